@@ -26,7 +26,7 @@ import com.velreren.video.child.mvp.filter.FilterView;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.utils.PingbackUtils;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.view.LoadingDialog;
+import app.dialog4.LoadingDialogManager;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -79,7 +79,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
             }
         });
         initViews(view);
-        LoadingDialog.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
 
         Bundle bundle = getArguments();
 
@@ -253,7 +253,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void hideLoading() {
-        LoadingDialog.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onFilterChanged(HashMap filterMap) {
-        LoadingDialog.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
         presenter.loadFilterData(filterMap);
         tagRecycler.scrollToPosition(0);
     }

@@ -25,7 +25,7 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.utils.PingbackUtils;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.view.LoadingDialog;
+import app.dialog4.LoadingDialogManager;
 
 import org.teldetix.video.cartoon.lock.FenbeMexManager;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
@@ -86,7 +86,7 @@ public class HomeFavorAndRCFragment extends BaseFragment implements View.OnClick
     }
 
     private void initPresenter() {
-        LoadingDialog.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
 
         presenter = new FavorPagePresentImpl(getActivity());
 
@@ -234,7 +234,7 @@ public class HomeFavorAndRCFragment extends BaseFragment implements View.OnClick
         if (data != null && data instanceof Integer) {
             int statues = (Integer) data;
             if (statues == 1) {
-                LoadingDialog.getInstance().show(getActivity());
+                LoadingDialogManager.getInstance().show(getActivity());
             }
         }
     }
@@ -255,7 +255,7 @@ public class HomeFavorAndRCFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void hideLoading() {
-        LoadingDialog.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
 

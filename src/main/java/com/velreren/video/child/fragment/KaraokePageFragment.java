@@ -35,7 +35,7 @@ import com.velreren.video.child.share.ShareUtils;
 import logging.Logger;
 import com.velreren.video.child.utils.PingbackUtils;
 import app.util6.ScreenUtils;
-import com.velreren.video.child.view.LoadingDialog;
+import app.dialog4.LoadingDialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class KaraokePageFragment extends BaseFragment implements View.OnClickLis
         Logger.d("KaraokePageFragment", "onActivityCreated--onActivityCreated");
         // Shown before permission handling; it is dismissed by onDataLoaded, showEmptyState or
         // hideLoadingDialog, so every load path must end in one of them.
-        LoadingDialog.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
         // isGranted is true when CAMERA is NOT yet granted; only CAMERA is checked here, though
         // the request asks for both CAMERA and RECORD_AUDIO.
         boolean isGranted = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
@@ -200,7 +200,7 @@ public class KaraokePageFragment extends BaseFragment implements View.OnClickLis
     public void onDataLoaded(List listData, boolean isLogin, boolean mode) {
         this.isSingMode = mode;
         updateModeText();
-        LoadingDialog.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
         // Null and empty lists both take the empty-state path; the mode text has already been
         // updated.
         if (listData == null || listData.size() < 1) {
@@ -234,7 +234,7 @@ public class KaraokePageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showEmptyState() {
-        LoadingDialog.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
         // The empty view is shown through the handler with message 11 rather than directly;
         // onDestroyView removes pending messages so it never runs after the view is gone.
         handler.sendEmptyMessage(11);
@@ -242,7 +242,7 @@ public class KaraokePageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void hideLoadingDialog() {
-        LoadingDialog.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class KaraokePageFragment extends BaseFragment implements View.OnClickLis
         if (obj != null && obj instanceof Integer) {
             CardV3PingbackHelper.sendWeixingShareSuccessPingback(getContext(), new BabelStatics());
         } else
-            LoadingDialog.getInstance().show(getActivity());
+            LoadingDialogManager.getInstance().show(getActivity());
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.velreren.video.child.utils.PermissionUtils;
 import com.velreren.video.child.utils.PingbackUtils;
 import app.util6.ScreenUtils;
 import app.util6.ToastUtils;
-import com.velreren.video.child.view.LoadingDialog;
+import app.dialog4.LoadingDialogManager;
 import com.velreren.video.upload.local.bean.LocalVideoObject;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class UploadUIFragment extends BaseFragment implements View.OnClickListen
     private Card currentCard;
     private Intent data;
     private boolean hasStoragePermission = false;
-    private LoadingDialog loadingDialog;
+    private LoadingDialogManager loadingDialog;
 
     @NonNull
     private View loginButton;
@@ -77,7 +77,7 @@ public class UploadUIFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         this.presenter = new com.velreren.video.upload.mvp.impl.UploadPresenterImpl(getContext(), this);
-        this.loadingDialog = LoadingDialog.getInstance();
+        this.loadingDialog = LoadingDialogManager.getInstance();
         // The loading dialog is shown before any view exists, and the presenter is expected to
         // hide it through showLoading(false).
         showLoading(true);
