@@ -54,7 +54,7 @@ import com.velreren.video.child.utils.FileUtils;
 import logging.Logger;
 import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.ResourceUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import s00.ScreenUtils;
 import com.velreren.video.child.utils.StorageUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;

@@ -25,7 +25,7 @@ import com.velreren.video.child.mvp.filter.FilterPresentImpl;
 import com.velreren.video.child.mvp.filter.FilterView;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.utils.PingbackUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import app.dialog4.LoadingDialogManager;
 
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.velreren.video.child.mvp.favor.FavorView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.utils.PingbackUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import app.dialog4.LoadingDialogManager;
 
 import org.teldetix.video.cartoon.lock.FenbeMexManager;

@@ -52,7 +52,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.GuideHelper;
 import com.velreren.video.child.utils.IntentRouter;
-import com.velreren.video.child.utils.ScreenUtils;
+import s00.ScreenUtils;
 import app.util6.ToastUtils;
 
 import java.util.ArrayList;
