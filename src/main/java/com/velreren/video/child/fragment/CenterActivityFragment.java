@@ -53,7 +53,7 @@ import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ImageCompressUtils;
 import com.velreren.video.child.utils.ImageFileUtils;
 import logging.Logger;
-import com.velreren.video.child.utils.NetWorkTypeUtils;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
 import com.velreren.video.child.utils.PhoneNumberUtils;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.utils.StorageUtils;
