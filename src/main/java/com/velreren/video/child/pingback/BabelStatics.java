@@ -143,6 +143,11 @@ public final class BabelStatics implements Parcelable {
         return putExtra("action", action);
     }
 
+    /** The kind of click (1 for a page's back button), sent as the "type" parameter like setType. */
+    public BabelStatics setClickType(int clickType) {
+        return putExtra("type", String.valueOf(clickType));
+    }
+
     /** The page the user came from, sent as the "s2" parameter. */
     public BabelStatics setSource(String source) {
         return putExtra("s2", source == null ? "" : source);
