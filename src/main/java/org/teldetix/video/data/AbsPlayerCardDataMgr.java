@@ -3,7 +3,7 @@ package org.teldetix.video.data;
 import android.content.Context;
 
 import org.velreren.basecore.card.AbsCardDataMgr;
-import org.velreren.basecore.card.CardContract;
+import org.velreren.basecore.card.AbsPageDataMgr;
 import org.velreren.basecore.card.model.Card;
 
 /**
@@ -14,12 +14,15 @@ public class AbsPlayerCardDataMgr extends AbsCardDataMgr
 {
 	protected String albumId;
 	protected String tvId;
+	// a request for this card is running / the last one failed
+	protected boolean loading;
+	protected boolean loadFailed;
 	
 	public AbsPlayerCardDataMgr(Context context) {
 		super(context);
 	}
 	
-	public AbsPlayerCardDataMgr(Context context, CardContract contract) {
+	public AbsPlayerCardDataMgr(Context context, AbsPageDataMgr contract) {
 		super(context, contract);
 	}
 

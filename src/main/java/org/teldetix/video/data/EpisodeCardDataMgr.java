@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.teldetix.video.cache.EpisodeCache;
 import org.teldetix.video.datahelper.VideoKeyHelper;
-import org.velreren.basecore.card.CardContract;
+import org.velreren.basecore.card.AbsPageDataMgr;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.group.BlockGroup;
 import org.velreren.basecore.card.model.group.BlockGroups;
@@ -57,7 +57,7 @@ public class EpisodeCardDataMgr extends AbsPlayerCardDataMgr {
         super(context);
     }
 
-    public EpisodeCardDataMgr(Context context, CardContract contract) {
+    public EpisodeCardDataMgr(Context context, AbsPageDataMgr contract) {
         super(context, contract);
     }
 
