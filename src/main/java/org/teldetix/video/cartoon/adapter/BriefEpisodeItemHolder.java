@@ -89,7 +89,7 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
         AccountGuard.getInstance().play(0);
         // The selected cell never restarts playback. It only shows the "currently playing" toast.
         if (isSelected) {
-            ToastUtils.showLongResDeprecated(AppContext.getContext(), ResourceIdTable.currentlyPlayingTip);
+            ToastUtils.showLongResDeprecated(AppContext.getContext(), R.string.currentlyPlayingTip);
             return;
         }
         if (currentItem == null ||
@@ -106,7 +106,7 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
         }
         extraParams.put("sqpid", PlayerSessionManager.sharedInstance().getTvId(index));
         extraParams.put("qpid", TextUtils.isEmpty(playData.getTvId()) ? playData.getAlbumId() : playData.getTvId());
-        PingbackHelper.sendEventWithRandom(getBabelStatics().setBlock("dhw_short_list").setPosition(TextHelper.toStringOrDefault(currentItem.show_order, "1")));
+        PingbackHelper.sendEventWithRandom(getBabelStatics().setBlockId("dhw_short_list").setPosition(TextHelper.toStringOrDefault(currentItem.show_order, "1")));
         PlayerStatistics statistics = playData.getPlayerStatistics();
         // Only the last four digits of the sub-type are compared. For example, 20004 % 10000 is 4,
         // so it is remapped to the offset value for 5.

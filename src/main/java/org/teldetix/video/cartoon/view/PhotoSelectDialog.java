@@ -14,7 +14,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import l50.AnimRes;
 import com.velreren.video.child.R;
 
-import s00.DisplayUtils;
+import app.screen.ScreenUtil;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 
@@ -52,7 +52,7 @@ public class PhotoSelectDialog extends BaseDialog{
         // With BOTTOM gravity, y is measured up from the bottom edge, so -20 moves the window 20
         // px lower.
         params.y = -20;
-        params.width = DisplayUtils.getScreenWidth(getContext());
+        params.width = ScreenUtil.getScreenWidth(getContext());
         params.alpha = 9f;
         window.setAttributes(params);
         window.setWindowAnimations(AnimRes.photo_select_anim);
