@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.velreren.video.child.pay.PayHelper;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import l50.R;
@@ -76,7 +76,7 @@ public class CommonTipDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_vipcoupontips", "dhw_vipcoupontips_vip"));
-                PayHelper.openVipPay(context, "", "", buyCode);
+                VipPayLauncher.launchVipPay(context, "", "", buyCode);
                 dismiss();
             }
         });
