@@ -564,6 +564,11 @@ public class StringUtils {
 		return collection == null || collection.size() < size;
 	}
 
+	/** True when the map is null or holds fewer than {@code size} entries. */
+	public static boolean isEmpty(java.util.Map<?, ?> map, int size) {
+		return map == null || map.size() < size;
+	}
+
 	/** True when the array is null or holds fewer than {@code size} items. */
 	public static boolean isEmpty(Object[] array, int size) {
 		return array == null || array.length < size;
