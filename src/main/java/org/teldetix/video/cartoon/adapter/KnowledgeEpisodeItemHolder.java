@@ -44,7 +44,6 @@ import org.teldetix.video.cartoon.ui.PlayerMainAreaUIMgr2;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.portrait.redux.PlayerIntent;
-import org.teldetix.video.portrait.redux.StoreHolder;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
@@ -134,7 +133,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
             // still plays it before the toast.
             AccountGuard.getInstance().play(0);
             if (isCurrent) {
-                ToastUtils.showLongResDeprecated(AppContext.getContext(), ResourceIdTable.alreadyPlayingTip);
+                ToastUtils.showLongResDeprecated(AppContext.getContext(), R.string.already_playing);
                 return;
             }
             if (null != currentItem && null != currentItem.click_event) {
@@ -222,7 +221,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
 
                 // The switch is announced to the store before playVideo, so listeners see the
                 // request before the new playback begins.
-                PlayerStore store = StoreHolder.companion.getStore();
+                PlayerStore store = PlayerStore.Companion.getInstance();
                 if (store != null) {
                     store.dispatch(PlayerIntent.Playback.EpisodeSwitchRequested.INSTANCE);
                 }
