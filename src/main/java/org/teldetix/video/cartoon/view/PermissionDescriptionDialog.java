@@ -22,8 +22,8 @@ import com.velreren.video.child.R;
 import org.teldetix.video.view.ShadowLayout;
 
 import s00.ActivityUtils;
-import s00.DisplayUtils;
-import s00.ResourceUtils;
+import app.screen.ScreenUtil;
+import app.util6.ResourceUtils;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -129,7 +129,7 @@ public class PermissionDescriptionDialog extends BaseDialog {
         window.setWindowAnimations(AnimRes.permission_dialog_anim);
         window.setGravity(Gravity.TOP);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = DisplayUtils.getScreenWidth(getContext());
+        params.width = ScreenUtil.getScreenWidth(getContext());
         params.height = isLandscape((Activity) context) ? AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_landscape_wide) : AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_window_height_portrait);
 
         super.show();
