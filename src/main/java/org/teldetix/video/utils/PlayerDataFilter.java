@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.basecore.utils.IntentUtils;
-import org.velreren.basecore.utils.PermissionUtil;
+import cupid.platform.PermissionUtil;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
@@ -252,7 +252,7 @@ public class PlayerDataFilter {
             data.setVideo_url(decodeurl);
 
             if (Build.VERSION.SDK_INT >= 23) {
-                if (!PermissionUtil.hasSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
+                if (!PermissionUtil.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
                     ActivityCompat.requestPermissions(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
                 } else {
                     if (SCHEME_CONTENT.equalsIgnoreCase(scheme)) {
