@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.DensityUtils;
-import playerdata.PlayerDataManager;
+import app.util9.PlayerSizeUtil;
+import app.merch.PlayerSessionManager;
 
 public class PlayerAboveViewMgr extends PanelMsgUIBase {
 
@@ -29,11 +29,11 @@ public class PlayerAboveViewMgr extends PanelMsgUIBase {
         // Binding must follow the inflate so the title view already exists under viewContainer
         // when it is looked up.
         ButterKnife.bind(this, viewContainer);
-        if(PlayerDataManager.getInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
+        if(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
             // The cast assumes contentView sits inside a RelativeLayout; any other parent makes it
             // throw ClassCastException.
             RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
-            titleParams.height = DensityUtils.getTopAreaHeight(activity);
+            titleParams.height = PlayerSizeUtil.getTopAreaHeight(activity);
             container.setVisibility(View.VISIBLE);
             container.setLayoutParams(titleParams);
         }else {
@@ -44,7 +44,7 @@ public class PlayerAboveViewMgr extends PanelMsgUIBase {
     protected void setRightAreaVisible(boolean visible) {
         // The base behaviour runs only when the right area is resident; otherwise the call is
         // ignored and visibility stays as it was.
-        if(PlayerDataManager.getInstance().getPlayerConfig(playerId).isRightAreaResident()) {
+        if(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident()) {
             super.setContainerVisible(visible);
         }
     }
@@ -54,7 +54,7 @@ public class PlayerAboveViewMgr extends PanelMsgUIBase {
      * changes.
      */
     public void  updateTitle(){
-        String videoName = PlayerDataManager.getInstance().getVideoName(playerId);
+        String videoName = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         mTitle.setText(videoName);
     }
 }
