@@ -159,6 +159,7 @@ public final class BabelStatics implements Parcelable {
     public HashMap<String, String> getExtras() {
         return extras;
     }
+
     /** The kind of click (e.g. 1 for a back button), sent as the "type" parameter. */
     public BabelStatics setType(int type) {
         return putExtra("type", String.valueOf(type));
