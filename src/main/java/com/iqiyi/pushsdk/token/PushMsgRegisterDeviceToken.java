@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.iqiyi.pushsdk.HttpBaseClient;
-import com.iqiyi.pushsdk.MD5Algorithm;
+import com.velreren.baselib.security.MD5Algorithm;
 import com.iqiyi.pushsdk.PushPrefHelper;
 import com.iqiyi.pushsdk.QOnePushClient;
 import com.velreren.video.child.utils.StringUtils;

@@ -42,7 +42,7 @@ import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.utils.SharedPrefs;
 import app.dialog5.AccountGuard;
-import statusbar.BarHeightUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import app.util9.TrafficFreeUtils;
 import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
@@ -74,7 +74,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.CardUtils;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.storage.StorageUtil;
-import org.velreren.basecore.storage.StoreVolumeSize;
+import org.velreren.basecore.storage.StorageItem;
 import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.video.module.download.exbean._SSD;
 
@@ -169,7 +169,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The context is cast to Activity, so this window must be built with an Activity. Its
         // height is the activity height minus the bar height.
-        setHeight(ScreenUtil.getActivityScreenHeight((Activity) mContext) - BarHeightUtils.getBarHeight((Activity) mContext));
+        setHeight(ScreenUtil.getActivityScreenHeight((Activity) mContext) - UIUtils.getStatusBarHeight((Activity) mContext));
         setOutsideTouchable(false);
         setClippingEnabled(false);
         // A non-null background is what lets PopupWindow handle back presses and touch dismissal
@@ -241,7 +241,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
         int progress = 0;
 
         String mOfflineDownloadDir = SharedPrefs.getDefaultString(mContext, "offlineDownloadDir", "");
-        StoreVolumeSize sdSize = StorageUtil.getStorageItemByPath(mOfflineDownloadDir);
+        StorageItem sdSize = StorageUtil.getStorageItemByPath(mOfflineDownloadDir);
         if (null != sdSize) {
             values = new String[]{TextHelper.formatCount(sdSize.getTotalSize() - sdSize.getAvailableSize()),
                     TextHelper.formatCount(sdSize.getAvailableSize())};

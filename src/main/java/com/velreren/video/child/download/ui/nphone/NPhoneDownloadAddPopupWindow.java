@@ -59,7 +59,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.CardUtils;
-import org.velreren.basecore.storage.StorageStatus;
+import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.video.module.download.exbean._SSD;
@@ -491,7 +491,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
         String dir = SharedPrefs.getDefaultString(mContext, "offlineDownloadDir", "");
         String[] storageInfo = null;
         int storagePercent = 0;
-        StorageStatus storageStatus = StorageUtil.findStatusByPath(dir);
+        StorageItem storageStatus = StorageUtil.findItemByPath(dir);
         if (storageStatus != null) {
             // The used space is total minus available. The percent is used times 100 divided by
             // total, so 30 GB used of 120 GB gives 25.
