@@ -163,4 +163,10 @@ public final class DrawableIdsSetB {
 
     /** Row of the audio track list: selectedIcon (QiyiDraweeView) and audioTrackName (QYControlTextView). */
     public static final int audioTrackItem = com.velreren.video.child.R.layout.player_audio_track_item;
+
+    /** Audio-mode notification layouts (RemoteViews): the builders bind root, cover, title, subtitle and the buttons. */
+    public static final int notificationLayout = com.velreren.video.child.R.layout.audio_notification_layout;
+    public static final int mediaNotification = com.velreren.video.child.R.layout.audio_media_notification;
+    public static final int notificationV12 = com.velreren.video.child.R.layout.audio_notification_v12;
+    public static final int notification = com.velreren.video.child.R.layout.audio_notification;
 }
