@@ -390,6 +390,15 @@ abstract class AbstractWidgetBuilder (mContext: Context, config: Marker2?) : Not
             return this
         }
 
+        /** The idle look: no title or subtitle, default cover. */
+        fun reset(): Updater = setTitle(null).setSubtitle(null).setCover(null)
+
+        /** While locked the play button takes no taps. */
+        fun setLocked(value: Boolean): Updater {
+            getViews().setBoolean(getPlayButtonId(), "setEnabled", !value)
+            return this
+        }
+
         fun bindClicks(): Updater {
             applyBindings(this@AbstractWidgetBuilder, getViews())
             return this

@@ -124,7 +124,7 @@ class NotificationStyle(
         } else {
             // The value from DeviceUtil.r() is compared as a string, so only exactly "12" or "13"
             // selects the alternate layout.
-            if ("12" == DeviceUtil.r() || "13" == DeviceUtil.r()) DrawableIdsSetB.notificationV12
+            if ("12" == DeviceUtil.getOsRelease() || "13" == DeviceUtil.getOsRelease()) DrawableIdsSetB.notificationV12
             else DrawableIdsSetB.notification
         }
     }

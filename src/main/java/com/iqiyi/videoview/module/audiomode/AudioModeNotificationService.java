@@ -414,10 +414,10 @@ public class AudioModeNotificationService extends Service {
         videoView = null;
         if (uiStyle == 1) {
             widgetHelper.forEach(it -> {
-                it.getBuilder()
-                        .setHasNext(false)
-                        .setHasPrevious(false)
-                        .setPlayState(false, false)
+                it.getNotifyInfo()
+                        .setNextEnabled(false)
+                        .setPrevEnabled(false)
+                        .setPlayingState(false, false)
                         .setProgress(0, 0)
                         .reset().update();
                 return null;
@@ -477,7 +477,7 @@ public class AudioModeNotificationService extends Service {
     public void setPlaying(boolean playing) {
         isPlaying = playing;
         dispatchToWidgets(it -> {
-            it.getBuilder().setPlaying(playing).update();
+            it.getNotifyInfo().setPlaying(playing).update();
             return null;
         });
     }
@@ -494,7 +494,7 @@ public class AudioModeNotificationService extends Service {
         playbackPosition = position;
         if (uiStyle == 1) {
             widgetHelper.forEach(it -> {
-                it.getBuilder().setProgress(duration, playbackPosition).update();
+                it.getNotifyInfo().setProgress(playbackPosition, duration).update();
                 return null;
             });
         }
@@ -503,13 +503,13 @@ public class AudioModeNotificationService extends Service {
     public void setPlayerMode(int mode) {
         playerMode = mode;
         if (actionBuilder != null) {
-            actionBuilder.updatePlayerMode(mode);
+            actionBuilder.cancel(mode);
         }
         if (customViewNotifier != null) {
-            customViewNotifier.updatePlayerMode(mode);
+            customViewNotifier.cancel(mode);
         }
         if (compactNotifier != null) {
-            compactNotifier.updatePlayerMode(mode);
+            compactNotifier.cancel(mode);
         }
         // Player mode 4 clears the subtitle. createNotification also forces the paused look in
         // this mode.
@@ -619,15 +619,15 @@ public class AudioModeNotificationService extends Service {
     private void updateWidgets(int[] appWidgetIds, boolean keepingService) {
         if (uiStyle == 1) {
             widgetHelper.forEach(it -> {
-                it.getBuilder()
-                        .setKeepService(keepingService)
-                        .setHasNext(hasNext)
-                        .setHasPrevious(hasPrevious)
+                it.getNotifyInfo()
+                        .setForced(keepingService)
+                        .setNextEnabled(hasNext)
+                        .setPrevEnabled(hasPrevious)
                         .setPlaying(isPlaying)
                         .setTitle(title)
                         .setCover(coverBitmap)
-                        .setProgress(duration, playbackPosition)
-                        .updateAppWidgets(appWidgetIds);
+                        .setProgress(playbackPosition, duration)
+                        .commit(appWidgetIds);
                 return null;
             });
         }
@@ -658,37 +658,37 @@ public class AudioModeNotificationService extends Service {
         if (playerMode == 4) {
             isPlaying = false;
         }
-        RemoteViews largeRemoteViews = actionBuilder.getBuilder().newRemoteViews()
-                .setHasNext(hasNext)
-                .setHasPrevious(hasPrevious)
+        RemoteViews largeRemoteViews = actionBuilder.getNotifyInfo().setForced(true).bindClicks()
+                .setNextEnabled(hasNext)
+                .setPrevEnabled(hasPrevious)
                 .setLocked(isLocked)
                 .setPlaying(isPlaying)
                 .setTitle(title)
                 .setSubtitle(subtitle)
                 .setCover(coverBitmap)
-                .build();
+                .getRemoteViews();
         RemoteViews customRemoteViews = null;
 
         if (notificationStyle == 1) {
-            customRemoteViews = customViewNotifier.getBuilder().newRemoteViews()
-                    .setHasNext(hasNext)
-                    .setHasPrevious(hasPrevious)
+            customRemoteViews = customViewNotifier.getNotifyInfo().setForced(true).bindClicks()
+                    .setNextEnabled(hasNext)
+                    .setPrevEnabled(hasPrevious)
                     .setPlaying(isPlaying)
                     .setLocked(isLocked)
                     .setTitle(title)
                     .setSubtitle(subtitle)
                     .setCover(coverBitmap)
-                    .build();
+                    .getRemoteViews();
         } else if (notificationStyle == 3) {
-            compactNotifier.getBuilder().newRemoteViews()
-                    .setHasNext(hasNext)
-                    .setHasPrevious(hasPrevious)
+            compactNotifier.getNotifyInfo().setForced(true).bindClicks()
+                    .setNextEnabled(hasNext)
+                    .setPrevEnabled(hasPrevious)
                     .setPlaying(isPlaying)
                     .setLocked(isLocked)
                     .setTitle(title)
                     .setSubtitle(subtitle)
                     .setCover(coverBitmap)
-                    .build();
+                    .getRemoteViews();
         }
         return buildNotification(largeRemoteViews, customRemoteViews);
     }
@@ -1060,7 +1060,7 @@ public class AudioModeNotificationService extends Service {
             abandonAudioFocus();
             isPlaying = false;
             dispatchToWidgets(it -> {
-                it.getBuilder().setPlaying(false).update();
+                it.getNotifyInfo().setPlaying(false).update();
                 return null;
             });
         }
@@ -1089,7 +1089,7 @@ public class AudioModeNotificationService extends Service {
 
         isPlaying = true;
         dispatchToWidgets(it -> {
-            it.getBuilder().setPlaying(true).update();
+            it.getNotifyInfo().setPlaying(true).update();
             return null;
         });
     }
@@ -1105,7 +1105,7 @@ public class AudioModeNotificationService extends Service {
             abandonAudioFocus();
             isPlaying = false;
             dispatchToWidgets(it -> {
-                it.getBuilder().setPlaying(false).update();
+                it.getNotifyInfo().setPlaying(false).update();
                 return null;
             });
             AudioModeServiceManager.getInstance(this).unbindService();
@@ -1336,13 +1336,13 @@ public class AudioModeNotificationService extends Service {
 
     private void updateWidgetState() {
         dispatchToWidgets(it -> {
-            it.getBuilder()
-                    .setProgress(duration, playbackPosition)
-                    .setHasNext(hasNext)
-                    .setHasPrevious(hasPrevious)
+            it.getNotifyInfo()
+                    .setProgress(playbackPosition, duration)
+                    .setNextEnabled(hasNext)
+                    .setPrevEnabled(hasPrevious)
                     .setTitle(title)
                     .setSubtitle(subtitle)
-                    .setPlayState(isPlaying, true).update();
+                    .setPlayingState(isPlaying, true).update();
             return null;
         });
     }
