@@ -122,7 +122,7 @@ class NotificationStyle(
         return if (kind == 1) {
             DrawableIdsSetB.mediaNotification
         } else {
-            // The value from DeviceUtil.r() is compared as a string, so only exactly "12" or "13"
+            // The value from the OS release is compared as a string, so only exactly "12" or "13"
             // selects the alternate layout.
             if ("12" == DeviceUtil.getOsRelease() || "13" == DeviceUtil.getOsRelease()) DrawableIdsSetB.notificationV12
             else DrawableIdsSetB.notification

@@ -1232,7 +1232,7 @@ public class AudioModeNotificationService extends Service {
         }
 
         // auth time is given in minutes
-        return AudioTrackChecker.hasTimeLimit(audioAuth)
+        return AudioTrackChecker.isAudioOnTrial(audioAuth)
                 && videoView.getCurrentPosition() < (audioAuth.getTime() * 60 * 1000L);
     }
 
