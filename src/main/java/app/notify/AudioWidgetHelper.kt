@@ -74,6 +74,7 @@ object AudioWidgetHelper {
         })
     }
 
+    @JvmStatic
     fun updateWidget(
         context: Context,
         title: String?,
@@ -87,6 +88,7 @@ object AudioWidgetHelper {
         saveLastPlay(context, title, cover, info, firstFlag, secondFlag, thirdFlag, saveEnabled)
     }
 
+    @JvmStatic
     fun updateWithViewManager(
         context: Context,
         viewsMgr: RemoteViewManager,
@@ -107,6 +109,7 @@ object AudioWidgetHelper {
         actions.getNotifyInfo().setCover(bitmap).commit()
     }
 
+    @JvmStatic
     fun refreshWidget(
         context: Context,
         info: PlayerInfo?,
