@@ -153,6 +153,15 @@ public final class BabelStatics implements Parcelable {
         return putExtra("s2", source == null ? "" : source);
     }
 
+    /** The item's place in its list (e.g. a card's show_order), sent as the "position" parameter. */
+    public BabelStatics setPosition(String position) {
+        return putExtra("position", position == null ? "" : position);
+    }
+
+    public BabelStatics setPosition(int position) {
+        return setPosition(String.valueOf(position));
+    }
+
     /**
      * Returns the live map, not a copy, so callers' changes are visible to this object.
      */
