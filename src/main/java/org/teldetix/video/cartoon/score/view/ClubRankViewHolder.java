@@ -19,6 +19,7 @@ import java.io.File;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.score.model.ClubRankItem;
+import org.teldetix.video.cartoon.score.model.UserRankInfo;
 
 /**
  * Row of the club ranking list: rank badge or number, avatar, name and star count.
@@ -48,6 +49,11 @@ public class ClubRankViewHolder extends RecyclerView.ViewHolder {
 
     private void bindViews(View itemView) {
         ButterKnife.bind(this, itemView);
+    }
+
+    /** Binds a row of the server's ranking list. */
+    public void setItemData(UserRankInfo info) {
+        bindData(info == null ? null : new ClubRankItem(info));
     }
 
     public void bindData(ClubRankItem clubRankItem) {
@@ -84,12 +90,12 @@ public class ClubRankViewHolder extends RecyclerView.ViewHolder {
         String avatarIcon = clubRankItem.getAvatar();
         // The default load runs first; a local path that exists then replaces it, otherwise the
         // placeholder remains.
-        mUserHeadImg.loadImage(avatarIcon, R.drawable.home_portrait);
+        mUserHeadImg.setImageUrlWithPlaceholder(avatarIcon, R.drawable.home_portrait);
         if (!TextUtils.isEmpty(avatarIcon) && !avatarIcon.startsWith("http")) {
             File file = new File(avatarIcon);
             if (file.exists()) {
                 // 只有文件存在才设置
-                mUserHeadImg.loadLocalImage(avatarIcon, R.drawable.home_portrait);
+                mUserHeadImg.setImageFilePathWithPlaceholder(avatarIcon, R.drawable.home_portrait);
             }
         }
         // Three-character texts such as "100" or "999+" get the smaller font to fit the badge.
