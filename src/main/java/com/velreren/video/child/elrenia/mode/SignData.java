@@ -38,6 +38,9 @@ public class SignData implements Serializable {
     private String mSignChannelCode;// 签到channelCode;
     private String mSign7ChanneCode;// 签到7天跳转的channelCode;
     private String mSignBounsChannelCode;// 签到奖励channelCode;
+    private int mScore;// score total after the sign-in (login sign response)
+    private int mProcessScore;// score of the current task's progress
+    private int mWeekCount;// weeks rewarded (getRewardWeekCount)
 
     public int getProcessCount() {
         return mProcessCount;
@@ -165,4 +168,15 @@ public class SignData implements Serializable {
         this.mSignBounsChannelCode = signBounsChanneCode;
     }
 
+    public void setScore(int score) {
+        this.mScore = score;
+    }
+
+    public void setProcessScore(int processScore) {
+        this.mProcessScore = processScore;
+    }
+
+    public void setWeekCount(int weekCount) {
+        this.mWeekCount = weekCount;
+    }
 }

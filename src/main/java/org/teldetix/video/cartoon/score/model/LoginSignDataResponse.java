@@ -3,6 +3,7 @@ package org.teldetix.video.cartoon.score.model;
 import android.text.TextUtils;
 
 import com.velreren.video.child.httpmanager.CartoonBaseResponseAdapter;
+import com.velreren.video.child.elrenia.mode.SignData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
