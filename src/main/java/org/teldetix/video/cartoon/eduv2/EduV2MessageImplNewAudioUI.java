@@ -114,7 +114,7 @@ import com.velreren.video.child.utils.NetworkUtils;
 import s00.PingbackUtils;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import s00.ToastHelper;
+import utils.ToastHelper;
 
 import t50.PermissionRequestHelper;
 

@@ -35,7 +35,7 @@ import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import s00.ToastHelper;
+import utils.ToastHelper;
 
 import t50.PermissionRequestHelper;
 

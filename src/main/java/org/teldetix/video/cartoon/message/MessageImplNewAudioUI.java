@@ -126,7 +126,7 @@ import com.velreren.video.child.utils.EventMessage;
 import ui.immersive.NotchUtils;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastHelper;
+import utils.ToastHelper;
 
 /**
  * 播放器封面信息UI

@@ -45,7 +45,7 @@ import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import s00.ToastHelper;
+import utils.ToastHelper;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 import t50.PermissionRequestHelper;

@@ -19,7 +19,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import s00.ToastHelper;
+import utils.ToastHelper;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 

@@ -24,7 +24,7 @@ import org.teldetix.video.cartoon.download.bean.DownloadCard;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import util.ToastHelper;
+import utils.ToastHelper;
 
 import strings.ToastStrings;
 

@@ -26,7 +26,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastHelper;
+import utils.ToastHelper;
 
 import statistics.StatisticsBuilder;
 

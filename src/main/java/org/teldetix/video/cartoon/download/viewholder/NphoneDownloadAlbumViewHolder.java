@@ -30,7 +30,7 @@ import org.teldetix.video.portrait.redux.ReduxHub;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.util6.ScreenUtils;
-import util.ToastHelper;
+import utils.ToastHelper;
 
 import strings.ToastStrings;
 

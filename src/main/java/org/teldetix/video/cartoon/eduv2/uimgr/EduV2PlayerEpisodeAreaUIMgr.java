@@ -95,7 +95,7 @@ import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastHelper;
+import utils.ToastHelper;
 import util.ViewUtils;
 
 public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingView.OnStateClickListener {

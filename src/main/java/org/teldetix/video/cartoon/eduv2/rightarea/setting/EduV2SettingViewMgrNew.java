@@ -89,7 +89,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackUtils;
 import com.velreren.video.child.utils.StringUtils;
-import s00.ToastHelper;
+import utils.ToastHelper;
 
 import app.util6.ToastUtils;
 
