@@ -91,7 +91,7 @@ import screen.LayoutMetrics;
 import scroll.PlayerScrollListener;
 
 import utils.DeviceUtils;
-import util.DownloadUtils;
+import utils.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;

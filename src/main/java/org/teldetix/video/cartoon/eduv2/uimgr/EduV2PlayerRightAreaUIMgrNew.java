@@ -72,7 +72,7 @@ import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
 import app.ui.ClickThrottle;
-import s00.DownloadUtils;
+import utils.DownloadUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

@@ -65,7 +65,7 @@ import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
 import app.ui.ClickThrottle;
-import util.DownloadUtils;
+import utils.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
