@@ -91,11 +91,11 @@ import screen.LayoutMetrics;
 import scroll.PlayerScrollListener;
 
 import utils.DeviceUtils;
-import util.DownloadUtils;
+import utils.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastHelper;
+import utils.ToastHelper;
 import util.ViewUtils;
 
 public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingView.OnStateClickListener {
