@@ -407,4 +407,12 @@ public final class ResourceIds {
 
     /** The half-screen player's recommendation area: a LinearLayout holding its list. */
     public static final int Y3 = com.velreren.video.child.R.layout.half_play_rec_right_area;
+
+    /**
+     * Player panels: a bare seek bar (progress_seek_bar) that ProgressPanel and ProgressSeekPanel
+     * add to their container, and the title bar's single line of text (titleText).
+     */
+    public static final int player_progress_layout = com.velreren.video.child.R.layout.player_progress_seek;
+    public static final int player_progress_seek = com.velreren.video.child.R.layout.player_progress_seek;
+    public static final int titlePanelLayout = com.velreren.video.child.R.layout.title_panel_layout;
 }
