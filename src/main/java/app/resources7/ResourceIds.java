@@ -415,4 +415,7 @@ public final class ResourceIds {
     public static final int player_progress_layout = com.velreren.video.child.R.layout.player_progress_seek;
     public static final int player_progress_seek = com.velreren.video.child.R.layout.player_progress_seek;
     public static final int titlePanelLayout = com.velreren.video.child.R.layout.title_panel_layout;
+
+    /** The collect-the-puzzle corner: the countdown tip and the tappable box with its progress ring. */
+    public static final int layout_ip_collect_panel = com.velreren.video.child.R.layout.layout_ip_collect_panel;
 }
