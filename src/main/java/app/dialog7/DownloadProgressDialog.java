@@ -65,7 +65,7 @@ public class DownloadProgressDialog extends BaseDialog2 {
 	 */
 	public void setProgress(int progress) {
 		progressBar.setProgress(progress);
-		progressLabel.setText(ResourceUtils.getString(ResourceIdTable.downloadProgressFormat, progress));
+		progressLabel.setText(ResourceUtils.getFormattedString(ResourceIdTable.downloadProgressFormat, progress));
 	}
 
 	void onClick(View v) {

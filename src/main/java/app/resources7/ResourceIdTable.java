@@ -215,4 +215,7 @@ public final class ResourceIdTable
 
   // The recording page's toast when the camera can't be opened.
   public static final int cameraOpenFailed = R.string.camera_open_failed;
+
+  // The download progress dialog's label, the percentage done.
+  public static final int downloadProgressFormat = R.string.download_progress_format;
 }

@@ -418,4 +418,7 @@ public final class ResourceIds {
 
     /** The collect-the-puzzle corner: the countdown tip and the tappable box with its progress ring. */
     public static final int layout_ip_collect_panel = com.velreren.video.child.R.layout.layout_ip_collect_panel;
+
+    /** The download progress dialog: its label, a 0-100 bar and the close button. */
+    public static final int dialogDownloadProgress = com.velreren.video.child.R.layout.dialog_download_progress;
 }
