@@ -218,4 +218,7 @@ public final class ResourceIdTable
 
   // The download progress dialog's label, the percentage done.
   public static final int downloadProgressFormat = R.string.download_progress_format;
+
+  // Why saving a picture needs the storage permission (the same text the other share dialogs show).
+  public static final int storagePermissionHint = R.string.storage_permission_tip;
 }

@@ -421,4 +421,7 @@ public final class ResourceIds {
 
     /** The download progress dialog: its label, a 0-100 bar and the close button. */
     public static final int dialogDownloadProgress = com.velreren.video.child.R.layout.dialog_download_progress;
+
+    /** The share dialog: title, QR image, the four share targets, save and close. */
+    public static final int dialogShare = com.velreren.video.child.R.layout.dialog_share;
 }
