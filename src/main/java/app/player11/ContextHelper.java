@@ -22,4 +22,12 @@ public class ContextHelper {
 
     }
 
+    /**
+     * The application context of context; the global app context when context is null or has none.
+     */
+    public static Context getApplicationContext(Context context) {
+        Context app = context != null ? context.getApplicationContext() : null;
+        return app != null ? app : PlayerGlobals.appContext;
+    }
+
 }

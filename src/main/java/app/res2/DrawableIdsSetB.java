@@ -163,4 +163,7 @@ public final class DrawableIdsSetB {
 
     /** Row of the audio track list: selectedIcon (QiyiDraweeView) and audioTrackName (QYControlTextView). */
     public static final int audioTrackItem = com.velreren.video.child.R.layout.player_audio_track_item;
+
+    /** Picture-in-picture progress: pipProgressContainer holding a thin horizontal pipProgressBar. */
+    public static final int pipProgressLayout = com.velreren.video.child.R.layout.pip_progress_layout;
 }
