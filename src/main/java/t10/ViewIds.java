@@ -37,4 +37,6 @@ public final class ViewIds {
     public static final int tv_title = com.velreren.video.child.R.id.tv_title;
     public static final int users_text = com.velreren.video.child.R.id.users_text;
     public static final int works_text = com.velreren.video.child.R.id.works_text;
+    public static final int tvLeft = com.velreren.video.child.R.id.tvLeft;
+    public static final int tvRight = com.velreren.video.child.R.id.tvRight;
 }
