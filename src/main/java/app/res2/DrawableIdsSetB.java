@@ -169,4 +169,7 @@ public final class DrawableIdsSetB {
     public static final int mediaNotification = com.velreren.video.child.R.layout.audio_media_notification;
     public static final int notificationV12 = com.velreren.video.child.R.layout.audio_notification_v12;
     public static final int notification = com.velreren.video.child.R.layout.audio_notification;
+
+    /** Picture-in-picture progress: pipProgressContainer holding a thin horizontal pipProgressBar. */
+    public static final int pipProgressLayout = com.velreren.video.child.R.layout.pip_progress_layout;
 }

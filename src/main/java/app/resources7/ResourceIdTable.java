@@ -215,4 +215,10 @@ public final class ResourceIdTable
 
   // The recording page's toast when the camera can't be opened.
   public static final int cameraOpenFailed = R.string.camera_open_failed;
+
+  // The download progress dialog's label, the percentage done.
+  public static final int downloadProgressFormat = R.string.download_progress_format;
+
+  // Why saving a picture needs the storage permission (the same text the other share dialogs show).
+  public static final int storagePermissionHint = R.string.storage_permission_tip;
 }
