@@ -70,33 +70,33 @@ import org.velreren.video.router.intent.QYIntent;
 @ViewHolder(mType = 10038, mLayoutId = R.layout.card_sub_imgonly_button_layout)
 public class CardSub10038ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindView
+    @BindView(R.id.bt_vip_up)
     TextView mBottomBtn;
-    @BindView
+    @BindView(R.id.bt_vip_more)
     FrescoImageView mSetUserInfoImg;
-    @BindView
+    @BindView(R.id.iv_vip_up_img)
     FrescoImageView mSetTopRightAds;
-    @BindView
+    @BindView(R.id.tv_vip_up_date)
     TextView mSetUserDate;
-    @BindView
+    @BindView(R.id.user_info_vip)
     TextView user_info_vip;
-    @BindView
+    @BindView(R.id.tv_vip_info)
     TextView mSetVipInfo;
-    @BindView
+    @BindView(R.id.rl_vip_bottom)
     RelativeLayout mVipBottom;
-    @BindView
+    @BindView(R.id.iv_membership_bg)
     FrescoImageView fv_membership_bg;
-    @BindView
+    @BindView(R.id.rl_vip_up_bg)
     ImageView rlVipUpBg;
-    @BindView
+    @BindView(R.id.child_vip_info_portrait)
     VipHeadView child_vip_info_portrait;
-    @BindView
+    @BindView(R.id.child_info_name)
     TextView child_info_name;
-    @BindView
+    @BindView(R.id.iv_vip_icon_level)
     FrescoImageView mUserIcon;
-    @BindView
+    @BindView(R.id.child_info_age)
     TextView child_info_age;
-    @BindView
+    @BindView(R.id.iv_change_card_bg)
     ImageView iv_change_card_bg;
 
     /**

@@ -63,25 +63,25 @@ import org.teldetix.video.cartoon.common.ActionPermissionChecker;
  */
 @ViewHolder(mLayoutId = R.layout.home_card_vip_header_new, mType = 10638)
 public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
-    @BindView
+    @BindView(R.id.tv_buy_vip)
     TextView mBottomBtn;
-    @BindView
+    @BindView(R.id.iv_prize_vip)
     FrescoImageView mSetTopRightAds;
-    @BindView
+    @BindView(R.id.tv_vip_end_date)
     TextView mSetUserDate;
-    @BindView
+    @BindView(R.id.child_info_vip)
     TextView user_info_vip;
-    @BindView
+    @BindView(R.id.membership_bg_img)
     FrescoImageView fv_membership_bg;
-    @BindView
+    @BindView(R.id.vip_info_portrait)
     VipHeadView child_vip_info_portrait;
-    @BindView
+    @BindView(R.id.child_info_name)
     TextView child_info_name;
-    @BindView
+    @BindView(R.id.iv_vip_Img)
     FrescoImageView mUserIcon;
-    @BindView
+    @BindView(R.id.child_info_age)
     TextView child_info_age;
-    @BindView
+    @BindView(R.id.iv_change_card_bg)
     ImageView iv_change_card_bg;
 
 

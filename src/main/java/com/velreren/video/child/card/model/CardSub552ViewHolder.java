@@ -21,9 +21,9 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mLayoutId = 2131558565, mType = 552)
 public class CardSub552ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindView
+    @BindView(2131364613)
     FrescoImageView mPosterImg;
-    @BindView
+    @BindView(2131364615)
     FrescoImageView mPosterBgImg;
 
     public CardSub552ViewHolder(Context context, View rootView) {

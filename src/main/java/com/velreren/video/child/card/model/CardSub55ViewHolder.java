@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mLayoutId = 2131558567, mType = 55)
 public class CardSub55ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindViews
+    @BindViews({2131366533, 2131366534, 2131366535})
     List<ShortVideoItemView> videoViews;
     /**
      * Width over height of the whole card.

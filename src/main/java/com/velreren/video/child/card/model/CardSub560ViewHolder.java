@@ -31,15 +31,15 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mLayoutId = 2131558568, mType = 560)
 public class CardSub560ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindViews
+    @BindViews({R.id.iv_image_1, R.id.iv_image_2})
     List<FrescoImageView> mFrescoImageViews;
-    @BindViews
+    @BindViews({R.id.role_bg_1, R.id.role_bg_2})
     List<View> mBgImageViews;
-    @BindViews
+    @BindViews({R.id.role_name_1, R.id.role_name_2})
     List<TextView> mTilteViews;
-    @BindViews
+    @BindViews({R.id.bg_1, R.id.bg_2})
     List<FrescoImageView> mImageBgs;
-    @BindView
+    @BindView(R.id.root)
     LinearLayout root;
 
     public CardSub560ViewHolder(Context context, View rootView) {

@@ -65,41 +65,41 @@ import org.teldetix.video.cartoon.lock.LockDialogUtils;
  */
 @ViewHolder(mLayoutId = 2131559101, mType = 582)
 public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
-    @BindView
+    @BindView(R.id.manage_head_portrait)
     FrescoImageView manage_head_portrait;
-    @BindView
+    @BindView(R.id.manage_head_container)
     LinearLayout manage_head_container;
-    @BindView
+    @BindView(R.id.user_name)
     TextView user_name;
-    @BindView
+    @BindView(R.id.user_age)
     TextView user_age;
-    @BindView
+    @BindView(R.id.img_user_gender)
     FrescoImageView img_user_gender;
-    @BindView
+    @BindView(R.id.card_content)
     RelativeLayout card_content;
-    @BindView
+    @BindView(R.id.user_info)
     LinearLayout user_info;
-    @BindView
+    @BindView(R.id.user_current)
     TextView user_current;
-    @BindView
+    @BindView(R.id.social_info)
     LinearLayout social_info;
-    @BindView
+    @BindView(R.id.social_fans_count)
     TextView social_fans_count;
-    @BindView
+    @BindView(R.id.social_follow_count)
     TextView social_follow_count;
-    @BindView
+    @BindView(R.id.tv_danmu_count)
     TextView tv_danmu_count;
-    @BindView
+    @BindView(R.id.layout_follows)
     LinearLayout layout_follows;
-    @BindView
+    @BindView(R.id.layout_fans)
     LinearLayout layout_fans;
-    @BindView
+    @BindView(R.id.ll_no_login)
     LinearLayout ll_no_login;
-    @BindView
+    @BindView(R.id.ft_login_btn)
     FontTextView ft_login_btn;
-    @BindView
+    @BindView(R.id.img_vip)
     FrescoImageView img_vip;
-    @BindView
+    @BindView(R.id.rl_head)
     RelativeLayout rl_head;
 
     /**

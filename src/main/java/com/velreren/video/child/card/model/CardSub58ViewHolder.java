@@ -30,11 +30,11 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mLayoutId = 2131558578, mType = 58)
 public class CardSub58ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindViews
+    @BindViews({R.id.age_layout_1, R.id.age_layout_2})
     List<FrescoImageView> mFrescoImageViews;
-    @BindViews
+    @BindViews({R.id.bg_1, R.id.bottom_layout})
     List<FrescoImageView> mBgImageViews;
-    @BindView
+    @BindView(R.id.age_txt)
     TextView mAgeTxt;
 
     public CardSub58ViewHolder(Context context, View rootView) {

@@ -39,9 +39,9 @@ import org.velreren.basecore.card.model.item._ITEM;
 @ViewHolder(mLayoutId = 2131558595, mType = 592)
 public class CardSub592ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindView
+    @BindView(R.id.vertical_view_pager)
     VerticalViewPager viewPager;
-    @BindView
+    @BindView(R.id.rv_left)
     RecyclerView rv_left;
 
     private FragmentAdapter tabFragmentAdapter;

@@ -42,9 +42,9 @@ import org.velreren.basecore.card.model.item._ITEM;
 @ViewHolder(mLayoutId = 2131558598, mType = 597)
 public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindView
+    @BindView(R.id.vertical_view_pager)
     VerticalViewPager viewPager;
-    @BindView
+    @BindView(R.id.rv_left)
     RecyclerView rv_left;
 
     private FragmentAdapter tabFragmentAdapter;

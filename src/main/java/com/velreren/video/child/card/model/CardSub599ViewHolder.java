@@ -35,15 +35,15 @@ import org.velreren.video.router.intent.QYIntent;
 @ViewHolder(mLayoutId = 2131558599, mType = 599)
 public class CardSub599ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindView
+    @BindView(R.id.tv_ranking_list)
     ImageView tv_ranking_list;
-    @BindView
+    @BindView(R.id.tv_ranking_position)
     TextView tv_ranking_position;
-    @BindView
+    @BindView(R.id.card_content)
     RelativeLayout card_content;
-    @BindView
+    @BindView(R.id.tv_fans)
     TextView tv_fans;
-    @BindView
+    @BindView(R.id.tv_attention)
     TextView tv_attention;
 
     public CardSub599ViewHolder(Context context, View view) {

@@ -43,11 +43,11 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
     public CardSub600ViewHolder(Context context, View rootView) {
         super(context, rootView);
     }
-    @BindViews
+    @BindViews({R.id.b0, R.id.b1, R.id.b2, R.id.b3})
     List<BItemView> mAlbumViewList;
-    @BindView
+    @BindView(R.id.home_history_ad)
     SimpleDraweeView home_history_ad;
-    @BindView
+    @BindView(R.id.title)
     PadCardTitleView mCardTitle;
     /**
      * Set by bindAdBanner, which bindBItems calls first, so the history list can leave room for

@@ -35,9 +35,9 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
         super(context, rootView);
     }
 
-    @BindViews
+    @BindViews({R.id.b0, R.id.b1, R.id.b2, R.id.b3, R.id.b4})
     List<BItemView> mAlbumViewList;
-    @BindView
+    @BindView(R.id.title)
     PadCardTitleView mCardTitle;
     /**
      * 移除5行1列卡中的本身的视频集合中和场景化卡片中的重复数据

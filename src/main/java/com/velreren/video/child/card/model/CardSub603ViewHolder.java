@@ -26,9 +26,9 @@ import org.velreren.basecore.card.model.Card;
 @ViewHolder(mLayoutId = 2131558545, mType = 10603)
 public class CardSub603ViewHolder extends BaseNewViewHolderPad<Card> {
 
-    @BindViews
+    @BindViews({R.id.card_item0, R.id.card_item1, R.id.card_item2, R.id.card_item3, R.id.card_item4, R.id.card_item5})
     List<BItemView> mAlbumViewList;
-    @BindView
+    @BindView(R.id.card_title)
     PadCardTitleView mCardTitle;
 
     public CardSub603ViewHolder(Context context, View rootView) {

@@ -27,9 +27,9 @@ public class CardSub604ViewHolder extends BaseNewViewHolderPad<Card> {
     public CardSub604ViewHolder(Context context, View rootView) {
         super(context, rootView);
     }
-    @BindView
+    @BindView(R.id.card_title)
     PadCardTitleView mCardTitle;
-    @BindViews
+    @BindViews({R.id.card_item0, R.id.card_item1, R.id.card_item2, R.id.card_item3})
     List<BItemView> mAlbumViewList;
     @Override
     protected void initView(View rootView) {

@@ -27,9 +27,9 @@ public class CardSub605ViewHolder extends BaseNewViewHolder<Card> {
         super(context, rootView);
     }
 
-    @BindView
+    @BindView(R.id.content)
     CartoonRecyclerView mBRecyleView;
-    @BindView
+    @BindView(R.id.card_title)
     PadCardTitleView mCardTitle;
     private BaseNewRecyclerAdapter<_B> adapter;
     @Override

@@ -34,13 +34,13 @@ public class CardSub607ViewHolder extends BaseNewViewHolderPad<Card> {
         super(context, rootView);
     }
 
-    @BindView
+    @BindView(R.id.video_content)
     LinearLayout videoContent;
-    @BindView
+    @BindView(R.id.root)
     RelativeLayout root;
-    @BindView
+    @BindView(R.id.card_title)
     PadCardTitleView mCardTitle;
-    @BindViews
+    @BindViews({R.id.card_item0, R.id.card_item1})
     List<BItemView> mAlbumViewList;
 
     /**

@@ -28,13 +28,13 @@ import org.velreren.basecore.card.model.item._B;
 
 @ViewHolder(mType = 608, mLayoutId = 2131558588)
 public class CardSub608ViewHolder extends BaseNewViewHolder<Card> {
-  @BindView
+  @BindView(2131362586)
   FontTextView mRemindText;
-  @BindView
+  @BindView(2131365700)
   FrescoImageView mCardBg;
-  @BindView
+  @BindView(2131365701)
   RelativeLayout signLayout;
-  @BindView
+  @BindView(2131365714)
   FontTextView signText;
 
   private boolean isResumed = true;

@@ -36,10 +36,10 @@ public class CardSub61ViewHolder extends BaseNewViewHolder<Card> {
    */
   private static int rollOffset = 0;
 
-  @BindView
+  @BindView(R.id.flex_layout)
   FlowLayout flex_layout;
 
-  @BindView
+  @BindView(R.id.tv_change_label)
   TextView tv_change_label;
 
   private Card card;

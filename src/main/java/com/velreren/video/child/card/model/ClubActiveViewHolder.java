@@ -27,23 +27,23 @@ import org.velreren.basecore.card.model.item.PrizeItem;
   @ViewHolder(mLayoutId = 2131558761, mType = 1138)
   public class ClubActiveViewHolder extends BaseNewViewHolder<PrizeItem> {
 
-    @BindView
+    @BindView(2131362473)
     TextView mTitle;
-    @BindView
+    @BindView(2131362470)
     FrescoImageView mPreviewImg;
-    @BindView
+    @BindView(2131362478)
     TextView mBrowseText;
-    @BindView
+    @BindView(2131362480)
     TextView mDescpText;
-    @BindView
+    @BindView(2131362487)
     TextView mParticText;
-    @BindView
+    @BindView(2131362491)
     View mShareLayout;
-    @BindView
+    @BindView(2131362472)
     ImageView mStateImg;
-    @BindView
+    @BindView(2131362474)
     FrescoImageView mVipLogoImg;
-    @BindView
+    @BindView(2131361887)
     RelativeLayout active_info_layout;
 
     private boolean joinConditionMet;

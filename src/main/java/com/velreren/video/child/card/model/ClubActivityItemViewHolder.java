@@ -36,19 +36,19 @@ import com.velreren.video.child.utils.StringUtils;
 @ViewHolder(mLayoutId = 2131558762, mType = 1204)
 public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEntity> {
 
-  @BindView
+  @BindView(R.id.fv_activity_pic)
   FrescoImageView fv_activity_pic;
-  @BindView
+  @BindView(R.id.rv_activity_pic)
   RelativeLayout rv_activity_pic;
-  @BindView
+  @BindView(R.id.rl_activity_title)
   RelativeLayout rl_activity_title;
-  @BindView
+  @BindView(R.id.tv_activity_name)
   TextView tv_activity_name;
-  @BindView
+  @BindView(R.id.tv_participates)
   TextView tv_participates;
-  @BindView
+  @BindView(R.id.tv_works)
   TextView tv_works;
-  @BindView
+  @BindView(R.id.btn_status)
   TextView btn_status;
 
   public ClubActivityItemViewHolder(Context context, View rootView) {

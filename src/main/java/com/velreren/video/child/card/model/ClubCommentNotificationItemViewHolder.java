@@ -48,38 +48,38 @@ import org.teldetix.video.cartoon.common.ActionPermissionChecker;
 @ViewHolder(mLayoutId = 2131558788, mType = 1212)
 public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolder<ClubMessageItem> {
 
-    @BindView
+    @BindView(R.id.user_img)
     FrescoImageView user_img;
-    @BindView
+    @BindView(R.id.user_name)
     FontTextView user_name;
-    @BindView
+    @BindView(R.id.user_action)
     FontTextView user_action;
-    @BindView
+    @BindView(R.id.action_time)
     FontTextView action_time;
-    @BindView
+    @BindView(R.id.user_comment)
     FontTextView user_comment;
-    @BindView
+    @BindView(R.id.reply_comment)
     FontTextView reply_comment;
 
-    @BindView
+    @BindView(R.id.comment_like_icon)
     ImageView comment_like_icon;
 
-    @BindView
+    @BindView(R.id.comment_button)
     FontTextView comment_button;
 
-    @BindView
+    @BindView(R.id.divide_line)
     View divide_line;
 
-    @BindView
+    @BindView(R.id.works_container)
     RelativeLayout works_container;
 
-    @BindView
+    @BindView(R.id.works_img)
     FrescoImageView works_img;
 
-    @BindView
+    @BindView(R.id.video_btn)
     ImageView video_btn;
 
-    @BindView
+    @BindView(R.id.follow_status_view)
     FollowStatusIconView follow_status_view;
 
     private CommentReplyHelper commentHelper;

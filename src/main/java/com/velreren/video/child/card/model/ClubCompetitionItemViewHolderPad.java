@@ -38,25 +38,25 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
      */
     private ClubMineCompetitionData competitionData;
 
-    @BindView
+    @BindView(2131364948)
     FrescoImageView prize_logo;
 
-    @BindView
+    @BindView(2131364949)
     FrescoImageView prize_logo_mark;
 
-    @BindView
+    @BindView(2131367052)
     FontTextView work_title;
 
-    @BindView
+    @BindView(2131365211)
     FontTextView publish_time;
 
-    @BindView
+    @BindView(2131364938)
     FontTextView prize_activity_name_txt;
 
-    @BindView
+    @BindView(2131364937)
     FontTextView prize_action_btn;
 
-    @BindView
+    @BindView(2131363721)
     FontTextView jump_works_detail_txt;
 
 

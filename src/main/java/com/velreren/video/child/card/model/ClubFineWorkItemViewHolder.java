@@ -49,32 +49,32 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @ViewHolder(mType = 1213, mLayoutId = 2131558775)
 public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListItemData> {
-    @BindView
+    @BindView(R.id.fv_ugc_pic)
     FrescoImageView fv_ugc_pic;
 
-    @BindView
+    @BindView(R.id.video_btn)
     ImageView video_btn;
 
-    @BindView
+    @BindView(R.id.tv_work_name)
     TextView tv_work_name;
 
-    @BindView
+    @BindView(R.id.tv_reviewing)
     TextView tv_reviewing;
 
-    @BindView
+    @BindView(R.id.fv_author_head)
     FrescoImageView fv_author_head;
 
-    @BindView
+    @BindView(R.id.tv_author_name)
     TextView tv_author_name;
 
-    @BindView
+    @BindView(R.id.tv_author_likes)
     TextView tv_author_likes;
 
 
-    @BindView
+    @BindView(R.id.fv_likes_anim)
     FrescoImageView fv_likes_anim;
 
-    @BindView
+    @BindView(R.id.follow_status_icon)
     FollowStatusIconView follow_status_view;
 
     /**

@@ -36,17 +36,17 @@ import kotlin.Unit;
 @ViewHolder(mLayoutId = 2131558799, mType = 1211)
 public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<ClubMessageItem> {
 
-    @BindView
+    @BindView(R.id.user_img)
     FrescoImageView user_img;
-    @BindView
+    @BindView(R.id.user_name)
     FontTextView user_name;
-    @BindView
+    @BindView(R.id.user_action)
     FontTextView user_action;
-    @BindView
+    @BindView(R.id.action_time)
     FontTextView action_time;
-    @BindView
+    @BindView(R.id.follow_status_btn)
     FontTextView follow_status_btn;
-    @BindView
+    @BindView(R.id.follow_loading_view)
     FrescoImageView follow_loading_view;
 
     public ClubFollowMessageItemViewHolder(Context context, View itemView) {

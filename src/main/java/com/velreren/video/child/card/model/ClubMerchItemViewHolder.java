@@ -27,9 +27,9 @@ import org.teldetix.video.cartoon.common.ActionPermissionChecker;
  */
 @ViewHolder(mLayoutId = 2131558765, mType = 1208)
 public class ClubMerchItemViewHolder extends AbstractClubViewHolder<ClubListItemData> {
-    @BindView
+    @BindView(R.id.merch_layout)
     LinearLayout merchLayout;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
     /**

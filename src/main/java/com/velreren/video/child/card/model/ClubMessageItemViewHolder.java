@@ -39,23 +39,23 @@ import java.util.List;
 public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessageItem> {
 
 
-    @BindView
+    @BindView(R.id.user_img)
     FrescoImageView user_img;
-    @BindView
+    @BindView(R.id.works_img)
     FrescoImageView works_img;
-    @BindView
+    @BindView(R.id.video_btn)
     ImageView video_btn;
-    @BindView
+    @BindView(R.id.user_name)
     FontTextView user_name;
-    @BindView
+    @BindView(R.id.user_action)
     FontTextView user_action;
-    @BindView
+    @BindView(R.id.action_time)
     FontTextView action_time;
-    @BindView
+    @BindView(R.id.emoji_img)
     FrescoImageView emoji_img;
-    @BindView
+    @BindView(R.id.follow_status_view)
     FollowStatusIconView follow_status_view;
-    @BindView
+    @BindView(R.id.works_container)
     RelativeLayout works_container;
 
     public ClubMessageItemViewHolder(Context context, View itemView) {

@@ -23,13 +23,13 @@ import com.velreren.video.child.view.FontTextView;
  */
 @ViewHolder(mLayoutId = 2131558823, mType = 1225)
 public class ClubMinePlaceHolderViewHolder extends AbstractClubViewHolder<ClubMineItemData> {
-    @BindView
+    @BindView(R.id.empty_view)
     ImageView empty_view;
-    @BindView
+    @BindView(R.id.empty_text)
     FontTextView empty_text;
-    @BindView
+    @BindView(R.id.retry_text)
     FontTextView retry_text;
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout container;
 
     public ClubMinePlaceHolderViewHolder(Context context, View itemView) {

@@ -76,38 +76,38 @@ import org.json.JSONObject;
  */
 @ViewHolder(mLayoutId = 2131558825, mType = 1224)
 public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMineItemData> {
-    @BindView
+    @BindView(R.id.rl_work_author)
     RelativeLayout rl_work_author;
-    @BindView
+    @BindView(R.id.fv_likes_anim)
     FrescoImageView fv_likes_anim;
-    @BindView
+    @BindView(R.id.tv_author_likes)
     TextView tv_author_likes;
-    @BindView
+    @BindView(R.id.tv_work_name)
     TextView tv_work_name;
-    @BindView
+    @BindView(R.id.tv_work_time)
     TextView tv_work_time;
-    @BindView
+    @BindView(R.id.video_btn)
     ImageView video_btn;
-    @BindView
+    @BindView(R.id.tv_work_desc)
     TextView tv_work_desc;
-    @BindView
+    @BindView(R.id.fv_ugc_pic)
     FrescoImageView fv_ugc_pic;
-    @BindView
+    @BindView(R.id.tv_reviewing)
     TextView tv_reviewing;
 
-    @BindView
+    @BindView(R.id.works_quit)
     FrescoImageView works_quit;
-    @BindView
+    @BindView(R.id.works_share)
     FrescoImageView works_share;
-    @BindView
+    @BindView(R.id.works_quit_txt)
     TextView works_quit_txt;
-    @BindView
+    @BindView(R.id.works_share_txt)
     TextView works_share_txt;
-    @BindView
+    @BindView(R.id.option_mask)
     RelativeLayout option_mask;
-    @BindView
+    @BindView(R.id.tv_subject)
     TextView tv_subject;
-    @BindView
+    @BindView(R.id.works_status)
     TextView works_status;
 
     private LikeAnimationHelper likeAnimation;

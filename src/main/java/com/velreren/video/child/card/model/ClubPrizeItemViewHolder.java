@@ -47,19 +47,19 @@ import app.log5.ListUtils;
  */
 @ViewHolder(mLayoutId = 2131558766, mType = 1207)
 public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItemData> {
-    @BindView
+    @BindView(R.id.rules_pop)
     FontTextView rules_pop;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_rules)
     TextView tv_rules;
-    @BindView
+    @BindView(R.id.club_prize_layout)
     LinearLayout club_prize_layout;
-    @BindView
+    @BindView(R.id.prize_indicator_layout)
     LinearLayout prize_indicator_layout;
-    @BindView
+    @BindView(R.id.scroll_prizes_pager)
     ViewPager2 scroll_prizes_pager;
-    @BindView
+    @BindView(R.id.rl_title)
     RelativeLayout rl_title;
     private PrizeAdapter adapter;
 

@@ -34,13 +34,13 @@ import lib.common.base.util.collection.CollectionUtils;
 @ViewHolder(mLayoutId = 2131558762, mType = 1203)
 public class ClubPrizeItemViewHolderPad extends AbstractClubViewHolder<ClubListItemData> {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_rules)
     TextView tv_rules;
-    @BindView
+    @BindView(R.id.ll_prizes)
     LinearLayout ll_prizes;
-    @BindView
+    @BindView(R.id.scroll_prizes)
     HorizontalScrollView scroll_prizes;
 
     public ClubPrizeItemViewHolderPad(Context mContext, View itemView) {

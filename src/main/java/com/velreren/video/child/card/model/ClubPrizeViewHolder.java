@@ -26,13 +26,13 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mLayoutId = 2131558832, mType = 1101)
 public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
 
-    @BindView
+    @BindView(R.id.club_prize_img)
     FrescoImageView mPrizeImg;
-    @BindView
+    @BindView(R.id.club_partic_name_txt)
     TextView mParticNameTxt;
-    @BindView
+    @BindView(R.id.club_active_name_txt)
     TextView mActiveNameTxt;
-    @BindView
+    @BindView(R.id.tv_clubprized)
     TextView mGetPrizedTxt;
 
     public ClubPrizeViewHolder(Context context, View rootView) {

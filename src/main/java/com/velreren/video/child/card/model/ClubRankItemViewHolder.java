@@ -46,13 +46,13 @@ import org.teldetix.video.cartoon.view.RoundedBackgroundDrawable;
  */
 @ViewHolder(mType = 1209, mLayoutId = 2131558770)
 public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemData> {
-    @BindView
+    @BindView(R.id.rank_container)
     RelativeLayout rank_container;
-    @BindView
+    @BindView(R.id.rv_rank_list)
     RecyclerView rankListView;
-    @BindView
+    @BindView(R.id.rules_info)
     FontTextView rules_info;
-    @BindView
+    @BindView(R.id.tv_title)
     FontTextView tv_title;
 
     public ClubRankItemViewHolder(Context mContext, View mRootView) {

@@ -23,15 +23,15 @@ import java.io.File;
  * other rank.
  */
 public class ClubRankViewHolder extends CardViewHolder {
-	@BindView
+	@BindView(R.id.club_rank_order_img)
 	ImageView mRankOrderImg;
-	@BindView
+	@BindView(R.id.user_head_portrait)
 	FrescoImageView mUserHeadImg;
-	@BindView
+	@BindView(R.id.partic_name)
 	TextView mParticNameTxt;
-	@BindView
+	@BindView(R.id.rank_star_num)
 	TextView mRankStarTxt;
-	@BindView
+	@BindView(R.id.club_rank_order_txt)
 	TextView mRankOrderTxt;
 	/**
 	 * Indexed by rank - 1, so rank 1 maps to index 0; only ranks 1 to 3 may index it.

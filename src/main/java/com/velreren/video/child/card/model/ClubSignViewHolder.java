@@ -19,16 +19,16 @@ import com.velreren.video.child.common.AppContextHolder;
  */
 @ViewHolder(mType = 1103, mLayoutId = 2131558835)
 public class ClubSignViewHolder extends BaseNewViewHolder<Pair<Integer, Integer>> {
-    @BindView
+    @BindView(R.id.sign_item_left_img)
     ImageView mLeftImg;
 
-    @BindView
+    @BindView(R.id.sign_item_right_img)
     ImageView mRightImg;
 
-    @BindView
+    @BindView(R.id.sign_item_state_img)
     ImageView mStateImg;
 
-    @BindView
+    @BindView(R.id.sign_item_desc)
     TextView mDaysTxt;
 
     public ClubSignViewHolder(Context mContext, View mRootView) {

@@ -26,13 +26,13 @@ import org.velreren.basecore.card.model.item._B;
  */
 @ViewHolder(mLayoutId = 2131558807, mType = 1228)
 public class ClubSocialRelationItemViewHolder extends BaseNewViewHolder<_B> {
-    @BindView
+    @BindView(R.id.btn_social_follow)
     FansAndFollowView btn_social_follow;
 
-    @BindView
+    @BindView(R.id.social_user_head)
     VipHeadView social_user_head;
 
-    @BindView
+    @BindView(R.id.social_user_name)
     TextView social_user_name;
 
     public ClubSocialRelationItemViewHolder(Context mContext, View mRootView) {

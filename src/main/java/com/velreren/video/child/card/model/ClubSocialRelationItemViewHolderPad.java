@@ -26,13 +26,13 @@ import org.velreren.basecore.card.model.item._B;
  */
 @ViewHolder(mLayoutId = 2131558808, mType = 1229)
 public class ClubSocialRelationItemViewHolderPad extends BaseNewViewHolder<_B> {
-    @BindView
+    @BindView(R.id.btn_social_follow)
     FansAndFollowView btn_social_follow;
 
-    @BindView
+    @BindView(R.id.social_user_head)
     VipHeadView social_user_head;
 
-    @BindView
+    @BindView(R.id.social_user_name)
     TextView social_user_name;
 
     public ClubSocialRelationItemViewHolderPad(Context mContext, View mRootView) {

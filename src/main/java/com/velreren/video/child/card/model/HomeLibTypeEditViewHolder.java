@@ -23,10 +23,10 @@ import org.velreren.basecore.card.model.Card;
  */
 public class HomeLibTypeEditViewHolder extends CardViewHolder {
 
-    @BindViews
+    @BindViews({R.id.album_num_1, R.id.album_num_2})
     List<BItemView> mAlbumViewList;
 
-    @BindViews
+    @BindViews({R.id.item_delete_button_1, R.id.item_delete_button_2})
     List<View> mDelIconViewList;
     private int floatType;
 

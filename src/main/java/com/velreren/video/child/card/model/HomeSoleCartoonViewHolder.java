@@ -16,7 +16,7 @@ import org.velreren.basecore.card.model.Card;
  * Home card showing a single cartoon image across the full screen width.
  */
 public class HomeSoleCartoonViewHolder extends CardViewHolder {
-	@BindView
+	@BindView(R.id.home_album_sole_cartoon_img)
 	FrescoImageView mSoleImg;
 	public HomeSoleCartoonViewHolder(View itemView) {
 		super(itemView);

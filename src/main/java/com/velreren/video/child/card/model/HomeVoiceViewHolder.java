@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.Card;
  * Home card with the voice deer; tapping it opens the voice interaction screen.
  */
 public class HomeVoiceViewHolder extends CardViewHolder {
-	@BindView
+	@BindView(R.id.voice_img)
 	ImageView mVoiceImg;
 	public HomeVoiceViewHolder(View itemView) {
 		super(itemView);

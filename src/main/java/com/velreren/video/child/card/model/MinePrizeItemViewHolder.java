@@ -25,15 +25,15 @@ import com.velreren.video.child.view.FontTextView;
 @ViewHolder(mLayoutId = 2131558817, mType = 1208)
 public class MinePrizeItemViewHolder extends AbstractClubViewHolder<ClubMinePrizeHolderItem> {
 
-    @BindView
+    @BindView(R.id.prize_logo)
     FrescoImageView prize_logo;
-    @BindView
+    @BindView(R.id.prize_name_txt)
     FontTextView prize_name_txt;
-    @BindView
+    @BindView(R.id.prize_activity_name_txt)
     FontTextView prize_activity_name_txt;
-    @BindView
+    @BindView(R.id.prize_works_txt)
     FontTextView prize_works_txt;
-    @BindView
+    @BindView(R.id.prize_action_btn)
     FontTextView prize_action_btn;
 
     public MinePrizeItemViewHolder(Context context, View mLayout) {

@@ -30,19 +30,19 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mLayoutId = R.layout.short_video_item_layout, mType = 1112)
 public class ShortVideoItemViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(R.id.iv_item)
     FrescoImageView iv_item;
 
-    @BindView
+    @BindView(R.id.tv_item_more)
     FontTextView mTvItemMore;
 
-    @BindView
+    @BindView(R.id.iv_mark)
     ImageView iv_mark;
 
-    @BindView
+    @BindView(R.id.tv_mark)
     TextView tv_mark;
 
-    @BindView
+    @BindView(R.id.btn_same_screen)
     ImageView btn_same_screen;
 
     /**

@@ -26,25 +26,25 @@ import org.velreren.basecore.card.model.item._B;
  */
 @ViewHolder (mLayoutId = R.layout.short_video_item_likes_layout, mType = 1114)
 public class ShortVideoLikesItemViewHolder extends BaseNewViewHolder{
-    @BindView
+    @BindView(R.id.iv_item)
     FrescoImageView iv_item;
 
-    @BindView
+    @BindView(R.id.view_shortv_audit_mask)
     View auditMask;
 
-    @BindView
+    @BindView(R.id.shortv_item)
     RelativeLayout shortvItem;
 
-    @BindView
+    @BindView(R.id.img_shortv_verify_hint)
     FontTextView mTvItemHint;
 
-    @BindView
+    @BindView(R.id.layout_shortv_item_review)
     RelativeLayout itemReviewLayout;
 
-    @BindView
+    @BindView(R.id.img_shortv_verify_failed)
     ImageView imgAuditFailed;
 
-    @BindView
+    @BindView(R.id.txt_mywork_likecounts)
     FontTextView txtLikeCounts;
 
     public ShortVideoLikesItemViewHolder(Context context, View view) {

@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mLayout = "single_line_horizonal_item_layout", mType = 1173)
 public class SingleLineHViewHolder extends BaseNewViewHolder<_B> {
 
-    @BindView
+    @BindView(R.id.mBItemView)
     BItemView mBItemView;
 
 

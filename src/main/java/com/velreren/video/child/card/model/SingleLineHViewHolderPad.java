@@ -24,7 +24,7 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mLayout = "single_line_horizonal_item_pad_layout", mType = 1174)
 public class SingleLineHViewHolderPad extends BaseNewViewHolder<_B> {
 
-    @BindView
+    @BindView(R.id.mBItemView)
     BItemView mBItemView;
 
 

@@ -25,17 +25,17 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 public class TaskViewHolder extends BaseNewViewHolder {
-    @BindView
+    @BindView(R.id.task_title_text)
     FontTextView task_title_text;
-    @BindViews
+    @BindViews({R.id.task_content_btn_1, R.id.task_content_btn_2, R.id.task_content_btn_3, R.id.task_content_btn_4})
     List<FontTextView> btns;
-    @BindViews
+    @BindViews({R.id.task_content_ll_1, R.id.task_content_ll_2, R.id.task_content_ll_3, R.id.task_content_ll_4})
     List<LinearLayout> lls;
-    @BindViews
+    @BindViews({R.id.task_content_text_1, R.id.task_content_text_2, R.id.task_content_text_3, R.id.task_content_text_4})
     List<FontTextView> texts;
-    @BindViews
+    @BindViews({R.id.task_star_num_1, R.id.task_star_num_2, R.id.task_star_num_3, R.id.task_star_num_4})
     List<FontTextView> stars;
-    @BindViews
+    @BindViews({R.id.task_place_1, R.id.task_place_2, R.id.task_place_3, R.id.task_place_4})
     List<ImageView> places;
 
     @Override

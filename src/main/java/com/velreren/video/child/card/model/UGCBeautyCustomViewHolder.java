@@ -21,16 +21,16 @@ public class UGCBeautyCustomViewHolder extends BaseNewViewHolder {
 
     private static final String TAG = "UGCBeautyCustomViewHolder";
 
-    @BindView
+    @BindView(R.id.model_item)
     RelativeLayout model_item;
 
-    @BindView
+    @BindView(R.id.model)
     RelativeLayout model;
 
-    @BindView
+    @BindView(R.id.model_name)
     FontTextView model_name;
 
-    @BindView
+    @BindView(R.id.model_img)
     FrescoImageView model_img;
 
     View itemView;

@@ -39,25 +39,25 @@ import org.teldetix.video.view.FontTextView;
 @ViewHolder(mLayoutId = R.layout.ugc_model_item, mType = 1115)
 public class UGCModelViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(R.id.model_item)
     RelativeLayout model_item;
 
-    @BindView
+    @BindView(R.id.model)
     RelativeLayout model;
 
-    @BindView
+    @BindView(R.id.model_name)
     FontTextView model_name;
 
-    @BindView
+    @BindView(R.id.model_img)
     FrescoImageView model_img;
 
-    @BindView
+    @BindView(R.id.model_download)
     ImageView model_download;
 
-    @BindView
+    @BindView(R.id.model_downloading)
     LottieAnimationView model_downloading;
 
-    @BindView
+    @BindView(R.id.model_vip)
     ImageView model_vip;
 
     DanceModel danceModel;

@@ -30,19 +30,19 @@ public class UGCMusicViewHolder extends BaseNewViewHolder<MusicModel> {
     View rootView;
     private static final String TAG = "UGCMusicViewHolder";
     MusicModel musicModel;
-    @BindView
+    @BindView(R.id.model_item)
     RelativeLayout model_item;
-    @BindView
+    @BindView(R.id.model)
     RelativeLayout model;
-    @BindView
+    @BindView(R.id.model_download)
     ImageView model_download;
-    @BindView
+    @BindView(R.id.model_img)
     FrescoImageView model_img;
-    @BindView
+    @BindView(R.id.model_name)
     FontTextView model_name;
-    @BindView
+    @BindView(R.id.model_downloading)
     LottieAnimationView model_downloading;
-    @BindView
+    @BindView(R.id.model_vip)
     ImageView model_vip;
 
     @Override

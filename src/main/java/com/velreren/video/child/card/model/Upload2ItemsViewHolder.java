@@ -29,19 +29,19 @@ import org.velreren.basecore.card.model.item._B;
  * each list belonging to item i.
  */
 public class Upload2ItemsViewHolder extends CardViewHolder {
-    @BindViews
+    @BindViews({R.id.album_num_1, R.id.album_num_2})
     List<BItemView> mAlbumViews;
-    @BindViews
+    @BindViews({R.id.item_mask_1, R.id.item_mask_2})
     List<BMaskView> mMaskViews;
-    @BindViews
+    @BindViews({R.id.delete_button_1, R.id.delete_button_2})
     protected List<View> mDelButtons;
-    @BindViews
+    @BindViews({R.id.item_sub_title_1, R.id.item_sub_title_2})
     protected List<TextView> mSubTitleTxts;
-    @BindViews
+    @BindViews({R.id.share_corner_1, R.id.share_corner_2})
     protected List<ImageView>   mShareCorners;
-    @BindViews
+    @BindViews({R.id.video_size_mask_1, R.id.video_size_mask_2})
     protected List<TextView>    mVideoSizeMasks;
-    @BindViews
+    @BindViews({R.id.album_like_1, R.id.album_like_2})
     protected List<TextView> mAlbumLikes;
 
     private View.OnClickListener clickListener;

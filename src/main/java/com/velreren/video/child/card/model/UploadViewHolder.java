@@ -31,17 +31,17 @@ import org.velreren.basecore.card.model.unit._MARK;
  * List item for an uploaded video, with delete, share and mask overlays.
  */
 public class UploadViewHolder extends RecyclerView.ViewHolder {
-	@BindView
+	@BindView(R.id.album_num)
 	BItemView mAlbumView;
-	@BindView
+	@BindView(R.id.video_size_mask)
 	protected TextView mVideoSizeMask;
-	@BindView
+	@BindView(R.id.delete_button)
 	protected View mDelButton;
-	@BindView
+	@BindView(R.id.item_mask)
 	BMaskView mMaskView;
-	@BindView
+	@BindView(R.id.item_sub_title)
 	protected TextView mSubTitleTxt;
-	@BindView
+	@BindView(R.id.share_corner)
 	protected ImageView mShareCorner;
 	private boolean editMode = false;
 	private View.OnClickListener itemClickListener;
