@@ -17,7 +17,7 @@ import com.velreren.video.child.data.UserDataManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.utils.AgeUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.ValueUtils;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.user_traces.SocialRelationsActivity;
 import com.velreren.video.child.utils.IntentRouter;
 import com.velreren.video.child.utils.ResourceStringUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.log5.ListUtils;

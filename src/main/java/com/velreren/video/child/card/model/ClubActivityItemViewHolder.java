@@ -26,7 +26,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

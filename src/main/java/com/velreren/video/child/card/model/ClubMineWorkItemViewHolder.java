@@ -80,22 +80,22 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
    * The fields are injected by name from the layout, so renaming a field also means renaming the
    * matching view id.
    */
-  @BindView FrescoImageView fv_ugc_pic;
-  @BindView FrescoImageView works_share;
-  @BindView FrescoImageView works_quit;
-  @BindView TextView works_status;
-  @BindView TextView tv_subject;
-  @BindView TextView tv_work_name;
-  @BindView TextView tv_work_desc;
-  @BindView TextView tv_work_time;
-  @BindView TextView tv_author_likes;
-  @BindView FrescoImageView fv_likes_anim;
-  @BindView TextView works_share_txt;
-  @BindView TextView works_quit_txt;
-  @BindView TextView tv_reviewing;
-  @BindView RelativeLayout option_mask;
-  @BindView RelativeLayout rl_work_author;
-  @BindView ImageView video_btn;
+  @BindView(R.id.fv_ugc_pic) FrescoImageView fv_ugc_pic;
+  @BindView(R.id.works_share) FrescoImageView works_share;
+  @BindView(R.id.works_quit) FrescoImageView works_quit;
+  @BindView(R.id.works_status) TextView works_status;
+  @BindView(R.id.tv_subject) TextView tv_subject;
+  @BindView(R.id.tv_work_name) TextView tv_work_name;
+  @BindView(R.id.tv_work_desc) TextView tv_work_desc;
+  @BindView(R.id.tv_work_time) TextView tv_work_time;
+  @BindView(R.id.tv_author_likes) TextView tv_author_likes;
+  @BindView(R.id.fv_likes_anim) FrescoImageView fv_likes_anim;
+  @BindView(R.id.works_share_txt) TextView works_share_txt;
+  @BindView(R.id.works_quit_txt) TextView works_quit_txt;
+  @BindView(R.id.tv_reviewing) TextView tv_reviewing;
+  @BindView(R.id.option_mask) RelativeLayout option_mask;
+  @BindView(R.id.rl_work_author) RelativeLayout rl_work_author;
+  @BindView(R.id.video_btn) ImageView video_btn;
 
   /**
    * This is created lazily on the first like animation. releaseLikeAnim clears it, and the next

@@ -33,7 +33,7 @@ import com.velreren.video.child.databinding.PrizeItemBinding;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import utils.DeviceUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.velreren.video.child.elrenia.view.ClubPrizeItemView;
 import com.velreren.video.child.elrenia.ClubRuleDialog;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import java.util.ArrayList;
 

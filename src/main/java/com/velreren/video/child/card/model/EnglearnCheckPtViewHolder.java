@@ -25,7 +25,7 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.ClickPingbackSender;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ConfigReader;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 
