@@ -53,8 +53,8 @@ public class UGCBeautyCustomViewHolder extends BaseNewViewHolder {
 
         model_name.setText(model.getBeauty_name());
 
-        model_img.loadImage(model.getBeauty_res());
-        RoundingParams round = model_img.getRoundingParams()
+        model_img.loadImageResource(model.getBeauty_res());
+        RoundingParams round = model_img.getRoundingParams2()
                 .setRoundAsCircle(true);
         if (itemView.isSelected()) {
             round.setBorder(AppContext.getAppContext().getResources().getColor(R.color.ugc_tools_green), AppContext.getAppContext().getResources
@@ -63,7 +63,7 @@ public class UGCBeautyCustomViewHolder extends BaseNewViewHolder {
             round.setPadding(AppContext.getAppContext().getResources().getDimension(R.dimen.dimen_3dp));
             round.setBorderColor(0);
         }
-        model_img.setRoundingParams(round);
+        model_img.setRoundingParams2(round);
 
     }
 }

@@ -53,12 +53,12 @@ public class UGCFilterViewHolder extends BaseNewViewHolder {
 
         model_name.setText(model.getFilter_name());
         if (position == 0) {
-            model_img.loadImage(R.drawable.ugc_cancel_effect);
+            model_img.loadImageResource(R.drawable.ugc_cancel_effect);
         } else {
             model_img.setImageUrl(model.getFilter_cover());
         }
 
-        RoundingParams round = model_img.getRoundingParams()
+        RoundingParams round = model_img.getRoundingParams2()
                 .setRoundAsCircle(true);
         if (itemView.isSelected() && position != 0) {
             round.setBorder(AppContext.getAppContext().getResources().getColor(R.color.ugc_tools_green), AppContext.getAppContext().getResources
@@ -67,7 +67,7 @@ public class UGCFilterViewHolder extends BaseNewViewHolder {
             round.setPadding(AppContext.getAppContext().getResources().getDimension(R.dimen.dimen_3dp));
             round.setBorderColor(0);
         }
-        model_img.setRoundingParams(round);
+        model_img.setRoundingParams2(round);
 
     }
 }

@@ -121,7 +121,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
                 break;
         }
 
-        RoundingParams round = model_img.getRoundingParams().setRoundAsCircle(true);
+        RoundingParams round = model_img.getRoundingParams2().setRoundAsCircle(true);
         boolean selected = (mContext instanceof UGCRecordActivity) &&
                 TextUtils.equals(model.getEffect_video_key(), ((UGCRecordActivity) mContext).selectedEffectKey);
         if (selected) {
@@ -131,7 +131,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
             round.setPadding(AppContext.getAppContext().getResources().getDimension(R.dimen.dimen_3dp));
             round.setBorderColor(0);
         }
-        model_img.setRoundingParams(round);
+        model_img.setRoundingParams2(round);
 
     }
 

@@ -92,12 +92,12 @@ public class UGCMusicViewHolder extends BaseNewViewHolder<MusicModel> {
         if (position == 0) {
             model_download.setVisibility(View.GONE);
             model_downloading.setVisibility(View.GONE);
-            model_img.loadDrawable(R.drawable.ugc_cancel_effect);
+            model_img.loadImageResource(R.drawable.ugc_cancel_effect);
         } else {
             model_img.loadUrl(model.getMusic_cover());
         }
         model_name.setText(model.getMusic_name());
-        RoundingParams roundingParams = model_img.getRoundingParams();
+        RoundingParams roundingParams = model_img.getRoundingParams2();
         roundingParams.setRoundAsCircle(true);
         // An entry counts as current only when it has a non-empty key equal to the current music's
         // key; an empty key never matches.
@@ -113,7 +113,7 @@ public class UGCMusicViewHolder extends BaseNewViewHolder<MusicModel> {
         }
         // The rounding params are changed on the object that was read back, so they take effect
         // only once reapplied.
-        model_img.applyRoundingParams(roundingParams);
+        model_img.setRoundingParams2(roundingParams);
     }
 
     /**
