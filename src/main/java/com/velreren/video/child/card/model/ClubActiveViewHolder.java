@@ -15,7 +15,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.EventDispatcher;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 
 import org.velreren.basecore.card.model.item.PrizeItem;
@@ -66,7 +66,7 @@ import org.velreren.basecore.card.model.item.PrizeItem;
           EventMessage<PrizeItem> message = new EventMessage<>();
           message.setData((PrizeItem) view.getTag());
           message.setEventID(view.getId());
-          EventDispatcher.post(message);
+          EventBusUtils.post(message);
           break;
       }
     }

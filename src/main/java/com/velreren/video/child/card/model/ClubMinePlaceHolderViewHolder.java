@@ -13,7 +13,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.utils.EventDispatcher;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.view.FontTextView;
 
@@ -78,7 +78,7 @@ public class ClubMinePlaceHolderViewHolder extends AbstractClubViewHolder<ClubMi
             msg.setEventId(4264);
             msg.setData(retry_text.getTag());
 
-            EventDispatcher.post(msg);
+            EventBusUtils.post(msg);
         }
     }
 }

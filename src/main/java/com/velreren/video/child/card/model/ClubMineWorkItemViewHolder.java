@@ -46,7 +46,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
-import com.velreren.video.child.utils.EventDispatcher;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.LoginUtils;
 import app.util6.ResourceUtils;
@@ -293,7 +293,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
             EventMessage message = new EventMessage<>();
             message.setEventId(4263);
             message.setData(o);
-            EventDispatcher.post(message);
+            EventBusUtils.post(message);
           } else {
             onFail(-1, null);
           }
@@ -809,7 +809,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
         EventMessage refresh = new EventMessage<>();
         // Event 4265 asks listeners to refresh after a vote.
         refresh.setEventId(4265);
-        EventDispatcher.post(refresh);
+        EventBusUtils.post(refresh);
       }
     });
   }

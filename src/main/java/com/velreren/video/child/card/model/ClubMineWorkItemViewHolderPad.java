@@ -47,7 +47,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.api.ApiConfig;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
-import com.velreren.video.child.utils.EventDispatcher;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.LoginUtils;
 import com.velreren.video.child.utils.ShareUtils;
@@ -354,7 +354,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                         EventMessage<Object> Message = new EventMessage<>();
                         Message.setCode(4263);
                         Message.setData(obj);
-                        EventDispatcher.post(Message);
+                        EventBusUtils.post(Message);
                     } else {
                         // A non-success code or a JSON that cannot be parsed ends the same way as
                         // a network failure: the loading dialog is dismissed and a toast is shown.
@@ -556,7 +556,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
 
                 EventMessage<Object> message = new EventMessage<>();
                 message.setCode(4265);
-                EventDispatcher.post(message);
+                EventBusUtils.post(message);
             }
         });
     }

@@ -15,7 +15,8 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.DateUtils;
-import com.velreren.video.child.utils.EventDispatcher;
+import app.util6.DateUtils2;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 
 import org.velreren.basecore.card.model.item._B;
@@ -94,9 +95,9 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
                 String start = strDate.substring(0, index);
                 String end = strDate.substring(index + 1);
                 stringBuilder.append("(");
-                stringBuilder.append(DateUtils.formatDate(DateUtils.parseDate(start, ""), AppContextHolder.getContext().getString(2131820876, "yyyy", "MM", "dd")));
+                stringBuilder.append(DateUtils2.formatDateWithPattern(DateUtils2.parseDate(start, ""), AppContextHolder.getContext().getString(2131820876, "yyyy", "MM", "dd")));
                 stringBuilder.append("-");
-                stringBuilder.append(DateUtils.formatDate(DateUtils.parseDate(end, ""), AppContextHolder.getContext().getString(2131820876, "yyyy", "MM", "dd")));
+                stringBuilder.append(DateUtils2.formatDateWithPattern(DateUtils2.parseDate(end, ""), AppContextHolder.getContext().getString(2131820876, "yyyy", "MM", "dd")));
                 stringBuilder.append(")");
             }
         }
@@ -115,7 +116,7 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
             EventMessage<Object> msg = new EventMessage<>();
             msg.setEventId(R.id.tv_clubprized);
             msg.setData(v.getTag());
-            EventDispatcher.post(msg);
+            EventBusUtils.post(msg);
         }
     }
 }
