@@ -72,7 +72,7 @@ public class ShortVideoLikesItemViewHolder extends BaseNewViewHolder{
         params.height = (int) (height + 0.5);
         shortvItem.setLayoutParams(params);
         iv_item.setTag(_b);
-        iv_item.loadUrlWithPlaceholder(_b.img, R.drawable.img_shortvideo_place_default);
+        iv_item.setImageUrlWithPlaceholder(_b.img, R.drawable.img_shortvideo_place_default);
         String strState = _b.getStrOtherInfo("publishStatus");
         // 0: published, 1: under review, 2/3: review failed, -1: unknown
         int iState = -1;
@@ -139,8 +139,8 @@ public class ShortVideoLikesItemViewHolder extends BaseNewViewHolder{
             }
             // Forbidden items show a 2000 duration notice instead of opening.
             if (StringUtils.isEqual((CharSequence) _b.getStrOtherInfo("is_forbided"), (CharSequence) "true")) {
-                new CartoonCommonDialog.Builder(view.getContext()).setMessage(view.getContext().getString(R.string.fobbiden_tips_processed)).setDuration(
-                        2000).create().show();
+                new CartoonCommonDialog.Builder(view.getContext()).setMessage(view.getContext().getString(R.string.fobbiden_tips_processed)).setDurationMs(
+                        2000).build().show();
             } else {
                 super.onClick(view);
             }
