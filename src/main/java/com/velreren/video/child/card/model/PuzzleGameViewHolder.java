@@ -146,7 +146,7 @@ public class PuzzleGameViewHolder extends BaseNewViewHolder<GameDetail> {
     private void showLoginVipDialog() {
         new CartoonCommonDialog.Builder(mContext)
                 .setMessage(mContext.getString(R.string.puzzle_login_vip_game))
-                .setNagetiveButton(CartoonStringUtils.getString(R.string.cartoon_cancel), null)
+                .setNegativeButton(CartoonStringUtils.getString(R.string.cartoon_cancel), null)
                 .setPositiveButton(CartoonStringUtils.getString(R.string.cartoon_login), new PuzzleLoginClickListener(this))
                 .create()
                 .show();
@@ -156,7 +156,7 @@ public class PuzzleGameViewHolder extends BaseNewViewHolder<GameDetail> {
         PingBackUtils.sendBlock("dhw_magic_puzzle", "dhw_magic_puzzle_popvip", 0);
         new CartoonCommonDialog.Builder(mContext).setDialogStyle(CartoonCommonDialog.DialogStyle.vip_tips_style)
                 .setMessage(CartoonStringUtils.getString(R.string.puzzle_vip_game))
-                .setNagetiveButton(CartoonStringUtils.getString(R.string.cartoon_cancel), null)
+                .setNegativeButton(CartoonStringUtils.getString(R.string.cartoon_cancel), null)
                 .setPositiveButton(CartoonStringUtils.getString(R.string.cartoon_ok),new PuzzleVipClickListener(this)).create().show();
     }
 

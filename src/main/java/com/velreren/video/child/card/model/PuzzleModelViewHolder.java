@@ -131,7 +131,7 @@ public class PuzzleModelViewHolder extends BaseNewViewHolder<GameModel> {
     private void showLoginDialog(){
         new CartoonCommonDialog.Builder(mContext)
                 .setMessage(CartoonStringUtils.getString(R.string.puzzle_dialog_box))
-                .setNagetiveButton(CartoonStringUtils.getString(R.string.cartoon_cancel), null)
+                .setNegativeButton(CartoonStringUtils.getString(R.string.cartoon_cancel), null)
                 .setPositiveButton(CartoonStringUtils.getString(R.string.cartoon_login),
                         new LoginClickListener(this)).create().show();
     }

@@ -126,7 +126,7 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
                 mVideoSizeMasks.get(index).setText(getDurationText(status, duration));
                 mVideoSizeMasks.get(index).setVisibility(TextUtils.isEmpty(getDurationText(status, duration))?View.GONE:View.VISIBLE);
 
-                mAlbumViews.get(index).bindItem(_b);
+                mAlbumViews.get(index).bind(_b);
 
                 String likeCount = _b.getStrOtherInfo("likeCount");
                 mAlbumLikes.get(index).setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
             // 1 item and 2 slots puts the placeholder in slot 1.
             if (albumSize > itemSize) {
                 //最后一个位置填充占位数据并禁用
-                mAlbumViews.get(albumSize - 1).bindItem(getPlaceholderItem());
+                mAlbumViews.get(albumSize - 1).bind(getPlaceholderItem());
                 mAlbumViews.get(albumSize - 1).setEnabled(false);
                 mDelButtons.get(albumSize - 1).setVisibility(View.GONE);
                 mSubTitleTxts.get(albumSize - 1).setVisibility(View.GONE);
