@@ -25,7 +25,7 @@ import com.velreren.video.child.elrenia.PadClubMineActivity;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.elrenia.entities.ClubRankData;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.common.AppContextHolder;
+import com.velreren.video.child.app.AppContextHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;

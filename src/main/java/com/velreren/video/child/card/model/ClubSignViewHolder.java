@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.common.AppContextHolder;
+import com.velreren.video.child.app.AppContextHolder;
 
 /**
  * One day cell of a 7-day sign-in row; data is day index (0 to 6) and signed flag.
