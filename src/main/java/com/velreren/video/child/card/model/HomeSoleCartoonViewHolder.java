@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.velreren.video.child.common.AppCommonState;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.velreren.basecore.card.model.Card;
@@ -28,7 +28,7 @@ public class HomeSoleCartoonViewHolder extends CardViewHolder {
 		// Assumes the item view already has layout params; it is forced to screen width with
 		// height following content.
 		ViewGroup.LayoutParams params = itemView.getLayoutParams();
-		params.width = AppCommonState.screenWidth;
+		params.width = ScreenUtils.getInstance().getScreenWidth();
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		itemView.setLayoutParams(params);
 	}
@@ -40,8 +40,8 @@ public class HomeSoleCartoonViewHolder extends CardViewHolder {
 			// Only show_order 1 resizes the image to 70% of screen width and twice screen height,
 			// fitted centered; other orders keep the layout size.
 			if (card.show_order ==1){
-				setImageLayout(mSoleImg,null,(int) (0.7f *AppCommonState.screenWidth),AppCommonState.screenHeight << 1 );
-				mSoleImg.setScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+				setImageLayout(mSoleImg,null,(int) (0.7f *ScreenUtils.getInstance().getScreenWidth()),ScreenUtils.getInstance().getScreenHeight() << 1 );
+				mSoleImg.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 			}
 			bindCard((Card) data,mSoleImg,null);
 		}
