@@ -228,6 +228,11 @@ public class BItemView extends RelativeLayout {
 
     }
 
+    /** Sends the cover's show pingback once it is on screen (the send type the card holders use for shows). */
+    public void sendShowPingback() {
+        image.sendPingbackIfVisible(4);
+    }
+
     public void hideImage() {
         image.sendPingbackIfVisible(View.INVISIBLE);
     }

@@ -116,7 +116,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
         for (int i = 0; i < 2; i++) {
             BItemView albumView = mAlbumViewList.get(i);
             ViewGroup.LayoutParams params = albumView.getLayoutParams();
-            float itemRadio = albumView.getWHRadio();
+            float itemRadio = albumView.getAspectRatio();
 
             params.height = ScreenUtils.getInstance().getAlbumHeight();
             params.width = (int) (params.height * itemRadio);
@@ -189,8 +189,8 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
 
             //Tag保存起来
             this.mAlbumViewList.get(i).setTag(mb);
-            this.mAlbumViewList.get(i).setBabelStatics(this.mBabelStatics);
-            this.mAlbumViewList.get(i).bindData(mb);
+            this.mAlbumViewList.get(i).setStatics(this.mBabelStatics);
+            this.mAlbumViewList.get(i).bind(mb);
             this.mAlbumViewList.get(i).setVisibility(View.VISIBLE);
             com.velreren.video.child.data.HistoryDataCache.getInstance().historyItems.add(mb);
         }

@@ -94,7 +94,7 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
         for (BItemView albumView : mAlbumViewList) {
             ViewGroup.LayoutParams params = albumView.getLayoutParams();
             params.height = ScreenUtils.getInstance().getAlbumHeight();
-            params.width = (int) (params.height * albumView.getWHRadio());
+            params.width = (int) (params.height * albumView.getAspectRatio());
             albumView.setLayoutParams(params);
         }
     }
@@ -128,9 +128,9 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
             if (i < 3 && i < models.size()) {
                 CardSub551ViewHolder.setPingbackPosition(models.get(i), String.valueOf(i));
                 this.mAlbumViewList.get(i).setTag(models.get(i));
-                this.mAlbumViewList.get(i).setBabelStatics(this.mBabelStatics);
+                this.mAlbumViewList.get(i).setStatics(this.mBabelStatics);
                 itemView = mAlbumViewList.get(i);
-                itemView.bindData(models.get(i), i != 0);
+                itemView.bind(models.get(i), i != 0);
                 if (i == 0) {
                     mCardTitle.bindTitle(models.get(i));
                 }
@@ -143,9 +143,9 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
                 if (index < sceneModels.size()) {
                     CardSub551ViewHolder.setPingbackPosition(sceneModels.get(index), String.valueOf(i));
                     this.mAlbumViewList.get(i).setTag(sceneModels.get(index));
-                    this.mAlbumViewList.get(i).setBabelStatics(this.mBabelStatics);
+                    this.mAlbumViewList.get(i).setStatics(this.mBabelStatics);
                     itemView = mAlbumViewList.get(i);
-                    itemView.bindData(sceneModels.get(index), i != 0);
+                    itemView.bind(sceneModels.get(index), i != 0);
                     if (i == 0) {
                         mCardTitle.bindTitle(sceneModels.get(index));
                     }
@@ -163,13 +163,13 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
             if (bindModelNum < models.size()) {
                 CardSub551ViewHolder.setPingbackPosition(models.get(bindModelNum), String.valueOf(i));
                 this.mAlbumViewList.get(i).setTag(models.get(bindModelNum));
-                this.mAlbumViewList.get(i).setBabelStatics(this.mBabelStatics);
-                this.mAlbumViewList.get(i).bindData(models.get(bindModelNum), i != 0);
+                this.mAlbumViewList.get(i).setStatics(this.mBabelStatics);
+                this.mAlbumViewList.get(i).bind(models.get(bindModelNum), i != 0);
                 bindModelNum++;
 
             } else {
                 this.mAlbumViewList.get(i).setTag(null);
-                this.mAlbumViewList.get(i).setPlaceHolderItem(getPlaceHodlerImgId());
+                this.mAlbumViewList.get(i).setPlaceholder(getPlaceHodlerImgId());
             }
         }
     }

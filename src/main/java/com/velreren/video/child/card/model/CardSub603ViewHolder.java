@@ -45,7 +45,7 @@ public class CardSub603ViewHolder extends BaseNewViewHolderPad<Card> {
         if (count >= 1 && size >= 1) {
             for (int i = 0; i < count; i++) {
                 itemViews.get(size - i).setTag(null);
-                itemViews.get(size - i).setPlaceHolderItem(getPlaceHodlerImgId());
+                itemViews.get(size - i).setPlaceholder(getPlaceHodlerImgId());
             }
         }
     }
@@ -63,7 +63,7 @@ public class CardSub603ViewHolder extends BaseNewViewHolderPad<Card> {
                 params.height = ScreenUtils.getInstance().getAlbumHeight();
             }
 
-            params.width = (int) (params.height * albumView.getWHRadio());
+            params.width = (int) (params.height * albumView.getAspectRatio());
             albumView.setLayoutParams(params);
         }
     }
@@ -77,10 +77,10 @@ public class CardSub603ViewHolder extends BaseNewViewHolderPad<Card> {
         super.bindView(data, position);
         for (int i = 0, bItemsSize = data.bItems.size(), albumViewListSize = mAlbumViewList.size(); i < albumViewListSize && i < bItemsSize; i++) {
             this.mAlbumViewList.get(i).setTag(data.bItems.get(i));
-            this.mAlbumViewList.get(i).setBabelStatics(this.mBabelStatics);
-            this.mAlbumViewList.get(i).bindData(data.bItems.get(i));
+            this.mAlbumViewList.get(i).setStatics(this.mBabelStatics);
+            this.mAlbumViewList.get(i).bind(data.bItems.get(i));
             if (i == 0) {
-                mCardTitle.bindTitle(data.bItems.get(i));
+                mCardTitle.bindCard(data.bItems.get(i));
             }
         }
         clearTrailingItems(mAlbumViewList, (mAlbumViewList.size() - data.bItems.size()));

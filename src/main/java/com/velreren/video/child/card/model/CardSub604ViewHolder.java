@@ -50,7 +50,7 @@ public class CardSub604ViewHolder extends BaseNewViewHolderPad<Card> {
             }
             // Width follows the view's getWHRadio value. For example, height 200 with a ratio of
             // 0.75 gives width 150.
-            layoutParams.width = (int) (layoutParams.height * albumFrescoView.getWHRadio());
+            layoutParams.width = (int) (layoutParams.height * albumFrescoView.getAspectRatio());
             albumFrescoView.setLayoutParams(layoutParams);
         }
     }
@@ -77,11 +77,11 @@ public class CardSub604ViewHolder extends BaseNewViewHolderPad<Card> {
         for (int i = 0; i < min; i++) {
             _B album = albums.get(i);
             mAlbumViewList.get(i).setTag(album);
-            mAlbumViewList.get(i).setBabelStatics(mBabelStatics);
-            mAlbumViewList.get(i).bindData(album);
+            mAlbumViewList.get(i).setStatics(mBabelStatics);
+            mAlbumViewList.get(i).bind(album);
             // The title takes its data from the first album only.
             if(i==0){
-                mCardTitle.bindItem(album);
+                mCardTitle.bindCard(album);
             }
         }
         clearTrailingItems(mAlbumViewList, itemSize - min);
@@ -96,7 +96,7 @@ public class CardSub604ViewHolder extends BaseNewViewHolderPad<Card> {
         }
         for (int i = 0; i < count; i++) {
             frescoViews.get(size - i).setTag(null);
-            frescoViews.get(size - i).setPlaceHolderItem(getPlaceHodlerImgId());
+            frescoViews.get(size - i).setPlaceholder(getPlaceHodlerImgId());
         }
     }
 

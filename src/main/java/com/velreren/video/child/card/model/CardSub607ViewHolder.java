@@ -86,7 +86,7 @@ public class CardSub607ViewHolder extends BaseNewViewHolderPad<Card> {
         for (BItemView albumFrescoView : mAlbumViewList) {
             ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) albumFrescoView.getLayoutParams();
             layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
-            layoutParams.width = (int) (layoutParams.height * albumFrescoView.getWHRadio());
+            layoutParams.width = (int) (layoutParams.height * albumFrescoView.getAspectRatio());
             albumFrescoView.setLayoutParams(layoutParams);
         }
     }
@@ -112,11 +112,11 @@ public class CardSub607ViewHolder extends BaseNewViewHolderPad<Card> {
             if (i < itemSize) {
                 _B album = albums.get(i);
                 mAlbumViewList.get(i).setTag(album);
-                mAlbumViewList.get(i).setBabelStatics(mBabelStatics);
-                mAlbumViewList.get(i).bindData(album);
+                mAlbumViewList.get(i).setStatics(mBabelStatics);
+                mAlbumViewList.get(i).bind(album);
                 mAlbumViewList.get(i).setVisibility(View.VISIBLE);
                 if(i==0){
-                    mCardTitle.bindItem(album);
+                    mCardTitle.bindCard(album);
                 }
             } else {
                 mAlbumViewList.get(i).setVisibility(View.INVISIBLE);
@@ -147,7 +147,7 @@ public class CardSub607ViewHolder extends BaseNewViewHolderPad<Card> {
         }
         for (int i = 0; i < count; i++) {
             frescoViews.get(size - i).setTag(null);
-            frescoViews.get(size - i).setPlaceHolderItem(getPlaceHodlerImgId());
+            frescoViews.get(size - i).setPlaceholder(getPlaceHodlerImgId());
         }
     }
 

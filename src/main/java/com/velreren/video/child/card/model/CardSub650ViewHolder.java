@@ -68,7 +68,7 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
         if (extra >= 1 && pos >= 1) {
             for (int i = 0; i < extra; i++) {
                 albumViewList.get(pos - i).setTag(null);
-                albumViewList.get(pos - i).setPlaceHolderItem(getPlaceHodlerImgId());
+                albumViewList.get(pos - i).setPlaceholder(getPlaceHodlerImgId());
             }
         }
     }
@@ -89,7 +89,7 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
                 layoutParams.height = ScreenUtils.getInstance().getUnitSize() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_15dp);
             }
             // Width follows height through the view's own ratio.
-            layoutParams.width = (int) (layoutParams.height * albumView.getWHRadio());
+            layoutParams.width = (int) (layoutParams.height * albumView.getAspectRatio());
             albumView.setLayoutParams(layoutParams);
         }
         if (!ListUtils.isEmpty(mAlbumViewList)) {
@@ -119,8 +119,8 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
         for (int i = 0; i < albumSize && i < bSize; i++) {
 
             mAlbumViewList.get(i).setTag(mData.bItems.get(i));
-            mAlbumViewList.get(i).setBabelStatics(mBabelStatics);
-            mAlbumViewList.get(i).bindItem(mData.bItems.get(i));
+            mAlbumViewList.get(i).setStatics(mBabelStatics);
+            mAlbumViewList.get(i).bind(mData.bItems.get(i));
             if (i < maskSize) {
                 //设置背景
                 mMaskImgList.get(i).setBackgroundResource(MASK_BACKGROUNDS[i]);

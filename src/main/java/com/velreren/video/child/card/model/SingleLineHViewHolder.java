@@ -46,7 +46,7 @@ public class SingleLineHViewHolder extends BaseNewViewHolder<_B> {
             layoutParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_74dp);
         }
         // Width = height * width/height ratio, truncated; e.g. 74px high at ratio 1.5 gives 111px.
-        layoutParams.width = (int)(layoutParams.height * mBItemView.getWHRadio());
+        layoutParams.width = (int)(layoutParams.height * mBItemView.getAspectRatio());
         mBItemView.setLayoutParams(layoutParams);
     }
 
@@ -60,8 +60,8 @@ public class SingleLineHViewHolder extends BaseNewViewHolder<_B> {
         mBItemView.setTextSize(R.dimen.dimen_10dp);
         // The item is stored as the tag so click handling can read it back from the view.
         mBItemView.setTag(_b);
-        mBItemView.setBabelStatics(mBabelStatics);
-        mBItemView.bindData(_b);
+        mBItemView.setStatics(mBabelStatics);
+        mBItemView.bind(_b);
     }
 
     @OnClick

@@ -45,7 +45,7 @@ public class SingleLineHViewHolderPad extends BaseNewViewHolder<_B> {
         }
         // Width follows height through the view's ratio, truncated to int; 130px at ratio 2.0
         // gives 260px.
-        layoutParams.width = (int)(layoutParams.height * mBItemView.getWHRadio());
+        layoutParams.width = (int)(layoutParams.height * mBItemView.getAspectRatio());
         mBItemView.setLayoutParams(layoutParams);
     }
 
@@ -59,8 +59,8 @@ public class SingleLineHViewHolderPad extends BaseNewViewHolder<_B> {
         mBItemView.setTextSize(R.dimen.dimen_10dp);
         // Tag holds the bound item for later lookup from the view.
         mBItemView.setTag(_b);
-        mBItemView.setBabelStatics(mBabelStatics);
-        mBItemView.bindData(_b);
+        mBItemView.setStatics(mBabelStatics);
+        mBItemView.bind(_b);
     }
 
     @OnClick
