@@ -19,7 +19,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.user_traces.SocialRelationsActivity;
 import com.velreren.video.child.utils.IntentRouter;
 import com.velreren.video.child.utils.ResourceStringUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.log5.ListUtils;
@@ -35,15 +35,15 @@ import org.velreren.video.router.intent.QYIntent;
 @ViewHolder(mLayoutId = 2131558599, mType = 599)
 public class CardSub599ViewHolder extends BaseNewViewHolder<Card> {
 
-    @BindView
+    @BindView(R.id.tv_ranking_list)
     ImageView tv_ranking_list;
-    @BindView
+    @BindView(R.id.tv_ranking_position)
     TextView tv_ranking_position;
-    @BindView
+    @BindView(R.id.card_content)
     RelativeLayout card_content;
-    @BindView
+    @BindView(R.id.tv_fans)
     TextView tv_fans;
-    @BindView
+    @BindView(R.id.tv_attention)
     TextView tv_attention;
 
     public CardSub599ViewHolder(Context context, View view) {

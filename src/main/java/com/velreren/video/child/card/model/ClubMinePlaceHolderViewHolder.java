@@ -13,7 +13,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.utils.EventDispatcher;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.view.FontTextView;
 
@@ -23,13 +23,13 @@ import com.velreren.video.child.view.FontTextView;
  */
 @ViewHolder(mLayoutId = 2131558823, mType = 1225)
 public class ClubMinePlaceHolderViewHolder extends AbstractClubViewHolder<ClubMineItemData> {
-    @BindView
+    @BindView(R.id.empty_view)
     ImageView empty_view;
-    @BindView
+    @BindView(R.id.empty_text)
     FontTextView empty_text;
-    @BindView
+    @BindView(R.id.retry_text)
     FontTextView retry_text;
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout container;
 
     public ClubMinePlaceHolderViewHolder(Context context, View itemView) {
@@ -78,7 +78,7 @@ public class ClubMinePlaceHolderViewHolder extends AbstractClubViewHolder<ClubMi
             msg.setEventId(4264);
             msg.setData(retry_text.getTag());
 
-            EventDispatcher.post(msg);
+            EventBusUtils.post(msg);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.velreren.video.child.elrenia.view.ClubPrizeItemView;
 import com.velreren.video.child.elrenia.ClubRuleDialog;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -34,13 +34,13 @@ import lib.common.base.util.collection.CollectionUtils;
 @ViewHolder(mLayoutId = 2131558762, mType = 1203)
 public class ClubPrizeItemViewHolderPad extends AbstractClubViewHolder<ClubListItemData> {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_rules)
     TextView tv_rules;
-    @BindView
+    @BindView(R.id.ll_prizes)
     LinearLayout ll_prizes;
-    @BindView
+    @BindView(R.id.scroll_prizes)
     HorizontalScrollView scroll_prizes;
 
     public ClubPrizeItemViewHolderPad(Context mContext, View itemView) {

@@ -12,23 +12,23 @@ import butterknife.BindView;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.common.AppContextHolder;
+import com.velreren.video.child.app.AppContextHolder;
 
 /**
  * One day cell of a 7-day sign-in row; data is day index (0 to 6) and signed flag.
  */
 @ViewHolder(mType = 1103, mLayoutId = 2131558835)
 public class ClubSignViewHolder extends BaseNewViewHolder<Pair<Integer, Integer>> {
-    @BindView
+    @BindView(R.id.sign_item_left_img)
     ImageView mLeftImg;
 
-    @BindView
+    @BindView(R.id.sign_item_right_img)
     ImageView mRightImg;
 
-    @BindView
+    @BindView(R.id.sign_item_state_img)
     ImageView mStateImg;
 
-    @BindView
+    @BindView(R.id.sign_item_desc)
     TextView mDaysTxt;
 
     public ClubSignViewHolder(Context mContext, View mRootView) {

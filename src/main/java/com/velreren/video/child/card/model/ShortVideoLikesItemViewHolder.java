@@ -26,25 +26,25 @@ import org.velreren.basecore.card.model.item._B;
  */
 @ViewHolder (mLayoutId = R.layout.short_video_item_likes_layout, mType = 1114)
 public class ShortVideoLikesItemViewHolder extends BaseNewViewHolder{
-    @BindView
+    @BindView(R.id.iv_item)
     FrescoImageView iv_item;
 
-    @BindView
+    @BindView(R.id.view_shortv_audit_mask)
     View auditMask;
 
-    @BindView
+    @BindView(R.id.shortv_item)
     RelativeLayout shortvItem;
 
-    @BindView
+    @BindView(R.id.img_shortv_verify_hint)
     FontTextView mTvItemHint;
 
-    @BindView
+    @BindView(R.id.layout_shortv_item_review)
     RelativeLayout itemReviewLayout;
 
-    @BindView
+    @BindView(R.id.img_shortv_verify_failed)
     ImageView imgAuditFailed;
 
-    @BindView
+    @BindView(R.id.txt_mywork_likecounts)
     FontTextView txtLikeCounts;
 
     public ShortVideoLikesItemViewHolder(Context context, View view) {
@@ -72,7 +72,7 @@ public class ShortVideoLikesItemViewHolder extends BaseNewViewHolder{
         params.height = (int) (height + 0.5);
         shortvItem.setLayoutParams(params);
         iv_item.setTag(_b);
-        iv_item.loadUrlWithPlaceholder(_b.img, R.drawable.img_shortvideo_place_default);
+        iv_item.setImageUrlWithPlaceholder(_b.img, R.drawable.img_shortvideo_place_default);
         String strState = _b.getStrOtherInfo("publishStatus");
         // 0: published, 1: under review, 2/3: review failed, -1: unknown
         int iState = -1;
@@ -139,8 +139,8 @@ public class ShortVideoLikesItemViewHolder extends BaseNewViewHolder{
             }
             // Forbidden items show a 2000 duration notice instead of opening.
             if (StringUtils.isEqual((CharSequence) _b.getStrOtherInfo("is_forbided"), (CharSequence) "true")) {
-                new CartoonCommonDialog.Builder(view.getContext()).setMessage(view.getContext().getString(R.string.fobbiden_tips_processed)).setDuration(
-                        2000).create().show();
+                new CartoonCommonDialog.Builder(view.getContext()).setMessage(view.getContext().getString(R.string.fobbiden_tips_processed)).setDurationMs(
+                        2000).build().show();
             } else {
                 super.onClick(view);
             }

@@ -39,25 +39,25 @@ import org.teldetix.video.view.FontTextView;
 @ViewHolder(mLayoutId = R.layout.ugc_model_item, mType = 1115)
 public class UGCModelViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(R.id.model_item)
     RelativeLayout model_item;
 
-    @BindView
+    @BindView(R.id.model)
     RelativeLayout model;
 
-    @BindView
+    @BindView(R.id.model_name)
     FontTextView model_name;
 
-    @BindView
+    @BindView(R.id.model_img)
     FrescoImageView model_img;
 
-    @BindView
+    @BindView(R.id.model_download)
     ImageView model_download;
 
-    @BindView
+    @BindView(R.id.model_downloading)
     LottieAnimationView model_downloading;
 
-    @BindView
+    @BindView(R.id.model_vip)
     ImageView model_vip;
 
     DanceModel danceModel;
@@ -121,7 +121,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
                 break;
         }
 
-        RoundingParams round = model_img.getRoundingParams().setRoundAsCircle(true);
+        RoundingParams round = model_img.getRoundingParams2().setRoundAsCircle(true);
         boolean selected = (mContext instanceof UGCRecordActivity) &&
                 TextUtils.equals(model.getEffect_video_key(), ((UGCRecordActivity) mContext).selectedEffectKey);
         if (selected) {
@@ -131,7 +131,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
             round.setPadding(AppContext.getAppContext().getResources().getDimension(R.dimen.dimen_3dp));
             round.setBorderColor(0);
         }
-        model_img.setRoundingParams(round);
+        model_img.setRoundingParams2(round);
 
     }
 
