@@ -36,7 +36,7 @@ class MultiMedalShareDialog(
     }
     private val hiddenBigShareView: MultiMedalShareViewHiddenBig? by hiddenBigShareViewLazy
 
-    override fun getLayoutId(): Int = ResourceIds.dialogMultiMedalShare
+    override fun getLayoutId(): Int = R.layout.dialog_multi_medal_share
 
     /**
      * The hidden view is never drawn on screen, so it is laid out off screen at its layout-param

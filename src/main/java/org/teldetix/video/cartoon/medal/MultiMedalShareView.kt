@@ -24,7 +24,7 @@ class MultiMedalShareView @JvmOverloads constructor(
      * 显示勋章数量并填充勋章墙
      */
     private fun showMedalCount(list: List<ClubMedalInfo>) {
-        binding.subtitleText.text = list.size.toString()
+        binding.firstText.text = list.size.toString()
         binding.medalWall.setMedals(list.toList())
 
     }
@@ -51,7 +51,7 @@ class MultiMedalShareView @JvmOverloads constructor(
             icon.first,
             icon.second
         )
-        binding.footerText.text = username
+        binding.thirdText.text = username
 
     }
 
