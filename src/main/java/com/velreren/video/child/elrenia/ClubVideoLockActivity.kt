@@ -60,9 +60,9 @@ class ClubVideoLockActivity : BaseNewActivity() {
 
     private fun initView() {
         if (DeviceUtils.isLargeScreen()) {
-            binding.photo.I(R.drawable.hezi_lock_land_club)
+            binding.photo.loadImageResource(R.drawable.hezi_lock_land_club)
         } else {
-            binding.photo.I(R.drawable.hezi_lock_portrait_club)
+            binding.photo.loadImageResource(R.drawable.hezi_lock_portrait_club)
         }
         val limit = TalvaDexManager.getInstance().getSecondaryLimitA()
         // A limit of -1 hides both the unlock button and its caption, so no unlock is offered.
@@ -79,7 +79,7 @@ class ClubVideoLockActivity : BaseNewActivity() {
     }
 
     private fun startVerify() {
-        LoginGate.requireLogin(this, getBabelStatics(),
+        LoginGate.requireLogin(this, getBabelStatics3(),
             object : LockListener {
                 // Closing the gate keeps the lock screen open.
                 override fun doClose() {
@@ -89,7 +89,7 @@ class ClubVideoLockActivity : BaseNewActivity() {
                 override fun doSuccess() {
                     PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPage(
-                            getBabelStatics(),
+                            getBabelStatics3(),
                             "dhw_time_Lock"
                         ).setIndex(1)
                     )

@@ -13,7 +13,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
 import app.player.dialog.DefaultLayoutDialog
 import org.json.JSONObject
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 import app.util6.ToastUtils
 import androidx.viewbinding.ViewBinding
@@ -50,7 +50,7 @@ class AwardDeliveryDialog(
      */
     private fun requestAward(activityId: String?, orderId: String?) {
         request = RequestParams()
-        request.setResponseType(JSONObject::class.java)
+        request.setResponseClass(JSONObject::class.java)
         val buffer = StringBuffer(CartoonApi.getBaseUrl()).apply {
             append("cartoon_function/award/get")
             append("?activity_type=1")
@@ -92,14 +92,14 @@ class AwardDeliveryDialog(
     }
 
     override fun createBinding(): ViewBinding {
-        binding = ConstraintCardBinding.inflate(LayoutInflater.from(mContext))
+        binding = ConstraintCardBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
     protected fun setupWindow() {
         window?.attributes?.apply {
-            width = context.resources.getDimensionPixelOffset(DrawableResourceIds.dialogWidth)
-            height = context.resources.getDimensionPixelOffset(DrawableResourceIds.dialogHeight)
+            width = context.resources.getDimensionPixelOffset(R.dimen.dialogWidth)
+            height = context.resources.getDimensionPixelOffset(R.dimen.dialogHeight)
         }
         binding.titleText.setOnClickListener { view -> onCancelClick(view) }
         binding.bannerImage.setOnClickListener { view -> onConfirmClick(view) }

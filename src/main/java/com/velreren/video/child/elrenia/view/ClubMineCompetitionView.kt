@@ -5,7 +5,6 @@ import android.content.Intent
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import sytevo.SyteVoConstants
 import app.binding.FrescoCardBinding
 import app.dubbing.DubbingConstants
 import app.ktv.DubPageConfig
@@ -47,7 +46,7 @@ class ClubMineCompetitionView @JvmOverloads constructor(c: Context, attrs: Attri
     private fun openDetail(data: ClubMineCompetitionData) {
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "award_record_${statusToText(data.status)}", "prompt"))
         // Topic records open the subject page, using the pad activity on large screens.
-        val intent = if (data.isTopicType) {
+        val intent = if (data.isTopicType()) {
             (if (DeviceUtils2.isLargeScreen()) ClubSubjectActivityPadV2::class.java else ClubSubjectActivity::class.java).run {
                 Intent(context, this).apply {
                     putExtra("subject_id", data.activityId)
@@ -58,11 +57,11 @@ class ClubMineCompetitionView @JvmOverloads constructor(c: Context, attrs: Attri
                 putExtra("Category", DubbingConstants.TYPE_DUBBING)
             }
         } else if (7 == data.workType) {
-            if (data.isAiCreate) {
+            if (data.isAiCreate()) {
                 Intent(context, SyteVoEventDetailActivity::class.java).apply {
-                    putExtra("Category", SyteVoConstants.CATEGORY_VALUE)
+                    putExtra("Category", DubbingConstants.TYPE_AI_CREATION)
                 }
-            } else if (data.isKtvType) {
+            } else if (data.isKtvType()) {
                 Intent(context, KtvEventDetailActivity::class.java).apply {
                     putExtra("Category", DubPageConfig.KTV_CATEGORY)
                 }
@@ -75,7 +74,7 @@ class ClubMineCompetitionView @JvmOverloads constructor(c: Context, attrs: Attri
             Intent(context, ClubEventDetailActivityV2::class.java)
         }
         // Topic pages receive the id as subject_id; every other page receives it as Aid.
-        if (!data.isTopicType) {
+        if (!data.isTopicType()) {
             intent.putExtra("Aid", data.activityId)
         }
         context.startActivity(intent)
