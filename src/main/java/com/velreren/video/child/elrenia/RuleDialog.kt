@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import com.velreren.video.child.pingback.BabelStatics
 import app.binding.RowItemBinding
 import app.player.dialog.DefaultLayoutDialog
-import layout.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.pingback3.PingbackHelper
 import app.util6.ScreenUtils
 
@@ -20,7 +20,7 @@ class RuleDialog(context: Context, babelStatics: BabelStatics) : DefaultLayoutDi
     private fun onCloseClicked() {
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics(), pageName, "close"
+                        getStatics(), pageName, "close"
                 )
         )
         dismiss()
@@ -34,21 +34,21 @@ class RuleDialog(context: Context, babelStatics: BabelStatics) : DefaultLayoutDi
     private fun onOkClicked() {
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics(), pageName, "ok"
+                        getStatics(), pageName, "ok"
                 )
         )
         dismiss()
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         // The binding is assigned here, so setRuleText and setupViews must run only after this has
         // been called.
-        binding = RowItemBinding.inflate(LayoutInflater.from(mContext))
+        binding = RowItemBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
     protected fun setupViews() {
-        val layoutParams = binding.headerLayout.layoutParams
+        val layoutParams = binding.actionLayout.layoutParams
         if (layoutParams != null) {
             // Sizes the header to 83% of the screen width and 40% of the screen height.
             layoutParams.width = (ScreenUtils.getInstance().getScreenWidth() * 0.83f).toInt()
@@ -62,7 +62,7 @@ class RuleDialog(context: Context, babelStatics: BabelStatics) : DefaultLayoutDi
         }
 
         // Lets the rule text scroll inside the fixed-height area.
-        binding.actionText.movementMethod = ScrollingMovementMethod.getInstance()
+        binding.descText.movementMethod = ScrollingMovementMethod.getInstance()
 
         binding.iconImage.setOnClickListener {
             onCloseClicked()
@@ -84,12 +84,12 @@ class RuleDialog(context: Context, babelStatics: BabelStatics) : DefaultLayoutDi
                 text += rule[i] + "\n\n"
             }
         }
-        binding?.actionText?.text = text
+        binding?.descText?.text = text
     }
 
     override fun show() {
         super.show()
-        PingbackHelper.sendBlock(getBabelStatics(), pageName)
+        PingbackHelper.sendBlock(getStatics(), pageName)
         // Views are set up after super.show(), on every show, so the listeners and size are
         // reapplied each time.
         setupViews()

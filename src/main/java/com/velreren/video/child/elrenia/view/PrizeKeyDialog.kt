@@ -6,9 +6,9 @@ import android.view.View
 import android.view.WindowManager
 import app.ads.CartoonApi
 import app.binding.FilterPanelBinding
-import app.bindingapi.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.player.dialog.DefaultLayoutDialog
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 import app.util6.ToastUtils
 import app.util9.ClipboardHelper
@@ -59,7 +59,7 @@ class PrizeKeyDialog(
         // The query values are appended without encoding; a null id becomes the text "null" in the
         // URL.
         request = RequestParams()
-        request.setResponseType(JSONObject::class.java)
+        request.setResponseClass(JSONObject::class.java)
         val buffer = StringBuffer(CartoonApi.getBaseUrl())
         buffer.append("activity/club/prize/getKey")
         buffer.append("?activity_id=")
@@ -76,7 +76,7 @@ class PrizeKeyDialog(
         CartoonRequestManager.getInstance().send(
             hashCode(),
             request,
-            object : ResponseCallback<JSONObject?>() {
+            object : ResponseCallback<JSONObject?> {
                 override fun onSuccess(
                     code: Int,
                     result: JSONObject?,
@@ -138,7 +138,7 @@ class PrizeKeyDialog(
         val text = binding.tagText.text
         val key = extractKey(text)
         if (key.isNotEmpty()) {
-            ClipboardHelper.getInstance(mContext).copyText("virtual_prize_code", key)
+            ClipboardHelper.getInstance(context).copyText("virtual_prize_code", key)
             ToastUtils.showShortText("复制成功")
         } else {
             ToastUtils.showShortText("信息异常，无法复制")
@@ -161,14 +161,14 @@ class PrizeKeyDialog(
         super.dismiss()
     }
 
-    override fun createBinding(): LayoutBinding {
-        binding = FilterPanelBinding.inflate(LayoutInflater.from(mContext))
+    override fun createBinding(): ViewBinding {
+        binding = FilterPanelBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
     protected fun setupViews() {
         window?.attributes?.apply {
-            width = context.resources.getDimensionPixelOffset(DrawableResourceIds.dialogWidthRes)
+            width = context.resources.getDimensionPixelOffset(R.dimen.dialogWidth)
             height = WindowManager.LayoutParams.WRAP_CONTENT
         }
         binding.titleText.setOnClickListener { onCancelClick(it) }
