@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.velreren.video.child.view.FontTextView;
 
-import t10.LayoutIds;
+import com.velreren.video.child.R;
 import t10.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -100,7 +100,7 @@ public final class FilterPanelBinding implements ViewBinding {
      * afterwards, and parent must not be null.
      */
     public static FilterPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View rootView = inflater.inflate(LayoutIds.filter_panel, parent, false);
+        View rootView = inflater.inflate(R.layout.filter_panel, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }
