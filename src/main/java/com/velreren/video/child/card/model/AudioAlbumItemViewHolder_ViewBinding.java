@@ -21,12 +21,12 @@ public class AudioAlbumItemViewHolder_ViewBinding implements Unbinder {
 
     public AudioAlbumItemViewHolder_ViewBinding(final AudioAlbumItemViewHolder audioAlbumItemViewHolder, View view) {
         this.target = audioAlbumItemViewHolder;
-        audioAlbumItemViewHolder.txt_audio_album_name = ViewFinder.findViewAsType(view, 2131367687, "field 'txt_audio_album_name'", FontTextView.class);
-        audioAlbumItemViewHolder.txt_audio_album_counts = ViewFinder.findViewAsType(view, 2131367685, "field 'txt_audio_album_counts'", FontTextView.class);
+        audioAlbumItemViewHolder.titleView = ViewFinder.findViewAsType(view, 2131367687, "field 'txt_audio_album_name'", FontTextView.class);
+        audioAlbumItemViewHolder.countView = ViewFinder.findViewAsType(view, 2131367685, "field 'txt_audio_album_counts'", FontTextView.class);
         // The layout is both a field and the click target. It is found once as a plain View and
         // then cast, so the field and the listener share one view.
         View viewLayoutAudioAlbum = ViewFinder.findView(view, 2131364266, "field 'layout_audio_album' and method 'onClick'");
-        audioAlbumItemViewHolder.layout_audio_album = ViewFinder.castView(viewLayoutAudioAlbum, 2131364266, "field 'layout_audio_album'", RelativeLayout.class);
+        audioAlbumItemViewHolder.itemLayout = ViewFinder.castView(viewLayoutAudioAlbum, 2131364266, "field 'layout_audio_album'", RelativeLayout.class);
         // The view is kept here because unbind() nulls the holder's field but still has to detach
         // this listener.
         this.viewLayoutAudioAlbum = viewLayoutAudioAlbum;
@@ -36,7 +36,7 @@ public class AudioAlbumItemViewHolder_ViewBinding implements Unbinder {
                 audioAlbumItemViewHolder.onClick(v);
             }
         });
-        audioAlbumItemViewHolder.img_history_icon = ViewFinder.findViewAsType(view, 2131363821, "field 'img_history_icon'", FrescoImageView.class);
+        audioAlbumItemViewHolder.coverImage = ViewFinder.findViewAsType(view, 2131363821, "field 'img_history_icon'", FrescoImageView.class);
     }
 
     @Override
@@ -45,10 +45,10 @@ public class AudioAlbumItemViewHolder_ViewBinding implements Unbinder {
         if (audioAlbumItemViewHolder != null) {
             // target is cleared first, so a second call falls through to the exception.
             this.target = null;
-            audioAlbumItemViewHolder.txt_audio_album_name = null;
-            audioAlbumItemViewHolder.txt_audio_album_counts = null;
-            audioAlbumItemViewHolder.layout_audio_album = null;
-            audioAlbumItemViewHolder.img_history_icon = null;
+            audioAlbumItemViewHolder.titleView = null;
+            audioAlbumItemViewHolder.countView = null;
+            audioAlbumItemViewHolder.itemLayout = null;
+            audioAlbumItemViewHolder.coverImage = null;
             // The anonymous listener captures the holder, so clearing it stops the view from
             // keeping the holder alive.
             this.viewLayoutAudioAlbum.setOnClickListener(null);

@@ -28,7 +28,7 @@ public class AudioCartoonPadViewHolder_ViewBinding implements Unbinder {
         // Each clickable id is looked up once as a View, cast for the holder field, and kept in
         // this object's field for unbind().
         View viewTraceItemB = ViewFinder.findView(view, 2131367246, "field 'traceItemB' and method 'onClick'");
-        audioCartoonPadViewHolder.traceItemB = ViewFinder.castView(viewTraceItemB, 2131367246, "field 'traceItemB'", BItemView.class);
+        audioCartoonPadViewHolder.cardView = ViewFinder.castView(viewTraceItemB, 2131367246, "field 'traceItemB'", BItemView.class);
         this.viewTraceItemB = viewTraceItemB;
         viewTraceItemB.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class AudioCartoonPadViewHolder_ViewBinding implements Unbinder {
             }
         });
         View viewDelete = ViewFinder.findView(view, 2131367910, "field 'mDelete' and method 'onClick'");
-        audioCartoonPadViewHolder.mDelete = ViewFinder.castView(viewDelete, 2131367910, "field 'mDelete'", ImageView.class);
+        audioCartoonPadViewHolder.deleteButton = ViewFinder.castView(viewDelete, 2131367910, "field 'mDelete'", ImageView.class);
         this.viewDelete = viewDelete;
         viewDelete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class AudioCartoonPadViewHolder_ViewBinding implements Unbinder {
             }
         });
         View viewLogin = ViewFinder.findView(view, 2131363459, "field 'fv_login' and method 'onClick'");
-        audioCartoonPadViewHolder.fv_login = ViewFinder.castView(viewLogin, 2131363459, "field 'fv_login'", FrescoImageView.class);
+        audioCartoonPadViewHolder.loginCover = ViewFinder.castView(viewLogin, 2131363459, "field 'fv_login'", FrescoImageView.class);
         this.viewLogin = viewLogin;
         viewLogin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class AudioCartoonPadViewHolder_ViewBinding implements Unbinder {
                 audioCartoonPadViewHolder.onClick(v);
             }
         });
-        audioCartoonPadViewHolder.mCardTitle = ViewFinder.findViewAsType(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
-        audioCartoonPadViewHolder.root_rl = ViewFinder.findViewAsType(view, 2131366347, "field 'root_rl'", RelativeLayout.class);
+        audioCartoonPadViewHolder.maskTitle = ViewFinder.findViewAsType(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+        audioCartoonPadViewHolder.container = ViewFinder.findViewAsType(view, 2131366347, "field 'root_rl'", RelativeLayout.class);
     }
 
     @Override
@@ -65,11 +65,11 @@ public class AudioCartoonPadViewHolder_ViewBinding implements Unbinder {
             // target is cleared before anything else, so a repeated unbind() throws instead of
             // touching the views a second time.
             this.target = null;
-            audioCartoonPadViewHolder.traceItemB = null;
-            audioCartoonPadViewHolder.mDelete = null;
-            audioCartoonPadViewHolder.fv_login = null;
-            audioCartoonPadViewHolder.mCardTitle = null;
-            audioCartoonPadViewHolder.root_rl = null;
+            audioCartoonPadViewHolder.cardView = null;
+            audioCartoonPadViewHolder.deleteButton = null;
+            audioCartoonPadViewHolder.loginCover = null;
+            audioCartoonPadViewHolder.maskTitle = null;
+            audioCartoonPadViewHolder.container = null;
             // The listener views come from this object's own fields, because the holder's fields
             // were nulled just above. Each listener captures the holder, so it has to be dropped.
             this.viewTraceItemB.setOnClickListener(null);

@@ -26,7 +26,7 @@ public class AudioCartoonViewHolder_ViewBinding implements Unbinder {
     public AudioCartoonViewHolder_ViewBinding(final AudioCartoonViewHolder audioCartoonViewHolder, View view) {
         this.target = audioCartoonViewHolder;
         View viewTraceItemB = ViewFinder.findView(view, 2131367246, "field 'traceItemB' and method 'onClick'");
-        audioCartoonViewHolder.traceItemB = ViewFinder.castView(viewTraceItemB, 2131367246, "field 'traceItemB'", BItemView.class);
+        audioCartoonViewHolder.cardView = ViewFinder.castView(viewTraceItemB, 2131367246, "field 'traceItemB'", BItemView.class);
         this.viewTraceItemB = viewTraceItemB;
         viewTraceItemB.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class AudioCartoonViewHolder_ViewBinding implements Unbinder {
         // This is found as a View first so that one lookup serves both the mDelete field and the
         // click listener.
         View viewDelete = ViewFinder.findView(view, 2131367910, "field 'mDelete' and method 'onClick'");
-        audioCartoonViewHolder.mDelete = ViewFinder.castView(viewDelete, 2131367910, "field 'mDelete'", ImageView.class);
+        audioCartoonViewHolder.deleteButton = ViewFinder.castView(viewDelete, 2131367910, "field 'mDelete'", ImageView.class);
         this.viewDelete = viewDelete;
         viewDelete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,9 +45,9 @@ public class AudioCartoonViewHolder_ViewBinding implements Unbinder {
                 audioCartoonViewHolder.onClick(v);
             }
         });
-        audioCartoonViewHolder.item_mask = ViewFinder.findViewAsType(view, 2131363982, "field 'item_mask'", BMaskView.class);
+        audioCartoonViewHolder.maskView = ViewFinder.findViewAsType(view, 2131363982, "field 'item_mask'", BMaskView.class);
         View viewLogin = ViewFinder.findView(view, 2131363459, "field 'fv_login' and method 'onClick'");
-        audioCartoonViewHolder.fv_login = ViewFinder.castView(viewLogin, 2131363459, "field 'fv_login'", FrescoImageView.class);
+        audioCartoonViewHolder.loginCover = ViewFinder.castView(viewLogin, 2131363459, "field 'fv_login'", FrescoImageView.class);
         this.viewLogin = viewLogin;
         viewLogin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class AudioCartoonViewHolder_ViewBinding implements Unbinder {
                 audioCartoonViewHolder.onClick(v);
             }
         });
-        audioCartoonViewHolder.root_rl = ViewFinder.findViewAsType(view, 2131366347, "field 'root_rl'", RelativeLayout.class);
+        audioCartoonViewHolder.container = ViewFinder.findViewAsType(view, 2131366347, "field 'root_rl'", RelativeLayout.class);
     }
 
     @Override
@@ -65,11 +65,11 @@ public class AudioCartoonViewHolder_ViewBinding implements Unbinder {
             // Nulling target first means a second unbind() throws rather than clearing the fields
             // again.
             this.target = null;
-            audioCartoonViewHolder.traceItemB = null;
-            audioCartoonViewHolder.mDelete = null;
-            audioCartoonViewHolder.item_mask = null;
-            audioCartoonViewHolder.fv_login = null;
-            audioCartoonViewHolder.root_rl = null;
+            audioCartoonViewHolder.cardView = null;
+            audioCartoonViewHolder.deleteButton = null;
+            audioCartoonViewHolder.maskView = null;
+            audioCartoonViewHolder.loginCover = null;
+            audioCartoonViewHolder.container = null;
             // These listeners capture the holder. Removing them means the views no longer hold a
             // reference to it after unbind.
             this.viewTraceItemB.setOnClickListener(null);

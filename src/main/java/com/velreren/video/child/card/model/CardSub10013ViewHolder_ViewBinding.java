@@ -27,11 +27,11 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
 
     public CardSub10013ViewHolder_ViewBinding(final CardSub10013ViewHolder cardSub10013ViewHolder, View view) {
         this.target = cardSub10013ViewHolder;
-        cardSub10013ViewHolder.mCardTitle = ViewFinder.findViewAsType(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
-        cardSub10013ViewHolder.ll_label = ViewFinder.findViewAsType(view, 2131364503, "field 'll_label'", LinearLayout.class);
+        cardSub10013ViewHolder.titleView = ViewFinder.findViewAsType(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+        cardSub10013ViewHolder.tagContainer = ViewFinder.findViewAsType(view, 2131364503, "field 'll_label'", LinearLayout.class);
         // rlVideo takes clicks only and gets no long-click listener.
         View viewRlVideo = ViewFinder.findView(view, 2131366314, "field 'rlVideo' and method 'onClick'");
-        cardSub10013ViewHolder.rlVideo = ViewFinder.castView(viewRlVideo, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+        cardSub10013ViewHolder.autoPlayContainer = ViewFinder.castView(viewRlVideo, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.viewRlVideo = viewRlVideo;
         viewRlVideo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
         // The array order fixes the list order: index 0 is the first album id and index 4 the
         // fifth, the same ids given listeners above. Each id is looked up again here, typed as
         // BItemView.
-        cardSub10013ViewHolder.mAlbumViewList = ViewFinder.asList(new BItemView[]{ViewFinder.findViewAsType(view, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362009, "field 'mAlbumViewList'", BItemView.class)});
+        cardSub10013ViewHolder.bItemViews = ViewFinder.asList(new BItemView[]{ViewFinder.findViewAsType(view, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362009, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override
@@ -124,12 +124,12 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
         CardSub10013ViewHolder cardSub10013ViewHolder = this.target;
         if (cardSub10013ViewHolder != null) {
             this.target = null;
-            cardSub10013ViewHolder.mCardTitle = null;
-            cardSub10013ViewHolder.ll_label = null;
-            cardSub10013ViewHolder.rlVideo = null;
+            cardSub10013ViewHolder.titleView = null;
+            cardSub10013ViewHolder.tagContainer = null;
+            cardSub10013ViewHolder.autoPlayContainer = null;
             // The list is nulled, but the five views are still reached through the viewAlbum
             // fields below, so their listeners can be removed.
-            cardSub10013ViewHolder.mAlbumViewList = null;
+            cardSub10013ViewHolder.bItemViews = null;
             this.viewRlVideo.setOnClickListener(null);
             this.viewRlVideo = null;
             // Each album view has two listeners to clear, and both capture the holder.

@@ -24,8 +24,8 @@ public class CardSub10018ViewHolder_ViewBinding implements Unbinder {
 
     public CardSub10018ViewHolder_ViewBinding(final CardSub10018ViewHolder cardSub10018ViewHolder, View view) {
         this.target = cardSub10018ViewHolder;
-        cardSub10018ViewHolder.mCardTitle = ViewFinder.findViewAsType(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
-        cardSub10018ViewHolder.videoContent = ViewFinder.findViewAsType(view, 2131367952, "field 'videoContent'", LinearLayout.class);
+        cardSub10018ViewHolder.titleView = ViewFinder.findViewAsType(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+        cardSub10018ViewHolder.tagContainer = ViewFinder.findViewAsType(view, 2131367952, "field 'videoContent'", LinearLayout.class);
         // root is the one field bound through an R constant rather than a numeric literal.
         cardSub10018ViewHolder.root = ViewFinder.findViewAsType(view, R.id.root, "field 'root'", RelativeLayout.class);
         View viewAlbum1 = ViewFinder.findView(view, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -60,7 +60,7 @@ public class CardSub10018ViewHolder_ViewBinding implements Unbinder {
         });
         // List index 0 is the first album id and index 1 the second, the same two views given
         // listeners above.
-        cardSub10018ViewHolder.mAlbumViewList = ViewFinder.asList(new BItemView[]{ViewFinder.findViewAsType(view, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362005, "field 'mAlbumViewList'", BItemView.class)});
+        cardSub10018ViewHolder.itemViews = ViewFinder.asList(new BItemView[]{ViewFinder.findViewAsType(view, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362005, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override
@@ -69,10 +69,10 @@ public class CardSub10018ViewHolder_ViewBinding implements Unbinder {
         if (cardSub10018ViewHolder != null) {
             // Clearing target first makes a second unbind() throw.
             this.target = null;
-            cardSub10018ViewHolder.mCardTitle = null;
-            cardSub10018ViewHolder.videoContent = null;
+            cardSub10018ViewHolder.titleView = null;
+            cardSub10018ViewHolder.tagContainer = null;
             cardSub10018ViewHolder.root = null;
-            cardSub10018ViewHolder.mAlbumViewList = null;
+            cardSub10018ViewHolder.itemViews = null;
             // Both listeners on each album view capture the holder, so each view needs two clears.
             this.viewAlbum1.setOnClickListener(null);
             this.viewAlbum1.setOnLongClickListener(null);

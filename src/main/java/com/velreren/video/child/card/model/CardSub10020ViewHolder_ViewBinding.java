@@ -28,11 +28,11 @@ public class CardSub10020ViewHolder_ViewBinding implements Unbinder {
         this.target = cardSub10020ViewHolder;
         // The title field here is cardTitlePad, bound to the same id other holders use for
         // mCardTitle.
-        cardSub10020ViewHolder.cardTitlePad = ViewFinder.findViewAsType(view, 2131362496, "field 'cardTitlePad'", PadCardTitleView.class);
+        cardSub10020ViewHolder.titleView = ViewFinder.findViewAsType(view, 2131362496, "field 'cardTitlePad'", PadCardTitleView.class);
         // rlVideo is found once as a View and cast, so the field and its click listener share the
         // same view. It has no long-click listener.
         View viewRlVideo = ViewFinder.findView(view, 2131366314, "field 'rlVideo' and method 'onClick'");
-        cardSub10020ViewHolder.rlVideo = ViewFinder.castView(viewRlVideo, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+        cardSub10020ViewHolder.autoPlayContainer = ViewFinder.castView(viewRlVideo, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.viewRlVideo = viewRlVideo;
         viewRlVideo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class CardSub10020ViewHolder_ViewBinding implements Unbinder {
         });
         // The array order sets the list order, with index 0 as the first album id through index 4
         // as the fifth. Each id is looked up a second time, typed as BItemView.
-        cardSub10020ViewHolder.mAlbumViewList = ViewFinder.asList(new BItemView[]{ViewFinder.findViewAsType(view, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362009, "field 'mAlbumViewList'", BItemView.class)});
+        cardSub10020ViewHolder.itemViews = ViewFinder.asList(new BItemView[]{ViewFinder.findViewAsType(view, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(view, 2131362009, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override
@@ -126,11 +126,11 @@ public class CardSub10020ViewHolder_ViewBinding implements Unbinder {
             // target is cleared first, so a repeated unbind() throws instead of detaching
             // listeners twice.
             this.target = null;
-            cardSub10020ViewHolder.cardTitlePad = null;
-            cardSub10020ViewHolder.rlVideo = null;
+            cardSub10020ViewHolder.titleView = null;
+            cardSub10020ViewHolder.autoPlayContainer = null;
             // Only the list is dropped from the holder. The views themselves are still reached
             // through the viewAlbum fields to remove their listeners.
-            cardSub10020ViewHolder.mAlbumViewList = null;
+            cardSub10020ViewHolder.itemViews = null;
             this.viewRlVideo.setOnClickListener(null);
             this.viewRlVideo = null;
             // Both listeners capture the holder, so each album view is cleared of both before its

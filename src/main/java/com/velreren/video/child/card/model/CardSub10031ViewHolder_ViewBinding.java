@@ -39,10 +39,10 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
   public CardSub10031ViewHolder_ViewBinding(final CardSub10031ViewHolder target, View source) {
     this.target = target;
 
-    target.mCardTitle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     View view;
     view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-    target.rlVideo = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+    target.autoPlayLayout = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     rlVideoView = view;
     // rlVideo gets only a click handler, so unbind clears only its click listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -140,7 +140,7 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
     // The list is built from the same six ids, in the same order, as albumItemView1-6. Index 0..5
     // of mAlbumViewList is albumItemView1..6, and every element already has both listeners. Keep
     // the two sequences in step when adding or reordering items.
-    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{
+    target.itemViews = Utils.listFilteringNull(new BItemView[]{
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
@@ -158,9 +158,9 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
     // This is cleared first so that any later unbind call sees null and throws.
     this.target = null;
 
-    target.mCardTitle = null;
-    target.rlVideo = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.autoPlayLayout = null;
+    target.itemViews = null;
 
     // The listeners capture the holder passed to the constructor, not this.target. Removing them
     // is what drops the views' references to the holder.

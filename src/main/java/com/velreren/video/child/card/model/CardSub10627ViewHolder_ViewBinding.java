@@ -40,7 +40,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     // One lookup feeds both the field and the listener, so the field and the clicked view are
     // always the same object. castView gives it the field's type.
     view = ViewFinder.findRequiredView(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
-    target.rank_card_bg = ViewFinder.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
+    target.padBgImage = ViewFinder.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     // This view gets only a click handler, so unbind clears only the click listener for clickView1
     // and clickView2.
     view = ViewFinder.findRequiredView(source, 2131364812, "field 'more_rank_list_bt' and method 'onClick'");
-    target.more_rank_list_bt = ViewFinder.castView(view, 2131364812, "field 'more_rank_list_bt'", FrescoImageView.class);
+    target.btnBgImage = ViewFinder.castView(view, 2131364812, "field 'more_rank_list_bt'", FrescoImageView.class);
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,10 +133,10 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     });
     // These are the same five IDs, in the same order, as clickView3 through clickView7. So element
     // i of mAlbumViewList is clickView(i+3); for example, element 0 is clickView3.
-    target.mAlbumViewList = ViewFinder.collectViews(new BItemView[]{ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class)});
+    target.itemViews = ViewFinder.collectViews(new BItemView[]{ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class)});
     // The mask images get no listeners and have no clickView field, so unbind only nulls this
     // list.
-    target.mMaskImgList = ViewFinder.collectViews(new ImageView[]{ViewFinder.findRequiredViewAsType(source, 2131362020, "field 'mMaskImgList'", ImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362021, "field 'mMaskImgList'", ImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362022, "field 'mMaskImgList'", ImageView.class)});
+    target.bgImageViews = ViewFinder.collectViews(new ImageView[]{ViewFinder.findRequiredViewAsType(source, 2131362020, "field 'mMaskImgList'", ImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362021, "field 'mMaskImgList'", ImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362022, "field 'mMaskImgList'", ImageView.class)});
   }
 
   @Override
@@ -147,10 +147,10 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rank_card_bg = null;
-    target.more_rank_list_bt = null;
-    target.mAlbumViewList = null;
-    target.mMaskImgList = null;
+    target.padBgImage = null;
+    target.btnBgImage = null;
+    target.itemViews = null;
+    target.bgImageViews = null;
 
     // Removing listeners drops the views' captured references to the holder.
     clickView1.setOnClickListener(null);

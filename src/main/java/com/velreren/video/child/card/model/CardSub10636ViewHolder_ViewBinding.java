@@ -32,8 +32,8 @@ public class CardSub10636ViewHolder_ViewBinding implements Unbinder {
   public CardSub10636ViewHolder_ViewBinding(final CardSub10636ViewHolder target, View source) {
     this.target = target;
 
-    target.album_view_rl = ViewFinder.findRequiredViewAsType(source, 2131362027, "field 'album_view_rl'", RelativeLayout.class);
-    target.mCardTitle = ViewFinder.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.contentLayout = ViewFinder.findRequiredViewAsType(source, 2131362027, "field 'album_view_rl'", RelativeLayout.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     View view;
     // The four item views share the holder's handlers and are told apart only by the View
     // argument.
@@ -106,7 +106,7 @@ public class CardSub10636ViewHolder_ViewBinding implements Unbinder {
     // These are the same four IDs as clickView1 through clickView4, in the same order, so element
     // i is clickView(i+1). Here they are typed as FrescoImageView, so the item views must be
     // FrescoImageView instances.
-    target.mFrescoImageViews = ViewFinder.collectViews(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mFrescoImageViews'", FrescoImageView.class)});
+    target.imageViews = ViewFinder.collectViews(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mFrescoImageViews'", FrescoImageView.class)});
   }
 
   @Override
@@ -117,9 +117,9 @@ public class CardSub10636ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.album_view_rl = null;
-    target.mCardTitle = null;
-    target.mFrescoImageViews = null;
+    target.contentLayout = null;
+    target.titleView = null;
+    target.imageViews = null;
 
     clickView1.setOnClickListener(null);
     clickView1.setOnLongClickListener(null);

@@ -41,7 +41,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     // The title is both a field and a click source, so one lookup feeds both and clickView1 holds
     // the title. Because it has no long-click handler, unbind clears only its click listener.
     view = ViewFinder.findRequiredView(source, 2131362496, "field 'mCardTitle' and method 'onClick'");
-    target.mCardTitle = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.titleView = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // No listener is set on this view, so unbind just nulls the field.
-    target.empty_play_rc_view = ViewFinder.findRequiredViewAsType(source, 2131363215, "field 'empty_play_rc_view'", EmptyView.class);
+    target.emptyView = ViewFinder.findRequiredViewAsType(source, 2131363215, "field 'empty_play_rc_view'", EmptyView.class);
     // All six item views route to the same holder methods. The holder distinguishes them by the
     // View argument.
     view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -141,7 +141,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     });
     // These are six IDs in the same order as clickView2 through clickView7, so element i is
     // clickView(i+2); for example, element 5 is clickView7. The title is not in this list.
-    target.mAlbumViewList = ViewFinder.collectViews(new BItemView[]{ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
+    target.itemViews = ViewFinder.collectViews(new BItemView[]{ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
   }
 
   @Override
@@ -152,9 +152,9 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mCardTitle = null;
-    target.empty_play_rc_view = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.emptyView = null;
+    target.itemViews = null;
 
     // Removing the listeners drops the views' captured references to the holder.
     clickView1.setOnClickListener(null);

@@ -26,7 +26,7 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
     public CardSub10643ViewHolder_ViewBinding(final CardSub10643ViewHolder target, View source) {
         this.target = target;
         View view = ViewFinder.findRequiredView(source, 2131362496, "field 'mCardTitle' and method 'onClick'");
-        target.mCardTitle = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+        target.titleView = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
         this.view2131362496 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
             }
         });
         // jump_icon gets no listener, so unbind only sets the field to null.
-        target.jump_icon = ViewFinder.findRequiredViewAsType(source, 2131364215, "field 'jump_icon'", ImageView.class);
+        target.coverImage = ViewFinder.findRequiredViewAsType(source, 2131364215, "field 'jump_icon'", ImageView.class);
         // Each of these four views gets both a click and a long-click listener. unbind must clear
         // both, or the view still references target.
         View view2 = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -97,7 +97,7 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
             }
         });
         // The list reuses the four views wired above, in the same order.
-        target.mAlbumViewList = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
+        target.itemViews = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
     }
 
     @Override
@@ -108,9 +108,9 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
         } else {
             // target is cleared first, so a repeated unbind throws before it touches any view.
             this.target = null;
-            target.mCardTitle = null;
-            target.jump_icon = null;
-            target.mAlbumViewList = null;
+            target.titleView = null;
+            target.coverImage = null;
+            target.itemViews = null;
             this.view2131362496.setOnClickListener(null);
             this.view2131362496 = null;
             // Both listeners are removed. Removing only the click listener would leave the

@@ -29,7 +29,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         // rank_card_bg is both a field and a click source, so a single lookup serves both.
         View view = ViewFinder.findRequiredView(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
-        target.rank_card_bg = ViewFinder.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
+        target.backgroundImage = ViewFinder.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
         this.view2131366023 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         // jump_sec_page_bt is a field and a click source as well. Its view is stored so the
         // listener can be detached in unbind.
         view = ViewFinder.findRequiredView(source, 2131364218, "field 'jump_sec_page_bt' and method 'onClick'");
-        target.jump_sec_page_bt = ViewFinder.castView(view, 2131364218, "field 'jump_sec_page_bt'", ImageView.class);
+        target.overlayImage = ViewFinder.castView(view, 2131364218, "field 'jump_sec_page_bt'", ImageView.class);
         this.view2131364218 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,9 +50,9 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         });
         // card_title is a FontTextView here and gets no listener, so nothing about it is kept for
         // detaching.
-        target.card_title = ViewFinder.findRequiredViewAsType(source, 2131362496, "field 'card_title'", FontTextView.class);
+        target.titleText = ViewFinder.findRequiredViewAsType(source, 2131362496, "field 'card_title'", FontTextView.class);
         // The mask stays a plain View with no cast, so a view of any type with this id fits.
-        target.rank_card_bg_mask = ViewFinder.findRequiredView(source, 2131366024, "field 'rank_card_bg_mask'");
+        target.overlayView = ViewFinder.findRequiredView(source, 2131366024, "field 'rank_card_bg_mask'");
         // The local view variable is reused from here on. Each view is saved to its own field
         // before the next lookup replaces it.
         view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -114,7 +114,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
             }
         });
         // The same four views wired above become mAlbumViewList, in this order.
-        target.mAlbumViewList = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
+        target.itemViews = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
     }
 
     @Override
@@ -125,11 +125,11 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         } else {
             // target is cleared first, so a repeated unbind throws.
             this.target = null;
-            target.rank_card_bg = null;
-            target.jump_sec_page_bt = null;
-            target.card_title = null;
-            target.rank_card_bg_mask = null;
-            target.mAlbumViewList = null;
+            target.backgroundImage = null;
+            target.overlayImage = null;
+            target.titleText = null;
+            target.overlayView = null;
+            target.itemViews = null;
             // Only views that received listeners appear from here. The card_title and mask fields
             // were already set to null above.
             this.view2131366023.setOnClickListener(null);

@@ -31,7 +31,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         // card_bg is bound with no listener, so it has no view field and unbind only clears the
         // holder field.
-        target.card_bg = ViewFinder.findRequiredViewAsType(source, 2131362488, "field 'card_bg'", FrescoImageView.class);
+        target.coverImage = ViewFinder.findRequiredViewAsType(source, 2131362488, "field 'card_bg'", FrescoImageView.class);
         // album_title, album_count and ip_img are each found once and used both as a holder field
         // and as a click source.
         View view = ViewFinder.findRequiredView(source, 2131362026, "field 'album_title' and method 'onClick'");
@@ -55,7 +55,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         // ip_img is cast to FrescoImageView. A view of another type under this id would not fit
         // this field.
         view = ViewFinder.findRequiredView(source, 2131363954, "field 'ip_img' and method 'onClick'");
-        target.ip_img = ViewFinder.castView(view, 2131363954, "field 'ip_img'", FrescoImageView.class);
+        target.cornerImage = ViewFinder.castView(view, 2131363954, "field 'ip_img'", FrescoImageView.class);
         this.view2131363954 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         });
         // This list names the same six ids as the album lookups above, in that order. Adding an
         // album view means updating both places and unbind together.
-        target.mAlbumViewList = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class));
+        target.itemViews = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class));
     }
 
     @Override
@@ -168,11 +168,11 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
             this.target = null;
             // Holder fields are set to null so the holder stops referencing views from source,
             // including card_bg, which has no listener.
-            target.card_bg = null;
+            target.coverImage = null;
             target.album_title = null;
             target.album_count = null;
-            target.ip_img = null;
-            target.mAlbumViewList = null;
+            target.cornerImage = null;
+            target.itemViews = null;
             // The three header views had only a click listener, so that is all that is removed
             // from them.
             this.view2131362026.setOnClickListener(null);

@@ -18,11 +18,11 @@ public class CardSub11ViewHolder_ViewBinding implements Unbinder {
   public CardSub11ViewHolder_ViewBinding(CardSub11ViewHolder target, View source) {
     this.target = target;
 
-    target.right_navi_ll = Utils.findRequiredViewAsType(source, 2131366175, "field 'right_navi_ll'", LinearLayout.class);
-    target.navi_ll = Utils.findRequiredViewAsType(source, 2131364864, "field 'navi_ll'", LinearLayout.class);
+    target.topContainer = Utils.findRequiredViewAsType(source, 2131366175, "field 'right_navi_ll'", LinearLayout.class);
+    target.naviContainer = Utils.findRequiredViewAsType(source, 2131364864, "field 'navi_ll'", LinearLayout.class);
     // The root id is taken from com.norvabex.cupid.R rather than written as a number, and the view is
     // cast to RelativeLayout.
-    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
   }
 
   @Override
@@ -33,8 +33,8 @@ public class CardSub11ViewHolder_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.right_navi_ll = null;
-    target.navi_ll = null;
-    target.root = null;
+    target.topContainer = null;
+    target.naviContainer = null;
+    target.rootLayout = null;
   }
 }

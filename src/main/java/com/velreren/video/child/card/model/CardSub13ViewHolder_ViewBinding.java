@@ -35,10 +35,10 @@ public class CardSub13ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.maskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
     // rlVideo is both a field and a click source. The found View is kept so unbind can clear its
     // listener.
-    target.rlVideo = Utils.castView(view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'"), 2131366314, "field 'rlVideo'", RelativeLayout.class);
+    target.autoPlayContainer = Utils.castView(view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'"), 2131366314, "field 'rlVideo'", RelativeLayout.class);
     view2131366314 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class CardSub13ViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ll_label = Utils.findRequiredViewAsType(source, 2131364503, "field 'll_label'", LinearLayout.class);
+    target.tagContainer = Utils.findRequiredViewAsType(source, 2131364503, "field 'll_label'", LinearLayout.class);
     // Each album id gets a debounced click listener and a plain long-click listener. The boolean
     // from target.onLongClick decides whether the press is consumed.
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -141,9 +141,9 @@ public class CardSub13ViewHolder_ViewBinding implements Unbinder {
     // Cleared first, so a repeat unbind throws instead of touching fields that are already null.
     this.target = null;
 
-    target.mMaskView = null;
-    target.rlVideo = null;
-    target.ll_label = null;
+    target.maskView = null;
+    target.autoPlayContainer = null;
+    target.tagContainer = null;
     target.mAlbumViewList = null;
 
     view2131366314.setOnClickListener(null);

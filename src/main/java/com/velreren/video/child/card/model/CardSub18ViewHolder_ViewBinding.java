@@ -27,11 +27,11 @@ public class CardSub18ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
-    target.videoContent = Utils.findRequiredViewAsType(source, 2131367952, "field 'videoContent'", LinearLayout.class);
+    target.maskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, 2131367952, "field 'videoContent'", LinearLayout.class);
     // The root id comes from com.norvabex.cupid.R and is cast to FrameLayout here, unlike the
     // RelativeLayout root in CardSub11ViewHolder.
-    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", FrameLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", FrameLayout.class);
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,9 +75,9 @@ public class CardSub18ViewHolder_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.mMaskView = null;
-    target.videoContent = null;
-    target.root = null;
+    target.maskView = null;
+    target.containerLayout = null;
+    target.rootLayout = null;
     target.mAlbumViewList = null;
 
     // Clearing both listeners on each view releases the captured target.

@@ -19,7 +19,7 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
   private CardSub20ViewHolder target;
 
   /**
-   * Kept apart from target.rlVideo because unbind nulls the holder's field before detaching the
+   * Kept apart from target.autoPlayContainer because unbind nulls the holder's field before detaching the
    * listener, so this reference is what still reaches the view.
    */
   private View rlVideoView;
@@ -37,12 +37,12 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
   public CardSub20ViewHolder_ViewBinding(final CardSub20ViewHolder target, View source) {
     this.target = target;
 
-    target.mMaskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BVerMaskView.class);
+    target.maskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BVerMaskView.class);
     View view;
     // One lookup serves both the typed field and the click listener, so both refer to the same
     // view object.
     view = ViewFinder.findView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-    target.rlVideo = ViewFinder.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+    target.autoPlayContainer = ViewFinder.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     rlVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
     });
     // Looked up again by the same ids as albumView1 to albumView5, so list index 0 to 4 is the
     // same view as albumView1 to albumView5. Reordering the ids reorders the list.
-    target.mAlbumViewList = ViewFinder.asList(new BItemView[]{
+    target.itemViews = ViewFinder.asList(new BItemView[]{
         ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class) });
   }
 
@@ -136,9 +136,9 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mMaskView = null;
-    target.rlVideo = null;
-    target.mAlbumViewList = null;
+    target.maskView = null;
+    target.autoPlayContainer = null;
+    target.itemViews = null;
 
     // The anonymous listeners hold the holder captured at binding time. Detaching them stops these
     // views from keeping it reachable.

@@ -19,7 +19,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
   private CardSub31ViewHolder target;
 
   /**
-   * Kept apart from target.rlVideo because unbind nulls the holder's field first. This reference
+   * Kept apart from target.autoPlayContainer because unbind nulls the holder's field first. This reference
    * is what still reaches the view to detach its listener.
    */
   private View rlVideoView;
@@ -39,11 +39,11 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
   public CardSub31ViewHolder_ViewBinding(final CardSub31ViewHolder target, final View source) {
     this.target = target;
 
-    target.mMaskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.maskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
     View view;
     // One lookup feeds both the typed field and the listener, so both use the same view object.
     view = ViewFinder.findView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-    target.rlVideo = ViewFinder.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+    target.autoPlayContainer = ViewFinder.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     rlVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     });
     // Uses the same ids in the same order as albumView1 to albumView6, so list index i is album
     // view i+1. For example, index 2 is albumView3.
-    target.mAlbumViewList = ViewFinder.asList(new BItemView[]{
+    target.itemViews = ViewFinder.asList(new BItemView[]{
         ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class) });
   }
 
@@ -153,9 +153,9 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mMaskView = null;
-    target.rlVideo = null;
-    target.mAlbumViewList = null;
+    target.maskView = null;
+    target.autoPlayContainer = null;
+    target.itemViews = null;
 
     // Detaching the anonymous listeners drops the holder they captured, so the views no longer
     // keep it reachable.

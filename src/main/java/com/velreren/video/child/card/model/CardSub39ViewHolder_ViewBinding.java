@@ -23,15 +23,15 @@ public class CardSub39ViewHolder_ViewBinding implements Unbinder {
   public CardSub39ViewHolder_ViewBinding(final CardSub39ViewHolder target, final View source) {
     this.target = target;
 
-    target.mSetAdsLeftText = ViewFinder.findViewAsType(source, 2131366601, "field 'mSetAdsLeftText'", TextView.class);
-    target.mSetAdsLeftText2 = ViewFinder.findViewAsType(source, 2131366602, "field 'mSetAdsLeftText2'", TextView.class);
-    target.mSetAdsRightText = ViewFinder.findViewAsType(source, 2131366605, "field 'mSetAdsRightText'", TextView.class);
-    target.mSetAdsRightText2 = ViewFinder.findViewAsType(source, 2131366606, "field 'mSetAdsRightText2'", TextView.class);
+    target.firstTitle = ViewFinder.findViewAsType(source, 2131366601, "field 'mSetAdsLeftText'", TextView.class);
+    target.firstDesc = ViewFinder.findViewAsType(source, 2131366602, "field 'mSetAdsLeftText2'", TextView.class);
+    target.secondTitle = ViewFinder.findViewAsType(source, 2131366605, "field 'mSetAdsRightText'", TextView.class);
+    target.secondDesc = ViewFinder.findViewAsType(source, 2131366606, "field 'mSetAdsRightText2'", TextView.class);
     View view;
     // leftRlView and rightRlView keep their own references, because unbind nulls the holder fields
     // before detaching the listeners.
     view = ViewFinder.findView(source, 2131366600, "field 'mSetAdsLeftRl' and method 'onClick'");
-    target.mSetAdsLeftRl = ViewFinder.castView(view, 2131366600, "field 'mSetAdsLeftRl'", RelativeLayout.class);
+    target.firstContainer = ViewFinder.castView(view, 2131366600, "field 'mSetAdsLeftRl'", RelativeLayout.class);
     leftRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class CardSub39ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findView(source, 2131366604, "field 'mSetRightRl' and method 'onClick'");
-    target.mSetRightRl = ViewFinder.castView(view, 2131366604, "field 'mSetRightRl'", RelativeLayout.class);
+    target.secondContainer = ViewFinder.castView(view, 2131366604, "field 'mSetRightRl'", RelativeLayout.class);
     rightRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,12 +58,12 @@ public class CardSub39ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mSetAdsLeftText = null;
-    target.mSetAdsLeftText2 = null;
-    target.mSetAdsRightText = null;
-    target.mSetAdsRightText2 = null;
-    target.mSetAdsLeftRl = null;
-    target.mSetRightRl = null;
+    target.firstTitle = null;
+    target.firstDesc = null;
+    target.secondTitle = null;
+    target.secondDesc = null;
+    target.firstContainer = null;
+    target.secondContainer = null;
 
     leftRlView.setOnClickListener(null);
     leftRlView = null;

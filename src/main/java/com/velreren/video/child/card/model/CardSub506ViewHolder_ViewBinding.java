@@ -21,9 +21,9 @@ public class CardSub506ViewHolder_ViewBinding implements Unbinder {
   public CardSub506ViewHolder_ViewBinding(CardSub506ViewHolder target, View source) {
     this.target = target;
 
-    target.mBRecyleView = ViewFinder.findViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
-    target.mMaskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
-    target.mCardTitle = ViewFinder.findViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.recyclerView = ViewFinder.findViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
+    target.maskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.titleView = ViewFinder.findViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
   }
 
   @Override
@@ -33,8 +33,8 @@ public class CardSub506ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mBRecyleView = null;
-    target.mMaskView = null;
-    target.mCardTitle = null;
+    target.recyclerView = null;
+    target.maskView = null;
+    target.titleView = null;
   }
 }

@@ -24,9 +24,9 @@ public class CardSub514ViewHolder_ViewBinding implements Unbinder {
 
     public CardSub514ViewHolder_ViewBinding(final CardSub514ViewHolder target, View source) {
         this.target = target;
-        target.list_view = ViewFinder.findRequiredViewAsType(source, 2131364441, "field 'list_view'", ListView.class);
+        target.courseList = ViewFinder.findRequiredViewAsType(source, 2131364441, "field 'list_view'", ListView.class);
         View tvClassTitle = ViewFinder.findRequiredView(source, 2131367329, "field 'tv_class_title' and method 'onClick'");
-        target.tv_class_title = ViewFinder.castView(tvClassTitle, 2131367329, "field 'tv_class_title'", FontTextView.class);
+        target.chooseText = ViewFinder.castView(tvClassTitle, 2131367329, "field 'tv_class_title'", FontTextView.class);
         this.view2131367329 = tvClassTitle;
         tvClassTitle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,13 +34,13 @@ public class CardSub514ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.rl_card_514 = ViewFinder.findRequiredViewAsType(source, 2131366207, "field 'rl_card_514'", RelativeLayout.class);
-        target.empty = ViewFinder.findRequiredViewAsType(source, 2131364484, "field 'empty'", LinearLayout.class);
-        target.tv_topic = ViewFinder.findRequiredViewAsType(source, 2131367643, "field 'tv_topic'", FontTextView.class);
+        target.contentLayout = ViewFinder.findRequiredViewAsType(source, 2131366207, "field 'rl_card_514'", RelativeLayout.class);
+        target.emptyLayout = ViewFinder.findRequiredViewAsType(source, 2131364484, "field 'empty'", LinearLayout.class);
+        target.emptyText = ViewFinder.findRequiredViewAsType(source, 2131367643, "field 'tv_topic'", FontTextView.class);
         // The id comes from R.id.btn_login rather than a literal, so it follows the imported R
         // class.
         View btnLogin = ViewFinder.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onClick'");
-        target.btn_login = ViewFinder.castView(btnLogin, R.id.btn_login, "field 'btn_login'", FontTextView.class);
+        target.reportButton = ViewFinder.castView(btnLogin, R.id.btn_login, "field 'btn_login'", FontTextView.class);
         this.view2131365807 = btnLogin;
         btnLogin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class CardSub514ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tv_fight = ViewFinder.findRequiredViewAsType(source, 2131367386, "field 'tv_fight'", FontTextView.class);
+        target.hintText = ViewFinder.findRequiredViewAsType(source, 2131367386, "field 'tv_fight'", FontTextView.class);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class CardSub514ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.list_view = null;
-        target.tv_class_title = null;
-        target.rl_card_514 = null;
-        target.empty = null;
-        target.tv_topic = null;
-        target.btn_login = null;
-        target.tv_fight = null;
+        target.courseList = null;
+        target.chooseText = null;
+        target.contentLayout = null;
+        target.emptyLayout = null;
+        target.emptyText = null;
+        target.reportButton = null;
+        target.hintText = null;
         // Clearing the listeners drops the captured target from the views, so they no longer keep
         // the holder reachable.
         this.view2131367329.setOnClickListener(null);

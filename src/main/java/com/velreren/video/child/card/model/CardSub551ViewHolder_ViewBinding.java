@@ -28,9 +28,9 @@ public class CardSub551ViewHolder_ViewBinding implements Unbinder {
 
     public CardSub551ViewHolder_ViewBinding(final CardSub551ViewHolder target, View source) {
         this.target = target;
-        target.card_view = ViewFinder.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
+        target.container = ViewFinder.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
         View rlVideo = ViewFinder.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-        target.rlVideo = ViewFinder.castView(rlVideo, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+        target.playHistoryLayout = ViewFinder.castView(rlVideo, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.view2131366314 = rlVideo;
         rlVideo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class CardSub551ViewHolder_ViewBinding implements Unbinder {
             }
         });
         target.item_mask = ViewFinder.findRequiredViewAsType(source, 2131363982, "field 'item_mask'", BMaskView.class);
-        target.home_history_ad = ViewFinder.findRequiredViewAsType(source, 2131363643, "field 'home_history_ad'", SimpleDraweeView.class);
+        target.bannerView = ViewFinder.findRequiredViewAsType(source, 2131363643, "field 'home_history_ad'", SimpleDraweeView.class);
         View albumView1 = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.view2131362001 = albumView1;
         albumView1.setOnClickListener(new DebouncingOnClickListener() {
@@ -101,10 +101,10 @@ public class CardSub551ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.card_view = null;
-        target.rlVideo = null;
+        target.container = null;
+        target.playHistoryLayout = null;
         target.item_mask = null;
-        target.home_history_ad = null;
+        target.bannerView = null;
         target.mAlbumViewList = null;
         this.view2131366314.setOnClickListener(null);
         this.view2131366314 = null;

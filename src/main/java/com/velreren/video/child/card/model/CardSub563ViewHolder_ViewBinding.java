@@ -23,7 +23,7 @@ public class CardSub563ViewHolder_ViewBinding implements Unbinder {
         // One lookup serves both the iv_img field and the click listener, so both always refer to
         // the same view.
         View view = ViewFinder.findView(source, 2131364088, "field 'iv_img' and method 'onClick'");
-        target.iv_img = ViewFinder.castView(view, 2131364088, "field 'iv_img'", FrescoImageView.class);
+        target.mainImage = ViewFinder.castView(view, 2131364088, "field 'iv_img'", FrescoImageView.class);
         this.imgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,10 +31,10 @@ public class CardSub563ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.iv_gif = ViewFinder.findViewAsType(source, 2131364072, "field 'iv_gif'", FrescoImageView.class);
-        target.iv_club_img = ViewFinder.findViewAsType(source, 2131364037, "field 'iv_club_img'"
+        target.ipImage = ViewFinder.findViewAsType(source, 2131364072, "field 'iv_gif'", FrescoImageView.class);
+        target.clubPostImage = ViewFinder.findViewAsType(source, 2131364037, "field 'iv_club_img'"
                 , FrescoImageView.class);
-        target.rl_img = ViewFinder.findViewAsType(source, 2131366240, "field 'rl_img'"
+        target.imageContainer = ViewFinder.findViewAsType(source, 2131366240, "field 'rl_img'"
                 , RelativeLayout.class);
     }
 
@@ -45,10 +45,10 @@ public class CardSub563ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.iv_img = null;
-        target.iv_gif = null;
-        target.iv_club_img = null;
-        target.rl_img = null;
+        target.mainImage = null;
+        target.ipImage = null;
+        target.clubPostImage = null;
+        target.imageContainer = null;
         // Only a click listener was set on this view, so only that one is removed.
         this.imgView.setOnClickListener(null);
         this.imgView = null;

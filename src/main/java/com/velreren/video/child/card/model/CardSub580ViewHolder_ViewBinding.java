@@ -21,14 +21,14 @@ public class CardSub580ViewHolder_ViewBinding implements Unbinder {
     public CardSub580ViewHolder_ViewBinding(final CardSub580ViewHolder target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ViewFinder.findViewAsType(source, 2131362786, "field 'mRecyclerView'",
+        target.recyclerView = ViewFinder.findViewAsType(source, 2131362786, "field 'mRecyclerView'",
                 CartoonRecyclerView.class);
-        target.layout_scrawl_view = ViewFinder.findViewAsType(source, 2131364324, "field " +
+        target.container = ViewFinder.findViewAsType(source, 2131364324, "field " +
                         "'layout_scrawl_view'",
                 RelativeLayout.class);
-        target.itemMask = ViewFinder.findViewAsType(source, 2131363983, "field 'itemMask'",
+        target.maskView = ViewFinder.findViewAsType(source, 2131363983, "field 'itemMask'",
                 BMaskView.class);
-        target.mCardTiTle = ViewFinder.findViewAsType(source, 2131362496, "field 'mCardTiTle'",
+        target.titleView = ViewFinder.findViewAsType(source, 2131362496, "field 'mCardTiTle'",
                 PadCardTitleView.class);
     }
 
@@ -40,9 +40,9 @@ public class CardSub580ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mRecyclerView = null;
-        target.layout_scrawl_view = null;
-        target.itemMask = null;
-        target.mCardTiTle = null;
+        target.recyclerView = null;
+        target.container = null;
+        target.maskView = null;
+        target.titleView = null;
     }
 }

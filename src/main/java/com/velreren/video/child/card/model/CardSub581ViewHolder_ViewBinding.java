@@ -22,7 +22,7 @@ public class CardSub581ViewHolder_ViewBinding implements Unbinder {
 
         // This one view is both the fv_work field and the view that carries the click listener.
         View view = ViewFinder.findView(source, 2131363483, "field 'fv_work' and method 'onClick'");
-        target.fv_work = ViewFinder.castView(view, 2131363483, "field 'fv_work'",
+        target.image = ViewFinder.castView(view, 2131363483, "field 'fv_work'",
                 FrescoImageView.class);
         this.workView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,8 +31,8 @@ public class CardSub581ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tv_rank = ViewFinder.findViewAsType(source, 2131367545, "field 'tv_rank'", FontTextView.class);
-        target.fv_rank = ViewFinder.findViewAsType(source, 2131363468, "field 'fv_rank'", FrescoImageView.class);
+        target.rankText = ViewFinder.findViewAsType(source, 2131367545, "field 'tv_rank'", FontTextView.class);
+        target.rankIcon = ViewFinder.findViewAsType(source, 2131363468, "field 'fv_rank'", FrescoImageView.class);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class CardSub581ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.fv_work = null;
-        target.tv_rank = null;
-        target.fv_rank = null;
+        target.image = null;
+        target.rankText = null;
+        target.rankIcon = null;
         // Only a click listener was set here, so only that one is removed.
         this.workView.setOnClickListener(null);
         this.workView = null;

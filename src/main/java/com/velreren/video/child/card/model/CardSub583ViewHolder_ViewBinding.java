@@ -21,11 +21,11 @@ public class CardSub583ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The recycler view id comes from the imported R class. The other two ids are literals.
-        target.mBRecyleView = ViewFinder.findViewAsType(source, R.id.content, "field 'mBRecyleView'"
+        target.recyclerView = ViewFinder.findViewAsType(source, R.id.content, "field 'mBRecyleView'"
                 , CartoonRecyclerView.class);
-        target.itemMask = ViewFinder.findViewAsType(source, 2131363985,
+        target.maskView = ViewFinder.findViewAsType(source, 2131363985,
                 "field 'itemMask'", BMaskView.class);
-        target.mCardTiTle = ViewFinder.findViewAsType(source, 2131362496, "field 'mCardTiTle'",
+        target.titleView = ViewFinder.findViewAsType(source, 2131362496, "field 'mCardTiTle'",
                 PadCardTitleView.class);
     }
 
@@ -37,8 +37,8 @@ public class CardSub583ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mBRecyleView = null;
-        target.itemMask = null;
-        target.mCardTiTle = null;
+        target.recyclerView = null;
+        target.maskView = null;
+        target.titleView = null;
     }
 }

@@ -25,12 +25,12 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // card_bg is kept as a plain View with no cast and no listeners.
-        target.card_bg = ViewFinder.findView(source, 2131362488, "field 'card_bg'");
+        target.container = ViewFinder.findView(source, 2131362488, "field 'card_bg'");
         // Each poster view is found once, then cast into its field and given its listener, so the
         // field and the listener always share the same view.
         View view = ViewFinder.findView(source, 2131363958, "field 'ip_poster_img' and method " +
                 "'onClick'");
-        target.ip_poster_img = ViewFinder.castView(view, 2131363958, "field 'ip_poster_img'"
+        target.firstImage = ViewFinder.castView(view, 2131363958, "field 'ip_poster_img'"
                 , FrescoImageView.class);
         this.ipPosterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131367970, "field 'video_poster_img', " +
                 "method 'onClick', and method 'onLongClick'");
-        target.video_poster_img = ViewFinder.castView(view, 2131367970, "field " +
+        target.secondImage = ViewFinder.castView(view, 2131367970, "field " +
                         "'video_poster_img'",
                 FrescoImageView.class);
         this.videoPosterView = view;
@@ -60,7 +60,7 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131362017, "field 'album_poster_img1', " +
                 "method 'onClick', and method 'onLongClick'");
-        target.album_poster_img1 = ViewFinder.castView(view, 2131362017, "field " +
+        target.thirdImage = ViewFinder.castView(view, 2131362017, "field " +
                         "'album_poster_img1'",
                 FrescoImageView.class);
         this.albumPosterView1 = view;
@@ -79,7 +79,7 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
         // This poster gets a click listener only, unlike album_poster_img1 above.
         view = ViewFinder.findView(source, 2131362018,
                 "field 'album_poster_img2' and method 'onClick'");
-        target.album_poster_img2 = ViewFinder.castView(view, 2131362018, "field 'album_poster_img2'",
+        target.fourthImage = ViewFinder.castView(view, 2131362018, "field 'album_poster_img2'",
                 FrescoImageView.class);
         this.albumPosterView2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,14 +88,14 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.album_flag_img = ViewFinder.findViewAsType(source, 2131361985, "field 'album_flag_img'",
+        target.trailerOne = ViewFinder.findViewAsType(source, 2131361985, "field 'album_flag_img'",
                 FrescoImageView.class);
-        target.album_flag_img1 = ViewFinder.findViewAsType(source, 2131361986, "field 'album_flag_img1'",
+        target.trailerTwo = ViewFinder.findViewAsType(source, 2131361986, "field 'album_flag_img1'",
                 FrescoImageView.class);
-        target.mNameTxt = ViewFinder.findViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
-        target.mTime = ViewFinder.findViewAsType(source, 2131362024, "field 'mTime'", TextView.class);
-        target.mNameTxt2 = ViewFinder.findViewAsType(source, 2131361999, "field 'mNameTxt2'", TextView.class);
-        target.mTime2 = ViewFinder.findViewAsType(source, 2131362025, "field 'mTime2'", TextView.class);
+        target.firstTitle = ViewFinder.findViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.firstSubtitle = ViewFinder.findViewAsType(source, 2131362024, "field 'mTime'", TextView.class);
+        target.thirdTitle = ViewFinder.findViewAsType(source, 2131361999, "field 'mNameTxt2'", TextView.class);
+        target.thirdSubtitle = ViewFinder.findViewAsType(source, 2131362025, "field 'mTime2'", TextView.class);
     }
 
     @Override
@@ -105,17 +105,17 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.card_bg = null;
-        target.ip_poster_img = null;
-        target.video_poster_img = null;
-        target.album_poster_img1 = null;
-        target.album_poster_img2 = null;
-        target.album_flag_img = null;
-        target.album_flag_img1 = null;
-        target.mNameTxt = null;
-        target.mTime = null;
-        target.mNameTxt2 = null;
-        target.mTime2 = null;
+        target.container = null;
+        target.firstImage = null;
+        target.secondImage = null;
+        target.thirdImage = null;
+        target.fourthImage = null;
+        target.trailerOne = null;
+        target.trailerTwo = null;
+        target.firstTitle = null;
+        target.firstSubtitle = null;
+        target.thirdTitle = null;
+        target.thirdSubtitle = null;
         // Listener removal mirrors the constructor: long-click listeners are cleared only on the
         // two views that had them. If a listener is added or removed in the constructor, change it
         // here as well.

@@ -31,7 +31,7 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
         // rlVideo is found once and used both as the field and as the view with the click
         // listener.
         view = ViewFinder.findView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-        target.rlVideo = ViewFinder.castView(view, 2131366314, "field 'rlVideo'"
+        target.overlayLayout = ViewFinder.castView(view, 2131366314, "field 'rlVideo'"
                 , RelativeLayout.class);
         this.videoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +40,8 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mMaskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
-        target.card_view = ViewFinder.findViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
+        target.maskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+        target.itemFrame = ViewFinder.findViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
         // The four album views share one click handler and one long-click handler, so the holder
         // tells them apart only by the View it is passed. Each view is kept in a field so unbind
         // can detach both listeners.
@@ -118,9 +118,9 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.rlVideo = null;
-        target.mMaskView = null;
-        target.card_view = null;
+        target.overlayLayout = null;
+        target.maskView = null;
+        target.itemFrame = null;
         target.mAlbumViewList = null;
         // rlVideo had only a click listener. The album views had both, so both are removed from
         // each.

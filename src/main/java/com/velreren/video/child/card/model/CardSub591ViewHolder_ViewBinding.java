@@ -27,11 +27,11 @@ public class CardSub591ViewHolder_ViewBinding implements Unbinder {
   public CardSub591ViewHolder_ViewBinding(final CardSub591ViewHolder target, View source) {
     this.target = target;
 
-    target.rl_card_591 = Utils.findRequiredViewAsType(source, 2131366208, "field 'rl_card_591'", RelativeLayout.class);
-    target.rl_albums = Utils.findRequiredViewAsType(source, 2131366192, "field 'rl_albums'", RelativeLayout.class);
-    target.mask_title = Utils.findRequiredViewAsType(source, 2131364695, "field 'mask_title'", TextView.class);
-    target.tv_commodity1 = Utils.findRequiredViewAsType(source, 2131367330, "field 'tv_commodity1'", TextView.class);
-    target.tv_commodity2 = Utils.findRequiredViewAsType(source, 2131367331, "field 'tv_commodity2'", TextView.class);
+    target.leftPanel = Utils.findRequiredViewAsType(source, 2131366208, "field 'rl_card_591'", RelativeLayout.class);
+    target.rightPanel = Utils.findRequiredViewAsType(source, 2131366192, "field 'rl_albums'", RelativeLayout.class);
+    target.weekLabel = Utils.findRequiredViewAsType(source, 2131364695, "field 'mask_title'", TextView.class);
+    target.firstTitle = Utils.findRequiredViewAsType(source, 2131367330, "field 'tv_commodity1'", TextView.class);
+    target.secondTitle = Utils.findRequiredViewAsType(source, 2131367331, "field 'tv_commodity2'", TextView.class);
     View view;
     // This id is also the first element of mFrescoImageViews below, so the click target and the
     // image entry are the same view.

@@ -30,11 +30,11 @@ public class CardSub611ViewHolder_ViewBinding implements Unbinder {
     public CardSub611ViewHolder_ViewBinding(final CardSub611ViewHolder target, View source) {
         this.target = target;
 
-        target.card_view = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
+        target.videoContainer = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
         // The wrapper view is also kept in viewRlVideoWrapper. This lets unbind() remove its
         // listener after the holder's field has been nulled.
         View view = Utils.findRequiredView(source, 2131366314, "field 'rlVideoWrapper' and method 'onClick'");
-        target.rlVideoWrapper = Utils.castView(view, 2131366314, "field 'rlVideoWrapper'", RelativeLayout.class);
+        target.playerLayout = Utils.castView(view, 2131366314, "field 'rlVideoWrapper'", RelativeLayout.class);
         this.viewRlVideoWrapper = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,9 +42,9 @@ public class CardSub611ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mPlayBtn = Utils.findRequiredViewAsType(source, 2131362015, "field 'mPlayBtn'", ImageView.class);
+        target.coverView = Utils.findRequiredViewAsType(source, 2131362015, "field 'mPlayBtn'", ImageView.class);
         view = Utils.findRequiredView(source, 2131364064, "field 'ivFullScreen' and method 'onClick'");
-        target.ivFullScreen = Utils.castView(view, 2131364064, "field 'ivFullScreen'", ImageView.class);
+        target.playButton = Utils.castView(view, 2131364064, "field 'ivFullScreen'", ImageView.class);
         this.viewIvFullScreen = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,9 +52,9 @@ public class CardSub611ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mBuffferLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
-        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'tvInfo'", TextView.class);
-        target.iv_album_cover = Utils.findRequiredViewAsType(source, 2131364008, "field 'iv_album_cover'", FrescoImageView.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
+        target.messageView = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'tvInfo'", TextView.class);
+        target.errorImage = Utils.findRequiredViewAsType(source, 2131364008, "field 'iv_album_cover'", FrescoImageView.class);
     }
 
     @Override
@@ -65,13 +65,13 @@ public class CardSub611ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.card_view = null;
-        target.rlVideoWrapper = null;
-        target.mPlayBtn = null;
-        target.ivFullScreen = null;
-        target.mBuffferLoadingView = null;
-        target.tvInfo = null;
-        target.iv_album_cover = null;
+        target.videoContainer = null;
+        target.playerLayout = null;
+        target.coverView = null;
+        target.playButton = null;
+        target.loadingView = null;
+        target.messageView = null;
+        target.errorImage = null;
 
         // Removing the listener drops the view's reference to the holder that the listener
         // captured.

@@ -27,7 +27,7 @@ public class CardSub614ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-        target.rlVideo = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+        target.itemContainer = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.viewRlVideo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,9 +35,9 @@ public class CardSub614ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
-        target.mCardTiTle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTiTle'", PadCardTitleView.class);
-        target.card_view = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
+        target.maskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTiTle'", PadCardTitleView.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
         // This view is bound only for its listeners. It reaches the holder as the first element of
         // mAlbumViewList below.
         view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -70,7 +70,7 @@ public class CardSub614ViewHolder_ViewBinding implements Unbinder {
         });
         // Array order sets the index. Id 2131362001 is element 0 and 2131362005 is element 1,
         // matching viewAlbum0 and viewAlbum1.
-        target.mAlbumViewList = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)});
+        target.itemViews = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override
@@ -81,11 +81,11 @@ public class CardSub614ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.rlVideo = null;
-        target.mMaskView = null;
-        target.mCardTiTle = null;
-        target.card_view = null;
-        target.mAlbumViewList = null;
+        target.itemContainer = null;
+        target.maskView = null;
+        target.titleView = null;
+        target.contentLayout = null;
+        target.itemViews = null;
 
 
         viewRlVideo.setOnClickListener(null);

@@ -174,12 +174,12 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
         });
         // Of the three image arrays, only these two views have listeners. The layout and
         // background arrays are plain lookups by position.
-        target.mFrescoImageViews = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mFrescoImageViews'", FrescoImageView.class)});
-        target.mFrescoImageLayouts = Utils.listFilteringNull(new FrameLayout[] {Utils.findRequiredViewAsType(source, 2131362006, "field 'mFrescoImageLayouts'", FrameLayout.class), Utils.findRequiredViewAsType(source, 2131362010, "field 'mFrescoImageLayouts'", FrameLayout.class)});
-        target.mBgImageViews = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131361975, "field 'mBgImageViews'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131361978, "field 'mBgImageViews'", FrescoImageView.class)});
+        target.imageViews = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mFrescoImageViews'", FrescoImageView.class)});
+        target.frameLayouts = Utils.listFilteringNull(new FrameLayout[] {Utils.findRequiredViewAsType(source, 2131362006, "field 'mFrescoImageLayouts'", FrameLayout.class), Utils.findRequiredViewAsType(source, 2131362010, "field 'mFrescoImageLayouts'", FrameLayout.class)});
+        target.bgImageViews = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131361975, "field 'mBgImageViews'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131361978, "field 'mBgImageViews'", FrescoImageView.class)});
         // There are eight entries, and element i is the view stored in viewAlbum i, so both orders
         // must change together.
-        target.mAlbumViewList = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362013, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362014, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362002, "field 'mAlbumViewList'", BItemView.class)});
+        target.itemViews = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362013, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362014, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362002, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override
@@ -190,10 +190,10 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
         this.target = null;
 
         // Only the arrays are nulled on the holder. The ten listener views are released below.
-        target.mFrescoImageViews = null;
-        target.mFrescoImageLayouts = null;
-        target.mBgImageViews = null;
-        target.mAlbumViewList = null;
+        target.imageViews = null;
+        target.frameLayouts = null;
+        target.bgImageViews = null;
+        target.itemViews = null;
 
 
         // Every registered view drops both of its listeners, so none keeps the holder reachable

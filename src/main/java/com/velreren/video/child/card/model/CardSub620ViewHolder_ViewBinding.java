@@ -29,10 +29,10 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
     public CardSub620ViewHolder_ViewBinding(final CardSub620ViewHolder target, View source) {
         this.target = target;
 
-        // The view is kept separately from target.rlVideo so its listener can still be removed
+        // The view is kept separately from target.playerContainer so its listener can still be removed
         // once the holder's fields are nulled.
         View view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-        target.rlVideo = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+        target.playerContainer = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.viewRlVideo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,8 +40,8 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
-        target.card_view = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
+        target.maskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+        target.frameContainer = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
         // For N from 0 to 5, viewAlbumN and element N of mAlbumViewList share an id.
         view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum0 = view;
@@ -124,7 +124,7 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
         });
         // There are six entries, in the same order as viewAlbum0 to viewAlbum5. Reordering only
         // one side breaks the index match.
-        target.mAlbumViewList = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
+        target.itemViews = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override
@@ -135,10 +135,10 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.rlVideo = null;
-        target.mMaskView = null;
-        target.card_view = null;
-        target.mAlbumViewList = null;
+        target.playerContainer = null;
+        target.maskView = null;
+        target.frameContainer = null;
+        target.itemViews = null;
 
 
         // Removing every listener drops the views' references to the captured holder.

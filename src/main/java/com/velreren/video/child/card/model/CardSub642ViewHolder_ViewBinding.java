@@ -21,12 +21,12 @@ public class CardSub642ViewHolder_ViewBinding implements Unbinder {
   public CardSub642ViewHolder_ViewBinding(CardSub642ViewHolder target, View source) {
     this.target = target;
 
-    target.mSoleImg = Utils.findRequiredViewAsType(source, 2131363631, "field 'mSoleImg'", FrescoImageView.class);
-    target.item_click_1 = Utils.findRequiredView(source, 2131363975, "field 'item_click_1'");
-    target.item_click_2 = Utils.findRequiredView(source, 2131363976, "field 'item_click_2'");
+    target.imageView = Utils.findRequiredViewAsType(source, 2131363631, "field 'mSoleImg'", FrescoImageView.class);
+    target.firstItemView = Utils.findRequiredView(source, 2131363975, "field 'item_click_1'");
+    target.secondItemView = Utils.findRequiredView(source, 2131363976, "field 'item_click_2'");
     // This id comes from the com.iqiyi.video.upload R class, unlike the numeric ids around it.
-    target.click_area = Utils.findRequiredViewAsType(source, R.id.click_area, "field 'click_area'", LinearLayout.class);
-    target.root_fl = Utils.findRequiredViewAsType(source, 2131366341, "field 'root_fl'", FrameLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.click_area, "field 'click_area'", LinearLayout.class);
+    target.marginContainer = Utils.findRequiredViewAsType(source, 2131366341, "field 'root_fl'", FrameLayout.class);
   }
 
   @Override
@@ -35,10 +35,10 @@ public class CardSub642ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mSoleImg = null;
-    target.item_click_1 = null;
-    target.item_click_2 = null;
-    target.click_area = null;
-    target.root_fl = null;
+    target.imageView = null;
+    target.firstItemView = null;
+    target.secondItemView = null;
+    target.container = null;
+    target.marginContainer = null;
   }
 }

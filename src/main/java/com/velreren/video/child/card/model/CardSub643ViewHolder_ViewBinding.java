@@ -32,7 +32,7 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.maskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
     view = Utils.findRequiredView(source, 2131363988, "field 'mShowMore' and method 'onClick'");
     target.mShowMore = view;
     view2131363988 = view;
@@ -102,7 +102,7 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    target.mAlbumViewList = Utils.listFilteringNull(
+    target.itemViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
@@ -115,10 +115,10 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mMaskView = null;
+    target.maskView = null;
     // Nulling mShowMore does not remove its listener; that is done through view2131363988 below.
     target.mShowMore = null;
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     view2131363988.setOnClickListener(null);
     view2131363988 = null;

@@ -37,7 +37,7 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
-    target.rank_card_bg = Utils.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
+    target.backgroundImage = Utils.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
     view2131366023 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131364218, "field 'jump_sec_page_bt' and method 'onClick'");
-    target.jump_sec_page_bt = Utils.castView(view, 2131364218, "field 'jump_sec_page_bt'", ImageView.class);
+    target.actionIcon = Utils.castView(view, 2131364218, "field 'jump_sec_page_bt'", ImageView.class);
     view2131364218 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // card_title gets no listener in this holder.
-    target.card_title = Utils.findRequiredViewAsType(source, 2131362496, "field 'card_title'", FontTextView.class);
-    target.rank_card_bg_mask = Utils.findRequiredView(source, 2131366024, "field 'rank_card_bg_mask'");
+    target.metaText = Utils.findRequiredViewAsType(source, 2131362496, "field 'card_title'", FontTextView.class);
+    target.overlay = Utils.findRequiredView(source, 2131366024, "field 'rank_card_bg_mask'");
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -116,7 +116,7 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Four entries, taken from the same ids given listeners above and in the same order.
-    target.mAlbumViewList = Utils.listFilteringNull(
+    target.itemViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
@@ -131,11 +131,11 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rank_card_bg = null;
-    target.jump_sec_page_bt = null;
-    target.card_title = null;
-    target.rank_card_bg_mask = null;
-    target.mAlbumViewList = null;
+    target.backgroundImage = null;
+    target.actionIcon = null;
+    target.metaText = null;
+    target.overlay = null;
+    target.itemViews = null;
 
     view2131366023.setOnClickListener(null);
     view2131366023 = null;

@@ -35,7 +35,7 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
-    target.rank_card_bg = Utils.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
+    target.backgroundImage = Utils.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
     rankCardBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131364812, "field 'more_rank_list_bt' and method 'onClick'");
-    target.more_rank_list_bt = Utils.castView(view, 2131364812, "field 'more_rank_list_bt'", FrescoImageView.class);
+    target.buttonImage = Utils.castView(view, 2131364812, "field 'more_rank_list_bt'", FrescoImageView.class);
     moreRankListBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,10 +115,10 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
     });
     // Array order sets the list index: index 0 is the view wired as albumView1 and index 3 the one
     // wired as albumView4.
-    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class)});
+    target.itemViews = Utils.listFilteringNull(new BItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class)});
     // This list holds three images while mAlbumViewList holds four, so an index valid for one list
     // is not always valid for the other.
-    target.mMaskImgList = Utils.listFilteringNull(new ImageView[]{Utils.findRequiredViewAsType(source, 2131362020, "field 'mMaskImgList'", ImageView.class), Utils.findRequiredViewAsType(source, 2131362021, "field 'mMaskImgList'", ImageView.class), Utils.findRequiredViewAsType(source, 2131362022, "field 'mMaskImgList'", ImageView.class)});
+    target.itemBackgrounds = Utils.listFilteringNull(new ImageView[]{Utils.findRequiredViewAsType(source, 2131362020, "field 'mMaskImgList'", ImageView.class), Utils.findRequiredViewAsType(source, 2131362021, "field 'mMaskImgList'", ImageView.class), Utils.findRequiredViewAsType(source, 2131362022, "field 'mMaskImgList'", ImageView.class)});
   }
 
   @Override
@@ -127,10 +127,10 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rank_card_bg = null;
-    target.more_rank_list_bt = null;
-    target.mAlbumViewList = null;
-    target.mMaskImgList = null;
+    target.backgroundImage = null;
+    target.buttonImage = null;
+    target.itemViews = null;
+    target.itemBackgrounds = null;
 
     // Both listeners were set on each album view, so both are removed. Leaving either keeps the
     // holder reachable from the view.

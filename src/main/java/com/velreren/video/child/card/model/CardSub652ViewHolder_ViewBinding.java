@@ -35,7 +35,7 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.maskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
     // mShowMore takes the view as found, with no typed lookup like other fields. It is also kept
     // in showMoreView so unbind can remove its listener.
     view = Utils.findRequiredView(source, 2131363988, "field 'mShowMore' and method 'onClick'");
@@ -135,7 +135,7 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
     });
     // Six entries in the same id order as albumView1 to albumView6, so index 5 is the view wired
     // as albumView6.
-    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
+    target.itemViews = Utils.listFilteringNull(new BItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
   }
 
   @Override
@@ -144,9 +144,9 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mMaskView = null;
+    target.maskView = null;
     target.mShowMore = null;
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     // Every listener set in the constructor has a matching clear here. One added there without a
     // line here would keep the holder reachable after unbind.

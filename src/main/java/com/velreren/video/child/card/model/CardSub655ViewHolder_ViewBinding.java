@@ -33,9 +33,9 @@ public class CardSub655ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.day_num = Utils.findRequiredViewAsType(source, 2131362881, "field 'day_num'", FontTextView.class);
+    target.dayTextView = Utils.findRequiredViewAsType(source, 2131362881, "field 'day_num'", FontTextView.class);
     view = Utils.findRequiredView(source, 2131363506, "field 'get_new_content_button' and method 'onClick'");
-    target.get_new_content_button = Utils.castView(view, 2131363506, "field 'get_new_content_button'", FontTextView.class);
+    target.refreshView = Utils.castView(view, 2131363506, "field 'get_new_content_button'", FontTextView.class);
     getNewContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class CardSub655ViewHolder_ViewBinding implements Unbinder {
     });
     // Five entries in the order of albumView1 to albumView5, so index 4 is the item with id
     // 2131362009.
-    target.mAlbumViewList = Utils.listFilteringNull(new GrowthPlanItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", GrowthPlanItemView.class)});
+    target.itemViews = Utils.listFilteringNull(new GrowthPlanItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", GrowthPlanItemView.class)});
   }
 
   @Override
@@ -96,9 +96,9 @@ public class CardSub655ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.day_num = null;
-    target.get_new_content_button = null;
-    target.mAlbumViewList = null;
+    target.dayTextView = null;
+    target.refreshView = null;
+    target.itemViews = null;
 
     getNewContentView.setOnClickListener(null);
     getNewContentView = null;

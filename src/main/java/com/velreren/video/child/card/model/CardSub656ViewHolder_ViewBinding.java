@@ -20,9 +20,9 @@ public class CardSub656ViewHolder_ViewBinding implements Unbinder {
   public CardSub656ViewHolder_ViewBinding(CardSub656ViewHolder target, View source) {
     this.target = target;
 
-    target.ipImg = Utils.findRequiredViewAsType(source, 2131363954, "field 'ipImg'", FrescoImageView.class);
-    target.ll_label = Utils.findRequiredViewAsType(source, 2131364503, "field 'll_label'", LinearLayout.class);
-    target.introduce = Utils.findRequiredViewAsType(source, 2131363943, "field 'introduce'", FontTextView.class);
+    target.backgroundImage = Utils.findRequiredViewAsType(source, 2131363954, "field 'ipImg'", FrescoImageView.class);
+    target.tagContainer = Utils.findRequiredViewAsType(source, 2131364503, "field 'll_label'", LinearLayout.class);
+    target.introView = Utils.findRequiredViewAsType(source, 2131363943, "field 'introduce'", FontTextView.class);
   }
 
   @Override
@@ -32,8 +32,8 @@ public class CardSub656ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ipImg = null;
-    target.ll_label = null;
-    target.introduce = null;
+    target.backgroundImage = null;
+    target.tagContainer = null;
+    target.introView = null;
   }
 }

@@ -48,11 +48,11 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.card_bg = ViewFinder.findRequiredViewAsType(source, R.id.card_bg, "field 'card_bg'", FrescoImageView.class);
+    target.blurBackground = ViewFinder.findRequiredViewAsType(source, R.id.card_bg, "field 'card_bg'", FrescoImageView.class);
     // album_title is both a holder field and a click source, so it is found once, cast, and reused
     // for the listener.
     view = ViewFinder.findRequiredView(source, R.id.album_title, "field 'album_title' and method 'onClick'");
-    target.album_title = ViewFinder.castView(view, R.id.album_title, "field 'album_title'", TextView.class);
+    target.titleView = ViewFinder.castView(view, R.id.album_title, "field 'album_title'", TextView.class);
     albumTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.album_count, "field 'album_count' and method 'onClick'");
-    target.album_count = ViewFinder.castView(view, R.id.album_count, "field 'album_count'", TextView.class);
+    target.moreView = ViewFinder.castView(view, R.id.album_count, "field 'album_count'", TextView.class);
     albumCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.ip_img, "field 'ip_img' and method 'onClick'");
-    target.ip_img = ViewFinder.castView(view, R.id.ip_img, "field 'ip_img'", FrescoImageView.class);
+    target.thumbView = ViewFinder.castView(view, R.id.ip_img, "field 'ip_img'", FrescoImageView.class);
     ipImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,7 +168,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     });
     // The list order follows the ids 1 to 6, so index 0 is album_item_1; reordering these
     // arguments changes which item each index means.
-    target.mAlbumViewList = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.album_item_1, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_2, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_3, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_4, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_5, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_6, "field 'mAlbumViewList'", BItemView.class));
+    target.itemViews = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.album_item_1, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_2, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_3, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_4, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_5, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item_6, "field 'mAlbumViewList'", BItemView.class));
   }
 
   /**
@@ -182,11 +182,11 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     // detaching listeners twice.
     this.target = null;
 
-    target.card_bg = null;
-    target.album_title = null;
-    target.album_count = null;
-    target.ip_img = null;
-    target.mAlbumViewList = null;
+    target.blurBackground = null;
+    target.titleView = null;
+    target.moreView = null;
+    target.thumbView = null;
+    target.itemViews = null;
 
     // Detaching listeners drops the anonymous classes, which hold the holder, so a view that
     // outlives the binding does not keep the holder alive.

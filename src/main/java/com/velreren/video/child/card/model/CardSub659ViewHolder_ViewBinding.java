@@ -36,7 +36,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
     // card_title and confirm_text are both fields and click sources, so each view is looked up
     // once and kept for unbind().
     view = ViewFinder.findRequiredView(source, R.id.card_title, "field 'card_title' and method 'onClick'");
-    target.card_title = ViewFinder.castView(view, R.id.card_title, "field 'card_title'", FontTextView.class);
+    target.leftButton = ViewFinder.castView(view, R.id.card_title, "field 'card_title'", FontTextView.class);
     cardTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.confirm_text, "field 'confirm_text' and method 'onClick'");
-    target.confirm_text = ViewFinder.castView(view, R.id.confirm_text, "field 'confirm_text'", FontTextView.class);
+    target.rightButton = ViewFinder.castView(view, R.id.confirm_text, "field 'confirm_text'", FontTextView.class);
     confirmTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // labels holds label_1 to label_4 in that order, so labels index 0 is label_1.
-    target.labels = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.label_1, "field 'labels'", NewMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, R.id.label_2, "field 'labels'", NewMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, R.id.label_3, "field 'labels'", NewMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, R.id.label_4, "field 'labels'", NewMerchandiseView.class));
+    target.merchandiseViews = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.label_1, "field 'labels'", NewMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, R.id.label_2, "field 'labels'", NewMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, R.id.label_3, "field 'labels'", NewMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, R.id.label_4, "field 'labels'", NewMerchandiseView.class));
   }
 
   /**
@@ -100,9 +100,9 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.card_title = null;
-    target.confirm_text = null;
-    target.labels = null;
+    target.leftButton = null;
+    target.rightButton = null;
+    target.merchandiseViews = null;
 
     // Every view given a listener in the constructor is detached here; adding a clickable view
     // means adding it in both places.

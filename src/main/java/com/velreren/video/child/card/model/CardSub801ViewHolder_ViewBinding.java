@@ -38,7 +38,7 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
     // album_item_1 is bound as mFocusView, a PadBItemView, with both click and long click
     // forwarded to the holder.
     view = ViewFinder.findRequiredView(source, R.id.album_item_1, "field 'mFocusView', method 'onClick', and method 'onLongClick'");
-    target.mFocusView = ViewFinder.castView(view, R.id.album_item_1, "field 'mFocusView'", PadBItemView.class);
+    target.mainItem = ViewFinder.castView(view, R.id.album_item_1, "field 'mFocusView'", PadBItemView.class);
     focusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,13 +53,13 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // These history views are plain fields with no listeners, so unbind() only clears them.
-    target.historyAreaTitle = ViewFinder.findRequiredViewAsType(source, R.id.history_area_title, "field 'historyAreaTitle'", FontTextView.class);
-    target.historyTopIcon = ViewFinder.findRequiredViewAsType(source, R.id.history_top_icon, "field 'historyTopIcon'", FrescoImageView.class);
-    target.historyLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_layout, "field 'historyLayout'", LinearLayout.class);
-    target.historyTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_title_layout, "field 'historyTitleLayout'", RelativeLayout.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.history_area_title, "field 'historyAreaTitle'", FontTextView.class);
+    target.coverImage = ViewFinder.findRequiredViewAsType(source, R.id.history_top_icon, "field 'historyTopIcon'", FrescoImageView.class);
+    target.historyContainer = ViewFinder.findRequiredViewAsType(source, R.id.history_layout, "field 'historyLayout'", LinearLayout.class);
+    target.headerLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_title_layout, "field 'historyTitleLayout'", RelativeLayout.class);
     // show_more_txt gets a click but no long-click listener, unlike the items around it.
     view = ViewFinder.findRequiredView(source, R.id.show_more_txt, "field 'showMoreTxt' and method 'onClick'");
-    target.showMoreTxt = ViewFinder.castView(view, R.id.show_more_txt, "field 'showMoreTxt'", FontTextView.class);
+    target.moreText = ViewFinder.castView(view, R.id.show_more_txt, "field 'showMoreTxt'", FontTextView.class);
     showMoreTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
     });
     // historyItemList holds history_item_view_1 to 3 in order; each must be a PadHomeHistoryItem
     // or binding fails.
-    target.historyItemList = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.history_item_view_1, "field 'historyItemList'", PadHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.history_item_view_2, "field 'historyItemList'", PadHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.history_item_view_3, "field 'historyItemList'", PadHomeHistoryItem.class));
+    target.historyItems = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.history_item_view_1, "field 'historyItemList'", PadHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.history_item_view_2, "field 'historyItemList'", PadHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.history_item_view_3, "field 'historyItemList'", PadHomeHistoryItem.class));
   }
 
   /**
@@ -125,13 +125,13 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mFocusView = null;
-    target.historyAreaTitle = null;
-    target.historyTopIcon = null;
-    target.historyLayout = null;
-    target.historyTitleLayout = null;
-    target.showMoreTxt = null;
-    target.historyItemList = null;
+    target.mainItem = null;
+    target.titleText = null;
+    target.coverImage = null;
+    target.historyContainer = null;
+    target.headerLayout = null;
+    target.moreText = null;
+    target.historyItems = null;
 
     // Both listeners are removed from views that had both, so neither keeps a reference to the
     // holder.

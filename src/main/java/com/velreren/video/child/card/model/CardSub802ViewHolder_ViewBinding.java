@@ -22,9 +22,9 @@ public class CardSub802ViewHolder_ViewBinding implements Unbinder {
   public CardSub802ViewHolder_ViewBinding(CardSub802ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
-    target.activityLayout = ViewFinder.findRequiredViewAsType(source, 2131363658, "field 'activityLayout'", LinearLayout.class);
-    target.backGroundImg = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.itemContainer = ViewFinder.findRequiredViewAsType(source, 2131363658, "field 'activityLayout'", LinearLayout.class);
+    target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
     target.scrollView = ViewFinder.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
   }
 
@@ -36,9 +36,9 @@ public class CardSub802ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.activityLayout = null;
-    target.backGroundImg = null;
+    target.titleView = null;
+    target.itemContainer = null;
+    target.backgroundImage = null;
     target.scrollView = null;
   }
 }

@@ -137,7 +137,7 @@ public class CardSub804ViewHolder_ViewBinding implements Unbinder {
     });
     // Same ids and order as itemView1–7. So index 0 is itemView1's view and index 6 is
     // itemView7's. The clickable views must therefore be FrescoImageView instances.
-    target.mFrescoImageViews = ViewFinder.listOf(new FrescoImageView[]{
+    target.mainImages = ViewFinder.listOf(new FrescoImageView[]{
         ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mFrescoImageViews'", FrescoImageView.class),
         ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class),
         ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mFrescoImageViews'", FrescoImageView.class),
@@ -148,7 +148,7 @@ public class CardSub804ViewHolder_ViewBinding implements Unbinder {
     // Seven ascending ids, listed in the same positional order as the other two lists. Code that
     // pairs index i across mFrescoImageViews, mBgImageViews and mFrameLayoutList relies on all
     // three keeping equal length and order.
-    target.mBgImageViews = ViewFinder.listOf(new FrescoImageView[]{
+    target.bgImages = ViewFinder.listOf(new FrescoImageView[]{
         ViewFinder.findRequiredViewAsType(source, 2131361974, "field 'mBgImageViews'", FrescoImageView.class),
         ViewFinder.findRequiredViewAsType(source, 2131361975, "field 'mBgImageViews'", FrescoImageView.class),
         ViewFinder.findRequiredViewAsType(source, 2131361976, "field 'mBgImageViews'", FrescoImageView.class),
@@ -158,7 +158,7 @@ public class CardSub804ViewHolder_ViewBinding implements Unbinder {
         ViewFinder.findRequiredViewAsType(source, 2131361980, "field 'mBgImageViews'", FrescoImageView.class)});
     // Each entry must be a FrameLayout. A view of another class under one of these ids fails the
     // typed lookup.
-    target.mFrameLayoutList = ViewFinder.listOf(new FrameLayout[]{
+    target.itemFrames = ViewFinder.listOf(new FrameLayout[]{
         ViewFinder.findRequiredViewAsType(source, 2131361967, "field 'mFrameLayoutList'", FrameLayout.class),
         ViewFinder.findRequiredViewAsType(source, 2131361968, "field 'mFrameLayoutList'", FrameLayout.class),
         ViewFinder.findRequiredViewAsType(source, 2131361969, "field 'mFrameLayoutList'", FrameLayout.class),
@@ -176,9 +176,9 @@ public class CardSub804ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mFrescoImageViews = null;
-    target.mBgImageViews = null;
-    target.mFrameLayoutList = null;
+    target.mainImages = null;
+    target.bgImages = null;
+    target.itemFrames = null;
 
     // Detaching both listeners removes the views' hold on the holder through the captured target.
     itemView1.setOnClickListener(null);

@@ -31,12 +31,12 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
 
     public CardSub811ViewHolder_ViewBinding(final CardSub811ViewHolder target, View source) {
         this.target = target;
-        target.container = ViewFinder.findViewAsType(source, 2131363659, "field 'container'", RelativeLayout.class);
+        target.topLayout = ViewFinder.findViewAsType(source, 2131363659, "field 'container'", RelativeLayout.class);
         // The only id taken from R by name; the R import exists for it.
-        target.backGroundImg = ViewFinder.findViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+        target.backgroundImage = ViewFinder.findViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
         // Looked up once and then cast, so the holder field and ipInfoView are the same object.
         View view = ViewFinder.findView(source, 2131364461, "field 'll_card_ip_info' and method 'onClick'");
-        target.ll_card_ip_info = ViewFinder.castView(view, 2131364461, "field 'll_card_ip_info'", LinearLayout.class);
+        target.moreLayout = ViewFinder.castView(view, 2131364461, "field 'll_card_ip_info'", LinearLayout.class);
         this.ipInfoView = view;
         // Every click handler here, header and albums alike, calls the same onClick, so the holder
         // must branch on the view passed in.
@@ -46,9 +46,9 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tv_ip_title = ViewFinder.findViewAsType(source, 2131367420, "field 'tv_ip_title'", FontTextView.class);
-        target.tv_ip_total_num = ViewFinder.findViewAsType(source, 2131367421, "field 'tv_ip_total_num'", FontTextView.class);
-        target.img_ip_icon = ViewFinder.findViewAsType(source, 2131363823, "field 'img_ip_icon'", FrescoImageView.class);
+        target.titleText = ViewFinder.findViewAsType(source, 2131367420, "field 'tv_ip_title'", FontTextView.class);
+        target.moreText = ViewFinder.findViewAsType(source, 2131367421, "field 'tv_ip_total_num'", FontTextView.class);
+        target.thumbImage = ViewFinder.findViewAsType(source, 2131363823, "field 'img_ip_icon'", FrescoImageView.class);
         // Reassigned for each album view. Each view is stored in its albumView field first, so no
         // view that holds a listener is lost.
         View view2 = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -138,7 +138,7 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
         });
         // Finds the six album ids again, typed as PadBItemView. Index i holds the same view as
         // albumView(i+1), so changes to the id list above must be repeated here in the same order.
-        target.mAlbumViewList = ViewFinder.filteringNull(new PadBItemView[]{ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362009, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362011, "field 'mAlbumViewList'", PadBItemView.class)});
+        target.padItems = ViewFinder.filteringNull(new PadBItemView[]{ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362009, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362011, "field 'mAlbumViewList'", PadBItemView.class)});
     }
 
     @Override
@@ -150,13 +150,13 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
             // Cleared first, so a repeated unbind throws at the guard instead of failing on the
             // nulled album fields below.
             this.target = null;
-            target.container = null;
-            target.backGroundImg = null;
-            target.ll_card_ip_info = null;
-            target.tv_ip_title = null;
-            target.tv_ip_total_num = null;
-            target.img_ip_icon = null;
-            target.mAlbumViewList = null;
+            target.topLayout = null;
+            target.backgroundImage = null;
+            target.moreLayout = null;
+            target.titleText = null;
+            target.moreText = null;
+            target.thumbImage = null;
+            target.padItems = null;
             // Runs after the holder fields are gone and uses the copies this class kept. Removing
             // only one of click or long-click would leave an album view still pointing at the
             // holder.

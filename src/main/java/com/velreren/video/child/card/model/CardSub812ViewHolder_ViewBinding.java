@@ -26,10 +26,10 @@ public class CardSub812ViewHolder_ViewBinding implements Unbinder {
 
     public CardSub812ViewHolder_ViewBinding(final CardSub812ViewHolder target, View source) {
         this.target = target;
-        target.cardTitleLayout = ViewFinder.findViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
-        target.container = ViewFinder.findViewAsType(source, 2131363659, "field 'container'", RelativeLayout.class);
+        target.titleView = ViewFinder.findViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+        target.topLayout = ViewFinder.findViewAsType(source, 2131363659, "field 'container'", RelativeLayout.class);
         // The only id taken from R by name; the R import exists for it.
-        target.backGroundImg = ViewFinder.findViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+        target.backgroundImage = ViewFinder.findViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
         View view2 = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.albumView1 = view2;
         // All four album views call the same onClick, so the holder tells them apart by the view
@@ -92,7 +92,7 @@ public class CardSub812ViewHolder_ViewBinding implements Unbinder {
         });
         // The same four ids as the album views, typed as PadBItemView. Index 0 to 3 lines up with
         // albumView1 to albumView4, and both lists must stay in step.
-        target.mAlbumViewList = ViewFinder.filteringNull(new PadBItemView[]{ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadBItemView.class)});
+        target.padItems = ViewFinder.filteringNull(new PadBItemView[]{ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadBItemView.class)});
     }
 
     @Override
@@ -104,10 +104,10 @@ public class CardSub812ViewHolder_ViewBinding implements Unbinder {
             // Cleared before the fields, so a second unbind throws rather than hitting the album
             // fields that are already null.
             this.target = null;
-            target.cardTitleLayout = null;
-            target.container = null;
-            target.backGroundImg = null;
-            target.mAlbumViewList = null;
+            target.titleView = null;
+            target.topLayout = null;
+            target.backgroundImage = null;
+            target.padItems = null;
             // Both listeners must come off each album view, since each one captured target.
             this.albumView1.setOnClickListener(null);
             this.albumView1.setOnLongClickListener(null);

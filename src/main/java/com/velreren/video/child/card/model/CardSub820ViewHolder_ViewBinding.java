@@ -33,8 +33,8 @@ public class CardSub820ViewHolder_ViewBinding implements Unbinder {
   public CardSub820ViewHolder_ViewBinding(final CardSub820ViewHolder target, View source) {
     this.target = target;
 
-    target.coupon = Utils.findRequiredViewAsType(source, 2131362830, "field 'coupon'", CouponView.class);
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.couponView = Utils.findRequiredViewAsType(source, 2131362830, "field 'coupon'", CouponView.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     View view;
     // Each labelView field is the same view that later fills one slot of labels. Keeping it here
     // lets unbind remove the listener after labels has been cleared.
@@ -88,7 +88,7 @@ public class CardSub820ViewHolder_ViewBinding implements Unbinder {
     });
     // labels holds the six views in id order, so index 0 is 2131364750 and index 5 is 2131364755.
     // Adding a label needs a new id here, a new listener above and a new labelView field.
-    target.labels = Utils.listFilteringNull(new NewMerchandiseView[]{Utils.findRequiredViewAsType(source, 2131364750, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364751, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364752, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364753, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364754, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364755, "field 'labels'", NewMerchandiseView.class)});
+    target.merchandiseViews = Utils.listFilteringNull(new NewMerchandiseView[]{Utils.findRequiredViewAsType(source, 2131364750, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364751, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364752, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364753, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364754, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364755, "field 'labels'", NewMerchandiseView.class)});
   }
 
   @Override
@@ -97,9 +97,9 @@ public class CardSub820ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.coupon = null;
-    target.cardTitleLayout = null;
-    target.labels = null;
+    target.couponView = null;
+    target.title = null;
+    target.merchandiseViews = null;
 
     // The holder's fields are already cleared at this point, so these private fields are the only
     // way left to reach the views and remove their listeners.

@@ -38,8 +38,8 @@ public class CardSub823ViewHolder_ViewBinding implements Unbinder {
   public CardSub823ViewHolder_ViewBinding(final CardSub823ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
-    target.line2 = Utils.findRequiredViewAsType(source, 2131364384, "field 'line2'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.expandContainer = Utils.findRequiredViewAsType(source, 2131364384, "field 'line2'", LinearLayout.class);
     View view;
     // The first three ids come from the imported R class and the other five are literal values.
     // Changing any of them means changing the matching entry in labels below as well.
@@ -109,7 +109,7 @@ public class CardSub823ViewHolder_ViewBinding implements Unbinder {
     });
     // labels uses the same eight ids in the same order as the listeners, so index 0 is img1 and
     // index 7 is the view with id 2131363759.
-    target.labels = Utils.listFilteringNull(new FrescoImageView[]{Utils.findRequiredViewAsType(source, R.id.img1, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, R.id.img2, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, R.id.img3, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363755, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363756, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363757, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363758, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363759, "field 'labels'", FrescoImageView.class)});
+    target.imageViews = Utils.listFilteringNull(new FrescoImageView[]{Utils.findRequiredViewAsType(source, R.id.img1, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, R.id.img2, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, R.id.img3, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363755, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363756, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363757, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363758, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363759, "field 'labels'", FrescoImageView.class)});
   }
 
   @Override
@@ -119,9 +119,9 @@ public class CardSub823ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.line2 = null;
-    target.labels = null;
+    target.title = null;
+    target.expandContainer = null;
+    target.imageViews = null;
 
     // Clearing labels and line2 on the holder does not remove any listener. That is why each
     // itemView field is kept until this point.

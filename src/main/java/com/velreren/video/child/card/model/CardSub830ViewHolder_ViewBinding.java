@@ -45,8 +45,8 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     // The frame is looked up once and serves both as the holder's field and as the click view kept
     // for unbind.
     view = ViewFinder.findRequiredView(source, R.id.fl_card_ip_info, "field 'fl_card_ip_info' and method 'onClick'");
-    target.fl_card_ip_info = ViewFinder.castView(view, R.id.fl_card_ip_info, "field 'fl_card_ip_info'", FrameLayout.class);
-    // Kept separately because unbind clears target.fl_card_ip_info before detaching this listener.
+    target.footerLayout = ViewFinder.castView(view, R.id.fl_card_ip_info, "field 'fl_card_ip_info'", FrameLayout.class);
+    // Kept separately because unbind clears target.footerLayout before detaching this listener.
     ipInfoClickView = view;
     // Shares onClick with the album items, so the handler must tell the frame from them by the
     // view passed in.
@@ -56,7 +56,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
         target.onClick(source);
       }
     });
-    target.img_ip_icon = ViewFinder.findRequiredViewAsType(source, R.id.img_ip_icon, "field 'img_ip_icon'", FrescoImageView.class);
+    target.coverImage = ViewFinder.findRequiredViewAsType(source, R.id.img_ip_icon, "field 'img_ip_icon'", FrescoImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_1, "method 'onClick' and method 'onLongClick'");
     albumItemView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -143,7 +143,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Repeats the six album ids typed as PadBItemView. Index 0 is album_1 and index 5 is album_6.
-    target.mAlbumViewList = ViewFinder.collectViews(new PadBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_6, "field 'mAlbumViewList'", PadBItemView.class)});
+    target.itemViews = ViewFinder.collectViews(new PadBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_6, "field 'mAlbumViewList'", PadBItemView.class)});
   }
 
   @Override
@@ -153,9 +153,9 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fl_card_ip_info = null;
-    target.img_ip_icon = null;
-    target.mAlbumViewList = null;
+    target.footerLayout = null;
+    target.coverImage = null;
+    target.itemViews = null;
 
     // Removing the listeners drops the anonymous classes that capture target, so the views stop
     // holding the holder.

@@ -46,10 +46,10 @@ public class CardSub836ViewHolder_ViewBinding implements Unbinder {
     // lookup overwrites it.
     View view;
     // These four fields get no listeners, so unbind only nulls them.
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'cardTitleLayout'", PadCardTitle.class);
-    target.root_view = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
-    target.ll_empty = ViewFinder.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
-    target.rl_rc = ViewFinder.findRequiredViewAsType(source, R.id.rl_rc, "field 'rl_rc'", RelativeLayout.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.contentLayout = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
+    target.emptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
+    target.historyLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_rc, "field 'rl_rc'", RelativeLayout.class);
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_1, "method 'onClick' and method 'onLongClick'");
     albumItemView1 = view;
     // Every album item routes to the same onClick, which receives the tapped view to tell the
@@ -169,7 +169,7 @@ public class CardSub836ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Looks up the eight ids again as PadBItemView. Index 0 is album_1 and index 7 is album_8.
-    target.mAlbumViewList = ViewFinder.collectViews(new PadBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_6, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_7, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_8, "field 'mAlbumViewList'", PadBItemView.class)});
+    target.itemViews = ViewFinder.collectViews(new PadBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_6, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_7, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_8, "field 'mAlbumViewList'", PadBItemView.class)});
   }
 
   @Override
@@ -181,11 +181,11 @@ public class CardSub836ViewHolder_ViewBinding implements Unbinder {
 
     // Clearing holder fields does not touch the binder's albumItemView fields, which the listener
     // removal below relies on.
-    target.cardTitleLayout = null;
-    target.root_view = null;
-    target.ll_empty = null;
-    target.rl_rc = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.contentLayout = null;
+    target.emptyLayout = null;
+    target.historyLayout = null;
+    target.itemViews = null;
 
     // Removing both listeners on each view releases the captured target.
     albumItemView1.setOnClickListener(null);

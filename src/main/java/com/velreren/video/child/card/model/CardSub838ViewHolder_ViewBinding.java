@@ -37,8 +37,8 @@ public class CardSub838ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.album_view_rl = ViewFinder.findRequiredViewAsType(source, R.id.album_view_rl, "field 'album_view_rl'", RelativeLayout.class);
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.containerLayout = ViewFinder.findRequiredViewAsType(source, R.id.album_view_rl, "field 'album_view_rl'", RelativeLayout.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PadCardTitle.class);
     // The view is kept in a field so that unbind can take both listeners off it later.
     view = ViewFinder.findRequiredView(source, R.id.album_view_1, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
@@ -101,7 +101,7 @@ public class CardSub838ViewHolder_ViewBinding implements Unbinder {
     // The same four views are looked up again, this time as FrescoImageView. Index 0 to 3 follows
     // album_view_1 to 4 in argument order, so reordering the arguments changes which image each
     // index fills.
-    target.mFrescoImageViews = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, R.id.album_view_1, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_2, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_3, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_4, "field 'mFrescoImageViews'", FrescoImageView.class));
+    target.imageViews = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, R.id.album_view_1, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_2, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_3, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_4, "field 'mFrescoImageViews'", FrescoImageView.class));
   }
 
   @Override
@@ -111,9 +111,9 @@ public class CardSub838ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.album_view_rl = null;
-    target.cardTitleLayout = null;
-    target.mFrescoImageViews = null;
+    target.containerLayout = null;
+    target.titleView = null;
+    target.imageViews = null;
 
     // Each kept view loses both listeners, because each listener holds on to the holder.
     view2131362001.setOnClickListener(null);

@@ -47,9 +47,9 @@ public class CardSub839ViewHolder_ViewBinding implements Unbinder {
     View view;
     // These three views are only assigned to fields. They get no listeners, so they need no kept
     // field and unbind only sets them to null.
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PadCardTitle.class);
     target.container = ViewFinder.findRequiredViewAsType(source, R.id.card_container, "field 'container'", RelativeLayout.class);
-    target.backGroundImg = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+    target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
     // The field names do not run in step with the album numbers. album_view_6 is kept in
     // view2131362011, not in the next name after album_view_5's field. Pair each field with its
     // view by the assignment under each lookup.
@@ -170,7 +170,7 @@ public class CardSub839ViewHolder_ViewBinding implements Unbinder {
     // album_view_1 to 8 are looked up again as PadBItemView. List index i is album_view_(i+1), so
     // the argument order fixes the index the holder uses for each slot. A view of another type
     // under one of these ids fails here, after its listeners have already been set.
-    target.mAlbumViewList = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, R.id.album_view_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_6, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_7, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_8, "field 'mAlbumViewList'", PadBItemView.class));
+    target.itemViews = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, R.id.album_view_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_6, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_7, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_8, "field 'mAlbumViewList'", PadBItemView.class));
   }
 
   @Override
@@ -183,10 +183,10 @@ public class CardSub839ViewHolder_ViewBinding implements Unbinder {
 
     // Only the holder fields set in the constructor are cleared. The holder's other state stays as
     // it is.
-    target.cardTitleLayout = null;
+    target.title = null;
     target.container = null;
-    target.backGroundImg = null;
-    target.mAlbumViewList = null;
+    target.backgroundImage = null;
+    target.itemViews = null;
 
     // Both listeners come off each album view, so the views no longer point back into the holder
     // once they are recycled or outlive it.

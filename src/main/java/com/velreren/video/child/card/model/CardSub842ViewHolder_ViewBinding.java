@@ -21,9 +21,9 @@ public class CardSub842ViewHolder_ViewBinding implements Unbinder {
 	public CardSub842ViewHolder_ViewBinding(CardSub842ViewHolder target, View source) {
 		this.target = target;
 
-		target.img_knowledge_title_bg = ViewFinder.findRequiredViewAsType(source, R.id.img_knowledge_title_bg, "field 'img_knowledge_title_bg'", FrescoImageView.class);
-		target.scroll_view = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", ObservableHorizontalScrollView.class);
-		target.ll_knowledge_album_container = ViewFinder.findRequiredViewAsType(source, R.id.ll_knowledge_album_container, "field 'll_knowledge_album_container'", LinearLayout.class);
+		target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.img_knowledge_title_bg, "field 'img_knowledge_title_bg'", FrescoImageView.class);
+		target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", ObservableHorizontalScrollView.class);
+		target.itemsLayout = ViewFinder.findRequiredViewAsType(source, R.id.ll_knowledge_album_container, "field 'll_knowledge_album_container'", LinearLayout.class);
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public class CardSub842ViewHolder_ViewBinding implements Unbinder {
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		this.target = null;
 
-		target.img_knowledge_title_bg = null;
-		target.scroll_view = null;
-		target.ll_knowledge_album_container = null;
+		target.backgroundImage = null;
+		target.scrollView = null;
+		target.itemsLayout = null;
 	}
 }

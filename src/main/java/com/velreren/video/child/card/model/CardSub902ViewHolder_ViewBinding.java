@@ -22,9 +22,9 @@ public class CardSub902ViewHolder_ViewBinding implements Unbinder {
 	public CardSub902ViewHolder_ViewBinding(CardSub902ViewHolder target, View source) {
 		this.target = target;
 
-		target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PhoneCardTitle.class);
-		target.activityLayout = ViewFinder.findRequiredViewAsType(source, R.id.activity_layout, "field 'activityLayout'", LinearLayout.class);
-		target.backGroundImg = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+		target.itemContainer = ViewFinder.findRequiredViewAsType(source, R.id.activity_layout, "field 'activityLayout'", LinearLayout.class);
+		target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
 		target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ObservableHorizontalScrollView.class);
 	}
 
@@ -36,9 +36,9 @@ public class CardSub902ViewHolder_ViewBinding implements Unbinder {
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		this.target = null;
 
-		target.cardTitleLayout = null;
-		target.activityLayout = null;
-		target.backGroundImg = null;
+		target.titleView = null;
+		target.itemContainer = null;
+		target.backgroundImage = null;
 		target.scrollView = null;
 	}
 }

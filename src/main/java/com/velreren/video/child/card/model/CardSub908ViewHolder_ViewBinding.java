@@ -29,10 +29,10 @@ public class CardSub908ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEqualLayout = ViewFinder.findRequiredViewAsType(source, 2131363257, "field 'mEqualLayout'", LinearLayout.class);
-    target.mScrollView = ViewFinder.findRequiredViewAsType(source, 2131366480, "field 'mScrollView'", ObservableHorizontalScrollView.class);
+    target.listContainer = ViewFinder.findRequiredViewAsType(source, 2131363257, "field 'mEqualLayout'", LinearLayout.class);
+    target.scrollView = ViewFinder.findRequiredViewAsType(source, 2131366480, "field 'mScrollView'", ObservableHorizontalScrollView.class);
     // Unlike the numeric ids around it, this id is read from com.iqiyi.video.upload.R.
-    target.mScrollLayout = ViewFinder.findRequiredViewAsType(source, R.id.scroll_layout, "field 'mScrollLayout'", LinearLayout.class);
+    target.gridContainer = ViewFinder.findRequiredViewAsType(source, R.id.scroll_layout, "field 'mScrollLayout'", LinearLayout.class);
     view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class CardSub908ViewHolder_ViewBinding implements Unbinder {
     });
     // Same three ids as the listener views above, in the same order. mEqualImageViews always holds
     // three entries, and entry i is view(i+1).
-    target.mEqualImageViews = ViewFinder.listOf(
+    target.imageViews = ViewFinder.listOf(
         ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mEqualImageViews'", FrescoImageView.class), 
         ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mEqualImageViews'", FrescoImageView.class), 
         ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mEqualImageViews'", FrescoImageView.class));
@@ -89,12 +89,12 @@ public class CardSub908ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mEqualLayout = null;
-    target.mScrollView = null;
-    target.mScrollLayout = null;
+    target.listContainer = null;
+    target.scrollView = null;
+    target.gridContainer = null;
     // Dropping the list does not detach anything; the listeners set on these views are removed
     // below.
-    target.mEqualImageViews = null;
+    target.imageViews = null;
 
     // Every one of view1 to view3 got both a click and a long-click listener, so both are cleared
     // before the reference is dropped.

@@ -46,13 +46,13 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.container = ViewFinder.findRequiredViewAsType(source, 2131363659, "field 'container'", RelativeLayout.class);
+    target.bgLayout = ViewFinder.findRequiredViewAsType(source, 2131363659, "field 'container'", RelativeLayout.class);
     // This id is read from com.iqiyi.video.upload.R, unlike the numeric ids around it.
-    target.backGroundImg = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+    target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
     // The same found view fills ll_card_ip_info and receives the click listener, so both refer to
     // one instance.
     view = ViewFinder.findRequiredView(source, 2131364461, "field 'll_card_ip_info' and method 'onClick'");
-    target.ll_card_ip_info = ViewFinder.castView(view, 2131364461, "field 'll_card_ip_info'", LinearLayout.class);
+    target.tagsLayout = ViewFinder.castView(view, 2131364461, "field 'll_card_ip_info'", LinearLayout.class);
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,11 +60,11 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.tv_ip_title = ViewFinder.findRequiredViewAsType(source, 2131367420, "field 'tv_ip_title'", FontTextView.class);
-    target.tv_ip_total_num = ViewFinder.findRequiredViewAsType(source, 2131367421, "field 'tv_ip_total_num'", FontTextView.class);
-    target.img_ip_icon = ViewFinder.findRequiredViewAsType(source, 2131363823, "field 'img_ip_icon'", FrescoImageView.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, 2131367420, "field 'tv_ip_title'", FontTextView.class);
+    target.countText = ViewFinder.findRequiredViewAsType(source, 2131367421, "field 'tv_ip_total_num'", FontTextView.class);
+    target.coverImage = ViewFinder.findRequiredViewAsType(source, 2131363823, "field 'img_ip_icon'", FrescoImageView.class);
     view = ViewFinder.findRequiredView(source, 2131367012, "field 'tagToAll' and method 'onClick'");
-    target.tagToAll = ViewFinder.castView(view, 2131367012, "field 'tagToAll'", AcgTagView.class);
+    target.tagView = ViewFinder.castView(view, 2131367012, "field 'tagToAll'", AcgTagView.class);
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.albumContainer = ViewFinder.findRequiredViewAsType(source, 2131366191, "field 'albumContainer'", RelativeLayout.class);
+    target.itemsContainer = ViewFinder.findRequiredViewAsType(source, 2131366191, "field 'albumContainer'", RelativeLayout.class);
     // The six album ids from here on are the same values used in CardSub907ViewHolder_ViewBinding,
     // and they are bound the same way.
     view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -161,7 +161,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     });
     // These are the six listener views above, in the same order. So mAlbumViewList always has six
     // entries, and entry i is view(i+3).
-    target.mAlbumViewList = ViewFinder.listOf(
+    target.itemViews = ViewFinder.listOf(
         ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PhoneBItemView.class), 
         ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PhoneBItemView.class), 
         ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PhoneBItemView.class), 
@@ -178,15 +178,15 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.container = null;
-    target.backGroundImg = null;
-    target.ll_card_ip_info = null;
-    target.tv_ip_title = null;
-    target.tv_ip_total_num = null;
-    target.img_ip_icon = null;
-    target.tagToAll = null;
-    target.albumContainer = null;
-    target.mAlbumViewList = null;
+    target.bgLayout = null;
+    target.backgroundImage = null;
+    target.tagsLayout = null;
+    target.titleText = null;
+    target.countText = null;
+    target.coverImage = null;
+    target.tagView = null;
+    target.itemsContainer = null;
+    target.itemViews = null;
 
     // view1 and view2 never got long-click listeners, so only their click listeners are removed.
     // view3 to view8 clear both kinds.

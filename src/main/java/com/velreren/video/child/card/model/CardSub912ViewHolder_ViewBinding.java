@@ -30,7 +30,7 @@ public class CardSub912ViewHolder_ViewBinding implements Unbinder {
     // The container and the poster share one onClick and one onLongClick, so the holder has to
     // tell them apart by the view it receives.
     view = ViewFinder.findRequiredView(source, 2131363659, "field 'hot_card_container', method 'onClick', and method 'onLongClick'");
-    target.hot_card_container = ViewFinder.castView(view, 2131363659, "field 'hot_card_container'", ConstraintLayout.class);
+    target.rootLayout = ViewFinder.castView(view, 2131363659, "field 'hot_card_container'", ConstraintLayout.class);
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class CardSub912ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, 2131362016, "field 'album_poster_img', method 'onClick', and method 'onLongClick'");
-    target.album_poster_img = ViewFinder.castView(view, 2131362016, "field 'album_poster_img'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, 2131362016, "field 'album_poster_img'", FrescoImageView.class);
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,12 +61,12 @@ public class CardSub912ViewHolder_ViewBinding implements Unbinder {
     });
     // The remaining six fields are display only. They get no listeners, and unbind() just nulls
     // them.
-    target.album_flag_tr = ViewFinder.findRequiredViewAsType(source, 2131361988, "field 'album_flag_tr'", FrescoImageView.class);
-    target.album_flag_lr = ViewFinder.findRequiredViewAsType(source, 2131361987, "field 'album_flag_lr'", FrescoImageView.class);
-    target.album_name = ViewFinder.findRequiredViewAsType(source, 2131361998, "field 'album_name'", FontTextView.class);
-    target.tv_tag_info = ViewFinder.findRequiredViewAsType(source, 2131367620, "field 'tv_tag_info'", FontTextView.class);
-    target.hot_info = ViewFinder.findRequiredViewAsType(source, 2131363660, "field 'hot_info'", FontTextView.class);
-    target.rank_num = ViewFinder.findRequiredViewAsType(source, 2131366030, "field 'rank_num'", FontTextView.class);
+    target.labelImage = ViewFinder.findRequiredViewAsType(source, 2131361988, "field 'album_flag_tr'", FrescoImageView.class);
+    target.rankImage = ViewFinder.findRequiredViewAsType(source, 2131361987, "field 'album_flag_lr'", FrescoImageView.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, 2131361998, "field 'album_name'", FontTextView.class);
+    target.tagText = ViewFinder.findRequiredViewAsType(source, 2131367620, "field 'tv_tag_info'", FontTextView.class);
+    target.hotScoreText = ViewFinder.findRequiredViewAsType(source, 2131363660, "field 'hot_info'", FontTextView.class);
+    target.rankText = ViewFinder.findRequiredViewAsType(source, 2131366030, "field 'rank_num'", FontTextView.class);
   }
 
   @Override
@@ -75,14 +75,14 @@ public class CardSub912ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.hot_card_container = null;
-    target.album_poster_img = null;
-    target.album_flag_tr = null;
-    target.album_flag_lr = null;
-    target.album_name = null;
-    target.tv_tag_info = null;
-    target.hot_info = null;
-    target.rank_num = null;
+    target.rootLayout = null;
+    target.coverImage = null;
+    target.labelImage = null;
+    target.rankImage = null;
+    target.titleText = null;
+    target.tagText = null;
+    target.hotScoreText = null;
+    target.rankText = null;
 
     // Only view1 and view2 carry listeners, each with both kinds. Both are removed so the captured
     // holder is no longer reachable from the views.

@@ -25,8 +25,8 @@ public class CardSub920ViewHolder_ViewBinding implements Unbinder {
   public CardSub920ViewHolder_ViewBinding(final CardSub920ViewHolder target, View source) {
     this.target = target;
 
-    target.coupon = ViewFinder.findRequiredViewAsType(source, R.id.coupon, "field 'coupon'", NPhoneHorizontalCouponView.class);
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.couponView = ViewFinder.findRequiredViewAsType(source, R.id.coupon, "field 'coupon'", NPhoneHorizontalCouponView.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
     View view;
     view = ViewFinder.findRequiredView(source, R.id.new_label_1, "method 'onClick'");
     label1View = view;
@@ -47,7 +47,7 @@ public class CardSub920ViewHolder_ViewBinding implements Unbinder {
     // Each label id is looked up again for the array. The same two views therefore appear both
     // here and in label1View and label2View. filterNull drops any null entries, so the array may
     // hold fewer than two items. The index follows id order: new_label_1 is 0.
-    target.labels = ViewFinder.filterNull(new NPhoneNewMerchandiseView[]{ViewFinder.findRequiredViewAsType(source, R.id.new_label_1, "field 'labels'", NPhoneNewMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, R.id.new_label_2, "field 'labels'", NPhoneNewMerchandiseView.class)});
+    target.merchandiseViews = ViewFinder.filterNull(new NPhoneNewMerchandiseView[]{ViewFinder.findRequiredViewAsType(source, R.id.new_label_1, "field 'labels'", NPhoneNewMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, R.id.new_label_2, "field 'labels'", NPhoneNewMerchandiseView.class)});
   }
 
   /**
@@ -60,9 +60,9 @@ public class CardSub920ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.coupon = null;
-    target.cardTitleLayout = null;
-    target.labels = null;
+    target.couponView = null;
+    target.title = null;
+    target.merchandiseViews = null;
 
     label1View.setOnClickListener(null);
     label1View = null;

@@ -27,8 +27,8 @@ public class CardSub923ViewHolder_ViewBinding implements Unbinder {
   public CardSub923ViewHolder_ViewBinding(final CardSub923ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
-    target.line2 = ViewFinder.findRequiredViewAsType(source, R.id.lines_2, "field 'line2'", LinearLayout.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.moreLayout = ViewFinder.findRequiredViewAsType(source, R.id.lines_2, "field 'line2'", LinearLayout.class);
     View view;
     view = ViewFinder.findRequiredView(source, R.id.img1, "method 'onClick'");
     label1View = view;
@@ -66,7 +66,7 @@ public class CardSub923ViewHolder_ViewBinding implements Unbinder {
     });
     // The array order is img1, img2, img3, then the numeric id as index 3. The fourth entry relies
     // on that same numeric id as well.
-    target.labels = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(source, R.id.img1, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.img2, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.img3, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131363755, "field 'labels'", FrescoImageView.class)});
+    target.imageViews = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(source, R.id.img1, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.img2, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.img3, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131363755, "field 'labels'", FrescoImageView.class)});
   }
 
   /**
@@ -79,9 +79,9 @@ public class CardSub923ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.line2 = null;
-    target.labels = null;
+    target.title = null;
+    target.moreLayout = null;
+    target.imageViews = null;
 
     label1View.setOnClickListener(null);
     label1View = null;

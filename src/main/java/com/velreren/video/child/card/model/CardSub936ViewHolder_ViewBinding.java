@@ -46,12 +46,12 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
   public CardSub936ViewHolder_ViewBinding(final CardSub936ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = ViewFinder.findViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.titleView = ViewFinder.findViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
     // Unlike the other IDs, this one comes from com.iqiyi.video.upload.R. Whatever view carries
     // that ID in source must be a RelativeLayout.
-    target.root_view = ViewFinder.findViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
-    target.ll_empty = ViewFinder.findViewAsType(source, 2131364484, "field 'll_empty'", LinearLayout.class);
-    target.rl_rc = ViewFinder.findViewAsType(source, 2131366282, "field 'rl_rc'", RelativeLayout.class);
+    target.footerLayout = ViewFinder.findViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
+    target.emptyLayout = ViewFinder.findViewAsType(source, 2131364484, "field 'll_empty'", LinearLayout.class);
+    target.contentLayout = ViewFinder.findViewAsType(source, 2131366282, "field 'rl_rc'", RelativeLayout.class);
     View view;
     // Click and long click share one lookup per view.
     view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -170,7 +170,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
 
     // Same IDs as the click bindings, in the same order, so list index i matches clickView(i+1).
     // The list holds eight entries; the ninth ID bound in CardSub928ViewHolder is absent here.
-    target.mAlbumViewList = ViewFinder.collectViews(new PhoneBItemView[]{
+    target.itemViews = ViewFinder.collectViews(new PhoneBItemView[]{
           ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", PhoneBItemView.class),
           ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", PhoneBItemView.class),
           ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", PhoneBItemView.class),
@@ -189,13 +189,13 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.root_view = null;
-    target.ll_empty = null;
-    target.rl_rc = null;
+    target.titleView = null;
+    target.footerLayout = null;
+    target.emptyLayout = null;
+    target.contentLayout = null;
     // Dropping the list detaches nothing. The item views still hold their listeners until the
     // calls below clear them.
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     // Each stored view must lose both listeners. One left behind would keep the holder reachable
     // after unbind.

@@ -76,7 +76,7 @@ public class CardSub938ViewHolder_ViewBinding implements Unbinder {
 
     // These are the three click views again, in clickView order, so each one must also be a
     // FrescoImageView.
-    target.mFrescoImageViews = ViewFinder.collectViews(new FrescoImageView[]{
+    target.imageViews = ViewFinder.collectViews(new FrescoImageView[]{
           ViewFinder.findViewAsType(source, 2131362001, "field 'mFrescoImageViews'", FrescoImageView.class),
           ViewFinder.findViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class),
           ViewFinder.findViewAsType(source, 2131362007, "field 'mFrescoImageViews'", FrescoImageView.class)});
@@ -91,7 +91,7 @@ public class CardSub938ViewHolder_ViewBinding implements Unbinder {
 
     target.album_view_rl = null;
     target.cardTitleLayout = null;
-    target.mFrescoImageViews = null;
+    target.imageViews = null;
 
     // The listeners capture the holder, so both are cleared on each view to let the holder go.
     clickView1.setOnClickListener(null);

@@ -36,9 +36,9 @@ public class CardSub939ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
-    target.container = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.backGroundImg = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.contentLayout = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.album_1, "method 'onClick' and method 'onLongClick'");
     album1View = view;
     // The listener captures the holder, so this view keeps the holder reachable until unbind()
@@ -101,7 +101,7 @@ public class CardSub939ViewHolder_ViewBinding implements Unbinder {
     });
     // These are the same album_1..album_4 views wired above, listed in id order: index 0 is
     // album_1 and index 2 is album_3.
-    target.mAlbumViewList = ViewFinder.listOf(new PhoneBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.album_1, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_2, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_3, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_4, "field 'mAlbumViewList'", PhoneBItemView.class)});
+    target.itemViews = ViewFinder.listOf(new PhoneBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.album_1, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_2, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_3, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_4, "field 'mAlbumViewList'", PhoneBItemView.class)});
   }
 
   @Override
@@ -112,10 +112,10 @@ public class CardSub939ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.container = null;
-    target.backGroundImg = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.contentLayout = null;
+    target.backgroundImage = null;
+    target.itemViews = null;
 
     // The listeners are removed before the references are dropped, since nothing could reach them
     // afterwards.

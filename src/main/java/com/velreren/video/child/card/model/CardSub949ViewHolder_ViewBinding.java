@@ -41,10 +41,10 @@ public class CardSub949ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
     // The same show_more view is both the holder's showMoreText field and its click target.
     view = ViewFinder.findRequiredView(source, R.id.show_more, "field 'showMoreText' and method 'onClick'");
-    target.showMoreText = ViewFinder.castView(view, R.id.show_more, "field 'showMoreText'", FontTextView.class);
+    target.bottomBannerView = ViewFinder.castView(view, R.id.show_more, "field 'showMoreText'", FontTextView.class);
     showMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class CardSub949ViewHolder_ViewBinding implements Unbinder {
     });
     // Built from the same six views wired above, ordered by id: index 0 is album_1 and index 5 is
     // album_6. Reordering the array changes which album the holder sees at each position.
-    target.mAlbumViewList = ViewFinder.listOf(new PhoneBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.album_1, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_2, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_3, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_4, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_5, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_6, "field 'mAlbumViewList'", PhoneBItemView.class)});
+    target.itemViews = ViewFinder.listOf(new PhoneBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.album_1, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_2, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_3, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_4, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_5, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_6, "field 'mAlbumViewList'", PhoneBItemView.class)});
   }
 
   @Override
@@ -150,9 +150,9 @@ public class CardSub949ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.showMoreText = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.bottomBannerView = null;
+    target.itemViews = null;
 
     // show_more had no long click listener, so only its click listener is cleared. The albums lose
     // both listeners.

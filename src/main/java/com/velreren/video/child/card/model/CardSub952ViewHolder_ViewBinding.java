@@ -23,9 +23,9 @@ public class CardSub952ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.container = Utils.findRequiredViewAsType(source, 2131368075, "field 'container'", RelativeLayout.class);
-    target.backGroundImg = Utils.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
-    target.movieLayout = Utils.findRequiredViewAsType(source, 2131365370, "field 'movieLayout'", LinearLayout.class);
+    target.backgroundImage = Utils.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.itemContainer = Utils.findRequiredViewAsType(source, 2131365370, "field 'movieLayout'", LinearLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
   }
 
@@ -38,9 +38,9 @@ public class CardSub952ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.container = null;
-    target.backGroundImg = null;
-    target.cardTitleLayout = null;
-    target.movieLayout = null;
+    target.backgroundImage = null;
+    target.titleView = null;
+    target.itemContainer = null;
     target.scrollView = null;
   }
 }

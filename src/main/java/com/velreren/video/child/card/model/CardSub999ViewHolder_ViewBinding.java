@@ -21,9 +21,9 @@ public class CardSub999ViewHolder_ViewBinding implements Unbinder {
   public CardSub999ViewHolder_ViewBinding(CardSub999ViewHolder target, View source) {
     this.target = target;
 
-    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", CustomStaggeredGridContainer.class);
-    target.mBVerMaskView = Utils.findRequiredViewAsType(source, 2131363987, "field 'mBVerMaskView'", BVerMaskView.class);
-    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.gridContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", CustomStaggeredGridContainer.class);
+    target.verticalMask = Utils.findRequiredViewAsType(source, 2131363987, "field 'mBVerMaskView'", BVerMaskView.class);
+    target.horizontalMask = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
   }
 
   @Override
@@ -33,8 +33,8 @@ public class CardSub999ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rootContainer = null;
-    target.mBVerMaskView = null;
-    target.mMaskView = null;
+    target.gridContainer = null;
+    target.verticalMask = null;
+    target.horizontalMask = null;
   }
 }

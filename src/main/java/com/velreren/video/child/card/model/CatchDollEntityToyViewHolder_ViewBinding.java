@@ -20,9 +20,9 @@ public class CatchDollEntityToyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.iv_entity_gift_img = Utils.findRequiredViewAsType(source, 2131364058, "field 'iv_entity_gift_img'", FrescoImageView.class);
-    target.tv_entity_gift_title = Utils.findRequiredViewAsType(source, 2131367378, "field 'tv_entity_gift_title'", FontTextView.class);
-    target.tv_entity_gift_sub_title = Utils.findRequiredViewAsType(source, 2131367377, "field 'tv_entity_gift_sub_title'", FontTextView.class);
+    target.toyImage = Utils.findRequiredViewAsType(source, 2131364058, "field 'iv_entity_gift_img'", FrescoImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, 2131367378, "field 'tv_entity_gift_title'", FontTextView.class);
+    target.countText = Utils.findRequiredViewAsType(source, 2131367377, "field 'tv_entity_gift_sub_title'", FontTextView.class);
   }
 
   @Override
@@ -32,8 +32,8 @@ public class CatchDollEntityToyViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iv_entity_gift_img = null;
-    target.tv_entity_gift_title = null;
-    target.tv_entity_gift_sub_title = null;
+    target.toyImage = null;
+    target.titleText = null;
+    target.countText = null;
   }
 }

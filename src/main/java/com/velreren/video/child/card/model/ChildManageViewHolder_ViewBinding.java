@@ -39,7 +39,7 @@ public class ChildManageViewHolder_ViewBinding implements Unbinder {
     // rootView is bound with no type and no listener.
     target.rootView = Utils.findRequiredView(source, 2131367898, "field 'rootView'");
     view = Utils.findRequiredView(source, 2131364673, "field 'manage_close' and method 'onClick'");
-    target.manage_close = Utils.castView(view, 2131364673, "field 'manage_close'", ImageView.class);
+    target.deleteButton = Utils.castView(view, 2131364673, "field 'manage_close'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class ChildManageViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131364674, "field 'manage_edit' and method 'onClick'");
-    target.manage_edit = Utils.castView(view, 2131364674, "field 'manage_edit'", ImageView.class);
+    target.editButton = Utils.castView(view, 2131364674, "field 'manage_edit'", ImageView.class);
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,11 +56,11 @@ public class ChildManageViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.user_name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
-    target.user_age = Utils.findRequiredViewAsType(source, 2131367864, "field 'user_age'", TextView.class);
-    target.user_gender = Utils.findRequiredViewAsType(source, 2131367872, "field 'user_gender'", ImageView.class);
+    target.nicknameText = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
+    target.birthdayText = Utils.findRequiredViewAsType(source, 2131367864, "field 'user_age'", TextView.class);
+    target.genderIcon = Utils.findRequiredViewAsType(source, 2131367872, "field 'user_gender'", ImageView.class);
     view = Utils.findRequiredView(source, 2131367867, "field 'user_change' and method 'onClick'");
-    target.user_change = Utils.castView(view, 2131367867, "field 'user_change'", TextView.class);
+    target.changeText = Utils.castView(view, 2131367867, "field 'user_change'", TextView.class);
     changeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,11 +68,11 @@ public class ChildManageViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.user_current = Utils.findRequiredViewAsType(source, 2131367871, "field 'user_current'", ImageView.class);
-    target.manage_head_portrait = Utils.findRequiredViewAsType(source, 2131364676, "field 'manage_head_portrait'", FrescoImageView.class);
-    target.manage_head_container = Utils.findRequiredViewAsType(source, 2131364675, "field 'manage_head_container'", LinearLayout.class);
-    target.add_img = Utils.findRequiredViewAsType(source, 2131361912, "field 'add_img'", ImageView.class);
-    target.iv_status = Utils.findRequiredViewAsType(source, 2131364165, "field 'iv_status'", FrescoImageView.class);
+    target.primaryBadge = Utils.findRequiredViewAsType(source, 2131367871, "field 'user_current'", ImageView.class);
+    target.avatarImage = Utils.findRequiredViewAsType(source, 2131364676, "field 'manage_head_portrait'", FrescoImageView.class);
+    target.infoContainer = Utils.findRequiredViewAsType(source, 2131364675, "field 'manage_head_container'", LinearLayout.class);
+    target.badgeIcon = Utils.findRequiredViewAsType(source, 2131361912, "field 'add_img'", ImageView.class);
+    target.privateMask = Utils.findRequiredViewAsType(source, 2131364165, "field 'iv_status'", FrescoImageView.class);
     // The add button has no holder field. addButtonView is the only reference that lets unbind
     // remove its listener.
     view = Utils.findRequiredView(source, 2131361914, "method 'onClick'");
@@ -93,17 +93,17 @@ public class ChildManageViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.rootView = null;
-    target.manage_close = null;
-    target.manage_edit = null;
-    target.user_name = null;
-    target.user_age = null;
-    target.user_gender = null;
-    target.user_change = null;
-    target.user_current = null;
-    target.manage_head_portrait = null;
-    target.manage_head_container = null;
-    target.add_img = null;
-    target.iv_status = null;
+    target.deleteButton = null;
+    target.editButton = null;
+    target.nicknameText = null;
+    target.birthdayText = null;
+    target.genderIcon = null;
+    target.changeText = null;
+    target.primaryBadge = null;
+    target.avatarImage = null;
+    target.infoContainer = null;
+    target.badgeIcon = null;
+    target.privateMask = null;
 
     // Listeners come off after the holder fields are nulled. This still works because these views
     // are held in separate references.

@@ -20,10 +20,10 @@ public class CustomPlaylistAddViewHolder_ViewBinding implements Unbinder {
   public CustomPlaylistAddViewHolder_ViewBinding(CustomPlaylistAddViewHolder target, View source) {
     this.target = target;
 
-    target.item_cover = Utils.findRequiredViewAsType(source, 2131363977, "field 'item_cover'", BItemView.class);
-    target.mOperate = Utils.findRequiredViewAsType(source, 2131364092, "field 'mOperate'", ImageView.class);
-    target.tv_divider_title = Utils.findRequiredViewAsType(source, 2131367365, "field 'tv_divider_title'", TextView.class);
-    target.item_gray_cover = Utils.findRequiredViewAsType(source, 2131363979, "field 'item_gray_cover'", ImageView.class);
+    target.itemCard = Utils.findRequiredViewAsType(source, 2131363977, "field 'item_cover'", BItemView.class);
+    target.checkIcon = Utils.findRequiredViewAsType(source, 2131364092, "field 'mOperate'", ImageView.class);
+    target.addLabel = Utils.findRequiredViewAsType(source, 2131367365, "field 'tv_divider_title'", TextView.class);
+    target.selectedMark = Utils.findRequiredViewAsType(source, 2131363979, "field 'item_gray_cover'", ImageView.class);
   }
 
   @Override
@@ -33,9 +33,9 @@ public class CustomPlaylistAddViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.item_cover = null;
-    target.mOperate = null;
-    target.tv_divider_title = null;
-    target.item_gray_cover = null;
+    target.itemCard = null;
+    target.checkIcon = null;
+    target.addLabel = null;
+    target.selectedMark = null;
   }
 }

@@ -18,9 +18,9 @@ public class CustomPlaylistViewHolder_ViewBinding implements Unbinder {
   public CustomPlaylistViewHolder_ViewBinding(CustomPlaylistViewHolder target, View source) {
     this.target = target;
 
-    target.rl_playlist_category = Utils.findRequiredViewAsType(source, 2131366271, "field 'rl_playlist_category'", RelativeLayout.class);
-    target.tv_playlist_category = Utils.findRequiredViewAsType(source, 2131367504, "field 'tv_playlist_category'", TextView.class);
-    target.tv_playlist_selected_size = Utils.findRequiredViewAsType(source, 2131367507, "field 'tv_playlist_selected_size'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, 2131366271, "field 'rl_playlist_category'", RelativeLayout.class);
+    target.nameView = Utils.findRequiredViewAsType(source, 2131367504, "field 'tv_playlist_category'", TextView.class);
+    target.countView = Utils.findRequiredViewAsType(source, 2131367507, "field 'tv_playlist_selected_size'", TextView.class);
   }
 
   @Override
@@ -30,8 +30,8 @@ public class CustomPlaylistViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rl_playlist_category = null;
-    target.tv_playlist_category = null;
-    target.tv_playlist_selected_size = null;
+    target.container = null;
+    target.nameView = null;
+    target.countView = null;
   }
 }

@@ -44,7 +44,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     // The ids must exist in the layout passed as source, or binding fails before any later field
     // is set.
     view = ViewFinder.findRequiredView(source, 2131366831, "field 'social_user_head' and method 'onClick'");
-    target.social_user_head = ViewFinder.castView(view, 2131366831, "field 'social_user_head'", VipHeadView.class);
+    target.avatarView = ViewFinder.castView(view, 2131366831, "field 'social_user_head'", VipHeadView.class);
     viewSocialUserHead = view;
     // All five clickable views share target.onClick, so the holder has to tell them apart by the
     // View it receives.
@@ -55,7 +55,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, 2131366832, "field 'social_user_name' and method 'onClick'");
-    target.social_user_name = ViewFinder.castView(view, 2131366832, "field 'social_user_name'", TextView.class);
+    target.nicknameView = ViewFinder.castView(view, 2131366832, "field 'social_user_name'", TextView.class);
     viewSocialUserName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, 2131364196, "field 'iv_vip' and method 'onClick'");
-    target.iv_vip = ViewFinder.castView(view, 2131364196, "field 'iv_vip'", FrescoImageView.class);
+    target.vipBadgeView = ViewFinder.castView(view, 2131364196, "field 'iv_vip'", FrescoImageView.class);
     viewIvVip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, 2131362402, "field 'btn_social_add_friend' and method 'onClick'");
-    target.btn_social_add_friend = ViewFinder.castView(view, 2131362402, "field 'btn_social_add_friend'", Button.class);
+    target.followButton = ViewFinder.castView(view, 2131362402, "field 'btn_social_add_friend'", Button.class);
     viewBtnSocialAddFriend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, 2131362490, "field 'card_content' and method 'onClick'");
-    target.card_content = ViewFinder.castView(view, 2131362490, "field 'card_content'", RelativeLayout.class);
+    target.cardContainer = ViewFinder.castView(view, 2131362490, "field 'card_content'", RelativeLayout.class);
     viewCardContent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,9 +90,9 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ic_new = ViewFinder.findRequiredViewAsType(source, 2131363709, "field 'ic_new'", ImageView.class);
-    target.mDetailArea = ViewFinder.findRequiredViewAsType(source, 2131362946, "field 'mDetailArea'", TableLayout.class);
-    target.detail_tips = ViewFinder.findRequiredViewAsType(source, 2131362960, "field 'detail_tips'", TextView.class);
+    target.newFanBadge = ViewFinder.findRequiredViewAsType(source, 2131363709, "field 'ic_new'", ImageView.class);
+    target.statsTable = ViewFinder.findRequiredViewAsType(source, 2131362946, "field 'mDetailArea'", TableLayout.class);
+    target.emptyStatsText = ViewFinder.findRequiredViewAsType(source, 2131362960, "field 'detail_tips'", TextView.class);
     // Four required views are collected in this order, so mDetailItemViews[0] is the view with id
     // 2131362955 and [3] the one with 2131362958.
     target.mDetailItemViews = ViewFinder.arrayOf(new SocialDetailItemView[] {
@@ -109,14 +109,14 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.social_user_head = null;
-    target.social_user_name = null;
-    target.iv_vip = null;
-    target.btn_social_add_friend = null;
-    target.card_content = null;
-    target.ic_new = null;
-    target.mDetailArea = null;
-    target.detail_tips = null;
+    target.avatarView = null;
+    target.nicknameView = null;
+    target.vipBadgeView = null;
+    target.followButton = null;
+    target.cardContainer = null;
+    target.newFanBadge = null;
+    target.statsTable = null;
+    target.emptyStatsText = null;
     target.mDetailItemViews = null;
 
     // Listeners are removed through the saved views, because the holder's fields were already

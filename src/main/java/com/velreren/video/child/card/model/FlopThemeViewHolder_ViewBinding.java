@@ -19,12 +19,12 @@ public class FlopThemeViewHolder_ViewBinding implements Unbinder {
   public FlopThemeViewHolder_ViewBinding(FlopThemeViewHolder target, View source) {
     this.target = target;
 
-    target.theme_img = ViewFinder.findRequiredViewAsType(source, 2131367076, "field 'theme_img'", FrescoImageView.class);
+    target.coverImage = ViewFinder.findRequiredViewAsType(source, 2131367076, "field 'theme_img'", FrescoImageView.class);
     // theme_bg is looked up as a plain View with no cast, so any view type under this id is
     // accepted.
-    target.theme_bg = ViewFinder.findRequiredView(source, 2131367075, "field 'theme_bg'");
-    target.iv_game_seal = ViewFinder.findRequiredViewAsType(source, 2131364069, "field 'iv_game_seal'", ImageView.class);
-    target.level_progress = ViewFinder.findRequiredViewAsType(source, 2131364369, "field 'level_progress'", TextView.class);
+    target.coverShadow = ViewFinder.findRequiredView(source, 2131367075, "field 'theme_bg'");
+    target.sealImage = ViewFinder.findRequiredViewAsType(source, 2131364069, "field 'iv_game_seal'", ImageView.class);
+    target.flopCountText = ViewFinder.findRequiredViewAsType(source, 2131364369, "field 'level_progress'", TextView.class);
   }
 
   @Override
@@ -33,9 +33,9 @@ public class FlopThemeViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.theme_img = null;
-    target.theme_bg = null;
-    target.iv_game_seal = null;
-    target.level_progress = null;
+    target.coverImage = null;
+    target.coverShadow = null;
+    target.sealImage = null;
+    target.flopCountText = null;
   }
 }

@@ -19,10 +19,10 @@ public class FooterViewHolder_ViewBinding implements Unbinder {
   public FooterViewHolder_ViewBinding(FooterViewHolder target, View source) {
     this.target = target;
 
-    target.tvFooter = ViewFinder.findRequiredViewAsType(source, 2131367391, "field 'tvFooter'", FontTextView.class);
-    target.ivFooter = ViewFinder.findRequiredViewAsType(source, 2131364062, "field 'ivFooter'", ImageView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131367391, "field 'tvFooter'", FontTextView.class);
+    target.iconView = ViewFinder.findRequiredViewAsType(source, 2131364062, "field 'ivFooter'", ImageView.class);
     // viewFooterPlace is bound without a cast, so its exact view type does not matter here.
-    target.viewFooterPlace = ViewFinder.findRequiredView(source, 2131367992, "field 'viewFooterPlace'");
+    target.divider = ViewFinder.findRequiredView(source, 2131367992, "field 'viewFooterPlace'");
   }
 
   @Override
@@ -31,8 +31,8 @@ public class FooterViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tvFooter = null;
-    target.ivFooter = null;
-    target.viewFooterPlace = null;
+    target.titleView = null;
+    target.iconView = null;
+    target.divider = null;
   }
 }

@@ -26,9 +26,9 @@ public class IPRoleItemHViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // albumBg1 is bound as a plain View; only albumNum1 receives clicks.
-    target.albumBg1 = ViewFinder.findRequiredView(source, 2131361974, "field 'albumBg1'");
+    target.itemBackground = ViewFinder.findRequiredView(source, 2131361974, "field 'albumBg1'");
     view = ViewFinder.findRequiredView(source, 2131362001, "field 'albumNum1' and method 'onClick'");
-    target.albumNum1 = ViewFinder.castView(view, 2131362001, "field 'albumNum1'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, 2131362001, "field 'albumNum1'", FrescoImageView.class);
     viewAlbumNum1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class IPRoleItemHViewHolder_ViewBinding implements Unbinder {
     });
     // Ids here come from two different generated R classes, so the layout must contain ids that
     // match both.
-    target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
-    target.bg = ViewFinder.findRequiredView(source, com.iqiyi.video.upload.R.id.bg, "field 'bg'");
-    target.ip_name = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
+    target.rootLayout = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
+    target.bgView = ViewFinder.findRequiredView(source, com.iqiyi.video.upload.R.id.bg, "field 'bg'");
+    target.nameText = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
   }
 
   @Override
@@ -49,13 +49,13 @@ public class IPRoleItemHViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.albumBg1 = null;
-    target.albumNum1 = null;
-    target.root = null;
-    target.bg = null;
-    target.ip_name = null;
+    target.itemBackground = null;
+    target.coverImage = null;
+    target.rootLayout = null;
+    target.bgView = null;
+    target.nameText = null;
 
-    // Detaches the click listener through the saved view, since target.albumNum1 was nulled above.
+    // Detaches the click listener through the saved view, since target.coverImage was nulled above.
     viewAlbumNum1.setOnClickListener(null);
     viewAlbumNum1 = null;
   }

@@ -25,9 +25,9 @@ public class IPRoleItemViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // albumBg1 gets no listener; only albumNum1 is clickable.
-    target.albumBg1 = ViewFinder.findRequiredView(source, 2131361974, "field 'albumBg1'");
+    target.selectMark = ViewFinder.findRequiredView(source, 2131361974, "field 'albumBg1'");
     view = ViewFinder.findRequiredView(source, 2131362001, "field 'albumNum1' and method 'onClick'");
-    target.albumNum1 = ViewFinder.castView(view, 2131362001, "field 'albumNum1'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, 2131362001, "field 'albumNum1'", FrescoImageView.class);
     viewAlbumNum1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,9 +35,9 @@ public class IPRoleItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", FrameLayout.class);
+    target.rootLayout = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", FrameLayout.class);
     // bg uses an id from a different R class than root, so the layout has to define both.
-    target.bg = ViewFinder.findRequiredView(source, com.iqiyi.video.upload.R.id.bg, "field 'bg'");
+    target.bgView = ViewFinder.findRequiredView(source, com.iqiyi.video.upload.R.id.bg, "field 'bg'");
   }
 
   @Override
@@ -46,10 +46,10 @@ public class IPRoleItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.albumBg1 = null;
-    target.albumNum1 = null;
-    target.root = null;
-    target.bg = null;
+    target.selectMark = null;
+    target.coverImage = null;
+    target.rootLayout = null;
+    target.bgView = null;
 
     viewAlbumNum1.setOnClickListener(null);
     viewAlbumNum1 = null;

@@ -26,7 +26,7 @@ public class IPThemeItemViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = ViewFinder.findRequiredView(source, 2131363883, "field 'img_theme' and method 'onClick'");
-    target.img_theme = ViewFinder.castView(view, 2131363883, "field 'img_theme'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, 2131363883, "field 'img_theme'", FrescoImageView.class);
     viewImgTheme = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,9 +35,9 @@ public class IPThemeItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     // root is cast to RelativeLayout here, so the layout's root id must point to that view type.
-    target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
-    target.iv_complete = ViewFinder.findRequiredViewAsType(source, 2131364041, "field 'iv_complete'", ImageView.class);
-    target.top_state = ViewFinder.findRequiredViewAsType(source, 2131367221, "field 'top_state'", FontTextView.class);
+    target.rootLayout = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
+    target.completeIcon = ViewFinder.findRequiredViewAsType(source, 2131364041, "field 'iv_complete'", ImageView.class);
+    target.progressText = ViewFinder.findRequiredViewAsType(source, 2131367221, "field 'top_state'", FontTextView.class);
   }
 
   @Override
@@ -46,12 +46,12 @@ public class IPThemeItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.img_theme = null;
-    target.root = null;
-    target.iv_complete = null;
-    target.top_state = null;
+    target.coverImage = null;
+    target.rootLayout = null;
+    target.completeIcon = null;
+    target.progressText = null;
 
-    // Uses the saved view because target.img_theme is already null at this point.
+    // Uses the saved view because target.coverImage is already null at this point.
     viewImgTheme.setOnClickListener(null);
     viewImgTheme = null;
   }

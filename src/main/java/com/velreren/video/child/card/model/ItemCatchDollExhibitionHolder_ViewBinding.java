@@ -26,9 +26,9 @@ public class ItemCatchDollExhibitionHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txt_doll_item = ViewFinder.findRequiredViewAsType(source, 2131367703, "field 'txt_doll_item'", FontTextView.class);
+    target.countText = ViewFinder.findRequiredViewAsType(source, 2131367703, "field 'txt_doll_item'", FontTextView.class);
     view = ViewFinder.findRequiredView(source, 2131363806, "field 'img_doll_item' and method 'onClick'");
-    target.img_doll_item = ViewFinder.castView(view, 2131363806, "field 'img_doll_item'", FrescoImageView.class);
+    target.toyImage = ViewFinder.castView(view, 2131363806, "field 'img_doll_item'", FrescoImageView.class);
     viewImgDollItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,10 +36,10 @@ public class ItemCatchDollExhibitionHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.layout_doll_item = ViewFinder.findRequiredViewAsType(source, 2131364295, "field 'layout_doll_item'", RelativeLayout.class);
+    target.rootLayout = ViewFinder.findRequiredViewAsType(source, 2131364295, "field 'layout_doll_item'", RelativeLayout.class);
     // divider_line uses an id from the imported upload R class, while the other views use numeric
     // ids.
-    target.divider_line = ViewFinder.findRequiredViewAsType(source, R.id.divider_line, "field 'divider_line'", ImageView.class);
+    target.dividerLine = ViewFinder.findRequiredViewAsType(source, R.id.divider_line, "field 'divider_line'", ImageView.class);
   }
 
   @Override
@@ -48,10 +48,10 @@ public class ItemCatchDollExhibitionHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.txt_doll_item = null;
-    target.img_doll_item = null;
-    target.layout_doll_item = null;
-    target.divider_line = null;
+    target.countText = null;
+    target.toyImage = null;
+    target.rootLayout = null;
+    target.dividerLine = null;
 
     // Runs after the holder's fields are cleared, so it relies on the saved reference.
     viewImgDollItem.setOnClickListener(null);

@@ -25,7 +25,7 @@ public class MedalViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = ViewFinder.findRequiredView(source, 2131364096, "field 'iv_list_reward' and method 'onClick'");
-    target.iv_list_reward = ViewFinder.castView(view, 2131364096, "field 'iv_list_reward'", FrescoImageView.class);
+    target.primaryImage = ViewFinder.castView(view, 2131364096, "field 'iv_list_reward'", FrescoImageView.class);
     viewIvListReward = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,12 +34,12 @@ public class MedalViewHolder_ViewBinding implements Unbinder {
       }
     });
     // iv_level is bound as a FrescoImageView but gets no listener, unlike iv_list_reward.
-    target.iv_level = ViewFinder.findRequiredViewAsType(source, 2131364094, "field 'iv_level'", FrescoImageView.class);
-    target.tv_name = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.rl_img = ViewFinder.findRequiredViewAsType(source, 2131366240, "field 'rl_img'", RelativeLayout.class);
+    target.secondaryImage = ViewFinder.findRequiredViewAsType(source, 2131364094, "field 'iv_level'", FrescoImageView.class);
+    target.nameText = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.lockedLayout = ViewFinder.findRequiredViewAsType(source, 2131366240, "field 'rl_img'", RelativeLayout.class);
     // tv_name and tv_title take their ids from the imported R class, while the other views use
     // numeric ids.
-    target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.descText = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
   }
 
   @Override
@@ -48,11 +48,11 @@ public class MedalViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iv_list_reward = null;
-    target.iv_level = null;
-    target.tv_name = null;
-    target.rl_img = null;
-    target.tv_title = null;
+    target.primaryImage = null;
+    target.secondaryImage = null;
+    target.nameText = null;
+    target.lockedLayout = null;
+    target.descText = null;
 
     viewIvListReward.setOnClickListener(null);
     viewIvListReward = null;

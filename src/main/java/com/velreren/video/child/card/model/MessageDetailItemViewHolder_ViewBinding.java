@@ -26,15 +26,15 @@ public class MessageDetailItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.account_img = ViewFinder.findRequiredViewAsType(source, 2131361846, "field 'account_img'", FrescoImageView.class);
-    target.msg_img = ViewFinder.findRequiredViewAsType(source, 2131364828, "field 'msg_img'", FrescoImageView.class);
-    target.msg_tips = ViewFinder.findRequiredViewAsType(source, 2131364832, "field 'msg_tips'", LinearLayout.class);
-    target.msg_time = ViewFinder.findRequiredViewAsType(source, 2131364831, "field 'msg_time'", TextView.class);
-    target.msg_detail = ViewFinder.findRequiredViewAsType(source, 2131364825, "field 'msg_detail'", FontTextView.class);
+    target.iconView = ViewFinder.findRequiredViewAsType(source, 2131361846, "field 'account_img'", FrescoImageView.class);
+    target.imageView = ViewFinder.findRequiredViewAsType(source, 2131364828, "field 'msg_img'", FrescoImageView.class);
+    target.noticeLayout = ViewFinder.findRequiredViewAsType(source, 2131364832, "field 'msg_tips'", LinearLayout.class);
+    target.timeText = ViewFinder.findRequiredViewAsType(source, 2131364831, "field 'msg_time'", TextView.class);
+    target.contentText = ViewFinder.findRequiredViewAsType(source, 2131364825, "field 'msg_detail'", FontTextView.class);
     // click_area is both stored as a field and given a listener, so it is saved separately for
     // unbind().
     view = ViewFinder.findRequiredView(source, R.id.click_area, "field 'click_area' and method 'onClick'");
-    target.click_area = ViewFinder.castView(view, R.id.click_area, "field 'click_area'", LinearLayout.class);
+    target.clickLayout = ViewFinder.castView(view, R.id.click_area, "field 'click_area'", LinearLayout.class);
     viewClickArea = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,14 +50,14 @@ public class MessageDetailItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.account_img = null;
-    target.msg_img = null;
-    target.msg_tips = null;
-    target.msg_time = null;
-    target.msg_detail = null;
-    target.click_area = null;
+    target.iconView = null;
+    target.imageView = null;
+    target.noticeLayout = null;
+    target.timeText = null;
+    target.contentText = null;
+    target.clickLayout = null;
 
-    // Uses the saved view because target.click_area was nulled just above.
+    // Uses the saved view because target.clickLayout was nulled just above.
     viewClickArea.setOnClickListener(null);
     viewClickArea = null;
   }

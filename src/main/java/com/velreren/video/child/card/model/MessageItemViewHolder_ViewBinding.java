@@ -24,11 +24,11 @@ public class MessageItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.account_img = ViewFinder.findRequiredViewAsType(source, 2131361846, "field 'account_img'", FrescoImageView.class);
-    target.account_type = ViewFinder.findRequiredViewAsType(source, 2131361852, "field 'account_type'", TextView.class);
-    target.account_msg = ViewFinder.findRequiredViewAsType(source, 2131361851, "field 'account_msg'", TextView.class);
-    target.action_time = ViewFinder.findRequiredViewAsType(source, 2131361879, "field 'action_time'", TextView.class);
-    target.message_red_dot = ViewFinder.findRequiredViewAsType(source, 2131364766, "field 'message_red_dot'", TextView.class);
+    target.iconView = ViewFinder.findRequiredViewAsType(source, 2131361846, "field 'account_img'", FrescoImageView.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, 2131361852, "field 'account_type'", TextView.class);
+    target.contentText = ViewFinder.findRequiredViewAsType(source, 2131361851, "field 'account_msg'", TextView.class);
+    target.timeText = ViewFinder.findRequiredViewAsType(source, 2131361879, "field 'action_time'", TextView.class);
+    target.unreadText = ViewFinder.findRequiredViewAsType(source, 2131364766, "field 'message_red_dot'", TextView.class);
     // No field takes this view, so viewRootView is the only reference unbind() can use to detach
     // the listener.
     view = ViewFinder.findRequiredView(source, R.id.root_view, "method 'onClick'");
@@ -47,11 +47,11 @@ public class MessageItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.account_img = null;
-    target.account_type = null;
-    target.account_msg = null;
-    target.action_time = null;
-    target.message_red_dot = null;
+    target.iconView = null;
+    target.titleText = null;
+    target.contentText = null;
+    target.timeText = null;
+    target.unreadText = null;
 
     // There is no matching holder field to null for root_view; only its listener is cleared.
     viewRootView.setOnClickListener(null);

@@ -25,7 +25,7 @@ public class MyWorksViewHolder_ViewBinding implements Unbinder {
         // This view is also kept in this binding, so unbind can remove its listener after the
         // holder field is cleared.
         View workImgView = ViewFinder.findRequiredView(source, 2131364203, "field 'iv_work_img' and method 'onClick'");
-        target.iv_work_img = ViewFinder.castView(workImgView, 2131364203, "field 'iv_work_img'", FrescoImageView.class);
+        target.workImage = ViewFinder.castView(workImgView, 2131364203, "field 'iv_work_img'", FrescoImageView.class);
         this.workImgView = workImgView;
         // Both listeners call the same onClick, so the holder has to tell the two views apart by
         // v.
@@ -36,7 +36,7 @@ public class MyWorksViewHolder_ViewBinding implements Unbinder {
             }
         });
         View deleteView = ViewFinder.findRequiredView(source, 2131367910, "field 'mDelete' and method 'onClick'");
-        target.mDelete = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
+        target.deleteButton = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
         this.deleteView = deleteView;
         deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -44,7 +44,7 @@ public class MyWorksViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.root_rl = ViewFinder.findRequiredViewAsType(source, 2131366347, "field 'root_rl'", RelativeLayout.class);
+        target.itemLayout = ViewFinder.findRequiredViewAsType(source, 2131366347, "field 'root_rl'", RelativeLayout.class);
     }
 
     @Override // butterknife.Unbinder
@@ -54,9 +54,9 @@ public class MyWorksViewHolder_ViewBinding implements Unbinder {
         MyWorksViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.iv_work_img = null;
-            target.mDelete = null;
-            target.root_rl = null;
+            target.workImage = null;
+            target.deleteButton = null;
+            target.itemLayout = null;
             // The listener keeps its own reference to target, so it holds on to the holder until
             // it is removed here.
             this.workImgView.setOnClickListener(null);

@@ -22,11 +22,11 @@ public class NPhoneIPRoleItemHViewHolder_ViewBinding implements Unbinder {
 
     public NPhoneIPRoleItemHViewHolder_ViewBinding(final NPhoneIPRoleItemHViewHolder target, View source) {
         this.target = target;
-        target.albumBg1 = ViewFinder.findRequiredViewAsType(source, 2131361974, "field 'albumBg1'", FrescoImageView.class);
+        target.bgImage = ViewFinder.findRequiredViewAsType(source, 2131361974, "field 'albumBg1'", FrescoImageView.class);
         // This view is kept in albumNumView as well as in the holder field, so its listener can be
         // removed in unbind.
         View albumNumView = ViewFinder.findRequiredView(source, 2131362001, "field 'albumNum1' and method 'onClick'");
-        target.albumNum1 = ViewFinder.castView(albumNumView, 2131362001, "field 'albumNum1'", FrescoImageView.class);
+        target.iconImage = ViewFinder.castView(albumNumView, 2131362001, "field 'albumNum1'", FrescoImageView.class);
         this.albumNumView = albumNumView;
         albumNumView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -36,7 +36,7 @@ public class NPhoneIPRoleItemHViewHolder_ViewBinding implements Unbinder {
         });
         // root is looked up with ViewIds.root instead of a number literal.
         target.root = ViewFinder.findRequiredViewAsType(source, ViewIds.root, "field 'root'", LinearLayout.class);
-        target.ip_name = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
+        target.nameTv = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
     }
 
     @Override // butterknife.Unbinder
@@ -45,10 +45,10 @@ public class NPhoneIPRoleItemHViewHolder_ViewBinding implements Unbinder {
         NPhoneIPRoleItemHViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.albumBg1 = null;
-            target.albumNum1 = null;
+            target.bgImage = null;
+            target.iconImage = null;
             target.root = null;
-            target.ip_name = null;
+            target.nameTv = null;
             // The listener refers to target, so it is removed to let go of the holder.
             this.albumNumView.setOnClickListener(null);
             this.albumNumView = null;

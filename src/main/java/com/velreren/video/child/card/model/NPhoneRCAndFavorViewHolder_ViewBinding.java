@@ -28,7 +28,7 @@ public class NPhoneRCAndFavorViewHolder_ViewBinding implements Unbinder {
     public NPhoneRCAndFavorViewHolder_ViewBinding(final NPhoneRCAndFavorViewHolder target, View source) {
         this.target = target;
         View traceItemView = ViewFinder.findRequiredView(source, 2131367246, "field 'traceItemB' and method 'onClick'");
-        target.traceItemB = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PhoneBItemView.class);
+        target.itemView = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PhoneBItemView.class);
         this.traceItemView = traceItemView;
         traceItemView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -39,7 +39,7 @@ public class NPhoneRCAndFavorViewHolder_ViewBinding implements Unbinder {
         View deleteView = ViewFinder.findRequiredView(source, 2131367910, "field 'mDelete' and method 'onClick'");
         // Here the view under this id must be a FrameLayout. The holder field's type has to match
         // that.
-        target.mDelete = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", FrameLayout.class);
+        target.deleteLayout = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", FrameLayout.class);
         this.deleteView = deleteView;
         deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -47,7 +47,7 @@ public class NPhoneRCAndFavorViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.root_rl = ViewFinder.findRequiredViewAsType(source, 2131366347, "field 'root_rl'", RelativeLayout.class);
+        target.favorLayout = ViewFinder.findRequiredViewAsType(source, 2131366347, "field 'root_rl'", RelativeLayout.class);
         // This view is found only to take clicks. Its description names the method and no field.
         View clickOnlyView = ViewFinder.findRequiredView(source, 2131363459, "method 'onClick'");
         this.clickOnlyView = clickOnlyView;
@@ -65,9 +65,9 @@ public class NPhoneRCAndFavorViewHolder_ViewBinding implements Unbinder {
         NPhoneRCAndFavorViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.traceItemB = null;
-            target.mDelete = null;
-            target.root_rl = null;
+            target.itemView = null;
+            target.deleteLayout = null;
+            target.favorLayout = null;
             // All three listeners refer to target and are removed so the holder can be released.
             this.traceItemView.setOnClickListener(null);
             this.traceItemView = null;

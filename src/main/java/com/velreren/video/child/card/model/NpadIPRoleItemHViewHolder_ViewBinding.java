@@ -24,10 +24,10 @@ public class NpadIPRoleItemHViewHolder_ViewBinding implements Unbinder {
     public NpadIPRoleItemHViewHolder_ViewBinding(final NpadIPRoleItemHViewHolder target, View source) {
         this.target = target;
         // Here albumBg1 must be a ColorCircleView, so the holder field has to accept that type.
-        target.albumBg1 = ViewFinder.findRequiredViewAsType(source, 2131361974, "field 'albumBg1'", ColorCircleView.class);
+        target.colorCircleView = ViewFinder.findRequiredViewAsType(source, 2131361974, "field 'albumBg1'", ColorCircleView.class);
         // This view is also kept in albumNumView so its listener can be removed in unbind.
         View albumNumView = ViewFinder.findRequiredView(source, 2131362001, "field 'albumNum1' and method 'onClick'");
-        target.albumNum1 = ViewFinder.castView(albumNumView, 2131362001, "field 'albumNum1'", FrescoImageView.class);
+        target.imageView = ViewFinder.castView(albumNumView, 2131362001, "field 'albumNum1'", FrescoImageView.class);
         this.albumNumView = albumNumView;
         albumNumView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -35,8 +35,8 @@ public class NpadIPRoleItemHViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.root = ViewFinder.findRequiredViewAsType(source, ViewIds.root, "field 'root'", LinearLayout.class);
-        target.ip_name = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
+        target.rootLayout = ViewFinder.findRequiredViewAsType(source, ViewIds.root, "field 'root'", LinearLayout.class);
+        target.nameText = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
     }
 
     @Override // butterknife.Unbinder
@@ -45,10 +45,10 @@ public class NpadIPRoleItemHViewHolder_ViewBinding implements Unbinder {
         NpadIPRoleItemHViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.albumBg1 = null;
-            target.albumNum1 = null;
-            target.root = null;
-            target.ip_name = null;
+            target.colorCircleView = null;
+            target.imageView = null;
+            target.rootLayout = null;
+            target.nameText = null;
             // The listener refers to target, so it is removed to let go of the holder.
             this.albumNumView.setOnClickListener(null);
             this.albumNumView = null;

@@ -28,7 +28,7 @@ public class NpadRCAndFavorViewHolder_ViewBinding implements Unbinder {
     public NpadRCAndFavorViewHolder_ViewBinding(final NpadRCAndFavorViewHolder target, View source) {
         this.target = target;
         View traceItemView = ViewFinder.findRequiredView(source, 2131367246, "field 'traceItemB' and method 'onClick'");
-        target.traceItemB = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PadBItemView.class);
+        target.itemView = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PadBItemView.class);
         this.traceItemView = traceItemView;
         traceItemView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -46,7 +46,7 @@ public class NpadRCAndFavorViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.root_rl = ViewFinder.findRequiredViewAsType(source, 2131366347, "field 'root_rl'", RelativeLayout.class);
+        target.favorLayout = ViewFinder.findRequiredViewAsType(source, 2131366347, "field 'root_rl'", RelativeLayout.class);
         // This view is found only to take clicks. No holder field is assigned.
         View clickOnlyView = ViewFinder.findRequiredView(source, 2131363459, "method 'onClick'");
         this.clickOnlyView = clickOnlyView;
@@ -64,9 +64,9 @@ public class NpadRCAndFavorViewHolder_ViewBinding implements Unbinder {
         NpadRCAndFavorViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.traceItemB = null;
+            target.itemView = null;
             target.mDelete = null;
-            target.root_rl = null;
+            target.favorLayout = null;
             // All three listeners refer to target and are removed so the holder can be released.
             this.traceItemView.setOnClickListener(null);
             this.traceItemView = null;

@@ -19,8 +19,8 @@ public class PddIPViewHolder_ViewBinding implements Unbinder {
     public PddIPViewHolder_ViewBinding(PddIPViewHolder target, View source) {
         this.target = target;
         // img's id comes from ResourceIds instead of a number literal.
-        target.img = ViewFinder.findRequiredViewAsType(source, ResourceIds.img, "field 'img'", FrescoImageView.class);
-        target.rela_ip = ViewFinder.findRequiredViewAsType(source, 2131366113, "field 'rela_ip'", RelativeLayout.class);
+        target.imageView = ViewFinder.findRequiredViewAsType(source, ResourceIds.img, "field 'img'", FrescoImageView.class);
+        target.containerLayout = ViewFinder.findRequiredViewAsType(source, 2131366113, "field 'rela_ip'", RelativeLayout.class);
     }
 
     @Override // butterknife.Unbinder
@@ -29,8 +29,8 @@ public class PddIPViewHolder_ViewBinding implements Unbinder {
         PddIPViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.img = null;
-            target.rela_ip = null;
+            target.imageView = null;
+            target.containerLayout = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

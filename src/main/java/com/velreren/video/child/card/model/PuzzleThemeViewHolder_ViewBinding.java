@@ -24,7 +24,7 @@ public class PuzzleThemeViewHolder_ViewBinding implements Unbinder {
         // Also kept in themeImgView, so unbind can remove the listener after the holder field is
         // cleared.
         View themeImgView = ViewFinder.findRequiredView(source, 2131364179, "field 'iv_theme_img' and method 'onClick'");
-        target.iv_theme_img = ViewFinder.castView(themeImgView, 2131364179, "field 'iv_theme_img'", FrescoImageView.class);
+        target.coverImage = ViewFinder.castView(themeImgView, 2131364179, "field 'iv_theme_img'", FrescoImageView.class);
         this.themeImgView = themeImgView;
         themeImgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -32,8 +32,8 @@ public class PuzzleThemeViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tv_theme_title = ViewFinder.findRequiredViewAsType(source, 2131367623, "field 'tv_theme_title'", FontTextView.class);
-        target.iv_theme_cloud = ViewFinder.findRequiredViewAsType(source, 2131364178, "field 'iv_theme_cloud'", ImageView.class);
+        target.titleText = ViewFinder.findRequiredViewAsType(source, 2131367623, "field 'tv_theme_title'", FontTextView.class);
+        target.iconView = ViewFinder.findRequiredViewAsType(source, 2131364178, "field 'iv_theme_cloud'", ImageView.class);
     }
 
     @Override // butterknife.Unbinder
@@ -42,9 +42,9 @@ public class PuzzleThemeViewHolder_ViewBinding implements Unbinder {
         PuzzleThemeViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.iv_theme_img = null;
-            target.tv_theme_title = null;
-            target.iv_theme_cloud = null;
+            target.coverImage = null;
+            target.titleText = null;
+            target.iconView = null;
             // The listener refers to target, so it is removed to release the holder.
             this.themeImgView.setOnClickListener(null);
             this.themeImgView = null;

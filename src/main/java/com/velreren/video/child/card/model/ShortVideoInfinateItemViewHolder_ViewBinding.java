@@ -24,11 +24,11 @@ public class ShortVideoInfinateItemViewHolder_ViewBinding implements Unbinder {
       this.target = shortVideoInfinateItemViewHolder;
       // Any required id that is missing, or a view of the wrong type, fails here at bind time
       // rather than later in use.
-      shortVideoInfinateItemViewHolder.mFrescoImageView = ViewFinder.findRequiredViewAsType(view, R.id.album, "field 'mFrescoImageView'", FrescoImageView.class);
-      shortVideoInfinateItemViewHolder.mUgcLikeTxt = ViewFinder.findRequiredViewAsType(view, R.id.ugc_like_txt, "field 'mUgcLikeTxt'", TextView.class);
-      shortVideoInfinateItemViewHolder.mAlbumName = ViewFinder.findRequiredViewAsType(view, R.id.album_name, "field 'mAlbumName'", TextView.class);
+      shortVideoInfinateItemViewHolder.coverImage = ViewFinder.findRequiredViewAsType(view, R.id.album, "field 'mFrescoImageView'", FrescoImageView.class);
+      shortVideoInfinateItemViewHolder.likeCountText = ViewFinder.findRequiredViewAsType(view, R.id.ugc_like_txt, "field 'mUgcLikeTxt'", TextView.class);
+      shortVideoInfinateItemViewHolder.metaText = ViewFinder.findRequiredViewAsType(view, R.id.album_name, "field 'mAlbumName'", TextView.class);
       View layoutShortVView = ViewFinder.findRequiredView(view, R.id.layout_view_shortV, "field 'layout_view_shortV' and method 'onClick'");
-      shortVideoInfinateItemViewHolder.layout_view_shortV = ViewFinder.castView(layoutShortVView, R.id.layout_view_shortV, "field 'layout_view_shortV'", RelativeLayout.class);
+      shortVideoInfinateItemViewHolder.itemLayout = ViewFinder.castView(layoutShortVView, R.id.layout_view_shortV, "field 'layout_view_shortV'", RelativeLayout.class);
       this.viewLayoutShortV = layoutShortVView;
       // The holder parameter is final because the anonymous listener captures it.
       layoutShortVView.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,10 +47,10 @@ public class ShortVideoInfinateItemViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      shortVideoInfinateItemViewHolder.mFrescoImageView = null;
-      shortVideoInfinateItemViewHolder.mUgcLikeTxt = null;
-      shortVideoInfinateItemViewHolder.mAlbumName = null;
-      shortVideoInfinateItemViewHolder.layout_view_shortV = null;
+      shortVideoInfinateItemViewHolder.coverImage = null;
+      shortVideoInfinateItemViewHolder.likeCountText = null;
+      shortVideoInfinateItemViewHolder.metaText = null;
+      shortVideoInfinateItemViewHolder.itemLayout = null;
       // Detached so the listener no longer holds the holder once the view is recycled.
       this.viewLayoutShortV.setOnClickListener(null);
       this.viewLayoutShortV = null;

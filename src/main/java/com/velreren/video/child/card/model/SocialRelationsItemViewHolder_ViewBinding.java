@@ -30,7 +30,7 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
       // Each clickable view is looked up as a View first and kept in its own field, because unbind
       // needs it after the holder's fields are nulled.
       View userHeadView = ViewFinder.findRequiredView(view, R.id.social_user_head, "field 'social_user_head' and method 'onClick'");
-      socialRelationsItemViewHolder.social_user_head = ViewFinder.castView(userHeadView, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
+      socialRelationsItemViewHolder.vipHeadView = ViewFinder.castView(userHeadView, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
       this.viewSocialUserHead = userHeadView;
       // All four listeners share onClick, so the holder must branch on the clicked View's id.
       userHeadView.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
          }
       });
       View userNameView = ViewFinder.findRequiredView(view, R.id.social_user_name, "field 'social_user_name' and method 'onClick'");
-      socialRelationsItemViewHolder.social_user_name = ViewFinder.castView(userNameView, R.id.social_user_name, "field 'social_user_name'", TextView.class);
+      socialRelationsItemViewHolder.nicknameView = ViewFinder.castView(userNameView, R.id.social_user_name, "field 'social_user_name'", TextView.class);
       this.viewSocialUserName = userNameView;
       userNameView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -48,9 +48,9 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
             socialRelationsItemViewHolder.onClick(v);
          }
       });
-      socialRelationsItemViewHolder.tv_time = ViewFinder.findRequiredViewAsType(view, R.id.tv_time, "field 'tv_time'", TextView.class);
+      socialRelationsItemViewHolder.medalTimeView = ViewFinder.findRequiredViewAsType(view, R.id.tv_time, "field 'tv_time'", TextView.class);
       View vipView = ViewFinder.findRequiredView(view, R.id.iv_vip, "field 'iv_vip' and method 'onClick'");
-      socialRelationsItemViewHolder.iv_vip = ViewFinder.castView(vipView, R.id.iv_vip, "field 'iv_vip'", FrescoImageView.class);
+      socialRelationsItemViewHolder.avatarView = ViewFinder.castView(vipView, R.id.iv_vip, "field 'iv_vip'", FrescoImageView.class);
       this.viewIvVip = vipView;
       vipView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -61,7 +61,7 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
       // The add-friend button is bound last among the clickables; binding order only matters for
       // which missing id gets reported first.
       View addFriendView = ViewFinder.findRequiredView(view, R.id.btn_social_add_friend, "field 'btn_social_add_friend' and method 'onClick'");
-      socialRelationsItemViewHolder.btn_social_add_friend = ViewFinder.castView(addFriendView, R.id.btn_social_add_friend, "field 'btn_social_add_friend'", Button.class);
+      socialRelationsItemViewHolder.followButton = ViewFinder.castView(addFriendView, R.id.btn_social_add_friend, "field 'btn_social_add_friend'", Button.class);
       this.viewAddFriend = addFriendView;
       addFriendView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -69,7 +69,7 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
             socialRelationsItemViewHolder.onClick(v);
          }
       });
-      socialRelationsItemViewHolder.card_content = ViewFinder.findRequiredViewAsType(view, R.id.card_content, "field 'card_content'", RelativeLayout.class);
+      socialRelationsItemViewHolder.containerLayout = ViewFinder.findRequiredViewAsType(view, R.id.card_content, "field 'card_content'", RelativeLayout.class);
    }
 
    @Override // butterknife.Unbinder
@@ -80,12 +80,12 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      socialRelationsItemViewHolder.social_user_head = null;
-      socialRelationsItemViewHolder.social_user_name = null;
-      socialRelationsItemViewHolder.tv_time = null;
-      socialRelationsItemViewHolder.iv_vip = null;
-      socialRelationsItemViewHolder.btn_social_add_friend = null;
-      socialRelationsItemViewHolder.card_content = null;
+      socialRelationsItemViewHolder.vipHeadView = null;
+      socialRelationsItemViewHolder.nicknameView = null;
+      socialRelationsItemViewHolder.medalTimeView = null;
+      socialRelationsItemViewHolder.avatarView = null;
+      socialRelationsItemViewHolder.followButton = null;
+      socialRelationsItemViewHolder.containerLayout = null;
       // Each of the four listeners captures the holder and is removed here, in the same set as the
       // fields bound above.
       this.viewSocialUserHead.setOnClickListener(null);

@@ -18,9 +18,9 @@ public class UserTraceEmptyViewHolder_ViewBinding implements Unbinder {
 
    public UserTraceEmptyViewHolder_ViewBinding(UserTraceEmptyViewHolder userTraceEmptyViewHolder, View view) {
       this.target = userTraceEmptyViewHolder;
-      userTraceEmptyViewHolder.iv_empty_foot = ViewFinder.findRequiredViewAsType(view, R.id.iv_empty_foot, "field 'iv_empty_foot'", ImageView.class);
-      userTraceEmptyViewHolder.btn_go_foot = ViewFinder.findRequiredViewAsType(view, R.id.btn_go_foot, "field 'btn_go_foot'", FontTextView.class);
-      userTraceEmptyViewHolder.tv_empty_tip_foot = ViewFinder.findRequiredViewAsType(view, R.id.tv_empty_tip_foot, "field 'tv_empty_tip_foot'", FontTextView.class);
+      userTraceEmptyViewHolder.iconView = ViewFinder.findRequiredViewAsType(view, R.id.iv_empty_foot, "field 'iv_empty_foot'", ImageView.class);
+      userTraceEmptyViewHolder.actionTextView = ViewFinder.findRequiredViewAsType(view, R.id.btn_go_foot, "field 'btn_go_foot'", FontTextView.class);
+      userTraceEmptyViewHolder.descTextView = ViewFinder.findRequiredViewAsType(view, R.id.tv_empty_tip_foot, "field 'tv_empty_tip_foot'", FontTextView.class);
    }
 
    @Override // butterknife.Unbinder
@@ -31,8 +31,8 @@ public class UserTraceEmptyViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      userTraceEmptyViewHolder.iv_empty_foot = null;
-      userTraceEmptyViewHolder.btn_go_foot = null;
-      userTraceEmptyViewHolder.tv_empty_tip_foot = null;
+      userTraceEmptyViewHolder.iconView = null;
+      userTraceEmptyViewHolder.actionTextView = null;
+      userTraceEmptyViewHolder.descTextView = null;
    }
 }

@@ -31,7 +31,7 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
       // Each clickable view is kept in its own field, so unbind can still reach it after the
       // holder's references are cleared.
       View albumView = ViewFinder.findRequiredView(view, R.id.album, "field 'mAlbumView' and method 'onClick'");
-      videoUserWorkItemViewHolder.mAlbumView = ViewFinder.castView(albumView, R.id.album, "field 'mAlbumView'", FrescoImageView.class);
+      videoUserWorkItemViewHolder.coverImage = ViewFinder.castView(albumView, R.id.album, "field 'mAlbumView'", FrescoImageView.class);
       this.viewAlbum = albumView;
       albumView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -39,9 +39,9 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
             videoUserWorkItemViewHolder.onClick(v);
          }
       });
-      videoUserWorkItemViewHolder.album_name = ViewFinder.findRequiredViewAsType(view, R.id.album_name, "field 'album_name'", TextView.class);
+      videoUserWorkItemViewHolder.titleText = ViewFinder.findRequiredViewAsType(view, R.id.album_name, "field 'album_name'", TextView.class);
       View albumLikesView = ViewFinder.findRequiredView(view, R.id.album_likes, "field 'album_likes' and method 'onClick'");
-      videoUserWorkItemViewHolder.album_likes = ViewFinder.castView(albumLikesView, R.id.album_likes, "field 'album_likes'", TextView.class);
+      videoUserWorkItemViewHolder.likeCountText = ViewFinder.castView(albumLikesView, R.id.album_likes, "field 'album_likes'", TextView.class);
       this.viewAlbumLikes = albumLikesView;
       albumLikesView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -49,10 +49,10 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
             videoUserWorkItemViewHolder.onClick(v);
          }
       });
-      videoUserWorkItemViewHolder.card_content = ViewFinder.findRequiredViewAsType(view, R.id.card_content, "field 'card_content'", RelativeLayout.class);
-      videoUserWorkItemViewHolder.fv_album_likes = ViewFinder.findRequiredViewAsType(view, R.id.fv_album_likes, "field 'fv_album_likes'", FrescoImageView.class);
+      videoUserWorkItemViewHolder.coverContainer = ViewFinder.findRequiredViewAsType(view, R.id.card_content, "field 'card_content'", RelativeLayout.class);
+      videoUserWorkItemViewHolder.likeIcon = ViewFinder.findRequiredViewAsType(view, R.id.fv_album_likes, "field 'fv_album_likes'", FrescoImageView.class);
       View albumInfoLayoutView = ViewFinder.findRequiredView(view, R.id.album_info_layout, "field 'album_info_layout' and method 'onClick'");
-      videoUserWorkItemViewHolder.album_info_layout = ViewFinder.castView(albumInfoLayoutView, R.id.album_info_layout, "field 'album_info_layout'", RelativeLayout.class);
+      videoUserWorkItemViewHolder.likeArea = ViewFinder.castView(albumInfoLayoutView, R.id.album_info_layout, "field 'album_info_layout'", RelativeLayout.class);
       this.viewAlbumInfoLayout = albumInfoLayoutView;
       albumInfoLayoutView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -63,7 +63,7 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
       // The delete icon shares onClick with the other sources, so the holder must check the View's
       // id to tell a delete apart from an open.
       View userWorkDeleteView = ViewFinder.findRequiredView(view, R.id.user_work_delete, "field 'user_work_delete' and method 'onClick'");
-      videoUserWorkItemViewHolder.user_work_delete = ViewFinder.castView(userWorkDeleteView, R.id.user_work_delete, "field 'user_work_delete'", ImageView.class);
+      videoUserWorkItemViewHolder.deleteButton = ViewFinder.castView(userWorkDeleteView, R.id.user_work_delete, "field 'user_work_delete'", ImageView.class);
       this.viewUserWorkDelete = userWorkDeleteView;
       userWorkDeleteView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -71,11 +71,11 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
             videoUserWorkItemViewHolder.onClick(v);
          }
       });
-      videoUserWorkItemViewHolder.ft_view_more = ViewFinder.findRequiredViewAsType(view, R.id.ft_view_more, "field 'ft_view_more'", FontTextView.class);
+      videoUserWorkItemViewHolder.labelText = ViewFinder.findRequiredViewAsType(view, R.id.ft_view_more, "field 'ft_view_more'", FontTextView.class);
       // ll_all_view is a container; if it encloses the other clickable views, a touch on a child
       // goes to the child's own listener, so the holder sees only one click.
       View allView = ViewFinder.findRequiredView(view, R.id.ll_all_view, "field 'll_all_view' and method 'onClick'");
-      videoUserWorkItemViewHolder.ll_all_view = ViewFinder.castView(allView, R.id.ll_all_view, "field 'll_all_view'", RelativeLayout.class);
+      videoUserWorkItemViewHolder.moreArea = ViewFinder.castView(allView, R.id.ll_all_view, "field 'll_all_view'", RelativeLayout.class);
       this.viewAllView = allView;
       allView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -95,15 +95,15 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
       // The holder fields are cleared first, then every stored view has its listener removed;
       // adding a clickable view needs both a stored field and a matching pair of lines here.
       this.target = null;
-      videoUserWorkItemViewHolder.mAlbumView = null;
-      videoUserWorkItemViewHolder.album_name = null;
-      videoUserWorkItemViewHolder.album_likes = null;
-      videoUserWorkItemViewHolder.card_content = null;
-      videoUserWorkItemViewHolder.fv_album_likes = null;
-      videoUserWorkItemViewHolder.album_info_layout = null;
-      videoUserWorkItemViewHolder.user_work_delete = null;
-      videoUserWorkItemViewHolder.ft_view_more = null;
-      videoUserWorkItemViewHolder.ll_all_view = null;
+      videoUserWorkItemViewHolder.coverImage = null;
+      videoUserWorkItemViewHolder.titleText = null;
+      videoUserWorkItemViewHolder.likeCountText = null;
+      videoUserWorkItemViewHolder.coverContainer = null;
+      videoUserWorkItemViewHolder.likeIcon = null;
+      videoUserWorkItemViewHolder.likeArea = null;
+      videoUserWorkItemViewHolder.deleteButton = null;
+      videoUserWorkItemViewHolder.labelText = null;
+      videoUserWorkItemViewHolder.moreArea = null;
       this.viewAlbum.setOnClickListener(null);
       this.viewAlbum = null;
       this.viewAlbumLikes.setOnClickListener(null);
