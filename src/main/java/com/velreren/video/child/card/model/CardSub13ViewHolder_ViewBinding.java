@@ -123,7 +123,7 @@ public class CardSub13ViewHolder_ViewBinding implements Unbinder {
     // The same five ids are looked up again as BItemView. Index order matches the listener order
     // above, so mAlbumViewList[2] is the third album. A view of another type fails here, after its
     // listeners have already been set.
-    target.mAlbumViewList = Utils.arrayFilteringNull(new BItemView[] {
+    target.itemViews = Utils.listFilteringNull(new BItemView[] {
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), 
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), 
         Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), 
@@ -144,7 +144,7 @@ public class CardSub13ViewHolder_ViewBinding implements Unbinder {
     target.maskView = null;
     target.autoPlayContainer = null;
     target.tagContainer = null;
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     view2131366314.setOnClickListener(null);
     view2131366314 = null;

@@ -61,7 +61,7 @@ public class CardSub18ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Two entries in listener order, so index 0 and index 1 match the two album ids above.
-    target.mAlbumViewList = Utils.arrayFilteringNull(new BItemView[] {
+    target.itemViews = Utils.listFilteringNull(new BItemView[] {
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), 
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)
     });
@@ -78,7 +78,7 @@ public class CardSub18ViewHolder_ViewBinding implements Unbinder {
     target.maskView = null;
     target.containerLayout = null;
     target.rootLayout = null;
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     // Clearing both listeners on each view releases the captured target.
     view2131362001.setOnClickListener(null);

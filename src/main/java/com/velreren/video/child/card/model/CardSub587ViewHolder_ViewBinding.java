@@ -103,7 +103,7 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
         });
         // mAlbumViewList uses the same four ids in the same order as albumView1 to 4. The ids are
         // not consecutive, so the array index follows this listed order, not the id value.
-        target.mAlbumViewList = ViewFinder.arrayOf(new BItemView[]{ViewFinder.findViewAsType(source, 2131362001,
+        target.itemViews = ViewFinder.listOf(new BItemView[]{ViewFinder.findViewAsType(source, 2131362001,
                 "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362005,
                 "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362007,
                 "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362008,
@@ -121,7 +121,7 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
         target.overlayLayout = null;
         target.maskView = null;
         target.itemFrame = null;
-        target.mAlbumViewList = null;
+        target.itemViews = null;
         // rlVideo had only a click listener. The album views had both, so both are removed from
         // each.
         this.videoView.setOnClickListener(null);

@@ -34,7 +34,7 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
     View view;
     target.maskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
     view = Utils.findRequiredView(source, 2131363988, "field 'mShowMore' and method 'onClick'");
-    target.mShowMore = view;
+    target.actionView = view;
     view2131363988 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
 
     target.maskView = null;
     // Nulling mShowMore does not remove its listener; that is done through view2131363988 below.
-    target.mShowMore = null;
+    target.actionView = null;
     target.itemViews = null;
 
     view2131363988.setOnClickListener(null);

@@ -39,7 +39,7 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
     // mShowMore takes the view as found, with no typed lookup like other fields. It is also kept
     // in showMoreView so unbind can remove its listener.
     view = Utils.findRequiredView(source, 2131363988, "field 'mShowMore' and method 'onClick'");
-    target.mShowMore = view;
+    target.moreButton = view;
     showMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.maskView = null;
-    target.mShowMore = null;
+    target.moreButton = null;
     target.itemViews = null;
 
     // Every listener set in the constructor has a matching clear here. One added there without a
