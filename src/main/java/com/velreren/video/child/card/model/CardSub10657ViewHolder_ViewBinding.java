@@ -35,7 +35,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         // album_title, album_count and ip_img are each found once and used both as a holder field
         // and as a click source.
         View view = ViewFinder.findRequiredView(source, 2131362026, "field 'album_title' and method 'onClick'");
-        target.album_title = ViewFinder.castView(view, 2131362026, "field 'album_title'", TextView.class);
+        target.titleText = ViewFinder.castView(view, 2131362026, "field 'album_title'", TextView.class);
         this.view2131362026 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findRequiredView(source, 2131361982, "field 'album_count' and method 'onClick'");
-        target.album_count = ViewFinder.castView(view, 2131361982, "field 'album_count'", TextView.class);
+        target.countText = ViewFinder.castView(view, 2131361982, "field 'album_count'", TextView.class);
         this.view2131361982 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -169,8 +169,8 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
             // Holder fields are set to null so the holder stops referencing views from source,
             // including card_bg, which has no listener.
             target.coverImage = null;
-            target.album_title = null;
-            target.album_count = null;
+            target.titleText = null;
+            target.countText = null;
             target.cornerImage = null;
             target.itemViews = null;
             // The three header views had only a click listener, so that is all that is removed

@@ -53,7 +53,7 @@ public class CardSub591ViewHolder_ViewBinding implements Unbinder {
     });
     // Both elements come from required lookups, so the array always has length 2, with
     // clickView1's view at index 0.
-    target.mFrescoImageViews = Utils.arrayFilteringNull(new FrescoImageView[] { Utils.findRequiredViewAsType(source, 2131363629, "field 'mFrescoImageViews'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363630, "field 'mFrescoImageViews'", FrescoImageView.class) });
+    target.imageViews = Utils.listFilteringNull(new FrescoImageView[] { Utils.findRequiredViewAsType(source, 2131363629, "field 'mFrescoImageViews'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363630, "field 'mFrescoImageViews'", FrescoImageView.class) });
   }
 
   @Override
@@ -62,12 +62,12 @@ public class CardSub591ViewHolder_ViewBinding implements Unbinder {
     CardSub591ViewHolder cardSub591ViewHolder = this.target;
     if (cardSub591ViewHolder != null) {
       this.target = null;
-      cardSub591ViewHolder.rl_card_591 = null;
-      cardSub591ViewHolder.rl_albums = null;
-      cardSub591ViewHolder.mask_title = null;
-      cardSub591ViewHolder.tv_commodity1 = null;
-      cardSub591ViewHolder.tv_commodity2 = null;
-      cardSub591ViewHolder.mFrescoImageViews = null;
+      cardSub591ViewHolder.leftPanel = null;
+      cardSub591ViewHolder.rightPanel = null;
+      cardSub591ViewHolder.weekLabel = null;
+      cardSub591ViewHolder.firstTitle = null;
+      cardSub591ViewHolder.secondTitle = null;
+      cardSub591ViewHolder.imageViews = null;
       // Removing the listeners drops these views' references to the holder.
       this.clickView1.setOnClickListener(null);
       this.clickView1 = null;

@@ -95,7 +95,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     target.emptyStatsText = ViewFinder.findRequiredViewAsType(source, 2131362960, "field 'detail_tips'", TextView.class);
     // Four required views are collected in this order, so mDetailItemViews[0] is the view with id
     // 2131362955 and [3] the one with 2131362958.
-    target.mDetailItemViews = ViewFinder.arrayOf(new SocialDetailItemView[] {
+    target.statItems = ViewFinder.listOf(new SocialDetailItemView[] {
         ViewFinder.findRequiredViewAsType(source, 2131362955, "field 'mDetailItemViews'", SocialDetailItemView.class), 
         ViewFinder.findRequiredViewAsType(source, 2131362956, "field 'mDetailItemViews'", SocialDetailItemView.class), 
         ViewFinder.findRequiredViewAsType(source, 2131362957, "field 'mDetailItemViews'", SocialDetailItemView.class), 
@@ -117,7 +117,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     target.newFanBadge = null;
     target.statsTable = null;
     target.emptyStatsText = null;
-    target.mDetailItemViews = null;
+    target.statItems = null;
 
     // Listeners are removed through the saved views, because the holder's fields were already
     // nulled just above.

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import com.norvabex.cupid.R.ViewIds;
+import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
@@ -34,8 +34,8 @@ public class NPhoneIPRoleItemHViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        // root is looked up with ViewIds.root instead of a number literal.
-        target.root = ViewFinder.findRequiredViewAsType(source, ViewIds.root, "field 'root'", LinearLayout.class);
+        // root is looked up with R.id.root instead of a number literal.
+        target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
         target.nameTv = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
     }
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import com.norvabex.cupid.R.ViewIds;
+import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
@@ -35,7 +35,7 @@ public class NpadIPRoleItemHViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.rootLayout = ViewFinder.findRequiredViewAsType(source, ViewIds.root, "field 'root'", LinearLayout.class);
+        target.rootLayout = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
         target.nameText = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
     }
 

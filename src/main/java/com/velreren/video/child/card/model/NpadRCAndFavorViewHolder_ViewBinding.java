@@ -38,7 +38,7 @@ public class NpadRCAndFavorViewHolder_ViewBinding implements Unbinder {
         });
         View deleteView = ViewFinder.findRequiredView(source, 2131367910, "field 'mDelete' and method 'onClick'");
         // Here the view under this id must be an ImageView for the cast.
-        target.mDelete = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
+        target.deleteView = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
         this.deleteView = deleteView;
         deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -65,7 +65,7 @@ public class NpadRCAndFavorViewHolder_ViewBinding implements Unbinder {
         if (target != null) {
             this.target = null;
             target.itemView = null;
-            target.mDelete = null;
+            target.deleteView = null;
             target.favorLayout = null;
             // All three listeners refer to target and are removed so the holder can be released.
             this.traceItemView.setOnClickListener(null);

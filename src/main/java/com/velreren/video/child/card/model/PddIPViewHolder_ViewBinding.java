@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import com.iqiyi.video.upload.R.ResourceIds;
+import com.iqiyi.video.adview.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import binding.ViewFinder;
@@ -18,8 +18,8 @@ public class PddIPViewHolder_ViewBinding implements Unbinder {
 
     public PddIPViewHolder_ViewBinding(PddIPViewHolder target, View source) {
         this.target = target;
-        // img's id comes from ResourceIds instead of a number literal.
-        target.imageView = ViewFinder.findRequiredViewAsType(source, ResourceIds.img, "field 'img'", FrescoImageView.class);
+        // img's id comes from R.id instead of a number literal.
+        target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.img, "field 'img'", FrescoImageView.class);
         target.containerLayout = ViewFinder.findRequiredViewAsType(source, 2131366113, "field 'rela_ip'", RelativeLayout.class);
     }
 
