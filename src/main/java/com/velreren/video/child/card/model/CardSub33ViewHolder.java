@@ -27,8 +27,8 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
 import app.util6.ScreenUtils;
+import androidx.collection.ArrayMap;
 
-import maps.IntIntMap;
 
 import app.log5.ListUtils;
 
@@ -46,7 +46,7 @@ public class CardSub33ViewHolder extends BaseNewViewHolder<Card> {
      * Keyword views are reused by position across binds, so statics set at creation keep their
      * first position and block values.
      */
-    private IntIntMap<Integer, KeywordView> keywordViewCache = new IntIntMap<>();
+    private ArrayMap<Integer, KeywordView> keywordViewCache = new ArrayMap<>();
 
     /**
      * This is read when the class loads, so the application context must already be available at
@@ -71,14 +71,14 @@ public class CardSub33ViewHolder extends BaseNewViewHolder<Card> {
      * 30) / 12 = 30 keywords.
      */
     private int getMaxKeywordCount() {
-        return ((ScreenUtils.getLayoutMetrics().getItemHeight() << 1) - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.cartoon_px_30)) / keywordSpacing;
+        return ((ScreenUtils.getInstance().getAlbumHeight() << 1) - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.cartoon_px_30)) / keywordSpacing;
     }
 
     private void setupLayoutParams(View itemView) {
-        int width = 55 * ScreenUtils.getLayoutMetrics().getItemWidth() / 100;
+        int width = 55 * ScreenUtils.getInstance().getAlbumWidth() / 100;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.topMargin = ScreenUtils.getLayoutMetrics().getPadding();
-        params.leftMargin = ScreenUtils.getLayoutMetrics().getPadding();
+        params.topMargin = ScreenUtils.getInstance().getDeliverSpace();
+        params.leftMargin = ScreenUtils.getInstance().getDeliverSpace();
         params.addRule(RelativeLayout.ALIGN_BOTTOM);
         itemView.setLayoutParams(params);
     }

@@ -18,7 +18,6 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.util6.ScreenUtils;
 
-import maps.IntIntMap;
 import androidx.collection.ArrayMap;
 
 /**
@@ -42,7 +41,7 @@ public class CardSub34ViewHolder extends BaseNewViewHolder<Card> {
 
 
     private void initCache(View itemView) {
-        itemViewCache = new IntIntMap<>();
+        itemViewCache = new ArrayMap<>();
     }
 
     @Override
@@ -72,7 +71,7 @@ public class CardSub34ViewHolder extends BaseNewViewHolder<Card> {
         ViewGroup.LayoutParams layoutParams = itemGrid.getLayoutParams();
         // Grid width is one item width per column plus a single padding. For example, with 3
         // columns, 200 px items and 20 px padding, it comes to 620 px.
-        layoutParams.width = columnCount * ScreenUtils.getLayoutMetrics().getItemWidth() + ScreenUtils.getLayoutMetrics().getPadding();
+        layoutParams.width = columnCount * ScreenUtils.getInstance().getAlbumWidth() + ScreenUtils.getInstance().getDeliverSpace();
         itemGrid.setLayoutParams(layoutParams);
         for (int i = 0; i < itemCount; i++) {
             BItemView itemView = itemViewCache.get(i);
@@ -80,8 +79,8 @@ public class CardSub34ViewHolder extends BaseNewViewHolder<Card> {
                 itemView = new BItemView(AppContext.getContext());
 
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-                params.width = ScreenUtils.getLayoutMetrics().getItemWidth();
-                params.height = ScreenUtils.getLayoutMetrics().getItemHeight();
+                params.width = ScreenUtils.getInstance().getAlbumWidth();
+                params.height = ScreenUtils.getInstance().getAlbumHeight();
                 itemView.setOnClickListener(this);
                 itemGrid.addView(itemView, params);
                 itemViewCache.put(i, itemView);
