@@ -27,52 +27,52 @@ public class PlayerExtraObjectUtils {
 	 * A null obj still gives a PlayData that carries only the default statistics.
 	 */
 	public static PlayData convert(PlayerExtraObject obj) {
-		PlayData.Builder builder = new PlayData.Builder();
+		PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder();
 
 		if (obj != null) {
 			// album information
 			PlayerAlbumInfo a = obj.getA();
 			if (a != null) {
-				builder.albumId(a._id);
-				builder.ctype(a.ctype);
+				builder.setAlbumId(a._id);
+				builder.setCtype(a.ctype);
 			}
 
 			// video information
 			PlayerVideoInfo t = obj.getT();
 			if (t != null) {
-				builder.tvId(t._id);
+				builder.setTvId(t._id);
 				if (!TextUtils.isEmpty(t.web_url)) {
-					builder.playAddressType(100);
-					builder.playAddr(t.web_url);
-					builder.h5Url(t.web_url);
+					builder.setPlayAddressType(100);
+					builder.setPlayAddress(t.web_url);
+					builder.setH5Url(t.web_url);
 				}
 			}
 
 			// video type
-			builder.videoType(obj.getVideo_type());
+			builder.setVideoType(obj.getVideo_type());
 			// play time
-			builder.playTime((int) obj.getPlayTime());
+			builder.setPlayTime((int) obj.getPlayTime());
 			// Qimo values are set after the album and video fields, so they replace albumId, tvId,
 			// ctype and playTime.
 			if (obj.getQimo() != null) {
 				Qimo qimo = obj.getQimo();
-				builder.albumId(qimo.getAlbum_id()).tvId(qimo.getTv_id())
-						.ctype(StringUtils.toInt(qimo.getCtype(), -1))
-						.playTime((int)qimo.playTime);
+				builder.setAlbumId(qimo.getAlbum_id()).setTvId(qimo.getTv_id())
+						.setCtype(StringUtils.toInt(qimo.getCtype(), -1))
+						.setPlayTime((int)qimo.playTime);
 			}
 
 			// An explicit play address takes priority over a downloaded file; -1 as its type means
 			// unset and falls back to 6.
 			if (!TextUtils.isEmpty(obj.getPlayAddr())) {
-				builder.playAddr(obj.getPlayAddr());
+				builder.setPlayAddress(obj.getPlayAddr());
 
 				if (obj.getPlayAddrType() != -1) {
-					builder.playAddressType(obj.getPlayAddrType());
+					builder.setPlayAddressType(obj.getPlayAddrType());
 				} else {
-					builder.playAddressType(6);
+					builder.setPlayAddressType(6);
 				}
 
-				builder.title(obj.getVideoName());
+				builder.setTitle(obj.getVideoName());
 
 			} else {
 				DownloadObject dobj = obj.getD();
@@ -88,14 +88,14 @@ public class PlayerExtraObjectUtils {
 							File file = new File(dobj.downloadFileDir,
 									dobj.getId() + ".pfvs");
 							if (file.exists()) {
-								builder.playAddr(file.getAbsolutePath());
-								builder.playAddressType(7);
+								builder.setPlayAddress(file.getAbsolutePath());
+								builder.setPlayAddressType(7);
 							}
 
 						} else {
-							builder.playAddr(dobj.getPlayFile()
+							builder.setPlayAddress(dobj.getPlayFile()
 									.getAbsolutePath());
-							builder.playAddressType(6);
+							builder.setPlayAddressType(6);
 						}
 					}
 				}
@@ -107,16 +107,16 @@ public class PlayerExtraObjectUtils {
 			if(policy==0&&obj.isCheckRC()){
 				policy = 1;
 			}
-			builder.rcCheckPolicy(policy);
+			builder.setRcCheckPolicy(policy);
 
-			builder.isSaveRC(obj.isSaveRC());
-			builder.loadImage(obj.getLoadingImage());
-			builder.subLoadImage(obj.getSub_load_img());
+			builder.setSaveRc(obj.isSaveRC());
+			builder.setLoadImage(obj.getLoadingImage());
+			builder.setSubLoadImage(obj.getSub_load_img());
 			// saves other url extended parameters
-			builder.extendParam(obj.getUrlExtend());
+			builder.setUrlExtend(obj.getUrlExtend());
 		}
 
-		builder.playerStatistics(buildStatistics(obj));
+		builder.setPlayerStatistics(buildStatistics(obj));
 		return builder.build();
 	}
 
