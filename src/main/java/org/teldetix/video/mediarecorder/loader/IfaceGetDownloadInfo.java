@@ -14,13 +14,13 @@ import org.velreren.android.corejar.utils.PlayerVideoLib;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.ScreenTool;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
-import org.velreren.context.constants.URLConstants;
+import org.velreren.video.module.download.exbean.ApiConfig;
 import org.velreren.context.utils.ApkInfoUtil;
-import org.velreren.context.utils.DevHdHelper;
+import app.device5.DeviceInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.player.exbean.PlayerExBean;
 
@@ -78,7 +78,7 @@ public class IfaceGetDownloadInfo extends BaseIfaceDataTask {
 	@Override
 	protected String getUrl(Context context, Object... item) {
 		StringBuilder sb = new StringBuilder();
-		String url = URLConstants.getIface2_Download();
+		String url = ApiConfig.downloadApiUrl;
 		String appPlatform ="";
 		String appType ="";
 		//判断安装包类型
@@ -116,7 +116,7 @@ public class IfaceGetDownloadInfo extends BaseIfaceDataTask {
 				.append(QyContext.getClientVersion(context))
 				.append("&").append("dev_ua").append("=").append(StringUtils.encoding(DeviceUtil.getMobileModel()))
 				.append("&").append("dev_os").append("=").append(DeviceUtil.getOSVersionInfo())
-				.append("&").append("dev_hw").append("=").append(DevHdHelper.getDevHdInfo(context))
+				.append("&").append("dev_hw").append("=").append(DeviceInfo.getDeviceSpecJson())
 				.append("&").append("album_id").append("=").append(albumId).append("&").append("tv_id")
 				.append("=").append(tvId).append("&").append("platform_id").append("="+appPlatform).append("&").append("req_times").append("=").append("1")
 				.append("&").append("play_core").append("=").append(playCore).append("&").append("net_sts").append("=")
@@ -158,6 +158,6 @@ public class IfaceGetDownloadInfo extends BaseIfaceDataTask {
 	
 	public void setQiyiId(String clientId){
 		// Falls back to the app's own id when none is supplied.
-		this.qyId = TextUtils.isEmpty(clientId)? QyContext.getQiyiId() : clientId;
+		this.qyId = TextUtils.isEmpty(clientId)? QyContext.getQiyiId(QyContext.getAppContext()) : clientId;
 	}
 }
