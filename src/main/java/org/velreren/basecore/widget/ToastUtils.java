@@ -59,6 +59,16 @@ public class ToastUtils {
         }
     }
 
+    /** Toast.makeText's form: the app's styled toast with the text, not shown yet. */
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return buildToast(context, text, duration);
+    }
+
+    /** The same toast with a string resource's text. */
+    public static Toast makeText(Context context, int resId, int duration) {
+        return buildToast(context, context.getText(resId), duration);
+    }
+
     /**
      * Bottom-centered and raised 75 dp above the bottom edge.
      */
