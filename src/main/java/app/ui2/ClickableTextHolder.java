@@ -85,7 +85,7 @@ public class ClickableTextHolder extends BoxHolder<ClickableTextModel, MovieTrac
         // Size and style are reapplied on every state change, because the values from the parent
         // may differ by orientation.
         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        this.textView.E(textStyle);
+        this.textView.setTextSizeLevel(textStyle);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.ui.panel.MovieTrack;
-import app.ui.panel.TextTip;
+import app.ui.panel.TextPanelBase;
 
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.velreren.qyui.component.QYControlTextView;
@@ -28,7 +28,7 @@ import org.velreren.basecore.widget.QiyiDraweeView;
  * Base for boxes that show an optional icon, a title and up to two side texts. Field values are
  * refreshed in shouldDisplay and reapplied on every state change.
  */
-public abstract class TextBoxHolder<T extends TextTip> extends BoxHolder<T, MovieTrack.PresenterCallback> {
+public abstract class TextBoxHolder<T extends TextPanelBase> extends BoxHolder<T, MovieTrack.PresenterCallback> {
 
     protected QiyiDraweeView icon;
     protected QYControlTextView titleView;

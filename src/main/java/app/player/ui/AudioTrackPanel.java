@@ -72,14 +72,14 @@ public class AudioTrackPanel extends BasePanel<LanguageTips, BaseTips.DefaultLay
         maps.put("t", "21");
         maps.put("rpage", enabled ? PlyModes.fullPly : PlyModes.halfPly);
         maps.put("block", "duoyingui_bottom_layer");
-        PingbackController.get().send(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, maps);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, maps);
     }
 
     /**
      * Without a current track nothing is shown or reported.
      */
     @Override
-    public boolean bindData(LanguageTips model) {
+    public boolean shouldDisplay(LanguageTips model) {
         AudioTrack audioTrack = model.getCurrentTrack();
         if (audioTrack != null) {
             String name = AudioTrackLabels.getLanguageName(audioTrack);

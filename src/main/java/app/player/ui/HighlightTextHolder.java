@@ -25,7 +25,7 @@ public class HighlightTextHolder extends BasePanel<SpannableTips, BaseTips.Defau
 
     private QYControlTextView textView;
     private SpannableStringBuilder spanText;
-    private TextSpanUtils.SpanRange spanRange;
+    private TextSpanUtils.Range2 spanRange;
     private int primarySize, secondarySize; // 字号
     private int spanSides; // 空格位置
     private int spanStyleId; // 颜色
@@ -73,12 +73,12 @@ public class HighlightTextHolder extends BasePanel<SpannableTips, BaseTips.Defau
     private void applyText(boolean isFull) {
         if (spanText == null) return;
         applySpans(isFull);
-        textView.z(true);
-        textView.E(textHeight);
+        textView.setAdaptive(true);
+        textView.setTextSizeLevel(textHeight);
         textView.setText(spanText);
 
         if (useAlternate) {
-            TextSpanUtils.applyIconStyle(activity, textView, controller);
+            TextSpanUtils.applyIconStyle(activity, textView, enabled);
         } else {
             TextSpanUtils.resetTextStyle(activity, textView);
         }
@@ -90,7 +90,7 @@ public class HighlightTextHolder extends BasePanel<SpannableTips, BaseTips.Defau
      * alternate style. Empty text returns false.
      */
     @Override
-    protected boolean bindItem(SpannableTips item) {
+    protected boolean shouldDisplay(SpannableTips item) {
         String text = item.getText();
         if (!TextUtils.isEmpty(text)) {
             spanText = new SpannableStringBuilder(text);
@@ -107,7 +107,7 @@ public class HighlightTextHolder extends BasePanel<SpannableTips, BaseTips.Defau
             // it already had.
             if (!TextUtils.isEmpty(iconId)) {
                 ViewUtils.visibleView(icon);
-                icon.n(iconId, item.getLayoutStyle());
+                icon.loadAnimationWithColor(iconId, item.getLayoutStyle());
             }
             return true;
         }

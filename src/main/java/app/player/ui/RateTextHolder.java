@@ -439,8 +439,8 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         }
         TextSpanUtils.applySpansWithStyle(activity, spanText, spanRanges, textWidth, highlightColor, highlightType);
         textView.setText(spanText);
-        textView.z(true);
-        textView.E(textHeight);
+        textView.setAdaptive(true);
+        textView.setTextSizeLevel(textHeight);
     }
 
     @Override

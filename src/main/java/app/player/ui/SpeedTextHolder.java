@@ -73,8 +73,8 @@ public class SpeedTextHolder extends BasePanel<SpeedTips, BaseTips.DefaultLayout
     }
 
     private void applySpans() {
-        textView.z(true);
-        textView.E(textHeight);
+        textView.setAdaptive(true);
+        textView.setTextSizeLevel(textHeight);
 
         if (spanText != null) {
             spanText.setSpan(new AbsoluteSizeSpan(textWidth), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

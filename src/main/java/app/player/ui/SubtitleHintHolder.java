@@ -31,9 +31,9 @@ public class SubtitleHintHolder extends BasePanel<SubtitleTips, BaseTips.Default
     private void sendPingback() {
         HashMap<String, String> extra = new HashMap<>();
         extra.put("t", "21");
-        extra.put("rpage", controller ? PlyModes.fullPly : PlyModes.halfPly);
+        extra.put("rpage", enabled ? PlyModes.fullPly : PlyModes.halfPly);
         extra.put("block", "duozimu_bottom_layer");
-        org.teldetix.video.statistics.nul.a().f(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, extra);
+        org.teldetix.video.statistics.PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, extra);
     }
 
     /**
@@ -52,14 +52,14 @@ public class SubtitleHintHolder extends BasePanel<SubtitleTips, BaseTips.Default
      * earlier text but still return true.
      */
     @Override
-    public boolean bindItem(SubtitleTips item) {
+    public boolean shouldDisplay(SubtitleTips item) {
         Subtitle subtitleObj = item.getSubtitle();
         if (subtitleObj == null) return false;
         if (ToggleState.INSTANCE.isEnabled()) return false;
         SubTitleChangeInfo subInfo = subtitleObj.getSubTitleChangeInfo();
         if (subInfo == null) return false;
-        subtitleText.z(true);
-        subtitleText.E(textHeight);
+        subtitleText.setAdaptive(true);
+        subtitleText.setTextSizeLevel(textHeight);
 
         if (subInfo.state == 1) {
             setLanguageLabel(subInfo.primary_lang);

@@ -23,6 +23,7 @@ public abstract class TextPanelBase<T extends TextBoxHolder> extends MovieTrack<
     private boolean checked = false;
     private boolean selected;
     private int iconRes;
+    private int displayDuration;
 
     private MetricAffectingSpan span;
 
@@ -139,5 +140,16 @@ public abstract class TextPanelBase<T extends TextBoxHolder> extends MovieTrack<
 
     public void setSubtitle(CharSequence subtitle) {
         this.subtitle = subtitle;
+    }
+
+    /**
+     * How long the text box stays up, in ms; 0 or less lets the holder work it out from the text.
+     */
+    public int getDisplayDuration() {
+        return displayDuration;
+    }
+
+    public void setDisplayDuration(int displayDuration) {
+        this.displayDuration = displayDuration;
     }
 }
