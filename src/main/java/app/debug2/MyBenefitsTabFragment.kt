@@ -172,7 +172,7 @@ class MyBenefitsTabFragment : BaseFragmentWithoutBinding(), PositionCallback {
         if (TextUtils.isEmpty(buffer)) return
 
         UrlParamBuilder.appendDefaultParams(buffer)
-        val requestParams: RequestParams<String> = RequestParams<Any>()
+        val requestParams: RequestParams<String> = RequestParams<String>()
         requestParams.setUrl(buffer.toString())
         // hashCode() is passed as the first argument, tying the request to this fragment instance.
         CartoonRequestManager.getInstance().send(hashCode(), requestParams, PageCallback(onPageLoaded, onPageFailed))

@@ -7,13 +7,13 @@ import app.util2.UnitValue
 object SessionPrefs {
 
     fun saveSessionId(context: Context, sid: String, packageName: String): UnitValue =
-        SpHelper.putStatsString(context, SpHelper.buildKey(packageName, "session_id"), sid)
+        SpHelper.putStatsString(context, SpHelper.buildKey(packageName, "session_id"), sid).let { UnitValue.INSTANCE }
 
     fun getSessionId(context: Context, packageName: String): String =
         SpHelper.getStatsString(context, SpHelper.buildKey(packageName, "session_id"), "")
 
     fun saveSessionIdTime(context: Context, sidTime: String, packageName: String): UnitValue =
-        SpHelper.putStatsString(context, SpHelper.buildKey(packageName, "session_id_time"), sidTime)
+        SpHelper.putStatsString(context, SpHelper.buildKey(packageName, "session_id_time"), sidTime).let { UnitValue.INSTANCE }
 
     fun getSessionIdTime(context: Context, packageName: String): String =
         SpHelper.getStatsString(context, SpHelper.buildKey(packageName, "session_id_time"), "")

@@ -39,7 +39,7 @@ object KnowledgeWatchTimer {
         currentWatchTime = 0L;
         this.albumId = albumId;
         this.tvId = tvId;
-        this.playTime = playData?.playTime ?: 0L
+        this.playTime = playData?.playTime?.toLong() ?: 0L
         completeMap.put(tvId, false)
         // A zero-duration upload fetches the stored total for this episode, which DurationCallback
         // writes into watchTimeMap.
