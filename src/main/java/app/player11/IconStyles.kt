@@ -43,5 +43,5 @@ fun createIconShadow(color: Int): DropShadowConfig {
         .setEnabled(true)
         .setDirection(180)
 
-    return DropShadowConfig().setValue(color).setIconShadow(shadowConfig)
+    return DropShadowConfig().setValue(color).setConfig(shadowConfig)
 }

@@ -221,4 +221,7 @@ public final class ResourceIdTable
 
   // Why saving a picture needs the storage permission (the same text the other share dialogs show).
   public static final int storagePermissionHint = R.string.storage_permission_tip;
+
+  // The share dialog's title line.
+  public static final int shareTitle = R.string.share_title;
 }
