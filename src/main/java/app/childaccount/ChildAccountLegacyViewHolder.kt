@@ -93,7 +93,7 @@ class ChildAccountLegacyViewHolder(
         // Only the selected row shows infoPanel; selectedPosition -1 hides it on all rows.
         binding.infoPanel.visibility = if (position == selectedPosition) View.VISIBLE else View.GONE
 
-        var roundingParams: RoundingParams =binding.avatarImage.roundingParams.setRoundAsCircle(true)
+        var roundingParams: RoundingParams =binding.avatarImage.roundingParams2.setRoundAsCircle(true)
         // Row 0 is styled with a green border of the same dimension as the cover padding, and
         // shows priceText.
         if (position == 0) {
@@ -114,6 +114,6 @@ class ChildAccountLegacyViewHolder(
             binding.coverImage.setPadding(0, 0, 0, 0)
             binding.priceText.visibility = View.GONE
         }
-        binding.avatarImage.roundingParams = roundingParams
+        binding.avatarImage.roundingParams2 = roundingParams
     }
 }

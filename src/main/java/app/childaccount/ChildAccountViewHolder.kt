@@ -86,7 +86,7 @@ class ChildAccountViewHolder(
         // The footer panel is shown only on the selected row; with selectedPosition at -1 it is
         // hidden on every row.
         binding.footerLayout.visibility = if (position == selectedPosition) View.VISIBLE else View.GONE
-        var roundingParams: RoundingParams = binding.thumbnail.roundingParams.setRoundAsCircle(true)
+        var roundingParams: RoundingParams = binding.thumbnail.roundingParams2.setRoundAsCircle(true)
 
         // Row 0 gets a green circular border, padded cover and visible subtitle. Other rows must
         // undo each of these, since holders are recycled.
@@ -109,6 +109,6 @@ class ChildAccountViewHolder(
             binding.coverImage.setPadding(0, 0, 0, 0)
             binding.subtitleText.visibility = View.GONE
         }
-        binding.thumbnail.roundingParams = roundingParams
+        binding.thumbnail.roundingParams2 = roundingParams
     }
 }
