@@ -31,7 +31,7 @@ public class ClickableTextHolder extends BoxHolder<ClickableTextModel, MovieTrac
     }
 
     @Override
-    protected boolean bindText(ClickableTextModel model) {
+    protected boolean shouldDisplay(ClickableTextModel model) {
         String title = model.getTitle();
         // An empty or null title means nothing is shown, so the holder reports false.
         if (TextUtils.isEmpty(title)) {

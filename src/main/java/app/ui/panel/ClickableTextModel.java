@@ -16,6 +16,7 @@ public class ClickableTextModel extends MovieTrack<ClickableTextHolder, MovieTra
     private int mode;
     private Range2 dataProvider;
     private String title;
+    private int delay;
 
     // Default width
     public ClickableTextModel() {
@@ -57,5 +58,16 @@ public class ClickableTextModel extends MovieTrack<ClickableTextHolder, MovieTra
     // For custom width
     public ClickableTextModel(int width) {
         super(new TipsType(2), width);
+    }
+
+    /**
+     * How long the tip stays up, in ms; 0 or less lets the holder work it out from the title.
+     */
+    public int getDelay() {
+        return delay;
+    }
+
+    public void setDelay(int delay) {
+        this.delay = delay;
     }
 }
