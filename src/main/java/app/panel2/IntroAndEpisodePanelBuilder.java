@@ -29,7 +29,7 @@ import logging.DebugLog;
 import app.brivolio.MixInterceptors;
 import app.res2.DrawableIds;
 import com.velreren.video.child.R;
-import app.resource.ResourceIdHelper;
+import org.teldetix.video.resource.PlayerResourceUtils;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.util9.ResourceLookup;
@@ -196,7 +196,7 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
     }
 
     private View findPromoteView() {
-        int promoteLayoutId = ResourceIdHelper.getId("play_list_promote_layout");
+        int promoteLayoutId = PlayerResourceUtils.getViewId("play_list_promote_layout");
         View root = this.anchorRef != null ? (View) this.anchorRef.get() : null;
         View promoteView = null;
         if (root != null) {
