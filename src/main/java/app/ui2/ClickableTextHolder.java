@@ -31,7 +31,7 @@ public class ClickableTextHolder extends BoxHolder<ClickableTextModel, MovieTrac
     }
 
     @Override
-    protected boolean bindText(ClickableTextModel model) {
+    protected boolean shouldDisplay(ClickableTextModel model) {
         String title = model.getTitle();
         // An empty or null title means nothing is shown, so the holder reports false.
         if (TextUtils.isEmpty(title)) {
@@ -85,7 +85,7 @@ public class ClickableTextHolder extends BoxHolder<ClickableTextModel, MovieTrac
         // Size and style are reapplied on every state change, because the values from the parent
         // may differ by orientation.
         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        this.textView.E(textStyle);
+        this.textView.setTextSizeLevel(textStyle);
     }
 
     @Override
