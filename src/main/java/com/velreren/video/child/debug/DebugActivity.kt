@@ -29,8 +29,8 @@ class DebugActivity : BaseNewActivity() {
         }
         // Opens one fragment transaction that puts the chosen page into the container and is then
         // committed.
-        val ft = supportFragmentManager.l()
-        ft.b(R.id.fragment_container, fragment)
-        ft.i()
+        val ft = supportFragmentManager.beginTransaction()
+        ft.replace(R.id.fragment_container, fragment)
+        ft.commit()
     }
 }

@@ -26,7 +26,7 @@ class AgentRankingItemView @JvmOverloads constructor(
 
 
     private fun openDetail(role: AgentRoleDetailModel) {
-        AgentRoleIntentUtils.instance.navigateToInteract(context, role)
+        AgentRoleIntentUtils.navigateToInteract(context, role)
     }
 
     fun bind(role: AgentRoleDetailModel) {

@@ -179,7 +179,7 @@ public class CategoryTagView extends LinearLayout {
                 String value = subs[i];
                 FontTextView fontTextView = createTabView(label);
                 tab.setCustomView(fontTextView);
-                tab.p(value);
+                tab.setTag(value);
                 // An option starts selected only if its full "id,label" string equals firstOne.
                 tabLayout.addTab(tab, i, StringUtils.isEqual(firstOne, subs[i]));
                 // Throws if key is absent from filterMap; filterMap is the map just passed in, so
@@ -258,10 +258,10 @@ public class CategoryTagView extends LinearLayout {
         if (tab.getCustomView() != null) {
             tab.getCustomView().setSelected(true);
         }
-        if (tab.f() instanceof String && key != null) {
+        if (tab.getTag() instanceof String && key != null) {
             // For a key without a comma the whole key is used, e.g. "age" stays "age".
             String mykey = key.split(",").length > 1 ? key.split(",")[1] : key.split(",")[0];
-            String myvalue = (String) tab.f();
+            String myvalue = (String) tab.getTag();
             // Requires the tab value to hold a comma; a value without a label throws
             // ArrayIndexOutOfBounds.
             String mylabel = myvalue.split(",")[1];
@@ -280,7 +280,7 @@ public class CategoryTagView extends LinearLayout {
                         // a filter change.
                         tab_eng_tag.clearOnTabSelectedListeners();
                         if (tab_eng_tag.getTabAt(0) != null) {
-                            tab_eng_tag.getTabAt(0).j();
+                            tab_eng_tag.getTabAt(0).select();
                         }
                         String[] subs = filterMap.get(tab_eng_tag.getTag()).second;
                         filterMap.put((String) tab_eng_tag.getTag(), new Pair<>(subs[0], subs));
@@ -316,7 +316,7 @@ public class CategoryTagView extends LinearLayout {
             // Assumes every tab has a custom view and an "id,label" value; returns the label, or
             // "" when nothing is selected.
             if (tag.getCustomView().isSelected()) {
-                return ((String) tag.f()).split(",")[1];
+                return ((String) tag.getTag()).split(",")[1];
             }
         }
         return "";

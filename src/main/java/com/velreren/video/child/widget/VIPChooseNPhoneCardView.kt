@@ -27,7 +27,7 @@ class VIPChooseNPhoneCardView @JvmOverloads constructor(
         // A null card leaves the previous content and tag in place.
         card?.also {
             binding.apply {
-                iconImage.loadImage(it.img, 2131231764)
+                iconImage.setImageUrlWithPlaceholder(it.img, 2131231764)
                 valueText.text = it.meta[0]?.text ?: ""
                 nameText.tag = it
                 // The literal comes first, so a missing flag shows "立即使用".
@@ -40,7 +40,7 @@ class VIPChooseNPhoneCardView @JvmOverloads constructor(
                     nameText.text = "立即使用"
                     nameText.background = resources.getDrawable(2131234548)
                 }
-                iconImage.setRoundCorner(resources.getDimensionPixelOffset(2131165759))
+                iconImage.setCornersRadius2(resources.getDimensionPixelOffset(2131165759).toFloat())
             }
         }
     }
@@ -55,7 +55,7 @@ class VIPChooseNPhoneCardView @JvmOverloads constructor(
             // This pingback always uses a fresh BabelStatics with rpage "vipcard_new", not the
             // statics passed to bindCard.
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPageAndBlock(BabelStatics().apply { setRpage("vipcard_new") }, "list", ((v.tag as _B).getStrOtherInfo("code")))
+                PingbackHelper.cloneWithPageAndBlock(BabelStatics().apply { setPageId("vipcard_new") }, "list", ((v.tag as _B).getStrOtherInfo("code")))
             )
             // Same event code 4241 as VIPChooseCardView, carrying the tapped card.
             EventBusUtils.post(

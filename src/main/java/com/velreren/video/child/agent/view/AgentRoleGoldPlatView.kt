@@ -36,7 +36,7 @@ class AgentRoleGoldPlatView @JvmOverloads constructor(
     fun bindRole(roleModel: AgentRoleDetailModel) {
         // An empty role_img skips the load, so roleImage keeps whatever it showed before.
         if (roleModel.role_img.isNotEmpty()) {
-            roleImage.loadImage(roleModel.role_img)
+            roleImage.setImageUrl(roleModel.role_img)
         }
     }
 }

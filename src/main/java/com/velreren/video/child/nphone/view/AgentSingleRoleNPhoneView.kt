@@ -50,9 +50,9 @@ class AgentSingleRoleNPhoneView @JvmOverloads constructor(
         if (roleDetail.role_img_cover.isNotEmpty()) {
             // The cover image is preferred over role_img; if both are empty the earlier image
             // stays.
-            binding.coverImage.loadImage(roleDetail.role_img_cover)
+            binding.coverImage.setImageUrl(roleDetail.role_img_cover)
         } else if (roleDetail.role_img.isNotEmpty()) {
-            binding.coverImage.loadImage(roleDetail.role_img)
+            binding.coverImage.setImageUrl(roleDetail.role_img)
         }
 
         // 兜底逻辑：如果角色ID为空或者为"0"，显示即将上线
