@@ -21,7 +21,7 @@ import vipcard.VipChooseCardNPhoneCustomCard
 /**
  * Bound to layout "nphone_vh_vip_choose_card" as item type 1261; card may be null.
  */
-@ViewHolder(mLayout = "nphone_vh_vip_choose_card",mType = 1261)
+@ViewHolder(mLayout = "nphone_vh_vip_choose_card",mType = [1261])
 class VipChooseCardViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<VipChooseCardNPhoneCustomCard>(ctx,itemView){
     private val context = ctx
     private val rootView = itemView

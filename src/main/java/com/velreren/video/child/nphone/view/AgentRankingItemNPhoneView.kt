@@ -33,7 +33,7 @@ class AgentRankingItemNPhoneView @JvmOverloads constructor(
 
     fun bind(agentRoleDetail: AgentRoleDetailModel) {
         // 加载排名背景图片
-        binding.coverImage.loadImage(getRankImageUrl(agentRoleDetail.rank))
+        binding.coverImage.setImageUrl(getRankImageUrl(agentRoleDetail.rank))
         // Rank 0 or below shows no number; ranks 1 to 3 are cleared again just below because their
         // badge drawable stands in for the digit.
         binding.footerText.text = if (agentRoleDetail.rank > 0) {
@@ -63,7 +63,7 @@ class AgentRankingItemNPhoneView @JvmOverloads constructor(
         if (agentRoleDetail.role_img_avatar.isNotEmpty()) {
             // An empty avatar leaves the previous image in place, so a recycled view may still
             // show an earlier role's avatar.
-            binding.posterImage.loadImage(agentRoleDetail.role_img_avatar)
+            binding.posterImage.setImageUrl(agentRoleDetail.role_img_avatar)
         }
 
         // 设置标题
