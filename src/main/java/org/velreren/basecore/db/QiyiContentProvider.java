@@ -146,13 +146,14 @@ public class QiyiContentProvider extends ContentProvider {
 
     /**
      * Registers table with its callback. A table registered after the database is open is
-     * created on it at once.
+     * created on it at once. The first registration of a name owns the table: a later one under
+     * the same name (another operator of that table) leaves its schema steps as they are.
      */
     public static void register(Context context, String table, ProviderCallback callback) {
         if (table == null || callback == null) {
             return;
         }
-        ProviderCallback prior = CALLBACKS.put(table, callback);
+        ProviderCallback prior = CALLBACKS.putIfAbsent(table, callback);
         if (callback.endRegister()) {
             registerEnded = true;
         }

@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 
+import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.video.router.router.ActivityRouter;
 
 import app.dialog4.LoadingDialogManager;
@@ -21,7 +23,8 @@ import passport2.PassportLoader;
  * the passport start again, as a new process does, and the app-wide loading spinner is let go (a
  * new process has none; a spinner a finished test's screen left up belongs to that test's window).
  * So is the router's "initialised" mark: the router keeps the context of its first init, and starts
- * pages from it, so each start hands it this application, as a new process does.
+ * pages from it, so each start hands it this application, as a new process does. The table
+ * provider's registrations are let go too: a new process registers its tables afresh at its start.
  */
 public class TestCartoonApplication extends CartoonApplication {
 
@@ -43,6 +46,18 @@ public class TestCartoonApplication extends CartoonApplication {
             Field routerInit = ActivityRouter.class.getDeclaredField("isInit");
             routerInit.setAccessible(true);
             routerInit.setBoolean(ActivityRouter.getInstance(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            Field callbacks = QiyiContentProvider.class.getDeclaredField("CALLBACKS");
+            callbacks.setAccessible(true);
+            ((Map<?, ?>) callbacks.get(null)).clear();
+            for (String name : new String[]{"registerEnded", "helper"}) {
+                Field field = QiyiContentProvider.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
