@@ -212,6 +212,20 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
+     * The image to flow and the title it is shown for (marked complete when the flow ends). The
+     * image size is what the particles' exit checks allow for past the top and left edges.
+     */
+    public void setItem(Bitmap bitmap, String key)
+    {
+        itemBitmap = bitmap;
+        cacheKey = key;
+        if (bitmap != null) {
+            itemHeight = bitmap.getHeight();
+            rightMargin = bitmap.getWidth();
+        }
+    }
+
+    /**
      * Pending frames are cancelled first so that only one chain of frame messages runs after the
      * restart.
      */

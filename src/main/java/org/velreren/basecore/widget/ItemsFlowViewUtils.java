@@ -24,6 +24,11 @@ public class ItemsFlowViewUtils
   {
     completedItems.add(titleId);
   }
+
+  static boolean isCompleted(String titleId)
+  {
+    return completedItems.contains(titleId);
+  }
   
   /**
    * Returns the original bitmap when scaling fails outside debug builds; in debug builds the
@@ -101,7 +106,7 @@ public class ItemsFlowViewUtils
       return;
     }
     
-    ImageLoader.loadImage(viewGroup.getContext(), url, new AddItemFlowCallback(viewGroup, completedTitleId, 
+    ImageLoader.loadUrl(viewGroup.getContext(), url, new AddItemFlowCallback(viewGroup, completedTitleId, 
         begAngle, sweepAngle, color));
   }
 }
