@@ -7,14 +7,13 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import logging.AppLogger;
-import org.velreren.basecore.platform.PlatformUtils;
-import org.velreren.basecore.utils.DeviceIdUtils;
-import org.velreren.basecore.utils.DeviceInfo;
+import org.velreren.context.utils.PlatformUtil;
+import org.velreren.android.corejar.utils.AppChecker;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
-import app.globals.AppContext;
+import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
-import org.velreren.context.constants.UrlConstants;
+import org.velreren.video.module.download.exbean.ApiConfig;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.player.exbean.PlayerExBean;
@@ -41,7 +40,7 @@ private Hashtable<String, String> header = null;
 		
 		// when the player module says so, its own headers replace the given ones
 		PlayerExBean excep = PlayerExBean.obtain(205);
-		Object obj = moduleService.getData(excep);
+		Object obj = moduleService.getDataFromModule(excep);
 		boolean enabled = false;
 		if (obj instanceof Boolean) {
 			enabled = ((Boolean) obj).booleanValue();
@@ -50,7 +49,7 @@ private Hashtable<String, String> header = null;
 			header.clear();
 			
 			PlayerExBean bean = PlayerExBean.obtain(503);
-			Map<String,String> headers = (Map<String, String>) moduleService.getData(bean);
+			Map<String,String> headers = (Map<String, String>) moduleService.getDataFromModule(bean);
 			this.header.putAll(headers);
 		}
 	}
@@ -73,12 +72,12 @@ private Hashtable<String, String> header = null;
 	@Override
 	protected String getUrl(Context context, Object... tag) {
 		StringBuilder sb = new StringBuilder();
-		String baseUrl = UrlConstants.getDownloadInfoBaseUrl();
+		String baseUrl = ApiConfig.downloadApiUrl;
 		sb.append(baseUrl).append("?");
 		
 		String app_t = "1";
 		String platform = "5";
-		if(org.velreren.context.utils.PackageUtils.isMainPackage(context)) {
+		if(org.velreren.context.utils.ApkInfoUtil.isQiyiPackage(context)) {
 			app_t = "0";
 			platform = "10";
 		} 
@@ -106,17 +105,17 @@ private Hashtable<String, String> header = null;
 		AppLogger.debug("BaseIfaceDataTask", (Object) ("" + is_vip));
 
 		PlayerExBean bean = PlayerExBean.obtain(506);
-		String api_name = (String) ModuleManager.getInstance().getPlayerModule().getData(bean);
+		String api_name = (String) ModuleManager.getInstance().getPlayerModule().getDataFromModule(bean);
 		sb.append("api").append("=")
 				.append(api_name).append("&")
 				.append("ppid").append("=").append(this.userId).append("&")
 				.append("app_t").append("=").append(app_t).append("&")
 				.append("app_p").append("=").append(this.getAppP()).append("&")
 				.append("app_k").append("=").append(AppConstants.APP_KEY).append("&")
-				.append("app_v").append("=").append(AppContext.getClientVersion(context)).append("&")
-				.append("dev_ua").append("=").append(StringUtils.encodeUrl(DeviceInfo.getDeviceUa())).append("&")
-				.append("dev_os").append("=").append(DeviceInfo.getOsVersion()).append("&")
-				.append("dev_hw").append("=").append(org.velreren.context.utils.DeviceUtils.getHardwareInfo( )).append("&")
+				.append("app_v").append("=").append(QyContext.getClientVersion(context)).append("&")
+				.append("dev_ua").append("=").append(StringUtils.encodeUrl(AppChecker.getDeviceUa())).append("&")
+				.append("dev_os").append("=").append(AppChecker.getOsVersion()).append("&")
+				.append("dev_hw").append("=").append(AppChecker.getDeviceHardware()).append("&")
 				.append("album_id").append("=").append(album_id).append("&")
 				.append("").append("=").append(tv_id).append("&")
 				.append("platform_id").append("=").append(platform).append("&")
@@ -127,8 +126,8 @@ private Hashtable<String, String> header = null;
 				.append("").append("=").append(user_level).append("&")
 				.append("cookie").append("=").append(this.cookie).append("&")
 				.append("").append("=").append("1").append("&")
-				.append("").append("=").append(AppContext.getAppLanguageMode((Context) null)).append("&")
-				.append("").append("=").append(DeviceIdUtils.getMacAddress(context)).append("&")
+				.append("").append("=").append(org.velreren.context.mode.LocaleInfo.getLanguageMode()).append("&")
+				.append("").append("=").append(QyContext.getMacAddress(context)).append("&")
 				.append("secure_v").append("=").append("1").append("&")
 				.append("secure_p").append("=").append(this.getSecureP()).append("&")
 				.append("").append("=").append(this.qiyiId).append("&")
@@ -141,11 +140,11 @@ private Hashtable<String, String> header = null;
 	
 	
 	private String getAppP() {
-		return PlatformUtils.isGphone() ? "gphone" : PlatformUtils.isGpad() ? "gpad" : "gphone";
+		return PlatformUtil.isGPhone() ? "gphone" : PlatformUtil.isGPad() ? "gpad" : "gphone";
 	}
 	
 	private String getSecureP() {
-		return PlatformUtils.isGphone() ? "GPhone" : PlatformUtils.isGpad() ? "" : "GPhone";
+		return PlatformUtil.isGPhone() ? "GPhone" : PlatformUtil.isGPad() ? "" : "GPhone";
 	}
 
 	public void setUserInfo(String userCookie, String uid) {
@@ -163,7 +162,7 @@ private Hashtable<String, String> header = null;
 	}
 	
 	public void setQiyiId(String qiyiId){
-		this.qiyiId = TextUtils.isEmpty(qiyiId)?AppContext.getQiyiId(AppContext.sAppContext):qiyiId;
+		this.qiyiId = TextUtils.isEmpty(qiyiId)?QyContext.getQiyiId(QyContext.getAppContext()):qiyiId;
 	}
 
 }
