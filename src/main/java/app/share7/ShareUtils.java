@@ -1373,4 +1373,22 @@ public class ShareUtils {
         return android.provider.Settings.Global.getFloat(context.getContentResolver(),
                 android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
     }
+    /**
+     * A share thumbnail's bytes: the bitmap compressed as JPEG at the given quality (0-100). The
+     * bitmap is recycled afterwards when needRecycle is set.
+     */
+    public static byte[] bitmapToBytes(Bitmap bitmap, int quality, boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+        if (needRecycle) {
+            bitmap.recycle();
+        }
+        byte[] datas = output.toByteArray();
+        try {
+            output.close();
+        } catch (IOException e) {
+            logError(e);
+        }
+        return datas;
+    }
 }

@@ -21,13 +21,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import logging.AppLogger;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.video.pay.models.WXHBData;
-import org.velreren.android.video.pay.utils.ShareUtils;
+import app.share7.ShareUtils;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.utils.ResourceIdUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.UrlConstants;
-import org.velreren.context.constants.links.WeixinLinks;
+import com.velreren.share.constant.ShareConstants;
 import org.velreren.video.module.deliver.exbean.DeliverExBean;
 import org.velreren.video.module.deliver.exbean.ShareStatisticsData;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -164,7 +164,7 @@ public class WeixinShareController
     {
       Intent intent = new Intent();
       intent.setAction("android.intent.action.VIEW");
-      intent.setData(Uri.parse(WeixinLinks.DOWNLOAD_URL));
+      intent.setData(Uri.parse(ShareConstants.WEIXIN_DOWNLOAD_URL));
       // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
       intent.setFlags(268435456);
       context.startActivity(intent);
@@ -249,7 +249,7 @@ public class WeixinShareController
     IWXAPI api = WXAPIFactory.createWXAPI(context, AppConstants.WEIXIN_APP_ID, false);
     api.registerApp(AppConstants.WEIXIN_APP_ID);
     SendMessageToWX.Req req = new SendMessageToWX.Req();
-    req.transaction = ShareUtils.buildTransaction("webpage");
+    req.transaction = ShareUtils.appendTimestamp("webpage");
     req.message = message;
     // Channel 0 maps to scene 0 and every other channel maps to scene 1.
     req.scene = channelType == 0 ? 0 : 1;
@@ -288,7 +288,7 @@ public class WeixinShareController
     {
       // The same handler is given to the image-load listener.
       Handler handler = new ShareFallbackHandler(this, context, message, bean);
-      ImageLoader.loadImage(context, bitmapUrl, true, new ShareImageLoadListener(this, handler));
+      ImageLoader.loadUrl(context, bitmapUrl, new ShareImageLoadListener(this, handler));
       // Message 0 is queued on that handler 1500 ms from now, while the image loads
       // asynchronously.
       handler.sendEmptyMessageDelayed(0, 1500L);
@@ -360,7 +360,7 @@ public class WeixinShareController
     IWXAPI api = WXAPIFactory.createWXAPI(context, AppConstants.WEIXIN_APP_ID, false);
     api.registerApp(AppConstants.WEIXIN_APP_ID);
     SendMessageToWX.Req req = new SendMessageToWX.Req();
-    req.transaction = ShareUtils.buildTransaction("video");
+    req.transaction = ShareUtils.appendTimestamp("video");
     req.message = message;
     req.scene = channelType == 0 ? 0 : 1;
     req.toBundle(new Bundle());

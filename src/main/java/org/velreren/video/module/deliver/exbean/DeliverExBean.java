@@ -45,6 +45,8 @@ public class DeliverExBean extends ModuleBean implements Parcelable {
 	public long lValue1;
 	public String sValue;
 	public Context mContext;
+	/** Payload of actions that carry a statistics object (2003: ShareStatisticsData); not parcelled. */
+	public Object data;
 
 	public DeliverExBean(int action, Context context) {
 		// Always ORs in the module tag, even if the action already carries a tag.
