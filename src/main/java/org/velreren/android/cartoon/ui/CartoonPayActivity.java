@@ -17,7 +17,7 @@ import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.payviews.TicketsNativePayFragment;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.basecore.widget.CustomToast;
+import app.toast.ToastHelper;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -36,7 +36,7 @@ public class CartoonPayActivity extends PayBaseActivity {
         // shows nothing.
         int actiontype = getIntent().getIntExtra("actiontype", 0);
         if(actiontype == 1){
-        	CustomToast.show(this,R.string.payTip);
+        	ToastHelper.showToastRes(this,R.string.payTip);
         }
         if(getIntent() != null){
         	// Only a positive request code is later passed to setResult on exit.
