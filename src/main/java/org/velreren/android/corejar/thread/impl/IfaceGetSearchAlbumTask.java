@@ -14,7 +14,8 @@ import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.utils.AppChecker;
 import org.velreren.android.corejar.utils.JSonUtilCard;
-import org.velreren.basecore.utils.NetworkTypeUtils;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
+import org.velreren.android.corejar.utils.PlayerVideoLib;
 import org.velreren.basecore.utils.StringUtils2;
 
 public class IfaceGetSearchAlbumTask extends BaseIfaceDataTask
@@ -55,7 +56,7 @@ public class IfaceGetSearchAlbumTask extends BaseIfaceDataTask
                     .append("&");
             params.append("os").append("=").append(AppChecker.getOsVersion()).append("&");
             params.append("ua").append("=").append(StringUtils2.encodeParam(AppChecker.getUserAgent())).append("&");
-            params.append("network").append("=").append(NetworkTypeUtils.getNetworkType(context))
+            params.append("network").append("=").append(NetWorkTypeUtils.getNetWorkType(context))
                     .append("&");
             // The resolution is read with a null Activity, so it never depends on the caller's
             // screen.
@@ -79,7 +80,7 @@ public class IfaceGetSearchAlbumTask extends BaseIfaceDataTask
                     .append("=1").append("&");
             params.append("other")
                     .append("=1").append("&");
-            params.append("api").append("=").append(QYVideoLib
+            params.append("api").append("=").append(PlayerVideoLib
                     .getServerApi()).append("&");
             // This pair ends without a trailing "&", so the next pair adds its own separator.
             params.append("user_res").append("=").append(
