@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import com.velreren.video.child.R;
-import org.velreren.android.video.pay.utils.PriceFormatter;
+import com.iqiyi.basepay.util.PriceFormatter;
 import org.velreren.android.video.pay.models.PayProduct;
 import org.velreren.basecore.utils.ViewInflater;
 import logging.AppLogger;
@@ -98,7 +98,7 @@ public class VipOrderApdater extends BaseAdapter{
         			price.setText(activity.getString(R.string.vip_price_default));
         		}
         		
-        		String mPrice = String.format(activity.getString(R.string.vip_original_price_format), PriceFormatter.formatAmount(productItem.originalPrice,1));
+        		String mPrice = String.format(activity.getString(R.string.vip_original_price_format), PriceFormatter.priceFormat(productItem.originalPrice,1));
         		price2.setText(mPrice);
         		
         		if(isTaiwanRegion(getSelectedType())){
@@ -119,7 +119,7 @@ public class VipOrderApdater extends BaseAdapter{
         	// Overrides the price2 text set in the type "2" branch whenever amount is positive;
         	// the output is the same there.
         	if(productItem.amount > 0){
-        		String mPrice = String.format(activity.getString(R.string.vip_original_price_format), PriceFormatter.formatAmount(productItem.originalPrice,1));
+        		String mPrice = String.format(activity.getString(R.string.vip_original_price_format), PriceFormatter.priceFormat(productItem.originalPrice,1));
         		price2.setText(mPrice);
         	}else{
         		if(!productItem.type.equals("2")){
