@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.android.corejar.pingback.PingBackManager;
+import org.velreren.android.corejar.pingback.PingbackManager;
 import org.velreren.android.video.controllerlayer.ControllerRouter;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.pay.R;
@@ -37,7 +37,7 @@ import org.velreren.android.video.pay.models.PayModel;
 import org.velreren.android.video.pay.models.PayResultData;
 import org.velreren.android.video.pay.pingback.PingBackSendHelper;
 import org.velreren.android.video.pay.report.PayReporter;
-import org.velreren.android.video.pay.utils.PlatformUtils;
+import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.imageloader.ImageLoader;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -172,7 +172,7 @@ public class PayBaseFragment extends Fragment {
 	public void showProgress(String message) {
 		if(getActivity() instanceof PayBaseActivity)
 		{
-			((PayBaseActivity)getActivity()).showLoadingDialog(message, android.R.attr.progressBarStyleSmall, false, false,
+			((PayBaseActivity)getActivity()).showLoading(message, android.R.attr.progressBarStyleSmall, false, false,
 							false);
 		}
 		
@@ -251,7 +251,7 @@ public class PayBaseFragment extends Fragment {
 		if(fragment == null)
 			return;
 		if(payActivity != null)
-			payActivity.replaceContainerFragment(fragment, isPullTail);
+			payActivity.showFragment(fragment, isPullTail);
 		
 	}
 	public View getHeaderView(Activity activity){
@@ -277,7 +277,7 @@ public class PayBaseFragment extends Fragment {
 	
 	public void setActivityTitle(Activity activity, String title){
 		if(activity != null && activity instanceof PayBaseActivity){
-			((PayBaseActivity)activity).setTopTitle(title);
+			((PayBaseActivity)activity).setTitleText(title);
 		}
 	}
 	public void loadImage(ImageView imageView, int requestWidth, String url) {
@@ -686,7 +686,7 @@ public class PayBaseFragment extends Fragment {
 			//pingback
 			PingBackSendHelper helper = new PingBackSendHelper(params, "http://msg.pingback.example/v5/alt/act");
 			helper.addFixedParams(params, getContext(), "", nextStepType);
-			PingBackManager.getInstance().send(helper);
+			PingbackManager.getInstance().addPingback(helper);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -698,7 +698,7 @@ public class PayBaseFragment extends Fragment {
 			//pingback
 			PingBackSendHelper helper = new PingBackSendHelper(params, "http://msg.pingback.example/v5/alt/act");
 			helper.addFixedParams(params, getContext(), "", nextStepType);
-			PingBackManager.getInstance().send(helper);
+			PingbackManager.getInstance().addPingback(helper);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -723,7 +723,7 @@ public class PayBaseFragment extends Fragment {
             params.put("bstp", "56");
             PingBackSendHelper helper = new PingBackSendHelper(params, "http://msg.pingback.example/v5/alt/act");
             helper.addFixedParams(params, getContext(), "", 20);
-            PingBackManager.getInstance().send(helper);
+            PingbackManager.getInstance().addPingback(helper);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -745,7 +745,7 @@ public class PayBaseFragment extends Fragment {
             params.put("bstp", "56");
             PingBackSendHelper helper = new PingBackSendHelper(params, "http://msg.pingback.example/v5/alt/act");
             helper.addFixedParams(params, getContext(), "", type);
-            PingBackManager.getInstance().send(helper);
+            PingbackManager.getInstance().addPingback(helper);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -766,7 +766,7 @@ public class PayBaseFragment extends Fragment {
 			//pingback
 			PingBackSendHelper helper = new PingBackSendHelper(params, "http://msg.pingback.example/v5/alt/act");
 			helper.addFixedParams(params, getContext(), "", nextStepType);
-			PingBackManager.getInstance().send(helper);
+			PingbackManager.getInstance().addPingback(helper);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -781,7 +781,7 @@ public class PayBaseFragment extends Fragment {
 													  String rpageExt, String resultCode, String td) {
 		Map<String, String> params = new HashMap<String, String>();
 
-		String platformCode = PlatformUtils.getPlatformCode(getContext());
+		String platformCode = Utility.getPlatformCode(getContext());
 		String time = String.valueOf(System.currentTimeMillis());
 		// accessCode is passed as "" here, so the encoded ext always carries an empty access_code
 		// whatever the params map holds.
