@@ -102,7 +102,7 @@ public class PayFocusAdapter extends BaseAdapter  implements OnClickListener{
 		// The URL goes into the view's tag because this ImageLoader call takes only the view and
 		// the default image.
 		imageView.setTag(url);
-		ImageLoader.loadImage(imageView, defalutImgId);
+		ImageLoader.displayWithPlaceholder(imageView, defalutImgId);
 	}
 
 	public Handler getHandler() {

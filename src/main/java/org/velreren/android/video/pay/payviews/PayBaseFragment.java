@@ -285,7 +285,7 @@ public class PayBaseFragment extends Fragment {
 			// The image URL travels to ImageLoader through the view's tag; loadImage gets only the
 			// view and width.
 			imageView.setTag(url);
-			ImageLoader.loadImage(imageView, requestWidth);
+			ImageLoader.displayWithPlaceholder(imageView, requestWidth);
 
 		}
 	}
