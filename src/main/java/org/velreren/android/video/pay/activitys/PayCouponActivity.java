@@ -11,8 +11,8 @@ import android.webkit.WebView;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.utils.NetworkUtils;
-import app.globals.AppContext;
-import org.velreren.context.utils.ApkUtils;
+import org.velreren.context.QyContext;
+import org.velreren.context.utils.ApkInfoUtil;
 
 /**
  * 优惠券页面
@@ -117,9 +117,9 @@ public class PayCouponActivity extends PayBaseActivity {
             }
             // The src, version and pps parameters are appended only when an order id is present.
             url = url + "orderId=" + orderId + "&src=android"
-                    + "&version=" + AppContext.getClientVersion(PayCouponActivity.this)
+                    + "&version=" + QyContext.getClientVersion(PayCouponActivity.this)
                     + "&pps="
-                    + (ApkUtils.isQiyiPackage(PayCouponActivity.this) ? "0"
+                    + (ApkInfoUtil.isQiyiPackage(PayCouponActivity.this) ? "0"
                             : "1");
         }
         return url;
