@@ -37,8 +37,8 @@ import org.velreren.android.video.controllerlayer.userbind.UserBindLauncher;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.models.PayResultData;
 import org.velreren.android.video.pay.models.WXHBData;
-import org.velreren.android.video.pay.utils.PlatformUtils;
-import org.velreren.android.video.pay.utils.PriceFormatter;
+import org.velreren.android.corejar.utils.Utility;
+import com.iqiyi.basepay.util.PriceFormatter;
 import org.velreren.basecore.imageloader.ImageLoaderHelper;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
@@ -347,16 +347,16 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
      */
     public String showToastError()
     {
-        ICommunication moduleService = ModuleManager.getInstance().getModuleService();
+        ICommunication moduleService = ModuleManager.getInstance().getPassportModule();
         // Passport request 100 answers whether a user is logged in. Unboxing assumes a non-null
         // Boolean comes back.
-        Boolean isLogin = (Boolean) moduleService.sendData(PassportExBean.obtain(100));
+        Boolean isLogin = (Boolean) moduleService.getDataFromModule(PassportExBean.obtain(100));
         if (isLogin)
         {
 
             // The nickname from the login response comes first. When it is empty, the account name
             // is used. When both are empty, an empty string is returned.
-            UserInfo info = (UserInfo)moduleService.sendData(PassportExBean.obtain(101));
+            UserInfo info = (UserInfo)moduleService.getDataFromModule(PassportExBean.obtain(101));
             if (info.getLoginResponse() != null && !TextUtils.isEmpty(info.getLoginResponse().uname))
             {
                 return info.getLoginResponse().uname;
@@ -419,7 +419,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         String requestString = "";
         try {
             // 添加platform参数
-            StringBuilder builder = new StringBuilder("platform=").append(PlatformUtils.getPlatform(getContext())).append("&");
+            StringBuilder builder = new StringBuilder("platform=").append(Utility.getPlatformCode(getContext())).append("&");
 
             // 添加pid
             builder.append("pid=").append(resultData.getPid());
@@ -482,7 +482,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
 
     private String getUnitText(String unit)
     {
-        return PriceFormatter.format(getActivity(), unit);
+        return PriceFormatter.getUnit(getActivity(), unit);
     }
 
     /**
@@ -754,7 +754,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
                 showProgress(getActivity().getString(R.string.loading));
                 // Passport request 208 is sent asynchronously. Its result arrives through
                 // UserInfoCallback.
-                ModuleManager.getInstance().getModuleService().sendDataAsync(PassportExBean.obtain(208), new UserInfoCallback(this));
+                ModuleManager.getInstance().getPassportModule().sendDataToModule(PassportExBean.obtain(208), new UserInfoCallback(this));
             }
             catch (Exception e) 
             {
