@@ -34,7 +34,7 @@ import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
-import app.globals.AppContext;
+import org.velreren.context.QyContext;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -154,15 +154,15 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
         progressBar.setVisibility(View.VISIBLE);
         captchaImage.setVisibility(View.GONE);
         ICommunication so = ModuleManager.getInstance().getPassportModule();
-        Boolean isLogin = (Boolean) so.getData(PassportExBean.obtain(100));
+        Boolean isLogin = (Boolean) so.getDataFromModule(PassportExBean.obtain(100));
         // When logged out no request starts, so the progress bar stays visible and the captcha
         // stays hidden.
         if (isLogin) {
-            UserInfo info = (UserInfo) so.getData(PassportExBean.obtain(101));
+            UserInfo info = (UserInfo) so.getDataFromModule(PassportExBean.obtain(101));
             String url = verifyCodeUrl + "?userId="
                     + info.getLoginResponse().getUserId() + "&qyid="
-                    + AppContext.getQiyiId() + "&type=vdCoupon&version="
-                    + AppContext.getClientVersion(PayCouponExchangeActivity.this) + "&gphone=1";
+                    + QyContext.getQiyiId(PayCouponExchangeActivity.this) + "&type=vdCoupon&version="
+                    + QyContext.getClientVersion(PayCouponExchangeActivity.this) + "&gphone=1";
             AppLogger.log("getActCodeRefresh", (Object) ("url:::" + url));
             loadImageAsync(url);
         }
@@ -275,9 +275,9 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
         String cookie = "";
         ICommunication so = ModuleManager.getInstance().getPassportModule();
 
-        Boolean isLogin = (Boolean) so.getData(PassportExBean.obtain(100));
+        Boolean isLogin = (Boolean) so.getDataFromModule(PassportExBean.obtain(100));
         if (isLogin) {
-            UserInfo info = (UserInfo) so.getData(PassportExBean.obtain(101));
+            UserInfo info = (UserInfo) so.getDataFromModule(PassportExBean.obtain(101));
             if (info.getLoginResponse() != null
                     && info.getLoginResponse().cookie_qencry != null) {
                 cookie = info.getLoginResponse().cookie_qencry;

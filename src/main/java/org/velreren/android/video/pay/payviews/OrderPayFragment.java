@@ -192,13 +192,13 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
     	 // The user bar is drawn only when passport key 100 reports a login. The login response
     	 // name takes precedence over the account, and the label alone is shown if both are empty.
     	 ICommunication modSer = ModuleManager.getInstance().getPassportModule();
-         if((Boolean)modSer.getData(PassportExBean.obtain(100))){
+         if((Boolean)modSer.getDataFromModule(PassportExBean.obtain(100))){
         	 LinearLayout lBody = (LinearLayout)getActivity().findViewById(R.id.user_info_layout);
         	 lBody.removeAllViews();
         	 RelativeLayout userBar = (RelativeLayout)ViewInflater.inflateView(
     				getActivity(), R.layout.order_pay_user_bar, null);
         	 //信息设置
-        	 UserInfo uinfo = (UserInfo)modSer.getData(PassportExBean.obtain(101));
+        	 UserInfo uinfo = (UserInfo)modSer.getDataFromModule(PassportExBean.obtain(101));
         	 TextView nameTxt = (TextView)userBar.findViewById(R.id.user_name_text);
         	 String userLabel = getString(R.string.user_label);
         	 String usernamedf = "";
@@ -680,7 +680,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 		if(view.getId()==R.id.txt_submit){
             // Passport data key 100 is read as a Boolean login flag. Logged-out users get a toast
             // and no payment starts.
-            if(((Boolean)ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100)))){
+            if(((Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100)))){
             	if(view.getTag()!=null && view.getTag() instanceof OrderItem){
             		PayLogger.log(getActivity(), "txt_submit"+((OrderItem)view.getTag()).name+"  "+((OrderItem)view.getTag()).checked+"  "+((OrderItem)view.getTag()).payType);
             		submitPayment((OrderItem)view.getTag());
