@@ -331,12 +331,12 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       LinearLayout userLayout = (LinearLayout)this.getActivity().findViewById(R.id.user_layout);
       TextView userNameText = (TextView)this.getActivity().findViewById(R.id.txt_user_name);
       TextView loginHintText = (TextView)this.getActivity().findViewById(R.id.txt_login_hint);
-      ICommunication passportModule = ModuleManager.getInstance().getService();
+      ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
       // Passport action 100 is used throughout this class as a boolean gate before
       // account-dependent actions. Action 101 returns the UserInfo shown here.
-      if(((Boolean)passportModule.invoke(PassportExBean.obtain(100))).booleanValue()) {
+      if(((Boolean)passportModule.getDataFromModule(PassportExBean.obtain(100))).booleanValue()) {
          String prefix = this.getString(R.string.account_prefix);
-         UserInfo info = (UserInfo)passportModule.invoke(PassportExBean.obtain(101));
+         UserInfo info = (UserInfo)passportModule.getDataFromModule(PassportExBean.obtain(101));
          // The name falls back from the login response uname, to the account, to the prefix alone.
          if(info.getLoginResponse() != null && !"".equals(info.getLoginResponse().uname)) {
             userNameText.setText(prefix + info.getLoginResponse().uname);
@@ -434,7 +434,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    }
 
    final void openCouponList() {
-      if(((Boolean)ModuleManager.getInstance().getService().invoke(PassportExBean.obtain(100))).booleanValue()) {
+      if(((Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue()) {
          // The coupon list needs a pid and a selected product with a positive amount. If any of
          // these is missing, the tap does nothing.
          if(this.orderInfo != null && !TextUtils.isEmpty(this.orderInfo.pid) && this.selectedProduct != null && this.selectedProduct.amount > 0) {
@@ -781,7 +781,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    }
 
    private void openRechargeCard() {
-      if(((Boolean)ModuleManager.getInstance().getService().invoke(PassportExBean.obtain(100))).booleanValue()) {
+      if(((Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue()) {
          if(!this.isOverseasMode(this.getRegion())) {
             this.startFragmentWithArgs(new PhonePayExpCode(), this.productId, "PAY-JMP-0102");
          } else {
@@ -860,7 +860,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    private void openSmsPay(int amount, String autoRenew, String tips) {
       // This does nothing unless the passport gate passes.
-      if(((Boolean)ModuleManager.getInstance().getService().invoke(PassportExBean.obtain(100))).booleanValue()) {
+      if(((Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue()) {
          PayLogger.log(this.getActivity(), "sms pay amount :" + amount + "   payAutoRenew:" + autoRenew);
          PayBaseFragment fragment = new PhonePaySMS();
          Bundle bundle = new Bundle();
@@ -908,7 +908,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       } else if(requestCode == 1080) {
          this.refreshAfterResult(1080);
       } else if(requestCode == 1090) {
-         if(((Boolean)ModuleManager.getInstance().getService().invoke(PassportExBean.obtain(100))).booleanValue()) {
+         if(((Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue()) {
             if(!this.isOverseasMode(this.getRegion())) {
                this.startFragmentWithArgs(new PhonePayExpCode(), this.productId, "PAY-JMP-0102");
             } else {
@@ -933,7 +933,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    private void refreshAfterResult(int requestCode) {
       // The refresh happens only when the passport gate passes. Otherwise skipResumeRefresh stays
       // false and onResume decides.
-      if(((Boolean)ModuleManager.getInstance().getService().invoke(PassportExBean.obtain(100))).booleanValue()) {
+      if(((Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue()) {
          this.skipResumeRefresh = true;
          this.loadOrderInfo(this.getCouponKey());
       }
@@ -1278,7 +1278,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             baiduUid = "";
          }
 
-         if(((Boolean)ModuleManager.getInstance().getService().invoke(PassportExBean.obtain(100))).booleanValue()) {
+         if(((Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue()) {
             long startTime = System.currentTimeMillis();
             // Message 5 fires after 500 ms. The fragment stays disabled and groups stay cleared
             // until the callback or that message runs. Timeouts are all 1000.
