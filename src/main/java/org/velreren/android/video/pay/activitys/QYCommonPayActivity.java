@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
-import org.velreren.android.video.pay.checker.PayChecker;
+import org.velreren.android.video.pay.utils.PayChecker;
 import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
 import org.velreren.android.video.pay.common.models.CashierData;
 import org.velreren.android.video.pay.common.models.CashierInfo;

@@ -36,7 +36,7 @@ import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.order.modles.CouponExchangeInfo;
 import org.velreren.android.video.pay.order.request.NetWorkTypeUtils;
-import org.velreren.android.video.pay.user.PayChecker;
+import org.velreren.android.video.pay.utils.PayChecker;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;

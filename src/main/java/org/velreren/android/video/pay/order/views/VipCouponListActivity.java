@@ -22,7 +22,7 @@ import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.order.adapters.VipCouponListAdapter;
 import org.velreren.android.video.pay.order.modles.VipCouponInfo;
 import org.velreren.android.video.pay.order.request.NetWorkTypeUtils;
-import org.velreren.android.video.pay.user.PayChecker;
+import org.velreren.android.video.pay.utils.PayChecker;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
 

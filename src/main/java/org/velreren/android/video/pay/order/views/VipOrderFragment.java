@@ -51,7 +51,7 @@ import org.velreren.android.video.pay.payviews.PhonePayExpCode;
 import org.velreren.android.video.pay.payviews.PhonePayExpCodeTw;
 import org.velreren.android.video.pay.payviews.PhonePaySMS;
 import org.velreren.android.video.pay.pingback.PingbackSender;
-import org.velreren.android.video.pay.util.PayChecker;
+import org.velreren.android.video.pay.utils.PayChecker;
 import org.velreren.android.video.pay.util.PriceFormatter;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
