@@ -186,4 +186,43 @@ public final class ShareResIds2 {
     public static final int ID_2131368372 = 2131368372;
     public static final int ID_2131370287 = 2131370287;
 
+    // The share debug dialog's views (layout share_debug_dialog).
+    public static final int titleEditId = R.id.share_debug_title_edit;
+    public static final int desEditId = R.id.share_debug_des_edit;
+    public static final int urlEditId = R.id.share_debug_url_edit;
+    public static final int bitmapUrlEditId = R.id.share_debug_bitmap_url_edit;
+    public static final int shareTypeGroupId = R.id.share_debug_type_group;
+    public static final int shareTypeNone = R.id.share_debug_type_none;
+    public static final int shareType1 = R.id.share_debug_type_1;
+    public static final int shareType2 = R.id.share_debug_type_2;
+    public static final int shareType3 = R.id.share_debug_type_3;
+    public static final int shareType4 = R.id.share_debug_type_4;
+    public static final int shareType5 = R.id.share_debug_type_5;
+    public static final int miniTypeGroupId = R.id.share_debug_mini_group;
+    public static final int miniTypeNone = R.id.share_debug_mini_none;
+    public static final int miniTypeOne = R.id.share_debug_mini_one;
+    public static final int miniTypeTwo = R.id.share_debug_mini_two;
+    public static final int cancelButtonId = R.id.cancel_button;
+    public static final int confirmButtonId = R.id.confirm_button;
+    public static final int resetButtonId = R.id.reset_button;
+
+    // The share SDK debug screen's views (layout activity_share_sdk_debug).
+    public static final int rb_share_video = R.id.rb_share_video;
+    public static final int rb_share_gif = R.id.rb_share_gif;
+    public static final int rb_share_image = R.id.rb_share_image;
+    public static final int rb_share_webpage = R.id.rb_share_webpage;
+    public static final int rb_share_mini_app = R.id.rb_share_mini_app;
+    public static final int rb_share_text = R.id.rb_share_text;
+    public static final int tv_share = R.id.tv_share;
+    public static final int cb_wx = R.id.cb_wx;
+    public static final int cb_wx_pyq = R.id.cb_wx_pyq;
+    public static final int cb_qq = R.id.cb_qq;
+    public static final int cb_qq_zone = R.id.cb_qq_zone;
+    public static final int cb_sina = R.id.cb_sina;
+    public static final int cb_paopao = R.id.cb_paopao;
+    public static final int cb_editor = R.id.cb_editor;
+    public static final int cb_block_rpage = R.id.cb_block_rpage;
+    public static final int tv_movie_share = R.id.tv_movie_share;
+    public static final int btn_negative_feedback = R.id.btn_negative_feedback;
+
 }

@@ -8,7 +8,12 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import app.share5.ShareBeanConverter;
+
+import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.share.bean.ShareParams;
+
+import sharedebug.IpGridRenderer;
 
 /**
  * 自带的分享相关debug，用于包自测
@@ -39,8 +44,17 @@ public class BugHelper {
         if (prev != null) {
             ft.remove(prev);
         }
-        ShareDebugDialog debugDialog = ShareDebugDialog.newInstance(params);
-        debugDialog.setDismissInterface(dismissListener);
+        // The dialog edits the panel's bean made from the params; on closing the listener gets the
+        // params it was shown.
+        ShareDebugDialog debugDialog = ShareDebugDialog.newInstance(ShareBeanConverter.toShareBean(context, params));
+        debugDialog.setCallback(new IpGridRenderer() {
+            @Override
+            public void onResult(ShareBean shareBean) {
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(params);
+                }
+            }
+        });
         debugDialog.show(ft, "ShareDebugDialog");
     }
 
