@@ -4,12 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.velreren.security.fingerprint.common.FingerPrintData;
 import com.velreren.security.fingerprint.common.FingerPrintUtils;
 import com.velreren.security.fingerprint.exception.FingerPrintExpiredException;
-import com.velreren.security.fingerprint.model.FingerPrintInfo;
-import com.velreren.security.fingerprint.util.log.FingerPrintLogger;
-import com.velreren.security.fingerprint.util.storage.SharedPrefUtils;
+import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
+
+import app.device4.TokenCache;
+import app.fingerprint.FingerPrintSpHelper;
+import app.fingerprint.model.DfpResult;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,11 +43,11 @@ public class LocalFingerPrintCacheHelper {
         if (context == null) {
             return null;
         }
-        String dfp = SharedPrefUtils.getString(context, "DFP_DEV_FP", null);
-        String expTime = SharedPrefUtils.getString(context, "DFP_FP_EXP_TIME", null);
-        String ttl = SharedPrefUtils.getString(context, "DFP_TTL", null);
+        String dfp = FingerPrintSpHelper.getSp(context, "DFP_DEV_FP", null);
+        String expTime = FingerPrintSpHelper.getSp(context, "DFP_FP_EXP_TIME", null);
+        String ttl = FingerPrintSpHelper.getSp(context, "DFP_TTL", null);
         // A missing timestamp reads as "0" so parseLong gets a number string rather than null.
-        String lastGetTimeStr = SharedPrefUtils.getString(context, "DFP_LAST_GET_TIME", "0");
+        String lastGetTimeStr = FingerPrintSpHelper.getSp(context, "DFP_LAST_GET_TIME", "0");
         long lastGetTime = FingerPrintUtils.parseLong(lastGetTimeStr);
         if (!FingerPrintUtils.isEmpty(dfp)) {
             // Expiry is checked before anything is copied into FingerPrintData, so an expired
@@ -56,10 +57,10 @@ public class LocalFingerPrintCacheHelper {
             }
             // These static fields are filled only when a non-empty fingerprint is found; a null or
             // empty value returns null and leaves them untouched.
-            FingerPrintData.dfp = dfp;
-            FingerPrintData.expTime = expTime;
-            FingerPrintData.ttl = ttl;
-            FingerPrintData.lastGetTime = lastGetTime;
+            TokenCache.token = dfp;
+            TokenCache.fallbackExpiry = expTime;
+            TokenCache.expiry = ttl;
+            TokenCache.fetchTime = lastGetTime;
             return dfp;
         }
         return null;
@@ -76,17 +77,17 @@ public class LocalFingerPrintCacheHelper {
     /**
      * 将设备指纹信息保存到本地偏好设置中
      */
-    public void saveFingerPrint(FingerPrintInfo dfpInfo, long lastGetTime) {
+    public void saveFingerPrint(DfpResult dfpInfo, long lastGetTime) {
         if (context == null) {
             return;
         }
         if (dfpInfo == null) {
             return;
         }
-        SharedPrefUtils.putString(context, "DFP_DEV_FP", dfpInfo.getDfp());
-        SharedPrefUtils.putString(context, "DFP_FP_EXP_TIME", dfpInfo.getExpTime());
-        SharedPrefUtils.putString(context, "DFP_TTL", dfpInfo.getTtl());
-        SharedPrefUtils.putString(context, "DFP_LAST_GET_TIME", String.valueOf(lastGetTime));
+        FingerPrintSpHelper.putSp(context, "DFP_DEV_FP", dfpInfo.dfp);
+        FingerPrintSpHelper.putSp(context, "DFP_FP_EXP_TIME", dfpInfo.expireAt);
+        FingerPrintSpHelper.putSp(context, "DFP_TTL", dfpInfo.ttl);
+        FingerPrintSpHelper.putSp(context, "DFP_LAST_GET_TIME", String.valueOf(lastGetTime));
     }
 
     /**
@@ -122,20 +123,20 @@ public class LocalFingerPrintCacheHelper {
                 dfp = parseFingerPrintJson(new String(Base64.decode(lastLine, Base64.NO_WRAP)), needCheckExpired);
             }
         } catch (IOException e) {
-            FingerPrintLogger.log(logTag, "Read file exception: ", e.getMessage());
+            FpDebugLog.log(logTag, "Read file exception: ", e.getMessage());
         }finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    FingerPrintLogger.log(logTag, "Read fingerprint from file failed, IOException e : ", e.getMessage());
+                    FpDebugLog.log(logTag, "Read fingerprint from file failed, IOException e : ", e.getMessage());
                 }
             }
             if (bReader != null) {
                 try {
                     bReader.close();
                 } catch (IOException e) {
-                    FingerPrintLogger.log(logTag, e.getMessage());
+                    FpDebugLog.log(logTag, e.getMessage());
                 }
             }
         }
@@ -152,7 +153,7 @@ public class LocalFingerPrintCacheHelper {
     /**
      * 将设备指纹信息保存到本地文件中
      */
-    public void saveFingerPrintToFile(FingerPrintInfo dfpInfo, long lastGetTime) {
+    public void saveFingerPrintToFile(DfpResult dfpInfo, long lastGetTime) {
         if (context == null) {
             return;
         }
@@ -163,18 +164,18 @@ public class LocalFingerPrintCacheHelper {
         JSONObject obj;
         try {
             obj = new JSONObject();
-            obj.put("dfp", dfpInfo.getDfp());
-            obj.put("exp_time", dfpInfo.getExpTime());
-            obj.put("ttl", dfpInfo.getTtl());
+            obj.put("dfp", dfpInfo.dfp);
+            obj.put("exp_time", dfpInfo.expireAt);
+            obj.put("ttl", dfpInfo.ttl);
             // The timestamp is stored as a JSON number and read back with optLong, unlike the
             // preference store, which keeps it as a string.
             obj.put("last_time", lastGetTime);
             fingerString = obj.toString();
         } catch (JSONException e) {
-            FingerPrintLogger.log(logTag, e.getMessage());
+            FpDebugLog.log(logTag, e.getMessage());
             // A record that cannot be built is reported and nothing is written, so any earlier
             // file stays in place.
-            FingerPrintUtils.reportException(context, dfpInfo.getDfp(), 3, "convert date to Json exception" + e.getMessage());
+            FingerPrintUtils.reportException(context, dfpInfo.dfp, 3, "convert date to Json exception" + e.getMessage());
             return;
         }
         // NO_WRAP keeps the encoded record on a single line so the reader's one readLine gets all
@@ -182,7 +183,7 @@ public class LocalFingerPrintCacheHelper {
         String format = Base64.encodeToString(fingerString.getBytes(), Base64.NO_WRAP);
         String path = context.getFilesDir() + File.separator + "finger";
         FingerPrintUtils.saveToFile(context, path, "fingerprint", format,
-                false, true, dfpInfo.getDfp());
+                false, true, dfpInfo.dfp);
     }
 
     public void saveDevEnvData(String devEnvData) {
@@ -228,20 +229,20 @@ public class LocalFingerPrintCacheHelper {
             }
             return envData;
         } catch (IOException e) {
-            FingerPrintLogger.log(logTag, e.getMessage());
+            FpDebugLog.log(logTag, e.getMessage());
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    FingerPrintLogger.log(logTag, e.getMessage());
+                    FpDebugLog.log(logTag, e.getMessage());
                 }
             }
             if (bReader != null) {
                 try {
                     bReader.close();
                 } catch (IOException e) {
-                    FingerPrintLogger.log(logTag, e.getMessage());
+                    FpDebugLog.log(logTag, e.getMessage());
                 }
             }
         }
@@ -269,14 +270,14 @@ public class LocalFingerPrintCacheHelper {
                 if (needCheckExpired && isFingerPrintExpired(ttl, expTime, lastGetTime)) {
                     throw new FingerPrintExpiredException("FingerPrint is expired");
                 }
-                FingerPrintData.dfp = dfp;
-                FingerPrintData.expTime = expTime;
-                FingerPrintData.ttl = ttl;
-                FingerPrintData.lastGetTime = lastGetTime;
+                TokenCache.token = dfp;
+                TokenCache.fallbackExpiry = expTime;
+                TokenCache.expiry = ttl;
+                TokenCache.fetchTime = lastGetTime;
                 return dfp;
             }
         } catch (JSONException e) {
-            FingerPrintLogger.log(logTag, e.getMessage());
+            FpDebugLog.log(logTag, e.getMessage());
         }
         return null;
     }
@@ -293,14 +294,14 @@ public class LocalFingerPrintCacheHelper {
         if (context == null) {
             return null;
         }
-        return SharedPrefUtils.getString(context, key, null);
+        return FingerPrintSpHelper.getSp(context, key, null);
     }
 
     public void putPrefValue(String key, String value) {
         if (context == null) {
             return;
         }
-        SharedPrefUtils.putString(context, key, value);
+        FingerPrintSpHelper.putSp(context, key, value);
     }
 
 }
