@@ -179,4 +179,17 @@ public final class ViewIds {
     public static final int cloudUpValue = 0x7f0a3903;
     public static final int cloudEndKey = 0x7f0a3904;
     public static final int cloudEndValue = 0x7f0a3905;
+    /** Play-error layer (layouts player_error_layer*); ids pinned in public.xml. */
+    public static final int back_filter = 0x7f0a3a10;
+    public static final int error_ad_layout = 0x7f0a3a11;
+    public static final int error_ad_stub = 0x7f0a3a12;
+    public static final int feedback_btn = 0x7f0a3a13;
+    public static final int more_btn = 0x7f0a3a14;
+    public static final int play_next_btn = 0x7f0a3a15;
+    public static final int refresh_btn = 0x7f0a3a16;
+    public static final int tip_text_code = 0x7f0a3a17;
+    public static final int back_img = 0x7f0a0574;
+    public static final int background_view = 0x7f0a0588;
+    public static final int login_btn = 0x7f0a1dd9;
+    public static final int tip_text = 0x7f0a2df6;
 }

@@ -45,7 +45,7 @@ import app.network5.NetworkUtils2;
 
 import app.utils.SharedPrefs;
 
-import ipgrid.IpGridRenderer;
+import app.lorlelio.LorleLio;
 
 import res.ids.DrawableIds;
 import com.velreren.video.child.R;
@@ -143,7 +143,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
             return;
         }
         if(!TextUtils.isEmpty(errorCode)) {
-            mAdShow = PlayErrorMessageMgr.getInstance().getAdShowType(errorCode);
+            mAdShow = PlayErrorMessageMgr.getInstance().getShowAdFlag(errorCode);
         }
         if(mAdShow == 1){
             // The stub can be inflated only once, so the inflated layout is cached and reused on
@@ -170,7 +170,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
         boolean inFullScreen = mVideoViewStatus != null && mVideoViewStatus.isScreenLandscape();
         String newRpage = inFullScreen ? "full_ply" : "half_ply";
         String block = "all_blocking_adshow_mainland";
-        PingbackReporter.sendBlockShowPingback(newRpage, block);
+        PingbackReporter.reportBlockShow(newRpage, block);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
             mUIHandler.removeCallbacks(mPlayNextCountDownRunnable);
             mPresenter.onClickEvent(52);
             int portMode = mVideoViewStatus != null ? mVideoViewStatus.getPlayPortMode() : 0;
-            String rpage = PingbackReporter.getRpage(portMode);
+            String rpage = PingbackReporter.resolvePageName(portMode);
             String block = "child_senstive";
             String rseat = "next";
             mPresenter.sendClickPingback(rpage, block, rseat);
@@ -339,7 +339,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
             if (album != null && !TextUtils.isEmpty(album.getV2Img())) {
                 // Low-end devices get a flat dark colour instead of a blurred cover, which is
                 // costlier to draw.
-                if(IpGridRenderer.getInstance().valueBool("low-device")){
+                if(LorleLio.getInstance().valueBool("low-device")){
                    mBackGroundView.setBackgroundColor(ColorUtils2.parseColor("#01050D"));
                    mBackGroundView.setImageDrawable(null);
                 }else{
@@ -433,7 +433,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
                 mUIHandler.postDelayed(mPlayNextCountDownRunnable, 1000);
 
                 int portMode = mVideoViewStatus != null ? mVideoViewStatus.getPlayPortMode() : 0;
-                String rpage = PingbackReporter.getRpage(portMode);
+                String rpage = PingbackReporter.resolvePageName(portMode);
                 String block = "child_senstive";
                 mPresenter.sendBtnShowPingback(rpage, block);
             }
@@ -457,14 +457,14 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
         iFeedbackApi.sendFeedbackWithXlogSilently(context, "播放问题", "黑屏并显示播放出错", null, "错误码：" + mErrorCode, null, true, new Callback<String>() {
             @Override
             public void onFail(Object obj) {
-                ToastUtils.showToast(mContext, "反馈失败，请重试");
+                ToastUtils.showStringToast(mContext, "反馈失败，请重试");
                 mFeedbackAlready = false;
                 setFeedbackState();
             }
 
             @Override
             public void onSuccess(String str) {
-                ToastUtils.showToast(mContext, "反馈成功");
+                ToastUtils.showStringToast(mContext, "反馈成功");
                 mFeedbackAlready = true;
                 setFeedbackState();
             }

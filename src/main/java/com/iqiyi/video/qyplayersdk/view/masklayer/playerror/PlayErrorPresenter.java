@@ -32,7 +32,7 @@ import ui.immersive.CutoutUtil;
 
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
-import org.teldetix.video.statistics.AudioAuthDialog;
+import org.teldetix.video.statistics.PingbackReporter;
 import org.teldetix.video.statistics.PingbackController;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
@@ -144,7 +144,7 @@ public class PlayErrorPresenter extends AbsPelraVoPresenter<PlayErrorContract.IP
         });
         QYIntent intent = new QYIntent("iqiyi://router/passport/lite");
         intent.withParams("actionid", 17);
-        intent.withParams("rpage", AudioAuthDialog.resolvePageName(pageType));
+        intent.withParams("rpage", PingbackReporter.resolvePageName(pageType));
 
         ActivityRouter.getInstance().start(org.velreren.context.QyContext.getAppContext(), intent);
     }
@@ -258,12 +258,12 @@ public class PlayErrorPresenter extends AbsPelraVoPresenter<PlayErrorContract.IP
 
     @Override
     public void sendRefreshBtnClickPingback(int pageType) {
-        sendClickPingback(AudioAuthDialog.resolvePageName(pageType), "refresh", "refresh_click");
+        sendClickPingback(PingbackReporter.resolvePageName(pageType), "refresh", "refresh_click");
     }
 
     @Override
     public void sendRefreshBtnShowPigback(int pageType) {
-        sendBtnShowPingback( AudioAuthDialog.resolvePageName(pageType), "refresh");
+        sendBtnShowPingback( PingbackReporter.resolvePageName(pageType), "refresh");
     }
 
     @Override
@@ -272,13 +272,13 @@ public class PlayErrorPresenter extends AbsPelraVoPresenter<PlayErrorContract.IP
         // the same block names to stay consistent.
         String block = asRefresh ? "feedback_retry" : "feedback";
         String rseat = asRefresh ? "feedback_retry_click" : "feedback_click";
-        sendClickPingback(AudioAuthDialog.resolvePageName(pageType), block, rseat);
+        sendClickPingback(PingbackReporter.resolvePageName(pageType), block, rseat);
     }
 
     @Override
     public void sendFeedbackShowBtnPingback(int pageType, boolean asRefresh) {
         String block = asRefresh ? "feedback_retry" : "feedback";
-        sendBtnShowPingback( AudioAuthDialog.resolvePageName(pageType), block);
+        sendBtnShowPingback( PingbackReporter.resolvePageName(pageType), block);
     }
 
     @Override
