@@ -25,7 +25,7 @@ import app.eventbus.EventBusManager;
 
 import app.util8.DrawableUtils;
 
-import uiresources.DrawableIds;
+import ids.extra.DrawableRes;
 
 import callbacks.ResultCallback;
 
@@ -450,7 +450,7 @@ public class VipBuyVerticalFullCashierUtil
         closeBtnParams.rightMargin = DensityUtil.dpToPx(activity, 12.0f);
         closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeBtn.setScaleType(ImageView.ScaleType.CENTER);
-        DrawableUtils.setImage(closeBtn, DrawableIds.closeIcon, DrawableIds.closeIconFallback);
+        DrawableUtils.setImage(closeBtn, DrawableRes.ic_close_light, DrawableRes.ic_close_dark);
         videoInfoMaskLayoutWrapper.addView(closeBtn, closeBtnParams);
         closeBtn.setOnClickListener(new View.OnClickListener()
         {
