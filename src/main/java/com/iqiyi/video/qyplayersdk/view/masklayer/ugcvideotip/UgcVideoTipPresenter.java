@@ -112,7 +112,7 @@ public class UgcVideoTipPresenter extends AbsPelraVoPresenter<UgcVideoTipLayerCo
     public boolean isEnableImmersive(View contentView) {
         return contentView != null
                 && mQYVideoView.getPlayerConfig().getFunctionConfig().isEnableImmersive()
-                && ImmersionUtils.isImmersiveSupported(contentView);
+                && ImmersionUtils.supportsImmersive(contentView);
     }
 
     @Override
