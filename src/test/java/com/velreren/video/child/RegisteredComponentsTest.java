@@ -44,10 +44,6 @@ public class RegisteredComponentsTest {
     static {
         // Their classes came into the build this session; their placeholder layouts lack views
         // that their bindings or pages look up (README).
-        WAITING.put("com.velreren.video.child.activity.BasicMainActivity", "binding view lit_7f0a0329 missing from its layout");
-        WAITING.put("com.velreren.video.child.nphone.NPhoneBasicMainActivity", "binding view lit_7f0a01ea missing from its layout");
-        WAITING.put("com.velreren.video.child.activity.BasicSearchActivity", "its title text view is not in its layout");
-        WAITING.put("com.velreren.video.child.download.DownloadDetailActivity", "its list view is not in its layout");
     }
 
     /** The extras that every caller of these screens gives them. */
