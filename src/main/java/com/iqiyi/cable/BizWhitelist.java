@@ -99,6 +99,8 @@ public class BizWhitelist {
      */
     public static void init(Context context, CableConfig initializer) {
         BizWhitelist.context = context;
+        // The shared util logger and thread pool read Cable's own initializer (Cable.isDebug).
+        Cable.initDefault(context);
         CableConfig.init(initializer);
     }
 
