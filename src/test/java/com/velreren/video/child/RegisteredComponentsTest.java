@@ -42,8 +42,7 @@ public class RegisteredComponentsTest {
     static final Map<String, String> WAITING = new HashMap<>();
 
     static {
-        // Their classes came into the build this session; their placeholder layouts lack views
-        // that their bindings or pages look up (README).
+        // None waits now.
     }
 
     /** The extras that every caller of these screens gives them. */
