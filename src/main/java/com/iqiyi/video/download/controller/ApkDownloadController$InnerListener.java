@@ -2,7 +2,7 @@ package com.iqiyi.video.download.controller;
 
 import static com.iqiyi.video.download.controller.ApkDownloadController.TAG;
 
-import com.iqiyi.video.download.IQiyiDownloaderListener;
+import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import org.velreren.video.module.download.exbean.DownloadAPK;
  * Listener that refreshes the controller's cached task list and forwards each event to the
  * controller's status notifier. Every forward is skipped when no notifier is set.
  */
-class ApkDownloadController$InnerListener implements IQiyiDownloaderListener<DownloadAPK> {
+class ApkDownloadController$InnerListener implements IVideoDownloaderListener<DownloadAPK> {
     final ApkDownloadController controller;
 
     ApkDownloadController$InnerListener(ApkDownloadController controller) {
@@ -191,6 +191,14 @@ class ApkDownloadController$InnerListener implements IQiyiDownloaderListener<Dow
 
     @Override
     public void onNetworkNotWifi() {
+    }
+
+    @Override
+    public void onNetworkNotWifiBeforePause() {
+    }
+
+    @Override
+    public void onNoNetworkBeforePause() {
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.iqiyi.video.download.controller;
 
 import android.content.Context;
 
-import com.iqiyi.video.download.IQiyiDownloader;
+import com.iqiyi.video.download.downloader.IVideoDownloader;
 import com.iqiyi.video.download.task.apk.INotifyRemoteProcessDownloadStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.network4.NetworkTypeUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
 import logging.Logger2;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
@@ -21,7 +23,7 @@ public class ApkDownloadController extends IDownloadController<DownloadAPK> {
     INotifyRemoteProcessDownloadStatus mNotifyDownloadStatus;
     private boolean isInit = false;
 
-    public ApkDownloadController(IQiyiDownloader<DownloadAPK> downloader , Context context) {
+    public ApkDownloadController(IVideoDownloader<DownloadAPK> downloader , Context context) {
         super(context, downloader);
     }
 
@@ -93,6 +95,23 @@ public class ApkDownloadController extends IDownloadController<DownloadAPK> {
         }
     }
 
+
+    /**
+     * Starts apk (or, without one, the next waiting task) when a downloader is set and a network is
+     * up; APKs have no mobile-network rule here.
+     */
+    @Override
+    public void checkAndDownload(DownloadAPK apk, boolean needToast) {
+        if (mDownloader == null) {
+            Logger2.log(TAG, (Object) "checkAndDownload-->mAPKDownloader is null!");
+        } else if (NetworkTypeUtils.getNetworkStatus(mContext) == NetworkStatus.OFF) {
+            Logger2.log(TAG, (Object) "checkAndDownload-->no network, do not download!");
+        } else if (apk == null) {
+            mDownloader.startDownload();
+        } else {
+            mDownloader.startDownload(apk.getId());
+        }
+    }
 
     public void setNotifyDownloadStatus(INotifyRemoteProcessDownloadStatus l) {
         this.mNotifyDownloadStatus = l;

@@ -83,6 +83,14 @@ public abstract class IDownloadController<B extends DownloadInfo> {
         }
     }
 
+    /** Unregisters the controller's listener from the downloader and clears the cached list. */
+    public void stopAndClear() {
+        if (mDownloader != null) {
+            mDownloader.unregisterListener(mDownloaderListener);
+            mDownloadList.clear();
+        }
+    }
+
     /** Pauses the running tasks. */
     public void pauseDownloadTask() {
         if (mDownloader != null) {
