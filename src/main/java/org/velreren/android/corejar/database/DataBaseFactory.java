@@ -11,6 +11,9 @@ public class DataBaseFactory {
 
     public static PingbackOperator mPingbackOperator;
 
+    /** The file downloader's records (DownloadBean), set by init. */
+    public static DownloadBeanOperator mDownloadBeanOp;
+
     /**
      * This lazy singleton is not synchronized.
      */
@@ -32,6 +35,7 @@ public class DataBaseFactory {
         if (!init) {
             init = true;
             mPingbackOperator = new PingbackOperator(context);
+            mDownloadBeanOp = new DownloadBeanOperator(context);
         }
     }
 
