@@ -1,6 +1,6 @@
 package app.pingback7;
 
-import app.pingback5.PingbackFactory;
+import pingback.events.QosPingback;
 import app.util8.AppUtils;
 
 import java.net.URLEncoder;
@@ -31,7 +31,7 @@ public class DiyCbaPingback {
         map.put("diy_cba_mar_reg", !AppUtils.isNullOrEmpty(mar_reg)? URLEncoder.encode(mar_reg):"");
 
 
-        PingbackFactory.createQos(eventName, map, 0L).send();
+        QosPingback.create(eventName, map, 0L).send();
     }
 
     /**
@@ -45,7 +45,7 @@ public class DiyCbaPingback {
         map.put("diy_cba_rescode", resCode);
         map.put("diy_cba_mb_bg", !AppUtils.isNullOrEmpty(mb_bg) ? URLEncoder.encode(mb_bg):"");
 
-        PingbackFactory.createQos(eventName, map, 0L).send();
+        QosPingback.create(eventName, map, 0L).send();
     }
 
 
@@ -70,7 +70,7 @@ public class DiyCbaPingback {
                 map.put("diy_cba_ptime", "0");
             }
         }
-        PingbackFactory.createQos(eventName, map, 0L).send();
+        QosPingback.create(eventName, map, 0L).send();
     }
 
 }

@@ -69,4 +69,20 @@ public class JsonCursor {
         // Never returns null: any missing step gives an empty string.
         return node.optString(path[path.length - 1], "");
     }
+
+    /** One detail entry: an object gives its "value" field, a plain entry its own text. */
+    public static class Item {
+        public String value;
+    }
+
+    /** The entry at key, or null when there is none. */
+    public Item getItem(String key) {
+        if (json == null || key == null || !json.has(key) || json.isNull(key)) {
+            return null;
+        }
+        Item item = new Item();
+        JSONObject node = json.optJSONObject(key);
+        item.value = node != null ? node.optString("value") : json.optString(key);
+        return item;
+    }
 }
