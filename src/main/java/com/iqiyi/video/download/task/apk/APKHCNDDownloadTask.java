@@ -11,6 +11,7 @@ import com.velreren.hcdndownloader.HCDNDownloaderTask;
 import com.velreren.hcdndownloader.IHCDNDownloaderTaskCallBack;
 
 import logging.Logger2;
+import org.velreren.context.utils.PlatformUtil;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
 /**
@@ -34,7 +35,7 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 	}
 	
 	public APKHCNDDownloadTask(Context context, DownloadAPK bean,HCDNDownloaderCreator creator){
-		this(context, bean, bean.getDownloadType(),creator);
+		this(context, bean, bean.getStatus(),creator);
 	}
 	
 
@@ -66,7 +67,7 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			}
 			// Cancelling the callable destroys the native handle, so a pause or abort stops the
 			// HCDN transfer as well as this task.
-			mCallable = new CallableTask(this) {
+			mCallable = new CallableTask() {
 
 				@Override
 				public void cancel(){
@@ -90,7 +91,7 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			
 			// A cancel that arrives between onPreExecute and here skips Start, and false then
 			// makes onPostExecute release the handle.
-			if(!mCancelled.get()){
+			if(!isCancelled()){
 				return apkTask.mHCDNTask.Start();
 			}
 			
@@ -139,7 +140,7 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 				return;
 			}
 			
-			this.mDownloadApk.totalSize = size;
+			this.mDownloadApk.fileSize = size;
 			this.mDownloadApk.completeSize = currentSize;
 			
 			// endSuccess runs before the handle is destroyed, so the sizes above are recorded
@@ -148,7 +149,7 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			Logger2.log(TAG, (Object) "APKHCDNDownloadTask->OnComplete");
 			Logger2.log(TAG, (Object) ("HCDN OnComplete size = " + task.GetFileSize()) );
 			Logger2.log(TAG, (Object) ("HCDN OnComplete downloadsize = " + task.GetDownloadSize()) );
-			Logger2.log(TAG, (Object) ("HCDN OnComplete game getTotalSize = " + this.mDownloadApk.totalSize) );
+			Logger2.log(TAG, (Object) ("HCDN OnComplete game getTotalSize = " + this.mDownloadApk.fileSize) );
 			Logger2.log(TAG, (Object) ("HCDN OnComplete game getCompleteSize = " + this.mDownloadApk.completeSize) );
 			this.apkTask.destroyHCNDTask();
 		}
@@ -179,9 +180,9 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			
 			// Takes the latest total on any change, including a drop back to zero, so the bean
 			// always mirrors the last reported total.
-			if( (mDownloadApk.totalSize == 0 && total > 0) || mDownloadApk.totalSize != total )
+			if( (mDownloadApk.fileSize == 0 && total > 0) || mDownloadApk.fileSize != total )
 			{
-				mDownloadApk.totalSize = total;
+				mDownloadApk.fileSize = total;
 			}
 			
 			//下载进度只增不减
@@ -202,7 +203,7 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			// starts at zero and the total is left for OnProcess.
 			if(task.IsFilerExist()){
 				mDownloadApk.completeSize = task.GetDownloadSize();
-				mDownloadApk.totalSize = task.GetFileSize();
+				mDownloadApk.fileSize = task.GetFileSize();
 			}else{
 				mDownloadApk.completeSize = 0;
 			}
@@ -321,7 +322,7 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 		}
 		
 		try{
-			String qiyiPid = DownloadHelper.getPlatformId(mContext);
+			String qiyiPid = PlatformUtil.getLegacyPlatformId(mContext);
 			 
 			if(!TextUtils.isEmpty(qiyiPid)){
 				// The id sent to HCDN is the bean id, followed by an underscore and the platform
@@ -334,8 +335,8 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			Logger2.log(TAG, (Object) ("createHCDNTask qiyiPid = "+qiyiPid));
 			mHCDNTask = mHCDNCreator.CreateTaskByUrl( 
 					downloadURl, 
-					taskId,
-					((DownloadAPK)getBean()).blockCount,  
+					String.valueOf(((DownloadAPK)getBean()).fileSize),
+					((DownloadAPK)getBean()).filePath,  
 					DownloadHelper.getCubeUUID(mContext), 
 	        		qiyiPid, 
 	        		fid);
