@@ -18,6 +18,8 @@ public class _A {
     public AdServer adServer;
     public String bootAdsJson;
     public String vipVr;
+    /** The init answer's APK download way: 1 = through HCDN when its library is loaded, else the Java download. */
+    public int apkDownloadType;
     /** The init answer's mark images by mark number ("5" -> image URL); empty until the init answer is parsed into it. */
     public Map<String, String> markMap = new HashMap<>();
 

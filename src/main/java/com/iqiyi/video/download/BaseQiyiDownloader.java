@@ -57,23 +57,23 @@ public abstract class BaseQiyiDownloader<B extends DownloadInfo> implements IVid
     private static final int MSG_ON_NO_NETWORK_BEFORE_PAUSE = 21;
 
     /** What saveToPersistence is to do with the tasks. */
-    protected enum PersistenceType {
+    public enum PersistenceType {
         CREATE,
         UPDATE,
         DELETE
     }
 
-    protected interface ILoadFromPersistenceListener<B> {
+    public interface ILoadFromPersistenceListener<B> {
         void loadSuccess(List<B> tasks);
 
         void loadFail();
     }
 
-    protected interface ISavePersistenceListener<B> {
+    public interface ISavePersistenceListener<B> {
         void addSuccess(List<B> tasks);
     }
 
-    protected interface IDeleteFileListener<B> {
+    public interface IDeleteFileListener<B> {
         /** The files of these tasks are gone. */
         void deleteFinish(List<B> deleted);
     }

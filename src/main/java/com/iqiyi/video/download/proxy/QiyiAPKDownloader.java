@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.iqiyi.video.download.BaseQiyiDownloader;
+import com.iqiyi.video.download.DownloadLoadManager;
 import com.iqiyi.video.download.BaseQiyiDownloader.IDeleteFileListener;
 import com.iqiyi.video.download.BaseQiyiDownloader.ILoadFromPersistenceListener;
 import com.iqiyi.video.download.BaseQiyiDownloader.ISavePersistenceListener;
 import com.iqiyi.video.download.BaseQiyiDownloader.PersistenceType;
 import com.iqiyi.video.download.engine.taskmgr.IDownloadTaskCreator;
-import com.iqiyi.video.download.bean.TaskBean;
+import com.iqiyi.video.download.engine.task.TaskBean;
 import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.database.DBTaskForDownload;
 import com.iqiyi.video.download.database.DBTaskType;
@@ -28,7 +29,7 @@ import java.util.TimerTask;
 
 import org.velreren.android.corejar.QYVideoLib;
 import logging.Logger2;
-import org.velreren.android.corejar.utils.callback.ICallback;
+import org.velreren.basecore.db.AbstractTask;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
@@ -144,7 +145,7 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
 
     @Override
     protected void loadFromPersistence(final ILoadFromPersistenceListener<DownloadAPK> loadListener) {
-        ICallback callBack = new ICallback() {
+        AbstractTask.CallBack callBack = new AbstractTask.CallBack() {
 
             @Override
             public void callBack(int requestCode, Object value) {
@@ -156,7 +157,7 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
                 	ArrayList<DownloadAPK> needDel = new ArrayList<DownloadAPK>();
 					Logger2.log(TAG, (Object) ("load size:" + values.size()));
                 	for (DownloadAPK apk : values) {
-						Logger2.log(TAG, (Object) ("apk name:" + apk.apkName));
+						Logger2.log(TAG, (Object) ("apk name:" + apk.fileName));
                 		// Records flagged by setDeleteFlag are dropped here, so a task marked for
                 		// deletion never comes back after a reload; its download task is deleted
                 		// as well.
@@ -218,7 +219,7 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
 		Logger2.log(TAG, (Object) ("saveToPersistence>>>" + type));
         // callBack stays null for UPDATE and DELETE, so those database tasks report nothing back
         // and the listener is used only for CREATE.
-        ICallback callBack = null;
+        AbstractTask.CallBack callBack = null;
         DBTaskForDownload dbTask = null;
         switch (type) {
             case UPDATE:
@@ -227,7 +228,7 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
                 flag = true;
                 break;
             case CREATE:
-                callBack = new ICallback() {
+                callBack = new AbstractTask.CallBack() {
                     @Override
                     public void callBack(int requestCode, Object value) {
                         // -1 表示数据库操作失败
@@ -236,7 +237,7 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
 							Logger2.log(TAG, (Object) "saveToPersistence>>> success!");
 	                        if (Logger2.isDebug()) {
 		                        for (DownloadAPK bean : beans) {
-									Logger2.log(TAG, (Object) ("name:" + bean.apkName + ";status:" + bean.status));
+									Logger2.log(TAG, (Object) ("name:" + bean.fileName + ";status:" + bean.status));
 		                        }
 	                        }
                         }
@@ -343,7 +344,7 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
 					Logger2.log(TAG, (Object) "APKDownloadTaskCreator-->DOWNLOAD_WAY_APK_HCND");
 					// mHCDNDownloader is read again at creation time, not when the way was chosen,
 					// so it may have changed since then.
-					task = new APKHCNDDownloadTask(mContext, apk, mHCDNDownloader);
+					task = new APKHCNDDownloadTask(mContext, apk, DownloadLoadManager.getInstance(mContext).getHCDNDownloaderCreator());
 					break;
 				case 20: // java下载
 					Logger2.log(TAG, (Object) "APKDownloadTaskCreator-->DOWNLOAD_WAY_APK_JAVA");
@@ -370,7 +371,7 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
             }
             // The bean takes the task's current status, so the task manager starts from the
             // persisted state.
-            taskBean = new TaskBean<DownloadAPK>(taskId, task.getTaskStatus());
+            taskBean = new TaskBean<DownloadAPK>(taskId, task.getStatus());
             return taskBean;
 		}
     }
@@ -389,7 +390,7 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
 						Toast.LENGTH_LONG).show();
 			}
         }else if (QYVideoLib.mInitApp.apkDownloadType == 1) {
-			if (mHCDNDownloader != null) {// hcdn可用的情况下
+			if (DownloadLoadManager.getInstance(mContext).getHCDNDownloaderCreator() != null) {// hcdn可用的情况下
 				downloadWay = 21;
 				if (Logger2.isDebug()) {
 					Toast.makeText(mContext, "后台配置hcdn，so库加载完成，使用hcdn下载！",
