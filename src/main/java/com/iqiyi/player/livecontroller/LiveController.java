@@ -2,8 +2,12 @@ package com.iqiyi.player.livecontroller;
 
 import android.util.Log;
 
-import com.iqiyi.player.qyplayer.QYPlayerMovieParams;
-import com.iqiyi.player.qyplayer.QYPlayerUserInfo;
+import com.norvabex.player.livecontroller.IMctoLiveController;
+import com.norvabex.player.livecontroller.IMctoLiveHandler;
+import com.norvabex.player.livecontroller.LiveControllerHandlerBridge;
+import com.norvabex.player.livecontroller.MctoLiveControllerParams;
+import com.norvabex.player.mctoplayer.MctoPlayerMovieParams;
+import com.norvabex.player.mctoplayer.MctoPlayerUserInfo;
 
 import org.json.JSONObject;
 
@@ -11,12 +15,12 @@ import org.json.JSONObject;
  * Native libraries and the init flag are process-wide statics, while each instance owns one
  * handler bridge and one native controller handle.
  */
-public class LiveController implements IQiyiLiveController {
+public class LiveController implements IMctoLiveController {
 	/**
 	 * Loads the native libraries once per process and then initializes the native side; a second
 	 * call only logs and returns.
 	 */
-	public static void InitializeLiveController(QYLiveControllerParams params) {
+	public static void InitializeLiveController(MctoLiveControllerParams params) {
 		if (live_controller_initialized_) {
 			Log.v("CLog", "Error: LiveController has already initialized!");
 			return;
@@ -65,7 +69,7 @@ public class LiveController implements IQiyiLiveController {
 	}
 
 	@Override
-	public void Initialize(IQiyiLiveHandler handler) {
+	public void Initialize(IMctoLiveHandler handler) {
 		if (live_controller_handler != null) {
 			Log.v("CLog", "Error:LiveController has already Initialized, and return");
 			return;
@@ -107,7 +111,7 @@ public class LiveController implements IQiyiLiveController {
 	}
 
 	@Override
-	public void Prepare(QYPlayerMovieParams params, QYPlayerUserInfo user_info) {
+	public void Prepare(MctoPlayerMovieParams params, MctoPlayerUserInfo user_info) {
 		JSONObject param = new JSONObject();
 		try {
 			param.put("method", "Prepare");
@@ -126,7 +130,7 @@ public class LiveController implements IQiyiLiveController {
 			// User fields are optional; with null user_info the request carries only the movie
 			// parameters.
 			if (user_info != null) {
-				param.put("user_state", user_info.user_state);
+				param.put("user_state", user_info.user_type);
 				param.put("user_extend_info", user_info.extend_info);
 				param.put("passport_cookie", user_info.passport_cookie);
 				param.put("passport_id", user_info.passport_id);
@@ -251,7 +255,7 @@ public class LiveController implements IQiyiLiveController {
 	private LiveControllerHandlerBridge live_controller_handler = null;
 	private long live_controller_instance = 0;
 
-	private static native void native_InitializeLiveController(QYLiveControllerParams params);
+	private static native void native_InitializeLiveController(MctoLiveControllerParams params);
 	private static native long native_UninitializeLiveController();
 
 	private native long native_CreateLiveController(
