@@ -15,7 +15,7 @@ import org.teldetix.video.image.view.FrescoDraweeView;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.ToastUtils;
-import org.velreren.context.lanvino.LanviNoPatchManager;
+import app.lanvino.LanviNoManager;
 
 /**
  * Zoom ai 相关工具类
@@ -92,7 +92,7 @@ public class ZoomAIHelpler {
         }
         boolean needAnimation = SharedPreferencesFactory.get(container.getContext(), KEY_ZOOM_AI_ANIMATION, true);
         if (needAnimation) {
-            String animationPath = LanviNoPatchManager.getInstance().getResFilePath("player_zoom_ai_animation.png");
+            String animationPath = LanviNoManager.getInstance().getResourcePath("player_zoom_ai_animation.png");
             if (!StringUtils.isEmpty(animationPath)) {
                 FrescoDraweeView drawee = new FrescoDraweeView(container.getContext());
                 drawee.setImageURI(Uri.parse("file://" + animationPath));
