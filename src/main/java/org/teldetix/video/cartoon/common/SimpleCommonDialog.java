@@ -17,7 +17,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import app.util6.ToastUtils;
 
-import s00.ResourceUtils;
+import app.util6.ResourceUtils;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 
@@ -27,16 +27,16 @@ import org.teldetix.video.cartoon.common.BaseDialog;
  */
 public class SimpleCommonDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.dialog_icon)
     ImageView mImg;
 
-    @BindView
+    @BindView(R.id.dialog_message)
     TextView mMessageTxtView;
 
-    @BindView
+    @BindView(R.id.dialog_negative)
     TextView mNagetiveTxtView;
 
-    @BindView
+    @BindView(R.id.dialog_positive_txt)
     TextView mPositiveTxtView;
 
     private int mNegativeTextRes = R.string.dialog_cancel;
@@ -59,7 +59,7 @@ public class SimpleCommonDialog extends BaseDialog {
         ToastUtils.cancel();
     }
 
-    @OnClick
+    @OnClick({R.id.dialog_negative, R.id.dialog_positive_txt})
     protected void onClick(View view) {
         // Positive maps to 1 and any other view to 0. The listener receives this value instead of
         // the DialogInterface button constants.
