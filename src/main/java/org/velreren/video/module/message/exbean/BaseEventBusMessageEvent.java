@@ -10,11 +10,14 @@ import android.os.Parcelable;
  */
 public abstract class BaseEventBusMessageEvent<T extends BaseEventBusMessageEvent<T>> implements Parcelable {
 
+    /** The action a subclass tags its events with (null for none); parcelled with the base part. */
+    protected String mMessageInfoAction;
+
     protected BaseEventBusMessageEvent() {
     }
 
     protected BaseEventBusMessageEvent(Parcel in) {
-        // the base part carries no fields
+        mMessageInfoAction = in.readString();
     }
 
     /** Clears the event's state for reuse; subclasses reset their fields and call this. */
@@ -28,6 +31,6 @@ public abstract class BaseEventBusMessageEvent<T extends BaseEventBusMessageEven
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // the base part carries no fields
+        dest.writeString(mMessageInfoAction);
     }
 }
