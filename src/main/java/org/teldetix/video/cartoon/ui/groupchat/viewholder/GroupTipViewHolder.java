@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.cartoon.ai.ToastHelper;
 import com.velreren.cartoon.imbase.R;
 import com.velreren.cartoon.imbase.audio.AudioPlayer;
-import com.velreren.cartoon.imbase.model.ChatItem;
+import com.velreren.cartoon.imbase.ChatItem;
 import com.velreren.cartoon.imbase.view.BaseIMViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.EventBusHelper;
@@ -34,8 +34,8 @@ public class GroupTipViewHolder extends BaseIMViewHolder<ChatItem> {
     @OnClick
     public void onClick(View v) {
         super.onClick(v);
-        // While voice_btn_anim.d() is true, a click only cancels the toast.
-        if(voice_btn_anim.d()) {
+        // While voice_btn_anim.isAnimating() is true, a click only cancels the toast.
+        if(voice_btn_anim.isAnimating()) {
             ToastHelper.cancel();
             return;
         }
@@ -61,10 +61,10 @@ public class GroupTipViewHolder extends BaseIMViewHolder<ChatItem> {
         if (isAnim) {
             voice_btn.setVisibility(View.GONE);
             voice_btn_anim.setVisibility(View.VISIBLE);
-            voice_btn_anim.a();
+            voice_btn_anim.playAnimation();
         } else {
-            if (voice_btn_anim.d()) {
-                voice_btn_anim.e();
+            if (voice_btn_anim.isAnimating()) {
+                voice_btn_anim.cancelAnimation();
             }
             voice_btn.setVisibility(View.VISIBLE);
             voice_btn_anim.setVisibility(View.GONE);
