@@ -54,7 +54,7 @@ public class SpitslotImageAdapter extends BaseAdapter {
 		String imageUrl = imageBaseUrl + characters.get(position).id + ".png";
 		// The url goes in the view tag, where ImageLoader reads it.
 		holder.imageView.setTag(imageUrl);
-		ImageLoader.loadImage(holder.imageView);
+		ImageLoader.displayFromTag(holder.imageView);
 		return convertView;
 	}
 
