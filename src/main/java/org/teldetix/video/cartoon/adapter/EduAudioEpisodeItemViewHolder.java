@@ -59,7 +59,7 @@ public class EduAudioEpisodeItemViewHolder extends AbstractViewHolder<_B> {
   }
 
   @Override
-  protected void bindCard(_B item, boolean selected, boolean z2, int position, int count, int z3) {
+  protected void bindItemState(_B item, boolean selected, boolean z2, int position, int count, int z3) {
     if (item == null) {
       return;
     }
@@ -219,7 +219,7 @@ public class EduAudioEpisodeItemViewHolder extends AbstractViewHolder<_B> {
   }
 
   @Override
-  protected void bindData(_B cardItem, int i, int i2, int i3) {
-    super.bindData(cardItem, i, i2, i3);
+  protected void bind(_B cardItem, int i, int i2, int i3) {
+    super.bind(cardItem, i, i2, i3);
   }
 }
