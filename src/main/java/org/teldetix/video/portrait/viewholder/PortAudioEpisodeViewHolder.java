@@ -75,7 +75,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
     }
 
     /**
-     * The click target's tag is the bound item, set in bindData. Items without click_event data
+     * The click target's tag is the bound item, set in bindItemState. Items without click_event data
      * are ignored. Tapping the episode that is already playing in this session shows a toast and
      * does not restart playback.
      */
@@ -116,12 +116,12 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
     }
 
     @Override
-    protected void onBind(_B data, int holderPos, int viewType, int itemCount) {
-        super.onBind(data,holderPos,viewType,itemCount);
+    protected void bind(_B data, int holderPos, int viewType, int itemCount) {
+        super.bind(data,holderPos,viewType,itemCount);
     }
 
     @Override
-    protected void bindData(_B data, boolean refresh, boolean fromRest, int cardPos, int holderPos, int cardItemCount) {
+    protected void bindItemState(_B data, boolean refresh, boolean fromRest, int cardPos, int holderPos, int cardItemCount) {
         if(data == null){
             return;
         }
@@ -132,7 +132,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
             // This runs each time the current player info changes. The row is marked as playing
             // only when both album id and tv id match this item. Otherwise the "bl" mark, if any,
             // takes the check icon's slot. A null playerInfo leaves the last styling untouched.
-            disposable = PlayerStore.Companion.getInstance().subscribe(PlayerState::getCurPlayerInfo, playerInfo -> {
+            disposable = PlayerStore.Companion.getInstance().observeState(PlayerState::getCurPlayerInfo, playerInfo -> {
                 if (playerInfo != null) {
                     String albumId = playerInfo.getAlbumInfo().getId();
                     String tvId = playerInfo.getVideoInfo().getId();
@@ -142,7 +142,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
                         titleText.setSelected(true);
                         checkIcon.setVisibility(View.VISIBLE);
                         checkIcon.setAspectRatio(1f);
-                        checkIcon.setImageResId(R.drawable.audio_playing_indicator);
+                        checkIcon.loadImageResource(R.drawable.audio_playing_indicator);
                         coverImage.setBorder2(Color.parseColor("#00D059"), context.getResources().getDimensionPixelOffset(R.dimen.playing_border_width));
                     } else {
                         titleText.setTextColor(Color.parseColor("#444444"));
@@ -159,7 +159,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
                         coverImage.setBorder2(Color.parseColor("#00D059"), 0);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             });
         }
 
