@@ -224,4 +224,7 @@ public final class ResourceIdTable
 
   // The share dialog's title line.
   public static final int shareTitle = R.string.share_title;
+
+  // The portrait episode list's toast when a members-only episode is tapped.
+  public static final int vip_only_toast = R.string.vip_only_toast;
 }

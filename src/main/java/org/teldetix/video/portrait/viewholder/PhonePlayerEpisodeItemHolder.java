@@ -116,13 +116,13 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
             if (playingImage.getVisibility() != View.VISIBLE) {
                 int borderColor = Color.parseColor("#35cc67");
                 int borderWidth = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.border_width);
-                coverImage.setBorder(borderColor, borderWidth);
+                coverImage.setBorder2(borderColor, borderWidth);
                 playingImage.setVisibility(View.VISIBLE);
                 playingImage.loadImageResource(R.drawable.playing_indicator);
             }
             return;
         }
-        coverImage.setBorder(Color.parseColor("#35cc67"), 0);
+        coverImage.setBorder2(Color.parseColor("#35cc67"), 0);
         playingImage.setVisibility(View.GONE);
     }
 
@@ -150,7 +150,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
             return;
         }
         disposeSubscription();
-        BaseStore<PlayerState, PlayerIntent> store = PlayerStore.Companion.getInstance();
+        PlayerStore store = PlayerStore.Companion.getInstance();
         if (store != null) {
             stateSubscription = store.observeState(PlayerState::getCurPlayerInfo, info -> {
                 PhonePlayerEpisodeItemHolder holder = PhonePlayerEpisodeItemHolder.this;
@@ -159,7 +159,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
                     // this lambda is registered.
                     holder.setPlayingState(Objects.equals(((PlayerInfo) info).getVideoInfo().getId(), cardItem.click_event.data.tv_id));
                 }
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             });
 
         }
@@ -342,7 +342,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
             }
             builder.setRcCheckPolicy(rCheckPolicy);
             builder.setPlayerStatistics(stats);
-            BaseStore<PlayerState, PlayerIntent> storePlayer = PlayerStore.Companion.getInstance();
+            PlayerStore storePlayer = PlayerStore.Companion.getInstance();
             if (storePlayer != null) {
                 // The switch intent goes out before playback starts, so the state sees the request
                 // first.
