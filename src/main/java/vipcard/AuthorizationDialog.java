@@ -15,7 +15,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
 import app.ui.binding.AuthorizationBinding;
-import app.view.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Authorization prompt whose cancel, confirm and close buttons each send a click pingback and
@@ -35,9 +35,9 @@ public class AuthorizationDialog extends BaseDialog2 {
     }
 
     @Override
-    protected RootBinding createBinding() {
+    protected ViewBinding createBinding() {
 
-        AuthorizationBinding binding = AuthorizationBinding.inflate(LayoutInflater.from(activity));
+        AuthorizationBinding binding = AuthorizationBinding.inflate(LayoutInflater.from(context));
         titleView = binding.titleView;
         confirmButton = binding.confirmButton;
 

@@ -96,7 +96,7 @@ public class VipMerchandiseView extends RelativeLayout {
     }
 
     public void onItemClick(View v) {
-        if (LoginChecker.isBlocked(getContext(), statics)) {
+        if (LoginChecker.showNoNetworkIfNeeded(getContext(), statics)) {
             return;
         }
         // Button path. The order is: login gate, card interceptor, then authorization, then the

@@ -212,7 +212,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
         }
 
         if (alive) {// check if activity is the top one
-            if (MainActivity.userTouched) { // check is user has touched screen
+            if (MainActivity.hasUserTouched) { // check is user has touched screen
                 return false;
             }
             if (!resumed) { // check if activity is paused
@@ -306,7 +306,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
                     if (!NetworkUtils2.isNetworkAvailable()) {
                         AdClickHandler.getInstance().handleClick(mContext, adItem, mBabelStatics);
                     } else {
-                        LoginChecker.showLogin(mContext, mBabelStatics, false);
+                        LoginChecker.check(mContext, mBabelStatics, false);
                     }
                 }
             });

@@ -97,7 +97,7 @@ public class CardSub33ViewHolder extends BaseNewViewHolder<Card> {
             KeywordView keywordView = keywordViewCache.get(i);
             if (keywordView == null) {
                 keywordView = new KeywordView(AppContext.getContext(), keywords.get(i));
-                keywordView.setStatics(mBabelStatics.withExtra("position", i + ""));
+                keywordView.setStatics(PingbackHelper.cloneWithBlock(mBabelStatics, mBabelStatics.getBlockId(), mBabelStatics.getRseat()).setPosition(i + ""));
                 keywordViewCache.put(i, keywordView);
             } else {
                 keywordView.setKeyword(keywords.get(i));
@@ -117,7 +117,7 @@ public class CardSub33ViewHolder extends BaseNewViewHolder<Card> {
                 keywordView = new KeywordView(AppContext.getContext(), keywords.get(i));
                 // The block name depends on whether this is the history card. A reused view keeps
                 // the block it was first given.
-                keywordView.setStatics(mBabelStatics.withBlock(isHistoryCard ? "dhw_fig_history" : "dhw_fig_trend").withPosition(String.valueOf(i)));
+                keywordView.setStatics(PingbackHelper.cloneWithBlock(mBabelStatics, isHistoryCard ? "dhw_fig_history" : "dhw_fig_trend", mBabelStatics.getRseat()).setPosition(String.valueOf(i)));
                 keywordViewCache.put(i, keywordView);
             } else {
                 keywordView.bindCard(keywords.get(i));

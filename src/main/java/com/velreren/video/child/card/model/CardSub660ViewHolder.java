@@ -155,7 +155,7 @@ public class CardSub660ViewHolder extends BaseNewViewHolder<Card> {
             return containerHeight - AppContext.getContext().getResources().getDimensionPixelOffset(2131165499) * 2;
         }
 
-        return ScreenUtils.getInstance().getCardUnitHeight() * 2
+        return ScreenUtils.getInstance().getCardHeight() * 2
                 - AppContext.getContext().getResources().getDimensionPixelOffset(2131165499) * 2;
     }
 
@@ -199,9 +199,9 @@ public class CardSub660ViewHolder extends BaseNewViewHolder<Card> {
 
         String backgroundUrl = card.getOtherStr("background_img", "");
         if (!TextHelper.isNullString(backgroundUrl)) {
-            ImageLoader.loadBitmap(this.mContext, backgroundUrl, new ImageLoadCallback() {
+            ImageLoader.loadBitmapDefault(this.mContext, backgroundUrl, new ImageLoadCallback() {
                 @Override
-                public void onFail(String s) {
+                public void onFailure(String s) {
                 }
 
                 @Override

@@ -41,7 +41,7 @@ public class CardSub664ViewHolder extends BaseNewViewHolder<Card> implements Att
 
     private void setItemSize(MerchItemView itemView) {
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        layoutParams.height = NewScoreCenterActivity.dimens.getItemHeight();
+        layoutParams.height = NewScoreCenterActivity.Companion.getItemWidth();
         // The width is fixed at 2.2 times the shared item height; for example, height 100 gives
         // width 220.
         layoutParams.width = (int) ((double) layoutParams.height * 2.2);

@@ -92,7 +92,7 @@ public class CardSub670ViewHolder extends BaseNewViewHolder<Card> {
         for (BenefitsItemView itemView : benefitItems) {
             // Two card units minus the insets, halved, give a square side for a 2x2 grid. The
             // value is the same for every item.
-            int width = ScreenUtils.getInstance().getCardUnitHeight() * 2 - mContext.getResources().getDimensionPixelOffset(2131165511)
+            int width = ScreenUtils.getInstance().getCardHeight() * 2 - mContext.getResources().getDimensionPixelOffset(2131165511)
                     - mContext.getResources().getDimensionPixelOffset(2131165773)
                     - mContext.getResources().getDimensionPixelOffset(2131165713) * 2
                     - mContext.getResources().getDimensionPixelOffset(2131165465);

@@ -98,7 +98,7 @@ public class CardSub921ViewHolder extends BaseNewViewHolder<Card> implements Att
             } else {
                 NPhoneVIPMerchItemView view = merchItemViews.get(i);
                 view.setVisibility(View.VISIBLE);
-                view.bindData(card.bItems.get(i));
+                view.bindItem(card.bItems.get(i));
                 view.setTag(card.bItems.get(i));
             }
         }

@@ -59,7 +59,7 @@ public class CardSub950ViewHolder extends BaseNewViewHolder<Card> {
         Logger.debug(TAG, "setupScrollTrigger called, scrollView=" + scrollView);
         if (scrollView != null) {
             Logger.debug(TAG, "Setting up scroll trigger listener");
-            scrollView.setListener(new ScrollTriggerHorizontalScrollView.OnScrollTriggerListener() {
+            scrollView.setListener(new ScrollTriggerHorizontalScrollView.ClickListener() {
                 @Override
                 public void onTriggerClick() {
                     Logger.debug(TAG, "OnScrollTriggerListener.onScrollTriggered called");
