@@ -18,13 +18,13 @@ import app.log5.ListUtils;
 import ad.click.AdClickHandler;
 
 import org.teldetix.video.view.banner.Banner;
+import org.teldetix.video.view.banner.BannerPageTransformer;
+import org.teldetix.video.view.banner.BannerViewCreator;
 import org.teldetix.video.view.banner.IndicatorView;
+import org.teldetix.video.view.banner.OnPageItemClickListener;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import banner.AiVideoPreSubmitEvent;
-import banner.AudioAuthDialog;
-import banner.IpGridRenderer;
 
 /**
  * Card type 590: a square image carousel with its own indicator and click handling.
@@ -50,7 +50,7 @@ public class CardSub590ViewHolder extends BaseNewViewHolder<Card> {
         lp.width = size;
         banner.setLayoutParams(lp);
 
-        banner.setItemViewFactory(new IpGridRenderer() {
+        banner.setViewCreator(new BannerViewCreator() {
             @Override
             public View createView(Context context, int i, Object o) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -87,15 +87,15 @@ public class CardSub590ViewHolder extends BaseNewViewHolder<Card> {
         // The indicator is styled only when at least one item exists. setData still runs for an
         // empty or null list.
         if (ListUtils.isValidIndex(data.bItems, 0)) {
-            indicator.setIndicatorRadius(5.0F);
-            this.banner.setIndicator(indicator.setIndicatorColor(mContext.getResources().getColor(2131101436))
-                    .setIndicatorStyle(1).setIndicatorSelectorColor(mContext.getResources().getColor(2131100844)), false
-            ).setPageTransformer(true, new AiVideoPreSubmitEvent());
+            indicator.setRadius(5.0F);
+            this.banner.setIndicator(indicator.setNormalColor(mContext.getResources().getColor(2131101436))
+                    .setIndicatorStyle(1).setSelectedColor(mContext.getResources().getColor(2131100844)), false
+            ).setPageTransformer(true, new BannerPageTransformer());
         }
-        this.banner.setData(data.bItems);
-        this.banner.setOnItemClickListener(new AudioAuthDialog() {
+        this.banner.setPages(data.bItems);
+        this.banner.setOnPageItemClickListener(new OnPageItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onPageItemClick(View view, int position) {
                 // A click is handled only for a valid position whose view is tagged with an item.
                 if (ListUtils.isValidIndex(data.bItems, position) && view.getTag() instanceof _B) {
                     AdClickHandler.getInstance().handleClick(mContext, (_B) view.getTag(), mBabelStatics);

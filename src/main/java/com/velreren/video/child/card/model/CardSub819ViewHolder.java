@@ -11,7 +11,6 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import banner.IpGridRenderer;
 
 import ad.click.AdClickHandler;
 
@@ -21,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.view.banner.Banner;
+import org.teldetix.video.view.banner.BannerViewCreator;
 import org.teldetix.video.view.banner.IndicatorView;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
@@ -56,7 +56,7 @@ public class CardSub819ViewHolder extends BaseNewViewHolder<Card> {
         ViewGroup.LayoutParams params = container.getLayoutParams();
         params.height = imageHeight;
         container.setLayoutParams(params);
-        banner.setItemRenderer(new IpGridRenderer() {
+        banner.setViewCreator(new BannerViewCreator() {
             @Override
             public View createView(Context context, int position, Object data) {
                 FrescoImageView imageView = new FrescoImageView(context);
@@ -89,10 +89,10 @@ public class CardSub819ViewHolder extends BaseNewViewHolder<Card> {
         // 最多取前5个
         final List<_B> items = new ArrayList<>(data.bItems.subList(0, Math.min(5, data.bItems.size())));
         title.bind(data, mBabelStatics);
-        indicator.setIndicatorRadius(3f);
-        banner.setIndicator(indicator.setSelectedColor(mContext.getResources().getColor(R.color.topic_create_btn_bg_color)).setIndicatorStyle(1).setNormalColor(mContext.getResources().getColor(android.R.color.white)).setIndicatorSpacing(5.0F), false);
-        banner.betterSetImages(items);
-        banner.setOnBannerClickListener((view, position) -> {
+        indicator.setRadius(3f);
+        banner.setIndicator(indicator.setSelectedColor(mContext.getResources().getColor(R.color.topic_create_btn_bg_color)).setIndicatorStyle(1).setNormalColor(mContext.getResources().getColor(android.R.color.white)).setSpacing(5.0F), false);
+        banner.setPages(items);
+        banner.setOnPageItemClickListener((view, position) -> {
             // Guards against positions outside the copied list, e.g. if the banner reports an
             // index past the five items.
             if (ListUtils.isValidIndex(items, position)) {

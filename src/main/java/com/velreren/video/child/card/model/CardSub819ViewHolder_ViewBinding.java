@@ -22,10 +22,10 @@ public class CardSub819ViewHolder_ViewBinding implements Unbinder {
   public CardSub819ViewHolder_ViewBinding(CardSub819ViewHolder target, View source) {
     this.target = target;
 
-    target.adsBanner = Utils.findRequiredViewAsType(source, 2131361919, "field 'adsBanner'", Banner.class);
-    target.adsBannerIndicator = Utils.findRequiredViewAsType(source, 2131361921, "field 'adsBannerIndicator'", IndicatorView.class);
-    target.adsBannerContainer = Utils.findRequiredViewAsType(source, 2131361920, "field 'adsBannerContainer'", FrameLayout.class);
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.banner = Utils.findRequiredViewAsType(source, 2131361919, "field 'adsBanner'", Banner.class);
+    target.indicator = Utils.findRequiredViewAsType(source, 2131361921, "field 'adsBannerIndicator'", IndicatorView.class);
+    target.container = Utils.findRequiredViewAsType(source, 2131361920, "field 'adsBannerContainer'", FrameLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
   }
 
   @Override
@@ -35,9 +35,9 @@ public class CardSub819ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.adsBanner = null;
-    target.adsBannerIndicator = null;
-    target.adsBannerContainer = null;
-    target.cardTitleLayout = null;
+    target.banner = null;
+    target.indicator = null;
+    target.container = null;
+    target.title = null;
   }
 }

@@ -25,7 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.view.banner.Banner;
+import org.teldetix.video.view.banner.BannerViewCreator;
 import org.teldetix.video.view.banner.IndicatorView;
+import org.teldetix.video.view.banner.OnPageItemClickListener;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
@@ -40,8 +42,6 @@ import app.dislike.DislikeState;
 
 import ad.click.AdClickHandler;
 
-import banner.BannerViewCreator;
-import banner.OnBannerClickListener;
 
 import app.log5.ListUtils;
 
@@ -184,20 +184,20 @@ public class CardSub901ViewHolder extends BaseNewViewHolder<Card> implements Att
         // Caps the banner at five items, e.g. eight items show the first five and two items show
         // both.
         items.addAll(data.bItems.subList(0,Math.min(5,data.bItems.size())));
-        indicator.setIndicatorRadius(3.0F);
+        indicator.setRadius(3.0F);
 
         // Indicator setup runs on every bind, before setData, so the dots use these colours and
         // spacing for the new item count.
-        banner.setIndicator(indicator.setIndicatorColor(mContext.getResources().getColor(2131101434)).setIndicatorStyle(1)
-                .setIndicatorSelectorColor(mContext.getResources().getColor(android.R.color.white)).setIndicatorSpacing(5.0F), false);
+        banner.setIndicator(indicator.setNormalColor(mContext.getResources().getColor(2131101434)).setIndicatorStyle(1)
+                .setSelectedColor(mContext.getResources().getColor(android.R.color.white)).setSpacing(5.0F), false);
 
         // auto scroll
         banner.setAutoPlay(true);
 
-        banner.setData(items);
-        banner.setOnItemClickListener(new OnBannerClickListener() {
+        banner.setPages(items);
+        banner.setOnPageItemClickListener(new OnPageItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onPageItemClick(View view, int i) {
                 // Guards against a banner position outside the current item list before the click
                 // handler reads it.
                 if (ListUtils.isValidIndex(items, i)) {

@@ -41,12 +41,12 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 	public CardSub901ViewHolder_ViewBinding(final CardSub901ViewHolder target, View source) {
 		this.target = target;
 
-		target.adsBanner = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner, "field 'adsBanner'", Banner.class);
-		target.adsBannerIndicator = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner_indicator, "field 'adsBannerIndicator'", IndicatorView.class);
-		target.adsBannerContainer = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner_container, "field 'adsBannerContainer'", FrameLayout.class);
-		target.historyAreaTitle = ViewFinder.findRequiredViewAsType(source, R.id.history_area_title, "field 'historyAreaTitle'", FontTextView.class);
-		target.historyLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_area_layout, "field 'historyLayout'", LinearLayout.class);
-		target.historyTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_area_title_layout, "field 'historyTitleLayout'", RelativeLayout.class);
+		target.banner = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner, "field 'adsBanner'", Banner.class);
+		target.indicator = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner_indicator, "field 'adsBannerIndicator'", IndicatorView.class);
+		target.bannerContainer = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner_container, "field 'adsBannerContainer'", FrameLayout.class);
+		target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.history_area_title, "field 'historyAreaTitle'", FontTextView.class);
+		target.historyContainer = ViewFinder.findRequiredViewAsType(source, R.id.history_area_layout, "field 'historyLayout'", LinearLayout.class);
+		target.footerLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_area_title_layout, "field 'historyTitleLayout'", RelativeLayout.class);
 		// These locals shadow the fields of the same name and are copied into them right after
 		// each lookup.
 		View historyItemView1;
@@ -58,7 +58,7 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		// One lookup feeds both the typed showMoreTxt field and the click listener. This view gets
 		// no long-click listener.
 		view = ViewFinder.findRequiredView(source, R.id.history_area_show_more, "field 'showMoreTxt' and method 'onClick'");
-		target.showMoreTxt = ViewFinder.castView(view, R.id.history_area_show_more, "field 'showMoreTxt'", FontTextView.class);
+		target.moreButton = ViewFinder.castView(view, R.id.history_area_show_more, "field 'showMoreTxt'", FontTextView.class);
 		showMoreTxtView = view;
 		showMoreTxtView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -144,7 +144,7 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		});
 		// The list index matches the id suffix. For example, historyItemList.get(2) is
 		// home_rec_history_item_2, the view also held in historyItemView3.
-		target.historyItemList = ViewFinder.listOf(new PhoneHomeHistoryItem[]{ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_0, "field 'historyItemList'", PhoneHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_1, "field 'historyItemList'", PhoneHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_2, "field 'historyItemList'", PhoneHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_3, "field 'historyItemList'", PhoneHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_4, "field 'historyItemList'", PhoneHomeHistoryItem.class)});
+		target.historyItems = ViewFinder.listOf(new PhoneHomeHistoryItem[]{ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_0, "field 'historyItemList'", PhoneHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_1, "field 'historyItemList'", PhoneHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_2, "field 'historyItemList'", PhoneHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_3, "field 'historyItemList'", PhoneHomeHistoryItem.class), ViewFinder.findRequiredViewAsType(source, R.id.home_rec_history_item_4, "field 'historyItemList'", PhoneHomeHistoryItem.class)});
 	}
 
 	@Override
@@ -154,14 +154,14 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		// Nulled before the fields, so a second unbind finds null and throws.
 		this.target = null;
 
-		target.adsBanner = null;
-		target.adsBannerIndicator = null;
-		target.adsBannerContainer = null;
-		target.historyAreaTitle = null;
-		target.historyLayout = null;
-		target.historyTitleLayout = null;
-		target.showMoreTxt = null;
-		target.historyItemList = null;
+		target.banner = null;
+		target.indicator = null;
+		target.bannerContainer = null;
+		target.titleText = null;
+		target.historyContainer = null;
+		target.footerLayout = null;
+		target.moreButton = null;
+		target.historyItems = null;
 
 		// Each listener captures the holder, so detaching them drops the views' references to it.
 		showMoreTxtView.setOnClickListener(null);

@@ -14,15 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.view.banner.Banner;
+import org.teldetix.video.view.banner.BannerViewCreator;
 import org.teldetix.video.view.banner.IndicatorView;
+import org.teldetix.video.view.banner.OnPageItemClickListener;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.ScreenUtils;
 
 import ad.click.AdClickHandler;
-import banner.BannerViewFactory;
-import banner.BannerClickListener;
 
 import app.log5.ListUtils;
 
@@ -54,7 +54,7 @@ public class CardSub919ViewHolder extends BaseNewViewHolder<Object> {
         ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
         params.height = height;
         bannerContainer.setLayoutParams(params);
-        banner.setViewFactory(new BannerViewFactory() {
+        banner.setViewCreator(new BannerViewCreator() {
             @Override
             public View createView(Context context, int position, Object data) {
                 FrescoImageView mFrescoImageView = new FrescoImageView(context);
@@ -92,13 +92,13 @@ public class CardSub919ViewHolder extends BaseNewViewHolder<Object> {
         // below reads a list that later changes to card.bItems do not affect.
         final List<_B> items = new ArrayList<>(card.bItems.subList(0, Math.min(5, card.bItems.size())));
         title.bind(card, mBabelStatics);
-        indicatorView.setIndicatorRadius(3);
-        banner.setIndicator(indicatorView.setIndicatorColor(mContext.getResources().getColor(2131101434)).setIndicatorStyle(1)
-                .setIndicatorSelectorColor(mContext.getResources().getColor(android.R.color.white)).setIndicatorSpacing(5), false);
-        banner.setData(items);
-        banner.setOnBannerClickListener(new BannerClickListener() {
+        indicatorView.setRadius(3);
+        banner.setIndicator(indicatorView.setNormalColor(mContext.getResources().getColor(2131101434)).setIndicatorStyle(1)
+                .setSelectedColor(mContext.getResources().getColor(android.R.color.white)).setSpacing(5), false);
+        banner.setPages(items);
+        banner.setOnPageItemClickListener(new OnPageItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onPageItemClick(View view, int position) {
                 // Guards against a banner position outside the copied list before handling the
                 // click.
                 if (ListUtils.isValidIndex(items, position)) {

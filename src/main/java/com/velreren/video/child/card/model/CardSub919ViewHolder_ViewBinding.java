@@ -27,10 +27,10 @@ public class CardSub919ViewHolder_ViewBinding implements Unbinder {
   public CardSub919ViewHolder_ViewBinding(CardSub919ViewHolder target, View source) {
     this.target = target;
 
-    target.adsBanner = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner, "field 'adsBanner'", Banner.class);
-    target.adsBannerIndicator = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner_indicator, "field 'adsBannerIndicator'", IndicatorView.class);
-    target.adsBannerContainer = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner_container, "field 'adsBannerContainer'", FrameLayout.class);
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.banner = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner, "field 'adsBanner'", Banner.class);
+    target.indicatorView = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner_indicator, "field 'adsBannerIndicator'", IndicatorView.class);
+    target.bannerContainer = ViewFinder.findRequiredViewAsType(source, R.id.ads_banner_container, "field 'adsBannerContainer'", FrameLayout.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
   }
 
   /**
@@ -43,9 +43,9 @@ public class CardSub919ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.adsBanner = null;
-    target.adsBannerIndicator = null;
-    target.adsBannerContainer = null;
-    target.cardTitleLayout = null;
+    target.banner = null;
+    target.indicatorView = null;
+    target.bannerContainer = null;
+    target.title = null;
   }
 }
