@@ -64,14 +64,14 @@ public class CardSub647ViewHolder extends BaseNewViewHolder<Card> {
     class BackgroundLoadCallback implements ImageLoadCallback {
 
         @Override
-        public void onLoadStart(String url) {
+        public void onFailure(String url) {
         }
 
         @Override
-        public void onLoadComplete(String url, final Bitmap bitmap) {
+        public void onSuccess(String url, final Bitmap bitmap) {
             // A failed or recycled bitmap is dropped here, so the view keeps whatever it showed
             // before.
-            if (BitmapUtils.isInvalidBitmap(bitmap)) {
+            if (BitmapUtils.isEmptyBitmap(bitmap)) {
                 return;
             }
             final Context appContext = mContext;
@@ -118,20 +118,20 @@ public class CardSub647ViewHolder extends BaseNewViewHolder<Card> {
         // With a zero-sized target the bitmap is blurred at its own resolution instead of being
         // scaled first.
         if (i > 0 && j > 0) {
-            bitmap = BitmapUtils.scaleBitmap(bitmap, i, j, false);
+            bitmap = BitmapUtils.resizeBitmap(bitmap, i, j, false);
         }
-        if (BitmapUtils.isInvalidBitmap(bitmap)) {
+        if (BitmapUtils.isEmptyBitmap(bitmap)) {
             return;
         }
         try {
             // Any exception from the blur is printed and ignored, so the plain bitmap set above
             // stays visible.
-            bitmap = BitmapUtils.blurBitmap(bitmap, 0.2f, 22f, false);
-            if (BitmapUtils.isInvalidBitmap(bitmap)) {
+            bitmap = BitmapUtils.scaleAndBlur(bitmap, 0.2f, 22f, false);
+            if (BitmapUtils.isEmptyBitmap(bitmap)) {
                 return;
             }
             Drawable blurredDrawable = new BitmapDrawable(context.getResources(), bitmap);
-            target.setBlurredDrawable(blurredDrawable);
+            target.setBackgroundImageDrawable(blurredDrawable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,8 +199,8 @@ public class CardSub647ViewHolder extends BaseNewViewHolder<Card> {
             activityImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The random image is used only while the club card is shown and the value is
             // non-empty; otherwise the regular activity image is used.
-            String activity_url = MainActivity.clubCardShown && !TextHelper.isNullString(others.get("random_activity_img")) ? others.get("random_activity_img") : others.get("activity_img");
-            ImageLoader.loadImage(mContext, activity_url, activityImage, new BackgroundLoadCallback(), null);
+            String activity_url = MainActivity.clubCardShownToday && !TextHelper.isNullString(others.get("random_activity_img")) ? others.get("random_activity_img") : others.get("activity_img");
+            ImageLoader.loadBitmapForView(mContext, activity_url, activityImage, new BackgroundLoadCallback(), null);
 
         }
         String iconUrl = others.get("title_icon");
@@ -244,9 +244,9 @@ public class CardSub647ViewHolder extends BaseNewViewHolder<Card> {
     private void adjustLayoutSizes() {
         // On a phone the content height is twice the short side. On a large screen it is the long
         // side minus 90dp.
-        int contentW = ScreenUtils.getInstance().getShortSide() * 2;
+        int contentW = ScreenUtils.getInstance().getPortraitWidth() * 2;
         if (DeviceUtils2.isLargeScreen()) {
-            contentW = ScreenUtils.getInstance().getLongSide() - mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_90dp);
+            contentW = ScreenUtils.getInstance().getLandWidth() - mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_90dp);
         }
         if (contentW <= 0) {
             return;
