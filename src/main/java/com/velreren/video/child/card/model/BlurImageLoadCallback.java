@@ -21,24 +21,24 @@ class BlurImageLoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadFailed(String errorCode) {
+    public void onFailure(String errorCode) {
         // On failure the image view stays visible but empty.
         Logger2.info("NPhoneMessageDetailItemViewHolder", "onLoadFailed: code=" + errorCode);
     }
 
     @Override
-    public void onLoadSuccess(final String imageUrl, final Bitmap imageBitmap) {
+    public void onSuccess(final String imageUrl, final Bitmap imageBitmap) {
         Logger2.info("NPhoneMessageDetailItemViewHolder", "onLoadSuccess: imageUrl=" + imageUrl);
-        if (BitmapUtils.isEmpty(imageBitmap)) {
+        if (BitmapUtils.isEmptyBitmap(imageBitmap)) {
             Logger2.info("NPhoneMessageDetailItemViewHolder", "onLoadSuccess: bitmap is empty");
             return;
         }
 
         // 确保 ImageView 已经布局完成（有实际尺寸）再进行模糊处理
         if (owner.image.getWidth() != 0 && owner.image.getHeight() != 0) {
-            NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, owner.mContext, owner.image, imageBitmap);
+            NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, owner.image.getContext(), owner.image, imageBitmap);
         } else {
-            owner.image.post(() -> NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, owner.mContext, owner.image, imageBitmap));
+            owner.image.post(() -> NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, owner.image.getContext(), owner.image, imageBitmap));
         }
     }
 }

@@ -131,7 +131,7 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
                 Logger2.info("NPhoneMessageDetailItemViewHolder",
                         "bindView: msg_img start loadBlurBackground, url=" + entity.getImage());
                 // The blur is started by the callback once the bitmap loads.
-                ImageLoader.loadImage(mContext, entity.getImage(), image, new BlurImageLoadCallback(this), null);
+                ImageLoader.loadBitmapForView(mContext, entity.getImage(), image, new BlurImageLoadCallback(this), null);
 
 
             } else {
@@ -163,7 +163,7 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
         JobScheduler2.submit(() -> {
             FrescoImageView backgroundImageView = imageViewRef.get();
             Context ctx = contextRef.get();
-            if (backgroundImageView == null || ctx == null || BitmapUtils.isEmpty(imageBitmap)) {
+            if (backgroundImageView == null || ctx == null || BitmapUtils.isEmptyBitmap(imageBitmap)) {
                 Logger2.info("NPhoneMessageDetailItemViewHolder", "setImageWithBlurBackground: view or context is null or bitmap is empty");
                 return;
             }
@@ -174,23 +174,23 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
             // Scales to the view size only when it is laid out; otherwise the original bitmap is
             // blurred.
             if (viewWidth > 0 && viewHeight > 0) {
-                workBitmap = BitmapUtils.scale(imageBitmap, viewWidth, viewHeight, false);
+                workBitmap = BitmapUtils.resizeBitmap(imageBitmap, viewWidth, viewHeight, false);
             }
-            if (BitmapUtils.isEmpty(workBitmap)) {
+            if (BitmapUtils.isEmptyBitmap(workBitmap)) {
                 Logger2.info("NPhoneMessageDetailItemViewHolder", "setImageWithBlurBackground: workBitmap is empty after resize");
                 return;
             }
 
             try {
-                Bitmap blurBitmap = BitmapUtils.blur(workBitmap, 0.2f, 22f, false);
-                if (BitmapUtils.isEmpty(blurBitmap)) {
+                Bitmap blurBitmap = BitmapUtils.scaleAndBlur(workBitmap, 0.2f, 22f, false);
+                if (BitmapUtils.isEmptyBitmap(blurBitmap)) {
                     Logger2.info("NPhoneMessageDetailItemViewHolder", "setImageWithBlurBackground: blurBitmap is empty");
                     return;
                 }
 
                 int corner = ctx.getResources().getDimensionPixelOffset(R.dimen.dimens_24);
-                Bitmap rounded = ImageLoader.roundCorners(blurBitmap, corner);
-                if (BitmapUtils.isEmpty(rounded)) {
+                Bitmap rounded = ImageLoader.roundAllCorners(blurBitmap, corner);
+                if (BitmapUtils.isEmptyBitmap(rounded)) {
                     // Falls back to the square blurred image when rounding yields nothing.
                     rounded = blurBitmap;
                 }
@@ -199,14 +199,14 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
                 Logger2.info("NPhoneMessageDetailItemViewHolder", "setImageWithBlurBackground: blur background created");
                 // The view can be touched only on the UI thread; references are checked again
                 // because it may be gone by then.
-                ImageLoader.runOnUiThread(() -> {
+                ImageLoader.runOnMainThread(() -> {
                     FrescoImageView latestImageView = imageViewRef.get();
                     Context latestContext = contextRef.get();
                     if (latestImageView == null || latestContext == null) {
                         return;
                     }
 
-                    latestImageView.setBackgroundImageBase(drawable);
+                    latestImageView.setBackgroundImageDrawable(drawable);
                     Logger2.info("NPhoneMessageDetailItemViewHolder", "setImageWithBlurBackground: setBackgroundImageBase success");
                 });
             } catch (Exception e) {
