@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.OnClick;
 
 import com.iqiyi.video.upload.R;
-import com.velreren.baselib.utils.CollectionUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.CompetitionDetailActivity;
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionData;
@@ -53,7 +53,7 @@ public class ClubMineCompetitionItemViewHolder extends AbstractClubViewHolder<Cl
 
         // With no prize data the row collapses to zero height and is not hidden. It keeps its
         // adapter position, but a reused holder keeps that height until something resets it.
-        if (CollectionUtils.isEmpty(objects)) {
+        if (ListUtils.isEmpty(objects)) {
             ViewGroup.LayoutParams param = itemView.getLayoutParams();
             param.height = 0;
             itemView.setLayoutParams(param);
@@ -71,7 +71,7 @@ public class ClubMineCompetitionItemViewHolder extends AbstractClubViewHolder<Cl
                 if (objects.get(i).getStatus() != 5) {
                     competitionView.setVisibility(View.VISIBLE);
                 }
-                competitionView.bindData(competitionData, mBabelStatics);
+                competitionView.bind(competitionData, mBabelStatics, true);
             }
         }
     }
