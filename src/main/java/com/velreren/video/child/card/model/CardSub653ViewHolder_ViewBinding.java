@@ -27,7 +27,7 @@ public class CardSub653ViewHolder_ViewBinding implements Unbinder {
     // R.id.root comes from the imported com.norvabex.cupid.R, not from this package, so the layout
     // must use that id.
     view = Utils.findRequiredView(source, R.id.root, "field 'mRoot' and method 'onClick'");
-    target.mRoot = view;
+    target.rootView = view;
     rootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,9 +35,9 @@ public class CardSub653ViewHolder_ViewBinding implements Unbinder {
         target.onClick(p);
       }
     });
-    target.polygon_ability_view = Utils.findRequiredViewAsType(source, 2131365530, "field 'polygon_ability_view'", PolygonAbilityView.class);
-    target.card_bg = Utils.findRequiredViewAsType(source, 2131362488, "field 'card_bg'", FrescoImageView.class);
-    target.polygon_view_bg = Utils.findRequiredViewAsType(source, 2131365533, "field 'polygon_view_bg'", ImageView.class);
+    target.polygonView = Utils.findRequiredViewAsType(source, 2131365530, "field 'polygon_ability_view'", PolygonAbilityView.class);
+    target.coverImage = Utils.findRequiredViewAsType(source, 2131362488, "field 'card_bg'", FrescoImageView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, 2131365533, "field 'polygon_view_bg'", ImageView.class);
   }
 
   @Override
@@ -46,10 +46,10 @@ public class CardSub653ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mRoot = null;
-    target.polygon_ability_view = null;
-    target.card_bg = null;
-    target.polygon_view_bg = null;
+    target.rootView = null;
+    target.polygonView = null;
+    target.coverImage = null;
+    target.iconView = null;
 
     // Removing the listener drops the view's link to the holder captured in the constructor.
     rootView.setOnClickListener(null);
