@@ -102,7 +102,7 @@ public class CardSub512ViewHolder extends BaseNewViewHolder<Card> {
     private void layoutViews() {
         // Sizes are derived from the screen base height. The root is twice that height, and its
         // width is 1.83 times the root height. For example, base 400 gives a root of 800 × 1464.
-        int baseHeight = ScreenUtils.getInstance().getBaseHeight();
+        int baseHeight = ScreenUtils.getInstance().getRowHeight();
         int rootHeight = baseHeight * 2 ;
         int rootWidth = (int) (1.83 * rootHeight);
         ViewGroup.LayoutParams params = rootLayout.getLayoutParams();

@@ -44,12 +44,12 @@ public class CardSub512ViewHolder_ViewBinding implements Unbinder {
      */
     public CardSub512ViewHolder_ViewBinding(final CardSub512ViewHolder target, View source) {
         this.target = target;
-        target.ll_week_day = ViewFinder.findRequiredViewAsType(source, 2131364586, "field 'll_week_day'", LinearLayout.class);
-        target.ll_week_cover = ViewFinder.findRequiredViewAsType(source, 2131364585, "field 'll_week_cover'", LinearLayout.class);
+        target.infoLayout = ViewFinder.findRequiredViewAsType(source, 2131364586, "field 'll_week_day'", LinearLayout.class);
+        target.bannerLayout = ViewFinder.findRequiredViewAsType(source, 2131364585, "field 'll_week_cover'", LinearLayout.class);
         // This view is both a holder field and a click source. It is looked up once untyped, kept
         // for unbind, and cast separately for the field.
         View rlSchedules = ViewFinder.findRequiredView(source, 2131366287, "field 'rl_schedules' and method 'onClick'");
-        target.rl_schedules = ViewFinder.castView(rlSchedules, 2131366287, "field 'rl_schedules'", RelativeLayout.class);
+        target.rootLayout = ViewFinder.castView(rlSchedules, 2131366287, "field 'rl_schedules'", RelativeLayout.class);
         this.view2131366870 = rlSchedules;
         // The anonymous listener captures target, so the view keeps the holder reachable until
         // unbind replaces the listener with null.
@@ -60,7 +60,7 @@ public class CardSub512ViewHolder_ViewBinding implements Unbinder {
             }
         });
         View tvMySchedules = ViewFinder.findRequiredView(source, 2131367466, "field 'tv_my_schedules' and method 'onClick'");
-        target.tv_my_schedules = ViewFinder.castView(tvMySchedules, 2131367466, "field 'tv_my_schedules'", FontTextView.class);
+        target.titleText = ViewFinder.castView(tvMySchedules, 2131367466, "field 'tv_my_schedules'", FontTextView.class);
         this.view2131367466 = tvMySchedules;
         tvMySchedules.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,9 +68,9 @@ public class CardSub512ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.ll_my_schedules = ViewFinder.findRequiredViewAsType(source, 2131364516, "field 'll_my_schedules'", LinearLayout.class);
-        target.iv_wheel1 = ViewFinder.findRequiredView(source, 2131364201, "field 'iv_wheel1'");
-        target.iv_wheel2 = ViewFinder.findRequiredView(source, 2131364202, "field 'iv_wheel2'");
+        target.starContainer = ViewFinder.findRequiredViewAsType(source, 2131364516, "field 'll_my_schedules'", LinearLayout.class);
+        target.bottomLeftView = ViewFinder.findRequiredView(source, 2131364201, "field 'iv_wheel1'");
+        target.bottomRightView = ViewFinder.findRequiredView(source, 2131364202, "field 'iv_wheel2'");
         // Day views get no holder field of their own; this reference exists only to remove the
         // listener later. All clicks share target.onClick, so the holder tells the views apart by
         // the View it receives.
@@ -177,10 +177,10 @@ public class CardSub512ViewHolder_ViewBinding implements Unbinder {
         // Argument order sets the index: tv_days[0] is the view with id 2131367345 and tv_days[6]
         // the one with id 2131367351. Reordering these arguments changes which index the holder
         // sees for each day.
-        target.tv_days = ViewFinder.arrayOf(ViewFinder.findRequiredViewAsType(source, 2131367345, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367346, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367347, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367348, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367349, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367350, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367351, "field 'tv_days'", SchedulesWeekDayView.class));
+        target.weekDayViews = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, 2131367345, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367346, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367347, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367348, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367349, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367350, "field 'tv_days'", SchedulesWeekDayView.class), ViewFinder.findRequiredViewAsType(source, 2131367351, "field 'tv_days'", SchedulesWeekDayView.class));
         // iv_covers[0] to iv_covers[2] map to ids 2131364045, 2131364046 and 2131364047, the same
         // views that got both click and long-click listeners above.
-        target.iv_covers = ViewFinder.arrayOf(ViewFinder.findRequiredViewAsType(source, 2131364045, "field 'iv_covers'", SchedulesWeekImgView.class), ViewFinder.findRequiredViewAsType(source, 2131364046, "field 'iv_covers'", SchedulesWeekImgView.class), ViewFinder.findRequiredViewAsType(source, 2131364047, "field 'iv_covers'", SchedulesWeekImgView.class));
+        target.weekImgViews = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, 2131364045, "field 'iv_covers'", SchedulesWeekImgView.class), ViewFinder.findRequiredViewAsType(source, 2131364046, "field 'iv_covers'", SchedulesWeekImgView.class), ViewFinder.findRequiredViewAsType(source, 2131364047, "field 'iv_covers'", SchedulesWeekImgView.class));
     }
 
     @Override
@@ -194,15 +194,15 @@ public class CardSub512ViewHolder_ViewBinding implements Unbinder {
         // This is cleared before the holder's fields so the binding stops referring to the holder.
         // The local copy is still used below.
         this.target = null;
-        target.ll_week_day = null;
-        target.ll_week_cover = null;
-        target.rl_schedules = null;
-        target.tv_my_schedules = null;
-        target.ll_my_schedules = null;
-        target.iv_wheel1 = null;
-        target.iv_wheel2 = null;
-        target.tv_days = null;
-        target.iv_covers = null;
+        target.infoLayout = null;
+        target.bannerLayout = null;
+        target.rootLayout = null;
+        target.titleText = null;
+        target.starContainer = null;
+        target.bottomLeftView = null;
+        target.bottomRightView = null;
+        target.weekDayViews = null;
+        target.weekImgViews = null;
         this.view2131366870.setOnClickListener(null);
         this.view2131366870 = null;
         this.view2131367466.setOnClickListener(null);
