@@ -19,7 +19,7 @@ import app.ui.binding.TagGroupBinding
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import org.velreren.basecore.card.model.item._B
 import app.globals.AppContext
-import collection.IntIntMap
+import androidx.collection.ArrayMap
 
 /**
  * statics may be given here or later through setStatics; while it is null every pingback in this
@@ -41,7 +41,7 @@ class SearchHintWordsView @JvmOverloads constructor(context: Context, attrs: Att
      * click listener captures hisOrTrend and index when the view is first created, so a reused
      * view keeps reporting those first values.
      */
-    private val viewCache: IntIntMap<Int, FontTextView> = IntIntMap()
+    private val viewCache: ArrayMap<Int, FontTextView> = ArrayMap()
     private var maxWidth: Int = 0
     private var maxHeight: Int = 0
     private var expanded = false
@@ -190,6 +190,11 @@ class SearchHintWordsView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
+    /** Shows or hides the group title ("搜索历史" / "热门搜索"). */
+    fun setTitleVisible(visible: Boolean) {
+        binding.secondText.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun setStatics(statics: BabelStatics?) {
         this.statics = statics
     }
@@ -256,7 +261,7 @@ class SearchHintWordsView @JvmOverloads constructor(context: Context, attrs: Att
                 resources.getDimensionPixelOffset(2131165465)
             )
         // Tags beyond five rows are not shown.
-        binding.tagFlow.setMaxLines(5)
+        binding.tagFlow.setMaxRows(5)
     }
 
     /**

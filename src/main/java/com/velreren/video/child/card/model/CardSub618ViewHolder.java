@@ -47,13 +47,13 @@ public class CardSub618ViewHolder extends BaseNewViewHolder<Card> {
 
         List<_B> historyItems = new ArrayList<>();
         List<_B> trendItems = new ArrayList<>();
-        historyView.setBabelStatics(mBabelStatics);
-        trendView.setBabelStatics(mBabelStatics);
+        historyView.setStatics(mBabelStatics);
+        trendView.setStatics(mBabelStatics);
         // With no items, only the history view is bound from dl_resList. The trend view's
         // visibility is left unchanged.
         if (card.bItems == null) {
             historyView.setVisibility(View.VISIBLE);
-            historyView.bindResList(card.dl_resList);
+            historyView.setHistoryWords(card.dl_resList);
             return;
         }
         // stype 100 marks a history word
@@ -76,19 +76,19 @@ public class CardSub618ViewHolder extends BaseNewViewHolder<Card> {
                 PingbackHelper.sendBlock(mBabelStatics, "dhw_fig_history");
                 historyView.setVisibility(View.VISIBLE);
                 historyView.setTitleVisible(true);
-                historyView.setEmptyVisible(true);
+                historyView.showEmptyState(true);
                 trendView.setVisibility(View.GONE);
             } else {
                 PingbackHelper.sendBlock(mBabelStatics, "dhw_fig_trend");
                 historyView.setVisibility(View.GONE);
                 trendView.setVisibility(View.VISIBLE);
                 trendView.setTitleVisible(true);
-                trendView.setWords(trendItems, false);
+                trendView.setBlockData(trendItems, false);
             }
         } else {
             PingbackHelper.sendBlock(mBabelStatics, "dhw_fig_history");
             historyView.setVisibility(View.VISIBLE);
-            historyView.setWords(historyItems, true);
+            historyView.setBlockData(historyItems, true);
             historyView.setTitleVisible(true);
             trendView.setVisibility(View.GONE);
         }

@@ -18,8 +18,8 @@ public class CardSub618ViewHolder_ViewBinding implements Unbinder {
     public CardSub618ViewHolder_ViewBinding(CardSub618ViewHolder target, View source) {
         this.target = target;
 
-        target.search_words_history = Utils.findRequiredViewAsType(source, 2131366525, "field 'search_words_history'", SearchHintWordsView.class);
-        target.search_words_hotWord = Utils.findRequiredViewAsType(source, 2131366526, "field 'search_words_hotWord'", SearchHintWordsView.class);
+        target.historyView = Utils.findRequiredViewAsType(source, 2131366525, "field 'search_words_history'", SearchHintWordsView.class);
+        target.trendView = Utils.findRequiredViewAsType(source, 2131366526, "field 'search_words_hotWord'", SearchHintWordsView.class);
     }
 
     @Override
@@ -28,8 +28,8 @@ public class CardSub618ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.search_words_history = null;
-        target.search_words_hotWord = null;
+        target.historyView = null;
+        target.trendView = null;
 
     }
 }
