@@ -91,21 +91,21 @@ public class SchedulesThirdItemViewHolder extends BaseNewViewHolder<_B> {
             }
             PingbackSender.sendClick(mRpage, mRpage + "_" + scheduleAge, "click");
             PingbackSender.send(
-                    PingbackManager
+                    PingbackSender
                             .buildClickPingback(mBabelStatics, mRpage + "_" + scheduleAge, "click")
 
             );
 
             // The callback keeps this holder's item and scheduleAge, so a rebind before the reply
             // changes what the dialog names.
-            ScheduleUtil.updateSchedule(mContext.hashCode(), item, "update_age", scheduleAge, new ResponseCallback<String>() {
+            ScheduleUtil.requestScheduleRecord(mContext.hashCode(), item, "update_age", scheduleAge, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int arg0, String result) {
                     // A sticky event, so subscribers registered after the post still receive it.
                     EventBusUtils.postSticky2(new ParamBuilder<>().setLimit(4177));
                     new CartoonCommonDialog.Builder(mContext).
-                            setMessage("已成功设置" + ScheduleUtil.getAgeName(scheduleAge) + "\n 为当前课程！").setPositiveButton("好的", null)
-                            .create().show();
+                            setMessage("已成功设置" + ScheduleUtil.getFullTitleByAge(scheduleAge) + "\n 为当前课程！").setPositiveButton("好的", null)
+                            .build().show();
 
                 }
 
@@ -126,7 +126,7 @@ public class SchedulesThirdItemViewHolder extends BaseNewViewHolder<_B> {
         item = data;
 
         scheduleAge = data.getStrOtherInfo("schedule_age");
-        ageText.setText(ScheduleUtil.getAgeLabel(scheduleAge));
+        ageText.setText(ScheduleUtil.getShortTitleByAge(scheduleAge));
         descriptionText.setText(data.getStrOtherInfo("show_description"));
 
 

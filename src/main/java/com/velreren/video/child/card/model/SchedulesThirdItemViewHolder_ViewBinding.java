@@ -22,14 +22,14 @@ public class SchedulesThirdItemViewHolder_ViewBinding implements Unbinder {
 
    public SchedulesThirdItemViewHolder_ViewBinding(SchedulesThirdItemViewHolder schedulesThirdItemViewHolder, View view) {
       this.target = schedulesThirdItemViewHolder;
-      schedulesThirdItemViewHolder.rl_content = ViewFinder.findRequiredViewAsType(view, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
-      schedulesThirdItemViewHolder.rl_schedules = ViewFinder.findRequiredViewAsType(view, R.id.rl_schedules, "field 'rl_schedules'", RelativeLayout.class);
-      schedulesThirdItemViewHolder.tv_class_title = ViewFinder.findRequiredViewAsType(view, R.id.tv_class_title, "field 'tv_class_title'", FontTextView.class);
-      schedulesThirdItemViewHolder.tv_content_title = ViewFinder.findRequiredViewAsType(view, R.id.tv_content_title, "field 'tv_content_title'", FontTextView.class);
+      schedulesThirdItemViewHolder.headerLayout = ViewFinder.findRequiredViewAsType(view, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
+      schedulesThirdItemViewHolder.itemLayout = ViewFinder.findRequiredViewAsType(view, R.id.rl_schedules, "field 'rl_schedules'", RelativeLayout.class);
+      schedulesThirdItemViewHolder.ageText = ViewFinder.findRequiredViewAsType(view, R.id.tv_class_title, "field 'tv_class_title'", FontTextView.class);
+      schedulesThirdItemViewHolder.checkedText = ViewFinder.findRequiredViewAsType(view, R.id.tv_content_title, "field 'tv_content_title'", FontTextView.class);
       // tv_content is both a field and a click source, so it is looked up once as a plain View,
       // kept for unbind, then cast for the field.
       View tvContentView = ViewFinder.findRequiredView(view, R.id.tv_content, "field 'tv_content' and method 'onClick'");
-      schedulesThirdItemViewHolder.tv_content = ViewFinder.castView(tvContentView, R.id.tv_content, "field 'tv_content'", FontTextView.class);
+      schedulesThirdItemViewHolder.descriptionText = ViewFinder.castView(tvContentView, R.id.tv_content, "field 'tv_content'", FontTextView.class);
       // Kept here so unbind can detach the listener even after the holder's field has been
       // cleared.
       this.viewTvContent = tvContentView;
@@ -40,7 +40,7 @@ public class SchedulesThirdItemViewHolder_ViewBinding implements Unbinder {
          }
       });
       View tvChooseView = ViewFinder.findRequiredView(view, R.id.tv_choose, "field 'tv_choose' and method 'onClick'");
-      schedulesThirdItemViewHolder.tv_choose = ViewFinder.castView(tvChooseView, R.id.tv_choose, "field 'tv_choose'", FontTextView.class);
+      schedulesThirdItemViewHolder.updateText = ViewFinder.castView(tvChooseView, R.id.tv_choose, "field 'tv_choose'", FontTextView.class);
       this.viewTvChoose = tvChooseView;
       // Both listeners call the same onClick, so the holder must tell the two views apart by the
       // View it is given.
@@ -61,12 +61,12 @@ public class SchedulesThirdItemViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      schedulesThirdItemViewHolder.rl_content = null;
-      schedulesThirdItemViewHolder.rl_schedules = null;
-      schedulesThirdItemViewHolder.tv_class_title = null;
-      schedulesThirdItemViewHolder.tv_content_title = null;
-      schedulesThirdItemViewHolder.tv_content = null;
-      schedulesThirdItemViewHolder.tv_choose = null;
+      schedulesThirdItemViewHolder.headerLayout = null;
+      schedulesThirdItemViewHolder.itemLayout = null;
+      schedulesThirdItemViewHolder.ageText = null;
+      schedulesThirdItemViewHolder.checkedText = null;
+      schedulesThirdItemViewHolder.descriptionText = null;
+      schedulesThirdItemViewHolder.updateText = null;
       // The listener captures the holder, so it is removed here to keep a recycled view from
       // pointing at a released holder.
       this.viewTvContent.setOnClickListener(null);
