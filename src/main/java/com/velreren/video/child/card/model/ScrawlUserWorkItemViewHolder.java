@@ -70,7 +70,7 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
     private void resizeCover() {
         int marginRight = mContext.getResources().getDimensionPixelSize(2131165666);
 
-        int siteMenuWidth = ScreenUtils.getInstance().getBaseSize();
+        int siteMenuWidth = ScreenUtils.getInstance().getAlbumHeight();
         int coverWidth = siteMenuWidth - marginRight;
 
         ViewGroup.LayoutParams coverLayoutParams = coverLayout.getLayoutParams();
@@ -132,7 +132,7 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
                     JSONObject jsonObject = new JSONObject(result);
                     boolean success = jsonObject.optBoolean("success", false);
                     if (success) {
-                        MedalManager.getInstance().reportAction("social", "like", 1, null);
+                        MedalManager.getInstance().requestLevel("social", "like", 1, null);
                         String numStr = work.getStrOtherInfo("likeCount");
                         // A missing or unparsable count counts as 0, so the first like shows 1.
                         int num = StringUtils.parseInt(numStr, 0);
@@ -179,12 +179,12 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
         likeIcon.setVisibility(View.INVISIBLE);
         likeCountText.setVisibility(View.INVISIBLE);
         if (likeAnimator == null) {
-            final int LIKE_SIZE = appcontext.ContextProvider.getContext().getResources().getDimensionPixelSize(2131165429);
+            final int LIKE_SIZE = app.globals.AppContext.getContext().getResources().getDimensionPixelSize(2131165429);
             // Assumes mContext is an Activity; the cast fails otherwise.
             likeAnimator = new AnimatedImagePopup((Activity) mContext, LIKE_SIZE, LIKE_SIZE);
             likeAnimator.setPingback(mBabelStatics, "like_animation");
         }
-        likeAnimator.play(likeIcon, 2131232041,
+        likeAnimator.showAnchored(likeIcon, 2131232041,
                 new AnimatedImagePopup.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {

@@ -27,7 +27,7 @@ public class ScrawlUserWorkItemViewHolder_ViewBinding implements Unbinder {
       // The description string names both the field and the method so a missing id points at both
       // uses in the error.
       View albumView = ViewFinder.findRequiredView(view, R.id.album, "field 'mAlbumView' and method 'onClick'");
-      scrawlUserWorkItemViewHolder.mAlbumView = ViewFinder.castView(albumView, R.id.album, "field 'mAlbumView'", FrescoImageView.class);
+      scrawlUserWorkItemViewHolder.coverImage = ViewFinder.castView(albumView, R.id.album, "field 'mAlbumView'", FrescoImageView.class);
       this.viewAlbum = albumView;
       // All three click sources call the same onClick, so the holder has to branch on the View
       // passed in.
@@ -38,7 +38,7 @@ public class ScrawlUserWorkItemViewHolder_ViewBinding implements Unbinder {
          }
       });
       View albumLikesView = ViewFinder.findRequiredView(view, R.id.album_likes, "field 'album_likes' and method 'onClick'");
-      scrawlUserWorkItemViewHolder.album_likes = ViewFinder.castView(albumLikesView, R.id.album_likes, "field 'album_likes'", TextView.class);
+      scrawlUserWorkItemViewHolder.likeCountText = ViewFinder.castView(albumLikesView, R.id.album_likes, "field 'album_likes'", TextView.class);
       this.viewAlbumLikes = albumLikesView;
       albumLikesView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -46,10 +46,10 @@ public class ScrawlUserWorkItemViewHolder_ViewBinding implements Unbinder {
             scrawlUserWorkItemViewHolder.onClick(v);
          }
       });
-      scrawlUserWorkItemViewHolder.card_content = ViewFinder.findRequiredViewAsType(view, R.id.card_content, "field 'card_content'", RelativeLayout.class);
-      scrawlUserWorkItemViewHolder.fv_album_likes = ViewFinder.findRequiredViewAsType(view, R.id.fv_album_likes, "field 'fv_album_likes'", FrescoImageView.class);
+      scrawlUserWorkItemViewHolder.coverLayout = ViewFinder.findRequiredViewAsType(view, R.id.card_content, "field 'card_content'", RelativeLayout.class);
+      scrawlUserWorkItemViewHolder.likeIcon = ViewFinder.findRequiredViewAsType(view, R.id.fv_album_likes, "field 'fv_album_likes'", FrescoImageView.class);
       View albumInfoLayoutView = ViewFinder.findRequiredView(view, R.id.album_info_layout, "field 'album_info_layout' and method 'onClick'");
-      scrawlUserWorkItemViewHolder.album_info_layout = ViewFinder.castView(albumInfoLayoutView, R.id.album_info_layout, "field 'album_info_layout'", RelativeLayout.class);
+      scrawlUserWorkItemViewHolder.likeLayout = ViewFinder.castView(albumInfoLayoutView, R.id.album_info_layout, "field 'album_info_layout'", RelativeLayout.class);
       this.viewAlbumInfoLayout = albumInfoLayoutView;
       albumInfoLayoutView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -67,11 +67,11 @@ public class ScrawlUserWorkItemViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      scrawlUserWorkItemViewHolder.mAlbumView = null;
-      scrawlUserWorkItemViewHolder.album_likes = null;
-      scrawlUserWorkItemViewHolder.card_content = null;
-      scrawlUserWorkItemViewHolder.fv_album_likes = null;
-      scrawlUserWorkItemViewHolder.album_info_layout = null;
+      scrawlUserWorkItemViewHolder.coverImage = null;
+      scrawlUserWorkItemViewHolder.likeCountText = null;
+      scrawlUserWorkItemViewHolder.coverLayout = null;
+      scrawlUserWorkItemViewHolder.likeIcon = null;
+      scrawlUserWorkItemViewHolder.likeLayout = null;
       // These views keep their listeners, which hold the holder, so the listeners are detached
       // along with the fields.
       this.viewAlbum.setOnClickListener(null);
