@@ -26,12 +26,12 @@ public class CardSub10551ViewHolder_ViewBinding implements Unbinder {
 
     // card_view and home_history_ad are bound as fields only, without listeners, so unbind just
     // nulls them.
-    target.card_view = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
+    target.itemContainer = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
     View view;
     // rlVideo gets a click handler but no long-click handler. unbind must therefore clear only the
     // click listener for this view.
     view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-    target.rlVideo = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+    target.playHistoryLayout = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     rlVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class CardSub10551ViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.home_history_ad = Utils.findRequiredViewAsType(source, 2131363643, "field 'home_history_ad'", SimpleDraweeView.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, 2131363643, "field 'home_history_ad'", SimpleDraweeView.class);
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumItemView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class CardSub10551ViewHolder_ViewBinding implements Unbinder {
     });
     // There are two elements, built from the ids of albumItemView1 and albumItemView2 in that
     // order. Index 0 and 1 map to those views, which already carry both listeners.
-    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{
+    target.itemViews = Utils.listFilteringNull(new BItemView[]{
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)
     });
@@ -82,10 +82,10 @@ public class CardSub10551ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.card_view = null;
-    target.rlVideo = null;
-    target.home_history_ad = null;
-    target.mAlbumViewList = null;
+    target.itemContainer = null;
+    target.playHistoryLayout = null;
+    target.bannerView = null;
+    target.itemViews = null;
 
     // The listeners capture the constructor's target. Detaching them keeps these views from
     // holding the holder after unbind.

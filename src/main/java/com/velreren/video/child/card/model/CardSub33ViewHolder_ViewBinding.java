@@ -24,11 +24,11 @@ public class CardSub33ViewHolder_ViewBinding implements Unbinder {
   public CardSub33ViewHolder_ViewBinding(final CardSub33ViewHolder target, final View source) {
     this.target = target;
 
-    target.mTitleTxt = ViewFinder.findViewAsType(source, 2131366521, "field 'mTitleTxt'", FontTextView.class);
+    target.titleView = ViewFinder.findViewAsType(source, 2131366521, "field 'mTitleTxt'", FontTextView.class);
     View view;
     // The same view object becomes mDeleteAllTxt and receives the click listener.
     view = ViewFinder.findView(source, 2131362920, "field 'mDeleteAllTxt' and method 'onClick'");
-    target.mDeleteAllTxt = ViewFinder.castView(view, 2131362920, "field 'mDeleteAllTxt'", TextView.class);
+    target.clearHistoryView = ViewFinder.castView(view, 2131362920, "field 'mDeleteAllTxt'", TextView.class);
     deleteAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,8 +36,8 @@ public class CardSub33ViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mEmptyTxt = ViewFinder.findViewAsType(source, 2131366497, "field 'mEmptyTxt'", TextView.class);
-    target.mKeywordListView = ViewFinder.findViewAsType(source, 2131364224, "field 'mKeywordListView'", GridLayout.class);
+    target.emptyView = ViewFinder.findViewAsType(source, 2131366497, "field 'mEmptyTxt'", TextView.class);
+    target.keywordGrid = ViewFinder.findViewAsType(source, 2131364224, "field 'mKeywordListView'", GridLayout.class);
   }
 
   @Override
@@ -46,12 +46,12 @@ public class CardSub33ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTitleTxt = null;
-    target.mDeleteAllTxt = null;
-    target.mEmptyTxt = null;
-    target.mKeywordListView = null;
+    target.titleView = null;
+    target.clearHistoryView = null;
+    target.emptyView = null;
+    target.keywordGrid = null;
 
-    // Detached through the binding's own reference, because target.mDeleteAllTxt has already been
+    // Detached through the binding's own reference, because target.clearHistoryView has already been
     // nulled above.
     deleteAllView.setOnClickListener(null);
     deleteAllView = null;

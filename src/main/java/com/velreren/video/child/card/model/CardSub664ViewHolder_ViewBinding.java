@@ -27,7 +27,7 @@ public class CardSub664ViewHolder_ViewBinding implements Unbinder {
     // The id and field names differ, merch_item_view_1 versus merchItemView1, so renaming one does
     // not rename the other.
     view = ViewFinder.findRequiredView(source, R.id.merch_item_view_1, "field 'merchItemView1' and method 'onClick'");
-    target.merchItemView1 = ViewFinder.castView(view, R.id.merch_item_view_1, "field 'merchItemView1'", MerchItemView.class);
+    target.firstItemView = ViewFinder.castView(view, R.id.merch_item_view_1, "field 'merchItemView1'", MerchItemView.class);
     merchItem1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class CardSub664ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.merch_item_view_2, "field 'merchItemView2' and method 'onClick'");
-    target.merchItemView2 = ViewFinder.castView(view, R.id.merch_item_view_2, "field 'merchItemView2'", MerchItemView.class);
+    target.secondItemView = ViewFinder.castView(view, R.id.merch_item_view_2, "field 'merchItemView2'", MerchItemView.class);
     merchItem2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class CardSub664ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.merchItemView1 = null;
-    target.merchItemView2 = null;
+    target.firstItemView = null;
+    target.secondItemView = null;
 
     merchItem1View.setOnClickListener(null);
     merchItem1View = null;

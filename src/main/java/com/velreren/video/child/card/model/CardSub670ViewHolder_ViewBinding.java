@@ -31,7 +31,7 @@ public class CardSub670ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = ViewFinder.findRequiredView(source, R.id.card_title, "field 'card_title' and method 'onClick'");
-    target.card_title = ViewFinder.castView(view, R.id.card_title, "field 'card_title'", FontTextView.class);
+    target.titleView = ViewFinder.castView(view, R.id.card_title, "field 'card_title'", FontTextView.class);
     cardTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class CardSub670ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // mBenefitsViewList holds items 1 to 4 in id order, so index 3 is benefits_item_view_4.
-    target.mBenefitsViewList = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.benefits_item_view_1, "field 'mBenefitsViewList'", BenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_item_view_2, "field 'mBenefitsViewList'", BenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_item_view_3, "field 'mBenefitsViewList'", BenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_item_view_4, "field 'mBenefitsViewList'", BenefitsItemView.class));
+    target.benefitItems = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.benefits_item_view_1, "field 'mBenefitsViewList'", BenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_item_view_2, "field 'mBenefitsViewList'", BenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_item_view_3, "field 'mBenefitsViewList'", BenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_item_view_4, "field 'mBenefitsViewList'", BenefitsItemView.class));
   }
 
   /**
@@ -86,8 +86,8 @@ public class CardSub670ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.card_title = null;
-    target.mBenefitsViewList = null;
+    target.titleView = null;
+    target.benefitItems = null;
 
     // Listeners are removed for each view kept in the constructor, so no view is left referring to
     // the holder.

@@ -27,8 +27,8 @@ public class CardSub921ViewHolder_ViewBinding implements Unbinder {
   public CardSub921ViewHolder_ViewBinding(final CardSub921ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
-    target.row2Layout = ViewFinder.findRequiredViewAsType(source, R.id.row_2_layout, "field 'row2Layout'", LinearLayout.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.moreLayout = ViewFinder.findRequiredViewAsType(source, R.id.row_2_layout, "field 'row2Layout'", LinearLayout.class);
     View view;
     // The four item views are held here only to clear their listeners later. The holder reaches
     // them through merchItemViews.
@@ -79,8 +79,8 @@ public class CardSub921ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.row2Layout = null;
+    target.title = null;
+    target.moreLayout = null;
     target.merchItemViews = null;
 
     merchItem1View.setOnClickListener(null);
