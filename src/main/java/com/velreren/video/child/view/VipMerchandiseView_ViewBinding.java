@@ -20,28 +20,28 @@ public class VipMerchandiseView_ViewBinding implements Unbinder {
 
     public VipMerchandiseView_ViewBinding(final VipMerchandiseView vipMerchandiseView, View view) {
         this.target = vipMerchandiseView;
-        vipMerchandiseView.merchandise_icon = Utils.findRequiredViewAsType(view, 2131364756, "field 'merchandise_icon'", FrescoImageView.class);
-        vipMerchandiseView.merchandise_text = Utils.findRequiredViewAsType(view, 2131364758, "field 'merchandise_text'", FontTextView.class);
+        vipMerchandiseView.imageView = Utils.findRequiredViewAsType(view, 2131364756, "field 'merchandise_icon'", FrescoImageView.class);
+        vipMerchandiseView.titleView = Utils.findRequiredViewAsType(view, 2131364758, "field 'merchandise_text'", FontTextView.class);
         // The view is looked up once and kept, because unbind must clear its listener after the
         // field itself is nulled.
         View benefitBtn = Utils.findRequiredView(view, 2131363505, "field 'get_benefit_btn' and method 'onClick'");
-        vipMerchandiseView.get_benefit_btn = Utils.castView(benefitBtn, 2131363505, "field 'get_benefit_btn'", FontTextView.class);
+        vipMerchandiseView.actionButton = Utils.castView(benefitBtn, 2131363505, "field 'get_benefit_btn'", FontTextView.class);
         this.getBenefitBtnView = benefitBtn;
         // The debouncing listener ignores rapid repeat taps, so onClick runs once per burst. Both
         // views share one onClick, which must tell them apart by the view it receives.
         benefitBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
-                vipMerchandiseView.onClick(v);
+                vipMerchandiseView.onItemClick(v);
             }
         });
         View benefitLayout = Utils.findRequiredView(view, 2131368040, "field 'vip_benefit_rl' and method 'onClick'");
-        vipMerchandiseView.vip_benefit_rl = Utils.castView(benefitLayout, 2131368040, "field 'vip_benefit_rl'", RelativeLayout.class);
+        vipMerchandiseView.clickArea = Utils.castView(benefitLayout, 2131368040, "field 'vip_benefit_rl'", RelativeLayout.class);
         this.vipBenefitRlView = benefitLayout;
         benefitLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
-                vipMerchandiseView.onClick(v);
+                vipMerchandiseView.onItemClick(v);
             }
         });
     }
@@ -51,10 +51,10 @@ public class VipMerchandiseView_ViewBinding implements Unbinder {
         VipMerchandiseView vipMerchandiseView = this.target;
         if (vipMerchandiseView != null) {
             this.target = null;
-            vipMerchandiseView.merchandise_icon = null;
-            vipMerchandiseView.merchandise_text = null;
-            vipMerchandiseView.get_benefit_btn = null;
-            vipMerchandiseView.vip_benefit_rl = null;
+            vipMerchandiseView.imageView = null;
+            vipMerchandiseView.titleView = null;
+            vipMerchandiseView.actionButton = null;
+            vipMerchandiseView.clickArea = null;
             // Listeners are removed from the kept views rather than from the fields, since the
             // fields were already nulled above.
             this.getBenefitBtnView.setOnClickListener(null);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.iqiyi.video.upload.R.ResourceIds;
+import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
@@ -23,16 +23,16 @@ public class NPhoneMessageDetailItemViewHolder_ViewBinding implements Unbinder {
     public NPhoneMessageDetailItemViewHolder_ViewBinding(final NPhoneMessageDetailItemViewHolder target, View source) {
         this.target = target;
         // These six views are references only. The binding adds no listener to them.
-        target.account_img = ViewFinder.findRequiredViewAsType(source, 2131361846, "field 'account_img'", FrescoImageView.class);
-        target.msg_img = ViewFinder.findRequiredViewAsType(source, 2131364828, "field 'msg_img'", FrescoImageView.class);
-        target.msg_tips = ViewFinder.findRequiredViewAsType(source, 2131364832, "field 'msg_tips'", LinearLayout.class);
-        target.msg_time = ViewFinder.findRequiredViewAsType(source, 2131364831, "field 'msg_time'", TextView.class);
-        target.msg_title = ViewFinder.findRequiredViewAsType(source, 2131364833, "field 'msg_title'", FontTextView.class);
-        target.msg_detail = ViewFinder.findRequiredViewAsType(source, 2131364825, "field 'msg_detail'", FontTextView.class);
+        target.icon = ViewFinder.findRequiredViewAsType(source, 2131361846, "field 'account_img'", FrescoImageView.class);
+        target.image = ViewFinder.findRequiredViewAsType(source, 2131364828, "field 'msg_img'", FrescoImageView.class);
+        target.typeOneContent = ViewFinder.findRequiredViewAsType(source, 2131364832, "field 'msg_tips'", LinearLayout.class);
+        target.time = ViewFinder.findRequiredViewAsType(source, 2131364831, "field 'msg_time'", TextView.class);
+        target.title = ViewFinder.findRequiredViewAsType(source, 2131364833, "field 'msg_title'", FontTextView.class);
+        target.content = ViewFinder.findRequiredViewAsType(source, 2131364825, "field 'msg_detail'", FontTextView.class);
         // click_area's id comes from ResourceIds. The view must be a LinearLayout for the cast
         // that follows.
-        View clickAreaView = ViewFinder.findRequiredView(source, ResourceIds.click_area, "field 'click_area' and method 'onClick'");
-        target.click_area = ViewFinder.castView(clickAreaView, ResourceIds.click_area, "field 'click_area'", LinearLayout.class);
+        View clickAreaView = ViewFinder.findRequiredView(source, R.id.click_area, "field 'click_area' and method 'onClick'");
+        target.contentView = ViewFinder.castView(clickAreaView, R.id.click_area, "field 'click_area'", LinearLayout.class);
         // Kept here so unbind can still reach the view after click_area on the holder is set to
         // null.
         this.clickAreaView = clickAreaView;
@@ -51,13 +51,13 @@ public class NPhoneMessageDetailItemViewHolder_ViewBinding implements Unbinder {
         NPhoneMessageDetailItemViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.account_img = null;
-            target.msg_img = null;
-            target.msg_tips = null;
-            target.msg_time = null;
-            target.msg_title = null;
-            target.msg_detail = null;
-            target.click_area = null;
+            target.icon = null;
+            target.image = null;
+            target.typeOneContent = null;
+            target.time = null;
+            target.title = null;
+            target.content = null;
+            target.contentView = null;
             // The listener refers to target, so removing it ends the view's link to the holder.
             this.clickAreaView.setOnClickListener(null);
             this.clickAreaView = null;
