@@ -19,10 +19,10 @@ public class CartoonNaviView_ViewBinding implements Unbinder {
     public CartoonNaviView_ViewBinding(CartoonNaviView target, View source) {
         this.target = target;
 
-        target.ad_top = ViewFinder.findRequiredViewAsType(source, R.id.ad_top, "field 'ad_top'", FrescoImageView.class);
-        target.navi_view = ViewFinder.findRequiredViewAsType(source, R.id.navi_view, "field 'navi_view'", FrescoImageView.class);
-        target.club_notification = ViewFinder.findRequiredViewAsType(source, R.id.club_notification, "field 'club_notification'", FontTextView.class);
-        target.club_notification_layout = ViewFinder.findRequiredViewAsType(source, R.id.club_notification_layout, "field 'club_notification_layout'", FrameLayout.class);
+        target.leftImage = ViewFinder.findRequiredViewAsType(source, R.id.ad_top, "field 'ad_top'", FrescoImageView.class);
+        target.cardImage = ViewFinder.findRequiredViewAsType(source, R.id.navi_view, "field 'navi_view'", FrescoImageView.class);
+        target.badgeText = ViewFinder.findRequiredViewAsType(source, R.id.club_notification, "field 'club_notification'", FontTextView.class);
+        target.badgeContainer = ViewFinder.findRequiredViewAsType(source, R.id.club_notification_layout, "field 'club_notification_layout'", FrameLayout.class);
     }
 
     @Override
@@ -32,9 +32,9 @@ public class CartoonNaviView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.ad_top = null;
-        target.navi_view = null;
-        target.club_notification = null;
-        target.club_notification_layout = null;
+        target.leftImage = null;
+        target.cardImage = null;
+        target.badgeText = null;
+        target.badgeContainer = null;
     }
 }

@@ -19,9 +19,9 @@ public class ChooseItem_ViewBinding implements Unbinder {
   public ChooseItem_ViewBinding(ChooseItem target, View source) {
     this.target = target;
 
-    target.imgVideo = Utils.findRequiredViewAsType(source, R.id.img_video, "field 'imgVideo'", FrescoImageView.class);
-    target.videoName = Utils.findRequiredViewAsType(source, R.id.text_video_name, "field 'videoName'", TextView.class);
-    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.iconImage = Utils.findRequiredViewAsType(source, R.id.img_video, "field 'imgVideo'", FrescoImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.text_video_name, "field 'videoName'", TextView.class);
+    target.typeIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
   }
 
   @Override
@@ -31,8 +31,8 @@ public class ChooseItem_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imgVideo = null;
-    target.videoName = null;
-    target.ivIcon = null;
+    target.iconImage = null;
+    target.titleText = null;
+    target.typeIcon = null;
   }
 }

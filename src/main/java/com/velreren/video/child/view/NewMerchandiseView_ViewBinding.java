@@ -19,9 +19,9 @@ public class NewMerchandiseView_ViewBinding implements Unbinder {
   public NewMerchandiseView_ViewBinding(NewMerchandiseView target, View source) {
     this.target = target;
 
-    target.merchandise_icon = ViewFinder.findRequiredViewAsType(source, R.id.merchandise_icon, "field 'merchandise_icon'", FrescoImageView.class);
-    target.merchandise_text = ViewFinder.findRequiredViewAsType(source, R.id.merchandise_text, "field 'merchandise_text'", FontTextView.class);
-    target.buy_btn = ViewFinder.findRequiredViewAsType(source, R.id.buy_btn, "field 'buy_btn'", FontTextView.class);
+    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.merchandise_icon, "field 'merchandise_icon'", FrescoImageView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.merchandise_text, "field 'merchandise_text'", FontTextView.class);
+    target.subtitleView = ViewFinder.findRequiredViewAsType(source, R.id.buy_btn, "field 'buy_btn'", FontTextView.class);
   }
 
   @Override
@@ -31,8 +31,8 @@ public class NewMerchandiseView_ViewBinding implements Unbinder {
 
     this.target = null;
 
-    target.merchandise_icon = null;
-    target.merchandise_text = null;
-    target.buy_btn = null;
+    target.imageView = null;
+    target.titleView = null;
+    target.subtitleView = null;
   }
 }

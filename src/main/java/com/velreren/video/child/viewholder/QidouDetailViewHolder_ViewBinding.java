@@ -19,9 +19,9 @@ public class QidouDetailViewHolder_ViewBinding implements Unbinder {
   public QidouDetailViewHolder_ViewBinding(QidouDetailViewHolder target, View source) {
     this.target = target;
 
-    target.mName = ViewFinder.findRequiredViewAsType(source, 2131365928, "field 'mName'", TextView.class);
-    target.mTime = ViewFinder.findRequiredViewAsType(source, 2131365929, "field 'mTime'", TextView.class);
-    target.mFee = ViewFinder.findRequiredViewAsType(source, 2131365927, "field 'mFee'", TextView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131365928, "field 'mName'", TextView.class);
+    target.subtitleView = ViewFinder.findRequiredViewAsType(source, 2131365929, "field 'mTime'", TextView.class);
+    target.scoreView = ViewFinder.findRequiredViewAsType(source, 2131365927, "field 'mFee'", TextView.class);
   }
 
   @Override
@@ -30,8 +30,8 @@ public class QidouDetailViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mName = null;
-    target.mTime = null;
-    target.mFee = null;
+    target.titleView = null;
+    target.subtitleView = null;
+    target.scoreView = null;
   }
 }

@@ -19,9 +19,9 @@ public class BMaskView_ViewBinding implements Unbinder {
 
     public BMaskView_ViewBinding(BMaskView target, View source) {
         this.target = target;
-        target.mMaskTxt = Utils.findRequiredViewAsType(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
-        target.mMaskIcon = Utils.findRequiredViewAsType(source, 2131364690, "field 'mMaskIcon'", FrescoImageView.class);
-        target.mMaskLayout = Utils.findRequiredViewAsType(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
+        target.textView = Utils.findRequiredViewAsType(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
+        target.iconImage = Utils.findRequiredViewAsType(source, 2131364690, "field 'mMaskIcon'", FrescoImageView.class);
+        target.container = Utils.findRequiredViewAsType(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class BMaskView_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mMaskTxt = null;
-        target.mMaskIcon = null;
-        target.mMaskLayout = null;
+        target.textView = null;
+        target.iconImage = null;
+        target.container = null;
     }
 }

@@ -23,10 +23,10 @@ public class PadCardTitleView_ViewBinding implements Unbinder {
         this.target = target;
         // The title id is taken from com.iqiyi.video.upload.R, so that constant has to match the
         // id inside this view's layout.
-        target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitleTxt'", FontTextView.class);
-        target.mTitleIcon = Utils.findRequiredViewAsType(source, R.id.title_icon, "field 'mTitleIcon'", FrescoImageView.class);
-        target.jump_icon = Utils.findRequiredViewAsType(source, 2131364215, "field 'jump_icon'", ImageView.class);
-        target.root_ll = Utils.findRequiredViewAsType(source, 2131366344, "field 'root_ll'", LinearLayout.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitleTxt'", FontTextView.class);
+        target.titleIcon = Utils.findRequiredViewAsType(source, R.id.title_icon, "field 'mTitleIcon'", FrescoImageView.class);
+        target.moreView = Utils.findRequiredViewAsType(source, 2131364215, "field 'jump_icon'", ImageView.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, 2131366344, "field 'root_ll'", LinearLayout.class);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class PadCardTitleView_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mTitleTxt = null;
-        target.mTitleIcon = null;
-        target.jump_icon = null;
-        target.root_ll = null;
+        target.titleView = null;
+        target.titleIcon = null;
+        target.moreView = null;
+        target.contentLayout = null;
     }
 }
