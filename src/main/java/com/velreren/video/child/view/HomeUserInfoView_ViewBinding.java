@@ -29,7 +29,7 @@ public class HomeUserInfoView_ViewBinding implements Unbinder {
 
     View view;
     view = ViewFinder.findRequiredView(source, R.id.ivHistory, "field 'ivHistory' and method 'onClick'");
-    target.ivHistory = ViewFinder.castView(view, R.id.ivHistory, "field 'ivHistory'", VipHeadView.class);
+    target.headView = ViewFinder.castView(view, R.id.ivHistory, "field 'ivHistory'", VipHeadView.class);
     // Kept only so unbind can remove the listener; the target field holds the same view cast to
     // VipHeadView.
     historyView = view;
@@ -39,10 +39,10 @@ public class HomeUserInfoView_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.downLoadNum = ViewFinder.findRequiredViewAsType(source, R.id.downLoadNum, "field 'downLoadNum'", TextView.class);
-    target.fv_user_ad = ViewFinder.findRequiredViewAsType(source, R.id.fv_user_ad, "field 'fv_user_ad'", FrescoImageView.class);
+    target.badgeText = ViewFinder.findRequiredViewAsType(source, R.id.downLoadNum, "field 'downLoadNum'", TextView.class);
+    target.adImage = ViewFinder.findRequiredViewAsType(source, R.id.fv_user_ad, "field 'fv_user_ad'", FrescoImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.rl_info_show, "field 'rl_info_show' and method 'onClick'");
-    target.rl_info_show = ViewFinder.castView(view, R.id.rl_info_show, "field 'rl_info_show'", RelativeLayout.class);
+    target.adContainer = ViewFinder.castView(view, R.id.rl_info_show, "field 'rl_info_show'", RelativeLayout.class);
     infoShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class HomeUserInfoView_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.overLayImg = ViewFinder.findRequiredViewAsType(source, R.id.overLayImg, "field 'overLayImg'", ImageView.class);
+    target.redDot = ViewFinder.findRequiredViewAsType(source, R.id.overLayImg, "field 'overLayImg'", ImageView.class);
   }
 
   @Override
@@ -60,11 +60,11 @@ public class HomeUserInfoView_ViewBinding implements Unbinder {
 
     this.target = null;
 
-    target.ivHistory = null;
-    target.downLoadNum = null;
-    target.fv_user_ad = null;
-    target.rl_info_show = null;
-    target.overLayImg = null;
+    target.headView = null;
+    target.badgeText = null;
+    target.adImage = null;
+    target.adContainer = null;
+    target.redDot = null;
 
     historyView.setOnClickListener(null);
     historyView = null;

@@ -19,11 +19,11 @@ public class UserInfoView_ViewBinding implements Unbinder {
 
     public UserInfoView_ViewBinding(UserInfoView userInfoView, View view) {
         this.target = userInfoView;
-        userInfoView.manage_head_portrait = Utils.findRequiredViewAsType(view, R.id.manage_head_portrait, "field 'manage_head_portrait'", FrescoImageView.class);
-        userInfoView.manage_head_container = Utils.findRequiredViewAsType(view, R.id.manage_head_container, "field 'manage_head_container'", LinearLayout.class);
-        userInfoView.user_name = Utils.findRequiredViewAsType(view, R.id.user_name, "field 'user_name'", TextView.class);
-        userInfoView.user_age = Utils.findRequiredViewAsType(view, R.id.user_age, "field 'user_age'", TextView.class);
-        userInfoView.user_gender = Utils.findRequiredViewAsType(view, R.id.user_gender, "field 'user_gender'", TextView.class);
+        userInfoView.avatarView = Utils.findRequiredViewAsType(view, R.id.manage_head_portrait, "field 'manage_head_portrait'", FrescoImageView.class);
+        userInfoView.avatarLayout = Utils.findRequiredViewAsType(view, R.id.manage_head_container, "field 'manage_head_container'", LinearLayout.class);
+        userInfoView.nameView = Utils.findRequiredViewAsType(view, R.id.user_name, "field 'user_name'", TextView.class);
+        userInfoView.birthdayView = Utils.findRequiredViewAsType(view, R.id.user_age, "field 'user_age'", TextView.class);
+        userInfoView.genderView = Utils.findRequiredViewAsType(view, R.id.user_gender, "field 'user_gender'", TextView.class);
     }
 
     @Override // butterknife.Unbinder
@@ -35,11 +35,11 @@ public class UserInfoView_ViewBinding implements Unbinder {
             this.target = null;
             // Nulling the fields drops the view references so the bound object no longer holds the
             // old view tree.
-            userInfoView.manage_head_portrait = null;
-            userInfoView.manage_head_container = null;
-            userInfoView.user_name = null;
-            userInfoView.user_age = null;
-            userInfoView.user_gender = null;
+            userInfoView.avatarView = null;
+            userInfoView.avatarLayout = null;
+            userInfoView.nameView = null;
+            userInfoView.birthdayView = null;
+            userInfoView.genderView = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");
