@@ -18,13 +18,13 @@ public class PadShortVideoCardView_ViewBinding implements Unbinder {
 
     public PadShortVideoCardView_ViewBinding(PadShortVideoCardView target, View view) {
         this.target = target;
-        target.user_icon = Utils.findRequiredViewAsType(view, R.id.user_icon, "field 'user_icon'", FrescoImageView.class);
-        target.nickname_tv = Utils.findRequiredViewAsType(view, R.id.nickname_tv, "field 'nickname_tv'", FontTextView.class);
-        target.recommend_words = Utils.findRequiredViewAsType(view, R.id.recommend_words, "field 'recommend_words'", FontTextView.class);
-        target.thumb_num= Utils.findRequiredViewAsType(view, R.id.thumb_num, "field 'thumb_num'", FontTextView.class);
+        target.avatarImage = Utils.findRequiredViewAsType(view, R.id.user_icon, "field 'user_icon'", FrescoImageView.class);
+        target.nicknameText = Utils.findRequiredViewAsType(view, R.id.nickname_tv, "field 'nickname_tv'", FontTextView.class);
+        target.metaText = Utils.findRequiredViewAsType(view, R.id.recommend_words, "field 'recommend_words'", FontTextView.class);
+        target.likeCountText= Utils.findRequiredViewAsType(view, R.id.thumb_num, "field 'thumb_num'", FontTextView.class);
         // The field is album_poster_img but the view id looked up is video_poster_img.
-        target.album_poster_img = Utils.findRequiredViewAsType(view, R.id.video_poster_img, "field 'album_poster_img'", FrescoImageView.class);
-        target.mNameTxt = Utils.findRequiredViewAsType(view, R.id.name_txt, "field 'mNameTxt'", FontTextView.class);
+        target.coverImage = Utils.findRequiredViewAsType(view, R.id.video_poster_img, "field 'album_poster_img'", FrescoImageView.class);
+        target.nameText = Utils.findRequiredViewAsType(view, R.id.name_txt, "field 'mNameTxt'", FontTextView.class);
     }
 
     @Override
@@ -36,11 +36,11 @@ public class PadShortVideoCardView_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.user_icon = null;
-        target.nickname_tv = null;
-        target.recommend_words = null;
-        target.thumb_num = null;
-        target.album_poster_img = null;
-        target.mNameTxt = null;
+        target.avatarImage = null;
+        target.nicknameText = null;
+        target.metaText = null;
+        target.likeCountText = null;
+        target.coverImage = null;
+        target.nameText = null;
     }
 }

@@ -22,30 +22,30 @@ public class SearchPadHistoryOrHotWordView_ViewBinding implements Unbinder {
 
     public SearchPadHistoryOrHotWordView_ViewBinding(final SearchPadHistoryOrHotWordView target, View source) {
         this.target = target;
-        target.mFlowLayout = Utils.findRequiredViewAsType(source, 2131363394, "field 'mFlowLayout'", FlowLayout.class);
+        target.flowLayout = Utils.findRequiredViewAsType(source, 2131363394, "field 'mFlowLayout'", FlowLayout.class);
         // The delete view is stored uncast so unbind can detach its listener once the field is
         // cleared.
         View view = Utils.findRequiredView(source, 2131362919, "field 'mDelete' and method 'onClick'");
-        target.mDelete = Utils.castView(view, 2131362919, "field 'mDelete'", ImageView.class);
+        target.deleteIcon = Utils.castView(view, 2131362919, "field 'mDelete'", ImageView.class);
         this.view2131362919 = view;
         // Delete and refresh both forward clicks to one onClick on the target, which tells them
         // apart by the View it receives.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClick(v);
+                target.onControlClick(v);
             }
         });
         View view2 = Utils.findRequiredView(source, 2131366106, "field 'mRefresh' and method 'onClick'");
-        target.mRefresh = Utils.castView(view2, 2131366106, "field 'mRefresh'", ImageView.class);
+        target.refreshIcon = Utils.castView(view2, 2131366106, "field 'mRefresh'", ImageView.class);
         this.view2131366106 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClick(v);
+                target.onControlClick(v);
             }
         });
-        target.mTypeText = Utils.findRequiredViewAsType(source, 2131366524, "field 'mTypeText'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, 2131366524, "field 'mTypeText'", TextView.class);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class SearchPadHistoryOrHotWordView_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mFlowLayout = null;
-        target.mDelete = null;
-        target.mRefresh = null;
-        target.mTypeText = null;
+        target.flowLayout = null;
+        target.deleteIcon = null;
+        target.refreshIcon = null;
+        target.titleView = null;
         // Detaching the listeners stops the retained views from keeping the target reachable
         // through the anonymous classes.
         this.view2131362919.setOnClickListener(null);

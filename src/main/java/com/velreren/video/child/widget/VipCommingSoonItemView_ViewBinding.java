@@ -19,12 +19,12 @@ public class VipCommingSoonItemView_ViewBinding implements Unbinder {
 
     public VipCommingSoonItemView_ViewBinding(VipCommingSoonItemView target, View source) {
         this.target = target;
-        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
-        target.mNameTxt = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.posterImage = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
         // The status text id appears only in the two coming-soon bindings.
-        target.mStatusTxt = Utils.findRequiredViewAsType(source, 2131362023, "field 'mStatusTxt'", TextView.class);
-        target.mFlagImgTR = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
-        target.mAlbumInfoLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+        target.tagView = Utils.findRequiredViewAsType(source, 2131362023, "field 'mStatusTxt'", TextView.class);
+        target.iconImage = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.infoLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
     }
 
     @Override
@@ -35,10 +35,10 @@ public class VipCommingSoonItemView_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mPosterImg = null;
-        target.mNameTxt = null;
-        target.mStatusTxt = null;
-        target.mFlagImgTR = null;
-        target.mAlbumInfoLayout = null;
+        target.posterImage = null;
+        target.titleView = null;
+        target.tagView = null;
+        target.iconImage = null;
+        target.infoLayout = null;
     }
 }
