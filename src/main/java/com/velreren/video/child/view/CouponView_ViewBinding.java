@@ -21,13 +21,13 @@ public class CouponView_ViewBinding implements Unbinder {
   public CouponView_ViewBinding(CouponView target, View source) {
     this.target = target;
 
-    target.voucher_amount = Utils.findRequiredViewAsType(source, R.id.voucher_amount, "field 'voucher_amount'", TextView.class);
-    target.voucher_name = Utils.findRequiredViewAsType(source, R.id.voucher_name, "field 'voucher_name'", TextView.class);
-    target.voucher_rule = Utils.findRequiredViewAsType(source, R.id.voucher_rule, "field 'voucher_rule'", TextView.class);
-    target.voucher_valid_time = Utils.findRequiredViewAsType(source, R.id.voucher_valid_time, "field 'voucher_valid_time'", TextView.class);
-    target.coupon_bg = Utils.findRequiredViewAsType(source, R.id.coupon_bg, "field 'coupon_bg'", ImageView.class);
-    target.imgCoupon = Utils.findRequiredViewAsType(source, R.id.imgCoupon, "field 'imgCoupon'", FrescoImageView.class);
-    target.couponContent = Utils.findRequiredViewAsType(source, R.id.coupon_content, "field 'couponContent'", LinearLayout.class);
+    target.amountText = Utils.findRequiredViewAsType(source, R.id.voucher_amount, "field 'voucher_amount'", TextView.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.voucher_name, "field 'voucher_name'", TextView.class);
+    target.ruleText = Utils.findRequiredViewAsType(source, R.id.voucher_rule, "field 'voucher_rule'", TextView.class);
+    target.validTimeText = Utils.findRequiredViewAsType(source, R.id.voucher_valid_time, "field 'voucher_valid_time'", TextView.class);
+    target.statusIcon = Utils.findRequiredViewAsType(source, R.id.coupon_bg, "field 'coupon_bg'", ImageView.class);
+    target.backgroundImage = Utils.findRequiredViewAsType(source, R.id.imgCoupon, "field 'imgCoupon'", FrescoImageView.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.coupon_content, "field 'couponContent'", LinearLayout.class);
   }
 
   @Override
@@ -38,12 +38,12 @@ public class CouponView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.voucher_amount = null;
-    target.voucher_name = null;
-    target.voucher_rule = null;
-    target.voucher_valid_time = null;
-    target.coupon_bg = null;
-    target.imgCoupon = null;
-    target.couponContent = null;
+    target.amountText = null;
+    target.nameText = null;
+    target.ruleText = null;
+    target.validTimeText = null;
+    target.statusIcon = null;
+    target.backgroundImage = null;
+    target.infoLayout = null;
   }
 }

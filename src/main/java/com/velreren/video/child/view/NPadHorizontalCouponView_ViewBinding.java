@@ -23,14 +23,14 @@ public class NPadHorizontalCouponView_ViewBinding implements Unbinder {
   public NPadHorizontalCouponView_ViewBinding(NPadHorizontalCouponView target, View source) {
     this.target = target;
 
-    target.voucher_amount = ViewFinder.findRequiredViewAsType(source, R.id.voucher_amount, "field 'voucher_amount'", TextView.class);
-    target.voucher_name = ViewFinder.findRequiredViewAsType(source, R.id.voucher_name, "field 'voucher_name'", TextView.class);
-    target.voucher_rule = ViewFinder.findRequiredViewAsType(source, R.id.voucher_rule, "field 'voucher_rule'", TextView.class);
-    target.voucher_valid_time = ViewFinder.findRequiredViewAsType(source, R.id.voucher_valid_time, "field 'voucher_valid_time'", TextView.class);
-    target.btnAction = ViewFinder.findRequiredViewAsType(source, R.id.btnAction, "field 'btnAction'", FrescoImageView.class);
-    target.leftLayout = ViewFinder.findRequiredViewAsType(source, R.id.leftLayout, "field 'leftLayout'", RelativeLayout.class);
-    target.rightLayout = ViewFinder.findRequiredViewAsType(source, R.id.rightLayout, "field 'rightLayout'", LinearLayout.class);
-    target.coupon_bg = ViewFinder.findRequiredViewAsType(source, R.id.coupon_bg, "field 'coupon_bg'", ImageView.class);
+    target.priceView = ViewFinder.findRequiredViewAsType(source, R.id.voucher_amount, "field 'voucher_amount'", TextView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.voucher_name, "field 'voucher_name'", TextView.class);
+    target.tagView = ViewFinder.findRequiredViewAsType(source, R.id.voucher_rule, "field 'voucher_rule'", TextView.class);
+    target.originalPriceView = ViewFinder.findRequiredViewAsType(source, R.id.voucher_valid_time, "field 'voucher_valid_time'", TextView.class);
+    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.btnAction, "field 'btnAction'", FrescoImageView.class);
+    target.leftContainer = ViewFinder.findRequiredViewAsType(source, R.id.leftLayout, "field 'leftLayout'", RelativeLayout.class);
+    target.rightContainer = ViewFinder.findRequiredViewAsType(source, R.id.rightLayout, "field 'rightLayout'", LinearLayout.class);
+    target.iconView = ViewFinder.findRequiredViewAsType(source, R.id.coupon_bg, "field 'coupon_bg'", ImageView.class);
   }
 
   @Override
@@ -40,13 +40,13 @@ public class NPadHorizontalCouponView_ViewBinding implements Unbinder {
 
     this.target = null;
 
-    target.voucher_amount = null;
-    target.voucher_name = null;
-    target.voucher_rule = null;
-    target.voucher_valid_time = null;
-    target.btnAction = null;
-    target.leftLayout = null;
-    target.rightLayout = null;
-    target.coupon_bg = null;
+    target.priceView = null;
+    target.titleView = null;
+    target.tagView = null;
+    target.originalPriceView = null;
+    target.imageView = null;
+    target.leftContainer = null;
+    target.rightContainer = null;
+    target.iconView = null;
   }
 }

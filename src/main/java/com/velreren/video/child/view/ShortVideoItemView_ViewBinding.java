@@ -22,13 +22,13 @@ public class ShortVideoItemView_ViewBinding implements Unbinder {
   public ShortVideoItemView_ViewBinding(ShortVideoItemView target, View source) {
     this.target = target;
 
-    target.mVideoLayout = ViewFinder.findRequiredViewAsType(source, 2131367806, "field 'mVideoLayout'", RelativeLayout.class);
-    target.mVideoCardDefault = ViewFinder.findRequiredViewAsType(source, 2131367950, "field 'mVideoCardDefault'", FrescoImageView.class);
-    target.mUgcLikeTxt = ViewFinder.findRequiredViewAsType(source, 2131367778, "field 'mUgcLikeTxt'", TextView.class);
-    target.mPlayBtn = ViewFinder.findRequiredViewAsType(source, 2131362015, "field 'mPlayBtn'", ImageView.class);
-    target.mErrorTxt = ViewFinder.findRequiredViewAsType(source, 2131367058, "field 'mErrorTxt'", TextView.class);
-    target.imgTopic = ViewFinder.findRequiredViewAsType(source, 2131363886, "field 'imgTopic'", FrescoImageView.class);
-    target.shortVideoTopic = ViewFinder.findRequiredViewAsType(source, 2131366758, "field 'shortVideoTopic'", LinearLayout.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, 2131367806, "field 'mVideoLayout'", RelativeLayout.class);
+    target.coverImage = ViewFinder.findRequiredViewAsType(source, 2131367950, "field 'mVideoCardDefault'", FrescoImageView.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, 2131367778, "field 'mUgcLikeTxt'", TextView.class);
+    target.playIcon = ViewFinder.findRequiredViewAsType(source, 2131362015, "field 'mPlayBtn'", ImageView.class);
+    target.durationText = ViewFinder.findRequiredViewAsType(source, 2131367058, "field 'mErrorTxt'", TextView.class);
+    target.avatarImage = ViewFinder.findRequiredViewAsType(source, 2131363886, "field 'imgTopic'", FrescoImageView.class);
+    target.bottomBar = ViewFinder.findRequiredViewAsType(source, 2131366758, "field 'shortVideoTopic'", LinearLayout.class);
   }
 
   @Override
@@ -40,12 +40,12 @@ public class ShortVideoItemView_ViewBinding implements Unbinder {
 
     // Every field bound in the constructor is cleared here. A new binding must be added to both
     // places.
-    target.mVideoLayout = null;
-    target.mVideoCardDefault = null;
-    target.mUgcLikeTxt = null;
-    target.mPlayBtn = null;
-    target.mErrorTxt = null;
-    target.imgTopic = null;
-    target.shortVideoTopic = null;
+    target.container = null;
+    target.coverImage = null;
+    target.titleText = null;
+    target.playIcon = null;
+    target.durationText = null;
+    target.avatarImage = null;
+    target.bottomBar = null;
   }
 }
