@@ -20,14 +20,14 @@ public class BItemView_ViewBinding implements Unbinder {
 
     public BItemView_ViewBinding(BItemView target, View source) {
         this.target = target;
-        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
-        target.mNameTxt = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
-        target.mFlagImg = Utils.findRequiredViewAsType(source, 2131361983, "field 'mFlagImg'", FrescoImageView.class);
-        target.mFlagImgTR = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
-        target.mAlbumInfoLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
-        target.mTime = Utils.findRequiredViewAsType(source, 2131362024, "field 'mTime'", TextView.class);
-        target.txtLikeCounts = Utils.findRequiredViewAsType(source, 2131367715, "field 'txtLikeCounts'", FontTextView.class);
-        target.ivAlbumLabel = Utils.findRequiredViewAsType(source, 2131361995, "field 'ivAlbumLabel'", FrescoImageView.class);
+        target.image = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.typeIcon = Utils.findRequiredViewAsType(source, 2131361983, "field 'mFlagImg'", FrescoImageView.class);
+        target.markLabel = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.infoContainer = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+        target.durationText = Utils.findRequiredViewAsType(source, 2131362024, "field 'mTime'", TextView.class);
+        target.likeCountText = Utils.findRequiredViewAsType(source, 2131367715, "field 'txtLikeCounts'", FontTextView.class);
+        target.tagImage = Utils.findRequiredViewAsType(source, 2131361995, "field 'ivAlbumLabel'", FrescoImageView.class);
     }
 
     @Override
@@ -41,13 +41,13 @@ public class BItemView_ViewBinding implements Unbinder {
         // Dropping the target reference first makes this binding unusable afterwards, so any
         // further unbind call throws.
         this.target = null;
-        target.mPosterImg = null;
-        target.mNameTxt = null;
-        target.mFlagImg = null;
-        target.mFlagImgTR = null;
-        target.mAlbumInfoLayout = null;
-        target.mTime = null;
-        target.txtLikeCounts = null;
-        target.ivAlbumLabel = null;
+        target.image = null;
+        target.title = null;
+        target.typeIcon = null;
+        target.markLabel = null;
+        target.infoContainer = null;
+        target.durationText = null;
+        target.likeCountText = null;
+        target.tagImage = null;
     }
 }

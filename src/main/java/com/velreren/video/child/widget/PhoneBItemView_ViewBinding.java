@@ -20,15 +20,15 @@ public class PhoneBItemView_ViewBinding implements Unbinder {
 
     public PhoneBItemView_ViewBinding(PhoneBItemView target, View source) {
         this.target = target;
-        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
-        target.mNameTxt = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
-        target.mFlagImgTR = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
-        target.mAlbumInfoLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
-        target.mFlagImgLR = Utils.findRequiredViewAsType(source, 2131361987, "field 'mFlagImgLR'", FrescoImageView.class);
-        target.mSubTitleTxt = Utils.findRequiredViewAsType(source, 2131361991, "field 'mSubTitleTxt'", FontTextView.class);
-        target.tv_tag_info = Utils.findRequiredViewAsType(source, 2131367620, "field 'tv_tag_info'", FontTextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.markView = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.bottomLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+        target.iconView = Utils.findRequiredViewAsType(source, 2131361987, "field 'mFlagImgLR'", FrescoImageView.class);
+        target.descView = Utils.findRequiredViewAsType(source, 2131361991, "field 'mSubTitleTxt'", FontTextView.class);
+        target.tagsView = Utils.findRequiredViewAsType(source, 2131367620, "field 'tv_tag_info'", FontTextView.class);
         // The history flag is the one field this binding has beyond the pad item binding.
-        target.mFlagImgHistory = Utils.findRequiredViewAsType(source, 2131361984, "field 'mFlagImgHistory'", FrescoImageView.class);
+        target.badgeView = Utils.findRequiredViewAsType(source, 2131361984, "field 'mFlagImgHistory'", FrescoImageView.class);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class PhoneBItemView_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mPosterImg = null;
-        target.mNameTxt = null;
-        target.mFlagImgTR = null;
-        target.mAlbumInfoLayout = null;
-        target.mFlagImgLR = null;
-        target.mSubTitleTxt = null;
-        target.tv_tag_info = null;
-        target.mFlagImgHistory = null;
+        target.imageView = null;
+        target.titleView = null;
+        target.markView = null;
+        target.bottomLayout = null;
+        target.iconView = null;
+        target.descView = null;
+        target.tagsView = null;
+        target.badgeView = null;
     }
 }
