@@ -30,14 +30,14 @@ public class MedalDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iv_list_reward = ViewFinder.findRequiredViewAsType(source, R.id.iv_list_reward, "field 'iv_list_reward'", FrescoImageView.class);
-    target.tv_name = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_des = ViewFinder.findRequiredViewAsType(source, R.id.tv_des, "field 'tv_des'", TextView.class);
-    target.iv_level = ViewFinder.findRequiredViewAsType(source, R.id.iv_level, "field 'iv_level'", FrescoImageView.class);
-    target.ll_des = ViewFinder.findRequiredViewAsType(source, R.id.ll_des, "field 'll_des'", LinearLayout.class);
-    target.iv_deer = ViewFinder.findRequiredViewAsType(source, R.id.iv_deer, "field 'iv_deer'", FrescoImageView.class);
+    target.medalImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_list_reward, "field 'iv_list_reward'", FrescoImageView.class);
+    target.medalDesc = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.peopleCountText = ViewFinder.findRequiredViewAsType(source, R.id.tv_des, "field 'tv_des'", TextView.class);
+    target.medalBadge = ViewFinder.findRequiredViewAsType(source, R.id.iv_level, "field 'iv_level'", FrescoImageView.class);
+    target.peopleLayout = ViewFinder.findRequiredViewAsType(source, R.id.ll_des, "field 'll_des'", LinearLayout.class);
+    target.getBadge = ViewFinder.findRequiredViewAsType(source, R.id.iv_deer, "field 'iv_deer'", FrescoImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_center_right, "field 'tv_center_right' and method 'onClick'");
-    target.tv_center_right = ViewFinder.castView(view, R.id.tv_center_right, "field 'tv_center_right'", TextView.class);
+    target.actionButton = ViewFinder.castView(view, R.id.tv_center_right, "field 'tv_center_right'", TextView.class);
     centerRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class MedalDialog_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.tv_left, "field 'tv_left' and method 'onClick'");
-    target.tv_left = ViewFinder.castView(view, R.id.tv_left, "field 'tv_left'", TextView.class);
+    target.leftButton = ViewFinder.castView(view, R.id.tv_left, "field 'tv_left'", TextView.class);
     leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MedalDialog_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.tv_share, "field 'tv_share' and method 'onClick'");
-    target.tv_share = ViewFinder.castView(view, R.id.tv_share, "field 'tv_share'", TextView.class);
+    target.shareButton = ViewFinder.castView(view, R.id.tv_share, "field 'tv_share'", TextView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,15 +82,15 @@ public class MedalDialog_ViewBinding implements Unbinder {
 
     this.target = null;
 
-    target.iv_list_reward = null;
-    target.tv_name = null;
-    target.tv_des = null;
-    target.iv_level = null;
-    target.ll_des = null;
-    target.iv_deer = null;
-    target.tv_center_right = null;
-    target.tv_left = null;
-    target.tv_share = null;
+    target.medalImage = null;
+    target.medalDesc = null;
+    target.peopleCountText = null;
+    target.medalBadge = null;
+    target.peopleLayout = null;
+    target.getBadge = null;
+    target.actionButton = null;
+    target.leftButton = null;
+    target.shareButton = null;
 
     // Listeners are removed on the stored views because the close view has no field on the target
     // to reach it through.

@@ -24,46 +24,46 @@ public class CatchDollMachineView_ViewBinding implements Unbinder {
 
     public CatchDollMachineView_ViewBinding(final CatchDollMachineView target, View source) {
         this.target = target;
-        target.imgMachineDown = Utils.findRequiredViewAsType(source, 2131363839, "field 'imgMachineDown'", FrescoImageView.class);
-        target.scrollingRecyleview = Utils.findRequiredViewAsType(source, 2131366484, "field 'scrollingRecyleview'", AutoScrollRecyclerView.class);
-        target.imgMachineUp = Utils.findRequiredViewAsType(source, 2131363840, "field 'imgMachineUp'", FrescoImageView.class);
-        target.dollClawView = Utils.findRequiredViewAsType(source, 2131363056, "field 'dollClawView'", ClawView.class);
-        target.txtStartGame = Utils.findRequiredViewAsType(source, 2131367739, "field 'txtStartGame'", TextView.class);
+        target.machineBg = Utils.findRequiredViewAsType(source, 2131363839, "field 'imgMachineDown'", FrescoImageView.class);
+        target.toyList = Utils.findRequiredViewAsType(source, 2131366484, "field 'scrollingRecyleview'", AutoScrollRecyclerView.class);
+        target.machineFrame = Utils.findRequiredViewAsType(source, 2131363840, "field 'imgMachineUp'", FrescoImageView.class);
+        target.claw = Utils.findRequiredViewAsType(source, 2131363056, "field 'dollClawView'", ClawView.class);
+        target.giftBadge = Utils.findRequiredViewAsType(source, 2131367739, "field 'txtStartGame'", TextView.class);
         // The clickable view is looked up untyped first, so the same instance can be both cast
         // into the field and kept for removing its listener.
         View view = Utils.findRequiredView(source, 2131363878, "field 'imgStartExhibition' and method 'onClick'");
-        target.imgStartExhibition = Utils.castView(view, 2131363878, "field 'imgStartExhibition'", ImageView.class);
+        target.playButton = Utils.castView(view, 2131363878, "field 'imgStartExhibition'", ImageView.class);
         this.view2131363878 = view;
         // Every click listener forwards to the single onClick of the target, which has to tell the
         // views apart by the View it receives.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClick(v);
+                target.handleClick(v);
             }
         });
         // This field is bound as a plain View with no type cast.
-        target.viewMachineBg = Utils.findRequiredView(source, 2131368006, "field 'viewMachineBg'");
-        target.txtCostPoints = Utils.findRequiredViewAsType(source, 2131367701, "field 'txtCostPoints'", TextView.class);
+        target.backgroundView = Utils.findRequiredView(source, 2131368006, "field 'viewMachineBg'");
+        target.scoreText = Utils.findRequiredViewAsType(source, 2131367701, "field 'txtCostPoints'", TextView.class);
         View view2 = Utils.findRequiredView(source, 2131367743, "field 'machineName' and method 'onClick'");
-        target.machineName = Utils.castView(view2, 2131367743, "field 'machineName'", TextView.class);
+        target.typeLabel = Utils.castView(view2, 2131367743, "field 'machineName'", TextView.class);
         this.view2131367743 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClick(v);
+                target.handleClick(v);
             }
         });
         View view3 = Utils.findRequiredView(source, 2131364328, "field 'layoutStartGame' and method 'onClick'");
-        target.layoutStartGame = Utils.castView(view3, 2131364328, "field 'layoutStartGame'", RelativeLayout.class);
+        target.actionButton = Utils.castView(view3, 2131364328, "field 'layoutStartGame'", RelativeLayout.class);
         this.view2131364328 = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClick(v);
+                target.handleClick(v);
             }
         });
-        target.txtStartGameCenter = Utils.findRequiredViewAsType(source, 2131367740, "field 'txtStartGameCenter'", TextView.class);
+        target.hintText = Utils.findRequiredViewAsType(source, 2131367740, "field 'txtStartGameCenter'", TextView.class);
     }
 
     /**
@@ -77,17 +77,17 @@ public class CatchDollMachineView_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.imgMachineDown = null;
-        target.scrollingRecyleview = null;
-        target.imgMachineUp = null;
-        target.dollClawView = null;
-        target.txtStartGame = null;
-        target.imgStartExhibition = null;
-        target.viewMachineBg = null;
-        target.txtCostPoints = null;
-        target.machineName = null;
-        target.layoutStartGame = null;
-        target.txtStartGameCenter = null;
+        target.machineBg = null;
+        target.toyList = null;
+        target.machineFrame = null;
+        target.claw = null;
+        target.giftBadge = null;
+        target.playButton = null;
+        target.backgroundView = null;
+        target.scoreText = null;
+        target.typeLabel = null;
+        target.actionButton = null;
+        target.hintText = null;
         // Removing each listener drops the anonymous class, which holds the target, so the view no
         // longer keeps the target reachable.
         this.view2131363878.setOnClickListener(null);
