@@ -31,7 +31,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
     // One lookup feeds both the field and the listener. castView then hands the same view to the
     // field as a PhoneMerchItemView.
     view = ViewFinder.findView(source, 2131364732, "field 'merchItem1' and method 'onClick'");
-    target.merchItem1 = ViewFinder.castView(view, 2131364732, "field 'merchItem1'", PhoneMerchItemView.class);
+    target.firstItemView = ViewFinder.castView(view, 2131364732, "field 'merchItem1'", PhoneMerchItemView.class);
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findView(source, 2131364733, "field 'merchItem2' and method 'onClick'");
-    target.merchItem2 = ViewFinder.castView(view, 2131364733, "field 'merchItem2'", PhoneMerchItemView.class);
+    target.secondItemView = ViewFinder.castView(view, 2131364733, "field 'merchItem2'", PhoneMerchItemView.class);
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findView(source, 2131364734, "field 'merchItem3' and method 'onClick'");
-    target.merchItem3 = ViewFinder.castView(view, 2131364734, "field 'merchItem3'", PhoneMerchItemView.class);
+    target.thirdItemView = ViewFinder.castView(view, 2131364734, "field 'merchItem3'", PhoneMerchItemView.class);
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findView(source, 2131364735, "field 'merchItem4' and method 'onClick'");
-    target.merchItem4 = ViewFinder.castView(view, 2131364735, "field 'merchItem4'", PhoneMerchItemView.class);
+    target.fourthItemView = ViewFinder.castView(view, 2131364735, "field 'merchItem4'", PhoneMerchItemView.class);
     clickView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // secondRow is kept as a plain View, with no cast applied.
-    target.secondRow = ViewFinder.findView(source, 2131366532, "field 'secondRow'");
+    target.moreItemsContainer = ViewFinder.findView(source, 2131366532, "field 'secondRow'");
   }
 
   @Override
@@ -77,11 +77,11 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
     // Cleared first, so a second unbind fails the check above.
     this.target = null;
 
-    target.merchItem1 = null;
-    target.merchItem2 = null;
-    target.merchItem3 = null;
-    target.merchItem4 = null;
-    target.secondRow = null;
+    target.firstItemView = null;
+    target.secondItemView = null;
+    target.thirdItemView = null;
+    target.fourthItemView = null;
+    target.moreItemsContainer = null;
 
     // The merch fields are already null at this point, so the listeners are removed through the
     // clickView references.
