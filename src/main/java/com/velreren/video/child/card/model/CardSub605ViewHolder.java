@@ -39,7 +39,7 @@ public class CardSub605ViewHolder extends BaseNewViewHolder<Card> {
         // sideways.
         GridLayoutManagerWrap gridLayoutManager = new GridLayoutManagerWrap(mContext, 2,
                 RecyclerView.HORIZONTAL, false);
-        gridLayoutManager.setTagName("CardSub605ViewHolder");
+        gridLayoutManager.setTag("CardSub605ViewHolder");
         mBRecyleView.setLayoutManager(gridLayoutManager);
         // Sent from initView rather than bindView, so rebinding the holder does not send it again.
         PingbackSender.sendBlockShowPingback(mRpage, "dhw_fig_donghua_result", 0);
@@ -57,7 +57,7 @@ public class CardSub605ViewHolder extends BaseNewViewHolder<Card> {
         // exactly "true".
         boolean isShowBanner = StringUtils.isEqual(data.getOtherStr("showBanner", "false"), "true");
         if (isShowBanner) {
-            mCardTitle.bindTopBanner(data.top_banner);
+            mCardTitle.bindBanner(data.top_banner);
             mCardTitle.setVisibility(View.VISIBLE);
         } else {
             mCardTitle.setVisibility(View.GONE);
@@ -70,13 +70,13 @@ public class CardSub605ViewHolder extends BaseNewViewHolder<Card> {
             mBRecyleView.setAdapter(adapter);
         }
         List<_B> bItems1 = data.bItems;
-        adapter.setDataList(bItems1);
-        mCardTitle.bindTopBanner(data.top_banner);
+        adapter.setData(bItems1);
+        mCardTitle.bindBanner(data.top_banner);
     }
     @Override
     public void sendItemPingback() {
         if (mBRecyleView != null) {
-            mBRecyleView.sendItemShowPingback();
+            mBRecyleView.sendItemPingbacks();
         }
     }
 
