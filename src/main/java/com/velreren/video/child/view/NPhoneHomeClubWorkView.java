@@ -34,7 +34,8 @@ public class NPhoneHomeClubWorkView extends RelativeLayout {
     /**
      * Binds one work as HomeClubWorkView does: the title is the first meta text, the subtitle the
      * abbreviated ticket count; the avatar is the author's icon, hidden when the item has none.
-     * itemHeight is the height the holder gave this view, which the cover shares with the info row.
+     * itemHeight is the height the holder already gave this view through its layout params; the
+     * layout fits the cover above the info row within it, so nothing is resized here.
      */
     public void bindItem(_B item, int itemHeight) {
         binding.coverImage.setImageUrl(item.img);
