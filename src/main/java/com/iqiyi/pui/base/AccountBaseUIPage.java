@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.pui.common.ActivityUtil;
+import org.velreren.android.video.ui.account.view.PViewConfig;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
@@ -25,14 +25,14 @@ public abstract class AccountBaseUIPage extends PUIPage {
      */
     protected void onUICreated()
     {
-        ActivityUtil.initActivity(mActivity);
-        PassportPingback.sendPageShow(getRpage());
+        PViewConfig.apply(mActivity);
+        PassportPingback.show(getRpage());
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if(keyCode == KeyEvent.KEYCODE_BACK){
-        	PassportPingback.sendClick("psprt_back", getRpage());
+        	PassportPingback.click("psprt_back", getRpage());
         }
         // Always returns false, so the back key is only logged and the host still handles it.
         return false;

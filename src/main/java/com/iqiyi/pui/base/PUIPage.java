@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import passport.util.PassportLog;
-import com.iqiyi.pui.common.ActivityUtil;
+import org.velreren.android.video.ui.account.view.PViewConfig;
 
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 
@@ -92,7 +92,7 @@ public class PUIPage extends PPage
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PassportLog.log(getClass().getSimpleName(), "onViewCreated");
-        ActivityUtil.initStatus();
+        PViewConfig.count();
     }
 
     @Override
