@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.iqiyi.passportsdk.thirdparty.BindPhoneWebView;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.pui.base.PUIPage;
-import com.iqiyi.pui.helper.ActivityUtil;
+import org.velreren.android.video.ui.account.view.PViewConfig;
 
 /**
  * Page that performs phone binding inside a web view instead of native fields.
@@ -19,7 +19,7 @@ public class BindPhoneH5UI extends PUIPage {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The show event reuses the same "bind_number" page name as the native bind page.
-        PassportPingback.sendShow("bind_number");
+        PassportPingback.show("bind_number");
 
         webView = new BindPhoneWebView(mActivity);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -36,7 +36,7 @@ public class BindPhoneH5UI extends PUIPage {
         webView.setBindResultListener(new BindPhoneResultListener(this));
 
         webView.loadBindPhone();
-        ActivityUtil.setupActivity(mActivity);
+        PViewConfig.apply(mActivity);
     }
 
 }

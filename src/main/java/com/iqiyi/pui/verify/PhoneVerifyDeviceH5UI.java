@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.iqiyi.passportsdk.thirdparty.BindPhoneWebView;
 import com.iqiyi.pui.base.PUIPage;
-import com.iqiyi.pui.util.ActivityUtil;
+import org.velreren.android.video.ui.account.view.PViewConfig;
 
 /**
  * Page that shows a verify-new-device web flow; the web view is its whole content and is built in
@@ -32,7 +32,7 @@ public class PhoneVerifyDeviceH5UI extends PUIPage {
         // to receive it.
         webView.setBindResultListener(new DeviceH5BindResultListener(this));
         webView.loadVerifyNewDevice();
-        ActivityUtil.setup(mActivity);
+        PViewConfig.apply(mActivity);
 
     }
 }
