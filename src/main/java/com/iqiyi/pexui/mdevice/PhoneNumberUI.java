@@ -51,7 +51,7 @@ public class PhoneNumberUI extends PUIPage
         // This must run after the action is known, because values 4 and 5 may start a request.
         checkVerifyState();
 
-        com.iqiyi.pui.util.ActivityUtil.setupActivity(mActivity);
+        org.velreren.android.video.ui.account.view.PViewConfig.apply(mActivity);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PhoneNumberUI extends PUIPage
             if (com.iqiyi.passportsdk.mdevice.MdeviceCache.getInstance().getMdeviceInfo() == null)
             {
                 mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
-                com.iqiyi.passportsdk.mdevice.MdeviceApi.requestMdeviceInfo(new VerifyStateCallback(this));
+                com.iqiyi.passportsdk.mdevice.MdeviceApi.getMdeviceInfo(new VerifyStateCallback(this));
             }
             else
             {
