@@ -305,7 +305,7 @@ public class PhoneEditPersonalInfoUI extends PUIPage implements View.OnClickList
             new RegisterSuccessDialog(mActivity).showDialog();
             PassportPingback.sendNewPageShow(getStatisticsTag());
         } else {
-            PassportPingback.sendPageShow(getStatisticsTag());
+            PassportPingback.show(getStatisticsTag());
         }
         PassportPingback.sendNewPageShow("profile_edit");
 
@@ -341,7 +341,7 @@ public class PhoneEditPersonalInfoUI extends PUIPage implements View.OnClickList
 
     final void handleIconEdit() {
         if (isBaseLine) {
-            PassportPingback.sendClick("psprt_icon", getStatisticsTag());
+            PassportPingback.click("psprt_icon", getStatisticsTag());
         }
 
         // When verification is required but not done, the login check runs before the avatar
@@ -370,7 +370,7 @@ public class PhoneEditPersonalInfoUI extends PUIPage implements View.OnClickList
         } else if (id == R.id.rl_gender) {
             //gender selection
             if (isBaseLine) {
-                PassportPingback.sendClick("register_profile_xzxb", "register_profile");
+                PassportPingback.click("register_profile_xzxb", "register_profile");
             }
             PassportPingback.sendClickWithValue("psprt_gend", "psprt_gend", "profile_edit", this.gender);
             postPendingAction();
@@ -378,7 +378,7 @@ public class PhoneEditPersonalInfoUI extends PUIPage implements View.OnClickList
         } else if (id == R.id.rl_birthday) {
             //birthday selection
             if (isBaseLine) {
-                PassportPingback.sendClick("register_profile_xzsr", "register_profile");
+                PassportPingback.click("register_profile_xzsr", "register_profile");
             }
             PassportPingback.sendClickWithValue("psprt_birth", "psprt_birth", "profile_edit", this.birthday);
             postPendingAction();
@@ -858,14 +858,14 @@ public class PhoneEditPersonalInfoUI extends PUIPage implements View.OnClickList
     @Override
     public void onIconCancelled() {
         if (isBaseLine) {
-            PassportPingback.sendClick("psprt_icon_cncl", getStatisticsTag());
+            PassportPingback.click("psprt_icon_cncl", getStatisticsTag());
         }
     }
 
     @Override
     public void onIconSelected(String iconUrl) {
         if (isBaseLine) {
-            PassportPingback.sendClick("psprt_icon_ok", getStatisticsTag());
+            PassportPingback.click("psprt_icon_ok", getStatisticsTag());
         }
 
         if (cachedLoginResponse != null) {

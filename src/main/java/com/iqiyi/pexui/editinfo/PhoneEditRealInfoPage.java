@@ -114,7 +114,7 @@ public class PhoneEditRealInfoPage extends PUIPage implements View.OnClickListen
         }
         // The show event is sent after editKey and noticeFlag are set for the chosen mode, because
         // it reports both.
-        PassportPingback.sendShow(editKey, noticeFlag);
+        PassportPingback.show(editKey, noticeFlag);
         initTopButtons();
         showTip();
         initEditListener();
@@ -280,11 +280,11 @@ public class PhoneEditRealInfoPage extends PUIPage implements View.OnClickListen
             userInfo.getLoginResponse().uname = text;
             // Clearing the edit flag makes later visits report noticeFlag "0".
             com.iqiyi.psdk.base.utils.PsdkSpUtils.setNicknameEditFlag(false);
-            PassportPingback.sendClick("save_nkname_suc", "", editKey, noticeFlag);
+            PassportPingback.click("save_nkname_suc", "", editKey, noticeFlag);
         } else {
             userInfo.getLoginResponse().self_intro = text;
             com.iqiyi.psdk.base.utils.PsdkSpUtils.setSignEditFlag(false);
-            PassportPingback.sendClick("save_sign_suc", "", editKey, noticeFlag);
+            PassportPingback.click("save_sign_suc", "", editKey, noticeFlag);
         }
         com.iqiyi.psdk.base.PsdkBase.setUser(userInfo);
     }

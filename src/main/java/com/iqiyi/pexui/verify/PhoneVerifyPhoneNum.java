@@ -100,7 +100,7 @@ public class PhoneVerifyPhoneNum extends AbsGetSmsCodeUI implements View.OnClick
         if (id == R.id.tv_submit) {
             disableSubmit();
         } else if (id == R.id.tv_submit2) {
-            PassportPingback.sendClick("psprt_appeal", getRpage());
+            PassportPingback.click("psprt_appeal", getRpage());
             showAppealDialog();
         }
     }

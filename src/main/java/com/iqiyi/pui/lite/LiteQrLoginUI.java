@@ -133,11 +133,11 @@ public class LiteQrLoginUI extends LiteBaseFragment implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_help) {
-            PassportPingback.sendClick("psprt_help", getRpage());
+            PassportPingback.click("psprt_help", getRpage());
             PassportConfig.getClient().showHelp(activity);
         } else if (id == R.id.tv_back_to_scan) {
             // 点击重新扫描按钮
-            PassportPingback.sendClick("psprt_qragain", getRpage());
+            PassportPingback.click("psprt_qragain", getRpage());
             // Going back to scanning resets the scan flags and the shared scanned state in
             // LoginManager before requesting a new code. Otherwise the next status result could be
             // read as already scanned.

@@ -76,7 +76,7 @@ public class LiteReSnsLoginUI extends LiteBaseFragment {
         initAccountInfo();
         // statsKey is set only by the WeChat or SNS branches. On the SMS fallback it stays null
         // when this show event is sent.
-        PassportPingback.sendShow(getStatsKey());
+        PassportPingback.show(getStatsKey());
 
         ActivityUtil.setupView(rootView);
         return createDialog(rootView);

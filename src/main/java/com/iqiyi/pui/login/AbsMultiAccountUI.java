@@ -84,7 +84,7 @@ public abstract class AbsMultiAccountUI extends AccountBaseUIPage implements Mul
         } else if (msg != null) {
             DialogHelper.showLoginErrorDialog(mActivity, msg, code, getRpage());
         } else {
-            PassportPingback.sendClick("psprt_timeout", getRpage());
+            PassportPingback.click("psprt_timeout", getRpage());
             ToastUtils.showToast(mActivity, mActivity.getString(R.string.psdk_tips_network_fail_and_try));
         }
     }

@@ -126,7 +126,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
             setLoginEnabled(false);
             doLogin();
         } else if (vId == R.id.tv_help) {
-            PassportPingback.sendClick("psprt_help", getRpage());
+            PassportPingback.click("psprt_help", getRpage());
             PassportConfig.getClient().openHelpPage(mActivity);
         } else if (vId == R.id.tv_forget_pwd) {
             forgetPassword();
@@ -139,7 +139,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
         // Tokens are cleared before a new password login so values from an earlier attempt are not
         // reused.
         PassportHelper.clearAllTokens();
-        PassportPingback.sendClick("login_btn", getRpage());
+        PassportPingback.click("login_btn", getRpage());
         LoginManager.getInstance().setAreaName(getAreaName());
         loginPresenter.login(getAreaCode(), getPhoneNumber(), passwordEdit.getText().toString());
         PassportHelper.hideSoftkeyboard(mActivity);
@@ -154,7 +154,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PassportPingback.sendClick("psprt_go2sms", rpage);
+                        PassportPingback.click("psprt_go2sms", rpage);
                         PassportHelper.hideSoftkeyboard(mActivity);
                         String pageTag = getPageTag();
                         // From the phone-password page this goes to SMS login, and from the SMS
@@ -176,7 +176,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PassportPingback.sendClick("psprt_findpwd", rpage);
+                        PassportPingback.click("psprt_findpwd", rpage);
                         forgetPassword();
                     }
                 },
@@ -184,13 +184,13 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PassportPingback.sendClick("psprt_cncl", rpage);
+                        PassportPingback.click("psprt_cncl", rpage);
                     }
                 });
     }
 
     private void forgetPassword() {
-        PassportPingback.sendClick("psprt_findpwd", getRpage());
+        PassportPingback.click("psprt_findpwd", getRpage());
         PassportHelper.hideSoftkeyboard(mActivity);
         String pageTag = getPageTag();
         switch (pageTag) {
@@ -261,7 +261,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     public void onNetworkError() {
         if (!isAdded()) return;
 
-        PassportPingback.sendClick("psprt_timeout", getRpage());
+        PassportPingback.click("psprt_timeout", getRpage());
         ToastUtils.showToast(mActivity, R.string.psdk_tips_network_fail_and_try);
     }
 
@@ -271,7 +271,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
         // when no UI can be shown.
         LoginSpUtils.saveLastLoginWay(getPageTag());
         AccountInfo.setLastLoginType(0);
-        PassportPingback.sendShow("mbapwdlgnok");
+        PassportPingback.show("mbapwdlgnok");
         PassportConfig.getClient().getLoginTracker().onLoginSuccess();
 
         if (!isAdded()) return;
@@ -319,7 +319,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                             mActivity.finish();
                         }
                     });
-            PassportPingback.sendShow("CoAttack_tip");
+            PassportPingback.show("CoAttack_tip");
         }
     }
 
@@ -332,7 +332,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     @Override
     public void onNeedVerifyDevice() {
         if (!isAdded()) return;
-        PassportPingback.sendClick("psprt_P00801", getRpage());
+        PassportPingback.click("psprt_P00801", getRpage());
         PassportHelper.hideSoftkeyboard(mActivity);
         if (LoginManager.getInstance().isVerifyByQrCode()) {
             mActivity.openUIPage(UiId.VERIFY_QR_CODE.ordinal());
@@ -346,7 +346,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     @Override
     public void onNeedVerifyDeviceH5() {
         if (!isAdded()) return;
-        PassportPingback.sendClick("psprt_P00803", getRpage());
+        PassportPingback.click("psprt_P00803", getRpage());
         PassportHelper.hideSoftkeyboard(mActivity);
         mActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
     }
@@ -360,7 +360,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     @Override
     public void onNeedVerifyPhone() {
         if (!isAdded()) return;
-        PassportPingback.sendClick("psprt_P00807", getRpage());
+        PassportPingback.click("psprt_P00807", getRpage());
         PassportHelper.hideSoftkeyboard(mActivity);
         LoginManager.getInstance().setFromThirdLogin(false);
         LoginManager.getInstance().setFromPwdLogin(true);
@@ -423,7 +423,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
         // codes fall to the default toast.
         switch (index) {
             case 0:
-                PassportPingback.sendClick("psprt_go2reg", "al_noreg");
+                PassportPingback.click("psprt_go2reg", "al_noreg");
                 ToastUtils.showToast(mActivity, R.string.psdk_account_not_register);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isBaseLine", true);
@@ -433,17 +433,17 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                 mActivity.openUIPage(UiId.REGISTER.ordinal(), bundle);
                 break;
             case 1:
-                PassportPingback.sendShow("al_ronpwd");
+                PassportPingback.show("al_ronpwd");
                 ToastUtils.showToast(mActivity, msg);
                 break;
             case 2:
-                PassportPingback.sendShow("al_fgtpwd");
+                PassportPingback.show("al_fgtpwd");
                 // P00119 passes null, so the built-in wrong-password message is shown, while
                 // P00125 shows the server message.
                 showWrongPwdDialog(null, "al_fgtpwd");
                 break;
             case 3:
-                PassportPingback.sendShow("al_fgtpwd");
+                PassportPingback.show("al_fgtpwd");
                 showWrongPwdDialog(msg, "al_fgtpwd");
                 break;
             case 4:

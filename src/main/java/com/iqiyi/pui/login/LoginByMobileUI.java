@@ -136,7 +136,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
             PassportPingback.sendQuickLoginClick(0);
             thirdLoginPresenter.mobileAuthorize(mActivity);
         } else if (vId == R.id.tv_chg_login) {
-            PassportPingback.sendClick("psprt_other", getRpage());
+            PassportPingback.click("psprt_other", getRpage());
             if (PassportHelper.isSmsLoginDefault()) {
                 mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
@@ -148,7 +148,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
 
     private void sendSwitchLoginPingback() {
         String lastLoginType = String.valueOf(LoginManager.getInstance().getSimOperator());
-        PassportPingback.sendShow(lastLoginType, "A6");
+        PassportPingback.show(lastLoginType, "A6");
     }
 
     @Override

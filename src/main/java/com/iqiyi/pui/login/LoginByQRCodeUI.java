@@ -113,10 +113,10 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_help) {
-            PassportPingback.sendClick("psprt_help", getRpage());
+            PassportPingback.click("psprt_help", getRpage());
             PassportConfig.getClient().openHelpPage(mActivity);
         } else if (id == R.id.tv_back_to_scan) {
-            PassportPingback.sendClick("psprt_qragain", getRpage());
+            PassportPingback.click("psprt_qragain", getRpage());
             // Going back to scanning clears the confirmed state first, so getRpage reports the
             // normal page again before the new code is requested.
             isScanConfirmed = false;

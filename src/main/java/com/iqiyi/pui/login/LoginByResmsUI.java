@@ -134,13 +134,13 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_submit) {
-            PassportPingback.sendClick("sl_login", getRpage());
+            PassportPingback.click("sl_login", getRpage());
             requestSmsCode();
         } else if (id == R.id.tv_chg_login) {
-            PassportPingback.sendClick("psprt_other", getRpage());
+            PassportPingback.click("psprt_other", getRpage());
             changeAccout();
         } else if (id == R.id.tv_help) {
-            PassportPingback.sendClick("psprt_help", getRpage());
+            PassportPingback.click("psprt_help", getRpage());
             PassportConfig.getClient().openHelpPage(mActivity);
         }
     }

@@ -138,10 +138,10 @@ public class LoginBySMSUI extends AbsGetSmsCodeUI implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_submit) {
-            PassportPingback.sendClick("sl_login", getRpage());
+            PassportPingback.click("sl_login", getRpage());
             requestSmsCode();
         } else if (v.getId() == R.id.tv_help) {
-            PassportPingback.sendClick("psprt_help", getRpage());
+            PassportPingback.click("psprt_help", getRpage());
             PassportConfig.getInstance().openHelp(mActivity);
         } else if (v.getId() == R.id.tv_feedback) {
             FeedbackDialog feedbackDialog = new FeedbackDialog();

@@ -3,7 +3,7 @@ package com.iqiyi.pui.modifypwd;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.account.PwdChecker;
+import com.velreren.video.child.common.RegisterHelper;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.pui.base.AccountBaseUIPage;
 
@@ -39,21 +39,21 @@ public abstract class AbsModifyPwdUI extends AccountBaseUIPage {
 	 * own pingback.
 	 */
 	public String validatePassword(String password) {
-		if (!PwdChecker.isCharsetValid(password)) {
+		if (!RegisterHelper.checkValid(password)) {
 			String message = mActivity.getString(R.string.psdk_phone_my_account_reg_phone_pwd_invalid);
-			PassportPingback.sendClick("psprt_mimabaohanwuxiaozifu", getRpage());
+			PassportPingback.click("psprt_mimabaohanwuxiaozifu", getRpage());
 			return message;
 		}
 
-		if (!PwdChecker.isLengthInRange(8, 20, password)) {
+		if (!RegisterHelper.checkLength(8, 20, password)) {
 			String message = mActivity.getString(R.string.psdk_phone_my_account_reg_phone_pwd_too_short);
-			PassportPingback.sendClick("psprt_mimachangduyingweibadaoershigezifu", getRpage());
+			PassportPingback.click("psprt_mimachangduyingweibadaoershigezifu", getRpage());
 			return message;
 		}
 
-		if (!PwdChecker.hasMixedCharTypes(password)) {
+		if (!RegisterHelper.checkComplexity(password)) {
 			String message = mActivity.getString(R.string.psdk_phone_my_account_reg_phone_pwd_hint);
-			PassportPingback.sendClick("psprt_mimayingweizimushuzizifuzhongdeliangzhong", getRpage());
+			PassportPingback.click("psprt_mimayingweizimushuzizifuzhongdeliangzhong", getRpage());
 			return message;
 		}
 

@@ -115,7 +115,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
 	}
 
 	final void sendEmailCode() {
-		PassportPingback.sendClick("get_mil", getRpage());
+		PassportPingback.click("get_mil", getRpage());
 		PassportHelper.hideSoftkeyboard(mActivity);
 		mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
 		String email = getInputEmail();

@@ -224,7 +224,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_submit) {
-            PassportPingback.sendClick("ar_register", getRpage());
+            PassportPingback.click("ar_register", getRpage());
             // In inspect mode submit starts an inspection of type 2 instead of requesting an SMS
             // code directly.
             if (inspectFlag) {
@@ -244,7 +244,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
         // Back is consumed only when the login action is -2. It then returns to the logged-in
         // page; otherwise the default back handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PassportPingback.sendClick("psprt_back", getRpage());
+            PassportPingback.click("psprt_back", getRpage());
             if (LoginManager.getInstance().getLoginAction() == -2) {
                 mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
                 return true;

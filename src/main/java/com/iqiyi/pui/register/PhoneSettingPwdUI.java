@@ -222,7 +222,7 @@ public class PhoneSettingPwdUI extends AbsModifyPwdUI {
         }
         // reportedBack stops a duplicate back event when another path has already sent it.
         if (!reportedBack) {
-            PassportPingback.sendClick("psprt_back", getRpage());
+            PassportPingback.click("psprt_back", getRpage());
         }
         if (pageAction == 1 || pageAction == 9) {
             onPasswordSaved();
