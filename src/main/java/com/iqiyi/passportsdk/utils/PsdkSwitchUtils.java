@@ -5,7 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy;
-import com.iqiyi.passportsdk.interflow.safe.SignChecker;
+import zalvofen.sign.SignChecker;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 
@@ -40,7 +41,7 @@ public class PsdkSwitchUtils {
     public static void readFileInfoAndRefreshSwitch(Context context) {
         String filePath = getDownloadFilePath(context);
         String fileName = getPassportSwitchName();
-        String jsonString = PsdkUtils.file2String(new File(filePath, fileName));
+        String jsonString = FileUtils.file2String(new File(filePath, fileName), null);
         if (TextUtils.isEmpty(jsonString)) {
             PassportLog.d("PsdkSwitchUtils-->", "The switch file info is null, so return");
             return;
@@ -75,7 +76,7 @@ public class PsdkSwitchUtils {
         // An absent or empty "auth_white_list" keeps the current authorized callers instead of
         // clearing them.
         if (whiteList != null && whiteList.length() != 0) {
-            SignChecker.setAuthorizedCallers(whiteList);
+            SignChecker.saveAuthorizedCallers(whiteList);
         }
     }
 
