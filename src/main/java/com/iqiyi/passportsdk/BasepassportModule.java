@@ -29,6 +29,13 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
 
     protected Context mContext;
 
+    // members the dispatcher below calls that IPassportApiV2 names otherwise; the subclass supplies them
+    public abstract void passportFingerLoginActivityStart();
+
+    public abstract void request(HttpRequest request);
+
+    public abstract void init(Context context, PassportConfig config, PassportCallback passportCallback);
+
     @Override
     public String getModuleName() {
         return "passport";
