@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import app.util6.ToastUtils;
-import com.iqiyi.passportsdk.utils.UserInfoFlags;
-import com.iqiyi.pexui.editinfo.EditInfoStats;
+import com.iqiyi.passportsdk.utils.PassportSpUtils;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import com.iqiyi.psdk.base.R;
 import com.iqiyi.pui.lite.LiteBaseFragment;
 
 import java.util.Calendar;
 
-import psdk.v.PDatePicker;
+import com.iqiyi.pexui.view.CustomDatePicker;
 
 /**
  * Dialog step that asks for a birth date; it is shown after the gender step or after the nickname
@@ -32,7 +32,7 @@ public class LiteBirthUI extends LiteBaseFragment {
     private View rootView;
     private TextView titleView;
     private ImageView closeView;
-    private PDatePicker datePicker;
+    private CustomDatePicker datePicker;
     TextView nextButton;
 
     Calendar calendar;
@@ -79,7 +79,7 @@ public class LiteBirthUI extends LiteBaseFragment {
         // part do not reach it.
         datePicker.getCalendarView().setOnDateChangeListener(new BirthDateChangeListener(this));
         nextButton.setOnClickListener(new BirthConfirmListener(this));
-        PassportPingback.showRpage("psprt_embed_bith");
+        PassportPingback.show("psprt_embed_bith");
         return createDialog(rootView);
     }
 
@@ -117,14 +117,14 @@ public class LiteBirthUI extends LiteBaseFragment {
         // example, month 2 gives "03" and month 10 gives "11". The day is not padded, so March 5
         // 2000 becomes "2000-03-5".
         String monthLastString = currentMonth < 9 ? "0" + (currentMonth + 1) : "" + (currentMonth + 1);
-        birthday = String.valueOf(EditInfoStats.parseBirthday(
+        birthday = String.valueOf(EditInfoUtils.convertDateToTimestamp(
                 currentYear + "-" + monthLastString + "-" + currentDayOfMonth));
         return true;
     }
 
     final void saveBirthday() {
         // The birth flag is cleared before leaving, so this step is not offered again.
-        UserInfoFlags.setNeedBirth(false);
+        PassportSpUtils.setNeedBirth(false);
         finishActivity();
     }
 

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.UserInfoFlags;
+import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import com.iqiyi.psdk.base.R;
 import com.iqiyi.pui.lite.LiteBaseFragment;
 
@@ -51,7 +51,7 @@ public class LiteGenderUI extends LiteBaseFragment {
         nextButton.setOnClickListener(new GenderNextListener(this));
         closeView.setOnClickListener(new GenderCloseListener(this));
 
-        PassportPingback.showRpage("psprt_embed_gend");
+        PassportPingback.show("psprt_embed_gend");
         return createDialog(rootView);
     }
 
@@ -60,8 +60,8 @@ public class LiteGenderUI extends LiteBaseFragment {
      * activity finishes.
      */
     final void onGenderSaved() {
-        UserInfoFlags.setNeedGender(false);
-        if (UserInfoFlags.needBirth()) {
+        PassportSpUtils.setNeedGender(false);
+        if (PassportSpUtils.isNeedBirth()) {
             dismiss();
             LiteBirthUI.show4((FragmentActivity) liteActivity);
             return;
