@@ -38,7 +38,7 @@ public abstract class AccountBaseUIPage extends PUIPage {
         return false;
     }
 
-    public abstract String getRpage();
+    protected abstract String getRpage();
 
     protected void initTopRightButton()
     {
@@ -50,7 +50,7 @@ public abstract class AccountBaseUIPage extends PUIPage {
         tvb.setOnClickListener(new TopRightClickListener(this, accountActivity));
     }
 
-    public abstract String getPageTag();
+    protected abstract String getPageTag();
 
 	/**
 	 * Goes back to SMS login if the last UI was LoginByMobileUI; otherwise mobile one-key login is
