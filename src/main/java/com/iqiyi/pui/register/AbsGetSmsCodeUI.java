@@ -187,7 +187,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
         return ActionCodeUtil.toRequestCode(getAction());
     }
 
-    public String getPhoneText() {
+    protected String getPhoneText() {
         return phoneInput.getText().toString();
     }
 }
