@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.AccountInfo;
 import com.iqiyi.passportsdk.PassportConfig;
-import com.iqiyi.passportsdk.PassportEmailApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.pui.base.AccountBaseUIPage;
 
@@ -17,7 +17,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.v.EAC;
+import org.velreren.android.video.ui.account.view.EmailAutoComplete;
 
 /**
  * Page for resetting the password through email, either the bound address or one typed in.
@@ -28,7 +28,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
 	private View emailLayout;
 	private TextView bindEmailText;
 	private String email;
-	EAC emailInput;
+	EmailAutoComplete emailInput;
 	ImageView clearButton;
 
 	@Override
@@ -76,7 +76,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
 	public void initViews() {
 		emailLayout = (View) includeView.findViewById(R.id.rl_modifypwd_emailaddress);
 		bindEmailText = (TextView) includeView.findViewById(R.id.tv_modifypwd_bindemail);
-		emailInput = (EAC) includeView.findViewById(R.id.phoneMyAccountEmail);
+		emailInput = (EmailAutoComplete) includeView.findViewById(R.id.phoneMyAccountEmail);
 		sendButton = (TextView) includeView.findViewById(R.id.tv_sendemail);
 		emailInput.addTextChangedListener(new EmailTextWatcher(this));
 		sendButton.setOnClickListener(new SendEmailClickListener(this));
@@ -119,7 +119,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
 		PassportHelper.hideSoftkeyboard(mActivity);
 		mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
 		String email = getInputEmail();
-		PassportEmailApi.sendEmailCode(email, new EmailRequestCallback(this));
+		PassportApi.sendVerifyEmail2(email, new EmailRequestCallback(this));
 	}
 
 	final String getInputEmail() {
