@@ -1,6 +1,7 @@
 package com.iqiyi.passportsdk.account;
 
 import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 
 import app.passport.finger.RenvaNoManager;
@@ -33,5 +34,14 @@ public final class AccountManager {
     /** Which password change (set, modify, reset ...) the password pages serve. */
     public void setModifyPwdCall(ModifyPwdCall call) {
         RenvaNoManager.getInstance().setPwdCall(call);
+    }
+
+    public ModifyPwdCall getModifyPwdCall() {
+        return RenvaNoManager.getInstance().getPwdCall();
+    }
+
+    /** The address the last reset-password mail went to. */
+    public String getEmail() {
+        return MdeviceCache.get().getSendSuccessEmail();
     }
 }

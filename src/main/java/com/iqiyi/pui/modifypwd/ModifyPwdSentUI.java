@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.PassportConfig;
-import com.iqiyi.passportsdk.PassportEmailApi;
-import com.iqiyi.passportsdk.login.AccountManager;
+import passport2.PassportApi;
+import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.pui.base.AccountBaseUIPage;
 
@@ -73,9 +73,9 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
     }
 
     final void sendEmailAgain() {
-        PassportPingback.sendClickPingback("iv_resent", getRpage());
+        PassportPingback.click("iv_resent", getRpage());
         this.mActivity.showLoginLoadingBar(this.mActivity.getString(R.string.psdk_loading_wait));
-        PassportEmailApi.sendModifyPwdEmail(AccountManager.getInstance().getEmail(), new EmailSendCallback(this));
+        PassportApi.sendVerifyEmail2(AccountManager.getInstance().getEmail(), new EmailSendCallback(this));
     }
 
     private void showResendCountdown(int i) {
@@ -152,7 +152,7 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
         if (i != 4) {
             return false;
         }
-        PassportPingback.sendClickPingback("psprt_back", getRpage());
+        PassportPingback.click("psprt_back", getRpage());
         handleBackPress();
         return true;
     }
@@ -161,7 +161,7 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
         // from records which page started the flow, so back returns there: 1 goes to phone login,
         // 2 to the repwd login page, 3 to email login, and 4 while logged in goes to the logged-in
         // page. Anything else finishes the activity.
-        int i = AccountManager.getInstance().getModifyPwdCall().from;
+        int i = AccountManager.getInstance().getModifyPwdCall().value;
         if (PassportConfig.isLogin()) {
             if (i != 4) {
                 this.mActivity.finish();
