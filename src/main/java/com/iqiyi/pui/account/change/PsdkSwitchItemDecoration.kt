@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.iqiyi.psdk.base.utils.DensityUtils
+import org.velreren.basecore.uiutils.UIUtils
 import org.velreren.android.video.ui.account.R
 
 class PsdkSwitchItemDecoration constructor(
@@ -20,7 +20,7 @@ class PsdkSwitchItemDecoration constructor(
      * The 72dp inset is resolved once, on first draw, against the constructor context.
      */
     private val lineOffset: Float by lazy {
-        DensityUtils.dip2px(context, 72F)
+        UIUtils.dip2pxf(context, 72F)
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
