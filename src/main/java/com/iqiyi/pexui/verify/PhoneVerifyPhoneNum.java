@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.pbui.common.PBProtocolUtils;
+import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.pui.dialog.DialogHelper;
 import com.iqiyi.pui.register.AbsGetSmsCodeUI;
 

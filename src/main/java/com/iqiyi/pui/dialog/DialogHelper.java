@@ -38,6 +38,16 @@ public final class DialogHelper {
         }
     }
 
+    /** a text over two stacked choices and a cancel button (org account ConfirmDialog.showChoice). */
+    public static void showChoiceDialog(Activity activity, String text, String choice1,
+                                        View.OnClickListener listener1, String choice2,
+                                        View.OnClickListener listener2) {
+        if (!gone(activity)) {
+            org.velreren.android.video.ui.account.dialog.ConfirmDialog.showChoice(activity, text, choice1, listener1,
+                    choice2, listener2);
+        }
+    }
+
     /** title and message with a left and a right button. */
     public static void showTwoButtonDialog(Activity activity, String title, String message, String leftText,
                                            View.OnClickListener leftListener, String rightText,
