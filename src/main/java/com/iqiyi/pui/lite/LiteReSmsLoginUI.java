@@ -8,9 +8,9 @@ import com.iqiyi.passportsdk.PassportConfig;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;
-import com.iqiyi.psdk.base.login.UserInfoProvider;
+import app.login2.AccountInfoHolder;
 import com.iqiyi.psdk.base.utils.EditTextUtils;
-import com.iqiyi.psdk.base.utils.PPL;
+import com.iqiyi.passportsdk.utils.PassportPingback;
 
 /**
  * 验证码登录页面，预填上次登录的手机号
@@ -46,24 +46,24 @@ public class LiteReSmsLoginUI extends LiteSmsLoginUI {
         if (EditTextUtils.isEmpty(phoneNumber2)) {
             phoneNumber2 = userInfo.getUserPhoneNum();
         }
-        UserInfoProvider.getInstance().setPhoneNumber(phoneNumber2);
-        UserInfoProvider.getInstance().setRelogin(true);
+        AccountInfoHolder.getInstance().setPhoneNumber(phoneNumber2);
+        AccountInfoHolder.getInstance().setRelogin(true);
         // The empty first argument is passed as shown. The formatted result must be non-null,
         // because its length places the cursor at the end.
         formattedPhoneNumber = PBProtocolUtils.getFormatNumber("", phoneNumber2);
 
-        phoneEditText.setText(formattedPhoneNumber);
-        phoneEditText.setSelection(formattedPhoneNumber.length());
+        phoneInput.setText(formattedPhoneNumber);
+        phoneInput.setSelection(formattedPhoneNumber.length());
     }
 
     @Override
-    public String getPhoneNumber() {
-        String number = phoneEditText.getText().toString();
+    public String getInputPhoneNumber() {
+        String number = phoneInput.getText().toString();
         // The stored raw number is returned only while the field still shows exactly the prefilled
         // masked text, which is recognised by the "*" it contains. Any edit falls back to the
         // parent's parsing of the typed text.
         if (EditTextUtils.isEmpty(number) || !number.contains("*") || !number.equals(formattedPhoneNumber)) {
-            return super.getPhoneNumber();
+            return super.getInputPhoneNumber();
         }
 
         return phoneNumber2;
@@ -71,22 +71,22 @@ public class LiteReSmsLoginUI extends LiteSmsLoginUI {
 
     @Override
     public void logPsEvent() {
-        PPL.sendClick("pssdkhf-ph2-ps", getRpage());
+        PassportPingback.click("pssdkhf-ph2-ps", getRpage());
     }
 
     @Override
     public void logOcEvent() {
-        PPL.sendClick("pssdkhf-ph2-oc", getRpage());
+        PassportPingback.click("pssdkhf-ph2-oc", getRpage());
     }
 
     @Override
     public void logFailEvent() {
-        PPL.sendClick("pssdkhf-ph2-f", getRpage());
+        PassportPingback.click("pssdkhf-ph2-f", getRpage());
     }
 
     @Override
     public void logSuccessEvent() {
-        PPL.sendShow("pssdkhf-ph2scs");
+        PassportPingback.show("pssdkhf-ph2scs");
     }
 
     @Override
