@@ -13,8 +13,8 @@ import android.telephony.TelephonyManager;
 
 import com.iqiyi.passportsdk.utils.BrandUtil;
 import passport.util.PassportLog;
-import com.iqiyi.passportsdk.utils.PassportStringUtils;
-import com.iqiyi.psdk.base.utils.PsdkExceptionLogger;
+import com.iqiyi.psdk.base.utils.EditTextUtils;
+import passport.util.ExceptionLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,14 +42,14 @@ public class UMCTelephonyManagement {
             String defaultSlotOperator = simInfo.getOperatorBySlot(simInfo.getDefaultDataSlot());
             // Falls back to the system's single-SIM operator when the default data slot has none
             // recorded.
-            if (PassportStringUtils.isEmpty(defaultSlotOperator)) {
+            if (EditTextUtils.isEmpty(defaultSlotOperator)) {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (manager != null) {
                     defaultSlotOperator = manager.getSimOperator();
                 }
             }
             PassportLog.log("UMCTelephonyManagement: ", "getSimOperator is : " + defaultSlotOperator);
-            if (!PassportStringUtils.isEmpty(defaultSlotOperator)) {
+            if (!EditTextUtils.isEmpty(defaultSlotOperator)) {
                 // Codes are MCC followed by MNC as plain text; anything unlisted, including null,
                 // ends in -1.
                 switch (defaultSlotOperator) {
@@ -126,7 +126,7 @@ public class UMCTelephonyManagement {
                         this.simInfo.defaultDataSlot = defaultInfo.getSimSlotIndex();
                     }
                 } catch (GeminiMethodNotFoundException e) {
-                    PsdkExceptionLogger.logException("UMCTelephonyManagement: ", e);
+                    ExceptionLogger.logExceptionWithTag("UMCTelephonyManagement: ", e);
                 }
             }
         } else {
@@ -248,7 +248,7 @@ public class UMCTelephonyManagement {
         }
         // Only the second slot has a subscriber: move its data into the first fields and clear the
         // second, so the first fields always describe a present SIM.
-        if ((PassportStringUtils.isEmpty(this.simInfo.getFirstSubscriberId())) && (!PassportStringUtils.isEmpty(this.simInfo.getSecondSubscriberId()))) {
+        if ((EditTextUtils.isEmpty(this.simInfo.getFirstSubscriberId())) && (!EditTextUtils.isEmpty(this.simInfo.getSecondSubscriberId()))) {
             this.simInfo.setFirstDeviceId(this.simInfo.getSecondDeviceId());
             this.simInfo.setSecondDeviceId("");
             this.simInfo.setFirstSubscriberId(this.simInfo.getSecondSubscriberId());
@@ -260,12 +260,12 @@ public class UMCTelephonyManagement {
             this.simInfo.setFirstOperator(this.simInfo.getSecondOperator());
             this.simInfo.setSecondOperator("");
             this.simInfo.setDefaultDataSlot(this.simInfo.getFirstSimSlot());
-        } else if ((!PassportStringUtils.isEmpty(this.simInfo.getFirstSubscriberId())) && (PassportStringUtils.isEmpty(this.simInfo.getSecondSubscriberId()))) {
+        } else if ((!EditTextUtils.isEmpty(this.simInfo.getFirstSubscriberId())) && (EditTextUtils.isEmpty(this.simInfo.getSecondSubscriberId()))) {
             this.simInfo.setSecondDeviceId("");
             this.simInfo.setSecondSimReady(false);
             this.simInfo.setSecondSimSlot(-1);
             this.simInfo.setDefaultDataSlot(this.simInfo.getFirstSimSlot());
-        } else if ((PassportStringUtils.isEmpty(this.simInfo.getFirstSubscriberId())) && (PassportStringUtils.isEmpty(this.simInfo.getSecondSubscriberId()))) {
+        } else if ((EditTextUtils.isEmpty(this.simInfo.getFirstSubscriberId())) && (EditTextUtils.isEmpty(this.simInfo.getSecondSubscriberId()))) {
             this.simInfo.setFirstDeviceId("");
             this.simInfo.setSecondDeviceId("");
             this.simInfo.setFirstSimSlot(-1);
@@ -311,7 +311,7 @@ public class UMCTelephonyManagement {
         int id;
         // The Gemini fallbacks take a slot index on brand type 0 and a subscription ID otherwise;
         // the standard methods always get the subscription ID.
-        if (BrandUtil.getBrandType() == 0) {
+        if (BrandUtil.classifyBrand() == 0) {
             id = subInfo.getSimSlotIndex();
         } else {
             id = subInfo.getSubscriptionId();
@@ -351,7 +351,7 @@ public class UMCTelephonyManagement {
             try {
                 this.simInfo.setSecondDeviceId(invokeStringMethod(manager, "getDeviceIdGemini", 1));
             } catch (GeminiMethodNotFoundException e2) {
-                PsdkExceptionLogger.logException("UMCTelephonyManagement: ", e2);
+                ExceptionLogger.logExceptionWithTag("UMCTelephonyManagement: ", e2);
             }
         }
         try {
@@ -360,7 +360,7 @@ public class UMCTelephonyManagement {
             try {
                 this.simInfo.secondSimReady = invokeBooleanMethod(manager, "getSimStateGemini", 1);
             } catch (GeminiMethodNotFoundException e2) {
-                PsdkExceptionLogger.logException("UMCTelephonyManagement: ", e2);
+                ExceptionLogger.logExceptionWithTag("UMCTelephonyManagement: ", e2);
             }
         }
         // If no subscription reports slot 1, this returns the first entry, so the second fields
@@ -371,7 +371,7 @@ public class UMCTelephonyManagement {
         this.simInfo.setSecondSubscriptionId(subInfo.getSubscriptionId());
 
         int id;
-        if (BrandUtil.getBrandType() == 0) {
+        if (BrandUtil.classifyBrand() == 0) {
             id = 1;
         } else {
             id = subInfo.getSubscriptionId();
@@ -382,7 +382,7 @@ public class UMCTelephonyManagement {
             try {
                 this.simInfo.setSecondSubscriberId(invokeStringMethod(manager, "getSubscriberIdGemini", id));
             } catch (GeminiMethodNotFoundException e2) {
-                PsdkExceptionLogger.logException("UMCTelephonyManagement: ", e2);
+                ExceptionLogger.logExceptionWithTag("UMCTelephonyManagement: ", e2);
             }
         }
         try {
@@ -391,7 +391,7 @@ public class UMCTelephonyManagement {
             try {
                 this.simInfo.setSecondOperator(invokeStringMethod(manager, "getSimOperatorGemini", id));
             } catch (GeminiMethodNotFoundException e2) {
-                PsdkExceptionLogger.logException("UMCTelephonyManagement: ", e2);
+                ExceptionLogger.logExceptionWithTag("UMCTelephonyManagement: ", e2);
             }
         }
     }
@@ -495,7 +495,7 @@ public class UMCTelephonyManagement {
                     }
                 }
             } catch (Exception e) {
-                PsdkExceptionLogger.logException("UMCTelephonyManagement: ", e);
+                ExceptionLogger.logExceptionWithTag("UMCTelephonyManagement: ", e);
             }
         }
         return netWorkTypeInt;
@@ -511,9 +511,9 @@ public class UMCTelephonyManagement {
             method.setAccessible(true);
             stateNetwork = (Boolean) method.invoke(connectivityManager);
         } catch (NoSuchMethodException e) {
-            PsdkExceptionLogger.printException(e);
+            ExceptionLogger.printException(e);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-            PsdkExceptionLogger.printException(e);
+            ExceptionLogger.printException(e);
         }
         return stateNetwork;
     }
