@@ -15,6 +15,10 @@ class GenderChangeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == -1) {
+            // the choice was cleared
+            return;
+        }
         int index = group.indexOfChild(group.findViewById(checkedId));
         page.gender = index == 0 ? "1" : "0";
         page.nextButton.setEnabled(true);
