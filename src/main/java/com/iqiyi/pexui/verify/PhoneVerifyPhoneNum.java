@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.pbui.common.PBProtocolUtils;
+import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.pui.dialog.DialogHelper;
 import com.iqiyi.pui.register.AbsGetSmsCodeUI;
 
@@ -100,7 +100,7 @@ public class PhoneVerifyPhoneNum extends AbsGetSmsCodeUI implements View.OnClick
         if (id == R.id.tv_submit) {
             disableSubmit();
         } else if (id == R.id.tv_submit2) {
-            PassportPingback.sendClick("psprt_appeal", getRpage());
+            PassportPingback.click("psprt_appeal", getRpage());
             showAppealDialog();
         }
     }
