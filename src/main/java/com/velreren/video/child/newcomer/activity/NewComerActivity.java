@@ -29,7 +29,7 @@ import org.teldetix.video.cartoon.lock.LockManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.child.util.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * New-device landing page. It shows four books from the resource response, rotates through them on
@@ -67,7 +67,7 @@ public class NewComerActivity extends BaseComonResourceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mGetBookBtn.setText(getString(PassportHelper.isLogin() ? R.string.newer_dialog_btn_txt : R.string.newer_dialog_login_txt));
-        loadResource(20);
+        loadCommonResource(20);
         setRpage("dhw_newdevice_landpage");
     }
 
@@ -86,14 +86,14 @@ public class NewComerActivity extends BaseComonResourceActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_btn:
-                onBackClick(view);
+                playFadeOutAndBack(view);
                 break;
             case R.id.btn_refresh:
-                PingbackSender.send(PingbackSender.buildClick(getRpage(), "dhw_newdevice_landpage_change"));
-                updateBookViews();
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_newdevice_landpage_change"));
+                onResourceReady();
                 break;
             case R.id.btn_get_book:
-                PingbackSender.send(PingbackSender.buildClick(getRpage(), "dhw_newdevice_landpage_get"));
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_newdevice_landpage_get"));
                 if (PassportHelper.isLogin()) {
                     requestGift();
                 } else {
@@ -104,6 +104,11 @@ public class NewComerActivity extends BaseComonResourceActivity {
         }
     }
 
+    /** The page name setRpage stored (the base keeps it in its statics' rseat). */
+    private String getRpage() {
+        return getBabelStatics3().getRseat();
+    }
+
     private void requestGift() {
         // Book views exist only after updateBookViews has bound a non-empty model list, so nothing
         // is requested before data arrives.
@@ -111,7 +116,7 @@ public class NewComerActivity extends BaseComonResourceActivity {
         HttpRequest req = new HttpRequest<>();
         StringBuffer buffer = new StringBuffer("http://kids-api.example/");
         buffer.append("views_bus/cartoon/new_people_gift");
-        UrlBuilder.appendCommonParams(buffer);
+        CartoonUrlParamTools.appendCommonParams(buffer);
         buffer.append("&");
         buffer.append("bookIds");
         buffer.append("=");
@@ -127,7 +132,7 @@ public class NewComerActivity extends BaseComonResourceActivity {
     }
 
     @Override
-    protected void updateBookViews() {
+    protected void onResourceReady() {
         // The container is emptied first because the same four views are added again, and a view
         // that still has a parent cannot be added.
         mLLBookContainer.removeAllViews();
@@ -153,7 +158,7 @@ public class NewComerActivity extends BaseComonResourceActivity {
     }
 
     @Override
-    protected void parseResponse(String responseBody) {
+    protected void onResourceLoaded(String responseBody) {
         // A JSON error leaves mBookModels unchanged. publicResource is applied before
         // commonResource is read, so the header can update even when the book list fails to parse.
         try {
@@ -185,7 +190,7 @@ public class NewComerActivity extends BaseComonResourceActivity {
         final String TOP_BG_IMG = "newdevice_header_phone3x";
         final String NEWDEVICE_BACKGROUND = "newdevice_background";
         final String NEWDEVICE_PRICE = "newdevice_price";
-        topBG.loadImage(obj.optString(TOP_BG_IMG), R.drawable.pink_top_bg);
+        topBG.setImageUrlWithPlaceholder(obj.optString(TOP_BG_IMG), R.drawable.pink_top_bg);
         ((RelativeLayout) topBG.getParent()).setBackgroundColor(Color.parseColor("#" + obj.optString(NEWDEVICE_BACKGROUND)));
         String price = obj.optString(NEWDEVICE_PRICE);
         // optString returns "" for a missing key, so a missing or empty price hides the label.
