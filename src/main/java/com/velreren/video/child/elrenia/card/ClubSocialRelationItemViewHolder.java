@@ -52,7 +52,7 @@ public class ClubSocialRelationItemViewHolder extends BaseNewViewHolder<_B> {
 
         // Caps the nickname width at screen width minus a reserved width; a zero or negative
         // result leaves the cap unset.
-        int width = ScreenUtil.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(DrawableResourceIds.nicknameReservedWidth);
+        int width = ScreenUtil.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_232dp);
 
         if (width > 0) {
             nicknameText.setMaxWidth(width);
@@ -93,7 +93,7 @@ public class ClubSocialRelationItemViewHolder extends BaseNewViewHolder<_B> {
 
         fansView.setUserId( data.getStrOtherInfo("targetId"));
         fansView.updateBabelStatics(mBabelStatics);
-        FollowStatusRenderer.INSTANCE.render(fansView, FollowStatus.Companion.parse(data.getStrOtherInfo("followed")));
+        FollowStatusRenderer.INSTANCE.render(fansView, FollowStatus.Companion.fromString(data.getStrOtherInfo("followed")));
     }
 
 
