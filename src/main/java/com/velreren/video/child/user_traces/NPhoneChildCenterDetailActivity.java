@@ -18,10 +18,10 @@ public class NPhoneChildCenterDetailActivity extends BaseNewActivity {
     private void showFragment() {
         // Unlike the other detail pages, this transaction does not first check whether state has
         // already been saved.
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.s(R.id.rootLayout, PhoneDownloadFragment.newInstance(),
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rootLayout, PhoneDownloadFragment.newInstance(),
                 PhoneDownloadFragment.class.getSimpleName());
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
                 .findViewById(R.id.download_nphone_panel_all);
         mLoadingView = new LoadingView(mContext, mPanelRoot.findViewById(R.id.loading_view));
 
-        mLoadingView.setOnStateClickListener(this);
+        mLoadingView.setListener(this);
 
         mStorageTxt = (TextView) mPanelRoot.findViewById(R.id.download_nphone_panel_right_txt_a);
         mStorageProgress = (ProgressBar) mPanelRoot.findViewById(R.id.download_nphone_panel_storage_progressbar);
@@ -367,7 +367,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
         // Cleared here and set again in dismiss. Each request callback checks it first, so a
         // response arriving after the window closes does not touch the nulled views and data.
         mHasReleased = false;
-        mLoadingView.showState(LOAD_STATE.LOADING);
+        mLoadingView.setState(LOAD_STATE.LOADING);
 
         PlayerTabsRequester.TabsParams params = new PlayerTabsRequester.TabsParams();
         params.fullPlay = 1;
@@ -381,7 +381,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
                     if (mHasReleased)
                         return;
 
-                    mLoadingView.showStateWithTip(LOAD_STATE.EMPTY_DATA, R.string.no_download_content);
+                    mLoadingView.showState(LOAD_STATE.EMPTY_DATA, R.string.no_download_content);
                     ToastUtils.showShortText("无法获取下载内容！");
                 }
 
@@ -390,7 +390,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
                     if (mHasReleased)
                         return;
 
-                    mLoadingView.showState(LOAD_STATE.COMPLETE);
+                    mLoadingView.setState(LOAD_STATE.COMPLETE);
 
                     List<_B> items = CardUtils.filterNotInteractive(mCardDataMgr.getItems());
                     mEpisodeList = items;
@@ -424,7 +424,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
                     if (mHasReleased)
                         return;
 
-                    mLoadingView.showStateWithTip(LOAD_STATE.EMPTY_DATA, R.string.no_download_content);
+                    mLoadingView.showState(LOAD_STATE.EMPTY_DATA, R.string.no_download_content);
                     ToastUtils.showShortText("无法获取下载内容！");
                 }
 
@@ -433,7 +433,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
                     if (mHasReleased)
                         return;
 
-                    mLoadingView.showState(LOAD_STATE.COMPLETE);
+                    mLoadingView.setState(LOAD_STATE.COMPLETE);
 
                     List<_B> items = CardUtils.filterNotInteractive(mCardDataMgr.getItems());
                     mEpisodeList = items;
@@ -479,7 +479,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
         mListAdapter.setItems(eplists.subList(startIndex, endIndex));
 
         mListAdapter.downloadLimit = curResType;
-        mListAdapter.refreshAll();//需要强制刷新
+        mListAdapter.notifyDataSetChanged();//需要强制刷新
 
         reFreshDownloadAllUI();
 
@@ -599,7 +599,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
         // mobile downloading is not allowed.
         if (!TextHelper.isCollectionEmpty(episodeBeAdded) && NetworkUtils2.isNetworkConnected(mContext)) {
             if (!PrefsStore.isAllow3gDownload(true)) {
-                LoginChecker.showDownloadNetworkTip(mContext);
+                LoginChecker.showNoWifi(mContext, mBabelStatics);
                 return;
             }
         }
@@ -661,11 +661,11 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
         // Large screens get a QR-code purchase dialog. Other devices get the in-app VIP dialog.
         if (DeviceUtils2.isLargeScreen()) {
             QrCodePurchaseDialog qrCodePurchaseDialog = new QrCodePurchaseDialog(context, babelStatics, ResourceConfigManager.getInstance().getClickEvent("download"));
-            qrCodePurchaseDialog.setCancelableOutside(true);
+            qrCodePurchaseDialog.setCancelableFlag(true);
             qrCodePurchaseDialog.show();
         } else {
             VipPurchaseDialog2 vipPurchaseDialog2 = new VipPurchaseDialog2(context, babelStatics);
-            vipPurchaseDialog2.setCancelableOutside(true);
+            vipPurchaseDialog2.setCancelableFlag(true);
             vipPurchaseDialog2.show();
         }
     }
@@ -684,7 +684,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
                     .setTitle(mContext.getString(R.string.dialog_no_download_permission_title))
                     .setTipText(mContext.getString(R.string.dialog_no_download_permission_tip))
                     .setScene(2)
-                    .setCancelableOutside(true)
+                    .setCancelableFlag(true)
                     .show();
         } else {
             new VipPurchaseDialog(mContext, mBabelStatics)
@@ -695,7 +695,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
                     .setDialogTitle(mContext.getString(R.string.dialog_no_download_permission_title))
                     .setTrackUrl(mContext.getString(R.string.dialog_no_download_permission_tip))
                     .setBannerType(2)
-                    .setCancelableOutside(true)
+                    .setCancelableFlag(true)
                     .show();
         }
     }
@@ -860,7 +860,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
             public void addSuccess(List<_SSD> results) {
                 // The adapter is refreshed only while the window is still open.
                 if (!mHasReleased) {
-                    mListAdapter.refreshAll();
+                    mListAdapter.notifyDataSetChanged();
                     onAddSucceed();
                 }
             }
