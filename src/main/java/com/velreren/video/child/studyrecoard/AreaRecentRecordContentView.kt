@@ -13,7 +13,7 @@ import app.log5.ListUtils
 import logging.Logger
 import app.pingback3.PingbackHelper
 import app.util6.CartoonRouterUtils
-import util.handleDebouncedClick
+import app.util6.setDebouncedClickListener
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.KnowledgeRecordItem
 import com.velreren.video.child.model.RecentWatch
@@ -55,7 +55,7 @@ class AreaRecentRecordContentView @JvmOverloads constructor(
         btnRecentMore = findViewById(R.id.more)
         rvRecentAlbums = findViewById(R.id.album_grid)
         setupGridRecyclerView(rvRecentAlbums)
-        btnRecentMore.handleDebouncedClick {
+        btnRecentMore.setDebouncedClickListener {
             onMoreClicked(this@AreaRecentRecordContentView)
         }
         

@@ -9,7 +9,7 @@ import app.log5.ListUtils
 import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.util6.DeviceUtils2
-import util.setDebouncedClickListener
+import app.util6.setDebouncedClickListener
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.MedalInfo
 import com.velreren.video.child.pingback.BabelStatics

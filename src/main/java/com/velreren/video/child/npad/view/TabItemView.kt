@@ -55,14 +55,14 @@ class TabItemView @JvmOverloads constructor(
         val smallImageUrl = item.click_event?.icon
         val bigImageUrl = item.click_event?.icon_bigger
         if (!smallImageUrl.isNullOrEmpty()) {
-            binding.leftImage.loadImage(smallImageUrl)
+            binding.leftImage.setImageUrl(smallImageUrl)
         } else {
             Logger.warn(TAG, "Small tab icon URL is empty for id: ${item._id}")
             binding.leftImage.setImageResource(android.R.color.transparent)
             binding.leftImage.setVisibility(View.GONE)
         }
         if (!bigImageUrl.isNullOrEmpty()) {
-            binding.rightImage.loadImage(bigImageUrl)
+            binding.rightImage.setImageUrl(bigImageUrl)
         } else {
             Logger.warn(TAG, "Big tab icon URL is empty for id: ${item._id}")
             binding.rightImage.setImageResource(android.R.color.transparent)

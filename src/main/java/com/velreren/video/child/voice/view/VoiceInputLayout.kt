@@ -111,14 +111,14 @@ class VoiceInputLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             .visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.search_icon_anim)
             .visibility = View.VISIBLE
-        findViewById<LottieAnimationView>(R.id.search_icon_anim).v()
+        findViewById<LottieAnimationView>(R.id.search_icon_anim).playAnimation()
     }
 
     /** 关闭正在聆听的图标展示 */
     private fun hideListeningIcon() {
         // 停止动画
         findViewById<LottieAnimationView>(R.id.search_icon_anim)
-            .u()
+            .cancelAnimation()
         findViewById<LottieAnimationView>(R.id.search_icon_anim)
             .visibility = View.GONE
         // 显示静态图标
