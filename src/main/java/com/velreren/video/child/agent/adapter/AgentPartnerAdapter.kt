@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.model.AgentRoleDetailModel
 import com.velreren.video.child.view.AgentPartnerRoleView
-import logging.LogUtils
+import util.LogUtils
 
 /**
  * Agent伙伴角色适配器
@@ -91,7 +91,7 @@ class AgentPartnerAdapter(private val context: Context) :
         LogUtils.log(TAG, "绑定伙伴角色数据，位置: $position, 角色: ${roleDetailModel.role_name}")
         
         // 绑定数据到视图
-        holder.roleView.bindData(roleDetailModel)
+        holder.roleView.bind(roleDetailModel)
         
         // 设置点击事件
         holder.roleView.setOnClickListener { view ->
