@@ -90,7 +90,7 @@ class IPCollectionListActivity : BaseNewActivity() {
         binding.rightIcon.setOnClickListener(this::onClick)
         binding.closeIcon.setOnClickListener(this::onClick)
         binding.leftIcon.setOnClickListener(this::onClick)
-        ImageLoader.t(
+        ImageLoader.loadBackground(
             this,
             "https://static.example/assets/ip_collect_theme_list_bg.png",
             binding.contentLayout
@@ -109,7 +109,7 @@ class IPCollectionListActivity : BaseNewActivity() {
         binding.circleList.setClickEnabled(true)
         // The title follows whichever child is centered once scrolling settles. Mid-scroll states
         // are ignored so the text does not flicker.
-        binding.circleList.setScrollListener(object : CircleRecyclerView.ScrollListener() {
+        binding.circleList.setScrollListener(object : CircleRecyclerView.ScrollListener {
             override fun onScrollStateChanged2(state: Int) {
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     Log.i("wqr", "onScrollStateChanged")
@@ -117,7 +117,7 @@ class IPCollectionListActivity : BaseNewActivity() {
                     if (centerChild != null) {
                         val tag = centerChild.getTag()
                         if (tag is IPThemeItemModel) {
-                            binding.titleText.setText(tag.getTitle())
+                            binding.titleText.setText(tag.title)
                         }
                     }
                 }
@@ -172,13 +172,13 @@ class IPCollectionListActivity : BaseNewActivity() {
 
     private fun loadData() {
         setStatusBarEnabled(true)
-        val params = RequestParams()
+        val params = RequestParams<String>()
         val sb = StringBuffer(CartoonApi.baseUrl())
         sb.append("views_game/ip_collect/theme_list")
         UrlParamBuilder.appendDefaultParams(sb)
         params.setUrl(sb.toString())
         CartoonRequestManager.getInstance()
-            .send(getActivityId(), params, object : ResponseCallback<String?>() {
+            .send(getActivityId(), params, object : ResponseCallback<String?> {
                 override fun onSuccess(code: Int, json: String?) {
                     if (json != null) {
                         DebugLog.i("www", json)
@@ -203,19 +203,19 @@ class IPCollectionListActivity : BaseNewActivity() {
                                 val itemObject = data.getJSONObject(i)
                                 val item = Gson().fromJson(itemObject.toString(), IPThemeItemModel::class.java)
                                 // When a theme appears more than once, the last match wins.
-                                if (TextHelper.contentEquals(item.getTheme(), themeName)) {
+                                if (TextHelper.contentEquals(item.theme, themeName)) {
                                     currentIndex = i
                                 }
                                 themeList!!.add(item)
                                 // Stays true only while every item so far is complete. With an
                                 // empty array it remains true.
-                                allComplete = if (allComplete) item.getComplete() else false
-                                if (item.getComplete() && MissionManager.getInstance()
-                                        .isWeeklyDone(item.getTheme())
+                                allComplete = if (allComplete) item.complete else false
+                                if (item.complete && MissionManager.getInstance()
+                                        .isWeeklyDone(item.theme)
                                 ) {
                                     MissionManager.getInstance().recordWeeklyWithGroup(
                                         getActivityId(),
-                                        item.getTheme()
+                                        item.theme
                                     )
                                 }
                             }
@@ -257,7 +257,7 @@ class IPCollectionListActivity : BaseNewActivity() {
     fun readThemeFromIntent(intent: Intent?) {
         if (intent == null) return
         // Any existing value is overwritten, including when the extra is absent.
-        themeName = intent.getStringExtra("theme").toString()
+        themeName = (intent.getStringExtra("theme") as String?).toString()
     }
 
     private fun openThemeDetail() {
@@ -266,11 +266,11 @@ class IPCollectionListActivity : BaseNewActivity() {
         binding.circleList.findCenterChild()?.let {
             (it.tag as? IPThemeItemModel)?.let { model->
                 val intent = CartoonRouterUtils.buildIntent("ip_collection_detail")
-                intent.withParams("theme", model.getTheme())
-                intent.withParams("theme_title", model.getTitle())
-                intent.withParams("albumId", model.getAlbumId())
-                intent.withParams("block_look", model.getBlock_look())
-                intent.withParams("rseat_look", model.getRseat_look())
+                intent.withParams("theme", model.theme)
+                intent.withParams("theme_title", model.title)
+                intent.withParams("albumId", model.albumId)
+                intent.withParams("block_look", model.block_look)
+                intent.withParams("rseat_look", model.rseat_look)
                 CartoonRouterUtils.startIntent(context, intent)
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPage(
@@ -287,7 +287,7 @@ class IPCollectionListActivity : BaseNewActivity() {
         binding.circleList.findChildUnder(0, 0, false)?.let {
             binding.circleList.smoothScrollToCenter(it)
             (it.tag as? IPThemeItemModel)?.let { config->
-                binding.titleText.text = config.getTitle()
+                binding.titleText.text = config.title
             }
         }
     }
@@ -297,7 +297,7 @@ class IPCollectionListActivity : BaseNewActivity() {
         binding.circleList.findChildUnder(ScreenUtils.getInstance().getScreenWidth(), 0, false)?.let {
             binding.circleList.smoothScrollToCenter(it)
             (it.tag as? IPThemeItemModel)?.let { config->
-                binding.titleText.text = config.getTitle()
+                binding.titleText.text = config.title
             }
         }
     }
