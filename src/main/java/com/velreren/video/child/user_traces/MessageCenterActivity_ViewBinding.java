@@ -26,7 +26,7 @@ public class MessageCenterActivity_ViewBinding implements Unbinder {
 
         // The back id comes from another module's R class and must match the inflated layout.
         View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
-        target.btn_back = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btn_back'", ImageView.class);
+        target.backButton = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btn_back'", ImageView.class);
         this.backView = btnBack;
         btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,11 +35,11 @@ public class MessageCenterActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, 2131362565, "field 'mRecyclerView'", RecyclerView.class);
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, 2131362565, "field 'mRecyclerView'", RecyclerView.class);
 
         // The login button is kept in loginView so unbind can detach its listener.
         View btnGoToLogin = ViewFinder.findRequiredView(source, 2131362345, "field 'btn_go_to_login' and method 'onClick'");
-        target.btn_go_to_login = ViewFinder.castView(btnGoToLogin, 2131362345, "field 'btn_go_to_login'", TextView.class);
+        target.loginButton = ViewFinder.castView(btnGoToLogin, 2131362345, "field 'btn_go_to_login'", TextView.class);
         this.loginView = btnGoToLogin;
         btnGoToLogin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,11 +49,11 @@ public class MessageCenterActivity_ViewBinding implements Unbinder {
         });
 
         // The empty-state views are fields only.
-        target.no_msg = ViewFinder.findRequiredViewAsType(source, 2131364918, "field 'no_msg'", ImageView.class);
-        target.no_msg_tip = ViewFinder.findRequiredViewAsType(source, 2131364919, "field 'no_msg_tip'", TextView.class);
+        target.emptyImage = ViewFinder.findRequiredViewAsType(source, 2131364918, "field 'no_msg'", ImageView.class);
+        target.emptyView = ViewFinder.findRequiredViewAsType(source, 2131364919, "field 'no_msg_tip'", TextView.class);
         // The title uses another library's R id and, unlike in ChildCenterActivity, gets no
         // listener here.
-        target.title = ViewFinder.findRequiredViewAsType(source, com.norvabex.cupid.R.id.title, "field 'title'", TextView.class);
+        target.titleView = ViewFinder.findRequiredViewAsType(source, com.norvabex.cupid.R.id.title, "field 'title'", TextView.class);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class MessageCenterActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.btn_back = null;
-        target.mRecyclerView = null;
-        target.btn_go_to_login = null;
-        target.no_msg = null;
-        target.no_msg_tip = null;
-        target.title = null;
+        target.backButton = null;
+        target.recyclerView = null;
+        target.loginButton = null;
+        target.emptyImage = null;
+        target.emptyView = null;
+        target.titleView = null;
 
         // Both listeners are cleared before their references are dropped.
         backView.setOnClickListener(null);

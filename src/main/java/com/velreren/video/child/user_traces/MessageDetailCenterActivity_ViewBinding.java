@@ -25,7 +25,7 @@ public class MessageDetailCenterActivity_ViewBinding implements Unbinder {
 
         // The back button is kept in backView so unbind can detach its listener.
         View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
-        target.btn_back = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btn_back'", ImageView.class);
+        target.backButton = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btn_back'", ImageView.class);
         this.backView = btnBack;
         btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,8 +35,8 @@ public class MessageDetailCenterActivity_ViewBinding implements Unbinder {
         });
 
         // This RecyclerView id differs from the one MessageCenterActivity uses.
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, 2131364826, "field 'mRecyclerView'", RecyclerView.class);
-        target.page_title = ViewFinder.findRequiredViewAsType(source, R.id.page_title, "field 'page_title'", TextView.class);
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, 2131364826, "field 'mRecyclerView'", RecyclerView.class);
+        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.page_title, "field 'page_title'", TextView.class);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class MessageDetailCenterActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.btn_back = null;
-        target.mRecyclerView = null;
-        target.page_title = null;
+        target.backButton = null;
+        target.recyclerView = null;
+        target.titleView = null;
 
         // Clearing the listener releases the activity.
         backView.setOnClickListener(null);
