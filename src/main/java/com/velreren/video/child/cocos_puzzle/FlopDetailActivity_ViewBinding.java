@@ -20,9 +20,9 @@ public class FlopDetailActivity_ViewBinding implements Unbinder {
 
     public FlopDetailActivity_ViewBinding(final FlopDetailActivity target, View source) {
         this.target = target;
-        target.flop_container = Utils.findRequiredViewAsType(source, 2131363389, "field 'flop_container'", RelativeLayout.class);
-        target.flop_view = Utils.findRequiredViewAsType(source, 2131363393, "field 'flop_view'", FlopView.class);
-        target.flop_reward = Utils.findRequiredViewAsType(source, 2131363392, "field 'flop_reward'", FlopRewardView.class);
+        target.backgroundLayout = Utils.findRequiredViewAsType(source, 2131363389, "field 'flop_container'", RelativeLayout.class);
+        target.flopView = Utils.findRequiredViewAsType(source, 2131363393, "field 'flop_view'", FlopView.class);
+        target.rewardView = Utils.findRequiredViewAsType(source, 2131363392, "field 'flop_reward'", FlopRewardView.class);
         // This view is stored only so its listener can be removed in unbind.
         View view = Utils.findRequiredView(source, 2131363388, "method 'onClick'");
         this.clickView = view;
@@ -44,9 +44,9 @@ public class FlopDetailActivity_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.flop_container = null;
-        target.flop_view = null;
-        target.flop_reward = null;
+        target.backgroundLayout = null;
+        target.flopView = null;
+        target.rewardView = null;
         this.clickView.setOnClickListener(null);
         this.clickView = null;
     }

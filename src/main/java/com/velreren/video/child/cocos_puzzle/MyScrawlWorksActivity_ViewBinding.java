@@ -24,11 +24,11 @@ public class MyScrawlWorksActivity_ViewBinding implements Unbinder {
 
     public MyScrawlWorksActivity_ViewBinding(MyScrawlWorksActivity target, View source) {
         this.target = target;
-        target.rv_work_list = ViewFinder.findRequiredViewAsType(source, R.id.rv_work_list, "field 'rv_work_list'", RecyclerView.class);
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_work_list, "field 'rv_work_list'", RecyclerView.class);
         // The edit button is both a field and a click source, so the uncast view is kept for
         // detaching its listener later.
         View view = ViewFinder.findRequiredView(source, R.id.trace_edit_btn, "field 'trace_edit_btn' and method 'onClick'");
-        target.trace_edit_btn = ViewFinder.castView(view, R.id.trace_edit_btn, "field 'trace_edit_btn'", ImageView.class);
+        target.deleteButton = ViewFinder.castView(view, R.id.trace_edit_btn, "field 'trace_edit_btn'", ImageView.class);
         this.traceEditBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class MyScrawlWorksActivity_ViewBinding implements Unbinder {
                 target.onClick(source2);
             }
         });
-        target.tv_empty = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
+        target.emptyText = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
         // The back view's id comes from a different R class than the other ids in this file. It is
         // bound only for clicks, with no field on the activity.
         View view2 = ViewFinder.findRequiredView(source, com.iqiyi.video.upload.R.id.iv_back, "method 'onClick'");
@@ -56,9 +56,9 @@ public class MyScrawlWorksActivity_ViewBinding implements Unbinder {
         MyScrawlWorksActivity target = this.target;
         if (target != null) {
             this.target = null;
-            target.rv_work_list = null;
-            target.trace_edit_btn = null;
-            target.tv_empty = null;
+            target.recyclerView = null;
+            target.deleteButton = null;
+            target.emptyText = null;
             this.traceEditBtnView.setOnClickListener(null);
             this.traceEditBtnView = null;
             this.ivBackView.setOnClickListener(null);

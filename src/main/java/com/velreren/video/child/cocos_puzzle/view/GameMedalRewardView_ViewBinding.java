@@ -21,9 +21,9 @@ public class GameMedalRewardView_ViewBinding implements Unbinder {
      */
     public GameMedalRewardView_ViewBinding(GameMedalRewardView target, View source) {
         this.target = target;
-        target.tv_star_num = ViewFinder.findRequiredViewAsType(source, R.id.tv_star_num, "field 'tv_star_num'", FontTextView.class);
-        target.iv_list_reward = ViewFinder.findRequiredViewAsType(source, R.id.iv_list_reward, "field 'iv_list_reward'", FrescoImageView.class);
-        target.iv_level = ViewFinder.findRequiredViewAsType(source, R.id.iv_level, "field 'iv_level'", FrescoImageView.class);
+        target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.tv_star_num, "field 'tv_star_num'", FontTextView.class);
+        target.rewardIcon = ViewFinder.findRequiredViewAsType(source, R.id.iv_list_reward, "field 'iv_list_reward'", FrescoImageView.class);
+        target.medalIcon = ViewFinder.findRequiredViewAsType(source, R.id.iv_level, "field 'iv_level'", FrescoImageView.class);
     }
 
     @Override
@@ -31,9 +31,9 @@ public class GameMedalRewardView_ViewBinding implements Unbinder {
         GameMedalRewardView target = this.target;
         if (target != null) {
             this.target = null;
-            target.tv_star_num = null;
-            target.iv_list_reward = null;
-            target.iv_level = null;
+            target.titleText = null;
+            target.rewardIcon = null;
+            target.medalIcon = null;
             return;
         }
         // A repeated unbind() reaches this point because the target was cleared on the first call.
