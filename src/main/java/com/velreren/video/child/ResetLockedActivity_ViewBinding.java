@@ -23,12 +23,12 @@ public class ResetLockedActivity_ViewBinding implements Unbinder {
 
     public ResetLockedActivity_ViewBinding(final ResetLockedActivity resetLockedActivity, View view) {
         this.target = resetLockedActivity;
-        resetLockedActivity.layout_audio_poster = ViewFinder.findRequiredViewAsType(view, R.id.layout_audio_poster, "field 'layout_audio_poster'", RelativeLayout.class);
-        resetLockedActivity.iv_timer_bg = ViewFinder.findRequiredViewAsType(view, R.id.iv_timer_bg, "field 'iv_timer_bg'", FrescoImageView.class);
+        resetLockedActivity.lockContainer = ViewFinder.findRequiredViewAsType(view, R.id.layout_audio_poster, "field 'layout_audio_poster'", RelativeLayout.class);
+        resetLockedActivity.bgImage = ViewFinder.findRequiredViewAsType(view, R.id.iv_timer_bg, "field 'iv_timer_bg'", FrescoImageView.class);
         // The unlock view is looked up once, then cast, so the same instance backs both the field
         // and the listener.
         View unlockView = ViewFinder.findRequiredView(view, R.id.home_screen_unlock_btn, "field 'home_screen_unlock_btn' and method 'onClick'");
-        resetLockedActivity.home_screen_unlock_btn = ViewFinder.castView(unlockView, R.id.home_screen_unlock_btn, "field 'home_screen_unlock_btn'", ImageView.class);
+        resetLockedActivity.lockButton = ViewFinder.castView(unlockView, R.id.home_screen_unlock_btn, "field 'home_screen_unlock_btn'", ImageView.class);
         // The raw view is kept here so unbind() can still detach the listener after the activity's
         // field is cleared.
         this.view2131363646 = unlockView;
@@ -40,8 +40,8 @@ public class ResetLockedActivity_ViewBinding implements Unbinder {
                 resetLockedActivity.onClick(v);
             }
         });
-        resetLockedActivity.tvLockRemind = ViewFinder.findRequiredViewAsType(view, R.id.tv_lock_remind, "field 'tvLockRemind'", FontTextView.class);
-        resetLockedActivity.rv_audio_recommend = ViewFinder.findRequiredViewAsType(view, R.id.rv_audio_recommend, "field 'rv_audio_recommend'", RecyclerView.class);
+        resetLockedActivity.tipView = ViewFinder.findRequiredViewAsType(view, R.id.tv_lock_remind, "field 'tvLockRemind'", FontTextView.class);
+        resetLockedActivity.itemList = ViewFinder.findRequiredViewAsType(view, R.id.rv_audio_recommend, "field 'rv_audio_recommend'", RecyclerView.class);
     }
 
     @Override // butterknife.Unbinder
@@ -51,11 +51,11 @@ public class ResetLockedActivity_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        resetLockedActivity.layout_audio_poster = null;
-        resetLockedActivity.iv_timer_bg = null;
-        resetLockedActivity.home_screen_unlock_btn = null;
-        resetLockedActivity.tvLockRemind = null;
-        resetLockedActivity.rv_audio_recommend = null;
+        resetLockedActivity.lockContainer = null;
+        resetLockedActivity.bgImage = null;
+        resetLockedActivity.lockButton = null;
+        resetLockedActivity.tipView = null;
+        resetLockedActivity.itemList = null;
         // Detaching the click listener drops the listener's reference to the activity.
         this.view2131363646.setOnClickListener(null);
         this.view2131363646 = null;
