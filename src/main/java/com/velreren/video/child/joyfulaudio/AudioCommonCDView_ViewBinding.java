@@ -23,14 +23,14 @@ public class AudioCommonCDView_ViewBinding implements Unbinder {
 
     // Id 2131363768 is also used for mPosterImg in JoyfulAudioView_ViewBinding, so both layouts
     // share this view id.
-    target.mPosterImg = ViewFinder.findViewAsType(source, 2131363768, "field 'mPosterImg'", FrescoImageView.class);
-    target.txtAudioName = ViewFinder.findViewAsType(source, 2131362085, "field 'txtAudioName'", FontTextView.class);
-    target.layout_poster = ViewFinder.findViewAsType(source, 2131364319, "field 'layout_poster'", RelativeLayout.class);
+    target.coverImage = ViewFinder.findViewAsType(source, 2131363768, "field 'mPosterImg'", FrescoImageView.class);
+    target.titleView = ViewFinder.findViewAsType(source, 2131362085, "field 'txtAudioName'", FontTextView.class);
+    target.infoLayout = ViewFinder.findViewAsType(source, 2131364319, "field 'layout_poster'", RelativeLayout.class);
     // Despite its img_ prefix, img_audio_poster_box is bound as a RelativeLayout.
-    target.img_audio_poster_box = ViewFinder.findViewAsType(source, 2131363769, "field 'img_audio_poster_box'", RelativeLayout.class);
-    target.fv_cd = ViewFinder.findViewAsType(source, 2131363447, "field 'fv_cd'", FrescoImageView.class);
-    target.rl_mask_audio_play_or_pause = ViewFinder.findViewAsType(source, 2131366254, "field 'rl_mask_audio_play_or_pause'", RelativeLayout.class);
-    target.audio_item_play_or_pause = ViewFinder.findViewAsType(source, 2131362080, "field 'audio_item_play_or_pause'", ImageView.class);
+    target.backgroundLayout = ViewFinder.findViewAsType(source, 2131363769, "field 'img_audio_poster_box'", RelativeLayout.class);
+    target.cdImage = ViewFinder.findViewAsType(source, 2131363447, "field 'fv_cd'", FrescoImageView.class);
+    target.playLayout = ViewFinder.findViewAsType(source, 2131366254, "field 'rl_mask_audio_play_or_pause'", RelativeLayout.class);
+    target.playIcon = ViewFinder.findViewAsType(source, 2131362080, "field 'audio_item_play_or_pause'", ImageView.class);
   }
 
   @Override
@@ -40,12 +40,12 @@ public class AudioCommonCDView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mPosterImg = null;
-    target.txtAudioName = null;
-    target.layout_poster = null;
-    target.img_audio_poster_box = null;
-    target.fv_cd = null;
-    target.rl_mask_audio_play_or_pause = null;
-    target.audio_item_play_or_pause = null;
+    target.coverImage = null;
+    target.titleView = null;
+    target.infoLayout = null;
+    target.backgroundLayout = null;
+    target.cdImage = null;
+    target.playLayout = null;
+    target.playIcon = null;
   }
 }
