@@ -19,14 +19,14 @@ public class MallItemView_ViewBinding implements Unbinder {
 
     public MallItemView_ViewBinding(MallItemView target, View source) {
         this.target = target;
-        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131363790, "field 'mPosterImg'", FrescoImageView.class);
-        target.txtComodityName = Utils.findRequiredViewAsType(source, 2131367695, "field 'txtComodityName'", TextView.class);
-        target.txtComodityTag1 = Utils.findRequiredViewAsType(source, 2131367698, "field 'txtComodityTag1'", TextView.class);
-        target.txtComodityTag2 = Utils.findRequiredViewAsType(source, 2131367699, "field 'txtComodityTag2'", TextView.class);
-        target.txtComodityTag3 = Utils.findRequiredViewAsType(source, 2131367700, "field 'txtComodityTag3'", TextView.class);
-        target.txtCommodityPrice = Utils.findRequiredViewAsType(source, 2131367697, "field 'txtCommodityPrice'", TextView.class);
-        target.txtCommodityOriginalPrice = Utils.findRequiredViewAsType(source, 2131367696, "field 'txtCommodityOriginalPrice'", TextView.class);
-        target.layout_Comodity_detail = Utils.findRequiredViewAsType(source, 2131364286, "field 'layout_Comodity_detail'", RelativeLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, 2131363790, "field 'mPosterImg'", FrescoImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, 2131367695, "field 'txtComodityName'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, 2131367698, "field 'txtComodityTag1'", TextView.class);
+        target.tag = Utils.findRequiredViewAsType(source, 2131367699, "field 'txtComodityTag2'", TextView.class);
+        target.badge = Utils.findRequiredViewAsType(source, 2131367700, "field 'txtComodityTag3'", TextView.class);
+        target.price = Utils.findRequiredViewAsType(source, 2131367697, "field 'txtCommodityPrice'", TextView.class);
+        target.originPrice = Utils.findRequiredViewAsType(source, 2131367696, "field 'txtCommodityOriginalPrice'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, 2131364286, "field 'layout_Comodity_detail'", RelativeLayout.class);
     }
 
     /**
@@ -42,13 +42,13 @@ public class MallItemView_ViewBinding implements Unbinder {
         // The target is cleared before the fields, so a second call hits the check above and
         // throws.
         this.target = null;
-        target.mPosterImg = null;
-        target.txtComodityName = null;
-        target.txtComodityTag1 = null;
-        target.txtComodityTag2 = null;
-        target.txtComodityTag3 = null;
-        target.txtCommodityPrice = null;
-        target.txtCommodityOriginalPrice = null;
-        target.layout_Comodity_detail = null;
+        target.image = null;
+        target.title = null;
+        target.subtitle = null;
+        target.tag = null;
+        target.badge = null;
+        target.price = null;
+        target.originPrice = null;
+        target.container = null;
     }
 }

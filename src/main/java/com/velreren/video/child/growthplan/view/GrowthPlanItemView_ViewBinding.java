@@ -25,14 +25,14 @@ public class GrowthPlanItemView_ViewBinding implements Unbinder {
 
     // These ids are numeric literals rather than R.id names, so renaming a view in the layout will
     // not update them.
-    target.mPosterImg = ViewFinder.findViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
-    target.mLockLayer = ViewFinder.findViewAsType(source, 2131363363, "field 'mLockLayer'", FrameLayout.class);
-    target.mNameTxt = ViewFinder.findViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
-    target.mFlagImgTR = ViewFinder.findViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
-    target.mAlbumInfoLayout = ViewFinder.findViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", RelativeLayout.class);
-    target.finished_ic = ViewFinder.findViewAsType(source, 2131363332, "field 'finished_ic'", ImageView.class);
-    target.unfinished_ic = ViewFinder.findViewAsType(source, 2131367831, "field 'unfinished_ic'", ImageView.class);
-    target.ivAlbumLabel = ViewFinder.findViewAsType(source, 2131361995, "field 'ivAlbumLabel'", FontTextView.class);
+    target.cover = ViewFinder.findViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+    target.container = ViewFinder.findViewAsType(source, 2131363363, "field 'mLockLayer'", FrameLayout.class);
+    target.titleView = ViewFinder.findViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
+    target.iconImage = ViewFinder.findViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+    target.tagLayout = ViewFinder.findViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", RelativeLayout.class);
+    target.completeIcon = ViewFinder.findViewAsType(source, 2131363332, "field 'finished_ic'", ImageView.class);
+    target.incompleteIcon = ViewFinder.findViewAsType(source, 2131367831, "field 'unfinished_ic'", ImageView.class);
+    target.typeText = ViewFinder.findViewAsType(source, 2131361995, "field 'ivAlbumLabel'", FontTextView.class);
   }
 
   @Override
@@ -44,13 +44,13 @@ public class GrowthPlanItemView_ViewBinding implements Unbinder {
     // view even if a later step throws.
     this.target = null;
 
-    target.mPosterImg = null;
-    target.mLockLayer = null;
-    target.mNameTxt = null;
-    target.mFlagImgTR = null;
-    target.mAlbumInfoLayout = null;
-    target.finished_ic = null;
-    target.unfinished_ic = null;
-    target.ivAlbumLabel = null;
+    target.cover = null;
+    target.container = null;
+    target.titleView = null;
+    target.iconImage = null;
+    target.tagLayout = null;
+    target.completeIcon = null;
+    target.incompleteIcon = null;
+    target.typeText = null;
   }
 }
