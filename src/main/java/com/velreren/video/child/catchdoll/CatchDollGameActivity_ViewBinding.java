@@ -29,11 +29,11 @@ public class CatchDollGameActivity_ViewBinding implements Unbinder {
 
     public CatchDollGameActivity_ViewBinding(CatchDollGameActivity target, View source) {
         this.target = target;
-        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", CustomViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", CustomViewPager.class);
         // Each clickable view is kept in its own field because unbind needs the view to clear its
         // listener after the target fields are nulled.
         View view = Utils.findRequiredView(source, R.id.bookBackBtn, "field 'bookBackBtn' and method 'onClick'");
-        target.bookBackBtn = Utils.castView(view, R.id.bookBackBtn, "field 'bookBackBtn'", ImageView.class);
+        target.backButton = Utils.castView(view, R.id.bookBackBtn, "field 'bookBackBtn'", ImageView.class);
         this.bookBackBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class CatchDollGameActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.img_change_right, "field 'imgChangeRight' and method 'onClick'");
-        target.imgChangeRight = Utils.castView(view2, R.id.img_change_right, "field 'imgChangeRight'", FrescoImageView.class);
+        target.nextButton = Utils.castView(view2, R.id.img_change_right, "field 'imgChangeRight'", FrescoImageView.class);
         this.imgChangeRightView = view2;
         // Left and right change arrows share onClick with the back and close buttons, so the
         // handler must branch on view id.
@@ -53,7 +53,7 @@ public class CatchDollGameActivity_ViewBinding implements Unbinder {
             }
         });
         View view3 = Utils.findRequiredView(source, R.id.img_change_left, "field 'imgChangeLeft' and method 'onClick'");
-        target.imgChangeLeft = Utils.castView(view3, R.id.img_change_left, "field 'imgChangeLeft'", FrescoImageView.class);
+        target.prevButton = Utils.castView(view3, R.id.img_change_left, "field 'imgChangeLeft'", FrescoImageView.class);
         this.imgChangeLeftView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,11 +61,11 @@ public class CatchDollGameActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.layout_doll_game = Utils.findRequiredViewAsType(source, R.id.layout_doll_game, "field 'layout_doll_game'", RelativeLayout.class);
-        target.rv_theme_list = Utils.findRequiredViewAsType(source, R.id.rv_theme_list, "field 'rv_theme_list'", RecyclerView.class);
-        target.rela_entity_gift_list = Utils.findRequiredViewAsType(source, R.id.rela_entity_gift_list, "field 'rela_entity_gift_list'", RelativeLayout.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_doll_game, "field 'layout_doll_game'", RelativeLayout.class);
+        target.giftRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_theme_list, "field 'rv_theme_list'", RecyclerView.class);
+        target.giftPopLayout = Utils.findRequiredViewAsType(source, R.id.rela_entity_gift_list, "field 'rela_entity_gift_list'", RelativeLayout.class);
         View view4 = Utils.findRequiredView(source, R.id.iv_entity_list_close, "field 'iv_entity_list_close' and method 'onClick'");
-        target.iv_entity_list_close = Utils.castView(view4, R.id.iv_entity_list_close, "field 'iv_entity_list_close'", ImageView.class);
+        target.closeButton = Utils.castView(view4, R.id.iv_entity_list_close, "field 'iv_entity_list_close'", ImageView.class);
         this.ivEntityListCloseView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,14 +83,14 @@ public class CatchDollGameActivity_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.viewpager = null;
-        target.bookBackBtn = null;
-        target.imgChangeRight = null;
-        target.imgChangeLeft = null;
-        target.layout_doll_game = null;
-        target.rv_theme_list = null;
-        target.rela_entity_gift_list = null;
-        target.iv_entity_list_close = null;
+        target.viewPager = null;
+        target.backButton = null;
+        target.nextButton = null;
+        target.prevButton = null;
+        target.loadingLayout = null;
+        target.giftRecyclerView = null;
+        target.giftPopLayout = null;
+        target.closeButton = null;
         // Removing the four listeners breaks the reference from the views back to the activity
         // through the captured target.
         this.bookBackBtnView.setOnClickListener(null);

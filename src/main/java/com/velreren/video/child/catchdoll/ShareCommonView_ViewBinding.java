@@ -21,15 +21,15 @@ public class ShareCommonView_ViewBinding implements Unbinder {
     public ShareCommonView_ViewBinding(ShareCommonView target, View source) {
         this.target = target;
 
-        target.layoutShareShelf = Utils.findRequiredViewAsType(source, R.id.layout_share_shelf, "field 'layoutShareShelf'", RelativeLayout.class);
-        target.layout_share_content = Utils.findRequiredViewAsType(source, R.id.layout_share_content, "field 'layout_share_content'", RelativeLayout.class);
-        target.img_share_content = Utils.findRequiredViewAsType(source, R.id.img_share_content, "field 'img_share_content'", ImageView.class);
-        target.txt_share_username = Utils.findRequiredViewAsType(source, R.id.txt_share_username, "field 'txt_share_username'", TextView.class);
-        target.txt_share_desc = Utils.findRequiredViewAsType(source, R.id.txt_share_desc, "field 'txt_share_desc'", TextView.class);
-        target.iv_share_head_img = Utils.findRequiredViewAsType(source, R.id.iv_share_head_img, "field 'iv_share_head_img'", FrescoImageView.class);
-        target.ft_share_mask = Utils.findRequiredViewAsType(source, R.id.ft_share_mask, "field 'ft_share_mask'", FontTextView.class);
-        target.img_qr_code = Utils.findRequiredViewAsType(source, R.id.img_qr_code, "field 'img_qr_code'", ImageView.class);
-        target.ft_bootom_hint = Utils.findRequiredViewAsType(source, R.id.ft_bootom_hint, "field 'ft_bootom_hint'", FontTextView.class);
+        target.backgroundLayout = Utils.findRequiredViewAsType(source, R.id.layout_share_shelf, "field 'layoutShareShelf'", RelativeLayout.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.layout_share_content, "field 'layout_share_content'", RelativeLayout.class);
+        target.iconImage = Utils.findRequiredViewAsType(source, R.id.img_share_content, "field 'img_share_content'", ImageView.class);
+        target.nicknameText = Utils.findRequiredViewAsType(source, R.id.txt_share_username, "field 'txt_share_username'", TextView.class);
+        target.subtitleText = Utils.findRequiredViewAsType(source, R.id.txt_share_desc, "field 'txt_share_desc'", TextView.class);
+        target.avatarImage = Utils.findRequiredViewAsType(source, R.id.iv_share_head_img, "field 'iv_share_head_img'", FrescoImageView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.ft_share_mask, "field 'ft_share_mask'", FontTextView.class);
+        target.qrImage = Utils.findRequiredViewAsType(source, R.id.img_qr_code, "field 'img_qr_code'", ImageView.class);
+        target.hintText = Utils.findRequiredViewAsType(source, R.id.ft_bootom_hint, "field 'ft_bootom_hint'", FontTextView.class);
     }
 
     /**
@@ -43,14 +43,14 @@ public class ShareCommonView_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.layoutShareShelf = null;
-        target.layout_share_content = null;
-        target.img_share_content = null;
-        target.txt_share_username = null;
-        target.txt_share_desc = null;
-        target.iv_share_head_img = null;
-        target.ft_share_mask = null;
-        target.img_qr_code = null;
-        target.ft_bootom_hint = null;
+        target.backgroundLayout = null;
+        target.contentLayout = null;
+        target.iconImage = null;
+        target.nicknameText = null;
+        target.subtitleText = null;
+        target.avatarImage = null;
+        target.titleText = null;
+        target.qrImage = null;
+        target.hintText = null;
     }
 }

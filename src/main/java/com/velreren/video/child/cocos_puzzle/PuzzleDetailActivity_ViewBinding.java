@@ -33,9 +33,9 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
      */
     public PuzzleDetailActivity_ViewBinding(PuzzleDetailActivity target, View source) {
         this.target = target;
-        target.puzzle_container = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_container, "field 'puzzle_container'", RelativeLayout.class);
+        target.rootLayout = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_container, "field 'puzzle_container'", RelativeLayout.class);
         View view = ViewFinder.findRequiredView(source, R.id.puzzle_back, "field 'puzzle_back' and method 'onClick'");
-        target.puzzle_back = ViewFinder.castView(view, R.id.puzzle_back, "field 'puzzle_back'", ImageView.class);
+        target.puzzleBack = ViewFinder.castView(view, R.id.puzzle_back, "field 'puzzle_back'", ImageView.class);
         this.puzzleBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,12 +43,12 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(source2);
             }
         });
-        target.puzzle_recyclerview = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_recyclerview, "field 'puzzle_recyclerview'", RecyclerView.class);
-        target.puzzle_area = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_area, "field 'puzzle_area'", LinearLayout.class);
+        target.puzzleAreaRecycler = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_recyclerview, "field 'puzzle_recyclerview'", RecyclerView.class);
+        target.tabContainer = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_area, "field 'puzzle_area'", LinearLayout.class);
         // puzzle_6, puzzle_9 and puzzle_20 follow the same pattern. Each is cast for its field and
         // its uncast view is kept so unbind() can remove the listener.
         View view2 = ViewFinder.findRequiredView(source, R.id.puzzle_6, "field 'puzzle_6' and method 'onClick'");
-        target.puzzle_6 = ViewFinder.castView(view2, R.id.puzzle_6, "field 'puzzle_6'", FontTextView.class);
+        target.tabOne = ViewFinder.castView(view2, R.id.puzzle_6, "field 'puzzle_6'", FontTextView.class);
         this.puzzle6View = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
             }
         });
         View view3 = ViewFinder.findRequiredView(source, R.id.puzzle_9, "field 'puzzle_9' and method 'onClick'");
-        target.puzzle_9 = ViewFinder.castView(view3, R.id.puzzle_9, "field 'puzzle_9'", FontTextView.class);
+        target.tabTwo = ViewFinder.castView(view3, R.id.puzzle_9, "field 'puzzle_9'", FontTextView.class);
         this.puzzle9View = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
             }
         });
         View view4 = ViewFinder.findRequiredView(source, R.id.puzzle_20, "field 'puzzle_20' and method 'onClick'");
-        target.puzzle_20 = ViewFinder.castView(view4, R.id.puzzle_20, "field 'puzzle_20'", FontTextView.class);
+        target.tabThree = ViewFinder.castView(view4, R.id.puzzle_20, "field 'puzzle_20'", FontTextView.class);
         this.puzzle20View = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(source2);
             }
         });
-        target.puzzle_view = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_view, "field 'puzzle_view'", PuzzleView.class);
-        target.puzzle_reward = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_reward, "field 'puzzle_reward'", PuzzleLevelPassedView.class);
+        target.puzzleView = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_view, "field 'puzzle_view'", PuzzleView.class);
+        target.puzzleCongratulation = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_reward, "field 'puzzle_reward'", PuzzleLevelPassedView.class);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
         PuzzleDetailActivity target = this.target;
         if (target != null) {
             this.target = null;
-            target.puzzle_container = null;
-            target.puzzle_back = null;
-            target.puzzle_recyclerview = null;
-            target.puzzle_area = null;
-            target.puzzle_6 = null;
-            target.puzzle_9 = null;
-            target.puzzle_20 = null;
-            target.puzzle_view = null;
-            target.puzzle_reward = null;
+            target.rootLayout = null;
+            target.puzzleBack = null;
+            target.puzzleAreaRecycler = null;
+            target.tabContainer = null;
+            target.tabOne = null;
+            target.tabTwo = null;
+            target.tabThree = null;
+            target.puzzleView = null;
+            target.puzzleCongratulation = null;
             // The view references kept in this object are separate from the target's fields, so
             // they are cleared here as well.
             this.puzzleBackView.setOnClickListener(null);
