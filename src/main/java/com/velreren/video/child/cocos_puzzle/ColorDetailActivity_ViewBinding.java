@@ -33,11 +33,11 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
 
     public ColorDetailActivity_ViewBinding(final ColorDetailActivity target, View source) {
         this.target = target;
-        target.color_container = Utils.findRequiredViewAsType(source, 2131362699, "field 'color_container'", RelativeLayout.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, 2131362699, "field 'color_container'", RelativeLayout.class);
         // Views that serve as both a field and a click target are looked up once, then cast to the
         // field type with the same id.
         View view = Utils.findRequiredView(source, 2131362686, "field 'color_back' and method 'onClick'");
-        target.color_back = Utils.castView(view, 2131362686, "field 'color_back'", ImageView.class);
+        target.backButton = Utils.castView(view, 2131362686, "field 'color_back'", ImageView.class);
         this.viewColorBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -46,14 +46,14 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
             }
         });
         // Plain fields with no click handler go straight through the typed lookup.
-        target.color_tool_left = Utils.findRequiredViewAsType(source, 2131362711, "field 'color_tool_left'", LinearLayout.class);
-        target.color_fill_container = Utils.findRequiredViewAsType(source, 2131362703, "field 'color_fill_container'", CardView.class);
-        target.color_origin_big = Utils.findRequiredViewAsType(source, 2131362706, "field 'color_origin_big'", FrescoImageView.class);
-        target.color_origin = Utils.findRequiredViewAsType(source, 2131362705, "field 'color_origin'", FrescoImageView.class);
+        target.leftPanel = Utils.findRequiredViewAsType(source, 2131362711, "field 'color_tool_left'", LinearLayout.class);
+        target.previewCard = Utils.findRequiredViewAsType(source, 2131362703, "field 'color_fill_container'", CardView.class);
+        target.originalOverlayView = Utils.findRequiredViewAsType(source, 2131362706, "field 'color_origin_big'", FrescoImageView.class);
+        target.originalImageView = Utils.findRequiredViewAsType(source, 2131362705, "field 'color_origin'", FrescoImageView.class);
         // Undo, delete, finish and eraser all share the activity's onClick, so each needs a
         // distinct id there.
         View undo = Utils.findRequiredView(source, 2131362713, "field 'color_undo' and method 'onClick'");
-        target.color_undo = Utils.castView(undo, 2131362713, "field 'color_undo'", ImageView.class);
+        target.previousButton = Utils.castView(undo, 2131362713, "field 'color_undo'", ImageView.class);
         this.viewColorUndo = undo;
         undo.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -62,7 +62,7 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
             }
         });
         View delete = Utils.findRequiredView(source, 2131362700, "field 'color_delete' and method 'onClick'");
-        target.color_delete = Utils.castView(delete, 2131362700, "field 'color_delete'", ImageView.class);
+        target.clearButton = Utils.castView(delete, 2131362700, "field 'color_delete'", ImageView.class);
         this.viewColorDelete = delete;
         delete.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -71,7 +71,7 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
             }
         });
         View finish = Utils.findRequiredView(source, 2131362704, "field 'color_finish' and method 'onClick'");
-        target.color_finish = Utils.castView(finish, 2131362704, "field 'color_finish'", ImageView.class);
+        target.saveButton = Utils.castView(finish, 2131362704, "field 'color_finish'", ImageView.class);
         this.viewColorFinish = finish;
         finish.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -80,7 +80,7 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
             }
         });
         View eraser = Utils.findRequiredView(source, 2131362701, "field 'color_eraser' and method 'onClick'");
-        target.color_eraser = Utils.castView(eraser, 2131362701, "field 'color_eraser'", ImageView.class);
+        target.eraserButton = Utils.castView(eraser, 2131362701, "field 'color_eraser'", ImageView.class);
         this.viewColorEraser = eraser;
         eraser.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -88,15 +88,15 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.color_select = Utils.findRequiredViewAsType(source, 2131362709, "field 'color_select'", LinearLayout.class);
-        target.color_select_pattern_mask = Utils.findRequiredViewAsType(source, 2131362710, "field 'color_select_pattern_mask'", LinearLayout.class);
-        target.color_fill = Utils.findRequiredViewAsType(source, 2131362702, "field 'color_fill'", ColourImageView.class);
-        target.color_recyclerview = Utils.findRequiredViewAsType(source, 2131362708, "field 'color_recyclerview'", RecyclerView.class);
-        target.color_tool_switch = Utils.findRequiredViewAsType(source, 2131362712, "field 'color_tool_switch'", RelativeLayout.class);
+        target.colorContainer = Utils.findRequiredViewAsType(source, 2131362709, "field 'color_select'", LinearLayout.class);
+        target.indicatorContainer = Utils.findRequiredViewAsType(source, 2131362710, "field 'color_select_pattern_mask'", LinearLayout.class);
+        target.colourImageView = Utils.findRequiredViewAsType(source, 2131362702, "field 'color_fill'", ColourImageView.class);
+        target.galleryRecyclerView = Utils.findRequiredViewAsType(source, 2131362708, "field 'color_recyclerview'", RecyclerView.class);
+        target.bottomLayout = Utils.findRequiredViewAsType(source, 2131362712, "field 'color_tool_switch'", RelativeLayout.class);
         // Both paint tool views are PaintToolView instances and are switched between inside
         // onClick.
         View pattern = Utils.findRequiredView(source, 2131365247, "field 'paint_tool_pattern' and method 'onClick'");
-        target.paint_tool_pattern = Utils.castView(pattern, 2131365247, "field 'paint_tool_pattern'", PaintToolView.class);
+        target.blingToolView = Utils.castView(pattern, 2131365247, "field 'paint_tool_pattern'", PaintToolView.class);
         this.viewPaintToolPattern = pattern;
         pattern.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -105,7 +105,7 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
             }
         });
         View solid = Utils.findRequiredView(source, 2131365248, "field 'paint_tool_solid' and method 'onClick'");
-        target.paint_tool_solid = Utils.castView(solid, 2131365248, "field 'paint_tool_solid'", PaintToolView.class);
+        target.penToolView = Utils.castView(solid, 2131365248, "field 'paint_tool_solid'", PaintToolView.class);
         this.viewPaintToolSolid = solid;
         solid.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -127,23 +127,23 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
         }
         // Nulling the target first marks the binding as spent before any field is cleared.
         this.target = null;
-        target.color_container = null;
-        target.color_back = null;
-        target.color_tool_left = null;
-        target.color_fill_container = null;
-        target.color_origin_big = null;
-        target.color_origin = null;
-        target.color_undo = null;
-        target.color_delete = null;
-        target.color_finish = null;
-        target.color_eraser = null;
-        target.color_select = null;
-        target.color_select_pattern_mask = null;
-        target.color_fill = null;
-        target.color_recyclerview = null;
-        target.color_tool_switch = null;
-        target.paint_tool_pattern = null;
-        target.paint_tool_solid = null;
+        target.toolbarLayout = null;
+        target.backButton = null;
+        target.leftPanel = null;
+        target.previewCard = null;
+        target.originalOverlayView = null;
+        target.originalImageView = null;
+        target.previousButton = null;
+        target.clearButton = null;
+        target.saveButton = null;
+        target.eraserButton = null;
+        target.colorContainer = null;
+        target.indicatorContainer = null;
+        target.colourImageView = null;
+        target.galleryRecyclerView = null;
+        target.bottomLayout = null;
+        target.blingToolView = null;
+        target.penToolView = null;
         // Each stored click view is detached and released; keep this list in step with the
         // listeners set in the constructor.
         this.viewColorBack.setOnClickListener(null);

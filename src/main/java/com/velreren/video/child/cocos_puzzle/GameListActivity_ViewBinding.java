@@ -34,7 +34,7 @@ public class GameListActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The puzzle RecyclerView itself gets a click listener in addition to being a field.
         View view = Utils.findRequiredView(source, 2131366398, "field 'rv_puzzle_list' and method 'onClick'");
-        target.rv_puzzle_list = Utils.castView(view, 2131366398, "field 'rv_puzzle_list'", RecyclerView.class);
+        target.gameRecycler = Utils.castView(view, 2131366398, "field 'rv_puzzle_list'", RecyclerView.class);
         this.viewPuzzleList = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -42,11 +42,11 @@ public class GameListActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.rl_puzzle_list = Utils.findRequiredViewAsType(source, 2131366275, "field 'rl_puzzle_list'", RelativeLayout.class);
-        target.rv_theme_list = Utils.findRequiredViewAsType(source, 2131366403, "field 'rv_theme_list'", RecyclerView.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, 2131366275, "field 'rl_puzzle_list'", RelativeLayout.class);
+        target.modelRecycler = Utils.findRequiredViewAsType(source, 2131366403, "field 'rv_theme_list'", RecyclerView.class);
         // Theme list container and theme icon are separate click targets with separate ids.
         View view2 = Utils.findRequiredView(source, 2131364563, "field 'll_theme_list' and method 'onClick'");
-        target.ll_theme_list = Utils.castView(view2, 2131364563, "field 'll_theme_list'", LinearLayout.class);
+        target.hintLayout = Utils.castView(view2, 2131364563, "field 'll_theme_list'", LinearLayout.class);
         this.viewThemeList = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -55,7 +55,7 @@ public class GameListActivity_ViewBinding implements Unbinder {
             }
         });
         View view3 = Utils.findRequiredView(source, 2131364098, "field 'iv_list_theme' and method 'onClick'");
-        target.iv_list_theme = Utils.castView(view3, 2131364098, "field 'iv_list_theme'", ImageView.class);
+        target.startButton = Utils.castView(view3, 2131364098, "field 'iv_list_theme'", ImageView.class);
         this.viewListTheme = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -63,10 +63,10 @@ public class GameListActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.iv_theme_new = Utils.findRequiredViewAsType(source, 2131364180, "field 'iv_theme_new'", ImageView.class);
+        target.newTipView = Utils.findRequiredViewAsType(source, 2131364180, "field 'iv_theme_new'", ImageView.class);
         // My work and picture club are text views bound both as fields and as click targets.
         View view4 = Utils.findRequiredView(source, 2131364846, "field 'my_work' and method 'onClick'");
-        target.my_work = Utils.castView(view4, 2131364846, "field 'my_work'", TextView.class);
+        target.archiveView = Utils.castView(view4, 2131364846, "field 'my_work'", TextView.class);
         this.viewMyWork = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -75,7 +75,7 @@ public class GameListActivity_ViewBinding implements Unbinder {
             }
         });
         View view5 = Utils.findRequiredView(source, 2131365414, "field 'picture_club' and method 'onClick'");
-        target.picture_club = Utils.castView(view5, 2131365414, "field 'picture_club'", TextView.class);
+        target.communityView = Utils.castView(view5, 2131365414, "field 'picture_club'", TextView.class);
         this.viewPictureClub = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -83,8 +83,8 @@ public class GameListActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.game_rule_help_icon = Utils.findRequiredViewAsType(source, 2131363493, "field 'game_rule_help_icon'", GameRuleView.class);
-        target.btn_score = Utils.findRequiredViewAsType(source, 2131362389, "field 'btn_score'", ScoreTextView.class);
+        target.ruleView = Utils.findRequiredViewAsType(source, 2131363493, "field 'game_rule_help_icon'", GameRuleView.class);
+        target.scoreView = Utils.findRequiredViewAsType(source, 2131362389, "field 'btn_score'", ScoreTextView.class);
         // A click-only view, kept solely for detaching its listener later.
         View view6 = Utils.findRequiredView(source, 2131364144, "method 'onClick'");
         this.clickView = view6;
@@ -106,16 +106,16 @@ public class GameListActivity_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.rv_puzzle_list = null;
-        target.rl_puzzle_list = null;
-        target.rv_theme_list = null;
-        target.ll_theme_list = null;
-        target.iv_list_theme = null;
-        target.iv_theme_new = null;
-        target.my_work = null;
-        target.picture_club = null;
-        target.game_rule_help_icon = null;
-        target.btn_score = null;
+        target.gameRecycler = null;
+        target.rootLayout = null;
+        target.modelRecycler = null;
+        target.hintLayout = null;
+        target.startButton = null;
+        target.newTipView = null;
+        target.archiveView = null;
+        target.communityView = null;
+        target.ruleView = null;
+        target.scoreView = null;
         // The detach order does not matter, but every listener added in the constructor must be
         // removed here.
         this.viewPuzzleList.setOnClickListener(null);

@@ -19,9 +19,9 @@ public class PaintToolView_ViewBinding implements Unbinder {
      */
     public PaintToolView_ViewBinding(PaintToolView target, View source) {
         this.target = target;
-        target.paint_pail_pattern_fill_image = ViewFinder.findRequiredViewAsType(source, R.id.paint_pail_pattern_fill_image, "field 'paint_pail_pattern_fill_image'", ImageView.class);
-        target.paint_pail_solid_fill_image = ViewFinder.findRequiredViewAsType(source, R.id.paint_pail_solid_fill_image, "field 'paint_pail_solid_fill_image'", ImageView.class);
-        target.paint_pail_pattern_mask = ViewFinder.findRequiredViewAsType(source, R.id.paint_pail_pattern_mask, "field 'paint_pail_pattern_mask'", ImageView.class);
+        target.secondaryIcon = ViewFinder.findRequiredViewAsType(source, R.id.paint_pail_pattern_fill_image, "field 'paint_pail_pattern_fill_image'", ImageView.class);
+        target.primaryIcon = ViewFinder.findRequiredViewAsType(source, R.id.paint_pail_solid_fill_image, "field 'paint_pail_solid_fill_image'", ImageView.class);
+        target.toolIcon = ViewFinder.findRequiredViewAsType(source, R.id.paint_pail_pattern_mask, "field 'paint_pail_pattern_mask'", ImageView.class);
     }
 
     @Override
@@ -29,9 +29,9 @@ public class PaintToolView_ViewBinding implements Unbinder {
         PaintToolView target = this.target;
         if (target != null) {
             this.target = null;
-            target.paint_pail_pattern_fill_image = null;
-            target.paint_pail_solid_fill_image = null;
-            target.paint_pail_pattern_mask = null;
+            target.secondaryIcon = null;
+            target.primaryIcon = null;
+            target.toolIcon = null;
             return;
         }
         // Thrown when the bindings were already cleared by an earlier unbind().
