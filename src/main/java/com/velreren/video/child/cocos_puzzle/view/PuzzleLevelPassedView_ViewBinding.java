@@ -24,32 +24,32 @@ public class PuzzleLevelPassedView_ViewBinding implements Unbinder {
 
     public PuzzleLevelPassedView_ViewBinding(PuzzleLevelPassedView target, View source) {
         this.target = target;
-        target.ll_reward_btn = ViewFinder.findRequiredViewAsType(source, R.id.ll_reward_btn, "field 'll_reward_btn'", LinearLayout.class);
+        target.container = ViewFinder.findRequiredViewAsType(source, R.id.ll_reward_btn, "field 'll_reward_btn'", LinearLayout.class);
         // The uncast home view is kept so its listener can be removed in unbind().
         View view = ViewFinder.findRequiredView(source, R.id.btn_reward_home, "field 'btn_reward_home' and method 'onClick'");
-        target.btn_reward_home = ViewFinder.castView(view, R.id.btn_reward_home, "field 'btn_reward_home'", FontTextView.class);
+        target.homeButton = ViewFinder.castView(view, R.id.btn_reward_home, "field 'btn_reward_home'", FontTextView.class);
         this.btnRewardHomeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
-                target.onClick(source2);
+                target.onButtonClick(source2);
             }
         });
         View view2 = ViewFinder.findRequiredView(source, R.id.btn_reward_next, "field 'btn_reward_next' and method 'onClick'");
-        target.btn_reward_next = ViewFinder.castView(view2, R.id.btn_reward_next, "field 'btn_reward_next'", FontTextView.class);
+        target.nextButton = ViewFinder.castView(view2, R.id.btn_reward_next, "field 'btn_reward_next'", FontTextView.class);
         this.btnRewardNextView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
-                target.onClick(source2);
+                target.onButtonClick(source2);
             }
         });
         // puzzle_share and sc_common are custom view types, and the cast in the lookup requires
         // the layout to declare them with those classes.
-        target.puzzle_share = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_share, "field 'puzzle_share'", PuzzleShareView.class);
-        target.sc_common = ViewFinder.findRequiredViewAsType(source, R.id.sc_common, "field 'sc_common'", ShareCommonView.class);
-        target.cur_level_num = ViewFinder.findRequiredViewAsType(source, R.id.cur_level_num, "field 'cur_level_num'", FontTextView.class);
-        target.consume_score_hint = ViewFinder.findRequiredViewAsType(source, R.id.consume_score_hint, "field 'consume_score_hint'", FontTextView.class);
+        target.shareView = ViewFinder.findRequiredViewAsType(source, R.id.puzzle_share, "field 'puzzle_share'", PuzzleShareView.class);
+        target.shareCommonView = ViewFinder.findRequiredViewAsType(source, R.id.sc_common, "field 'sc_common'", ShareCommonView.class);
+        target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.cur_level_num, "field 'cur_level_num'", FontTextView.class);
+        target.subtitleText = ViewFinder.findRequiredViewAsType(source, R.id.consume_score_hint, "field 'consume_score_hint'", FontTextView.class);
     }
 
     @Override
@@ -58,13 +58,13 @@ public class PuzzleLevelPassedView_ViewBinding implements Unbinder {
         PuzzleLevelPassedView target = this.target;
         if (target != null) {
             this.target = null;
-            target.ll_reward_btn = null;
-            target.btn_reward_home = null;
-            target.btn_reward_next = null;
-            target.puzzle_share = null;
-            target.sc_common = null;
-            target.cur_level_num = null;
-            target.consume_score_hint = null;
+            target.container = null;
+            target.homeButton = null;
+            target.nextButton = null;
+            target.shareView = null;
+            target.shareCommonView = null;
+            target.titleText = null;
+            target.subtitleText = null;
             // Detaching the listeners stops clicks on these buttons from reaching the target after
             // its fields are null.
             this.btnRewardHomeView.setOnClickListener(null);
