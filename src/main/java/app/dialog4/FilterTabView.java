@@ -178,8 +178,8 @@ public class FilterTabView extends LinearLayout {
             tabLayout = null;
         }
         if (tabLayout != null) {
-            if (tabLayout.z() > 0) {
-                tabLayout.G();
+            if (tabLayout.getTabCount() > 0) {
+                tabLayout.removeAllTabs();
             }
             tabLayout.setTag(blockKey);
             String value = pair.first;
@@ -205,7 +205,7 @@ public class FilterTabView extends LinearLayout {
                     String item = items[i];
                     TabLayout.Tab tab;
                     try {
-                        tab = tabLayout.D();
+                        tab = tabLayout.newTab();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                         return;
@@ -251,13 +251,13 @@ public class FilterTabView extends LinearLayout {
 
     private void selectTab(TabLayout.Tab tab, int index, String filterBlockFlag) {
         if (tab != null) {
-            View customView = tab.d();
+            View customView = tab.getCustomView();
             if (customView != null) {
                 customView.setSelected(true);
             }
             // The tab tag must be "id,label"; split[1] throws if the comma is missing, and the id
             // must parse as an int.
-            if (tab.h() instanceof String && filterBlockFlag != null) {
+            if (tab.getTag() instanceof String && filterBlockFlag != null) {
                 String blockName;
                 String[] flagParts = filterBlockFlag.split(",");
                 if (flagParts.length > 1) {
@@ -265,7 +265,7 @@ public class FilterTabView extends LinearLayout {
                 } else {
                     blockName = flagParts[0];
                 }
-                String[] split = ((String) tab.h()).split(",");
+                String[] split = ((String) tab.getTag()).split(",");
                 String tabId = split[0];
                 String tabLabel = split[1];
                 parseBlockIndex(index, blockName, tabId);
@@ -278,10 +278,10 @@ public class FilterTabView extends LinearLayout {
                         bindTabListener(3);
                     } else if (this.englishTabLayout.getVisibility() == VISIBLE && this.englishTabLayout.getTag() != null) {
                         this.englishTabLayout.setVisibility(GONE);
-                        this.englishTabLayout.m();
+                        this.englishTabLayout.clearOnTabSelectedListeners();
                         TabLayout.Tab firstTab = this.englishTabLayout.getTabAt(0);
                         if (firstTab != null) {
-                            firstTab.l();
+                            firstTab.select();
                         }
                         Pair<String, String[]> pair = this.filterXMLHashMap.get(this.englishTabLayout.getTag());
                         this.filterXMLHashMap.put((String) this.englishTabLayout.getTag(), new Pair<>(pair.second[0], pair.second));
@@ -291,7 +291,7 @@ public class FilterTabView extends LinearLayout {
                 // throws.
                 String[] second = this.filterXMLHashMap.get(filterBlockFlag).second;
                 if (second != null) {
-                    this.filterXMLHashMap.put(filterBlockFlag, new Pair<>((String) tab.h(), second));
+                    this.filterXMLHashMap.put(filterBlockFlag, new Pair<>((String) tab.getTag(), second));
                     this.listener.onFilterChanged(this.filterXMLHashMap, false, buildBlockIndexParam());
                 }
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.statics, "filter", blockName + "_" + tabId));
@@ -356,7 +356,7 @@ public class FilterTabView extends LinearLayout {
         if (tabLayout != null) {
             // Existing listeners are cleared first, so calling this again for the same column
             // never stacks duplicate callbacks.
-            tabLayout.m();
+            tabLayout.clearOnTabSelectedListeners();
             final TabLayout taggedLayout = tabLayout;
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -387,10 +387,10 @@ public class FilterTabView extends LinearLayout {
 
     private String getSelectedValue(TabLayout tabLayout) {
         // Returns the label part of the first selected tab, or "" if no tab is selected.
-        for (int i = 0; i < tabLayout.z(); i++) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            if (tab.d().isSelected()) {
-                return ((String) tab.h()).split(",")[1];
+            if (tab.getCustomView().isSelected()) {
+                return ((String) tab.getTag()).split(",")[1];
             }
         }
         return "";
