@@ -27,11 +27,11 @@ public class BaseCommonSecPageActivity_ViewBinding implements Unbinder {
 
     public BaseCommonSecPageActivity_ViewBinding(final BaseCommonSecPageActivity baseCommonSecPageActivity, View view) {
         this.target = baseCommonSecPageActivity;
-        baseCommonSecPageActivity.content_list = ViewFinder.findRequiredViewAsType(view, R.id.content_list, "field 'content_list'", RecyclerView.class);
+        baseCommonSecPageActivity.contentList = ViewFinder.findRequiredViewAsType(view, R.id.content_list, "field 'content_list'", RecyclerView.class);
         // The ids come from more than one R class, so each id must resolve within the layout the
         // activity actually inflates.
         View backView = ViewFinder.findRequiredView(view, com.iqiyi.video.upload.R.id.btn_back, "field 'mBackImg' and method 'onClick'");
-        baseCommonSecPageActivity.mBackImg = ViewFinder.castView(backView, com.iqiyi.video.upload.R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
+        baseCommonSecPageActivity.backButton = ViewFinder.castView(backView, com.iqiyi.video.upload.R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
         this.viewBackImg = backView;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,14 +39,14 @@ public class BaseCommonSecPageActivity_ViewBinding implements Unbinder {
                 baseCommonSecPageActivity.onClick(clickedView);
             }
         });
-        baseCommonSecPageActivity.mTopBg = ViewFinder.findRequiredViewAsType(view, com.iqiyi.video.upload.R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
-        baseCommonSecPageActivity.mPageTitleTxt = ViewFinder.findRequiredViewAsType(view, com.iqiyi.video.upload.R.id.page_title, "field 'mPageTitleTxt'", FontTextView.class);
+        baseCommonSecPageActivity.topBg = ViewFinder.findRequiredViewAsType(view, com.iqiyi.video.upload.R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
+        baseCommonSecPageActivity.titleView = ViewFinder.findRequiredViewAsType(view, com.iqiyi.video.upload.R.id.page_title, "field 'mPageTitleTxt'", FontTextView.class);
         baseCommonSecPageActivity.refreshLayout = ViewFinder.findRequiredViewAsType(view, 2131366932, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        baseCommonSecPageActivity.rl_title = ViewFinder.findRequiredViewAsType(view, com.iqiyi.video.upload.R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
+        baseCommonSecPageActivity.overlayLayout = ViewFinder.findRequiredViewAsType(view, com.iqiyi.video.upload.R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
         // The rank explanation button is required, so any layout used with this binding must
         // contain it even when the button is not shown.
         View rankExplanationView = ViewFinder.findRequiredView(view, 2131362376, "field 'btnRankExplanation' and method 'onClick'");
-        baseCommonSecPageActivity.btnRankExplanation = ViewFinder.castView(rankExplanationView, 2131362376, "field 'btnRankExplanation'", LinearLayout.class);
+        baseCommonSecPageActivity.shareButton = ViewFinder.castView(rankExplanationView, 2131362376, "field 'btnRankExplanation'", LinearLayout.class);
         this.viewRankExplanation = rankExplanationView;
         rankExplanationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,13 +65,13 @@ public class BaseCommonSecPageActivity_ViewBinding implements Unbinder {
         BaseCommonSecPageActivity baseCommonSecPageActivity = this.target;
         if (baseCommonSecPageActivity != null) {
             this.target = null;
-            baseCommonSecPageActivity.content_list = null;
-            baseCommonSecPageActivity.mBackImg = null;
-            baseCommonSecPageActivity.mTopBg = null;
-            baseCommonSecPageActivity.mPageTitleTxt = null;
+            baseCommonSecPageActivity.contentList = null;
+            baseCommonSecPageActivity.backButton = null;
+            baseCommonSecPageActivity.topBg = null;
+            baseCommonSecPageActivity.titleView = null;
             baseCommonSecPageActivity.refreshLayout = null;
-            baseCommonSecPageActivity.rl_title = null;
-            baseCommonSecPageActivity.btnRankExplanation = null;
+            baseCommonSecPageActivity.overlayLayout = null;
+            baseCommonSecPageActivity.shareButton = null;
             this.viewBackImg.setOnClickListener(null);
             this.viewBackImg = null;
             this.viewRankExplanation.setOnClickListener(null);
