@@ -25,7 +25,7 @@ public class IPFamilyActivity_ViewBinding implements Unbinder {
         this.target = iPFamilyActivity;
         iPFamilyActivity.topBanner = ViewFinder.findRequiredViewAsType(view, R.id.top_banner, "field 'topBanner'", FrescoImageView.class);
         View backView = ViewFinder.findRequiredView(view, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
-        iPFamilyActivity.btnBack = ViewFinder.castView(backView, R.id.btn_back, "field 'btnBack'", ImageView.class);
+        iPFamilyActivity.backButton = ViewFinder.castView(backView, R.id.btn_back, "field 'btnBack'", ImageView.class);
         this.viewBtnBack = backView;
         // Clicks go to onViewClicked rather than onClick, so that method must exist on the
         // activity with a View parameter.
@@ -35,8 +35,8 @@ public class IPFamilyActivity_ViewBinding implements Unbinder {
                 iPFamilyActivity.onViewClicked(clickedView);
             }
         });
-        iPFamilyActivity.topArea = ViewFinder.findRequiredViewAsType(view, 2131367199, "field 'topArea'", FrameLayout.class);
-        iPFamilyActivity.roleList = ViewFinder.findRequiredViewAsType(view, 2131366333, "field 'roleList'", CircleRecyclerView.class);
+        iPFamilyActivity.contentContainer = ViewFinder.findRequiredViewAsType(view, 2131367199, "field 'topArea'", FrameLayout.class);
+        iPFamilyActivity.roleRecyclerView = ViewFinder.findRequiredViewAsType(view, 2131366333, "field 'roleList'", CircleRecyclerView.class);
     }
 
     /**
@@ -49,9 +49,9 @@ public class IPFamilyActivity_ViewBinding implements Unbinder {
         if (iPFamilyActivity != null) {
             this.target = null;
             iPFamilyActivity.topBanner = null;
-            iPFamilyActivity.btnBack = null;
-            iPFamilyActivity.topArea = null;
-            iPFamilyActivity.roleList = null;
+            iPFamilyActivity.backButton = null;
+            iPFamilyActivity.contentContainer = null;
+            iPFamilyActivity.roleRecyclerView = null;
             this.viewBtnBack.setOnClickListener(null);
             this.viewBtnBack = null;
             return;

@@ -27,11 +27,11 @@ public class NewVipSecPageActivity_ViewBinding implements Unbinder {
         newVipSecPageActivity.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
         // The root view must be a NestedScrollLayout2, or the cast fails when the binding is
         // built.
-        newVipSecPageActivity.container = ViewFinder.findRequiredViewAsType(view, R.id.rootview, "field 'container'", NestedScrollLayout2.class);
+        newVipSecPageActivity.nestedScrollLayout = ViewFinder.findRequiredViewAsType(view, R.id.rootview, "field 'container'", NestedScrollLayout2.class);
         // The back button is both stored in iv_vip_back and kept in viewVipBack, so its listener
         // can be removed after the field is cleared.
         View backView = ViewFinder.findRequiredView(view, 2131364197, "field 'iv_vip_back' and method 'onClick'");
-        newVipSecPageActivity.iv_vip_back = ViewFinder.castView(backView, 2131364197, "field 'iv_vip_back'", ImageView.class);
+        newVipSecPageActivity.closeButton = ViewFinder.castView(backView, 2131364197, "field 'iv_vip_back'", ImageView.class);
         this.viewVipBack = backView;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class NewVipSecPageActivity_ViewBinding implements Unbinder {
                 newVipSecPageActivity.onClick(clickedView);
             }
         });
-        newVipSecPageActivity.mTopBg = ViewFinder.findRequiredViewAsType(view, R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
+        newVipSecPageActivity.topBackground = ViewFinder.findRequiredViewAsType(view, R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
     }
 
     /**
@@ -51,9 +51,9 @@ public class NewVipSecPageActivity_ViewBinding implements Unbinder {
         if (newVipSecPageActivity != null) {
             this.target = null;
             newVipSecPageActivity.recyclerView = null;
-            newVipSecPageActivity.container = null;
-            newVipSecPageActivity.iv_vip_back = null;
-            newVipSecPageActivity.mTopBg = null;
+            newVipSecPageActivity.nestedScrollLayout = null;
+            newVipSecPageActivity.closeButton = null;
+            newVipSecPageActivity.topBackground = null;
             this.viewVipBack.setOnClickListener(null);
             this.viewVipBack = null;
             return;

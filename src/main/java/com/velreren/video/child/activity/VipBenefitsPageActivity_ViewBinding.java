@@ -27,7 +27,7 @@ public class VipBenefitsPageActivity_ViewBinding implements Unbinder {
         vipBenefitsPageActivity.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.rv_vip_benifits, "field 'recyclerView'", RecyclerView.class);
         // This is the only clickable view, so it is the only one kept for unbind.
         View vipBack = ViewFinder.findRequiredView(view, R.id.iv_vip_back, "field 'iv_vip_back' and method 'onClick'");
-        vipBenefitsPageActivity.iv_vip_back = ViewFinder.castView(vipBack, R.id.iv_vip_back, "field 'iv_vip_back'", ImageView.class);
+        vipBenefitsPageActivity.backButton = ViewFinder.castView(vipBack, R.id.iv_vip_back, "field 'iv_vip_back'", ImageView.class);
         this.vipBackView = vipBack;
         vipBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,8 +35,8 @@ public class VipBenefitsPageActivity_ViewBinding implements Unbinder {
                 vipBenefitsPageActivity.onClick(v);
             }
         });
-        vipBenefitsPageActivity.page_title = ViewFinder.findRequiredViewAsType(view, R.id.page_title, "field 'page_title'", FontTextView.class);
-        vipBenefitsPageActivity.mTopBg = ViewFinder.findRequiredViewAsType(view, R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
+        vipBenefitsPageActivity.titleView = ViewFinder.findRequiredViewAsType(view, R.id.page_title, "field 'page_title'", FontTextView.class);
+        vipBenefitsPageActivity.topBgImage = ViewFinder.findRequiredViewAsType(view, R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
     }
 
     /**
@@ -49,9 +49,9 @@ public class VipBenefitsPageActivity_ViewBinding implements Unbinder {
         if (vipBenefitsPageActivity != null) {
             this.target = null;
             vipBenefitsPageActivity.recyclerView = null;
-            vipBenefitsPageActivity.iv_vip_back = null;
-            vipBenefitsPageActivity.page_title = null;
-            vipBenefitsPageActivity.mTopBg = null;
+            vipBenefitsPageActivity.backButton = null;
+            vipBenefitsPageActivity.titleView = null;
+            vipBenefitsPageActivity.topBgImage = null;
             this.vipBackView.setOnClickListener(null);
             this.vipBackView = null;
             return;

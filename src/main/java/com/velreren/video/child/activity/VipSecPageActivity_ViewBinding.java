@@ -33,7 +33,7 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
         this.target = vipSecPageActivity;
         vipSecPageActivity.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.rv_vip_benifits, "field 'recyclerView'", RecyclerView.class);
         View vipBack = ViewFinder.findRequiredView(view, R.id.iv_vip_back, "field 'iv_vip_back' and method 'onClick'");
-        vipSecPageActivity.iv_vip_back = ViewFinder.castView(vipBack, R.id.iv_vip_back, "field 'iv_vip_back'", ImageView.class);
+        vipSecPageActivity.backButton = ViewFinder.castView(vipBack, R.id.iv_vip_back, "field 'iv_vip_back'", ImageView.class);
         this.vipBackView = vipBack;
         vipBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,11 +41,11 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
                 vipSecPageActivity.onClick(v);
             }
         });
-        vipSecPageActivity.page_title = ViewFinder.findRequiredViewAsType(view, R.id.page_title, "field 'page_title'", FontTextView.class);
+        vipSecPageActivity.titleView = ViewFinder.findRequiredViewAsType(view, R.id.page_title, "field 'page_title'", FontTextView.class);
         // scroll_back_img is clickable and shares onClick with the back button, so the handler
         // must distinguish them by view id.
         View scrollBackImg = ViewFinder.findRequiredView(view, R.id.scroll_back_img, "field 'scroll_back_img' and method 'onClick'");
-        vipSecPageActivity.scroll_back_img = ViewFinder.castView(scrollBackImg, R.id.scroll_back_img, "field 'scroll_back_img'", ImageView.class);
+        vipSecPageActivity.backToTopButton = ViewFinder.castView(scrollBackImg, R.id.scroll_back_img, "field 'scroll_back_img'", ImageView.class);
         this.scrollBackImgView = scrollBackImg;
         scrollBackImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,11 +53,11 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
                 vipSecPageActivity.onClick(v);
             }
         });
-        vipSecPageActivity.mTopBg = ViewFinder.findRequiredViewAsType(view, R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
+        vipSecPageActivity.topBgImage = ViewFinder.findRequiredViewAsType(view, R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
         // Despite the tv_ prefix, this view and tv_vip_assets are cast to ImageView. The layout
         // elements must be ImageView or a subclass of it.
         View vipRights = ViewFinder.findRequiredView(view, R.id.tv_vip_rights, "field 'tv_vip_rights' and method 'onClick'");
-        vipSecPageActivity.tv_vip_rights = ViewFinder.castView(vipRights, R.id.tv_vip_rights, "field 'tv_vip_rights'", ImageView.class);
+        vipSecPageActivity.vipRightsButton = ViewFinder.castView(vipRights, R.id.tv_vip_rights, "field 'tv_vip_rights'", ImageView.class);
         this.vipRightsView = vipRights;
         vipRights.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
             }
         });
         View vipAssets = ViewFinder.findRequiredView(view, R.id.tv_vip_assets, "field 'tv_vip_assets' and method 'onClick'");
-        vipSecPageActivity.tv_vip_assets = ViewFinder.castView(vipAssets, R.id.tv_vip_assets, "field 'tv_vip_assets'", ImageView.class);
+        vipSecPageActivity.myPropertyButton = ViewFinder.castView(vipAssets, R.id.tv_vip_assets, "field 'tv_vip_assets'", ImageView.class);
         this.vipAssetsView = vipAssets;
         vipAssets.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,12 +86,12 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
         if (vipSecPageActivity != null) {
             this.target = null;
             vipSecPageActivity.recyclerView = null;
-            vipSecPageActivity.iv_vip_back = null;
-            vipSecPageActivity.page_title = null;
-            vipSecPageActivity.scroll_back_img = null;
-            vipSecPageActivity.mTopBg = null;
-            vipSecPageActivity.tv_vip_rights = null;
-            vipSecPageActivity.tv_vip_assets = null;
+            vipSecPageActivity.backButton = null;
+            vipSecPageActivity.titleView = null;
+            vipSecPageActivity.backToTopButton = null;
+            vipSecPageActivity.topBgImage = null;
+            vipSecPageActivity.vipRightsButton = null;
+            vipSecPageActivity.myPropertyButton = null;
             // All four stored views get their listeners removed, so the anonymous listeners stop
             // holding the activity once it is torn down.
             this.vipBackView.setOnClickListener(null);
