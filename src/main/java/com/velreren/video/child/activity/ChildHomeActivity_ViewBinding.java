@@ -24,12 +24,12 @@ public class ChildHomeActivity_ViewBinding implements Unbinder {
 
     public ChildHomeActivity_ViewBinding(final ChildHomeActivity childHomeActivity, View view) {
         this.target = childHomeActivity;
-        childHomeActivity.btn_score = ViewFinder.findRequiredViewAsType(view, 2131362389, "field 'btn_score'", ScoreTextView.class);
-        childHomeActivity.rv_list = ViewFinder.findRequiredViewAsType(view, 2131366392, "field 'rv_list'", CircleRecyclerView.class);
+        childHomeActivity.scoreView = ViewFinder.findRequiredViewAsType(view, 2131362389, "field 'btn_score'", ScoreTextView.class);
+        childHomeActivity.townRecycler = ViewFinder.findRequiredViewAsType(view, 2131366392, "field 'rv_list'", CircleRecyclerView.class);
         // The view found here is also kept in viewDeerHomeEntrance, so unbind can detach the
         // listener after the field has been cleared.
         View entranceView = ViewFinder.findRequiredView(view, 2131362906, "field 'deer_home_entrance' and method 'onClick'");
-        childHomeActivity.deer_home_entrance = ViewFinder.castView(entranceView, 2131362906, "field 'deer_home_entrance'", FrescoImageView.class);
+        childHomeActivity.deerEntryImage = ViewFinder.castView(entranceView, 2131362906, "field 'deer_home_entrance'", FrescoImageView.class);
         this.viewDeerHomeEntrance = entranceView;
         entranceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class ChildHomeActivity_ViewBinding implements Unbinder {
             }
         });
         View backView = ViewFinder.findRequiredView(view, 2131362569, "field 'child_info_back' and method 'onClick'");
-        childHomeActivity.child_info_back = ViewFinder.castView(backView, 2131362569, "field 'child_info_back'", ImageView.class);
+        childHomeActivity.backButton = ViewFinder.castView(backView, 2131362569, "field 'child_info_back'", ImageView.class);
         this.viewChildInfoBack = backView;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,10 +57,10 @@ public class ChildHomeActivity_ViewBinding implements Unbinder {
         ChildHomeActivity childHomeActivity = this.target;
         if (childHomeActivity != null) {
             this.target = null;
-            childHomeActivity.btn_score = null;
-            childHomeActivity.rv_list = null;
-            childHomeActivity.deer_home_entrance = null;
-            childHomeActivity.child_info_back = null;
+            childHomeActivity.scoreView = null;
+            childHomeActivity.townRecycler = null;
+            childHomeActivity.deerEntryImage = null;
+            childHomeActivity.backButton = null;
             this.viewDeerHomeEntrance.setOnClickListener(null);
             this.viewDeerHomeEntrance = null;
             this.viewChildInfoBack.setOnClickListener(null);

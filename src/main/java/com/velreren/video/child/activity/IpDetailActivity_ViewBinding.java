@@ -26,15 +26,15 @@ public class IpDetailActivity_ViewBinding implements Unbinder {
         this.target = ipDetailActivity;
         // Every lookup is required, so a layout without one of these ids makes the constructor
         // throw instead of leaving a null field.
-        ipDetailActivity.mTabLayout = ViewFinder.findRequiredViewAsType(view, 2131366959, "field 'mTabLayout'", TabLayout.class);
-        ipDetailActivity.mViewPager = ViewFinder.findRequiredViewAsType(view, 2131362782, "field 'mViewPager'", CustomViewPager.class);
-        ipDetailActivity.ipRoleTitle = ViewFinder.findRequiredViewAsType(view, 2131363961, "field 'ipRoleTitle'", FontTextView.class);
-        ipDetailActivity.ipAlbumNum = ViewFinder.findRequiredViewAsType(view, 2131363959, "field 'ipAlbumNum'", FontTextView.class);
-        ipDetailActivity.mBgImg = ViewFinder.findRequiredViewAsType(view, 2131363774, "field 'mBgImg'", FrescoImageView.class);
+        ipDetailActivity.tabLayout = ViewFinder.findRequiredViewAsType(view, 2131366959, "field 'mTabLayout'", TabLayout.class);
+        ipDetailActivity.viewPager = ViewFinder.findRequiredViewAsType(view, 2131362782, "field 'mViewPager'", CustomViewPager.class);
+        ipDetailActivity.nameView = ViewFinder.findRequiredViewAsType(view, 2131363961, "field 'ipRoleTitle'", FontTextView.class);
+        ipDetailActivity.countView = ViewFinder.findRequiredViewAsType(view, 2131363959, "field 'ipAlbumNum'", FontTextView.class);
+        ipDetailActivity.blurBackground = ViewFinder.findRequiredViewAsType(view, 2131363774, "field 'mBgImg'", FrescoImageView.class);
         // The back button fills mBackImg and is also saved in viewBackImg so unbind can remove its
         // listener.
         View backView = ViewFinder.findRequiredView(view, R.id.btn_back, "field 'mBackImg' and method 'onClick'");
-        ipDetailActivity.mBackImg = ViewFinder.castView(backView, R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
+        ipDetailActivity.backButton = ViewFinder.castView(backView, R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
         this.viewBackImg = backView;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,12 +53,12 @@ public class IpDetailActivity_ViewBinding implements Unbinder {
         IpDetailActivity ipDetailActivity = this.target;
         if (ipDetailActivity != null) {
             this.target = null;
-            ipDetailActivity.mTabLayout = null;
-            ipDetailActivity.mViewPager = null;
-            ipDetailActivity.ipRoleTitle = null;
-            ipDetailActivity.ipAlbumNum = null;
-            ipDetailActivity.mBgImg = null;
-            ipDetailActivity.mBackImg = null;
+            ipDetailActivity.tabLayout = null;
+            ipDetailActivity.viewPager = null;
+            ipDetailActivity.nameView = null;
+            ipDetailActivity.countView = null;
+            ipDetailActivity.blurBackground = null;
+            ipDetailActivity.backButton = null;
             this.viewBackImg.setOnClickListener(null);
             this.viewBackImg = null;
             return;

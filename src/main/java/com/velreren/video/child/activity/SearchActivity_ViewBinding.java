@@ -43,7 +43,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         // The description string names the field and the method, so a failed lookup says which
         // binding broke.
         View backImg = ViewFinder.findRequiredView(view, R.id.btn_back, "field 'mBackImg' and method 'onClick'");
-        searchActivity.mBackImg = ViewFinder.castView(backImg, R.id.btn_back, "field 'mBackImg'", ImageView.class);
+        searchActivity.backButton = ViewFinder.castView(backImg, R.id.btn_back, "field 'mBackImg'", ImageView.class);
         this.backImgView = backImg;
         // Every clickable view shares the single onClick(View), so the handler must tell them
         // apart by the view it receives.
@@ -55,9 +55,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
         });
         // This view is bound only as a field and gets no listener, so unbind has no stored
         // reference for it.
-        searchActivity.mTopLayout = ViewFinder.findRequiredViewAsType(view, R.id.top_layout, "field 'mTopLayout'", RelativeLayout.class);
+        searchActivity.titleLayout = ViewFinder.findRequiredViewAsType(view, R.id.top_layout, "field 'mTopLayout'", RelativeLayout.class);
         View filterTxt = ViewFinder.findRequiredView(view, R.id.tv_filter, "field 'mFilterTxt' and method 'onClick'");
-        searchActivity.mFilterTxt = ViewFinder.castView(filterTxt, R.id.tv_filter, "field 'mFilterTxt'", FontTextView.class);
+        searchActivity.filterButton = ViewFinder.castView(filterTxt, R.id.tv_filter, "field 'mFilterTxt'", FontTextView.class);
         this.filterTxtView = filterTxt;
         filterTxt.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
             }
         });
         View searchResultFilterBtn = ViewFinder.findRequiredView(view, R.id.search_result_filter_btn, "field 'mSearchResultFilterBtn' and method 'onClick'");
-        searchActivity.mSearchResultFilterBtn = ViewFinder.castView(searchResultFilterBtn, R.id.search_result_filter_btn, "field 'mSearchResultFilterBtn'", FontTextView.class);
+        searchActivity.filterDropButton = ViewFinder.castView(searchResultFilterBtn, R.id.search_result_filter_btn, "field 'mSearchResultFilterBtn'", FontTextView.class);
         this.searchResultFilterBtnView = searchResultFilterBtn;
         searchResultFilterBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         // The edit box takes a click listener too, so taps on it reach onClick like the buttons
         // do.
         View searchEdit = ViewFinder.findRequiredView(view, R.id.search_edit, "field 'mSearchEditxt' and method 'onClick'");
-        searchActivity.mSearchEditxt = ViewFinder.castView(searchEdit, R.id.search_edit, "field 'mSearchEditxt'", EditText.class);
+        searchActivity.searchInput = ViewFinder.castView(searchEdit, R.id.search_edit, "field 'mSearchEditxt'", EditText.class);
         this.searchEditView = searchEdit;
         searchEdit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
             }
         });
         View searchImg = ViewFinder.findRequiredView(view, R.id.search_img, "field 'mSearchImg' and method 'onClick'");
-        searchActivity.mSearchImg = ViewFinder.castView(searchImg, R.id.search_img, "field 'mSearchImg'", ImageView.class);
+        searchActivity.addButton = ViewFinder.castView(searchImg, R.id.search_img, "field 'mSearchImg'", ImageView.class);
         this.searchImgView = searchImg;
         searchImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
             }
         });
         View searchVoiceImg = ViewFinder.findRequiredView(view, R.id.search_voice_img, "field 'mSearchVoiceImg' and method 'onClick'");
-        searchActivity.mSearchVoiceImg = ViewFinder.castView(searchVoiceImg, R.id.search_voice_img, "field 'mSearchVoiceImg'", FrescoImageView.class);
+        searchActivity.voiceButton = ViewFinder.castView(searchVoiceImg, R.id.search_voice_img, "field 'mSearchVoiceImg'", FrescoImageView.class);
         this.searchVoiceImgView = searchVoiceImg;
         searchVoiceImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,10 +103,10 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 searchActivity.onClick(v);
             }
         });
-        searchActivity.rec_content = ViewFinder.findRequiredViewAsType(view, R.id.layout_rec_content, "field 'rec_content'", RelativeLayout.class);
-        searchActivity.mContentView = ViewFinder.findRequiredViewAsType(view, R.id.content_layout, "field 'mContentView'", RelativeLayout.class);
+        searchActivity.fragmentContainer = ViewFinder.findRequiredViewAsType(view, R.id.layout_rec_content, "field 'rec_content'", RelativeLayout.class);
+        searchActivity.contentContainer = ViewFinder.findRequiredViewAsType(view, R.id.content_layout, "field 'mContentView'", RelativeLayout.class);
         View keywordsLayout = ViewFinder.findRequiredView(view, R.id.keywords_layout, "field 'mKeywordsLayout' and method 'onClick'");
-        searchActivity.mKeywordsLayout = ViewFinder.castView(keywordsLayout, R.id.keywords_layout, "field 'mKeywordsLayout'", FrameLayout.class);
+        searchActivity.suggestContainer = ViewFinder.castView(keywordsLayout, R.id.keywords_layout, "field 'mKeywordsLayout'", FrameLayout.class);
         this.keywordsLayoutView = keywordsLayout;
         keywordsLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,9 +114,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 searchActivity.onClick(v);
             }
         });
-        searchActivity.mRlEdit = ViewFinder.findRequiredViewAsType(view, R.id.rl_edit, "field 'mRlEdit'", RelativeLayout.class);
+        searchActivity.inputContainer = ViewFinder.findRequiredViewAsType(view, R.id.rl_edit, "field 'mRlEdit'", RelativeLayout.class);
         View adsFloatImg = ViewFinder.findRequiredView(view, R.id.ads_float_img, "field 'ads_float_img' and method 'onClick'");
-        searchActivity.ads_float_img = ViewFinder.castView(adsFloatImg, R.id.ads_float_img, "field 'ads_float_img'", FrescoImageView.class);
+        searchActivity.adImage = ViewFinder.castView(adsFloatImg, R.id.ads_float_img, "field 'ads_float_img'", FrescoImageView.class);
         this.adsFloatImgView = adsFloatImg;
         adsFloatImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -136,18 +136,18 @@ public class SearchActivity_ViewBinding implements Unbinder {
         if (searchActivity != null) {
             // Target is cleared before anything else, so any later call takes the throwing branch.
             this.target = null;
-            searchActivity.mBackImg = null;
-            searchActivity.mTopLayout = null;
-            searchActivity.mFilterTxt = null;
-            searchActivity.mSearchResultFilterBtn = null;
-            searchActivity.mSearchEditxt = null;
-            searchActivity.mSearchImg = null;
-            searchActivity.mSearchVoiceImg = null;
-            searchActivity.rec_content = null;
-            searchActivity.mContentView = null;
-            searchActivity.mKeywordsLayout = null;
-            searchActivity.mRlEdit = null;
-            searchActivity.ads_float_img = null;
+            searchActivity.backButton = null;
+            searchActivity.titleLayout = null;
+            searchActivity.filterButton = null;
+            searchActivity.filterDropButton = null;
+            searchActivity.searchInput = null;
+            searchActivity.addButton = null;
+            searchActivity.voiceButton = null;
+            searchActivity.fragmentContainer = null;
+            searchActivity.contentContainer = null;
+            searchActivity.suggestContainer = null;
+            searchActivity.inputContainer = null;
+            searchActivity.adImage = null;
             // Listeners are removed before the references are dropped. Each anonymous listener
             // holds the activity, and a view that outlives it would keep it alive.
             this.backImgView.setOnClickListener(null);

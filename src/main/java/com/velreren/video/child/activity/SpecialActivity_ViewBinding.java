@@ -40,12 +40,12 @@ public class SpecialActivity_ViewBinding implements Unbinder {
      */
     public SpecialActivity_ViewBinding(final SpecialActivity specialActivity, View view) {
         this.target = specialActivity;
-        specialActivity.mSpecialContainer = ViewFinder.findRequiredViewAsType(view, R.id.special_container, "field 'mSpecialContainer'", RelativeLayout.class);
+        specialActivity.rootLayout = ViewFinder.findRequiredViewAsType(view, R.id.special_container, "field 'mSpecialContainer'", RelativeLayout.class);
         // The field name mTabLayou is used exactly as the activity declares it. The string must
         // stay in step with that name, because it is the text shown when the lookup fails.
-        specialActivity.mTabLayou = ViewFinder.findRequiredViewAsType(view, R.id.special_tablayout, "field 'mTabLayou'", TabLayout.class);
+        specialActivity.tabLayout = ViewFinder.findRequiredViewAsType(view, R.id.special_tablayout, "field 'mTabLayou'", TabLayout.class);
         View backImg = ViewFinder.findRequiredView(view, R.id.btn_back, "field 'mBackImg' and method 'onClick'");
-        specialActivity.mBackImg = ViewFinder.castView(backImg, R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
+        specialActivity.backButton = ViewFinder.castView(backImg, R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
         this.backImgView = backImg;
         // Clicks pass the clicked view to the shared onClick, which must branch on the view's id.
         backImg.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,12 +54,12 @@ public class SpecialActivity_ViewBinding implements Unbinder {
                 specialActivity.onClick(v);
             }
         });
-        specialActivity.mBgImg = ViewFinder.findRequiredViewAsType(view, R.id.bg_img, "field 'mBgImg'", ImageView.class);
-        specialActivity.mTopBg = ViewFinder.findRequiredViewAsType(view, R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
-        specialActivity.mViewPager = ViewFinder.findRequiredViewAsType(view, R.id.special_viewpager, "field 'mViewPager'", DynamicControlViewPager.class);
-        specialActivity.mPageTitleTxt = ViewFinder.findRequiredViewAsType(view, R.id.page_title, "field 'mPageTitleTxt'", FontTextView.class);
+        specialActivity.headerBackground = ViewFinder.findRequiredViewAsType(view, R.id.bg_img, "field 'mBgImg'", ImageView.class);
+        specialActivity.topBgImage = ViewFinder.findRequiredViewAsType(view, R.id.top_bg, "field 'mTopBg'", FrescoImageView.class);
+        specialActivity.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.special_viewpager, "field 'mViewPager'", DynamicControlViewPager.class);
+        specialActivity.titleView = ViewFinder.findRequiredViewAsType(view, R.id.page_title, "field 'mPageTitleTxt'", FontTextView.class);
         View vipTryUse = ViewFinder.findRequiredView(view, R.id.tv_vip_try_use, "field 'mVipTryUse' and method 'onClick'");
-        specialActivity.mVipTryUse = ViewFinder.castView(vipTryUse, R.id.tv_vip_try_use, "field 'mVipTryUse'", FrescoImageView.class);
+        specialActivity.bannerImage = ViewFinder.castView(vipTryUse, R.id.tv_vip_try_use, "field 'mVipTryUse'", FrescoImageView.class);
         this.vipTryUseView = vipTryUse;
         vipTryUse.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
             }
         });
         View productLogoImg = ViewFinder.findRequiredView(view, R.id.iv_product_logo, "field 'mProductLogoImg' and method 'onClick'");
-        specialActivity.mProductLogoImg = ViewFinder.castView(productLogoImg, R.id.iv_product_logo, "field 'mProductLogoImg'", FrescoImageView.class);
+        specialActivity.brandImage = ViewFinder.castView(productLogoImg, R.id.iv_product_logo, "field 'mProductLogoImg'", FrescoImageView.class);
         this.productLogoImgView = productLogoImg;
         productLogoImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
             }
         });
         View jumpSubjectList = ViewFinder.findRequiredView(view, R.id.btn_jump_to_subject_list, "field 'mJumpSubjectListButton' and method 'onClick'");
-        specialActivity.mJumpSubjectListButton = ViewFinder.castView(jumpSubjectList, R.id.btn_jump_to_subject_list, "field 'mJumpSubjectListButton'", FontTextView.class);
+        specialActivity.jumpText = ViewFinder.castView(jumpSubjectList, R.id.btn_jump_to_subject_list, "field 'mJumpSubjectListButton'", FontTextView.class);
         this.jumpSubjectListView = jumpSubjectList;
         jumpSubjectList.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,9 +87,9 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         });
         // This container is bound only as a field. Its children audio_history and audio_collection
         // below are the views that take clicks.
-        specialActivity.ll_history_collection_entrance = ViewFinder.findRequiredViewAsType(view, R.id.ll_history_collection_entrance, "field 'll_history_collection_entrance'", LinearLayout.class);
+        specialActivity.audioLayout = ViewFinder.findRequiredViewAsType(view, R.id.ll_history_collection_entrance, "field 'll_history_collection_entrance'", LinearLayout.class);
         View audioHistory = ViewFinder.findRequiredView(view, R.id.audio_history, "field 'audio_history' and method 'onClick'");
-        specialActivity.audio_history = ViewFinder.castView(audioHistory, R.id.audio_history, "field 'audio_history'", ImageView.class);
+        specialActivity.historyButton = ViewFinder.castView(audioHistory, R.id.audio_history, "field 'audio_history'", ImageView.class);
         this.audioHistoryView = audioHistory;
         audioHistory.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
             }
         });
         View audioCollection = ViewFinder.findRequiredView(view, R.id.audio_collection, "field 'audio_collection' and method 'onClick'");
-        specialActivity.audio_collection = ViewFinder.castView(audioCollection, R.id.audio_collection, "field 'audio_collection'", ImageView.class);
+        specialActivity.collectButton = ViewFinder.castView(audioCollection, R.id.audio_collection, "field 'audio_collection'", ImageView.class);
         this.audioCollectionView = audioCollection;
         audioCollection.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         // This is a LinearLayout used as a button. The cast to LinearLayout must match the
         // layout's element, or binding fails.
         View rankExplanation = ViewFinder.findRequiredView(view, R.id.rank_explanation, "field 'btnRankExplanation' and method 'onClick'");
-        specialActivity.btnRankExplanation = ViewFinder.castView(rankExplanation, R.id.rank_explanation, "field 'btnRankExplanation'", LinearLayout.class);
+        specialActivity.rankNoteLayout = ViewFinder.castView(rankExplanation, R.id.rank_explanation, "field 'btnRankExplanation'", LinearLayout.class);
         this.rankExplanationView = rankExplanation;
         rankExplanation.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -129,20 +129,20 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         if (specialActivity != null) {
             // Nulling target first marks the binding as used before any field is touched.
             this.target = null;
-            specialActivity.mSpecialContainer = null;
-            specialActivity.mTabLayou = null;
-            specialActivity.mBackImg = null;
-            specialActivity.mBgImg = null;
-            specialActivity.mTopBg = null;
-            specialActivity.mViewPager = null;
-            specialActivity.mPageTitleTxt = null;
-            specialActivity.mVipTryUse = null;
-            specialActivity.mProductLogoImg = null;
-            specialActivity.mJumpSubjectListButton = null;
-            specialActivity.ll_history_collection_entrance = null;
-            specialActivity.audio_history = null;
-            specialActivity.audio_collection = null;
-            specialActivity.btnRankExplanation = null;
+            specialActivity.rootLayout = null;
+            specialActivity.tabLayout = null;
+            specialActivity.backButton = null;
+            specialActivity.headerBackground = null;
+            specialActivity.topBgImage = null;
+            specialActivity.viewPager = null;
+            specialActivity.titleView = null;
+            specialActivity.bannerImage = null;
+            specialActivity.brandImage = null;
+            specialActivity.jumpText = null;
+            specialActivity.audioLayout = null;
+            specialActivity.historyButton = null;
+            specialActivity.collectButton = null;
+            specialActivity.rankNoteLayout = null;
             // Detaching the listeners breaks the chain from each view, through its listener, back
             // to the activity. After this, later clicks no longer reach onClick.
             this.backImgView.setOnClickListener(null);
