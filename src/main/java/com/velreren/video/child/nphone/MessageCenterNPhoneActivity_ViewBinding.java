@@ -37,8 +37,8 @@ public class MessageCenterNPhoneActivity_ViewBinding implements Unbinder {
     View view;
     // findView is used before castView so the same View can be both stored as the field and given
     // the click listener.
-    view = ViewFinder.findView(source, R.ResourceIds.btn_back, "field 'btn_back' and method 'onClick'");
-    target.btn_back = ViewFinder.castView(view, R.ResourceIds.btn_back, "field 'btn_back'", ImageView.class);
+    view = ViewFinder.findView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
+    target.backButton = ViewFinder.castView(view, R.id.btn_back, "field 'btn_back'", ImageView.class);
     viewBtnBack = view;
     // The listener captures target, so it keeps the activity reachable until unbind clears it.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,11 +47,11 @@ public class MessageCenterNPhoneActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mRecyclerView = ViewFinder.findViewAsType(source, 2131362565, "field 'mRecyclerView'", RecyclerView.class);
-    target.top_bg = ViewFinder.findViewAsType(source, R.ResourceIds.top_bg, "field 'top_bg'", FrescoImageView.class);
-    target.top_root = ViewFinder.findViewAsType(source, 2131367220, "field 'top_root'", NotchRelativeLayout.class);
+    target.recyclerView = ViewFinder.findViewAsType(source, 2131362565, "field 'mRecyclerView'", RecyclerView.class);
+    target.topBackground = ViewFinder.findViewAsType(source, R.id.top_bg, "field 'top_bg'", FrescoImageView.class);
+    target.topBar = ViewFinder.findViewAsType(source, 2131367220, "field 'top_root'", NotchRelativeLayout.class);
     view = ViewFinder.findView(source, 2131362345, "field 'btn_go_to_login' and method 'onClick'");
-    target.btn_go_to_login = ViewFinder.castView(view, 2131362345, "field 'btn_go_to_login'", TextView.class);
+    target.loginButton = ViewFinder.castView(view, 2131362345, "field 'btn_go_to_login'", TextView.class);
     viewBtnGoToLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class MessageCenterNPhoneActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.no_msg = ViewFinder.findViewAsType(source, 2131364918, "field 'no_msg'", ImageView.class);
-    target.no_msg_tip = ViewFinder.findViewAsType(source, 2131364919, "field 'no_msg_tip'", TextView.class);
-    target.title = ViewFinder.findViewAsType(source, com.norvabex.cupid.R.id.title, "field 'title'", TextView.class);
+    target.emptyImage = ViewFinder.findViewAsType(source, 2131364918, "field 'no_msg'", ImageView.class);
+    target.emptyText = ViewFinder.findViewAsType(source, 2131364919, "field 'no_msg_tip'", TextView.class);
+    target.titleText = ViewFinder.findViewAsType(source, com.norvabex.cupid.R.id.title, "field 'title'", TextView.class);
   }
 
   @Override
@@ -74,14 +74,14 @@ public class MessageCenterNPhoneActivity_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.btn_back = null;
-    target.mRecyclerView = null;
-    target.top_bg = null;
-    target.top_root = null;
-    target.btn_go_to_login = null;
-    target.no_msg = null;
-    target.no_msg_tip = null;
-    target.title = null;
+    target.backButton = null;
+    target.recyclerView = null;
+    target.topBackground = null;
+    target.topBar = null;
+    target.loginButton = null;
+    target.emptyImage = null;
+    target.emptyText = null;
+    target.titleText = null;
 
     // Clearing the listeners removes the last references from the views back to the activity.
     viewBtnBack.setOnClickListener(null);

@@ -29,8 +29,8 @@ public class MessageDetailCenterNPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findView(source, R.ResourceIds.btn_back, "field 'btn_back' and method 'onClick'");
-    target.btn_back = ViewFinder.castView(view, R.ResourceIds.btn_back, "field 'btn_back'", ImageView.class);
+    view = ViewFinder.findView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
+    target.backButton = ViewFinder.castView(view, R.id.btn_back, "field 'btn_back'", ImageView.class);
     viewBtnBack = view;
     // Clicks forward to target.onClick with the view, so onClick must tell views apart by the view
     // it is passed.
@@ -40,10 +40,10 @@ public class MessageDetailCenterNPhoneActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mRecyclerView = ViewFinder.findViewAsType(source, 2131364826, "field 'mRecyclerView'", RecyclerView.class);
-    target.top_bg = ViewFinder.findViewAsType(source, R.ResourceIds.top_bg, "field 'top_bg'", FrescoImageView.class);
-    target.top_root = ViewFinder.findViewAsType(source, 2131367220, "field 'top_root'", NotchRelativeLayout.class);
-    target.page_title = ViewFinder.findViewAsType(source, R.ResourceIds.page_title, "field 'page_title'", TextView.class);
+    target.recyclerView = ViewFinder.findViewAsType(source, 2131364826, "field 'mRecyclerView'", RecyclerView.class);
+    target.topBackground = ViewFinder.findViewAsType(source, R.id.top_bg, "field 'top_bg'", FrescoImageView.class);
+    target.topBar = ViewFinder.findViewAsType(source, 2131367220, "field 'top_root'", NotchRelativeLayout.class);
+    target.pageTitleText = ViewFinder.findViewAsType(source, R.id.page_title, "field 'page_title'", TextView.class);
   }
 
   @Override
@@ -55,14 +55,14 @@ public class MessageDetailCenterNPhoneActivity_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.btn_back = null;
-    target.mRecyclerView = null;
-    target.top_bg = null;
-    target.top_root = null;
-    target.page_title = null;
+    target.backButton = null;
+    target.recyclerView = null;
+    target.topBackground = null;
+    target.topBar = null;
+    target.pageTitleText = null;
 
     // Listener removal comes after the field clearing and uses the kept reference, since
-    // target.btn_back is already null.
+    // target.backButton is already null.
     viewBtnBack.setOnClickListener(null);
     viewBtnBack = null;
   }

@@ -25,14 +25,14 @@ public class NPhoneHorizontalCouponView_ViewBinding implements Unbinder {
     public NPhoneHorizontalCouponView_ViewBinding(NPhoneHorizontalCouponView target, View source) {
         this.target = target;
 
-        target.voucher_amount = ViewFinder.findViewAsType(source, 2131368150, "field 'voucher_amount'", TextView.class);
-        target.voucher_name = ViewFinder.findViewAsType(source, 2131368152, "field 'voucher_name'", TextView.class);
-        target.voucher_rule = ViewFinder.findViewAsType(source, 2131368154, "field 'voucher_rule'", TextView.class);
-        target.voucher_valid_time = ViewFinder.findViewAsType(source, 2131368155, "field 'voucher_valid_time'", TextView.class);
-        target.leftLayout = ViewFinder.findViewAsType(source, 2131368151, "field 'leftLayout'", RelativeLayout.class);
-        target.rightLayout = ViewFinder.findViewAsType(source, 2131368153, "field 'rightLayout'", LinearLayout.class);
-        target.coupon_bg = ViewFinder.findViewAsType(source, 2131362833, "field 'coupon_bg'", ImageView.class);
-        target.imgCoupon = ViewFinder.findViewAsType(source, 2131363795, "field 'imgCoupon'", FrescoImageView.class);
+        target.amountView = ViewFinder.findViewAsType(source, 2131368150, "field 'voucher_amount'", TextView.class);
+        target.nameView = ViewFinder.findViewAsType(source, 2131368152, "field 'voucher_name'", TextView.class);
+        target.ruleView = ViewFinder.findViewAsType(source, 2131368154, "field 'voucher_rule'", TextView.class);
+        target.validTimeView = ViewFinder.findViewAsType(source, 2131368155, "field 'voucher_valid_time'", TextView.class);
+        target.amountContainer = ViewFinder.findViewAsType(source, 2131368151, "field 'leftLayout'", RelativeLayout.class);
+        target.infoContainer = ViewFinder.findViewAsType(source, 2131368153, "field 'rightLayout'", LinearLayout.class);
+        target.placeholderView = ViewFinder.findViewAsType(source, 2131362833, "field 'coupon_bg'", ImageView.class);
+        target.bannerImage = ViewFinder.findViewAsType(source, 2131363795, "field 'imgCoupon'", FrescoImageView.class);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class NPhoneHorizontalCouponView_ViewBinding implements Unbinder {
         // work.
         this.target = null;
 
-        target.voucher_amount = null;
-        target.voucher_name = null;
-        target.voucher_rule = null;
-        target.voucher_valid_time = null;
-        target.leftLayout = null;
-        target.rightLayout = null;
-        target.coupon_bg = null;
-        target.imgCoupon = null;
+        target.amountView = null;
+        target.nameView = null;
+        target.ruleView = null;
+        target.validTimeView = null;
+        target.amountContainer = null;
+        target.infoContainer = null;
+        target.placeholderView = null;
+        target.bannerImage = null;
     }
 }
