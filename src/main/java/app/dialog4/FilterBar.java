@@ -131,7 +131,7 @@ public class FilterBar extends LinearLayout {
         if (tabLayout != null) {
             // Existing listeners are removed before adding one, so rebinding does not stack
             // handlers.
-            tabLayout.m();
+            tabLayout.clearOnTabSelectedListeners();
             TabLayout target = tabLayout;
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -187,8 +187,8 @@ public class FilterBar extends LinearLayout {
                 break;
         }
         if (currentTabs != null) {
-            if (currentTabs.z() > 0) {
-                currentTabs.G();
+            if (currentTabs.getTabCount() > 0) {
+                currentTabs.removeAllTabs();
             }
             currentTabs.setTag(conditionKey);
             String defaultTitle = pair.first;
@@ -208,15 +208,15 @@ public class FilterBar extends LinearLayout {
                     String item = showItems[i];
                     TabLayout.Tab tab;
                     try {
-                        tab = currentTabs.D();
+                        tab = currentTabs.newTab();
                     } catch (NullPointerException exc) {
                         exc.printStackTrace();
                         return;
                     }
                     String[] labels = item.split(",");
-                    tab.o(createTabItem(labels.length > 1 ? labels[1] : labels[0]));
-                    tab.r(item);
-                    currentTabs.e(tab, i, TextHelper.contentEquals(defaultTitle, item));
+                    tab.setCustomView(createTabItem(labels.length > 1 ? labels[1] : labels[0]));
+                    tab.setTag(item);
+                    currentTabs.addTab(tab, i, TextHelper.contentEquals(defaultTitle, item));
                     // This throws a NullPointerException if conditionKey is not in filterData.
                     // push fires the listener once per tab, not once per row.
                     String[] currentItems = filterData.get(conditionKey).second;
@@ -270,10 +270,10 @@ public class FilterBar extends LinearLayout {
     }
 
     private String getSelectedLabel(TabLayout currentTabs) {
-        for (int i = 0; i < currentTabs.z(); i++) {
-            TabLayout.Tab tab = currentTabs.y(i);
-            if (tab.d().isSelected()) {
-                String[] titles = ((String) tab.h()).split(",");
+        for (int i = 0; i < currentTabs.getTabCount(); i++) {
+            TabLayout.Tab tab = currentTabs.getTabAt(i);
+            if (tab.getCustomView().isSelected()) {
+                String[] titles = ((String) tab.getTag()).split(",");
                 // This assumes the tab tag has a label after the comma, otherwise it throws
                 // ArrayIndexOutOfBoundsException. It returns "" when no tab is selected.
                 return titles[1];
@@ -284,11 +284,11 @@ public class FilterBar extends LinearLayout {
 
     private void applyTabSelection(TabLayout.Tab tab, int currentTabsIndex, String conditionKey) {
         if (tab != null) {
-            View customView = tab.d();
+            View customView = tab.getCustomView();
             if (customView != null) {
                 customView.setSelected(true);
             }
-            if (tab.h() instanceof String && conditionKey != null) {
+            if (tab.getTag() instanceof String && conditionKey != null) {
                 // Only the part after the comma of the condition key is used for the pingback
                 // name, for example "x,subject" gives "subject".
                 String[] panelGrade = conditionKey.split(",");
@@ -298,7 +298,7 @@ public class FilterBar extends LinearLayout {
                 } else {
                     bottomGrade = panelGrade[0];
                 }
-                String[] labels = ((String) tab.h()).split(",");
+                String[] labels = ((String) tab.getTag()).split(",");
                 String key = labels[0];
                 String label = labels[1];
                 parseBlockIndex(currentTabsIndex, bottomGrade, key);
@@ -313,10 +313,10 @@ public class FilterBar extends LinearLayout {
                         if (englishTabs.getTag() != null) {
                             englishTabs.setVisibility(GONE);
                             String egTag = ((String) englishTabs.getTag());
-                            englishTabs.m();
-                            if (englishTabs.y(0) != null) {
-                                englishTab = englishTabs.y(0);
-                                englishTab.l();
+                            englishTabs.clearOnTabSelectedListeners();
+                            if (englishTabs.getTabAt(0) != null) {
+                                englishTab = englishTabs.getTabAt(0);
+                                englishTab.select();
                             }
                             Pair<String, String[]> pair = filterData.get(egTag);
                             String[] showItems = pair.second;
@@ -326,7 +326,7 @@ public class FilterBar extends LinearLayout {
                 }
                 String[] showItems = filterData.get(conditionKey).second;
                 if (showItems != null) {
-                    filterData.put(conditionKey, new Pair<>((String) tab.h(), showItems));
+                    filterData.put(conditionKey, new Pair<>((String) tab.getTag(), showItems));
                     listener.onFilterChanged(filterData, false, buildBlockIndexParams());
                 }
                 String through = bottomGrade;

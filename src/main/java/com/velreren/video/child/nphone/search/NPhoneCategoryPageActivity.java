@@ -174,7 +174,7 @@ public class NPhoneCategoryPageActivity extends BaseNewActivity implements Filte
     }
 
     private void loadCategory(Map<String, Pair<String, String[]>> tags, boolean append) {
-        showLoading(true);
+        setSystemUiVisible(true, false);
         if (!append) {
             resetPage();
         }
@@ -362,7 +362,7 @@ public class NPhoneCategoryPageActivity extends BaseNewActivity implements Filte
      * already shown.
      */
     public void onCardsLoaded(List<Card> cards, boolean append, String channelType) {
-        showLoading(false);
+        setSystemUiVisible(false, false);
         if (cards == null || cards.isEmpty() || ListUtils.isEmpty(cards.get(0).bItems)) {
             if (!append) {
                 updateEmptyState(true);
@@ -502,7 +502,7 @@ public class NPhoneCategoryPageActivity extends BaseNewActivity implements Filte
     public void onFilterChanged(HashMap<String, Pair<String, String[]>> filters, boolean append, String filterParam) {
         cachedTags = filters;
         filterParams = filterParam;
-        showLoading(true);
+        setSystemUiVisible(true, false);
         if (!append) {
             resetPage();
         }

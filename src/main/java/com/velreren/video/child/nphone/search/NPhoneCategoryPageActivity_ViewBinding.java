@@ -36,7 +36,7 @@ public class NPhoneCategoryPageActivity_ViewBinding implements Unbinder {
         // reassigned.
         View view;
         view = ViewFinder.findView(source, 2131363325, "field 'filter_back' and method 'onClick'");
-        target.filter_back = ViewFinder.castView(view, 2131363325, "field 'filter_back'", ImageView.class);
+        target.backButton = ViewFinder.castView(view, 2131363325, "field 'filter_back'", ImageView.class);
         viewFilterBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,16 +44,16 @@ public class NPhoneCategoryPageActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.rl_empty = ViewFinder.findViewAsType(source, 2131366223, "field 'rl_empty'", RelativeLayout.class);
-        target.rv_content = ViewFinder.findViewAsType(source, 2131366383, "field 'rv_content'", RecyclerView.class);
-        target.filter_empty_view = ViewFinder.findViewAsType(source, 2131363326, "field 'filter_empty_view'", EmptyView.class);
-        target.ads_float_img = ViewFinder.findViewAsType(source, 2131361925, "field 'ads_float_img'", FrescoImageView.class);
-        target.tv_title_tag = ViewFinder.findViewAsType(source, 2131367635, "field 'tv_title_tag'", TextView.class);
-        target.down_arrow = ViewFinder.findViewAsType(source, 2131363069, "field 'down_arrow'", ImageView.class);
+        target.resultLayout = ViewFinder.findViewAsType(source, 2131366223, "field 'rl_empty'", RelativeLayout.class);
+        target.recyclerView = ViewFinder.findViewAsType(source, 2131366383, "field 'rv_content'", RecyclerView.class);
+        target.emptyView = ViewFinder.findViewAsType(source, 2131363326, "field 'filter_empty_view'", EmptyView.class);
+        target.bannerImage = ViewFinder.findViewAsType(source, 2131361925, "field 'ads_float_img'", FrescoImageView.class);
+        target.tagText = ViewFinder.findViewAsType(source, 2131367635, "field 'tv_title_tag'", TextView.class);
+        target.topIcon = ViewFinder.findViewAsType(source, 2131363069, "field 'down_arrow'", ImageView.class);
         // all_tags_layout is a LinearLayout that takes clicks itself, so taps anywhere in it reach
         // onClick.
         view = ViewFinder.findView(source, 2131362035, "field 'all_tags_layout' and method 'onClick'");
-        target.all_tags_layout = ViewFinder.castView(view, 2131362035, "field 'all_tags_layout'", LinearLayout.class);
+        target.filterBar = ViewFinder.castView(view, 2131362035, "field 'all_tags_layout'", LinearLayout.class);
         viewAllTagsLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,10 +61,10 @@ public class NPhoneCategoryPageActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.title_tag_layout = ViewFinder.findViewAsType(source, 2131367172, "field 'title_tag_layout'", LinearLayout.class);
-        target.ll_top_title = ViewFinder.findViewAsType(source, 2131364572, "field 'll_top_title'", LinearLayout.class);
-        target.title_layout = ViewFinder.findViewAsType(source, R.ResourceIds.title_layout, "field 'title_layout'", RelativeLayout.class);
-        target.background_img = ViewFinder.findViewAsType(source, 2131362153, "field 'background_img'", FrescoImageView.class);
+        target.contentContainer = ViewFinder.findViewAsType(source, 2131367172, "field 'title_tag_layout'", LinearLayout.class);
+        target.expandedFilterContainer = ViewFinder.findViewAsType(source, 2131364572, "field 'll_top_title'", LinearLayout.class);
+        target.titleLayout = ViewFinder.findViewAsType(source, R.id.title_layout, "field 'title_layout'", RelativeLayout.class);
+        target.backgroundImage = ViewFinder.findViewAsType(source, 2131362153, "field 'background_img'", FrescoImageView.class);
     }
 
     @Override
@@ -77,18 +77,18 @@ public class NPhoneCategoryPageActivity_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.filter_back = null;
-        target.rl_empty = null;
-        target.rv_content = null;
-        target.filter_empty_view = null;
-        target.ads_float_img = null;
-        target.tv_title_tag = null;
-        target.down_arrow = null;
-        target.all_tags_layout = null;
-        target.title_tag_layout = null;
-        target.ll_top_title = null;
-        target.title_layout = null;
-        target.background_img = null;
+        target.backButton = null;
+        target.resultLayout = null;
+        target.recyclerView = null;
+        target.emptyView = null;
+        target.bannerImage = null;
+        target.tagText = null;
+        target.topIcon = null;
+        target.filterBar = null;
+        target.contentContainer = null;
+        target.expandedFilterContainer = null;
+        target.titleLayout = null;
+        target.backgroundImage = null;
 
         // Both kept views lose their listeners so neither holds the activity after unbind.
         viewFilterBack.setOnClickListener(null);
