@@ -28,12 +28,11 @@ import java.util.Map;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import utils.PingbackDispatcher;
-import utils.PingbackEvent;
+import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import utils.ToastHelper;
-import utils.WebJumpHelper;
-import utils.WindowHelper;
+import app.util6.AdPingbackSender;
+import app.util6.ImmersionHelper;
 
 import prefs.SpUtils;
 
@@ -89,11 +88,7 @@ public class PrivacyUpdateDialogFragment extends DialogFragment {
             // runs after the flag is saved.
             SpUtils.put(AppContext.getAppContext(), "PRIVATE_PROTOCOL_2", Boolean.TRUE);
             PingbackSender.sendClick("dhw_home", "dhw_ys", "dhw_ys_ok");
-            PingbackDispatcher.dispatch(new PingbackEvent.Builder()
-                    .rpage("dhw_home")
-                    .block("update_privacy")
-                    .rseat("dhw_ys_ok")
-                    .build());
+            PingbackReporter.sendEvent(0, "0", "dhw_home", "update_privacy", "dhw_ys_ok");
             dismiss();
         }
     }
@@ -131,7 +126,7 @@ public class PrivacyUpdateDialogFragment extends DialogFragment {
         int width = (int) (ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScale()) * 7 / 10;
         int height = ScreenUtils.getInstance().getScreenHeight() * 7 / 10;
         getDialog().getWindow().setLayout(width, height);
-        WindowHelper.setupWindow(getDialog().getWindow());
+        ImmersionHelper.applyImmersive(getDialog().getWindow());
     }
 
     @Override
@@ -158,7 +153,7 @@ public class PrivacyUpdateDialogFragment extends DialogFragment {
                 }
                 @Override
                 public void onClick(View widget) {
-                    WebJumpHelper.openUrl(getContext(), "https://www.kidsvideo.example/common/kids/cartoon_privateh.html", "", extras);
+                    AdPingbackSender.openPrivacyPage(getContext(), "https://www.kidsvideo.example/common/kids/cartoon_privateh.html", "", extras);
                 }
             }, empowerStartIndex, empowerStartIndex + 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -173,7 +168,7 @@ public class PrivacyUpdateDialogFragment extends DialogFragment {
                 }
                 @Override
                 public void onClick(View widget) {
-                    WebJumpHelper.openUrl(getContext(), "https://www.kidsvideo.example/common/kids/cartoon_privateh.html", "", extras);
+                    AdPingbackSender.openPrivacyPage(getContext(), "https://www.kidsvideo.example/common/kids/cartoon_privateh.html", "", extras);
                 }
             }, privacyStartIndex, privacyStartIndex + 13 - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
