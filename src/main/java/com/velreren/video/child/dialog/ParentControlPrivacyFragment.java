@@ -22,8 +22,8 @@ import java.util.Map;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import app.util6.ScreenUtils;
-import utils.WebJumpHelper;
-import utils.WindowHelper;
+import app.util6.AdPingbackSender;
+import app.util6.ImmersionHelper;
 
 /**
  * 家长控制隐私政策提示弹窗
@@ -62,7 +62,7 @@ public class ParentControlPrivacyFragment extends BaseDialogFragment {
             dismissAllowingStateLoss();
             // 点击统计
             if (getStatics() != null) {
-                PingbackSender.send(PingbackSender.buildClick(getStatics().withRpage("dhw_rec"), "privacy_pc", "agree"));
+                PingbackSender.send(PingbackSender.buildClick(getStatics().setPageId("dhw_rec"), "privacy_pc", "agree"));
             }
         }
     }
@@ -75,7 +75,7 @@ public class ParentControlPrivacyFragment extends BaseDialogFragment {
         int width = (int) (ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScale()) / 2;
         int height = ScreenUtils.getInstance().getScreenHeight() * 6 / 10;
         getDialog().getWindow().setLayout(width, height);
-        WindowHelper.setupWindow(getDialog().getWindow());
+        ImmersionHelper.applyImmersive(getDialog().getWindow());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ParentControlPrivacyFragment extends BaseDialogFragment {
                 }
                 @Override
                 public void onClick(View widget) {
-                    WebJumpHelper.openUrl(getActivity(), "https://www.kidsvideo.example/common/kids/cartoon_privateh.html", "", extras);
+                    AdPingbackSender.openPrivacyPage(getActivity(), "https://www.kidsvideo.example/common/kids/cartoon_privateh.html", "", extras);
                 }
             }, startIndex, startIndex + privacyTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -120,7 +120,7 @@ public class ParentControlPrivacyFragment extends BaseDialogFragment {
 
         // 展示统计
         if(getStatics() != null){
-            PingbackSender.sendBlockShow(getStatics().withRpage("dhw_rec"), "privacy_pc");
+            PingbackSender.sendBlockShow(getStatics().setPageId("dhw_rec"), "privacy_pc");
         }
     }
 
