@@ -85,15 +85,15 @@ public class CategoryFragment extends BaseDialogFragment {
         if (card.subshow_type == 11) {
             int size = card.bItems.size();
             // subList is a view backed by card.bItems, not a copy.
-            adapter.setItems(card.bItems.subList(6, size), false);
+            adapter.setDataInternal(card.bItems.subList(6, size), false);
             pageTag = "qbb_h_category";
         } else {
-            adapter.setItems(card.bItems, false);
+            adapter.setDataInternal(card.bItems, false);
             pageTag = "qbb_h_tools";
         }
         mRecyclerView.setAdapter(adapter);
         PingbackSender.sendBlockShow("dhw_home", pageTag, 0);
-        PingbackSender.sendBlockShow(getStatistics(), pageTag);
+        PingbackSender.sendBlockShow(getStatics(), pageTag);
     }
 
     @OnClick
@@ -106,7 +106,7 @@ public class CategoryFragment extends BaseDialogFragment {
             EventBusHelper.post(new EventMessage<>().setEventId(4103).setData(0));
             if(view.getId() ==R.id.close_btn){
                 PingbackSender.sendClick("dhw_home", pageTag, pageTag+"_no");
-                PingbackSender.send(PingbackSender.buildClick(getStatistics(),pageTag, pageTag+"_no"));
+                PingbackSender.send(PingbackSender.buildClick(getStatics(),pageTag, pageTag+"_no"));
             }
         }
     }
