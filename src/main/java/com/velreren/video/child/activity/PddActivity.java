@@ -28,7 +28,7 @@ import app.pingback3.PingbackHelper;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 import app.player5.PlayerSession;
-import playerutil.PlayerEventListener;
+import app.player.util.PlayerEventListener;
 import app.player.util.FenleNexFactory;
 import player.QYVideoViewFactory;
 import app.player.presenter.VideoViewPresenter;
@@ -254,11 +254,11 @@ public class PddActivity extends BaseNewActivity {
         // The stopped flag blocks onAudioFocusGained from restarting playback while the activity
         // is in the background.
         stopped = true;
-        if (videoPlayer != null && !videoPlayer.isAudioOnlyMode()) {
+        if (videoPlayer != null && !videoPlayer.isAudioMode()) {
             // 后台是否播放
             if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 0) {
                 // 暂停视频
-                videoPlayer.pauseWithRequest(FenleNexFactory.createRate(2));
+                videoPlayer.pause(FenleNexFactory.createRate(2));
             }
             if (gestureHelper != null) {
                 gestureHelper.unregisterReceivers();
@@ -278,7 +278,7 @@ public class PddActivity extends BaseNewActivity {
      * given up on stop.
      */
     private void pauseIfIdle() {
-        if (videoPlayer == null || videoPlayer.isAudioOnlyMode()) {
+        if (videoPlayer == null || videoPlayer.isAudioMode()) {
             return;
         }
         AudioFocusHelper.releaseAudioFocus();
@@ -353,7 +353,7 @@ public class PddActivity extends BaseNewActivity {
         // 创建控制器
         playerPanel = new PddVideoViewController(this, playerContainer, videoPlayer);
         playerPanel.setPlayerControl(playerHelper);
-        videoPlayer.setPanelUi(playerPanel);
+        videoPlayer.setPanel(playerPanel);
         PlayerUiHandler.getInstance(playerId).setPlayerCallback(playerHelper);
         PlayerUiHandler.getInstance(playerId).setPanel(playerPanel);
         playerCallback = new CartoonPlayerListener(playerPanel, new PlayerEventListener(playerId));

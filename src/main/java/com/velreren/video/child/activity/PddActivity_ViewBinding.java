@@ -19,11 +19,11 @@ public class PddActivity_ViewBinding implements Unbinder {
 
     public PddActivity_ViewBinding(PddActivity pddActivity, View view) {
         this.target = pddActivity;
-        pddActivity.mVideoRootView = ViewFinder.findRequiredViewAsType(view, 2131367972, "field 'mVideoRootView'", CardView.class);
-        pddActivity.ll_net_hint = ViewFinder.findRequiredViewAsType(view, 2131364519, "field 'll_net_hint'", LinearLayout.class);
+        pddActivity.playerContainer = ViewFinder.findRequiredViewAsType(view, 2131367972, "field 'mVideoRootView'", CardView.class);
+        pddActivity.errorLayout = ViewFinder.findRequiredViewAsType(view, 2131364519, "field 'll_net_hint'", LinearLayout.class);
         // The retry text is bound without a listener here, so clicks on it have to be handled
         // elsewhere.
-        pddActivity.tv_net_retry = ViewFinder.findRequiredViewAsType(view, 2131367471, "field 'tv_net_retry'", TextView.class);
+        pddActivity.reloadButton = ViewFinder.findRequiredViewAsType(view, 2131367471, "field 'tv_net_retry'", TextView.class);
     }
 
     @Override
@@ -31,9 +31,9 @@ public class PddActivity_ViewBinding implements Unbinder {
         PddActivity pddActivity = this.target;
         if (pddActivity != null) {
             this.target = null;
-            pddActivity.mVideoRootView = null;
-            pddActivity.ll_net_hint = null;
-            pddActivity.tv_net_retry = null;
+            pddActivity.playerContainer = null;
+            pddActivity.errorLayout = null;
+            pddActivity.reloadButton = null;
             return;
         }
         // Thrown when unbind runs after the bindings were cleared.
