@@ -18,13 +18,13 @@ import butterknife.OnClick;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.DataUsageGuard;
-import com.velreren.video.child.config.AppConfig;
+import org.velreren.context.QyContext;
 import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.UserManager;
-import com.velreren.video.child.utils.ClickGuard;
+import app.util6.AdPingbackSender;
 import com.velreren.video.child.utils.ClickPingback;
 import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.child.view.CommonAnimLoadingView;
@@ -37,7 +37,7 @@ import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.child.http.UrlParamAppender;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Dialog-style page for a VIP trial. Type 1 shows the normal layout and type 2 the special one;
@@ -111,12 +111,12 @@ public class VipTryUseActivity
       this.mNormal.setVisibility(0);
       // The flag key is the user id followed by the type suffix, so each user and type gets its
       // own flag. It is saved when the page is shown, not when the data arrives.
-      DataUsageGuard.save(AppContext.getContext(), UserManager.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.valueOf(true));
+      DataUsageGuard.put(AppContext.getContext(), UserManager.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.valueOf(true));
     }
     else if (this.type == 2)
     {
       this.mImgSpecial.setVisibility(0);
-      DataUsageGuard.save(AppContext.getContext(), UserManager.getUserId() + "SHOW_VIP_TRY_USE2", Boolean.valueOf(true));
+      DataUsageGuard.put(AppContext.getContext(), UserManager.getUserId() + "SHOW_VIP_TRY_USE2", Boolean.valueOf(true));
     }
   }
   
@@ -176,7 +176,7 @@ public class VipTryUseActivity
     this.httpTask = new HttpRequest<>();
     StringBuffer url = new StringBuffer("http://api.cartoon.example/");
     url.append("views_bus/3.0/cartoon/common_resource");
-    UrlParamAppender.appendParams(url, AppContext.getContext(), 3);
+    CartoonUrlParamTools.appendCommonParams(url, AppContext.getContext(), 3);
     url.append("&");
     url.append("location_type");
     url.append("=");
@@ -210,7 +210,7 @@ public class VipTryUseActivity
         this.vipData = resources.getJSONObject(0);
         this.mRoot.setBackgroundColor(Color.parseColor(this.vipData.optString("backcolor")));
         this.mBottomButton.setText(this.vipData.optString("button_android"));
-        setPageStatistic("rpage", this.vipData.optString("rpage"));
+        putPingbackParam("rpage", this.vipData.optString("rpage"));
         double ratio;
         // An aspect ratio above 1.5 selects the phone resources, otherwise the pad ones.
         if (this.screenHeight / this.screenWidth > 1.5D)
@@ -222,7 +222,7 @@ public class VipTryUseActivity
           if (ratio != 0.0D) {
             this.mTopBg.setAspectRatio((float)(1.0D / ratio));
           }
-          this.mTopBg.loadImage(this.vipData.optString("image_background_phone"));
+          this.mTopBg.setImageUrl(this.vipData.optString("image_background_phone"));
         }
         else
         {
@@ -230,7 +230,7 @@ public class VipTryUseActivity
           if (ratio != 0.0D) {
             this.mTopBg.setAspectRatio((float)(1.0D / ratio));
           }
-          this.mTopBg.loadImage(this.vipData.optString("image_background_ipad"));
+          this.mTopBg.setImageUrl(this.vipData.optString("image_background_ipad"));
         }
         if (this.type == 1) {
           updateNormalLayout();
@@ -261,12 +261,12 @@ public class VipTryUseActivity
     if (this.screenHeight / this.screenWidth > 1.5D)
     {
       ratio = this.vipData.optDouble("image_vip_size", 0.0D);
-      this.mImgNormal.loadImage(this.vipData.optString("image_vip_phone"));
+      this.mImgNormal.setImageUrl(this.vipData.optString("image_vip_phone"));
     }
     else
     {
       ratio = this.vipData.optDouble("image_vip_pad_size", 0.0D);
-      this.mImgNormal.loadImage(this.vipData.optString("image_vip_ipad"));
+      this.mImgNormal.setImageUrl(this.vipData.optString("image_vip_ipad"));
       this.mTitle.setTextSize(1, 38.0F);
       LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)this.mTitle.getLayoutParams();
       titleParams.topMargin = 0;
@@ -301,12 +301,12 @@ public class VipTryUseActivity
     if (this.screenHeight / this.screenWidth > 1.5D)
     {
       ratio = this.vipData.optDouble("image_vip_size", 0.0D);
-      this.mImgSpecial.loadImage(this.vipData.optString("image_vip_phone"));
+      this.mImgSpecial.setImageUrl(this.vipData.optString("image_vip_phone"));
     }
     else
     {
       ratio = this.vipData.optDouble("image_vip_pad_size", 0.0D);
-      this.mImgSpecial.loadImage(this.vipData.optString("image_vip_ipad"));
+      this.mImgSpecial.setImageUrl(this.vipData.optString("image_vip_ipad"));
     }
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.mImgSpecial.getLayoutParams();
     // The width is the screen width minus the bottom layout's height, divided by the ratio.
@@ -333,7 +333,7 @@ public class VipTryUseActivity
     else if (id == R.id.vip_login)
     {
       ClickPingback.sendClick(0, null, null, null, this.type == 1 ? "syqy_login" : "sykd_login");
-      LockDialogLauncher.launch(this, getPageStatistics());
+      LockDialogLauncher.launch(this, getBabelStatics3());
     }
   }
   
@@ -347,10 +347,10 @@ public class VipTryUseActivity
     String mobileKey = this.vipData.optString("mobil_androidKEY");
     Map<String, String> params = new LinkedHashMap<>();
     params.put("cross", this.vipData.optString("mobil_androidKEY"));
-    if (TextUtils.equals(mobileKey, AppConfig.getMobileKey())) {
-      ClickGuard.openUrl(this, this.vipData.optString("url_androidKEY"), "", params);
+    if (TextUtils.equals(mobileKey, QyContext.getMobileKey())) {
+      AdPingbackSender.startWebRouter(this, this.vipData.optString("url_androidKEY"), "", params);
     } else {
-      ClickGuard.openUrl(this, this.vipData.optString("url_android"), "", params);
+      AdPingbackSender.startWebRouter(this, this.vipData.optString("url_android"), "", params);
     }
   }
   
