@@ -22,14 +22,14 @@ public class CustomizedPlayListAddActivity extends BaseNewActivity {
         fragmentManager = getSupportFragmentManager();
         // A fresh transaction is created on every call, so each new intent adds another fragment
         // to the same container.
-        fragmentTransaction = fragmentManager.l();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         CustomPlaylistFragment tempFragment = new CustomPlaylistFragment();
 
-        fragmentTransaction.c(R.id.rl_root, tempFragment, CustomPlaylistFragment.class.getSimpleName());
+        fragmentTransaction.add(R.id.rl_root, tempFragment, CustomPlaylistFragment.class.getSimpleName());
 
         try {
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
         }
