@@ -54,7 +54,7 @@ class PadVipAssetsActivity : BaseNewActivity() {
         }
         // This block event is sent once each time the views are bound, as an exposure of the order
         // entry, separate from the click event.
-        PingbackHelper.sendBlock(getBabelStatics(), "bt_myproperty_order")
+        PingbackHelper.sendBlock(getBabelStatics3(), "bt_myproperty_order")
         orderEntry.setOnClickListener { view -> this@PadVipAssetsActivity.onOrderClick(view) }
     }
 
@@ -155,7 +155,7 @@ class PadVipAssetsActivity : BaseNewActivity() {
         // The event is sent from a copy of the statistics with the page and block changed, so the
         // activity's own statistics are left as they are.
         val baseStatics = PingbackHelper.cloneWithPageAndBlock(
-            getBabelStatics(),
+            getBabelStatics3(),
             "bt_myproperty_order",
             "rt_myproperty_order"
         )

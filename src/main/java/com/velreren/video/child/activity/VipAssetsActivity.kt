@@ -92,7 +92,7 @@ class VipAssetsActivity() : BaseNewActivity() {
         tabLayout.setupWithViewPager(viewPager)
 
         // 自定义Tab样式
-        tabLayout.G()
+        tabLayout.removeAllTabs()
 
         for (i in tabTitles.indices) {
             val tab = tabLayout.newTab()
@@ -114,7 +114,7 @@ class VipAssetsActivity() : BaseNewActivity() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) 
             {
-                val tabText = tab.i()
+                val tabText = tab.text
                 val position = tab.position
                 Logger2.log("CustomTabActivity", "Tab选中: $tabText, position: $position")
                 // Selecting a tab moves the pager to that position. A position past the fragment
@@ -123,11 +123,11 @@ class VipAssetsActivity() : BaseNewActivity() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                Logger2.log("CustomTabActivity", "Tab取消选中: " + tab.i())
+                Logger2.log("CustomTabActivity", "Tab取消选中: " + tab.text)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
-                Logger2.log("CustomTabActivity", "Tab重新选中: " + tab.i())
+                Logger2.log("CustomTabActivity", "Tab重新选中: " + tab.text)
             }
         })
 

@@ -62,7 +62,7 @@ public class ParentControlPrivacyFragment extends BaseDialogFragment {
             dismissAllowingStateLoss();
             // 点击统计
             if (getStatics() != null) {
-                PingbackSender.send(PingbackSender.buildClick(getStatics().setPageId("dhw_rec"), "privacy_pc", "agree"));
+                PingbackSender.send(PingbackSender.buildClick(getStatics().setRseat("dhw_rec"), "privacy_pc", "agree"));
             }
         }
     }
@@ -120,7 +120,7 @@ public class ParentControlPrivacyFragment extends BaseDialogFragment {
 
         // 展示统计
         if(getStatics() != null){
-            PingbackSender.sendBlockShow(getStatics().setPageId("dhw_rec"), "privacy_pc");
+            PingbackSender.sendBlockShow(getStatics().setRseat("dhw_rec"), "privacy_pc");
         }
     }
 
