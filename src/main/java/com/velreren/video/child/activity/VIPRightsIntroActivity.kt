@@ -44,12 +44,12 @@ class VIPRightsIntroActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeList
         super.onCreate(savedInstanceState)
         binding = RadioTabBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        babelStatics3.setRpage(RPAGE)
+        babelStatics3.setRseat(RPAGE)
 
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.setLayoutManager(layoutManager)
         adapter = BaseNewRecyclerAdapter<Card>(this, 1, RPAGE)
-        adapter!!.babelStatics = babelStatics3
+        adapter!!.setBabelStatics(babelStatics3)
         binding.recyclerView.setAdapter(adapter)
         binding.icon.setOnClickListener { view: View ->
             playFadeOutAndBack(view)
@@ -63,7 +63,7 @@ class VIPRightsIntroActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeList
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "dhw_buyvip"))
             // When either flag is set, the login check runs instead of the pay launch.
             if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-                LoginChecker.checkLogin(context)
+                LoginChecker.check(context, babelStatics3)
             } else {
                 VipPayLauncher.launchVipPay(context,"","","8f1ef6d77b9a73c7")
             }
@@ -100,7 +100,7 @@ class VIPRightsIntroActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeList
         params.url=(url.toString())
         // The callback can arrive after the activity has finished, so it checks that first and
         // only turns off the loading state.
-        CartoonRequestManager.getInstance().send(getActivityId(), params, object : ResponseCallback<String?>() {
+        CartoonRequestManager.getInstance().send(getActivityId(), params, object : ResponseCallback<String?> {
             override fun onSuccess(activity_id: Int, response: String?) {
                 if (AppUtil.isActivityGone(this@VIPRightsIntroActivity)) {
                     hideLoading()
