@@ -196,11 +196,11 @@ class KnowledgeSecondPageActivity : QimoBaseActivity() {
         private val items = mutableListOf<_B>()
         private var subtitle: String? = null
 
-        override fun u(position: Int): Int {
+        override fun getItemViewType(position: Int): Int {
             return if (isFooterPosition(position)) FOOTER_VIEW_TYPE else 0
         }
 
-        override fun L(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == FOOTER_VIEW_TYPE) {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_view_list_subtitle, parent, false)
@@ -216,7 +216,7 @@ class KnowledgeSecondPageActivity : QimoBaseActivity() {
             }
         }
 
-        override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             when (holder) {
                 is ItemViewHolder -> holder.bind(items[position], position)
                 is FooterViewHolder -> subtitle?.let { holder.bindSubtitle(it) }
@@ -226,7 +226,7 @@ class KnowledgeSecondPageActivity : QimoBaseActivity() {
         /**
          * The footer adds one row, and only when subtitle is non-empty.
          */
-        override fun s(): Int = items.size + if (subtitle.isNullOrEmpty()) 0 else 1
+        override fun getItemCount(): Int = items.size + if (subtitle.isNullOrEmpty()) 0 else 1
 
         /**
          * Replaces all items; showFooter set to true adds the end-of-list text as the last row.
@@ -235,7 +235,7 @@ class KnowledgeSecondPageActivity : QimoBaseActivity() {
             items.clear()
             items.addAll(newItems)
             subtitle = if (showFooter) "啊哦～到底啦～" else null
-            y()
+            notifyDataSetChanged()
         }
 
         inner class ItemViewHolder(private val cardView: PhoneBItemView) :
@@ -245,8 +245,8 @@ class KnowledgeSecondPageActivity : QimoBaseActivity() {
                 val currentPageName = pageName ?: "dhw_knowledge"
                 // The block name is the position as a string, so each slot is reported separately;
                 // the page falls back to dhw_knowledge.
-                val baseStatics = PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), currentPageName, position.toString())
-                    .withFlag(1)
+                val baseStatics = PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), currentPageName, position.toString())
+                    .setFlag(true)
                 item.setNeedSendCustomClick()
                 cardView.refreshLayout()
 
@@ -282,7 +282,7 @@ class KnowledgeSecondPageActivity : QimoBaseActivity() {
          */
         fun isFooterPosition(position: Int): Boolean {
             val subtitleText = subtitle
-            return !subtitleText.isNullOrEmpty() && position == s() - 1
+            return !subtitleText.isNullOrEmpty() && position == itemCount - 1
         }
     }
 }
