@@ -69,7 +69,7 @@ class NphoneVipAssetsActivity : BaseNewActivity() {
 
         // The block pingback for the order entry is sent once, when the views are bound; each
         // click sends its own event in onOrderClick.
-        PingbackHelper.sendBlock(getBabelStatics(), "bt_myproperty_order")
+        PingbackHelper.sendBlock(getBabelStatics3(), "bt_myproperty_order")
         orderEntry.setOnClickListener(::onOrderClick)
     }
 
@@ -83,7 +83,7 @@ class NphoneVipAssetsActivity : BaseNewActivity() {
     private fun onOrderClick(view: View) {
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPageAndBlock(
-                getBabelStatics(),
+                getBabelStatics3(),
                 "bt_myproperty_order",
                 "rt_myproperty_order"
             )
@@ -108,7 +108,7 @@ class NphoneVipAssetsActivity : BaseNewActivity() {
         fragments.clear()
 
         // 创建VipAssetsBenefitFragment
-        val benefitFragment = VipAssetsBenefitFragment.FACTORY.newInstance("tab_1", "这是第一个Tab的内容")
+        val benefitFragment = VipAssetsBenefitFragment.Factory.newInstance("tab_1", "这是第一个Tab的内容")
         fragments.add(benefitFragment)
 
         Logger.log(TAG, "创建Fragment数量: ${fragments.size}")
@@ -119,7 +119,7 @@ class NphoneVipAssetsActivity : BaseNewActivity() {
         tabLayout.setupWithViewPager(viewPager)
 
         // 清空现有的Tab
-        tabLayout.G()
+        tabLayout.removeAllTabs()
 
         val tabCount = tabTitles.size
 
@@ -142,32 +142,32 @@ class NphoneVipAssetsActivity : BaseNewActivity() {
             // 将自定义布局设置给Tab
             tab.setCustomView(tabTextView)
 
-            tabLayout.d(tab)
+            tabLayout.addTab(tab)
         }
 
-        tabLayout.c(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                val position = tab.i()
-                val index = tab.f()
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val position = tab.text
+                val index = tab.position
                 Logger.log(TAG, "Tab选中: $position, position: $index")
                 // Tab选中
-                viewPager.Z(tab.f())
+                viewPager.setCurrentItem(tab.position)
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 // Tab取消选中
-                Logger.log(TAG, "Tab取消选中: ${tab.i()}")
+                Logger.log(TAG, "Tab取消选中: ${tab.text}")
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 // Tab重新选中
-                Logger.log(TAG, "Tab重新选中: ${tab.i()}")
+                Logger.log(TAG, "Tab重新选中: ${tab.text}")
             }
         })
 
         // 如果有Tab，默认选中第一个
         if (tabTitles.isNotEmpty()) {
-            viewPager.Z(0)
+            viewPager.setCurrentItem(0)
         }
     }
 
@@ -180,8 +180,8 @@ class NphoneVipAssetsActivity : BaseNewActivity() {
         viewPageAdapter = FragmentListAdapter(supportFragmentManager, fragments)
         viewPager.adapter = viewPageAdapter
         // 设置OffscreenPageLimit，这里设置为1表示预加载相邻的1个页面
-        viewPager.e0(1)
-        viewPager.e(PageChangeListener())
+        viewPager.setOffscreenPageLimit(1)
+        viewPager.addOnPageChangeListener(PageChangeListener())
     }
 
     override fun onDestroy() {
@@ -200,11 +200,11 @@ class NphoneVipAssetsActivity : BaseNewActivity() {
         ) {
         }
 
-        override fun e(position: Int) {
+        override fun onPageSelected(position: Int) {
             Logger.log(TAG, "切换到页面: $position")
         }
 
-        override fun d(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
     }
 }
