@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velreren.video.child.elrenia.mivovia.view.MivoViaStripedProgressView;
+import org.teldetix.video.cartoon.view.VideoDownloadStripedProgressView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.WebPAnimImageView;
 
@@ -28,7 +28,7 @@ public final class StripedProgressBinding implements ViewBinding {
     public final ImageView coverIcon;
     public final View dimView;
     public final WebPAnimImageView animView;
-    public final MivoViaStripedProgressView progressView;
+    public final VideoDownloadStripedProgressView progressView;
     public final LinearLayout infoLayout;
     public final FontTextView nameText;
     public final FontTextView durationText;
@@ -40,7 +40,7 @@ public final class StripedProgressBinding implements ViewBinding {
             ImageView coverIcon,
             View dimView,
             WebPAnimImageView animView,
-            MivoViaStripedProgressView progressView,
+            VideoDownloadStripedProgressView progressView,
             LinearLayout infoLayout,
             FontTextView nameText,
             FontTextView durationText,
@@ -80,7 +80,7 @@ public final class StripedProgressBinding implements ViewBinding {
                 WebPAnimImageView animViewView = ViewBindings.findChildViewById(view, id);
                 if (animViewView != null) {
                     id = R.id.progress_view;
-                    MivoViaStripedProgressView progressViewView = ViewBindings.findChildViewById(view, id);
+                    VideoDownloadStripedProgressView progressViewView = ViewBindings.findChildViewById(view, id);
                     if (progressViewView != null) {
                         id = R.id.info_layout;
                         LinearLayout infoLayoutView = ViewBindings.findChildViewById(view, id);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velreren.video.child.elrenia.mivovia.view.MivoViaStripedProgressView;
+import org.teldetix.video.cartoon.view.VideoDownloadStripedProgressView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.WebPAnimImageView;
 
@@ -26,7 +26,7 @@ public final class StripedProgressBinding2 implements ViewBinding {
 
    public final WebPAnimImageView endPageWebpView;
 
-   public final MivoViaStripedProgressView imageUpdater;
+   public final VideoDownloadStripedProgressView imageUpdater;
 
    public final LinearLayout infoLayout;
 
@@ -34,7 +34,7 @@ public final class StripedProgressBinding2 implements ViewBinding {
 
    public final FontTextView tvContent;
 
-   private StripedProgressBinding2(ConstraintLayout rootView, ImageView endPageAnimationImg, WebPAnimImageView endPageWebpView, MivoViaStripedProgressView imageUpdater, LinearLayout infoLayout, FontTextView toptv, FontTextView tvContent) {
+   private StripedProgressBinding2(ConstraintLayout rootView, ImageView endPageAnimationImg, WebPAnimImageView endPageWebpView, VideoDownloadStripedProgressView imageUpdater, LinearLayout infoLayout, FontTextView toptv, FontTextView tvContent) {
       this.rootView = rootView;
       this.endPageAnimationImg = endPageAnimationImg;
       this.endPageWebpView = endPageWebpView;
@@ -56,7 +56,7 @@ public final class StripedProgressBinding2 implements ViewBinding {
          WebPAnimImageView endPageWebpView = (WebPAnimImageView)ViewBindings.findChildViewById(view, id);
          if (endPageWebpView != null) {
             id = R.id.image_updater;
-            MivoViaStripedProgressView imageUpdater = (MivoViaStripedProgressView)ViewBindings.findChildViewById(view, id);
+            VideoDownloadStripedProgressView imageUpdater = (VideoDownloadStripedProgressView)ViewBindings.findChildViewById(view, id);
             if (imageUpdater != null) {
                id = R.id.info_layout;
                LinearLayout infoLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);

@@ -30,7 +30,7 @@ public class CashierAnalytics {
                 .addParam("rseat", "morebank")
                 .addParam("business", BUSINESS)
                 .addParam("bstp", BSTP)
-                .send4();
+                .send();
     }
 
     /**
@@ -45,7 +45,7 @@ public class CashierAnalytics {
                 .addParam("business", BUSINESS)
                 .addParam("bstp", BSTP)
                 .addParam("pay_biz", payBiz)
-                .send4();
+                .send();
     }
 
     /**
@@ -61,7 +61,7 @@ public class CashierAnalytics {
                 .addParam("bstp", BSTP)
                 .addParam("pay_biz", payBiz)
                 .addParam("pay_id", payId)
-                .send4();
+                .send();
     }
 
     /**
@@ -77,7 +77,7 @@ public class CashierAnalytics {
                 .addParam("bstp", BSTP)
                 .addParam("pay_biz", payBiz)
                 .addParam("pay_id", payId)
-                .send4();
+                .send();
     }
 
     /**
@@ -90,7 +90,7 @@ public class CashierAnalytics {
                 .addParam("rpage", "pay_" + PAGE_NAME)
                 .addParam("block", "pay_type")
                 .addParam("rseat", "pay_more")
-                .send4();
+                .send();
     }
 
     // ============ 支付方式选择 ============
@@ -115,7 +115,7 @@ public class CashierAnalytics {
                 .addParam("business", BUSINESS)
                 .addParam("bstp", BSTP)
                 .addParam("ext", extra)
-                .send4();
+                .send();
     }
 
     /**
@@ -129,7 +129,7 @@ public class CashierAnalytics {
                 .addParam("rseat", payType)
                 .addParam("business", BUSINESS)
                 .addParam("bstp", BSTP)
-                .send4();
+                .send();
     }
 
     // ============ 支付操作 ============
@@ -150,7 +150,7 @@ public class CashierAnalytics {
                 .addParam("s2", s2)
                 .addParam("s3", s3)
                 .addParam("s4", s4)
-                .send4();
+                .send();
     }
 
     // ============ 计时器 ============
@@ -167,7 +167,7 @@ public class CashierAnalytics {
                 .addParam("bstp", BSTP)
                 .addParam("tm", tm)
                 .addParam("pay_biz", payBiz)
-                .send4();
+                .send();
     }
 
     // ============ 错误统计 ============
@@ -183,7 +183,7 @@ public class CashierAnalytics {
                 .addParam("business", BUSINESS)
                 .addParam("bstp", BSTP)
                 .addParam("err_msg", "common_cashier_loads_failed")
-                .send4();
+                .send();
     }
 
     // ============ 曝光事件 ============
@@ -200,7 +200,7 @@ public class CashierAnalytics {
                 .addParam("bstp", BSTP)
                 .addParam("pay_biz", payBiz)
                 .addParam("pay_id", payId)
-                .send4();
+                .send();
     }
 
     /**
@@ -219,7 +219,7 @@ public class CashierAnalytics {
                 .addParam("s2", s2)
                 .addParam("s3", s3)
                 .addParam("s4", s4)
-                .send4();
+                .send();
     }
 
 }

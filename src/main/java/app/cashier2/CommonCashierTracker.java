@@ -23,7 +23,7 @@ public class CommonCashierTracker {
     public static void reportBackClick(String orderCode) {
         CashierEventBuilder.commonCashier
                 .buildClickEvent("", orderCode, "back", "back", "","","")
-                .send4();
+                .send();
     }
 
     // ============ 计时器 ============
@@ -34,7 +34,7 @@ public class CommonCashierTracker {
     public static void reportTimer(String tm, String orderCode) {
         CashierEventBuilder.commonCashier
                 .buildTimerEvent(tm, orderCode,"")
-                .send4();
+                .send();
     }
 
     // ============ 错误统计 ============
@@ -46,7 +46,7 @@ public class CommonCashierTracker {
         // No order code is available here, so pay_biz is sent empty.
         new CashierEventBuilder("common_cashier_loadfail")
                 .buildErrorEvent("", "", "", "common_cashier_loads_failed", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -59,7 +59,7 @@ public class CommonCashierTracker {
                 .addParam("s2", s2)
                 .addParam("s3", s3)
                 .addParam("s4", s4)
-                .send4();
+                .send();
     }
 
     /**

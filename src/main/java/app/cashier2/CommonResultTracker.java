@@ -27,7 +27,7 @@ public class CommonResultTracker {
                 .addParam("rseat", "back")
                 .addParam("pay_biz", payBiz)
                 .addParam("pay_type", payType)
-                .send4();
+                .send();
     }
     
     /**
@@ -45,7 +45,7 @@ public class CommonResultTracker {
                 .addParam("pay_biz", payBiz)
                 .addParam("pay_type", payType)
                 .addParam("stat",errmsg)
-                .send4();
+                .send();
     }
     
     // ============ 计时器 ============
@@ -62,7 +62,7 @@ public class CommonResultTracker {
                 .addParam("tm", tm)
                 .addParam("pay_biz", payBiz)
                 .addParam("pay_type", payType)
-                .send4();
+                .send();
     }
     
     // ============ 错误统计 ============
@@ -80,6 +80,6 @@ public class CommonResultTracker {
                 .addParam("stat",errmsg)
                 .addParam("pay_biz", orderCode)
                 .addParam("pay_type", paytype)
-                .send4();
+                .send();
     }
 }

@@ -20,7 +20,7 @@ public class HalfCashierTracker {
         // An empty block and rseat mark a page-show event sent through the click format.
         CashierEventBuilder.halfPage
                 .buildClickEvent("", orderCode, "","", "","","")
-                .send4();
+                .send();
     }
 
     /**
@@ -30,7 +30,7 @@ public class HalfCashierTracker {
         // The pay type list is sent as the rseat value.
         CashierEventBuilder.payTypeListPage
                 .buildClickEvent("", orderCode,"pay_type", list, "","","")
-                .send4();
+                .send();
     }
 
 
@@ -40,7 +40,7 @@ public class HalfCashierTracker {
     public static void reportPayTypeListError( String errMsg,String orderCode) {
         CashierEventBuilder.payTypeListPage
                 .buildErrorEvent("", orderCode,"", "", errMsg)
-                .send4();
+                .send();
     }
 
     /**
@@ -49,7 +49,7 @@ public class HalfCashierTracker {
     public static void reportHalfGoPay( String paytype, String errmsg, String orderCode) {
         CashierEventBuilder.halfPage
                 .buildClickEvent(paytype, orderCode,"go_pay", "go_pay", errmsg,"","")
-                .send4();
+                .send();
     }
 
     /**
@@ -59,7 +59,7 @@ public class HalfCashierTracker {
         // Always sends an empty pay_type, whatever paytype the caller passes.
         CashierEventBuilder.halfPage
             .buildClickEvent("", orderCode,"back", "back", "","","")
-            .send4();
+            .send();
 
     }
 
@@ -70,7 +70,7 @@ public class HalfCashierTracker {
         // Half-page timers send an empty stat.
         CashierEventBuilder.halfPage
             .buildTimerEvent(tm, orderCode,"")
-            .send4();
+            .send();
     }
 
     /**
@@ -79,7 +79,7 @@ public class HalfCashierTracker {
     public static void reportHalfProductDisplay(String paytype,String orderCode) {
         CashierEventBuilder.halfPage
                 .buildClickEvent("", orderCode,"product_display", paytype, "","","")
-                .send4();
+                .send();
     }
 
     /**
@@ -88,7 +88,7 @@ public class HalfCashierTracker {
     public static void reportHalfError(String paytype,String errMsg,String orderCode) {
         CashierEventBuilder.halfPage
                 .buildErrorEvent(paytype, orderCode, "", "", errMsg)
-                .send4();
+                .send();
     }
 
     //=========半屏支付结果页============
@@ -99,7 +99,7 @@ public class HalfCashierTracker {
     public static void reportHalfFinish(String pay_type, String stat, String orderCode) {
         CashierEventBuilder.halfResultPage
                 .buildClickEvent(pay_type, orderCode,"finish", "finish", "",stat,"")
-                .send4();
+                .send();
     }
 
     /**
@@ -109,7 +109,7 @@ public class HalfCashierTracker {
         // The stat argument lands in the event's pay_type field (see buildTimerEvent).
         CashierEventBuilder.halfResultPage
                 .buildTimerEvent(tm, orderCode,stat)
-                .send4();
+                .send();
     }
 
 
@@ -120,7 +120,7 @@ public class HalfCashierTracker {
     public static void reportFullSuccessClick(String orderCode) {
         CashierEventBuilder.halfResultPage
                 .buildClickEvent("",orderCode,"cashier_fullsuccess_button","cashier_fullsuccess_button1","","","")
-                .send4();
+                .send();
     }
 
     /**
@@ -130,7 +130,7 @@ public class HalfCashierTracker {
         // Exposures carry the block name but an empty pay_id.
         CashierEventBuilder.halfResultPage
                 .buildExposureEvent(orderCode,"cashier_fullsuccess_button","")
-                .send4();
+                .send();
     }
 
     /**
@@ -139,7 +139,7 @@ public class HalfCashierTracker {
     public static void reportHalfResultError(String pay_type, String stat, String orderCode) {
         CashierEventBuilder.halfResultPage
                 .buildErrorEvent(pay_type,orderCode, stat, "", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -148,7 +148,7 @@ public class HalfCashierTracker {
     public static void reportPayTypeChange(String orderCode) {
         CashierEventBuilder.halfPage
                 .buildClickEvent("", orderCode,"pay_type", "change_paytype", "","","")
-                .send4();
+                .send();
     }
 
 }

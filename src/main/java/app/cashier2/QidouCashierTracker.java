@@ -18,7 +18,7 @@ public class QidouCashierTracker {
         // The impid argument is sent as pay_biz.
         CashierEventBuilder.qidouCashier
                 .buildClickEvent("", impid,"realnamecheck", "continue", "", "", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -27,7 +27,7 @@ public class QidouCashierTracker {
     public static void reportReplenishCheckContinue(String impid) {
         CashierEventBuilder.qidouCashier
                 .buildClickEvent("", impid,"replenishcheck", "continue", "", "", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -37,7 +37,7 @@ public class QidouCashierTracker {
         // The block string contains a space and is sent exactly as written.
         CashierEventBuilder.telephonePage
                 .buildClickEvent("", impid,"pay_ qidou_cashier_telephone", "change_operator", "", "", "")
-                .send4();
+                .send();
     }
 
     // ============ 支付方式选择 ============
@@ -48,7 +48,7 @@ public class QidouCashierTracker {
     public static void reportCashierTimer(String tm, String orderCode) {
         CashierEventBuilder.qidouCashier
                 .buildTimerEvent(tm, orderCode,"")
-                .send4();
+                .send();
     }
 
     /**
@@ -59,7 +59,7 @@ public class QidouCashierTracker {
         // is not sent.
         CashierEventBuilder.qidouCashier
                 .buildClickEvent(paytype,orderCode, "pay_type", paytype, paytypelist, "", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -68,7 +68,7 @@ public class QidouCashierTracker {
     public static void reportProductDisplay(String pay_type_id, String orderCode) {
         CashierEventBuilder.qidouCashier
                 .buildClickEvent("", orderCode,"product_display", pay_type_id,"", "", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -81,7 +81,7 @@ public class QidouCashierTracker {
                 .addParam("s2", s2)
                 .addParam("s3", s3)
                 .addParam("s4", s4)
-                .send4();
+                .send();
     }
 
     /**
@@ -90,7 +90,7 @@ public class QidouCashierTracker {
     public static void reportMobileFeeSelect(String orderCode) {
         CashierEventBuilder.qidouCashier
                 .buildClickEvent("", orderCode,"pay_type", "MOBILEFEE", "", "", "")
-                .send4();
+                .send();
     }
 
     // ============ 错误统计 ============
@@ -102,7 +102,7 @@ public class QidouCashierTracker {
         // A one-off builder whose page name becomes "pay_qidou_cashier_loadfail".
         new CashierEventBuilder("qidou_cashier_loadfail")
                 .buildErrorEvent("", orderCode, "", "qidou_cashier_loads_failed", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -115,7 +115,7 @@ public class QidouCashierTracker {
                 .addParam("s2", s2)
                 .addParam("s3", s3)
                 .addParam("s4", s4)
-                .send4();
+                .send();
     }
 
     // ============ 运营商充值相关 ============
@@ -126,7 +126,7 @@ public class QidouCashierTracker {
     public static void reportCashierCountdown(String tm, String orderCode) {
         CashierEventBuilder.telephonePage
                 .buildTimerEvent(tm, orderCode,"")
-                .send4();
+                .send();
     }
 
     /**
@@ -135,7 +135,7 @@ public class QidouCashierTracker {
     public static void reportTelephoneProductDisplay(String pay_type_id, String orderCode) {
         CashierEventBuilder.telephonePage
                 .buildClickEvent("", orderCode,"product_display", pay_type_id,"", "", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -147,7 +147,7 @@ public class QidouCashierTracker {
                 .addParam("s2", s2)
                 .addParam("s3", s3)
                 .addParam("s4", s4)
-                .send4();
+                .send();
     }
 
     /**
@@ -157,7 +157,7 @@ public class QidouCashierTracker {
         // The rpage becomes "pay_qidou_cashier_telephone_loadfail". The error text is fixed.
         new CashierEventBuilder("qidou_cashier_telephone_loadfail")
                 .buildErrorEvent("", orderCode, "", "qidou cashier of telphone loads failed", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -166,7 +166,7 @@ public class QidouCashierTracker {
     public static void reportTelephoneError(String orderCode) {
         CashierEventBuilder.telephonePage
                 .buildErrorEvent("", orderCode, "", "", "")
-                .send4();
+                .send();
     }
 
     // ============ 曝光事件 ============
@@ -177,7 +177,7 @@ public class QidouCashierTracker {
     public static void reportRealNameCheckShow(String orderCode) {
         CashierEventBuilder.qidouCashier
                 .buildExposureEvent(orderCode, "realnamecheck", "")
-                .send4();
+                .send();
     }
 
     /**
@@ -186,7 +186,7 @@ public class QidouCashierTracker {
     public static void reportReplenishCheckShow(String orderCode) {
         CashierEventBuilder.qidouCashier
                 .buildExposureEvent(orderCode, "replenishcheck", "")
-                .send4();
+                .send();
     }
 
 }

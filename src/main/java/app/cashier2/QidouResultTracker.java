@@ -17,7 +17,7 @@ public class QidouResultTracker {
         // errmsg is sent in the pay_biz position of the click event.
         CashierEventBuilder.qidouResult
                 .buildClickEvent(pay_type, errmsg, "","back", "", "","")
-                .send4();
+                .send();
     }
 
     /**
@@ -26,7 +26,7 @@ public class QidouResultTracker {
     public static void reportResultFinish(String errmsg, String pay_type,String block) {
         CashierEventBuilder.qidouResult
                 .buildClickEvent(pay_type, errmsg, block,"finish", "","","")
-                .send4();
+                .send();
     }
 
     /**
@@ -35,7 +35,7 @@ public class QidouResultTracker {
     public static void reportResultFinishBlock(String pay_type,String stat,String errmsg) {
         CashierEventBuilder.qidouResult
                 .buildClickEvent(pay_type, errmsg, "","finish", "",stat,"")
-                .send4();
+                .send();
     }
 
     /**
@@ -44,7 +44,7 @@ public class QidouResultTracker {
     public static void reportResultTimer(String stat,String tm) {
         // The result timer sends an empty pay_biz.
         CashierEventBuilder.qidouResult
-                .buildTimerEvent(tm, "", stat).send4();
+                .buildTimerEvent(tm, "", stat).send();
     }
 
     /**
@@ -54,6 +54,6 @@ public class QidouResultTracker {
         // stat fills pay_type and errMsg fills stat, following buildErrorEvent's parameter order.
         CashierEventBuilder.qidouResult
                 .buildErrorEvent(stat,orderCode,  errMsg,"","")
-                .send4();
+                .send();
     }
 }

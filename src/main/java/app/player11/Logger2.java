@@ -11,6 +11,11 @@ public class Logger2 {
         PlayerSdkLog.i(message, joinArgs(args));
     }
 
+    /** Debug line under the caller's own tag, its parts joined as in the other levels. */
+    public static void log(String tag, Object... args) {
+        PlayerSdkLog.d(tag, joinArgs(args));
+    }
+
     public static void debug(String message, Object... args) {
         PlayerSdkLog.d("PLY_BIZ", message, joinArgs(args));
     }

@@ -8,7 +8,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import org.velreren.android.corejar.model.BuyInfo;
 
 import app.buy.ContentBuyRequest;
-import app.log.DebugFlags;
+import debug.DebugConfig;
 import app.player11.Logger2;
 import app.playernetwork.facade.RequestFacade;
 import org.teldetix.video.mode.PlayerGlobals;
@@ -105,7 +105,7 @@ public class ContentBuyRequester {
 					callback.onFail(reason,data);
 				}
 		
-				if(DebugFlags.isDebug)
+				if(DebugConfig.isDebug)
 				{
 					Logger2.log("ContentBuyRequest"," request contentbuy fail, code = ",reason," , obj = ",data);
 				}
@@ -123,7 +123,7 @@ public class ContentBuyRequester {
 						callback.onSuccess(info);
 					}
 					
-					if(DebugFlags.isDebug)
+					if(DebugConfig.isDebug)
 					{
 						Logger2.log("ContentBuyRequest", " request contentbuy successful, info = ",info);
 					}

@@ -50,7 +50,7 @@ public class PayBundleRequests {
                     object.put("actCode", aoData.actCode);
                     object.put("skuId", aoData.skuId);
                     object.put("code", aoData.code);
-                    object.put("addPrice", aoData.addPrice + price);
+                    object.put("addPrice", aoData.salesPrice + price);
                     array.put(i, object);
                 } catch (JSONException e) {
                     if (DebugConfig.isDebug) {

@@ -634,6 +634,11 @@ public class QYVideoView implements IStateIMachineInvoker {
         putOrRemove(mBizStatistics, key, value);
     }
 
+    /** The business field of the play statistics stored under the key, null when there is none. */
+    public String retrieveStatistics2(String key) {
+        return key == null ? null : mBizStatistics.get(key);
+    }
+
     /** Adds or replaces a business field of the new-format play statistics; null removes it. */
     public void updateStatistics2BizNewData(String key, String value) {
         putOrRemove(mBizNewStatistics, key, value);

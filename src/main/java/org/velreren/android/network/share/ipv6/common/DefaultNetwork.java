@@ -21,7 +21,7 @@ import ipv6core.KtvEventViewModel;
  * Network adapter that appends device and app parameters to the URL and routes the string response
  * to the callback.
  */
-public class DefaultNetwork implements KtvEventViewModel, INetwork {
+public class DefaultNetwork implements KtvEventViewModel, INetwork, app.ipv6.ConfigFetcher {
 
     Context context;
 
@@ -73,6 +73,26 @@ public class DefaultNetwork implements KtvEventViewModel, INetwork {
             public void onFailure(Exception e) {
                 if (callback != null) {
                     callback.onFail(e);
+                }
+            }
+        });
+    }
+
+    /** The same fetch for app.ipv6's configuration: its callback gets the answer or the error. */
+    @Override
+    public void fetch(String url, final app.ipv6.FetchCallback callback) {
+        fetch(url, new INetworkCallback() {
+            @Override
+            public void onSuccess(String resp) {
+                if (callback != null) {
+                    callback.onSuccess(resp);
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                if (callback != null) {
+                    callback.onError(e);
                 }
             }
         });

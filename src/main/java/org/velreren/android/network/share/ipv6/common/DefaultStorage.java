@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import ipv6core.Gradient;
 
-public class DefaultStorage implements Gradient, IStorage {
+public class DefaultStorage implements Gradient, IStorage, app.ipv6.Storage2 {
 
     private Context context;
 
