@@ -17,7 +17,7 @@ class MultiViewPingbacks {
      * Built by hand as a t=20 click with upgrade markers and sent to the LONGYUAN_ALT endpoint.
      */
     static void sendDanmuSettingClick() {
-        Logger2.d("log_tag_multiview", " sendDanmuSettingClickPingback ");
+        Logger2.log("log_tag_multiview", " sendDanmuSettingClickPingback ");
         HashMap<String, String> params = new HashMap<>(7);
         params.put("t", "20");
         params.put("upgrade_click", "upgrade");
@@ -29,7 +29,7 @@ class MultiViewPingbacks {
     }
 
     static void sendBackClick(String tvId) {
-        Logger2.d("log_tag_multiview", " sendMultiViewBackClickPingback ");
+        Logger2.log("log_tag_multiview", " sendMultiViewBackClickPingback ");
         PingbackSender.sendUpgradeClickPingback(
                 "dhm_ply",
                 "dhm_bokong",
@@ -38,14 +38,14 @@ class MultiViewPingbacks {
     }
 
     static void sendControlShow() {
-        Logger2.d("log_tag_multiview", " sendMultiViewControlShowPingback ");
+        Logger2.log("log_tag_multiview", " sendMultiViewControlShowPingback ");
         PingbackSender.sendShowPingback(
                 "dhm_ply",
                 "dhm_bokong");
     }
 
     static void sendKjClick(String tvId) {
-        Logger2.d("log_tag_multiview", " sendMultiViewKjPingback ");
+        Logger2.log("log_tag_multiview", " sendMultiViewKjPingback ");
         PingbackSender.sendUpgradeClickPingback(
                 "dhm_ply",
                 "dhm_bokong",
@@ -54,7 +54,7 @@ class MultiViewPingbacks {
     }
 
     static void sendKtClick(String tvId) {
-        Logger2.d("log_tag_multiview", " sendMultiViewKtPingback ");
+        Logger2.log("log_tag_multiview", " sendMultiViewKtPingback ");
         PingbackSender.sendUpgradeClickPingback(
                 "dhm_ply",
                 "dhm_bokong",
@@ -63,7 +63,7 @@ class MultiViewPingbacks {
     }
 
     static void sendPlayPauseClick(String tvId) {
-        Logger2.d("log_tag_multiview", " sendMultiViewPlayPauseBtnClickPingback ");
+        Logger2.log("log_tag_multiview", " sendMultiViewPlayPauseBtnClickPingback ");
         PingbackSender.sendUpgradeClickPingback(
                 "dhm_ply",
                 "dhm_bokong",
@@ -87,7 +87,7 @@ class MultiViewPingbacks {
      * The rseat tells the seek direction: "dhm_ss_kj" for forward and "dhm_ss_kt" for backward.
      */
     static void sendSeek(boolean isForward, String tvId) {
-        Logger2.d("log_tag_multiview", " sendSeekPingback isForward = ", isForward);
+        Logger2.log("log_tag_multiview", " sendSeekPingback isForward = ", isForward);
         PingbackSender.sendUpgradeClickPingback(
                 "dhm_ply",
                 "dhm_bokong",

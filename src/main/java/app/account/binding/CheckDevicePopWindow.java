@@ -75,7 +75,7 @@ public class CheckDevicePopWindow extends PopupWindow {
         // defaults to 100. With a limit of 100, the 101st tap on the same day stops here.
         if (localLimitDay == currentDayOfYear && localLimitTimes >= maxTimes) {
             PassportLog.d("CheckDevicePopWindow", "checkDevice : reach times limit. serverLimitTimes=" + maxTimes);
-            org.velreren.basecore.widget.ToastHelper.show(activity, "每日仅限" + maxTimes + "次，今日已达上限");
+            utils.ToastHelper.show(activity, "每日仅限" + maxTimes + "次，今日已达上限");
             return;
         }
 
@@ -131,7 +131,7 @@ public class CheckDevicePopWindow extends PopupWindow {
     private void showCheckFailDialog() {
         PassportLog.d("CheckDevicePopWindow", "onCheckDeviceFail");
         new AlertDialog2.AlertDialog2Builder(activity)
-                .setTitleIcon(R.drawable.checkFailIcon)
+                .setIconRes(R.drawable.checkFailIcon)
                 .setTitle("验证失败")
                 .setMessage(UserPrefs.getStringWithFallback("psdk_device_check_check_fail_words_2",
                         "抱款，无法确认此设备为本人设备。为保证账号安全，暂不支持将本机设置为主设备。",
@@ -167,9 +167,9 @@ public class CheckDevicePopWindow extends PopupWindow {
         }
 
         new AlertDialog2.AlertDialog2Builder(activity)
-                .setTitleIcon(R.drawable.checkFailIcon)
+                .setIconRes(R.drawable.checkFailIcon)
                 .setTitle("验证失败")
-                .setContentView(contentView)
+                .setCustomView(contentView)
                 .setPositiveButton("知道了", ((dialog, which) -> {
                     dialog.dismiss();
                     PingbackSender.sendPingbackSimple("close", "check_fail_wifioff", "check_device");

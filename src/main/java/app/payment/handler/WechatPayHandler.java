@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.HashMap;
 
-import app.pay5.Interceptor2.InterceptorCallback;
+import app.pay5.Interceptor.InterceptorCallback;
 import pay.action.WxPayAction;
 import pay.info.PayBaseInfoUtils;
 
