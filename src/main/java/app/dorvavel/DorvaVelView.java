@@ -231,11 +231,11 @@ public class DorvaVelView implements View.OnClickListener {
         // reported.
         if (id == R.id.dorvaVelLeftButton) {
             onActionClick(leftUrl);
-            PingbackReporter.sendClickPingback("vrexport", leftSeat, null);
+            PingbackReporter.reportUpgradeClickExtra("vrexport", leftSeat, null);
 
         } else if (id == R.id.dorvaVelRightButton) {
             onActionClick(rightUrl);
-            PingbackReporter.sendClickPingback("vrexport", rightSeat, null);
+            PingbackReporter.reportUpgradeClickExtra("vrexport", rightSeat, null);
 
         }
     }

@@ -158,6 +158,9 @@ public final class DrawableIdsSetB {
     /** Layout of the Dolby tip animation (TipAnimationView inflates it into itself). */
     public static final int layoutTipAnimation = com.velreren.video.child.R.layout.player_dolby_tip_animation;
 
+    /** The VR export prompt over the player: dorvaVelRoot holding the title, the close icon and the two buttons. */
+    public static final int dorvaVelLayout = com.velreren.video.child.R.layout.player_dorva_vel;
+
     /** Layout of the VIP prompt animation (one QYAnimationView, id animationView) over the player. */
     public static final int animationLayout = com.velreren.video.child.R.layout.player_vip_prompt_animation;
 

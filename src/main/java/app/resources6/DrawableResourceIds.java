@@ -167,4 +167,7 @@ public final class DrawableResourceIds {
     public static final int drawableIdLowerZ = 2131165496;
     public static final int drawableIdLowerZ0 = 2131165675;
     public static final int drawableIdLowerZ1 = 2131165775;
+
+    /** Size of the star drawn into the star unlock dialog's title. */
+    public static final int star_icon_size = com.velreren.video.child.R.dimen.star_icon_size;
 }

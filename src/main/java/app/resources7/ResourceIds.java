@@ -408,6 +408,12 @@ public final class ResourceIds {
     /** The half-screen player's recommendation area: a LinearLayout holding its list. */
     public static final int Y3 = com.velreren.video.child.R.layout.half_play_rec_right_area;
 
+    /** The player's ad banner: the primary and the secondary ad image, both hidden until bound. */
+    public static final int adBannerLayout = com.velreren.video.child.R.layout.player_ad_banner;
+
+    /** The star unlock dialog: icon, title with the star, ad banner, cancel/confirm and close. */
+    public static final int dialog_star_unlock = com.velreren.video.child.R.layout.dialog_star_unlock;
+
     /**
      * Player panels: a bare seek bar (progress_seek_bar) that ProgressPanel and ProgressSeekPanel
      * add to their container, and the title bar's single line of text (titleText).

@@ -79,8 +79,8 @@ public class AdBannerPanel extends PlayerPanel
                 @Override
                 public void onClick(View view) {
                     AdClickHandler.getInstance().handleClick(activity, item, getStatistics()
-                            .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
-                            .put("sc1", PlayerSessionManager.sharedInstance().getCid(viewId) + "")
+                            .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
+                            .putExtra("sc1", PlayerSessionManager.sharedInstance().getCid(viewId) + "")
                             .setFlag(true));
                 }
             });
@@ -91,8 +91,8 @@ public class AdBannerPanel extends PlayerPanel
                 PingbackComponents.sendBlockShowWithExtras("dhw_player", PingbackComponents.getAdBlock(item),
                         PingbackComponents.buildAdExt(item));
                 PingbackHelper.sendAdEvent(getStatistics()
-                        .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
-                        .put("sc1", PlayerSessionManager.sharedInstance().getCid(viewId) + "")
+                        .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
+                        .putExtra("sc1", PlayerSessionManager.sharedInstance().getCid(viewId) + "")
                         .setFlag(true), item);
             }
         }
