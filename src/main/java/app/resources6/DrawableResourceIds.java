@@ -168,6 +168,9 @@ public final class DrawableResourceIds {
     public static final int drawableIdLowerZ0 = 2131165675;
     public static final int drawableIdLowerZ1 = 2131165775;
 
+    /** Top margin of the screen-cast panel's device label on low-density screens (as in its ad.view sibling). */
+    public static final int qimo_device_top_margin = drawableIdLowerH;
+
     /** Size of the star drawn into the star unlock dialog's title. */
     public static final int star_icon_size = com.velreren.video.child.R.dimen.star_icon_size;
 }

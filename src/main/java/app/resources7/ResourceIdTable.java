@@ -213,6 +213,16 @@ public final class ResourceIdTable
   public static final int rateIconLabel512 = R.string.rateIconLabel512;
   public static final int rateIconLabelDefault = R.string.rateIconLabelDefault;
 
+  // The screen-cast panel's texts, the same strings its sibling panel in ad.view shows.
+  public static final int qimo_no_device = R.string.qimoSelectDevice;
+  public static final int qimo_service_disconnected = R.string.qimoServiceDisconnected;
+  public static final int qimo_default_device_name = R.string.qimoDefaultDevice;
+  public static final int qimo_device_disconnected = R.string.qimoConnectFailed;
+  public static final int unknownDeviceName = R.string.qimoUnknownDevice;
+  public static final int disconnectedFormat = R.string.qimoServiceDisconnected;
+  public static final int fallbackDeviceName = R.string.qimoDefaultDevice;
+  public static final int connectFailedFormat = R.string.qimoConnectFailed;
+
   // The recording page's toast when the camera can't be opened.
   public static final int cameraOpenFailed = R.string.camera_open_failed;
 

@@ -414,6 +414,12 @@ public final class ResourceIds {
     /** The star unlock dialog: icon, title with the star, ad banner, cancel/confirm and close. */
     public static final int dialog_star_unlock = com.velreren.video.child.R.layout.dialog_star_unlock;
 
+    /** The screen-cast panel: tip text, loading image, quit and retry buttons, and the device label. */
+    public static final int layout_qimo_panel = com.velreren.video.child.R.layout.layout_qimo_panel;
+
+    /** The player's screen-cast overlay: tipsText, loadingIcon, quit and retry buttons, and statusText. */
+    public static final int qimo_player_ui = com.velreren.video.child.R.layout.qimo_player_ui;
+
     /**
      * Player panels: a bare seek bar (progress_seek_bar) that ProgressPanel and ProgressSeekPanel
      * add to their container, and the title bar's single line of text (titleText).

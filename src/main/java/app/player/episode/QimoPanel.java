@@ -132,7 +132,7 @@ public class QimoPanel implements View.OnClickListener
     {
         if(activity == null)
             return;
-        MQimoService.DeviceInfo device = PlayerDlnaController.getInstance(playerIndex).getCurrentDevice();
+        MQimoService.DeviceDesc device = PlayerDlnaController.getInstance(playerIndex).getCurrentDevice();
         if(device != null)
             statusText.setText(device.name);
         else
@@ -154,7 +154,7 @@ public class QimoPanel implements View.OnClickListener
         }
     }
 
-    public void onDeviceConnected(MQimoService.DeviceInfo device, boolean result)
+    public void onDeviceConnected(MQimoService.DeviceDesc device, boolean result)
     {
         Logger2.log("CARTOON_PLAYER", tag, "onDeviceConnected # result"+result);
         // A failed connect shows the failed state with a retry prompt. In both cases the device
@@ -170,7 +170,7 @@ public class QimoPanel implements View.OnClickListener
         updateDeviceName();
     }
 
-    public void onDeviceConnecting(MQimoService.DeviceInfo device)
+    public void onDeviceConnecting(MQimoService.DeviceDesc device)
     {
         Logger2.log("CARTOON_PLAYER", tag, "onDeviceConnecting");
         // This text is set before the state change. State 4 sets the tips text and does not touch
@@ -241,8 +241,8 @@ public class QimoPanel implements View.OnClickListener
         // Connect results are shown only in looping mode; otherwise the call only logs.
         if(PlayDataCenter.getInstance(playerIndex).isLooping())
         {
-            MQimoService.DeviceInfo mDevice = PlayerDlnaController.getInstance(playerIndex).getCurrentDevice();
-            MQimoService.DeviceInfo currentDevice = PlayerDlnaController.getInstance(playerIndex).getCurrentDevice();
+            MQimoService.DeviceDesc mDevice = PlayerDlnaController.getInstance(playerIndex).getCurrentDevice();
+            MQimoService.DeviceDesc currentDevice = PlayerDlnaController.getInstance(playerIndex).getCurrentDevice();
             // The fallback name is used when either lookup returns no device, so a name is always
             // there for the failure text.
             String deviceName = (mDevice == null || currentDevice == null) ? activity.getResources().getString(ResourceIdTable.fallbackDeviceName) : currentDevice.name;
