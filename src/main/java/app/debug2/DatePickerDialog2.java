@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.velreren.video.child.data.ChildDataManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.model.UsercontrolDataNew;
 
 import java.util.Calendar;
@@ -68,7 +68,7 @@ public class DatePickerDialog2 extends DialogFragment implements View.OnClickLis
         Date date = new Date();
         calendar.setTime(date);
 
-        UsercontrolDataNew.ChildData data =  ChildDataManager.getInstance().getCurrentChild();
+        UsercontrolDataNew.ChildData data =  UserControlDataOperator.getInstance().getCurrentChild();
         String birthday = data != null? data.birthday : "";
         // The birthday is used only when it has exactly three dash-separated parts;
         // Integer.valueOf throws on parts that are not numbers.

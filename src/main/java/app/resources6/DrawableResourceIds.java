@@ -171,6 +171,9 @@ public final class DrawableResourceIds {
     /** Top margin of the screen-cast panel's device label on low-density screens (as in its ad.view sibling). */
     public static final int qimo_device_top_margin = drawableIdLowerH;
 
+    /** Start padding of the player's lock button area (the one the edu player's lock area uses). */
+    public static final int lockPanelPaddingStart = com.velreren.video.child.R.dimen.lock_padding_start;
+
     /** Size of the star drawn into the star unlock dialog's title. */
     public static final int star_icon_size = com.velreren.video.child.R.dimen.star_icon_size;
 }

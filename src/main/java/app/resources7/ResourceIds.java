@@ -420,6 +420,12 @@ public final class ResourceIds {
     /** The player's screen-cast overlay: tipsText, loadingIcon, quit and retry buttons, and statusText. */
     public static final int qimo_player_ui = com.velreren.video.child.R.layout.qimo_player_ui;
 
+    /** The player's lock button (lockButton) in a wrap-size frame. */
+    public static final int lockPanelLayout = com.velreren.video.child.R.layout.player_lock_panel;
+
+    /** The birthday picker dialog: cancel and confirm over a spinner date picker (datePicker). */
+    public static final int datePickerDialog = com.velreren.video.child.R.layout.dialog_date_picker;
+
     /**
      * Player panels: a bare seek bar (progress_seek_bar) that ProgressPanel and ProgressSeekPanel
      * add to their container, and the title bar's single line of text (titleText).

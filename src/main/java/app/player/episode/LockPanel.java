@@ -10,7 +10,7 @@ import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import app.merch.PlaybackStatus;
+import app.merch.PlaybackState2;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
@@ -168,7 +168,7 @@ public class LockPanel extends PlayerPanel
         setState(LOCK);
         lockButton.setImageResource(R.drawable.lockedIcon);
         // Pauses only when not buffering.
-        if (!PlaybackStatus.getOrCreate(viewId).isBuffering()) {
+        if (!PlaybackState2.getOrCreate(viewId).isBuffering()) {
             PlayerUiHandler.getInstance(viewId).pausePlayback(false, 5, true);
         }
         // Removing message 1 first leaves at most one queued message 1.
