@@ -42,4 +42,15 @@ public final class ViewIds {
     public static final int layout = com.velreren.video.child.R.id.layout;
     public static final int posterImg = com.velreren.video.child.R.id.posterImg;
     public static final int posterDesc = com.velreren.video.child.R.id.posterDesc;
+    // The episode progress card binding's views.
+    public static final int imgContainer = com.velreren.video.child.R.id.imgContainer;
+    public static final int episodeTypeLight = com.velreren.video.child.R.id.episodeTypeLight;
+    public static final int episodeTypeSelect = com.velreren.video.child.R.id.episodeTypeSelect;
+    public static final int episodeTypeSymbol = com.velreren.video.child.R.id.episodeTypeSymbol;
+    public static final int recommendInfo = com.velreren.video.child.R.id.recommendInfo;
+    public static final int progressBar = com.velreren.video.child.R.id.progressBar;
+    public static final int episodeName = com.velreren.video.child.R.id.episodeName;
+    public static final int episodeNumber = com.velreren.video.child.R.id.episodeNumber;
+    public static final int episodePassName = com.velreren.video.child.R.id.episodePassName;
+    public static final int recommendInfoName = com.velreren.video.child.R.id.recommendInfoName;
 }

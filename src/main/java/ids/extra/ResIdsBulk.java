@@ -290,4 +290,9 @@ public final class ResIdsBulk {
     public static final int resIdz = 2131363557;
     public static final int resIdz1 = 2131366442;
     public static final int resIdz2 = 2131367676;
+
+    /** The pay type row of the cashier's pay type list: icon, name and the check mark. */
+    public static final int payTypeInfoIcon = com.velreren.video.child.R.id.payTypeInfoIcon;
+    public static final int payTypeInfoName = com.velreren.video.child.R.id.payTypeInfoName;
+    public static final int payTypeInfoCheck = com.velreren.video.child.R.id.payTypeInfoCheck;
 }
