@@ -223,6 +223,10 @@ public final class ResourceIdTable
   public static final int fallbackDeviceName = R.string.qimoDefaultDevice;
   public static final int connectFailedFormat = R.string.qimoConnectFailed;
 
+  // Why the photo picker needs the camera or the storage permission (the texts the avatar picker shows).
+  public static final int cameraPermissionMessage = R.string.cameraPermissionTip;
+  public static final int storagePermissionMessage = R.string.storagePermissionTip;
+
   // The recording page's toast when the camera can't be opened.
   public static final int cameraOpenFailed = R.string.camera_open_failed;
 

@@ -404,6 +404,9 @@ public final class ResourceIds {
     /** The photo source picker: two plain options, or the camera and album buttons. */
     public static final int simpleChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_options;
     public static final int photoChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_photo;
+    /** The same pickers for the user info editor: its two options (firstOptionButton, secondOptionButton), or camera and album. */
+    public static final int editUserInfoOptionsLayout = com.velreren.video.child.R.layout.edit_user_info_options;
+    public static final int editUserInfoPhotoLayout = com.velreren.video.child.R.layout.avatar_picker_photo;
 
     /** The half-screen player's recommendation area: a LinearLayout holding its list. */
     public static final int Y3 = com.velreren.video.child.R.layout.half_play_rec_right_area;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import com.velreren.video.child.fragment.EditUserInfoPopFragment;
+import android.support.v4.app.EditUserInfoPopFragment;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import app.util6.MediaPickerUtils;
@@ -85,7 +85,7 @@ public class EditUserInfoDialog extends BaseDialog implements View.OnClickListen
                 return;
             }
             // Only reached with permission granted. The returned path is stored on the fragment.
-            this.fragment.iconPath = MediaPickerUtils.startCameraCapture(current);
+            this.fragment.mAvatarPath = MediaPickerUtils.startCameraCapture(current);
         } else if (id == R.id.storageButton) {
             if (current == null) {
                 return;
@@ -100,7 +100,7 @@ public class EditUserInfoDialog extends BaseDialog implements View.OnClickListen
                 LoginChecker.showAuthorityDialog(current, getContext().getString(ResourceIdTable.storagePermissionMessage), this.statics, "android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             }
-            this.fragment.iconPath = MediaPickerUtils.startGalleryPick(current);
+            this.fragment.mAvatarPath = MediaPickerUtils.startGalleryPick(current);
         }
         // Reached after a pick starts and for the close and option buttons. The early returns
         // above keep the dialog open while permission is pending.
