@@ -11,6 +11,11 @@ import pay.info.PayBaseInfoUtils;
  */
 public class NavigationHelper {
 
+    /** Opens url as it is (no fc / fv added) in the pay web view. */
+    public static void openUrl(Context context, String url) {
+        openUrl(context, url, null, null, null, null, null, null, null, null);
+    }
+
     /**
      * Opens url with the cover's fc and fv added as query parameters (when given and the url
      * lacks them). The remaining codes (trace / source / pay url / sdk / from / request type) are

@@ -49,7 +49,7 @@ public class ActionDispatcher
 				break;
 			case 6:
 				if (data != null) {
-					NavigationHelper.open(context, data.url);
+					NavigationHelper.openUrl(context, data.url);
 				}
 				break;
 			case 7:
@@ -59,7 +59,7 @@ public class ActionDispatcher
 				// Logged-in users go straight to the url; others are sent to login with the
 				// target, and nothing happens if context is not an Activity.
 				if (PayBaseInfoUtils.isLogin()) {
-					NavigationHelper.open(context, data.url);
+					NavigationHelper.openUrl(context, data.url);
 				} else if (context instanceof Activity) {
 					LoginHelper.openLoginPage((Activity) context, data.target);
 				}
@@ -77,7 +77,7 @@ public class ActionDispatcher
 				if ("1".equals(data.type)) {
 					PayRegisteredTask.getInstance().handleUrl(context, data.url, -1);
 				} else if ("2".equals(data.type)) {
-					NavigationHelper.open(context, data.url);
+					NavigationHelper.openUrl(context, data.url);
 				}
 				break;
 			}
