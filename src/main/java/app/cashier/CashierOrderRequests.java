@@ -60,7 +60,7 @@ public class CashierOrderRequests {
         }
         params.put("card_id", card_id);
         // MD5 signature over the params map with a fixed key, sent as "sign".
-        String sig = Md5Util.sign(params, "YOUR_SIGN_KEY");
+        String sig = Md5Util.signParams(params, "YOUR_SIGN_KEY");
         String url = "https://pay.vendor.example/cashier/order/submit";
         HttpRequest.RequestBuilder<CashierPayOrderData> builder = new HttpRequest.RequestBuilder<>();
         // agenttype is sent but was not put into the signed map.
