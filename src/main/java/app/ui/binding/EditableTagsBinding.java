@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velreren.video.child.view.EditableFlowLayout;
+import com.velreren.video.child.npad.view.EditableFlowLayout;
 import com.velreren.video.child.view.FontTextView;
 
 /**

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.velreren.video.child.baseview.BaseRecyclerView;
-import com.velreren.video.child.view.EditableFlowLayout;
+import com.velreren.video.child.npad.view.EditableFlowLayout;
 import com.velreren.video.child.view.FontTextView;
 
 /**
