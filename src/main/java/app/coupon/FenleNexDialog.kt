@@ -50,11 +50,11 @@ class FenleNexDialog(
     fun showDialog() {
         dialog = AlertDialog2.AlertDialog2Builder(activity)
             .setCancelable(false)
-            .setMessage(R.string.rateDialogMessage)
-            .setPositiveButton(R.string.rateDialogConfirm, DialogInterface.OnClickListener { dialog, which ->
+            .setMessageRes(R.string.rateDialogMessage)
+            .setPositiveButtonRes(R.string.rateDialogConfirm, DialogInterface.OnClickListener { dialog, which ->
                 onConfirmClick(dialog, which)
             })
-            .setNegativeButton(R.string.rateDialogCancel, DialogInterface.OnClickListener { dialog, which ->
+            .setNegativeButtonRes(R.string.rateDialogCancel, DialogInterface.OnClickListener { dialog, which ->
                 onCancelClick(dialog, which)
             })
             .show()

@@ -9,6 +9,6 @@ import ui.binding.ConstraintTextBinding
 class StringViewHolder(private val binding: ConstraintTextBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bindText(logMessage: String) {
-        binding.label.text = logMessage
+        binding.text.text = logMessage
     }
 }

@@ -94,7 +94,7 @@ class SearchGuideView @JvmOverloads constructor(
         views.bannerLayout.visibility = 8
         views.hintImage.visibility = 0
         // End state: tip and banner are gone, and only the hint image remains as a close button.
-        views.hintImage.setImageRes(R.drawable.icon_circle_close)
+        views.hintImage.loadImageResource(R.drawable.icon_circle_close)
     }
 
     private fun showTipThenHide() {
@@ -114,7 +114,7 @@ class SearchGuideView @JvmOverloads constructor(
         WebBridge.evaluateJs(context.getString(R.string.deer_guide_text))
         if (showClose) {
             views.closeImage.visibility = 0
-            views.closeImage.setImageRes(R.drawable.deer_guide_close)
+            views.closeImage.loadImageResource(R.drawable.deer_guide_close)
         } else {
             views.closeImage.visibility = 8
         }

@@ -197,7 +197,7 @@ class AgentRoleRankAdapter(
 // ==================== 功能方法 ====================
 
     private fun openRoleDetail(model: AgentRoleDetailModel?) {
-        AgentRoleIntentUtils.navigateToInteract(mContext, model)
+        AgentRoleIntentUtils.navigateToInteract(mContext, model ?: return)
     }
 
     companion object {

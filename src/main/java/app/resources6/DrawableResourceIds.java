@@ -174,6 +174,12 @@ public final class DrawableResourceIds {
     /** Start padding of the player's lock button area (the one the edu player's lock area uses). */
     public static final int lockPanelPaddingStart = com.velreren.video.child.R.dimen.lock_padding_start;
 
+    /** Width of the crop frame's border lines. */
+    public static final int crop_frame_stroke_width = com.velreren.video.child.R.dimen.crop_frame_stroke_width;
+
+    /** Start margin of the publish page's back button in fold-screen mode. */
+    public static final int backButtonMarginStart = com.velreren.video.child.R.dimen.fold_back_button_margin_start;
+
     /** Size of the star drawn into the star unlock dialog's title. */
     public static final int star_icon_size = com.velreren.video.child.R.dimen.star_icon_size;
 }

@@ -17,13 +17,13 @@ class AudioMessageViewHolder(
             // 新消息，显示加载状态
             binding.actionBar.visibility = View.GONE
             binding.loadingLayout.visibility = View.VISIBLE
-            binding.loadingView.setResourceImage(R.drawable.pic_icon_loading)
-            binding.image.setResourceImage(R.drawable.score_nresult_ring_normal_bg)
+            binding.loadingView.loadImageResource(R.drawable.pic_icon_loading)
+            binding.image.loadImageResource(R.drawable.score_nresult_ring_normal_bg)
         } else {
             // 消息加载完成，显示内容
             binding.actionBar.visibility = View.VISIBLE
             binding.loadingLayout.visibility = View.GONE
-            binding.image.setResourceImage(R.drawable.score_nresult_ring_normal_bg)
+            binding.image.loadImageResource(R.drawable.score_nresult_ring_normal_bg)
             bindBubbleWidth(message)
             setAnimating(message.isEnabled)
             setSecondsText(message.count)

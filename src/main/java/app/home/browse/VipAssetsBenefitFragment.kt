@@ -216,7 +216,7 @@ class VipAssetsBenefitFragment : BaseFragmentWithoutBinding(), PositionCallback 
             subshow_type = 0xFFFFFFF7.toInt()
             name = tips
             // Marks the card as having no image.
-            mOthers = hashMapOf("no_img" to 1)
+            mOthers = hashMapOf<String, Any>("no_img" to 1)
         })
     }
 
