@@ -404,9 +404,30 @@ public final class ResourceIds {
     /** The photo source picker: two plain options, or the camera and album buttons. */
     public static final int simpleChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_options;
     public static final int photoChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_photo;
+    /** The same pickers for the user info editor: its two options (firstOptionButton, secondOptionButton), or camera and album. */
+    public static final int editUserInfoOptionsLayout = com.velreren.video.child.R.layout.edit_user_info_options;
+    public static final int editUserInfoPhotoLayout = com.velreren.video.child.R.layout.avatar_picker_photo;
 
     /** The half-screen player's recommendation area: a LinearLayout holding its list. */
     public static final int Y3 = com.velreren.video.child.R.layout.half_play_rec_right_area;
+
+    /** The player's ad banner: the primary and the secondary ad image, both hidden until bound. */
+    public static final int adBannerLayout = com.velreren.video.child.R.layout.player_ad_banner;
+
+    /** The star unlock dialog: icon, title with the star, ad banner, cancel/confirm and close. */
+    public static final int dialog_star_unlock = com.velreren.video.child.R.layout.dialog_star_unlock;
+
+    /** The screen-cast panel: tip text, loading image, quit and retry buttons, and the device label. */
+    public static final int layout_qimo_panel = com.velreren.video.child.R.layout.layout_qimo_panel;
+
+    /** The player's screen-cast overlay: tipsText, loadingIcon, quit and retry buttons, and statusText. */
+    public static final int qimo_player_ui = com.velreren.video.child.R.layout.qimo_player_ui;
+
+    /** The player's lock button (lockButton) in a wrap-size frame. */
+    public static final int lockPanelLayout = com.velreren.video.child.R.layout.player_lock_panel;
+
+    /** The birthday picker dialog: cancel and confirm over a spinner date picker (datePicker). */
+    public static final int datePickerDialog = com.velreren.video.child.R.layout.dialog_date_picker;
 
     /**
      * Player panels: a bare seek bar (progress_seek_bar) that ProgressPanel and ProgressSeekPanel
