@@ -80,7 +80,7 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
 
         BabelStatics statistics = getBabelStatics();
         // Both buttons share the block name; only the rseat differs.
-        statistics.setBlock("bind_phone_pop");
+        statistics.setBlockId("bind_phone_pop");
         if (id == R.id.pop_close) {
             statistics.setRseat("close");
             PingbackSender.send(statistics);
@@ -106,10 +106,9 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_parent_lock_less_phone;
+        return R.layout.dialog_parent_lock_less_phone;
     }
 
-    @Override
     protected BasePresenter getPresenter() {
         return null;
     }

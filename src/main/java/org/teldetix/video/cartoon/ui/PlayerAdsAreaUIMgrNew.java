@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ad.click.AdClickHandler;
-import ads.AdDataHub;
+import ads.AdJsonParser;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,7 +59,7 @@ public class PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
         mAdBannerImg.setVisibility(View.GONE);
         mAdBannerImgV2.setVisibility(View.GONE);
         if (!hide && !forceHide) {
-            bindAdBanner(AdDataHub.getAdList(551), mAdBannerImg);
+            bindAdBanner(AdJsonParser.getAds(551), mAdBannerImg);
         }
     }
 
@@ -87,19 +87,19 @@ public class PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
             adImageView.setVisibility(View.GONE);
         } else {
             adImageView.setVisibility(View.VISIBLE);
-            adImageView.loadImage(ad.list_logo);
+            adImageView.setImageUrl(ad.list_logo);
             adImageView.setTag(ad);
             adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdClickHandler.getInstance().handleClick(activity, ad, getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerKey)).setAdFlag(true));
+                    AdClickHandler.getInstance().handleClick(activity, ad, getPingbackStatics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
                 }
             });
             // the show pingback is sent only once per area
             if (!hasReported) {
                 hasReported = true;
-                PingbackSender.sendAdDisplay("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.getAdRseat(ad));
-                PingbackSender.sendAdShow(getPingbackStatics().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdFlag(true), ad);
+                PingbackSender.sendBlockShowWithExtras("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.buildAdExt(ad));
+                PingbackSender.sendAdShow(getPingbackStatics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.List;
 import res.LayoutRes;
 
 import ad.click.AdClickHandler;
-import ads.AdDataHub;
+import ads.AdJsonParser;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -39,7 +39,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
   FrescoImageView mAdBannerImgV2;
 
   private void initAds() {
-    DeviceUtils.prepare();
+    DeviceUtils.init(activity);
   }
 
   /**
@@ -54,8 +54,8 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
     }
     boolean newEdu = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2();
     // Both lists are fetched, but only the one matching the player version is used.
-    List<_AD> list0 = AdDataHub.getAds(551);
-    List<_AD> list1 = AdDataHub.getAds(509);
+    List<_AD> list0 = AdJsonParser.getAds(551);
+    List<_AD> list1 = AdJsonParser.getAds(509);
     //新老版本对应不同的列表
     bindAdBanner(newEdu ? list1 : list0, newEdu ? mAdBannerImgV2 : mAdBannerImg);
 
@@ -79,7 +79,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
         banner.setVisibility(View.GONE);
       } else {
         banner.setVisibility(View.VISIBLE);
-        banner.loadImage(ad.list_logo);
+        banner.setImageUrl(ad.list_logo);
         banner.setTag(ad);
         // The click listener captures this ad, so a later refresh with another ad must set a new
         // listener, which happens whenever the banner is shown.
@@ -87,21 +87,21 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
           @Override
           public void onClick(View view) {
             AdClickHandler.getInstance()
-              .handleClick(mActivity, ad, buildStatistics()
-                .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(mHashCode))
-                .put("sc1", PlayerSessionManager.sharedInstance().getCid(mHashCode) + "")
-                .setAd(true)
+              .handleClick(activity, ad, getPingbackStatics()
+                .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+                .putExtra("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "")
+                .setFlag(true)
               );
           }
         });
         // show statistics are sent only once per instance
         if (!statsReported) {
           statsReported = true;
-          PingbackSender.sendBlockShow("dhw_player", PingbackSender.getAdParams(ad), PingbackSender.getAdExtras(ad));
-          PingbackSender.sendAdShow(buildStatistics()
-            .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-            .put("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "")
-            .setAd(true), ad);
+          PingbackSender.sendBlockShow("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.buildAdExt(ad));
+          PingbackSender.sendAdShow(getPingbackStatics()
+            .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+            .putExtra("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "")
+            .setFlag(true), ad);
         }
       }
     } else {
@@ -116,7 +116,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
 
   @Override
   protected void initViews(ViewGroup parent) {
-    View.inflate(activity, LayoutRes.edu_v2_player_ads_area, parent);
+    View.inflate(activity, R.layout.player_ads_area, parent);
     ButterKnife.bind(this, parent);
     // Ad preparation runs on every inflate, after the views are bound.
     initAds();

@@ -17,7 +17,7 @@ import java.util.List;
 
 import res.LayoutRes;
 
-import ads.AdDataHub;
+import ads.AdJsonParser;
 import ad.click.AdClickHandler;
 
 import com.velreren.video.child.pingback.PingbackSender;
@@ -46,13 +46,13 @@ public class PadV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup parent) {
-        View.inflate(activity, LayoutRes.pad_v2_player_ads_area, parent);
+        View.inflate(activity, R.layout.player_ads_area, parent);
         ButterKnife.bind(this, parent);
         prepareAds();
     }
 
     private void prepareAds() {
-        DeviceUtils.init();
+        DeviceUtils.init(activity);
     }
 
     /**
@@ -66,7 +66,7 @@ public class PadV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
             return;
         }
 
-        List<_AD> adsList = AdDataHub.getAds(509);
+        List<_AD> adsList = AdJsonParser.getAds(509);
         bindBannerAd(adsList, mAdBannerImgV2);
 
     }
@@ -96,20 +96,20 @@ public class PadV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
             }
 
             target.setVisibility(View.VISIBLE);
-            target.loadImage(ad.list_logo);
+            target.setImageUrl(ad.list_logo);
             // The ad is stored as the view's tag, so other code can read it from the view.
             target.setTag(ad);
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdClickHandler.getInstance().handleClick(activity, ad, createPingback().addParam("sqpid",PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1",""+PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
+                    AdClickHandler.getInstance().handleClick(activity, ad, getPingbackStatics().putExtra("sqpid",PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1",""+PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
                 }
             });
             // the show pingback is sent only once per manager
             if (!adReported) {
                 adReported = true;
-                PingbackSender.sendShow("dhw_player", PingbackSender.getBlock(ad), PingbackSender.getPosition(ad));
-                PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1",""+PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
+                PingbackSender.sendBlockShowWithExtras("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.buildAdExt(ad));
+                PingbackSender.sendAdShow(getPingbackStatics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1",""+PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
             }
         } else {
             target.setVisibility(View.GONE);
