@@ -18,13 +18,13 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.log5.ListUtils;
 
-import metrics.LayoutMetrics;
+import app.util9.PlayerSizeUtil;
 
 import java.util.List;
 
 import res.LayoutRes;
 
-import ads.AdDataHub;
+import ads.AdJsonParser;
 import ad.click.AdClickHandler;
 
 import com.velreren.video.child.pingback.PingbackSender;
@@ -54,11 +54,11 @@ public class PadV2PlayerAboveViewMgr extends PanelMsgUIBase {
      */
     @Override
     protected void initViews(ViewGroup parent) {
-        View.inflate(activity, LayoutRes.pad_v2_player_above, parent);
+        View.inflate(activity, R.layout.pad_v2_player_above, parent);
         ButterKnife.bind(this, parent);
         // This assumes rootView sits in a RelativeLayout. Any other parent makes this cast throw.
         RelativeLayout.LayoutParams lp  = (RelativeLayout.LayoutParams) container.getLayoutParams();
-        lp.bottomMargin = LayoutMetrics.getBottomMargin(container.getContext());
+        lp.bottomMargin = PlayerSizeUtil.getBottomMarginPx(container.getContext());
         container.setVisibility(View.VISIBLE);
         container.setLayoutParams(lp);
     }
@@ -70,12 +70,12 @@ public class PadV2PlayerAboveViewMgr extends PanelMsgUIBase {
     public void refreshContent() {
         String title = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         this.mTitle.setText(title);
-        List<_AD> list = AdDataHub.getAds(554);
+        List<_AD> list = AdJsonParser.getAds(554);
         if(!ListUtils.isEmpty(list)) {
             final _AD ad = list.get(0);
             mAdsImg.setVisibility(View.VISIBLE);
             // Falls back to banner_pic when list_logo is empty or null.
-            mAdsImg.loadImage(TextUtils.isEmpty(ad.list_logo)? ad.banner_pic : ad.list_logo);
+            mAdsImg.setImageUrl(TextUtils.isEmpty(ad.list_logo)? ad.banner_pic : ad.list_logo);
             mAdsImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -84,10 +84,10 @@ public class PadV2PlayerAboveViewMgr extends PanelMsgUIBase {
                     if (ClickThrottle.isFastClick(500)) {
                         return;
                     }
-                    AdClickHandler.getInstance().handleClick(v.getContext(), ad, createPingback());
+                    AdClickHandler.getInstance().handleClick(v.getContext(), ad, getPingbackStatics());
                 }
             });
-            PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
+            PingbackSender.sendAdShow(getPingbackStatics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
         } else {
             mAdsImg.setVisibility(View.GONE);
         }
