@@ -14,6 +14,7 @@ import app.resources7.ResourceIds
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.pingback3.PingbackHelper
+import com.velreren.video.child.pingback.PingbackSender
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
@@ -49,7 +50,7 @@ class VideoEditActivity : BaseNewActivity() {
         else playVideo()
       }
     } else {
-      PingbackHelper.sendExposureEvent(babelStatics3.withRpage("club_preview"))
+      PingbackHelper.sendExposureEvent(PingbackSender.withRpage(babelStatics3, "club_preview"))
       video_play_btn.setOnClickListener {
         video_play_btn.isSelected = !video_play_btn.isSelected
         if (video_play_btn.isSelected) {
@@ -145,7 +146,7 @@ class VideoEditActivity : BaseNewActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(if (DeviceUtils2.isLargeScreen()) ResourceIds.activity_video_edit_pad else ResourceIds.activity_video_edit)
+    setContentView(if (DeviceUtils2.isLargeScreen()) R.layout.activity_video_edit_pad else R.layout.activity_video_edit)
     requestedOrientation = if (DeviceUtils2.isLargeScreen()) {
       ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     } else {
