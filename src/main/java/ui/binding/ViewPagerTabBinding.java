@@ -39,7 +39,7 @@ public final class ViewPagerTabBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached, then adds the root to parent only when attachToParent is true. That
         // needs a non-null parent.
-        View root = inflater.inflate(ResourceIds.view_pager_tab, parent, false);
+        View root = inflater.inflate(R.layout.view_pager_tab, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -28,7 +28,7 @@ class NPhoneTabViewExampleActivity : BaseNewActivity() {
     }
 
     private fun setupTabs() {
-        val contentPager = binding.contentPager
+        val contentPager = binding.viewPager
         // The pager is attached before the tabs are set and one is selected, so selection can
         // drive the pager page.
         binding.tabView.setViewPager(contentPager)
@@ -44,14 +44,14 @@ class NPhoneTabViewExampleActivity : BaseNewActivity() {
 
     private fun setupViewPager() {
         // Pages change only through the tabs, never by swiping.
-        binding.contentPager.setSwipeEnabled(false)
-        binding.contentPager.e0(1)
+        binding.viewPager.setSwipeEnabled(false)
+        binding.viewPager.setOffscreenPageLimit(1)
         val fragments = listOf<Fragment>(
             TextFragment.newInstance(text = "text1"),
             TextFragment.newInstance(text = "text2"),
             TextFragment.newInstance(text = "text3")
         )
-        binding.contentPager.adapter = FragmentListAdapter(supportFragmentManager, fragments)
+        binding.viewPager.adapter = FragmentListAdapter(supportFragmentManager, fragments)
     }
 
 
