@@ -32,7 +32,7 @@ class NPhonePlayerExampleActivity : BaseNewActivity() {
     }
 
     private fun updateLayoutSize() {
-        val layoutParams = binding.playerContainer.layoutParams
+        val layoutParams = binding.contentLayout.layoutParams
         val screenTool = ScreenUtils.getInstance()
         var width = 0
         var height = 0
@@ -46,14 +46,14 @@ class NPhonePlayerExampleActivity : BaseNewActivity() {
             height = width * 9 / 16
         } else if (isLandscape(this@NPhonePlayerExampleActivity)) {
             landscape = 2
-            width = screenTool.getLandscapeWidth()
-            height = screenTool.getLandscapeHeight()
+            width = screenTool.getLandWidth()
+            height = screenTool.getLandHeight()
         } else {
             return
         }
         layoutParams.width = width
         layoutParams.height = height
-        binding.playerContainer.layoutParams = layoutParams
+        binding.contentLayout.layoutParams = layoutParams
         // 同步更新播放器内容大小
         mLitePlayer.changeVideoSize(width, height, landscape)
     }
@@ -82,7 +82,7 @@ class NPhonePlayerExampleActivity : BaseNewActivity() {
      * mLitePlayer, which is lateinit and would throw if unset.
      */
     fun startPlayer() {
-        val playerContainer = binding.playerContainer
+        val playerContainer = binding.contentLayout
         mLitePlayer = LitePlayerController(this, playerContainer, null)
         val data = JSONObject()
         data.put("tvId", "1429158730765200")
