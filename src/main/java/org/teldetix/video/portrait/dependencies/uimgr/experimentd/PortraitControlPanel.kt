@@ -19,7 +19,7 @@ class PortraitControlPanel(
     private val parent: ViewGroup,
     private val listener: ControlListener
 ) {
-    private val rootView = View.inflate(activity, ResourceIds.portraitControlPanel, null as ViewGroup?)
+    private val rootView = View.inflate(activity, R.layout.portrait_control_panel, null as ViewGroup?)
     private val backButton: View = rootView.findViewById(R.id.backButton)
     private val lockButton: ImageView = rootView.findViewById(R.id.lockButton)
     private val playPauseButton: ImageView = rootView.findViewById(R.id.playPauseButton)
@@ -199,7 +199,7 @@ class PortraitControlPanel(
             // A null rate shows the default text; any other rate without a badge is mapped to a
             // text resource by PlayerSettingsUtils.
             val textId = if (rate == null) {
-                ResourceIdTable.rateDefaultText
+                ResourceIdTable.rateLabelDefault
             } else {
                 PlayerSettingsUtils.getRateIconResId(rate)
             }
