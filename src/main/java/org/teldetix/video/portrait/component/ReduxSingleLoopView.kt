@@ -41,7 +41,7 @@ class ReduxSingleLoopView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
-        val v = inflate(context, ResourceIds.singleLoopLayout, this)
+        val v = inflate(context, R.layout.single_loop_layout, this)
         iconView = v.findViewById(R.id.singleLoopIcon)
         textView = v.findViewById(R.id.singleLoopText)
 
@@ -75,13 +75,13 @@ class ReduxSingleLoopView @JvmOverloads constructor(
         // the default dimensions.
         if (attrs == null) return
 
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableIndexTable.singleLoopViewAttrs)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReduxSingleLoopView)
         try {
             val iconWidth = typedArray.getDimensionPixelSize(
-                StyleableIndexTable.singleLoopViewIconWidth, typedArray.resources.getDimensionPixelSize(R.dimen.defaultIconSize)
+                R.styleable.ReduxSingleLoopView_iconWidth, typedArray.resources.getDimensionPixelSize(R.dimen.defaultIconSize)
             )
             val iconHeight = typedArray.getDimensionPixelSize(
-                StyleableIndexTable.singleLoopViewIconHeight, typedArray.resources.getDimensionPixelSize(R.dimen.defaultIconSize)
+                R.styleable.ReduxSingleLoopView_iconHeight, typedArray.resources.getDimensionPixelSize(R.dimen.defaultIconSize)
             )
 
             iconView.layoutParams = iconView.layoutParams.apply {
@@ -90,7 +90,7 @@ class ReduxSingleLoopView @JvmOverloads constructor(
             }
 
             val textSize = typedArray.getDimension(
-                StyleableIndexTable.singleLoopViewTextSize, typedArray.resources.getDimension(R.dimen.defaultTextSize)
+                R.styleable.ReduxSingleLoopView_textSize, typedArray.resources.getDimension(R.dimen.defaultTextSize)
             )
             // getDimension already returns pixels, so the size is applied as PX to avoid scaling
             // it a second time.
