@@ -47,7 +47,7 @@ public class ExpandTextView extends FontTextView {
 
     private void initMoreSpan() {
         moreSpan = new SpannableString(moreText);
-        MoreClickSpan clickSpan = new MoreClickSpan(getContext(), new MoreClickAction(this),
+        ButtonSpan clickSpan = new ButtonSpan(getContext(), new MoreClickAction(this),
                 PlayerResources.expandLinkColor);
         moreSpan.setSpan(clickSpan, 0, moreText.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -55,7 +55,7 @@ public class ExpandTextView extends FontTextView {
 
     private void initCollapseSpan() {
         collapseSpan = new SpannableString(collapseText);
-        MoreClickSpan clickSpan = new MoreClickSpan(getContext(), new CollapseClickAction(this),
+        ButtonSpan clickSpan = new ButtonSpan(getContext(), new CollapseClickAction(this),
                 PlayerResources.expandLinkColor);
         collapseSpan.setSpan(clickSpan, 0, collapseText.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
