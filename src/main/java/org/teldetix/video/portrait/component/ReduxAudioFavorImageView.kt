@@ -64,12 +64,12 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
 
         val currentAlbumId = albumId
         if (currentAlbumId.isNullOrEmpty()) {
-            ReduxBizLogger.instance.log(TAG, "doCollectEvent: albumId is null")
+            ReduxBizLogger.log(TAG, "doCollectEvent: albumId is null")
             return
         }
 
         if (isLoading) {
-            ReduxBizLogger.instance.log(TAG, "doCollectEvent: is loading, ignore")
+            ReduxBizLogger.log(TAG, "doCollectEvent: is loading, ignore")
             return
         }
 
@@ -78,7 +78,7 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
             CartoonPassportUtils.launchLoginWithCallback(
                 context,
                 BabelStatics().setRseat("dhw_audio").setPageId("dhw_audio_play").setBlockId("collect"),
-                object : LoginModuleCallback {
+                object : LoginModuleCallback() {
                     override fun onSuccess(data: Any) {
                         // Retries the whole click path after login, so the throttle, album and
                         // loading checks run again against the album current at that moment.
@@ -128,15 +128,15 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
             .append("&audioId=").append(albumId)
 
         val params = RequestParams<Any>().apply { setUrl(url.toString()) }
-        ReduxBizLogger.instance.log(TAG, "doUpdateCollection: albumId=$albumId, operation=${if (wasCollected) "delete" else "save"}")
+        ReduxBizLogger.log(TAG, "doUpdateCollection: albumId=$albumId, operation=${if (wasCollected) "delete" else "save"}")
 
         CartoonRequestManager.getInstance().sendWithContext(null, params,
-            object : ResponseCallback<Any>() {
+            object : ResponseCallback<Any> {
                 override fun onSuccess(code: Int, response: Any?) {
                     // Cleared before the attach check so a detached view is not left blocking
                     // clicks if it is reattached.
                     isLoading = false
-                    ReduxBizLogger.instance.log(TAG, "doUpdateCollection success")
+                    ReduxBizLogger.log(TAG, "doUpdateCollection success")
                 }
 
                 override fun onFail(code: Int, response: Any?) {
@@ -150,7 +150,7 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
                     hasCollected = wasCollected
                     refreshFavorStatus()
                     PlayerToastDialog(context, PlayerToastDialog.dialogMsg.favor_fail).show()
-                    ReduxBizLogger.instance.log(TAG, "doUpdateCollection failed, rollback state")
+                    ReduxBizLogger.log(TAG, "doUpdateCollection failed, rollback state")
                 }
             })
     }
@@ -174,13 +174,13 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
         val params = RequestParams<String>().apply { setUrl(url.toString()) }
 
         CartoonRequestManager.getInstance().sendWithContext(null, params,
-            object : ResponseCallback<String>() {
+            object : ResponseCallback<String> {
                 override fun onSuccess(code: Int, response: String) {
                     // Ignored once detached so a late reply cannot redraw a view that has left the
                     // window. isAttached starts true, so replies that arrive before the first
                     // attach are still applied.
                     if (!isAttached) {
-                        ReduxBizLogger.instance.log(TAG, "View detached, ignore callback")
+                        ReduxBizLogger.log(TAG, "View detached, ignore callback")
                         return
                     }
                     try {
@@ -189,9 +189,9 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
                         // "false", or any other value leaves the button unselected.
                         hasCollected = "true" == root.optString("isCollected")
                         refreshFavorStatus()
-                        ReduxBizLogger.instance.log(TAG, "getCollectionStatus success: hasCollected=$hasCollected")
+                        ReduxBizLogger.log(TAG, "getCollectionStatus success: hasCollected=$hasCollected")
                     } catch (e: JSONException) {
-                        ReduxBizLogger.instance.log(TAG, "Parse collection status failed: ${e.message}")
+                        ReduxBizLogger.log(TAG, "Parse collection status failed: ${e.message}")
                         hasCollected = false
                         refreshFavorStatus()
                     }
@@ -201,7 +201,7 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
                     if (!isAttached) {
                         return
                     }
-                    ReduxBizLogger.instance.log(TAG, "getCollectionStatus failed")
+                    ReduxBizLogger.log(TAG, "getCollectionStatus failed")
                     hasCollected = false
                     refreshFavorStatus()
                 }
@@ -215,7 +215,7 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
         // isSelected mirrors hasCollected and is what picks the icon and what favorListener
         // receives.
         isSelected = hasCollected
-        ReduxBizLogger.instance.log(TAG, "refreshFavorStatus: hasCollected = $hasCollected, isSelected = $isSelected")
+        ReduxBizLogger.log(TAG, "refreshFavorStatus: hasCollected = $hasCollected, isSelected = $isSelected")
         if (isSelected) {
             setImageResource(R.drawable.zy_feedback_button_icon)
         } else {
@@ -238,7 +238,7 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
         // A null player info, album or id hides the button and leaves albumId unchanged, so a
         // later update with the same id will not query again.
         if (newAlbumId.isNullOrEmpty()) {
-            ReduxBizLogger.instance.log(TAG, "update: albumId is null, hide view")
+            ReduxBizLogger.log(TAG, "update: albumId is null, hide view")
             visibility = View.GONE
             return
         }
@@ -253,22 +253,22 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
             hasCollected = false
             refreshFavorStatus()
             queryCollectionStatus(newAlbumId)
-            ReduxBizLogger.instance.log(TAG, "update: albumId changed to $newAlbumId, query status")
+            ReduxBizLogger.log(TAG, "update: albumId changed to $newAlbumId, query status")
         } else {
-            ReduxBizLogger.instance.log(TAG, "update: albumId not changed")
+            ReduxBizLogger.log(TAG, "update: albumId not changed")
         }
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         isAttached = true
-        ReduxBizLogger.instance.log(TAG, "onAttachedToWindow")
+        ReduxBizLogger.log(TAG, "onAttachedToWindow")
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         isAttached = false
-        ReduxBizLogger.instance.log(TAG, "onDetachedFromWindow")
+        ReduxBizLogger.log(TAG, "onDetachedFromWindow")
     }
 
     companion object {
