@@ -9,8 +9,8 @@ import butterknife.OnClick;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.elrenia.ClubMineActivity;
-import com.velreren.video.child.elrenia.follow.FollowStateParser;
-import com.velreren.video.child.elrenia.follow.FollowStatusHelper;
+import social.relation.FollowStatus;
+import social.relation.FollowStatusRenderer;
 import com.velreren.video.child.elrenia.view.FansAndFollowView;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
@@ -57,7 +57,7 @@ public class ClubSocialRelationItemViewHolderPad extends BaseNewViewHolder<_B> {
             return;
         }
 
-        social_user_head.getIvUserHead().loadUrl(data.getStrOtherInfo("icon"), R.drawable.home_portrait);
+        social_user_head.getAvatar().setImageUrlWithPlaceholder(data.getStrOtherInfo("icon"), R.drawable.home_portrait);
         social_user_head.setTag(data);
 
         // An empty nickname leaves the text from an earlier bind in place.
@@ -67,8 +67,8 @@ public class ClubSocialRelationItemViewHolderPad extends BaseNewViewHolder<_B> {
         social_user_name.setTag(data);
 
         btn_social_follow.setUserId(data.getStrOtherInfo("targetId"));
-        btn_social_follow.setBabelStatics(mBabelStatics);
-        FollowStatusHelper.Companion.updateFollowView(btn_social_follow, FollowStateParser.Companion.parse(data.getStrOtherInfo("followed")));
+        btn_social_follow.updateBabelStatics(mBabelStatics);
+        FollowStatusRenderer.INSTANCE.render(btn_social_follow, FollowStatus.Companion.fromString(data.getStrOtherInfo("followed")));
     }
 
     @Override
