@@ -14,8 +14,8 @@ import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.ClubMineActivity;
 import com.velreren.video.child.elrenia.PadClubMineActivity;
 import com.velreren.video.child.elrenia.entities.ClubMessageItem;
-import com.velreren.video.child.elrenia.follow.ClubFollowManager;
-import com.velreren.video.child.elrenia.follow.FollowStateParser;
+import social.relation.SocialRelationRepo;
+import social.relation.FollowStatus;
 import com.velreren.video.child.annotation.ViewHolder;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -144,8 +144,8 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
      * Followed and mutual-follow states both count as followed; every other state, null included,
      * shows the follow-back style.
      */
-    private void updateFollowButton(FollowStateParser state) {
-        if (state instanceof FollowStateParser.FollowedState || state instanceof FollowStateParser.MutualFollowState) {
+    private void updateFollowButton(FollowStatus state) {
+        if (state instanceof FollowStatus.Following || state instanceof FollowStatus.Mutual) {
             follow_status_btn.setSelected(true);
             follow_status_btn.setText("查看主页");
             follow_status_btn.setTextColor(AppContext.getContext().getResources().getColor(R.color.green_button_bg));
@@ -160,7 +160,7 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
      * Redraws the button and stores the new state on the item, so a later rebind or click sees the
      * updated state.
      */
-    private Unit applyFollowStatus(ClubMessageItem item, FollowStateParser state) {
+    private Unit applyFollowStatus(ClubMessageItem item, FollowStatus state) {
         updateFollowButton(state);
         item.setFollowStatus(state);
         return null;
@@ -175,9 +175,9 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
                 // just sends the pingback.
                 if (view.getTag() instanceof String) {
                     if (DeviceUtils.isPad()) {
-                        PadClubMineActivity.LAUNCHER.start(mContext, String.valueOf(view.getTag()));
+                        PadClubMineActivity.Launcher.open(mContext, String.valueOf(view.getTag()));
                     } else {
-                        ClubMineActivity.LAUNCHER.start(mContext, String.valueOf(view.getTag()));
+                        ClubMineActivity.Launcher.launch(mContext, String.valueOf(view.getTag()));
                     }
                 }
                 break;
@@ -186,21 +186,21 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
                     final ClubMessageItem item = (ClubMessageItem) view.getTag();
                     // The branch decides between opening the profile and following, using the
                     // state stored on the item rather than the button's selected flag.
-                    boolean followed = FollowStateParser.DEFAULT.isFollowed(item.getFollowStatus());
+                    boolean followed = FollowStatus.Companion.isFollowing(item.getFollowStatus());
                     if (followed) {
                         PingbackSender.send(PingbackSender.createPingback(mBabelStatics, "view"));
                         if (DeviceUtils.isPad()) {
                             // A null sender uid becomes an empty string before it is handed to the
                             // launcher.
-                            PadClubMineActivity.LAUNCHER.start(mContext, item.getSend_uid() != null ? item.getSend_uid() : "");
+                            PadClubMineActivity.Launcher.open(mContext, item.getSend_uid() != null ? item.getSend_uid() : "");
                         } else {
-                            ClubMineActivity.LAUNCHER.start(mContext, item.getSend_uid() != null ? item.getSend_uid() : "");
+                            ClubMineActivity.Launcher.launch(mContext, item.getSend_uid() != null ? item.getSend_uid() : "");
                         }
                     } else {
                         PingbackSender.send(PingbackSender.createPingback(mBabelStatics, "follow_ed"));
                         // On success the item and button take the returned state; on failure only
                         // a retry toast is shown and the state stays unchanged.
-                        ClubFollowManager.DEFAULT.follow(item.getSend_uid() != null ? item.getSend_uid() : "", state -> {
+                        SocialRelationRepo.INSTANCE.follow(item.getSend_uid() != null ? item.getSend_uid() : "", state -> {
                             applyFollowStatus(item, state);
                             return null;
                         }, () -> {
