@@ -22,6 +22,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.elrenia.entities.ClubEmojiData
+import com.velreren.video.child.elrenia.entities.ClubMessageItem
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.elrenia.pad.ClubPadWorksVideoDetailActivity
 import com.velreren.video.child.elrenia.pad.ClubWorksDetailActivityPad
@@ -193,6 +194,28 @@ class ClubWorksDetailActivity : BaseNewActivity(), ClubItemListener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
+        }
+
+        /**
+         * Opens the work a club message points at (its id, type, owner, activity or subject id,
+         * image and size); showComment asks the detail page to show the comments.
+         */
+        @JvmStatic
+        fun start(context: Context, item: ClubMessageItem, isMine: Boolean, showComment: Boolean) {
+            val entity = UgcClubEntity()
+            entity.id = item.work_id
+            entity.workType = item.work_type
+            entity.uid = item.work_uid
+            entity.actId = item.aid
+            entity.subjectId = item.aid
+            entity.tvId = item.tvId
+            entity.bigLogo = item.work_img ?: ""
+            entity.img_width = item.img_width
+            entity.img_height = item.img_height
+            entity.isVideoType = item.isVideoType
+            entity.episodeTypeV2 = item.episodeTypeV2
+            entity.isNeedShowComment = showComment
+            start(context, entity, isMine, "message")
         }
     }
 }

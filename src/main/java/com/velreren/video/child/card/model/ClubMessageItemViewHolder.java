@@ -17,7 +17,7 @@ import com.velreren.video.child.elrenia.ClubMineActivity;
 import com.velreren.video.child.elrenia.ClubWorksDetailActivity;
 import com.velreren.video.child.elrenia.PadClubMineActivity;
 import com.velreren.video.child.elrenia.entities.ClubMessageItem;
-import com.velreren.video.child.elrenia.helper.FollowStatusHelper;
+import social.relation.FollowStatusRenderer;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.annotation.ViewHolder;
 import app.globals.AppContext;
@@ -162,7 +162,7 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
         boolean isVideo = !TextUtils.isEmpty(data.getWork_img()) && data.isVideoType();
         video_btn.setVisibility(isVideo ? View.VISIBLE : View.GONE);
 
-        FollowStatusHelper.INSTANCE.updateFollowStatus(follow_status_view, data.getFollowStatus());
+        FollowStatusRenderer.INSTANCE.render(follow_status_view, data.getFollowStatus());
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
         if (payloads.isEmpty()) {
             super.bindView(data, position, payloads);
         } else if (payloads.get(0) == "FOLLOW_STATUS_REFRESH") {
-            FollowStatusHelper.INSTANCE.updateFollowStatus(follow_status_view, data.getFollowStatus());
+            FollowStatusRenderer.INSTANCE.render(follow_status_view, data.getFollowStatus());
         }
     }
 
@@ -183,7 +183,7 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
                 // The pingback is sent before the tag check, so a click counts even when no page
                 // opens.
                 BabelStatics b = PingbackSender.withRseat(mBabelStatics, "photo");
-                b.setActionType(1);
+                b.setClickType(1);
                 PingbackSender.sendClick(b);
 
                 if (view.getTag() instanceof ClubMessageItem) {
