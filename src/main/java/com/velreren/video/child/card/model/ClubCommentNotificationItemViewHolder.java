@@ -18,14 +18,14 @@ import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.ClubMineActivity;
 import com.velreren.video.child.elrenia.ClubWorksDetailActivity;
 import com.velreren.video.child.elrenia.PadClubMineActivity;
-import com.velreren.video.child.elrenia.comment.data.CommentTarget;
+import app.comment2.CommentRequest;
 import com.velreren.video.child.elrenia.comment.model.CommentUserInfo;
 import com.velreren.video.child.elrenia.comment.model.CommonCommentEntity;
 import com.velreren.video.child.elrenia.comment.model.ExtCommentEntity;
 import com.velreren.video.child.elrenia.comment.model.Level1CommentEntity;
 import com.velreren.video.child.elrenia.entities.ClubMessageItem;
-import com.velreren.video.child.elrenia.reply.CommentReplyHelper;
-import com.velreren.video.child.elrenia.follow.FollowStatusHelper;
+import app.club2.CommentPoster;
+import social.relation.FollowStatusRenderer;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.annotation.ViewHolder;
 import app.globals.AppContext;
@@ -33,13 +33,13 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import utils.DeviceUtils;
-import com.velreren.video.child.utils.LoginUtils;
+import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import java.util.List;
 
-import org.teldetix.video.cartoon.common.ActionPermissionChecker;
+import app.player.dialog.LoginChecker;
 
 /**
  * Row holder for one club message notification, such as a comment on the user's work, a reply or a
@@ -82,7 +82,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
     @BindView(R.id.follow_status_view)
     FollowStatusIconView follow_status_view;
 
-    private CommentReplyHelper commentHelper;
+    private CommentPoster commentHelper;
 
     public ClubCommentNotificationItemViewHolder(Context ctx, View view) {
         super(ctx, view);
@@ -216,7 +216,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
         // shows no overlay.
         boolean volume = !TextUtils.isEmpty(clubMessageItem.getWork_img()) && clubMessageItem.isVideoType();
         video_btn.setVisibility(volume ? View.VISIBLE : View.GONE);
-        FollowStatusHelper.INSTANCE.bindStatus(follow_status_view, clubMessageItem.getFollowStatus());
+        FollowStatusRenderer.INSTANCE.render(follow_status_view, clubMessageItem.getFollowStatus());
 
 
         // The comment key is the work type and the work id joined as text. For example, type "2"
@@ -225,10 +225,10 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
         // Null uid and aid are turned into empty strings before building the target.
         String workUid = StringUtils.isEmpty(clubMessageItem.getWork_uid()) ? "" : clubMessageItem.getWork_uid();
         String workAid = StringUtils.isEmpty(clubMessageItem.getAid()) ? "" : clubMessageItem.getAid();
-        CommentTarget target = new CommentTarget(commentKey, workUid, workAid);
+        CommentRequest target = new CommentRequest(commentKey, workUid, workAid);
         // A new reply helper is built on every bind, so replies always go to the work currently
         // shown. The cast needs mContext to be an Activity.
-        commentHelper = new CommentReplyHelper((Activity) mContext, target, mBabelStatics, null);
+        commentHelper = new CommentPoster((Activity) mContext, target, mBabelStatics, null);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
             super.bindView(clubMessageItem, offset, payload);
         } else {
             if (payload.get(0) == "FOLLOW_STATUS_REFRESH") {
-                FollowStatusHelper.INSTANCE.bindStatus(follow_status_view, clubMessageItem.getFollowStatus());
+                FollowStatusRenderer.INSTANCE.render(follow_status_view, clubMessageItem.getFollowStatus());
             }
         }
     }
@@ -276,8 +276,8 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
             case R.id.reply_comment: {
                 // A guest who is not logged in gets the permission dialog, and no click pingback
                 // is sent.
-                if (LoginUtils.needLogin()) {
-                    ActionPermissionChecker.showPermissionDialog(mContext, mBabelStatics, false);
+                if (!CartoonPassportUtils.isLoggedIn()) {
+                    LoginChecker.check(mContext, mBabelStatics, false);
                     return;
                 }
 
@@ -337,7 +337,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
                 ExtCommentEntity extCommentEntity = createExtEntity(clubMessageItem);
                 Gson gson = new Gson();
                 entity.setExt(gson.toJson(extCommentEntity));
-                commentHelper.reply(entity, mBabelStatics);
+                commentHelper.onCommentClick(entity, mBabelStatics);
                 break;
             }
             default:
