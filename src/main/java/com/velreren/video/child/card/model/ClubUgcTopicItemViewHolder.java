@@ -13,12 +13,12 @@ import butterknife.BindView;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.elrenia.ClubSubjectActivity;
-import com.velreren.video.child.elrenia.ClubLayoutConfig;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
-import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPad;
+import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.baseview.CardPingbackHolder;
+import com.velreren.video.child.baseview.AttachListener;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -31,7 +31,7 @@ import com.velreren.video.child.utils.StringUtils;
  * should go into both.
  */
 @ViewHolder(mLayoutId = R.layout.card_layout_1202, mType = 1202)
-public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity> implements CardPingbackHolder {
+public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity> implements AttachListener {
 
     @BindView(R.id.fr_topic_pic)
     FrescoImageView fv_topic_pic;
@@ -90,7 +90,7 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
 
         ViewGroup.LayoutParams layoutParams = fv_topic_pic.getLayoutParams();
         // Image width is the column width less 3dp on each side.
-        int dimen = ClubLayoutConfig.INSTANCE.getColumnWidth() - 2 * AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_3dp);
+        int dimen = ClubAnimUtil.INSTANCE.getItemWidth() - 2 * AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_3dp);
         float f = 3/4F;
         float f1 = 4/3F;
         float ratio = 4/3F;
@@ -131,7 +131,7 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
             stringBuilder.append(wh);
         }
         fv_topic_pic.setLayoutParams(layoutParams);
-        fv_topic_pic.loadUrl(stringBuilder.toString());
+        fv_topic_pic.setImageUrl(stringBuilder.toString());
         fv_topic_pic.setTag(dataitem);
 
         String title = dataitem.getTitle();
@@ -141,7 +141,7 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
             tv_topic.setText(title.startsWith("#") ? title : ("#" + title));
         }
 
-        fv_topic_icon.loadUrl(dataitem.getSubjectIcon());
+        fv_topic_icon.setImageUrl(dataitem.getSubjectIcon());
 
         GradientDrawable drawable = new GradientDrawable();
         // parseColor throws on a null or badly formed colour, so the border colour must be a valid
@@ -163,7 +163,7 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
                 PingbackSender.sendClick(PingbackSender.buildClickStatics(mBabelStatics, "card", "card"), position);
                 // The target screen is picked by device type at click time, not by which holder is
                 // used.
-                Intent intent = new Intent(mContext, DeviceUtils.isPad()? ClubSubjectActivityPad.class:ClubSubjectActivity.class);
+                Intent intent = new Intent(mContext, DeviceUtils.isPad()? ClubSubjectActivityPadV2.class:ClubSubjectActivity.class);
                 intent.putExtra("subject_id", dataitem.getId());
                 intent.putExtra("subject_title", dataitem.getSubjectTitle());
                 mContext.startActivity(intent);
