@@ -16,10 +16,10 @@ import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.ClubMineActivity;
 import com.velreren.video.child.elrenia.ClubWorksDetailActivity;
 import com.velreren.video.child.elrenia.PadClubMineActivity;
-import com.velreren.video.child.elrenia.ClubLayoutConfig;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
-import com.velreren.video.child.elrenia.follow.FollowStatusHelper;
+import social.relation.FollowStatusRenderer;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.elrenia.view.VoteCallback;
 import com.velreren.video.child.elrenia.view.VoteDialogs;
@@ -35,7 +35,7 @@ import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
-import com.velreren.video.child.utils.ImageUtils;
+import app.comment3.FrescoImageHelper;
 import com.velreren.video.child.view.LikeAnimationHelper;
 
 import java.util.List;
@@ -185,7 +185,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                 }
 
                 BabelStatics detailStatics = PingbackSender.buildClickStatics(mBabelStatics, getContentType(view.getTag()), getContentType(view.getTag()));
-                detailStatics.setJumpFlag(1);
+                detailStatics.setIndex(1);
                 PingbackSender.sendPositionClick(detailStatics, position);
                 break;
             case 2131366384:
@@ -207,7 +207,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                 }
 
                 BabelStatics statics = PingbackSender.buildClickStatics(mBabelStatics, getContentType(view.getTag()), "like");
-                statics.setActionType("like");
+                statics.setAction("like");
                 PingbackSender.sendPositionClick(statics, position);
 
                 if (view.getTag() instanceof UgcClubEntity)
@@ -256,7 +256,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
          * 作品图片处理
          */
         ViewGroup.LayoutParams layoutParams = fv_ugc_pic.getLayoutParams();
-        int itemWidth = ClubLayoutConfig.INSTANCE.getItemWidth();
+        int itemWidth = ClubAnimUtil.INSTANCE.getItemWidth();
         // Width-to-height ratio, defaulting to 4:3. Ratios are clamped to between 3:4 and 4:3; for
         // example, itemWidth 300 with a 2:1 image gives height 225.
         float scale = 4f / 3;
@@ -292,7 +292,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         }
 
         fv_ugc_pic.setLayoutParams(layoutParams);
-        fv_ugc_pic.loadUrl(pic_url.toString());
+        fv_ugc_pic.setImageUrl(pic_url.toString());
         fv_ugc_pic.setTag(ugcClubEntity);
 
         video_btn.setVisibility(ugcClubEntity.isVideoType() ? View.VISIBLE : View.GONE);
@@ -328,7 +328,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         if (ugcClubEntity.getGender() != null && !ugcClubEntity.getGender().equals("null")) {
             gender = Integer.parseInt(ugcClubEntity.getGender());
         }
-        ImageUtils.loadAvatar(fv_author_head, gender, ugcClubEntity.getUserIcon());
+        FrescoImageHelper.INSTANCE.loadAvatar(fv_author_head, gender, ugcClubEntity.getUserIcon());
         fv_author_head.setTag(ugcClubEntity.getUid());
         tv_author_name.setText(ugcClubEntity.getAuthor());
         tv_author_name.setTag(ugcClubEntity.getUid());
@@ -353,7 +353,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             }
         }
 
-        FollowStatusHelper.INSTANCE.updateStatus(follow_status_view, ugcClubEntity.getFollowStatus());
+        FollowStatusRenderer.INSTANCE.render(follow_status_view, ugcClubEntity.getFollowStatus());
     }
 
     /**
@@ -365,7 +365,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         if (payloads.isEmpty() || item.getUgcClubEntity() == null) {
             super.bindView(item, position, payloads);
         } else {
-            FollowStatusHelper.INSTANCE.updateStatus(follow_status_view, item.getUgcClubEntity().getFollowStatus());
+            FollowStatusRenderer.INSTANCE.render(follow_status_view, item.getUgcClubEntity().getFollowStatus());
         }
     }
 
