@@ -18,8 +18,8 @@ import com.velreren.video.child.elrenia.ClubWorksDetailActivity;
 import com.velreren.video.child.elrenia.PadClubMineActivity;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
-import com.velreren.video.child.elrenia.ClubLayoutConfig;
-import com.velreren.video.child.elrenia.helper.FollowStatusHelper;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
+import social.relation.FollowStatusRenderer;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.elrenia.view.VoteCallback;
 import com.velreren.video.child.elrenia.view.VoteDialogs;
@@ -35,7 +35,7 @@ import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
-import com.velreren.video.child.utils.ImageUtils;
+import app.comment3.FrescoImageHelper;
 import com.velreren.video.child.view.LikeAnimationHelper;
 
 import java.util.List;
@@ -115,8 +115,8 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         ViewGroup.LayoutParams params = fv_ugc_pic.getLayoutParams();
         // Work type "1" gets the wide column width and every other type gets the narrow one.
         int width = StringUtils.isEqual(entity.getWorkType(), "1")
-                ? ClubLayoutConfig.INSTANCE.wide()
-                : ClubLayoutConfig.INSTANCE.narrow();
+                ? ClubAnimUtil.INSTANCE.getItemWidth()
+                : ClubAnimUtil.INSTANCE.getItemGap();
 
         // The default is 4:3 when either image dimension is missing or zero, which also avoids
         // dividing by zero.
@@ -159,7 +159,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         }
 
         fv_ugc_pic.setLayoutParams(params);
-        fv_ugc_pic.loadUrl(picUrl.toString());
+        fv_ugc_pic.setImageUrl(picUrl.toString());
         fv_ugc_pic.setTag(entity);
 
         video_btn.setVisibility(entity.isVideoType() ? View.VISIBLE : View.GONE);
@@ -197,7 +197,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         if (entity.getGender() != null && !entity.getGender().equals("null")) {
             gender = Integer.parseInt(entity.getGender());
         }
-        ImageUtils.loadAvatar(fv_author_head, gender, entity.getUserIcon());
+        FrescoImageHelper.INSTANCE.loadAvatar(fv_author_head, gender, entity.getUserIcon());
         fv_author_head.setTag(entity.getUid());
         tv_author_name.setText(entity.getAuthor());
         tv_author_name.setTag(entity.getUid());
@@ -216,23 +216,23 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         if (entity.getVote_available() != null) {
             switch (entity.getVote_available()) {
                 case "0":
-                    fv_likes_anim.loadRes(2131231210);
+                    fv_likes_anim.loadImageResource(2131231210);
                     break;
                 case "1":
                 case "2":
-                    fv_likes_anim.loadRes(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     break;
             }
 
         }
-        FollowStatusHelper.INSTANCE.bind(follow_status_view, entity.getFollowStatus());
+        FollowStatusRenderer.INSTANCE.render(follow_status_view, entity.getFollowStatus());
     }
 
     @Override
     protected void bindView(ClubListItemData obj, int pos, List<Object> payloads) {
         // A non-empty payload means only the follow status changed, so a full rebind is skipped.
         if (!payloads.isEmpty() && obj.getUgcClubEntity() != null) {
-            FollowStatusHelper.INSTANCE.bind(follow_status_view, obj.getUgcClubEntity().getFollowStatus());
+            FollowStatusRenderer.INSTANCE.render(follow_status_view, obj.getUgcClubEntity().getFollowStatus());
         } else {
             super.bindView(obj, pos, payloads);
         }
@@ -288,7 +288,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
             case R.id.tv_author_likes:
                 // A guest is sent to login with a like pingback, and no vote is attempted.
                 if (!PassportUtils.isLogin()) {
-                    PassportUtils.login(mContext, PingbackSender.buildStatics(mBabelStatics, getContentType(v.getTag()), "like"));
+                    PassportUtils.toLogin(mContext, PingbackSender.buildStatics(mBabelStatics, getContentType(v.getTag()), "like"));
                     return;
                 }
                 BabelStatics likeStatics = PingbackSender.buildStatics(mBabelStatics, getContentType(v.getTag()), "like");
@@ -326,9 +326,9 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         if (ClickThrottle.isFastClick(500))
             return;
 
-        VoteDialogs.INSTANCE.requestVote(mContext, entity, new VoteCallback() {
+        VoteDialogs.INSTANCE.vote(mContext, entity, new VoteCallback() {
             @Override
-            public void onVoted(int newCount) {
+            public void onVoteSuccess(int newCount) {
                 //更新点赞数
                 tv_author_likes.setText(StringUtils.formatCount(newCount + 1));
 
@@ -360,7 +360,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                 // After a recycle the views belong to another binding and are left alone.
                 if (!recycled) {
                     fv_likes_anim.setVisibility(View.VISIBLE);
-                    fv_likes_anim.loadRes(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     tv_author_likes.setVisibility(View.VISIBLE);
                 }
             }
@@ -402,7 +402,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                     entity.setTicket(entity.getTicket() + 1);
                     tv_author_likes.setText(StringUtils.formatCount((int) entity.getTicket()));
 
-                    fv_likes_anim.loadRes(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                 }
             }
 
