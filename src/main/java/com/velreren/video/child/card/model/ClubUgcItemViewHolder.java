@@ -23,22 +23,22 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.elrenia.ClubEventDetailActivity;
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone;
-import com.velreren.video.child.elrenia.ClubLayoutConfig;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
 import com.velreren.video.child.elrenia.ClubMineActivity;
 import com.velreren.video.child.elrenia.ClubSubjectActivity;
 import com.velreren.video.child.elrenia.ClubWorksDetailActivity;
 import com.velreren.video.child.elrenia.PadClubMineActivity;
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
-import com.velreren.video.child.elrenia.follow.FollowStatusHelper;
-import com.velreren.video.child.elrenia.pad.ClubEventDetailActivityPad;
-import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPad;
+import social.relation.FollowStatusRenderer;
+import com.velreren.video.child.elrenia.pad.ClubEventDetailActivityPadV2;
+import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.elrenia.view.VoteCallback;
 import com.velreren.video.child.elrenia.view.VoteDialogs;
 import com.velreren.video.child.elrenia.view.XiaoqxToClubGuideView;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.baseview.CardPingbackHolder;
+import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.common.CartoonConstants;
 import prefs.SpUtils;
 import app.globals.AppContext;
@@ -51,7 +51,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.ImageUtils;
+import app.comment3.FrescoImageHelper;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * topic tag, follow status, and an optional one-time guide overlay.
  */
 @ViewHolder(mLayoutId = 2131558844, mType = 1200)
-public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> implements CardPingbackHolder {
+public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> implements AttachListener {
 
     @BindView(R.id.fv_ugc_pic)
     FrescoImageView fv_ugc_pic;
@@ -131,7 +131,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         }
         VoteDialogs.INSTANCE.vote(mContext, entity, new VoteCallback() {
             @Override
-            public void onVoted(int likeCount) {
+            public void onVoteSuccess(int likeCount) {
                 // The vote callback's count is raised by one before it is shown and stored, so the
                 // server's count is taken as the value before this vote.
                 int count = likeCount;
@@ -185,7 +185,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                 // The click pingback is sent even when the detail page was not opened.
                 String contentType = contentType(v.getTag());
                 BabelStatics statics = PingbackSender.createClickStatics(mBabelStatics, contentType, contentType);
-                statics.setClickMode(1);
+                statics.setIndex(1);
                 PingbackSender.sendItemClick(statics, position);
                 break;
             }
@@ -214,7 +214,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     likeWork((UgcClubEntity) v.getTag());
                 }
                 BabelStatics statics = PingbackSender.createClickStatics(mBabelStatics, contentType(v.getTag()), "like");
-                statics.setActionType("like");
+                statics.setAction("like");
                 PingbackSender.sendItemClick(statics, position);
                 break;
             }
@@ -224,7 +224,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     PingbackSender.sendItemClick(statics, position);
                     Intent intent = null;
                     if (DeviceUtils.isPad()) {
-                        intent = new Intent(mContext, ClubSubjectActivityPad.class);
+                        intent = new Intent(mContext, ClubSubjectActivityPadV2.class);
                     } else {
                         intent = new Intent(mContext, ClubSubjectActivity.class);
                     }
@@ -237,7 +237,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             case R.id.tv_work_desc: {
                 Intent intent = null;
                 if (DeviceUtils.isPad()) {
-                    intent = new Intent(mContext, ClubEventDetailActivityPad.class);
+                    intent = new Intent(mContext, ClubEventDetailActivityPadV2.class);
                 } else {
                     intent = new Intent(mContext, ClubEventDetailActivity.class);
                 }
@@ -284,7 +284,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         tv_subject.setTag(entity);
         // The icon loads asynchronously; a quick rebind can let an older callback set the icon of
         // a previous item.
-        ImageLoader.loadBitmap(AppContext.getAppContext(), entity.getSubjectIcon(), new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(AppContext.getAppContext(), entity.getSubjectIcon(), new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
             }
@@ -369,7 +369,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // position1.
         this.position = position1 + 1;
         ViewGroup.LayoutParams params = fv_ugc_pic.getLayoutParams();
-        int videoWidth = ClubLayoutConfig.INSTANCE.getItemWidth();
+        int videoWidth = ClubAnimUtil.INSTANCE.getItemWidth();
         // The ratio is held between 3:4 and 4:3 and defaults to 4:3 when a size is missing.
         // Example: width 300, ratio 2.0 gives height 225; ratio 0.5 gives height 400.
         float videoRatio = 4.0f / 3.0f;
@@ -403,7 +403,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         }
 
         fv_ugc_pic.setLayoutParams(params);
-        fv_ugc_pic.loadUrl(workLogo.toString());
+        fv_ugc_pic.setImageUrl(workLogo.toString());
         fv_ugc_pic.setTag(item);
         video_btn.setVisibility(item.isVideoType() ? View.VISIBLE : View.GONE);
 
@@ -435,7 +435,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // A missing or "null" gender defaults to 1; any other non-numeric text throws
         // NumberFormatException.
         int gender = (item.getGender() == null || item.getGender().equals("null")) ? 1 : Integer.parseInt(item.getGender());
-        ImageUtils.loadAvatar(fv_author_head, gender, item.getUserIcon());
+        FrescoImageHelper.INSTANCE.loadAvatar(fv_author_head, gender, item.getUserIcon());
         fv_author_head.setTag(item.getUid());
         tv_author_name.setText(item.getAuthor());
         tv_author_name.setTag(item.getUid());
@@ -481,7 +481,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             rl_work_author.setLayoutParams(layoutParams);
         }
 
-        FollowStatusHelper.INSTANCE.bindFollowStatus(follow_status_view, item.getFollowStatus());
+        FollowStatusRenderer.INSTANCE.render(follow_status_view, item.getFollowStatus());
 
         // Only the second adapter item can show the guide, and only when it is recommended. The
         // stored flag is written only on confirm, so the guide can appear again until the user
@@ -503,16 +503,16 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             confirmTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.dimen_18dp));
             confirmTv.setBackground(gradientDrawable);
             final BabelStatics guideStatics = new BabelStatics();
-            guideStatics.setRpage("dhw_club_works_guide");
+            guideStatics.setPageId("dhw_club_works_guide");
             guideView = XiaoqxToClubGuideView.Builder.with(mContext)
                     .setTargetView(itemView)
-                    .setStatics(guideStatics)
-                    .setTipView(imageView)
+                    .setBabelStatics(guideStatics)
+                    .setGuideIcon(imageView)
                     .setConfirmView(confirmTv)
                     .setShape(XiaoqxToClubGuideView.MyShape.RECTANGULAR)
                     .setRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_8dp))
-                    .setBackgroundColor(mContext.getResources().getColor(R.color.transparent70))
-                    .setListener(new XiaoqxToClubGuideView.GuideActionListener() {
+                    .setMaskColor(mContext.getResources().getColor(R.color.transparent70))
+                    .setOnConfirmListener(new XiaoqxToClubGuideView.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             BabelStatics babelStatics = PingbackSender.createClickStatics(guideStatics, "know", "know");
@@ -533,7 +533,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         if (payload.isEmpty()) {
             super.bindView(item, position1, payload);
         } else {
-            FollowStatusHelper.INSTANCE.bindFollowStatus(follow_status_view, item.getFollowStatus());
+            FollowStatusRenderer.INSTANCE.render(follow_status_view, item.getFollowStatus());
         }
 
     }
@@ -549,7 +549,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             // The cast requires mContext to be an Activity; the helper is created once and reused
             // for later likes.
             likeAnimation = new LikeAnimationHelper((Activity) mContext, dimen, dimen);
-            likeAnimation.setStatics(mBabelStatics, "like_animation");
+            likeAnimation.setPingback(mBabelStatics, "like_animation");
         }
         likeAnimation.play(fv_likes_anim, 2131231613, new LikeAnimationHelper.LikeAnimationListener() {
             @Override
