@@ -22,16 +22,16 @@ import butterknife.OnClick;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.elrenia.ClubEventDetailActivity;
-import com.velreren.video.child.elrenia.ClubLayoutConfig;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
 import com.velreren.video.child.elrenia.ClubMineActivity;
 import com.velreren.video.child.elrenia.ClubSubjectActivity;
 import com.velreren.video.child.elrenia.ClubWorksDetailActivity;
 import com.velreren.video.child.elrenia.PadClubMineActivity;
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
-import com.velreren.video.child.elrenia.follow.FollowStatusHelper;
-import com.velreren.video.child.elrenia.pad.ClubEventDetailActivityPad;
+import social.relation.FollowStatusRenderer;
+import com.velreren.video.child.elrenia.pad.ClubEventDetailActivityPadV2;
 import com.velreren.video.child.elrenia.pad.ClubHomeActivityPad;
-import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPad;
+import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.elrenia.view.VoteCallback;
 import com.velreren.video.child.elrenia.view.VoteDialogs;
@@ -39,7 +39,7 @@ import com.velreren.video.child.elrenia.view.XiaoqxToClubGuideView;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.app.AppContextHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.baseview.CardPingbackHolder;
+import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.common.CartoonConstants;
 import prefs.SpUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -51,7 +51,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.ImageUtils;
+import app.comment3.FrescoImageHelper;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * desc: 用户上传作品列表ViewHolder
  */
 @ViewHolder(mLayoutId = 2131558845, mType = 1201)
-public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> implements CardPingbackHolder {
+public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> implements AttachListener {
 
     @BindView(R.id.fv_ugc_pic)
     FrescoImageView fv_ugc_pic;
@@ -145,7 +145,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             return;
         }
 
-        VoteDialogs.INSTANCE.doVote(mContext, ugcClubEntity, new VoteCallback() {
+        VoteDialogs.INSTANCE.vote(mContext, ugcClubEntity, new VoteCallback() {
             @Override
             public void onVoteSuccess(int total) {
                 tv_author_likes.setText(StringUtils.formatCount(total+1));
@@ -176,7 +176,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             case R.id.tv_subject:
                 if (view.getTag() instanceof UgcClubEntity){
                     PingbackSender.sendItemClick(PingbackSender.buildStatics(mBabelStatics, getContentType(view.getTag()), "topic"), position);
-                    Intent intent = new Intent(mContext, DeviceUtils.isPad() ? ClubSubjectActivityPad.class : ClubSubjectActivity.class);
+                    Intent intent = new Intent(mContext, DeviceUtils.isPad() ? ClubSubjectActivityPadV2.class : ClubSubjectActivity.class);
                     intent.putExtra("subject_id", ((UgcClubEntity) view.getTag()).getSubjectId());
                     intent.putExtra("subject_title", ((UgcClubEntity) view.getTag()).getSubjectTitle());
                     mContext.startActivity(intent);
@@ -221,7 +221,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                 }
 
                 BabelStatics like = PingbackSender.buildStatics(mBabelStatics, getContentType(view.getTag()), "like");
-                like.setClickAction("like");
+                like.setAction("like");
                 PingbackSender.sendItemClick(like, position);
                 break;
             case R.id.tv_author_name:
@@ -237,7 +237,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                 ClubMineActivity.Launcher.launch(mContext,String.valueOf(view.getTag()));
                 break;
             case R.id.tv_work_desc:
-                Intent intent = new Intent(mContext,DeviceUtils.isPad() ? ClubEventDetailActivityPad.class : ClubEventDetailActivity.class);
+                Intent intent = new Intent(mContext,DeviceUtils.isPad() ? ClubEventDetailActivityPadV2.class : ClubEventDetailActivity.class);
                 // The cast assumes bindView tagged this view with the entity. The view is hidden
                 // unless the work type is "0" and there is an activity title.
                 intent.putExtra("Aid",((UgcClubEntity) view.getTag()).getActId());
@@ -275,7 +275,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             tv_subject.setVisibility(View.GONE);
         }
         tv_subject.setTag(cuc);
-        ImageLoader.loadBitmap(AppContextHolder.getAppContext(),cuc.getSubjectIcon(), new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(AppContextHolder.getAppContext(), cuc.getSubjectIcon(), new ImageLoadCallback() {
             @Override
             public void onSuccess(String imgUrl, Bitmap bitmap) {
                 if (null != bitmap) {
@@ -354,7 +354,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         this.position = position+1;
         //作品封面图
         ViewGroup.LayoutParams layoutParams = fv_ugc_pic.getLayoutParams();
-        float cell_width = ClubLayoutConfig.INSTANCE.getCellWidth();
+        float cell_width = ClubAnimUtil.INSTANCE.getItemWidth();
         float cell_height;
         float ar;
         // A missing or non-positive size falls back to 4:3. Otherwise the width-to-height ratio is
@@ -398,7 +398,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         }
 
         fv_ugc_pic.setLayoutParams(layoutParams);
-        fv_ugc_pic.loadUrl(ugcUrl.toString());
+        fv_ugc_pic.setImageUrl(ugcUrl.toString());
         // Set after loading, and read back by onClick and onViewAttachedToWindow as the bound
         // entity.
         fv_ugc_pic.setTag(ugcClubEntity);
@@ -434,14 +434,14 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         }
         //用户头像
         int gender = ugcClubEntity.getGender()==null||ugcClubEntity.getGender().equals("null") ? 1 : Integer.parseInt(ugcClubEntity.getGender());
-        ImageUtils.loadAvatar(fv_author_head,gender, ugcClubEntity.getUserIcon());
+        FrescoImageHelper.INSTANCE.loadAvatar(fv_author_head,gender, ugcClubEntity.getUserIcon());
         fv_author_head.setTag(ugcClubEntity.getUid());
         //用户昵称
         tv_author_name.setText(ugcClubEntity.getAuthor());
         tv_author_name.setTag(ugcClubEntity.getUid());
 
         //点赞次数
-        tv_author_likes.setText(StringUtils.formatCountString(ugcClubEntity.getTicket() + ""));
+        tv_author_likes.setText(StringUtils.formatCountText(ugcClubEntity.getTicket() + ""));
 
         //点赞控件tag
         fv_likes_anim.setTag(ugcClubEntity);
@@ -488,7 +488,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             rl_work_author.setLayoutParams(paramsRL);
         }
 
-        FollowStatusHelper.INSTANCE.bindFollowStatus(follow_status_view, ugcClubEntity.getFollowStatus());
+        FollowStatusRenderer.INSTANCE.render(follow_status_view, ugcClubEntity.getFollowStatus());
 
         //小期望投稿引导入口
         if (position==1 && ClubUgcItemViewHolder.shouldShowGuide(mContext,ugcClubEntity.isVideoType())){
@@ -516,17 +516,17 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             textView.setBackground(drawable);
 
             BabelStatics babelStatics = new BabelStatics();
-            babelStatics.setRpage("dhw_club_works_guide");
-            guideView = XiaoqxToClubGuideView.Builder.create(mContext)
+            babelStatics.setPageId("dhw_club_works_guide");
+            guideView = XiaoqxToClubGuideView.Builder.with(mContext)
                     .setTargetView(itemView)
                     .setBabelStatics(babelStatics)
-                    .setGuideImage(imageView)
+                    .setGuideIcon(imageView)
                     .setConfirmView(textView)
                     .setDirection(XiaoqxToClubGuideView.Direction.BOTTOM)
                     .setShape(XiaoqxToClubGuideView.MyShape.RECTANGULAR)
                     .setRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_8dp))
                     .setMaskColor(mContext.getResources().getColor(R.color.transparent80))
-                    .setListener(new XiaoqxToClubGuideView.GuideActionListener() {
+                    .setOnConfirmListener(new XiaoqxToClubGuideView.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             PingbackSender.sendClick(PingbackSender.buildStatics(babelStatics, "know", "know"));
@@ -555,7 +555,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         if (payload.isEmpty()) {
             super.bindView(ugcClubEntity, position, payload);
         }else{
-            FollowStatusHelper.INSTANCE.bindFollowStatus(follow_status_view, ugcClubEntity.getFollowStatus());
+            FollowStatusRenderer.INSTANCE.render(follow_status_view, ugcClubEntity.getFollowStatus());
         }
     }
 

@@ -30,6 +30,11 @@ public class XiaoqxToClubGuideView extends FrameLayout {
         void onConfirm();
     }
 
+    /** Where the icon and confirm view sit next to the hole: they are laid out below it. */
+    public enum Direction {
+        BOTTOM
+    }
+
     private View targetView;
     private View guideIcon;
     private View confirmView;
@@ -165,6 +170,11 @@ public class XiaoqxToClubGuideView extends FrameLayout {
 
         public Builder setRadius(int radius) {
             view.radius = radius;
+            return this;
+        }
+
+        /** The icon and confirm view always go below the hole, the one direction there is. */
+        public Builder setDirection(Direction direction) {
             return this;
         }
 
