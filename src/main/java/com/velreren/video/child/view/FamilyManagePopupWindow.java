@@ -23,6 +23,7 @@ import com.velreren.video.child.adapter.FamilyAdapterPortrait;
 import com.velreren.video.child.data.UserManager;
 
 import utils.DeviceUtils;
+import ui.immersive.ImmersiveUiHelper;
 import app.util6.ScreenUtils;
 
 /**
@@ -77,7 +78,7 @@ public class FamilyManagePopupWindow extends PopupWindow {
         family_list.setAdapter(adapter);
         // Data is taken once at construction; later family changes are not reflected unless the
         // adapter is updated elsewhere.
-        adapter.setData(UserManager.getInstance().getFamilyList());
+        adapter.setMembers(UserManager.getInstance().getFamilyList());
 
         family_list.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -94,7 +95,7 @@ public class FamilyManagePopupWindow extends PopupWindow {
         if (context != null) {
             // Cast assumes the context is an Activity; any other Context throws
             // ClassCastException.
-            helper.ActivityHelper.onPopupDismissed((Activity) context);
+            ImmersiveUiHelper.setImmersiveUi((Activity) context);
         }
     }
 
