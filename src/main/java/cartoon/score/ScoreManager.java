@@ -22,6 +22,8 @@ public class ScoreManager {
 
     private final CopyOnWriteArrayList<ScoreChangeListener> listeners = new CopyOnWriteArrayList<>();
     private int score;
+    /** Points gained today, as the last answer of the server said; 0 until then and signed out. */
+    private int todayScore;
 
     public interface ScoreChangeListener {
         void onScoreChanged(int previousScore, int currentScore);
@@ -47,6 +49,10 @@ public class ScoreManager {
         return score;
     }
 
+    public int getTodayScore() {
+        return CartoonPassportUtils.isLoggedIn() ? todayScore : 0;
+    }
+
     public String getScoreText() {
         return String.valueOf(getLoggedInScore());
     }
@@ -70,6 +76,7 @@ public class ScoreManager {
             @Override
             public void onSuccess(int code, SignData data) {
                 if (data != null) {
+                    todayScore = data.getTodayScore();
                     setScore(data.getScore());
                 }
             }
@@ -98,6 +105,7 @@ public class ScoreManager {
                     onFail.invoke(code);
                     return;
                 }
+                todayScore = data.getTodayScore();
                 setScore(data.getScore());
                 onResult.invoke(new long[]{data.getScore(), data.getLastPeriodScore(), data.getExpireTime(), data.getCurTime()});
             }

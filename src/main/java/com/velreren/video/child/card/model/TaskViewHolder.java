@@ -19,7 +19,7 @@ import com.velreren.video.child.utils.ScreenInfo;
 
 import java.util.List;
 
-import org.teldetix.video.cartoon.score.ScoreManager2;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
@@ -86,10 +86,10 @@ public class TaskViewHolder extends BaseNewViewHolder {
             stars.get(i).setText(TextUtils.equals("0", item.other.get("awardScores")) ? "" : "" + item.other.get("awardScores"));
         }
 
-        if (ScoreManager2.getInstance().getTodayStars() == 0) {
+        if (ScoreManager.getInstance().getTodayScore() == 0) {
             task_title_text.setText(R.string.task_title_default);
         } else {
-            task_title_text.setText(Html.fromHtml("今日已经获得 <font color= '#fbed3a'>" + ScoreManager2.getInstance().getTodayStars() + "</font> 颗星"));
+            task_title_text.setText(Html.fromHtml("今日已经获得 <font color= '#fbed3a'>" + ScoreManager.getInstance().getTodayScore() + "</font> 颗星"));
         }
     }
 
