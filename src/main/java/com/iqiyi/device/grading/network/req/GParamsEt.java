@@ -1,7 +1,7 @@
 package com.iqiyi.device.grading.network.req;
 
-import util.Gradient;
-import util.PingbackManager;
+import app.util5.InfoCodec;
+import com.google.gson.Gson;
 
 import keep.KeepAnnotation;
 
@@ -24,7 +24,7 @@ public final class GParamsEt {
      */
     public GParamsEt(GParams p) {
         this.cid = p.getCid();
-        this.spec = Gradient.encode(PingbackManager.serialize(p.getSpec()));
+        this.spec = InfoCodec.encode(new Gson().toJson(p.getSpec()));
         this.mode = p.getMode();
         this.projects = p.getProjects();
     }

@@ -9,8 +9,8 @@ import com.iqiyi.device.grading.fields.RAM;
 import com.iqiyi.device.grading.fields.Screen;
 import com.iqiyi.device.grading.fields.Storage;
 
-import util.AiVideoPreSubmitEvent;
-import util.BaseMessageStorage;
+import hardware.MemoryUtils;
+import app.util6.CommonTools;
 
 import keep.KeepAnnotation;
 
@@ -51,9 +51,9 @@ public final class Spec {
         this.os = OS.get();
         this.storage = new ArrayList<>();
         this.storage.add(new Storage("internal"
-                , AiVideoPreSubmitEvent.formatSize(BaseMessageStorage.getInternalStorage())));
+                , MemoryUtils.bytesToMb(CommonTools.getTotalInternalSpace())));
         this.storage.add(new Storage("external"
-                , AiVideoPreSubmitEvent.formatSize(BaseMessageStorage.getExternalStorage())));
+                , MemoryUtils.bytesToMb(CommonTools.getTotalExternalSpace())));
         this.device = Device.get();
         this.client = client;
     }

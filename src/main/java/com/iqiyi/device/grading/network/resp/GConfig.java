@@ -4,7 +4,7 @@ import grading.GradingConfig;
 
 import app.logging.Logger2;
 
-import util.AiVideoPreSubmitEvent;
+import com.velreren.video.child.utils.StringUtils;
 
 import keep.KeepAnnotation;
 
@@ -167,19 +167,19 @@ public final class GConfig implements GradingConfig {
      * A missing key reaches the parser as null, with 0 as its default.
      */
     public float valueFloat(String key) {
-        return AiVideoPreSubmitEvent.parseFloat(getValue(key), 0f);
+        return StringUtils.parseFloat(getValue(key), 0f);
     }
 
     public float valueFloat(String key, float v) {
-        return AiVideoPreSubmitEvent.parseFloat(getValue(key), v);
+        return StringUtils.parseFloat(getValue(key), v);
     }
 
     public int valueInt(String key) {
-        return AiVideoPreSubmitEvent.parseInt(getValue(key), 0);
+        return StringUtils.parseInt(getValue(key), 0);
     }
 
     public int valueInt(String key, int v) {
-        return AiVideoPreSubmitEvent.parseInt(getValue(key), v);
+        return StringUtils.parseInt(getValue(key), v);
     }
 
     public String value(String key) {
