@@ -97,6 +97,7 @@ public class PingbackService {
         try {
             CrashReporter.getInstance().init(this.context, crashConfig.getProcessName(), crashConfig);
             initialized = true;
+            reporter.PingbackManager.initState = "1";
         } catch (Throwable t) {
             Log.w(TAG, "crash reporter init failed", t);
             return;
