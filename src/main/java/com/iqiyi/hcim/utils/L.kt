@@ -68,6 +68,15 @@ object L {
         w(subTag, message, null)
     }
 
+    /** A caught exception as a warning under bizTag, with its stack trace. */
+    @JvmStatic
+    fun w(error: Throwable?) {
+        if (!enable) {
+            return
+        }
+        Log.w(bizTag, error)
+    }
+
     fun getAppName(): String? {
         return appName
     }
