@@ -11,4 +11,9 @@ public class DeviceUtils {
     public static String getBuildModel() {
         return Build.MODEL;
     }
+
+    /** The platform's API level (Build.VERSION.SDK_INT). */
+    public static int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
 }

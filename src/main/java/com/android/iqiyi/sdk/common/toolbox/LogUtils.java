@@ -14,4 +14,12 @@ public class LogUtils {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void w(String tag, Throwable error) {
+        Log.w(tag, error);
+    }
 }

@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 
 import java.util.List;
 
+import com.iqiyi.video.upload.ppq.utils.FileUtils;
+
 public class VideoUtils {
     private static final String TAG = VideoUtils.class.getSimpleName();
 
