@@ -10,6 +10,7 @@ import android.util.Log;
 import com.coloros.mcssdk.PushManager;
 import com.iqiyi.pushsdk.log.DebugLog;
 import com.iqiyi.pushsdk.oppo.OppoPushCallback;
+import com.velreren.video.child.utils.StringUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;

@@ -75,6 +75,16 @@ public class PingBackEntity implements Serializable {
         this.wholeMessage = wholeMessage;
     }
 
+    /** The message's title, read from the whole message text like its id. */
+    public String getMsgTitle() {
+        return PhoneMessagePingBack.parasPushMsgTitle(wholeMessage);
+    }
+
+    /** The message's content, read from the whole message text like its id. */
+    public String getMsgContent() {
+        return PhoneMessagePingBack.parasPushMsgContent(wholeMessage);
+    }
+
     public String getPingbackType() {
         return pingbackType;
     }

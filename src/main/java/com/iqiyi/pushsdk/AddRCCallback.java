@@ -1,0 +1,17 @@
+package com.iqiyi.pushsdk;
+
+import com.iqiyi.pushsdk.log.DebugLog;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Observer of push channel status changes held by PushTaskManager: logs each change it is told of.
+ */
+class AddRCCallback implements Observer {
+
+    @Override
+    public void update(Observable observable, Object status) {
+        DebugLog.d(PushTaskManager.TAG, "push status changed: ", status);
+    }
+}
