@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.net3.Logger2;
+import com.iqiyi.valrovia.core.speech.tts.TtsSpeaker;
 
 import java.io.File;
 import java.io.IOException;
