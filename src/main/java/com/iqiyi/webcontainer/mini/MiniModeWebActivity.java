@@ -22,7 +22,7 @@ import com.iqiyi.webcontainer.interactive.QYWebCustomNav;
 import com.iqiyi.webview.webcore.utils.WebColorUtil;
 import com.iqiyi.webview.widget.WebProgressBar;
 import com.iqiyi.webview.widget.WebProgressTimer;
-import com.velreren.baselib.immersion.SystemBarController;
+import com.velreren.baselib.immersion.ImmersionBar;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.brivolio.wrap.MixWrappedActivity;
 
@@ -58,7 +58,7 @@ public class MiniModeWebActivity extends MixWrappedActivity {
     }
 
     private void initImmersionBar() {
-        SystemBarController.with(this).keyboardEnable(true, 16).statusBarDarkFont(
+        ImmersionBar.with(this).keyboardEnable(true, 16).statusBarDarkFont(
                 !DarkModeUtil.isDarkMode(this), 0f
         ).init();
     }
@@ -133,7 +133,7 @@ public class MiniModeWebActivity extends MixWrappedActivity {
      */
     private View createStatusBarSpacer() {
         final View view = new View(this);
-        int statusBarHeight = SystemBarController.getStatusBarHeight(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         // When the controller reports no height, 24dp is used instead, so the nav bar never slides
         // under the status bar.
         if (statusBarHeight <= 0) {

@@ -34,6 +34,10 @@ public final class ImmersionBar {
 
     private float statusBarAlpha;
 
+    private boolean keyboardEnable;
+
+    private int keyboardMode;
+
     private ImmersionBar(Activity activity) {
         this.activity = activity;
     }
@@ -67,6 +71,16 @@ public final class ImmersionBar {
         return this;
     }
 
+    /**
+     * Lets the soft keyboard push the page up: when enabled, init() gives the window the soft
+     * input mode (e.g. WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, 16).
+     */
+    public ImmersionBar keyboardEnable(boolean enable, int keyboardMode) {
+        this.keyboardEnable = enable;
+        this.keyboardMode = keyboardMode;
+        return this;
+    }
+
     public void init() {
         if (activity == null) {
             return;
@@ -89,6 +103,9 @@ public final class ImmersionBar {
         }
         window.setStatusBarColor(color);
         window.getDecorView().setSystemUiVisibility(flags);
+        if (keyboardEnable) {
+            window.setSoftInputMode(keyboardMode);
+        }
         applyFits();
     }
 
