@@ -19,7 +19,7 @@ public final class AppInstallDataSource {
      * callbacks.
      */
     private Context context;
-    private IpGridRenderer helper;
+    private AppInstallDBManager helper;
     private ExecutorService executor;
 
     public AppInstallDataSource(Context context) {
@@ -31,9 +31,9 @@ public final class AppInstallDataSource {
      * Synchronized so the helper is built and initialised once even when it is reached from both
      * the caller thread and the executor thread.
      */
-    private synchronized IpGridRenderer initHelper(Context context) {
+    private synchronized AppInstallDBManager initHelper(Context context) {
         if (helper == null) {
-            helper = new IpGridRenderer();
+            helper = new AppInstallDBManager();
             helper.init(context);
         }
 
@@ -57,7 +57,7 @@ public final class AppInstallDataSource {
         return executor;
     }
 
-    public IpGridRenderer getHelper() {
+    public AppInstallDBManager getHelper() {
         return initHelper(context);
     }
 
@@ -88,9 +88,9 @@ public final class AppInstallDataSource {
     }
 
     public void queryInstall(final String packageName,
-            final ResultCallback<IpGridRenderer.InstallRecord> callback) {
+            final ResultCallback<AppInstallDBManager.InstallRecord> callback) {
         Logger.logDebugChunked("AppInstallDBManager to select = " + packageName);
-        executeTask(new InstallTask.TaskCallback<IpGridRenderer.InstallRecord>() {
+        executeTask(new InstallTask.TaskCallback<AppInstallDBManager.InstallRecord>() {
             @Override
             public Object runInBackground(Object... params) {
                 // Boolean.FALSE is passed through unchanged as queryRecord's second argument.
@@ -98,7 +98,7 @@ public final class AppInstallDataSource {
             }
 
             @Override
-            public void onSuccess(IpGridRenderer.InstallRecord value) {
+            public void onSuccess(AppInstallDBManager.InstallRecord value) {
                 callback.onResult(value);
             }
         }, packageName);
