@@ -91,4 +91,14 @@ public final class Logger {
             Log.w(tag, message);
         }
     }
+
+    /** Debug line, split like logDebugChunked. */
+    public static void d(String message) {
+        logDebugChunked(message);
+    }
+
+    /** Error line, as logError. */
+    public static void e(String message) {
+        logError(message);
+    }
 }
