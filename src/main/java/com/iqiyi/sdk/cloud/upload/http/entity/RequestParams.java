@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -166,7 +167,7 @@ public class RequestParams implements Serializable {
         // The query map is wrapped in a synchronized view, so single put and get calls are atomic
         // but iteration still needs the caller to hold the map's lock.
         if (queryParams == null)
-            queryParams = Collections.synchronizedMap(new QueryParamMap(this));
+            queryParams = Collections.synchronizedMap(new LinkedHashMap<String, String>());
         queryParams.put(name, value);
     }
 
