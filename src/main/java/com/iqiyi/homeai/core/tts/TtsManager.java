@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.asr.Directive;
 
-import network.RequestQueues;
+import com.android.volley.toolbox.Volley;
 
-import com.android.volley.com5;
+import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ public class TtsManager {
 
     private boolean initialized = false;
 
-    private final com5 requestQueue;
+    private final RequestQueue requestQueue;
 
     private List<Directive> listeners = new ArrayList<Directive>();
 
     public TtsManager(Context context) {
         this.appContext = context.getApplicationContext();
-        this.requestQueue = RequestQueues.newRequestQueue(context);
+        this.requestQueue = Volley.newRequestQueue(context);
     }
 
     public static TtsManager getInstance(Context app) {
