@@ -1,6 +1,6 @@
 package com.iqiyi.pushsdk;
 
-import com.iqiyi.pushsdk.log.DebugLog;
+import android.util.Log;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -12,6 +12,6 @@ class AddRCCallback implements Observer {
 
     @Override
     public void update(Observable observable, Object status) {
-        DebugLog.d(PushTaskManager.TAG, "push status changed: ", status);
+        Log.d("PushTaskManager", "push status changed: " + status);
     }
 }

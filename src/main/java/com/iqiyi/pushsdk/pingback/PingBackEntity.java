@@ -75,14 +75,26 @@ public class PingBackEntity implements Serializable {
         this.wholeMessage = wholeMessage;
     }
 
-    /** The message's title, read from the whole message text like its id. */
+    /** The message's title: "title" of the "message" object in the whole message text, else null. */
     public String getMsgTitle() {
-        return PhoneMessagePingBack.parasPushMsgTitle(wholeMessage);
+        return readMessageField("title");
     }
 
-    /** The message's content, read from the whole message text like its id. */
+    /** The message's content: "content" of the "message" object in the whole message text, else null. */
     public String getMsgContent() {
-        return PhoneMessagePingBack.parasPushMsgContent(wholeMessage);
+        return readMessageField("content");
+    }
+
+    private String readMessageField(String name) {
+        if (wholeMessage == null || wholeMessage.isEmpty()) {
+            return null;
+        }
+        try {
+            org.json.JSONObject message = new org.json.JSONObject(wholeMessage).optJSONObject("message");
+            return message != null ? message.optString(name, "") : null;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 
     public String getPingbackType() {
