@@ -53,6 +53,14 @@ public final class PayViewIds {
     /** Keyboard rows. */
     public static final int r = R.id.keyboardRows;
 
+    /** Pay-type fold header (pay_types_fold_header): title, icon and arrow. */
+    public static final int foldTitle = R.id.foldTitle;
+    public static final int foldIcon = R.id.foldIcon;
+    public static final int foldArrow = R.id.foldArrow;
+
+    /** Click area of the "more pay types" button (pay_types_expand_button). */
+    public static final int expandClickArea = R.id.expandClickArea;
+
     private PayViewIds() {
     }
 }
