@@ -1,9 +1,12 @@
 package com.iqiyi.pay.paytype.view;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -33,7 +36,7 @@ public class PayTypesView extends LinearLayout
 	PayTypesView.SelectGuard guard;
 	boolean expanded;
 
-	private PayTypeViewFactory viewFactory;
+	private IPayTypeItemViewAdapter viewFactory;
 	private PayTypesView.ExpandListener expandListener;
 	private PayTypesView.PayTypeHolder selectedHolder;
 	private List<PayTypesView.PayTypeHolder> holders=new ArrayList<>();
@@ -80,7 +83,7 @@ public class PayTypesView extends LinearLayout
 		this.guard=selectGuard;
 	}
 
-	public void setViewFactory(PayTypeViewFactory viewFactory)
+	public void setViewFactory(IPayTypeItemViewAdapter viewFactory)
 	{
 		this.viewFactory=viewFactory;
 	}
@@ -382,7 +385,7 @@ public class PayTypesView extends LinearLayout
 	private PayTypesView.PayTypeHolder createHolder(PayType payType,int position,boolean last)
 	{
 		if(viewFactory==null)return null;
-		PayTypesView.PayTypeHolder holder=viewFactory.createHolder(getContext(),payType, position,this);
+		PayTypesView.PayTypeHolder holder=viewFactory.onCreateViewHolder(getContext(),payType, position,this);
 		holder.last=last;
 		// The recommended type starts out selected; with one recommend "1" per reload,
 		// selectedHolder ends up as that holder.
@@ -402,7 +405,7 @@ public class PayTypesView extends LinearLayout
 	private void bindHolder(PayTypesView.PayTypeHolder holder)
 	{
 		if(viewFactory==null)return;
-		viewFactory.bindHolder(holder,this);
+		viewFactory.onUpdateView(holder,this);
 	}
 
 	/**
@@ -511,5 +514,74 @@ public class PayTypesView extends LinearLayout
 		}
 	}
 
+	/** Header tip link: opens its text in a browser when the text is a web address. */
+	static final class PayTypeLinkClickListener implements View.OnClickListener
+	{
+		private final PayTypesView view;
+
+		PayTypeLinkClickListener(PayTypesView view)
+		{
+			this.view=view;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			CharSequence text=v instanceof TextView?((TextView)v).getText():null;
+			String url=text==null?"":text.toString().trim();
+			if(url.startsWith("http://")||url.startsWith("https://"))
+			{
+				Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				try
+				{
+					view.getContext().startActivity(intent);
+				}catch(ActivityNotFoundException e)
+				{
+					// no browser: the tip stays as plain text
+				}
+			}
+		}
+	}
+
+	/** The "you can select" button under the list: opens the folded pay types and tells the expand listener. */
+	static final class FoldButtonClickListener implements View.OnClickListener
+	{
+		private final PayTypesView view;
+
+		FoldButtonClickListener(PayTypesView view)
+		{
+			this.view=view;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			view.updateFoldVisibility(true);
+			view.notifyExpandListener();
+		}
+	}
+
+	/** A pay-type row (its holder in the tag): selected when the guard and the selection filter allow it. */
+	static final class PayTypeItemClickListener implements View.OnClickListener
+	{
+		private final PayTypesView view;
+
+		PayTypeItemClickListener(PayTypesView view)
+		{
+			this.view=view;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			Object tag=v.getTag();
+			if(!(tag instanceof PayTypesView.PayTypeHolder))return;
+			if(view.guard!=null&&!view.guard.isSelectable())return;
+			PayTypesView.PayTypeHolder holder=(PayTypesView.PayTypeHolder)tag;
+			if(!view.canSelect(holder))return;
+			view.selectHolder(holder);
+		}
+	}
 
 }
