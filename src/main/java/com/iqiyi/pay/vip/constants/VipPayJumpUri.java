@@ -31,7 +31,7 @@ public class VipPayJumpUri {
         // The "?" comes here, so every later parameter starts with "&".
         builder.append("iqiyi://mobile/payment/order?");
         builder.append("pid=" + configuration.getPid());
-        builder.append("&serviceCode=" + configuration.getServiceCode());
+        builder.append("&serviceCode=" + configuration.getVipType());
         builder.append("&aid=" + configuration.getAlbumId());
         builder.append("&fr=" + configuration.getFr());
         builder.append("&fc=" + configuration.getFc());
