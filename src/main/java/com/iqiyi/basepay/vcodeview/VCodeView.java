@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.R;
-import com.iqiyi.basepay.log.BasePayLogger;
-import com.iqiyi.basepay.network.NetworkChecker;
+import logging.Logger2;
+import app.util6.NetworkUtils2;
 import app.util6.ToastUtils;
 
 public class VCodeView extends FrameLayout implements View.OnClickListener {
@@ -103,16 +103,17 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
      */
     public void refreshCode(boolean addTimeStamp) {
         clearInput();
-        if (!NetworkChecker.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             return;
         }
         if (TextUtils.isEmpty(vcodeUrl)) {
             ToastUtils.showToast(getContext(), "VCodeUrl is empty!");
             return;
         }
-        BasePayLogger.log("refreshCode-coupon", "url:::", vcodeUrl);
-        VCodeImageLoader.load(getContext(), refreshButton, codeImage, refreshTextView,
-                vcodeUrl + "&timestamp=" + System.currentTimeMillis(), addTimeStamp);
+        Logger2.log("refreshCode-coupon", "url:::", vcodeUrl);
+        // the url always carries the timestamp here, whatever addTimeStamp says
+        VCodeTools.getVcode(getContext(), refreshButton, codeImage, refreshTextView,
+                vcodeUrl + "&timestamp=" + System.currentTimeMillis());
     }
 
 
