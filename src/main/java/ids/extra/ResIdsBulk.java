@@ -290,4 +290,13 @@ public final class ResIdsBulk {
     public static final int resIdz = 2131363557;
     public static final int resIdz1 = 2131366442;
     public static final int resIdz2 = 2131367676;
+
+    /** The cashier retain dialog's views (cashier_retain_dialog). */
+    public static final int retainRootLayout = com.velreren.video.child.R.id.p_retain_container;
+    public static final int retainImage = com.velreren.video.child.R.id.p_retain_image;
+    public static final int retainTitle = com.velreren.video.child.R.id.p_retain_title;
+    public static final int retainCopy = com.velreren.video.child.R.id.p_retain_copy;
+    public static final int retainContentLayout = com.velreren.video.child.R.id.p_retain_ad_close;
+    public static final int retainGiveUpButton = com.velreren.video.child.R.id.p_retain_giveup;
+    public static final int retainContinueButton = com.velreren.video.child.R.id.p_retain_continue;
 }
