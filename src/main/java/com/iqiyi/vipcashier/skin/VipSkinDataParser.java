@@ -1,6 +1,7 @@
 package com.iqiyi.vipcashier.skin;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
+import com.iqiyi.peltetro.skin.VipSkinData;
 
 import org.json.JSONObject;
 
