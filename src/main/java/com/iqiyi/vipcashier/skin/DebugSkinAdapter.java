@@ -13,9 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iqiyi.basepay.imageloader.ImageLoaderUtil;
-import com.iqiyi.paycommon.util.ColorUtil;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import org.velreren.basecore.utils.ColorUtil;
 import com.iqiyi.vipcashier.R;
+import com.iqiyi.peltetro.skin.VipSkinData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -77,7 +78,7 @@ public class DebugSkinAdapter extends RecyclerView.Adapter<DebugSkinAdapter.Skin
             // The image loader reads the URL from the view's tag, so the tag must be set before
             // the load.
             holder.imageView.setTag(item.value);
-            ImageLoaderUtil.loadImage(holder.imageView);
+            ImageLoader.loadImage(holder.imageView);
             holder.imageView.setBackgroundColor(ColorUtil.parseColor("#ffffff"));
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
         }
