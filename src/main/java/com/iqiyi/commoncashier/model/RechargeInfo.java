@@ -3,6 +3,8 @@ package com.iqiyi.commoncashier.model;
 import app.payment.parser.PayTypeParser;
 
 import com.iqiyi.payment.paytype.models.PayType;
+import com.iqiyi.pay.qidou.models.QiDouProduct;
+import com.iqiyi.pay.qidou.models.RechargeLimit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
