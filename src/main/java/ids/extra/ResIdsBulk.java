@@ -291,12 +291,11 @@ public final class ResIdsBulk {
     public static final int resIdz1 = 2131366442;
     public static final int resIdz2 = 2131367676;
 
-<<<<<<< HEAD
     /** The pay type row of the cashier's pay type list: icon, name and the check mark. */
     public static final int payTypeInfoIcon = com.velreren.video.child.R.id.payTypeInfoIcon;
     public static final int payTypeInfoName = com.velreren.video.child.R.id.payTypeInfoName;
     public static final int payTypeInfoCheck = com.velreren.video.child.R.id.payTypeInfoCheck;
-=======
+
     /** The cashier retain dialog's views (cashier_retain_dialog). */
     public static final int retainRootLayout = com.velreren.video.child.R.id.p_retain_container;
     public static final int retainImage = com.velreren.video.child.R.id.p_retain_image;
@@ -305,5 +304,4 @@ public final class ResIdsBulk {
     public static final int retainContentLayout = com.velreren.video.child.R.id.p_retain_ad_close;
     public static final int retainGiveUpButton = com.velreren.video.child.R.id.p_retain_giveup;
     public static final int retainContinueButton = com.velreren.video.child.R.id.p_retain_continue;
->>>>>>> s15-cpay
 }
