@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.CartoonApi
-import bindingbase.BindingRoot
+import androidx.viewbinding.ViewBinding
 import lanmetra.RequestParams
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -82,7 +82,7 @@ class CustomPlaylistFragment : BaseCardView() {
         val params = RequestParams<String>()
         params.setUrl(url.toString())
 
-        CartoonRequestManager.getInstance().send(requestTag, params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(requestTag, params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, result: String?) {
                 if (AppUtil.isActivityGone(activity)) {
                     updateLoadingState(showError)
@@ -171,7 +171,7 @@ class CustomPlaylistFragment : BaseCardView() {
         params.setBody(jsonArray.toString())
         params.setUrl(url.toString())
 
-        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, result: String?) {
                 if (AppUtil.isActivityGone(activity)) return
                 var resultCode: String? = null
@@ -243,14 +243,14 @@ class CustomPlaylistFragment : BaseCardView() {
         // handed back to the listener.
         popupWindow!!.showPopup(binding.moreButton, subject.deepClone())
         popupWindow!!.setOnDismissListener { popupWindow = null }
-        popupWindow!!.setOnSubjectSelectedListener { updatedSubject ->
+        popupWindow!!.setListener { updatedSubject ->
             var totalSelected = 0
             // Replaces the edited subject at its position and re-sums selectNum over every subject
             // for the shown count.
             for (i in 0 until subjects!!.size) {
                 if (i == position) {
                     subjects!![i] = updatedSubject
-                    subjectAdapter?.z(position)
+                    subjectAdapter?.refreshItem(position)
                 }
                 totalSelected += subjects!![i].selectNum
             }
@@ -265,7 +265,7 @@ class CustomPlaylistFragment : BaseCardView() {
         showLoading(false)
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BindingRoot {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         binding = ListPanelBinding.inflate(inflater, container, false)
         return binding
     }

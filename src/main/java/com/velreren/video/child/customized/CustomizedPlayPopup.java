@@ -148,7 +148,7 @@ public class CustomizedPlayPopup extends PopupWindow implements CompoundButton.O
     private void setFullScreenUi(boolean show) {
         // Does nothing when the status bar is visible, so the system UI is left unchanged in that
         // mode.
-        if (context == null || ScreenUtils.getInstance().isStatusBarVisible()) {
+        if (context == null || !ScreenUtil.isFullscreenFlag((Activity) context)) {
             return;
         }
 
