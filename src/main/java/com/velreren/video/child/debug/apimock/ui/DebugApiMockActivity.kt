@@ -4,7 +4,7 @@ import android.os.Bundle
 import apimock.ApiMockManager
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
-import fendemex.ApiMockListFragment
+import fendemex.MockConfigFragment as ApiMockListFragment
 
 public class DebugApiMockActivity : BaseNewActivity() {
     override fun shouldRegisterBus(): Boolean {
@@ -20,10 +20,10 @@ public class DebugApiMockActivity : BaseNewActivity() {
             return
         }
         // Replaces the list and adds to the back stack, so Back returns to the list.
-        supportFragmentManager.l()
-            .r(R.id.debug_fragment_container, MockConfigFragment.newInstance(mapId))
-            .g(null)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.debug_fragment_container, MockConfigFragment.newInstance(mapId))
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,9 +34,9 @@ public class DebugApiMockActivity : BaseNewActivity() {
         // After recreation the fragment manager restores the list itself, so adding it again would
         // duplicate it.
         if (savedInstanceState == null) {
-            supportFragmentManager.l()
-                .r(R.id.debug_fragment_container, ApiMockListFragment())
-                .j()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.debug_fragment_container, ApiMockListFragment())
+                .commit()
         }
     }
 }

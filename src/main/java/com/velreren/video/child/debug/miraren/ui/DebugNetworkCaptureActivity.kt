@@ -1,7 +1,7 @@
 package com.velreren.video.child.debug.miraren.ui
 
 import android.os.Bundle
-import capturelist.NetCaptureListFragment
+import app.miraren.ui.MiraRenListFragment
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.netutil.DebugMiraRenManager
@@ -25,18 +25,18 @@ class DebugNetworkCaptureActivity : BaseNewActivity() {
         // Only on first creation; after recreation the fragment manager restores the existing
         // fragment.
         if (savedInstanceState == null) {
-            supportFragmentManager.l()
-                .r(R.id.container, NetCaptureListFragment())
-                .j()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, MiraRenListFragment())
+                .commit()
         }
     }
 
     fun showDetail(traceId: String) {
         // Skips the transaction once finishing, when a fragment commit is no longer wanted.
         if (isFinishing) return
-        supportFragmentManager.l()
-            .r(R.id.container, MiraRenDetailFragment.newInstance(traceId))
-            .g(null)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container, MiraRenDetailFragment.newInstance(traceId))
+            .addToBackStack(null)
+            .commit()
     }
 }
