@@ -62,8 +62,8 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
             else -> null
         }
         tab?.run {
-            m()
-            c(object : TabLayout.OnTabSelectedListener {
+            clearOnTabSelectedListeners()
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(com1: TabLayout.Tab?) {
                     onTabSelected(com1, index == 2, tag as String?)
                 }
@@ -133,7 +133,7 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
         lp.height = AppContext.getContext().resources.getDimensionPixelOffset(2131165617)
         binding.fourthTab.layoutParams = lp
 
-        binding.iconImage.setOnClickListener { handleBackClick(it) }
+        binding.iconImage.setOnClickListener { playFadeOutAndBack(it) }
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         adapter = BaseNewRecyclerAdapter(context, 1, "dhw_fig")
         adapter!!.setBabelStatics(getBabelStatics3())
@@ -142,6 +142,7 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
         binding.recyclerView.addOnScrollListener(BaseRecyclerViewScrollListener(1, object : AdEventListener {
             override fun onIndexChanged(index: Int) {}
             override fun onRangeChanged(start: Int, end: Int) {}
+            override fun onCountChanged(itemCount: Int) {}
             override fun onRefresh() {
                 refreshAlbums(null, true)
             }
@@ -151,9 +152,9 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
         lp = binding.recyclerView.layoutParams as ViewGroup.MarginLayoutParams
         lp.height = ImmersionHelper.getContentHeight()
         if (DeviceUtils2.isLargeScreen()) {
-            lp.height = ScreenUtils.getInstance().getListHeight()
+            lp.height = ScreenUtils.getInstance().getLargeScreenRowHeight()
             lp.bottomMargin = AppContext.getContext().resources.getDimensionPixelOffset(2131165862)
-            AdPingbackSender.setSize(
+            AdPingbackSender.setViewSize(
                 binding.iconImage,
                 resources.getDimensionPixelOffset(2131165290),
                 resources.getDimensionPixelOffset(2131165290)
@@ -169,8 +170,8 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
                 binding.titleText.isSelected = true
                 // Clicking titleText selects the title row's first tab, the one hidden in
                 // adjustTabPadding. That selection then goes through onTabSelected.
-                val tab = binding.secondTab.y(0)
-                tab?.l()
+                val tab = binding.secondTab.getTabAt(0)
+                tab?.select()
             }
         }
 
@@ -191,7 +192,7 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
     }
 
     private fun showBanner(ad: _AD) {
-        binding.backgroundImage.loadImage(ad.banner_pic)
+        binding.backgroundImage.setImageUrl(ad.banner_pic)
         // The ad is stored as the view's tag so the click handler can read it back.
         binding.backgroundImage.tag = ad
         binding.backgroundImage.visibility = View.VISIBLE
@@ -226,7 +227,7 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
         if (tab == null) return
         // Existing tabs are cleared first, so reloading filters through onNewIntent does not
         // duplicate them.
-        if (tab.z() > 0) tab.G()
+        if (tab.tabCount > 0) tab.removeAllTabs()
         tab.tag = tag
         var selectedValue = selection.first
         val entries = selection.second
@@ -249,7 +250,7 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
             for (i in entries.indices) {
                 val entry = entries[i]
                 val tabChild: TabLayout.Tab = try {
-                    tab.D()!!
+                    tab.newTab()!!
                 } catch (e: NullPointerException) {
                     e.printStackTrace()
                     // If no tab can be created, the whole row is abandoned, which also skips the
@@ -286,13 +287,13 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
     private fun onTabSelected(tab: TabLayout.Tab?, isTitleTab: Boolean, tag: String?) {
         if (tab == null) return
         // On the title row, titleText is highlighted only while the tab at position 0 is selected.
-        if (isTitleTab) binding.titleText.isSelected = tab.f() == 0
-        tab.d()?.isSelected = true
-        val selectedTag = tab.h()
+        if (isTitleTab) binding.titleText.isSelected = tab.position == 0
+        tab.customView?.isSelected = true
+        val selectedTag = tab.tag
         if (selectedTag is String && tag != null) {
             val parts = tag.split(",").toTypedArray()
             val label = if (parts.size > 1) parts[1] else parts[0]
-            val selectedValue = tab.h() as String
+            val selectedValue = tab.tag as String
             val selectedParts = selectedValue.split(",").toTypedArray()
             // This assumes the selected tab tag holds a comma; a tag without one would make
             // selectedParts[1] fail.
@@ -310,9 +311,9 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
                         binding.fourthTab.visibility = View.GONE
                         // The listener is cleared before selecting the first tab so that this
                         // reset does not go through onTabSelected and trigger another fetch.
-                        binding.fourthTab.m()
-                        var firstSelection = binding.fourthTab.y(0)
-                        firstSelection?.l()
+                        binding.fourthTab.clearOnTabSelectedListeners()
+                        var firstSelection = binding.fourthTab.getTabAt(0)
+                        firstSelection?.select()
                         val resetValues = selectionMap?.get(fourthTag as? String)?.second
                         selectionMap?.put(fourthTag as? String, Pair(resetValues?.get(0), resetValues))
                     }
@@ -323,7 +324,7 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
             // update nothing.
             val values = selectionMap?.get(tag)?.second
             values?.let {
-                selectionMap?.put(tag, Pair(tab.h() as String, it))
+                selectionMap?.put(tag, Pair(tab.tag as String, it))
                 refreshAlbums(selectionMap, false)
             }
             PingbackHelper.sendEventWithRandom(

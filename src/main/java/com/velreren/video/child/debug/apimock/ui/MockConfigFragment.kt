@@ -11,8 +11,8 @@ import apimock.ApiMockVariant
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.view.FontTextView
-import mockrows.MockRow
-import mockrows.MockRowAdapter
+import app.miraren.ui.MockRow
+import app.miraren.ui.MockRowAdapter
 import app.util6.ToastUtils
 
 public class MockConfigFragment : BaseFragmentWithoutBinding() {
@@ -48,7 +48,7 @@ public class MockConfigFragment : BaseFragmentWithoutBinding() {
             if (id != null) {
                 val diskResult = mRepository.saveMap(id)
                 ToastUtils.showShortText(
-                    if (diskResult.isSuccess)
+                    if (diskResult.success)
                         "Mock 配置已保存"
                     else
                         diskResult.message ?: "保存失败"
@@ -75,7 +75,7 @@ public class MockConfigFragment : BaseFragmentWithoutBinding() {
         if (id != null) map = mRepository.findMap(id)
         // A missing map counts as enabled, so the toggle label reads as enabled; it is hidden
         // anyway by renderConfig.
-        this.enabled = if (map == null) true else map.isEnabled
+        this.enabled = if (map == null) true else map.enabled
         this.selectedId = map?.active ?: ""
         bindHeader(view)
         bindViews(view)
@@ -85,7 +85,7 @@ public class MockConfigFragment : BaseFragmentWithoutBinding() {
     private fun bindHeader(view: View) {
         view.findViewById<View>(R.id.return_button)?.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
-                onBackClick(v)
+                onBackClicked(v)
             }
         })
 
@@ -134,7 +134,7 @@ public class MockConfigFragment : BaseFragmentWithoutBinding() {
     }
 
     private fun onRowSelected(row: MockRow) {
-        val variantId: String? = row.id
+        val variantId: String? = row.extra
         // Reselecting the current variant does nothing, so it does not mark the page changed or
         // trigger a save.
         if (variantId == null || variantId == selectedId) {

@@ -21,8 +21,8 @@ class MiraRenDetailFragment : BaseFragmentWithoutBinding() {
     private var requestBodyView: FontTextView? = null
     private var responseBodyView: FontTextView? = null
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_net_capture_detail
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_net_capture_detail
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -32,7 +32,7 @@ class MiraRenDetailFragment : BaseFragmentWithoutBinding() {
         record = if (traceId.isNullOrEmpty()) {
             null
         } else {
-            DebugMiraRenManager.getStats().findByTraceId(traceId)
+            DebugMiraRenManager.getStats().findRecord(traceId)
         }
         bindTitleBar(view)
         bindRecordDetails(view)
@@ -96,11 +96,11 @@ class MiraRenDetailFragment : BaseFragmentWithoutBinding() {
             sb.append("session: ").append(r.session).append('\n')
             sb.append("时间: ").append(r.timestampIso).append('\n')
             sb.append("耗时: ").append(r.durationMs).append(" ms\n")
-            sb.append("mock: ").append(r.isMock).append('\n')
+            sb.append("mock: ").append(r.mock).append('\n')
             if (!r.mockFile.isNullOrEmpty()) {
                 sb.append("mock_file: ").append(r.mockFile).append('\n')
             }
-            sb.append("结果: ").append(if (r.isSuccess) "成功" else "失败")
+            sb.append("结果: ").append(if (r.success) "成功" else "失败")
             it.text = sb.toString()
         }
 
@@ -130,20 +130,20 @@ class MiraRenDetailFragment : BaseFragmentWithoutBinding() {
 
         tvQuery?.text = formatQuery(r.query)
 
-        tvHeaders?.text = formatHeaders(r.headers)
+        tvHeaders?.text = formatHeaders(r.requestHeaders)
 
         // Request bodies are shown as-is; only the response body gets pretty-printed.
         requestBodyView?.text = formatBody(
             title = "request body",
             body = r.body,
-            truncated = r.isBodyTruncated,
+            truncated = r.bodyTruncated,
             tryPrettyJson = false
         )
 
         tvResponseInfo?.let {
             val sb = StringBuilder()
             sb.append("status_code: ").append(r.statusCode).append('\n')
-            sb.append("success: ").append(r.isSuccess).append('\n')
+            sb.append("success: ").append(r.success).append('\n')
             sb.append("duration_ms: ").append(r.durationMs).append('\n')
             sb.append("error: ").append(r.error ?: "-")
             it.text = sb.toString()
@@ -152,7 +152,7 @@ class MiraRenDetailFragment : BaseFragmentWithoutBinding() {
         responseBodyView?.text = formatBody(
             title = "response body",
             body = r.responseBody,
-            truncated = r.isResponseBodyTruncated,
+            truncated = r.responseBodyTruncated,
             tryPrettyJson = true
         )
 
