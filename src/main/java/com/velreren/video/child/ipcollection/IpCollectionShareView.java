@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.data.ChildDataManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
@@ -93,7 +93,7 @@ public class IpCollectionShareView extends RelativeLayout {
         if (context == null) {
             return -1;
         }
-        UsercontrolDataNew.ChildData childData = ChildDataManager.getInstance().getCurrentChild();
+        UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChild();
         return childData != null ? childData.gender : -1;
     }
 
@@ -104,7 +104,7 @@ public class IpCollectionShareView extends RelativeLayout {
         if (context == null) {
             return "";
         }
-        UsercontrolDataNew.ChildData childData = ChildDataManager.getInstance().getCurrentChild();
+        UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChild();
         return childData != null && !TextHelper.isNullString(childData.icon) ? childData.icon : "";
     }
 
@@ -116,7 +116,7 @@ public class IpCollectionShareView extends RelativeLayout {
             return "";
         }
         String nickname = context.getString(R.string.app_name);
-        UsercontrolDataNew.ChildData childData = ChildDataManager.getInstance().getCurrentChild();
+        UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChild();
         if (childData != null && !TextHelper.isNullString(childData.nickname)) {
             nickname = childData.nickname;
         }
@@ -183,14 +183,14 @@ public class IpCollectionShareView extends RelativeLayout {
                         .contains("www.images.example")) {
                     avatarImage.setImageResource(placeholder);
                 } else {
-                    ImageLoader.loadBitmap(context, url, new ImageLoadCallback() {
+                    ImageLoader.loadBitmapDefault(context, url, new ImageLoadCallback() {
                         @Override
-                        public void onLoadFailed(String imageUrl) {
+                        public void onFailure(String imageUrl) {
                             avatarImage.setImageResource(placeholder);
                         }
 
                         @Override
-                        public void onLoadSuccess(String imageUrl, Bitmap bitmap) {
+                        public void onSuccess(String imageUrl, Bitmap bitmap) {
                             // If the circle conversion fails, the placeholder is shown instead of
                             // a missing avatar.
                             try {

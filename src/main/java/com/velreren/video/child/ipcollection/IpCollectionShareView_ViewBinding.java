@@ -23,13 +23,13 @@ public class IpCollectionShareView_ViewBinding implements Unbinder {
 
     // The view ids are raw integers, so they stay correct only while they match the layout's
     // generated ids.
-    target.img_share_content = ViewFinder.findViewAsType(source, 2131363873, "field 'img_share_content'", ImageView.class);
-    target.txt_share_username = ViewFinder.findViewAsType(source, 2131367736, "field 'txt_share_username'", TextView.class);
-    target.txt_share_desc = ViewFinder.findViewAsType(source, 2131367733, "field 'txt_share_desc'", TextView.class);
-    target.iv_share_head_img = ViewFinder.findViewAsType(source, 2131364157, "field 'iv_share_head_img'", FrescoImageView.class);
-    target.img_qr_code = ViewFinder.findViewAsType(source, 2131363855, "field 'img_qr_code'", ImageView.class);
+    target.coverImage = ViewFinder.findViewAsType(source, 2131363873, "field 'img_share_content'", ImageView.class);
+    target.nicknameView = ViewFinder.findViewAsType(source, 2131367736, "field 'txt_share_username'", TextView.class);
+    target.titleView = ViewFinder.findViewAsType(source, 2131367733, "field 'txt_share_desc'", TextView.class);
+    target.avatarImage = ViewFinder.findViewAsType(source, 2131364157, "field 'iv_share_head_img'", FrescoImageView.class);
+    target.qrImage = ViewFinder.findViewAsType(source, 2131363855, "field 'img_qr_code'", ImageView.class);
     // ft_bootom_hint is the field's own name, and the lookup label must match it.
-    target.ft_bootom_hint = ViewFinder.findViewAsType(source, 2131363425, "field 'ft_bootom_hint'", FontTextView.class);
+    target.scanHintView = ViewFinder.findViewAsType(source, 2131363425, "field 'ft_bootom_hint'", FontTextView.class);
   }
 
   @Override
@@ -39,11 +39,11 @@ public class IpCollectionShareView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.img_share_content = null;
-    target.txt_share_username = null;
-    target.txt_share_desc = null;
-    target.iv_share_head_img = null;
-    target.img_qr_code = null;
-    target.ft_bootom_hint = null;
+    target.coverImage = null;
+    target.nicknameView = null;
+    target.titleView = null;
+    target.avatarImage = null;
+    target.qrImage = null;
+    target.scanHintView = null;
   }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The registry of card view holders: the view type of a card or item gives the holder class and
  * layout to build it with. The tables of the modules (video, player and club through
- * ViewHolderMgr_Init_CartoonVideo, then book and IM push) are read once, on first lookup.
+ * ViewHolderMgr_Init_CartoonVideo, then book; the IM push table before them) are read once, on first lookup.
  */
 public final class ViewHolderMgr {
 
@@ -23,9 +23,12 @@ public final class ViewHolderMgr {
 
         private static Map<Integer, ViewHolderModel> load() {
             Map<Integer, ViewHolderModel> map = new HashMap<>();
+            // The IM push table numbers its chat rows in its own range (1174-1186), which overlaps
+            // card types declared by the card holders (1174, 1175, 1179, 1182): it goes in first so
+            // the card tables, read after it, keep those types.
+            new ViewHolderMgr_ObveTra().loadInto(map);
             ViewHolderMgr_Init_CartoonVideo.init(map);
             new ViewHolderMgr_CartoonBook().loadInto(map);
-            new ViewHolderMgr_ObveTra().loadInto(map);
             return map;
         }
     }
