@@ -35,7 +35,7 @@ import app.util6.ScreenUtils
 
 import app.ui.binding.ShareDialogBinding
 
-import display.DisplayUtils
+import app.screen.ScreenUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -116,7 +116,7 @@ class IPCollectionDetailActivity : BaseNewActivity() {
             shareBitmap = ScreenshotUtil.captureViewCache(binding.containerLayout)
             val url =
                 "https://share.example/common/kids/cartoon_share_detail.html?pageType=ip_collection?&theme=${getThemeName()}"
-            binding.shareView.setData(shareBitmap, getProgressText(), url)
+            binding.shareView.showShareCard(shareBitmap, getProgressText(), url)
             // shareView is laid out to the full screen size before it is captured, so the capture
             // gets a real width and height.
             ScreenshotUtil.layoutViewSize(
@@ -133,10 +133,10 @@ class IPCollectionDetailActivity : BaseNewActivity() {
                 .setTitle("动画乐园")
                 .setDescription(context.getString(R.string.rn_ip_collection_detail_share_dialog))
                 .setImage(shareBitmap)
-                .setClickReward {
+                .setSuccessListener {
                     shareForReward()
                 }
-                .setListener(object : ShareDialog.ShareActionListener {
+                .setActionListener(object : ShareDialog.ShareActionListener {
                     override fun onShareQq() {
                         PingbackHelper.sendEventWithRandom(
                             PingbackHelper.cloneWithPageAndBlock(
@@ -236,7 +236,7 @@ class IPCollectionDetailActivity : BaseNewActivity() {
     private fun playDetailVideo()
     {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPage(babelStatics3, status).setAction(1)
+            PingbackHelper.cloneWithPage(babelStatics3, status).setIndex(1)
         )
         val playerStatistics = PlayerStatisticsHelper.createDefaultStatistics(0, 1)
         val playData = PlayData.PlayDataBuilder()
@@ -393,7 +393,7 @@ class IPCollectionDetailActivity : BaseNewActivity() {
             location[0]
         }
         else{
-            if(rect.right < DisplayUtils.getScreenWidth(this)) DisplayUtils.getScreenWidth(this) - rect.right else 0
+            if(rect.right < ScreenUtil.getScreenWidth(this)) ScreenUtil.getScreenWidth(this) - rect.right else 0
         }
         // Large backgrounds are not rescaled. They are centred horizontally, and item y is
         // multiplied by an integer ratio, for example 2400 / 1080 = 2.
@@ -488,7 +488,7 @@ class IPCollectionDetailActivity : BaseNewActivity() {
         // The status bar is enabled while the request runs and disabled again in onSuccess, even
         // if parsing throws.
         setStatusBarEnabled(true)
-        val params = RequestParams()
+        val params = RequestParams<String>()
         val URI = StringBuffer(CartoonApi.baseUrl())
         URI.append("views_game/ip_collect/theme_detail")
         UrlParamBuilder.appendDefaultParams(URI)
@@ -544,9 +544,9 @@ class IPCollectionDetailActivity : BaseNewActivity() {
                             // tracked.
                             setHasGetToday(jsonObject.getBoolean("has_get_today"))
                             if (isHasGetToday() && MissionManager.getInstance()
-                                    .containsTheme(getThemeName())
+                                    .isWeeklyDone(getThemeName())
                             ) MissionManager.getInstance()
-                                .updateTheme(activityId, getThemeName())
+                                .recordWeeklyWithGroup(activityId, getThemeName())
 
                         } catch (e: Exception) {
                             Logger.log("ipc", e.toString())
