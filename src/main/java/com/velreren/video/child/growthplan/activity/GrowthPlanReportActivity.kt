@@ -40,7 +40,7 @@ class GrowthPlanReportActivity : BaseNewActivity() {
         } else {
             setContentView(2131558521)
         }
-        getBabelStatics().setPageName("growprog_report")
+        getBabelStatics3().setRseat("growprog_report")
         initView()
         fetchReport()
     }
@@ -59,7 +59,7 @@ class GrowthPlanReportActivity : BaseNewActivity() {
         UrlParamBuilder.appendDefaultParams(sb)
         requestParams.setUrl(sb.toString())
 
-        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onFail(code: Int, reason: Any?) {
                 setStatusBarEnabled(false)
             }
@@ -102,16 +102,16 @@ class GrowthPlanReportActivity : BaseNewActivity() {
         ).toList()
 
         val planScores = ArrayList<Int>().apply {
-            for (i in GrowthConstants.tagOrder.indices) {
+            for (i in GrowthConstants.instance.tagOrder.indices) {
                 // The plan chart reads each tag with the suffix "_init", for example "art_init";
                 // the user chart reads the bare tag. Missing values default to 10.
-                add(userModel.optInt(GrowthConstants.tagOrder[i].toString() + "_init", 10))
+                add(userModel.optInt(GrowthConstants.instance.tagOrder[i].toString() + "_init", 10))
             }
         }
 
         val userScores = ArrayList<Int>().apply {
-            for (i in GrowthConstants.tagOrder.indices) {
-                add(userModel.optInt(GrowthConstants.tagOrder[i], 10))
+            for (i in GrowthConstants.instance.tagOrder.indices) {
+                add(userModel.optInt(GrowthConstants.instance.tagOrder[i], 10))
             }
         }
 
