@@ -7,13 +7,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.velreren.video.child.elrenia.view.DraggableScaleImageBinding
+import com.velreren.video.child.elrenia.view.DraggableImageBinding
 
 class DraggableScaleImageContainer @JvmOverloads constructor(
         context: Context, attributeSet: AttributeSet? = null
 ) :
         RelativeLayout(context, attributeSet) {
-    private lateinit var binding: DraggableScaleImageBinding
+    private lateinit var binding: DraggableImageBinding
     /**
      * This getter always returns null.
      */
@@ -31,12 +31,12 @@ class DraggableScaleImageContainer @JvmOverloads constructor(
             }
 
             override fun onRestore() {
-                binding.captionText.visibility = View.VISIBLE
+                binding.caption.visibility = View.VISIBLE
             }
 
             override fun onAlphaChanged(alpha: Int) {
                 background = ColorDrawable(Color.argb(alpha, 0, 0, 0))
-                binding.captionText.visibility = View.GONE
+                binding.caption.visibility = View.GONE
             }
         }
     }
@@ -49,17 +49,17 @@ class DraggableScaleImageContainer @JvmOverloads constructor(
         if (dragController?.isAnimating() == true) {
             return
         }
-        binding.captionText.visibility = View.GONE
+        binding.caption.visibility = View.GONE
         dragController?.exit()
         dragController?.setDraggable(false)
     }
 
     private fun initViews() {
-        binding = DraggableScaleImageBinding.inflate(LayoutInflater.from(context), this)
+        binding = DraggableImageBinding.inflate(LayoutInflater.from(context), this)
         setOnClickListener {
             dismiss()
         }
-        binding.scalableImage.setOnClickListener {
+        binding.fvPreview.setOnClickListener {
             dismiss()
         }
         setBackgroundColor(resources.getColor(android.R.color.transparent))
