@@ -64,7 +64,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
         } else {
             setContentView(2131558519)
         }
-        getBabelStatics().setPageName("growprog_introduction")
+        getBabelStatics3().setRseat("growprog_introduction")
         initView()
         initData()
         
@@ -108,7 +108,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
         loginText.setOnClickListener {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                    getBabelStatics(),
+                    getBabelStatics3(),
                     "graphics",
                     "login"
                 )
@@ -116,7 +116,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
             CartoonPassportUtils.launchLogin(
                 context,
                 PingbackHelper.cloneWithPageAndBlock(
-                    getBabelStatics(),
+                    getBabelStatics3(),
                     "graphics",
                     "login"
                 )
@@ -128,7 +128,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
         }
         
         // Report the enter block
-        PingbackHelper.sendBlock(getBabelStatics(), "enter")
+        PingbackHelper.sendBlock(getBabelStatics3(), "enter")
         
         // Logged-out users are sent to login instead of joining; both paths send a pingback with
         // block "enter" and a different second value.
@@ -136,7 +136,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
             if (!CartoonPassportUtils.isLoggedIn()) {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics(),
+                        getBabelStatics3(),
                         "enter",
                         "login"
                     )
@@ -144,7 +144,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
                 CartoonPassportUtils.launchLogin(
                     context,
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics(),
+                        getBabelStatics3(),
                         "enter",
                         "login"
                     )
@@ -152,7 +152,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
             } else {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics(),
+                        getBabelStatics3(),
                         "enter",
                         "enter"
                     )
@@ -168,7 +168,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
             guideline.layoutParams = params1
 
             val params = contentLayout.layoutParams as ConstraintLayout.LayoutParams
-            params.F = 0.92f
+            params.horizontalBias = 0.92f
             contentLayout.layoutParams = params
         }
     }
@@ -192,7 +192,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
 
         // Requests are tagged with hashCode(), the same tag used by the other requests on this
         // page.
-        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onFail(code: Int, reason: Any?) {
                 setStatusBarEnabled(false)
             }
@@ -238,7 +238,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
         requestParams.setUrl(sb.toString())
 
         // A failed check does nothing, so the page simply stays on the introduction.
-        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onFail(code: Int, reason: Any?) {
             }
 
@@ -276,7 +276,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
         UrlParamBuilder.appendDefaultParams(sb)
         requestParams.setUrl(sb.toString())
 
-        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onFail(code: Int, reason: Any?) {
             }
 
@@ -293,7 +293,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
                             // reload now that the plan has been joined.
                             sendRefreshBroadcast()
                             
-                            PingbackHelper.sendBlock(getBabelStatics(), "popup_join_success")
+                            PingbackHelper.sendBlock(getBabelStatics3(), "popup_join_success")
                             // The 3000 ms delay lets the success toast, which says a redirect is
                             // coming, be seen before the detail page opens.
                             Handler(Looper.getMainLooper()).postDelayed({
