@@ -9,6 +9,7 @@ public final class ViewIds {
     public static final int bubbleContainer = com.velreren.video.child.R.id.bubbleContainer;
     public static final int bubbleContent = com.velreren.video.child.R.id.bubbleContent;
     public static final int bubbleIcon = com.velreren.video.child.R.id.bubbleIcon;
+    public static final int bubbleRoot = com.velreren.video.child.R.id.bubbleRoot;
 
     private ViewIds() {
     }

@@ -387,4 +387,9 @@ public final class ViewIds {
     public static final int viewId2131367060 = 2131367060;
     public static final int viewId2131367750 = 2131367750;
     public static final int viewId2131368962 = 2131368962;
+    public static final int tabContainer = com.velreren.video.child.R.id.tabContainer;
+    public static final int tabTitle = com.velreren.video.child.R.id.tabTitle;
+    public static final int tabSubtitle = com.velreren.video.child.R.id.tabSubtitle;
+    public static final int tabSelectLine = com.velreren.video.child.R.id.tabSelectLine;
+    public static final int cross_price_title = com.velreren.video.child.R.id.cross_price_title;
 }
