@@ -144,7 +144,7 @@ public class GetOrderRequests {
         map.put("platform", VipInfoUtils.getBossPlatform());
         map.put("version", "1.0");
         // Here the signing key is the user's auth cookie, not a fixed key.
-        String sig = Md5Util.sign(map, authCookie);
+        String sig = Md5Util.signParams(map, authCookie);
         String url = "https://pay.vendor.example/pay-web-bank-pay/decp/pay";
         HttpRequest.RequestBuilder<DecpAcountData> builder = new HttpRequest.RequestBuilder<>();
         builder.setUrl(url)
@@ -246,11 +246,11 @@ public class GetOrderRequests {
                     hashMap2.put("diy_bizdelivertm", "" + hashMap.get("biz_deliver_tm"));
                 }
                 if (callback != null) {
-                    callback.onTimings(hashMap2);
+                    callback.onSuccess(hashMap2);
                 }
             }
         } else if (callback != null) {
-            callback.onNoTimings(null);
+            callback.onError(null);
         }
     }
 }

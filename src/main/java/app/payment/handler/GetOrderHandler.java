@@ -23,7 +23,7 @@ import app.util8.AppUtils;
 import app.util8.ParseUtil;
 import app.util8.TimeUtil;
 import baseres.BaseStringIds;
-import basecore.ActionCallback;
+import app.callback.ActionCallback;
 import payment.ui.PayResultPresenter;
 import payres.PayStringIds;
 

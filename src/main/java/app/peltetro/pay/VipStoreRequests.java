@@ -10,7 +10,7 @@ import com.velreren.net.adapter.RequestPriority;
 
 import payment.cashier2.PayParams;
 
-import paycore.ActionCallback;
+import app.callback.ActionCallback;
 import paycontext.AppContextHolder;
 
 import app.cashier.GetOrderRequests;
