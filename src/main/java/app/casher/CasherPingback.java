@@ -25,88 +25,88 @@ public class CasherPingback {
     public static String page = "Mobile_Casher";
 
     public static void clickConfirmPopupSecondary(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_confirmPopup_" + rseat).add("rseat", "secondaryButton").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_confirmPopup_" + rseat).addParam("rseat", "secondaryButton").send();
     }
 
     public static void showReckonCardOff() {
-        GpayPingback.newRequest().add("t", "20").add("rseat", "vipdetail_reckon_card_off").add("block", "vip_reckon_card").add("rpage", page).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rseat", "vipdetail_reckon_card_off").addParam("block", "vip_reckon_card").addParam("rpage", page).send();
     }
 
     public static void showReckonCardOn() {
-        GpayPingback.newRequest().add("t", "20").add("rseat", "vipdetail_reckon_card_on").add("block", "vip_reckon_card").add("rpage", page).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rseat", "vipdetail_reckon_card_on").addParam("block", "vip_reckon_card").addParam("rpage", page).send();
     }
 
     public static void clickPackageShow(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_packageshow_" + rseat).add("rseat", "bt_package_click").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_packageshow_" + rseat).addParam("rseat", "bt_package_click").send();
     }
 
     /**
      * 签约计划，去开通按钮
      */
     public static void clickPureSignSwitch() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "puresign_popUp_2").add("rseat", "switch_Button").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "puresign_popUp_2").addParam("rseat", "switch_Button").send();
     }
 
     public static void clickCasherTab(String viptype, String v_pid) {
-        GpayPingback.newRequest().add("t", "20").add("rseat", "Casher_Tab_Click_" + v_pid).add("rpage", page).add("v_pid", v_pid).add("block", "bt_casher_tab_viptype_show").add("viptype", viptype).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rseat", "Casher_Tab_Click_" + v_pid).addParam("rpage", page).addParam("v_pid", v_pid).addParam("block", "bt_casher_tab_viptype_show").addParam("viptype", viptype).send();
     }
 
     public static void clickCasherTabMore() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "casher_tab_more").add("rseat", "casher_tab_more").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "casher_tab_more").addParam("rseat", "casher_tab_more").send();
     }
 
 
     public static void clickTabMore(String addr, String guide) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_tabmore_" + addr + "_" + guide).add("rseat", "bt_tabmore_" + addr + "_" + guide).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_tabmore_" + addr + "_" + guide).addParam("rseat", "bt_tabmore_" + addr + "_" + guide).send();
     }
 
 
     public static void clickTabMoreBlock(String addr) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_tabmore_" + addr).add("rseat", "bt_tabmore_" + addr).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_tabmore_" + addr).addParam("rseat", "bt_tabmore_" + addr).send();
     }
 
     public static void clickAccountPopup(boolean isDetain, String rseat) {
         String sdetain = isDetain ? "1" : "0";
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_accountPopup_" + sdetain + "_" + rseat).add("rseat", "mainButton").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_accountPopup_" + sdetain + "_" + rseat).addParam("rseat", "mainButton").send();
     }
 
     /**
      * 客户端-改绑会员界面曝光&点击更换绑定
      */
     public static void clickChangeVip(String address) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_changevip_" + address).add("rseat", "bt_changevip_" + address + "_confirm").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_changevip_" + address).addParam("rseat", "bt_changevip_" + address + "_confirm").send();
     }
 
     /**
      * 客户端-粉钻-支付说明点击
      */
     public static void clickVipFePayment(String address) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_vipfe_payment_" + address).add("rseat", "bt_vipfe_payment_click").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_vipfe_payment_" + address).addParam("rseat", "bt_vipfe_payment_click").send();
     }
 
     /**
      * 客户端-粉钻-扫码支付按钮点击
      */
     public static void clickVipFeScanButton() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_vipfe_payment_scan_button").add("rseat", "bt_vipfe_payment_scan_button_click").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_vipfe_payment_scan_button").addParam("rseat", "bt_vipfe_payment_scan_button_click").send();
     }
 
     /**
      * 客户端-粉钻-直接支付按钮点击
      */
     public static void clickVipFeTabDirect() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_vipfe_payment_tab").add("rseat", "bt_vipfe_payment_tab_direct_click").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_vipfe_payment_tab").addParam("rseat", "bt_vipfe_payment_tab_direct_click").send();
     }
 
     /**
      * 客户端-粉钻-扫码支付按钮点击
      */
     public static void clickVipFeTabScan() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_vipfe_payment_tab").add("rseat", "bt_vipfe_payment_tab_scan_click").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_vipfe_payment_tab").addParam("rseat", "bt_vipfe_payment_tab_scan_click").send();
     }
 
     public static void showVipFeDirectPayment() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_payment_direct").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_payment_direct").send();
     }
 
     /**
@@ -118,7 +118,7 @@ public class CasherPingback {
         for (int i = 0; i < payTypes.size(); i++) {
             // Each entry's payType field goes into the block, so a list of three types sends three
             // separate events.
-            GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_payment_" + payTypes.get(i).payType).send();
+            GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_payment_" + payTypes.get(i).payType).send();
         }
     }
 
@@ -126,14 +126,14 @@ public class CasherPingback {
      * 客户端-粉钻-扫码支付按钮曝光
      */
     public static void showVipFeScan() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_payment_scan_button").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_payment_scan_button").send();
     }
 
     /**
      * 客户端-粉钻-扫码与直接支付选项卡曝光
      */
     public static void showVipFeTab() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_payment_tab").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_payment_tab").send();
     }
 
     /**
@@ -141,15 +141,15 @@ public class CasherPingback {
      * data.
      */
     public static void showVipFeTabBar() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_payment_tab").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_payment_tab").send();
     }
 
     public static void showVipFeScanPayment() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_payment_scan").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_payment_scan").send();
     }
 
     public static void showVipFeNoApp(String address) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_payment_noapp_" + address).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_payment_noapp_" + address).send();
     }
 
     /**
@@ -161,85 +161,85 @@ public class CasherPingback {
     }
 
     public static void showActivity(String address) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_activity_" + address).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_activity_" + address).send();
     }
 
     public static void showVipAgreementBottom() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "vipagreement_bottom").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "vipagreement_bottom").send();
     }
 
     public static void showAgreement(String address) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_agreement_" + address).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_agreement_" + address).send();
     }
 
     public static void clickActivity(String address) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_activity_" + address).add("rseat", "toUrl").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_activity_" + address).addParam("rseat", "toUrl").send();
 
     }
 
     public static void showAgreementPopup(String address) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_agreementpopup_" + address).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_agreementpopup_" + address).send();
 
     }
 
     public static void clickAgreement(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_agreement_" + rseat).add("rseat", "bt_agreement_confirm").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_agreement_" + rseat).addParam("rseat", "bt_agreement_confirm").send();
     }
 
     public static void showAgreementTips(String address) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_agreementtips_" + address).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_agreementtips_" + address).send();
     }
 
     public static void clickAgreementPopup(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_agreementpopup_" + rseat).add("rseat", "bt_agreementpopup_confirm").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_agreementpopup_" + rseat).addParam("rseat", "bt_agreementpopup_confirm").send();
     }
 
     public static void showRepurchase(String viptype) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_repurchase").add("viptype", viptype).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_repurchase").addParam("viptype", viptype).send();
     }
 
     public static void clickAgreementPopupClose(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_agreementpopup_" + rseat).add("rseat", "bt_agreementpopup_close").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_agreementpopup_" + rseat).addParam("rseat", "bt_agreementpopup_close").send();
     }
 
     public static void showGift() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "giftshow").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "giftshow").send();
     }
 
     public static void clickVipAgreementBottom() {
-        GpayPingback.newRequest().add("t", "20").add("rseat", "vipagreement_bottom_click").add("rpage", page).add("block", "vipagreement_bottom").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rseat", "vipagreement_bottom_click").addParam("rpage", page).addParam("block", "vipagreement_bottom").send();
     }
 
     public static void showGiftBlock(String address) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_giftshow_" + address).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_giftshow_" + address).send();
     }
 
     public static void clickGiftExpand() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "giftshow").add("rseat", "expand").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "giftshow").addParam("rseat", "expand").send();
     }
 
     public static void showGiftPic() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "giftpicshow").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "giftpicshow").send();
     }
 
     public static void clickGift(String address) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_giftshow_" + address).add("rseat", "clickGift").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_giftshow_" + address).addParam("rseat", "clickGift").send();
     }
 
     public static void showUnderTabPic(String address) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_underTabPic_" + address).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_underTabPic_" + address).send();
     }
 
     public static void clickGiftPic() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "giftpicshow").add("rseat", "clickpic").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "giftpicshow").addParam("rseat", "clickpic").send();
     }
 
     public static void showTvRank() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "TVShowRank").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "TVShowRank").send();
     }
 
     public static void clickCasher(String address) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "casher").add("rseat", address).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "casher").addParam("rseat", address).send();
     }
 
     /**
@@ -248,13 +248,13 @@ public class CasherPingback {
      * without those four fields.
      */
     public static void sendCasherShow(PayParams params, String v_test, String block, String ext, String e, String bkt, String r_area) {
-        GpayPingback.newRequest().add("t", "22").add("rpage", page).add("v_fr", params.fr).add("fc", params.fc).add("fv", params.fv)
-                .add("v_pid", params.pid).add("test", params.test).add("v_test", v_test).add("viptype", params.vipType).add("sqpid", params.sqpid)
-                .add("s2", params.s2).add("s3", params.s3).add("s4", params.s4).add("interactsource", params.interactSource)
-                .add("e", e).add("bkt", bkt).add("r_area", r_area).add("ext", ext).send();
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("v_fr", params.fr).add("fc", params.fc).add("fv", params.fv)
-                .add("v_pid", params.pid).add("test", params.test).add("v_test", v_test).add("viptype", params.vipType).add("sqpid", params.sqpid)
-                .add("block", block).add("e", e).add("bkt", bkt).add("r_area", r_area).add("ext", ext).send();
+        GpayPingback.newRequest().addParam("t", "22").addParam("rpage", page).addParam("v_fr", params.fr).addParam("fc", params.fc).addParam("fv", params.fv)
+                .addParam("v_pid", params.pid).addParam("test", params.test).addParam("v_test", v_test).addParam("viptype", params.vipType).addParam("sqpid", params.sqpid)
+                .addParam("s2", params.s2).addParam("s3", params.s3).addParam("s4", params.s4).addParam("interactsource", params.interactSource)
+                .addParam("e", e).addParam("bkt", bkt).addParam("r_area", r_area).addParam("ext", ext).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("v_fr", params.fr).addParam("fc", params.fc).addParam("fv", params.fv)
+                .addParam("v_pid", params.pid).addParam("test", params.test).addParam("v_test", v_test).addParam("viptype", params.vipType).addParam("sqpid", params.sqpid)
+                .addParam("block", block).addParam("e", e).addParam("bkt", bkt).addParam("r_area", r_area).addParam("ext", ext).send();
 
         // Diagnostic output only happens in debug builds; release builds skip the string building.
         if (Logger2.isDebug()) {
@@ -279,7 +279,7 @@ public class CasherPingback {
     }
 
     public static void clickPayment(String address) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_payment_" + address).add("rseat", "bt_payment_" + address + "_more").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_payment_" + address).addParam("rseat", "bt_payment_" + address + "_more").send();
 
     }
 
@@ -288,23 +288,23 @@ public class CasherPingback {
      * a t=21 show event.
      */
     public static void showBlockPingback(String vipType, String inter_codes, String strategy_codes, String cover_codes, String block) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_" + block).add("viptype", vipType).add("cover_code", cover_codes).add("inter_posi_code", inter_codes).add("strategy_code", strategy_codes).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_" + block).addParam("viptype", vipType).addParam("cover_code", cover_codes).addParam("inter_posi_code", inter_codes).addParam("strategy_code", strategy_codes).send();
     }
 
 
     public static void clickUnderTabPic(String address) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_underTabPic_" + address).add("rseat", "toUrl").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_underTabPic_" + address).addParam("rseat", "toUrl").send();
     }
 
     /**
      * The int address is joined into the block as text, so 2 gives "bt_loginresult_show_2".
      */
     public static void showLoginResult(int address, String e, String bkt, String r_area, String ext) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_loginresult_show_" + address).add("e", e).add("bkt", bkt).add("r_area", r_area).add("ext", ext).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_loginresult_show_" + address).addParam("e", e).addParam("bkt", bkt).addParam("r_area", r_area).addParam("ext", ext).send();
     }
 
     public static void clickUnderTabRightTable(String address) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_underTabPic_" + address).add("rseat", "toRightTable").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_underTabPic_" + address).addParam("rseat", "toRightTable").send();
     }
 
 
@@ -314,19 +314,19 @@ public class CasherPingback {
     public static void showAlipayFreePay(boolean supportAlipayPsd) {
         // Only the rseat suffix carries the flag: 1 when supported, 0 otherwise.
         String rseat = supportAlipayPsd ? "payment_alipay_freepay_1" : "payment_alipay_freepay_0";
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "payment_show").add("rseat", rseat).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "payment_show").addParam("rseat", rseat).send();
     }
 
     public static void clickPureSignButton() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "puresign_popUp_2").add("rseat", "puresign_Button").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "puresign_popUp_2").addParam("rseat", "puresign_Button").send();
     }
 
     public static void showAllowFreePay() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "allowfreepay_show").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "allowfreepay_show").send();
     }
 
     public static void clickRanklist() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "TVShowRank").add("rseat", "toRanklist").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "TVShowRank").addParam("rseat", "toRanklist").send();
     }
 
     /**
@@ -336,19 +336,19 @@ public class CasherPingback {
         if (TextUtils.isEmpty(extensionid)) {
             return;
         }
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_paidextrafloatshow_" + extensionid).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_paidextrafloatshow_" + extensionid).send();
     }
 
     /**
      * params must not be null; its pid, vipType and s2 to s4 are sent with the click.
      */
     public static void clickPackagePay(PayParams params, String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("v_pid", params.pid).add("rseat", "bt_package_pay").add("rpage", page).add("block", "bt_packageshow_" + rseat).add("viptype", params.vipType)
-                .add("s2", params.s2).add("s3", params.s3).add("s4", params.s4).add("interactsource", params.interactSource).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("v_pid", params.pid).addParam("rseat", "bt_package_pay").addParam("rpage", page).addParam("block", "bt_packageshow_" + rseat).addParam("viptype", params.vipType)
+                .addParam("s2", params.s2).addParam("s3", params.s3).addParam("s4", params.s4).addParam("interactsource", params.interactSource).send();
     }
 
     public static void showPureSignPopup1() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "puresign_popUp_1").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "puresign_popUp_1").send();
     }
 
     /**
@@ -356,24 +356,24 @@ public class CasherPingback {
      * rseat "a" and block "bt_a".
      */
     public static void clickBlockS4(String viptype, String inter_codes, String strategy_codes, String cover_codes, String block) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("rseat", block).add("block", "bt_" + block).
-                add("viptype", viptype).add("cover_code", cover_codes).add("inter_posi_code", inter_codes)
-                .add("strategy_code", strategy_codes).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("rseat", block).addParam("block", "bt_" + block).
+                addParam("viptype", viptype).addParam("cover_code", cover_codes).addParam("inter_posi_code", inter_codes)
+                .addParam("strategy_code", strategy_codes).send();
     }
 
     public static void showBlock(String block) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", block).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", block).send();
     }
 
     public static void clickRseatPassport(PayParams params, String rseat) {
         // Calls startsWith on rseat, so a null rseat throws before anything is sent.
         String block = rseat.startsWith("passport_pay") ? "vip_payCard_show" : "vip_top_show";//若为大卡点击，block为大卡，其余为小卡/中卡
-        GpayPingback.newRequest().add("t", "20").add("rseat", rseat).add("rpage", page).add("v_pid", params.pid).add("viptype", params.vipType)
-                .add("block", block).add("s2", params.s2).add("s3", params.s3).add("s4", params.s4).add("interactsource", params.interactSource).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rseat", rseat).addParam("rpage", page).addParam("v_pid", params.pid).addParam("viptype", params.vipType)
+                .addParam("block", block).addParam("s2", params.s2).addParam("s3", params.s3).addParam("s4", params.s4).addParam("interactsource", params.interactSource).send();
     }
 
     public static void showConfirmPopup(String rseat) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_confirmPopup_" + rseat).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_confirmPopup_" + rseat).send();
     }
 
     /**
@@ -381,7 +381,7 @@ public class CasherPingback {
      * can be told apart only by rseat.
      */
     public static void clickLoginClose(int address, String e, String bkt, String r_area, String ext) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_loginresult_show_" + address).add("rseat", "bt_loginresult_close_" + address).add("e", e).add("bkt", bkt).add("r_area", r_area).add("ext", ext).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_loginresult_show_" + address).addParam("rseat", "bt_loginresult_close_" + address).addParam("e", e).addParam("bkt", bkt).addParam("r_area", r_area).addParam("ext", ext).send();
     }
 
     /**
@@ -389,39 +389,39 @@ public class CasherPingback {
      * rseat.
      */
     public static void showPackageShow(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_packageshow_" + rseat).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_packageshow_" + rseat).send();
     }
 
     public static void clickLoginGo(int address, String e, String bkt, String r_area, String ext) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_loginresult_show_" + address).add("rseat", "bt_loginresult_go_" + address).add("e", e).add("bkt", bkt).add("r_area", r_area).add("ext", ext).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_loginresult_show_" + address).addParam("rseat", "bt_loginresult_go_" + address).addParam("e", e).addParam("bkt", bkt).addParam("r_area", r_area).addParam("ext", ext).send();
     }
 
     public static void showPackagePicture(String rseat) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_packageshow_" + rseat + "_pictureshow").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_packageshow_" + rseat + "_pictureshow").send();
     }
 
     public static void clickAllowFreePayClose() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "allowfreepay_show").add("rseat", "allowfreepay_close").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "allowfreepay_show").addParam("rseat", "allowfreepay_close").send();
     }
 
     public static void showPureSignPopup2() {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "puresign_popUp_2").send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "puresign_popUp_2").send();
     }
 
     public static void clickAllowFreePay(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "allowfreepay_show").add("rseat", "allowfreepay_" + rseat).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "allowfreepay_show").addParam("rseat", "allowfreepay_" + rseat).send();
     }
 
     public static void showTabMore(String addr, String guide) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_tabmore_" + addr + "_" + guide).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_tabmore_" + addr + "_" + guide).send();
     }
 
     public static void clickPayButton() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "puresign_popUp_2").add("rseat", "pay_Button").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "puresign_popUp_2").addParam("rseat", "pay_Button").send();
     }
 
     public static void showTabMoreBlock(String addr) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_tabmore_" + addr).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_tabmore_" + addr).send();
     }
 
     /**
@@ -451,41 +451,41 @@ public class CasherPingback {
         } else {
             rseat = "paidextrafloatclose";
         }
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", blocktemp).add("rseat", rseat).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", blocktemp).addParam("rseat", rseat).send();
     }
 
     public static void showAccountPopup(boolean isDetain, String rseat) {
         String sdetain = isDetain ? "1" : "0";
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_accountPopup_" + sdetain + "_" + rseat).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_accountPopup_" + sdetain + "_" + rseat).send();
     }
 
     public static void clickPureSignPopup1() {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "puresign_popUp_1").add("rseat", "mainButton").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "puresign_popUp_1").addParam("rseat", "mainButton").send();
     }
 
     public static void showPaidExtraFloatUp(String extensionid) {
         if (TextUtils.isEmpty(extensionid)) {
             return;
         }
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_paidextrafloatshow_up_" + extensionid).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_paidextrafloatshow_up_" + extensionid).send();
     }
 
     public static void clickConfirmPopupClose(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_confirmPopup_" + rseat).add("rseat", "closePopup").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_confirmPopup_" + rseat).addParam("rseat", "closePopup").send();
     }
 
     public static void showPayCancel(String rseat) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_vipfe_paycancel_" + rseat).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_vipfe_paycancel_" + rseat).send();
     }
 
     public static void clickConfirmPopup(String rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", page).add("block", "bt_confirmPopup_" + rseat).add("rseat", "mainButton").send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", page).addParam("block", "bt_confirmPopup_" + rseat).addParam("rseat", "mainButton").send();
     }
 
     /**
      * 客户端-改绑会员界面曝光&点击更换绑定
      */
     public static void showChangeVip(String address) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", page).add("block", "bt_changevip_" + address).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("block", "bt_changevip_" + address).send();
     }
 }
