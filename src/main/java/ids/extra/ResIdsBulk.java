@@ -295,4 +295,9 @@ public final class ResIdsBulk {
     public static final int payTypeInfoIcon = com.velreren.video.child.R.id.payTypeInfoIcon;
     public static final int payTypeInfoName = com.velreren.video.child.R.id.payTypeInfoName;
     public static final int payTypeInfoCheck = com.velreren.video.child.R.id.payTypeInfoCheck;
+    public static final int suitePrice = com.velreren.video.child.R.id.suitePrice;
+    public static final int suiteCrossedPrice = com.velreren.video.child.R.id.suiteCrossedPrice;
+    public static final int suiteUnlockText = com.velreren.video.child.R.id.suiteUnlockText;
+    public static final int suiteBottomBanner = com.velreren.video.child.R.id.suiteBottomBanner;
+    public static final int suiteCorner = com.velreren.video.child.R.id.suiteCorner;
 }
