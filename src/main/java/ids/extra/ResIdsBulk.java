@@ -300,4 +300,14 @@ public final class ResIdsBulk {
     public static final int suiteUnlockText = com.velreren.video.child.R.id.suiteUnlockText;
     public static final int suiteBottomBanner = com.velreren.video.child.R.id.suiteBottomBanner;
     public static final int suiteCorner = com.velreren.video.child.R.id.suiteCorner;
+    public static final int payTypeItemIcon = com.velreren.video.child.R.id.payTypeItemIcon;
+    public static final int payTypeItemCheck = com.velreren.video.child.R.id.payTypeItemCheck;
+    public static final int payTypeItemPromotion = com.velreren.video.child.R.id.payTypeItemPromotion;
+    public static final int payTypeItemName = com.velreren.video.child.R.id.payTypeItemName;
+    public static final int payTypeItemBadge = com.velreren.video.child.R.id.payTypeItemBadge;
+    public static final int payTypeIcon = com.velreren.video.child.R.id.payTypeIcon;
+    public static final int payTypeCheck = com.velreren.video.child.R.id.payTypeCheck;
+    public static final int payTypePromotion = com.velreren.video.child.R.id.payTypePromotion;
+    public static final int payTypeName = com.velreren.video.child.R.id.payTypeName;
+    public static final int payTypeDivider = com.velreren.video.child.R.id.payTypeDivider;
 }

@@ -80,7 +80,7 @@ public class CommonPayTypeViewFactory implements PayTypeViewFactory<CommonPayTyp
         // hint to bind a card when no promotion text is set.
         if ("CARDPAY".equals(payType.payType) && AppUtils.isNullOrEmpty(payType.cardId)) {
             if (TextUtils.isEmpty(payType.promotion)) {
-                holder.promotionView.setText(holder.getContext2().getString(PayStringIds.bindCardHint));
+                holder.promotionView.setText(holder.getContext().getString(PayStringIds.bindCardHint));
                 // The grey colour is not reset in the other branches, so a reused view keeps it.
                 holder.promotionView.setTextColor(0xFF8E939E);
             } else {
