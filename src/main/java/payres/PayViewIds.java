@@ -53,6 +53,14 @@ public final class PayViewIds {
     /** Keyboard rows. */
     public static final int r = R.id.keyboardRows;
 
+    /** Pay type list's folded group header (pay_types_fold_header): title, icon, arrow. */
+    public static final int foldTitle = R.id.foldTitle;
+    public static final int foldIcon = R.id.foldIcon;
+    public static final int foldArrow = R.id.foldArrow;
+
+    /** Pay type list's expand button (pay_types_expand_button): its click area. */
+    public static final int expandClickArea = R.id.expandClickArea;
+
     private PayViewIds() {
     }
 }
