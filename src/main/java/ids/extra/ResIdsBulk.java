@@ -310,4 +310,5 @@ public final class ResIdsBulk {
     public static final int payTypePromotion = com.velreren.video.child.R.id.payTypePromotion;
     public static final int payTypeName = com.velreren.video.child.R.id.payTypeName;
     public static final int payTypeDivider = com.velreren.video.child.R.id.payTypeDivider;
+    public static final int payTypeContainer = com.velreren.video.child.R.id.payTypeContainer;
 }
