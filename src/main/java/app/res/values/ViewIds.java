@@ -392,4 +392,7 @@ public final class ViewIds {
     public static final int tabSubtitle = com.velreren.video.child.R.id.tabSubtitle;
     public static final int tabSelectLine = com.velreren.video.child.R.id.tabSelectLine;
     public static final int cross_price_title = com.velreren.video.child.R.id.cross_price_title;
+    public static final int cardName = com.velreren.video.child.R.id.cardName;
+    public static final int cardPromotion = com.velreren.video.child.R.id.cardPromotion;
+    public static final int cardSelectedIcon = com.velreren.video.child.R.id.cardSelectedIcon;
 }
