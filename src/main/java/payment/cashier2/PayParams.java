@@ -153,7 +153,7 @@ public class PayParams {
         } else {
             clientType = "1";
         }
-        if (FeatureFlags.isEnabled) {
+        if (FeatureFlags.enabled) {
             clientType = "2";
         }
         pendingUrl = "";
