@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.iqiyi.basepay.imageloader.AbstractImageLoader;
 import com.iqiyi.basepay.imageloader.BitmapUtil;
+import com.iqiyi.basepay.imageloader.DiskCache;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -17,119 +18,127 @@ import java.util.concurrent.Executors;
 
 import app.cache.MemoryCache;
 import app.cache.ValueHolder;
+import logging.Logger2;
 
 /**
- * The pay image loader's concrete loader (ImageLoader makes it): bitmaps are kept in the
- * MemoryCache by url, fetched over HTTP on a small pool, decoded to screen size and handed to
- * the view and listener on the main thread. CIRCLE images are rounded.
+ * The pay library's concrete image loader (made by its ImageLoader): memory cache first, then the
+ * disk cache (area 0), then a download; bitmaps reach the view and the listener on the main thread.
  */
 public class BizWhitelist extends AbstractImageLoader {
-
-    private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
+    private static final String TAG = "PayImageLoader";
+    private static final int AREA = 0;
+    private final ExecutorService workers = Executors.newFixedThreadPool(3);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final DiskCache diskCache = new DiskCache();
 
     public BizWhitelist(MemoryCache executor) {
         super(executor);
     }
 
     @Override
-    protected void loadIntoView(Context context, ImageView imageView, String url, ImageType type,
-                                ImageListener imgListener, boolean shouldClip) {
-        String key = cacheKey(url, type);
-        ValueHolder<?> cached = executor.get(key);
-        boolean hit = cached != null && cached.getValue() instanceof Bitmap;
-        memoryCache.recordRequest(key, hit);
-        if (hit) {
-            Bitmap bmp = (Bitmap) cached.getValue();
-            memoryCache.recordFinish(key, true, bmp.getAllocationByteCount());
-            deliver(imageView, url, bmp, imgListener);
+    protected void loadIntoView(final Context context, final ImageView imageView, final String url,
+                                ImageType type, final ImageListener imgListener, boolean shouldClip) {
+        final ImageType imageType = type == null ? ImageType.PNG : type;
+        ValueHolder<?> cached = executor == null ? null : executor.get(url);
+        memoryCache.recordRequest(url, cached != null);
+        if (cached != null && cached.getValue() instanceof Bitmap) {
+            deliver(imageView, url, (Bitmap) cached.getValue(), imgListener);
             return;
         }
-        fetch(context, url, type, imageView, imgListener);
-    }
-
-    @Override
-    protected void fetchFromNetwork(Context context, String url, ImageListener imgListener,
-                                    boolean shouldClip, FetchLevel level) {
-        memoryCache.recordRequest(cacheKey(url, null), false);
-        fetch(context, url, null, null, imgListener);
-    }
-
-    private void fetch(final Context context, final String url, final ImageType type,
-                       final ImageView imageView, final ImageListener imgListener) {
-        final String key = cacheKey(url, type);
-        POOL.execute(new Runnable() {
+        workers.execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bmp = download(context, url);
-                if (bmp != null && type == ImageType.CIRCLE) {
-                    bmp = BitmapUtil.toRoundBitmap(bmp);
-                }
-                memoryCache.recordFinish(key, bmp != null, bmp != null ? bmp.getAllocationByteCount() : 0);
-                if (bmp == null) {
-                    failureCount.incrementAndGet();
-                    if (imgListener != null) {
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                imgListener.onErrorResponse(-1);
-                            }
-                        });
-                    }
-                    return;
-                }
-                successCount.incrementAndGet();
-                ValueHolder<Bitmap> holder = new ValueHolder<>();
-                holder.setValue(bmp);
-                executor.put(key, holder);
-                final Bitmap result = bmp;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // A recycled view whose String tag now names another url is left alone.
-                        ImageView target = imageView != null && imageView.getTag() instanceof String
-                                && !url.equals(imageView.getTag()) ? null : imageView;
-                        deliver(target, url, result, imgListener);
-                    }
-                });
+                Bitmap bitmap = load(context, url, imageType, true);
+                deliver(imageView, url, bitmap, imgListener);
             }
         });
     }
 
-    private static Bitmap download(Context context, String url) {
-        HttpURLConnection conn = null;
+    @Override
+    protected void fetchFromNetwork(final Context context, final String url, final ImageListener imgListener,
+                                    boolean shouldClip, final FetchLevel level) {
+        memoryCache.recordRequest(url, false);
+        workers.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = load(context, url, ImageType.PNG, level == FetchLevel.NETWORK_AND_CACHE);
+                deliver(null, url, bitmap, imgListener);
+            }
+        });
+    }
+
+    /** Disk cache (when useCache), else a download that is written to the caches. */
+    private Bitmap load(Context context, String url, ImageType type, boolean useCache) {
+        if (useCache) {
+            ValueHolder<?> disk = diskCache.getBitmap(context, url, type, false, AREA);
+            if (disk != null && disk.getValue() instanceof Bitmap) {
+                putMemory(url, disk);
+                return (Bitmap) disk.getValue();
+            }
+        }
+        Bitmap bitmap = download(context, url);
+        if (bitmap != null && useCache) {
+            ValueHolder<Bitmap> holder = new ValueHolder<Bitmap>();
+            holder.setValue(bitmap);
+            putMemory(url, holder);
+            diskCache.putBitmap(context, url, holder, type, AREA);
+        }
+        return bitmap;
+    }
+
+    private void putMemory(String url, ValueHolder<?> holder) {
+        if (executor != null) {
+            executor.put(url, holder);
+        }
+    }
+
+    private Bitmap download(Context context, String url) {
+        HttpURLConnection connection = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(15000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            InputStream in = conn.getInputStream();
+            InputStream in = connection.getInputStream();
             try {
                 return BitmapUtil.decodeBitmap(context, in);
             } finally {
                 in.close();
             }
         } catch (Exception e) {
+            Logger2.error(TAG, "download failed, url=" + url + ", " + e);
             return null;
         } finally {
-            if (conn != null) {
-                conn.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
 
-    private static void deliver(ImageView imageView, String url, Bitmap bmp, ImageListener imgListener) {
-        if (imageView != null) {
-            imageView.setImageBitmap(bmp);
-        }
-        if (imgListener != null) {
-            imgListener.onSuccessResponse(bmp, url);
-        }
-    }
-
-    private static String cacheKey(String url, ImageType type) {
-        return type == ImageType.CIRCLE ? url + "#circle" : url;
+    /** On the main thread: sets the bitmap on a view still tagged with this url, then calls back. */
+    private void deliver(final ImageView imageView, final String url, final Bitmap bitmap,
+                         final ImageListener imgListener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                memoryCache.recordFinish(url, bitmap != null, bitmap == null ? 0 : bitmap.getByteCount());
+                if (bitmap == null) {
+                    failureCount.incrementAndGet();
+                    if (imgListener != null) {
+                        imgListener.onErrorResponse(-1);
+                    }
+                    return;
+                }
+                successCount.incrementAndGet();
+                if (imageView != null && (imageView.getTag() == null || url.equals(imageView.getTag()))) {
+                    imageView.setImageBitmap(bitmap);
+                }
+                if (imgListener != null) {
+                    imgListener.onSuccessResponse(bitmap, url);
+                }
+            }
+        });
     }
 }

@@ -1,13 +1,13 @@
 package payres;
 
 /**
- * The pay type row's check mark drawables, selected and unselected (the app's payTypeChecked and
- * payTypeUnchecked, as the pay type info list shows them).
+ * Check marks of the cashier pay-type rows (selected / not selected), the app's common payment
+ * check drawables.
  */
 public final class PayTypeDrawableRes {
 
-    public static final int checkSelected = com.velreren.video.child.R.drawable.payTypeChecked;
-    public static final int checkUnselected = com.velreren.video.child.R.drawable.payTypeUnchecked;
+    public static final int checkSelected = com.velreren.video.child.R.drawable.p_common_payment_checked;
+    public static final int checkUnselected = com.velreren.video.child.R.drawable.p_common_payment_unchecked;
 
     private PayTypeDrawableRes() {
     }

@@ -311,4 +311,13 @@ public final class ResIdsBulk {
     public static final int payTypeName = com.velreren.video.child.R.id.payTypeName;
     public static final int payTypeDivider = com.velreren.video.child.R.id.payTypeDivider;
     public static final int payTypeContainer = com.velreren.video.child.R.id.payTypeContainer;
+
+    /** The cashier retain dialog's views (cashier_retain_dialog). */
+    public static final int retainRootLayout = com.velreren.video.child.R.id.p_retain_container;
+    public static final int retainImage = com.velreren.video.child.R.id.p_retain_image;
+    public static final int retainTitle = com.velreren.video.child.R.id.p_retain_title;
+    public static final int retainCopy = com.velreren.video.child.R.id.p_retain_copy;
+    public static final int retainContentLayout = com.velreren.video.child.R.id.p_retain_ad_close;
+    public static final int retainGiveUpButton = com.velreren.video.child.R.id.p_retain_giveup;
+    public static final int retainContinueButton = com.velreren.video.child.R.id.p_retain_continue;
 }

@@ -75,6 +75,28 @@ public class PingBackEntity implements Serializable {
         this.wholeMessage = wholeMessage;
     }
 
+    /** The message's title: "title" of the "message" object in the whole message text, else null. */
+    public String getMsgTitle() {
+        return readMessageField("title");
+    }
+
+    /** The message's content: "content" of the "message" object in the whole message text, else null. */
+    public String getMsgContent() {
+        return readMessageField("content");
+    }
+
+    private String readMessageField(String name) {
+        if (wholeMessage == null || wholeMessage.isEmpty()) {
+            return null;
+        }
+        try {
+            org.json.JSONObject message = new org.json.JSONObject(wholeMessage).optJSONObject("message");
+            return message != null ? message.optString(name, "") : null;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
     public String getPingbackType() {
         return pingbackType;
     }
