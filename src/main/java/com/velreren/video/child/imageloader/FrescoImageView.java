@@ -439,6 +439,19 @@ public class FrescoImageView extends SimpleDraweeView {
         setImageUrlWithPlaceholder(url, 0);
     }
 
+    /** Loads the picture at url (card rows and item views). */
+    public void loadView(String url) {
+        setImageUrl(url);
+    }
+
+    /**
+     * Loads the picture at url for the card row at position in its list; the row position does
+     * not change how the picture loads.
+     */
+    public void loadView(String url, int position) {
+        loadView(url);
+    }
+
     public void setImageUrlWithPlaceholder(String url, int defPlaceholder) {
         loadUrl(url, defPlaceholder, true);
     }
