@@ -566,7 +566,7 @@ class RecentStudyAlbumView @JvmOverloads constructor(
     private fun setTagColor(colorHex: String) {
         try {
             val colorInt = Color.parseColor(colorHex)
-            tagView.applyTagColor(colorInt)
+            tagView.setSolidColor(colorInt)
         } catch (e: Exception) {
             // 忽略颜色解析异常，使用默认颜色
         }
