@@ -40,7 +40,7 @@ public class NPhoneKnowledgeRcViewHolder extends BaseNewViewHolder<_B> {
                     cardItem.getStrOtherInfo("show_order")));
 
             // The listener must return the unit value expected by the view's callback.
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
