@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velreren.video.child.httpmanager.HttpManager;
+import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
@@ -16,14 +16,14 @@ import com.velreren.video.child.R;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import s00.DownloadUtils;
+import app.player.capability.PassportHelper2;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.ToastHelper;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 
-import xx.ResponseParser;
+import app.program.TipoffUrlBuilder;
 
 import app.globals.AppContext;
 
@@ -55,12 +55,12 @@ public class ReportDialog extends BaseDialog {
 
 	private void submitReport() {
 		PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_Pla_report_agree"));
-		ResponseParser result = new ResponseParser();
+		TipoffUrlBuilder result = new TipoffUrlBuilder();
 
 		String uid = PassportUtils.getUserId();
 		// result is not read afterwards. The toast and event below do not depend on the server
 		// reply.
-		HttpManager.getInstance().sendReport(AppContext.getContext(), result, null, targetId, reportType, reportReason, uid, sourceType);
+		CartoonRequestManager.getInstance().sendWithContext(AppContext.getContext(), result, null, targetId, reportType, reportReason, uid, sourceType);
 		ToastHelper.show(R.string.dialog_report_success);
 		EventBusHelper.post(new EventMessage<>().setEventType(4180));
 	}
@@ -107,7 +107,7 @@ public class ReportDialog extends BaseDialog {
 			if (reportReason == 0) {
 				mTipsTxt.setVisibility(View.VISIBLE);
 				return;
-			} else if(DownloadUtils.isRestricted()){
+			} else if(PassportHelper2.isRestricted()){
 				ToastHelper.show(R.string.after_noLogin);
 			} else {
 				submitReport();
