@@ -8,6 +8,9 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import butterknife.ButterKnife;
 
+import app.util6.EventBusUtils;
+import app.util6.ParamBuilder;
+
 /**
  * A player dialog built from one layout: the constructor sets getLayoutId() as the content and
  * binds the subclass's views, so a subclass can use its bound fields right after super(...).
@@ -45,5 +48,31 @@ public abstract class BaseDialog extends Dialog {
 
     public BabelStatics getBabelStatics() {
         return babelStatics;
+    }
+
+    /**
+     * For a dialog opened over the player: while it shows, the player is paused. show() posts the
+     * pause event (4280, false) and dismiss() the resume event (4280, true), as PingbackDialog does.
+     */
+    private boolean fromPlayer;
+
+    public void setFromPlayer(boolean fromPlayer) {
+        this.fromPlayer = fromPlayer;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (fromPlayer) {
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4280).setValue(false));
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (fromPlayer) {
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4280).setValue(true));
+        }
     }
 }

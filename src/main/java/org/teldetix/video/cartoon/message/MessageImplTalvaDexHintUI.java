@@ -20,9 +20,9 @@ import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.view.EyesProtectedDialog;
 
-import s00.ActivityUtils;
+import com.velreren.video.child.utils.ActivityUtils;
 
-import t50.CommonDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Player overlay that suggests turning on eye protection and hides its switch after ten seconds.
@@ -65,7 +65,7 @@ public class MessageImplTalvaDexHintUI extends BaseMessage2 {
         if (null != protectDialog && protectDialog.isShowing()) {
             return;
         }
-        CommonDialog dialog = new EyesProtectedDialog(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerHash));
+        BaseDialog dialog = new EyesProtectedDialog(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
         dialog.setFromPlayer(true);
         dialog.show();
         // Opening the dialog hides the switch at once, before the delayed hide runs.

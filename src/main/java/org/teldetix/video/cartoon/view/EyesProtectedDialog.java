@@ -8,15 +8,15 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c70.TalvaDexHelper;
+import app.talvadex.TalvaDexManager;
 
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
 import com.velreren.video.child.R;
 
-import l60.PageRouter;
-import l60.PageRouterCallback;
+import app.account2.LoginGate;
+import app.account2.LockListener;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -79,7 +79,7 @@ public class EyesProtectedDialog extends BaseDialog {
             PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_play_eye", "dhw_play_eye_angle"));
             EventBusHelper.post(new EventMessage<>().setAction(4098).setData(isSelected));
         }
-        TalvaDexHelper.getInstance().updateState(mBlueWave.isSelected(), mSittingPosture.isSelected());
+        TalvaDexManager.getInstance().applyTalvaDex(mBlueWave.isSelected(), mSittingPosture.isSelected());
     }
 
     /**
@@ -88,7 +88,7 @@ public class EyesProtectedDialog extends BaseDialog {
      */
     private void onOptionToggled(final int optionId, final boolean isSelected) {
         if (!isSelected && !hasConfirmed) {
-            PageRouter.showVerify(getContext(), getBabelStatics(), new PageRouterCallback() {
+            LoginGate.verify(getContext(), getBabelStatics(), new LockListener() {
                 @Override
                 public void doSuccess() {
                     hasConfirmed = true;
@@ -119,7 +119,7 @@ public class EyesProtectedDialog extends BaseDialog {
         }
         // Example: size 1920, sw 7, scale 1.0 gives width 1344 and height 1344*65/100 = 873.
         // Narrower screens use 8/10.
-        params.width = (int) ((ScreenUtils.getInstance().getScreenSize() * sw / 10) * ScreenUtils.getInstance().getScaleRatio());
+        params.width = (int) ((app.util6.ScreenUtils.getInstance().getLandWidth() * sw / 10) * app.util6.ScreenUtils.getInstance().getScale());
         params.height = params.width * 65 / 100;
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(false);
@@ -131,7 +131,7 @@ public class EyesProtectedDialog extends BaseDialog {
         mBlueWave.setSelected(SpUtils.getBoolean(AppContext.getContext(), "EYES_BLUE_WAVE", false));
         // The posture row is hidden where it is unsupported. Its stored value is still loaded and
         // still passed to updateState.
-        mPostureLayout.setVisibility(ScreenUtils.getInstance().isPostureSupported(AppContext.getContext()) ? View.VISIBLE : View.GONE);
+        mPostureLayout.setVisibility(com.velreren.video.child.utils.CartoonScreenManager.getInstance().isSupportSittingPosture() ? View.VISIBLE : View.GONE);
         mSittingPosture.setSelected(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
     }
 
