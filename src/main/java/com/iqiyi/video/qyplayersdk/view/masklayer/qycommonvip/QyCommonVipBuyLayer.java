@@ -71,7 +71,7 @@ import passport.util.ExceptionLogger;
 
 import broadcast.LocalBroadcast;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import logging.LogHolder;
 

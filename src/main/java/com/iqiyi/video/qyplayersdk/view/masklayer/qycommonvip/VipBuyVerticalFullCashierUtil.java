@@ -27,7 +27,7 @@ import app.util8.DrawableUtils;
 
 import ids.extra.DrawableRes;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import logging.Logger2;
 

@@ -39,7 +39,7 @@ import res.ids.ViewIds;
 
 import logging.Logger2;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.screen.ScreenUtil;
 import app.screen.DensityUtil;
