@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.vipbase.util.IpGridRenderer;
+import com.iqiyi.vipbase.util.CubicBezierInterpolator;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
@@ -55,7 +55,7 @@ public class VipBuyLayerAnimationUtil {
         // button at density 2 that is -132 px to 48 px.
         Animation animation = new TranslateAnimation(-DensityUtil.dpToPx(mask.getContext(), 66f), buttonWidth - DensityUtil.dpToPx(mask.getContext(), 76f), 0f, 0f);
         animation.setDuration(1000);
-        animation.setInterpolator(new IpGridRenderer(0.42f, 0.00f, 0.58f, 1f));
+        animation.setInterpolator(new CubicBezierInterpolator(0.42f, 0.00f, 0.58f, 1f));
         maskset.addAnimation(animation);
         mask.setAnimation(maskset);
         maskset.start();
@@ -185,7 +185,7 @@ public class VipBuyLayerAnimationUtil {
                             // Moves the mask from one own width left to one parent width right,
                             // leaving it invisible at the end.
                             mBubbleAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_PARENT, 1, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0);
-                            mBubbleAnimation.setInterpolator(new IpGridRenderer(0.32f, 0.1f, 0.48f, 1.0f));
+                            mBubbleAnimation.setInterpolator(new CubicBezierInterpolator(0.32f, 0.1f, 0.48f, 1.0f));
                             mBubbleAnimation.setDuration(1000);
                             mBubbleAnimation.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
