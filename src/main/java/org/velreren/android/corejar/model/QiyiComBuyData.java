@@ -13,4 +13,10 @@ public class QiyiComBuyData implements java.io.Serializable {
         public String rseat;
         public int type;
     }
+
+    /** The buy request came from the recommend player (its "isrecommendplayer" extra). */
+    public boolean isrecommendplayer;
+    /** The first button gets its attention effect in landscape / in vertical full screen; cleared once shown. */
+    public boolean isFirstButtonLandEffect;
+    public boolean isFirstButtonVerticalEffect;
 }
