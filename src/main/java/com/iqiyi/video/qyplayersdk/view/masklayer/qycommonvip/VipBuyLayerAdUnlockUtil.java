@@ -19,8 +19,8 @@ import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPelraVoPresenter;
 import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.AbsPlayerVipMaskPresenter;
-import com.iqiyi.vipbase.util.BizWhitelist;
-import com.iqiyi.vipbase.util.IpGridRenderer;
+import android.os.CountDownTimer;
+import com.iqiyi.vipbase.util.CubicBezierInterpolator;
 
 import app.screen.DensityUtil;
 
@@ -62,7 +62,7 @@ import org.velreren.basecore.aeanimation.ValueMap;
 import org.velreren.context.QyContext;
 
 public class VipBuyLayerAdUnlockUtil {
-    private BizWhitelist countDownTimer;
+    private CountDownTimer countDownTimer;
     private final SparseArrayCompat mShowMicroAdFlag = new SparseArrayCompat();
     private ValueAnimator.AnimatorUpdateListener buttonUpdateListener = null;
     private AnimatorSet animatorSet;
@@ -210,14 +210,14 @@ public class VipBuyLayerAdUnlockUtil {
                     }
                     // Only one countdown runs at a time; a newer call cancels the earlier one
                     // before replacing it.
-                    BizWhitelist previousTimer = this.countDownTimer;
+                    CountDownTimer previousTimer = this.countDownTimer;
                     if (previousTimer != null) {
                         previousTimer.cancel();
                     }
                     // Runs for countdownSeconds + 1 seconds and ticks every second, so the label
                     // can step down through every whole second before onFinish. With 5 seconds the
                     // timer runs 6000 ms.
-                    this.countDownTimer = new BizWhitelist((countdownSeconds + 1) * 1000, 1000L) {
+                    this.countDownTimer = new CountDownTimer((countdownSeconds + 1) * 1000, 1000L) {
                         public void onFinish() {
                             if (isLeftAdButton) {
                                 mLeftPurchaseBtn.setText(text);
@@ -274,7 +274,7 @@ public class VipBuyLayerAdUnlockUtil {
     }
 
     public void stopTimer() {
-        BizWhitelist timer = this.countDownTimer;
+        CountDownTimer timer = this.countDownTimer;
         if (timer != null) {
             timer.cancel();
             this.countDownTimer = null;
@@ -401,7 +401,7 @@ public class VipBuyLayerAdUnlockUtil {
         this.animatorSet = new AnimatorSet();
         this.animatorSet.removeAllListeners();
         this.animatorSet.setStartDelay(1200);
-        this.animatorSet.setInterpolator(new IpGridRenderer(0.48f, 0.04f, 0.52f, 0.96f));
+        this.animatorSet.setInterpolator(new CubicBezierInterpolator(0.48f, 0.04f, 0.52f, 0.96f));
         // One pulse is four 200 ms steps, 1.0 to 1.04 to 0.98 to 1.02 to 1.0, which is 800 ms
         // after a 1200 ms start delay. The shared listener scales the whole button layout.
         this.animatorSet.playSequentially(new Animator[]{getAnimator(200, buttonUpdateListener, 1.0f, 1.04f), getAnimator(200, buttonUpdateListener, 1.04f, 0.98f), getAnimator(200, buttonUpdateListener, 0.98f, 1.02f), getAnimator(200, buttonUpdateListener, 1.02f, 1.0f)});

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.vipbase.util.BizWhitelist;
+import android.os.CountDownTimer;
 
 import app.screen.ScreenUtil;
 
@@ -43,11 +43,11 @@ import app.callback.ResultCallback;
 
 /**
  * Drives the automatic countdowns that open a purchase flow on their own. It holds at most one
- * running BizWhitelist countdown: every show method cancels the previous one before starting its
+ * running CountDownTimer countdown: every show method cancels the previous one before starting its
  * own, and every clear method cancels it and sets the field to null.
  */
 public class VipBuyLayerAutoCashierUtil {
-    private BizWhitelist autoCashierTimer;
+    private CountDownTimer autoCashierTimer;
     /**
      * SharedPreferences key for the tvid of the last button auto-pull. The same video never
      * auto-pulls twice in a row.
@@ -330,7 +330,7 @@ public class VipBuyLayerAutoCashierUtil {
             autoCashierTimer = null;
         }
        DebugLog.log("viptagplayer", "showAutoFromButton,inner,ok");
-        autoCashierTimer = new BizWhitelist(mTime * 1000, 1 * 1000L) {
+        autoCashierTimer = new CountDownTimer(mTime * 1000, 1 * 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished + 1000 > 999) {
@@ -446,7 +446,7 @@ public class VipBuyLayerAutoCashierUtil {
         sendAutoPingback(mQiyiComBuyData, true, rpage, s2, s3, s4, isFullScreenPlaying);
 
         final boolean isRightBtn2 = isRightBtn;
-        autoCashierTimer = new BizWhitelist(mTime * 1000, 1 * 1000L) {
+        autoCashierTimer = new CountDownTimer(mTime * 1000, 1 * 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished + 1000 > 999) {
@@ -521,7 +521,7 @@ public class VipBuyLayerAutoCashierUtil {
         final boolean isbutton = "1".equals(data.autopullbutton);
 
         DebugLog.log("viptagplayer", "showAutoFromIntercept,inner,ok");
-        autoCashierTimer = new BizWhitelist(mTime * 1000, 1 * 1000L) {
+        autoCashierTimer = new CountDownTimer(mTime * 1000, 1 * 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // When only the bottom-text flag is set, the label is not changed, but the
