@@ -47,9 +47,9 @@ public class KtvWorkViewHolder extends ClubDubWorkViewHolder {
                     if (mContext instanceof KtvSongDetailActivity) {
                         templateId = ((KtvSongDetailActivity) mContext).getTemplateId();
                     } else if (mContext instanceof KtvSongDetailPadActivity) {
-                        templateId = ((KtvSongDetailPadActivity) mContext).getTemplateIdText();
+                        templateId = ((KtvSongDetailPadActivity) mContext).getTemplateId();
                     }
-                    PingbackHelper.cachePageInfo(mBabelStatics.getPage(),"video","video");
+                    PingbackHelper.cachePageInfo(mBabelStatics.getRseat(),"video","video");
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "video", "video"));
                     ClubWorksDetailActivity.Companion.start(mContext, item, false, "subject", templateId);
                     return;
