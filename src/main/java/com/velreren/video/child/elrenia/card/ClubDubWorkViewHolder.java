@@ -53,15 +53,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import com.velreren.video.child.utils.EventMessage;
+import app.util6.ParamBuilder;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
 import app.resources6.DimenRes;
 
-import app.res.DrawableRes;
-import app.res.StringRes;
 import com.velreren.video.child.R;
 
 import logging.Logger2;
@@ -229,9 +227,9 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             if (DeviceUtils2.isLargeScreen()) {
                 // Both avatar and author name open the profile page for the uid stored in the tag.
                 // These two views get throttled listeners in initView.
-                PadClubMineActivity.launcher.launch(this.mContext, String.valueOf(view.getTag()));
+                PadClubMineActivity.Launcher.open(this.mContext, String.valueOf(view.getTag()));
             } else {
-                ClubMineActivity.launcher.launch(this.mContext, String.valueOf(view.getTag()));
+                ClubMineActivity.Launcher.launch(this.mContext, String.valueOf(view.getTag()));
             }
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.mBabelStatics, "video", "user_profile"));
         }
@@ -246,7 +244,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         if (view == null || !(view.getTag() instanceof UgcClubEntity)) {
             return;
         }
-        this.likeIcon.loadImageResource(((UgcClubEntity) this.likeIcon.getTag()).getLikeStatus() ? DrawableRes.ugc_icon_club_liked : DrawableRes.ugc_icon_club_like_old);
+        this.likeIcon.loadImageResource(((UgcClubEntity) this.likeIcon.getTag()).getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
     }
 
     @Override
@@ -379,7 +377,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         // A fade duration of zero makes the liked and unliked icons swap instantly instead of
         // cross-fading.
         this.likeIcon.getHierarchy().setFadeDuration(0);
-        this.likeIcon.loadImageResource(this.mEntity.getLikeStatus() ? DrawableRes.ugc_icon_club_liked : DrawableRes.ugc_icon_club_like_old);
+        this.likeIcon.loadImageResource(this.mEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         if (TextHelper.contentEquals(this.mEntity.getWorkType(), "1")) {
             bindSubjectTag(this.mEntity);
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.contentLayout.getLayoutParams();
@@ -404,7 +402,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         FollowStatusRenderer.INSTANCE.render(this.followIcon, this.mEntity.getFollowStatus());
         if (i == 1 && shouldShowGuide(this.mContext, this.mEntity.isVideoType()) && this.mEntity.isRecommend()) {
             ImageView imageView = new ImageView(this.mContext);
-            imageView.setImageResource(DrawableRes.club_ugc_icon_guide);
+            imageView.setImageResource(R.drawable.ic_club_works_guide);
             FontTextView fontTextView = new FontTextView(this.mContext);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
@@ -441,7 +439,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         // When the cloud like switch is off, the user only sees an offline notice and no request
         // is made.
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(StringRes.notice_club_offline);
+            ToastUtils.showShortRes(R.string.likeUnavailable);
         } else if (ClickThrottle.isRapidClickWithin(500)) {
         } else {
             ClubManager.INSTANCE.likeUgcItem(this.mContext, ugcClubEntity, new ClubToggleListener() {
@@ -451,16 +449,16 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
                     // holder showing the same item id update its count and icon.
                     ugcClubEntity.setTicket(i);
                     if (z) {
-                        EventBusUtils.post(new EventMessage<String>().setLimit(4270).setValue(ugcClubEntity.getId()));
+                        EventBusUtils.post(new ParamBuilder<String>().setLimit(4270).setValue(ugcClubEntity.getId()));
                     } else {
-                        EventBusUtils.post(new EventMessage<String>().setLimit(4271).setValue(ugcClubEntity.getId()));
+                        EventBusUtils.post(new ParamBuilder<String>().setLimit(4271).setValue(ugcClubEntity.getId()));
                     }
                     // A like result clears the recycled flag that onViewRecycled sets.
                     ClubDubWorkViewHolder.this.recycled = false;
                     if (z) {
                         playLikeAnimation(ugcClubEntity);
                     } else {
-                        likeIcon.loadImageResource(DrawableRes.ugc_icon_club_like_old);
+                        likeIcon.loadImageResource(R.drawable.icon_unliked);
                     }
                 }
             });
@@ -474,7 +472,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
 
     // 4270: an item was liked, 4271: a like was withdrawn; the value is the item id
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void handleEventMessage(EventMessage<String> eventMessage) {
+    public void handleEventMessage(ParamBuilder<String> eventMessage) {
         String value;
         // The event value is the work id. Only the holder whose like count tag has that id changes
         // its count and icon. 4270 adds one and marks the item liked, and 4271 subtracts one and
@@ -490,7 +488,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
                 ugcClubEntity.setLikeStatus(true);
                 // The count is shown abbreviated, after a cast of the ticket value to int.
                 this.likeCountView.setText(TextHelper.abbreviateInt((int) ugcClubEntity.getTicket()));
-                this.likeIcon.loadImageResource(DrawableRes.ugc_icon_club_liked);
+                this.likeIcon.loadImageResource(R.drawable.icon_liked);
             }
         } else if (eventMessage.getLimit() != 4271 || (value = eventMessage.getValue()) == null || !(this.likeCountView.getTag() instanceof UgcClubEntity)) {
         } else {
@@ -499,7 +497,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
                 ugcClubEntity2.setTicket(ugcClubEntity2.getTicket() - 1);
                 ugcClubEntity2.setLikeStatus(false);
                 this.likeCountView.setText(TextHelper.abbreviateInt((int) ugcClubEntity2.getTicket()));
-                this.likeIcon.loadImageResource(DrawableRes.ugc_icon_club_like_old);
+                this.likeIcon.loadImageResource(R.drawable.icon_unliked);
             }
         }
     }
