@@ -42,6 +42,16 @@ public class SchedulesFinishVideoView extends RelativeLayout{
         iconView = view.findViewById(R.id.finish_icon_image);
     }
 
+    /** Title shown over the cover (TaskFinishFragment: the reward line). */
+    public void setText(String text) {
+        titleView.setText(text);
+    }
+
+    /** Cover picture loaded from a url (TaskFinishFragment: the reward image). */
+    public void setImageUrl(String url) {
+        coverImage.setImageUrl(url);
+    }
+
     /**
      * Consumes every touch so views underneath get no events.
      */

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseDialogFragment;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.SchedulesFinishVideoView;
