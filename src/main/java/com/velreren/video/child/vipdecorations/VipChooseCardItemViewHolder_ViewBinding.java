@@ -18,8 +18,8 @@ public class VipChooseCardItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.vcard_1 = ViewFinder.findRequiredViewAsType(source, 2131367929, "field 'vcard_1'", VIPChooseNPhoneCardView.class);
-    target.vcard_2 = ViewFinder.findRequiredViewAsType(source, 2131367930, "field 'vcard_2'", VIPChooseNPhoneCardView.class);
+    target.firstCardView = ViewFinder.findRequiredViewAsType(source, 2131367929, "field 'vcard_1'", VIPChooseNPhoneCardView.class);
+    target.secondCardView = ViewFinder.findRequiredViewAsType(source, 2131367930, "field 'vcard_2'", VIPChooseNPhoneCardView.class);
   }
 
   @Override
@@ -28,7 +28,7 @@ public class VipChooseCardItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.vcard_1 = null;
-    target.vcard_2 = null;
+    target.firstCardView = null;
+    target.secondCardView = null;
   }
 }
