@@ -21,12 +21,12 @@ public class SchedulesWeekImgView_ViewBinding implements Unbinder {
   public SchedulesWeekImgView_ViewBinding(SchedulesWeekImgView target, View source) {
     this.target = target;
 
-    target.iv_cover = ViewFinder.findRequiredViewAsType(source, R.id.iv_cover, "field 'iv_cover'", FrescoImageView.class);
-    target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
-    target.ll_stars = ViewFinder.findRequiredViewAsType(source, 2131364556, "field 'll_stars'", LinearLayout.class);
+    target.image = ViewFinder.findRequiredViewAsType(source, R.id.iv_cover, "field 'iv_cover'", FrescoImageView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
+    target.dotsLayout = ViewFinder.findRequiredViewAsType(source, 2131364556, "field 'll_stars'", LinearLayout.class);
     // All three star views are required, so the array always holds three entries in layout order,
     // and index 0 is the first star.
-    target.iv_stars = ViewFinder.filterNonNull(new ImageView[]{ViewFinder.findRequiredViewAsType(source, 2131364160, "field 'iv_stars'", ImageView.class),ViewFinder.findRequiredViewAsType(source, 2131364161, "field 'iv_stars'", ImageView.class),ViewFinder.findRequiredViewAsType(source, 2131364162, "field 'iv_stars'", ImageView.class)});
+    target.dots = java.util.Arrays.asList(ViewFinder.filterNonNull(new ImageView[]{ViewFinder.findRequiredViewAsType(source, 2131364160, "field 'iv_stars'", ImageView.class),ViewFinder.findRequiredViewAsType(source, 2131364161, "field 'iv_stars'", ImageView.class),ViewFinder.findRequiredViewAsType(source, 2131364162, "field 'iv_stars'", ImageView.class)}));
   }
 
   @Override
@@ -36,10 +36,10 @@ public class SchedulesWeekImgView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iv_cover = null;
-    target.tv_title = null;
-    target.ll_stars = null;
-    target.iv_stars = null;
+    target.image = null;
+    target.titleView = null;
+    target.dotsLayout = null;
+    target.dots = null;
 
   }
 }
