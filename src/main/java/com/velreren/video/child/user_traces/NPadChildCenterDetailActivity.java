@@ -40,13 +40,13 @@ public class NPadChildCenterDetailActivity extends BaseNewActivity {
     }
 
     private void showFragment() {
-        if (fragmentManager == null || fragmentManager.D0() || fragmentManager.K0()) {
+        if (fragmentManager == null || fragmentManager.isDestroyed() || fragmentManager.isStateSaved()) {
             PushLogger.debug("ChildCenterSecPage", "FragmentManager isDestroyed or isStateSaved or null");
             return;
         }
 
-        FragmentTransaction transaction = fragmentManager.l();
-        transaction.w(true);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setReorderingAllowed(true);
 
         BaseFragmentWithoutBinding fragment = null;
         Bundle bundle = new Bundle();
@@ -54,7 +54,7 @@ public class NPadChildCenterDetailActivity extends BaseNewActivity {
             case 0:
                 titleView.setText("我的播放历史");
                 // Tag matches the add below, so a fragment restored after recreation is reused.
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.f0(FavorAndRcFragment.class.getSimpleName() + pageTabIndex);
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(FavorAndRcFragment.class.getSimpleName() + pageTabIndex);
                 if (fragment == null) {
                     fragment = new FavorAndRcFragment();
                     bundle.putInt("pagetype", 3);
@@ -65,14 +65,14 @@ public class NPadChildCenterDetailActivity extends BaseNewActivity {
                 titleView.setText("我的下载");
                 // This lookup tag has no tab index appended, but the add below always appends it,
                 // so this lookup will not find the fragment added there.
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.f0(DownloadFragment.class.getSimpleName());
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(DownloadFragment.class.getSimpleName());
                 if (fragment == null) {
                     fragment = new DownloadFragment();
                 }
                 break;
             case 2:
                 titleView.setText("我的收藏");
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.f0(FavorAndRcFragment.class.getSimpleName() + pageTabIndex);
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(FavorAndRcFragment.class.getSimpleName() + pageTabIndex);
                 if (fragment == null) {
                     fragment = new FavorAndRcFragment();
                     bundle.putInt("pagetype", 4);
@@ -90,12 +90,12 @@ public class NPadChildCenterDetailActivity extends BaseNewActivity {
                     PushLogger.verbose("ChildCenterSecPage", "error fragment is:" + fragment.getClass().getSimpleName());
                 }
             }
-            transaction.s(R.id.rootLayout, fragment, fragment.getClass().getSimpleName() + pageTabIndex);
-            transaction.n();
+            transaction.replace(R.id.rootLayout, fragment, fragment.getClass().getSimpleName() + pageTabIndex);
+            transaction.disallowAddToBackStack();
             try {
                 // An IllegalArgumentException from the commit is printed and swallowed so the
                 // activity still opens.
-                transaction.j();
+                transaction.commitAllowingStateLoss();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

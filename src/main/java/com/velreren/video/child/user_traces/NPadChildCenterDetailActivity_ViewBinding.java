@@ -25,10 +25,10 @@ public class NPadChildCenterDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.activitySecdFrl = Utils.findRequiredViewAsType(source,
+    target.rootLayout = Utils.findRequiredViewAsType(source,
         R.id.activity_secd_frl, "field 'activitySecdFrl'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     // Kept so unbind can detach the listener after the target field has been cleared.
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class NPadChildCenterDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mFragmentTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mFragmentTitle'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mFragmentTitle'", TextView.class);
   }
 
   @Override
@@ -47,9 +47,9 @@ public class NPadChildCenterDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.activitySecdFrl = null;
-    target.btnBack = null;
-    target.mFragmentTitle = null;
+    target.rootLayout = null;
+    target.backButton = null;
+    target.titleView = null;
 
     btnBackView.setOnClickListener(null);
     btnBackView = null;
