@@ -62,13 +62,13 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
     private void showFragment() {
         // Committing a transaction after state is saved or after the manager is destroyed would
         // throw, so the page is skipped and only a debug line is logged.
-        if (fragmentManager == null || fragmentManager.D0() || fragmentManager.K0()) {
+        if (fragmentManager == null || fragmentManager.isDestroyed() || fragmentManager.isStateSaved()) {
             PushLogger.debug("ChildCenterSecPage", "FragmentManager isDestroyed or isStateSaved or null");
             return;
         }
 
-        FragmentTransaction transaction = fragmentManager.l();
-        transaction.w(true);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setReorderingAllowed(true);
 
         BaseFragmentWithoutBinding fragment = null;
         Bundle bundle = new Bundle();
@@ -78,7 +78,7 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
                 // Fragments are looked up by the same tag they are added with below (class simple
                 // name plus tab index), so a fragment restored after recreation is reused rather
                 // than duplicated.
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.f0(FavorAndRcFragment2.class.getSimpleName() + pageTabIndex);
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(FavorAndRcFragment2.class.getSimpleName() + pageTabIndex);
                 if (fragment == null) {
                     fragment = new FavorAndRcFragment2();
                     // Arguments are only filled for a newly built fragment; a reused one keeps the
@@ -90,14 +90,14 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
                 titleView.setText("我的下载");
                 // This lookup tag has no tab index appended, but the add below always appends it,
                 // so this lookup will not find the fragment added there.
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.f0(DownloadPageFragment.class.getSimpleName());
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(DownloadPageFragment.class.getSimpleName());
                 if (fragment == null) {
                     fragment = new DownloadPageFragment();
                 }
                 break;
             case 2:
                 titleView.setText("我的收藏");
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.f0(FavorAndRcFragment2.class.getSimpleName() + pageTabIndex);
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(FavorAndRcFragment2.class.getSimpleName() + pageTabIndex);
                 if (fragment == null) {
                     fragment = new FavorAndRcFragment2();
                     bundle.putInt("pagetype", 4);
@@ -111,7 +111,7 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
                 } else {
                     titleView.setText("我的作品");
                 }
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.f0(UserWorksFragment.class.getSimpleName() + pageTabIndex);
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(UserWorksFragment.class.getSimpleName() + pageTabIndex);
                 if (fragment == null) {
                     fragment = new UserWorksFragment();
                     if (getIntent() != null) {
@@ -122,7 +122,7 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
                 break;
             case 4:
                 titleView.setText("我的勋章");
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.f0(UserMedalFragment.class.getSimpleName() + pageTabIndex);
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(UserMedalFragment.class.getSimpleName() + pageTabIndex);
                 if (fragment == null) {
                     fragment = new UserMedalFragment();
                     if (getIntent() != null) {
@@ -149,12 +149,12 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
             }
             // The tag here must match the lookup tags above, so both use the simple class name
             // plus the tab index.
-            transaction.s(R.id.rootLayout, fragment, fragment.getClass().getSimpleName() + pageTabIndex);
-            transaction.n();
+            transaction.replace(R.id.rootLayout, fragment, fragment.getClass().getSimpleName() + pageTabIndex);
+            transaction.disallowAddToBackStack();
             try {
                 // An IllegalArgumentException from the commit, such as a missing container view,
                 // is printed and swallowed so the activity still opens.
-                transaction.j();
+                transaction.commitAllowingStateLoss();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
