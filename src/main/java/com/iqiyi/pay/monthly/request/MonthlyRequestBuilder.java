@@ -214,9 +214,9 @@ public class MonthlyRequestBuilder extends BaseRequestBuilder
 			// authCookie is added a second time here, so the request may carry it twice depending
 			// on how the builder stores params.
 			builder.addParam("authCookie", UserInfoTools.getUserAuthCookie())
-					.addParam("id", detail.id)
-					.addParam("sign_code", detail.signCode)
-					.addParam("product_id", detail.productId);
+					.addParam("id", detail.price)
+					.addParam("sign_code", detail.tips)
+					.addParam("product_id", detail.originalPrice);
 			// Common params must be added before encryptRequest so they are included in what gets
 			// encrypted or signed; the path passed in must match the URL path above.
 			FunRequestBuilder.appendFunCommonParams(builder);
