@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import passport.util.ExceptionLogger;
-import com.iqiyi.basepay.util.BubbleTipHelper;
 import com.iqiyi.basepay.util.CommonUtils;
+import com.iqiyi.basepay.util.SharedPreferencesUtil;
 import com.iqiyi.pay.vip.models.AutoRenewTip;
 
 import org.velreren.android.video.pay.R;
@@ -200,8 +200,8 @@ public class VipAutoRenewView extends LinearLayout {
      * 气泡提示
      */
     private void maybeShowBubbleFirst(AutoRenewTip bean) {
-        // Reading the helper here does not mark the bubble as shown.
-        boolean needBubble = bean.autoRenewRemindBubble && !BubbleTipHelper.hasShownFirstBubble(getContext()) ? true : false;
+        // The first check records the bubble as shown, so it comes once per install.
+        boolean needBubble = bean.autoRenewRemindBubble && !SharedPreferencesUtil.hasShowAutoPop(getContext()) ? true : false;
 
         if (needBubble) {
             showBubble();
@@ -210,7 +210,7 @@ public class VipAutoRenewView extends LinearLayout {
 
     private void maybeShowBubbleSecond(AutoRenewTip bean) {
 
-        boolean needBubble = bean.autoRenewRemindBubble && !BubbleTipHelper.hasShownSecondBubble(getContext()) ? true : false;
+        boolean needBubble = bean.autoRenewRemindBubble && !SharedPreferencesUtil.hasShowFunAutoPop(getContext()) ? true : false;
 
         if (needBubble) {
             showBubble();
