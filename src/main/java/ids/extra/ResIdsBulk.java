@@ -311,6 +311,14 @@ public final class ResIdsBulk {
     public static final int payTypeName = com.velreren.video.child.R.id.payTypeName;
     public static final int payTypeDivider = com.velreren.video.child.R.id.payTypeDivider;
     public static final int payTypeContainer = com.velreren.video.child.R.id.payTypeContainer;
+    public static final int payTypeHeader = com.velreren.video.child.R.id.payTypeHeader;
+    public static final int bankCardIcon = com.velreren.video.child.R.id.bankCardIcon;
+    public static final int bankCardName = com.velreren.video.child.R.id.bankCardName;
+    public static final int bankCardNameRight = com.velreren.video.child.R.id.bankCardNameRight;
+    public static final int payTypeRecyclerView = com.velreren.video.child.R.id.payTypeRecyclerView;
+    public static final int changeCardText = com.velreren.video.child.R.id.changeCardText;
+    public static final int changeCardPromoIcon = com.velreren.video.child.R.id.changeCardPromoIcon;
+    public static final int payTypeMoreLayout = com.velreren.video.child.R.id.payTypeMoreLayout;
 
     /** The cashier retain dialog's views (cashier_retain_dialog). */
     public static final int retainRootLayout = com.velreren.video.child.R.id.p_retain_container;
