@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.timer.Scheduler;
+import com.iqiyi.basepay.timer.TimerTaskManager;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.view.BasePopDialog;
 
@@ -99,7 +99,7 @@ public class SmsDialog extends BasePopDialog {
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
     }
 
-    private void setConfirmEnabled(boolean enable) {
+    void setConfirmEnabled(boolean enable) {
         if (confirmButton == null) return;
         confirmButton.setEnabled(enable);
         if (enable) {
@@ -114,14 +114,14 @@ public class SmsDialog extends BasePopDialog {
     final void startCountdown() {
         // Ticks every 1000 ms for 60 ticks after a first 1000 ms delay, handled on the main
         // thread.
-        Scheduler.start(1000, 1000, 60, new CountdownHandler(this, Looper.getMainLooper()));
+        TimerTaskManager.startTimer(1000, 1000, 60, new CountdownHandler(this, Looper.getMainLooper()));
     }
 
     public void dismissDialog() {
         setVisibility(View.GONE);
         hidePop(panelView, rootView);
         // Stops the countdown so it does not keep ticking while the dialog is hidden.
-        Scheduler.cancel();
+        TimerTaskManager.stopPeriodTimer();
     }
 
     public void setListener(Callback2 callback) {
