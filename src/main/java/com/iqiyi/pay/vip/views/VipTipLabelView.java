@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.timer.Scheduler;
+import com.iqiyi.basepay.timer.TimerTaskManager;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.view.FocusPagerAdapter;
 import com.iqiyi.pay.vip.models.ResourceLocationGroup;
@@ -106,7 +106,7 @@ public class VipTipLabelView extends FrameLayout {
         for (int i = 0; i < size; i++) {
             // Only items with an image url get a page, so a page's position can differ from its
             // item's index in items.
-            if (items.get(i) != null && !CommonUtils.isEmpty(items.get(i).imageUrl)) {
+            if (items.get(i) != null && !CommonUtils.isEmpty(items.get(i).imgUrl)) {
                 pages.add(createPageImage(items.get(i), i));
             }
         }
@@ -128,7 +128,7 @@ public class VipTipLabelView extends FrameLayout {
         // Auto turning needs at least two pages, autoFlip and a positive interval; the first turn
         // comes after 1000 ms.
         if (pages.size() > 1 && autoFlip && intervalMs > 0) {
-            Scheduler.schedule(1000, intervalMs, 1000, new TipPageTurnHandler(this, Looper.getMainLooper(), pages));
+            TimerTaskManager.startTimer(1000, intervalMs, 1000, new TipPageTurnHandler(this, Looper.getMainLooper(), pages));
         }
     }
 
@@ -146,7 +146,7 @@ public class VipTipLabelView extends FrameLayout {
             cachedViews.put(index, img);
         }
         // The url goes on the view's tag before loadImage, which is given only the view.
-        img.setTag(item.imageUrl);
+        img.setTag(item.imgUrl);
         ImageLoader.loadImage(img);
         img.setOnClickListener(new TipImageClickListener(this, item));
         return img;
@@ -233,7 +233,7 @@ public class VipTipLabelView extends FrameLayout {
         pager = null;
         pagerView = null;
         // Runs on every pager release, including each showFlipper call.
-        Scheduler.cancel();
+        TimerTaskManager.stopPeriodTimer();
     }
 
     private View createFlipperItem(ResourceLocationGroup item, int index) {
@@ -254,7 +254,7 @@ public class VipTipLabelView extends FrameLayout {
         holder.titleText.setText(item.text);
 
         // The subtitle shows only when the item has a url.
-        if (!CommonUtils.isEmpty(item.url)) {
+        if (!CommonUtils.isEmpty(item.redirectUrl)) {
             holder.subtitleText.setVisibility(View.VISIBLE);
         } else {
             holder.subtitleText.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class VipTipLabelView extends FrameLayout {
         return holder.root;
     }
 
-    private void dispatchClick(String tips, String url) {
+    void dispatchClick(String tips, String url) {
         if (listener != null) {
             listener.onTipClick(tips, url);
         }
@@ -286,9 +286,9 @@ public class VipTipLabelView extends FrameLayout {
         // previous values stay in effect.
         if (items.size() > 0 && items.get(0) != null) {
             // Throws if the first item's type or autoScroll is null.
-            mode = items.get(0).type.equals("2") ? 1 : 0;
+            mode = items.get(0).style.equals("2") ? 1 : 0;
             intervalMs = items.get(0).interval * 1000;
-            autoFlip = items.get(0).autoScroll.equals("1");
+            autoFlip = items.get(0).isScrollable.equals("1");
         }
     }
 
