@@ -1,14 +1,13 @@
 package com.iqiyi.vipcashier.retain.parser;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.vipcashier.retain.model.AutoRenewRetainData;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import payutil.StringUtil;
 
 /**
  * 自动续费挽留数据解析 parser
@@ -127,7 +126,7 @@ public class AutoRenewRetainDataParser extends PayBaseParser<AutoRenewRetainData
             }
 
             //类型容错处理，为空则不添加数据
-            if (StringUtil.isEmpty(coverItem.coverType)) {
+            if (BaseCoreUtil.isEmpty(coverItem.coverType)) {
                 continue;
             }
 
