@@ -34,7 +34,7 @@ class DebugSPView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val keys = PrefsStore.getAllKeys(context)!!
         keys.sort()
         adapter.setItems(keys)
-        adapter.y()
+        adapter.notifyDataSetChanged()
     }
 
     inner class SettingAdapter : RecyclerView.Adapter<SettingViewHolder>() {
