@@ -12,7 +12,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.pingback.PingbackSender
-import com.velreren.video.child.utils.CartoonScreenManager
+import org.teldetix.video.utils.ScreenUtils
 import com.velreren.video.child.view.FontTextView
 import kotlin.math.min
 
@@ -80,7 +80,7 @@ class SearchPanelNew @JvmOverloads constructor(
         var locationOnScreen = IntArray(2)
         anchor.getLocationInWindow(locationOnScreen)
 
-        val screenWidth = CartoonScreenManager.getInstance().screenWidth
+        val screenWidth = ScreenUtils.getScreenWidth()
 
         val maxRightPosition =
             screenWidth - resources.getDimensionPixelOffset(R.dimen.dimen_12dp)
@@ -129,16 +129,16 @@ class SearchPanelNew @JvmOverloads constructor(
 
 
     fun showDeerHi() {
-        findViewById<FrescoImageView>(R.id.deer_img).loadResource(R.drawable.deer_hi_wp)
+        findViewById<FrescoImageView>(R.id.deer_img).loadImageResource(R.drawable.deer_hi_wp)
     }
 
     fun showDeerListen() {
-        findViewById<FrescoImageView>(R.id.deer_img).loadUrl("http://static-d.cartoon-cdn.example/lequ/20211102/deer_listen_wp.webp")
+        findViewById<FrescoImageView>(R.id.deer_img).setImageUrl("http://static-d.cartoon-cdn.example/lequ/20211102/deer_listen_wp.webp")
     }
 
     fun showVoiceListening() {
         findViewById<FrescoImageView>(R.id.voice_search_listening).visibility = View.VISIBLE
-        findViewById<FrescoImageView>(R.id.voice_search_listening).loadResource(R.drawable.voice_search_listening_indicator)
+        findViewById<FrescoImageView>(R.id.voice_search_listening).loadImageResource(R.drawable.voice_search_listening_indicator)
     }
 
     fun hideVoiceListening() {
