@@ -18,7 +18,7 @@ import app.dubbing.DubbingExporter
 import app.dubbing.DubbingPresenter
 import support.BaseSmsFragment
 import app.util6.ToastUtils
-import widget.AdPresenter
+import app.dialog4.GravitySnapHelper
 
 import com.norvabex.cupid.R
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
@@ -82,7 +82,7 @@ class TestActivity : BaseNewActivity() {
     /**
      * The snap callback drives selection, so scrolling a row to centre selects it.
      */
-    private val snapHelper = AdPresenter(Gravity.CENTER, true) { selectItem(it) }
+    private val snapHelper = GravitySnapHelper(Gravity.CENTER, true) { selectItem(it) }
 
     private val adapter = AudioListAdapter(::smoothScrollTo)
 
@@ -214,7 +214,7 @@ class TestActivity : BaseNewActivity() {
         muteVideoPath = "${getExternalFilesDir(null)}/video.mp4"
         imgPath = "${getExternalFilesDir(null)}/pic.gif"
         setStatusBarEnabled(true)
-        BaseSmsFragment.init { onStateChanged(it) }
+        BaseSmsFragment.requestAccess { onStateChanged(it) }
     }
 
     private fun onStartDubbing(view: View) {
@@ -245,15 +245,15 @@ class TestActivity : BaseNewActivity() {
         val audios = audioList.map { it.audioInfo }
         exportDialog?.exportVideo(
             audios,
-            muteVideoPath,
-            bgMusicPath = "",
-            coverImgPath = imgPath,
-            finishCallback = ::onExportDone
+            audioFile = "",
+            videoFile = muteVideoPath,
+            markFile = imgPath,
+            onFinished = ::onExportDone
         )
     }
 
     private fun onExportDone(outputVideo: String) {
-        VideoEditActivity.start(this, outputVideo)
+        VideoEditActivity.startViewer(this, outputVideo)
         // The exporter is released and cleared once its callback delivers the output path.
         exportDialog?.release()
         exportDialog = null
@@ -295,7 +295,7 @@ class TestActivity : BaseNewActivity() {
     }
 
     private fun createController(activity: BaseNewActivity): DubbingPresenter {
-        val statics: BabelStatics = activity.getBabelStatics()
+        val statics: BabelStatics = activity.getBabelStatics3()
 
         // The toggle callback ignores its value.
         val onToggle = { _: Boolean -> }
