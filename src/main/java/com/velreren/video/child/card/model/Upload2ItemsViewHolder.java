@@ -164,6 +164,11 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
         }
     }
 
+    /** An empty item for the spare last slot: no image, title or marks, so the slot shows blank. */
+    private _B getPlaceholderItem() {
+        return new _B();
+    }
+
     /**
      * Maps a file status code to its label. Unknown codes, including "2", give an empty string,
      * which hides the status text.
