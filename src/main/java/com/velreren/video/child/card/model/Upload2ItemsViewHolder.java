@@ -49,6 +49,24 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
     private boolean editMode;
     private boolean allFilesValid;
 
+    /** A row of the upload page; the album, share and delete clicks go to clickListener. */
+    public Upload2ItemsViewHolder(View itemView, View.OnClickListener clickListener) {
+        super(itemView);
+        this.clickListener = clickListener;
+        initView(itemView);
+    }
+
+    /** Delete mode: the delete buttons show on the next bind (when every file is valid). */
+    public void setUnderDel(boolean underDel) {
+        this.editMode = underDel;
+    }
+
+    /** Binds the row's card. */
+    public void bindViewHolder(Card card) {
+        this.card = card;
+        setData(card);
+    }
+
     @Override
     public void initView(View rootView) {
         ButterKnife.bind(this, rootView);
