@@ -125,6 +125,11 @@ public final class BabelStatics implements Parcelable {
         return this;
     }
 
+    /** The pingback's mode, sent as the "mode" extra. */
+    public BabelStatics withMode(int mode) {
+        return putExtra("mode", String.valueOf(mode));
+    }
+
     public String getRseat() {
         return rseat;
     }

@@ -27,8 +27,8 @@ public class NpadKnowledgeRCViewHolder extends BaseNewViewHolder<KnowledgeRecord
     public void bindView(KnowledgeRecordHistoryItem historyItem, int viewType) {
         super.bindView(historyItem, viewType);
         // Items without an album are skipped, leaving the view as previously bound.
-        if (historyItem.getItem() == null) return;
-        this.albumView.bindItem(historyItem.getItem());
+        if (historyItem.getData() == null) return;
+        this.albumView.bindItem(historyItem.getData());
         // Pingbacks use the history_knowledge block with the item's rseat as position.
         albumView.setStatics(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "history_knowledge", historyItem.getRseat()).withMode(1));
     }
