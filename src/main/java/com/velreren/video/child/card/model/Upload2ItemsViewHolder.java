@@ -49,6 +49,24 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
     private boolean editMode;
     private boolean allFilesValid;
 
+    /** A row of the upload page; the album, share and delete clicks go to clickListener. */
+    public Upload2ItemsViewHolder(View itemView, View.OnClickListener clickListener) {
+        super(itemView);
+        this.clickListener = clickListener;
+        initView(itemView);
+    }
+
+    /** Delete mode: the delete buttons show on the next bind (when every file is valid). */
+    public void setUnderDel(boolean underDel) {
+        this.editMode = underDel;
+    }
+
+    /** Binds the row's card. */
+    public void bindViewHolder(Card card) {
+        this.card = card;
+        setData(card);
+    }
+
     @Override
     public void initView(View rootView) {
         ButterKnife.bind(this, rootView);
@@ -162,6 +180,11 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
                 mAlbumLikes.get(albumSize - 1).setVisibility(View.GONE);
             }
         }
+    }
+
+    /** An empty item for the spare last slot: no image, title or marks, so the slot shows blank. */
+    private _B getPlaceholderItem() {
+        return new _B();
     }
 
     /**
