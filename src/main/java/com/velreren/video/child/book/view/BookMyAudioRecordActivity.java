@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.velreren.android.corejar.log.LogUtils;
+import log.LogUtils;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
