@@ -23,7 +23,7 @@ import org.velreren.context.QyContext;
 import app.player.model.BaseTips;
 import app.player.model.RateTips;
 import com.velreren.video.child.utils.NetworkUtils;
-import passport.PassportHelper;
+import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
 import com.velreren.video.child.R;
 import app.player.text.TextSpanUtils;
 
@@ -120,7 +120,7 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
     private void appendResolutionText(Context context, RateTips item, StringBuilder sb, String rateDes) {
         String defaultRateStr = activity.getString(R.string.defaultRateName);
         if (rateDes.contains("1080P") || rateDes.contains("2K") || rateDes.contains("4K")) {
-            if (PassportHelper.isValidVip()) {
+            if (PlayerPassportUtils.isValidVip()) {
                 updateVipIcon();
                 icon.setVisibility(View.VISIBLE);
                 sb.append(context.getString(R.string.switchingToVipRate, rateDes));
