@@ -33,4 +33,12 @@ public class URLConstants {
     public static String getKDB_LOG_URI() {
         return "http://log.example/api/kdb.jsp";
     }
+
+    /**
+     * Address a Weixin video share carries when its share bean has none: the site's mobile home
+     * (placeholder host, as the others here).
+     */
+    public static String getDefaultVideoUrl() {
+        return "http://m.example/";
+    }
 }

@@ -26,7 +26,7 @@ import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.utils.ResourceIdUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.constants.AppConstants;
-import org.velreren.context.constants.UrlConstants;
+import org.velreren.context.constants.URLConstants;
 import com.velreren.share.constant.ShareConstants;
 import org.velreren.video.module.deliver.exbean.DeliverExBean;
 import org.velreren.video.module.deliver.exbean.ShareStatisticsData;
@@ -315,7 +315,7 @@ public class WeixinShareController
     if ((bean.getUrl() != null) && (!bean.getUrl().equals(""))) {
       videoObject.videoUrl = bean.getUrl();
     } else {
-      videoObject.videoUrl = UrlConstants.getDefaultVideoUrl();
+      videoObject.videoUrl = URLConstants.getDefaultVideoUrl();
     }
     WXMediaMessage message = new WXMediaMessage(videoObject);
     Bitmap bitmap = null;
