@@ -1,16 +1,16 @@
 package com.velreren.cartoon.imbase.data
 
 import com.google.gson.Gson
-import com.velreren.video.child.config.UrlConfig
+import app.ads.CartoonApi
 import com.velreren.video.child.httpmanager.HttpCallback
 import com.velreren.video.child.httpmanager.HttpManager
-import com.velreren.video.child.httpmanager.request.HttpRequest2
-import com.velreren.video.child.passport.Passport
+import com.velreren.video.child.httpmanager.request.HttpRequest
+import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.utils.StringUtils
 import app.util6.ToastUtils
-import com.velreren.video.child.utils.UrlEncoder
+import app.util6.CommonTools
 import org.json.JSONObject
-import org.velreren.child.signature.Signer
+import org.velreren.child.tools.CartoonUrlParamTools
 
 data class UserInfoModel(val user_id: Long,
                          val name: String,
@@ -29,15 +29,15 @@ data class UserInfoModel(val user_id: Long,
          *@param onSuccess receives the parsed user info
          */
         fun fetchUserInfo(userId: String, onSuccess: (UserInfoModel) -> Unit) {
-            val request = HttpRequest2()
-            val buffer = StringBuffer(UrlConfig.u()).apply {
+            val request = HttpRequest<String>()
+            val buffer = StringBuffer(CartoonApi.baseUrl()).apply {
                 append("cartoon_sns/sns/friends/getUserInfoByUid")
                 // The signature is applied before target_id is appended, so the target parameters
                 // are not covered by it.
-                Signer.sign(this)
+                CartoonUrlParamTools.appendCommonParams(this)
                 // Fetching the current user sends no target_id; the server then answers for the
                 // logged-in account.
-                if (!StringUtils.equals(userId, Passport.getUserId())) {
+                if (!StringUtils.equals(userId, CartoonPassportUtils.getUserId())) {
                     append("&")
                     append("target_id")
                     append("=")
@@ -46,12 +46,12 @@ data class UserInfoModel(val user_id: Long,
                     append("target_id_qd_sf")
                     append("=")
                     // The uid is sent twice, once raw and once URL-encoded under target_id_qd_sf.
-                    append(UrlEncoder.encode(userId))
+                    append(CommonTools.encodeText(userId))
                 }
             }
 
             request.setUrl(buffer.toString())
-            HttpManager.getInstance().sendRequest(hashCode(), request, object : HttpCallback {
+            HttpManager.getInstance().sendRequest(hashCode(), request, object : HttpCallback<Any?> {
                 override fun onSuccess(requestId: Int, response: Any?) {
                     handleResponse(requestId, response as String?)
                 }
@@ -77,7 +77,7 @@ data class UserInfoModel(val user_id: Long,
                             val mUserInfo = Gson().fromJson(info.toString(), UserInfoModel::class.java)
                             // isFiend is 1 or 0 for another user and -1 for the current user, who
                             // cannot be their own friend.
-                            if (!StringUtils.equals(userId, Passport.getUserId())) {
+                            if (!StringUtils.equals(userId, CartoonPassportUtils.getUserId())) {
                                 mUserInfo?.isFiend = if (json.optBoolean("isFriends")) 1 else 0
                             } else {
                                 mUserInfo?.isFiend = -1
