@@ -23,7 +23,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
+import com.iqiyi.pui.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.view.PLinearLayout;
 import org.velreren.android.video.ui.account.view.PRelativeLayout;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
