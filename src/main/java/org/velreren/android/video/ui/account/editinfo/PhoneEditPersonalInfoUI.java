@@ -38,7 +38,7 @@ import java.util.Calendar;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.A_BaseUIPage;
+import com.iqiyi.pui.base.PUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.RegisterSuccessDialog;
 import org.velreren.android.video.ui.account.view.PDraweeView;
@@ -48,7 +48,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements OnClickListener, IEditInfoUI {
+public class PhoneEditPersonalInfoUI extends PUIPage implements OnClickListener, IEditInfoUI {
     private static final String TAG = "PhoneEditPersonalInfoUI";
 
     View includeView = null;

@@ -28,13 +28,13 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.A_BaseUIPage;
-import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
+import com.iqiyi.pui.base.PUIPage;
+import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 
-public class PhonePrimaryDeviceUI extends A_BaseUIPage {
+public class PhonePrimaryDeviceUI extends PUIPage {
 
     public static final String PAGE_TAG = "PhonePrimaryDeviceUI";
     public static final int PAGE_ACTION_NOSET = 2;
@@ -213,7 +213,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
      * wins over device_state. Then device_state 1 or 2 is checked. Then an account without a phone
      * number gets the bind prompt.
      */
-    public static void toPrimaryDeviceUI(final A_BaseUIPageActivity activity, @NonNull MdeviceInfo mdeviceInfo) {
+    public static void toPrimaryDeviceUI(final PUIPageActivity activity, @NonNull MdeviceInfo mdeviceInfo) {
         if (PsdkUtils.isJailBreak()) {
             ConfirmDialog.show(activity, activity.getString(R.string.psdk_account_phonenumber_root), null, "");
         } else {

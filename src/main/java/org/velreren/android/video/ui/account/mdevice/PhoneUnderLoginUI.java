@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.A_BaseUIPage;
+import com.iqiyi.pui.base.PUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
@@ -53,7 +53,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListener {
+public class PhoneUnderLoginUI extends PUIPage implements View.OnClickListener {
     public static final String TAG = "PhoneUnderLoginUI: ";
     TextView tv_mdset;
     /** when first to the page, but operate on others, we should check the device management state. */
