@@ -21,7 +21,6 @@ import logging.Logger;
 import app.ads.CartoonApi;
 import app.ads.VipCheckManager;
 
-import migrate.MigratedAccountFragment;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ import org.velreren.basecore.card.model.item._AD;
 
 import app.util6.LimitDialogManager;
 import app.util6.CartoonRouterUtils;
-import utils.AppScoreHelper;
+import app.util6.AppStoreHelper;
 import app.util6.PingbackReporter;
 
 import app.dialog5.ButtonCallback;
@@ -77,7 +76,7 @@ public class SettingActivityPad extends QimoBaseActivity implements CartoonApi.A
                 if (position == -2) {
                     currentFragment = new PasswordSetFragment();
                 } else if(QbbAccountMigrateMgr.INSTANCE.hasCompletedMigration()) {
-                    currentFragment = new MigratedAccountFragment();
+                    currentFragment = new account.ui2.AccountManageFragment();
                 } else {
                     currentFragment = new AccountManageFragmentPad();
                 }
@@ -97,14 +96,14 @@ public class SettingActivityPad extends QimoBaseActivity implements CartoonApi.A
                 currentFragment = new SettingFragment();
             }
         }
-        getSupportFragmentManager().l().b(R.id.settting_container, currentFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.settting_container, currentFragment).commit();
     }
 
     private boolean isLockSettingShown(){
         FragmentManager fm = getSupportFragmentManager();
         // True only when exactly one fragment is attached and it is the settings fragment, which
         // is the only case where back offers the score dialog.
-        return fm != null && fm.q0().size() == 1 && fm.q0().get(0) instanceof SettingFragment;
+        return fm != null && fm.getFragments().size() == 1 && fm.getFragments().get(0) instanceof SettingFragment;
     }
 
     @Override
@@ -183,7 +182,7 @@ public class SettingActivityPad extends QimoBaseActivity implements CartoonApi.A
         tipShowing = true;
         MessageDialogFragment.newBuilder(getBaseContext(), getSupportFragmentManager())
                 .setMessage(msg)
-                .setButtonText(R.string.sure)
+                .setNeutralText(R.string.sure)
                 .setRequestCode(10)
                 .show();
     }
@@ -220,30 +219,30 @@ public class SettingActivityPad extends QimoBaseActivity implements CartoonApi.A
     public void onBackPressed() {
         // The score dialog replaces the normal back action; the activity stays open and the prompt
         // is flagged as used so it is not shown again.
-        if (context != null && isLockSettingShown() && AppScoreHelper.shouldShowScoreDialog(context)) {
+        if (context != null && isLockSettingShown() && AppStoreHelper.isVivoScoreWindowEligible(context)) {
             new CartoonCommonDialog.Builder(context)
                     .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                     .setPositiveButton("去吐槽", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             CartoonRouterUtils.openFeedBackV2(context, "feedback");
-                            PingbackHelper.sendEventWithRandom(getBabelStatics3().setRpage("dhw_pc").setBlock("dhw_score").setRseat("dhw_score_feedback"));
+                            PingbackHelper.sendEventWithRandom(getBabelStatics3().setPageId("dhw_pc").setBlockId("dhw_score").setRseat("dhw_score_feedback"));
                             dialog.dismiss();
                         }
                     }).setNegativeButton("给好评", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppScoreHelper.openMarketScore(context);
-                    PingbackHelper.sendEventWithRandom(getBabelStatics3().setRpage("dhw_pc").setBlock("dhw_score").setRseat("dhw_score_good"));
+                    AppStoreHelper.openVivoAppStore(context);
+                    PingbackHelper.sendEventWithRandom(getBabelStatics3().setPageId("dhw_pc").setBlockId("dhw_score").setRseat("dhw_score_good"));
                     dialog.dismiss();
                 }
             }).setMessage("喜欢就给个好评吧~").setCloseButton(true, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PingbackHelper.sendEventWithRandom(getBabelStatics3().setRpage("dhw_pc").setBlock("dhw_score").setRseat("dhw_score_close"));
+                    PingbackHelper.sendEventWithRandom(getBabelStatics3().setPageId("dhw_pc").setBlockId("dhw_score").setRseat("dhw_score_close"));
                 }
             }).build().show();
-            PingbackHelper.sendBlock(getBabelStatics3().setRpage("dhw_pc"), "dhw_score");
+            PingbackHelper.sendBlock(getBabelStatics3().setPageId("dhw_pc"), "dhw_score");
             CartoonConstants.qbb_vivo_score_window = false;
             PrefsStore.put(AppContext.getContext(), "VIVO_COMMENT_SWITCH", Boolean.TRUE);
         } else {
