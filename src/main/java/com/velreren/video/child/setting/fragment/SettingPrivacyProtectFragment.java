@@ -7,9 +7,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import base.BaseDanmuUIMgr;
+import app.settings.BaseSettingsFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ import java.util.Map;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.DeviceUtils;
-import utils.WebPageLauncher;
+import app.util6.AdPingbackSender;
 
 import app.globals.AppContext;
 
@@ -25,9 +26,9 @@ import app.globals.AppContext;
  * Settings page that opens privacy-protection web pages; each entry row sends a click pingback and
  * then opens its page.
  */
-public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
+public class SettingPrivacyProtectFragment extends BaseSettingsFragment {
 
-    @BindView
+    @BindView(2131367206)
     TextView top_bar_title;
 
     private void initTitleBar() {
@@ -36,7 +37,7 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
         top_bar_title.setText(2131823002);
         // Every click pingback below reads this rpage, so it must be set before any row can be
         // tapped.
-        setRpage("privacy_protection");
+        setPingbackPage("privacy_protection");
     }
 
     /**
@@ -45,7 +46,7 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
     private void openProtectionPage(String url, String title) {
         PingbackSender.send(
                 PingbackSender
-                        .buildClick(getRpage(), "dhw_pc_we")
+                        .buildClick(getBabelStatics2(), "dhw_pc_we")
                         .setType(1));
         Map<String, String> mExtendInfo = new LinkedHashMap<>();
         // "cross" tells the web page the orientation at open time, "1" for landscape and "0" for
@@ -53,7 +54,7 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
         mExtendInfo.put("cross",
                 DeviceUtils.isLandscape() ? "1" : "0");
         mExtendInfo.put("useNewSettingTitleStyle", "true");
-        WebPageLauncher.open(
+        AdPingbackSender.openWebPage(
                 AppContext.getContext(),
                 url,
                 title,
@@ -68,7 +69,7 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
         // back button
         if (v.getId() == 2131367204) {
             // Back returns early so no page opens and no row pingback is sent.
-            handleBackClick(v);
+            onBackClicked(v);
             return;
         }
 
@@ -77,7 +78,7 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
             case 2131365592: {
                 PingbackSender.send(
                         PingbackSender
-                                .buildClick(getRpage(), "value")
+                                .buildClick(getBabelStatics2(), "value")
                                 .setType(1));
                 openProtectionPage(
                         "https://www.videoapp.example/common/protective-measures/principle.html",
@@ -88,7 +89,7 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
             case 2131365593: {
                 PingbackSender.send(
                         PingbackSender
-                                .buildClick(getRpage(), "tech_measure")
+                                .buildClick(getBabelStatics2(), "tech_measure")
                                 .setType(1));
                 openProtectionPage(
                         "https://www.videoapp.example/common/protective-measures/measures.html",
@@ -99,7 +100,7 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
             case 2131365594: {
                 PingbackSender.send(
                         PingbackSender
-                                .buildClick(getRpage(), "tips")
+                                .buildClick(getBabelStatics2(), "tips")
                                 .setType(1));
                 openProtectionPage(
                         "https://www.videoapp.example/common/control-guide/privacy-tips.html",
@@ -110,7 +111,7 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // Landscape and portrait use different layouts; both must hold every view id the binding
         // looks up.
         return DeviceUtils.isLandscape() ? 2131560267 : 2131560268;
@@ -119,7 +120,9 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // initTitleBar runs before super.onViewCreated, so the rpage is already set when the base
-        // class handles the view.
+        // class handles the view. The base inflates getLayoutResId without binding: the annotated
+        // view is bound here first.
+        ButterKnife.bind(this, view);
         initTitleBar();
         super.onViewCreated(view, savedInstanceState);
     }
