@@ -31,9 +31,9 @@ import java.util.List;
 
 import org.teldetix.video.view.EmptyView;
 
-import display.ScreenSize;
+import app.screen.ScreenUtil;
 
-import screen.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import app.log5.ListUtils;
 
@@ -61,7 +61,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
     private GridLayoutManagerWrap layoutManager;
     @BindView(2131362533)
     CheckBox cbSelectAll;
-    @BindView(R.ResourceIds.empty_view)
+    @BindView(R.id.empty_view)
     EmptyView empty_view;
     private View contentView;
     private View anchorView;
@@ -79,7 +79,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
         this.context = c;
         // Seventy percent of the screen width, e.g. 1080 px wide gives 756 px. The height is the
         // full screen height.
-        setWidth(ScreenSize.getWidth(c)*7/10);
+        setWidth(ScreenUtil.getScreenWidth(c)*7/10);
         setHeight(ScreenUtils.getInstance().getHeight());
         setFocusable(true);
         setOutsideTouchable(false);
@@ -133,7 +133,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
         if(context == null){
             return;
         }
-        if (!ScreenUtils.getInstance().isSystemUiFixed()) {
+        if (ScreenUtil.isFullscreenFlag((Activity) context)) {
             // While shown, the layout extends under the system bars. On dismiss, the navigation
             // and status bars are hidden again in immersive mode.
             if (immersive) {
@@ -189,8 +189,8 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
                     playItems.get(position).setChoosen(!choosen);
                     updateSelection(position);
                     PingbackSender.sendClick(babelStatics
-                            .block(choosen ?"dhw_playlist_list_uncheck":"dhw_playlist_list_check")
-                            .seat( position+1 + ""));
+                            .setBlockId(choosen ?"dhw_playlist_list_uncheck":"dhw_playlist_list_check")
+                            .setRseat( position+1 + ""));
                 }
             }
         });
@@ -204,7 +204,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
 
         if (empty_view == null) return;
 
-        empty_view.d(2131821106,2131231766,0,null);
+        empty_view.showEmpty(2131821106,2131231766,0,null);
         empty_view.setVisibility(View.VISIBLE);
 
     }
@@ -282,7 +282,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
 
         });
         mRecyclerView.setAdapter(adapter);
-        adapter.setDataList(playItems, false);
+        adapter.setDataInternal(playItems, false);
         tvAddPlaylistTitle.setText(customSubject.getName());
         tvAddPlaylistSelectedSize.setText(context.getString(2131822140,customSubject.getSelectNum(),customSubject.getTotal()));
         setImmersive(true);
@@ -311,7 +311,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
         if(isChecked){
             subject.setSelectNum(subject.getTotal());
         }else{
-            PingbackSender.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_allno"));
+            PingbackSender.sendClick(babelStatics.setBlockId("dhw_playlist_list").setRseat("dhw_playlist_list_allno"));
             subject.setSelectNum(selected);
         }
         updateSelection(-1);
@@ -323,16 +323,16 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
     @OnClick({2131362415,2131367505})
     public void onClick(View view){
         int id =view.getId();
-        if(id == R.ResourceIds.tv_playlist_complete){
+        if(id == R.id.tv_playlist_complete){
             if(confirmListener != null){
                 // Gets the subject as changed in place by this window, before the window closes.
                 confirmListener.onConfirm(subject);
             }
-            PingbackSender.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_done"));
+            PingbackSender.sendClick(babelStatics.setBlockId("dhw_playlist_list").setRseat("dhw_playlist_list_done"));
             dismiss();
-        }else if(id == R.ResourceIds.btn_unflod){
+        }else if(id == R.id.btn_unflod){
             dismiss();
-            PingbackSender.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_close"));
+            PingbackSender.sendClick(babelStatics.setBlockId("dhw_playlist_list").setRseat("dhw_playlist_list_close"));
         }
     }
     public interface PlaylistConfirmListener{

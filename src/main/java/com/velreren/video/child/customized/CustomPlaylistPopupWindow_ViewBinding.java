@@ -33,9 +33,9 @@ public class CustomPlaylistPopupWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ResourceIds.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ResourceIds.btn_unflod, "field 'btnUnflod' and method 'onClick'");
-    target.btnUnflod = Utils.castView(view, R.ResourceIds.btn_unflod, "field 'btnUnflod'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_unflod, "field 'btnUnflod' and method 'onClick'");
+    target.btnUnflod = Utils.castView(view, R.id.btn_unflod, "field 'btnUnflod'", ImageView.class);
     // The clickable views are kept so unbind can detach their listeners.
     viewBtnUnflod = view;
     // The debouncing listener drops repeated taps that come in quick succession, so done or close
@@ -46,10 +46,10 @@ public class CustomPlaylistPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvAddPlaylistTitle = Utils.findRequiredViewAsType(source, R.ResourceIds.tv_add_playlist_title, "field 'tvAddPlaylistTitle'", FontTextView.class);
-    target.tvAddPlaylistSelectedSize = Utils.findRequiredViewAsType(source, R.ResourceIds.tv_add_playlist_selected_size, "field 'tvAddPlaylistSelectedSize'", FontTextView.class);
-    view = Utils.findRequiredView(source, R.ResourceIds.tv_playlist_complete, "field 'tvPlaylistComplete' and method 'onClick'");
-    target.tvPlaylistComplete = Utils.castView(view, R.ResourceIds.tv_playlist_complete, "field 'tvPlaylistComplete'", FontTextView.class);
+    target.tvAddPlaylistTitle = Utils.findRequiredViewAsType(source, R.id.tv_add_playlist_title, "field 'tvAddPlaylistTitle'", FontTextView.class);
+    target.tvAddPlaylistSelectedSize = Utils.findRequiredViewAsType(source, R.id.tv_add_playlist_selected_size, "field 'tvAddPlaylistSelectedSize'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_playlist_complete, "field 'tvPlaylistComplete' and method 'onClick'");
+    target.tvPlaylistComplete = Utils.castView(view, R.id.tv_playlist_complete, "field 'tvPlaylistComplete'", FontTextView.class);
     viewTvPlaylistComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class CustomPlaylistPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.cbSelectAll = Utils.findRequiredViewAsType(source, R.ResourceIds.cb_select_all, "field 'cbSelectAll'", CheckBox.class);
-    target.empty_view = Utils.findRequiredViewAsType(source, R.ResourceIds.empty_view, "field 'empty_view'", EmptyView.class);
+    target.cbSelectAll = Utils.findRequiredViewAsType(source, R.id.cb_select_all, "field 'cbSelectAll'", CheckBox.class);
+    target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", EmptyView.class);
   }
 
   @Override
