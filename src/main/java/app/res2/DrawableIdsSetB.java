@@ -175,4 +175,9 @@ public final class DrawableIdsSetB {
 
     /** Picture-in-picture progress: pipProgressContainer holding a thin horizontal pipProgressBar. */
     public static final int pipProgressLayout = com.velreren.video.child.R.layout.pip_progress_layout;
+
+    /** Player doctor detail page (pinned in public.xml; the generated R takes these numbers). */
+    public static final int activity_doctor_detail = 0x7f0d1a60;
+    /** One row of the doctor detail page's event list. */
+    public static final int item_doctor_event = 0x7f0d1a61;
 }

@@ -60,25 +60,25 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
         instanceId = intent?.getStringExtra("instanceId")
 
         val frVideo = DoctorTabFragment().apply {
-            x4(Bundle().apply {
+            setArguments(Bundle().apply {
                 putString("tabType", "type_video")
                 putString("instanceId", instanceId)
             })
         }
         val frStatic = DoctorTabFragment().apply {
-            x4(Bundle().apply {
+            setArguments(Bundle().apply {
                 putString("tabType", "type_static")
                 putString("instanceId", instanceId)
             })
         }
         val frLog = DoctorTabFragment().apply {
-            x4(Bundle().apply {
+            setArguments(Bundle().apply {
                 putString("tabType", "type_log")
                 putString("instanceId", instanceId)
             })
         }
         val frOthers = DoctorTabFragment().apply {
-            x4(Bundle().apply {
+            setArguments(Bundle().apply {
                 putString("tabType", "type_others")
                 putString("instanceId", instanceId)
             })
@@ -132,19 +132,19 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
         tabOthers?.background = null
         when (tabIndex) {
             0 -> {
-                tabVideo?.background = getDrawable(DrawableIdsSetA.tabSelectedBackground)
+                tabVideo?.background = getDrawable(R.drawable.bg_phone_tab_selected)
             }
             1 -> {
-                tabStatic?.background = getDrawable(DrawableIdsSetA.tabSelectedBackground)
+                tabStatic?.background = getDrawable(R.drawable.bg_phone_tab_selected)
             }
             2 -> {
-                tabLog?.background = getDrawable(DrawableIdsSetA.tabSelectedBackground)
+                tabLog?.background = getDrawable(R.drawable.bg_phone_tab_selected)
             }
             3 -> {
-                tabOthers?.background = getDrawable(DrawableIdsSetA.tabSelectedBackground)
+                tabOthers?.background = getDrawable(R.drawable.bg_phone_tab_selected)
             }
         }
-        viewPager?.Z(tabIndex)
+        viewPager?.setCurrentItem(tabIndex)
     }
 
     override fun onClick(v: View?) {

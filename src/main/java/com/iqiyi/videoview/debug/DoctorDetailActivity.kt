@@ -22,7 +22,7 @@ import app.res2.DrawableIdsSetB
 import com.velreren.video.child.R
 import app.screen.DensityUtil
 
-import com.iqiyi.video.adview.commonverlay.flexbox.utils.AdGetJsonDataUtils
+import org.velreren.basecore.utils.FileUtils
 import com.iqiyi.video.qyplayersdk.core.PumaPlayerDecorator
 import com.iqiyi.video.qyplayersdk.debug.doctor.PlayerDoctor
 import com.iqiyi.video.qyplayersdk.debug.eventrecorder.Event
@@ -123,7 +123,7 @@ class DoctorDetailActivity : FragmentActivity() {
                 tvDesc?.visibility = View.VISIBLE
                 tvDesc?.text = eventDesc
             }
-            tvTime?.text = DoctorUtils.formatTime(event.timeMillions)
+            tvTime?.text = DoctorDebugHelper.formatTimestamp(event.timeMillions)
             // Rows with no parameters hide the parameter line instead of showing an empty map.
             if (event.paramsMap == null || event.paramsMap.isEmpty()) {
                 tvParam?.visibility = View.GONE
@@ -144,7 +144,7 @@ class DoctorDetailActivity : FragmentActivity() {
         // Requires readParams to have set eventRecorder first; the !! throws if the recorder or
         // its debugEventList is null.
         for (event in eventRecorder?.debugEventList!!) {
-            val isStartEvent = DoctorUtils.isStartEvent(event.tag)
+            val isStartEvent = DoctorDebugHelper.isPlayEvent(event.tag)
             if (!isStartEvent) {
                 continue
             }
@@ -222,11 +222,11 @@ class DoctorDetailActivity : FragmentActivity() {
             val tvEvent = TextView(this@DoctorDetailActivity)
             // A null tag is passed as an empty string. A non-empty description is wrapped in
             // parentheses after the tag.
-            var eventDesc = DoctorUtils.getEventDesc(currentEvent.tag ?: "")
+            var eventDesc = DoctorDebugHelper.getEventDescription(currentEvent.tag ?: "")
             if (!TextUtils.isEmpty(eventDesc)) {
                 eventDesc = "($eventDesc)"
             }
-            tvEvent.text = "${currentEvent.tag}${eventDesc} ${DoctorUtils.formatTime(currentEvent.timeMillions)}"
+            tvEvent.text = "${currentEvent.tag}${eventDesc} ${DoctorDebugHelper.formatTimestamp(currentEvent.timeMillions)}"
             var layoutParams =
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -306,16 +306,16 @@ class DoctorDetailActivity : FragmentActivity() {
         // Only fields currently shown are highlighted, each against its original unhighlighted
         // string.
         if (mTvTitle1?.visibility == View.VISIBLE) {
-            DoctorUtils.highlightKeyword(query, mTitle1, mTvTitle1)
+            DoctorDebugHelper.highlightMatches(query, mTitle1, mTvTitle1)
         }
         if (mTvData1?.visibility == View.VISIBLE) {
-            DoctorUtils.highlightKeyword(query, mDataStr1, mTvData1)
+            DoctorDebugHelper.highlightMatches(query, mDataStr1, mTvData1)
         }
         if (mTvTitle2?.visibility == View.VISIBLE) {
-            DoctorUtils.highlightKeyword(query, mTitle2, mTvTitle2)
+            DoctorDebugHelper.highlightMatches(query, mTitle2, mTvTitle2)
         }
         if (mTvData2?.visibility == View.VISIBLE) {
-            DoctorUtils.highlightKeyword(query, mDateStr2, mTvData2)
+            DoctorDebugHelper.highlightMatches(query, mDateStr2, mTvData2)
         }
     }
 
@@ -341,7 +341,7 @@ class DoctorDetailActivity : FragmentActivity() {
             }
             201 -> {
                 mTitle1 = "基本信息"
-                mDataStr1 = DoctorUtils.getBaseInfo()
+                mDataStr1 = DoctorDebugHelper.buildDeviceInfo()
                 showDetailText()
                 showSearchView()
             }
@@ -365,13 +365,13 @@ class DoctorDetailActivity : FragmentActivity() {
             }
             100 -> {
                 mTitle1 = "PlayData数据:"
-                mDataStr1 = DoctorUtils.toDebugString(playerDoctor?.playData)
+                mDataStr1 = DoctorDebugHelper.dumpFields(playerDoctor?.playData)
                 showDetailText()
                 showSearchView()
             }
             107 -> {
                 mTitle1 = "PlayerConfig"
-                mDataStr1 = DoctorUtils.toDebugString(playerDoctor?.qyPlayerConfig?.getControlConfig())
+                mDataStr1 = DoctorDebugHelper.dumpFields(playerDoctor?.qyPlayerConfig?.getControlConfig())
                 showDetailText()
                 showSearchView()
             }
@@ -473,7 +473,7 @@ class DoctorDetailActivity : FragmentActivity() {
         // is stored on PlayerDoctor, so later lookups reuse it.
         if (TextUtils.isEmpty(PlayerDoctor.errorCodeReasonJson)) {
             PlayerDoctor.errorCodeReasonJson =
-                AdGetJsonDataUtils.getJson(QyContext.getAppContext(), "error_reason_backup.json")
+                FileUtils.readAsset(QyContext.getAppContext(), "error_reason_backup.json")
         }
         // If neither a loaded nor a bundled error table is available, the placeholder is returned
         // without parsing.

@@ -19,4 +19,14 @@ public final class CorePlayerDoctor {
     public static void setVcodecResponse(String response) {
         vcodecResponse = response;
     }
+
+    /** The last codec-config request recorded, or null before any. */
+    public static String getVcodecRequest() {
+        return vcodecRequest;
+    }
+
+    /** The answer to the last codec-config request, or null before any. */
+    public static String getVcodecResponse() {
+        return vcodecResponse;
+    }
 }
