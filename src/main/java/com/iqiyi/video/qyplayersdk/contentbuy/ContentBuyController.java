@@ -2,7 +2,7 @@ package com.iqiyi.video.qyplayersdk.contentbuy;
 
 import android.text.TextUtils;
 
-import com.iqiyi.video.qyplayersdk.adapter.PlaySDKDlnaUtils;
+import org.velreren.android.coreplayer.utils.PlayDlanUtils;
 import com.iqiyi.video.qyplayersdk.contentbuy.ticketcloud.TkCloudGetContentBuyTask;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
@@ -310,7 +310,7 @@ public class ContentBuyController implements IContentBuy
     public void onUnlockErrorCallback()
     {
         // In DLNA mode the buy info is not requested
-        if (PlaySDKDlnaUtils.isDlanModel(0))
+        if (PlayDlanUtils.isDlanModel(0))
         {
             PlayerSdkLog.i("PLAY_SDK_CONTENT_BUY", TAG, " onUnlockErrorCallback. isDlanMode");
             return;

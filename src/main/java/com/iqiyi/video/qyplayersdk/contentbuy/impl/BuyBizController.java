@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
 
-import com.iqiyi.video.qyplayersdk.adapter.PlaySDKDlnaUtils;
+import org.velreren.android.coreplayer.utils.PlayDlanUtils;
 import com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController;
 import com.iqiyi.video.qyplayersdk.contentbuy.ticketcloud.TkCloudGetContentBuyTask;
 import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
@@ -224,7 +224,7 @@ public class BuyBizController implements IBuyBizController {
     @Override
     public void onUnlockErrorCallback() {
         //if current is dlanMode do not show vip or unlock layer.
-        if (PlaySDKDlnaUtils.isDlanModel(0)) {
+        if (PlayDlanUtils.isDlanModel(0)) {
             PlayerSdkLog.i("PLAY_SDK_CONTENT_BUY", TAG, " onUnlockErrorCallback. isDlanMode");
             return;
         }

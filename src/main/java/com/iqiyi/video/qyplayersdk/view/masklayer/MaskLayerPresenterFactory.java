@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.merch.PlayerErrorV2;
 
-import com.iqiyi.video.qyplayersdk.adapter.PlaySDKDlnaUtils;
+import org.velreren.android.coreplayer.utils.PlayDlanUtils;
 import com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController;
 import com.iqiyi.video.qyplayersdk.contentbuy.IContentBuy;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
@@ -222,7 +222,7 @@ public class MaskLayerPresenterFactory {
         }
         // This is reset from the DLNA state on every call, before the cache check, so a cast-icon
         // value narrowed by an earlier call does not carry over.
-        mCastIconIsShownInVipMask = PlaySDKDlnaUtils.isDlanModel(mQYVideoView.hashCode());
+        mCastIconIsShownInVipMask = PlayDlanUtils.isDlanModel(mQYVideoView.hashCode());
         mParentView = parentView;
         AbsPelraVoLayer maskLayer = null;
         // A cached presenter only gets the new parent. Its layer, config and video-view status

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
-import com.iqiyi.video.qyplayersdk.adapter.PlaySDKDlnaUtils;
+import org.velreren.android.coreplayer.utils.PlayDlanUtils;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.util.FoldScreenCompat;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
@@ -1195,7 +1195,7 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
     }
 
     protected void showDLanIcon() {
-        if (PlaySDKDlnaUtils.isDlanModel(mHashCode)) {
+        if (PlayDlanUtils.isDlanModel(mHashCode)) {
             if (mBtnCast != null) {
                 mBtnCast.setImageResource(DrawableIds.dlan_icon);
                 mBtnCast.setOnClickListener(new View.OnClickListener() {
@@ -1347,7 +1347,7 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
         // An explain URL takes over the top-right button. Otherwise it becomes the cast or DLNA
         // button.
         if (TextUtils.isEmpty(url)) {
-            updateCastIcon(PlaySDKDlnaUtils.isDlanModel(mHashCode));
+            updateCastIcon(PlayDlanUtils.isDlanModel(mHashCode));
             //dlan图标
             showDLanIcon();
         } else {
