@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.mode.ClubPresent;
 import com.velreren.video.child.baseview.BaseDialogFragment;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ActionSender;
+import com.velreren.video.child.utils.StatisticsUtils;
 
 /**
  * Dialog showing one ClubPresent passed in the "present" argument. If that argument is missing,
@@ -48,7 +48,7 @@ public class PrizeDetailFragment extends BaseDialogFragment {
      */
     private void fillViews() {
         if (present != null) {
-            mPresentImg.loadImage(present.getPresentImg(), R.drawable.home_portrait);
+            mPresentImg.setImageUrlWithPlaceholder(present.getPresentImg(), R.drawable.home_portrait);
             mNameTxt.setText(present.getPresentName());
             mInfoTxt.setText(present.getPresentDesc());
             // The description can be longer than the fixed dialog height, so the TextView scrolls
@@ -60,8 +60,8 @@ public class PrizeDetailFragment extends BaseDialogFragment {
     @OnClick({R.id.club_present_close})
     public void onClick(View v) {
         if (v.getId() == R.id.club_present_close) {
-            ActionSender.sendAction(20, null, null, "", "dhw_rankActivity_award_close");
-            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_rankActivity_award", "dhw_rankActivity_award_close"));
+            StatisticsUtils.send(20, null, null, "", "dhw_rankActivity_award_close");
+            PingbackSender.sendClick(PingbackSender.buildClick(getStatics(), "dhw_rankActivity_award", "dhw_rankActivity_award_close"));
             dismiss();
         }
     }
@@ -86,8 +86,8 @@ public class PrizeDetailFragment extends BaseDialogFragment {
         fillViews();
         // Sends both the legacy action and the page pingback for "dhw_rankActivity_award" on every
         // view creation.
-        ActionSender.sendAction(21, null, null, "dhw_rankActivity_award", "");
-        PingbackSender.sendPage(getBabelStatics(), "dhw_rankActivity_award");
+        StatisticsUtils.send(21, null, null, "dhw_rankActivity_award", "");
+        PingbackSender.sendPage(getStatics(), "dhw_rankActivity_award");
     }
 
 
