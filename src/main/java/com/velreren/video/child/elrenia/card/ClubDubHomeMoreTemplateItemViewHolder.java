@@ -50,7 +50,7 @@ public class ClubDubHomeMoreTemplateItemViewHolder extends AbstractClubViewHolde
             lp.height = mContext.getResources().getDimensionPixelSize(DimenRes.more_item_height);
             lp.width = mContext.getResources().getDimensionPixelSize(DimenRes.more_item_width);
             lp.bottomMargin = mContext.getResources().getDimensionPixelSize(DimenRes.more_item_bottom_margin);
-            container.setBackground(ContextCompat.getDrawable(AppContext.getContext(), DrawableRes.more_template_bg));
+            container.setBackground(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.ktv_more_template_bg_large));
             // The dimension is already in pixels, so the size is applied in COMPLEX_UNIT_PX to
             // avoid scaling it twice.
             moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DimenRes.more_text_size));
@@ -81,8 +81,8 @@ public class ClubDubHomeMoreTemplateItemViewHolder extends AbstractClubViewHolde
         // Asks the hosting event page to load more templates and refresh the item of type 1243,
         // i.e. this tile.
         if (mContext instanceof ClubDubEventDetailActivityV2) {
-            ((ClubDubEventDetailActivityV2) mContext).loadTemplates();
-            ((ClubDubEventDetailActivityV2) mContext).refreshItem(1243);
+            ((ClubDubEventDetailActivityV2) mContext).populateTemplates();
+            ((ClubDubEventDetailActivityV2) mContext).removeHeaderItem(1243);
         } else if (mContext instanceof ClubDubEventDetailActivityPadV2) {
             ((ClubDubEventDetailActivityPadV2) mContext).loadTemplates();
             ((ClubDubEventDetailActivityPadV2) mContext).refreshItem(1243);
