@@ -51,13 +51,13 @@ public class KtvHomeMoreTemplateItemViewHolder extends AbstractClubViewHolder<Cl
         // fixed for the holder's life.
         if (DeviceUtils2.isLargeScreen()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
-            layoutParams.height = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_height);
+            layoutParams.height = mContext.getResources().getDimensionPixelSize(dimen.DimenRes.more_item_height);
             layoutParams.width = ClubAnimUtil.INSTANCE.getSecondItemWidth();
             // The bottom margin reuses the title text size dimension as its value.
-            layoutParams.bottomMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_text_size);
+            layoutParams.bottomMargin = mContext.getResources().getDimensionPixelSize(dimen.DimenRes.more_item_bottom_margin);
             container.setLayoutParams(layoutParams);
             container.setBackground(ContextCompat.getDrawable(AppContext.getAppContext(), R.drawable.ktv_more_template_bg_large));
-            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_more_text_size_large));
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(dimen.DimenRes.more_text_size));
         }
     }
 
