@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.globals.AppContext;
-import ids.DrawableRes;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.ui.ClickThrottle;
@@ -40,15 +39,15 @@ public class SyteVoHomeMoreTemplateItemViewHolder extends AbstractClubViewHolder
         // each bind.
         if (DeviceUtils2.isLargeScreen()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) moreContainer.getLayoutParams();
-            params.height = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_more_height);
+            params.height = mContext.getResources().getDimensionPixelSize(dimen.DimenRes.more_item_height);
             params.width = com.velreren.video.child.elrenia.ClubAnimUtil.INSTANCE.getSecondItemWidth();
-            params.bottomMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.title_text_size);
+            params.bottomMargin = mContext.getResources().getDimensionPixelSize(dimen.DimenRes.more_item_bottom_margin);
             moreContainer.setLayoutParams(params);
 
-            moreContainer.setBackground(ContextCompat.getDrawable(AppContext.getContext(), DrawableRes.more_template_bg_pad));
+            moreContainer.setBackground(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.ktv_more_template_bg_large));
 
             moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_more_text_size));
+                    mContext.getResources().getDimensionPixelSize(dimen.DimenRes.more_text_size));
         }
     }
 
