@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import app.syrovel.SyteVoRepo;
 import app.binding.SimpleLinearBinding;
-import ids.LayoutIds;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.util6.DeviceUtils2;
@@ -46,8 +45,8 @@ public class SyteVoHomeIpGridViewHolder extends AbstractClubViewHolder<ClubListI
                 ipContainer, ipList, data.getHeadFontColor(),
                 (item, index) -> openMaterialLibrary(ipList, data.getHeadFontColor(), item, index),
                 5,
-                LayoutIds.sytevo_home_ip_item,
-                DrawableResourceIds.ip_grid_item_margin);
+                com.velreren.video.child.R.layout.syte_vo_ip_grid_item,
+                com.velreren.video.child.R.dimen.ipGridSpacing);
     }
 
     private void openMaterialLibrary(List<DubHomeIpEntity> ipList, String headFontColor,
