@@ -107,7 +107,7 @@ public class ClubMedalItemPadViewHolder extends AbstractClubViewHolder<ClubListI
         }
 
         IMedalListActivity medalListActivity = (IMedalListActivity) mContext;
-        if (!medalListActivity.shouldUseDefaultTitle()) {
+        if (!medalListActivity.isSelfMedalList()) {
             if (mContext instanceof MedalObtainPadActivity) {
                 // The block index is 1-based, e.g. position 0 is sent as "1".
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(medalListActivity.getBabelStatics3(), "badge", String.valueOf(medalPosition + 1)));

@@ -96,7 +96,7 @@ public class ClubMedalItemViewHolder extends AbstractClubViewHolder<ClubListItem
         }
 
         IMedalListActivity medalListActivity = (IMedalListActivity) mContext;
-        if (!medalListActivity.shouldUseDefaultTitle()) {
+        if (!medalListActivity.isSelfMedalList()) {
             if (mContext instanceof MedalObtainActivity) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(medalListActivity.getBabelStatics3(), "badge", String.valueOf(medalPosition + 1)));
             } else {

@@ -36,12 +36,12 @@ public class ClubMedalWallTitleAreaPadViewHolder extends AbstractClubViewHolder<
     public ClubMedalWallTitleAreaPadViewHolder(Context context, View rootView) {
         super(context, rootView);
         CardImageBinding binding = CardImageBinding.bind(rootView);
-        avatar = binding.avatarImage;
-        medalImage = binding.medalImage;
-        decorationLeft = binding.decorationLeft;
-        decorationRight = binding.decorationRight;
-        nicknameText = binding.nicknameText;
-        medalCountText = binding.medalCountText;
+        avatar = binding.firstImage;
+        medalImage = binding.secondImage;
+        decorationLeft = binding.thumbnail;
+        decorationRight = binding.badge;
+        nicknameText = binding.captionOne;
+        medalCountText = binding.captionTwo;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ClubMedalWallTitleAreaPadViewHolder extends AbstractClubViewHolder<
         if(mContext instanceof IMedalListActivity){
             // The default title shows the wall owner's icon; otherwise the current child's icon
             // from getChildGenderAndIcon is shown.
-            if(((IMedalListActivity)mContext).shouldUseDefaultTitle()){
+            if(((IMedalListActivity)mContext).isSelfMedalList()){
                 avatar.setImageUrl(medalUserInfo.getIcon());
             }else{
                 Pair<Integer, String> pair = CommonUtilsKt.getChildGenderAndIcon();

@@ -36,12 +36,12 @@ public class ClubMedalWallTitleAreaViewHolder extends AbstractClubViewHolder<Clu
     public ClubMedalWallTitleAreaViewHolder(Context context, View rootView) {
         super(context, rootView);
         ImageGridBinding imgGridBinding = ImageGridBinding.bind(rootView);
-        avatar = imgGridBinding.avatarImage;
-        medalImage = imgGridBinding.medalImage;
-        decorationLeft = imgGridBinding.decorationLeft;
-        decorationRight = imgGridBinding.decorationRight;
-        nicknameText = imgGridBinding.nicknameText;
-        medalCountText = imgGridBinding.medalCountText;
+        avatar = imgGridBinding.imageOne;
+        medalImage = imgGridBinding.imageTwo;
+        decorationLeft = imgGridBinding.imageThree;
+        decorationRight = imgGridBinding.imageFour;
+        nicknameText = imgGridBinding.labelOne;
+        medalCountText = imgGridBinding.labelTwo;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ClubMedalWallTitleAreaViewHolder extends AbstractClubViewHolder<Clu
         if(mContext instanceof IMedalListActivity){
             // The default title shows the wall owner's icon; otherwise the current child's icon
             // from getChildGenderAndIcon is shown.
-            if(((IMedalListActivity)mContext).shouldUseDefaultTitle()){
+            if(((IMedalListActivity)mContext).isSelfMedalList()){
                 avatar.setImageUrl(medalUserInfo.getIcon());
             }else{
                 Pair<Integer, String> pair = CommonUtilsKt.getChildGenderAndIcon();
