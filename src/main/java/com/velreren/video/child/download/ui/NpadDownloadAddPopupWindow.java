@@ -185,7 +185,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
 
         //Loading页面
         mLoadingView = new LoadingView(mContext, mPanelRoot.findViewById(R.id.loading_view));
-        mLoadingView.setOnStateClickListener(this);
+        mLoadingView.setListener(this);
 
         //剩余空间TextView
         mStorageTxt = (TextView) mPanelRoot.findViewById(R.id.remainLabel);
@@ -227,11 +227,11 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
 
         if (DeviceUtils2.isLargeScreen()) {
             QrCodePurchaseDialog dlg = new QrCodePurchaseDialog(context, bs, ResourceConfigManager.getInstance().getClickEvent("download"));
-            dlg.setCancelOutside(true);
+            dlg.setCancelableFlag(true);
             dlg.show();
         } else {
             VipPurchaseDialog2 vdialog = new VipPurchaseDialog2(context, bs);
-            vdialog.setCancelOutside(true);
+            vdialog.setCancelableFlag(true);
             vdialog.show();
         }
     }
@@ -365,13 +365,13 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
                 if (mHasReleased) {
                     return;
                 }
-                mListAdapter.refreshItems();
+                mListAdapter.notifyDataSetChanged();
                 onAddSucceed();
             }
         };
         // The fifth argument is the value of hasAddDownloadTask before this call, so it is false
         // only for the first batch this window adds.
-        DownloadModuleHelper.addDownloadTasks((Activity) mContext, list, curResType, 0x2, false, hasAddDownloadTask, listener);
+        DownloadModuleHelper.addPlayerDownloadTasks((Activity) mContext, list, curResType, 0x2, false, hasAddDownloadTask, listener);
         hasAddDownloadTask = true;
     }
 
@@ -440,11 +440,11 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
             if (rate.rt == 16) {
                 if (!CartoonPassportUtils.isLoggedIn()) {
                     FrescoImageView frescoImageView = row.findViewById(R.id.downloadGoldVipIcon);
-                    frescoImageView.setImageResId(R.drawable.pop_img_directions_480p);
+                    frescoImageView.loadImageResource(R.drawable.pop_img_directions_480p);
                 }
             } else if (rate.rt == 512) {
                 FrescoImageView frescoImageView = row.findViewById(R.id.downloadGoldVipIcon);
-                frescoImageView.setImageResId(R.drawable.pop_vip);
+                frescoImageView.loadImageResource(R.drawable.pop_vip);
             }
             rowTxt.setText(mContext.getString(PlayerSettingsUtils.getRateLabelResId(rate.rt)));
             rowTxt.setGravity(Gravity.CENTER);
@@ -548,7 +548,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
         // stops at the mobile network dialog.
         if (!TextHelper.isCollectionEmpty(item) && NetworkUtils2.isNetworkConnected(mContext)
                 && !PrefsStore.isAllow3gDownload(true)) {
-            LoginChecker.showMobileNetworkDialog(mContext);
+            LoginChecker.showNoWifi(mContext, mBabelStatics);
             return;
         }
         // The education entry skips the login requirement.
@@ -649,7 +649,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
             albumId = item.click_event != null && item.click_event.data != null ? item.click_event.data.album_id : "";
             qipuId = item.click_event != null && item.click_event.data != null ? item.click_event.data.tv_id : "";
 
-            hasDowned = DownloadModuleHelper.isDownloaded(albumId, qipuId);
+            hasDowned = DownloadModuleHelper.isDownloadedByAidTvid(albumId, qipuId);
 
             boolean isComicVip = TextUtils.equals(item.getStrOtherInfo("comic_vip"), "1");
             if (hasDowned) {
@@ -691,7 +691,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
                 .setDialogTitle(mContext.getString(R.string.tips_download_over))
                 .setTrackUrl(mContext.getString(R.string.go_to_get_gold_vip))
                 .setBannerType(2)
-                .setCancelOutside(true)
+                .setCancelableFlag(true)
                 .show();
     }
 
@@ -700,7 +700,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
         // callbacks below are accepted.
         mCurrentSelectList = 0;
         mHasReleased = false;
-        mLoadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        mLoadingView.setState(LoadingView.LOAD_STATE.LOADING);
         PlayerTabsRequester.TabsParams tabsParams = new PlayerTabsRequester.TabsParams();
         tabsParams.fullPlay = 1;
 
@@ -711,7 +711,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
                     if (mHasReleased) {
                         return;
                     }
-                    mLoadingView.setLoadStateWithText(LoadingView.LOAD_STATE.EMPTY_DATA,
+                    mLoadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA,
                             R.string.default_empty_txt);
                     ToastUtils.showShortText("无法获取下载内容！");
                 }
@@ -721,9 +721,9 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
                     if (mHasReleased) {
                         return;
                     }
-                    mLoadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-                    mEpisodeList = CardUtils.filterNotInteractive(mCardDataMgr.getEpisodeItems());
-                    mRate = mCardDataMgr.getRateList();
+                    mLoadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
+                    mEpisodeList = CardUtils.filterNotInteractive(mCardDataMgr.getItems());
+                    mRate = mCardDataMgr.getPlayerRates();
                     // This label assumes a full first page, e.g. "1—50". updateList() then hides
                     // the button when there are 50 episodes or fewer.
                     mSelectedListBtn.setText((mCurrentSelectList * SELECTOR_ITEM_SIZE + 1) + "—" + (mCurrentSelectList + 1) * SELECTOR_ITEM_SIZE);
@@ -754,7 +754,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
                     if (mHasReleased) {
                         return;
                     }
-                    mLoadingView.setLoadStateWithText(LoadingView.LOAD_STATE.EMPTY_DATA,
+                    mLoadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA,
                             R.string.default_empty_txt);
                     ToastUtils.showShortText("无法获取下载内容！");
                 }
@@ -764,9 +764,9 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
                     if (mHasReleased) {
                         return;
                     }
-                    mLoadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-                    mEpisodeList = CardUtils.filterNotInteractive(mCardDataMgr.getEpisodeItems());
-                    mRate = mCardDataMgr.getRateList();
+                    mLoadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
+                    mEpisodeList = CardUtils.filterNotInteractive(mCardDataMgr.getItems());
+                    mRate = mCardDataMgr.getPlayerRates();
                     mSelectedListBtn.setText((mCurrentSelectList * SELECTOR_ITEM_SIZE + 1) + "—" + (mCurrentSelectList + 1) * SELECTOR_ITEM_SIZE);
                     updateList();
                     checkRateUI();
@@ -798,7 +798,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
         // them.
         mListAdapter.setItems(mEpisodeList.subList(fromIndex, toIndex));
         mListAdapter.maxDownloadCount = curResType;
-        mListAdapter.refreshItems();
+        mListAdapter.notifyDataSetChanged();
 
         reFreshDownloadAllUI();
     }
