@@ -1,0 +1,35 @@
+package com.velreren.video.child.elrenia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velreren.video.child.baseview.ViewHolderUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The club list builds each registered card from the layout its registry entry names: the work card,
+ * the "more templates" tiles, the medal wall title areas and the IP grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClubListAdapterHoldersTest {
+
+    @Test
+    public void registeredClubCardsInflateTheirNamedLayouts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        FrameLayout parent = new FrameLayout(activity);
+        for (int type : new int[] {1203, 1243, 1248, 1256, 1278, 1283, 1288}) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
+            assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
+                    holder.getClass().getName());
+        }
+    }
+}
