@@ -9,14 +9,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import holder.BaseViewHolder;
+import app.playback.PlayerStatisticsHelper;
 
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import carddata.PlayDataFactory;
+import app.child.growth.PlayDataHelper;
 
 import app.merch.PlayerSessionManager;
 
@@ -26,17 +26,13 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import utils.ToastHelper;
 
-import strings.ToastStrings;
-
-import statistics.StatisticsBuilder;
-
 import app.globals.AppContext;
 
 /**
  * Grid cell for one album card. A tap plays the video directly when the album has one video,
  * otherwise it opens the album's list.
  */
-public class DownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
+public class DownloadAlbumViewHolder extends DownloadBaseViewHolder<DownloadCard> {
 
     @BindView(R.id.mPoserFrescoImg)
     FrescoImageView mPoserFrescoImg;
@@ -61,30 +57,36 @@ public class DownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
                 DownloadObject downloadObject = card.mRunningVideo.getDownloadObj();
                 // For a blocked album, a toast is shown and nothing plays.
                 if (UserManager.getInstance().isAlbumBlocked(downloadObject.albumId)) {
-                    ToastHelper.show(ToastStrings.album_unavailable);
+                    ToastHelper.show(R.string.albumRestrictedTip);
                     return;
                 }
                 // The player is prepared before the play data is built and handed over.
-                PlayerUiHandler.getInstance(mode).preparePlay(true,0, true);
-                PlayData playData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
-                        .ctype(downloadObject.ctype).imgUrl(downloadObject.imgUrl)
-                        .playType(2)
-                        .title(downloadObject.getName())
-                        .statistics(StatisticsBuilder.create(104, 0))
+                PlayerUiHandler.getInstance(mHashCode).pausePlayback(true,0, true);
+                PlayData playData = new PlayData.PlayDataBuilder(downloadObject.albumId, downloadObject.tvId)
+                        .setCtype(downloadObject.ctype).setLoadImage(downloadObject.imgUrl)
+                        .setPlayMode(2)
+                        .setTitle(downloadObject.getName())
+                        .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 0))
                         .build();
                 // True only when playData is non-null and isPlayLimited returns false.
-                boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
+                boolean isTrialWatchingEnd = playData == null || PlayDataHelper.checkSameAlbum(AppContext.getContext(), playData.getAlbumId(), mHashCode, false)
                         ? false : true;
-                PlayerSessionManager.sharedInstance().updatePlayState(mode,isTrialWatchingEnd);
-                PlayerUiHandler.getInstance(mode).setPlayData(playData);
-                PlayerUiHandler.getInstance(mode).sendEmptyMessage(32);
+                PlayerSessionManager.sharedInstance().setUiOption(mHashCode,isTrialWatchingEnd);
+                PlayerUiHandler.getInstance(mHashCode).play(playData);
+                PlayerUiHandler.getInstance(mHashCode).sendEmptyMessage(32);
 
             }else {
                 // With more than one video, message 25 with 1003 and 4 carries the card to the
                 // player handler.
-                PlayerUiHandler.getInstance(mode).obtainMessage(25, 1003, 4, card).sendToTarget();
+                PlayerUiHandler.getInstance(mHashCode).obtainMessage(25, 1003, 4, card).sendToTarget();
             }
         }
+    }
+
+    /** The adapter's bind call (the base holder's setItemData) shows the card. */
+    @Override
+    public void setItemData(DownloadCard downloadCard) {
+        bind(downloadCard);
     }
 
     /**
@@ -92,7 +94,7 @@ public class DownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
      */
     public void bind(DownloadCard downloadCard) {
         if (downloadCard != null) {
-            mPoserFrescoImg.loadUrl(downloadCard.mRunningVideo.getDownloadObj().imgUrl);
+            mPoserFrescoImg.setImageUrl(downloadCard.mRunningVideo.getDownloadObj().imgUrl);
             mTitleTxt.setText(downloadCard.name);
             mFlagTxt.setText(downloadCard.videoSize + "");
             mSizeLayout.setVisibility(View.VISIBLE);

@@ -8,16 +8,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import session.VideoSession;
+import com.velreren.video.child.customdialog.DialogManager;
 
-import holder.BaseViewHolder;
+import app.playback.PlayerStatisticsHelper;
 
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import carddata.PlayDataFactory;
+import app.child.growth.PlayDataHelper;
 
 import app.merch.PlayerSessionManager;
 
@@ -28,14 +28,12 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
-import statistics.StatisticsBuilder;
-
 import app.globals.AppContext;
 
 /**
  * Cell for one downloaded video inside an album list; a tap plays it.
  */
-public class DownloadVideoViewHolder extends BaseViewHolder<DownloadObject> {
+public class DownloadVideoViewHolder extends DownloadBaseViewHolder<DownloadObject> {
 
     @BindView(R.id.mPoserFrescoImg)
     FrescoImageView mPoserFrescoImg;
@@ -52,7 +50,7 @@ public class DownloadVideoViewHolder extends BaseViewHolder<DownloadObject> {
         if (view.getId() == R.id.mPoserFrescoImg) {
             // Resets the session state before the checks, so it is reset even when playback is
             // refused.
-            VideoSession.getInstance().setState(0);
+            DialogManager.getInstance().setState(0);
             DownloadObject downloadObject = (DownloadObject) view.getTag();
             // Only FINISHED downloads play; any other status shows a toast.
             if (downloadObject.status != DownloadStatus.FINISHED) {
@@ -66,19 +64,25 @@ public class DownloadVideoViewHolder extends BaseViewHolder<DownloadObject> {
             }
 
             // The statistics use second argument 1 here, while the album holders pass 0.
-            PlayData playData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
-                    .ctype(downloadObject.ctype).imgUrl(downloadObject.imgUrl)
-                    .playType(2)
-                    .title(downloadObject.getName())
-                    .statistics(StatisticsBuilder.create(104, 1))
+            PlayData playData = new PlayData.PlayDataBuilder(downloadObject.albumId, downloadObject.tvId)
+                    .setCtype(downloadObject.ctype).setLoadImage(downloadObject.imgUrl)
+                    .setPlayMode(2)
+                    .setTitle(downloadObject.getName())
+                    .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 1))
                     .build();
             // True only when playData is non-null and isPlayLimited returns false.
-            boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
+            boolean isTrialWatchingEnd = playData == null || PlayDataHelper.checkSameAlbum(AppContext.getContext(), playData.getAlbumId(), mHashCode, false)
                     ? false : true;
-            PlayerSessionManager.sharedInstance().updatePlayState(mode,isTrialWatchingEnd);
-            PlayerUiHandler.getInstance(mode).setPlayData(playData);
-            PlayerUiHandler.getInstance(mode).sendEmptyMessage(32);
+            PlayerSessionManager.sharedInstance().setUiOption(mHashCode,isTrialWatchingEnd);
+            PlayerUiHandler.getInstance(mHashCode).play(playData);
+            PlayerUiHandler.getInstance(mHashCode).sendEmptyMessage(32);
         }
+    }
+
+    /** The adapter's bind call (the base holder's setItemData) shows the video. */
+    @Override
+    public void setItemData(DownloadObject downloadObject) {
+        bind(downloadObject);
     }
 
     /**
@@ -86,7 +90,7 @@ public class DownloadVideoViewHolder extends BaseViewHolder<DownloadObject> {
      */
     public void bind(DownloadObject downloadObject) {
         if (downloadObject != null) {
-            mPoserFrescoImg.loadUrl(downloadObject.imgUrl);
+            mPoserFrescoImg.setImageUrl(downloadObject.imgUrl);
 
             // Shows the episode, a dot, then subTitle, or text when subTitle is empty. Example:
             // episode 3, empty subTitle, text "Rain" gives "3.Rain".
