@@ -18,6 +18,8 @@ import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
+import com.velreren.video.child.passport.PassportUtils;
+import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.utils.CartoonCommonUtils;
 import com.velreren.video.child.utils.CartoonNetWorkTypeUtils;
 import com.velreren.video.child.utils.PingBackChild;
@@ -168,8 +170,8 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
                     DownloadEpisodeAdapter.this.pendingVipItems = new ArrayList();
                     DownloadEpisodeAdapter.this.pendingVipItems.add(item);
                     // Age is read from preferences with 0 as the default when it was never stored.
-                    String fc = FcCodeHelper.getFcCodeWithAgeRes(((Integer) SPUtils.get(CartoonGlobalContext.getAppContext(), "age_params", Integer.valueOf(0))).intValue(), FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
-                    if (CartoonPassportUtils.showVipTryUse()) {
+                    String fc = FcCodeHelper.getCode(((Integer) SPUtils.get(CartoonGlobalContext.getAppContext(), "age_params", Integer.valueOf(0))).intValue(), FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
+                    if (PassportUtils.canTryVip()) {
                         // The trial dialog is shown only while this per-user flag is still false;
                         // otherwise the purchase dialog below is shown.
                         if (!((Boolean) SPUtils.get(CartoonGlobalContext.getAppContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.valueOf(false))).booleanValue()) {
@@ -177,7 +179,7 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
                             break;
                         }
                     }
-                    new CartoonVipDialog(DownloadEpisodeAdapter.this.mContext).setFC(fc).setFr("P-VIP-0002").setRseat("dhw_down_alert_buyvip").setisShowExitBtn(true).setMessage(DownloadEpisodeAdapter.this.mContext.getString(R.string.vip_tips_download_message)).setSoundType(2).show();
+                    new CartoonVipDialog(DownloadEpisodeAdapter.this.mContext, new BabelStatics()).setVipProductId(fc).setPayAlbumId("P-VIP-0002").setPingbackParam("dhw_down_alert_buyvip").setCloseVisible(true).setMessage(DownloadEpisodeAdapter.this.mContext.getString(R.string.vip_tips_download_message)).setDialogType(2).show();
                     PingBackChild.sendPingBack(21, null, null, "dhw_p_down_alert_buyvip", null);
                     break;
                 case NEED_PAY_FOR_VIDEO_STATE:
