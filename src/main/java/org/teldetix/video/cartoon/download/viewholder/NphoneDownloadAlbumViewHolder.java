@@ -12,29 +12,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import holder.BaseViewHolder;
+import app.playback.PlayerStatisticsHelper;
 
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import carddata.PlayDataFactory;
+import app.child.growth.PlayDataHelper;
 
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.portrait.redux.PlayerIntent;
-import org.teldetix.video.portrait.redux.ReduxHub;
+import org.teldetix.video.portrait.redux.PlayerStore;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.util6.ScreenUtils;
 import utils.ToastHelper;
-
-import strings.ToastStrings;
-
-import statistics.StatisticsBuilder;
 
 import app.globals.AppContext;
 
@@ -42,7 +38,7 @@ import app.globals.AppContext;
  * Phone album cell. It sizes itself to half the usable width, and it opens multi-video albums
  * through the redux store instead of a handler message.
  */
-public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
+public class NphoneDownloadAlbumViewHolder extends DownloadBaseViewHolder<DownloadCard> {
 
     @BindView(R.id.mPoserFrescoImg)
     FrescoImageView mPoserFrescoImg;
@@ -98,36 +94,42 @@ public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> 
             if(card.videoSize == 1){
                 DownloadObject downloadObject = card.mRunningVideo.getDownloadObj();
                 if (UserManager.getInstance().isAlbumBlocked(downloadObject.albumId)) {
-                    ToastHelper.show(ToastStrings.album_unavailable);
+                    ToastHelper.show(R.string.albumRestrictedTip);
                     return;
                 }
-                PlayerUiHandler.getInstance(mode).preparePlay(true,0, true);
-                PlayData playData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
-                        .ctype(downloadObject.ctype).imgUrl(downloadObject.imgUrl)
-                        .playType(2)
-                        .title(downloadObject.getName())
-                        .statistics(StatisticsBuilder.create(104, 0))
+                PlayerUiHandler.getInstance(mHashCode).pausePlayback(true,0, true);
+                PlayData playData = new PlayData.PlayDataBuilder(downloadObject.albumId, downloadObject.tvId)
+                        .setCtype(downloadObject.ctype).setLoadImage(downloadObject.imgUrl)
+                        .setPlayMode(2)
+                        .setTitle(downloadObject.getName())
+                        .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 0))
                         .build();
-                boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
+                boolean isTrialWatchingEnd = playData == null || PlayDataHelper.checkSameAlbum(AppContext.getContext(), playData.getAlbumId(), mHashCode, false)
                         ? false : true;
-                PlayerSessionManager.sharedInstance().updatePlayState(mode,isTrialWatchingEnd);
-                PlayerUiHandler.getInstance(mode).setPlayData(playData);
-                PlayerUiHandler.getInstance(mode).sendEmptyMessage(32);
+                PlayerSessionManager.sharedInstance().setUiOption(mHashCode,isTrialWatchingEnd);
+                PlayerUiHandler.getInstance(mHashCode).play(playData);
+                PlayerUiHandler.getInstance(mHashCode).sendEmptyMessage(32);
 
             }else {
                 // With more than one video, the card goes to panel 4 through a redux intent.
                 PlayerIntent.DownloadPanel.SwitchToPanel intent = new PlayerIntent.DownloadPanel.SwitchToPanel(4,card);
                 // When no store exists, the tap does nothing.
-                if(ReduxHub.instance.getStore() != null) {
-                    ReduxHub.instance.getStore().dispatch(intent);
+                if(PlayerStore.Companion.getInstance() != null) {
+                    PlayerStore.Companion.getInstance().dispatch(intent);
                 }
             }
         }
     }
 
+    /** The list's bind call (the base holder's setItemData) shows the card. */
+    @Override
+    public void setItemData(DownloadCard downloadCard) {
+        bind(downloadCard);
+    }
+
     public void bind(DownloadCard downloadCard) {
         if (downloadCard != null) {
-            mPoserFrescoImg.loadUrl(downloadCard.mRunningVideo.getDownloadObj().imgUrl);
+            mPoserFrescoImg.setImageUrl(downloadCard.mRunningVideo.getDownloadObj().imgUrl);
             mTitleTxt.setText(downloadCard.name);
             mFlagTxt.setText(downloadCard.videoSize + "");
             mSizeLayout.setVisibility(View.VISIBLE);

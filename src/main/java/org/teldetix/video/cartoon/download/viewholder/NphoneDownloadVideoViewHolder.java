@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import playstate.PlayStateManager;
+import com.velreren.video.child.customdialog.DialogManager;
 
-import holder.BaseDanmuUIMgr;
+import app.playback.PlayerStatisticsHelper;
 
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import playdata.PlayDataFactory;
+import app.child.growth.PlayDataHelper;
 
 import app.merch.PlayerSessionManager;
 
@@ -28,15 +28,13 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import statistics.StatisticsBuilder;
-
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import app.globals.AppContext;
 
-public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject> {
+public class NphoneDownloadVideoViewHolder extends DownloadBaseViewHolder<DownloadObject> {
     @BindView(R.id.download_poster_img)
     FrescoImageView mPoserFrescoImg;
     @BindView(R.id.download_title_txt)
@@ -89,7 +87,7 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
         int id = view.getId();
         if (id == R.id.download_poster_img) {// 点击图片 播放
             // The play state is reset before the clicked episode is handled.
-            PlayStateManager.getInstance().setState(0);
+            DialogManager.getInstance().setState(0);
             //点击播放view的tag存储的是DownloadObject
             DownloadObject downloadObject = (DownloadObject) view.getTag();
             // Only finished downloads can be played. Any other status shows a toast instead.
@@ -99,24 +97,30 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
                     ToastHelper.showToast(R.string.album_blocked_tip);
                     return;
                 }
-                PlayData mPlayData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
+                PlayData mPlayData = new PlayData.PlayDataBuilder(downloadObject.albumId, downloadObject.tvId)
                         .setCtype(downloadObject.ctype)
-                        .setImgUrl(downloadObject.imgUrl)
-                        .setPlayType(2).setTitle(downloadObject.getName()).setStatistics(StatisticsBuilder.create(104, 1)).build();
+                        .setLoadImage(downloadObject.imgUrl)
+                        .setPlayType(2).setTitle(downloadObject.getName()).setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 1)).build();
                 // Playback history is only updated when the album is not play-restricted for this
                 // player.
-                boolean shouldUpdateHistory = (mPlayData != null && !PlayDataFactory.isPlayRestricted(AppContext.getContext(), mPlayData.getAlbumId(), playerHashCode, false));
-                PlayerSessionManager.sharedInstance().setUpdateHistory(playerHashCode, shouldUpdateHistory);
+                boolean shouldUpdateHistory = (mPlayData != null && !PlayDataHelper.checkSameAlbum(AppContext.getContext(), mPlayData.getAlbumId(), mHashCode, false));
+                PlayerSessionManager.sharedInstance().setUiOption(mHashCode, shouldUpdateHistory);
 
                 // The play data is set on the player's handler before message 32 is sent, so the
                 // handler has the data when it handles the message.
-                PlayerUiHandler.getInstance(playerHashCode).setPlayData(mPlayData);
-                PlayerUiHandler.getInstance(playerHashCode).sendEmptyMessage(32);
+                PlayerUiHandler.getInstance(mHashCode).play(mPlayData);
+                PlayerUiHandler.getInstance(mHashCode).sendEmptyMessage(32);
             } else {
                 ToastHelper.showToast(R.string.download_not_finished);
             }
         }
 
+    }
+
+    /** The list's bind call (the base holder's setItemData) shows the video. */
+    @Override
+    public void setItemData(DownloadObject downloadObject) {
+        bindData(downloadObject);
     }
 
     /**
@@ -125,7 +129,7 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
     public void bindData(DownloadObject downloadObject) {
         if (null != downloadObject) {
             //设置封面、集数和标题
-            mPoserFrescoImg.loadImage(downloadObject.imgUrl);
+            mPoserFrescoImg.setImageUrl(downloadObject.imgUrl);
 
             //先取episode，如果subTitle没有，取text
             String title = downloadObject.episode + "." + (StringUtils.isEmpty(downloadObject.subTitle) ? downloadObject.text : downloadObject.subTitle);
