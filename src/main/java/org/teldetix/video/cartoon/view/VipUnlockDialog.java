@@ -28,7 +28,7 @@ import l50.DrawableIds;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import lv.AdDataHub;
+import ads.AdJsonParser;
 
 import org.velreren.basecore.card.model.item._AD;
 
@@ -38,7 +38,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 
-import x60.StarManager;
+import cartoon.score.ScoreManager;
 
 /**
  * Unlock prompt whose state is picked in show(): 111 for VIP, 112 for at least 10 stars, 113 for
@@ -175,7 +175,7 @@ public class VipUnlockDialog extends BaseDialog {
 			alertMsg ="小朋友，你可以免费解锁哦";
 		} else {
 			// The threshold 10 matches the price shown in the message.
-			if(StarManager.getInstance().getStarCount()>=10) {
+			if(ScoreManager.getInstance().getLoggedInScore()>=10) {
 				String text1 = "是否花费10 解锁?";
 				SpannableString nickSpan = new SpannableString(text1);
 				Bitmap bmp = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.story_unlock_icon);
@@ -221,12 +221,12 @@ public class VipUnlockDialog extends BaseDialog {
 
 	private void loadAd() {
 		// Only the first ad is used. A null or empty list leaves mVipHint as laid out.
-		List<_AD> ads = AdDataHub.getAds(453);
+		List<_AD> ads = AdJsonParser.getAds(453);
 		if (ads != null && ads.size() > 0) {
 			_AD ad = ads.get(0);
 			if (ad != null) {
 				mVipHint.setVisibility(View.VISIBLE);
-				mVipHint.loadImage(ad.banner_pic);
+				mVipHint.setImageUrl(ad.banner_pic);
 				if(ad.data != null){
 					adCode =  ad.data.fc;
 				}
