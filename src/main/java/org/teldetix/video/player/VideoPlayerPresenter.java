@@ -84,7 +84,6 @@ public class VideoPlayerPresenter implements IQYVideoViewPresenter {
         return videoView == null ? 0 : videoView.getDuration();
     }
 
-    @Override
     public long getBufferLength() {
         return videoView == null ? 0 : videoView.getBufferLength();
     }
@@ -160,7 +159,7 @@ public class VideoPlayerPresenter implements IQYVideoViewPresenter {
         boolean result = true;
         if (videoView != null && ((BaseState) videoView.getCurrentState()).isOnPrepared()) {
             if (requestParam.getPriority() < 1) {
-                result = lastRequestParam.getRequestSource() == 1;
+                result = lastRequestParam.getSource() == 1;
             }
         } else {
             result = false;
@@ -193,10 +192,10 @@ public class VideoPlayerPresenter implements IQYVideoViewPresenter {
                         if (lastRequestParam.getPriority() == 0) {
                             // At the default priority 0, a last request from source 1 lets any
                             // source resume. Otherwise the sources must match.
-                            if (lastRequestParam.getRequestSource() == 1) {
+                            if (lastRequestParam.getSource() == 1) {
                                 isStart = true;
                             } else {
-                                isStart = requestParam.getRequestSource() == lastRequestParam.getRequestSource();
+                                isStart = requestParam.getSource() == lastRequestParam.getSource();
                             }
                             if (isStart) {
                                 DebugLog.i(MODULE_NAME, TAG,
@@ -204,7 +203,7 @@ public class VideoPlayerPresenter implements IQYVideoViewPresenter {
                                         requestParam);
                             }
                         } else {
-                            isStart = requestParam.getRequestSource() == lastRequestParam.getRequestSource();
+                            isStart = requestParam.getSource() == lastRequestParam.getSource();
                             if (isStart) {
                                 DebugLog.i(MODULE_NAME, TAG, "; start successfully cause by same source. param=",
                                         requestParam);
