@@ -27,9 +27,9 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import e90.MessageCenter;
+import app.util9.MissionManager;
 
-import i00.BaseDanmuUIMgr;
+import app.share2.ShareHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -41,14 +41,14 @@ import com.velreren.video.child.pingback.PingbackSender;
 import org.velreren.share.bean.ShareParams;
 
 import utils.DeviceUtils;
-import s00.ImageFileUtils;
-import s00.PermissionUtils;
+import app.util6.BitmapUtil2;
+import app.util6.PermissionHelper2;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
-import t50.PermissionRequestHelper;
+import app.player.dialog.LoginChecker;
 
 import app.globals.AppContext;
 
@@ -144,20 +144,20 @@ public class ClubBottomShareDialog extends BaseDialog {
         // The permission check runs only when the context is an Activity. With any other context
         // it goes straight to saving.
         if (context instanceof Activity) {
-            int result = PermissionUtils.checkPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result = PermissionHelper2.checkPermissionState((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // A result of 2 asks for the permission and a result of 0 shows the explanation
             // dialog. Both return without saving, so the user has to tap again after granting it.
             // Any other result goes on to save.
             if (result == 2) {
-                PermissionUtils.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                PermissionHelper2.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                 return;
             } else if (result == 0) {
-                PermissionRequestHelper.showPermissionDialog((Activity) context, getContext().getString(R.string.sd_card_noperm),
+                LoginChecker.showAuthorityDialog((Activity) context, getContext().getString(R.string.sd_card_noperm),
                         getBabelStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
             }
         }
-        File saveFile = ImageFileUtils.saveBitmap(BitmapUtil.base64ToBitmap(base64Image), ImageFileUtils.getGalleryDir() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+        File saveFile = BitmapUtil2.saveBitmap(BitmapUtil.base64ToBitmap(base64Image), BitmapUtil2.getPublicDcimDirectory() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
         // If saving returns null, nothing was written, so no toast or media scan is done.
         if (saveFile == null) {
             return;
@@ -180,9 +180,9 @@ public class ClubBottomShareDialog extends BaseDialog {
     private void shareImageToClub() {
         Bitmap saveBitmap = BitmapUtil.base64ToBitmap(base64Image);
         if (saveBitmap == null) return;
-        File saveFile = ImageFileUtils.saveBitmap(saveBitmap, ImageFileUtils.getImageCacheDir() + File.separator + "club_post_" + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+        File saveFile = BitmapUtil2.saveBitmap(saveBitmap, BitmapUtil2.getDcimDirectory() + File.separator + "club_post_" + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
         if (saveFile == null) return;
-        BaseDanmuUIMgr.shareImageToClub(context, saveFile.getAbsolutePath(), clubId);
+        ShareHelper.startPicUpload(context, saveFile.getAbsolutePath(), clubId);
     }
 
     /**
@@ -194,7 +194,7 @@ public class ClubBottomShareDialog extends BaseDialog {
         // A base64 image takes priority over imagePath. If writing it fails, the path falls back
         // to imagePath.
         if (!StringUtils.isEmpty(base64Image)) {
-            File saveFile = ImageFileUtils.saveBitmap(BitmapUtil.base64ToBitmap(base64Image), ImageFileUtils.getImageCacheDir() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+            File saveFile = BitmapUtil2.saveBitmap(BitmapUtil.base64ToBitmap(base64Image), BitmapUtil2.getDcimDirectory() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
             if (saveFile != null) {
                 path = saveFile.getAbsolutePath();
             }
@@ -238,9 +238,9 @@ public class ClubBottomShareDialog extends BaseDialog {
                 .shareType(shareType)
                 .url(baseUrl + urlSuffix)
                 .imgUrl(path)
-                .shareResultListener(new BaseDanmuUIMgr.ShareCallback() {
+                .shareResultListener(new ShareHelper.ShareResultListener() {
                     @Override
-                    public void onResult(String s, String s1) {
+                    public void onCartoonShareResult(String s, String s1) {
                         logging.Logger.debug("demo_user", "s=" + s + " ," + "s1=" + s1);
                         // Only the exact string "success" counts as success. Every other result is
                         // reported as a failure.
@@ -260,7 +260,7 @@ public class ClubBottomShareDialog extends BaseDialog {
                     }
                 });
 
-        BaseDanmuUIMgr.share(context, params.build());
+        ShareHelper.share(context, params.build());
     }
 
     /**
@@ -579,10 +579,10 @@ public class ClubBottomShareDialog extends BaseDialog {
         }
 
         private void reportShare() {
-            if (MessageCenter.getInstance().isEnabled()) {
+            if (MissionManager.getInstance().isShareTaskDone()) {
                 // The notifications are keyed by this forwarder's hashCode, so the same instance
                 // has to handle the whole share.
-                MessageCenter.getInstance().notifyShared(hashCode());
+                MissionManager.getInstance().recordTaskCompletion(hashCode());
             }
 
             if (null == params) {
@@ -594,10 +594,10 @@ public class ClubBottomShareDialog extends BaseDialog {
             }
             // The share task is reported only when the shareId is present and MessageCenter marks
             // it as a task share.
-            if (!MessageCenter.getInstance().isTaskShare(shareId)) {
+            if (!MissionManager.getInstance().isShareRecorded(shareId)) {
                 return;
             }
-            MessageCenter.getInstance().reportShareTask(hashCode(), shareId);
+            MissionManager.getInstance().recordLimit(hashCode(), shareId);
         }
 
         @Override
