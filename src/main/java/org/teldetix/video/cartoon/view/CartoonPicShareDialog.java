@@ -21,7 +21,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import logging.Logger;
 
-import i00.BaseDanmuUIMgr;
+import app.share2.ShareHelper;
 
 import java.io.File;
 
@@ -31,14 +31,14 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import org.velreren.share.bean.ShareParams;
 
-import s00.ImageFileUtils;
-import s00.PermissionUtils;
+import app.util6.BitmapUtil2;
+import app.util6.PermissionHelper2;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
-import t50.PermissionRequestHelper;
+import app.player.dialog.LoginChecker;
 
 import app.globals.AppContext;
 
@@ -129,11 +129,11 @@ public class CartoonPicShareDialog extends BaseDialog {
                 description(description).shareType(shareType).
 
                 url(baseUrl + urlSuffix).imgUrl(imagePath)
-                .shareResultListener(new BaseDanmuUIMgr.ShareCallback() {
+                .shareResultListener(new ShareHelper.ShareResultListener() {
                     // The dismiss listener is cleared before dismissing, so closing after a share
                     // result does not fire it.
                     @Override
-                    public void onResult(String s, String s1) {
+                    public void onCartoonShareResult(String s, String s1) {
                         Logger.log("devuser", "s=" + s + " ,s1=" + s1);
                         if ("success".equals(s)) {
                             if (shareSucceedListener != null) {
@@ -144,7 +144,7 @@ public class CartoonPicShareDialog extends BaseDialog {
                         CartoonPicShareDialog.this.dismiss();
                     }
                 });
-        BaseDanmuUIMgr.share(context, builder.build());
+        ShareHelper.share(context, builder.build());
     }
 
     /**
@@ -207,16 +207,16 @@ public class CartoonPicShareDialog extends BaseDialog {
             }
             // A result of 0 shows the explanation dialog and 2 requests the permission with
             // request code 1; only other values save.
-            int permission = PermissionUtils.checkPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permission = PermissionHelper2.checkPermissionState((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission == 0) {
-                PermissionRequestHelper.showPermissionDialog((Activity) context, context.getString(R.string.storage_permission_tip), getBabelStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LoginChecker.showAuthorityDialog((Activity) context, context.getString(R.string.storage_permission_tip), getBabelStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else if (permission == 2) {
-                PermissionUtils.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                PermissionHelper2.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 // The file is named by the current time in milliseconds, so repeated saves do not
                 // overwrite one another.
-                File f = ImageFileUtils.saveBitmap(bitmap, ImageFileUtils.getImageDir() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+                File f = BitmapUtil2.saveBitmap(bitmap, BitmapUtil2.getPublicDcimDirectory() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
                 if (f == null) {
                     return;
                 }
