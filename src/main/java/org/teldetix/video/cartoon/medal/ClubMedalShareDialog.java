@@ -31,19 +31,20 @@ import logging.Logger;
 import org.velreren.share.bean.ShareParams;
 
 import utils.DeviceUtils;
-import s00.ImageFileUtils;
-import s00.PermissionUtils;
+import app.util6.BitmapUtil2;
+import app.util6.PermissionHelper2;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
-import t50.PermissionRequestHelper;
+import app.player.dialog.LoginChecker;
+import app.share2.ShareHelper;
 
 /**
  * Share sheet for a medal image; subclasses supply the bitmap and text, and each button both
  * shares and sends a click pingback.
  */
-public abstract class ClubMedalShareDialog extends t50.BaseDialog {
+public abstract class ClubMedalShareDialog extends org.teldetix.video.cartoon.common.BaseDialog {
     @BindView(R.id.root_layout)
     RelativeLayout rootLayout;
     @BindView(R.id.txt_book_share_title)
@@ -131,14 +132,14 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
 
     private void saveImageToAlbum() {
         if(context instanceof Activity){
-            int hasWriteStoragePermission = PermissionUtils.checkPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasWriteStoragePermission = PermissionHelper2.checkPermissionState((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // A check result of 2 asks for the permission and 0 shows a guide; either way nothing
             // is saved on this tap, and the user must tap save again.
             if (hasWriteStoragePermission == 2) {
-                PermissionUtils.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                PermissionHelper2.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                 return;
             } else if (hasWriteStoragePermission == 0) {
-                PermissionRequestHelper.showPermissionGuide((Activity) context,
+                LoginChecker.showAuthorityDialog((Activity) context,
                         getContext().getString(R.string.storage_permission_tip),
                         getBabelStatics(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -147,13 +148,13 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
         }
         // The file name is the current time in milliseconds, so two saves in the same millisecond
         // would write to the same path.
-        File file = ImageFileUtils.saveBitmap(getShareBitmap(), ImageFileUtils.getAlbumDir() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+        File file = BitmapUtil2.saveBitmap(getShareBitmap(), BitmapUtil2.getPublicDcimDirectory() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
         // A null file means the save failed, so there is no toast and no scan.
         if (file == null) {
             return;
         }
         if(context!=null)
-        ToastHelper.showToast(app.globals.AppContext.getContext(), "已经保存到相册啦");
+        ToastHelper.show(app.globals.AppContext.getContext(), "已经保存到相册啦");
 
         if(context!=null)
         {
@@ -164,18 +165,18 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
     }
 
     private void shareImageToSystem() {
-        File file = ImageFileUtils.saveBitmap(getShareBitmap(),  ImageFileUtils.getCacheDir() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+        File file = BitmapUtil2.saveBitmap(getShareBitmap(),  BitmapUtil2.getDcimDirectory() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
         if (file == null) {
             return;
         }
-        i00.ShareHelper.shareImage(context,file.getAbsolutePath(), getShareContent());
+        ShareHelper.startPicUpload(context,file.getAbsolutePath(), getShareContent());
     }
 
 
     private void shareToPlatform(final int platform) {
         // The image is written to the cache directory and its path is passed as imgUrl, so the
         // file must still exist when the share target reads it.
-        File file = ImageFileUtils.saveBitmap(getShareBitmap(),  ImageFileUtils.getCacheDir() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+        File file = BitmapUtil2.saveBitmap(getShareBitmap(),  BitmapUtil2.getDcimDirectory() + File.separator + System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
 
         if (file == null) {
             return;
@@ -219,9 +220,9 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
                 .shareType("image")
                 .url(shareUrl)
                 .imgUrl(file.getAbsolutePath())
-                .shareResultListener(new i00.ShareHelper.ShareResultCallback() {
+                .shareResultListener(new ShareHelper.ShareResultListener() {
                     @Override
-                    public void onShareResult(String s, String s1) {
+                    public void onCartoonShareResult(String s, String s1) {
                         Logger.log("testuser","s="+s+" ,s1="+s1);
                         if ("success".equals(s))
                         {
@@ -239,7 +240,7 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
                         dismiss();
                     }
                 });
-        i00.ShareHelper.share(context, builder.build());
+        ShareHelper.share(context, builder.build());
 
     }
 
