@@ -1,6 +1,9 @@
 package com.iqiyi.basepay.imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.cache.CacheStats;
@@ -97,6 +100,48 @@ public class ImageLoader {
                     ? (String) imageView.getTag()
                     : "";
             loadImage(imageView.getContext(), url, type, imageView, imgListener, clip);
+        }
+    }
+
+    /**
+     * Loads the image whose url is the view's String tag into the view; the listener hears the
+     * start first, then the success (as a drawable) or the failure, each with that url.
+     */
+    public static void loadImage(ImageView imageView, AbstractImageLoadListener listener, boolean clip) {
+        if (imageView == null) {
+            return;
+        }
+        if (listener != null) {
+            listener.start(imageView.getTag() instanceof String ? (String) imageView.getTag() : "");
+        }
+        loadView(imageView, listener, clip);
+    }
+
+    /**
+     * A listener that keeps the url of its load, so failures and successes can name it.
+     */
+    public abstract static class AbstractImageLoadListener implements AbstractImageLoader.ImageListener {
+        private String imageUrl = "";
+
+        void start(String url) {
+            imageUrl = url;
+            onLoadingStart(url);
+        }
+
+        public abstract void onLoadingStart(String imageUrl);
+
+        public abstract void onSuccessed(String imageUrl, Drawable drawable);
+
+        public abstract void onFailed(String imageUrl);
+
+        @Override
+        public void onSuccessResponse(Bitmap bmp, String url) {
+            onSuccessed(url != null ? url : imageUrl, bmp != null ? new BitmapDrawable(bmp) : null);
+        }
+
+        @Override
+        public void onErrorResponse(int errorCode) {
+            onFailed(imageUrl);
         }
     }
 }
