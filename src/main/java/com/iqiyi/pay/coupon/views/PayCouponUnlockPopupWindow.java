@@ -186,7 +186,7 @@ public class PayCouponUnlockPopupWindow extends PopupWindow implements View.OnKe
             // The code is copied so the result is reported for the code that was sent, even if
             // couponCode changes meanwhile.
             String code = couponCode;
-            CouponRequestBuilder.buildUnlockRequest(code).sendRequest(new AvatarZipSaveCallback(this, code));
+            CouponRequestBuilder.buildUnlockCouponReq(code).sendRequest(new AvatarZipSaveCallback(this, code));
         }
     }
 
