@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.base.config.PayModeUtils;
+import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
 import com.iqiyi.basepay.util.CommonUtils;
-import com.iqiyi.basepay.util.PriceFormatUtils;
+import com.iqiyi.basepay.util.PriceFormatter;
 
 import org.velreren.android.video.pay.R;
 
@@ -90,7 +90,7 @@ public class VipPriceCard extends LinearLayout {
             hideAll();
             showSaveNote(payName, cornerMark);
         } else {
-            if (!PayModeUtils.isSpecialMode()) {
+            if (!PayVipInfoUtils.isTwMode()) {
                 currentPrice = currentDiscount;
                 otherPrice = otherDiscount;
             }
@@ -113,13 +113,13 @@ public class VipPriceCard extends LinearLayout {
         if (priceText != null && titleText != null) {
             // createFromAsset throws when the font asset is missing rather than returning null.
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/p_impact_custom.ttf");
-            payName = PriceFormatUtils.getCurrencySymbol(getContext(), payName);
+            payName = PriceFormatter.getCurrencySymbol(getContext(), payName);
             String text;
-            if (PayModeUtils.isSpecialMode()) {
+            if (PayVipInfoUtils.isTwMode()) {
                 // Special mode formats with the local price format; otherwise formatPrice is used.
-                text = payName + PriceFormatUtils.formatLocalPrice(currentPrice);
+                text = payName + PriceFormatter.priceFormatD4(currentPrice, 1);
             } else {
-                text = payName + PriceFormatUtils.formatPrice(currentPrice);
+                text = payName + PriceFormatter.priceFormatD2(currentPrice, 1);
             }
 
             SpannableStringBuilder ssb = new SpannableStringBuilder(text);
@@ -158,7 +158,7 @@ public class VipPriceCard extends LinearLayout {
             // Zero or negative prices hide the note.
             if (currentDiscount > 0) {
                 priceNote.setText(getContext().getString(R.string.p_vip_pay_other)
-                        + PriceFormatUtils.formatPrice(currentDiscount)
+                        + PriceFormatter.priceFormatD2(currentDiscount, 1)
                         + getContext().getString(R.string.p_vip_pay_dis));
                 priceNote.setVisibility(VISIBLE);
             } else {
@@ -182,7 +182,7 @@ public class VipPriceCard extends LinearLayout {
         if (saveNote != null) {
             // Hidden in special mode or when either value is empty; both fill the string's format
             // arguments.
-            if (PayModeUtils.isSpecialMode() || CommonUtils.isEmpty(payIcon) || CommonUtils.isEmpty(payName)) {
+            if (PayVipInfoUtils.isTwMode() || CommonUtils.isEmpty(payIcon) || CommonUtils.isEmpty(payName)) {
                 saveNote.setVisibility(GONE);
             } else {
                 saveNote.setVisibility(VISIBLE);
