@@ -213,7 +213,7 @@ public class DecpAccountPopActivity extends PayBaseActivity {
 
         String msg = getString(PayStringIds.cancelled);
         if (AccountPopLauncher.callback != null) {
-            AccountPopLauncher.callback.onPayFailed("-199", msg);
+            AccountPopLauncher.callback.onPayError("-199", msg);
         }
     }
 
@@ -221,7 +221,7 @@ public class DecpAccountPopActivity extends PayBaseActivity {
         // Confirm does nothing until a pay type is selected.
         if (selectedPayType != null) {
             PayEcnyTrack.clickEcnyGoPay(selectedPayIndex);
-            GetOrderRequests.buildDecpPayRequest(selectedPayType).enqueue(new ResponseListener<DecpAcountData>() {
+            GetOrderRequests.buildDecpPayRequest(selectedPayType).setCallback(new ResponseListener<DecpAcountData>() {
                 @Override
                 public void onError(Exception exception) {
                     handleDecpResponse(null, exception);
@@ -250,7 +250,7 @@ public class DecpAccountPopActivity extends PayBaseActivity {
                 finish();
 
                 if (AccountPopLauncher.callback != null) {
-                    AccountPopLauncher.callback.onPaySuccess(code, msg);
+                    AccountPopLauncher.callback.onPayResult(code, msg);
                 }
             } else {
                 String msg;
@@ -262,14 +262,14 @@ public class DecpAccountPopActivity extends PayBaseActivity {
                 PayToast.show(context, msg);
 
                 if (AccountPopLauncher.callback != null) {
-                    AccountPopLauncher.callback.onPayFailed(code, msg);
+                    AccountPopLauncher.callback.onPayError(code, msg);
                 }
             }
         } else if (e != null) {
             String msg = getString(PayStringIds.payFailed);
             PayToast.show(context, msg);
             if (AccountPopLauncher.callback != null) {
-                AccountPopLauncher.callback.onPayFailed("-1", msg);
+                AccountPopLauncher.callback.onPayError("-1", msg);
             }
         }
     }
