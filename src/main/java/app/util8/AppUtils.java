@@ -276,6 +276,11 @@ public class AppUtils {
 		return TextUtils.isEmpty(str) || "null".equalsIgnoreCase(str);
 	}
 
+	/** The pay rows' empty check, the same as isNullOrEmpty. */
+	public static boolean isEmpty(String str) {
+		return isNullOrEmpty(str);
+	}
+
 	public static boolean isNetworkAvailable(Context context) {
 		try {
 			ConnectivityManager manager = (ConnectivityManager) (context == null ? AppContextHolder.getInstance().activity : context)
