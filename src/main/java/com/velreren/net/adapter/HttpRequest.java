@@ -136,6 +136,11 @@ public class HttpRequest<T> {
 			}
 			return this;
 		}
+
+		/** The parameters added so far (null before the first), e.g. for signing them. */
+		public Map<String, String> getParams() {
+			return params;
+		}
 		
 		/**
 		 * POST 数据体

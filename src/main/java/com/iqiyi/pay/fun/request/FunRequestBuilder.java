@@ -12,9 +12,9 @@ import com.iqiyi.basepay.util.PackageUtil;
 import com.iqiyi.pay.fun.beans.FunCashierInfo;
 import com.iqiyi.pay.fun.beans.FunCheckOrderResult;
 import com.iqiyi.pay.fun.beans.FunGetOrderResult;
-import com.iqiyi.pay.fun.parsers.FunCashierInfoParser;
-import com.iqiyi.pay.fun.parsers.FunCheckOrderResultParser;
-import com.iqiyi.pay.fun.parsers.FunGetOrderResultParser;
+import com.iqiyi.pay.fun.parsers.FunCashierInfoBeanParser;
+import com.iqiyi.pay.fun.parsers.FunCheckOrderBeanParser;
+import com.iqiyi.pay.fun.parsers.FunGetOrderBeanParser;
 import com.iqiyi.pay.vip.models.VipProduct;
 import com.velreren.Protect;
 import com.velreren.net.adapter.HttpRequest;
@@ -34,7 +34,7 @@ public class FunRequestBuilder {
                 .url(url)
                 .method(HttpRequest.Method.GET)
                 .genericType(FunCashierInfo.class)
-                .parser(new FunCashierInfoParser());
+                .parser(new FunCashierInfoBeanParser());
 
         if (!BaseCoreUtil.isEmpty(fv)) {
             builder.addParam("fv", fv);
@@ -56,7 +56,7 @@ public class FunRequestBuilder {
                 .url("https://comic.example" + path)
                 .addParam("productId", "" + product.id)
                 .method(HttpRequest.Method.GET)
-                .parser(new FunGetOrderResultParser())
+                .parser(new FunGetOrderBeanParser())
                 .genericType(FunGetOrderResult.class);
 
         if (!BaseCoreUtil.isEmpty(fv)) {
@@ -78,7 +78,7 @@ public class FunRequestBuilder {
                 .url("https://comic.example" + path)
                 .addParam("partnerOrderCode", partnerOrderCode)
                 .method(HttpRequest.Method.GET)
-                .parser(new FunCheckOrderResultParser())
+                .parser(new FunCheckOrderBeanParser())
                 .genericType(FunCheckOrderResult.class);
 
         // Has no fv/fc, unlike the other two builders; the signature covers partnerOrderCode plus
