@@ -199,7 +199,7 @@ public class LogoutDialog extends DialogFragment {
                 // so anything else falls back to login.
                 if ("3".equals(logoutReason.getRightClick())&& !PBUtils.isNullOrEmpty(logoutReason.getButtonClickZCZ()) && this.activityRef !=null && this.activityRef.get()!=null) {
                     // zcz
-                    PassportBridge.getConfigApi().getUiHelper().openButtonClickZcz(this.activityRef.get(),PassportBridge.getLoginApi().getAgentType(),logoutReason.getButtonClickZCZ());
+                    PassportBridge.getConfigApi().getClientApi().handleButtonClick(this.activityRef.get(),PassportBridge.getLoginApi().getAgentType(),logoutReason.getButtonClickZCZ());
                 } else {
                     // 登录
                     startLoginActivity();

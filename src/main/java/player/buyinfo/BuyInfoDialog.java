@@ -39,7 +39,7 @@ public class BuyInfoDialog implements View.OnClickListener {
         confirmButton = (TextView) root.findViewById(R.id.confirmBtn);
         confirmButton.setOnClickListener(this);
 
-        dialog = new Dialog(activity, StyleIds.player_dialog_unavailable);
+        dialog = new Dialog(activity, StyleIds.player_dialog_style);
         dialog.setContentView(root);
     }
 

@@ -268,7 +268,7 @@ public class SnsBindHelper {
                         // path marks the jump as made.
                         AccountInfoHolder.getInstance().setUpSmsPending(false);
                         activity.jumpToUpSmsPageTransparent(transparent, phone, areaCode, origin);
-                        AccountInfoHolder.getInstance().onUpSmsReturned(activity);
+                        AccountInfoHolder.getInstance().setUpSmsActivity(activity);
                         PingbackSender.sendPassportPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");
                     }
                 }, new View.OnClickListener() {
