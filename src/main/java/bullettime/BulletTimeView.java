@@ -212,9 +212,9 @@ public class BulletTimeView implements BulletTimeView2 {
             if (BulletTimeView.this.presenter != null) {
                 BulletTimeView.this.mPxDistancePerDegree = BulletTimeView.this.presenter.getMaxMoveCount();
             }
-            final int gap = status.cameraGap;
-            final int minDegree = gap * (status.leftCamera - status.enterCamera);
-            final String statusId = status.statusId;
+            final int gap = status.gap;
+            final int minDegree = gap * (status.startTile - status.tileWhenEnter);
+            final String statusId = status.period;
             Logger2.logValues("{BulletTimeView}", "updateDuringGuideAnimationRunnable guideMinDegree:", minDegree, "");
             // A minDegree of 0 divides by zero in double arithmetic; the int cast turns the
             // infinity into Integer.MAX_VALUE, so the thread would sleep for that long.
@@ -392,7 +392,7 @@ public class BulletTimeView implements BulletTimeView2 {
         // Debug
         mDebugView = mContentView.findViewById(R.id.debugPanel);
         mDegreeTextView = mContentView.findViewById(R.id.degreeText);
-        Typeface typeface = FontLoader.loadTypeface(mActivity, "IQYHT-Bold");
+        Typeface typeface = FontLoader.loadFont(mActivity, "IQYHT-Bold");
         mDegreeTextView.setTypeface(typeface);
         mGuideText1View = mContentView.findViewById(R.id.guideTextFirst);
         mGuideText2View = mContentView.findViewById(R.id.guideTextSecond);
@@ -478,29 +478,29 @@ public class BulletTimeView implements BulletTimeView2 {
                 mActionDownRawX = e1.getRawX();
                 mLastRawX = e1.getRawX();
 
-                int gap = mockStatus.cameraGap;
+                int gap = mockStatus.gap;
                 // Degrees are measured relative to enterCamera, so mMinDegree is at most 0 and
                 // mMaxDegree is at least 0 when enterCamera lies between leftCamera and
                 // rightCamera.
-                mTotalDegree = (mockStatus.rightCamera - mockStatus.leftCamera) * gap; // 当前状态可以转到的总度数，比如90°
-                mMaxDegree = (mockStatus.rightCamera - mockStatus.enterCamera) * gap; // 当前状态最大右转度数
-                mMinDegree = (mockStatus.leftCamera - mockStatus.enterCamera) * gap; // 当前状态最大左转度数
+                mTotalDegree = (mockStatus.endTile - mockStatus.startTile) * gap; // 当前状态可以转到的总度数，比如90°
+                mMaxDegree = (mockStatus.endTile - mockStatus.tileWhenEnter) * gap; // 当前状态最大右转度数
+                mMinDegree = (mockStatus.startTile - mockStatus.tileWhenEnter) * gap; // 当前状态最大左转度数
                 if (mLastSavedDegreeWhenLoadingTimeout != -1) {
                     mActionDownDegree = mLastSavedDegreeWhenLoadingTimeout;
                 } else {
-                    mActionDownDegree = (mockStatus.currentCamera - mockStatus.enterCamera) * gap;
+                    mActionDownDegree = (mockStatus.currentTile - mockStatus.tileWhenEnter) * gap;
                 }
 
                 StringBuilder sb = new StringBuilder("左相机: ");
-                sb.append(mockStatus.leftCamera);
+                sb.append(mockStatus.startTile);
                 sb.append("; 右相机: ");
-                sb.append(mockStatus.rightCamera);
+                sb.append(mockStatus.endTile);
                 sb.append("; 进入时相机: ");
-                sb.append(mockStatus.enterCamera);
+                sb.append(mockStatus.tileWhenEnter);
                 sb.append("; 手指按下时相机: ");
-                sb.append(mockStatus.currentCamera);
+                sb.append(mockStatus.currentTile);
                 sb.append("; \n相机gap: ");
-                sb.append(mockStatus.cameraGap);
+                sb.append(mockStatus.gap);
                 sb.append("°; 总度数:");
                 sb.append(mTotalDegree);
                 sb.append("°; 手指按下时度数:");
@@ -555,14 +555,14 @@ public class BulletTimeView implements BulletTimeView2 {
                     // position.
                     mLastSavedDegreeWhenLoadingTimeout = degree;
 
-                    int cameraIndex = calcCameraIndex(degree, mMinDegree, mockStatus.cameraGap);
+                    int cameraIndex = calcCameraIndex(degree, mMinDegree, mockStatus.gap);
                     if (cameraIndex != mLastValidCameraIndex) {
                         mLastValidCameraIndex = cameraIndex;
                         strDebugInfo2 = "移动到相机: " + mLastValidCameraIndex;
                         if (presenter != null) {
-                            presenter.sendMoveCommand(mockStatus.statusId, mLastValidCameraIndex);
+                            presenter.sendMoveCommand(mockStatus.period, mLastValidCameraIndex);
                         }
-                        int degreeToDisplay = degree / mockStatus.cameraGap * mockStatus.cameraGap;
+                        int degreeToDisplay = degree / mockStatus.gap * mockStatus.gap;
                         mDegreeTextView.setText(degreeToDisplay + "°");
                         // The ruler frame comes from the pixel offset rather than from the degree.
                         int progressIndex = (int) Math.abs(offset) % 5;
@@ -753,7 +753,7 @@ public class BulletTimeView implements BulletTimeView2 {
     public void updateTile(int tileLeft) {
         BulletPeriod status = mCurrentStatusBean;
         if (status != null) {
-            status.currentCamera = tileLeft;
+            status.currentTile = tileLeft;
         }
         strDebugInfo3 = "相机id被更新为: " + tileLeft;
         refreshDebugText();
