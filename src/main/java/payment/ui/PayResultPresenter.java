@@ -7,7 +7,7 @@ import app.pay5.BasePay;
 import app.pay5.GroupedRegistry;
 import app.pay5.Interceptor2;
 import app.pay5.PayContext;
-import platform.PlatformInfo;
+import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
 
 public class PayResultPresenter extends BasePay<OrderInfo, PayResultData> {
     public String pageId;
@@ -37,14 +37,14 @@ public class PayResultPresenter extends BasePay<OrderInfo, PayResultData> {
 
 
     @Override
-    protected void onPingback(BasePay.PingbackParams params) {
+    protected void onPingback(BasePay.Params params) {
         super.onPingback(params);
         OrderInfo orderInfo = this.getArg();
         if (orderInfo == null) {
             return;
         }
         params.detail = orderInfo.detail;
-        params.extra = PlatformInfo.getBossPlatform();
+        params.extra = PayVipInfoUtils.getBossPlatform();
         params.reserved = orderInfo.reserved;
         params.flag = orderInfo.flag;
     }
