@@ -49,7 +49,7 @@ public class BatchAuth {
         builder.append("&").append("messageId=").append(messageId);
         builder.append("&").append("aids=").append(qipuId);
         builder.append("&").append("cid=").append("YOUR_CID");
-        builder.append("&").append("platform=").append(PlatformUtil.getPlatformCode(QyContext.getAppContext()));
+        builder.append("&").append("platform=").append(PlatformUtil.getAppKey(QyContext.getAppContext()));
         builder.append("&").append("version=").append("11.0");
         return builder.toString();
     }
