@@ -3,7 +3,7 @@ package app.download.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velreren.video.child.data.ChildDataManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.child.growth.PlayDataHelper;
@@ -63,7 +63,7 @@ public class EpisodeViewHolder extends BaseViewHolder<DownloadObject> {
                 ToastUtils.show(ResourceIdTable.downloaded_uncompleted);
                 return;
             }
-            if (ChildDataManager.getInstance().isAlbumRestricted(task.albumId)) {
+            if (UserControlDataOperator.getInstance().containsAlbum(task.albumId)) {
                 ToastUtils.show(R.string.albumRestrictedTip);
                 return;
             }
