@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.view.View;
 
 import app.globals.AppContext;
-import org.velreren.basecore.utils.FileUtils;
+import fileutils.AssetReader;
 import logging.DebugLog;
 import app.util6.CacheUtils;
 
@@ -30,14 +30,14 @@ class ClearCacheRunnable implements Runnable {
     try {
       // The size is read before deleting, so it reflects what was there.
       cacheSize = CacheUtils.getCacheSize(AppContext.get());
-      FileUtils.delete(
+      AssetReader.deleteFile(
           AppContext.get().getCacheDir());
       // "mounted" is Environment.MEDIA_MOUNTED; external cache is deleted only when storage is
       // mounted.
       if (Environment.getExternalStorageState()
           .equals("mounted")) {
-        FileUtils
-            .delete(AppContext.get().getExternalCacheDir());
+        AssetReader
+            .deleteFile(AppContext.get().getExternalCacheDir());
       }
     } catch (Exception ex) {
       // Only the exception class name is logged. The flag tells the callback which dialog to show.
