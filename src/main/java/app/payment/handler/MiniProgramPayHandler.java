@@ -12,7 +12,6 @@ import app.pay.stats.PayErrorCodes;
 import app.pay5.BasePay;
 import app.pay5.Interceptor2;
 import app.pay5.PayError;
-import app.pay5.PayHost;
 import melrevan.MelreVanUtil;
 import melrevan.PayResultCallback;
 
@@ -57,7 +56,7 @@ public class MiniProgramPayHandler implements Interceptor2 {
         }
 
         final PayContext payContext = (PayContext) callback;
-        PayHost context = payContext.getContext();
+        app.pay5.PayContext context = payContext.getContext();
 
         GetOrderResult orderInfo = payContext.orderResult;
         // Assumes orderResult is set; only dataType and payData are checked.

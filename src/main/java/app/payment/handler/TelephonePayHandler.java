@@ -10,7 +10,6 @@ import app.pay.stats.PayStats;
 import app.pay5.ActivityStrings;
 import app.pay5.Interceptor2;
 import app.pay5.PayError;
-import app.pay5.PayHost;
 import app.util8.TimeUtil;
 import payment.ui.PayResultPresenter;
 import payres.PayStringIds;
@@ -37,7 +36,7 @@ public class TelephonePayHandler implements Interceptor2 {
             return;
         }
         PayContext payContext = (PayContext) callback;
-        PayHost context = payContext.getContext();
+        app.pay5.PayContext context = payContext.getContext();
         context.getPayUi();
 
         OrderInfo arg = payContext.getArg();
