@@ -22,6 +22,11 @@ public final class ActivityUtils {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
+    /** The fc of pay requests that came without one: the default fc the debug pay entry sends. */
+    public static String getDefaultFc() {
+        return "88969329beed79d2";
+    }
+
     /** The fv of a recent ad (kept three days), for pay requests that came without one. */
     public static String getDefaultFv() {
         return SharedPreferencesUtil.getLocalAdFv();
