@@ -75,4 +75,31 @@ public class ScheduleDayInfo {
         }
         return shown;
     }
+
+    /**
+     * The 1-based rank of the topic among the day's distinct topics (item "topic" extras), in the
+     * order their first items show; 0 when no shown item carries it.
+     */
+    public int getTopicIndex(String topic) {
+        List<String> topics = new ArrayList<>();
+        for (_B item : getDisplayItems()) {
+            String t = item.getStrOtherInfo("topic");
+            if (!topics.contains(t)) {
+                topics.add(t);
+            }
+        }
+        return topics.indexOf(topic) + 1;
+    }
+
+    /** How many of the day's shown items carry the topic. */
+    public int getTopicCount(String topic) {
+        int count = 0;
+        for (_B item : getDisplayItems()) {
+            String t = item.getStrOtherInfo("topic");
+            if (t == null ? topic == null : t.equals(topic)) {
+                count++;
+            }
+        }
+        return count;
+    }
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import plan.ScheduleDayInfo;
+import schedule.ScheduleDayInfo;
 
 /**
  * Card holder for type 516: a seven-day tab bar plus three course slots. The slots show the
@@ -167,7 +167,7 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
                     String preContent = weekItem.optString("pre_text");
 
                     if ("true".equals(isChecked)) {
-                        timeButton.setText(ResourceUtils.getString(R.string.return_today,
+                        timeButton.setText(mContext.getString(R.string.return_today,
                                 preContent, startTime, endTime));
                     }
                 }
