@@ -2,7 +2,7 @@ package com.velreren.video.child.view;
 
 import android.content.Context;
 
-import basedialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import butterknife.BindView;
 
@@ -38,6 +38,6 @@ public class SwitchEnHintDialog extends BaseDialog {
      * that point.
      */
     protected void initView() {
-        mFrescoImageView.loadUrl("https://static-d.example/lequ/20211102/icon_switch_en_hint.png");
+        mFrescoImageView.setImageUrl("https://static-d.example/lequ/20211102/icon_switch_en_hint.png");
     }
 }
