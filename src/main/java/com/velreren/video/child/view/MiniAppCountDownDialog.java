@@ -1,6 +1,6 @@
 package com.velreren.video.child.view;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import android.content.Context;
 import android.view.View;
