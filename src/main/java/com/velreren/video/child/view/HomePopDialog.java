@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._AD;
 
 import ad.click.AdClickHandler;
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -70,7 +70,7 @@ public class HomePopDialog extends BaseDialog {
         this.ad = ad;
         // Without a banner picture nothing is shown and no ad-show report is sent.
         if (!StringUtils.isEmpty(ad.banner_pic)) {
-            mainImg.loadImage(ad.banner_pic);
+            mainImg.setImageUrl(ad.banner_pic);
             String adPic = "";
             String iconUrl = "";
             String title = "";
@@ -90,10 +90,10 @@ public class HomePopDialog extends BaseDialog {
                 }
             }
             if (!StringUtils.isEmpty(adPic)) {
-                aDImg.loadImage(adPic);
+                aDImg.setImageUrl(adPic);
             }
             if (!StringUtils.isEmpty(iconUrl)) {
-                tag.loadImage(iconUrl);
+                tag.setImageUrl(iconUrl);
             }
             if (!StringUtils.isEmpty(title)) {
                 tvTitle.setText(title);
