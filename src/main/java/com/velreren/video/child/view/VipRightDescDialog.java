@@ -12,9 +12,9 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import org.velreren.basecore.card.model.item._B;
 
-import screen.ScreenUtils;
+import app.util6.ScreenUtils;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Dialog that shows the title and description texts of a card item in a fixed share of the screen.
@@ -59,7 +59,7 @@ public class VipRightDescDialog extends BaseDialog {
     }
 
     @Override // dialog.BaseDialog
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131559173;
     }
 
