@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.ad.AdJumpManager;
+import ad.click.AdClickHandler;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -46,7 +46,6 @@ public class LoginHaveVIPDialog extends BaseDialog {
     return R.layout.login_have_vip_dialog_layout;
   }
 
-  @Override
   protected void initView() {
     WindowManager.LayoutParams params = getWindow().getAttributes();
     params.width = getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_310dp);
@@ -58,15 +57,15 @@ public class LoginHaveVIPDialog extends BaseDialog {
    * Must be called before show, since the listeners and dismiss callback are set only here.
    */
   public void bindAd(final _AD ad) {
-    img.loadUrl(ad.banner_pic);
+    img.setImageUrl(ad.banner_pic);
     img.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Set before dismiss so the dismiss listener knows the close came from an ad click and
         // skips onClose.
         clicked = true;
-        AdJumpManager.getInstance()
-            .jump(LoginHaveVIPDialog.this.context, ad, PingbackSender.buildClickStatics(getStatics(), "dhw_getvip", "dhw_login"));
+        AdClickHandler.getInstance()
+            .handleClick(LoginHaveVIPDialog.this.context, ad, PingbackSender.buildClickStatics(getBabelStatics(), "dhw_getvip", "dhw_login"));
         dismiss();
       }
     });
@@ -74,7 +73,7 @@ public class LoginHaveVIPDialog extends BaseDialog {
 
       @Override
       public void onClick(View v) {
-        PingbackSender.sendClick(PingbackSender.buildClickStatics(getStatics(), pingbackKey, pingbackKey
+        PingbackSender.sendClick(PingbackSender.buildClickStatics(getBabelStatics(), pingbackKey, pingbackKey
             + "_close"));
         dismiss();
       }
@@ -101,7 +100,7 @@ public class LoginHaveVIPDialog extends BaseDialog {
   @Override
   public void show() {
     super.show();
-    PingbackSender.sendBlockShow(getStatics(), pingbackKey);
+    PingbackSender.sendBlockShow(getBabelStatics(), pingbackKey);
   }
 
   public interface DismissCallback {
