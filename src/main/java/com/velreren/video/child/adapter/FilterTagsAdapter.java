@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.teldetix.video.flexbox.FlexboxLayout;
+import com.google.android.flexbox.FlexboxLayout;
 import org.teldetix.video.view.FontTextView;
 import logging.DebugLog;
 import org.velreren.basecore.uiutils.UIUtils;
