@@ -13,16 +13,16 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.data.UserDataManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.utils.AgeUtils;
+import app.util6.DateUtils2;
 import app.util6.ScreenUtils;
-import com.velreren.video.child.utils.ValueUtils;
+import com.velreren.baselib.utils.ValueUtils;
 
 import java.util.List;
 
-import common.core.base.utils.collection.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
@@ -72,14 +72,14 @@ public class CardSub58ViewHolder extends BaseNewViewHolder<Card> {
      * RelativeLayout, and childLayout needs an id.
      */
     private void showAgeLabel(View childLayout) {
-        UsercontrolDataNew.ChildData childData = UserDataManager.getInstance().getCurrentChild();
+        UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChild();
         if (childData != null && !TextUtils.isEmpty(childData.birthday)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAgeTxt.getLayoutParams();
             params.addRule(RelativeLayout.ABOVE, childLayout.getId());
             params.addRule(RelativeLayout.ALIGN_RIGHT, childLayout.getId());
             mAgeTxt.setLayoutParams(params);
             // The text is the age from the birthday followed by the suffix 岁.
-            mAgeTxt.setText(AgeUtils.getAgeText(mContext, childData.birthday) + "岁");
+            mAgeTxt.setText(DateUtils2.getAgeText(mContext, childData.birthday) + "岁");
         } else {
             // With no current child or no birthday, the label is cleared.
             mAgeTxt.setText("");
@@ -98,11 +98,11 @@ public class CardSub58ViewHolder extends BaseNewViewHolder<Card> {
             if (item.stype == 1) {
                 showAgeLabel(mFrescoImageViews.get(i));
             }
-            mBgImageViews.get(i).loadUrl(item.getStrOtherInfo("background_img_phone"));
+            mBgImageViews.get(i).setImageUrl(item.getStrOtherInfo("background_img_phone"));
             mFrescoImageViews.get(i).setTag(item);
-            mFrescoImageViews.get(i).setPingbackData(item, mBabelStatics);
+            mFrescoImageViews.get(i).bindPingbackTag(item, mBabelStatics);
             // click_event must be non-null for every bound item.
-            mFrescoImageViews.get(i).loadUrl(item.click_event.icon);
+            mFrescoImageViews.get(i).setImageUrl(item.click_event.icon);
         }
     }
 
@@ -116,7 +116,7 @@ public class CardSub58ViewHolder extends BaseNewViewHolder<Card> {
     public void sendItemPingback() {
         if (ValueUtils.isNullOrEmptyList(mFrescoImageViews)) return;
         for (FrescoImageView itemView : mFrescoImageViews) {
-            itemView.sendShowPingback(4);
+            itemView.sendPingbackIfVisible(4);
         }
     }
 
