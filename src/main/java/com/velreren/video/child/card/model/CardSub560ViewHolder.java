@@ -18,13 +18,13 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.ColorUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.video.child.utils.ValueUtils;
+import com.velreren.baselib.utils.ValueUtils;
 
 import java.util.List;
 
-import org.teldetix.video.cartoon.common.NetworkTipHelper;
+import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
@@ -63,26 +63,26 @@ public class CardSub560ViewHolder extends BaseNewViewHolder<Card> {
             }
             _B item = card.bItems.get(i);
             imageView.setTag(item);
-            imageView.setPingbackData(item, mBabelStatics);
-            imageView.loadUrl(item.img);
+            imageView.bindPingbackTag(item, mBabelStatics);
+            imageView.setImageUrl(item.img);
             int img_handler = item.getIntOtherInfo("img_handler");
             // The radius is set in both branches so a reused view does not keep the previous
             // item's rounding.
             if (img_handler == 1) {
-                imageView.setCornerRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
+                imageView.setCornersRadius2(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
             } else {
-                imageView.setCornerRadius(0.0F);
+                imageView.setCornersRadius2(0.0F);
             }
             String background_role_img = item.getStrOtherInfo("background_role_img");
             // The role background must be a GradientDrawable, or the cast fails.
             GradientDrawable drawable = (GradientDrawable) mBgImageViews.get(i).getBackground();
-            drawable.setColor(ColorUtils.parseColor(background_role_img));
+            drawable.setColor(StringUtils.parseColor(background_role_img));
 
             String bg_img_webp = item.getStrOtherInfo("bg_img_webp");
             // With a webp background the row gets a 10dp top margin. root must sit directly in a
             // RecyclerView for the cast to hold.
             if (!ValueUtils.isEmptyString(bg_img_webp)) {
-                mImageBgs.get(i).loadUrl(bg_img_webp);
+                mImageBgs.get(i).setImageUrl(bg_img_webp);
 
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) root.getLayoutParams();
                 layoutParams.topMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
@@ -109,7 +109,7 @@ public class CardSub560ViewHolder extends BaseNewViewHolder<Card> {
         if (!NetworkUtils.isOffline()) {
             super.onClick(v);
         } else {
-            NetworkTipHelper.showNoNetworkTip(mContext, mBabelStatics);
+            CartoonRouter.showNetworkTip(mContext, mBabelStatics);
         }
     }
 
@@ -125,7 +125,7 @@ public class CardSub560ViewHolder extends BaseNewViewHolder<Card> {
         // bound.
         if (ValueUtils.isNullOrEmptyList(mFrescoImageViews)) return;
         for (FrescoImageView itemView : mFrescoImageViews) {
-            itemView.sendShowPingback(4);
+            itemView.sendPingbackIfVisible(4);
         }
     }
 }
