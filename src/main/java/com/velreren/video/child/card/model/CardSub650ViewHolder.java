@@ -20,7 +20,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.BItemView;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.log5.ListUtils;
 
-import org.teldetix.video.cartoon.common.ParentalVerifier;
+import app.player.dialog.LoginChecker;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
@@ -84,9 +84,9 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
             if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 // The int cast applies to the difference, which is then doubled: a unit of 100 and
                 // a dimen of 15 give 170.
-                layoutParams.height = (int) (ScreenUtils.getInstance().getUnitSize() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_15dp)) * 2;
+                layoutParams.height = (int) (ScreenInfo.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_15dp)) * 2;
             } else {
-                layoutParams.height = ScreenUtils.getInstance().getUnitSize() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_15dp);
+                layoutParams.height = ScreenInfo.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_15dp);
             }
             // Width follows height through the view's own ratio.
             layoutParams.width = (int) (layoutParams.height * albumView.getAspectRatio());
@@ -97,7 +97,7 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
             (ViewGroup.MarginLayoutParams) mAlbumViewList.get(0).getLayoutParams();
             // Requires margin-capable layout params from the parent. A unit of 100 gives a left
             // margin of 86.
-            itemViewLp.leftMargin = (int)(ScreenUtils.getInstance().getUnitSize() * 0.86f);
+            itemViewLp.leftMargin = (int)(ScreenInfo.getInstance().getItemHeight() * 0.86f);
             mAlbumViewList.get(0).setLayoutParams(itemViewLp);
         }
 
@@ -111,8 +111,8 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
         if (mData == null || ListUtils.isEmpty(mData.bItems)) {
             return;
         }
-        rank_card_bg.loadUrl(mData.getOtherStr("card_bg_pad",""));
-        more_rank_list_bt.loadUrl(mData.getOtherStr("btn_bg",""));
+        rank_card_bg.setImageUrl(mData.getOtherStr("card_bg_pad",""));
+        more_rank_list_bt.setImageUrl(mData.getOtherStr("btn_bg",""));
         int bSize = mData.bItems.size();
         int albumSize = mAlbumViewList.size();
         int maskSize = mMaskImgList.size();
@@ -142,7 +142,7 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
         if (view.getId() == R.id.more_rank_list_bt || view.getId() == R.id.rank_card_bg) {
             // Offline taps go to parental verification instead of opening the list.
             if (NetworkUtils.isOffline()) {
-                ParentalVerifier.showVerify(mContext, mBabelStatics, false);
+                LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             } else {
                 String more_block = "more";
 
