@@ -12,9 +12,9 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
-import org.teldetix.video.cartoon.common.NetworkTipHelper;
+import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
@@ -36,7 +36,7 @@ public class CardSub552ViewHolder extends BaseNewViewHolder<Card> {
         // The root is sized to the large card width and twice the card height. It must already
         // have layout params.
         ViewGroup.LayoutParams viewG = convertView.getLayoutParams();
-        viewG.width = ScreenUtils.getInstance().getLargeCardWidth();
+        viewG.width = ScreenUtils.getInstance().getCardWidth();
         viewG.height = ScreenUtils.getInstance().getCardHeight() * 2;
         convertView.setLayoutParams(viewG);
     }
@@ -55,10 +55,10 @@ public class CardSub552ViewHolder extends BaseNewViewHolder<Card> {
         if (TextUtils.isEmpty(item.img)) {
             return;
         }
-        mPosterBgImg.loadUrl(item.getStrOtherInfo("background_img"));
+        mPosterBgImg.setImageUrl(item.getStrOtherInfo("background_img"));
         mPosterBgImg.setTag(item);
-        mPosterImg.setPingbackData(item, mBabelStatics);
-        mPosterImg.loadUrl(item.img);
+        mPosterImg.bindPingbackTag(item, mBabelStatics);
+        mPosterImg.setImageUrl(item.img);
         mPosterImg.setTag(item);
 
     }
@@ -70,7 +70,7 @@ public class CardSub552ViewHolder extends BaseNewViewHolder<Card> {
         if (!NetworkUtils.isOffline()) {
             super.onClick(v);
         } else {
-            NetworkTipHelper.showNoNetworkTip(mContext, mBabelStatics);
+            CartoonRouter.showNetworkTip(mContext, mBabelStatics);
         }
     }
 
