@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import basedialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -15,8 +15,8 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import utils.DeviceUtils;
-import common.PageRouter;
-import common.ScreenUtils;
+import com.velreren.video.child.utils.IntentRouter;
+import app.util6.ScreenUtils;
 
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.router.intent.QYIntent;
@@ -66,17 +66,17 @@ public class ShortVideoMoveTipsDialog extends BaseDialog {
         // The go button reads workItem without a null check, so setWorkItem must have received a
         // non-null item before it is tapped.
         if (id == 2131362343) {
-            QYIntent intent = PageRouter.createIntent(DeviceUtils.isPad() ? "club_video_work_pad" : "club_video_work");
+            QYIntent intent = IntentRouter.createIntent(DeviceUtils.isPad() ? "club_video_work_pad" : "club_video_work");
             intent.withParams("workType", workItem.click_event.data.work_type);
             intent.withParams("isMine", false);
             intent.withParams("id", workItem.click_event.data.work_id);
             intent.withParams("back_club", true);
             intent.withParams("from_xiaoqx", true);
-            PageRouter.start(mContext, intent);
-            PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_xiaoqixing_pop", "check").setPosition(1));
+            IntentRouter.start(context, intent);
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_xiaoqixing_pop", "check").setPosition(1));
             dismiss();
         } else if (id == R.id.iv_close) {
-            PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_xiaoqixing_pop", "close"));
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_xiaoqixing_pop", "close"));
             dismiss();
         }
 
