@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velreren.video.child.R;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.mvp.BasePresenter;
 import com.velreren.video.child.pingback.PingBackUtils;
 import com.velreren.video.child.utils.CartoonNetWorkTypeUtils;
 import com.velreren.video.child.utils.CartoonScreenManager;
@@ -43,8 +44,15 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 			R.drawable.placeholder_item_5
 	};
 
+	/** The page presenter the row reports its actions to (the song list rows); null until set. */
+	protected BasePresenter mBasePresent;
+
 	public BaseCardViewHolder(View itemView) {
 		super(itemView);
+	}
+
+	public void setBasePresent(BasePresenter basePresent) {
+		mBasePresent = basePresent;
 	}
 
 	@Override
