@@ -13,9 +13,9 @@ import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.ClubEventDetailActivity;
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionData;
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem;
-import com.velreren.video.child.elrenia.view.AwardDialogHelper;
-import com.velreren.video.child.elrenia.view.AwardReceiveCallback;
-import com.velreren.video.child.elrenia.view.AwardReceiveHelper;
+import com.velreren.video.child.elrenia.view.ClubPrizeDialogLauncher;
+import com.velreren.video.child.elrenia.view.ClubActionListener;
+import com.velreren.video.child.elrenia.view.PrizeDialogLauncherKt;
 import com.velreren.video.child.annotation.ViewHolder;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -208,17 +208,17 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
      * state. That way a later tap or rebind opens the prize dialog instead of the receive flow.
      */
     private void receiveAward(final ClubMineCompetitionData mineCompetitionData) {
-        AwardReceiveHelper.showReceiveDialog(mContext, mBabelStatics, new AwardReceiveCallback() {
+        PrizeDialogLauncherKt.showPrizeKeyDialog(mContext, mBabelStatics, mineCompetitionData, new ClubActionListener() {
             @Override
-            public void onReceived() {
+            public void onAction() {
                 updateActionButton(STATUS_AWARD_CHECK);
                 mineCompetitionData.setStatus(STATUS_AWARD_CHECK);
             }
-        }, mineCompetitionData);
+        });
     }
 
     private void showPrizeDialog(ClubMineCompetitionData mineCompetitionData) {
-        AwardDialogHelper.showAwardDialog(mContext, mBabelStatics, mineCompetitionData);
+        ClubPrizeDialogLauncher.show4(mContext, mBabelStatics, mineCompetitionData);
     }
 
     /**
