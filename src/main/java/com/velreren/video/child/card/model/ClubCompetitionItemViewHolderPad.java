@@ -12,10 +12,10 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionData;
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem;
-import com.velreren.video.child.elrenia.pad.ClubEventDetailActivityPad;
-import com.velreren.video.child.elrenia.view.AwardDialogHelper;
-import com.velreren.video.child.elrenia.view.AwardReceiveCallback;
-import com.velreren.video.child.elrenia.view.ReceivePrizeDialogs;
+import com.velreren.video.child.elrenia.pad.ClubEventDetailActivityPadV2;
+import com.velreren.video.child.elrenia.view.ClubPrizeDialogLauncher;
+import com.velreren.video.child.elrenia.view.ClubActionListener;
+import com.velreren.video.child.elrenia.view.PrizeDialogLauncherKt;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.app.AppContextHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -91,14 +91,14 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
 
         competitionData = item.getData();
 
-        prize_logo.loadUrl(competitionData.getImg());
+        prize_logo.setImageUrl(competitionData.getImg());
         work_title.setText(competitionData.getWorkTitle());
         publish_time.setText(competitionData.getPrettyBeginDate());
 
         prize_activity_name_txt.setText(competitionData.getActivityTitle());
         prize_logo_mark.setVisibility(StringUtils.isEmpty(competitionData.getMark()) ? View.GONE : View.VISIBLE);
         if (!StringUtils.isEmpty(competitionData.getMark()))
-            prize_logo_mark.loadUrl(competitionData.getMark());
+            prize_logo_mark.setImageUrl(competitionData.getMark());
 
         updateActionButton(competitionData.getStatus());
 
@@ -130,7 +130,7 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
                     default:
                         //查看活动
                         if (competitionData.getStatus() == 4 || competitionData.getStatus() == 6) {
-                            Intent intent = new Intent(mContext, ClubEventDetailActivityPad.class);
+                            Intent intent = new Intent(mContext, ClubEventDetailActivityPadV2.class);
                             // Reads the outer field rather than the tagged local, so the activity
                             // id comes from the last bind.
                             intent.putExtra("Aid", ClubCompetitionItemViewHolderPad.this.competitionData.getActivityId());
@@ -201,19 +201,19 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
     }
 
     private void showReceivePrizeDialog(final ClubMineCompetitionData data) {
-        ReceivePrizeDialogs.show(mContext, mBabelStatics, new AwardReceiveCallback() {
+        PrizeDialogLauncherKt.showPrizeKeyDialog(mContext, mBabelStatics, data, new ClubActionListener() {
             @Override
-            public void onReceived() {
+            public void onAction() {
                 // Updates both the button and the shared data object, so a later rebind or click
                 // treats the prize as claimed and opens the info dialog.
                 updateActionButton(2);
                 data.setStatus(2);
             }
-        }, data);
+        });
     }
 
     private void showAwardInfoDialog(ClubMineCompetitionData data) {
-        AwardDialogHelper.show(mContext, mBabelStatics, data);
+        ClubPrizeDialogLauncher.show4(mContext, mBabelStatics, data);
     }
 
     /**
