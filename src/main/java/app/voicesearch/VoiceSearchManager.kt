@@ -9,7 +9,7 @@ import app.child.growth.SearchItem
 import app.pingback3.PingbackManager
 import app.util6.NetworkUtils2
 import app.voice2.TimeoutListener
-import app.voice2.VoiceEngine
+import com.velreren.cartoon.ai.engine.VoiceEngine
 import app.webbridge.WebBridge
 import com.iqiyi.iig.shai.ihuman.vasdk.core.ITTSListener
 import com.velreren.video.child.player.PlayerLauncher
@@ -185,7 +185,7 @@ object VoiceSearchManager {
         voiceActive = true
         timeoutArmed = true
         armTimeout()
-        VoiceEngine.getInstance().wakeUp()
+        VoiceEngine.getInstance().wakeup()
     }
 
     fun stopTts() {
@@ -198,6 +198,6 @@ object VoiceSearchManager {
     fun endVoice() {
         voiceActive = false
         VoiceEngine.getInstance().sleep()
-        VoiceEngine.getInstance().cancelSpeaking()
+        VoiceEngine.getInstance().cancelTTSSpeaking()
     }
 }

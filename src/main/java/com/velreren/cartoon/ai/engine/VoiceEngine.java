@@ -4,6 +4,7 @@ import android.os.RemoteException;
 import android.webkit.ValueCallback;
 
 import app.voice.VoiceEngineManager;
+import com.iqiyi.iig.shai.ihuman.vasdk.core.ITTSListener;
 
 /**
  * The speech engine under the name the screens use: each call is handed to the app's
@@ -74,6 +75,47 @@ public class VoiceEngine {
                 }
             }
         });
+    }
+
+    /**
+     * Speaks text; the listener hears start and finished when the engine spoke it, and
+     * ERROR_NOT_SPOKEN otherwise.
+     */
+    public void speak(String text, final ITTSListener listener) {
+        manager.speak(text, new ValueCallback<Boolean>() {
+            @Override
+            public void onReceiveValue(Boolean spoken) {
+                if (listener == null) {
+                    return;
+                }
+                if (Boolean.TRUE.equals(spoken)) {
+                    listener.onStart();
+                    listener.onFinished();
+                } else {
+                    listener.onError(ERROR_NOT_SPOKEN, "not spoken");
+                }
+            }
+        });
+    }
+
+    /** The voice screen left the front. */
+    public void pause() {
+        manager.onPause();
+    }
+
+    /** The voice screen came back to the front. */
+    public void resume() {
+        manager.onResume();
+    }
+
+    /**
+     * Asks the assistant for a guide answer to the question. The guide service is part of the
+     * speech SDK, which the manager does not hold (it never initializes), so the answer is "".
+     */
+    public void guide(String question, ValueCallback<String> callback) {
+        if (callback != null) {
+            callback.onReceiveValue("");
+        }
     }
 
     public void stopSpeaking() {

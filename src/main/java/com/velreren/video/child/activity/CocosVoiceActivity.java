@@ -8,7 +8,7 @@ import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemDetail;
 import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemList;
 
 import app.voice2.VoiceListener;
-import app.voice2.VoiceEngine;
+import com.velreren.cartoon.ai.engine.VoiceEngine;
 import app.voice2.VoiceCommandDispatcher;
 import app.voice2.TimeoutListener;
 import app.voice.VoiceEngineManager;

@@ -40,7 +40,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 
 import app.pingback3.PingbackHelper;
 
-import app.voice2.VoiceEngine;
+import com.velreren.cartoon.ai.engine.VoiceEngine;
 
 import java.io.File;
 import java.io.IOException;
