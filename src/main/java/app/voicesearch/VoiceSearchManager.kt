@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.ValueCallback
 import app.child.growth.SearchItem
-import app.pingback3.PingbackManager
+import app.pingback3.PingbackHelper
 import app.util6.NetworkUtils2
 import app.voice2.TimeoutListener
 import com.velreren.cartoon.ai.engine.VoiceEngine
@@ -96,10 +96,10 @@ object VoiceSearchManager {
                 searchIndex = index
                 // Stored id is what openSearchResult later plays; an empty id makes that call a
                 // no-op.
-                resultText = if (list[index].getId() != null) list[index].getId() else ""
+                resultText = if (list[index]._id != null) list[index]._id!! else ""
                 lastResult = result
                 lastQuery = query
-                callback!!.onReceiveValue(if (list[index].getText() != null) list[index].getText() else "")
+                callback!!.onReceiveValue(if (list[index].txt != null) list[index].txt else "")
             }
         } else {
             callback!!.onReceiveValue("")
@@ -133,7 +133,7 @@ object VoiceSearchManager {
         if (lastResult.isEmpty()) {
             return
         }
-        PingbackManager.cachePageInfo(rpage, block, rseat)
+        PingbackHelper.cachePageInfo(rpage, block, rseat)
         val bundle = Bundle()
         bundle.putString("voiceSearchResult", lastResult)
         bundle.putString("voiceSearchTxt", lastQuery)

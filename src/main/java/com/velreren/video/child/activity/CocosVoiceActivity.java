@@ -1,7 +1,5 @@
 package com.velreren.video.child.activity;
 
-import voicesdk.VoiceSdkLoader;
-
 import android.os.Bundle;
 
 import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemDetail;
@@ -107,7 +105,7 @@ public class CocosVoiceActivity extends CocosH5WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initListeners();
-        VoiceSdkLoader.getInstance().load();
+        VoiceEngine.getInstance().init();
     }
 
     @Override
