@@ -9,11 +9,11 @@ import android.media.MediaPlayer;
  * the callback hears the length when the clip starts and then exactly one of finished, error or
  * canceled.
  */
-final class ClipPlayer {
+public final class ClipPlayer {
     private MediaPlayer player;
     private TtsCallback2 callback;
 
-    synchronized void playResource(Context context, int rawResId, TtsCallback2 cb) {
+    public synchronized void playResource(Context context, int rawResId, TtsCallback2 cb) {
         cancel();
         MediaPlayer mp = new MediaPlayer();
         try {
@@ -33,7 +33,8 @@ final class ClipPlayer {
         start(mp, cb);
     }
 
-    synchronized void playUrl(String url, TtsCallback2 cb) {
+    /** Plays the audio at url, which may also be a local file path. */
+    public synchronized void playUrl(String url, TtsCallback2 cb) {
         cancel();
         MediaPlayer mp = new MediaPlayer();
         try {
@@ -88,7 +89,7 @@ final class ClipPlayer {
     }
 
     /** Stops the current clip, if any, and tells its callback that it was canceled. */
-    synchronized void cancel() {
+    public synchronized void cancel() {
         MediaPlayer p = player;
         if (p == null) return;
         TtsCallback2 cb = finish(p);

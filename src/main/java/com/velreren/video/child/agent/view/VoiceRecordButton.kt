@@ -11,15 +11,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.gesture.TouchGestureDetector
 import app.gesture.TouchHelper
 import logging.Logger2
-import app.media.PlaybackController
+import audio.LocalAudioPlayer
 import app.belroria.ChatAudioUploader
 import app.util6.NetworkUtils2
 import app.util6.ToastUtils
 import app.voice.VoiceEngineManager
 import app.voice2.AudioPathManager
 import app.voice2.VoiceCallbackRegistry
-import app.voicecommand.PlayCommandType
-import app.voicecommand.SearchResultBean
+import voice.engine.VoiceRequest
+import voice.engine.VoiceResult
 import com.velreren.video.child.agent.model.AgentMessage
 import com.velreren.video.child.agent.model.MsgType
 import com.velreren.video.child.agent.model.NullMessageState
@@ -183,7 +183,7 @@ class VoiceRecordButton @JvmOverloads constructor(
 
         // 释放旧状态并生成新的音频文件
         VoiceCallbackRegistry.release()
-        PlaybackController.getInstance().stop()
+        LocalAudioPlayer.getInstance().stop()
         audioPath = AudioPathManager.getInstance().generateAudioFile().also {
             Logger2.log(logTag, "生成音频文件: $it")
         }
@@ -232,11 +232,11 @@ class VoiceRecordButton @JvmOverloads constructor(
                     // text through onReplace.
                     val msg = AgentMessage(
                         content = "正在识别中...",
-                        audioUrl = "file://$audioPath",
-                        sessionId = sessionId,
+                        voice_url = "file://$audioPath",
+                        session_id = sessionId,
                         duration = (durationMs / 1_000).toInt(),
-                        type = MsgType.USER,
-                        state = NullMessageState
+                        msg_type = MsgType.USER,
+                        msg_status = NullMessageState.INSTANCE
                     )
                     pendingMessage = msg
                     recordListener?.onSend(msg)
@@ -256,11 +256,11 @@ class VoiceRecordButton @JvmOverloads constructor(
                 else -> {
                     val msg = AgentMessage(
                         content = "正在识别中...",
-                        audioUrl = "file://$audioPath",
-                        sessionId = sessionId,
+                        voice_url = "file://$audioPath",
+                        session_id = sessionId,
                         duration = (durationMs / 1_000).toInt(),
-                        type = MsgType.USER,
-                        state = NullMessageState
+                        msg_type = MsgType.USER,
+                        msg_status = NullMessageState.INSTANCE
                     )
                     pendingMessage = msg
                     recordListener?.onSend(msg)
@@ -291,11 +291,11 @@ class VoiceRecordButton @JvmOverloads constructor(
         val content = if (asrText.isEmpty()) "【啥也没说】" else asrText
         val finalMsg = AgentMessage(
             content = content,
-            audioUrl = "file://$audioPath",
-            sessionId = sessionId,
+            voice_url = "file://$audioPath",
+            session_id = sessionId,
             duration = (durationMs / 1_000).toInt(),
-            type = MsgType.USER,
-            state = UserMessageState
+            msg_type = MsgType.USER,
+            msg_status = UserMessageState.INSTANCE
         )
         if (pending != null) {
             recordListener?.onReplace(pending, finalMsg)
@@ -382,7 +382,7 @@ class VoiceRecordButton @JvmOverloads constructor(
         }
 
         override fun showSearchResult(
-            searchResultBean: SearchResultBean?,
+            searchResultBean: VoiceResult?,
             page: Int,
             type: Int
         ) {
@@ -390,7 +390,7 @@ class VoiceRecordButton @JvmOverloads constructor(
         }
 
         override fun handlePlayCommand(
-            type: PlayCommandType?,
+            type: VoiceRequest?,
             title: String?,
             version: String?,
             areaTag: String?,
