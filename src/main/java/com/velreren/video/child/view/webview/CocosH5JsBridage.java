@@ -18,6 +18,7 @@ import android.webkit.ValueCallback;
 import androidx.core.content.ContextCompat;
 
 import app.player.dialog.LoginChecker;
+import org.teldetix.video.cartoon.router.CartoonRouter;
 
 import com.google.gson.Gson;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
@@ -66,7 +67,7 @@ import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
-import app.util6.ScreenUtils;
+import s00.ScreenUtils;
 import app.util6.NetworkUtils2;
 
 import app.util9.MissionManager;
@@ -79,7 +80,7 @@ import app.child.permission.BooleanCallback;
 
 import app.screen.ScreenUtil;
 
-import app.passport.ThirdPartyLoginConfig;
+import psdk.view.OtherWayView;
 
 import app.ads.CartoonApi;
 
@@ -102,11 +103,11 @@ import cartoon.score.ScoreTaskRequests;
 
 import logging.Logger2;
 
-import calendar.CalendarHelper;
+import app.calendar2.CalendarHelperKt;
 
 import app.globals.AppContext;
 
-import network.NetworkTypeHelper;
+import app.network4.NetworkTypeUtils;
 
 import llm.LlmChatManager;
 
@@ -206,12 +207,12 @@ public class CocosH5JsBridage {
 
     @JavascriptInterface
     public String insertCalendar(String params) {
-        return makeOneParameterJsonStr(CalendarHelper.insertEvent(mContext, params));
+        return makeOneParameterJsonStr(CalendarHelperKt.addEventFromJson(mContext, params));
     }
 
     @JavascriptInterface
     public String deleteCalendar(String params) {
-        return makeOneParameterJsonStr(CalendarHelper.deleteEvent(mContext, params));
+        return makeOneParameterJsonStr(CalendarHelperKt.deleteEventFromJson(mContext, params));
     }
 
     @JavascriptInterface
@@ -552,7 +553,7 @@ public class CocosH5JsBridage {
 
             String[] pair = {rpage, gameid};
             mQBBWebView.setTag(pair);
-            PrefsStore.putLong(mContext, rpage, System.nanoTime());
+            PrefsStore.put(mContext, rpage, System.nanoTime());
         }
     }
 
@@ -668,7 +669,7 @@ public class CocosH5JsBridage {
     @JavascriptInterface
     public void openScheme(String params) {
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkTip(mContext, mBabelStatics);
+            CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }
         String scheme;
@@ -806,12 +807,12 @@ public class CocosH5JsBridage {
 
     @JavascriptInterface
     public String isQQInstalled() {
-        return makeOneParameterJsonStr(ThirdPartyLoginConfig.isQqInstalled(mContext));
+        return makeOneParameterJsonStr(OtherWayView.isQqInstalled(mContext));
     }
 
     @JavascriptInterface
     public String getNetworkInfo() {
-        String res = NetworkTypeHelper.getNetworkTypeName(AppContext.getContext());
+        String res = NetworkTypeUtils.getNetworkTypeName(AppContext.getContext());
         return makeOneParameterJsonStr(res);
     }
 
@@ -825,8 +826,8 @@ public class CocosH5JsBridage {
             switch (state) {
                 case 0:
                     handler.complete(makeOneParameterJsonStr(false));
-                    LoginChecker.showPermissionDialog((Activity) mContext, mContext.getString(R.string.dialog_fei_check_permission_audio), mBabelStatics, Manifest.permission.RECORD_AUDIO,
-                            new LoginChecker.PermissionDialogListener() {
+                    LoginChecker.showAuthorityDialogWithCallback((Activity) mContext, mContext.getString(R.string.dialog_fei_check_permission_audio), mBabelStatics, Manifest.permission.RECORD_AUDIO,
+                            new LoginChecker.PopupCallback() {
                                 @Override
                                 public void positiveBtnClick() {
                                     if (mQBBWebView != null) {
@@ -1093,7 +1094,7 @@ public class CocosH5JsBridage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PrefsStore.putString(mContext, key, value);
+        PrefsStore.put(mContext, key, value);
     }
 
     @JavascriptInterface
@@ -1153,7 +1154,7 @@ public class CocosH5JsBridage {
     public void httpRequest(String jsonStr, final CompletionHandler<String> completionHandler) {
         if (NetworkUtils2.isNetworkAvailable()) {
             completionHandler.complete(makeOneParameterJsonStr(""));
-            LoginChecker.showNetworkTip(mContext, mBabelStatics);
+            CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }
         String url = "";
@@ -1169,7 +1170,7 @@ public class CocosH5JsBridage {
         }
 
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkTip(mContext, mBabelStatics);
+            CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }
 
@@ -1249,7 +1250,7 @@ public class CocosH5JsBridage {
     @JavascriptInterface
     public void showUserScorePanel() {
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkTip(mContext, mBabelStatics);
+            CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }
         if (!CartoonPassportUtils.isLoggedIn()) {
