@@ -277,7 +277,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             "",
             0,
             MsgType.AGENT,
-            NullMessageState
+            NullMessageState.INSTANCE
         )
         var replaceUserMsg: AgentMessage? = null
         PlaybackController2.loadHistory(
@@ -455,7 +455,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         voiceRecordButton.bindSkillCallback()
         voiceRecordButton.setRecordListener(object : VoiceRecordButton.RecordListener {
             private var userMsg: AgentMessage? = null
-            override fun onRecordStart() {
+            override fun onStart() {
                 roleDetail?.let {
                     IpPingbackHelper.sendPageWithReset(
                         IpPingbackHelper.interactionId(it.role_id),
@@ -468,7 +468,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 Logger2.info("AgentRoleInteractActivity", "开始录音")
             }
 
-            override fun onMessageUpdated(oldMessage: AgentMessage, newMessage: AgentMessage) {
+            override fun onReplace(oldMessage: AgentMessage, newMessage: AgentMessage) {
                 Logger2.info("AgentRoleInteractActivity", "更新用户消息：${oldMessage.content} -> ${newMessage.content}")
                 val index = messages.indexOf(oldMessage)
                 if (index != -1) {
@@ -482,7 +482,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 }
             }
 
-            override fun onRecordSend(message: AgentMessage) {
+            override fun onSend(message: AgentMessage) {
                 voiceRecordingView.hide()
                 roleDetail?.let {
                     IpPingbackHelper.sendPageWithReset(
@@ -493,16 +493,16 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 appendMessageToList(message)
                 // A message that already has a real state is complete and is sent at once.
                 // Otherwise sending waits for onMessageUpdated.
-                if(message.msg_status!= NullMessageState){
+                if(message.msg_status!= NullMessageState.INSTANCE){
                     handleRecordingComplete(message)
                 }
             }
 
-            override fun onWillCancelChanged(willCancel: Boolean) {
+            override fun onCancelStateChanged(willCancel: Boolean) {
                 voiceRecordingView.setCancelHint(willCancel)
             }
 
-            override fun onRecordCancel() {
+            override fun onCancel() {
                 voiceRecordingView.hide()
                 Logger2.info("AgentRoleInteractActivity", "取消录音")
                 roleDetail?.let {
@@ -529,7 +529,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                     recordedMessage.session_id,
                     0,
                     MsgType.AGENT,
-                    NullMessageState
+                    NullMessageState.INSTANCE
                 )
                 var replaceUserMsg: AgentMessage? = null
                 //上报AI上报权重
@@ -572,9 +572,9 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         voiceRecordButton.setStateGate(object : VoiceRecordButton.StateGate {
             // Recording is allowed only when the microphone permission state is 1. Otherwise
             // requestPermissionIfNeeded starts the dialog or the system prompt.
-            override fun isReady(): Boolean = permissionChecker.getProgress() == 1
+            override fun isAllowed(): Boolean = permissionChecker.getProgress() == 1
 
-            override fun requestPermissionIfNeeded() {
+            override fun onDenied() {
                 val result = permissionChecker.getProgress()
                 if (result != 1) {
                     permissionChecker.setProgress(result)
@@ -584,9 +584,9 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         voiceRecordButton.setPermissionGate(object : VoiceRecordButton.PermissionGate {
             // Recording also requires a login. When blocked, the login page opens and the chat
             // page event is sent.
-            override fun isAllowed(): Boolean = CartoonPassportUtils.isLoggedIn()
+            override fun isGranted(): Boolean = CartoonPassportUtils.isLoggedIn()
 
-            override fun onBlocked() {
+            override fun requestPermission() {
                 roleDetail?.let {
                     IpPingbackHelper.sendPageWithReset(
                         IpPingbackHelper.interactionId(it.role_id),

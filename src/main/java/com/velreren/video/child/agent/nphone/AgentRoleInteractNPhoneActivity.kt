@@ -296,7 +296,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         // The placeholder starts with empty content, zero duration, AGENT type and
         // NullMessageState. It is the "old" message that the first reply replaces, and it only
         // becomes a real message once onMessageReceived records one.
-        var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","","",0,MsgType.AGENT,NullMessageState)
+        var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","","",0,MsgType.AGENT,NullMessageState.INSTANCE)
         var lastUpdatedMessage : AgentMessage? = null
         PlaybackController2.loadHistory(roleId, object : AgentListener {
 
@@ -397,7 +397,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         voiceRecordButton.bindSkillCallback()
         voiceRecordButton.setRecordListener(object : VoiceRecordButton.RecordListener {
 
-            override fun onRecordStart() {
+            override fun onStart() {
                 // 日志上报：点击聊天
                 roleDetail?.let { role ->
                     IpPingbackHelper.sendPageWithReset(
@@ -414,11 +414,11 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                 Logger2.f("AgentRoleInteractNPhoneActivity", "开始录音")
             }
 
-            override fun onWillCancelChanged(willCancel: Boolean) {
+            override fun onCancelStateChanged(willCancel: Boolean) {
                 voiceRecordingView.setCancelHint(willCancel)
             }
 
-            override fun onRecordCancel() {
+            override fun onCancel() {
                 voiceRecordingView.hide()
                 Logger2.f("AgentRoleInteractNPhoneActivity", "取消录音")
                 // 日志上报：点击取消
@@ -433,7 +433,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
 
             private var pendingMessage: AgentMessage? = null
 
-            override fun onMessageUpdated(oldMessage: AgentMessage, newMessage:AgentMessage) {
+            override fun onReplace(oldMessage: AgentMessage, newMessage:AgentMessage) {
                 Logger2.f("AgentRoleInteractNPhoneActivity", "更新用户消息：${oldMessage.content} -> ${newMessage.content}")
                 // 更新消息列表
                 val messageIndex = messages.indexOf(oldMessage)
@@ -449,7 +449,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                 }
             }
 
-            override fun onRecordSend(message:AgentMessage) {
+            override fun onSend(message:AgentMessage) {
                 voiceRecordingView.hide()
                 roleDetail?.let { role ->
                     IpPingbackHelper.sendPageWithReset(
@@ -466,7 +466,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                 // A message whose status is still NullMessageState is not sent yet. It goes out
                 // from onMessageUpdated once its replacement arrives, so each recording is sent
                 // only once.
-                if (message.msg_status != NullMessageState) {
+                if (message.msg_status != NullMessageState.INSTANCE) {
                     sendRecording(message)
                 }
             }
@@ -478,7 +478,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                 roleDetail?.let { role ->
                     val roleId = role.role_id ?: return
                     addChatScore()
-                    var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","",message.session_id,0,MsgType.AGENT,NullMessageState)
+                    var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","",message.session_id,0,MsgType.AGENT,NullMessageState.INSTANCE)
                     var lastUpdatedMessage : AgentMessage? = null
                     val timestamp = System.currentTimeMillis().toString()
                     // The upload is enqueued 2000 ms later, on the recording view's handler. It is
@@ -524,8 +524,8 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
             }
         })
         voiceRecordButton.setPermissionGate(object : VoiceRecordButton.PermissionGate {
-            override fun isLoggedIn(): Boolean = CartoonPassportUtils.isLoggedIn()
-            override fun onLoginRequired() {
+            override fun isGranted(): Boolean = CartoonPassportUtils.isLoggedIn()
+            override fun requestPermission() {
                 // 日志上报：未登录时点击录音
                 roleDetail?.let { role ->
                     IpPingbackHelper.sendPageWithReset(
@@ -540,8 +540,8 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         voiceRecordButton.setStateGate(object : VoiceRecordButton.StateGate {
             // Recording is allowed only when the permission state is exactly 1. Otherwise the same
             // request or dialog as the call button is triggered.
-            override fun isIdle(): Boolean = recordGate.getProgress() == 1
-            override fun onRecordStateRequested() {
+            override fun isAllowed(): Boolean = recordGate.getProgress() == 1
+            override fun onDenied() {
                 val progress = recordGate.getProgress()
                 if (1 != progress) {
                     recordGate.setProgress(progress)
