@@ -18,7 +18,7 @@ import app.player.dialog.LoginChecker
 import app.playback2.ProgressListener
 import app.belroria.ChatAudioUploader
 import app.belroria.IpPingbackHelper
-import app.belroria.PlaybackController2
+import app.belroria.AgentChatApi
 import app.ui.binding.AgentPlayerBinding
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
@@ -181,7 +181,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         super.onDestroy()
         isActive = false
         // 释放播放控制器
-        PlaybackController2.cancelSession()
+        AgentChatApi.resetVoiceChat()
         //页面销毁时清理会话
         ChatAudioUploader.clearSession()
         stopPlayback()
@@ -214,7 +214,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             if(isRoleReload && roleUpdated){
                 messages.clear()
                 conversationAdapter.setMessages(messages)
-                PlaybackController2.cancelSession()
+                AgentChatApi.resetVoiceChat()
             }
             // History is loaded only when logged in. Otherwise it is loaded after a successful
             // login through trackAndLogin.
@@ -280,7 +280,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             NullMessageState.INSTANCE
         )
         var replaceUserMsg: AgentMessage? = null
-        PlaybackController2.loadHistory(
+        AgentChatApi.initAgentChat(
             roleId,
             object : AgentListener {
                 override fun onMessageReceived(message: AgentMessage) {
@@ -516,7 +516,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             private fun handleRecordingComplete(recordedMessage: AgentMessage) {
                 // Ends any session still streaming before a new request starts, so replies from an
                 // earlier question are not merged into this one.
-                PlaybackController2.cancelSession()
+                AgentChatApi.resetVoiceChat()
                 Logger2.info("AgentRoleInteractActivity", "录音完成，发送消息，时长: ${recordedMessage.duration} 秒")
                 val roleId = roleDetail?.role_id ?: return
                 // The same timestamp string ties the audio upload and the chat request together.
@@ -543,7 +543,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 // Skips the first two entries of the local list, and take keeps the rest. With
                 // five messages, three are sent as history. With two or fewer, the list is empty.
                 val historyMsgList = messages.drop(2).take(maxOf(0, messages.size - 2))
-                PlaybackController2.sendMessage(
+                AgentChatApi.agentChat(
                     recordedMessage.content,
                     historyMsgList.toMutableList(),
                     roleId,

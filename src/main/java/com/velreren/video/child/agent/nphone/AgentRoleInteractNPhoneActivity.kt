@@ -43,7 +43,7 @@ import app.playback2.ProgressListener
 import app.util9.AgentRoleIntentUtils
 import app.belroria.ChatAudioUploader
 import app.belroria.IpPingbackHelper
-import belroria.PlaybackController2
+import app.belroria.AgentChatApi
 import app.util6.AdPingbackSender
 import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
@@ -298,7 +298,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         // becomes a real message once onMessageReceived records one.
         var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","","",0,MsgType.AGENT,NullMessageState.INSTANCE)
         var lastUpdatedMessage : AgentMessage? = null
-        PlaybackController2.loadHistory(roleId, object : AgentListener {
+        AgentChatApi.initAgentChat(roleId, object : AgentListener {
 
             override fun onMessageReceived(message: AgentMessage) {
                 lastUpdatedHistoryMessage = message
@@ -472,7 +472,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
             }
 
             private fun sendRecording(message: AgentMessage) {
-                PlaybackController2.stop()
+                AgentChatApi.resetVoiceChat()
                 // 录音完成，发送消息
                 Logger2.f("AgentRoleInteractNPhoneActivity", "录音完成，发送消息，时长: ${message.duration} 秒")
                 roleDetail?.let { role ->
@@ -498,7 +498,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                         .drop(2)
                         .take(contextCount)
                     // 发送用户语音消息，并获取结果回调
-                    PlaybackController2.sendMessage(message.content, contexts.toList(), roleId, message.session_id, timestamp ,object : AgentListener{
+                    AgentChatApi.agentChat(message.content, contexts.toList(), roleId, message.session_id, timestamp ,object : AgentListener{
                         override fun onMessageSent(message: AgentMessage) {
                             runOnUiThread {
                                 if (message.msg_status is AgentMessageState) {
@@ -894,7 +894,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                     messages.clear()
                     // The adapter receives the now-empty list instance itself.
                     conversationAdapter.submitMessages(messages)
-                    PlaybackController2.stop()
+                    AgentChatApi.resetVoiceChat()
                 }
                 // 已登录，重新加载历史消息
                 if (CartoonPassportUtils.isLoggedIn()) {
@@ -910,7 +910,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         isActive = false
         // Any reply in flight is stopped, and the upload queue is cleared, before the recording
         // button is released.
-        PlaybackController2.stop()
+        AgentChatApi.resetVoiceChat()
         // 清理音频上传队列
         ChatAudioUploader.clearSession()
         // 停止语音播放
