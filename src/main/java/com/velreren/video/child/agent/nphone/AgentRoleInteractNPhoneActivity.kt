@@ -19,7 +19,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.agent.model.AgentListener
 import com.velreren.video.child.agent.model.AgentMessage
 import com.velreren.video.child.agent.model.AgentMessageState
-import com.velreren.video.child.agent.model.ERROR
+import com.velreren.video.child.agent.model.ErrorStatus
 import com.velreren.video.child.agent.model.MsgType
 import com.velreren.video.child.agent.model.NullMessageState
 import com.velreren.video.child.agent.model.UserMessageState
@@ -127,7 +127,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         statics.rseat = IpPingbackHelper.interactionId(roleId)
         statics.pageId = pageId
         statics.blockId = blockId
-        CartoonPassportUtils.launchLoginWithCallback(this, statics, object: LoginModuleCallback {
+        CartoonPassportUtils.launchLoginWithCallback(this, statics, object: LoginModuleCallback() {
             override fun onSuccess(data: Any?){
                 // 登录成功后回填会话历史
                 fetchHistory()
@@ -142,13 +142,13 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
     private fun bindRoleHeader(model: AgentRoleDetailModel) {
         // The avatar image is preferred, and role_img is used only when the avatar is empty.
         if(model.role_img_avatar.length > 0){
-            mBinding.bgImage.load(model.role_img_avatar)
+            mBinding.bgImage.setImageUrl(model.role_img_avatar)
         }
         else if(model.role_img.length > 0){
-            mBinding.bgImage.load(model.role_img)
+            mBinding.bgImage.setImageUrl(model.role_img)
         }
         mBinding.marqueeText.text = model.role_name
-        mBinding.tipPanel.setOnClickListener {
+        mBinding.topLayout.setOnClickListener {
             // 日志上报：点击角色头部
             roleDetail?.let { role ->
                 IpPingbackHelper.sendPageWithReset(
@@ -280,7 +280,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
 
     private fun bindRoleDetail(model:AgentRoleDetailModel) {
         applyRoleTheme(model)
-        agentRoleGoldPlatView.bind(model)
+        agentRoleGoldPlatView.bindRole(model)
         // 更新对话欢迎语
         mBinding.hintText.setText("和${model.role_name}对话")
         updateRecordingColors(model)
@@ -560,7 +560,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         val params = mutableMapOf<String, String>().apply {
             put("hideNaviBar", "false")
         }
-        AdPingbackSender.open(
+        AdPingbackSender.openWebPage(
             this, url, "", params
         )
     }
@@ -736,10 +736,10 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
      * 用新消息替换旧消息，智能体语音消息到达后自动播放。
      */
     private fun applyMessageUpdate(oldMessage: AgentMessage, newMessage: AgentMessage) {
-        if (newMessage.msg_status is ERROR) {
+        if (newMessage.msg_status is ErrorStatus) {
             // Only error code "A00001" shows a toast. The message is still replaced in the list
             // whatever its status.
-            if ((newMessage.msg_status as ERROR).code == "A00001") {
+            if ((newMessage.msg_status as ErrorStatus).errCode == "A00001") {
                 ToastUtils.showShortText("账号异常")
             }
         }
@@ -759,7 +759,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
             if (newIndex != -1) {
                 mBinding.roleList.postDelayed({
                     // 页面活跃且未在录音时才自动播放
-                    if (isActive && !mBinding.voiceRecordButton.isRecording()) {
+                    if (isActive && !mBinding.recordButton.isRecording()) {
                         playVoice(newMessage, newIndex, true)
                     } else {
                         Logger2.f("AgentRoleInteractNPhoneActivity", "Activity不处于活跃状态，不自动播放语音")
@@ -772,23 +772,23 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
     private fun applyRoleTheme(model: AgentRoleDetailModel) {
         // Color.parseColor throws on a malformed string. There is no fallback here, unlike
         // updateRecordingColors.
-        mBinding.root.setBackgroundColor(Color.parseColor(model.backgroundColorWith70Alpha))
-        mBinding.bottomCornerBlur.setBlurColor(model.backgroundColorWith70Alpha)
-        mBinding.topCornerBlur.setBlurColor(model.backgroundColorWith70Alpha)
-        mBinding.arcBlurView.setBlurColor(model.backgroundColorWith70Alpha)
+        mBinding.root.setBackgroundColor(Color.parseColor(model.getBackgroundColorWith70Alpha()))
+        mBinding.bottomCornerBlur.setOverlayColor(model.getBackgroundColorWith70Alpha())
+        mBinding.topCornerBlur.setOverlayColor(model.getBackgroundColorWith70Alpha())
+        mBinding.arcBlurView.setOverlayColor(model.getBackgroundColorWith70Alpha())
 
         bindRoleHeader(model)
         if(model.detail_background_img.length > 0){
             // 设置中间图
-            mBinding.avatarImage.load(model.detail_background_img)
+            mBinding.avatarImage.setImageUrl(model.detail_background_img)
         }
     }
 
     private fun updateRecordingColors(model: AgentRoleDetailModel) {
 
         // Blank colors fall back to fully transparent black.
-        val color1 = model.backgroundColorWith100Alpha.takeIf { it.length > 0 } ?: "#00000000"
-        val color2 = model.backgroundColorWith50Alpha.takeIf { it.length > 0 } ?: "#00000000"
+        val color1 = model.getBackgroundColorWith100Alpha().takeIf { it.length > 0 } ?: "#00000000"
+        val color2 = model.getBackgroundColorWith50Alpha().takeIf { it.length > 0 } ?: "#00000000"
         // If the view rejects a color string, it falls back to transparent for both ends of the
         // gradient.
         try{
@@ -846,9 +846,9 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         // 标记Activity为活跃状态
         isActive = true
         // 初始化视图
-        agentRoleGoldPlatView = mBinding.agentRoleTopView
-        voiceRecordingView = mBinding.voiceRecordingView
-        voiceRecordButton = mBinding.voiceRecordButton
+        agentRoleGoldPlatView = mBinding.goldPlatView
+        voiceRecordingView = mBinding.recordingView
+        voiceRecordButton = mBinding.recordButton
         // 初始化ViewModel
         viewModel = ViewModelProvider(this)[AgentRoleViewModel::class.java]
         // 构建ui
@@ -878,11 +878,11 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
      * 订阅 ViewModel 输出的数据，保证角色切换与列表刷新的联动。
      */
     private fun observeData() {
-        viewModel.getFunctionAll().observe(this) { data ->
+        viewModel.functionAll.observe(this) { data ->
             functionAll = data
             renderFunctions(data)
         }
-        viewModel.getRoleDetail().observe(this) { data ->
+        viewModel.roleDetail.observe(this) { data ->
             roleDetail = data
             if (data != null) {
                 bindRoleDetail(data)
