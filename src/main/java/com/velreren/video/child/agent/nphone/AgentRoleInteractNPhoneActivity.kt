@@ -759,7 +759,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
             if (newIndex != -1) {
                 mBinding.roleList.postDelayed({
                     // 页面活跃且未在录音时才自动播放
-                    if (isActive && !mBinding.recordButton.isRecording()) {
+                    if (isActive && !mBinding.recordButton.isRecordingNow()) {
                         playVoice(newMessage, newIndex, true)
                     } else {
                         Logger2.f("AgentRoleInteractNPhoneActivity", "Activity不处于活跃状态，不自动播放语音")
@@ -815,12 +815,12 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                         PermissionHelper2.requestPermission(this@AgentRoleInteractNPhoneActivity, Manifest.permission.RECORD_AUDIO, 101)
                     }
                     0 -> {
-                        LoginChecker.showConfirm(
+                        LoginChecker.showAuthorityDialogWithCallback(
                             this@AgentRoleInteractNPhoneActivity,
                             getString(R.string.check_permiss),
                             null,
                             Manifest.permission.RECORD_AUDIO,
-                            object : LoginChecker.Callback2 {
+                            object : LoginChecker.PopupCallback {
                                 override fun exitBtnClick() {
                                     ToastUtils.showShortText("需要录音权限才能与角色对话")
                                 }
@@ -869,8 +869,8 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         // roleDetail is set here only if parseRoleFromIntent called back synchronously inside
         // loadRole.
         roleDetail?.let {
-            rpage = IpPingbackHelper.interactionId(it.role_id)
-            gameId = "dhw_AI"
+            setRpage(IpPingbackHelper.interactionId(it.role_id))
+            putGameId("dhw_AI")
         }
     }
 
