@@ -81,9 +81,9 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         mBinding = AgentPlayerBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
         isActive = true
-        agentRoleGoldPlatView = mBinding.agentRoleTopView
-        voiceRecordingView = mBinding.voiceRecordingView
-        voiceRecordButton = mBinding.voiceRecordButton
+        agentRoleGoldPlatView = mBinding.goldPlatView
+        voiceRecordingView = mBinding.voiceWaveView
+        voiceRecordButton = mBinding.voiceButton
         viewModel = ViewModelProvider(this).get(AgentRoleViewModel::class.java)
         initFunctionList()
         initConversation()
@@ -97,7 +97,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             trackAndLogin("login", "login")
         }
         roleDetail?.let { role ->
-            setPageRseat(IpPingbackHelper.interactionId(role.role_id))
+            setRpage(IpPingbackHelper.interactionId(role.role_id))
             setRpage("dhw_AI")
         }
     }
@@ -213,7 +213,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             // role. A first load, or a reload of the same role, keeps the messages.
             if(isRoleReload && roleUpdated){
                 messages.clear()
-                conversationAdapter.setMessages(messages)
+                conversationAdapter.submitMessages(messages)
                 AgentChatApi.resetVoiceChat()
             }
             // History is loaded only when logged in. Otherwise it is loaded after a successful
@@ -230,7 +230,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
      */
     private fun loadRole(isReload: Boolean = false) {
         this.isRoleReload = isReload
-        AgentRoleIntentUtils.instance.parseRoleFromIntent(
+        AgentRoleIntentUtils.parseRoleFromIntent(
             intent,
             { roleModel ->
                 if (isReload) {
@@ -332,7 +332,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 // bottom gap.
                 val position = parent.getChildAdapterPosition(view)
                 val itemCount = parent.adapter?.itemCount ?: 0
-                val hasHeader = conversationAdapter.hasHeader
+                val hasHeader = conversationAdapter.getHasHeader()
                 // 如果是header panel，不添加间距
                 if (position == 0 && hasHeader) {
                     return
@@ -349,7 +349,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         })
         mBinding.firstList.adapter = conversationAdapter
         // 添加header panel
-        conversationAdapter.hasHeader = true
+        conversationAdapter.setHasHeader(true)
         // 设置OnMessageActionListener
         conversationAdapter.setActionListener(object : MessageAdapter.OnMessageActionListener {
             override fun onStatusClick(message: AgentMessage, position: Int) {}
@@ -407,7 +407,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 }
                 reportFunctionWeight(item)
                 roleDetail?.let {
-                    AgentRoleIntentUtils.instance.navigateToCall(this, it)
+                    AgentRoleIntentUtils.navigateToCall(this, it)
                 }
             }
             "role_album" -> {
@@ -434,7 +434,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                     )
                     babelStatics.setPageId("cartoon")
                     babelStatics.setBlockId("cartoon")
-                    AgentRoleIntentUtils.instance.playAlbumVideo(this, albumId, babelStatics)
+                    AgentRoleIntentUtils.playAlbumVideo(this, albumId, babelStatics)
                 }
             }
             else -> {
@@ -611,12 +611,12 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             override fun setProgress(progress: Int) {
                 when (progress) {
                     0 -> {
-                        LoginChecker.showPermissionDialog(
+                        LoginChecker.showAuthorityDialogWithCallback(
                             activity,
                             activity.getString(R.string.p_recorder_permission_request),
                             null,
                             Manifest.permission.RECORD_AUDIO,
-                            object : LoginChecker.Callback2 {
+                            object : LoginChecker.PopupCallback {
                                 override fun exitBtnClick() {
                                     ToastUtils.showShortText("需要录音权限才能与角色对话")
                                 }
@@ -644,22 +644,22 @@ class AgentRoleInteractActivity : BaseNewActivity() {
 
     private fun bindRoleTheme(detail: AgentRoleDetailModel) {
         // Color.parseColor throws on a value it cannot parse, and no fallback is provided here.
-        mBinding.root.setBackgroundColor(Color.parseColor(detail.backgroundColorWith70Alpha))
-        mBinding.rightBlurView.setBlurColor(detail.backgroundColorWith70Alpha)
-        mBinding.leftBlurView.setBlurColor(detail.backgroundColorWith70Alpha)
-        mBinding.bottomBlurView.setBlurColor(detail.backgroundColorWith70Alpha)
+        mBinding.root.setBackgroundColor(Color.parseColor(detail.getBackgroundColorWith70Alpha()))
+        mBinding.rightBlurView.setOverlayColor(detail.getBackgroundColorWith70Alpha())
+        mBinding.leftBlurView.setOverlayColor(detail.getBackgroundColorWith70Alpha())
+        mBinding.bottomBlurView.setOverlayColor(detail.getBackgroundColorWith70Alpha())
         bindRoleInfo(detail)
         if (detail.detail_background_img.isNotEmpty()) {
-            mBinding.backgroundImage.loadImage(detail.detail_background_img)
+            mBinding.backgroundImage.setImageUrl(detail.detail_background_img)
         }
     }
 
     private fun bindRoleInfo(detail: AgentRoleDetailModel) {
         // The avatar is preferred, then role_img. If both are empty, the current image stays.
         if (detail.role_img_avatar.isNotEmpty()) {
-            mBinding.thumbnailImage.loadImage(detail.role_img_avatar)
+            mBinding.thumbnailImage.setImageUrl(detail.role_img_avatar)
         } else if (detail.role_img.isNotEmpty()) {
-            mBinding.thumbnailImage.loadImage(detail.role_img)
+            mBinding.thumbnailImage.setImageUrl(detail.role_img)
         }
         mBinding.marqueeText.setText(detail.role_name)
         // The listener captures this detail. If the role changes later, this method is called
@@ -684,7 +684,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
      * 跳转到角色详情页
      */
     private fun openProfile(detail: AgentRoleDetailModel){
-        AgentRoleIntentUtils.instance.navigateToDetail(this, detail)
+        AgentRoleIntentUtils.navigateToDetail(this, detail)
     }
 
     /**
@@ -694,9 +694,9 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         val params = mutableMapOf<String, String>()
         params["hideNaviBar"] = "false"
         if (DeviceUtils2.isLargeScreen()) {
-            AdPingbackSender.openLargeScreenWeb(this, url, "", params)
+            AdPingbackSender.startWebRouterWithType(this, url, "", params)
         } else {
-            AdPingbackSender.openWeb(this, url, "", params)
+            AdPingbackSender.openWebPage(this, url, "", params)
         }
     }
     // 跳转登录
@@ -718,7 +718,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         CartoonPassportUtils.launchLoginWithCallback(
             this,
             babelStatics,
-            object : LoginModuleCallback {
+            object : LoginModuleCallback() {
                 override fun onSuccess(o: Any?) {
                     fetchHistory()
                 }
@@ -859,8 +859,8 @@ class AgentRoleInteractActivity : BaseNewActivity() {
     private fun applyBackgroundColors(detail: AgentRoleDetailModel) {
         // Empty colours fall back to fully transparent. If the view rejects a value, both colours
         // fall back to transparent as well.
-        val color100 = detail.backgroundColorWith100Alpha.takeIf { it.isNotEmpty() } ?: "#00000000"
-        val color50 = detail.backgroundColorWith50Alpha.takeIf { it.isNotEmpty() } ?: "#00000000"
+        val color100 = detail.getBackgroundColorWith100Alpha().takeIf { it.isNotEmpty() } ?: "#00000000"
+        val color50 = detail.getBackgroundColorWith50Alpha().takeIf { it.isNotEmpty() } ?: "#00000000"
         try {
             voiceRecordingView.setGradientColors(color100, color50)
         } catch (e: Exception) {
@@ -876,7 +876,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             if (playingIndex != -1) {
                 // playingIndex is a local list index. One is added for the header to get the
                 // adapter position, and the PAUSE payload resets that row.
-                val adapterPosition = playingIndex + if (conversationAdapter.hasHeader) 1 else 0
+                val adapterPosition = playingIndex + if (conversationAdapter.getHasHeader()) 1 else 0
                 conversationAdapter.notifyItemChanged(adapterPosition, "PAUSE")
             }
             isPlaying = false
@@ -892,7 +892,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
     }
 
     private fun notifyItemState(position: Int, state: String) {
-        val adapterPosition = position + if (conversationAdapter.hasHeader) 1 else 0
+        val adapterPosition = position + if (conversationAdapter.getHasHeader()) 1 else 0
         conversationAdapter.notifyItemChanged(adapterPosition, state)
     }
 
@@ -921,7 +921,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 // 延迟一点播放，等待UI更新完成
                 mBinding.firstList.postDelayed({
                     // 检查Activity是否仍然处于活跃状态
-                    if (isActive && !mBinding.voiceRecordButton.isRecordingNow()) {
+                    if (isActive && !mBinding.voiceButton.isRecordingNow()) {
                         // 自动播放智能体回复的语音（autoPlay = true）
                         playVoice(newMessage, position, autoPlay = true)
                     } else {
