@@ -4,14 +4,14 @@ import panel.AudioPanelView;
 
 import app.playback2.TrackItem;
 
-import voice2.TtsCallback;
+import app.voice2.TtsCallback2;
 
 import app.voice2.VoiceCallbackRegistry;
 
 import delegate.DownloadDelegate;
 import delegate.DownloadDelegateImpl;
 
-import localaudio.LocalAudioPlayer;
+import audio.LocalAudioPlayer;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public class DownloadCallbackAdapter implements DownloadCallback2 {
     @Override
     public void startDownload(TrackItem item) {
         boolean wasPlaying = listener != null && listener.isPlaying();
-        TtsCallback speakCb = new TtsCallback() {
+        TtsCallback2 speakCb = new TtsCallback2() {
             @Override
             public void onFinished() {
                 item.setEnabled(false);
@@ -101,7 +101,7 @@ public class DownloadCallbackAdapter implements DownloadCallback2 {
         VoiceCallbackRegistry.release();
 
         if (item.getRank() == 0) {
-            LocalAudioPlayer.getInstance().play(new File(item.getTitle()), new TtsCallback() {
+            LocalAudioPlayer.getInstance().playFile(new File(item.getTitle()), new TtsCallback2() {
                 @Override
                 public void onFinished() {
                     item.setEnabled(false);
@@ -135,7 +135,7 @@ public class DownloadCallbackAdapter implements DownloadCallback2 {
                 }
             });
         } else {
-            TtsCallback speakCb = new TtsCallback() {
+            TtsCallback2 speakCb = new TtsCallback2() {
                 @Override
                 public void onFinished() {
                     item.setEnabled(false);
