@@ -55,8 +55,8 @@ public final class ClipPlayer {
             public void onPrepared(MediaPlayer p) {
                 synchronized (ClipPlayer.this) {
                     if (player != p) return;
+                    p.start();
                 }
-                p.start();
                 if (cb != null) cb.onDurationReady(p.getDuration() / 1000);
             }
         });
