@@ -6,10 +6,10 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.ValueCallback
 import app.child.growth.SearchItem
-import app.pingback3.PingbackManager
+import app.pingback3.PingbackHelper
 import app.util6.NetworkUtils2
 import app.voice2.TimeoutListener
-import app.voice2.VoiceEngine
+import com.velreren.cartoon.ai.engine.VoiceEngine
 import app.webbridge.WebBridge
 import com.iqiyi.iig.shai.ihuman.vasdk.core.ITTSListener
 import com.velreren.video.child.player.PlayerLauncher
@@ -96,10 +96,10 @@ object VoiceSearchManager {
                 searchIndex = index
                 // Stored id is what openSearchResult later plays; an empty id makes that call a
                 // no-op.
-                resultText = if (list[index].getId() != null) list[index].getId() else ""
+                resultText = if (list[index]._id != null) list[index]._id!! else ""
                 lastResult = result
                 lastQuery = query
-                callback!!.onReceiveValue(if (list[index].getText() != null) list[index].getText() else "")
+                callback!!.onReceiveValue(if (list[index].txt != null) list[index].txt else "")
             }
         } else {
             callback!!.onReceiveValue("")
@@ -133,7 +133,7 @@ object VoiceSearchManager {
         if (lastResult.isEmpty()) {
             return
         }
-        PingbackManager.cachePageInfo(rpage, block, rseat)
+        PingbackHelper.cachePageInfo(rpage, block, rseat)
         val bundle = Bundle()
         bundle.putString("voiceSearchResult", lastResult)
         bundle.putString("voiceSearchTxt", lastQuery)
@@ -185,7 +185,7 @@ object VoiceSearchManager {
         voiceActive = true
         timeoutArmed = true
         armTimeout()
-        VoiceEngine.getInstance().wakeUp()
+        VoiceEngine.getInstance().wakeup()
     }
 
     fun stopTts() {
@@ -198,6 +198,6 @@ object VoiceSearchManager {
     fun endVoice() {
         voiceActive = false
         VoiceEngine.getInstance().sleep()
-        VoiceEngine.getInstance().cancelSpeaking()
+        VoiceEngine.getInstance().cancelTTSSpeaking()
     }
 }

@@ -1,14 +1,12 @@
 package com.velreren.video.child.activity;
 
-import voicesdk.VoiceSdkLoader;
-
 import android.os.Bundle;
 
 import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemDetail;
 import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemList;
 
 import app.voice2.VoiceListener;
-import app.voice2.VoiceEngine;
+import com.velreren.cartoon.ai.engine.VoiceEngine;
 import app.voice2.VoiceCommandDispatcher;
 import app.voice2.TimeoutListener;
 import app.voice.VoiceEngineManager;
@@ -107,7 +105,7 @@ public class CocosVoiceActivity extends CocosH5WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initListeners();
-        VoiceSdkLoader.getInstance().load();
+        VoiceEngine.getInstance().init();
     }
 
     @Override

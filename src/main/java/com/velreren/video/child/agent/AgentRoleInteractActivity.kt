@@ -18,7 +18,7 @@ import app.player.dialog.LoginChecker
 import app.playback2.ProgressListener
 import app.belroria.ChatAudioUploader
 import app.belroria.IpPingbackHelper
-import app.belroria.PlaybackController2
+import app.belroria.AgentChatApi
 import app.ui.binding.AgentPlayerBinding
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
@@ -81,9 +81,9 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         mBinding = AgentPlayerBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
         isActive = true
-        agentRoleGoldPlatView = mBinding.agentRoleTopView
-        voiceRecordingView = mBinding.voiceRecordingView
-        voiceRecordButton = mBinding.voiceRecordButton
+        agentRoleGoldPlatView = mBinding.goldPlatView
+        voiceRecordingView = mBinding.voiceWaveView
+        voiceRecordButton = mBinding.voiceButton
         viewModel = ViewModelProvider(this).get(AgentRoleViewModel::class.java)
         initFunctionList()
         initConversation()
@@ -97,7 +97,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             trackAndLogin("login", "login")
         }
         roleDetail?.let { role ->
-            setPageRseat(IpPingbackHelper.interactionId(role.role_id))
+            setRpage(IpPingbackHelper.interactionId(role.role_id))
             setRpage("dhw_AI")
         }
     }
@@ -181,7 +181,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         super.onDestroy()
         isActive = false
         // 释放播放控制器
-        PlaybackController2.cancelSession()
+        AgentChatApi.resetVoiceChat()
         //页面销毁时清理会话
         ChatAudioUploader.clearSession()
         stopPlayback()
@@ -213,8 +213,8 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             // role. A first load, or a reload of the same role, keeps the messages.
             if(isRoleReload && roleUpdated){
                 messages.clear()
-                conversationAdapter.setMessages(messages)
-                PlaybackController2.cancelSession()
+                conversationAdapter.submitMessages(messages)
+                AgentChatApi.resetVoiceChat()
             }
             // History is loaded only when logged in. Otherwise it is loaded after a successful
             // login through trackAndLogin.
@@ -230,7 +230,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
      */
     private fun loadRole(isReload: Boolean = false) {
         this.isRoleReload = isReload
-        AgentRoleIntentUtils.instance.parseRoleFromIntent(
+        AgentRoleIntentUtils.parseRoleFromIntent(
             intent,
             { roleModel ->
                 if (isReload) {
@@ -277,10 +277,10 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             "",
             0,
             MsgType.AGENT,
-            NullMessageState
+            NullMessageState.INSTANCE
         )
         var replaceUserMsg: AgentMessage? = null
-        PlaybackController2.loadHistory(
+        AgentChatApi.initAgentChat(
             roleId,
             object : AgentListener {
                 override fun onMessageReceived(message: AgentMessage) {
@@ -332,7 +332,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 // bottom gap.
                 val position = parent.getChildAdapterPosition(view)
                 val itemCount = parent.adapter?.itemCount ?: 0
-                val hasHeader = conversationAdapter.hasHeader
+                val hasHeader = conversationAdapter.getHasHeader()
                 // 如果是header panel，不添加间距
                 if (position == 0 && hasHeader) {
                     return
@@ -349,7 +349,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         })
         mBinding.firstList.adapter = conversationAdapter
         // 添加header panel
-        conversationAdapter.hasHeader = true
+        conversationAdapter.setHasHeader(true)
         // 设置OnMessageActionListener
         conversationAdapter.setActionListener(object : MessageAdapter.OnMessageActionListener {
             override fun onStatusClick(message: AgentMessage, position: Int) {}
@@ -407,7 +407,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 }
                 reportFunctionWeight(item)
                 roleDetail?.let {
-                    AgentRoleIntentUtils.instance.navigateToCall(this, it)
+                    AgentRoleIntentUtils.navigateToCall(this, it)
                 }
             }
             "role_album" -> {
@@ -434,7 +434,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                     )
                     babelStatics.setPageId("cartoon")
                     babelStatics.setBlockId("cartoon")
-                    AgentRoleIntentUtils.instance.playAlbumVideo(this, albumId, babelStatics)
+                    AgentRoleIntentUtils.playAlbumVideo(this, albumId, babelStatics)
                 }
             }
             else -> {
@@ -455,7 +455,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         voiceRecordButton.bindSkillCallback()
         voiceRecordButton.setRecordListener(object : VoiceRecordButton.RecordListener {
             private var userMsg: AgentMessage? = null
-            override fun onRecordStart() {
+            override fun onStart() {
                 roleDetail?.let {
                     IpPingbackHelper.sendPageWithReset(
                         IpPingbackHelper.interactionId(it.role_id),
@@ -468,7 +468,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 Logger2.info("AgentRoleInteractActivity", "开始录音")
             }
 
-            override fun onMessageUpdated(oldMessage: AgentMessage, newMessage: AgentMessage) {
+            override fun onReplace(oldMessage: AgentMessage, newMessage: AgentMessage) {
                 Logger2.info("AgentRoleInteractActivity", "更新用户消息：${oldMessage.content} -> ${newMessage.content}")
                 val index = messages.indexOf(oldMessage)
                 if (index != -1) {
@@ -482,7 +482,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 }
             }
 
-            override fun onRecordSend(message: AgentMessage) {
+            override fun onSend(message: AgentMessage) {
                 voiceRecordingView.hide()
                 roleDetail?.let {
                     IpPingbackHelper.sendPageWithReset(
@@ -493,16 +493,16 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 appendMessageToList(message)
                 // A message that already has a real state is complete and is sent at once.
                 // Otherwise sending waits for onMessageUpdated.
-                if(message.msg_status!= NullMessageState){
+                if(message.msg_status!= NullMessageState.INSTANCE){
                     handleRecordingComplete(message)
                 }
             }
 
-            override fun onWillCancelChanged(willCancel: Boolean) {
+            override fun onCancelStateChanged(willCancel: Boolean) {
                 voiceRecordingView.setCancelHint(willCancel)
             }
 
-            override fun onRecordCancel() {
+            override fun onCancel() {
                 voiceRecordingView.hide()
                 Logger2.info("AgentRoleInteractActivity", "取消录音")
                 roleDetail?.let {
@@ -516,7 +516,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             private fun handleRecordingComplete(recordedMessage: AgentMessage) {
                 // Ends any session still streaming before a new request starts, so replies from an
                 // earlier question are not merged into this one.
-                PlaybackController2.cancelSession()
+                AgentChatApi.resetVoiceChat()
                 Logger2.info("AgentRoleInteractActivity", "录音完成，发送消息，时长: ${recordedMessage.duration} 秒")
                 val roleId = roleDetail?.role_id ?: return
                 // The same timestamp string ties the audio upload and the chat request together.
@@ -529,7 +529,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                     recordedMessage.session_id,
                     0,
                     MsgType.AGENT,
-                    NullMessageState
+                    NullMessageState.INSTANCE
                 )
                 var replaceUserMsg: AgentMessage? = null
                 //上报AI上报权重
@@ -543,7 +543,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 // Skips the first two entries of the local list, and take keeps the rest. With
                 // five messages, three are sent as history. With two or fewer, the list is empty.
                 val historyMsgList = messages.drop(2).take(maxOf(0, messages.size - 2))
-                PlaybackController2.sendMessage(
+                AgentChatApi.agentChat(
                     recordedMessage.content,
                     historyMsgList.toMutableList(),
                     roleId,
@@ -572,9 +572,9 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         voiceRecordButton.setStateGate(object : VoiceRecordButton.StateGate {
             // Recording is allowed only when the microphone permission state is 1. Otherwise
             // requestPermissionIfNeeded starts the dialog or the system prompt.
-            override fun isReady(): Boolean = permissionChecker.getProgress() == 1
+            override fun isAllowed(): Boolean = permissionChecker.getProgress() == 1
 
-            override fun requestPermissionIfNeeded() {
+            override fun onDenied() {
                 val result = permissionChecker.getProgress()
                 if (result != 1) {
                     permissionChecker.setProgress(result)
@@ -584,9 +584,9 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         voiceRecordButton.setPermissionGate(object : VoiceRecordButton.PermissionGate {
             // Recording also requires a login. When blocked, the login page opens and the chat
             // page event is sent.
-            override fun isAllowed(): Boolean = CartoonPassportUtils.isLoggedIn()
+            override fun isGranted(): Boolean = CartoonPassportUtils.isLoggedIn()
 
-            override fun onBlocked() {
+            override fun requestPermission() {
                 roleDetail?.let {
                     IpPingbackHelper.sendPageWithReset(
                         IpPingbackHelper.interactionId(it.role_id),
@@ -611,12 +611,12 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             override fun setProgress(progress: Int) {
                 when (progress) {
                     0 -> {
-                        LoginChecker.showPermissionDialog(
+                        LoginChecker.showAuthorityDialogWithCallback(
                             activity,
                             activity.getString(R.string.p_recorder_permission_request),
                             null,
                             Manifest.permission.RECORD_AUDIO,
-                            object : LoginChecker.Callback2 {
+                            object : LoginChecker.PopupCallback {
                                 override fun exitBtnClick() {
                                     ToastUtils.showShortText("需要录音权限才能与角色对话")
                                 }
@@ -644,22 +644,22 @@ class AgentRoleInteractActivity : BaseNewActivity() {
 
     private fun bindRoleTheme(detail: AgentRoleDetailModel) {
         // Color.parseColor throws on a value it cannot parse, and no fallback is provided here.
-        mBinding.root.setBackgroundColor(Color.parseColor(detail.backgroundColorWith70Alpha))
-        mBinding.rightBlurView.setBlurColor(detail.backgroundColorWith70Alpha)
-        mBinding.leftBlurView.setBlurColor(detail.backgroundColorWith70Alpha)
-        mBinding.bottomBlurView.setBlurColor(detail.backgroundColorWith70Alpha)
+        mBinding.root.setBackgroundColor(Color.parseColor(detail.getBackgroundColorWith70Alpha()))
+        mBinding.rightBlurView.setOverlayColor(detail.getBackgroundColorWith70Alpha())
+        mBinding.leftBlurView.setOverlayColor(detail.getBackgroundColorWith70Alpha())
+        mBinding.bottomBlurView.setOverlayColor(detail.getBackgroundColorWith70Alpha())
         bindRoleInfo(detail)
         if (detail.detail_background_img.isNotEmpty()) {
-            mBinding.backgroundImage.loadImage(detail.detail_background_img)
+            mBinding.backgroundImage.setImageUrl(detail.detail_background_img)
         }
     }
 
     private fun bindRoleInfo(detail: AgentRoleDetailModel) {
         // The avatar is preferred, then role_img. If both are empty, the current image stays.
         if (detail.role_img_avatar.isNotEmpty()) {
-            mBinding.thumbnailImage.loadImage(detail.role_img_avatar)
+            mBinding.thumbnailImage.setImageUrl(detail.role_img_avatar)
         } else if (detail.role_img.isNotEmpty()) {
-            mBinding.thumbnailImage.loadImage(detail.role_img)
+            mBinding.thumbnailImage.setImageUrl(detail.role_img)
         }
         mBinding.marqueeText.setText(detail.role_name)
         // The listener captures this detail. If the role changes later, this method is called
@@ -684,7 +684,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
      * 跳转到角色详情页
      */
     private fun openProfile(detail: AgentRoleDetailModel){
-        AgentRoleIntentUtils.instance.navigateToDetail(this, detail)
+        AgentRoleIntentUtils.navigateToDetail(this, detail)
     }
 
     /**
@@ -694,9 +694,9 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         val params = mutableMapOf<String, String>()
         params["hideNaviBar"] = "false"
         if (DeviceUtils2.isLargeScreen()) {
-            AdPingbackSender.openLargeScreenWeb(this, url, "", params)
+            AdPingbackSender.startWebRouterWithType(this, url, "", params)
         } else {
-            AdPingbackSender.openWeb(this, url, "", params)
+            AdPingbackSender.openWebPage(this, url, "", params)
         }
     }
     // 跳转登录
@@ -718,7 +718,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
         CartoonPassportUtils.launchLoginWithCallback(
             this,
             babelStatics,
-            object : LoginModuleCallback {
+            object : LoginModuleCallback() {
                 override fun onSuccess(o: Any?) {
                     fetchHistory()
                 }
@@ -859,8 +859,8 @@ class AgentRoleInteractActivity : BaseNewActivity() {
     private fun applyBackgroundColors(detail: AgentRoleDetailModel) {
         // Empty colours fall back to fully transparent. If the view rejects a value, both colours
         // fall back to transparent as well.
-        val color100 = detail.backgroundColorWith100Alpha.takeIf { it.isNotEmpty() } ?: "#00000000"
-        val color50 = detail.backgroundColorWith50Alpha.takeIf { it.isNotEmpty() } ?: "#00000000"
+        val color100 = detail.getBackgroundColorWith100Alpha().takeIf { it.isNotEmpty() } ?: "#00000000"
+        val color50 = detail.getBackgroundColorWith50Alpha().takeIf { it.isNotEmpty() } ?: "#00000000"
         try {
             voiceRecordingView.setGradientColors(color100, color50)
         } catch (e: Exception) {
@@ -876,7 +876,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             if (playingIndex != -1) {
                 // playingIndex is a local list index. One is added for the header to get the
                 // adapter position, and the PAUSE payload resets that row.
-                val adapterPosition = playingIndex + if (conversationAdapter.hasHeader) 1 else 0
+                val adapterPosition = playingIndex + if (conversationAdapter.getHasHeader()) 1 else 0
                 conversationAdapter.notifyItemChanged(adapterPosition, "PAUSE")
             }
             isPlaying = false
@@ -892,7 +892,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
     }
 
     private fun notifyItemState(position: Int, state: String) {
-        val adapterPosition = position + if (conversationAdapter.hasHeader) 1 else 0
+        val adapterPosition = position + if (conversationAdapter.getHasHeader()) 1 else 0
         conversationAdapter.notifyItemChanged(adapterPosition, state)
     }
 
@@ -921,7 +921,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 // 延迟一点播放，等待UI更新完成
                 mBinding.firstList.postDelayed({
                     // 检查Activity是否仍然处于活跃状态
-                    if (isActive && !mBinding.voiceRecordButton.isRecordingNow()) {
+                    if (isActive && !mBinding.voiceButton.isRecordingNow()) {
                         // 自动播放智能体回复的语音（autoPlay = true）
                         playVoice(newMessage, position, autoPlay = true)
                     } else {

@@ -19,7 +19,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.agent.model.AgentListener
 import com.velreren.video.child.agent.model.AgentMessage
 import com.velreren.video.child.agent.model.AgentMessageState
-import com.velreren.video.child.agent.model.ERROR
+import com.velreren.video.child.agent.model.ErrorStatus
 import com.velreren.video.child.agent.model.MsgType
 import com.velreren.video.child.agent.model.NullMessageState
 import com.velreren.video.child.agent.model.UserMessageState
@@ -43,7 +43,7 @@ import app.playback2.ProgressListener
 import app.util9.AgentRoleIntentUtils
 import app.belroria.ChatAudioUploader
 import app.belroria.IpPingbackHelper
-import belroria.PlaybackController2
+import app.belroria.AgentChatApi
 import app.util6.AdPingbackSender
 import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
@@ -127,7 +127,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         statics.rseat = IpPingbackHelper.interactionId(roleId)
         statics.pageId = pageId
         statics.blockId = blockId
-        CartoonPassportUtils.launchLoginWithCallback(this, statics, object: LoginModuleCallback {
+        CartoonPassportUtils.launchLoginWithCallback(this, statics, object: LoginModuleCallback() {
             override fun onSuccess(data: Any?){
                 // 登录成功后回填会话历史
                 fetchHistory()
@@ -142,13 +142,13 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
     private fun bindRoleHeader(model: AgentRoleDetailModel) {
         // The avatar image is preferred, and role_img is used only when the avatar is empty.
         if(model.role_img_avatar.length > 0){
-            mBinding.bgImage.load(model.role_img_avatar)
+            mBinding.bgImage.setImageUrl(model.role_img_avatar)
         }
         else if(model.role_img.length > 0){
-            mBinding.bgImage.load(model.role_img)
+            mBinding.bgImage.setImageUrl(model.role_img)
         }
         mBinding.marqueeText.text = model.role_name
-        mBinding.tipPanel.setOnClickListener {
+        mBinding.topLayout.setOnClickListener {
             // 日志上报：点击角色头部
             roleDetail?.let { role ->
                 IpPingbackHelper.sendPageWithReset(
@@ -280,7 +280,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
 
     private fun bindRoleDetail(model:AgentRoleDetailModel) {
         applyRoleTheme(model)
-        agentRoleGoldPlatView.bind(model)
+        agentRoleGoldPlatView.bindRole(model)
         // 更新对话欢迎语
         mBinding.hintText.setText("和${model.role_name}对话")
         updateRecordingColors(model)
@@ -296,9 +296,9 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         // The placeholder starts with empty content, zero duration, AGENT type and
         // NullMessageState. It is the "old" message that the first reply replaces, and it only
         // becomes a real message once onMessageReceived records one.
-        var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","","",0,MsgType.AGENT,NullMessageState)
+        var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","","",0,MsgType.AGENT,NullMessageState.INSTANCE)
         var lastUpdatedMessage : AgentMessage? = null
-        PlaybackController2.loadHistory(roleId, object : AgentListener {
+        AgentChatApi.initAgentChat(roleId, object : AgentListener {
 
             override fun onMessageReceived(message: AgentMessage) {
                 lastUpdatedHistoryMessage = message
@@ -397,7 +397,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         voiceRecordButton.bindSkillCallback()
         voiceRecordButton.setRecordListener(object : VoiceRecordButton.RecordListener {
 
-            override fun onRecordStart() {
+            override fun onStart() {
                 // 日志上报：点击聊天
                 roleDetail?.let { role ->
                     IpPingbackHelper.sendPageWithReset(
@@ -414,11 +414,11 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                 Logger2.f("AgentRoleInteractNPhoneActivity", "开始录音")
             }
 
-            override fun onWillCancelChanged(willCancel: Boolean) {
+            override fun onCancelStateChanged(willCancel: Boolean) {
                 voiceRecordingView.setCancelHint(willCancel)
             }
 
-            override fun onRecordCancel() {
+            override fun onCancel() {
                 voiceRecordingView.hide()
                 Logger2.f("AgentRoleInteractNPhoneActivity", "取消录音")
                 // 日志上报：点击取消
@@ -433,7 +433,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
 
             private var pendingMessage: AgentMessage? = null
 
-            override fun onMessageUpdated(oldMessage: AgentMessage, newMessage:AgentMessage) {
+            override fun onReplace(oldMessage: AgentMessage, newMessage:AgentMessage) {
                 Logger2.f("AgentRoleInteractNPhoneActivity", "更新用户消息：${oldMessage.content} -> ${newMessage.content}")
                 // 更新消息列表
                 val messageIndex = messages.indexOf(oldMessage)
@@ -449,7 +449,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                 }
             }
 
-            override fun onRecordSend(message:AgentMessage) {
+            override fun onSend(message:AgentMessage) {
                 voiceRecordingView.hide()
                 roleDetail?.let { role ->
                     IpPingbackHelper.sendPageWithReset(
@@ -466,19 +466,19 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                 // A message whose status is still NullMessageState is not sent yet. It goes out
                 // from onMessageUpdated once its replacement arrives, so each recording is sent
                 // only once.
-                if (message.msg_status != NullMessageState) {
+                if (message.msg_status != NullMessageState.INSTANCE) {
                     sendRecording(message)
                 }
             }
 
             private fun sendRecording(message: AgentMessage) {
-                PlaybackController2.stop()
+                AgentChatApi.resetVoiceChat()
                 // 录音完成，发送消息
                 Logger2.f("AgentRoleInteractNPhoneActivity", "录音完成，发送消息，时长: ${message.duration} 秒")
                 roleDetail?.let { role ->
                     val roleId = role.role_id ?: return
                     addChatScore()
-                    var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","",message.session_id,0,MsgType.AGENT,NullMessageState)
+                    var lastUpdatedHistoryMessage:AgentMessage = AgentMessage("","",message.session_id,0,MsgType.AGENT,NullMessageState.INSTANCE)
                     var lastUpdatedMessage : AgentMessage? = null
                     val timestamp = System.currentTimeMillis().toString()
                     // The upload is enqueued 2000 ms later, on the recording view's handler. It is
@@ -498,7 +498,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                         .drop(2)
                         .take(contextCount)
                     // 发送用户语音消息，并获取结果回调
-                    PlaybackController2.sendMessage(message.content, contexts.toList(), roleId, message.session_id, timestamp ,object : AgentListener{
+                    AgentChatApi.agentChat(message.content, contexts.toList(), roleId, message.session_id, timestamp ,object : AgentListener{
                         override fun onMessageSent(message: AgentMessage) {
                             runOnUiThread {
                                 if (message.msg_status is AgentMessageState) {
@@ -524,8 +524,8 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
             }
         })
         voiceRecordButton.setPermissionGate(object : VoiceRecordButton.PermissionGate {
-            override fun isLoggedIn(): Boolean = CartoonPassportUtils.isLoggedIn()
-            override fun onLoginRequired() {
+            override fun isGranted(): Boolean = CartoonPassportUtils.isLoggedIn()
+            override fun requestPermission() {
                 // 日志上报：未登录时点击录音
                 roleDetail?.let { role ->
                     IpPingbackHelper.sendPageWithReset(
@@ -540,8 +540,8 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         voiceRecordButton.setStateGate(object : VoiceRecordButton.StateGate {
             // Recording is allowed only when the permission state is exactly 1. Otherwise the same
             // request or dialog as the call button is triggered.
-            override fun isIdle(): Boolean = recordGate.getProgress() == 1
-            override fun onRecordStateRequested() {
+            override fun isAllowed(): Boolean = recordGate.getProgress() == 1
+            override fun onDenied() {
                 val progress = recordGate.getProgress()
                 if (1 != progress) {
                     recordGate.setProgress(progress)
@@ -560,7 +560,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         val params = mutableMapOf<String, String>().apply {
             put("hideNaviBar", "false")
         }
-        AdPingbackSender.open(
+        AdPingbackSender.openWebPage(
             this, url, "", params
         )
     }
@@ -736,10 +736,10 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
      * 用新消息替换旧消息，智能体语音消息到达后自动播放。
      */
     private fun applyMessageUpdate(oldMessage: AgentMessage, newMessage: AgentMessage) {
-        if (newMessage.msg_status is ERROR) {
+        if (newMessage.msg_status is ErrorStatus) {
             // Only error code "A00001" shows a toast. The message is still replaced in the list
             // whatever its status.
-            if ((newMessage.msg_status as ERROR).code == "A00001") {
+            if ((newMessage.msg_status as ErrorStatus).errCode == "A00001") {
                 ToastUtils.showShortText("账号异常")
             }
         }
@@ -759,7 +759,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
             if (newIndex != -1) {
                 mBinding.roleList.postDelayed({
                     // 页面活跃且未在录音时才自动播放
-                    if (isActive && !mBinding.voiceRecordButton.isRecording()) {
+                    if (isActive && !mBinding.recordButton.isRecordingNow()) {
                         playVoice(newMessage, newIndex, true)
                     } else {
                         Logger2.f("AgentRoleInteractNPhoneActivity", "Activity不处于活跃状态，不自动播放语音")
@@ -772,23 +772,23 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
     private fun applyRoleTheme(model: AgentRoleDetailModel) {
         // Color.parseColor throws on a malformed string. There is no fallback here, unlike
         // updateRecordingColors.
-        mBinding.root.setBackgroundColor(Color.parseColor(model.backgroundColorWith70Alpha))
-        mBinding.bottomCornerBlur.setBlurColor(model.backgroundColorWith70Alpha)
-        mBinding.topCornerBlur.setBlurColor(model.backgroundColorWith70Alpha)
-        mBinding.arcBlurView.setBlurColor(model.backgroundColorWith70Alpha)
+        mBinding.root.setBackgroundColor(Color.parseColor(model.getBackgroundColorWith70Alpha()))
+        mBinding.bottomCornerBlur.setOverlayColor(model.getBackgroundColorWith70Alpha())
+        mBinding.topCornerBlur.setOverlayColor(model.getBackgroundColorWith70Alpha())
+        mBinding.arcBlurView.setOverlayColor(model.getBackgroundColorWith70Alpha())
 
         bindRoleHeader(model)
         if(model.detail_background_img.length > 0){
             // 设置中间图
-            mBinding.avatarImage.load(model.detail_background_img)
+            mBinding.avatarImage.setImageUrl(model.detail_background_img)
         }
     }
 
     private fun updateRecordingColors(model: AgentRoleDetailModel) {
 
         // Blank colors fall back to fully transparent black.
-        val color1 = model.backgroundColorWith100Alpha.takeIf { it.length > 0 } ?: "#00000000"
-        val color2 = model.backgroundColorWith50Alpha.takeIf { it.length > 0 } ?: "#00000000"
+        val color1 = model.getBackgroundColorWith100Alpha().takeIf { it.length > 0 } ?: "#00000000"
+        val color2 = model.getBackgroundColorWith50Alpha().takeIf { it.length > 0 } ?: "#00000000"
         // If the view rejects a color string, it falls back to transparent for both ends of the
         // gradient.
         try{
@@ -815,12 +815,12 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                         PermissionHelper2.requestPermission(this@AgentRoleInteractNPhoneActivity, Manifest.permission.RECORD_AUDIO, 101)
                     }
                     0 -> {
-                        LoginChecker.showConfirm(
+                        LoginChecker.showAuthorityDialogWithCallback(
                             this@AgentRoleInteractNPhoneActivity,
                             getString(R.string.check_permiss),
                             null,
                             Manifest.permission.RECORD_AUDIO,
-                            object : LoginChecker.Callback2 {
+                            object : LoginChecker.PopupCallback {
                                 override fun exitBtnClick() {
                                     ToastUtils.showShortText("需要录音权限才能与角色对话")
                                 }
@@ -846,9 +846,9 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         // 标记Activity为活跃状态
         isActive = true
         // 初始化视图
-        agentRoleGoldPlatView = mBinding.agentRoleTopView
-        voiceRecordingView = mBinding.voiceRecordingView
-        voiceRecordButton = mBinding.voiceRecordButton
+        agentRoleGoldPlatView = mBinding.goldPlatView
+        voiceRecordingView = mBinding.recordingView
+        voiceRecordButton = mBinding.recordButton
         // 初始化ViewModel
         viewModel = ViewModelProvider(this)[AgentRoleViewModel::class.java]
         // 构建ui
@@ -869,8 +869,8 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         // roleDetail is set here only if parseRoleFromIntent called back synchronously inside
         // loadRole.
         roleDetail?.let {
-            rpage = IpPingbackHelper.interactionId(it.role_id)
-            gameId = "dhw_AI"
+            setRpage(IpPingbackHelper.interactionId(it.role_id))
+            putGameId("dhw_AI")
         }
     }
 
@@ -878,11 +878,11 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
      * 订阅 ViewModel 输出的数据，保证角色切换与列表刷新的联动。
      */
     private fun observeData() {
-        viewModel.getFunctionAll().observe(this) { data ->
+        viewModel.functionAll.observe(this) { data ->
             functionAll = data
             renderFunctions(data)
         }
-        viewModel.getRoleDetail().observe(this) { data ->
+        viewModel.roleDetail.observe(this) { data ->
             roleDetail = data
             if (data != null) {
                 bindRoleDetail(data)
@@ -894,7 +894,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                     messages.clear()
                     // The adapter receives the now-empty list instance itself.
                     conversationAdapter.submitMessages(messages)
-                    PlaybackController2.stop()
+                    AgentChatApi.resetVoiceChat()
                 }
                 // 已登录，重新加载历史消息
                 if (CartoonPassportUtils.isLoggedIn()) {
@@ -910,7 +910,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         isActive = false
         // Any reply in flight is stopped, and the upload queue is cleared, before the recording
         // button is released.
-        PlaybackController2.stop()
+        AgentChatApi.resetVoiceChat()
         // 清理音频上传队列
         ChatAudioUploader.clearSession()
         // 停止语音播放
