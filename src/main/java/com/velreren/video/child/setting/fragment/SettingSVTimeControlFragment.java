@@ -8,31 +8,32 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.view.FontTextView;
 
-import base.BaseDanmuUIMgr;
+import app.settings.BaseSettingsFragment;
 
 import org.teldetix.video.cartoon.common.SimpleCommonDialog;
 import org.teldetix.video.view.TimerSettingView;
 
 import app.globals.AppContext;
 
-import timersetting.TimerCallback;
+import app.timer.OnTimerSettingListener;
 
 /**
  * Time-control page that shows a success dialog after the timer setting is saved.
  */
-public class SettingSVTimeControlFragment extends BaseDanmuUIMgr {
+public class SettingSVTimeControlFragment extends BaseSettingsFragment {
 
-    @BindView
+    @BindView(2131364567)
     TimerSettingView mTimerSettingView;
 
-    @BindView
+    @BindView(2131367106)
     FontTextView mTimerTitle;
 
-    @BindView
+    @BindView(2131367206)
     TextView top_bar_title;
 
     private void initTimerView() {
@@ -42,17 +43,17 @@ public class SettingSVTimeControlFragment extends BaseDanmuUIMgr {
         mTimerTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         // The rpage must be set before this call, since it is copied into the timer view here.
-        mTimerSettingView.setRpage(getRpage());
-        mTimerSettingView.setTimerCallback(new TimerCallback() {
+        mTimerSettingView.setStatics(getBabelStatics2());
+        mTimerSettingView.setListener(new OnTimerSettingListener() {
             @Override
-            public void onTimerSaved(boolean success) {
+            public void onTimerSettingChanged(boolean success) {
                 // The first option is empty and the second is "ok".
                 String[] mOptionList = new String[]{"", "ok"};
                 // The same message is shown whether or not the save succeeded, because the success
                 // flag is never read.
                 new SimpleCommonDialog(
                         getContext(),
-                        getRpage())
+                        getBabelStatics2())
                         .setStatKey("success_pop")
                         .setOptions(mOptionList)
                         .setNegativeTextRes(0)
@@ -70,7 +71,7 @@ public class SettingSVTimeControlFragment extends BaseDanmuUIMgr {
     private void initPage() {
         top_bar_title.setText(2131821727);
         // initTimerView reads getRpage, so the rpage has to be set before it is called.
-        setRpage("club_time_control");
+        setPingbackPage("club_time_control");
 
         initTimerView();
     }
@@ -79,16 +80,15 @@ public class SettingSVTimeControlFragment extends BaseDanmuUIMgr {
     public void onClick(View v) {
         // back button
         if (v.getId() == 2131367204) {
-            handleBackClick(v);
+            onBackClicked(v);
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2131559372;
     }
 
-    @Override
     protected boolean isTitleBarShown() {
         return true;
     }
@@ -97,6 +97,8 @@ public class SettingSVTimeControlFragment extends BaseDanmuUIMgr {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // super runs first here, so the bound views exist before initPage uses them.
         super.onViewCreated(view, savedInstanceState);
+        // The base inflates getLayoutResId without binding: the annotated views are bound here.
+        ButterKnife.bind(this, view);
         initPage();
     }
 }
