@@ -6,44 +6,45 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.dlan.QimoBaseActivity;
 
-import base.BaseDanmuUIMgr;
+import app.settings.BaseSettingsFragment;
 
 import org.teldetix.video.cartoon.common.SimpleCommonDialog;
 import org.teldetix.video.view.TimerSettingView;
 
-import timeconfig.TimerConfigProvider;
+import app.player.lock.LockTimerManager;
 
-import utils.ActivityUtils;
+import app.util6.AppUtil;
 import utils.DeviceUtils;
 
-import timersetting.TimerCallback;
+import app.timer.OnTimerSettingListener;
 
 /**
  * Time-control page that also pushes the saved time limit to a connected cast device.
  */
-public class SettingTimeControlFragment extends BaseDanmuUIMgr {
+public class SettingTimeControlFragment extends BaseSettingsFragment {
 
-    @BindView
+    @BindView(2131364567)
     TimerSettingView mTimerSettingView;
 
-    @BindView
+    @BindView(2131367206)
     TextView top_bar_title;
 
     private void initTimerSetting() {
-        mTimerSettingView.setRpage(getRpage());
-        mTimerSettingView.setTimerCallback(new TimerCallback() {
+        mTimerSettingView.setStatics(getBabelStatics2());
+        mTimerSettingView.setListener(new OnTimerSettingListener() {
             @Override
-            public void onTimerSaved(boolean success) {
+            public void onTimerSettingChanged(boolean success) {
                 // The limit is synced before the dialog is shown, and on both success and failure.
                 syncTimerToQimo();
                 new SimpleCommonDialog(
                         getContext(),
-                        getRpage())
+                        getBabelStatics2())
                         .setStatKey("dhw_time_ok_pop")
                         .setNegativeTextRes(0)
                         .setMessage(success ?
@@ -63,18 +64,18 @@ public class SettingTimeControlFragment extends BaseDanmuUIMgr {
         top_bar_title.setText(2131821724);
         // The timer view and the dialogs both take this rpage, so it is set before
         // initTimerSetting.
-        setRpage("dhw_timecontrol");
+        setPingbackPage("dhw_timecontrol");
 
         initTimerSetting();
     }
 
     private void syncTimerToQimo() {
         // Returns before the cast below when the activity is invalid.
-        if (ActivityUtils.isActivityInvalid(getActivity())) {
+        if (AppUtil.isActivityGone(getActivity())) {
             return;
         }
         // Seconds become milliseconds, for example 1800 becomes 1800000.
-        int mTimerDuration = TimerConfigProvider.getInstance().getTimeLimit() * 1000;
+        int mTimerDuration = LockTimerManager.getInstance().getTimerType() * 1000;
         // a zero limit is sent as -1000
         if (mTimerDuration == 0) {
             // A zero limit is sent as -1000 rather than as 0.
@@ -83,9 +84,9 @@ public class SettingTimeControlFragment extends BaseDanmuUIMgr {
         // This cast assumes the host activity is a QimoBaseActivity.
         QimoBaseActivity mQimoBaseActivity = ((QimoBaseActivity) getActivity());
         // With no cast connection, nothing is sent.
-        if (mQimoBaseActivity.isCastConnected()) {
+        if (mQimoBaseActivity.getQimoIconShown()) {
             mQimoBaseActivity
-                    .sendTimeLimit(mTimerDuration, new MQimoService.ResultCallback() {
+                    .playAtPosition(mTimerDuration, new MQimoService.ResultCallback() {
                         @Override
                         public void onResult(boolean success, Object... extraValue) {
 
@@ -98,12 +99,12 @@ public class SettingTimeControlFragment extends BaseDanmuUIMgr {
     public void onClick(View v) {
         // back button
         if (v.getId() == 2131367204) {
-            handleBackClick(v);
+            onBackClicked(v);
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // Both the landscape and portrait layouts must contain the bound ids.
         return DeviceUtils.isLandscape() ? 2131559373 : 2131559374;
     }
@@ -111,6 +112,8 @@ public class SettingTimeControlFragment extends BaseDanmuUIMgr {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The base inflates getLayoutResId without binding: the annotated views are bound here.
+        ButterKnife.bind(this, view);
         initPage();
     }
 }
