@@ -6,20 +6,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.R;
-import com.velreren.video.child.baseview.BaseFragment;
+import app.settings.BaseSettingsFragment;
 import com.velreren.video.child.dlan.QimoBaseActivity;
-import com.velreren.video.child.utils.ActivityUtils;
+import app.util6.AppUtil;
 
 import org.teldetix.video.cartoon.common.SimpleCommonDialog;
-import org.teldetix.video.cartoon.TimerManager;
-import org.teldetix.video.cartoon.timmer.TimerSetBackListener;
+import app.player.lock.LockTimerManager;
+import app.timer.OnTimerSettingListener;
 import org.teldetix.video.view.TimerSettingView;
 
-public class SettingTimeControlFragmentPhone extends BaseFragment {
+public class SettingTimeControlFragmentPhone extends BaseSettingsFragment {
 
     @BindView(R.id.lit_7f0a0861) TimerSettingView mTimerSettingView;
     @BindView(R.id.lit_7f0a1185) TextView top_bar_title;
@@ -30,41 +31,43 @@ public class SettingTimeControlFragmentPhone extends BaseFragment {
     @OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.back_btn) {
-            goBack(view);
+            onBackClicked(view);
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_setting_time_control_phone;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The base inflates getLayoutResId without binding: the annotated views are bound here.
+        ButterKnife.bind(this, view);
         initViews();
     }
 
     private void initViews() {
         top_bar_title.setText(R.string.tip_check_advanced_time_control);
-        setRpage("dhw_timecontrol");
+        setPingbackPage("dhw_timecontrol");
         initTimerSettingView();
     }
     private void initTimerSettingView(){
-        mTimerSettingView.setBabelStatics(getBabelStatics());
+        mTimerSettingView.setStatics(getBabelStatics2());
         // The dialog shows after every timer change, success or failure, with the message chosen
         // by isSuc.
-        mTimerSettingView.setTimmerSetBackListener(new TimerSetBackListener() {
+        mTimerSettingView.setListener(new OnTimerSettingListener() {
             @Override
-            public void onTimerSet(boolean isSuc) {
+            public void onTimerSettingChanged(boolean isSuc) {
                 // The device sync runs before the dialog and regardless of isSuc.
                 syncTimerToDevice();
-                SimpleCommonDialog dialog = new SimpleCommonDialog(getContext(), getBabelStatics());
-                dialog.setStatisticsTag("dhw_time_ok_pop");
-                dialog.setStyle(0);
+                SimpleCommonDialog dialog = new SimpleCommonDialog(getContext(), getBabelStatics2());
+                dialog.setStatKey("dhw_time_ok_pop");
+                dialog.setNegativeTextRes(0);
                 dialog.setMessage(isSuc?R.string.timmer_modify_succeed:R.string.timmer_modify_failed);
                 // The confirm listener does nothing; the dialog is only a notice.
-                dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+                dialog.setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 什么都不做
@@ -77,11 +80,11 @@ public class SettingTimeControlFragmentPhone extends BaseFragment {
 
     private void syncTimerToDevice() {
         // Skips the sync when the activity is unusable, such as after the fragment is detached.
-        if (ActivityUtils.isInvalid(getActivity())) {
+        if (AppUtil.isActivityGone(getActivity())) {
             return;
         }
         // Converts seconds to milliseconds, e.g. 1800 s becomes 1800000.
-        int second = TimerManager.getInstance().getTimerSeconds() * 1000;
+        int second = LockTimerManager.getInstance().getTimerType() * 1000;
 
         // A zero timer is sent as -1000 instead of 0.
         if (second == 0) {
@@ -91,8 +94,8 @@ public class SettingTimeControlFragmentPhone extends BaseFragment {
         // ClassCastException.
         QimoBaseActivity activity = (QimoBaseActivity) getActivity();
         // Nothing is sent when no device is connected, and the result is ignored.
-        if (activity.isDeviceConnected()) {
-            activity.setDeviceTimer(second, new MQimoService.ResultCallback() {
+        if (activity.getQimoIconShown()) {
+            activity.playAtPosition(second, new MQimoService.ResultCallback() {
                 @Override
                 public void onResult(boolean success , Object... req) {
                     // DO NOTHING
