@@ -15,7 +15,7 @@ import com.iqiyi.basepay.util.DarkModeUtil;
 import com.iqiyi.basepay.util.DrawableUtil;
 import com.iqiyi.basepay.util.PayBaseUtil;
 import com.iqiyi.basepay.util.ShapeUtil;
-import com.iqiyi.basepay.util.ThemeColorConfig;
+import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.commoncashier.R;
 import com.iqiyi.commoncashier.model.CashierInfo;
 import com.iqiyi.commoncashier.utils.CashierDarkModeUtil;
@@ -104,7 +104,7 @@ public class CashierRetainDialog extends Dialog {
             }
         });
 
-        int defaultColor = ThemeColorConfig.getInstance().getColor("color_ffff7e00_ffeb7f13");
+        int defaultColor = SkinManager.getInstance().getColor("color_ffff7e00_ffeb7f13");
         // An empty or unparsable button colour from the server falls back to the theme colour.
         int buttonColor = ColorUtil.parseColor(activityInfo.buttonColor, defaultColor);
         ShapeUtil.setSolidRoundBackground(continueView, buttonColor, 25.0F);

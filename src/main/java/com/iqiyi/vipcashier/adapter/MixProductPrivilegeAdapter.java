@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.imageloader.ImageLoadHelper;
 import com.iqiyi.pay.vip.models.Location;
-import com.iqiyi.basepay.utils.SkinManager;
+import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.basepay.utils.UiUtils;
 import com.iqiyi.vipcashier.res.IdRes;
 import com.iqiyi.vipcashier.res.LayoutRes;

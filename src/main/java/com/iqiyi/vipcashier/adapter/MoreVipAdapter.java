@@ -43,9 +43,9 @@ public class MoreVipAdapter extends RecyclerView.Adapter<MoreVipAdapter.MoreVipB
             cardTitle = (TextView) view.findViewById(R.id.cardTitle);
             cardSubTitle = (TextView) view.findViewById(R.id.cardSubTitle);
             cardButton = (TextView) view.findViewById(R.id.cardButton);
-            cardButton.setTextColor(com.iqiyi.basepay.util.ThemeManager.getInstance().getColor("more_vip_buy_btn_text_color"));
-            com.iqiyi.basepay.util.BackgroundUtil.setGradientBackground(cardButton, com.iqiyi.basepay.util.ThemeManager.getInstance().getColor("more_vip_buy_btn_left_gradient_bg_color")
-                    , com.iqiyi.basepay.util.ThemeManager.getInstance().getColor("more_vip_buy_btn_right_gradient_bg_color"), com.iqiyi.basepay.util.CommonUtils.dipToPx(context, 4), com.iqiyi.basepay.util.CommonUtils.dipToPx(context, 4), com.iqiyi.basepay.util.CommonUtils.dipToPx(context, 4), com.iqiyi.basepay.util.CommonUtils.dipToPx(context, 4));
+            cardButton.setTextColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("more_vip_buy_btn_text_color"));
+            com.iqiyi.basepay.util.BackgroundUtil.setGradientBackground(cardButton, com.iqiyi.basepay.util.SkinManager.getInstance().getColor("more_vip_buy_btn_left_gradient_bg_color")
+                    , com.iqiyi.basepay.util.SkinManager.getInstance().getColor("more_vip_buy_btn_right_gradient_bg_color"), com.iqiyi.basepay.util.CommonUtils.dipToPx(context, 4), com.iqiyi.basepay.util.CommonUtils.dipToPx(context, 4), com.iqiyi.basepay.util.CommonUtils.dipToPx(context, 4), com.iqiyi.basepay.util.CommonUtils.dipToPx(context, 4));
         }
 
         @Override
@@ -59,15 +59,15 @@ public class MoreVipAdapter extends RecyclerView.Adapter<MoreVipAdapter.MoreVipB
             cardImage.setTag(info.icon);
             com.iqiyi.basepay.imageloader.PayImageLoader.loadImage(cardImage);
             cardTitle.setText(info.name);
-            cardTitle.setTextColor(com.iqiyi.basepay.util.ThemeManager.getInstance().getColor("vip_base_text_color1"));
+            cardTitle.setTextColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("vip_base_text_color1"));
             String unFormateInfo = info.text;
             // Turns literal backslash-n pairs in the text into real line breaks, so "A\\nB" shows
             // on two lines.
             String formateInfo = unFormateInfo.replace("\\n", "\n");
             cardSubTitle.setText(formateInfo);
-            cardSubTitle.setTextColor(com.iqiyi.basepay.util.ThemeManager.getInstance().getColor("vip_base_text_color2"));
+            cardSubTitle.setTextColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("vip_base_text_color2"));
             cardButton.setText(context.getString(R.string.p_vip_autorenew_panel_btn3));
-            com.iqiyi.basepay.util.BackgroundUtil.setRoundedBackground(backgroundLayout, com.iqiyi.basepay.util.ThemeManager.getInstance().getColor("more_vip_bg_color"), 6, 6, 6, 6);
+            com.iqiyi.basepay.util.BackgroundUtil.setRoundedBackground(backgroundLayout, com.iqiyi.basepay.util.SkinManager.getInstance().getColor("more_vip_bg_color"), 6, 6, 6, 6);
             backgroundLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.basepay.utils.PayCommonUtil;
-import com.iqiyi.basepay.utils.PaySkinManager;
+import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.basepay.utils.PayThemeUtil;
 import com.iqiyi.basepay.utils.PayViewUtil;
 import com.iqiyi.vipcashier.R;
@@ -175,7 +175,7 @@ public class UpdateProductListAdapter extends RecyclerView.Adapter {
 
         ProductViewHolder(View layout) {
             super(layout);
-            layout.setBackgroundColor(PaySkinManager.getInstance().getColor("vip_base_bg_color1"));
+            layout.setBackgroundColor(SkinManager.getInstance().getColor("vip_base_bg_color1"));
             nameView = layout.findViewById(R.id.product_name);
             priceView = layout.findViewById(R.id.product_price);
             bubbleView = layout.findViewById(R.id.product_bubble);

@@ -69,7 +69,7 @@ public class VipPriviledgeAdapter extends BaseAdapter {
         iconView.setTag(location.icon);
         com.iqiyi.basepay.imageloader.PayImageLoader.loadImage(iconView);
         titleView.setText(location.text);
-        titleView.setTextColor(com.iqiyi.basepay.util.ThemeManager.getInstance().getColor("vip_base_text_color2"));
+        titleView.setTextColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("vip_base_text_color2"));
         // A click handler is attached only when the entry has a non-empty url.
         if (!com.iqiyi.basepay.util.CommonUtils.isEmpty(location.url)) {
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import app.theme6.DarkModeUtil;
 import com.iqiyi.paycommon.util.DrawableUtil;
-import com.iqiyi.paycommon.util.PaySkinManager;
+import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.vipcashier.R;
 import com.iqiyi.vipcashier.adapter.PayResultAdapter;
 import com.iqiyi.vipcashier.skin.VipSkinHelper;
@@ -39,7 +39,7 @@ public class ResultCancelView extends FrameLayout {
         boolean isDark = DarkModeUtil.isDarkMode(getContext());
         // Skin must be initialized before any PaySkinManager color is read below.
         VipSkinHelper.initSkin(getContext(), isDark);
-        setBackgroundColor(PaySkinManager.getInstance().getColor("vip_base_bg_color1"));
+        setBackgroundColor(SkinManager.getInstance().getColor("vip_base_bg_color1"));
         LottieAnimationView lottieAnimationView = findViewById(R.id.pay_img);
         if (isDark) {
             lottieAnimationView.setAnimation("p_payment_processing_dark.json");
@@ -47,7 +47,7 @@ public class ResultCancelView extends FrameLayout {
             lottieAnimationView.setAnimation("p_payment_processing_light.json");
         }
         mainTitleView = findViewById(R.id.pay_main_title_tv);
-        mainTitleView.setTextColor(PaySkinManager.getInstance().getColor("empty_title_color"));
+        mainTitleView.setTextColor(SkinManager.getInstance().getColor("empty_title_color"));
         subTitleView = findViewById(R.id.pay_sub_title_tv);
 
         subTitleView.setOnClickListener(new OnClickListener() {
@@ -70,7 +70,7 @@ public class ResultCancelView extends FrameLayout {
         // Resets state left over from a previous refresh or code, since the disabled flag and
         // colors persist across calls.
         subTitleView.setEnabled(true);
-        subTitleView.setTextColor(PaySkinManager.getInstance().getColor("vip_base_text_color1"));
+        subTitleView.setTextColor(SkinManager.getInstance().getColor("vip_base_text_color1"));
         // A null payCode throws here, because switch on a String dereferences it.
         switch (this.payCode) {
             case "Q00300":
@@ -88,7 +88,7 @@ public class ResultCancelView extends FrameLayout {
                 }
                 CashierUtils.setText(mainTitleView,getContext().getString(R.string.p_result_pay_processing) + "...");
                 CashierUtils.setText(subTitleView, getContext().getString(R.string.p_result_pay_refresh));
-                DrawableUtil.setRoundBackground(subTitleView, PaySkinManager.getInstance().getColor("empty_btn_bg"), 3.0F);
+                DrawableUtil.setRoundBackground(subTitleView, SkinManager.getInstance().getColor("empty_btn_bg"), 3.0F);
                 break;
             // Any code other than Q00300 or Q00301 hides the main title and shows a data error.
             default:

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iqiyi.paycommon.util.PaySkinManager;
+import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.vipcashier.R;
 import com.iqiyi.vipcashier.adapter.MoreVipAdapter;
 import com.iqiyi.vipcashier.model.MoreVipData;
@@ -50,10 +50,10 @@ public class MoreVipListView extends RelativeLayout {
 
     public void updateBackground() {
         if (rootLayout != null) {
-            rootLayout.setBackgroundColor(PaySkinManager.getInstance().getColor("more_vip_page_bg_color"));
+            rootLayout.setBackgroundColor(SkinManager.getInstance().getColor("more_vip_page_bg_color"));
         }
         if (recyclerView != null) {
-            recyclerView.setBackgroundColor(PaySkinManager.getInstance().getColor("more_vip_page_bg_color"));
+            recyclerView.setBackgroundColor(SkinManager.getInstance().getColor("more_vip_page_bg_color"));
         }
     }
 

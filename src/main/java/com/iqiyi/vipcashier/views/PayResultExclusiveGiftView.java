@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.utils.ShapeUtils;
-import com.iqiyi.basepay.utils.SkinManager;
+import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.basepay.utils.UiUtils;
 import com.iqiyi.vipcashier.model.VipPayResultData;
 import com.iqiyi.vipcashier.res.IdRes;

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 
 import com.iqiyi.basepay.imageloader.PayImageLoader;
 import com.iqiyi.basepay.utils.PayCommonUtil;
-import com.iqiyi.basepay.utils.PaySkinManager;
+import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.basepay.utils.PayThemeUtil;
 import com.iqiyi.basepay.utils.PayViewUtil;
 import com.iqiyi.basepay.utils.PriceFormatter;
@@ -84,7 +84,7 @@ public class UpdateProductView extends RelativeLayout {
 
     public void refreshTheme() {
         if (contentView != null) {
-            contentView.setBackgroundColor(PaySkinManager.getInstance().getColor("vip_base_bg_color1"));
+            contentView.setBackgroundColor(SkinManager.getInstance().getColor("vip_base_bg_color1"));
         }
         // The round background uses a 3dp radius, with light and dark colours.
         PayThemeUtil.setThemeRoundBackground(backPanel, 0xFFFFF3E0, 0xFF282C36, 3f);
@@ -152,7 +152,7 @@ public class UpdateProductView extends RelativeLayout {
 
             // Arrow icon from the skin, drawn at 12f by 5f next to the price.
             PayViewUtil.setDrawableFromUrl(getContext(), productPrice,
-                    PaySkinManager.getInstance().getImageUrl("down_arrow_upgradediamon"), 12f, 5f);
+                    SkinManager.getInstance().getImageUrl("down_arrow_upgradediamon"), 12f, 5f);
         }
 
         // Same 5dp corner for the card in both themes; only the fill colour changes.
@@ -179,7 +179,7 @@ public class UpdateProductView extends RelativeLayout {
             }
         });
         // The image URL travels in the tag, which PayImageLoader uses to load the image.
-        waveBack.setTag(PaySkinManager.getInstance().getImageUrl("upgrade_wave"));
+        waveBack.setTag(SkinManager.getInstance().getImageUrl("upgrade_wave"));
         PayImageLoader.loadImage(waveBack);
     }
 

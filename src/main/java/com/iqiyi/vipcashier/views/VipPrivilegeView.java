@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.paycommon.util.DrawableUtil;
-import com.iqiyi.paycommon.util.PaySkinManager;
+import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.paycommon.util.StringUtil;
 import com.iqiyi.vipcashier.R;
 import com.iqiyi.vipcashier.adapter.VipPriviledgeAdapter;
@@ -43,14 +43,14 @@ public class VipPrivilegeView extends LinearLayout {
         TextView leftText = rootView.findViewById(R.id.left_title);
         if (leftTitle != null && !StringUtil.isEmpty(leftTitle.text)) {
             leftText.setText(leftTitle.text);
-            leftText.setTextColor(PaySkinManager.getInstance().getColor("vip_base_text_color1"));
+            leftText.setTextColor(SkinManager.getInstance().getColor("vip_base_text_color1"));
         }
         TextView rightText = rootView.findViewById(R.id.right_title);
         // A right title with an empty url is still shown but not clickable.
         if (rightText != null && rightTitle != null) {
             rightText.setText(rightTitle.text);
-            rightText.setTextColor(PaySkinManager.getInstance().getColor("vip_base_text_color2"));
-            DrawableUtil.setRightDrawable(getContext(), rightText, PaySkinManager.getInstance().getIcon("right_arrow_gray"), 12.0F, 12.0F);
+            rightText.setTextColor(SkinManager.getInstance().getColor("vip_base_text_color2"));
+            DrawableUtil.setRightDrawable(getContext(), rightText, SkinManager.getInstance().getIcon("right_arrow_gray"), 12.0F, 12.0F);
             rightText.setVisibility(VISIBLE);
 
             if (!StringUtil.isEmpty(rightTitle.url)) {
@@ -87,10 +87,10 @@ public class VipPrivilegeView extends LinearLayout {
 
     public void updateBackground() {
         if (rootLayout != null) {
-            rootLayout.setBackgroundColor(PaySkinManager.getInstance().getColor("vip_base_bg_color1"));
+            rootLayout.setBackgroundColor(SkinManager.getInstance().getColor("vip_base_bg_color1"));
         }
         if (dividerView != null) {
-            dividerView.setBackgroundColor(PaySkinManager.getInstance().getColor("vip_base_line_color2"));
+            dividerView.setBackgroundColor(SkinManager.getInstance().getColor("vip_base_line_color2"));
         }
     }
 

@@ -61,7 +61,7 @@ public class VipProductTitleView extends LinearLayout {
 
     public void applyBackground() {
         if (backgroundView != null)
-            backgroundView.setBackgroundColor(com.iqiyi.basepay.util.PayThemeUtil.getInstance().getColor("color_vip_page_back"));
+            backgroundView.setBackgroundColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("color_vip_page_back"));
     }
 
     /**
@@ -76,17 +76,17 @@ public class VipProductTitleView extends LinearLayout {
         applyBackground();
         // 标题
         titleView.setText(title);
-        titleView.setTextColor(com.iqiyi.basepay.util.PayThemeUtil.getInstance().getColor("color_main_big_title_text"));
+        titleView.setTextColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("color_main_big_title_text"));
         // 详情
         if (info != null) {
             if (!com.iqiyi.basepay.util.BaseCoreUtil.isEmpty(info.text)) {
                 infoView.setVisibility(View.VISIBLE);
                 infoView.setText(info.text);
-                infoView.setTextColor(com.iqiyi.basepay.util.PayThemeUtil.getInstance().getColor("color_sub_title_text"));
+                infoView.setTextColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("color_sub_title_text"));
                 if (!com.iqiyi.basepay.util.BaseCoreUtil.isEmpty(info.url)) {
                     // The info icon is fixed at 13dp square rather than its own size, so it lines
                     // up with the text whatever the drawable's resolution.
-                    Drawable infoIcon = getResources().getDrawable(com.iqiyi.basepay.util.PayThemeUtil.getInstance().getDrawableId("pic_info"));
+                    Drawable infoIcon = getResources().getDrawable(com.iqiyi.basepay.util.SkinManager.getInstance().getDrawableId("pic_info"));
                     infoIcon.setBounds(0, 0, com.iqiyi.basepay.util.BaseCoreUtil.dip2px(getContext(), 13.0f), com.iqiyi.basepay.util.BaseCoreUtil.dip2px(getContext(), 13.0f));
                     infoView.setCompoundDrawables(null, null, infoIcon, null);
                     infoView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class VipProductTitleView extends LinearLayout {
         if (rightLink != null && !com.iqiyi.basepay.util.BaseCoreUtil.isEmpty(rightLink.text)) {
             rightLinkView.setVisibility(View.VISIBLE);
             rightLinkView.setText(rightLink.text);
-            rightLinkView.setTextColor(com.iqiyi.basepay.util.PayThemeUtil.getInstance().getColor("color_sub_title_text"));
+            rightLinkView.setTextColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("color_sub_title_text"));
             if (!com.iqiyi.basepay.util.BaseCoreUtil.isEmpty(rightLink.url)) {
                 rightLinkView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -116,7 +116,7 @@ public class VipProductTitleView extends LinearLayout {
                         openCashierAction(rightLink.url);
                     }
                 });
-                Drawable rightIcon = getResources().getDrawable(com.iqiyi.basepay.util.PayThemeUtil.getInstance().getDrawableId("pic_right_arrow_vip"));
+                Drawable rightIcon = getResources().getDrawable(com.iqiyi.basepay.util.SkinManager.getInstance().getDrawableId("pic_right_arrow_vip"));
                 // Bounds must be set before setCompoundDrawables, or the drawable draws at zero
                 // size; here it keeps its own minimum size.
                 rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(), rightIcon.getMinimumHeight());
