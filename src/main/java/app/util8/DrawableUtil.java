@@ -235,4 +235,26 @@ public class DrawableUtil {
             });
         }
     }
+
+    /** Loads the image at imgSrc and shows it right of the view's text, widthDp by heightDp. */
+    public static void setRightDrawable(Context context, final TextView view, String imgSrc, final float widthDp, final float heightDp) {
+        if (context == null || view == null || AppUtils.isNullOrEmpty(imgSrc)) {
+            return;
+        }
+        final float density = context.getResources().getDisplayMetrics().density;
+        ImageLoader.loadImageUrl(context, imgSrc, new AbstractImageLoader.ImageListener() {
+            @Override
+            public void onErrorResponse(int errorType) {
+            }
+
+            @Override
+            public void onSuccessResponse(Bitmap response, String imgUrl) {
+                if (response != null) {
+                    BitmapDrawable drawable = new BitmapDrawable(view.getResources(), response);
+                    drawable.setBounds(0, 0, (int) (widthDp * density + 0.5f), (int) (heightDp * density + 0.5f));
+                    view.setCompoundDrawables(null, null, drawable, null);
+                }
+            }
+        });
+    }
 }

@@ -7,10 +7,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.imageloader.ImageLoadHelper;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.basepay.util.SkinManager;
-import com.iqiyi.basepay.utils.UiUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.vipcashier.res.IdRes;
 import com.iqiyi.vipcashier.res.LayoutRes;
 
@@ -78,11 +78,11 @@ public class MixProductPrivilegeAdapter extends BaseAdapter {
         TextView tvDesc = view.findViewById(IdRes.privilege_text);
         // The icon address goes into the tag first because loadImage receives only the view.
         imgLogo.setTag(item.icon);
-        ImageLoadHelper.loadImage(imgLogo);
+        ImageLoader.loadImage(imgLogo);
         tvDesc.setText(item.text);
         tvDesc.setTextColor(SkinManager.getInstance().getColorValue("color_0xff666666_0xa8ffffff"));
 
-        if (!UiUtils.isEmpty(item.url)) {
+        if (!BaseCoreUtil.isEmpty(item.url)) {
             view.setOnClickListener(new ProductClickListener(this, item));
         }
 

@@ -67,7 +67,7 @@ public class VipPriviledgeAdapter extends BaseAdapter {
         TextView titleView = (TextView) convertView.findViewById(R.id.ptitle);
         // The loader reads the image address from the tag, so the tag is set first.
         iconView.setTag(location.icon);
-        com.iqiyi.basepay.imageloader.PayImageLoader.loadImage(iconView);
+        com.iqiyi.basepay.imageloader.ImageLoader.loadImage(iconView);
         titleView.setText(location.text);
         titleView.setTextColor(com.iqiyi.basepay.util.SkinManager.getInstance().getColor("vip_base_text_color2"));
         // A click handler is attached only when the entry has a non-empty url.

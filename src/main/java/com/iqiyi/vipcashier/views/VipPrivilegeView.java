@@ -8,12 +8,12 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iqiyi.paycommon.util.DrawableUtil;
+import app.util8.DrawableUtil;
 import com.iqiyi.basepay.util.SkinManager;
-import com.iqiyi.paycommon.util.StringUtil;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.vipcashier.R;
 import com.iqiyi.vipcashier.adapter.VipPriviledgeAdapter;
-import com.iqiyi.vipcashier.jump.JumpHelper;
+import com.iqiyi.vipcashier.jump.PageJumper;
 import com.iqiyi.vipcashier.jump.JumpParams;
 import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.vipcashier.pingback.VipPingback;
@@ -41,7 +41,7 @@ public class VipPrivilegeView extends LinearLayout {
      */
     private void bindTitles(final Location leftTitle, final Location rightTitle) {
         TextView leftText = rootView.findViewById(R.id.left_title);
-        if (leftTitle != null && !StringUtil.isEmpty(leftTitle.text)) {
+        if (leftTitle != null && !BaseCoreUtil.isEmpty(leftTitle.text)) {
             leftText.setText(leftTitle.text);
             leftText.setTextColor(SkinManager.getInstance().getColor("vip_base_text_color1"));
         }
@@ -53,14 +53,14 @@ public class VipPrivilegeView extends LinearLayout {
             DrawableUtil.setRightDrawable(getContext(), rightText, SkinManager.getInstance().getIcon("right_arrow_gray"), 12.0F, 12.0F);
             rightText.setVisibility(VISIBLE);
 
-            if (!StringUtil.isEmpty(rightTitle.url)) {
+            if (!BaseCoreUtil.isEmpty(rightTitle.url)) {
                 rightText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         JumpParams jumpParams = new JumpParams();
                         jumpParams.url = rightTitle.url;
                         // The right title link uses jump type 6 with the url.
-                        JumpHelper.jump(getContext(), 6, jumpParams);
+                        PageJumper.jump(getContext(), 6, jumpParams);
                         VipPingback.clickPrivilegeMore(pingbackRpage, pingbackBlock);
                     }
                 });
@@ -107,7 +107,7 @@ public class VipPrivilegeView extends LinearLayout {
             }
             bindTitles(leftTitle, rightLocation);
             adapter = new VipPriviledgeAdapter(getContext());
-            adapter.setData(result);
+            adapter.setLocations(result);
             gridView.setAdapter(adapter);
         } else {
             setVisibility(GONE);

@@ -137,7 +137,7 @@ public class VipProductTitleView extends LinearLayout {
     final void openCashierAction(String toUrl) {
         // Logged-out users are sent to jump type 1 without the url, and logged-in users to type 6
         // with it. The click pingback is sent either way.
-        if (com.iqiyi.basepay.user.UserState.isLoggedIn()) {
+        if (com.iqiyi.basepay.api.utils.PayBaseInfoUtils.getUserIsLogin()) {
             com.iqiyi.vipcashier.jump.JumpParams parameter = new com.iqiyi.vipcashier.jump.JumpParams();
             parameter.url = toUrl;
             com.iqiyi.vipcashier.jump.PageJumper.jump(context, 6, parameter);
