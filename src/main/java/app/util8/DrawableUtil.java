@@ -257,4 +257,9 @@ public class DrawableUtil {
             }
         });
     }
+
+    /** Rounded fill of one colour, radius in dp. */
+    public static void setRoundBackground(View view, int color, float radiusDp) {
+        DrawableUtils.setRoundBackground(view, color, color, radiusDp);
+    }
 }

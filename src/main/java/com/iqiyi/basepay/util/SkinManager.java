@@ -23,6 +23,8 @@ public final class SkinManager {
 
     private String loadedJson;
     private VipSkinData.VipSkin skin;
+    /** The page's own dark/light choice (VipSkinHelper.initSkin); null follows the system night mode. */
+    private Boolean dark;
 
     private SkinManager() {
     }
@@ -98,11 +100,19 @@ public final class SkinManager {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
+    /** The mode the next lookups answer for, as the page chose it. */
+    public void setDark(boolean dark) {
+        this.dark = dark;
+    }
+
     private static Context context() {
         return QYPayManager.getInstance().mContext;
     }
 
     private static boolean isDark() {
+        if (INSTANCE.dark != null) {
+            return INSTANCE.dark;
+        }
         Context context = context();
         return context != null && (context.getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;

@@ -16,4 +16,9 @@ public final class VipSkinHelper {
     public static void putCache(String key, String value) {
         SharedPreferencesUtil.save(null, key, value, false);
     }
+
+    /** Sets the skin lookup's mode for the page about to read skin colours: dark or light. */
+    public static void initSkin(android.content.Context context, boolean isDark) {
+        com.iqiyi.basepay.util.SkinManager.getInstance().setDark(isDark);
+    }
 }

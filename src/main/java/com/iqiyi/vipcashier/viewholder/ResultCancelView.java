@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import app.theme6.DarkModeUtil;
-import com.iqiyi.paycommon.util.DrawableUtil;
+import app.util8.DrawableUtil;
 import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.vipcashier.R;
 import com.iqiyi.vipcashier.adapter.PayResultAdapter;
