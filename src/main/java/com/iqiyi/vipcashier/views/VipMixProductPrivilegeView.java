@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.log.PayLog;
+import com.iqiyi.basepay.log.ErrorLogger;
 import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.util.SkinManager;
@@ -172,7 +172,7 @@ public class VipMixProductPrivilegeView extends RelativeLayout {
         // A new adapter is made on every show, so the grid always reflects the current privileges
         // list.
         privilegeAdapter = new MixProductPrivilegeAdapter(getContext());
-        privilegeAdapter.setData(privileges);
+        privilegeAdapter.setItems(privileges);
         gridView.setAdapter(privilegeAdapter);
         animateGrid(true);
     }
@@ -317,6 +317,6 @@ public class VipMixProductPrivilegeView extends RelativeLayout {
     final void logGridPosition() {
         int[] loc = new int[2];
         rootView.getLocationInWindow(loc);
-        PayLog.log("jdoe", "" + loc[0] + "," + loc[1]);
+        ErrorLogger.log("jdoe", "" + loc[0] + "," + loc[1]);
     }
 }
