@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.utils.ShapeUtils;
+import app.util8.DrawableUtil;
 import com.iqiyi.basepay.util.SkinManager;
-import com.iqiyi.basepay.utils.UiUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.vipcashier.res.IdRes;
 import com.iqiyi.vipcashier.res.LayoutRes;
 import com.iqiyi.vipcashier.res.StringRes;
-import com.iqiyi.vipcashier.utils.ViewUtils;
+import com.iqiyi.vipcashier.util.CashierUtils;
 
 /**
  * Shows the cancel or pending block of a pay result, chosen by result code.
@@ -59,8 +59,8 @@ public class PayResultCancelPayView extends RelativeLayout {
         switch (resultCode) {
             case "Q00300":
                 callback.onMessage(context.getString(StringRes.result_q00300_message));
-                ViewUtils.setText(titleView, context.getString(StringRes.result_q00300_title));
-                ViewUtils.setText(actionView, context.getString(StringRes.result_q00300_action));
+                CashierUtils.setText(titleView, context.getString(StringRes.result_q00300_title));
+                CashierUtils.setText(actionView, context.getString(StringRes.result_q00300_action));
                 actionView.setTextColor(SkinManager.getInstance().getColor("result_err_subtitle_color"));
                 // Clearing the background undoes the rounded shape a previous Q00301 call may have
                 // set on this view.
@@ -69,18 +69,18 @@ public class PayResultCancelPayView extends RelativeLayout {
             case "Q00301":
                 // The callback gets the bare title; only the displayed title has "..." appended.
                 callback.onMessage(context.getString(StringRes.result_q00301_title));
-                ViewUtils.setText(titleView, context.getString(StringRes.result_q00301_title) + "...");
-                ViewUtils.setText(actionView, context.getString(StringRes.result_q00301_action));
+                CashierUtils.setText(titleView, context.getString(StringRes.result_q00301_title) + "...");
+                CashierUtils.setText(actionView, context.getString(StringRes.result_q00301_action));
                 actionView.setTextColor(SkinManager.getInstance().getColor("result_refresh_color"));
-                ShapeUtils.setRoundRectBackground(actionView, SkinManager.getInstance().getColor("result_refresh_back_color_1"),
+                DrawableUtil.setHorizontalGradient(actionView, SkinManager.getInstance().getColor("result_refresh_back_color_1"),
                         SkinManager.getInstance().getColor("result_refresh_back_color_2"),
-                        UiUtils.dip2px(getContext(), 2.0F), UiUtils.dip2px(getContext(), 2.0F),
-                        UiUtils.dip2px(getContext(), 2.0F), UiUtils.dip2px(getContext(), 2.0F));
+                        BaseCoreUtil.dip2px(getContext(), 2.0F), BaseCoreUtil.dip2px(getContext(), 2.0F),
+                        BaseCoreUtil.dip2px(getContext(), 2.0F), BaseCoreUtil.dip2px(getContext(), 2.0F));
                 break;
             default:
                 // This branch hides the title and never notifies the callback.
                 titleView.setVisibility(View.GONE);
-                ViewUtils.setText(actionView, context.getString(StringRes.result_default_action));
+                CashierUtils.setText(actionView, context.getString(StringRes.result_default_action));
                 actionView.setTextColor(SkinManager.getInstance().getColor("result_err_subtitle_color"));
                 actionView.setBackgroundDrawable(null);
                 break;
