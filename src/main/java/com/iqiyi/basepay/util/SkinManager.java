@@ -91,13 +91,19 @@ public final class SkinManager {
         return getImageUrl(name);
     }
 
-    /** The app drawable resource called name, or 0 when there is none. */
+    /** The app drawable resource called name (else the cashier theme's drawable map), or 0 when there is none. */
     public int getDrawableId(String name) {
         Context context = context();
         if (context == null || name == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        if (resId == 0) {
+            // The cashier theme's own drawable map, when the host has set one.
+            int mapped = app.util8.ThemeReader.getInstance().getBaseDrawableId(name);
+            resId = mapped > 0 ? mapped : 0;
+        }
+        return resId;
     }
 
     /** The mode the next lookups answer for, as the page chose it. */
@@ -158,13 +164,13 @@ public final class SkinManager {
         }
     }
 
-    /** color_0xff222222_0xdbffffff / color_ffff7e00_ffeb7f13: light value first, dark second. */
+    /** color_0xff222222_0xdbffffff / color_ffff7e00_ffeb7f13: light value first, dark second ("fix": the same in both), as DrawableUtils reads them. */
     private static Integer encodedColor(String name) {
         String[] parts = name.split("_");
         if (parts.length != 3 || !"color".equals(parts[0])) {
             return null;
         }
-        String hex = isDark() ? parts[2] : parts[1];
+        String hex = isDark() && !"fix".equals(parts[2]) ? parts[2] : parts[1];
         if (hex.startsWith("0x") || hex.startsWith("0X")) {
             hex = hex.substring(2);
         }
