@@ -13,6 +13,8 @@ public class VipTitle extends PayBaseModel {
     public String unselectedTitle;
     public String topBack;
     public boolean isHasMore;
+    /** The tab shown as chosen in the vip title strip (the strip's adapter keeps it). */
+    public boolean isSelected;
 
     public String storeCode;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.basepay.view.LinearTextView;
 import com.iqiyi.vipcashier.R;
-import com.iqiyi.vipcashier.model.VipTitle;
+import com.iqiyi.peltetro.model.VipTitle;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class VipTitleBarAdapter extends RecyclerView.Adapter<VipTitleBarAdapter.
             } else {
                 holder.bottomLine.setVisibility(View.GONE);
             }
-            com.iqiyi.basepay.util.BackgroundUtil.setGradientBackground(holder.bottomLine, startColor, endColor, 1, 1, 1, 1);
+            app.util8.DrawableUtil.setHorizontalGradient(holder.bottomLine, startColor, endColor, 1, 1, 1, 1);
         } else {
             holder.bottomLine.setVisibility(View.GONE);
             // Unselected titles use the same colour at both ends, so they show no gradient.
@@ -95,7 +95,7 @@ public class VipTitleBarAdapter extends RecyclerView.Adapter<VipTitleBarAdapter.
         }
         float textSize;
         // Sizes are in dip: 24 on large screens, 17 otherwise.
-        if (com.iqiyi.basepay.util.ScreenUtil.isLargeScreen) {
+        if (app.util6.DeviceUtils2.isLargeScreen()) {
             textSize = 24.0f;
         } else {
             textSize = 17.0f;
