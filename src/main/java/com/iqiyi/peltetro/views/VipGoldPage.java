@@ -85,7 +85,7 @@ import player.action.ActionData;
 import player.action.ActionDispatcher;
 import logging.Logger2;
 import vip.cashier.PayTypeBinder;
-import anim.CubicBezierInterpolator;
+import com.iqiyi.vipbase.util.CubicBezierInterpolator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

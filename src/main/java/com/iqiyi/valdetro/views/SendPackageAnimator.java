@@ -33,7 +33,7 @@ import app.activity.FontStyler;
 import callback.ActionCallback;
 import com.velreren.video.child.R;
 import pay.info.PayBaseInfoUtils;
-import anim.CubicBezierInterpolator;
+import com.iqiyi.vipbase.util.CubicBezierInterpolator;
 
 /**
  * Drives a promotional package popup: binds prices and images, runs a staged entrance animation, a

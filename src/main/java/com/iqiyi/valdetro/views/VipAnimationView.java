@@ -17,7 +17,7 @@ import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import interpolator.CubicBezierInterpolator;
+import com.iqiyi.vipbase.util.CubicBezierInterpolator;
 
 /**
  * Plays an expanding image animation followed by a pulse on the given view.
