@@ -28,7 +28,7 @@ import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import fenbemex.FenbeMexManager;
-import fenbemex.PasswordSource;
+import app.account2.CompanionWords;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -45,13 +45,13 @@ import app.globals.AppContext;
 public class ParentalLockDialog extends BaseDialog {
 
     private static final String TAG = ParentalLockDialog.class.getSimpleName();
-    @BindView
+    @BindView(R.id.titleText)
     TextView mDialogTitle;
-    @BindViews
+    @BindViews({R.id.wordOne, R.id.wordTwo, R.id.wordThree, R.id.wordFour, R.id.wordFive})
     TextView[] mFillViews;
-    @BindViews
+    @BindViews({R.id.numberOne, R.id.numberTwo, R.id.numberThree, R.id.numberFour})
     TextView[] mTiangeViews;
-    @BindView
+    @BindView(R.id.tipText)
     TextView mCompanionView;
     /**
      * Incremented on each wrong answer but not read in this class.
@@ -85,7 +85,7 @@ public class ParentalLockDialog extends BaseDialog {
         // An unfilled slot appends "null", so the comparison only succeeds once all four are
         // filled.
         if (TextUtils.equals(enteredPwd.toString(), password)) {
-            FenbeMexManager.getInstance().onUnlock();
+            ParentLockedUIEventNotify.getInstance().notifyUnlockedSuccess();
             dismiss();
             PingbackSender.sendClick("", "set_parents", "set_parents_right");
             PingbackSender.send(PingbackSender.withClick(getBabelStatics(), "dhw_parentallock", "set_parents_right"));
@@ -94,7 +94,7 @@ public class ParentalLockDialog extends BaseDialog {
             for (TextView textView : selectedViews) {
                 Context context = this.context;
                 if (context != null) {
-                    Animation animation = AnimationUtils.loadAnimation(context, AnimRes.shake);
+                    Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
                     textView.startAnimation(animation);
                 }
             }
@@ -205,13 +205,13 @@ public class ParentalLockDialog extends BaseDialog {
     }
 
     private void setupCompanion() {
-        String companion = PasswordSource.getCompanionText();
+        String companion = CompanionWords.getCompanionWord();
         companionText = companion;
         mCompanionView.setText(companion);
     }
 
     private void initPassword() {
-        String pwd = PasswordSource.generateCode();
+        String pwd = CompanionWords.generateWord();
         // Only the first four characters form the answer; the rest become decoy digits.
         password = pwd.substring(0, 4);
         int[] indices = shuffleIndices(password.length());
@@ -279,11 +279,11 @@ public class ParentalLockDialog extends BaseDialog {
     public void dismiss() {
         // The manager is notified before the dialog closes, on every dismiss path including a
         // correct answer.
-        FenbeMexManager.getInstance().onDismiss();
+        ParentLockedUIEventNotify.getInstance().unRegisterListener();
         super.dismiss();
     }
 
-    @OnClick
+    @OnClick({R.id.reset_password, R.id.lock_close, R.id.wordOne, R.id.wordTwo, R.id.wordThree, R.id.wordFour, R.id.wordFive})
     public void onClick(View v) {
         int viewId = v.getId();
 
@@ -295,7 +295,7 @@ public class ParentalLockDialog extends BaseDialog {
             PingbackSender.sendClick("", "set_parents", "set_parents_close");
             PingbackSender.send(PingbackSender.withClick(getBabelStatics(), "dhw_parentallock", "set_parents_close"));
             // Close first reports onClose, then dismiss also reports onDismiss.
-            FenbeMexManager.getInstance().onClose();
+            ParentLockedUIEventNotify.getInstance().notifyDoClose();
             dismiss();
         } else {
             onNumberKey(viewId, v);
@@ -328,7 +328,7 @@ public class ParentalLockDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_parental_lock;
+        return R.layout.dialog_parental_lock;
     }
 
     private void restoreView(TextView view) {
