@@ -12,7 +12,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import app.pingback3.PingbackHelper;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.Calendar;
 
@@ -29,8 +29,8 @@ import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 import app.resources6.DrawableResourceIds;
 
-import listener.CloseListener;
-import listener.SaveListener;
+import ui.popup.CloseListener;
+import ui.popup.SaveListener;
 
 /**
  * Dialog view that turns the selected age and gender buttons into a child record and reports every
@@ -65,7 +65,7 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
                 UsercontrolDataNew.ChildData childData = buildChildData();
                 if (childData != null) {
                     UserControlDataOperator.getInstance().updateOrInsertChild(childData);
-                    saveListener.onSave();
+                    saveListener.onDone();
                 } else {
                     ToastUtils.showShortText("请选择年龄后保存");
                 }
@@ -89,7 +89,7 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
     private UsercontrolDataNew.ChildData buildChildData() {
         UsercontrolDataNew.ChildData childData = new UsercontrolDataNew.ChildData();
         String birthDay = getBirthday();
-        if (TextHelper.isEmpty(birthDay)) {
+        if (TextHelper.isStringEmpty(birthDay)) {
             return null;
         }
         int gender = getGender();
@@ -143,7 +143,7 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
     }
 
     private void notifyAge(String age) {
-        PingbackHelper.sendClickPingback(PingbackHelper.buildClickPingback(babelStatics, "addage", age));
+        PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(babelStatics, "addage", age));
     }
 
     /**
