@@ -24,9 +24,9 @@ import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import utils.DeviceUtils;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import util.UrlUtils;
+import app.util6.ImageUrlUtil;
 
 import app.globals.AppContext;
 
@@ -93,9 +93,9 @@ public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
     private void updateVipStyle() {
         // The VIP state is read only when the holder is built. A later login change does not
         // restyle an existing holder.
-        mAlbumView.setPlaceholderRes(PassportUtils.isVipUser() ? R.drawable.download_vip_placeholder : 2131100261);
-        mRBCornerTxt.setTextColor(PassportUtils.isVipUser() ? Color.parseColor("#E58E17") : Color.parseColor("#00d059"));
-        mRTCornerTxt.setTextColor(PassportUtils.isVipUser() ? Color.parseColor("#E58E17") : Color.parseColor("#00d059"));
+        mAlbumView.setPlaceholderResource(PassportUtils.isVip() ? R.drawable.download_vip_placeholder : 2131100261);
+        mRBCornerTxt.setTextColor(PassportUtils.isVip() ? Color.parseColor("#E58E17") : Color.parseColor("#00d059"));
+        mRTCornerTxt.setTextColor(PassportUtils.isVip() ? Color.parseColor("#E58E17") : Color.parseColor("#00d059"));
     }
 
     private void applyViewTypeStyle() {
@@ -133,7 +133,7 @@ public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
         mDelBtn.setOnClickListener(clickListener);
         mAlbumView.setOnClickListener(clickListener);
         ViewGroup.LayoutParams params = mAlbumView.getLayoutParams();
-        params.height = ScreenUtils.getScreenInfo().getHeight();
+        params.height = ScreenUtils.getInstance().getHeight();
         float ratio = 1.3f;
         if (DeviceUtils.isTablet()) {
             TypedValue typedValue = new TypedValue();
@@ -150,14 +150,14 @@ public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout.LayoutParams specialParams = (RelativeLayout.LayoutParams) mSpecialItemView.getLayoutParams();
         // The special item view gets the same size rule as the album view, so both fill the same
         // cell.
-        specialParams.height = ScreenUtils.getScreenInfo().getHeight();
+        specialParams.height = ScreenUtils.getInstance().getHeight();
         specialParams.width = (int) (DeviceUtils.isTablet() ? specialParams.height * ratio : specialParams.height * 1.77);
         mSpecialItemView.setLayoutParams(specialParams);
 
         if (DeviceUtils.isTablet()) {
             ViewGroup.LayoutParams iconSizeLayout = mSpecialItemImg.getLayoutParams();
             // The special icon is square, with each side one third of the screen height.
-            iconSizeLayout.width = iconSizeLayout.height = ScreenUtils.getScreenInfo().getHeight() / 3;
+            iconSizeLayout.width = iconSizeLayout.height = ScreenUtils.getInstance().getHeight() / 3;
             mSpecialItemImg.setLayoutParams(iconSizeLayout);
             mTitleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelSize(R.dimen.dimen_9dp));
             mSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelSize(R.dimen.dimen_10dp));
@@ -194,7 +194,7 @@ public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
 
     public void setAlbumImage(String imgURL) {
         if (DeviceUtils.isTablet()) {
-            imgURL = UrlUtils.transform(imgURL);
+            imgURL = ImageUrlUtil.toThumbnailUrl(imgURL);
         }
         mAlbumView.setImageURI(Uri.parse(imgURL));
     }
@@ -269,7 +269,7 @@ public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
             // are rounded on all four corners, other items only on the top two. Phones get no
             // rounding from here.
             roundingParams.setCornersRadii(AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp), AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp), isSpecialItem ? AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp) : 0, isSpecialItem ? AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp) : 0);
-            mAlbumView.setRoundingParams(roundingParams);
+            mAlbumView.setRoundingParams2(roundingParams);
         }
     }
 

@@ -22,10 +22,10 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import logging.Logger;
 
-import utils.DeviceUtils;
-import util.ScreenUtils;
+import com.velreren.video.child.common.PreferenceUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import util.UrlUtils;
+import app.util6.ImageUrlUtil;
 
 import app.globals.AppContext;
 
@@ -153,7 +153,7 @@ public class NpadDownloadItemViewHolder extends RecyclerView.ViewHolder {
             mRBCornerTxt.setTextColor(Color.parseColor("#00d059"));
 
         }
-        mAlbumView.setPlaceholder(path);
+        mAlbumView.setPlaceholderResource(path);
     }
 
     private void initLayoutParams() {
@@ -204,9 +204,9 @@ public class NpadDownloadItemViewHolder extends RecyclerView.ViewHolder {
 
     public void setImageUrl(String imageUrl) {
         // In alternate mode the URL is converted before parsing.
-        if (DeviceUtils.isAlternateMode())
+        if (PreferenceUtils.isAlternateMode())
         {
-            imageUrl = UrlUtils.convertImageUrl(imageUrl);
+            imageUrl = ImageUrlUtil.toThumbnailUrl(imageUrl);
         }
         mAlbumView.setImageURI(Uri.parse(imageUrl));
     }
@@ -243,7 +243,7 @@ public class NpadDownloadItemViewHolder extends RecyclerView.ViewHolder {
     public void setCornerText(String cornerTxt)
     {
         boolean isHasTxt = !StringUtils.isEmpty(cornerTxt);
-        if (!DeviceUtils.isAlternateMode())
+        if (!PreferenceUtils.isAlternateMode())
         {
             // Outside alternate mode, type 3 shows the text top-right and all other types
             // bottom-right; alternate mode never touches the top-right view.
@@ -292,7 +292,7 @@ public class NpadDownloadItemViewHolder extends RecyclerView.ViewHolder {
         mDelBtn.setVisibility(isShowStatus ? View.VISIBLE : View.INVISIBLE);
         // Outside alternate mode the title and the delete button swap places; invisible rather
         // than gone keeps the layout from shifting.
-        if (!DeviceUtils.isAlternateMode()){
+        if (!PreferenceUtils.isAlternateMode()){
             mTitleTxt.setVisibility(isShowStatus ? View.INVISIBLE : View.VISIBLE);
         }
     }
