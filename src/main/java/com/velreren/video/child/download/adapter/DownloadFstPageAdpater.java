@@ -2,7 +2,7 @@ package com.velreren.video.child.download.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,22 +119,22 @@ public class DownloadFstPageAdpater extends RecyclerView.Adapter<DownloadItemVie
         // the card.
         holder.setPosition(position);
         if (card.mRunningVideo != null) {
-            switch (holder.getmCardStyle()) {
+            switch (holder.getViewType()) {
                 case 3:
-                    holder.setmProgressCovImg(card.mRunningVideo.getDownloadObj().progress);
+                    holder.setProgress(card.mRunningVideo.getDownloadObj().progress);
                     bindTitle(card, holder);
                     if(card.mRunningVideo.getDownloadObj().accelerate_speed > 0) {
-                        holder.setVIPAccTxt(StringUtils.byte2XB(card.mRunningVideo.getDownloadObj().accelerate_speed) + "/s");
+                        holder.setVipAccount(StringUtils.byte2XB(card.mRunningVideo.getDownloadObj().accelerate_speed) + "/s");
                     } else {
-                        holder.setVIPAccTxt("");
+                        holder.setVipAccount("");
                     }
                     break;
                 case 5:
-                    holder.setmTitleTxt(card.name);
-                    holder.setImageUrl(card.mRunningVideo.getDownloadObj().imgUrl);
+                    holder.setTitle(card.name);
+                    holder.setAlbumImage(card.mRunningVideo.getDownloadObj().imgUrl);
                     break;
             }
-            holder.setDeleteStateFlg(inDeletingState);
+            holder.setDeleteVisible(inDeletingState);
 
             // Normally the corner shows only the count; in deleting state it shows count plus
             // total size, for example "3个/1.2G".
@@ -142,7 +142,7 @@ public class DownloadFstPageAdpater extends RecyclerView.Adapter<DownloadItemVie
             if (inDeletingState) {
                 videoSizeStr = videoSizeStr + "个/" + StringUtils.byte2XB(card.dirSize);
             }
-            holder.setmCornerTxt(videoSizeStr);
+            holder.setCornerText(videoSizeStr);
         }
     }
 
@@ -180,7 +180,7 @@ public class DownloadFstPageAdpater extends RecyclerView.Adapter<DownloadItemVie
         }else {
             titleTxt = "非wifi网络已暂停";
         }
-        holder.setmTitleTxt(titleTxt, textColor);
+        holder.setTitle(titleTxt, textColor);
     }
 
     @Override
