@@ -10,7 +10,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 public class VipDecorationsDialog extends BaseDialog {
     @BindView(2131368128)
@@ -32,7 +32,7 @@ public class VipDecorationsDialog extends BaseDialog {
     protected void initView() {
         // Fills the tip with the current USER_VIP_LEVEL each time the dialog is shown. vip_tips
         // must be bound by then.
-        vip_tips.setText(mContext.getString(2131823336, CartoonConstants.USER_VIP_LEVEL));
+        vip_tips.setText(context.getString(2131823336, CartoonConstants.USER_VIP_LEVEL));
         setCanceledOnTouchOutside(true);
     }
 
