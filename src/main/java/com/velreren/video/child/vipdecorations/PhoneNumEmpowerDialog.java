@@ -16,7 +16,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * 手机号授权弹窗
