@@ -109,7 +109,7 @@ public class AutoAdapter extends RecyclerView.Adapter<AutoAdapter.DollViewHolder
                 // Rare toys show a mystery image from resources instead of their real picture.
                 if (StringUtils.equals("1",toyDetail.getToy_is_rare())){
                     int drawable =  R.drawable.doll_item_mistery;
-                    dollImage.loadViewFromRes(drawable);
+                    dollImage.loadImageResource(drawable);
                 }else {
                     dollImage.loadView(toyDetail.getToy_image());
                 }
@@ -118,17 +118,17 @@ public class AutoAdapter extends RecyclerView.Adapter<AutoAdapter.DollViewHolder
             trackBg1 = (FrescoImageView) itemView.findViewById(R.id.item_track_bg1);
             //设置滑道样式
             if(StringUtils.equals(colorType,"1")){
-                trackBg.loadViewFromRes(R.drawable.doll_track_blue);
-                trackBg1.loadViewFromRes(R.drawable.doll_track_blue);
+                trackBg.loadImageResource(R.drawable.doll_track_blue);
+                trackBg1.loadImageResource(R.drawable.doll_track_blue);
             }else if(StringUtils.equals(colorType,"2")){
-                trackBg.loadViewFromRes(R.drawable.doll_track_pink);
-                trackBg1.loadViewFromRes(R.drawable.doll_track_pink);
+                trackBg.loadImageResource(R.drawable.doll_track_pink);
+                trackBg1.loadImageResource(R.drawable.doll_track_pink);
             }else if(StringUtils.equals(colorType,"3")){
-                trackBg.loadViewFromRes(R.drawable.doll_track_yellow);
-                trackBg1.loadViewFromRes(R.drawable.doll_track_yellow);
+                trackBg.loadImageResource(R.drawable.doll_track_yellow);
+                trackBg1.loadImageResource(R.drawable.doll_track_yellow);
             }else {
-                trackBg.loadViewFromRes(R.drawable.doll_track_blue);
-                trackBg1.loadViewFromRes(R.drawable.doll_track_blue);
+                trackBg.loadImageResource(R.drawable.doll_track_blue);
+                trackBg1.loadImageResource(R.drawable.doll_track_blue);
             }
 
 
