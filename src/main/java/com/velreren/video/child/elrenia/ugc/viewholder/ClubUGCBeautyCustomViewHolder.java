@@ -33,10 +33,10 @@ public class ClubUGCBeautyCustomViewHolder extends BaseNewViewHolder<ClubBeautyM
     public ClubUGCBeautyCustomViewHolder(Context context, View rootView) {
         super(context, rootView);
         PosterItemBinding binding = PosterItemBinding.bind(rootView);
-        this.itemLayout = binding.itemLayout;
-        this.iconLayout = binding.iconLayout;
-        this.nameText = binding.nameText;
-        this.iconImage = binding.iconImage;
+        this.itemLayout = binding.content;
+        this.iconLayout = binding.layout;
+        this.nameText = binding.posterDesc;
+        this.iconImage = binding.posterImg;
         this.itemRoot = rootView;
     }
 
@@ -52,18 +52,18 @@ public class ClubUGCBeautyCustomViewHolder extends BaseNewViewHolder<ClubBeautyM
             return;
         }
         nameText.setText(item.getBeauty_name());
-        this.iconImage.loadResource(item.getBeauty_res());
-        RoundingParams round = iconImage.getRoundingParams().setRoundAsCircle(true);
+        this.iconImage.loadImageResource(item.getBeauty_res());
+        RoundingParams round = iconImage.getRoundingParams2().setRoundAsCircle(true);
         // Selection is read from the root view's selected state, so the caller must set it before
         // binding.
         if (itemRoot.isSelected()) {
             round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
-                    AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+                    AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
         } else {
-            round.setPadding(AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+            round.setPadding(AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
             // Colour 0 is fully transparent, which hides the border without changing the size.
             round.setBorderColor(0);
         }
-        iconImage.setRoundingParams(round);
+        iconImage.setRoundingParams2(round);
     }
 }
