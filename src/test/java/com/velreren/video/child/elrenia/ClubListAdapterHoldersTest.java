@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The club list builds each registered card from the layout its registry entry names: the work card,
- * the "more templates" tiles, the medal wall title areas and the IP grid.
+ * the "more templates" tiles, the medal wall title areas, the IP grid and the recorder's beauty
+ * option.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubListAdapterHoldersTest {
@@ -26,7 +27,7 @@ public class ClubListAdapterHoldersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
         FrameLayout parent = new FrameLayout(activity);
-        for (int type : new int[] {1203, 1243, 1248, 1256, 1278, 1283, 1288}) {
+        for (int type : new int[] {1145, 1203, 1243, 1248, 1256, 1278, 1283, 1288}) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
             assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
                     holder.getClass().getName());
