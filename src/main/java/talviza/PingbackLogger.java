@@ -19,6 +19,13 @@ public final class PingbackLogger {
         Logger2.d(TAG, message);
     }
 
+    /**
+     * Called when a web page that logged its console here goes away. Lines go straight to the app
+     * log and nothing is kept between pages, so there is nothing to clear.
+     */
+    public void reset() {
+    }
+
     public static void logError(String tag, Throwable error) {
         Logger2.e(TAG, tag, ": ", error);
     }

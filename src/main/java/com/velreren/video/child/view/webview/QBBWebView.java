@@ -26,12 +26,12 @@ import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import app.dialog7.ShareDialog2;
 import logging.Logger2;
 import network.BizWhitelist;
 import app.pingback3.PingbackHelper;
-import talviza.AudioAuthDialog;
+import talviza.PingbackLogger;
 import app.share2.ShareHelper;
 import app.util6.BitmapUtil2;
 import app.util6.ResourceUtils;
@@ -260,7 +260,7 @@ public class QBBWebView extends WebView {
 
     public void onDestroy() {
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(wxShareResultReceiver);
-        AudioAuthDialog.instance.reset();
+        PingbackLogger.instance.reset();
         if (mNetworkChangeReceiver != null) {
             mNetworkChangeReceiver.unregister("QBBWebView");
         }
@@ -330,7 +330,7 @@ public class QBBWebView extends WebView {
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 String logInfo = "onConsoleMessage: " + consoleMessage.lineNumber() + "  "
                         + consoleMessage.message() + "  " + consoleMessage.sourceId();
-                AudioAuthDialog.instance.record(logInfo);
+                PingbackLogger.instance.log(logInfo);
                 Logger2.log(TAG, logInfo);
 
                 return super.onConsoleMessage(consoleMessage);
