@@ -18,7 +18,7 @@ public class HomeSoleCartoonCardFactory extends ICardFactoryImpl {
     }
 
     @Override
-    public CardViewHolder createCard(Context context) {
+    public CardViewHolder createHolder(Context context) {
 
         // With a null parent, layout parameters on the layout's root element are ignored.
         View view = inflateView(context, R.layout.card_sole_cartoon_item_layout, null);
@@ -26,7 +26,7 @@ public class HomeSoleCartoonCardFactory extends ICardFactoryImpl {
     }
 
     @Override
-    public CardViewHolder createCard(Context context, ViewGroup root) {
+    public CardViewHolder createHolder(Context context, ViewGroup root) {
 
         View view = inflateView(context, R.layout.card_sole_cartoon_item_layout, root);
         return new HomeSoleCartoonViewHolder(view);

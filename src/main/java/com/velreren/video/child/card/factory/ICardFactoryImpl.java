@@ -37,4 +37,12 @@ public abstract class ICardFactoryImpl implements CardFactory {
     public CardViewHolder createHolder(Context context, ViewGroup parent) {
         return null;
     }
+
+    /**
+     * Inflates a factory's row layout; a parent lends the layout's root its layout parameters
+     * without attaching the row to it, and a null parent leaves them unset.
+     */
+    protected View inflateView(Context context, int layoutId, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(layoutId, parent, false);
+    }
 }
