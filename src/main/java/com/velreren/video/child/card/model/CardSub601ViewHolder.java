@@ -126,13 +126,13 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
             // Example: own items A,B,C,D plus scene items S1,S2 fill slots A,B,C,S1,S2. D is then
             // left unused.
             if (i < 3 && i < models.size()) {
-                CardSub551ViewHolder.setPingbackPosition(models.get(i), String.valueOf(i));
+                CardSub551ViewHolder.setClickRseat(models.get(i), String.valueOf(i));
                 this.mAlbumViewList.get(i).setTag(models.get(i));
                 this.mAlbumViewList.get(i).setStatics(this.mBabelStatics);
                 itemView = mAlbumViewList.get(i);
                 itemView.bind(models.get(i), i != 0);
                 if (i == 0) {
-                    mCardTitle.bindTitle(models.get(i));
+                    mCardTitle.bindCard(models.get(i));
                 }
                 bindModelNum++;
 
@@ -141,13 +141,13 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
                 // counts scene slots from 0.
                 final int index = i - bindModelNum;
                 if (index < sceneModels.size()) {
-                    CardSub551ViewHolder.setPingbackPosition(sceneModels.get(index), String.valueOf(i));
+                    CardSub551ViewHolder.setClickRseat(sceneModels.get(index), String.valueOf(i));
                     this.mAlbumViewList.get(i).setTag(sceneModels.get(index));
                     this.mAlbumViewList.get(i).setStatics(this.mBabelStatics);
                     itemView = mAlbumViewList.get(i);
                     itemView.bind(sceneModels.get(index), i != 0);
                     if (i == 0) {
-                        mCardTitle.bindTitle(sceneModels.get(index));
+                        mCardTitle.bindCard(sceneModels.get(index));
                     }
                     bindSceneModelNum++;
                 } else {
@@ -161,7 +161,7 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
         // tag cleared, so a click carries no item.
         for (int i = realBindCount; i < mAlbumViewList.size(); i++) {
             if (bindModelNum < models.size()) {
-                CardSub551ViewHolder.setPingbackPosition(models.get(bindModelNum), String.valueOf(i));
+                CardSub551ViewHolder.setClickRseat(models.get(bindModelNum), String.valueOf(i));
                 this.mAlbumViewList.get(i).setTag(models.get(bindModelNum));
                 this.mAlbumViewList.get(i).setStatics(this.mBabelStatics);
                 this.mAlbumViewList.get(i).bind(models.get(bindModelNum), i != 0);
