@@ -17,12 +17,12 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.child.R;
-import com.velreren.video.child.ads.AdDataManager;
-import com.velreren.video.child.ads.CardActionHelper;
+import ads.AdJsonParser;
+import ad.click.AdClickHandler;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.common.CardDataHelper;
+import app.mode.CardAssembler;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ImageUrlUtils;
+import app.util6.ImageUrlUtil;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.BItemView;
@@ -80,7 +80,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
      * banner and frees the second slot.
      */
     private void bindAdBanner(){
-        List<_AD> ads = AdDataManager.getAdList(477);
+        List<_AD> ads = AdJsonParser.getAds(477);
         if(ads!=null && ads.size()>0){
             final _AD ad = ads.get(0);
             if(ad==null
@@ -97,7 +97,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
                 home_history_ad.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CardActionHelper.getInstance().handleAdClick(mContext,ad,mBabelStatics);
+                        AdClickHandler.getInstance().handleClick(mContext,ad,mBabelStatics);
 
                     }
                 });
@@ -155,7 +155,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
             sceneMode = false;
         }
         firstBind = false;
-        List<_B> itemModels = CardDataHelper.getHistoryItems(data,sceneMode,adVisible);
+        List<_B> itemModels = CardAssembler.getCardItems(data,sceneMode,adVisible);
         int len = itemModels == null ? 0 : itemModels.size();
         // The loop below reads indices 0 and 1, so fewer than two items collapse the card.
         if (len < 2) {
@@ -185,7 +185,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
             _B mb = itemModels.get(i);
             mb.card = data;
             // This changes the shared _B model itself, not a copy.
-            mb.img = ImageUrlUtils.appendSizeSuffix(mb.img, "_260_360.jpg");
+            mb.img = ImageUrlUtil.replaceImageSuffix(mb.img, "_260_360.jpg");
 
             //Tag保存起来
             this.mAlbumViewList.get(i).setTag(mb);
@@ -209,17 +209,17 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
             _B b = (_B) v.getTag();
             // 场景化单独埋点
             if(sceneMode){
-                CardSub551ViewHolder.setPingbackPosition(b, "autoplay_scene");
+                CardSub551ViewHolder.setClickRseat(b, "autoplay_scene");
             }else{
-                CardSub551ViewHolder.setPingbackPosition(b, "0");
+                CardSub551ViewHolder.setClickRseat(b, "0");
             }
         } else if (v.getId() == R.id.b1) {
-            CardSub551ViewHolder.setPingbackPosition((_B) v.getTag(), "1");
+            CardSub551ViewHolder.setClickRseat((_B) v.getTag(), "1");
 
         } else if (v.getId() == R.id.b2) {
-            CardSub551ViewHolder.setPingbackPosition((_B) v.getTag(), "2");
+            CardSub551ViewHolder.setClickRseat((_B) v.getTag(), "2");
         } else if (v.getId() == R.id.b3) {
-            CardSub551ViewHolder.setPingbackPosition((_B) v.getTag(), "3");
+            CardSub551ViewHolder.setClickRseat((_B) v.getTag(), "3");
         }
         super.onClick(v);
     }
