@@ -389,6 +389,14 @@ public class PingbackSender {
         send(statics, rseat);
     }
 
+    /** A click on rseat in a card's block, on the statics' page. */
+    public static void sendClick(BabelStatics statics, Card card, String rseat) {
+        if (statics == null) {
+            return;
+        }
+        PingbackHelper.sendClick(PingbackHelper.createStatics(statics, getBlock(card), rseat));
+    }
+
     public static void sendEvent(String rpage, String rseat) {
         sendClick(rpage, rseat);
     }

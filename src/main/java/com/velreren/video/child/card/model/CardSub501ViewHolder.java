@@ -2,8 +2,8 @@ package com.velreren.video.child.card.model;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -21,7 +21,7 @@ import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import org.teldetix.video.cartoon.common.CartoonRouter;
+import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
@@ -95,7 +95,7 @@ public class CardSub501ViewHolder extends BaseNewViewHolder {
         }
 
         adapter.setBabelStatics(mBabelStatics); //设置统计参数
-        adapter.setItems(card.bItems, false);
+        adapter.setDataInternal(card.bItems, false);
     }
 
     /**
@@ -116,7 +116,7 @@ public class CardSub501ViewHolder extends BaseNewViewHolder {
     private void bindTopBanner(Card card,CardTopBanner temp){
         setTitleVisible(true);
         tv_title.setText(temp.card_name);
-        iv_title.loadImageWithDefault(temp.icon, R.drawable.short_video_activity_tag);
+        iv_title.setImageUrlWithPlaceholder(temp.icon, R.drawable.short_video_activity_tag);
         // Both views carry the card, which onClick reads back from the tag.
         ll_title.setTag(card);  //前往专题
         tv_more.setTag(card);   //查看更多
@@ -136,7 +136,7 @@ public class CardSub501ViewHolder extends BaseNewViewHolder {
     public void onClick(View v) {
         // While offline, a click shows the network notice and nothing opens.
         if (NetworkUtils.getNetworkStatus(mContext) == NetworkStatus.OFF) {
-            CartoonRouter.showNetworkUnavailable(mContext, mBabelStatics);
+            CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }
         // Only views tagged in bindTopBanner reach here, so the tag is a Card.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,7 +22,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
 import com.velreren.video.child.utils.NetworkUtils;
 
-import org.teldetix.video.cartoon.common.CartoonRouter;
+import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
@@ -96,7 +96,7 @@ public class CardSub50ViewHolder extends BaseNewViewHolder {
         tv_title.setText(temp.card_name);
         iv_title.setImageUrl(temp.icon);
         adapter.setBabelStatics(mBabelStatics); //设置统计参数
-        adapter.setItems(card.bItems, false);
+        adapter.setDataInternal(card.bItems, false);
         ll_title.setTag(card);  //前往专题
         tv_count.setTag(card);  //查看更多
     }
@@ -105,7 +105,7 @@ public class CardSub50ViewHolder extends BaseNewViewHolder {
     @OnClick
     public void onClick(View v) {
         if (NetworkUtils.getNetworkStatus(mContext) == NetworkStatus.OFF) {
-            CartoonRouter.showNetworkUnavailable(mContext, mBabelStatics);
+            CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }
         Card card = (Card) v.getTag();
