@@ -41,6 +41,18 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.MemberView
         this.context = context;
     }
 
+    /** Shows these members; a null list shows none. */
+    public void setData(List<FamilyMember> members) {
+        this.members = members != null ? new ArrayList<>(members) : new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    /** The height every card takes (the list's height once laid out); cards are resized on bind. */
+    public void setItemHeight(int itemHeight) {
+        this.itemHeight = itemHeight;
+        notifyDataSetChanged();
+    }
+
     private void bindMember(MemberViewHolder holder, int position) {
         FamilyMember member = members.get(position);
         // A null entry leaves the recycled holder showing its previous content.

@@ -23,9 +23,9 @@ import butterknife.OnClick;
 import com.velreren.video.child.adapter.FamilyAdapter;
 import com.velreren.video.child.data.UserManager;
 
-import common.ScreenUtils;
+import app.util6.ScreenUtils;
 
-import ui.ActivityHelper;
+import ui.immersive.ImmersiveUiHelper;
 
 /**
  * 家庭成员切换
@@ -73,12 +73,12 @@ public class SetFamilyPopupWindow extends PopupWindow {
 
     private void initList(Context context) {
         //设置条目间距
-        family_list.q(new RecyclerView.ItemDecoration() {
+        family_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only the first item gets left spacing. Every item gets right spacing, so the
                 // gaps between items are never doubled.
-                if (parent != null && parent.s0(view) == 0) {
+                if (parent != null && parent.getChildAdapterPosition(view) == 0) {
                     outRect.left = context.getResources().getDimensionPixelOffset(2131166246);
                 }
 
@@ -133,7 +133,7 @@ public class SetFamilyPopupWindow extends PopupWindow {
         // The context is cast to Activity, so the popup must be created with an Activity context
         // or dismiss throws.
         if (context != null)
-            ActivityHelper.hideSystemUi((Activity) context);
+            ImmersiveUiHelper.setImmersiveUi((Activity) context);
     }
 
     @OnClick
