@@ -26,11 +26,11 @@ constructor(
     fun showAd(ad: _AD, source: String?) {
         binding.envelopeView.visibility = View.VISIBLE
         // Statics must be set before bindAd so the envelope has them when binding.
-        binding.envelopeView.setStatics(statics)
-        binding.envelopeView.bindAd(ad, true, source)
-        if (EnvelopeCountDownTextView.hasCountDown(ad)) {
+        binding.envelopeView.setBabelStatics(statics)
+        binding.envelopeView.bindData(ad, true, source)
+        if (EnvelopeCountDownTextView.shouldShowCountDown(ad)) {
             // Countdown ads hide themselves when the countdown ends.
-            binding.envelopeView.setOnCountdownFinished { hideFloat() }
+            binding.envelopeView.setListener { hideFloat() }
         }
 
     }
