@@ -16,7 +16,7 @@ import org.velreren.video.module.v2.ModuleManager;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-import playerstate.PlayerActivityTracker;
+import org.teldetix.video.utils.ModuleFetcher;
 import logging.Logger2;
 
 public class PassportAdapter implements IPassportAdapter {
@@ -253,7 +253,7 @@ public class PassportAdapter implements IPassportAdapter {
             intent.withParams("key_landscape", needKeyLandscape);
         }
         // 根据播放器的model值修改登录页面的UI, modeValue 传0表示白天的UI, 1表示黑夜的UI
-        boolean isNightMode = PlayerActivityTracker.getInstance().isPlayerNightMode();
+        boolean isNightMode = ModuleFetcher.getPlayerModule().isPlayerNightMode();
         int modeValue = isNightMode ? 1 : 0 ;
         intent.withParams("KEY_CHANGE_UI_DARK_LIGHT", modeValue);
 
