@@ -3,14 +3,16 @@ package org.teldetix.video.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import org.teldetix.video.tools.VolumeTools;
+import app.volume.VolumeListener;
+import org.teldetix.video.cartoon.volume.VerticalSeekBar;
+import org.teldetix.video.tools.PlayTools;
 import org.velreren.android.corejar.utils.Utility;
 
 public class SoundVerticalBar extends VerticalSeekBar {
 
     int volume;
 
-    OnVolumeChangeListener listener;
+    VolumeListener listener;
 
     public SoundVerticalBar(Context context) {
         super(context);
@@ -25,19 +27,19 @@ public class SoundVerticalBar extends VerticalSeekBar {
     private void initBar() {
         // Progress is seeded from the current volume before the listener is set, so initialisation
         // fires no change callback.
-        volume = VolumeTools.getCurrentVolume();
+        volume = PlayTools.getCurrentVolume();
         setMax(Utility.getMaxVolume(getContext()));
         // setting the volume of SeekBar
-        updateProgress(volume);
+        setProgressValue(volume);
         setOnSeekBarChangeListener(new ResultEndListener(this));
     }
 
     public void setVolume(int index) {
         volume = index;
-        updateProgress(volume);
+        setProgressValue(volume);
     }
 
-    public void setOnVolumeChangeListener(OnVolumeChangeListener listener) {
+    public void setOnVolumeChangeListener(VolumeListener listener) {
         this.listener = listener;
     }
 }
