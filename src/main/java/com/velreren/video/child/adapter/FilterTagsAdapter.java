@@ -131,7 +131,7 @@ public class FilterTagsAdapter extends RecyclerView.Adapter<FilterTagsAdapter.Ta
             tagContainer.setVisibility(View.VISIBLE);
 
             if (spreadStatus) {
-                DebugLog.log("FilterTagsAdapter", "ExPandView parent width = " + FilterFragment.FILTER_TAG_VIEW_EXPENDDED_WIDTH);
+                DebugLog.log("FilterTagsAdapter", "ExPandView parent width = " + FilterFragment.filterItemWidth);
                 for (String id : tagValues) {
 
                     View view = UIUtils.inflateView(context, R.layout.filter_tags_layout, null);

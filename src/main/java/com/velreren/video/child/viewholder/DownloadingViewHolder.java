@@ -12,7 +12,7 @@ import com.velreren.video.child.utils.DownloadUtils;
 
 import org.teldetix.video.view.MySimpleDraweeView;
 import org.velreren.video.module.download.exbean.DownloadObject;
-import org.velreren.android.corejar.model.DownloadStatus;
+import org.velreren.video.module.download.exbean.DownloadStatus;
 
 public class DownloadingViewHolder extends DownloadBaseViewHolder {
     private View mParentView;

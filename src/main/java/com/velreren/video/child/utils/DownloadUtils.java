@@ -1,0 +1,40 @@
+package com.velreren.video.child.utils;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.File;
+
+import app.util9.DataSizeUtil;
+import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadStatus;
+
+/**
+ * Helpers of the child download pages' item views.
+ */
+public class DownloadUtils {
+
+    /**
+     * Whether the item's data is still on the storage: a finished item needs its play file, an
+     * unfinished one its save directory (it is gone when the card was removed or wiped).
+     */
+    public static boolean isDownloadFileExist(DownloadObject item) {
+        if (item == null || TextUtils.isEmpty(item.downloadFileDir)) {
+            return false;
+        }
+        if (item.status == DownloadStatus.FINISHED) {
+            return item.isPlayFileExist();
+        }
+        return new File(item.downloadFileDir).exists();
+    }
+
+    /** Size text of the item views ("1M", "350M", "1.5G"). */
+    public static String formatFileSize(long length) {
+        return DataSizeUtil.formatFileSize(length);
+    }
+
+    /** Whether the external storage is mounted for reading and writing. */
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}
