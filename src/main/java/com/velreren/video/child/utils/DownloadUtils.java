@@ -33,6 +33,11 @@ public class DownloadUtils {
         return DataSizeUtil.formatFileSize(length);
     }
 
+    /** Name of a finished item in its album's list, as the album's episode list shows it. */
+    public static String getDisplayName(DownloadObject item) {
+        return item.getFullName();
+    }
+
     /** Whether the external storage is mounted for reading and writing. */
     public static boolean isSdCardAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

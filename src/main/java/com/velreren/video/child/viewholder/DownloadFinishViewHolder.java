@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.play.PlayRouter;
+import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.utils.DownloadUtils;
 
 import org.teldetix.video.view.MySimpleDraweeView;
@@ -110,8 +110,7 @@ public class DownloadFinishViewHolder extends DownloadBaseViewHolder implements 
         DownloadObject data = (DownloadObject) mParentView.getTag();
         if (data != null) {
             if (DownloadUtils.isDownloadFileExist(data)) {
-                PlayRouter.playVideo(mContext, data.getAlbumId(), data.getTVId(),
-                        null, "", null);
+                PlayerLauncher.playVideo(mContext, data.getAlbumId(), data.getTVId());
 
             } else {
                 Toast.makeText(mContext, mContext.getString(R.string.download_nosd), Toast.LENGTH_SHORT).show();
