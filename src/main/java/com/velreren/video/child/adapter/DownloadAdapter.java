@@ -124,7 +124,7 @@ public class DownloadAdapter extends BaseRecyclerAdapter {
 		if(isLastItem(position)){
 			type = 2180;
 		}else{
-			if(AppConfig.isPortrait){
+			if(AppConfig.isTwoColumn){
 				if(position == 0 && mNeedShowFirst){
 					type = TYPE_FIRST;
 				}else  if (position % 2 == 0) {

@@ -119,7 +119,7 @@ public class DownloadFinishAdapter extends BaseRecyclerAdapter {
 		if(isLastItem(position)){
 			type = 2180;
 		}else{
-			if(AppConfig.isPortrait){
+			if(AppConfig.isTwoColumn){
 				if(position == 0){
 					type = TYPE_FIRST;
 				}else  if (position % 2 == 0) {

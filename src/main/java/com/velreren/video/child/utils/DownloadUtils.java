@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import app.util9.DataSizeUtil;
+import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
@@ -36,6 +37,25 @@ public class DownloadUtils {
     /** Name of a finished item in its album's list, as the album's episode list shows it. */
     public static String getDisplayName(DownloadObject item) {
         return item.getFullName();
+    }
+
+    /**
+     * Label of an episode on the download-add page, as its landscape list builds it: the order
+     * number and a dot (when the block has one), then the first meta text; "剧集" when the block
+     * has no meta.
+     */
+    public static String getTitle(_B obj) {
+        if (obj.meta == null || obj.meta.isEmpty()) {
+            return "剧集";
+        }
+        StringBuilder name = new StringBuilder();
+        if (obj.meta.get(0) != null) {
+            if (obj.order != 0) {
+                name.append(obj.order).append(".");
+            }
+            name.append(obj.meta.get(0).text);
+        }
+        return name.toString();
     }
 
     /** Whether the external storage is mounted for reading and writing. */
