@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velreren.video.child.widget.GroupedListAdapter;
 
 import org.velreren.basecore.card.model.item._B;
-import hessian._TEXT;
+import org.velreren.basecore.card.model.unit.TEXT;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -376,7 +376,7 @@ public class DownloadaddAdapterLand extends GroupedListAdapter implements View.O
 		if (obj.meta == null) {
 			name.append("剧集");
 		} else {
-			List<_TEXT> meta = obj.meta;
+			List<TEXT> meta = obj.meta;
 			if (meta != null && meta.get(0) != null) {
 				if(obj.order != 0){
 					name.append(obj.order).append(".");
