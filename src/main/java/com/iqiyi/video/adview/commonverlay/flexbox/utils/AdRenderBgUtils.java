@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import cupid.ClubAiImageViewModel;
+import org.teldetix.video.utils.PlayerResourcesTool;
 
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
@@ -191,11 +191,11 @@ public class AdRenderBgUtils {
     }
 
     /**
-     * Resolves the name through ClubAiImageViewModel and applies it as the background resource.
+     * Resolves the drawable name through PlayerResourcesTool and applies it as the background resource.
      */
     private static void loadLocalResource(View mTvRecommendCountdown, String common_bg_cupidinfo_shape) {
         if (null != mTvRecommendCountdown && !TextUtils.isEmpty(common_bg_cupidinfo_shape)) {
-            int localresource = ClubAiImageViewModel.getResourceId(common_bg_cupidinfo_shape);
+            int localresource = PlayerResourcesTool.getResourceIdForDrawable(common_bg_cupidinfo_shape);
             mTvRecommendCountdown.setBackgroundResource(localresource);
         }
     }
