@@ -13,10 +13,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.widget.TextView;
-import com.iqiyi.basepay.view.PayDialog.LoadingDialog;
+import android.app.AlertDialog;
 import com.iqiyi.basepay.log.ErrorLogger;
 import app.util6.ToastUtils;
-import com.iqiyi.basepay.util.NetWorkTypeUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import org.velreren.android.video.pay.R;
 
 /**
@@ -200,7 +200,7 @@ public class PayBaseActivity extends FragmentActivity {
         if (tipView != null) {
             // Assumes every tip layout contains the network_tip_text child.
             tipText = (TextView) tipView.findViewById(R.id.network_tip_text);
-            if (!NetWorkTypeUtils.isNetworkAvailable(this)) {
+            if (!BaseCoreUtil.isNetAvailable(this)) {
                 tipText.setText(getString(R.string.network_unavailable));
             } else {
                 tipText.setText(getString(R.string.network_error_retry));
@@ -266,7 +266,7 @@ public class PayBaseActivity extends FragmentActivity {
     public boolean isFragmentVisible(String tag) {
         boolean isVisible = false;
         // A null or empty tag is never visible.
-        if (!NetWorkTypeUtils.isEmpty(tag)) {
+        if (!BaseCoreUtil.isEmpty(tag)) {
             try {
                 PayBaseFragment brother = (PayBaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
                 isVisible = brother.isVisible();
@@ -339,7 +339,7 @@ public class PayBaseActivity extends FragmentActivity {
     public void showSslErrorDialog(Context appContext, final SslErrorHandler handler) {
         // Both buttons and the key listener receive the same handler, so the choice resolves the
         // pending SSL error.
-        LoadingDialog ld = new LoadingDialog(appContext);
+        AlertDialog.Builder ld = new AlertDialog.Builder(appContext);
         ld.setTitle(getString(R.string.ssl_error_title));
         ld.setMessage(getString(R.string.ssl_error_message));
         ld.setPositiveButton(getString(R.string.ssl_error_continue), new BackKeyListener(this, handler));

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.util.NetWorkTypeUtils;
-import com.iqiyi.pay.api.PayApi;
+import com.iqiyi.basepay.api.QYPayManager;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import org.velreren.android.video.pay.R;
 
 /**
@@ -36,7 +36,7 @@ public abstract class PayBaseFragment extends BaseFragment {
         if (bundle != null) {
             String uriStr = bundle.getString("urldata");
             // A null or empty "urldata" value yields a null URI.
-            if (!NetWorkTypeUtils.isEmpty(uriStr)) {
+            if (!BaseCoreUtil.isEmpty(uriStr)) {
                 ret = Uri.parse(uriStr);
             }
         }
@@ -143,7 +143,7 @@ public abstract class PayBaseFragment extends BaseFragment {
             if (tipView != null) {
                 tipText = (TextView) tipView.findViewById(R.id.network_tip_text);
                 if (tipText != null) {
-                    if (!NetWorkTypeUtils.isNetworkAvailable(getActivity())) {
+                    if (!BaseCoreUtil.isNetAvailable(getActivity())) {
                         tipText.setText(getString(R.string.network_unavailable));
                     } else {
                         tipText.setText(getString(R.string.network_error_retry));
@@ -156,7 +156,7 @@ public abstract class PayBaseFragment extends BaseFragment {
     }
 
     public void finishPage() {
-        NetWorkTypeUtils.hideSoftKeyboard(getActivity());
+        BaseCoreUtil.hideSoftkeyboard(getActivity());
         // The keyboard is hidden first, even when the activity is already finishing.
         if (isActive())
             getActivity().finish();
@@ -261,7 +261,7 @@ public abstract class PayBaseFragment extends BaseFragment {
         Context ctx = getActivity();
         // Falls back to the context from PayApi when detached, so callers get a non-null result
         // only if PayApi has one set.
-        return ctx == null ? PayApi.getInstance().getContext() : ctx;
+        return ctx == null ? QYPayManager.getInstance().mContext : ctx;
     }
 
     public String getUrlData() {
