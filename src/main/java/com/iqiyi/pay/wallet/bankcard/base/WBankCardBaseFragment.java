@@ -18,8 +18,8 @@ public class WBankCardBaseFragment extends WBaseFragment {
     }
 
     protected void setTopBarAction(ClickAction presenter, String title) {
-        setTopTitle(title);
-        ImageView closeView = (ImageView) getTopLeftView();
+        setTitleText(title);
+        ImageView closeView = (ImageView) getBackView();
         // With a null presenter the title is still set but the left view gets no click listener.
         if (presenter != null) {
             closeView.setOnClickListener(presenter.getClickListener());
