@@ -64,9 +64,9 @@ public class WPayPwdBaseFragment extends WBaseFragment {
 
     protected void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            PayToast.showText(getActivity(), msg);
+            PayToast.show(getActivity(), msg);
         } else {
-            PayToast.showTextRes(getActivity(), R.string.p_w_default_error);
+            PayToast.showCustomToast(getActivity(), R.string.p_w_default_error);
         }
     }
 
