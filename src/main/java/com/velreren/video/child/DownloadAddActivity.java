@@ -29,7 +29,7 @@ import org.velreren.basecore.card.model.item._B;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.DownloadChecker;
+import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
 import org.velreren.basecore.utils.ResourcesTool;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -227,7 +227,7 @@ public class DownloadAddActivity extends FragmentActivity implements
 				// Items without an album id fall back to their tv_id as the album key.
 				albumid = tvid;
 			}
-			if (!(DownloadChecker.getInstance().isDownloaded(albumid, tvid))) {
+			if (!(DownloadModuleHelper.checkHasDownloadedByAlbumidAndTvId(albumid, tvid))) {
 				ll.add(l.get(i));
 			}
 		}

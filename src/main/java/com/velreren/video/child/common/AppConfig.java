@@ -8,4 +8,9 @@ public class AppConfig {
     public static boolean isTwoColumn;
     /** Image of the VIP crown over the user head; empty when none is configured (the bundled drawable shows). */
     public static String vipHeadWidgetUrl = "";
+    /**
+     * The episode download-add page is laid out for portrait (portrait adapter and orientation)
+     * instead of landscape; nothing in the app turns it on, so the page stays landscape.
+     */
+    public static boolean isPortrait;
 }
