@@ -206,6 +206,17 @@ public class MedalManager {
         return this.levelCache.get(key);
     }
 
+    /**
+     * Records the level the server reported for a medal type, for the signed-in user (the key
+     * getMedalLevel reads); the callback, when given, receives the level.
+     */
+    public void updateLevel(String medalType, int level, ResponseCallback<Integer> callback) {
+        this.levelCache.put(medalType + CartoonPassportUtils.getUserId(), level);
+        if (callback != null) {
+            callback.onSuccess(200, level);
+        }
+    }
+
     public void requestGameLevel(String targetId, int gameLevel, ResponseCallback<String> callback) {
         requestLevel("game", targetId, gameLevel, callback);
     }

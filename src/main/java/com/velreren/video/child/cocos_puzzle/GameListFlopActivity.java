@@ -46,7 +46,7 @@ import app.util6.ResourceUtils;
 
 import app.voice.VoiceEngineManager;
 
-import app.pingback3.PingbackHelper;
+import com.velreren.video.child.pingback.PingbackHelper;
 
 import app.ads.CartoonApi;
 
@@ -126,7 +126,7 @@ public class GameListFlopActivity extends BaseNewActivity {
         setRpage("dhw_magic_flop_homepage");
         BabelStatics babelStatics = getBabelStatics3();
         if (babelStatics != null) {
-            babelStatics.put("gameid", "dhw_magic_flop");
+            babelStatics.putExtra("gameid", "dhw_magic_flop");
         }
         // The key includes hashCode() so each instance gets its own entry, and onDestroy removes
         // the same key. Login or logout reloads the list, because completion state depends on the
@@ -158,7 +158,7 @@ public class GameListFlopActivity extends BaseNewActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEventMessage(ParamBuilder<String> eventMsg) {
-        if (AppUtil.isActivityInvalid(this)) {
+        if (AppUtil.isActivityGone(this)) {
             return;
         }
         if (eventMsg.getLimit() != 4208) {
@@ -176,7 +176,7 @@ public class GameListFlopActivity extends BaseNewActivity {
                         if (!flopTheme.isComplete()) {
                             setFlopState(true);
                             // Passes the next medal level, so a stored level of 2 shows reward 3.
-                            showMedalReward(MedalManager.getInstance().getLevel("game_card_turn") + 1);
+                            showMedalReward(MedalManager.getInstance().getMedalLevel("game_card_turn") + 1);
                             showToast("通关成功，恭喜获得翻翻看的勋章");
                         }
                         flopTheme.setComplete(true);
@@ -210,7 +210,7 @@ public class GameListFlopActivity extends BaseNewActivity {
                 showLoginTip();
                 return;
             }
-            PingbackHelper.sendClick(PingbackHelper.clickParams(getBabelStatics3(), "dhw_magic_flop_0"));
+            PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics3(), "dhw_magic_flop_0"));
             // A missing or false tag falls through to a medal request.
             if (this.flopButton.getTag() instanceof Boolean) {
                 if (((Boolean) this.flopButton.getTag()).booleanValue()) {
@@ -225,15 +225,15 @@ public class GameListFlopActivity extends BaseNewActivity {
             this.tipLayout.setVisibility(0);
             // Failure does nothing here. The button is still re-enabled by the speech callback,
             // not by this response.
-            MedalManager.getInstance().requestMedal(CartoonPassportUtils.getUserId(), "game_card_turn", new ResponseCallback<MedalResult>() {
+            MedalManager.getInstance().requestGameMedal(CartoonPassportUtils.getUserId(), "game_card_turn", new ResponseCallback<MedalResult>() {
                 @Override
                 public void onFail(int httpCode, Object cause) {
                 }
 
                 @Override
                 public void onSuccess(int httpCode, MedalResult result) {
-                    GameListFlopActivity.this.rewardImage.loadWithPlaceholder(result.getMedalIcon(), 2131231762);
-                    GameListFlopActivity.this.rewardBadge.loadUrl(result.getDescription());
+                    GameListFlopActivity.this.rewardImage.setImageUrlWithPlaceholder(result.getMedalIcon(), 2131231762);
+                    GameListFlopActivity.this.rewardBadge.setImageUrl(result.getDescription());
                 }
             });
         }
@@ -248,7 +248,7 @@ public class GameListFlopActivity extends BaseNewActivity {
         RequestParams request = new RequestParams<>();
         StringBuffer stringBuffer = new StringBuffer(CartoonApi.baseUrl());
         stringBuffer.append("views_game/flop");
-        UrlParamBuilder.appendCommonParams(stringBuffer);
+        UrlParamBuilder.appendDefaultParams(stringBuffer);
         request.setUrl(stringBuffer.toString());
         request.setResponseClass(JSONObject.class);
         request.markReady();
@@ -346,7 +346,7 @@ public class GameListFlopActivity extends BaseNewActivity {
 
     private void showLoginTip() {
         showToast("小朋友，请爸爸妈妈来登录，就可以查看宝箱啦");
-        LoginGate.showLogin(this.context, PingbackHelper.blockClickParams(getBabelStatics3(), "dhw_login_pop", "dhw_login"));
+        LoginGate.showLogin(this.context, PingbackHelper.blockClickStatics(getBabelStatics3(), "dhw_login_pop", "dhw_login"));
     }
 
     /**
@@ -358,7 +358,7 @@ public class GameListFlopActivity extends BaseNewActivity {
             this.medalRewardView = new GameMedalRewardView(this);
             this.medalContainer.addView(this.medalRewardView);
         }
-        this.medalRewardView.show("flop", count);
+        this.medalRewardView.showGameMedalOfType("flop", count);
     }
 
     private void initView() {
@@ -388,7 +388,7 @@ public class GameListFlopActivity extends BaseNewActivity {
                 intent.putExtra("mFlopTheme", flopTheme);
                 GameListFlopActivity.this.context.startActivity(intent);
                 if (flopTheme != null) {
-                    PingbackHelper.sendClick(PingbackHelper.blockClickParams(GameListFlopActivity.this.getBabelStatics3(), flopTheme.getFlop_id(), flopTheme.getFlop_id()));
+                    PingbackHelper.sendClick(PingbackHelper.blockClickStatics(GameListFlopActivity.this.getBabelStatics3(), flopTheme.getFlop_id(), flopTheme.getFlop_id()));
                 }
             }
         });
