@@ -55,6 +55,7 @@ public class RegisteredComponentsTest {
         EXTRAS.put("com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityV2", i -> i.putExtra("Aid", "1"));
         EXTRAS.put("com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityPadV2", i -> i.putExtra("Aid", "1"));
         EXTRAS.put("com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity", i -> i.putExtra("Aid", "1"));
+        EXTRAS.put("com.velreren.video.child.DownloadAddActivity", i -> i.putExtra("aid", "1").putExtra("aname", "a"));
         // The parent-assist pages show the QR code and banner images their card gives them.
         EXTRAS.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivity", RegisteredComponentsTest::parentAssist);
         EXTRAS.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivityPhone", RegisteredComponentsTest::parentAssist);
