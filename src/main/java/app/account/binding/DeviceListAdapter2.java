@@ -45,15 +45,15 @@ public class DeviceListAdapter2 extends RecyclerView.Adapter<DeviceListAdapter2.
         deviceViewHolder.extraView.setVisibility(i == 0 ? 8 : 0);
         // The layer icon is used only when the custom layer is active and the device has one.
         // Otherwise the plain icon is used, if it is non-empty.
-        if (!PBUtils.isCustomLayerActive() || PBUtils.isNullOrEmpty(device.layerIconUrl)) {
-            if (!PBUtils.isNullOrEmpty(device.iconUrl)) {
-                deviceViewHolder.avatarView.setImageURI(Uri.parse(device.iconUrl));
+        if (!PBUtils.isCustomLayerActive() || PBUtils.isNullOrEmpty(device.darkPicUrl)) {
+            if (!PBUtils.isNullOrEmpty(device.picUrl)) {
+                deviceViewHolder.avatarView.setImageURI(Uri.parse(device.picUrl));
             }
         } else {
-            deviceViewHolder.avatarView.setImageURI(Uri.parse(device.layerIconUrl));
+            deviceViewHolder.avatarView.setImageURI(Uri.parse(device.darkPicUrl));
         }
         deviceViewHolder.nameView.setText(device.deviceName);
-        String str = device.detailText + " " + device.extraText;
+        String str = device.lastVisitTime + " " + device.lastVisitLocation;
         // H5 or PC clients show no detail line. Visibility is set in both branches because holders
         // are recycled.
         if (PassportUtil.isH5OrPcClient(device.deviceId)) {
