@@ -77,11 +77,11 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
         // The dark icon is used only in dark mode and only when its URL is non-empty; with both
         // URLs empty the image is left unchanged, so a recycled holder shows the previous row's
         // icon.
-        if (PBUtils.isDarkMode(null) && !PBUtils.isEmpty(item.darkIconUrl)) {
+        if (PBUtils.isDarkMode(null) && !PBUtils.isEmpty(item.darkPicUrl)) {
             // 深色模式下使用深色图标
-            holder.avatarView.setImageURI(Uri.parse(item.darkIconUrl));
-        } else if (!PBUtils.isEmpty(item.iconUrl)) { // 设备图标不为空时，使用设备图标
-            holder.avatarView.setImageURI(Uri.parse(item.iconUrl));
+            holder.avatarView.setImageURI(Uri.parse(item.darkPicUrl));
+        } else if (!PBUtils.isEmpty(item.picUrl)) { // 设备图标不为空时，使用设备图标
+            holder.avatarView.setImageURI(Uri.parse(item.picUrl));
         }
 
         holder.nameText.setText(item.deviceName);
@@ -91,7 +91,7 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
         holder.detailText.setText(subtitle);
 
         // 当前设备显示状态文字，其他设备显示删除图标
-        if (item.current == 1) {
+        if (item.isCurrent == 1) {
             holder.statusText.setVisibility(View.VISIBLE);
             holder.deleteIcon.setVisibility(View.GONE);
         } else {
@@ -121,7 +121,7 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
         }
 
         //当前设备，相应设备旁显示主设备标记
-        if(item.current == 1){
+        if(item.isCurrent == 1){
             holder.masterIcon.setVisibility(View.VISIBLE);
         }else{
             // The exposure pingback is sent on every bind of a non-current row, so scrolling a row
@@ -130,7 +130,7 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
         }
 
         // 标记为1且非简化模式时显示标记按钮
-        if ( item.checkFlag == 1 && !simpleMode) {
+        if ( item.showTrust == 1 && !simpleMode) {
             holder.deviceCheck.setVisibility(View.VISIBLE);
         } else {
             holder.deviceCheck.setVisibility(View.GONE);
@@ -144,10 +144,10 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
             if (!simpleMode) {
                 // A non-master may open only its own device; every other row just shows a toast
                 // and never reaches the listener.
-                if (!isMaster && item.current != 1) {
+                if (!isMaster && item.isCurrent != 1) {
                     ToastUtils.showToast(context, "仅主设备可以查看其他登录设备详情");
                 } else {
-                    if(item.current == 1){
+                    if(item.isCurrent == 1){
                         PingbackSender.sendPingbackSimple( "device_own", "device_own", isMaster ? "master_own" : "master_other");
                     }else{
                         PingbackSender.sendPingbackSimple( "device_list", "device_list", isMaster ? "master_own" : "master_other");
@@ -223,20 +223,20 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
         // null field is appended as the text "null".
         if (simpleMode) {
             // 简化模式下组合为：型号 + 空格 + 时间
-            return item.model + " " + item.loginTime;
+            return item.deviceName + " " + item.lastLoginTime;
         }
 
         String deviceName = item.platform;
 
-        int deviceType = item.deviceType;
+        int deviceType = item.agentType;
         // For these device types a non-empty model replaces the location, e.g. platform plus model
         // instead of platform plus city.
         if ((deviceType == 541 || deviceType == 540 || deviceType == 204 || deviceType == 33 || deviceType == 35 || deviceType == 205)
-                && !PBUtils.isEmpty(item.model)) {
+                && !PBUtils.isEmpty(item.deviceName)) {
             // 产品模型名修改优先级 产品模型名 > 地点
-            return deviceName + "，" + item.model;
+            return deviceName + "，" + item.deviceName;
         } else {
-            return deviceName + "，" + item.location;
+            return deviceName + "，" + item.lastLoginLocation;
         }
     }
 
