@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
-import com.iqiyi.passportsdk.utils.FontSizeUtils;
+import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.pexui.mdevice.DevicePageType;
 import com.iqiyi.pui.util.PBUIHelper;
 
@@ -78,17 +78,17 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
         }
         holder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
-        if (PBUtils.isDarkMode(null) && !PBUtils.isEmpty(item.darkIconUrl)) {
+        if (PBUtils.isDarkMode(null) && !PBUtils.isEmpty(item.darkPicUrl)) {
             // 深色模式下使用深色图标
-            holder.avatarView.setImageURI(Uri.parse(item.darkIconUrl));
-        } else if (!PBUtils.isEmpty(item.iconUrl)) { // 设备图标不为空时，使用设备图标
-            holder.avatarView.setImageURI(Uri.parse(item.iconUrl));
+            holder.avatarView.setImageURI(Uri.parse(item.darkPicUrl));
+        } else if (!PBUtils.isEmpty(item.picUrl)) { // 设备图标不为空时，使用设备图标
+            holder.avatarView.setImageURI(Uri.parse(item.picUrl));
         }
 
         // Outside PAGE_TYPE_3, other devices have their name masked and greyed; only the current
         // device shows its real name.
         if (!isPageType3) {
-            if (item.current == 1){
+            if (item.isCurrent == 1){
                 holder.nameText.setText(item.deviceName);
                 holder.nameText.setTextcolorLevel(1); // 黑色字
             }else{
@@ -100,7 +100,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
             holder.nameText.setTextcolorLevel(1); // 黑色字
         }
 
-        if (isPageType3 || item.current == 1){
+        if (isPageType3 || item.isCurrent == 1){
             holder.masterIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
                     PBUtils.isDarkMode(null) ? R.drawable.masterIconDark : R.drawable.masterIconLight, null));
         }else{
@@ -119,7 +119,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
 
 
         // 如果playing为1， 则该设备正在播放
-        if (item.playing == 1) {
+        if (item.isPlaying == 1) {
             holder.playingLayout.setVisibility(View.VISIBLE);
             String colorName = ThemeManager.getInstance().getTheme().highlightTextColor;//主题中的文字颜色
             holder.playingText.setTextColor(PBUtils.parseColor(colorName));
@@ -132,18 +132,18 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
         }
 
         // 根据是否正在播放调整副标题最大宽度
-        updateMaxWidth(holder, (item.playing == 1));
+        updateMaxWidth(holder, (item.isPlaying == 1));
 
         // 没有副标题和播放标签时使用较低的行高
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // The row height depends on the visibility set above, so this must run after the subtitle
         // and playing views are updated: 56dp when both are hidden, otherwise 72dp.
         layoutParams.height = (holder.playingLayout.getVisibility() == View.GONE &&
-                holder.detailText.getVisibility() == View.GONE ) ? DensityUtil.dip2px(context, 56.0F)
-                : DensityUtil.dip2px(context, 72.0F);
+                holder.detailText.getVisibility() == View.GONE ) ? DensityUtil.dpToPx(context, 56.0F)
+                : DensityUtil.dpToPx(context, 72.0F);
 
         // 当前设备显示状态文字，其他设备显示删除图标
-        if (item.current == 1) {
+        if (item.isCurrent == 1) {
             holder.statusText.setVisibility(View.VISIBLE);
             holder.deleteIcon.setVisibility(View.GONE);
         } else {
@@ -178,7 +178,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
         }
 
         // 标记为1时显示标记按钮
-        if (item.checkFlag == 1) {
+        if (item.showTrust == 1) {
             holder.deviceCheck.setVisibility(View.VISIBLE);
         }else{
             holder.deviceCheck.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
         });
 
         // pingback
-        if (item.current != 1) {
+        if (item.isCurrent != 1) {
             if (pageType == DevicePageType.PAGE_TYPE_3) {
                 PingbackSender.sendPingbackEmbed("master_own", "device_list");
             } else if (pageType == DevicePageType.PAGE_TYPE_5) {
@@ -251,23 +251,23 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
         String deviceName = item.platform;
         // A playing row ends with a trailing comma, so the separate playing label reads as a
         // continuation of the subtitle.
-        if (item.playing == 1) { // playing == 1 表示设备正在播放
+        if (item.isPlaying == 1) { // playing == 1 表示设备正在播放
             // 副标题后接播放中标签
             return deviceName + "，";
-        } else if (!isPageType3 && item.current != 1){
+        } else if (!isPageType3 && item.isCurrent != 1){
             // 非 PAGE_TYPE_3 页面，其他设备不显示副标题
             return "";
-        } else if (item.current == 1) {
+        } else if (item.isCurrent == 1) {
             // 当前设备
             return deviceName + "，当前在线";
         } else {
-            int deviceType = item.deviceType;
+            int deviceType = item.agentType;
             if ((deviceType == 541 || deviceType == 540 || deviceType == 204 ||
-                    deviceType == 33 || deviceType == 35 || deviceType == 205) && !PBUtils.isEmpty(item.model)) {
+                    deviceType == 33 || deviceType == 35 || deviceType == 205) && !PBUtils.isEmpty(item.deviceName)) {
                 // 产品模型名修改优先级 产品模型名 > 地点
-                return deviceName + "，" + item.model;
+                return deviceName + "，" + item.deviceName;
             } else {
-                return deviceName + "，" + item.location;
+                return deviceName + "，" + item.lastLoginLocation;
             }
         }
     }
@@ -279,7 +279,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
         int totalReduceWidth = PBUtils.dipToPx(130);
         // 正在播放标签的宽度
         int playingWidth = isPlaying ? PBUtils.dipToPx(15) + PBUIHelper.getTextMeasureWidth(
-                FontSizeUtils.getFontSize(13.0F, "base_font_size_2-2"), "播放中") : 0;
+                PassportEnv.getFontSize(13.0F, "base_font_size_2-2"), "播放中") : 0;
         if (holder != null && holder.detailText != null) {
             // There is no lower bound, so on a very narrow screen this width can be negative.
             holder.detailText.setMaxWidth(screenWidth - totalReduceWidth - playingWidth);
