@@ -36,7 +36,7 @@ public class AliInstallCheckAction implements Interceptor2 {
             }
 
             PayError error =
-                    PayError.info().reportCode("AliNotInstall").errorMessage(ActivityStrings.getString(basePay.getContext(), PayStringIds.aliNotInstall)).failed();
+                    PayError.info().setReportInfo("AliNotInstall").setErrorMsg(ActivityStrings.getString(basePay.getContext(), PayStringIds.aliNotInstall)).build();
             chain.onFailure(error);
         } else {
             chain.process();

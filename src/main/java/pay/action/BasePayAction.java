@@ -50,7 +50,7 @@ public abstract class BasePayAction implements Interceptor2 {
         final String order = getPayOrder(chain);
         if (AppUtils.isNullOrEmpty(order)) {
             basePay.setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
-            PayError error = PayError.warning().reportCode("OrderContentNull").failed();
+            PayError error = PayError.warning().setReportInfo("OrderContentNull").build();
             chain.onFailure(error);
         } else {
             // Recorded only once the order is non-empty, so elapsed time covers just the SDK round
@@ -79,7 +79,7 @@ public abstract class BasePayAction implements Interceptor2 {
                 // returns; it must not depend on the payment result.
                 onBeforeLaunch(chain);
             } else {
-                PayError error = PayError.warning().reportCode("ActivityNull").failed();
+                PayError error = PayError.warning().setReportInfo("ActivityNull").build();
                 chain.onFailure(error);
             }
         }
@@ -110,7 +110,7 @@ public abstract class BasePayAction implements Interceptor2 {
             }
             if ("6001".equals(resultStatus)) {
                 ((BasePay) payChain).setStepWait(ErrorTypes.sdkErrorType, PayErrorCodes.userCancel);
-                PayError error = PayError.warning().errorCode(resultStatus).errorMessage(memo).userCancel(true).failed();
+                PayError error = PayError.warning().setErrorCode(resultStatus).setErrorMsg(memo).userCancel(true).build();
                 payChain.onFailure(error);
             } else {
                 if (payChain instanceof TrackedPayStep) {

@@ -27,7 +27,7 @@ public class LoginCheckAction implements Interceptor2 {
             chain.process();
         } else {
             payContext.setStepPrepare(ErrorTypes.clientErrorType, PayErrorCodes.notLogin);
-            PayError error = PayError.info().errorCode("NotLogin").reportCode("NotLogin").errorMessage(getLoginHint()).failed();
+            PayError error = PayError.info().setErrorCode("NotLogin").setReportInfo("NotLogin").setErrorMsg(getLoginHint()).build();
             chain.onFailure(error);
         }
     }

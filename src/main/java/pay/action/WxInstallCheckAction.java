@@ -26,7 +26,7 @@ public class WxInstallCheckAction implements Interceptor2 {
         PayContext payContext = context.getContext();
         if (!WxInstallUtil.isWxInstalled(payContext.getActivity())) {
             context.setStepPrepare(ErrorTypes.clientErrorType, PayErrorCodes.notInstall);
-            PayError error = PayError.info().reportCode("WXNotInstall").errorMessage(ActivityStrings.getString(payContext, PayStringIds.wxNotInstall)).failed();
+            PayError error = PayError.info().setReportInfo("WXNotInstall").setErrorMsg(ActivityStrings.getString(payContext, PayStringIds.wxNotInstall)).build();
             chain.onFailure(error);
         } else {
             chain.process();

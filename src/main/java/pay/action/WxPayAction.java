@@ -56,7 +56,7 @@ public abstract class WxPayAction implements Interceptor2 {
                 payContext.setLastError(PayError.warning().reportCode(this.buildResultCode(resp) + idWrong).failed());
                 if (resp.errCode == -2) {
                     payContext.setStepWait(ErrorTypes.sdkErrorType, PayErrorCodes.userCancel);
-                    PayError error = PayError.warning().errorCode(code).errorMessage(msg).userCancel(true).failed();
+                    PayError error = PayError.warning().setErrorCode(code).setErrorMsg(msg).userCancel(true).build();
                     // Goes through payContext, which attachCallback set to the same object as
                     // chain.
                     payContext.onFailure(error);
@@ -103,7 +103,7 @@ public abstract class WxPayAction implements Interceptor2 {
         BaseReq payReq = createRequest(chain);
         if (payReq == null) {
             basePay.setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
-            PayError dataError = PayError.warning().reportCode("WXNull").failed();
+            PayError dataError = PayError.warning().setReportInfo("WXNull").build();
             chain.onFailure(dataError);
         } else {
             boolean success = WXapi.sendReq(payReq);
@@ -115,7 +115,7 @@ public abstract class WxPayAction implements Interceptor2 {
                     idWrong = "_IDWrong";
                 }
 
-                PayError error = PayError.warning().errorCode("error_code_invoke").reportCode("SendFail" + idWrong).failed();
+                PayError error = PayError.warning().setErrorCode("error_code_invoke").setReportInfo("SendFail" + idWrong).build();
                 payContext.setLastError(error);
                 payContext.setMessage("SendFail" + idWrong);
                 // Defaults to true, so a failed send still advances the chain unless a subclass
