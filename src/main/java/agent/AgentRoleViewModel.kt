@@ -78,7 +78,7 @@ class AgentRoleViewModel : ViewModel() {
         // The view model's hashCode is passed as the request tag, so all requests from one
         // instance share a tag.
         CartoonRequestManager.getInstance()
-            .send<String>(hashCode(), params, RoleListCallback(needRank, this))
+            .send(hashCode(), params, RoleListCallback(needRank, this))
     }
 
     /**
@@ -118,7 +118,7 @@ class AgentRoleViewModel : ViewModel() {
         )
         params.disableAutoAddParams()
         CartoonRequestManager.getInstance()
-            .send<String>(hashCode(), params, object : ResponseCallback<String> {
+            .send(hashCode(), params, object : ResponseCallback<String> {
                 override fun onSuccess(httpCode: Int, data: String?) {
                     try {
                         // A null body becomes "", which JSONObject rejects by throwing. That lands
@@ -142,7 +142,7 @@ class AgentRoleViewModel : ViewModel() {
                             // When the response has no roleDetail object, the event carries a
                             // fallback model built from roleId, 0 and the submitted score, so a
                             // successful call always posts one event.
-                            EventBusUtils.post4(
+                            EventBusUtils.post(
                                 AgentRankUpdateEvent(
                                     roleDetail ?: AgentRoleDetailModel(roleId, 0, score),
                                     score
@@ -176,7 +176,7 @@ class AgentRoleViewModel : ViewModel() {
         )
         params.disableAutoAddParams()
         CartoonRequestManager.getInstance()
-            .send<String>(hashCode(), params, object : ResponseCallback<String> {
+            .send(hashCode(), params, object : ResponseCallback<String> {
                 // Every outcome posts a roleDetail value. Failures post an empty
                 // AgentRoleDetailModel rather than null.
                 override fun onSuccess(httpCode: Int, data: String?) {
@@ -222,7 +222,7 @@ class AgentRoleViewModel : ViewModel() {
         )
         params.disableAutoAddParams()
         CartoonRequestManager.getInstance()
-            .send<String>(hashCode(), params, object : ResponseCallback<String> {
+            .send(hashCode(), params, object : ResponseCallback<String> {
                 // This also refreshes roleDetail. A functions response replaces any detail loaded
                 // earlier by loadRoleDetail.
                 override fun onSuccess(httpCode: Int, data: String?) {

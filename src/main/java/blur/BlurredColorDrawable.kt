@@ -54,7 +54,7 @@ class BlurredColorDrawable(
             script.setInput(input)
             // The intrinsic only accepts radii from 1 to 25, so the radius is clamped into that
             // range; for example 40 becomes 25 and 0.5 becomes 1.
-            script.setRadius(MathUtils2.coerceAtLeast(MathUtils2.coerceAtMost(radius, DEFAULT_RADIUS), 1.0f))
+            script.setRadius(radius.coerceAtMost(DEFAULT_RADIUS).coerceAtLeast(1.0f))
             script.forEach(output)
             output.copyTo(outputBitmap)
 

@@ -79,13 +79,13 @@ class ClubActivityFragment : BaseCardView() {
         // Set before sending so pull to refresh and refreshToTop cannot start a second request;
         // every result path clears it through showEmpty or showActivities.
         loading = true
-        val params: RequestParams<String> = RequestParams<Any>()
+        val params: RequestParams<String> = RequestParams<String>()
         val url = StringBuffer(CartoonApi.baseUrl())
         url.append(CartoonApi.activityPath)
         UrlParamBuilder.appendDefaultParams(url)
         params.setUrl(url.toString())
         // The fragment's hashCode tags the request with this instance.
-        CartoonRequestManager.getInstance().send<String>(hashCode(), params, object : ResponseCallback<String> {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
             override fun onFail(code: Int, error: Any?) {
                 showEmpty()
             }

@@ -43,7 +43,7 @@ class TabManager(private val container: LinearLayout) {
      */
     private fun setCurrentTab(tabId: String?){
         if(currentTabId != tabId){
-            GuideTimer.instance.setCurrentPage(tabId)
+            GuideTimer.setCurrentPage(tabId)
         }
         currentTabId = tabId
     }

@@ -65,7 +65,7 @@ class SignInterceptor(private val business: String) : Interceptor {
             signParams.keys.sorted().joinToString("&") { "$it=${signParams[it]}" } + "&" + EnvConfig.getBusinessAccessKey(
                 business
             )
-        return CryptoUtil.encrypt(signString)
+        return CryptoUtil.sha256Hex(signString)
     }
 
     /**

@@ -29,7 +29,7 @@ class MobileDataMsgLayer(
      * 用户选择继续播放
      */
     private fun onContinuePlay() {
-        ReduxBizLogger.instance.log(TAG, "onContinuePlay")
+        ReduxBizLogger.log(TAG, "onContinuePlay")
         // The playback state is marked completed before unpausing, and both are looked up by
         // playerId from the base class.
         PlaybackState2.getOrCreate(playerId).setCompleted(true)
@@ -39,8 +39,8 @@ class MobileDataMsgLayer(
     override fun getView(): View = viewContainer
     
     override fun initView() {
-        ReduxBizLogger.instance.log(TAG, "initUi, trafficSize=$trafficSize")
-        viewContainer = View.inflate(activity, ResourceIds.port_audio_mobile_data_layer, null)
+        ReduxBizLogger.log(TAG, "initUi, trafficSize=$trafficSize")
+        viewContainer = View.inflate(activity, R.layout.port_audio_mobile_data_layer, null)
         hintText = viewContainer.findViewById(R.id.hint_text)
         continuePlayBtn = viewContainer.findViewById(R.id.continue_play_btn)
         continuePlayBtn.setOnClickListener(this)

@@ -275,7 +275,7 @@ internal class AliRequester private constructor(
                     )
                 ) {
                     val serverDate =
-                        DateUtils2.instance.parseRfc1123(lastServerDate)
+                        DateUtils2.parseRfc1123(lastServerDate)
                     if (lastServerDate != "" && serverDate != null) {
                         // Align the local clock with the server's Date header
                         synchronized(this) { serverTimeOffset = serverDate.time - requestDate }

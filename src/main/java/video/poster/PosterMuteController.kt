@@ -192,7 +192,7 @@ class PosterMuteController(
         isMuted = !isMuted
         setMuted(isMuted)
         if (!isMuted) {
-            EventBusUtils.post4(ParamBuilder<Any?>().setLimit(4298))
+            EventBusUtils.post(ParamBuilder<Any?>().setLimit(4298))
         }
     }
 

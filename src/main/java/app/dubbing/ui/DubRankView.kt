@@ -32,7 +32,7 @@ class DubRankView(
         binding.headerPanel.setOnClickListener {
             val intent = Intent(context, ClubDubRankActivity::class.java)
             // The activity id is read when the header is tapped, not when the view is built.
-            intent.putExtra("extra_activity_id", DubRepo.instance.getActivityId())
+            intent.putExtra("extra_activity_id", DubRepo.activityId)
             intent.putExtra("extra_category", "dubbing")
             context.startActivity(intent)
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "rank"))

@@ -20,35 +20,35 @@ abstract class BaseResponseHandler(private val business: String) {
     @Throws(IOException::class, JSONException::class)
     fun handleResponse(response: Response) {
         // Only a successful status with a body is read; anything else goes to onError.
-        if (response.isSuccessful && response.body != null) {
-            val body: ResponseBody = response.body!!
+        if (response.isSuccessful && response.body() != null) {
+            val body: ResponseBody = response.body()!!
             // string() consumes the body, so it is read once and the text is reused for logging
             // and the callback.
             val responseStr: String = body.string()
-            LogUploader.instance.logInfo(
+            LogUploader.logInfo(
                 business, "CalvilinRepo",
-                "<-- " + response.code + (if (response.message.isNotEmpty()) ' ' + response.message else "") +
-                        ' ' + response.request.url
+                "<-- " + response.code() + (if (response.message().isNotEmpty()) ' ' + response.message() else "") +
+                        ' ' + response.request().url()
             )
-            LogUploader.instance.logInfo(
+            LogUploader.logInfo(
                 business, "CalvilinRepo",
                 "CalvilinResponse: $responseStr"
             )
             // JSONException thrown by the subclass propagates to the caller of handleResponse.
             onResponseBody(responseStr)
         } else {
-            LogUploader.instance.logInfo(
+            LogUploader.logInfo(
                 business, "CalvilinRepo",
-                "<-- " + response.code + (if (response.message != null && response.message.isNotEmpty()) ' ' + response.message else "") + " " + response.request?.url
+                "<-- " + response.code() + (if (response.message() != null && response.message().isNotEmpty()) ' ' + response.message() else "") + " " + response.request()?.url()
             )
 
-            LogUploader.instance.logInfo(
-                business, "CalvilinRepo", "HTTP Response: ${response.message ?: "Absent Response"}"
+            LogUploader.logInfo(
+                business, "CalvilinRepo", "HTTP Response: ${response.message() ?: "Absent Response"}"
             )
 
             // The status message is passed on even when empty; the fallback text applies only if
             // it is null.
-            onError(response.message ?: "Absent Response")
+            onError(response.message() ?: "Absent Response")
         }
     }
 

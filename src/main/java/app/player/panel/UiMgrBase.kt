@@ -34,7 +34,7 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
      * 订阅本 UIMgr 的可见性状态，变化时切换显示。
      */
     private fun observeVisibility() {
-        ReduxBizLogger.instance.log(logTag(), "observeVisibility() called")
+        ReduxBizLogger.log(logTag(), "observeVisibility() called")
         // Drops any earlier visibility subscription so a repeated call never leaves two observers
         // toggling the same view.
         visibilitySubscription?.dispose()
@@ -54,11 +54,11 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
      * the container and drops the subscriptions but keeps the view for the next show.
      */
     private fun handleVisibilityChange(visible: Boolean) {
-        ReduxBizLogger.instance.log(logTag(), "handleVisibilityChange: visible=" + visible + ", subViewIsAdded=" + this.subViewIsAdded)
+        ReduxBizLogger.log(logTag(), "handleVisibilityChange: visible=" + visible + ", subViewIsAdded=" + this.subViewIsAdded)
         if (visible) {
             if (!this.subViewIsAdded) {
-                ReduxBizLogger.instance.log(logTag(), "creating subview, mParentView=" + mParentView)
-                this.mParentView?.let {
+                ReduxBizLogger.log(logTag(), "creating subview, mParentView=" + container)
+                this.container?.let {
                     createView(it)
                 }
                 // Set even when mParentView is null, so createView is then never attempted again
@@ -66,7 +66,7 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
                 this.subViewIsAdded = true
             }
 
-            ReduxBizLogger.instance.log(logTag(), "observeBizReduxState()")
+            ReduxBizLogger.log(logTag(), "observeBizReduxState()")
             // Subscriptions are created before the container is shown, so state arriving on
             // subscribe can bind data before the panel appears.
             observeBizReduxState()
@@ -74,7 +74,7 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
             onBecomeVisible()
         } else {
 
-            ReduxBizLogger.instance.log(logTag(), "disposeBizReduxState()")
+            ReduxBizLogger.log(logTag(), "disposeBizReduxState()")
             setContainerVisible(false)
             disposeSubscriptions()
             // onBecomeInvisible only runs once a view exists, since subclasses may touch views
@@ -95,7 +95,7 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
 
         val predicate = createVisibilityPredicate()
 
-        ReduxBizLogger.instance.log(logTag(), "registerVisibilityRule for ${getUiMgrType()}, hashCode=${playerId}")
+        ReduxBizLogger.log(logTag(), "registerVisibilityRule for ${getUiMgrType()}, hashCode=${playerId}")
         UIMgrVisibilityDeriver.registerRule(playerId, object : UIMgrVisibilityRule {
             // The type is captured once here, so the rule keeps reporting the type that was
             // current at registration.
@@ -108,7 +108,7 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
 
     private fun unregisterVisibilityRule() {
         if (!ruleRegistered) return
-        ReduxBizLogger.instance.log(logTag(), "unregisterVisibilityRule for ${getUiMgrType()}, hashCode=${playerId}")
+        ReduxBizLogger.log(logTag(), "unregisterVisibilityRule for ${getUiMgrType()}, hashCode=${playerId}")
         UIMgrVisibilityDeriver.unregisterRule(playerId, getUiMgrType())
         ruleRegistered = false
     }
@@ -121,7 +121,7 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
      * 启动可见性订阅和规则注册
      */
     fun mount() {
-        ReduxBizLogger.instance.log(logTag(), "mount uimgr, isMounted=${this.isMounted}")
+        ReduxBizLogger.log(logTag(), "mount uimgr, isMounted=${this.isMounted}")
         // A second mount is a no-op; unmount clears the flag so the panel can be mounted again.
         if (this.isMounted) {
             return
@@ -145,7 +145,7 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
         unregisterVisibilityRule()
 
         this.isMounted = false
-        ReduxBizLogger.instance.log(logTag(), "unmount uimgr,  isMounted=${this.isMounted}")
+        ReduxBizLogger.log(logTag(), "unmount uimgr,  isMounted=${this.isMounted}")
     }
 
     protected fun logTag() = "${getUiMgrType()}"
@@ -160,12 +160,12 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
     }
 
     protected open fun onBecomeVisible() {
-        ReduxBizLogger.instance.log(logTag(), "onBecomeVisible(): ")
+        ReduxBizLogger.log(logTag(), "onBecomeVisible(): ")
 
     }
 
     protected open fun onBecomeInvisible() {
-        ReduxBizLogger.instance.log(logTag(), "onBecomeInvisible(): ")
+        ReduxBizLogger.log(logTag(), "onBecomeInvisible(): ")
     }
 
 

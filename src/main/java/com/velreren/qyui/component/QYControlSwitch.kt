@@ -278,7 +278,7 @@ class QYControlSwitch(context: Context, attrs: AttributeSet?) : CompoundButton(c
         }
         // Scaled with the same font-size rules as text, so height and width grow together with the
         // user font setting.
-        FontSizeUtils.instance.scaleFontSizeType1(height, fontStyle, scalable, emphasis)
+        FontSizeUtils.scaleFontSizeType1(height, fontStyle, scalable, emphasis)
     }
 
     private fun getTrackWidth() = run {
@@ -287,6 +287,6 @@ class QYControlSwitch(context: Context, attrs: AttributeSet?) : CompoundButton(c
             1 -> Sizing.obtainFromCss("78px").size
             else -> Sizing.obtainFromCss("102px").size
         }
-        FontSizeUtils.instance.scaleFontSizeType1(width, fontStyle, scalable, emphasis)
+        FontSizeUtils.scaleFontSizeType1(width, fontStyle, scalable, emphasis)
     }
 }

@@ -142,7 +142,7 @@ class AreaUserInfoContentView @JvmOverloads constructor(
         // A resource id of 0 means an unknown status. The icon is hidden instead of showing a
         // stale or blank image, while the label text is still updated.
         if (iconRes != 0) {
-            imgDeerIcon.setImageRes(iconRes)
+            imgDeerIcon.loadImageResource(iconRes)
             imgDeerIcon.visibility = View.VISIBLE
         } else {
             // 未知状态时隐藏图标

@@ -57,7 +57,7 @@ class ReduxFavorImageView @JvmOverloads constructor(
         // Selected means the current player info reports itself downloadable. A null player info
         // is always unselected.
         isSelected = playerInfo != null && PlayerInfoUtils.isDownloadable(playerInfo!!)
-        ReduxBizLogger.instance.log(TAG, "refreshFavorStatus: curPlayerInfo = $playerInfo, isSelected = $isSelected")
+        ReduxBizLogger.log(TAG, "refreshFavorStatus: curPlayerInfo = $playerInfo, isSelected = $isSelected")
         // A disabled button always shows the disabled icon, but isSelected is still updated
         // underneath.
         if (isDisabled) {
