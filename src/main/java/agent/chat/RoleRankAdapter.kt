@@ -104,7 +104,7 @@ class RoleRankAdapter(
     }
 
     private fun bindSingleRole(holder: SingleRoleViewHolder, item: AgentRoleDetailModel, position: Int) {
-        holder.roleView.bindModel(item)
+        holder.roleView.bindRole(item)
         holder.roleView.setOnClickListener {
             // The position is captured at bind time. notifyDataSetChanged rebinds every row, which
             // refreshes it.
@@ -113,7 +113,7 @@ class RoleRankAdapter(
     }
 
     private fun bindRank(holder: RankViewHolder, item: AgentRoleDetailModel, position: Int) {
-        holder.rankView.bindModel(item)
+        holder.rankView.bind(item)
         holder.rankView.setOnClickListener {
             listener?.onRoleClick(item, position)
             // Rank rows notify the listener and then open the interaction page themselves.

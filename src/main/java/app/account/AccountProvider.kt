@@ -14,17 +14,17 @@ object AccountProvider {
         // Checks run in order and the first true flag wins, so a user matching several flags gets
         // the earliest status.
         return when {
-            CartoonPassportUtils.isVip -> VipStatus.VipMember
-            CartoonPassportUtils.isPhoneBound -> VipStatus.VipExpired
-            CartoonPassportUtils.isMobileVerified -> VipStatus.SuperVip
-            CartoonPassportUtils.isAgreementAccepted || CartoonPassportUtils.isEmailBound -> VipStatus.ChildAccount
+            CartoonPassportUtils.isVip() -> VipStatus.VipMember
+            CartoonPassportUtils.isPhoneBound() -> VipStatus.VipExpired
+            CartoonPassportUtils.isMobileVerified() -> VipStatus.SuperVip
+            CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound() -> VipStatus.ChildAccount
             else -> VipStatus.NonVip
         }
     }
 
     fun getMaskedPhone(): String {
         // 保留前 3 位和第 8 位起的内容，中间用 **** 遮盖
-        val userIcon = CartoonPassportUtils.userIcon
+        val userIcon = CartoonPassportUtils.getUserIcon()
         if (!TextUtils.isEmpty(userIcon)) {
             // Assumes at least 7 characters; "13812345678" becomes "138****5678", while a shorter
             // non-empty value makes substring throw.
@@ -50,7 +50,7 @@ object AccountProvider {
         // An empty or null nickname falls back to a default avatar chosen by passportMode, with 2
         // picking the female icon.
         return if (userNickname.isEmpty()) {
-            when (CartoonPassportUtils.passportMode) {
+            when (CartoonPassportUtils.getPassportMode()) {
                 2 -> "https://img.example/common/fix/headicons/female-130.png"
                 else -> "https://img.example/common/fix/headicons/male-130.png"
             }

@@ -172,7 +172,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAgentRankUpdateEvent(event: AgentRankUpdateEvent) {
         // Unlike the rank page, this list reloads without forcing a refresh when the rank changes.
-        viewModel.loadRoleList(forceRefresh = false)
+        viewModel.loadRoleList(false)
     }
 
     override fun onRoleClick(role: AgentRoleDetailModel, position: Int) {

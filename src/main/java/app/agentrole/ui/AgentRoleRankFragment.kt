@@ -80,7 +80,7 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
             handleRankList(rankRoles)
         }
         // 加载数据
-        viewModel.loadRoleList(forceRefresh = true)
+        viewModel.loadRoleList(true)
     }
 
     override fun onDestroyView() {
@@ -143,7 +143,7 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
         // Always true after the guard above; the header image and subtitle are filled from the
         // first entry.
         if (roles.isNotEmpty()) {
-            binding.imageRight.loadImage(roles[0].role_img)
+            binding.imageRight.setImageUrl(roles[0].role_img)
             binding.subtitleText.text = roles[0].role_name
             // append = false sends true, which the adapter takes as the replace flag;
             // handleRankList always passes false.
@@ -172,7 +172,7 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAgentRankUpdateEvent(event: AgentRankUpdateEvent) {
-        viewModel.loadRoleList(forceRefresh = true)
+        viewModel.loadRoleList(true)
     }
 
     override fun onRoleClick(role: AgentRoleDetailModel, position: Int) {

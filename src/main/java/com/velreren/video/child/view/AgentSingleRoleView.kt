@@ -155,6 +155,15 @@ class AgentSingleRoleView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Called when the row is recycled: forgets the bound role (no click pingback for it) and
+     * detaches the banner's image controller so the picture can be freed.
+     */
+    fun release() {
+        agentRoleModel = null
+        binding.bannerImage.controller = null
+    }
+
     fun bindRole(agentRoleDetail: AgentRoleDetailModel) {
       
         // Stored so that trackRoleClick reports this role.
