@@ -8,4 +8,7 @@ data class InteractiveGameItem(
     val gameName: String,
     val imageUrl: String,
     val gameUrl: String
-)
+) {
+    /** A game can be opened only when both its id and its page URL are present. */
+    fun isValid(): Boolean = gameId.isNotEmpty() && gameUrl.isNotEmpty()
+}

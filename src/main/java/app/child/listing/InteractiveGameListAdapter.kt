@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fenrazo.FenraZoKeys
 import app.item.InteractiveGameItem
 import app.log.LogUtils
-import app.util6.ClickUtils
+import app.ui.ClickThrottle
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
@@ -46,7 +46,7 @@ class InteractiveGameListAdapter(
         // 点击事件
         holder.itemView.setOnClickListener {
             // 防抖
-            if (ClickUtils.isRapidClickWithin(300)) {
+            if (ClickThrottle.isRapidClickWithin(300)) {
                 return@setOnClickListener
             }
 
