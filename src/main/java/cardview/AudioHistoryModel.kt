@@ -69,7 +69,7 @@ class AudioHistoryModel(val mCallback: CardListCallback?) {
 
         // The request is tagged with this model's hashCode, so all requests from one instance
         // share a tag.
-        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<Any>() {
+        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<Any> {
             override fun onFail(requestTag: Int, objData: Any) {
                 LogHolder.log(TAG, "requestAudioData fail")
             }
@@ -162,8 +162,8 @@ class AudioHistoryModel(val mCallback: CardListCallback?) {
             CartoonPassportUtils.getAuthCookie(),
             1, 0, pageIndex,
             20,
-            LocaleInfo.getMode(),
-            object : PhonePlayRecordController.ResultCallback<RC>(){
+            LocaleInfo.getAppLm(),
+            object : PhonePlayRecordController.ResultCallback<RC> {
                 override fun onSuccess(list: List<RC>?) {
                     var records = list;
                     if (records == null) return

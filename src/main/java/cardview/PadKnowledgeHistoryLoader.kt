@@ -41,7 +41,7 @@ class PadKnowledgeHistoryLoader(val presenter: ListUpdateCallback) {
 
         val params = RequestParams<String>()
         params.setUrl(stringBuffer.toString());
-        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
             override fun onSuccess(requestTag: Int, data: String?) {
                 if (data != null) {
                     // 处理返回的数据
