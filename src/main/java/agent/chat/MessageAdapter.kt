@@ -119,7 +119,7 @@ class MessageAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<android
             // An agent message with NullMessageState gets its own type 3. It uses the same holder
             // as type 1, but when it changes to a loaded state the view type changes as well.
             msg.msg_type == MsgType.AGENT &&
-                msg.msg_status == NullMessageState ->
+                msg.msg_status == NullMessageState.INSTANCE ->
                 3 // AGENT, still loading
             msg.msg_type == MsgType.AGENT -> 1 // AGENT
             else -> 2 // USER
@@ -493,7 +493,7 @@ class MessageAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<android
                     as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
                 // The same value is set in both branches. Only the wide-text branch also
                 // re-anchors the voice layout and adds the 50 dp end margin.
-                vlLp.F = 0.0f
+                vlLp.horizontalBias = 0.0f
                 voiceLayout.layoutParams = vlLp
 
                 val statusLp = statusContainer.layoutParams
@@ -503,10 +503,10 @@ class MessageAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<android
             } else {
                 val vlLp = voiceLayout.layoutParams
                     as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
-                vlLp.F = 0.0f
-                vlLp.r =
+                vlLp.horizontalBias = 0.0f
+                vlLp.startToEnd =
                     R.id.cl_status
-                vlLp.u =
+                vlLp.endToEnd =
                     R.id.container
                 vlLp.setMarginEnd(dp50)
                 voiceLayout.layoutParams = vlLp
@@ -731,14 +731,14 @@ class MessageAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<android
                     .layoutParams as
                     androidx.constraintlayout.widget
                         .ConstraintLayout.LayoutParams
-                vlLayoutParams.F = 1f
+                vlLayoutParams.horizontalBias = 1f
                 voiceLayout.layoutParams = vlLayoutParams
             } else {
                 val vlLayoutParams = voiceLayout
                     .layoutParams as
                     androidx.constraintlayout.widget
                         .ConstraintLayout.LayoutParams
-                vlLayoutParams.F = 0f
+                vlLayoutParams.horizontalBias = 0f
                 voiceLayout.layoutParams = vlLayoutParams
 
                 val statusParams = statusContainer.layoutParams

@@ -54,9 +54,9 @@ fun adjustTopRightLayout(
 
     topRightView.apply {
         val lpt = layoutParams as? ConstraintLayout.LayoutParams ?: return
-        lpt.s = 0
-        lpt.u = 0
-        lpt.j = R.id.ivLoginMenuBackground
+        lpt.startToStart = 0
+        lpt.endToEnd = 0
+        lpt.bottomToTop = R.id.ivLoginMenuBackground
         // Negative margins push the view past its anchor's bottom and right edges.
         lpt.bottomMargin = -view.context.resources.getDimensionPixelSize(R.dimen.f0p)
         lpt.rightMargin = -view.context.resources.getDimensionPixelSize(R.dimen.hxw)

@@ -36,7 +36,7 @@ class RecyclerTopView(context: Context, viewParent: ViewGroup, statics: BabelSta
                 recyclerView.layoutManager =
                     LinearLayoutManager(context, RecyclerView.HORIZONTAL, ScreenUtils.getInstance().screenRatio > 1.2)
 
-                adapter = BaseNewRecyclerAdapter(context, 1, MainActivityLauncher.getLastSource())
+                adapter = BaseNewRecyclerAdapter(context, 1, MainActivityLauncher.lastSource)
                 recyclerView.adapter = adapter
                 adapter?.setBabelStatics(statics)
             }

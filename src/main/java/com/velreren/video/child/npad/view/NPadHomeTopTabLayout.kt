@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 
 import logging.Logger2
-import app.util6.LayoutAdjustHelper
+import app.util6.setTabLayoutFields
 
 /**
  * 首页顶部 Tab 布局
@@ -76,7 +76,7 @@ class NPadHomeTopTabLayout @JvmOverloads constructor(
 
         // 通过 LayoutAdjustHelper 调整 Tab 布局
         val keyline = context.resources.getDimensionPixelSize(R.dimen.px_40)
-        LayoutAdjustHelper.setTabLayoutFields(context, this, keyline)
+        setTabLayoutFields(context, this, keyline)
     }
 
     /**
