@@ -13,7 +13,7 @@ import com.velreren.video.child.agent.adapter.AgentPartnerAdapter
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.model.AgentRoleDetailModel
 import app.ui.binding.RecyclerTextBinding
-import decoration.GridSpacingItemDecoration
+import app.child.listing.GridSpacingItemDecoration
 import app.util6.DeviceUtils2
 import logging.Logger2
 
@@ -52,7 +52,7 @@ class AgentPartnerListView @JvmOverloads constructor(
     
     init {
         // inflate 布局并附加到自身
-        binding = RecyclerTextBinding.inflateWithParent(
+        binding = RecyclerTextBinding.inflate(
             LayoutInflater.from(context),
             this,
             true
@@ -137,7 +137,7 @@ class AgentPartnerListView @JvmOverloads constructor(
         // spacing in pixels.
         val space = binding.recyclerView.resources.getDimensionPixelSize(2131165440)
         binding.recyclerView.addItemDecoration(
-            GridSpacingItemDecoration(space, getSpanCount())
+            GridSpacingItemDecoration(getSpanCount(), space)
         )
         
         // 设置其他属性
