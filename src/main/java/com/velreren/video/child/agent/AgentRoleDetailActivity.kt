@@ -39,11 +39,11 @@ class AgentRoleDetailActivity : BaseNewActivity(), AgentPartnerListView.OnRoleCl
 
         // Each detail result replaces detailModel, so later clicks and comparisons use the most
         // recently loaded role.
-        viewModel.getRoleDetail().observe(this) { rt ->
+        viewModel.roleDetail.observe(this) { rt ->
             detailModel = rt
             bindRoleModel(rt)
             if (rt.detail_background_img.isNotEmpty()) {
-                mBinding.backImage.loadImage(rt.detail_background_img)
+                mBinding.backImage.setImageUrl(rt.detail_background_img)
             }
         }
 
@@ -56,7 +56,7 @@ class AgentRoleDetailActivity : BaseNewActivity(), AgentPartnerListView.OnRoleCl
         if (model.role_id.isEmpty()) {
             return
         }
-        mBinding.singleRoleView.bindRole(model, true)
+        mBinding.singleRoleView.bindRanking(model, true)
 
         val desc = model.role_desc
         // The description view is hidden for both null and empty text.
@@ -64,10 +64,10 @@ class AgentRoleDetailActivity : BaseNewActivity(), AgentPartnerListView.OnRoleCl
             mBinding.roleDesView.visibility = View.GONE
         } else {
             mBinding.roleDesView.visibility = View.VISIBLE
-            mBinding.roleDesView.bindDesc(model)
+            mBinding.roleDesView.bind(model)
         }
 
-        mBinding.singleRoleView.bindRole(model, true)
+        mBinding.singleRoleView.bindRanking(model, true)
 
         // Partner roles take priority over hot roles; if both lists are empty the list keeps its
         // previous title and items.
@@ -98,7 +98,7 @@ class AgentRoleDetailActivity : BaseNewActivity(), AgentPartnerListView.OnRoleCl
     }
 
     private fun initPartnerList() {
-        mBinding.partnerList.setOnRoleClickListener(this)
+        mBinding.partnerList.setListener(this)
     }
 
     private fun loadFromIntent() {
