@@ -15,7 +15,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
-import o20.AppInfo;
+import payparams.AppInfo;
 import lanmetra.RequestParams;
 import logging.Logger2;
 
