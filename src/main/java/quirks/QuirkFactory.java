@@ -16,8 +16,8 @@ public class QuirkFactory {
      */
     static List<Quirk> createQuirks() {
         List<Quirk> quirks = new ArrayList<>();
-        if(AudioAuthDialog.isEnabled()) {
-            quirks.add(new AudioAuthDialog());
+        if(OptionSupportQuirk.isEnabled()) {
+            quirks.add(new OptionSupportQuirk());
         }
         if (AlwaysOnQuirk.isSupported()) {
             quirks.add(new AlwaysOnQuirk());
