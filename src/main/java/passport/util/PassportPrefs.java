@@ -82,6 +82,13 @@ public class PassportPrefs
         return UserPrefs.getStringWithFallback("KEY_EDITINFO_DES", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
+    /**
+     * The operator (CMCC) login configuration the switch config delivers, stored as sent.
+     */
+    public static void setCmccConfig(final String s) {
+        UserPrefs.putStringWithType("psdk_cmcc_config", s, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
     public static void setBaiduLoginType(final String s) {
         UserPrefs.putStringWithType("psdk_baidu_login_type", s, "com.iqiyi.passportsdk.SharedPreferences");
     }

@@ -98,7 +98,7 @@ public class SwitchConfigApplier {
 		String optString13 = jSONObject.optString("finger_pay_enable");
 		String optString14 = jSONObject.optString("mobile_login_qdec");
 		String optString15 = jSONObject.optString("h5_delete_account_enable");
-		PassportPrefs.setUseIqiyiFingerKeystore("1".equals(jSONObject.optString("iqiyi_finger_login")));
+		PassportPrefs.setUseAppFingerKeystore("1".equals(jSONObject.optString("iqiyi_finger_login")));
 		PassportPrefs.setOpenUserInfoGuide(context, "1".equals(optString8));
 		PassportPrefs.setGuideMobileLogin(context, "1".equals(optString10));
 		PassportPrefs.setGuideMobileLoginExit(context, "1".equals(optString9));
@@ -107,7 +107,7 @@ public class SwitchConfigApplier {
 		PassportPrefs.setFidoPaySwitch("1".equals(optString13));
 		PassportPrefs.setMobileLoginQdec(context, "1".equals(optString14));
 		PassportPrefs.setGuideEditUserInfoAfterRegister(context, "1".equals(optString11));
-		PassportPrefs.setCheckFingerTime("1".equals(optString15));
+		PassportPrefs.setCheckFingerTimeFlag("1".equals(optString15));
 		PassportPrefs.setFingerGuidDuration(JsonUtils.readInt(jSONObject, "finger_print_day_interval"));
 		PassportPrefs.setNewFingerDialogMaxApiLevel(JsonUtils.readInt(jSONObject, "finger_api_version"));
 		applySecCenterEntry(JsonUtils.readString(jSONObject, "secCenterEntry"));
@@ -278,7 +278,7 @@ public class SwitchConfigApplier {
 			return;
 		}
 		try {
-			ThirdLoginStrategy.parse(JsonUtils.readJsonValue(new JSONObject(str), "thirdlogin"));
+			ThirdLoginStrategy.parse(JsonUtils.readJsonObject(new JSONObject(str), "thirdlogin"));
 		} catch (JSONException e) {
 			ExceptionLogger.logException(e);
 		}
