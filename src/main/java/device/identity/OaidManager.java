@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.ConcurrentHashMap;
 
 import logging.DebugLog;
-import org.velreren.video.v2.net.DeviceIdFetcher;
+import org.velreren.video.v2.net.IqidFetcher;
 
 /**
  * Process-wide holder of OAIDs from three sources. Each source is recorded and uploaded at most
@@ -50,7 +50,7 @@ public class OaidManager {
             }
             // The upload always takes the order HiHonor, Huawei, SDK. Sources not yet set are
             // passed as null.
-            DeviceIdFetcher.getInstance().uploadOaidChangeWithRetry(context, oaid, huaweiOaid, sdkOaid);
+            IqidFetcher.getInstance().reportOaidChange(context, oaid, huaweiOaid, sdkOaid);
         }
     }
 
@@ -67,7 +67,7 @@ public class OaidManager {
             if (DebugLog.isDebug()) {
                 DebugLog.debug("QyContext_IQSDK_DeviceId", "OaidDiff setOaid(Huawei):", oaidMap);
             }
-            DeviceIdFetcher.getInstance().uploadOaidChangeWithRetry(context, hiHonorOaid, oaid, sdkOaid);
+            IqidFetcher.getInstance().reportOaidChange(context, hiHonorOaid, oaid, sdkOaid);
         }
     }
 
@@ -85,7 +85,7 @@ public class OaidManager {
             if (DebugLog.isDebug()) {
                 DebugLog.debug("QyContext_IQSDK_DeviceId", "OaidDiff setOaid(Sdk):", oaidMap);
             }
-            DeviceIdFetcher.getInstance().uploadOaidChangeWithRetry(context, hiHonorOaid, huaweiOaid, oaid);
+            IqidFetcher.getInstance().reportOaidChange(context, hiHonorOaid, huaweiOaid, oaid);
         }
     }
 
