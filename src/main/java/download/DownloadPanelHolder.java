@@ -19,11 +19,11 @@ public class DownloadPanelHolder extends BasePresenter<DownloadPanelContent> {
     public DownloadPanelHolder(Activity activity, ViewGroup viewGroup, View view, PlayerViewCallback viewCallback,
                                ViewConfig viewConfig, int panelType) {
         super(activity, viewGroup, viewCallback, viewConfig);
-        // Checks for null because the base constructor is expected to set mPresenter, and it may
+        // Checks for null because the base constructor is expected to set presenter, and it may
         // fail to.
-        if (mPresenter != null) {
-            mPresenter.setPanelType(panelType);
-            mPresenter.setContentView(view);
+        if (presenter != null) {
+            presenter.setPanelType(panelType);
+            presenter.setContentView(view);
         }
 
     }
@@ -31,8 +31,8 @@ public class DownloadPanelHolder extends BasePresenter<DownloadPanelContent> {
     @Override
     public void updateData(Object data) {
         // Anything other than a Bundle is ignored.
-        if (mPresenter != null && data instanceof Bundle) {
-            DownloadPanelContent content = mPresenter;
+        if (presenter != null && data instanceof Bundle) {
+            DownloadPanelContent content = presenter;
             content.bindData((Bundle) data);
         }
     }
@@ -47,7 +47,7 @@ public class DownloadPanelHolder extends BasePresenter<DownloadPanelContent> {
 
 
     /**
-     * Called from the base class to build mPresenter, before this constructor's own body runs.
+     * Called from the base class to build presenter, before this constructor's own body runs.
      */
     @Override
     public DownloadPanelContent createPresenter(Activity activity, ViewGroup viewGroup, ViewConfig viewConfig) {
