@@ -11,7 +11,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
 import app.ui.binding.ContainerTextBinding;
-import app.view.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Dialog that shows the VIP tip text and sends a "dhw_buyvip" block pingback each time it is
@@ -31,9 +31,9 @@ public class VipDialog extends BaseDialog2 {
     }
 
     @Override
-    protected RootBinding createBinding() {
+    protected ViewBinding createBinding() {
         // Sets messageView as a side effect; bindViews depends on this having run first.
-        ContainerTextBinding binding = ContainerTextBinding.inflate(LayoutInflater.from(activity));
+        ContainerTextBinding binding = ContainerTextBinding.inflate(LayoutInflater.from(context));
         messageView = binding.textView;
         return binding;
     }
@@ -41,7 +41,7 @@ public class VipDialog extends BaseDialog2 {
     protected void bindViews() {
         // The tip text is formatted with CartoonConstants.USER_VIP_LEVEL as read at the moment the
         // dialog is shown.
-        messageView.setText(activity.getString(R.string.lite_vip_tips, Integer.valueOf(CartoonConstants.USER_VIP_LEVEL)));
+        messageView.setText(context.getString(R.string.lite_vip_tips, Integer.valueOf(CartoonConstants.USER_VIP_LEVEL)));
         setCanceledOnTouchOutside(true);
     }
 
