@@ -11,7 +11,7 @@ final class ProducerCoroutine<E> extends DelegatingChannel<E> implements Produce
     }
 
     @Override
-    protected void onCancelledFailure(Throwable cause, boolean handled) {
+    protected void onCancelled(Throwable cause, boolean handled) {
         // On failure the channel is closed with the cause. The exception handler runs only if
         // close returns false and the cause was not handled.
         if (getDelegate().close(cause) || handled) {
@@ -21,7 +21,7 @@ final class ProducerCoroutine<E> extends DelegatingChannel<E> implements Produce
     }
 
     @Override
-    protected void onResult(UnitValue unitValue) {
+    protected void onCompleted(UnitValue unitValue) {
         // Normal completion closes the channel with a null cause, since mask bit 1 is set.
         SendChannel.CloseDefaults.closeDefault(getDelegate(), null, 1, null);
     }
