@@ -37,6 +37,18 @@ public final class Protect {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
 
+    public static String getContent(Object context, int index, String digest, String key) {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
+
+    public static String getContent2(Object context, String digest, String key, String params, String source) {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
+
+    public static String getQdvf(Object context, String type, String key) {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
+
     public static int getFPNativeVersion() {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
