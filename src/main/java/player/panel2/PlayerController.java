@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import java.util.List;
 
 import app.player.splitscreen.SplitScreenAnimationListener;
-import player.KeyboardHelper;
+import player.state.DecodeState;
 import app.player4.PlayerConfig;
 
 import org.teldetix.video.mode.TrialWatchingData;
@@ -25,7 +25,7 @@ import org.velreren.android.corejar.model.tkcloud.TkCloudInfo;
  * sizing and purchase flow.
  */
 public interface PlayerController extends ExtraParamsProvider {
-    org.velreren.android.corejar.model.prn getAdInfo();
+    org.velreren.android.corejar.model.cupid.CupidAD<?> getAdInfo();
 
     String getTvId();
 
@@ -58,7 +58,7 @@ public interface PlayerController extends ExtraParamsProvider {
     /**
      * Can return null; callers in this package check before use.
      */
-    KeyboardHelper getVideoController();
+    DecodeState getVideoController();
 
     boolean isSeeking();
 
