@@ -157,7 +157,7 @@ public class CashierRequests {
         paramsToSign.put("partner", payType);
         paramsToSign.put("partner_order_no", orderNo);
         String sign = Md5Util.signParams(paramsToSign, "YOUR_SIGN_KEY");
-        return new HttpRequest.RequestBuilder<>()
+        return new HttpRequest.RequestBuilder<ComOrderInfo>()
                 .setUrl("https://pay.service.example/cashier/order/query")
                 .addParam("partner_order_no", orderNo)
                 .addParam("partner", payType)
@@ -179,7 +179,7 @@ public class CashierRequests {
      * 奇豆的订单状态网络请求
      */
     public static HttpRequest<QdOrderInfo> buildQdOrderRequest() {
-        return new HttpRequest.RequestBuilder<>()
+        return new HttpRequest.RequestBuilder<QdOrderInfo>()
                 .setUrl("https://account.service.example/order/status.action")
                 .addParam("order_key", orderKey)
                 .setResponseParser(new QdOrderInfoParser())
@@ -200,7 +200,7 @@ public class CashierRequests {
      * @param sign  签名串
      */
     public static HttpRequest<MarketData> buildMarketRequest(String uid, String partner,String version,String platform,String clientVersion,String cashierType,String orderCode,String  sign) {
-        return new HttpRequest.RequestBuilder<>()
+        return new HttpRequest.RequestBuilder<MarketData>()
                 .setUrl("https://pay.service.example/cashier/newMarket")
                 .addParam("uid", uid)
                 .addParam("partner", partner)
@@ -226,7 +226,7 @@ public class CashierRequests {
      *
      */
     public static HttpRequest<QidouInfo> buildQidouInfoRequest(String accessCode) {
-        return new HttpRequest.RequestBuilder<>()
+        return new HttpRequest.RequestBuilder<QidouInfo>()
                 .setUrl("https://account.service.example/recharge/cqInfos.action")
                 .addParam("access_code", accessCode)
                 .addParam("platform", PayBaseInfoUtils.getPlatform())

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import pay.info.PayBaseInfoUtils;
 import app.user2.UserInfoUtil;
 import app.util8.AppUtils;
-import app.util8.UrlUtils;
+import app.crypto.DsaSigner;
 
 public class MicroSeriesRequests {
 
@@ -44,7 +44,7 @@ public class MicroSeriesRequests {
         }
         params.put("abTestInfo", abTestStr);
         PostBody postBody = new PostBody<>(String.valueOf(new JSONObject()), "application/json", PostBody.BodyType.JSON_BODY);
-        String url = "https://mp.service.example/lite/micro-series/api/1.0/buy/exchange-right?" + UrlUtils.toQueryString(params);
+        String url = "https://mp.service.example/lite/micro-series/api/1.0/buy/exchange-right?" + DsaSigner.buildQueryString(params);
         HttpRequest.RequestBuilder<ShortExchangeData> builder = new HttpRequest.RequestBuilder<>();
         return builder.setUrl(url)
                 .setPostBody(postBody)
@@ -58,7 +58,7 @@ public class MicroSeriesRequests {
      * 获取挽留提示配置网络请求
      */
     public static HttpRequest<ShortRetainPeriod> buildRetainPeriodRequest() {
-        return new HttpRequest.RequestBuilder<>()
+        return new HttpRequest.RequestBuilder<ShortRetainPeriod>()
                 .setUrl("https://mp.service.example/lite/micro-series/api/1.0/buy/pay/tip-rate-config")
                 .addParam("authcookie",  UserInfoUtil.getUserName())
                 .addParam("app","BASELINE")
