@@ -34,7 +34,7 @@ public abstract class UrlPayAction implements Interceptor2 {
         // same value.
         if (AppUtils.isNullOrEmpty(getUrl(chain))) {
             basePay.setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
-            PayError error = PayError.warning().reportCode("OrderContentNull").failed();
+            PayError error = PayError.warning().setReportInfo("OrderContentNull").build();
             chain.onFailure(error);
         } else {
             Intent openUrl = new Intent("android.intent.action.VIEW", Uri.parse(getUrl(chain)));
