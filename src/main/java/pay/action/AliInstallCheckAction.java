@@ -6,7 +6,7 @@ import app.pay5.Interceptor2;
 import app.pay5.PayError;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
-import paystrings.PayStringIds;
+import payres.PayStringIds;
 import app.util8.AppInstallChecker;
 
 /**
@@ -36,7 +36,7 @@ public class AliInstallCheckAction implements Interceptor2 {
             }
 
             PayError error =
-                    PayError.info().reportCode("AliNotInstall").errorMessage(ActivityStrings.getString(basePay.getContext(), PayStringIds.aliNotInstall)).failed();
+                    PayError.info().setReportInfo("AliNotInstall").setErrorMsg(ActivityStrings.getString(basePay.getContext(), PayStringIds.aliNotInstalled)).build();
             chain.onFailure(error);
         } else {
             chain.process();
