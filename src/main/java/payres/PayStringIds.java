@@ -11,6 +11,7 @@ public final class PayStringIds {
     public static final int loadFailed = com.velreren.video.child.R.string.loadFailed;
     public static final int loading = com.velreren.video.child.R.string.loading;
     public static final int noNetwork = com.velreren.video.child.R.string.noNetwork;
+    public static final int notLogin = com.velreren.video.child.R.string.not_login;
     public static final int payNow = com.velreren.video.child.R.string.payNow;
     public static final int payUrlError = com.velreren.video.child.R.string.payUrlError;
     public static final int processingText = com.velreren.video.child.R.string.processingText;

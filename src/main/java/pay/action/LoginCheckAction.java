@@ -6,7 +6,7 @@ import app.pay5.Interceptor2;
 import app.pay5.PayError;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
-import paystrings.PayStringIds;
+import payres.PayStringIds;
 import app.user2.UserInfoUtil;
 
 /**
@@ -27,7 +27,7 @@ public class LoginCheckAction implements Interceptor2 {
             chain.process();
         } else {
             payContext.setStepPrepare(ErrorTypes.clientErrorType, PayErrorCodes.notLogin);
-            PayError error = PayError.info().errorCode("NotLogin").reportCode("NotLogin").errorMessage(getLoginHint()).failed();
+            PayError error = PayError.info().setErrorCode("NotLogin").setReportInfo("NotLogin").setErrorMsg(getLoginHint()).build();
             chain.onFailure(error);
         }
     }
