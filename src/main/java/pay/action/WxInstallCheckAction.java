@@ -5,11 +5,11 @@ import com.iqiyi.payment.wx.WxInstallUtil;
 import app.pay5.ActivityStrings;
 import app.pay5.BasePay;
 import app.pay5.Interceptor2;
-import paycore.PayContext;
+import app.pay5.PayContext;
 import app.pay5.PayError;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
-import paystrings.PayStringIds;
+import payres.PayStringIds;
 
 /**
  * Fails the chain before payment when the WeChat app is not installed on the current activity's
@@ -26,7 +26,7 @@ public class WxInstallCheckAction implements Interceptor2 {
         PayContext payContext = context.getContext();
         if (!WxInstallUtil.isWxInstalled(payContext.getActivity())) {
             context.setStepPrepare(ErrorTypes.clientErrorType, PayErrorCodes.notInstall);
-            PayError error = PayError.info().reportCode("WXNotInstall").errorMessage(ActivityStrings.getString(payContext, PayStringIds.wxNotInstall)).failed();
+            PayError error = PayError.info().setReportInfo("WXNotInstall").setErrorMsg(ActivityStrings.getString(payContext, PayStringIds.wxNotInstall)).build();
             chain.onFailure(error);
         } else {
             chain.process();
