@@ -6,7 +6,7 @@ import app.pay5.Interceptor2;
 import app.pay5.PayError;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
-import paystrings.PayStringIds;
+import payres.PayStringIds;
 import app.user2.UserInfoUtil;
 
 /**
