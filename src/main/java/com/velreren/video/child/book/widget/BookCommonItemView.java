@@ -121,8 +121,8 @@ public class BookCommonItemView extends RelativeLayout {
             return;
         }
         setContentVisible(false);
-        mFivItemBook.setPingbackInfo(b, pingback);
-        mFivItemBook.loadUrl(b.img);
+        mFivItemBook.bindPingbackTag(b, pingback);
+        mFivItemBook.setImageUrl(b.img);
         // stype 5 and 7 show the framed background; stype 1 and 4 clear the cover margins; every
         // other stype also gets the frame.
         if (b.stype == 5 || b.stype == 7) {
@@ -151,14 +151,14 @@ public class BookCommonItemView extends RelativeLayout {
         // For stype 1 the "tr" mark image becomes the full background, so the cell and frame
         // backgrounds are cleared and the top-right mark is not drawn.
         if (b.stype == 1 && tr != null) {
-            mFivItemBg.loadUrl(MarkUtils.getImageUrl(tr));
+            mFivItemBg.setImageUrl(MarkUtils.getImageUrl(tr));
             mFivItemBg.setBackground(null);
-            mFivItemBg.setActualScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            mFivItemBg.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             setBackground(null);
         } else {
             updateTopRightMark(tr);
             setBackgroundResource(R.drawable.book_item_bg);
-            mFivItemBg.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+            mFivItemBg.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         }
         // Mark keys: "bl" is bottom-left, "br" is the corner, "tl" is the top.
         updateBottomLeftMark(b.marks.get("bl"));
@@ -215,7 +215,7 @@ public class BookCommonItemView extends RelativeLayout {
             // was.
             switch (topMark.type) {
                 case 2013:
-                    getCenterImage().loadUrlWithPlaceholder(MarkUtils.getIconUrl(topMark), R.drawable.mark_placeholder);
+                    getCenterImage().setImageUrlWithPlaceholder(MarkUtils.getIconUrl(topMark), R.drawable.mark_placeholder);
                     break;
             }
         } else {
@@ -235,9 +235,9 @@ public class BookCommonItemView extends RelativeLayout {
     }
 
     public void setBackgroundUrl(String url) {
-        mFivItemBg.loadUrl(url);
+        mFivItemBg.setImageUrl(url);
         mFivItemBg.setBackground(null);
-        mFivItemBg.setCornerRadius((float) getResources().getDimensionPixelSize(R.dimen.item_corner_radius));
+        mFivItemBg.setCornersRadius2((float) getResources().getDimensionPixelSize(R.dimen.item_corner_radius));
     }
 
     private void updateCornerMark(_MARK cornerMark) {
@@ -246,7 +246,7 @@ public class BookCommonItemView extends RelativeLayout {
             // types leave all three untouched.
             switch (cornerMark.type) {
                 case 6:
-                    getCornerImage().loadUrl(MarkUtils.getImageUrl(cornerMark));
+                    getCornerImage().setImageUrl(MarkUtils.getImageUrl(cornerMark));
                     getCornerText().setText(cornerMark.t);
                     break;
                 case 7:
@@ -308,7 +308,7 @@ public class BookCommonItemView extends RelativeLayout {
             String url = MarkUtils.getIconUrl(bottomLeft);
             // Type 2016 always uses the local drawable, whatever URL is set.
             if (bottomLeft.type == 2016) {
-                getBottomLeftImage().loadDrawableRes(R.drawable.mark_newer);
+                getBottomLeftImage().loadImageResource(R.drawable.mark_newer);
             } else if (StringUtils.isEmpty(url)) {
                 hideView(bottomLeftImage);
             } else {
@@ -351,9 +351,9 @@ public class BookCommonItemView extends RelativeLayout {
         int bookVisibility;
         if (visible) {
             if (type == 1) {
-                mFivItemBg.loadDrawableRes(R.drawable.book_placeholder_special);
+                mFivItemBg.loadImageResource(R.drawable.book_placeholder_special);
             } else {
-                mFivItemBg.loadDrawableRes(R.drawable.book_placeholder);
+                mFivItemBg.loadImageResource(R.drawable.book_placeholder);
             }
             mFivItemBg.setBackground(null);
             setBackground(null);
@@ -596,6 +596,69 @@ public class BookCommonItemView extends RelativeLayout {
     }
 
     public void resetBookImage() {
-        mFivItemBook.setImageState(4);
+        mFivItemBook.sendPingbackIfVisible(4);
+    }
+
+    /**
+     * Runs once before the next draw, when the cell has its size: lays the cover out inside the
+     * frame (margins scaled to the cell), then removes itself.
+     */
+    static class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        private final BookCommonItemView view;
+
+        PreDrawListener(BookCommonItemView view) {
+            this.view = view;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            view.getViewTreeObserver().removeOnPreDrawListener(this);
+            view.applyBookMargins(true);
+            return true;
+        }
+    }
+
+    /** The top-right mark keeps its width and takes the height of the loaded picture's ratio. */
+    static class TopMarkControllerListener
+            extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
+        private final BookCommonItemView view;
+        private final LayoutParams layoutParams;
+
+        TopMarkControllerListener(BookCommonItemView view, LayoutParams layoutParams) {
+            this.view = view;
+            this.layoutParams = layoutParams;
+        }
+
+        @Override
+        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo,
+                android.graphics.drawable.Animatable animatable) {
+            if (imageInfo == null || imageInfo.getWidth() <= 0 || imageInfo.getHeight() <= 0) {
+                return;
+            }
+            layoutParams.height = layoutParams.width * imageInfo.getHeight() / imageInfo.getWidth();
+            view.getTopRightImage().setLayoutParams(layoutParams);
+        }
+    }
+
+    /** The bottom-left mark keeps its height and takes the width of the loaded picture's ratio. */
+    static class BottomMarkControllerListener
+            extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
+        private final BookCommonItemView view;
+
+        BottomMarkControllerListener(BookCommonItemView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo,
+                android.graphics.drawable.Animatable animatable) {
+            if (imageInfo == null || imageInfo.getWidth() <= 0 || imageInfo.getHeight() <= 0) {
+                return;
+            }
+            FrescoImageView image = view.getBottomLeftImage();
+            LayoutParams layoutParams = (LayoutParams) image.getLayoutParams();
+            layoutParams.width = layoutParams.height * imageInfo.getWidth() / imageInfo.getHeight();
+            image.setLayoutParams(layoutParams);
+        }
     }
 }
