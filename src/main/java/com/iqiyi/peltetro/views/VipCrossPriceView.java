@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.iqiyi.peltetro.model.CrossPriceModel;
 
-import payutils.PayBaseUtils;
-import payutils.PayTextConfig;
+import android.text.TextUtils;
+import com.iqiyi.video.qyplayersdk.view.masklayer.qycommonvip.QyCommonVipFontSizeUtil;
 
 import payres.PayIds;
 import payres.PayLayouts;
@@ -57,14 +57,14 @@ public class VipCrossPriceView extends LinearLayout {
         // earlier bind is cleared.
         if (tipsBottom != null) {
             String title = "";
-            if (model != null && !PayBaseUtils.isEmpty(model.title)) {
+            if (model != null && !TextUtils.isEmpty(model.title)) {
                 title = model.title;
             }
             tipsBottom.setText(title);
-            tipsBottom.setVisibility(PayBaseUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+            tipsBottom.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             // The size is in dip, so it ignores the system font scale. Large-text mode uses 18
             // instead of 9.
-            tipsBottom.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PayTextConfig.largeText ? 18f : 9f);
+            tipsBottom.setTextSize(TypedValue.COMPLEX_UNIT_DIP, QyCommonVipFontSizeUtil.isElderModel() ? 18f : 9f);
         }
     }
 
