@@ -215,11 +215,11 @@ public class VipInstallPaytypeAdapter extends RecyclerView.Adapter<VipInstallPay
 
         PaytypeHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(ViewIds.paytypeContainer);
+            root = (RelativeLayout) itemView.findViewById(R.id.payTypeContainer);
 
-            priceView = (TextView) itemView.findViewById(ViewIds.titleText);
-            periodView = (TextView) itemView.findViewById(ViewIds.periodText);
-            promotionView = (TextView) itemView.findViewById(ViewIds.promotionText);
+            priceView = (TextView) itemView.findViewById(R.id.titleText);
+            periodView = (TextView) itemView.findViewById(R.id.periodTitle);
+            promotionView = (TextView) itemView.findViewById(R.id.promotionText);
 
             adjustMargins();
         }
