@@ -61,11 +61,11 @@ public class VipCouponView extends LinearLayout {
 
     public void initView(){
         rootView =  LayoutInflater.from(getContext()).inflate(R.layout.couponLayout, this);
-        divider = rootView.findViewById(ViewIds.couponPanel);
-        titleText = rootView.findViewById(ViewIds.couponTitle);
-        tipsText = rootView.findViewById(ViewIds.couponTips);
-        iconView = rootView.findViewById(ViewIds.couponIcon);
-        arrowView = rootView.findViewById(ViewIds.couponArrow);
+        divider = rootView.findViewById(R.id.coupon_layout);
+        titleText = rootView.findViewById(R.id.coupon_title);
+        tipsText = rootView.findViewById(R.id.tips_text);
+        iconView = rootView.findViewById(R.id.coupon_icon);
+        arrowView = rootView.findViewById(R.id.arrow_icon);
 
         float fontSize = VipFontUtils.getFontSize("vip_font_size_13");
         if (titleText != null)
