@@ -133,11 +133,11 @@ public class VipMoreAdapter extends RecyclerView.Adapter<VipMoreAdapter.VipTypeH
 
         VipTypeHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(ViewIds.container);
-            icon = (ImageView) view.findViewById(ViewIds.moreVipIcon);
-            titleView = (TextView) view.findViewById(ViewIds.moreVipTitle);
-            descView = (TextView) view.findViewById(ViewIds.moreVipDesc);
-            badge = (ImageView) view.findViewById(ViewIds.moreVipBadge);
+            container = (RelativeLayout) view.findViewById(R.id.container);
+            icon = (ImageView) view.findViewById(R.id.vip_icon);
+            titleView = (TextView) view.findViewById(R.id.vip_title);
+            descView = (TextView) view.findViewById(R.id.desc);
+            badge = (ImageView) view.findViewById(R.id.badge);
             setupLayout();
         }
 
