@@ -47,12 +47,12 @@ public class VipDetailAgreeView extends LinearLayout {
 
     protected void initViews(){
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.agreeLayout, this);
-        titleView = rootView.findViewById(ViewIds.agreeTitle);
-        iconView = rootView.findViewById(ViewIds.agreeIcon);
-        containerLayout = rootView.findViewById(ViewIds.agreeContainer);
-        arrowView = rootView.findViewById(ViewIds.agreeArrow);
-        subtitleView = rootView.findViewById(ViewIds.agreeSubtitle);
-        linkView = rootView.findViewById(ViewIds.agreeLink);
+        titleView = rootView.findViewById(R.id.agree_title);
+        iconView = rootView.findViewById(R.id.icon);
+        containerLayout = rootView.findViewById(R.id.container);
+        arrowView = rootView.findViewById(R.id.arrow);
+        subtitleView = rootView.findViewById(R.id.subtitle);
+        linkView = rootView.findViewById(R.id.link_text);
     }
 
     /**
