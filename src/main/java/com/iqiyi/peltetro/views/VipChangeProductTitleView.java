@@ -223,12 +223,12 @@ public class VipChangeProductTitleView extends RelativeLayout {
     public void initViews()
     {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.productTitleView, this);
-        dividerView = rootView.findViewById(ViewIds.divider);
-        titleView = (TextView) rootView.findViewById(ViewIds.productTitle);
-        productImage = (ImageView)rootView.findViewById(ViewIds.productImage);
-        rightsLayout = (LinearLayout)rootView.findViewById(ViewIds.productRightsLayout);
-        rightsClickArea = rootView.findViewById(ViewIds.productRightsLink);
-        actionButton = rootView.findViewById(ViewIds.productRightsTable);
+        dividerView = rootView.findViewById(R.id.divider);
+        titleView = (TextView) rootView.findViewById(R.id.product_title);
+        productImage = (ImageView)rootView.findViewById(R.id.product_image);
+        rightsLayout = (LinearLayout)rootView.findViewById(R.id.rights_grid);
+        rightsClickArea = rootView.findViewById(R.id.link_view);
+        actionButton = rootView.findViewById(R.id.action_btn);
         rightsLayout.setVisibility(View.GONE);
     }
 
