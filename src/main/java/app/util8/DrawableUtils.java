@@ -286,4 +286,15 @@ public final class DrawableUtils {
         states.addState(new int[]{}, normal);
         view.setImageDrawable(states);
     }
+
+    /** Sizes a view (a close icon) from two dimension resources; a view not yet laid out keeps its params. */
+    public static void setSize(View view, int widthRes, int heightRes) {
+        if (view == null || view.getLayoutParams() == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = view.getResources().getDimensionPixelSize(widthRes);
+        params.height = view.getResources().getDimensionPixelSize(heightRes);
+        view.setLayoutParams(params);
+    }
 }

@@ -90,7 +90,7 @@ public class VipNopassDialog {
         dialog.setCancelable(false);
         dialog.show();
 
-        ImageView closeImg = rootView.findViewById(ViewIds.nopassCloseImg);
+        ImageView closeImg = rootView.findViewById(R.id.close_img);
         DrawableUtils.setSize(closeImg, R.dimen.closeIconSize, R.dimen.closeIconSize);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,10 +104,10 @@ public class VipNopassDialog {
         });
 
         // 背景
-        RelativeLayout bgCL = rootView.findViewById(ViewIds.nopassBgLayout);
+        RelativeLayout bgCL = rootView.findViewById(R.id.bg_layout);
         DrawableUtil.setSolidRounded(bgCL, Color.WHITE, 12);
 
-        TextView submitTv = rootView.findViewById(ViewIds.nopassSubmitBtn);
+        TextView submitTv = rootView.findViewById(R.id.submit_btn);
         submitTv.setTextColor(ThemeConfig.ThemeColors.progressColor);
         DrawableUtil.setUniformGradient(submitTv,
                 ThemeConfig.ThemeColors.inputBgColor, ThemeConfig.ThemeColors.inputTextColor,
@@ -126,7 +126,7 @@ public class VipNopassDialog {
             }
         });
 
-        TextView cancelTv = rootView.findViewById(ViewIds.nopassCancelBtn);
+        TextView cancelTv = rootView.findViewById(R.id.cancel_btn);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class VipNopassDialog {
 
         // A null or empty message keeps whatever text the layout already defines.
         if (!AppUtils.isNullOrEmpty(message)) {
-            TextView messageTv = rootView.findViewById(ViewIds.nopassMessageText);
+            TextView messageTv = rootView.findViewById(R.id.message_text);
             messageTv.setText(message);
         }
         // The show event is logged only after the dialog and all click handlers are set up.
