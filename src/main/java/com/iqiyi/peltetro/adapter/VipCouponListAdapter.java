@@ -142,14 +142,14 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
 
         public CouponHolder(View view) {
             super(view);
-            container = (View) view.findViewById(ViewIds.couponContainer);
-            feeView = (TextView) view.findViewById(ViewIds.couponFee);
-            conditionView = (TextView) view.findViewById(ViewIds.couponCondition);
-            divider = (View) view.findViewById(ViewIds.couponDivider);
-            nameView = (TextView) view.findViewById(ViewIds.couponName);
-            suitableView = (TextView) view.findViewById(ViewIds.couponSuitableAmount);
-            deadlineView = (TextView) view.findViewById(ViewIds.couponDeadline);
-            iconView = (ImageView) view.findViewById(ViewIds.couponIcon);
+            container = (View) view.findViewById(R.id.coupon_container);
+            feeView = (TextView) view.findViewById(R.id.coupon_money);
+            conditionView = (TextView) view.findViewById(R.id.coupon_condition);
+            divider = (View) view.findViewById(R.id.coupon_info_layout);
+            nameView = (TextView) view.findViewById(R.id.coupon_name);
+            suitableView = (TextView) view.findViewById(R.id.coupon_amount);
+            deadlineView = (TextView) view.findViewById(R.id.coupon_deadline);
+            iconView = (ImageView) view.findViewById(R.id.coupon_icon);
 
             // Container and divider get mirrored corner radii so the two pieces together read as
             // one rounded card.
@@ -237,7 +237,7 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
 
 		public UsableTitleHolder(View view) {
 			super(view);
-			titleView = (TextView) view.findViewById(ViewIds.titleText);
+			titleView = (TextView) view.findViewById(R.id.titleText);
 		}
 
 		@Override
@@ -251,7 +251,7 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
 
 		public UnusableTitleHolder(View view) {
 			super(view);
-			titleView = (TextView) view.findViewById(ViewIds.titleText);
+			titleView = (TextView) view.findViewById(R.id.titleText);
 		}
 
 		@Override
