@@ -75,12 +75,12 @@ public class VipBindCardPaytypeView extends RelativeLayout {
     private void initViews(Context context) {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.layoutBindCardPaytype, this);
 
-        dividerView = rootView.findViewById(ViewIds.bindCardDivider);
-        promoLayout = rootView.findViewById(ViewIds.bindCardPromoLayout);
-        promoText = rootView.findViewById(ViewIds.bindCardPromoText);
-        promoIcon = rootView.findViewById(ViewIds.bindCardPromoIcon);
-        arrowIcon = rootView.findViewById(ViewIds.bindCardArrow);
-        cardList = rootView.findViewById(ViewIds.bindCardList);
+        dividerView = rootView.findViewById(R.id.divider);
+        promoLayout = rootView.findViewById(R.id.promotionLayout);
+        promoText = rootView.findViewById(R.id.promotion_text);
+        promoIcon = rootView.findViewById(R.id.icon);
+        arrowIcon = rootView.findViewById(R.id.arrow_icon);
+        cardList = rootView.findViewById(R.id.recycler_view);
 
         // 根据字体大小动态调整箭头尺寸
         adjustArrowSize();
@@ -148,7 +148,7 @@ public class VipBindCardPaytypeView extends RelativeLayout {
         }
 
         if (hasChanged) {
-            adapter.refreshSelection();
+            adapter.notifyDataSetChanged();
             if (listener != null) {
                 listener.onCardSelected(payType.bindCardPayTypeList.get(position), position);
             }
