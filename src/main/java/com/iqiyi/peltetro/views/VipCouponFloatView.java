@@ -70,11 +70,11 @@ public class VipCouponFloatView extends RelativeLayout {
 
     public void initView(){
         rootView =  LayoutInflater.from(getContext()).inflate(R.layout.floatLayout, this);
-        closeView = rootView.findViewById(ViewIds.couponFloatClose);
-        couponList = rootView.findViewById(ViewIds.couponFloatList);
-        listContainer = rootView.findViewById(ViewIds.couponFloatContainer);
-        maskView = rootView.findViewById(ViewIds.couponPanel);
-        confirmView = rootView.findViewById(ViewIds.couponFloatConfirm);
+        closeView = rootView.findViewById(R.id.close_btn);
+        couponList = rootView.findViewById(R.id.coupon_list);
+        listContainer = rootView.findViewById(R.id.coupon_list_container);
+        maskView = rootView.findViewById(R.id.mask_view);
+        confirmView = rootView.findViewById(R.id.confirm_btn);
     }
 
     //列表内容高度超过438dp时限制为438dp
@@ -125,7 +125,7 @@ public class VipCouponFloatView extends RelativeLayout {
 
         //请求可用优惠券信息
         CouponRequests.buildCouponRequest(requestParams, sourceId)
-                .execute(new ResponseListener<CouponInfoList>() {
+                .setCallback(new ResponseListener<CouponInfoList>() {
                     @Override
                     public void onError(Exception e) {
                         hide();
@@ -213,7 +213,7 @@ public class VipCouponFloatView extends RelativeLayout {
                 adapter = new VipCouponListAdapter(getContext());
                 adapter.setSelectedKey(selectedId);
                 couponList.setAdapter(adapter);
-                adapter.bindCoupons(couponInfos, new VipCouponListAdapter.CouponSelectListener() {
+                adapter.setCouponData(couponInfos, new VipCouponListAdapter.CouponSelectListener() {
                     @Override
                     public void onCouponSelected(String id, int denomination) {
                         hide();
@@ -221,7 +221,7 @@ public class VipCouponFloatView extends RelativeLayout {
                             listener.onCouponSelected(id, denomination);
                     }
                 });
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 // Height is capped only after the adapter has data, so the measured height
                 // includes the list rows.
                 limitHeight();
