@@ -22,9 +22,9 @@ fun createGenerateRequest(template: MivoViaTemplateInfoEntity, fileIds: List<Str
     // null, not a partial request.
     if (fileIds.size != requiredCount || fileIds.any { it.isBlank() }) return null
     return when (template.publishType) {
-        6 -> MivoViaGenerateRequest(6, portraitPhotoRequest = MivoViaPortraitPhotoRequest(template.templateId, fileIds.toList(), template.sourceId))
+        6 -> MivoViaGenerateRequest(6, portraitPhoto = MivoViaPortraitPhotoRequest(template.templateId, fileIds.single(), template.sourceId))
         // This publish type also requires sourceId; without it no request is built.
-        8 -> MivoViaGenerateRequest(8, propertyTransferRequest = MivoViaPropertyTransferRequest(template.templateId, template.sourceId ?: return null, fileIds))
+        8 -> MivoViaGenerateRequest(8, propertyTransfer = MivoViaPropertyTransferRequest(template.templateId, template.sourceId ?: return null, fileIds))
         else -> null
     }
 }

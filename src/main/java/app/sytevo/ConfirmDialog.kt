@@ -37,13 +37,13 @@ class ConfirmDialog(
     }
 
     override fun createBinding(): ViewBinding {
-        binding = ConstraintBinding.inflate(LayoutInflater.from(mContext))
+        binding = ConstraintBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
     protected fun bindListeners() {
         // 设置协议链接
-        AgreementLinks.setupAgreementText(binding.tipsTxt)
+        AgreementLinks.setupAgreementText(binding.thirdText)
 
         // 关闭按钮
         binding.imageView.setOnClickListener { onCloseClicked(it) }

@@ -35,7 +35,7 @@ class AudioTrackIntroducePresenter(private val trackIndex: Int, private val play
         get() = player?.audioTrackInfo
 
     val introView: View?
-        get() = banner?.rootView
+        get() = banner?.getRootView()
 
     private var banner: AudioEffectBanner?
 
@@ -50,7 +50,7 @@ class AudioTrackIntroducePresenter(private val trackIndex: Int, private val play
 
         // A request is sent to the player on every removal, even when no view was attached.
         val requestParam = RequestParamFactory.createMiddlePriority(32768, "atip.hideintroduce")
-        player?.sendRequest(requestParam)
+        player?.sendPlayerRequest(requestParam)
     }
 
     init {

@@ -81,7 +81,7 @@ class AlbumDownloadPanel(activity: Activity?, private val sourceId: Int, private
 
     private fun initViews() {
         val context = AppContext.getContext()
-        rootView = DensityUtil.inflateView(context, ResourceIds.downloadListPanel, null)
+        rootView = DensityUtil.inflateView(context, R.layout.download_list_panel, null)
         rootView?.isFocusableInTouchMode = true
         recyclerView = rootView?.findViewById(R.id.downloadList)
         titleView = rootView?.findViewById(R.id.albumTitle)

@@ -118,7 +118,7 @@ class DownloadCardPanel(activity: Activity?, private val sourceId: Int) {
 
     private fun initViews2() {
         val context = AppContext.getContext()
-        rootView = DensityUtil.inflateView(context, ResourceIds.downloadListPanel, null)
+        rootView = DensityUtil.inflateView(context, R.layout.download_list_panel, null)
         rootView?.isFocusableInTouchMode = true
         recyclerView = rootView?.findViewById(R.id.downloadList)
         emptyLayout = rootView?.findViewById(R.id.emptyLayout)

@@ -9,7 +9,7 @@ fun VideoUploadInfo.restoreFromCache() {
         if (!qyUploadAppKey.isNullOrBlank() && businessType <= 0) {
             val tmp = PublishManager.getChannelMap()[qyUploadAppKey]
             if (tmp != null) {
-                businessType = tmp.getPlatformId()
+                businessType = tmp.platformId
             }
         }
     }
