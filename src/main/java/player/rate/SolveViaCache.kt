@@ -49,7 +49,7 @@ object SolveViaCache {
      * An unparsable switch value leaves the table empty; only JSONException is caught.
      */
     private fun loadCache() {
-        val cacheTryJson = LorleLio.getInstance().getValue("resource", "code_stream_proved")
+        val cacheTryJson = LorleLio.getInstance().getNested("resource", "code_stream_proved")
         if (!TextUtils.isEmpty(cacheTryJson)) {
             try {
                 val array = JSONArray(cacheTryJson)

@@ -63,10 +63,10 @@ abstract class AbsMainTopViewMgr(context: Context, viewParent: ViewGroup, static
             // Otherwise the margin is 25dp and the mode is the 64dp pixel offset.
             if (height > 0) {
                 mRl.leftMargin = height + AppContext.getAppContext().resources.getDimensionPixelOffset(R.dimen.dimens_48dp)
-                ScreenLayout.setCurrentMode(0)
+                ScreenLayout.currentMode = 0
             } else {
                 mRl.leftMargin = AppContext.getAppContext().resources.getDimensionPixelOffset(R.dimen.dimens_25dp)
-                ScreenLayout.setCurrentMode(AppContext.getAppContext().resources.getDimensionPixelOffset(R.dimen.dimens_64dp))
+                ScreenLayout.currentMode = AppContext.getAppContext().resources.getDimensionPixelOffset(R.dimen.dimens_64dp)
             }
             viewParent.addView(userInfoView, mRl)
             userInfoView.setStatics(statics)

@@ -27,8 +27,8 @@ class BubblingLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     private val random = Random()
     private val bubbleCount = 7
     var bubbleListener: BubbleListener? = null
-    private var screenWidth: Int = CartoonScreenManager.getInstance().getScreenWidth()
-    private var screenHeight: Int = CartoonScreenManager.getInstance().getScreenHeight()
+    private var screenWidth: Int = CartoonScreenManager.getInstance().getLandWidth()
+    private var screenHeight: Int = CartoonScreenManager.getInstance().getLandHeight()
 
     val sBubbleCount: Int
         get() = bubbleCount
