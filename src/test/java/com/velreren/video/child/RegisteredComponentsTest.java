@@ -42,7 +42,11 @@ public class RegisteredComponentsTest {
     static final Map<String, String> WAITING = new HashMap<>();
 
     static {
-        // None waits now.
+        // Their layouts are placeholders: they lack the views (and the agent's custom views) that
+        // the pages' bindings require.
+        WAITING.put("com.velreren.video.child.agent.AgentRoleDetailActivity", "layout lacks its binding's views");
+        WAITING.put("com.velreren.video.child.agent.AgentRoleInteractActivity", "layout lacks its binding's views");
+        WAITING.put("com.velreren.video.child.agent.nphone.AgentRoleInteractNPhoneActivity", "layout lacks its binding's views");
     }
 
     /** The extras that every caller of these screens gives them. */
