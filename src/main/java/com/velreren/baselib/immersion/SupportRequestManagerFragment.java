@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 public final class SupportRequestManagerFragment extends Fragment {
     private ManagerLifecycle requestManager;
 
-    public RequestManager getRequestManager(Object host) {
+    public ImmersionBar getRequestManager(Object host) {
         if (requestManager == null) {
             requestManager = new ManagerLifecycle(host);
         }
