@@ -1,17 +1,17 @@
 package com.iqiyi.muses.data.remote.requester
 
-import muses.sdk.core.data.model.ApiResponse
+import response.MusesResponse
 
-internal class MusesUgcRequesterDoGetDslGetLambda1(private val callback: ResponseCallback<Any?>) :
-    Function1<ApiResponse<Any?>, Unit> {
+internal class MusesUgcRequesterDoGetDslGetLambda1(private val callback: RequestCallback<Any?>) :
+    Function1<MusesResponse<Any?>, Unit> {
     /**
      * A response with a non-success code is reported as a failure carrying "(code) message".
      */
-    override fun invoke(response: ApiResponse<Any?>) {
+    override fun invoke(response: MusesResponse<Any?>) {
         if (response.isSuccess) {
-            callback.onSuccess(response)
+            callback.onResponse(response)
         } else {
-            callback.onFailure(RuntimeException("(${response.code()}) ${response.message()}"))
+            callback.onFailure(RuntimeException("(${response.code}) ${response.msg}"))
         }
     }
 }

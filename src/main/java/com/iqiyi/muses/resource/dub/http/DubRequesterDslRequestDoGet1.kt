@@ -1,19 +1,19 @@
 package com.iqiyi.muses.resource.dub.http
 
-import base.media.core.net.response.ApiResponse
-import com.iqiyi.muses.data.remote.requester.ResponseCallback
+import response.MusesResponse
+import com.iqiyi.muses.data.remote.requester.RequestCallback
 
 class DubRequesterDslRequestDoGet1(
-    private val callback: ResponseCallback
-) : Function1<ApiResponse<*>, Unit> {
+    private val callback: RequestCallback<Any?>
+) : Function1<MusesResponse<*>, Unit> {
 
     /**
      * A response that did not succeed is passed to onFailure as an exception whose message is the
      * code in brackets and then the message.
      */
-    override fun invoke(it: ApiResponse<*>) = if (it.isSuccessful()) {
-        callback.onSuccess(it)
+    override fun invoke(it: MusesResponse<*>) = if (it.isSuccess) {
+        callback.onResponse(it)
     } else {
-        callback.onFailure(RuntimeException("(${it.code()}) ${it.message()}"))
+        callback.onFailure(RuntimeException("(${it.code}) ${it.msg}"))
     }
 }

@@ -1,9 +1,9 @@
 package com.iqiyi.muses.resource.dub.http
 
-import com.iqiyi.muses.data.remote.requester.ResponseCallback
+import com.iqiyi.muses.data.remote.requester.RequestCallback
 
 class DubRequesterDslRequestDoGet2(
-    private val callback: ResponseCallback
+    private val callback: RequestCallback<Any?>
 ) : Function1<Throwable, Unit> {
 
     override fun invoke(it: Throwable) {

@@ -1,22 +1,22 @@
 package com.iqiyi.muses.resource.dub.http
 
-import base.media.core.net.response.ApiResponse
-import base.media.core.resource.data.model.ListContainer
-import com.iqiyi.muses.data.remote.requester.ResponseCallback
+import response.MusesResponse
+import app.resource.MusesResPagedList
+import com.iqiyi.muses.data.remote.requester.RequestCallback
 
 class DubRequesterGetListByCategoryId2(
-    private val callback: ResponseCallback
-) : Function1<ApiResponse<out ListContainer<Any>>, Unit> {
+    private val callback: RequestCallback<Any?>
+) : Function1<MusesResponse<out MusesResPagedList<Any>>, Unit> {
 
     /**
      * Only success goes to onSuccess with the whole response; a failed response becomes a
      * RuntimeException with "(code) message".
      */
-    override fun invoke(it: ApiResponse<out ListContainer<Any>>) {
-        if (it.isSuccessful()) {
-            callback.onSuccess(it)
+    override fun invoke(it: MusesResponse<out MusesResPagedList<Any>>) {
+        if (it.isSuccess) {
+            callback.onResponse(it)
         } else {
-            callback.onFailure(RuntimeException("(${it.code()}) ${it.message()}"))
+            callback.onFailure(RuntimeException("(${it.code}) ${it.msg}"))
         }
     }
 

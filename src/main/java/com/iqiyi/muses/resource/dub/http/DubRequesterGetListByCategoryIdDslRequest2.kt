@@ -1,21 +1,21 @@
 package com.iqiyi.muses.resource.dub.http
 
-import base.media.core.net.response.ApiResponse
-import com.iqiyi.muses.data.remote.requester.ResponseCallback
+import response.MusesResponse
+import com.iqiyi.muses.data.remote.requester.RequestCallback
 
 class DubRequesterGetListByCategoryIdDslRequest2(
-    private val callback: ResponseCallback
-) : Function1<ApiResponse<*>, Unit> {
+    private val callback: RequestCallback<Any?>
+) : Function1<MusesResponse<*>, Unit> {
 
     /**
      * A response that did not succeed is reported as a RuntimeException built from its code and
      * message.
      */
-    override fun invoke(it: ApiResponse<*>) {
-        if (it.isSuccessful()) {
-            callback.onSuccess(it)
+    override fun invoke(it: MusesResponse<*>) {
+        if (it.isSuccess) {
+            callback.onResponse(it)
         } else {
-            callback.onFailure(RuntimeException("(${it.code()}) ${it.message()}"))
+            callback.onFailure(RuntimeException("(${it.code}) ${it.msg}"))
         }
     }
 
