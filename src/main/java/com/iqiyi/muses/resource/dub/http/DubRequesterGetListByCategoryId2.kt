@@ -9,7 +9,7 @@ class DubRequesterGetListByCategoryId2(
 ) : Function1<MusesResponse<out MusesResPagedList<Any>>, Unit> {
 
     /**
-     * Only success goes to onSuccess with the whole response; a failed response becomes a
+     * Only success goes to onResponse with the whole response; a failed response becomes a
      * RuntimeException with "(code) message".
      */
     override fun invoke(it: MusesResponse<out MusesResPagedList<Any>>) {

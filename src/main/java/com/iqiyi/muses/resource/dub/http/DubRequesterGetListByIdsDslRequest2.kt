@@ -9,7 +9,7 @@ class DubRequesterGetListByIdsDslRequest2(
 ) : Function1<MusesResponse<out MusesResPagedList<Any>>, Unit> {
 
     /**
-     * Only a successful response reaches onSuccess, with the full list container; otherwise
+     * Only a successful response reaches onResponse, with the full list container; otherwise
      * onFailure gets "(code) message".
      */
     override fun invoke(it: MusesResponse<out MusesResPagedList<Any>>) {
