@@ -42,7 +42,7 @@ public class PlayerErrorTracker {
 
     public void setError(PlayerErrorV2 playerErrorV2) {
         this.lastError = playerErrorV2;
-        // The flag is only ever set here, never cleared, so a later error does not reset it.
+        // An error only ever sets the flag, never clears it, so a later error does not reset it.
         if (playerErrorV2 != null && parseErrorCode(playerErrorV2.getCodeString()) == 15) {
             this.flagged = true;
         }
@@ -50,6 +50,11 @@ public class PlayerErrorTracker {
 
     public boolean isFlagged() {
         return flagged;
+    }
+
+    /** Cleared once the user plays on past the network error layer. */
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
     }
 
     public void setPending(boolean pending) {

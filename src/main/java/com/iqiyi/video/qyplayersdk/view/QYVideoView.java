@@ -848,6 +848,12 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mPlayerListener;
     }
 
+    /** The page's listener says whether this video may play on mobile data without the traffic tip. */
+    public boolean isForceIgnoreFlow() {
+        IPlayerListener listener = mPlayerListener;
+        return listener != null && listener.isForceIgnoreFlow();
+    }
+
     /** The callback that hears about the details of the current and next play; null before one is set. */
     public IFetchPlayInfoCallback getFetchPlayInfoCallback() {
         return mFetchPlayInfoCallback;

@@ -55,6 +55,9 @@ public interface PlayerNetworkTipContract {
          */
         String getAudioPlayDataSize();
 
+        /** The video's data size at the given rate, empty when the video gives none for it. */
+        String getDataSize(int rate);
+
         PlayerAlbumInfo getPlayerAlbumInfo();
 
         PlayerVideoInfo getPlayerVideoInfo();

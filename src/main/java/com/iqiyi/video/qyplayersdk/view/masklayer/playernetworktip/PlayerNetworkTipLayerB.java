@@ -16,8 +16,7 @@ import com.velreren.video.child.utils.NetworkUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
 import logging.DebugLog;
-import org.velreren.basecore.utils.SharedPreferencesUtils;
-import org.velreren.context.ContextHolder;
+import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 @SuppressWarnings("ALL")
 public class PlayerNetworkTipLayerB extends PlayerNetworkTipBaseLayer {
@@ -57,7 +56,7 @@ public class PlayerNetworkTipLayerB extends PlayerNetworkTipBaseLayer {
     }
     @Override
     public View getBuyNetDataView() {
-        buyNetDataWordsB = SharedPreferencesUtils.getString(ContextHolder.appContext, "player_sdk_buy_net_text", "");
+        buyNetDataWordsB = SharedPreferencesFactory.get(PlayerGlobals.appContext, "player_sdk_buy_net_text", "");
         if (!(mPlayBuyTv == null || TextUtils.isEmpty(buyNetDataWordsB))) {
             mPlayBuyTv.setText(buyNetDataWordsB);
         }

@@ -149,6 +149,20 @@ public class PlayerNetworkTipPresenter extends AbsPelraVoPresenter<PlayerNetwork
     }
 
     @Override
+    public String getDataSize(int rate) {
+        PlayerVideoInfo videoInfo = getPlayerVideoInfo();
+        List<PlayerDataSizeInfo> infoList = videoInfo != null ? videoInfo.getPlayerDataSizeInfos() : null;
+        if (infoList != null) {
+            for (PlayerDataSizeInfo datasizeInfo : infoList) {
+                if (datasizeInfo.mDataType.equals("" + rate)) {
+                    return DataSizeUtil.formatFileSize(datasizeInfo.mLen);
+                }
+            }
+        }
+        return "";
+    }
+
+    @Override
     public FenleNex getCurrentCodeRate() {
         if (mQYVideoView == null){
             return null;
@@ -442,8 +456,8 @@ public class PlayerNetworkTipPresenter extends AbsPelraVoPresenter<PlayerNetwork
             if (dataSource instanceof MaskLayerDataRepository){
                 MaskLayerDataRepository repository = (MaskLayerDataRepository) dataSource;
                 if (repository.getmPlayerNetStatus() != null
-                        && repository.getmPlayerNetStatus().isEnabled()) {
-                    repository.getmPlayerNetStatus().setEnabled(false);
+                        && repository.getmPlayerNetStatus().isFlagged()) {
+                    repository.getmPlayerNetStatus().setFlagged(false);
                 }
             }
         }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
+import com.facebook.imagepipeline.filter.IterativeBoxBlurFilter;
 import org.velreren.android.coreplayer.utils.PlayDlanUtils;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.util.FoldScreenCompat;
@@ -600,7 +600,7 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
                         // The blur is applied to the loaded bitmap in place. Any runtime failure
                         // while blurring or setting the background is logged, and the previous
                         // background is kept.
-                        NativeBlurFilter.iterativeBoxBlur(response, 4, 10);
+                        IterativeBoxBlurFilter.boxBlurBitmapInPlace(response, 4, 10);
                         Drawable bitmapDrawable = new BitmapDrawable(response);
                         // A black layer at alpha 0x99 (about 60%) is drawn over the blurred image
                         // to darken it.

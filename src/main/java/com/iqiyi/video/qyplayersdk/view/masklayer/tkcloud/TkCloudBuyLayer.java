@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
+import com.facebook.imagepipeline.filter.IterativeBoxBlurFilter;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
@@ -512,7 +512,7 @@ public class TkCloudBuyLayer extends AbsPelraVoLayer<TKCloudExtraContract.IView>
                         // translucent black layer, with alpha 0x99 (about 60%), is placed on top
                         // to darken it. Runtime failures only get logged, and the background stays
                         // as it was.
-                        NativeBlurFilter.iterativeBoxBlur(bitmap, 4, 10);  //把原本的图片模糊化
+                        IterativeBoxBlurFilter.boxBlurBitmapInPlace(bitmap, 4, 10);  //把原本的图片模糊化
                         BitmapDrawable blurDraw = new BitmapDrawable(bitmap);
 
                         Drawable[] array = new Drawable[2];
