@@ -48,7 +48,6 @@ import org.velreren.basecore.imageloader.ImageLoader;
 import passport.util.ExceptionLogger;
 
 import com.velreren.video.child.R;
-import res.ids.ViewIds;
 
 /**
  * 云游购买浮层
@@ -110,27 +109,27 @@ public class TkCloudBuyLayer extends AbsPelraVoLayer<TKCloudExtraContract.IView>
         // refreshCloudBuyLayer are skipped for them.
         if (TkCloudFontSizeUtil.isGpadDevice()) {
             mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.tkcloud_buy_layer_gpad, null);
-            cloudBackLayout = mViewContainer.findViewById(ViewIds.cloud_back_layout_gpad);
+            cloudBackLayout = mViewContainer.findViewById(R.id.cloud_back_layout_gpad);
         } else {
             mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.tkcloud_buy_layer, null);
-            cloudBackLayout = mViewContainer.findViewById(ViewIds.cloud_back_layout);
+            cloudBackLayout = mViewContainer.findViewById(R.id.cloud_back_layout);
         }
-        mTitleView = (TextView) mViewContainer.findViewById(ViewIds.title);
-        mSubTitleView = (TextView) mViewContainer.findViewById(ViewIds.sub_title);
-        mLoginView = (TextView) mViewContainer.findViewById(ViewIds.login);
-        subTitleLayout = (LinearLayout) mViewContainer.findViewById(ViewIds.sub_title_layout);
-        mButtonLeft = (TextView) mViewContainer.findViewById(ViewIds.button_left);
-        mButtonLayout = (LinearLayout) mViewContainer.findViewById(ViewIds.button_layout);
-        mButtonMain = (TextView) mViewContainer.findViewById(ViewIds.button_main);
-        mButtonMainSub = (TextView) mViewContainer.findViewById(ViewIds.button_main_sub);
-        mButtonReplayer = (TextView) mViewContainer.findViewById(ViewIds.button_replay);
-        bottom_divide = mViewContainer.findViewById(ViewIds.bottom_divide);
-        bottom_skip_next = mViewContainer.findViewById(ViewIds.bottom_skip_next);
-        bottom_skip_timer = mViewContainer.findViewById(ViewIds.bottom_skip_timer);
-        tipLy = mViewContainer.findViewById(ViewIds.tip_layout);
-        contentLy = mViewContainer.findViewById(ViewIds.content_layout);
+        mTitleView = (TextView) mViewContainer.findViewById(R.id.title);
+        mSubTitleView = (TextView) mViewContainer.findViewById(R.id.sub_title);
+        mLoginView = (TextView) mViewContainer.findViewById(R.id.login);
+        subTitleLayout = (LinearLayout) mViewContainer.findViewById(R.id.sub_title_layout);
+        mButtonLeft = (TextView) mViewContainer.findViewById(R.id.button_left);
+        mButtonLayout = (LinearLayout) mViewContainer.findViewById(R.id.button_layout);
+        mButtonMain = (TextView) mViewContainer.findViewById(R.id.button_main);
+        mButtonMainSub = (TextView) mViewContainer.findViewById(R.id.button_main_sub);
+        mButtonReplayer = (TextView) mViewContainer.findViewById(R.id.button_replay);
+        bottom_divide = mViewContainer.findViewById(R.id.bottom_divide);
+        bottom_skip_next = mViewContainer.findViewById(R.id.bottom_skip_next);
+        bottom_skip_timer = mViewContainer.findViewById(R.id.bottom_skip_timer);
+        tipLy = mViewContainer.findViewById(R.id.tip_layout);
+        contentLy = mViewContainer.findViewById(R.id.content_layout);
 
-        mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
+        mBackImg = (ImageView) mViewContainer.findViewById(R.id.back_img);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -636,7 +635,7 @@ public class TkCloudBuyLayer extends AbsPelraVoLayer<TKCloudExtraContract.IView>
     }
 
     private void sendTkCloudShowPingback() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Mode 0 is passed when no view status is available.
         String r_page = TKCloudBuyPingBackTool.getRpage(mVideoViewStatus != null ? mVideoViewStatus.getPlayPortMode() : 0);
         params.put("t", "21");
@@ -664,7 +663,7 @@ public class TkCloudBuyLayer extends AbsPelraVoLayer<TKCloudExtraContract.IView>
 
     private void sendTkCloudClickPingback(String rseat) {
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String r_page = TKCloudBuyPingBackTool.getRpage(mVideoViewStatus != null ? mVideoViewStatus.getPlayPortMode() : 0);
         params.put("t", "20");
         params.put("rpage", r_page);

@@ -1,6 +1,7 @@
 package com.iqiyi.video.qyplayersdk.view.masklayer.tkcloud;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.contentbuy.ticketcloud.TkCloudActionInfoTask;
@@ -30,6 +31,14 @@ public class TkCloudCheckTool {
 
     public TkCloudCheckTool(Activity activity) {
         mActivity = activity;
+    }
+
+    /**
+     * Preloads the cloud player plugin that a cloud title (vod source 1) plays in. This build has
+     * no plugin host, so there is nothing to load.
+     */
+    public static void preLoadPlugin(Context context) {
+        PlayerSdkLog.d(TAG, "no cloud player plugin to preload");
     }
 
     public void setOnCloudCheckListener(OnCloudCheckListener listener) {
