@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.velreren.video.child.cocos_puzzle.data.GameDetail;
@@ -32,7 +34,7 @@ import com.velreren.video.child.cocos_puzzle.data.GameDetail;
  * Each screen and service that the manifest registers, and that has no test of its own (a
  * NameTest class), starts under the app as the system starts it: an activity is created, started
  * and resumed with the extras its callers always give (none for most), a service is created and
- * started. A screen may close itself when it
+ * started; then each is closed as the system closes it. A screen may close itself when it
  * misses its extras; it must not throw.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -113,10 +115,42 @@ public class RegisteredComponentsTest {
             if (EXTRAS.containsKey(name)) {
                 EXTRAS.get(name).accept(intent);
             }
-            assertNotNull(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+            assertNotNull(page.get());
+            settle();
+            page.pause().stop().destroy();
         } else {
-            assertNotNull(Robolectric.buildService(type.asSubclass(Service.class)).create().startCommand(0, 1).get());
+            ServiceController<? extends Service> service = Robolectric.buildService(type.asSubclass(Service.class)).create().startCommand(0, 1);
+            assertNotNull(service.get());
+            settle();
+            service.destroy();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The component's own requests answer (here, with no server, they fail) before it closes, as
+     * they would on a device: an answer left to come later would be delivered into the next
+     * component's start, before its application exists.
+     */
+    private static void settle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (long end = System.currentTimeMillis() + 10000; requesting() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                String name = frame.getClassName();
+                if (name.startsWith("okhttp3.internal.connection.RealCall$AsyncCall") || name.startsWith("org.velreren.net.Request$")
+                        || (name.endsWith("Job") && frame.getMethodName().equals("onRun"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
