@@ -41,14 +41,6 @@ public class RegisteredComponentsTest {
     /** Components that still fail at start, each with the reason (README, the start issue). */
     static final Map<String, String> WAITING = new HashMap<>();
 
-    static {
-        // Their layouts are placeholders: they lack the views (and the agent's custom views) that
-        // the pages' bindings require.
-        WAITING.put("com.velreren.video.child.agent.AgentRoleDetailActivity", "layout lacks its binding's views");
-        WAITING.put("com.velreren.video.child.agent.AgentRoleInteractActivity", "layout lacks its binding's views");
-        WAITING.put("com.velreren.video.child.agent.nphone.AgentRoleInteractNPhoneActivity", "layout lacks its binding's views");
-    }
-
     /** The extras that every caller of these screens gives them. */
     static final Map<String, Consumer<Intent>> EXTRAS = new HashMap<>();
 
@@ -69,6 +61,10 @@ public class RegisteredComponentsTest {
         // chosen card, when there is one, comes under extraData).
         EXTRAS.put("com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity",
                 i -> i.putExtra("actionId", 1000).putExtra("data", "{}"));
+        // The agent role pages are opened for a role id (the router's "role_id" parameter).
+        EXTRAS.put("com.velreren.video.child.agent.AgentRoleDetailActivity", i -> i.putExtra("role_id", "1"));
+        EXTRAS.put("com.velreren.video.child.agent.AgentRoleInteractActivity", i -> i.putExtra("role_id", "1"));
+        EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleInteractNPhoneActivity", i -> i.putExtra("role_id", "1"));
     }
 
     private static void parentAssist(Intent intent) {
