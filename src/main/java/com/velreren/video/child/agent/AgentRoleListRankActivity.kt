@@ -58,10 +58,10 @@ class AgentRoleListRankActivity : BaseNewActivity() {
     private fun initView() {
         // 设置返回按钮点击事件
         mBinding.btnBack.setOnClickListener {
-            onBackClicked(it)
+            playFadeOutAndBack(it)
         }
         
-        adaptBackButton(mBinding.btnBack)
+        adjustIconSize(mBinding.btnBack)
     }
     
     /**
@@ -147,9 +147,9 @@ class AgentRoleListRankActivity : BaseNewActivity() {
                 // Fires on every page change, including those caused by tapping a tab, because tab
                 // selection also moves the pager.
                 if (position == 0) {
-                    IpPingbackHelper.sendClick("IP_toplist", "tab_list", "tab_list")
+                    IpPingbackHelper.sendPageWithReset("IP_toplist", "tab_list", "tab_list")
                 } else {
-                    IpPingbackHelper.sendClick("IP_list", "tab_toplist", "tab_toplist")
+                    IpPingbackHelper.sendPageWithReset("IP_list", "tab_toplist", "tab_toplist")
                 }
             }
         })
@@ -189,7 +189,7 @@ class AgentRoleListRankActivity : BaseNewActivity() {
      */
     private fun observeViewModel() {
         // 监听背景信息变化
-        viewModel.agentListBgInfo().observe(this) { info ->
+        viewModel.listBgInfo.observe(this) { info ->
             backgroundInfo = info
             updateBackgroundImage()
         }
@@ -203,8 +203,8 @@ class AgentRoleListRankActivity : BaseNewActivity() {
         // already shown instead of clearing it.
         backgroundInfo?.let { info ->
             when (currentTab) {
-                0 -> if (info.star_background_img.isNotEmpty()) mBinding.topBanner.loadUrl(info.star_background_img)
-                1 -> if (info.rank_background_img.isNotEmpty()) mBinding.topBanner.loadUrl(info.rank_background_img)
+                0 -> if (info.star_background_img.isNotEmpty()) mBinding.topBanner.setImageUrl(info.star_background_img)
+                1 -> if (info.rank_background_img.isNotEmpty()) mBinding.topBanner.setImageUrl(info.rank_background_img)
             }
         }
     }
@@ -221,12 +221,12 @@ class AgentRoleListRankActivity : BaseNewActivity() {
             // 设置主题背景
             mBinding.topLayout.setBackgroundResource(com.velreren.video.child.R.drawable.knowledge_bg_shape_top_homepage)
             // 设置返回按钮图标
-            mBinding.btnBack.loadUrlWithDefault("",com.velreren.video.child.R.drawable.ic_back)
+            mBinding.btnBack.setImageUrlWithPlaceholder("",com.velreren.video.child.R.drawable.ic_back)
             
             // 应用背景图片
             backgroundInfo?.let { info ->
                 if (info.star_background_img.isNotEmpty()) {
-                    mBinding.topBanner.loadUrl(info.star_background_img)
+                    mBinding.topBanner.setImageUrl(info.star_background_img)
                 }
             }
             
@@ -256,12 +256,12 @@ class AgentRoleListRankActivity : BaseNewActivity() {
             // 设置人气榜单主题背景
             mBinding.topLayout.setBackgroundResource(com.velreren.video.child.R.drawable.knowledge_bg_shape_top_homepage_1)
             // 设置返回按钮图标
-            mBinding.btnBack.loadUrl("https://static.cdn.example/images/back_btn.png")
+            mBinding.btnBack.setImageUrl("https://static.cdn.example/images/back_btn.png")
             
             // 应用背景图片
             backgroundInfo?.let { info ->
                 if (info.rank_background_img.isNotEmpty()) {
-                    mBinding.topBanner.loadUrl(info.rank_background_img)
+                    mBinding.topBanner.setImageUrl(info.rank_background_img)
                 }
             }
             
