@@ -65,6 +65,7 @@ public class RegisteredComponentsTest {
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleDetailActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleInteractActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleInteractNPhoneActivity", i -> i.putExtra("role_id", "1"));
+        EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleDetailNPhoneActivity", i -> i.putExtra("role_id", "1"));
     }
 
     private static void parentAssist(Intent intent) {

@@ -20,7 +20,7 @@ import app.util6.DeviceUtils2
 /**
  * Phone竖版智能体角色详情页面
  */
-class AgentRoleDetailNPhoneActivity : BaseNewActivity(), AgentPartnerListView.Listener {
+class AgentRoleDetailNPhoneActivity : BaseNewActivity(), AgentPartnerListView.OnRoleClickListener {
     
     private lateinit var mBinding: ProfileDetailBinding
     private lateinit var viewModel: AgentRoleViewModel
@@ -65,8 +65,8 @@ class AgentRoleDetailNPhoneActivity : BaseNewActivity(), AgentPartnerListView.Li
     private fun loadRoleFromIntent() {
         AgentRoleIntentUtils.parseRoleFromIntent(
             intent,
-            onRoleObject = { roleModel -> onRoleLoaded(roleModel) },
-            onRoleIdReceived = { roleId -> onRoleIdLoaded(roleId) }
+            onModelParsed = { roleModel -> onRoleLoaded(roleModel) },
+            onIdParsed = { roleId -> onRoleIdLoaded(roleId) }
         )
     }
     
@@ -103,7 +103,7 @@ class AgentRoleDetailNPhoneActivity : BaseNewActivity(), AgentPartnerListView.Li
     private fun bindRoleInfo(model: AgentRoleDetailModel) {
         mBinding.headerLayout.visibility = View.VISIBLE
         if (model.role_img.isNotEmpty()) {
-            mBinding.bannerImage.loadImage(model.role_img)
+            mBinding.bannerImage.setImageUrl(model.role_img)
         }
         mBinding.titleText.text = model.role_name
         mBinding.subtitleText.text = "TOP${model.rank}"
@@ -130,11 +130,11 @@ class AgentRoleDetailNPhoneActivity : BaseNewActivity(), AgentPartnerListView.Li
         when {
             model.role_partner.isNotEmpty() -> {
                 mBinding.partnerListView.setTitle("伙伴角色")
-                mBinding.partnerListView.setData(model.role_partner)
+                mBinding.partnerListView.setRoles(model.role_partner)
             }
             model.role_hot.isNotEmpty() -> {
                 mBinding.partnerListView.setTitle("热门角色")
-                mBinding.partnerListView.setData(model.role_hot)
+                mBinding.partnerListView.setRoles(model.role_hot)
             }
         }
     }
@@ -152,7 +152,7 @@ class AgentRoleDetailNPhoneActivity : BaseNewActivity(), AgentPartnerListView.Li
         currentModel = model
         bindRoleSections(model!!)
         if (model.detail_background_img.isNotEmpty()) {
-            mBinding.coverImage.loadImage(model.detail_background_img)
+            mBinding.coverImage.setImageUrl(model.detail_background_img)
         }
     }
     
@@ -173,7 +173,7 @@ class AgentRoleDetailNPhoneActivity : BaseNewActivity(), AgentPartnerListView.Li
      */
     private fun onShareClick(view: View) {
         currentModel?.let { model ->
-            AgentRoleIntentUtils.navigateToInteract(this, model, isPhone = true)
+            AgentRoleIntentUtils.navigateToInteract(this, model, fromDetailPage = true)
             IpPingbackHelper.sendPageWithReset(IpPingbackHelper.profileId(model.role_id), "interaction", "interaction")
         }
     }
@@ -187,7 +187,7 @@ class AgentRoleDetailNPhoneActivity : BaseNewActivity(), AgentPartnerListView.Li
         viewModel.loadRoleDetail(roleId)
     }
 
-    override fun onRoleItemClick(model: AgentRoleDetailModel, position: Int) {
+    override fun onRoleClick(model: AgentRoleDetailModel, position: Int) {
         if (model.role_id.isNotEmpty()) {
             var lastRoleId: String? = currentModel?.role_id
             // With no current model, the id falls back to an empty string. Any non-empty clicked
