@@ -58,7 +58,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
             this.layoutManager = layoutManager
             // The adapter is kept across view recreations only until onDestroyView clears it.
             if (this@AgentRoleListFragment.adapter == null) {
-                  this@AgentRoleListFragment.adapter = AgentRoleRankAdapter(requireContext(), version = 1).apply {
+                  this@AgentRoleListFragment.adapter = AgentRoleRankAdapter(requireContext(), mDataType = 1).apply {
                       setListener(this@AgentRoleListFragment)
                   }
             }
@@ -84,7 +84,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
 
     private fun updateScrollOffset() {
         val offsetY = binding.recyclerView.computeVerticalScrollOffset()
-        listener?.onScrollChanged(0, offsetY)
+        listener?.onPageAlphaChanged(0, offsetY)
     }
 
     /**
@@ -182,7 +182,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
         showEmptyState(false)
         binding.recyclerView.visibility = View.GONE
         CommonReloadView.addReloadView(
-            binding.root, getBabelStatics(),
+            binding.root, getBabelStatics2(),
             object : org.teldetix.video.view.Reloadable {
                 // Retrying removes the reload view, shows the grid and dialog, then requests the
                 // list again.
@@ -191,7 +191,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
                     binding.recyclerView.visibility = View.VISIBLE
                     setLoading(isFullScreen = true)
                     // 重新加载角色列表数据
-                    viewModel.loadRoleList(useMockData = false)
+                    viewModel.loadRoleList(needRank = false)
                 }
             },
             org.teldetix.video.view.ListStatus.ErrorWithIllustrationState
@@ -217,9 +217,9 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
     /**
      * 角色点击处理
      */
-    override fun onRoleClick(model: AgentRoleDetailModel, position: Int) {
+    override fun onItemClick(model: AgentRoleDetailModel?, position: Int) {
         // role_id "0" or empty means there is nothing to open, so the tap is ignored.
-        if (model.role_id == "0" || model.role_id.isEmpty()) {
+        if (model == null || model.role_id == "0" || model.role_id.isEmpty()) {
             return
         }
         AgentRoleIntentUtils.navigateToInteract(requireActivity(), model)
@@ -227,8 +227,8 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
         val pageRpage = IpPingbackHelper.concatPrefix("IP_", model.role_id)
         IpPingbackHelper.sendPageWithReset(
             rpage = "IP_list",
-            rtime = pageRpage,
-            blockCell = pageRpage
+            block = pageRpage,
+            reset = pageRpage
         )
     }
     
@@ -246,7 +246,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
             
             // Creates the adapter if the view was rebuilt after onDestroyView cleared it.
             if (adapter == null) {
-                adapter = AgentRoleRankAdapter(requireContext(), version = 1)
+                adapter = AgentRoleRankAdapter(requireContext(), mDataType = 1)
                 adapter?.setListener(this)
                 binding.recyclerView.adapter = adapter
             }
@@ -267,7 +267,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAgentRankUpdateEvent(event: AgentRankUpdateEvent) {
-        viewModel.loadRoleList(useMockData = false)
+        viewModel.loadRoleList(needRank = false)
     }
 
     override fun onAttach(context: Context) {
@@ -290,7 +290,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
         viewModel = ViewModelProvider(requireActivity()).get(AgentRoleViewModel::class.java)
 
         // 注册 EventBus
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setPingbackPage("IP_list")
         setGameId("dhw_AI")
     }
@@ -307,7 +307,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
 
 
     override fun onDestroy() {
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         super.onDestroy()
     }
 
@@ -335,6 +335,6 @@ class AgentRoleListFragment : BaseLazyLoadFragment(),
         // 发起数据请求
         Logger2.log("AgentRoleListNPhoneFragment", "请求角色列表数据")
         // The request goes out after observers are attached.
-        viewModel.loadRoleList(useMockData = false)
+        viewModel.loadRoleList(needRank = false)
     }
 }

@@ -11,15 +11,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import agent.AgentRoleViewModel
 import agent.role.AgentRoleListFragment
-import agent.role.AgentRoleRankFragment
+import app.agentrole.ui.AgentRoleRankFragment
 import app.ui.binding.MinHeightTabPagerBinding
 import com.google.android.material.tabs.TabLayout
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.model.AgentListBgInfo
-import listener.PageAlphaListener
+import app.page.PageAlphaListener
 import logging.Logger2
-import mathutil.MathUtils2
+import app.math.MathUtils2
 import app.belroria.IpPingbackHelper
 import app.util6.FragmentListAdapter
 
@@ -55,7 +55,7 @@ class AgentRoleListRankNPhoneActivity : BaseNewActivity() ,PageAlphaListener {
     }
 
     private fun observeBgInfo() {
-        viewModel.bgInfo.observe(this) { info ->
+        viewModel.listBgInfo.observe(this) { info ->
             onBgInfoChanged(info)
         }
     }
