@@ -66,6 +66,11 @@ public class PlayerManager {
         return key == 0 ? null : QYVideoViewFactory.get(key);
     }
 
+    /** The current player's video view, or null when there is none. */
+    public QYVideoView getCurrentPlayer() {
+        return currentView();
+    }
+
     /** Whether the current player plays (a video or an ad). */
     public boolean isPlaying() {
         QYVideoView view = currentView();

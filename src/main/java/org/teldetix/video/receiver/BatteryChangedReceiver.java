@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import org.teldetix.video.player.PlayerController;
+import org.teldetix.video.player.PlayerManager;
 import org.teldetix.video.tools.BatteryLevelHolder;
 
 /**
@@ -37,7 +37,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
             }
 
             BatteryLevelHolder.setBatteryLevel(newLeverl);
-            if (PlayerController.getInstance().getCurrentPlayer() != null) {
+            if (PlayerManager.getInstance().getCurrentPlayer() != null) {
                 // Sends the raw level and scale rather than the ratio; handler is never assigned
                 // in this class, so it must be set before a change arrives while a player exists.
                 handler.obtainMessage(516, level, scale).sendToTarget();

@@ -33,6 +33,15 @@ import org.velreren.basecore.utils.SharedPreferencesFactory;
  */
 public class PlayerTools {
 
+    /** The battery charge (0..1) last reported, kept in {@link BatteryLevelHolder}. */
+    public static float getBatteryPercent() {
+        return BatteryLevelHolder.getBatteryLevel();
+    }
+
+    public static void setBatteryPercent(float percent) {
+        BatteryLevelHolder.setBatteryLevel(percent);
+    }
+
     /**
      * 沉浸式模式调整窗口样式
      * 

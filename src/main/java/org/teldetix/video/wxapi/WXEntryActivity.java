@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.velreren.android.corejar.common.Constants;
-import org.velreren.android.resource.StringIds;
+import org.velreren.context.constants.AppConstants;
+import com.velreren.video.child.R;
 
 /**
  * Entry point for WeChat SDK callbacks. Every request and every response ends by finishing this
@@ -32,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// handleIntent passes the launch intent to onReq or onResp on this handler.
-		IWXAPI api = WXAPIFactory.createWXAPI(context, Constants.APP_ID, false);
+		IWXAPI api = WXAPIFactory.createWXAPI(context, AppConstants.WEIXIN_APP_ID, false);
 		if (api.handleIntent(getIntent(), this))
 		{
 		}
@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onNewIntent(intent);
 		// A new intent arriving while the activity is alive is handled the same way as the launch
 		// intent.
-		IWXAPI api = WXAPIFactory.createWXAPI(context, Constants.APP_ID, false);
+		IWXAPI api = WXAPIFactory.createWXAPI(context, AppConstants.WEIXIN_APP_ID, false);
 		if (api.handleIntent(intent, this))
 		{
 		}
@@ -74,13 +74,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// closes the activity without a message.
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			Toast.makeText(this, StringIds.wxRespDenied, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.wxRespDenied, Toast.LENGTH_SHORT).show();
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
-			Toast.makeText(this, StringIds.wxRespCancel, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.wxRespCancel, Toast.LENGTH_SHORT).show();
 			break;
 		case BaseResp.ErrCode.ERR_OK:
-			Toast.makeText(this, StringIds.wxRespSuccess, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.wxRespSuccess, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Handler;
 
-import org.teldetix.video.player.PlayerSession;
+import org.teldetix.video.player.PlayerManager;
 import org.teldetix.video.tools.PlayerTools;
 
 public class BatteryChangedReceiver extends BroadcastReceiver {
@@ -41,7 +41,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
 			if (percent != PlayerTools.getBatteryPercent()) {
 				PlayerTools.setBatteryPercent(percent);
 
-				if (PlayerSession.getInstance()
+				if (PlayerManager.getInstance()
 						.getCurrentPlayer() != null) {
 					// Message 516 carries level and scale as arg1 and arg2, and is sent only while
 					// a player exists.

@@ -1,0 +1,41 @@
+package org.teldetix.video.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.teldetix.video.tools.BatteryLevelHolder;
+
+/**
+ * A battery broadcast keeps its charge as a fraction of the scale (a level reported on ten times
+ * the scale is read in tenths); with no player nothing else is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BatteryChangedReceiverTest {
+
+    @Test
+    public void batteryChangeKeepsTheChargeFraction() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.registerReceiver(new BatteryChangedReceiver(),
+                new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_NOT_EXPORTED);
+        context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 850).putExtra("scale", 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.85f, BatteryLevelHolder.getBatteryLevel(), 1e-6f);
+
+        context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 30).putExtra("scale", 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.30f, BatteryLevelHolder.getBatteryLevel(), 1e-6f);
+    }
+}
