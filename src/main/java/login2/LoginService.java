@@ -136,6 +136,9 @@ public interface LoginService {
 
 	ShareApi getShareApi();
 
+	/** The host's pages after a scan login on a TV: its check-table page and its screen link. */
+	RouteApi getRouteApi();
+
 	UiApi getUiApi();
 
 	SdkLogin getSdkLogin();
@@ -159,6 +162,11 @@ public interface LoginService {
 	interface ScreenApi {
 		int getWindowWidth(Activity activity);
 		boolean isFoldScreen();
+	}
+
+	interface RouteApi {
+		void openCheckTable(Activity activity, String terminalId, String reg);
+		void handleTvParams(Bundle params);
 	}
 
 	interface ShareApi {

@@ -555,6 +555,12 @@ public class ToastUtils {
 		}
 	}
 
+	/** Keeps a shown-once flag of a tip, under its key string's text, in the app's preferences. */
+	public static void saveFlag(Context context, int keyResId, boolean value) {
+		context.getSharedPreferences("toast_flags", Context.MODE_PRIVATE).edit()
+				.putBoolean(context.getString(keyResId), value).apply();
+	}
+
 	/** Cancels the toast on screen, if any. */
 	public static void cancel() {
 		if (toast != null) {

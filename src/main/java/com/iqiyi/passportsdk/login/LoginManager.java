@@ -126,8 +126,8 @@ public class LoginManager {
     private boolean toPwdApply;
     /** Who waits for the second verification's result. */
     private Callback<String> secondVerifyCallback;
-    /** Who waits for the authorization page's result. */
-    private Callback<String> authPageCallback;
+    /** Who waits for the authorization page's result (the opt token of its action 7). */
+    public Callback<String> jieXuCallback;
     /** Id of the plugin that asked for the login. */
     private String fromPlug;
     /** Whether the logout dialog is on screen. */
@@ -755,7 +755,7 @@ public class LoginManager {
     }
 
     public void setAuthPageCallback(Callback<String> authPageCallback) {
-        this.authPageCallback = authPageCallback;
+        this.jieXuCallback = authPageCallback;
     }
 
     public void setFromPlug(String fromPlug) {

@@ -56,6 +56,7 @@ public class CartoonLoginService implements LoginService {
     private final Trackers trackers = new Trackers();
     private final Permissions permissions = new Permissions();
     private final Screen screen = new Screen();
+    private final Route route = new Route();
     private final Share share = new Share();
     private final Vip vip = new Vip();
     private final Sdks sdkLogin = new Sdks();
@@ -322,6 +323,11 @@ public class CartoonLoginService implements LoginService {
     }
 
     @Override
+    public RouteApi getRouteApi() {
+        return route;
+    }
+
+    @Override
     public ShareApi getShareApi() {
         return share;
     }
@@ -444,6 +450,17 @@ public class CartoonLoginService implements LoginService {
         @Override
         public boolean isFoldScreen() {
             return false;
+        }
+    }
+
+    /** The app has no check-table page and links no TV screen after a scan login: both do nothing. */
+    static class Route implements RouteApi {
+        @Override
+        public void openCheckTable(Activity activity, String terminalId, String reg) {
+        }
+
+        @Override
+        public void handleTvParams(Bundle params) {
         }
     }
 

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import scan.IpGridRenderer;
-
 import com.iqiyi.passportsdk.interflow.core.CallerInfo;
 import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.login.LoginHelper;
@@ -51,7 +49,6 @@ import login.callback.TokenCallback;
 
 import passport.auth.PassportAuthApi;
 import passport.util.DeviceUtils2;
-import util.PBLog;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
@@ -69,7 +66,6 @@ import org.velreren.video.router.router.ActivityRouter;
 import psdk.view.PDV;
 import psdk.view.PTV;
 
-import resource.ids.ColorIds;
 import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
@@ -120,7 +116,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         int vId = v.getId();
         if (vId == R.id.tv_cancel) {
             sendCancelRequest();
-            PBLog.d("AccountBaseActivity", "onClick : click cancel");
+            PassportLog.d("AccountBaseActivity", "onClick : click cancel");
             if (callAction == 3) {
                 // A null zalvofen token is the refusal result returned to the calling app.
                 ZalvofenManager.sendZalvofenToken(this, null);
@@ -131,7 +127,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             } else if (callAction == 4) {
                 PingbackSender.sendPassportPingback("lottery_no", getRpage());
             }
-            ToastUtils.showToastText(this, "已取消授权登录");
+            ToastUtils.showToast(this, "已取消授权登录");
             finish();
         } else if (vId == R.id.tv_ok) {
             // Hands the call to LoginManager only on confirm. onDestroy clears it again, so it
@@ -139,7 +135,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             if (mAuthorizationCall != null) {
                 LoginManager.getInstance().setAuthorizationCall(mAuthorizationCall);
             }
-            PBLog.d("AccountBaseActivity", "onClick : click ok");
+            PassportLog.d("AccountBaseActivity", "onClick : click ok");
             if (callAction == 0) {
                 PingbackSender.sendLogoutPingback("20", getRpage(), "Passport",
                         "qr_login_confirm", getSendS2(), "", "", "");
@@ -175,7 +171,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         // between skips the jump.
         if (PBUtils.isNullOrEmpty(jumpCheckReg)
                  || callAction != 0
-                 || IpGridRenderer.getInstance().getScannedTerminal().terminalId != scanTerminal) {
+                 || ScanResultHolder.getInstance().getScannedTerminal().terminalId != scanTerminal) {
             return;
         }
         PassportBridge.getConfigApi().getRouteApi().openCheckTable(this, scanTerminal + "", jumpCheckReg);
@@ -280,7 +276,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     Bundle bundle = new Bundle();
                     bundle.putString("action", "webview");
                     bundle.putString("url", browserUrl);
-                    PassportBridge.getConfigApi().openPage(bundle);
+                    PassportBridge.getConfigApi().handleAction(bundle);
                     finish();
                 } else {
                     scanOptFromOuter(token);
@@ -322,7 +318,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     iconUrl = Uri.parse(callerInfoNew.b);
                 }
             }
-            PBLog.d("AccountBaseActivity", "call app name: " + callAppName + " icon is : " + iconUrl);
+            PassportLog.d("AccountBaseActivity", "call app name: " + callAppName + " icon is : " + iconUrl);
 
             initView();
             if (iconUrl != null) {
@@ -438,7 +434,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     }
 
     private void queryLoginScanReg() {
-        final ScanResultHolder.TerminalInfo scannedTerminal = IpGridRenderer.getInstance().getScannedTerminal();
+        final ScanResultHolder.TerminalInfo scannedTerminal = ScanResultHolder.getInstance().getScannedTerminal();
         // The query runs only for a known terminal with a positive id. Its result is stored
         // asynchronously, so if the user confirms before it returns, jumpToCheckTable finds
         // nothing and does not open the page.
@@ -458,7 +454,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     private void setBackGroundColor() {
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, ColorIds.authorization_main_bg)));
+            window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.authorization_main_bg)));
         }
     }
 
@@ -467,7 +463,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
      * built-in fallback when that name is empty, and the description line is hidden.
      */
     private void setAuthNameNew(final String appName) {
-        final String appNameInnerApp = DeviceUtils2.getAppName(this);
+        final String appNameInnerApp = DeviceUtils2.getAppLabel(this);
         final String app = PBUtils.isNullOrEmpty(appNameInnerApp) ? "星河视频" : appNameInnerApp;
 
         final String requestAuth = getString(R.string.psdk_main_site_auth, app);
@@ -480,7 +476,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
      * this text again.
      */
     private void setInfo() {
-        String appNameInnerApp = DeviceUtils2.getAppName(this);
+        String appNameInnerApp = DeviceUtils2.getAppLabel(this);
         if (!PBUtils.isNullOrEmpty(appNameInnerApp) && tvAuthInfo != null) {
             tvAuthInfo.setText(getString(R.string.psdk_auth_name, appNameInnerApp));
         }
@@ -505,7 +501,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 if (fail instanceof String) {
                     new AlertDialog1.AlertDialog1Builder(AuthorizationActivity.this)
                             .setMessage((String) fail)
-                            .setPositiveButton(R.string.psdk_i_know, new DialogInterface.OnClickListener() {
+                            .setPositiveButtonRes(R.string.psdk_i_know, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -644,7 +640,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 if (needShowPage) {
                     onQueryAuthFinished(pkgName);
                 } else {
-                    ToastUtils.showToastText(AuthorizationActivity.this,
+                    ToastUtils.showToast(AuthorizationActivity.this,
                             getString(R.string.psdk_tips_network_fail_retry));
                 }
             }
@@ -827,7 +823,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             @Override
             public void onFail() {
                 dismissLoadingBar();
-                ToastUtils.showToastText(AuthorizationActivity.this, getString(R.string.psdk_tips_network_fail_retry));
+                ToastUtils.showToast(AuthorizationActivity.this, getString(R.string.psdk_tips_network_fail_retry));
             }
 
             @Override
@@ -839,7 +835,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     LoginManager.getInstance().jieXuCallback.onSuccess(token);
                     LoginManager.getInstance().jieXuCallback = null;
                 }
-                ToastUtils.showToastText(AuthorizationActivity.this, getString(R.string.psdk_loginsuccess_tip));
+                ToastUtils.showToast(AuthorizationActivity.this, getString(R.string.psdk_loginsuccess_tip));
                 finish();
             }
         });
