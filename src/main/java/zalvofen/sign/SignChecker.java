@@ -206,6 +206,19 @@ public class SignChecker {
         return checkBinderCaller(context) || checkBinderAuthList(context);
     }
 
+    /**
+     * Whether a game's request comes from an authorized game caller: the signature of the
+     * installed package matches the one kept for it (from the prefs, or verified and added).
+     */
+    public static boolean isTrustedGameCaller(Context context, String packageName) {
+        if (authorizedCallersForGame.isEmpty()) {
+            loadAuthorizedCallers();
+        }
+        CallerInfo callerInfo = authorizedCallersForGame.get(packageName);
+        String packageSign = getPackageSignature(context, packageName);
+        return callerInfo != null && !TextUtils.isEmpty(packageSign) && packageSign.equals(callerInfo.a);
+    }
+
     public static boolean isAuthorized(Context context, String packageName) {
         return checkCallerPackageSign(context, packageName) || checkAuthListSign(context, packageName);
     }

@@ -59,7 +59,7 @@ public class ZalvofenTransferActivity extends AccountBaseActivity {
         PassportLog.debug(TAG, "callingPackage:" + callingPackage);
         // An empty calling package is treated the same as an untrusted one and gets a TOKEN_FAILED
         // result.
-        if (PBUtils.isEmpty(callingPackage) || !SignChecker.isTrustedCaller(this, callingPackage)) {
+        if (PBUtils.isEmpty(callingPackage) || !SignChecker.isAuthorized(this, callingPackage)) {
             ZalvofenManager.sendFailResult(this, "TOKEN_FAILED");
         } else {
             if (PassportBridge.isLoggedIn()) {
@@ -87,14 +87,14 @@ public class ZalvofenTransferActivity extends AccountBaseActivity {
             ZalvofenManager.sendFailResult(this, "TOKEN_FAILED");
         } else {
             // 本地校验未通过时，先向服务端校验包签名，结束后再检查一次
-            final String packageSign = SignChecker.getPackageSign(PassportBridge.getAppContext(), this.mGameCallingPkgName);
+            final String packageSign = SignChecker.getPackageSignature(PassportBridge.getContext(), this.mGameCallingPkgName);
             showLoginLoadingBar(getString(R.string.loadingText));
             // All three outcomes re-run the check with isResponding true; only onSuccess stores a
             // positive result that the local check can then see.
             ZalvofenManager.verifyPackageSign(this.mGameCallingPkgName, packageSign, new SimpleCallback() {
                 @Override // app.passport.finger.SimpleCallback
                 public void onSuccess() {
-                    SignChecker.saveVerifyResult(ZalvofenTransferActivity.this.mGameCallingPkgName, packageSign, true);
+                    SignChecker.addAuthorizedCaller(ZalvofenTransferActivity.this.mGameCallingPkgName, packageSign, true);
                     ZalvofenTransferActivity.this.dismissLoadingBar();
                     ZalvofenTransferActivity.this.checkCallerForGame(intent, true);
                 }
@@ -124,7 +124,7 @@ public class ZalvofenTransferActivity extends AccountBaseActivity {
             outCall.appKey = InterflowContext.getInstance().callerAppKey;
             outCall.packageSign = InterflowContext.getInstance().callerSign;
             Intent intent = new Intent();
-            intent.setClassName(PassportBridge.getAppContext().getPackageName(), AuthorizationActivity.class.getName());
+            intent.setClassName(PassportBridge.getContext().getPackageName(), AuthorizationActivity.class.getName());
             intent.putExtra("INTENT_LOGINCALL", outCall);
             // The value is FLAG_ACTIVITY_NEW_TASK (0x10000000).
             intent.setFlags(268435456);
