@@ -91,7 +91,7 @@ public final class VipStatusUtil {
 
     /**
      * Address of a captcha (picture code) for the login, register and SMS pages; isForVoice asks
-     * for the voice captcha. OPEN POINT: the tree names no captcha address; the path, on the
+     * for the voice captcha. the tree names no captcha address; the path, on the
      * passport host, and its parameters (agent type, device id, voice flag, a time stamp against
      * caching) are chosen.
      */

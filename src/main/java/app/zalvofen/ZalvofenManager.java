@@ -27,7 +27,7 @@ public final class ZalvofenManager {
     }
 
     /**
-     * The sign-in server's check of a game's package signature. OPEN POINT: the tree names no
+     * The sign-in server's check of a game's package signature. the tree names no
      * address for it, so it ends as a request to an unreachable server does.
      */
     public static void verifyPackageSign(String packageName, String packageSign, SimpleCallback callback) {

@@ -7,7 +7,7 @@ import org.velreren.video.module.icommunication.Callback;
 /**
  * The passport login flow's own state, as the account requests read it: the "pt" token sent
  * beside the auth cookie / login token, and the state of the last login request.
- * OPEN POINT: nothing in the tree hands back a pt token yet (no reply field, no pref), so it is
+ * nothing in the tree hands back a pt token yet (no reply field, no pref), so it is
  * sent empty until one is kept here.
  */
 public final class LoginHelper {
@@ -31,7 +31,7 @@ public final class LoginHelper {
 
     /**
      * The authorization page's logins after an outside scan (opt login by the scan's trans id),
-     * by an outside QR code and for the car login. OPEN POINT: the tree names no address for
+     * by an outside QR code and for the car login. the tree names no address for
      * these three sign-in requests, so each ends as a request to an unreachable server does.
      */
     public static void scanOptLogin(String transId, Callback<String> callback) {

@@ -9,7 +9,7 @@ import zalvofen.sign.SignChecker;
 /**
  * The partner app's login request as ZalvofenSdk.startIqiyiLoginActivity sends it: the caller's
  * package (EXTRA_ZALVOFEN_PACKAGE) and the signature of that installed package.
- * OPEN POINT: no request extra in the tree carries the caller's app key, so callerAppKey stays null.
+ * no request extra in the tree carries the caller's app key, so callerAppKey stays null.
  */
 public final class InterflowContext {
 

@@ -702,7 +702,7 @@ public interface BaseHttpApi {
     /*
      * Account logins after phone verification and the password/phone changes RenvaNoManager sends.
      * The action names (switch_login, bind_login, verify_account) are the ones its trace records;
-     * OPEN POINT: their folder on the host and the "_new" variants' paths follow the other
+     * their folder on the host and the "_new" variants' paths follow the other
      * endpoints here, not a known list. Argument order is the callers'; serviceId 1 and
      * requestType 26 as verifyUserPhone takes them.
      */
@@ -778,7 +778,7 @@ public interface BaseHttpApi {
 
     /**
      * A new account for the phone a third-party user verified (instead of the account the phone
-     * already has); arguments as verifyAccountNew. OPEN POINT: the path follows the "_new"
+     * already has); arguments as verifyAccountNew. the path follows the "_new"
      * endpoints above, not a known list.
      */
     @MethodOrder(1)
@@ -834,7 +834,7 @@ public interface BaseHttpApi {
     /*
      * The multi-account switch (one of the accounts on the same phone, by the account token of the
      * multi-account list; P00606 in the answer asks for an SMS check) and that switch's SMS check.
-     * OPEN POINT: both paths are chosen after the neighbouring reglogin endpoints, not a known list.
+     * both paths are chosen after the neighbouring reglogin endpoints, not a known list.
      */
     @MethodOrder(1)
     @MethodLabel(PASSPORT_HOST + "/apis/reglogin/multi_account_switch.action")
