@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util8.AppUtils;
-import app.util8.UrlUtils;
+import app.share7.ShareUtils;
 import app.user2.UserInfoUtil;
 import pay.info.PayBaseInfoUtils;
 
@@ -68,7 +68,7 @@ public class CashierSpecialRequests {
         // Any other value is URL-encoded.
         params.put("abTestInfo", AppUtils.isNullOrEmpty(payTypeActCode) || TextUtils.equals(payTypeActCode, "null") ? "" : URLEncoder.encode(payTypeActCode));
 
-        String sig_sign = UrlUtils.toQueryString(params);
+        String sig_sign = ShareUtils.mapToQueryString(params);
 
         // The built query string is appended to the URL itself rather than added as request
         // params.

@@ -11,6 +11,8 @@ public class PayError {
     private final int type;
     private final boolean showToast;
     private final boolean silent;
+    /** Set when the user cancelled the payment in the pay app. */
+    private final boolean userCancel;
     /**
      * Set by BasePay for type 4 failures when an earlier error was recorded.
      */
@@ -24,6 +26,7 @@ public class PayError {
         this.type = builder.type;
         this.showToast = builder.showToast;
         this.silent = builder.silent;
+        this.userCancel = builder.userCancel;
     }
 
     public static Builder builder() {
@@ -115,6 +118,7 @@ public class PayError {
          */
         private boolean showToast = true;
         private boolean silent;
+        private boolean userCancel;
 
         public PayError build() {
             return new PayError(this);
@@ -152,6 +156,11 @@ public class PayError {
 
         public Builder setSilent(boolean silent) {
             this.silent = silent;
+            return this;
+        }
+
+        public Builder userCancel(boolean userCancel) {
+            this.userCancel = userCancel;
             return this;
         }
     }

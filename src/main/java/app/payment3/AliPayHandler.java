@@ -56,14 +56,14 @@ public class AliPayHandler extends BasePayAction {
                 if("SUC00000".equals(task.payOrderData.code)){
                     payChain.process(); // 直接走下一步，而不是相应支付结果
                 }else{
-                    payChain.onFailure(PayError.warning().errorCode(task.payOrderData.code).build());
+                    payChain.onFailure(PayError.warning().setErrorCode(task.payOrderData.code).build());
                 }
             } else {
                 task.setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
-                origin.onFailure(PayError.warning().reportInfo("OrderContentNull").build()); // 订单意外为空
+                origin.onFailure(PayError.warning().setReportInfo("OrderContentNull").build()); // 订单意外为空
             }
         } else {
-            startNanos = System.nanoTime();
+            startTime = System.nanoTime();
             // Reset for each order, so a flag left from an earlier external launch cannot advance
             // this one.
             launchedExternal = false;
@@ -81,7 +81,7 @@ public class AliPayHandler extends BasePayAction {
                         "ALIPAYFREEPAYSIGN".equals(pay_type)) && !AppInstallChecker.isAlipayInstalled(activity)) {
                     // 解决期望 invoke alipay。但是未安装客户端 的问题
                     task.setStepFinish(ErrorTypes.clientErrorType, PayErrorCodes.notInstall);
-                    origin.onFailure(PayError.info().reportInfo("AliNotInstall").displayMessage(ActivityStrings.getString6(task.getContext(), PayStringIds.aliNotInstalled)).build());
+                    origin.onFailure(PayError.info().setReportInfo("AliNotInstall").setErrorMsg(ActivityStrings.getString(task.getContext(), PayStringIds.aliNotInstalled)).build());
                 } else if ("ALIPAYEASY".equals(pay_type)
                         || "ALIPAYGLOBAL".equals(pay_type)
                         || "ALIPAYSIGNV2".equals(pay_type)
@@ -125,7 +125,7 @@ public class AliPayHandler extends BasePayAction {
                 }
 
             } else {
-                origin.onFailure(PayError.warning().reportInfo("ActivityNull").build());
+                origin.onFailure(PayError.warning().setReportInfo("ActivityNull").build());
             }
 
 

@@ -19,7 +19,7 @@ import app.pay5.PayError;
 import app.util8.AppUtils;
 import app.util8.TimeUtil;
 import finance.pay.FinanceJumpUtil;
-import finance.sdk.FinanceSdkInitializer;
+import paysdk.PaySdkInitializer;
 import pay.error.ErrorCodeParams;
 import pay.error.PayErrorHandler;
 
@@ -57,13 +57,13 @@ public class BankCardPayer implements Interceptor2 {
     if (activity == null) {
         // Built with PayError.success() but passed to onFailure; the type "ActivityNull"
         // identifies the case.
-        callback.onFailure(PayError.success().type("ActivityNull").build());
+        callback.onFailure(PayError.success().setReportInfo("ActivityNull").build());
         return;
     }
     CashierPayOrderData data = task.payOrderData;
     if ((data == null) || (data.data == null)) {
         ((BasePay) callback).setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
-        callback.onFailure(PayError.success().type("BankDataTypeNull").build());
+        callback.onFailure(PayError.success().setReportInfo("BankDataTypeNull").build());
         return;
     }
     // A successful "dut" order needs no card payment here, so the chain continues without starting
@@ -73,8 +73,8 @@ public class BankCardPayer implements Interceptor2 {
         return;
     }
     startTime = System.nanoTime();
-    FinanceSdkInitializer.init(AppContextHolder.getInstance().context);
-    com.iqiyi.payment.model.CashierPayParams info = task.getPayInfo();
+    PaySdkInitializer.init(AppContextHolder.getInstance().context);
+    com.iqiyi.payment.model.CashierPayParams info = task.getArg();
     // An empty card id makes findCard return null, which selects the order-parameter path below.
     String cardId = info != null ? info.cardId : "";
     // A null or unparsable data.data, or a missing "cards" array, also leads to the
@@ -95,7 +95,7 @@ public class BankCardPayer implements Interceptor2 {
         FinanceJumpUtil.startPayWithData(activity, data.data, opener.toString(), params, "cashier", false, new IPayResultListener() {
             @Override
             public void onResult(int code, String msg) {
-                String elapsed = TimeUtil.elapsedSince(BankCardPayer.this.startTime);
+                String elapsed = TimeUtil.elapsedMillisText(BankCardPayer.this.startTime);
                 BankCardPayer.this.reportBankResult(code, elapsed);
                 task.setTag(msg);
                 // Reset after every result, before the chain is continued or failed.
@@ -121,7 +121,7 @@ public class BankCardPayer implements Interceptor2 {
         FinanceJumpUtil.startPay(activity, params, false, new IPayResultListener() {
             @Override
             public void onResult(int code, String msg) {
-                String elapsed = TimeUtil.elapsedSince(BankCardPayer.this.startTime);
+                String elapsed = TimeUtil.elapsedMillisText(BankCardPayer.this.startTime);
                 BankCardPayer.this.reportBankResult(code, elapsed);
                 task.setTag(msg);
                 FinanceJumpUtil.resetPay();
@@ -136,7 +136,7 @@ public class BankCardPayer implements Interceptor2 {
         if (code != 1) {
             if ((code == -199) || (code == -198)) {
                 ((PayOrderTask) this.current).setStepWait(ErrorTypes.sdkErrorType, IntCodeMapper.mapIntCode(code));
-                callback.onFailure(PayError.warning().errorCode(String.valueOf(code)).errorMsg(msg).build());
+                callback.onFailure(PayError.warning().setErrorCode(String.valueOf(code)).setErrorMsg(msg).build());
             } else {
                 callback.process();
             }
@@ -184,7 +184,7 @@ public class BankCardPayer implements Interceptor2 {
     private void reportBankResult(int code, String extra) {
         // Only non-success codes record a last error; the SDK result is recorded for every code.
         if (code != 1) {
-            PayError err = PayError.warning().errorCode(Integer.toString(code)).type("Bank" + code).build();
+            PayError err = PayError.warning().setErrorCode(Integer.toString(code)).setReportInfo("Bank" + code).build();
             ((PayOrderTask) this.current).setLastError(err);
         }
         ((PayOrderTask) this.current).setSdkResult(extra, ErrorTypes.sdkErrorType, IntCodeMapper.mapIntCode(code));

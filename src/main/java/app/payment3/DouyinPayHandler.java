@@ -42,14 +42,14 @@ public class DouyinPayHandler implements Interceptor2 {
         PayOrderTask task = (PayOrderTask) callback;
         Activity activity = task.getContext().getActivity();
         if (activity == null) {
-            callback.onFailure(PayError.success().type("ActivityNull").build());
+            callback.onFailure(PayError.success().setReportInfo("ActivityNull").build());
             return;
         }
 
         CashierPayOrderData data = task.payOrderData;
         if (data == null || data.data == null) {
             ((BasePay) callback).setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
-            callback.onFailure(PayError.success().type("DouYinDataTypeNull").build());
+            callback.onFailure(PayError.success().setReportInfo("DouYinDataTypeNull").build());
             return;
         }
 
@@ -57,7 +57,7 @@ public class DouyinPayHandler implements Interceptor2 {
         // reported as unexpected data.
         if (!"SUC00000".equals(data.code) || !"DOUYINPAYAPP".equals(data.pay_type)) {
             ((BasePay) callback).setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
-            callback.onFailure(PayError.success().type("DoPayDataUnexpected").build());
+            callback.onFailure(PayError.success().setReportInfo("DoPayDataUnexpected").build());
             return;
         }
 
@@ -66,7 +66,7 @@ public class DouyinPayHandler implements Interceptor2 {
         // branch cannot be reached from here.
         if (payParams == null) {
             ((BasePay) callback).setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.notRightId);
-            callback.onFailure(PayError.success().errorCode("404").errorMsg("组装参数为空").build());
+            callback.onFailure(PayError.success().setErrorCode("404").setErrorMsg("组装参数为空").build());
             return;
         }
 
@@ -83,10 +83,10 @@ public class DouyinPayHandler implements Interceptor2 {
                 }
                 if (code == 1) {
                     ((BasePay) callback).setStepWait(ErrorTypes.sdkErrorType, PayErrorCodes.userCancel);
-                    callback.onFailure(PayError.warning().silent(true).errorCode("" + code).errorMsg(extra).build());
+                    callback.onFailure(PayError.warning().setSilent(true).setErrorCode("" + code).setErrorMsg(extra).build());
                 } else {
                     ((BasePay) callback).setStepWait(ErrorTypes.sdkErrorType, PayErrorCodes.payFail);
-                    callback.onFailure(PayError.warning().errorCode("" + code).errorMsg(extra).build());
+                    callback.onFailure(PayError.warning().setErrorCode("" + code).setErrorMsg(extra).build());
                 }
             }
 

@@ -22,7 +22,7 @@ class OrderRetryCallback extends Stage {
      */
     public void begin() {
         ((PayOrderTask) responseCallback.callback).setStepExecute(ErrorTypes.reqErrorType, payOrderData.code);
-        responseCallback.callback.onFailure(PayError.success().reportInfo(payOrderData.code + "_err").elapsedTime(elapsed).errorCode(payOrderData.code).showToast(false).build());
+        responseCallback.callback.onFailure(PayError.success().setReportInfo(payOrderData.code + "_err").setExtraInfo(elapsed).setErrorCode(payOrderData.code).setShowToast(false).build());
 
     }
 

@@ -42,7 +42,7 @@ public class PayOrderRequestHandler implements Interceptor2 {
 
         task.channelCode = "";
         final long startNanos = System.nanoTime();
-        request.sendRequest(new PayOrderResponseCallback(this, startNanos, task, payUi, arg, callback));
+        request.setCallback(new PayOrderResponseCallback(this, startNanos, task, payUi, arg, callback));
     }
 
     final void scheduleRetry(final Interceptor2.InterceptorCallback callback){

@@ -36,16 +36,16 @@ class PayOrderResponseCallback implements ResponseListener<CashierPayOrderData> 
         orderTask.channelCode = elapsed;
         ((PayOrderTask) callback).setOrderInfo(elapsed, "", "");
         ((PayOrderTask) callback).setStepExecute(ErrorTypes.netErrorType, PayErrorCodes.errorMessage(exception));
-        payUi.onStart3();
+        payUi.onStart();
 
-        callback.onFailure(PayError.success().reportInfo(ParseUtil.formatErrorMessage(exception)).elapsedTime(elapsed).errorCode("ErrorResponse").build());
+        callback.onFailure(PayError.success().setReportInfo(ParseUtil.formatErrorMessage(exception)).setExtraInfo(elapsed).setErrorCode("ErrorResponse").build());
     }
 
     @Override
     public void onResponse(CashierPayOrderData response) {
         String elapsed = TimeUtil.elapsedMillisText(startNanos);
         orderTask.channelCode = elapsed;
-        payUi.onStart3();
+        payUi.onStart();
         if (response != null) {
             // The server response lacks these fields, so they are copied from the request
             // arguments before the response becomes the task's order data.
@@ -59,15 +59,15 @@ class PayOrderResponseCallback implements ResponseListener<CashierPayOrderData> 
             if ("SUC00000".equals(response.code)) {
                 callback.process();
             } else if ("MINOR_CHECK_IDNO".equals(response.code) || "MINOR_CHECK_IDNO_LAST".equals(response.code)) {
-                payUi.onFinish2(response.code, response.name, new OrderRetryCallback(this, response, elapsed));
+                payUi.onFinish(response.code, response.name, new OrderRetryCallback(this, response, elapsed));
             } else {
                 ((PayOrderTask) callback).setStepExecute(ErrorTypes.reqErrorType, response.code);
-                callback.onFailure(PayError.success().reportInfo(response.code).elapsedTime(elapsed).errorCode(response.code).displayMessage(response.message).build());
+                callback.onFailure(PayError.success().setReportInfo(response.code).setExtraInfo(elapsed).setErrorCode(response.code).setErrorMsg(response.message).build());
             }
         } else {
             ((PayOrderTask) callback).setOrderInfo(elapsed, "", "");
             ((PayOrderTask) callback).setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.emptyData);
-            callback.onFailure(PayError.success().reportInfo("ResponseNull").elapsedTime(elapsed).errorCode("ResponseNull").build());
+            callback.onFailure(PayError.success().setReportInfo("ResponseNull").setExtraInfo(elapsed).setErrorCode("ResponseNull").build());
         }
     }
 }

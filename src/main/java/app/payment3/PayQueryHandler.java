@@ -49,7 +49,7 @@ public class PayQueryHandler implements Interceptor2 {
         // Cleared before the request so a stale elapsed time is not reported if this query fails.
         task.extra = "";
         final long startNanos = System.nanoTime();
-        request.sendRequest(new ResponseListener<CashierPayResultInternal>() {
+        request.setCallback(new ResponseListener<CashierPayResultInternal>() {
             @Override
             public void onResponse(CashierPayResultInternal result) {
                 String textStartNanos = TimeUtil.elapsedMillisText(startNanos);
@@ -60,19 +60,19 @@ public class PayQueryHandler implements Interceptor2 {
                     // status fails at once without retrying.
                     if ("A00000".equals(result.getCode()) && "1".equals(result.getOrder_status())) {
                         ((PayOrderTask) callback).setCheckResult(textStartNanos, "", "");
-                        payUi.onStart3();
+                        payUi.onStart();
                         callback.process();
                     } else if (!"A00000".equals(result.getCode()) && retryCount < MAX_RETRY_COUNT) {
                         retryQuery(callback, queryInfo);
                     } else {
-                        payUi.onStart3();
+                        payUi.onStart();
                         ((PayOrderTask) callback).setCheckResult(textStartNanos, ErrorTypes.reqErrorType, result.getCode());
-                        callback.onFailure(PayError.failed().errorCode(result.getCode()).reportInfo(result.getCode()).elapsedTime(textStartNanos).displayMessage(PaymentMessages.queryNotice).build());
+                        callback.onFailure(PayError.failed().setErrorCode(result.getCode()).setReportInfo(result.getCode()).setExtraInfo(textStartNanos).setErrorMsg(PaymentMessages.queryNotice).build());
                     }
                 } else {
-                    payUi.onStart3();
+                    payUi.onStart();
                     ((PayOrderTask) callback).setCheckResult(textStartNanos, ErrorTypes.reqErrorType, PayErrorCodes.emptyData);
-                    callback.onFailure(PayError.failed().errorCode("ResponseNull").displayMessage(PaymentMessages.queryNotice).elapsedTime(textStartNanos).reportInfo("ResponseNull").build());
+                    callback.onFailure(PayError.failed().setErrorCode("ResponseNull").setErrorMsg(PaymentMessages.queryNotice).setExtraInfo(textStartNanos).setReportInfo("ResponseNull").build());
                 }
             }
             
@@ -83,9 +83,9 @@ public class PayQueryHandler implements Interceptor2 {
                 } else {
                     String textStartNanos = TimeUtil.elapsedMillisText(startNanos);
                     ((PayOrderTask) callback).extra = textStartNanos;
-                    payUi.onStart3();
+                    payUi.onStart();
                     ((PayOrderTask) callback).setCheckResult(textStartNanos, ErrorTypes.netErrorType, PayErrorCodes.errorMessage(exception));
-                    callback.onFailure(PayError.failed().errorCode("ErrorResponse").displayMessage(PaymentMessages.queryNotice + "(0000)").elapsedTime(textStartNanos).reportInfo(ParseUtil.formatErrorMessage(exception)).build());
+                    callback.onFailure(PayError.failed().setErrorCode("ErrorResponse").setErrorMsg(PaymentMessages.queryNotice + "(0000)").setExtraInfo(textStartNanos).setReportInfo(ParseUtil.formatErrorMessage(exception)).build());
                 }
             }
         });
@@ -115,7 +115,7 @@ public class PayQueryHandler implements Interceptor2 {
         final CashierQueryParams queryInfo = buildQueryInfo(task);
         final PayUi payUi = payContext.getPayUi();
         if (queryInfo == null) {
-            origin.onFailure(PayError.failed().errorCode("QueryNull").reportInfo("QueryNull").build());
+            origin.onFailure(PayError.failed().setErrorCode("QueryNull").setReportInfo("QueryNull").build());
         } else {
             payUi.onStep(4);
             // The counter is reset for each new query sequence, since this handler keeps its retry
@@ -151,7 +151,7 @@ public class PayQueryHandler implements Interceptor2 {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     ((PayOrderTask) callback).setCheckResult("", ErrorTypes.clientErrorType, PayErrorCodes.noneNet);
-                    callback.onFailure(PayError.failed().errorCode("NoNetwork").reportInfo("NoNetwork").build());
+                    callback.onFailure(PayError.failed().setErrorCode("NoNetwork").setReportInfo("NoNetwork").build());
                 }
             });
             noNetWorkDialog.setNegativeColor(activity.getResources().getColor(ColorResIds.dialogNegativeText));

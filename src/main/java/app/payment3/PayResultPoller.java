@@ -71,7 +71,7 @@ public class PayResultPoller implements Interceptor2 {
     request.setCallback(new ResponseListener<CashierPayResultInternal>() {
         @Override
         public void onResponse(CashierPayResultInternal result) {
-            String elapsed = TimeUtil.elapsedSince(startTime);
+            String elapsed = TimeUtil.elapsedMillisText(startTime);
             task.extra = elapsed;
             task.setResult(result);
             if (result != null) {
@@ -84,7 +84,7 @@ public class PayResultPoller implements Interceptor2 {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            payUi.onStart3();
+                            payUi.onStart();
                             callback.process();
                         }
                     }, 2000L);
@@ -96,16 +96,16 @@ public class PayResultPoller implements Interceptor2 {
                     scheduleRetry(callback);
                     return;
                 }
-                payUi.onStart3();
+                payUi.onStart();
                 ((BasePay) callback).setCheckResult(elapsed, ErrorTypes.reqErrorType, result.getCode());
                 // After the last retry the server code is used as both error code and type, with
                 // the message "支付结果确认中".
-                callback.onFailure(PayError.builder().errorCode(result.getCode()).type(result.getCode()).reportInfo(elapsed).errorMsg("支付结果确认中").build());
+                callback.onFailure(PayError.builder().setErrorCode(result.getCode()).setReportInfo(result.getCode()).setExtraInfo(elapsed).setErrorMsg("支付结果确认中").build());
                 return;
             }
-            payUi.onStart3();
+            payUi.onStart();
             ((BasePay) callback).setCheckResult(elapsed, ErrorTypes.reqErrorType, PayErrorCodes.emptyData);
-            callback.onFailure(PayError.builder().errorCode("ResponseNull").errorMsg("支付结果确认中").reportInfo(elapsed).type("ResponseNull").build());
+            callback.onFailure(PayError.builder().setErrorCode("ResponseNull").setErrorMsg("支付结果确认中").setExtraInfo(elapsed).setReportInfo("ResponseNull").build());
         }
 
         @Override
@@ -118,11 +118,11 @@ public class PayResultPoller implements Interceptor2 {
             }
             // Elapsed time is only computed on the final failure; retried errors leave task.extra
             // as "".
-            String elapsed = TimeUtil.elapsedSince(startTime);
+            String elapsed = TimeUtil.elapsedMillisText(startTime);
             task.extra = elapsed;
-            payUi.onStart3();
+            payUi.onStart();
             ((BasePay) callback).setCheckResult(elapsed, ErrorTypes.netErrorType, PayErrorCodes.errorMessage(e));
-            callback.onFailure(PayError.builder().errorCode("ErrorResponse").errorMsg("支付结果确认中").reportInfo(elapsed).type(ParseUtil.formatErrorMessage(e)).build());
+            callback.onFailure(PayError.builder().setErrorCode("ErrorResponse").setErrorMsg("支付结果确认中").setExtraInfo(elapsed).setReportInfo(ParseUtil.formatErrorMessage(e)).build());
         }
     });
 }

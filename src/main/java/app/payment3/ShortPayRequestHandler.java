@@ -44,12 +44,12 @@ public class ShortPayRequestHandler implements Interceptor2{
 
         task.channelCode = "";
         final long startNanos = System.nanoTime();
-        request.sendRequest(new ResponseListener<CashierPayOrderData>() {
+        request.setCallback(new ResponseListener<CashierPayOrderData>() {
             @Override
             public void onResponse(CashierPayOrderData response) {
                 String elapsed = TimeUtil.elapsedMillisText(startNanos);
                 task.channelCode = elapsed;
-                payUi.onStart3();
+                payUi.onStart();
                 if (response != null) {
                     response.platform = PayBaseInfoUtils.getPlatform();
                     // Code "0" means success and is mapped to SUC00000 so the shared success check
@@ -70,12 +70,12 @@ public class ShortPayRequestHandler implements Interceptor2{
                         callback.process();
                     } else {
                         ((PayOrderTask) callback).setStepExecute(ErrorTypes.reqErrorType, response.code);
-                        callback.onFailure(PayError.success().reportInfo(response.code).elapsedTime(elapsed).errorCode(response.code).displayMessage(response.message).build());
+                        callback.onFailure(PayError.success().setReportInfo(response.code).setExtraInfo(elapsed).setErrorCode(response.code).setErrorMsg(response.message).build());
                     }
                 } else {
                     ((PayOrderTask) callback).setOrderInfo(elapsed, "", "");
                     ((PayOrderTask) callback).setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.emptyData);
-                    callback.onFailure(PayError.success().reportInfo("ResponseNull").elapsedTime(elapsed).errorCode("ResponseNull").build());
+                    callback.onFailure(PayError.success().setReportInfo("ResponseNull").setExtraInfo(elapsed).setErrorCode("ResponseNull").build());
                 }
             }
             
@@ -85,8 +85,8 @@ public class ShortPayRequestHandler implements Interceptor2{
                 task.channelCode = elapsed;
                 ((PayOrderTask) callback).setOrderInfo(elapsed, "", "");
                 ((PayOrderTask) callback).setStepExecute(ErrorTypes.netErrorType, PayErrorCodes.errorMessage(exception));
-                payUi.onStart3();
-                callback.onFailure(PayError.success().reportInfo(ParseUtil.formatErrorMessage(exception)).elapsedTime(elapsed).errorCode("ErrorResponse").build());
+                payUi.onStart();
+                callback.onFailure(PayError.success().setReportInfo(ParseUtil.formatErrorMessage(exception)).setExtraInfo(elapsed).setErrorCode("ErrorResponse").build());
             }
         });
     }

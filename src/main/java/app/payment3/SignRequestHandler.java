@@ -41,11 +41,11 @@ public class SignRequestHandler implements Interceptor2 {
         PayOrderTask task = (PayOrderTask) callback;
         PayContext ctx = task.getContext();
         PayUi ui = ctx.getPayUi();
-        com.iqiyi.payment.model.CashierPayParams info = task.getPayInfo();
+        com.iqiyi.payment.model.CashierPayParams info = task.getArg();
         // Sets the flag on the shared pay info itself, so it stays "2" for later use of the same
         // object.
         if (attempt == 1){
-            info.resubmitFlag = "2";
+            info.retryFlag = "2";
         }
         HttpRequest<CashierPayOrderData> request = CashierOrderRequests.buildSubmitOrderRequest(ctx.getActivity(), info);
         ui.onStep(2);

@@ -47,9 +47,9 @@ class SignResultListener implements ResponseListener<CashierPayOrderData> {
     @Override
     public void onResponse(CashierPayOrderData data) {
         // The field holds the elapsed request time, not a channel code.
-        String channelCode = TimeUtil.elapsedSince(startNanos);
+        String channelCode = TimeUtil.elapsedMillisText(startNanos);
         task.channelCode = channelCode;
-        payUi.onStart3();
+        payUi.onStart();
         if (data != null) {
             // These order fields are copied from the pay info here, since later steps read them
             // from payOrderData.
@@ -69,29 +69,29 @@ class SignResultListener implements ResponseListener<CashierPayOrderData> {
             if (("MINOR_CHECK_IDNO".equals(data.code)) || ("MINOR_CHECK_IDNO_LAST".equals(data.code))) {
                 // The flow is left open here; the UI decides through SignRetryCallback whether to
                 // fail or resubmit.
-                payUi.onFinish2(data.code, data.name, new SignRetryCallback(this, data, channelCode));
+                payUi.onFinish(data.code, data.name, new SignRetryCallback(this, data, channelCode));
                 return;
             }
             ((PayOrderTask) callback).setStepExecute(ErrorTypes.reqErrorType, data.code);
-            callback.onFailure(PayError.success().type(data.code).reportInfo(channelCode).errorCode(data.code).errorMsg(data.message).build());
+            callback.onFailure(PayError.success().setReportInfo(data.code).setExtraInfo(channelCode).setErrorCode(data.code).setErrorMsg(data.message).build());
         } else {
             ((PayOrderTask) callback).setOrderInfo(channelCode, "", "");
             ((PayOrderTask) callback).setStepExecute(ErrorTypes.reqErrorType, PayErrorCodes.emptyData);
-            callback.onFailure(PayError.success().type("ResponseNull").reportInfo(channelCode).errorCode("ResponseNull").build());
+            callback.onFailure(PayError.success().setReportInfo("ResponseNull").setExtraInfo(channelCode).setErrorCode("ResponseNull").build());
         }
     }
 
     @Override
     public void onError(Exception e) {
-        String channelCode = TimeUtil.elapsedSince(startNanos);
+        String channelCode = TimeUtil.elapsedMillisText(startNanos);
         task.channelCode = channelCode;
 
         ((PayOrderTask) callback).setOrderInfo(channelCode, "", "");
 
         ((PayOrderTask) callback).setStepExecute(ErrorTypes.netErrorType, PayErrorCodes.errorMessage(e));
-        payUi.onStart3();
+        payUi.onStart();
         // Network errors are never retried; the flow fails at once.
-        callback.onFailure(PayError.success().type(ParseUtil.formatErrorMessage(e)).reportInfo(channelCode).errorCode("ErrorResponse").build());
+        callback.onFailure(PayError.success().setReportInfo(ParseUtil.formatErrorMessage(e)).setExtraInfo(channelCode).setErrorCode("ErrorResponse").build());
 
     }
 }

@@ -27,10 +27,10 @@ class SignRetryCallback extends Stage {
     public void begin() {
         ((PayOrderTask) this.listener.callback).setStepExecute(ErrorTypes.reqErrorType, this.data.code);
         this.listener.callback.onFailure(PayError.success()
-                .type(this.data.code + "_err")
-                .reportInfo(this.elapsed)
-                .errorCode(this.data.code)
-                .showToast(false)
+                .setReportInfo(this.data.code + "_err")
+                .setExtraInfo(this.elapsed)
+                .setErrorCode(this.data.code)
+                .setShowToast(false)
                 .build());
     }
 

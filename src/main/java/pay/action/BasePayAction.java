@@ -13,12 +13,11 @@ import pay.AliPayResult;
 import app.codes.StringCodeMapper;
 import app.pay5.BasePay;
 import app.pay5.Interceptor2;
-import paycore.PayContext;
+import app.pay5.PayContext;
 import app.pay5.PayError;
 import logging.Logger2;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
-import paytrack.TrackedPayStep;
 import app.util8.AppUtils;
 import app.util8.TimeUtil;
 
@@ -106,21 +105,21 @@ public abstract class BasePayAction implements Interceptor2 {
         // every other status still calls process() after recording the error.
         if (!resultStatus.equals("9000")) {
             if (payChain instanceof BasePay) {
-                ((BasePay) payChain).setLastError(PayError.warning().reportCode(resultStatus).errorCode(resultStatus).failed());
+                ((BasePay) payChain).setLastError(PayError.warning().setReportInfo(resultStatus).setErrorCode(resultStatus).build());
             }
             if ("6001".equals(resultStatus)) {
                 ((BasePay) payChain).setStepWait(ErrorTypes.sdkErrorType, PayErrorCodes.userCancel);
                 PayError error = PayError.warning().setErrorCode(resultStatus).setErrorMsg(memo).userCancel(true).build();
                 payChain.onFailure(error);
             } else {
-                if (payChain instanceof TrackedPayStep) {
+                if (payChain instanceof BasePay) {
                     ((BasePay) payChain).setStepWait(ErrorTypes.sdkErrorType, resultStatus);
                 }
 
                 payChain.process();
             }
         } else {
-            if (payChain instanceof TrackedPayStep) {
+            if (payChain instanceof BasePay) {
                 ((BasePay) payChain).clearStepFailure();
             }
 

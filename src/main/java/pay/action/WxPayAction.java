@@ -12,7 +12,6 @@ import app.pay5.Interceptor2;
 import app.pay5.PayError;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
-import paytrack.TrackedPayStep;
 import app.util8.TimeUtil;
 
 /**
@@ -53,7 +52,7 @@ public abstract class WxPayAction implements Interceptor2 {
             payContext.setMessage(buildResultCode(resp));
             payContext.setSdkResult(elapsedTime, ErrorTypes.sdkErrorType, StatusCodeMapper.mapStatusCode(resp.errCode));
             if (resp.errCode != 0) {
-                payContext.setLastError(PayError.warning().reportCode(this.buildResultCode(resp) + idWrong).failed());
+                payContext.setLastError(PayError.warning().setReportInfo(this.buildResultCode(resp) + idWrong).build());
                 if (resp.errCode == -2) {
                     payContext.setStepWait(ErrorTypes.sdkErrorType, PayErrorCodes.userCancel);
                     PayError error = PayError.warning().setErrorCode(code).setErrorMsg(msg).userCancel(true).build();
@@ -61,14 +60,14 @@ public abstract class WxPayAction implements Interceptor2 {
                     // chain.
                     payContext.onFailure(error);
                 } else {
-                    if (chain instanceof TrackedPayStep) {
+                    if (chain instanceof BasePay) {
                         payContext.setStepWait(ErrorTypes.sdkErrorType, resp.errCode + "");
                     }
 
                     chain.process();
                 }
             } else {
-                if (chain instanceof TrackedPayStep) {
+                if (chain instanceof BasePay) {
                     payContext.clearStepFailure();
                 }
 
@@ -76,12 +75,12 @@ public abstract class WxPayAction implements Interceptor2 {
             }
         } else if (object == null) {
             payContext.setSdkResult(elapsedTime, ErrorTypes.sdkErrorType, PayErrorCodes.unknown);
-            payContext.setLastError(PayError.warning().reportCode("WXFinishNull" + idWrong).failed());
+            payContext.setLastError(PayError.warning().setReportInfo("WXFinishNull" + idWrong).build());
             payContext.setMessage("WXFinishNull" + idWrong);
             chain.process();
         } else {
             payContext.setSdkResult(elapsedTime, ErrorTypes.sdkErrorType, PayErrorCodes.unknown);
-            payContext.setLastError(PayError.warning().reportCode("WXFinishWrong" + idWrong).failed());
+            payContext.setLastError(PayError.warning().setReportInfo("WXFinishWrong" + idWrong).build());
             payContext.setMessage("WXFinishWrong" + idWrong);
             chain.process();
         }

@@ -1,18 +1,18 @@
 package pay.channel;
 
-import com.iqiyi.payment.model.CashierOrderInfo;
+import com.iqiyi.payment.model.CashierPayParams;
 import com.iqiyi.payment.model.CashierPayResultInternal;
 
 import app.pay5.BasePay;
 import app.pay5.Payment;
-import pay.PayContext;
+import app.pay5.PayContext;
 import app.pay5.PayFactory;
 
 import app.payment3.AliPayHandler;
 import app.payment3.BankCardPayer;
 import app.payment3.PayOrderRequestHandler;
 import app.payment3.PayOrderTask;
-import payment.WechatPayHandler;
+import app.payment3.WechatPayHandler;
 
 import pay.action.LoginCheckAction;
 import pay.action.WxInstallCheckAction;
@@ -60,7 +60,7 @@ public class CardChannelRouter implements PayFactory {
     protected Payment buildAlipayPipeline() {
         // These pipelines use the order request handler and have no result query step after the
         // channel handler.
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new PayOrderRequestHandler());
         pipeline.addInterceptor(new AliPayHandler());
@@ -73,7 +73,7 @@ public class CardChannelRouter implements PayFactory {
      * CARDPAY
      */
     protected Payment buildCardPipeline() {
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new PayOrderRequestHandler());
         pipeline.addInterceptor(new BankCardPayer());
@@ -87,7 +87,7 @@ public class CardChannelRouter implements PayFactory {
      * WECHATAPPSIGNANDPAY、WECHATAPPSFT
      */
     protected Payment buildWechatAppPipeline() {
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         // The install check runs before the order request, so no order is made without WeChat.
         pipeline.addInterceptor(new WxInstallCheckAction());

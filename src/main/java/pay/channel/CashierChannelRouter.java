@@ -1,11 +1,11 @@
 package pay.channel;
 
-import com.iqiyi.payment.model.CashierOrderInfo;
+import com.iqiyi.payment.model.CashierPayParams;
 import com.iqiyi.payment.model.CashierPayResultInternal;
 
 import app.pay5.BasePay;
 import app.pay5.Payment;
-import pay.PayContext;
+import app.pay5.PayContext;
 import app.pay5.PayFactory;
 
 import app.payment3.AliPayHandler;
@@ -16,7 +16,7 @@ import app.payment3.PayQueryHandler;
 import app.payment3.PayResultPoller;
 import app.payment3.ShortPayRequestHandler;
 import app.payment3.SignRequestHandler;
-import payment.WechatPayHandler;
+import app.payment3.WechatPayHandler;
 
 import pay.action.LoginCheckAction;
 import pay.action.WxInstallCheckAction;
@@ -73,7 +73,7 @@ public class CashierChannelRouter implements PayFactory {
     protected Payment buildAlipayPipeline() {
         // Interceptors run in the order they are added, so the login check must stay first and the
         // sign request must come before the channel handler.
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new SignRequestHandler());
         pipeline.addInterceptor(new AliPayHandler());
@@ -90,7 +90,7 @@ public class CashierChannelRouter implements PayFactory {
      */
     protected Payment buildCardPipeline() {
         // Unlike the other pipelines this one has no query step after the card payer.
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new SignRequestHandler());
         pipeline.addInterceptor(new BankCardPayer());
@@ -101,7 +101,7 @@ public class CashierChannelRouter implements PayFactory {
      * 抖音支付
      */
     protected Payment buildDouyinPipeline() {
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new SignRequestHandler());
         pipeline.addInterceptor(new DouyinPayHandler());
@@ -115,7 +115,7 @@ public class CashierChannelRouter implements PayFactory {
     protected Payment buildAlipayDirectPipeline() {
         // The direct types use the short pay request and poll for the result, unlike the sign and
         // query flow above.
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new ShortPayRequestHandler());
         pipeline.addInterceptor(new AliPayHandler());
@@ -127,7 +127,7 @@ public class CashierChannelRouter implements PayFactory {
      * WECHAT_PAY 支付
      */
     protected Payment buildWechatPipeline() {
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         // The WeChat install check comes before the request, so no order is created when WeChat is
         // missing.
@@ -143,7 +143,7 @@ public class CashierChannelRouter implements PayFactory {
      */
     protected Payment buildDecpPipeline() {
         // There is no channel handler here; signing is followed straight by the query step.
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new SignRequestHandler());
         pipeline.addInterceptor(new PayQueryHandler());
@@ -157,7 +157,7 @@ public class CashierChannelRouter implements PayFactory {
      * WECHATAPPSIGNANDPAY、WECHATAPPSFT
      */
     protected Payment buildWechatAppPipeline() {
-        BasePay<CashierOrderInfo, CashierPayResultInternal> pipeline = new PayOrderTask(config);
+        BasePay<CashierPayParams, CashierPayResultInternal> pipeline = new PayOrderTask(config);
         pipeline.addInterceptor(new LoginCheckAction());
         // Same order as the direct WeChat flow, but with the sign request and query step.
         pipeline.addInterceptor(new WxInstallCheckAction());

@@ -5,7 +5,7 @@ import com.iqiyi.payment.pay.PayResultData;
 
 import app.pay5.BasePay;
 import app.pay5.Payment;
-import pay.PayContext;
+import app.pay5.PayContext;
 import app.pay5.PayFactory;
 
 import app.payment.handler.BankCardHandler;
@@ -13,11 +13,9 @@ import app.payment.handler.DataTypeBranchHandler;
 import app.payment.handler.DecpAccountHandler;
 import app.payment.handler.GetOrderHandler;
 import app.payment.handler.MiniProgramPayHandler;
-import handler.OrderPayTask;
 import app.payment.handler.TelephonePayHandler;
 import app.payment.handler.TextPayHandler;
 import app.payment.handler.UrlPayHandler;
-import handler.WechatOrderPayHandler;
 
 import pay.action.AliInstallCheckAction;
 import pay.action.LoginCheckAction;
@@ -40,7 +38,7 @@ public class PayErrorRouter implements PayFactory {
      * Used for type codes whose order response is split by data type into text or URL handling.
      */
     private Payment buildBranchPipeline(String type) {
-        OrderPayTask pipeline = new OrderPayTask(config);
+        app.payment.handler.PayContext pipeline = new app.payment.handler.PayContext(config);
         pipeline.addInterceptor(new LoginCheckAction());
         // For the Google channel and codes 408 and 413 the Alipay install check runs early with
         // true; the URL branch repeats it with false.
@@ -51,16 +49,16 @@ public class PayErrorRouter implements PayFactory {
         // Must follow GetOrderHandler, since it picks a branch from the returned order data.
         pipeline.addInterceptor(new DataTypeBranchHandler());
         // 按返回的数据类型分支处理
-        pipeline.addBranchInterceptor("branch_text", new TextPayHandler());
+        pipeline.sendPayEvent("branch_text", new TextPayHandler());
         // Both URL interceptors share one key; the install check is added first so it runs before
         // the URL is opened.
-        pipeline.addBranchInterceptor("branch_url", new AliInstallCheckAction(false));
-        pipeline.addBranchInterceptor("branch_url", new UrlPayHandler());
+        pipeline.sendPayEvent("branch_url", new AliInstallCheckAction(false));
+        pipeline.sendPayEvent("branch_url", new UrlPayHandler());
         return pipeline;
     }
 
     private Payment buildRetryPipeline() {
-        BasePay<OrderInfo, PayResultData> pipeline = new OrderPayTask(config);
+        BasePay<OrderInfo, PayResultData> pipeline = new app.payment.handler.PayContext(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new GetOrderHandler());
         pipeline.addInterceptor(new BankCardHandler());
@@ -68,7 +66,7 @@ public class PayErrorRouter implements PayFactory {
     }
 
     private Payment buildBankPipeline() {
-        BasePay<OrderInfo, PayResultData> pipeline = new OrderPayTask(config);
+        BasePay<OrderInfo, PayResultData> pipeline = new app.payment.handler.PayContext(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new GetOrderHandler());
         pipeline.addInterceptor(new MiniProgramPayHandler());
@@ -76,14 +74,14 @@ public class PayErrorRouter implements PayFactory {
     }
 
     private Payment buildBasicPipeline() {
-        BasePay<OrderInfo, PayResultData> pipeline = new OrderPayTask(config);
+        BasePay<OrderInfo, PayResultData> pipeline = new app.payment.handler.PayContext(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new GetOrderHandler());
         return pipeline;
     }
 
     private Payment buildVoucherPipeline() {
-        BasePay<OrderInfo, PayResultData> pipeline = new OrderPayTask(config);
+        BasePay<OrderInfo, PayResultData> pipeline = new app.payment.handler.PayContext(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new GetOrderHandler());
         pipeline.addInterceptor(new DecpAccountHandler());
@@ -94,20 +92,20 @@ public class PayErrorRouter implements PayFactory {
      * This is the only pipeline here that does not fetch an order.
      */
     private Payment buildSimplePipeline() {
-        BasePay<OrderInfo, PayResultData> pipeline = new OrderPayTask(config);
+        BasePay<OrderInfo, PayResultData> pipeline = new app.payment.handler.PayContext(config);
         pipeline.addInterceptor(new LoginCheckAction());
         pipeline.addInterceptor(new TelephonePayHandler());
         return pipeline;
     }
 
     private Payment buildWalletPipeline() {
-        BasePay<OrderInfo, PayResultData> pipeline = new OrderPayTask(config);
+        BasePay<OrderInfo, PayResultData> pipeline = new app.payment.handler.PayContext(config);
         pipeline.addInterceptor(new LoginCheckAction());
         // The WeChat check precedes the order fetch, so no order is created when WeChat is
         // missing.
         pipeline.addInterceptor(new WxInstallCheckAction());
         pipeline.addInterceptor(new GetOrderHandler());
-        pipeline.addInterceptor(new WechatOrderPayHandler());
+        pipeline.addInterceptor(new app.payment.handler.WechatPayHandler());
         return pipeline;
     }
 

@@ -3,7 +3,7 @@ package pay.error;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.basepay.toast.PayToast;
+import com.velreren.financesdk.forpay.base.toast.PayToast;
 
 import com.velreren.video.child.R;
 

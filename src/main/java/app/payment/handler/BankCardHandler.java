@@ -20,7 +20,7 @@ import app.util8.AppUtils;
 import app.util8.TimeUtil;
 import paycontext.AppContextHolder;
 import finance.pay.FinanceJumpUtil;
-import evvitec.FinanceInitializer;
+import paysdk.PaySdkInitializer;
 import payment.ui.PayResultPresenter;
 
 /**
@@ -124,7 +124,7 @@ public class BankCardHandler implements Interceptor2 {
         // Start time for the elapsed text reported with the result.
         long time = System.nanoTime();
         // The finance SDK is initialised before either start call.
-        FinanceInitializer.init(AppContextHolder.getInstance().appContext);
+        PaySdkInitializer.init(AppContextHolder.getInstance().appContext);
         OrderInfo arg = context.getArg();
         // A missing arg becomes an empty id, which findCard turns into null.
         JSONObject cardJson = findCard(cardArray, arg != null ? arg.cardId : "");

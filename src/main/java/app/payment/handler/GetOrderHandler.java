@@ -17,12 +17,10 @@ import app.pay.stats.PayStats;
 import app.pay5.ActivityStrings;
 import app.pay5.Interceptor2;
 import app.pay5.PayError;
-import app.pay5.PayHost;
 import app.pay5.PayUi;
 import app.util8.AppUtils;
 import app.util8.ParseUtil;
 import app.util8.TimeUtil;
-import baseres.BaseStringIds;
 import app.callback.ActionCallback;
 import payment.ui.PayResultPresenter;
 import payres.PayStringIds;
@@ -69,7 +67,7 @@ public class GetOrderHandler implements Interceptor2 {
             return;
         }
         final PayContext payContext = (PayContext) callback;
-        PayHost context = payContext.getContext();
+        app.pay5.PayContext context = payContext.getContext();
 
         final PayUi payUi = context.getPayUi();
         // Step 2 is shown on the pay UI before the request goes out.
@@ -105,7 +103,7 @@ public class GetOrderHandler implements Interceptor2 {
                 PayStats.setPartnerInfo(consume, PayStats.netErrorCode, 0L);
                 PayStats.reportInit();
                 payContext.channelCode = consume;
-                payUi.onRequestFinished();
+                payUi.onStart();
                 ((PayContext) callback).setOrderInfo(consume, "", "");
                 ((PayContext) callback).setStepExecute(ErrorTypes.netErrorType, PayErrorCodes.errorMessage(e));
                 String defaultError = "ErrorResponse";
@@ -120,7 +118,7 @@ public class GetOrderHandler implements Interceptor2 {
                                 .setReportInfo(ParseUtil.formatErrorMessage(e))
                                 .setExtraInfo(consume)
                                 .setErrorCode(defaultError)
-                                .setErrorMsg(ActivityStrings.getString(context, BaseStringIds.requestError)).build()
+                                .setErrorMsg(ActivityStrings.getString(context, com.velreren.video.child.R.string.requestError)).build()
                 );
             }
 
@@ -128,7 +126,7 @@ public class GetOrderHandler implements Interceptor2 {
             public void onResponse(GetOrderResult getOrderResult) {
                 String consume = TimeUtil.elapsedMillisText(nanoTime);
                 payContext.channelCode = consume;
-                payUi.onRequestFinished();
+                payUi.onStart();
                 // Stored even when null or failed, so later handlers may see an unsuccessful
                 // result.
                 payContext.orderResult = getOrderResult;

@@ -22,4 +22,23 @@ public class CashierPayParams {
     /** The pay pingback's detail and reserved values for this order; unset unless the caller gives them. */
     public String pingbackDetail;
     public String pingbackReserved;
+    /** The wallet's fingerprint-pay switch and the market display flag, handed on to the order answer. */
+    public String isFingerprintOpen = "";
+    public boolean marketDisplay;
+    /** What the short-series cashier's order request sends: the ad, album, video and suite of the unlock. */
+    public String adImpressionId;
+    public String albumQipuId;
+    public String videoQipuId;
+    public String app;
+    public String ps2;
+    public String ps3;
+    public String ps4;
+    public int quota;
+    public String suiteType;
+    public int unlockVideoCnt;
+    public String unlockVideoQipuIds;
+    public String quotaUnlockStrategy;
+    public String activityId;
+    public String activityType;
+    public String abTestInfo;
 }
