@@ -91,7 +91,7 @@ public class QYWXPayEntryActivity extends Activity implements IWXAPIEventHandler
             // Pending data is set before the broadcast so a receiver reading it sees the current
             // result.
             PayManager.setPendingData(payResp);
-            intent.putExtra("resultcode", payResp.errCode);
+            intent.putExtra("resultcode", String.valueOf(payResp.errCode));
             intent.putExtra("wxprepayId", payResp.prepayId);
             intent.putExtra("wxreturnKey", payResp.returnKey);
             intent.putExtra("wxextData", payResp.extData);
