@@ -5,7 +5,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.child.listing.InteractiveGameListAdapter
-import app.fenrazo.ListViewHelper
+import app.fenrazo.bindTitleFade
+import app.fenrazo.sendClickPingback
+import app.fenrazo.setupGrid
 import app.fenrazo.WindowInsetsPadder
 import app.item.InteractiveGameItem
 import app.ui.binding.EmptyListBinding
@@ -14,7 +16,7 @@ import app.util6.ToastUtils
 import app.viewmodel.InteractiveGameListViewModel
 import com.norvabex.cupid.R
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.httpmanager.Resource
+import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import log.LogUtils
 
@@ -30,7 +32,7 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
 
     private fun initViews() {
         binding.btnBack.setOnClickListener { onBackClick(it) }
-        binding.emptyView.setEmptyTips(2131821616, 2131234468, 0, null)
+        binding.emptyView.showEmpty(2131821616, 2131234468, 0, null)
 
         val spacing = resources.getDimensionPixelSize(2131165773)
         // The adapter is held as nullable; state handlers use ?. so a late state is dropped rather
@@ -39,16 +41,16 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
             onItemClick(item)
         }
         // Four columns on pad; the same spacing value is passed for the grid gaps.
-        ListViewHelper.setupGrid(binding.recyclerView, adapter!!, 4, spacing)
+        setupGrid(binding.recyclerList, adapter!!, 4, spacing)
 
         val titleColor = ContextCompat.getColor(this, R.color.white)
         val fadeDistance = resources.getDimensionPixelSize(2131165666)
-        ListViewHelper.bindTitleFade(binding.titleBar, binding.ivTopBg, binding.recyclerView, fadeDistance, titleColor)
+        bindTitleFade(binding.titleBar, binding.emptyImage, binding.recyclerList, fadeDistance, titleColor)
 
         val topSpace = resources.getDimensionPixelSize(2131165465)
         // Padding is applied once here and again in onCutoutReady, because the cutout size may
         // only be known after layout.
-        scrollTracker = WindowInsetsPadder(this, binding.titleBar, binding.recyclerView, topSpace)
+        scrollTracker = WindowInsetsPadder(this, binding.titleBar, binding.recyclerList, topSpace)
         scrollTracker?.applyPadding()
     }
 
@@ -58,20 +60,20 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
 
     // 上报点击、打开游戏，并通知 ViewModel
     private fun onItemClick(item: InteractiveGameItem) {
-        ListViewHelper.sendClickPingback(getBabelStatics3(), item.gameId)
+        sendClickPingback(getBabelStatics3(), item.gameId)
         CartoonRouterUtils.openInteractiveGamePage(this, item.gameUrl, item.gameName, item.gameId)
         viewModel.reportGame(item.gameId)
     }
 
     private fun observeViewModel() {
-        viewModel.getListData().observe(this) { handleListState(it) }
+        viewModel.listData.observe(this) { handleListState(it) }
     }
 
     /**
      * Every non-loading state turns the status bar flag off, so a loading indicator never outlives
      * the request.
      */
-    private fun handleListState(state: Resource<List<InteractiveGameItem>?>) {
+    private fun handleListState(state: ApiResource<List<InteractiveGameItem>>) {
         when (state.status) {
             Status.LOADING -> setStatusBarEnabled(true)
             Status.SUCCESS -> {
@@ -79,7 +81,7 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
                 // A SUCCESS with null data is treated as an empty list, not an error.
                 val games = state.data ?: emptyList()
                 adapter?.setGames(games)
-                binding.recyclerView.setVisibility(0)
+                binding.recyclerList.setVisibility(0)
                 binding.emptyView.setVisibility(8)
                 LogUtils.d(TAG, "list success: count=${games.size}")
             }
@@ -88,7 +90,7 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
             Status.EMPTY -> {
                 setStatusBarEnabled(false)
                 adapter?.setGames(emptyList())
-                binding.recyclerView.setVisibility(8)
+                binding.recyclerList.setVisibility(8)
                 binding.emptyView.setVisibility(0)
                 LogUtils.d(TAG, "list empty")
             }
@@ -124,7 +126,7 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
         viewModel = ViewModelProvider(this).get(InteractiveGameListViewModel::class.java)
         initViews()
         observeViewModel()
-        viewModel.fetchList()
+        viewModel.requestList()
     }
 
     companion object {

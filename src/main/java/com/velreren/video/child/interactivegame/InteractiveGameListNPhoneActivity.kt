@@ -5,7 +5,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.child.listing.InteractiveGameListAdapter
-import app.fenrazo.ListViewHelper
+import app.fenrazo.bindTitleFade
+import app.fenrazo.sendClickPingback
+import app.fenrazo.setupGrid
 import app.fenrazo.WindowInsetsPadder
 import app.item.InteractiveGameItem
 import app.ui.binding.EmptyListTitleBinding
@@ -14,7 +16,7 @@ import app.util6.ToastUtils
 import app.viewmodel.InteractiveGameListViewModel
 import com.norvabex.cupid.R
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.httpmanager.Resource
+import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import log.LogUtils
 
@@ -30,7 +32,7 @@ class InteractiveGameListNPhoneActivity : BaseNewActivity() {
 
     private fun initViews() {
         binding.btnBack.setOnClickListener { onBackClick(it) }
-        binding.emptyView.setEmptyTips(2131821616, 2131234468, 0, null)
+        binding.emptyView.showEmpty(2131821616, 2131234468, 0, null)
 
         val spacing = resources.getDimensionPixelSize(2131165773)
         // Uses a different item layout from the pad screen, sized for the two-column grid.
@@ -38,16 +40,16 @@ class InteractiveGameListNPhoneActivity : BaseNewActivity() {
             onItemClick(item)
         }
         // Two columns on phone; the spacing dimension is shared with the pad layout.
-        ListViewHelper.setupGrid(binding.recyclerView, adapter!!, 2, spacing)
+        setupGrid(binding.recyclerList, adapter!!, 2, spacing)
 
         val titleColor = ContextCompat.getColor(this, R.color.white)
         val fadeDistance = resources.getDimensionPixelSize(2131165696)
-        ListViewHelper.bindTitleFade(binding.titleBar, binding.ivTopBg, binding.recyclerView, fadeDistance, titleColor)
+        bindTitleFade(binding.titleBar, binding.emptyImage, binding.recyclerList, fadeDistance, titleColor)
 
         val topSpace = resources.getDimensionPixelSize(2131165559)
         // The top space dimension differs from the pad screen; padding is re-applied in
         // onCutoutReady.
-        scrollTracker = WindowInsetsPadder(this, binding.titleBar, binding.recyclerView, topSpace)
+        scrollTracker = WindowInsetsPadder(this, binding.titleBar, binding.recyclerList, topSpace)
         scrollTracker?.applyPadding()
     }
 
@@ -57,19 +59,19 @@ class InteractiveGameListNPhoneActivity : BaseNewActivity() {
 
     // 上报点击、打开游戏，并通知 ViewModel
     private fun onItemClick(item: InteractiveGameItem) {
-        ListViewHelper.sendClickPingback(getBabelStatics3(), item.gameId)
+        sendClickPingback(getBabelStatics3(), item.gameId)
         CartoonRouterUtils.openInteractiveGamePage(this, item.gameUrl, item.gameName, item.gameId)
         viewModel.reportGame(item.gameId)
     }
 
     private fun observeViewModel() {
-        viewModel.getListData().observe(this) { handleListState(it) }
+        viewModel.listData.observe(this) { handleListState(it) }
     }
 
     /**
      * Any state other than LOADING turns the status bar flag off, including unexpected statuses.
      */
-    private fun handleListState(state: Resource<List<InteractiveGameItem>?>) {
+    private fun handleListState(state: ApiResource<List<InteractiveGameItem>>) {
         when (state.status) {
             Status.LOADING -> setStatusBarEnabled(true)
             Status.SUCCESS -> {
@@ -78,7 +80,7 @@ class InteractiveGameListNPhoneActivity : BaseNewActivity() {
                 // case.
                 val games = state.data ?: emptyList()
                 adapter?.setGames(games)
-                binding.recyclerView.setVisibility(0)
+                binding.recyclerList.setVisibility(0)
                 binding.emptyView.setVisibility(8)
                 LogUtils.d(TAG, "list success: count=${games.size}")
             }
@@ -86,7 +88,7 @@ class InteractiveGameListNPhoneActivity : BaseNewActivity() {
                 setStatusBarEnabled(false)
                 // The adapter is cleared so no old items remain under the empty view.
                 adapter?.setGames(emptyList())
-                binding.recyclerView.setVisibility(8)
+                binding.recyclerList.setVisibility(8)
                 binding.emptyView.setVisibility(0)
                 LogUtils.d(TAG, "list empty")
             }
@@ -120,7 +122,7 @@ class InteractiveGameListNPhoneActivity : BaseNewActivity() {
         viewModel = ViewModelProvider(this).get(InteractiveGameListViewModel::class.java)
         initViews()
         observeViewModel()
-        viewModel.fetchList()
+        viewModel.requestList()
     }
 
     companion object {
