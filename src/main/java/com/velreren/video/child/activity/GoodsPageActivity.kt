@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.httpmanager.Resource
+import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import app.ui.binding.SwipeListPageBinding
 import app.item.GoodsPageItem
@@ -30,7 +30,7 @@ class GoodsPageActivity : BaseNewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getBabelStatics().setRseat("youzan")
+        getBabelStatics3().setRseat("youzan")
         binding = SwipeListPageBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         initViewModel()
@@ -71,14 +71,14 @@ class GoodsPageActivity : BaseNewActivity() {
         binding.btnBack.setOnClickListener { view -> this@GoodsPageActivity.onBackClick(view) }
         // The title starts hidden and is faded in by the scroll listener.
         binding.pageTitle.alpha = 0f
-        binding.swipeRefresh.setOnRetryListener { this@GoodsPageActivity.onRetry() }
+        binding.swipeRefresh.setOnRefreshListener { this@GoodsPageActivity.onRetry() }
     }
 
     private fun observeData() {
         viewModel.goodsData.observe(this, Observer { this@GoodsPageActivity.handleState(it) })
     }
 
-    private fun handleState(res: Resource<*>) {
+    private fun handleState(res: ApiResource<*>) {
         // The refresh indicator is cleared on every state, whatever its status.
         binding.swipeRefresh.isRefreshing = false
         when (res.status) {
@@ -131,7 +131,7 @@ class GoodsPageActivity : BaseNewActivity() {
     }
 
     private fun initRecyclerView() {
-        val baseStatics = getBabelStatics()
+        val baseStatics = getBabelStatics3()
         adapter = GoodsPageAdapter(this, baseStatics)
         // The 1 here means vertical orientation, and a gap strategy of 0 turns off gap handling,
         // so cards stay in the columns they were laid out in.
@@ -256,7 +256,7 @@ class GoodsPageActivity : BaseNewActivity() {
             // arrives.
             if (exposedKeys.add(key)) {
                 PingbackHelper.sendTypedEvent(
-                    getBabelStatics(),
+                    getBabelStatics3(),
                     "goods",
                     goodsItem.getItemId(),
                     adapterPosition - 1
