@@ -27,7 +27,7 @@ class BannerAdPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
 
     // ========== Override ==========
 
-    override val uiMgrType: UIMgrType = UIMgrType.ADS_BANNER
+    override fun getUiMgrType(): UIMgrType = UIMgrType.ADS_BANNER
 
     override fun createVisibilityPredicate(): (PlayerState) -> Boolean = { state ->
         !state.screenMode.isFullScreen &&
@@ -38,7 +38,7 @@ class BannerAdPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
     override fun onBecomeVisible() {
         super.onBecomeVisible()
         PingbackHelper.sendBlock(
-            babelStatics,
+            pingbackStatics,
             if (!CartoonPassportUtils.isVipUser()) "block_player_rightnovip" else "block_player_rightvip"
         )
     }
@@ -48,8 +48,8 @@ class BannerAdPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
         binding.titleText.paint.isFakeBoldText = true
     }
 
-    override fun createSubscriptions(): List<Disposable> {
-        ReduxBizLogger.log(logTag, "observeReduxBizState")
+    override fun getSubscriptions(): List<Disposable> {
+        ReduxBizLogger.log(logTag(), "observeReduxBizState")
         return listOfNotNull(
             PlayerStore.getInstance()?.observeState(
                 selector = { it.adState.bannerVipAd },
@@ -61,7 +61,7 @@ class BannerAdPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
     // ========== State Observers ==========
 
     private fun onBannerVipAdChanged(data: BannerVipAdData?) {
-        ReduxBizLogger.log(logTag, "bannerVipAd changed: data=$data")
+        ReduxBizLogger.log(logTag(), "bannerVipAd changed: data=$data")
         activity.runIfAlive { data?.let { bindBanner(it) } }
     }
 
@@ -69,7 +69,7 @@ class BannerAdPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
 
     private fun bindBanner(data: BannerVipAdData) {
         val adData = data.adData
-        binding.image.loadImage(data.bgImg)
+        binding.image.setImageUrl(data.bgImg)
         binding.titleText.text = data.text
         binding.titleText.visibility = View.VISIBLE
         binding.root.setOnClickListener { onBannerClick(it, adData) }
@@ -79,6 +79,6 @@ class BannerAdPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
 
     private fun onBannerClick(view: View, adData: _AD?) {
         if (ClickThrottle.isRapidClickWithin(500)) return
-        AdClickHandler.getInstance().handleClick(view.context, adData, babelStatics)
+        AdClickHandler.getInstance().handleClick(view.context, adData, pingbackStatics)
     }
 }

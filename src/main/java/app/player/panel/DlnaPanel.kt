@@ -27,7 +27,7 @@ class DlnaPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
 
     // ========== Override ==========
 
-    override val uiMgrType: UIMgrType = UIMgrType.DLNA_PANEL
+    override fun getUiMgrType(): UIMgrType = UIMgrType.DLNA_PANEL
 
     override fun createVisibilityPredicate(): (PlayerState) -> Boolean = { state ->
         !state.screenMode.isFullScreen && state.functonBarState.dlnaPanelShow
@@ -35,16 +35,16 @@ class DlnaPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
 
     override fun setContainerVisible(visible: Boolean) {
         if (visible) {
-            ViewAnimator2.show(mParentView)
+            ViewAnimator2.show(container)
         } else {
-            ViewAnimator2.hide(mParentView)
+            ViewAnimator2.hide(container)
         }
     }
 
     override fun onBecomeVisible() {
         super.onBecomeVisible()
         showDlnaView()
-        PingbackHelper.sendBlock(babelStatics, "TVcast")
+        PingbackHelper.sendBlock(pingbackStatics, "TVcast")
     }
 
     override fun onBecomeInvisible() {
@@ -59,7 +59,7 @@ class DlnaPanel(activity: Activity, playerId: Int, parentView: ViewGroup) :
         binding.image.setOnClickListener { onCloseClick() }
     }
 
-    override fun createSubscriptions(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         return emptyList()
     }
 

@@ -11,7 +11,7 @@ import org.teldetix.video.portrait.redux.state.UIMgrType
 
 class VideoContainerPanel(activity: Activity, playerId: Int, parentView: ViewGroup) : UiMgrBase(activity, playerId, parentView) {
 
-    override fun getUiMgrType2(): UIMgrType {
+    override fun getUiMgrType(): UIMgrType {
         return UIMgrType.VIDEO_CONTAINER
     }
 
@@ -22,11 +22,11 @@ class VideoContainerPanel(activity: Activity, playerId: Int, parentView: ViewGro
         return
     }
 
-    override fun createSubscriptions(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         return listOfNotNull(
             PlayerStore.instance?.observeState(
                 selector = { state -> state.screenMode },
-                onNext = { screenMode -> applyVideoSize(screenMode) }
+                observer = { screenMode -> applyVideoSize(screenMode) }
             )
         )
     }
@@ -42,6 +42,6 @@ class VideoContainerPanel(activity: Activity, playerId: Int, parentView: ViewGro
     private fun applyVideoSize(screenMode: ScreenMode?) {
         // The parent container is resized to the exact width and height carried by the screen
         // mode, on every screen-mode change.
-        screenMode?.videoSize?.let { size -> mParentView.setSize(size.width, size.height) }
+        screenMode?.videoSize?.let { size -> container?.setSize(size.width, size.height) }
     }
 }

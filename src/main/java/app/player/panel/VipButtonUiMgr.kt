@@ -46,7 +46,7 @@ class VipButtonUiMgr(
 
     override fun getUiMgrType() = mgrType
 
-    override fun createSubscriptions() = emptyList<Disposable>()
+    override fun getSubscriptions() = emptyList<Disposable>()
 
     override fun onBecomeVisible() {
         super.onBecomeVisible()
