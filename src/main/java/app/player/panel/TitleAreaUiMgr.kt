@@ -20,7 +20,7 @@ import ui.binding.ImageButtonBinding
 
 class TitleAreaUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
     UiMgrBase(activity, playerId, parentView) {
-    override val uiMgrType: UIMgrType = UIMgrType.TITLE_AREA
+    override fun getUiMgrType(): UIMgrType = UIMgrType.TITLE_AREA
 
     private lateinit var binding: ImageButtonBinding
 
@@ -41,15 +41,15 @@ class TitleAreaUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
         }
     }
 
-    override fun observeBizReduxState(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         val titleSub = PlayerStore.getInstance()?.observeState(
             selector = { extractAlbumTitle(it) },
-            onChanged = { onTitleChanged(it) },
+            observer = { onTitleChanged(it) },
         )
 
         val tagSub = PlayerStore.getInstance()?.observeState(
             selector = { it.adState.titleTagAd },
-            onChanged = { onTitleTagAdChanged(it) },
+            observer = { onTitleTagAdChanged(it) },
         )
 
         // A null store gives no subscription, so the list can be empty.
@@ -74,7 +74,7 @@ class TitleAreaUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
             onTitleTagAdClicked(data, it)
         }
 
-        PingbackHelper.sendBlockPingback(getPingbackStatics(), "block_player_evvenia")
+        PingbackHelper.sendBlock(getPingbackStatics(), "block_player_evvenia")
     }
 
     private fun sendDebugMessage(view: View) {
@@ -86,17 +86,17 @@ class TitleAreaUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
     }
 
     private fun onTitleChanged(title: String?) {
-        ReduxBizLogger.log(logTag, "title changed: title = $title")
+        ReduxBizLogger.log(logTag(), "title changed: title = $title")
         // Updates run only while the activity is alive, so late state changes do not touch views
         // of a finished screen.
-        runIfAlive(activity) {
+        activity.runIfAlive {
             bindTitle(title)
         }
     }
 
     private fun onTitleTagAdChanged(data: TitleTagAdData?) {
-        ReduxBizLogger.log(logTag, "titleTagAd changed: data=$data")
-        runIfAlive(activity) {
+        ReduxBizLogger.log(logTag(), "titleTagAd changed: data=$data")
+        activity.runIfAlive {
             // A null ad does not hide an image already shown; it stays visible with its last click
             // handler.
             if (data != null) {

@@ -23,21 +23,21 @@ import ui.binding.VipTimeBinding
 
 class VipTipUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
     UiMgrBase(activity, playerId, parentView) {
-    override val uiMgrType: UIMgrType = UIMgrType.ADS_VIP_TIP
+    override fun getUiMgrType(): UIMgrType = UIMgrType.ADS_VIP_TIP
 
     private lateinit var binding: VipTimeBinding
 
     override fun createView(parentView: ViewGroup) {
         // Without an attach flag, this binding's inflate decides itself whether the view joins
         // parentView.
-        binding = VipTimeBinding.inflate(LayoutInflater.from(activity), parentView)
+        binding = VipTimeBinding.inflateInto(LayoutInflater.from(activity), parentView)
     }
 
-    override fun observeBizReduxState(): List<Disposable> {
-        ReduxBizLogger.log(logTag, "observeReduxBizState: ")
+    override fun getSubscriptions(): List<Disposable> {
+        ReduxBizLogger.log(logTag(), "observeReduxBizState: ")
         val vipTipSub = PlayerStore.getInstance()?.observeState(
             selector = { extractVipTip(it) },
-            onChanged = { onVipTipChanged(it) },
+            observer = { onVipTipChanged(it) },
         )
 
         return listOf(vipTipSub).filterNotNull()
@@ -47,7 +47,7 @@ class VipTipUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
         super.onBecomeVisible()
         // The block pingback is sent only for VIP users, each time the tip becomes visible.
         if (CartoonPassportUtils.isVipUser()) {
-            PingbackHelper.sendBlockPingback(getPingbackStatics(), "block_player_bottomvip")
+            PingbackHelper.sendBlock(getPingbackStatics(), "block_player_bottomvip")
         }
     }
 
@@ -56,16 +56,16 @@ class VipTipUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
     }
 
     private fun updateVipTipContent(data: VipTipData) {
-        ReduxBizLogger.log(logTag, "updateVipTipContent: data=$data")
+        ReduxBizLogger.log(logTag(), "updateVipTipContent: data=$data")
         binding.image.setImageUrl(data.bgImg)
         // With a countdown, the show pingback is sent on every second tick and the tip is cleared
         // from the store when it finishes; without one, it is sent once.
         if (data.showVipCountDown) {
             binding.countDownLayout.startCountDown(
-                onFinish = {
+                endCall = {
                     clearVipTip()
                 },
-                onSecondTick = {
+                showUiCall = {
                     reportVipTipShow(data.adData)
                 },
             )
@@ -80,9 +80,9 @@ class VipTipUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
     }
 
     private fun reportVipTipShow(ad: _AD?) {
-        PingbackHelper.sendAdEventPingback(
-            getPingbackStatics().put("sqpid", PlayerSessionManager.sharedInstance().getTvId(portraitContainer))
-                .put("sc1", PlayerSessionManager.sharedInstance().getCid(portraitContainer).toString()).setFlag(true),
+        PingbackHelper.sendAdEvent(
+            getPingbackStatics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+                .putExtra("sc1", PlayerSessionManager.sharedInstance().getCid(playerId).toString()).setFlag(true),
             ad,
         )
     }
@@ -96,8 +96,8 @@ class VipTipUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
     }
 
     private fun onVipTipChanged(data: VipTipData?) {
-        ReduxBizLogger.log(logTag, "vipTip changed: data=$data")
-        runIfAlive(activity) {
+        ReduxBizLogger.log(logTag(), "vipTip changed: data=$data")
+        activity.runIfAlive {
             // A null tip leaves the old content and any running countdown untouched.
             if (data != null) {
                 updateVipTipContent(data)
