@@ -12,7 +12,6 @@ import app.account2.LoginGate
 import app.merch.PlayDataCenter
 import app.merch.PlayerSessionManager
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
 import com.velreren.video.child.R
 import app.util6.AppUtil
 import com.velreren.video.child.pingback.BabelStatics
@@ -38,18 +37,18 @@ class BabyLockLayer(
      */
     private lateinit var binding: ImageBinding
 
-    override val uiMgrType: UIMgrType = UIMgrType.BABY_LOCK_AREA
+    override fun getUiMgrType(): UIMgrType = UIMgrType.BABY_LOCK_AREA
 
     /**
      * One shared instance, so removeCallbacks can cancel the pending hide posted for it.
      */
     private val hideRunnable = Runnable { hideLockIcon() }
 
-    override fun reduce(): (PlayerState) -> Boolean {
+    override fun createVisibilityPredicate(): (PlayerState) -> Boolean {
         // && binds tighter than ||, so full screen alone is enough, or audio mode while locked;
         // picture-in-picture and protect mode always hide it.
         return { state ->
-            (state.curPlayMode.isAudio && state.babyLockState.isLocked || state.screenMode.isFullScreen)
+            (state.curPlayMode.isAudio() && state.babyLockState.isLocked() || state.screenMode.isFullScreen)
                     && !state.isInPipMode
                     && !AppUtil.isProtectModeOn()
         }
@@ -85,10 +84,10 @@ class BabyLockLayer(
         )
     }
 
-    override fun observeStore(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         return listOfNotNull(
             PlayerStore.getInstance()?.observeState(
-                { it.babyLockState.isLocked },
+                { it.babyLockState.isLocked() },
                 ::applyLockState
             )
         )
@@ -105,7 +104,7 @@ class BabyLockLayer(
         super.onBecomeVisible()
         // 按当前锁屏状态刷新界面
         PlayerStore.getInstance()?.state?.babyLockState?.let { babyLockState ->
-            updateLockUi(babyLockState.isLocked)
+            updateLockUi(babyLockState.isLocked())
         }
     }
 
@@ -146,7 +145,7 @@ class BabyLockLayer(
         }
         val store = PlayerStore.getInstance()
         val state = store?.state
-        if (state?.curPlayMode?.isAudio == true) {
+        if (state?.curPlayMode?.isAudio() == true) {
             // 音频模式
             cancelHide()
             binding.imageTwo.visibility = View.GONE
@@ -177,8 +176,8 @@ class BabyLockLayer(
 
     private fun updateLockIconLayout() {
         val params = binding.imageTwo.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        val iconSize = activity.resources.getDimensionPixelSize(DrawableResourceIds.lock_icon_size_large)
-        val baseMargin = activity.resources.getDimensionPixelSize(DrawableResourceIds.lock_icon_margin_start)
+        val iconSize = activity.resources.getDimensionPixelSize(R.dimen.lock_icon_size_large)
+        val baseMargin = activity.resources.getDimensionPixelSize(R.dimen.lock_icon_margin_start)
         // rootWindowInsets needs API 23; on older versions the inset counts as 0.
         val safeInset = if (Build.VERSION.SDK_INT >= 23) getStartSystemWindowInset() else 0
         params.height = iconSize
@@ -192,7 +191,7 @@ class BabyLockLayer(
 
     private fun resetIconLayout() {
         val params = binding.imageTwo.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        val iconSize = activity.resources.getDimensionPixelSize(DrawableResourceIds.lock_icon_size)
+        val iconSize = activity.resources.getDimensionPixelSize(R.dimen.lock_icon_size)
         params.height = iconSize
         params.width = iconSize
         params.marginStart = 0
@@ -252,7 +251,7 @@ class BabyLockLayer(
         val state = PlayerStore.getInstance()?.state
         val babyLockState = state?.babyLockState ?: return
         // Unlocking goes through the login gate; locking happens at once.
-        if (babyLockState.isLocked) {
+        if (babyLockState.isLocked()) {
             showUnlockDialog()
         } else {
             lockBaby()
@@ -261,7 +260,7 @@ class BabyLockLayer(
 
     private fun shouldShowLock(): Boolean {
         val state = PlayerStore.getInstance()?.state
-        return state != null && !state.curPlayMode.isAudio && state.babyLockState.isLocked
+        return state != null && !state.curPlayMode.isAudio() && state.babyLockState.isLocked()
     }
 
     private fun lockBaby() {
@@ -287,10 +286,10 @@ class BabyLockLayer(
         // Returns false while this layer is hidden, even if locked. When it reports locked, it
         // also opens the unlock dialog.
         val state = PlayerStore.getInstance()?.state
-        if (state?.uiMgrVisibilityState?.let { !it.isVisible(uiMgrType) } == true) {
+        if (state?.uiMgrVisibilityState?.let { !it.isVisible(getUiMgrType()) } == true) {
             return false
         }
-        val locked = state?.babyLockState?.isLocked == true
+        val locked = state?.babyLockState?.isLocked() == true
         if (locked) {
             showUnlockDialog()
         }

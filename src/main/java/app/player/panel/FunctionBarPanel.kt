@@ -42,7 +42,7 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
 
     // ========== Override ==========
 
-    override val uiMgrType: UIMgrType = UIMgrType.FUNCTION_BAR
+    override fun getUiMgrType(): UIMgrType = UIMgrType.FUNCTION_BAR
 
     override fun createVisibilityPredicate(): (PlayerState) -> Boolean = { state ->
         !state.screenMode.isFullScreen && !AppUtil.isProtectModeOn()
@@ -57,7 +57,7 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
         bindClickListeners()
     }
 
-    override fun createSubscriptions(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         return listOfNotNull(
             PlayerStore.getInstance()?.observeState(
                 selector = { it.curPlayerInfo },
@@ -77,12 +77,12 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
     // ========== State Observers ==========
 
     private fun onPlayerInfoChanged(playerInfo: PlayerInfo?) {
-        ReduxBizLogger.log(logTag, "curPlayerInfo changed: ")
+        ReduxBizLogger.log(logTag(), "curPlayerInfo changed: ")
         updatePlayerInfo(playerInfo)
     }
 
     private fun onEpisodeListChanged(episodeList: List<_B>?) {
-        ReduxBizLogger.log(logTag, "curEpisodeList changed: ")
+        ReduxBizLogger.log(logTag(), "curEpisodeList changed: ")
         updateDownloadIcon(episodeList)
     }
 
@@ -130,10 +130,10 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
     }
 
     private fun onFavorClick() {
-        binding.favorImage.clickWithStatics(babelStatics)
+        binding.favorImage.clickWithStatics(pingbackStatics)
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPageAndBlock(
-                babelStatics,
+                pingbackStatics,
                 "player_set",
                 if (binding.favorImage.isSelected) "uncollect" else "collect"
             )
@@ -144,11 +144,11 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
         PlayerStore.getInstance()?.dispatch(
             PlayerIntent.FunctionBar.OpenPanel(FunctionBarState.PanelType.SETTINGS)
         )
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "player_set", "more"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingbackStatics, "player_set", "more"))
     }
 
     private fun onTvCastClick() {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "player_set", "TVcast"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingbackStatics, "player_set", "TVcast"))
         if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
             CartoonCommonDialog.Builder(activity)
                 .setMessage(activity.getString(R.string.tvCastDialogMessage))
@@ -168,7 +168,7 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
 
     private fun onDownloadClick() {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPageAndBlock(babelStatics, "player_set", "download")
+            PingbackHelper.cloneWithPageAndBlock(pingbackStatics, "player_set", "download")
         )
         WebBridge.evaluateJs("")
         if (binding.thumbImage.isSelected) {

@@ -13,7 +13,7 @@ import app.globals.AppContext
 import app.merch.PlayerSessionManager
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.AppUtil
 import mvi.core.Disposable
 import org.teldetix.video.portrait.redux.PlayerIntent
@@ -37,7 +37,7 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
     /** 语言选择控件曝光与点击投递所用的 block */
     private val blockName = "choose_language"
 
-    override fun getUiMgrType2(): UIMgrType {
+    override fun getUiMgrType(): UIMgrType {
         return UIMgrType.LANGUE_SWITCH
     }
 
@@ -49,17 +49,17 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
         }
     }
 
-    override fun createSubscriptions(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         return listOfNotNull(
             PlayerStore.instance?.observeState(
                 selector = { state -> state.languageState },
-                onNext = { languageState -> onLanguageStateChanged(languageState) }
+                observer = { languageState -> onLanguageStateChanged(languageState) }
             ))
     }
 
-    override fun onBecomeVisible2() {
-        super.onBecomeVisible2()
-        PingbackHelper.sendBlock(activity, blockName)
+    override fun onBecomeVisible() {
+        super.onBecomeVisible()
+        PingbackHelper.sendBlock(pingbackStatics, blockName)
     }
 
     override fun createVisibilityPredicate(): (PlayerState) -> Boolean {
@@ -83,7 +83,7 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
         // all off, and only when coAlbumId is present and not the string "0"; a null id or "0"
         // hides the switch.
         val visible = (!isFullScreen && !isEnglishMode && !isMiniMode && !isEduPlayerV2) && extInfo != null && extInfo != "0"
-        ReduxBizLogger.log(tag, "#visibilityRule: [ allow: ${visible} ], isFullScreen: $isFullScreen, isEnglishMode: $isEnglishMode, coAlbumId: $extInfo, isMiniMode: $isMiniMode")
+        ReduxBizLogger.log(logTag(), "#visibilityRule: [ allow: ${visible} ], isFullScreen: $isFullScreen, isEnglishMode: $isEnglishMode, coAlbumId: $extInfo, isMiniMode: $isMiniMode")
         return visible
     }
 
@@ -131,7 +131,7 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
         if (popupWindow?.isShowing ?: false) {
             dismissPopup()
         } else showPopup()
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(activity, blockName, blockName))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingbackStatics, blockName, blockName))
     }
 
     private fun setupOptionClicks() {
@@ -142,17 +142,17 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
 
     private fun onOtherClick(view: View) {
         switchLanguage(LanguageType.OTHER)
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(activity, blockName, "Others"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingbackStatics, blockName, "Others"))
     }
 
     private fun onChineseClick(view: View) {
         switchLanguage(LanguageType.CHINESE)
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(activity, blockName, "Chinese"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingbackStatics, blockName, "Chinese"))
     }
 
     private fun onEnglishClick(view: View) {
         switchLanguage(LanguageType.ENGLISH)
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(activity, blockName, "English"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingbackStatics, blockName, "English"))
     }
 
     private fun switchLanguage(type: LanguageType) {
@@ -174,13 +174,13 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
         if (popupWindow?.isShowing == true) return
 
         // 初始化 Binding
-        languageBinding = TripleTextBinding.inflateDefault(LayoutInflater.from(mActivity))
+        languageBinding = TripleTextBinding.inflate(LayoutInflater.from(activity))
         val popupView = languageBinding?.root
 
         // 配置 PopupWindow
         popupWindow = PopupWindow(
             popupView,
-            mActivity.resources.getDimensionPixelSize(DrawableResourceIds.languagePopupWidth),
+            activity.resources.getDimensionPixelSize(R.dimen.languagePopupWidth),
             WindowManager.LayoutParams.WRAP_CONTENT
         ).apply {
             isOutsideTouchable = true
@@ -198,8 +198,8 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
         updatePopupUI()
 
         // 在语言按钮下方显示
-        val paddingY = mActivity?.resources?.getDimensionPixelSize(DrawableResourceIds.languagePopupOffsetY) ?: 0
-        val paddingX = mActivity?.resources?.getDimensionPixelSize(DrawableResourceIds.languagePopupOffsetX) ?: 0
+        val paddingY = activity.resources.getDimensionPixelSize(R.dimen.languagePopupOffsetY)
+        val paddingX = activity.resources.getDimensionPixelSize(R.dimen.languagePopupOffsetX)
         // The X offset is negated so the popup shifts left of the button's left edge by
         // languagePopupOffsetX pixels, and down by languagePopupOffsetY.
         popupWindow?.showAsDropDown(binding.infoLayout, -paddingX, paddingY)
@@ -225,7 +225,7 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
         val state = PlayerStore.instance?.state?.languageState ?: return
         val curLan = state.currentLanguage
         val nextLan = state.nextLanguage
-        ReduxBizLogger.log(tag, "updatePopupUI: curLan: $curLan, nextLan: $nextLan")
+        ReduxBizLogger.log(logTag(), "updatePopupUI: curLan: $curLan, nextLan: $nextLan")
 
         // All three options are reset first, so only the current and next languages stay visible;
         // when both are the same language, one option shows.
