@@ -7,10 +7,10 @@ import app.album.ViewAnimator2
 import logging.Logger2
 import mvi.core.Disposable
 import org.teldetix.video.cartoon.download.bean.DownloadCard
-import org.teldetix.video.portrait.dependencies.uimgr.download.NphoneDownlaodListPanel
-import org.teldetix.video.portrait.dependencies.uimgr.download.NphoneDownloadSecListPanel
-import org.teldetix.video.portrait.dependencies.uimgr.download.NphoneMultiDownloadPanel
-import org.teldetix.video.portrait.dependencies.uimgr.download.NphoneSingleDownloadPanel
+import app.download.panel.AlbumDownloadPanel
+import app.download.panel.DownloadCardPanel
+import app.download.panel.DownloadRateView
+import app.download.panel.MultiDownloadPanel
 import org.teldetix.video.portrait.redux.PlayerStore
 import org.teldetix.video.portrait.redux.state.DownloadPanelState
 import org.teldetix.video.portrait.redux.state.PlayerState
@@ -19,7 +19,7 @@ import ui.binding.FrameContainerBinding
 
 class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
     UiMgrBase(activity, playerId, parentView) {
-    override val uiMgrType: UIMgrType = UIMgrType.DOWNLOAD_PANEL
+    override fun getUiMgrType(): UIMgrType = UIMgrType.DOWNLOAD_PANEL
 
     private lateinit var binding: FrameContainerBinding
 
@@ -27,13 +27,13 @@ class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGrou
     private var currentPanel: Any? = null
     private var currentPanelType: Int? = null
 
-    override fun handleVisibilityChange(isVisible: Boolean) {
+    override fun setContainerVisible(isVisible: Boolean) {
         if (isVisible) {
             // Shows and hides the whole parent view with animation instead of only toggling
             // visibility.
-            ViewAnimator2.show(mParentView)
+            ViewAnimator2.show(container)
         } else {
-            ViewAnimator2.hide(mParentView)
+            ViewAnimator2.hide(container)
         }
     }
 
@@ -64,10 +64,10 @@ class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGrou
         // Each panel type has its own cleanup call; for the list panel that call is updateBadge.
         // An unknown type or null gets no cleanup.
         when (val panel = currentPanel) {
-            is NphoneSingleDownloadPanel -> panel.release()
-            is NphoneMultiDownloadPanel -> panel.destroy()
-            is NphoneDownlaodListPanel -> panel.updateBadge()
-            is NphoneDownloadSecListPanel -> panel.release()
+            is DownloadRateView -> panel.release()
+            is MultiDownloadPanel -> panel.destroy()
+            is DownloadCardPanel -> panel.updateBadge()
+            is AlbumDownloadPanel -> panel.release()
         }
         // Clearing the type makes the next non-null state always rebuild a panel.
         currentPanel = null
@@ -93,25 +93,25 @@ class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGrou
 
         currentPanel = when (panelType) {
             1 -> {
-                NphoneSingleDownloadPanel(activity, portraitContainer).also {
+                DownloadRateView(activity, playerId).also {
                     // If a panel exposes no root view, it is still kept as current but nothing is
                     // shown.
                     it.rootView?.let { view -> panelContainer.addView(view) }
                 }
             }
             2 -> {
-                NphoneMultiDownloadPanel(activity, portraitContainer).also {
+                MultiDownloadPanel(activity, playerId).also {
                     it.rootView?.let { view -> panelContainer.addView(view) }
                 }
             }
             3 -> {
-                NphoneDownlaodListPanel(activity, portraitContainer).also {
+                DownloadCardPanel(activity, playerId).also {
                     it.rootView2?.let { view -> panelContainer.addView(view) }
                 }
             }
             4 -> {
                 if (card != null) {
-                    NphoneDownloadSecListPanel(activity, portraitContainer, card).also {
+                    AlbumDownloadPanel(activity, playerId, card).also {
                         it.rootView?.let { view -> panelContainer.addView(view) }
                     }
                 } else {
@@ -122,7 +122,7 @@ class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGrou
                     // Records the fallback type, so a later state of type 3 is treated as
                     // unchanged and does not rebuild.
                     currentPanelType = 3
-                    NphoneDownlaodListPanel(activity, portraitContainer).also {
+                    DownloadCardPanel(activity, playerId).also {
                         it.rootView2?.let { view -> panelContainer.addView(view) }
                     }
                 }
@@ -144,10 +144,10 @@ class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGrou
         panelContainer = binding.panelContainer
     }
 
-    override fun observeBizReduxState(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         val panelSub = PlayerStore.getInstance()?.observeState(
             selector = { extractDownloadPanelState(it) },
-            onChanged = { onDownloadPanelStateChanged(it) },
+            observer = { onDownloadPanelStateChanged(it) },
         )
         return listOf(panelSub).filterNotNull()
     }

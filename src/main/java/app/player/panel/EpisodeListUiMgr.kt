@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.indexOfVideo
 import app.pingback3.PingbackHelper
-import app.resources7.ResourceIds
+import com.velreren.video.child.R
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import com.velreren.video.child.view.LinearLayoutManagerWrap
@@ -58,14 +58,14 @@ class EpisodeListUiMgr(
     /**
      * Either subscription is null when there is no PlayerStore instance; listOfNotNull drops it.
      */
-    override fun createSubscriptions(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         val episodeSub = PlayerStore.getInstance()?.observeState(
             selector = { it.curEpisodeList },
-            onChange = { episodes -> episodes?.let(::onEpisodeListChanged) }
+            observer = { episodes -> episodes?.let(::onEpisodeListChanged) }
         )
         val playerInfoSub = PlayerStore.getInstance()?.observeState(
             selector = { it.curPlayerInfo },
-            onChange = { onPlayerInfoChanged(it) }
+            observer = { onPlayerInfoChanged(it) }
         )
         return listOfNotNull(episodeSub, playerInfoSub)
     }
@@ -76,7 +76,7 @@ class EpisodeListUiMgr(
         // When the view becomes visible again, the adapter refresh and handler registration are
         // repeated.
         episodeAdapter?.let { adapter ->
-            adapter.y()
+            adapter.notifyDataSetChanged()
             adapter.registerHandler()
         }
 
@@ -96,7 +96,7 @@ class EpisodeListUiMgr(
     // ── Visibility predicate ──
 
     override fun createVisibilityPredicate(): ((PlayerState) -> Boolean) = { state ->
-        !state.screenMode.isFullScreen()
+        !state.screenMode.isFullScreen
     }
 
     // ── Private methods ──
@@ -109,6 +109,7 @@ class EpisodeListUiMgr(
         scrollListener = BaseRecyclerViewScrollListener(
             1, object : AdEventListener {
                 override fun onIndexChanged(index: Int) {}
+                override fun onCountChanged(itemCount: Int) {}
                 override fun onVisibilityChanged(visible: Boolean) {}
                 // The tab strip follows scrolling by selecting the tab that holds the end of the
                 // visible range.
@@ -123,7 +124,7 @@ class EpisodeListUiMgr(
         episodeAdapter = RecycleListAdapter<_B>(activity, 1266, playerId)
         binding.recyclerView.adapter = episodeAdapter
 
-        binding.episodeRangeGroup.setOnTabClickListener { index, text ->
+        binding.episodeRangeGroup.setOnRangeSelectListener { index, text ->
             onTabTapped(index, text)
         }
     }
@@ -149,7 +150,7 @@ class EpisodeListUiMgr(
         val scrolled = binding.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE &&
             binding.recyclerView.isComputingLayout
         if (!scrolled) {
-            episodeAdapter?.y()
+            episodeAdapter?.notifyDataSetChanged()
         }
 
         updateTabs(episodes)
@@ -162,7 +163,7 @@ class EpisodeListUiMgr(
         if (playerInfo == null || episodes == null) return
         // An index of -1 means the playing video is not in this list, so neither the list nor the
         // tabs move.
-        val index = indexOfVideo(episodes, playerInfo)
+        val index = episodes.indexOfVideo(playerInfo)
         if (index == -1) return
 
         val first = layoutManager?.findFirstVisibleItemPosition() ?: -1
@@ -180,7 +181,7 @@ class EpisodeListUiMgr(
 
     private fun scrollTabTo(startIndex: Int) {
         if (binding.episodeRangeGroup.visibility == View.VISIBLE) {
-            binding.episodeRangeGroup.selectTabFor(
+            binding.episodeRangeGroup.selectRangeByEpisodePosition(
                 startIndex, PANEL_SIZE
             )
         }
@@ -193,11 +194,11 @@ class EpisodeListUiMgr(
             binding.episodeRangeGroup.visibility = View.GONE
             return
         }
-        binding.episodeRangeGroup.setupTabs(
-            episodes.size, PANEL_SIZE, ResourceIds.episodeRangeTab
+        binding.episodeRangeGroup.setEpisodesWithLayout(
+            episodes.size, PANEL_SIZE, R.layout.range_item_layout
         )
         // Each time the tabs are rebuilt, onTabSelected is installed as the click handler.
-        binding.episodeRangeGroup.setOnTabClickListener { index, text ->
+        binding.episodeRangeGroup.setOnRangeSelectListener { index, text ->
             onTabSelected(index, text)
         }
         binding.episodeRangeGroup.visibility = View.VISIBLE

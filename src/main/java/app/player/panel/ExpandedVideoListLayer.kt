@@ -10,7 +10,7 @@ import app.cards.CardAdapter
 import app.cards.CardItem
 import app.cards.ExtraCardItem
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.AppUtil
 import com.velreren.video.child.view.GridLayoutManagerWrap
 import mvi.core.Disposable
@@ -35,13 +35,13 @@ class ExpandedVideoListLayer(
     private lateinit var adapter: CardAdapter
     private var expandedItems: MutableList<CardItem?>? = null
 
-    override val uiMgrType: UIMgrType = UIMgrType.VIDEO_LIST_EXPAND
+    override fun getUiMgrType(): UIMgrType = UIMgrType.VIDEO_LIST_EXPAND
 
     /**
      * Shown only outside full screen, with protect mode off and an expanded section set; clearing
      * the section hides the layer.
      */
-    override fun reduce(): (PlayerState) -> Boolean {
+    override fun createVisibilityPredicate(): (PlayerState) -> Boolean {
         return { state ->
             !state.screenMode.isFullScreen
                     && !AppUtil.isProtectModeOn()
@@ -54,7 +54,7 @@ class ExpandedVideoListLayer(
         adapter = CardAdapter(::doNothing, playerId, pingbackStatics)
         // Six spans; per-item span sizes come from the adapter's span lookup below.
         val layoutManager = GridLayoutManagerWrap(activity, 6).apply {
-            tag = ExpandedVideoListLayer::class.java.name
+            setTag(ExpandedVideoListLayer::class.java.name)
         }
         adapter.setupSpanSizeLookup(layoutManager)
         binding.recyclerView.layoutManager = layoutManager
@@ -64,7 +64,7 @@ class ExpandedVideoListLayer(
         binding.image.setOnClickListener(::onCollapseClick)
     }
 
-    override fun observeStore(): List<Disposable> {
+    override fun getSubscriptions(): List<Disposable> {
         return listOfNotNull(
             PlayerStore.getInstance()?.observeState(
                 { it.curRecommandVideoState?.expandedSection },
@@ -98,9 +98,9 @@ class ExpandedVideoListLayer(
         for (item in section.items) {
             expandedItems?.add(
                 ExtraCardItem().apply {
-                    cardItem = item
-                    itemType = section.itemType
-                    block = section.block
+                    data = item
+                    type = section.itemType
+                    setSubtitle(section.block)
                 }
             )
         }
@@ -123,7 +123,7 @@ class ExpandedVideoListLayer(
 
     private fun createItemDecoration() = object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val dim = activity.resources.getDimensionPixelSize(DrawableResourceIds.list_item_side_margin)
+            val dim = activity.resources.getDimensionPixelSize(R.dimen.list_item_side_margin)
             outRect.left = dim
             outRect.right = dim
             val position = parent.getChildAdapterPosition(view)
@@ -135,14 +135,14 @@ class ExpandedVideoListLayer(
                 expandedItems!![position + 1]?.type == 1013 &&
                 expandedItems!![position + 2]?.type == 1013
             ) {
-                outRect.bottom = activity.resources.getDimensionPixelSize(DrawableResourceIds.list_row_bottom_margin)
+                outRect.bottom = activity.resources.getDimensionPixelSize(R.dimen.list_row_bottom_margin)
             }
             // Type 1012 items get extra space above them.
             if (expandedItems != null &&
                 position < expandedItems!!.size &&
                 expandedItems!![position]?.type == 1012
             ) {
-                outRect.top = activity.resources.getDimensionPixelSize(DrawableResourceIds.list_section_top_margin)
+                outRect.top = activity.resources.getDimensionPixelSize(R.dimen.list_section_top_margin)
             }
         }
     }

@@ -11,7 +11,7 @@ import app.cards.CardItem
 import app.cards.ExtraCardItem
 import app.merch.PlayerSessionManager
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.AppUtil
 import com.velreren.video.child.view.GridLayoutManagerWrap
 import mvi.core.Disposable
@@ -78,7 +78,7 @@ class VideoListUiMgr(
         val hasMore = if (storeInstance == null || state == null || state.curRecommandVideoState == null) {
             false
         } else {
-            state.curRecommandVideoState.hasMore
+            state.curRecommandVideoState?.hasMore == true
         }
         if (!this.loadingMore && hasMore) {
             val layoutManager = view.getLayoutManager()
@@ -103,9 +103,9 @@ class VideoListUiMgr(
                 state: RecyclerView.State
             ) {
                 outRect.left = activity.getResources()
-                    .getDimensionPixelSize(DrawableResourceIds.dimenHorizontalMargin)
+                    .getDimensionPixelSize(R.dimen.list_item_side_margin)
                 outRect.right = activity.getResources()
-                    .getDimensionPixelSize(DrawableResourceIds.dimenHorizontalMargin)
+                    .getDimensionPixelSize(R.dimen.list_item_side_margin)
 
                 val position = parent.getChildAdapterPosition(view)
 
@@ -118,7 +118,7 @@ class VideoListUiMgr(
                             ?.getType() == 1013
                     ) {
                         outRect.bottom = activity.getResources().getDimensionPixelSize(
-                            DrawableResourceIds.dimenRowBottomMargin
+                            R.dimen.list_row_bottom_margin
                         )
                     }
                 }
@@ -127,7 +127,7 @@ class VideoListUiMgr(
                 if (items != null && position < items!!.size) {
                     if (items?.get(position)?.getType() == 1012) {
                         outRect.top = activity.getResources().getDimensionPixelSize(
-                            DrawableResourceIds.dimenTitleTopMargin
+                            R.dimen.list_section_top_margin
                         )
                     }
                 }
@@ -152,7 +152,7 @@ class VideoListUiMgr(
         mMultiAdapter.replaceItems(items, getPingbackStatics())
         mMultiAdapter.notifyDataSetChanged()
         // Jumps to the top only for a fresh list; a load-more keeps the scroll position.
-        if (!state.isFromRepoLoadMore()) {
+        if (!state.isFromRepoLoadMore) {
             binding.recyclerView.scrollToPosition(0)
         }
     }
@@ -162,9 +162,9 @@ class VideoListUiMgr(
         if (section.items.isNotEmpty()) {
             if (section.title.length > 0) {
                 val extraCardItem = ExtraCardItem()
-                extraCardItem.setTitle(section.getTitle())
+                extraCardItem.setTitle(section.title)
                 extraCardItem.setType(1012)
-                extraCardItem.setBlock(section.getCardBlock())
+                extraCardItem.setSubtitle(section.cardBlock)
                 items?.add(extraCardItem)
             }
             val allowExpand = section.allowExpand
@@ -175,9 +175,9 @@ class VideoListUiMgr(
 
             for (cartoonItemModel in section.items.take(takeCount)) {
                 val model = ExtraCardItem()
-                model.setCardItem(cartoonItemModel)
-                model.setType(section.getItemType())
-                model.setBlock(section.getBlock())
+                model.setData(cartoonItemModel)
+                model.setType(section.itemType)
+                model.setSubtitle(section.block)
                 items?.add(model)
             }
 
@@ -185,7 +185,7 @@ class VideoListUiMgr(
                 val model = ExtraCardItem()
                 model.setSection(section)
                 model.setType(1015)
-                model.setBlock(section.getBlock())
+                model.setSubtitle(section.block)
                 items?.add(model)
             }
         }
