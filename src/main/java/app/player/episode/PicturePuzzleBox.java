@@ -72,14 +72,14 @@ public class PicturePuzzleBox extends PlayerPanel {
     }
 
     private void bindViews(View layout) {
-        coverImage = (FrescoImageView) layout.findViewById(R.id.coverImage);
-        progressBar = (CustomCircleProgressBar) layout.findViewById(R.id.progressBar);
-        boxLayout = (FrameLayout) layout.findViewById(R.id.boxLayout);
-        puzzleLayout = (RelativeLayout) layout.findViewById(R.id.puzzleLayout);
-        countdownText = (FontTextView) layout.findViewById(R.id.countdownText);
-        readyView = layout.findViewById(R.id.readyView);
-        characterImage = (FrescoImageView) layout.findViewById(R.id.characterImage);
-        congratsText = (FontTextView) layout.findViewById(R.id.congratsText);
+        coverImage = (FrescoImageView) layout.findViewById(R.id.puzzleCover);
+        progressBar = (CustomCircleProgressBar) layout.findViewById(R.id.puzzleProgress);
+        boxLayout = (FrameLayout) layout.findViewById(R.id.puzzleBoxContainer);
+        puzzleLayout = (RelativeLayout) layout.findViewById(R.id.puzzleTipLayout);
+        countdownText = (FontTextView) layout.findViewById(R.id.puzzleCountdown);
+        readyView = layout.findViewById(R.id.puzzleBox);
+        characterImage = (FrescoImageView) layout.findViewById(R.id.puzzleCharacterImage);
+        congratsText = (FontTextView) layout.findViewById(R.id.puzzleRewardText);
     }
 
     private void requestCharacterInfo() {
@@ -146,7 +146,7 @@ public class PicturePuzzleBox extends PlayerPanel {
     private void openIpCollection() {
         QYIntent qyIntent = CartoonRouterUtils.buildIntent("ip_collection_detail");
         qyIntent.withParams("theme", puzzleInfo.getIpCollectTheme());
-        qyIntent.withParams("albumId", PlayerSessionManager.sharedInstance().getTvId(mPlayerId));
+        qyIntent.withParams("albumId", PlayerSessionManager.sharedInstance().getTvId(viewId));
         CartoonRouterUtils.startIntent(activity, qyIntent);
     }
 
@@ -247,7 +247,7 @@ public class PicturePuzzleBox extends PlayerPanel {
         }
         progressBar.setVisibility(View.VISIBLE);
         coverImage.setVisibility(View.VISIBLE);
-        puzzleInfo = PlayerDataManager.getInstance(mPlayerId).getIpCollectInfo();
+        puzzleInfo = PlayerDataManager.getInstance(viewId).getIpCollectInfo();
         if (!puzzleInfo.isCollectedToday() && isFinished) {
             Logger2.debug("", "retry for fail");
             requestCharacterInfo();
@@ -298,13 +298,13 @@ public class PicturePuzzleBox extends PlayerPanel {
 
     @Override
     protected void initView(ViewGroup portraitLayer) {
-        View layout = View.inflate(activity, ResourceIds.puzzleBoxLayout, portraitLayer);
+        View layout = View.inflate(activity, R.layout.puzzle_box_panel_layout, portraitLayer);
         bindViews(layout);
         boxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.launchLogin(activity, new BabelStatics());
+                    LoginChecker.check(activity, new BabelStatics());
                     return;
                 }
                 if (isPaused) return;

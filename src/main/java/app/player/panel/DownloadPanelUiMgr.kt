@@ -96,23 +96,23 @@ class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGrou
                 DownloadRateView(activity, playerId).also {
                     // If a panel exposes no root view, it is still kept as current but nothing is
                     // shown.
-                    it.rootView?.let { view -> panelContainer.addView(view) }
+                    it.getRootView()?.let { view -> panelContainer.addView(view) }
                 }
             }
             2 -> {
                 MultiDownloadPanel(activity, playerId).also {
-                    it.rootView?.let { view -> panelContainer.addView(view) }
+                    it.getRootView()?.let { view -> panelContainer.addView(view) }
                 }
             }
             3 -> {
                 DownloadCardPanel(activity, playerId).also {
-                    it.rootView2?.let { view -> panelContainer.addView(view) }
+                    it.getRootView2()?.let { view -> panelContainer.addView(view) }
                 }
             }
             4 -> {
                 if (card != null) {
                     AlbumDownloadPanel(activity, playerId, card).also {
-                        it.rootView?.let { view -> panelContainer.addView(view) }
+                        it.getRootView()?.let { view -> panelContainer.addView(view) }
                     }
                 } else {
                     Logger2.w(
@@ -123,7 +123,7 @@ class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGrou
                     // unchanged and does not rebuild.
                     currentPanelType = 3
                     DownloadCardPanel(activity, playerId).also {
-                        it.rootView2?.let { view -> panelContainer.addView(view) }
+                        it.getRootView2()?.let { view -> panelContainer.addView(view) }
                     }
                 }
             }
@@ -141,7 +141,7 @@ class DownloadPanelUiMgr(activity: Activity, playerId: Int, parentView: ViewGrou
         binding = FrameContainerBinding.inflate(
             activity.layoutInflater, parentView, true,
         )
-        panelContainer = binding.panelContainer
+        panelContainer = binding.fragmentContainer
     }
 
     override fun getSubscriptions(): List<Disposable> {
