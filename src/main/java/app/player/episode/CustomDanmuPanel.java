@@ -118,17 +118,17 @@ public class CustomDanmuPanel extends PlayerPanel {
     }
 
     private void bindViews(View v) {
-        foldButton = (ImageView) v.findViewById(R.id.btn_fold);
-        headRecycler = (CircleRecyclerView) v.findViewById(R.id.rv_head);
-        propRecycler = (CircleRecyclerView) v.findViewById(R.id.rv_prop);
-        headPreview = (FrescoImageView) v.findViewById(R.id.iv_head_preview);
-        propPreview = (FrescoImageView) v.findViewById(R.id.iv_prop_preview);
-        guideHand = (ImageView) v.findViewById(R.id.iv_guide_hand);
-        webContainer = (RelativeLayout) v.findViewById(R.id.layout_web_container);
-        loadingView = (CommonAnimLoadingView) v.findViewById(R.id.loading_view);
-        editPanel = (RelativeLayout) v.findViewById(R.id.layout_edit_panel);
+        foldButton = (ImageView) v.findViewById(R.id.foldButton);
+        headRecycler = (CircleRecyclerView) v.findViewById(R.id.headRecycler);
+        propRecycler = (CircleRecyclerView) v.findViewById(R.id.propRecycler);
+        headPreview = (FrescoImageView) v.findViewById(R.id.headImage);
+        propPreview = (FrescoImageView) v.findViewById(R.id.propImage);
+        guideHand = (ImageView) v.findViewById(R.id.guideHand);
+        webContainer = (RelativeLayout) v.findViewById(R.id.webContainer);
+        loadingView = (CommonAnimLoadingView) v.findViewById(R.id.webLoading);
+        editPanel = (RelativeLayout) v.findViewById(R.id.defaultContainer);
         foldButton.setOnClickListener(this::onViewClick);
-        v.findViewById(R.id.btn_save).setOnClickListener(ClickThrottle.wrap(this::onViewClick));
+        v.findViewById(R.id.saveButton).setOnClickListener(ClickThrottle.wrap(this::onViewClick));
     }
 
     private void hideGuideHand() {
@@ -160,7 +160,7 @@ public class CustomDanmuPanel extends PlayerPanel {
                         item.setEnabled(true);
                         headPreview.setImageUrl(item.getTitle());
                         headPreview.setTag(item);
-                        headAdapter.notifyDataChanged();
+                        headAdapter.notifyDataSetChanged();
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_DIY_operate", item.getLabel()));
                     }
                 }
@@ -192,7 +192,7 @@ public class CustomDanmuPanel extends PlayerPanel {
                         item.setEnabled(true);
                         propPreview.setImageUrl(item.getTitle());
                         propPreview.setTag(item);
-                        propAdapter.notifyDataChanged();
+                        propAdapter.notifyDataSetChanged();
                         if (StringUtils.isNullString(item.getLabel())) {
                             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_DIY_operate", "dhw_DIY_notools"));
                         } else {
@@ -208,7 +208,7 @@ public class CustomDanmuPanel extends PlayerPanel {
     private void initLayout() {
         // The width is 70% of the product of the screen width and height, as returned by
         // ScreenUtils, cast to int before the percentage is taken.
-        panelWidth = (int) (ScreenUtils.getInstance().getWidth() * ScreenUtils.getInstance().getHeight()) * 70 / 100;
+        panelWidth = (int) (ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScale()) * 70 / 100;
         ViewGroup.LayoutParams Vlp = panelRoot.getLayoutParams();
         Vlp.width = panelWidth;
         panelRoot.setLayoutParams(Vlp);
@@ -458,7 +458,7 @@ public class CustomDanmuPanel extends PlayerPanel {
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(ResourceUtils.getString(ResourceIdTable.go_login), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getString(R.string.dialogLogin), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -477,12 +477,12 @@ public class CustomDanmuPanel extends PlayerPanel {
 
     public void onViewClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_fold) {
+        if (id == R.id.foldButton) {
             if(mode != 111){
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
             notifyPanelChanged();
-        } else if (id == R.id.btn_save) {
+        } else if (id == R.id.saveButton) {
             // Saving needs a logged-in user; otherwise a login prompt is shown and nothing is
             // sent.
             if (!CartoonPassportUtils.isLoggedIn()) {
@@ -564,7 +564,7 @@ public class CustomDanmuPanel extends PlayerPanel {
     protected void initView(ViewGroup contentView) {
         // Inflating with contentView as the parent attaches the layout to it and returns
         // contentView itself, so bindViews searches that container.
-        View panelView = View.inflate(activity, ResourceIds.custom_danmu_panel, contentView);
+        View panelView = View.inflate(activity, R.layout.custom_danmu_panel, contentView);
         bindViews(panelView);
         Logger.d("danmu","create custom ui");
         // The whole content view is what gets sized and slid, not just the inflated layout.
