@@ -56,8 +56,8 @@ public class PlayerActionBar extends PlayerPanel {
     }
 
     private void refreshCollectState() {
-        if (PlayerDataManager.getInstance(mPlayerId).isCollectSwitchOn()) {
-            boolean isFavor = FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(mPlayerId));
+        if (PlayerDataManager.getInstance(viewId).isCollectSwitchOn()) {
+            boolean isFavor = FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(viewId));
             collectButton.setVisibility(View.VISIBLE);
             collectButton.setSelected(isFavor);
             collectButton.setImageDrawable(activity.getResources().getDrawable(
@@ -91,7 +91,7 @@ public class PlayerActionBar extends PlayerPanel {
                         .setExtraInfo(collectButton.isSelected() ? "cancel" : "collect")
         );
         int resultType;
-        if ((resultType = PlayerUiHandler.getInstance(mPlayerId).getPlayerStatus(PlayerSessionManager.sharedInstance().getPlayerInfo(mPlayerId))) == 3) {
+        if ((resultType = PlayerUiHandler.getInstance(viewId).getPlayerStatus(PlayerSessionManager.sharedInstance().getPlayerInfo(viewId))) == 3) {
             return;
         }
 
@@ -110,7 +110,7 @@ public class PlayerActionBar extends PlayerPanel {
 
     private void onCollectClick() {
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.launchLogin(activity, getStatistics().setPageId("").setBlockId("dhw_login"));
+            LoginChecker.check(activity, getStatistics().setPageId("").setBlockId("dhw_login"));
         } else {
             if (CartoonPassportUtils.isLoggedIn() || collectButton.isSelected()) {
                 this.toggleCollect();
@@ -202,13 +202,13 @@ public class PlayerActionBar extends PlayerPanel {
 
     public void updateSoundButton(boolean nolooping) {
         if (soundButton != null) {
-            if (PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).isEduPlayerV2()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(viewId).isEduPlayerV2()) {
                 soundButton.setVisibility(View.GONE);
                 return;
             } else if (soundButton.getVisibility() != View.VISIBLE) {
                 soundButton.setVisibility(View.VISIBLE);
             }
-            if (PlayerSessionManager.sharedInstance().isPlayStarted(mPlayerId) && !nolooping) {
+            if (PlayerSessionManager.sharedInstance().isPlayStarted(viewId) && !nolooping) {
                 soundButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -219,7 +219,7 @@ public class PlayerActionBar extends PlayerPanel {
                         if (!isOnMute) {
                             PlayerPanel panel = PlayerActionBar.this;
                             new CopyTextDialog(panel.activity, panel.getStatistics())
-                                    .setCopyText(PlayerActionBar.this.activity.getString(ResourceIdTable.soundUnavailableTip))
+                                    .setCopyText(PlayerActionBar.this.activity.getString(R.string.copyTextTip))
                                     .setAutoDismissDelay(2000)
                                     .show();
                             PingbackSender.sendClick("dhw_player", "", "play_set_unsound");
@@ -228,7 +228,7 @@ public class PlayerActionBar extends PlayerPanel {
                         PingbackHelper.sendEventWithRandom(
                                 PingbackHelper.cloneWithPageAndBlock(PlayerActionBar.this.getStatistics(), "", "play_set_sound")
                         );
-                        PlayerUiHandler.getInstance(mPlayerId)
+                        PlayerUiHandler.getInstance(viewId)
                                 .obtainMessage(40, 1, 0, Boolean.TRUE)
                                 .sendToTarget();
 
@@ -247,8 +247,8 @@ public class PlayerActionBar extends PlayerPanel {
 
     public void updateDownloadButton() {
         if (!NetworkUtils2.isNetworkAvailable()) {
-            EpisodeCardDataManager episodeDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(mPlayerId)
-                    .getDataMgr(PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).isEduPlayerV2() ?
+            EpisodeCardDataManager episodeDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(viewId)
+                    .getDataMgr(PlayerSessionManager.sharedInstance().getUiConfig(viewId).isEduPlayerV2() ?
                             CardInternalNameEnum.knowledge_episode_list
                             : CardInternalNameEnum.play_old_program);
             if (episodeDataMgr == null) {
@@ -280,7 +280,7 @@ public class PlayerActionBar extends PlayerPanel {
         super.setViewVisible(visible);
         if (visible) {
             updateDownloadButton();
-            updateSoundButton(PlayDataCenter.getInstance(mPlayerId).isLooping());
+            updateSoundButton(PlayDataCenter.getInstance(viewId).isLooping());
         }
     }
 
@@ -294,7 +294,7 @@ public class PlayerActionBar extends PlayerPanel {
         bindViews(portraitLayer);
         PingbackHelper.sendBlock(getStatistics(), "");
 
-        if (PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(viewId).isEduPlayerV2()) {
             soundButton.setVisibility(View.GONE);
             collectButton.setOnClickListener(
                     (View v) -> { if ((!ClickThrottle.isRapidClickWithin(500))) { PlayerActionBar.this.onCollectClick(); } }
@@ -310,7 +310,7 @@ public class PlayerActionBar extends PlayerPanel {
             updateDownloadButton(); // 更新下载按钮
             refreshCollectState2(); // 更新收藏按钮
             if (!isAdOrPreview2) {
-                updateSoundButton(PlayDataCenter.getInstance(mPlayerId).isLooping());
+                updateSoundButton(PlayDataCenter.getInstance(viewId).isLooping());
             }
         } else {
             setViewVisible(false);

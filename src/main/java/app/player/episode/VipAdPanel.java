@@ -9,18 +9,16 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import ad.click.AdClickHandler;
 
-import app.function.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import app.merch.PlayerSessionManager;
 
 import app.pingback3.PingbackHelper;
 
-import app.resources6.DrawableResourceIds;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
-import app.util2.UnitValue;
 
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
@@ -50,13 +48,13 @@ public class VipAdPanel extends PlayerPanel {
     }
 
     private void bindViews(View root) {
-        coverImage = (FrescoImageView) root.findViewById(R.id.vip_ad_cover);
-        vipCountDown = (CountDownVipTimeLayout) root.findViewById(R.id.vip_count_down);
+        coverImage = (FrescoImageView) root.findViewById(R.id.adImageId);
+        vipCountDown = (CountDownVipTimeLayout) root.findViewById(R.id.vipTimerId);
     }
 
     @Override
     protected void initView(ViewGroup parent) {
-        contentView = View.inflate(activity, ResourceIds.vip_ad_layout, parent);
+        contentView = View.inflate(activity, R.layout.vip_ad_layout, parent);
         bindViews(contentView);
         // The parent's params are changed in place, so the parent must sit in a RelativeLayout.
         RelativeLayout.LayoutParams vipAdParams = (RelativeLayout.LayoutParams) parent.getLayoutParams();
@@ -69,7 +67,7 @@ public class VipAdPanel extends PlayerPanel {
             vipAdParams.width = ScreenUtils.getInstance().getScreenHeight() * 16 / 9;
             vipAdParams.height = -2;
         }
-        int contentWidth = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(DrawableResourceIds.vip_ad_horizontal_offset);
+        int contentWidth = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.vip_ad_horizontal_offset);
         // Centers the ad within the screen width minus the offset; if the ad is wider, the margin
         // goes negative.
         vipAdParams.leftMargin = (contentWidth - vipAdParams.width) / 2;
@@ -108,7 +106,7 @@ public class VipAdPanel extends PlayerPanel {
     /**
      * A null ad or one without JSON clears hasAd and hides the panel.
      */
-    public void bindAd(final _AD ad, boolean showTime, Function0<UnitValue> vipTimeOverCallback) {
+    public void bindAd(final _AD ad, boolean showTime, Function0<Unit> vipTimeOverCallback) {
         if (ad != null) {
             JSONObject adJson = ad.getJsonObj();
             if (adJson != null) {
@@ -125,22 +123,22 @@ public class VipAdPanel extends PlayerPanel {
                 // With the countdown, the show pingback is sent from the countdown's second
                 // callback instead of immediately.
                 if (showTime) {
-                    vipCountDown.startCountDown(vipTimeOverCallback, new Function0<UnitValue>() {
+                    vipCountDown.startCountDown(vipTimeOverCallback, new Function0<Unit>() {
                         @Override
-                        public UnitValue invoke() {
+                        public Unit invoke() {
                             PingbackHelper.sendAdEvent(getStatistics()
-                                    .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
-                                    .put("sc1", "" + PlayerSessionManager.sharedInstance().getCid(viewId))
-                                    .setAdShow(true), ad);
+                                    .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
+                                    .putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(viewId))
+                                    .setFlag(true), ad);
                             return null;
                         }
                     });
                     vipCountDown.setVisibility(View.VISIBLE);
                 } else {
                     PingbackHelper.sendAdEvent(getStatistics()
-                            .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
-                            .put("sc1", "" + PlayerSessionManager.sharedInstance().getCid(viewId))
-                            .setAdShow(true), ad);
+                            .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
+                            .putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(viewId))
+                            .setFlag(true), ad);
                     vipCountDown.setVisibility(View.GONE);
                 }
 
