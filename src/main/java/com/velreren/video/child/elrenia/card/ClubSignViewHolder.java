@@ -12,9 +12,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 
 import app.globals.AppContext;
 import app.binding.ItemIconRowBinding;
-import app.resources5.StringRes;
-import app.resources6.DrawableResourceIds;
-import app.resources7.DimenIds;
+import com.velreren.video.child.R;
 
 /**
  * Cell for one sign-in day; data.first is the zero-based day index and data.second is 1 when
@@ -43,7 +41,7 @@ public class ClubSignViewHolder extends BaseNewViewHolder<Pair<Integer, Integer>
 
         // The panel's inner width is shared by 14 units; with 728 px and 20 px padding each icon
         // is (728-40)/14 = 49 px.
-        int width = (AppContext.getContext().getResources().getDimensionPixelSize(DimenIds.signPanelWidth) - AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.signPanelPadding) * 2) / 14;
+        int width = (AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.sign_panel_width) - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.sign_panel_padding) * 2) / 14;
 
         ViewGroup.LayoutParams layoutParams =  signIcon1.getLayoutParams();
         layoutParams.width = width;
@@ -70,7 +68,7 @@ public class ClubSignViewHolder extends BaseNewViewHolder<Pair<Integer, Integer>
             signIcon2.setVisibility((signDay == 6) ? View.INVISIBLE : View.VISIBLE);
 
             // The label shows the day one-based, so index 0 reads as day 1.
-            dayLabel.setText(AppContext.getContext().getString(StringRes.clubSignDay, (signDay + 1) + ""));
+            dayLabel.setText(AppContext.getContext().getString(R.string.club_sign_day, (signDay + 1) + ""));
 
             // Selection is only set, never cleared, so a recycled cell can keep a signed look from
             // an earlier bind.

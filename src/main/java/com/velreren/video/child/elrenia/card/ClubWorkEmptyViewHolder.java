@@ -9,8 +9,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import org.teldetix.video.view.EmptyView;
 
-import clubres.ClubStrings;
-import clubres.ClubDrawables;
+import com.velreren.video.child.R;
 
 import app.binding.EmptyViewBinding;
 
@@ -31,7 +30,7 @@ public class ClubWorkEmptyViewHolder extends AbstractClubViewHolder {
         super.bindView(data, position);
         emptyView.setGravity(Gravity.CENTER);
         // The 0 and null arguments are passed straight to EmptyView.
-        emptyView.showEmpty(ClubStrings.club_work_empty_tip, ClubDrawables.img_work_empty, 0, null);
+        emptyView.showEmpty(R.string.club_work_empty_tip, R.drawable.img_work_empty, 0, null);
         emptyView.applyMargins(2);
     }
 }
