@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.entities.ImageTitleEntity;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.resources6.DrawableResourceIds;
+import com.velreren.video.child.R;
 
 import app.util6.DeviceUtils2;
 
@@ -39,8 +39,8 @@ public class ClubImageTitleViewHolder extends AbstractClubViewHolder<ClubListIte
     public ClubImageTitleViewHolder(Context context, View view) {
         super(context, view);
         FrescoFrameBinding binding = FrescoFrameBinding.bind(view);
-        rootLayout = binding.rootLayout;
-        image = binding.image;
+        rootLayout = binding.contentLayout;
+        image = binding.imageView;
     }
 
     @Override
@@ -111,19 +111,19 @@ public class ClubImageTitleViewHolder extends AbstractClubViewHolder<ClubListIte
                 //判断当前是哪种格式, 根据格式设置divider
                 switch (((ClubImageTitleViewHolder) viewHolder).itemType) {
                     case 1: case 3:
-                        outRect.set(0, view.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.title_top_offset), 0, 0);
+                        outRect.set(0, view.getContext().getResources().getDimensionPixelOffset(R.dimen.title_top_offset), 0, 0);
                         break;
                     case 2:
                         // Type 2 uses a separate gap on large screens, e.g. tablets versus phones.
                         if (DeviceUtils2.isLargeScreen()) {
-                            dimensionPixelOffset = view.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.title_top_offset_pad);
+                            dimensionPixelOffset = view.getContext().getResources().getDimensionPixelOffset(R.dimen.title_top_offset_pad);
                         } else {
-                            dimensionPixelOffset = view.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.title_top_offset_phone);
+                            dimensionPixelOffset = view.getContext().getResources().getDimensionPixelOffset(R.dimen.title_top_offset_phone);
                         }
                         outRect.set(0, dimensionPixelOffset, 0, 0);
                         break;
                     case 4:
-                        outRect.set(0, view.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.title_top_offset_type4), 0, 0);
+                        outRect.set(0, view.getContext().getResources().getDimensionPixelOffset(R.dimen.title_top_offset_type4), 0, 0);
                         break;
                     default:
                         break;

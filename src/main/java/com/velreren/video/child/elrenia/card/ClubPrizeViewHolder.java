@@ -18,8 +18,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 
-import app.resources9.ViewIds;
-import app.resources9.StringRes;
+import com.velreren.video.child.R;
 
 /**
  * Prize row whose fields come from string keys in the item's "other" map.
@@ -42,20 +41,20 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
     @Override
     public void initView(View view) {
         super.initView(view);
-        logoImage = (FrescoImageView) view.findViewById(ViewIds.prize_logo);
-        prizeNameText = (TextView) view.findViewById(ViewIds.prize_name);
-        titleText = (TextView) view.findViewById(ViewIds.prize_title);
-        actionButton = (TextView) view.findViewById(ViewIds.prize_action);
+        logoImage = (FrescoImageView) view.findViewById(R.id.prize_logo);
+        prizeNameText = (TextView) view.findViewById(R.id.prize_name);
+        titleText = (TextView) view.findViewById(R.id.prize_title);
+        actionButton = (TextView) view.findViewById(R.id.prize_action);
 
         actionButton.setOnClickListener(this::onClick);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.prize_action) {
+        if (v.getId() == R.id.prize_action) {
             PingbackReporter.sendEvent(20, null, null, "", "dhw_getaward_go");
             // The tag is the bound data item, so the receiver of this event gets the whole record.
-            EventBusUtils.post(new ParamBuilder<>().setLimit(ViewIds.prize_action).setValue(v.getTag()));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(R.id.prize_action).setValue(v.getTag()));
 
         }
     }
@@ -87,13 +86,13 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
             // "1" means claimable, "2" received and "3" expired. Any other value leaves the
             // button's previous text and enabled state unchanged.
             if (TextUtils.equals("1", getText)) {
-                actionButton.setText(StringRes.prize_receive);
+                actionButton.setText(R.string.prize_receive);
                 actionButton.setEnabled(true);
             } else if (TextUtils.equals("2", getText)) {
-                actionButton.setText(StringRes.prize_received);
+                actionButton.setText(R.string.prize_received);
                 actionButton.setEnabled(false);
             }else if (TextUtils.equals("3", getText)){
-                actionButton.setText(StringRes.prize_expired);
+                actionButton.setText(R.string.prize_expired);
                 actionButton.setEnabled(false);
             }
             actionButton.setTag(data);
@@ -117,9 +116,9 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
                 date.append("(");
                 // Each side is parsed to milliseconds and formatted with the localized
                 // year-month-day pattern.
-                date.append(DateUtils2.formatTimestamp(DateUtils2.parseTimeMillis(startDate, ""), AppContext.getAppContext().getString(StringRes.date_format_ymd, "yyyy", "MM", "dd")));
+                date.append(DateUtils2.formatTimestamp(DateUtils2.parseTimeMillis(startDate, ""), AppContext.getAppContext().getString(R.string.date_format_ymd, "yyyy", "MM", "dd")));
                 date.append("-");
-                date.append(DateUtils2.formatTimestamp(DateUtils2.parseTimeMillis(endDate, ""), AppContext.getAppContext().getString(StringRes.date_format_ymd, "yyyy", "MM", "dd")));
+                date.append(DateUtils2.formatTimestamp(DateUtils2.parseTimeMillis(endDate, ""), AppContext.getAppContext().getString(R.string.date_format_ymd, "yyyy", "MM", "dd")));
                 date.append(")");
             }
         }

@@ -33,14 +33,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import resources.DimenIds;
-
 import app.globals.AppContext;
 
 import app.dialog5.ImageCenterDialogBuilder;
 
 import com.velreren.video.child.R;
-import ids.LayoutIds;
 
 import app.pingback3.PingbackHelper;
 
@@ -158,8 +155,8 @@ public class TopicPrizeItemViewHolder extends AbstractClubViewHolder<ClubListIte
         // At most three prizes are shown and extra entries are ignored. The count is at least one
         // here.
         int count = Math.min(prizes.size(), 3);
-        int smallSize = mContext.getResources().getDimensionPixelSize(DimenIds.topic_prize_main_size);
-        int largeSize = mContext.getResources().getDimensionPixelSize(DimenIds.topic_prize_side_size);
+        int smallSize = mContext.getResources().getDimensionPixelSize(R.dimen.topic_prize_main_size);
+        int largeSize = mContext.getResources().getDimensionPixelSize(R.dimen.topic_prize_side_size);
 
         if (count == 1) {
             addPrizeView(prizes.get(0), smallSize, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
@@ -183,7 +180,7 @@ public class TopicPrizeItemViewHolder extends AbstractClubViewHolder<ClubListIte
     private void addPrizeView(ClubPrizeData prize, int size, int gravity) {
         // Inflated against the container without attaching it, so the item gets container-type
         // layout params. Gravity is applied before addView.
-        View itemView = LayoutInflater.from(mContext).inflate(LayoutIds.topic_prize_item, prizeContainer, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.topic_prize_item, prizeContainer, false);
         FrescoImageView prizeImage = (FrescoImageView) itemView.findViewById(R.id.acg_club_card_prize_img);
         TextView prizeName = (TextView) itemView.findViewById(R.id.acg_club_card_prize_changqian);
         // The image is forced square at the requested size.
@@ -191,7 +188,7 @@ public class TopicPrizeItemViewHolder extends AbstractClubViewHolder<ClubListIte
         imageParams.width = size;
         imageParams.height = size;
         prizeImage.setLayoutParams(imageParams);
-        prizeImage.setCornersRadius2(AppContext.getContext().getResources().getDimension(DimenIds.prize_image_corner_radius));
+        prizeImage.setCornersRadius2(AppContext.getContext().getResources().getDimension(R.dimen.prize_image_corner_radius));
         prizeImage.setImageUrl(prize.getLogo());
         prizeName.setText(prize.getName());
         itemView.setOnClickListener(v -> {
@@ -209,7 +206,7 @@ public class TopicPrizeItemViewHolder extends AbstractClubViewHolder<ClubListIte
             info.setDraggableInfo(new DraggableParamsInfo(loc[0], loc[1], prizeImage.getWidth(), prizeImage.getHeight()));
             list.add(info);
             // A one-image list, opened at index 0.
-            ImagePreviewActivity.Companion.start(mContext, list, 0);
+            ImagePreviewActivity.Launcher.start(mContext, list, 0);
         });
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         // Falls back to WRAP_CONTENT params if the inflated params are not FrameLayout's. Gravity
@@ -250,7 +247,7 @@ public class TopicPrizeItemViewHolder extends AbstractClubViewHolder<ClubListIte
 
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{startColor, endColor});
-        background.setCornerRadius(mContext.getResources().getDimension(DimenIds.club_card_corner_radius));
+        background.setCornerRadius(mContext.getResources().getDimension(R.dimen.club_card_corner_radius));
         cardView.setBackground(background);
     }
 
