@@ -17,8 +17,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 
 import app.pingback3.PingbackHelper;
-import app.resources5.ViewIds;
-import app.resources6.DrawableResourceIds;
+import com.velreren.video.child.R;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 
@@ -41,8 +40,8 @@ public class ClubTagViewHolder extends BaseNewViewHolder<ClubTagEntity> {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        tagName = view.findViewById(ViewIds.tagName);
-        tagCard = view.findViewById(ViewIds.tagCard);
+        tagName = view.findViewById(R.id.tag_text);
+        tagCard = view.findViewById(R.id.root_card);
         tagName.setOnClickListener(this::onClick);
     }
 
@@ -70,18 +69,18 @@ public class ClubTagViewHolder extends BaseNewViewHolder<ClubTagEntity> {
         tagEntity = data;
         tagName.setText(data.getTagName());
         // On large screens the text size comes from the corner-radius dimension, as written.
-        tagName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.cornerRadius : DrawableResourceIds.tagTextSize));
+        tagName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.corner_radius : R.dimen.tag_text_size));
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.padTagHeight : DrawableResourceIds.tagHeight));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.pad_tag_height : R.dimen.tag_height));
         tagName.setLayoutParams(layoutParams);
         // parseColor throws on a null or malformed color string, so the server must send valid
         // colors.
         tagName.setTextColor(Color.parseColor(data.getFontColor()));
-        tagName.setMinWidth(mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.padTagMinWidth : DrawableResourceIds.tagMinWidth));
-        tagName.setMinimumWidth(mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.padTagMinWidth : DrawableResourceIds.tagMinWidth));
+        tagName.setMinWidth(mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.pad_tag_min_width : R.dimen.tag_min_width));
+        tagName.setMinimumWidth(mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.pad_tag_min_width : R.dimen.tag_min_width));
 
         // The card's Y offset is set from a corner-radius dimension.
-        tagCard.y(mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.padCornerRadius : DrawableResourceIds.cornerRadius));
+        tagCard.setRadius(mContext.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.pad_corner_radius : R.dimen.corner_radius));
         tagCard.setCardBackgroundColor(Color.parseColor(data.getBgColor()));
         // A block pingback is sent on every bind, including rebinds of the same tag.
         PingbackHelper.sendBlock(mBabelStatics, data.getTagId());
