@@ -20,8 +20,6 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.util.List;
 
-import app.resources6.DrawableResourceIds;
-
 import app.globals.AppContext;
 
 import app.util6.TextHelper;
@@ -93,55 +91,55 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
     private void adjustLayout() {
         View v = itemView;
         v.setPadding(v.getPaddingLeft(),
-                AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_34), v.getPaddingRight(),
-                AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_34));
+                AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_34), v.getPaddingRight(),
+                AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_34));
         ViewGroup.MarginLayoutParams avaLp = (ViewGroup.MarginLayoutParams) avatarImage.getLayoutParams();
-        avaLp.width = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_88);
-        avaLp.height = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_88);
-        avaLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_34);
+        avaLp.width = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_88);
+        avaLp.height = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_88);
+        avaLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_34);
         avatarImage.setLayoutParams(avaLp);
 
         ViewGroup.MarginLayoutParams wrkLp = (ViewGroup.MarginLayoutParams) workContainer.getLayoutParams();
-        wrkLp.width = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_88);
-        wrkLp.height = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_88);
-        wrkLp.rightMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_63);
+        wrkLp.width = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_88);
+        wrkLp.height = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_88);
+        wrkLp.rightMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_63);
         workContainer.setLayoutParams(wrkLp);
 
         ViewGroup.MarginLayoutParams followLp = (ViewGroup.MarginLayoutParams) followIcon.getLayoutParams();
-        followLp.width = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_69);
-        followLp.height = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_29);
-        followLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_19);
+        followLp.width = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_69);
+        followLp.height = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_29);
+        followLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_19);
         followIcon.setLayoutParams(followLp);
 
         ViewGroup.MarginLayoutParams nikctxtMLp = (ViewGroup.MarginLayoutParams) nicknameText.getLayoutParams();
-        nikctxtMLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_37);
+        nikctxtMLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_37);
         nicknameText.setLayoutParams(nikctxtMLp);
         nicknameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_63));
+                AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_63));
 
         ViewGroup.MarginLayoutParams actxtMLp = (ViewGroup.MarginLayoutParams) actionText.getLayoutParams();
-        actxtMLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_37);
-        actxtMLp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_17);
+        actxtMLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_37);
+        actxtMLp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_17);
         actionText.setLayoutParams(actxtMLp);
         actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_37));
+                AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_37));
 
         ViewGroup.MarginLayoutParams timeMlp = (ViewGroup.MarginLayoutParams) timeText.getLayoutParams();
-        timeMlp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_34);
-        timeMlp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_17);
+        timeMlp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_34);
+        timeMlp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_17);
         timeText.setLayoutParams(timeMlp);
         timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_37));
+                AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_37));
 
         ViewGroup.MarginLayoutParams expmlp = (ViewGroup.MarginLayoutParams) expressionImage.getLayoutParams();
-        expmlp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_37);
-        expmlp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_19);
-        expmlp.width = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_27);
-        expmlp.height = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_27);
+        expmlp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_37);
+        expmlp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_19);
+        expmlp.width = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_27);
+        expmlp.height = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_27);
         expressionImage.setLayoutParams(expmlp);
 
         systemContentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.value_29));
+                AppContext.get().getResources().getDimensionPixelOffset(R.dimen.value_29));
     }
 
     /**
@@ -158,9 +156,9 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
                 if (view.getTag() instanceof String) {
                     if (DeviceUtils2.isLargeScreen()) {
                         // Large screens open the pad version of the profile page.
-                        PadClubMineActivity.launcher.start(mContext, String.valueOf(view.getTag()));
+                        PadClubMineActivity.Launcher.open(mContext, String.valueOf(view.getTag()));
                     } else {
-                        ClubMineActivity.launcher.start(mContext, String.valueOf(view.getTag()));
+                        ClubMineActivity.Launcher.launch(mContext, String.valueOf(view.getTag()));
                     }
                 }
 
@@ -170,7 +168,7 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
                 // The work image is tagged with the item only when a work image exists, so an
                 // empty thumbnail opens nothing.
                 if (view.getTag() instanceof ClubMessageItem) {
-                    ClubWorksDetailActivity.launcher.start(mContext, messageItem, true, false);
+                    ClubWorksDetailActivity.Companion.start(mContext, messageItem, true, false);
                 }
             }
         }
