@@ -34,9 +34,8 @@ import app.mode.PrefsStore;
 import app.globals.AppContext;
 
 import app.resources6.DimenRes;
+import com.velreren.video.child.R;
 
-import app.resources9.DrawableRes;
-import app.resources9.ViewIds;
 
 import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
@@ -77,13 +76,13 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
     @Override
     protected void initView(View view) {
         super.initView(view);
-        titleView = (TextView) view.findViewById(ViewIds.activity_prize_title);
-        prizeLayout = view.findViewById(ViewIds.activity_prize_layout);
-        rulesTip = view.findViewById(ViewIds.activity_rules_tip);
-        prizeContainer = view.findViewById(ViewIds.activity_prize_container);
-        indicatorLayout = view.findViewById(ViewIds.activity_prize_indicator);
-        prizePager = view.findViewById(ViewIds.activity_prize_pager);
-        rulesPopText = view.findViewById(ViewIds.activity_rules_pop);
+        titleView = (TextView) view.findViewById(R.id.activity_prize_title);
+        prizeLayout = view.findViewById(R.id.activity_prize_layout);
+        rulesTip = view.findViewById(R.id.activity_rules_tip);
+        prizeContainer = view.findViewById(R.id.activity_prize_container);
+        indicatorLayout = view.findViewById(R.id.activity_prize_indicator);
+        prizePager = view.findViewById(R.id.activity_prize_pager);
+        rulesPopText = view.findViewById(R.id.activity_rules_pop);
 
         rulesTip.setOnClickListener(this::onClick);
         rulesPopText.setOnClickListener(this::onClick);
@@ -93,15 +92,15 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
         int id = v.getId();
         // Both rule views carry the prize description list as their tag. A tap with any other tag,
         // or no tag, does nothing.
-        if ((id == ViewIds.activity_rules_tip || id == ViewIds.activity_rules_pop)
+        if ((id == R.id.activity_rules_tip || id == R.id.activity_rules_pop)
                 && v.getTag() instanceof ArrayList) {
             RuleDialog dialog = new RuleDialog(mContext, mBabelStatics);
             dialog.setRuleText((ArrayList) v.getTag());
             dialog.show();
 
-            if (id == ViewIds.activity_rules_tip) {
+            if (id == R.id.activity_rules_tip) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "activity_rule"));
-            } else if (id == ViewIds.activity_rules_pop) {
+            } else if (id == R.id.activity_rules_pop) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "rule_pop"));
             }
 
@@ -158,7 +157,7 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
         indicatorLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
             View view = new View(mContext);
-            view.setBackgroundResource(DrawableRes.prize_indicator_bg);
+            view.setBackgroundResource(R.drawable.prize_indicator_bg);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     AppContext.getAppContext().getResources().getDimensionPixelOffset(DimenRes.indicator_size),
                     AppContext.getAppContext().getResources().getDimensionPixelOffset(DimenRes.indicator_size));
@@ -212,10 +211,10 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
         }
         // A callback is added on each bind and never removed, so callbacks from earlier binds stay
         // registered on a reused pager.
-        prizePager.q(new ViewPager2.OnPageChangeCallback() {
+        prizePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 ClubPrizeItemViewHolder.onPageSelected(ClubPrizeItemViewHolder.this, position);
             }
         });
@@ -263,7 +262,7 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
                 params.bottomMargin = context.getResources().getDimensionPixelSize(DimenRes.item_spacing);
 
                 holder.binding.containerLayout.addView(infoRowView, params);
-                infoRowView.bind(prizes.get(i).getLogo(), prizes.get(i).getName());
+                infoRowView.setInfo(prizes.get(i).getLogo(), prizes.get(i).getName());
                 // Copied into an effectively final local so the click lambda captures this item's
                 // index rather than the loop variable.
                 int pos = i;
@@ -283,7 +282,7 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
                     DraggableParamsInfo paramsInfo = new DraggableParamsInfo(location[0], location[1], view.getWidth(), view.getHeight());
                     draggableImageInfo.setDraggableInfo(paramsInfo);
                     imageInfos.add(draggableImageInfo);
-                    ImagePreviewActivity.Companion.start(context, imageInfos, 0);
+                    ImagePreviewActivity.Launcher.start(context, imageInfos, 0);
                 });
             }
         }
