@@ -15,7 +15,6 @@ import com.velreren.video.child.elrenia.ktv.view.KtvSongDetailActivity;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.resources6.DrawableResourceIds;
 
 import app.util6.DateUtils2;
 import app.util6.DeviceUtils2;
@@ -117,46 +116,46 @@ public class KtvDetailTemplateItemViewHolder extends AbstractClubViewHolder<Club
      */
     private void applyStyle() {
         if (DeviceUtils2.isLargeScreen()) {
-            duration.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large));
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_text_size_large));
+            duration.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_duration_text_size_large));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_title_text_size_large));
             title.setTextColor(0xFF333333);
             android.view.ViewGroup.LayoutParams titleLayoutParams = title.getLayoutParams();
             // The top margin is only applied when the parent is a LinearLayout; other parents keep
             // their layout margin.
             if (titleLayoutParams instanceof android.widget.LinearLayout.LayoutParams) {
-                ((android.widget.LinearLayout.LayoutParams) titleLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_margin_top_large);
+                ((android.widget.LinearLayout.LayoutParams) titleLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.ktv_title_margin_top_large);
                 title.setLayoutParams(titleLayoutParams);
             }
-            userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size_large));
+            userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_desc_text_size_large));
             userCount.setTextColor(0xFF666666);
             android.view.ViewGroup.LayoutParams bottomLayoutParams = ((RelativeLayout) itemView.findViewById(R.id.ktv_detail_template_bottom)).getLayoutParams();
             if (bottomLayoutParams instanceof android.widget.LinearLayout.LayoutParams) {
-                ((android.widget.LinearLayout.LayoutParams) bottomLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_bottom_margin_top_large);
+                ((android.widget.LinearLayout.LayoutParams) bottomLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.ktv_bottom_margin_top_large);
                 ((RelativeLayout) itemView.findViewById(R.id.ktv_detail_template_bottom)).setLayoutParams(bottomLayoutParams);
             }
             TextView playBtn = itemView.findViewById(R.id.ktv_template_action);
-            playBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size_large));
+            playBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_desc_text_size_large));
             playBtn.setTextColor(0xFF333333);
             playBtn.setBackgroundResource(R.drawable.ktv_action_bg_large);
-            playBtn.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_padding_large), 0,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_padding_large), 0);
+            playBtn.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.ktv_action_padding_large), 0,
+                    mContext.getResources().getDimensionPixelSize(R.dimen.ktv_action_padding_large), 0);
             android.view.ViewGroup.LayoutParams playBtnLayoutParams = playBtn.getLayoutParams();
-            playBtnLayoutParams.height = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_height_large);
+            playBtnLayoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.ktv_action_height_large);
             playBtn.setLayoutParams(playBtnLayoutParams);
         } else {
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_text_size));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_title_text_size));
             title.setTextColor(0xFF333333);
-            userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size));
+            userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_desc_text_size));
             userCount.setTextColor(0xFF666666);
             TextView playBtn = itemView.findViewById(R.id.ktv_template_action);
-            playBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size));
+            playBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_desc_text_size));
             playBtn.setTextColor(0xFF333333);
             playBtn.setBackgroundResource(R.drawable.ktv_action_bg);
             // Horizontal padding here reuses the large duration text size dimension as its value.
-            playBtn.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large), 0,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large), 0);
+            playBtn.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.ktv_duration_text_size_large), 0,
+                    mContext.getResources().getDimensionPixelSize(R.dimen.ktv_duration_text_size_large), 0);
             ViewGroup.LayoutParams playBtnLayoutParams = playBtn.getLayoutParams();
-            playBtnLayoutParams.height = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_height);
+            playBtnLayoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.ktv_action_height);
             playBtn.setLayoutParams(playBtnLayoutParams);
         }
     }
