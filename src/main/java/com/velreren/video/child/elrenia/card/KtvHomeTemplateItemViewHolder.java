@@ -18,7 +18,6 @@ import com.velreren.video.child.elrenia.ktv.view.KtvSongDetailPadActivity;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.resources6.DrawableResourceIds;
 
 import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
@@ -109,28 +108,28 @@ public class KtvHomeTemplateItemViewHolder extends AbstractClubViewHolder<ClubLi
 
     private void applyStyle(ClubListItemData data) {
         if (DeviceUtils2.isLargeScreen()) {
-            duration.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large));
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_text_size_large));
+            duration.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_duration_text_size_large));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_title_text_size_large));
             title.setTextColor(0xFF333333);
             android.view.ViewGroup.LayoutParams titleLayoutParams = title.getLayoutParams();
             if (titleLayoutParams instanceof android.widget.LinearLayout.LayoutParams) {
-                ((android.widget.LinearLayout.LayoutParams) titleLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_margin_top_large);
+                ((android.widget.LinearLayout.LayoutParams) titleLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.ktv_title_margin_top_large);
                 title.setLayoutParams(titleLayoutParams);
             }
-            userCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size_large));
+            userCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_desc_text_size_large));
             userCountText.setTextColor(0xFF666666);
             android.view.ViewGroup.LayoutParams bottomLayoutParams = userContainer.getLayoutParams();
             if (bottomLayoutParams instanceof android.widget.LinearLayout.LayoutParams) {
-                ((android.widget.LinearLayout.LayoutParams) bottomLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_bottom_margin_top_large);
+                ((android.widget.LinearLayout.LayoutParams) bottomLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.ktv_bottom_margin_top_large);
                 userContainer.setLayoutParams(bottomLayoutParams);
             }
-            actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size_large));
+            actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_desc_text_size_large));
             actionButton.setTextColor(0xFF333333);
             actionButton.setBackgroundResource(R.drawable.ktv_action_bg_large);
-            actionButton.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_padding_large), 0,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_padding_large), 0);
+            actionButton.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.ktv_action_padding_large), 0,
+                    mContext.getResources().getDimensionPixelSize(R.dimen.ktv_action_padding_large), 0);
             android.view.ViewGroup.LayoutParams actionLayoutParams = actionButton.getLayoutParams();
-            actionLayoutParams.height = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_height_large);
+            actionLayoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.ktv_action_height_large);
             actionButton.setLayoutParams(actionLayoutParams);
             // The server font colour below only applies to non-large screens, so large screens
             // return here.
@@ -138,17 +137,17 @@ public class KtvHomeTemplateItemViewHolder extends AbstractClubViewHolder<ClubLi
         }
         // Default colours are reset before the server colour is applied, so a missing or bad
         // colour falls back to these instead of a recycled one.
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_text_size));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_title_text_size));
         title.setTextColor(0xFF004E7E);
-        userCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size));
+        userCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_desc_text_size));
         userCountText.setTextColor(0xE6004E7E);
-        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size));
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.ktv_desc_text_size));
         actionButton.setTextColor(0xFF666666);
         actionButton.setBackgroundResource(R.drawable.ktv_action_bg);
-        actionButton.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large), 0,
-                mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large), 0);
+        actionButton.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.ktv_duration_text_size_large), 0,
+                mContext.getResources().getDimensionPixelSize(R.dimen.ktv_duration_text_size_large), 0);
         ViewGroup.LayoutParams actionLayoutParams = actionButton.getLayoutParams();
-        actionLayoutParams.height = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_height);
+        actionLayoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.ktv_action_height);
         actionButton.setLayoutParams(actionLayoutParams);
         String headFontColor = data.getHeadFontColor();
         if (headFontColor == null || headFontColor.isEmpty()) {
@@ -187,9 +186,9 @@ public class KtvHomeTemplateItemViewHolder extends AbstractClubViewHolder<ClubLi
         Intent intent = new Intent(mContext, DeviceUtils2.isLargeScreen() ? KtvSongDetailPadActivity.class : KtvSongDetailActivity.class);
         // Missing ids are sent as empty strings rather than left out, so the extra is always
         // present.
-        intent.putExtra(DubPageConfig.KEY_ACTIVITY_ID, dubTemplate.getActivityId() != null ? String.valueOf(dubTemplate.getActivityId()) : "");
-        intent.putExtra(DubPageConfig.KEY_TEMPLATE_ID, dubTemplate.getTemplateId() != null ? String.valueOf(dubTemplate.getTemplateId()) : "");
-        intent.putExtra(DubPageConfig.KEY_COVER, dubTemplate.getCover());
+        intent.putExtra(DubPageConfig.activityId, dubTemplate.getActivityId() != null ? String.valueOf(dubTemplate.getActivityId()) : "");
+        intent.putExtra(DubPageConfig.templateId, dubTemplate.getTemplateId() != null ? String.valueOf(dubTemplate.getTemplateId()) : "");
+        intent.putExtra(DubPageConfig.templateCover, dubTemplate.getCover());
         mContext.startActivity(intent);
         int index = getTemplateIndex();
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "ktv_episode", String.valueOf(index)));
