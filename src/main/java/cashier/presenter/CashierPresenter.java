@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.iqiyi.commoncashier.model.CashierInfo;
 import com.iqiyi.commoncashier.model.CashierModel;
-import com.iqiyi.payment.model.CashierParams;
+import com.iqiyi.payment.model.BuyParams;
 import com.velreren.net.adapter.HttpRequest;
 
 import app.http3.ResponseListener;
@@ -35,7 +35,7 @@ public class CashierPresenter implements CashierPresenterApi {
     }
 
     @Override
-    public void loadCashier(Activity activity, CashierParams cashierParams) {
+    public void loadCashier(Activity activity, BuyParams cashierParams) {
 
         HttpRequest<CashierModel> request = CashierRequests.buildCashierRequest(activity,cashierParams);
         // Start time for the load duration sent to the view as feeTime, taken before the callback

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.dialog3.AppDialog;
-import app.fragment.BaseFragment;
+import fragment.BaseFragment;
 import logging.Logger2;
 import app.pay5.PayManager;
 import app.pay.stats.DiyStep;

@@ -1,0 +1,6 @@
+package cashier.api;
+
+/** The cashier info page's presenter. */
+public interface CashierInfoPresenterApi {
+    void loadCashierInfo();
+}
