@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 
 import app.cashier.R;
-import app.cashier.contract.RechargePresenterApi;
-import app.cashier.contract.RechargeViewApi;
+import cashier.api.RechargePresenterApi;
+import cashier.api.RechargeView;
 import app.cashier.helper.RechargeLimitsHelper;
 import app.pay5.PayError;
 import app.pay5.PayManager;
@@ -21,11 +21,11 @@ import app.cashier2.QidouCashierTracker;
 import cashier.presenter.RechargePresenter;
 import com.iqiyi.basepay.pingback.QosDataModel;
 import com.iqiyi.basepay.toast.PayToast;
-import com.iqiyi.commoncashier.model.QiDouProduct;
+import com.iqiyi.pay.qidou.models.QiDouProduct;
 import com.iqiyi.commoncashier.model.RechargeInfo;
 import com.iqiyi.commoncashier.view.PayCheckIdnoView;
 import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
-import com.iqiyi.payment.model.PayParams;
+import com.iqiyi.payment.model.CashierPayParams;
 import com.iqiyi.payment.paytype.models.PayType;
 import pay.error.PayErrorHandler;
 import pay.util.PayNameHelper;
@@ -38,7 +38,7 @@ import java.util.List;
  * starts the payment through payController, and shows the minor identity-check views that the pay
  * flow asks for.
  */
-public class BaseQiDouFragment extends CashierBaseFragment implements RechargeViewApi, PayUi {
+public class BaseQiDouFragment extends CashierBaseFragment implements RechargeView, PayUi {
     private PayCheckPartIdnoView idnoPartView;
     private PayCheckIdnoView idnoView;
     /**
@@ -222,7 +222,7 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
      * Nothing happens when buildPayParams returns null.
      */
     protected void startPayment(RechargeInfo rechargeInfo, PayType payType, QiDouProduct qiDou) {
-        PayParams payParams = buildPayParams(qiDou.amount);
+        CashierPayParams payParams = buildPayParams(qiDou.amount);
         if (payParams != null) {
             showLoading();
             payParams.payType = payType.payType;

@@ -29,7 +29,7 @@ import com.iqiyi.basepay.pingback.QosDataModel;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
 import com.iqiyi.payment.model.CashierPayResultInternal;
-import com.iqiyi.payment.model.PayParams;
+import com.iqiyi.payment.model.CashierPayParams;
 import com.iqiyi.payment.paytype.models.PayType;
 import pay.info.PayBaseInfoUtils;
 
@@ -208,7 +208,7 @@ public abstract class CashierBaseFragment extends BaseFragment {
         textView.setVisibility(View.VISIBLE);
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         if (isActive()) {
             String loadingText = getString(PayStringIds.LOADING_TEXT);
             showLottieAnimation(loadingText, "p_security_loading.json");
@@ -264,12 +264,12 @@ public abstract class CashierBaseFragment extends BaseFragment {
     /**
      * Returns null when the arguments carry no URI; callers must handle that before paying.
      */
-    protected PayParams buildPayParams(String payType) {
+    protected CashierPayParams buildPayParams(String payType) {
         Uri uri = ArgsUtils.getUri(getArguments());
         if (uri == null) {
             return null;
         }
-        PayParams payParams = new PayParams();
+        CashierPayParams payParams = new CashierPayParams();
         // Missing query parameters come back as null fields, not empty strings.
         payParams.partnerOrderNo = uri.getQueryParameter("partner_order_no");
         payParams.partner = uri.getQueryParameter("partner");

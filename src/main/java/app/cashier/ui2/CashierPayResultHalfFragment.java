@@ -21,8 +21,8 @@ import java.util.List;
 
 import app.cashier2.HalfCashierTracker;
 import app.statusbar.StatusBarHelper;
-import cashier.contract.MarketDataPresenterApi;
-import cashier.contract.MarketDataView;
+import cashier.api.MarketDataPresenterApi;
+import cashier.api.MarketDataView;
 import cashier.presenter.MarketDataPresenter;
 import com.velreren.video.child.R;
 import ids.base.ColorResIds;

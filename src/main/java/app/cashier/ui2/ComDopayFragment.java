@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.iqiyi.basepay.pingback.QosDataModel;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.payment.model.CashierPayResultInternal;
-import com.iqiyi.payment.model.PayParams;
+import com.iqiyi.payment.model.CashierPayParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ import paytype.PayNames;
  */
 public class ComDopayFragment extends CashierBaseFragment implements PayUi {
 
-    private PayParams payInfo;
+    private CashierPayParams payInfo;
 
     private String payResult;
     private String errorCode;
@@ -128,7 +128,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
             try {
                 JSONObject json = new JSONObject(params);
                 String payType = json.optString("pay_type");
-                payInfo = new PayParams();
+                payInfo = new CashierPayParams();
                 payInfo.payType = payType;
                 // An empty or unsupported pay type finishes at once. At that point payResult is
                 // still null, so the caller gets null strings and state 0.

@@ -28,8 +28,8 @@ import app.util8.FontUtil;
 import app.util8.PriceFormatter;
 import app.util.TransitionUtils;
 import cashier.presenter.MarketDataPresenter;
-import cashier.view.CommonPayResultView;
-import cashier.view.MarketDataPresenterApi;
+import cashier.api.MarketDataView;
+import cashier.api.MarketDataPresenterApi;
 import finance.pay.FinanceJumpUtil;
 import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
@@ -42,7 +42,7 @@ import com.iqiyi.payment.model.CashierPayResultInternal;
 /**
  * Pay result page showing the paid fee and, when available, market activities
  */
-public class CommonPayResultFragment extends CashierBaseFragment implements CommonPayResultView {
+public class CommonPayResultFragment extends CashierBaseFragment implements MarketDataView {
 
     private CashierPayResultInternal payResult;
     private MarketDataPresenterApi    marketPresenter;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.view.PayNoneScrollGridView;
 import com.iqiyi.commoncashier.adapter.QiDouAdapter;
-import com.iqiyi.commoncashier.model.QiDouProduct;
+import com.iqiyi.pay.qidou.models.QiDouProduct;
 import com.iqiyi.commoncashier.model.RechargeInfo;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.iqiyi.payment.paytype.view.PayTypesView;

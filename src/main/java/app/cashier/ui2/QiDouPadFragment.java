@@ -28,8 +28,8 @@ import java.util.TimerTask;
 
 import app.cashier.ui.QidouAdapter;
 import amount.MoneyFormatter;
-import contract.QidouInfoPresenterApi;
-import contract.QidouInfoView;
+import cashier.api.QidouInfoPresenterApi;
+import cashier.api.QidouInfoView;
 import display.StatusBarHelper;
 import app.http3.ResponseListener;
 import pay.PayResult;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.commoncashier.adapter.QiDouAdapter;
-import com.iqiyi.commoncashier.model.QiDouProduct;
+import com.iqiyi.pay.qidou.models.QiDouProduct;
 import com.iqiyi.commoncashier.model.QiDouTelPayCashierInfo;
 import com.iqiyi.commoncashier.model.QiDouTelPayConfirmInfo;
 import com.iqiyi.commoncashier.model.QiDouTelPayGetMsgInfo;

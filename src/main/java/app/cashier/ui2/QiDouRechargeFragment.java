@@ -31,7 +31,7 @@ import app.util8.TimeUtil;
 import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.commoncashier.adapter.QiDouAdapter;
-import com.iqiyi.commoncashier.model.QiDouProduct;
+import com.iqiyi.pay.qidou.models.QiDouProduct;
 import com.iqiyi.commoncashier.model.RechargeInfo;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.iqiyi.payment.paytype.view.PayTypesView;

@@ -24,7 +24,7 @@ import com.iqiyi.commoncashier.model.CyleTiaData;
 import com.iqiyi.commoncashier.view.ShortBuyPannelDialog;
 import com.iqiyi.commoncashier.view.ShortUnlockDialog;
 import com.iqiyi.payment.model.CashierPayResultInternal;
-import com.iqiyi.payment.model.PayParams;
+import com.iqiyi.payment.model.CashierPayParams;
 
 import app.util6.DeviceUtils2;
 import contract.PingbackComponents;
@@ -65,7 +65,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
 
     private Unit presenter7;
 
-    private PayParams payInfo;
+    private CashierPayParams payInfo;
 
     private String cashierType;
     private CloseReceiver closeReceiver;
@@ -131,7 +131,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
      * Recreates the pay helper if onDestroy or the host has cleared it, because a second purchase
      * can start after the first one has reset it.
      */
-    private void startPay(final PayParams info) {
+    private void startPay(final CashierPayParams info) {
         if (presenter == null) {
             createPayHelper(this);
         }
@@ -371,12 +371,12 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
             }
 
             @Override
-            public void onSuiteSelected(PayParams suite) {
+            public void onSuiteSelected(CashierPayParams suite) {
                 payInfo = suite;
             }
 
             @Override
-            public void onPayParamsReady(PayParams info) {
+            public void onPayParamsReady(CashierPayParams info) {
                 payInfo = info;
                 startPay(info);
             }
@@ -517,7 +517,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
             uri = ArgsUtils.getUri(args);
             // Without a uri, payInfo stays null and no data is ever requested.
             if (uri != null) {
-                payInfo = new PayParams();
+                payInfo = new CashierPayParams();
                 payInfo.adImpressionId = uri.getQueryParameter("adImpressionId");
                 payInfo.albumQipuId = uri.getQueryParameter("albumQipuId");
                 payInfo.videoQipuId = uri.getQueryParameter("videoQipuId");

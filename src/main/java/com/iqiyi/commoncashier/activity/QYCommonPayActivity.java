@@ -40,7 +40,7 @@ import ids.base.IdRes;
 import ids.base.LayoutRes;
 import pay.info.PayBaseInfoUtils;
 import payment.CashierRequests;
-import statusbar.StatusBarHelper;
+import elralin.StatusBarUtils;
 import statusbar.StatusBarStyler;
 
 /**
@@ -131,7 +131,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
     }
 
     private void showNetworkError() {
-        PayToast.showText(this, "网络数据获取异常！");
+        PayToast.show(this, "网络数据获取异常！");
         finish();
     }
 
@@ -158,12 +158,12 @@ public class QYCommonPayActivity extends PayBaseActivity {
 
     public void loadCashier(Uri uri) {
         if (ActivityUtils.isActivityInvalid(this)) {
-            PayToast.showTextRes(this, R.string.activityInvalidText);
+            PayToast.show(this, getString(R.string.activityInvalidText));
             finish();
             return;
         }
         if (uri != null) {
-            StatusBarHelper.apply(QYCommonPayActivity.this, false);
+            StatusBarUtils.applyDarkMode(QYCommonPayActivity.this, false);
             String cashierType = uri.getQueryParameter("cashierType");
             // 收银台类型为空，请求api，获取数据
             if (!AppUtils.isNullOrEmpty(cashierType)) {
@@ -290,7 +290,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
         }
         // Hack 状态栏
         boolean isDark = PayBaseInfoUtils.isSupported(this);
-        StatusBarHelper.apply(this, isDark);
+        StatusBarUtils.applyDarkMode(this, isDark);
 
         StatusBarStyler.reset();
         AppUtils.setStatusBarColor2(this, ThemeReader.getInstance().getBaseColor("color_ff191919_ff202d3d"));
@@ -302,7 +302,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
         }
         cashierUri = AppUtils.getIntentData(getIntent());
         if (cashierUri == null) {
-            PayToast.showText(this, getString(R.string.invalidParamText) + ".");
+            PayToast.show(this, getString(R.string.invalidParamText) + ".");
             finish();
             return;
         }
@@ -310,7 +310,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
         String cashierType = cashierUri.getQueryParameter("cashierType");
         // Only the "short" cashier can be opened without a login.
         if (!UserInfoUtil.isLogin() && !"short".equals(cashierType)) {
-            PayToast.showText(this, "请先登录");
+            PayToast.show(this, "请先登录");
             finish();
             return;
         }
