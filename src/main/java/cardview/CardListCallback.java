@@ -16,4 +16,6 @@ public interface CardListCallback {
     void onItemRangeChanged(int startPosition, int size);
     void onLoadingStateChanged(boolean isLoading);
     void onRefreshComplete();
+    /** The cloud play-record sync's result (true when it worked). */
+    void syncFavorFromModule(boolean synced);
 }

@@ -11,6 +11,10 @@ public interface CardPresenter extends BasePresenter<CardView2> {
 
     void refresh();
 
+    void loadMore();
+
+    void attachView(CardView2 view);
+
     void onCardAction(String action);
 
     void onItemClicked(_B item, boolean isAutoSend, int position, String rpage);

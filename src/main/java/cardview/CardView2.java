@@ -6,7 +6,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.item.KnowledgeRecordHistoryItem;
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * 卡片列表展示接口
@@ -18,6 +18,7 @@ public interface CardView2 extends BaseView<CardPresenter> {
     void appendCards(List<Card> newCards, int startPostion, int size);
     void setLoading(boolean isLoading);
     void showLoadingView();
+    void hideLoading();
     void showEmpty();
     void showRecommendations(List<KnowledgeRecordHistoryItem> recommendations, boolean isRecommendFromAdapter, boolean shouldUpdateView);
 

@@ -50,6 +50,12 @@ public class CollectionOps {
         void onFailure(boolean permissionDenied);
     }
 
+    public interface PageCallback<T> {
+        void onSuccess(List<T> list, int pageNum, boolean hasMore);
+
+        void onError(boolean empty);
+    }
+
     private CollectionOps() {
     }
 
@@ -188,10 +194,34 @@ public class CollectionOps {
         }
     }
 
+    /**
+     * One page of the favourites list (of the given sub types); a full page means that more may
+     * follow. A failed request is reported as not empty.
+     */
+    public static void requestFavorPage(final int pageNum, final int pageSize, String subTypes, final PageCallback<QidanInfor> callback) {
+        final IfaceHandleQidanNew iface = new IfaceHandleQidanNew();
+        send(iface, iface.getListUrl(subTypes, pageNum, pageSize), IfaceHandleQidanNew.HANDLE_QIDAN_LIST, new ReplyHandler() {
+            @Override
+            void onReply(QidanInfor.BackData data) {
+                List<QidanInfor> list = data.list != null ? data.list : new ArrayList<QidanInfor>();
+                callback.onSuccess(list, pageNum, list.size() >= pageSize);
+            }
+
+            @Override
+            void onFailed() {
+                callback.onError(false);
+            }
+        });
+    }
+
     private static void send(int operation, String keys, String subTypes, final ReplyHandler handler) {
         final IfaceHandleQidanNew iface = new IfaceHandleQidanNew();
+        send(iface, iface.getUrl(operation, keys, subTypes, PAGE_SIZE), operation, handler);
+    }
+
+    private static void send(final IfaceHandleQidanNew iface, String url, final int operation, final ReplyHandler handler) {
         CartoonRequestImpl<String> request = new CartoonRequestImpl<>();
-        request.setRequestUrl(iface.getUrl(operation, keys, subTypes, PAGE_SIZE));
+        request.setRequestUrl(url);
         CartoonRequestManager.getInstance().sendRequest(IfaceDataTaskFactory.mIfaceHandleQianNew.hashCode(), request,
                 new IRequestCallBack<String>() {
                     @Override

@@ -702,7 +702,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
                 this.videoAdapter.notifyDataSetChanged();
                 // The local list is updated before the presenter is asked to delete, so the grid
                 // changes at once, whatever the outcome of that request.
-                this.presenter.deleteItem(message.getData(), false, 0, "");
+                this.presenter.onItemClicked(message.getData(), false, 0, "");
                 return;
             }
         } else if (message.getEventId() == 4253) {
@@ -720,7 +720,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
                 showEmpty();
             }
             this.audioAdapter.notifyDataSetChanged();
-            this.presenter.deleteItem(message.getData(), false, 1, "delete");
+            this.presenter.onItemClicked(message.getData(), false, 1, "delete");
         }
     }
 

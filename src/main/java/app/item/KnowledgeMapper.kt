@@ -2,6 +2,7 @@ package app.item
 
 import com.velreren.video.child.model.KnowledgeRecordItem
 import org.velreren.basecore.card.model.item._B
+import org.velreren.basecore.card.model.unit.TEXT
 
 /**
  * Turns a knowledge-record card item into a KnowledgeRecordItem: title and topic from the item's
@@ -29,5 +30,26 @@ object KnowledgeMapper {
             clickEvent = bItem.click_event,
             marks = bItem.marks
         )
+    }
+
+    /**
+     * The reverse of toRecordItem: the record's title and topic as the first two meta texts, its
+     * picture, click event and marks, and the progress values as "other" entries of their names.
+     */
+    @JvmStatic
+    fun toBItem(record: KnowledgeRecordItem): _B {
+        val bItem = _B()
+        bItem.meta = listOf(record.title, record.topic).map { TEXT().apply { text = it } }
+        bItem.img = record.img
+        bItem.click_event = record.clickEvent
+        bItem.marks = record.marks
+        bItem.other = hashMapOf(
+            "mark" to record.mark.toString(),
+            "current" to record.current.toString(),
+            "total" to record.total.toString(),
+            "status" to record.status.toString(),
+            "last_watch_time" to record.last_watch_time.toString()
+        )
+        return bItem
     }
 }

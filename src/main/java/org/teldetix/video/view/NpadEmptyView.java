@@ -67,5 +67,10 @@ public class NpadEmptyView extends LinearLayout {
 
     }
 
+    /** Shows resourceId as the icon image; the text and the login button stay as they are. */
+    public void setErrorImage(int resourceId) {
+        iconView.setImageResource(resourceId);
+    }
+
 
 }

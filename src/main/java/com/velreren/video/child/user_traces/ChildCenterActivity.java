@@ -251,7 +251,7 @@ public class ChildCenterActivity extends BaseNewActivity {
         @Override
         public void onLocalRcChanged(List<RC> rcList) {
             if (cardAdapter != null) {
-                cardAdapter.refresh(0);
+                cardAdapter.refreshItem(0);
             }
         }
     };
@@ -297,9 +297,9 @@ public class ChildCenterActivity extends BaseNewActivity {
         if (NetworkUtils2.isNetworkAvailable()) {
             // With a network, only the login check runs. The route to the message center is used
             // only in the offline branch.
-            LoginChecker.checkLogin(context, getBabelStatics3());
+            LoginChecker.check(context, getBabelStatics3());
         } else {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_my_info").setOrder(1));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_my_info").setIndex(1));
             // The phone-rebuild route applies only to non-large screens.
             String route = CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen() ?
                     "message_center_nphone" : "message_center";
@@ -453,7 +453,7 @@ public class ChildCenterActivity extends BaseNewActivity {
     }
 
     private void showJzCard() {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_my_jz", "dhw_my_jz").setOrder(1));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_my_jz", "dhw_my_jz").setIndex(1));
         _B item = new _B();
         item.click_event = new EVENT();
         item.click_event.type = 108;

@@ -170,7 +170,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                     seatIndex++;
                 }
             } else if (category == 2) {
-                if (item instanceof KnowledgeRecordHistoryItem && ((KnowledgeRecordHistoryItem) item).getViewType() != 1) {
+                if (item instanceof KnowledgeRecordHistoryItem && ((KnowledgeRecordHistoryItem) item).getType() != 1) {
                     seatIndex++;
                 }
             }
@@ -226,15 +226,15 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                         timeStamp = 0;
                     }
                 } else if (item instanceof KnowledgeRecordHistoryItem) {
-                    KnowledgeRecordItem rItem = ((KnowledgeRecordHistoryItem) item).getItem();
+                    KnowledgeRecordItem rItem = ((KnowledgeRecordHistoryItem) item).getData();
                     if (rItem != null) {
                         timeStamp = rItem.getLast_watch_time();
                     } else {
-                        if (TextUtils.equals(((KnowledgeRecordHistoryItem) item).getSubTitle(), "今天")) {
+                        if (TextUtils.equals(((KnowledgeRecordHistoryItem) item).getTitle(), "今天")) {
                             hasTodayTitle = true;
-                        } else if (TextUtils.equals(((KnowledgeRecordHistoryItem) item).getSubTitle(), "一周内")) {
+                        } else if (TextUtils.equals(((KnowledgeRecordHistoryItem) item).getTitle(), "一周内")) {
                             hasMonthTitle = true;
-                        } else if (TextUtils.equals(((KnowledgeRecordHistoryItem) item).getSubTitle(), "更早")) {
+                        } else if (TextUtils.equals(((KnowledgeRecordHistoryItem) item).getTitle(), "更早")) {
                             hasMoreEarlierTitle = true;
                         }
                         timeStamp = 0;
@@ -372,7 +372,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                     int position = childAt;
                     // A span index of 0 means the left column in the two-column video grid.
-                    if (gridLayoutManager.getSpanSizeLookup().e(position, gridLayoutManager.getSpanCount()) == 0) {
+                    if (gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, gridLayoutManager.getSpanCount()) == 0) {
                         outRect.left = outerSpacing;
                         outRect.right = innerSpacing;
                     } else {
@@ -430,7 +430,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                     // Pad the grid to a multiple of 4 with a placeholder item
                     if (videoData.size() % 4 > 0) {
                         _B padding = new _B();
-                        padding._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+                        padding._id = AudioCartoonViewHolder.placeIdKey;
                         videoData.add(padding);
                         videoTailItems.add(padding);
                     }
@@ -452,7 +452,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                     videoData.addAll(cards);
                     if (videoData.size() % 4 > 0) {
                         _B padding = new _B();
-                        padding._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+                        padding._id = AudioCartoonViewHolder.placeIdKey;
                         videoData.add(padding);
                         videoTailItems.add(padding);
                     }
@@ -541,7 +541,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
             private void handleTabSelected(TabLayout.Tab tab) {
                 // Tabs are told apart by their label text, so the labels here must match those
                 // passed to setTabs below.
-                String text = (String) tab.h();
+                String text = (String) tab.getText();
                 if (text != null) {
                     switch (text) {
                         case "视频":
@@ -593,16 +593,16 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 handleTabSelected(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -1002,7 +1002,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                 } else {
                     if (videoData.size() % 4 > 0) {
                         _B cardItem = new _B();
-                        cardItem._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+                        cardItem._id = AudioCartoonViewHolder.placeIdKey;
                         videoData.add(cardItem);
                         videoTailItems.add(cardItem);
                     }
@@ -1012,7 +1012,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                         _B cardItem2 = it.next();
                         // Placeholders never show a delete mark. The other rows keep showing it,
                         // because a delete only happens in delete mode.
-                        cardItem2.isShowDelete = !TextHelper.contentEquals(cardItem2._id, AudioCartoonViewHolder.PLACEHOLDER_ID);
+                        cardItem2.isShowDelete = !TextHelper.contentEquals(cardItem2._id, AudioCartoonViewHolder.placeIdKey);
                     }
                 }
                 videoAdapter.notifyDataSetChanged();
@@ -1058,14 +1058,14 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
             List<_B> allTracesKnowItems = new ArrayList<>();
             for (int i = 0; i < cards.size(); i++) {
                 KnowledgeRecordHistoryItem recordItem = cards.get(i);
-                if (recordItem.getItem() == null) {
+                if (recordItem.getData() == null) {
                     continue;
                 }
-                _B knowledgeItem = KnowledgeMapper.toBItem(recordItem.getItem());
+                _B knowledgeItem = KnowledgeMapper.toBItem(recordItem.getData());
                 knowledgeItem._id = "knowledge";
                 List<TEXT> text = new ArrayList<>();
                 TEXT t = new TEXT();
-                t.text = recordItem.getItem().getTitle();
+                t.text = recordItem.getData().getTitle();
                 text.add(t);
                 knowledgeItem.meta = text;
                 if (knowledgeItem.other == null) {
@@ -1185,7 +1185,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
         if (videoAdapter != null) {
             videoAdapter.releaseHolders();
         }
-        stopLoading();
+        hideLoading();
         LoginListenerRegistry.getInstance().unregisterListener(TAG + hashCode());
     }
 
@@ -1220,7 +1220,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
     }
 
     @Override
-    public void stopLoading() {
+    public void hideLoading() {
         setStatusBarEnabled(false);
     }
 

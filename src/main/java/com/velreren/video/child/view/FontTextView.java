@@ -193,6 +193,17 @@ public class FontTextView extends TextView {
         iconWidth = width;
     }
 
+    /** The same size for the icon's width and height. */
+    public void setIconSize(int size) {
+        iconWidth = size;
+        iconHeight = size;
+    }
+
+    /** The gap between the icon and the text. */
+    public void setIconPadding(int padding) {
+        setCompoundDrawablePadding(padding);
+    }
+
     /**
      * 设置4个角的半径
      */

@@ -274,11 +274,11 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		// On tab 0 the two-row grid needs an even count: a trailing placeholder is removed,
 		// otherwise one is added; e.g. 5 items become 6 with a placeholder.
 		if (tabType == 0  && addVisibleItems.size() % 2 == 1) {
-			if (StringUtils.isEqual(addVisibleItems.get(addVisibleItems.size()-1)._id,  AudioCartoonViewHolder.PLACEHOLDER_ID)) {
+			if (StringUtils.isEqual(addVisibleItems.get(addVisibleItems.size()-1)._id,  AudioCartoonViewHolder.placeIdKey)) {
 				addVisibleItems.remove(addVisibleItems.size() - 1);
 			} else {
 				_B tempType = new _B();
-				tempType._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+				tempType._id = AudioCartoonViewHolder.placeIdKey;
 				addVisibleItems.add(tempType);
 			}
 		}
@@ -443,7 +443,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 			// 从展示列表中移除所有可见条目和登录项
 			displayItems.removeAll(visibleItems);
 			displayItems.remove(loginItem);
-			if (displayItems.size() > 0 && StringUtils.isEqual(displayItems.get(0)._id, AudioCartoonViewHolder.PLACEHOLDER_ID)) {
+			if (displayItems.size() > 0 && StringUtils.isEqual(displayItems.get(0)._id, AudioCartoonViewHolder.placeIdKey)) {
 				// 移除第一个可能的占位项
 				displayItems.remove(0);
 			}
@@ -456,7 +456,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 
 			boolean showLogin = false;
 			// 判断是否需要重新显示登录项
-			if (!StringUtils.isEmptyList(allItems) && !(allItems.size() == 1 && StringUtils.isEqual(allItems.get(0)._id, AudioCartoonViewHolder.PLACEHOLDER_ID))) {
+			if (!StringUtils.isEmptyList(allItems) && !(allItems.size() == 1 && StringUtils.isEqual(allItems.get(0)._id, AudioCartoonViewHolder.placeIdKey))) {
 				showLogin = (pageType == 3 && !PassportUtils.isLogin()
 					&& allItems.size() > 0);
 			} else {

@@ -140,7 +140,7 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
             // fill the last row of the 4-column grid with a placeholder
             if (items.size() % 4 > 0) {
                 _B pp = new _B();
-                pp._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+                pp._id = AudioCartoonViewHolder.placeIdKey;
                 items.add(pp);
                 paddingItems.add(pp);
             }
@@ -350,7 +350,7 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
                 if (items.size() > 0 && items.size() > paddingItems.size()) {
                     if (items.size() % 4 > 0) {
                         _B pp = new _B();
-                        pp._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+                        pp._id = AudioCartoonViewHolder.placeIdKey;
                         items.add(pp);
                         paddingItems.add(pp);
                     }
@@ -358,7 +358,7 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
                     for (_B _b : items) {
                         // Delete badges are shown on every real item after a removal, because
                         // removing only happens in edit mode. Placeholders never get a badge.
-                        _b.isShowDelete = !CommonUtils.isEqual(_b._id, AudioCartoonViewHolder.PLACEHOLDER_ID);
+                        _b.isShowDelete = !CommonUtils.isEqual(_b._id, AudioCartoonViewHolder.placeIdKey);
                     }
                 } else {
                     showEmpty();
@@ -466,7 +466,7 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
                 for (int i = 0; i < items.size(); i++) {
                     // Toggles the badges against the old mode: entering edit mode shows them and
                     // leaving hides them. setEditMode then flips editMode.
-                    items.get(i).isShowDelete = !editMode && !CommonUtils.isEqual(items.get(i)._id, AudioCartoonViewHolder.PLACEHOLDER_ID);
+                    items.get(i).isShowDelete = !editMode && !CommonUtils.isEqual(items.get(i)._id, AudioCartoonViewHolder.placeIdKey);
                 }
                 adapter.notifyDataSetChanged();
                 setEditMode(!editMode, false);

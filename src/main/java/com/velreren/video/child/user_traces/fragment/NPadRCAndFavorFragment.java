@@ -605,7 +605,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                     // its view type takes the remaining 4 - 6 % 4 = 2 columns.
                     if (videoItems.size() % 4 > 0) {
                         _B paddingItem = new _B();
-                        paddingItem._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+                        paddingItem._id = AudioCartoonViewHolder.placeIdKey;
                         videoItems.add(paddingItem);
                         videoPaddingItems.add(paddingItem);
                     }
@@ -632,7 +632,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
 
                     if (videoItems.size() % 4 > 0) {
                         _B paddingItem = new _B();
-                        paddingItem._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+                        paddingItem._id = AudioCartoonViewHolder.placeIdKey;
                         videoItems.add(paddingItem);
                         videoPaddingItems.add(paddingItem);
                     }
@@ -1157,7 +1157,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                     // existing placeholder is kept.
                     if (videoItems.size() % 4 > 0) {
                         _B paddingItem = new _B();
-                        paddingItem._id = AudioCartoonViewHolder.PLACEHOLDER_ID;
+                        paddingItem._id = AudioCartoonViewHolder.placeIdKey;
                         videoItems.add(paddingItem);
                         videoPaddingItems.add(paddingItem);
                     }
@@ -1167,7 +1167,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                     // The list stays in edit mode after a delete, so every real row keeps its
                     // delete mark. Placeholders never get one.
                     for (_B item : videoItems) {
-                        item.isShowDelete = !StringUtils.isEqual(item._id, AudioCartoonViewHolder.PLACEHOLDER_ID);
+                        item.isShowDelete = !StringUtils.isEqual(item._id, AudioCartoonViewHolder.placeIdKey);
                     }
                 }
                 videoAdapter.notifyDataSetChanged();

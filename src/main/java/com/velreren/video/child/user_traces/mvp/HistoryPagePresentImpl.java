@@ -106,7 +106,7 @@ public class HistoryPagePresentImpl implements CardPresenter, CartoonApi.ApiCall
                         localLoader.loadHistory(false);
                     } else if (remoteLoader != null) {
                         // The phone loader is always called with false, here and in
-                        // loadCurrentTab.
+                        // loadMore.
                         remoteLoader.loadHistory(false);
                     }
                     break;
@@ -122,7 +122,7 @@ public class HistoryPagePresentImpl implements CardPresenter, CartoonApi.ApiCall
     }
 
     @Override
-    public void loadCurrentTab() {
+    public void loadMore() {
         // Loading more runs only for pages 3 and 4; other page types do nothing.
         if (pageType == 3 || pageType == 4) {
             switch (tabType) {
@@ -166,7 +166,7 @@ public class HistoryPagePresentImpl implements CardPresenter, CartoonApi.ApiCall
     }
 
     @Override
-    public void setView(CardView2 cardView) {
+    public void attachView(CardView2 cardView) {
         this.view = cardView;
     }
 
@@ -283,6 +283,16 @@ public class HistoryPagePresentImpl implements CardPresenter, CartoonApi.ApiCall
     public void onDataReady(boolean isRecommend, boolean localData, List<KnowledgeRecordHistoryItem> items) {
         if (view != null) {
             view.showRecommendations(items, isRecommend, localData);
+        }
+    }
+
+    @Override
+    public void syncFavorFromModule(boolean synced) {
+        // After a cloud sync the page is loaded again from the synced records.
+        if (synced) {
+            dataLoader.loadData(pageType, tabType);
+        } else if (view != null) {
+            view.hideLoading();
         }
     }
 

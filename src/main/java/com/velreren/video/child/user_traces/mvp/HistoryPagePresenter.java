@@ -12,7 +12,7 @@ import cardview.CardListCallback;
 import collection2.CollectionManager;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.data.CartoonUserDataOperator;
+import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -129,7 +129,7 @@ public class HistoryPagePresenter {
             @Override
             public void onSuccess() {
                 if (refreshUI && view != null) {
-                    view.onRefreshComplete(start, end);
+                    view.onRefreshComplete();
                 }
             }
 
@@ -149,7 +149,7 @@ public class HistoryPagePresenter {
             return;
         }
         for (RC item : historyList) {
-            if (playId.equals(item.j)) {
+            if (playId.equals(item.albumId)) {
                 List<RC> record = new ArrayList<>();
                 record.add(item);
                 PhonePlayRecordController.deletePlayRecord(context, record, false);
@@ -177,7 +177,7 @@ public class HistoryPagePresenter {
     void refreshItemById(String sourceId, int type, int size) {
         if (type == 4 && !StringUtils.isListEmpty(favorList)) {
             for (QidanInfor favorItem : favorList) {
-                if ((!TextUtils.isEmpty(favorItem.a) && favorItem.a.equals(sourceId)) || (!TextUtils.isEmpty(favorItem.y) && favorItem.y.equals(sourceId))) {
+                if ((!TextUtils.isEmpty(favorItem.albumId) && favorItem.albumId.equals(sourceId)) || (!TextUtils.isEmpty(favorItem.tvId) && favorItem.tvId.equals(sourceId))) {
                     List<QidanInfor> favorInfors = new ArrayList<>();
                     favorInfors.add(favorItem);
                     deleteFavorList(favorInfors, false, type, size);
@@ -239,7 +239,7 @@ public class HistoryPagePresenter {
         Iterator<RC> iterator = items.iterator();
         while (iterator.hasNext()) {
             RC item = iterator.next();
-            if (item != null && CartoonUserDataOperator.getInstance().isFiltered(item.j)) {
+            if (item != null && UserManager.getInstance().isAlbumBlocked(item.albumId)) {
                 iterator.remove();
             }
         }
@@ -270,7 +270,7 @@ public class HistoryPagePresenter {
         Iterator<QidanInfor> iterator = infors.iterator();
         while (iterator.hasNext()) {
             QidanInfor infor = iterator.next();
-            if (infor != null && CartoonUserDataOperator.getInstance().isFiltered(infor.a)) {
+            if (infor != null && UserManager.getInstance().isAlbumBlocked(infor.albumId)) {
                 iterator.remove();
             }
         }
@@ -321,7 +321,7 @@ public class HistoryPagePresenter {
                 // On non-large screens, 120x160 covers are swapped for the 480x270 size. The
                 // swapped URL is used only when the helper returns a non-empty result.
                 if (picUrl != null && picUrl.endsWith("120_160.jpg") && !DeviceUtils2.isLargeScreen()) {
-                    picUrl = ImageUrlUtil.replaceSize(picUrl, "_480_270.jpg");
+                    picUrl = ImageUrlUtil.replaceImageSuffix(picUrl, "_480_270.jpg");
                     if (!StringUtils.isNullString(picUrl)) {
                         item.img = picUrl;
                     }
@@ -444,7 +444,7 @@ public class HistoryPagePresenter {
             //删除单个音频记录
             url.append("&audioId=").append(audioId);
             RC item = new RC();
-            item.j = audioId;
+            item.albumId = audioId;
             List<RC> items = new ArrayList<>();
             items.add(item);
             AudioRecordController.deleteLocalAudioRecords(items);
@@ -477,14 +477,14 @@ public class HistoryPagePresenter {
                 // audioLoading true on that path.
                 if (StringUtils.contentEquals(handleType, "deleteAll")) {
                     if (view != null) {
-                        view.onRefreshComplete(type, size);
+                        view.onRefreshComplete();
                         return;
                     }
                 } else if (!StringUtils.contentEquals(handleType, "delete")) {
                     Page page = ParserHolder.getInstance().parsePage((String) o);
                     if (page == null || ListUtils.isEmpty(page.cards) || ListUtils.isEmpty(page.cards.get(0).bItems)) {
                         if (view != null) {
-                            view.onRefreshComplete(type, size);
+                            view.onRefreshComplete();
                             return;
                         }
                     } else {
@@ -541,7 +541,7 @@ public class HistoryPagePresenter {
                 favorPageNum--;
                 favorLoading = false;
                 if (view != null) {
-                    view.onLoadingStateChanged();
+                    view.onLoadingStateChanged(false);
                 }
             }
         });

@@ -57,12 +57,20 @@ public class IfaceHandleQidanNew implements IParamName {
     public static final int HANDLE_QIDAN_SAVE_BATCH = 8;
     
     private int operation;
+    /** The page that the next list URL asks for (getListUrl's page). */
+    private int listPage;
     protected static final String CARTOON_AGENT_TYPE = "163";
     
     /**
      * Builds the request URL for one operation code. It also stores the code in operation, so
      * paras must be called after this on the same instance to parse the reply the same way.
      */
+    /** The list request for one page of pagesize items; getUrl's list asks for page 0. */
+    public String getListUrl(String subTypes, int page, int pagesize) {
+        listPage = page;
+        return getUrl(HANDLE_QIDAN_LIST, "", subTypes, pagesize);
+    }
+
     public String getUrl(int operator, String qidanKey, String subTypes, int pagesize) {
         // Stays empty when logged out; every builder then switches to ckuid and hashes that
         // instead of the cookie.
@@ -104,8 +112,8 @@ public class IfaceHandleQidanNew implements IParamName {
                 sendUrl = buildDeleteAllUrl(isLogin, userAuthcookie);
                 break;
             case HANDLE_QIDAN_LIST:// 列表
-                // List requests always ask for page 0 with isAll 0.
-                sendUrl = buildListUrl(isLogin, userAuthcookie, subTypes, 0, pagesize, 0, lang);
+                // List requests ask for page 0 with isAll 0, unless getListUrl asks for a page.
+                sendUrl = buildListUrl(isLogin, userAuthcookie, subTypes, listPage, pagesize, 0, lang);
                 break;
             case HANDLE_QIDAN_ADD_LIST:	// 增量列表
             	sendUrl = buildAddListUrl(isLogin, userAuthcookie, qidanKey, subTypes, 0, pagesize, 0, lang);
