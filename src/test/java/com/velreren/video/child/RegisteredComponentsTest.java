@@ -63,6 +63,8 @@ public class RegisteredComponentsTest {
         // chosen card, when there is one, comes under extraData).
         EXTRAS.put("com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity",
                 i -> i.putExtra("actionId", 1000).putExtra("data", "{}"));
+        // The phone history and favourites page is opened for a page type (3 history, 4 favourites).
+        EXTRAS.put("com.velreren.video.child.user_traces.NPhoneRCAndFavorActivity", i -> i.putExtra("pagetype", 3));
         // The agent role pages are opened for a role id (the router's "role_id" parameter).
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleDetailActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleInteractActivity", i -> i.putExtra("role_id", "1"));
