@@ -79,6 +79,6 @@ class AutoPlayControlView(context: Context, attrs: AttributeSet) :
         // Shared across all instances so the toggle survives view recreation
         private var globalAutoPlay: Boolean = true
 
-        fun isGlobalAutoPlay(): Boolean = globalAutoPlay
+        fun isMuted(): Boolean = globalAutoPlay
     }
 }

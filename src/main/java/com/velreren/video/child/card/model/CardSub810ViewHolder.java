@@ -113,7 +113,7 @@ public class CardSub810ViewHolder extends BaseNewViewHolder<Card>
         updatePlayback();
         // When the mini player is showing, the poster is forced to mute after resume so the two do
         // not play sound together.
-        if (ShareVideoManager.getInstance().isMiniShow2()) {
+        if (ShareVideoManager.getInstance().isMiniShow()) {
             playerController.setMuted(true, true);
         }
     }
@@ -164,7 +164,7 @@ public class CardSub810ViewHolder extends BaseNewViewHolder<Card>
         focusImage.setImageUrl(card.bItems.get(0).getStrOtherInfo("focus_img"));
         // The same focus image is loaded again as a bitmap only to pick the tint colour for the
         // icons and right panel.
-        ImageLoader.loadImage(mContext, card.bItems.get(0).getStrOtherInfo("focus_img"), new PaletteCallback(this));
+        ImageLoader.loadBitmapDefault(mContext, card.bItems.get(0).getStrOtherInfo("focus_img"), new PaletteCallback(this));
         titleImage.setImageUrl(card.bItems.get(0).getStrOtherInfo("title_img"));
 
         focusImage.setTag(card.bItems.get(0));
@@ -208,13 +208,13 @@ public class CardSub810ViewHolder extends BaseNewViewHolder<Card>
 
     private PlaybackCallback playbackListener = new PlaybackCallback() {
         @Override
-        public void onStarted() {
+        public void onReady() {
             // Volume is reported as 1 while the voice engine plays and 0 when it stops.
             getController(CardSub810ViewHolder.this).onVolumeChanged(1);
         }
 
         @Override
-        public void onStopped() {
+        public void onStop() {
             getController(CardSub810ViewHolder.this).onVolumeChanged(0);
         }
     };

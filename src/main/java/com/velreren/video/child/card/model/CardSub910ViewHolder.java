@@ -17,7 +17,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
 
-import app.util2.UnitValue;
+import kotlin.Unit;
 
 import app.voice.PlaybackCallback;
 import app.voice.VoiceEngineManager;
@@ -28,7 +28,7 @@ import org.velreren.basecore.card.model.Card;
 
 import app.player.presenter.ShareVideoManager;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.log5.ListUtils;
 
@@ -89,9 +89,9 @@ public class CardSub910ViewHolder extends BaseNewViewHolder<Card> implements Att
 
         playerController = new PosterMuteController(mContext, coverView, coverImage, playView);
 
-        playerController.setMuteListener(new Function1<Boolean, UnitValue>() {
+        playerController.setMuteListener(new Function1<Boolean, Unit>() {
             @Override
-            public UnitValue invoke(Boolean isMute) {
+            public Unit invoke(Boolean isMute) {
 
                 // The title image is hidden while the video is muted and shown while sound is on.
                 titleText.setVisibility(isMute ? View.GONE : View.VISIBLE);
@@ -217,8 +217,8 @@ public class CardSub910ViewHolder extends BaseNewViewHolder<Card> implements Att
         super.onResume();
         isPageShow = true;
         pauseOrStartVideo();
-        // When isMiniShow2 is true, the poster is forced to muted on every resume.
-        if (ShareVideoManager.getInstance().isMiniShow2())
+        // When isMiniShow is true, the poster is forced to muted on every resume.
+        if (ShareVideoManager.getInstance().isMiniShow())
             playerController.setMuted(true, true);
     }
 
