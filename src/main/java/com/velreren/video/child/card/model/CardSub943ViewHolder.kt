@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import com.velreren.video.child.R
 import com.velreren.video.child.annotation.ViewHolder
 import com.velreren.video.child.baseview.BaseNewViewHolder
-import com.velreren.video.child.nphone.view.KnowledgeTagNPhoneView
+import com.velreren.video.child.view.KnowledgeTagView
 import com.velreren.video.child.view.ObservableHorizontalScrollView
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
 
-@ViewHolder(mType = 943, mLayoutId = R.layout.card_article_display_layout_943)
+@ViewHolder(mType = [943], mLayoutId = R.layout.card_article_display_layout_943)
 class CardSub943ViewHolder(context: Context, itemView: View) :
     BaseNewViewHolder<Card>(context, itemView) {
 
@@ -55,10 +55,10 @@ class CardSub943ViewHolder(context: Context, itemView: View) :
     fun updateSelection(navigationId: String?, animate: Boolean) {
         selectedNavId = navigationId
         for (i in 0 until tagContainer.childCount) {
-            val view = tagContainer.getChildAt(i) as? KnowledgeTagNPhoneView ?: continue
+            val view = tagContainer.getChildAt(i) as? KnowledgeTagView ?: continue
             val item = items.getOrNull(i)
             val selected = item?.getStrOtherInfo("navigation_id") == navigationId
-            view.setSelectedAnimated(selected, animate)
+            view.setSelectedState(selected, animate)
         }
     }
 
@@ -78,7 +78,7 @@ class CardSub943ViewHolder(context: Context, itemView: View) :
             // have changed.
             items.addAll(bItems)
             for (i in 0 until tagContainer.childCount) {
-                val view = tagContainer.getChildAt(i) as? KnowledgeTagNPhoneView ?: continue
+                val view = tagContainer.getChildAt(i) as? KnowledgeTagView ?: continue
                 val item = items.getOrNull(i)
                 if (item != null) {
                     view.tag = item
@@ -99,10 +99,10 @@ class CardSub943ViewHolder(context: Context, itemView: View) :
         val defaultNavId = selectedNavId ?: findDefaultNavId(bItems)
         bItems.forEachIndexed { index, item ->
             items.add(item)
-            val tagView = KnowledgeTagNPhoneView(itemView.context)
+            val tagView = KnowledgeTagView(itemView.context)
             val navId = item.getStrOtherInfo("navigation_id")
             val selected = navId == defaultNavId
-            tagView.bindItem(item, selected, placeholders?.getOrNull(index))
+            tagView.bind(item, selected, placeholders?.getOrNull(index))
             tagView.tag = item
             tagView.setOnClickListener { view -> onTagClicked(view) }
             val params = LinearLayout.LayoutParams(
@@ -149,7 +149,7 @@ class CardSub943ViewHolder(context: Context, itemView: View) :
         // auto-scroll has been turned off.
         if (navigationId.isNullOrEmpty() || navigationId == lastScrolledNavId) return
         for (i in 0 until tagContainer.childCount) {
-            val view = tagContainer.getChildAt(i) as? KnowledgeTagNPhoneView ?: continue
+            val view = tagContainer.getChildAt(i) as? KnowledgeTagView ?: continue
             val item = view.tag as? _B ?: continue
             if (item.getStrOtherInfo("navigation_id") == navigationId) {
                 // Base click only; itemClickListener does not fire for this automatic selection.
@@ -162,7 +162,7 @@ class CardSub943ViewHolder(context: Context, itemView: View) :
 
     fun setPlaceholders(placeholders: List<Drawable?>) {
         for (i in 0 until tagContainer.childCount) {
-            val view = tagContainer.getChildAt(i) as? KnowledgeTagNPhoneView ?: continue
+            val view = tagContainer.getChildAt(i) as? KnowledgeTagView ?: continue
             view.setIconDrawable(placeholders.getOrNull(i))
         }
     }
@@ -170,7 +170,7 @@ class CardSub943ViewHolder(context: Context, itemView: View) :
     fun getTagDrawables(): List<Drawable?> {
         val list = mutableListOf<Drawable?>()
         for (i in 0 until tagContainer.childCount) {
-            val view = tagContainer.getChildAt(i) as? KnowledgeTagNPhoneView
+            val view = tagContainer.getChildAt(i) as? KnowledgeTagView
             list.add(view?.getIconDrawable())
         }
         return list
