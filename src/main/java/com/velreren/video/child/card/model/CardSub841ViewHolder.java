@@ -259,7 +259,7 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
     }
 
     private void goLogin(Context context) {
-        PingbackHelper.sendEventWithRandom(mBabelStatics.setBlock("study_history_unlogin").setSeat("login"));
+        PingbackHelper.sendEventWithRandom(mBabelStatics.setBlockId("study_history_unlogin").setRseat("login"));
         CartoonPassportUtils.launchLogin(context, PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history_unlogin", "login"));
     }
 
@@ -400,15 +400,15 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
             // Only the first item shows the study tag. RemoveViewRunnable passes the tag on when
             // the first item is removed.
             albumView.setStudyTagVisible(i == 0);
-            albumView.setOnStatusChangeListener(new RecentStudyAlbumView.OnStatusChangeListener() {
+            albumView.setFinishListener(new RecentStudyAlbumView.FinishListener() {
                 @Override
-                public void onStatusChange(KnowledgeRecordItem record) {
+                public void onFinish(KnowledgeRecordItem record) {
                     playFinishAnimation(record, albumView, card);
                 }
             });
             // Each item's pingback block uses its position in the list as the seat.
-            albumView.setBabelStatics(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history", "" + i).setFlag(true));
-            albumView.bindData(item);
+            albumView.setStatics(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history", "" + i).setFlag(true));
+            albumView.bindCardItem(item);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             recordContainer.addView(albumView, params);
         }
@@ -560,7 +560,7 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
                 goLogin(v.getContext());
             } else {
                 CartoonRouterUtils.openStudyRecordActivity(mContext);
-                PingbackHelper.sendEventWithRandom(mBabelStatics.setBlock("study_history").setSeat("history"));
+                PingbackHelper.sendEventWithRandom(mBabelStatics.setBlockId("study_history").setRseat("history"));
             }
         }
         if (id == R.id.login_layout_top) {
