@@ -127,7 +127,7 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
         overlayView?.let { v ->
             v.visibility = View.GONE
             // Errors from stopping the animation are ignored so hiding still completes.
-            try { v.stop() } catch (ignored: Throwable) {}
+            try { v.stopAnimation() } catch (ignored: Throwable) {}
         }
     }
 
@@ -293,7 +293,7 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
             // parseColor throws on a malformed string; the tag then keeps its previous background
             // color.
             val color = Color.parseColor(colorHex)
-            statusTag.setTagBackgroundColor(color)
+            statusTag.setSolidColor(color)
         } catch (e: Exception) {
             // ignore
         }
@@ -364,7 +364,7 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
         // 启动流动条动画
         if (showFlow) {
             if (!ivProgressFlow.isAnimationRunning()) {
-                ivProgressFlow.start()
+                ivProgressFlow.startAnimation()
                 LogHolder.debug("RecentStudyAlbumNphoneView", "ivProgressFlow开始显示 -> bgWidth=${ivProgressBg.width}, flowWidth=$flowW")
             }
         }
@@ -412,7 +412,7 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
                     
                     // 确保动画正在播放
                     if (!ivProgressFlow.isAnimationRunning()) {
-                        ivProgressFlow.start()
+                        ivProgressFlow.startAnimation()
                     }
                 } else {
                     // 当进度 < flowWidth 时隐藏流动条
@@ -469,11 +469,11 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
         progressAnimator?.cancel()
 
         // 停止流动条动画
-        ivProgressFlow.stop()
+        ivProgressFlow.stopAnimation()
 
         // 移除叠加动画的延时任务并停止
         overlayView?.removeCallbacks(hideOverlayTask)
-        overlayView?.stop()
+        overlayView?.stopAnimation()
 
         // 从根布局移除叠加动画View，仅在 Activity 未销毁时执行
         run {
@@ -558,7 +558,7 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
                 v.x = x
                 v.y = y
                 v.visibility = View.VISIBLE
-                v.start()
+                v.startAnimation()
                 // 重置延时隐藏任务
                 v.removeCallbacks(hideOverlayTask)
                 // Removing before posting restarts the 500ms hide timer on each completion.

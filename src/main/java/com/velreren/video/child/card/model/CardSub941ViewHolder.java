@@ -143,7 +143,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
     private void openLogin(android.content.Context ctx) {
         // The event pingback is sent before the login page opens. It uses the unlogin block and
         // the login rseat.
-        PingbackHelper.sendEventWithRandom(mBabelStatics.setBlock("study_history_unlogin").setRseat("login"));
+        PingbackHelper.sendEventWithRandom(mBabelStatics.setBlockId("study_history_unlogin").setRseat("login"));
         CartoonPassportUtils.launchLogin(ctx, PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history_unlogin", "login"));
     }
 
@@ -233,7 +233,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
                                                     if (removing && vg.getChildCount() > 0) {
                                                         View first = vg.getChildAt(0);
                                                         if (first instanceof RecentStudyAlbumNphoneView) {
-                                                            ((RecentStudyAlbumNphoneView) first).setFirst(true);
+                                                            ((RecentStudyAlbumNphoneView) first).setPlaying(true);
                                                         }
                                                     }
 
@@ -337,13 +337,13 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
                     historyList.addView(row);
                 }
                 // Set on every bind because reused rows may have held another position before.
-                row.setFirst(i == 0);
+                row.setPlaying(i == 0);
                 final RecentStudyAlbumNphoneView recordView = row;
                 // The listener captures this exact row view. The removal then targets the row that
                 // reported the change, even though the loop index moves on.
-                row.setOnRecordStatusListener(new RecentStudyAlbumNphoneView.OnRecordStatusListener() {
+                row.setFinishListener(new RecentStudyAlbumNphoneView.OnPlayFinishListener() {
                     @Override
-                    public void onStatusChanged(KnowledgeRecordItem item) {
+                    public void onPlayFinished(KnowledgeRecordItem item) {
                         // animate removal once the record is completed
                         animateRemoveRecord(item, recordView, parentCard);
                     }
@@ -351,7 +351,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
                 // The pingback block is study_history and the rseat is the row's position as a
                 // string.
                 row.setBabelStatics(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history", "" + idx).setFlag(true));
-                row.bindData(cardItem);
+                row.bindCard(cardItem);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Only gaps between rows get a margin, so the first row sits flush with the start.
                 lp.setMarginStart(i == 0 ? 0 : gap);
@@ -569,7 +569,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
                 return;
             }
             CartoonRouterUtils.openStudyRecordActivity(mContext);
-            PingbackHelper.sendEventWithRandom(mBabelStatics.setBlock("study_history").setRseat("more"));
+            PingbackHelper.sendEventWithRandom(mBabelStatics.setBlockId("study_history").setRseat("more"));
             return;
         }
         // Logged-in taps on the state icon, state text or avatar have no effect.
