@@ -13,7 +13,7 @@ import com.velreren.video.child.view.ObservableHorizontalScrollView
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
 
-@ViewHolder(mType = [849], mLayoutId = R.layout.card_circle_sub_type_layout_849)
+@ViewHolder(mType = [849], mLayoutId = R.layout.card_subtype_849_layout)
 class CardSub849ViewHolder(context: Context, itemView: View) :
     BaseNewViewHolder<Card>(context, itemView) {
 

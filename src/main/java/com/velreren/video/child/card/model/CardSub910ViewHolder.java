@@ -40,7 +40,7 @@ import app.globals.AppContext;
  * Registers this holder for card sub-type 910 with the card_sub_910 layout. It plays a muted
  * poster video that runs only while the item is attached and the page is showing.
  */
-@ViewHolder(mType = 910, mLayoutId = R.layout.card_sub_910)
+@ViewHolder(mType = 910, mLayoutId = R.layout.card_subtype_910_layout)
 public class CardSub910ViewHolder extends BaseNewViewHolder<Card> implements AttachListener {
     FrescoImageView titleText;
     ImageView iconView;

@@ -13,7 +13,7 @@ import com.velreren.video.child.view.ObservableHorizontalScrollView
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
 
-@ViewHolder(mType = [943], mLayoutId = R.layout.card_article_display_layout_943)
+@ViewHolder(mType = [943], mLayoutId = R.layout.card_subtype_943_layout)
 class CardSub943ViewHolder(context: Context, itemView: View) :
     BaseNewViewHolder<Card>(context, itemView) {
 
