@@ -12,6 +12,8 @@ public class Device {
     private String manufactureURL;
     private String lelinkUid;
     private String deviceType;
+    private String udn;
+    private String iconUrl;
     private int deviceName;
     private final Map<String, Service> services = new HashMap<>();
 
@@ -34,6 +36,16 @@ public class Device {
     /** The Lelink cloud id from the device description; null for other devices. */
     public String getLelinkUid() {
         return lelinkUid;
+    }
+
+    /** The unique device name (UDN) from the device description. */
+    public String getUDN() {
+        return udn;
+    }
+
+    /** The address of the device's icon from its description; null when it has none. */
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public String getDeviceType() {

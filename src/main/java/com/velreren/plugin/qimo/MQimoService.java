@@ -15,23 +15,23 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-
 import com.iqiyi.android.dlna.sdk.controlpoint.DeviceType;
 import com.iqiyi.android.dlna.sdk.controlpoint.MediaControlPoint;
 import com.smartlink.config.SmartLinking;
-
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.NetworkMonitor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.velreren.pluginlibrary.utils.ContextUtils;
+import com.velreren.video.cartoon.qimo.MQimoService.PlayStateListener;
+import com.velreren.video.cartoon.qimo.MQimoService.ResultCallback;
+import logging.Logger2;
 
 /**
  * Android service that discovers DLNA media renderers and drives the connected one. Commands are
@@ -54,14 +54,14 @@ public class MQimoService extends Service  {
     //获取设备列表
     public List<DeviceInfo> getDeviceList(){
         LinkedList<DeviceInfo> fList = new LinkedList<DeviceInfo>();
-        QimoLog.debug(TAG, "getDeviceList #I mEnable :", Boolean.valueOf(enabled));
+        Logger2.debug(TAG, "getDeviceList #I mEnable :", Boolean.valueOf(enabled));
         if(enabled) {
             // Read once into a local so that a disconnect on another thread cannot change the
             // value between the null check and the equals call inside the loop.
             String current = currentUuid;
             DeviceList deviceList = controlPoint.getDeviceList();
             int total = deviceList.size();
-            QimoLog.debug(TAG, "getDeviceList # current: " + current + ", total: " + total);
+            Logger2.debug(TAG, "getDeviceList # current: " + current + ", total: " + total);
             for (int i = 0; i < total; i++) {
                 Device deviceItem = deviceList.getDevice(i);
                 // The type code is worked out from the device name and type strings; see
@@ -84,7 +84,7 @@ public class MQimoService extends Service  {
     }
 
     public boolean connectByUUID(String uuid, ResultCallback callback) {
-        QimoLog.debug(TAG, "connectByUUID4Host # "+uuid + "("+currentUuid+")");
+        Logger2.debug(TAG, "connectByUUID4Host # "+uuid + "("+currentUuid+")");
         // Connecting to the device that is already current succeeds at once. The callback runs
         // synchronously on the caller's thread, and no request is queued.
         if(uuid!=null && currentUuid!=null && uuid.equals(currentUuid)){
@@ -125,7 +125,7 @@ public class MQimoService extends Service  {
 
 
             if (device != null) {
-                QimoLog.debug(TAG, "connect4Plugin # uuid " + device.getUUID());
+                Logger2.debug(TAG, "connect4Plugin # uuid " + device.getUUID());
 
                 ConnectRequest request = new ConnectRequest(this);
                 request.device = device;
@@ -141,7 +141,7 @@ public class MQimoService extends Service  {
     }
 
     public DeviceInfo getConnectedDevice() {
-        QimoLog.debug(TAG, "getConnectedDevice # enable=" + enabled + ", current=" + currentUuid);
+        Logger2.debug(TAG, "getConnectedDevice # enable=" + enabled + ", current=" + currentUuid);
         if(enabled && !TextUtils.isEmpty(currentUuid)) {
             // This rebuilds the whole device list just to find the current device. It returns null
             // if the device has dropped out of discovery even though currentUuid is still set.
@@ -151,7 +151,7 @@ public class MQimoService extends Service  {
                 // devices always carry a UUID.
                 if(info.uuid.equals(currentUuid)) {
                     // Get the device & return;
-                    QimoLog.debug(TAG, "getConnectedDevice # " + info.toString());
+                    Logger2.debug(TAG, "getConnectedDevice # " + info.toString());
                     return info;
                 }
             }
@@ -168,7 +168,7 @@ public class MQimoService extends Service  {
 
     //主动与设备断开
     public void  disconnect(){
-        QimoLog.debug(TAG, "disconnect # ...");
+        Logger2.debug(TAG, "disconnect # ...");
         if(enabled && isConnected())//判断是否连接
         {
             // currentUuid is cleared before listeners are notified, so any code they run already
@@ -179,7 +179,7 @@ public class MQimoService extends Service  {
                 controlPoint.setCurrentDevice(null, false);
             }
             catch(Exception exc){
-                QimoLog.error(TAG, "disconnect # catch EXCEPTION: "+exc.toString());
+                Logger2.error(TAG, "disconnect # catch EXCEPTION: "+exc.toString());
             }
 
             // The stored UUID is overwritten with an empty string, not removed. getCurrentDevice
@@ -190,7 +190,7 @@ public class MQimoService extends Service  {
 
     //actionVolume<Up,Down>
     public void actionVolume(boolean isUp){
-        QimoLog.debug(TAG, "actionVolume # up "+isUp);
+        Logger2.debug(TAG, "actionVolume # up "+isUp);
         if(isConnected())
         {
             VolumeRequest request = new VolumeRequest(this);
@@ -204,7 +204,7 @@ public class MQimoService extends Service  {
     //设置音量
     public void setVolume(int volume, ResultCallback callback) {
         if(enabled) {
-            QimoLog.debug(TAG, "setVolume # ");
+            Logger2.debug(TAG, "setVolume # ");
 
             SetVolumeRequest request = new SetVolumeRequest(this);
             request.volume = volume;
@@ -223,7 +223,7 @@ public class MQimoService extends Service  {
     public void seekAccurate(int position, ResultCallback callback) {
         // When disabled, nothing is queued and the callback is never called.
         if(enabled) {
-            QimoLog.debug(TAG, "seekAccurate # "+position+", workaround");
+            Logger2.debug(TAG, "seekAccurate # "+position+", workaround");
 
             SeekRequest request = new SeekRequest(this);
             request.position = position;
@@ -235,7 +235,7 @@ public class MQimoService extends Service  {
 
     //actionSeek,在本地发送快进快退指令时可以调用此接口进行相对定位
     public void actionSeek(float delta, boolean forward){
-        QimoLog.debug(TAG, "actionSeek # "+delta+", forward "+forward);
+        Logger2.debug(TAG, "actionSeek # "+delta+", forward "+forward);
         if(isConnected())
         {
             SeekRelativeRequest request = new SeekRelativeRequest(this);
@@ -247,7 +247,7 @@ public class MQimoService extends Service  {
 
     //在视屏暂停时可调用此方法恢复播放
     public void actionClick(){
-        QimoLog.debug(TAG, "actionClick # ");
+        Logger2.debug(TAG, "actionClick # ");
         if(isConnected())
         {
             quickHandler.sendMessage(Message.obtain(quickHandler, 15));
@@ -257,7 +257,7 @@ public class MQimoService extends Service  {
     //获取实时位置
     public void getPosition(ResultCallback callback){
         if(enabled) {
-            QimoLog.debug(TAG, "getPosition #");
+            Logger2.debug(TAG, "getPosition #");
 
             PositionRequest request = new PositionRequest(this);
             request.callback = callback;
@@ -272,7 +272,7 @@ public class MQimoService extends Service  {
 
     public void stopPlayingForNewTV(){
         if(enabled) {
-            QimoLog.debug(TAG, "stopPlayingForNewTV #");
+            Logger2.debug(TAG, "stopPlayingForNewTV #");
 
             Message msg = Message.obtain(handler, 27);
             handler.sendMessage(msg);
@@ -281,7 +281,7 @@ public class MQimoService extends Service  {
 
     public void goBack(){
         if(isConnected()) {
-            QimoLog.debug(TAG, "goBack # ");
+            Logger2.debug(TAG, "goBack # ");
 
             Message msg = Message.obtain(handler, 8);
             handler.sendMessage(msg);
@@ -290,7 +290,7 @@ public class MQimoService extends Service  {
 
     public void changeResolution(String res){
         if(isConnected()) {
-            QimoLog.debug(TAG, "changeResolutoin # "+res);
+            Logger2.debug(TAG, "changeResolutoin # "+res);
 
             Message msg = Message.obtain(handler, 25, res);
             // Only the last resolution change is kept. A queued change that has not run yet is
@@ -304,10 +304,10 @@ public class MQimoService extends Service  {
                         String title, String collection, String channelid, String program, String boss, String ctype, String key, String auth,
                         int passCopyright,
                         String masterPlayId,
-                        ResultCallback callback, PushCallback push_cb) {
+                        ResultCallback callback, PlayStateListener push_cb) {
         boolean rv = false;
         if(isConnected()) {
-            QimoLog.debug(TAG, "push # aid="+aid+", tvid="+tvid+", seek="+position+", res="+res+", title="+title+", collectoin="+collection+", program="+program+", boss="+boss+", ctype="+ctype+", key="+key+", auth="+auth+", passCopyright="+passCopyright);
+            Logger2.debug(TAG, "push # aid="+aid+", tvid="+tvid+", seek="+position+", res="+res+", title="+title+", collectoin="+collection+", program="+program+", boss="+boss+", ctype="+ctype+", key="+key+", auth="+auth+", passCopyright="+passCopyright);
 
             // A new session is created before the request is built, so request.session below
             // carries this session. Later notifications carrying an older session can then be told
@@ -354,7 +354,7 @@ public class MQimoService extends Service  {
                 return;
             }
 
-            QimoLog.debug(TAG, "pushList # num=" + itemList.size() + ".");
+            Logger2.debug(TAG, "pushList # num=" + itemList.size() + ".");
 
             int index = 0;
             // The caller's PushItem objects are changed in place: null fields are given their
@@ -390,7 +390,7 @@ public class MQimoService extends Service  {
                     item.ctype = "0";
                 }
 
-                QimoLog.debug(TAG, "pushList # " + index + ": " + item.toString());
+                Logger2.debug(TAG, "pushList # " + index + ": " + item.toString());
                 index++;
             }
 
@@ -405,7 +405,7 @@ public class MQimoService extends Service  {
 
     //configFreshDongleStart
     public void configFreshDongleStart(String uuid, String wifiSsid, int wifiType, int anchorId) {
-        QimoLog.debug(TAG, "configFreshDongleStart # mEnabled " + enabled);
+        Logger2.debug(TAG, "configFreshDongleStart # mEnabled " + enabled);
         if(enabled) {
             // This flag stays set until configFreshDongleCancel or disable clears it.
             freshDongleMode = true;
@@ -425,7 +425,7 @@ public class MQimoService extends Service  {
     }
 
     public void configFreshDongleCancel() {//取消shareLink配置
-        QimoLog.debug(TAG, "configFreshDongleCancel # ");
+        Logger2.debug(TAG, "configFreshDongleCancel # ");
         freshDongleMode = false;
 
         SmartLinking.getInstance().setListener(null);//解除对象关联
@@ -464,7 +464,7 @@ public class MQimoService extends Service  {
 	
 	public void startExitTimerForCartoon(int timer, String imgurl, ResultCallback callback ){
 		if(enabled){
-			QimoLog.debug(TAG,"startExitTimmerForCartoon #", "timmer:"+timer+";img_url"+imgurl);
+			Logger2.debug(TAG,"startExitTimmerForCartoon #", "timmer:"+timer+";img_url"+imgurl);
 			
 			ExitTimerRequest request = new ExitTimerRequest(this);
 			request.timer = timer;
@@ -479,13 +479,13 @@ public class MQimoService extends Service  {
         dlnaController = new DlnaController(this, handler);
     }
 
-    private void dispatchDeviceChange(Device currentDevice) {
+    void dispatchDeviceChange(Device currentDevice) {
         if(null != dlnaController) {
             dlnaController.onDeviceChanged(currentDevice);
         }
     }
 
-    private boolean dispatchMessage(Message msg) {
+    boolean dispatchMessage(Message msg) {
         if(dlnaController != null) {
             return dlnaController.processMessage(msg);
         }
@@ -542,7 +542,7 @@ public class MQimoService extends Service  {
         }
     }
 
-    public void sendPlayRequest(String provider, String video_id, int start_position, ResponseCallback responseCb,PushCallback pushCb ) {
+    public void sendPlayRequest(String provider, String video_id, int start_position, ResponseCallback responseCb,PlayStateListener pushCb ) {
         if (null != dlnaController) {
             dlnaController.sendPlayRequest(provider,video_id,start_position,responseCb,pushCb);
         }
@@ -563,7 +563,7 @@ public class MQimoService extends Service  {
     private static final String TAG = "Qimo.MQimoService";
 	
 
-	private final int parseTimestamp(String value) {
+	final int parseTimestamp(String value) {
 		// This stays -1 when the JSON cannot be parsed, when type is not "result", or when result
 		// is false.
 		int timestamp = -1;
@@ -580,7 +580,7 @@ public class MQimoService extends Service  {
 				}
 			}
 		} catch (Exception exc) {
-			QimoLog.warn(TAG, "parseTimestampFromResponse # String: " + value + ", exception: " + exc.toString());
+			Logger2.warn(TAG, "parseTimestampFromResponse # String: " + value + ", exception: " + exc.toString());
 		}
 		
 		return timestamp;
@@ -591,21 +591,21 @@ public class MQimoService extends Service  {
     final void resetVideoInfo() {
         videoInfo = new VideoInfo2();
 
-        QimoLog.debug(TAG, "resetVideoInfo #");
+        Logger2.debug(TAG, "resetVideoInfo #");
     }
 
-	private boolean parseNotify(String value) {
+	boolean parseNotify(String value) {
 		boolean rv = false;
 		try {
-			QimoLog.debug(TAG, "parseNotify # receive: " + value);
+			Logger2.debug(TAG, "parseNotify # receive: " + value);
 
 			if (TextUtils.isEmpty(value)) {
-				QimoLog.debug(TAG, "parseNotify # empty message, ignore");
+				Logger2.debug(TAG, "parseNotify # empty message, ignore");
 			} else {
 				JSONObject jsonObject = new JSONObject(value);
 				String type = jsonObject.getString("type");
 				String control = jsonObject.getString("control");
-				QimoLog.debug(TAG, "parseNotify # type=" + type + ", control=" + control);
+				Logger2.debug(TAG, "parseNotify # type=" + type + ", control=" + control);
 				if (type.equals("sync") && control.equals("play")) {
 					JSONObject valueInfo = jsonObject.getJSONObject("value");
 					
@@ -686,11 +686,11 @@ public class MQimoService extends Service  {
 						// accepted but marked with playState 100. Note that getQimoId returns ""
 						// when nothing has been saved.
 						if (!qimoId.equals(key)) {
-							QimoLog.debug(TAG, "parseNotify # mismatched key, " + qimoId + " / " + key);
+							Logger2.debug(TAG, "parseNotify # mismatched key, " + qimoId + " / " + key);
 							info.playState = 100;
 						}
 					} else {
-						QimoLog.debug(TAG, "parseNotify # has NOT key, ignore");
+						Logger2.debug(TAG, "parseNotify # has NOT key, ignore");
 					}
 
 					// session
@@ -700,9 +700,9 @@ public class MQimoService extends Service  {
 						// A session mismatch is only logged. The info is still stored, and the
 						// notify is not dropped.
 						if (!TextUtils.isEmpty(localSession) && !localSession.equals(session)) {
-							QimoLog.debug(TAG, "parseNotify # mismatched session, " + localSession + " / " + session);
+							Logger2.debug(TAG, "parseNotify # mismatched session, " + localSession + " / " + session);
 							if (info.playState != 100) {
-								QimoLog.debug(TAG, "parseNotify # ignore ...");
+								Logger2.debug(TAG, "parseNotify # ignore ...");
 							}
 						}
 					}
@@ -725,17 +725,17 @@ public class MQimoService extends Service  {
 
 					// set current info & update UI
 					videoInfo = info;
-					QimoLog.debug(TAG, "parseNotify # ok, " + videoInfo.toString());
+					Logger2.debug(TAG, "parseNotify # ok, " + videoInfo.toString());
 					
 					rv = true;
 				} else {
-					QimoLog.debug(TAG, "parseNotify # is NOT notify message, ignore");
+					Logger2.debug(TAG, "parseNotify # is NOT notify message, ignore");
 				}
 			}
 		} catch (Exception exc) {
 			// Any malformed field makes the method return false, and in that case videoInfo is
 			// left as it was.
-			QimoLog.debug(TAG, "parseNotify # catch exception ... " + exc.toString());
+			Logger2.debug(TAG, "parseNotify # catch exception ... " + exc.toString());
 		}
 		
 		return rv;
@@ -743,19 +743,19 @@ public class MQimoService extends Service  {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		QimoLog.debug(TAG, "connectDlanService #I onBind #");
+		Logger2.debug(TAG, "connectDlanService #I onBind #");
 
 		return binder;
 	}
 
 	@Override
 	public void onRebind(Intent intent) {
-		QimoLog.debug(TAG, "connectDlanService #I onRebind #");
+		Logger2.debug(TAG, "connectDlanService #I onRebind #");
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		QimoLog.debug(TAG, "connectDlanService #I onUnbind #");
+		Logger2.debug(TAG, "connectDlanService #I onUnbind #");
 
 		// Returning true means onRebind is called when a client binds again.
 		return true;
@@ -780,7 +780,7 @@ public class MQimoService extends Service  {
 		quickHandler = new QimoHandler(this,quickThread.getLooper(),quickCmdTag);
 
 		
-		QimoLog.debug(TAG, "connectDlanService #I onCreate # start thread " + handlerThread.getName() + ", " + handlerThread.getId());
+		Logger2.debug(TAG, "connectDlanService #I onCreate # start thread " + handlerThread.getName() + ", " + handlerThread.getId());
 		
 		dongleListener = new DongleListener(this);
 		deviceChangeListener = new DeviceChangeListener(this);
@@ -807,7 +807,7 @@ public class MQimoService extends Service  {
         wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(this.wifiReceiver, wifiFilter);
 
-        QimoLog.debug(TAG, "onCreate # register for wifi");
+        Logger2.debug(TAG, "onCreate # register for wifi");
 
         // The controller is created last. Anything dispatched before this point finds
         // dlnaController null and is skipped.
@@ -816,7 +816,7 @@ public class MQimoService extends Service  {
 
 	@Override
 	public void onDestroy() {
-		QimoLog.debug(TAG, "connectDlanService #I onDestroy # ");
+		Logger2.debug(TAG, "connectDlanService #I onDestroy # ");
 		
 		serviceRunning.set(false);
 		// Shutdown runs on its own thread so that the network teardown does not block the main
@@ -824,7 +824,7 @@ public class MQimoService extends Service  {
 		new Thread(new ShutdownRunnable(this)).start();
 
 		unregisterReceiver(this.wifiReceiver);
-		QimoLog.debug(TAG, "onDestroy # unregister for wifi");
+		Logger2.debug(TAG, "onDestroy # unregister for wifi");
 		
 		// Messages still in either queue are discarded when the threads quit.
 		handlerThread.quit();
@@ -833,7 +833,7 @@ public class MQimoService extends Service  {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		QimoLog.debug(TAG, "onStartCommand # start thread " + handlerThread.getId());
+		Logger2.debug(TAG, "onStartCommand # start thread " + handlerThread.getId());
 
 		// START_STICKY makes the system restart the service after it is killed. On restart
 		// onStartCommand is given a null intent, which this method does not use.
@@ -848,14 +848,14 @@ public class MQimoService extends Service  {
 		// different sessions.
 		builder.append(tvId).append("_").append(albumId).append("_").append(streamType).append("-").append(System.currentTimeMillis());
 		sessionId.set(builder.toString());
-		QimoLog.debug(TAG, "setSession # "+builder.toString());
+		Logger2.debug(TAG, "setSession # "+builder.toString());
 	}
 
-	private String getSession() {
+	String getSession() {
 		return sessionId.get();
 	}
 	final void clearSession() {
-		QimoLog.debug(TAG, "clearSession #");
+		Logger2.debug(TAG, "clearSession #");
 		sessionId.set(null);
 	}
 
@@ -873,7 +873,7 @@ public class MQimoService extends Service  {
 		npt.addNetworkStatusListener(networkListener);
 
 
-        QimoLog.debug(TAG, "enable # checkPermission & setExternalFilesDir ....");
+        Logger2.debug(TAG, "enable # checkPermission & setExternalFilesDir ....");
         // The external cache directory is only passed on when both storage permissions are
         // granted. Otherwise the control point keeps its default directory.
         if ((ContextCompat.checkSelfPermission(MQimoService.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
@@ -885,10 +885,10 @@ public class MQimoService extends Service  {
                     final String path = f.getPath();
                     controlPoint.setExternalFilesDir(path);
 
-                    QimoLog.debug(TAG, "enable # setExternalFilesDir, f=" + f + ", path=" + path);
+                    Logger2.debug(TAG, "enable # setExternalFilesDir, f=" + f + ", path=" + path);
                 }
             } catch(Exception exc) {
-                QimoLog.debug(TAG, "enable # catch exception: " + exc.toString());
+                Logger2.debug(TAG, "enable # catch exception: " + exc.toString());
             }
         }
 
@@ -901,7 +901,7 @@ public class MQimoService extends Service  {
 		// Calling this while already disabled does nothing. Note that the enabled flag itself is
 		// not cleared here; only the state and message handling change.
 		if(enabled) {
-			QimoLog.debug(TAG, "disable # ");
+			Logger2.debug(TAG, "disable # ");
 
 			freshDongleMode = false;
 			currentUuid = null;
@@ -917,7 +917,7 @@ public class MQimoService extends Service  {
 
 	// <----- 消息处理与回调：交互相关代码 ---->
 
-	private static final int getDeviceTypeCode(Device device) {
+	static final int getDeviceTypeCode(Device device) {
 		int deviceType = -1;
 
 		if(null != device) {
@@ -964,7 +964,7 @@ public class MQimoService extends Service  {
 	//手机同步
 	final void phoneSync() {
 		if (enabled) {
-	        QimoLog.debug(TAG, "phoneSync # ");
+	        Logger2.debug(TAG, "phoneSync # ");
 	        
 			Message msg = Message.obtain(handler, 28);
 			handler.sendMessage(msg);
@@ -972,7 +972,7 @@ public class MQimoService extends Service  {
 	}
 	
 	final void sendDevicesBroadcast(){
-	    QimoLog.debug(TAG, "send broadcast # devices ("+currentUuid+")");
+	    Logger2.debug(TAG, "send broadcast # devices ("+currentUuid+")");
         Intent intent = new Intent();
         intent.setAction("org.velreren.video.QIMO_UPDATED");
         intent.putExtra("type", 1);
@@ -980,7 +980,7 @@ public class MQimoService extends Service  {
 	}
 	
 	final void sendVideoBroadcast(){
-	    QimoLog.debug(TAG, "send broadcast # video");
+	    Logger2.debug(TAG, "send broadcast # video");
         Intent intent = new Intent();
         intent.setAction("org.velreren.video.QIMO_UPDATED");
         intent.putExtra("type", 2);
@@ -988,8 +988,8 @@ public class MQimoService extends Service  {
         this.sendBroadcast(intent);
 	}
 
-	private void sendNetworkBroadcast(boolean good) {
-		QimoLog.debug(TAG, "send broadcast # network status changed, good="+good);
+	void sendNetworkBroadcast(boolean good) {
+		Logger2.debug(TAG, "send broadcast # network status changed, good="+good);
 
 		Intent intent = new Intent();
 		intent.setAction("org.velreren.video.QIMO_UPDATED");
@@ -1004,7 +1004,7 @@ public class MQimoService extends Service  {
 
 
     //----
-	 private Device findDevice(String uuid) {
+	 Device findDevice(String uuid) {
         Device rv = null;
         
         // A null or empty UUID returns null without scanning the list. If several devices share a
@@ -1018,7 +1018,7 @@ public class MQimoService extends Service  {
                 if(uuid.equals(device.getUUID()))
                 {
                 	rv = device;
-                    QimoLog.debug(TAG, "find # get device " + uuid);
+                    Logger2.debug(TAG, "find # get device " + uuid);
                     break;
                 }
             }
@@ -1058,13 +1058,13 @@ public class MQimoService extends Service  {
         return isTvKind(deviceType);
     }
 
-    private boolean isDongleDevice(Device device) {
+    boolean isDongleDevice(Device device) {
         final int type = getDeviceTypeCode(device);
         return type == 3
                 || type == 6;
     }
 
-    private void saveCurrentDevice(String uuid) {
+    void saveCurrentDevice(String uuid) {
         SharedPreferences sp = getSharedPreferences("QimoConfig_QiyiID", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The key spelling "Deivce" must be kept as it is, or values saved earlier will no longer
@@ -1084,7 +1084,7 @@ public class MQimoService extends Service  {
         return uuid;
     }
 
-	private void saveQimoId(String qimoId) {
+	void saveQimoId(String qimoId) {
 		// MODE_MULTI_PROCESS makes the file reload across processes, so the ID can be written by
 		// another process that uses the same file name.
 		SharedPreferences sp = getSharedPreferences("QimoConfig", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
@@ -1104,31 +1104,31 @@ public class MQimoService extends Service  {
         // non-Taiwan setting.
         Context context = ContextUtils.getOriginalContext(this);
 
-		QimoLog.debug(TAG, "isTaiwanMode # context=" + context);
+		Logger2.debug(TAG, "isTaiwanMode # context=" + context);
         if(context != null) {
-            QimoLog.debug(TAG, "isTaiwanMode # before getSharedPreferences");
+            Logger2.debug(TAG, "isTaiwanMode # before getSharedPreferences");
 
             SharedPreferences sp = context.getSharedPreferences("default_sharePreference",
                     Context.MODE_PRIVATE);
 
-            QimoLog.debug(TAG, "isTaiwanMode # after getSharedPreferences, sp=" + sp);
+            Logger2.debug(TAG, "isTaiwanMode # after getSharedPreferences, sp=" + sp);
             try {
                 String value = sp.getString("AREA_MODE_TAIWAN", "-1");
 
-                QimoLog.debug(TAG, "isTaiwanMode # value=" + value);
+                Logger2.debug(TAG, "isTaiwanMode # value=" + value);
                 // Only the exact string "1" means true. The default "-1" and any other value mean
                 // false.
                 if( "1".equals(value) ) {
-                    QimoLog.debug(TAG, "isTaiwanMode # TWN");
+                    Logger2.debug(TAG, "isTaiwanMode # TWN");
                     return true;
                 }
             } catch (Exception exc) {
-                QimoLog.debug(TAG, "isTaiwanMode # catch EXCEPTION: " + exc.toString());
+                Logger2.debug(TAG, "isTaiwanMode # catch EXCEPTION: " + exc.toString());
                 return false;
             }
         }
 
-        QimoLog.debug(TAG, "isTaiwanMode # CHN");
+        Logger2.debug(TAG, "isTaiwanMode # CHN");
         return false;
     }
 }

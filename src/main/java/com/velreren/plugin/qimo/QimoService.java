@@ -15,17 +15,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-
 import com.iqiyi.android.dlna.sdk.controlpoint.DeviceType;
 import com.iqiyi.android.dlna.sdk.controlpoint.MediaControlPoint;
-
 import java.io.File;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.NetworkMonitor;
@@ -34,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import logging.Logger2;
 import org.velreren.pluginlibrary.utils.ContextUtils;
+import com.velreren.video.cartoon.qimo.MQimoService.ResultCallback;
 
 /**
  * Service managing DLNA device discovery and control for Qimo.
@@ -240,7 +238,7 @@ public class QimoService extends Service {
      *
      * @return -1 means nothing, larger than 0 or equal to 0 means we got the actual timestamp
      */
-    private final int parseTimestamp(String str) {
+    final int parseTimestamp(String str) {
         int timestamp = -1;
         try {
             JSONObject obj = new JSONObject(str);
@@ -263,7 +261,7 @@ public class QimoService extends Service {
 		Logger2.debug(LOG_TAG, "resetVideoInfo #");
 	}
 
-	private boolean parseNotify(final String str) {
+	boolean parseNotify(final String str) {
 		boolean rc = true;
 		try {
 			Logger2.debug(LOG_TAG, "parseNotify # receive: " + str);
@@ -388,7 +386,7 @@ public class QimoService extends Service {
 		sessionKey.set(null);
 	}
 
-	public void enable(EnableCallback callback) {
+	public void enable(ResultCallback callback) {
 		enabled = true;
 		// Enabling always forgets the connected device, so getDeviceList reports nothing as
 		// connected until a new connect completes.
@@ -417,7 +415,7 @@ public class QimoService extends Service {
 		jsonHandler.sendMessage(msg);
 	}
 
-	public void disable(DisableCallback callback) {
+	public void disable(ResultCallback callback) {
 		// Without a prior enable this is a no-op, and the callback is never invoked.
 		if (enabled) {
 			Logger2.debug(LOG_TAG, "disable # ");
@@ -507,7 +505,7 @@ public class QimoService extends Service {
 		return null;
 	}
 
-	public boolean connectByUuid(String uuid, ConnectCallback callback) {
+	public boolean connectByUuid(String uuid, ResultCallback callback) {
 		boolean rc = false;
 		Logger2.debug(LOG_TAG, "connectByUUID4Plugin # "
 			+ uuid + "(" + currentUuid + ")");
@@ -527,7 +525,7 @@ public class QimoService extends Service {
 		return rc;
 	}
 
-	private Device findDevice(String uuid) {
+	Device findDevice(String uuid) {
 		if (uuid == null || uuid.isEmpty()) {
 			return null;
 		}
@@ -571,12 +569,12 @@ public class QimoService extends Service {
 		return getDeviceTypeCode(dev) == 7;
 	}
 
-	private boolean isDongleDevice(Device dev) {
+	boolean isDongleDevice(Device dev) {
 		int type = getDeviceTypeCode(dev);
 		return (type == 3) || (type == 6);
 	}
 
-	private boolean connectForPlugin(Device device, ConnectCallback callback) {
+	private boolean connectForPlugin(Device device, ResultCallback callback) {
 		boolean rc = false;
 		// Returning true only means message 4 was queued. The actual outcome reaches the callback
 		// from the json thread.
@@ -631,7 +629,7 @@ public class QimoService extends Service {
 	 * as the network status changed, send broadcast
 	 * @param good network status
 	 */
-	private void sendNetworkBroadcast(boolean good) {
+	void sendNetworkBroadcast(boolean good) {
 		Logger2.debug(LOG_TAG, "send broadcast # network status changed, good=" + good);
 		Intent intent = new Intent();
 		intent.setAction("org.velreren.video.QIMO_UPDATED");
@@ -644,13 +642,13 @@ public class QimoService extends Service {
 		messageHandler = new MessageHandler(this, jsonHandler);
 	}
 
-	private void onDeviceFound(Device dev) {
+	void onDeviceFound(Device dev) {
 		if (null != messageHandler) {
 			messageHandler.onDeviceFound(dev);
 		}
 	}
 
-	private boolean handleMessage(Message msg) {
+	boolean handleMessage(Message msg) {
 		if (null != messageHandler) {
 			return messageHandler.handleMessage(msg);
 		}
@@ -661,7 +659,7 @@ public class QimoService extends Service {
 	 * sharepreference related
 	 ******************************************************************/
 
-	private void saveCurrentDevice(String uuid) {
+	void saveCurrentDevice(String uuid) {
 			SharedPreferences.Editor e = getSharedPreferences(KEY_NAME_DEVICE, 0).edit();
 			e.putString(KEY_CURRENT_DEVICE, uuid);
 			e.apply();
@@ -674,7 +672,7 @@ public class QimoService extends Service {
 			return uuid;
 	}
 
-	private void saveQiyiId(String qiyiId) {
+	void saveQiyiId(String qiyiId) {
 		// MODE_MULTI_PROCESS makes later reads reload the file, so ids written by another process
 		// are seen.
 		SharedPreferences.Editor e = getSharedPreferences(KEY_NAME, Context.MODE_MULTI_PROCESS).edit();
