@@ -15,22 +15,27 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+
 import com.iqiyi.android.dlna.sdk.controlpoint.DeviceType;
 import com.iqiyi.android.dlna.sdk.controlpoint.MediaControlPoint;
 import com.smartlink.config.SmartLinking;
+
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.NetworkMonitor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.velreren.pluginlibrary.utils.ContextUtils;
+
 import com.velreren.video.cartoon.qimo.MQimoService.PlayStateListener;
 import com.velreren.video.cartoon.qimo.MQimoService.ResultCallback;
+
 import logging.Logger2;
 
 /**
@@ -851,7 +856,7 @@ public class MQimoService extends Service  {
 		Logger2.debug(TAG, "setSession # "+builder.toString());
 	}
 
-	String getSession() {
+	private String getSession() {
 		return sessionId.get();
 	}
 	final void clearSession() {
@@ -917,7 +922,7 @@ public class MQimoService extends Service  {
 
 	// <----- 消息处理与回调：交互相关代码 ---->
 
-	static final int getDeviceTypeCode(Device device) {
+	private static final int getDeviceTypeCode(Device device) {
 		int deviceType = -1;
 
 		if(null != device) {

@@ -15,14 +15,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+
 import com.iqiyi.android.dlna.sdk.controlpoint.DeviceType;
 import com.iqiyi.android.dlna.sdk.controlpoint.MediaControlPoint;
+
 import java.io.File;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.NetworkMonitor;
@@ -31,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import logging.Logger2;
 import org.velreren.pluginlibrary.utils.ContextUtils;
+
 import com.velreren.video.cartoon.qimo.MQimoService.ResultCallback;
 
 /**
@@ -238,7 +242,7 @@ public class QimoService extends Service {
      *
      * @return -1 means nothing, larger than 0 or equal to 0 means we got the actual timestamp
      */
-    final int parseTimestamp(String str) {
+    private final int parseTimestamp(String str) {
         int timestamp = -1;
         try {
             JSONObject obj = new JSONObject(str);
@@ -672,7 +676,7 @@ public class QimoService extends Service {
 			return uuid;
 	}
 
-	void saveQiyiId(String qiyiId) {
+	private void saveQiyiId(String qiyiId) {
 		// MODE_MULTI_PROCESS makes later reads reload the file, so ids written by another process
 		// are seen.
 		SharedPreferences.Editor e = getSharedPreferences(KEY_NAME, Context.MODE_MULTI_PROCESS).edit();
