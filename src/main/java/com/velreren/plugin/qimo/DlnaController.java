@@ -117,13 +117,18 @@ final class DlnaController {
                         value("volume", String.valueOf(request.volume)))));
                 return true;
             }
-            case 27:
-                if (succeeded(send(lcp, "control", "stop", ""))) {
+            case 27: {
+                // The device goes back from its player, leaving the video this phone pushed.
+                JSONObject jo = value("id", "4000");
+                put(jo, "action", "back");
+                if (succeeded(send(lcp, "sync", "action", jo))) {
                     service.clearSession();
                     service.resetVideoInfo();
                     service.sendVideoBroadcast();
                 }
+                service.phoneSync();
                 return true;
+            }
             case 28:
                 if (service.parseNotify(send(lcp, "sync", "phone_sync", value("id", "1000")))) {
                     service.sendVideoBroadcast();
@@ -345,14 +350,13 @@ final class DlnaController {
         }
     }
 
-    /** Whether an answer is a result whose value says it succeeded. */
+    /** Whether an answer's value says that the request succeeded. */
     private static boolean succeeded(String response) {
         if (TextUtils.isEmpty(response)) {
             return false;
         }
         try {
-            JSONObject jo = new JSONObject(response);
-            return "result".equals(jo.optString("type")) && jo.getJSONObject("value").getBoolean("result");
+            return new JSONObject(response).getJSONObject("value").getBoolean("result");
         } catch (Exception e) {
             return false;
         }
