@@ -93,7 +93,7 @@ public class PayController {
 		}
 	}
 	public void toOnlineRetailserPayView(String argument, String focus, String couponId, int partnerId, String pageFrom, String section,Class<?> cls){		
-		boolean isLogin = (Boolean)ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+		boolean isLogin = (Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
 		
 		String pre_order_id = "";
 		if(isLogin && mContext != null && cls != null){
@@ -115,7 +115,7 @@ public class PayController {
 	}
 	
 	public void toEduPackagesPayView(String argument, String focus, String couponId, int partnerId, String pageFrom, String section, String eventId){
-		boolean isLogin = (Boolean)ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+		boolean isLogin = (Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
 		
 		if (isLogin && (mContext != null) && (!StringUtils.isEmpty(argument)) && (!StringUtils.isEmpty(focus)) && "".equals(focus)) {
 			Uri _uri = PayLogger.buildPayUri(argument, focus,"", "", 10008,couponId, pageFrom, section, partnerId,-1,eventId);
@@ -140,7 +140,7 @@ public class PayController {
 
 	
 	public void toDemandPayView(String argument, String focus, String couponId, int partnerId, String pageFrom, String section,Class<?> cls){
-		boolean isLogin = (Boolean)ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+		boolean isLogin = (Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
 		
 		if (isLogin && (mContext != null) &&  (cls != null) && (!StringUtils.isEmpty(argument)) && (!StringUtils.isEmpty(couponId))) {
 			Uri _uri = PayLogger.buildPayUri(argument, focus, "", "", 10004, couponId, pageFrom, section, partnerId,-1,"");
@@ -149,7 +149,7 @@ public class PayController {
 	}
 	
 	public void toLivePayView(String argument, String focus, String couponId, int partnerId, String pageFrom, String section,Class<?> cls){
-		boolean isLogin = (Boolean)ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+		boolean isLogin = (Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
 		
 		if (isLogin && (mContext != null) &&  (cls != null) && (!StringUtils.isEmpty(argument)) && (!StringUtils.isEmpty(couponId))) {
 			Uri _uri = PayLogger.buildPayUri(argument, focus, "", "", 10005, couponId, pageFrom, section, partnerId,-1,"");

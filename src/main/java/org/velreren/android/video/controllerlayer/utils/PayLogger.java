@@ -1,6 +1,9 @@
 package org.velreren.android.video.controllerlayer.utils;
 
+import android.net.Uri;
 import android.util.Log;
+
+import com.iqiyi.pay.router.QYPayJumpConstants;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -15,6 +18,31 @@ public class PayLogger {
     private static final double FEN_PER_YUAN = 100;
 
     private PayLogger() {
+    }
+
+    /**
+     * The pay pages' address: each value under the key its page reads (PayBaseActivity.uriToBundle
+     * hands it on whole). partnerId and eventId are read by no page.
+     */
+    public static Uri buildPayUri(String pid, String serviceCode, String amount, String orderId, int productId,
+            String aid, String fr, String fc, int partnerId, int fromType, String eventId) {
+        return Uri.parse(QYPayJumpConstants.ROUTER_URI_ORDER_PAY).buildUpon()
+                .appendQueryParameter("pid", orEmpty(pid))
+                .appendQueryParameter("serviceCode", orEmpty(serviceCode))
+                .appendQueryParameter("amount", orEmpty(amount))
+                .appendQueryParameter("orderId", orEmpty(orderId))
+                .appendQueryParameter("productid", String.valueOf(productId))
+                .appendQueryParameter("aid", orEmpty(aid))
+                .appendQueryParameter("fr", orEmpty(fr))
+                .appendQueryParameter("fc", orEmpty(fc))
+                .appendQueryParameter("partnerId", String.valueOf(partnerId))
+                .appendQueryParameter("fromtype", String.valueOf(fromType))
+                .appendQueryParameter("eventId", orEmpty(eventId))
+                .build();
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     public static void log(Object tag, String msg) {
