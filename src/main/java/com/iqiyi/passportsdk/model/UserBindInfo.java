@@ -11,4 +11,6 @@ public class UserBindInfo {
     public String chooseContent;
     public String acceptNotice;
     public String bindType;
+    /** The bind's state: "1" or "2" while it is in force. */
+    public String status;
 }

@@ -30,6 +30,7 @@ public class PayBaseActivity extends FragmentActivity {
 
     private View bottomBar;
     private MyLoadingDialog loadingDialog;
+    private int state;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +158,24 @@ public class PayBaseActivity extends FragmentActivity {
 
     public View getRightButton() {
         return findViewById(R.id.title_right);
+    }
+
+    /** The title bar's back button, which the pages hand their own back click. */
+    public View getHeaderView() {
+        return getBackButton();
+    }
+
+    /** The bar at the page's bottom, a RelativeLayout that pages anchor their pop-ups on. */
+    public View getFooterView() {
+        return findViewById(R.id.bottom_tips_layout);
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void closePage() {
+        finish();
     }
 
     public void showLoading(String message, int loadingStyle, boolean isDeterminate,

@@ -128,7 +128,7 @@ public class PayCouponActivity extends PayBaseActivity {
     /**
      * A null URI leaves the page open. An empty "coupons" parameter gives RESULT_OK with no extra.
      */
-    private void finishWithCoupons(Uri data) {
+    void finishWithCoupons(Uri data) {
 
         if (data == null) {
             return;
@@ -145,7 +145,7 @@ public class PayCouponActivity extends PayBaseActivity {
         finish();
     }
 
-    private void finishOnAction(Uri data) {
+    void finishOnAction(Uri data) {
         if (data == null) {
             return;
         }

@@ -2,6 +2,8 @@ package org.velreren.android.video.pay.models;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
+
 /**
  * The result of one payment as the old pay pages show and hand back: the order and product it was
  * for, the amount bought with its unit and deadline, the fee (in fen), the texts and links of the
@@ -98,5 +100,33 @@ public class PayResultData implements Serializable {
 
     public void setPayResultStatus(int payResultStatus) {
         this.payResultStatus = payResultStatus;
+    }
+
+    /** The result as JSON, under its field names, for the pages that hand it on as text. */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", type);
+            json.put("pid", pid);
+            json.put("serviceCode", serviceCode);
+            json.put("message", message);
+            json.put("orderId", orderId);
+            json.put("expCard", expCard);
+            json.put("name", name);
+            json.put("amount", amount);
+            json.put("unit", unit);
+            json.put("deadline", deadline);
+            json.put("fee", fee);
+            json.put("prompts", prompts);
+            json.put("picUrl", picUrl);
+            json.put("redirectUrl", redirectUrl);
+            if (autoRenewData != null) {
+                json.put("autoRenewData", autoRenewData.toJson());
+            }
+            json.put("payResultStatus", payResultStatus);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
     }
 }

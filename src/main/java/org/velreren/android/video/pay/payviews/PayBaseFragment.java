@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
+import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -899,5 +900,50 @@ public class PayBaseFragment extends Fragment {
 			e.printStackTrace();
 		}
 		return fv;
+	}
+
+	/**
+	 * The page's answers from its pay helpers, on the main thread: each message code goes to the
+	 * page's own handling of it (nothing happens once the page is gone).
+	 */
+	public static class MainHandler extends Handler {
+		public static final int MSG_NETWORK_ERROR = 1;
+		public static final int MSG_TOAST_ERROR = 2;
+		public static final int MSG_OPEN_BAIFUBAO = 3;
+		public static final int MSG_OPEN_TW_PAY = 4;
+		public static final int MSG_PAY_RESULT = 5;
+		public static final int MSG_PAY_FAILURE = 6;
+		public static final int MSG_PAY_FAILED = 7;
+		public static final int MSG_PAY_CANCELLED = 8;
+		public static final int MSG_SERVER_MESSAGE = 9;
+		public static final int MSG_DATA_LOADED = 10;
+
+		private final WeakReference<PayBaseFragment> fragment;
+
+		MainHandler(PayBaseFragment fragment, Looper looper) {
+			super(looper);
+			this.fragment = new WeakReference<PayBaseFragment>(fragment);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			PayBaseFragment page = fragment.get();
+			if (page == null || !page.isAdded()) {
+				return;
+			}
+			switch (msg.what) {
+				case MSG_NETWORK_ERROR: page.showNetworkError(msg); break;
+				case MSG_TOAST_ERROR: page.showToastError(); break;
+				case MSG_OPEN_BAIFUBAO: page.openBaiFuBaoPage(msg); break;
+				case MSG_OPEN_TW_PAY: page.openTWPayPage(msg); break;
+				case MSG_PAY_RESULT: page.handlePayResult(msg.obj); break;
+				case MSG_PAY_FAILURE: page.handlePayFailure(msg.obj); break;
+				case MSG_PAY_FAILED: page.onPayFailed(msg.obj); break;
+				case MSG_PAY_CANCELLED: page.onPayCancelled(msg.obj); break;
+				case MSG_SERVER_MESSAGE: page.showServerMessage(msg.obj); break;
+				case MSG_DATA_LOADED: page.onDataLoaded(msg.obj); break;
+				default: break;
+			}
+		}
 	}
 }

@@ -46,6 +46,7 @@ import org.velreren.basecore.widget.commonwebview.WebViewConfigBuilder;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 import app.globals.AppContext;
 import org.velreren.net.Request;
+import parser.JSONObjectParser;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;
 
@@ -447,7 +448,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
             String url = resultData.getAutoRenewData().openUrl;
             showProgress(getString(R.string.loading));
             // 发送请求，获取内容
-            new Request.Builder().url(url).method(Request.Method.GET).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0).parser(new JsonObjectParser()).
+            new Request.Builder().url(url).method(Request.Method.GET).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0).parser(new JSONObjectParser()).
                 disableAutoAddParams().build(JSONObject.class).sendRequest(new AutoRenewResponseListener(this));
         }
     }
@@ -457,7 +458,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
      */
     private void requestUrl(String url) 
     {
-        new Request.Builder().url(url).parser(new JsonObjectParser()).method(Request.Method.GET)
+        new Request.Builder().url(url).parser(new JSONObjectParser()).method(Request.Method.GET)
                 .cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0).disableAutoAddParams()
                 .build(JSONObject.class).sendRequest(new RequestResponseListener(this));
     }
@@ -555,7 +556,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
             if (uri != null && "iqiyi".equals(uri.getScheme())) 
             {
                 PayLogger.log(getActivity(), uri.toString());
-                aid = uri.getQueryParameter("aid");
+                String aid = uri.getQueryParameter("aid");
                 if (!StringUtils.isEmpty(aid)) 
                 {
                     getActivity().finish();
@@ -714,7 +715,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         {
             try
             {
-                shareController.shareHongbaoToFriend(hongbaoData);
+                shareController.shareRedPacketToFriend(hongbaoData);
             }
             catch (Exception e)
             {
@@ -733,7 +734,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         {
             try 
             {
-                shareController.shareHongbaoToTimeline(hongbaoData);
+                shareController.shareRedPacket(hongbaoData);
             } catch (Exception e) 
             {
                 e.printStackTrace();

@@ -142,7 +142,7 @@ public class PhonePayBaiFuBao extends PayBaseFragment {
     /**
      * H5支付结果
      */
-    private void handlePayCallback(Uri uri) {
+    void handlePayCallback(Uri uri) {
         if (uri != null && "iqiyi".equals(uri.getScheme())) {
             String orderId = uri.getQueryParameter("orderId");
             String type = uri.getQueryParameter("payType");
