@@ -66,6 +66,7 @@ import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.imageloader.ImageLoaderConfig;
 import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.context.QyContext;
+import org.velreren.context.monitor.AppStatusMonitor;
 import org.velreren.context.utils.PlatformUtil;
 import org.velreren.video.module.v2.MMInitializer;
 import org.velreren.video.router.QYRouterInitializer;
@@ -135,6 +136,7 @@ public class ProxyBaseApplication {
      * permission-dependent part follows in initWithPermission once it is granted.
      */
     public void onCreate(Application application) {
+        AppStatusMonitor.getInstance().register(application);
         initWithoutPermission(application);
     }
 

@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -393,6 +394,23 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
         }
         DebugLog.verbose("AppStatusMonitor", "activity onStopped(): " + activity.getClass().getName()+", count="+cnt);
 
+    }
+
+    /**
+     * Starts watching this process (from the application's start): its activities' lifecycle, and
+     * the screen and home-key broadcasts that give a switch its reason.
+     */
+    public void register(Application application) {
+        appContext = application;
+        processName = QyContext.getCurrentProcessName(application);
+        application.registerActivityLifecycleCallbacks(this);
+        ScreenOrHomeKeyReceiver receiver = new ScreenOrHomeKeyReceiver();
+        receiver.monitor = this;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        application.registerReceiver(receiver, filter);
     }
 
     /**
