@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.external.IClient;
 import com.iqiyi.passportsdk.external.PassportConfig;
+import com.iqiyi.passportsdk.iface.IPassportApi;
 import com.iqiyi.passportsdk.zalvofen.api.HttpAuthApi;
 import com.iqiyi.passportsdk.mdevice.IMdeviceApi;
 import com.velreren.share.model.ShareResultTransfer;
@@ -82,6 +83,7 @@ public class CartoonPassportClient implements IClient {
         PassportBridge.registerApi(IMdeviceApi.class);
         PassportBridge.registerApi(HttpAuthApi.class);
         PassportBridge.registerApi(IPassportExtraApi.class);
+        PassportBridge.registerApi(IPassportApi.class);
     }
 
     @Override
