@@ -18,6 +18,14 @@ public final class ContainerIds {
 	public static final int j = R.id.bg_view;
 	/** cover picture */
 	public static final int i = R.id.iv_cover;
+	/** Views of the ad-unlock offer and the timed reward tip (LayoutIds.g, h, i): cover, button, its text, close, pictures, subtitle. */
+	public static final int w = R.id.ad_unlock_cover;
+	public static final int h = R.id.ad_unlock_button;
+	public static final int p = R.id.ad_unlock_ok;
+	public static final int g = R.id.ad_unlock_close;
+	public static final int b = R.id.ad_unlock_bottom_image;
+	public static final int c = R.id.ad_unlock_side_image;
+	public static final int t = R.id.ad_unlock_subtitle;
 
 	private ContainerIds() {
 	}

@@ -43,7 +43,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.font.FontUtils;
 import org.velreren.video.router.registry.RegistryBean;
 import org.teldetix.video.playernetwork.httprequest.NoAutoParamsRequest;
-import vip.cashier.CashierResponseParser;
+import app.valdetro.ActShowApi;
 import vip.response.JsonCursor;
 import vip.response.JumpLink;
 
@@ -819,7 +819,7 @@ public class ContentBuyRequest extends NoAutoParamsRequest
         }
         // The parsed cashier response is dereferenced right away. This relies on
         // CashierResponseParser.parse returning an object even for an empty string.
-        buyData.cashierResponse = CashierResponseParser.parse(jsonobject.optString("cashier"));
+        buyData.cashierResponse = ActShowApi.parse(jsonobject.optString("cashier"));
         if("A00000".equals(buyData.cashierResponse.code) && buyData.cashierResponse.hasCoverDataForFirstInterface()) {
             JsonCursor jsoncursor = buyData.cashierResponse.getFirstCoverDetailOfFirstCover();
             if(jsoncursor != null) {
@@ -850,7 +850,7 @@ public class ContentBuyRequest extends NoAutoParamsRequest
                 }
             }
         }
-        buyData.verticalCashierResponse = CashierResponseParser.parse(jsonobject.optString("verticalCashier"));
+        buyData.verticalCashierResponse = ActShowApi.parse(jsonobject.optString("verticalCashier"));
         if("A00000".equals(buyData.verticalCashierResponse.code) && buyData.verticalCashierResponse.hasCoverDataForFirstInterface()) {
             JsonCursor jsoncursor1 = buyData.verticalCashierResponse.getFirstCoverDetailOfFirstCover();
             if(jsoncursor1 != null) {
@@ -916,7 +916,7 @@ public class ContentBuyRequest extends NoAutoParamsRequest
             // URL-encoded. The result goes into the query as businessAbTestGroup. If JSON building
             // fails, the parameter is sent empty.
             JSONObject jsonobject = new JSONObject();
-            jsonobject.put("PHA-ADR_PHA-APL_1_adviptime", SharedPrefs.getString(context, "PHA-ADR_PHA-APL_1_adviptime", ""));
+            jsonobject.put("PHA-ADR_PHA-APL_1_adviptime", SharedPrefs.getDefaultString(context, "PHA-ADR_PHA-APL_1_adviptime", ""));
             // This is the one-argument URLEncoder.encode, which uses the platform default charset.
             abTestGroup = URLEncoder.encode(jsonobject.toString());
         }

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.util.CommonParamGenerator;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.device.DeviceChecker;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
-import hm0.SignHelper;
+import security.RequestSigner;
 import app.player.capability.PassportHelper2;
 
 import java.net.URLEncoder;
@@ -169,7 +168,7 @@ public class VipMultipleInterceptRequest extends NoAutoParamsRequest
         query = stringbuilder.toString();
         // The trailing '&' is dropped before signing, but kept in the URL so "qd_sf" follows it
         // directly. For "a=1&b=2&" the signed text is "a=1&b=2".
-        uri = Uri.parse((new StringBuilder()).append("https://cmonitor.example/apis/concurrCnter/verification").append('?').append(query).append("qd_sf").append('=').append(SignHelper.sign(QyContext.getAppContext(), 0L, query.substring(0, query.length() - 1), currentTime)).toString()).buildUpon().build();
+        uri = Uri.parse((new StringBuilder()).append("https://cmonitor.example/apis/concurrCnter/verification").append('?').append(query).append("qd_sf").append('=').append(RequestSigner.sign(QyContext.getAppContext(), 0L, query.substring(0, query.length() - 1), currentTime)).toString()).buildUpon().build();
         // Values are joined unencoded, so the signature covers exactly the text placed in the URL.
         String url = uri.toString();
         // keep the auth cookie out of the log
@@ -375,8 +374,8 @@ public class VipMultipleInterceptRequest extends NoAutoParamsRequest
 			// The subtitle link is taken only in the video app on an unrestricted device, and only
 			// when its type is "32".
 			if (AppPackages.isVideoApp(QyContext.getAppContext())
-					&& !DeviceChecker
-							.isRestricted(QyContext.getAppContext())) {
+					&& !app.util6.DeviceUtils2
+							.isRestrictedDevice(QyContext.getAppContext())) {
 				JSONObject subtitleLink = detail.optJSONObject("linkType4");
 				if (subtitleLink != null) {
 					if ("32".equals(subtitleLink.optString("type"))) {

@@ -4,7 +4,9 @@ import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
 
 import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
+import com.iqiyi.video.qyplayersdk.interceptor.INextTkCloudTrailerFetcher;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
+import com.iqiyi.video.qyplayersdk.player.IContentBuyListener;
 
 import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.velreren.android.corejar.model.AbsBuyInfo;
@@ -42,4 +44,9 @@ public interface IBuyBizController {
     void requestBuyInfo(RequestCallback<AbsBuyInfo> callback);
 
     void setContentBuyInterceptor(IContentBuyInterceptor interceptor);
+
+    void setNextTkCloudTrailerFetcher(INextTkCloudTrailerFetcher fetcher);
+
+    /** Who shows the buy info; the player view's listener when none is set. */
+    void setContentBuyListener(IContentBuyListener listener);
 }

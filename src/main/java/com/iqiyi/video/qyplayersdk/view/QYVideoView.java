@@ -14,6 +14,8 @@ import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
 
 import com.iqiyi.video.qyplayersdk.contentbuy.IContentBuy;
+import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
+import com.iqiyi.video.qyplayersdk.interceptor.INetWorkReqInterceptor;
 import com.iqiyi.video.qyplayersdk.core.IBigCoreBizEventInvoker;
 import com.iqiyi.video.qyplayersdk.core.IPlayerCore;
 import com.iqiyi.video.qyplayersdk.core.data.model.CommonUserData;
@@ -48,13 +50,16 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnErrorListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IOnMovieStartListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
+import com.iqiyi.video.qyplayersdk.player.IContentBuyListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.player.state.IState;
 import com.iqiyi.video.qyplayersdk.player.state.StateManager;
 import com.iqiyi.video.qyplayersdk.preload.PreLoadConfig;
 import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerDataSource;
+import com.iqiyi.video.qyplayersdk.view.masklayer.IPelraVoLayerManager;
 import com.iqiyi.video.qyplayersdk.view.masklayer.MaskLayerDataRepository;
+import com.iqiyi.video.qyplayersdk.view.masklayer.PelraVoLayerManager;
 import com.iqiyi.video.qyplayersdk.vplay.IVPlay;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerSubtitlePicture;
@@ -104,6 +109,11 @@ public class QYVideoView implements IStateIMachineInvoker {
     private IOnBufferingUpdateListener mOnBufferingUpdateListener;
     private ICapturePictureListener mCapturePictureListener;
     private IContentBuy mContentBuy;
+    /** The host's hooks: one that takes over the buy-info request, one over the vplay request. */
+    private IContentBuyInterceptor mContentBuyInterceptor;
+    private INetWorkReqInterceptor mVPlayInterceptor;
+    /** The mask layers over the video (buy, error, network tips ...), made on first use. */
+    private IPelraVoLayerManager mPelraVoLayerManager;
 
     private boolean mMute;
     /** Play speed in hundredths: 100 is normal speed. */
@@ -937,6 +947,45 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mContentBuy;
     }
 
+    /** Who shows the buy info the buy controller fetched: the page's player listener. */
+    public IContentBuyListener getContentBuyListener() {
+        return mPlayerListener;
+    }
+
+    public void setContentBuyInterceptor(IContentBuyInterceptor interceptor) {
+        mContentBuyInterceptor = interceptor;
+    }
+
+    public IContentBuyInterceptor getContentBuyInterceptor() {
+        return mContentBuyInterceptor;
+    }
+
+    public void setVPlayInterceptor(INetWorkReqInterceptor interceptor) {
+        mVPlayInterceptor = interceptor;
+    }
+
+    public INetWorkReqInterceptor getVPlayInterceptor() {
+        return mVPlayInterceptor;
+    }
+
+    // ---- the mask layers ----
+
+    public IPelraVoLayerManager getPelraVoLayerManager() {
+        if (mPelraVoLayerManager == null) {
+            mPelraVoLayerManager = new PelraVoLayerManager(mContext, this);
+        }
+        return mPelraVoLayerManager;
+    }
+
+    /** Shows or hides the mask layer of a type in the page's layer container. */
+    public void showMaskLayer(int maskLayerType, ViewGroup container, boolean show) {
+        getPelraVoLayerManager().showPelraVoLayer(maskLayerType, container, show, null, null);
+    }
+
+    public void hideMaskLayer(int maskLayerType) {
+        getPelraVoLayerManager().hideMaskLayer(maskLayerType);
+    }
+
     // ---- the page's lifecycle ----
 
     public void onActivityStart() {
@@ -973,6 +1022,9 @@ public class QYVideoView implements IStateIMachineInvoker {
         mStateManager.release(mProxy);
         if (mContentBuy != null) {
             mContentBuy.release();
+        }
+        if (mPelraVoLayerManager != null) {
+            mPelraVoLayerManager.release();
         }
         if (mParentView != null && mParentView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mParentView.getParent()).removeView(mParentView);

@@ -333,10 +333,10 @@ public class BuyBizController implements IBuyBizController {
         // Cancels any outstanding request of either kind so that only the newest one updates
         // mBuyInfo.
         if (mRequestContentBuyTask != null) {
-            RequestFacade.cancelRequest(mRequestContentBuyTask);
+            RequestFacade.cancel(mRequestContentBuyTask);
         }
         if (mRequestTkCloudContentBuyTask != null) {
-            RequestFacade.cancelRequest(mRequestTkCloudContentBuyTask);
+            RequestFacade.cancel(mRequestTkCloudContentBuyTask);
         }
 
         int cid = PlayerInfoUtils.getCid(playerInfo);
@@ -369,10 +369,10 @@ public class BuyBizController implements IBuyBizController {
         }
 
         if (mRequestContentBuyTask != null) {
-            RequestFacade.cancelRequest(mRequestContentBuyTask);
+            RequestFacade.cancel(mRequestContentBuyTask);
         }
         if (mRequestTkCloudContentBuyTask != null) {
-            RequestFacade.cancelRequest(mRequestTkCloudContentBuyTask);
+            RequestFacade.cancel(mRequestTkCloudContentBuyTask);
         }
         // Defaults to -1 when the album info is not available yet.
         int cid = -1;
@@ -422,7 +422,7 @@ public class BuyBizController implements IBuyBizController {
 
     public void requestVipMultiInterceptData(Context context, final int isVipMultilLock, String albumId, String tvId, String originalCode, String deviceId, String appVersion, String libVersion, final String fc, final RequestCallback<VipMultipleData> requestCallBack) {
         Logger2.log("viptagplayer", "BuyBizController.requestVipMultiInterceptData");
-        RequestFacade.sendRequestWithParser(context, new VipMultipleInterceptRequest(), new RequestCallback<VipMultipleData>() {
+        RequestFacade.sendRequestAsync(context, new VipMultipleInterceptRequest(), new RequestCallback<VipMultipleData>() {
             @Override
             public void onFail(int errorCode, Object data) {
 

@@ -14,6 +14,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
+import com.iqiyi.video.qyplayersdk.player.IContentBuyListener;
 import java.util.HashMap;
 import java.util.Map;
 import org.teldetix.video.constants.PlayerStyle;
@@ -27,7 +28,7 @@ import org.velreren.android.corejar.model.AbsBuyInfo;
  * questions it asks the page (its activity, its style, its ad anchors). PlayerDefaultListener
  * answers each with the player's defaults.
  */
-public interface IPlayerListener {
+public interface IPlayerListener extends IContentBuyListener {
     void onInitFinish();
     void onPrepareMovie(long ts);
     void onPrepareMovieSync(long ts, String tvdId);

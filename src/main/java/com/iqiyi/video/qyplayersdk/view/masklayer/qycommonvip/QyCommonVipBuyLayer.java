@@ -51,7 +51,7 @@ import app.brivolio.BrivoLioUtils;
 
 import org.teldetix.video.statistics.PingbackReporter;
 import org.velreren.android.corejar.model.BuyInfo;
-import org.velreren.android.corejar.model.ButtonPolishText;
+import org.velreren.android.corejar.model.PolishText;
 import org.velreren.android.corejar.model.QYPurchaseInfo;
 import org.velreren.android.corejar.model.QiyiComBuyData;
 import org.velreren.android.corejar.model.RightsPerceptionRes;
@@ -117,7 +117,7 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
     private View mIpSpace;
     private LinearLayout mButtonLayout, mInfoLayer;
     private RelativeLayout mRightPurchaseBtnLayout, mLeftPurchaseBtnLayout, mVerticalfullcashiercontainer;
-    private TextView mRightPurchaseBtn, mLeftPurchaseBtn, mBackToMainVideoText;
+    private TextView mRightPurchaseBtn, mLeftPurchaseBtn, mBackToMainVideoText, mToStoryLine;
     private LinearLayout mRightsPerceptionLayout, mLoginLinearLayout;
     private ImageView mRightsPerceptionIcon1, mRightsPerceptionIcon2, mRightsPerceptionIcon3, mRightsPerceptionIcon4;
     private TextView mBottomTitle, mHeadTitle, mSubHeadTitle, mPlayerTitle;
@@ -821,11 +821,11 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
                 return true;
             }
         });
-        mButtonLayout = mViewContainer.findViewById(ViewIds.button_layout);
+        mButtonLayout = mViewContainer.findViewById(R.id.button_layout);
         mBackImg = mViewContainer.findViewById(ViewIds.back_img);
-        mBackToMainVideoText = mViewContainer.findViewById(ViewIds.back_to_main_video);
-        mToStoryLine = mViewContainer.findViewById(ViewIds.to_story_line);
-        mInfoLayer = mViewContainer.findViewById(ViewIds.info_layer);
+        mBackToMainVideoText = mViewContainer.findViewById(R.id.back_to_main_video);
+        mToStoryLine = mViewContainer.findViewById(R.id.to_story_line);
+        mInfoLayer = mViewContainer.findViewById(R.id.info_layer);
 
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -850,24 +850,24 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
         if (mQYPelraVoLayerConfig != null && !mQYPelraVoLayerConfig.isShowBack()) {
             ViewUtils.goneViews(mBackImg);
         }
-        mBtnCast = mViewContainer.findViewById(ViewIds.btn_cast);
+        mBtnCast = mViewContainer.findViewById(R.id.btn_cast);
 
-        mHeadTitle = mViewContainer.findViewById(ViewIds.head_title);
+        mHeadTitle = mViewContainer.findViewById(R.id.head_title);
 
-        mSubHeadTitle = mViewContainer.findViewById(ViewIds.sub_head_title);
+        mSubHeadTitle = mViewContainer.findViewById(R.id.sub_head_title);
 
-        mLeftPurchaseBtn = mViewContainer.findViewById(ViewIds.left_purchase_btn);
-        mRightPurchaseBtn = mViewContainer.findViewById(ViewIds.right_purchase_btn);
-        mLoginLinearLayout = mViewContainer.findViewById(ViewIds.login_layout);
-        mBottomTitle = mViewContainer.findViewById(ViewIds.bottom_title);
+        mLeftPurchaseBtn = mViewContainer.findViewById(R.id.left_purchase_btn);
+        mRightPurchaseBtn = mViewContainer.findViewById(R.id.right_purchase_btn);
+        mLoginLinearLayout = mViewContainer.findViewById(R.id.login_layout);
+        mBottomTitle = mViewContainer.findViewById(R.id.bottom_title);
 
-        left_coupon_container = mViewContainer.findViewById(ViewIds.left_coupon_container);
-        left_bubble = mViewContainer.findViewById(ViewIds.left_bubble);
-        left_bubble_mask = mViewContainer.findViewById(ViewIds.left_bubble_mask);
+        left_coupon_container = mViewContainer.findViewById(R.id.left_coupon_container);
+        left_bubble = mViewContainer.findViewById(R.id.left_bubble);
+        left_bubble_mask = mViewContainer.findViewById(R.id.left_bubble_mask);
 
-        right_coupon_container = mViewContainer.findViewById(ViewIds.right_coupon_container);
-        right_bubble = mViewContainer.findViewById(ViewIds.right_bubble);
-        right_bubble_mask = mViewContainer.findViewById(ViewIds.right_bubble_mask);
+        right_coupon_container = mViewContainer.findViewById(R.id.right_coupon_container);
+        right_bubble = mViewContainer.findViewById(R.id.right_bubble);
+        right_bubble_mask = mViewContainer.findViewById(R.id.right_bubble_mask);
 
         mLeftPurchaseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -919,23 +919,23 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
         // whatever the last landscape inflation left.
         if (isLandscape) {
             //横版
-            mRightsPerceptionLayout = mViewContainer.findViewById(ViewIds.rights_perception_layout);
-            mRightsPerceptionIcon1 = mViewContainer.findViewById(ViewIds.rights_perception_icon1);
-            mRightsPerceptionIcon2 = mViewContainer.findViewById(ViewIds.rights_perception_icon2);
-            mRightsPerceptionIcon3 = mViewContainer.findViewById(ViewIds.rights_perception_icon3);
-            mRightsPerceptionIcon4 = mViewContainer.findViewById(ViewIds.rights_perception_icon4);
+            mRightsPerceptionLayout = mViewContainer.findViewById(R.id.rights_perception_layout);
+            mRightsPerceptionIcon1 = mViewContainer.findViewById(R.id.rights_perception_icon1);
+            mRightsPerceptionIcon2 = mViewContainer.findViewById(R.id.rights_perception_icon2);
+            mRightsPerceptionIcon3 = mViewContainer.findViewById(R.id.rights_perception_icon3);
+            mRightsPerceptionIcon4 = mViewContainer.findViewById(R.id.rights_perception_icon4);
         }
-        mLeftPurchaseBtnLayout = mViewContainer.findViewById(ViewIds.left_purchase_btn_layout);
-        mRightPurchaseBtnLayout = mViewContainer.findViewById(ViewIds.right_purchase_btn_layout);
-        mSplitView = mViewContainer.findViewById(ViewIds.split_view);
+        mLeftPurchaseBtnLayout = mViewContainer.findViewById(R.id.left_purchase_btn_layout);
+        mRightPurchaseBtnLayout = mViewContainer.findViewById(R.id.right_purchase_btn_layout);
+        mSplitView = mViewContainer.findViewById(R.id.split_view);
 
-        right_button_mask = mViewContainer.findViewById(ViewIds.right_button_mask);
+        right_button_mask = mViewContainer.findViewById(R.id.right_button_mask);
 
-        mIpIcon = mViewContainer.findViewById(ViewIds.ip_icon);
-        mIpBgImg = mViewContainer.findViewById(ViewIds.ip_bg_img);
-        mIpSpace = mViewContainer.findViewById(ViewIds.ip_space);
-        mVerticalfullcashiercontainer = mViewContainer.findViewById(ViewIds.vertical_full_cashier_container);
-        mPlayerTitle = mViewContainer.findViewById(ViewIds.player_title);
+        mIpIcon = mViewContainer.findViewById(R.id.ip_icon);
+        mIpBgImg = mViewContainer.findViewById(R.id.ip_bg_img);
+        mIpSpace = mViewContainer.findViewById(R.id.ip_space);
+        mVerticalfullcashiercontainer = mViewContainer.findViewById(R.id.vertical_full_cashier_container);
+        mPlayerTitle = mViewContainer.findViewById(R.id.player_title);
         // A fresh layout is never in split mode, whatever state the old views were in.
         isSpliting = false;
         //加载布局之后，通知隐藏互动横幅
@@ -1392,7 +1392,7 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
         // is empty.
         if (purchaseInfoList != null && purchaseInfoList.size() == 3) {
             QYPurchaseInfo purchaseInfo = purchaseInfoList.get(2);
-            ButtonPolishText polishText = purchaseInfo.getButtonPolishText();
+            PolishText polishText = purchaseInfo.getButtonPolishText();
             if (polishText != null) {
                 bottomText = polishText.getText();
                 if (TextUtils.isEmpty(bottomText)) {
@@ -1547,7 +1547,7 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
         if (viewContainer == null) {
             return;
         }
-        mCommonLayer = viewContainer.findViewById(ViewIds.common_layer);
+        mCommonLayer = viewContainer.findViewById(R.id.common_layer);
         if (mCommonLayer == null) {
             return;
         }

@@ -30,11 +30,12 @@ import app.utils.SpManager;
 
 import app.util8.DrawableUtil;
 
-import dialog.VipUnlockDialog;
+import app.vip.cashier.AdDialogHelper;
 
 import broadcast.LocalBroadcast;
 
-import res.ids.ViewIds;
+import com.velreren.video.child.R;
+
 
 import logging.DebugLog;
 
@@ -108,7 +109,7 @@ public class VipBuyLayerAdUnlockUtil {
     }
 
     public void showAdDialog(Activity activity, final AbsPelraVoPresenter absPelraVoPresenter, final String aid, final String ps2, final String rpage, final TextView mLeftPurchaseBtn, final RelativeLayout mLeftPurchaseBtnLayout, final TextView mRightPurchaseBtn, final RelativeLayout mRightPurchaseBtnLayout) {
-        VipUnlockDialog.showUnlockDialog(activity, aid, new VipUnlockDialog.Callback() {
+        AdDialogHelper.showAdDialog(activity, aid, new AdDialogHelper.AdDialogCallback() {
             public void onClose() {
                 VipBuyLayerAdUnlockUtil.this.sendClickPingback(rpage, "popup_newply", "later", aid, ps2);
             }
@@ -221,13 +222,13 @@ public class VipBuyLayerAdUnlockUtil {
                         public void onFinish() {
                             if (isLeftAdButton) {
                                 mLeftPurchaseBtn.setText(text);
-                                if (mLeftPurchaseBtnLayout.findViewById(ViewIds.microAdViewId) != null) {
-                                    mLeftPurchaseBtnLayout.removeView(mLeftPurchaseBtnLayout.findViewById(ViewIds.microAdViewId));
+                                if (mLeftPurchaseBtnLayout.findViewById(R.id.microAdViewId) != null) {
+                                    mLeftPurchaseBtnLayout.removeView(mLeftPurchaseBtnLayout.findViewById(R.id.microAdViewId));
                                 }
                             } else {
                                 mRightPurchaseBtn.setText(text);
-                                if (mRightPurchaseBtnLayout.findViewById(ViewIds.microAdViewId) != null) {
-                                    mRightPurchaseBtnLayout.removeView(mRightPurchaseBtnLayout.findViewById(ViewIds.microAdViewId));
+                                if (mRightPurchaseBtnLayout.findViewById(R.id.microAdViewId) != null) {
+                                    mRightPurchaseBtnLayout.removeView(mRightPurchaseBtnLayout.findViewById(R.id.microAdViewId));
                                 }
                             }
                             // stopTimer also cancels the pulse animation. The same 61 event as a
@@ -299,8 +300,8 @@ public class VipBuyLayerAdUnlockUtil {
             if (text.endsWith("s") && text.contains(" ")) {
                 textView.setText(text.split(" ")[0]);
             }
-            if (relativeLayout != null && relativeLayout.findViewById(ViewIds.microAdViewId) != null) {
-                relativeLayout.removeView(relativeLayout.findViewById(ViewIds.microAdViewId));
+            if (relativeLayout != null && relativeLayout.findViewById(R.id.microAdViewId) != null) {
+                relativeLayout.removeView(relativeLayout.findViewById(R.id.microAdViewId));
             }
         }
         if (otherTextView != null) {
@@ -308,8 +309,8 @@ public class VipBuyLayerAdUnlockUtil {
             if (otherText.endsWith("s") && otherText.contains(" ")) {
                 otherTextView.setText(otherText.split(" ")[0]);
             }
-            if (otherLayout != null && otherLayout.findViewById(ViewIds.microAdViewId) != null) {
-                otherLayout.removeView(otherLayout.findViewById(ViewIds.microAdViewId));
+            if (otherLayout != null && otherLayout.findViewById(R.id.microAdViewId) != null) {
+                otherLayout.removeView(otherLayout.findViewById(R.id.microAdViewId));
             }
         }
     }
@@ -344,8 +345,8 @@ public class VipBuyLayerAdUnlockUtil {
     private void addAnimation(View view, final RelativeLayout relativeLayout) {
         // Removes any earlier light overlay, so a layout holds at most one view with
         // microAdViewId.
-        if (relativeLayout.findViewById(ViewIds.microAdViewId) != null) {
-            relativeLayout.removeView(relativeLayout.findViewById(ViewIds.microAdViewId));
+        if (relativeLayout.findViewById(R.id.microAdViewId) != null) {
+            relativeLayout.removeView(relativeLayout.findViewById(R.id.microAdViewId));
         }
         final QYAnimationView qYAnimationView = new QYAnimationView(relativeLayout.getContext());
         AnimationListener2 animationListener = new AnimationListener2() {
@@ -383,7 +384,7 @@ public class VipBuyLayerAdUnlockUtil {
             };
         }
         RelativeLayout lightLayout = new RelativeLayout(relativeLayout.getContext());
-        lightLayout.setId(ViewIds.microAdViewId);
+        lightLayout.setId(R.id.microAdViewId);
         // Gives the overlay the same bounds as the button through the align-top, bottom, left and
         // right rules, at a fixed height of 32 dp.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(relativeLayout.getContext(), 32.0f));
@@ -707,7 +708,7 @@ public class VipBuyLayerAdUnlockUtil {
             this.config.remove(VipPopupConstants.KEY_KEYS_LIST, false);
             // Removes all tracked keys and the key list. SpManager.clearAll(true) then runs as
             // well.
-            SpManager.clearAll(true);
+            this.config.clear();
         }
 
         public VipPopupStrategyController() {
@@ -755,14 +756,14 @@ public class VipBuyLayerAdUnlockUtil {
             }
         }
 
-        public Dialog showRewardTips(Activity activity, String albumId, MicroVideoRewardTips microVideoRewardTips, VipUnlockDialog.Callback callback) {
+        public Dialog showRewardTips(Activity activity, String albumId, MicroVideoRewardTips microVideoRewardTips, AdDialogHelper.AdDialogCallback callback) {
             if (activity == null || TextUtils.isEmpty(albumId) || microVideoRewardTips == null) {
                 return null;
             }
             // Reuses a dialog that is still showing, and counts a show only when a new dialog is
             // created.
             if (this.mDialog == null || !this.mDialog.isShowing()) {
-                this.mDialog = VipUnlockDialog.createRewardDialog(activity, callback, microVideoRewardTips.delayAutoCloseMs, microVideoRewardTips.bg, microVideoRewardTips.popupText, microVideoRewardTips.popupSubText);
+                this.mDialog = AdDialogHelper.showTimedDialog(activity, callback, microVideoRewardTips.delayAutoCloseMs, microVideoRewardTips.bg, microVideoRewardTips.popupText, microVideoRewardTips.popupSubText);
                 recordShow(albumId);
             }
             return this.mDialog;

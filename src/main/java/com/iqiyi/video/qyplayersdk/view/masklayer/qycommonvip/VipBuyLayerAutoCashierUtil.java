@@ -37,7 +37,7 @@ import org.velreren.video.router.registry.RegistryBean;
 
 import router.registry.RegistryJsonCodec;
 
-import res.ids.ViewIds;
+import com.velreren.video.child.R;
 
 import app.callback.ResultCallback;
 
@@ -104,18 +104,18 @@ public class VipBuyLayerAutoCashierUtil {
         // Returning true consumes every touch, so taps do not fall through to the player views
         // under the overlay.
         mSplitView.setOnTouchListener((v, event) -> true);
-        mSplitView.findViewById(ViewIds.split_view_back).setOnClickListener(v -> {
+        mSplitView.findViewById(R.id.split_view_back).setOnClickListener(v -> {
             if (callback != null) {
                 callback.onResult("back", null);
             }
         });
-        TextView split_view_title = mSplitView.findViewById(ViewIds.split_view_title);
-        TextView split_view_tip = mSplitView.findViewById(ViewIds.split_view_tip);
-        TextView split_view_subtitle = mSplitView.findViewById(ViewIds.split_view_subtitle);
-        ImageView rights_1 = mSplitView.findViewById(ViewIds.split_view_rights_1);
-        ImageView rights_2 = mSplitView.findViewById(ViewIds.split_view_rights_2);
-        ImageView rights_3 = mSplitView.findViewById(ViewIds.split_view_rights_3);
-        ImageView rights_4 = mSplitView.findViewById(ViewIds.split_view_rights_4);
+        TextView split_view_title = mSplitView.findViewById(R.id.split_view_title);
+        TextView split_view_tip = mSplitView.findViewById(R.id.split_view_tip);
+        TextView split_view_subtitle = mSplitView.findViewById(R.id.split_view_subtitle);
+        ImageView rights_1 = mSplitView.findViewById(R.id.split_view_rights_1);
+        ImageView rights_2 = mSplitView.findViewById(R.id.split_view_rights_2);
+        ImageView rights_3 = mSplitView.findViewById(R.id.split_view_rights_3);
+        ImageView rights_4 = mSplitView.findViewById(R.id.split_view_rights_4);
 
         split_view_title.setText(videotitle);
         split_view_tip.setText(mQiyiComBuyData.getHeadViewingTip());

@@ -35,7 +35,6 @@ import app.util9.ScreenUtils;
 
 import com.velreren.video.child.R;
 import res.ids.DrawableIds;
-import res.ids.ViewIds;
 
 import logging.Logger2;
 
@@ -125,7 +124,7 @@ public class VipMultipleInterceptLayer extends AbsPelraVoLayer {
         mViewContainer.removeAllViews();
         View mainView = LayoutInflater.from(mContext).inflate(R.layout.player_qy_intercept_buttonlayout, null);
         mViewContainer.addView(mainView, relativelayoutParams);
-        mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back);
+        mBackImg = (ImageView) mViewContainer.findViewById(R.id.back);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +139,7 @@ public class VipMultipleInterceptLayer extends AbsPelraVoLayer {
 
             }
         });
-        mCommonLayer = mViewContainer.findViewById(ViewIds.qy_intercept_commondbg_layer);
+        mCommonLayer = mViewContainer.findViewById(R.id.qy_intercept_commondbg_layer);
         mCommonLayer.setBackgroundResource(DrawableIds.player_qy_backgroundcolor);
         // The empty listener swallows taps on the background, so they do not reach the player
         // views underneath.
@@ -150,17 +149,17 @@ public class VipMultipleInterceptLayer extends AbsPelraVoLayer {
 
             }
         });
-        mTitle = (TextView) mViewContainer.findViewById(ViewIds.intercept_title);
-        left_button = (TextView) mViewContainer.findViewById(ViewIds.left_button);
-        right_button = (TextView) mViewContainer.findViewById(ViewIds.right_button);
+        mTitle = (TextView) mViewContainer.findViewById(R.id.intercept_title);
+        left_button = (TextView) mViewContainer.findViewById(R.id.left_button);
+        right_button = (TextView) mViewContainer.findViewById(R.id.right_button);
 
-        right_bubble = (TextView) mViewContainer.findViewById(ViewIds.right_bubble);
-        right_button_mask = (ImageView) mViewContainer.findViewById(ViewIds.right_button_mask);
-        right_coupon_container = (RelativeLayout) mViewContainer.findViewById(ViewIds.right_coupon_container);
+        right_bubble = (TextView) mViewContainer.findViewById(R.id.right_bubble);
+        right_button_mask = (ImageView) mViewContainer.findViewById(R.id.right_button_mask);
+        right_coupon_container = (RelativeLayout) mViewContainer.findViewById(R.id.right_coupon_container);
 
-        check_detail = (TextView) mViewContainer.findViewById(ViewIds.check_detail);
+        check_detail = (TextView) mViewContainer.findViewById(R.id.check_detail);
 
-        check_linerlayout = (LinearLayout) mViewContainer.findViewById(ViewIds.check_linerlayout);
+        check_linerlayout = (LinearLayout) mViewContainer.findViewById(R.id.check_linerlayout);
 
 
         left_button.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +351,7 @@ public class VipMultipleInterceptLayer extends AbsPelraVoLayer {
             right_bubble.setText(mVipMultipleData.button2.bubble);
             right_bubble.setMaxEms(10);
             right_coupon_container.setVisibility(View.VISIBLE);
-            DrawableUtil.setSolidCorner(right_bubble, 0xFFFF8000, 8.0F);
+            DrawableUtil.setSolidRounded(right_bubble, 0xFFFF8000, 8.0F);
         }
 
 

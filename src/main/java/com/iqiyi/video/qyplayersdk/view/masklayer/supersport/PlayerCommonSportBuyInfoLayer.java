@@ -73,17 +73,17 @@ public class PlayerCommonSportBuyInfoLayer extends AbsPelraVoLayer<PlayerSuperSp
             return;
         }
         mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.player_common_sport_buy_info, null);
-        mBuyInfoLayout = (RelativeLayout) mViewContainer.findViewById(ViewIds.buy_info_layout);
-        mPlayBuyButtonArea = (LinearLayout) mViewContainer.findViewById(ViewIds.play_buy_button_area);
+        mBuyInfoLayout = (RelativeLayout) mViewContainer.findViewById(R.id.buy_info_layout);
+        mPlayBuyButtonArea = (LinearLayout) mViewContainer.findViewById(R.id.play_buy_button_area);
         mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
 
-        mHeadViewingTipTxtView = (TextView) mViewContainer.findViewById(ViewIds.head_viewing_tip);
-        mHeadAssetTipTxtView = (TextView) mViewContainer.findViewById(ViewIds.head_asset_tip);
-        mLeftPurchaseBtn = (Button) mViewContainer.findViewById(ViewIds.left_purchase_btn);
-        mRightPurchaseLayout = (RelativeLayout) mViewContainer.findViewById(ViewIds.right_purchase_layout);
-        mRightPurchaseBtn = (Button) mViewContainer.findViewById(ViewIds.right_purchase_btn);
-        mLoginLinearLayout = (LinearLayout) mViewContainer.findViewById(ViewIds.login_layout);
-        mLoginTxtView = (TextView) mViewContainer.findViewById(ViewIds.login_txt);
+        mHeadViewingTipTxtView = (TextView) mViewContainer.findViewById(R.id.head_viewing_tip);
+        mHeadAssetTipTxtView = (TextView) mViewContainer.findViewById(R.id.head_asset_tip);
+        mLeftPurchaseBtn = (Button) mViewContainer.findViewById(R.id.left_purchase_btn);
+        mRightPurchaseLayout = (RelativeLayout) mViewContainer.findViewById(R.id.right_purchase_layout);
+        mRightPurchaseBtn = (Button) mViewContainer.findViewById(R.id.right_purchase_btn);
+        mLoginLinearLayout = (LinearLayout) mViewContainer.findViewById(R.id.login_layout);
+        mLoginTxtView = (TextView) mViewContainer.findViewById(R.id.login_txt);
 
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
