@@ -1,7 +1,9 @@
 package com.iqiyi.video.qyplayersdk.view;
 
 import org.teldetix.video.mode.TrialWatchingData;
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,6 +60,7 @@ import com.iqiyi.video.qyplayersdk.player.state.StateManager;
 import com.iqiyi.video.qyplayersdk.preload.PreLoadConfig;
 import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerDataSource;
 import com.iqiyi.video.qyplayersdk.view.masklayer.IPelraVoLayerManager;
+import com.iqiyi.video.qyplayersdk.view.masklayer.IVideoViewStatus;
 import com.iqiyi.video.qyplayersdk.view.masklayer.MaskLayerDataRepository;
 import com.iqiyi.video.qyplayersdk.view.masklayer.PelraVoLayerManager;
 import com.iqiyi.video.qyplayersdk.vplay.IVPlay;
@@ -66,6 +69,7 @@ import com.norvabex.player.mctoplayer.MctoPlayerSubtitlePicture;
 
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.PlayData;
+import org.velreren.context.font.FontUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -114,6 +118,7 @@ public class QYVideoView implements IStateIMachineInvoker {
     private INetWorkReqInterceptor mVPlayInterceptor;
     /** The mask layers over the video (buy, error, network tips ...), made on first use. */
     private IPelraVoLayerManager mPelraVoLayerManager;
+    private final IVideoViewStatus mVideoViewStatus = new VideoViewStatus();
 
     private boolean mMute;
     /** Play speed in hundredths: 100 is normal speed. */
@@ -979,11 +984,67 @@ public class QYVideoView implements IStateIMachineInvoker {
 
     /** Shows or hides the mask layer of a type in the page's layer container. */
     public void showMaskLayer(int maskLayerType, ViewGroup container, boolean show) {
-        getPelraVoLayerManager().showPelraVoLayer(maskLayerType, container, show, null, null);
+        getPelraVoLayerManager().showPelraVoLayer(maskLayerType, container, show, null, mVideoViewStatus);
     }
 
     public void hideMaskLayer(int maskLayerType) {
         getPelraVoLayerManager().hideMaskLayer(maskLayerType);
+    }
+
+    /**
+     * What the mask layers know of this view: its page and orientation (full-screen play in
+     * landscape, half-screen in portrait), the user's font size, the playing video's title and
+     * first frame; a layer that hides itself is reported to the page's player listener.
+     */
+    private final class VideoViewStatus implements IVideoViewStatus {
+        @Override
+        public Activity getActivity() {
+            return mContext instanceof Activity ? (Activity) mContext : null;
+        }
+
+        @Override
+        public int getPlayPortMode() {
+            return isScreenLandscape() ? 2 : 1;
+        }
+
+        @Override
+        public boolean isScreenLandscape() {
+            return mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        }
+
+        @Override
+        public int getFontSizeType() {
+            return FontUtils.getFontSizeType().ordinal();
+        }
+
+        @Override
+        public boolean isShowBack() {
+            return true;
+        }
+
+        @Override
+        public String getFirstFrame() {
+            PlayData playData = mPlayData;
+            return playData != null ? playData.getFirstFrame() : "";
+        }
+
+        @Override
+        public String getVideoTitle() {
+            return PlayerInfoUtils.getTitle(mPlayerInfo);
+        }
+
+        @Override
+        public boolean isSuikeTab() {
+            return false;
+        }
+
+        @Override
+        public void onMaskLayerHidden(int layerType) {
+            IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                listener.showOrHideLayer(layerType, false);
+            }
+        }
     }
 
     // ---- the page's lifecycle ----

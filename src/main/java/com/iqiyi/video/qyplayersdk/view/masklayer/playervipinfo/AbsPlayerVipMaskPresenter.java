@@ -93,10 +93,22 @@ public abstract class AbsPlayerVipMaskPresenter extends AbsPelraVoPresenter<AbsP
 	}
 
 	@Override
+	public void show() {
+		if (mView != null) {
+			mView.show();
+		}
+	}
+
+	@Override
 	public void hide() {
 		if (mView != null && isShowing() == true) {
 			mView.hide();
 		}
+	}
+
+	@Override
+	public void setClickListener(IMaskLayerEventClickListener listener) {
+		mClickListener = listener;
 	}
 
 	@Override
