@@ -1,7 +1,9 @@
 package com.iqiyi.video.qyplayersdk.view;
 
 import org.teldetix.video.mode.TrialWatchingData;
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +16,8 @@ import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
 
 import com.iqiyi.video.qyplayersdk.contentbuy.IContentBuy;
+import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
+import com.iqiyi.video.qyplayersdk.interceptor.INetWorkReqInterceptor;
 import com.iqiyi.video.qyplayersdk.core.IBigCoreBizEventInvoker;
 import com.iqiyi.video.qyplayersdk.core.IPlayerCore;
 import com.iqiyi.video.qyplayersdk.core.data.model.CommonUserData;
@@ -48,19 +52,24 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnErrorListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IOnMovieStartListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
+import com.iqiyi.video.qyplayersdk.player.IContentBuyListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.player.state.IState;
 import com.iqiyi.video.qyplayersdk.player.state.StateManager;
 import com.iqiyi.video.qyplayersdk.preload.PreLoadConfig;
 import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerDataSource;
+import com.iqiyi.video.qyplayersdk.view.masklayer.IPelraVoLayerManager;
+import com.iqiyi.video.qyplayersdk.view.masklayer.IVideoViewStatus;
 import com.iqiyi.video.qyplayersdk.view.masklayer.MaskLayerDataRepository;
+import com.iqiyi.video.qyplayersdk.view.masklayer.PelraVoLayerManager;
 import com.iqiyi.video.qyplayersdk.vplay.IVPlay;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerSubtitlePicture;
 
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.PlayData;
+import org.velreren.context.font.FontUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -104,6 +113,12 @@ public class QYVideoView implements IStateIMachineInvoker {
     private IOnBufferingUpdateListener mOnBufferingUpdateListener;
     private ICapturePictureListener mCapturePictureListener;
     private IContentBuy mContentBuy;
+    /** The host's hooks: one that takes over the buy-info request, one over the vplay request. */
+    private IContentBuyInterceptor mContentBuyInterceptor;
+    private INetWorkReqInterceptor mVPlayInterceptor;
+    /** The mask layers over the video (buy, error, network tips ...), made on first use. */
+    private IPelraVoLayerManager mPelraVoLayerManager;
+    private final IVideoViewStatus mVideoViewStatus = new VideoViewStatus();
 
     private boolean mMute;
     /** Play speed in hundredths: 100 is normal speed. */
@@ -937,6 +952,101 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mContentBuy;
     }
 
+    /** Who shows the buy info the buy controller fetched: the page's player listener. */
+    public IContentBuyListener getContentBuyListener() {
+        return mPlayerListener;
+    }
+
+    public void setContentBuyInterceptor(IContentBuyInterceptor interceptor) {
+        mContentBuyInterceptor = interceptor;
+    }
+
+    public IContentBuyInterceptor getContentBuyInterceptor() {
+        return mContentBuyInterceptor;
+    }
+
+    public void setVPlayInterceptor(INetWorkReqInterceptor interceptor) {
+        mVPlayInterceptor = interceptor;
+    }
+
+    public INetWorkReqInterceptor getVPlayInterceptor() {
+        return mVPlayInterceptor;
+    }
+
+    // ---- the mask layers ----
+
+    public IPelraVoLayerManager getPelraVoLayerManager() {
+        if (mPelraVoLayerManager == null) {
+            mPelraVoLayerManager = new PelraVoLayerManager(mContext, this);
+        }
+        return mPelraVoLayerManager;
+    }
+
+    /** Shows or hides the mask layer of a type in the page's layer container. */
+    public void showMaskLayer(int maskLayerType, ViewGroup container, boolean show) {
+        getPelraVoLayerManager().showPelraVoLayer(maskLayerType, container, show, null, mVideoViewStatus);
+    }
+
+    public void hideMaskLayer(int maskLayerType) {
+        getPelraVoLayerManager().hideMaskLayer(maskLayerType);
+    }
+
+    /**
+     * What the mask layers know of this view: its page and orientation (full-screen play in
+     * landscape, half-screen in portrait), the user's font size, the playing video's title and
+     * first frame; a layer that hides itself is reported to the page's player listener.
+     */
+    private final class VideoViewStatus implements IVideoViewStatus {
+        @Override
+        public Activity getActivity() {
+            return mContext instanceof Activity ? (Activity) mContext : null;
+        }
+
+        @Override
+        public int getPlayPortMode() {
+            return isScreenLandscape() ? 2 : 1;
+        }
+
+        @Override
+        public boolean isScreenLandscape() {
+            return mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        }
+
+        @Override
+        public int getFontSizeType() {
+            return FontUtils.getFontSizeType().ordinal();
+        }
+
+        @Override
+        public boolean isShowBack() {
+            return true;
+        }
+
+        @Override
+        public String getFirstFrame() {
+            PlayData playData = mPlayData;
+            return playData != null ? playData.getFirstFrame() : "";
+        }
+
+        @Override
+        public String getVideoTitle() {
+            return PlayerInfoUtils.getTitle(mPlayerInfo);
+        }
+
+        @Override
+        public boolean isSuikeTab() {
+            return false;
+        }
+
+        @Override
+        public void onMaskLayerHidden(int layerType) {
+            IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                listener.showOrHideLayer(layerType, false);
+            }
+        }
+    }
+
     // ---- the page's lifecycle ----
 
     public void onActivityStart() {
@@ -973,6 +1083,9 @@ public class QYVideoView implements IStateIMachineInvoker {
         mStateManager.release(mProxy);
         if (mContentBuy != null) {
             mContentBuy.release();
+        }
+        if (mPelraVoLayerManager != null) {
+            mPelraVoLayerManager.release();
         }
         if (mParentView != null && mParentView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mParentView.getParent()).removeView(mParentView);
