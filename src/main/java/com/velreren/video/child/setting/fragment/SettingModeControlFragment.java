@@ -8,14 +8,16 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iqiyi.video.upload.R;
-import com.velreren.video.child.baseview.BaseFragment;
+import app.settings.BaseSettingsFragment;
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.utils.PageJumpUtils;
+import com.velreren.video.child.common.PreferenceUtils;
+import com.velreren.video.child.utils.IntentRouter;
 
 import org.teldetix.video.cartoon.common.SimpleCommonDialog;
 import org.teldetix.video.cartoon.common.ParentVerifyHelper;
@@ -24,7 +26,7 @@ import org.teldetix.video.cartoon.common.ParentVerifyHelper;
  * Switches between English and Chinese content modes. A change takes effect only after the user
  * confirms in a dialog; otherwise the switch is put back.
  */
-public class SettingModeControlFragment extends BaseFragment {
+public class SettingModeControlFragment extends BaseSettingsFragment {
 
     @BindView(R.id.top_bar_title)
     TextView top_bar_title;
@@ -39,21 +41,21 @@ public class SettingModeControlFragment extends BaseFragment {
     private boolean confirmed = false;
 
     private void initViews() {
-        top_bar_title.setText(2131888745);
-        setRpage("dhw_englishmode");
-        mEnglishVideoBtn.setChecked(com.velreren.video.child.common.SettingPrefs.isEnglishMode());
+        top_bar_title.setText(R.string.setting_english_mode_title);
+        setPingbackPage("dhw_englishmode");
+        mEnglishVideoBtn.setChecked(PreferenceUtils.isEnglishModeOn());
     }
 
     private void onEnglishModeConfirmed(boolean newMode, DialogInterface dialog, int btnType) {
         // Button 1 is the confirm button
         if (btnType == 1) {
             if (newMode) {
-                com.velreren.video.child.common.SettingPrefs.saveValue(getContext(), "ENGLISH_MODE_SWITCH", Boolean.TRUE);
+                PreferenceUtils.putValue(getContext(), "ENGLISH_MODE_SWITCH", Boolean.TRUE);
                 // The broadcast extra tells listeners which switch hint to show: 2 after turning
                 // English on, 0 after turning it off.
                 sendModeRefreshBroadcast(2);
             } else {
-                com.velreren.video.child.common.SettingPrefs.saveValue(getContext(), "ENGLISH_MODE_SWITCH", Boolean.FALSE);
+                PreferenceUtils.putValue(getContext(), "ENGLISH_MODE_SWITCH", Boolean.FALSE);
                 sendModeRefreshBroadcast(0);
             }
             confirmed = true;
@@ -62,7 +64,7 @@ public class SettingModeControlFragment extends BaseFragment {
             mEnglishVideoBtn.post(new Runnable() {
                 @Override
                 public void run() {
-                    PageJumpUtils.jumpToPage(getContext(), "home");
+                    IntentRouter.openPage(getContext(), "home");
                 }
             });
         }
@@ -79,18 +81,18 @@ public class SettingModeControlFragment extends BaseFragment {
         int titleId;
         if (newMode) {
             rpage = "dhw_English_pop";
-            titleId = 2131887468;
+            titleId = R.string.setting_english_mode_on_confirm;
         } else {
             rpage = "dhw_Chinese_pop";
-            titleId = 2131887467;
+            titleId = R.string.setting_english_mode_off_confirm;
         }
-        SimpleCommonDialog dialog = new SimpleCommonDialog(getContext(), getBabelStatics());
-        dialog.setBlock(rpage);
-        dialog.setRseats(new String[]{
+        SimpleCommonDialog dialog = new SimpleCommonDialog(getContext(), getBabelStatics2());
+        dialog.setStatKey(rpage);
+        dialog.setOptions(new String[]{
                 "cancel", "confirm"
         });
-        dialog.setMessageRes(titleId);
-        dialog.setOnButtonClickListener((di, which) -> {
+        dialog.setMessage(titleId);
+        dialog.setOnClickListener((di, which) -> {
             onEnglishModeConfirmed(newMode, di, which);
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -111,11 +113,11 @@ public class SettingModeControlFragment extends BaseFragment {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.back_btn) {
-            handleBackClick(v);
+            onBackClicked(v);
         } else if (id == R.id.mEnglishVideoBtn) {
             // When parent verification intercepts the tap, the toggle is undone right away and no
             // dialog is shown.
-            if (ParentVerifyHelper.shouldIntercept(getContext(), getBabelStatics())) {
+            if (ParentVerifyHelper.shouldIntercept(getContext(), getBabelStatics2())) {
                 mEnglishVideoBtn.setChecked(!mEnglishVideoBtn.isChecked());
                 return;
             }
@@ -127,12 +129,13 @@ public class SettingModeControlFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        ButterKnife.bind(this, view);
         super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2131559014;
     }
 }
