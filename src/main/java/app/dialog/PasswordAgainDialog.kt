@@ -23,11 +23,10 @@ class PasswordAgainDialog(
     private lateinit var binding: ImageTwoTextBinding
     private var listener: PasswordAgainListener? = null
 
-    override val layoutId: Int
-        get() = R.layout.dialog_image_two_text
+    override fun getLayoutId(): Int = R.layout.dialog_image_two_text
 
     override fun createBinding(): ViewBinding {
-        binding = ImageTwoTextBinding.inflate(LayoutInflater.from(mContext))
+        binding = ImageTwoTextBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
@@ -66,8 +65,8 @@ class PasswordAgainDialog(
             val params = attributes
             params.x = 0
             // Large screens use the current screen size; others use the portrait size.
-            params.width = if (DeviceUtils2.isLargeScreen) ScreenUtils.getInstance().width else ScreenUtils.getInstance().portraitWidth
-            params.height = if (DeviceUtils2.isLargeScreen) ScreenUtils.getInstance().height else ScreenUtils.getInstance().portraitHeight
+            params.width = if (DeviceUtils2.isLargeScreen()) ScreenUtils.getInstance().screenWidth else ScreenUtils.getInstance().portraitWidth
+            params.height = if (DeviceUtils2.isLargeScreen()) ScreenUtils.getInstance().height else ScreenUtils.getInstance().portraitHeight
             attributes = params
             setDimAmount(0.5f)
         }

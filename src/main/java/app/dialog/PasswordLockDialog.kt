@@ -27,11 +27,10 @@ class PasswordLockDialog(
     private lateinit var binding: ImageThreeTextBinding
     private var listener: PasswordLockListener? = null
 
-    override val layoutId: Int
-        get() = R.layout.dialog_image_three_text
+    override fun getLayoutId(): Int = R.layout.dialog_image_three_text
 
     override fun createBinding(): ViewBinding {
-        binding = ImageThreeTextBinding.inflate(LayoutInflater.from(mContext))
+        binding = ImageThreeTextBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
@@ -95,8 +94,8 @@ class PasswordLockDialog(
         window?.run {
             val params = attributes
             params.x = 0
-            params.width = if (DeviceUtils2.isLargeScreen) ScreenUtils.getInstance().width else ScreenUtils.getInstance().portraitWidth
-            params.height = if (DeviceUtils2.isLargeScreen) ScreenUtils.getInstance().height else ScreenUtils.getInstance().portraitHeight
+            params.width = if (DeviceUtils2.isLargeScreen()) ScreenUtils.getInstance().screenWidth else ScreenUtils.getInstance().portraitWidth
+            params.height = if (DeviceUtils2.isLargeScreen()) ScreenUtils.getInstance().height else ScreenUtils.getInstance().portraitHeight
             attributes = params
             setDimAmount(0.5f)
         }

@@ -156,22 +156,22 @@ public class FenbeMexFragment extends BaseSettingsFragment {
             case R.id.admin_password_again_view:
                 // The change password pingback uses the block "parent_lock" and not the page.
                 PingbackHelper.sendEventWithRandom(getBabelStatics2()
-                        .withBlock("parent_lock")
-                        .withBlock("digital_unlock")
-                        .withSeat("change_password"));
+                        .setBlockId("parent_lock")
+                        .setBlockId("digital_unlock")
+                        .setRseat("change_password"));
                 showPasswordDialog("确定更改数字密码吗");
                 break;
             case R.id.parent_lock_unlock_layout:
                 PingbackHelper.sendEventWithRandom(getBabelStatics2()
-                        .withPage("parent_lock")
-                        .withBlock("digital_unlock")
-                        .withSeat("digital_unlock"));
+                        .setPageId("parent_lock")
+                        .setBlockId("digital_unlock")
+                        .setRseat("digital_unlock"));
                 // A logged-out user is sent to login, and the mode is fetched after a successful
                 // login; a logged-in user goes straight to the password dialog with an empty
                 // message.
                 if (!CartoonPassportUtils.isLoggedIn()) {
                     CartoonPassportUtils.launchLoginWithCallback(getActivity(),
-                            PingbackHelper.cloneWithPage(getBabelStatics2().withPage("parent_lock"), "login"),
+                            PingbackHelper.cloneWithPage(getBabelStatics2().setPageId("parent_lock"), "login"),
                             new LoginModuleCallback() {
                                 @Override
                                 public void onSuccess(Object data) {
@@ -185,13 +185,13 @@ public class FenbeMexFragment extends BaseSettingsFragment {
                 }
             case R.id.parent_lock_unlock_layout_2:
                 PingbackHelper.sendEventWithRandom(getBabelStatics2()
-                        .withBlock("parent_lock")
-                        .withBlock("idioms_unlock")
-                        .withSeat("idioms_unlock"));
+                        .setBlockId("parent_lock")
+                        .setBlockId("idioms_unlock")
+                        .setRseat("idioms_unlock"));
                 createIdiomDialog().show();
                 break;
             case R.id.title_back:
-                PingbackHelper.sendEventWithRandom(getBabelStatics2().withBlock("parent_lock").withBlock("back").withSeat("back"));
+                PingbackHelper.sendEventWithRandom(getBabelStatics2().setBlockId("parent_lock").setBlockId("back").setRseat("back"));
                 onBackClicked(view);
                 break;
         }
@@ -231,6 +231,6 @@ public class FenbeMexFragment extends BaseSettingsFragment {
             backButton.setOnClickListener(this::onClick);
         }
         titleView.setText(getString(R.string.p_y_child_lock));
-        PingbackHelper.sendExposureEvent(getBabelStatics2().withPage("parent_lock"));
+        PingbackHelper.sendExposureEvent(getBabelStatics2().setPageId("parent_lock"));
     }
 }

@@ -146,7 +146,7 @@ public class PasswordSetFragment extends BaseSettingsFragment {
             getActivity().getWindow().setSoftInputMode(18);
         }
         titleView.setText(getString(R.string.password_setting_title));
-        PingbackHelper.sendExposureEvent(getBabelStatics2().withPage("password_setting"));
+        PingbackHelper.sendExposureEvent(getBabelStatics2().setPageId("password_setting"));
         passwordInput.requestFocus();
         // The digits are shown by the indicators, so the cursor is hidden.
         passwordInput.setCursorVisible(false);
@@ -183,7 +183,7 @@ public class PasswordSetFragment extends BaseSettingsFragment {
                         // The flag is switched only after the field is cleared, so the empty text
                         // from clearing is still handled as part of the first entry.
                         isFirstEntry = false;
-                        PingbackHelper.sendExposureEvent(getBabelStatics2().withPage("password_again"));
+                        PingbackHelper.sendExposureEvent(getBabelStatics2().setPageId("password_again"));
                         return;
                     }
                     if (StringUtils.contentEquals(s.toString(), firstPassword)) {
@@ -206,7 +206,7 @@ public class PasswordSetFragment extends BaseSettingsFragment {
                         if (errorLabel != null) {
                             errorLabel.setVisibility(0);
                         }
-                        PingbackHelper.sendBlock(getBabelStatics2().withPage("password_again"), "inconsistencent_password");
+                        PingbackHelper.sendBlock(getBabelStatics2().setPageId("password_again"), "inconsistencent_password");
                         if (getActivity() != null && passwordInput != null) {
                             ((InputMethodManager) getActivity().getSystemService("input_method"))
                                     .hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
