@@ -26,7 +26,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.IntentRouter;
 import com.velreren.video.child.utils.ScreenUtils;
 
-import org.teldetix.video.cartoon.common.ParentalVerifier;
+import org.teldetix.video.cartoon.common.ParentVerifyHelper;
 import org.teldetix.video.cartoon.common.SimpleCommonDialog;
 
 /**
@@ -80,7 +80,7 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
             case 2131365789:
                 // When verification is shown, the tap's toggle is reverted straight away;
                 // otherwise the new checked state is confirmed through the dialog.
-                if (!ParentalVerifier.showVerifyIfNeeded(getContext(), getBabelStatics())) {
+                if (!ParentVerifyHelper.shouldIntercept(getContext(), getBabelStatics())) {
                     showEnglishModeDialog(mEnglishVideoBtn.isChecked());
                 } else {
                     mEnglishVideoBtn.setChecked(!mEnglishVideoBtn.isChecked());
