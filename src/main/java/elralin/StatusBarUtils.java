@@ -75,6 +75,13 @@ public class StatusBarUtils{
 		setStatusBarColor(activity, statusBarColor);
 	}
 
+	/** The same for a page's context, when that context is an activity (a view's or dialog's). */
+	public static void applyDarkMode(Context context, boolean darkMode) {
+		if (context instanceof Activity) {
+			applyDarkMode((Activity) context, darkMode);
+		}
+	}
+
 	public static void setStatusBarColor(Activity activity, int statusBarColor) {
 		if (activity == null) {
 			return;

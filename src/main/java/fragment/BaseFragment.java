@@ -1,5 +1,8 @@
 package fragment;
 
+import android.content.Context;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -11,6 +14,74 @@ import com.iqiyi.basepay.base.PayBaseActivity;
  * page through handleBack().
  */
 public class BaseFragment extends Fragment {
+
+    /** The pay host this page is attached to; null under any other host. */
+    protected PayBaseActivity activity;
+
+    private View reloadView;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = context instanceof PayBaseActivity ? (PayBaseActivity) context : null;
+    }
+
+    /** True while the page is added to a pay host that is neither finishing nor destroyed. */
+    public boolean isActive() {
+        return activity != null && isAdded() && !activity.isFinishing() && !activity.isPageDestroyed();
+    }
+
+    /** A view of this page's layout; null before its view is made or after it is gone. */
+    protected View findView(int id) {
+        return getView() != null ? getView().findViewById(id) : null;
+    }
+
+    /** Shows the next page in the pay host's page container. */
+    public void showFragment(BaseFragment fragment, boolean addToBack) {
+        if (activity != null) {
+            activity.showFragment(fragment, addToBack);
+        }
+    }
+
+    public void showLoading(String text) {
+        if (isActive()) {
+            activity.showLoading(text);
+        }
+    }
+
+    public void showProgress() {
+        if (isActive()) {
+            activity.showProgress();
+        }
+    }
+
+    /** The host's loading dialog playing the given animation file under the text. */
+    protected void showLottieAnimation(String text, String fileName) {
+        if (isActive()) {
+            activity.showDialog(fileName, text);
+        }
+    }
+
+    /** Shows the host's reload view with the given id; a click on it runs the retry. */
+    protected void showReloadView(int id, View.OnClickListener retryListener) {
+        if (getActivity() != null) {
+            reloadView = getActivity().findViewById(id);
+            if (reloadView != null) {
+                reloadView.setVisibility(View.VISIBLE);
+                reloadView.setOnClickListener(retryListener);
+            }
+        }
+    }
+
+    protected void dismissReloadView() {
+        if (reloadView != null && isActive()) {
+            reloadView.setVisibility(View.GONE);
+        }
+    }
+
+    /** The pay ended because the user cancelled it; pages that must react override this. */
+    public void onUserCancel() {
+    }
 
     /**
      * Back on this page: a pay host goes back its own way (finishing with the pay result on its

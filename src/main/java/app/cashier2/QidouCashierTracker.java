@@ -172,6 +172,15 @@ public class QidouCashierTracker {
     // ============ 曝光事件 ============
 
     /**
+     * 话费充值页面显示曝光
+     */
+    public static void reportTelephonePageShow(String orderCode) {
+        CashierEventBuilder.telephonePage
+                .buildExposureEvent(orderCode, "pay_qidou_cashier_telephone", "")
+                .send();
+    }
+
+    /**
      * 实名弹窗显示曝光
      */
     public static void reportRealNameCheckShow(String orderCode) {

@@ -14,12 +14,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import app.payres.PayIds;
-import app.payres.PayLayouts;
+import com.velreren.video.child.R;
 
-import app.paybase.BaseFragment;
+import fragment.BaseFragment;
 
 import app.util8.NavigationHelper;
+import paycontext.AppContextHolder;
 
 import app.pay5.PayManager;
 
@@ -34,12 +34,12 @@ public class PayFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayouts.fragmentH5Pay, container, false);
+        return inflater.inflate(R.layout.fragmentH5Pay, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        NavigationHelper.initContainer(portraitContainer);
+        AppContextHolder.getInstance().init(activity);
         super.onViewCreated(view, savedInstanceState);
         payUrl = getArguments().getString("data");
         payType = getArguments().getString("payType");
@@ -48,8 +48,8 @@ public class PayFragment extends BaseFragment {
     }
 
     private void initWebView() {
-        loadingView = (RelativeLayout) getActivity().findViewById(PayIds.loadingLayout);
-        webView = (WebView) getActivity().findViewById(PayIds.payWebView);
+        loadingView = (RelativeLayout) getActivity().findViewById(R.id.loadingLayout);
+        webView = (WebView) getActivity().findViewById(R.id.payWebView);
         webView.loadUrl(payUrl);
 
         WebSettings webSettings = webView.getSettings();
@@ -78,7 +78,7 @@ public class PayFragment extends BaseFragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                if (!isUiSafe()) return;
+                if (!isActive()) return;
                 view.stopLoading();
                 view.setVisibility(View.GONE);
                 super.onReceivedError(view, errorCode, description, failingUrl);
@@ -132,8 +132,8 @@ public class PayFragment extends BaseFragment {
     }
 
     @Override
-    public void onKeyBack() {
-        goBack();
+    public void handleBack() {
+        super.handleBack();
     }
 
     private void handleResultUri(Uri uri) {

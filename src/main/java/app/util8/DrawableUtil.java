@@ -6,6 +6,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,6 +52,27 @@ public class DrawableUtil {
         gd.setColor(fillColor);
         target.setBackgroundDrawable(gd);
     }
+    /**
+     * A left-to-right gradient from startColor to endColor with its own corner radii (px), and a
+     * plain pressedColor fill while pressed.
+     */
+    public static void setRoundBackground(View target, int startColor, int endColor, int pressedColor, int topLeftRadius, int topRightRadius, int bottomRightRadius, int bottomLeftRadius) {
+        if (target == null) {
+            return;
+        }
+        float[] radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
+                bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
+        GradientDrawable normal = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor, endColor});
+        normal.setCornerRadii(radii);
+        GradientDrawable pressed = new GradientDrawable();
+        pressed.setColor(pressedColor);
+        pressed.setCornerRadii(radii);
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        states.addState(new int[]{}, normal);
+        target.setBackground(states);
+    }
+
     public static void setRoundedBackgroundDp(View target, float strokeDp, int strokeColor, int fillColor, int allRadiusDp) {
         int radiusPx = AppUtils.dpToPx(target.getContext(), allRadiusDp);
         setRoundedBackground(target, AppUtils.dpToPx(target.getContext(), strokeDp), strokeColor, fillColor, radiusPx, radiusPx, radiusPx, radiusPx);

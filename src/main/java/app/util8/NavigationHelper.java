@@ -1,6 +1,7 @@
 package app.util8;
 
 import android.content.Context;
+import android.webkit.SslErrorHandler;
 
 import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 
@@ -34,5 +35,12 @@ public class NavigationHelper {
             target = AppUtils.appendQuery(target, "fv=" + fv);
         }
         PayBaseInfoUtils.toWebview(context, new QYPayWebviewBean.Builder().setUrl(target).build());
+    }
+
+    /** A pay page never goes on over a certificate error: the load is cancelled. */
+    public static void handleSslError(Context context, SslErrorHandler handler) {
+        if (handler != null) {
+            handler.cancel();
+        }
     }
 }

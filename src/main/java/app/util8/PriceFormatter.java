@@ -46,6 +46,18 @@ public final class PriceFormatter {
         }
     }
 
+    /** A value given as text divided by divisor; "" when it is not a number. */
+    public static String format(String value, double divisor) {
+        if (TextUtils.isEmpty(value)) {
+            return "";
+        }
+        try {
+            return format(Double.parseDouble(value.trim()), divisor);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     public static String formatPrice(long fen) {
         return format(fen);
     }
@@ -55,6 +67,10 @@ public final class PriceFormatter {
     }
 
     public static String formatAmount(long fen) {
+        return format(fen);
+    }
+
+    public static String formatAmount(String fen) {
         return format(fen);
     }
 

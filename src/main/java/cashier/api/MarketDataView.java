@@ -6,5 +6,5 @@ import com.iqiyi.commoncashier.model.MarketData;
 public interface MarketDataView {
     String getOrderCode();
 
-    void showMarketData(MarketData data);
+    void showMarkets(MarketData data);
 }

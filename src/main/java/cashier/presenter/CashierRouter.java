@@ -1,7 +1,7 @@
 package cashier.presenter;
 
 import com.iqiyi.commoncashier.model.CyleTiaData;
-import com.iqiyi.payment.model.CashierParams;
+import com.iqiyi.payment.model.CashierPayParams;
 
 import cashier.api.CashierRouterApi;
 import cashier.api.CashierRouterHost;
@@ -33,7 +33,7 @@ public class CashierRouter implements CashierRouterApi{
     }
 
     @Override
-    public void startPayment(CashierParams cashierParams, String fragmentTag) {
+    public void startPayment(CashierPayParams cashierParams, String fragmentTag) {
 
         // Payment runs through the delegate; showing and reporting results go to the host.
         delegate.startPayment(cashierParams,fragmentTag);

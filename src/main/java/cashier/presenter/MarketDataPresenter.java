@@ -87,7 +87,7 @@ public class MarketDataPresenter implements MarketDataPresenterApi {
                 if(response != null) {
                     // Any code other than SUC00000 is dropped without feedback.
                     if("SUC00000".equals(response.code)) {
-                        view.showMarketData(response);
+                        view.showMarkets(response);
                     }
                 }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import payformat.MoneyFormatter;
+import app.util8.PriceFormatter;
 import logging.Logger2;
 import app.util8.AppUtils;
 import app.util8.DrawableUtils;
@@ -120,20 +120,20 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
         QidouHolder(View itemView) {
             super(itemView);
 
-            container = itemView.findViewById(ResIdsBulk.qidouContainer);
-            amountView = itemView.findViewById(ResIdsBulk.qidouAmount);
-            hintView = itemView.findViewById(ResIdsBulk.qidouHint);
-            amountInput = itemView.findViewById(ResIdsBulk.qidouInput);
+            container = itemView.findViewById(R.id.qidouContainer);
+            amountView = itemView.findViewById(R.id.qidouAmount);
+            hintView = itemView.findViewById(R.id.qidouHint);
+            amountInput = itemView.findViewById(R.id.qidouInput);
         }
     }
 
     public void bindSelection(QidouHolder holder, final QidouInfo.Qidou qidou, final int pos) {
         // 设置背景
         if (qidou.checked) {
-            DrawableUtils.setThemeBackground(holder.container, 0xFFFC6320,
+            DrawableUtils.setRoundBackground(holder.container, 0xFFFC6320,
                     0xFFFC6320, 8.0f);
         } else {
-            DrawableUtils.setThemeBackground(holder.container, 0xFFF5F5F5,
+            DrawableUtils.setRoundBackground(holder.container, 0xFFF5F5F5,
                     0xFF303030, 8.0f);
         }
 
@@ -153,7 +153,7 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
     }
 
     public void bindAmount(final QidouHolder holder, final QidouInfo.Qidou qidou, int pos) {
-        String amountText = "¥ " + MoneyFormatter.formatAmount(qidou.amount);
+        String amountText = "¥ " + PriceFormatter.formatAmount(qidou.amount);
         String noneSelValue = "¥ ";
         // A checked custom item shows only the currency sign, because the amount is typed into the
         // input field shown over it.

@@ -28,14 +28,14 @@ import com.iqiyi.commoncashier.view.PayCheckPartIdnoView;
 import com.iqiyi.payment.model.CashierPayParams;
 import com.iqiyi.payment.paytype.models.PayType;
 import pay.error.PayErrorHandler;
-import pay.util.PayNameHelper;
+import app.payment2.PayParamUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shared base for the coin recharge screens. It validates the selected product and pay type,
- * starts the payment through payController, and shows the minor identity-check views that the pay
+ * starts the payment through presenter, and shows the minor identity-check views that the pay
  * flow asks for.
  */
 public class BaseQiDouFragment extends CashierBaseFragment implements RechargeView, PayUi {
@@ -52,7 +52,7 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
     protected Uri uri;
 
     @Override
-    public void onInfoLoaded(boolean disableCache, RechargeInfo rechargeInfo, String from) {
+    public void showRechargeInfo(boolean disableCache, RechargeInfo rechargeInfo, String from) {
         // NOP
     }
 
@@ -74,24 +74,23 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
      */
     private boolean checkPayParams(PayType payType, QiDouProduct qiDou) {
         if (payType == null) {
-            PayToast.showToast(getActivity(), getString(app.basepay.R.string.pay_type_not_selected));
+            PayToast.show(getActivity(), getString(app.basepay.R.string.pay_type_not_selected));
             return true;
         } else if (qiDou == null) {
-            PayToast.showToast(getActivity(), getString(R.string.qidou_product_not_selected));
+            PayToast.show(getActivity(), getString(R.string.qidou_product_not_selected));
             return true;
         }
         return false;
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getHostContext() {
         return getActivity();
     }
 
-    @Override
     public void showPayLoading() {
-        if (isBound()) {
-            showLoadingWithText(getString(app.payment.R.string.paying_tip));
+        if (isActive()) {
+            showLoading(getString(app.payment.R.string.paying_tip));
         }
     }
 
@@ -111,8 +110,8 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
      * instead of leaving the page. goBack runs only when neither view was visible.
      */
     @Override
-    public void onPause3() {
-        super.onPause3();
+    public void onPause() {
+        super.onPause();
         // Records whether the partial-ID view was dismissed, so the full-ID branch below does not
         // also call goBack.
         final boolean canceled;
@@ -127,7 +126,7 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
             idnoView.hide();
             idnoView.notifyCancel();
         } else if (!canceled) {
-            goBack();
+            handleBack();
         }
     }
 
@@ -136,7 +135,7 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
      * payment continues. Any other code calls stage.begin, which restarts the stage.
      */
     @Override
-    public void onFinish2(String subCode, String message, final Stage stage) {
+    public void onFinish(String subCode, String message, final Stage stage) {
         // Full ID-number check. The view is looked up again on each call and reset, so a repeated
         // request starts from empty input.
         if ("MINOR_CHECK_IDNO".equals(subCode)) {
@@ -187,15 +186,15 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // payController is created in onViewCreated of subclasses and can be null if the view was
+        // presenter is created in onViewCreated of subclasses and can be null if the view was
         // never built.
-        if (payController != null) {
-            payController.reset();
+        if (presenter != null) {
+            presenter.reset();
         }
     }
 
     @Override
-    public void showPayment(String subCode, String reqErrorType, String reqErrorCode) {
+    public void showLoadError(String subCode, String reqErrorType, String reqErrorCode) {
         // Restarts the wait timer so the next diy_waittm is measured from this reload point.
         startTime2 = System.nanoTime();
         showReloadView(R.id.reload_view, new View.OnClickListener() {
@@ -236,12 +235,12 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
             // Password-free Alipay is read from stored preferences only for the ALIPAYEASY type.
             // Every other type always sends "false".
             if ("ALIPAYEASY".equals(payParams.payType)) {
-                payParams.aliPwdFreePay = ActivityUtils.readBoolean(getContext(), "isAliPwdFreePay", false, false) ? "true" : "false";
+                payParams.pwdFree = ActivityUtils.readBoolean(getContext(), "isAliPwdFreePay", false, false) ? "true" : "false";
             } else {
-                payParams.aliPwdFreePay = "false";
+                payParams.pwdFree = "false";
             }
             if (rechargeInfo != null && rechargeInfo.mWalletInfo != null) {
-                payParams.fingerprintOpen = rechargeInfo.mWalletInfo.isFingerprintOpen;
+                payParams.isFingerprintOpen = rechargeInfo.mWalletInfo.isFingerprintOpen;
                 payParams.walletInfo = rechargeInfo.walletInfo;
             }
 
@@ -251,7 +250,7 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
                 qosModel.diy_autorenew = "0";//是否续费("1")
                 // The assignment inside the call also stores payType.payType in diy_paytype before
                 // the name lookup.
-                qosModel.diy_payname = PayNameHelper.getPayName(qosModel.diy_paytype = payType.payType);//支付方式(根据payType转化)
+                qosModel.diy_payname = PayParamUtils.getChannelName(qosModel.diy_paytype = payType.payType);//支付方式(根据payType转化)
                 qosModel.diy_pid = "";//产品id
                 qosModel.diy_waittm = TimeUtil.elapsedMillisText(startTime2);
                 qosModel.diy_quiet = "0";
@@ -262,15 +261,15 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
 
             // The controller is registered globally before starting, so the pay flow can find it
             // while this payment runs.
-            PayManager.setInstance(payController);
-            payController.startPay(payType.payType, payParams, qosModel, true, new Payment.PayCallback() {
+            PayManager.setInstance(presenter);
+            presenter.startPay(payType.payType, payParams, qosModel, true, new Payment.PayCallback() {
                 @Override
                 public void onSuccess(Object extra, Object payResult, String from, String message, QosDataModel qosData) {
                     BaseQiDouFragment.this.dismissLoading();
                     // The Qos model returned by the pay flow replaces the local one for later
                     // reporting.
                     qosModel = qosData;
-                    BaseQiDouFragment.this.onPayResult(payResult);
+                    BaseQiDouFragment.this.onPayResponse(payResult);
                 }
 
                 @Override
@@ -302,7 +301,7 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
 
     protected void submitRecharge(PayType selectedPayType, QiDouProduct selectedProduct, RechargeInfo rechargeInfo) {
         if (!AppUtils.isNetworkAvailable(getContext())) {
-            PayToast.showToast(getContext(), getString(R.string.network_unavailable));
+            PayToast.show(getContext(), getString(R.string.network_unavailable));
             return;
         }
         // The extra null checks repeat what checkPayParams already covers and also reject a
@@ -316,7 +315,7 @@ public class BaseQiDouFragment extends CashierBaseFragment implements RechargeVi
         if (selectedAmount >= RechargeLimitsHelper.getMinAmount(rechargeInfo) && selectedAmount <= RechargeLimitsHelper.getMaxAmount(rechargeInfo) && selectedPayType != null) {
             startPayment(rechargeInfo, selectedPayType, selectedProduct);
         } else {
-            PayToast.showToast(getActivity(), getString(R.string.amount_range_prefix) + RechargeLimitsHelper.getMinDisplayAmount(rechargeInfo) + getString(R.string.amount_range_middle) + RechargeLimitsHelper.getMaxDisplayAmount(rechargeInfo) + getString(R.string.amount_range_suffix));
+            PayToast.show(getActivity(), getString(R.string.amount_range_prefix) + RechargeLimitsHelper.getMinDisplayAmount(rechargeInfo) + getString(R.string.amount_range_middle) + RechargeLimitsHelper.getMaxDisplayAmount(rechargeInfo) + getString(R.string.amount_range_suffix));
         }
     }
 

@@ -18,7 +18,7 @@ import logging.Logger2;
 import app.pay5.PayManager;
 import app.pay.stats.DiyStep;
 import app.pay.stats.QosPingback;
-import app.strings.PayStringIds;
+import payres.PayStringIds;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import com.velreren.video.child.R;
@@ -72,6 +72,8 @@ public abstract class CashierBaseFragment extends BaseFragment {
     protected int       countdownSeconds          = 3;
     protected int       subState                  = 0;
     protected long      elapsedSeconds            = 0;
+    /** When the page's last request or pay started (System.nanoTime), for the QoS wait time. */
+    protected long      startTime2                = 0;
 
     // local fields
     private AppDialog loadingDialog;
@@ -210,7 +212,7 @@ public abstract class CashierBaseFragment extends BaseFragment {
 
     public void showLoading() {
         if (isActive()) {
-            String loadingText = getString(PayStringIds.LOADING_TEXT);
+            String loadingText = getString(PayStringIds.loading);
             showLottieAnimation(loadingText, "p_security_loading.json");
         }
     }
@@ -338,18 +340,18 @@ public abstract class CashierBaseFragment extends BaseFragment {
 
     public void setTitleBar(String title, int textColor, int bgColor, int iconResId) {
         // Only the portrait layout has a title bar; without it nothing is changed.
-        if (portraitContainer == null) {
+        if (activity == null) {
             return;
         }
-        TextView textView = (TextView) findViewByResId(IdRes.TITLE_TEXT);
+        TextView textView = (TextView) findView(IdRes.TITLE_TEXT);
         if (textView != null) {
             textView.setText(title);
             textView.setTextColor(textColor);
         }
 
-        RelativeLayout titleBar = (RelativeLayout) findViewByResId(ResIdsBulk.TITLE_BAR);
+        RelativeLayout titleBar = (RelativeLayout) findView(R.id.TITLE_BAR);
         titleBar.setBackgroundColor(bgColor);
-        ImageView icon = (ImageView) findViewByResId(IdRes.TITLE_ICON);
+        ImageView icon = (ImageView) findView(IdRes.TITLE_ICON);
         if (icon != null) {
             // Non-positive icon ids fall back to the default icon background.
             if (iconResId > 0) {
@@ -357,6 +359,13 @@ public abstract class CashierBaseFragment extends BaseFragment {
             } else {
                 icon.setBackgroundResource(R.drawable.DEFAULT_ICON_BG);
             }
+        }
+    }
+
+    public void setBackClickListener(View.OnClickListener listener) {
+        View icon = findView(IdRes.TITLE_ICON);
+        if (icon != null) {
+            icon.setOnClickListener(listener);
         }
     }
 

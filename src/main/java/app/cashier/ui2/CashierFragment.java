@@ -22,12 +22,12 @@ import android.widget.TextView;
 import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.pingback.QosDataModel;
-import com.iqiyi.basepay.toast.ToastUtils2;
+import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.commoncashier.model.CashierInfo;
 import com.iqiyi.commoncashier.retain.CashierRetainDialog;
 import com.iqiyi.commoncashier.retain.RetainDialogHelper;
 import com.iqiyi.commoncashier.view.CommonPayTypeView;
-import com.iqiyi.payment.model.PayModel;
+import com.iqiyi.payment.model.CashierPayParams;
 import com.iqiyi.payment.paytype.models.PayType;
 
 import com.velreren.video.child.R;
@@ -39,22 +39,22 @@ import cashier.presenter.CashierInfoPresenterImpl;
 import ids.extra.ResIdsBulk;
 import app.cashier2.CashierAnalytics;
 import app.pay5.PayError;
-import paycore.PayListener;
+import app.pay5.Stage;
 import app.pay5.PayManager;
 import app.pay5.PayUi;
 import app.pay5.Payment;
 import pay.error.PayErrorHandler;
 import pay.info.PayBaseInfoUtils;
-import payname.PayNameResolver;
+import app.payment2.PayParamUtils;
 import payres.PayStringIds;
 import payutil.AdPresenter;
-import payutil.AnimationHelper;
+import app.util.TransitionUtils;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import app.util8.DrawableUtil;
 import app.util8.FontUtil;
 import app.util8.PriceFormatter;
-import payutil.SharedPrefsUtil;
+import app.util8.ActivityUtils;
 import app.util8.TimeUtil;
 
 public class CashierFragment extends CashierBaseFragment
@@ -100,7 +100,7 @@ public class CashierFragment extends CashierBaseFragment
      * Return the host Activity.
      */
     @Override
-    public Activity getHostActivity() {
+    public Activity getHostContext() {
         return getActivity();
     }
 
@@ -110,15 +110,15 @@ public class CashierFragment extends CashierBaseFragment
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return AnimationHelper.enterAnimation();
+            return TransitionUtils.enterAnimation();
         } else {
             // On exit the background layout is looked up lazily and made transparent, so it does
             // not stay visible during the exit animation.
             if (backgroundLayout == null) {
-                backgroundLayout = (LinearLayout) getActivity().findViewById(ResIdsBulk.backgroundLayout);
+                backgroundLayout = (LinearLayout) getActivity().findViewById(R.id.backgroundLayout);
             }
             backgroundLayout.setBackgroundColor(0);
-            return AnimationHelper.exitAnimation();
+            return TransitionUtils.exitAnimation();
         }
     }
 
@@ -131,7 +131,7 @@ public class CashierFragment extends CashierBaseFragment
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.reset();
             presenter = null;
         }
         cancelCountDown();
@@ -144,7 +144,7 @@ public class CashierFragment extends CashierBaseFragment
         super.onResume();
         if (presenter != null) {
             dismissLoading();
-            presenter.onHostResume();
+            presenter.resendPayData();
         }
     }
 
@@ -158,19 +158,19 @@ public class CashierFragment extends CashierBaseFragment
         // Both presenters are created after the arguments are read, since presenter9 needs
         // cashierUri.
         presenter9 = new CashierInfoPresenterImpl(this, cashierUri);
-        presenter = PayManager.create(2, context, this);
+        presenter = PayManager.create(2, activity, this);
 
         // Cashier info passed through newInstanceWithInfo is shown directly, without a network
         // load, and no QoS report is sent because isFromOnCreate is true.
         if (cashierInfo != null) {
-            refreshCashier(true, cashierInfo, "");
+            showCashierInfo(true, cashierInfo, "");
         } else {
             // With no cashier info passed in, loading is delayed by 200 ms, and it is skipped if
             // the view is gone by then.
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isViewAvailable()) {
+                    if (isActive()) {
                         presenter9.loadCashierInfo();
                     }
                 }
@@ -179,7 +179,7 @@ public class CashierFragment extends CashierBaseFragment
     }
 
     @Override
-    public void onBackAction() {
+    public void handleBack() {
         onPayButtonClick();
     }
 
@@ -200,20 +200,20 @@ public class CashierFragment extends CashierBaseFragment
     }
 
     private void initViews() {
-        rootView = findView(ResIdsBulk.rootLayout);
-        scrollView = (ScrollView) getActivity().findViewById(ResIdsBulk.scrollView);
+        rootView = findView(R.id.rootLayout);
+        scrollView = (ScrollView) getActivity().findViewById(R.id.scrollView);
 
-        payTypeView = (CommonPayTypeView) getActivity().findViewById(ResIdsBulk.payTypeView);
+        payTypeView = (CommonPayTypeView) getActivity().findViewById(R.id.payTypeView);
         payTypeView.setFocusable(false);
 
-        TextView priceTextView = (TextView) getActivity().findViewById(ResIdsBulk.priceText);
-        FontUtil.applyPriceFont(getContext(), priceTextView);
+        TextView priceTextView = (TextView) getActivity().findViewById(R.id.priceText);
+        FontUtil.applyTypeface(getContext(), priceTextView);
 
         feeCalculator = new AdPresenter();
 
         initPayButton();
 
-        View payBtnLayout = (View) getActivity().findViewById(ResIdsBulk.backButton);
+        View payBtnLayout = (View) getActivity().findViewById(R.id.backButton);
         if (payBtnLayout != null) {
             payBtnLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,10 +223,10 @@ public class CashierFragment extends CashierBaseFragment
             });
         }
 
-        payTypeView.setPayTypeListener(new CommonPayTypeView.PayTypeListener() {
+        payTypeView.setListener(new CommonPayTypeView.PayTypeListener() {
 
             @Override
-            public void onPayTypeSelected(PayType payType, int position) {
+            public void onItemSelected(PayType payType, int position) {
                 if (cashierInfo != null && (cashierInfo.isFreeDut == 1 || cashierInfo.isFreeDut == 2)) {
                     setTextIfAvailable(payButton, payType, R.string.freeDutPayButton);
                 } else {
@@ -239,14 +239,14 @@ public class CashierFragment extends CashierBaseFragment
             }
 
             @Override
-            public void onPayTypeConfirm(PayType payType) {
+            public void onChangeClicked(PayType payType) {
                 payWithType(payType);
             }
         });
     }
 
     private void showRetainDialog() {
-        RetainDialogHelper.showRetainDialog(getHostActivity(), cashierInfo, partner, partnerOrderNo,
+        RetainDialogHelper.showRetainDialog(getHostContext(), cashierInfo, partner, partnerOrderNo,
                 new CashierRetainDialog.RetainListener() {
                     @Override
                     public void onContinue() {
@@ -262,21 +262,21 @@ public class CashierFragment extends CashierBaseFragment
     }
 
     public void setStatusBarColor() {
-        if (isViewAvailable()) {
-            AppUtils.setStatusBarColor(getActivity(), 0xFF000000);
+        if (isActive()) {
+            AppUtils.setStatusBarColor2(getActivity(), 0xFF000000);
         }
     }
 
     private void payWithType(PayType payType) {
         // A null pay type shows a toast and returns before the loading view is shown.
         if (payType == null) {
-            ToastUtils2.showToast(context, context.getString(R.string.choosePayType));
+            PayToast.show(activity, activity.getString(R.string.choosePayType));
             return;
         }
 
         showLoading();
 
-        PayModel mPayModel = buildPayParams("");
+        CashierPayParams mPayModel = buildPayParams("");
         if (mPayModel != null) {
             String payType2 = payType.payType;
             mPayModel.payType = payType2;
@@ -287,23 +287,23 @@ public class CashierFragment extends CashierBaseFragment
             if ("ALIPAYEASY".equals(payType2)) {
                 // Password-free Alipay is only requested for ALIPAYEASY when the saved preference
                 // allows it; every other type sends "false".
-                mPayModel.aliPwdFree = SharedPrefsUtil.getBoolean(getContext(), "isAliPwdFreePay", false, false) ? "true" : "false";
+                mPayModel.pwdFree = ActivityUtils.readBoolean(getContext(), "isAliPwdFreePay", false, false) ? "true" : "false";
             } else {
-                mPayModel.aliPwdFree = "false";
+                mPayModel.pwdFree = "false";
             }
             if (cashierInfo != null) {
                 CashierInfo.WalletInfo walletInfo = cashierInfo.mWalletInfo;
                 if (walletInfo != null) {
-                    mPayModel.fingerprintOpen = walletInfo.isFingerprintOpen;
+                    mPayModel.isFingerprintOpen = walletInfo.isFingerprintOpen;
                     mPayModel.walletInfo = cashierInfo.walletInfo;
                 }
             }
             if (qosModel != null) {
                 qosModel.diy_autorenew = "0";
                 qosModel.diy_paytype = payType2;
-                qosModel.diy_payname = PayNameResolver.getPayName(payType2);
+                qosModel.diy_payname = PayParamUtils.getChannelName(payType2);
                 qosModel.diy_pid = "";
-                qosModel.diy_waittm = TimeUtil.formatElapsed(elapsedSeconds);
+                qosModel.diy_waittm = TimeUtil.elapsedMillisText(elapsedSeconds);
                 qosModel.diy_quiet = "0";
                 qosModel.diy_testmode = "0";
                 qosModel.diy_appid = "";
@@ -319,31 +319,31 @@ public class CashierFragment extends CashierBaseFragment
                     @Override
                     public void onSuccess(Object result) {
                         dismissLoading();
-                        handlePayResult(result);
+                        onPayResponse(result);
                     }
 
                     @Override
                     public void onError(PayError error) {
                         dismissLoading();
-                        PayErrorHandler.handle(getActivity(), payType.payType, error);
+                        PayErrorHandler.showPayFailureToast(getActivity(), payType.payType, error);
                     }
                 });
             } else {
                 // The presenter is registered as current before pay is called, so it is in place
                 // while the payment runs.
-                PayManager.setCurrent(presenter);
-                presenter.pay(payType.payType, mPayModel, qosModel, true, new Payment.PayCallback() {
+                PayManager.setInstance(presenter);
+                presenter.startPay(payType.payType, mPayModel, qosModel, true, new Payment.PayCallback() {
                     @Override
                     public void onSuccess(Object result, Object extraData, String txnId, String code, QosDataModel qos) {
                         dismissLoading();
                         // The QoS model returned by a successful payment replaces the one held
                         // here, so later reports use the returned data.
                         qosModel = qos;
-                        handlePayResult(extraData);
+                        onPayResponse(extraData);
                     }
 
                     @Override
-                    public void onError(Object purchaseOptId, PayError error) {
+                    public void onFailure(Object purchaseOptId, PayError error) {
                         dismissLoading();
                         // After dismissing the loading view, the error is dropped when the
                         // fragment is detached or no error is given, so PayErrorHandler never
@@ -351,9 +351,9 @@ public class CashierFragment extends CashierBaseFragment
                         if (getActivity() == null || error == null) {
                             return;
                         }
-                        PayErrorHandler.handle(getActivity(), payType.payType, error);
+                        PayErrorHandler.showPayFailureToast(getActivity(), payType.payType, error);
                         // A WeChat payment that came back without a usable result is marked for the exit state.
-                        if (error.getErrorType() == 4) {
+                        if (error.getType() == 4) {
                             PayError cause = error.cause;
                             if (cause == null) {
                                 subState = 1;
@@ -369,7 +369,7 @@ public class CashierFragment extends CashierBaseFragment
                     }
 
                     @Override
-                    public void onMessage(Object purchaseOptId, String productCode, String message) {
+                    public void onEvent(Object purchaseOptId, String productCode, String message) {
                     }
                 });
             }
@@ -377,7 +377,7 @@ public class CashierFragment extends CashierBaseFragment
     }
 
     public void initPayButton() {
-        payButton = (TextView) getActivity().findViewById(ResIdsBulk.payButton);
+        payButton = (TextView) getActivity().findViewById(R.id.payButton);
         if (payButton != null) {
             payButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -385,7 +385,7 @@ public class CashierFragment extends CashierBaseFragment
                     // Without a network connection the payment is not started and no go-pay click
                     // is reported.
                     if (!AppUtils.isNetworkAvailable(getContext())) {
-                        ToastUtils2.showToast(getContext(), getString(R.string.networkUnavailable));
+                        PayToast.show(getContext(), getString(R.string.networkUnavailable));
                         return;
                     }
                     payWithType(selectedPayType);
@@ -404,7 +404,7 @@ public class CashierFragment extends CashierBaseFragment
         if (cashierInfo != null && cashierInfo.payTypes != null && cashierInfo.payTypes.size() > 0) {
             if (!timeExpired) {
                 showRetainDialog();
-                CashierAnalytics.reportRetainShow(partner);
+                CashierAnalytics.reportBackClick(partner);
                 return;
             }
             // After expiry the pay button is disabled before the exit dialog is shown, so no
@@ -417,11 +417,11 @@ public class CashierFragment extends CashierBaseFragment
     }
 
     @Override
-    public void refreshCashier(boolean isFromOnCreate, CashierInfo cashierInfo, String code) {
+    public void showCashierInfo(boolean isFromOnCreate, CashierInfo cashierInfo, String code) {
         this.cashierInfo = cashierInfo;
         // The info is stored before the view check, so it is kept even when the view is gone and
         // nothing is drawn.
-        if (!isViewAvailable()) {
+        if (!isActive()) {
             CashierAnalytics.reportLoadFailed();
             return;
         }
@@ -430,7 +430,7 @@ public class CashierFragment extends CashierBaseFragment
         // Cashier info with no pay types cannot be paid, so the host activity is closed after a
         // failure toast.
         if (this.cashierInfo == null || this.cashierInfo.payTypes == null || this.cashierInfo.payTypes.isEmpty()) {
-            ToastUtils2.showToast(getActivity(), getString(R.string.requestFailed));
+            PayToast.show(getActivity(), getString(R.string.requestFailed));
             getActivity().finish();
             CashierAnalytics.reportLoadFailed();
             return;
@@ -438,7 +438,7 @@ public class CashierFragment extends CashierBaseFragment
 
         showAgreements();
         setSubject(cashierInfo.subject);
-        payTypeView.setPayTypes(cashierInfo.bankCardPayType, cashierInfo.payTypes, cashierInfo.fee);
+        payTypeView.setData(cashierInfo.bankCardPayType, cashierInfo.payTypes, cashierInfo.fee);
         // The pay type chosen by default in the pay type view becomes the selection, so the pay
         // button works without a tap.
         selectedPayType = payTypeView.getSelectedPayType();
@@ -448,7 +448,7 @@ public class CashierFragment extends CashierBaseFragment
         payButton.setClickable(true);
         CashierAnalytics.reportGoPayExposure(source, orderNo, extraInfo, getSelectedPayTypeCode(), partner);
         if (!isFromOnCreate) {
-            reportQos("common", code, "", "", TimeUtil.formatElapsed(startTime));
+            reportQos("common", code, "", "", TimeUtil.elapsedMillisText(startTime));
         }
         // elapsedSeconds holds a System.nanoTime() value from when the cashier was shown, which
         // payWithType formats as the wait time for QoS.
@@ -459,20 +459,19 @@ public class CashierFragment extends CashierBaseFragment
     public void setPresenter(CashierInfoPresenterApi presenter) {
     }
 
-    @Override
     public void onLoadingFailed() {
-        if (isViewAvailable()) {
-            showLoadFailed(getString(PayStringIds.loadFailed));
+        if (isActive()) {
+            PayToast.show(getActivity(), getString(PayStringIds.loadFailed));
         }
     }
 
     @Override
-    public void onPayFailed(String failMsg, String invokeType, String methodName, String cmdPoint) {
+    public void showLoadError(String failMsg, String invokeType, String methodName, String cmdPoint) {
         if (getContext() != null) {
             if (AppUtils.isNullOrEmpty(failMsg)) {
-                ToastUtils2.showToast(getContext(), getContext().getString(R.string.requestFailed));
+                PayToast.show(getContext(), getContext().getString(R.string.requestFailed));
             } else {
-                ToastUtils2.showToast(getContext(), failMsg);
+                PayToast.show(getContext(), failMsg);
             }
         }
         CashierAnalytics.reportLoadFailed();
@@ -487,14 +486,14 @@ public class CashierFragment extends CashierBaseFragment
     }
 
     @Override
-    public void onPayMessage(String title, String content, PayListener listener) {
+    public void onFinish(String title, String content, Stage listener) {
     }
 
     /**
      * Set subject to non-empty value.
      */
     public void setSubject(String subject) {
-        TextView subView = (TextView) getActivity().findViewById(ResIdsBulk.subjectText);
+        TextView subView = (TextView) getActivity().findViewById(R.id.subjectText);
         if (subView != null && !AppUtils.isNullOrEmpty(subject)) {
             subView.setText(subject);
         }
@@ -504,8 +503,8 @@ public class CashierFragment extends CashierBaseFragment
      * Set and show or hide countdown time.
      */
     public void setCountdownText(String countdownText) {
-        TextView countdownTextView = (TextView) getActivity().findViewById(ResIdsBulk.countdownText);
-        ImageView countdownIconView = (ImageView) getActivity().findViewById(ResIdsBulk.countdownIcon);
+        TextView countdownTextView = (TextView) getActivity().findViewById(R.id.countdownText);
+        ImageView countdownIconView = (ImageView) getActivity().findViewById(R.id.countdownIcon);
 
         if (countdownTextView != null) {
             if (AppUtils.isNullOrEmpty(countdownText)) {
@@ -542,7 +541,7 @@ public class CashierFragment extends CashierBaseFragment
             }
         }
 
-        TextView agreementTextView = (TextView) getActivity().findViewById(ResIdsBulk.agreementText);
+        TextView agreementTextView = (TextView) getActivity().findViewById(R.id.agreementText);
         if (agreementTextView != null &&
                 cashierInfo.agreementList != null && cashierInfo.agreementList.size() >= 1) {
 
@@ -570,7 +569,7 @@ public class CashierFragment extends CashierBaseFragment
             }
         }
 
-        ImageView adImageView = (ImageView) getActivity().findViewById(ResIdsBulk.adImage);
+        ImageView adImageView = (ImageView) getActivity().findViewById(R.id.adImage);
         if (adImageView != null) {
             String adUrl = "https://images.example/cashier/banner.png";
             adImageView.setTag(adUrl);
@@ -591,7 +590,7 @@ public class CashierFragment extends CashierBaseFragment
         countDownTimer = new CountDownTimer(cashierInfo.expire_time * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String timeText = TimeUtil.formatDuration(context, millisUntilFinished);
+                String timeText = TimeUtil.formatDuration(activity, millisUntilFinished);
                 setCountdownText(timeText);
             }
 
@@ -634,29 +633,29 @@ public class CashierFragment extends CashierBaseFragment
      */
     private void onCountDownFinished() {
         timeExpired = true;
-        setCountdownText(context.getString(R.string.payExpired));
-        payButton.setText(context.getString(R.string.payExpired));
+        setCountdownText(activity.getString(R.string.payExpired));
+        payButton.setText(activity.getString(R.string.payExpired));
         payButton.setClickable(false);
         cancelCountDown();
         showExitDialog();
     }
 
     public void updateFeeDisplay(PayType payType) {
-        LinearLayout feeInfoLayout = (LinearLayout) getActivity().findViewById(ResIdsBulk.feeInfoLayout);
+        LinearLayout feeInfoLayout = (LinearLayout) getActivity().findViewById(R.id.feeInfoLayout);
         RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
 
         // With no cashier info or pay type the fee row is hidden and the scroll view gets the
         // smaller 18 dp top margin; when the fee row shows, the margin becomes 22 dp.
         if (cashierInfo == null || payType == null) {
             feeInfoLayout.setVisibility(View.GONE);
-            scrollParams.topMargin = AppUtils.dipToPx(getContext(), 18.0F);
+            scrollParams.topMargin = AppUtils.dpToPx(getContext(), 18.0F);
             scrollView.setLayoutParams(scrollParams);
             return;
         }
 
-        TextView originalFeeLabel = (TextView) getActivity().findViewById(ResIdsBulk.originalFeeLabel);
-        TextView originalFeeValue = (TextView) getActivity().findViewById(ResIdsBulk.originalFeeValue);
-        TextView promotionText = (TextView) getActivity().findViewById(ResIdsBulk.promotionText);
+        TextView originalFeeLabel = (TextView) getActivity().findViewById(R.id.originalFeeLabel);
+        TextView originalFeeValue = (TextView) getActivity().findViewById(R.id.originalFeeValue);
+        TextView promotionText = (TextView) getActivity().findViewById(R.id.promotionText);
 
         feeInfoLayout.setVisibility(View.GONE);
         originalFeeLabel.setVisibility(View.GONE);
@@ -675,14 +674,14 @@ public class CashierFragment extends CashierBaseFragment
             // strike-through stay on.
             originalFeeValue.getPaint().setFlags(0);
             originalFeeValue.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-            scrollParams.topMargin = AppUtils.dipToPx(getContext(), 22.0F);
+            scrollParams.topMargin = AppUtils.dpToPx(getContext(), 22.0F);
         }
 
         if (!AppUtils.isNullOrEmpty(payType.promotion)) {
             feeInfoLayout.setVisibility(View.VISIBLE);
             promotionText.setVisibility(View.VISIBLE);
             promotionText.setText(payType.promotion);
-            scrollParams.topMargin = AppUtils.dipToPx(getContext(), 22.0F);
+            scrollParams.topMargin = AppUtils.dpToPx(getContext(), 22.0F);
         }
 
         scrollView.setLayoutParams(scrollParams);
@@ -728,7 +727,7 @@ public class CashierFragment extends CashierBaseFragment
     }
 
     private void showPrice(long priceInFen) {
-        TextView priceTextView = (TextView) getActivity().findViewById(ResIdsBulk.priceText);
+        TextView priceTextView = (TextView) getActivity().findViewById(R.id.priceText);
         if (priceTextView != null) {
             // isFreeDut 1 shows a fixed free-price text instead of an amount; the pay button text
             // changes for both 1 and 2.
@@ -740,7 +739,7 @@ public class CashierFragment extends CashierBaseFragment
             Spannable ssb = new SpannableString(priceText);
             // Only the first character, the yuan sign, gets the 22 dp size; the span flag 33 is
             // SPAN_EXCLUSIVE_EXCLUSIVE.
-            ssb.setSpan(new AbsoluteSizeSpan(AppUtils.dipToPx(getContext(), 22.0F)), 0, 1, 33);
+            ssb.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(getContext(), 22.0F)), 0, 1, 33);
             priceTextView.setText(ssb);
         }
     }

@@ -73,7 +73,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
                 QidouResultTracker.reportResultError(pay_result.getPay_type(), "activity=N", pay_result.getPartner());
             }
         } else {
-            View view = findView(ResIdsBulk.marketLayout);
+            View view = findView(R.id.marketLayout);
             view.setVisibility(View.VISIBLE);
             view.setBackgroundColor(-1644566);
             setupMarketList(marketData);
@@ -94,10 +94,10 @@ public class CashierPayResultFragment extends CashierBaseFragment {
      */
     private void addInfoRow(LinearLayout target, String label, CharSequence value, boolean strong, float maxWidth) {
         RelativeLayout row = (RelativeLayout) View.inflate(getActivity(), R.layout.infoRowLayout, null);
-        TextView labelText = (TextView) row.findViewById(ResIdsBulk.infoRowLabel);
+        TextView labelText = (TextView) row.findViewById(R.id.infoRowLabel);
         labelText.setTextColor(-5393734);
         labelText.setText(label);
-        TextView valueText = (TextView) row.findViewById(ResIdsBulk.infoRowValue);
+        TextView valueText = (TextView) row.findViewById(R.id.infoRowValue);
         valueText.setTextColor(-13418925);
 
         if (maxWidth > 0) {
@@ -114,7 +114,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
      * Every exit from this page passes the stored result with code 610001.
      */
     private void finishWithResult() {
-        finishWithPayResult(this.pay_result, 610001);
+        finishWithResult(this.pay_result, 610001);
     }
 
     private void loadMarketData() {
@@ -140,7 +140,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
         // added or changed there must be changed in this map too, or the signature will not match.
         String signParams = Md5Util.signParams(params, "YOUR_MARKET_SIGN_KEY");
         CashierRequests.buildMarketRequest(uid, partner, "1.0", PayBaseInfoUtils.getPlatform(),
-                clientVersion, cashierType, order_code, signParams).enqueue(new ResponseListener<MarketData>() {
+                clientVersion, cashierType, order_code, signParams).setCallback(new ResponseListener<MarketData>() {
             @Override
             public void onError(Exception e) {
                 // Errors are only logged; the page stays open with no market list and no
@@ -159,7 +159,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
     }
 
     private void setupMarketList(MarketData marketData) {
-        RecyclerView listView = (RecyclerView) getActivity().findViewById(ResIdsBulk.marketList);
+        RecyclerView listView = (RecyclerView) getActivity().findViewById(R.id.marketList);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(manager);
@@ -197,7 +197,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
     private void fillPaymentInfo() {
         setScrollVisible(true);
 
-        LinearLayout container = (LinearLayout) getActivity().findViewById(ResIdsBulk.infoContainer);
+        LinearLayout container = (LinearLayout) getActivity().findViewById(R.id.infoContainer);
         if (container != null) {
             // Clearing is needed because rows are appended on each resume.
             container.removeAllViews();
@@ -219,7 +219,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
         addInfoRow(container, getString(R.string.accountLabel), account, true, 0f);
         addInfoRow(container, getString(R.string.feeLabel), fee, false, 0f);
 
-        ImageView icon = (ImageView) getActivity().findViewById(ResIdsBulk.logoImage);
+        ImageView icon = (ImageView) getActivity().findViewById(R.id.logoImage);
         String logoUrl = "https://img.cashier.example/logo/pay_result_logo.png";
         // The logo URL is stored as the view's tag before resetView is called on the image.
         icon.setTag(logoUrl);
@@ -243,22 +243,22 @@ public class CashierPayResultFragment extends CashierBaseFragment {
     }
 
     private void applyTheme() {
-        View root = findView(ResIdsBulk.pageRootLayout);
+        View root = findView(R.id.pageRootLayout);
         // A value of -1 is opaque white as an ARGB int.
         root.setBackgroundColor(-1);
 
-        View content = findView(ResIdsBulk.pageContentLayout);
+        View content = findView(R.id.pageContentLayout);
         content.setBackgroundColor(-1);
 
-        View infoLayout = findView(ResIdsBulk.infoContainer);
+        View infoLayout = findView(R.id.infoContainer);
         infoLayout.setBackgroundColor(-1);
 
-        TextView tipText = (TextView) findView(ResIdsBulk.tipText);
+        TextView tipText = (TextView) findView(R.id.tipText);
         tipText.setTextColor(-13418925);
     }
 
     @Override
-    public void onCancelPay() {
+    public void handleBack() {
         finishWithResult();
         QidouResultTracker.reportResultBack(pay_result.getPartner(), pay_result.getPay_type());
     }
@@ -280,7 +280,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.payResultLayout, container, false);
-        this.scrollView = (ScrollView) view.findViewById(ResIdsBulk.scrollView);
+        this.scrollView = (ScrollView) view.findViewById(R.id.scrollView);
         return view;
     }
 

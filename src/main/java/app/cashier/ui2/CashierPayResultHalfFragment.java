@@ -20,7 +20,7 @@ import com.iqiyi.payment.model.CashierPayResultInternal;
 import java.util.List;
 
 import app.cashier2.HalfCashierTracker;
-import app.statusbar.StatusBarHelper;
+import elralin.StatusBarUtils;
 import cashier.api.MarketDataPresenterApi;
 import cashier.api.MarketDataView;
 import cashier.presenter.MarketDataPresenter;
@@ -66,21 +66,21 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
      * fee, and sends the result report again.
      */
     private void bindViews() {
-        this.titleText = (TextView) findView(ResIdsBulk.halfTitle);
-        this.finishText = (TextView) findView(ResIdsBulk.halfFinish);
-        this.statusText = (TextView) findView(ResIdsBulk.halfStatus);
-        this.closeImage = (ImageView) findView(ResIdsBulk.halfClose);
-        this.logoImage = (ImageView) findView(ResIdsBulk.halfLogo);
-        this.accountLabelText = (TextView) findView(ResIdsBulk.halfAccountLabel);
-        this.accountText = (TextView) findView(ResIdsBulk.halfAccount);
-        this.feeLabelText = (TextView) findView(ResIdsBulk.halfFeeLabel);
-        this.marketLayout = (RelativeLayout) findView(ResIdsBulk.halfMarketLayout);
-        this.contentLayout = (RelativeLayout) findView(ResIdsBulk.halfContentLayout);
-        this.marketTitleText = (TextView) findView(ResIdsBulk.halfMarketTitle);
-        this.marketDescText = (TextView) findView(ResIdsBulk.halfMarketDesc);
-        this.dividerView = findView(ResIdsBulk.halfDivider);
-        this.marketButton = (TextView) findView(ResIdsBulk.halfMarketButton);
-        this.feeText = (TextView) findView(ResIdsBulk.halfFee);
+        this.titleText = (TextView) findView(R.id.halfTitle);
+        this.finishText = (TextView) findView(R.id.halfFinish);
+        this.statusText = (TextView) findView(R.id.halfStatus);
+        this.closeImage = (ImageView) findView(R.id.halfClose);
+        this.logoImage = (ImageView) findView(R.id.halfLogo);
+        this.accountLabelText = (TextView) findView(R.id.halfAccountLabel);
+        this.accountText = (TextView) findView(R.id.halfAccount);
+        this.feeLabelText = (TextView) findView(R.id.halfFeeLabel);
+        this.marketLayout = (RelativeLayout) findView(R.id.halfMarketLayout);
+        this.contentLayout = (RelativeLayout) findView(R.id.halfContentLayout);
+        this.marketTitleText = (TextView) findView(R.id.halfMarketTitle);
+        this.marketDescText = (TextView) findView(R.id.halfMarketDesc);
+        this.dividerView = findView(R.id.halfDivider);
+        this.marketButton = (TextView) findView(R.id.halfMarketButton);
+        this.feeText = (TextView) findView(R.id.halfFee);
         // The close icon finishes without a tracking event; the finish text also reports the order
         // status.
         this.closeImage.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
     }
 
     @Override
-    public void onCancelPay() {
+    public void handleBack() {
         finishPay();
     }
 
@@ -193,7 +193,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
     }
 
     public void setStatusBarColor() {
-        if (needsNavigationBarColor()) {
+        if (debugEnabled) {
             AppUtils.setNavigationBarColor2(getActivity(), Color.BLACK);
         }
     }
@@ -271,7 +271,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
         super.onResume();
         if (debugEnabled != PayBaseInfoUtils.isSupported(getContext())) {
             debugEnabled = PayBaseInfoUtils.isSupported(getContext());
-            StatusBarHelper.setLightStatusBar(getContext(), debugEnabled);
+            StatusBarUtils.applyDarkMode(getContext(), debugEnabled);
             applyStyles();
 
         }

@@ -32,7 +32,7 @@ import app.util8.ArgsUtils;
 import com.velreren.video.child.R;
 import pay.error.PayErrorHandler;
 import logging.Logger2;
-import paytype.PayNames;
+import app.payment2.PayParamUtils;
 
 /**
  * Headless pay screen driven by a JSON parameter in the uri. The caller always gets payresult,
@@ -63,7 +63,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
     }
 
     @Override
-    protected void onPayResult(Object response) {
+    protected void onPayResponse(Object response) {
         payResult = "ok";
         errorCode = "";
         orderCode = "";
@@ -108,7 +108,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
     }
 
     @Override
-    public void onFinish2(String event, String response, Stage stage) {
+    public void onFinish(String event, String response, Stage stage) {
 
     }
 
@@ -145,7 +145,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
                 payInfo.partnerOrderNo = json.optString("partner_order_no");
                 payInfo.partner = json.optString("partner");
                 payInfo.amount = json.optString("amount");
-                payInfo.cashierSource = "comdopay";
+                payInfo.cashierType = "comdopay";
                 payInfo.cardId = json.optString("cardId");
                 payInfo.typeFlag = json.optString("type_flag");
                 payInfo.optionFlag = false;
@@ -153,23 +153,23 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
                 // Only ALIPAYEASY reads the stored password-free flag. Every other pay type always
                 // sends "false".
                 if ("ALIPAYEASY".equals(payInfo.payType)) {
-                    payInfo.pwdFreePay = ActivityUtils.getBoolean(getContext(), "isAliPwdFreePay", false, false) ? "true" : "false";
+                    payInfo.pwdFree = ActivityUtils.getBoolean(getContext(), "isAliPwdFreePay", false, false) ? "true" : "false";
                 } else {
-                    payInfo.pwdFreePay = "false";
+                    payInfo.pwdFree = "false";
                 }
                 payInfo.actCode = json.optString("act_code");
                 payInfo.extendParams = json.optString("extend_params");
 
-                rpage = json.optString("rpage");
-                block = json.optString("block");
-                rseat = json.optString("rseat");
+                source = json.optString("rpage");
+                orderNo = json.optString("block");
+                extraInfo = json.optString("rseat");
 
                 if (qosModel == null) {
                     qosModel = new QosDataModel();
                 }
-                qosModel.diy_cashier = payInfo.cashierSource;
+                qosModel.diy_cashier = payInfo.cashierType;
                 qosModel.diy_paytype = payInfo.payType;
-                qosModel.diy_payname = PayNames.getPayName(qosModel.diy_paytype);//qos打点用
+                qosModel.diy_payname = PayParamUtils.getChannelName(qosModel.diy_paytype);//qos打点用
                 qosModel.diy_step = DiyStep.cashierStep;
 
                 // Loading is shown for the whole payment. Both callbacks dismiss it before
@@ -182,7 +182,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
                     public void onSuccess(Object event, Object response, String tag, String step, QosDataModel qos) {
                         dismissLoading();
                         qosModel = qos;
-                        ComDopayFragment.this.onPayResult(response);
+                        ComDopayFragment.this.onPayResponse(response);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
                 });
 
                 // Reported whenever the payment has started, whatever its outcome.
-                CommonCashierTracker.reportError("", payInfo.partner, rpage, block, rseat, "", "");
+                CommonCashierTracker.reportError("", payInfo.partner, source, orderNo, extraInfo, "", "");
             } catch (JSONException e) {
             }
         }

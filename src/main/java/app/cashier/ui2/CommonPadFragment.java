@@ -20,7 +20,7 @@ import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.commoncashier.model.CashierInfo;
 import com.iqiyi.commoncashier.model.ComOrderInfo;
-import com.iqiyi.payment.model.OrderParams;
+import com.iqiyi.payment.model.BuyParams;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -31,14 +31,14 @@ import ids.extra.ResIdsBulk;
 import cashier.api.CashierPresenterApi;
 import cashier.api.CashierView;
 import app.http3.ResponseListener;
-import payflow.PayCallback;
+import app.pay5.Stage;
 import app.pay5.PayUi;
 import pay.info.PayBaseInfoUtils;
 import cashier.presenter.CashierPresenter;
 import payment.CashierRequests;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
-import statusbar.StatusBarHelper;
+import elralin.StatusBarUtils;
 import app.cashier2.CommonCashierTracker;
 import app.cashier2.CommonResultTracker;
 import app.util8.AppUtils;
@@ -67,7 +67,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
     private TextView tv_countdown;
     private CashierPresenterApi presenter;
     private CashierInfo cashierInfo;
-    private OrderParams orderParams;
+    private BuyParams orderParams;
 
     // Applies the light/dark mode colours and backgrounds to the page views.
     private void applyThemeColors() {
@@ -89,7 +89,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
                 public void run() {
                     // The delayed task can fire after the page is gone, so the dialog is only
                     // shown while the UI is still active.
-                    if (isUiActive()) {
+                    if (isActive()) {
                         showExitDialog();
                     }
                 }
@@ -106,7 +106,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
             secondaryTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    CashierRequests.buildOrderQueryRequest(orderParams.partnerOrderNo, orderParams.partner).sendRequest(new ResponseListener<ComOrderInfo>() {
+                    CashierRequests.buildOrderQueryRequest(orderParams.partnerOrderNo, orderParams.partner).setCallback(new ResponseListener<ComOrderInfo>() {
                         @Override
                         public void onError(Exception exception) {
 
@@ -124,7 +124,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
                                     if (cashier_success != null) {
                                         cashier_success.setVisibility(View.VISIBLE);
                                     }
-                                    DrawableUtils.setTextColor((TextView) findView(ResIdsBulk.tv_success_title), -13421773, -1);
+                                    DrawableUtils.setTextColor((TextView) findView(R.id.tv_success_title), -13421773, -1);
                                     // The cancel happens inside the timer's own task, so no
                                     // further queries are scheduled once the paid status has been
                                     // seen.
@@ -163,19 +163,19 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
 
     private void initViews() {
 
-        rl_hint_error = findView(ResIdsBulk.rl_hint_error);
-        iv_hint_close2 = (ImageView) findView(ResIdsBulk.iv_hint_close2);
-        tv_hint_error2 = (TextView) findView(ResIdsBulk.tv_hint_error2);
-        rl_sub_container = findView(ResIdsBulk.rl_sub_container);
-        tv_subject = (TextView) findView(ResIdsBulk.tv_subject);
-        tv_order_id = (TextView) findView(ResIdsBulk.tv_order_id);
-        rl_cashierExpire = findView(ResIdsBulk.rl_cashierExpire);
-        iv_qrcode = (ImageView) findView(ResIdsBulk.iv_qrcode);
-        tv_amount_txt = (TextView) findView(ResIdsBulk.tv_amount_txt);
-        tv_amount = (TextView) findView(ResIdsBulk.tv_amount);
-        tv_pay_txt = (TextView) findView(ResIdsBulk.tv_pay_txt);
-        tv_wechat_txt = (TextView) findView(ResIdsBulk.tv_wechat_txt);
-        tv_alipay_txt = (TextView) findView(ResIdsBulk.tv_alipay_txt);
+        rl_hint_error = findView(R.id.rl_hint_error);
+        iv_hint_close2 = (ImageView) findView(R.id.iv_hint_close2);
+        tv_hint_error2 = (TextView) findView(R.id.tv_hint_error2);
+        rl_sub_container = findView(R.id.rl_sub_container);
+        tv_subject = (TextView) findView(R.id.tv_subject);
+        tv_order_id = (TextView) findView(R.id.tv_order_id);
+        rl_cashierExpire = findView(R.id.rl_cashierExpire);
+        iv_qrcode = (ImageView) findView(R.id.iv_qrcode);
+        tv_amount_txt = (TextView) findView(R.id.tv_amount_txt);
+        tv_amount = (TextView) findView(R.id.tv_amount);
+        tv_pay_txt = (TextView) findView(R.id.tv_pay_txt);
+        tv_wechat_txt = (TextView) findView(R.id.tv_wechat_txt);
+        tv_alipay_txt = (TextView) findView(R.id.tv_alipay_txt);
         applyThemeColors();
         // The close icon reports the back click and then finishes with the same code as the back
         // key.
@@ -187,9 +187,9 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
             }
         });
 
-        content_ll = (LinearLayout) findView(ResIdsBulk.content_ll);
-        cashier_success = findView(ResIdsBulk.cashier_success);
-        tv_countdown = (TextView) findView(ResIdsBulk.tv_countdown);
+        content_ll = (LinearLayout) findView(R.id.content_ll);
+        cashier_success = findView(R.id.cashier_success);
+        tv_countdown = (TextView) findView(R.id.tv_countdown);
 
     }
 
@@ -263,7 +263,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
 
     private void updateAmountText() {
         DrawableUtils.setTextColor(tv_amount, -13421773, -1);
-        String money = PriceFormatter.formatFee(cashierInfo.fee) + "元";
+        String money = PriceFormatter.format(cashierInfo.fee) + "元";
         SpannableString amount = new SpannableString(money);
         // The spans stop one character short of the end so the trailing "元" keeps the default size
         // and colour. For example, a formatted fee of "12.50" becomes "12.50元" (length 6), and the
@@ -276,7 +276,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
     // Loads the QR code image and reloads it every qrCodeExpire milliseconds.
     private void refreshQrCode() {
         String url = getQrCodeUrl();
-        ImageLoader.loadImage(getContext(), url, true, new AbstractImageLoader.ImageListener() {
+        ImageLoader.preloadImage(getContext(), url, true, new AbstractImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(int error) {
                 resetQrCode();
@@ -329,7 +329,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
     }
 
     @Override
-    public void onBackKeyPressed() {
+    public void handleBack() {
         finishWithSubState(null, 630003, subState);
     }
 
@@ -338,8 +338,8 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
     }
 
     @Override
-    public void onCashierInfoResult(CashierInfo data, String extra, String order, Exception e) {
-        if (isUiActive()) {
+    public void onCashierInfoLoaded(CashierInfo data, String extra, String order, Exception e) {
+        if (isActive()) {
             dismissLoading();
             // Timing starts after the response has arrived, so the reported duration covers only
             // applying the data, not the request itself.
@@ -370,7 +370,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
     }
 
     @Override
-    public void onPayRequest(String first, String second, PayCallback callback) {
+    public void onFinish(String first, String second, Stage callback) {
     }
 
     @Override
@@ -386,7 +386,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
             tag = uri.getQueryParameter("diy_tag");
 
             // orderParams is only created when a URI is present.
-            orderParams = new OrderParams();
+            orderParams = new BuyParams();
             orderParams.partnerOrderNo = uri.getQueryParameter("partner_order_no");
             orderParams.partner = uri.getQueryParameter("partner");
             orderParams.cashierType = uri.getQueryParameter("cashierType");
@@ -414,7 +414,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
         // last resume.
         if (debugEnabled != PayBaseInfoUtils.isSupported(getContext())) {
             debugEnabled = PayBaseInfoUtils.isSupported(getContext());
-            StatusBarHelper.updateStatusBar(getContext(), debugEnabled);
+            StatusBarUtils.applyDarkMode(getContext(), debugEnabled);
             applyThemeColors();
         }
     }
@@ -439,7 +439,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
     public void loadCashierInfo() {
         if (this.presenter != null) {
             showLoading();
-            this.presenter.getCashierInfo(getActivity(), this.orderParams);
+            this.presenter.loadCashier(getActivity(), this.orderParams);
         }
     }
 
@@ -448,7 +448,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
      */
     public String getQrCodeUrl() {
         if (this.presenter != null) {
-            return this.presenter.getQrCodeUrl(orderParams.partner, orderParams.partnerOrderNo);
+            return this.presenter.encrypt(orderParams.partner, orderParams.partnerOrderNo);
         }
         return "";
     }
@@ -471,7 +471,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
         if (AppUtils.isNullOrEmpty(error)) {
             error = this.getString(R.string.p_network_error);
         }
-        PayToast.showToast(getActivity(), error);
+        PayToast.show(getActivity(), error);
         finishWithSubState(null, 650005, subState);
     }
 

@@ -84,7 +84,7 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
     }
 
     @Override
-    public void onCloseClicked() {
+    public void handleBack() {
         CommonResultTracker.reportBackClick(payResult.getPartner(), payResult.getPay_type());
         finishWithResult(payResult, 610001);
     }
@@ -94,7 +94,7 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
         // With no markets the result box is centred and the security check starts by itself after
         // three seconds.
         if (data == null || data.markets.isEmpty()) {
-            RelativeLayout targetView = (RelativeLayout) findViewByResId(ResIdsBulk.RESULT_CONTAINER);
+            RelativeLayout targetView = (RelativeLayout) findView(R.id.RESULT_CONTAINER);
             if (null != targetView) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(targetView.getLayoutParams());
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -114,7 +114,7 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
             return;
         }
         // With markets the check waits for the finish button instead of starting on its own.
-        RelativeLayout marketsLayout = (RelativeLayout) findViewByResId(ResIdsBulk.MARKET_CONTAINER);
+        RelativeLayout marketsLayout = (RelativeLayout) findView(R.id.MARKET_CONTAINER);
         marketsLayout.setVisibility(View.VISIBLE);
         bindMarkets(data);
         if (payResult != null) {
@@ -148,7 +148,7 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
             return TransitionUtils.enterAnimation();
         } else {
             if (rootLayout == null) {
-                rootLayout = (LinearLayout) getActivity().findViewById(ResIdsBulk.ROOT_LAYOUT);
+                rootLayout = (LinearLayout) getActivity().findViewById(R.id.ROOT_LAYOUT);
             }
             // Clears the root background on exit so it does not stay visible while the exit
             // animation runs.
@@ -158,7 +158,7 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
     }
 
     private void bindMarkets(MarketData data) {
-        RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(ResIdsBulk.MARKET_LIST);
+        RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.MARKET_LIST);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -197,11 +197,11 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
 
     protected void updateView() {
         if (payResult != null) {
-            roundedView = findViewByResId(ResIdsBulk.CONTENT_PANEL);
+            roundedView = findView(R.id.CONTENT_PANEL);
             DrawableUtil.setSolidCornerRadii(roundedView, Color.WHITE, 8.0f, 8.0f, 0.0f, 0.0f);
-            TextView titleText  = (TextView) findViewByResId(ResIdsBulk.RESULT_TITLE);
-            TextView feeText    = (TextView) findViewByResId(ResIdsBulk.RESULT_SUBTITLE);
-            TextView feeAmount  = (TextView) findViewByResId(ResIdsBulk.RESULT_FEE);
+            TextView titleText  = (TextView) findView(R.id.RESULT_TITLE);
+            TextView feeText    = (TextView) findView(R.id.RESULT_SUBTITLE);
+            TextView feeAmount  = (TextView) findView(R.id.RESULT_FEE);
             FontUtil.applyTypeface(getContext(), feeAmount);
             if (payResult.isFreeDut) {
                 titleText.setText(getString(R.string.FREE_TITLE));
@@ -229,20 +229,20 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitPage();
+                handleBack();
                 if (payResult != null) {
                     CommonResultTracker.reportBackClick(payResult.getPartner(), payResult.getPay_type());
                 }
             }
         });
-        TextView secureButton = (TextView) findViewByResId(ResIdsBulk.FINISH_BUTTON);
+        TextView secureButton = (TextView) findView(R.id.FINISH_BUTTON);
         secureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startSecurityCheck();
             }
         });
-        ImageView iconView = (ImageView) getActivity().findViewById(ResIdsBulk.RESULT_ICON);
+        ImageView iconView = (ImageView) getActivity().findViewById(R.id.RESULT_ICON);
         // The banner URL is stored as the tag so the image loader can fetch it when the view is
         // reset.
         iconView.setTag("https://images.example/pay/result_banner.png");

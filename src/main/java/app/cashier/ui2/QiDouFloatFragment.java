@@ -23,9 +23,9 @@ import com.iqiyi.payment.paytype.view.PayTypesView;
 
 import java.util.List;
 
-import adapter.PayTypeViewFactory;
-import amount.AmountHelper;
-import amount.MoneyFormatter;
+import app.cashier.ui.CommonPayTypeViewFactory;
+import app.cashier.helper.RechargeLimitsHelper;
+import app.util8.PriceFormatter;
 import logging.Logger2;
 import app.pay5.PayManager;
 import pay.info.PayBaseInfoUtils;
@@ -35,7 +35,7 @@ import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
 import app.cashier2.HalfCashierTracker;
 import app.cashier2.QidouCashierTracker;
-import util.AnimationHelper;
+import app.util.TransitionUtils;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import app.util8.DrawableUtil;
@@ -79,7 +79,7 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
             payTypeContent.setVisibility(View.VISIBLE);
             if (rechargeInfo != null)
                 payTypesView.setData(rechargeInfo.channel_list, selectedPayType != null ? selectedPayType.payType : "");
-            ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView scrollView = (ScrollView) findView(R.id.scrollView);
             if (scrollView != null) {
                 scrollView.fullScroll(View.FOCUS_UP);
             }
@@ -98,7 +98,7 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
     }
 
     private void startPayment() {
-        replaceFragment(QiDouPhonePayFragment.newInstance(uri), true);
+        showFragment(QiDouPhonePayFragment.newInstance(uri), true);
     }
 
     /**
@@ -111,12 +111,12 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
         // Min/max bounds are pushed to the adapter only when the response carries a recharge
         // limit; otherwise the adapter keeps its earlier bounds.
         if (rechargeInfo.rechargeLimit != null)
-            adapter.setMaxAmount(AmountHelper.getMinAmount(rechargeInfo), AmountHelper.getMaxAmount(rechargeInfo));
+            adapter.setMaxAmount(RechargeLimitsHelper.getMinAmount(rechargeInfo), RechargeLimitsHelper.getMaxAmount(rechargeInfo));
         adapter.setProducts(rechargeInfo.amount_list);
 
         // Keeps the previous selection if it is still in the new list, as decided by
         // resolveProduct, then reselects it without counting as a user change.
-        selectedProduct = AmountHelper.resolveProduct(rechargeInfo.amount_list, selectedProduct);
+        selectedProduct = RechargeLimitsHelper.findDefaultProduct(rechargeInfo.amount_list, selectedProduct);
         adapter.selectProduct(selectedProduct, false);
     }
 
@@ -127,18 +127,18 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
     private void updateAmountText() {
         try {
             if (selectedProduct == null || Long.parseLong(selectedProduct.amount) < 0) {
-                amountText.setText(getString(R.string.amountFormat,  MoneyFormatter.format("0")));
+                amountText.setText(getString(R.string.amountFormat,  PriceFormatter.format("0")));
                 return;
             }
-            amountText.setText(getString(R.string.amountFormat,  MoneyFormatter.format(selectedProduct.amount)));
+            amountText.setText(getString(R.string.amountFormat,  PriceFormatter.format(selectedProduct.amount)));
         } catch (NumberFormatException e) {
             Logger2.error(e);
-            amountText.setText(getString(R.string.amountFormat,  MoneyFormatter.format("0")));
+            amountText.setText(getString(R.string.amountFormat,  PriceFormatter.format("0")));
         }
     }
 
     private void applyTheme() {
-        DrawableUtil.setHorizontalGradientStops(findViewById(R.id.amountText), 0xff32ccff, 0xff00e138, 0xff00e138, 22, 22, 22, 22);
+        DrawableUtil.setHorizontalGradientStops(findView(R.id.amountText), 0xff32ccff, 0xff00e138, 0xff00e138, 22, 22, 22, 22);
     }
 
     /**
@@ -157,9 +157,9 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) payTypeRow.getLayoutParams();
         if (params != null) {
             if (AppUtils.isNullOrEmpty(payType.promotion)) {
-                params.topMargin = AppUtils.dpToPx(hostActivity, 17F);
+                params.topMargin = AppUtils.dpToPx(activity, 17F);
             } else {
-                params.topMargin = AppUtils.dpToPx(hostActivity, 27F);
+                params.topMargin = AppUtils.dpToPx(activity, 27F);
             }
         }
         payTypeRow.setLayoutParams(params);
@@ -210,7 +210,7 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
         personalInfoText.setOnClickListener(this);
         productGrid = (PayNoneScrollGridView) view.findViewById(R.id.productGrid);
         adapter = new QiDouAdapter(activity);
-        adapter.setProductListener(new QiDouAdapter.ProductListener() {
+        adapter.setProductListener(new QiDouAdapter.OnProductListener() {
             @Override
             public void onProductChanged(QiDouProduct product, boolean changed) {
                 selectedProduct = product;
@@ -221,12 +221,12 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
 
             @Override
             public void onLimitExceeded() {
-                com.iqiyi.basepay.toast.PayToast.show(activity, getString(R.string.limitHint, String.valueOf(AmountHelper.getMinAmount(rechargeInfo)), String.valueOf(AmountHelper.getMaxAmount(rechargeInfo))));
+                com.iqiyi.basepay.toast.PayToast.show(activity, getString(R.string.limitHint, String.valueOf(RechargeLimitsHelper.getMinAmount(rechargeInfo)), String.valueOf(RechargeLimitsHelper.getMaxAmount(rechargeInfo))));
             }
         });
         productGrid.setAdapter(adapter);
         payTypesView = (PayTypesView) view.findViewById(R.id.payTypesView);
-        PayTypeViewFactory payTypeViewFactory = new PayTypeViewFactory();
+        CommonPayTypeViewFactory payTypeViewFactory = new CommonPayTypeViewFactory();
         payTypesView.setFactory(payTypeViewFactory);
         payTypesView.setFilter(new PayTypesView.PayTypeFilter() {
             // Used as a selection hook: any non-null pay type the list offers is applied
@@ -275,9 +275,9 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
     }
 
     @Override
-    public void onInfoLoaded(boolean fromCache, RechargeInfo rechargeInfo, String extra) {
+    public void showRechargeInfo(boolean fromCache, RechargeInfo rechargeInfo, String extra) {
         this.rechargeInfo = rechargeInfo;
-        if (isAlive()) {
+        if (isActive()) {
             // An empty or missing amount list is treated as a failed load and hides both layers.
             if (rechargeInfo != null && rechargeInfo.amount_list != null && !rechargeInfo.amount_list.isEmpty()) {
                 // Timing starts here, so the reported time covers only building the UI, not the
@@ -301,7 +301,7 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
                 payTypeContent.setVisibility(View.INVISIBLE);
                 QidouCashierTracker.reportLoadFailed(partner);
                 if (!fromCache) {
-                    showPayment(extra, ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
+                    showLoadError(extra, ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
                 }
             }
             // Reset after every successful or failed render while the fragment is alive.
@@ -339,11 +339,11 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
             startPayment();
             HalfCashierTracker.reportHalfShow(partner);
         } else if (v.getId() == R.id.virtualCoinProtocolText) {
-            NavigationHelper.openUrl(hostActivity, "https://www.videoservice.example/common/virtualCoinProtocol.html");
+            NavigationHelper.openUrl(activity, "https://www.videoservice.example/common/virtualCoinProtocol.html");
         }
         if(v.getId() == R.id.personalInfoText)
         {   //个人信息点击
-            NavigationHelper.openUrl(hostActivity, "https://www.videoservice.example/common/finance/PayPersonalInformation.html");
+            NavigationHelper.openUrl(activity, "https://www.videoservice.example/common/finance/PayPersonalInformation.html");
         }
     }
 
@@ -357,14 +357,14 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
         // On exit the host loading layout's background is made transparent so it does not stay
         // behind the sliding panel; the view is looked up once and cached.
         if (enter) {
-            return AnimationHelper.enterAnimation();
+            return TransitionUtils.enterAnimation();
         }
         // Clear the host layout's background before the exit animation.
         if (null == backgroundView && getActivity() != null) {
             backgroundView = getActivity().findViewById(R.id.loadingLayout);
         }
         backgroundView.setBackgroundColor(0x00000000);
-        return AnimationHelper.exitAnimation();
+        return TransitionUtils.exitAnimation();
     }
 
     @Override
@@ -389,9 +389,9 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
         }
         // Returning from an external payment app: hide the spinner and let the controller resend
         // its pending result.
-        if (payController != null) {
+        if (presenter != null) {
             dismissLoading();
-            payController.resendPayData();
+            presenter.resendPayData();
         }
     }
 
@@ -409,18 +409,18 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
         if (uriHandler == null)
             uriHandler = new RechargePresenter(this);
         if (rechargeInfo != null)
-            onInfoLoaded(true, rechargeInfo, "");
+            showRechargeInfo(true, rechargeInfo, "");
         else
             uriHandler.loadRecharge(uri);
-        payController = PayManager.create(2, hostActivity, this);
+        presenter = PayManager.create(2, activity, this);
         applyTheme();
     }
 
     @Override
-    public void showPayment(String share, String reqErrorType, String errorCode) {
+    public void showLoadError(String share, String reqErrorType, String errorCode) {
         rechargeContent.setVisibility(View.INVISIBLE);
         payTypeContent.setVisibility(View.INVISIBLE);
-        super.showPayment(share, reqErrorType, errorCode);
+        super.showLoadError(share, reqErrorType, errorCode);
     }
 
     /**

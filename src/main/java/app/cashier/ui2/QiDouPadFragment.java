@@ -27,12 +27,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.cashier.ui.QidouAdapter;
-import amount.MoneyFormatter;
+import app.util8.PriceFormatter;
 import cashier.api.QidouInfoPresenterApi;
 import cashier.api.QidouInfoView;
-import display.StatusBarHelper;
+import elralin.StatusBarUtils;
 import app.http3.ResponseListener;
-import pay.PayResult;
+import app.pay5.Stage;
 import app.pay5.PayUi;
 import pay.info.PayBaseInfoUtils;
 import cashier.presenter.QidouInfoPresenter;
@@ -150,7 +150,7 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
         secondaryTimerTask = new TimerTask() {
             @Override
             public void run() {
-                CashierRequests.getInstance().queryQdOrder(new ResponseListener<QdOrderInfo>() {
+                CashierRequests.buildQdOrderRequest().setCallback(new ResponseListener<QdOrderInfo>() {
                     @Override
                     public void onResponse(QdOrderInfo response) {
                         // "A00000" with status "1" means the order is paid: swap to the success
@@ -163,7 +163,7 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
                                     productLayout.setVisibility(View.GONE);
                                 if (successView != null)
                                     successView.setVisibility(View.VISIBLE);
-                                DrawableUtils.setTextColors((TextView) findViewById(R.id.textView4), 0xff333333, 0xffffffff);
+                                DrawableUtils.setTextColors((TextView) findView(R.id.textView4), 0xff333333, 0xffffffff);
                                 if (feeText != null) {
                                     int color = DrawableUtils.isDarkMode(getContext()) ? 0xffffffff : 0xff333333;
                                     // Three parts coloured separately: label, fee value in orange,
@@ -217,19 +217,19 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
     }
 
     private void initViews() {
-        rootView = findViewById(R.id.rootView);
-        closeButton = (ImageView) findViewById(R.id.closeButton);
-        titleText = (TextView) findViewById(R.id.titleText);
-        payArea = findViewById(R.id.payArea);
-        amountRecycler = (RecyclerView) findViewById(R.id.amountRecycler);
-        qrContainer = findViewById(R.id.qrContainer);
-        qrCodeImage = (ImageView) findViewById(R.id.qrCodeImage);
-        balanceLabel = (TextView) findViewById(R.id.balanceLabel);
-        amountValueText = (TextView) findViewById(R.id.amountValueText);
-        ruleLabel = (TextView) findViewById(R.id.ruleLabel);
-        payLabel = (TextView) findViewById(R.id.payLabel);
-        agreementLabel = (TextView) findViewById(R.id.agreementLabel);
-        protocolLink = (TextView) findViewById(R.id.protocolLink);
+        rootView = findView(R.id.rootView);
+        closeButton = (ImageView) findView(R.id.closeButton);
+        titleText = (TextView) findView(R.id.titleText);
+        payArea = findView(R.id.payArea);
+        amountRecycler = (RecyclerView) findView(R.id.amountRecycler);
+        qrContainer = findView(R.id.qrContainer);
+        qrCodeImage = (ImageView) findView(R.id.qrCodeImage);
+        balanceLabel = (TextView) findView(R.id.balanceLabel);
+        amountValueText = (TextView) findView(R.id.amountValueText);
+        ruleLabel = (TextView) findView(R.id.ruleLabel);
+        payLabel = (TextView) findView(R.id.payLabel);
+        agreementLabel = (TextView) findView(R.id.agreementLabel);
+        protocolLink = (TextView) findView(R.id.protocolLink);
         applyColors();
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,10 +237,10 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
                 closeActivity();
             }
         });
-        productLayout = (LinearLayout) findViewById(R.id.productLayout);
-        successView = findViewById(R.id.successView);
-        feeText = (TextView) findViewById(R.id.feeText);
-        countdownText = (TextView) findViewById(R.id.countdownText);
+        productLayout = (LinearLayout) findView(R.id.productLayout);
+        successView = findView(R.id.successView);
+        feeText = (TextView) findView(R.id.feeText);
+        countdownText = (TextView) findView(R.id.countdownText);
     }
 
     public static QiDouPadFragment newInstance(Uri uri) {
@@ -262,7 +262,7 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
         if (qidou == null || AppUtils.isNullOrEmpty(qidou.amount))
             return;
         DrawableUtils.setTextColors(amountValueText, 0xff333333, 0xffffffff);
-        String label = MoneyFormatter.formatAmount(qidou.amount) + "元";
+        String label = PriceFormatter.formatAmount(qidou.amount) + "元";
         SpannableString amountSpan = new SpannableString(label);
         // Both spans stop one character short, so the trailing "元" keeps the default size and
         // colour; e.g. "30元" styles only "30".
@@ -272,7 +272,7 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
     }
 
     @Override
-    public void onBackClick() {
+    public void handleBack() {
         closeActivity();
     }
 
@@ -282,7 +282,7 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
     }
 
     @Override
-    public void onFinish2(String orderCode, String code, PayResult result) {
+    public void onFinish(String orderCode, String code, Stage result) {
 
     }
 
@@ -317,7 +317,7 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
         super.onResume();
         if (debugEnabled != PayBaseInfoUtils.isSupported(getContext())) {
             debugEnabled = PayBaseInfoUtils.isSupported(getContext());
-            StatusBarHelper.applyLightStatusBar(getContext(), debugEnabled);
+            StatusBarUtils.applyDarkMode(getContext(), debugEnabled);
             applyColors();
         }
     }
@@ -369,8 +369,8 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
     }
 
     @Override
-    public void onQidouInfoResult(QidouInfo qidouInfo, String share, String reqErrorType, Exception e) {
-        if (isAlive()) {
+    public void onQidouInfoLoaded(QidouInfo qidouInfo, String share, String reqErrorType, Exception e) {
+        if (isActive()) {
             dismissLoading();
             // Timing starts after the response arrives, so it measures rendering only.
             long qdNativeStartTime = System.nanoTime();

@@ -26,15 +26,15 @@ import com.iqiyi.commoncashier.view.QiDouSmsDialog;
 
 import java.util.ArrayList;
 
-import contract.QiDouTelPayPresenterApi;
-import contract.QiDouTelPayView;
+import cashier.api.QiDouTelPayPresenterApi;
+import cashier.api.QiDouTelPayView;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
 import logging.Logger2;
 import pay.info.PayBaseInfoUtils;
 import cashier.presenter.QiDouTelPayPresenter;
 import com.velreren.video.child.R;
-import statusbar.StatusBarHelper;
+import elralin.StatusBarUtils;
 import statusbar.StatusBarStyler;
 import app.cashier2.QidouCashierTracker;
 import app.util8.AppUtils;
@@ -68,10 +68,10 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
             uri = ArgsUtils.getUri(bundle);
             if (uri != null) {
                 partner = uri.getQueryParameter("partner");
-                rpage = uri.getQueryParameter("rpage");
-                block = uri.getQueryParameter("block");
-                rseat = uri.getQueryParameter("rseat");
-                diyTag = uri.getQueryParameter("diy_tag");
+                source = uri.getQueryParameter("rpage");
+                orderNo = uri.getQueryParameter("block");
+                extraInfo = uri.getQueryParameter("rseat");
+                tag = uri.getQueryParameter("diy_tag");
             }
         }
     }
@@ -123,7 +123,7 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
     private void initProductGrid(View view) {
         GridView productGrid = (GridView) view.findViewById(R.id.product_grid);
         adapter = new QiDouAdapter(activity);
-        adapter.setProductListener(new QiDouAdapter.ProductListener() {
+        adapter.setProductListener(new QiDouAdapter.OnProductListener() {
             @Override
             public void onProductChanged(QiDouProduct product, boolean select) {
                 // The listener can pass null, and the selection is cleared with it. Only a real
@@ -176,7 +176,7 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
      * are not null at that point.
      */
     private void setupAgreements() {
-        TextView agreementText = (TextView) findViewById(R.id.agreement_text);
+        TextView agreementText = (TextView) findView(R.id.agreement_text);
         if (agreementText != null) {
             String content = getString(R.string.virtual_coin_agreement);
             SpannableString spannableString = new SpannableString(content);
@@ -196,7 +196,7 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
                 }
             });
         }
-        TextView agreementLabel = (TextView) findViewById(R.id.privacy_text);
+        TextView agreementLabel = (TextView) findView(R.id.privacy_text);
         if (agreementLabel != null) {
             agreementLabel.setText(getString(R.string.personal_info_agreement));
             agreementLabel.setOnClickListener(new View.OnClickListener() {
@@ -209,11 +209,11 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
                 }
             });
         }
-        TextView productDesc = (TextView) findViewById(R.id.product_description);
+        TextView productDesc = (TextView) findView(R.id.product_description);
         if (productDesc != null) {
             productDesc.setText(cashierInfo.product_description);
         }
-        TextView mobileDesc = (TextView) findViewById(R.id.mobile_description);
+        TextView mobileDesc = (TextView) findView(R.id.mobile_description);
         if (mobileDesc != null) {
             mobileDesc.setText(cashierInfo.mobile_description);
             // The description becomes clickable only when a link is present.
@@ -237,10 +237,10 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
      * has been torn down.
      */
     private void setViewVisible(int viewId, boolean visible) {
-        if (!isViewAttached()) {
+        if (!isActive()) {
             return;
         }
-        View view = findViewById(viewId);
+        View view = findView(viewId);
         if (view != null) {
             if (visible) {
                 view.setVisibility(View.VISIBLE);
@@ -276,17 +276,17 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
     }
 
     @Override
-    public void onBackPressed() {
+    public void handleBack() {
         // While the SMS dialog is open, Back only resets the dialog and stays on the page.
         if (smsDialog != null && smsDialog.isShowing()) {
             smsDialog.reset();
             return;
         }
-        doBack();
+        super.handleBack();
     }
 
     @Override
-    public void showSmsDialog(final QiDouTelPayGetMsgInfo msgInfo) {
+    public void onGetMsgSuccess(final QiDouTelPayGetMsgInfo msgInfo) {
         if (getActivity() == null) {
             return;
         }
@@ -295,7 +295,7 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
         final String phone = phoneInput.getText().toString();
         // The dialog is a view in the layout, not a window, so every call looks it up again and
         // rebinds its listeners.
-        smsDialog = (QiDouSmsDialog) findViewById(R.id.sms_dialog);
+        smsDialog = (QiDouSmsDialog) findView(R.id.sms_dialog);
         smsDialog.setButtonColors(ThemeReader.getInstance().getBaseColor("color_ffff7e00_ffeb7f13"), ThemeReader.getInstance().getBaseColor("color_ffffffff_fix"));
         smsDialog.setMaskedPhone(phone);
         smsDialog.setConfirmListener(new QiDouSmsDialog.ConfirmListener() {
@@ -324,9 +324,9 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
     }
 
     @Override
-    public void onCashierInfoLoaded(QiDouTelPayCashierInfo cashierInfo, String transactionId) {
+    public void showCashierInfo(QiDouTelPayCashierInfo cashierInfo, String transactionId) {
         // If the view is already gone, the result is discarded and reported as a load failure.
-        if (!isViewAttached()) {
+        if (!isActive()) {
             QidouCashierTracker.reportTelephoneLoadFailed(partner);
             return;
         }
@@ -345,12 +345,12 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
         QidouCashierTracker.reportTelephoneLoadFailed(partner);
         // A response with no products counts as a data error; the reload button is offered and the
         // content is hidden.
-        onError(transactionId, ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
+        showLoadError(transactionId, ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
         setViewVisible(R.id.content_layout, false);
     }
 
     @Override
-    public void onPayConfirmed(QiDouTelPayConfirmInfo confirmInfo) {
+    public void onConfirmSuccess(QiDouTelPayConfirmInfo confirmInfo) {
         if (smsDialog != null) {
             smsDialog.reset();
         }
@@ -359,7 +359,7 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
         if (confirmInfo != null) {
             // A non-null confirmation opens the result page. Without one, the activity finishes
             // with state 620002.
-            replaceContainerFragment(CashierPayResultFragment.newInstance(confirmInfo.generateCashierResult(), uri.toString()), true);
+            showFragment(CashierPayResultFragment.newInstance(confirmInfo.generateCashierResult(), uri.toString()), true);
         } else if (activity != null) {
             Intent intent = new Intent();
             intent.putExtra("PAY_RESULT_STATE", 620002);
@@ -369,8 +369,8 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
     }
 
     @Override
-    public void onRequestFailed() {
-        showLoadingText("");
+    public void showLoading() {
+        showLoading("");
     }
 
     @Override
@@ -379,7 +379,7 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
         if (viewId == R.id.clear_button) {
             phoneInput.setText("");
         } else if (viewId == R.id.submit_button) {
-            QidouCashierTracker.reportTelephoneGoPay(partner, rpage, block, rseat);
+            QidouCashierTracker.reportTelephoneGoPay(partner, source, orderNo, extraInfo);
             // Clicks before any product is selected, or before cashier info has loaded, leave
             // selectedProduct null.
             presenter.submitTelPay(cashierInfo, selectedProduct.amount, phoneInput.getText().toString());
@@ -400,8 +400,8 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
         // resume.
         if (debugEnabled != PayBaseInfoUtils.isSupported(getContext())) {
             debugEnabled = PayBaseInfoUtils.isSupported(getContext());
-            StatusBarHelper.apply(getContext(), debugEnabled);
-            StatusBarStyler.refresh();
+            StatusBarUtils.applyDarkMode(getContext(), debugEnabled);
+            StatusBarStyler.apply();
         }
     }
 
@@ -426,10 +426,10 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
     }
 
     @Override
-    public void onError(String transactionId, String errorType, String errorCode) {
+    public void showLoadError(String transactionId, String errorType, String errorCode) {
         dismissLoading();
         // Every error adds a reload button that repeats the initial cashier request.
-        addBottomButton(R.id.reload_layout, new View.OnClickListener() {
+        showReloadView(R.id.reload_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.loadQiDouCashier(uri);

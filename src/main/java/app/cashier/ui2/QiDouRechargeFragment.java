@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.cashier.R;
-import app.cashier.helper.MoneyFormatter;
+import app.util8.PriceFormatter;
 import app.cashier.helper.RechargeLimitsHelper;
-import app.cashier.ui.PayTypeViewFactory;
+import app.cashier.ui.CommonPayTypeViewFactory;
 import app.pay5.PayManager;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
@@ -87,7 +87,7 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
     }
 
     private void loadPayPage() {
-        openFragment(QiDouPhonePayFragment.newInstance(uri), true);
+        showFragment(QiDouPhonePayFragment.newInstance(uri), true);
     }
 
     /**
@@ -260,11 +260,11 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
         payTypesView = (PayTypesView) getActivity().findViewById(R.id.pay_types_view);
         infoContainer = (LinearLayout) getActivity().findViewById(R.id.info_container);
 
-        qiDouAdapter = new QiDouAdapter(portraitContainer);
-        qiDouAdapter.setProductListener(new QiDouAdapter.ProductListener() {
+        qiDouAdapter = new QiDouAdapter(activity);
+        qiDouAdapter.setProductListener(new QiDouAdapter.OnProductListener() {
             @Override
             public void onLimitExceeded() {
-                PayToast.showToast(portraitContainer, getString(R.string.amount_limit_hint, String.valueOf(minAmount), String.valueOf(maxAmount)));
+                PayToast.show(activity, getString(R.string.amount_limit_hint, String.valueOf(minAmount), String.valueOf(maxAmount)));
             }
 
             @Override
@@ -280,7 +280,7 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
 
         amountGrid.setAdapter(qiDouAdapter);
 
-        PayTypeViewFactory payTypeViewFactory = new PayTypeViewFactory();
+        CommonPayTypeViewFactory payTypeViewFactory = new CommonPayTypeViewFactory();
         payTypesView.setFactory(payTypeViewFactory);
 
         // The filter doubles as a selection hook: every pay type is allowed, and the call records
@@ -325,7 +325,7 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
      * gone.
      */
     @Override
-    public void onInfoLoaded(boolean disableCache, RechargeInfo rechargeInfo, String from) {
+    public void showRechargeInfo(boolean disableCache, RechargeInfo rechargeInfo, String from) {
 
         this.rechargeInfo = rechargeInfo;
         maxAmount = RechargeLimitsHelper.getMaxDisplayAmount(rechargeInfo);
@@ -334,7 +334,7 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
 
         // Loaded data arriving after the view is unbound is reported as a load failure and not
         // rendered.
-        if (!isBound()) {
+        if (!isActive()) {
             QidouCashierTracker.reportLoadFailed(partner);
             return;
         }
@@ -371,7 +371,7 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
             QidouCashierTracker.reportLoadFailed(partner);
             // 加载错误
             if (!disableCache) {
-                showPayment(from, ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
+                showLoadError(from, ErrorTypes.reqErrorType, PayErrorCodes.dataWrong);
             }
         }
 
@@ -386,7 +386,7 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
     }
 
     protected void showAmountSection() {
-        if (!isBound()) {
+        if (!isActive()) {
             return;
         }
         amountContainer.setVisibility(View.VISIBLE);
@@ -458,10 +458,10 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
         }
         // Coming back from an external pay app, the loading spinner is cleared and pending pay
         // data is resent.
-        if (payController != null) {
+        if (presenter != null) {
             dismissLoading();
 
-            payController.resendPayData();
+            presenter.resendPayData();
         }
     }
 
@@ -480,7 +480,7 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
         }
 
         if (rechargeInfo != null) {
-            onInfoLoaded(true, rechargeInfo, "");
+            showRechargeInfo(true, rechargeInfo, "");
         } else {
             // Without preloaded info, the fetch is delayed 200 ms after view creation. uri can be
             // null if the arguments lacked it.
@@ -492,15 +492,15 @@ public class QiDouRechargeFragment extends BaseQiDouFragment implements View.OnC
             }, 200L);
         }
 
-        // payController is created after the onInfoLoaded call above, so it does not exist yet
+        // presenter is created after the onInfoLoaded call above, so it does not exist yet
         // during that first render.
-        payController = PayManager.create(2, landscapeContainer, this);
+        presenter = PayManager.create(2, activity, this);
 
         applyTheme();
     }
 
     protected String formatAmount(String selectedCoupon) {
-        return MoneyFormatter.format(selectedCoupon);
+        return PriceFormatter.format(selectedCoupon);
     }
 
     public static QiDouRechargeFragment newInstanceFromUri(Uri uri) {

@@ -26,9 +26,10 @@ import com.iqiyi.commoncashier.view.ShortUnlockDialog;
 import com.iqiyi.payment.model.CashierPayResultInternal;
 import com.iqiyi.payment.model.CashierPayParams;
 
-import app.util6.DeviceUtils2;
+import app.util6.ToastUtils;
+import cashier.api.CashierRouterApi;
+import cashier.api.CashierRouterHost;
 import contract.PingbackComponents;
-import contract.Unit;
 
 import app.pay5.PayError;
 import app.pay5.PayManager;
@@ -45,14 +46,14 @@ import payres.PayStringIds;
 import pay.info.PayBaseInfoUtils;
 import pay.info.VipInfoUtils;
 import logging.Logger2;
-import paytype.PayNames;
+import app.payment2.PayParamUtils;
 
 /**
  * Cashier screen for paying or unlocking episodes of a short program. The value of shortType
  * decides the path: 0 or a null response means the load failed, 1 shows the buy panel, 2 shows the
  * unlock dialog, and 3 only reports an automatic exchange and then closes.
  */
-public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils2, PayUi {
+public class ShortBuyFragment extends CashierBaseFragment implements CashierRouterHost, PayUi {
 
     private Uri uri;
 
@@ -63,7 +64,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
 
     private CyleTiaData shortData;
 
-    private Unit presenter7;
+    private CashierRouterApi presenter7;
 
     private CashierPayParams payInfo;
 
@@ -80,9 +81,9 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
             public void run() {
                 dismissLoading();
                 if (success) {
-                    PayToast.showWithIcon(getActivity(), text, R.drawable.successIcon);
+                    ToastUtils.showToastText(text, R.drawable.successIcon);
                 } else {
-                    PayToast.showWithIcon(getActivity(), text, R.drawable.failIcon);
+                    ToastUtils.showToastText(text, R.drawable.failIcon);
                 }
                 if (listener != null) {
                     listener.onShown(success);
@@ -147,7 +148,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
         qosModel.s2 = !AppUtils.isNullOrEmpty(info.ps2) ? info.ps2 : "";
         qosModel.s3 = !AppUtils.isNullOrEmpty(info.ps3) ? info.ps3 : "";
         qosModel.s4 = !AppUtils.isNullOrEmpty(info.ps4) ? info.ps4 : "";
-        qosModel.diy_payname = PayNames.getPayName(info.payType);//qos打点用
+        qosModel.diy_payname = PayParamUtils.getChannelName(info.payType);//qos打点用
         qosModel.diy_pid = "";
         qosModel.diy_bossplat = VipInfoUtils.getBossPlatform();
         qosModel.diy_quiet = "0";
@@ -165,7 +166,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
                 // is shown.
                 if (response instanceof CashierPayResultInternal) {
                     ShortBuyFragment.this.qosModel = qosModel;
-                    onPaySuccess((CashierPayResultInternal) response, info.unlockCount, info.amount);
+                    onPaySuccess((CashierPayResultInternal) response, info.unlockVideoCnt, info.amount);
                 } else {
                     showPayError(null);
                 }
@@ -311,16 +312,16 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
         // Events 2 and 4 both show the same processing text. Any other event leaves the loading
         // state as it is.
         if (0 == event) {
-            showLoadingText("加载中");
+            showLoading("加载中");
         } else if (2 == event) {
-            showLoadingText(getString(PayStringIds.processingText));
+            showLoading(getString(PayStringIds.processingText));
         } else if (4 == event) {
-            showLoadingText(getString(PayStringIds.processingText));
+            showLoading(getString(PayStringIds.processingText));
         }
     }
 
     @Override
-    public void onFinish2(String event, String response, Stage stage) {
+    public void onFinish(String event, String response, Stage stage) {
 
     }
 
@@ -359,8 +360,8 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
      * reloads and the finish extras use the chosen suite.
      */
     private void initViews(View view) {
-        loadingView = view.findViewById(ResIdsBulk.shortContentView);
-        buyPanel = (ShortBuyPannelDialog) view.findViewById(ResIdsBulk.shortBuyPanel);
+        loadingView = view.findViewById(R.id.shortContentView);
+        buyPanel = (ShortBuyPannelDialog) view.findViewById(R.id.shortBuyPanel);
         buyPanel.setActivity(getActivity());
         buyPanel.setCallback(new ShortBuyPannelDialog.PannelCallback() {
             @Override
@@ -386,7 +387,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
                 cancelAndFinish();
             }
         });
-        unlockDialog = (ShortUnlockDialog) view.findViewById(ResIdsBulk.shortUnlockDialog);
+        unlockDialog = (ShortUnlockDialog) view.findViewById(R.id.shortUnlockDialog);
         unlockDialog.setListener(new ShortUnlockDialog.UnlockListener() {
             @Override
             public void onUnlockResult(Boolean success, String satus) {
@@ -506,7 +507,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
     }
 
     private void applyStatusBar() {
-        if (needsDarkNavigationBar()) {
+        if (debugEnabled) {
             AppUtils.setNavigationBarColor2(getActivity(), Color.BLACK);
         }
     }
@@ -533,7 +534,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
                 payInfo.ps2 = uri.getQueryParameter("ps2");
                 payInfo.ps3 = uri.getQueryParameter("ps3");
                 payInfo.ps4 = uri.getQueryParameter("ps4");
-                payInfo.abTextInfo = uri.getQueryParameter("ab_text_info");
+                payInfo.abTestInfo = uri.getQueryParameter("ab_text_info");
                 // The short_data parameter is passed to the loader as its cashier type.
                 cashierType = uri.getQueryParameter("short_data");
                 refreshPanel(true);
@@ -583,7 +584,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
             buyPanel.autoShow = autoUpdate;
         }
         if (presenter7 != null) {
-            presenter7.loadShortData(payInfo, cashierType);
+            presenter7.startPayment(payInfo, cashierType);
         }
     }
 

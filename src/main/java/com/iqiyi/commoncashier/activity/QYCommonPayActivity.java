@@ -292,7 +292,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
         boolean isDark = PayBaseInfoUtils.isSupported(this);
         StatusBarUtils.applyDarkMode(this, isDark);
 
-        StatusBarStyler.reset();
+        StatusBarStyler.apply();
         AppUtils.setStatusBarColor2(this, ThemeReader.getInstance().getBaseColor("color_ff191919_ff202d3d"));
         setContentView(LayoutRes.commonPayLayout);
         AppUtils.hideSoftInput(QYCommonPayActivity.this);

@@ -137,12 +137,12 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
     private void sendBlockShow(String block) {
         // Exposure event type "21"; bizId may be null if setBizId was never called.
         GpayPingback.newRequest()
-                .add("t", "21")
-                .add("rpage", getRpage())
-                .add("business", CommonCashierTracker.businessCode)
-                .add("bstp", CommonCashierTracker.bstpCode)
-                .add("block", block)
-                .add("bzid", bizId)
+                .addParam("t", "21")
+                .addParam("rpage", getRpage())
+                .addParam("business", CommonCashierTracker.businessCode)
+                .addParam("bstp", CommonCashierTracker.bstpCode)
+                .addParam("block", block)
+                .addParam("bzid", bizId)
                 .send();
     }
 
@@ -155,13 +155,13 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
     private void sendBlockClick(String block, String seat) {
         // Click event type "20"; seat identifies the sub-block within the block.
         GpayPingback.newRequest()
-                .add("t", "20")
-                .add("rpage", getRpage())
-                .add("business", CommonCashierTracker.businessCode)
-                .add("bstp", CommonCashierTracker.bstpCode)
-                .add("block", block)
-                .add("rseat", seat)
-                .add("bzid", bizId)
+                .addParam("t", "20")
+                .addParam("rpage", getRpage())
+                .addParam("business", CommonCashierTracker.businessCode)
+                .addParam("bstp", CommonCashierTracker.bstpCode)
+                .addParam("block", block)
+                .addParam("rseat", seat)
+                .addParam("bzid", bizId)
                 .send();
     }
 
@@ -222,8 +222,8 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
 
         public FirstItemHolder(ViewGroup container) {
             super(inflater.inflate(R.layout.layoutMarketFirst, container, false));
-            logoImage = itemView.findViewById(ResIdsBulk.firstItemLogo);
-            topTitleText = itemView.findViewById(ResIdsBulk.marketTopTitle);
+            logoImage = itemView.findViewById(R.id.firstItemLogo);
+            topTitleText = itemView.findViewById(R.id.marketTopTitle);
         }
 
         @Override
@@ -271,11 +271,11 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
         public HalfPopupHolder(ViewGroup container) {
             super(inflater.inflate(R.layout.layoutMarketHalf, container, false));
 
-            btnText = itemView.findViewById(ResIdsBulk.marketButton);
-            titleText = itemView.findViewById(ResIdsBulk.marketTitle);
-            des1Text = itemView.findViewById(ResIdsBulk.marketDesPrimary);
-            des2Text = itemView.findViewById(ResIdsBulk.marketDes);
-            this.container = itemView.findViewById(ResIdsBulk.halfBackground);
+            btnText = itemView.findViewById(R.id.marketButton);
+            titleText = itemView.findViewById(R.id.marketTitle);
+            des1Text = itemView.findViewById(R.id.marketDesPrimary);
+            des2Text = itemView.findViewById(R.id.marketDes);
+            this.container = itemView.findViewById(R.id.halfBackground);
         }
 
         @Override
@@ -330,14 +330,14 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
         public FullPopupHolder(ViewGroup container) {
             super(inflater.inflate(R.layout.layoutMarketFull, container, false));
 
-            logoImage = itemView.findViewById(ResIdsBulk.marketLogo);
-            btnText = itemView.findViewById(ResIdsBulk.marketButton);
-            titleText = itemView.findViewById(ResIdsBulk.marketTitle);
-            des1Text = itemView.findViewById(ResIdsBulk.marketDes);
-            tipImage = itemView.findViewById(ResIdsBulk.marketTip);
-            bgView = itemView.findViewById(ResIdsBulk.marketBackground);
+            logoImage = itemView.findViewById(R.id.marketLogo);
+            btnText = itemView.findViewById(R.id.marketButton);
+            titleText = itemView.findViewById(R.id.marketTitle);
+            des1Text = itemView.findViewById(R.id.marketDes);
+            tipImage = itemView.findViewById(R.id.marketTip);
+            bgView = itemView.findViewById(R.id.marketBackground);
 
-            topTitleText = itemView.findViewById(ResIdsBulk.marketTopTitle);
+            topTitleText = itemView.findViewById(R.id.marketTopTitle);
         }
 
         @Override

@@ -19,7 +19,7 @@ import ids.extra.ResIdsBulk;
 
 import java.util.ArrayList;
 
-import money.MoneyFormatter;
+import app.util8.PriceFormatter;
 
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -98,15 +98,15 @@ public class QiDouAdapter extends BaseAdapter {
             return view;
         }
 
-        RelativeLayout root = view.findViewById(ResIdsBulk.productCard);
-        TextView amountText = view.findViewById(ResIdsBulk.amountText);
-        TextView amountUnitText = view.findViewById(ResIdsBulk.amountUnit);
-        EditText amountEdit = view.findViewById(ResIdsBulk.amountEdit);
-        TextView amountEditUnit = view.findViewById(ResIdsBulk.amountEditUnit);
-        TextView salePromotionView = view.findViewById(ResIdsBulk.priceText);
+        RelativeLayout root = view.findViewById(R.id.productCard);
+        TextView amountText = view.findViewById(R.id.amountText);
+        TextView amountUnitText = view.findViewById(R.id.amountUnit);
+        EditText amountEdit = view.findViewById(R.id.amountEdit);
+        TextView amountEditUnit = view.findViewById(R.id.amountEditUnit);
+        TextView salePromotionView = view.findViewById(R.id.priceText);
 
-        TextView sale_promotion = view.findViewById(ResIdsBulk.salePromotion);
-        View promotion_bg = view.findViewById(ResIdsBulk.promotionBackground);
+        TextView sale_promotion = view.findViewById(R.id.salePromotion);
+        View promotion_bg = view.findViewById(R.id.promotionBackground);
 
         bindCard(root, product);
         bindAmount(amountText, amountUnitText, product);
@@ -264,7 +264,7 @@ public class QiDouAdapter extends BaseAdapter {
 
                 QiDouProduct product = (QiDouProduct)tag;
                 selectProduct(product, true);
-                EditText text_editor = (EditText)root.findViewById(ResIdsBulk.amountEdit);
+                EditText text_editor = (EditText)root.findViewById(R.id.amountEdit);
                 if(text_editor != null && product.canEdit && product.isChecked){
                     text_editor.requestFocus();
                     text_editor.setFocusable(true);
@@ -323,7 +323,7 @@ public class QiDouAdapter extends BaseAdapter {
                         textEditing = true;
                         // MoneyFormatter converts the stored coin amount back using coinRate for
                         // display.
-                        amount_edit.setText(MoneyFormatter.format(product.amount, coinRate));
+                        amount_edit.setText(PriceFormatter.format(product.amount, coinRate));
                         amount_edit_unit.setVisibility(View.VISIBLE);
                         amount_edit.setCursorVisible(false);
                     }
@@ -346,7 +346,7 @@ public class QiDouAdapter extends BaseAdapter {
                 AppUtils.hideSoftInput(activity);
                 if(!AppUtils.isNullOrEmpty(product.amount) && !"-1".equals(product.amount)){
                     //已经输入值
-                    amount_edit.setText(MoneyFormatter.format(product.amount, coinRate));
+                    amount_edit.setText(PriceFormatter.format(product.amount, coinRate));
                     amount_edit_unit.setVisibility(View.VISIBLE);
                     amount_edit.setCursorVisible(false);
                     // An unchecked card with a value is read-only.
@@ -383,7 +383,7 @@ public class QiDouAdapter extends BaseAdapter {
 
             // Fixed products show their formatted price in the price view passed in as
             // amount_text.
-            amount_text.setText(MoneyFormatter.format(product.amount,  coinRate));
+            amount_text.setText(PriceFormatter.format(product.amount,  coinRate));
         }
 
         amount_edit.setSelected(product.isChecked);

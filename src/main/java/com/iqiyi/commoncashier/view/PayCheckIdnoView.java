@@ -31,7 +31,7 @@ import app.util8.AppUtils;
 
 import pay.info.PayBaseInfoUtils;
 
-import statusbar.StatusBarHelper;
+import elralin.StatusBarUtils;
 import statusbar.StatusBarStyler;
 
 public class PayCheckIdnoView extends LinearLayout{
@@ -91,9 +91,9 @@ public class PayCheckIdnoView extends LinearLayout{
      * The content, title and tip views are looked up by id here rather than kept in fields.
      */
     private void applyTheme() {
-        DrawableUtils.setBackgroundColor(findViewById(ResIdsBulk.contentLayout), "color_ffffffff_ff131f30");
-        DrawableUtils.setTextColor((TextView) findViewById(ResIdsBulk.checkTitle), "color_ff333333_dbffffff");
-        DrawableUtils.setTextColor((TextView) findViewById(ResIdsBulk.checkTip), "color_ff999999_75ffffff");
+        DrawableUtils.setBackgroundColor(findViewById(R.id.contentLayout), "color_ffffffff_ff131f30");
+        DrawableUtils.setTextColor((TextView) findViewById(R.id.checkTitle), "color_ff333333_dbffffff");
+        DrawableUtils.setTextColor((TextView) findViewById(R.id.checkTip), "color_ff999999_75ffffff");
         //姓名
         DrawableUtils.setTextColor(nameLabel, "color_ffcccccc_75ffffff");
         DrawableUtils.setHintTextColor(nameEditText, "color_ffcccccc_75ffffff");
@@ -129,10 +129,10 @@ public class PayCheckIdnoView extends LinearLayout{
         // Sends the check request with this activity, so setActivity must run first. A reply whose
         // status is not "SUCC" only shows a toast and leaves the view open, without calling the
         // listener.
-        CashierRequests.buildCertCheckRequest(activity, "1", name, idno).sendRequest(new ResponseListener<CertData>() {
+        CashierRequests.buildCertCheckRequest(activity, "1", name, idno).setCallback(new ResponseListener<CertData>() {
             @Override
             public void onError(Exception e) {
-                PayToast.showToast(getContext(), getContext().getString(R.string.requestError));
+                PayToast.show(getContext(), getContext().getString(R.string.requestError));
             }
 
             @Override
@@ -148,16 +148,16 @@ public class PayCheckIdnoView extends LinearLayout{
                     else
                     {
                         if (!AppUtils.isNullOrEmpty(certData.msg)) {
-                            PayToast.showToast(getContext(), certData.msg);
+                            PayToast.show(getContext(), certData.msg);
                         } else {
-                            PayToast.showToast(getContext(), getContext().getString(R.string.requestError));
+                            PayToast.show(getContext(), getContext().getString(R.string.requestError));
                         }
                     }
 
                 }
                 else
                 {
-                    PayToast.showToast(getContext(), getContext().getString(R.string.requestError));
+                    PayToast.show(getContext(), getContext().getString(R.string.requestError));
                     // A null reply is reported with the same empty string that a cancel uses, so
                     // the listener cannot tell the two apart.
                     resultListener.onResult("");
@@ -201,30 +201,30 @@ public class PayCheckIdnoView extends LinearLayout{
         // Inflating with this as the root attaches the layout to this view, so rootView is this
         // view itself.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.payCheckIdno, this);
-        StatusBarHelper.setup(getContext(), PayBaseInfoUtils.isSupported(getContext()));
+        StatusBarUtils.applyDarkMode(getContext(), PayBaseInfoUtils.isSupported(getContext()));
         StatusBarStyler.apply();
 
-        titleBar = rootView.findViewById(ResIdsBulk.titleBar);
+        titleBar = rootView.findViewById(R.id.titleBar);
         DrawableUtils.setBackgroundColor(titleBar, "color_ff191919_ff202d3d");
 
-        backButton = rootView.findViewById(ResIdsBulk.backButton);
-        DrawableUtils.setImage(backButton, "pic_top_back");
+        backButton = rootView.findViewById(R.id.backButton);
+        DrawableUtils.setImage((ImageView) backButton, "pic_top_back");
 
-        titleView = (TextView) rootView.findViewById(ResIdsBulk.titleText);
+        titleView = (TextView) rootView.findViewById(R.id.titleText);
         DrawableUtils.setTextColor(titleView, "color_ffffffff_dbffffff");
 
         //姓名
-        nameLabel = (TextView) rootView.findViewById(ResIdsBulk.nameLabel);
-        idnoLabel = (TextView) rootView.findViewById(ResIdsBulk.idnoLabel);
+        nameLabel = (TextView) rootView.findViewById(R.id.nameLabel);
+        idnoLabel = (TextView) rootView.findViewById(R.id.idnoLabel);
 
-        submitButton = (TextView) rootView.findViewById(ResIdsBulk.submitButton);
+        submitButton = (TextView) rootView.findViewById(R.id.submitButton);
 
-        nameEditText = (EditText) rootView.findViewById(ResIdsBulk.nameEdit);
-        nameClearButton = (ImageView) rootView.findViewById(ResIdsBulk.nameClear);
-        idnoClearButton = (ImageView) rootView.findViewById(ResIdsBulk.idnoClear);
-        nameDivider = rootView.findViewById(ResIdsBulk.nameDivider);
-        idnoDivider = rootView.findViewById(ResIdsBulk.idnoDivider);
-        idnoEditText = (EditText) rootView.findViewById(ResIdsBulk.idnoEdit);
+        nameEditText = (EditText) rootView.findViewById(R.id.nameEdit);
+        nameClearButton = (ImageView) rootView.findViewById(R.id.nameClear);
+        idnoClearButton = (ImageView) rootView.findViewById(R.id.idnoClear);
+        nameDivider = rootView.findViewById(R.id.nameDivider);
+        idnoDivider = rootView.findViewById(R.id.idnoDivider);
+        idnoEditText = (EditText) rootView.findViewById(R.id.idnoEdit);
         // Theming runs last because it uses the labels, fields, dividers and clear buttons found
         // above.
         applyTheme();

@@ -24,7 +24,7 @@ import app.http3.ResponseListener;
 import payment.CashierRequests;
 import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import statusbar.StatusBarHelper;
+import elralin.StatusBarUtils;
 import statusbar.StatusBarStyler;
 import app.cashier2.QidouCashierTracker;
 import app.util8.AppUtils;
@@ -381,14 +381,14 @@ public class PayCheckPartIdnoView extends LinearLayout {
      * looked up tipText and the input boxes.
      */
     private void initTheme() {
-        StatusBarHelper.init(getContext(), PayBaseInfoUtils.isSupported(getContext()));
+        StatusBarUtils.applyDarkMode(getContext(), PayBaseInfoUtils.isSupported(getContext()));
         StatusBarStyler.apply();
 
-        DrawableUtils.setBackground(findViewById(ResIdsBulk.dialogMask), "color_7f000000_cc0c0d0f");
-        DrawableUtils.setBackground(findViewById(ResIdsBulk.idnoContentLayout), "color_ffffffff_ff131f30");
-        DrawableUtils.setTextColor((TextView) findViewById(ResIdsBulk.idnoTitleText), "color_ff333333_dbffffff");
-        DrawableUtils.setImage((ImageView) findViewById(ResIdsBulk.idnoCloseButton), "pic_common_close");
-        DrawableUtils.setBackground(findViewById(ResIdsBulk.idnoDivider), "color_ffe6e6e6_14ffffff");
+        DrawableUtils.setBackground(findViewById(R.id.dialogMask), "color_7f000000_cc0c0d0f");
+        DrawableUtils.setBackground(findViewById(R.id.idnoContentLayout), "color_ffffffff_ff131f30");
+        DrawableUtils.setTextColor((TextView) findViewById(R.id.idnoTitleText), "color_ff333333_dbffffff");
+        DrawableUtils.setImage((ImageView) findViewById(R.id.idnoCloseButton), "pic_common_close");
+        DrawableUtils.setBackground(findViewById(R.id.idnoDivider), "color_ffe6e6e6_14ffffff");
 
         DrawableUtils.setTextColor(tipText, "color_ff333333_dbffffff");
         DrawableUtils.setTextColor(idPart1, "color_ff333333_dbffffff");
@@ -432,8 +432,8 @@ public class PayCheckPartIdnoView extends LinearLayout {
 
         // The result is only reported through resultListener on a "SUCC" status. Every failure
         // path shows a toast and leaves the view open, so the user can edit the boxes and retry.
-        CashierRequests.checkCert(activity, source, msgId, idNum)
-                .sendRequest(new ResponseListener<CertData>() {
+        CashierRequests.buildCertCheckRequest(activity, source, msgId, idNum)
+                .setCallback(new ResponseListener<CertData>() {
                     @Override
                     public void onError(Exception e) {
                         ToastUtils.show(getContext(), getContext().getString(R.string.idnoCheckFailed));
@@ -462,7 +462,7 @@ public class PayCheckPartIdnoView extends LinearLayout {
 
         // Tracking runs once per verification attempt as soon as the request is sent. It does not
         // wait for the response.
-        QidouCashierTracker.trackVerify(orderId);
+        QidouCashierTracker.reportReplenishCheckContinue(orderId);
     }
 
     /**
@@ -498,20 +498,20 @@ public class PayCheckPartIdnoView extends LinearLayout {
     public void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.idnoCheckView, this);
 
-        closeButton = rootView.findViewById(ResIdsBulk.idnoCloseButton);
-        tipText = rootView.findViewById(ResIdsBulk.idnoTipText);
-        idPart1 = rootView.findViewById(ResIdsBulk.idnoInput1);
-        idPart2 = rootView.findViewById(ResIdsBulk.idnoInput2);
-        idPart3 = rootView.findViewById(ResIdsBulk.idnoInput3);
-        idPart4 = rootView.findViewById(ResIdsBulk.idnoInput4);
-        idPart5 = rootView.findViewById(ResIdsBulk.idnoInput5);
-        idPart6 = rootView.findViewById(ResIdsBulk.idnoInput6);
-        underline1 = rootView.findViewById(ResIdsBulk.idnoUnderline1);
-        underline2 = rootView.findViewById(ResIdsBulk.idnoUnderline2);
-        underline3 = rootView.findViewById(ResIdsBulk.idnoUnderline3);
-        underline4 = rootView.findViewById(ResIdsBulk.idnoUnderline4);
-        underline5 = rootView.findViewById(ResIdsBulk.idnoUnderline5);
-        underline6 = rootView.findViewById(ResIdsBulk.idnoUnderline6);
+        closeButton = rootView.findViewById(R.id.idnoCloseButton);
+        tipText = rootView.findViewById(R.id.idnoTipText);
+        idPart1 = rootView.findViewById(R.id.idnoInput1);
+        idPart2 = rootView.findViewById(R.id.idnoInput2);
+        idPart3 = rootView.findViewById(R.id.idnoInput3);
+        idPart4 = rootView.findViewById(R.id.idnoInput4);
+        idPart5 = rootView.findViewById(R.id.idnoInput5);
+        idPart6 = rootView.findViewById(R.id.idnoInput6);
+        underline1 = rootView.findViewById(R.id.idnoUnderline1);
+        underline2 = rootView.findViewById(R.id.idnoUnderline2);
+        underline3 = rootView.findViewById(R.id.idnoUnderline3);
+        underline4 = rootView.findViewById(R.id.idnoUnderline4);
+        underline5 = rootView.findViewById(R.id.idnoUnderline5);
+        underline6 = rootView.findViewById(R.id.idnoUnderline6);
 
         initTheme();
     }
@@ -548,12 +548,12 @@ public class PayCheckPartIdnoView extends LinearLayout {
             // The highlight starts at a fixed index of 17 and ends at phoneNumber.length() + 18.
             // For an 11-character number that covers characters 17 to 28. This assumes the phone
             // number sits at position 17 in the formatted tip string.
-            spna.setSpan(new ForegroundColorSpan(ThemeReader.getInstance().getColor("color_ffff7e00_ffeb7f13")), 17, phoneNumber.length() + 18,
+            spna.setSpan(new ForegroundColorSpan(ThemeReader.getInstance().getBaseColor("color_ffff7e00_ffeb7f13")), 17, phoneNumber.length() + 18,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tipText.setText(spna);
         }
         initTextWatchers();
 
-        QidouCashierTracker.trackShow(orderId);
+        QidouCashierTracker.reportReplenishCheckShow(orderId);
     }
 }

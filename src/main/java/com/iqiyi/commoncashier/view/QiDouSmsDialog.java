@@ -16,7 +16,7 @@ import android.widget.TextView;
 import pay.info.PayBaseInfoUtils;
 import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import statusbar.StatusBarHelper;
+import elralin.StatusBarUtils;
 import statusbar.StatusBarStyler;
 import app.util8.AppUtils;
 import app.util8.DrawableUtils;
@@ -68,14 +68,14 @@ public class QiDouSmsDialog extends LinearLayout implements View.OnClickListener
 
         View rootView = LayoutInflater.from(this.context).inflate(R.layout.qidouSmsDialog, this, true);
 
-        StatusBarHelper.init(this.context, PayBaseInfoUtils.isSupported(this.context));
+        StatusBarUtils.applyDarkMode(this.context, PayBaseInfoUtils.isSupported(this.context));
         StatusBarStyler.apply();
 
-        ImageView closeButton = (ImageView) rootView.findViewById(ResIdsBulk.smsCloseButton);
+        ImageView closeButton = (ImageView) rootView.findViewById(R.id.smsCloseButton);
         closeButton.setOnClickListener(this);
-        titleText = (TextView) rootView.findViewById(ResIdsBulk.smsTitleText);
-        codeInput = (EditText) rootView.findViewById(ResIdsBulk.smsCodeInput);
-        confirmButton = (TextView) rootView.findViewById(ResIdsBulk.smsConfirmButton);
+        titleText = (TextView) rootView.findViewById(R.id.smsTitleText);
+        codeInput = (EditText) rootView.findViewById(R.id.smsCodeInput);
+        confirmButton = (TextView) rootView.findViewById(R.id.smsConfirmButton);
         // The watcher is added before codeInput.setText(""), so clearing the input also runs it
         // and disables confirm.
         codeInput.addTextChangedListener(new TextWatcher() {
@@ -114,8 +114,8 @@ public class QiDouSmsDialog extends LinearLayout implements View.OnClickListener
                 }
             }
         });
-        timerText = (TextView) rootView.findViewById(ResIdsBulk.smsTimerText);
-        timerText.setTextColor(getResources().getColorStateList(ThemeReader.getInstance().getResourceId("selector_qidou_sms_code_timer")));
+        timerText = (TextView) rootView.findViewById(R.id.smsTimerText);
+        timerText.setTextColor(getResources().getColorStateList(ThemeReader.getInstance().getBaseDrawableId("selector_qidou_sms_code_timer")));
         timerText.setOnClickListener(this);
 
         initViews();
@@ -148,18 +148,18 @@ public class QiDouSmsDialog extends LinearLayout implements View.OnClickListener
     }
 
     private void initViews() {
-        DrawableUtils.setBackground(findViewById(ResIdsBulk.dialogMask), "color_7f000000_cc0c0d0f");
-        DrawableUtils.setBackground(findViewById(ResIdsBulk.smsContentLayout), "color_ffffffff_ff131f30");
-        DrawableUtils.setTextColor((TextView) findViewById(ResIdsBulk.smsHeaderText), "color_ff333333_dbffffff");
-        DrawableUtils.setBackground(findViewById(ResIdsBulk.smsDivider), "color_ffe6e6e6_14ffffff");
-        DrawableUtils.setImage((ImageView) findViewById(ResIdsBulk.smsCloseButton), "pic_common_close");
+        DrawableUtils.setBackground(findViewById(R.id.dialogMask), "color_7f000000_cc0c0d0f");
+        DrawableUtils.setBackground(findViewById(R.id.smsContentLayout), "color_ffffffff_ff131f30");
+        DrawableUtils.setTextColor((TextView) findViewById(R.id.smsHeaderText), "color_ff333333_dbffffff");
+        DrawableUtils.setBackground(findViewById(R.id.smsDivider), "color_ffe6e6e6_14ffffff");
+        DrawableUtils.setImage((ImageView) findViewById(R.id.smsCloseButton), "pic_common_close");
 
         DrawableUtils.setTextColor(titleText, "color_ff333333_dbffffff");
         DrawableUtils.setTextColor(codeInput, "color_ff333333_dbffffff");
         // This theme background is later overwritten by setConfirmEnabled's setBackgroundColor
         // whenever the enabled state changes.
         DrawableUtils.setBackground(confirmButton, "color_ffff7e00_ffeb7f13");
-        DrawableUtils.setBackground(findViewById(ResIdsBulk.smsInputLine), "color_ffdddddd_26ffffff");
+        DrawableUtils.setBackground(findViewById(R.id.smsInputLine), "color_ffdddddd_26ffffff");
     }
 
     public void reset() {
@@ -212,11 +212,11 @@ public class QiDouSmsDialog extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResIdsBulk.smsCloseButton) {
+        if (id == R.id.smsCloseButton) {
             if (closeListener != null) {
                 closeListener.onClick(view);
             }
-        } else if (id == ResIdsBulk.smsTimerText) {
+        } else if (id == R.id.smsTimerText) {
             // The countdown restarts only when a resend listener exists. Without one, tapping
             // leaves the timer text as it is.
             codeInput.requestFocus();

@@ -15,8 +15,8 @@ import ids.extra.ResIdsSingle;
 
 import pay.info.PayBaseInfoUtils;
 
-import app.statusbar.StatusBarHelper;
-import app.statusbar.StatusBarStyler;
+import elralin.StatusBarUtils;
+import statusbar.StatusBarStyler;
 
 import app.util8.DrawableUtils;
 
@@ -43,31 +43,31 @@ public class QiDouTelPayResultDialog implements View.OnClickListener {
     private void showDialog(String orderCode) {
 
         if (null == dialog && null != context) {
-            StatusBarHelper.update(context, PayBaseInfoUtils.isSupported(context));
+            StatusBarUtils.applyDarkMode(context, PayBaseInfoUtils.isSupported(context));
             StatusBarStyler.apply();
             View layout = View.inflate(context, R.layout.qidouTelPayResultDialog, null);
             dialog = new Dialog(context, ResIdsSingle.singleId);
 
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(layout);
-            TextView tv_retry = (TextView) layout.findViewById(ResIdsBulk.payResultMessage);
-            TextView tv_check_order = layout.findViewById(ResIdsBulk.confirmButton);
+            TextView tv_retry = (TextView) layout.findViewById(R.id.payResultMessage);
+            TextView tv_check_order = layout.findViewById(R.id.confirmButton);
             // A null or empty order code keeps the message text from the layout.
             if (!TextUtils.isEmpty(orderCode)) {
                 tv_retry.setText(orderCode);
             }
             tv_check_order.setOnClickListener(this);
-            DrawableUtils.setBackgroundDrawable(dialog.findViewById(ResIdsBulk.dialogRoot), "dialog_bg_20dp_corner");
+            DrawableUtils.setBackgroundDrawable(dialog.findViewById(R.id.dialogRoot), "dialog_bg_20dp_corner");
             DrawableUtils.setTextColor(tv_retry, "color_ff333333_dbffffff");
             DrawableUtils.setTextColor(tv_check_order, "color_ffff7e00_ffeb7f13");
-            DrawableUtils.setBackgroundColor(dialog.findViewById(ResIdsBulk.dialogDivider), "color_ffe6e6e6_14ffffff");
+            DrawableUtils.setBackgroundColor(dialog.findViewById(R.id.dialogDivider), "color_ffe6e6e6_14ffffff");
             dialog.show();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResIdsBulk.confirmButton) {
+        if (v.getId() == R.id.confirmButton) {
             // Inside the cashier the dialog is dismissed and then back is pressed; in any other
             // PayBaseActivity the activity is finished without dismissing first.
             if (this.context instanceof PayBaseActivity && context instanceof QYCommonPayActivity) {

@@ -23,7 +23,7 @@ import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.commoncashier.model.CyleTiaData;
 import com.iqiyi.commoncashier.model.ShortRetainPeriod;
-import com.iqiyi.payment.model.BizWhitelist;
+import com.iqiyi.payment.model.CashierPayParams;
 
 import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
@@ -41,7 +41,7 @@ import java.util.List;
 import app.cashier2.EpisodePurchaseTracker;
 
 import app.cashierutil.CountDownUtils;
-import app.cashierutil.ViewHelper;
+import app.player11.ViewHelper;
 
 import app.retain.RetainDialogHelper;
 
@@ -84,7 +84,7 @@ public class ShortBuyPannelDialog extends RelativeLayout {
     private PannelCallback callback;
     public boolean autoShow;
     private CyleTiaData programData;
-    private BizWhitelist payParams;
+    private CashierPayParams payParams;
     private ShortRetainPeriod retainPeriod;
     private int payType = 1; // 默认微信支付
     public int selectedIndex = -1;
@@ -201,8 +201,8 @@ public class ShortBuyPannelDialog extends RelativeLayout {
                 String fc = payParams.fc;
                 String fv = payParams.fv;
                 String bizType = payParams.bizType;
-                String albumId = payParams.albumId;
-                String tvId = payParams.tvId;
+                String albumId = payParams.albumQipuId;
+                String tvId = payParams.videoQipuId;
                 // This reads programData, not the passed dataBean; setData always passes
                 // programData.data, so both point to the same object.
                 String activityId = programData.data.marketingInfoBean != null && !AppUtils.isNullOrEmpty(programData.data.marketingInfoBean.activityListId) ? programData.data.marketingInfoBean.activityListId : "";
@@ -230,11 +230,11 @@ public class ShortBuyPannelDialog extends RelativeLayout {
 
     private void updatePayParams(CyleTiaData.SuiteInfoBean suiteInfo) {
         // Any pay type other than 2 is sent as WECHAT_PAY.
-        payParams.payChannel = payType == 2 ? "ALIPAY" : "WECHAT_PAY"; // 2支付宝
+        payParams.payType = payType == 2 ? "ALIPAY" : "WECHAT_PAY"; // 2支付宝
         payParams.amount = String.valueOf(suiteInfo.price);
         payParams.quota = suiteInfo.quota;
         payParams.suiteType = suiteInfo.suiteType;
-        payParams.unlockVideoCount = suiteInfo.unlockVideoCnt; // 放开的集数
+        payParams.unlockVideoCnt = suiteInfo.unlockVideoCnt; // 放开的集数
 
         // The video ids are joined with commas, so ids 11 and 12 give "11,12". With no videos, the
         // ids set earlier are kept.
@@ -247,7 +247,7 @@ public class ShortBuyPannelDialog extends RelativeLayout {
             // Removes the trailing comma; the list was checked non-empty, so the builder is never
             // empty here.
             builder.deleteCharAt(builder.length() - 1);// 去掉最后一个，
-            payParams.unlockVideoIds = builder.toString();
+            payParams.unlockVideoQipuIds = builder.toString();
         }
 
         if (null != callback) {
@@ -260,10 +260,10 @@ public class ShortBuyPannelDialog extends RelativeLayout {
 
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.shortBuyPannel, this);
 
-        bottomLayout = rootView.findViewById(ResIdsBulk.bottomLayout);
+        bottomLayout = rootView.findViewById(R.id.bottomLayout);
         bottomLayout.setVisibility(View.GONE);
 
-        ImageView close = rootView.findViewById(ResIdsBulk.closeButton);
+        ImageView close = rootView.findViewById(R.id.closeButton);
         ViewHelper.expandTouchArea(close, AppUtils.dpToPx(context, 16f));
         close.setOnClickListener(new OnClickListener() {
             @Override
@@ -272,23 +272,23 @@ public class ShortBuyPannelDialog extends RelativeLayout {
             }
         });
 
-        titleView = rootView.findViewById(ResIdsBulk.suiteTitle);
-        unlockTextView = rootView.findViewById(ResIdsBulk.unlockText);
+        titleView = rootView.findViewById(R.id.suiteTitle);
+        unlockTextView = rootView.findViewById(R.id.unlockText);
 
         // 头图区域
-        headLayout = rootView.findViewById(ResIdsBulk.headLayout);
+        headLayout = rootView.findViewById(R.id.headLayout);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) headLayout.getLayoutParams();
         // Head height is 31.5% of the short screen side, for example 1080 px gives 340 px, and the
         // image takes the same height.
         params1.height = (int) (AppUtils.getMinScreenSide(getContext()) * 0.315);
         headLayout.setLayoutParams(params1);
-        headImageView = rootView.findViewById(ResIdsBulk.headImage);
+        headImageView = rootView.findViewById(R.id.headImage);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) headImageView.getLayoutParams();
         params2.height = params1.height;
         headImageView.setLayoutParams(params2);
-        headTitleView = rootView.findViewById(ResIdsBulk.headTitle);
+        headTitleView = rootView.findViewById(R.id.headTitle);
 
-        RecyclerView suiteRecycler = rootView.findViewById(ResIdsBulk.suiteList);
+        RecyclerView suiteRecycler = rootView.findViewById(R.id.suiteList);
         suiteLayoutManager = new GridLayoutManager(context, 2);
         suiteRecycler.setLayoutManager(suiteLayoutManager);
         int spacing = AppUtils.dpToPx(context, 8f);
@@ -321,7 +321,7 @@ public class ShortBuyPannelDialog extends RelativeLayout {
         });
         suiteRecycler.setAdapter(suiteAdapter);
 
-        RecyclerView payTypeRecycler = rootView.findViewById(ResIdsBulk.payTypeList);
+        RecyclerView payTypeRecycler = rootView.findViewById(R.id.payTypeList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         payTypeRecycler.setLayoutManager(layoutManager);
@@ -334,7 +334,7 @@ public class ShortBuyPannelDialog extends RelativeLayout {
         payTypeRecycler.setAdapter(payTypeAdapter);
 
         // 支付按钮
-        payButton = rootView.findViewById(ResIdsBulk.payButton);
+        payButton = rootView.findViewById(R.id.payButton);
         payButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -348,8 +348,8 @@ public class ShortBuyPannelDialog extends RelativeLayout {
                     EpisodePurchaseTracker.reportBuyClick(
                             single, payParams.source, payParams.rpage,
                             payParams.block, payParams.rseat, payParams.fc,
-                            payParams.fv, payParams.bizType, payParams.albumId,
-                            payParams.tvId, selectedSuite.activityInfoBean != null ? selectedSuite.activityInfoBean.activityId : "",
+                            payParams.fv, payParams.bizType, payParams.albumQipuId,
+                            payParams.videoQipuId, selectedSuite.activityInfoBean != null ? selectedSuite.activityInfoBean.activityId : "",
                             selectedSuite.activityInfoBean != null ? selectedSuite.activityInfoBean.activityType : "");
                 }
 
@@ -363,14 +363,14 @@ public class ShortBuyPannelDialog extends RelativeLayout {
         });
 
         // 倒计时角标
-        cornerTextView = rootView.findViewById(ResIdsBulk.payCorner);
+        cornerTextView = rootView.findViewById(R.id.payCorner);
 
         initAgreement();
     }
 
     // 短剧付费服务协议
     private void initAgreement() {
-        agreementTextView = rootView.findViewById(ResIdsBulk.agreementText);
+        agreementTextView = rootView.findViewById(R.id.agreementText);
         agreementTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -514,7 +514,7 @@ public class ShortBuyPannelDialog extends RelativeLayout {
                         EpisodePurchaseTracker.reportEpisodeNumberPriceClick(single, selectIndex,
                                 payParams.source, payParams.rpage, payParams.block,
                                 payParams.rseat, payParams.fc, payParams.fv,
-                                payParams.bizType, payParams.albumId, payParams.tvId,
+                                payParams.bizType, payParams.albumQipuId, payParams.videoQipuId,
                                 payParams.activityId, payParams.activityType);
                     }
                 }
@@ -565,14 +565,14 @@ public class ShortBuyPannelDialog extends RelativeLayout {
      * Nothing happens when either argument is null. The album id from the series info replaces the
      * one in params.
      */
-    public void setData(CyleTiaData programData, BizWhitelist params) {
+    public void setData(CyleTiaData programData, CashierPayParams params) {
         if (null != programData && null != params) {
             this.programData = programData;
             this.payParams = params;
             if (null != programData.data.microSeriesInfo) {
                 String albumQipuId = programData.data.microSeriesInfo.albumQipuId;
                 if (!AppUtils.isNullOrEmpty(albumQipuId) && null != payParams) {
-                    payParams.albumId = String.valueOf(albumQipuId);
+                    payParams.albumQipuId = String.valueOf(albumQipuId);
                 }
             }
             bindData(programData.data);
@@ -608,7 +608,7 @@ public class ShortBuyPannelDialog extends RelativeLayout {
             boolean single = suiteAdapter.isSingleItemMode();
             EpisodePurchaseTracker.reportCloseClick(single, payParams.source,
                     payParams.rpage, payParams.block, payParams.rseat, payParams.fc, payParams.fv,
-                    payParams.bizType, payParams.albumId, payParams.tvId);
+                    payParams.bizType, payParams.albumQipuId, payParams.videoQipuId);
         }
 
         // Stops the timer so it cannot finish and reset the selection while the retain dialog is
@@ -626,7 +626,7 @@ public class ShortBuyPannelDialog extends RelativeLayout {
 
     // 获取挽留信息
     public void requestRetainPeriod() {
-        MicroSeriesRequests.buildRetainPeriodRequest().sendRequest(new ResponseListener<ShortRetainPeriod>() {
+        MicroSeriesRequests.buildRetainPeriodRequest().setCallback(new ResponseListener<ShortRetainPeriod>() {
             @Override
             public void onResponse(ShortRetainPeriod response) {
                 retainPeriod = response;
@@ -650,9 +650,9 @@ public class ShortBuyPannelDialog extends RelativeLayout {
     public interface PannelCallback {
         void onClose();
 
-        void onSuiteSelected(BizWhitelist payParams);
+        void onSuiteSelected(CashierPayParams payParams);
 
-        void onPayParamsReady(BizWhitelist payParams);
+        void onPayParamsReady(CashierPayParams payParams);
 
         void onCountDownFinish();
     }

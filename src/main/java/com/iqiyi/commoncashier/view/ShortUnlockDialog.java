@@ -17,7 +17,7 @@ import app.util8.AppUtils;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.commoncashier.model.ShortExchangeData;
 import com.iqiyi.commoncashier.model.CyleTiaData;
-import com.iqiyi.payment.model.BizWhitelist;
+import com.iqiyi.payment.model.BuyParams;
 import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import payment.MicroSeriesRequests;
@@ -39,7 +39,7 @@ public class ShortUnlockDialog extends RelativeLayout {
     private Context context;
     private UnlockListener listener;
     private CountDownTimer countDownTimer;
-    private BizWhitelist pendingExchange;
+    private BuyParams pendingExchange;
 
     public interface UnlockListener {
         void onClose();
@@ -75,14 +75,14 @@ public class ShortUnlockDialog extends RelativeLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialogLayout, this);
-        iconView = rootView.findViewById(ResIdsBulk.unlockIcon);
+        iconView = rootView.findViewById(R.id.unlockIcon);
         iconView.setTag("https://images.example/unlock/3145c875-c64c-4032-b5ef-d4e2a195d437.png");
         ImageLoader.resetView(iconView);
-        closeView = rootView.findViewById(ResIdsBulk.closeButton);
-        titleView = rootView.findViewById(ResIdsBulk.unlockTitle);
-        subtitleView = rootView.findViewById(ResIdsBulk.unlockSubtitle);
-        confirmView = rootView.findViewById(ResIdsBulk.unlockConfirm);
-        countdownView = rootView.findViewById(ResIdsBulk.unlockCountdown);
+        closeView = rootView.findViewById(R.id.closeButton);
+        titleView = rootView.findViewById(R.id.unlockTitle);
+        subtitleView = rootView.findViewById(R.id.unlockSubtitle);
+        confirmView = rootView.findViewById(R.id.unlockConfirm);
+        countdownView = rootView.findViewById(R.id.unlockCountdown);
 
         // Action 0 closes and action 1 requests the exchange; handleAction switches on these two
         // values only.
@@ -158,13 +158,13 @@ public class ShortUnlockDialog extends RelativeLayout {
      * A null whitelist means bindData never ran with valid data, so nothing is sent and no result
      * is reported.
      */
-    private void requestExchange(BizWhitelist whitelist) {
+    private void requestExchange(BuyParams whitelist) {
         if (whitelist == null) return;
 
-        MicroSeriesRequests.buildExchangeRightRequest(whitelist).sendRequest(new ResponseListener<ShortExchangeData>() {
+        MicroSeriesRequests.buildExchangeRightRequest(whitelist).setCallback(new ResponseListener<ShortExchangeData>() {
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 if (listener != null) listener.onUnlockResult(false, "解锁失败，请继续尝试");
             }
 
@@ -179,7 +179,7 @@ public class ShortUnlockDialog extends RelativeLayout {
                         listener.onUnlockResult(false, response.msg);
                     }
                 } else {
-                    onFailure(null);
+                    onError(null);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class ShortUnlockDialog extends RelativeLayout {
      * The view becomes visible and the timer starts only when the whole popup info chain is
      * non-null; otherwise the view is left untouched.
      */
-    public void bindData(CyleTiaData data, BizWhitelist whitelist) {
+    public void bindData(CyleTiaData data, BuyParams whitelist) {
         if (data != null && data.data != null && data.data.exchangeRightInfo != null && data.data.exchangeRightInfo.exchangePopUpInfo != null) {
             pendingExchange = whitelist;
             setVisibility(View.VISIBLE);

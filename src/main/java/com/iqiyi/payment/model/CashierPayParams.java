@@ -4,16 +4,13 @@ package com.iqiyi.payment.model;
  * What the cashier submits for one payment order: the partner's order and amount, the chosen pay
  * type and the account or card it pays with. Every field is sent as the string given.
  */
-public class CashierPayParams {
+public class CashierPayParams extends BuyParams {
     public String amount;
-    public String partnerOrderNo;
-    public String partner;
     public String payType;
     public String ip;
     public String minorCheck;
     public String accountId;
     public String pwdFree;
-    public String actCode;
     public String extendParams;
     public String cardId;
     public String cardIdBlock;
@@ -27,7 +24,6 @@ public class CashierPayParams {
     public boolean marketDisplay;
     /** What the short-series cashier's order request sends: the ad, album, video and suite of the unlock. */
     public String adImpressionId;
-    public String albumQipuId;
     public String videoQipuId;
     public String app;
     public String ps2;
@@ -40,5 +36,24 @@ public class CashierPayParams {
     public String quotaUnlockStrategy;
     public String activityId;
     public String activityType;
-    public String abTestInfo;
+    /** The cashier page's pay mode and scene, the caller's source, its ad pull switch and QoS extras. */
+    public String payMode;
+    public String payScene;
+    public String source;
+    public String isAutoPullAd;
+    /** The wallet answer (JSON) that the cashier info carried. */
+    public String walletInfo;
+    /** The combined cashier's pay type flag and its option switch. */
+    public String typeFlag;
+    public boolean optionFlag;
+    /** The short-series cashier's pingback context: page, block, seat, fc/fv and business type. */
+    public String rpage;
+    public String block;
+    public String rseat;
+    public String fc;
+    public String fv;
+    public String bizType;
+    public String s2;
+    public String s3;
+    public String s4;
 }
