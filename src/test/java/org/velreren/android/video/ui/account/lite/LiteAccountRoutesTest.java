@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,15 +22,17 @@ import account.lite.BaseSmsLoginUI;
 import account.lite.LiteBaseFragment;
 import account.lite.LitePhonePwdLoginFragment;
 import account.lite.LiteUpSmsVerifyFragment;
+import account.lite.ReSnsLoginUI;
 import account.lite.SecondVerifyGuideUI;
 import org.velreren.android.video.ui.account.R;
+import passport.util.LoginTypeProvider;
 
 /**
  * The half-screen sign-in screen opens the page of each route its callers give: the login entry
- * (1: with no saved number or last login, the SMS page), the password page (24, which the SMS
- * pages' other-login row also opens), the SMS page that sends from the phone itself once the
- * code limit is reached (66), and the second-verification guide (67). Each page shows with the
- * views it works with.
+ * (1: with no saved number or last login, the SMS page; after a QQ login, the QQ re-login page),
+ * the password page (24, which the SMS login page's other-login row also opens), the page that
+ * sends the code by SMS from the phone itself once the code limit is reached (66), and the
+ * second-verification guide (67). Each page shows with the views it works with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiteAccountRoutesTest {
@@ -72,6 +75,19 @@ public class LiteAccountRoutesTest {
         assertTrue(page instanceof LiteUpSmsVerifyFragment);
         assertNotNull(page.getView().findViewById(R.id.submit_by_current_phone));
         assertNotNull(page.getView().findViewById(R.id.submit_by_other));
+    }
+
+    @Test
+    public void afterAQqLoginTheLoginEntryOffersTheQqReLogin() {
+        LoginTypeProvider.setLastLoginWay("4");
+        try {
+            LiteBaseFragment page = open(1);
+            assertTrue(page instanceof ReSnsLoginUI);
+            assertNotNull(page.getView().findViewById(R.id.psdk_cb_protocol_info));
+            assertEquals((byte) 2, page.getView().findViewById(R.id.tv_submit).getTag());
+        } finally {
+            LoginTypeProvider.setLastLoginWay("");
+        }
     }
 
     @Test
