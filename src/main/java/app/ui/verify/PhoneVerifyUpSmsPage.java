@@ -1204,8 +1204,9 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
             if (isFromShare()) {
                 PingbackSender.sendPassportPingback("psprt_back", getRpage());
                 Bundle bundle = new Bundle();
-                AccountInfoHolder.getInstance().setUserPhone(phoneNumber);
-                AccountInfoHolder.getInstance().setAreaCode(areaCode);
+                // where the lite up-SMS page (66) reads them back
+                AccountInfoHolder.getInstance().setPhoneNumber(phoneNumber);
+                com.iqiyi.passportsdk.login.LoginManager.getInstance().setAreaCode(areaCode);
                 AccountInfoHolder.getInstance().setReturnFromUpSms(true);
                 bundle.putBoolean("CLEAR_CALLBACK", false);
 
