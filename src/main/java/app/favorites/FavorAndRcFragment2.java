@@ -200,7 +200,7 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)errorView.getLayoutParams();
         // Shifts the error view left by an eighth of the screen width. On a 1600px-wide screen
         // that is -200px.
-        layoutParams.leftMargin = (int) (ScreenUtils.getInstance().getWidth() * (-0.125D));
+        layoutParams.leftMargin = (int) (ScreenUtils.getInstance().getScreenWidth() * (-0.125D));
         layoutParams.topMargin =  -   getResources().getDimensionPixelOffset(R.dimen.aevh_175px);
         errorView.setLayoutParams(layoutParams);
         recyclerView.addOnScrollListener(new RecyclerViewScrollListener(new PositionCallback() {
@@ -584,7 +584,7 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
     }
 
     @Override
-    public void showKnowledgeRecords(final List<KnowledgeRecordHistoryItem> list, final boolean b, final boolean b2) {
+    public void showRecommendations(final List<KnowledgeRecordHistoryItem> list, final boolean b, final boolean b2) {
 
     }
 

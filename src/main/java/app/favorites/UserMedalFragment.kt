@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.LayoutBinding
 import app.log5.ListUtils
 import app.globals.AppContext
 import logging.Logger
@@ -53,7 +52,7 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): LayoutBinding {
+    ): EmptyStateBinding {
         binding = EmptyStateBinding.inflate(inflater, container, false)
         return binding
     }
@@ -109,18 +108,18 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
 
     private fun updateHeaderState() {
         if (binding.listView != null) {
-            binding.emptyView.setContent(
+            binding.emptyView.showEmpty(
                 R.string.common_empty_message,
                 R.drawable.ic_empty_state_message,
                 0, null
             )
             // The empty view is configured on every resume; when offline the list is hidden and
             // the disconnect image replaces the message image.
-            binding.emptyView.setState(2)
+            binding.emptyView.applyMargins(2)
             if (NetworkUtils2.isOffline()) {
                 binding.listView.setVisibility(View.GONE)
                 binding.emptyView.setVisibility(View.VISIBLE)
-                binding.emptyView.setImage(R.drawable.ic_empty_state_disconnect)
+                binding.emptyView.showError(R.drawable.ic_empty_state_disconnect)
             }
         }
     }
@@ -140,9 +139,9 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
             binding.listView.setLayoutParams(layoutParams)
         }
         if (currentTab == 1) {
-            binding.topBackground.loadImage("https://static.example/medal/tab_one_background.png")
+            binding.topBackground.setImageUrl("https://static.example/medal/tab_one_background.png")
         } else {
-            binding.topBackground.loadImage("https://images.example/medal/tab_default_background.png")
+            binding.topBackground.setImageUrl("https://images.example/medal/tab_default_background.png")
         }
     }
 
@@ -212,7 +211,7 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
             binding.messageText.setVisibility(View.VISIBLE)
             binding.messageText.setText(
                 Html.fromHtml(
-                    ResourceUtils.getString(
+                    ResourceUtils.getFormattedString(
                         R.string.qitan_medals_summary, completeCount, totalCount
                     )
                 )

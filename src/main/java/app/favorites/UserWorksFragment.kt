@@ -17,7 +17,7 @@ import app.dialog4.PositionCallback
 import app.log5.ListUtils
 import login.LoginListener
 import app.passport.LoginListenerRegistry
-import app.pingback3.PingbackManager
+import app.pingback3.PingbackHelper
 import app.ui.binding.EmptyViewBinding
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
@@ -217,7 +217,7 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
                 this.refreshCards()
             }
 
-            EventBusUtils.removeStickyEvent2(EventMessage::class.java)
+            EventBusUtils.removeStickyEvent(EventMessage::class.java)
         }
     }
 
@@ -236,7 +236,7 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
         // The video placeholder replaces the adapter data with a single card carrying the user id,
         // and then still starts the drawings request below.
         if (TextHelper.contentEquals(type, "video")) {
-            val cc = ArrayList<Card>()
+            val cc = ArrayList<Any>()
             card.id = this.userId
             card.subshow_type = 1175
             card.internal_name = "video"
@@ -293,12 +293,12 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
             }
         }
         this.binding.emptyView.showEmpty(getEmptyTextRes(tabType), imageRes, typeDescText) { onEmptyViewClick() }
-        this.binding.emptyView.setButtonImage(buttonRes)
-        this.binding.emptyView.setStyle(2)
-        if (NetworkUtils2.isNetworkAvailable()) {
+        this.binding.emptyView.setActionIcon(buttonRes)
+        this.binding.emptyView.applyMargins(2)
+        if (NetworkUtils2.isOffline()) {
             this.binding.listView.visibility = View.GONE
             this.binding.emptyView.visibility = View.VISIBLE
-            this.binding.emptyView.setEmptyImage(R.mipmap.bg_work_createver)
+            this.binding.emptyView.showError(R.mipmap.bg_work_createver)
         }
 
     }
@@ -308,10 +308,10 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
             val rp = this.binding.listView.layoutParams as RelativeLayout.LayoutParams
             rp.bottomMargin = AppContext.getContext().resources.getDimensionPixelOffset(app.cartoon.R.dimen.dp29)
             rp.topMargin = 0
-            rp.height = ScreenUtils.getInstance().getListHeight()
+            rp.height = ScreenUtils.getInstance().getLargeScreenRowHeight()
             this.binding.listView.layoutParams = rp
         }
-        this.binding.topBackground.loadImage("https://cdn.example/assets/works_top_background.png")
+        this.binding.topBackground.setImageUrl("https://cdn.example/assets/works_top_background.png")
     }
 
     /**
@@ -327,12 +327,12 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
     private fun onEmptyViewClick() {
         if (!AppUtil.isActivityGone(this.activity)) {
             if (this.tabType == 2) {
-                PingbackManager.sendEventWithRandom(
-                    this.babelStatics2.setBlock("dhw_portfolio_video").setRseat("dhw_portfolio_empty_video")
+                PingbackHelper.sendEventWithRandom(
+                    this.babelStatics2.setBlockId("dhw_portfolio_video").setRseat("dhw_portfolio_empty_video")
                 )
             } else if (this.tabType == 3) {
-                PingbackManager.sendEventWithRandom(
-                    this.babelStatics2.setBlock("dhw_portfolio_draw").setRseat("dhw_portfolio_empty_draw")
+                PingbackHelper.sendEventWithRandom(
+                    this.babelStatics2.setBlockId("dhw_portfolio_draw").setRseat("dhw_portfolio_empty_draw")
                 )
                 CartoonRouterUtils.openGameList(this.context, "scrawl")
             }
@@ -342,10 +342,10 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
     // Video works are requested first; a successful video page then requests the drawings.
     private fun requestPageData(isReset: Boolean, isSetListener: Boolean, business: String?) {
         if (this.canLoadMore(isReset)) {
-            if (NetworkUtils2.isNetworkAvailable()) {
+            if (NetworkUtils2.isOffline()) {
                 this.binding.listView.visibility = View.GONE
                 this.binding.emptyView.visibility = View.VISIBLE
-                this.binding.emptyView.setEmptyImage(R.mipmap.bg_work_createver)
+                this.binding.emptyView.showError(R.mipmap.bg_work_createver)
             } else if (!MarkUtil.shouldShowGuide() && TextHelper.contentEquals(business, "video")) {
                 this.requestPageData(isReset, isSetListener, "img")
             } else {
@@ -437,9 +437,9 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
             // Block pingbacks for each data type are sent only on the first page.
             if (this.pageNum == 1) {
                 if (business == "video") {
-                    PingbackManager.sendBlock(this.babelStatics2, "dhw_works_video")
+                    PingbackHelper.sendBlock(this.babelStatics2, "dhw_works_video")
                 } else if (business == "img") {
-                    PingbackManager.sendBlock(this.babelStatics2, "dhw_works_draw")
+                    PingbackHelper.sendBlock(this.babelStatics2, "dhw_works_draw")
                 }
             }
 

@@ -19,7 +19,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.NewUserTraceTopView;
 
 import app.ads.CartoonApi;
-import favorites.DownloadPageFragment;
+import app.favorites.DownloadFragment;
 import app.favorites.FavorAndRcFragment2;
 import app.favorites.UserMedalFragment;
 import app.favorites.UserWorksFragment;
@@ -90,9 +90,9 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
                 titleView.setText("我的下载");
                 // This lookup tag has no tab index appended, but the add below always appends it,
                 // so this lookup will not find the fragment added there.
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(DownloadPageFragment.class.getSimpleName());
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(DownloadFragment.class.getSimpleName());
                 if (fragment == null) {
-                    fragment = new DownloadPageFragment();
+                    fragment = new DownloadFragment();
                 }
                 break;
             case 2:

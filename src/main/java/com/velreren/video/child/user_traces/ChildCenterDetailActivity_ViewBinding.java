@@ -24,12 +24,12 @@ public class ChildCenterDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Construction fails if the layout lacks this id.
-        target.activitySecdFrl = ViewFinder.findRequiredViewAsType(source, 2131361885, "field 'activitySecdFrl'", RelativeLayout.class);
+        target.rootLayout = ViewFinder.findRequiredViewAsType(source, 2131361885, "field 'activitySecdFrl'", RelativeLayout.class);
 
         // The back button is cast to a field and also kept so its listener can be cleared in
         // unbind.
         View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btnBack'", ImageView.class);
+        target.backButton = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btnBack'", ImageView.class);
         this.backView = btnBack;
         btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,8 +39,8 @@ public class ChildCenterDetailActivity_ViewBinding implements Unbinder {
         });
 
         // These views are fields only and get no listener.
-        target.mFragmentTitle = ViewFinder.findRequiredViewAsType(source, 2131363416, "field 'mFragmentTitle'", TextView.class);
-        target.mUserTopView = ViewFinder.findRequiredViewAsType(source, 2131367896, "field 'mUserTopView'", NewUserTraceTopView.class);
+        target.titleView = ViewFinder.findRequiredViewAsType(source, 2131363416, "field 'mFragmentTitle'", TextView.class);
+        target.topView = ViewFinder.findRequiredViewAsType(source, 2131367896, "field 'mUserTopView'", NewUserTraceTopView.class);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class ChildCenterDetailActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.activitySecdFrl = null;
-        target.btnBack = null;
-        target.mFragmentTitle = null;
-        target.mUserTopView = null;
+        target.rootLayout = null;
+        target.backButton = null;
+        target.titleView = null;
+        target.topView = null;
 
         // Clearing the listener releases the activity.
         backView.setOnClickListener(null);

@@ -17,6 +17,7 @@ import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.CartoonPassportUtils;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.globals.AppContext;
@@ -104,9 +105,9 @@ public class NewUserTraceTopView extends RelativeLayout {
      */
     private void refreshChildInfo() {
         if (TextHelper.isStringEmpty(babyId)
-                || PortraitUtil.isOwnBabyId(babyId)) {
+                || PortraitUtil.isCurrentUser(babyId)) {
             UserControlDataOperator operator = UserControlDataOperator.getInstance();
-            UsercontrolDataNew usercontrolData = operator.getUserControlData();
+            UsercontrolDataNew usercontrolData = operator.getUserData();
             UsercontrolDataNew.ChildData mCurrentChild = null;
             if (usercontrolData != null && usercontrolData.mCurrentChild != null) {
                 mCurrentChild = usercontrolData.mCurrentChild;
@@ -128,14 +129,14 @@ public class NewUserTraceTopView extends RelativeLayout {
             gender = mCurrentChild.gender;
             iconUrl = mCurrentChild.icon;
             // The formatted age is computed but its result is not used.
-            DateUtils2.formatAge(context, mCurrentChild.birthday);
+            DateUtils2.computeAgeYears(context, mCurrentChild.birthday);
         }
         avatarView.setVisibility(VISIBLE);
-        avatarView.setLocalImage(gender == 1 ?
+        avatarView.loadImageResource(gender == 1 ?
                 R.drawable.icon_userinfo_babe_male :
                 R.drawable.icon_userinfo_babe_female);
         nicknameText.setText(nicknameValue);
-        PortraitUtil.loadAvatar(headView.getAvatar(), gender, iconUrl);
+        PortraitUtil.loadHeadImage(headView.getAvatar(), gender, iconUrl);
     }
 
     private UserControlDataOperator.UserDataChangeListener childDataListener = new UserControlDataOperator.UserDataChangeListener() {
@@ -189,11 +190,11 @@ public class NewUserTraceTopView extends RelativeLayout {
             return;
         }
 
-        if (CartoonPassportUtils.isSuspendedVip() || CartoonPassportUtils.isLockedVip()) {
+        if (PassportUtils.isVipSuspended() || PassportUtils.isVipLocked()) {
             // 这两种状态下不刷新 vip 标识
         } else if (CartoonPassportUtils.isVip()) {
             headView.refreshVip(true);
-        } else if (CartoonPassportUtils.isExpiredVip()) {
+        } else if (PassportUtils.isVipExpired()) {
             headView.refreshVip(false);
         } else {
             headView.refreshVip(false);
@@ -218,8 +219,8 @@ public class NewUserTraceTopView extends RelativeLayout {
         this.statics = statics;
         // Sets the rpage and block on the passed statics object itself, so a caller sharing that
         // object sees the change.
-        statics.setRpage("dhw_rec");
-        PingbackHelper.setBlock(statics, blockName);
+        statics.setPageId("dhw_rec");
+        statics.setBlockId(blockName);
     }
 
     /**
@@ -231,7 +232,7 @@ public class NewUserTraceTopView extends RelativeLayout {
             refreshChildInfo();
             return;
         }
-        Page pageModel = ParserHolder.getInstance().parse(rawData);
+        Page pageModel = ParserHolder.getInstance().parsePage(rawData);
         if (pageModel != null) {
             if (!CollectionUtils2.isEmpty(pageModel.cards)
                     && pageModel.cards.get(0).subshow_type == 582) {
@@ -262,11 +263,11 @@ public class NewUserTraceTopView extends RelativeLayout {
         nicknameValue = currentItem.getStrOtherInfo("nickname");
         // Own baby: the header shows the local child data and the ip text is hidden. Here
         // getUserControlData is dereferenced without a null check, unlike refreshChildInfo.
-        if (TextHelper.isStringEmpty(babyId) || PortraitUtil.isOwnBabyId(babyId)) {
+        if (TextHelper.isStringEmpty(babyId) || PortraitUtil.isCurrentUser(babyId)) {
             ipAddressText.setVisibility(GONE);
             if (CartoonPassportUtils.isLoggedIn()) {
                 UserControlDataOperator controlData = UserControlDataOperator.getInstance();
-                UsercontrolDataNew data = controlData.getUserControlData();
+                UsercontrolDataNew data = controlData.getUserData();
                 UsercontrolDataNew.ChildData mCurrentChild = data.mCurrentChild;
                 showChildInfo(mCurrentChild);
             }
