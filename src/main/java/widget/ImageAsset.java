@@ -62,4 +62,20 @@ public class ImageAsset extends FrameLayout {
         icon.setImageResource(R.drawable.icon_voice_search);
         guide.setVisibility(GONE);
     }
+
+    /** Shows (or hides) the hand guide, then hands on to what follows it: the page's voice start. */
+    public void playGuide(boolean visible, Runnable then) {
+        setGuideVisible(visible);
+        post(then);
+    }
+
+    /** Takes the entry off the screen while voice input runs. */
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    /** Lets go of the page's tap listener when the page is destroyed. */
+    public void release() {
+        setOnTapListener(null);
+    }
 }

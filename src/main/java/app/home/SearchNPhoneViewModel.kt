@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.collection.ObjectMap
+import androidx.collection.SimpleArrayMap
 import app.home.viewmodel.SearchViewModel
 import logging.LogHolder
 import com.velreren.video.child.db.DBDao
@@ -26,8 +26,8 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
     private val _searchHistory = MutableLiveData<List<String>>()
     val historyLiveData: LiveData<List<String>> = _searchHistory
 
-    private val _suggestions = MutableLiveData<ObjectMap<Int, String>>()
-    val suggestionsLiveData: LiveData<ObjectMap<Int, String>> = _suggestions
+    private val _suggestions = MutableLiveData<SimpleArrayMap<Int, String>>()
+    val suggestionsLiveData: LiveData<SimpleArrayMap<Int, String>> = _suggestions
     
     private val _guessLikeData = MutableLiveData<Resource<Page>>()
     val guessLikeLiveData: LiveData<Resource<Page>> = _guessLikeData
@@ -50,8 +50,8 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
         loadHistory()
     }
 
-    private fun parseSuggestions(json: String): ObjectMap<Int, String> {
-        val suggestions = ObjectMap<Int, String>()
+    private fun parseSuggestions(json: String): SimpleArrayMap<Int, String> {
+        val suggestions = SimpleArrayMap<Int, String>()
         try {
             val jsonObject = JSONObject(json)
             val dataArray = jsonObject.optJSONArray("data")
@@ -486,7 +486,7 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
             LogHolder.info("SearchNPhoneVM", "关键词为空，不发起搜索建议请求")
             // A blank keyword clears suggestions at once without sending a request, so stale
             // suggestions do not outlive an emptied input.
-            _suggestions.value = ObjectMap() // 确保在空关键词时清空建议
+            _suggestions.value = SimpleArrayMap() // 确保在空关键词时清空建议
             return
         }
         val request = RequestFactory.createSearchSuggestRequest(keyword)
@@ -506,7 +506,7 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
 
             override fun onFail(code: Int, error: Any?) {
                 LogHolder.warn("SearchNPhoneVM", "搜索建议请求失败: code=$code, error=$error")
-                _suggestions.value = ObjectMap() // 请求失败时也清空建议
+                _suggestions.value = SimpleArrayMap() // 请求失败时也清空建议
             }
         })
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.nphone.adapter.SearchAssociateNPhoneAdapter
-import collection.ObjectMap
+import androidx.collection.SimpleArrayMap
 import app.ui.binding.SimpleRecyclerBinding
 
 /**
@@ -19,14 +19,14 @@ class SearchAssociateNPhoneFragment : BaseFragmentWithoutBinding() {
     private var adapter: SearchAssociateNPhoneAdapter? = null
     private var listener: KeywordListener? = null
 
-    override fun getLayoutId(): Int = 2131559434
+    override fun getLayoutResId(): Int = 2131559434
 
     private fun initRecycler() {
         binding.recycler.layoutManager = LinearLayoutManager(requireContext())
         // The adapter is recreated each time the view is created, so keyword clicks always route
         // through the current listener field.
         adapter = SearchAssociateNPhoneAdapter(requireContext()).apply {
-            setOnKeywordClickListener { keyword -> onKeywordSelected(keyword) }
+            setOnItemClickListener { keyword -> onKeywordSelected(keyword) }
         }
         binding.recycler.adapter = adapter
     }
@@ -38,7 +38,7 @@ class SearchAssociateNPhoneFragment : BaseFragmentWithoutBinding() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setRpage("dhw_fig")
+        setPingbackPage("dhw_fig")
         initRecycler()
     }
 
@@ -50,7 +50,7 @@ class SearchAssociateNPhoneFragment : BaseFragmentWithoutBinding() {
     fun clearResults() {
         // Clearing passes an empty map instead of null, so the adapter always has data to bind and
         // shows an empty list.
-        adapter?.setData(ObjectMap<Int, String>())
+        adapter?.setItems(SimpleArrayMap<Int, String>())
         adapter?.notifyDataSetChanged()
     }
 
@@ -59,10 +59,10 @@ class SearchAssociateNPhoneFragment : BaseFragmentWithoutBinding() {
      *
      * @param data keywords 数据
      */
-    fun setResults(data: ObjectMap<Int, String>) {
+    fun setResults(data: SimpleArrayMap<Int, String>) {
         // Both calls are skipped when the view has not been created yet, since the adapter is
         // still null.
-        adapter?.setData(data)
+        adapter?.setItems(data)
         adapter?.notifyDataSetChanged()
     }
 

@@ -15,6 +15,7 @@ import app.callback.IntCallback
 import app.dialog7.DialogFactory
 import app.home.SearchNPhoneViewModel
 import app.pingback3.PingbackHelper
+import com.velreren.video.child.pingback.PingbackSender
 import app.ui.binding.EditableTagsBinding
 import app.ui.binding.RecyclerOnlyBinding
 import logging.LogHolder
@@ -24,7 +25,7 @@ import com.velreren.video.child.baseview.BaseRecyclerView
 import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.nphone.search.SearchNPhoneActivity
-import com.velreren.video.child.view.EditableFlowLayout
+import com.velreren.video.child.npad.view.EditableFlowLayout
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 import java.util.ArrayList
@@ -171,10 +172,10 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
         // Does nothing before initBinding or after onDestroyView, because headerBinding is null
         // then.
         headerBinding?.let { binding ->
-            binding.tagsFlow.setEditMode(enable)
+            binding.tagsFlow.setDeleteMode(enable)
             
             // 获取当前缓存条数
-            val currentList = getViewModel()?.getHistoryLiveData()?.value ?: emptyList()
+            val currentList = getViewModel()?.historyLiveData?.value ?: emptyList()
             val historyCount = currentList.size
             
             // 缓存条数为0时
@@ -183,7 +184,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
                 binding.hotSection.setVisibility(View.GONE)
                 
                 // 关闭编辑模式
-                binding.tagsFlow.setEditMode(false)
+                binding.tagsFlow.setDeleteMode(false)
                 
                 // 显示空状态提示：我的搜索
                 binding.labelFive.setVisibility(View.VISIBLE)
@@ -191,12 +192,12 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
                 // 编辑模式开启：隐藏删除按钮，显示 hotSection
                 binding.deleteIcon.setVisibility(View.GONE)
                 binding.hotSection.setVisibility(View.VISIBLE)
-                binding.tagsFlow.setEditMode(true)
+                binding.tagsFlow.setDeleteMode(true)
             } else {
                 // 编辑模式关闭：显示删除按钮，隐藏 hotSection
                 binding.deleteIcon.setVisibility(View.VISIBLE)
                 binding.hotSection.setVisibility(View.GONE)
-                binding.tagsFlow.setEditMode(false)
+                binding.tagsFlow.setDeleteMode(false)
             }
 
         }
@@ -262,7 +263,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
 
         // Edit mode is re-applied after each history update so the delete icon and hotSection stay
         // consistent with it, and so an emptied list forces edit mode off.
-        val isEditMode = headerBinding?.tagsFlow?.isEditMode() ?: false
+        val isEditMode = headerBinding?.tagsFlow?.isDeleteMode() ?: false
         updateEditMode(isEditMode)
 
         updateHeaderVisibility()
@@ -354,10 +355,10 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
         logging.Logger2.d(TAG, "初始化搜索历史记录，条数: ${history.size}")
 
         // Block 上报 - 我的搜索
-        PingbackHelper.sendBlock(getBabelStatics(), "search_history")
+        PingbackHelper.sendBlock(babelStatics2, "search_history")
         
         // Block 上报 - 大家都在搜
-        PingbackHelper.sendBlock(getBabelStatics(), "search_hot")
+        PingbackHelper.sendBlock(babelStatics2, "search_hot")
 
         bindHistory(history)
 
@@ -370,7 +371,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
                         (activity as SearchNPhoneActivity).searchWithKeyword(tag)
                     }
                     // 上报点击搜索历史
-                    PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_history").withAction("word"))
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "word"))
                 }
             })
 
@@ -379,7 +380,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
                 override fun onTagDelete(tag: String, position: Int) {
                     getViewModel()?.removeHistory(tag)
                     // 上报单个删除
-                    PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_history").withAction("delete_single"))
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "delete_single"))
                 }
             })
 
@@ -402,7 +403,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
                         (activity as SearchNPhoneActivity).searchWithKeyword(tag)
                     }
                     // 上报点击热搜
-                    PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_hot").withAction("word"))
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_hot", "word"))
                 }
             })
 
@@ -429,7 +430,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
     private fun onDeleteEditClick() {
         updateEditMode(true)
         // 上报delete_edit
-        PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_history").withAction("delete_edit"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "delete_edit"))
     }
 
     /**
@@ -437,7 +438,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
      */
     private fun onChangeClick(binding: EditableTagsBinding) {
         // 上报change
-        PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_hot").withAction("change"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_hot", "change"))
         
         // When there are no hot words, only the pingback is sent; the tags stay as they are and no
         // animation runs.
@@ -464,7 +465,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
     private fun onFinishClick() {
         updateEditMode(false)
         // 上报finish
-        PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_history").withAction("finish"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "finish"))
     }
 
     /**
@@ -473,7 +474,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
     private fun onClearAllClick() {
         confirmClearHistory()
         // 上报delete_all
-        PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_history").withAction("delete_all"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "delete_all"))
     }
 
     private fun initRecyclerView() {
@@ -488,7 +489,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
             setLayoutManager(layoutManager)
 
             val newHintAdapter = BaseNewRecyclerAdapter<Card>(this@SearchHintFragment.getContext(), 1, "dhw_fig")
-            newHintAdapter.setBabelStatics(getBabelStatics().withBlock("guess_you_like_n"))
+            newHintAdapter.setBabelStatics(PingbackSender.withBlock(babelStatics2, "guess_you_like_n"))
             this@SearchHintFragment.adapter = newHintAdapter
 
             setAdapter(newHintAdapter)
@@ -506,7 +507,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
     }
 
     private fun observeGuessYouLike() {
-        getViewModel()?.getGuessLikeLiveData()?.observe(viewLifecycleOwner) { resource ->
+        getViewModel()?.guessLikeLiveData?.observe(viewLifecycleOwner) { resource ->
             handleGuessYouLike(resource)
         }
     }
@@ -518,7 +519,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
         when (resource.status) {
             Status.SUCCESS -> {
                 // Block 上报 - 猜你喜欢有数据展示
-                PingbackHelper.sendBlock(getBabelStatics(), "guess_you_like_n")
+                PingbackHelper.sendBlock(babelStatics2, "guess_you_like_n")
                 
                 // 隐藏加载状态
                 showLoading(false)
@@ -560,7 +561,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
 
 
     private fun observeHistory() {
-        getViewModel()?.getHistoryLiveData()?.observe(viewLifecycleOwner) { list ->
+        getViewModel()?.historyLiveData?.observe(viewLifecycleOwner) { list ->
             logging.Logger2.d(TAG, "搜索历史数据更新，条数: ${list.size}")
             bindHistory(list)
         }
@@ -570,7 +571,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
      * 观察热搜词数据
      */
     private fun observeHotWords() {
-        getViewModel()?.getHotWordsLiveData()?.observe(viewLifecycleOwner) { resource ->
+        getViewModel()?.hotWordsLiveData?.observe(viewLifecycleOwner) { resource ->
             handleHotWords(resource)
         }
     }
@@ -625,7 +626,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
 
     private fun confirmClearHistory() {
         // Block - 清空弹窗展示
-        PingbackHelper.sendBlock(getBabelStatics(), "search_history_clear")
+        PingbackHelper.sendBlock(babelStatics2, "search_history_clear")
         
         val fm = getParentFragmentManager()
         val tt = "清空所有搜索历史?"
@@ -648,12 +649,12 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
         // 清空为空数据后，退出编辑模式
         updateEditMode(false)
         // 上报clear
-        PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_history_clear").withAction("clear"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history_clear", "clear"))
     }
 
     private fun cancelClear() {
         // 上报cancel
-        PingbackHelper.sendEventWithRandom(getBabelStatics().withBlock("search_history_clear").withAction("cancel"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history_clear", "cancel"))
     }
 
     companion object Factory {

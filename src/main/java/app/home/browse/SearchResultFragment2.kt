@@ -168,10 +168,10 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
         typeFilterActive = true
         adapter?.setData(ArrayList())
         clearBottomDecoration()
-        setLoadingState(true)
-        getViewModel()?.loadSearch(
+        showLoading(true)
+        getViewModel()?.search(
             keyword,
-            filterParams = defaultFilterJson
+            tags = defaultFilterJson
         )
     }
 
@@ -179,10 +179,10 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
         LogHolder.i("SearchResultNPhoneF", "应用筛选标签执行搜索: tags=$tags, keyword=$keyword")
         adapter?.setData(ArrayList())
         clearBottomDecoration()
-        setLoadingState(true)
-        getViewModel()?.loadSearch(
+        showLoading(true)
+        getViewModel()?.search(
             keyword,
-            filterParams = tags
+            tags = tags
         )
     }
 
@@ -191,8 +191,8 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
         val msg = event.data
         // Message 4301 asks for more results. Its string data is passed on unchanged to the view
         // model's loadMore.
-        if (event.what == 4301 && msg != null) {
-            setLoadingState(true)
+        if (event.type == 4301 && msg != null) {
+            showLoading(true)
             getViewModel()?.loadMore(msg)
         }
     }
@@ -235,7 +235,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
         val layoutManager = LinearLayoutManager(requireContext())
         recyclerView?.layoutManager = layoutManager
         adapter = BaseNewRecyclerAdapter<Card>(context, 1).also {
-            it.babelStatics = babelStatics2
+            it.setBabelStatics(babelStatics2)
         }
         recyclerView?.adapter = adapter
 
@@ -256,12 +256,12 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
         pageNumber++
         LogHolder.i("SearchResultNPhoneF", "加载更多数据: page=$pageNumber, nextUrl=$nextUrl")
         showLoadingFooter()
-        setLoadingState(true)
+        showLoading(true)
         if (nextUrl.isNotEmpty()) {
-            getViewModel()?.loadSearch(
+            getViewModel()?.search(
                 keyword,
-                filterParams = defaultFilterJson,
-                page = pageNumber,
+                tags = defaultFilterJson,
+                pageNum = pageNumber,
                 nextUrl = nextUrl
             )
         } else {
@@ -326,7 +326,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
             }
 
             Status.ERROR -> {
-                setLoadingState(false)
+                showLoading(false)
                 LogHolder.e("SearchResultNPhoneF", "搜索结果数据加载失败: ${resource.message}")
                 isLoading = false
                 if (pageNumber > PAGE_START) {
@@ -337,16 +337,16 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
                     // runs the whole keyword search again, including resetting the filters.
                     binding.llSecond.visibility = View.GONE
                     CommonReloadView.addReloadView(
-                        binding.coordinatorLayout,
+                        binding.coordinator,
                         babelStatics2,
                         object : Reloadable {
                             override fun reload() {
-                                setLoadingState(true)
+                                showLoading(true)
                                 updateKeyword(keyword)
-                                CommonReloadView.removeReloadView(binding.coordinatorLayout)
+                                CommonReloadView.removeReloadView(binding.coordinator)
                             }
                         },
-                        ListStatus.Kind.ERROR
+                        ListStatus.ErrorState
                     )
                 }
             }
@@ -358,14 +358,14 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
                 if (pageNumber == PAGE_START) {
                     adapter?.setData(ArrayList())
                     clearBottomDecoration()
-                    setLoadingState(true)
+                    showLoading(true)
                 } else {
                     showLoadingFooter()
                 }
             }
 
             Status.EMPTY -> {
-                setLoadingState(false)
+                showLoading(false)
                 LogHolder.i("SearchResultNPhoneF", "搜索结果数据为空")
                 isLoading = false
                 if (pageNumber == PAGE_START) {
@@ -378,7 +378,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
             }
 
             else -> {
-                setLoadingState(false)
+                showLoading(false)
                 LogHolder.i("SearchResultNPhoneF", "搜索结果数据状态: ${resource.status}")
                 isLoading = false
                 hideFooter()
@@ -390,7 +390,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
         when (resource.status) {
             Status.SUCCESS -> {
                 LogHolder.i("SearchResultNPhoneF", "长视频加载更多数据加载成功")
-                setLoadingState(false)
+                showLoading(false)
                 resource.data?.let { page ->
                     if (!ListUtils.isEmpty(page.cards)) {
                         adapter?.let { adapter ->
@@ -422,12 +422,12 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
 
             Status.LOADING -> {
                 LogHolder.i("SearchResultNPhoneF", "长视频加载更多数据加载中")
-                setLoadingState(true)
+                showLoading(true)
             }
 
             else -> {
                 LogHolder.i("SearchResultNPhoneF", "长视频加载更多数据加载失败")
-                setLoadingState(false)
+                showLoading(false)
             }
         }
     }
@@ -435,7 +435,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
     private fun handleGuessLike(resource: Resource<Page>) {
         when (resource.status) {
             Status.SUCCESS -> {
-                setLoadingState(false)
+                showLoading(false)
                 val page = resource.data
                 val cards = page?.cards
                 if (page != null && cards != null && cards.isNotEmpty()) {
@@ -450,14 +450,14 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
 
             Status.ERROR -> {
                 LogHolder.e("SearchResultNPhoneF", "猜你喜欢数据加载失败: ${resource.message}")
-                setLoadingState(false)
+                showLoading(false)
                 adapter?.setData(ArrayList())
                 clearBottomDecoration()
             }
 
             Status.EMPTY -> {
                 LogHolder.d("SearchResultNPhoneF", "猜你喜欢数据为空: ${resource.message}")
-                setLoadingState(false)
+                showLoading(false)
                 adapter?.setData(ArrayList())
                 clearBottomDecoration()
             }
@@ -506,8 +506,8 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
     }
 
     private fun showSearchResults(page: Page, isLoadMore: Boolean) {
-        CommonReloadView.removeReloadView(binding.coordinatorLayout)
-        setLoadingState(false)
+        CommonReloadView.removeReloadView(binding.coordinator)
+        showLoading(false)
         nextUrl = page.next_url ?: ""
         hasMoreData = nextUrl.isNotEmpty()
         val cards = page.cards ?: ArrayList<Card>()
@@ -708,7 +708,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
 
     private fun requestGuessLike() {
         LogHolder.i("SearchResultNPhoneF", "开始请求猜你喜欢数据")
-        setLoadingState(true)
+        showLoading(true)
         getViewModel()?.loadGuessYouLike()
     }
 
@@ -857,7 +857,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
         updateFilterState(filterType, value) { isAllOption, pingbackRseat ->
             updateFilterFlag(filterType, isAllOption)
             val pingback = babelStatics2
-                .setBlock("filter")
+                .setPageId("filter")
                 .setRseat(pingbackRseat)
             PingbackHelper.sendEventWithRandom(pingback)
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.card.parser.ParserHolder
-import app.common.ObjectMap
+import androidx.collection.SimpleArrayMap
 import logging.LogHolder
 import com.velreren.video.child.db.DBDao
 import com.velreren.video.child.httpmanager.ApiResource
@@ -29,8 +29,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     private val dbDao = DBDao(application.applicationContext)
     private val historyData = MutableLiveData<List<String>>()
     private val historyLiveData: LiveData<List<String>> = historyData
-    private val suggestData = MutableLiveData<ObjectMap<Int, String>>()
-    private val suggestLiveData: LiveData<ObjectMap<Int, String>> = suggestData
+    private val suggestData = MutableLiveData<SimpleArrayMap<Int, String>>()
+    private val suggestLiveData: LiveData<SimpleArrayMap<Int, String>> = suggestData
     private val guessLikeData = MutableLiveData<ApiResource<Page>>()
     private val guessLikeLiveData: LiveData<ApiResource<Page>> = guessLikeData
     private val resultData = MutableLiveData<ApiResource<Page>>()
@@ -71,7 +71,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         return moreLiveData
     }
 
-    fun getSuggestLive(): LiveData<ObjectMap<Int, String>> {
+    fun getSuggestLive(): LiveData<SimpleArrayMap<Int, String>> {
         return suggestLiveData
     }
 
@@ -94,7 +94,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     fun loadHistory() {
         val history = dbDao.getSearchHistory() ?: emptyList()
         LogHolder.d("SearchNPadViewModel", "加载搜索历史记录，条数: ${history.size}")
-        historyData.m(history)
+        historyData.setValue(history)
     }
 
     fun addHistory(keyword: String) {
@@ -112,7 +112,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         LogHolder.d("SearchNPadViewModel", "清空所有搜索历史记录")
         dbDao.clearSearchHistory()
         // The holder is emptied directly instead of re-reading the database.
-        historyData.m(emptyList())
+        historyData.setValue(emptyList())
     }
 
     fun removeHistory(keyword: String) {
@@ -138,7 +138,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     LogHolder.i("SearchNPadViewModel", "搜索筛选标签请求成功: code=$code, result=${result?.take(100)}...")
                     if (result.isNullOrEmpty()) {
                         LogHolder.w("SearchNPadViewModel", "筛选标签数据为空")
-                        tagData.m(ApiResource.factory.empty<Map<String, List<TypeItem>>>("筛选标签数据为空", "A00001"))
+                        tagData.setValue(ApiResource.factory.empty<Map<String, List<TypeItem>>>("筛选标签数据为空", "A00001"))
                         return
                     }
                     try {
@@ -149,7 +149,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                         // Any non-zero code is reported as an error before kvpairs is read.
                         if (apiCode != 0) {
                             LogHolder.w("SearchNPadViewModel", "筛选标签返回错误码: $apiCode")
-                            tagData.m(ApiResource.factory.error<Map<String, List<TypeItem>>>("A00001", "筛选标签返回错误码: $apiCode"))
+                            tagData.setValue(ApiResource.factory.error<Map<String, List<TypeItem>>>("A00001", "筛选标签返回错误码: $apiCode"))
                             return
                         }
                         val kvObj = root.optJSONObject("kvpairs")
@@ -158,20 +158,20 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                         val kvJson = kvObj?.toString() ?: "{}"
                         val tagMap = parseTagGroups(kvJson)
                         if (tagMap.isEmpty()) {
-                            tagData.m(ApiResource.factory.empty<Map<String, List<TypeItem>>>("未找到筛选标签", "A00000"))
+                            tagData.setValue(ApiResource.factory.empty<Map<String, List<TypeItem>>>("未找到筛选标签", "A00000"))
                             return
                         }
-                        tagData.m(ApiResource.factory.success<Map<String, List<TypeItem>>>(tagMap, "A00000"))
+                        tagData.setValue(ApiResource.factory.success<Map<String, List<TypeItem>>>(tagMap, "A00000"))
                         LogHolder.d("SearchNPadViewModel", "筛选标签解析成功: groupCount=${tagMap.size}")
                     } catch (e: Exception) {
                         LogHolder.e("SearchNPadViewModel", "解析筛选标签异常", e)
-                        tagData.m(ApiResource.factory.error<Map<String, List<TypeItem>>>("A00001", "解析筛选标签异常: ${e.message}"))
+                        tagData.setValue(ApiResource.factory.error<Map<String, List<TypeItem>>>("A00001", "解析筛选标签异常: ${e.message}"))
                     }
                 }
 
                 override fun onFail(code: Int, error: Any?) {
                     LogHolder.w("SearchNPadViewModel", "搜索筛选标签请求失败: code=$code, error=$error")
-                    tagData.m(ApiResource.factory.error<Map<String, List<TypeItem>>>("A00001", "搜索筛选标签请求失败: $error"))
+                    tagData.setValue(ApiResource.factory.error<Map<String, List<TypeItem>>>("A00001", "搜索筛选标签请求失败: $error"))
                 }
             }
         )
@@ -181,7 +181,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
      * Requests 64 items unless a size is given.
      */
     fun loadGuessLike(pageSize: Int = 64) {
-        guessLikeData.p(ApiResource.factory.loading<Page>("正在加载猜你喜欢数据"))
+        guessLikeData.postValue(ApiResource.factory.loading<Page>("正在加载猜你喜欢数据"))
         val requestBean = PadRequestFactory.createGuessYouLikeRequest(pageSize)
         LogHolder.d("SearchNPadViewModel", "发起搜索猜你喜欢请求: pageSize=$pageSize, URL=${requestBean.url}")
         CartoonRequestManager.getInstance().send(
@@ -192,7 +192,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     LogHolder.i("SearchNPadViewModel", "搜索猜你喜欢请求成功: code=$code, result=${result?.take(100)}...")
                     if (result.isNullOrEmpty()) {
                         LogHolder.w("SearchNPadViewModel", "猜你喜欢数据为空")
-                        guessLikeData.m(ApiResource.factory.empty<Page>("猜你喜欢数据为空", "A00001"))
+                        guessLikeData.setValue(ApiResource.factory.empty<Page>("猜你喜欢数据为空", "A00001"))
                         return
                     }
                     try {
@@ -201,21 +201,21 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                         // state used for an empty body.
                         if (parsedData == null) {
                             LogHolder.w("SearchNPadViewModel", "猜你喜欢数据解析失败")
-                            guessLikeData.m(ApiResource.factory.error<Page>("A00001", "猜你喜欢数据解析失败"))
+                            guessLikeData.setValue(ApiResource.factory.error<Page>("A00001", "猜你喜欢数据解析失败"))
                             return
                         }
-                        guessLikeData.m(ApiResource.factory.success(parsedData, "A00000"))
+                        guessLikeData.setValue(ApiResource.factory.success(parsedData, "A00000"))
                         val cardCount = parsedData.cards?.size ?: 0
                         LogHolder.d("SearchNPadViewModel", "猜你喜欢数据解析成功: cardCount=$cardCount")
                     } catch (e: Exception) {
                         LogHolder.e("SearchNPadViewModel", "解析猜你喜欢数据异常", e)
-                        guessLikeData.m(ApiResource.factory.error<Page>("A00001", "解析猜你喜欢数据异常: ${e.message}"))
+                        guessLikeData.setValue(ApiResource.factory.error<Page>("A00001", "解析猜你喜欢数据异常: ${e.message}"))
                     }
                 }
 
                 override fun onFail(code: Int, error: Any?) {
                     LogHolder.w("SearchNPadViewModel", "搜索猜你喜欢请求失败: code=$code, error=$error")
-                    guessLikeData.m(ApiResource.factory.error<Page>("A00001", "搜索猜你喜欢请求失败: $error"))
+                    guessLikeData.setValue(ApiResource.factory.error<Page>("A00001", "搜索猜你喜欢请求失败: $error"))
                 }
             }
         )
@@ -232,7 +232,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     ) {
         // Search and guess-like publish a loading state before sending; tags, suggestions and
         // load-more do not, so their observers see only the final result.
-        resultData.p(ApiResource.factory.loading<Page>("正在加载搜索结果"))
+        resultData.postValue(ApiResource.factory.loading<Page>("正在加载搜索结果"))
         // Every search parameter is optional; with all defaults the request asks for page 1 with
         // empty keyword, tags and nextUrl.
         val requestBean = PadRequestFactory.createSearchRequest(cardName, searchType, tags, keyword, tvRecommendKey, page, nextUrl)
@@ -245,28 +245,28 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     LogHolder.i("SearchNPadViewModel", "搜索请求成功: code=$code, result=${result?.take(100)}...")
                     if (result.isNullOrEmpty()) {
                         LogHolder.w("SearchNPadViewModel", "搜索结果数据为空")
-                        resultData.m(ApiResource.factory.empty<Page>("搜索结果为空", "A00001"))
+                        resultData.setValue(ApiResource.factory.empty<Page>("搜索结果为空", "A00001"))
                         return
                     }
                     try {
                         val page = ParserHolder.getInstance().parsePage(result)
                         if (page == null) {
                             LogHolder.w("SearchNPadViewModel", "搜索结果数据解析失败")
-                            resultData.m(ApiResource.factory.error<Page>("A00001", "搜索结果数据解析失败"))
+                            resultData.setValue(ApiResource.factory.error<Page>("A00001", "搜索结果数据解析失败"))
                             return
                         }
-                        resultData.m(ApiResource.factory.success(page, "A00000"))
+                        resultData.setValue(ApiResource.factory.success(page, "A00000"))
                         val cardCount = page.cards?.size ?: 0
                         LogHolder.d("SearchNPadViewModel", "搜索结果解析成功: keyword=$keyword, cardCount=$cardCount")
                     } catch (e: Exception) {
                         LogHolder.e("SearchNPadViewModel", "解析搜索结果异常", e)
-                        resultData.m(ApiResource.factory.error<Page>("A00001", "解析搜索结果异常: ${e.message}"))
+                        resultData.setValue(ApiResource.factory.error<Page>("A00001", "解析搜索结果异常: ${e.message}"))
                     }
                 }
 
                 override fun onFail(code: Int, error: Any?) {
                     LogHolder.w("SearchNPadViewModel", "搜索请求失败: code=$code, error=$error")
-                    resultData.m(ApiResource.factory.error<Page>("A00001", "搜索请求失败: $error"))
+                    resultData.setValue(ApiResource.factory.error<Page>("A00001", "搜索请求失败: $error"))
                 }
             }
         )
@@ -282,7 +282,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             return
         }
 
-        hotWordsData.p(ApiResource.factory.loading<List<String>>("正在加载热搜词数据"))
+        hotWordsData.postValue(ApiResource.factory.loading<List<String>>("正在加载热搜词数据"))
         val requestBean = PadRequestFactory.createHotWordsRequest()
         LogHolder.d("SearchNPadViewModel", "发起热搜词请求: ${requestBean.url}")
 
@@ -317,7 +317,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                         // An empty array gives the empty state, not an error.
                         if (wordsArray.length() == 0) {
                             LogHolder.i("SearchNPadViewModel", "热搜词列表为空")
-                            hotWordsData.m(ApiResource.factory.empty<List<String>>("热搜词列表为空", "A00000"))
+                            hotWordsData.setValue(ApiResource.factory.empty<List<String>>("热搜词列表为空", "A00000"))
                             return
                         }
 
@@ -332,11 +332,11 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                         // An array holding only empty strings also ends as the empty state.
                         if (wordsList.isEmpty()) {
                             LogHolder.i("SearchNPadViewModel", "解析后热搜词列表为空")
-                            hotWordsData.m(ApiResource.factory.empty<List<String>>("热搜词列表为空", "A00000"))
+                            hotWordsData.setValue(ApiResource.factory.empty<List<String>>("热搜词列表为空", "A00000"))
                             return
                         }
 
-                        hotWordsData.m(ApiResource.factory.success<List<String>>(wordsList, "A00000"))
+                        hotWordsData.setValue(ApiResource.factory.success<List<String>>(wordsList, "A00000"))
                         LogHolder.d("SearchNPadViewModel", "解析热搜词成功，共 ${wordsList.size} 个词")
 
                     } catch (e: JSONException) {
@@ -350,7 +350,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
                 override fun onFail(code: Int, error: Any?) {
                     LogHolder.w("SearchNPadViewModel", "热搜词请求失败: code=$code, error=$error")
-                    hotWordsData.m(ApiResource.factory.error<List<String>>("A00001", "热搜词请求失败: $error"))
+                    hotWordsData.setValue(ApiResource.factory.error<List<String>>("A00001", "热搜词请求失败: $error"))
                 }
             }
         )
@@ -427,7 +427,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         // request.
         if (keyword.isBlank()) {
             LogHolder.d("SearchNPadViewModel", "关键词为空，不发起搜索建议请求")
-            suggestData.m(ObjectMap<Int, String>())
+            suggestData.setValue(SimpleArrayMap<Int, String>())
             return
         }
         val requestBean = PadRequestFactory.createSuggestRequest(keyword)
@@ -443,20 +443,20 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     // on to parseSuggestions, fails to parse and yields an empty map.
                     if (result != null) {
                         val data = parseSuggestions(result)
-                        suggestData.m(data)
+                        suggestData.setValue(data)
                     }
                 }
 
                 override fun onFail(code: Int, error: Any?) {
                     LogHolder.w("SearchNPadViewModel", "搜索建议请求失败: code=$code, error=$error")
-                    suggestData.m(ObjectMap<Int, String>())
+                    suggestData.setValue(SimpleArrayMap<Int, String>())
                 }
             }
         )
     }
 
-    private fun parseSuggestions(response: String): ObjectMap<Int, String> {
-        val suggestions = ObjectMap<Int, String>()
+    private fun parseSuggestions(response: String): SimpleArrayMap<Int, String> {
+        val suggestions = SimpleArrayMap<Int, String>()
         try {
             val json = JSONObject(response)
             val dataArray = json.optJSONArray("data")
@@ -491,27 +491,27 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     LogHolder.i("SearchNPadViewModel", "查看更多请求成功: code=$code, result=${result?.take(100)}...")
                     if (result.isNullOrEmpty()) {
                         LogHolder.w("SearchNPadViewModel", "查看更多结果数据为空")
-                        moreData.m(ApiResource.factory.empty<Page>("查看更多结果为空", "A00001"))
+                        moreData.setValue(ApiResource.factory.empty<Page>("查看更多结果为空", "A00001"))
                         return
                     }
                     try {
                         val page = ParserHolder.getInstance().parsePage(result)
                         if (page == null) {
                             LogHolder.w("SearchNPadViewModel", "查看更多结果数据解析失败")
-                            moreData.m(ApiResource.factory.error<Page>("A00001", "查看更多结果数据解析失败"))
+                            moreData.setValue(ApiResource.factory.error<Page>("A00001", "查看更多结果数据解析失败"))
                             return
                         }
-                        moreData.m(ApiResource.factory.success(page, "A00000"))
+                        moreData.setValue(ApiResource.factory.success(page, "A00000"))
                         LogHolder.d("SearchNPadViewModel", "查看更多结果解析成功")
                     } catch (e: Exception) {
                         LogHolder.e("SearchNPadViewModel", "解析查看更多结果异常", e)
-                        moreData.m(ApiResource.factory.error<Page>("A00001", "解析查看更多结果异常: ${e.message}"))
+                        moreData.setValue(ApiResource.factory.error<Page>("A00001", "解析查看更多结果异常: ${e.message}"))
                     }
                 }
 
                 override fun onFail(code: Int, error: Any?) {
                     LogHolder.w("SearchNPadViewModel", "查看更多请求失败: code=$code, error=$error")
-                    moreData.m(ApiResource.factory.error<Page>("A00001", "查看更多请求失败: $error"))
+                    moreData.setValue(ApiResource.factory.error<Page>("A00001", "查看更多请求失败: $error"))
                 }
             }
         )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.iqiyi.video.adview.R
-import collection.ObjectMap
+import androidx.collection.SimpleArrayMap
 
 class SearchAssociateNPhoneAdapter(private val context: Context) :
     RecyclerView.Adapter<SearchAssociateNPhoneAdapter.SearchViewHolder>() {
@@ -18,7 +18,7 @@ class SearchAssociateNPhoneAdapter(private val context: Context) :
     /**
      * 设置联想词数据
      */
-    fun setItems(associates: ObjectMap<Int, String>?) {
+    fun setItems(associates: SimpleArrayMap<Int, String>?) {
         // Values are copied in index order and null values are skipped; a null map leaves the list
         // empty.
         items.clear()
@@ -33,13 +33,13 @@ class SearchAssociateNPhoneAdapter(private val context: Context) :
         onItemClickListener = listener
     }
 
-    override fun L(parent: ViewGroup, viewType: Int): SearchViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.item_search_associate_nphone, parent, false)
         return SearchViewHolder(view)
     }
 
-    override fun J(holder: SearchViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {
         val text = items[position]
         holder.title.text = text
         // The last row hides its divider, so the list ends without a trailing line.
@@ -49,7 +49,7 @@ class SearchAssociateNPhoneAdapter(private val context: Context) :
         holder.itemView.setOnClickListener { onItemClick(text, it) }
     }
 
-    override fun s(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
     private fun onItemClick(text: String, view: View) {
         onItemClickListener?.invoke(text)

@@ -22,14 +22,14 @@ import app.home.browse.SearchAssociateNPhoneFragment
 import app.home.browse.SearchHintFragment
 import app.home.browse.SearchResultFragment2
 import app.player.dialog.LoginChecker
-import app.bratavia.BrataViaHelper
+import app.bratavia.showSmallDeer
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.pingback.PingbackSender
 import app.mode.PrefsStore
 import app.ui.binding.FrescoPageBinding
 import app.util6.CartoonRouterUtils
 import app.util6.ImmersionHelper
-import app.util6.KeyboardHelper
+import app.util6.KeyboardUtils
 import app.util6.MarkUtil
 import app.util6.PermissionHelper2
 import app.util6.TextHelper
@@ -38,11 +38,11 @@ import app.events3.EventHub
 import app.events3.JsonListener
 import player.callback.PlayerCallback
 import player.callback.SearchPresenter
-import app.player.callback.SearchPresenterImpl
+import player.callback.VoicePanelView
 import app.globals.AppContext
-import app.collection.ObjectMap
+import androidx.collection.SimpleArrayMap
 import app.dialog5.AccountGuard
-import app.voice.VoiceEntryView
+import widget.ImageAsset
 import logging.Logger2
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.common.CartoonConstants
@@ -90,7 +90,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     private var searchEnabled: Boolean = true
     private var skipNextResume: Boolean = true
     private val voiceActiveData = MutableLiveData<Boolean>()
-    private var voiceView: VoiceEntryView? = null
+    private var voiceView: ImageAsset? = null
     private var voiceController: SearchPresenter? = null
     private var voiceCallback: JsonListener? = null
     private var voicePanel: VoiceSearchManager? = null
@@ -103,13 +103,13 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     private fun showHotWordHint(hotWords: List<String>) {
         if (hotWords.isNotEmpty()) {
             val firstHotWord = hotWords[0]
-            binding.editText.setHint(firstHotWord)
+            binding.textView5.setHint(firstHotWord)
             Logger2.log("SearchNPhoneActivity", "设置搜索框提示文本: $firstHotWord")
         }
     }
 
     private fun bindSearchInput() {
-        binding.editText.addTextChangedListener(object : TextWatcher {
+        binding.textView5.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val searchText = s?.toString()?.trim() ?: ""
                 if (searchText.isNotEmpty() && manualInput) {
@@ -131,24 +131,24 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
             }
         })
-        binding.editText.setOnFocusChangeListener { _, hasFocus ->
+        binding.textView5.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 PingbackHelper.sendEventWithRandom(
-                    babelStatics.rpage(statisticsPage).setPageId("search_bar").setBlockId("input")
+                    babelStatics3.setRseat(getStatisticsPage()).setPageId("search_bar").setBlockId("input")
                 )
-                if (binding.editText.getText().toString().trim().isEmpty()) {
+                if (binding.textView5.getText().toString().trim().isEmpty()) {
                     Logger2.log("SearchNPhoneActivity", "搜索框获得焦点但内容为空，确保不显示联想词")
                     setSuggestPanelVisible(false)
                 }
             }
         }
-        binding.editText.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, _ ->
+        binding.textView5.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, _ ->
             if (actionId != 3) {
                 return@OnEditorActionListener false
             }
-            val editText = binding.editText.text.toString().trim()
+            val editText = binding.textView5.text.toString().trim()
             PingbackHelper.sendEventWithRandom(
-                babelStatics.rpage(statisticsPage).setPageId("search_bar").setBlockId("search")
+                babelStatics3.setRseat(getStatisticsPage()).setPageId("search_bar").setBlockId("search")
             )
             if (!TextUtils.isEmpty(editText)) {
                 Logger2.log("SearchNPhoneActivity", "执行搜索: $editText")
@@ -159,7 +159,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
                 performSearch(editText)
                 manualInput = true
             } else {
-                val hint = binding.editText.getHint()?.toString() ?: ""
+                val hint = binding.textView5.getHint()?.toString() ?: ""
                 if (!TextUtils.isEmpty(hint)) {
                     manualInput = false
                     setSuggestPanelVisible(false)
@@ -192,7 +192,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
 
     private fun handleTouchOutside(motionEvent: MotionEvent): Boolean {
         val searchPresenter = voiceController ?: return false
-        val mVoicePanel = searchPresenter.getPanelView() ?: return false
+        val mVoicePanel = searchPresenter.getHintView() ?: return false
         if (mVoicePanel.visibility != View.VISIBLE) {
             return false
         }
@@ -231,7 +231,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     private fun startVoiceInput() {
         when (PermissionHelper2.checkPermissionState(this, "android.permission.RECORD_AUDIO")) {
             0 -> {
-                LoginChecker.requestRecordAudio(this, getString(2131823904), babelStatics, "android.permission.RECORD_AUDIO")
+                LoginChecker.showAuthorityDialog(this, getString(2131823904), babelStatics3, "android.permission.RECORD_AUDIO")
             }
             2 -> {
                 PermissionHelper2.requestPermission(this, "android.permission.RECORD_AUDIO", 12)
@@ -243,19 +243,19 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     }
 
     private fun setVoicePanelVisible() {
-        voicePanel?.close(true)
+        voicePanel?.stopVoiceSearch(true)
     }
 
     private fun focusSearchInput() {
-        binding.editText.setFocusable(true)
-        binding.editText.setFocusableInTouchMode(true)
-        binding.editText.requestFocus()
+        binding.textView5.setFocusable(true)
+        binding.textView5.setFocusableInTouchMode(true)
+        binding.textView5.requestFocus()
         window.setSoftInputMode(5)
     }
 
     private fun submitInput(voiceInput: Boolean) {
         this.voiceInput = voiceInput
-        val text = binding.editText.getText().toString()
+        val text = binding.textView5.getText().toString()
         val trim = text.trim { it <= ' ' }
         if (TextUtils.isEmpty(trim)) {
             if (TextUtils.isEmpty(keyword)) {
@@ -270,8 +270,8 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
             return
         }
         if (!voiceInput) {
-            babelStatics.put("s_source", "input")
-            babelStatics.put("s_token", keyword)
+            babelStatics3.putExtra("s_source", "input")
+            babelStatics3.putExtra("s_token", keyword)
         }
         PingbackSender.sendClick("dhw_fig", "", "dhw_f_search")
         hideKeyboardAndSuggest()
@@ -280,7 +280,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
 
     private fun showHotWords() {
         if (searchHintFragment == null) {
-            searchHintFragment = SearchHintFragment.factory.newInstance(ArrayList(hotWords))
+            searchHintFragment = SearchHintFragment.newInstance(ArrayList(hotWords))
         }
         switchFragment(searchHintFragment!!)
     }
@@ -311,7 +311,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     }
 
     private fun showVoiceStatus(status: String) {
-        voiceController?.setStatus(status)
+        voiceController?.setStatusText(status)
     }
 
     private fun shouldShowVoiceEntry(): Boolean {
@@ -324,7 +324,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         if (isSessionMissing()) {
             return false
         }
-        binding.searchContentView.post {
+        binding.secondary_home_container.post {
             voiceView ?: run {
                 hideVoicePanel(true)
                 return@post
@@ -356,23 +356,23 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         if (searchResultFragment != null) {
             searchResultFragment?.updateKeyword(keyword)
         } else {
-            searchResultFragment = SearchResultFragment2.FACTORY.newInstance(keyword)
+            searchResultFragment = SearchResultFragment2.newInstance(keyword)
         }
         switchFragment(searchResultFragment!!)
     }
 
     private fun showVoiceText(text: String) {
-        voiceController?.setTip(text)
+        voiceController?.showHintText(text)
     }
 
     private fun showVoiceFailed() {
-        voiceController?.showFailed()
+        voiceController?.hideListeningAnimation()
     }
 
     private fun ensureSuggestFragment() {
         if (suggestFragment == null) {
-            suggestFragment = SearchAssociateNPhoneFragment.newInstance()
-            suggestFragment?.setKeywordListener(suggestClickListener)
+            suggestFragment = SearchAssociateNPhoneFragment.create()
+            suggestFragment?.setListener(suggestClickListener)
         }
         val fragment = suggestFragment ?: return
         val fragmentManager: FragmentManager = supportFragmentManager
@@ -380,10 +380,10 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
             return
         }
         val transaction = fragmentManager.beginTransaction()
-        transaction.c(2131365030, fragment, "SearchSuggestNPhoneF")
-        transaction.p(fragment)
-        transaction.j()
-        fragmentManager.b0()
+        transaction.add(2131365030, fragment, "SearchSuggestNPhoneF")
+        transaction.hide(fragment)
+        transaction.commitAllowingStateLoss()
+        fragmentManager.executePendingTransactions()
     }
 
     private fun showSuggestFragment() {
@@ -391,56 +391,56 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
             return
         }
         ensureSuggestFragment()
-        binding.frameLayout1.setVisibility(View.GONE)
+        binding.fragment_container.setVisibility(View.GONE)
         val fragment = suggestFragment ?: return
         val fragmentManager: FragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.x(fragment)
-        transaction.j()
+        transaction.show(fragment)
+        transaction.commitAllowingStateLoss()
         suggestShown = true
     }
 
     private fun ensureVoiceController() {
         if (voiceController == null) {
-            voiceController = SearchPresenterImpl(this, binding.searchContentView, babelStatics.rpage("dhw_fig"), voiceActiveData)
+            voiceController = VoicePanelView(this, binding.secondary_home_container, babelStatics3.setRseat("dhw_fig"), voiceActiveData)
         }
-        voiceController?.attach(binding.searchContentView)
+        voiceController?.showPanel(binding.secondary_home_container)
     }
 
     private fun stopVoiceRecognition() {
-        voiceController?.stopRecognition()
+        voiceController?.startListeningAnimation()
     }
 
     private fun finishVoiceReply() {
-        voiceController?.finishReply()
+        voiceController?.stopThinkingAnimation()
     }
 
     private fun switchFragment(fragment2: Fragment) {
         val fragmentManager: FragmentManager = supportFragmentManager
-        if (fragmentManager.K0()) {
+        if (fragmentManager.isStateSaved()) {
             return
         }
-        fragmentManager.b0()
+        fragmentManager.executePendingTransactions()
         val tag = fragment2.javaClass.name
         val existingFragment = fragmentManager.findFragmentByTag(tag)
         val targetFragment = existingFragment ?: fragment2
         val transaction = fragmentManager.beginTransaction()
         currentFragment?.let { current ->
             if (current !== targetFragment && current.isAdded()) {
-                transaction.p(current)
+                transaction.hide(current)
             }
         }
         if (targetFragment.isAdded()) {
-            transaction.x(targetFragment)
+            transaction.show(targetFragment)
         } else {
-            transaction.c(R.id.fragment_container, targetFragment, tag)
+            transaction.add(R.id.fragment_container, targetFragment, tag)
         }
-        transaction.j()
+        transaction.commitAllowingStateLoss()
         currentFragment = targetFragment
     }
 
     private fun endVoiceSession() {
-        voiceController?.endSession()
+        voiceController?.startThinkingAnimation()
     }
 
     private fun updateScrollAlpha(distance: Int) {
@@ -454,14 +454,14 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
             return
         }
         lastScrimAlpha = alpha
-        binding.relativeLayout3.setBackgroundColor(Color.argb(alpha, 255, 255, 255))
-        binding.frescoImageView.setVisibility(if (alpha == 255) View.INVISIBLE else View.VISIBLE)
+        binding.titleLay.setBackgroundColor(Color.argb(alpha, 255, 255, 255))
+        binding.top_banner.setVisibility(if (alpha == 255) View.INVISIBLE else View.VISIBLE)
     }
 
     private fun performSearch(keyword: String) {
         if (isSessionMissing()) {
             pendingVoice = false
-            LoginChecker.onSessionMissing(this, babelStatics)
+            LoginChecker.check(this, babelStatics3)
             return
         }
         if (keyword.isEmpty()) {
@@ -469,7 +469,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         }
         suggestVisible = false
         suggestTask?.cancel()
-        binding.editText.setHint(keyword)
+        binding.textView5.setHint(keyword)
         viewModel.addHistory(keyword)
         setSuggestPanelVisible(false)
         showResultFragment(keyword)
@@ -483,7 +483,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
             keyword = keywordValue
             tag = keywordValue
             hintFromTag = false
-            binding.editText.setHint(tag)
+            binding.textView5.setHint(tag)
             performSearch(keywordValue)
             return
         }
@@ -509,15 +509,15 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     }
 
     private fun resetVoiceOverlay() {
-        voiceController?.resetOverlay()
+        voiceController?.showPanel(null)
     }
 
     private fun hideKeyboardAndClearFocus() {
         val imm = getSystemService("input_method") as InputMethodManager
-        if (binding.editText.hasFocus()) {
-            imm.hideSoftInputFromWindow(binding.editText.getWindowToken(), 0)
+        if (binding.textView5.hasFocus()) {
+            imm.hideSoftInputFromWindow(binding.textView5.getWindowToken(), 0)
             window.setSoftInputMode(3)
-            binding.editText.clearFocus()
+            binding.textView5.clearFocus()
         }
     }
 
@@ -525,17 +525,17 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         if (!suggestShown) {
             return
         }
-        binding.frameLayout1.setVisibility(View.VISIBLE)
+        binding.fragment_container.setVisibility(View.VISIBLE)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         suggestFragment?.let {
             if (it.isAdded()) {
-                transaction.p(it)
+                transaction.hide(it)
             }
         }
-        transaction.j()
+        transaction.commitAllowingStateLoss()
         suggestShown = false
-        suggestFragment?.onPanelHidden()
+        suggestFragment?.clearResults()
     }
 
     private fun releaseVoiceController() {
@@ -551,7 +551,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
 
     override fun onPlayerPause() {
         ensureVoiceController()
-        PingbackHelper.sendBlock(babelStatics, "dhw_fig_voice_mask_mini")
+        PingbackHelper.sendBlock(babelStatics3, "dhw_fig_voice_mask_mini")
         hideKeyboardAndClearFocus()
     }
 
@@ -592,7 +592,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     }
 
     fun stopVoicePanel() {
-        voicePanel?.pause()
+        voicePanel?.clearCallback()
         setVoicePanelVisible()
     }
 
@@ -603,31 +603,31 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     }
 
     fun stopVoiceDisplay() {
-        voicePanel?.destroy(this)
+        voicePanel?.detachView(this)
     }
 
     fun onVoicePanelPause() {
-        voicePanel?.resume()
+        voicePanel?.registerCallback()
     }
 
     private fun setSearchText(text: String) {
         manualInput = false
         setSuggestPanelVisible(false)
-        binding.editText.setText(text)
-        binding.editText.setSelection(text.length)
+        binding.textView5.setText(text)
+        binding.textView5.setSelection(text.length)
     }
 
     override fun onPlayerTitleChange(tts: String?) {
-        voicePanel?.close(false)
+        voicePanel?.stopVoiceSearch(false)
         keyword = tts!!
         tag = tts
         hintFromTag = false
         voiceInput = true
         manualInput = false
-        binding.editText.setHint(tag)
-        binding.editText.setText(keyword)
-        babelStatics.put("s_source", "voice")
-        babelStatics.put("s_token", keyword)
+        binding.textView5.setHint(tag)
+        binding.textView5.setText(keyword)
+        babelStatics3.putExtra("s_source", "voice")
+        babelStatics3.putExtra("s_token", keyword)
         pendingVoice = true
         submitInput(true)
         manualInput = true
@@ -642,27 +642,27 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
 
     fun setSuggestPanelVisible(target: Boolean) {
         if (target) {
-            binding.frameLayout2.setVisibility(View.VISIBLE)
+            binding.root_layout.setVisibility(View.VISIBLE)
             showSuggestFragment()
         } else {
-            binding.frameLayout2.setVisibility(View.GONE)
+            binding.root_layout.setVisibility(View.GONE)
             hideSuggestFragment()
         }
     }
 
-    fun showSuggestions(suggestSimpleArrayMap: ObjectMap<Int, String>) {
+    fun showSuggestions(suggestSimpleArrayMap: SimpleArrayMap<Int, String>) {
         if (!manualInput || !suggestVisible || suggestSimpleArrayMap.size() == 0) {
             Logger2.log("SearchNPhoneActivity", "不是手动输入模式或联想词为空，不显示联想词")
             return
         }
-        val currentText = binding.editText.text.toString().trim()
+        val currentText = binding.textView5.text.toString().trim()
         if (currentText.isEmpty()) {
             Logger2.log("SearchNPhoneActivity", "搜索框中没有实际输入内容，不显示联想词")
             return
         }
         Logger2.log("SearchNPhoneActivity", "更新搜索联想词列表，数量: ${suggestSimpleArrayMap.size()}")
         ensureSuggestFragment()
-        suggestFragment?.setSuggestions(suggestSimpleArrayMap)
+        suggestFragment?.setResults(suggestSimpleArrayMap)
         setSuggestPanelVisible(true)
     }
 
@@ -680,18 +680,18 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         super.onCreate(savedInstanceState)
         binding = FrescoPageBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
-        BrataViaHelper.showSmallDeer(binding.imgDeerNphone)
-        binding.relativeLayout3.setBackgroundColor(Color.TRANSPARENT)
+        binding.icon1.showSmallDeer()
+        binding.titleLay.setBackgroundColor(Color.TRANSPARENT)
         val statsBarHeight = ImmersionHelper.getNotchHeight(this)
-        binding.relativeLayout3.setPadding(
-            binding.relativeLayout3.paddingLeft,
+        binding.titleLay.setPadding(
+            binding.titleLay.paddingLeft,
             statsBarHeight,
-            binding.relativeLayout3.paddingRight,
-            binding.relativeLayout3.paddingBottom
+            binding.titleLay.paddingRight,
+            binding.titleLay.paddingBottom
         )
         setRpage("dhw_fig")
         viewModel = ViewModelProvider(this).get(SearchNPhoneViewModel::class.java)
-        val suggestionsLiveData = viewModel.getSuggestionsLiveData()
+        val suggestionsLiveData = viewModel.suggestionsLiveData
         suggestionsLiveData.observe(this) { suggestions ->
             if (suggestions != null && suggestions.size() > 0) {
                 showSuggestions(suggestions)
@@ -700,39 +700,38 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
             }
         }
         readIntentExtras()
-        binding.frescoImageView.loadImage(CartoonConstants.PLATFORM_BACKGROUND_IMG, 2131232775)
-        voicePanel = VoiceSearchRegistry.get(3)
-        voicePanel?.register(this)
-        voiceView = VoiceEntryView(this, null, babelStatics)
-        voiceView!!.setOnVoiceClickListener {
+        binding.top_banner.setImageUrlWithPlaceholder(CartoonConstants.PLATFORM_BACKGROUND_IMG, 2131232775)
+        voicePanel = VoiceSearchRegistry.getOrCreate(3)
+        voicePanel?.attachView(this)
+        voiceView = ImageAsset(this, babelStatics3)
+        voiceView!!.setOnTapListener {
             if (isSessionMissing()) {
-                LoginChecker.onSessionMissing(this, babelStatics)
+                LoginChecker.check(this, babelStatics3)
             } else {
                 startVoiceInput()
             }
         }
-        binding.searchContentView.addView(voiceView)
+        binding.secondary_home_container.addView(voiceView)
         if (!shouldShowVoiceEntry()) {
             voiceView?.setVisibility(View.GONE)
         }
-        voiceView!!.setOnCloseListener { voiceView!!.hide() }
         observeVoiceState()
-        binding.btnBack.setOnClickListener { playFadeOutAndBack(binding.btnBack) }
-        binding.imgDeerNphone.setOnClickListener {
+        binding.btn_back.setOnClickListener { playFadeOutAndBack(binding.btn_back) }
+        binding.icon1.setOnClickListener {
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPageAndBlock(babelStatics.rpage("dhw_fig"), "deer", "click")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics3.setRseat("dhw_fig"), "deer", "click")
             )
             if (isSessionMissing()) {
-                LoginChecker.onSessionMissing(this, babelStatics)
+                LoginChecker.check(this, babelStatics3)
             } else {
                 startVoiceInput()
             }
         }
-        binding.acgTagView.setOnClickListener {
+        binding.childCareEyeguard.setOnClickListener {
             PingbackHelper.sendEventWithRandom(
-                babelStatics.rpage(statisticsPage).setPageId("search_bar").setBlockId("search")
+                babelStatics3.setRseat(getStatisticsPage()).setPageId("search_bar").setBlockId("search")
             )
-            val editText = binding.editText.text.toString().trim()
+            val editText = binding.textView5.text.toString().trim()
             if (!TextUtils.isEmpty(editText)) {
                 Logger2.log("SearchNPhoneActivity", "点击搜索按钮执行搜索: $editText")
                 manualInput = false
@@ -742,7 +741,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
                 performSearch(editText)
                 manualInput = true
             } else {
-                val hint = binding.editText.getHint()?.toString() ?: ""
+                val hint = binding.textView5.getHint()?.toString() ?: ""
                 if (!TextUtils.isEmpty(hint)) {
                     manualInput = false
                     setSuggestPanelVisible(false)
@@ -784,7 +783,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         EventHub.getInstance().removeListener(voiceCallback)
         hideKeyboardAndSuggest()
         stopVoicePanel()
-        binding.imgDeerNphone.pauseAnim()
+        binding.icon1.pauseAnimation()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -805,7 +804,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         } else {
             hideKeyboardAndClearFocus()
         }
-        binding.imgDeerNphone.resumeAnim()
+        binding.icon1.startAnimation()
     }
 
     override fun onResult(value: Int) {
@@ -817,7 +816,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         if (searchResultFragment != null && searchHintFragment != null && currentFragment is SearchResultFragment2) {
             Logger2.log("SearchNPhoneActivity", "当前显示SearchResultNPhoneFragment，切换回SearchHintNPhoneFragment")
             switchFragment(searchHintFragment!!)
-            binding.editText.setText("")
+            binding.textView5.setText("")
         } else {
             Logger2.log("SearchNPhoneActivity", "关闭SearchNPhoneActivity")
             super.playFadeOutAndBack(view)
@@ -843,7 +842,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     }
 
     private fun hideKeyboardAndSuggest() {
-        KeyboardHelper.hideKeyboard(binding.editText)
+        KeyboardUtils.hideKeyboard(binding.textView5)
         setSuggestPanelVisible(false)
     }
 
@@ -861,7 +860,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     private class SearchSuggestTask(private val context: SearchNPhoneActivity, val keyword: String) : TimerTask() {
         override fun run() {
             context.runOnUiThread {
-                if (context.manualInput && context.suggestVisible && context.binding.editText.getText().toString().trim() == keyword) {
+                if (context.manualInput && context.suggestVisible && context.binding.textView5.getText().toString().trim() == keyword) {
                     Logger2.log("SearchNPhoneActivity", "请求搜索联想词: $keyword")
                     context.viewModel.loadSuggestions(keyword)
                 } else {
