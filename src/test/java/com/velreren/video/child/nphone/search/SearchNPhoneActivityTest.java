@@ -1,0 +1,81 @@
+package com.velreren.video.child.nphone.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import app.ads.CartoonApi;
+import app.home.browse.SearchResultFragment2;
+import app.mode.PrefsStore;
+import logging.Logger2;
+import server.ContentServer;
+
+/**
+ * A keyword typed into the phone search page and sent with the keyboard's search key reaches the
+ * content server's search path; its answer has no cards, so the result page shows its empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchNPhoneActivityTest {
+
+    private static final String HOST_SWITCH = "QIBABU_HOST_SWITCH_TO_TEST";
+
+    private ContentServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.TRUE);
+    }
+
+    @After
+    public void stop() {
+        PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
+        Logger2.setDebug(false);
+        System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aKeywordReachesTheSearchAndItsEmptyAnswerIsShown() throws Exception {
+        SearchNPhoneActivity activity = Robolectric.buildActivity(SearchNPhoneActivity.class).setup().get();
+        EditText input = activity.findViewById(com.velreren.video.child.R.id.lit_7f0a18a4);
+        input.setText("dino");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        View emptyState = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(SearchResultFragment2.class.getName());
+            if (shown != null && shown.getView() != null) {
+                emptyState = shown.getView().findViewById(com.velreren.video.child.R.id.lit_7f0a17a2);
+                if (emptyState.getVisibility() == View.VISIBLE) {
+                    break;
+                }
+            }
+            Thread.sleep(50);
+        }
+
+        assertTrue(server.requests().toString(), server.requests().stream()
+                .anyMatch(r -> r.startsWith("/ct_page_phone/ct_search?") && r.contains("keyword=dino")));
+        assertEquals(View.VISIBLE, emptyState.getVisibility());
+    }
+}
