@@ -6,6 +6,8 @@ package com.velreren.video.child.common;
  */
 public class AppConfig {
     public static boolean isTwoColumn;
+    /** The VIP order page pays by a QR code scanned with a phone (a build for big screens); off here. */
+    public static boolean qrPayMode;
     /** Set when a share button of the share dialog was tapped; cleared when the dialog is backed out of. */
     public static boolean shareClicked;
     /** Image of the VIP crown over the user head; empty when none is configured (the bundled drawable shows). */

@@ -23,21 +23,16 @@ import android.widget.Toast;
 
 import com.baidu.sapi2.SapiAccountManager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.iqiyi.passportsdk.PassportContext;
-import com.iqiyi.passportsdk.PassportHelper;
-import com.iqiyi.passportsdk.PassportSession;
+import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.account.AutoRenewManager;
 import com.velreren.video.child.ads.AdClickListener;
-import com.velreren.video.child.ads.AdsRepository;
+import ads.AdJsonParser;
 import com.velreren.video.child.common.AppConfig;
-import com.velreren.video.child.common.HeaderUtils;
+import app.util6.DeviceUtils2;
 import com.velreren.video.child.common.QRImageView;
-import com.velreren.video.child.common.QrImageListener;
-import com.velreren.video.child.customdialog.SimpleDialogBuilder;
-import com.velreren.video.child.customdialog.SimpleDialogFragment;
-import com.velreren.video.child.customdialog.SimpleDialogListener;
+import com.velreren.video.child.customdialog.ISimpleDialogListener;
 import logging.Logger;
 import com.velreren.video.child.utils.PingbackSender;
 
@@ -55,7 +50,7 @@ import org.velreren.android.cartoon.model.VipRights;
 import org.velreren.android.cartoon.parser.PayResultParser;
 import org.velreren.android.cartoon.parser.QrOrderParser;
 import org.velreren.android.cartoon.parser.RightsParser;
-import org.velreren.android.commonphonepad.view.QyNoneScorllGridView;
+import org.velreren.android.video.pay.payviews.QyNoneScorllGridView;
 import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.controllerlayer.utils.PassportUtils;
@@ -79,11 +74,12 @@ import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.payviews.PhonePayExpCode;
 import org.velreren.android.video.pay.payviews.PhonePayExpCodeTw;
 import org.velreren.android.video.pay.payviews.PhonePaySMS;
-import org.velreren.android.video.pay.util.PayChecker;
-import org.velreren.android.video.pay.util.PriceFormatter;
+import org.velreren.android.video.pay.utils.PayChecker;
+import com.iqiyi.basepay.util.PriceFormatter;
 import org.velreren.android.video.pay.views.PayDialog;
+import org.velreren.android.video.pay.views.PayDialog$Builder;
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.basecore.utils.ApkUtils;
+import org.velreren.basecore.utils.ApkUtil;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
@@ -91,6 +87,9 @@ import org.velreren.config.ConfigHolder;
 import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.net.Request;
+import org.velreren.android.corejar.utils.Utility;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.event.passport.UserTracker;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;
 
@@ -100,10 +99,10 @@ import org.velreren.video.module.icommunication.ICommunication;
  * matched by the request codes 1050, 1060, 1070, 1080, 1090 and 1091, which are used by the
  * launching methods below.
  */
-public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnClickListener, QrImageListener,
-        SimpleDialogListener {
+public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnClickListener, QRImageView.OnImageSetListener,
+        ISimpleDialogListener {
     private static String FLAG_ON = "1";
-    private PassportSession passportListener;
+    private UserTracker passportListener;
     View qrRefreshButton;
     QRImageView qrImageView;
     View qrProgress;
@@ -148,7 +147,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
      * requestPayInfo) always run on the UI thread.
      */
     Handler uiHandler = new OrderVipHandler(this, Looper.getMainLooper());
-    private PayDialog.Builder dialogBuilder = null;
+    private PayDialog$Builder dialogBuilder = null;
     private String falseFlag = "false";
 
     @Override
@@ -193,7 +192,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.passportListener.release();
+        this.passportListener.stopTracking();
     }
 
     @Override
@@ -276,7 +275,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     private void loadBannerAd() {
         // Only the first ad of the list is used. With no ads the banner is hidden, but a first ad
         // without a picture leaves the banner as it was.
-        List<_AD> ads = AdsRepository.getAds(538);
+        List<_AD> ads = AdJsonParser.getAds(538);
         if (ads != null && ads.size() > 0) {
             _AD banner = ads.get(0);
             if (banner != null && !TextUtils.isEmpty(banner.banner_pic) && this.bannerView != null) {
@@ -295,7 +294,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
                     this.bannerView.setOnClickListener(clickListener);
                 } catch (ClassNotFoundException e1) {
                     e1.printStackTrace();
-                } catch (InstantiationException e2) {
+                } catch (java.lang.InstantiationException e2) {
                     e2.printStackTrace();
                 } catch (IllegalAccessException e3) {
                     e3.printStackTrace();
@@ -348,7 +347,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
      * The submit button's tag is the single place that holds the chosen pay type. submitPayment
      * and applyAutoRenew read it back from there.
      */
-    private void setSelectedProduct(OrderItem product) {
+    void setSelectedProduct(OrderItem product) {
         if (this.submitButton != null) {
             this.submitButton.setTag(product);
             refreshSelectedProduct();
@@ -393,7 +392,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         }
     }
 
-    private void refreshOrder(boolean isShowLoading) {
+    void refreshOrder(boolean isShowLoading) {
         // Skipped while the UI is disabled by requestPayInfo, or when no order has been loaded.
         if (showToastError() && this.orderData != null) {
             dismissProgress();
@@ -454,7 +453,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             } else {
                 userName = "" + userInfo.getLoginResponse().uname;
             }
-            if (PassportHelper.isVip()) {
+            if (PassportUtils.isVip()) {
                 StringBuilder tip = new StringBuilder();
                 if (PassportUtils.isVipValid()) {
                     tip.append(getString(R.string.vip_valid_until));
@@ -496,12 +495,12 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
 
     private void loadUserAvatar() {
         SimpleDraweeView head = (SimpleDraweeView) this.userInfoLayout.findViewById(R.id.user_icon);
-        if (PassportContext.isLogin()) {
-            if (StringUtils.isEmpty(PassportContext.getCurrentUser().getLoginResponse().icon)) {
+        if (Passport.isLogin()) {
+            if (StringUtils.isEmpty(Passport.getCurrentUser().getLoginResponse().icon)) {
                 head.setImageURI(new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.default_avatar))
                         .build());
             } else {
-                head.setImageURI(Uri.parse(PassportContext.getCurrentUser().getLoginResponse().icon));
+                head.setImageURI(Uri.parse(Passport.getCurrentUser().getLoginResponse().icon));
             }
         }
     }
@@ -567,7 +566,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             } else {
                 autoMembershipTip.setVisibility(View.GONE);
             }
-            planNameText.setText(product.name);
+            planNameText.setText(product.title);
             autoMembershipInfo.setOnClickListener(new PlanInfoClickListener(this, product));
         }
     }
@@ -596,7 +595,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         }
     }
 
-    private void updatePayButton(OrderItem selectedItem) {
+    void updatePayButton(OrderItem selectedItem) {
         if (this.submitButton == null) {
             return;
         }
@@ -613,7 +612,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
      * autoRenewBoxes is filled by renderPayOptions, so this must run after the rows have been
      * added.
      */
-    private void bindAutoRenewBoxes(OrderItem product, boolean isRefresh, String autoRenewFlag) {
+    void bindAutoRenewBoxes(OrderItem product, boolean isRefresh, String autoRenewFlag) {
         if (this.autoRenewBoxes == null || this.autoRenewBoxes.size() <= 0) {
             return;
         }
@@ -652,7 +651,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         }
     }
 
-    private void applyAutoRenew(boolean autoRenew) {
+    void applyAutoRenew(boolean autoRenew) {
         if (this.submitButton != null && this.submitButton.getTag() != null
                 && (this.submitButton.getTag() instanceof OrderItem)) {
             OrderItem availableItem = (OrderItem) this.submitButton.getTag();
@@ -695,7 +694,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
      * Icons carry their pay type as tag, set in renderPayOptions, so exactly the matching rows
      * show as checked.
      */
-    private void highlightPayType(String selectedPayType) {
+    void highlightPayType(String selectedPayType) {
         if (this.payTypeIcons != null && !StringUtils.isEmpty(selectedPayType)) {
             for (int i = 0; i < this.payTypeIcons.size(); i++) {
                 ImageView icon = this.payTypeIcons.get(i);
@@ -747,7 +746,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         return card;
     }
 
-    private void requestOrderFromUri(String expCardKey) {
+    void requestOrderFromUri(String expCardKey) {
         showProgress(getActivity().getString(R.string.loading));
         Uri uri = parseUriFromBundle(getArguments());
         if (uri != null && "iqiyi".equals(uri.getScheme())) {
@@ -883,9 +882,11 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             autoRenewIntent.putExtra("title", getString(R.string.auto_renew_agreement));
             getActivity().startActivity(autoRenewIntent);
         } else if (R.id.cancel_auto_renew == v.getId()) {
-            ((SimpleDialogBuilder) SimpleDialogFragment.createBuilder(getContext(), getFragmentManager())
-                    .setTitle(R.string.cancel_auto_renew_title).setMessage(R.string.cancel_auto_renew_message)
-                    .setPositiveButtonText(R.string.confirm).setListener(this, 50)).show();
+            dismissDialog();
+            this.dialogBuilder = new PayDialog$Builder(getActivity()).setTitle(getString(R.string.cancel_auto_renew_title))
+                    .setMessage(getString(R.string.cancel_auto_renew_message))
+                    .setPositiveButton(getString(R.string.confirm), new DialogButtonListener(this, 50));
+            this.dialogBuilder.create().show();
         } else if (R.id.qr_refresh == v.getId()) {
             startCartoonPay();
         }
@@ -960,7 +961,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             } else {
                 payRequest.autoRenew = "";
             }
-            payRequest.authCookie = getAuthCookieSafe();
+            payRequest.authCookie = PassportUtils.getAuthCookie();
             if (this.payHelper == null) {
                 this.payHelper = new PayHelper(getActivity(), this.mainHandler);
             }
@@ -1037,7 +1038,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
      * Only a logged-in user triggers the reload. skipRefresh then stops onResume from loading
      * again.
      */
-    private void refreshAfterReturn(int requestCode) {
+    void refreshAfterReturn(int requestCode) {
         if ((Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))) {
             this.skipRefresh = true;
             requestOrderFromUri(getExpCard());
@@ -1063,14 +1064,14 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         this.payHelper.queryAliSignResult();
     }
 
-    private void selectPlan(PayProduct plan) {
+    void selectPlan(PayProduct plan) {
         if (plan != null) {
             reportPeriodClick(plan.amount);
             this.selectedProduct = plan;
             // The price text is the formatted price with one decimal place, followed by the unit
             // label.
-            String priceStr = PriceFormatter.formatPrice(plan.price, 1)
-                    + PriceFormatter.formatUnit(getActivity(), plan.unit);
+            String priceStr = PriceFormatter.priceFormat(plan.price, 1)
+                    + PriceFormatter.getUnit(getActivity(), plan.unitType);
             if (this.submitButton != null) {
                 this.submitButton.setText(getActivity().getString(R.string.pay_now_price) + priceStr);
             }
@@ -1109,7 +1110,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         return false;
     }
 
-    private void startLoginPay(String block, String rseat, int requestCode) {
+    void startLoginPay(String block, String rseat, int requestCode) {
         if (getActivity() != null) {
             launchAccountForResult(getActivity(), "mobile_cashier", block, rseat, requestCode);
             PingbackSender.send(0, null, null, null, "dhw_Casher_Login");
@@ -1156,7 +1157,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         return groupedPlans;
     }
 
-    private void bindAutoRenewSection(PayProduct plan, boolean isLater) {
+    void bindAutoRenewSection(PayProduct plan, boolean isLater) {
         clearSelectedTag();
         // A price of 0 marks a free plan. It is handled after the lists below are drawn, because
         // it replaces their selection.
@@ -1222,7 +1223,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     }
 
     private void reportPeriodClick(int months) {
-        boolean loginSuccess = PassportHelper.isVip() && PassportHelper.isVipActive();
+        boolean loginSuccess = PassportUtils.isVip() && PassportUtils.isVipValid();
         // Only 1, 3, 6 and 12 months map to an event; any other amount sends "". VIP and active
         // users get the renew events.
         PingbackSender.send(0, null, null, null,
@@ -1232,14 +1233,14 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
                 : months == 12 ? loginSuccess ? "dhw_Casher_Renewvip_12" : "dhw_Casher_Buyvip_12" : "");
     }
 
-    private void updatePlanPromotion(PayProduct plan) {
+    void updatePlanPromotion(PayProduct plan) {
         if (plan != null && this.orderData != null && this.orderData.products.size() > 0) {
             for (int i = 0; i < this.orderData.products.size(); i++) {
                 PayProduct orderPlan = this.orderData.products.get(i);
                 // Plans are matched by type, subtype, price and amount, because the list holds
                 // separate objects with those values.
-                if (orderPlan != null && orderPlan.typeId == plan.typeId && orderPlan.price == plan.price
-                        && orderPlan.amount == plan.amount && orderPlan.subTypeId == plan.subTypeId) {
+                if (orderPlan != null && orderPlan.productId == plan.productId && orderPlan.price == plan.price
+                        && orderPlan.amount == plan.amount && orderPlan.subType == plan.subType) {
                     this.orderData.products.get(i).expanded = plan.expanded;
                 }
             }
@@ -1376,7 +1377,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         }
     }
 
-    private void reportRequestTime(long costTime) {
+    void reportRequestTime(long costTime) {
         try {
             // The thresholds are strict. A result with groups under 500 ms reports success,
             // anything over 500 ms reports the delay, and under 500 ms with no groups reports
@@ -1457,7 +1458,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         }
     }
 
-    private void dismissDialog() {
+    void dismissDialog() {
         if (this.dialogBuilder != null) {
             if (this.dialogBuilder.getDialog() != null) {
                 this.dialogBuilder.getDialog().dismiss();
@@ -1468,7 +1469,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
 
     private void showAgreementDialog() {
         dismissDialog();
-        this.dialogBuilder = new PayDialog.Builder(getActivity());
+        this.dialogBuilder = new PayDialog$Builder(getActivity());
         String message = getString(R.string.agreement_dialog_message);
         SpannableStringBuilder ss = new SpannableStringBuilder(message);
         // Characters 5 to 13 of the message are highlighted. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE,
@@ -1486,7 +1487,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
 
     private void showConfirmDialog() {
         dismissDialog();
-        this.dialogBuilder = new PayDialog.Builder(getActivity());
+        this.dialogBuilder = new PayDialog$Builder(getActivity());
         this.dialogBuilder.setMessage(getString(R.string.confirm_dialog_message));
         this.dialogBuilder.setPositiveButton(getString(R.string.confirm_dialog_positive),
                 new ConfirmPositiveListener(this));
@@ -1501,7 +1502,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     private void initRightsGrid() {
         this.rightsGrid = (QyNoneScorllGridView) getActivity().findViewById(R.id.rights_grid);
         // Phones use four columns; pads keep the layout's value.
-        if (!AppConfig.isPad) {
+        if (!DeviceUtils2.isPad()) {
             this.rightsGrid.setNumColumns(4);
         }
         this.adapter = new VipRightsApdater(getActivity().getApplicationContext());
@@ -1516,9 +1517,9 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         request.sendRequest(new RightsCallback(this, request));
     }
 
-    private void updateLoginViews() {
+    void updateLoginViews() {
         if (AppConfig.qrPayMode) {
-            if (PassportContext.isLogin()) {
+            if (Passport.isLogin()) {
                 this.qrLayout.setVisibility(View.VISIBLE);
                 this.submitButton.setVisibility(View.GONE);
             } else {
@@ -1539,7 +1540,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             // The platform order id is "platform_" plus the device id plus the current millis. It
             // is stored for requestPayResult to poll the same order.
             StringBuilder sb = new StringBuilder("platform_");
-            sb.append(AppContext.getDeviceId(AppContext.appContext)).append(System.currentTimeMillis());
+            sb.append(QyContext.getDeviceId(AppContext.appContext)).append(System.currentTimeMillis());
             PayRequest payRequest = new PayRequest();
             // Outside the VIP service with a positive amount, payRequest keeps its defaults, and
             // the QR URL is built from them.
@@ -1570,8 +1571,8 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             if (StringUtils.isEmpty(serviceCode)) {
                 serviceCode = getServiceCode(this.productId);
             }
-            String preOthers = "d=" + AppContext.getDeviceId(AppContext.appContext) + "&k=" + AppConstants.appKey
-                    + "&v=" + ApkUtils.getVersionName(AppContext.appContext) + "&aid=" + this.pageRseat + "&fr="
+            String preOthers = "d=" + QyContext.getDeviceId(AppContext.appContext) + "&k=" + AppConstants.appKey
+                    + "&v=" + ApkUtil.getVersionName(AppContext.appContext) + "&aid=" + this.pageRseat + "&fr="
                     + this.pageRpage;
             try {
                 sendPingback(uid, this.fcFromUrl, "YOUR_PLATFORM_CODE", serviceCode, "", preOthers, this.pageRseat,
@@ -1602,7 +1603,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     }
 
     private void addRequestHeaders(Request request) {
-        HashMap<String, String> headers = HeaderUtils.getHeaders(getContext());
+        Map<String, String> headers = Utility.getSecurityHeaderInfor(getContext());
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 request.addHeader(entry.getKey(), entry.getValue());
@@ -1611,10 +1612,10 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     }
 
     private void requestAutoRenewStatus(View autoRenewStatusInfo) {
-        if (NetworkUtils.getNetworkStatus(getContext()) != null && PassportContext.isLogin()) {
+        if (NetworkUtils.getNetworkStatus(getContext()) != null && Passport.isLogin()) {
             // The uid goes straight into the query string; the request runs only with a network
             // status and a logged-in user.
-            String url = "http://serv.vip.example/services/autoRenewStatus.action?uid=" + PassportHelper.getUserId();
+            String url = "http://serv.vip.example/services/autoRenewStatus.action?uid=" + PassportUtils.getUserId();
             Request request = new Request.Builder<String>().url(url).method(Request.Method.GET)
                     .cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L).timeOut(20000, 5000, 5000)
                     .parser(new AutoRenewStatusParser(this)).build(String.class);
@@ -1639,7 +1640,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     }
 
     @Override
-    public void onQrImageLoaded(ImageView imageview) {
+    public void onImageSet(QRImageView imageview) {
         this.qrProgress.setVisibility(View.GONE);
     }
 
@@ -1654,7 +1655,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         this.autoRenewLayout.setVisibility(status);
     }
 
-    private void cancelRequest(Request request) {
+    void cancelRequest(Request request) {
         request.cancel();
     }
 }

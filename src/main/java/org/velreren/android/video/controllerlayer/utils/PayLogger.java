@@ -45,6 +45,9 @@ public class PayLogger {
         return value == null ? "" : value;
     }
 
+    /** Turned on by the pay pages' hidden test account; while off, nothing more is logged. */
+    public static boolean debugMode;
+
     public static void log(Object tag, String msg) {
         String t = tag == null ? TAG : (tag instanceof String ? (String) tag : tag.getClass().getSimpleName());
         Log.d(t, msg == null ? "null" : msg);

@@ -27,7 +27,7 @@ import java.net.URLConnection;
 
 import logging.AppLogger;
 import com.velreren.video.child.R;
-import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
+import org.velreren.android.video.pay.common.url.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.CouponInfo;
 import org.velreren.android.video.pay.models.parser.CouponInfoParser;
 import com.velreren.plugin.qimo.NetworkStatus;
@@ -48,7 +48,7 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
     public final String logTag = getClass().getSimpleName();
     private TextView titleView;
     TextView messageView, submitButton;
-    private EditText cardNumberEdit, exchangeCodeEdit;
+    EditText cardNumberEdit, exchangeCodeEdit;
     private ImageView refreshButton, backButton;
     ImageView captchaImage;
 
@@ -292,7 +292,7 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
 
     }
 
-    private void handleCouponResult(Object obj) {
+    void handleCouponResult(Object obj) {
         // A result that is not a CouponInfo, such as null, shows no toast. The captcha is still
         // refreshed when needRefresh is set.
         if (obj != null && obj instanceof CouponInfo

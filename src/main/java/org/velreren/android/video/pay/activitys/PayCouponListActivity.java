@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.adapter.PayCouponListAdapter;
-import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
+import org.velreren.android.video.pay.common.url.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.CouponInfo;
 import org.velreren.android.video.pay.models.CouponListData;
 import org.velreren.android.video.pay.models.parser.CouponListParser;
@@ -136,7 +136,7 @@ public class PayCouponListActivity extends PayBaseActivity {
 	/**对优惠券进行分类并排序<br>
 	 * 将优惠券分为可用和不可用两类；<br>
 	 * 两类分别排序，可用优惠券排在不可用优惠券之前*/
-	private void splitAndSortCoupons(ArrayList<CouponInfo> couponsGet){
+	void splitAndSortCoupons(ArrayList<CouponInfo> couponsGet){
 		if(couponsGet == null || couponsGet.size()<=0){
 			return;
 		}
@@ -253,7 +253,7 @@ public class PayCouponListActivity extends PayBaseActivity {
 
 	
 	/**将所选优惠券返回*/
-	private void finishWithResult(CouponInfo couponInfo){
+	void finishWithResult(CouponInfo couponInfo){
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("INTENT_DATA_VIP_COUPON", couponInfo);

@@ -10,7 +10,8 @@ import java.io.Serializable;
 public class CouponInfo implements Serializable {
 
     private String key = "";
-    private String fee = "";
+    /** The coupon's value in fen. */
+    private int fee;
     private String name = "";
     private String conditionDes = "";
     private String suitableAmount = "";
@@ -18,6 +19,8 @@ public class CouponInfo implements Serializable {
     private String deadline = "";
     private String usable = "";
     private String remind = "";
+    /** The exchange answer's message. */
+    private String msg = "";
 
     private boolean isViewSelected = false;
 
@@ -37,7 +40,7 @@ public class CouponInfo implements Serializable {
         this.key = key;
     }
 
-    public String getFee() {
+    public int getFee() {
         return fee;
     }
 
@@ -67,5 +70,9 @@ public class CouponInfo implements Serializable {
 
     public String getRemind() {
         return remind;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 }

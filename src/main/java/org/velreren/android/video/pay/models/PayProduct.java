@@ -19,7 +19,19 @@ public class PayProduct {
     public String unitType = "";
     public int productId;
     public int subType;
-    public ArrayList<?> payTypes;
+    public ArrayList<OrderItem> payTypes;
+    /** Price to pay in fen (0: a free plan). */
+    public int price;
+    public String skuCode = "";
+    public String couponKey = "";
+    /** "2": an auto-renewed plan. */
+    public String autoRenew = "";
+    /** "1": the plan is recommended (selected first). */
+    public String recommended = "";
+    /** "1": the plan shows the auto-renew tip. */
+    public String showTip = "";
+    /** Whether the folded pay types are shown. */
+    public boolean expanded;
     /** Whether the row is the selected product. */
     public boolean selected;
 }

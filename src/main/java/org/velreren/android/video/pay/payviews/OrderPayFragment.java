@@ -131,7 +131,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
         payInfo = null;
     }
     
-    private void readSelectedTag() {
+    void readSelectedTag() {
         try {
             if(payButton!=null && payButton.getTag()!=null &&  payButton.getTag() instanceof OrderItem){
                 selectedMethod = (OrderItem)payButton.getTag();
@@ -413,7 +413,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 
     }
 
-	private void updateMethodBoxes(OrderItem item, boolean updateChecked) {
+	void updateMethodBoxes(OrderItem item, boolean updateChecked) {
 		if(itemLayouts!=null && itemLayouts.size()>0){
 			for (int i = 0; i < itemLayouts.size(); i++) {
 				LinearLayout mControl = itemLayouts.get(i);
@@ -421,7 +421,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 				// The remember box is shown only for the row of the chosen pay type, when that row
 				// has showRemember equal to selectedFlag and the pay type is in
 				// OrderPayType.CHECKABLE_PAY_TYPES. Every other row hides its box.
-				if(selectedFlag.equals(tag.showRemember) && item.payType.equals(tag.payType) && containsPayType(item.payType, OrderPayType.CHECKABLE_PAY_TYPES)){
+				if(selectedFlag.equals(tag.showRemember) && item.payType.equals(tag.payType) && containsString(item.payType, OrderPayType.CHECKABLE_PAY_TYPES)){
 					mControl.setVisibility(View.VISIBLE);
 					// On first display the remember box starts from the server's defaultChecked
 					// value. When a prior selection is restored, the user's existing choice is
@@ -448,7 +448,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 		}
 	}
 
-	private void setSelectedChecked(boolean isChecked){
+	void setSelectedChecked(boolean isChecked){
 		// The checked state is written onto the same OrderItem held by the button tag, so
 		// submitPayment reads the user's latest choice.
 		if(payButton!=null && payButton.getTag()!=null &&  payButton.getTag() instanceof OrderItem){
@@ -560,7 +560,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 	 * Icons are matched by the pay type stored in their tag, so exactly the icons with an equal
 	 * tag show as checked.
 	 */
-	private void selectIconByTag(String tag){
+	void selectIconByTag(String tag){
 		if(checkIcons!=null && !StringUtils.isEmpty(tag)){
 			for (int i = 0; i < checkIcons.size(); i++) {
 				ImageView iconIm = checkIcons.get(i);
@@ -590,7 +590,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 	/**
 	 * 请求订单
 	 */
-	private void requestOrder(String couponCode) {
+	void requestOrder(String couponCode) {
 		// Cached data is cleared first, so until the response arrives hasOrderItems is false and
 		// submitPayment does nothing.
 		resetOrderInfo();

@@ -34,7 +34,7 @@ import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.utils.PayLoginUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
-import app.globals.AppContext;
+import org.velreren.android.corejar.utils.UrlAppendCommonParamTool;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;
 
@@ -117,8 +117,8 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
         if (isLogin) {
             UserInfo userInfo = (UserInfo) service
                     .getDataFromModule(PassportExBean.obtain(101));
-            String url = actCodeUrl + "?" + (Math.random()) + "&userId=" +
-                    userInfo.getLoginResponse().getUserId() + "" + AppContext.getCommonParams();
+            String url = UrlAppendCommonParamTool.appendCommonParamsToUrl(getContext(), actCodeUrl + "?" + (Math.random())
+                    + "&userId=" + userInfo.getLoginResponse().getUserId());
             AppLogger.log("getActCodeRefresh", (Object) ("url:::" + url));
             fetchCodeImage(url);
         }

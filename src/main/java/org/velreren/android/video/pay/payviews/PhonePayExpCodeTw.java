@@ -48,7 +48,7 @@ public class PhonePayExpCodeTw extends PhonePayExpCode {
             if (!TextUtils.isEmpty(url)) {
                 RedeemCodeRequest.create(getContext(), url).sendRequest(new PhonePayExpCodeTwCallback(this));
             }
-            sendClickPingback("", "", "", "");
+            sendPingbackSimple("", "", "", "");
         }
     }
 

@@ -234,7 +234,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
     }
 
     static int countdownSeconds = 60;
-    private void scheduleCountdown(int delay, int peroid) {
+    void scheduleCountdown(int delay, int peroid) {
         if (countdownTask != null) {
             countdownTask.cancel();
         }

@@ -29,8 +29,8 @@ import java.util.TimerTask;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayCouponActivity;
-import org.velreren.android.video.pay.payment.PayHelper;
-import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
+import org.velreren.android.video.pay.helper.PayHelper;
+import org.velreren.android.video.pay.common.url.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.OrderDetail;
 import org.velreren.android.video.pay.models.OrderInfo2;
 import org.velreren.android.video.pay.models.OrderItem;
@@ -463,7 +463,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         }
     }
 
-    private void selectByTag(String tagName) {
+    void selectByTag(String tagName) {
         if (this.payIconViews != null && !StringUtils.isEmpty(tagName)) {
             for (int i = 0; i < this.payIconViews.size(); i++) {
                 ImageView icon = this.payIconViews.get(i);
@@ -519,24 +519,24 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
             this.timeoutMillis = 60000;
         }
         String pid = uri.getQueryParameter("pid");
-        this.aid = uri.getQueryParameter("aid");
+        this.pageRseat = uri.getQueryParameter("aid");
         String amount = uri.getQueryParameter("amount");
         String orderId = uri.getQueryParameter("orderId");
         String authC00Cookie = getUserCookie();
         String userId = getUserId2();
-        this.fc = uri.getQueryParameter("fc");
-        this.fr = uri.getQueryParameter("fr");
+        this.pageBlock = uri.getQueryParameter("fc");
+        this.pageRpage = uri.getQueryParameter("fr");
         String serviceCode = uri.getQueryParameter("serviceCode");
         if (StringUtils.isEmpty(serviceCode)) {
             serviceCode = resolveServiceCode(productId);
         }
         // ONLY_NET requests always go to the network and never serve a cached order.
-        Request<OrderInfo2> orderRequest = new Request.Builder<OrderInfo2>().url(OrderUrlBuilder.buildUrl(getContext(), serviceCode, pid, amount, orderId, authC00Cookie, userId, this.aid, this.fc, this.fr, this.expCard)).method(Request.Method.GET).parser(new OrderParser2()).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L).build(OrderInfo2.class);
+        Request<OrderInfo2> orderRequest = new Request.Builder<OrderInfo2>().url(OrderUrlBuilder.buildUrl(getContext(), serviceCode, pid, amount, orderId, authC00Cookie, userId, this.pageRseat, this.pageBlock, this.pageRpage, this.expCard)).method(Request.Method.GET).parser(new OrderParser2()).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L).build(OrderInfo2.class);
         orderRequest.sendRequest(new TicketsOrderCallback(this));
     }
 
     final void showLoadError() {
-        onStatusChanged(new TicketsLoadErrorListener(this));
+        bindActionListener(new TicketsLoadErrorListener(this));
     }
 
     /**
@@ -597,11 +597,11 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
                     request.couponCode = "";
                 }
                 request.cookie = getUserCookie();
-                request.aid = this.aid;
+                request.aid = this.pageRseat;
                 request.userId = getUserId2();
                 request.extra = "";
-                request.fc = this.fc;
-                request.fr = this.fr;
+                request.fc = this.pageBlock;
+                request.fr = this.pageRpage;
                 new PayHelper(getActivity(), this.mainHandler).pay(request);
             }
         }
@@ -664,7 +664,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
      * elapsed is in seconds and is subtracted from remainSeconds. For example, 125 remaining with
      * 5 elapsed leaves 120, which is shown as "02" minutes and "00" seconds.
      */
-    private void updateCountdown(int elapsed) {
+    void updateCountdown(int elapsed) {
         if (this.payData != null && this.payData.orderDetail != null) {
             if (this.payData.orderDetail.remainSeconds - elapsed > 0) {
                 String timeText = formatTime(this.payData.orderDetail.remainSeconds - elapsed);
@@ -717,7 +717,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         bundle.putSerializable("PAY_RESULT_DATA", payResultData);
         backIntent.putExtras(bundle);
         getActivity().setResult(-1, backIntent);
-        finishWithResult(getActivity(), getOrderId(), payResultData.toJson().toString());
+        jumpToTkPay(getActivity(), getOrderId(), payResultData.toJson().toString());
         getActivity().finish();
     }
 
@@ -732,7 +732,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         bundle.putSerializable("PAY_RESULT_DATA", payResultData);
         backIntent.putExtras(bundle);
         getActivity().setResult(-1, backIntent);
-        finishWithResult(getActivity(), getOrderId(), payResultData.toJson().toString());
+        jumpToTkPay(getActivity(), getOrderId(), payResultData.toJson().toString());
         getActivity().finish();
     }
 
@@ -747,7 +747,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         bundle.putSerializable("PAY_RESULT_DATA", payResultData);
         backIntent.putExtras(bundle);
         getActivity().setResult(-1, backIntent);
-        finishWithResult(getActivity(), getOrderId(), payResultData.toJson().toString());
+        jumpToTkPay(getActivity(), getOrderId(), payResultData.toJson().toString());
         getActivity().finish();
     }
 

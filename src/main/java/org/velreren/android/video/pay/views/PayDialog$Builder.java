@@ -24,7 +24,7 @@ import org.velreren.android.video.pay.StyleIds;
 public class PayDialog$Builder {
     private Context context;
     private String title;
-    private String message;
+    private CharSequence message;
     private String positiveText;
     private String negativeText;
     DialogInterface.OnClickListener positiveListener;
@@ -56,7 +56,7 @@ public class PayDialog$Builder {
         return this;
     }
 
-    public PayDialog$Builder setMessage(String message) {
+    public PayDialog$Builder setMessage(CharSequence message) {
         this.message = message;
         return this;
     }

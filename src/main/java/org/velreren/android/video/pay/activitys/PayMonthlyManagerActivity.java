@@ -1,0 +1,42 @@
+package org.velreren.android.video.pay.activitys;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.velreren.video.child.R;
+import com.velreren.video.child.account.AutoRenewManager;
+import org.velreren.android.video.pay.views.PayDialog$Builder;
+
+/**
+ * The VIP auto-renew management page: it asks whether to cancel the auto renew; a cancelled
+ * renewal closes the page with RESULT_OK (the VIP order page then hides its management link),
+ * anything else closes it with no result.
+ */
+public class PayMonthlyManagerActivity extends PayBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleResId(R.string.cancel_auto_renew_title);
+        new PayDialog$Builder(this).setMessage(getString(R.string.cancel_auto_renew_message))
+                .setPositiveButton(getString(R.string.confirm), new MonthlyCancelListener(this))
+                .setNegativeButton(getString(R.string.cancel), new MonthlyCloseListener(this))
+                .create().show();
+    }
+
+    final void cancelAutoRenew() {
+        new AutoRenewManager().cancelAutoRenew(this, new AutoRenewManager.Callback() {
+            @Override
+            public void onSuccess() {
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onFailure() {
+                Toast.makeText(PayMonthlyManagerActivity.this, R.string.p_getdata_fail, Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package org.velreren.android.video.pay.common.url;
+
+import android.content.Context;
+
+/**
+ * Addresses of the pay pages' order requests (VIP order, direct-buy order, bind-card pay types,
+ * coupon list and coupon exchange). The tree names no address for them, so the address is empty and the request fails at once.
+ */
+public class OrderUrlBuilder {
+
+    public static String buildBindCardUrl(Context context, String uid, String cookie, String serviceCode, String platform) {
+        return "";
+    }
+
+    public static String buildOrderUrl(Context context, String serviceCode, String pid, String amount, String orderId,
+            String cookie, String userId, String aid, String fc, String fr, String expCard, String couponCode) {
+        return "";
+    }
+
+    public static String buildUrl(Context context, String serviceCode, String pid, String amount, String orderId,
+            String cookie, String userId, String aid, String fc, String fr, String expCard) {
+        return "";
+    }
+
+    public static String buildCouponListUrl(Context context, String type, String pid, String amount, String cookie) {
+        return "";
+    }
+
+    public static String buildCouponExchangeUrl(Context context, String couponCode, String pid, String amount,
+            String exchangeCode, String cookie, String channel) {
+        return "";
+    }
+}
