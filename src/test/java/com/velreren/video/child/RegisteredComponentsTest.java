@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 
 import com.velreren.video.child.cocos_puzzle.data.GameDetail;
 
@@ -70,6 +71,9 @@ public class RegisteredComponentsTest {
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleInteractActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleInteractNPhoneActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleDetailNPhoneActivity", i -> i.putExtra("role_id", "1"));
+        // The VIP pay page is opened with the pay address the pay controller builds (a VIP product).
+        EXTRAS.put("org.velreren.android.cartoon.ui.CartoonPayActivity", i -> i.setData(
+                PayLogger.buildPayUri("", "", "", "", 10001, "", "", "", 0, -1, "")));
     }
 
     private static void parentAssist(Intent intent) {
