@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.velreren.video.child.account.AutoRenewManager;
+import com.velreren.video.child.net.IfaceCancelAutoBuy;
 import com.velreren.video.child.ads.AdClickListener;
 import ads.AdJsonParser;
 import com.velreren.video.child.common.AppConfig;
@@ -1646,7 +1646,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
 
     private void cancelAutoRenew() {
         AppLogger.verbose(this.logTag, "cancelAccountAutoBuy");
-        new AutoRenewManager().cancelAutoRenew(getContext(), new CancelAutoRenewCallback(this));
+        new IfaceCancelAutoBuy().getResult(getContext(), new CancelAutoRenewCallback(this));
     }
 
     @Override

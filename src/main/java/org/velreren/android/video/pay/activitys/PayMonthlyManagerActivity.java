@@ -4,7 +4,11 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.account.AutoRenewManager;
+import com.velreren.video.child.net.BaseInfaceTask;
+import com.velreren.video.child.net.IfaceCancelAutoBuy;
+
+import org.json.JSONObject;
+import org.velreren.basecore.card.model.Page;
 import org.velreren.android.video.pay.views.PayDialog$Builder;
 
 /**
@@ -25,18 +29,31 @@ public class PayMonthlyManagerActivity extends PayBaseActivity {
     }
 
     final void cancelAutoRenew() {
-        new AutoRenewManager().cancelAutoRenew(this, new AutoRenewManager.Callback() {
+        new IfaceCancelAutoBuy().getResult(this, new BaseInfaceTask.ResultCallback() {
             @Override
-            public void onSuccess() {
-                setResult(RESULT_OK);
-                finish();
+            public void onResponse(Object o, Page page) {
+                if (isCancelled(o)) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    onFailure(o);
+                }
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure(Object o) {
                 Toast.makeText(PayMonthlyManagerActivity.this, R.string.p_getdata_fail, Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
+    }
+
+    /** The VIP server's answer to a cancel: code "A00000" when the renewal was cancelled. */
+    private static boolean isCancelled(Object answer) {
+        try {
+            return answer != null && "A00000".equals(new JSONObject(String.valueOf(answer)).optString("code"));
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
