@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 
 import com.velreren.video.child.cocos_puzzle.data.GameDetail;
 
@@ -73,6 +74,9 @@ public class RegisteredComponentsTest {
         // The common cashier is opened with its cashier address (the cashier jump's pay URI).
         EXTRAS.put("com.iqiyi.commoncashier.activity.QYCommonPayActivity",
                 i -> i.setData(android.net.Uri.parse("qypay://payment/order?partner=p&cashierType=common&fromtype=0")));
+        // The VIP pay page is opened with the pay address the pay controller builds (a VIP product).
+        EXTRAS.put("org.velreren.android.cartoon.ui.CartoonPayActivity", i -> i.setData(
+                PayLogger.buildPayUri("", "", "", "", 10001, "", "", "", 0, -1, "")));
     }
 
     private static void parentAssist(Intent intent) {
