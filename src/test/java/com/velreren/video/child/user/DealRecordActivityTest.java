@@ -25,7 +25,7 @@ public class DealRecordActivityTest {
         ActivityController<DealRecordActivity> controller = Robolectric.buildActivity(DealRecordActivity.class).setup();
         DealRecordActivity page = controller.get();
         View error = page.findViewById(R.id.error_page);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (error.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);

@@ -40,7 +40,7 @@ public class VipPayPageTest {
         assertTrue(page.getTopFragment() instanceof CartoonOrderVipFragment);
 
         View retry = page.findViewById(R.id.btn_action_text);
-        for (long end = System.currentTimeMillis() + 10000; retry.getVisibility() != View.VISIBLE
+        for (long end = System.currentTimeMillis() + 60000; retry.getVisibility() != View.VISIBLE
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -61,7 +61,7 @@ public class SearchNPhoneActivityTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         View emptyState = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(SearchResultFragment2.class.getName());

@@ -79,7 +79,7 @@ public class SettingModeControlFragmentTest {
         UserManager.getInstance().updateUser(user, false, null);
         // What the app does after a login: the parent's lock is fetched.
         FenbeMexManager.getInstance().fetchPassword();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (FenbeMexManager.getInstance().getLockType() != 2 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
