@@ -54,6 +54,9 @@ public class MainProxyApplication extends ProxyBaseApplication {
         initDatabase(application);
         initNetworkLib(application);
         initPassport(application);
+        // The pay module asks the host for its user and client values (the app's pay set-up).
+        paycontext.AppContextHolder.getInstance().setBaseInfo(
+                new com.velreren.video.child.pay.CartoonPayBaseInterfaceImpl(application));
         initImageLoader(application);
     }
 

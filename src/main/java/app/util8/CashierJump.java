@@ -164,7 +164,8 @@ public class CashierJump {
 	}
 
 	private static String getCommonParams() {
-		return QosPingback.createTag();
+		// The cashier pages read the pingback tag back as the URI's diy_tag parameter.
+		return "&" + QosPingback.tagKey + "=" + QosPingback.createTag();
 	}
 
 	public static String buildVipDopayUri(String jsonStr, String fromType) {

@@ -172,7 +172,7 @@ public class PayBaseActivity extends FragmentActivity {
     public void showDialog(String fileName, String message) {
         dismissDialogs();
         loadingDialog = AppDialog.create(this);
-        loadingDialog.showLottie(fileName, message);
+        loadingDialog.showLottie(message, fileName);
     }
 
     public void showDialogWithButton(String message, int loopCount, String message2, int loopCount2) {

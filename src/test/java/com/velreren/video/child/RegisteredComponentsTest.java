@@ -70,9 +70,6 @@ public class RegisteredComponentsTest {
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleInteractActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleInteractNPhoneActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleDetailNPhoneActivity", i -> i.putExtra("role_id", "1"));
-        // The common cashier is opened with its cashier address (the cashier jump's pay URI).
-        EXTRAS.put("com.iqiyi.commoncashier.activity.QYCommonPayActivity",
-                i -> i.setData(android.net.Uri.parse("qypay://payment/order?partner=p&cashierType=common&fromtype=0")));
     }
 
     private static void parentAssist(Intent intent) {

@@ -18,7 +18,7 @@ import app.util6.DeviceUtils2;
 
 import logging.Logger2;
 
-public class CartoonPayBaseInterfaceImpl implements i7.aux {
+public class CartoonPayBaseInterfaceImpl implements i7.aux, paycontext.AppContextHolder.BaseInfo {
     private Context context;
 
     public CartoonPayBaseInterfaceImpl(Context context) {
@@ -188,5 +188,112 @@ public class CartoonPayBaseInterfaceImpl implements i7.aux {
         return null;
     }
 
+    // The pay module's host info (AppContextHolder.BaseInfo), answered as above.
 
+    @Override
+    public void loginUser(Activity activity, String tipText) {
+        t(activity, tipText);
+    }
+
+    @Override
+    public void setUserInfo(HashMap<String, Object> paramsMap) {
+        q(paramsMap);
+    }
+
+    @Override
+    public void toRegisterPage(Context context, String tip, String phone) {
+        com.velreren.video.child.passport.CartoonPassportUtils.startLoginPage(context);
+    }
+
+    @Override
+    public void toWebview(Context context, QYPayWebviewBean bean) {
+        u(context, bean);
+    }
+
+    @Override
+    public void bindPhone(Activity activity) {
+        d(activity);
+    }
+
+    @Override
+    public Bitmap createBitmap(String content, int width, int height) {
+        return r(content, width, height);
+    }
+
+    @Override
+    public String getAgentId() {
+        return f();
+    }
+
+    @Override
+    public String getRegion() {
+        return "";
+    }
+
+    @Override
+    public String getDeviceId() {
+        return QyContext.getDeviceId(context);
+    }
+
+    @Override
+    public String getPlatform() {
+        return APPConfiguration.getBossPlatform();
+    }
+
+    @Override
+    public String getAppId() {
+        return "";
+    }
+
+    @Override
+    public String getPaymentChannel() {
+        return "";
+    }
+
+    @Override
+    public String getEmail() {
+        return com.velreren.video.child.passport.CartoonPassportUtils.getUserEmail();
+    }
+
+    @Override
+    public String getUserId() {
+        return e();
+    }
+
+    @Override
+    public boolean isLogin() {
+        return o();
+    }
+
+    /** The pay module's callers read it as the WeChat app id. */
+    @Override
+    public String getUserType() {
+        return k();
+    }
+
+    @Override
+    public String getAvatarUrl() {
+        return com.velreren.video.child.passport.CartoonPassportUtils.getUserIcon();
+    }
+
+    @Override
+    public boolean isSupported(Context context) {
+        return c(context);
+    }
+
+    /** The pay module's callers read it as the pad client (pad cashier pages, gpad platform status). */
+    @Override
+    public boolean isVip() {
+        return "GPad".equals(APPConfiguration.getPlatformType());
+    }
+
+    @Override
+    public boolean isGoogleChannel() {
+        return false;
+    }
+
+    @Override
+    public boolean isOverseas() {
+        return false;
+    }
 }
