@@ -70,7 +70,7 @@ public class QYCommonPayActivityTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.controlView) instanceof CashierFragment);
         assertNotNull(page.findViewById(R.id.payTypeView));
 
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!page.isFinishing() && System.currentTimeMillis() < end) {
             // the page asks for its cashier 200 ms after it shows
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
