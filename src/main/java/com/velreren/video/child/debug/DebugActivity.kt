@@ -2,10 +2,10 @@ package com.velreren.video.child.debug
 
 import android.os.Bundle
 import com.velreren.video.child.R
-import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
+import androidx.fragment.app.Fragment
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.debug3.GuideFragment
-import app.debug2.DebugConfigFragment
+import com.velreren.video.child.fragment.DebugConfigFragment
 import app.debug2.DebugEntryFragment
 import app.debug2.SplashAdDebugFragment
 
@@ -21,7 +21,7 @@ class DebugActivity : BaseNewActivity() {
         // A missing or unknown "PAGE_TYPE" falls back to 3, so the guide page is the default; any
         // value other than 2, 3 or 4 opens the config page.
         val pageType = intent.getIntExtra("PAGE_TYPE", 3)
-        val fragment: BaseFragmentWithoutBinding = when (pageType) {
+        val fragment: Fragment = when (pageType) {
             2 -> SplashAdDebugFragment()
             4 -> DebugEntryFragment()
             3 -> GuideFragment()
