@@ -71,6 +71,9 @@ public class RegisteredComponentsTest {
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleInteractActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleInteractNPhoneActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.nphone.AgentRoleDetailNPhoneActivity", i -> i.putExtra("role_id", "1"));
+        // The common cashier is opened with its cashier address (the cashier jump's pay URI).
+        EXTRAS.put("com.iqiyi.commoncashier.activity.QYCommonPayActivity",
+                i -> i.setData(android.net.Uri.parse("qypay://payment/order?partner=p&cashierType=common&fromtype=0")));
         // The VIP pay page is opened with the pay address the pay controller builds (a VIP product).
         EXTRAS.put("org.velreren.android.cartoon.ui.CartoonPayActivity", i -> i.setData(
                 PayLogger.buildPayUri("", "", "", "", 10001, "", "", "", 0, -1, "")));
