@@ -240,6 +240,65 @@ public class LoginManager {
         return INSTANCE;
     }
 
+    /**
+     * Logs a phone number in with its password (the password login's request); the answer goes to
+     * the callback, a success with the signed-in user's login answer.
+     */
+    public void loginByPhonePassword(String areaCode, final String phone, String password, String token,
+                                     final PhoneLoginCallback callback) {
+        new PwdLoginPresenter(new IPwdLoginView() {
+            @Override
+            public void onCheckEnvResult(CheckEnvResult result) {
+                callback.onCheckEnv(result);
+            }
+
+            @Override
+            public void onLoginSecondVerify(String verifyToken, String title) {
+                callback.onLoginSecondVerify(phone, verifyToken);
+            }
+
+            @Override
+            public void onLoginSuccess() {
+                UserInfo user = Passport.getCurrentUser();
+                callback.onSuccess(user != null ? user.getLoginResponse() : null);
+            }
+
+            @Override
+            public void onLoginFailed(String code, String msg) {
+                UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+                response.code = code;
+                response.msg = msg;
+                callback.onFailed(response);
+                callback.onResultMessage(msg);
+            }
+
+            @Override
+            public void onNetworkError() {
+                callback.onNetworkError();
+            }
+
+            @Override
+            public void onNewDeviceLogin() {
+                callback.onNewDevice();
+            }
+
+            @Override
+            public void onVerifyDeviceH5() {
+                callback.onNewDeviceH5();
+            }
+
+            @Override
+            public void onVerifyPhoneEntrance() {
+                callback.onMustVerifyPhone();
+            }
+
+            @Override
+            public void onLoginProtect(String protectToken) {
+                callback.onProtect(protectToken);
+            }
+        }).loginWithToken(areaCode, phone, password, token);
+    }
+
     /** Whether the account is logged in (the account's state, not the flow's). */
     /**
      * Drops what an earlier login attempt left behind (its tokens, environment checks, answers and

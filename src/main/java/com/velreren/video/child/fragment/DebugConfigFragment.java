@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import canary.BitmapCanaryMonitor;
 
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
-import com.iqiyi.passportsdk.login.LoginFlowManager;
+import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
@@ -33,12 +33,13 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.webview.WebUtils;
 
-import debugconfig.BaseDanmuUIMgr;
-import debugconfig.TestAccountChecker;
+import app.debug3.DebugFlags;
+import app.debug3.NetworkChecker;
 
-import logging.Logger;
+import logging.Logger2;
 
-import results.AdRequestResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.lang.ref.WeakReference;
 
@@ -46,15 +47,19 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.debug.debugview.view.DebugFloatView;
 import org.teldetix.video.debug.debugview.view.DebugType;
-import org.velreren.basecore.jobquequ.JobExecutor;
+import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.video.router.intent.QYIntent;
 
-import page.DebugPageHelper;
+import app.debug.DebugSwitchStore;
 
-import utils.QrScanHelper;
+import app.util6.QrScanLauncher;
+import app.util6.CartoonRouterUtils;
 import utils.BabelEventTracker;
 import utils.DeviceUtils;
-import utils.ActivityStack;
+import app.passport.LoginModuleCallback;
+import com.velreren.video.child.passport.CartoonPassportUtils;
+import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
+import app.util6.ActivityStack;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import utils.ToastHelper;
@@ -144,7 +149,7 @@ public class DebugConfigFragment extends BaseChildFragment {
 
     @Override
     protected int getLayoutId() {
-        return DebugPageHelper.INSTANCE.getLayoutId(getArguments());
+        return DebugSwitchStore.INSTANCE.getLayoutRes(getArguments());
     }
 
     @Override
@@ -184,7 +189,7 @@ public class DebugConfigFragment extends BaseChildFragment {
     public void handleEventMessage(EventMessage event) {
         if (event.getEventId() == 4293) {
             if(getView() != null)
-            DebugPageHelper.INSTANCE.refreshViews(getView(), getArguments());
+            DebugSwitchStore.INSTANCE.setupView(getView(), getArguments());
         }
     }
 
@@ -197,33 +202,33 @@ public class DebugConfigFragment extends BaseChildFragment {
         super.onViewCreated(view, savedInstanceState);
         mTitle.setText("测试配置");
         mRightButton.setVisibility(View.GONE);
-        mPushSwitch.setSelected(BaseDanmuUIMgr.isPushTest());
-        mParentSwitch.setSelected(BaseDanmuUIMgr.isParentSwitch());
-        mRTestSwitch.setSelected(BaseDanmuUIMgr.isRTest());
+        mPushSwitch.setSelected(DebugFlags.isPushDebug());
+        mParentSwitch.setSelected(DebugFlags.isParentDebug());
+        mRTestSwitch.setSelected(DebugFlags.isShowR());
         mWebViewLogSwitch.setSelected(DebugFloatView.Companion.getType() == DebugType.WebView);
         mTalviZaSwitch.setSelected(DebugFloatView.Companion.getType() == DebugType.TalviZa);
-        mCountDownTimerSpeedSwitch.setSelected(BaseDanmuUIMgr.isCountDownSpeed());
-        mHostSwitch.setSelected(BaseDanmuUIMgr.isHostSwitch());
-        mH5HostSwitch.setSelected(BaseDanmuUIMgr.isH5HostSwitch());
-        comment_host_switch.setSelected(BaseDanmuUIMgr.isCommentHostSwitch());
-        mCardIdSwitch.setSelected(BaseDanmuUIMgr.isCardIdSwitch());
-        mBitmapCanarySwitch.setSelected(BaseDanmuUIMgr.isBitmapCanary());
-        mClubSwitch.setSelected(BaseDanmuUIMgr.isClubSwitch());
-        mTurnOffHttpsSwitch.setSelected(BaseDanmuUIMgr.isTurnOffHttps());
-        turn_on_test_mode.setSelected(BaseDanmuUIMgr.isTestMode());
-        mCountDownTimerSpeedSwitch2.setSelected(BaseDanmuUIMgr.isCountDownSpeed2());
-        mDebugSwitch.setSelected(BaseDanmuUIMgr.isDebugSwitch());
-        mConcurrentIconShowSwitch.setSelected(BaseDanmuUIMgr.isConcurrentIconShow());
+        mCountDownTimerSpeedSwitch.setSelected(DebugFlags.isTimerSpeedUp());
+        mHostSwitch.setSelected(DebugFlags.isHostSwitchToTest());
+        mH5HostSwitch.setSelected(DebugFlags.isH5HostSwitchToTest());
+        comment_host_switch.setSelected(DebugFlags.isCommentHostSwitchToTest());
+        mCardIdSwitch.setSelected(DebugFlags.isShowCardId());
+        mBitmapCanarySwitch.setSelected(DebugFlags.isShowBitmapCanary());
+        mClubSwitch.setSelected(DebugFlags.isClubVideoUpload());
+        mTurnOffHttpsSwitch.setSelected(DebugFlags.isTurnOffHttps());
+        turn_on_test_mode.setSelected(DebugFlags.isTurnOnTestMode());
+        mCountDownTimerSpeedSwitch2.setSelected(DebugFlags.isTimerSpeedUp2());
+        mDebugSwitch.setSelected(DebugFlags.isDebugShow());
+        mConcurrentIconShowSwitch.setSelected(DebugFlags.isConcurrentIconShow());
 
         // The two radios are always set opposite to each other from the single stored landscape
         // flag.
-        boolean isCurrentLandscape = BaseDanmuUIMgr.isJsBridgeLandscape();
+        boolean isCurrentLandscape = DebugFlags.isJsBridgeLandscape();
         
         jsbridgePortraitRadio.setSelected(!isCurrentLandscape);
         jsbridgeLandscapeRadio.setSelected(isCurrentLandscape);
         showAppInfo();
-        DebugPageHelper.INSTANCE.refreshViews(view, getArguments());
-        tvGlobalUserInfo.setText(PassportUtils.getUserInfoText());
+        DebugSwitchStore.INSTANCE.setupView(view, getArguments());
+        tvGlobalUserInfo.setText(CartoonPassportUtils.getLoginStatusText());
         observeLoginState();
     }
 
@@ -232,7 +237,7 @@ public class DebugConfigFragment extends BaseChildFragment {
      */
     private void observeLoginState() {
         WeakReference<Context> weakContext = new WeakReference(getActivity());
-        TestAccountChecker.check(weakContext,
+        NetworkChecker.postWithReference(weakContext,
                 aBoolean -> updateLoginTestAccountVisibility(weakContext, aBoolean));
     }
 
@@ -265,38 +270,38 @@ public class DebugConfigFragment extends BaseChildFragment {
     private void applySwitchState(int id, boolean selected) {
         if (id == R.id.push_switch) {
             mPushSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setPushTest(selected);
+            DebugFlags.setPushDebug(selected);
         } else if (id == R.id.parent_switch) {
             mParentSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setParentSwitch(selected);
+            DebugFlags.setParentDebug(selected);
         } else if (id == R.id.rtest_switch) {
             mRTestSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setRTest(selected);
+            DebugFlags.setShowR(selected);
         } else if (id == R.id.countdown_switch) {
             mCountDownTimerSpeedSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setCountDownSpeed(selected);
+            DebugFlags.setTimerSpeedUp(selected);
         } else if (id == R.id.countdown_switch2) {
             mCountDownTimerSpeedSwitch2.setSelected(selected);
-            BaseDanmuUIMgr.setCountDownSpeed2(selected);
+            DebugFlags.setTimerSpeedUp2(selected);
         } else if (id == R.id.fl_login_out || id == R.id.btn_login_out) {
             toggleLogin();
         } else if (id == 2131367445) {
             loginWithTestAccount();
         } else if (id == R.id.host_switch) {
             mHostSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setHostSwitch(selected);
+            DebugFlags.setHostSwitchToTest(selected);
         } else if (id == R.id.h5_host_switch) {
             mH5HostSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setH5HostSwitch(selected);
+            DebugFlags.setH5HostSwitchToTest(selected);
         } else if (id == R.id.comment_host_switch) {
             comment_host_switch.setSelected(selected);
-            BaseDanmuUIMgr.setCommentHostSwitch(selected);
+            DebugFlags.setCommentHostSwitchToTest(selected);
         } else if (id == R.id.card_id_switch) {
             mCardIdSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setCardIdSwitch(selected);
+            DebugFlags.setShowCardId(selected);
         } else if (id == R.id.op_bitmap_canary) {
             mBitmapCanarySwitch.setSelected(selected);
-            BaseDanmuUIMgr.setBitmapCanary(selected);
+            DebugFlags.setShowBitmapCanary(selected);
             if (getActivity() != null) {
                 if (selected) {
                     BitmapCanaryMonitor.getInstance().init(getActivity().getApplication()).start();
@@ -306,10 +311,10 @@ public class DebugConfigFragment extends BaseChildFragment {
             }
         } else if (id == R.id.club_switch) {
             mClubSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setClubSwitch(selected);
+            DebugFlags.setClubVideoUpload(selected);
         } else if (id == R.id.debug_switch) {
             mDebugSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setDebugSwitch(selected);
+            DebugFlags.setDebugShow(selected);
         } else if (id == R.id.web_view_log_switch) {
             mWebViewLogSwitch.setSelected(selected);
             DebugFloatView.Companion.setType(selected ? DebugType.WebView : DebugType.Navigation);
@@ -318,23 +323,23 @@ public class DebugConfigFragment extends BaseChildFragment {
             DebugFloatView.Companion.setType(selected ? DebugType.TalviZa : DebugType.Navigation);
         } else if (id == R.id.turn_off_https_switch) {
             mTurnOffHttpsSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setTurnOffHttps(selected);
+            DebugFlags.setTurnOffHttps(selected);
         } else if (id == R.id.concurrent_icon_show_switch) {
             mConcurrentIconShowSwitch.setSelected(selected);
-            BaseDanmuUIMgr.setConcurrentIconShow(selected);
+            DebugFlags.setConcurrentIconShow(selected);
         } else if (id == R.id.btn_my_entrance_switch) {
             btn_my_entrance_switch.setSelected(selected);
-            BaseDanmuUIMgr.setMyEntranceSwitch(selected);
+            DebugFlags.setFastEntranceOpen(selected);
             ToastHelper.showText("Debug工具入口打开状态：" + selected);
         } else if (id == R.id.turn_on_test_mode) {
             turn_on_test_mode.setSelected(selected);
-            BaseDanmuUIMgr.setTestMode(selected);
+            DebugFlags.setTurnOnTestMode(selected);
         }
     }
 
     // Logs in with a fixed test account; closes the page unless the pad home page is on top
     private void loginWithTestAccount() {
-        LoginFlowManager.getInstance().loginByPhonePassword( "86", "19900000000", "YOUR_TEST_PASSWORD", null,  new com.iqiyi.passportsdk.login.PhoneLoginCallback() {
+        LoginManager.getInstance().loginByPhonePassword( "86", "19900000000", "YOUR_TEST_PASSWORD", null,  new com.iqiyi.passportsdk.login.PhoneLoginCallback() {
             @Override
             public void onFailed(UserInfo.LoginResponse loginResponse) {
                 ToastHelper.showRes(R.string.psdk_login_failure);
@@ -455,11 +460,11 @@ public class DebugConfigFragment extends BaseChildFragment {
         } else if (id == R.id.jsbridge_landscape_radio) {
             jsbridgePortraitRadio.setSelected(false);
             jsbridgeLandscapeRadio.setSelected(true);
-            BaseDanmuUIMgr.setJsBridgeLandscape(true);
+            DebugFlags.setJsBridgeLandscape(true);
         } else if (id == R.id.jsbridge_portrait_radio) {
             jsbridgePortraitRadio.setSelected(true);
             jsbridgeLandscapeRadio.setSelected(false);
-            BaseDanmuUIMgr.setJsBridgeLandscape(false);
+            DebugFlags.setJsBridgeLandscape(false);
         } else if (id == R.id.fl_login_out || id == R.id.btn_login_out) {
             onSwitchToggled(id, !view.isSelected());
         } else if (id == R.id.btn_debug_tool) {
@@ -475,16 +480,16 @@ public class DebugConfigFragment extends BaseChildFragment {
             onSwitchToggled(id, !view.isSelected());
         } else if (id == R.id.play_time_count) {
             // Shows the counter value at the moment of the tap; it does not refresh on its own.
-            play_time_count.setText("" + playtime.PlayTimeCounter.INSTANCE.getCount());
+            play_time_count.setText("" + app.talvadex.PlayerTimeRecorder.INSTANCE.getDailyDuration());
         } else if (id == R.id.btn_js_inner_test) {
-            handleBaseClick(view);
+            onBackClick(view);
         } else if (id == R.id.btn_scan_qr_code) {
             // Any exception from starting the scan is only printed, so a failed scan start leaves
             // the page unchanged.
             try {
-                QrScanHelper.startScan(requireContext(), new functions.ResultFunction<String, AdRequestResult>() {
+                QrScanLauncher.startQrScan(requireContext(), new Function1<String, Unit>() {
                     @Override
-                    public AdRequestResult invoke(String text) {
+                    public Unit invoke(String text) {
                         // Empty scan text is ignored; the callback's return value is always null.
                         if (StringUtils.isEmpty(text)) {
                             return null;
@@ -493,7 +498,7 @@ public class DebugConfigFragment extends BaseChildFragment {
                         // The callback can arrive after the fragment is detached, so it checks
                         // attachment before touching the context.
                         if (!isAdded() || getContext() == null) {
-                            Logger.log("DebugConfigFragment", "Fragment not attached to context, cannot handle scan result");
+                            Logger2.log("DebugConfigFragment", "Fragment not attached to context, cannot handle scan result");
                             return null;
                         }
 
@@ -502,7 +507,7 @@ public class DebugConfigFragment extends BaseChildFragment {
                         if (text.startsWith("http")) {
                             openWebUrl(text);
                         } else {
-                            BabelEventTracker.openUrl(getContext(), text);
+                            CartoonRouterUtils.openSchemePage(getContext(), text);
                         }
 
                         return null;
@@ -525,11 +530,11 @@ public class DebugConfigFragment extends BaseChildFragment {
         if (!isAdded() || getContext() == null) {
             return;
         }
-        QYIntent qyIntent = BabelEventTracker.buildIntent("web");
+        QYIntent qyIntent = CartoonRouterUtils.buildIntent("web");
         qyIntent.withParams("intent_jump_url", "file:///android_asset/debug/jsbridge_test.html");
         qyIntent.withParams("title", "JSBridge 测试");
-        qyIntent.withParams("cross", (BaseDanmuUIMgr.isJsBridgeLandscape() ? "1" : "0"));
-        BabelEventTracker.startIntent(getContext(), qyIntent);
+        qyIntent.withParams("cross", (DebugFlags.isJsBridgeLandscape() ? "1" : "0"));
+        CartoonRouterUtils.startIntent(getContext(), qyIntent);
     }
 
     /**
@@ -538,7 +543,7 @@ public class DebugConfigFragment extends BaseChildFragment {
      */
     private void openWebUrl(String url) {
         if (!isAdded() || getContext() == null) {
-            Logger.log("DebugConfigFragment", "Fragment not attached to context, cannot open webview");
+            Logger2.log("DebugConfigFragment", "Fragment not attached to context, cannot open webview");
             return;
         }
 
@@ -559,7 +564,7 @@ public class DebugConfigFragment extends BaseChildFragment {
         String exit_tips = uri.getQueryParameter("exit_tips");
         String isGoBackDirectly = uri.getQueryParameter("isGoBackDirectly");
 
-        QYIntent qyIntent = BabelEventTracker.buildIntent("web");
+        QYIntent qyIntent = CartoonRouterUtils.buildIntent("web");
 
         if (!StringUtils.isEmpty(url)) {
             qyIntent.withParams("intent_jump_url", url);
@@ -598,7 +603,7 @@ public class DebugConfigFragment extends BaseChildFragment {
         if (!StringUtils.isEmpty(isGoBackDirectly)) {
             qyIntent.withParams("isGoBackDirectly", isGoBackDirectly);
         }
-        BabelEventTracker.startIntent(getContext(), qyIntent);
+        CartoonRouterUtils.startIntent(getContext(), qyIntent);
     }
 
     /**
@@ -609,15 +614,15 @@ public class DebugConfigFragment extends BaseChildFragment {
         StringBuffer sb = new StringBuffer("AppInfo:");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sb.append("mkey:");
-            sb.append(appbase.AppKeys.getMkey());
+            sb.append(org.velreren.context.QyContext.getMkey());
             sb.append("\n");
             sb.append("qyid:");
-            sb.append(DeviceUtils.getQyId());
+            sb.append(DeviceUtils.getQiyiId());
             sb.append("\n");
             sb.append("os:");
             sb.append(Build.VERSION.SDK_INT);
             sb.append(":");
-            sb.append(DeviceUtils.getOsInfo());
+            sb.append(DeviceUtils.getOsVersion());
             sb.append("\n");
             sb.append(" adsSwitch=");
             sb.append(CartoonConstants.SHOW_ALL_ADS);
@@ -635,7 +640,7 @@ public class DebugConfigFragment extends BaseChildFragment {
             sb.append(WebView.getCurrentWebViewPackage().versionName);
             sb.append("\n");
             sb.append("is64Bit=");
-            sb.append(com.velreren.baselib.utils.device.CpuUtils.is64Bit());
+            sb.append(DeviceUtils.is64Bit());
             sb.append("\n");
             sb.append("isAPK64Bit=");
             sb.append(CartoonConstants.ABI_TYPE);
@@ -644,19 +649,19 @@ public class DebugConfigFragment extends BaseChildFragment {
             sb.append("2026-04-08 10:53:14");
             sb.append("\n");
             sb.append("learning_sn=");
-            sb.append(DeviceUtils.getLearningSn(getContext()));
+            sb.append(DeviceUtils.getSerialNumber(getContext()));
             sb.append("\n");
             sb.append("tal_id=");
-            sb.append(DeviceUtils.getTalId());
+            sb.append(DeviceUtils.getLearningTalId());
         }
 
         mAppInfo.setText(sb.toString());
         // The QR code is encoded off the main thread, then posted back to the image view to be
         // displayed.
-        JobExecutor.post(new Runnable() {
+        JobManagerUtils.postRunnable(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = io.QrCodeEncoder.encode(sb.toString(), app.globals.AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_150dp), app.globals.AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_150dp));
+                final Bitmap bitmap = qrcode.QrCodeEncoder.encode(sb.toString(), app.globals.AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_150dp), app.globals.AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_150dp));
 
                 // The null check only covers an unbound view; the bitmap is still set after
                 // posting, even if the page has closed.
@@ -677,23 +682,23 @@ public class DebugConfigFragment extends BaseChildFragment {
      */
     public void toggleLogin() {
         if (PassportUtils.isLogin()) {
-            PassportUtils.logout();
+            PlayerPassportUtils.logout();
             ToastHelper.showRes(R.string.psdk_logout);
-            tvGlobalUserInfo.setText(PassportUtils.getUserInfoText());
+            tvGlobalUserInfo.setText(CartoonPassportUtils.getLoginStatusText());
             // The cast assumes the host activity is a BaseNewActivity; any other host throws
             // ClassCastException here.
             WeakReference<BaseNewActivity> context = new WeakReference((BaseNewActivity) getActivity());
-            TestAccountChecker.check(context,
+            NetworkChecker.postWithReference(context,
                     aBoolean -> showLoginTestAccount(context, aBoolean));
         } else {
             BabelStatics babelStatics = new BabelStatics();
-            babelStatics.setPage("DebugTool");
-            PassportUtils.login(getActivity(), babelStatics, new callback.SuccessCallback() {
+            babelStatics.setPageId("DebugTool");
+            PassportUtils.launchLoginWithCallback(getActivity(), babelStatics, new LoginModuleCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     ToastHelper.showRes(R.string.psdk_login_success);
                     if(tvGlobalUserInfo != null)
-                    tvGlobalUserInfo.setText(PassportUtils.getUserInfoText());
+                    tvGlobalUserInfo.setText(CartoonPassportUtils.getLoginStatusText());
                 }
             });
         }
