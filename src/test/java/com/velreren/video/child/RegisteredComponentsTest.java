@@ -66,6 +66,15 @@ public class RegisteredComponentsTest {
                 i -> i.putExtra("actionId", 1000).putExtra("data", "{}"));
         // The phone history and favourites page is opened for a page type (3 history, 4 favourites).
         EXTRAS.put("com.velreren.video.child.user_traces.NPhoneRCAndFavorActivity", i -> i.putExtra("pagetype", 3));
+        // The debug screen is opened from the child centre's title with page type 0 (its config page),
+        // which shows the WebView provider's version: a device has one, Robolectric names none.
+        EXTRAS.put("com.velreren.video.child.debug.DebugActivity", i -> {
+            android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();
+            webView.packageName = "com.google.android.webview";
+            webView.versionName = "1";
+            org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(webView);
+            i.putExtra("PAGE_TYPE", 0);
+        });
         // The agent role pages are opened for a role id (the router's "role_id" parameter).
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleDetailActivity", i -> i.putExtra("role_id", "1"));
         EXTRAS.put("com.velreren.video.child.agent.AgentRoleInteractActivity", i -> i.putExtra("role_id", "1"));
