@@ -17,7 +17,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
 import app.binding.ListPageBinding4
 import dimen.DimenRes
-import drawable.DrawableRes
+import com.velreren.video.child.R
 import logging.DebugLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -40,7 +40,9 @@ class MedalObtainActivity : IMedalListActivity() {
 
     private lateinit var mMedalAdapter: ClubListAdapter<ClubListItemData>
 
-    override fun shouldUseDefaultTitle() = false
+    fun shouldUseDefaultTitle() = false
+
+    override fun isSelfMedalList() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,11 +58,11 @@ class MedalObtainActivity : IMedalListActivity() {
     }
 
     private fun initView() {
-        mBinding.topImage.setImageRes(DrawableRes.ic_back);
+        mBinding.topImage.loadImageResource(R.drawable.ic_back);
         mBinding.topImage.setOnClickListener {
             closeActivity(it)
         }
-        mBinding.bottomImage.setImageRes(DrawableRes.ic_share);
+        mBinding.bottomImage.loadImageResource(R.drawable.ic_share);
         mBinding.bottomImage.setOnClickListener {
             onShareIconClick(it)
         }
@@ -80,7 +82,7 @@ class MedalObtainActivity : IMedalListActivity() {
         buffer.append(api)
         // Shared query parameters are added after the API path, so the path must be appended
         // first.
-        UrlParamBuilder.appendCommonParams(buffer, null)
+        UrlParamBuilder.appendFullParams(buffer, null)
         request.setUrl(buffer.toString())
         request.markReady()
         // when false, the response is taken as an already parsed mock object
@@ -118,16 +120,16 @@ class MedalObtainActivity : IMedalListActivity() {
                                 val data = mutableListOf<ClubListItemData>()
                                 data.add(
                                     ClubListItemData(
-                                        type = 1249,
-                                        imageTitleEntity = ImageTitleEntity(
+                                        holderType = 1249,
+                                        imgTitleData = ImageTitleEntity(
                                             DimenRes.medal_title_width,
                                             DimenRes.medal_title_height,
-                                            titleRightIcon = DrawableRes.child_act_medal_list,
-                                            titleGravity = 3
+                                            imgResId = R.drawable.child_act_medal_list,
+                                            type = 3
                                         )
                                     )
                                 )
-                                data.add(ClubListItemData(type = 1248, authorUserInfo = vo.userInfo))
+                                data.add(ClubListItemData(holderType = 1248, medalUserInfo = vo.userInfo))
                                 // Every medal row carries the same topic id and name from the wall
                                 // info; only medalInfo and the index differ. A missing topic id
                                 // becomes 0, and a null medal list adds no medal rows while the
@@ -136,15 +138,15 @@ class MedalObtainActivity : IMedalListActivity() {
                                     val medalId = vo.topic_medal_id ?: 0
                                     val medalName = vo.topic_medal_name
                                     ClubListItemData(
-                                        type = 1247, medalData = ClubMedalData(
+                                        holderType = 1247, medalData = ClubMedalData(
                                             medalId, medalName, medalInfo
-                                        ), position = index
+                                        ), medalPosInGroup = index
                                     )
                                 } ?: emptyList()
                                 data.addAll(children)
                                 // 勋章获得描述
-                                data.add(ClubListItemData(type = 1255, bottomMargin = DimenRes.medal_desc_margin))
-                                mMedalAdapter.setItems(data, false)
+                                data.add(ClubListItemData(holderType = 1255, placeHolderHeight = DimenRes.medal_desc_margin))
+                                mMedalAdapter.setData(data, false)
 
                                 // Only a list that is present and empty shows the hint panel; a
                                 // null list leaves it hidden even though no medals are listed.
@@ -169,31 +171,31 @@ class MedalObtainActivity : IMedalListActivity() {
                             val data = mutableListOf<ClubListItemData>()
                             data.add(
                                 ClubListItemData(
-                                    type = 1249,
-                                    imageTitleEntity = ImageTitleEntity(
+                                    holderType = 1249,
+                                    imgTitleData = ImageTitleEntity(
                                         DimenRes.medal_title_width,
                                         DimenRes.medal_title_height,
-                                        titleRightIcon = DrawableRes.child_act_medal_list,
-                                        titleGravity = 3
+                                        imgResId = R.drawable.child_act_medal_list,
+                                        type = 3
                                     )
                                 )
                             )
-                            data.add(ClubListItemData(type = 1248, authorUserInfo = vo.userInfo))
+                            data.add(ClubListItemData(holderType = 1248, medalUserInfo = vo.userInfo))
                             val children =
                                 vo.userMedalList?.mapIndexed { index, medalInfo ->
                                     val medalId = vo.topic_medal_id ?: 0
                                     val medalName = vo.topic_medal_name
                                     ClubListItemData(
-                                        type = 1247,
-                                        medalData = ClubMedalData(medalId, medalName, medalInfo = medalInfo),
-                                        position = index
+                                        holderType = 1247,
+                                        medalData = ClubMedalData(medalId, medalName, showMedalInfo = medalInfo),
+                                        medalPosInGroup = index
                                     )
                                 }
                                     ?: emptyList()
                             data.addAll(children)
                             // 勋章获得描述
-                            data.add(ClubListItemData(type = 1255, bottomMargin = DimenRes.medal_desc_margin))
-                            mMedalAdapter.setItems(data, false)
+                            data.add(ClubListItemData(holderType = 1255, placeHolderHeight = DimenRes.medal_desc_margin))
+                            mMedalAdapter.setData(data, false)
 
                             if (vo.userMedalList?.isEmpty() == true) {
                                 // 没有获得勋章时显示提示信息
@@ -220,30 +222,30 @@ class MedalObtainActivity : IMedalListActivity() {
                         val data = mutableListOf<ClubListItemData>()
                         data.add(
                             ClubListItemData(
-                                type = 1249,
-                                imageTitleEntity = ImageTitleEntity(
+                                holderType = 1249,
+                                imgTitleData = ImageTitleEntity(
                                     DimenRes.medal_title_width,
                                     DimenRes.medal_title_height,
-                                    titleRightIcon = DrawableRes.child_act_medal_list,
-                                    titleGravity = 3
+                                    imgResId = R.drawable.child_act_medal_list,
+                                    type = 3
                                 )
 
                             )
                         )
-                        data.add(ClubListItemData(type = 1248, authorUserInfo = vo.userInfo))
+                        data.add(ClubListItemData(holderType = 1248, medalUserInfo = vo.userInfo))
                         val children = vo.userMedalList?.mapIndexed { index, medalInfo ->
                             val medalId = vo.topic_medal_id ?: 0
                             val medalName = vo.topic_medal_name
                             ClubListItemData(
-                                type = 1247, medalData = ClubMedalData(
+                                holderType = 1247, medalData = ClubMedalData(
                                     medalId, medalName, medalInfo
-                                ), position = index
+                                ), medalPosInGroup = index
                             )
                         } ?: emptyList()
                         data.addAll(children)
                         // 勋章获得描述
-                        data.add(ClubListItemData(type = 1255, bottomMargin = DimenRes.medal_desc_margin))
-                        mMedalAdapter.setItems(data, false)
+                        data.add(ClubListItemData(holderType = 1255, placeHolderHeight = DimenRes.medal_desc_margin))
+                        mMedalAdapter.setData(data, false)
 
                         if (vo.userMedalList?.isEmpty() == true) {
                             // 没有获得勋章时显示提示信息
@@ -268,7 +270,7 @@ class MedalObtainActivity : IMedalListActivity() {
         val layoutManager = GridLayoutManager(this, 3)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val itemViewType = mMedalAdapter.getItemType(position)
+                val itemViewType = mMedalAdapter.getItemViewType(position)
                 // Title, user-info and description rows take the full 3-column width; medal rows
                 // (1247) and any other type take one column, so medals fall into rows of three.
                 if (itemViewType == 1248 || itemViewType == 1249 || itemViewType == 1255) {
@@ -333,8 +335,8 @@ class MedalObtainActivity : IMedalListActivity() {
     private fun showMedalDialog() {
         val rseatClick = "share"
         // The same "share" value is sent as both block and rseat, together with the page's
-        // babelStatics.
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, rseatClick, rseatClick));
+        // babelStatics3.
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, rseatClick, rseatClick));
 
         var medalList: List<ClubMedalInfo> = emptyList();
         var medalId = "";
@@ -343,7 +345,7 @@ class MedalObtainActivity : IMedalListActivity() {
             medalList = vo.userMedalList ?: emptyList();
             medalId = vo.topic_medal_id?.toString() ?: "";
         }
-        MultiMedalShareDialog(this, medalList, medalId, babelStatics).show()
+        MultiMedalShareDialog(this, medalList, medalId, babelStatics3).show()
     }
 
     fun updateUserAvatarUrl(newUrl: String) {
@@ -351,12 +353,12 @@ class MedalObtainActivity : IMedalListActivity() {
         // then changes nothing. The copy replaces only the 1248 row in the adapter, while userInfo
         // and the tag keep the old head URL.
         if (userInfo != null) {
-            userInfo?.copy(headUrl = newUrl)?.let {
-                mMedalAdapter.updateItemByType(
+            userInfo?.copy(icon = newUrl)?.let {
+                mMedalAdapter.replaceFirstByHolderType(
                     1248,
                     ClubListItemData(
                         1248,
-                        authorUserInfo = it
+                        medalUserInfo = it
                     )
                 )
             }

@@ -20,9 +20,8 @@ import com.velreren.video.child.passport.PassportUtils
 import app.passport.LoginModuleCallback
 import app.url2.UrlParamBuilder
 import app.ads.CartoonApi
-import app.pingback3.PingbackUtil
+import app.pingback3.PingbackHelper
 import java.net.URLEncoder
-import app.resources6.DrawableResourceIds
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.medal.ClubMedalData
@@ -32,8 +31,7 @@ import org.teldetix.video.cartoon.medal.MedalWallView
 import app.util6.ParamBuilder
 import app.util6.ToastUtils
 import lanmetra.RequestParams
-import t10.DrawableRes
-import t10.LayoutIds
+import com.velreren.video.child.R
 import t10.ViewIds
 import app.medal.share.MultiMedalShareDialog
 import logging.LogHolder
@@ -59,7 +57,7 @@ class MedalWallActivity : IMedalListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_medal_wall)
+        setContentView(R.layout.activity_medal_wall)
         bindViews()
         // Reading the uid must come before initView and loadMedalData, which both branch on
         // isOtherUserPage.
@@ -119,7 +117,9 @@ class MedalWallActivity : IMedalListActivity() {
     /**
      * 判断是否为他人主页（有非空 uid 且不等于自己的 uid）
      */
-    override fun isOtherUserPage(): Boolean {
+    override fun isSelfMedalList() = !isOtherUserPage()
+
+    fun isOtherUserPage(): Boolean {
         // The value is copied into a local so the null check and the comparison both use the same
         // read.
         val uid = targetUid
@@ -194,7 +194,7 @@ class MedalWallActivity : IMedalListActivity() {
                 // The lookup runs per position during layout, so it reads the adapter's current
                 // data; a new full-width card type must be added to this list or it will share a
                 // row with medals.
-                val itemViewType = mMedalAdapter.getItemType(position)
+                val itemViewType = mMedalAdapter.getItemViewType(position)
                 return when (itemViewType) {
                     // Item types 1246 (section title), 1255 (bottom card), 1249 (divider title)
                     // and 1250 (user info header) take the full span; with 3 columns this returns
@@ -236,12 +236,12 @@ class MedalWallActivity : IMedalListActivity() {
                     // last row of medals.
                     1246 -> {
                         // 标题上方有间距
-                        outRect.set(0, resources.getDimensionPixelOffset(DrawableResourceIds.title_top_offset), 0, 0)
+                        outRect.set(0, resources.getDimensionPixelOffset(R.dimen.title_top_offset), 0, 0)
                     }
                     // Each medal cell gets the same top gap, so rows of three are spaced evenly.
                     1247 -> {
                         // 勋章 item 上方间距
-                        outRect.set(0, resources.getDimensionPixelOffset(DrawableResourceIds.medal_item_top_offset), 0, 0)
+                        outRect.set(0, resources.getDimensionPixelOffset(R.dimen.medal_item_top_offset), 0, 0)
                     }
                 }
             }
@@ -250,7 +250,7 @@ class MedalWallActivity : IMedalListActivity() {
 
     private fun initView() {
         // 返回按钮
-        frescoBackIcon.loadImageResource(DrawableRes.icon_back)
+        frescoBackIcon.loadImageResource(R.drawable.icon_back)
         frescoBackIcon.setOnClickListener {
             onBackClicked(it)
         }
@@ -265,7 +265,7 @@ class MedalWallActivity : IMedalListActivity() {
             }
         } else {
             // 分享按钮
-            frescoShareIcon.loadImageResource(DrawableRes.icon_share)
+            frescoShareIcon.loadImageResource(R.drawable.icon_share)
             frescoShareIcon.setOnClickListener {
                 onShareClicked(it)
             }
@@ -287,13 +287,13 @@ class MedalWallActivity : IMedalListActivity() {
 
     private fun onObtainClicked(view: android.view.View) {
         // 点击「去领取勋章」：登录后跳转到请领页
-        PingbackUtil.sendEventWithRandom(
-            PingbackUtil.cloneWithPageAndBlock(babelStatics, "check_mybadge", "check_mybadge")
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(babelStatics3, "check_mybadge", "check_mybadge")
         )
 
         // Logged-out users are sent to login first; the callback finishes the jump afterwards.
         if (!PassportUtils.isLoggedIn()) {
-            PassportUtils.launchLoginWithCallback(this, babelStatics, LoginSuccessCallback(this))
+            PassportUtils.launchLoginWithCallback(this, babelStatics3, LoginSuccessCallback(this))
             return
         }
         // 已登录直接跳转请领页
@@ -323,7 +323,7 @@ class MedalWallActivity : IMedalListActivity() {
         // The section title goes first so it sits above its medals in the grid.
         medalItems.add(
             ClubListItemData(
-                cardType = 1246,
+                holderType = 1246,
                 title = title
             )
         )
@@ -333,13 +333,13 @@ class MedalWallActivity : IMedalListActivity() {
         medals?.forEachIndexed { index, medal ->
             medalItems.add(
                 ClubListItemData(
-                    cardType = 1247,
-                    medalInfoData = ClubMedalData(
+                    holderType = 1247,
+                    medalData = ClubMedalData(
                         info.topic_medal_id ?: 0,
                         info.topic_medal_name,
                         medal
                     ),
-                    position = index
+                    medalPosInGroup = index
                 )
             )
         }
@@ -352,8 +352,8 @@ class MedalWallActivity : IMedalListActivity() {
      */
     private fun showShareDialog() {
 
-        PingbackUtil.sendEventWithRandom(
-            PingbackUtil.cloneWithPageAndBlock(babelStatics, "share", "share")
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
         )
         // The share icon's tag holds the last parsed wall info; it is only set on the own-wall
         // path, so before data arrives the dialog opens with no medals.
@@ -365,10 +365,10 @@ class MedalWallActivity : IMedalListActivity() {
             MultiMedalShareDialog(
                 this@MedalWallActivity,
                 medals,
-                selectedId, babelStatics
+                selectedId, babelStatics3
             ).show()
         } else {
-            MultiMedalShareDialog(this@MedalWallActivity, emptyList(), "", babelStatics).show()
+            MultiMedalShareDialog(this@MedalWallActivity, emptyList(), "", babelStatics3).show()
         }
     }
 
@@ -397,8 +397,8 @@ class MedalWallActivity : IMedalListActivity() {
                 // Only the first 1250 item is replaced, leaving medal items untouched.
                 mMedalAdapter.replaceFirstByHolderType(
                     1250, ClubListItemData(
-                        cardType = 1250,
-                        userInfo = newInfo
+                        holderType = 1250,
+                        medalUserInfo = newInfo
                     ))
             }
         }
@@ -459,32 +459,32 @@ class MedalWallActivity : IMedalListActivity() {
                                 // The header uses the "mine" background, unlike the other-user
                                 // callback.
                                 val entity = ImageTitleEntity(
-                                    bottomDrawable = DrawableRes.medal_wall_bottom_mine
+                                    imgResId = R.drawable.medal_wall_bottom_mine
                                 )
                                 // 添加当前用户勋章信息
                                 allItems.add(
                                     ClubListItemData(
-                                        cardType = 1250,
-                                        userInfo = it.userInfo,
-                                        medalInfoList = it.userMedalList,
-                                        mCardImageTitleEntity = entity
+                                        holderType = 1250,
+                                        medalUserInfo = it.userInfo,
+                                        tongbaoMedalList = it.userMedalList,
+                                        imgTitleData = entity
                                     )
                                 )
                                 // The divider reuses the section title offset as its second size
                                 // value.
                                 val entity2 = ImageTitleEntity(
-                                    DrawableResourceIds.medal_divider_width,
-                                    DrawableResourceIds.title_top_offset,
-                                    DrawableResourceIds.medal_divider_height,
-                                    bottomDrawable = DrawableRes.medal_divider_title_mine,
-                                    bottomDrawableIcon = DrawableRes.medal_divider_icon,
-                                    bottomPadding = 2
+                                    R.dimen.medal_divider_width,
+                                    R.dimen.title_top_offset,
+                                    R.dimen.medal_divider_height,
+                                    imgResId = R.drawable.medal_divider_title_mine,
+                                    bgResId = R.drawable.medal_divider_icon,
+                                    type = 2
                                 )
                                 // 添加分割标题
                                 allItems.add(
                                     ClubListItemData(
-                                        cardType = 1249,
-                                        mCardImageTitleEntity = entity2
+                                        holderType = 1249,
+                                        imgTitleData = entity2
                                     )
                                 )
                                 // 添加各种勋章类型
@@ -512,8 +512,8 @@ class MedalWallActivity : IMedalListActivity() {
                                 // 添加底部卡片
                                 allItems.add(
                                     ClubListItemData(
-                                        cardType = 1255,
-                                        backgroundRes = DrawableResourceIds.medal_bottom_height
+                                        holderType = 1255,
+                                        placeHolderHeight = R.dimen.medal_bottom_height
                                     )
                                 )
                                 // setData replaces the whole list, so a repeated response does not
@@ -552,31 +552,31 @@ class MedalWallActivity : IMedalListActivity() {
                             // 更新勋章列表
                             val allItems = mutableListOf<ClubListItemData>()
                             val entity = ImageTitleEntity(
-                                bottomDrawable = DrawableRes.medal_wall_bottom_mine
+                                imgResId = R.drawable.medal_wall_bottom_mine
                             )
                             // 添加当前用户勋章信息
                             allItems.add(
                                 ClubListItemData(
-                                    cardType = 1250,
-                                    userInfo = it.userInfo,
-                                    medalInfoList = it.userMedalList,
-                                    mCardImageTitleEntity = entity
+                                    holderType = 1250,
+                                    medalUserInfo = it.userInfo,
+                                    tongbaoMedalList = it.userMedalList,
+                                    imgTitleData = entity
                                 )
                             )
                             val entity2 = ImageTitleEntity(
-                                DrawableResourceIds.medal_divider_width,
-                                DrawableResourceIds.title_top_offset,
-                                DrawableResourceIds.medal_divider_height,
-                                bottomDrawable = DrawableRes.medal_divider_title_mine,
-                                bottomDrawableIcon = DrawableRes.medal_divider_icon,
-                                bottomPadding = 2
+                                R.dimen.medal_divider_width,
+                                R.dimen.title_top_offset,
+                                R.dimen.medal_divider_height,
+                                imgResId = R.drawable.medal_divider_title_mine,
+                                bgResId = R.drawable.medal_divider_icon,
+                                type = 2
 
                             )
                             // 添加分割标题
                             allItems.add(
                                 ClubListItemData(
-                                    cardType = 1249,
-                                    mCardImageTitleEntity = entity2
+                                    holderType = 1249,
+                                    imgTitleData = entity2
                                 )
                             )
                             // 添加各种勋章类型
@@ -603,8 +603,8 @@ class MedalWallActivity : IMedalListActivity() {
                             // 添加底部卡片
                             allItems.add(
                                 ClubListItemData(
-                                    cardType = 1255,
-                                    backgroundRes = DrawableResourceIds.medal_bottom_height
+                                    holderType = 1255,
+                                    placeHolderHeight = R.dimen.medal_bottom_height
                                 )
                             )
                             activity.mMedalAdapter.setData(allItems, false)
@@ -644,31 +644,31 @@ class MedalWallActivity : IMedalListActivity() {
                         // 更新勋章列表
                         val allItems = mutableListOf<ClubListItemData>()
                         val entity = ImageTitleEntity(
-                            bottomDrawable = DrawableRes.medal_wall_bottom_mine
+                            imgResId = R.drawable.medal_wall_bottom_mine
                         )
                         // 添加当前用户勋章信息
                         allItems.add(
                             ClubListItemData(
-                                cardType = 1250,
-                                userInfo = benefitsInfo.userInfo,
-                                medalInfoList = benefitsInfo.userMedalList,
-                                mCardImageTitleEntity = entity
+                                holderType = 1250,
+                                medalUserInfo = benefitsInfo.userInfo,
+                                tongbaoMedalList = benefitsInfo.userMedalList,
+                                imgTitleData = entity
                             )
                         )
                         val entity2 = ImageTitleEntity(
-                            DrawableResourceIds.medal_divider_width,
-                            DrawableResourceIds.title_top_offset,
-                            DrawableResourceIds.medal_divider_height,
-                            bottomDrawable = DrawableRes.medal_divider_title_mine,
-                            bottomDrawableIcon = DrawableRes.medal_divider_icon,
-                            bottomPadding = 2
+                            R.dimen.medal_divider_width,
+                            R.dimen.title_top_offset,
+                            R.dimen.medal_divider_height,
+                            imgResId = R.drawable.medal_divider_title_mine,
+                            bgResId = R.drawable.medal_divider_icon,
+                            type = 2
 
                         )
                         // 添加分割标题
                         allItems.add(
                             ClubListItemData(
-                                cardType = 1249,
-                                mCardImageTitleEntity = entity2
+                                holderType = 1249,
+                                imgTitleData = entity2
                             )
                         )
                         // 添加各种勋章类型
@@ -702,8 +702,8 @@ class MedalWallActivity : IMedalListActivity() {
                         // 添加底部卡片
                         allItems.add(
                             ClubListItemData(
-                                cardType = 1255,
-                                backgroundRes = DrawableResourceIds.medal_bottom_height
+                                holderType = 1255,
+                                placeHolderHeight = R.dimen.medal_bottom_height
                             )
                         )
                         activity.mMedalAdapter.setData(allItems, false)
@@ -781,39 +781,39 @@ class MedalWallActivity : IMedalListActivity() {
                                 // The other-user page uses the "other" header and divider
                                 // drawables.
                                 val entity = ImageTitleEntity(
-                                    bottomDrawable = DrawableRes.medal_wall_bottom_other
+                                    imgResId = R.drawable.medal_wall_bottom_other
                                 )
                                 // 添加当前用户勋章信息
                                 allItems.add(
                                     ClubListItemData(
-                                        cardType = 1250,
-                                        userInfo = it.userInfo,
-                                        medalInfoList = it.userMedalList,
-                                        mCardImageTitleEntity = entity
+                                        holderType = 1250,
+                                        medalUserInfo = it.userInfo,
+                                        tongbaoMedalList = it.userMedalList,
+                                        imgTitleData = entity
                                     )
                                 )
                                 val entity2 = ImageTitleEntity(
-                                    DrawableResourceIds.medal_divider_width,
-                                    DrawableResourceIds.title_top_offset,
-                                    DrawableResourceIds.medal_divider_height,
-                                    bottomDrawable = DrawableRes.medal_divider_title_other,
-                                    bottomDrawableIcon = DrawableRes.medal_divider_icon,
-                                    bottomPadding = 2
+                                    R.dimen.medal_divider_width,
+                                    R.dimen.title_top_offset,
+                                    R.dimen.medal_divider_height,
+                                    imgResId = R.drawable.medal_divider_title_other,
+                                    bgResId = R.drawable.medal_divider_icon,
+                                    type = 2
 
                                 )
                                 // 添加分割标题
                                 allItems.add(
                                     ClubListItemData(
-                                        cardType = 1249,
-                                        mCardImageTitleEntity = entity2
+                                        holderType = 1249,
+                                        imgTitleData = entity2
                                     )
                                 )
                                 // For another user every medal comes from userMedalList with no
                                 // category sections and no position index; a null list adds none.
                                 allItems.addAll(it.userMedalList?.map { info ->
                                     ClubListItemData(
-                                        cardType = 1247,
-                                        medalInfoData = ClubMedalData(
+                                        holderType = 1247,
+                                        medalData = ClubMedalData(
                                             it.topic_medal_id ?: 0,
                                             it.topic_medal_name, info),
                                     )
@@ -821,8 +821,8 @@ class MedalWallActivity : IMedalListActivity() {
                                 // 添加底部卡片
                                 allItems.add(
                                     ClubListItemData(
-                                        cardType = 1255,
-                                        backgroundRes = DrawableResourceIds.medal_bottom_height
+                                        holderType = 1255,
+                                        placeHolderHeight = R.dimen.medal_bottom_height
                                     )
                                 )
                                 activity.mMedalAdapter.setData(allItems, false)
@@ -863,37 +863,37 @@ class MedalWallActivity : IMedalListActivity() {
                         benefitsInfo?.let {
                             val allItems = mutableListOf<ClubListItemData>()
                             val entity = ImageTitleEntity(
-                                bottomDrawable = DrawableRes.medal_wall_bottom_other
+                                imgResId = R.drawable.medal_wall_bottom_other
                             )
                             // 添加当前用户勋章信息
                             allItems.add(
                                 ClubListItemData(
-                                    cardType = 1250,
-                                    userInfo = it.userInfo,
-                                    medalInfoList = it.userMedalList,
-                                    mCardImageTitleEntity = entity
+                                    holderType = 1250,
+                                    medalUserInfo = it.userInfo,
+                                    tongbaoMedalList = it.userMedalList,
+                                    imgTitleData = entity
                                 )
                             )
                             val entity2 = ImageTitleEntity(
-                                DrawableResourceIds.medal_divider_width,
-                                DrawableResourceIds.title_top_offset,
-                                DrawableResourceIds.medal_divider_height,
-                                bottomDrawable = DrawableRes.medal_divider_title_other,
-                                bottomDrawableIcon = DrawableRes.medal_divider_icon,
-                                bottomPadding = 2
+                                R.dimen.medal_divider_width,
+                                R.dimen.title_top_offset,
+                                R.dimen.medal_divider_height,
+                                imgResId = R.drawable.medal_divider_title_other,
+                                bgResId = R.drawable.medal_divider_icon,
+                                type = 2
 
                             )
                             // 添加分割标题
                             allItems.add(
                                 ClubListItemData(
-                                    cardType = 1249,
-                                    mCardImageTitleEntity = entity2
+                                    holderType = 1249,
+                                    imgTitleData = entity2
                                 )
                             )
                             allItems.addAll(it.userMedalList?.map { info ->
                                 ClubListItemData(
-                                    cardType = 1247,
-                                    medalInfoData = ClubMedalData(
+                                    holderType = 1247,
+                                    medalData = ClubMedalData(
                                         it.topic_medal_id ?: 0,
                                         it.topic_medal_name, info),
                                 )
@@ -901,8 +901,8 @@ class MedalWallActivity : IMedalListActivity() {
                             // 添加底部卡片
                             allItems.add(
                                 ClubListItemData(
-                                    cardType = 1255,
-                                    backgroundRes = DrawableResourceIds.medal_bottom_height
+                                    holderType = 1255,
+                                    placeHolderHeight = R.dimen.medal_bottom_height
                                 )
                             )
                             activity.mMedalAdapter.setData(allItems, false)
@@ -939,37 +939,37 @@ class MedalWallActivity : IMedalListActivity() {
                         val benefitsInfo = res.data ?: return
                         val allItems = mutableListOf<ClubListItemData>()
                         val entity = ImageTitleEntity(
-                            bottomDrawable = DrawableRes.medal_wall_bottom_other
+                            imgResId = R.drawable.medal_wall_bottom_other
                         )
                         // 添加当前用户勋章信息
                         allItems.add(
                             ClubListItemData(
-                                cardType = 1250,
-                                userInfo = benefitsInfo.userInfo,
-                                medalInfoList = benefitsInfo.userMedalList,
-                                mCardImageTitleEntity = entity
+                                holderType = 1250,
+                                medalUserInfo = benefitsInfo.userInfo,
+                                tongbaoMedalList = benefitsInfo.userMedalList,
+                                imgTitleData = entity
                             )
                         )
                         val entity2 = ImageTitleEntity(
-                            DrawableResourceIds.medal_divider_width,
-                            DrawableResourceIds.title_top_offset,
-                            DrawableResourceIds.medal_divider_height,
-                            bottomDrawable = DrawableRes.medal_divider_title_other,
-                            bottomDrawableIcon = DrawableRes.medal_divider_icon,
-                            bottomPadding = 2
+                            R.dimen.medal_divider_width,
+                            R.dimen.title_top_offset,
+                            R.dimen.medal_divider_height,
+                            imgResId = R.drawable.medal_divider_title_other,
+                            bgResId = R.drawable.medal_divider_icon,
+                            type = 2
 
                         )
                         // 添加分割标题
                         allItems.add(
                             ClubListItemData(
-                                cardType = 1249,
-                                mCardImageTitleEntity = entity2
+                                holderType = 1249,
+                                imgTitleData = entity2
                             )
                         )
                         allItems.addAll(benefitsInfo.userMedalList?.map { info ->
                             ClubListItemData(
-                                cardType = 1247,
-                                medalInfoData = ClubMedalData(
+                                holderType = 1247,
+                                medalData = ClubMedalData(
                                     benefitsInfo.topic_medal_id ?: 0,
                                     benefitsInfo.topic_medal_name, info),
                             )
@@ -977,8 +977,8 @@ class MedalWallActivity : IMedalListActivity() {
                         // 添加底部卡片
                         allItems.add(
                             ClubListItemData(
-                                cardType = 1255,
-                                backgroundRes = DrawableResourceIds.medal_bottom_height
+                                holderType = 1255,
+                                placeHolderHeight = R.dimen.medal_bottom_height
                             )
                         )
                         activity.mMedalAdapter.setData(allItems, false)

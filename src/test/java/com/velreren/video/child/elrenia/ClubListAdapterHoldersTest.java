@@ -28,7 +28,7 @@ public class ClubListAdapterHoldersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
         FrameLayout parent = new FrameLayout(activity);
-        for (int type : new int[] {1101, 1103, 1145, 1203, 1210, 1213, 1220, 1231, 1243, 1248, 1249, 1256, 1277, 1278, 1279, 1283, 1288, 1292}) {
+        for (int type : new int[] {1101, 1103, 1145, 1203, 1210, 1213, 1220, 1231, 1243, 1247, 1248, 1249, 1250, 1256, 1277, 1278, 1279, 1283, 1288, 1292}) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
             assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
                     holder.getClass().getName());

@@ -67,7 +67,7 @@ public class ClubMedalWallTongBaoViewHolder extends AbstractClubViewHolder<ClubL
     public void bindView(ClubListItemData data, int position) {
         if (data.getImgTitleData() != null) {
             int titleRes = data.getImgTitleData().getImgResId();
-            titleImage.setImageRes(titleRes);
+            titleImage.loadImageResource(titleRes);
         }
 
         if (data.getMedalUserInfo() != null) {
@@ -77,10 +77,10 @@ public class ClubMedalWallTongBaoViewHolder extends AbstractClubViewHolder<ClubL
             if (mContext instanceof IMedalListActivity){
                 // A guest sees the profile owner's icon from the data; the owner sees the locally
                 // stored avatar instead.
-                if (((IMedalListActivity) mContext).isGuestView()) {
+                if (!((IMedalListActivity) mContext).isSelfMedalList()) {
                     userIcon.setImageUrl(userInfo.getIcon());
                 } else {
-                    Pair<Integer, String> avatar = CommonUtilsKt.getUserAvatar();
+                    Pair<Integer, String> avatar = CommonUtilsKt.getChildGenderAndIcon();
                     userIcon.setImageUrl(avatar.component2());
                 }
             }
@@ -112,14 +112,14 @@ public class ClubMedalWallTongBaoViewHolder extends AbstractClubViewHolder<ClubL
             if (NetworkUtils2.isNetworkAvailable()) {
                 // With a network available this branch only shows the login prompt; the pingback
                 // and navigation run only in the other branch.
-                LoginChecker.showLogin(activity, activity.getPageStatics());
+                LoginChecker.check(activity, activity.getBabelStatics3());
             } else {
                 // The pingback fires only for taps on the wall itself, not on the count text.
                 if (view.getId() == R.id.medal_wall) { //单个徽章
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(activity.getPageStatics(), "mybadge", "mybadge"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(activity.getBabelStatics3(), "mybadge", "mybadge"));
                 }
                 // Only the owner may open the badge page; a guest gets a toast.
-                if (!activity.isGuestView()) {
+                if (activity.isSelfMedalList()) {
                     mContext.startActivity(new Intent(mContext, MedalObtainActivity.class));
                 } else {
                     ToastUtils.showEmpty("客态不允许点击痛包/数字");
