@@ -8,7 +8,9 @@ import android.os.Build;
 import app.monitor.ApmMessageHandler;
 import app.monitor.FrozenFrameDispatcher;
 import app.monitor.LeakMonitorManager;
+import com.velreren.qyapm.agent.android.QyApm;
 import com.velreren.qyapm.agent.android.monitor.MemoryMonitor;
+import com.velreren.qyapm.agent.android.monitor.oomtracker.OOMTracker;
 import app.monitor.MonitorLogFacade;
 import app.monitor2.MonitorFacade;
 import pelretec.PelreTec;
@@ -216,6 +218,8 @@ public class ApmConfig {
         if (context != null) {
             if (!initialized) {
                 appContext = context.getApplicationContext();
+                // the agent's monitors (memory monitor, OOM tracker) read their context from QyApm
+                QyApm.start(appContext);
                 osVersion = Build.VERSION.RELEASE;
                 deviceBrand = Build.BRAND;
                 deviceModel = Build.MODEL;
@@ -275,6 +279,7 @@ public class ApmConfig {
 
         if (isDebugMode() || (isApmEnabled() && isMmEnabled())) {
             MemoryMonitor.getInstance().start();
+            OOMTracker.getInstance().start();
         }
 
         if (isDebugMode() || (isApmEnabled() && isGlMmEnabled())) {

@@ -1,6 +1,7 @@
 package com.velreren.qyapm.agent.android.monitor.oomtracker;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,24 @@ public class AnalysisService extends IntentService
 {
     public AnalysisService() {
         super("AnalysisService");
+    }
+
+    /** Hands one heap dump to the service (which runs in the ":memory" process) for analysis. */
+    public static void startActionAnalysis(Context context, String hprofPath) {
+        Intent intent = new Intent(context, AnalysisService.class);
+        intent.setAction("start_analysis_task");
+        intent.putExtra("hprof_path", hprofPath);
+        context.startService(intent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The analysis process has no agent start of its own: the service gives the agent its
+        // context (isOnWifi reads it).
+        if (!QyApm.isStarted()) {
+            QyApm.start(this);
+        }
     }
 
     @Override

@@ -347,7 +347,7 @@ public class OOMTracker {
     /**
      * mSpace is in MB. With mSpace 100, at least 200 MB must be free for the dump to go ahead.
      */
-    private void dumpHprofIfSpace(float mSpace) { //磁盘剩余空间(MB)小于 2 * mSpace 时不进行dump
+    void dumpHprofIfSpace(float mSpace) { //磁盘剩余空间(MB)小于 2 * mSpace 时不进行dump
         File dumpFile = heapDumper.newHeapDumpFile();
         if (dumpFile == null) {
             Logger.i("dumpFile == null");

@@ -10,7 +10,7 @@ import java.util.Map;
 public class MultiplePathsFromGCRootsRecord {
 
     long totalRetainedSize = 0;
-    private int referenceCount = 0;
+    int referenceCount = 0;
     private int level = -1;
     public Instance nodeInstance;
 

@@ -10,6 +10,17 @@ public final class ExcludedRefs {
     private ExcludedRefs() {
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Builds the set of exclusions; the analysis here uses the empty default set. */
+    public static final class Builder {
+        public ExcludedRefs build() {
+            return new ExcludedRefs();
+        }
+    }
+
     public static final class ExclusionBuilder {
         final String className;
         final String fieldName;
