@@ -19,6 +19,12 @@ import org.json.JSONObject;
  */
 public class StringUtils {
 
+	/** The text as the speech engine is given it: without surrounding blanks ("" for none). */
+	public static String formatSpeechText(String text) {
+		return text == null ? "" : text.trim();
+	}
+
+
 	public static String encoding(String paramString)
 	{
 		if (isEmpty(paramString)) {

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.airbnb.lottie.LottieAnimationView
-import com.iqiyi.valrovia.core.tts.TtsCallback
-import com.iqiyi.pushsdk.log.PushLogger
+import com.iqiyi.valrovia.core.TtsPlayer
+import push.log.PushLogger
 import com.velreren.cartoon.ai.ToastHelper
 import com.velreren.cartoon.ai.engine.AiEngine
 import com.velreren.cartoon.obvetra.R
@@ -22,22 +22,21 @@ import com.velreren.cartoon.imbase.audio.AudioRecorderManager
 import com.velreren.cartoon.imbase.audio.RecordCallback
 import com.velreren.cartoon.imbase.audio.RecordFileManager
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.config.UrlConfig
+import app.ads.CartoonApi
 import com.velreren.video.child.data.UploadParamData
 import com.velreren.video.child.httpmanager.HttpCallback
-import com.velreren.video.child.httpmanager.HttpExecutor
 import com.velreren.video.child.httpmanager.HttpManager
-import com.velreren.video.child.httpmanager.request.HttpRequest2
-import com.velreren.video.child.media.MediaUtils
+import com.velreren.video.child.httpmanager.request.HttpRequest
+import app.media2.MediaUtils
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.ActivityUtils
 import com.velreren.video.child.utils.ClickUtils
 import com.velreren.video.child.utils.EventBusHelper
 import com.velreren.video.child.utils.EventMessage
-import com.velreren.video.child.utils.NetUtils
-import com.velreren.video.child.utils.PermissionUtils
-import com.velreren.video.child.utils.ScreenUtils
+import app.util6.NetworkUtils2
+import app.util6.PermissionHelper2
+import org.teldetix.video.utils.ScreenUtils
 import com.velreren.video.child.utils.StringUtils
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.view.WebPAnimImageView
@@ -51,11 +50,11 @@ import kotlin.math.ceil
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.teldetix.video.cartoon.common.CartoonNavigator
+import app.player.dialog.LoginChecker
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import org.json.JSONException
 import org.json.JSONObject
-import org.velreren.child.net.SignUtils
+import app.url2.UrlParamBuilder
 
 /**
  * Screen for recording a voice introduction, playing it back and uploading it. Its state is kept
@@ -75,7 +74,7 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_modify_personal_audio)
-        setPingbackPage("chat_sound")
+        setRpage("chat_sound")
         findViewById<Button>(R.id.btn_record).post {
             playIntroSpeech()
         }
@@ -89,19 +88,19 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                 findViewById<ImageView>(R.id.iv_record_restart).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_record_anim).visibility = View.VISIBLE
                 findViewById<LottieAnimationView>(R.id.lottie_record_audio).visibility = View.GONE
-                findViewById<LottieAnimationView>(R.id.lottie_record_audio).e()
+                findViewById<LottieAnimationView>(R.id.lottie_record_audio).cancelAnimation()
                 hasRecording = true
                 // The file path is read only after recording finishes. Until then audioPath stays
                 // null, and startPlayback and deleteRecordFile do nothing.
                 audioPath = RecordFileManager.getRecordPath()
-                duration = MediaUtils.getDuration(audioPath)
+                duration = MediaUtils.getAudioDuration(audioPath)
                 // The label rounds milliseconds up to whole seconds. For example, 6200 ms shows as
                 // 7'' and 0 ms shows as 0''.
                 findViewById<FontTextView>(R.id.v_record_anim).text = "${ceil(duration / 1000f).toInt()}''"
                 // This releases the focus requested in startOrStopRecord(true).
                 AudioFocusHelper.abandonFocus(this@IMPersonalAudioModifyActivity)
                 pingbackStep = "step3"
-                PingbackSender.sendShow(getPingbackPage(), pingbackStep)
+                PingbackSender.sendShow(getBabelStatics3(), pingbackStep)
             }
 
             override fun onRecordStart() {
@@ -117,14 +116,14 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         EventBusHelper.register(this)
         findViewById<ImageView>(R.id.iv_record_restart).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_record_anim).setOnClickListener(this)
-        PingbackSender.sendShow(getPingbackPage(), pingbackStep)
+        PingbackSender.sendShow(getBabelStatics3(), pingbackStep)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back -> {
-                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pingbackStep, "back"))
-                onBackClick(v)
+                PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), pingbackStep, "back"))
+                playFadeOutAndBack(v)
             }
             R.id.btn_record -> {
                 // Once a recording exists, the same button acts as "save". The 1000 ms fast-click
@@ -132,10 +131,10 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                 if (hasRecording) {
                     if (!ClickUtils.isFastClick(1000)) {
                         submitRecording()
-                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "save"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(),pingbackStep, "save"))
                     }
                 } else {
-                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "2"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(),pingbackStep, "2"))
                     // The button's selected state means a recording is in progress. A click while
                     // unselected starts recording, and a click while selected stops it.
                     requestRecordPermission(!findViewById<Button>(R.id.btn_record).isSelected)
@@ -148,16 +147,16 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                     // doesn't exist yet.
                     if (introPending) {
                         playIntroSpeech()
-                        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "1"))
+                        PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(),pingbackStep, "1"))
                     } else {
                         startPlayback()
-                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "listen"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(),pingbackStep, "listen"))
                     }
                 }
             }
             R.id.iv_record_restart -> {
                 showRenewDialog("重置后不会保存当前内容，确定吗？", 0)
-                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "renew"))
+                PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(),pingbackStep, "renew"))
             }
         }
     }
@@ -172,21 +171,21 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
             // TTS callbacks may arrive off the main thread, so each one posts its UI update to the
             // main thread. If speak throws, the audition UI is reset straight away on the calling
             // thread.
-            AiEngine.getInstance().speak(StringUtils.formatSpeechText("小朋友，我叫奇鹿，我今年3岁了，快来录制你的语音介绍吧"), object : TtsCallback {
+            AiEngine.getPlayer().play(StringUtils.formatSpeechText("小朋友，我叫奇鹿，我今年3岁了，快来录制你的语音介绍吧"), object : TtsPlayer.Callback {
                 override fun onStart() {
-                    HttpExecutor.getInstance().runOnMainThread { updateAudition(true) }
+                    runOnUiThread { updateAudition(true) }
                 }
 
                 override fun onComplete() {
-                    HttpExecutor.getInstance().runOnMainThread { updateAudition(false) }
+                    runOnUiThread { updateAudition(false) }
                 }
 
-                override fun onInterrupt() {
-                    HttpExecutor.getInstance().runOnMainThread { updateAudition(false) }
+                override fun onStop() {
+                    runOnUiThread { updateAudition(false) }
                 }
 
                 override fun onError(code: Int, msg: String?) {
-                    HttpExecutor.getInstance().runOnMainThread { updateAudition(false) }
+                    runOnUiThread { updateAudition(false) }
                 }
             })
         } catch (e: Exception) {
@@ -234,7 +233,7 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         findViewById<ImageView>(R.id.iv_audio_audition).visibility = if (start) View.GONE else View.VISIBLE
         findViewById<LottieAnimationView>(R.id.lottie_audio_audition).visibility = if (start) View.VISIBLE else View.GONE
         if (start) {
-            findViewById<LottieAnimationView>(R.id.lottie_audio_audition).a()
+            findViewById<LottieAnimationView>(R.id.lottie_audio_audition).playAnimation()
         } else {
             findViewById<LottieAnimationView>(R.id.lottie_audio_audition).clearAnimation()
         }
@@ -249,22 +248,22 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                 // recording instead of saving.
                 introPending = false
                 ToastHelper.cancel()
-                findViewById<WebPAnimImageView>(R.id.deer).stopAnim()
+                findViewById<WebPAnimImageView>(R.id.deer).stopAnimation()
                 findViewById<WebPAnimImageView>(R.id.deer).visibility = View.INVISIBLE
                 hasRecording = false
                 findViewById<FontTextView>(R.id.fv_record_hint).text = "正在听你说…"
                 findViewById<Button>(R.id.btn_record).text = "结束录制"
                 findViewById<RelativeLayout>(R.id.rl_record_anim).visibility = View.INVISIBLE
                 findViewById<LottieAnimationView>(R.id.lottie_record_audio).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.lottie_record_audio).a()
+                findViewById<LottieAnimationView>(R.id.lottie_record_audio).playAnimation()
                 AudioFocusHelper.requestFocus(this)
                 AudioPlayerManager.startRecord()
                 pingbackStep = "step2"
-                PingbackSender.sendShow(getPingbackPage(), pingbackStep)
+                PingbackSender.sendShow(getBabelStatics3(), pingbackStep)
             } else {
                 // Stopping only asks the recorder to stop. The UI moves to the recorded state when
                 // onRecordFinish fires.
-                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pingbackStep, "end"))
+                PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), pingbackStep, "end"))
                 AudioPlayerManager.stopRecord()
             }
         }
@@ -272,8 +271,8 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
 
     fun playDeerAnimation() {
         findViewById<WebPAnimImageView>(R.id.deer).visibility = View.VISIBLE
-        findViewById<WebPAnimImageView>(R.id.deer).setAnimResId(R.drawable.deer_hi_wp)
-        findViewById<WebPAnimImageView>(R.id.deer).playAnim()
+        findViewById<WebPAnimImageView>(R.id.deer).loadResource(R.drawable.deer_hi_wp)
+        findViewById<WebPAnimImageView>(R.id.deer).startAnimation()
     }
 
     override fun onDestroy() {
@@ -299,8 +298,8 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The permission dialog can bring back the navigation bar, so it is hidden again whatever
         // the result.
-        if (!ScreenUtils.isNavigationBarHidden(this)) {
-            ScreenUtils.hideNavigationBar(this.window)
+        if (isNavigationShown()) {
+            ScreenUtils.hideNavigationBar(this)
         }
         // Recording starts only on this screen's own request code, and only if the first (only)
         // permission was granted. An empty result, which happens when the request is cancelled,
@@ -313,16 +312,16 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
     private fun requestRecordPermission(isRecord: Boolean) {
         if (isRecord) {
             val permission = Manifest.permission.RECORD_AUDIO
-            val checkPermission = PermissionUtils.checkPermission(this, permission)
+            val checkPermission = PermissionHelper2.checkPermissionState(this, permission)
             // As used here, 0 leads to the permission guide, 2 asks the system for the permission,
             // and any other value records straight away.
             when (checkPermission) {
                 0 -> {
-                    CartoonNavigator.showPermissionGuide(this, getString(R.string.toast_upload_record_permission),
-                            getPingbackPage(), permission)
+                    ToastHelper.show(getString(R.string.toast_upload_record_permission), null)
+                    PermissionHelper2.gotoPermissionSettings(this)
                 }
                 2 -> {
-                    PermissionUtils.requestPermission(this, permission, requestCode)
+                    PermissionHelper2.requestPermission(this, permission, requestCode)
                 }
                 else -> startOrStopRecord(true)
             }
@@ -332,13 +331,13 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
     }
 
     private fun submitRecording() {
-        if (NetUtils.isOffline()) {
-            CartoonNavigator.showNetworkError(this, getPingbackPage(), false)
+        if (NetworkUtils2.isOffline()) {
+            LoginChecker.showNetworkDialog(this, getBabelStatics3(), false)
             return
         }
         showUploadingState(true)
         findViewById<LottieAnimationView>(R.id.lottie_record_uploading).visibility = View.VISIBLE
-        findViewById<LottieAnimationView>(R.id.lottie_record_uploading).a()
+        findViewById<LottieAnimationView>(R.id.lottie_record_uploading).playAnimation()
         findViewById<ImageView>(R.id.iv_record_restart).visibility = View.GONE
         // The upload result comes back through EventBus (event 100000) to handleEventMessage, not
         // as a return value.
@@ -379,9 +378,14 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         }
     }
 
+    // While the recording uploads, the save button can't be tapped again.
+    private fun showUploadingState(uploading: Boolean) {
+        findViewById<Button>(R.id.btn_record).isEnabled = !uploading
+    }
+
     private fun showUploadError() {
         showUploadingState(false)
-        findViewById<LottieAnimationView>(R.id.lottie_record_uploading)?.e()
+        findViewById<LottieAnimationView>(R.id.lottie_record_uploading)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.lottie_record_uploading)?.visibility = View.GONE
         findViewById<ImageView>(R.id.iv_record_restart)?.visibility = View.VISIBLE
     }
@@ -390,19 +394,19 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         if (url == null) {
             return
         }
-        if (NetUtils.isOffline()) {
-            CartoonNavigator.showNetworkErrorPage(this, BabelStatics().setRpage("router_web"))
+        if (NetworkUtils2.isOffline()) {
+            LoginChecker.showNetworkDialog(this, BabelStatics().setRseat("router_web"), false)
             return
         }
-        val request = HttpRequest2<Any>()
-        val urlStringBuilder = StringBuffer(UrlConfig.getBaseHost()).append("cartoon_sns/sns/friends/updateInfo")
-        SignUtils.appendParams(urlStringBuilder)
+        val request = HttpRequest<Any>()
+        val urlStringBuilder = StringBuffer(CartoonApi.getBaseUrl()).append("cartoon_sns/sns/friends/updateInfo")
+        UrlParamBuilder.appendDefaultParams(urlStringBuilder)
         // The uploaded file's URL is URL-encoded as a query value. This comes after
         // SignUtils.appendParams, which means the query already has parameters, so "&" is used as
         // the separator.
         urlStringBuilder.append("&voice_introduce=").append(URLEncoder.encode(url, "UTF-8")).append("&voice_duration=").append(duration)
         request.setUrl(urlStringBuilder.toString())
-        HttpManager.getInstance().sendRequest(this.pageKey(), request, object : HttpCallback<Any> {
+        HttpManager.getInstance().sendRequest(hashCode(), request, object : HttpCallback<Any> {
             override fun onSuccess(p0: Int, p1: Any?) {
                 // If the activity has finished, it is reported as a failure instead of a success.
                 if (ActivityUtils.isFinished(this@IMPersonalAudioModifyActivity)) {
@@ -440,37 +444,37 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
 
     private fun showUploadResult(success: Boolean) {
         showUploadingState(false)
-        findViewById<LottieAnimationView>(R.id.lottie_record_uploading)?.e()
+        findViewById<LottieAnimationView>(R.id.lottie_record_uploading)?.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.lottie_record_uploading)?.visibility = View.GONE
         if (!success) {
             findViewById<ImageView>(R.id.iv_record_restart)?.visibility = View.VISIBLE
         } else {
-            PingbackSender.sendShow(getPingbackPage(), "save-pop")
+            PingbackSender.sendShow(getBabelStatics3(), "save-pop")
         }
-        CartoonCommonDialog.Builder(this).setTitleText(if (success) "已保存并提交审核" else "上传失败，请重试")
-                .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+        CartoonCommonDialog.Builder(this).setMessage(if (success) "已保存并提交审核" else "上传失败，请重试")
+                .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton("我知道啦", DialogInterface.OnClickListener { dialogInterface, i ->
                     if (success) {
-                        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "save-pop","yes"))
+                        PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "save-pop","yes"))
                         finish() }
                     dialogInterface.dismiss()
                 }).setCloseButton(true) { dialog, _ ->
                     if (success) {
-                        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "save-pop","close"))
+                        PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "save-pop","close"))
                         finish() }
-                    dialog.dismiss() }.create().show()
+                    dialog.dismiss() }.build().show()
     }
 
     private fun showRenewDialog(title: String, from: Int) {
         // from is 0 for a re-record request and 1 for exiting the screen. Only the re-record case
         // logs the dialog being shown.
         if (from == 0) {
-            PingbackSender.sendShow(getPingbackPage(), "renew-pop")
+            PingbackSender.sendShow(getBabelStatics3(), "renew-pop")
         }
-        CartoonCommonDialog.Builder(this).setTitleText(title)
-                .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+        CartoonCommonDialog.Builder(this).setMessage(title)
+                .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setNegativeButton("取消") { dialog, _  ->
-                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "renew-pop", "cancel"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "renew-pop", "cancel"))
                     dialog.dismiss() }
                 .setPositiveButton("确定") { dialog, _ ->
                     when (from) {
@@ -492,12 +496,12 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                             finish()
                         }
                     }
-                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "renew-pop", "yes"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "renew-pop", "yes"))
                     dialog.dismiss() }
                 .setCloseButton(true) { dialog, _ ->
-                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "renew-pop", "close"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "renew-pop", "close"))
                     dialog.dismiss() }
-                .create()
+                .build()
                 .show()
     }
 
