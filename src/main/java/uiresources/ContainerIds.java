@@ -26,6 +26,14 @@ public final class ContainerIds {
 	public static final int b = R.id.ad_unlock_bottom_image;
 	public static final int c = R.id.ad_unlock_side_image;
 	public static final int t = R.id.ad_unlock_subtitle;
+	/** Views of the points-unlock confirmation (LayoutIds.twiceVerifyDialog, ConvertDialogUtil). */
+	public static final int icon = R.id.vip_convert_icon;
+	public static final int title = R.id.vip_convert_title;
+	public static final int subTitle = R.id.vip_convert_sub_title;
+	public static final int extendScroll = R.id.vip_convert_extend_scroll;
+	public static final int bestVipLayout = R.id.vip_convert_best_vip;
+	public static final int cancelButton = R.id.vip_convert_cancel;
+	public static final int confirmButton = R.id.vip_convert_confirm;
 
 	private ContainerIds() {
 	}

@@ -11,6 +11,8 @@ public final class LayoutIds {
 	public static final int g = R.layout.vip_ad_unlock_dialog;
 	public static final int h = R.layout.vip_ad_unlock_dialog;
 	public static final int i = R.layout.vip_reward_tips_dialog;
+	/** The points-unlock confirmation (ConvertDialogUtil). */
+	public static final int twiceVerifyDialog = R.layout.vip_convert_twice_verify_dialog;
 
 	private LayoutIds() {
 	}

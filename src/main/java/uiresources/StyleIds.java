@@ -5,6 +5,9 @@ package uiresources;
  */
 public final class StyleIds {
 	public static final int idFirst, idSecond;
+	/** The points-unlock confirmation's button texts (ConvertDialogUtil). */
+	public static final int cancelText = com.velreren.video.child.R.string.vip_convert_cancel;
+	public static final int confirmText = com.velreren.video.child.R.string.vip_convert_confirm;
 
 	static {
 		idFirst = 0x7f110dd2;

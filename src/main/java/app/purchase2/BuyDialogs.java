@@ -32,7 +32,7 @@ import org.velreren.android.corejar.model.BuyCommonData;
 import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.android.corejar.model.QYPurchaseInfo;
 import org.velreren.android.corejar.model.QiyiComBuyData;
-import org.velreren.android.corejar.model.TextDic;
+import org.velreren.android.corejar.model.TextStyle;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.basecore.widget.dialog.AlertDialog1;
 import org.velreren.basecore.widget.toast.WeakLoadingToast;
@@ -54,18 +54,18 @@ public class BuyDialogs {
             return;
         }
         SpannableString spannableString = new SpannableString(viewingUpgradeText);
-        List<TextDic> viewUpgradeTextDics = purchaseInfo.getViewUpgradeTextDics();
+        List<TextStyle> viewUpgradeTextDics = purchaseInfo.getViewUpgradeTextDics();
         // Entry i fills placeholder "$i+1", so list order must match template numbering.
         if (viewUpgradeTextDics != null && viewUpgradeTextDics.size() > 0) {
             int i = 0;
             while (true) {
                 if (i < viewUpgradeTextDics.size()) {
                     String str = viewUpgradeTextDics.get(i).getColor();
-                    int d = viewUpgradeTextDics.get(i).getRenderType();
+                    int d = viewUpgradeTextDics.get(i).getTransform();
                     if (!TextUtils.isEmpty(str) && d == 0) {
                         int index = i + 1;
                         String placeholder = "$" + index;
-                        String content = viewUpgradeTextDics.get(i).getText();
+                        String content = viewUpgradeTextDics.get(i).getValue();
                         // Offsets are taken from the template after earlier replacements, so they
                         // line up with the final text only if that text equals the fully expanded
                         // template.
@@ -101,13 +101,13 @@ public class BuyDialogs {
             return;
         }
         SpannableString spannableString = new SpannableString(text);
-        List<TextDic> expireObjUpgradeTextDics = purchaseInfo.getExpireObjUpgradeTextDics();
+        List<TextStyle> expireObjUpgradeTextDics = purchaseInfo.getExpireObjUpgradeTextDics();
         if (expireObjUpgradeTextDics != null && expireObjUpgradeTextDics.size() > 0) {
             for (int i = 0; i < expireObjUpgradeTextDics.size(); i++) {
                 String color = expireObjUpgradeTextDics.get(i).getColor();
-                int renderType = expireObjUpgradeTextDics.get(i).getRenderType();
+                int renderType = expireObjUpgradeTextDics.get(i).getTransform();
                 if (!TextUtils.isEmpty(color) && renderType == 0) {
-                    String content = expireObjUpgradeTextDics.get(i).getText();
+                    String content = expireObjUpgradeTextDics.get(i).getValue();
                     // Only the first occurrence of each text is coloured, and a missing text stops
                     // the loop.
                     int start = text.indexOf(content);
@@ -129,13 +129,13 @@ public class BuyDialogs {
                 new BuyRetryCallback(callback, retryCount, context, aid);
         BatchAuthRequest.BatchAuthResponseParser parser =
                 new BatchAuthRequest.BatchAuthResponseParser(aid);
-        RequestFacade.sendWithParser(context, request, retryCallback, parser, aid);
+        RequestFacade.sendRequestAsync(context, request, retryCallback, parser, aid);
     }
 
     public static void requestPurchaseStatus(final Context context, final PlayContinueCallback callback, final String source, final String aid, final String viewBizType, String useAddr, String extend) {
         // Business type "102" gets no in-progress toast; it also skips the entitlement poll later.
         if (!viewBizType.equals("102")) {
-            ToastUtils.showRes(context, R.string.requestInProgress, 0);
+            ToastUtils.showResourceToastDuration(context, R.string.requestInProgress, 0);
         }
         final Context appContext = context;
         UseVodCouponRequest request = new UseVodCouponRequest();
@@ -150,7 +150,7 @@ public class BuyDialogs {
                 int bizType = 0;
                 String tips = "";
                 if (response == null) {
-                    ToastUtils.showRes(appContext, R.string.requestFailed, 0);
+                    ToastUtils.showResourceToastDuration(appContext, R.string.requestFailed, 0);
                     return;
                 }
                 try {
@@ -182,7 +182,7 @@ public class BuyDialogs {
                                         // Type 2 continues silently; other types also show the
                                         // server tips.
                                         if (resultBizType != 2) {
-                                            ToastUtils.showTextDefault(appContext, resultTips);
+                                            ToastUtils.showStringToast(appContext, resultTips);
                                             return;
                                         }
                                         return;
@@ -192,7 +192,7 @@ public class BuyDialogs {
 
                                 @Override
                                 public void onFail(int errorCode, Object response) {
-                                    ToastUtils.showRes(appContext, R.string.authFailed, 0);
+                                    ToastUtils.showResourceToastDuration(appContext, R.string.authFailed, 0);
                                 }
                             });
                             return;
@@ -207,19 +207,19 @@ public class BuyDialogs {
                     if (TextUtils.isEmpty(msg)) {
                         msg = appContext.getString(R.string.requestFailed);
                     }
-                    ToastUtils.showText(appContext, msg, 0);
+                    ToastUtils.showToast(appContext, msg, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showRes(appContext, R.string.requestFailed, 0);
+                    ToastUtils.showResourceToastDuration(appContext, R.string.requestFailed, 0);
                 }
             }
 
             @Override
             public void onFail(int errorCode, Object response) {
-                ToastUtils.showRes(context, R.string.requestFailed, 0);
+                ToastUtils.showResourceToastDuration(context, R.string.requestFailed, 0);
             }
         };
-        RequestFacade.send(appContext, request, requestCallback, aid, "1.0", viewBizType, useAddr, extend, source);
+        RequestFacade.sendRequest(appContext, request, requestCallback, aid, "1.0", viewBizType, useAddr, extend, source);
     }
 
     public static void showErrorDialog(Activity activity) {
@@ -250,7 +250,7 @@ public class BuyDialogs {
     public static void showBuyDialog(final Context context, QYPurchaseInfo purchaseInfo, BuyInfo buyInfo, final String source, final String aid, final PlayContinueCallback callback) {
         // Teen mode blocks purchase before any other check, even with a null context.
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showResDefault(context, R.string.teenModeUnavailable);
+            ToastUtils.showResourceToast(context, R.string.teenModeUnavailable);
             return;
         }
         if (context == null || purchaseInfo == null) {

@@ -27,7 +27,7 @@ import app.theme6.DarkModeUtil;
 import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.velreren.android.corejar.model.ProxyResult;
 import org.velreren.android.corejar.model.QYPurchaseInfo;
-import org.velreren.android.corejar.model.TextDic;
+import org.velreren.android.corejar.model.TextStyle;
 import org.velreren.basecore.widget.dialog.AlertDialog1;
 
 public class UpgradeDialogs {
@@ -36,20 +36,20 @@ public class UpgradeDialogs {
         // Each attempt gets a new callback holding the remaining count, which it decrements
         // through UpgradeRetryTask.
         UpgradeRetryCallback upgradeRetryCallback = new UpgradeRetryCallback(requestCallback, i, context, str);
-        RequestFacade.sendWithParser(context, new BatchAuthRequest(), upgradeRetryCallback, new BatchAuthRequest.BatchAuthResponseParser(str), str);
+        RequestFacade.sendRequestAsync(context, new BatchAuthRequest(), upgradeRetryCallback, new BatchAuthRequest.BatchAuthResponseParser(str), str);
     }
 
     public static void checkPurchase(final Activity activity, final PlayContinueCallback callback, String useAddr, String extend, String packageType, final String param) {
         final ProxyRequest request = new ProxyRequest(useAddr, extend, packageType);
-        RequestFacade.send(activity, request, new RequestCallback() {
+        RequestFacade.sendRequest(activity, request, new RequestCallback() {
             @Override // org.teldetix.video.playernetwork.httprequest.RequestCallback
             public void onSuccess(int statusCode, Object response) {
                 ProxyResult parsed = request.parseResponse(response);
                 // "A00000" with success=true means the proxy purchase went through; entitlement is
                 // then polled.
-                if (parsed != null && "A00000".equals(parsed.code) && parsed.success) {
+                if (parsed != null && "A00000".equals(parsed.code) && parsed.data) {
                     final VipDialogLauncher loadingLauncher = new VipDialogLauncher();
-                    loadingLauncher.show(activity);
+                    loadingLauncher.showTipDialog(activity);
                     // Polls entitlement up to 6 times in total (5 retries), 300 ms apart, while a
                     // loading dialog shows.
                     UpgradeDialogs.requestWithRetry(activity, param, 6, new RequestCallback<BatchAuthRequest.BatchAuthResult>() {
@@ -79,7 +79,7 @@ public class UpgradeDialogs {
                 } else if (parsed != null && "Q00504".equals(parsed.code)) {
                     // For this code the server's own message is shown in place of the generic
                     // failure text.
-                    UpgradeDialogs.showAlertAndContinue(activity, parsed.msg, callback);
+                    UpgradeDialogs.showAlertAndContinue(activity, parsed.message, callback);
                 } else {
                     UpgradeDialogs.showAlertAndContinue(activity, activity.getString(R.string.upgradeFailed), callback);
                 }
@@ -96,7 +96,7 @@ public class UpgradeDialogs {
      * Playback resumes only after the user confirms the alert, on every failure path.
      */
     private static void showAlertAndContinue(final Activity activity, String message, final PlayContinueCallback callback) {
-        new AlertDialog1.AlertDialog1Builder(activity).setMessage(message).setPositiveButtonRes2(R.string.alertConfirm, new DialogInterface.OnClickListener() {
+        new AlertDialog1.AlertDialog1Builder(activity).setMessage(message).setPositiveButtonRes(R.string.alertConfirm, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -107,7 +107,7 @@ public class UpgradeDialogs {
         }).build().show();
     }
 
-    private static void applyHighlightSpans(TextView textView, List<String> list, List<TextDic> list2) {
+    private static void applyHighlightSpans(TextView textView, List<String> list, List<TextStyle> list2) {
         int start;
         if (textView == null || list == null || list2 == null || list2.size() < 1) {
             return;
@@ -117,11 +117,11 @@ public class UpgradeDialogs {
         String str = TextUtils.join("", list);
         SpannableString spannableString = new SpannableString(str);
         for (int i = 0; i < list2.size(); i++) {
-            TextDic textDic = list2.get(i);
+            TextStyle textDic = list2.get(i);
             String color = textDic.getColor();
-            int renderType = textDic.getRenderType();
+            int renderType = textDic.getTransform();
             if (!TextUtils.isEmpty(color) && renderType == 0) {
-                String text = textDic.getText();
+                String text = textDic.getValue();
                 int indexOf = str.indexOf(text);
                 // Stops at the first text not found; later entries get no colour even if they
                 // would match.
@@ -145,18 +145,18 @@ public class UpgradeDialogs {
         textView.setText(spannableString);
     }
 
-    private static void applyTextStyle(TextView textView, TextDic textDic) {
+    private static void applyTextStyle(TextView textView, TextStyle textDic) {
         if (textView == null || textDic == null) {
             return;
         }
-        textView.setText(textDic.getText());
+        textView.setText(textDic.getValue());
         if (DarkModeUtil.isDarkMode(textView.getContext()) && !TextUtils.isEmpty(textDic.getDarkColor())) {
             textView.setTextColor(ColorUtils2.parseColor(textDic.getDarkColor()));
         } else if (!TextUtils.isEmpty(textDic.getColor())) {
             textView.setTextColor(ColorUtils2.parseColor(textDic.getColor()));
         }
         // Typeface style 1 is BOLD and 0 is NORMAL.
-        int style = "1".equals(textDic.getBold()) ? 1 : 0;
+        int style = "1".equals(textDic.getIsBold()) ? 1 : 0;
         textView.setTypeface(null, style);
     }
 

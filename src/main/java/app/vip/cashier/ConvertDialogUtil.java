@@ -44,7 +44,7 @@ import parser.JSONObjectParser;
 import uiresources.ContainerIds;
 import uiresources.LayoutIds;
 import uiresources.StyleIds;
-import melrirel.VideoAuth;
+import melrirel.BatchAuth;
 import ralberex.VipPointConvertData;
 
 /**
@@ -108,7 +108,7 @@ public class ConvertDialogUtil {
         // With more than 6 items the height is fixed at 286dp, and the ScrollView scrolls the
         // rest. With 6 or fewer it wraps its content.
         if (extendItems.size() > 6) {
-            params.height = DensityUtil.dip2px(context, 286f);
+            params.height = DensityUtil.dpToPx(context, 286f);
         } else {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -135,15 +135,15 @@ public class ConvertDialogUtil {
             // each RelativeLayout resolves RIGHT_OF and BELOW only among its own children.
             img.setId(0x00FFFF00);
             RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.width = DensityUtil.dip2px(context, 13f);
-            lp2.height = DensityUtil.dip2px(context, 13f);
-            lp2.leftMargin = DensityUtil.dip2px(context, 10f);
+            lp2.width = DensityUtil.dpToPx(context, 13f);
+            lp2.height = DensityUtil.dpToPx(context, 13f);
+            lp2.leftMargin = DensityUtil.dpToPx(context, 10f);
             // The first row gets 2dp more top margin than later rows, for both the icon and the
             // info text: 13 vs 11 and 10 vs 8.
             if (i == 0) {
-                lp2.topMargin = DensityUtil.dip2px(context, 13f);
+                lp2.topMargin = DensityUtil.dpToPx(context, 13f);
             } else {
-                lp2.topMargin = DensityUtil.dip2px(context, 11f);
+                lp2.topMargin = DensityUtil.dpToPx(context, 11f);
             }
             img.setLayoutParams(lp2);
             img.setTag("http://images.example/lequ/20230324/838efd19-40fb-4396-9a61-4b92b5e54c88.png");
@@ -153,12 +153,12 @@ public class ConvertDialogUtil {
             TextView info = new TextView(context);
             info.setId(0x00FFFF10);
             lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.leftMargin = DensityUtil.dip2px(context, 4f);
-            lp2.rightMargin = DensityUtil.dip2px(context, 10f);
+            lp2.leftMargin = DensityUtil.dpToPx(context, 4f);
+            lp2.rightMargin = DensityUtil.dpToPx(context, 10f);
             if (i == 0) {
-                lp2.topMargin = DensityUtil.dip2px(context, 10f);
+                lp2.topMargin = DensityUtil.dpToPx(context, 10f);
             } else {
-                lp2.topMargin = DensityUtil.dip2px(context, 8f);
+                lp2.topMargin = DensityUtil.dpToPx(context, 8f);
             }
             lp2.addRule(RelativeLayout.RIGHT_OF, img.getId());
             info.setLayoutParams(lp2);
@@ -176,13 +176,13 @@ public class ConvertDialogUtil {
 
             TextView moreInfo = new TextView(context);
             lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.topMargin = DensityUtil.dip2px(context, 4f);
-            lp2.leftMargin = DensityUtil.dip2px(context, 10f);
-            lp2.rightMargin = DensityUtil.dip2px(context, 10f);
+            lp2.topMargin = DensityUtil.dpToPx(context, 4f);
+            lp2.leftMargin = DensityUtil.dpToPx(context, 10f);
+            lp2.rightMargin = DensityUtil.dpToPx(context, 10f);
             // The bottom margin is added only when the index equals the last position in the list.
             // If the last item is null and skipped, no row gets the bottom margin.
             if (i == extendItems.size() - 1) {
-                lp2.bottomMargin = DensityUtil.dip2px(context, 10f);
+                lp2.bottomMargin = DensityUtil.dpToPx(context, 10f);
             }
             // The rule BELOW info still applies when info is GONE. RelativeLayout then aligns
             // moreInfo as if info had no height.
@@ -210,7 +210,7 @@ public class ConvertDialogUtil {
         // messageId is the app code plus a random UUID, for example "sideapp_<uuid>", so each
         // request gets a new id.
         String code = "mainapp";
-        if (!AppPackages.isMainApp(QyContext.getAppContext())) {
+        if (!AppPackages.isVideoApp(QyContext.getAppContext())) {
             code = "sideapp";
         }
         String cookie = VipPassportUtils.getAuthcookie();
@@ -226,7 +226,7 @@ public class ConvertDialogUtil {
         }
         builder.append("&")
                .append("platform=")
-               .append(PlatformUtil.getPlatformCode(QyContext.getAppContext()))
+               .append(PlatformUtil.getClientIdentity(QyContext.getAppContext()))
                .append("&")
                .append("version=")
                .append("2.0")
@@ -341,15 +341,15 @@ public class ConvertDialogUtil {
             }
 
             // A dataType of 1 means the points are settled, so playback rights are checked again
-            // with VideoAuth. Any other value goes to the second-confirmation dialog.
+            // with BatchAuth. Any other value goes to the second-confirmation dialog.
             if (data.dataType == 1) {
                 DebugLog.debug("VipPlayerConvertDialogUtil", "managerResult, dataType=1");
 
                 // The loading toast stays visible during this auth round trip. It is dismissed
                 // only in the success or delayed-error branch below.
-                VideoAuth.requestAuth(tvid, 4, new IVipCallback<VideoAuth.VideoAuthInfo>() {
+                BatchAuth.checkAuthorized(tvid, 4, new IVipCallback<BatchAuth.AuthResult>() {
                     @Override
-                    public void onSuccess(VideoAuth.VideoAuthInfo videoAuthInfo) {
+                    public void onSuccess(BatchAuth.AuthResult videoAuthInfo) {
                         if (videoAuthInfo != null && videoAuthInfo.authorized) {
                             DebugLog.debug("VipPlayerConvertDialogUtil", "managerResult success replay");
 
@@ -475,9 +475,9 @@ public class ConvertDialogUtil {
         // When reward items exist, the best-VIP block gets a 54dp negative top margin so it
         // overlaps upward. When there are none, it uses an 18dp gap instead.
         if (list != null && list.size() > 0) {
-            params.topMargin = -DensityUtil.dip2px(activity.getApplicationContext(), 54f);
+            params.topMargin = -DensityUtil.dpToPx(activity.getApplicationContext(), 54f);
         } else {
-            params.topMargin = DensityUtil.dip2px(activity.getApplicationContext(), 18f);
+            params.topMargin = DensityUtil.dpToPx(activity.getApplicationContext(), 18f);
         }
         bestVip.setLayoutParams(params);
         fillRewardList(activity.getApplicationContext(), parent, data.extendItems);

@@ -22,6 +22,7 @@ import app.activity.AutoTimesUtil;
 import app.activity.VipFcUtil;
 import app.player.capability.PassportHelper2;
 import app.purchase2.BuyDialogs;
+import app.purchase2.PlayContinueCallback;
 import app.purchase2.UpgradeDialogs;
 import app.vip.cashier.ConvertDialogUtil;
 import app.vip.cashier.VipRouter;
@@ -91,7 +92,7 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
         PlayerInfo currentPlayerInfo = player.getCurrentPlayerInfo();
         boolean isLive = PlayerInfoUtils.isLive(currentPlayerInfo);
         // When there is no config, the user counts as having no VIP authority.
-        boolean hasVipAuthority = player.getPlayerConfig() != null ? player.getPlayerConfig().hasVipAuthority() : false;
+        boolean hasVipAuthority = player.getPlayerStatus() != null ? player.getPlayerStatus().isFullscreen() : false;
         PassportHelper2.sendClickPingback(context, rpage, block, rseat, isLive, hasVipAuthority);
     }
 
@@ -209,33 +210,33 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
                         // types use the regular buy dialogs, which take the context and tvId.
                         // Every dialog path replays playback on success.
                         if ("104".equals("" + bizType)) {
-                            UpgradeDialogs.showSingleBuyDialog(activity,new Runnable() {
+                            UpgradeDialogs.showUpgradeDialog(activity,new PlayContinueCallback() {
                                 @Override
-                                public void run() {
+                                public void continuePlay() {
                                     playAfterPurchase();
                                 }
                             },qyPurchaseInfo,playId);
                         } else {
-                            BuyDialogs.showSingleBuyDialog(context, qyPurchaseInfo,
-                                    player.getBuyInfo(), tvId,playId, new Runnable() {
+                            BuyDialogs.showBuyDialog(context, qyPurchaseInfo,
+                                    player.getBuyInfo(), tvId,playId, new PlayContinueCallback() {
                                 @Override
-                                public void run() {
+                                public void continuePlay() {
                                     playAfterPurchase();
                                 }
                             });
                         }
                     } else if (mPurchaseType == 2) {
                         if ("104".equals("" + bizType)) {
-                            UpgradeDialogs.showVipBuyDialog(activity, new Runnable() {
+                            UpgradeDialogs.checkPurchase(activity, new PlayContinueCallback() {
                                 @Override
-                                public void run() {
+                                public void continuePlay() {
                                     playAfterPurchase();
                                 }
                             }, price, qyPurchaseInfo.getViewExtend(), qyPurchaseInfo.getViewMethodType(),playId);
                         } else {
-                            BuyDialogs.showVipBuyDialog(context, new Runnable() {
+                            BuyDialogs.requestPurchaseStatus(context, new PlayContinueCallback() {
                                 @Override
-                                public void run() {
+                                public void continuePlay() {
                                     playAfterPurchase();
                                 }
                             }, tvId, playId, "" + bizType, price, qyPurchaseInfo.getViewExtend());
@@ -246,13 +247,13 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
                     // content and stop there. Logged-out users continue to the VIP page.
                     if (qyPurchaseInfo.isLockedContent() && qyPurchaseInfo.getPurchasable() == 0) {
                         if (PassportHelper2.isLoggedIn()) {
-                            BuyDialogs.showLockedContentDialog(activity);
+                            BuyDialogs.showErrorDialog(activity);
                             return;
                         }
                     }
                     if (!TextUtils.isEmpty(url)) {
                         String block = "qiyue_interact_preview_bubble_v2";
-                        VipRouter.openVipPage(context, url, rpage, block, rseat);
+                        VipRouter.startBizRoute(context, url, rpage, block, rseat);
                     }
 
                 } else if (buttonType.equals("5")) {
@@ -321,10 +322,10 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
             WebviewTool.openWebviewContainer(context, cover.url, null);
         } else if (type == 10) {
             VipFcUtil.saveVipFc(cover.fc);
-            VipRouter.openVipPage(context, cover.url, rpage, block, rseat);
+            VipRouter.startBizRoute(context, cover.url, rpage, block, rseat);
         } else if (type == 5) {
-            VipRouter.openCashier(context, cover.pid, cover.fc, cover.fv, cover.amount, "",
-                    cover.vipProduct, cover.autoRenew, "", rpage, block, rseat, cover.marketExtend, "", "");
+            VipRouter.startCashier(context, cover.pelteTroType, cover.fc, cover.fv, rpage, "",
+                    cover.vipProduct, cover.autoRenew, "", rpage, block, rseat, cover.extraText, "", "");
         }
         // This update runs for every cover type, including types that open nothing.
         AutoTimesUtil.clearCache("", playId, true);

@@ -24,6 +24,11 @@ public class TextStyle implements Serializable {
         this.value = value;
     }
 
+    /** 0: the text is shown as it is (coloured where a colour is given). */
+    public int getTransform() {
+        return transform;
+    }
+
     public void setTransform(int transform) {
         this.transform = transform;
     }
@@ -42,6 +47,11 @@ public class TextStyle implements Serializable {
 
     public void setLandFontSize(String landFontSize) {
         this.landFontSize = landFontSize;
+    }
+
+    /** "1" for bold text. */
+    public String getIsBold() {
+        return isBold;
     }
 
     public void setIsBold(String isBold) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,16 +21,17 @@ import java.lang.ref.WeakReference;
 
 import com.iqiyi.video.qyplayersdk.cupid.util.ADUITool;
 
-import org.teldetix.video.taldenex.TaldeNexEventListener;
-import org.teldetix.video.tools.ResourcesTool;
+import com.iqiyi.webcontainer.utils.WebTaldeNexLayerEventListener;
+import com.iqiyi.webcontainer.webview.QYWebviewCoreBridgerBundle;
+import org.velreren.basecore.utils.ResourcesTool;
 import logging.AppLogger;
-import org.velreren.basecore.mode.AppMode;
+import org.velreren.context.mode.ModeContext;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.widget.commonwebview.PageChangeListener;
+import org.velreren.basecore.widget.commonwebview.WebViewShareItem;
 import org.velreren.basecore.widget.commonwebview.PrivilegeCallback;
 import org.velreren.basecore.widget.commonwebview.CommonWebViewCallbacks;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.passport.tracker.UserTracker;
+import org.velreren.video.module.event.passport.UserTracker;
 
 /**
  * Hosts a web view that shows a URL passed in the intent, with title, share and back-pop handling.
@@ -80,7 +81,7 @@ public class ADActivity extends FragmentActivity
 
 	public void initView(){
 		View menuView = LayoutInflater.from(ADActivity.this).inflate(ResourcesTool.getLayoutId("qiyi_sdk_main_play_ads_window_new"), null);
-		RelativeLayout content = (RelativeLayout)menuView.findViewById(ResourcesTool.getViewId("webview_content_RL"));
+		RelativeLayout content = (RelativeLayout)menuView.findViewById(ResourcesTool.getResourceIdForID("webview_content_RL"));
 		try {
 			mCommonWebView = new PrivilegeCallback(this);
 		} catch (Throwable e) {
@@ -97,7 +98,7 @@ public class ADActivity extends FragmentActivity
 			}
 		});
 		mCommonWebView.setShowTitleMenu(false);
-		if(AppMode.isLimitedMode()){
+		if(ModeContext.isRestrictedMode()){
 			mCommonWebView.setShareEnabled(false);
 		}
 		//h5分享
@@ -112,7 +113,7 @@ public class ADActivity extends FragmentActivity
 			mCommonWebView.setShareListener(new CommonWebViewCallbacks.ShareListener() {
 				@Override
 				public void onShow(
-						PageChangeListener listener, String callback) {
+						WebViewShareItem listener, String callback) {
 					ADUITool.showShare(ADActivity.this, listener, callback);
 				}
 			});
@@ -128,7 +129,7 @@ public class ADActivity extends FragmentActivity
 		content.addView(mCommonWebView.getWebViewLayout());
 		setContentView(menuView);
 
-		Button btn_close = (Button)findViewById(ResourcesTool.getViewId("adswebview_close"));
+		Button btn_close = (Button)findViewById(ResourcesTool.getResourceIdForID("adswebview_close"));
 		btn_close.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -138,7 +139,7 @@ public class ADActivity extends FragmentActivity
 
 		// Runs after setContentView so that findViewById can find the close button in the inflated
 		// layout.
-		mCommonWebView.getWebViewCore().setPlugin(com.iqiyi.webview.plugin.WebPluginProvider.getInstance().getPlugin());
+		mCommonWebView.getWebViewCore().setBridgerBundle(QYWebviewCoreBridgerBundle.shareIntance());
 	}
 	
 	@Override
@@ -172,13 +173,13 @@ public class ADActivity extends FragmentActivity
 			mCommonWebView.onPause();
 		}
 
-		org.velreren.context.taldenex.TaldeNexLayerManager contextManager = org.velreren.context.taldenex.TaldeNexLayerManager.getInstance();
-		org.velreren.context.taldenex.TaldeNexInfo loginState = contextManager.getTaldeNexInfo();
+		app.taldenex.TaldeNexLayerManager contextManager = app.taldenex.TaldeNexLayerManager.getInstance();
+		org.velreren.context.back.BackPopupInfo loginState = contextManager.getInfo();
 		// A back-pop layer still showing is hidden on pause; onResume shows it again if it should
 		// still show.
-		if (loginState != null && loginState.shouldShow())
+		if (loginState != null && loginState.shouldDisplay())
 		{
-			contextManager.hideTaldeNexLayer();
+			contextManager.dismissIfAllowed(false);
 		}
 	}
 
@@ -211,7 +212,7 @@ public class ADActivity extends FragmentActivity
 				// replaces it, and the share-award title, applied last, wins over both.
 				if(deliverType == AD_DELIVER_TYPE)
 				{
-					mCommonWebView.setTitle(getApplicationContext().getString(ResourcesTool.getStringId("player_portrait_webview_title")));
+					mCommonWebView.setTitle(getApplicationContext().getString(ResourcesTool.getResourceIdForString("player_portrait_webview_title")));
 				}
 				else
 				{
@@ -220,7 +221,7 @@ public class ADActivity extends FragmentActivity
 
 				if (shareAwardType == H5_SHARE_AWARD_TYPE)
 				{
-					mCommonWebView.setTitle(getApplicationContext().getString(ResourcesTool.getStringId("portrait_share_award_h5_title")));
+					mCommonWebView.setTitle(getApplicationContext().getString(ResourcesTool.getResourceIdForString("portrait_share_award_h5_title")));
 				}
 			}
 		}
@@ -248,12 +249,12 @@ public class ADActivity extends FragmentActivity
 	
 	private void initAndShowTaldeNexLayer()
 	{
-		org.velreren.context.taldenex.TaldeNexLayerManager contextManager = org.velreren.context.taldenex.TaldeNexLayerManager.getInstance();
-		if (contextManager != null && contextManager.getTaldeNexInfo() != null && contextManager.getTaldeNexInfo().shouldShow()) {
-		    TaldeNexEventListener taldeNexEventListener = new TaldeNexEventListener(this);
-		    taldeNexEventListener.setPage("webview");
-		    contextManager.setEventListener(taldeNexEventListener);
-		    contextManager.showTaldeNexLayer(getWindow().getDecorView());
+		app.taldenex.TaldeNexLayerManager contextManager = app.taldenex.TaldeNexLayerManager.getInstance();
+		if (contextManager != null && contextManager.getInfo() != null && contextManager.getInfo().shouldDisplay()) {
+		    WebTaldeNexLayerEventListener taldeNexEventListener = new WebTaldeNexLayerEventListener(this);
+		    taldeNexEventListener.setSourcePage("webview");
+		    contextManager.setListener(taldeNexEventListener);
+		    contextManager.show(getWindow().getDecorView());
 		}
 	}
 
@@ -279,7 +280,7 @@ public class ADActivity extends FragmentActivity
 			}
 		}
 		
-		File folder2 = new File(org.velreren.basecore.storage.StorageHelper.getFilesDir(this, Environment.DIRECTORY_PICTURES), "WebViewPhotoCache");
+		File folder2 = new File(org.velreren.basecore.storage.StorageUtil.getExternalDir(this, Environment.DIRECTORY_PICTURES), "WebViewPhotoCache");
 		if (folder2.exists())
 		{
 			File[] files = folder2.listFiles();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 
-import org.teldetix.video.resource.PlayerResources;
+import org.teldetix.video.utils.PlayerResourcesTool;
 import logging.AppLogger;
 import org.velreren.basecore.platform.PlatformUtil;
 import org.velreren.basecore.storage.StorageUtil;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.widget.commonwebview.PageChangeListener;
+import org.velreren.basecore.widget.commonwebview.WebViewShareItem;
 import org.velreren.basecore.widget.commonwebview.PrivilegeCallback;
 import org.velreren.basecore.widget.commonwebview.WebViewCallbacks;
 
@@ -48,9 +48,9 @@ public class ADIndependentActivity extends FragmentActivity {
 
         AppLogger.log("PLAY_SDK_AD", TAG, "; LifeCycle onCreate" + hashCode());
 
-        // PlayerResources must be initialised before initView, which resolves every layout, view
+        // PlayerResourcesTool must be initialised before initView, which resolves every layout, view
         // and string id through it.
-        PlayerResources.init(this);
+        PlayerResourcesTool.init(this);
 
         initView();
 
@@ -64,8 +64,8 @@ public class ADIndependentActivity extends FragmentActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
 
         //浮层
-        View main_layout = inflater.inflate(PlayerResources.getLayoutId("qiyi_sdk_main_play_ads_window_new"), null);
-        RelativeLayout content_web_Rl = (RelativeLayout) main_layout.findViewById(PlayerResources.getViewId("webview_content_RL"));
+        View main_layout = inflater.inflate(PlayerResourcesTool.getResourceIdForLayout("qiyi_sdk_main_play_ads_window_new"), null);
+        RelativeLayout content_web_Rl = (RelativeLayout) main_layout.findViewById(PlayerResourcesTool.getResourceIdForID("webview_content_RL"));
 
         // If the web view cannot be constructed the activity finishes at once; initView returns
         // before setContentView, so mCommonWebView stays null and later callbacks must check for
@@ -95,7 +95,7 @@ public class ADIndependentActivity extends FragmentActivity {
 
         mCommonWebView.setOnShowListener(new WebViewCallbacks.OnShowListener() {
             @Override
-            public void onShow(PageChangeListener setting, String type) {
+            public void onShow(WebViewShareItem setting, String type) {
                 ADUITool.showShare(ADIndependentActivity.this, setting, type);
             }
         });
@@ -108,7 +108,7 @@ public class ADIndependentActivity extends FragmentActivity {
         setContentView(main_layout);
 
 
-        Button closeBtn = (Button) findViewById(PlayerResources.getViewId("adswebview_close"));
+        Button closeBtn = (Button) findViewById(PlayerResourcesTool.getResourceIdForID("adswebview_close"));
         closeBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -178,7 +178,7 @@ public class ADIndependentActivity extends FragmentActivity {
             // set in initView.
             mCommonWebView.loadUrlWithExtra(url, AD_SERVERID,adTunnel,appName);
             if (deliverType == AD_DELIVER_TYPE) {
-                mCommonWebView.setTitleText(getApplicationContext().getString(PlayerResources.getStringId("player_portrait_webview_title")));
+                mCommonWebView.setTitleText(getApplicationContext().getString(PlayerResourcesTool.getResourceIdForString("player_portrait_webview_title")));
             } else {
                 mCommonWebView.setTitleText(titleStr);
 

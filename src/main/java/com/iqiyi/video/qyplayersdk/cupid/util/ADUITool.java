@@ -12,12 +12,12 @@ import com.iqiyi.video.qyplayersdk.cupid.activity.ADActivity;
 import com.iqiyi.video.qyplayersdk.cupid.activity.ADIndependentActivity;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
-import org.velreren.android.coreplayer.utils.DeliverUtils;
+import org.velreren.android.corejar.deliver.MessageDelivery;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.widget.commonwebview.PageChangeListener;
+import org.velreren.basecore.widget.commonwebview.WebViewShareItem;
 import org.velreren.context.config.WebViewConfig;
 import org.velreren.context.config.WebViewConfigManager;
-import org.velreren.video.module.deliver.exbean.BackKeyListener;
+import org.velreren.video.module.deliver.exbean.ClickPingbackStatistics;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 public class ADUITool {
@@ -162,7 +162,7 @@ public class ADUITool {
 				|| host.equals("pps.tv") || host.endsWith(".pps.tv");
 	}
 
-	public static void showShare(final Context cxt, PageChangeListener bean, String from) {
+	public static void showShare(final Context cxt, WebViewShareItem bean, String from) {
 		ShareBean shareBean = new ShareBean();
 		shareBean.setTitle(bean.getTitle());
 		shareBean.setUrl(bean.getLink());
@@ -183,13 +183,13 @@ public class ADUITool {
 
 		// After the share is handed off, a "share_click" event for the "webview" page is reported,
 		// with the caller's from value as its source.
-		ModuleManager.getInstance().getShareModule().share(shareBean);
+		ModuleManager.getInstance().getShareModule().sendDataToModule(shareBean);
 
-		BackKeyListener clickData = new BackKeyListener();
-		clickData.pageName = "webview";
-		clickData.clickName = "share_click";
-		clickData.source = from;
-		DeliverUtils.deliverClick(cxt, clickData);
+		ClickPingbackStatistics clickData = new ClickPingbackStatistics();
+		clickData.rpage = "webview";
+		clickData.rseat = "share_click";
+		clickData.s2 = from;
+		MessageDelivery.getInstance().deliverClickPingback(cxt, clickData);
 	}
 
 }
