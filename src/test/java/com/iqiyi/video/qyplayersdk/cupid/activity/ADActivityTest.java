@@ -56,6 +56,24 @@ public class ADActivityTest {
         caller.pause().stop().destroy();
     }
 
+    /**
+     * An address on one of the app's own hosts opens the inner page, whatever the caller; the
+     * share-award marker title is no title but turns sharing off.
+     */
+    @Test
+    public void anOwnHostOpensTheInnerPageAndTheShareAwardMarkerTurnsSharingOff() {
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ADUITool.jump2ADActivity(caller.get(), "http://m.pps.tv/award", "share_award_flag", Integer.MIN_VALUE,
+                Integer.MIN_VALUE, false, false, "");
+        Intent started = Shadows.shadowOf(caller.get()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ADActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra(ADActivity.WEBVIEW_DISPLAY_CONTENT_NO_SHARE, 0));
+        assertFalse(started.hasExtra(ADActivity.WEBVIEW_DISPLAY_CONTENT_TITLE));
+        assertFalse(started.hasExtra(ADActivity.DELIVER_TYPE));
+        caller.pause().stop().destroy();
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
