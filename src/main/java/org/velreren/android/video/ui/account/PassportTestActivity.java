@@ -13,18 +13,20 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 
-import passport2.PassportApi;
-import com.iqiyi.passportsdk.PassportUtils;
-import com.iqiyi.passportsdk.callback.PassportCallback;
+import app.login2.LoginManager;
+import app.passport.finger.SimpleCallback;
+import app.passport2.PassportBridge;
+import app.passport2.PassportUtil;
 import com.iqiyi.passportsdk.model.UserInfo;
 import app.util6.ToastUtils;
-import com.iqiyi.pbui.dialog.LoadingProgressDialog;
+import com.iqiyi.pui.dialog.LoadingProgressDialog;
 import com.iqiyi.psdk.base.config.PsdkConfig;
 import com.iqiyi.psdk.base.utils.SdkInitializer;
 import com.iqiyi.psdk.base.utils.ViewUtils;
 import com.iqiyi.psdk.resources.R;
-import com.iqiyi.pui.dialog.ProtocolDialog;
-import com.velreren.qyapm.agent.android.trace.ActivityTracer;
+import app.monitor.PageTraceHooks;
+import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
+import passport.util.PBUtils;
 
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -46,7 +48,7 @@ public class PassportTestActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityTracer.beforeCreate(this);
+        PageTraceHooks.beforeCreate(this);
         super.onCreate(savedInstanceState);
         ViewUtils.prepareActivity(getActivity());
         setContentView(R.layout.psdk_activity_test_passport);
@@ -59,7 +61,7 @@ public class PassportTestActivity extends Activity {
                 updateUI(old);
             }
         };
-        updateUI(PassportApi.getCurrentUser());
+        updateUI(PassportBridge.getCurrentUser());
         updateUserInfo();
         SdkInitializer.init();
     }
@@ -104,7 +106,7 @@ public class PassportTestActivity extends Activity {
                         break;
                     }
                     case 4:
-                        PassportApi.logout(1);
+                        PassportBridge.logout(1);
                         break;
                     case 5:
                         // Type 1 is used for the WeChat label and type 2 for the QQ label.
@@ -124,16 +126,16 @@ public class PassportTestActivity extends Activity {
     }
 
     /**
-     * Decides state from PassportApi.isLogin(), not from the argument. The argument is only what
+     * Decides state from PassportBridge.isLoggedIn(), not from the argument. The argument is only what
      * the info dialog shows. Each call replaces the previous click listener.
      */
     private void updateUI(final UserInfo currentUser) {
-        if (PassportApi.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             bt_login.setText("查看用户信息");
             bt_login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProtocolDialog.show(getActivity(), currentUser.toString(), null, "");
+                    ConfirmDialog.show(getActivity(), currentUser.toString(), null, "");
                 }
             });
         } else {
@@ -151,10 +153,10 @@ public class PassportTestActivity extends Activity {
         // The auth cookie is renewed only after the user info refresh succeeds. A failure from
         // either call shows the re-login guide with the server's code and reason. Network errors
         // are ignored.
-        PassportApi.refreshUserInfo(new PassportCallback() {
+        LoginManager.getInstance().refreshUserInfo(new SimpleCallback() {
             @Override
             public void onFailed(String code, String reason) {
-                GuideReLoginActivity.show(getActivity(), reason, code);
+                GuideReLoginActivity.show(getActivity(), reason, code, "", false);
             }
 
             @Override
@@ -170,10 +172,10 @@ public class PassportTestActivity extends Activity {
     }
 
     private void renewAuthcookie() {
-        PassportApi.renewAuthcookie(PassportUtils.getAuthCookie(), new PassportCallback() {
+        LoginManager.getInstance().renewAuthCookie(PassportUtil.getCookieQencry(), new SimpleCallback() {
             @Override
             public void onFailed(String code, String reason) {
-                GuideReLoginActivity.show(getActivity(), reason, code);
+                GuideReLoginActivity.show(getActivity(), reason, code, "", false);
             }
 
             @Override
@@ -184,7 +186,7 @@ public class PassportTestActivity extends Activity {
             @Override
             public void onSuccess() {
             }
-        });
+        }, false);
     }
 
     private void bindQQOrWx(int type) {
@@ -225,7 +227,7 @@ public class PassportTestActivity extends Activity {
 
         // An empty message falls back to the default loading text, so the dialog never shows a
         // blank label.
-        if (ViewUtils.isEmpty(msg)) {
+        if (PBUtils.isEmpty(msg)) {
             msg = getString(R.string.psdk_loading_wait);
         }
 
@@ -237,14 +239,14 @@ public class PassportTestActivity extends Activity {
         // Back may cancel the dialog when allowed, but touches outside it never do.
         mLoadingBar.setCanceledOnTouchOutside(false);
 
-        if (!ViewUtils.isEmpty(msg)) {
-            mLoadingBar.setLoadingText(msg);
+        if (!PBUtils.isEmpty(msg)) {
+            mLoadingBar.setMessageText(msg);
         }
         mLoadingBar.show();
     }
 
     private boolean isActivityAvailable() {
-        return ViewUtils.isActivityAvailable(this);
+        return PBUtils.isActivityAlive(this);
     }
 
     /**
@@ -281,16 +283,16 @@ public class PassportTestActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityTracer.afterPause(this);
+        PageTraceHooks.afterPause(this);
     }
 
     @Override
     protected void onResume() {
         // The tracer calls wrap super.onResume() so the hook can time it; onCreate and onPause
         // place their hooks around super the same way.
-        ActivityTracer.beforeResume(this);
+        PageTraceHooks.beforeResume(this);
         super.onResume();
-        ActivityTracer.afterResume(this);
+        PageTraceHooks.afterResume(this);
     }
 
 }

@@ -1,0 +1,32 @@
+package scratch;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScratchStartTest {
+    @Test
+    public void starts() throws Exception {
+        for (String name : System.getProperty("scratch.names", "").split(",")) {
+            Class<?> type = Class.forName(name);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+            assertNotNull(page.get());
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            System.out.println("STARTED " + name + " finishing=" + page.get().isFinishing());
+            page.pause().stop().destroy();
+        }
+    }
+}
