@@ -25,7 +25,7 @@ public class ScratchStartTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(500);
             ShadowLooper.idleMainLooper();
-            System.out.println("STARTED " + name + " finishing=" + page.get().isFinishing());
+            System.out.println("STARTED " + name + " finishing=" + page.get().isFinishing() + " page=" + (page.get() instanceof org.velreren.android.video.ui.account.base.A_BaseUIPageActivity ? ((org.velreren.android.video.ui.account.base.A_BaseUIPageActivity) page.get()).getCurrentUIPage() : null) + " login=" + page.get().findViewById(org.velreren.android.video.ui.account.R.id.tv_login) + " right=" + (page.get() instanceof org.velreren.android.video.ui.account.base.A_PhoneAccountActivity ? ((org.velreren.android.video.ui.account.base.A_PhoneAccountActivity) page.get()).getTopRightButton().getText() : null));
             page.pause().stop().destroy();
         }
     }

@@ -40,9 +40,9 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
     }
 
     protected void initTopRightButton() {
-        // Pages using this must be hosted by PhoneAccountActivity, or the cast throws
+        // Pages using this must be hosted by A_PhoneAccountActivity (this generation's phone account activity), or the cast throws
         // ClassCastException.
-        final PhoneAccountActivity mActivity = ((PhoneAccountActivity) getActivity());
+        final A_PhoneAccountActivity mActivity = ((A_PhoneAccountActivity) getActivity());
         TextView topRightButton = mActivity.getTopRightButton();
         topRightButton.setVisibility(View.VISIBLE);
         topRightButton.setText(R.string.psdk_phone_register);
@@ -58,7 +58,7 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
     }
 
     public void changeAccout() {
-        final PhoneAccountActivity mActivity = ((PhoneAccountActivity) getActivity());
+        final A_PhoneAccountActivity mActivity = ((A_PhoneAccountActivity) getActivity());
         // When the flow's current tag is the mobile login page, switching goes to SMS login, so
         // the user is not sent back to the page they are on.
         if ("LoginByMobileUI".equals(LoginFlow.get().getPageTag())) {

@@ -14,6 +14,7 @@ import com.iqiyi.passportsdk.login.BackKeyListener;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
+import org.velreren.android.video.ui.account.base.A_PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.EmailAutoComplete;
@@ -126,9 +127,9 @@ public class LoginByMailUI extends AbsPwdLoginUI {
 
     private void initTopRightButton() {
 
-        // This cast assumes the host activity is always a PhoneAccountActivity. Any other host
+        // This cast assumes the host activity is always a A_PhoneAccountActivity (its generation of the phone account activity). Any other host
         // throws ClassCastException.
-        PhoneAccountActivity mActivity = (PhoneAccountActivity)this.mActivity;
+        A_PhoneAccountActivity mActivity = (A_PhoneAccountActivity)this.mActivity;
         mActivity.getTopRightButton().setVisibility(View.VISIBLE);
         mActivity.getTopRightButton().setText(R.string.psdk_phone_register);
         mActivity.getTopRightButton().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -21,6 +21,7 @@ import com.iqiyi.passportsdk.utils.UserBehavior;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
+import org.velreren.android.video.ui.account.base.A_PhoneAccountActivity;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.PViewConfig;
@@ -153,7 +154,7 @@ public class LoginByPhoneUI extends AbsPwdLoginUI {
      * The top-right button of the host opens registration (as on the e-mail login page).
      */
     private void initTopRightButton() {
-        final PhoneAccountActivity activity = (PhoneAccountActivity) getActivity();
+        final A_PhoneAccountActivity activity = (A_PhoneAccountActivity) getActivity();
         TextView topRightButton = activity.getTopRightButton();
         topRightButton.setVisibility(View.VISIBLE);
         topRightButton.setText(R.string.psdk_phone_register);

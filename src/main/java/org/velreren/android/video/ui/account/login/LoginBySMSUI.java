@@ -13,6 +13,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.base.A_PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.dialog.FeedbackDialog;
@@ -101,7 +102,7 @@ public class LoginBySMSUI extends AbsGetSmsCodeUI implements View.OnClickListene
      * This page always hides the top right button, including when it is shown again.
      */
     protected void initTopRightButton() {
-        ((PhoneAccountActivity) getActivity()).getTopRightButton().setVisibility(View.GONE);
+        ((A_PhoneAccountActivity) getActivity()).getTopRightButton().setVisibility(View.GONE);
     }
 
     @Override
