@@ -14,6 +14,8 @@ import org.velreren.android.video.ui.account.inspection.PhoneSafetyInspectionUI;
 import org.velreren.android.video.ui.account.login.LoginByMailUI;
 import org.velreren.android.video.ui.account.login.LoginByPhoneUI;
 import org.velreren.android.video.ui.account.login.LoginBySMSUI;
+import org.velreren.android.video.ui.account.register.PhoneRegisterUI;
+import org.velreren.android.video.ui.account.sns.PhoneSNSBind;
 import org.velreren.android.video.ui.account.sns.PhoneSNSBindList;
 
 /**
@@ -51,8 +53,10 @@ public class A_PhoneAccountActivity extends A_BaseUIPageActivity {
         registerUIPage(UiId.LOGIN_MAIL.ordinal(), LoginByMailUI.class);
         registerUIPage(UiId.LOGIN_PHONE.ordinal(), LoginByPhoneUI.class);
         registerUIPage(UiId.LOGIN_SMS.ordinal(), LoginBySMSUI.class);
+        registerUIPage(UiId.REGISTER.ordinal(), PhoneRegisterUI.class);
         registerUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), PhoneSafetyInspectionUI.class);
         registerUIPage(UiId.SNSBINDLIST.ordinal(), PhoneSNSBindList.class);
+        registerUIPage(UiId.SNSBIND.ordinal(), PhoneSNSBind.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package org.velreren.android.video.ui.account.login;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public class OtherWayPageAdapter extends PagerAdapter {
                     // A corner badge is added when the item matches the last third-party login or
                     // is the what == 15 item. The last-login badge wins when both apply.
                     if (isUsedFrequently(wayItem) || isOnceLogin(wayItem)) {
-                        PRelativeLayout rl = (PRelativeLayout) pageView.findViewById(R.id.rl_one);
+                        RelativeLayout rl = (RelativeLayout) pageView.findViewById(R.id.rl_one);
                         params.addRule(RelativeLayout.ALIGN_LEFT, R.id.img_one);
                         // The badge sits 60 pixels right of the icon's left edge. This is a raw
                         // pixel value, not density scaled.
@@ -87,7 +87,7 @@ public class OtherWayPageAdapter extends PagerAdapter {
                     item_circle = (ImageView) pageView.findViewById(R.id.img_two);
                     item_name = (TextView) pageView.findViewById(R.id.tv_two);
                     if (isUsedFrequently(wayItem) || isOnceLogin(wayItem)) {
-                        PRelativeLayout rl = (PRelativeLayout) pageView.findViewById(R.id.rl_two);
+                        RelativeLayout rl = (RelativeLayout) pageView.findViewById(R.id.rl_two);
                         params.addRule(RelativeLayout.ALIGN_LEFT, R.id.img_two);
                         params.leftMargin = 60;
                         corner.setLayoutParams(params);
@@ -104,7 +104,7 @@ public class OtherWayPageAdapter extends PagerAdapter {
                     item_circle = (ImageView) pageView.findViewById(R.id.img_three);
                     item_name = (TextView) pageView.findViewById(R.id.tv_three);
                     if (isUsedFrequently(wayItem) || isOnceLogin(wayItem)) {
-                        PRelativeLayout rl = (PRelativeLayout) pageView.findViewById(R.id.rl_three);
+                        RelativeLayout rl = (RelativeLayout) pageView.findViewById(R.id.rl_three);
                         params.addRule(RelativeLayout.ALIGN_LEFT, R.id.img_three);
                         params.leftMargin = 60;
                         corner.setLayoutParams(params);
@@ -121,7 +121,7 @@ public class OtherWayPageAdapter extends PagerAdapter {
                     item_circle = (ImageView) pageView.findViewById(R.id.img_four);
                     item_name = (TextView) pageView.findViewById(R.id.tv_four);
                     if (isUsedFrequently(wayItem) || isOnceLogin(wayItem)) {
-                        PRelativeLayout rl = (PRelativeLayout) pageView.findViewById(R.id.rl_four);
+                        RelativeLayout rl = (RelativeLayout) pageView.findViewById(R.id.rl_four);
                         params.addRule(RelativeLayout.ALIGN_LEFT, R.id.img_four);
                         params.leftMargin = 60;
                         corner.setLayoutParams(params);

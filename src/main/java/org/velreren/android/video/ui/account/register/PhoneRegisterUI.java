@@ -10,12 +10,14 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.PassportManager;
+import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.login.BackKeyListener;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
+import org.velreren.android.video.ui.account.base.A_PhoneAccountActivity;
+import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.login.OtherWayView;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -34,9 +36,9 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The activity reference is stored again as PhoneAccountActivity, so a host of another
+        // The activity reference is stored again as A_PhoneAccountActivity, so a host of another
         // type fails here at attach time.
-        mActivity = (PhoneAccountActivity) context;
+        mActivity = (A_PhoneAccountActivity) context;
     }
 
     protected int getContentLayoutId() {
@@ -55,7 +57,7 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
         findViews();
         setRegion();
         ImageView logoImage = (ImageView) this.includeView.findViewById(R.id.iv_icon_logo);
-        logoImage.setImageDrawable(PassportManager.config().getLogoDrawable());
+        logoImage.setImageDrawable(Passport.uiconfig().getLogoDrawable());
         PViewConfig.startLogoAlphaIn(logoImage);
         onUICreated();
     }
@@ -76,7 +78,7 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
         initTopRightButton();
         this.other_way_view = (OtherWayView) this.includeView.findViewById(R.id.other_way_view);
         this.other_way_view.setFragment(this);
-        if (!PassportManager.config().isProtocolVisible()) {
+        if (!Passport.uiconfig().isShowRegisterProtocol()) {
             // This uses INVISIBLE rather than GONE, so the protocol row still takes its space in
             // the layout.
             this.includeView.findViewById(R.id.phone_my_account_bind_phone_protocol).setVisibility(View.INVISIBLE);
@@ -91,8 +93,8 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
         return this.cb_protocol.isChecked();
     }
 
-    private void initTopRightButton() {
-        PhoneAccountActivity mActivity = (PhoneAccountActivity) this.mActivity;
+    protected void initTopRightButton() {
+        A_PhoneAccountActivity mActivity = (A_PhoneAccountActivity) this.mActivity;
         mActivity.getTopRightButton().setVisibility(View.VISIBLE);
         mActivity.getTopRightButton().setText(R.string.psdk_phone_my_account_login);
         mActivity.getTopRightButton().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -131,7 +133,7 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
             }
         });
         this.tv_protocol.setOnClickListener(this);
-        if (PassportManager.config().isHelpVisible()) {
+        if (Passport.uiconfig().isShowHelpFeedback()) {
             // The help link gets a click listener only when help is enabled in config. Otherwise
             // it is removed from the layout.
             this.tv_help.setOnClickListener(this);
@@ -144,10 +146,10 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
         int id = v.getId();
         if (id == R.id.tv_protocol) {
             PassportPingback.click("psprt_protocol", getRpage());
-            PassportManager.clientActions().showProtocol();
+            ConfirmDialog.showRegisterProtocolDialog(this.mActivity);
         } else if (id == R.id.tv_help) {
             PassportPingback.click("psprt_help", getRpage());
-            PassportManager.clientActions().showHelp(this.mActivity);
+            Passport.client().startOnlineServiceActivity(this.mActivity);
         } else if (id == R.id.tv_submit) {
             PassportPingback.click("ar_register", getRpage());
             getVerifyCodeNew();
@@ -203,7 +205,7 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
         }
     }
 
-    protected Boolean getIsBaseLine() {
-        return Boolean.valueOf(this.isBaseLine);
+    protected boolean getIsBaseLine() {
+        return this.isBaseLine;
     }
 }
