@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +21,8 @@ import org.velreren.android.video.ui.account.register.PhoneRegisterUI;
 /**
  * The host of the A_BaseUIPage account pages opens the e-mail login page, whose top-right button
  * (set up by the page on its host) replaces it with the register page; the e-mail login button is
- * enabled only for a well-formed address with a password. No login is sent.
+ * enabled only for a well-formed address with a password, and the register page's code button only
+ * for a whole phone number with the protocol accepted. No login or code request is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class A_PhoneAccountActivityTest {
@@ -57,5 +59,21 @@ public class A_PhoneAccountActivityTest {
         assertTrue(login.isEnabled());
         mail.setText("parent");
         assertFalse(login.isEnabled());
+    }
+
+    @Test
+    public void registerCodeButtonNeedsAWholeNumberAndTheAcceptedProtocol() {
+        A_PhoneAccountActivity activity = start();
+        activity.getTopRightButton().performClick();
+        ShadowLooper.idleMainLooper();
+        TextView submit = activity.findViewById(R.id.tv_submit);
+        EditText phone = activity.findViewById(R.id.et_phone);
+        CheckBox protocol = activity.findViewById(R.id.cb_protocol);
+        phone.setText("13800138000");
+        assertFalse(submit.isEnabled());
+        protocol.setChecked(true);
+        assertTrue(submit.isEnabled());
+        phone.setText("1380013");
+        assertFalse(submit.isEnabled());
     }
 }
