@@ -12,5 +12,7 @@ public class ConfigHolder {
     public static class PayConfig {
         /** "1": the VIP order page asks the Baidu bind-card pay types. */
         public String baiduBindCard = "";
+        /** "1.0": the phone pay page shows the VIP order page's old shape. */
+        public String orderViewVersion = "";
     }
 }

@@ -12,4 +12,7 @@ public final class StyleIds {
 
     /** Theme of the pay pages' message dialog (PayDialog): the app's common dialog theme. */
     public static final int pay_dialog_style = R.style.common_dialog;
+
+    /** Theme of the VIP order page's auto-renew sign dialog: the same dialog theme. */
+    public static final int sign_dialog = R.style.common_dialog;
 }

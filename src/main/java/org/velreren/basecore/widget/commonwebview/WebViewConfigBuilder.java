@@ -10,9 +10,16 @@ public class WebViewConfigBuilder {
 
     private String url;
     private boolean titleVisible = true;
+    private String title;
 
     public WebViewConfigBuilder setUrl(String url) {
         this.url = url;
+        return this;
+    }
+
+    /** The page's title (the pay pages' agreement and promotion pages). */
+    public WebViewConfigBuilder setTitle(String title) {
+        this.title = title;
         return this;
     }
 
@@ -24,6 +31,9 @@ public class WebViewConfigBuilder {
     public WebViewConfiguration build() {
         WebViewConfiguration configuration = new WebViewConfiguration.Builder().setLoadUrl(url).build();
         configuration.titleBarVisibility = titleVisible ? View.VISIBLE : View.GONE;
+        if (title != null) {
+            configuration.title = title;
+        }
         return configuration;
     }
 }

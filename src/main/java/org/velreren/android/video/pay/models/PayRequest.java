@@ -39,4 +39,6 @@ public class PayRequest {
     public String cardPassword = "";
     public String authCode = "";
     public String passportAuthCode = "";
+    /** The bank card page version the VIP order pages send. */
+    public String cardVersion = "";
 }

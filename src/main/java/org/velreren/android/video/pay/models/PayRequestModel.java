@@ -10,4 +10,6 @@ public class PayRequestModel {
     public String payType = "";
     public String channel = "";
     public String extra = "";
+    /** A wallet recharge's fee, in fen. */
+    public String fee = "";
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.sapi2.SapiAccountManager;
-import com.iqiyi.passportsdk.PassportSession;
+import org.velreren.video.module.event.passport.UserTracker;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
@@ -36,8 +36,8 @@ import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayCouponListActivity;
 import org.velreren.android.video.pay.activitys.PayMonthlyManagerActivity;
 import org.velreren.android.video.pay.adapter.VipOrderApdater;
-import org.velreren.android.video.pay.common.requests.OrderUrlBuilder;
-import org.velreren.android.video.pay.controller.PayHelper;
+import org.velreren.android.video.pay.common.url.OrderUrlBuilder;
+import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.BindCardResponse;
 import org.velreren.android.video.pay.models.CouponInfo;
 import org.velreren.android.video.pay.models.OrderInfo;
@@ -45,23 +45,24 @@ import org.velreren.android.video.pay.models.OrderItem;
 import org.velreren.android.video.pay.models.PayProduct;
 import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.models.ProductGroup;
-import org.velreren.android.video.pay.models.parsers.OrderParser;
+import org.velreren.android.video.pay.models.parser.OrderParser;
 import org.velreren.android.video.pay.order.constants.OrderPayType;
 import org.velreren.android.video.pay.utils.PayChecker;
-import org.velreren.android.video.pay.utils.PriceFormatter;
+import com.iqiyi.basepay.util.PriceFormatter;
 import org.velreren.android.video.pay.views.PayDialog;
+import org.velreren.android.video.pay.views.PayDialog$Builder;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.commonwebview.WebViewConfigBuilder;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
-import org.velreren.config.qiyiPrefers;
+import org.velreren.config.ConfigHolder;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;
 
 public class OrderVipFragment extends PayBaseFragment implements View.OnClickListener {
    private static String flagOn = "1";
-   private PassportSession passportSession;
+   private UserTracker passportSession;
    private TextView submitText;
    private ArrayList<ImageView> checkIcons;
    private ArrayList<LinearLayout> autoRenewLayouts;
@@ -86,7 +87,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    String serviceCode;
    private boolean showMonthlyManage;
    Handler handler;
-   private PayDialog.Builder dialogBuilder;
+   private PayDialog$Builder dialogBuilder;
    private String falseValue;
 
    public OrderVipFragment() {
@@ -144,7 +145,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this.passportSession.release();
+      this.passportSession.stopTracking();
    }
 
    @Override
@@ -161,10 +162,10 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          // If products are already loaded, the cached order is redrawn and the current selection
          // is kept. Otherwise the order is fetched with the current coupon key.
          if(this.hasProducts()) {
-            this.showContent(true);
+            this.setLoadingVisible(true);
             this.showOrderInfo(true);
          } else {
-            this.showContent(false);
+            this.setLoadingVisible(false);
             this.loadOrderInfo(this.getCouponKey());
          }
       }
@@ -179,7 +180,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          // needs an order code and "84" needs a sign id; any other pay type does nothing here.
          if("65".equals(this.payHelper.getPayType()) && !TextUtils.isEmpty(this.payHelper.getOrderCode())) {
             this.checkWxSign();
-         } else if("84".equals(this.payHelper.getPayType()) && !TextUtils.isEmpty(this.payHelper.getSignId())) {
+         } else if("84".equals(this.payHelper.getPayType()) && !TextUtils.isEmpty(this.payHelper.getContractId())) {
             this.checkAliSign();
          }
       }
@@ -236,7 +237,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
     * The submit button's tag holds the chosen pay type for the whole screen. Every selection
     * change goes through here, so selectedItem is copied from the tag.
     */
-   private void bindPayType(OrderItem item) {
+   void bindPayType(OrderItem item) {
       if(this.submitText != null) {
          this.submitText.setTag(item);
          this.syncSelectedItem();
@@ -261,13 +262,13 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
     * The base class is given the order first, even when it is null.
     */
    protected void showOrderInfo(boolean keepSelection) {
-      super.bindOrderInfo(this.orderInfo);
+      super.onDataLoaded(this.orderInfo);
       if(this.orderInfo != null && this.getActivity() != null && !this.getActivity().isFinishing()) {
          // Only orders whose channel code matches this constant are shown. Any other channel code,
          // or an empty product list, shows a toast and closes the activity.
-         if("lyksc7aq36aedndk".equals(this.orderInfo.channelCode)) {
+         if("lyksc7aq36aedndk".equals(this.orderInfo.serviceCode)) {
             if(this.orderInfo.products != null && this.orderInfo.products.size() > 0) {
-               this.showContent(true);
+               this.setLoadingVisible(true);
                this.showUserInfo();
                this.showProducts(this.orderInfo, keepSelection);
             } else {
@@ -284,7 +285,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    }
 
-   private void refreshOrder(boolean keepSelection) {
+   void refreshOrder(boolean keepSelection) {
       // refreshOrder does nothing while a bind card request has the fragment disabled, or before
       // an order exists.
       if(this.isEnabled() && this.orderInfo != null) {
@@ -351,7 +352,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          // The monthly manage link needs all three: an agreement, agreementFlag "true", and
          // showMonthlyManage. showMonthlyManage becomes false once a cancel succeeds with result
          // 1091.
-         if(this.orderInfo.agreement != null && this.orderInfo.agreement.agreementFlag.equals("true") && this.showMonthlyManage) {
+         if(this.orderInfo.accountStatus != null && this.orderInfo.accountStatus.autoRenewed.equals("true") && this.showMonthlyManage) {
             monthlyManageText.setVisibility(View.VISIBLE);
             monthlyManageText.setOnClickListener(new RenvaNoListener(this));
          } else {
@@ -381,7 +382,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    private void showProducts(OrderInfo info, boolean keepSelection) {
       // displayMode "1" hides the product panel, but the products are still bound to the adapter
       // below.
-      if("1".equals(info.displayMode)) {
+      if("1".equals(info.hideOptions)) {
          this.productPanel.setVisibility(View.GONE);
       } else {
          this.productPanel.setVisibility(View.VISIBLE);
@@ -407,7 +408,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          this.productAdapter.selectItem(this.selectedProduct);
       } else {
          for(PayProduct product : this.orderInfo.products) {
-            if("1".equals(product.defaultSelected)) {
+            if("1".equals(product.recommended)) {
                this.productAdapter.selectItem(product);
             }
          }
@@ -421,7 +422,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          TextView couponText = (TextView)this.getActivity().findViewById(R.id.txt_coupon);
          TextView renewTag = (TextView)this.getActivity().findViewById(R.id.txt_renew_tag);
          // The renew tag is shown only when showRenew is "1".
-         if("1".equals(product.showRenew)) {
+         if("1".equals(product.showTip)) {
             renewTag.setVisibility(View.VISIBLE);
          } else {
             renewTag.setVisibility(View.GONE);
@@ -462,7 +463,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    }
 
-   private void updateSubmitText(OrderItem item) {
+   void updateSubmitText(OrderItem item) {
       if(this.submitText != null) {
          // Pay type "70" replaces the price label with the SMS submit text. Any other type redraws
          // the label through selectProduct.
@@ -477,7 +478,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    }
 
-   private void showAutoRenewOption(OrderItem item, boolean keepChecked, String autoRenewType) {
+   void showAutoRenewOption(OrderItem item, boolean keepChecked, String autoRenewType) {
       if(this.autoRenewLayouts != null && this.autoRenewLayouts.size() > 0) {
          for(int index = 0; index < this.autoRenewLayouts.size(); ++index) {
             LinearLayout layout = this.autoRenewLayouts.get(index);
@@ -485,24 +486,24 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             // The auto-renew row is shown only when all of these hold: the row's item has
             // checkedFlag "1", it matches this pay type, the type is in one of the renew type
             // lists, and the product's autoRenewType is not "2". All other rows are hidden.
-            if(flagOn.equals(tag.checkedFlag) && item.payType.equals(tag.payType) && (this.containsString(item.payType, OrderPayType.PRIMARY_RENEW_TYPES) || this.containsString(item.payType, OrderPayType.SECONDARY_RENEW_TYPES)) && !"2".equals(autoRenewType)) {
+            if(flagOn.equals(tag.supportAutoRenew) && item.payType.equals(tag.payType) && (this.containsString(item.payType, OrderPayType.SIGN_PAY_TYPES) || this.containsString(item.payType, OrderPayType.RENEW_PAY_TYPES)) && !"2".equals(autoRenewType)) {
                layout.setVisibility(View.VISIBLE);
                if(!keepChecked) {
                   // When the row is freshly shown, the checkbox state comes from the server's
                   // selectedValue. When a selection is restored, the user's previous choice is
                   // kept.
-                  item.selected = flagOn.equals(item.selectedValue);
+                  item.autoRenewChecked = flagOn.equals(item.defaultAutoRenew);
                }
 
                CheckBox checkBox = (CheckBox)layout.findViewById(R.id.auto_renew_check);
-               if(!StringUtils.isEmpty(tag.checkBoxText)) {
-                  checkBox.setText(tag.checkBoxText);
+               if(!StringUtils.isEmpty(tag.autoRenewText)) {
+                  checkBox.setText(tag.autoRenewText);
                }
 
                // The listener is attached again on each call. It routes changes back to
                // setAutoRenewChecked, which writes to the tagged item.
                checkBox.setOnCheckedChangeListener(new CheckChangeListener(this));
-               if(item.selected) {
+               if(item.autoRenewChecked) {
                   checkBox.setChecked(true);
                } else {
                   checkBox.setChecked(false);
@@ -515,11 +516,11 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    }
 
-   private void setAutoRenewChecked(boolean checked) {
+   void setAutoRenewChecked(boolean checked) {
       if(this.submitText != null && this.submitText.getTag() != null && this.submitText.getTag() instanceof OrderItem) {
          OrderItem tag = (OrderItem)this.submitText.getTag();
          if(this.canChangeAutoRenew(tag)) {
-            tag.selected = checked;
+            tag.autoRenewChecked = checked;
          }
 
          // The item is bound again so that selectedItem picks up the new selected value.
@@ -568,7 +569,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    }
 
-   private void updateCheckIcons(String payType) {
+   void updateCheckIcons(String payType) {
       if(this.checkIcons != null && !StringUtils.isEmpty(payType)) {
          for(int index = 0; index < this.checkIcons.size(); ++index) {
             ImageView icon = this.checkIcons.get(index);
@@ -628,7 +629,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       return key;
    }
 
-   private void loadOrderInfo(String couponKey) {
+   void loadOrderInfo(String couponKey) {
       this.showProgress(this.getActivity().getString(R.string.loading));
       Uri uri = this.parseUriFromBundle(this.getArguments());
       // The fragment arguments must carry an iqiyi scheme URI. Without one, nothing is requested
@@ -670,8 +671,8 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          // product.
          String autoRenewType = "";
          if(this.selectedProduct != null) {
-            if(!TextUtils.isEmpty(this.selectedProduct.autoRenewType)) {
-               autoRenewType = this.selectedProduct.autoRenewType;
+            if(!TextUtils.isEmpty(this.selectedProduct.autoRenew)) {
+               autoRenewType = this.selectedProduct.autoRenew;
             }
 
             // A chosen product's positive amount overrides the URI amount.
@@ -687,7 +688,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          long startTime = System.currentTimeMillis();
          // This is network only with no caching. The first timeout value, 20000, is 20 s; the
          // other two are 5000 each.
-         new Request.Builder<>().url(OrderUrlBuilder.buildOrderUrl(this.getContext(), this.serviceCode, this.platformCode, amount, cookie, userId, this.pageRseat, this.pageBlock, this.pageRpage, couponKey, autoRenewType)).method(Request.Method.GET).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L).timeOut(20000, 5000, 5000).parser(new OrderParser()).build(OrderInfo.class).sendRequest(new OrderRequestCallback(this, startTime));
+         new Request.Builder<OrderInfo>().url(OrderUrlBuilder.buildOrderUrl(this.getContext(), this.serviceCode, this.platformCode, amount, cookie, userId, this.pageRseat, this.pageBlock, this.pageRpage, couponKey, autoRenewType)).method(Request.Method.GET).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L).timeOut(20000, 5000, 5000).parser(new OrderParser()).build(OrderInfo.class).sendRequest(new OrderRequestCallback(this, startTime));
       }
 
    }
@@ -724,7 +725,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       // Submitting requires a pay type bound to the submit button's tag; otherwise a
       // select-pay-type toast is shown.
       if(this.submitText != null && this.submitText.getTag() != null && this.submitText.getTag() instanceof OrderItem) {
-         PayLogger.log(this.getActivity(), "txt_submit" + ((OrderItem)this.submitText.getTag()).title + "  " + ((OrderItem)this.submitText.getTag()).selected + "  " + ((OrderItem)this.submitText.getTag()).payType + "  ownerIndexid:" + ((OrderItem)this.submitText.getTag()).ownerIndexId);
+         PayLogger.log(this.getActivity(), "txt_submit" + ((OrderItem)this.submitText.getTag()).name + "  " + ((OrderItem)this.submitText.getTag()).autoRenewChecked + "  " + ((OrderItem)this.submitText.getTag()).payType + "  ownerIndexid:" + ((OrderItem)this.submitText.getTag()).ownerIndexId);
          if(PayChecker.isAvailable()) {
             if(!this.shouldSkipPay()) {
                this.startPay((OrderItem)this.submitText.getTag());
@@ -797,10 +798,10 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    private void startPay(OrderItem item) {
       // Payment needs an order with the matching channel code and a selected product with a
       // positive amount. sendPayRequest checks the same conditions again.
-      if(this.orderInfo != null && item != null && this.selectedProduct != null && this.selectedProduct.amount > 0 && "lyksc7aq36aedndk".equals(this.orderInfo.channelCode)) {
+      if(this.orderInfo != null && item != null && this.selectedProduct != null && this.selectedProduct.amount > 0 && "lyksc7aq36aedndk".equals(this.orderInfo.serviceCode)) {
          // Pay type "70" goes to the SMS fragment instead of the pay helper.
          if("70".equals(item.payType)) {
-            this.openSmsPay(this.selectedProduct.amount, this.selectedProduct.autoRenewType, item.detail);
+            this.openSmsPay(this.selectedProduct.amount, this.selectedProduct.autoRenew, item.tips);
          } else if("87".equals(item.payType)) {
             AppLogger.debug("dataPrepared", (Object)"...............PAYTYPE_BAIDU_SDK_SIGN........");
             this.sendPayRequest(item);
@@ -812,40 +813,40 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    }
 
    private void sendPayRequest(OrderItem item) {
-      if(this.orderInfo != null && item != null && this.selectedProduct != null && this.selectedProduct.amount > 0 && "lyksc7aq36aedndk".equals(this.orderInfo.channelCode)) {
+      if(this.orderInfo != null && item != null && this.selectedProduct != null && this.selectedProduct.amount > 0 && "lyksc7aq36aedndk".equals(this.orderInfo.serviceCode)) {
          // The flag is reset before each request, so only an auto-renew payment started here
          // triggers a sign check on the next resume.
          this.fromWxSign = false;
          this.showProgress(this.getActivity().getString(R.string.loading));
          PayRequest request = new PayRequest();
-         request.channelCode = this.orderInfo.channelCode;
+         request.serviceCode = this.orderInfo.serviceCode;
          request.pid = this.orderInfo.pid;
          request.payType = item.payType;
          request.amount = this.selectedProduct.amount;
          request.cookie = this.getUserCookie();
          request.aid = this.pageRseat;
          request.userId = this.getUserId2();
-         request.extra = "";
+         request.extraParams = "";
          request.fc = this.pageBlock;
          request.fr = this.pageRpage;
-         request.extraData = this.selectedProduct.extraData;
-         request.extraInfo = this.orderInfo.extraInfo;
+         request.skuCode = this.selectedProduct.skuCode;
+         request.extendInfo = this.orderInfo.extendInfo;
          request.couponKey = this.selectedProduct.couponKey;
          // Auto-renew is sent when the user ticked the checkbox on a checkable type, or when the
          // product's autoRenewType is "2", whatever the checkbox says. Otherwise it is sent empty.
-         if(flagOn.equals(item.checkedFlag) && item.selected) {
-            request.autoRenewType = this.selectedProduct.autoRenewType;
+         if(flagOn.equals(item.supportAutoRenew) && item.autoRenewChecked) {
+            request.autoRenew = this.selectedProduct.autoRenew;
             if("64".equals(item.payType) || "84".equals(item.payType)) {
                this.fromWxSign = true;
             }
-         } else if("2".equals(this.selectedProduct.autoRenewType)) {
+         } else if("2".equals(this.selectedProduct.autoRenew)) {
             if("64".equals(item.payType) || "84".equals(item.payType)) {
                this.fromWxSign = true;
             }
 
-            request.autoRenewType = this.selectedProduct.autoRenewType;
+            request.autoRenew = this.selectedProduct.autoRenew;
          } else {
-            request.autoRenewType = "";
+            request.autoRenew = "";
          }
 
          request.cardVersion = this.getCardVersion();
@@ -853,7 +854,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             this.payHelper = new PayHelper(this.getActivity(), this.mainHandler);
          }
 
-         this.payHelper.startPay(request);
+         this.payHelper.pay(request);
       }
 
    }
@@ -930,7 +931,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    }
 
-   private void refreshAfterResult(int requestCode) {
+   void refreshAfterResult(int requestCode) {
       // The refresh happens only when the passport gate passes. Otherwise skipResumeRefresh stays
       // false and onResume decides.
       if(((Boolean)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue()) {
@@ -947,7 +948,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
       PayLogger.log(this.getActivity(), "orderpay fragment on resume ...wx sign........02");
       this.showProgress(this.getActivity().getString(R.string.loading));
-      this.payHelper.startWxSign();
+      this.payHelper.queryWxSignResult();
    }
 
    private void checkAliSign() {
@@ -957,15 +958,15 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
       PayLogger.log(this.getActivity(), "orderpay fragment on resume ......ali sign.....02");
       this.showProgress(this.getActivity().getString(R.string.loading));
-      this.payHelper.startAliSign();
+      this.payHelper.queryAliSignResult();
    }
 
-   private void selectProduct(PayProduct product) {
+   void selectProduct(PayProduct product) {
       if(product != null) {
          this.selectedProduct = product;
          // Example: formatPrice(price, 1) followed by the label is appended to the submit prefix
          // text.
-         String price = PriceFormatter.formatPrice(product.price, 1) + PriceFormatter.formatLabel(this.getActivity(), product.priceLabel);
+         String price = PriceFormatter.priceFormat(product.price, 1) + PriceFormatter.getUnit(this.getActivity(), product.unitType);
          if(this.submitText != null) {
             this.submitText.setText(this.getActivity().getString(R.string.submit_pay_prefix) + price);
          }
@@ -989,7 +990,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    private void updateAutoRenewAgreement(PayProduct product) {
       // Overseas products hide the auto-renew agreement unless autoRenewType is "2". Every other
       // case shows it.
-      if(product != null && this.isOverseasMode(this.getRegion()) && !"2".equals(product.autoRenewType)) {
+      if(product != null && this.isOverseasMode(this.getRegion()) && !"2".equals(product.autoRenew)) {
          if(this.autoRenewAgreementText != null) {
             this.autoRenewAgreementText.setVisibility(View.GONE);
          }
@@ -1003,7 +1004,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       return false;
    }
 
-   private void openCashier(String block, String rseat, int requestCode) {
+   void openCashier(String block, String rseat, int requestCode) {
       if(this.getActivity() != null) {
          this.launchAccountForResult(this.getActivity(), "mobile_cashier", block, rseat, requestCode);
       }
@@ -1025,13 +1026,13 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
                   // Only groups with expandFlag "1" and the same pay type move an item to the
                   // expanded list. If an item matches several such groups, it is added once per
                   // match.
-                  if(group != null && group.expandFlag != null && "1".equals(group.expandFlag) && group.payType.equals(item.payType)) {
+                  if(group != null && group.enabled != null && "1".equals(group.enabled) && group.payType.equals(item.payType)) {
                      fold = false;
-                     item.groupType = "PT_GROUP_EXPAND";
+                     item.group = "PT_GROUP_EXPAND";
                      // The discount text is set only when both prefix and suffix are present,
                      // joined by two spaces.
-                     if(!TextUtils.isEmpty(group.groupPrefix) && !TextUtils.isEmpty(group.groupSuffix)) {
-                        item.discountText = group.groupPrefix + "  " + group.groupSuffix;
+                     if(!TextUtils.isEmpty(group.promotion) && !TextUtils.isEmpty(group.description)) {
+                        item.promotion = group.promotion + "  " + group.description;
                      }
 
                      expanded.add(item);
@@ -1042,7 +1043,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             }
 
             if(fold) {
-               item.groupType = "PT_GROUP_FOLD";
+               item.group = "PT_GROUP_FOLD";
                folded.add(item);
             }
          }
@@ -1081,7 +1082,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       HashMap<String, ArrayList<OrderItem>> groups;
       ArrayList<OrderItem> expanded;
       ArrayList<OrderItem> folded;
-      if(this.productGroups != null && this.productGroups.size() > 0 && (groups = this.groupItems(product.items, this.productGroups)) != null) {
+      if(this.productGroups != null && this.productGroups.size() > 0 && (groups = this.groupItems(product.payTypes, this.productGroups)) != null) {
          folded = this.sortItems(groups.get("PT_GROUP_FOLD"));
          expanded = this.sortItems(groups.get("PT_GROUP_EXPAND"));
       } else {
@@ -1094,7 +1095,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       if(folded != null && folded.size() != 0 && expanded != null && expanded.size() != 0) {
          // A grouped product shows its expanded items first, then the folded ones, in a single
          // list.
-         if(product.grouped) {
+         if(product.expanded) {
             ArrayList<OrderItem> all = new ArrayList<>();
             if(expanded != null) {
                all.addAll(expanded);
@@ -1118,7 +1119,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             moreRow.setOnClickListener(new FoldToggleListener(this, foldedLayout, moreRow, product));
          }
       } else {
-         payTypeContainer.addView(this.buildItemViews(this.sortItems(product.items), product));
+         payTypeContainer.addView(this.buildItemViews(this.sortItems(product.payTypes), product));
       }
 
       // A free product gets the free order pay type
@@ -1134,14 +1135,14 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    }
 
-   private void syncProductState(PayProduct product) {
+   void syncProductState(PayProduct product) {
       if(product != null && this.orderInfo != null && this.orderInfo.products.size() > 0) {
          for(int index = 0; index < this.orderInfo.products.size(); ++index) {
             PayProduct current = this.orderInfo.products.get(index);
             // Products are matched by id, price, amount and period, not by reference. Every match
             // gets the grouped value.
-            if(current != null && current.id == product.id && current.price == product.price && current.amount == product.amount && current.period == product.period) {
-               this.orderInfo.products.get(index).grouped = product.grouped;
+            if(current != null && current.productId == product.productId && current.price == product.price && current.amount == product.amount && current.unitType.equals(product.unitType)) {
+               this.orderInfo.products.get(index).expanded = product.expanded;
             }
          }
       }
@@ -1192,15 +1193,15 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          row.setTag(item);
          ImageView payIcon = (ImageView)row.findViewById(R.id.img_pay_icon);
          this.setPayTypeIcon(item.payType, payIcon);
-         ((TextView)row.findViewById(R.id.txt_title)).setText(item.title);
+         ((TextView)row.findViewById(R.id.txt_title)).setText(item.name);
          TextView detailText = (TextView)row.findViewById(R.id.txt_detail);
-         if(!StringUtils.isEmpty(item.detail)) {
-            detailText.setText("(" + item.detail + ")");
+         if(!StringUtils.isEmpty(item.tips)) {
+            detailText.setText("(" + item.tips + ")");
          }
 
          TextView discountText = (TextView)row.findViewById(R.id.txt_discount);
-         if(!StringUtils.isEmpty(item.discountText)) {
-            discountText.setText(item.discountText);
+         if(!StringUtils.isEmpty(item.promotion)) {
+            discountText.setText(item.promotion);
             discountText.setVisibility(View.VISIBLE);
          } else {
             discountText.setVisibility(View.GONE);
@@ -1217,24 +1218,24 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             if(this.selectedItem.payType.equals(item.payType)) {
                checkIcon.setImageResource(R.drawable.ic_check_on);
                this.bindPayType(item);
-               if("PT_GROUP_FOLD".equals(item.groupType)) {
+               if("PT_GROUP_FOLD".equals(item.group)) {
                   // A selected folded item is recorded on its container, which the fold toggle can
                   // read.
                   container.setTag(item);
                }
 
-               this.showAutoRenewOption(this.selectedItem, true, product.autoRenewType);
+               this.showAutoRenewOption(this.selectedItem, true, product.autoRenew);
             } else {
                checkIcon.setImageResource(R.drawable.ic_check_off);
             }
          } else if("1".equals(item.defaultFlag)) {
             checkIcon.setImageResource(R.drawable.ic_check_on);
             this.bindPayType(item);
-            if("PT_GROUP_FOLD".equals(item.groupType)) {
+            if("PT_GROUP_FOLD".equals(item.group)) {
                container.setTag(item);
             }
 
-            this.showAutoRenewOption(item, false, product.autoRenewType);
+            this.showAutoRenewOption(item, false, product.autoRenew);
          } else {
             checkIcon.setImageResource(R.drawable.ic_check_off);
          }
@@ -1255,7 +1256,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       boolean enabled;
       // The bind card request depends on bindCardFlag "1" in the loaded config. A null config
       // disables it.
-      if(qiyiPrefers.config != null && "1".equals(qiyiPrefers.config.bindCardFlag)) {
+      if(ConfigHolder.payConfig != null && "1".equals(ConfigHolder.payConfig.baiduBindCard)) {
          AppLogger.debug("OrderVipFragment", (Object)"is request baidu bind card iface:: true");
          enabled = true;
       } else {
@@ -1285,14 +1286,14 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             this.handler.sendEmptyMessageDelayed(5, 500L);
             this.setEnabled(false);
             this.productGroups = null;
-            new Request.Builder<>().url(OrderUrlBuilder.buildBindCardUrl(this.getContext(), baiduUid, this.getUserCookie(), service, platform)).method(Request.Method.GET).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L).timeOut(1000, 1000, 1000).build(BindCardResponse.class).sendRequest(new SignStatusCallback(this, startTime));
+            new Request.Builder<BindCardResponse>().url(OrderUrlBuilder.buildBindCardUrl(this.getContext(), baiduUid, this.getUserCookie(), service, platform)).method(Request.Method.GET).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L).timeOut(1000, 1000, 1000).build(BindCardResponse.class).sendRequest(new SignStatusCallback(this, startTime));
          }
       }
 
    }
 
    // Reports how long the bind card request took and whether it returned group info
-   private void sendTimingStat(long elapsed) {
+   void sendTimingStat(long elapsed) {
       try {
          // The thresholds are: under 500 ms with groups reports group info, over 500 ms reports
          // the elapsed time, and under 500 ms without groups reports zeros. Exactly 500 ms sends
@@ -1301,7 +1302,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             int hasGroupInfo;
 
             try {
-               if(this.productGroups.get(0) != null && !TextUtils.isEmpty(this.productGroups.get(0).groupSuffix)) {
+               if(this.productGroups.get(0) != null && !TextUtils.isEmpty(this.productGroups.get(0).description)) {
                   hasGroupInfo = 1;
                } else {
                   hasGroupInfo = 0;
@@ -1326,16 +1327,16 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    private void onPayClicked() {
       // Only autoRenewType "2" goes through the agreement flags. Any other product submits
       // directly.
-      if("2".equals(this.selectedProduct.autoRenewType)) {
-         if(this.orderInfo != null && this.orderInfo.agreement != null) {
+      if("2".equals(this.selectedProduct.autoRenew)) {
+         if(this.orderInfo != null && this.orderInfo.accountStatus != null) {
             // The order matters: launchFlag "false" opens the cashier first, then a non-false
             // agreementFlag asks for agreement, then a non-false cancelFlag asks to cancel. Only
             // when all three are false does payment proceed.
-            if(this.falseValue.equalsIgnoreCase(this.orderInfo.agreement.launchFlag)) {
+            if(this.falseValue.equalsIgnoreCase(this.orderInfo.accountStatus.accountBound)) {
                this.launchCashierWithFlag();
-            } else if(!this.falseValue.equalsIgnoreCase(this.orderInfo.agreement.agreementFlag)) {
+            } else if(!this.falseValue.equalsIgnoreCase(this.orderInfo.accountStatus.autoRenewed)) {
                this.showAgreementDialog();
-            } else if(!this.falseValue.equalsIgnoreCase(this.orderInfo.agreement.cancelFlag)) {
+            } else if(!this.falseValue.equalsIgnoreCase(this.orderInfo.accountStatus.renewConfirmed)) {
                this.showCancelDialog();
             } else {
                this.submitPayment();
@@ -1379,7 +1380,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    }
 
-   private void dismissDialog() {
+   void dismissDialog() {
       if(this.dialogBuilder != null) {
          if(this.dialogBuilder.getDialog() != null) {
             this.dialogBuilder.getDialog().dismiss();
@@ -1394,7 +1395,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    private void showAgreementDialog() {
       this.dismissDialog();
-      this.dialogBuilder = new PayDialog.Builder(this.getActivity());
+      this.dialogBuilder = new PayDialog$Builder(this.getActivity());
       String message = this.getString(R.string.agreement_dialog_message);
       SpannableStringBuilder text = new SpannableStringBuilder(message);
       // Characters 5 to 13 of the message are highlighted, so the string must be at least 13
@@ -1411,7 +1412,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    private void showCancelDialog() {
       this.dismissDialog();
-      this.dialogBuilder = new PayDialog.Builder(this.getActivity());
+      this.dialogBuilder = new PayDialog$Builder(this.getActivity());
       this.dialogBuilder.setTitle(this.getString(R.string.cancel_dialog_message));
       this.dialogBuilder.setPositiveButton(this.getString(R.string.cancel_dialog_positive), new DialogPositiveListener(this));
       this.dialogBuilder.setNegativeButton(this.getString(R.string.cancel_dialog_negative), new DialogNegativeListener(this));

@@ -22,6 +22,16 @@ public final class PingbackSender {
         com.iqiyi.basepay.pingback.PingbackSender.sendPagePingback(t, rpage, null, null);
     }
 
+    /** A page pingback of type t for page rpage, with no context (the VIP order page's promotion row). */
+    public static void send(String t, String rpage) {
+        com.iqiyi.basepay.pingback.PingbackSender.sendPagePingback(t, rpage, null, null);
+    }
+
+    /** A click pingback for rseat (the VIP order page's pay button); the extra parameters are not sent. */
+    public static void sendEvent(String rseat, java.util.Map<String, String> params) {
+        com.iqiyi.basepay.pingback.PingbackSender.sendPingback("20", null, null, rseat);
+    }
+
     /** Pingbacks are sent at once; nothing is queued here. */
     public static void commit() {
     }

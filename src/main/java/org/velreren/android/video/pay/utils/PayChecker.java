@@ -1,5 +1,12 @@
 package org.velreren.android.video.pay.utils;
 
+import android.content.Context;
+
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import org.velreren.video.module.icommunication.ModuleManager;
+
 import com.iqiyi.basepay.user.UserInfoTools;
 
 import org.velreren.context.QyContext;
@@ -56,6 +63,15 @@ public final class PayChecker {
 
     public static String getVipDeadline() {
         return UserInfoTools.getVipDeadline();
+    }
+
+    /** The signed-in user's account name, as the passport's user info gives it; "" when signed out. */
+    public static String getUserAccount(Context context) {
+        if (!isLogin()) {
+            return "";
+        }
+        Object info = ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+        return info instanceof UserInfo ? ((UserInfo) info).getUserAccount() : "";
     }
 
     public static String getClientVersion() {

@@ -3,7 +3,7 @@ package org.velreren.android.video.pay.common.url;
 import android.content.Context;
 
 /**
- * Addresses of the pay pages' order requests (VIP order, direct-buy order, bind-card pay types,
+ * Addresses of the pay pages' order requests (VIP order, Qidou order, direct-buy order, bind-card pay types,
  * coupon list and coupon exchange). The tree names no address for them, so the address is empty and the request fails at once.
  */
 public class OrderUrlBuilder {
@@ -14,6 +14,17 @@ public class OrderUrlBuilder {
 
     public static String buildOrderUrl(Context context, String serviceCode, String pid, String amount, String orderId,
             String cookie, String userId, String aid, String fc, String fr, String expCard, String couponCode) {
+        return "";
+    }
+
+    /** The VIP order page's (old shape) order: service, platform, amount, user, page source, coupon and auto-renew. */
+    public static String buildOrderUrl(Context context, String serviceCode, String platform, String amount,
+            String cookie, String userId, String aid, String fc, String fr, String couponKey, String autoRenew) {
+        return "";
+    }
+
+    /** The Qidou pay page's order (its amounts and pay channels) for a user and client type. */
+    public static String buildOrderUrl(Context context, String userId, String clientType, String otherFlag) {
         return "";
     }
 

@@ -35,12 +35,15 @@ import java.net.URLConnection;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.order.modles.CouponExchangeInfo;
+import org.velreren.android.video.pay.order.modles.ResponseEntity;
 import org.velreren.android.video.pay.order.request.NetWorkTypeUtils;
 import org.velreren.android.video.pay.utils.PayChecker;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import com.velreren.video.child.utils.StringUtils;
+import org.velreren.net.callback.IHttpCallback;
+import org.velreren.net.exception.HttpException;
 
 /**
  * 
@@ -388,8 +391,8 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
         if (PayChecker.isLoggedIn())
         {
             String uid = PayChecker.getUserId();
-            String deviceId = org.velreren.context.AppContext.getDeviceId();
-            String random = org.velreren.context.AppContext.getClientVersion(this);
+            String deviceId = org.velreren.context.QyContext.getDeviceId(this);
+            String random = org.velreren.context.QyContext.getClientVersion(this);
             String token = PayChecker.getAuthCookie();
             String code_refresh_base = captchaUrl + "?userId=" + uid + "" + deviceId
                     + "&type=vdCoupon" + "&version=" + random + "&gphone=1";
@@ -602,7 +605,7 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
 				}
 
 				@Override
-				public void onErrorResponse(IOException httpException) {
+				public void onErrorResponse(HttpException httpException) {
 					
 					sendDelayedMessage(MessageWhat.BIND_VIEW_FAIL, null, 0L);
 				}

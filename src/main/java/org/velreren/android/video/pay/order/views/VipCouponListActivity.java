@@ -13,18 +13,21 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.order.adapters.VipCouponListAdapter;
+import org.velreren.android.video.pay.order.modles.CouponListInfo;
+import org.velreren.android.video.pay.order.modles.ResponseEntity;
 import org.velreren.android.video.pay.order.modles.VipCouponInfo;
 import org.velreren.android.video.pay.order.request.NetWorkTypeUtils;
 import org.velreren.android.video.pay.utils.PayChecker;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
+import org.velreren.net.callback.IHttpCallback;
+import org.velreren.net.exception.HttpException;
 
 /**
  * 
@@ -112,10 +115,10 @@ public class VipCouponListActivity extends PayBaseActivity{
         listContainer.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         
-        showBottomBar(new ClickCallback() {
+        showBottomBar(new OnClickListener() {
             
             @Override
-            public void onClick() {
+            public void onClick(View v) {
             	
                 requestCouponList();
             }
@@ -222,13 +225,13 @@ public class VipCouponListActivity extends PayBaseActivity{
 			}
 
 			@Override
-			public void onErrorResponse(IOException httpException) {
+			public void onErrorResponse(HttpException httpException) {
 				
 				dismissLoading();
-				showBottomBar(new ClickCallback() {
+				showBottomBar(new OnClickListener() {
 					
 					@Override
-					public void onClick() {
+					public void onClick(View v) {
 						
 						requestCouponList();
 					}

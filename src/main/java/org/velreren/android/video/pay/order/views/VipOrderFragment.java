@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.sapi2.SapiAccountManager;
-import com.iqiyi.passportsdk.PassportSession;
+import org.velreren.video.module.event.passport.UserTracker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.StyleIds;
 import org.velreren.android.video.pay.common.url.OrderUrlBuilder;
-import org.velreren.android.video.pay.manager.PayHelper;
+import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.BindCardResponse;
 import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.models.ProductGroup;
@@ -52,7 +52,7 @@ import org.velreren.android.video.pay.payviews.PhonePayExpCodeTw;
 import org.velreren.android.video.pay.payviews.PhonePaySMS;
 import org.velreren.android.video.pay.pingback.PingbackSender;
 import org.velreren.android.video.pay.utils.PayChecker;
-import org.velreren.android.video.pay.util.PriceFormatter;
+import com.iqiyi.basepay.util.PriceFormatter;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.QiyiDraweeView;
@@ -87,7 +87,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
     ArrayList<ProductGroup> groupInfos = null;
     private String appKey = "a0226bd958843452";
     private String serviceCode = "";
-    private PassportSession passportListener;
+    private UserTracker passportListener;
     private TextView amountText = null;
     Handler handler = new OrderHandler(this, Looper.getMainLooper());
 
@@ -113,7 +113,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         // This listener is created in onViewCreated, so it is unregistered with the view.
-        passportListener.unregister();
+        passportListener.stopTracking();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             fromWxSign = false;
             if ("65".equals(payManager.getPayType()) && !TextUtils.isEmpty(payManager.getOrderCode())) {
                 resumeWxSign();
-            } else if ("84".equals(payManager.getPayType()) && !TextUtils.isEmpty(payManager.getSignCode())) {
+            } else if ("84".equals(payManager.getPayType()) && !TextUtils.isEmpty(payManager.getContractId())) {
                 resumeAliSign();
             }
         }
@@ -200,7 +200,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
     }
 
-    private void setSubmitTag(PayTypeInfo payItem) {
+    void setSubmitTag(PayTypeInfo payItem) {
         if (submitButton != null) {
             submitButton.setTag(payItem);
             syncSelectedItem();
@@ -243,7 +243,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             showErrorAndFinish(orderInfo);
     }
 
-    private void refreshWhenEnabled(boolean ForceAmount) {
+    void refreshWhenEnabled(boolean ForceAmount) {
         if (showToastError() && orderInfo != null) {
             dismissProgress();
             refreshOrder(ForceAmount);
@@ -519,7 +519,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
     }
 
-    private void applySelection(PayTypeInfo payItem) {
+    void applySelection(PayTypeInfo payItem) {
         if (submitButton != null) {
             // Pay type "70" shows no price line. Any other type rebinds the selected product,
             // which rebuilds the price, pay type rows and coupon row.
@@ -554,7 +554,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
     }
 
-    private void updateItemChecks(PayTypeInfo targetItem, boolean requireAdd, String discountCode) {
+    void updateItemChecks(PayTypeInfo targetItem, boolean requireAdd, String discountCode) {
         if (itemLayouts != null && itemLayouts.size() > 0) {
             for (int i = 0; i < itemLayouts.size(); i++) {
                 LinearLayout layout = itemLayouts.get(i);
@@ -625,7 +625,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
     /**
      * The stored item is written back through setSubmitTag so that selectedItem is updated too.
      */
-    private void setSelectedChecked(boolean isChecked) {
+    void setSelectedChecked(boolean isChecked) {
         if (submitButton != null && submitButton.getTag() != null && submitButton.getTag() instanceof PayTypeInfo) {
             PayTypeInfo payItem = (PayTypeInfo) submitButton.getTag();
             if (isSelectable(payItem)) {
@@ -661,7 +661,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
     }
 
-    private void updateSelectedIcon(String selectedPayType) {
+    void updateSelectedIcon(String selectedPayType) {
         if (radioIcons == null) {
             return;
         }
@@ -718,7 +718,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
      * Nothing is requested unless the arguments carry an "iqiyi" scheme URI. A productid that
      * cannot be parsed becomes -1.
      */
-    private void loadOrder(String couponKey, String coupon_auto_buy_flag) {
+    void loadOrder(String couponKey, String coupon_auto_buy_flag) {
         showProgress(getActivity().getString(R.string.loading));
         String productIdStr = "";
         Uri uri = parseUriFromBundle(getArguments());
@@ -790,7 +790,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
     }
     
-    private void sendPingback(Long startTime, String isOnline) {
+    void sendPingback(Long startTime, String isOnline) {
         try {
             String orderCode = "";
             if (orderInfo != null) {
@@ -830,7 +830,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         return serviceCode;
     }
 
-    private void onSubmitClick() {
+    void onSubmitClick() {
         if (submitButton != null && submitButton.getTag() != null && submitButton.getTag() instanceof PayTypeInfo) {
             PayLogger.log(getActivity(), "txt_submit" + ((PayTypeInfo) submitButton.getTag()).name + "  " + ((PayTypeInfo) submitButton.getTag()).autoRenewChecked+"  "+((PayTypeInfo) submitButton.getTag()).payType+"  ownerIndexid:"+((PayTypeInfo) submitButton.getTag()).ownerIndexId);
             // Logged-out users go to account login first, and its result comes back as request
@@ -898,7 +898,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
     }
 
-    private void startPayment(PayTypeInfo payItem, boolean confirmed) {
+    void startPayment(PayTypeInfo payItem, boolean confirmed) {
         // The payment starts only with an order, a pay item and a product with a positive amount.
         // Pay type "70" goes to the SMS page, and all other types go through submitPaymentRequest.
         if (orderInfo == null || payItem == null || selectedProduct == null || selectedProduct.amount <= 0) {
@@ -938,11 +938,11 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
                 pinfor.cookie = getUserCookie();
                 pinfor.aid = pageRseat;
                 pinfor.userId = getUserId2();
-                pinfor.extendParams = "";
+                pinfor.extraParams = "";
                 pinfor.fc = pageBlock;
                 pinfor.fr = pageRpage;
-                pinfor.payParam = selectedProduct.payParam;
-                pinfor.extraParam = orderInfo.extraParam;
+                pinfor.skuCode = selectedProduct.payParam;
+                pinfor.extendInfo = orderInfo.extraParam;
                 pinfor.couponKey = getDiscountCode(selectedProduct);
                 // Auto-renew is sent when the user ticked it on a renewable item, or when the
                 // product's payAutoRenew is "2". In both cases, pay types "64" and "84" set
@@ -950,7 +950,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
                 // external app.
                 if (defaultFlag.equals(payItem.autoRenewFlag) && payItem.autoRenewChecked)
                 {
-                    pinfor.payAutoRenew = selectedProduct.payAutoRenew;
+                    pinfor.autoRenew = selectedProduct.payAutoRenew;
                     if ("64".equals(payItem.payType) || "84".equals(payItem.payType))
                         fromWxSign = true;
                 }
@@ -958,16 +958,16 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
                 {
                     if ("64".equals(payItem.payType) || "84".equals(payItem.payType))
                         fromWxSign = true;
-                    pinfor.payAutoRenew = selectedProduct.payAutoRenew;
+                    pinfor.autoRenew = selectedProduct.payAutoRenew;
                 }
                 else
                 {
-                    pinfor.payAutoRenew = "";
+                    pinfor.autoRenew = "";
                 }
                 // A confirmed call from the sign dialog always clears payAutoRenew. This overrides
                 // both branches above and sends the payment as a one-time purchase.
                 if(confirmed){
-                    pinfor.payAutoRenew = "";
+                    pinfor.autoRenew = "";
                 }
                 pinfor.cardVersion=getCardVersion();
                 if (payManager == null) {
@@ -1066,7 +1066,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
       }
     }
 
-    private void refreshOnResult(int requestCode) {
+    void refreshOnResult(int requestCode) {
         // Results from the login requests reload the order only if the user is now logged in.
         if (PayChecker.isLogin()) {
             forceReload = true;
@@ -1080,7 +1080,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
         PayLogger.log(getActivity(), "orderpay fragment on resume ...wx sign........02");
         showProgress(getActivity().getString(R.string.loading));
-        payManager.queryWxSign();
+        payManager.queryWxSignResult();
     }
 
     private void resumeAliSign() {
@@ -1089,10 +1089,10 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
         PayLogger.log(getActivity(), "orderpay fragment on resume ......ali sign.....02");
         showProgress(getActivity().getString(R.string.loading));
-        payManager.queryAliSign();
+        payManager.queryAliSignResult();
     }
 
-    private void bindProduct(VipOrderInfo productInfo) {
+    void bindProduct(VipOrderInfo productInfo) {
         if (productInfo != null) {
             selectedProduct = productInfo;
             String rightText = "";
@@ -1100,11 +1100,11 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             // Prices above zero are formatted with PriceFormatter, and zero or less shows "0". The
             // original price line appears only when originalPrice is positive, followed by the
             // unit text.
-            leftText = productInfo.price > 0 ?PriceFormatter.formatPrice(productInfo.price, 1) : "0";
+            leftText = productInfo.price > 0 ?PriceFormatter.priceFormat(productInfo.price, 1) : "0";
             if (productInfo.originalPrice > 0) {
-                rightText = PriceFormatter.formatPrice(productInfo.originalPrice, 1);
+                rightText = PriceFormatter.priceFormat(productInfo.originalPrice, 1);
             }
-            showNoticeText(leftText, !TextUtils.isEmpty(rightText) ? getString(R.string.original_price) + rightText + PriceFormatter.getUnitText(getActivity(), productInfo.unit) : rightText);
+            showNoticeText(leftText, !TextUtils.isEmpty(rightText) ? getString(R.string.original_price) + rightText + PriceFormatter.getUnit(getActivity(), productInfo.unit) : rightText);
             bindItemList(productInfo, true);
             bindDiscountRow(productInfo);
             if(orderAdapter!=null){
@@ -1123,7 +1123,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
     }
 
     // 传值jumpType
-    private void startCashier(String from, String seat, int requestCode) {
+    void startCashier(String from, String seat, int requestCode) {
         if (getActivity() != null) {
             launchAccountForResult(getActivity(), "mobile_cashier",from, seat, requestCode);
         }
@@ -1162,14 +1162,14 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
                 while (iterator.hasNext()) {
                     ProductGroup gp = iterator.next();
                     if (gp != null) {
-                        if (gp.expandFlag != null && "1".equals(gp.expandFlag)) {
+                        if (gp.enabled != null && "1".equals(gp.enabled)) {
                             if (gp.payType.equals(item.payType)) {
                                 result = false;
                                 item.group = "PT_GROUP_EXPAND";
                                 // The promotion text is set only when both the label and the
                                 // description are present, joined by two spaces.
-                                if (!TextUtils.isEmpty(gp.label) && !TextUtils.isEmpty(gp.description)) {
-                                    item.promotionText = gp.label + "  " + gp.description;
+                                if (!TextUtils.isEmpty(gp.promotion) && !TextUtils.isEmpty(gp.description)) {
+                                    item.promotionText = gp.promotion + "  " + gp.description;
                                 }
                                 productGroupExoand.add(item);
                             }
@@ -1271,7 +1271,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
     }
 
-    private void syncProductStatus(VipOrderInfo targetProduct) {
+    void syncProductStatus(VipOrderInfo targetProduct) {
         if (targetProduct != null && orderInfo != null && orderInfo.products.size() > 0) {
             for (int i = 0; i < orderInfo.products.size(); i++) {
                 VipOrderInfo itemData = orderInfo.products.get(i);
@@ -1389,7 +1389,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
 
 
     private boolean isBaiduBindEnabled() {
-        if (ConfigHolder.config != null && "1".equals(ConfigHolder.config.bindCardSwitch)) {
+        if (ConfigHolder.payConfig != null && "1".equals(ConfigHolder.payConfig.baiduBindCard)) {
             AppLogger.log("OrderVipFragment", "is request baidu bind card iface:: true");
             return true;
         }
@@ -1434,7 +1434,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
      * 
      * @param elapsed 绑卡接口调用耗时
      */
-    private void sendTimingPingback(long elapsed) {
+    void sendTimingPingback(long elapsed) {
         try {
             // Three cases are reported. A result with groups under 500 ms records whether the
             // first group has a description. A call over 500 ms records the elapsed time. A result

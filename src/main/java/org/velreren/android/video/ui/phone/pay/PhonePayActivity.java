@@ -67,10 +67,10 @@ public class PhonePayActivity extends PayBaseActivity {
     public void onBackPressed() {
         // The top fragment gets the back key first; with no fragment, or one that declines it, the
         // back stack is unwound instead.
-        if (getTopFragment() == null || !getTopFragment().handlesBackKey()) {
+        if (getTopFragment() == null || !getTopFragment().isFullScreen()) {
             onSetupComplete();
         } else {
-            getTopFragment().doBackKey();
+            getTopFragment().resetState();
         }
     }
 

@@ -24,7 +24,7 @@ import org.velreren.android.video.pay.common.models.PayResponse;
 import org.velreren.android.video.pay.models.PayRequestModel;
 import org.velreren.android.video.pay.wallet.models.WalletChannel;
 import org.velreren.android.video.pay.wallet.models.WalletErrorInfo;
-import org.velreren.android.video.pay.wallet.request.WalletRequestBuilder;
+import org.velreren.android.video.pay.wallet.utils.WalletRequestBuilder;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -113,8 +113,8 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
      * A missing login closes the page; with no network the retry view is shown instead of sending
      * the request.
      */
-    private void startPayment(String type) {
-		org.velreren.android.video.pay.pingback.PayPingbackHelper.sendPingback(activity, "22","lqcz");
+    void startPayment(String type) {
+		org.velreren.android.video.pay.pingback.PingbackSender.sendPage(activity, "22", "lqcz");
 		resetSelection();
 
 		showProgress(getActivity().getString(R.string.loading));
@@ -158,8 +158,8 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
         return -1;
     }
 
-	private void loadChannels() {
-        WalletRechargeFragment.this.showNetErrorView(new NetErrorRetryCallback(this));
+	void loadChannels() {
+        WalletRechargeFragment.this.bindActionListener(new NetErrorRetryCallback(this));
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 		}
 	}
 
-	private void handlePayResult(Object errorResponse) {
+	void handlePayResult(Object errorResponse) {
 		if (errorResponse != null && errorResponse instanceof WalletErrorInfo) {
 			if (getContext() != null) {
 				WalletErrorInfo errorInfo = (WalletErrorInfo) errorResponse;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.pingback.PingbackSender;
 import org.velreren.android.video.pay.request.PayRequestDispatcher;
-import org.velreren.android.video.pay.utils.PriceFormatter;
+import com.iqiyi.basepay.util.PriceFormatter;
 import org.velreren.android.video.pay.wallet.models.WalletChangeInfo;
 import org.velreren.android.video.pay.wallet.models.WithdrawOrderInfo;
 import org.velreren.android.video.pay.wallet.utils.DialogHelper;
@@ -192,7 +192,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 				new ChangeCallback(this));
 	}
 
-	private void handlePayResult(final Object response) {
+	void handlePayResult(final Object response) {
 		// A non-String or null response counts as a request error. An empty String counts as empty
 		// data.
 		if (response != null && response instanceof String) {
@@ -245,7 +245,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 	
 	private void updateBalance() {
 		if (walletData != null) {
-			String balance = PriceFormatter.format(walletData.balance, 1);
+			String balance = PriceFormatter.priceFormat(walletData.balance, 1);
 			balanceText.setText(getString(R.string.balance_prefix) + balance);
 			if (!TextUtils.isEmpty(walletData.account)
 					&& walletData.hasPwd && walletData.pwdFlag.equals("1")) {
@@ -266,7 +266,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 	}
 
 	private void loadBalance() {
-		showReloadView(new ChangeRetryListener(this));
+		bindActionListener(new ChangeRetryListener(this));
 	}
 
 	private void showPayDialog() {

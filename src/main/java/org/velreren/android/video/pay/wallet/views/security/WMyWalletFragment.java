@@ -100,7 +100,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 	 * This stays null until a WalletCallback response supplies it. openChange and onSignIn
 	 * dereference it without a check.
 	 */
-	private WalletInfo walletInfo = null;
+	WalletInfo walletInfo = null;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -316,8 +316,8 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 				new WalletCallback(this));
 	}
 
-	private void loadWalletInfo() {
-		showReloadView(new WalletRetryListener(this));
+	void loadWalletInfo() {
+		bindActionListener(new WalletRetryListener(this));
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 				new WalletCallback(this));
 	}
 
-	private void requestBankCardBind(final int event) {
+	void requestBankCardBind(final int event) {
 		PingbackSender.sendEvent(activity, "20", "sy_wallet", "mywallet",
 				"bankcard");
 		dismissPopup();

@@ -1,0 +1,23 @@
+package org.velreren.android.video.pay.order.views;
+
+import android.view.View;
+
+import org.velreren.android.video.pay.order.modles.PayTypeInfo;
+
+/** The sign dialog's "agree": pays with the product's auto-renew sign. */
+class SignAgreeClickListener implements View.OnClickListener {
+
+    private final VipOrderFragment page;
+    private final PayTypeInfo item;
+
+    SignAgreeClickListener(VipOrderFragment page, PayTypeInfo item) {
+        this.page = page;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        page.dismissDialog();
+        page.startPayment(item, false);
+    }
+}
