@@ -23,6 +23,7 @@ import org.velreren.android.video.pay.wallet.models.WithdrawOrderInfo;
 import org.velreren.android.video.pay.wallet.utils.DialogHelper;
 import org.velreren.android.video.pay.wallet.utils.WalletRequestBuilder;
 import app.globals.AppContext;
+import org.velreren.android.video.pay.utils.PayChecker;
 
 /**
  * Wallet balance screen. One fragment runs two request kinds, chosen by payMode, and every
@@ -173,7 +174,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 		String request;
 		if (payMode == 1000) {
 			String userCookie = getUserCookie();
-			String uid = AppContext.getUid();
+			String uid = PayChecker.getUserId();
 			String token = "";
 			String caller = WalletRequestBuilder.buildSign(userCookie, uid, token, false);
 			request = WalletRequestBuilder.buildChangeInfoUrl(activity, userCookie, uid, token, false, caller);
