@@ -33,7 +33,7 @@ import org.velreren.android.video.pay.models.parser.PayInfoParser;
 import org.velreren.android.video.pay.payment.QiDouPayRequest;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.context.utils.ApkUtils;
+import org.velreren.context.utils.ApkInfoUtil;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -152,7 +152,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 		}
 	}
 	
-	private void showOrderInfo(PayInfo info, boolean isExit) {
+	void showOrderInfo(PayInfo info, boolean isExit) {
 		// Also guards against a detached or finishing fragment, since the order callback can
 		// arrive after the user has left.
 		if (info == null || getActivity() == null || getActivity().isFinishing() || !isAdded()) {
@@ -261,7 +261,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 	 * Does nothing until submitButton is bound. The button's tag carries the choice that
 	 * updateSelectedMethod copies into selectedMethod.
 	 */
-	private void selectMethod(ChannelItem selected) {
+	void selectMethod(ChannelItem selected) {
 		if (submitButton != null) {
 			submitButton.setTag(selected);
 			updateSelectedMethod();
@@ -302,7 +302,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 	 * Marks only the icon whose tag equals exceptPayType as checked and all others as unchecked.
 	 * Does nothing for an empty type.
 	 */
-	private void refreshCheckIcons(String exceptPayType) {
+	void refreshCheckIcons(String exceptPayType) {
 		if (checkIcons == null)
 			return;
 
@@ -380,7 +380,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 		// An empty access code falls back by package. After this clientType is never empty, so the
 		// else branch cannot run.
 		if(TextUtils.isEmpty(clientType)){
-			if(ApkUtils.isQiyiPackage(getActivity())){
+			if(ApkInfoUtil.isQiyiPackage(getActivity())){
 				clientType = "qiyigphone";
 			}else{
 				clientType = "ppsgphone";
@@ -410,7 +410,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void handlePayResult(Object alipayInfo) {
+	void handlePayResult(Object alipayInfo) {
 		String qidouName = "";
 		if (alipayInfo != null && alipayInfo instanceof AmountItem) {
 			selectedOption = (AmountItem) alipayInfo;
