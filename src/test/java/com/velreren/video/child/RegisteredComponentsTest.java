@@ -86,9 +86,7 @@ public class RegisteredComponentsTest {
         // The VIP pay page is opened with the pay address the pay controller builds (a VIP product).
         EXTRAS.put("org.velreren.android.cartoon.ui.CartoonPayActivity", i -> i.setData(
                 PayLogger.buildPayUri("", "", "", "", 10001, "", "", "", 0, -1, "")));
-        // The VIP coupon list and exchange pages get the product and amount the VIP order page gives.
-        EXTRAS.put("org.velreren.android.video.pay.order.views.VipCouponListActivity",
-                i -> i.putExtra("INTENT_DATA_VIP_PID", "a0226bd958843452").putExtra("INTENT_DATA_VIP_AMOUNT", "1"));
+        // The VIP coupon exchange page gets the product and amount the VIP coupon list gives.
         EXTRAS.put("org.velreren.android.video.pay.order.views.VipCouponExchangeActivity",
                 i -> i.putExtra("INTENT_DATA_VIP_PID", "a0226bd958843452").putExtra("INTENT_DATA_VIP_AMOUNT", "1"));
     }

@@ -174,7 +174,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 			// Every item flagged "1" is passed to selectOrder in list order, so with several flags
 			// the adapter gets the last one last.
 			for (AmountItem amountItem : info.amountList) {
-				if ("1".equals(amountItem.selected)) {
+				if ("1".equals(amountItem.checked)) {
 					adapter.selectOrder(amountItem);
 				}
 			}
