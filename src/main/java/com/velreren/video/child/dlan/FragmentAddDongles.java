@@ -32,8 +32,8 @@ public class FragmentAddDongles extends Fragment implements View.OnClickListener
     private final static String TAG = "Qimo.FragmentAddDongles";
 
     interface AddDonglesListener {
-        public void onCancel();
-        public void onTimeout();
+        public void onCancelAddDongles();
+        public void onTimeoutAddDongles();
     }
 
     private MQimoService qimoService;
@@ -77,7 +77,7 @@ public class FragmentAddDongles extends Fragment implements View.OnClickListener
         int id = v.getId();
         
         if (id == R.id.cancel || id == R.id.cancel_wdt) {
-            listener.onCancel();
+            listener.onCancelAddDongles();
         }
     }
 
@@ -136,7 +136,7 @@ public class FragmentAddDongles extends Fragment implements View.OnClickListener
                 countdown--;
                 handler.postDelayed(this, 1000);
             } else {
-                listener.onTimeout();
+                listener.onTimeoutAddDongles();
             }
         }
     };

@@ -33,7 +33,7 @@ import app.util6.PingbackReporter;
 import com.norvabex.cupid.R;
 import com.velreren.plugin.qimo.NetworkStatus;
 
-import dlna.DlnaPlayInfo;
+import org.teldetix.video.cartoon.dlna.QimoWifiUitl;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
@@ -49,13 +49,14 @@ public class FragmentConfigWifi extends Fragment implements View.OnClickListener
     private final static String TAG = "Qimo.FragmentConfigWifi";
 
     public interface WifiConfigListener {
-        public void onBack();
-        public void connectWifi(CharSequence wifi, CharSequence pwd);
+        public void onBackAtConfigWifi();
+        public void onNext(CharSequence wifi, CharSequence pwd);
+        public void onPrev();
     }
 
     private WifiConfigListener wifiListener;
     
-    private DlnaPlayInfo qimoListener;
+    private QimoWifiUitl qimoListener;
     private ImageView backButton;
     private View contentView;
     private TextView statusText;
@@ -89,7 +90,7 @@ public class FragmentConfigWifi extends Fragment implements View.OnClickListener
         // fields not yet assigned stay null.
         try {
             wifiListener = (WifiConfigListener) activity;
-            qimoListener = (DlnaPlayInfo) activity;
+            qimoListener = (QimoWifiUitl) activity;
         } catch (ClassCastException e) {
             Logger2.error(TAG, "onAttach # activity must implements QimoWifiUitl & onConfigWifiClickListener");
         }
@@ -155,7 +156,7 @@ public class FragmentConfigWifi extends Fragment implements View.OnClickListener
 
         int id = v.getId();
         if (id == R.id.cancel_wdt) {
-            wifiListener.onBack();
+            wifiListener.onBackAtConfigWifi();
         } else if (id == R.id.current_wifi) {
             try {
                 getActivity().startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -200,7 +201,7 @@ public class FragmentConfigWifi extends Fragment implements View.OnClickListener
                                 @Override 
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (wifiListener != null) {
-                                        wifiListener.connectWifi(wifiNameText.getText(), "");
+                                        wifiListener.onNext(wifiNameText.getText(), "");
                                     }
                                 }
                             })
@@ -215,7 +216,7 @@ public class FragmentConfigWifi extends Fragment implements View.OnClickListener
             } else {
                 // The pingback is sent only on the non-empty password path.
                 PingbackReporter.sendEvent(0, null, null, null, "tvguo_config_next");
-                wifiListener.connectWifi(wifi, pwd);
+                wifiListener.onNext(wifi, pwd);
             }
         } else {
             inputMethodManager.hideSoftInputFromWindow(pwdsTxt.getWindowToken(), 0);
@@ -270,12 +271,12 @@ public class FragmentConfigWifi extends Fragment implements View.OnClickListener
     
     /**
      * Refreshes the Wi-Fi status and hint. It does nothing when the shown name already equals
-     * getTitle(), so text the user typed is not overwritten by savedInput.
+     * getCurrentWifiSSID(), so text the user typed is not overwritten by savedInput.
      */
     public void updateWifiCondition() {
         
         String ssid = String.valueOf(wifiNameText.getText());
-        CharSequence savedSsid = qimoListener.getTitle();
+        CharSequence savedSsid = qimoListener.getCurrentWifiSSID();
         if (ssid.equals(savedSsid)) {
             Logger2.debug(TAG, "updateWifiCondition # ignore");
             return;
@@ -304,11 +305,11 @@ public class FragmentConfigWifi extends Fragment implements View.OnClickListener
         statusText.setText(getActivity().getResources().getString(R.string.qimo_alert_wifi));
         hintText.setText(getActivity().getResources().getString(R.string.qimo_wifi_message));
         
-        ssid = qimoListener.getTitle();
+        ssid = qimoListener.getCurrentWifiSSID();
         
         wifiNameText.setText(ssid);
 
-        int freq = qimoListener.getCode();
+        int freq = qimoListener.getCurrentWifiFrequency();
 
         // The hint shows when the code is above 5000, or when it is negative and the name contains
         // "5G" or "5g". For example, 5180 shows it, 2412 hides it, and -1 with "Home_5G" shows it.

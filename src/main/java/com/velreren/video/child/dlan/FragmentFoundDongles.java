@@ -18,7 +18,7 @@ import app.monitor.PageTraceHooks;
 
 import app.util6.PingbackReporter;
 
-import dlna.DlnaPlayInfo;
+import org.teldetix.video.cartoon.dlna.QimoWifiUitl;
 
 import logging.Logger2;
 
@@ -32,12 +32,12 @@ public class FragmentFoundDongles extends Fragment implements View.OnClickListen
     private final static String TAG = "qimo.FragmentFoundDongles";
 
     public interface FoundDonglesListener {
-        public void onBack();
-        public void onResetWifi(CharSequence wifi, CharSequence pwd);
-        public void onSearchAgain();
+        public void onBackAtFoundDongles();
+        public void retryAtFoundDongles(CharSequence wifi, CharSequence pwd);
+        public void onDoneAtFoundDongles();
     }
 
-    private DlnaPlayInfo qimoListener;
+    private QimoWifiUitl qimoListener;
     private FoundDonglesListener foundListener;
     
     private TextView dongleNameText;
@@ -64,7 +64,7 @@ public class FragmentFoundDongles extends Fragment implements View.OnClickListen
         // yet assigned stay null.
         try {
             foundListener = (FoundDonglesListener) activity;
-            qimoListener = (DlnaPlayInfo) activity;
+            qimoListener = (QimoWifiUitl) activity;
         } catch (ClassCastException e) {
             Logger2.error(TAG, "onAttach # activity must implements QimoWifiUitl & onFoundClickListener, " + e.toString());
         }
@@ -80,18 +80,18 @@ public class FragmentFoundDongles extends Fragment implements View.OnClickListen
         // 2131363456 is searchAgain, 2131368619 is wifiNameText and 2131367678 is resetWifi.
         // searchLayout falls through to the else branch, which only hides the keyboard.
         if (id == 2131368288) {
-            foundListener.onBack();
+            foundListener.onBackAtFoundDongles();
         } else if (id == 2131363456) {
-            foundListener.onSearchAgain();
+            foundListener.onDoneAtFoundDongles();
         } else if (id == 2131368619) {
             getActivity().startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } else if (id == 2131367678) {
-            // The SSID is the displayed text, which onResume sets from getTitle() in the
+            // The SSID is the displayed text, which onResume sets from getCurrentWifiSSID() in the
             // empty-name case.
             CharSequence ssid = wifiNameText.getText();
             CharSequence pwd = passwordInput.getText();
             PingbackReporter.sendEvent(0, null, null, null, "dhwbtn_tp_reset");
-            foundListener.onResetWifi(ssid, pwd);
+            foundListener.retryAtFoundDongles(ssid, pwd);
         } else {
             inputMethodManager.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
         }
@@ -153,7 +153,7 @@ public class FragmentFoundDongles extends Fragment implements View.OnClickListen
             dongleInfoLayout.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
         } else {
-            String ssid = qimoListener.getTitle();
+            String ssid = qimoListener.getCurrentWifiSSID();
             wifiNameText.setText(ssid);
             dongleInfoLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);

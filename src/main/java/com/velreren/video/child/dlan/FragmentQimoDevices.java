@@ -88,7 +88,7 @@ public class FragmentQimoDevices extends Fragment implements View.OnClickListene
     public interface DeviceActionListener {
         void onCloseClicked();
 
-        void onHelpClicked();
+        void onShowConfigWifi();
     }
 
     private void cancelSearch() {
@@ -281,7 +281,7 @@ public class FragmentQimoDevices extends Fragment implements View.OnClickListene
                 v.getId() == R.id.progress) {
             startSearch();
         } else if (v.getId() == R.id.help) {
-            listener.onHelpClicked();
+            listener.onShowConfigWifi();
         }
     }
 

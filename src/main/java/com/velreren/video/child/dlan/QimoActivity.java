@@ -25,7 +25,7 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import dlna.DlnaPlayInfo;
+import org.teldetix.video.cartoon.dlna.QimoWifiUitl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +41,14 @@ import app.util6.PingbackReporter;
 
 import com.velreren.video.child.utils.NetworkUtils;
 
-import cast.CastState;
+import app.url2.CastStatus;
 
 import logging.DebugLog;
 
 @TargetApi(14)
-public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,
+public class QimoActivity extends BaseNewActivity implements QimoWifiUitl,
         FragmentQimoDevices.DeviceActionListener,
-        FragmentConfigWifi.ConfigWifiListener,
+        FragmentConfigWifi.WifiConfigListener,
         FragmentAddDongles.AddDonglesListener,
         FragmentFoundDongles.FoundDonglesListener,
         MQimoService.ResultCallback,
@@ -80,7 +80,7 @@ public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,
             if (fg != null && fg.isVisible()) {
                 if (getQimoService() != null) {
                     DebugLog.log("Qimo.Activity", "Receiver-Wifi # update fragment: config_wifi");
-                    ((FragmentConfigWifi)fg).updateWifiInfo();
+                    ((FragmentConfigWifi)fg).updateWifiCondition();
                 }
             }
         }
@@ -103,7 +103,7 @@ public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,
                 if (!TextUtils.isEmpty(name) && name.equals("config_wifi")) {
                     DebugLog.log("Qimo.Activity", "Receiver-Scan # update fragment: config_wifi");
                     FragmentConfigWifi fragmentConfigWifi = (FragmentConfigWifi)fragmentManager.findFragmentByTag("config_wifi");
-                    fragmentConfigWifi.updateWifiInfo();
+                    fragmentConfigWifi.updateWifiCondition();
                 }
             }
         }
@@ -142,7 +142,7 @@ public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,
                 // devices when it is recreated.
                 if (name.equals("device_list")) {
                     FragmentQimoDevices fragmentQimoDevices = (FragmentQimoDevices) fragmentManager.findFragmentByTag(name);
-                    fragmentQimoDevices.updateDevices();
+                    fragmentQimoDevices.updateWifiCondition();
                 }
             }
         }
@@ -379,6 +379,9 @@ public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,
     }
 
     private void showConfigWifiFragment(Bundle bundle) {
+        FragmentConfigWifi fragmentConfigWifi = new FragmentConfigWifi();
+        fragmentConfigWifi.setArguments(bundle);
+        showFragment(fragmentConfigWifi, "config_wifi");
     }
 
     private void showFragment(Fragment fragment, String tag) {
@@ -482,6 +485,12 @@ public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,
             DebugLog.log("Qimo.Activity", "onBackPressed # normal, there're " + fragmentCount + " fragments");
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void onCloseClicked()
+    {
+        finish();
     }
 
     @Override
@@ -718,7 +727,7 @@ public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,
                 tvId = str2;
                 title = ((RC) list.get(list.size() - 1)).videoName;
             }
-            CastState.setCasting(true);
+            CastStatus.setCasting(true);
             ToastUtils.showLongRes(R.string.v_sdk_toast_tip_onphone);
             PlayerLauncher.playViaModule(this, albumId, tvId, title);
             finish();
