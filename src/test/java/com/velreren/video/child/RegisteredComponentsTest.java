@@ -86,6 +86,15 @@ public class RegisteredComponentsTest {
         // The VIP pay page is opened with the pay address the pay controller builds (a VIP product).
         EXTRAS.put("org.velreren.android.cartoon.ui.CartoonPayActivity", i -> i.setData(
                 PayLogger.buildPayUri("", "", "", "", 10001, "", "", "", 0, -1, "")));
+        // The casting page binds the casting service, whose local binder the system hands it.
+        EXTRAS.put("com.velreren.video.child.dlan.QimoActivity", i -> bindCastingService());
+    }
+
+    private static void bindCastingService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Service service = Robolectric.buildService(com.velreren.video.cartoon.qimo.MQimoService.class).create().get();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service.getClass()),
+                new android.content.ComponentName(app, service.getClass()), service.onBind(null));
     }
 
     private static void parentAssist(Intent intent) {
