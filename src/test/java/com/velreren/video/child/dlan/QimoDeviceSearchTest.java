@@ -1,6 +1,7 @@
 package com.velreren.video.child.dlan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,6 +52,28 @@ public class QimoDeviceSearchTest {
 
         status.performClick();
         assertEquals(page.getString(R.string.dlan_search), status.getText().toString());
+        controller.pause().stop().destroy();
+        service.destroy();
+    }
+
+    /** The device list's add button opens the dongle's Wi-Fi set-up, which goes on only on Wi-Fi. */
+    @Test
+    public void withoutWifiTheDongleSetUpDoesNotGoOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MQimoService> service = Robolectric.buildService(MQimoService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MQimoService.class),
+                new ComponentName(app, MQimoService.class), service.get().onBind(null));
+        ActivityController<QimoActivity> controller = Robolectric.buildActivity(QimoActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        QimoActivity page = controller.get();
+        page.findViewById(R.id.help).performClick();
+        ShadowLooper.idleMainLooper();
+
+        TextView status = page.findViewById(R.id.wifi_status);
+        assertEquals(page.getString(R.string.qimo_alert_net), status.getText().toString());
+        assertEquals(page.getString(R.string.qimo_no_wifi), ((TextView) page.findViewById(R.id.current_wifi)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.gp_change).getVisibility());
+        assertFalse(page.findViewById(R.id.btn_next).isClickable());
         controller.pause().stop().destroy();
         service.destroy();
     }
