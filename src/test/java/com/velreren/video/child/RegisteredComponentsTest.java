@@ -89,6 +89,15 @@ public class RegisteredComponentsTest {
         // The VIP coupon exchange page gets the product and amount the VIP coupon list gives.
         EXTRAS.put("org.velreren.android.video.pay.order.views.VipCouponExchangeActivity",
                 i -> i.putExtra("INTENT_DATA_VIP_PID", "a0226bd958843452").putExtra("INTENT_DATA_VIP_AMOUNT", "1"));
+        // The casting page binds the casting service, whose local binder the system hands it.
+        EXTRAS.put("com.velreren.video.child.dlan.QimoActivity", i -> bindCastingService());
+    }
+
+    private static void bindCastingService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Service service = Robolectric.buildService(com.velreren.video.cartoon.qimo.MQimoService.class).create().get();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service.getClass()),
+                new android.content.ComponentName(app, service.getClass()), service.onBind(null));
     }
 
     private static void parentAssist(Intent intent) {
