@@ -19,7 +19,7 @@ import org.teldetix.video.cartoon.medal.MedalWallView;
 import com.velreren.video.child.R;
 
 /**
- * Binding for a LinearLayout root with fifteen required children; one absent ID makes bind throw
+ * Binding for a LinearLayout root with seventeen required children; one absent ID makes bind throw
  * instead of returning a partial binding.
  */
 public final class MedalWallBinding implements ViewBinding {
@@ -56,6 +56,10 @@ public final class MedalWallBinding implements ViewBinding {
 
     public final TextView overlayText;
 
+    public final TextView medalCount;
+
+    public final LinearLayout emptyView;
+
     private MedalWallBinding(
             final LinearLayout root,
             final FrescoImageView imageOne,
@@ -72,7 +76,9 @@ public final class MedalWallBinding implements ViewBinding {
             final BaseRecyclerView recyclerView,
             final MedalWallView medalWall,
             final RelativeLayout overlayLayout,
-            final TextView overlayText) {
+            final TextView overlayText,
+            final TextView medalCount,
+            final LinearLayout emptyView) {
         this.root = root;
         this.imageOne = imageOne;
         this.imageTwo = imageTwo;
@@ -89,6 +95,8 @@ public final class MedalWallBinding implements ViewBinding {
         this.medalWall = medalWall;
         this.overlayLayout = overlayLayout;
         this.overlayText = overlayText;
+        this.medalCount = medalCount;
+        this.emptyView = emptyView;
     }
 
     public static MedalWallBinding bind(final View rootView) {
@@ -141,9 +149,15 @@ public final class MedalWallBinding implements ViewBinding {
                                                                 id = R.id.overlayText;
                                                                 TextView overlayText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (overlayText != null) {
+                                                                    id = R.id.medal_count;
+                                                                    TextView medalCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    id = medalCount == null ? id : R.id.medal_empty;
+                                                                    LinearLayout emptyView = medalCount == null ? null : (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                    if (emptyView != null) {
                                                                     // The root is cast to LinearLayout only here, after
                                                                     // every child view was found.
-                                                                    return new MedalWallBinding((LinearLayout) rootView, imageOne, imageTwo, imageThree, imageFour, badgeFrame, badgeText, listLayout, footerFrame, footerText, avatarOne, avatarTwo, recyclerView, medalWall, overlayLayout, overlayText);
+                                                                    return new MedalWallBinding((LinearLayout) rootView, imageOne, imageTwo, imageThree, imageFour, badgeFrame, badgeText, listLayout, footerFrame, footerText, avatarOne, avatarTwo, recyclerView, medalWall, overlayLayout, overlayText, medalCount, emptyView);
+                                                                    }
                                                                 }
                                                             }
                                                         }

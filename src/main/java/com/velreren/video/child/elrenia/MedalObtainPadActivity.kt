@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.AppApiConstants
+import app.ads.CartoonApi
 import lanmetra.RequestParams
 import com.google.gson.Gson
 import com.velreren.video.child.elrenia.card.ClubImageTitleViewHolder
@@ -16,14 +16,14 @@ import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
-import drawable.DrawableRes
+import dimen.DimenRes
+import com.velreren.video.child.R
 import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import org.teldetix.video.cartoon.medal.ClubMedalWallInfo
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
 import app.medal.share.MultiMedalShareDialog
 import app.url2.UrlParamBuilder
 import app.util6.ParamBuilder
@@ -38,7 +38,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
 
     companion object {}
 
-    override fun needsDefaultTitleBar(): Boolean {
+    override fun isSelfMedalList(): Boolean {
         return false
     }
 
@@ -61,9 +61,9 @@ class MedalObtainPadActivity : IMedalListActivity() {
     }
 
     private fun initView() {
-        mBinding.topImage.loadImage(DrawableRes.backIcon)
+        mBinding.topImage.loadImageResource(R.drawable.ic_back)
         mBinding.topImage.setOnClickListener { finish() }
-        mBinding.bottomImage.loadImage(DrawableRes.shareIcon)
+        mBinding.bottomImage.loadImageResource(R.drawable.ic_share)
         mBinding.bottomImage.setOnClickListener { showShareDialog() }
         mBinding.contentContainer.setOnClickListener { showShareDialog() }
     }
@@ -71,13 +71,13 @@ class MedalObtainPadActivity : IMedalListActivity() {
     private fun loadMedals() {
         setStatusBarEnabled(true)
 
-        val path = AppApiConstants.CARTON_GET_MEDAL
+        val path = CartoonApi.CARTON_GET_MEDAL
         // The url is built by hand with its extra parameters appended, so automatic parameter
         // adding is turned off to keep them from being added a second time.
         val requestUrl = RequestParams<String>().apply {
             val buffer = StringBuffer("https://medal.example/")
             buffer.append(path)
-            UrlParamBuilder.additionalParams(buffer, null)
+            UrlParamBuilder.appendFullParams(buffer, null)
             url = buffer.toString()
             disableAutoAddParams()
         }
@@ -97,7 +97,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
                 if (parsed == null) {
                     return
                 }
-                val resource = ApiResource.factory.fromResponse(parsed, code.toString())
+                val resource = ApiResource.factory.success(parsed, code.toString())
                 // The status bar flag is cleared only after parsing succeeds; a response dropped
                 // above leaves it set.
                 setStatusBarEnabled(false)
@@ -119,30 +119,29 @@ class MedalObtainPadActivity : IMedalListActivity() {
                     val data = mutableListOf<ClubListItemData>()
                     data.add(
                         ClubListItemData(
-                            1249, imageTitleEntity =
+                            holderType = 1249, imgTitleData =
                             ImageTitleEntity(
-                                icon = DrawableResourceIds.medalTitleIcon,
-                                title = DrawableResourceIds.medalTitleText,
-                                tip = DrawableResourceIds.medalTitleTip,
-                                rightImage = DrawableRes.medalTitleRightImage,
-                                titleStyle = 4
+                                DimenRes.medal_title_width,
+                                DimenRes.medal_title_height,
+                                imgResId = R.drawable.child_act_medal_list,
+                                type = 4
                             )
                         )
                     )
 
-                    data.add(ClubListItemData(1256, userInfo = it.userInfo))
+                    data.add(ClubListItemData(holderType = 1256, medalUserInfo = it.userInfo))
 
                     // Each medal row records its index in userMedalList, which is its offset after
                     // the title and user rows, not its adapter position.
                     val medalList = it.userMedalList?.mapIndexed { idx, medalInfo ->
                         ClubListItemData(
-                            1254,
+                            holderType = 1254,
                             medalData = ClubMedalData(
                                 it.topic_medal_id ?: 0,
                                 it.topic_medal_name,
                                 medalInfo
                             ),
-                            position = idx
+                            medalPosInGroup = idx
                         )
                     }
 
@@ -151,7 +150,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
                     }
 
                     // The footer is always added, even when the medal list is null or empty.
-                    data.add(ClubListItemData(1255, footerTipId = DrawableResourceIds.medalFooterTip))
+                    data.add(ClubListItemData(holderType = 1255, placeHolderHeight = DimenRes.medal_desc_margin))
                     // Passing false to setData here matches the success path.
                     mMedalAdapter.setData(data, false)
 
@@ -167,7 +166,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
                 // The failure path builds its resource from the code and data text, then runs the
                 // same list building as onSuccess; keep the two in step when changing the rows.
                 val resource: ApiResource<ClubMedalWallInfo> =
-                    ApiResource.factory.fromFailure(code.toString(), data.toString())
+                    ApiResource.factory.error(code.toString(), data.toString())
                 setStatusBarEnabled(false)
                 if (resource.status != Status.SUCCESS) {
                     ToastUtils.showShortText("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
@@ -182,28 +181,27 @@ class MedalObtainPadActivity : IMedalListActivity() {
                     val data = mutableListOf<ClubListItemData>()
                     data.add(
                         ClubListItemData(
-                            1249, imageTitleEntity =
+                            holderType = 1249, imgTitleData =
                             ImageTitleEntity(
-                                icon = DrawableResourceIds.medalTitleIcon,
-                                title = DrawableResourceIds.medalTitleText,
-                                tip = DrawableResourceIds.medalTitleTip,
-                                rightImage = DrawableRes.medalTitleRightImage,
-                                titleStyle = 4
+                                DimenRes.medal_title_width,
+                                DimenRes.medal_title_height,
+                                imgResId = R.drawable.child_act_medal_list,
+                                type = 4
                             )
                         )
                     )
 
-                    data.add(ClubListItemData(1256, userInfo = it.userInfo))
+                    data.add(ClubListItemData(holderType = 1256, medalUserInfo = it.userInfo))
 
                     val medalList = it.userMedalList?.mapIndexed { idx, medalInfo ->
                         ClubListItemData(
-                            1254,
+                            holderType = 1254,
                             medalData = ClubMedalData(
                                 it.topic_medal_id ?: 0,
                                 it.topic_medal_name,
                                 medalInfo
                             ),
-                            position = idx
+                            medalPosInGroup = idx
                         )
                     }
 
@@ -211,7 +209,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
                         data.addAll(list)
                     }
 
-                    data.add(ClubListItemData(1255, footerTipId = DrawableResourceIds.medalFooterTip))
+                    data.add(ClubListItemData(holderType = 1255, placeHolderHeight = DimenRes.medal_desc_margin))
                     mMedalAdapter.setData(data, false)
 
                     if (it.userMedalList?.isEmpty() == true) {
@@ -235,7 +233,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
         // title, user info and footer rows span the whole grid
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return when (mMedalAdapter.getHolderType(position)) {
+                return when (mMedalAdapter.getItemViewType(position)) {
                     1249,
                     1255,
                     1256 -> {
@@ -261,10 +259,10 @@ class MedalObtainPadActivity : IMedalListActivity() {
                 // by the title decoration and the superclass.
                 when (parent.getChildViewHolder(view).itemViewType) {
                     1254 -> {
-                        outRect.set(0, resources.getDimensionPixelOffset(DrawableResourceIds.medalItemTopOffset), 0, 0)
+                        outRect.set(0, resources.getDimensionPixelOffset(DimenRes.dimen_15dp), 0, 0)
                     }
                     1256 -> {
-                        outRect.set(0, resources.getDimensionPixelOffset(DrawableResourceIds.medalUserTopOffset), 0, 0)
+                        outRect.set(0, resources.getDimensionPixelOffset(DimenRes.dimen_13dp), 0, 0)
                     }
                 }
             }
@@ -272,7 +270,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
     }
 
     private fun showShareDialog() {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share"))
         // Before any successful load the tag holds no wall info, so the dialog still opens, with
         // an empty medal list and an empty topic id.
         if (mBinding.bottomImage.tag is ClubMedalWallInfo) {
@@ -281,14 +279,14 @@ class MedalObtainPadActivity : IMedalListActivity() {
                 this,
                 wallInfo.userMedalList ?: emptyList(),
                 wallInfo.topic_medal_id?.toString() ?: "",
-                babelStatics
+                babelStatics3
             ).show()
         } else {
             MultiMedalShareDialog(
                 this,
                 emptyList(),
                 "",
-                babelStatics
+                babelStatics3
             ).show()
         }
     }
@@ -299,11 +297,11 @@ class MedalObtainPadActivity : IMedalListActivity() {
      */
     fun updateUserInfoUrl(newUrl: String) {
         userInfo?.let {
-            val uInfo = userInfo?.copy(url = newUrl)
+            val uInfo = userInfo?.copy(icon = newUrl)
             uInfo?.let { info ->
                 mMedalAdapter.replaceFirstByHolderType(
                     1256,
-                    ClubListItemData(1256, userInfo = info)
+                    ClubListItemData(holderType = 1256, medalUserInfo = info)
                 )
             }
         }

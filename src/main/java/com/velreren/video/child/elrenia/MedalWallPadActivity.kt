@@ -18,10 +18,8 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.passport.CartoonPassportUtils
-import app.ugc.publish2.CommonUtilsKt
+import app.ugc.publish2.getChildGenderAndIcon
 import app.binding.MedalWallBinding
-import dimens.AppDimens
-import drawables.AppDrawables
 import logging.Logger
 import app.player.dialog.LoginChecker
 import org.greenrobot.eventbus.Subscribe
@@ -30,7 +28,8 @@ import org.teldetix.video.cartoon.medal.ClubMedalData
 import org.teldetix.video.cartoon.medal.ClubMedalInfo
 import org.teldetix.video.cartoon.medal.ClubMedalWallInfo
 import app.medal.share.MultiMedalShareDialog
-import tracking.PingbackManager
+import app.pingback3.PingbackHelper
+import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
@@ -105,7 +104,7 @@ class MedalWallPadActivity : IMedalListActivity() {
         val layoutManager = GridLayoutManager(this, 3)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return when (mMedalAdapter.getItemType(position)) {
+                return when (mMedalAdapter.getItemViewType(position)) {
                     // Types 1249 (page header), 1253 (section title) and 1255 (footer) take all
                     // three columns, so each starts a new row; every other item, including medals
                     // of type 1254, fills one of the three cells.
@@ -125,12 +124,12 @@ class MedalWallPadActivity : IMedalListActivity() {
                 // however many sections are present or skipped.
                 when (holder.itemViewType) {
                     1253 -> {
-                        outRect.set(0, resources.getDimensionPixelOffset(AppDimens.sectionTitleTopMargin), 0, 0)
+                        outRect.set(0, resources.getDimensionPixelOffset(R.dimen.title_top_offset), 0, 0)
                     }
                     1254 -> {
                         // Medal cells get a different top gap in the guest view than on the
                         // owner's own wall.
-                        outRect.set(0, resources.getDimensionPixelOffset(if (this@MedalWallPadActivity.isViewingOthers()) AppDimens.otherMedalTopMargin else AppDimens.myMedalTopMargin), 0, 0)
+                        outRect.set(0, resources.getDimensionPixelOffset(if (this@MedalWallPadActivity.isViewingOthers()) R.dimen.medal_pad_other_top_offset else R.dimen.medal_pad_mine_top_offset), 0, 0)
                     }
                 }
             }
@@ -142,7 +141,7 @@ class MedalWallPadActivity : IMedalListActivity() {
     }
 
     private fun initView() {
-        mBinding.imageOne.loadImageResource(AppDrawables.drawableBackIcon)
+        mBinding.imageOne.loadImageResource(R.drawable.icon_back)
         mBinding.imageOne.setOnClickListener { onBackClick() }
         if (isViewingOthers()) {
             // Showing the footer is posted so it runs after the first layout. The branch below
@@ -162,7 +161,7 @@ class MedalWallPadActivity : IMedalListActivity() {
             mBinding.footerFrame.visibility = View.GONE
         } else {
             mBinding.badgeText.text = "我的勋章"
-            mBinding.imageTwo.loadImageResource(AppDrawables.drawableShareIcon)
+            mBinding.imageTwo.loadImageResource(R.drawable.icon_share)
             mBinding.imageTwo.setOnClickListener { onShareClick() }
         }
     }
@@ -173,7 +172,7 @@ class MedalWallPadActivity : IMedalListActivity() {
 
     private fun bindMedalList(medals: List<ClubMedalInfo>) {
         mBinding.medalWall.visibility = View.VISIBLE
-        mBinding.medalWall.bindMedals(medals)
+        mBinding.medalWall.setMedals(medals)
     }
 
     private fun buildMedalItems(holder: ClubMedalWallInfo, title: String, medals: List<ClubMedalInfo>?): List<ClubListItemData> {
@@ -184,18 +183,18 @@ class MedalWallPadActivity : IMedalListActivity() {
         }
         val list = mutableListOf<ClubListItemData>()
         val headerItem = ClubListItemData(
-            viewType = 1253,
-            viewTitle = title,
+            holderType = 1253,
+            medalWallTitle = title,
         )
         list.add(headerItem)
         // Every medal carries the wall-level topic medal id and name; a missing id becomes 0.
         medals?.mapTo(list) {
             // The wall-level id and name are copied into each medal, so one medal can be handled
             // without the whole wall.
-            val data = ClubMedalData(topic_medal_id = holder.topic_medal_id ?: 0, topic_medal_name = holder.topic_medal_name, medalInfo = it)
+            val data = ClubMedalData(topic_medal_id = holder.topic_medal_id ?: 0, topic_medal_name = holder.topic_medal_name, showMedalInfo = it)
             ClubListItemData(
-                viewType = 1254,
-                viewData = data
+                holderType = 1254,
+                medalData = data
             )
         }
         return list
@@ -209,34 +208,34 @@ class MedalWallPadActivity : IMedalListActivity() {
         // With no user info the overlay stays hidden and none of the header views are bound.
         userInfo ?: return
         mBinding.overlayLayout.visibility = View.VISIBLE
-        mBinding.imageThree.loadImage(userInfo.icon)
+        mBinding.imageThree.setImageUrl(userInfo.icon)
         // In the guest view the avatar comes from the response. On the owner's own wall the
         // child's locally stored icon replaces the one just loaded from the response.
         if (isViewingOthers()) {
-            mBinding.imageThree.loadImage(userInfo.icon)
+            mBinding.imageThree.setImageUrl(userInfo.icon)
         } else {
-            val (_, icon) = CommonUtilsKt.getChildGenderAndIcon()
-            mBinding.imageThree.loadImage(icon)
+            val (_, icon) = getChildGenderAndIcon()
+            mBinding.imageThree.setImageUrl(icon)
         }
-        mBinding.imageFour.loadImage(userInfo.medalImg)
+        mBinding.imageFour.setImageUrl(userInfo.medalImg)
         mBinding.overlayText.text = userInfo.nickname
-        mBinding.avatarOne.loadImageResource(AppDrawables.drawableBadgeBackground)
+        mBinding.avatarOne.loadImageResource(R.drawable.medal_badge)
         // The count is shown as given, so a zero count displays as "0".
         mBinding.medalCount.text = "${userInfo.medalCount}"
-        mBinding.avatarTwo.loadImageResource(AppDrawables.drawableHeaderBackground)
+        mBinding.avatarTwo.loadImageResource(R.drawable.medal_head)
     }
 
     private fun onMyBadgeClick() {
-        val mRSeat = getBabelStatics()
+        val mRSeat = babelStatics3
         val biz = "mybadge"
-        val key = PingbackManager.cloneWithPageAndBlock(mRSeat, biz, biz)
-        PingbackManager.sendEventWithRandom(key)
+        val key = PingbackHelper.cloneWithPageAndBlock(mRSeat, biz, biz)
+        PingbackHelper.sendEventWithRandom(key)
         // Any tracking event is sent before the guest-view check, so a click is counted even when
         // only a toast follows.
         if (isViewingOthers()) {
             ToastUtils.showEmpty("客态不允许点击痛包")
         } else if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.launchIfNeeded(this, getBabelStatics())
+            LoginChecker.check(this, babelStatics3)
         } else {
             startActivity(Intent(this, MedalObtainPadActivity::class.java))
         }
@@ -246,7 +245,7 @@ class MedalWallPadActivity : IMedalListActivity() {
         if (isViewingOthers()) {
             ToastUtils.showEmpty("客态不允许点击数字")
         } else if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.launchIfNeeded(this, getBabelStatics())
+            LoginChecker.check(this, babelStatics3)
         } else {
             startActivity(Intent(this, MedalObtainPadActivity::class.java))
         }
@@ -257,21 +256,21 @@ class MedalWallPadActivity : IMedalListActivity() {
     }
 
     private fun onCheckMyBadgeClick() {
-        val mRSeat = getBabelStatics()
+        val mRSeat = babelStatics3
         val biz = "check_mybadge"
-        val key = PingbackManager.cloneWithPageAndBlock(mRSeat, biz, biz)
-        PingbackManager.sendEventWithRandom(key)
+        val key = PingbackHelper.cloneWithPageAndBlock(mRSeat, biz, biz)
+        PingbackHelper.sendEventWithRandom(key)
         // A logged-out user goes to login first. The medal page opens only from LoginCallback, and
         // only if login succeeds.
         if (!CartoonPassportUtils.isLoggedIn()) {
-            CartoonPassportUtils.launchLoginWithCallback(this, getBabelStatics(), LoginCallback(this))
+            CartoonPassportUtils.launchLoginWithCallback(this, babelStatics3, LoginCallback(this))
         } else {
             startActivity(Intent(this, MedalObtainPadActivity::class.java))
         }
     }
 
     private fun showShareDialog() {
-        PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(getBabelStatics(), "share", "share"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share"))
         // The share button's tag holds the wall data set by MedalWallCallback. Until that arrives,
         // or in the guest view, the dialog opens with an empty list and an empty medal id.
         val tag = mBinding.imageTwo.tag
@@ -279,11 +278,11 @@ class MedalWallPadActivity : IMedalListActivity() {
             val data = tag
             val sharedList = data.userMedalList ?: emptyList()
             val medalId = data.topic_medal_id?.toString() ?: ""
-            MultiMedalShareDialog(this, sharedList, medalId, getBabelStatics()).show()
+            MultiMedalShareDialog(this, sharedList, medalId, babelStatics3).show()
         } else {
             val sharedList = emptyList<ClubMedalInfo>()
             val medalId = ""
-            MultiMedalShareDialog(this, sharedList, medalId, getBabelStatics()).show()
+            MultiMedalShareDialog(this, sharedList, medalId, babelStatics3).show()
         }
     }
 
@@ -310,8 +309,10 @@ class MedalWallPadActivity : IMedalListActivity() {
         return true
     }
 
+    override fun isSelfMedalList(): Boolean = !isViewingOthers()
+
     // 传入的目标用户不是当前登录用户时即为客态
-    override fun isViewingOthers(): Boolean {
+    fun isViewingOthers(): Boolean {
         val hasTarget = !targetUid.isNullOrBlank()
         val userId = CartoonPassportUtils.getUserId()
         // A blank or missing target uid always means the owner's own wall; a target equal to the
@@ -324,17 +325,17 @@ class MedalWallPadActivity : IMedalListActivity() {
         super.onDestroy()
         // The medal strip's lifetime follows this activity. It is paused and resumed with the page
         // and released when the page is destroyed.
-        mBinding.medalWall.release()
+        mBinding.medalWall.startPhysicsAnimation()
     }
 
     override fun onPause() {
         super.onPause()
-        mBinding.medalWall.pause()
+        mBinding.medalWall.stopPhysicsAnimation()
     }
 
     override fun onResume() {
         super.onResume()
-        mBinding.medalWall.resume()
+        mBinding.medalWall.resetPhysicsAnimation()
     }
 
     @Subscribe(priority = 1, sticky = false, threadMode = ThreadMode.MAIN)
@@ -348,7 +349,7 @@ class MedalWallPadActivity : IMedalListActivity() {
     }
 
     fun updateMedalImage(newUrl: String) {
-        mBinding.imageFour.loadImage(newUrl)
+        mBinding.imageFour.setImageUrl(newUrl)
     }
 
     /**
@@ -385,12 +386,12 @@ class MedalWallPadActivity : IMedalListActivity() {
                             activity.bindMedalList(info.userMedalList ?: emptyList())
                             val itemList = mutableListOf<ClubListItemData>()
                             itemList.add(ClubListItemData(
-                                viewType = 1249,
-                                viewHeight = ImageTitleEntity(
-                                    padding2 = AppDimens.medalHeaderWidth,
-                                    bgResId = AppDimens.medalHeaderHeight,
-                                    topPadding = AppDrawables.drawableCardTitle,
-                                    bottomPadding = 2
+                                holderType = 1249,
+                                imgTitleData = ImageTitleEntity(
+                                    imgWidth = R.dimen.medal_divider_width,
+                                    imgHeight = R.dimen.medal_divider_height,
+                                    imgResId = R.drawable.medal_divider_title_mine,
+                                    type = 2
                                 )
                             ))
                             itemList.addAll(activity.buildMedalItems(info, "粉丝勋章", info.fansMedalList))
@@ -407,8 +408,8 @@ class MedalWallPadActivity : IMedalListActivity() {
                                 itemList.addAll(activity.buildMedalItems(info, "卡牌收集", info.ipdrawMedalList))
                             }
                             itemList.add(ClubListItemData(
-                                viewType = 1255,
-                                viewBadge = AppDimens.footerHeight
+                                holderType = 1255,
+                                placeHolderHeight = R.dimen.medal_bottom_height
                             ))
                             // The second argument of setData is false on every path in this class.
                             activity.mMedalAdapter.setData(itemList, false)
@@ -428,12 +429,12 @@ class MedalWallPadActivity : IMedalListActivity() {
                         activity.bindMedalList(info.userMedalList ?: emptyList())
                         val itemList = mutableListOf<ClubListItemData>()
                         itemList.add(ClubListItemData(
-                            viewType = 1249,
-                            viewHeight = ImageTitleEntity(
-                                padding2 = AppDimens.medalHeaderWidth,
-                                bgResId = AppDimens.medalHeaderHeight,
-                                topPadding = AppDrawables.drawableCardTitle,
-                                bottomPadding = 2
+                            holderType = 1249,
+                            imgTitleData = ImageTitleEntity(
+                                imgWidth = R.dimen.medal_divider_width,
+                                imgHeight = R.dimen.medal_divider_height,
+                                imgResId = R.drawable.medal_divider_title_mine,
+                                type = 2
                             )
                         ))
                         itemList.addAll(activity.buildMedalItems(info, "粉丝勋章", info.fansMedalList))
@@ -448,8 +449,8 @@ class MedalWallPadActivity : IMedalListActivity() {
                             itemList.addAll(activity.buildMedalItems(info, "卡牌收集", info.ipdrawMedalList))
                         }
                         itemList.add(ClubListItemData(
-                            viewType = 1255,
-                            viewBadge = AppDimens.footerHeight
+                            holderType = 1255,
+                            placeHolderHeight = R.dimen.medal_bottom_height
                         ))
                         activity.mMedalAdapter.setData(itemList, false)
                     }
@@ -462,7 +463,7 @@ class MedalWallPadActivity : IMedalListActivity() {
         override fun onFail(code: Int, data: Any?) {
             // The error resource is checked for success in the same way as on the other paths, so
             // the list is rebuilt only if that resource carries data.
-            val resource = Resource.factory.error(code.toString(), data.toString())
+            val resource = Resource.factory.error<ClubMedalWallInfo>(code.toString(), data.toString())
             activity.setStatusBarEnabled(false)
             if (resource.status == Status.SUCCESS) {
                 val info = resource.data as ClubMedalWallInfo?
@@ -472,12 +473,12 @@ class MedalWallPadActivity : IMedalListActivity() {
                     activity.bindMedalList(info.userMedalList ?: emptyList())
                     val itemList = mutableListOf<ClubListItemData>()
                     itemList.add(ClubListItemData(
-                        viewType = 1249,
-                        viewHeight = ImageTitleEntity(
-                            padding2 = AppDimens.medalHeaderWidth,
-                            bgResId = AppDimens.medalHeaderHeight,
-                            topPadding = AppDrawables.drawableCardTitle,
-                            bottomPadding = 2
+                        holderType = 1249,
+                        imgTitleData = ImageTitleEntity(
+                            imgWidth = R.dimen.medal_divider_width,
+                            imgHeight = R.dimen.medal_divider_height,
+                            imgResId = R.drawable.medal_divider_title_mine,
+                            type = 2
                         )
                     ))
                     itemList.addAll(activity.buildMedalItems(info, "粉丝勋章", info.fansMedalList))
@@ -492,8 +493,8 @@ class MedalWallPadActivity : IMedalListActivity() {
                         itemList.addAll(activity.buildMedalItems(info, "卡牌收集", info.ipdrawMedalList))
                     }
                     itemList.add(ClubListItemData(
-                        viewType = 1255,
-                        viewBadge = AppDimens.footerHeight
+                        holderType = 1255,
+                        placeHolderHeight = R.dimen.medal_bottom_height
                     ))
                     activity.mMedalAdapter.setData(itemList, false)
                 }
@@ -530,35 +531,35 @@ class MedalWallPadActivity : IMedalListActivity() {
                             activity.bindMedalList(info.userMedalList ?: emptyList())
                             val itemList = mutableListOf<ClubListItemData>()
                             itemList.add(ClubListItemData(
-                                viewType = 1249,
-                                viewHeight = ImageTitleEntity(
-                                    padding2 = AppDimens.medalHeaderWidth,
-                                    bgResId = AppDimens.medalHeaderHeight,
-                                    topPadding = AppDrawables.drawableCardTitleAlt,
-                                    bottomPadding = 2
+                                holderType = 1249,
+                                imgTitleData = ImageTitleEntity(
+                                    imgWidth = R.dimen.medal_divider_width,
+                                    imgHeight = R.dimen.medal_divider_height,
+                                    imgResId = R.drawable.medal_divider_title_other,
+                                    type = 2
                                 )
                             ))
                             // Each medal's position in the list is passed as viewSpacing, starting
                             // at 0.
                             val userMedals = info.userMedalList?.mapIndexed { index, medal ->
-                                val data = ClubMedalData(topic_medal_id = info.topic_medal_id ?: 0, topic_medal_name = info.topic_medal_name, medalInfo = medal)
+                                val data = ClubMedalData(topic_medal_id = info.topic_medal_id ?: 0, topic_medal_name = info.topic_medal_name, showMedalInfo = medal)
                                 ClubListItemData(
-                                    viewType = 1254,
-                                    viewData = data,
-                                    viewSpacing = index
+                                    holderType = 1254,
+                                    medalData = data,
+                                    medalPosInGroup = index
                                 )
                             } ?: emptyList()
                             // A null medal list adds nothing, so the header sits straight above
                             // the footer.
                             itemList.addAll(userMedals)
                             itemList.add(ClubListItemData(
-                                viewType = 1255,
-                                viewBadge = AppDimens.footerHeight
+                                holderType = 1255,
+                                placeHolderHeight = R.dimen.medal_bottom_height
                             ))
                             activity.mMedalAdapter.setData(itemList, false)
                             // The empty view is shown only for a list that is present but empty. A
                             // null list leaves it hidden. Nothing here hides it again.
-                            if (info.userMedalList != null && info.userMedalList.isEmpty()) {
+                            if (info.userMedalList?.isEmpty() == true) {
                                 activity.mBinding.emptyView.visibility = View.VISIBLE
                             }
                         }
@@ -576,29 +577,29 @@ class MedalWallPadActivity : IMedalListActivity() {
                         activity.bindMedalList(info.userMedalList ?: emptyList())
                         val itemList = mutableListOf<ClubListItemData>()
                         itemList.add(ClubListItemData(
-                            viewType = 1249,
-                            viewHeight = ImageTitleEntity(
-                                padding2 = AppDimens.medalHeaderWidth,
-                                bgResId = AppDimens.medalHeaderHeight,
-                                topPadding = AppDrawables.drawableCardTitleAlt,
-                                bottomPadding = 2
+                            holderType = 1249,
+                            imgTitleData = ImageTitleEntity(
+                                imgWidth = R.dimen.medal_divider_width,
+                                imgHeight = R.dimen.medal_divider_height,
+                                imgResId = R.drawable.medal_divider_title_other,
+                                type = 2
                             )
                         ))
                         val userMedals = info.userMedalList?.mapIndexed { index, medal ->
-                            val data = ClubMedalData(topic_medal_id = info.topic_medal_id ?: 0, topic_medal_name = info.topic_medal_name, medalInfo = medal)
+                            val data = ClubMedalData(topic_medal_id = info.topic_medal_id ?: 0, topic_medal_name = info.topic_medal_name, showMedalInfo = medal)
                             ClubListItemData(
-                                viewType = 1254,
-                                viewData = data,
-                                viewSpacing = index
+                                holderType = 1254,
+                                medalData = data,
+                                medalPosInGroup = index
                             )
                         } ?: emptyList()
                         itemList.addAll(userMedals)
                         itemList.add(ClubListItemData(
-                            viewType = 1255,
-                            viewBadge = AppDimens.footerHeight
+                            holderType = 1255,
+                            placeHolderHeight = R.dimen.medal_bottom_height
                         ))
                         activity.mMedalAdapter.setData(itemList, false)
-                        if (info.userMedalList != null && info.userMedalList.isEmpty()) {
+                        if (info.userMedalList?.isEmpty() == true) {
                             activity.mBinding.emptyView.visibility = View.VISIBLE
                         }
                     }
@@ -609,7 +610,7 @@ class MedalWallPadActivity : IMedalListActivity() {
         }
 
         override fun onFail(code: Int, data: Any?) {
-            val resource = Resource.factory.error(code.toString(), data.toString())
+            val resource = Resource.factory.error<ClubMedalWallInfo>(code.toString(), data.toString())
             activity.setStatusBarEnabled(false)
             if (resource.status == Status.SUCCESS) {
                 val info = resource.data as ClubMedalWallInfo?
@@ -618,29 +619,29 @@ class MedalWallPadActivity : IMedalListActivity() {
                     activity.bindMedalList(info.userMedalList ?: emptyList())
                     val itemList = mutableListOf<ClubListItemData>()
                     itemList.add(ClubListItemData(
-                        viewType = 1249,
-                        viewHeight = ImageTitleEntity(
-                            padding2 = AppDimens.medalHeaderWidth,
-                            bgResId = AppDimens.medalHeaderHeight,
-                            topPadding = AppDrawables.drawableCardTitleAlt,
-                            bottomPadding = 2
+                        holderType = 1249,
+                        imgTitleData = ImageTitleEntity(
+                            imgWidth = R.dimen.medal_divider_width,
+                            imgHeight = R.dimen.medal_divider_height,
+                            imgResId = R.drawable.medal_divider_title_other,
+                            type = 2
                         )
                     ))
                     val userMedals = info.userMedalList?.mapIndexed { index, medal ->
-                        val data = ClubMedalData(topic_medal_id = info.topic_medal_id ?: 0, topic_medal_name = info.topic_medal_name, medalInfo = medal)
+                        val data = ClubMedalData(topic_medal_id = info.topic_medal_id ?: 0, topic_medal_name = info.topic_medal_name, showMedalInfo = medal)
                         ClubListItemData(
-                            viewType = 1254,
-                            viewData = data,
-                            viewSpacing = index
+                            holderType = 1254,
+                            medalData = data,
+                            medalPosInGroup = index
                         )
                     } ?: emptyList()
                     itemList.addAll(userMedals)
                     itemList.add(ClubListItemData(
-                        viewType = 1255,
-                        viewBadge = AppDimens.footerHeight
+                        holderType = 1255,
+                        placeHolderHeight = R.dimen.medal_bottom_height
                     ))
                     activity.mMedalAdapter.setData(itemList, false)
-                    if (info.userMedalList != null && info.userMedalList.isEmpty()) {
+                    if (info.userMedalList?.isEmpty() == true) {
                         activity.mBinding.emptyView.visibility = View.VISIBLE
                     }
                 }
