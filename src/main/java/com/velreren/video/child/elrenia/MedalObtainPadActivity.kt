@@ -28,10 +28,10 @@ import app.medal.share.MultiMedalShareDialog
 import app.url2.UrlParamBuilder
 import app.util6.ParamBuilder
 import app.util6.ToastUtils
-import app.binding.ListFragmentBinding
+import app.binding.ListPageBinding4
 
 class MedalObtainPadActivity : IMedalListActivity() {
-    private lateinit var mBinding: ListFragmentBinding
+    private lateinit var mBinding: ListPageBinding4
     private lateinit var mMedalAdapter: ClubListAdapter<ClubListItemData>
 
     private var userInfo: ClubMedalWallInfo.UserInfo? = null
@@ -47,7 +47,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
 
         // The binding must exist before setContentView, setupRecyclerView and initView, which all
         // read it.
-        mBinding = ListFragmentBinding.inflate(LayoutInflater.from(this))
+        mBinding = ListPageBinding4.inflate(LayoutInflater.from(this))
 
         setRpage("dhw_mybadge_list")
         setContentView(mBinding.root)
