@@ -1,9 +1,9 @@
 package com.iqiyi.pui.base;
 
-import androidx.fragment.app.Fragment;
+import uipage.UiPageFragment;
 import android.view.KeyEvent;
 
-public class PPage extends Fragment
+public class PPage extends UiPageFragment
 {
     private int mPageId;
 
