@@ -42,10 +42,13 @@ import app.player.dialog.LoginChecker;
 import app.settings.EyeCareFragment;
 import app.settings.GeneralSettingsFragment;
 import app.settings.FenbeMexFragment;
-import app.settings.PrivacyMainFragment;
+import com.velreren.video.child.setting.fragment.SettingPrivacyFragment;
 import app.settings.TimerSettingFragment;
 import app.settings.TimerSettingsFragment;
-import app.upgrade.ApkDownloadManager;
+import download.ApkDownloader;
+import com.velreren.video.child.fragment.DebugConfigFragment;
+import org.teldetix.video.cartoon.common.DialogUtils;
+import org.teldetix.video.cartoon.common.ParentVerifyHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.AdPingbackSender;
 import app.util6.AppMarketHelper;
@@ -252,7 +255,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
             @Override
             public void onClick(View v) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper
-                                .cloneWithPageAndBlock(getBabelStatics(), "set",
+                                .cloneWithPageAndBlock(getBabelStatics2(), "set",
                                         "version_update"));
                 ToastUtils.showShortText("已是最新版本");
             }
@@ -276,15 +279,15 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
             return;
         }
         getFragmentManager()
-                .l()
+                .beginTransaction()
                 .setCustomAnimations(R.anim.child_dialogview_alpha_enter, 0,
                         0,
                         R.anim.child_dialogview_alpha_exit)
-                .c(android.R.id.content,
+                .add(android.R.id.content,
                         fragment,
                         "DebugConfigFragment")
                 .addToBackStack(getClass().getSimpleName())
-                .j();
+                .commit();
     }
 
     /**
@@ -293,17 +296,17 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
     private void openWebPageWithTitle(String url, String title,
                                       boolean isNeedCross) {
         PingbackHelper.sendEventWithRandom(PingbackHelper
-                .cloneWithPage(getBabelStatics(), "dhw_pc_we").setIndex(1));
+                .cloneWithPage(getBabelStatics2(), "dhw_pc_we").setIndex(1));
         // The extras map goes to both web entry points. "cross" is always "0" here; only the entry
         // point depends on isNeedCross.
         final Map<String, String> extras = new LinkedHashMap<String, String>();
         extras.put("cross", "0");
         extras.put("useNewSettingTitleStyle", "true");
         if (isNeedCross) {
-            AdPingbackSender.openWebView(AppContext.get(), url, title,
+            AdPingbackSender.openWebPage(AppContext.get(), url, title,
                     extras);
         } else {
-            AdPingbackSender.openWebViewDefault(AppContext.get(), url, title,
+            AdPingbackSender.startWebRouter(AppContext.get(), url, title,
                     extras);
         }
     }
@@ -413,7 +416,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
      */
     private void showClearCacheDialog() {
         PingbackHelper.sendEventWithRandom(PingbackHelper
-                .cloneWithPage(getBabelStatics(), "dhw_Set_Clear"));
+                .cloneWithPage(getBabelStatics2(), "dhw_Set_Clear"));
         // A clear is already running, so no second confirmation dialog is shown.
         if (clearingCache) {
             return;
@@ -430,7 +433,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                             public void onClick(DialogInterface dialog, int which) {
                                 doClearCache(SettingInfoFragment.this);
                             }
-                        }).create().show();
+                        }).build().show();
     }
 
     /**
@@ -443,7 +446,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         }
         new CartoonCommonDialog.Builder(ctx)
                 .setMessage(getString(R.string
-                        .dialog_clean_cache_success)).setCancelable(true).create().show();
+                        .dialog_clean_cache_success)).setCancelable(true).build().show();
     }
 
     /**
@@ -464,7 +467,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                             }
-                        }).create().show();
+                        }).build().show();
     }
 
     /**
@@ -473,13 +476,13 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
     private void showEnglishModeDialog(final boolean isOn) {
         final String eventAction = isOn ? "on" : "off";
         PingbackHelper.sendEventWithRandom(PingbackHelper
-                .cloneWithPageAndBlock(getBabelStatics(), "English",
+                .cloneWithPageAndBlock(getBabelStatics2(), "English",
                         eventAction));
         // isOn is the checkbox state after the click, so the message describes the state being
         // requested.
         final int messageId = isOn ? R.string.switch_english_on_tip : R.string
                 .switch_english_off_tip;
-        final Dialog dialog = new ChoiceDialog(getContext(), getBabelStatics())
+        final Dialog dialog = new ChoiceDialog(getContext(), getBabelStatics2())
                 .setMessageRes(messageId)
                 .setClickListener((dialogInterface, op) -> {
                     // Only op 1 applies the change. Any other choice leaves the flag unset, and
@@ -532,11 +535,11 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
             return;
         }
         CartoonPassportUtils.launchLogin(getContext(), PingbackHelper.cloneWithPageAndBlock
-                (getBabelStatics(), "dhw_autologin", "dhw_login"));
+                (getBabelStatics2(), "dhw_autologin", "dhw_login"));
         // Records that the setting page has shown login; autoLoginIfNeeded reads this through
         // shouldShowLoginDialogInSetting.
-        LimitDialogManager.instance.markLoginDialogShownInSetting();
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_autologin", "dhw_login"));
+        LimitDialogManager.INSTANCE.markLoginDialogShownInSetting();
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "dhw_autologin", "dhw_login"));
     }
 
     /**
@@ -549,7 +552,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         // "立即安装" needs both a non-empty URL and a finished download of that URL. Every other case
         // offers "立即升级".
         if (!TextHelper.isNullString(versionInfo.url)
-                && ApkDownloadManager.getInstance().isDownloaded(
+                && ApkDownloader.getInstance().isApkDownloaded(
                 InitLoginDataManager.initAppNew.version.url)) {
             buttonText = "立即安装";
         } else {
@@ -567,7 +570,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
 
         final InstallConfirmDialog dialog = new InstallConfirmDialog(
                 getContext(),
-                getBabelStatics());
+                getBabelStatics2());
         dialog.setMessage(updateContent);
         dialog.setConfirmText(buttonText).setCancelText(cancelText);
         dialog.setListener(
@@ -596,11 +599,11 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     public void cancel() {
                         // On cancel, a silent download starts only when nothing is downloaded yet,
                         // downloadType is 1 and Wi-Fi is connected.
-                        if (!ApkDownloadManager.getInstance().isDownloaded(
+                        if (!ApkDownloader.getInstance().isApkDownloaded(
                                 InitLoginDataManager.initAppNew.version.url)
                                 && InitLoginDataManager.initAppNew.version.type == 1
                                 && NetworkUtils2.isWifiConnected(getContext())) {
-                            ApkDownloadManager.getInstance().downloadSilently(
+                            ApkDownloader.getInstance().preDownload(
                                     InitLoginDataManager.initAppNew.version.url,
                                     SettingInfoFragment.this.needsStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
                         }
@@ -628,11 +631,11 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                 },
                 () -> {
                     // Same silent-download rule as the InstallConfirmDialog cancel branch.
-                    if (!ApkDownloadManager.getInstance().isDownloaded(
+                    if (!ApkDownloader.getInstance().isApkDownloaded(
                             InitLoginDataManager.initAppNew.version.url)
                             && InitLoginDataManager.initAppNew.version.type == 1
                             && NetworkUtils2.isWifiConnected(getContext())) {
-                        ApkDownloadManager.getInstance().downloadSilently(
+                        ApkDownloader.getInstance().preDownload(
                                 InitLoginDataManager.initAppNew.version.url,
                                 needsStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
                     }
@@ -643,13 +646,13 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
      * 打开 VIP 收银台。
      */
     private void openVipPay() {
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.interceptVipPay(getActivity(), getBabelStatics());
+        if (DeviceUtils2.isRestrictedDevice()) {
+            LoginChecker.interceptVipPay(getActivity(), getBabelStatics2());
             return;
         }
         if (CartoonPassportUtils.isAgreementAccepted()
                 || CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.openExceptionSolve(getActivity());
+            DialogUtils.showVipSuspendDialog(getActivity());
             return;
         }
         // Ad card data, when present, supplies the cashier parameters. An empty fc falls back to
@@ -709,7 +712,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         // those set in checkUpgrade.
         if ("立即升级".equals(action)) {
             ToastUtils.showShortRes(R.string.toast_upgrate_hint);
-            ApkDownloadManager.getInstance().download(
+            ApkDownloader.getInstance().startDownload(
                     InitLoginDataManager.initAppNew.version.url,
                     needsStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE"));
         }
@@ -717,9 +720,9 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
             // Install only when the URL is set and that file is already downloaded; otherwise
             // nothing happens.
             if (!TextHelper.isNullString(InitLoginDataManager.initAppNew.version.url)) {
-                if (ApkDownloadManager.getInstance().isDownloaded(
+                if (ApkDownloader.getInstance().isApkDownloaded(
                         InitLoginDataManager.initAppNew.version.url)) {
-                    ApkDownloadManager.getInstance().install(
+                    ApkDownloader.getInstance().installApk(
                             InitLoginDataManager.initAppNew.version.url);
                 }
             }
@@ -814,7 +817,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                         adData = vipAdItem.data;
                     }
                     adBanner.setImageUrl(vipAdItem.banner_pic);
-                    PingbackHelper.sendAdEvent(getBabelStatics(), vipAdItem);
+                    PingbackHelper.sendAdEvent(getBabelStatics2(), vipAdItem);
                 }
             }
         }
@@ -830,7 +833,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         params.setUrl(sb.toString());
 
         CartoonRequestManager.getInstance().send(
-                getHttpTag(),
+                getRequestTag(),
                 params,
                 new ResponseCallback() {
                     @Override
@@ -852,7 +855,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                                         .get(0);
                                 setCardData(SettingInfoFragment.this, vipCardItem, bg);
                                 UsercontrolDataNew userCtrl = UserControlDataOperator
-                                        .getInstance().getUserControlData();
+                                        .getInstance().getUserData();
                                 if (userCtrl != null) {
                                     // A clone is read, so binding does not depend on the shared
                                     // object changing meanwhile.
@@ -915,14 +918,14 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
      * @param bItem 可为 null
      */
     private void updateAdCard(_B bItem) {
-        final WeChatWorkManager weChatConfig = WeChatWorkManager.instance;
+        final WeChatWorkManager weChatConfig = WeChatWorkManager.INSTANCE;
         final boolean urlEmpty = TextHelper
                 .isNullString(weChatConfig.getParentCenterImgWebp());
         // bItem may be null when the common resource has nothing to show.
         final boolean hasBItem = (bItem != null);
         if (adImage != null && bannerCardImage != null) {
             if (!urlEmpty) {
-                PingbackHelper.sendBlock(getBabelStatics(), weChatConfig.getBrandName());
+                PingbackHelper.sendBlock(getBabelStatics2(), weChatConfig.getBrandName());
                 adImage.setVisibility(View.VISIBLE);
                 // With a banner present, the small brand image is used. Without one, the large
                 // webp is used.
@@ -940,7 +943,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                 bannerCardImage.setImageUrl(
                         bItem.getStrOtherInfo(
                                 !urlEmpty ? "img" : "img_bigger"));
-                PingbackHelper.sendBlock(getBabelStatics(),
+                PingbackHelper.sendBlock(getBabelStatics2(),
                         bItem.getStrOtherInfo("block"));
             } else {
                 bannerCardImage.setVisibility(View.GONE);
@@ -960,15 +963,15 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
      */
     private void initViews() {
         titleText.setText(R.string.title_more);
-        setRpage("dhw_pc");
+        setPingbackPage("dhw_pc");
         noopHook();
         // On these devices both the time-control text and its row are hidden.
         if (DeviceUtils2.isEebbkDevice()) {
             svTimeControlText.setVisibility(View.GONE);
             svTimeControlLayout.setVisibility(View.GONE);
         }
-        qrCodeImageOne.setPlaceholderImage(R.drawable.remo_caritoon_qicode);
-        qrCodeImageTwo.setPlaceholderImage(R.drawable.remo_caritoon_code_douyin);
+        qrCodeImageOne.setPlaceholderResource(R.drawable.remo_caritoon_qicode);
+        qrCodeImageTwo.setPlaceholderResource(R.drawable.remo_caritoon_code_douyin);
         appVersionText.setText(getString(R.string.setting_info_version_hint,
                 DeviceUtils2.getAppVersion()));
         englishModeSwitch.setChecked(PrefsStore.isEnglishModeOn());
@@ -990,7 +993,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
      * 满足条件时自动拉起登录。
      */
     private void autoLoginIfNeeded() {
-        if (LimitDialogManager.instance.shouldShowLoginDialogInSetting()) {
+        if (LimitDialogManager.INSTANCE.shouldShowLoginDialogInSetting()) {
             autoLogin();
         }
     }
@@ -1047,7 +1050,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
             case "SettingSVTimeControlFragment":
                 return new TimerSettingsFragment();
             case "SettingPrivacyMainFragment":
-                return new PrivacyMainFragment();
+                return new SettingPrivacyFragment();
             case "GeneralSettingFragment":
                 return new GeneralSettingsFragment();
             default:
@@ -1068,19 +1071,19 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
             return;
         }
         getParentFragmentManager()
-                .l()
+                .beginTransaction()
                 .setCustomAnimations(R.anim.child_dialogview_alpha_enter, 0, 0, R.anim.child_dialogview_alpha_exit)
-                .c(R.id.main_horizontal_productinfo_curve, fragment, reason)
+                .add(R.id.main_horizontal_productinfo_curve, fragment, reason)
                 .addToBackStack(getClass().getSimpleName())
-                .j();
+                .commit();
     }
 
     /**
      * 投递区块展示打点：dhw_pc_setcard + dhw_pc_account。
      */
     protected void reportPingback() {
-        PingbackHelper.sendBlock(getBabelStatics(), "dhw_pc_setcard");
-        PingbackHelper.sendBlock(getBabelStatics(), "dhw_pc_account");
+        PingbackHelper.sendBlock(getBabelStatics2(), "dhw_pc_setcard");
+        PingbackHelper.sendBlock(getBabelStatics2(), "dhw_pc_account");
     }
 
     /**
@@ -1104,7 +1107,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
     public void handleEventMessage(ParamBuilder<String> dataHolder) {
         // Sticky, so a 4202 posted before onStart is still delivered when the page registers.
         if (dataHolder.getLimit() == 4202) {
-            new PosterDialog(getActivity(), getBabelStatics()).show();
+            new PosterDialog(getActivity(), getBabelStatics2()).show();
         }
     }
 
@@ -1118,7 +1121,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
             switch (v.getId()) {
                 case R.id.header_bg:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "account",
                                     "account_management"));
                     if (CartoonPassportUtils.isLoggedIn()) {
@@ -1126,17 +1129,17 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                         goToLogin();
                     } else {
                         CartoonPassportUtils.launchLogin(v.getContext(), PingbackHelper
-                                .cloneWithPageAndBlock(getBabelStatics(),
+                                .cloneWithPageAndBlock(getBabelStatics2(),
                                         "account", "account_management"));
                     }
                     break;
                 case R.id.ad_img: {
-                    BabelStatics statics = getBabelStatics();
-                    WeChatWorkManager weChatConfig = WeChatWorkManager.instance;
+                    BabelStatics statics = getBabelStatics2();
+                    WeChatWorkManager weChatConfig = WeChatWorkManager.INSTANCE;
                     PingbackHelper.sendEventWithRandom(PingbackHelper
                             .cloneWithPage(statics, weChatConfig.getBrandName()));
-                    if (weChatConfig.canJump(0)) {
-                        weChatConfig.jump(getContext(), getBabelStatics(), 0);
+                    if (weChatConfig.isEntryAvailable(0)) {
+                        weChatConfig.openWeChatProfile(getContext(), getBabelStatics2(), 0);
                     }
                     break;
                 }
@@ -1144,7 +1147,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     if (v.getTag() instanceof _B) {
                         _B tag = (_B) v.getTag();
                         PingbackHelper.sendEventWithRandom(PingbackHelper
-                                .cloneWithPageAndBlock(getBabelStatics(),
+                                .cloneWithPageAndBlock(getBabelStatics2(),
                                         tag.getStrOtherInfo("block"),
                                         tag.getStrOtherInfo("rseat")));
                         AdClickHandler.getInstance().handleClick(getContext(), tag, babelStatics);
@@ -1154,7 +1157,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                 case R.id.child_icon:
                 case R.id.user_info_layout:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "account",
                                     "user_profile"));
                     if (CartoonPassportUtils.isLoggedIn()) {
@@ -1162,13 +1165,13 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                         goToLogin();
                     } else {
                         CartoonPassportUtils.launchLogin(v.getContext(), PingbackHelper
-                                .cloneWithPageAndBlock(getBabelStatics(),
+                                .cloneWithPageAndBlock(getBabelStatics2(),
                                         "account", "user_profile"));
                     }
                     break;
                 case R.id.version_update_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "version_update"));
                     if (PrefsStore
@@ -1183,9 +1186,9 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                                     "android.permission.WRITE_EXTERNAL_STORAGE", 1);
                             break;
                         } else if (permState == 0) {
-                            LoginChecker.showPermissionGuide(getActivity(),
+                            LoginChecker.showAuthorityDialog(getActivity(),
                                     getContext().getString(R.string.permission_upgrade_text),
-                                    getBabelStatics(),
+                                    getBabelStatics2(),
                                     "android.permission.WRITE_EXTERNAL_STORAGE");
                             break;
                         }
@@ -1197,7 +1200,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                         if (AppUtil.isActivityGone(getActivity())) {
                             break;
                         }
-                        new VipInfoDialog(getActivity(), getBabelStatics(),
+                        new VipInfoDialog(getActivity(), getBabelStatics2(),
                                 "b41e7059a6cac59c", true).show();
                     } else {
                         openVipPay();
@@ -1208,14 +1211,14 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                             && !CartoonPassportUtils.isEmailBound()) {
                         PingbackHelper.sendEventWithRandom(
                                 PingbackHelper.cloneWithPageAndBlock(
-                                        getBabelStatics(),
+                                        getBabelStatics2(),
                                         "vipcard",
                                         "buyvip")
                         );
                     } else {
                         PingbackHelper.sendEventWithRandom(
                                 PingbackHelper.cloneWithPageAndBlock(
-                                        getBabelStatics(),
+                                        getBabelStatics2(),
                                         "vipcard",
                                         "exception_solve")
                         );
@@ -1224,7 +1227,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     break;
                 case R.id.order_text:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "order"));
                     if (CartoonPassportUtils.isLoggedIn()) {
@@ -1233,12 +1236,12 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     } else {
                         CartoonPassportUtils.launchLogin(
                                 getContext(), PingbackHelper
-                                        .cloneWithPageAndBlock(getBabelStatics(), "set", "order"));
+                                        .cloneWithPageAndBlock(getBabelStatics2(), "set", "order"));
                     }
                     break;
                 case R.id.infor_collect_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "infor_collection"));
                     openWebPageWithTitle(
@@ -1247,7 +1250,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     break;
                 case R.id.infor_share_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "infor_share"));
                     openWebPageWithTitle(
@@ -1256,7 +1259,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     break;
                 case R.id.service_agreement_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "service_agreement"));
                     openWebPageWithTitle(
@@ -1265,7 +1268,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     break;
                 case R.id.legal_document_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "legal_document"));
                     openWebPageWithTitle(
@@ -1274,7 +1277,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     break;
                 case R.id.about_jd_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "about_us"));
 
@@ -1282,39 +1285,39 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     break;
                 case R.id.help_feedback:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "help_feedback"));
                     openWebPageWithTitle("https://www.kidsvideo.example/common/kids/cartoon_help_center_v3/index.html",
                             getResources().getString(R.string.help_feedback_title), true);
                     break;
                 case R.id.img_back:
-                    onBackClick(v);
+                    onBackClicked(v);
                     break;
                 case R.id.privacy_agreement_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "privacy_agreement"));
                     openWebPageWithTitle("https://www.kidsvideo.example/common/kids/cartoon_privateh.html",getString(R.string.kid_privacy_information_collection_list),true);
                     break;
                 case R.id.privacy_center_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "privacy_center"));
                     showFragment("SettingPrivacyMainFragment");
                     break;
                 case R.id.privacy_policy_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "privacy_policy"));
                     openWebPageWithTitle("https://www.kidsvideo.example/common/kids/private_abstract.html","星河视频童趣隐私政策摘要",true);
                     break;
                 case R.id.global_settings_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "general_settings"));
                     showFragment("GeneralSettingFragment");
@@ -1322,8 +1325,8 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                 case R.id.language_switch:
                     // When the switch is blocked, the click's own toggle is undone and no dialog
                     // is shown.
-                    if (LoginChecker.interceptSwitch(getContext(),
-                            getBabelStatics())) {
+                    if (ParentVerifyHelper.shouldIntercept(getContext(),
+                            getBabelStatics2())) {
                         englishModeSwitch.setChecked(
                                 !englishModeSwitch.isChecked());
                         break;
@@ -1334,49 +1337,49 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     }
                 case R.id.forbidden_list_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "forbidden_list",
                                     "forbidden_list"));
                     openForbiddenList();
                     break;
                 case R.id.baby_list_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "baby_list",
                                     "baby_list"));
                     openBabyList();
                     break;
                 case R.id.sv_time_control_text:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "club_time_control",
                                     "club_time_control"));
                     showFragment("SettingSVTimeControlFragment");
                     break;
                 case R.id.kids_time_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "time_control"));
                     showFragment("SettingTimeControlFragment");
                     break;
                 case R.id.parrot_watching_report_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "babyreport"));
                     openBabyReport();
                     break;
                 case R.id.clear_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "clear_cache"));
                     showClearCacheDialog();
                     break;
                 case R.id.privacy_set_toggle:
                     PingbackHelper.sendEventWithRandom(PingbackHelper
-                            .cloneWithPageAndBlock(getBabelStatics(),
+                            .cloneWithPageAndBlock(getBabelStatics2(),
                                     "set",
                                     "parent_lock"));
                     showFragment("SettingLockSelectPage");
@@ -1388,25 +1391,25 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                     PingbackHelper
                             .sendEventWithRandom(PingbackHelper
                                     .cloneWithPageAndBlock(
-                                            getBabelStatics(),
+                                            getBabelStatics2(),
                                             "wechat",
                                             "wechat"));
                     AdClickHandler
                             .getInstance()
-                            .onItemClick(getActivity(),
-                                    wechatBItem, getBabelStatics());
+                            .handleClick(getActivity(),
+                                    wechatBItem, getBabelStatics2());
                     break;
                 case R.id.douyin_layout:
                     PingbackHelper
                             .sendEventWithRandom(PingbackHelper
                                     .cloneWithPageAndBlock(
-                                            getBabelStatics(),
+                                            getBabelStatics2(),
                                             "douyin",
                                             "douyin"));
                     AdClickHandler
                             .getInstance()
-                            .onItemClick(getActivity(),
-                                    douyinBItem, getBabelStatics());
+                            .handleClick(getActivity(),
+                                    douyinBItem, getBabelStatics2());
                     break;
                 case R.id.tv_debugMode:
                     toggleDebugMode();

@@ -16,11 +16,10 @@ import com.velreren.video.child.pingback.BabelStatics
 import app.player.dialog.BaseDialog2
 import app.ads.CartoonApi
 import app.globals.AppContext
-import app.common.AppInfo
+import appbase.AppInfo
 import app.pingback3.PingbackHelper
 import app.log5.ListUtils
-import app.resources6.DrawableResourceIds
-import app.resources7.ResourceIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import ui.binding.ScrollLoadingBinding
 
@@ -46,9 +45,9 @@ class VipInfoDialog(context: Context, babelStatics: BabelStatics, private val fc
         initViews()
     }
 
-    override fun getLayoutId() = ResourceIds.dialogVipInfo
+    override fun getLayoutId() = R.layout.scroll_loading
 
-    override fun createBinding(): ViewBinding = ScrollLoadingBinding.inflate(LayoutInflater.from(mContext)).also { binding = it }
+    override fun createBinding(): ViewBinding = ScrollLoadingBinding.inflate(LayoutInflater.from(context)).also { binding = it }
 
     override fun dismiss() {
         super.dismiss()
@@ -60,8 +59,8 @@ class VipInfoDialog(context: Context, babelStatics: BabelStatics, private val fc
     override fun show() {
         window?.let { window ->
             val attributes = window.attributes
-            attributes.width = mContext.resources.getDimensionPixelOffset(if (isLandscape) DrawableResourceIds.vipDialogWidthLandscape else DrawableResourceIds.vipDialogWidth)
-            attributes.height = mContext.resources.getDimensionPixelOffset(if (isLandscape) DrawableResourceIds.vipDialogHeightLandscape else DrawableResourceIds.vipDialogHeight)
+            attributes.width = context.resources.getDimensionPixelOffset(if (isLandscape) R.dimen.vip_info_dialog_width_land else R.dimen.vip_info_dialog_width)
+            attributes.height = context.resources.getDimensionPixelOffset(if (isLandscape) R.dimen.vip_info_dialog_height_land else R.dimen.vip_info_dialog_height)
             window.attributes = attributes
             window.setDimAmount(0.5f)
             setCancelable(true)
@@ -76,7 +75,7 @@ class VipInfoDialog(context: Context, babelStatics: BabelStatics, private val fc
         }
         binding.titleText.setOnClickListener {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), pingbackPage, "seemore"))
-            VipPayLauncher.launchVipPay(mContext, "", "", fcCode)
+            VipPayLauncher.launchVipPay(context, "", "", fcCode)
             dismiss()
         }
         loadVipInfo()
@@ -138,7 +137,7 @@ class VipInfoDialog(context: Context, babelStatics: BabelStatics, private val fc
                         binding.footer.removeAllViews()
                         val datas = nodeList[0].datas
                         for (nd in datas) {
-                            mContext?.let {
+                            context?.let {
                                 val view = VipInfoView(it)
                                 view.bindData(nd)
                                 binding.footer.addView(view)

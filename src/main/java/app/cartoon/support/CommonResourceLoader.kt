@@ -50,9 +50,9 @@ object CommonResourceLoader {
                 }
                 val itemJson = commonList.optJSONObject(0)
                 val tagEvent = ParserHolder.getInstance().getEventParser()
-                    .parse(ParserHolder.getInstance().getEventParser().newContext(), itemJson, null)
+                    .fillFrom(ParserHolder.getInstance().getEventParser().newInstance(), itemJson, null)
                 tagEvent.data = ParserHolder.getInstance().getTagParser()
-                    .parse(ParserHolder.getInstance().getTagParser().newContext(), itemJson, null)
+                    .fillFrom(ParserHolder.getInstance().getTagParser().newInstance(), itemJson, null)
                 val card = _B().apply {
                     click_event = tagEvent
                     // The map is created before the putStrOtherInfo calls, which store their

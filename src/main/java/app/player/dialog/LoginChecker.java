@@ -174,6 +174,18 @@ public class LoginChecker {
         }
     }
 
+    /**
+     * Tells the user that buying is not available here (the settings pages' VIP entry on a device
+     * that restricts pay) and reports the tip's block; nothing is bought.
+     */
+    public static void interceptVipPay(Activity activity, BabelStatics babelStatics) {
+        if (AppUtil.isActivityGone(activity)) {
+            return;
+        }
+        PingbackHelper.sendBlock(PingbackHelper.cloneWithPage(babelStatics, "dhw_pay_limit"), "dhw_pay_limit");
+        new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(activity.getString(R.string.pay_restricted_tip)).setNegativeButton(activity.getString(R.string.positiveTipsConfirm), (DialogInterface.OnClickListener) null).build().show();
+    }
+
     public static void showPositiveTips(Context context) {
         new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(context.getString(R.string.positiveTipsMessage)).setNegativeButton(context.getString(R.string.positiveTipsConfirm), (DialogInterface.OnClickListener) null).build().show();
     }
