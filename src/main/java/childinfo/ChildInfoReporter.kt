@@ -12,9 +12,9 @@ import app.util6.TextHelper
  */
 class ChildInfoReporter(statics: BabelStatics?) : PingbackBase(statics) {
     fun reportChildInfo(childDataList: List<ChildData?>) {
-        if (ListUtils.isEmpty<ChildData?>(childDataList)) return
+        if (ListUtils.isEmpty(childDataList)) return
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, String?>()
         params["ct"] = "kidinfo"
 
         val ch = "c%d"
@@ -29,12 +29,12 @@ class ChildInfoReporter(statics: BabelStatics?) : PingbackBase(statics) {
 
             if (child == null) continue
 
-            val idx = TextHelper.toStr(index, "")
+            val idx = TextHelper.toStringOrDefault(index, "")
 
             // Keys take the form c1birth and c1gender, one pair per non-null child.
             params[(ch + bir).replace("%d", "" + index)] = child.birthday
             params[(ch + gen).replace("%d", idx)] =
-                TextHelper.toStr(child.gender, "0")
+                TextHelper.toStringOrDefault(child.gender, "0")
         }
 
         PingbackHelper.sendEventWithParams(this@ChildInfoReporter.statics, params)

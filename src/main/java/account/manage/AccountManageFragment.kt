@@ -18,11 +18,12 @@ import com.velreren.video.child.R
 import com.velreren.video.child.adapter.FamilyAdapterPortrait
 import com.velreren.video.child.baseview.BaseCardView
 import com.velreren.video.child.data.UserControlDataOperator
-import com.velreren.video.child.fragment.EditUserInfoPopFragment
+import android.content.DialogInterface
+import android.support.v4.app.EditUserInfoPopFragment
 import com.velreren.video.child.model.FamilyMember
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.CartoonPassportUtils
-import app.ui.binding.VipHomeBinding
+import com.velreren.video.child.databinding.FragmentSettingAccountManageBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,7 +39,7 @@ import app.util6.AppUtil
  */
 class AccountManageFragment : BaseCardView() {
 
-    private lateinit var binding: VipHomeBinding
+    private lateinit var binding: FragmentSettingAccountManageBinding
 
     private val viewModel: AccountViewModel by lazy {
         ViewModelProvider(this).get(AccountViewModel::class.java)
@@ -62,7 +63,7 @@ class AccountManageFragment : BaseCardView() {
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        binding = VipHomeBinding.inflate(inflater, container, false)
+        binding = FragmentSettingAccountManageBinding.inflate(inflater, container, false)
         return binding
     }
 
@@ -105,12 +106,12 @@ class AccountManageFragment : BaseCardView() {
     }
 
     private fun setupView() {
-        binding.includedBinding.titleView.text = "账号管理" // 标题
+        binding.includedBinding.titleText.text = "账号管理" // 标题
         binding.recyclerView.addItemDecoration(spacingItemDecoration)
         binding.recyclerView.layoutManager = layoutManager
         // Nested scrolling is off so the list does not scroll separately inside its parent.
         binding.recyclerView.isNestedScrollingEnabled = false
-        binding.includedBinding.backButton.setOnClickListener(::handleBackClick)
+        binding.includedBinding.backButton.setOnClickListener(::onBackClicked)
         binding.subtitleText.setOnClickListener(::handleLogout)
         binding.titleText.setOnClickListener(::handleBindPhone)
     }
@@ -118,21 +119,21 @@ class AccountManageFragment : BaseCardView() {
     private fun render(state: AccountManage) {
         adapter?.run {
             // A null childList renders as an empty list, so the adapter never receives null.
-            setData(state.childList ?: emptyList())
+            childList = state.childList ?: emptyList()
             notifyDataSetChanged()
         } ?: let {
             adapter = ChildAccountLegacyAdapter(
-                activity = requireContext(),
-                tracker = tracker,
-                list = state.childList ?: emptyList(),
-                addClickListener = ::showAddChild,
-                editClickListener = ::showEditChild
+                mContext = requireContext(),
+                pingback = tracker,
+                childList = state.childList ?: emptyList(),
+                addChildListener = ::showAddChild,
+                editSelectCurrentListener = ::showEditChild
             )
         }
         // Reassigned on every state so the first render attaches the newly created adapter; later
         // renders set the same instance again.
         binding.recyclerView.adapter = adapter
-        binding.vipHead.root.loadImage(state.userIcon)
+        binding.vipHead.avatar.setImageUrl(state.userIcon)
         binding.nameText.text = state.userName
         binding.tipText.text = AppContext.getContext().getString(R.string.vip_mine_title, state.phoneNumber)
         // The bind-phone entry is shown only while no phone number is bound; once a number exists
@@ -162,9 +163,9 @@ class AccountManageFragment : BaseCardView() {
         if (AppUtil.isActivityGone(activity)) return
 
         EditUserInfoPopFragment().apply {
-            setOnChildDataSaveListener(popCallback)
-            setOnEditCompleteListener(popDismissCallback)
-            setPageSource(this@AccountManageFragment.babelStatics2.pageSource)
+            setmUserInfoChagedListener(popCallback)
+            setOnDismissListener(popDismissCallback)
+            setRpage(this@AccountManageFragment.babelStatics2.getRseat())
 
             val arguments = Bundle()
             arguments.putSerializable("_msg_data", data)
@@ -180,24 +181,24 @@ class AccountManageFragment : BaseCardView() {
     }
 
     private val userDataListener =
-        UserControlDataOperator.UserDataListener { data ->
+        UserControlDataOperator.UserDataChangeListener { data ->
             tracker.reportChildInfo(data.mChildList)
             viewModel.updateChildList(data)
             if (!CartoonPassportUtils.isLoggedIn()) {
                 // Any user-data change that arrives after logout closes the page instead of
                 // showing stale child data.
-                closePage()
+                handleBackPress()
             }
         }
 
     // 保存后写入子账号列表
-    private val popCallback: EditUserInfoPopFragment.OnChildDataSaveListener =
-        EditUserInfoPopFragment.OnChildDataSaveListener { data, id ->
+    private val popCallback: EditUserInfoPopFragment.UserInfoChangeListener =
+        EditUserInfoPopFragment.UserInfoChangeListener { data, id ->
             UserControlDataOperator.getInstance().updateOrInsertChild(data)
         }
 
-    private val popDismissCallback: EditUserInfoPopFragment.OnEditCompleteListener =
-        EditUserInfoPopFragment.OnEditCompleteListener { viewModel.setVip(false) }
+    private val popDismissCallback: DialogInterface.OnDismissListener =
+        DialogInterface.OnDismissListener { viewModel.setVip(false) }
 
     private fun setShowFamily(show: Boolean) {
         if (show) {
@@ -257,7 +258,7 @@ class AccountManageFragment : BaseCardView() {
                 tracker.sendClickPingback("dhw_logout_pop", "no")
             }.setNegativeButton(getString(R.string.tab_set_logout)) { _, _ ->
                 CartoonPassportUtils.saveValidateTokenStatic()
-                closePage()
+                handleBackPress()
                 tracker.sendClickPingback("dhw_logout_pop", "yes")
             }.build().show()
     }

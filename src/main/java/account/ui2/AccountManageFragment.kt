@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
-import ui.binding.VipProfileBinding
+import com.velreren.video.child.databinding.FragmentSettingAccountManageV2Binding
 import com.velreren.video.child.baseview.BaseCardView
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.CartoonPassportUtils
-import dimens.DimenIds
 import logging.Logger2
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import app.pingback3.PingbackHelper
@@ -26,10 +25,10 @@ class AccountManageFragment : BaseCardView() {
         private const val TAG = "AccountManageFragmentV2"
     }
 
-    private lateinit var binding: VipProfileBinding
+    private lateinit var binding: FragmentSettingAccountManageV2Binding
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        binding = VipProfileBinding.inflate(inflater, container, false)
+        binding = FragmentSettingAccountManageV2Binding.inflate(inflater, container, false)
         return binding
     }
 
@@ -40,12 +39,12 @@ class AccountManageFragment : BaseCardView() {
             val layoutParmas = binding.includedBar.titleText.layoutParams as RelativeLayout.LayoutParams
             layoutParmas.addRule(RelativeLayout.RIGHT_OF, R.id.titleAnchor)
             layoutParmas.addRule(RelativeLayout.CENTER_VERTICAL)
-            layoutParmas.leftMargin = resources.getDimensionPixelSize(DimenIds.titleLeftMargin)
+            layoutParmas.leftMargin = resources.getDimensionPixelSize(R.dimen.setting_account_title_left_margin)
             binding.includedBar.titleText.layoutParams = layoutParmas
-            binding.includedBar.titleText.setTextSize(resources.getDimensionPixelSize(DimenIds.titleTextSize).toFloat())
+            binding.includedBar.titleText.setTextSize(resources.getDimensionPixelSize(R.dimen.setting_account_title_text_size).toFloat())
         }
         binding.topText.text = CartoonPassportUtils.getUserId()
-        binding.includedBar.backButton.setOnClickListener { onBackClick(it) }
+        binding.includedBar.backButton.setOnClickListener { onBackClicked(it) }
         binding.subtitleText.setOnClickListener {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(babelStatics, "account", "exit_account")
@@ -129,8 +128,8 @@ class AccountManageFragment : BaseCardView() {
     fun updateUserInfo(data: UsercontrolDataNew.ChildData? = null) {
         val u = data ?: UserControlDataOperator.getInstance().getUserData().mCurrentChild
         if (u != null) {
-            binding.vipHead.setVip(CartoonPassportUtils.isVipUser())
-            binding.vipHead.getImageView().setImageUrl(u.icon)
+            binding.vipHead.refreshVip(CartoonPassportUtils.isVipUser())
+            binding.vipHead.getAvatar().setImageUrl(u.icon)
             binding.timeText.text = u.nickname
             // A null or empty birthday shows the age-not-set text.
             u.birthday?.takeIf { it.isNotEmpty() }?.let {
@@ -184,11 +183,11 @@ class AccountManageFragment : BaseCardView() {
      * On logout the page closes without touching the views; otherwise the changed child is
      * redrawn.
      */
-    private val changeListener = UserControlDataOperator.UserDataListener { data ->
+    private val changeListener = UserControlDataOperator.UserDataChangeListener { data ->
         if (!CartoonPassportUtils.isLoggedIn()) {
             // 退出登录，返回上级
             handleBackPress()
-            return@UserDataListener
+            return@UserDataChangeListener
         }
         Logger2.log(
             TAG,

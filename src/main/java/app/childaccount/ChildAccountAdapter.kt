@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.pingback3.BizWhitelist
+import pingback.PingbackBase as BizWhitelist
 import app.pingback3.cloneWithPage
 import app.ui.binding.PlayerPanelBinding
 import app.util6.ToastUtils

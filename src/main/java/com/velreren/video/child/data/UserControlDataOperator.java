@@ -1058,6 +1058,31 @@ public class UserControlDataOperator {
       return this.mLocalAlbumList;
    }
 
+   /**
+    * The id for a child about to be added: the lowest of 0..4 that no child of the user uses, or 5
+    * when all are taken (as the child management page picks it).
+    */
+   public int getNextChildId() {
+      List<UsercontrolDataNew.ChildData> children = getUserData().mChildList;
+      if (children == null) {
+         return 0;
+      }
+      int id = 0;
+      for (; id < 5; id++) {
+         boolean used = false;
+         for (UsercontrolDataNew.ChildData child : children) {
+            if (child != null && child.childId == id) {
+               used = true;
+               break;
+            }
+         }
+         if (!used) {
+            break;
+         }
+      }
+      return id;
+   }
+
    public UsercontrolDataNew getUserData() {
       if(this.mUserData == null) {
          this.mUserData = new UsercontrolDataNew();
