@@ -90,7 +90,7 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
     }
 
     private fun addScoreView(key: String, value: Int) {
-        val scoreView = GrowthPlanScoreView(mContext)
+        val scoreView = GrowthPlanScoreView(context)
         val layoutParam = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -117,15 +117,15 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
     }
 
     private fun requestGrowthPlan() {
-        val params = RequestParams()
+        val params = RequestParams<String>()
         val strBuffer = StringBuffer(CartoonApi.baseUrl())
         strBuffer.append(CartoonApi.growthPlanPage)
         UrlParamBuilder.appendDefaultParams(strBuffer)
-        params.url = strBuffer.toString()
+        params.setUrl(strBuffer.toString())
         // The activity's hashCode is used as the request tag for both requests, so the two share
         // one owner key in CartoonRequestManager.
         CartoonRequestManager.getInstance().send(this.hashCode(), params, object :
-            ResponseCallback<String>() {
+            ResponseCallback<String> {
             override fun onSuccess(statusCode: Int, content: String?) {
                 if (content != null) {
                     try {
@@ -181,13 +181,13 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
     }
 
     private fun requestExtraCards() {
-        val params = RequestParams()
+        val params = RequestParams<String>()
         val strBuffer = StringBuffer(CartoonApi.baseUrl())
         strBuffer.append(CartoonApi.growthPlanChangeVideos)
         UrlParamBuilder.appendDefaultParams(strBuffer)
-        params.url = strBuffer.toString()
+        params.setUrl(strBuffer.toString())
         CartoonRequestManager.getInstance().send(this.hashCode(), params, object :
-            ResponseCallback<String>() {
+            ResponseCallback<String> {
             override fun onSuccess(statusCode: Int, content: String?) {
                 if (content != null) {
                     try {
@@ -262,16 +262,16 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
     }
 
     private fun applyCard(card: Card) {
-        val tagSize = GrowthConstants.getTagOrder().size
+        val tagSize = GrowthConstants.instance.tagOrder.size
         for (i in 0 until tagSize) {
             // Missing tag values default to "10" for both the value and the count. A value that is
             // present but not numeric throws here, and the catch in requestGrowthPlan turns that
             // into onFail.
-            val value = card.getOtherStr(GrowthConstants.getTagOrder()[i], "10").toInt()
-            val count = card.getOtherStr("${GrowthConstants.getTagOrder()[i]}_count", "10").toInt()
+            val value = card.getOtherStr(GrowthConstants.instance.tagOrder[i], "10").toInt()
+            val count = card.getOtherStr("${GrowthConstants.instance.tagOrder[i]}_count", "10").toInt()
             abilityValues.add(value)
             abilityCounts.add(count)
-            addScoreView(GrowthConstants.getTagOrder()[i], count)
+            addScoreView(GrowthConstants.instance.tagOrder[i], count)
         }
         val level1 = card.getOtherStr("level1", "100").toInt()
         val level2 = card.getOtherStr("level2", "150").toInt()
@@ -307,7 +307,7 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
         promptText.setOnClickListener {
             // Returns at once when login is still needed, so the report page opens and the click
             // is logged only for a logged-in user.
-            while (LoginChecker.needLogin(this, babelStatics3)) {
+            while (!LoginChecker.check(this, babelStatics3)) {
                 return@setOnClickListener
             }
             CartoonRouterUtils.startIntent(this, CartoonRouterUtils.buildIntent("pid_growth_plan_report"))
@@ -322,7 +322,7 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
             playFadeOutAndBack(backButton)
         }
         adapter = BaseNewRecyclerAdapter<Card>(this, 1, pageKey)
-        adapter!!.babelStatics = babelStatics3
+        adapter!!.setBabelStatics(babelStatics3)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         // A missing current child falls back to the default avatar, and an empty icon string lets
@@ -358,7 +358,6 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
             }
 
             override fun onCountChanged(count: Int) {
-                super.onCountChanged(count)
             }
 
         }))
@@ -370,7 +369,7 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
                 if (TextHelper.isNullString(currentChild.icon)) "" else currentChild.icon
             PortraitUtil.setHeadImageForGender(avatarView, currentChild.gender, iconUrl)
         } else {
-            avatarView.loadResource(R.drawable.default_head_3)
+            avatarView.loadImageResource(R.drawable.default_head_3)
         }
     }
 
@@ -378,12 +377,12 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
         super.onCreate(savedInstanceState)
         // Screens with an aspect ratio below 1.5, for example 4:3, get a dedicated layout. Both
         // layouts must define every view id looked up lazily above.
-        if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+        if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
             setContentView(R.layout.growth_plan_detail_4_3_screen)
         } else {
             setContentView(R.layout.growth_plan_detail_layout)
         }
-        babelStatics3.setPage(pageKey)
+        babelStatics3.setRseat(pageKey)
         initView()
         setStatusBarEnabled(true)
         requestGrowthPlan()
@@ -433,7 +432,7 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
         }
         val changedBean = eventMessage.value
         var position = 0
-        for (item in CardItemCache.getItemList()) {
+        for (item in CardItemCache.itemList) {
             // Each cached item whose video id matches the finished one is marked complete and
             // credited. A score is added once per match, not once per event.
             if (item.click_event?.data?.tv_id == (changedBean.tvId)) {
@@ -453,14 +452,14 @@ class GrowthPlanDetailActivity : BaseNewActivity() {
 
     private fun addScore(key: String, value: Int) {
         //1.更新数值表
-        abilityValues[GrowthConstants.getTagOrder().indexOf(key)] = abilityValues[GrowthConstants.getTagOrder().indexOf(key)] + value
+        abilityValues[GrowthConstants.instance.tagOrder.indexOf(key)] = abilityValues[GrowthConstants.instance.tagOrder.indexOf(key)] + value
         polygonView.setData(abilityValues.toList(), levelThresholds.toList())
 
         //2.添加积分item
         scoreContainer.removeAllViews()
-        abilityCounts[GrowthConstants.getTagOrder().indexOf(key)] = abilityCounts[GrowthConstants.getTagOrder().indexOf(key)] + 1
-        for (i in 0 until GrowthConstants.getTagOrder().size) {
-            addScoreView(GrowthConstants.getTagOrder()[i], abilityCounts[i])
+        abilityCounts[GrowthConstants.instance.tagOrder.indexOf(key)] = abilityCounts[GrowthConstants.instance.tagOrder.indexOf(key)] + 1
+        for (i in 0 until GrowthConstants.instance.tagOrder.size) {
+            addScoreView(GrowthConstants.instance.tagOrder[i], abilityCounts[i])
         }
     }
 
