@@ -404,6 +404,8 @@ public final class ResourceIds {
     /** The photo source picker: two plain options, or the camera and album buttons. */
     public static final int simpleChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_options;
     public static final int photoChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_photo;
+    /** The big image preview's picker: take a photo, pick from the album, cancel. */
+    public static final int chooseImageDialogLayout = com.velreren.video.child.R.layout.choose_image_dialog;
     /** The same pickers for the user info editor: its two options (firstOptionButton, secondOptionButton), or camera and album. */
     public static final int editUserInfoOptionsLayout = com.velreren.video.child.R.layout.edit_user_info_options;
     public static final int editUserInfoPhotoLayout = com.velreren.video.child.R.layout.avatar_picker_photo;

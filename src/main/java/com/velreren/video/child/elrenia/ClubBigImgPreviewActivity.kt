@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import app.resources6.DrawableResourceIds
-import bindings.ClubBigImgPreviewBinding
+import app.binding.ClubBigImgPreviewBinding
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
 import com.velreren.video.child.baseview.BaseNewActivity
@@ -78,9 +78,9 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
         val topLp = binding.ivBack.layoutParams
         if (topLp is ViewGroup.MarginLayoutParams) {
             val toolMarginTop = if (largeScreen) {
-                resources.getDimensionPixelSize(DrawableResourceIds.padBackTopMargin)
+                resources.getDimensionPixelSize(com.velreren.video.child.R.dimen.club_preview_pad_back_top_margin)
             } else {
-                resources.getDimensionPixelSize(DrawableResourceIds.phoneBackTopMargin)
+                resources.getDimensionPixelSize(com.velreren.video.child.R.dimen.club_preview_phone_back_top_margin)
             }
             // Layout params are reassigned only when the margin actually changes, so an unchanged
             // margin does not trigger another layout pass.
@@ -120,7 +120,7 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
             titleView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             titleView.setPadding(
-                titleView.resources.getDimensionPixelSize(DrawableResourceIds.padTitlePaddingStart),
+                titleView.resources.getDimensionPixelSize(com.velreren.video.child.R.dimen.club_preview_pad_title_padding_start),
                 titleView.paddingTop,
                 titleView.paddingRight,
                 titleView.paddingBottom
@@ -151,7 +151,7 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
         image.setAspectRatio(aspectRatio)
 
         if (largeScreen) {
-            val width = resources.getDimensionPixelSize(DrawableResourceIds.padPreviewWidth)
+            val width = resources.getDimensionPixelSize(com.velreren.video.child.R.dimen.club_preview_pad_preview_width)
             val lp = image.layoutParams
             lp.width = width
             // Height follows the ratio. For example, a width of 400 px at 4:3 gives a height of
@@ -216,7 +216,7 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
     private fun requestCameraPermission() {
         // 0: show the permission tip, 2: request the permission
         when (PermissionHelper2.checkPermissionState(this, "android.permission.CAMERA")) {
-            0 -> LoginChecker.showPermissionDialog(this, getString(ResourceIdTable.cameraPermissionTip), null, "android.permission.CAMERA")
+            0 -> LoginChecker.showAuthorityDialog(this, getString(ResourceIdTable.cameraPermissionMessage), null, "android.permission.CAMERA")
             2 -> PermissionHelper2.requestPermission(this, "android.permission.CAMERA", 1281)
             else -> takePhoto()
         }
@@ -225,7 +225,7 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
     private fun requestStoragePermission() {
         // 0: show the permission tip, 2: request the permission
         when (PermissionHelper2.checkPermissionState(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            0 -> LoginChecker.showPermissionDialog(this, getString(ResourceIdTable.storagePermissionTip), null, "android.permission.READ_EXTERNAL_STORAGE")
+            0 -> LoginChecker.showAuthorityDialog(this, getString(ResourceIdTable.storagePermissionMessage), null, "android.permission.READ_EXTERNAL_STORAGE")
             2 -> PermissionHelper2.requestPermission(this, "android.permission.READ_EXTERNAL_STORAGE", 1282)
             else -> pickFromGallery()
         }
@@ -417,7 +417,7 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
     private fun saveChildData() {
         val childData = childDataCopy ?: return
         QbbAccountMigrateMgr.editChildInfo(childData, object : QbbAccountMigrateMgr.ResultCallback<Boolean> {
-            override fun onResult(result: Boolean?) {
+            override fun onResult(result: Boolean) {
                 // The screen closes only when the edit reports true. Both false and null show the
                 // failure toast and keep the screen open.
                 if (result == true) {
