@@ -39,6 +39,8 @@ public final class ViewIds {
     public static final int works_text = com.velreren.video.child.R.id.works_text;
     public static final int tvLeft = com.velreren.video.child.R.id.tvLeft;
     public static final int tvRight = com.velreren.video.child.R.id.tvRight;
+    public static final int firstText = com.velreren.video.child.R.id.firstText;
+    public static final int secondText = com.velreren.video.child.R.id.secondText;
     public static final int layout = com.velreren.video.child.R.id.layout;
     public static final int posterImg = com.velreren.video.child.R.id.posterImg;
     public static final int posterDesc = com.velreren.video.child.R.id.posterDesc;

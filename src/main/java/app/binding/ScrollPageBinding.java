@@ -57,6 +57,13 @@ public final class ScrollPageBinding implements ViewBinding {
     public final FontTextView infoText6;
     public final FontTextView infoText7;
     public final FontTextView infoText8;
+    public final FontTextView ruleEntry;
+    public final ImageView ivPublishStatusIcon;
+    public final FontTextView tvPublishStatus;
+    public final FontTextView tvPublishRecover;
+    public final ImageView ivCommentStatusIcon;
+    public final FontTextView tvCommentStatus;
+    public final FontTextView tvCommentRecover;
 
     /**
      * Only bind calls this constructor, so every required view has passed its null check before an
@@ -86,7 +93,14 @@ public final class ScrollPageBinding implements ViewBinding {
             FontTextView infoText5,
             FontTextView infoText6,
             FontTextView infoText7,
-            FontTextView infoText8
+            FontTextView infoText8,
+            FontTextView ruleEntry,
+            ImageView ivPublishStatusIcon,
+            FontTextView tvPublishStatus,
+            FontTextView tvPublishRecover,
+            ImageView ivCommentStatusIcon,
+            FontTextView tvCommentStatus,
+            FontTextView tvCommentRecover
     ) {
         this.root = root;
         this.divider = divider;
@@ -112,6 +126,13 @@ public final class ScrollPageBinding implements ViewBinding {
         this.infoText6 = infoText6;
         this.infoText7 = infoText7;
         this.infoText8 = infoText8;
+        this.ruleEntry = ruleEntry;
+        this.ivPublishStatusIcon = ivPublishStatusIcon;
+        this.tvPublishStatus = tvPublishStatus;
+        this.tvPublishRecover = tvPublishRecover;
+        this.ivCommentStatusIcon = ivCommentStatusIcon;
+        this.tvCommentStatus = tvCommentStatus;
+        this.tvCommentRecover = tvCommentRecover;
     }
 
     /**
@@ -204,7 +225,35 @@ public final class ScrollPageBinding implements ViewBinding {
                                                                                                 // The root cast happens only after all required
                                                                                                 // lookups succeed. A wrong root type therefore fails
                                                                                                 // here rather than at the first lookup.
-                                                                                                return new ScrollPageBinding((RelativeLayout) view, dividerView, titleView, headerView, scrollViewView, contentLayoutView, footerLayoutView, subtitleView, coverImageView, backIconView, shareIconView, moreIconView, actionLayoutView, countTextView, bottomBarView, overlayView, infoText1View, infoText2View, infoText3View, infoText4View, infoText5View, infoText6View, infoText7View, infoText8View);
+                                                                                                id = R.id.rule_entry;
+                                                                                                FontTextView ruleEntryView = ViewBindings.findChildViewById(view, id);
+                                                                                                if (ruleEntryView != null) {
+                                                                                                    id = R.id.iv_publish_status_icon;
+                                                                                                    ImageView ivPublishStatusIconView = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (ivPublishStatusIconView != null) {
+                                                                                                        id = R.id.tv_publish_status;
+                                                                                                        FontTextView tvPublishStatusView = ViewBindings.findChildViewById(view, id);
+                                                                                                        if (tvPublishStatusView != null) {
+                                                                                                            id = R.id.tv_publish_recover;
+                                                                                                            FontTextView tvPublishRecoverView = ViewBindings.findChildViewById(view, id);
+                                                                                                            if (tvPublishRecoverView != null) {
+                                                                                                                id = R.id.iv_comment_status_icon;
+                                                                                                                ImageView ivCommentStatusIconView = ViewBindings.findChildViewById(view, id);
+                                                                                                                if (ivCommentStatusIconView != null) {
+                                                                                                                    id = R.id.tv_comment_status;
+                                                                                                                    FontTextView tvCommentStatusView = ViewBindings.findChildViewById(view, id);
+                                                                                                                    if (tvCommentStatusView != null) {
+                                                                                                                        id = R.id.tv_comment_recover;
+                                                                                                                        FontTextView tvCommentRecoverView = ViewBindings.findChildViewById(view, id);
+                                                                                                                        if (tvCommentRecoverView != null) {
+                                                                                                                            return new ScrollPageBinding((RelativeLayout) view, dividerView, titleView, headerView, scrollViewView, contentLayoutView, footerLayoutView, subtitleView, coverImageView, backIconView, shareIconView, moreIconView, actionLayoutView, countTextView, bottomBarView, overlayView, infoText1View, infoText2View, infoText3View, infoText4View, infoText5View, infoText6View, infoText7View, infoText8View, ruleEntryView, ivPublishStatusIconView, tvPublishStatusView, tvPublishRecoverView, ivCommentStatusIconView, tvCommentStatusView, tvCommentRecoverView);
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
                                                                                             }
                                                                                         }
                                                                                     }

@@ -20,14 +20,22 @@ public final class TextPairBinding implements ViewBinding {
 
     public final FontTextView tvRight;
 
+    public final FontTextView firstText;
+
+    public final FontTextView secondText;
+
     private TextPairBinding(
         LinearLayout rootView,
         FontTextView tvLeft,
-        FontTextView tvRight
+        FontTextView tvRight,
+        FontTextView firstText,
+        FontTextView secondText
     ) {
         this.rootView = rootView;
         this.tvLeft = tvLeft;
         this.tvRight = tvRight;
+        this.firstText = firstText;
+        this.secondText = secondText;
     }
 
     /**
@@ -47,7 +55,17 @@ label0:
                 FontTextView tvRight = (FontTextView) ViewBindings.findChildViewById(rootView1, id);
                 if (tvRight != null)
                 {
-                    return new TextPairBinding((LinearLayout) rootView1, tvLeft, tvRight);
+                    id = t10.ViewIds.firstText;
+                    FontTextView firstText = (FontTextView) ViewBindings.findChildViewById(rootView1, id);
+                    if (firstText != null)
+                    {
+                        id = t10.ViewIds.secondText;
+                        FontTextView secondText = (FontTextView) ViewBindings.findChildViewById(rootView1, id);
+                        if (secondText != null)
+                        {
+                            return new TextPairBinding((LinearLayout) rootView1, tvLeft, tvRight, firstText, secondText);
+                        }
+                    }
                 }
                 break label0;
             }

@@ -14,14 +14,14 @@ import app.credit.CreditFaq
 import app.credit.CreditFunctionStatus
 import app.credit.CreditStatusDetail
 import app.pingback3.PingbackHelper
-import res.ColorRes
+import com.velreren.video.child.R.color as ColorRes
 import com.velreren.video.child.R
 import app.util6.CartoonRouterUtils
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.PortraitUtil
 import app.util6.ToastUtils
-import util.setDebouncedClickListener
+import app.util6.setDebouncedClickListener
 import wellevik.WelleVikRepository
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.data.UserControlDataOperator
@@ -85,13 +85,13 @@ class WelleVikStatusActivity : BaseNewActivity() {
         val currentRequestId = ++requestId
         showLoadingState()
         WelleVikRepository.getAccountDetail(
-            requestKey = requestKey(),
-            success = { detail ->
+            requestType = requestKey(),
+            onSuccess = { detail ->
                 if (currentRequestId == requestId) {
                     bindStatus(detail)
                 }
             },
-            failure = {
+            onFail = {
                 if (currentRequestId == requestId) {
                     ToastUtils.showShortText(getString(R.string.loadFailed))
                     showErrorState()
