@@ -35,13 +35,13 @@ public final class StudyRecordBinding implements androidx.viewbinding.ViewBindin
      */
     public final ConstraintLayout constraintContent;
     public final LinearLayout llContent;
-    public final NestedScrollView nestedScrollView;
-    public final NotchRelativeLayout notchContainer;
+    public final NestedScrollView scrollContent;
+    public final NotchRelativeLayout notchLayout;
     public final SwipeRefreshLayout refreshLayout;
     public final FontTextView titleText;
-    public final AreaRecentRecordContentView recentRecordView;
-    public final AreaUserInfoContentView userInfoView;
-    public final AreaStudyWeeklyContentView studyWeeklyView;
+    public final AreaRecentRecordContentView recentRecordArea;
+    public final AreaUserInfoContentView viewUserInfoContent;
+    public final AreaStudyWeeklyContentView studyWeeklyArea;
 
     private StudyRecordBinding(
             ConstraintLayout rootView,
@@ -62,13 +62,13 @@ public final class StudyRecordBinding implements androidx.viewbinding.ViewBindin
         this.imageView = imageView;
         this.constraintContent = constraintContent;
         this.llContent = llContent;
-        this.nestedScrollView = nestedScrollView;
-        this.notchContainer = notchContainer;
+        this.scrollContent = nestedScrollView;
+        this.notchLayout = notchContainer;
         this.refreshLayout = refreshLayout;
         this.titleText = titleText;
-        this.recentRecordView = recentRecordView;
-        this.userInfoView = userInfoView;
-        this.studyWeeklyView = studyWeeklyView;
+        this.recentRecordArea = recentRecordView;
+        this.viewUserInfoContent = userInfoView;
+        this.studyWeeklyArea = studyWeeklyView;
     }
 
     /**

@@ -11,7 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.log5.ListUtils
 import app.pingback3.PingbackHelper
-import viewext.handleDebouncedClick
+import app.util6.setDebouncedClickListener
+import com.velreren.video.child.studyrecoard.nphone.view.WeeklyChartNPhoneView
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.WeekItem
 import com.velreren.video.child.pingback.BabelStatics
@@ -24,7 +25,7 @@ class AreaStudyWeeklyContentView @JvmOverloads constructor(
 
     private lateinit var imgKnowledgeRecordWeekly: FrescoImageView
     private lateinit var viewWeeklyStudyInfo: WeeklyStudyInfoView
-    private lateinit var weeklyChartView: WeeklyChartView
+    private lateinit var weeklyChartView: WeeklyChartNPhoneView
     private lateinit var tagWeeklyFilter: LinearLayout
     private lateinit var tvStudyChartTitle: TextView // 报告标题
     private lateinit var tvWeeklyFilterText: TextView
@@ -62,9 +63,9 @@ class AreaStudyWeeklyContentView @JvmOverloads constructor(
         // The popup starts hidden, so the first tag click goes to showFilterPop.
         shadowWeeklyFilterPop.visibility = View.GONE
 
-        tagWeeklyFilter.handleDebouncedClick {
+        tagWeeklyFilter.setDebouncedClickListener {
             toggleFilterPop()
-            PingbackHelper.sendEventWithParams(
+            PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
                     BabelStatics().setRseat("dhw_knowledge_record"),
                     "study_report",
@@ -134,7 +135,7 @@ class AreaStudyWeeklyContentView @JvmOverloads constructor(
             weeklyChartView.setWeekItem(selectedWeek)
             viewWeeklyStudyInfo.bindWeekItem(selectedWeek)
             updateFilterColors()
-            PingbackHelper.sendEventWithParams(
+            PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
                     BabelStatics().setRseat("dhw_knowledge_record"),
                     "choose_date",
@@ -174,7 +175,7 @@ class AreaStudyWeeklyContentView @JvmOverloads constructor(
         viewWeeklyStudyInfo.bindWeekItem(selectedWeek)
         weeklyChartView.setWeekItem(selectedWeek)
         updateFilterTag(selectedWeek?.range)
-        PingbackHelper.sendEventWithParams(
+        PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPageAndBlock(
                 BabelStatics().setRseat("dhw_knowledge_record"),
                 "choose_date",

@@ -147,7 +147,7 @@ class KnowledgeRecordActivity : BaseNewActivity() {
         
         // 渲染最近观看记录
         knowledgeRecordInfo.recentWatch?.let { recentWatch ->
-            binding.recentRecordArea.setRecentWatch(recentWatch)
+            binding.recentRecordArea.updateRecentWatch(recentWatch)
         }
         val recentWatchInfo = knowledgeRecordInfo.recentWatch
         
@@ -159,10 +159,10 @@ class KnowledgeRecordActivity : BaseNewActivity() {
         // non-empty. Otherwise null is passed, so the weekly area gets an explicit empty state
         // instead of keeping stale content.
         if (recentInfo?.list?.isNotEmpty() == true && weeklyData?.isNotEmpty() == true) {
-            binding.studyWeeklyArea.setWeeklyData(weeklyData)
+            binding.studyWeeklyArea.bindWeekItems(weeklyData)
         } else {
             // 最近观看记录或周报数据为空时传入 null
-            binding.studyWeeklyArea.setWeeklyData(null)
+            binding.studyWeeklyArea.bindWeekItems(null)
         }
     }
     
@@ -240,7 +240,7 @@ class KnowledgeRecordActivity : BaseNewActivity() {
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // 任何触摸事件都通知学习周报区域
-        binding.studyWeeklyArea.onUserTouch()
+        binding.studyWeeklyArea.hideFilterPopIfShowing()
         return super.dispatchTouchEvent(ev)
     }
     

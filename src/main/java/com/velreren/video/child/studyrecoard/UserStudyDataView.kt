@@ -50,30 +50,30 @@ class UserStudyDataView @JvmOverloads constructor(
      */
     private fun initNumberViews() {
         // 应用样式
-        applyNumberStyle(binding.numberTodayHours)
+        applyNumberStyle(binding.flipOne)
         // Style is applied before setMinDigits and setValueImmediately, so those run with the
         // final text size.
-        applyNumberStyle(binding.numberTodayMinutes)
-        applyNumberStyle(binding.numberTotalHours)
-        applyNumberStyle(binding.numberTotalMinutes)
-        applyNumberStyle(binding.numberTotalDays)
-        applyNumberStyle(binding.numberTotalAlbums)
+        applyNumberStyle(binding.flipTwo)
+        applyNumberStyle(binding.flipFive)
+        applyNumberStyle(binding.flipSix)
+        applyNumberStyle(binding.flipThree)
+        applyNumberStyle(binding.flipFour)
 
         // 设置最小位数，确保显示两位数（如18显示为18，8显示为08）
-        binding.numberTodayHours.setMinDigits(2)
+        binding.flipOne.setMinDigits(2)
         // Only the hour and minute fields are padded. Days and albums keep a minimum of 1 digit.
-        binding.numberTodayMinutes.setMinDigits(2)
-        binding.numberTotalHours.setMinDigits(2)
-        binding.numberTotalMinutes.setMinDigits(2)
+        binding.flipTwo.setMinDigits(2)
+        binding.flipFive.setMinDigits(2)
+        binding.flipSix.setMinDigits(2)
 
         // 初始化为0，使用直接设置方式避免初始化动画
-        binding.numberTodayHours.setValueImmediately(0)
+        binding.flipOne.setValueImmediately(0)
         // These set the value directly, so the first updateStudyData flips from 0.
-        binding.numberTodayMinutes.setValueImmediately(0)
-        binding.numberTotalHours.setValueImmediately(0)
-        binding.numberTotalMinutes.setValueImmediately(0)
-        binding.numberTotalDays.setValueImmediately(0)
-        binding.numberTotalAlbums.setValueImmediately(0)
+        binding.flipTwo.setValueImmediately(0)
+        binding.flipFive.setValueImmediately(0)
+        binding.flipSix.setValueImmediately(0)
+        binding.flipThree.setValueImmediately(0)
+        binding.flipFour.setValueImmediately(0)
 
         Logger2.d("UserStudyDataView", "数字翻牌View初始化完成")
     }
@@ -108,14 +108,14 @@ class UserStudyDataView @JvmOverloads constructor(
         val hours = if (m >= 60) (m / 60) else 0
         val mins = if (m >= 60) (m % 60) else m
         // 显示第1,2位数字和文本
-        binding.numberTodayHours.visibility = View.VISIBLE
+        binding.flipOne.visibility = View.VISIBLE
         // Shown again here because resetAll hides the hour field and its label.
         binding.labelOne.visibility = View.VISIBLE
-        binding.numberTodayMinutes.visibility = View.VISIBLE
+        binding.flipTwo.visibility = View.VISIBLE
         binding.labelTwo.visibility = View.VISIBLE
         // 执行动画
-        binding.numberTodayHours.flipTo(hours, 800)
-        binding.numberTodayMinutes.flipTo(mins, 800)
+        binding.flipOne.flipTo(hours, 800)
+        binding.flipTwo.flipTo(mins, 800)
         // 确保label文本正确显示
         binding.labelTwo.text = "分钟"
     }
@@ -125,7 +125,7 @@ class UserStudyDataView @JvmOverloads constructor(
      */
     private fun showTotalDays(days: Int) {
         Logger2.d("UserStudyDataView", "更新累计学习天数: ${days}天")
-        binding.numberTotalDays.flipTo(days, 800)
+        binding.flipThree.flipTo(days, 800)
     }
 
     /**
@@ -137,13 +137,13 @@ class UserStudyDataView @JvmOverloads constructor(
         // Same split as today's data. Example: 600 gives 10 hours and 0 minutes.
         val mins = if (totalMinutes >= 60) (totalMinutes % 60) else totalMinutes
         // 显示第5,6位数字和文本
-        binding.numberTotalHours.visibility = View.VISIBLE
+        binding.flipFive.visibility = View.VISIBLE
         binding.labelFive.visibility = View.VISIBLE
-        binding.numberTotalMinutes.visibility = View.VISIBLE
+        binding.flipSix.visibility = View.VISIBLE
         binding.labelSix.visibility = View.VISIBLE
         // 执行动画
-        binding.numberTotalHours.flipTo(hours, 800)
-        binding.numberTotalMinutes.flipTo(mins, 800)
+        binding.flipFive.flipTo(hours, 800)
+        binding.flipSix.flipTo(mins, 800)
         // 确保label文本正确显示
         binding.labelSix.text = "分钟"
     }
@@ -153,7 +153,7 @@ class UserStudyDataView @JvmOverloads constructor(
      */
     private fun showTotalAlbums(total: Int) {
         Logger2.d("UserStudyDataView", "更新累计观看专辑: ${total}专辑")
-        binding.numberTotalAlbums.flipTo(total, 800)
+        binding.flipFour.flipTo(total, 800)
     }
 
     /**
@@ -180,21 +180,21 @@ class UserStudyDataView @JvmOverloads constructor(
     private fun resetAll() {
         Logger2.d("UserStudyDataView", "重置所有数字View")
         // 使用直接设置方式，不执行动画
-        binding.numberTodayHours.setValueImmediately(0)
-        binding.numberTodayMinutes.setValueImmediately(0)
-        binding.numberTotalHours.setValueImmediately(0)
-        binding.numberTotalMinutes.setValueImmediately(0)
-        binding.numberTotalDays.setValueImmediately(0)
-        binding.numberTotalAlbums.setValueImmediately(0)
+        binding.flipOne.setValueImmediately(0)
+        binding.flipTwo.setValueImmediately(0)
+        binding.flipFive.setValueImmediately(0)
+        binding.flipSix.setValueImmediately(0)
+        binding.flipThree.setValueImmediately(0)
+        binding.flipFour.setValueImmediately(0)
 
         // 隐藏小时位，显示分钟位
-        binding.numberTodayHours.visibility = View.GONE
+        binding.flipOne.visibility = View.GONE
         binding.labelOne.visibility = View.GONE
-        binding.numberTodayMinutes.visibility = View.VISIBLE
+        binding.flipTwo.visibility = View.VISIBLE
         binding.labelTwo.visibility = View.VISIBLE
-        binding.numberTotalHours.visibility = View.GONE
+        binding.flipFive.visibility = View.GONE
         binding.labelFive.visibility = View.GONE
-        binding.numberTotalMinutes.visibility = View.VISIBLE
+        binding.flipSix.visibility = View.VISIBLE
         binding.labelSix.visibility = View.VISIBLE
     }
 
