@@ -1,0 +1,63 @@
+package com.velreren.video.child.studyrecoard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import app.util6.CartoonRouterUtils;
+import app.util6.DeviceUtils2;
+
+import com.velreren.video.child.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * On a large screen the study record entry opens the pad study record page through the router.
+ * The page asks for the child's record; with no server here the request fails, the loading
+ * spinner goes away and the content stays hidden.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class StudyRecordRouteTest {
+
+    @Test
+    public void theEntryOpensThePadPageWhichEndsLoadingOnAFailedRecord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceUtils2.detectLargeScreen(app);
+        CartoonRouterUtils.openStudyRecordActivity(app);
+        ShadowLooper.idleMainLooper();
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(KnowledgeRecordActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<KnowledgeRecordActivity> controller = Robolectric.buildActivity(KnowledgeRecordActivity.class, started).setup();
+        KnowledgeRecordActivity page = controller.get();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertNotNull(spinner);
+        long end = System.currentTimeMillis() + 60000;
+        while (spinner.isShowing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(spinner.isShowing());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.lit_7f0a1015).getVisibility());
+        assertTrue(page.findViewById(R.id.lit_7f0a2043) instanceof AreaUserInfoContentView);
+        controller.pause().stop().destroy();
+    }
+}
