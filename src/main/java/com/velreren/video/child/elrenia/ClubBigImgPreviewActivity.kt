@@ -24,7 +24,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.AcgTagView
 import app.player.dialog.LoginChecker
-import dialogs.UploadLoadingDialog
+import com.velreren.video.child.view.UploadLoadingDialog
 import app.util6.DeviceUtils2
 import app.util6.ImageUploader
 import app.util6.MediaPickerUtils
