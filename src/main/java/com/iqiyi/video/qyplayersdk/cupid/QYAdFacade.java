@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import playerhelper.BizWhitelist;
+import playerhelper.CupidDataTools;
 
 import org.json.JSONObject;
 
@@ -243,7 +243,7 @@ public class QYAdFacade implements IQYAdFacade {
         PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, ", switchToPip()  isPip : ", pip);
         // Writes "1" for picture-in-picture and "0" otherwise. This method does not touch the
         // presenter.
-        BizWhitelist.setSdkStatusField("mini_player_status", pip? "1": "0");
+        CupidDataTools.setSdkStatusField("mini_player_status", pip? "1": "0");
     }
 
     @Override

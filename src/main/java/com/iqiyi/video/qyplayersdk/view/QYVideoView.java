@@ -16,6 +16,8 @@ import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
 
 import com.iqiyi.video.qyplayersdk.contentbuy.IContentBuy;
+import com.iqiyi.video.qyplayersdk.cupid.AdsController;
+import com.iqiyi.video.qyplayersdk.cupid.IQYAd;
 import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
 import com.iqiyi.video.qyplayersdk.interceptor.INetWorkReqInterceptor;
 import com.iqiyi.video.qyplayersdk.core.IBigCoreBizEventInvoker;
@@ -160,6 +162,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     private QYPlayerConfig mNextPlayerConfig;
     /** What the mask layers show: the last errors the core reported, and the layers' own data. */
     private final IMaskLayerDataSource mMaskLayerDataSource = new MaskLayerDataRepository();
+    /** The player's ad controller and its facade; the ad engine here serves no ad. */
+    private final IQYAd mQYAd;
 
     public QYVideoView(Context context) {
         mContext = context;
@@ -168,6 +172,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         mScheduledAsyncTask = new ScheduledAsyncTaskImpl(new ScheduledAsyncTaskExecutor());
         mStateManager = new StateManager(this, mInstanceId);
         mProxy = new QYMediaPlayerProxy(context, mCoreCallback, mInstanceId);
+        mQYAd = new AdsController(context);
     }
 
     public String getInstanceId() {
@@ -749,6 +754,10 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mMaskLayerDataSource;
     }
 
+    public IQYAd getQYAd() {
+        return mQYAd;
+    }
+
     public QYVideoInfo getVideoInfo() {
         return mStateManager.getVideoInfo(mProxy);
     }
@@ -1087,6 +1096,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         if (mPelraVoLayerManager != null) {
             mPelraVoLayerManager.release();
         }
+        mQYAd.release();
         if (mParentView != null && mParentView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mParentView.getParent()).removeView(mParentView);
         }

@@ -11,4 +11,6 @@ public interface ISportLiveBiz {
     void onSportLiveAdShowOrHide(String type, boolean show);
 
     void onSeiEventCome(int eventCode, byte[] receiveData, int type, String infoData);
+
+    void release();
 }
