@@ -447,10 +447,10 @@ public class QYAdPresenter implements IQYAdContract.IQYAdPresenter {
         return mFullScreen;
     }
 
-    /** 2 in full screen, 1 otherwise. */
+    /** None of the presenter's callers gives it a play screen mode. */
     @Override
     public int getPlayScreenMode() {
-        return mFullScreen ? 2 : 1;
+        return 0;
     }
 
     @Override
