@@ -35,6 +35,7 @@ import app.activity2.ActivityLifecycleListener;
 import app.player.hub.PlayerHub;
 import app.player.model.BaseTips;
 import app.player.splitscreen.SplitScreenCloseable;
+import app.status.StatusRepoManager;
 import app.player11.PlayerRequestParam;
 import app.player9.ScreenClickAnimController;
 import app.ui.panel.MovieTrack;
@@ -417,9 +418,9 @@ public interface PlayerController extends ActivityLifecycleListener {
     List<FenleNex> filterRates(List<FenleNex> rates, List<FenleNex> availableRates);
 
     /**
-     * Position is given in milliseconds as an int.
+     * Position is given in milliseconds as an int; the answer is the player's seek result.
      */
-    void seekTo(int msec);
+    int seekTo(int msec);
 
     void setFixedSize(int width, int height);
 
@@ -520,4 +521,22 @@ public interface PlayerController extends ActivityLifecycleListener {
 
     /** The player's state flags (ready, ...) as the audio notification reads them. */
     PlayerFlagsRepo getPlayerFlags();
+
+    /** Shows or hides the mask layer of a type in the given container (the page's layer container). */
+    void showMaskLayer(int maskLayerType, ViewGroup container, boolean show);
+
+    /** The player's state repos by type (audio mode ...). */
+    StatusRepoManager getRepoManager();
+
+    /** Whether the page draws its own watermark over the player (besides the core's). */
+    boolean hasWatermark();
+
+    /** Shows or hides the page's own watermark. */
+    void setWatermarkVisible(boolean visible);
+
+    /** Leaves the audio mode: plays the video picture again. */
+    void switchToVideoMode();
+
+    /** Marks whether the audio mode is active on the page. */
+    void setAudioModeActive(boolean active);
 }

@@ -39,6 +39,7 @@ import app.player.config.PlayerUiConfig;
 import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 import player.QYVideoViewFactory;
+import app.player.masklayer.MaskLayerListenerFactory;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
@@ -445,7 +446,11 @@ public class PlayerSession {
     }
 
     private void setupPlayer(QYVideoView videoView, BabelStatics babelStatics) {
-        player = new VideoViewPresenter(videoView, sessionId);
+        VideoViewPresenter presenter = new VideoViewPresenter(videoView, sessionId);
+        player = presenter;
+        // The mask layers shown in the page's player take their click listeners from the page's
+        // factory, which drives the player through this presenter.
+        videoView.setMaskLayerListenerFactory(new MaskLayerListenerFactory(activity, presenter));
         helper = new DefaultPlayerControl(activity, player);
         // This must run before updateRouteState(), reportFromType() and createController(),
         // because it stores the UI config that all three read for this sessionId.

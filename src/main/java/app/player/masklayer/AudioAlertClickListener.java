@@ -51,10 +51,10 @@ public class AudioAlertClickListener extends MaskLayerBasicClickEventListener {
         // tag is sent.
         if (audioRepo.getPaused()) {
             audioRepo.setPaused(false);
-            player.sendRequest(RequestParamFactory.createHighPriority(131072, "mabvccel.TrialEnd"));
+            player.sendPlayerRequest(RequestParamFactory.createHighPriority(131072, "mabvccel.TrialEnd"));
         } else {
             audioRepo.setFullScreen(true);
-            player.sendRequest(RequestParamFactory.createHighPriority(131072, "mabvccel.TrialEnd_false"));
+            player.sendPlayerRequest(RequestParamFactory.createHighPriority(131072, "mabvccel.TrialEnd_false"));
             // With a watermark present the watermark is swapped out instead of switching to video
             // mode.
             if (player.hasWatermark()) {
@@ -95,7 +95,7 @@ public class AudioAlertClickListener extends MaskLayerBasicClickEventListener {
         // Local copy so the null check and the use see the same reference.
         PlayerController player = this.player;
         if ( player != null ) {
-            rpage = PingbackReporter.resolvePageName(player.getPageId());
+            rpage = PingbackReporter.resolvePageName(player.getPlayMode());
         }
 
         Bundle bundle = new Bundle();
@@ -119,7 +119,7 @@ public class AudioAlertClickListener extends MaskLayerBasicClickEventListener {
     private void reportPingback(String rpage, String rblock, String rseat) {
         boolean isLive = PlayerInfoUtils.isLive(player.getCurrentPlayerInfo());
         // A null config counts as not full screen.
-        boolean isFullScreen = player.getPlayerConfig() != null ? player.getPlayerConfig().isEnabled() : false;
+        boolean isFullScreen = player.getPlayerConfig() != null ? player.getPlayerConfig().isFullScreen() : false;
 
         PassportHelper2.toLoginPage(this.context,rpage,rblock,rseat,isLive,isFullScreen);
 
@@ -130,7 +130,7 @@ public class AudioAlertClickListener extends MaskLayerBasicClickEventListener {
         PlayerController controller = player;
         if (controller == null) return;
 
-        String rpage = PingbackReporter.resolvePageName(controller.getPageId());
+        String rpage = PingbackReporter.resolvePageName(controller.getPlayMode());
         reportPingback(rpage, "ply_screen", "bfq-ysvipdl");
 
     }
@@ -142,7 +142,7 @@ public class AudioAlertClickListener extends MaskLayerBasicClickEventListener {
     private void sendAlertPingback(String rseat) {
         String rpage = PlyModes.halfPly;
         if (player != null) {
-            rpage = PingbackReporter.resolvePageName(player.getPageId());
+            rpage = PingbackReporter.resolvePageName(player.getPlayMode());
         }
 
         HashMap<String, String> params = new HashMap<>();

@@ -27,7 +27,7 @@ public class AudioToVideoClickListener extends MaskLayerBasicClickEventListener 
             return;
         }
         player.showMaskLayer(26, (ViewGroup) activity.findViewById(R.id.maskContainer), false);
-        player.sendRequest(new PlayerRequestParam(4096, "processAudioToVideo"));
+        player.sendPlayerRequest(new PlayerRequestParam(4096, "processAudioToVideo"));
     }
 
 

@@ -13,6 +13,11 @@ import app.merch.PlayDataCenter;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 
+import app.player4.PlayerController;
+import app.status.StatusRepoManager;
+import com.iqiyi.videoview.player.status.RepoType;
+import player.state2.PlayerFlagsRepo;
+
 import app.child.growth.CartoonDetailRequest;
 import app.child.growth.DanmuManager;
 import app.child.growth.InventionManager;
@@ -66,7 +71,7 @@ import org.velreren.basecore.card.model.Card;
 /**
  * 播放器管理类
  */
-public class VideoViewPresenter implements VideoPlayerPresenter
+public class VideoViewPresenter implements VideoPlayerPresenter, PlayerController
 {
 	private QYVideoView	videoView;
 	private IFetchNextVideoInfo nextVideoFetcher;
@@ -74,6 +79,9 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 	private RequestParam lastRequestParam = FenleNexFactory.createDefaultRate();
 	private int         playerId;
 	private QYPlayerConfig playerConfig;
+	/** The player's state repos for the mask layers' listeners: the audio mode's flags. */
+	private final PlayerFlagsRepo playerFlags = new PlayerFlagsRepo();
+	private final StatusRepoManager repoManager = new StatusRepoManager();
 
 	public VideoViewPresenter(QYVideoView videoView, int playerId)
 	{
@@ -86,6 +94,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 		this.videoView = videoView;
 		this.playerId = playerId;
 		this.playerConfig = buildPlayerConfig(useTextureView);
+		repoManager.putRepo(RepoType.AUDIO_MODE, playerFlags);
 	}
 
 	private QYPlayerConfig buildPlayerConfig(boolean useTextureView)
@@ -1066,5 +1075,347 @@ public boolean playInteractNext(PlayData playData) {
 	public void setMobileNetworkTip(boolean due) {
 		this.mobileNetworkTipDue = due;
 	}
-	
+
+	// ---- the player controller the page's mask layers talk to ----
+	// The mask layers' click listeners (app.player.masklayer's factory) drive the page's player
+	// through app.player4.PlayerController: these members answer from the page's video view and
+	// this presenter.
+
+    @Override
+    public int getPlayMode() {
+        return PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
+    }
+
+    @Override
+    public org.teldetix.video.mode.PlayData getPlayData() {
+        return videoView != null ? videoView.getNullablePlayData() : null;
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo getCurrentBitRateInfo() {
+        return getBitRateInfo();
+    }
+
+    @Override
+    public void playWithData(org.teldetix.video.mode.PlayData playData, com.iqiyi.video.qyplayersdk.model.QYPlayerConfig playerConfig) {
+        startPlay(playData, playerConfig != null ? playerConfig : this.playerConfig);
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController getBuyBizController() {
+        com.iqiyi.video.qyplayersdk.contentbuy.IContentBuy contentBuy = videoView != null ? videoView.getContentBuy() : null;
+        return contentBuy != null ? (com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController) contentBuy.getBizController() : null;
+    }
+
+    @Override
+    public org.teldetix.video.mode.TrialWatchingData getTrialWatchingData() {
+        return videoView != null ? videoView.getTrialWatchingData() : null;
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo getAudioTrackInfo() {
+        return videoView != null ? videoView.getNullableAudioTrackInfo() : null;
+    }
+
+    @Override
+    public org.velreren.android.corejar.model.BuyInfo getBuyInfo() {
+        com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController buyBizController = getBuyBizController();
+        return buyBizController != null ? (org.velreren.android.corejar.model.BuyInfo) buyBizController.getBuyInfo() : null;
+    }
+
+    @Override
+    public int getCurrentAudioMode() {
+        return videoView != null ? videoView.getCurrentAudioMode() : 0;
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack getCurrentAudioTrack() {
+        return videoView != null ? videoView.getCurrentAudioTrack() : null;
+    }
+
+    @Override
+    public int getCurrentMaskLayerType() {
+        return videoView != null ? videoView.getPelraVoLayerManager().getCurrentMaskLayerType() : 0;
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.model.PlayerInfo getCurrentPlayerInfo() {
+        return getNullablePlayerInfo();
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity getMovieJsonEntity() {
+        return videoView != null ? videoView.getMovieJsonEntity() : null;
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo getQYVideoInfo() {
+        return videoView != null ? videoView.getVideoInfo() : null;
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.view.QYVideoView getQYVideoView() {
+        return videoView;
+    }
+
+    @Override
+    public com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo getSubtitleInfo() {
+        return videoView != null ? videoView.getSubtitleInfo() : null;
+    }
+
+    @Override
+    public String getTKCloudRank() {
+        return "";
+    }
+
+    @Override
+    public void hideMaskLayer(int maskLayerType) {
+        if (videoView != null) {
+            videoView.hideMaskLayer(maskLayerType);
+        }
+    }
+
+    @Override
+    public String invokeQYPlayerCommand(int command, String param) {
+        return videoView != null ? videoView.invokeQYPlayerCommand(command, param) : null;
+    }
+
+    @Override
+    public boolean isPlayBackground() {
+        return videoView != null && videoView.isPlayBackground();
+    }
+
+    @Override
+    public boolean isMuted() {
+        return videoView != null && videoView.isMuted();
+    }
+
+    @Override
+    public void pause() {
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    @Override
+    public void setFixedSize(int width, int height) {
+        if (videoView != null) {
+            videoView.setFixedSize(width, height);
+        }
+    }
+
+    @Override
+    public void start() {
+        if (videoView != null) {
+            videoView.start();
+        }
+    }
+
+    @Override
+    public void startLoad() {
+        if (videoView != null) {
+            videoView.startLoad();
+        }
+    }
+
+    @Override
+    public player.state2.PlayerFlagsRepo getPlayerFlags() {
+        return playerFlags;
+    }
+
+    @Override
+    public void showMaskLayer(int maskLayerType, android.view.ViewGroup container, boolean show) {
+        if (videoView != null) {
+            videoView.showMaskLayer(maskLayerType, container, show);
+        }
+    }
+
+    @Override
+    public app.status.StatusRepoManager getRepoManager() {
+        return repoManager;
+    }
+
+    @Override
+    public void switchToVideoMode() {
+        switchAudioTrack(0);
+    }
+
+	// The rest of the controller belongs to the full player page's panels, ads, casting and
+	// screen modes, which this page runs through its own view controllers: here the controller
+	// does nothing and answers false, 0 or null.
+    @Override public boolean isInPip() { return false; }
+    @Override public long getPlayedDuration() { return 0; }
+    @Override public app.ui.panel.MovieTrack getCurrentPanel() { return null; }
+    @Override public void stop() {}
+    @Override public void onVrReady() {}
+    @Override public app.player.splitscreen.SplitScreenCloseable createShikanPanel(int type, String title, boolean show, String extra, boolean animate) { return null; }
+    @Override public void setDefaultRate(org.teldetix.video.mode.FenleNex rate) {}
+    @Override public void setPanelLocked(boolean locked) {}
+    @Override public boolean isLoadingAd() { return false; }
+    @Override public player.state.ExtraInfo getExtraInfo() { return null; }
+    @Override public void setScreenMode(int screenMode, boolean relayout, boolean forceRelayout) {}
+    @Override public player.state.DecodeState getDecodeState() { return null; }
+    @Override public void setControlsVisible(boolean visible) {}
+    @Override public void setVipLocked(boolean locked) {}
+    @Override public boolean isPlayingAd() { return false; }
+    @Override public void onPlaybackFinish() {}
+    @Override public void replay() {}
+    @Override public void dismissAllPanels() {}
+    @Override public String getTitle() { return null; }
+    @Override public boolean checkPlayerTipLater(app.player11.PlayerRequestParam requestParam) { return false; }
+    @Override public void attachToContainer(int screenMode, android.view.ViewGroup surfaceContainer, boolean playOnScreen) {}
+    @Override public boolean isDolbyEnabled() { return false; }
+    @Override public app.player4.PlayerAdapter getPlayerAdapter() { return null; }
+    @Override public void attachOverlayLayout(android.widget.RelativeLayout overlayLayout) {}
+    @Override public void onPanelCommand(int what, app.ui.panel.MovieTrack panel) {}
+    @Override public app.player.hub.PlayerHub getPlayerHub() { return null; }
+    @Override public boolean isPanelShowing() { return false; }
+    @Override public void resetPlayer() {}
+    @Override public void setFocusLock(boolean locked) {}
+    @Override public void setPlayMode(int playMode) {}
+    @Override public void setRate(org.teldetix.video.mode.FenleNex rate) {}
+    @Override public void setDanmakuOn(boolean on) {}
+    @Override public boolean isVerticalVideo() { return false; }
+    @Override public int getLanguageDescription(int position) { return 0; }
+    @Override public void setVideoViewConfig(com.iqiyi.videoview.player.VideoViewConfig config) {}
+    @Override public int getOrientation() { return 0; }
+    @Override public void hideControls() {}
+    @Override public int getScaleMode() { return 0; }
+    @Override public boolean isVipVideo() { return false; }
+    @Override public boolean isCastStarted() { return false; }
+    @Override public app.player4.PlayerConfig getPlayerConfig() { return null; }
+    @Override public boolean isCasting() { return false; }
+    @Override public boolean isSplitScreen() { return false; }
+    @Override public void setPlayerTitle(String title) {}
+    @Override public void setFullScreenState(boolean fullScreen, boolean fromUser, int type) {}
+    @Override public boolean canSwitchMode(boolean commonDlan) { return false; }
+    @Override public com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack findAudioTrack(boolean draw) { return null; }
+    @Override public void setViewportMode(int viewportMode, boolean recalculateOnly, boolean force) {}
+    @Override public void attachView(android.view.View view) {}
+    @Override public void onPipChanged(boolean pip, int rotation, int orientation) {}
+    @Override public void notifyPanelEvent(int what, int arg, Object data) {}
+    @Override public void setLayerVisible(int type, boolean visible) {}
+    @Override public boolean isMultiViewPlaying() { return false; }
+    @Override public boolean isHalfScreen() { return false; }
+    @Override public int getDimension(int id) { return 0; }
+    @Override public void handleScreenOrientation(int screenModeType) {}
+    @Override public int getPanelIndex() { return 0; }
+    @Override public player.state.SwitchState getSwitchState() { return null; }
+    @Override public void setTrialMode(boolean trialMode) {}
+    @Override public void onPanelDismiss() {}
+    @Override public player.state.ObjectCache getObjectCache() { return null; }
+    @Override public boolean isLiveStream() { return false; }
+    @Override public player.support.PlayerSettings getPlayerSettings() { return null; }
+    @Override public boolean isPlayerCreated() { return false; }
+    @Override public player.state.RateSettings getRateSettings() { return null; }
+    @Override public void setFontSizeType(int sizeType) {}
+    @Override public void updateViewport(app.player4.ViewportChangeInfo changeInfo) {}
+    @Override public void setAdPaused(boolean paused) {}
+    @Override public String getAlbumId() { return null; }
+    @Override public app.player4.PlayerInteractCallback getInteractCallback() { return null; }
+    @Override public void showTrafficWarning() {}
+    @Override public void putExtra(String key, String value) {}
+    @Override public player.state.PlayerStatus getPlayerStatus() { return null; }
+    @Override public int getPlayerType() { return 0; }
+    @Override public void setStateObserver(com.iqiyi.video.qyplayersdk.player.IPlayStateObserver observer) {}
+    @Override public void changeAudioTrack(com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack audioTrack) {}
+    @Override public void changeSubtitle(String subtitle) {}
+    @Override public void changeZqyhRateAndAudioTrack(org.teldetix.video.mode.FenleNex rate, com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack audioTrack) {}
+    @Override public void addTips(app.player.model.BaseTips tips) {}
+    @Override public player.data.PlayDataHelper getPlayDataHelper() { return null; }
+    @Override public void setScreenLocked(boolean locked) {}
+    @Override public boolean isScreenLocked() { return false; }
+    @Override public com.iqiyi.videoview.player.VideoViewConfig getVideoConfig() { return null; }
+    @Override public boolean isPreviewMode() { return false; }
+    @Override public void setSecondaryTitle(String title) {}
+    @Override public boolean isPortrait() { return false; }
+    @Override public void attachOverlay(android.view.View parent) {}
+    @Override public org.teldetix.video.mode.FenleNex getCurrentFenleNex() { return null; }
+    @Override public int getFontSizeType() { return 0; }
+    @Override public java.util.List<org.teldetix.video.mode.FenleNex> getRestrictedRates() { return null; }
+    @Override public com.iqiyi.video.qyplayersdk.player.data.model.TitleTailInfo getTitleTailInfo() { return null; }
+    @Override public java.util.List<com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack> getAudioTracks() { return null; }
+    @Override public void updateBottomButton() {}
+    @Override public void setPanelState(boolean updateOnly, boolean visible) {}
+    @Override public void setBrightness(int brightness) {}
+    @Override public void setViewSize(int width, int height) {}
+    @Override public app.player9.ScreenClickAnimController getScreenClickAnimController() { return null; }
+    @Override public boolean isAdShowing() { return false; }
+    @Override public boolean isAutoRate() { return false; }
+    @Override public boolean isSupportAutoRate() { return false; }
+    @Override public boolean isVRSource() { return false; }
+    @Override public int getBufferPercent() { return 0; }
+    @Override public void setInterceptListener(callback5.InterceptListener listener) {}
+    @Override public boolean isAutoResume() { return false; }
+    @Override public app.player4.ScaleTypeState getScaleTypeState() { return null; }
+    @Override public void setInteractCallback(app.player4.PlayerInteractCallback callback) {}
+    @Override public boolean isOnline() { return false; }
+    @Override public org.velreren.video.module.download.exbean.DownloadObject getDownloadObject() { return null; }
+    @Override public void refreshSubtitle() {}
+    @Override public com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack getDefaultAudioTrack() { return null; }
+    @Override public String getAlbumTitle() { return null; }
+    @Override public void setMultiViewFlag(boolean multiView) {}
+    @Override public void addPanel(app.ui.panel.MovieTrack panel) {}
+    @Override public void onStartPlay() {}
+    @Override public void enablePip(boolean enable) {}
+    @Override public boolean isTouchEnabled() { return false; }
+    @Override public void sendPingback(pingback.params.PingbackParams params) {}
+    @Override public void setTiny(boolean tiny) {}
+    @Override public player.state.ConfigHolder getConfigHolder() { return null; }
+    @Override public String getPlayerVersion() { return null; }
+    @Override public void onConfigurationChanged(android.content.res.Configuration newConfig) {}
+    @Override public void onIQHimeroModeChanged(boolean open) {}
+    @Override public void onPipModeChanged(boolean inPictureInPictureMode) {}
+    @Override public void onRightPanelShowOrHide(boolean showing, int rightPanelWidth) {}
+    @Override public boolean isShowTitle() { return false; }
+    @Override public void preloadRewardAD() {}
+    @Override public boolean isLandscape() { return false; }
+    @Override public void sendPlayerStop() {}
+    @Override public void dispatchLayer(app.player4.ViewportChangeInfo changeInfo) {}
+    @Override public boolean requestAudioFocus() { return false; }
+    @Override public void setFullScreenAndAnim(boolean fullScreen) {}
+    @Override public void setAdListener(com.iqiyi.videoview.player.QiyiAdListener adListener) {}
+    @Override public java.util.List<org.teldetix.video.mode.FenleNex> filterRates(java.util.List<org.teldetix.video.mode.FenleNex> rates, java.util.List<org.teldetix.video.mode.FenleNex> availableRates) { return null; }
+    @Override public void setPlayBackground(boolean playBackground) {}
+    @Override public void setSurfaceFrameRate(float frameRate) {}
+    @Override public void showOrHideAdView(int type, boolean show) {}
+    @Override public String getPlayerTag() { return null; }
+    @Override public com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo getPendingBitRateInfo() { return null; }
+    @Override public void setFloatingPosition(Integer position, Integer width, boolean recalculateOnly) {}
+    @Override public void toFreeUnlockAd(android.os.Bundle bundle) {}
+    @Override public void playWithConfig(org.teldetix.video.mode.PlayData playData, com.iqiyi.video.qyplayersdk.model.QYPlayerConfig playerConfig, boolean autoPlay) {}
+    @Override public void setDrawerVisible(int what, boolean visible) {}
+    @Override public void updateAudioTrackPingback(int position) {}
+    @Override public void updateStatistics(int what, String extra) {}
+    @Override public void onNetworkControlled() {}
+    @Override public int getCurrentLayerType() { return 0; }
+    @Override public void setPlayerEventListener(app.player4.PlayerEventAdapter playerEventListener) {}
+    @Override public void onPanelChanged(int type, boolean fullScreen, Object data) {}
+    @Override public boolean isPausedByAd() { return false; }
+    @Override public boolean checkPlayerTip(app.player11.PlayerRequestParam request) { return false; }
+    @Override public boolean isShowingTinyMode() { return false; }
+    @Override public void playVideo(org.teldetix.video.mode.PlayData playData) {}
+    @Override public String getRc() { return null; }
+    @Override public void setErrorInterceptor(com.iqiyi.video.qyplayersdk.player.listener.IOnErrorInterceptor onErrorInterceptor) {}
+    @Override public boolean isFullScreen() { return false; }
+    @Override public void setDoPlayInterceptor(com.iqiyi.video.qyplayersdk.interceptor.IDoPlayInterceptor doPlayInterceptor) {}
+    @Override public void setAudioTrack(com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack audioTrack) {}
+    @Override public void setInterceptShowing(boolean showing) {}
+    @Override public void sendPlayerRequest(app.player11.PlayerRequestParam requestParam) {}
+    @Override public void setPlayRestricted(boolean restricted) {}
+    @Override public void playPreviewVideo(int start, String preview, boolean fromUser, String rseat, boolean showTips) {}
+    @Override public void start(pingback.params.PingbackParams pingbackParams) {}
+    @Override public void resume(app.player11.PlayerRequestParam requestParam) {}
+    @Override public void updatePlayerState() {}
+    @Override public com.iqiyi.videoview.player.VideoViewConfig getVideoViewConfig() { return null; }
+    @Override public int getBubbleTopMargin() { return 0; }
+    @Override public int getBubbleBackgroundRes() { return 0; }
+    @Override public boolean isSolveVia() { return false; }
+    @Override public boolean canShowSpeedTip() { return false; }
+    @Override public void abandonAudioFocus() {}
+    @Override public boolean hasWatermark() { return false; }
+    @Override public void setWatermarkVisible(boolean visible) {}
+    @Override public void setAudioModeActive(boolean active) {}
+    @Override public void onActivityCreate() {}
+    @Override public void onActivityDestroy() {}
 }

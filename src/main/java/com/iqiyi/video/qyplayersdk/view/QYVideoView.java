@@ -76,6 +76,8 @@ import org.velreren.context.font.FontUtils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.player.masklayer.MaskLayerListenerFactory;
+
 /**
  * The player as a page uses it: the page hands it an anchor view to show the video in, a config
  * and the play data, and listens for what happens. The state machine decides which commands go
@@ -98,6 +100,7 @@ public class QYVideoView implements IStateIMachineInvoker {
 
     private ViewGroup mParentAnchor;
     private RelativeLayout mParentView;
+    private MaskLayerListenerFactory mMaskLayerListenerFactory;
     private QYPlayerConfig mPlayerConfig = QYPlayerConfig.DEFAULT;
 
     private PlayData mOriginPlayData;
@@ -588,6 +591,15 @@ public class QYVideoView implements IStateIMachineInvoker {
         return core != null ? core.getWaterMarkInfo() : null;
     }
 
+    /** Shows or hides the water mark layer the core draws over this video; nothing without one. */
+    public void showOrHideWatermark(boolean show) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        View waterMark = core != null ? core.getWaterMarkLy() : null;
+        if (waterMark != null) {
+            waterMark.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
     /** Hands an ad command to the core; null without a core. */
     public String invokeQYPlayerAdCommand(int command, String params) {
         IPlayerCore core = mProxy.getPlayerCore();
@@ -991,9 +1003,16 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mPelraVoLayerManager;
     }
 
+    /** Where the mask layers' click listeners come from: the page's listener factory, one listener a layer type. */
+    public void setMaskLayerListenerFactory(MaskLayerListenerFactory factory) {
+        mMaskLayerListenerFactory = factory;
+    }
+
     /** Shows or hides the mask layer of a type in the page's layer container. */
     public void showMaskLayer(int maskLayerType, ViewGroup container, boolean show) {
-        getPelraVoLayerManager().showPelraVoLayer(maskLayerType, container, show, null, mVideoViewStatus);
+        MaskLayerListenerFactory factory = mMaskLayerListenerFactory;
+        getPelraVoLayerManager().showPelraVoLayer(maskLayerType, container, show,
+                factory != null ? factory.getListener(maskLayerType) : null, mVideoViewStatus);
     }
 
     public void hideMaskLayer(int maskLayerType) {
@@ -1101,6 +1120,7 @@ public class QYVideoView implements IStateIMachineInvoker {
             ((ViewGroup) mParentView.getParent()).removeView(mParentView);
         }
         mParentAnchor = null;
+        mMaskLayerListenerFactory = null;
         mScheduledAsyncTask.cancelAllMainThreadTasks();
         mScheduledAsyncTask.cancelAllWorkThreadTasks();
         mMainHandler.removeCallbacksAndMessages(null);
