@@ -2,8 +2,12 @@ package app.player.masklayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 import com.iqiyi.video.qyplayersdk.contentbuy.impl.BuyBizController;
 import com.iqiyi.video.qyplayersdk.contentbuy.impl.ContentBuyController;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerEventClickListener;
+import com.iqiyi.videoview.masklayer.MaskLayerBuyClickEventListener;
 import com.velreren.video.child.R;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.player.PlayerLauncher;
@@ -76,5 +82,19 @@ public class MaskLayerListenerFactoryTest {
         assertEquals("Kids Club", ((TextView) dialog.findViewById(R.id.buyOrganizationName)).getText().toString());
         dialog.dismiss();
         page.pause().stop().destroy();
+    }
+
+    /** Types sharing a listener class (2 and 27, the buy layers) each keep their own listener. */
+    @Test
+    public void eachLayerTypeKeepsItsOwnListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        MaskLayerListenerFactory factory = new MaskLayerListenerFactory(activity, null);
+
+        IMaskLayerEventClickListener buy = factory.getListener(27);
+        assertTrue(buy instanceof MaskLayerBuyClickEventListener);
+        assertSame(buy, factory.getListener(27));
+        assertTrue(factory.getListener(2) instanceof MaskLayerBuyClickEventListener);
+        assertNotSame(buy, factory.getListener(2));
+        assertNull(factory.getListener(99));
     }
 }
