@@ -17,6 +17,46 @@ import app.player4.PlayerController;
 import app.status.StatusRepoManager;
 import com.iqiyi.videoview.player.status.RepoType;
 import player.state2.PlayerFlagsRepo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import app.player.hub.PlayerHub;
+import app.player.model.BaseTips;
+import app.player.splitscreen.SplitScreenCloseable;
+import app.player11.PlayerRequestParam;
+import app.player4.PlayerAdapter;
+import app.player4.PlayerConfig;
+import app.player4.PlayerEventAdapter;
+import app.player4.PlayerInteractCallback;
+import app.player4.ScaleTypeState;
+import app.player4.ViewportChangeInfo;
+import app.player9.ScreenClickAnimController;
+import app.ui.panel.MovieTrack;
+import callback5.InterceptListener;
+import com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController;
+import com.iqiyi.video.qyplayersdk.contentbuy.IContentBuy;
+import com.iqiyi.video.qyplayersdk.interceptor.IDoPlayInterceptor;
+import com.iqiyi.video.qyplayersdk.player.IPlayStateObserver;
+import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
+import com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.TitleTailInfo;
+import com.iqiyi.video.qyplayersdk.player.listener.IOnErrorInterceptor;
+import com.iqiyi.videoview.player.QiyiAdListener;
+import com.iqiyi.videoview.player.VideoViewConfig;
+import org.teldetix.video.mode.TrialWatchingData;
+import org.velreren.android.corejar.model.BuyInfo;
+import org.velreren.video.module.download.exbean.DownloadObject;
+import pingback.params.PingbackParams;
+import player.state.ConfigHolder;
+import player.state.DecodeState;
+import player.state.ExtraInfo;
+import player.state.ObjectCache;
+import player.state.PlayerStatus;
+import player.state.RateSettings;
+import player.state.SwitchState;
+import player.support.PlayerSettings;
 
 import app.child.growth.CartoonDetailRequest;
 import app.child.growth.DanmuManager;
@@ -1087,40 +1127,40 @@ public boolean playInteractNext(PlayData playData) {
     }
 
     @Override
-    public org.teldetix.video.mode.PlayData getPlayData() {
+    public PlayData getPlayData() {
         return videoView != null ? videoView.getNullablePlayData() : null;
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo getCurrentBitRateInfo() {
+    public BitRateInfo getCurrentBitRateInfo() {
         return getBitRateInfo();
     }
 
     @Override
-    public void playWithData(org.teldetix.video.mode.PlayData playData, com.iqiyi.video.qyplayersdk.model.QYPlayerConfig playerConfig) {
+    public void playWithData(PlayData playData, QYPlayerConfig playerConfig) {
         startPlay(playData, playerConfig != null ? playerConfig : this.playerConfig);
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController getBuyBizController() {
-        com.iqiyi.video.qyplayersdk.contentbuy.IContentBuy contentBuy = videoView != null ? videoView.getContentBuy() : null;
-        return contentBuy != null ? (com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController) contentBuy.getBizController() : null;
+    public IBuyBizController getBuyBizController() {
+        IContentBuy contentBuy = videoView != null ? videoView.getContentBuy() : null;
+        return contentBuy != null ? (IBuyBizController) contentBuy.getBizController() : null;
     }
 
     @Override
-    public org.teldetix.video.mode.TrialWatchingData getTrialWatchingData() {
+    public TrialWatchingData getTrialWatchingData() {
         return videoView != null ? videoView.getTrialWatchingData() : null;
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo getAudioTrackInfo() {
+    public AudioTrackInfo getAudioTrackInfo() {
         return videoView != null ? videoView.getNullableAudioTrackInfo() : null;
     }
 
     @Override
-    public org.velreren.android.corejar.model.BuyInfo getBuyInfo() {
-        com.iqiyi.video.qyplayersdk.contentbuy.IBuyBizController buyBizController = getBuyBizController();
-        return buyBizController != null ? (org.velreren.android.corejar.model.BuyInfo) buyBizController.getBuyInfo() : null;
+    public BuyInfo getBuyInfo() {
+        IBuyBizController buyBizController = getBuyBizController();
+        return buyBizController != null ? (BuyInfo) buyBizController.getBuyInfo() : null;
     }
 
     @Override
@@ -1129,7 +1169,7 @@ public boolean playInteractNext(PlayData playData) {
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack getCurrentAudioTrack() {
+    public AudioTrack getCurrentAudioTrack() {
         return videoView != null ? videoView.getCurrentAudioTrack() : null;
     }
 
@@ -1139,27 +1179,27 @@ public boolean playInteractNext(PlayData playData) {
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.model.PlayerInfo getCurrentPlayerInfo() {
+    public PlayerInfo getCurrentPlayerInfo() {
         return getNullablePlayerInfo();
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity getMovieJsonEntity() {
+    public MovieJsonEntity getMovieJsonEntity() {
         return videoView != null ? videoView.getMovieJsonEntity() : null;
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo getQYVideoInfo() {
+    public QYVideoInfo getQYVideoInfo() {
         return videoView != null ? videoView.getVideoInfo() : null;
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.view.QYVideoView getQYVideoView() {
+    public QYVideoView getQYVideoView() {
         return videoView;
     }
 
     @Override
-    public com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo getSubtitleInfo() {
+    public SubtitleInfo getSubtitleInfo() {
         return videoView != null ? videoView.getSubtitleInfo() : null;
     }
 
@@ -1219,19 +1259,19 @@ public boolean playInteractNext(PlayData playData) {
     }
 
     @Override
-    public player.state2.PlayerFlagsRepo getPlayerFlags() {
+    public PlayerFlagsRepo getPlayerFlags() {
         return playerFlags;
     }
 
     @Override
-    public void showMaskLayer(int maskLayerType, android.view.ViewGroup container, boolean show) {
+    public void showMaskLayer(int maskLayerType, ViewGroup container, boolean show) {
         if (videoView != null) {
             videoView.showMaskLayer(maskLayerType, container, show);
         }
     }
 
     @Override
-    public app.status.StatusRepoManager getRepoManager() {
+    public StatusRepoManager getRepoManager() {
         return repoManager;
     }
 
@@ -1240,21 +1280,27 @@ public boolean playInteractNext(PlayData playData) {
         switchAudioTrack(0);
     }
 
+    // The page draws no watermark of its own over the player (only the core's, which the video
+    // view shows or hides), and its audio mode is the video view's (isAudioMode).
+    @Override public boolean hasWatermark() { return false; }
+    @Override public void setWatermarkVisible(boolean visible) {}
+    @Override public void setAudioModeActive(boolean active) {}
+
 	// The rest of the controller belongs to the full player page's panels, ads, casting and
 	// screen modes, which this page runs through its own view controllers: here the controller
 	// does nothing and answers false, 0 or null.
     @Override public boolean isInPip() { return false; }
     @Override public long getPlayedDuration() { return 0; }
-    @Override public app.ui.panel.MovieTrack getCurrentPanel() { return null; }
+    @Override public MovieTrack getCurrentPanel() { return null; }
     @Override public void stop() {}
     @Override public void onVrReady() {}
-    @Override public app.player.splitscreen.SplitScreenCloseable createShikanPanel(int type, String title, boolean show, String extra, boolean animate) { return null; }
-    @Override public void setDefaultRate(org.teldetix.video.mode.FenleNex rate) {}
+    @Override public SplitScreenCloseable createShikanPanel(int type, String title, boolean show, String extra, boolean animate) { return null; }
+    @Override public void setDefaultRate(FenleNex rate) {}
     @Override public void setPanelLocked(boolean locked) {}
     @Override public boolean isLoadingAd() { return false; }
-    @Override public player.state.ExtraInfo getExtraInfo() { return null; }
+    @Override public ExtraInfo getExtraInfo() { return null; }
     @Override public void setScreenMode(int screenMode, boolean relayout, boolean forceRelayout) {}
-    @Override public player.state.DecodeState getDecodeState() { return null; }
+    @Override public DecodeState getDecodeState() { return null; }
     @Override public void setControlsVisible(boolean visible) {}
     @Override public void setVipLocked(boolean locked) {}
     @Override public boolean isPlayingAd() { return false; }
@@ -1262,36 +1308,36 @@ public boolean playInteractNext(PlayData playData) {
     @Override public void replay() {}
     @Override public void dismissAllPanels() {}
     @Override public String getTitle() { return null; }
-    @Override public boolean checkPlayerTipLater(app.player11.PlayerRequestParam requestParam) { return false; }
-    @Override public void attachToContainer(int screenMode, android.view.ViewGroup surfaceContainer, boolean playOnScreen) {}
+    @Override public boolean checkPlayerTipLater(PlayerRequestParam requestParam) { return false; }
+    @Override public void attachToContainer(int screenMode, ViewGroup surfaceContainer, boolean playOnScreen) {}
     @Override public boolean isDolbyEnabled() { return false; }
-    @Override public app.player4.PlayerAdapter getPlayerAdapter() { return null; }
-    @Override public void attachOverlayLayout(android.widget.RelativeLayout overlayLayout) {}
-    @Override public void onPanelCommand(int what, app.ui.panel.MovieTrack panel) {}
-    @Override public app.player.hub.PlayerHub getPlayerHub() { return null; }
+    @Override public PlayerAdapter getPlayerAdapter() { return null; }
+    @Override public void attachOverlayLayout(RelativeLayout overlayLayout) {}
+    @Override public void onPanelCommand(int what, MovieTrack panel) {}
+    @Override public PlayerHub getPlayerHub() { return null; }
     @Override public boolean isPanelShowing() { return false; }
     @Override public void resetPlayer() {}
     @Override public void setFocusLock(boolean locked) {}
     @Override public void setPlayMode(int playMode) {}
-    @Override public void setRate(org.teldetix.video.mode.FenleNex rate) {}
+    @Override public void setRate(FenleNex rate) {}
     @Override public void setDanmakuOn(boolean on) {}
     @Override public boolean isVerticalVideo() { return false; }
     @Override public int getLanguageDescription(int position) { return 0; }
-    @Override public void setVideoViewConfig(com.iqiyi.videoview.player.VideoViewConfig config) {}
+    @Override public void setVideoViewConfig(VideoViewConfig config) {}
     @Override public int getOrientation() { return 0; }
     @Override public void hideControls() {}
     @Override public int getScaleMode() { return 0; }
     @Override public boolean isVipVideo() { return false; }
     @Override public boolean isCastStarted() { return false; }
-    @Override public app.player4.PlayerConfig getPlayerConfig() { return null; }
+    @Override public PlayerConfig getPlayerConfig() { return null; }
     @Override public boolean isCasting() { return false; }
     @Override public boolean isSplitScreen() { return false; }
     @Override public void setPlayerTitle(String title) {}
     @Override public void setFullScreenState(boolean fullScreen, boolean fromUser, int type) {}
     @Override public boolean canSwitchMode(boolean commonDlan) { return false; }
-    @Override public com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack findAudioTrack(boolean draw) { return null; }
+    @Override public AudioTrack findAudioTrack(boolean draw) { return null; }
     @Override public void setViewportMode(int viewportMode, boolean recalculateOnly, boolean force) {}
-    @Override public void attachView(android.view.View view) {}
+    @Override public void attachView(View view) {}
     @Override public void onPipChanged(boolean pip, int rotation, int orientation) {}
     @Override public void notifyPanelEvent(int what, int arg, Object data) {}
     @Override public void setLayerVisible(int type, boolean visible) {}
@@ -1300,70 +1346,70 @@ public boolean playInteractNext(PlayData playData) {
     @Override public int getDimension(int id) { return 0; }
     @Override public void handleScreenOrientation(int screenModeType) {}
     @Override public int getPanelIndex() { return 0; }
-    @Override public player.state.SwitchState getSwitchState() { return null; }
+    @Override public SwitchState getSwitchState() { return null; }
     @Override public void setTrialMode(boolean trialMode) {}
     @Override public void onPanelDismiss() {}
-    @Override public player.state.ObjectCache getObjectCache() { return null; }
+    @Override public ObjectCache getObjectCache() { return null; }
     @Override public boolean isLiveStream() { return false; }
-    @Override public player.support.PlayerSettings getPlayerSettings() { return null; }
+    @Override public PlayerSettings getPlayerSettings() { return null; }
     @Override public boolean isPlayerCreated() { return false; }
-    @Override public player.state.RateSettings getRateSettings() { return null; }
+    @Override public RateSettings getRateSettings() { return null; }
     @Override public void setFontSizeType(int sizeType) {}
-    @Override public void updateViewport(app.player4.ViewportChangeInfo changeInfo) {}
+    @Override public void updateViewport(ViewportChangeInfo changeInfo) {}
     @Override public void setAdPaused(boolean paused) {}
     @Override public String getAlbumId() { return null; }
-    @Override public app.player4.PlayerInteractCallback getInteractCallback() { return null; }
+    @Override public PlayerInteractCallback getInteractCallback() { return null; }
     @Override public void showTrafficWarning() {}
     @Override public void putExtra(String key, String value) {}
-    @Override public player.state.PlayerStatus getPlayerStatus() { return null; }
+    @Override public PlayerStatus getPlayerStatus() { return null; }
     @Override public int getPlayerType() { return 0; }
-    @Override public void setStateObserver(com.iqiyi.video.qyplayersdk.player.IPlayStateObserver observer) {}
-    @Override public void changeAudioTrack(com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack audioTrack) {}
+    @Override public void setStateObserver(IPlayStateObserver observer) {}
+    @Override public void changeAudioTrack(AudioTrack audioTrack) {}
     @Override public void changeSubtitle(String subtitle) {}
-    @Override public void changeZqyhRateAndAudioTrack(org.teldetix.video.mode.FenleNex rate, com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack audioTrack) {}
-    @Override public void addTips(app.player.model.BaseTips tips) {}
+    @Override public void changeZqyhRateAndAudioTrack(FenleNex rate, AudioTrack audioTrack) {}
+    @Override public void addTips(BaseTips tips) {}
     @Override public player.data.PlayDataHelper getPlayDataHelper() { return null; }
     @Override public void setScreenLocked(boolean locked) {}
     @Override public boolean isScreenLocked() { return false; }
-    @Override public com.iqiyi.videoview.player.VideoViewConfig getVideoConfig() { return null; }
+    @Override public VideoViewConfig getVideoConfig() { return null; }
     @Override public boolean isPreviewMode() { return false; }
     @Override public void setSecondaryTitle(String title) {}
     @Override public boolean isPortrait() { return false; }
-    @Override public void attachOverlay(android.view.View parent) {}
-    @Override public org.teldetix.video.mode.FenleNex getCurrentFenleNex() { return null; }
+    @Override public void attachOverlay(View parent) {}
+    @Override public FenleNex getCurrentFenleNex() { return null; }
     @Override public int getFontSizeType() { return 0; }
-    @Override public java.util.List<org.teldetix.video.mode.FenleNex> getRestrictedRates() { return null; }
-    @Override public com.iqiyi.video.qyplayersdk.player.data.model.TitleTailInfo getTitleTailInfo() { return null; }
-    @Override public java.util.List<com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack> getAudioTracks() { return null; }
+    @Override public List<FenleNex> getRestrictedRates() { return null; }
+    @Override public TitleTailInfo getTitleTailInfo() { return null; }
+    @Override public List<AudioTrack> getAudioTracks() { return null; }
     @Override public void updateBottomButton() {}
     @Override public void setPanelState(boolean updateOnly, boolean visible) {}
     @Override public void setBrightness(int brightness) {}
     @Override public void setViewSize(int width, int height) {}
-    @Override public app.player9.ScreenClickAnimController getScreenClickAnimController() { return null; }
+    @Override public ScreenClickAnimController getScreenClickAnimController() { return null; }
     @Override public boolean isAdShowing() { return false; }
     @Override public boolean isAutoRate() { return false; }
     @Override public boolean isSupportAutoRate() { return false; }
     @Override public boolean isVRSource() { return false; }
     @Override public int getBufferPercent() { return 0; }
-    @Override public void setInterceptListener(callback5.InterceptListener listener) {}
+    @Override public void setInterceptListener(InterceptListener listener) {}
     @Override public boolean isAutoResume() { return false; }
-    @Override public app.player4.ScaleTypeState getScaleTypeState() { return null; }
-    @Override public void setInteractCallback(app.player4.PlayerInteractCallback callback) {}
+    @Override public ScaleTypeState getScaleTypeState() { return null; }
+    @Override public void setInteractCallback(PlayerInteractCallback callback) {}
     @Override public boolean isOnline() { return false; }
-    @Override public org.velreren.video.module.download.exbean.DownloadObject getDownloadObject() { return null; }
+    @Override public DownloadObject getDownloadObject() { return null; }
     @Override public void refreshSubtitle() {}
-    @Override public com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack getDefaultAudioTrack() { return null; }
+    @Override public AudioTrack getDefaultAudioTrack() { return null; }
     @Override public String getAlbumTitle() { return null; }
     @Override public void setMultiViewFlag(boolean multiView) {}
-    @Override public void addPanel(app.ui.panel.MovieTrack panel) {}
+    @Override public void addPanel(MovieTrack panel) {}
     @Override public void onStartPlay() {}
     @Override public void enablePip(boolean enable) {}
     @Override public boolean isTouchEnabled() { return false; }
-    @Override public void sendPingback(pingback.params.PingbackParams params) {}
+    @Override public void sendPingback(PingbackParams params) {}
     @Override public void setTiny(boolean tiny) {}
-    @Override public player.state.ConfigHolder getConfigHolder() { return null; }
+    @Override public ConfigHolder getConfigHolder() { return null; }
     @Override public String getPlayerVersion() { return null; }
-    @Override public void onConfigurationChanged(android.content.res.Configuration newConfig) {}
+    @Override public void onConfigurationChanged(Configuration newConfig) {}
     @Override public void onIQHimeroModeChanged(boolean open) {}
     @Override public void onPipModeChanged(boolean inPictureInPictureMode) {}
     @Override public void onRightPanelShowOrHide(boolean showing, int rightPanelWidth) {}
@@ -1371,51 +1417,48 @@ public boolean playInteractNext(PlayData playData) {
     @Override public void preloadRewardAD() {}
     @Override public boolean isLandscape() { return false; }
     @Override public void sendPlayerStop() {}
-    @Override public void dispatchLayer(app.player4.ViewportChangeInfo changeInfo) {}
+    @Override public void dispatchLayer(ViewportChangeInfo changeInfo) {}
     @Override public boolean requestAudioFocus() { return false; }
     @Override public void setFullScreenAndAnim(boolean fullScreen) {}
-    @Override public void setAdListener(com.iqiyi.videoview.player.QiyiAdListener adListener) {}
-    @Override public java.util.List<org.teldetix.video.mode.FenleNex> filterRates(java.util.List<org.teldetix.video.mode.FenleNex> rates, java.util.List<org.teldetix.video.mode.FenleNex> availableRates) { return null; }
+    @Override public void setAdListener(QiyiAdListener adListener) {}
+    @Override public List<FenleNex> filterRates(List<FenleNex> rates, List<FenleNex> availableRates) { return null; }
     @Override public void setPlayBackground(boolean playBackground) {}
     @Override public void setSurfaceFrameRate(float frameRate) {}
     @Override public void showOrHideAdView(int type, boolean show) {}
     @Override public String getPlayerTag() { return null; }
-    @Override public com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo getPendingBitRateInfo() { return null; }
+    @Override public BitRateInfo getPendingBitRateInfo() { return null; }
     @Override public void setFloatingPosition(Integer position, Integer width, boolean recalculateOnly) {}
-    @Override public void toFreeUnlockAd(android.os.Bundle bundle) {}
-    @Override public void playWithConfig(org.teldetix.video.mode.PlayData playData, com.iqiyi.video.qyplayersdk.model.QYPlayerConfig playerConfig, boolean autoPlay) {}
+    @Override public void toFreeUnlockAd(Bundle bundle) {}
+    @Override public void playWithConfig(PlayData playData, QYPlayerConfig playerConfig, boolean autoPlay) {}
     @Override public void setDrawerVisible(int what, boolean visible) {}
     @Override public void updateAudioTrackPingback(int position) {}
     @Override public void updateStatistics(int what, String extra) {}
     @Override public void onNetworkControlled() {}
     @Override public int getCurrentLayerType() { return 0; }
-    @Override public void setPlayerEventListener(app.player4.PlayerEventAdapter playerEventListener) {}
+    @Override public void setPlayerEventListener(PlayerEventAdapter playerEventListener) {}
     @Override public void onPanelChanged(int type, boolean fullScreen, Object data) {}
     @Override public boolean isPausedByAd() { return false; }
-    @Override public boolean checkPlayerTip(app.player11.PlayerRequestParam request) { return false; }
+    @Override public boolean checkPlayerTip(PlayerRequestParam request) { return false; }
     @Override public boolean isShowingTinyMode() { return false; }
-    @Override public void playVideo(org.teldetix.video.mode.PlayData playData) {}
+    @Override public void playVideo(PlayData playData) {}
     @Override public String getRc() { return null; }
-    @Override public void setErrorInterceptor(com.iqiyi.video.qyplayersdk.player.listener.IOnErrorInterceptor onErrorInterceptor) {}
+    @Override public void setErrorInterceptor(IOnErrorInterceptor onErrorInterceptor) {}
     @Override public boolean isFullScreen() { return false; }
-    @Override public void setDoPlayInterceptor(com.iqiyi.video.qyplayersdk.interceptor.IDoPlayInterceptor doPlayInterceptor) {}
-    @Override public void setAudioTrack(com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack audioTrack) {}
+    @Override public void setDoPlayInterceptor(IDoPlayInterceptor doPlayInterceptor) {}
+    @Override public void setAudioTrack(AudioTrack audioTrack) {}
     @Override public void setInterceptShowing(boolean showing) {}
-    @Override public void sendPlayerRequest(app.player11.PlayerRequestParam requestParam) {}
+    @Override public void sendPlayerRequest(PlayerRequestParam requestParam) {}
     @Override public void setPlayRestricted(boolean restricted) {}
     @Override public void playPreviewVideo(int start, String preview, boolean fromUser, String rseat, boolean showTips) {}
-    @Override public void start(pingback.params.PingbackParams pingbackParams) {}
-    @Override public void resume(app.player11.PlayerRequestParam requestParam) {}
+    @Override public void start(PingbackParams pingbackParams) {}
+    @Override public void resume(PlayerRequestParam requestParam) {}
     @Override public void updatePlayerState() {}
-    @Override public com.iqiyi.videoview.player.VideoViewConfig getVideoViewConfig() { return null; }
+    @Override public VideoViewConfig getVideoViewConfig() { return null; }
     @Override public int getBubbleTopMargin() { return 0; }
     @Override public int getBubbleBackgroundRes() { return 0; }
     @Override public boolean isSolveVia() { return false; }
     @Override public boolean canShowSpeedTip() { return false; }
     @Override public void abandonAudioFocus() {}
-    @Override public boolean hasWatermark() { return false; }
-    @Override public void setWatermarkVisible(boolean visible) {}
-    @Override public void setAudioModeActive(boolean active) {}
     @Override public void onActivityCreate() {}
     @Override public void onActivityDestroy() {}
 }
