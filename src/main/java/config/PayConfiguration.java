@@ -188,6 +188,11 @@ public class PayConfiguration {
         return cashierType;
     }
 
+    /** The cashier type as the wallet entry names the wallet page it opens (my_balance, my_balance_plus, my_bank_card). */
+    public String getMyWalletType() {
+        return cashierType;
+    }
+
     public String getNeedRechargeQD() {
         return needRechargeQD;
     }

@@ -10,11 +10,11 @@ import com.iqiyi.basepay.api.QYPayManager;
 import logging.DbLog;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.basepay.util.BaseCoreUtil;
-import com.iqiyi.pay.common.activity.QYCommonPayActivity;
+import org.velreren.android.video.pay.activitys.QYCommonPayActivity;
 import com.iqiyi.pay.common.constants.CommonPayJumpUri;
 import com.iqiyi.pay.plugin.PayUtilForPlugins;
 import com.iqiyi.pay.single.constants.SinglePayJumpUri;
-import com.iqiyi.pay.vip.activity.PhonePayActivity;
+import org.velreren.android.video.ui.phone.pay.PhonePayActivity;
 import com.iqiyi.pay.vip.constants.VipPayJumpUri;
 
 import config.PayConfiguration;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.utils.PayChecker;
-import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
+import org.velreren.android.video.pay.common.url.OrderUrlBuilder;
 import org.velreren.android.video.pay.common.models.CashierData;
 import org.velreren.android.video.pay.common.models.CashierInfo;
 import org.velreren.android.video.pay.common.models.PayOrder;
@@ -21,6 +21,7 @@ import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
+import webview.util.PassportUtils;
 
 /**
  * 通用支付页面：通过iqiyi协议的uri调起，
@@ -170,7 +171,7 @@ public class QYCommonPayActivity extends PayBaseActivity{
 			order.platform = uri.getQueryParameter("platform");
 			order.version = uri.getQueryParameter("version");
 			order.sign = uri.getQueryParameter("sign");
-			order.clientInfo = PayChecker.getClientInfo();
+			order.clientInfo = PassportUtils.getClientInfo();
 			
 			OrderUrlBuilder.buildCashierRequest(this,order)//
 					.sendRequest(new CashierRequestCallback(this, configFragment, callback, uri));
@@ -193,7 +194,7 @@ public class QYCommonPayActivity extends PayBaseActivity{
 			} else if (response instanceof CashierData) {
 				// Only "qidou" and "balance" have a recharge page; any other recharge type is
 				// reported as an error.
-				String type = ((CashierData) response).rechargeType;
+				String type = ((CashierData) response).cashierType;
 				if ("qidou".equals(type)) {
 					if(fragment instanceof QiDouRechargeFragment){
 						callback.onResponse(response);

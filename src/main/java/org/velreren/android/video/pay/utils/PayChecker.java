@@ -33,6 +33,11 @@ public final class PayChecker {
         return UserInfoTools.getUserIsLogin();
     }
 
+    /** Whether the pay module, which the app registers at its start, is there for the cashier pages. */
+    public static boolean isPayReady() {
+        return ModuleManager.getInstance().getModule("pay", true) != null;
+    }
+
     public static String getUserId() {
         return UserInfoTools.getUID();
     }

@@ -7,4 +7,8 @@ public class ChannelItem {
     public String promotion = "";
     public String defaultFlag = "";
     public int sort;
+    /** The older common cashier's channel: its auto-renew type, channel type and recharge limit (-1 none given). */
+    public String dutType = "";
+    public String channelType = "";
+    public int rechargeLimit = -1;
 }

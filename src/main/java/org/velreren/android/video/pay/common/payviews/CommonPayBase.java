@@ -13,19 +13,22 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.velreren.video.child.R;
-import org.velreren.android.video.pay.constants.ChannelKeys;
 import org.velreren.android.video.pay.common.requests.PayOrderTask;
 import org.velreren.android.video.pay.common.requests.PayResultLogger;
 import org.velreren.android.video.pay.common.models.AmountItem;
 import org.velreren.android.video.pay.common.models.CashierData;
 import org.velreren.android.video.pay.common.models.ChannelItem;
 import org.velreren.android.video.pay.common.models.PayOrder;
-import org.velreren.android.video.pay.common.models.PayResponse2;
+import org.velreren.android.video.pay.common.models.PayResponse;
 import org.velreren.android.video.pay.common.models.CashierPayResult;
 import org.velreren.android.video.pay.utils.PayChecker;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.wallet.constants.BalanceChannelKeys;
 import com.velreren.video.child.utils.StringUtils;
+import com.iqiyi.pay.common.constants.SupportCommonPayTypes;
+import org.velreren.android.video.pay.activitys.QYCommonPayActivity;
+import org.velreren.net.callback.IHttpCallback;
+import webview.util.PassportUtils;
 
 public abstract class CommonPayBase extends PayBaseFragment {
 
@@ -67,10 +70,10 @@ public abstract class CommonPayBase extends PayBaseFragment {
 				JSONObject item = channel_json.getJSONObject(i);
 				ChannelItem channel = new ChannelItem();
 				channel.dutType = item.optString("dutType");
-				channel.channelName = item.optString("channel_name");
+				channel.name = item.optString("channel_name");
 				channel.channelType = item.optString("channel_type");
 				channel.payType = item.optString("pay_type");
-				channel.checked = item.optString("checked");
+				channel.defaultFlag = item.optString("checked");
 				channel.sort = item.optInt("by_sort");
 				// A missing limit becomes -1; an explicit 0 is widened to Integer.MAX_VALUE just
 				// below.
@@ -119,7 +122,7 @@ public abstract class CommonPayBase extends PayBaseFragment {
 			return containsValue(item.payType, BalanceChannelKeys.channelKeys);
 		} else {
 
-			return containsValue(item.payType, ChannelKeys.payChannelKeys);
+			return containsValue(item.payType, SupportCommonPayTypes.QD_PAYMETHODS);
 		}
 	}
 
@@ -193,7 +196,7 @@ public abstract class CommonPayBase extends PayBaseFragment {
 			order.sign = uri.getQueryParameter("sign");
 
 			order.cashierType=cashier_type;
-			order.clientInfo = PayChecker.getClientInfo();
+			order.clientInfo = PassportUtils.getClientInfo();
 		}
 
 		return order;
@@ -204,8 +207,8 @@ public abstract class CommonPayBase extends PayBaseFragment {
 	 */
 	private void handlePayResult(Object result) {
 
-		if (result != null && result instanceof PayResponse2) {
-			PayResponse2 p = (PayResponse2) result;
+		if (result != null && result instanceof PayResponse) {
+			PayResponse p = (PayResponse) result;
 			if (!TextUtils.isEmpty(p.msg)) {
 				Toast.makeText(getActivity(), p.msg, Toast.LENGTH_SHORT).show();
 			} else {
@@ -221,6 +224,13 @@ public abstract class CommonPayBase extends PayBaseFragment {
 	}
 
 	abstract protected Handler showToastError();
+
+	/** Asks the host cashier again for this page's data (the cashier address it was opened with). */
+	protected void requestCashier(IHttpCallback callback) {
+		if (getActivity() instanceof QYCommonPayActivity) {
+			((QYCommonPayActivity) getActivity()).requestOrder(callback, parseUriFromBundle(getArguments()), this);
+		}
+	}
 
 	final void handlePayFailure(Object result) {
 		if (result != null && result instanceof CashierPayResult) {

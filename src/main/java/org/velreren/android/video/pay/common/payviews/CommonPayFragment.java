@@ -34,7 +34,7 @@ import org.velreren.android.video.pay.common.models.CashierPayResult;
 import org.velreren.android.video.pay.common.models.PayType;
 import org.velreren.android.video.pay.order.constants.OrderPayType;
 import org.velreren.android.video.pay.views.PayDialog;
-import org.velreren.android.video.pay.views.PayDialog.Builder;
+import org.velreren.android.video.pay.views.PayDialog$Builder;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -64,7 +64,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
       private Handler handler = null;
 
       private boolean submitDisabled = false;
-      private Builder dialogBuilder = null;
+      private PayDialog$Builder dialogBuilder = null;
 
       @Override
       public void onCreate(Bundle bundle)
@@ -172,11 +172,20 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
       {
       }
 
+      /** The pay content shows once the cashier's order is there (hidden while it loads). */
+      private void showContent(boolean show)
+      {
+            if (getView() != null)
+            {
+                  getView().setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            }
+      }
+
       /**
        * The selected type lives as the submit button's tag. selectedPayType is only a copy of that
        * tag, refreshed through syncSelectedPayType. Nothing is stored while the button is null.
        */
-      private void setSelectedPayType(PayType payType)
+      void setSelectedPayType(PayType payType)
       {
             if (this.submitButton != null)
             {
@@ -211,7 +220,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
        */
       protected void renderCashier(boolean refresh)
       {
-            super.bindCashierInfo(this.cashierInfo);
+            super.onDataLoaded(this.cashierInfo);
 
             if ((this.cashierInfo == null) || (getActivity() == null) || (getActivity().isFinishing()))
             {
@@ -223,7 +232,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   // Order matters here. Pay types are rendered, and the button label set, before
                   // submit is re-enabled and the countdown starts. The countdown updates the tip
                   // and, on expiry, the button text.
-                  hideProgress();
+                  dismissProgress();
                   showContent(true);
                   renderPayTypes(this.cashierInfo, refresh);
                   enableSubmitIfTimed();
@@ -300,10 +309,10 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
       /**
        * An option row is shown only for the matching code when its flag is "1", the code is in
-       * OrderPayType.OPTION_PAY_TYPES, and mode is not "2". When keepChecked is false, the checked
+       * OrderPayType.CHECKABLE_PAY_TYPES, and mode is not "2". When keepChecked is false, the checked
        * state is reset from optionDefault.
        */
-      private void syncPayTypeSelection(PayType payType, boolean keepChecked, String mode)
+      void syncPayTypeSelection(PayType payType, boolean keepChecked, String mode)
       {
             if (this.optionLayouts != null && this.optionLayouts.size() > 0)
             {
@@ -313,7 +322,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                         PayType tagType = (PayType) optionLayout.getTag();
                         // tagType comes from every option layout's tag, which buildPayTypeList
                         // always sets, so it is non-null here.
-                        if (FLAG_ON.equals(tagType.optionFlag) && payType.code.equals(tagType.code) && containsValue(payType.code, OrderPayType.OPTION_PAY_TYPES) && !"2".equals(mode))
+                        if (FLAG_ON.equals(tagType.optionFlag) && payType.code.equals(tagType.code) && containsString(payType.code, OrderPayType.CHECKABLE_PAY_TYPES) && !"2".equals(mode))
                         {
                               optionLayout.setVisibility(0);
                               if (!keepChecked)
@@ -346,7 +355,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
       }
 
 
-      private void updateSelectedState(boolean checked)
+      void updateSelectedState(boolean checked)
       {
             Object payType;
             if (this.submitButton != null && this.submitButton.getTag() != null && this.submitButton.getTag() instanceof PayType)
@@ -382,7 +391,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
       }
 
-      private void updateSelectedIcon(String code)
+      void updateSelectedIcon(String code)
       {
             if (this.checkIcons != null && !StringUtils.isEmpty(code))
             {
@@ -465,7 +474,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   {
                         // The code is read from the tag at click time, so a later selection change
                         // never affects an order already built.
-                        buildPayOrder(((PayType) this.submitButton.getTag()).code, "");
+                        startOrderPay(((PayType) this.submitButton.getTag()).code, "");
                         syncSelectedPayType();
                   }
                   else
@@ -766,7 +775,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
            * Driven by the elapsed-seconds value. Ticks come in as message 20 through the handler,
            * and one call is made directly with 0 when no timer is scheduled.
            */
-          private void updateCountdown(int elapsed)
+          void updateCountdown(int elapsed)
           {
               if(cashierInfo != null)
               {
@@ -929,7 +938,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
           (new Timer()).schedule(this.countdownTask, (long)delay, (long)period);
       }
 
-      private void sendCountdownMessage(int elapsed)
+      void sendCountdownMessage(int elapsed)
       {
           // message 20 carries the elapsed seconds of the countdown
           Message message = new Message();
@@ -964,7 +973,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
       private void showRetryDialog()
       {
           this.dismissDialog();
-          this.dialogBuilder = new Builder(this.getActivity());
+          this.dialogBuilder = new PayDialog$Builder(this.getActivity());
           this.dialogBuilder.setTitle(this.getString(R.string.retryDialogTitle));
           if(this.cashierInfo != null && !TextUtils.isEmpty(this.cashierInfo.dialogMessage))
           {
@@ -985,7 +994,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
       {
             this.disableSubmit();
             this.dismissDialog();
-            this.dialogBuilder = new Builder(this.getActivity());
+            this.dialogBuilder = new PayDialog$Builder(this.getActivity());
             this.dialogBuilder.setTitle(this.getString(R.string.expiredDialogTitle));
             this.dialogBuilder.setPositiveButton(this.getString(R.string.expiredDialogConfirm), new ExpiredConfirmListener(this));
             PayDialog dialog = this.dialogBuilder.create();

@@ -22,14 +22,14 @@ import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.QYCommonPayActivity;
 import org.velreren.android.video.pay.common.adapters.QiDouOrderAdapterNew;
-import org.velreren.android.video.pay.common.launcher.TelPayLauncher;
+import org.velreren.android.video.pay.common.presenter.TelPayLauncher;
 import org.velreren.android.video.pay.common.models.AmountItem;
 import org.velreren.android.video.pay.common.models.CashierData;
 import org.velreren.android.video.pay.common.models.ChannelItem;
 import org.velreren.android.video.pay.utils.PayChecker;
 import org.velreren.basecore.utils.ViewInflater;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.utils.AppUtils;
+import org.velreren.context.utils.ApkInfoUtil;
 
 /**
  * Recharge page that lists amount cards and pay channels. Subclasses change its behaviour through
@@ -59,7 +59,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
     private RechargeHandler handler = createHandler();
     protected View telPayEntry = null;
 	@Override
-	protected Handler getPageHandler() {
+	protected Handler showToastError() {
 		return getSharedHandler();
 	}
     @Override
@@ -153,7 +153,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 		}
 	}
 
-	private void renderOrder(CashierData orderData, boolean paySuccess)
+	void renderOrder(CashierData orderData, boolean paySuccess)
 	{
 		// Null data or a detached or finishing fragment leads to a new order request instead of
 		// touching views.
@@ -165,7 +165,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 
 		orderContainer.setVisibility(View.VISIBLE);
 
-		List<AmountItem> cards = orderData.amountList;
+		ArrayList<AmountItem> cards = orderData.amountList;
 		if ((cards != null) && (cards.size() > 0))
 		{
 			orderContainer.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 			// Every card flagged "1" is passed to selectEntry, in list order.
 			for (AmountItem item : cards)
 			{
-				if ("1".equals(item.defaultFlag))
+				if ("1".equals(item.checked))
 				{
 					optionAdapter.selectEntry(item);
 				}
@@ -210,11 +210,11 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 
     protected void updateTelEntry()
     {
-        telPayEntry.setVisibility(orderInfo.telPayFlag == 1 ? View.VISIBLE : View.GONE);
+        telPayEntry.setVisibility(orderInfo.showMobileRecharge == 1 ? View.VISIBLE : View.GONE);
     }
 
 	protected String getTitleText() {
-		return orderInfo.balance;
+		return orderInfo.restBalance;
 	}
 
 	private void renderTips(CashierData orderData)
@@ -224,7 +224,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 
 		if (orderData != null)
 		{
-			List<String> tips = orderData.tips;
+			List<String> tips = orderData.productDescriptions;
 			if (tips != null)
 			{
 				for (String tip : tips)
@@ -277,8 +277,8 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 			((TextView) optionRow.findViewById(R.id.item_title)).setText(item.name);
 
 			TextView amtLabel = (TextView) optionRow.findViewById(R.id.item_subtitle);
-			if (!StringUtils.isEmpty(item.subTitle)) {
-			    amtLabel.setText("(" + item.subTitle + ")");
+			if (!StringUtils.isEmpty(item.promotion)) {
+			    amtLabel.setText("(" + item.promotion + ")");
 			}
 
 			ImageView selectionMark = (ImageView) optionRow.findViewById(R.id.item_mark);
@@ -330,7 +330,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 	 * The selection is stored as the submit view's tag and then copied into selectedOption.
 	 * Nothing changes if that view is not bound yet.
 	 */
-	private void setSelectedOption(ChannelItem selectedOption)
+	void setSelectedOption(ChannelItem selectedOption)
 	{
 		if (selectedOptionView == null) return;
 
@@ -378,7 +378,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
     {
     }
 
-    private void highlightIcon(String option)
+    void highlightIcon(String option)
     {
 	    // The mark whose tag equals the given payType is checked and all others are unchecked. An
 	    // empty payType leaves every mark as it is.
@@ -487,7 +487,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 		// The default depends on which app is hosting the page.
 		if (TextUtils.isEmpty(accessCode)) {
 			// access_code not passed in url, use the default.
-			if (AppUtils.isQiyiApp(getActivity())) {
+			if (ApkInfoUtil.isQiyiPackage(getActivity())) {
 				accessCode = "qiyigphone";
 			} else {
 				accessCode = "ppsgphone";
@@ -501,7 +501,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
             // The pay info request is sent only when the host is a QYCommonPayActivity.
             if (getActivity() instanceof QYCommonPayActivity) {
                 QYCommonPayActivity activity = ((QYCommonPayActivity) getActivity());
-                activity.requestPayInfo(new PayInfoCallback(this), parseUriFromBundle(getArguments()), this);
+                activity.requestOrder(new PayInfoCallback(this), parseUriFromBundle(getArguments()), this);
             }
         }
 		else
@@ -514,7 +514,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 
    final void requestOrder()
     {
-        sendRequest(new OrderCallback(this));
+        requestCashier(new OrderCallback(this));
     }
 
     protected RechargeHandler createHandler()
@@ -522,7 +522,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
         return new RechargeHandler(this);
     }
 
-	private void handlePayResult(Object result)
+	void handlePayResult(Object result)
 	{
 		String amount = "";
 

@@ -18,7 +18,7 @@ public class SmallChangeRechargeFragment extends QiDouRechargeFragment {
     protected String getTitleText() {
         // Unlike the base page, which shows the raw balance, this one shows the formatted balance
         // followed by the unit.
-        return PayLogger.formatAmount(orderInfo.balance) + getString(R.string.amount_unit);
+        return PayLogger.formatAmount(orderInfo.restBalance) + getString(R.string.amount_unit);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class SmallChangeRechargeFragment extends QiDouRechargeFragment {
     protected int getMaxAmount() {
         // A channel maxAmount of 500 limits input to 1..500. A value of 0 or below, or no channel,
         // falls back to 200000.
-        if ((selectedOption != null) && (selectedOption.maxAmount > 0)) {
-          return selectedOption.maxAmount;
+        if ((selectedOption != null) && (selectedOption.rechargeLimit > 0)) {
+          return selectedOption.rechargeLimit;
         }
 
         return super.getMaxAmount();

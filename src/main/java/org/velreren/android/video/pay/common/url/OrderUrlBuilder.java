@@ -2,9 +2,12 @@ package org.velreren.android.video.pay.common.url;
 
 import android.content.Context;
 
+import org.velreren.android.video.pay.common.models.PayOrder;
+import org.velreren.net.Request;
+
 /**
  * Addresses of the pay pages' order requests (VIP order, Qidou order, direct-buy order, bind-card pay types,
- * coupon list and coupon exchange). The tree names no address for them, so the address is empty and the request fails at once.
+ * coupon list and coupon exchange, the older common cashier's order). The tree names no address for them, so the address is empty and the request fails at once.
  */
 public class OrderUrlBuilder {
 
@@ -40,5 +43,16 @@ public class OrderUrlBuilder {
     public static String buildCouponExchangeUrl(Context context, String couponCode, String pid, String amount,
             String exchangeCode, String cookie, String channel) {
         return "";
+    }
+
+    /**
+     * The older common cashier's order for a partner's order (its common pay types, or its Qidou or
+     * balance recharge data).
+     */
+    public static Request<Object> buildCashierRequest(Context context, PayOrder order) {
+        return new Request.Builder<Object>()
+                .url("")
+                .method(Request.Method.GET)
+                .build(Object.class);
     }
 }
