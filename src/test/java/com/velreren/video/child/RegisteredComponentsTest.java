@@ -83,6 +83,9 @@ public class RegisteredComponentsTest {
         // The common cashier is opened with its cashier address (the cashier jump's pay URI).
         EXTRAS.put("com.iqiyi.commoncashier.activity.QYCommonPayActivity",
                 i -> i.setData(android.net.Uri.parse("qypay://payment/order?partner=p&cashierType=common&fromtype=0")));
+        // The older common cashier is opened with a cashier address of a page it takes (fromtype 1000).
+        EXTRAS.put("org.velreren.android.video.pay.activitys.QYCommonPayActivity", i -> i.setData(
+                PayLogger.buildPayUri("", "", "", "", 0, "", "", "", 0, 1000, "")));
         // The VIP pay page is opened with the pay address the pay controller builds (a VIP product).
         EXTRAS.put("org.velreren.android.cartoon.ui.CartoonPayActivity", i -> i.setData(
                 PayLogger.buildPayUri("", "", "", "", 10001, "", "", "", 0, -1, "")));
