@@ -39,6 +39,9 @@ class UriResultCallback implements IHttpCallback<Object>, View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (!page.isAdded()) {
+            return;
+        }
         ((PayBaseActivity) page.getActivity()).hideBottomBar();
         page.loadFromArguments();
     }
