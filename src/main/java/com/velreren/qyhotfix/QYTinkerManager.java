@@ -3,10 +3,10 @@ package com.velreren.qyhotfix;
 import android.app.Application;
 import android.content.Context;
 
-import com.velreren.qyhotfix.core.PatchManagerCore;
-import com.velreren.qyhotfix.core.SdkLoader;
-import com.velreren.qyhotfix.model.PatchEntity;
-import com.velreren.qyhotfix.report.ExternalReporter;
+import com.velreren.qyhotfix.general.Patch;
+import com.velreren.qyhotfix.manager.PatchManager;
+import com.velreren.qyhotfix.manager.PushSdkManager;
+import com.velreren.qyhotfix.reporter.IExternalReporter;
 import com.tencent.tinker.entry.ApplicationLike;
 
 import java.io.File;
@@ -23,10 +23,10 @@ public class QYTinkerManager {
     /**
      * Stores the ApplicationLike before setting up the patch core, then the SDK loader.
      */
-    public static void install(ApplicationLike applicationLike, PatchLoadListener listener) {
+    public static void install(ApplicationLike applicationLike, QYHotfix config) {
         QYTinkerManager.applicationLike = applicationLike;
-        PatchManagerCore.install(applicationLike, listener);
-        SdkLoader.install(applicationLike);
+        PatchManager.installTinker(applicationLike, config);
+        PushSdkManager.install(applicationLike);
     }
 
 
@@ -34,7 +34,7 @@ public class QYTinkerManager {
      * Overload without a callback, for when the update result is not needed.
      */
     public static void updatePatch(boolean isManualCheck, String qotaURL) {
-        PatchManagerCore.updatePatch(isManualCheck, qotaURL);
+        PatchManager.updatePatch(isManualCheck, qotaURL);
     }
 
     /**
@@ -44,30 +44,30 @@ public class QYTinkerManager {
      * @param qotaURL       请求的URL
      * @param callback      外部客户处理回调
      */
-    public static void updatePatch(boolean isManualCheck, String qotaURL, PatchUpdateCallback callback) {
-        PatchManagerCore.updatePatch(isManualCheck, qotaURL, callback);
+    public static void updatePatch(boolean isManualCheck, String qotaURL, PatchCallback callback) {
+        PatchManager.updatePatch(isManualCheck, qotaURL, callback);
     }
 
-    public static void updatePatch(boolean isManualCheck, String qotaURL, String deviceType, PatchUpdateCallback callback) {
-        PatchManagerCore.updatePatch(isManualCheck, qotaURL, deviceType, callback);
+    public static void updatePatch(boolean isManualCheck, String qotaURL, String deviceType, PatchCallback callback) {
+        PatchManager.updatePatch(isManualCheck, qotaURL, deviceType, callback);
     }
 
     public static void installPatch(String path, String md5) {
-        PatchManagerCore.installPatch(path, md5);
+        PatchManager.installPatch(path, md5);
     }
 
     public static void installPatch(Context context, String patchPath) {
-        PatchManagerCore.installPatch(context, patchPath);
+        PatchManager.installPatch(context, patchPath);
     }
 
     /**
      * Returns null when the JSON cannot be parsed into an object.
      */
-    public static PatchEntity createPatchEntity(String json) {
-        PatchEntity entity = null;
-        JSONObject jsonObject = PatchManagerCore.parseJson(json);
+    public static Patch createPatchEntity(String json) {
+        Patch entity = null;
+        JSONObject jsonObject = PatchManager.createPatchJSONObject(json);
         if (jsonObject != null) {
-            entity = PatchManagerCore.createPatchEntity(jsonObject);
+            entity = PatchManager.parsePatch(jsonObject);
         }
         return entity;
     }
@@ -77,20 +77,20 @@ public class QYTinkerManager {
      * @return 补丁版本
      */
     public static String getLoadedPatchVersion() {
-        return PatchManagerCore.getLoadedPatchVersion();
+        return PatchManager.getLastPatchVersion();
     }
 
     public static String getLoadedPatchVersion(Context context) {
-        return PatchManagerCore.getLoadedPatchVersion(context);
+        return PatchManager.getLastPatchVersion(context);
 
     }
 
     public static void deletePatch() {
-        PatchManagerCore.deletePatch();
+        PatchManager.deletePatch();
     }
 
     public static void deletePatch(Application application) {
-        PatchManagerCore.deletePatch(application);
+        PatchManager.deletePatch(application);
     }
 
     /**
@@ -100,7 +100,7 @@ public class QYTinkerManager {
      * @param md5      sdk文件md5校验
      * @param callback 外部客户处理回调
      */
-    public static void updateSdk(String path, String md5, int versionCode, SdkUpdateCallback callback) {
+    public static void updateSdk(String path, String md5, int versionCode, UpdateCallback callback) {
         // Starts a new raw thread on every call, so calls at the same time run in parallel with no
         // queue.
         new Thread(new SdkUpdateTask(path, md5, versionCode, callback)).start();
@@ -111,11 +111,11 @@ public class QYTinkerManager {
      * 删除动态sdk
      */
     public static void deleteDynamicSdk() {
-        SdkLoader.deleteDynamicSdk();
+        PushSdkManager.deleteDynamicSdk();
     }
 
     public static void deleteDynamicSdk(Application application) {
-        SdkLoader.deleteDynamicSdk(application);
+        PushSdkManager.deleteDynamicSdk(application);
     }
 
     /**
@@ -124,11 +124,11 @@ public class QYTinkerManager {
      * @return 是否已加载
      */
     public static boolean isSdkLoaded() {
-        return SdkLoader.isSdkLoaded();
+        return PushSdkManager.isSdkLoaded();
     }
 
     public static void setLoadSdk(String sdkDir, String sdkName) {
-        SdkLoader.setLoadSdk(sdkDir, sdkName);
+        PushSdkManager.setLoadSdk(sdkDir, sdkName);
     }
 
     public static void setLoadSdk() {
@@ -140,11 +140,11 @@ public class QYTinkerManager {
      * 关闭动态sdk加载
      */
     public static void disableLoadSdk() {
-        SdkLoader.disableLoadSdk();
+        PushSdkManager.disableLoadSdk();
     }
 
     public static boolean installSdk(File apk) {
-        return SdkLoader.installSdk(apk);
+        return PushSdkManager.installSdk(apk);
     }
 
     /**
@@ -152,8 +152,24 @@ public class QYTinkerManager {
      *
      * @param reporter 外部上报
      */
-    public static void setExternalReporter(ExternalReporter reporter) {
-        PatchManagerCore.setExternalReporter(reporter);
+    public static void setExternalReporter(IExternalReporter reporter) {
+        PatchManager.setExternalReporter(reporter);
     }
 
+    /**
+     * Hears the end of a patch check started with a callback: whether a new patch was downloaded
+     * and handed over to be merged.
+     */
+    public interface PatchCallback {
+        void onResult(boolean merged);
+    }
+
+    /**
+     * Hears the end of a dynamic SDK update.
+     */
+    public interface UpdateCallback {
+        void onSucess();
+
+        void onFail();
+    }
 }

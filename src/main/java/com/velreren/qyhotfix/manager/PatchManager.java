@@ -259,6 +259,13 @@ public class PatchManager {
     }
 
     /**
+     * A patch loaded at start: its version goes to the console.
+     */
+    public static void onPatchLoadSuccess() {
+        TinkerConsole.putLog("Loaded patch version: %s", getLastPatchVersion());
+    }
+
+    /**
      * No-op before installTinker; the overload below deletes the patch directory directly and
      * needs no install.
      */
@@ -408,7 +415,7 @@ public class PatchManager {
         return (patch.getId().equals(id) && patch.getVersion().equals(versionCode)) ? new PatchVerifyResult(-3, patch) : new PatchVerifyResult(0, patch);
     }
 
-    private static boolean downloadAndMergePatch(Patch patch, String timeStamp) {
+    static boolean downloadAndMergePatch(Patch patch, String timeStamp) {
         TinkerConsole.putLog("Patch info is verified OK!");
         String url = patch.getUrl();
         String signature = patch.getSignature();

@@ -84,7 +84,7 @@ public class PushSdkManager {
      * check.
      */
     public static boolean installSdk(File sdkFile) {
-        final File infoLockFile = SharePatchFileUtil.getPatchInfoLockFile(PushSdkFileUtils.getSdkDirectory(tinkerApplicationLike.getApplication()).getAbsolutePath());
+        final File infoLockFile = SharePatchFileUtil.getPatchInfoLockFile(PushSdkFileUtils.getSdkDir(tinkerApplicationLike.getApplication()).getAbsolutePath());
         if (!infoLockFile.getParentFile().exists()) {
             infoLockFile.getParentFile().mkdirs();
         }
@@ -94,8 +94,8 @@ public class PushSdkManager {
         try {
             // Held for the whole rewrite of the dex and lib directories, and released in finally.
             fileLock = ShareFileLockHelper.getFileLock(infoLockFile);
-            File dex = new File(PushSdkFileUtils.getSdkDirectory(tinkerApplicationLike.getApplication()), "dex");
-            File lib = new File(PushSdkFileUtils.getSdkDirectory(tinkerApplicationLike.getApplication()), "lib");
+            File dex = new File(PushSdkFileUtils.getSdkDir(tinkerApplicationLike.getApplication()), "dex");
+            File lib = new File(PushSdkFileUtils.getSdkDir(tinkerApplicationLike.getApplication()), "lib");
             // Earlier dex and lib output is wiped before extraction, so files from a previous sdk
             // cannot mix with the new one. If extraction then fails, those directories stay empty
             // or partly filled.
@@ -126,7 +126,7 @@ public class PushSdkManager {
             File[] dexes = dex.listFiles();
             if (dexes != null) {
                 for (File file : dexes) {
-                    File optimizedDir = PushSdkFileUtils.getSdkDexOptPath(tinkerApplicationLike.getApplication());
+                    File optimizedDir = PushSdkFileUtils.getOdexDir(tinkerApplicationLike.getApplication());
                     if (!optimizedDir.exists()) {
                         optimizedDir.mkdirs();
                     }
@@ -177,13 +177,13 @@ public class PushSdkManager {
      */
     public static void deleteDynamicSdk() {
         if (tinkerApplicationLike != null) {
-            SharePatchFileUtil.deleteDir(PushSdkFileUtils.getSdkDirectory(tinkerApplicationLike.getApplication()));
+            SharePatchFileUtil.deleteDir(PushSdkFileUtils.getSdkDir(tinkerApplicationLike.getApplication()));
         }
     }
 
     public static void deleteDynamicSdk(Application application) {
         if (application != null) {
-            SharePatchFileUtil.deleteDir(PushSdkFileUtils.getSdkDirectory(application));
+            SharePatchFileUtil.deleteDir(PushSdkFileUtils.getSdkDir(application));
         }
     }
 
@@ -193,7 +193,7 @@ public class PushSdkManager {
      */
     public static boolean isSdkLoaded() {
         try {
-            return PushSdkLoadResult.isSdkSuccess && PushSdkLoadResult.isLibSuccess;
+            return PushSdkLoadResult.dexLoaded && PushSdkLoadResult.libraryLoaded;
         } catch (Throwable thr) {
             return false;
         }
@@ -204,12 +204,12 @@ public class PushSdkManager {
      * info lock.
      */
     public static void setLoadSdk(String sdkMd5, String libMd5) {
-        String sdkDirectoryFullPath = PushSdkFileUtils.getSdkDirectory(tinkerApplicationLike.getApplication()).getAbsolutePath();
+        String sdkDirectoryFullPath = PushSdkFileUtils.getSdkDir(tinkerApplicationLike.getApplication()).getAbsolutePath();
         File sdkInfoFile = PushSdkFileUtils.getSdkInfoFile(sdkDirectoryFullPath);
         File sdkInfoLockFile = SharePatchFileUtil.getPatchInfoLockFile(sdkDirectoryFullPath);
 
         PushSdkInfo myPushSdkInfo = new PushSdkInfo(sdkMd5, libMd5, true);
-        PushSdkInfo.rewriteSdkInfoFileWithLock(sdkInfoFile, myPushSdkInfo, sdkInfoLockFile);
+        PushSdkInfo.writeSdkInfoWithLock(sdkInfoFile, myPushSdkInfo, sdkInfoLockFile);
 
     }
 
@@ -218,13 +218,13 @@ public class PushSdkManager {
      * deleted.
      */
     public static void disableLoadSdk() {
-        String sdkDirectoryFullPath = PushSdkFileUtils.getSdkDirectory(tinkerApplicationLike.getApplication()).getAbsolutePath();
+        String sdkDirectoryFullPath = PushSdkFileUtils.getSdkDir(tinkerApplicationLike.getApplication()).getAbsolutePath();
         File sdkInfoLockFile = SharePatchFileUtil.getPatchInfoLockFile(sdkDirectoryFullPath);
         File sdkInfoFile = PushSdkFileUtils.getSdkInfoFile(sdkDirectoryFullPath);
-        PushSdkInfo myPushSdkInfo = PushSdkInfo.readAndCheckPropertyWithLock(sdkInfoFile, sdkInfoLockFile);
+        PushSdkInfo myPushSdkInfo = PushSdkInfo.loadSdkInfo(sdkInfoFile, sdkInfoLockFile);
         if (myPushSdkInfo != null) {
             myPushSdkInfo.enable = false;
-            PushSdkInfo.rewriteSdkInfoFileWithLock(sdkInfoFile, myPushSdkInfo, sdkInfoLockFile);
+            PushSdkInfo.writeSdkInfoWithLock(sdkInfoFile, myPushSdkInfo, sdkInfoLockFile);
         } else {
             SharePatchFileUtil.safeDeleteFile(sdkInfoFile);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.velreren.qyhotfix.core.PatchManagerCore;
+import com.velreren.qyhotfix.manager.PatchManager;
 import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
 
 import java.io.File;
@@ -35,19 +35,19 @@ public class PatchLoadReporterEx extends DefaultLoadReporter{
 
         // Only code 0 counts as a successful load; every other code skips the success hook.
         if (loadCode == 0) {
-            PatchManagerCore.onPatchLoadSuccess();
+            PatchManager.onPatchLoadSuccess();
         }
 
         // Started on every load result, success or not, on its own thread so onLoadResult does not
         // block.
         new Thread(new LoadResultRunnable(this)).start();
 
-        PatchReportDispatcher.reportLoadResult(a, loadCode, cost);
+        PatchReportDispatcher.reportLoadResult(context, loadCode, cost);
     }
 
     @Override
-    public void a(File loadPatchFileDir, int loadCode) {
-        super.a(loadPatchFileDir, loadCode);
+    public void onLoadPatchListenerReceiveFail(File loadPatchFileDir, int loadCode) {
+        super.onLoadPatchListenerReceiveFail(loadPatchFileDir, loadCode);
         switch (loadCode) {
             case -3: {
                 // Code -3 schedules one retry 60000 ms (1 * 60 * 1000) later; every other code
@@ -69,8 +69,8 @@ public class PatchLoadReporterEx extends DefaultLoadReporter{
     }
 
     @Override
-    public void b(File loadPatchFileDir, int fileType) {
-        super.b(loadPatchFileDir, fileType);
+    public void onLoadFileMd5Mismatch(File loadPatchFileDir, int fileType) {
+        super.onLoadFileMd5Mismatch(loadPatchFileDir, fileType);
 
         PatchReportDispatcher.reportFileMismatch(fileType);
     }
@@ -83,8 +83,8 @@ public class PatchLoadReporterEx extends DefaultLoadReporter{
     }
 
     @Override
-    public void c(File loadPatchFileDir, int errorCode) {
-        super.c(loadPatchFileDir, errorCode);
+    public void onLoadPackageCheckFail(File loadPatchFileDir, int errorCode) {
+        super.onLoadPackageCheckFail(loadPatchFileDir, errorCode);
 
         PatchReportDispatcher.reportPackageCheckFail(errorCode);
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.velreren.qyhotfix.core.PatchManagerCore;
-import com.velreren.qyhotfix.util.PatchErrorStore;
+import com.velreren.qyhotfix.debug.TinkerDebug;
+import com.velreren.qyhotfix.manager.PatchManager;
 import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
 import com.tencent.tinker.lib.util.UpgradePatchRetry;
 import com.tencent.tinker.loader.shareutil.SharePatchInfo;
@@ -46,7 +46,7 @@ public class PatchReporterEx extends DefaultPatchReporter {
         super.onPatchResult(patchFile, success, cost);
 
         // Runs before the outcome is reported, whether the patch succeeded or failed.
-        UpgradePatchRetry.getInstance(a).b();
+        UpgradePatchRetry.getInstance(context).onPatchServiceResult();
 
         // On success the code is forced to 0 but failureMessage is still passed on unchanged.
         int errorCode = failureType;
@@ -56,11 +56,11 @@ public class PatchReporterEx extends DefaultPatchReporter {
             // The message is stored only on failure and only when non-empty, so a failure with no
             // callback message leaves the stored text untouched.
             if (!TextUtils.isEmpty(failureMessage)) {
-                PatchErrorStore.saveErrorMessage(a, failureMessage);
+                TinkerDebug.putTinkerMergeErrorMsg(context, failureMessage);
             }
         }
 
-        PatchManagerCore.reportPatchResult(patchFile, errorCode, cost, failureMessage);
+        PatchManager.onPatchReport(patchFile, errorCode, cost, failureMessage);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class PatchReporterEx extends DefaultPatchReporter {
         PrintWriter printWriter = new PrintWriter(sw);
         // Uses the desugar runtime helper instead of calling printStackTrace on the throwable
         // directly.
-        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable, printWriter);
+        throwable.printStackTrace(printWriter);
         // Closing flushes the PrintWriter, so sw holds the complete trace before it is read.
         printWriter.close();
         String result = sw.toString();

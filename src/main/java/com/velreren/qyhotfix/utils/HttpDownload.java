@@ -5,6 +5,8 @@ import android.util.Log;
 import com.velreren.qyhotfix.QYHotfix;
 import com.tencent.tinker.lib.util.TinkerLog;
 
+import app.ssl.SslCertificates;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +110,7 @@ public class HttpDownload {
             // Only HTTPS connections get a socket factory built from the hotfix certificates;
             // plain HTTP proceeds without one.
             if (conn instanceof HttpsURLConnection) {
-                SSLSocketFactory socketFactory = HttpsTools.getSslSocketFactory(hotfix.getCertificates(), null, null);
+                SSLSocketFactory socketFactory = SslCertificates.createSocketFactory(hotfix.getCertificates(), null, null);
                 ((HttpsURLConnection) conn).setSSLSocketFactory(socketFactory);
             }
             conn.setRequestMethod("GET");

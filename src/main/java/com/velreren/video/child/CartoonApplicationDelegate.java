@@ -12,9 +12,11 @@ import android.webkit.WebView;
 
 import com.velreren.video.child.elrenia.credit.WelleVikPermission;
 import com.velreren.video.child.common.CartoonConstants;
+import com.velreren.video.child.hotfix.QYVideoHotfix;
 import com.velreren.video.child.player.PlayerLauncher;
 import logging.Logger;
 import com.tencent.mmkv.MMKV;
+import com.tencent.tinker.entry.ApplicationLike;
 
 import cupid.platform.PermissionUtil;
 
@@ -65,7 +67,7 @@ import app.cartoon.support.ForegroundMonitor;
  * Chooses a handler by process name and drives startup, foreground tracking and memory trimming
  * through it; processes with no matching name get no handler and skip handler steps.
  */
-public class CartoonApplicationDelegate {
+public class CartoonApplicationDelegate extends ApplicationLike {
     private Application application;
     private String currProcessName;
     private ProxyBaseApplication processHandler;
@@ -75,6 +77,7 @@ public class CartoonApplicationDelegate {
     private static long lastLeaveNanos;
 
     public CartoonApplicationDelegate(Application app) {
+        super(app);
         this.application = app;
     }
 
@@ -104,7 +107,7 @@ public class CartoonApplicationDelegate {
     }
 
 
-    private Application getApplication() {
+    public Application getApplication() {
         return this.application;
     }
 
@@ -252,6 +255,7 @@ public class CartoonApplicationDelegate {
         currProcessName = TextUtils.isEmpty(currProcessName) ? MultiDex.getCurrProcessName(getApplication()) : currProcessName;
         QyContext.init(getApplication());
         AppConfig.setPartnerId(AppInfo.getPartnerId());
+        QYVideoHotfix.install(this);
         int newStartupToken = PingbackService.getInstance().getConfig().startupToken;
         // Startup stops early only when the handler asks to skip it and the startup token is above
         // 3; QyContext and the partner id are still set.

@@ -2,12 +2,14 @@ package com.velreren.video.child.hotfix;
 
 import com.velreren.qyhotfix.QYHotfix;
 import com.velreren.qyhotfix.QYTinkerManager;
-import com.velreren.video.child.common.StringSecurity;
+import com.velreren.qyhotfix.tinker.PatchLoadReporterEx;
 import com.tencent.tinker.entry.ApplicationLike;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import logging.DebugLog;
+import org.velreren.android.corejar.CommonConstants;
+import org.velreren.android.corejar.utils.StringSecurity;
 import org.velreren.context.QyContext;
 import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
@@ -28,9 +30,9 @@ public class QYVideoHotfix {
      */
     public static void install(ApplicationLike applicationLike) {
         String version = QyContext.getClientVersion(applicationLike.getApplication());
-        QYVideoPatchLoadReporter qyVideoPatchLoadReporter = new QYVideoPatchLoadReporter(applicationLike.getApplication());
+        PatchLoadReporterEx qyVideoPatchLoadReporter = new PatchLoadReporterEx(applicationLike.getApplication());
         // Headers are signed once here and passed as securityInfo for patch downloads.
-        HashMap<String, String> signedHeader = StringSecurity.getSignedHeader(applicationLike.getApplication());
+        Map<String, String> signedHeader = StringSecurity.getSignedHeader(applicationLike.getApplication(), CommonConstants.SIGN_KEY);
         QYHotfix.Builder builder = new QYHotfix.Builder(applicationLike)
             // appK
             .appK(AppConstants.param_mkey_phone)
