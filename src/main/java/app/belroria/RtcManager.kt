@@ -1,6 +1,7 @@
 package app.belroria
 
 import android.content.Context
+import belroria.RtcListener
 import com.google.gson.Gson
 import com.velreren.video.child.agent.RtcAgentError
 import com.velreren.video.child.agent.model.RTCConversationStatusMessage
@@ -30,7 +31,7 @@ object RtcManager {
     private var videoHandler: IRTCVideoEventHandler? = null
     private var roomHandler: IRTCRoomEventHandler? = null
 
-    private var listener: RoomEventListener? = null
+    private var listener: RtcListener? = null
 
     private class VideoEventLogger : IRTCVideoEventHandler() {
         override fun onLoggerMessage(level: LogUtil.LogLevel, msg: String?, tr: Throwable?) {
@@ -42,7 +43,7 @@ object RtcManager {
     private class RoomMessageHandler : IRTCRoomEventHandler() {
         override fun onUserPublishStream(uid: String, type: MediaStreamType) {
             super.onUserPublishStream(uid, type)
-            listener?.onUserPublished()
+            listener?.onAgentSpeakStart()
         }
 
         override fun onRoomBinaryMessageReceived(uid: String, message: ByteBuffer?) {
@@ -95,9 +96,9 @@ object RtcManager {
 
                 // Stage code 3 pauses the agent; every other accepted code (1 to 5) resumes it.
                 if (code == 3) {
-                    listener?.onAgentPaused()
+                    listener?.onAgentSpeakEnd()
                 } else {
-                    listener?.onAgentResumed()
+                    listener?.onResumeTalking()
                 }
                 Logger2.debug("BelroRia", "agent status code:" + code)
             } catch (e: BufferUnderflowException) {
@@ -126,10 +127,10 @@ object RtcManager {
 
     private class RoomJoinCallback(
         val context: Context,
-        val listener: RoomEventListener,
+        val listener: RtcListener,
         val roleId: String
-    ) : PlaybackController2.JoinCallback {
-        override fun onJoinSuccess(
+    ) : AgentChatApi.TokenCallback {
+        override fun onTokenReceived(
             roomId: String,
             token: String,
             encodeUserId: String,
@@ -139,15 +140,15 @@ object RtcManager {
             startSession(listener, roomId, encodeUserId, roleId, token)
         }
 
-        override fun onJoinError(code: RtcAgentError) {
-            listener.onJoinError(code)
+        override fun onTokenError(code: RtcAgentError) {
+            listener.onRtcError(code)
         }
 
     }
 
     fun start(
         context: Context,
-        listener: RoomEventListener,
+        listener: RtcListener,
         roleId: String
     ) {
         // Handlers are made before joining so createEngine and joinRtcRoom receive non-null
@@ -155,11 +156,11 @@ object RtcManager {
         videoHandler = VideoEventLogger()
         roomHandler = RoomMessageHandler()
 
-        PlaybackController2.join(RoomJoinCallback(context, listener, roleId))
+        AgentChatApi.fetchToken(RoomJoinCallback(context, listener, roleId))
     }
 
     private fun startSession(
-        listener: RoomEventListener,
+        listener: RtcListener,
         roomId: String,
         userId: String,
         roleId: String,
@@ -171,7 +172,7 @@ object RtcManager {
 
         joinRtcRoom(userId, roomId, token)
 
-        PlaybackController2.bind(roomId, roleId)
+        AgentChatApi.startVoiceChat(roomId, roleId)
     }
 
     private fun joinRtcRoom(userId: String, roomId: String, token: String) {
@@ -208,8 +209,8 @@ object RtcManager {
      * The listener is cleared before the room is left, so events arriving during teardown reach no
      * listener. The room is destroyed before the engine.
      */
-    fun stop(childId: String) {
-        PlaybackController2.leave(roomId, childId, null)
+    fun stop(childId: String?) {
+        AgentChatApi.stopVoiceChat(roomId, childId, null)
 
         roomId = ""
         videoHandler = null

@@ -8,10 +8,10 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import belroria.SyteVoSizeUtils
 import app.belroria.IpPingbackHelper
 import app.belroria.RtcErrorHandler
-import belroria.RtcAgentListener
+import belroria.RtcListener
+import app.belroria.RtcManager
 import app.ui.binding.CallStatusBinding
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
@@ -32,7 +32,7 @@ import com.velreren.video.child.model.AgentRoleDetailModel
 import app.globals.AppContext
 import logging.Logger2
 
-class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
+class AgentRoleCallActivity : BaseNewActivity(), RtcListener {
 
     private lateinit var mBinding: CallStatusBinding
     private lateinit var viewModel: AgentRoleViewModel
@@ -43,7 +43,7 @@ class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = CallStatusBinding.inflateDefault(LayoutInflater.from(this))
+        mBinding = CallStatusBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
         // Keeps the display awake for the whole call; the flag is cleared again in onDestroy.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -54,9 +54,9 @@ class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
         // gets an empty id.
         loadRoleModel()
         bindCallStatusView()
-        // Both the activity and its RtcAgentListener role are passed, so the callbacks below
+        // Both the activity and its RtcListener role are passed, so the callbacks below
         // arrive on this instance.
-        SyteVoSizeUtils.start(this, this, roleModel?.role_id ?: "")
+        RtcManager.start(this, this, roleModel?.role_id ?: "")
 
         if (DeviceUtils2.isLargeScreen()) {
             initCallLayout()
@@ -76,7 +76,7 @@ class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
                 // showTalkingIfUnmuted read it; pingbacks are skipped while no role model is
                 // loaded.
                 muted = isMuted
-                SyteVoSizeUtils.setAudioPublished(muted)
+                RtcManager.setAudioPublished(muted)
                 val model = roleModel ?: return
                 val rpage = IpPingbackHelper.phonecallId(model.role_id)
                 if (isMuted) {
@@ -94,7 +94,7 @@ class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
                 }
                 // The end button is looked up by id inside the status view so the fade-out
                 // animates that button.
-                playFadeOutAndBack(mBinding.callStatusView.findViewById(R.id.btn_end))
+                playFadeOutAndBack(mBinding.callStatusView.findViewById(R.id.call_hangup_btn))
             }
         })
 
@@ -106,8 +106,8 @@ class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
         roleModel = model
         val roleImg = model.role_img
         if (roleImg.isNotEmpty()) {
-            mBinding.coverImage.loadImage(roleImg)
-            mBinding.coverImage.setActualScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+            mBinding.coverImage.setImageUrl(roleImg)
+            mBinding.coverImage.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
         }
         mBinding.hintText.setText(model.role_name)
 
@@ -140,7 +140,7 @@ class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
                 Logger2.info("AgentRoleCallActivity", "加载背景图并应用高斯模糊半透明叠加层: $bgUrl")
             } catch (e: Exception) {
                 Logger2.error("AgentRoleCallActivity", "加载背景图异常: ${e.message}")
-                mBinding.avatarImage.loadImage(bgUrl)
+                mBinding.avatarImage.setImageUrl(bgUrl)
             }
         }
 
@@ -160,22 +160,22 @@ class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
         mBinding.callStatusView.applyButtonSizes()
     }
 
-    override fun onListening() {
+    override fun onAgentSpeakEnd() {
         // RTC callbacks may arrive off the main thread, so view updates are posted to the UI
         // thread; while muted, listening and talking states are not shown.
         runOnUiThread { showListeningIfUnmuted(this) }
     }
 
-    override fun onTalking() {
+    override fun onResumeTalking() {
         runOnUiThread { showTalkingIfUnmuted(this) }
     }
 
-    override fun onCallConnected() {
+    override fun onAgentSpeakStart() {
         // Connection always shows TALKING, even when muted.
         runOnUiThread { showTalking(this) }
     }
 
-    override fun onError(code: RtcAgentError) {
+    override fun onRtcError(code: RtcAgentError) {
         RtcErrorHandler.onRtcError(this, code)
         runOnUiThread { showBusyToast() }
         // The finish is delayed one second so the toast can be seen before the screen closes.
@@ -185,7 +185,7 @@ class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
     override fun onDestroy() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Called before super.onDestroy with a possibly null role id when only an id was parsed.
-        SyteVoSizeUtils.stop(roleModel?.role_id)
+        RtcManager.stop(roleModel?.role_id)
         super.onDestroy()
     }
 

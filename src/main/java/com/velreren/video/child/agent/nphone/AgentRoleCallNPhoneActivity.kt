@@ -67,8 +67,8 @@ class AgentRoleCallNPhoneActivity : BaseNewActivity(), RtcListener {
     }
 
     private fun initCallStatusView() {
-        mBinding.callStatusView.setCallStatusListener(object : CallStatusViewNPhone.CallStatusListener {
-            override fun onMicrophoneToggled(enabled: Boolean) {
+        mBinding.callStatusView.setListener(object : CallStatusViewNPhone.CallStatusListener {
+            override fun onMuteChanged(enabled: Boolean) {
                 // The toggle value is stored as is. true goes with the "microphone_off" pingback
                 // and stops onResumeTalking and onAgentSpeakEnd from changing the status.
                 microphoneMuted = enabled
@@ -93,14 +93,14 @@ class AgentRoleCallNPhoneActivity : BaseNewActivity(), RtcListener {
                     IpPingbackHelper.sendPageWithReset(rPage,"end","end")
                 }
                 val cancelButton =
-                    mBinding.callStatusView.findViewById<View>(R.id.hang_up)
+                    mBinding.callStatusView.findViewById<View>(R.id.btn_hangup)
                 // Hang-up only plays the animation here. The call itself is stopped in onDestroy
                 // through RtcManager.stop.
                 playFadeOutAndBack(cancelButton)
             }
         })
         // 默认设置为接听状态
-        mBinding.callStatusView.setCallStatus(CallStatusViewNPhone.CallStatus.ANSWERING)
+        mBinding.callStatusView.setStatus(CallStatusViewNPhone.CallStatus.ANSWERING)
     }
 
     /**
@@ -111,7 +111,7 @@ class AgentRoleCallNPhoneActivity : BaseNewActivity(), RtcListener {
 
         // 设置角色图片
         if (model.role_img.isNotEmpty()) {
-            mBinding.rightImage.loadImage(model.role_img)
+            mBinding.rightImage.setImageUrl(model.role_img)
             mBinding.rightImage.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
         }
 
@@ -128,7 +128,7 @@ class AgentRoleCallNPhoneActivity : BaseNewActivity(), RtcListener {
                     6,
                     6
                 ) // 迭代6次，模糊半径6像素
-            mBinding.leftImage.setPostprocessor(roundingParameters)
+            mBinding.leftImage.setPostProcessor(roundingParameters)
             try {
                 // 创建半透明的深灰色叠加层
                 val overlayColor = Color.parseColor("#5C000000")
@@ -169,7 +169,7 @@ class AgentRoleCallNPhoneActivity : BaseNewActivity(), RtcListener {
                 // The fallback loads the image without the overlay hierarchy.
                 Logger2.logError("AgentRoleCallNPhoneActivity", "加载背景图异常: ${ex.message}")
                 // 即使blur处理失败，也要确保原始图片被加载
-                mBinding.leftImage.loadImage(detailBackgroundImg)
+                mBinding.leftImage.setImageUrl(detailBackgroundImg)
             }
         }
 
@@ -192,14 +192,14 @@ class AgentRoleCallNPhoneActivity : BaseNewActivity(), RtcListener {
      * the two below, this one switches to TALKING even while muted.
      */
     override fun onAgentSpeakStart(){
-        runOnUiThread { mBinding.callStatusView.setCallStatus(CallStatusViewNPhone.CallStatus.TALKING) }
+        runOnUiThread { mBinding.callStatusView.setStatus(CallStatusViewNPhone.CallStatus.TALKING) }
     }
 
     override fun onResumeTalking() {
         runOnUiThread {
             // While muted, the view keeps its current status.
             if (!microphoneMuted) {
-                mBinding.callStatusView.setCallStatus(CallStatusViewNPhone.CallStatus.TALKING)
+                mBinding.callStatusView.setStatus(CallStatusViewNPhone.CallStatus.TALKING)
             }
         }
     }
@@ -207,7 +207,7 @@ class AgentRoleCallNPhoneActivity : BaseNewActivity(), RtcListener {
     override fun onAgentSpeakEnd(){
         runOnUiThread {
             if (!microphoneMuted) {
-                mBinding.callStatusView.setCallStatus(CallStatusViewNPhone.CallStatus.LISTENING)
+                mBinding.callStatusView.setStatus(CallStatusViewNPhone.CallStatus.LISTENING)
             }
         }
     }
