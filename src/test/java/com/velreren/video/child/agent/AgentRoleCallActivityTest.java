@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.util6.DeviceUtils2;
+import app.util6.ToastUtils;
 import app.util9.AgentRoleIntentUtils;
 
 import com.google.gson.Gson;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The role's call button opens the call page through the router ("agent_role_call" on a large
@@ -49,6 +51,9 @@ public class AgentRoleCallActivityTest {
     public void theCallRouteOpensThePageWhichWaitsThenClosesWhenTheRoomCannotBeHad() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceUtils2.detectLargeScreen(app);
+        // The app's toasts drop a text repeated within 2 s; a call page of another test may have
+        // shown the same busy text just before.
+        ReflectionHelpers.setStaticField(ToastUtils.class, "lastMessage", null);
         AgentRoleIntentUtils.INSTANCE.navigateToCall(app, role());
         ShadowLooper.idleMainLooper();
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.util6.DeviceUtils2;
+import app.util6.ToastUtils;
 import app.util9.AgentRoleIntentUtils;
 
 import com.google.gson.Gson;
@@ -28,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * On a phone with the rebuilt pages the role's call button opens the portrait call page
@@ -51,6 +53,9 @@ public class AgentRoleCallNPhoneActivityTest {
     public void theCallRouteOpensThePageWhichWaitsThenClosesWhenTheRoomCannotBeHad() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceUtils2.detectLargeScreen(app);
+        // The app's toasts drop a text repeated within 2 s; a call page of another test may have
+        // shown the same busy text just before.
+        ReflectionHelpers.setStaticField(ToastUtils.class, "lastMessage", null);
         boolean rebuild = CartoonConstants.phone_rebuild;
         CartoonConstants.phone_rebuild = true;
         Intent started;
