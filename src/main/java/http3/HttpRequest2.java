@@ -26,6 +26,7 @@ public class HttpRequest2<T> {
     private String apiName;
     private String apiVersion;
     private int cacheMode;
+    private int cacheTime;
     private int timeout;
     private int retryCount;
     private Parser parser;
@@ -69,6 +70,12 @@ public class HttpRequest2<T> {
 
     public HttpRequest2<T> setCacheMode(int mode) {
         this.cacheMode = mode;
+        return this;
+    }
+
+    /** How long (ms) an answer of this request may be reused. */
+    public HttpRequest2<T> setCacheTime(int time) {
+        this.cacheTime = time;
         return this;
     }
 

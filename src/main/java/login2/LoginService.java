@@ -97,6 +97,9 @@ public interface LoginService {
 
 	void openH5(Bundle bundle);
 
+	/** Opens a web page (the bundle's url and title) in the host's landscape pad page; false when the host has none. */
+	boolean openPadWebPage(Activity activity, Bundle bundle);
+
 	void showLoginPage(Activity activity, String data, int requestCode);
 
 	/**
@@ -322,6 +325,10 @@ public interface LoginService {
 		boolean isFingerprintLoginEnabled();
 		/** Whether the guide to log in again may be shown after a forced logout. */
 		boolean isGuideReloginEnabled();
+		/** Whether the account-and-security page offers the business-information (user reach) switch. */
+		boolean isBusinessInfoEnabled();
+		/** Whether the account-and-security page offers the list of apps authorized to sign in with this account. */
+		boolean isAuthAppListEnabled(Context context);
 
 		/** The session's white-list config (third-party and operator keys); null when it has none. */
 		config.ConfigInfo getWhitelist();

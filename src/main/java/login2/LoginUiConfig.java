@@ -67,4 +67,10 @@ public interface LoginUiConfig {
 	String getCustomColor();
 
 	String getTitleBarBgColor();
+
+	/** Whether the account-and-security page shows its logout button. */
+	boolean isLogoutEnabled();
+
+	/** Whether the account-and-security page shows the e-mail row. */
+	boolean isEmailEnabled();
 }

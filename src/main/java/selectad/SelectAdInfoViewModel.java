@@ -32,20 +32,20 @@ public class SelectAdInfoViewModel extends ViewModel {
 
         // The state only changes once the server answers. On failure or network error the old
         // value is posted again so observers redraw the unchanged switch.
-        LoginManager.getInstance().setAutoRenew(!current, new SimpleCallback() {
+        LoginManager.getInstance().updateUserReach(!current ? 1 : 0, new SimpleCallback() {
             @Override
             public void onFailed(String code, String reason) {
-                autoRenewState.p(current);
+                autoRenewState.postValue(current);
             }
 
             @Override
             public void onNetworkError() {
-                autoRenewState.p(current);
+                autoRenewState.postValue(current);
             }
 
             @Override
             public void onSuccess() {
-                autoRenewState.p(!current);
+                autoRenewState.postValue(!current);
             }
         });
     }
@@ -55,20 +55,20 @@ public class SelectAdInfoViewModel extends ViewModel {
      * query.
      */
     public void queryAutoRenew() {
-        PassportAuthApi.queryAutoRenew(new SimpleCallback() {
+        PassportAuthApi.checkBusinessStatus(new SimpleCallback() {
             @Override
             public void onFailed(String code, String reason) {
-                autoRenewState.p(false);
+                autoRenewState.postValue(false);
             }
 
             @Override
             public void onNetworkError() {
-                autoRenewState.p(false);
+                autoRenewState.postValue(false);
             }
 
             @Override
             public void onSuccess() {
-                autoRenewState.p(true);
+                autoRenewState.postValue(true);
             }
         });
     }
@@ -79,7 +79,7 @@ public class SelectAdInfoViewModel extends ViewModel {
      */
     public void loadAccountManageInfo() {
         if (!PassportBridge.isLoggedIn()) {
-            accountManageState.p(new AccountManageInfo(false, ""));
+            accountManageState.postValue(new AccountManageInfo(false, ""));
             return;
         }
 
@@ -94,17 +94,17 @@ public class SelectAdInfoViewModel extends ViewModel {
                     boolean result = JsonUtils.readBoolean(jsonData, "is_open", false);
                     String linkAccountNum = JsonUtils.readString(jsonData, "link_acc_num");
                     if (result) {
-                        accountManageState.p(new AccountManageInfo(true, linkAccountNum));
+                        accountManageState.postValue(new AccountManageInfo(true, linkAccountNum));
                         return;
                     }
                 }
-                accountManageState.p(new AccountManageInfo(false, ""));
+                accountManageState.postValue(new AccountManageInfo(false, ""));
             }
 
             @Override
             public void onFailed(Object t) {
                 PassportLog.log("SelectAdInfoViewModel", "handleAccountManage onFailed");
-                accountManageState.p(new AccountManageInfo(false, ""));
+                accountManageState.postValue(new AccountManageInfo(false, ""));
             }
         });
     }

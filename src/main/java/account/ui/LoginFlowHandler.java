@@ -17,7 +17,7 @@ import app.passport.editinfo.NicknameEditFragment;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.account.binding.PhoneSecurityPage;
+import com.iqiyi.pexui.mdevice.PhoneNumberUI;
 import app.account.binding.OnlineDevicePage;
 import app.account.binding.ThirdPartyBindPage;
 import app.account.binding.PhoneOnlineDeviceUI;
@@ -48,7 +48,9 @@ import passport.youth.YouthRealNamePage;
 
 import account.phone.PhoneAccountHandler;
 
-import accountbridge.LoginCallbackHolder;
+import app.login2.AccountInfoHolder;
+
+import com.iqiyi.passportsdk.interflow.core.InterflowContext;
 
 public class LoginFlowHandler extends PhoneAccountHandler {
     public LoginFlowHandler(PhoneAccountActivity activity)
@@ -79,12 +81,12 @@ public class LoginFlowHandler extends PhoneAccountHandler {
             }
 
         }
-        LoginCallbackHolder.getInstance().setCallback(null);
+        AccountInfoHolder.getInstance().setResultCallback(null);
     }
     @Override
     public int handleIntent(Intent intent){
         // zalvofen authorization request
-        if (com.iqiyi.passportsdk.zalvofen.core.ZalvofenCore.getInstance().isZalvofenRequest(intent)) {
+        if (InterflowContext.getInstance().parseIntent(intent)) {
             AuthorizationLoginCallback loginRegisterCallback = new AuthorizationLoginCallback();
             if (PassportBridge.isLoggedIn()) {
                 loginRegisterCallback.onLoginSuccess();
@@ -138,7 +140,7 @@ public class LoginFlowHandler extends PhoneAccountHandler {
             PassportLog.debug("PhoneMainDeviceManagerPageV2", "no hit useNewManagePageV2 ab test");
             activity.registerUIPage(UiId.PRIMARYDEVICE.ordinal(), PhonePrimaryDeviceFragment.class);
         }
-        activity.registerUIPage(UiId.PHONENUMBER.ordinal(), PhoneSecurityPage.class);
+        activity.registerUIPage(UiId.PHONENUMBER.ordinal(), PhoneNumberUI.class);
         activity.registerUIPage(UiId.EDIT_PERSONAL_INFO.ordinal(), PhoneEditPersonalInfoUI.class);
         activity.registerUIPage(UiId.EDIT_NICKNAME_INFO_PAGE.ordinal(), NicknameEditFragment.class);
         activity.registerUIPage(UiId.EDIT_SELFINTRO_PAGE.ordinal(), NicknameEditFragment.class);
@@ -202,9 +204,9 @@ public class LoginFlowHandler extends PhoneAccountHandler {
         public void onLoginSuccess() {
             AuthorizationCall call = new AuthorizationCall();
             call.type = 3;
-            call.target = com.iqiyi.passportsdk.zalvofen.core.ZalvofenCore.getInstance().target;
-            call.caller = com.iqiyi.passportsdk.zalvofen.core.ZalvofenCore.getInstance().caller;
-            call.callerExtra = com.iqiyi.passportsdk.zalvofen.core.ZalvofenCore.getInstance().callerExtra;
+            call.target = InterflowContext.getInstance().target;
+            call.caller = InterflowContext.getInstance().callerPackage;
+            call.callerExtra = InterflowContext.getInstance().callerExtra;
 
             Intent intent = new Intent();
             String pkn = PassportBridge.getContext().getPackageName();

@@ -18,7 +18,9 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import passport2.PassportApi;
-import api.PassportSwitches;
+import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.register.RequestCallback;
+import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
 
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
@@ -77,7 +79,6 @@ import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
-import util.UiLog;
 
 import selectad.SelectAdInfoViewModel;
 
@@ -118,7 +119,6 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         return R.layout.phone_under_login;
     }
 
-    @Override
     protected boolean hasTitleBar() {
         return false;
     }
@@ -235,7 +235,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      * Every callback checks isAdded because the result can arrive after the fragment is detached.
      */
     private void unbindFingerLogin() {
-        FingerLoginHelper.requestFingerFallback(new SimpleCallback() {
+        FingerSDKLoginHelper.logoutFinger(new RequestCallback() {
             @Override
             public void onSuccess() {
                 if (!isAdded()) {
@@ -431,7 +431,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     private void hideBusinessInfoIfUnsupported() {
-        LoginService.LoginSession loginSession = PassportBridge.getConfigApi().getLoginSession();
+        LoginService.LoginSession loginSession = PassportBridge.getConfigApi().getSession();
         if (loginSession != null && !loginSession.isBusinessInfoEnabled() && businessInfoLayout != null) {
             businessInfoLayout.setVisibility(View.GONE);
         }
@@ -449,7 +449,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      * refreshes happen.
      */
     private void updateAuthAppRow() {
-        if (PassportBridge.getConfigApi().getLoginSession().isAuthAppListEnabled(activity)) {
+        if (PassportBridge.getConfigApi().getSession().isAuthAppListEnabled(activity)) {
             authAppRow.setVisibility(View.VISIBLE);
             authAppRow.setRightSubTitle("1");
             authAppRow.setOnClickListener(this);
@@ -500,7 +500,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     private void initTopBackButton() {
-        final PhoneAccountActivity activity = (PhoneAccountActivity) activity;
+        final PhoneAccountActivity activity = (PhoneAccountActivity) this.activity;
         ImageView backButton = activity.getTopLeftBackBtn();
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -545,11 +545,11 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      * activity. Its observers are bound to this fragment's lifecycle.
      */
     private void initViewModel() {
-        viewModel = new ViewModelProvider(activity, new ViewModelProvider.prn())
+        viewModel = new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory())
                 .get(SelectAdInfoViewModel.class);
 
 
-        viewModel.observeBusinessInfo(this, new Observer<Boolean>() {
+        viewModel.observeAutoRenew(this, new Observer<Boolean>() {
             @Override
             public void onChanged(final Boolean enabled) {
                 updateBusinessInfoSwitch(enabled);
@@ -633,7 +633,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                 activity, bundle)) {
             return;
         }
-        PassportBridge.getConfigApi().openWebPage(bundle);
+        PassportBridge.getConfigApi().openH5(bundle);
     }
 
     private void showAccountManageEntry(String linkAccountNum) {
@@ -667,7 +667,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         // The finger row is only shown when the device supports it and the keystore check passes.
         // Whether the switch shows as on or off is decided later, when checkFingerStatus gets its
         // answer.
-        if (FingerLoginHelper.isFingerAvailable() && FingerLoginHelper.checkKeyStoreCharge(true)) {
+        if (FingerLoginHelper.isFingerLoginAvailable() && FingerLoginHelper.checkKeyStoreUseful(true)) {
             PassportLog.debug("PhoneUnderLoginUI: ", " mFingerLoginLayout set VISIBLE");
             fingerLoginLayout.setVisibility(View.VISIBLE);
             checkFingerStatus();
@@ -763,13 +763,13 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
 
 
         if (PassportBridge.getConfigApi().isTaiwanMode()) {
-            UiLog.debug("PhoneUnderLoginUI: ",  "getSnsBindInfo isTaiwanMode");
+            PassportLog.debug("PhoneUnderLoginUI: ",  "getSnsBindInfo isTaiwanMode");
             snsBindLayout.setVisibility(View.GONE);
             return;
         }
 
         if (PBUtils.isNullOrEmpty(PassportUtil.getPhone())) {
-            UiLog.debug("PhoneUnderLoginUI: ",  "getSnsBindInfo phone null");
+            PassportLog.debug("PhoneUnderLoginUI: ",  "getSnsBindInfo phone null");
             snsBindLayout.setVisibility(View.GONE);
             return;
         }
@@ -778,7 +778,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         boolean ccO = ThirdLoginChecker.canShowQuickLogin(activity);
 
         if (!ccW && !ccO) {
-            UiLog.debug("PhoneUnderLoginUI: ",  "getSnsBindInfo all uninst");
+            PassportLog.debug("PhoneUnderLoginUI: ",  "getSnsBindInfo all uninst");
             snsBindLayout.setVisibility(View.GONE);
             return;
         }
@@ -921,7 +921,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      * pages.
      */
     private void initDeviceManage() {
-        if (PassportSwitches.isPrimaryDeviceEnabled()) {
+        if (Passport.uiconfig().isOpenMasterDevice()) {
             deviceManageLayout.setVisibility(View.VISIBLE);
             deviceManageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -985,7 +985,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             }
         } else {
             phoneRow.setRightSubTitle(formatPhone(areaCode, phone));
-            if (PassportSwitches.isChangePhoneEnabled()) {
+            if (Passport.uiconfig().isOpenEditPhone()) {
                 phoneRow.setRightIconVisibility(View.VISIBLE);
                 phoneRow.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1060,7 +1060,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             public void onFailed(String code, String msg) {
                 // Passing false here, rather than the true used in refreshPage, decides whether
                 // the row stays visible as "off" or is removed.
-                if (FingerLoginHelper.checkKeyStoreCharge( false)) {
+                if (FingerLoginHelper.checkKeyStoreUseful( false)) {
                     setFingerStatus(fingerStatusText, false);
                 } else {
                     fingerLoginLayout.setVisibility(View.GONE);

@@ -18,6 +18,9 @@ public final class InterflowContext {
     public String callerPackage;
     public String callerAppKey;
     public String callerSign;
+    /** The web target and the caller's extra data of a partner request; no request extra in the tree carries them, so they stay null. */
+    public String target;
+    public String callerExtra;
 
     private InterflowContext() {
     }

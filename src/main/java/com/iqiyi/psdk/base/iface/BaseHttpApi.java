@@ -256,6 +256,15 @@ public interface BaseHttpApi {
     HttpRequest2<JSONObject> chargeScanTokenType(@ParamLabel(value = "token") String token);
 
     /**
+     * Whether the account has reached its phone-binding limit (code P02058 with the interval,
+     * expiry and limit). The tree names no address for this check, so the request has none and
+     * ends as a request to an unreachable server does.
+     */
+    @MethodOrder(1)
+    @MethodLabel("")
+    HttpRequest2<JSONObject> chargePhoneBindLimit(@ParamLabel(value = "authcookie") String authcookie);
+
+    /**
      * Moves a phone number bound to another account to the current one using a snatch token.
      */
     @MethodOrder(1)

@@ -278,6 +278,12 @@ public class CartoonLoginService implements LoginService {
         }
     }
 
+    /** The app has no landscape pad web page of its own; the caller opens the page as usual. */
+    @Override
+    public boolean openPadWebPage(Activity activity, Bundle bundle) {
+        return false;
+    }
+
     @Override
     public void showLoginPage(Activity activity, String data, int requestCode) {
     }
@@ -909,6 +915,18 @@ public class CartoonLoginService implements LoginService {
 
         @Override
         public boolean isGuideReloginEnabled() {
+            return false;
+        }
+
+        /** The app's passport config has no word for the business-information switch: off. */
+        @Override
+        public boolean isBusinessInfoEnabled() {
+            return false;
+        }
+
+        /** The app's passport config has no word for the authorized-app list: off. */
+        @Override
+        public boolean isAuthAppListEnabled(Context context) {
             return false;
         }
 

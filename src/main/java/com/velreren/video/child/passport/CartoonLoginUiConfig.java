@@ -161,4 +161,16 @@ public class CartoonLoginUiConfig implements LoginUiConfig {
     public String getTitleBarBgColor() {
         return ui().getTopbarBackgroudColor();
     }
+
+    /** The logout button of the account-and-security page, as the app's config shows it on the safety page. */
+    @Override
+    public boolean isLogoutEnabled() {
+        return ui().isShowSafePageLogout();
+    }
+
+    /** The e-mail row of the account-and-security page, as the app's config opens e-mail editing. */
+    @Override
+    public boolean isEmailEnabled() {
+        return ui().isOpenEditEmail();
+    }
 }
