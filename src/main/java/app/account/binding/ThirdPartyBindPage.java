@@ -12,7 +12,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iqiyi.passportsdk.bean.BindInfo;
 import passport.util.PassportLog;
-import com.iqiyi.passportsdk.utils.QqAuthHelper;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
@@ -23,6 +22,9 @@ import account.login.ui.ThirdLoginChecker;
 import account.profile.edit.SnsBindHelper;
 
 import uipage.BasePage;
+
+import org.velreren.video.module.api.passport.IPassportExtraApiV2;
+import org.velreren.video.module.v2.ModuleManager;
 
 import http3.Callback2;
 
@@ -56,13 +58,12 @@ public class ThirdPartyBindPage extends BasePage {
         return R.layout.bindCenterPage;
     }
 
-    @Override
     protected boolean isHeaderVisible() {
         return false;
     }
 
     @Override
-    protected String getLogTag() {
+    protected String computePageCode() {
         return "PhoneAccountBindCenterPage: ";
     }
 
@@ -114,7 +115,7 @@ public class ThirdPartyBindPage extends BasePage {
                         activity.showLoginLoadingBar(activity.getString(R.string.loading));
                         // The callback holds soft references only, so a pending QQ authorization
                         // does not keep the activity or this page alive.
-                        QqAuthHelper.authorize(new QqBindCallback(activity, this));
+                        ModuleManager.getModule("passport_extra", IPassportExtraApiV2.class).obtainQqAuthInfo(new QqBindCallback(activity, this));
                         PingbackSender.sendPingbackSimple("qq_binding", getRpage(), getRpage());
                     }
                 });

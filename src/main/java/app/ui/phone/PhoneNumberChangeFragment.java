@@ -23,7 +23,7 @@ import app.passport.finger.RenvaNoManager;
 import app.passport.finger.SimpleCallback;
 import app.passport.verify.PhoneVerifyHelper;
 import app.passport.verify.ResultCallback;
-import vcodeaction.ActionTypeConverter;
+import iqiyi.errcode.ErrorCodeMapper;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
@@ -205,10 +205,10 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
      */
     private void bindPhone(AccountBaseActivity accountActivity, String phoneNum) {
         accountActivity.showLoginLoadingBar(accountActivity.getString(R.string.psdk_loading_wait));
-        String mobileToken = RenvaNoManager.getInstance().getMobileToken();
+        String mobileToken = RenvaNoManager.getInstance().getSessionId();
         // The two empty strings and the mobile token are passed as they stand; the request type is
         // derived from base action 7.
-        RenvaNoManager.getInstance().bindPhoneNumber(RenvaNoManager.getInstance().getUserAuthCookie(), phoneNum, "", "", mobileToken, ActionTypeConverter.toRequestType(getBaseAction()), new SimpleCallback() {
+        RenvaNoManager.getInstance().setOrChangePhoneNum2(RenvaNoManager.getInstance().getRefreshToken(), phoneNum, "", "", mobileToken, ErrorCodeMapper.mapErrorCode(getBaseAction()), new SimpleCallback() {
             @Override
             public void onFailed(String failCode, String failReason) {
                 accountActivity.dismissLoadingBar();
@@ -232,12 +232,12 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
                 } else if ("P00404".equals(failCode) || "P00424".equals(failCode)) {
                     // For P00404 and P00424 the verify dialog state is reset on both branches, so
                     // it never carries over to the next attempt.
-                    if (PhoneBindFlow.shouldShowVerifyDialog(accountActivity, getBaseAction(), failCode)) {
-                        PhoneBindFlow.showVerifyDialog(accountActivity, phoneNum, getSecondaryVerifyInfo(), getBaseAction());
-                        PhoneBindFlow.resetVerifyDialog();
+                    if (PhoneBindFlow.canChangeBindPhone(accountActivity, getBaseAction(), failCode)) {
+                        PhoneBindFlow.openChangeBindPhonePage(accountActivity, phoneNum, getAreaCode(), getBaseAction());
+                        PhoneBindFlow.clearBindPhoneInfo();
                         return;
                     }
-                    PhoneBindFlow.resetVerifyDialog();
+                    PhoneBindFlow.clearBindPhoneInfo();
                 }
                 // Any failure not handled above clears the token and shows a failure dialog.
                 clearHiddenPhone(phoneNum);
@@ -254,7 +254,7 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
             @Override
             public void onSuccess() {
                 accountActivity.dismissLoadingBar();
-                PhoneBindFlow.finishBind(accountActivity, "", "", false);
+                PhoneBindFlow.submitPhoneBind(accountActivity, "", "", false);
             }
         });
     }
