@@ -344,6 +344,16 @@ public class PassportAuthApi {
         PassportBridge.getDataApi().request(areaCode);
     }
 
+    /**
+     * The nickname and introduction editor's tips. The tree names no address for this request,
+     * so it ends as a request to an unreachable server does.
+     */
+    public static void fetchTips(final Callback2<String> callback) {
+        if (callback != null) {
+            callback.onFailed(null);
+        }
+    }
+
     public static void fetchConcurrentDevices(final Callback<String> callback, String type) {
         if (callback == null) {
             return;

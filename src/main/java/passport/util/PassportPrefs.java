@@ -455,6 +455,29 @@ public class PassportPrefs
         return UserPrefs.getBoolean("key_nickname_auditing", false, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
+    /** Whether the nickname is still the one the account was given (the user has saved none). */
+    public static boolean isDefaultNickname() {
+        return UserPrefs.getBoolean("key_default_nickname", false, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    public static void setDefaultNickname(final boolean b) {
+        UserPrefs.putBoolean("key_default_nickname", b, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    /** Whether the self-introduction is still the account's default (the user has saved none). */
+    public static boolean isDefaultIntro() {
+        return UserPrefs.getBoolean("key_default_intro", false, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    public static void setDefaultIntro(final boolean b) {
+        UserPrefs.putBoolean("key_default_intro", b, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    /** The nickname and introduction editor's tips (its rules text), as kept; empty when none is. */
+    public static String getTips() {
+        return UserPrefs.getStringWithFallback("KEY_EDIT_INFO_TIPS", "", "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
     public static void setCheckFingerIntervalTime(final int n) {
         UserPrefs.putInt("KEY_CHECK_FINGER_INTERVAL_TIME", n, "com.iqiyi.passportsdk.SharedPreferences");
     }

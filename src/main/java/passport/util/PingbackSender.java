@@ -471,6 +471,16 @@ public class PingbackSender {
         // Uses the pop endpoint with both rseat and block null, so the type is always "22".
         sendPingback("https://stats.example/pop?", rpage, null, null, "", false);
     }
+    /** A page's show pingback, with the seat the user came from as its extra. */
+    public static void sendPage(String rpage, String rseat) {
+        sendPingbackWithExtra(rpage, rseat);
+    }
+
+    /** A block's show pingback (type 21), with the shown item's kind as its mcnt. */
+    public static void sendBlock(String mcnt, String block, String rpage) {
+        sendEmbedPingbackWithExtra(rpage, block, mcnt, true);
+    }
+
     public static void sendPingbackEmbed(String rpage, String block) {
         sendEmbedPingbackWithExtra(rpage, block, "", true);
     }

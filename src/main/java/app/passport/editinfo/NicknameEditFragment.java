@@ -175,9 +175,9 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (NicknameEditFragment.this.editType == 1) {
-                    PingbackSender.sendClick("back", "top_navigation_bar", "nkname_edit", NicknameEditFragment.this.mRseat);
+                    PingbackSender.sendPingbackFull("back", "top_navigation_bar", "nkname_edit", NicknameEditFragment.this.mRseat);
                 } else {
-                    PingbackSender.sendClick("back", "top_navigation_bar", "sign_edit", NicknameEditFragment.this.mRseat);
+                    PingbackSender.sendPingbackFull("back", "top_navigation_bar", "sign_edit", NicknameEditFragment.this.mRseat);
                 }
 
                 NicknameEditFragment.this.confirmExit();
@@ -194,9 +194,9 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (NicknameEditFragment.this.editType == 1) {
-                    PingbackSender.sendClick("save_nkname", "top_navigation_bar", "nkname_edit", NicknameEditFragment.this.mRseat);
+                    PingbackSender.sendPingbackFull("save_nkname", "top_navigation_bar", "nkname_edit", NicknameEditFragment.this.mRseat);
                 } else {
-                    PingbackSender.sendClick("save_sign", "top_navigation_bar", "sign_edit", NicknameEditFragment.this.mRseat);
+                    PingbackSender.sendPingbackFull("save_sign", "top_navigation_bar", "sign_edit", NicknameEditFragment.this.mRseat);
                 }
                 NicknameEditFragment.this.hideKeyboard();
                 NicknameEditFragment.this.submit();
@@ -310,10 +310,10 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
         });
         FlexboxLayoutManager manager = new FlexboxLayoutManager(activity);
         // Configures the FlexboxLayoutManager through these calls, as the library exposes them.
-        manager.h0(1);
-        manager.g0(0);
-        manager.f0(4);
-        manager.i0(0);
+        manager.setFlexWrap(1);
+        manager.setFlexDirection(0);
+        manager.setAlignItems(4);
+        manager.setJustifyContent(0);
         recommendList.setLayoutManager(manager);
         recommendList.setAdapter(adapter);
         // One block pingback with no type for showing the list. Tapping a chip sends its own block
@@ -361,7 +361,6 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @Override
     protected boolean isNavigationEnabled() {
         return false;
     }
@@ -547,16 +546,16 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
      * prefills the saved value.
      */
     private void saveLocalInfo() {
-        UserInfo userInfo = PassportBridge.getEditableUser();
+        UserInfo userInfo = PassportBridge.getCurrentUser();
         String nameInput = nicknameEt.getText().toString();
         if (editType == 1) {
             userInfo.getLoginResponse().uname = nameInput;
             PassportPrefs.setDefaultNickname(false);
-            PingbackSender.sendClick("save_nkname_suc", "", mRpage, mRseat);
+            PingbackSender.sendPingbackFull("save_nkname_suc", "", mRpage, mRseat);
         } else {
             userInfo.getLoginResponse().self_intro = nameInput;
             PassportPrefs.setDefaultIntro(false);
-            PingbackSender.sendClick("save_sign_suc", "", mRpage, mRseat);
+            PingbackSender.sendPingbackFull("save_sign_suc", "", mRpage, mRseat);
         }
         PassportBridge.saveUser(userInfo);
     }

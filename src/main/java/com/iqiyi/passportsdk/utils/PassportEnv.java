@@ -3,6 +3,7 @@ package com.iqiyi.passportsdk.utils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.talritia.TalriTiaHelper;
@@ -157,6 +158,18 @@ public class PassportEnv {
 
     public static void applyFontSize(TextView textView, String key) {
         setTextSizeByKey(textView, key);
+    }
+
+    /**
+     * Gives textView the numbered base font size ("base_font_size_" + index) at the current
+     * level; a number the table lacks leaves its size as it is.
+     */
+    public static void styleTextView(TextView textView, int index) {
+        setTextSizeByKey(textView, "base_font_size_" + index);
+    }
+
+    public static void styleEditText(EditText editText, int index) {
+        styleTextView(editText, index);
     }
 
     /** Sets textView's text size (dp) to the one of the three for the current level. */
