@@ -273,4 +273,17 @@ public class DeviceUtils2 {
 	public static boolean isBundleCallbackEnabled(Context context) {
 		return isSupportedApp(context);
 	}
+
+	/**
+	 * Whether this device lists the account's online devices only on the web page. This app has
+	 * the native online-device page on every device.
+	 */
+	public static boolean isWebOnlyDevice(Context context) {
+		return false;
+	}
+
+	/** Whether the current mode keeps to the web page for the online devices; no mode of this app does. */
+	public static boolean isWebOnlyMode(Context context) {
+		return false;
+	}
 }

@@ -1,6 +1,7 @@
 package app.account.binding;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,14 +35,12 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 
 import passport.util.PBUtils;
 
-import psdk.view.SimpleAnimatorListener;
 
 import theme.ThemeConfig;
 import theme.ThemeManager;
 
 import com.velreren.video.child.R;
 import resource.ids.ResStrings;
-import resources.StyleIds;
 
 /**
  * Bottom sheet that lets the user pick devices to trust; the sheet can be dragged down and is
@@ -134,7 +133,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
         // The highlight text is wrapped in a font tag and passed through Html.fromHtml, so any
         // markup in titleHighlight is rendered rather than shown literally; deviceInfo must be
         // non-null here.
-        tv.setText(Html.fromHtml(getString(R.string.addTrustDeviceTitle, "<font color='#00cc36'>" + deviceInfo.titleHighlight + "</font>")));
+        tv.setText(Html.fromHtml(getString(R.string.addTrustDeviceTitle, "<font color='#00cc36'>" + deviceInfo.maxNum + "</font>")));
 
         RecyclerView rv = view.findViewById(R.id.trustDeviceRecycler);
         rv.setLayoutManager(new LinearLayoutManager(activity));
@@ -223,7 +222,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
                 setTranslation(v);
             }
         });
-        closeAnimator.addListener(new SimpleAnimatorListener() {
+        closeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (shouldClose) {
@@ -283,7 +282,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(activity, StyleIds.bottomDialog);
+        Dialog dialog = new Dialog(activity, R.style.psdk_passport_bottom_dialog);
         contentView = View.inflate(activity, R.layout.addTrustDeviceDialog, null);
         dialog.setContentView(contentView);
         if (getArguments() != null) {

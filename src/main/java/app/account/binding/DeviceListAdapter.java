@@ -50,7 +50,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         this.deviceInfo = deviceInfo;
         editableDevices = new HashSet<>();
         // 默认选中前 maxSelectCount 台设备
-        for (int i = 0; i < deviceInfo.maxSelectCount && i < deviceInfo.deviceList.size(); i++) {
+        for (int i = 0; i < deviceInfo.maxNum && i < deviceInfo.deviceList.size(); i++) {
             editableDevices.add(getDevice(i).deviceId);
         }
     }
@@ -104,15 +104,15 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         }
         // The icon is only replaced when a URL is present, so a row without one keeps the previous
         // icon.
-        if (!PBUtils.isNullOrEmpty(data.iconUrl)) {
-            holder.iconView.setImageURI(Uri.parse(data.iconUrl));
-            PassportLog.logInfo("[Passport_SDK]", "load url : " + data.iconUrl);
+        if (!PBUtils.isNullOrEmpty(data.picUrl)) {
+            holder.iconView.setImageURI(Uri.parse(data.picUrl));
+            PassportLog.logInfo("[Passport_SDK]", "load url : " + data.picUrl);
         }
         holder.titleView.setText(getDeviceTitle(data));
         StringBuilder timeBuilder = new StringBuilder();
-        timeBuilder.append(data.date);
+        timeBuilder.append(data.lastVisitTime);
         timeBuilder.append(" ");
-        timeBuilder.append(data.time);
+        timeBuilder.append(data.lastVisitLocation);
         holder.subtitleView.setText(timeBuilder.toString());
         // The checkbox state is rebuilt from editableDevices on every bind because recycled rows
         // carry the previous device's state.
@@ -128,7 +128,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                         holder.checkBox.setChecked(false);
                         editableDevices.remove(data.deviceId);
                         checkEditable(false, data);
-                    } else if (editableDevices.size() < deviceInfo.maxSelectCount) {
+                    } else if (editableDevices.size() < deviceInfo.maxNum) {
                         holder.checkBox.setChecked(true);
                         editableDevices.add(data.deviceId);
                         checkEditable(true, data);
@@ -178,7 +178,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             // In scale mode the icon becomes a square of 21, 23 or 27 dp, whichever pickSize
             // chooses. This is set once at creation, so every row sharing the holder keeps that
             // size.
-            if (PassportEnv.isScaleMode()) {
+            if (PassportEnv.isScaledMode()) {
                 int size = PBUtils.dipToPx(PassportEnv.pickSize(21.0f, 23.0f, 27.0f));
                 iconView.getLayoutParams().width = size;
                 iconView.getLayoutParams().height = size;

@@ -18,21 +18,21 @@ import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.model.DeviceTagUserType;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
-import com.iqiyi.passportsdk.utils.PassportHelper;
+import com.iqiyi.passportsdk.Passport;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pexui.mdevice.DevicePageType;
 
 import uipage.BaseFragment;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import app.login2.AccountInfoHolder;
 import app.passport.finger.RenvaNoManager;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import app.user3.UserPrefs;
-import devicecache.MdeviceCache;
+import mdevice.MdeviceCache;
 
 import account.dialog.ConfirmDialog;
 
@@ -98,7 +98,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     private void kickDevice(final OnlineDeviceInfoNew.Device device, String phone, String smsCode) {
         MdeviceApiNew.kickDevice(
                 device.deviceId,
-                device.platform,
+                device.agentType,
                 smsCode,
                 phone,
                 PassportUtil.getAreaCode(),
@@ -423,12 +423,12 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
      * or when no phone is bound, with a shortcut to the bind page.
      */
     public static boolean checkDeviceAccess(PUIPageActivity activity) {
-        if (PassportHelper.shouldBlockDeviceManage()) {
-            ConfirmDialog.showNotice(activity, activity.getString(R.string.deviceManageUnavailable), null, "");
+        if (!Passport.uiconfig().isOpenMasterDevice()) {
+            ConfirmDialog.showMessageDialog(activity, activity.getString(R.string.deviceManageUnavailable), null, "");
             return false;
         }
         if (PBUtils.isNullOrEmpty(PassportUtil.getPhone())) {
-            ConfirmDialog.showWithAction(activity, activity.getString(R.string.bindPhoneTitle), activity.getString(R.string.bindPhoneMessage), null, activity.getString(R.string.goBindPhone), new View.OnClickListener() {
+            ConfirmDialog.createTitledDialog(activity, activity.getString(R.string.bindPhoneTitle), activity.getString(R.string.bindPhoneMessage), activity.getString(R.string.psdk_btn_cancel), null, activity.getString(R.string.goBindPhone), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSafeInspectPage(activity);
@@ -495,7 +495,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     }
 
     final void showOfflineConfirmDialog(final OnlineDeviceInfoNew.Device dev) {
-        ConfirmDialog.showTwoButtons(activity,
+        ConfirmDialog.showSizedTwoButtonDialog(activity,
                 "",
                 "当前设备为主设备，可以下线其他登录设备。确认下线此设备？",
                 getString(R.string.offlineCancel),
@@ -521,7 +521,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
 
     private void showCloseMasterDialog() {
         PingbackSender.sendPingbackSimple("devmng-maincls", "Passport", getRpage());
-        ConfirmDialog.showTwoButtons(activity, getString(R.string.closeMasterTitle), getString(R.string.closeMasterMessage),
+        ConfirmDialog.showSizedTwoButtonDialog(activity, getString(R.string.closeMasterTitle), getString(R.string.closeMasterMessage),
                 getString(R.string.closeMasterConfirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -602,7 +602,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                if ("A00000".equals(mDeviceInfo.code)) {
+                if ("A00000".equals(mDeviceInfo.deviceId)) {
                     // Cached only on the A00000 success code. Error responses leave the cache and
                     // deviceInfo unchanged.
                     MdeviceCache.getInstance().setMdeviceInfo(mDeviceInfo);
@@ -612,7 +612,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                         refreshView();
                     }
                 } else {
-                    ToastUtils.showToast(activity, mDeviceInfo.msg);
+                    ToastUtils.showToast(activity, mDeviceInfo.deviceName);
                     activity.dismissLoadingBar();
                 }
             }
@@ -704,7 +704,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
             if (this.deviceInfo != null && this.deviceInfo.getBindState() == 0) {
                 openPrimaryDevice();
             } else if (this.deviceInfo != null) {
-                Dialog dialog = new MasterDeviceDialog(activity, StringIds.deviceDialogTheme, this.deviceInfo, (v1) -> {
+                Dialog dialog = new MasterDeviceDialog(activity, R.style.psdk_Theme_dialog, this.deviceInfo, (v1) -> {
                     if (deviceInfo.getBindState() == 1) {
                         showCloseMasterDialog();
                     } else {

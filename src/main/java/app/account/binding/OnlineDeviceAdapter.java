@@ -31,10 +31,10 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
      * Removing a device that is not in the list still refreshes the whole list.
      */
     public void removeDevice(OnlineDeviceInfoNew.Device device) {
-        if (deviceInfo != null && deviceInfo.devices != null) {
-            deviceInfo.devices.remove(device);
+        if (deviceInfo != null && deviceInfo.deviceList != null) {
+            deviceInfo.deviceList.remove(device);
             notifyDataSetChanged();
-            if (deviceInfo.devices.size() == 0 && listener != null) {
+            if (deviceInfo.deviceList.size() == 0 && listener != null) {
                 listener.onEmpty();
             }
         }
@@ -44,15 +44,15 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
     public void onBindViewHolder(DeviceViewHolder holder, int position) {
         // This assumes devices is non-null. That holds because getItemCount reports 0 items
         // otherwise, so no binding happens.
-        OnlineDeviceInfoNew.Device device = deviceInfo.devices.get(position);
+        OnlineDeviceInfoNew.Device device = deviceInfo.deviceList.get(position);
         if (device == null) return;
         // The divider is hidden on the first item only.
         holder.statusView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         holder.modelView.setText(device.deviceName);
-        holder.arrowIcon.setVisibility(device.iconState == 1 ? View.VISIBLE : View.GONE);
+        holder.arrowIcon.setVisibility(device.isPlaying == 1 ? View.VISIBLE : View.GONE);
         // A current state of 1 marks this device. Its title is not clickable and has no remove
         // action. Every other device can be unbound through the listener.
-        if (device.currentState == 1) {
+        if (device.isCurrent == 1) {
             holder.titleView.setTextcolorLevel(1);
             holder.titleView.setText(context.getString(R.string.deviceCurrent));
             holder.titleView.setClickable(false);
@@ -69,9 +69,9 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
                 }
             });
         }
-        String time = context.getString(R.string.deviceTimeFormat, device.timeLabel, device.timeValue);
+        String time = context.getString(R.string.deviceTimeFormat, device.lastLoginTime, device.lastLoginLocation);
         holder.timeView.setText(time);
-        String city = context.getString(R.string.deviceLocationFormat, device.locationLabel, device.locationValue);
+        String city = context.getString(R.string.deviceLocationFormat, device.lastVisitTime, device.lastVisitLocation);
         holder.locationView.setText(city);
     }
 
@@ -87,8 +87,8 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
 
     @Override
     public int getItemCount() {
-        if (deviceInfo != null && deviceInfo.devices != null)
-            return deviceInfo.devices.size();
+        if (deviceInfo != null && deviceInfo.deviceList != null)
+            return deviceInfo.deviceList.size();
         return 0;
     }
 

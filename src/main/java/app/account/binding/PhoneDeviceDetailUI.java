@@ -32,7 +32,6 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 
-import passportutil.InfoLogger;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
@@ -110,7 +109,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		// Every later method reads device fields without a null check, so the page backs out here
 		// before any view is bound when no device was passed.
 		if (device == null) {
-			InfoLogger.logInfo("PhoneDeviceDetailUI-->", "onViewCreated device is null");
+			PassportLog.logInfo("PhoneDeviceDetailUI-->", "onViewCreated device is null");
 			activity.sendBackKey();
 			return;
 		}
@@ -134,22 +133,22 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 
 	private void bindViews(View view) {
 		setTextViewText(view, R.id.device_name, device.deviceName);
-		setTextViewText(view, R.id.login_time, formatTime(device.loginTime));
-		setTextViewText(view, R.id.device_model, device.deviceModel);
+		setTextViewText(view, R.id.login_time, formatTime(device.lastLoginTimeMillis));
+		setTextViewText(view, R.id.device_model, device.deviceType);
 		setTextViewText(view, R.id.device_platform, device.platform);
-		setTextViewText(view, R.id.device_location, device.location);
-		setTextViewText(view, R.id.last_active_time, formatTime(device.lastActiveTime));
+		setTextViewText(view, R.id.device_location, device.lastLoginLocation);
+		setTextViewText(view, R.id.last_active_time, formatTime(device.lastVisitTimeMillis));
 		View trustsRoot = view.findViewById(R.id.trust_layout);
 		trustSwitch = (PTV) view.findViewById(R.id.trust_switch);
 		// Server flags are ints, and only the value 1 counts as true; any other value reads as
 		// false.
-		trustSwitch.setSelected(device.isTrusted == 1);
+		trustSwitch.setSelected(device.isSafe == 1);
 		trustsRoot.setOnClickListener(v -> toggleTrustDevice());
 
-		view.findViewById(R.id.primary_device_tag).setVisibility(device.isPrimary == 1 ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.primary_device_tag).setVisibility(device.isMaster == 1 ? View.VISIBLE : View.GONE);
 		// The trust switch row is shown only for a device that can be trusted and is not the one
 		// in use.
-		if (device.canTrust == 1 && device.isCurrent == 0) {
+		if (device.showTrust == 1 && device.isCurrent == 0) {
 			trustSwitch.setVisibility(View.VISIBLE);
 			view.findViewById(R.id.trust_label).setVisibility(View.VISIBLE);
 			trustsRoot.setVisibility(View.VISIBLE);
@@ -335,14 +334,14 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if (type == 52) {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "showVerifyCodeDialogForPrimaryDevice#onSuccess" +
 						" : close primary device success");
-					device.isPrimary = 0;
+					device.isMaster = 0;
 					PingbackSender.sendPingbackNoExtra("devmng-maincls-scs");
 					ToastUtils.showToast(activity, getString(R.string.close_primary_success));
 					activity.sendBackKey();
 				} else {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "showVerifyCodeDialogForPrimaryDevice#onSuccess" +
 						" : open primary device success");
-					device.isPrimary = 1;
+					device.isMaster = 1;
 					PingbackSender.sendPingbackNoExtra("verify_suc");
 					ToastUtils.showToast(activity, getString(R.string.open_primary_success));
 					activity.sendBackKey();
@@ -633,8 +632,8 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 * 开启/关闭 设备信任
 	 */
 	private void toggleTrustDevice() {
-		// The switch state, not device.isTrusted, decides the action, because the switch is
-		// updated after each server reply and device.isTrusted is not.
+		// The switch state, not device.isSafe, decides the action, because the switch is
+		// updated after each server reply and device.isSafe is not.
 		if (trustSwitch.isSelected()) {
 			PingbackSender.sendPingbackSimple("close", "device_other_details", getRpage());
 			deleteDevice(device.deviceId, null, null, null);

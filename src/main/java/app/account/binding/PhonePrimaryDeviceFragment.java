@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
-import com.iqiyi.passportsdk.utils.AccountStateUtils;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;
@@ -48,7 +47,7 @@ import passport.util.DeviceUtils2;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
-import psdk.view.PassportLinearLayout;
+import psdk.view.PLL;
 
 import com.velreren.video.child.R;
 import resource.ids.ResStrings;
@@ -63,8 +62,8 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
     private LinearLayout deviceInfoLayout;
     private RecyclerView trustDeviceList;
     private TrustDeviceAdapter trustDeviceAdapter;
-    private PassportLinearLayout protectGroup;
-    private PassportLinearLayout primaryDeviceGroup;
+    private PLL protectGroup;
+    private PLL primaryDeviceGroup;
     private MdeviceInfoNew deviceInfo;
     private OnlineDeviceInfoNew.Device selectedDevice = new OnlineDeviceInfoNew.Device();
     private View rootView;
@@ -80,7 +79,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
     private TextView protectHintText;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.primary_device_page;
     }
 
@@ -233,8 +232,8 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
         trustDeviceList = (RecyclerView) rootView.findViewById(R.id.trust_device_list);
         PBUIHelper.setLoginPageBg(trustDeviceList,false);
         addTrustLayout = (LinearLayout) rootView.findViewById(R.id.add_trust_layout);
-        primaryDeviceGroup = (PassportLinearLayout) rootView.findViewById(R.id.primary_device_group);
-        protectGroup = (PassportLinearLayout) rootView.findViewById(R.id.protect_group);
+        primaryDeviceGroup = (PLL) rootView.findViewById(R.id.primary_device_group);
+        protectGroup = (PLL) rootView.findViewById(R.id.protect_group);
         ImageView arrow = (ImageView) rootView.findViewById(R.id.arrow_icon);
         // In scaled mode, the arrow is resized to a square of 21, 23 or 27 dp, as picked by
         // PassportEnv.
@@ -367,12 +366,12 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
      * condition applies.
      */
     private static boolean checkSafeAccess(final PUIPageActivity activity) {
-        if (AccountStateUtils.isRestricted()) {
+        if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isInsecureAccount()) {
             ConfirmDialog.showMessageDialog(activity, activity.getString(R.string.restricted_tip), null, "");
             return false;
         }
         if (PBUtils.isNullOrEmpty(PassportUtil.getPhone())) {
-            ConfirmDialog.createTwoButtonDialog(activity, activity.getString(R.string.verify_identity_title), activity.getString(R.string.verify_identity_message), null, activity.getString(R.string.verify_identity_button), new OnClickListener() {
+            ConfirmDialog.createTitledDialog(activity, activity.getString(R.string.verify_identity_title), activity.getString(R.string.verify_identity_message), activity.getString(R.string.psdk_btn_cancel), null, activity.getString(R.string.verify_identity_button), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openInspectSafePage(activity);
@@ -400,7 +399,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
         bundle.putString("action", "webview");
         bundle.putString("title", activity.getString(R.string.online_devices_title));
         bundle.putString("url", url);
-        PassportBridge.getConfigApi().sendBundle(bundle);
+        PassportBridge.getConfigApi().handleAction(bundle);
     }
 
     private void startMainVerify() {
@@ -597,7 +596,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
             trustDeviceList.setAdapter(trustDeviceAdapter);
         } else {
             trustDeviceAdapter.setDeviceInfo(info);
-            trustDeviceAdapter.refreshList();
+            trustDeviceAdapter.notifyDataSetChanged();
         }
     }
 

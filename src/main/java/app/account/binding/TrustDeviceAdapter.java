@@ -66,17 +66,17 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
         }
         // An empty icon URL leaves the image unchanged, which on a recycled holder can be another
         // device's icon.
-        if (!PBUtils.isNullOrEmpty(device.iconUrl)) {
-            viewHolder.avatarView.setImageURI(Uri.parse(device.iconUrl));
-            PassportLog.logInfo("[Passport_SDK]", "load url : " + device.iconUrl);
+        if (!PBUtils.isNullOrEmpty(device.picUrl)) {
+            viewHolder.avatarView.setImageURI(Uri.parse(device.picUrl));
+            PassportLog.logInfo("[Passport_SDK]", "load url : " + device.picUrl);
         }
         viewHolder.nameView.setText(device.deviceName);
         // A null part prints as "null", for example "Android null".
-        String str = device.detailText + " " + device.extraText;
+        String str = device.lastVisitTime + " " + device.lastVisitLocation;
         viewHolder.infoView.setText(str);
         // Holders are recycled, so each branch sets the text, the color and the click listener to
         // undo the other branch.
-        if (device.status == 0) {
+        if (device.isCurrent == 0) {
             viewHolder.actionButton.setText(context.getString(R.string.action_delete));
             ThemeConfig b2 = ThemeManager.getInstance().getTheme();
             viewHolder.actionButton.setTextColor(PBUtils.parseColor(b2.highlightColor));
@@ -141,7 +141,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
             // In large-font mode the avatar is square, 21, 23 or 27 dp depending on the size
             // setting.
             if (PassportEnv.isLargeFontMode()) {
-                int dipToPx = PBUtils.dipToPx(PassportEnv.selectBySize(21.0f, 23.0f, 27.0f));
+                int dipToPx = PBUtils.dipToPx(PassportEnv.pickSize(21.0f, 23.0f, 27.0f));
                 this.avatarView.getLayoutParams().width = dipToPx;
                 this.avatarView.getLayoutParams().height = dipToPx;
             }
