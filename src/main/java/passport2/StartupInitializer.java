@@ -13,6 +13,8 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 
 import account.phone.LoginDialogInstaller;
+import account.phone.PhoneAccountHandler;
+import account.ui.LoginFlowHandler;
 
 import login2.LoginConfiguration;
 import login2.LoginListener;
@@ -42,6 +44,9 @@ public final class StartupInitializer extends PassportBridge {
             LoginDialogInstaller.install();
 
             AccountUiInitializer.initialize();
+
+            // The phone account screen's handler for its logged-in pages.
+            PhoneAccountHandler.factory = LoginFlowHandler::new;
 
             // This is set only after the APIs and UI pieces above are installed.
             PassportBridge.initState = 3;

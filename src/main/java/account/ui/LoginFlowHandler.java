@@ -93,7 +93,7 @@ public class LoginFlowHandler extends PhoneAccountHandler {
                 activity.finish(0, 0);
                 return RESULT_CONTINUE;
             } else {
-                com.iqiyi.passportsdk.login.LoginFlow.getInstance().setLoginCallback(loginRegisterCallback);
+                AccountInfoHolder.getInstance().setLoginCallback(loginRegisterCallback);
                 return RESULT_BACK;
             }
         }
@@ -121,7 +121,7 @@ public class LoginFlowHandler extends PhoneAccountHandler {
                     return RESULT_CONTINUE;
                 } else {
                     WebViewLoginCallback callback = new WebViewLoginCallback(cburl);
-                    com.iqiyi.passportsdk.login.LoginFlow.getInstance().setLoginCallback(callback);
+                    AccountInfoHolder.getInstance().setLoginCallback(callback);
                     return RESULT_BACK;
                 }
             }
@@ -198,7 +198,7 @@ public class LoginFlowHandler extends PhoneAccountHandler {
 
 
     // opens the authorization page once the zalvofen login succeeds
-    private static class AuthorizationLoginCallback extends com.iqiyi.passportsdk.login.LoginCallback {
+    private static class AuthorizationLoginCallback extends com.iqiyi.passportsdk.login.LoginCallbackAdapter {
 
         @Override
         public void onLoginSuccess() {
@@ -217,7 +217,7 @@ public class LoginFlowHandler extends PhoneAccountHandler {
         }
     }
 
-    private static class WebViewLoginCallback extends com.iqiyi.passportsdk.login.LoginCallback {
+    private static class WebViewLoginCallback extends com.iqiyi.passportsdk.login.LoginCallbackAdapter {
         private final String url;
         public WebViewLoginCallback(String url) {
             this.url = url;

@@ -805,6 +805,10 @@ public class LoginManager {
         this.authorizationCall = authorizationCall;
     }
 
+    public AuthorizationCall getAuthorizationCall() {
+        return authorizationCall;
+    }
+
     public void setSecondVerifyCallback(Callback<String> secondVerifyCallback) {
         this.secondVerifyCallback = secondVerifyCallback;
     }

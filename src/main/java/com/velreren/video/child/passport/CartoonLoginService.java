@@ -18,6 +18,7 @@ import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.utils.ViewUtils;
 
 import app.util6.CartoonRouterUtils;
+import app.passport2.PassportBridge;
 import config.ConfigInfo;
 import http3.Callback2;
 import logging.DebugLog;
@@ -924,10 +925,10 @@ public class CartoonLoginService implements LoginService {
             return false;
         }
 
-        /** The app's passport config has no word for the authorized-app list: off. */
+        /** The authorized-app list is offered where signing in through an authorized app is. */
         @Override
         public boolean isAuthAppListEnabled(Context context) {
-            return false;
+            return PassportBridge.getConfigApi().getLoginConfig().isAuthAppEnabled();
         }
 
         @Override
