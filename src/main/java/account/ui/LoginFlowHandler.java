@@ -17,7 +17,7 @@ import app.passport.editinfo.NicknameEditFragment;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import com.iqiyi.pexui.mdevice.PhoneNumberUI;
+import app.account.binding.PhoneSecurityPage;
 import app.account.binding.OnlineDevicePage;
 import app.account.binding.ThirdPartyBindPage;
 import app.account.binding.PhoneOnlineDeviceUI;
@@ -140,7 +140,7 @@ public class LoginFlowHandler extends PhoneAccountHandler {
             PassportLog.debug("PhoneMainDeviceManagerPageV2", "no hit useNewManagePageV2 ab test");
             activity.registerUIPage(UiId.PRIMARYDEVICE.ordinal(), PhonePrimaryDeviceFragment.class);
         }
-        activity.registerUIPage(UiId.PHONENUMBER.ordinal(), PhoneNumberUI.class);
+        activity.registerUIPage(UiId.PHONENUMBER.ordinal(), PhoneSecurityPage.class);
         activity.registerUIPage(UiId.EDIT_PERSONAL_INFO.ordinal(), PhoneEditPersonalInfoUI.class);
         activity.registerUIPage(UiId.EDIT_NICKNAME_INFO_PAGE.ordinal(), NicknameEditFragment.class);
         activity.registerUIPage(UiId.EDIT_SELFINTRO_PAGE.ordinal(), NicknameEditFragment.class);

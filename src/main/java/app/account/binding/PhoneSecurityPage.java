@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import mdevice.MdeviceCache;
-import mdevice.PingbackManager;
+import org.velreren.android.video.ui.account.util.PassportHelper;
 
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
-import app.panel4.BaseFragment;
+import uipage.BaseFragment;
 
 import http3.Callback2;
 
@@ -117,7 +117,7 @@ public class PhoneSecurityPage extends BaseFragment {
         deviceListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PassportBridge.getConfigApi().openDeviceList(activity);
+                DeviceManagerFragment.openPrimaryDevicePage(activity);
             }
         });
     }
@@ -172,7 +172,7 @@ public class PhoneSecurityPage extends BaseFragment {
     private void openChangePhone() {
         // replaceUIPage swaps this page out instead of stacking on top of it. When changing is not
         // allowed, the action falls to 2 and the button is shown disabled.
-        if (PingbackManager.canChangePhone()) {
+        if (PassportHelper.isOpenEditPhoneAndMDevice()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isMdeviceChangePhone", true);
             bundle.putInt("page_action_vcode", pageAction);
@@ -184,7 +184,7 @@ public class PhoneSecurityPage extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.phoneSecurityPage;
     }
 

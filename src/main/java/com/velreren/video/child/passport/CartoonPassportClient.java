@@ -1,5 +1,7 @@
 package com.velreren.video.child.passport;
 
+import account.phone.PhoneAccountHandler;
+import account.ui.LoginFlowHandler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -78,6 +80,9 @@ public class CartoonPassportClient implements IClient {
                 .setInfoProvider(new CartoonLoginInfoProvider())
                 .setConfig(new CartoonLoginUiConfig())
                 .build(), null, QyContext.isMainProcess(context));
+        // The phone account screen's handler for its logged-in pages (the SDK's own start,
+        // StartupInitializer.initSdks, sets it the same way; nothing here sends it its start).
+        PhoneAccountHandler.factory = LoginFlowHandler::new;
 
         // 注册各个 http api 接口
         PassportBridge.registerApi(IMdeviceApi.class);
