@@ -7,13 +7,13 @@ import com.iqiyi.passportsdk.config.PsdkUIController;
  * Installs the account pages' colors: the passport pages read them from {@link PsdkUIController},
  * which holds none until this runs at startup in the app's own process.
  */
-final class AccountUiInitializer {
+public final class AccountUiInitializer {
 
     private AccountUiInitializer() {
     }
 
     /** Gives the pages the preset palette, unless one is set already. */
-    static void initialize() {
+    public static void initialize() {
         PsdkUIController controller = PsdkUIController.getInstance();
         if (controller.getUIBean() == null) {
             controller.setUIBean(new PsdkDefaultUIBean());

@@ -1,5 +1,6 @@
 package com.velreren.video.child.passport;
 
+import passport2.AccountUiInitializer;
 import account.phone.PhoneAccountHandler;
 import account.ui.LoginFlowHandler;
 import android.app.Activity;
@@ -80,8 +81,10 @@ public class CartoonPassportClient implements IClient {
                 .setInfoProvider(new CartoonLoginInfoProvider())
                 .setConfig(new CartoonLoginUiConfig())
                 .build(), null, QyContext.isMainProcess(context));
-        // The phone account screen's handler for its logged-in pages (the SDK's own start,
-        // StartupInitializer.initSdks, sets it the same way; nothing here sends it its start).
+        // The account pages' colours and the phone account screen's handler for its logged-in
+        // pages, as the SDK's own start (StartupInitializer.initSdks, which nothing here sends its
+        // start) installs them.
+        AccountUiInitializer.initialize();
         PhoneAccountHandler.factory = LoginFlowHandler::new;
 
         // 注册各个 http api 接口
