@@ -48,7 +48,9 @@ import passport.youth.YouthRealNamePage;
 
 import account.phone.PhoneAccountHandler;
 
-import accountbridge.LoginCallbackHolder;
+import app.login2.AccountInfoHolder;
+
+import com.iqiyi.passportsdk.interflow.core.InterflowContext;
 
 public class LoginFlowHandler extends PhoneAccountHandler {
     public LoginFlowHandler(PhoneAccountActivity activity)
@@ -79,19 +81,19 @@ public class LoginFlowHandler extends PhoneAccountHandler {
             }
 
         }
-        LoginCallbackHolder.getInstance().setCallback(null);
+        AccountInfoHolder.getInstance().setResultCallback(null);
     }
     @Override
     public int handleIntent(Intent intent){
         // zalvofen authorization request
-        if (com.iqiyi.passportsdk.zalvofen.core.ZalvofenCore.getInstance().isZalvofenRequest(intent)) {
+        if (InterflowContext.getInstance().parseIntent(intent)) {
             AuthorizationLoginCallback loginRegisterCallback = new AuthorizationLoginCallback();
             if (PassportBridge.isLoggedIn()) {
                 loginRegisterCallback.onLoginSuccess();
                 activity.finish(0, 0);
                 return RESULT_CONTINUE;
             } else {
-                com.iqiyi.passportsdk.login.LoginFlow.getInstance().setLoginCallback(loginRegisterCallback);
+                AccountInfoHolder.getInstance().setLoginCallback(loginRegisterCallback);
                 return RESULT_BACK;
             }
         }
@@ -119,7 +121,7 @@ public class LoginFlowHandler extends PhoneAccountHandler {
                     return RESULT_CONTINUE;
                 } else {
                     WebViewLoginCallback callback = new WebViewLoginCallback(cburl);
-                    com.iqiyi.passportsdk.login.LoginFlow.getInstance().setLoginCallback(callback);
+                    AccountInfoHolder.getInstance().setLoginCallback(callback);
                     return RESULT_BACK;
                 }
             }
@@ -196,15 +198,15 @@ public class LoginFlowHandler extends PhoneAccountHandler {
 
 
     // opens the authorization page once the zalvofen login succeeds
-    private static class AuthorizationLoginCallback extends com.iqiyi.passportsdk.login.LoginCallback {
+    private static class AuthorizationLoginCallback extends com.iqiyi.passportsdk.login.LoginCallbackAdapter {
 
         @Override
         public void onLoginSuccess() {
             AuthorizationCall call = new AuthorizationCall();
             call.type = 3;
-            call.target = com.iqiyi.passportsdk.zalvofen.core.ZalvofenCore.getInstance().target;
-            call.caller = com.iqiyi.passportsdk.zalvofen.core.ZalvofenCore.getInstance().caller;
-            call.callerExtra = com.iqiyi.passportsdk.zalvofen.core.ZalvofenCore.getInstance().callerExtra;
+            call.target = InterflowContext.getInstance().target;
+            call.caller = InterflowContext.getInstance().callerPackage;
+            call.callerExtra = InterflowContext.getInstance().callerExtra;
 
             Intent intent = new Intent();
             String pkn = PassportBridge.getContext().getPackageName();
@@ -215,7 +217,7 @@ public class LoginFlowHandler extends PhoneAccountHandler {
         }
     }
 
-    private static class WebViewLoginCallback extends com.iqiyi.passportsdk.login.LoginCallback {
+    private static class WebViewLoginCallback extends com.iqiyi.passportsdk.login.LoginCallbackAdapter {
         private final String url;
         public WebViewLoginCallback(String url) {
             this.url = url;

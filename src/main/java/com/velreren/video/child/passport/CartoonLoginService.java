@@ -18,6 +18,7 @@ import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.utils.ViewUtils;
 
 import app.util6.CartoonRouterUtils;
+import app.passport2.PassportBridge;
 import config.ConfigInfo;
 import http3.Callback2;
 import logging.DebugLog;
@@ -276,6 +277,12 @@ public class CartoonLoginService implements LoginService {
         if (bundle != null) {
             openWebPage(null, bundle.getString("url"), bundle.getString("title"));
         }
+    }
+
+    /** The app has no landscape pad web page of its own; the caller opens the page as usual. */
+    @Override
+    public boolean openPadWebPage(Activity activity, Bundle bundle) {
+        return false;
     }
 
     @Override
@@ -910,6 +917,18 @@ public class CartoonLoginService implements LoginService {
         @Override
         public boolean isGuideReloginEnabled() {
             return false;
+        }
+
+        /** The app's passport config has no word for the business-information switch: off. */
+        @Override
+        public boolean isBusinessInfoEnabled() {
+            return false;
+        }
+
+        /** The authorized-app list is offered where signing in through an authorized app is. */
+        @Override
+        public boolean isAuthAppListEnabled(Context context) {
+            return PassportBridge.getConfigApi().getLoginConfig().isAuthAppEnabled();
         }
 
         @Override
