@@ -23,7 +23,7 @@ import com.iqiyi.video.adview.R
 import com.velreren.video.child.adapter.FamilyAdapterPortrait
 import com.velreren.video.child.baseview.BaseCardView
 import com.velreren.video.child.data.UserControlDataOperator
-import com.velreren.video.child.fragment.EditUserInfoPopFragment
+import android.support.v4.app.EditUserInfoPopFragment
 import com.velreren.video.child.model.FamilyMember
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.CartoonPassportUtils
@@ -57,11 +57,11 @@ class AccountManageFragmentPad : BaseCardView() {
         onUserControlData(userControlDataNew)
     }
 
-    private val editUserInfoCallback = EditUserInfoPopFragment.OnChildDataSaveListener { childData, index ->
+    private val editUserInfoCallback = EditUserInfoPopFragment.UserInfoChangeListener { childData, index ->
         saveChildData(childData, index)
     }
 
-    private val editUserInfoCloseCallback = EditUserInfoPopFragment.OnEditCompleteListener {
+    private val editUserInfoCloseCallback = DialogInterface.OnDismissListener {
         onRefreshRequested()
     }
 
@@ -104,8 +104,8 @@ class AccountManageFragmentPad : BaseCardView() {
         // and the reused instance is then reassigned to the RecyclerView.
         adapter?.apply {
             // A null child list is treated as empty, so the adapter always gets a non-null list.
-            setChildList(state.childList ?: emptyList())
-            y()
+            childList = state.childList ?: emptyList()
+            notifyDataSetChanged()
         } ?: run {
             adapter = ChildAccountAdapter(
                 requireContext(),
@@ -116,7 +116,7 @@ class AccountManageFragmentPad : BaseCardView() {
             )
         }
         binding.recyclerView.adapter = adapter
-        val vipHead = binding.vipHead.root
+        val vipHead = binding.vipHead.avatar
         vipHead.setImageUrl(state.userIcon)
         binding.nameText.text = state.userName
         binding.timeText.text = AppContext.getContext()
@@ -141,9 +141,9 @@ class AccountManageFragmentPad : BaseCardView() {
         
         // 创建EditUserInfoPopFragment实例，并设置回调
         editUserInfoFragment = EditUserInfoPopFragment().apply {
-            setOnChildDataSaveListener(editUserInfoCallback)
-            setOnEditCompleteListener(editUserInfoCloseCallback)
-            setPageSource(getBabelStatics2().getPageSource())
+            setmUserInfoChagedListener(editUserInfoCallback)
+            setOnDismissListener(editUserInfoCloseCallback)
+            setRpage(getBabelStatics2().getRseat())
         }
         
         // 创建参数Bundle，包含孩子数据
@@ -175,7 +175,7 @@ class AccountManageFragmentPad : BaseCardView() {
 
     private fun onLogoutCancel(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        accountHelper.sendClick("dhw_logout_pop", "no")
+        accountHelper.sendClickPingback("dhw_logout_pop", "no")
     }
 
     private fun onLogoutConfirm(dialog: DialogInterface, which: Int) {
@@ -183,7 +183,7 @@ class AccountManageFragmentPad : BaseCardView() {
         // reported.
         CartoonPassportUtils.saveValidateTokenStatic()
         handleBackPress()
-        accountHelper.sendClick("dhw_logout_pop", "yes")
+        accountHelper.sendClickPingback("dhw_logout_pop", "yes")
     }
 
     private fun showLoginPrompt() {
@@ -238,15 +238,15 @@ class AccountManageFragmentPad : BaseCardView() {
         val popup = FamilyPopup(requireActivity(), familyAdapterPortrait)
         // The popup is kept so that a later false flag from the VIP live data can dismiss it.
         popupWindow = popup
-        popup.show(view)
-        accountHelper.sendBlockShow("family_account")
+        popup.showAtBottom(view)
+        accountHelper.sendShowPingback("family_account")
     }
 
     private fun onFamilyMemberSelected(familyMember: FamilyMember) {
         val childData = UsercontrolDataNew.ChildData().apply {
-            // The edited child takes the main user id, not an id from the family member. The same
-            // id is passed as the editor's child id.
-            childId = UserControlDataOperator.getInstance().getMainUserId()
+            // The edited child takes the next free child id, not an id from the family member. The
+            // same id is passed as the editor's child id.
+            childId = UserControlDataOperator.getInstance().getNextChildId()
             nickname = familyMember.nickname
             birthday = familyMember.birthday
             gender = familyMember.gender
@@ -256,20 +256,20 @@ class AccountManageFragmentPad : BaseCardView() {
             status = familyMember.status
         }
         // Modify mode is on here, unlike the add and child-click paths, which pass false.
-        openEditUserInfo(childData, UserControlDataOperator.getInstance().getMainUserId(),
+        openEditUserInfo(childData, UserControlDataOperator.getInstance().getNextChildId(),
             isModifyMode = true
         )
-        accountHelper.sendClick("family_account", "edit")
+        accountHelper.sendClickPingback("family_account", "edit")
     }
 
     private fun setupViews() {
-        binding.includedLayout.vipHead.text = "账号管理"
+        binding.includedLayout.titleBarTitle.text = "账号管理"
 
         binding.recyclerView.addItemDecoration(itemDecoration)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.isNestedScrollingEnabled = true
 
-        binding.includedLayout.scrollView.setOnClickListener { view ->
+        binding.includedLayout.titleBarBack.setOnClickListener { view ->
             onBackClick(view)
         }
 
@@ -287,13 +287,13 @@ class AccountManageFragmentPad : BaseCardView() {
     }
 
     private fun onExitAccountClick(view: View) {
-        accountHelper.sendClick("exit_account")
+        accountHelper.sendClickPingback("exit_account")
         showLogoutDialog()
     }
 
     private fun onBindPhoneClick(view: View) {
         CartoonPassportUtils.openAccountPage(context)
-        accountHelper.sendClick("iqiyi_account", "bind_phone")
+        accountHelper.sendClickPingback("iqiyi_account", "bind_phone")
     }
 
     private fun onUserControlData(userControlDataNew: UsercontrolDataNew) {
@@ -330,7 +330,7 @@ class AccountManageFragmentPad : BaseCardView() {
         // destroyed. That way a state emitted after onDestroyView never reaches the binding.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getAccountState().collect { state ->
+                viewModel.accountState.collect { state ->
                     withContext(Dispatchers.Main) {
                         applyAccountState(state)
                     }
@@ -338,11 +338,11 @@ class AccountManageFragmentPad : BaseCardView() {
             }
         }
 
-        viewModel.getVipLiveData().observe(viewLifecycleOwner) { vipFlag ->
+        viewModel.vipLiveData.observe(viewLifecycleOwner) { vipFlag ->
             onShowFamilyFlag(vipFlag)
         }
 
-        viewModel.getRestrictedLiveData().observe(viewLifecycleOwner) { restrictedFlag ->
+        viewModel.restrictedLiveData.observe(viewLifecycleOwner) { restrictedFlag ->
             onAddAccountFlag(restrictedFlag)
         }
 
@@ -353,8 +353,8 @@ class AccountManageFragmentPad : BaseCardView() {
         viewModel.promptAddChild()
         setupViews()
 
-        accountHelper.sendBlockShow("iqiyi_account")
-        accountHelper.sendBlockShow("kids_account")
+        accountHelper.sendShowPingback("iqiyi_account")
+        accountHelper.sendShowPingback("kids_account")
     }
 
     private class BottomSpaceDecoration(

@@ -3,8 +3,7 @@ package app.debug2;
 import app.settings.EyeCareFragment;
 import app.settings.GeneralSettingsFragment;
 import app.settings.FenbeMexFragment;
-import app.settings.PrivacyMainFragment;
-import app.settings.ShortVideoTimerFragment;
+import app.settings.TimerSettingsFragment;
 import app.settings.TimerSettingFragment;
 
 import android.app.Dialog;
@@ -27,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.player.dialog.ChoiceDialog;
-import app.player.dialog.DialogHelper;
+import app.player.dialog.LoginChecker;
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding;
 import com.velreren.video.child.common.CartoonConstants;
@@ -49,8 +48,7 @@ import app.pingback3.PingbackHelper;
 
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
-import app.pay2.PayRequest;
-import app.util2.UnitValue;
+import app.pay2.PayRequestBuilder;
 import app.card.parser.ParserHolder;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
@@ -59,33 +57,40 @@ import ads.AdJsonParser;
 import app.globals.AppContext;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mode.PrefsStore;
-import app.mode.ModeConfig;
-import app.util3.Function1;
-import app.entrance.EntranceConfig;
-import app.entrance.EntranceRepository;
+import app.talvadex.ParentControlSync;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import app.cartoon.config.WeChatWorkManager;
+import app.cartoon.support.CommonResourceLoader;
 import logging.LogHolder;
 import app.log5.ListUtils;
-import app.io.FileUtils;
-import app.download.ApkDownloader;
+import fileutils.AssetReader;
+import download.ApkDownloader;
 import org.velreren.initlogin.InitLoginDataManager;
 import app.dialog7.PosterDialog;
 import app.dialog7.VipInfoDialog;
-import app.request.CartoonRequest;
+import lanmetra.RequestParams;
+import com.velreren.video.child.R;
+import com.velreren.video.child.fragment.DebugConfigFragment;
+import com.velreren.video.child.setting.fragment.SettingPrivacyFragment;
+import org.teldetix.video.cartoon.common.DialogUtils;
+import org.teldetix.video.cartoon.common.ParentVerifyHelper;
 
-import app.util.ActivityUtils;
-import app.util.AppInfo;
-import app.util.AppStoreHelper;
-import app.util.AutoLoginHelper;
-import app.util.CacheUtils;
-import app.util.ChildInfoBinder;
-import app.util.ClickUtils;
-import app.util.DateUtils;
+import app.util6.AppUtil;
+import app.util6.DeviceUtils2;
+import app.util6.AppMarketHelper;
+import app.util6.LimitDialogManager;
+import app.util6.CacheUtils;
+import app.util6.PortraitUtil;
+import app.ui.ClickThrottle;
+import app.util6.DateUtils2;
 import utils.DeviceUtils;
 import app.util6.EventBusUtils;
-import app.util.MessageEvent;
-import app.util.NotchUtils;
-import app.util.PageRouter;
-import app.util.PermissionUtils;
+import app.util6.ParamBuilder;
+import ui.immersive.NotchUtils;
+import app.util6.CartoonRouterUtils;
+import app.util6.PermissionHelper2;
+import app.util6.AdPingbackSender;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
@@ -148,7 +153,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     private final String switchOff;
     private final String switchOn;
     private boolean englishModeConfirmed;
-    private UserControlDataOperator.DataListener userControlListener;
+    private UserControlDataOperator.UserDataChangeListener userControlListener;
 
     public SettingFragment()
     {
@@ -157,10 +162,10 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         englishModeConfirmed = false;
         // Data callbacks may come off the main thread, so the page refresh is posted to the UI
         // thread. It is skipped when the activity is gone or the data is null.
-        userControlListener = new UserControlDataOperator.DataListener() {
+        userControlListener = new UserControlDataOperator.UserDataChangeListener() {
             @Override
             public void onDataChanged(UsercontrolDataNew data) {
-                if (ActivityUtils.isInvalid(getActivity())) {
+                if (AppUtil.isActivityGone(getActivity())) {
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
@@ -179,7 +184,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         if (getActivity() == null) {
             return;
         }
-        PageRouter.openAccountPage(getActivity());
+        CartoonRouterUtils.openQosSettingTypeTwo(getActivity());
     }
 
     private void showLatestVersion() {
@@ -188,12 +193,12 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         versionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "version_update"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "version_update"));
                 ToastUtils.showText("\u5df2\u662f\u6700\u65b0\u7248\u672c");
             }
         });
         newVersionDot.setVisibility(View.GONE);
-        versionText.setText("\u5f53\u524d\u7248\u672c" + AppInfo.getVersionName());
+        versionText.setText("\u5f53\u524d\u7248\u672c" + DeviceUtils2.getAppVersion());
     }
 
     private void openDebugConfig() {
@@ -206,38 +211,38 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         if (fragment.isAdded()) {
             return;
         }
-        getFragmentManager().beginTransaction().setCustomAnimations(2130771985, 0, 0, 2130771986)
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.child_dialogview_alpha_enter, 0, 0, R.anim.child_dialogview_alpha_exit)
                 .add(android.R.id.content, fragment, "DebugConfigFragment")
                 .addToBackStack(getClass().getSimpleName()).commitAllowingStateLoss();
     }
 
     private void openWebPage(String url, String title, boolean withTitle) {
-        PingbackHelper.sendClick(PingbackHelper.blockStatics(getBabelStatics(), "dhw_pc_we").setType(1));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics2(), "dhw_pc_we").setType(1));
         Map<String, String> params = new LinkedHashMap<>();
         params.put("cross", "1");
         params.put("useNewSettingTitleStyle", "true");
         params.put("webview_type", "2");
         if (withTitle) {
-            UIUtils.openWebPageWithTitle(AppContext.get(), url, title, params);
+            AdPingbackSender.openWebPage(AppContext.get(), url, title, params);
             return;
         }
-        UIUtils.openWebPage(AppContext.get(), url, title, params);
+        AdPingbackSender.startWebRouter(AppContext.get(), url, title, params);
     }
 
     private void openFullScreenWeb(String url) {
-        if (ActivityUtils.isInvalid(getActivity())) {
+        if (AppUtil.isActivityGone(getActivity())) {
             return;
         }
-        QYIntent intent = PageRouter.buildIntent("web");
+        QYIntent intent = CartoonRouterUtils.buildIntent("web");
         intent.withParams("intent_jump_url", url);
         intent.withParams("cross", "1");
         intent.withParams("useNewSettingTitleStyle", "true");
         intent.withParams("hideNaviBar", "true");
-        PageRouter.start(requireContext(), intent);
+        CartoonRouterUtils.startIntent(requireContext(), intent);
     }
 
     private void registerListeners() {
-        UserControlDataOperator.getInstance().addDataListener(userControlListener);
+        UserControlDataOperator.getInstance().addListener(userControlListener);
         // The key includes the hash code so each instance has its own registration. onDestroy
         // unregisters with the same key.
         LoginListenerRegistry.getInstance().register(TAG + hashCode(), new LoginListener() {
@@ -267,13 +272,13 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         if (!StringUtils.isEmpty(CartoonConstants.ICON_VIP_LEVEL_URL)) {
             // A cached URL also sets the aspect ratio; the freshly fetched path does not.
             vipLevelIcon.setAspectRatio(1.46F);
-            vipLevelIcon.loadUrl(CartoonConstants.ICON_VIP_LEVEL_URL);
+            vipLevelIcon.setImageUrl(CartoonConstants.ICON_VIP_LEVEL_URL);
             return;
         }
         // The fetched URL is cached in the shared constant, so later calls load it without asking
         // passport again. Logout clears it.
-        String iconUrl = CartoonConstants.ICON_VIP_LEVEL_URL = CartoonPassportUtils.getVipLevelIconUrl();
-        vipLevelIcon.loadUrl(iconUrl);
+        String iconUrl = CartoonConstants.ICON_VIP_LEVEL_URL = CartoonPassportUtils.getDefaultVipName();
+        vipLevelIcon.setImageUrl(iconUrl);
     }
 
     private void sendRefreshBroadcast(int hintType) {
@@ -284,17 +289,17 @@ public class SettingFragment extends BaseFragmentWithoutBinding
 
     private void showVipDeadline() {
         if (CartoonPassportUtils.isVip()) {
-            vipTitleText.setText(CartoonPassportUtils.getVipTypeName());
+            vipTitleText.setText(CartoonPassportUtils.getVipDisplayName());
             // If the deadline does not parse in the localized pattern, the raw string is shown
             // unchanged.
-            Date date = DateUtils.parseDate(CartoonPassportUtils.getVipDeadline(), "yyyy\u5e74MM\u6708dd\u65e5");
+            Date date = DateUtils2.parseDate(CartoonPassportUtils.getVipDeadline(), "yyyy\u5e74MM\u6708dd\u65e5");
             vipExpireText.setText(date == null ? CartoonPassportUtils.getVipDeadline()
-                    : DateUtils.formatDate(date, "yyyy-MM-dd") + "\u5230\u671f >");
+                    : DateUtils2.formatDateWithPattern(date, "yyyy-MM-dd") + "\u5230\u671f >");
         }
     }
 
     private void showClearCacheDialog() {
-        PingbackHelper.sendClick(PingbackHelper.blockStatics(getBabelStatics(), "dhw_Set_Clear"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics2(), "dhw_Set_Clear"));
         if (isClearingCache) {
             return;
         }
@@ -307,13 +312,13 @@ public class SettingFragment extends BaseFragmentWithoutBinding
             public void onClick(DialogInterface dialogInterface, int which) {
                 clearCache();
             }
-        }).create().show();
+        }).build().show();
     }
 
     private void showClearCacheFailedDialog() {
         Context context = getContext();
         if (context != null) {
-            new CartoonCommonDialog.Builder(context).setMessage(getString(2131823624)).setCancelable(true).create().show();
+            new CartoonCommonDialog.Builder(context).setMessage(getString(2131823624)).setCancelable(true).build().show();
         }
     }
 
@@ -323,24 +328,24 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                 .setPositiveButton(getString(2131820820), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {}
-        }).create().show();
+        }).build().show();
     }
 
     private void showEnglishModeDialog(boolean enable) {
         String state = enable ? "on" : "off";
-        PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "English", state));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "English", state));
         int messageRes = enable ? 2131822033 : 2131822032;
-        Dialog dialog = new ChoiceDialog(getContext(), getBabelStatics()).setMessage(messageRes).setOnChoiceListener((dialogInterface, which) -> {
+        Dialog dialog = new ChoiceDialog(getContext(), getBabelStatics2()).setMessageRes(messageRes).setClickListener((dialogInterface, which) -> {
             // Only choice 1 persists the mode. The flag and the broadcast hint differ by direction
             // (2 when enabling, 0 when disabling).
             if (which == 1) {
                 if (enable) {
                     PrefsStore.put(getContext(), "ENGLISH_MODE_SWITCH", Boolean.TRUE);
-                    ModeConfig.setEnglishMode(true);
+                    ParentControlSync.saveEnglishMode(true);
                     sendRefreshBroadcast(2);
                 } else {
                     PrefsStore.put(getContext(), "ENGLISH_MODE_SWITCH", Boolean.FALSE);
-                    ModeConfig.setEnglishMode(false);
+                    ParentControlSync.saveEnglishMode(false);
                     sendRefreshBroadcast(0);
                 }
                 englishModeConfirmed = true;
@@ -348,7 +353,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                 englishModeCheckbox.post(new Runnable() {
                     @Override
                     public void run() {
-                        PageRouter.restartHome(getContext());
+                        CartoonRouterUtils.openHome(getContext());
                     }
                 });
             }
@@ -369,29 +374,29 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     private void autoLogin() {
-        if (!ActivityUtils.isInvalid(getActivity()) && !CartoonPassportUtils.isLoggedIn()) {
-            CartoonPassportUtils.login(getContext(), PingbackHelper.clickStatics(getBabelStatics(), "dhw_autologin", "dhw_login"));
-            AutoLoginHelper.INSTANCE.onAutoLoginShown();
-            PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "dhw_autologin", "dhw_login"));
+        if (!AppUtil.isActivityGone(getActivity()) && !CartoonPassportUtils.isLoggedIn()) {
+            CartoonPassportUtils.launchLogin(getContext(), PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "dhw_autologin", "dhw_login"));
+            LimitDialogManager.INSTANCE.markLoginDialogShownInSetting();
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "dhw_autologin", "dhw_login"));
         }
     }
 
     private void showUpgradeDialog() {
-        InstallConfirmDialog upgradeDialog = new InstallConfirmDialog(getContext(), getBabelStatics());
+        InstallConfirmDialog upgradeDialog = new InstallConfirmDialog(getContext(), getBabelStatics2());
         upgradeDialog.setMessage(InitLoginDataManager.initAppNew.version.changes);
         if (!StringUtils.isEmpty(InitLoginDataManager.initAppNew.version.url)
-                && ApkDownloader.getInstance().isDownloaded(InitLoginDataManager.initAppNew.version.url)) {
+                && ApkDownloader.getInstance().isApkDownloaded(InitLoginDataManager.initAppNew.version.url)) {
             upgradeDialog.setConfirmText("\u7acb\u5373\u5b89\u88c5").setCancelText("\u7a0d\u540e\u63d0\u793a");
         } else {
             upgradeDialog.setConfirmText("\u7acb\u5373\u5347\u7ea7").setCancelText("\u7a0d\u540e\u63d0\u793a");
         }
-        upgradeDialog.setCallback(new InstallConfirmDialog.Callback() {
+        upgradeDialog.setListener(new InstallConfirmDialog.InstallConfirmListener() {
             @Override
             public void onConfirm(String action) {
                 // The app store is tried first only when store upgrade is enabled and no store
                 // config is set. If the store fails, the in-app action is used instead.
-                if (AppStoreHelper.isStoreUpgradeEnabled() && StringUtils.isEmpty(InitLoginDataManager.initAppNew.shop_package)) {
-                    AppStoreHelper.openAppStore(getContext(), new AppStoreHelper.Callback() {
+                if (AppMarketHelper.isOppoDevice() && StringUtils.isEmpty(InitLoginDataManager.initAppNew.shop_package)) {
+                    AppMarketHelper.openMarket(getContext(), new AppMarketHelper.FailCallback() {
                         @Override
                         public void onFail() {
                             handleUpgradeAction(action);
@@ -405,9 +410,9 @@ public class SettingFragment extends BaseFragmentWithoutBinding
             @Override
             public void cancel() {
                 // silently download the package on wifi
-                if (!ApkDownloader.getInstance().isDownloaded(InitLoginDataManager.initAppNew.version.url)
+                if (!ApkDownloader.getInstance().isApkDownloaded(InitLoginDataManager.initAppNew.version.url)
                         && InitLoginDataManager.initAppNew.version.type == 1 && DeviceUtils.isWifi(getContext())) {
-                    ApkDownloader.getInstance().download(InitLoginDataManager.initAppNew.version.url,
+                    ApkDownloader.getInstance().preDownload(InitLoginDataManager.initAppNew.version.url,
                             shouldRequestPermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
                 }
             }
@@ -416,27 +421,27 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     private void openVipPay() {
-        if (DeviceUtils.isPayRestricted()) {
-            DialogHelper.showPayRestrictedDialog(getActivity(), getBabelStatics());
+        if (DeviceUtils2.isRestrictedDevice()) {
+            LoginChecker.interceptVipPay(getActivity(), getBabelStatics2());
             return;
         }
         // Suspended or abnormal VIP status skips payment and shows the exception dialog.
-        if (!CartoonPassportUtils.isVipSuspended() && !CartoonPassportUtils.isVipAbnormal()) {
+        if (!CartoonPassportUtils.isVipSuspended() && !CartoonPassportUtils.isAgreementAccepted()) {
             _AD.Data data = vipAdData;
             String defaultFc = "88969329beed79d2";
             if (data != null) {
                 // The ad's fc value is used when it is present; otherwise the default fc is used.
-                VipPayLauncher.launchPay(getActivity(),
-                        new PayRequest.Builder().setAlbumId("").setTvId("").setFc(!StringUtils.isEmpty(vipAdData.fc) ? vipAdData.fc : defaultFc)
+                VipPayLauncher.launchVipPayFromProduct(getActivity(),
+                        new PayRequestBuilder().setAlbumId("").setTvId("").setFc(!StringUtils.isEmpty(vipAdData.fc) ? vipAdData.fc : defaultFc)
                         .setCashierType(vipAdData.pelteTroType).setAppoint(vipAdData.appoint)
                         .setAutoRenew(vipAdData.vipPayAutoRenew).setAmount(vipAdData.amount)
                         .setMarketExtendContent(vipAdData.marketExtendContent).build());
                 return;
             }
-            VipPayLauncher.launchDefaultPay(getActivity(), "", "", "88969329beed79d2");
+            VipPayLauncher.launchVipPay(getActivity(), "", "", "88969329beed79d2");
             return;
         }
-        DialogHelper.showVipExceptionDialog(getActivity(), true);
+        DialogUtils.showVipSuspendDialog(getActivity());
     }
 
     private void refreshCacheSize() {
@@ -481,17 +486,17 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     private void openBabyReport() {
-        if (ActivityUtils.isInvalid(getActivity())) {
+        if (AppUtil.isActivityGone(getActivity())) {
             return;
         }
-        QYIntent intent = PageRouter.buildIntent("web");
+        QYIntent intent = CartoonRouterUtils.buildIntent("web");
         intent.withParams("intent_jump_url", "https://static.kidsvideo.example/common/kids/parent_center/gybg.html");
         intent.withParams("cross", "0");
         intent.withParams("useNewSettingTitleStyle", "true");
         intent.withParams("webview_style", "2");
         intent.withParams("useNewSettingTitleStyle", "true");
         intent.withParams("webview_type", "2");
-        PageRouter.start(requireContext(), intent);
+        CartoonRouterUtils.startIntent(requireContext(), intent);
     }
 
     private void autoOpenLockSetting() {
@@ -508,7 +513,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     private void checkAutoLogin() {
-        if (AutoLoginHelper.INSTANCE.shouldAutoLogin()) {
+        if (LimitDialogManager.INSTANCE.shouldShowLoginDialogInSetting()) {
             autoLogin();
         }
     }
@@ -518,12 +523,12 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         // remote version equals the installed one outside the gray release. Otherwise the
         // new-version dot appears.
         if (!TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.url) && !TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.newversion)) {
-            if (TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) && InitLoginDataManager.initAppNew.version.newversion.equals(AppInfo.getVersionName())) {
+            if (TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) && InitLoginDataManager.initAppNew.version.newversion.equals(DeviceUtils2.getAppVersion())) {
                 showLatestVersion();
                 return;
             }
             newVersionDot.setVisibility(View.VISIBLE);
-            versionText.setText("\u5f53\u524d\u7248\u672c" + AppInfo.getVersionName());
+            versionText.setText("\u5f53\u524d\u7248\u672c" + DeviceUtils2.getAppVersion());
             return;
         }
         showLatestVersion();
@@ -547,10 +552,10 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                     // The size is read before deleting, so the success dialog reports how much was
                     // freed.
                     size = CacheUtils.getCacheSize(AppContext.get());
-                    FileUtils.deleteFiles(AppContext.get().getCacheDir());
+                    AssetReader.deleteFile(AppContext.get().getCacheDir());
                     // External cache is touched only while external storage is mounted.
                     if (Environment.getExternalStorageState().equals("mounted")) {
-                        FileUtils.deleteFiles(AppContext.get().getExternalCacheDir());
+                        AssetReader.deleteFile(AppContext.get().getExternalCacheDir());
                     }
                 } catch (Exception e) {
                     failed = true;
@@ -590,8 +595,8 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         }
         // Install runs only when the package for the URL is already downloaded.
         if ("\u7acb\u5373\u5b89\u88c5".equals(action) && !StringUtils.isEmpty(InitLoginDataManager.initAppNew.version.url)
-                && ApkDownloader.getInstance().isDownloaded(InitLoginDataManager.initAppNew.version.url)) {
-            ApkDownloader.getInstance().install(InitLoginDataManager.initAppNew.version.url);
+                && ApkDownloader.getInstance().isApkDownloaded(InitLoginDataManager.initAppNew.version.url)) {
+            ApkDownloader.getInstance().installApk(InitLoginDataManager.initAppNew.version.url);
         }
     }
 
@@ -599,7 +604,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         vipExpireText.setVisibility(View.VISIBLE);
         vipBannerImage.setVisibility(View.VISIBLE);
         vipButtonText.setText(2131823680);
-        if (!CartoonPassportUtils.isVipSuspended() && !CartoonPassportUtils.isVipAbnormal()) {
+        if (!CartoonPassportUtils.isVipSuspended() && !CartoonPassportUtils.isAgreementAccepted()) {
             showVipDeadline();
             // A missing or non-numeric code is passed with fallback 107, which lands in the
             // default branch.
@@ -612,13 +617,13 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                             loadVipLevelIcon();
                             vipLevelIcon.setVisibility(View.VISIBLE);
                             vipCardLayout.setBackgroundResource(2131233224);
-                            vipCardBgImage.loadUrl("https://pic3.kidsvideo.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
+                            vipCardBgImage.setImageUrl("https://pic3.kidsvideo.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
                             vipButtonText.setText(2131823686);
                             // The deadline is parsed in the localized pattern first, then with the
                             // default parser.
-                            Date date = DateUtils.parseDate(CartoonPassportUtils.getVipDeadline(), "yyyy\u5e74MM\u6708dd\u65e5");
+                            Date date = DateUtils2.parseDate(CartoonPassportUtils.getVipDeadline(), "yyyy\u5e74MM\u6708dd\u65e5");
                             if (date == null) {
-                                date = DateUtils.parseDate(CartoonPassportUtils.getVipDeadline());
+                                date = DateUtils2.parseDateTime(CartoonPassportUtils.getVipDeadline());
                             }
                             if (date != null) {
                                 // Elapsed days are whole days, truncated: 86400000 ms is one day,
@@ -635,7 +640,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                         loadVipLevelIcon();
                         vipLevelIcon.setVisibility(View.VISIBLE);
                         vipCardLayout.setBackgroundResource(2131233228);
-                        vipCardBgImage.loadUrl("https://pic1.kidsvideo.example/lequ/20240620/36f6d7e90860458496a91e2575f16b02.png");
+                        vipCardBgImage.setImageUrl("https://pic1.kidsvideo.example/lequ/20240620/36f6d7e90860458496a91e2575f16b02.png");
                         vipButtonText.setText(2131823686);
                         break;
                     default:
@@ -643,7 +648,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                         vipTitleText.setText("会员与星河视频通用");
                         vipExpireText.setVisibility(View.GONE);
                         vipCardLayout.setBackgroundResource(2131233224);
-                        vipCardBgImage.loadUrl("https://pic3.kidsvideo.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
+                        vipCardBgImage.setImageUrl("https://pic3.kidsvideo.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
                         break;
                 }
             } else {
@@ -651,10 +656,10 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                 vipExpireText.setVisibility(View.GONE);
                 vipLevelIcon.setVisibility(View.GONE);
                 vipCardLayout.setBackgroundResource(2131233224);
-                vipCardBgImage.loadUrl("https://pic3.kidsvideo.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
+                vipCardBgImage.setImageUrl("https://pic3.kidsvideo.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
             }
-            mVipHeadView.setShowFrame(true);
-            mVipHeadView.setVipState(CartoonPassportUtils.isVip());
+            mVipHeadView.setVipFlag(true);
+            mVipHeadView.refreshVip(CartoonPassportUtils.isVip());
             // Only the first ad of slot 506 is used. Its data is kept for openVipPay, and a null
             // data leaves any earlier value in place.
             List<_AD> ads = AdJsonParser.getAds(506);
@@ -665,8 +670,8 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                     if (data != null) {
                         vipAdData = data;
                     }
-                    vipBannerImage.loadUrl(ad.banner_pic);
-                    PingbackHelper.sendAdShow(getBabelStatics(), ad);
+                    vipBannerImage.setImageUrl(ad.banner_pic);
+                    PingbackHelper.sendAdEvent(getBabelStatics2(), ad);
                 }
             }
             return;
@@ -678,16 +683,16 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         vipButtonText.setText(2131823682);
         vipBannerImage.setVisibility(View.INVISIBLE);
         vipCardLayout.setBackgroundResource(2131233224);
-        vipCardBgImage.loadUrl("https://pic3.kidsvideo.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
+        vipCardBgImage.setImageUrl("https://pic3.kidsvideo.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
         vipLevelIcon.setVisibility(View.GONE);
     }
 
     private void requestSettingPage() {
-        CartoonRequest request = new CartoonRequest<>();
+        RequestParams request = new RequestParams<>();
         StringBuffer buffer = new StringBuffer(CartoonApi.getSettingPageUrl());
-        UrlParamBuilder.appendCommonParams(buffer);
+        UrlParamBuilder.appendDefaultParams(buffer);
         request.setUrl(buffer.toString());
-        CartoonRequestManager.getInstance().sendRequest(getRequestTag(), request, new ResponseCallback() {
+        CartoonRequestManager.getInstance().send(getRequestTag(), request, new ResponseCallback() {
             @Override
             public void onFail(int code, Object result) {}
 
@@ -708,7 +713,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                         String cardBg = page.cards.get(0).getOtherStr("card_bg", "");
                         _B vipItem = page.cards.get(0).bItems.get(0);
                         bindVipCard(vipItem, cardBg);
-                        UsercontrolDataNew userControlData = UserControlDataOperator.getInstance().getUserControlData();
+                        UsercontrolDataNew userControlData = UserControlDataOperator.getInstance().getUserData();
                         if (userControlData != null) {
                             // A clone is passed so binding cannot change the operator's shared
                             // data.
@@ -726,11 +731,11 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                         }
                         if (ListUtils.hasIndex(bItems, 1)) {
                             wechatItem = page.cards.get(1).bItems.get(1);
-                            wechatQrImage.loadUrlWithPlaceholder(wechatItem.getStrOtherInfo("QR_code_img"), 2131235191);
+                            wechatQrImage.setImageUrlWithPlaceholder(wechatItem.getStrOtherInfo("QR_code_img"), 2131235191);
                         }
                         if (ListUtils.hasIndex(bItems, 2)) {
                             douyinItem = page.cards.get(1).bItems.get(2);
-                            douyinQrImage.loadUrlWithPlaceholder(douyinItem.getStrOtherInfo("QR_code_img"), 2131231830);
+                            douyinQrImage.setImageUrlWithPlaceholder(douyinItem.getStrOtherInfo("QR_code_img"), 2131231830);
                         }
                     }
                     return;
@@ -741,9 +746,9 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     private void loadExtraEntrance() {
-        EntranceRepository.INSTANCE.load(new Function1<_B, UnitValue>() {
+        CommonResourceLoader.INSTANCE.requestCommonResource(new Function1<_B, Unit>() {
             @Override
-            public UnitValue invoke(_B item) {
+            public Unit invoke(_B item) {
                 bindEntrances(item);
                 return null;
             }
@@ -777,8 +782,8 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     private void bindEntrances(_B item) {
-        EntranceConfig entrance = EntranceConfig.INSTANCE;
-        boolean noEntranceImage = StringUtils.isEmpty(entrance.getImageUrl());
+        WeChatWorkManager entrance = WeChatWorkManager.INSTANCE;
+        boolean noEntranceImage = StringUtils.isEmpty(entrance.getParentCenterImgWebp());
         boolean hasItem;
         if (item != null) {
             hasItem = true;
@@ -789,11 +794,11 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         // Both views must be bound. If the callback arrives without a view, it does nothing.
         if (entranceView != null && extraEntranceImage != null) {
             if (!noEntranceImage) {
-                PingbackHelper.sendBlockShow(getBabelStatics(), entrance.getBlock());
+                PingbackHelper.sendBlock(getBabelStatics2(), entrance.getBrandName());
                 parentEntranceImage.setVisibility(View.VISIBLE);
                 // The parent entrance uses the small image when an extra entrance sits beside it,
                 // and the full image when it is alone.
-                parentEntranceImage.loadUrl(hasItem ? entrance.getSmallImageUrl() : entrance.getImageUrl());
+                parentEntranceImage.setImageUrl(hasItem ? entrance.getParentCenterImgSmall() : entrance.getParentCenterImgWebp());
             } else {
                 entranceView.setVisibility(View.GONE);
             }
@@ -802,8 +807,8 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                 extraEntranceImage.setVisibility(View.VISIBLE);
                 // The extra entrance uses the bigger image when the parent entrance image is
                 // absent.
-                extraEntranceImage.loadUrl(item.getStrOtherInfo(!noEntranceImage ? "img" : "img_bigger"));
-                PingbackHelper.sendBlockShow(getBabelStatics(), item.getStrOtherInfo("block"));
+                extraEntranceImage.setImageUrl(item.getStrOtherInfo(!noEntranceImage ? "img" : "img_bigger"));
+                PingbackHelper.sendBlock(getBabelStatics2(), item.getStrOtherInfo("block"));
             } else {
                 extraEntranceImage.setVisibility(View.GONE);
             }
@@ -820,9 +825,9 @@ public class SettingFragment extends BaseFragmentWithoutBinding
 
     private void setupViews() {
         titleText.setText(2131823641);
-        setRPage("dhw_pc");
+        setPingbackPage("dhw_pc");
         adjustLayout();
-        if (AppInfo.isHVersion()) {
+        if (DeviceUtils2.isEebbkDevice()) {
             shortVideoTimeControlText.setVisibility(View.GONE);
             shortVideoTimeControlDivider.setVisibility(View.GONE);
         }
@@ -831,10 +836,10 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         // gives 1150 px.
         layoutParams.width = (int) ((ScreenUtils.getInstance().getScreenWidth() - getResources().getDimensionPixelOffset(2131165696)) * 0.5);
         mSettingScrollView.setLayoutParams(layoutParams);
-        wechatQrImage.loadResource(2131235191);
-        douyinQrImage.loadResource(2131231830);
-        versionLabel.setText(getString(2131824052, AppInfo.getVersionName()));
-        englishModeCheckbox.setChecked(PrefsStore.isEnglishMode());
+        wechatQrImage.setPlaceholderResource(2131235191);
+        douyinQrImage.setPlaceholderResource(2131231830);
+        versionLabel.setText(getString(2131824052, DeviceUtils2.getAppVersion()));
+        englishModeCheckbox.setChecked(PrefsStore.isEnglishModeOn());
         registerListeners();
         refreshAccountInfo();
         checkAutoLogin();
@@ -877,7 +882,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2131560683;
     }
 
@@ -895,19 +900,19 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         }
         // An unknown tag yields null from createSettingFragment, and nothing is opened.
         if (fragment != null && !fragment.isAdded()) {
-            getParentFragmentManager().beginTransaction().setCustomAnimations(2130771985, 0, 0, 2130771986)
+            getParentFragmentManager().beginTransaction().setCustomAnimations(R.anim.child_dialogview_alpha_enter, 0, 0, R.anim.child_dialogview_alpha_exit)
                     .add(android.R.id.content, fragment, tag)
                     .addToBackStack(getClass().getSimpleName()).commitAllowingStateLoss();
         }
     }
 
     protected void sendBlockShowPingback() {
-        PingbackHelper.sendBlockShow(getBabelStatics(), "dhw_pc_setcard");
-        PingbackHelper.sendBlockShow(getBabelStatics(), "dhw_pc_account");
+        PingbackHelper.sendBlock(getBabelStatics2(), "dhw_pc_setcard");
+        PingbackHelper.sendBlock(getBabelStatics2(), "dhw_pc_account");
     }
 
     public synchronized void updateChildInfo(UsercontrolDataNew.ChildData data) {
-        ChildInfoBinder.bind(childNameText, childInfoText, mVipHeadView, data);
+        PortraitUtil.bindChildInfo(childNameText, childInfoText, mVipHeadView, data);
         // Logged-out users get placeholder name and info text over whatever the binder set.
         if (!CartoonPassportUtils.isLoggedIn()) {
             childNameText.setText(2131823645);
@@ -916,118 +921,118 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
-    public void handleEventMessage(MessageEvent<String> event) {
-        if (event.getEventId() == 4202) {
-            new PosterDialog(getActivity(), getBabelStatics()).show();
+    public void handleEventMessage(ParamBuilder<String> event) {
+        if (event.getLimit() == 4202) {
+            new PosterDialog(getActivity(), getBabelStatics2()).show();
         }
     }
 
     void onClick(View view) {
         // the version label counts fast taps, so it skips the double click filter
-        if (view.getId() == 2131368291 || !ClickUtils.isFastClick(1000)) {
+        if (view.getId() == 2131368291 || !ClickThrottle.isRapidClickWithin(1000)) {
             switch (view.getId()) {
                 case 2131361860:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "account", "account_management"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "account", "account_management"));
                     if (CartoonPassportUtils.isLoggedIn()) {
-                        UserControlDataOperator.getInstance().syncUserControlData();
+                        UserControlDataOperator.getInstance().loadAccountData();
                         openAccountPage();
                         return;
                     }
-                    CartoonPassportUtils.login(view.getContext(), PingbackHelper.clickStatics(getBabelStatics(), "account", "account_management"));
+                    CartoonPassportUtils.launchLogin(view.getContext(), PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "account", "account_management"));
                     return;
                 case 2131361954:
                     {
-                        BabelStatics statics = getBabelStatics();
-                        EntranceConfig entrance = EntranceConfig.INSTANCE;
-                        PingbackHelper.sendClick(PingbackHelper.blockStatics(statics, entrance.getBlock()));
-                        if (entrance.isAvailable(0)) {
-                            entrance.open(getContext(), getBabelStatics(), 0);
+                        BabelStatics statics = getBabelStatics2();
+                        WeChatWorkManager entrance = WeChatWorkManager.INSTANCE;
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(statics, entrance.getBrandName()));
+                        if (entrance.isEntryAvailable(0)) {
+                            entrance.openWeChatProfile(getContext(), getBabelStatics2(), 0);
                         }
                         break;
                     }
                 case 2131361980:
                     if (view.getTag() instanceof _B) {
                         _B tag = (_B) view.getTag();
-                        PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), tag.getStrOtherInfo("block"), tag.getStrOtherInfo("rseat")));
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), tag.getStrOtherInfo("block"), tag.getStrOtherInfo("rseat")));
                         AdClickHandler.getInstance().handleClick(getContext(), tag, babelStatics);
                         return;
                     }
                     break;
                 case 2131362593:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "parent_lock"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "parent_lock"));
                     openSettingPage("SettingLockSelectPage");
                     return;
                 case 2131362618:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "club_time_control", "club_time_control"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "club_time_control", "club_time_control"));
                     openSettingPage("SettingSVTimeControlFragment");
                     return;
                 case 2131362622:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "time_control"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "time_control"));
                     openSettingPage("SettingTimeControlFragment");
                     return;
                 case 2131362640:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "babyreport"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "babyreport"));
                     openBabyReport();
                     return;
                 case 2131362855:
                 case 2131362863:
                 case 2131365346:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "account", "user_profile"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "account", "user_profile"));
                     if (CartoonPassportUtils.isLoggedIn()) {
-                        UserControlDataOperator.getInstance().syncUserControlData();
+                        UserControlDataOperator.getInstance().loadAccountData();
                         openAccountPage();
                         return;
                     }
-                    CartoonPassportUtils.login(view.getContext(), PingbackHelper.clickStatics(getBabelStatics(), "account", "user_profile"));
+                    CartoonPassportUtils.launchLogin(view.getContext(), PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "account", "user_profile"));
                     return;
                 case 2131362991:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "infor_collection"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "infor_collection"));
                     openWebPage("https://static.kidsvideo.example/common/kids/user_info_collection_v2/first_menu.html", "", false);
                     return;
                 case 2131363715:
                     openSettingPage("SettingTalvaDexFragment");
                     return;
                 case 2131363973:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "general_settings"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "general_settings"));
                     openSettingPage("GeneralSettingFragment");
                     return;
                 case 2131364125:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "help_feedback"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "help_feedback"));
                     openWebPage("https://www.kidsvideo.example/common/kids/cartoon_help_center_v3/index.html",
                             getResources().getString(2131821162), true);
                     return;
                 case 2131364135:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "legal_document"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "legal_document"));
                     openWebPage("https://www.kidsvideo.example/common/legalhistory.html", "", true);
                     return;
                 case 2131364762:
-                    handleBackClick(view);
+                    onBackClicked(view);
                     return;
                 case 2131367069:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "privacy_agreement"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "privacy_agreement"));
                     openWebPage("https://www.kidsvideo.example/common/kids/cartoon_privateh.html", getString(2131822835), true);
                     return;
                 case 2131367070:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "privacy_center"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "privacy_center"));
                     openSettingPage("SettingPrivacyMainFragment");
                     return;
                 case 2131367074:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "privacy_policy"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "privacy_policy"));
                     openWebPage("https://www.kidsvideo.example/common/kids/private_abstract.html",
                             "星河视频星河少儿隐私政策摘要", true);
                     return;
                 case 2131367867:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "version_update"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "version_update"));
                     // With the check enabled, a permission state of 2 requests the permission and
                     // 0 shows an explanation dialog. Either case stops before the upgrade dialog.
-                    if (PrefsStore.isStoragePermissionCheckEnabled()) {
-                        int state = PermissionUtils.getPermissionState(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                    if (PrefsStore.isAllowUploadStoragePermission()) {
+                        int state = PermissionHelper2.checkPermissionState(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
                         if (state == 2) {
-                            PermissionUtils.requestPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", 1);
+                            PermissionHelper2.requestPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", 1);
                             return;
                         }
                         if (state == 0) {
-                            DialogHelper.showPermissionDialog(getActivity(), getContext().getString(2131823905), getBabelStatics(),
+                            LoginChecker.showAuthorityDialog(getActivity(), getContext().getString(2131823905), getBabelStatics2(),
                                     "android.permission.WRITE_EXTERNAL_STORAGE");
                             return;
                         }
@@ -1036,40 +1041,40 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                     return;
                 case 2131367868:
                     if (CartoonPassportUtils.isVip()) {
-                        if (ActivityUtils.isInvalid(getActivity())) {
+                        if (AppUtil.isActivityGone(getActivity())) {
                             break;
                         }
-                        new VipInfoDialog(getActivity(), getBabelStatics(), "b41e7059a6cac59c", false).show();
+                        new VipInfoDialog(getActivity(), getBabelStatics2(), "b41e7059a6cac59c", false).show();
                         return;
                     }
                     openVipPay();
                     return;
                 case 2131368222:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "service_agreement"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "service_agreement"));
                     openWebPage("https://www.kidsvideo.example/common/loginProtocol.html", "星河视频服务协议",
                             true);
                     return;
                 case 2131368240:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "about_us"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "about_us"));
                     openWebPage("https://static.kidsvideo.example/common/kids/cartoon_about_us_v2/list.html",
                             "\u5173\u4e8e\u6211\u4eec", true);
                     return;
                 case 2131368244:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "clear_cache"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "clear_cache"));
                     showClearCacheDialog();
                     return;
                 case 2131368248:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "baby_list", "baby_list"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "baby_list", "baby_list"));
                     openBabyPlaylist();
                     return;
                 case 2131368262:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "forbidden_list", "forbidden_list"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "forbidden_list", "forbidden_list"));
                     openForbiddenList();
                     return;
                 case 2131368268:
                     // The checkbox has already toggled itself on click, so an intercepted action
                     // flips it back.
-                    if (DialogHelper.interceptAction(getContext(), getBabelStatics())) {
+                    if (ParentVerifyHelper.shouldIntercept(getContext(), getBabelStatics2())) {
                         CompoundButton button = englishModeCheckbox;
                         button.setChecked(!button.isChecked());
                         return;
@@ -1077,33 +1082,33 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                     showEnglishModeDialog(englishModeCheckbox.isChecked());
                     return;
                 case 2131368270:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "order"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "order"));
                     if (CartoonPassportUtils.isLoggedIn()) {
                         startActivity(new Intent(getActivity(), DealRecordActivity.class));
                         return;
                     }
-                    CartoonPassportUtils.login(getContext(), PingbackHelper.clickStatics(getBabelStatics(), "set", "order"));
+                    CartoonPassportUtils.launchLogin(getContext(), PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "order"));
                     return;
                 case 2131368278:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "wechat", "wechat"));
-                    AdClickHandler.getInstance().handleClick(getActivity(), wechatItem, getBabelStatics());
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "wechat", "wechat"));
+                    AdClickHandler.getInstance().handleClick(getActivity(), wechatItem, getBabelStatics2());
                     return;
                 case 2131368279:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "douyin", "douyin"));
-                    AdClickHandler.getInstance().handleClick(getActivity(), douyinItem, getBabelStatics());
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "douyin", "douyin"));
+                    AdClickHandler.getInstance().handleClick(getActivity(), douyinItem, getBabelStatics2());
                     return;
                 case 2131368291:
                     onVersionClick();
                     return;
                 case 2131368349:
-                    PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "infor_share"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "set", "infor_share"));
                     openWebPage("https://www.kidsvideo.example/common/kids/cartoon_sdk_list.html", "", true);
                     return;
                 case 2131370159:
-                    if (!CartoonPassportUtils.isVipSuspended() && !CartoonPassportUtils.isVipAbnormal()) {
-                        PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "vipcard", "buyvip"));
+                    if (!CartoonPassportUtils.isVipSuspended() && !CartoonPassportUtils.isAgreementAccepted()) {
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "vipcard", "buyvip"));
                     } else {
-                        PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "vipcard", "exception_solve"));
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "vipcard", "exception_solve"));
                     }
                     openVipPay();
                     return;
@@ -1119,7 +1124,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         // This must use the same key and listener that registerListeners added; otherwise
         // callbacks keep reaching a destroyed fragment.
         LoginListenerRegistry.getInstance().unregister(TAG + hashCode());
-        UserControlDataOperator.getInstance().removeDataListener(userControlListener);
+        UserControlDataOperator.getInstance().removeListener(userControlListener);
     }
 
     @Override
@@ -1203,13 +1208,13 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     public Fragment createSettingFragment(String tag) {
         switch (tag) {
             case "SettingPrivacyMainFragment":
-                return new PrivacyMainFragment();
+                return new SettingPrivacyFragment();
             case "SettingTimeControlFragment":
                 return new TimerSettingFragment();
             case "SettingLockSelectPage":
                 return new FenbeMexFragment();
             case "SettingSVTimeControlFragment":
-                return new ShortVideoTimerFragment();
+                return new TimerSettingsFragment();
             case "SettingTalvaDexFragment":
                 return new EyeCareFragment();
             case "GeneralSettingFragment":
