@@ -9,6 +9,7 @@ import pingback.PingbackBase as BizWhitelist
 import app.pingback3.cloneWithPage
 import app.ui.binding.PlayerPanelBinding
 import app.util6.ToastUtils
+import com.velreren.video.child.R
 import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.model.UsercontrolDataNew.ChildData
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
@@ -62,24 +63,24 @@ class ChildAccountAdapter(
         when (v.id) {
             // Sets the row's child as current, then clears any open selection so its panel
             // collapses.
-            2131368234 -> {
+            R.id.duration_text -> {
                 pingback.send("kids_account", "current")
                 setCurrentChild(pos) // 选为当前
                 updateSelection(-1) // 取消选中状态
             }
-            2131365616 -> {
+            R.id.play_icon -> {
                 pingback.send("kids_account", "edit")
                 // Does nothing for a null entry, so the add row never opens the editor.
                 childList[pos]?.let { editSelectCurrentListener.invoke(it) }
             }
-            2131363281 -> {
+            R.id.description_text -> {
                 pingback.send("kids_account", "delete")
                 showDeleteDialog(pos)
                 // The dialog only asks for confirmation; the selection is cleared right away,
                 // whatever the user picks later.
                 updateSelection(-1) // 取消选中状态
             }
-            2131362860 -> {
+            R.id.bottom_row -> {
                 pingback.send("kids_account", "card")
                 // Row 0 can never be selected: tapping its card only clears the selection. Another
                 // row becomes selected and is redrawn.
@@ -88,8 +89,8 @@ class ChildAccountAdapter(
                     notifyItemChanged(selectedPosition) // 更新选中项
                 }
             }
-            2131363568 -> updateSelection(-1) // 取消选中状态
-            2131361948 -> {
+            R.id.panel_footer_layout -> updateSelection(-1) // 取消选中状态
+            R.id.content_layout -> {
                 pingback.send("kids_account", "add")
                 // Looks for the lowest childId from 0 to 4 that no stored child uses. For ids
                 // {0,1,3} the result is 2; if 0 to 4 are all taken, 5 is passed on.
