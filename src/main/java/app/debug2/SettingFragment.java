@@ -184,7 +184,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         if (getActivity() == null) {
             return;
         }
-        CartoonRouterUtils.openQosSettingTypeTwo(getActivity());
+        CartoonRouterUtils.openQosSettingTypeOne(getActivity());
     }
 
     private void showLatestVersion() {
