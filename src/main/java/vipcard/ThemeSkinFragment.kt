@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.view.CommonReloadView
 import org.teldetix.video.view.ListStatus
 import org.teldetix.video.view.Reloadable
-import themeskin.ThemeSkinRepository
+import skin.SkinRepository
 
 class ThemeSkinFragment : BaseFragmentWithoutBinding() {
 
@@ -65,7 +65,7 @@ class ThemeSkinFragment : BaseFragmentWithoutBinding() {
     }
 
     private fun setupRecycler() {
-        adapter = BaseNewRecyclerAdapter(context, 1259, babelStatics2.duplicate())
+        adapter = BaseNewRecyclerAdapter(context, 1259, babelStatics2.rseat)
         binding.list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.list.adapter = adapter
         // Adds the same left offset in front of every item, the first one included, to space the
@@ -91,17 +91,17 @@ class ThemeSkinFragment : BaseFragmentWithoutBinding() {
      */
     private fun loadData() {
         lifecycleScope.launch {
-            val data = ThemeSkinRepository.requestSkins()
+            val data = SkinRepository.loadSkins()
             if (data != null) {
                 AppLogger.log("ThemeSkinFragment", "request skins: $data")
                 binding.list.visibility = View.VISIBLE
                 setSkins(data)
-                CommonReloadView.removeReloadView(binding.errView)
+                CommonReloadView.removeReloadView(binding.frame)
             } else {
                 AppLogger.log("ThemeSkinFragment", "request skins: null")
                 binding.list.visibility = View.GONE
                 CommonReloadView.addReloadView(
-                    binding.errView,
+                    binding.frame,
                     babelStatics2,
                     object : Reloadable {
                         override fun reload() {
@@ -121,13 +121,13 @@ class ThemeSkinFragment : BaseFragmentWithoutBinding() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setPingbackPage("vipcard_new")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     /**
@@ -147,8 +147,8 @@ class ThemeSkinFragment : BaseFragmentWithoutBinding() {
                     if (newPosition != -1) it[newPosition].status = 1
                     // Only rows whose index was found are refreshed, since -1 means no match in
                     // the current list.
-                    if (oldPosition != -1) adapter.z(oldPosition)
-                    if (newPosition != -1) adapter.z(newPosition)
+                    if (oldPosition != -1) adapter.refreshItem(oldPosition)
+                    if (newPosition != -1) adapter.refreshItem(newPosition)
                     AppLogger.log("ThemeSkinFragment", "onUsingSkinChanged: skinId=$skinId, oldPosition=$oldPosition, newPosition=$newPosition")
                 }
 

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding
 import app.pingback3.PingbackHelper
 import app.ui.binding.RecyclerFrameBinding
 import app.util6.EventBusUtils
-import com.velreren.video.child.utils.EventMessage
+import app.util6.ParamBuilder
 import com.velreren.video.child.R
-import com.velreren.video.child.baseview.BaseHomeFragment
+import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.skin.ThemeSkinModel
 import skin.SkinRepository
@@ -26,7 +26,7 @@ import org.teldetix.video.view.ListStatus
 import org.teldetix.video.view.Reloadable
 import logging.Logger2
 
-class ThemeSkinPhoneFragment : BaseHomeFragment(),
+class ThemeSkinPhoneFragment : BaseFragmentWithoutBinding(),
     DialogCallback {
 
     private lateinit var mBinding: RecyclerFrameBinding
@@ -70,7 +70,7 @@ class ThemeSkinPhoneFragment : BaseHomeFragment(),
      * Requires initViews to have run, since the adapter is lateinit.
      */
     fun setSkins(skinList: List<ThemeSkinModel>) {
-        adapter.setData(skinList, false)
+        adapter.setDataInternal(skinList, false)
     }
 
     fun initViews() {
@@ -99,14 +99,14 @@ class ThemeSkinPhoneFragment : BaseHomeFragment(),
                 Logger2.log(TAG, "request skins: $skins")
                 mBinding.recyclerView.visibility = View.VISIBLE
                 setSkins(skins)
-                CommonReloadView.helper.removeReloadView(mBinding.errView)
+                CommonReloadView.removeReloadView(mBinding.frameContainer)
             } else {
                 Logger2.log(TAG, "request skins: null")
                 mBinding.recyclerView.visibility = View.GONE
-                CommonReloadView.helper.addReloadView(
-                    mBinding.errView,
+                CommonReloadView.addReloadView(
+                    mBinding.frameContainer,
                     babelStatics2, ReloadCallback(this@ThemeSkinPhoneFragment),
-                    ListStatus.ErrorWithIllustrationState.defaultState
+                    ListStatus.ErrorWithIllustrationState
                 )
             }
         }
@@ -118,21 +118,21 @@ class ThemeSkinPhoneFragment : BaseHomeFragment(),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
 
-        pingbackPage = PINGBACK_PAGE_NEW_CENTER
+        setPingbackPage(PINGBACK_PAGE_NEW_CENTER)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
             /**
              * 收到主题切换的消息
              */
-    fun onUsingSkinChanged(eventMessage: EventMessage<String>) {
+    fun onUsingSkinChanged(eventMessage: ParamBuilder<String>) {
         // Only messages with this limit value mean a skin switch; other EventMessage posts on the
         // bus are ignored.
         if (eventMessage.limit == SKIN_CHANGE_MSG_LIMIT) {
@@ -169,11 +169,11 @@ class ThemeSkinPhoneFragment : BaseHomeFragment(),
             // Refreshes only the two rows that changed. If the skin id is not in the list, the old
             // row is still cleared.
             if (oldPosition != -1) {
-                adapter.z(oldPosition)
+                adapter.refreshItem(oldPosition)
             }
 
             if (newPosition != -1) {
-                adapter.z(newPosition)
+                adapter.refreshItem(newPosition)
             }
             Logger2.log(TAG, "onUsingSkinChanged: skinId=$skinId, oldPosition=$oldPosition, newPosition=$newPosition")
         }
@@ -188,7 +188,7 @@ class ThemeSkinPhoneFragment : BaseHomeFragment(),
      * Sets the page before the super call so that call and the block pingback use this page name.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        pingbackPage = PINGBACK_PAGE_NEW_CENTER
+        setPingbackPage(PINGBACK_PAGE_NEW_CENTER)
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             PingbackHelper.sendBlock(babelStatics, PINGBACK_RSEAT_SKIN_LIST)

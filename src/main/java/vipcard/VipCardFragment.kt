@@ -19,7 +19,7 @@ import app.pingback3.PingbackHelper
 import app.ui.binding.ProfileBinding
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import app.util6.ColorUtils
+import org.velreren.basecore.utils.ColorUtil
 import app.util6.EventBusUtils
 import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
@@ -56,7 +56,7 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
         initViews()
         // This fragment is registered here and unregistered in onDestroy. Card taps reach
         // handleEventMessage only between those calls.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         childListener = object : UserControlDataOperator.UserDataChangeListener {
             override fun onDataChanged(data: UsercontrolDataNew?) {
                 data?.also {
@@ -75,7 +75,7 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
 
     private fun initViews() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        cardAdapter = BaseNewRecyclerAdapter<Card>(context, 1200, babelStatics2.rpage)
+        cardAdapter = BaseNewRecyclerAdapter<Card>(context, 1200, babelStatics2.rseat)
         binding.recyclerView.adapter = cardAdapter
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -97,10 +97,10 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
         var mParam = binding.image.layoutParams
         // The width is 1.2 times the screen width, for example 1080 px gives 1296 px. The height
         // follows the image.
-        mParam.width = (ScreenUtils.getInstance().width * 1.2f).toInt()
+        mParam.width = (ScreenUtils.getInstance().screenWidth * 1.2f).toInt()
         mParam.height = ViewGroup.LayoutParams.WRAP_CONTENT
         binding.image.setLayoutParams(mParam)
-        binding.image.setCornerRadius(resources.getDimensionPixelOffset(R.dimen.qb_dimens_37))
+        binding.image.setCornersRadius2(resources.getDimensionPixelOffset(R.dimen.qb_dimens_37).toFloat())
 
         // vip等级
         if (CartoonPassportUtils.isLoggedIn() && !TextHelper.isNullString(CartoonConstants.ICON_VIP_LEVEL_URL)) {
@@ -130,8 +130,8 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
         var card = cards.removeAt(0)
         if (!ListUtils.isEmpty(card.bItems)) {
             binding.image.setImageUrl(card.bItems[0].img)
-            binding.textFirst.setTextColor(ColorUtils.parseColor(card.bItems[0].getStrOtherInfo("base_info_color")))
-            binding.label.setTextColor(ColorUtils.parseColor(card.bItems[0].getStrOtherInfo("base_info_color")))
+            binding.textFirst.setTextColor(ColorUtil.parseColor(card.bItems[0].getStrOtherInfo("base_info_color")))
+            binding.label.setTextColor(ColorUtil.parseColor(card.bItems[0].getStrOtherInfo("base_info_color")))
         }
         this.cards = cards
         cardAdapter?.setData(cards)
@@ -144,11 +144,11 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
 
     private fun requestVipCard(select: Boolean, code: String = "") {
         when {
-            NetworkUtils2.isNetworkAvailable() -> {
+            NetworkUtils2.isNetworkOff() -> {
                 when {
                     ListUtils.isEmpty(cards) -> showEmptyView()
                     else -> {
-                        LoginChecker.checkLogin(context, babelStatics2)
+                        LoginChecker.check(context, babelStatics2)
                     }
                 }
             }
@@ -171,7 +171,7 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
                 }
 
                 requestParam.url = url.toString()
-                CartoonRequestManager.getInstance().send(requestTag, requestParam, object : ResponseCallback<String>() {
+                CartoonRequestManager.getInstance().send(requestTag, requestParam, object : ResponseCallback<String> {
                     override fun onSuccess(statusCode: Int, `object`: String?) {
                         // A null body or a finished activity falls through to the empty view, so
                         // no views are touched after the screen is gone.
@@ -185,14 +185,14 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
                                 if (TextUtils.equals("A00000", json.optString("resultCode")) && selectedItem != null) {
                                     selectedItem?.apply {
                                         binding.image.setImageUrl(img)
-                                        binding.textFirst.setTextColor(ColorUtils.parseColor(getStrOtherInfo("base_info_color")))
-                                        binding.label.setTextColor(ColorUtils.parseColor(getStrOtherInfo("base_info_color")))
+                                        binding.textFirst.setTextColor(ColorUtil.parseColor(getStrOtherInfo("base_info_color")))
+                                        binding.label.setTextColor(ColorUtil.parseColor(getStrOtherInfo("base_info_color")))
 
                                         // Other subscribers learn of the applied card through this
                                         // message with limit 4242. The tap that starts a save
                                         // arrives with limit 4241.
                                         var msg = ParamBuilder<_B>().setLimit(4242).setValue(this)
-                                        EventBusUtils.post4(msg)
+                                        EventBusUtils.post(msg)
                                     }
                                 } else {
                                     showEmptyView()
@@ -264,10 +264,10 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
         // The VIP line and badge depend only on VIP status, not on the login branch above.
         if (CartoonPassportUtils.isVipUser()) {
             binding.label.setText(CartoonPassportUtils.getUserPhone() + "到期")
-            binding.headView.setVipVisible(true)
+            binding.headView.refreshVip(true)
         } else {
             binding.label.setText("")
-            binding.headView.setVipVisible(false)
+            binding.headView.refreshVip(false)
         }
 
         requestVipCard(false)
@@ -342,7 +342,7 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
 
         // The same listener instance added in onViewCreated must be removed, or the operator keeps
         // a reference to this fragment.

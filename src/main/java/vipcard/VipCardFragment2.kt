@@ -145,7 +145,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
             if (!ListUtils.isEmpty(cardItem.meta)) {
                 binding.nameText.setText(cardItem.meta.get(0).text)
             }
-            binding.headView.setPendant(cardItem.getStrOtherInfo("widget_icon"))
+            binding.headView.setPendantUrl(cardItem.getStrOtherInfo("widget_icon"))
             // Selected means usable without paying, either because the widget is free ("0") or
             // because the user is a VIP. onClick reads this flag to choose between starting
             // payment and saving.
@@ -181,8 +181,8 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
         return binding
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_vip_card
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_vip_card
 
     /**
      * Loading is not repeated on resume. Fetches come from child updates and from the save click.
@@ -192,14 +192,14 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
     }
 
     private fun fetchWidgets(save: Boolean, filterId: String = "") {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isNetworkOff()) {
             if (ListUtils.isEmpty(cards)) {
                 showEmptyView()
             } else {
                 LoginChecker.check(context, babelStatics2)
             }
         } else {
-            setLoading(true)
+            showLoading(true)
             val cartoonParams: RequestParams<String> = RequestParams<String>()
             val builder: StringBuffer = StringBuffer(CartoonApi.baseUrl())
             builder.append("ct_page/vip_box")
@@ -214,7 +214,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
             CartoonRequestManager.getInstance().send(
                 getRequestTag(),
                 cartoonParams,
-                object : ResponseCallback<String?>() {
+                object : ResponseCallback<String?> {
                     override fun onSuccess(code: Int, responseString: String?) {
                         // If the activity is gone, the response is dropped before parsing and no
                         // views are bound.
@@ -223,7 +223,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
                             return
                         }
                         if (responseString != null) {
-                            setLoading(false)
+                            showLoading(false)
                             if (save) {
                                 val responseObj = JSONObject(responseString)
                                 // A save counts as done only when resultCode is "A00000" and a
@@ -243,7 +243,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
                                     if (TextHelper.isNullString(CartoonConstants.ICON_HEAD_PENDANT_URL)) {
                                         CartoonConstants.ICON_HEAD_PENDANT_URL = "null"
                                     }
-                                    EventBusUtils.post4(
+                                    EventBusUtils.post(
                                         ParamBuilder<Any?>().setLimit(4255)
                                             .setValue(CartoonConstants.ICON_HEAD_PENDANT_URL)
                                     )
@@ -298,7 +298,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
     }
 
     private fun showEmptyView() {
-        setLoading(false)
+        showLoading(false)
         binding.rightPanel.setVisibility(View.VISIBLE)
     }
 
@@ -319,7 +319,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
             // URL. Otherwise it shows the use-now state.
             bindWidget(
                 widget,
-                TextHelper.equalsString(CartoonConstants.ICON_HEAD_PENDANT_URL, widgetUrl)
+                TextHelper.contentEquals(CartoonConstants.ICON_HEAD_PENDANT_URL, widgetUrl)
             )
         }
     }
@@ -355,7 +355,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
         super.onDestroy()
         // This unregisters the bus subscriber and removes the child listener that onViewCreated
         // added, so events no longer reach this fragment after it is destroyed.
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         val operator: UserControlDataOperator = UserControlDataOperator.getInstance()
         operator.removeListener(mChildListener)
     }
@@ -365,7 +365,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
         initViews()
         // Registration happens after initViews, so the binding and adapter exist before any 4254
         // event is delivered.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setPingbackPage(pageName)
         PingbackHelper.sendBlock(babelStatics2, "widgetslist")
         // The listener is kept in a field so that the same instance can be removed in onDestroy.

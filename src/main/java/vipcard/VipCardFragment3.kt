@@ -96,14 +96,14 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
     }
 
     /**
-     * Network branch runs only when isNetworkAvailable() is false; otherwise it falls to the
+     * Network branch runs only when isNetworkAvailable() is true; otherwise it falls to the
      * cached cards check. With save, the server stores the widget code; without it, it returns the
      * card list.
      */
     private fun requestWidgets(save: Boolean, id: String = "") {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             showLoading(true)
-            val params = RequestParams()
+            val params = RequestParams<String>()
             val url = StringBuffer(CartoonApi.baseUrl())
             url.append("ct_page_phone/vip_box")
             UrlParamBuilder.appendDefaultParams(url)
@@ -114,7 +114,7 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
             }
             params.setUrl(url.toString())
             CartoonRequestManager.getInstance()
-                .send(requestTag, params, object : ResponseCallback<String>() {
+                .send(requestTag, params, object : ResponseCallback<String> {
                     override fun onSuccess(statusCode: Int, body: String?) {
                         // A missing body or a finished activity both end in the empty view, so the
                         // panel never keeps loading.
@@ -140,7 +140,7 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
                                     val build = ParamBuilder<String>()
                                         .setLimit(4255)
                                         .setValue(CartoonConstants.ICON_HEAD_PENDANT_URL)
-                                    EventBusUtils.post4(build)
+                                    EventBusUtils.post(build)
                                     // After a save the widget is shown as in use, so equal is
                                     // true.
                                     showWidget(widget, true)
@@ -174,7 +174,7 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
         if (ListUtils.isEmpty(cards)) {
             showEmptyView()
         } else {
-            LoginChecker.checkLogin(getContext(), babelStatics2)
+            LoginChecker.check(getContext(), babelStatics2)
         }
     }
 
@@ -210,7 +210,7 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
         if (!ListUtils.isEmpty(widget.meta)) {
             userInfoBinding.titleText.setText(widget.meta[0].text)
         }
-        userInfoBinding.vipHead.setImageUrl(widget.getStrOtherInfo("widget_icon"))
+        userInfoBinding.vipHead.setPendantUrl(widget.getStrOtherInfo("widget_icon"))
         // Selected means the user may apply the widget without paying: the widget is free (is_free
         // "0") or the user is a VIP. onClick relies on this flag.
         userInfoBinding.timeText
@@ -343,7 +343,7 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
         super.onDestroy()
         // Unregisters from the event bus and the user data listener, the pair registered in
         // onViewCreated.
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         val operator = UserControlDataOperator.getInstance()
         operator.removeListener(childListener)
     }
@@ -360,7 +360,7 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
         // setupViews must run first: it fills the header before the listener below can call
         // updateUserInfo.
         setupViews()
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setPingbackPage(pingbackPage)
         PingbackHelper.sendBlock(babelStatics2, "widgetslist")
         childListener = object : UserControlDataOperator.UserDataChangeListener {

@@ -89,7 +89,7 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
 
     private fun setupRecyclerView() {
         binding.listView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        adapter = BaseNewRecyclerAdapter(context, -1, babelStatics.copy())
+        adapter = BaseNewRecyclerAdapter(context, -1, babelStatics.rseat)
         binding.listView.adapter = adapter
         binding.listView.onFlingListener = null
     }
@@ -119,7 +119,7 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
         requestParam.setUrl(urlBuilder.toString())
         CartoonRequestManager.getInstance().send(requestTag,
             requestParam,
-            object : ResponseCallback<String>() {
+            object : ResponseCallback<String> {
                 override fun onSuccess(
                     statusCode: Int,
                     result: String?
@@ -151,7 +151,7 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
                             )
                             // Posts the saved card with limit 4242 so other subscribers can react;
                             // handleEventMessage here only acts on 4241.
-                            EventBusUtils.post4(
+                            EventBusUtils.post(
                                 ParamBuilder<_B>().setLimit(
                                     4242
                                 ).setValue(card)
@@ -234,7 +234,7 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
         super.onDestroy()
         // Unregisters from the event bus and user data changes added in onViewCreated so no
         // callbacks reach this fragment after it is destroyed.
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         if (childListener != null) {
             UserControlDataOperator.getInstance()
                 .removeListener(childListener)
@@ -250,7 +250,7 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
         UserControlDataOperator.getInstance().userData?.let { udn ->
             adapter?.setData(mutableListOf<InnerTypeProvider>(VipChooseCardNPhoneCustomCard(udn.mCurrentChild)))
         }
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         childListener = UserControlDataOperator.UserDataChangeListener {
             onChildChanged(
                 it
@@ -310,10 +310,10 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         // Sets the page name before the super call so any pingback sent there uses it.
-        pingbackPage = "vipcard_new"
+        setPingbackPage("vipcard_new")
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            PingbackHelper.sendBlock(mBabelStatics, "list")
+            PingbackHelper.sendBlock(babelStatics, "list")
         }
     }
 

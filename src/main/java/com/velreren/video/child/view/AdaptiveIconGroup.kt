@@ -8,8 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.velreren.video.child.imageloader.FrescoImageView
-import app.resources6.DrawableResourceIds
-import app.resources6.StyleableResourceIds
 
 /**
  * 自适应图标组控件
@@ -27,8 +25,8 @@ class AdaptiveIconGroup @JvmOverloads constructor(
      */
     private val itemViews = ArrayList<RelativeLayout>()
     private var itemCount = 0  // 记录当前视图数量
-    private var itemSpacing = context.resources.getDimensionPixelSize(DrawableResourceIds.dimenItemSpacing)
-    private var textSize = context.resources.getDimensionPixelSize(DrawableResourceIds.dimenTextSize).toFloat()
+    private var itemSpacing = context.resources.getDimensionPixelSize(R.dimen.adaptive_icon_item_spacing)
+    private var textSize = context.resources.getDimensionPixelSize(R.dimen.adaptive_icon_text_size).toFloat()
     private var verticalOffset = 0
 
     init {
@@ -39,21 +37,21 @@ class AdaptiveIconGroup @JvmOverloads constructor(
         
         // 读取XML属性
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(it, StyleableResourceIds.adaptiveIconGroup)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.AdaptiveIconGroup)
             
             // 读取垂直偏移量
-            verticalOffset = typedArray.getDimensionPixelOffset(StyleableResourceIds.attrVerticalOffset, 0)
+            verticalOffset = typedArray.getDimensionPixelOffset(R.styleable.AdaptiveIconGroup_verticalOffset, 0)
             
             // 读取图标间距
             itemSpacing = typedArray.getDimensionPixelSize(
-                StyleableResourceIds.attrItemSpacing, 
-                context.resources.getDimensionPixelSize(DrawableResourceIds.dimenItemSpacing)
+                R.styleable.AdaptiveIconGroup_itemSpacing, 
+                context.resources.getDimensionPixelSize(R.dimen.adaptive_icon_item_spacing)
             )
             
             // 读取文字大小（px）
             textSize = typedArray.getDimension(
-                StyleableResourceIds.attrTextSize,
-                context.resources.getDimensionPixelSize(DrawableResourceIds.dimenTextSize).toFloat()
+                R.styleable.AdaptiveIconGroup_textSize,
+                context.resources.getDimensionPixelSize(R.dimen.adaptive_icon_text_size).toFloat()
             )
             
             typedArray.recycle()

@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.dialog4.LoadingDialogManager
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
-import tuples.pairOf
 import com.velreren.video.child.utils.NetworkUtils
 import com.norvabex.cupid.R
 import com.velreren.video.child.annotation.ViewHolder
@@ -24,7 +23,7 @@ import skin.BizWhitelist
  * Bound to layout "vh_theme_skin_item_nphone" as item type 1268; ThemeSkinPadItemViewHolder uses
  * 1260 and ThemeSkinItemViewHolder 1259, so each type number must stay distinct.
  */
-@ViewHolder(mLayout = "vh_theme_skin_item_nphone",mType = 1268)
+@ViewHolder(mLayout = "vh_theme_skin_item_nphone",mType = [1268])
 class NPhoneThemeSkinPadItemViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<ThemeSkinModel>(ctx,itemView){
     private val context = ctx
     private val rootView = itemView
@@ -67,8 +66,8 @@ class NPhoneThemeSkinPadItemViewHolder (ctx:Context,itemView:View):BaseNewViewHo
             bottomBg.setImageUrl(t.skinPadBottomBg)
 
             // 处理Pair列表转换，最多取5个
-            val themeIcons = t.navIcons?.map { pairOf(it.iconName, it.iconUrl) }?.take(5)
-            navIcons.setIcons(themeIcons)
+            val themeIcons = t.navIcons?.map { Pair(it.iconName, it.iconUrl) }?.take(5)
+            navIcons.setData(themeIcons)
             // Only the in-use skin gets the selected frame; available and expired share the
             // unselected one.
             if (t.status == 1) {
@@ -85,9 +84,9 @@ class NPhoneThemeSkinPadItemViewHolder (ctx:Context,itemView:View):BaseNewViewHo
     }
 
     private fun onSkinClick(holder:NPhoneThemeSkinPadItemViewHolder,model:ThemeSkinModel,view:View){
-        // When isNetworkAvailable() returns true, only the login check runs and the method returns
-        // before any skin is applied.
-        if (NetworkUtils.isNetworkAvailable()) {
+        // With no network, only the login check runs and the method returns before any skin is
+        // applied.
+        if (NetworkUtils.isNetworkOff()) {
             LoginChecker.check(holder.mContext, holder.mBabelStatics)
             return
         }

@@ -8,7 +8,6 @@ import app.dialog4.LoadingDialogManager
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
 import app.ui.binding.IconGroupBinding
-import tuples.pairOf
 import com.velreren.video.child.utils.NetworkUtils
 import com.norvabex.cupid.R
 import com.velreren.video.child.annotation.ViewHolder
@@ -20,7 +19,7 @@ import skin.BizWhitelist
  * Bound to layout "vh_theme_skin_item_phone" as item type 1259; views come from IconGroupBinding
  * instead of findViewById.
  */
-@ViewHolder(mLayout = "vh_theme_skin_item_phone",mType = 1259)
+@ViewHolder(mLayout = "vh_theme_skin_item_phone",mType = [1259])
 class ThemeSkinItemViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<ThemeSkinModel>(ctx,itemView){
     private val context = ctx
     private val rootView = itemView
@@ -49,12 +48,12 @@ class ThemeSkinItemViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<Them
             binding.subtitleText.text = t.skinName
             binding.actionButton.setText(statusText)
             binding.actionButton.setTextColor(Color.parseColor(color))
-            binding.actionButton.setRoundedBackground(Color.parseColor(bkgColor),50f)
+            binding.actionButton.setCornerBackground(Color.parseColor(bkgColor),50f)
             // Phone layout shows the single skinBgImg, not the pad top/bottom images.
             binding.image.setImageUrl(t.skinBgImg)
             // Icon names are passed as empty strings; at most five icons are kept.
-            val themeIcons = t.navIcons?.map { pairOf("", it.iconUrl) }?.take(5)
-            binding.iconGroup.setIcons(themeIcons)
+            val themeIcons = t.navIcons?.map { Pair("", it.iconUrl) }?.take(5)
+            binding.iconGroup.setData(themeIcons)
             if (t.status == 1) {
                 binding.container.setBackgroundResource(R.drawable.top_selected_bkg)
             } else {
@@ -67,8 +66,8 @@ class ThemeSkinItemViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<Them
     }
 
     private fun onSkinClick(holder:ThemeSkinItemViewHolder,model:ThemeSkinModel,view:View){
-        // Network available means the login check runs and the method returns before applying.
-        if (NetworkUtils.isNetworkAvailable()) {
+        // No network means the login check runs and the method returns before applying.
+        if (NetworkUtils.isNetworkOff()) {
             LoginChecker.check(holder.mContext, holder.mBabelStatics)
             return
         }

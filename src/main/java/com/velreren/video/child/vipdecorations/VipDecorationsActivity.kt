@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.player.dialog.LoginChecker
-import dialog.TipPopup
+import app.player.dialog.TextPopupWindow
 import app.pingback3.PingbackHelper
 import app.ui.binding.TabPagerBinding
 import app.util6.AppUtil
@@ -39,7 +39,7 @@ import vipcard.VipDialog
 class VipDecorationsActivity() : BaseNewActivity() {
     private var vipDialog: VipDialog? = null
     private lateinit var binding: TabPagerBinding
-    private var popupWindow: TipPopup? = null
+    private var popupWindow: TextPopupWindow? = null
     private var pageName: String? = null
     private var tabPosition = 0
     private var fragments = ArrayList<BaseFragmentWithoutBinding>()
@@ -59,15 +59,15 @@ class VipDecorationsActivity() : BaseNewActivity() {
         binding = TabPagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         pageName = "vipcard_new"
-        rpage = pageName
+        setRpage(pageName)
         // With no "TabPos" extra the pager opens on tab 0.
         tabPosition = intent?.getIntExtra("TabPos", 0) ?: 2
         initView()
-        PingbackHelper.sendBlock(bS3, "list")
+        PingbackHelper.sendBlock(babelStatics3, "list")
     }
 
     private fun initView() {
-        binding.icon.setOnClickListener { view -> handleClick(view) }
+        binding.icon.setOnClickListener { view -> playFadeOutAndBack(view) }
 
         fragments.add(VipCardFragment())
         fragments.add(VipCardFragment2())
@@ -80,35 +80,35 @@ class VipDecorationsActivity() : BaseNewActivity() {
 
     private fun setupViewPager() {
         binding.viewPager.also {
-            it.l0(false)
-            it.e0(1)
+            it.setSwipeEnabled(false)
+            it.offscreenPageLimit = 1
             val adapter = FragmentListAdapter(
                 supportFragmentManager,
                 fragments
             )
-            it.Y(adapter)
+            it.adapter = adapter
             // Tabs are built after the adapter is set and before the initial selection, so the
             // selection lands on the custom tab views.
             setupTabs()
-            it.Z(tabPosition)
+            it.currentItem = tabPosition
         }
     }
 
 
     private fun setupTabs() {
-        binding.tabLayout.U(binding.viewPager)
-        binding.tabLayout.G()
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.tabLayout.removeAllTabs()
         for (i in tabTitles.indices) {
             val tab = try {
-                binding.tabLayout.D()!!
+                binding.tabLayout.newTab()
             } catch (npe: NullPointerException) {
                 npe.printStackTrace()
                 // If one tab cannot be created, the remaining tabs are skipped and no selection
                 // listener is attached.
                 return
             }
-            tab.o(createTabView(tabTitles[i]))
-            binding.tabLayout.d(tab)
+            tab.setCustomView(createTabView(tabTitles[i]))
+            binding.tabLayout.addTab(tab)
         }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -124,7 +124,7 @@ class VipDecorationsActivity() : BaseNewActivity() {
                             0 -> {
                                 PingbackHelper.sendEventWithRandom(
                                     PingbackHelper.cloneWithPageAndBlock(
-                                        bS3,
+                                        babelStatics3,
                                         "widgetslist",
                                         "vipcard"
                                     )
@@ -134,7 +134,7 @@ class VipDecorationsActivity() : BaseNewActivity() {
                             1 -> {
                                 PingbackHelper.sendEventWithRandom(
                                     PingbackHelper.cloneWithPageAndBlock(
-                                        bS3,
+                                        babelStatics3,
                                         "widgetslist",
                                         "widgets"
                                     )
@@ -145,7 +145,7 @@ class VipDecorationsActivity() : BaseNewActivity() {
                             2 -> {
                                 PingbackHelper.sendEventWithRandom(
                                     PingbackHelper.cloneWithPageAndBlock(
-                                        bS3,
+                                        babelStatics3,
                                         "skin",
                                         "skin"
                                     )
@@ -183,9 +183,9 @@ class VipDecorationsActivity() : BaseNewActivity() {
             when (tabPosition) {
                 1 -> {
                     if (!CartoonPassportUtils.isVipUser()) {
-                        PingbackHelper.sendBlock(bS3, "widgetslist")
-                        val tab = binding.tabLayout.y(1)
-                        showPopupTip(tab?.d(), "开通会员，挂件随心换！", true)
+                        PingbackHelper.sendBlock(babelStatics3, "widgetslist")
+                        val tab = binding.tabLayout.getTabAt(1)
+                        showPopupTip(tab?.customView, "开通会员，挂件随心换！", true)
                     } else {
                         if (PrefsStore.get(
                                 AppContext.getContext(),
@@ -197,7 +197,7 @@ class VipDecorationsActivity() : BaseNewActivity() {
                             // the dialog from showing again.
                             return
                         }
-                        vipDialog = VipDialog(mContext, bS3)
+                        vipDialog = VipDialog(context, babelStatics3)
                         vipDialog!!.show()
                         PrefsStore.put(
                             AppContext.getContext(),
@@ -222,21 +222,21 @@ class VipDecorationsActivity() : BaseNewActivity() {
      * getDimensionPixelSize has already converted the value.
      */
     private fun createTabView(tabName: String): FontTextView {
-        val tabView = FontTextView(mContext)
+        val tabView = FontTextView(context)
         val token = tabName.split(",".toRegex()).toTypedArray()
         tabView.text  = if(token.size>1) token[1] else token[0]
         val text = tabView.paint
         text.isFakeBoldText = true
-        tabView.setTextColor(mContext.resources.getColorStateList(R.color.color_080808_222222))
+        tabView.setTextColor(context.resources.getColorStateList(R.color.color_080808_222222))
         if (DeviceUtils2.isLargeScreen()) {
             tabView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                mContext.resources.getDimensionPixelSize(R.dimen.dp_27).toFloat()
+                context.resources.getDimensionPixelSize(R.dimen.dp_27).toFloat()
             )
         } else {
             tabView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                mContext.resources.getDimensionPixelSize(R.dimen.dp_38).toFloat()
+                context.resources.getDimensionPixelSize(R.dimen.dp_38).toFloat()
             )
         }
         return tabView
@@ -256,34 +256,34 @@ class VipDecorationsActivity() : BaseNewActivity() {
             // Checked again inside the runnable, because the context or an existing popup can
             // change before it runs. This keeps a second popup from stacking on one that is
             // showing.
-            if (mContext == null || popupWindow != null && popupWindow!!.isShowing) {
+            if (context == null || popupWindow != null && popupWindow!!.isShowing) {
                 return@post
             }
-            popupWindow = TipPopup(mContext as Activity, R.layout.vip_popup_window, bS3)
-            popupWindow?.setContentText(R.id.tvPopupTip, message)
+            popupWindow = TextPopupWindow(context as Activity, R.layout.vip_popup_window, babelStatics3)
+            popupWindow?.bindText(R.id.tvPopupTip, message)
             popupWindow!!.setFocusable(false)
             popupWindow!!.setOutsideTouchable(false)
             if (flag) {
                 popupWindow!!.setAnimationStyle(R.style.popup_anim)
             }
             // 0x11 is Gravity.CENTER, the combination of CENTER_HORIZONTAL and CENTER_VERTICAL.
-            popupWindow!!.showWithGravity(anchor, 80, 0 or 0x00000011)
+            popupWindow!!.showAtAnchor(anchor, 80, 0 or 0x00000011)
         }
     }
 
     fun startPayment(fcCode: String) {
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkErrorDialog(mContext, bS3)
+        if (NetworkUtils2.isNetworkOff()) {
+            LoginChecker.showNetworkDialog(context, babelStatics3, false)
             return
         }
         if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.showLoginDialog(mContext)
+            LoginChecker.showSecurityDialog(context)
         } else {
             var defaultVipFc = fcCode
             // An empty or null fcCode is replaced by a fixed default code before launching
             // payment.
             if (TextHelper.isNullString(fcCode)) defaultVipFc = "88969329beed79d2"
-            VipPayLauncher.launchVipPay(mContext, "", "", defaultVipFc)
+            VipPayLauncher.launchVipPay(context, "", "", defaultVipFc)
         }
     }
 
@@ -298,12 +298,12 @@ class VipDecorationsActivity() : BaseNewActivity() {
 
         // Height is one third of getScreenSize() and width is 20 times the height. For example,
         // 2400 gives a height of 800 and a width of 16000.
-        params.height = ScreenUtils.getInstance().getScreenSize() / 3
+        params.height = ScreenUtils.getInstance().getScreenHeight() / 3
         params.width = (params.height * 20F).toInt()
         // The focus point is the bottom-right corner of the image.
         binding.topBackground.setFocusPoint(PointF(1F, 1F))
         binding.topBackground.layoutParams = params
-        binding.topBackground.loadImage(imageUrl)
+        binding.topBackground.setImageUrl(imageUrl)
     }
 
     override fun onDestroy() {

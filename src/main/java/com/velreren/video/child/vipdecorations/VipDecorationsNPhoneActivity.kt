@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import app.player.dialog.LoginChecker
-import dialog.TipPopup
+import app.player.dialog.TextPopupWindow
 import app.pingback3.PingbackHelper
 import app.mode.PrefsStore
 import app.ui.binding.SingleTextBinding3
@@ -38,7 +38,7 @@ import vipcard.ThemeSkinPhoneFragment
 class VipDecorationsNPhoneActivity() : BaseNewActivity() {
     private var vipDialog: VipDialog? = null
     private lateinit var binding: TabPagerBinding2
-    private var popupWindow: TipPopup? = null
+    private var popupWindow: TextPopupWindow? = null
     private var pageName: String? = null
     private var tabPosition = 0
     private var fragments = ArrayList<BaseFragmentWithoutBinding>()
@@ -50,7 +50,7 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
         binding = TabPagerBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         pageName = "todo_babel"
-        rpage = pageName
+        setRpage(pageName)
         // The default tab is found by its title (index 2), so it still matches if tabTitles is
         // reordered.
         val position = tabTitles.indexOfFirst { s: String -> s == "主题皮肤" }
@@ -58,11 +58,11 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
         // to the same index.
         tabPosition = intent?.getIntExtra("TabPos", position) ?: position
         initView()
-        PingbackHelper.sendBlock(bS3, "list")
+        PingbackHelper.sendBlock(babelStatics3, "list")
     }
 
     private fun initView() {
-        binding.topImage.setOnClickListener { view -> handleClick(view) }
+        binding.topImage.setOnClickListener { view -> playFadeOutAndBack(view) }
         binding.title.paint.isFakeBoldText = true
 
         fragments.add(VipThemeFragment())
@@ -91,31 +91,31 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
 
     private fun setupViewPager() {
         binding.pager.also {
-            it.l0(false)
-            it.e0(1)
+            it.setSwipeEnabled(false)
+            it.offscreenPageLimit = 1
             val adapter = FragmentListAdapter(
                 supportFragmentManager,
                 fragments
             )
-            it.Y(adapter)
+            it.adapter = adapter
             setupTabs()
-            it.Z(tabPosition)
+            it.currentItem = tabPosition
         }
     }
 
 
     private fun setupTabs() {
-        binding.tabs.U(binding.pager)
-        binding.tabs.G()
+        binding.tabs.setupWithViewPager(binding.pager)
+        binding.tabs.removeAllTabs()
         for (i in tabTitles.indices) {
             val tab = try {
-                binding.tabs.D()!!
+                binding.tabs.newTab()
             } catch (npe: NullPointerException) {
                 npe.printStackTrace()
                 return
             }
-            tab.o(createTabView(tabTitles[i]))
-            binding.tabs.d(tab)
+            tab.setCustomView(createTabView(tabTitles[i]))
+            binding.tabs.addTab(tab)
         }
         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -130,7 +130,7 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
                             0 -> {
                                 PingbackHelper.sendEventWithRandom(
                                     PingbackHelper.cloneWithPageAndBlock(
-                                        bS3,
+                                        babelStatics3,
                                         "widgetslist",
                                         "vipcard"
                                     )
@@ -140,7 +140,7 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
                             1 -> {
                                 PingbackHelper.sendEventWithRandom(
                                     PingbackHelper.cloneWithPageAndBlock(
-                                        bS3,
+                                        babelStatics3,
                                         "widgetslist",
                                         "widgets"
                                     )
@@ -151,7 +151,7 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
                             2 -> {
                                 PingbackHelper.sendEventWithRandom(
                                     PingbackHelper.cloneWithPageAndBlock(
-                                        bS3,
+                                        babelStatics3,
                                         "skin",
                                         "skin"
                                     )
@@ -175,10 +175,10 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
             when (tabPosition) {
                 1 -> {
                     if (!CartoonPassportUtils.isVipUser()) {
-                        PingbackHelper.sendBlock(bS3, "widgetslist")
+                        PingbackHelper.sendBlock(babelStatics3, "widgetslist")
                         // Tab 1 is the anchor because the tip is about avatar widgets.
-                        val tab = binding.tabs.y(1)
-                        showPopupTip(tab?.d(), "开通会员，挂件随心换！", true)
+                        val tab = binding.tabs.getTabAt(1)
+                        showPopupTip(tab?.customView, "开通会员，挂件随心换！", true)
                     } else {
                         if (PrefsStore.get(
                                 AppContext.getContext(),
@@ -193,14 +193,14 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
                         // kept in vipDialog, so only that dialog is dismissed in onDestroy.
                         if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
                             val message =
-                                mContext.getString(R.string.vip_super_dialog_title_1, CartoonConstants.USER_VIP_LEVEL)
-                            PingbackHelper.sendBlock(bS3, "dhw_buyvip")
+                                context.getString(R.string.vip_super_dialog_title_1, CartoonConstants.USER_VIP_LEVEL)
+                            PingbackHelper.sendBlock(babelStatics3, "dhw_buyvip")
                             VipDialogHelper.showBuyVipDialog(
-                                supportFragmentManager, mContext,
+                                supportFragmentManager, context,
                                 message
                             ) { }
                         } else {
-                            vipDialog = VipDialog(mContext, bS3)
+                            vipDialog = VipDialog(context, babelStatics3)
                             vipDialog!!.show()
                         }
                         // Stored for both dialog kinds, so neither shows again once either has
@@ -228,8 +228,8 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
      * layout rather than from code.
      */
     private fun createTabView(tabName: String): View {
-        val tabViewNBinding = SingleTextBinding3.inflate(LayoutInflater.from(mContext))
-        val tabView = tabViewNBinding.tvText
+        val tabViewNBinding = SingleTextBinding3.inflate(LayoutInflater.from(context))
+        val tabView = tabViewNBinding.textView
         val token = tabName.split(",".toRegex()).toTypedArray()
         tabView.text  = if(token.size>1) token[1] else token[0]
         tabView.paint.isFakeBoldText = true
@@ -248,33 +248,33 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
         anchor.post {
             // Checked again inside the runnable, because state can change between posting and
             // running, and this avoids stacking a second popup.
-            if (mContext == null || popupWindow != null && popupWindow!!.isShowing) {
+            if (context == null || popupWindow != null && popupWindow!!.isShowing) {
                 return@post
             }
-            popupWindow = TipPopup(mContext as Activity, R.layout.vip_popup_window, bS3)
-            popupWindow?.setContentText(R.id.tvPopupTip, message)
+            popupWindow = TextPopupWindow(context as Activity, R.layout.vip_popup_window, babelStatics3)
+            popupWindow?.bindText(R.id.tvPopupTip, message)
             popupWindow!!.setFocusable(false)
             popupWindow!!.setOutsideTouchable(false)
             if (flag) {
                 popupWindow!!.setAnimationStyle(R.style.popup_anim)
             }
             // 0x11 is Gravity.CENTER.
-            popupWindow!!.showWithGravity(anchor, 80, 0 or 0x00000011)
+            popupWindow!!.showAtAnchor(anchor, 80, 0 or 0x00000011)
         }
     }
 
     fun startPayment(fcCode: String) {
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkErrorDialog(mContext, bS3)
+        if (NetworkUtils2.isNetworkOff()) {
+            LoginChecker.showNetworkDialog(context, babelStatics3, false)
             return
         }
         if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.showLoginDialog(mContext)
+            LoginChecker.showSecurityDialog(context)
         } else {
             var defaultVipFc = fcCode
             // An empty or null fcCode is replaced by a fixed default code.
             if (TextHelper.isNullString(fcCode)) defaultVipFc = "88969329beed79d2"
-            VipPayLauncher.launchVipPay(mContext, "", "", defaultVipFc)
+            VipPayLauncher.launchVipPay(context, "", "", defaultVipFc)
         }
     }
 
