@@ -249,7 +249,7 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
      * Logged-out users see only the login prompt. Logged-in users see title, button and count,
      * plus the VIP level icon when a URL is set. Either way the widget list is fetched again.
      */
-    private fun updateUserInfo(data: UsercontrolDataNew.ChildData) {
+    private fun updateUserInfo(data: UsercontrolDataNew.ChildData?) {
         PortraitUtil.bindChildInfo(null, null, userInfoBinding.vipHead, data)
         if (!CartoonPassportUtils.isLoggedIn()) {
             // A detached fragment has no context; the logged-out layout is then skipped.
