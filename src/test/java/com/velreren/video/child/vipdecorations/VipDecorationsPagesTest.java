@@ -3,17 +3,24 @@ package com.velreren.video.child.vipdecorations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import app.util6.CartoonRouterUtils;
+import app.util6.EventBusUtils;
+import app.util6.ParamBuilder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velreren.video.child.R;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.velreren.basecore.card.model.item._B;
 
 /**
  * The VIP decoration pages open from their routes (vip_cards, vip_cards_nphone) with their three
  * tabs (card faces, avatar widgets, theme skins) over a pager of the three decoration fragments.
+ * On the widgets tab a widget that is not free is only usable by a VIP: for a user who is not one
+ * it is offered for payment, and its button starts the VIP pay instead of wearing it; a free widget
+ * is worn without paying.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipDecorationsPagesTest {
@@ -62,5 +73,46 @@ public class VipDecorationsPagesTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(2, pager.getCurrentItem());
         assertFalse(page.isFinishing());
+    }
+
+    private static _B widget(String isFree) {
+        _B widget = new _B();
+        widget.other = new HashMap<>();
+        widget.putStrOtherInfo("is_free", isFree);
+        widget.putStrOtherInfo("is_widgetid", "w1");
+        widget.putStrOtherInfo("widget_icon", "");
+        return widget;
+    }
+
+    @Test
+    public void aPaidWidgetIsOfferedForPaymentToAUserWhoIsNotVip() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<VipDecorationsActivity> controller =
+                Robolectric.buildActivity(VipDecorationsActivity.class, new Intent(app, VipDecorationsActivity.class).putExtra("TabPos", 1)).setup();
+        ShadowLooper.idleMainLooper();
+        VipDecorationsActivity page = controller.get();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.lit_7f0a052d)).getCurrentItem());
+        TextView use = page.findViewById(R.id.statusText);
+        TextView desc = page.findViewById(R.id.descText);
+
+        EventBusUtils.post(new ParamBuilder<_B>().setLimit(4254).setValue(widget("1")));
+        ShadowLooper.idleMainLooper();
+        assertFalse(use.isSelected());
+        assertEquals(page.getString(R.string.dj_vip_card_txt2), desc.getText().toString());
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        use.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pay = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(pay);
+        assertTrue(pay.getComponent().getClassName().endsWith(".PhonePayActivity"));
+
+        EventBusUtils.post(new ParamBuilder<_B>().setLimit(4254).setValue(widget("0")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(use.isSelected());
+        assertEquals(page.getString(R.string.dj_vip_card_txt1), desc.getText().toString());
+        use.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        controller.pause().stop().destroy();
     }
 }
