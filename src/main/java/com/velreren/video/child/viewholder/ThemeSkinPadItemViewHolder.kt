@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.dialog4.LoadingDialogManager
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
-import tuples.pairOf
 import com.velreren.video.child.utils.NetworkUtils
 import com.norvabex.cupid.R
 import com.velreren.video.child.annotation.ViewHolder
@@ -24,7 +23,7 @@ import skin.BizWhitelist
  * Bound to layout "vh_theme_skin_item_pad" as item type 1260, distinct from the phone holders'
  * 1259 and 1268.
  */
-@ViewHolder(mLayout = "vh_theme_skin_item_pad",mType = 1260)
+@ViewHolder(mLayout = "vh_theme_skin_item_pad",mType = [1260])
 class ThemeSkinPadItemViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<ThemeSkinModel>(ctx,itemView){
     private val context = ctx
     private val rootView = itemView
@@ -65,8 +64,8 @@ class ThemeSkinPadItemViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<T
             button.setCornerBackground(Color.parseColor(bkgColor),50f)
             topBg.setImageUrl(t.skinPadTopBg)
             // Caps the icon row at five name/url pairs; null navIcons passes null to setIcons.
-            val themeIcons = t.navIcons?.map { pairOf(it.iconName, it.iconUrl) }?.take(5)
-            navIcons.setIcons(themeIcons)
+            val themeIcons = t.navIcons?.map { Pair(it.iconName, it.iconUrl) }?.take(5)
+            navIcons.setData(themeIcons)
             bottomBg.setImageUrl(t.skinPadBottomBg)
             if (t.status == 1) {
                 root.setBackgroundResource(R.drawable.tab_nav_bkg_selected)
@@ -82,9 +81,8 @@ class ThemeSkinPadItemViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<T
     }
 
     private fun onSkinClick(holder:ThemeSkinPadItemViewHolder,model:ThemeSkinModel,view:View){
-        // When isNetworkAvailable() returns true, only LoginChecker.check runs and nothing is
-        // applied.
-        if (NetworkUtils.isNetworkAvailable()) {
+        // With no network, only LoginChecker.check runs and nothing is applied.
+        if (NetworkUtils.isNetworkOff()) {
             LoginChecker.check(holder.mContext, holder.mBabelStatics)
             return
         }
