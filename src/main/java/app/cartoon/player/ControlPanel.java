@@ -36,7 +36,7 @@ import org.velreren.basecore.card.model.item._B;
 /**
  * 播放控制面板
  */
-public class ControlPanel extends org.teldetix.video.cartoon.ui.BasePlayerPanel {
+public class ControlPanel extends org.teldetix.video.cartoon.ui.PanelMsgUIBase {
     private static final String[] colors = {"#4daffb", "#0bda64", "#ac7bf2", "#ffa53b", "#fa7792"};
     ImageView playButton, nextButton;
     SeekBar seekBar;

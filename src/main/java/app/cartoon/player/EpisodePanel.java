@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.child.growth.PlayerDataManager;
-import growth.ProgramCard;
+import app.child.growth.EpisodeCardDataManager;
 
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.velreren.basecore.card.CardInternalNameEnum;
@@ -67,11 +67,11 @@ public class EpisodePanel extends PanelMsgUIBase {
     public void playVideo(String albumId, String videoId) {
         // Empty or null ids do nothing, so the old card and the stored ids stay as they were.
         if (!TextHelper.isNullString(albumId) && !TextHelper.isNullString(videoId)) {
-            ProgramCard card = (ProgramCard) PlayerDataManager.getInstance(this.playerId).findCard(CardInternalNameEnum.play_old_program);
+            EpisodeCardDataManager card = PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
             // The play_old_program card may be absent; it is cleared only when found, before the
             // new request goes out.
             if (card != null) {
-                card.clear();
+                card.clearCard();
             }
             this.albumId = albumId;
             this.videoId = videoId;

@@ -26,7 +26,7 @@ import java.util.List;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.velreren.basecore.card.model.item._B;
 
-public class IpListPanel extends org.teldetix.video.cartoon.ui.BasePlayerPanel {
+public class IpListPanel extends org.teldetix.video.cartoon.ui.PanelMsgUIBase {
     RecyclerView recyclerView;
     ImageView toggleButton;
     private BaseNewRecyclerAdapter<_B> adapter;

@@ -181,13 +181,13 @@ public class PddVideoViewController extends PlayerUiAdapter {
                     }
                 } else if (panelView.getMessageType() != null && panelView.getMessageType() == UIMessageType.NetWorkStatusTip) {
                     if (PlaybackState2.getOrCreate(playerId).isPaused()) {
-                        player.resume(FenleNexFactory.createRateWithStep(256));
+                        player.start(FenleNexFactory.createRateWithStep(256));
                     } else {
                         PlayerUiHandler.getInstance(playerId).togglePlayPause();
                     }
                 } else if (PlayerLauncher.isPipEnabled()) {
                     if (PlaybackState2.getOrCreate(playerId).isPaused()) {
-                        player.resume(FenleNexFactory.createRateWithStep(256));
+                        player.start(FenleNexFactory.createRateWithStep(256));
                     } else {
                         PlayerUiHandler.getInstance(playerId).togglePlayPause();
                     }
@@ -201,7 +201,7 @@ public class PddVideoViewController extends PlayerUiAdapter {
     @Override
     public void onHide() {
         if (player != null) {
-            player.hide();
+            player.stopPlayback(false);
         }
     }
 
@@ -281,7 +281,7 @@ public class PddVideoViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onMessageShow(boolean show, UIMessageType uIMessageType, Object... args) {
+    public void onUiMessage(boolean show, UIMessageType uIMessageType, Object... args) {
         Logger2.u("CARTOON_PLAYER", "PddVideoViewController", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + uIMessageType);
         if (show && uIMessageType == UIMessageType.ERROR && player != null) {
             player.setAutoPlay(false);
@@ -290,7 +290,7 @@ public class PddVideoViewController extends PlayerUiAdapter {
             // unless play mode 2 is already 1; no error message is shown then.
             if (10 == playerError.getBusiness() && 0 == playerError.getType() && playerError.getDetails().startsWith("3") && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
                 PlayerSessionManager.sharedInstance().setPlayMode(playerId, 0);
-                player.retry(null);
+                player.replay(null);
                 return;
             }
         }
@@ -369,17 +369,17 @@ public class PddVideoViewController extends PlayerUiAdapter {
         // The duration is stored as int, so a duration above Integer.MAX_VALUE would wrap.
         PlaybackState2.getOrCreate(playerId).setDuration((int) player.getDuration());
         // Playback pauses when the network tip is needed, and the tip is shown by calling
-        // onMessageShow directly.
+        // onUiMessage directly.
         if (isNetworkTipNeeded()) {
             player.pause(FenleNexFactory.createRateWithStep(256));
-            onMessageShow(true, UIMessageType.NetWorkStatusTip, new Object[0]);
+            onUiMessage(true, UIMessageType.NetWorkStatusTip, new Object[0]);
         }
         if (panelView != null) {
             panelView.resetLoading();
         }
         // The player is unblocked last, after the pause for the network tip, so the pause takes
         // effect before playback goes on.
-        player.setBlocked(false);
+        player.setMobileNetworkTip(false);
     }
 
     @Override

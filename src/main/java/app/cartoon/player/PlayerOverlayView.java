@@ -139,16 +139,16 @@ public class PlayerOverlayView extends PanelMsgUIBase {
         if (subPanel == null) {
             subPanel = new IpListPanel(activity, playerId, (ViewGroup) activity.findViewById(2131362789));
         }
-        subPanel.setVisible(visible);
+        subPanel.setContainerVisible(visible);
         if (progressPanel != null) {
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
-            progressPanel.setVisible(false);
+            progressPanel.setContainerVisible(false);
         }
     }
 
     public void dismissProgressPanel() {
         if (progressPanel != null) {
-            progressPanel.dismiss();
+            progressPanel.setContainerVisible(false);
         }
     }
 
@@ -169,19 +169,19 @@ public class PlayerOverlayView extends PanelMsgUIBase {
 
     public void resetPanel() {
         if (progressPanel != null) {
-            progressPanel.onStop();
+            progressPanel.onReset();
         }
     }
 
     public void toggleProgressPanel() {
         // a visible sub panel is closed first while the progress panel is hidden
-        if (subPanel == null || !subPanel.isVisible() || (progressPanel == null || progressPanel.isVisible())) {
+        if (subPanel == null || !subPanel.isContainerVisible() || (progressPanel == null || progressPanel.isContainerVisible())) {
             if (progressPanel != null) {
                 // Message 1 is removed first, so a hide timer from an earlier toggle cannot close
                 // the panel just opened.
                 PlayerUiHandler.getInstance(playerId).removeMessages(1);
-                boolean visible = progressPanel.isVisible();
-                progressPanel.setVisible(!visible);
+                boolean visible = progressPanel.isContainerVisible();
+                progressPanel.setContainerVisible(!visible);
                 if (!visible) {
                     // hide the progress panel again after 5 seconds
                     PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
@@ -191,7 +191,7 @@ public class PlayerOverlayView extends PanelMsgUIBase {
             }
             return;
         }
-        subPanel.setVisible(false);
+        subPanel.setContainerVisible(false);
     }
 
     public void updateProgress(long progress, long duration, long bufferLength) {

@@ -352,7 +352,7 @@ public class PddActivity extends BaseNewActivity {
 
         // 创建控制器
         playerPanel = new PddVideoViewController(this, playerContainer, videoPlayer);
-        playerPanel.setPlayerControl(playerHelper);
+        playerPanel.onMenuAction(playerHelper);
         videoPlayer.setPanel(playerPanel);
         PlayerUiHandler.getInstance(playerId).setPlayerCallback(playerHelper);
         PlayerUiHandler.getInstance(playerId).setPanel(playerPanel);
