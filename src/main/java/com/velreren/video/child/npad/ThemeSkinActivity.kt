@@ -20,7 +20,7 @@ import org.teldetix.video.view.CommonReloadView
 import org.teldetix.video.view.ListStatus
 import org.teldetix.video.view.Reloadable
 import app.pingback3.PingbackHelper
-import skins.SkinRepository
+import skin.SkinRepository
 
 /**
  * 切换皮肤主界面
@@ -38,7 +38,7 @@ class ThemeSkinActivity : BaseNewActivity() {
         adapter = BaseNewRecyclerAdapter(
             this,
             1260,
-            mBabelStatics3.copyStatics()
+            babelStatics3.rseat
         )
         // Three columns; the decoration below adds the same side and bottom spacing to every cell.
         binding.recyclerView.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
@@ -53,7 +53,7 @@ class ThemeSkinActivity : BaseNewActivity() {
         binding.backButton.setOnClickListener {
             playFadeOutAndBack(binding.backButton)
         }
-        PingbackHelper.sendBlock(mBabelStatics3, "skinlist")
+        PingbackHelper.sendBlock(babelStatics3, "skinlist")
         loadData()
         // Registered after the adapter exists, because the handler reads adapter.data;
         // unregistered in onDestroy to release the activity.
@@ -72,11 +72,11 @@ class ThemeSkinActivity : BaseNewActivity() {
     fun onUsingSkinChanged(eventMessage: ParamBuilder<String>) {
         // Events of every other type on this shared bus are ignored; only 4302 reports a changed
         // skin.
-        if (eventMessage.type != 4302) {
+        if (eventMessage.limit != 4302) {
             return
         }
         Logger2.log("ThemeSkinActivity", "onUsingSkinChanged: ")
-        val skinList = adapter.data ?: return
+        val skinList = adapter.dataList ?: return
         val newSkinIdString = eventMessage.value ?: return
         // 查找上次使用的皮肤
         val oldIndex = skinList.indexOfFirst { it.status == 1 }
@@ -108,7 +108,7 @@ class ThemeSkinActivity : BaseNewActivity() {
 
     private fun loadData() {
         lifecycleScope.launch {
-            val skinList = SkinRepository.requestSkinList()
+            val skinList = SkinRepository.loadSkins()
             // A null list is treated as a failed request: the grid is hidden and a reload view is
             // shown whose retry calls loadData again.
             if (skinList != null) {
@@ -117,13 +117,13 @@ class ThemeSkinActivity : BaseNewActivity() {
                 setSkins(skinList)
                 // Removing the reload view on success clears the error state left by an earlier
                 // failed attempt.
-                CommonReloadView.helper.removeReloadView(binding.errView)
+                CommonReloadView.removeReloadView(binding.container)
             } else {
                 Logger2.log("ThemeSkinActivity", "request skins: null")
                 binding.recyclerView.visibility = View.GONE
-                CommonReloadView.helper.addReloadView(
-                    binding.errView,
-                    mBabelStatics3,
+                CommonReloadView.addReloadView(
+                    binding.container,
+                    babelStatics3,
                     object : Reloadable {
                         override fun reload() {
                             loadData()
