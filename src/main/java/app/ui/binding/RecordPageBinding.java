@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.studyrecoard.nphone.view.AreaRecentRecordContentNPhoneView;
+import com.velreren.video.child.studyrecoard.AreaRecentRecordContentView;
 import com.velreren.video.child.studyrecoard.nphone.view.AreaStudyWeeklyContentNPhoneView;
 import com.velreren.video.child.studyrecoard.nphone.view.AreaUserInfoContentNPhoneView;
 import com.velreren.video.child.view.FontTextView;
@@ -43,7 +43,7 @@ public final class RecordPageBinding implements ViewBinding {
 
   public final FontTextView titleText;
 
-  public final AreaRecentRecordContentNPhoneView recentRecordView;
+  public final AreaRecentRecordContentView recentRecordView;
 
   public final AreaUserInfoContentNPhoneView userInfoView;
 
@@ -52,7 +52,7 @@ public final class RecordPageBinding implements ViewBinding {
   private RecordPageBinding(RelativeLayout root, ImageView backButton, FrescoImageView image,
       RelativeLayout container, LinearLayout contentLayout, NestedScrollView scrollView,
       RelativeLayout topLayout, RelativeLayout bottomLayout, SwipeRefreshLayout refreshLayout,
-      FontTextView titleText, AreaRecentRecordContentNPhoneView recentRecordView,
+      FontTextView titleText, AreaRecentRecordContentView recentRecordView,
       AreaUserInfoContentNPhoneView userInfoView, AreaStudyWeeklyContentNPhoneView studyWeeklyView) {
     this.root = root;
     this.backButton = backButton;
@@ -139,7 +139,7 @@ public final class RecordPageBinding implements ViewBinding {
       String missingId = rootView.getResources().getResourceName(R.id.title_text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    AreaRecentRecordContentNPhoneView recentRecordView = ViewBindings.findChildViewById(rootView, R.id.arrcv_recent_record);
+    AreaRecentRecordContentView recentRecordView = ViewBindings.findChildViewById(rootView, R.id.arrcv_recent_record);
     if (recentRecordView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.arrcv_recent_record);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.log5.ListUtils
-import app.pingback3.PingbackManager
-import app.util6.handleDebouncedClick
+import app.pingback3.PingbackHelper
+import app.util6.setDebouncedClickListener
 
 import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -65,10 +65,10 @@ class AreaStudyWeeklyContentNPhoneView @JvmOverloads constructor(
         // Starts hidden; visibility of this view is the sole state read by isFilterShowing, so
         // toggling and dismissing depend on it being GONE until showFilterPopup runs.
         shadowWeeklyFilterPop.visibility = View.GONE
-        tagWeeklyFilter.handleDebouncedClick {
+        tagWeeklyFilter.setDebouncedClickListener {
             toggleFilterPopup()
-            PingbackManager.sendEventWithRandom(
-                PingbackManager.cloneWithPageAndBlock(
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(
                     BabelStatics().setRseat("dhw_knowledge_record"),
                     "study_report",
                     "change_date"
@@ -76,7 +76,7 @@ class AreaStudyWeeklyContentNPhoneView @JvmOverloads constructor(
             )
         }
 
-        PingbackManager.sendBlock(
+        PingbackHelper.sendBlock(
             BabelStatics().setRseat("dhw_knowledge_record"),
             "study_report"
         )
@@ -107,7 +107,7 @@ class AreaStudyWeeklyContentNPhoneView @JvmOverloads constructor(
     }
 
     private fun showFilterPopup() {
-        PingbackManager.sendBlock(
+        PingbackHelper.sendBlock(
             BabelStatics().setRseat("dhw_knowledge_record"),
             "choose_date"
         )
@@ -165,10 +165,10 @@ class AreaStudyWeeklyContentNPhoneView @JvmOverloads constructor(
         // accept null.
         val currentWeek = weekItems.getOrNull(0)
         viewWeeklyStudyInfo.bindWeekItem(currentWeek)
-        weeklyChartView.bindWeekItem(currentWeek)
+        weeklyChartView.setWeekItem(currentWeek)
         updateFilterTag(currentWeek?.range)
-        PingbackManager.sendEventWithRandom(
-            PingbackManager.cloneWithPageAndBlock(
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(
                 BabelStatics().setRseat("dhw_knowledge_record"),
                 "choose_date",
                 "$selectedIndex"
@@ -231,11 +231,11 @@ class AreaStudyWeeklyContentNPhoneView @JvmOverloads constructor(
             selectedIndex = index
             val weekItem = weekItems?.getOrNull(index)
             updateFilterTag(weekItem?.range)
-            weeklyChartView.bindWeekItem(weekItem)
+            weeklyChartView.setWeekItem(weekItem)
             viewWeeklyStudyInfo.bindWeekItem(weekItem)
             updateFilterColors()
-            PingbackManager.sendEventWithRandom(
-                PingbackManager.cloneWithPageAndBlock(
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(
                     BabelStatics().setRseat("dhw_knowledge_record"),
                     "choose_date",
                     "$index"
