@@ -244,7 +244,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         if (getActivity() == null) {
             return;
         }
-        CartoonRouterUtils.openQosSettingTypeTwo(getActivity());
+        CartoonRouterUtils.openQosSettingTypeOne(getActivity());
     }
 
     /**
