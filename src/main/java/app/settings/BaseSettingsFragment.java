@@ -77,7 +77,7 @@ public abstract class BaseSettingsFragment extends BaseFragmentWithoutBinding {
 
     protected void openHome() {
         if (getActivity() != null) {
-            CartoonRouterUtils.openQosSettingTypeTwo(getActivity());
+            CartoonRouterUtils.openQosSettingTypeOne(getActivity());
         }
     }
 

@@ -836,7 +836,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             }
             if (!TextHelper.isNullString(page)) {
                 if (page.equals("setting_number_passport")) {
-                    CartoonRouterUtils.openQosSettingTypeOne(mActivity);
+                    CartoonRouterUtils.openQosSettingTypeTwo(mActivity);
                 } else if (page.equals("login")) {
                     login(mNextUrl);
                 } else if (page.equals("my_order")) {
