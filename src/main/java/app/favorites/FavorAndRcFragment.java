@@ -170,20 +170,20 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
     @Override
     protected ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         binding = TabsBinding.inflate(inflater, container, false);
-        videoRecycler = binding.recyclerVideo;
-        audioRecycler = binding.recyclerAudio;
-        knowledgeRecycler = binding.recyclerKnowledge;
-        clearView = binding.tvClear;
-        editButton = binding.ivEdit;
-        networkErrorView = binding.networkEmptyView;
-        headerImage = binding.ivHeader;
-        tabGroup = binding.radioGroup;
-        audioTab = binding.radioAudio;
-        videoTab = binding.radioVideo;
-        knowledgeTab = binding.radioKnowledge;
-        topBar = binding.topBar;
-        headerLayout = binding.headerLayout;
-        tabLayout = binding.tabLayout;
+        videoRecycler = binding.thirdRecycler;
+        audioRecycler = binding.firstRecycler;
+        knowledgeRecycler = binding.secondRecycler;
+        clearView = binding.titleText;
+        editButton = binding.iconImage;
+        networkErrorView = binding.emptyView;
+        headerImage = binding.topBackground;
+        tabGroup = binding.tabGroup;
+        audioTab = binding.tabOne;
+        videoTab = binding.tabThree;
+        knowledgeTab = binding.tabTwo;
+        topBar = binding.header;
+        headerLayout = binding.contentFrame;
+        tabLayout = binding.tabBar;
         clearView.setOnClickListener(this::onClick);
         editButton.setOnClickListener(this::onClick);
         return binding;
@@ -1054,7 +1054,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
     public void showLoadingView() {
         this.videoRecycler.setVisibility(View.GONE);
         if (this.networkErrorView != null) {
-            this.networkErrorView.showError(2131231918);
+            this.networkErrorView.setErrorImage(2131231918);
             this.networkErrorView.setVisibility(View.VISIBLE);
         }
         showLoading(false);
