@@ -158,7 +158,7 @@ public class AdClickHandler extends AdClickBase {
         }
         // When the network is available, only the login check runs and the method returns, so the
         // pet game is only reached when the network is not available.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(context, new BabelStatics());
             return ;
         }

@@ -150,7 +150,7 @@ public class CommonViewClickListener extends ClickHandler {
         // When NetworkUtils2.isNetworkAvailable() returns true, every event type except 0 and 108
         // is cut short here and only the restriction dialog is shown. Types 0 and 108 go on to
         // their own checks below.
-        if (event.type != 0 && event.type != 108 && NetworkUtils2.isNetworkAvailable()) {
+        if (event.type != 0 && event.type != 108 && NetworkUtils2.isOffline()) {
             handleRestrictedClick(context, pageStats);
             return;
         }
@@ -666,7 +666,7 @@ public class CommonViewClickListener extends ClickHandler {
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
         // When isNetworkAvailable() returns true, only the limit tip is shown and the search is
         // skipped. Otherwise each non-empty field is passed to the search page.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, pageStats, false);
         } else {
             // With null data, every field is "" and no extras are added.
@@ -1352,7 +1352,7 @@ public class CommonViewClickListener extends ClickHandler {
         }
         // When isNetworkAvailable() returns true, only download (1) and parent center (5) are
         // allowed through.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             int openLocalFunction = data.open_type;
             if (openLocalFunction != 1 && openLocalFunction != 5) {
                 handleRestrictedClick(context, pageStats);
@@ -1454,7 +1454,7 @@ public class CommonViewClickListener extends ClickHandler {
         }
         // The pingback is sent before the check, so a click that only shows the limit tip is still
         // counted.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, pageStats, false);
             return;
         }
@@ -1493,7 +1493,7 @@ public class CommonViewClickListener extends ClickHandler {
         if (block != null) {
             PingbackHelper.sendBItemWithBlock(pageStats.setIndex(1), block, block.show_order + "");
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, pageStats, false);
         } else {
             QYIntent intent = CartoonRouterUtils.buildIntent("SEARCH_FILTER_PAGE");
@@ -1760,7 +1760,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleEventActivityClick(Context context, _B block, BabelStatics pageStats) {
         if (block == null) return;
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, pageStats, false);
         } else {
             String pageId = "pid_club_event_detail_v2";
@@ -2111,7 +2111,7 @@ public class CommonViewClickListener extends ClickHandler {
         // The restriction check runs before the network check. On the network path, only the limit
         // tip is shown.
         if (AdPingbackSender.isFastClick()) return;
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, pageStats, false);
         } else if (CartoonConstants.web_game_switch_android && context instanceof Activity) {
             // Guests, or a state of 0, go through the server check first. Only a successful
@@ -2540,7 +2540,7 @@ public class CommonViewClickListener extends ClickHandler {
         if (block != null) {
             PingbackHelper.sendBItem(pageStats.setIndex(1), PingbackSender.getBlock(block), block, PingbackSender.getEventRseat(block));
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, pageStats, false);
         } else {
             String pageId;

@@ -100,7 +100,7 @@ public class MerchCardPlayerView extends BaseUiComponent {
      * views_plt/player/product，带 album_id 参数
      */
     public void requestProductData(String albumId, final ResultCallback callback) {
-        if (TextHelper.isNullString(albumId) || NetworkUtils2.isNetworkAvailable()) {
+        if (TextHelper.isNullString(albumId) || NetworkUtils2.isOffline()) {
             return;
         }
         final StringBuffer requestUrl = new StringBuffer(CartoonApi.baseUrl());

@@ -1083,7 +1083,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (!PlaybackState2.getOrCreate(playerId).isCompleted() && !PrefsStore.isPlay3gSwitchOn(true) && NetworkUtils2.isNetworkConnected(activity)) {
             return true;
         }
-        return NetworkUtils2.isNetworkAvailable();
+        return NetworkUtils2.isOffline();
     }
 
     private boolean isActivityGone() {
@@ -2194,7 +2194,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlaybackState2.getOrCreate(playerId).setReady(true);
         }
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             // On an available network, online video shows the network tip and skips the title and
             // pingback updates below.
             if (this.player != null && PlayerInfoUtils.isOnlineVideo(this.player.getNullablePlayerInfo())) {

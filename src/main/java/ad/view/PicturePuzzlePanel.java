@@ -277,7 +277,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
         boxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.check(activity, new BabelStatics());
                     return;
                 }

@@ -122,7 +122,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
     }
 
     private void onFavorClicked() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(activity, getPingback().setBlockId("player_set").setRseat("dhw_login"));
         } else {
             if (!CartoonPassportUtils.isLoggedIn() && !favorButton.isSelected()) {
@@ -168,7 +168,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
     }
 
     public void refreshDownloadState() {
-        if (NetworkUtils2.isNetworkAvailableFor(3000)) {
+        if (!NetworkUtils2.isNetworkAvailableFor(3000)) {
             downloadButton.setSelected(false);
             return;
         }

@@ -72,7 +72,7 @@ public class VipCheckManager extends CartoonApi {
 
             @Override
             public void onCardError(Object error) {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     if (apiCallback != null) {
                         apiCallback.onCardLoaded(AppContext.getContext().getResources().getString(R.string.vipMsgNetwork), (Page) null);
                         return;

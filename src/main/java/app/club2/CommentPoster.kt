@@ -82,7 +82,7 @@ class CommentPoster(
         // The call does nothing only when both content and extraId are empty. Either one alone is
         // enough to go on.
         if (TextUtils.isEmpty(content) && (extraId == null || extraId.isNullOrEmpty())) return
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(mActivity, mBabelStatics, false)
             return
         }

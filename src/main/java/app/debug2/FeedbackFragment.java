@@ -209,7 +209,7 @@ public class FeedbackFragment extends BaseFragmentWithoutBinding implements View
             }
         } else {
             checkDebugCode();
-            if (NetworkUtils2.isNetworkAvailable()) {
+            if (NetworkUtils2.isOffline()) {
                 LoginChecker.check(getContext(), getBabelStatics2());
             } else {
                 submitFeedback();

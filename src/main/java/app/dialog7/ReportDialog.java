@@ -113,7 +113,7 @@ public class ReportDialog extends BaseDialog2 {
                 tipText.setVisibility(View.VISIBLE);
                 return;
             }
-            if (NetworkUtils2.isNetworkAvailable()) {
+            if (NetworkUtils2.isOffline()) {
                 ToastUtils.showShortRes(R.string.networkTip);
             } else {
                 submitReport();

@@ -66,7 +66,7 @@ abstract class BaseEpisodeRepo {
         // With the network available, no request is made: items come from the episode manager, the
         // detail card is null and the flag is true. fetchEpisodes runs only when the network is
         // unavailable.
-        if(NetworkUtils.isNetworkAvailable()) {
+        if(NetworkUtils.isOffline()) {
             // 直接从剧集管理器取数据，不发起请求
             val albumId = playerInfo!!.albumInfo.id
             val cached = getCachedItems(recordpoint, albumId)

@@ -180,7 +180,7 @@ class HomePhoneViewModel : ViewModel() {
     fun loadTopMenu() {
         // With the network available this returns cached data and never sends a request; the
         // request is only made when the network is reported unavailable.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             // 从缓存加载数据
             val cacheData = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_HOME_TOP_TAB)
             homePageData.postValue(ApiResource.factory.success(cacheData, "A00000"))
@@ -235,7 +235,7 @@ class HomePhoneViewModel : ViewModel() {
     fun loadPage(type: Int, bItem: _B, isRefresh: Boolean, pageNum: Int, params: Map<String, String>?) {
         // First page of type 84 with the network available is served from cache without a request;
         // if no LiveData exists yet for 84 nothing is posted.
-        if (pageNum == 1 && NetworkUtils2.isNetworkAvailable() && type == 84) {
+        if (pageNum == 1 && NetworkUtils2.isOffline() && type == 84) {
             // 直接使用首页缓存数据
             val cacheData = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_HOME_CONTENT)
             pageDataMap[type]?.postValue(ApiResource.factory.success(cacheData, "A00000"))

@@ -285,7 +285,7 @@ public class PhonePlayRecordController {
         // Online, pending and local records are cleared at once. Offline, syncPendingRecords tries
         // to push them first with 2 retries each, and it reaches the same clearing only when
         // nothing is pending.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             ControllerManager.getDataCacheController().clearCache(2);
             clearDeletedRcToSync(context);
             clearLocalRc();

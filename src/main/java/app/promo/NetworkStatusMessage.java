@@ -54,7 +54,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
      */
     private void retryPlay(final int mode) {
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             return;
         }
         final boolean is3G = NetworkUtils2.isNetworkConnected(activity);
@@ -166,7 +166,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
         } else {
             // The title text depends on isNetworkAvailable(): one message when it is true, a
             // network error tip when it is false.
-            titleText.setText(NetworkUtils2.isNetworkAvailable() ? R.string.dialog_network_off : R.string.network_error_tip);
+            titleText.setText(NetworkUtils2.isOffline() ? R.string.dialog_network_off : R.string.network_error_tip);
             retryButton.setText(R.string.network_retry);
             audioButton.setVisibility(View.GONE);
             videoButton.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ class TelneLiaLauncher(
             showBlocked(blocked)
             return
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(activity, null, false)
             return
         }

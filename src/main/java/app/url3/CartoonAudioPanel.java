@@ -526,7 +526,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 }
                 break;
             case ERROR:
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     showNoWifiDialog();
                 }
                 if (extra.length > 0 && extra[0] instanceof Object[]) {
@@ -547,7 +547,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 showPanel(new MessageImplTipsUI(activity, playerId));
                 break;
             case NetWorkStatusTip:
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     showNoWifiDialog();
                 } else if (networkDialog != null && networkDialog.isShowing()) {
                     networkDialog.dismiss();
@@ -802,7 +802,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             return;
         }
         // 无网络时弹窗提示
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(activity, getStatistics(), false);
             return;
         }
@@ -868,7 +868,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
 
     private void shareAudio() {
         // 当前无网络，弹无网络提示
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             showNoWifiDialog();
             return;
         }

@@ -42,7 +42,7 @@ object VoiceSearchManager {
     private fun startTts(tts: String?, callback: ValueCallback<Boolean?>?) {
         // Returns false to the callback without speaking whenever isNetworkAvailable() reports
         // true, so speech only proceeds when it reports false.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             callback!!.onReceiveValue(false)
             return
         }
@@ -113,7 +113,7 @@ object VoiceSearchManager {
     }
 
     fun speak(tts: String, callBack: ValueCallback<Boolean?>) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             callBack.onReceiveValue(false)
             return
         }

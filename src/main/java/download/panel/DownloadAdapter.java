@@ -234,7 +234,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> im
         String str;
         int color = context.getResources().getColor(2131099708);
         NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(context);
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             str = "无网络暂停";
         } else if (networkStatus == NetworkStatus.WIFI || PrefsStore.isAllow3gDownload(true)) {
             if (downloadCard.mRunningVideo.getDownloadObj().status == DownloadStatus.FAILED) {

@@ -141,7 +141,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
 
         NetworkStatus netWorkType = NetworkUtils2.getNetworkStatus(AppContext.getContext());
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             showTipDialog();
             return;
         }
@@ -218,7 +218,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 // running task goes straight to startOrPauseTask2.
                 if (downloadObject.status != DownloadStatus.DOWNLOADING) {
                     NetworkStatus netWorkType = NetworkUtils2.getNetworkStatus(context);
-                    if (NetworkUtils2.isNetworkAvailable()) {
+                    if (NetworkUtils2.isOffline()) {
                         LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                         return;
                     }

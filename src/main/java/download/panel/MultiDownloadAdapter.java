@@ -274,7 +274,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
     private void checkNetworkAndDownload(final _B data, final int position) {
         NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(AppContext.getContext());
         boolean shouldReturn = false;
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             showLoginTipDialog();
             shouldReturn = true;
         } else if (networkStatus != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
@@ -368,7 +368,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
             boolean canDownload = false;
             if (downloadObject.status != DownloadStatus.DOWNLOADING) {
                 NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(context);
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                     canDownload = true;
                 } else if (networkStatus != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {

@@ -102,7 +102,7 @@ class PosterMuteController(
     }
 
     private fun setupPlayer() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, statistics)
             return
         }

@@ -310,7 +310,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      * 更新下载状态及下载按钮选中状态
      */
     private void updateDownloadStatus() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             downloadButton.setSelected(false);
             return;
         }
@@ -699,7 +699,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
     private void startDownload() {
         PingbackReporter.sendEvent(0, null, null, null, "");
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "play_set", ""));
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, getStatics(), false);
         }else {
             if (isFreeAlbum || downloadStatus == DownloadStatus.NO_COPYRIGHT_STATE) {
@@ -767,7 +767,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
         String curForbidVideoId = PlayerSessionManager.sharedInstance().getTvId(panelId);
         String curForbidVideoTitle = PlayerSessionManager.sharedInstance().getAlbumInfo(panelId) != null ?
                 PlayerSessionManager.sharedInstance().getAlbumInfo(panelId).getTitle() : "";
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             List<DownloadObject> items = DownloadModuleHelper.getFinishedVideoListByAid2(context, curForbidVideoId);
             if (!ListUtils.isEmpty(items)) {
                 DownloadObject info = items.get(0);
@@ -926,7 +926,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      * @param shareType 1 为朋友圈，其它为好友
      */
     private void shareToWechat(int shareType) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, getStatics(), false);
             return;
         }
@@ -1100,7 +1100,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      */
     private void requestLoginForFavorite() {
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, getStatics().setBlockId("").setRseat("dhw_login"), false);
         } else {
             if (!CartoonPassportUtils.isLoggedIn() && !favButton.isSelected()) {

@@ -253,9 +253,9 @@ public class PlayDataHelper {
 
         NetworkUtils2.getNetworkStatus(context);
         boolean isNetworkAvaliable = NetworkUtils2.isNetworkAvailable();
-        // With a network present, only a finished download may play here; otherwise a toast is
-        // shown and playback is refused. With no network the method returns true.
-        if (isNetworkAvaliable && !DownloadModuleHelper.hasTvDownloadFinished(albumId, tvId)) {
+        // With no network, only a finished download may play here; otherwise a toast is shown and
+        // playback is refused. With a network the method returns true.
+        if (!isNetworkAvaliable && !DownloadModuleHelper.hasTvDownloadFinished(albumId, tvId)) {
             ToastUtils.showShortResDeprecated(context,
                     ResourceLookup.getStringResId("dialog_network_play_off"));
             return false;

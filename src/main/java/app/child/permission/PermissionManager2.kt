@@ -27,7 +27,7 @@ object PermissionManager2 {
         val permissionStatus = when (permissionName) {
             "NETWORK" -> {
                 // 网络权限特殊处理
-                return if (NetworkUtils2.isNetworkAvailable()) {
+                return if (NetworkUtils2.isOffline()) {
                     "PERMISSION_DENIED"
                 } else {
                     "PERMISSION_GRANTED"

@@ -130,7 +130,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
     private void checkAndDownload(_B cardItem) {
         NetworkStatus networkStatus;
         networkStatus = NetworkUtils2.getNetworkStatus(AppContext.getContext());
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
            LoginChecker.showNetworkDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(this.sessionIndex), false);
         } else {
             if (networkStatus != NetworkStatus.WIFI) {

@@ -98,7 +98,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
 
     private void downloadRate(_B downloadItem) {
         NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(AppContext.getContext());
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(this.context, PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), false);
             return;
         }

@@ -142,7 +142,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
      */
     private void checkNetworkAndDownload(final _B item, final int position) {
         NetworkStatus status = NetworkUtils2.getNetworkStatus(context);
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         } else if (status != NetworkStatus.WIFI &&

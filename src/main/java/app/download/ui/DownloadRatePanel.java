@@ -224,7 +224,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 		boolean canDownload;
 		NetworkStatus netType = NetworkUtils2.getNetworkStatus(AppContext.getContext());
 		//判断网络是否可用
-		if (NetworkUtils2.isNetworkAvailable()) {
+		if (NetworkUtils2.isOffline()) {
 			LoginChecker.showNetworkDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerIndex), false);
 			return;
 		}

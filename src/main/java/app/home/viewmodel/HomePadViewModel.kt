@@ -94,7 +94,7 @@ class HomePadViewModel : ViewModel() {
         token: String? = null
     ) {
         // 第一页的pad首页内容在满足网络条件时直接取本地缓存数据展示
-        if (pageNum == 1 && NetworkUtils2.isNetworkAvailable() && type == 84) {
+        if (pageNum == 1 && NetworkUtils2.isOffline() && type == 84) {
             val cachePadHostJson =
                 NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PAD_HOME_CONTENT)
             // pageDataByType is not created here, so until someone has asked for type 84's
@@ -263,7 +263,7 @@ class HomePadViewModel : ViewModel() {
      */
     fun loadTopMenu() {
         // 满足网络条件时直接使用本地缓存的顶部菜单
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             val cachePage =
                 NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PAD_HOME_TOP_TAB)
             mutablePageData.postValue(Resource.factory.success(cachePage, "A00000"))

@@ -303,7 +303,7 @@ public class PicturePuzzleBox extends PlayerPanel {
         boxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.check(activity, new BabelStatics());
                     return;
                 }

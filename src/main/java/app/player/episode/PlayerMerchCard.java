@@ -400,7 +400,7 @@ public class PlayerMerchCard extends PlayerPanel {
     }
 
     public void requestMerchData(String albumId, final MerchDataCallback callback) {
-        if (TextHelper.isNullString(albumId) || NetworkUtils2.isNetworkAvailable()) {
+        if (TextHelper.isNullString(albumId) || NetworkUtils2.isOffline()) {
             return;
         }
         final StringBuffer url = new StringBuffer(CartoonApi.baseUrl());

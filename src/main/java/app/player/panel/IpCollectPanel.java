@@ -344,7 +344,7 @@ public class IpCollectPanel extends PanelMsgUIBase {
         boxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.check(activity, new BabelStatics());
                     return;
                 }

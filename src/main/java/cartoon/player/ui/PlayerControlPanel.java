@@ -338,7 +338,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(getStatics(), "player_set_all", ""));
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
         	LoginChecker.showNoWifiSettings(context, getStatics());
             return;
         }
@@ -399,7 +399,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
 
     /** 收藏/取消收藏 */
     private void toggleFavorite() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNoWifiSettings(context,
                     getStatics().setBlockId( "")
                             .setRseat( "dhw_login"));
@@ -448,7 +448,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
         if (PlayerSessionManager.sharedInstance().getAlbumInfo(viewId) != null) {
             albumName = PlayerSessionManager.sharedInstance().getAlbumInfo(viewId).getTitle();
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             List<DownloadObject> finishedVideos = DownloadModuleHelper
                     .getFinishedVideoListByAid2(context, albumId);
             if (!ListUtils.isEmpty(finishedVideos)) {
@@ -787,7 +787,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
 
     /** 分享给微信好友/朋友圈 */
     private void shareToWechat(int shareTarget) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
         	LoginChecker.showNoWifiSettings(context, getStatics());
             return;
         }
@@ -876,7 +876,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
 
     /** 刷新下载按钮状态 */
     private void updateDownloadState() {
-        if (NetworkUtils2.isNetworkAvailableFor(3000)) {
+        if (!NetworkUtils2.isNetworkAvailableFor(3000)) {
             downloadView.setSelected(false);
             return;
         }

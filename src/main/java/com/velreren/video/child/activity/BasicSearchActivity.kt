@@ -159,7 +159,7 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
         }
         binding.backImage.setOnClickListener { onBackPressed() }
         binding.secondaryImage.setOnClickListener {
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isOffline()) {
                 LoginChecker.showNetworkDialog(
                     it.context, babelStatics3, false
                 )

@@ -141,7 +141,7 @@ public class ChildHomeActivity extends BaseNewActivity {
         if (ClickThrottle.isRapidClickWithin(1000)) {
             return;
         }
-        if (NetworkUtils2.isNetworkAvailable() && v.getId() != R.id.iv_collect_back) {
+        if (NetworkUtils2.isOffline() && v.getId() != R.id.iv_collect_back) {
             LoginChecker.showNoNetworkIfNeeded(this, getBabelStatics3());
         } else {
             getBabelStatics3()

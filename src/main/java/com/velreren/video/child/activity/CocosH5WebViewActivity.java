@@ -208,7 +208,7 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
         if (networkStatus == null) {
             networkStatus = NetworkUtils2.getNetworkStatus(AppContext.getContext());
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             showOfflineDialog();
         }
         if (networkReceiver == null) {

@@ -161,7 +161,7 @@ public class IpDetailActivity extends BaseNewActivity implements CardListView {
                 // Tab selection drives the pager here, and the pager listener in setupViewPager
                 // syncs the tab back.
                 dispatchTabSelected(IpDetailActivity.this, index, item);
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.check(IpDetailActivity.this, getBabelStatics3());
                 }
 

@@ -172,7 +172,7 @@ public class RouterActivity extends AppCompatActivity
         // This branch runs when the network is available, even though the log text talks about the
         // network being off. It returns without calling finish, so the activity stays open behind
         // the dialog.
-        if(TextHelper.contentEquals(pid, "web") && NetworkUtils2.isNetworkAvailable())
+        if(TextHelper.contentEquals(pid, "web") && NetworkUtils2.isOffline())
         {
             Logger2.log("ParentControlSync", "router parseIntent pid_web but network off, show dialog");
             LoginChecker.showNetworkDialog(RouterActivity.this, new BabelStatics().setRseat("router_web"), false);

@@ -332,7 +332,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 selectedIndex = selectedTabPosition;
                 _B t = (_B) tab.getTag();
                 showTabPage(selectedTabPosition, t);
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.check(SpecialActivity.this, getBabelStatics3());
                 }
             }

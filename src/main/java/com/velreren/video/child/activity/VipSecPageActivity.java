@@ -303,7 +303,7 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
                 break;
             // my VIP property
             case 2131369640:
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.showNetworkDialog(context, getBabelStatics3(), false);
                 } else if (!CartoonPassportUtils.isLoggedIn()) {
                     // The login pingback carries the page name bt_vipmyproperty.
@@ -321,7 +321,7 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
                 break;
             // VIP rights list
             case 2131369642:
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.showNetworkDialog(context, getBabelStatics3(), false);
                 } else {
                     // LinkedHashMap keeps parameter insertion order for the request.

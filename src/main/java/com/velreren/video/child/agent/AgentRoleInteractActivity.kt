@@ -384,7 +384,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                         "phonecall", "phonecall"
                     )
                 }
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     ToastUtils.showShortText(this.resources.getString(R.string.p_no_net_toast));
                     return
                 }

@@ -391,7 +391,7 @@ object AutoPlayManager {
                 // When isNetworkAvailable() is true, the scan stops here. With a context it runs
                 // LoginChecker and returns; without one it breaks. In both cases no anchor after
                 // this point is reset, and playback is not started on this path.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     if (context != null) {
                         LoginChecker.showNoNetworkIfNeeded(
                             context,

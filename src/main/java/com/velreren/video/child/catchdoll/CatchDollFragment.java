@@ -169,7 +169,7 @@ public class CatchDollFragment extends BaseFragmentWithoutBinding{
                 // Both click paths send the user to the login check when the network is available
                 // and go on only when it is not. Reordering this check changes which path each
                 // case takes.
-                if (NetworkUtils2.isNetworkAvailable()){
+                if (NetworkUtils2.isOffline()){
                     LoginChecker.check(getContext(), getBabelStatics2());
                     return;
                 }
@@ -191,7 +191,7 @@ public class CatchDollFragment extends BaseFragmentWithoutBinding{
 
             @Override
             public void onActionClick(){
-                if (NetworkUtils2.isNetworkAvailable()){
+                if (NetworkUtils2.isOffline()){
                     LoginChecker.check(getContext(), getBabelStatics2());
                     return;
                 }

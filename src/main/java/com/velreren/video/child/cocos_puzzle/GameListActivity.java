@@ -375,7 +375,7 @@ public class GameListActivity extends BaseNewActivity {
             startActivityForResult(intent, 1);
             return;
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(this, getBabelStatics3());
             return;
         }
@@ -497,7 +497,7 @@ public class GameListActivity extends BaseNewActivity {
     }
 
     private void openCommunity() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(context, getBabelStatics3());
         } else {
             Intent intent = new Intent(context, DeviceUtils2.isPad() ? ClubEventDetailActivityPadV2.class : ClubEventDetailActivityV2.class);
@@ -507,7 +507,7 @@ public class GameListActivity extends BaseNewActivity {
     }
 
     private void openArchive() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(context, getBabelStatics3());
         } else {
             Intent intent = new Intent(context, MyScrawlWorksActivity.class);

@@ -381,7 +381,7 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
 
     private fun uploadIcon() {
         val path = iconPath ?: return
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             ToastUtils.showShortText("网络异常，请检查网络")
             return
         }
@@ -399,7 +399,7 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
 
     private fun uploadBackground() {
         val path = backgroundPath ?: return
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             ToastUtils.showShortText("网络异常，请检查网络")
             return
         }

@@ -234,7 +234,7 @@ class MedalWallPadActivity : IMedalListActivity() {
         // only a toast follows.
         if (isViewingOthers()) {
             ToastUtils.showEmpty("客态不允许点击痛包")
-        } else if (NetworkUtils2.isNetworkAvailable()) {
+        } else if (NetworkUtils2.isOffline()) {
             LoginChecker.check(this, babelStatics3)
         } else {
             startActivity(Intent(this, MedalObtainPadActivity::class.java))
@@ -244,7 +244,7 @@ class MedalWallPadActivity : IMedalListActivity() {
     private fun onNumberClick() {
         if (isViewingOthers()) {
             ToastUtils.showEmpty("客态不允许点击数字")
-        } else if (NetworkUtils2.isNetworkAvailable()) {
+        } else if (NetworkUtils2.isOffline()) {
             LoginChecker.check(this, babelStatics3)
         } else {
             startActivity(Intent(this, MedalObtainPadActivity::class.java))

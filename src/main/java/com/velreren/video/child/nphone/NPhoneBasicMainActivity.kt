@@ -114,7 +114,7 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
 
         // The card request is sent only in the else branch, when no network is reported. When the
         // network is available, only the login check runs.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(this, babelStatics3, false)
         } else {
             // Loading is shown here and cleared by hideLoading on both success and failure.

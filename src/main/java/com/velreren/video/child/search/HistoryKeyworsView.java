@@ -62,7 +62,7 @@ public class HistoryKeyworsView extends LinearLayout {
                             .cloneWithPage(pingback, "dhw_fig_history"));
                     // With a network available the tap only runs LoginChecker; the search event is
                     // dispatched through the hub only in the else branch.
-                    if (NetworkUtils2.isNetworkAvailable()) {
+                    if (NetworkUtils2.isOffline()) {
                         LoginChecker.check(v.getContext(), pingback);
                     } else {
                         SearchListenerHub.getInstance().notifyKeywordSearched(key, "1");
@@ -76,7 +76,7 @@ public class HistoryKeyworsView extends LinearLayout {
                             .cloneWithPageAndBlock(pingback, "dhw_fig_history", "dhw_fig_history_del"));
                     // Same split as the text click: deletion is broadcast only when no network is
                     // available.
-                    if (NetworkUtils2.isNetworkAvailable()) {
+                    if (NetworkUtils2.isOffline()) {
                         LoginChecker.check(v.getContext(), pingback);
                     } else {
                         SearchListenerHub.getInstance().notifyHistoryDeleted(key);

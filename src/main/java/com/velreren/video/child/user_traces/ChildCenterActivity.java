@@ -294,7 +294,7 @@ public class ChildCenterActivity extends BaseNewActivity {
     }
 
     private void openMessageCenter() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             // With a network, only the login check runs. The route to the message center is used
             // only in the offline branch.
             LoginChecker.check(context, getBabelStatics3());

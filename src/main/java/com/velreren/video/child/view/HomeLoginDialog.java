@@ -152,7 +152,7 @@ public class HomeLoginDialog extends BaseDialog {
 
         // Any of these conditions skips the ad request and goes straight to silent login;
         // otherwise silent login waits for the ad request to finish either way.
-        if (NetworkUtils2.isNetworkAvailable() || activity.isFinishing() || !CartoonConstants.SHOW_ALL_ADS || DialogQueue.getInstance().isEnabled()) {
+        if (NetworkUtils2.isOffline() || activity.isFinishing() || !CartoonConstants.SHOW_ALL_ADS || DialogQueue.getInstance().isEnabled()) {
             Logger2.log("main_dialog", "ads internet error = doShowSilentLogin");
             showSilentLogin();
             return;

@@ -121,7 +121,7 @@ public class MainAdsDialogDataNphone extends BaseDialog implements LifecycleObse
     private void fetchAndShowAds() {
         // The dialog is closed when isNetworkAvailable returns true or the activity is gone; the
         // ad request only runs when both are false.
-        if (NetworkUtils2.isNetworkAvailable() || AppUtil.isActivityGone(activity)) {
+        if (NetworkUtils2.isOffline() || AppUtil.isActivityGone(activity)) {
             Logger.debug("main_dialog", "ads internet error = showAdsDialog");
             dismissDialog();
         }

@@ -149,7 +149,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * panel.
      */
     private void onAdClick() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(activity, getStatistics());
             return;
         }
@@ -171,7 +171,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * isLinkAd has just refreshed whenever an ad exists.
      */
     private void onBuyVipClick() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(activity, getStatistics());
             return;
         }
@@ -217,7 +217,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
 
     private void onOverdueLoginClick() {
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(activity, getStatistics());
             return;
         }

@@ -357,7 +357,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         if (card == null) {
             return;
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(activity, getStatistics(), false);
             return;
         }
@@ -747,7 +747,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                 return;
 
             case ERROR:
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     showNoWifiDialog();
                 }
                 // Only the first element of the inner array is used. It is passed both to pick the
@@ -783,7 +783,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                 return;
 
             case NetWorkStatusTip:
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     showNoWifiDialog();
                 } else {
                     // When the network state changes the other way, a no-wifi dialog that is still
@@ -952,7 +952,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
     }
 
     private void share() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             showNoWifiDialog();
             return;
         }

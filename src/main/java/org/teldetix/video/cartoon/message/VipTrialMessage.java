@@ -165,7 +165,7 @@ public class VipTrialMessage extends BaseMessage2
      */
     private void onAdClick()
     {
-        if (NetworkUtils2.isNetworkAvailable())
+        if (NetworkUtils2.isOffline())
         {
             LoginChecker.check(activity, getStatistics());
             return;
@@ -197,7 +197,7 @@ public class VipTrialMessage extends BaseMessage2
      */
     private void onBuyClick()
     {
-        if (NetworkUtils2.isNetworkAvailable())
+        if (NetworkUtils2.isOffline())
         {
             LoginChecker.check(activity, getStatistics());
             return;
@@ -271,7 +271,7 @@ public class VipTrialMessage extends BaseMessage2
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
                 getStatistics(), "dhw_player_overdue", "overdu_login_L"));
 
-        if (NetworkUtils2.isNetworkAvailable())
+        if (NetworkUtils2.isOffline())
         {
             LoginChecker.check(activity, getStatistics());
             return;

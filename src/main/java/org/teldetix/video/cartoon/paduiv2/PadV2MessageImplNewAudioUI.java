@@ -613,7 +613,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             case ERROR:
                 // The no-network dialog and the error panel can appear together; offline only adds
                 // the dialog.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     // show no wifi dialog.
                     showNoWifiDialog();
                 }
@@ -634,7 +634,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 showPanel(new MessageImplTipsUI(activity, playerId));
                 break;
             case NetWorkStatusTip:
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     // show no wifi dialog.
                     showNoWifiDialog();
                 } else {
@@ -916,7 +916,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     private void toggleFavourite(Card card) {
         if (card == null) return ;
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(activity, getStatistics(), false);
             return ;
         }
@@ -1294,7 +1294,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void share() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             showNoWifiDialog();
             return ;
         }

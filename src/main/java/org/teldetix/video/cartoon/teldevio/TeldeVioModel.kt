@@ -128,7 +128,7 @@ class TeldeVioModel(val mContext: Context) {
         if ((mContext is Activity) && AppUtil.isActivityGone(mContext)) return
         // When isNetworkAvailable returns true, this shows the network tip, reports an error and
         // stops loading.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNoWifi(mContext, pingbackStatics)
             notifyDataError()
             return

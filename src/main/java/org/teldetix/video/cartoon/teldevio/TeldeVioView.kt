@@ -152,7 +152,7 @@ class TeldeVioView @JvmOverloads constructor(
 
     private fun shareVideo(platform: Int) {
         if (AppUtil.isActivityGone(hostFragment.activity)) return
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNoNetworkIfNeeded(hostFragment.activity, hostFragment.babelStatics2)
             return
         }

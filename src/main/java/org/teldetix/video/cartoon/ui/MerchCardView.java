@@ -234,7 +234,7 @@ public class MerchCardView extends PanelMsgUIBase {
     }
 
     public void requestProductData(String albumId, ResultCallback callback) {
-        if (TextHelper.isNullString(albumId) || NetworkUtils2.isNetworkAvailable())
+        if (TextHelper.isNullString(albumId) || NetworkUtils2.isOffline())
             return;
         // Builds the product URL: base URL, path, default params, then album_id appended last with
         // "&".

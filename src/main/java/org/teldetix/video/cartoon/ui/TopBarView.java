@@ -115,7 +115,7 @@ public class TopBarView extends PanelMsgUIBase {
     }
 
     private void shareVideo(int flag) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(activity, getPingbackStatics());
             return;
         }
@@ -143,7 +143,7 @@ public class TopBarView extends PanelMsgUIBase {
     }
 
     private void onFavorToggle(View v) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(activity, getPingbackStatics().setBlockId("").setRseat("dhw_login"));
             return;
         }

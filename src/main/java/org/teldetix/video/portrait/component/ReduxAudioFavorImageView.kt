@@ -57,7 +57,7 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
         if (ClickThrottle.isRapidClickWithin(500)) {
             return
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             PlayerToastDialog(context, PlayerToastDialog.dialogMsg.favor_fail).show()
             return
         }

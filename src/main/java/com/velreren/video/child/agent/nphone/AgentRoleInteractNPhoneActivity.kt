@@ -200,7 +200,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                 }
                 // The network error toast is shown when isNetworkAvailable returns true. The call
                 // only proceeds when it returns false.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     ToastUtils.showShortText(resources.getString(R.string.player_net_error))
                     return
                 }

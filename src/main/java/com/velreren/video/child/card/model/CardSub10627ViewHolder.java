@@ -87,7 +87,7 @@ public class CardSub10627ViewHolder extends BaseNewViewHolder<Card> {
         // Both views carry the last bItem as their tag, set at the end of bindView, so either one
         // opens the same target.
         if (v.getId() == R.id.btn_more || v.getId() == R.id.iv_bg_pad) {
-            if (NetworkUtils2.isNetworkAvailable()) {
+            if (NetworkUtils2.isOffline()) {
                 // With a network the click only runs the login check and returns here; the branch
                 // that starts SpecialActivity runs only when isNetworkAvailable is false.
                 LoginChecker.check(mContext, mBabelStatics, false);

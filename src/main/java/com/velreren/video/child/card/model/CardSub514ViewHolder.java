@@ -135,7 +135,7 @@ public class CardSub514ViewHolder extends BaseNewViewHolder<Card> {
     public void onClick(View view) {
         // Clicks are routed to their specific handlers only in the branch where
         // isNetworkAvailable() is false; otherwise every click goes to LoginChecker.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {
             if (view.getId() == R.id.bot_course_select_course_tv) {

@@ -293,7 +293,7 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
      */
     @Override
     public void onClick(View v) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {
             // 点击日历标签，需要选中对应的日历标签

@@ -225,7 +225,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
                 bannerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (NetworkUtils2.isNetworkAvailable()) {
+                        if (NetworkUtils2.isOffline()) {
                             LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
                         } else {
                             AdClickHandler.getInstance().handleClick(mContext, ad, mBabelStatics);

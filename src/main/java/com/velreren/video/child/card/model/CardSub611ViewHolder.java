@@ -331,7 +331,7 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements Lif
      * missing click event returns without playing.
      */
     public void play() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
             return;
         }

@@ -169,7 +169,7 @@ public class CardSub620ViewHolder extends BaseNewViewHolder<Card> {
      * gates the preview. If the switch is off, the fifth image is shown instead.
      */
     public void startPlayback() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {
             if (PrefsStore.isPlay3gSwitchOn(true)) {

@@ -204,7 +204,7 @@ public class CardSub624ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     public void startPlayback() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {
             if (PrefsStore.isPlay3gSwitchOn(true)) {

@@ -79,7 +79,7 @@ public class CardSub648ViewHolder extends BaseNewViewHolder<Card> {
         // Taps on the button and background are throttled. When the network is available, the tap
         // only goes through the login check and opens nothing.
         if (id == R.id.button_image || id == R.id.card_bg) {
-            if (NetworkUtils2.isNetworkAvailable()) {
+            if (NetworkUtils2.isOffline()) {
                 LoginChecker.check(mContext, mBabelStatics, false);
             } else {
                 PingbackHelper

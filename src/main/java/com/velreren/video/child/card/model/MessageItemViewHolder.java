@@ -55,7 +55,7 @@ public class MessageItemViewHolder extends BaseNewViewHolder<Notice> {
     private void openDetail(Notice notice) {
         // The interception is shown when the network IS available, and the detail page opens only
         // when it is not; this follows the code as written.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             return;
         }

@@ -27,7 +27,7 @@ public class RadioInfinateItemViewHolder extends BaseNewViewHolder<_B> {
     @Override
     public void onClick(View v) {
         // When the network reports available, the login dialog is shown and the click stops here.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             return;
         }

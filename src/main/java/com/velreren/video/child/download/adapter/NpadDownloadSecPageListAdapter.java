@@ -347,7 +347,7 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
         if(obj.status != DownloadStatus.DOWNLOADING) {
             NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(context);
             boolean isNetworkAvailable = NetworkUtils2.isNetworkAvailable();
-            if (isNetworkAvailable) {
+            if (!isNetworkAvailable) {
                 LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                 return;
             }
@@ -386,7 +386,7 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
     private void showAddPopup(String albumId, View parent) {
         PingbackReporter.sendEvent(0, null, null, null, "dhw_d_dowm");
 
-        if(NetworkUtils2.isNetworkAvailable()) {
+        if(NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         }

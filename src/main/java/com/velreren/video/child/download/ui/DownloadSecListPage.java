@@ -215,7 +215,7 @@ public class DownloadSecListPage extends BaseDownloadUIPage implements View.OnCl
             return;
         }
         NetworkStatus status = NetworkUtils2.getNetworkStatus(mContext);
-        if (!mAdapter.hasDownloadingTask() && NetworkUtils2.isNetworkAvailable()) {
+        if (!mAdapter.hasDownloadingTask() && NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, new BabelStatics());
         } else if (!mAdapter.hasDownloadingTask() && status != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
             String dialog3GDownloadMsg = mContext.getString(R.string.dialog_is_play_video_3g);

@@ -271,7 +271,7 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
             return;
         }
         NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(mContext);
-        if (!mAdapter.hasDownloadingTask() && NetworkUtils2.isNetworkAvailable()) {
+        if (!mAdapter.hasDownloadingTask() && NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, new BabelStatics());
 
         } else if (!mAdapter.hasDownloadingTask()

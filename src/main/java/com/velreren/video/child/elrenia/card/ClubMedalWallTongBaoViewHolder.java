@@ -109,7 +109,7 @@ public class ClubMedalWallTongBaoViewHolder extends AbstractClubViewHolder<ClubL
         // Clicks do nothing unless the context is an IMedalListActivity.
         if (mContext instanceof IMedalListActivity) {
             IMedalListActivity activity = ((IMedalListActivity) mContext);
-            if (NetworkUtils2.isNetworkAvailable()) {
+            if (NetworkUtils2.isOffline()) {
                 // With a network available this branch only shows the login prompt; the pingback
                 // and navigation run only in the other branch.
                 LoginChecker.check(activity, activity.getBabelStatics3());

@@ -525,7 +525,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		BabelStatics s = PingbackHelper.cloneWithPage(mBabelStatics, "dhw_sharepop");
 		// With a network, only the login check runs here. shareToPlatform is reached only through
 		// the lock listener on the offline branch.
-		if (NetworkUtils2.isNetworkAvailable()) {
+		if (NetworkUtils2.isOffline()) {
 			LoginChecker.showNoNetworkIfNeeded(mContext, s);
 		} else {
 			LoginGate.requireLoginIf(

@@ -709,7 +709,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
         BabelStatics copy = PingbackHelper.cloneWithPage(mBabelStatics, "dhw_sharepop");
         // With a network only the login check is shown; the share dialog opens only from the
         // offline path after the parent lock passes.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNoNetworkIfNeeded(mContext, copy);
         } else {
             LoginGate.requireLoginIf(mContext, copy, new LockListener() {

@@ -582,7 +582,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (NetworkUtils2.isNetworkAvailable()) {
+                                    if (NetworkUtils2.isOffline()) {
                                         LoginChecker.check(context, getBabelStatics3());
                                     }
                                 }

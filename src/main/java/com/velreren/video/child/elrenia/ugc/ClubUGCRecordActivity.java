@@ -2115,7 +2115,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "daoju"));
             // The offline tip is shown when isNetworkAvailable returns true, and the panel opens
             // only when it returns false.
-            if (NetworkUtils2.isNetworkAvailable()) {
+            if (NetworkUtils2.isOffline()) {
                 LoginChecker.showNetworkDialog(this, getBabelStatics3(), false);
                 return;
             }

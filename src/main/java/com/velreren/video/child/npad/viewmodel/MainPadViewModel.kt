@@ -143,7 +143,7 @@ class MainPadViewModel : ViewModel() {
 
     fun loadBottomTab() {
         // Serve the cached bottom menu instead of requesting it
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             val cached = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PAD_BOTTOM_TAB)
             pageData.postValue(Resource.success(cached, "A00000"))
             return

@@ -277,7 +277,7 @@ class MainPhoneViewModel : ViewModel() {
     }
 
     fun refreshBottomMenu() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             val localPage =
                 NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_BOTTOM_TAB)
             pageEvents.postValue(Resource.factory.success(localPage, "A00000"))

@@ -90,7 +90,7 @@ public class HistoryPagePresentImpl implements CardPresenter, CartoonApi.ApiCall
     public void start() {
         // Data is requested only when no network is available; with a network, only the loading
         // view is shown.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             view.showLoadingView();
         } else {
             Logger2.d("HistoryPagePresentImpl", "start load history, pageType = " + pageType + ", currentType = " + tabType);

@@ -365,7 +365,7 @@ public class CartoonRefreshLayout extends RelativeLayout implements LifecycleObs
             case MotionEvent.ACTION_UP:
                 // When the network is available, releasing the pull resets the layout and runs the
                 // login check instead of the refresh logic below.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     onStop();
                     LoginChecker.showNetworkDialog(mContext, null, true);
                     return true;

@@ -1011,7 +1011,7 @@ public class CartoonWebView implements IWebviewCallback {
 
     private void doShare(String result, WebViewShareData shareData, final String showType, final String rpage) {
         final BabelStatics statics = new BabelStatics().setPageId(rpage).setBlockId("dhw_sharepop");
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNoNetworkIfNeeded(mActivity, statics);
             notifySharePanelNotShown();
             return;
@@ -1303,7 +1303,7 @@ public class CartoonWebView implements IWebviewCallback {
 
     @Override
     public void openNativePage(String ablumId, String chnId) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(mActivity, null, true);
             return;
         }

@@ -668,7 +668,7 @@ public class CocosH5JsBridage {
 
     @JavascriptInterface
     public void openScheme(String params) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }
@@ -1152,7 +1152,7 @@ public class CocosH5JsBridage {
 
     @JavascriptInterface
     public void httpRequest(String jsonStr, final CompletionHandler<String> completionHandler) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             completionHandler.complete(makeOneParameterJsonStr(""));
             CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
@@ -1169,7 +1169,7 @@ public class CocosH5JsBridage {
             e.printStackTrace();
         }
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }
@@ -1249,7 +1249,7 @@ public class CocosH5JsBridage {
 
     @JavascriptInterface
     public void showUserScorePanel() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             CartoonRouter.showNetworkTip(mContext, mBabelStatics);
             return;
         }

@@ -293,7 +293,7 @@ class DeerSearchLayout(
      */
     private fun loadDeerTask(requestNewTask: Boolean) {
         // Returns early when the network is available, so tasks load only without a network.
-        if (NetworkUtils2.isNetworkAvailable()) return
+        if (NetworkUtils2.isOffline()) return
         viewHolder.deerGuideImage().visibility = GONE
         viewHolder.taskGuideImage().visibility = GONE
         val deerTask: DeerTask? = if (requestNewTask) {
@@ -365,7 +365,7 @@ class DeerSearchLayout(
                         "click"
                     )
                 )
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.showNetworkDialog(context, babelStatics, false)
                 } else {
                     val view = viewHolder.guideView()
@@ -386,7 +386,7 @@ class DeerSearchLayout(
                 showTimeoutHint()
             }
             R.id.rl_tts -> {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.showNetworkDialog(context, babelStatics, false)
                 } else {
                     viewHolder.taskGuideImage().visibility = GONE

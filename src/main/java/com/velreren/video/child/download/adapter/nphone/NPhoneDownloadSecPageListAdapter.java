@@ -95,7 +95,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
                 NetworkStatus status = NetworkUtils2.getNetworkStatus(context);
                 // When this call returns true, the network dialog is shown and nothing is started,
                 // so the wifi and mobile-data branches are reached only when it returns false.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                     return;
                     // 网络连接，先判断是不是wifi
@@ -210,7 +210,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
                 "dhw_d_dowm"
         );
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         }

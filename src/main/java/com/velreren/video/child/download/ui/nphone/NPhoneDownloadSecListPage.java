@@ -484,7 +484,7 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 
 			// A true result leads to the offline dialog; the start path runs only when this call
 			// returns false.
-			if (NetworkUtils2.isNetworkAvailable()) {
+			if (NetworkUtils2.isOffline()) {
 				showNetOffDialog();
 				return;
 			} else {

@@ -338,7 +338,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
     }
 
     private fun isAutoPlayAllowed(): Boolean {
-        if (NetworkUtils2.isNetworkAvailable()) return false
+        if (NetworkUtils2.isOffline()) return false
         val status = NetworkUtils2.getNetworkStatus(this)
         return status == NetworkStatus.WIFI || PrefsStore.isPlay3gSwitchOn(true)
     }

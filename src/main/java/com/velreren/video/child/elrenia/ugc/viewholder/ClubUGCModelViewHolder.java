@@ -159,9 +159,9 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
                 "dhw_sv_camera_djfc_tab_" + danceModel.getEffect_tab_key(),
                 danceModel.getEffect_video_key()));
         boolean open = NetworkUtils2.isNetworkAvailable();
-        // With the network available, only the login check runs. The VIP, permission and status
-        // handling below run only in the other branches.
-        if (open) {
+        // With no network, only the login check runs. The VIP, permission and status handling
+        // below run only in the other branches.
+        if (!open) {
             LoginChecker.check( mContext,mBabelStatics);
         } else if ("1".equals(danceModel.getEffect_vip()) && !CartoonPassportUtils.isLoggedIn()) {
             // 道具为vip且没有登录
