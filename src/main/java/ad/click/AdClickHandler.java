@@ -156,8 +156,8 @@ public class AdClickHandler extends AdClickBase {
         if (AdPingbackSender.isFastClick()) {
             return;
         }
-        // When the network is available, only the login check runs and the method returns, so the
-        // pet game is only reached when the network is not available.
+        // When the network is off, only the login check runs and the method returns, so the pet
+        // game is only reached with a network.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.check(context, new BabelStatics());
             return ;

@@ -147,7 +147,7 @@ public class CommonViewClickListener extends ClickHandler {
         // It is overwritten on every click and never cleared.
         currentBlock = block;
 
-        // When NetworkUtils2.isNetworkAvailable() returns true, every event type except 0 and 108
+        // When the network is off, every event type except 0 and 108
         // is cut short here and only the restriction dialog is shown. Types 0 and 108 go on to
         // their own checks below.
         if (event.type != 0 && event.type != 108 && NetworkUtils2.isOffline()) {
@@ -664,7 +664,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleSearchFilterClick(Context context, _B block, EVENT.Data data, BabelStatics pageStats) {
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
-        // When isNetworkAvailable() returns true, only the limit tip is shown and the search is
+        // When the network is off, only the limit tip is shown and the search is
         // skipped. Otherwise each non-empty field is passed to the search page.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(context, pageStats, false);
@@ -1350,7 +1350,7 @@ public class CommonViewClickListener extends ClickHandler {
         if (data == null) {
             return;
         }
-        // When isNetworkAvailable() returns true, only download (1) and parent center (5) are
+        // When the network is off, only download (1) and parent center (5) are
         // allowed through.
         if (NetworkUtils2.isOffline()) {
             int openLocalFunction = data.open_type;

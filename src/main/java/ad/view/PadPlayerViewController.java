@@ -2195,7 +2195,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (NetworkUtils2.isOffline()) {
-            // On an available network, online video shows the network tip and skips the title and
+            // Offline, online video shows the network tip and skips the title and
             // pingback updates below.
             if (this.player != null && PlayerInfoUtils.isOnlineVideo(this.player.getNullablePlayerInfo())) {
                 this.showNetworkMessage(true, NetworkStatus.OFF);

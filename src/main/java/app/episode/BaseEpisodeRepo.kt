@@ -63,9 +63,9 @@ abstract class BaseEpisodeRepo {
             return
         }
 
-        // With the network available, no request is made: items come from the episode manager, the
+        // With the network off, no request is made: items come from the episode manager, the
         // detail card is null and the flag is true. fetchEpisodes runs only when the network is
-        // unavailable.
+        // available.
         if(NetworkUtils.isOffline()) {
             // 直接从剧集管理器取数据，不发起请求
             val albumId = playerInfo!!.albumInfo.id

@@ -178,8 +178,8 @@ class HomePhoneViewModel : ViewModel() {
      * 加载顶部菜单数据
      */
     fun loadTopMenu() {
-        // With the network available this returns cached data and never sends a request; the
-        // request is only made when the network is reported unavailable.
+        // With the network off this returns cached data and never sends a request; the
+        // request is only made when the network is available.
         if (NetworkUtils2.isOffline()) {
             // 从缓存加载数据
             val cacheData = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_HOME_TOP_TAB)
@@ -233,7 +233,7 @@ class HomePhoneViewModel : ViewModel() {
      * @param params 额外参数
      */
     fun loadPage(type: Int, bItem: _B, isRefresh: Boolean, pageNum: Int, params: Map<String, String>?) {
-        // First page of type 84 with the network available is served from cache without a request;
+        // First page of type 84 with the network off is served from cache without a request;
         // if no LiveData exists yet for 84 nothing is posted.
         if (pageNum == 1 && NetworkUtils2.isOffline() && type == 84) {
             // 直接使用首页缓存数据

@@ -282,7 +282,7 @@ public class PhonePlayRecordController {
         SharedPrefs.putDefaultString(AppContext.getContext(), "VALUE_REMIND_INFO", "");
         SharedPrefs.unsetDefaultBoolean(AppContext.getContext(), "localIsRCRemindCount");
         SharedPrefs.unsetDefaultBoolean(AppContext.getContext(),"isRCClicked");
-        // Online, pending and local records are cleared at once. Offline, syncPendingRecords tries
+        // Offline, pending and local records are cleared at once. Online, syncPendingRecords tries
         // to push them first with 2 retries each, and it reaches the same clearing only when
         // nothing is pending.
         if (NetworkUtils2.isOffline()) {

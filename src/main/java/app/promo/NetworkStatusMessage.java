@@ -49,8 +49,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
 
     /**
      * mode is -1 for retry, 1 for the video button and 0 for the audio button. The method returns
-     * early whenever NetworkUtils2.isNetworkAvailable() is true, so the steps below run only when
-     * it is false.
+     * early whenever the network is off, so the steps below run only with a network.
      */
     private void retryPlay(final int mode) {
 
@@ -164,8 +163,8 @@ public class NetworkStatusMessage extends BaseMessage2 {
             }
 
         } else {
-            // The title text depends on isNetworkAvailable(): one message when it is true, a
-            // network error tip when it is false.
+            // The title text depends on the network: the network-off message when it is off, a
+            // network error tip when it is on.
             titleText.setText(NetworkUtils2.isOffline() ? R.string.dialog_network_off : R.string.network_error_tip);
             retryButton.setText(R.string.network_retry);
             audioButton.setVisibility(View.GONE);

@@ -40,8 +40,8 @@ object VoiceSearchManager {
     private val voiceTimeoutTask = Runnable { this.onVoiceTimeout() }
 
     private fun startTts(tts: String?, callback: ValueCallback<Boolean?>?) {
-        // Returns false to the callback without speaking whenever isNetworkAvailable() reports
-        // true, so speech only proceeds when it reports false.
+        // Returns false to the callback without speaking whenever the network is off, so speech
+        // only proceeds with a network.
         if (NetworkUtils2.isOffline()) {
             callback!!.onReceiveValue(false)
             return

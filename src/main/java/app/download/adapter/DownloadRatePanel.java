@@ -123,7 +123,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
     }
 
     /**
-     * Non-empty branches run only when NetworkUtils2.isNetworkAvailable() is false. On a non-WiFi
+     * Non-empty branches run only when a network is available. On a non-WiFi
      * status, mobile-data download must be allowed first. Rate 512 then needs VIP, and every other
      * rate needs a login. Only after those checks does the single card item get queued.
      */

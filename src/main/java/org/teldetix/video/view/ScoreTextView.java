@@ -131,7 +131,7 @@ public class ScoreTextView extends FontTextView implements OnClickListener, andr
     }
 
     private void openPayOrLogin() {
-        // With a network the login check runs; offline it opens the score center directly.
+        // Offline the login check runs; with a network it opens the score center directly.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.check(context, babelStatics);
         } else {

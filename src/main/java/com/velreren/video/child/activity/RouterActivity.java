@@ -169,8 +169,7 @@ public class RouterActivity extends AppCompatActivity
         handleTaskFlag(routeUri);
         final String pid = routeUri.getLastPathSegment();
 
-        // This branch runs when the network is available, even though the log text talks about the
-        // network being off. It returns without calling finish, so the activity stays open behind
+        // This branch runs when the network is off. It returns without calling finish, so the activity stays open behind
         // the dialog.
         if(TextHelper.contentEquals(pid, "web") && NetworkUtils2.isOffline())
         {

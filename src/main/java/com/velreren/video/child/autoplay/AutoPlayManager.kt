@@ -388,7 +388,7 @@ object AutoPlayManager {
                     updateStatusFor(AutoPlayManager, s, DETACHED)
                     continue
                 }
-                // When isNetworkAvailable() is true, the scan stops here. With a context it runs
+                // When the network is off, the scan stops here. With a context it runs
                 // LoginChecker and returns; without one it breaks. In both cases no anchor after
                 // this point is reset, and playback is not started on this path.
                 if (NetworkUtils2.isOffline()) {

@@ -166,8 +166,8 @@ public class CatchDollFragment extends BaseFragmentWithoutBinding{
         machineView.setListener(new CatchDollMachineView.ActionListener2(){
             @Override
             public void onPlayClick(){
-                // Both click paths send the user to the login check when the network is available
-                // and go on only when it is not. Reordering this check changes which path each
+                // Both click paths send the user to the login check when the network is off
+                // and go on only when it is on. Reordering this check changes which path each
                 // case takes.
                 if (NetworkUtils2.isOffline()){
                     LoginChecker.check(getContext(), getBabelStatics2());

@@ -112,8 +112,8 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
         UrlParamBuilder.appendBaseParams(uri)
         param.setUrl(uri.toString())
 
-        // The card request is sent only in the else branch, when no network is reported. When the
-        // network is available, only the login check runs.
+        // The card request is sent only in the else branch, when a network is available. When the
+        // network is off, only the login check runs.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.check(this, babelStatics3, false)
         } else {

@@ -60,7 +60,7 @@ public class HistoryKeyworsView extends LinearLayout {
                 public void onClick(View v) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper
                             .cloneWithPage(pingback, "dhw_fig_history"));
-                    // With a network available the tap only runs LoginChecker; the search event is
+                    // With the network off the tap only runs LoginChecker; the search event is
                     // dispatched through the hub only in the else branch.
                     if (NetworkUtils2.isOffline()) {
                         LoginChecker.check(v.getContext(), pingback);
@@ -74,7 +74,7 @@ public class HistoryKeyworsView extends LinearLayout {
                 public void onClick(View v) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper
                             .cloneWithPageAndBlock(pingback, "dhw_fig_history", "dhw_fig_history_del"));
-                    // Same split as the text click: deletion is broadcast only when no network is
+                    // Same split as the text click: deletion is broadcast only when a network is
                     // available.
                     if (NetworkUtils2.isOffline()) {
                         LoginChecker.check(v.getContext(), pingback);

@@ -295,8 +295,8 @@ public class ChildCenterActivity extends BaseNewActivity {
 
     private void openMessageCenter() {
         if (NetworkUtils2.isOffline()) {
-            // With a network, only the login check runs. The route to the message center is used
-            // only in the offline branch.
+            // Offline, only the login check runs. The route to the message center is used
+            // only in the online branch.
             LoginChecker.check(context, getBabelStatics3());
         } else {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_my_info").setIndex(1));

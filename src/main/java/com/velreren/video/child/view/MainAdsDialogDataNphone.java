@@ -119,7 +119,7 @@ public class MainAdsDialogDataNphone extends BaseDialog implements LifecycleObse
     }
 
     private void fetchAndShowAds() {
-        // The dialog is closed when isNetworkAvailable returns true or the activity is gone; the
+        // The dialog is closed when the network is off or the activity is gone; the
         // ad request only runs when both are false.
         if (NetworkUtils2.isOffline() || AppUtil.isActivityGone(activity)) {
             Logger.debug("main_dialog", "ads internet error = showAdsDialog");

@@ -159,7 +159,7 @@ public class VipTrialMessage extends BaseMessage2
     }
 
     /**
-     * When the network is available, this hands off to LoginChecker and returns before the final
+     * When the network is off, this hands off to LoginChecker and returns before the final
      * pingback. A "2" webview type sends the ad link to the UI handler as message 55. Any other ad
      * goes to AdClickHandler, and playback then restarts.
      */

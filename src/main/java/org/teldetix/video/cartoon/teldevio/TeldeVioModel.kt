@@ -126,7 +126,7 @@ class TeldeVioModel(val mContext: Context) {
             return
         }
         if ((mContext is Activity) && AppUtil.isActivityGone(mContext)) return
-        // When isNetworkAvailable returns true, this shows the network tip, reports an error and
+        // When the network is off, this shows the network tip, reports an error and
         // stops loading.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.showNoWifi(mContext, pingbackStatics)

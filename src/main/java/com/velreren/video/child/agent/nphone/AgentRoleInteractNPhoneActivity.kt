@@ -198,8 +198,8 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                         "phonecall"
                     )
                 }
-                // The network error toast is shown when isNetworkAvailable returns true. The call
-                // only proceeds when it returns false.
+                // The network error toast is shown when the network is off. The call only proceeds
+                // with a network.
                 if (NetworkUtils2.isOffline()) {
                     ToastUtils.showShortText(resources.getString(R.string.player_net_error))
                     return

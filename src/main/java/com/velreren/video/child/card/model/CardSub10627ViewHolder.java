@@ -88,8 +88,8 @@ public class CardSub10627ViewHolder extends BaseNewViewHolder<Card> {
         // opens the same target.
         if (v.getId() == R.id.btn_more || v.getId() == R.id.iv_bg_pad) {
             if (NetworkUtils2.isOffline()) {
-                // With a network the click only runs the login check and returns here; the branch
-                // that starts SpecialActivity runs only when isNetworkAvailable is false.
+                // Offline the click only runs the login check and returns here; the branch
+                // that starts SpecialActivity runs only with a network.
                 LoginChecker.check(mContext, mBabelStatics, false);
                 return;
             } else {

@@ -134,7 +134,7 @@ public class CardSub514ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void onClick(View view) {
         // Clicks are routed to their specific handlers only in the branch where
-        // isNetworkAvailable() is false; otherwise every click goes to LoginChecker.
+        // the network is on; otherwise every click goes to LoginChecker.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {

@@ -289,7 +289,7 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
 
     /**
      * As in the other holder, the tab, time and course handling runs only in the branch where
-     * isNetworkAvailable() is false.
+     * the network is on.
      */
     @Override
     public void onClick(View v) {

@@ -164,8 +164,8 @@ public class CardSub620ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     /**
-     * Inline preview playback runs only in the branch where `isNetworkAvailable()` returns false.
-     * When it returns true, only the login check runs. The switch passed `true` as its fallback
+     * Inline preview playback runs only in the branch where the network is on.
+     * When it is off, only the login check runs. The switch passed `true` as its fallback
      * gates the preview. If the switch is off, the fifth image is shown instead.
      */
     public void startPlayback() {

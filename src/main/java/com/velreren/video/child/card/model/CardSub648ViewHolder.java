@@ -76,7 +76,7 @@ public class CardSub648ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Taps on the button and background are throttled. When the network is available, the tap
+        // Taps on the button and background are throttled. When the network is off, the tap
         // only goes through the login check and opens nothing.
         if (id == R.id.button_image || id == R.id.card_bg) {
             if (NetworkUtils2.isOffline()) {

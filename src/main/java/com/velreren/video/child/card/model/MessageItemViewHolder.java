@@ -53,8 +53,8 @@ public class MessageItemViewHolder extends BaseNewViewHolder<Notice> {
 
 
     private void openDetail(Notice notice) {
-        // The interception is shown when the network IS available, and the detail page opens only
-        // when it is not; this follows the code as written.
+        // The interception is shown when the network is off, and the detail page opens only
+        // when it is on.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             return;

@@ -26,7 +26,7 @@ public class RadioInfinateItemViewHolder extends BaseNewViewHolder<_B> {
 
     @Override
     public void onClick(View v) {
-        // When the network reports available, the login dialog is shown and the click stops here.
+        // When the network is off, the network dialog is shown and the click stops here.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             return;

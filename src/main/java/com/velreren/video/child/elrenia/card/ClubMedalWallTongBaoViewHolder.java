@@ -110,7 +110,7 @@ public class ClubMedalWallTongBaoViewHolder extends AbstractClubViewHolder<ClubL
         if (mContext instanceof IMedalListActivity) {
             IMedalListActivity activity = ((IMedalListActivity) mContext);
             if (NetworkUtils2.isOffline()) {
-                // With a network available this branch only shows the login prompt; the pingback
+                // With the network off this branch only shows the login prompt; the pingback
                 // and navigation run only in the other branch.
                 LoginChecker.check(activity, activity.getBabelStatics3());
             } else {

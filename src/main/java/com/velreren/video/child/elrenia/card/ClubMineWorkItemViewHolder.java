@@ -523,8 +523,8 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 
 	private void shareWithDialog(WebViewShareData shareData, UgcClubEntity entity) {
 		BabelStatics s = PingbackHelper.cloneWithPage(mBabelStatics, "dhw_sharepop");
-		// With a network, only the login check runs here. shareToPlatform is reached only through
-		// the lock listener on the offline branch.
+		// Offline, only the network check runs here. shareToPlatform is reached only through
+		// the lock listener on the online branch.
 		if (NetworkUtils2.isOffline()) {
 			LoginChecker.showNoNetworkIfNeeded(mContext, s);
 		} else {

@@ -707,8 +707,8 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
 
     private void share(final WebViewShareData shareData, final UgcClubEntity entity) {
         BabelStatics copy = PingbackHelper.cloneWithPage(mBabelStatics, "dhw_sharepop");
-        // With a network only the login check is shown; the share dialog opens only from the
-        // offline path after the parent lock passes.
+        // Offline only the network check is shown; the share dialog opens only from the
+        // online path after the parent lock passes.
         if (NetworkUtils2.isOffline()) {
             LoginChecker.showNoNetworkIfNeeded(mContext, copy);
         } else {

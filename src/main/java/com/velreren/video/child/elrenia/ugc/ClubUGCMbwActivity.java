@@ -576,7 +576,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
                 Logger2.info("MBWS", "NetworkStatus", status.name());
                 switch (status) {
                     // After the network drops, the login check runs 800 ms later, and only if the
-                    // network is available again by then.
+                    // network is still off by then.
                     case OFF:
                         if (null != mainHandler) {
                             mainHandler.postDelayed(new Runnable() {

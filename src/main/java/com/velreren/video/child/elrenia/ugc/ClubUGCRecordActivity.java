@@ -2113,8 +2113,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         if (viewId == R.id.propLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "daoju"));
-            // The offline tip is shown when isNetworkAvailable returns true, and the panel opens
-            // only when it returns false.
+            // The offline tip is shown when the network is off, and the panel opens
+            // only with a network.
             if (NetworkUtils2.isOffline()) {
                 LoginChecker.showNetworkDialog(this, getBabelStatics3(), false);
                 return;

@@ -88,7 +88,7 @@ public class HistoryPagePresentImpl implements CardPresenter, CartoonApi.ApiCall
 
     @Override
     public void start() {
-        // Data is requested only when no network is available; with a network, only the loading
+        // Data is requested only when a network is available; offline, only the loading
         // view is shown.
         if (NetworkUtils2.isOffline()) {
             view.showLoadingView();

@@ -363,8 +363,8 @@ public class CartoonRefreshLayout extends RelativeLayout implements LifecycleObs
                 return true;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // When the network is available, releasing the pull resets the layout and runs the
-                // login check instead of the refresh logic below.
+                // When the network is off, releasing the pull resets the layout and shows the
+                // network dialog instead of the refresh logic below.
                 if (NetworkUtils2.isOffline()) {
                     onStop();
                     LoginChecker.showNetworkDialog(mContext, null, true);

@@ -292,7 +292,7 @@ class DeerSearchLayout(
      * 加载小鹿任务
      */
     private fun loadDeerTask(requestNewTask: Boolean) {
-        // Returns early when the network is available, so tasks load only without a network.
+        // Returns early when the network is off, so tasks load only with a network.
         if (NetworkUtils2.isOffline()) return
         viewHolder.deerGuideImage().visibility = GONE
         viewHolder.taskGuideImage().visibility = GONE

@@ -93,8 +93,8 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
     private void startDownload(DownloadObject downloadObject) {
             if(downloadObject.status!=DownloadStatus.DOWNLOADING) {
                 NetworkStatus status = NetworkUtils2.getNetworkStatus(context);
-                // When this call returns true, the network dialog is shown and nothing is started,
-                // so the wifi and mobile-data branches are reached only when it returns false.
+                // Offline, the network dialog is shown and nothing is started, so the wifi and
+                // mobile-data branches are reached only with a network.
                 if (NetworkUtils2.isOffline()) {
                     LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                     return;
@@ -200,7 +200,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
         return hasDownloading;
     }
     /**
-     * Returns early when NetworkUtils2.isNetworkAvailable() is true, the same check used in
+     * Returns early when the network is off, the same check used in
      * startDownload. A popup is built only when none is open; clearing the field on dismiss lets
      * the next call create a fresh one.
      */

@@ -482,8 +482,7 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 			PingbackReporter.sendEvent(0, null, null, null, "dhw_d_beg");
 			NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(AppContext.get());
 
-			// A true result leads to the offline dialog; the start path runs only when this call
-			// returns false.
+			// Offline leads to the offline dialog; the start path runs only with a network.
 			if (NetworkUtils2.isOffline()) {
 				showNetOffDialog();
 				return;
