@@ -144,10 +144,10 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
                     || !TextUtils.equals(albumId, str)
                     || z)) {
 
-                // The reload runs only when this check is false. On reload, the paging state and
+                // The reload runs only with a network. On reload, the paging state and
                 // the once-per-load stat flags go back to their starting values before the related
                 // card is requested.
-                if (!NetworkUtils2.isNetworkAvailableFor(3000)) {
+                if (NetworkUtils2.isNetworkAvailableFor(3000)) {
                     albumId = str;
                     tvId = str2;
                     cancelRequests();
@@ -293,8 +293,8 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
     }
 
     private void loadPageIfAllowed() {
-        // Pages load only when more exist, nothing is loading, and isNetworkAvailable() is false.
-        if (hasMore && !loading && !NetworkUtils2.isNetworkAvailable()) {
+        // Pages load only when more exist, nothing is loading, and a network is available.
+        if (hasMore && !loading && NetworkUtils2.isNetworkAvailable()) {
             if (isFromTypeEight()) {
                 loadNextPage();
             } else {

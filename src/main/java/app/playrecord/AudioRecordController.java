@@ -177,12 +177,12 @@ public class AudioRecordController {
     }
 
     /**
-     * Offline, the upload queue is cleared and a download of the history is tried. Online, both
+     * Online, the upload queue is cleared and a download of the history is tried. Offline, both
      * caches are cleared.
      */
     public static void syncAfterLogout(Context context) {
         Logger2.info("PhonePlayRecordUi", "**** syncAfterLogout ****");
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             AudioRecordController.clearAndDownloadHistory();
         } else {
             ControllerManager.getDataCacheController().clearCache(6);

@@ -139,7 +139,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
     private void updateNetworkStatus(NetworkStatus status) {
         // This branch shows the audio and video buttons with data sizes and hides the title and
         // retry button.
-        if (!NetworkUtils2.isNetworkAvailable() && status != NetworkStatus.WIFI) {
+        if (NetworkUtils2.isNetworkAvailable() && status != NetworkStatus.WIFI) {
             Pair<String, String> sizes = PlayerDataSizeUtils.getRateDataSizes(playerId);
             Logger2.i("CARTOON_PLAYER", "MessageImplNetWorkStatusUI", " audio size", sizes.first, " second:", sizes.second);
             //3G壳

@@ -523,9 +523,9 @@ public class HomePresenter implements PageController {
 
     @Override
     public void setStatus(int status) {
-        // Ads are requested only when no network is available and the activity is alive. The
+        // Ads are requested only when a network is available and the activity is alive. The
         // status reaches the event bus only after the ads load succeeds.
-        if (!NetworkUtils2.isNetworkAvailable() && activity != null && !activity.isFinishing()) {
+        if (NetworkUtils2.isNetworkAvailable() && activity != null && !activity.isFinishing()) {
             if(CartoonConstants.SHOW_ALL_ADS) {
                 AdManager.getInstance().requestAds(HomePresenter.this.hashCode(), new CartoonApi.ApiCallback() {
                     @Override

@@ -303,7 +303,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
             bannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils2.isNetworkAvailable()) {
+                    if (NetworkUtils2.isNetworkAvailable()) {
                         AdClickHandler.getInstance().handleClick(mContext, adItem, mBabelStatics);
                     } else {
                         LoginChecker.check(mContext, mBabelStatics, false);

@@ -105,9 +105,9 @@ public class CardSub627ViewHolder extends BaseNewViewHolder<Card> {
     public void onClick(View v) {
         // The "more" link is handled here and never reaches the base click handling.
         if (v.getId() == R.id.more_string) {
-            // This branch runs only when the network is reported unavailable; otherwise the login
+            // This branch runs only when the network is available; otherwise the login
             // check runs instead.
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (NetworkUtils2.isNetworkAvailable()) {
                 PingbackHelper.sendBItem(mBabelStatics, "", (_B) v.getTag(), "more");
                 Bundle bundle = new Bundle();
                 bundle.putString("topic_type", "2");

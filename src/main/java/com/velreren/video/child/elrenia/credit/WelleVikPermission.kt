@@ -79,9 +79,9 @@ object WelleVikPermission {
      * 已登录且满足检测条件时预加载当前场景的检测结果并缓存，否则清除该场景缓存。
      */
     private fun preloadPermission(activity: Activity, scene: CreditScene) {
-        // Results are preloaded only when logged in and the network check reports no network;
+        // Results are preloaded only when logged in and a network is available;
         // otherwise the scene's old result is dropped.
-        val canUseCachedResult = CartoonPassportUtils.isLoggedIn() && !NetworkUtils2.isNetworkAvailable()
+        val canUseCachedResult = CartoonPassportUtils.isLoggedIn() && NetworkUtils2.isNetworkAvailable()
         if (!canUseCachedResult) {
             clearCache(scene)
             return
@@ -122,7 +122,7 @@ object WelleVikPermission {
     ) {
         // Uses the same login-and-network condition as preload, so only results stored under that
         // condition are consulted; in every other case the action proceeds.
-        if (CartoonPassportUtils.isLoggedIn() && !NetworkUtils2.isNetworkAvailable()) {
+        if (CartoonPassportUtils.isLoggedIn() && NetworkUtils2.isNetworkAvailable()) {
             checkPermission(activity, CreditScene.PUBLISH, babelStatics, onAllowed)
             return
         }

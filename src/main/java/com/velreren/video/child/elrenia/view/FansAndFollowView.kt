@@ -65,7 +65,7 @@ class FansAndFollowView @JvmOverloads constructor(context: Context, attrs: Attri
             // the click leads nowhere.
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, btn))
 
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 // A logged-out user is sent to login, carrying the button label as both page and
                 // block. No relation request is made.
                 if (!CartoonPassportUtils.isLoggedIn()) {

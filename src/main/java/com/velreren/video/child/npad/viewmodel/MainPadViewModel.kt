@@ -204,7 +204,7 @@ class MainPadViewModel : ViewModel() {
     }
 
     fun requestAdInfo(index: Int) {
-        if (!NetworkUtils2.isNetworkAvailable() && CartoonConstants.SHOW_ALL_ADS) {
+        if (NetworkUtils2.isNetworkAvailable() && CartoonConstants.SHOW_ALL_ADS) {
             AdManager.getInstance().requestAds(hashCode(), object : CartoonApi.ApiCallback {
                 override fun onCardLoaded(response: Any, page: Page) {
                     DialogQueue.getInstance().setEnabled(true)

@@ -163,7 +163,7 @@ class MainPhoneViewModel : ViewModel() {
     }
 
     fun requestAdInfo(position: Int) {
-        if (!NetworkUtils2.isNetworkAvailable() && CartoonConstants.SHOW_ALL_ADS) {
+        if (NetworkUtils2.isNetworkAvailable() && CartoonConstants.SHOW_ALL_ADS) {
             AdManager.getInstance().requestAds(hashCode(), object : CartoonApi.ApiCallback {
                 override fun onCardLoaded(response: Any, page: Page) {
                     DialogQueue.getInstance().setEnabled(true)
