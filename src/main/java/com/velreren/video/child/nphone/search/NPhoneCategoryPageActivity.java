@@ -234,7 +234,7 @@ public class NPhoneCategoryPageActivity extends BaseNewActivity implements Filte
         if (isEmpty) {
             toggleFilter(false);
             adapter.setData(null);
-            if (NetworkUtils2.isOffline()) {
+            if (NetworkUtils2.isNetworkAvailable()) {
                 showEmptyRetry();
             } else {
                 emptyView.showEmpty(R.string.ps_error_network_retry, R.drawable.ps_empty_no_wifi, 0, null);
