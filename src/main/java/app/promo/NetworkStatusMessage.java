@@ -49,12 +49,11 @@ public class NetworkStatusMessage extends BaseMessage2 {
 
     /**
      * mode is -1 for retry, 1 for the video button and 0 for the audio button. The method returns
-     * early whenever NetworkUtils2.isNetworkAvailable() is true, so the steps below run only when
-     * it is false.
+     * early whenever the network is off, so the steps below run only with a network.
      */
     private void retryPlay(final int mode) {
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             return;
         }
         final boolean is3G = NetworkUtils2.isNetworkConnected(activity);
@@ -140,7 +139,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
     private void updateNetworkStatus(NetworkStatus status) {
         // This branch shows the audio and video buttons with data sizes and hides the title and
         // retry button.
-        if (!NetworkUtils2.isNetworkAvailable() && status != NetworkStatus.WIFI) {
+        if (NetworkUtils2.isNetworkAvailable() && status != NetworkStatus.WIFI) {
             Pair<String, String> sizes = PlayerDataSizeUtils.getRateDataSizes(playerId);
             Logger2.i("CARTOON_PLAYER", "MessageImplNetWorkStatusUI", " audio size", sizes.first, " second:", sizes.second);
             //3G壳
@@ -164,9 +163,9 @@ public class NetworkStatusMessage extends BaseMessage2 {
             }
 
         } else {
-            // The title text depends on isNetworkAvailable(): one message when it is true, a
-            // network error tip when it is false.
-            titleText.setText(NetworkUtils2.isNetworkAvailable() ? R.string.dialog_network_off : R.string.network_error_tip);
+            // The title text depends on the network: the network-off message when it is off, a
+            // network error tip when it is on.
+            titleText.setText(NetworkUtils2.isOffline() ? R.string.dialog_network_off : R.string.network_error_tip);
             retryButton.setText(R.string.network_retry);
             audioButton.setVisibility(View.GONE);
             videoButton.setVisibility(View.GONE);

@@ -112,9 +112,9 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
         UrlParamBuilder.appendBaseParams(uri)
         param.setUrl(uri.toString())
 
-        // The card request is sent only in the else branch, when no network is reported. When the
-        // network is available, only the login check runs.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        // The card request is sent only in the else branch, when a network is available. When the
+        // network is off, only the login check runs.
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(this, babelStatics3, false)
         } else {
             // Loading is shown here and cleared by hideLoading on both success and failure.

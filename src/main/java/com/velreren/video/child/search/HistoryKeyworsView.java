@@ -60,9 +60,9 @@ public class HistoryKeyworsView extends LinearLayout {
                 public void onClick(View v) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper
                             .cloneWithPage(pingback, "dhw_fig_history"));
-                    // With a network available the tap only runs LoginChecker; the search event is
+                    // With the network off the tap only runs LoginChecker; the search event is
                     // dispatched through the hub only in the else branch.
-                    if (NetworkUtils2.isNetworkAvailable()) {
+                    if (NetworkUtils2.isOffline()) {
                         LoginChecker.check(v.getContext(), pingback);
                     } else {
                         SearchListenerHub.getInstance().notifyKeywordSearched(key, "1");
@@ -74,9 +74,9 @@ public class HistoryKeyworsView extends LinearLayout {
                 public void onClick(View v) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper
                             .cloneWithPageAndBlock(pingback, "dhw_fig_history", "dhw_fig_history_del"));
-                    // Same split as the text click: deletion is broadcast only when no network is
+                    // Same split as the text click: deletion is broadcast only when a network is
                     // available.
-                    if (NetworkUtils2.isNetworkAvailable()) {
+                    if (NetworkUtils2.isOffline()) {
                         LoginChecker.check(v.getContext(), pingback);
                     } else {
                         SearchListenerHub.getInstance().notifyHistoryDeleted(key);

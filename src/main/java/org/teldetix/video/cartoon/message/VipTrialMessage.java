@@ -159,13 +159,13 @@ public class VipTrialMessage extends BaseMessage2
     }
 
     /**
-     * When the network is available, this hands off to LoginChecker and returns before the final
+     * When the network is off, this hands off to LoginChecker and returns before the final
      * pingback. A "2" webview type sends the ad link to the UI handler as message 55. Any other ad
      * goes to AdClickHandler, and playback then restarts.
      */
     private void onAdClick()
     {
-        if (NetworkUtils2.isNetworkAvailable())
+        if (NetworkUtils2.isOffline())
         {
             LoginChecker.check(activity, getStatistics());
             return;
@@ -197,7 +197,7 @@ public class VipTrialMessage extends BaseMessage2
      */
     private void onBuyClick()
     {
-        if (NetworkUtils2.isNetworkAvailable())
+        if (NetworkUtils2.isOffline())
         {
             LoginChecker.check(activity, getStatistics());
             return;
@@ -271,7 +271,7 @@ public class VipTrialMessage extends BaseMessage2
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
                 getStatistics(), "dhw_player_overdue", "overdu_login_L"));
 
-        if (NetworkUtils2.isNetworkAvailable())
+        if (NetworkUtils2.isOffline())
         {
             LoginChecker.check(activity, getStatistics());
             return;

@@ -87,9 +87,9 @@ public class CardSub10627ViewHolder extends BaseNewViewHolder<Card> {
         // Both views carry the last bItem as their tag, set at the end of bindView, so either one
         // opens the same target.
         if (v.getId() == R.id.btn_more || v.getId() == R.id.iv_bg_pad) {
-            if (NetworkUtils2.isNetworkAvailable()) {
-                // With a network the click only runs the login check and returns here; the branch
-                // that starts SpecialActivity runs only when isNetworkAvailable is false.
+            if (NetworkUtils2.isOffline()) {
+                // Offline the click only runs the login check and returns here; the branch
+                // that starts SpecialActivity runs only with a network.
                 LoginChecker.check(mContext, mBabelStatics, false);
                 return;
             } else {

@@ -289,11 +289,11 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
 
     /**
      * As in the other holder, the tab, time and course handling runs only in the branch where
-     * isNetworkAvailable() is false.
+     * the network is on.
      */
     @Override
     public void onClick(View v) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {
             // 点击日历标签，需要选中对应的日历标签

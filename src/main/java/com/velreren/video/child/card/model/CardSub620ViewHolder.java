@@ -164,12 +164,12 @@ public class CardSub620ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     /**
-     * Inline preview playback runs only in the branch where `isNetworkAvailable()` returns false.
-     * When it returns true, only the login check runs. The switch passed `true` as its fallback
+     * Inline preview playback runs only in the branch where the network is on.
+     * When it is off, only the login check runs. The switch passed `true` as its fallback
      * gates the preview. If the switch is off, the fifth image is shown instead.
      */
     public void startPlayback() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {
             if (PrefsStore.isPlay3gSwitchOn(true)) {

@@ -109,8 +109,8 @@ public class ClubMedalWallTongBaoViewHolder extends AbstractClubViewHolder<ClubL
         // Clicks do nothing unless the context is an IMedalListActivity.
         if (mContext instanceof IMedalListActivity) {
             IMedalListActivity activity = ((IMedalListActivity) mContext);
-            if (NetworkUtils2.isNetworkAvailable()) {
-                // With a network available this branch only shows the login prompt; the pingback
+            if (NetworkUtils2.isOffline()) {
+                // With the network off this branch only shows the login prompt; the pingback
                 // and navigation run only in the other branch.
                 LoginChecker.check(activity, activity.getBabelStatics3());
             } else {
