@@ -1,5 +1,6 @@
 package com.velreren.video.child.card.model;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -218,7 +219,7 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
             //账号保护状态
             title = mContext.getString(R.string.blank_mail_title);
             vipStatus = "已开启账户保护措施";
-            vipLevelIcon.setImageResId(R.drawable.blank_email_protect_tips_icon);
+            vipLevelIcon.loadImageResource(R.drawable.blank_email_protect_tips_icon);
             vipLevelIcon.setVisibility(View.VISIBLE);
         } else {
             //非引导状态 已/未登录
@@ -295,15 +296,14 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
      * 打开购买界面
      */
     private void openVipPage() {
-        // The pay-limit dialog is shown when isNetworkAvailable() returns true. Purchase continues
-        // only when it returns false.
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showPayLimitDialog(mContext, mBabelStatics);
+        // The pay-limit dialog is shown when offline. Purchase continues only when online.
+        if (NetworkUtils2.isOffline()) {
+            LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
             return;
         }
         // Under account protection, the protect dialog is shown instead of payment.
         if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.showAccountProtectDialog(mContext);
+            LoginChecker.showSecurityDialog(mContext);
             return;
         }
         // fcCode is whatever the last bindItemInfo stored, and may be null before the first bind.
@@ -413,10 +413,10 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
                 CartoonRouterUtils.openChildCenterDetailNPad(mContext, 2);
                 break;
             case R.id.desktop_theme_skin:
-                // The same isNetworkAvailable() gating as openVipPage. The skin activity opens
-                // only when it returns false.
-                if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.showLimitDialog(mContext, mBabelStatics);
+                // The same offline gating as openVipPage. The skin activity opens only when
+                // online.
+                if (NetworkUtils2.isOffline()) {
+                    LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
                 } else {
                     mContext.startActivity(new Intent(mContext, ThemeSkinActivity.class));
                 }
@@ -458,7 +458,7 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
             if (num > 0) {
                 // The launcher badge is updated only for a positive count. A zero count here
                 // leaves the launcher badge as it was.
-                MessageNavigator.updateBadge(num, mContext);
+                MessageNavigator.showBadge(num, mContext);
             }
         }
     }
