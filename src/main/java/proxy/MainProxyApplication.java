@@ -5,6 +5,7 @@ import android.app.Application;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.cartoon.support.SwitchHelper;
 import app.proxy.ProxyBaseApplication;
 
 /**
@@ -65,6 +66,17 @@ public class MainProxyApplication extends ProxyBaseApplication {
         super.initWithoutPermission(application);
         initStatistics(application);
         initSharedComponents(application);
+    }
+
+    /**
+     * The app's switches, on the start's background thread: the cached answer of the switch server
+     * first, then a fresh one, asked once per process.
+     */
+    @Override
+    protected void initBackgroundServices(Application application) {
+        super.initBackgroundServices(application);
+        SwitchHelper.loadLocalSwitches();
+        SwitchHelper.requestSwitches();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.velreren.video.child.config.APPConfiguration;
 import com.velreren.video.child.customdialog.SoundTools;
 import com.velreren.video.child.eventBusIndex;
 import com.velreren.video.child.helper.FontResHelper;
-import com.velreren.video.child.helper.SwitchHelper;
+import app.cartoon.support.SwitchHelper;
 import com.velreren.video.child.init.BaseLineCommonParamGetterImpl;
 import com.velreren.video.child.init.ViewHolderInit;
 import com.velreren.video.child.listener.ADCommonClickListener;
@@ -121,7 +121,7 @@ public class MainApplication extends BaseApplication {
         setupPlayerController();
         // Stores download-so flag 1 after the so path is set.
         SharedPreferencesFactory.set(application, "SP_KEY_DOWNLOAD_SO", 1);
-        SwitchHelper.getSwitchInfo();
+        SwitchHelper.requestSwitches();
         FontResHelper.getFontRes();
         SoundTools.getInstance().loadSoundFiles();
         VoiceEngine.getInstance().initVoiceEngine();
