@@ -8,6 +8,8 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import hessian._A;
 
+import org.velreren.android.corejar.cache.ImageCacheManager;
+
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.mode.AreaMode;
@@ -22,6 +24,9 @@ public class QYVideoLib {
 
     /** The application context. */
     public static Context s_globalContext = QyContext.getAppContext();
+
+    /** The memory cache of loaded images, set by the application (ImageCacheFactory). */
+    public static ImageCacheManager mImageCacheManager;
 
     /** The client key sent as key/app_k. */
     public static String param_mkey_phone = AppConstants.param_mkey_phone;
