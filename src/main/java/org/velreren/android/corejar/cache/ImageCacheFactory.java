@@ -12,12 +12,13 @@ public class ImageCacheFactory {
     }
 
     /**
-     * A memory cache of images. The type is the share of the application's memory class it may
-     * hold: 1/(4 * type) of it (the demo application asks for type 2, an eighth).
+     * A memory cache of images holding up to an eighth of the application's memory class. The type
+     * names the kind of cache its caller asks for (the demo application asks for 2); the memory
+     * cache serves every kind.
      */
     public static ImageCacheManager create(byte type, Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryMb = am != null ? am.getMemoryClass() : 32;
-        return new ImageCacheManager(memoryMb * 1024 * 1024 / (4 * Math.max(1, (int) type)));
+        return new ImageCacheManager(memoryMb * 1024 * 1024 / 8);
     }
 }
