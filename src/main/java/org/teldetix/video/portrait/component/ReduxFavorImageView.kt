@@ -3,7 +3,8 @@ package org.teldetix.video.portrait.component
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import album.PlayerInfoUtils
+import app.album.PlayerInfoUtils2.isDownloadable
+import app.album.PlayerInfoUtils2.tryCacheVideo
 import app.album.ReduxBizLogger
 import app.passport.LoginModuleCallback
 import com.velreren.video.child.R
@@ -27,7 +28,7 @@ class ReduxFavorImageView @JvmOverloads constructor(
         // As in the audio button, only adding requires login. After a successful login the click
         // is replayed with the same statics.
         if (!CartoonPassportUtils.isLoggedIn() && !isSelected) {
-            CartoonPassportUtils.launchLoginWithCallback(context, null, object : LoginModuleCallback {
+            CartoonPassportUtils.launchLoginWithCallback(context, null, object : LoginModuleCallback() {
                 override fun onSuccess(data: Any) {
                     handleClick(statics)
                 }
@@ -36,7 +37,7 @@ class ReduxFavorImageView @JvmOverloads constructor(
         }
         
         playerInfo?.let { info ->
-            val result = PlayerInfoUtils.tryCacheVideo(info, context)
+            val result = info.tryCacheVideo(context)
             // A result of 3 changes nothing here: no refresh and no toast. 1 and 2 are shown as
             // cancel and success, and any other value as failure.
             if (result != 3) {
@@ -56,7 +57,7 @@ class ReduxFavorImageView @JvmOverloads constructor(
     private fun refreshFavorStatus() {
         // Selected means the current player info reports itself downloadable. A null player info
         // is always unselected.
-        isSelected = playerInfo != null && PlayerInfoUtils.isDownloadable(playerInfo!!)
+        isSelected = playerInfo != null && playerInfo!!.isDownloadable()
         ReduxBizLogger.log(TAG, "refreshFavorStatus: curPlayerInfo = $playerInfo, isSelected = $isSelected")
         // A disabled button always shows the disabled icon, but isSelected is still updated
         // underneath.
