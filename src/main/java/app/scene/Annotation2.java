@@ -97,7 +97,7 @@ public final class Annotation2 extends MessageNano implements Cloneable {
             // Each float takes 4 bytes, so 3 samples give dataSize 12. The 1 is the tag byte for
             // 42 (field 5, length-delimited), which fits in a single byte.
             int dataSize= 4* samples.length;
-            size= size+ dataSize+ 1+ CodedOutputByteBufferNano.n(dataSize);
+            size= size+ dataSize+ 1+ CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
         }
 
         if ((presenceBits & 0x20) != 0) {
@@ -106,7 +106,7 @@ public final class Annotation2 extends MessageNano implements Cloneable {
 
         if (offsets != null && offsets.length > 0) {
             int dataSize= 4* offsets.length;
-            size= size+ dataSize+ 1+ CodedOutputByteBufferNano.n(dataSize);
+            size= size+ dataSize+ 1+ CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
         }
 
         if ((presenceBits & 0x40) != 0) {
@@ -116,11 +116,11 @@ public final class Annotation2 extends MessageNano implements Cloneable {
         // Mode is counted with field number 11 even though its bit is 0x10. The order here matches
         // writeTo.
         if ((presenceBits & 0x10) != 0) {
-            size= size+ CodedOutputByteBufferNano.h(11, mode);
+            size= size+ CodedOutputByteBufferNano.computeInt32Size(11, mode);
         }
 
         if ((presenceBits & 0x80) != 0) {
-            size= size+ CodedOutputByteBufferNano.h(12, style);
+            size= size+ CodedOutputByteBufferNano.computeInt32Size(12, style);
         }
 
         return size;
@@ -155,7 +155,7 @@ public final class Annotation2 extends MessageNano implements Cloneable {
         while(true) {
             // Tag values are (field << 3) | wire type. For example, 29 is field 3 as fixed32 and
             // 42 is field 5 length-delimited.
-            int tag= input.t();
+            int tag= input.readTag();
             int i;
             float[] array;
             int limit;
@@ -184,8 +184,8 @@ public final class Annotation2 extends MessageNano implements Cloneable {
                 // values are appended after the existing ones, so merging twice concatenates
                 // rather than replaces.
                 case 42:
-                    i= input.q();
-                    limit= input.f(i);
+                    i= input.readRawVarint32();
+                    limit= input.pushLimit(i);
                     count= i/ 4;
                     if (samples == null) {
                         i= 0;
@@ -204,7 +204,7 @@ public final class Annotation2 extends MessageNano implements Cloneable {
                     }
 
                     samples= array;
-                    input.e(limit);
+                    input.popLimit(limit);
                     break;
                 // Field 5 sent as separate fixed32 entries. The count covers a run of consecutive
                 // tag-45 entries. The last element is read after the loop, so the call between
@@ -224,7 +224,7 @@ public final class Annotation2 extends MessageNano implements Cloneable {
 
                     while(i< array.length- 1) {
                         array[i]= input.readFloat();
-                        input.t();
+                        input.readTag();
                         ++i;
                     }
 
@@ -238,8 +238,8 @@ public final class Annotation2 extends MessageNano implements Cloneable {
                 // Packed offsets (field 7), appended to existing offsets in the same way as
                 // samples.
                 case 58:
-                    i= input.q();
-                    limit= input.f(i);
+                    i= input.readRawVarint32();
+                    limit= input.pushLimit(i);
                     count= i/ 4;
                     if (offsets == null) {
                         i= 0;
@@ -258,7 +258,7 @@ public final class Annotation2 extends MessageNano implements Cloneable {
                     }
 
                     offsets= array;
-                    input.e(limit);
+                    input.popLimit(limit);
                     break;
                 // Field 7 sent as separate fixed32 entries, handled like tag 45.
                 case 61:
@@ -276,7 +276,7 @@ public final class Annotation2 extends MessageNano implements Cloneable {
 
                     while(i< array.length- 1) {
                         array[i]= input.readFloat();
-                        input.t();
+                        input.readTag();
                         ++i;
                     }
 
@@ -284,12 +284,12 @@ public final class Annotation2 extends MessageNano implements Cloneable {
                     offsets= array;
                     break;
                 case 80:
-                    enabled = input.g();
+                    enabled = input.readBool();
                     presenceBits|= 64;
                     break;
                 // Values outside 0–2 are dropped, leaving mode and bit 0x10 as they were.
                 case 88:
-                    tag= input.j();
+                    tag= input.readInt32();
                     if (tag!= 0 && tag!= 1 && tag!= 2) {
                         break;
                     }
@@ -300,7 +300,7 @@ public final class Annotation2 extends MessageNano implements Cloneable {
                 // style accepts 0–3. Other values are dropped the same way and leave the previous
                 // style in place.
                 case 96:
-                    tag= input.j();
+                    tag= input.readInt32();
                     if (tag!= 0 && tag!= 1 && tag!= 2 && tag!= 3) {
                         break;
                     }
@@ -394,8 +394,8 @@ public final class Annotation2 extends MessageNano implements Cloneable {
             j= 4* samples.length;
             // Tag 42, then the byte length, then the raw floats. This matches the size counted as
             // 1 + length prefix + 4 per float.
-            output.U(42);
-            output.U(j);
+            output.writeRawVarint32(42);
+            output.writeRawVarint32(j);
 
             for(i= 0; i< samples.length; ++i) {
                 output.writeFloatNoTag(samples[i]);
@@ -408,8 +408,8 @@ public final class Annotation2 extends MessageNano implements Cloneable {
 
         if (offsets != null && offsets.length > 0) {
             i= 4* offsets.length;
-            output.U(58);
-            output.U(i);
+            output.writeRawVarint32(58);
+            output.writeRawVarint32(i);
 
             for(j= 0; j< offsets.length; ++j) {
                 output.writeFloatNoTag(offsets[j]);
@@ -421,11 +421,11 @@ public final class Annotation2 extends MessageNano implements Cloneable {
         }
 
         if ((presenceBits & 0x10) != 0) {
-            output.J(11, mode);
+            output.writeInt32(11, mode);
         }
 
         if ((presenceBits & 0x80) != 0) {
-            output.J(12, style);
+            output.writeInt32(12, style);
         }
 
         super.writeTo(output);

@@ -71,7 +71,7 @@ public final class Point3D extends MessageNano implements Cloneable {
             // For example, 2 values give 8 data bytes. The 1 is the tag byte for 34 (field 4,
             // length-delimited).
             int dataSize= 4* values.length;
-            size= size+ dataSize+ 1+ CodedOutputByteBufferNano.n(dataSize);
+            size= size+ dataSize+ 1+ CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
         }
 
         return size;
@@ -103,7 +103,7 @@ public final class Point3D extends MessageNano implements Cloneable {
     @Override
     public Point3D mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
-            int tag= input.t();
+            int tag= input.readTag();
             float[] existing;
             int n;
             int index;
@@ -124,8 +124,8 @@ public final class Point3D extends MessageNano implements Cloneable {
                     // Packed values are appended to any existing ones, with the count taken from
                     // the byte length divided by 4.
                     if (tag == 34) {
-                        tag= input.q();
-                        n= input.f(tag);
+                        tag= input.readRawVarint32();
+                        n= input.pushLimit(tag);
                         tag/=  4;
                         if (values == null) {
                             index = 0;
@@ -145,7 +145,7 @@ public final class Point3D extends MessageNano implements Cloneable {
                         }
 
                         values= array;
-                        input.e(n);
+                        input.popLimit(n);
                     } else {
                         // Run of unpacked tag-37 entries. The last element is read after the loop,
                         // so the call between elements runs count − 1 times.
@@ -165,7 +165,7 @@ public final class Point3D extends MessageNano implements Cloneable {
 
                             while(n< array.length- 1) {
                                 array[n]= input.readFloat();
-                                input.t();
+                                input.readTag();
                                 ++n;
                             }
 
@@ -205,8 +205,8 @@ public final class Point3D extends MessageNano implements Cloneable {
         // count in computeSerializedSize.
         if (values != null && values.length > 0) {
             int dataSize= 4* values.length;
-            output.U( 34);
-            output.U(dataSize);
+            output.writeRawVarint32( 34);
+            output.writeRawVarint32(dataSize);
 
             for(int i= 0; i< values.length; ++i) {
                 output.writeFloatNoTag(values[i]);
