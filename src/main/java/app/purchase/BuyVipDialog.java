@@ -93,7 +93,7 @@ public class BuyVipDialog implements View.OnClickListener {
         if (buyType == 5) {
             listener.showBuyData(buyData);
         } else if (buyType == 6) {
-            ToastUtils.show(this.activity, "VIP用户使用点播券", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(this.activity, "VIP用户使用点播券", Toast.LENGTH_SHORT);
             listener.pausePlayback();
         }
     }

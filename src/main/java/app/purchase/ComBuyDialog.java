@@ -19,7 +19,7 @@ import app.res2.StringIdsSetC;
 
 import media.util.ColorUtils2;
 
-import org.velreren.android.corejar.model.PurchaseTextDic;
+import org.velreren.android.corejar.model.TextStyle;
 import org.velreren.android.corejar.model.QYPurchaseInfo;
 import org.velreren.android.corejar.model.QiyiComBuyData;
 
@@ -153,12 +153,12 @@ public class ComBuyDialog implements View.OnClickListener {
         SpannableString span = new SpannableString(text);
 
         //取出其中的档位dic设置颜色：
-        List<PurchaseTextDic> dics = info.getViewUpgradeTextDics();
+        List<TextStyle> dics = info.getViewUpgradeTextDics();
         if (dics != null && dics.size() > 0) {
             for (int i = 0; i < dics.size(); i++) {
-                PurchaseTextDic dic = dics.get(i);
+                TextStyle dic = dics.get(i);
                 String color = dic.getColor();
-                int condition = dic.getCondition();
+                int condition = dic.getTransform();
                 if (!TextUtils.isEmpty(color) && condition == 0) {
                     String var = dic.getValue();//变量的值
                     // The placeholders are numbered from 1: dic i matches "$" plus (i+1), so dic 0
@@ -201,12 +201,12 @@ public class ComBuyDialog implements View.OnClickListener {
         SpannableString span = new SpannableString(text);
 
         //取出其中的档位dic设置颜色：
-        List<PurchaseTextDic> dics = info.getExpireObjUpgradeTextDics();
+        List<TextStyle> dics = info.getExpireObjUpgradeTextDics();
         if (dics != null && dics.size() > 0) {
             for (int i = 0; i < dics.size(); i++) {
-                PurchaseTextDic dic = dics.get(i);
+                TextStyle dic = dics.get(i);
                 String color = dic.getColor();
-                int condition = dic.getCondition();
+                int condition = dic.getTransform();
                 if (!TextUtils.isEmpty(color) && condition == 0) {
                     String var = dic.getValue();//变量的值
                     // Here the value is searched in the final text itself; only its first

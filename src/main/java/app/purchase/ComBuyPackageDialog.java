@@ -19,9 +19,9 @@ import app.res2.StringIdsSetC;
 
 import media.util.ColorUtils2;
 
-import org.velreren.android.corejar.model.PurchaseTextDic;
+import org.velreren.android.corejar.model.TextStyle;
 import org.velreren.android.corejar.model.QYPurchaseInfo;
-import org.velreren.android.corejar.model.QYPurchasePolishText;
+import org.velreren.android.corejar.model.PolishText;
 import org.velreren.android.corejar.model.QiyiComBuyData;
 
 /**
@@ -169,22 +169,22 @@ public class ComBuyPackageDialog implements View.OnClickListener {
      */
     private void applyButtonPolishText(TextView button, QYPurchaseInfo info) {
         if (info == null) return;
-        QYPurchasePolishText polishText = info.getButtonPolishText();
+        PolishText polishText = info.getButtonPolishText();
         if (polishText == null) return;
         String text = polishText.getText();
         String temp = polishText.getTemplate();
         // Both the text and the template must be non-empty, or the button keeps its previous label
         // and visibility.
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(temp)) return;
-        List<PurchaseTextDic> dics = polishText.getDics();
+        List<TextStyle> dics = polishText.getDics();
         SpannableString span = new SpannableString(text);
         //取出其中的档位dic设置颜色：
         if (dics != null && dics.size() > 0) {
             for (int j = 0; j < dics.size(); j++) {
-                PurchaseTextDic dic = dics.get(j);
+                TextStyle dic = dics.get(j);
                 if (dic != null) {
                     String color = dic.getColor();
-                    int condition = dic.getCondition();
+                    int condition = dic.getTransform();
                     if (!TextUtils.isEmpty(color) && condition == 0) {
                         String var = dic.getValue();//变量的值
                         int seq = j + 1;

@@ -180,4 +180,11 @@ public final class DrawableIdsSetB {
     public static final int activity_doctor_detail = 0x7f0d1a60;
     /** One row of the doctor detail page's event list. */
     public static final int item_doctor_event = 0x7f0d1a61;
+
+    /** The try-see prompt's buy and upgrade dialogs (titleText, descText, detailText, closeButton, confirmButton). */
+    public static final int buyVipDialog = com.velreren.video.child.R.layout.purchase_buy_dialog;
+    public static final int comBuyDialog = com.velreren.video.child.R.layout.purchase_buy_dialog;
+    /** The try-see prompt's package dialogs (titleText, descText, infoText, closeButton, firstButton, secondButton). */
+    public static final int vipPackageDialog = com.velreren.video.child.R.layout.purchase_package_dialog;
+    public static final int comBuyPackageDialog = com.velreren.video.child.R.layout.purchase_package_dialog;
 }

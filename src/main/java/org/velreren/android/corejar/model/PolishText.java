@@ -26,12 +26,21 @@ public class PolishText implements Serializable {
         this.upgradeText = upgradeText;
     }
 
+    /** The template whose "$1", "$2" ... the dics' values fill. */
+    public String getTemplate() {
+        return textTemplate;
+    }
+
     public void setTextTemplate(String textTemplate) {
         this.textTemplate = textTemplate;
     }
 
     public void setTextDics(List<String> textDics) {
         this.textDics = textDics;
+    }
+
+    public List<TextStyle> getDics() {
+        return upgradeTextDics;
     }
 
     public void setUpgradeTextDics(List<TextStyle> upgradeTextDics) {
