@@ -7,10 +7,12 @@ import com.iqiyi.video.qyplayersdk.adapter.ICommonParameter;
 import java.util.Map;
 
 import app.globals.AppContext;
-import common.AppInfo;
+import app.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
 
 import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
+import org.teldetix.video.util.FingerPrintUtils;
 
 /**
  * Player SDK parameters; most features report as unsupported, and paths return null or empty.
@@ -72,7 +74,7 @@ public class CommonParameterImpl implements ICommonParameter {
   @Override
   public String getAppT() {
     // App and platform identifiers are delegated to AppInfo so they stay in one place.
-    return AppInfo.getAppT();
+    return AppInfo.getAppType();
   }
 
   @Override
@@ -82,7 +84,7 @@ public class CommonParameterImpl implements ICommonParameter {
 
   @Override
   public String getBossPlatformCode() {
-    return AppInfo.getBossPlatformCode();
+    return APPConfiguration.getBossPlatform();
   }
 
   @Override
@@ -149,7 +151,7 @@ public class CommonParameterImpl implements ICommonParameter {
 
   @Override
   public String getDfp() {
-    return DeviceUtils2.getDfp();
+    return FingerPrintUtils.getDfp();
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.iqiyi.video.qyplayersdk.adapter.IPassportAdapter;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.globals.AppContext;
-import app.core.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
 import logging.Logger;
 
 public class PlayerPassportAdapter implements IPassportAdapter {
@@ -66,7 +66,7 @@ public class PlayerPassportAdapter implements IPassportAdapter {
 
     @Override
     public String getAgentType() {
-        return AppInfo.getAgentType();
+        return APPConfiguration.getAgentType();
     }
 
     @Override
@@ -76,12 +76,12 @@ public class PlayerPassportAdapter implements IPassportAdapter {
 
     @Override
     public boolean isGoldVip() {
-        return CartoonPassportUtils.isGoldVip();
+        return CartoonPassportUtils.isHuangjinVip();
     }
 
     @Override
     public boolean isDiamondVip() {
-        return CartoonPassportUtils.isDiamondVip();
+        return CartoonPassportUtils.isDiamondVip2();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PlayerPassportAdapter implements IPassportAdapter {
 
     @Override
     public boolean isPlatinumVip() {
-        return CartoonPassportUtils.isPlatinumVip();
+        return CartoonPassportUtils.isPlatinumVip2();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PlayerPassportAdapter implements IPassportAdapter {
 
     @Override
     public boolean isSilverVip() {
-        return CartoonPassportUtils.isSilverVip();
+        return CartoonPassportUtils.isBaiyinVip();
     }
 
     @Override

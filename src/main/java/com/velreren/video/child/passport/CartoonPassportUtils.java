@@ -341,6 +341,22 @@ public class CartoonPassportUtils {
 		return o;
 	}
 
+	public static String getUserName() {
+		return getPassportApi().getUserName();
+	}
+
+	public static String getAllVipTypes() {
+		return getPassportApi().getAllVipTypes();
+	}
+
+	public static int getLoginType() {
+		return getPassportApi().getLoginType();
+	}
+
+	public static boolean isStudentVip() {
+		return getPassportApi().isStudentVip();
+	}
+
 	public static boolean isDiamondVip2() {
 		return CartoonPassportUtils.getPassportApi().isDiamondVip();
 	}
