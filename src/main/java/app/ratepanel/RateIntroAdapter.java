@@ -108,7 +108,7 @@ public class RateIntroAdapter extends RecyclerView.Adapter<RateIntroAdapter.Rate
             holder.backgroundView.setImageURI("file://" + backgroundPath);
         }
         holder.titleView.setText(QyContext.getAppContext().getString(R.string.autoRateTitle));
-        String desc = LorleLio.getInstance().getConfig("vip_tips", "abs_instruction");
+        String desc = LorleLio.getInstance().getSwitch("vip_tips", "abs_instruction");
         if (!TextUtils.isEmpty(desc)) {
             holder.descView.setText(desc);
         } else {
@@ -157,9 +157,9 @@ public class RateIntroAdapter extends RecyclerView.Adapter<RateIntroAdapter.Rate
         holder.titleView.setText(QyContext.getAppContext().getString(R.string.hdrTitle));
         // The basic-VIP key replaces the default one. If the chosen config value is empty, a local
         // string resource is used, picked by the same VIP check.
-        String desc = LorleLio.getInstance().getConfig("vip_tips", "zqyh_instruction_vip");
+        String desc = LorleLio.getInstance().getSwitch("vip_tips", "zqyh_instruction_vip");
         if (PassportHelper2.isBasicVip()) {
-            desc = LorleLio.getInstance().getConfig("vip_tips", "zqyh_instruction_vip_basic");
+            desc = LorleLio.getInstance().getSwitch("vip_tips", "zqyh_instruction_vip_basic");
         }
 
         if (!TextUtils.isEmpty(desc)) {
