@@ -1,8 +1,8 @@
 package app.peltetro.callback;
 
-import actions.ActionCallback;
+import callback.ActionCallback;
 
-import payment.PayParams;
+import payment.cashier2.PayParams;
 
 /**
  * Receives pay parameters along with the callback for the action that follows.
