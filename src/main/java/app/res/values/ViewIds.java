@@ -395,4 +395,9 @@ public final class ViewIds {
     public static final int cardName = com.velreren.video.child.R.id.cardName;
     public static final int cardPromotion = com.velreren.video.child.R.id.cardPromotion;
     public static final int cardSelectedIcon = com.velreren.video.child.R.id.cardSelectedIcon;
+    /** The VIP pay page's subscribe dialog (layout subscribe_dialog). */
+    public static final int subscribeTitle = com.velreren.video.child.R.id.subscribeTitle;
+    public static final int subscribeSubtitle = com.velreren.video.child.R.id.subscribeSubtitle;
+    public static final int subscribeDone = com.velreren.video.child.R.id.subscribeDone;
+    public static final int subscribeCancel = com.velreren.video.child.R.id.subscribeCancel;
 }

@@ -45,7 +45,7 @@ public class SubscribeDialog {
                 // Dismiss before calling back so the callback sees no dialog still open.
                 SubscribeDialog.this.dismissDialog();
                 if (callback != null) {
-                    callback.onConfirm(null);
+                    callback.onSuccess(null);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class SubscribeDialog {
             }
         });
         cancel.setTextColor(ThemeConfig.ThemeColors.progressColor);
-        DrawableUtil.setGradientBackground(cancel,ThemeConfig.ThemeColors.menuColor,ThemeConfig.ThemeColors.menuTextColor,19);
+        DrawableUtil.setUniformGradient(cancel,ThemeConfig.ThemeColors.menuColor,ThemeConfig.ThemeColors.menuTextColor,19);
 
 
         if("5".equals(type)) {
