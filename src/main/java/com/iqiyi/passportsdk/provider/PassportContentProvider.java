@@ -8,12 +8,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.passportsdk.PassportContext;
-import com.iqiyi.passportsdk.manager.PassportManager;
+import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.model.UserInfo$LoginResponse;
-import com.iqiyi.passportsdk.model.UserInfo$USER_STATUS;
-import com.iqiyi.passportsdk.model.UserInfo$Vip;
+
+import passport2.PassportLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,9 +39,9 @@ public class PassportContentProvider extends ContentProvider {
         UserInfo userInfo = new UserInfo();
         Cursor cursor = null;
         try {
-            String packageName = PassportContext.getContext().getPackageName();
+            String packageName = Passport.getApplicationContext().getPackageName();
             Uri queryUri = Uri.parse("content://" + packageName + ".passport");
-            ContentResolver cr = PassportContext.getContext().getContentResolver();
+            ContentResolver cr = Passport.getApplicationContext().getContentResolver();
             cursor = cr.query(queryUri, null, null, null, null);
         } catch (Throwable ignored) {
             ignored.printStackTrace();
@@ -65,11 +63,11 @@ public class PassportContentProvider extends ContentProvider {
                         String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
 
-        if (!PassportContext.isInitialized()) {
-            PassportManager.getInstance().initialize();
+        if (!PassportLoader.initialized) {
+            PassportLoader.loadPassportInit();
         }
 
-        UserInfo userInfo = PassportContext.getUserInfo();
+        UserInfo userInfo = Passport.getCurrentUser();
         Object[] obj= new Object[COLUMNS.length];
          obj[0] = 1;
          obj[1] = userInfo.getUserAccount();
@@ -101,9 +99,9 @@ public class PassportContentProvider extends ContentProvider {
         if (null != cursor) {
             userInfo.setUserAccount(cursor.getString(cursor.getColumnIndex(COLUMNS[1])));
             userInfo.setCurrentDayDownloadCount(cursor.getInt(cursor.getColumnIndex(COLUMNS[3])));
-            userInfo.setUserStatus(UserInfo$USER_STATUS.values()
+            userInfo.setUserStatus(UserInfo.USER_STATUS.values()
                     [cursor.getInt(cursor.getColumnIndex(COLUMNS[8]))]);
-            userInfo.setLoginResponse(new UserInfo$LoginResponse());
+            userInfo.setLoginResponse(new UserInfo.LoginResponse());
             userInfo.getLoginResponse().setUserId(cursor.getString(cursor.getColumnIndex(COLUMNS[4])));
             userInfo.getLoginResponse().uname = cursor.getString(cursor.getColumnIndex(COLUMNS[5]));
             userInfo.getLoginResponse().cookie_qencry = cursor.getString(cursor.getColumnIndex(COLUMNS[6]));
@@ -111,13 +109,13 @@ public class PassportContentProvider extends ContentProvider {
             userInfo.getLoginResponse().phone = cursor.getString(cursor.getColumnIndex(COLUMNS[18]));
             userInfo.getLoginResponse().activated = cursor.getString(cursor.getColumnIndex(COLUMNS[19]));
 
-            userInfo.getLoginResponse().vip = new UserInfo$Vip();
+            userInfo.getLoginResponse().vip = new UserInfo.Vip();
             userInfo.getLoginResponse().vip.deadline = cursor.getString(cursor.getColumnIndex(COLUMNS[7]));
             userInfo.getLoginResponse().vip.code = cursor.getString(cursor.getColumnIndex(COLUMNS[11]));
             userInfo.getLoginResponse().vip.vipType = cursor.getString(cursor.getColumnIndex(COLUMNS[12]));
             userInfo.getLoginResponse().vip.type = cursor.getString(cursor.getColumnIndex(COLUMNS[13]));
-            userInfo.getLoginResponse().vip.firstPart = extractFirstField(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
-            userInfo.getLoginResponse().vip.secondPart = extractSecondField(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
+            userInfo.getLoginResponse().vip.status = extractFirstField(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
+            userInfo.getLoginResponse().vip.surplus = extractSecondField(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
         }
         return userInfo;
     }
@@ -180,8 +178,8 @@ public class PassportContentProvider extends ContentProvider {
         if (userInfo.getLoginResponse()==null || userInfo.getLoginResponse().vip == null) {
             return "";
         } else {
-            String fieldOne = userInfo.getLoginResponse().vip.firstPart;
-            String secondFieldk = userInfo.getLoginResponse().vip.secondPart;
+            String fieldOne = userInfo.getLoginResponse().vip.status;
+            String secondFieldk = userInfo.getLoginResponse().vip.surplus;
             if (StringUtils.isEmpty(fieldOne) && StringUtils.isEmpty(secondFieldk)) {
                 return "";
             } else {
