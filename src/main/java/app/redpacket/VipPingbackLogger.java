@@ -23,21 +23,21 @@ public class VipPingbackLogger
         if (redEnvelopeModel == null) {
             return;
         }
-        GpayPingback.newRequest().add("t", "20").add("rpage", VipPingbackLogger.pageName).add("block", "Block_show").add("rseat", "Block_close").add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "Block_show").addParam("rseat", "Block_close").addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s).send();
     }
     
     public static void logBlockOpen(final String s, final RedEnvelopeModel redEnvelopeModel) {
         if (redEnvelopeModel == null) {
             return;
         }
-        GpayPingback.newRequest().add("t", "20").add("rpage", VipPingbackLogger.pageName).add("block", "Block_show").add("rseat", "Block_open").add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "Block_show").addParam("rseat", "Block_open").addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s).send();
     }
     
     public static void logBlockShow(final String s, final RedEnvelopeModel redEnvelopeModel) {
         if (redEnvelopeModel == null) {
             return;
         }
-        GpayPingback.newRequest().add("t", "21").add("rpage", VipPingbackLogger.pageName).add("block", "Block_show").add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "Block_show").addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s).send();
     }
     
     public static void logPackageClick(final String s, final int n, final String s2, final String s3, final RedEnvelopeModel redEnvelopeModel) {
@@ -46,14 +46,14 @@ public class VipPingbackLogger
         }
         // The block name joins its three arguments with underscores, for example bizId "a",
         // position 2 and channel "b" give "bt_package_show_a_2_b".
-        GpayPingback.newRequest().add("t", "20").add("rpage", VipPingbackLogger.pageName).add("block", "bt_package_show_" + s + "_" + n + "_" + s2).add("rseat", "bt_package_click").add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s3).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "bt_package_show_" + s + "_" + n + "_" + s2).addParam("rseat", "bt_package_click").addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s3).send();
     }
     
     public static void logPackagePay(final String s, final int n, final String s2, final String s3, final RedEnvelopeModel redEnvelopeModel) {
         if (redEnvelopeModel == null) {
             return;
         }
-        GpayPingback.newRequest().add("t", "20").add("rpage", VipPingbackLogger.pageName).add("block", "bt_package_show_" + s + "_" + n + "_" + s2).add("rseat", "bt_package_pay").add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s3).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "bt_package_show_" + s + "_" + n + "_" + s2).addParam("rseat", "bt_package_pay").addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s3).send();
     }
     
     public static void logPackageShow(final String s, final int n, final String s2, final String s3, final RedEnvelopeModel redEnvelopeModel) {
@@ -62,7 +62,7 @@ public class VipPingbackLogger
         }
         // Same block as the click and pay events, so the three events for one package can be
         // matched.
-        GpayPingback.newRequest().add("t", "21").add("rpage", VipPingbackLogger.pageName).add("block", "bt_package_show_" + s + "_" + n + "_" + s2).add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s3).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "bt_package_show_" + s + "_" + n + "_" + s2).addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s3).send();
     }
     
     public static void logRedPacketFloatClick(final String s, final int n, final String s2, final String s3, final RedEnvelopeModel redEnvelopeModel) {
@@ -71,21 +71,21 @@ public class VipPingbackLogger
         }
         // Float pingbacks use the same underscore pattern with the "bt_redpacket_float_show_"
         // prefix.
-        GpayPingback.newRequest().add("t", "20").add("rpage", VipPingbackLogger.pageName).add("block", "bt_redpacket_float_show_" + s + "_" + n + "_" + s2).add("rseat", "bt_redpacket_float_click").add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s3).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "bt_redpacket_float_show_" + s + "_" + n + "_" + s2).addParam("rseat", "bt_redpacket_float_click").addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s3).send();
     }
     
     public static void logRedPacketFloatClose(final String s, final int n, final String s2, final String s3, final RedEnvelopeModel redEnvelopeModel) {
         if (redEnvelopeModel == null) {
             return;
         }
-        GpayPingback.newRequest().add("t", "20").add("rpage", VipPingbackLogger.pageName).add("block", "bt_redpacket_float_show_" + s + "_" + n + "_" + s2).add("rseat", "bt_redpacket_float_close").add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s3).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "bt_redpacket_float_show_" + s + "_" + n + "_" + s2).addParam("rseat", "bt_redpacket_float_close").addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s3).send();
     }
     
     public static void logRedPacketFloatShow(final String s, final int n, final String s2, final String s3, final RedEnvelopeModel redEnvelopeModel) {
         if (redEnvelopeModel == null) {
             return;
         }
-        GpayPingback.newRequest().add("t", "21").add("rpage", VipPingbackLogger.pageName).add("block", "bt_redpacket_float_show_" + s + "_" + n + "_" + s2).add("e", redEnvelopeModel.entryId).add("bkt", redEnvelopeModel.bucket).add("r_area", redEnvelopeModel.rArea).add("ext", s3).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", VipPingbackLogger.pageName).addParam("block", "bt_redpacket_float_show_" + s + "_" + n + "_" + s2).addParam("e", redEnvelopeModel.pingbackE).addParam("bkt", redEnvelopeModel.pingbackBkt).addParam("r_area", redEnvelopeModel.pingbackRArea).addParam("ext", s3).send();
     }
     
     /**
