@@ -400,4 +400,21 @@ public final class ViewIds {
     public static final int subscribeSubtitle = com.velreren.video.child.R.id.subscribeSubtitle;
     public static final int subscribeDone = com.velreren.video.child.R.id.subscribeDone;
     public static final int subscribeCancel = com.velreren.video.child.R.id.subscribeCancel;
+    /** The VIP cashier dialogs (app/vip/dialog/VipDialogs): tip, coupon, animated, simple, countdown, popup, red packet and login guide. */
+    public static final int dialog_title = com.velreren.video.child.R.id.dialog_title;
+    public static final int dialog_content = com.velreren.video.child.R.id.dialog_content;
+    public static final int divider = com.velreren.video.child.R.id.divider;
+    public static final int confirm_button = com.velreren.video.child.R.id.confirm_button;
+    public static final int cancel_button = com.velreren.video.child.R.id.cancel_button;
+    public static final int lottie_view = com.velreren.video.child.R.id.lottie_view;
+    public static final int cover_image = com.velreren.video.child.R.id.cover_image;
+    public static final int overlay_image = com.velreren.video.child.R.id.overlay_image;
+    public static final int header_text = com.velreren.video.child.R.id.header_text;
+    public static final int title_text = com.velreren.video.child.R.id.title_text;
+    public static final int background_layout = com.velreren.video.child.R.id.background_layout;
+    public static final int message_text = com.velreren.video.child.R.id.message_text;
+    public static final int action_button = com.velreren.video.child.R.id.action_button;
+    public static final int close_button = com.velreren.video.child.R.id.close_button;
+    public static final int timer_text = com.velreren.video.child.R.id.timer_text;
+    public static final int coupon_text = com.velreren.video.child.R.id.coupon_text;
 }

@@ -44,8 +44,9 @@ import app.util8.AppUtils;
 import app.util8.DimenUtil;
 import app.util8.DrawableUtil;
 import app.util8.PriceFormatter;
+import app.util6.TextHelper;
 
-import app.listener.ActionCallback;
+import callback.ActionCallback;
 
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
@@ -55,11 +56,11 @@ import player.action.ActionDispatcher;
 
 import pay.info.PayBaseInfoUtils;
 
-import app.api.ApiClient;
+import app.valdetro.ActShowApi;
 
 import vip.response.JsonCursor;
 
-import app.anim.CubicBezierInterpolator;
+import com.iqiyi.vipbase.util.CubicBezierInterpolator;
 
 /**
  * Static helpers that build the VIP dialogs; the state here is shared by every caller.
@@ -136,7 +137,7 @@ public class VipDialogs {
             }
         };
 
-        ApiClient.request(actionId, params, httpCallback);
+        ActShowApi.request(actionId, params, httpCallback);
     }
 
     /**
@@ -546,7 +547,7 @@ public class VipDialogs {
 
         TextView timerTxt = (TextView) root.findViewById(ViewIds.timer_text);
         int hours = (endTime - startTime);
-        timerTxt.setText(PriceFormatter.formatDuration(hours));
+        timerTxt.setText(TextHelper.formatDuration(hours));
 
         TextView couponTxt = (TextView) root.findViewById(ViewIds.coupon_text);
         couponTxt.setText(value + desc + "可用");
@@ -565,7 +566,7 @@ public class VipDialogs {
             return;
         }
 
-        View root = View.inflate(activity, app.guide.LayoutRes.login_guide_dialog, null);
+        View root = View.inflate(activity, R.layout.login_guide_dialog, null);
         if (root == null) {
             InteractPingback.sendBlockShowPingback(CasherPingback.page, "loginguide_show", data, null);
             return;
@@ -579,10 +580,10 @@ public class VipDialogs {
         JsonCursor coverDetail = data.getFirstCoverDetailOfFirstCover();
 
         ImageView imageView = (ImageView) root.findViewById(ViewIds.cover_image);
-        imageView.setTag(coverDetail.getValue("pic"));
+        imageView.setTag(coverDetail.getString("pic"));
         ImageLoader.loadViewWithType(imageView, null, null, true);
 
-        LottieAnimationView lottieView = (LottieAnimationView) root.findViewById(app.guide.IdRes.guide_lottie);
+        LottieAnimationView lottieView = (LottieAnimationView) root.findViewById(R.id.guide_lottie);
         if (lottieView != null) {
             lottieView.setVisibility(0);
 
@@ -607,7 +608,7 @@ public class VipDialogs {
             });
         }
 
-        RelativeLayout dialogLayout = root.findViewById(app.guide.IdRes.guide_layout);
+        RelativeLayout dialogLayout = root.findViewById(R.id.guide_layout);
         if (dialogLayout != null) {
             playPulseAnimation(dialogLayout);
         }
