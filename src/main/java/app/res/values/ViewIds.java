@@ -417,4 +417,10 @@ public final class ViewIds {
     public static final int close_button = com.velreren.video.child.R.id.close_button;
     public static final int timer_text = com.velreren.video.child.R.id.timer_text;
     public static final int coupon_text = com.velreren.video.child.R.id.coupon_text;
+    /** A VIP cashier bundle price row (layouts price_item, price_item_single; app/vip/adapter/PriceSelectAdapter). */
+    public static final int itemContainer = com.velreren.video.child.R.id.itemContainer;
+    public static final int itemTitle = com.velreren.video.child.R.id.itemTitle;
+    public static final int price = com.velreren.video.child.R.id.price;
+    public static final int selectedBadge = com.velreren.video.child.R.id.selectedBadge;
+    public static final int originalPrice = com.velreren.video.child.R.id.originalPrice;
 }

@@ -107,7 +107,7 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
 
 
     private void bindContent(final PriceViewHolder holder, PayBundleModel bundleItem, final int position) {
-        holder.nameText.setText(bundleItem.name);
+        holder.nameText.setText(bundleItem.showName);
 
         if (bundleItem.selected) {
             DrawableUtil.setSolidRounded(holder.container, ThemeConfig.ThemeColors.toastColor, 6f);
@@ -166,10 +166,10 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
 
 
     private void bindPrice(final PriceViewHolder holder, final PayBundleModel bundleItem) {
-        holder.priceText.setText("¥" + PriceFormatter.format(bundleItem.price));
+        holder.priceText.setText("¥" + PriceFormatter.format(bundleItem.salesPrice));
         // The struck old price is shown only when it is strictly above the current price. Equal or
         // lower prices hide it.
-        if (bundleItem.originalPrice > bundleItem.price) {
+        if (bundleItem.originalPrice > bundleItem.salesPrice) {
             holder.oldPriceText.setText("¥" + PriceFormatter.format(bundleItem.originalPrice));
             holder.oldPriceText.setVisibility(View.VISIBLE);
             holder.oldPriceText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -186,8 +186,8 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
         bindPrice(holder, bundleItem);
         bindBadge(holder, bundleItem);
 
-        if (!TextUtils.isEmpty(bundleItem.blockCode)) {
-            CasherPingback.showGiftBlock(bundleItem.blockCode);
+        if (!TextUtils.isEmpty(bundleItem.code)) {
+            CasherPingback.showGiftBlock(bundleItem.code);
         }
 
     }
