@@ -7,7 +7,7 @@ import com.velreren.net.adapter.HttpRequest;
 import app.peltetro.callback.PayDataCallback;
 import app.peltetro.callback.PelteTroListener;
 
-import payaction.ActionCallback;
+import callback.ActionCallback;
 
 import payment.cashier2.PayParams;
 import payment.cashier2.ProductInfo;
@@ -93,7 +93,7 @@ public class PelteTroPresenter implements PayDataCallback {
 		final long startTime = System.nanoTime();
 		cashierRequest.setCallback(new ResponseListener<VipPayData>() {
 			@Override
-			public void onErrorResponse(Exception error) {
+			public void onError(Exception error) {
 				String qosTime = TimeUtil.elapsedMillisText(startTime);
 
 				Logger2.e("viptagcashier", "requestCasheir,onErrorResponse：" + qosTime);
@@ -207,7 +207,7 @@ public class PelteTroPresenter implements PayDataCallback {
 		Logger2.e("viptagcashier", "requestAllvip,sendRequest");
 		allVipRequest.setCallback(new ResponseListener<MoreVipData>() {
 			@Override
-			public void onErrorResponse(Exception error) {
+			public void onError(Exception error) {
 				String qosTime = TimeUtil.elapsedMillisText(startTime);
 
 				Logger2.e("viptagcashier", "requestAllvip,onErrorResponse：" + qosTime);
@@ -290,7 +290,7 @@ public class PelteTroPresenter implements PayDataCallback {
 		cashierRequest.setCallback(new ResponseListener<VipPayData>() {
 
 			@Override
-			public void onErrorResponse(Exception error) {
+			public void onError(Exception error) {
 				String qosTime = TimeUtil.elapsedMillisText(startTime);
 
 				Logger2.e("viptagcashier", "requestDefaultCasheir,onErrorResponse：" + qosTime);
@@ -354,7 +354,7 @@ public class PelteTroPresenter implements PayDataCallback {
 		final long startTime = System.nanoTime();
 		allVipRequest.setCallback(new ResponseListener<MoreVipData>() {
 			@Override
-			public void onErrorResponse(Exception error) {
+			public void onError(Exception error) {
 				String qosTime = TimeUtil.elapsedMillisText(startTime);
 
 				Logger2.e("viptagcashier", "requestDefaultAll,onErrorResponse：" + qosTime);

@@ -17,7 +17,7 @@ import app.theme.ThemeConfig;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 
-import app.listener.ActionCallback;
+import callback.ActionCallback;
 
 import payment.cashier2.AdditionModel;
 
