@@ -10,7 +10,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import logging.DebugLog;
-import app.log.PlayerLogger;
+import app.log.LogUtils;
 import app.brivolio.BrivoLioUtils;
 import utils.DeviceUtils;
 import app.screen.ScreenUtil;
@@ -232,11 +232,11 @@ public class GravityDetector {
      */
     public void disable() {
         if (orientationState == -3) {
-            PlayerLogger.log("VideoGravityDetechor",
+            LogUtils.log("VideoGravityDetechor",
                       " prepare diable GravityDetector, but current is disable.");
             return;
         }
-        PlayerLogger.log("VideoGravityDetechor", " disable GravityDetector.");
+        LogUtils.log("VideoGravityDetechor", " disable GravityDetector.");
         if (sensorManager != null) {
             orientationState = -3;
 			sensorManager.unregisterListener(sensorListener);
@@ -248,10 +248,10 @@ public class GravityDetector {
      */
     public void disableLandscape() {
         if(orientationState == -3){
-            PlayerLogger.log("VideoGravityDetechor", "current state is disable both portrait/landscape. no need to change again");
+            LogUtils.log("VideoGravityDetechor", "current state is disable both portrait/landscape. no need to change again");
             return;
         }
-        PlayerLogger.log("VideoGravityDetechor", "disble [portrait --> landscape]");
+        LogUtils.log("VideoGravityDetechor", "disble [portrait --> landscape]");
         orientationState = 1;
     }
 
@@ -260,11 +260,11 @@ public class GravityDetector {
      */
     public void disablePortrait() {
         if (orientationState == -3) {
-            PlayerLogger.log("VideoGravityDetechor",
+            LogUtils.log("VideoGravityDetechor",
                       " prepare diable portrait GravityDetector, but current is disable.");
             return;
         }
-        PlayerLogger.log("VideoGravityDetechor", " disable portrait GravityDetector.");
+        LogUtils.log("VideoGravityDetechor", " disable portrait GravityDetector.");
         orientationState = 2;
     }
 
@@ -274,10 +274,10 @@ public class GravityDetector {
      */
     public void enable() {
         if (orientationState == 3) {
-            PlayerLogger.log("VideoGravityDetechor", " prepare enable GravityDetector, but current is enable.");
+            LogUtils.log("VideoGravityDetechor", " prepare enable GravityDetector, but current is enable.");
             return;
         }
-        PlayerLogger.log("VideoGravityDetechor", "enable GravityDetector.");
+        LogUtils.log("VideoGravityDetechor", "enable GravityDetector.");
         if (sensorManager != null) {
             orientationState = 3;
             if (accelerometer != null) {
