@@ -13,7 +13,9 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 
 import account.phone.LoginDialogInstaller;
+import account.phone.AccountBridgeDelegate;
 import account.phone.PhoneAccountHandler;
+import account.ui.AccountActionsImpl;
 import account.ui.LoginFlowHandler;
 
 import login2.LoginConfiguration;
@@ -45,8 +47,9 @@ public final class StartupInitializer extends PassportBridge {
 
             AccountUiInitializer.initialize();
 
-            // The phone account screen's handler for its logged-in pages.
+            // The phone account screen's handler for its logged-in pages, and the account bridge's target.
             PhoneAccountHandler.factory = LoginFlowHandler::new;
+            AccountBridgeDelegate.delegate = new AccountActionsImpl();
 
             // This is set only after the APIs and UI pieces above are installed.
             PassportBridge.initState = 3;

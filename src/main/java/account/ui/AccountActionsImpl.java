@@ -5,6 +5,7 @@ import com.velreren.video.child.R;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.BindInfo;
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.utils.JsonUtils;
@@ -26,6 +27,7 @@ import account.profile.edit.SnsBindHelper;
 import account.dialog.ConfirmDialog;
 
 import org.json.JSONObject;
+import org.velreren.video.module.icommunication.Callback;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
@@ -34,6 +36,7 @@ import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
+import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 
@@ -41,13 +44,11 @@ import passport.util.PassportPrefs;
 
 import resource.ids.ResStrings;
 
-import netcallback.Callback2;
+import http3.Callback2;
 
 import account.phone.AccountBridge;
 
 import accountbridge.AccountBridgeHelper;
-import accountbridge.LoginCallbackHolder;
-import accountbridge.ResultCallback;
 
 public class AccountActionsImpl implements AccountBridge {
     @Override
@@ -84,7 +85,7 @@ public class AccountActionsImpl implements AccountBridge {
         }
 
         ConfirmDialog.showInfoDialog(activity, title, content, dialog -> {
-            ResultCallback callback = LoginCallbackHolder.getInstance().getCallback();
+            Callback<String> callback = AccountInfoHolder.getInstance().getResultCallback();
             if (callback != null) {
                 callback.onSuccess("0");
                 activity.finish();
@@ -169,7 +170,7 @@ public class AccountActionsImpl implements AccountBridge {
 
     @Override
     public boolean isLoginPending() {
-        return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isGotoMultiEditInfoLite() && EditInfoUtils.getEnabled() && (PassportBridge.getPlatformApi().isEditInfoSupported() || PassportBridge.getConfigApi().getConfig().isEditInfoGuideEnabled());
+        return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isGotoMultiEditInfoLite() && EditInfoUtils.getEnabled() && (Passport.uiconfig().isToModifyPersonalInfoAfterRegister() || Passport.client().sdkLogin().isImproveInfoAferRegister());
     }
 
     @Override
@@ -225,7 +226,7 @@ public class AccountActionsImpl implements AccountBridge {
 
     @Override
     public boolean isAutoLoginEnabled() {
-        return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isGotoMultiEditInfoLite() && (PassportBridge.getPlatformApi().isEditInfoSupported() || PassportBridge.getConfigApi().getConfig().isEditInfoGuideEnabled());
+        return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isGotoMultiEditInfoLite() && (Passport.uiconfig().isToModifyPersonalInfoAfterRegister() || Passport.client().sdkLogin().isImproveInfoAferRegister());
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.velreren.video.child.passport;
 
 import passport2.AccountUiInitializer;
+import account.phone.AccountBridgeDelegate;
 import account.phone.PhoneAccountHandler;
+import account.ui.AccountActionsImpl;
 import account.ui.LoginFlowHandler;
 import android.app.Activity;
 import android.content.Context;
@@ -81,11 +83,12 @@ public class CartoonPassportClient implements IClient {
                 .setInfoProvider(new CartoonLoginInfoProvider())
                 .setConfig(new CartoonLoginUiConfig())
                 .build(), null, QyContext.isMainProcess(context));
-        // The account pages' colours and the phone account screen's handler for its logged-in
-        // pages, as the SDK's own start (StartupInitializer.initSdks, which nothing here sends its
-        // start) installs them.
+        // The account pages' colours, the phone account screen's handler for its logged-in pages
+        // and the account bridge's target, as the SDK's own start (StartupInitializer.initSdks,
+        // which nothing here sends its start) installs them.
         AccountUiInitializer.initialize();
         PhoneAccountHandler.factory = LoginFlowHandler::new;
+        AccountBridgeDelegate.delegate = new AccountActionsImpl();
 
         // 注册各个 http api 接口
         PassportBridge.registerApi(IMdeviceApi.class);
