@@ -12,15 +12,16 @@ import broadcast.PushBroadcast
 interface PushTypeProvider {
 
     object PushTypeSenderHelper {
-        fun Context.sendPushMessage(
+        fun sendPushMessage(
             provider: PushTypeProvider,
-            action: String,
-            msg: String
+            context: Context?,
+            action: String?,
+            msg: String?
         ) {
             // The broadcast carries the provider's type, not one chosen by the caller.
-            PushBroadcast.send(this, action, msg, provider.pushType)
+            PushBroadcast.send(context, action, msg, provider.getPushType())
         }
     }
 
-    val pushType: PushType
+    fun getPushType(): PushType
 }

@@ -6,7 +6,7 @@ import com.hihonor.push.sdk.HonorPushDataMsg
 import com.iqiyi.pushservice.PushType
 import app.push.honor.HonorPushManager
 import app.push.PushTypeProvider
-import pushlog.PushLogger
+import push.log.PushLogger
 
 class HonorPushReceiveService : HonorMessageService(), PushTypeProvider {
 

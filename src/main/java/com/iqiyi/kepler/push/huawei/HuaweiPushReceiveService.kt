@@ -9,7 +9,7 @@ import com.iqiyi.pushservice.PushType
 import push.huawei.HuaweiPushManager
 import app.message.filter.MessageFilterManager
 import app.push.PushTypeProvider
-import pushlog.PushLogger
+import push.log.PushLogger
 
 class HuaweiPushReceiveService : HmsMessageService(), PushTypeProvider {
 
@@ -42,7 +42,7 @@ class HuaweiPushReceiveService : HmsMessageService(), PushTypeProvider {
             PushLogger.debug(getTag(), "onMessageReceived, data: $data")
             // KPush is initialised before parsing and dispatch, since this service can start
             // without the rest of the app having run.
-            KPush.init(this, null)
+            KPush.INSTANCE.init(this, null)
             // The entity is parsed only to get its id for filtering; the raw data string is what
             // gets dispatched.
             val entity = ParseMessageUseCase.parseByType(data, pushType, ParseMessageUseCase.MessageType.PASS_THROUGH) ?: run {
@@ -66,7 +66,7 @@ class HuaweiPushReceiveService : HmsMessageService(), PushTypeProvider {
                 return
             }
             PushLogger.debug(getTag(), "onMessageReceived, notification body: $messageBody")
-            KPush.init(this, null)
+            KPush.INSTANCE.init(this, null)
             // The notification body is sent as a click action, not as a plain message, and it is
             // not passed through the message filter.
             dispatchPush(this, "com.iqiyi.pushsdk.PUSH_MSG.notification_click", messageBody)

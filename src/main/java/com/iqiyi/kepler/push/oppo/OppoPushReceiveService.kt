@@ -2,7 +2,7 @@ package com.iqiyi.kepler.push.oppo
 
 import android.content.Context
 
-import logging.PushLogger
+import push.log.PushLogger
 
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService
 
