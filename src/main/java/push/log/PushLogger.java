@@ -96,6 +96,11 @@ public class PushLogger {
         debug(tag, args);
     }
 
+    /** Step-by-step tracing, a verbose line. */
+    public static void trace(String tag, Object... args) {
+        verbose(tag, args);
+    }
+
     /**
      * A debug line from parts; when the first part holds a %s placeholder it is the format for
      * the others, else the parts are joined like debug.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import pushlog.PushLogger;
+import push.log.PushLogger;
 
 import com.iqiyi.commom.KPush;
 import com.iqiyi.pushservice.PushType;
