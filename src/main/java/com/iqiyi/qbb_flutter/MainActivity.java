@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import io.flutter.app.FlutterActivity;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugins.GeneratedPluginRegistrant;
+import io.flutter.registry.GeneratedPluginRegistrant;
 
 public class MainActivity extends FlutterActivity {
   @Override
