@@ -3,6 +3,7 @@ package com.baidu.speech.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -12,6 +13,8 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import security.DigestUtil;
 
 /**
  * 解压 libBaiduSpeechSDK.so和libbdEASRAndroid.so 库到手机
@@ -63,16 +66,16 @@ public class UnzipSoLibrary {
             String  fileEASRLibPath_MD5="";
             try {
                 if(fileSDKLibPath.exists()) {
-                    fileSDKLibPath_MD5 = MD5Util.getFileMD5String(fileSDKLibPath);
-                    L.d(TAG, "libBaiduSpeechSDK_MD5: "+ fileSDKLibPath_MD5);
+                    fileSDKLibPath_MD5 = DigestUtil.fileMd5(fileSDKLibPath);
+                    Log.d(TAG, "libBaiduSpeechSDK_MD5: "+ fileSDKLibPath_MD5);
                 } else {
-                    L.e(TAG, "no found so: "+ SDKLibPath);
+                    Log.e(TAG, "no found so: "+ SDKLibPath);
                 }
                 if(fileEASRLibPath.exists()) {
-                    fileEASRLibPath_MD5 = MD5Util.getFileMD5String(fileEASRLibPath);
-                    L.d(TAG, "libbdEASRAndroid_MD5: "+ fileEASRLibPath_MD5);
+                    fileEASRLibPath_MD5 = DigestUtil.fileMd5(fileEASRLibPath);
+                    Log.d(TAG, "libbdEASRAndroid_MD5: "+ fileEASRLibPath_MD5);
                 } else {
-                    L.e(TAG, "no found so: "+ EASRLibPath);
+                    Log.e(TAG, "no found so: "+ EASRLibPath);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -87,11 +90,11 @@ public class UnzipSoLibrary {
                 // The new MD5 is saved before extraction, so a failed unzip is not retried while
                 // the target file exists.
                 prefss.edit().putString("libBaiduSpeechSDK_MD5", fileSDKLibPath_MD5).commit();
-                L.d(TAG, "unzip libBaiduSpeechSDK ="+ unZip(SDKLibPath, path, "libBaiduSpeechSDK.so"));
+                Log.d(TAG, "unzip libBaiduSpeechSDK ="+ unZip(SDKLibPath, path, "libBaiduSpeechSDK.so"));
             }
             if (!lastEASRMD5.equals(fileEASRLibPath_MD5) || !EASRLibfile.exists()) {
                 prefss.edit().putString("libbdEASRAndroid_MD5", fileEASRLibPath_MD5).commit();
-                L.d(TAG, "unzip libbdEASRAndroid ="+ unZip(EASRLibPath, path, "libbdEASRAndroid.so"));
+                Log.d(TAG, "unzip libbdEASRAndroid ="+ unZip(EASRLibPath, path, "libbdEASRAndroid.so"));
             }
         }
     }
@@ -112,7 +115,7 @@ public class UnzipSoLibrary {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            L.d(TAG, "unZip fileName="+ fileName);
+            Log.d(TAG, "unZip fileName="+ fileName);
 
             ZipFile zip = new ZipFile(fileName);
 
@@ -139,12 +142,12 @@ public class UnzipSoLibrary {
             }
             zip.close();
         } catch (Exception e) {
-             L.e(TAG, "unzip Error" + e.getMessage());
+             Log.e(TAG, "unzip Error" + e.getMessage());
             // Returns 0 on success and 1 on any failure; streams open at the failure are not
             // closed.
             result = 1;
         }
-        L.d(TAG, "unZipFileName="+ unZipFileName);
+        Log.d(TAG, "unZipFileName="+ unZipFileName);
         return result;
     }
 
@@ -155,8 +158,8 @@ public class UnzipSoLibrary {
     public static void copyLibrarys(Context context, String desFilePath) {
         int statusBaiduSpeechSDK = copyAssetsLibFile(context, "libBaiduSpeechSDK.so", desFilePath, "libBaiduSpeechSDK.so");
         int statusbdEASRAndroid = copyAssetsLibFile(context, "libbdEASRAndroid.so", desFilePath, "libbdEASRAndroid.so");
-        L.d(TAG, "statusBaiduSpeechSDK="+statusBaiduSpeechSDK);
-        L.d(TAG, "statusbdEASRAndroid="+statusbdEASRAndroid);
+        Log.d(TAG, "statusBaiduSpeechSDK="+statusBaiduSpeechSDK);
+        Log.d(TAG, "statusbdEASRAndroid="+statusbdEASRAndroid);
 
     }
 
@@ -168,7 +171,7 @@ public class UnzipSoLibrary {
             //如果path路径所指向的文件不存在，则创建目录
             if (!filePathFile.exists()) {
                 filePathFile.mkdirs(); //创建文件夹
-                L.d(TAG, "make desFilePath");
+                Log.d(TAG, "make desFilePath");
             }
 
             // The chmod result is not awaited or checked.
@@ -189,7 +192,7 @@ public class UnzipSoLibrary {
             statusInt = 0;
         } catch (Exception e) {
             e.printStackTrace();
-            L.e(TAG, "copyAssetsLibFile Error" + e.getMessage());
+            Log.e(TAG, "copyAssetsLibFile Error" + e.getMessage());
         }
         return statusInt;
     }
