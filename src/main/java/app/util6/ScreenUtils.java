@@ -436,4 +436,14 @@ public class ScreenUtils {
     public int getHeight() {
         return getScreenHeight();
     }
+
+    /** The base height of a book card: a row of cards. */
+    public int getBaseHeight() {
+        return getRowHeight();
+    }
+
+    /** What a card's content leaves out of the base height: the spacing between card rows. */
+    public int getOffsetHeight() {
+        return cardSpacing;
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
@@ -21,8 +22,9 @@ import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
 
-import org.velreren.basecard.common.util.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.CardTopBanner;
 import org.velreren.basecore.card.model.item._B;
 
 /**
@@ -48,9 +50,10 @@ public class CardSub42ViewHolder extends BaseNewViewHolder {
     @Override
     protected void initView(View view) {
         super.initView(view);
+        ButterKnife.bind(this, view);
         // Two rows scrolling sideways; items fill each column top then bottom.
         GridLayoutManager manager = new GridLayoutManager(mContext, 2, GridLayoutManager.HORIZONTAL, false);
-        mRecyclerView.applyLayoutManager(manager);
+        mRecyclerView.setLayoutManager(manager);
     }
 
     @Override
@@ -63,7 +66,7 @@ public class CardSub42ViewHolder extends BaseNewViewHolder {
         if (adapter == null) {
             // 1118 is the view type of the inner items.
             adapter = new BaseNewRecyclerAdapter<>(mContext, 1118,mRpage);
-            mRecyclerView.applyAdapter(adapter);
+            mRecyclerView.setAdapter(adapter);
         }
         adapter.setBabelStatics(mBabelStatics);
         // A card with no background color clears any color left from a recycled bind.
@@ -75,7 +78,7 @@ public class CardSub42ViewHolder extends BaseNewViewHolder {
         // Margins follow the same test: with no color the card is laid out flush, with color it is
         // inset.
         updateLayoutMargins(StringUtils.isEmpty(card.getOtherStr("background_color", "")));
-        _B _b = card.top_banner;
+        CardTopBanner _b = card.top_banner;
         if (_b != null && !StringUtils.isEmpty(_b.card_name)) {
             mMaskView.setMaskTitle(_b.card_name);
             if (!StringUtils.isEmpty(_b.icon)) {
@@ -102,7 +105,7 @@ public class CardSub42ViewHolder extends BaseNewViewHolder {
             bs.add(placeholder);
         }
 
-        adapter.setDataList(bs);
+        adapter.setData(bs);
     }
 
     private void setBackgroundColor(String colorStr){
@@ -146,7 +149,7 @@ public class CardSub42ViewHolder extends BaseNewViewHolder {
     public void sendItemPingback() {
         // The null check covers a call before the views are bound.
         if (mRecyclerView != null) {
-            mRecyclerView.sendVisibleItemsPingback();
+            mRecyclerView.sendItemPingbacks();
         }
     }
 

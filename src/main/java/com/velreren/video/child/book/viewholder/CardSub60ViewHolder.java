@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.BindViews;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.annotation.ViewHolder;
@@ -18,8 +19,8 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.book.widget.BookCommonItemView;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.ClientParamUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import com.velreren.video.child.utils.ResourceUtil;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
@@ -64,6 +65,7 @@ public class CardSub60ViewHolder extends BaseNewViewHolder {
     @Override
     protected void initView(View view) {
         super.initView(view);
+        ButterKnife.bind(this, view);
     }
 
     /**
@@ -85,15 +87,15 @@ public class CardSub60ViewHolder extends BaseNewViewHolder {
         lp.height = (int) (ScreenUtils.getInstance().getBaseHeight() * 1.2f);
         lp.width = (int) (lp.height * 0.36f);
         iv_book_title.setLayoutParams(lp);
-        iv_book_title.loadImage(_b.img);
+        iv_book_title.setImageUrl(_b.img);
 
         tv_age.setText(_b.getStrOtherInfo("age_area"));
         // The alternate-mode string replaces the default one when that preference is set; both are
         // filled with the same total_count value.
-        String content = ClientParamUtils.formatString(R.string.book_total_count,
+        String content = ResourceUtil.getString(R.string.book_total_count,
                 _b.getStrOtherInfo("total_count"));
         if (PreferenceUtils.isAlternateMode()) {
-            content = ClientParamUtils.formatString(R.string.book_total_count_alt,
+            content = ResourceUtil.getString(R.string.book_total_count_alt,
                     _b.getStrOtherInfo("total_count"));
         }
         // Make the count inside the text clickable.

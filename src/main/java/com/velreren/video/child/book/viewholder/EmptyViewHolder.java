@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.R;
-import com.velreren.video.child.resource.CommonRes.EmptyImageIds;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import org.velreren.basecore.card.model.Card;
 
@@ -42,6 +42,7 @@ public class EmptyViewHolder extends BaseNewViewHolder {
     @Override
     protected void initView(View view) {
         super.initView(view);
+        ButterKnife.bind(this, view);
         // h is the base height minus the offset height minus the empty_view_offset dimension.
         int h =
                 (ScreenUtils.getInstance().getBaseHeight() -
@@ -77,22 +78,22 @@ public class EmptyViewHolder extends BaseNewViewHolder {
     private void setEmptyImage(int i) {
         switch (i) {
             case 1:
-                mEmptyImg.setImageResource(EmptyImageIds.pic_type_1);
+                mEmptyImg.setImageResource(R.drawable.pic_type_1);
                 break;
             case 2:
-                mEmptyImg.setImageResource(EmptyImageIds.pic_default);
+                mEmptyImg.setImageResource(R.drawable.pic_default);
                 break;
             case 3:
-                mEmptyImg.setImageResource(EmptyImageIds.pic_type_3);
+                mEmptyImg.setImageResource(R.drawable.pic_type_3);
                 break;
             case 4:
-                mEmptyImg.setImageResource(EmptyImageIds.pic_type_4);
+                mEmptyImg.setImageResource(R.drawable.pic_type_4);
                 break;
             case 5:
-                mEmptyImg.setImageResource(EmptyImageIds.pic_type_5);
+                mEmptyImg.setImageResource(R.drawable.pic_type_5);
                 break;
             default:
-                mEmptyImg.setImageResource(EmptyImageIds.pic_default);
+                mEmptyImg.setImageResource(R.drawable.pic_default);
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.generic.RoundingParams;
@@ -38,6 +39,12 @@ public class PublishIdentityViewHolder extends BaseNewViewHolder {
         super(context, view);
     }
 
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        ButterKnife.bind(this, view);
+    }
+
     /**
      * The item's position is written into the data object so whoever receives the click event can
      * find the row.
@@ -46,7 +53,7 @@ public class PublishIdentityViewHolder extends BaseNewViewHolder {
         super.bindView(data, position);
         // The existing rounding params are switched to a circle and reapplied below; they only
         // take effect once they are set on the view.
-        RoundingParams roundingParams = mHeadImg.getRoundingParams().setRoundAsCircle(true);
+        RoundingParams roundingParams = mHeadImg.getRoundingParams2().setRoundAsCircle(true);
 
         if (data.isSelect()) {
             mHeadBg.setVisibility(View.VISIBLE);
@@ -54,7 +61,7 @@ public class PublishIdentityViewHolder extends BaseNewViewHolder {
             mHeadBg.setVisibility(View.GONE);
         }
         data.setPosition(position);
-        mHeadImg.setRoundingParams(roundingParams);
+        mHeadImg.setRoundingParams2(roundingParams);
         mHeadImg.setTag(data);
         mHeadImg.loadImageResource(data.getHeadId());
     }

@@ -1,0 +1,65 @@
+package com.velreren.video.child.book;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velreren.video.child.R;
+import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
+import com.velreren.video.child.baseview.ViewHolderUtils;
+import com.velreren.video.child.book.entity.IdentityData;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.velreren.basecore.card.model.Card;
+
+/**
+ * The picture-book cards of the card registry: each is built from the layout its entry names (the
+ * book row 42/43, the series card 60, the empty card 696, the identity avatar 1108); the empty card
+ * shows the card's message and the avatar shows its selection mark.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookCardHoldersTest {
+
+    @Test
+    public void bookCardsInflateTheirNamedLayoutsAndBind() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        BaseNewRecyclerAdapter<Object> adapter = new BaseNewRecyclerAdapter<>(activity);
+        for (int type : new int[] {42, 43, 60, 696, 1108}) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
+            assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
+                    holder.getClass().getName());
+        }
+
+        Card empty = new Card();
+        empty.mOthers = new HashMap<>();
+        empty.mOthers.put("message", "no books yet");
+        BaseNewRecyclerAdapter<Object> emptyAdapter = new BaseNewRecyclerAdapter<>(activity, 696, "book_home");
+        emptyAdapter.setData(Collections.singletonList(empty));
+        RecyclerView.ViewHolder emptyHolder = emptyAdapter.onCreateViewHolder(parent, 696);
+        emptyAdapter.onBindViewHolder(emptyHolder, 0);
+        assertEquals("no books yet",
+                ((TextView) emptyHolder.itemView.findViewById(R.id.empty_tips_txt)).getText().toString());
+
+        IdentityData identity = new IdentityData();
+        identity.setSelect(true);
+        identity.setHeadId(R.drawable.pic_default);
+        BaseNewRecyclerAdapter<Object> identityAdapter = new BaseNewRecyclerAdapter<>(activity, 1108, "book_publish");
+        identityAdapter.setData(Collections.singletonList(identity));
+        RecyclerView.ViewHolder identityHolder = identityAdapter.onCreateViewHolder(parent, 1108);
+        identityAdapter.onBindViewHolder(identityHolder, 0);
+        assertEquals(View.VISIBLE, identityHolder.itemView.findViewById(R.id.head_bg).getVisibility());
+        assertEquals(identity, identityHolder.itemView.findViewById(R.id.head_img).getTag());
+    }
+}
