@@ -31,7 +31,6 @@ import app.club2.CommentPoster;
 
 import app.comment2.CommentRequest;
 
-import app.resources6.DrawableResourceIds;
 
 import app.globals.AppContext;
 
@@ -144,15 +143,15 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
             // the pingback and opens no profile.
             if (view.getTag() instanceof String) {
                 if (DeviceUtils2.isLargeScreen()) {
-                    PadClubMineActivity.launcher.start(mContext, String.valueOf(view.getTag()));
+                    PadClubMineActivity.Launcher.open(mContext, String.valueOf(view.getTag()));
                 } else {
-                    ClubMineActivity.launcher.start(mContext, String.valueOf(view.getTag()));
+                    ClubMineActivity.Launcher.launch(mContext, String.valueOf(view.getTag()));
                 }
             }
         } else if (id == R.id.workImage || id == R.id.commentText || id == R.id.commentReplyText
                 || id == R.id.commentPicture || id == R.id.replyPicture) {
-            if (NetworkUtils2.isNetworkAvailable()) {
-                LoginChecker.showLogin(mContext, mBabelStatics, false);
+            if (!NetworkUtils2.isNetworkAvailable()) {
+                LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             } else {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "photo").setIndex(1));
                 if (view.getTag() instanceof ClubMessageItem) {
@@ -404,7 +403,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
         // right padding are kept.
         itemView.setPadding(
                 itemView.getPaddingLeft(),
-                AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.itemSpacing),
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemSpacing),
                 itemView.getPaddingRight(),
                 0
         );
@@ -412,60 +411,60 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
         // Each block reads, changes and sets its layout params again, so the new sizes take
         // effect.
         ViewGroup.MarginLayoutParams avatarParams = (ViewGroup.MarginLayoutParams) avatarView.getLayoutParams();
-        avatarParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.avatarSize);
-        avatarParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.avatarSize);
-        avatarParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.itemSpacing);
+        avatarParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.avatarSize);
+        avatarParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.avatarSize);
+        avatarParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
         avatarView.setLayoutParams(avatarParams);
 
         ViewGroup.MarginLayoutParams followStatusParams = (ViewGroup.MarginLayoutParams) followStatusView.getLayoutParams();
-        followStatusParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.followIconWidth);
-        followStatusParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.followIconHeight);
-        followStatusParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.followIconMargin);
+        followStatusParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.followIconWidth);
+        followStatusParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.followIconHeight);
+        followStatusParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.followIconMargin);
         followStatusView.setLayoutParams(followStatusParams);
 
         ViewGroup.MarginLayoutParams nicknameParams = (ViewGroup.MarginLayoutParams) nicknameView.getLayoutParams();
-        nicknameParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin);
+        nicknameParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         nicknameView.setLayoutParams(nicknameParams);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel offset is used as a raw pixel text
         // size.
-        nicknameView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.nicknameTextSize));
+        nicknameView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.nicknameTextSize));
 
         ViewGroup.MarginLayoutParams commentTextParams = (ViewGroup.MarginLayoutParams) commentTextView.getLayoutParams();
-        commentTextParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin);
+        commentTextParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         commentTextView.setLayoutParams(commentTextParams);
-        commentTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.followIconHeight));
+        commentTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.followIconHeight));
 
         ViewGroup.MarginLayoutParams commentReplyParams = (ViewGroup.MarginLayoutParams) commentReplyTextView.getLayoutParams();
-        commentReplyParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin);
+        commentReplyParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         commentReplyTextView.setLayoutParams(commentReplyParams);
-        commentReplyTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin));
+        commentReplyTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
 
         ViewGroup.MarginLayoutParams replyButtonParams = (ViewGroup.MarginLayoutParams) replyButtonView.getLayoutParams();
-        replyButtonParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin);
+        replyButtonParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         replyButtonView.setLayoutParams(replyButtonParams);
-        replyButtonView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin));
+        replyButtonView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
 
         ViewGroup.MarginLayoutParams dividerParams = (ViewGroup.MarginLayoutParams) dividerView.getLayoutParams();
-        dividerParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.itemSpacing);
-        dividerParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.itemSpacing);
+        dividerParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
+        dividerParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
         dividerView.setLayoutParams(dividerParams);
 
         ViewGroup.MarginLayoutParams actionParams = (ViewGroup.MarginLayoutParams) actionTextView.getLayoutParams();
-        actionParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin);
-        actionParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.textTopMargin);
+        actionParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
+        actionParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.textTopMargin);
         actionTextView.setLayoutParams(actionParams);
-        actionTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin));
+        actionTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
 
         ViewGroup.MarginLayoutParams timestampParams = (ViewGroup.MarginLayoutParams) timestampView.getLayoutParams();
-        timestampParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.itemSpacing);
-        timestampParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.textTopMargin);
+        timestampParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
+        timestampParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.textTopMargin);
         timestampView.setLayoutParams(timestampParams);
-        timestampView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.contentMargin));
+        timestampView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
 
         ViewGroup.MarginLayoutParams thumbParams = (ViewGroup.MarginLayoutParams) thumbContainerView.getLayoutParams();
-        thumbParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.avatarSize);
-        thumbParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.avatarSize);
-        thumbParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.nicknameTextSize);
+        thumbParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.avatarSize);
+        thumbParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.avatarSize);
+        thumbParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.nicknameTextSize);
         thumbContainerView.setLayoutParams(thumbParams);
 
         // Must run after the sizes above are applied, since it reads the comment picture's current
@@ -479,7 +478,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
         // size, so the pictureSize dimension is used instead.
         int containerWidth = commentPictureView.getLayoutParams().width;
         if (containerWidth <= 0) {
-            containerWidth = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.pictureSize);
+            containerWidth = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.pictureSize);
         }
         // Both pictures become square at half width: a 200px width gives 100x100.
         int halfWidth = containerWidth / 2;

@@ -13,7 +13,7 @@ import com.velreren.video.child.elrenia.dubbing.view.ClubDubRankActivity;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.annotation.ViewHolder;
 
-import adapter.DubHomeRankAdapter;
+import app.dubbing.ui.DubRankAdapter;
 import app.dubbing.DubRepo;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
@@ -49,7 +49,7 @@ public class ClubDubHomeRankItemViewHolder extends AbstractClubViewHolder<ClubLi
         rankList.setLayoutManager(layoutManager);
 
         List<DubHomeRankEntity> dubHomeRandIconList = data.getDubHomeRandIconList();
-        DubHomeRankAdapter adapter = new DubHomeRankAdapter(mContext, getBabelStatics(), dubHomeRandIconList);
+        DubRankAdapter adapter = new DubRankAdapter(mContext, getBabelStatics(), dubHomeRandIconList);
         rankList.setAdapter(adapter);
 
         // The bound item is kept on the list view as its tag.

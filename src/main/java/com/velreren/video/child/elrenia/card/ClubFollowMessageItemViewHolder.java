@@ -19,7 +19,6 @@ import social.relation.SocialRelationRepo;
 
 import java.util.List;
 
-import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 
 import app.globals.AppContext;
@@ -50,33 +49,33 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
      * text-size dimensions as their values.
      */
     private void applyLayoutSizes() {
-        itemView.setPadding(itemView.getPaddingLeft(), AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.itemPadding),
-                itemView.getPaddingRight(), AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.itemPadding));
+        itemView.setPadding(itemView.getPaddingLeft(), AppContext.get().getResources().getDimensionPixelOffset(R.dimen.itemPadding),
+                itemView.getPaddingRight(), AppContext.get().getResources().getDimensionPixelOffset(R.dimen.itemPadding));
         ViewGroup.MarginLayoutParams avatarLp = (ViewGroup.MarginLayoutParams) avatar.getLayoutParams();
-        avatarLp.width = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.avatarSize);
-        avatarLp.height = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.avatarSize);
-        avatarLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.itemPadding);
+        avatarLp.width = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.avatarSize);
+        avatarLp.height = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.avatarSize);
+        avatarLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.itemPadding);
         avatar.setLayoutParams(avatarLp);
         ViewGroup.MarginLayoutParams followLp = (ViewGroup.MarginLayoutParams) followButton.getLayoutParams();
-        followLp.width = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.followButtonWidth);
-        followLp.height = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.followButtonHeight);
-        followLp.rightMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.nicknameTextSize);
+        followLp.width = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.followButtonWidth);
+        followLp.height = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.followButtonHeight);
+        followLp.rightMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.nicknameTextSize);
         followButton.setLayoutParams(followLp);
-        followButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.followButtonTextSize));
+        followButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelOffset(R.dimen.followButtonTextSize));
         ViewGroup.MarginLayoutParams nickLp = (ViewGroup.MarginLayoutParams) nicknameText.getLayoutParams();
-        nickLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.messageTextSize);
+        nickLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.messageTextSize);
         nicknameText.setLayoutParams(nickLp);
-        nicknameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.nicknameTextSize));
+        nicknameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelOffset(R.dimen.nicknameTextSize));
         ViewGroup.MarginLayoutParams msgLp = (ViewGroup.MarginLayoutParams) messageText.getLayoutParams();
-        msgLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.messageTextSize);
-        msgLp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.textTopMargin);
+        msgLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.messageTextSize);
+        msgLp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.textTopMargin);
         messageText.setLayoutParams(msgLp);
-        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.messageTextSize));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelOffset(R.dimen.messageTextSize));
         ViewGroup.MarginLayoutParams timeLp = (ViewGroup.MarginLayoutParams) timeText.getLayoutParams();
-        timeLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.itemPadding);
-        timeLp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.textTopMargin);
+        timeLp.leftMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.itemPadding);
+        timeLp.topMargin = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.textTopMargin);
         timeText.setLayoutParams(timeLp);
-        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.messageTextSize));
+        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelOffset(R.dimen.messageTextSize));
     }
 
     /**

@@ -28,7 +28,6 @@ import keep.KeepAnnotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources6.DrawableResourceIds;
 
 import app.globals.AppContext;
 
@@ -53,8 +52,8 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
     private FrescoImageView styleImage;
     private View divider;
     // Prize logo sizes
-    private static final int prizeSizeSmall = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.prizeSizeSmall);
-    private static final int prizeSizeLarge = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.prizeSizeLarge);
+    private static final int prizeSizeSmall = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.prizeSizeSmall);
+    private static final int prizeSizeLarge = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.prizeSizeLarge);
     @KeepAnnotation
     public EventPrizeItemViewHolderV2(Context context, View rootView) {
         super(context, rootView);
@@ -143,7 +142,7 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
             }
             // With no prizes the rules stay visible, and the bottom margin switches to the
             // no-prize spacing.
-            setBottomMargin(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.noPrizeBottomMargin));
+            setBottomMargin(mContext.getResources().getDimensionPixelSize(R.dimen.noPrizeBottomMargin));
             return;
         }
         // Show prize container and divider
@@ -151,10 +150,10 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
         if (divider != null) {
             divider.setVisibility(View.VISIBLE);
         }
-        setBottomMargin(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.prizeBottomMargin));
+        setBottomMargin(mContext.getResources().getDimensionPixelSize(R.dimen.prizeBottomMargin));
         // At most three prizes are shown; any further entries are ignored.
         int prizeCount = Math.min(prizeList.size(), 3);
-        int dividerDefaultWidth = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.dividerWidth);
+        int dividerDefaultWidth = mContext.getResources().getDimensionPixelSize(R.dimen.dividerWidth);
         if (divider != null) {
             ViewGroup.LayoutParams dividerLp = divider.getLayoutParams();
             // A single prize uses the fixed divider width, while two or three prizes make the
@@ -166,8 +165,8 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
             }
             divider.setLayoutParams(dividerLp);
         }
-        int prizeDp5 = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.smallSpacing);
-        int prizeMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.prizeBottomMargin);
+        int prizeDp5 = mContext.getResources().getDimensionPixelSize(R.dimen.smallSpacing);
+        int prizeMargin = mContext.getResources().getDimensionPixelSize(R.dimen.prizeBottomMargin);
         switch (prizeCount) {
             case 1:
                 // Single prize
@@ -200,7 +199,7 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
         layoutParams.height = size;
         logoImage.setLayoutParams(layoutParams);
         // Set corner radius
-        float borderRadius = AppContext.getContext().getResources().getDimension(DrawableResourceIds.prizeCornerRadius);
+        float borderRadius = AppContext.getContext().getResources().getDimension(R.dimen.prizeCornerRadius);
         logoImage.setCornersRadius2(borderRadius);
         // Set image and name
         logoImage.setImageUrl(prize.getLogo());
@@ -220,7 +219,7 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
             logoImage.getLocationInWindow(location);
             info.setDraggableInfo(new DraggableParamsInfo(location[0], location[1], logoImage.getWidth(), logoImage.getHeight()));
             list.add(info);
-            ImagePreviewActivity.Companion.start(mContext,list,0);
+            ImagePreviewActivity.Launcher.start(mContext,list,0);
         });
         // Set spacing: apply margins to LayoutParams
         if (marginStart > 0) {
