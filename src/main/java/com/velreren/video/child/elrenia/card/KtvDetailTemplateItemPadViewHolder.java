@@ -26,7 +26,6 @@ import app.ktv.KtvActivityRepo;
 import app.pingback3.PingbackHelper;
 
 import com.velreren.video.child.R;
-import clubres.ClubDrawables;
 
 /**
  * ktv详情页album（pad）
@@ -75,7 +74,7 @@ public class KtvDetailTemplateItemPadViewHolder extends AbstractClubViewHolder<C
             TextView ct = itemView.findViewById(R.id.tag_ai_ktv);
             ct.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(Dimens.template_count_text_size_pad));
             ct.setTextColor(0xFF333333);
-            ct.setBackgroundResource(ClubDrawables.bg_ai_ktv_theme_pad);
+            ct.setBackgroundResource(R.drawable.bg_ai_ktv_theme_pad);
             ct.setPadding(
                     mContext.getResources().getDimensionPixelSize(Dimens.title_text_size_pad),
                     0,
@@ -95,7 +94,7 @@ public class KtvDetailTemplateItemPadViewHolder extends AbstractClubViewHolder<C
             TextView ct = itemView.findViewById(R.id.tag_ai_ktv);
             ct.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(Dimens.title_left_margin));
             ct.setTextColor(0xFF333333);
-            ct.setBackgroundResource(ClubDrawables.bg_ai_ktv_theme);
+            ct.setBackgroundResource(R.drawable.bg_ai_ktv_theme);
             ct.setPadding(
                     mContext.getResources().getDimensionPixelSize(Dimens.template_duration_text_size),
                     0,
@@ -167,7 +166,7 @@ public class KtvDetailTemplateItemPadViewHolder extends AbstractClubViewHolder<C
             KtvSongDetailPadActivity detailActivity = (KtvSongDetailPadActivity) mContext;
             // On the song detail pad page a tap reloads that page with this template. The pingback
             // is sent on any host.
-            detailActivity.reloadTemplate(templateEntity.getTemplateId());
+            detailActivity.reloadSong(templateEntity.getTemplateId());
         }
         int templateIndex = getTemplateIndex();
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "ktv_episode",
