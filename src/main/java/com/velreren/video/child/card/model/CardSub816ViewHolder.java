@@ -1,5 +1,6 @@
 package com.velreren.video.child.card.model;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -164,14 +165,14 @@ public class CardSub816ViewHolder extends BaseNewViewHolder<Card> {
                 pointText.getPaint().setFakeBoldText(true);
                 // The points colour and icon depend on VIP status.
                 pointText.setTextColor(Color.parseColor(CartoonPassportUtils.isVipUser() ? "#FF6934" : "#AEAEAE"));
-                pointIcon.setImageResId(CartoonPassportUtils.isVipUser() ? R.drawable.point_vip_icon : R.drawable.point_vip_icon_not);
+                pointIcon.loadImageResource(CartoonPassportUtils.isVipUser() ? R.drawable.point_vip_icon : R.drawable.point_vip_icon_not);
                 PingbackHelper.sendBlock(mBabelStatics, "bt_vip_point");
 
             } else {
                 pointLayout.setVisibility(View.GONE);
             }
         } else {
-            vipLevelIcon.setImageResId(R.drawable.blank_email_protect_tips_icon);
+            vipLevelIcon.loadImageResource(R.drawable.blank_email_protect_tips_icon);
             vipDateText.setVisibility(View.GONE);
             vipLevelIcon.setVisibility(View.VISIBLE);
         }
@@ -303,13 +304,13 @@ public class CardSub816ViewHolder extends BaseNewViewHolder<Card> {
 
                 return;
             case R.id.point_layout:
-                // The limit dialog is shown when isNetworkAvailable() returns true.
-                if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.showLimitDialog(mContext, mBabelStatics);
+                // The limit dialog is shown when offline.
+                if (NetworkUtils2.isOffline()) {
+                    LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
                     return;
                 }
                 if (!TextHelper.isNullString(scoreUrl)) {
-                    AdPingbackSender.openUrl(mContext, scoreUrl, "", new HashMap<>());
+                    AdPingbackSender.openWebPage(mContext, scoreUrl, "", new HashMap<>());
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "bt_vip_point", "rt_vip_point"));
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.velreren.video.child.card.model;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -218,7 +219,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
         int subTitleColor;
         if(CartoonPassportUtils.isAgreementAccepted()||CartoonPassportUtils.isEmailBound()){
             subTitle = mContext.getString(R.string.card_sub_908_id_email_protection);
-            vipLevelIcon.setImageResId(R.drawable.ic_vip_level_icon_with_email);
+            vipLevelIcon.loadImageResource(R.drawable.ic_vip_level_icon_with_email);
             vipLevelIcon.setVisibility(View.VISIBLE);
             subTitleColor = ContextCompat.getColor(mContext, R.color.card908_default_vip_text_color);
             titleColor = ContextCompat.getColor(mContext, R.color.card908_agreement_text_color);
@@ -292,10 +293,10 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
         }
     }
     private void openVipPurchase() {
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.checkVipRestricted(mContext, mBabelStatics);
+        if (NetworkUtils2.isOffline()) {
+            LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
         } else if(CartoonPassportUtils.isAgreementAccepted()|| CartoonPassportUtils.isEmailBound()){
-            LoginChecker.showProtectionTip(mContext);
+            LoginChecker.showSecurityDialog(mContext);
         } else {
             VipPayLauncher.launchVipPay(mContext, "", "", fcCode);
         }
@@ -304,11 +305,11 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
     private void bindAssetInfo(Card card, _B cardItem) {
         if (!CartoonPassportUtils.isLoggedIn()) {
             medalImage.setVisibility(View.GONE);
-            vipHeadView.setRimState(1);
-            vipHeadView.setDecorationType(-1);
+            vipHeadView.updateBorder(1);
+            vipHeadView.updatePendant(-1);
             assetLayout.setVisibility(View.GONE);
         } else {
-            vipHeadView.setVip(CartoonPassportUtils.isVipUser());
+            vipHeadView.refreshVip(CartoonPassportUtils.isVipUser());
             String medalUrl = "";
             if(card != null){
                 medalUrl = card.getOtherStr("medalImg", "");
@@ -378,8 +379,8 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void openMessageCenter() {
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.checkRestricted(mContext, mBabelStatics);
+        if (NetworkUtils2.isOffline()) {
+            LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
         } else {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "dhw_my_info").setFlag(true));
             CartoonRouterUtils.openComic(mContext, "message_center_nphone");
@@ -404,7 +405,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
             updateDownloadBadge();
             int noRedDotCount = DownloadModuleHelper.getReddotCount();
             if(noRedDotCount > 0){
-                MessageNavigator.updateBadge(noRedDotCount,mContext);
+                MessageNavigator.showBadge(noRedDotCount,mContext);
                 downloadBadge.setText(noRedDotCount > 99 ? "99+" : String.valueOf(noRedDotCount));
             }
         }
@@ -472,12 +473,12 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
             case R.id.child_center_layout:
                 // 我的收藏
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_collection", "mycollection"));
-                CartoonRouterUtils.openCollections(v.getContext());
+                CartoonRouterUtils.openChildCenterDetailNPad(v.getContext(), 2);
                 break;
             case R.id.child_decorate_layout:
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_decoration", "mydecoration"));
-                if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.checkRestricted(mContext,mBabelStatics);
+                if (NetworkUtils2.isOffline()) {
+                    LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
                 } else {
                     mContext.startActivity(new Intent(mContext, VipDecorationsNPhoneActivity.class));
                 }
@@ -504,7 +505,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
         }
         _B cardItem = bItems.get(0);
         bindCardItems(mData, cardItem);
-        UsercontrolDataNew udn = UserControlDataOperator.getInstance().getUsercontrolData();
+        UsercontrolDataNew udn = UserControlDataOperator.getInstance().getUserData();
         if (CartoonPassportUtils.isLoggedIn()) {
             if(udn != null){
                 bindChildData(udn.clone().mCurrentChild);

@@ -1,5 +1,6 @@
 package com.velreren.video.child.card.model;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -121,7 +122,7 @@ public class CardSub916ViewHolder extends BaseNewViewHolder<Card> {
                 vipDateText.setVisibility(View.GONE);
             }
         }
-        UsercontrolDataNew udn = UserControlDataOperator.getInstance().getUsercontrolData();
+        UsercontrolDataNew udn = UserControlDataOperator.getInstance().getUserData();
         if(udn != null){
             PortraitUtil.bindChildInfo(nameText, null, vipHeadView, udn.clone().mCurrentChild);
             if(!CartoonPassportUtils.isLoggedIn()){
@@ -144,7 +145,7 @@ public class CardSub916ViewHolder extends BaseNewViewHolder<Card> {
             pointText.getPaint().setFakeBoldText(true);
             String colorStr = CartoonPassportUtils.isVipUser() ? "#FF6934" : "#AEAEAE";
             pointText.setTextColor(Color.parseColor(colorStr));
-            pointIcon.setImageResId(CartoonPassportUtils.isVipUser() ? R.drawable.ic_vip_point_icon : R.drawable.ic_vip_point_icon_normal);
+            pointIcon.loadImageResource(CartoonPassportUtils.isVipUser() ? R.drawable.ic_vip_point_icon : R.drawable.ic_vip_point_icon_normal);
             PingbackHelper.sendBlock(mBabelStatics, "bt_vip_point");
         }
     }
@@ -167,12 +168,12 @@ public class CardSub916ViewHolder extends BaseNewViewHolder<Card> {
         marketingLabel.setText(cardItem.getStrOtherInfo("marketing_label"));//标语
 
         if(CartoonPassportUtils.isAgreementAccepted()||CartoonPassportUtils.isEmailBound()){
-            vipLevelIcon.setImageResId(R.drawable.ic_vip_level_icon_with_email);
+            vipLevelIcon.loadImageResource(R.drawable.ic_vip_level_icon_with_email);
             vipDateText.setVisibility(View.GONE);
             vipLevelIcon.setVisibility(View.VISIBLE);
         }else{
             refreshUserState();
-            vipHeadView.setVip( CartoonPassportUtils.isVipUser());   //头像
+            vipHeadView.refreshVip( CartoonPassportUtils.isVipUser());   //头像
             applyFontColor(cardItem);
             bindVipPoints(cardItem);
         }
@@ -229,18 +230,18 @@ public class CardSub916ViewHolder extends BaseNewViewHolder<Card> {
             }
         }else if(v.getId() == R.id.tv_vip_my_property){
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "bt_vipmyproperty").setFlag(true));
-            if (NetworkUtils2.isNetworkAvailable()) {
-                LoginChecker.checkVipRestricted(mContext, mBabelStatics);
+            if (NetworkUtils2.isOffline()) {
+                LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
             } else if(!CartoonPassportUtils.isLoggedIn()){
                 CartoonPassportUtils.launchLogin(mContext, PingbackHelper.cloneWithPage(mBabelStatics, "bt_vipmyproperty"));
             } else {
                 CartoonRouterUtils.openVipAssetsPage(mContext);
             }
         } else if(v.getId() == R.id.vip_point_layout){
-            if (NetworkUtils2.isNetworkAvailable()) {
-                LoginChecker.checkRestricted(mContext, mBabelStatics);
+            if (NetworkUtils2.isOffline()) {
+                LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             } else if(!TextHelper.isStringEmpty(scoreUrl)){
-                AdPingbackSender.openUrl(mContext, scoreUrl, "", new HashMap<>());
+                AdPingbackSender.openWebPage(mContext, scoreUrl, "", new HashMap<>());
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "bt_vip_point", "rt_vip_point"));
             }
         } else {
