@@ -26,6 +26,7 @@ public class IndicatorView extends View {
     private int normalColor = Color.parseColor("#88FFFFFF");
     private int selectedColor = Color.WHITE;
     private int style;
+    private float selectedWidthRatio = 2f;
 
     public IndicatorView(Context context) {
         this(context, null);
@@ -81,6 +82,13 @@ public class IndicatorView extends View {
         return this;
     }
 
+    /** Width of the selected dot in style 1, as a multiple of a dot's diameter. */
+    public IndicatorView setSelectedWidthRatio(float ratio) {
+        selectedWidthRatio = ratio;
+        requestLayout();
+        return this;
+    }
+
     public IndicatorView setIndicatorCount(int pageCount) {
         count = Math.max(0, pageCount);
         if (current >= count) {
@@ -106,7 +114,7 @@ public class IndicatorView extends View {
     }
 
     private float selectedWidth() {
-        return style == 1 ? radius * 4 : radius * 2;
+        return style == 1 ? radius * 2 * selectedWidthRatio : radius * 2;
     }
 
     @Override

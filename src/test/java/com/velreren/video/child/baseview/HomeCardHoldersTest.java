@@ -24,7 +24,7 @@ public class HomeCardHoldersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseNewRecyclerAdapter<Object> adapter = new BaseNewRecyclerAdapter<>(activity);
         FrameLayout parent = new FrameLayout(activity);
-        for (int type : new int[] {810, 910, 962, 943, 849, 841, 941, 815, 816, 915, 916, 963}) {
+        for (int type : new int[] {810, 910, 962, 943, 849, 841, 941, 815, 816, 915, 916, 963, 596, 633, 638}) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
             assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
                     holder.getClass().getName());

@@ -58,11 +58,11 @@ import app.util6.EventBusUtils;
 import app.ui.holder2.ViewHolder2;
 
 import ads.AdJsonParser;
-import action.CardActionHandler;
+import ad.click.AdClickHandler;
 
-import banner.BannerTransformer;
-import banner.BannerViewCreator;
-import banner.OnBannerClickListener;
+import org.teldetix.video.view.banner.BannerPageTransformer;
+import org.teldetix.video.view.banner.BannerViewCreator;
+import org.teldetix.video.view.banner.OnPageItemClickListener;
 
 import app.log5.ListUtils;
 
@@ -138,13 +138,13 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
             expireText.setText("已开启账户保护措施");
             buyButton.setText(R.string.check_protection_setting);
             vipLevelIcon.setAspectRatio(1.0f);
-            vipLevelIcon.setImageRes(R.drawable.key);
+            vipLevelIcon.loadImageResource(R.drawable.key);
             vipLevelIcon.setVisibility(View.VISIBLE);
             buyButton.setBackground(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.bg_rect_39d16f));
-            buyButton.setTextColor(ResourceUtils.getColor(R.color.white));
+            buyButton.setTextColor(ResourceUtils.getColor2(R.color.white));
             refreshChildInfo();
         } else {
-            buyButton.setTextColor(ResourceUtils.getColor(R.color.black_66));
+            buyButton.setTextColor(ResourceUtils.getColor2(R.color.black_66));
             buyButton.setText(card.getOtherStr("buybutton", ""));
             refreshChildInfo();
             // A missing or non-numeric code becomes -1 and falls to the default branch.
@@ -168,7 +168,7 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
                     // first with the fixed pattern and then with a loose parse.
                     Date date = DateUtils2.parseDate(CartoonPassportUtils.getUserPhone(), "yyyy年MM月dd日");
                     if (date == null) {
-                        date = DateUtils2.parseDateLoose(CartoonPassportUtils.getUserPhone());
+                        date = DateUtils2.parseDateTime(CartoonPassportUtils.getUserPhone());
                     }
                     if (date != null) {
                         // whole days since the membership expired
@@ -270,7 +270,7 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
         int bannerHeight = ScreenUtils.getInstance().getAlbumHeight() << 1;
         if (!DeviceUtils2.isLargeScreen()) {
             //竖版手机
-            bannerHeight += ScreenUtils.getInstance().getItemSpacing() << 1;
+            bannerHeight += ScreenUtils.itemSpacing << 1;
         } else {
             // 横版大屏
             bannerHeight = ScreenUtils.getInstance().getScreenHeight()
@@ -296,13 +296,13 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
         params.bottomMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.vip_default_margin_left);
         view.setLayoutParams(params);
 
-        banner.setRenderer(new BannerViewCreator() {
+        banner.setViewCreator(new BannerViewCreator() {
             @Override
             public View createView(Context context, int position, Object data) {
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 FrescoImageView iconView = new FrescoImageView(context);
                 iconView.setLayoutParams(params);
-                iconView.setCornerRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_15dp));
+                iconView.setCornersRadius2(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_15dp));
                 // Pages are expected to be _B items, since the list passed to setPages is the
                 // card's bItems.
                 _B item = (_B) data;
@@ -375,20 +375,20 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
         headItem = mCard.bItems.get(0);
         refreshVipState(headItem, mCard);
         if (ListUtils.isValidIndex(mCard.bItems, 0)) {
-            bannerIndicator.setIndicatorSpacing(3.0f);
+            bannerIndicator.setSpacing(3.0f);
             banner.setIndicator(
                     bannerIndicator.setNormalColor(Color.parseColor("#66000000"))
                             .setIndicatorStyle(1)
                             .setSelectedColor(mContext.getResources().getColor(R.color.color_4dd59f50))
                             .setSelectedWidthRatio(1.5f)
-                            .setIndicatorRadius(2f),
+                            .setRadius(2f),
                     false
-            ).setPageTransformer(true, new BannerTransformer());
+            ).setPageTransformer(true, new BannerPageTransformer());
         }
         banner.setPages(mCard.bItems);
-        banner.setOnBannerClickListener(new OnBannerClickListener() {
+        banner.setOnPageItemClickListener(new OnPageItemClickListener() {
             @Override
-            public void onBannerClick(View view, int position) {
+            public void onPageItemClick(View view, int position) {
                 // Clicks act only on pages tagged with a _B; event types 1 and 117 skip the
                 // buy-vip pingback but are still handled.
                 if (ListUtils.isValidIndex(mCard.bItems, position) && view.getTag() instanceof _B) {
@@ -396,11 +396,11 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
                     if (clickEvent != null) {
                         int type = clickEvent.type;
                         if (type != 1 && type != 117) {
-                            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics.copy(1),
-                                    "dhw_buyvip", String.valueOf(position)));
+                            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,
+                                    "dhw_buyvip", String.valueOf(position)).setClickType(1));
                         }
                     }
-                    CardActionHandler.getInstance().handleClick(mContext, (_B) view.getTag(), mBabelStatics);
+                    AdClickHandler.getInstance().handleClick(mContext, (_B) view.getTag(), mBabelStatics);
                 }
             }
         });
@@ -456,8 +456,8 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buy_button:
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics.copy(1),
-                        buyVipPingbackTag, buyVipPingbackTag));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,
+                        buyVipPingbackTag, buyVipPingbackTag).setClickType(1));
                 VipPayLauncher.launchVipPay(mContext, "", "", "8f35338250f26c41");
                 break;
             case R.id.vip_head:
@@ -465,8 +465,8 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
                 // The avatar and the intro text share one path and differ only in pingback block
                 // and seat names.
                 boolean pop = view.getId() == R.id.introduction;
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics.copy(1),
-                        pop ? "buyvip-pop" : "buyvip-image", pop ? "pop" : "image"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,
+                        pop ? "buyvip-pop" : "buyvip-image", pop ? "pop" : "image").setClickType(1));
                 if (!CartoonPassportUtils.isLoggedIn()) {
                     CartoonPassportUtils.launchLogin(view.getContext(), PingbackHelper.cloneWithPageAndBlock(mBabelStatics,
                             pop ? "buyvip-pop" : "buyvip-image", pop ? "pop" : "image"));
@@ -485,10 +485,10 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
                                     .setLimit(4222)
                                     .setValue("小朋友，请爸爸妈妈来登录，可以解锁更多精彩内容哦")
                     );
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics.copy(1),
-                            buyVipPingbackTag, "dhw_login"));
-                    CartoonPassportUtils.launchLogin(view.getContext(), PingbackHelper.cloneWithPageAndBlock(mBabelStatics.copy(1),
-                            buyVipPingbackTag, "dhw_login"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,
+                            buyVipPingbackTag, "dhw_login").setClickType(1));
+                    CartoonPassportUtils.launchLogin(view.getContext(), PingbackHelper.cloneWithPageAndBlock(mBabelStatics,
+                            buyVipPingbackTag, "dhw_login").setClickType(1));
                 }
                 break;
         }

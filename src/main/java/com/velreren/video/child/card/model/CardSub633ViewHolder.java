@@ -36,7 +36,7 @@ import com.velreren.video.child.view.VipHeadView;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
-import payment.PayRequest;
+import app.pay2.PayRequestBuilder;
 
 import java.util.Date;
 import java.util.List;
@@ -56,7 +56,7 @@ import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.ImmersionHelper;
 import app.util6.ParamBuilder;
-import utils.ColorUtils;
+import org.velreren.basecore.utils.ColorUtil;
 import app.util6.TextHelper;
 import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
@@ -74,8 +74,8 @@ import app.player.dialog.LoginChecker;
 import app.mode.PrefsStore;
 import app.log5.ListUtils;
 
-import bannerview.BannerViewFactory;
-import bannerview.OnBannerClickListener;
+import org.teldetix.video.view.banner.BannerViewCreator;
+import org.teldetix.video.view.banner.OnPageItemClickListener;
 
 /**
  * @Type 633
@@ -159,7 +159,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 		if (forceRed) {
 			expireText.setTextColor(mContext.getResources().getColor(R.color.vip_expire_default));
 		} else {
-			expireText.setTextColor(ColorUtils.parseColor(colorStr));
+			expireText.setTextColor(ColorUtil.parseColor(colorStr));
 		}
 	}
 
@@ -172,7 +172,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 		buyButton.setVisibility(View.VISIBLE);
 		bgImage.setVisibility(View.VISIBLE);
 		String str = card.getOtherStr("card_bg", "");
-		buyButton.setTextColor(ResourceUtils.getColor(R.color.buy_button_text));
+		buyButton.setTextColor(ResourceUtils.getColor2(R.color.buy_button_text));
 		updateTitleStyle();
 		// Either passport flag alone selects the account-protection view, which skips the ad
 		// banner load and the head VIP refresh.
@@ -390,7 +390,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 					.getDimensionPixelOffset(R.dimen.vip_card_left_margin);
 		}
 		itemView.setLayoutParams(params);
-		banner.setBannerViewFactory(new BannerViewFactory() {
+		banner.setViewCreator(new BannerViewCreator() {
 			@Override
 			public View createView(Context context, int position, Object data) {
 				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -434,14 +434,14 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 		}
 		updateBuyState(card);
 		if (ListUtils.hasIndex(card.bItems, 0)) {
-			indicator.setIndicatorRadius(3);
-			banner.setIndicator(indicator.setIndicatorColor(Color.parseColor("#66000000")).setIndicatorStyle(1)
-					.setIndicatorSelectedColor(Color.parseColor("#FFFCC87E")).setIndicatorSelectedRatio(1.5F).setIndicatorSpacing(2), false);
+			indicator.setRadius(3);
+			banner.setIndicator(indicator.setNormalColor(Color.parseColor("#66000000")).setIndicatorStyle(1)
+					.setSelectedColor(Color.parseColor("#FFFCC87E")).setSelectedWidthRatio(1.5F).setSpacing(2), false);
 		}
 
-		banner.setData(card.bItems);
-		// Called on every bind, so repeated binds add another page listener each time.
-		banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		banner.setPages(card.bItems);
+		// Set on every bind; the listener of the last bind replaces the earlier one.
+		banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -469,9 +469,9 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 				}
 			}
 		});
-		banner.setOnBannerClickListener(new OnBannerClickListener() {
+		banner.setOnPageItemClickListener(new OnPageItemClickListener() {
 			@Override
-			public void onBannerClick(View view, int position) {
+			public void onPageItemClick(View view, int position) {
 				// Uses the view tag, not card.bItems at position, as the clicked item; a tag that
 				// is not a _B skips both the pingback and the click handling.
 				if (ListUtils.hasIndex(card.bItems, position)) {
@@ -479,7 +479,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 						_B cardItem = (_B) view.getTag();
 						if (cardItem != null && cardItem.click_event != null && cardItem.click_event.eventStatistics != null) {
 							if (!TextHelper.isNullString(cardItem.click_event.eventStatistics.block) && !TextHelper.isNullString(cardItem.click_event.eventStatistics.rseat)) {
-								PingbackHelper.sendClick(PingbackHelper.buildClickParams(mBabelStatics, cardItem.click_event.eventStatistics.block
+								PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, cardItem.click_event.eventStatistics.block
 										, cardItem.click_event.eventStatistics.rseat));
 							}
 						}
@@ -492,9 +492,9 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 		});
 
 		UsercontrolDataNew usercontrolData = UserControlDataOperator
-				.getInstance().getUserControlData();
+				.getInstance().getUserData();
 		if (usercontrolData != null) {
-			PortraitUtil.loadPortrait(null,
+			PortraitUtil.bindChildInfo(null,
 					null,
 					headView,
 					usercontrolData.clone()
@@ -529,23 +529,22 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.buy_button) {
-			PingbackHelper.sendClick(PingbackHelper.buildClickParams(mBabelStatics, "dhw_buyvip", "dhw_buyvip"));
+			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_buyvip", "dhw_buyvip"));
 			startPurchase();
 		} else if (v.getId() == R.id.button_head_custom) {
 			// The decor button gets no throttle wrapper in the constructor, so rapid taps within
 			// 500 ms are dropped here instead.
 			if (ClickThrottle.isRapidClickWithin(500)) return;
-			if (NetworkUtils2.isNetworkAvailable()) {
-				LoginChecker.checkForDecoration(mContext, mBabelStatics);
+			if (NetworkUtils2.isOffline()) {
+				LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
 			} else {
-				PingbackHelper.sendClick(PingbackHelper.buildClickParams(mBabelStatics, "skin", "skin"));
+				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "skin", "skin"));
 				PrefsStore.put(AppContext.getContext(), "VIP_DECORATIONS_DIALOG_INTRO", 3);
 				openVipCenter();
 			}
 		} else if (v.getId() == R.id.title_text || v.getId() == R.id.expire_text) {
 			if (!CartoonPassportUtils.isLoggedIn()) {
-				String rseat = PingbackHelper.buildClickParams(mBabelStatics, "dhw_buyvip", "dhw_login");
-				CartoonPassportUtils.launchLogin(v.getContext(), rseat);
+				CartoonPassportUtils.launchLogin(v.getContext(), PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_buyvip", "dhw_login"));
 			} else {
 				if (CartoonPassportUtils.isVipUser()) {
 					new VipInfoDialog(mContext, mBabelStatics, "a979c48347c8044e", false).show();
@@ -570,15 +569,15 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 	}
 
 	/**
-	 * Online, purchase goes through the login check. Offline, an abnormal account gets the
+	 * Offline, purchase stops at the pay-limit tip. Online, an abnormal account gets the
 	 * warning. Otherwise the cashier opens with ad data when present, or with the fixed fc value.
 	 */
 	private void startPurchase() {
-		if (NetworkUtils2.isNetworkAvailable()) {
-			LoginChecker.checkForPurchase(mContext, mBabelStatics);
+		if (NetworkUtils2.isOffline()) {
+			LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
 		} else {
 			if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-				LoginChecker.showAccountAbnormal(mContext);
+				LoginChecker.showSecurityDialog(mContext);
 			} else {
 				if (adData != null) {
 					String fc = "8f35338250f26c41";
@@ -587,7 +586,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 						fc = adData.fc;
 					}
 					VipPayLauncher.launchVipPayFromProduct(mContext,
-							new PayRequest.PayRequestBuilder().setAlbumId("").setTvId("").setFc(fc).setPelteTroType(adData.pelteTroType)
+							new PayRequestBuilder().setAlbumId("").setTvId("").setFc(fc).setPelteTroType(adData.pelteTroType)
 									.setAppoint(adData.appoint)
 									.setVipPayAutoRenew(adData.vipPayAutoRenew)
 									.setAmount(adData.amount).setMarketExtendContent(adData.marketExtendContent).build());

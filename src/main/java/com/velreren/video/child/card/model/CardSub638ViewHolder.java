@@ -1,5 +1,6 @@
 package com.velreren.video.child.card.model;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -26,7 +27,8 @@ import com.velreren.video.child.view.VipHeadView;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
-import vippay.VipPayRequest;
+import app.pay2.PayRequestBuilder;
+import app.pay2.PayProduct;
 
 import java.util.Date;
 import java.util.List;
@@ -55,7 +57,7 @@ import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;
 import app.util6.DateUtils2;
-import utils.ColorUtils;
+import org.velreren.basecore.utils.ColorUtil;
 
 import app.dialog7.VipInfoDialog;
 
@@ -149,7 +151,7 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
             headImage.setImageUrl(TextHelper.isNullString(defaultPic) ? "https://static.example/img/default_head.png" : defaultPic);
             decorateIcon.setClickable(true);
         } else {
-            headImage.loadLocalImage(R.drawable.dc);
+            headImage.loadImageResource(R.drawable.dc);
         }
     }
 
@@ -161,10 +163,10 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
             case R.id.ll_child_info:
                 // The click is reported with a block name that depends on login state, so it must
                 // be sent before the login screen can change that state.
-                PingbackHelper.sendEventWithRandom(PingbackHelper.clonePage(mBabelStatics, "dhw_jz_child",
-                        CartoonPassportUtils.isLoggedIn() ? "dhw_jz_child" : "dhw_login").setRandom(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_jz_child",
+                        CartoonPassportUtils.isLoggedIn() ? "dhw_jz_child" : "dhw_login").setClickType(1));
                 if (!CartoonPassportUtils.isLoggedIn()) {
-                    CartoonPassportUtils.launchLogin(v.getContext(), PingbackHelper.clonePage(mBabelStatics, "dhw_jz_child", "dhw_login"));
+                    CartoonPassportUtils.launchLogin(v.getContext(), PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_jz_child", "dhw_login"));
                 }
                 break;
             case R.id.decorate_icon: {
@@ -172,25 +174,25 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
                 if (ClickThrottle.isRapidClickWithin(500)) {
                     return;
                 }
-                // When isNetworkAvailable returns true, a limit dialog is shown and the method
-                // returns, so the skin page below only opens when it returns false.
-                if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.showDecorateLimit(mContext, mBabelStatics);
+                // Offline, a limit dialog is shown and the method returns, so the skin page below
+                // only opens when online.
+                if (NetworkUtils2.isOffline()) {
+                    LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
                     return;
                 }
-                PingbackHelper.sendEventWithRandom(PingbackHelper.clonePage(mBabelStatics, "skin", "skin"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "skin", "skin"));
                 // Stores 3 under the intro key before opening the skin tab.
                 PrefsStore.put(AppContext.getContext(), "VIP_DECORATIONS_DIALOG_INTRO", 3);
                 openVipCards();
                 break;
             }
             case R.id.tv_buy: {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.clonePage(mBabelStatics, "dhw_buyvip", "dhw_buyvip"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_buyvip", "dhw_buyvip"));
                 openPayment();
                 break;
             }
             case R.id.ll_vip_btn: {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.clonePage(mBabelStatics, "vipcard-new", "buyvip"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "vipcard-new", "buyvip"));
                 // Members get an info dialog; everyone else goes to payment.
                 if (CartoonPassportUtils.isVipUser()) {
                     VipInfoDialog dialog = new VipInfoDialog(mContext, mBabelStatics, "afadd69a2ab29518", false);
@@ -208,12 +210,12 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
      */
     private void openPayment() {
 
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showPayLimit(mContext, mBabelStatics);
+        if (NetworkUtils2.isOffline()) {
+            LoginChecker.interceptVipPay((Activity) mContext, mBabelStatics);
             return;
         }
         if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.showAccountProtected(mContext);
+            LoginChecker.showSecurityDialog(mContext);
             return;
         }
 
@@ -221,7 +223,7 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
         // fixed default when the ad's value is empty. Without ad data, the generic payment is
         // launched with that same default fc.
         if (adData != null) {
-            VipPayRequest req = new VipPayRequest.Builder()
+            PayProduct req = new PayRequestBuilder()
                     .setAlbumId("")
                     .setTvId("")
                     .setFc(TextHelper.isNullString(adData.fc) ? "aa66ecbac27f858f" : adData.fc)
@@ -280,10 +282,10 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
             tipText.setTextColor(mContext.getResources().getColor(R.color.white_80));
             expireText.setTextColor(mContext.getResources().getColor(R.color.white_80));
         } else {
-            infoText.setTextColor(ColorUtils.parseColor(item.getStrOtherInfo("base_info_color")));
-            tipText.setTextColor(ColorUtils.parseColor(item.getStrOtherInfo("base_info_color")));
-            expireText.setTextColor(ColorUtils.parseColor(item.getStrOtherInfo("expiration_color")));
-            int color = ColorUtils.parseColor(item.getStrOtherInfo("button_color"));
+            infoText.setTextColor(ColorUtil.parseColor(item.getStrOtherInfo("base_info_color")));
+            tipText.setTextColor(ColorUtil.parseColor(item.getStrOtherInfo("base_info_color")));
+            expireText.setTextColor(ColorUtil.parseColor(item.getStrOtherInfo("expiration_color")));
+            int color = ColorUtil.parseColor(item.getStrOtherInfo("button_color"));
             // A parsed color of 0 is treated as unset, and no button background is built.
             if (color != 0) {
                 GradientDrawable btnBg = new GradientDrawable();
@@ -310,14 +312,14 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
             expireText.setText("已开启账户保护措施");
             buyButton.setText(R.string.home_start);
             bannerImage.setVisibility(View.INVISIBLE);
-            buyButton.setTextColor(ResourceUtils.getColor(R.color.white));
+            buyButton.setTextColor(ResourceUtils.getColor2(R.color.white));
             buyButton.setBackground(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.bg_v_btn_book));
             loadHeadImage(false, img);
             applyStyle(item, true);
-            vipLevelImage.loadLocalImage(R.drawable.ic_protect);
+            vipLevelImage.loadImageResource(R.drawable.ic_protect);
             vipLevelImage.setVisibility(View.VISIBLE);
         } else {
-            buyButton.setTextColor(ResourceUtils.getColor(R.color.c10));
+            buyButton.setTextColor(ResourceUtils.getColor2(R.color.c10));
             buyButton.setText(item.getStrOtherInfo("buybutton"));
             updateExpireText();
             int userVipCode = TextHelper.toInt(item.getStrOtherInfo("userVipCode"), 107);
@@ -364,7 +366,7 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
                     vipLevelImage.setVisibility(View.GONE);
                     Date date = DateUtils2.parseDate(CartoonPassportUtils.getUserPhone(), "yyyy年MM月dd日");
                     if (date == null) {
-                        date = DateUtils2.parseDefaultDate(CartoonPassportUtils.getUserPhone());
+                        date = DateUtils2.parseDateTime(CartoonPassportUtils.getUserPhone());
                     }
                     if (date != null) {
                         // whole days since expiry
