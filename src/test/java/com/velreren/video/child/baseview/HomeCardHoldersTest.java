@@ -1,33 +1,68 @@
 package com.velreren.video.child.baseview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velreren.video.child.annotation.model.ViewHolderModel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
- * The home list builds each registered card from the layout its registry entry names: the focus
- * video cards, the auto-play card, the knowledge tag rows and the study-history cards.
+ * The home and channel lists build each card model that the card registry names (the card/model
+ * holders) from the layout its registry entry names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardHoldersTest {
 
+    /**
+     * Types still waiting: 532's holder is kept out; the pad card titles (802, 803, 828, 836, 838,
+     * 10636, 10637, 10640, 10641) look up their inner title under the id the card gives the title
+     * view itself; the view-binding cards (670, 671, 845, 846, 938, 945, 946) need the generated
+     * ids of their bindings; the others need a parent type or host their layouts don't give yet.
+     */
+    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(532, 611, 630, 631, 634,
+            670, 671, 802, 803, 821, 828, 835, 836, 838, 845, 846, 938, 945, 946, 1139, 1150, 1155,
+            1156, 1157, 1158, 1201, 1202, 10600, 10636, 10637, 10640, 10641, 10657));
+
     @Test
-    public void registeredHomeCardsInflateTheirNamedLayouts() {
+    public void registeredCardModelsInflateTheirNamedLayouts() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseNewRecyclerAdapter<Object> adapter = new BaseNewRecyclerAdapter<>(activity);
-        FrameLayout parent = new FrameLayout(activity);
-        for (int type : new int[] {810, 910, 962, 943, 849, 841, 941, 815, 816, 915, 916, 963, 596, 633, 638}) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
-            assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
-                    holder.getClass().getName());
+        List<String> failed = new ArrayList<>();
+        int built = 0;
+        for (int type = -20; type < 20000; type++) {
+            ViewHolderModel model = ViewHolderUtils.getViewHolder(type);
+            if (model == null || WAITING.contains(type)
+                    || !model.getClassName().startsWith("com.velreren.video.child.card.model.")) {
+                continue;
+            }
+            RecyclerView.ViewHolder holder = null;
+            try {
+                holder = adapter.onCreateViewHolder(new FrameLayout(activity), type);
+            } catch (RuntimeException e) {
+                // recorded below
+            }
+            if (holder == null || !holder.getClass().getName().equals(model.getClassName())) {
+                failed.add(type + " " + model.getClassName());
+            } else {
+                built++;
+            }
         }
+        assertEquals("not built: " + failed, 0, failed.size());
+        assertTrue(String.valueOf(built), built > 200);
     }
 }
