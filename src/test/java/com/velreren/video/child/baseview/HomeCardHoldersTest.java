@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.video.child.annotation.model.ViewHolderModel;
@@ -32,16 +32,20 @@ public class HomeCardHoldersTest {
      * Types still waiting: 532's holder is kept out; the pad card titles (802, 803, 828, 836, 838,
      * 10636, 10637, 10640, 10641) look up their inner title under the id the card gives the title
      * view itself; the view-binding cards (670, 671, 845, 846, 938, 945, 946) need the generated
-     * ids of their bindings; the others need a parent type or host their layouts don't give yet.
+     * ids of their bindings; 611 needs its page's activity; the others (630, 631, 1150, 1155-1158,
+     * 1201, 1202, 10600) need nested views or parent types their layouts don't give yet.
      */
-    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(532, 611, 630, 631, 634,
-            670, 671, 802, 803, 821, 828, 835, 836, 838, 845, 846, 938, 945, 946, 1139, 1150, 1155,
-            1156, 1157, 1158, 1201, 1202, 10600, 10636, 10637, 10640, 10641, 10657));
+    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(532, 611, 630, 631,
+            670, 671, 802, 803, 828, 836, 838, 845, 846, 938, 945, 946, 1150, 1155, 1156, 1157, 1158,
+            1201, 1202, 10600, 10636, 10637, 10640, 10641));
 
     @Test
     public void registeredCardModelsInflateTheirNamedLayouts() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseNewRecyclerAdapter<Object> adapter = new BaseNewRecyclerAdapter<>(activity);
+        // The holders go into a list, as on the home page (some read their list layout parameters).
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
         List<String> failed = new ArrayList<>();
         int built = 0;
         for (int type = -20; type < 20000; type++) {
@@ -52,7 +56,7 @@ public class HomeCardHoldersTest {
             }
             RecyclerView.ViewHolder holder = null;
             try {
-                holder = adapter.onCreateViewHolder(new FrameLayout(activity), type);
+                holder = adapter.onCreateViewHolder(list, type);
             } catch (RuntimeException e) {
                 // recorded below
             }
