@@ -31,12 +31,10 @@ public class HomeCardHoldersTest {
     /**
      * Types still waiting: 532's holder is kept out; the pad card titles (802, 803, 828, 836, 838,
      * 10636, 10637, 10640, 10641) look up their inner title under the id the card gives the title
-     * view itself; 611 needs its page's activity; the others (630, 631, 670, 938, 1150, 1155-1158,
-     * 1201, 1202, 10600) need nested views or parent types their layouts don't give yet.
+     * view itself; 611 needs its page's activity (a BaseNewActivity).
      */
-    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(532, 611, 630, 631,
-            670, 802, 803, 828, 836, 838, 938, 1150, 1155, 1156, 1157, 1158, 1201, 1202, 10600,
-            10636, 10637, 10640, 10641));
+    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(532, 611, 802, 803,
+            828, 836, 838, 10636, 10637, 10640, 10641));
 
     @Test
     public void registeredCardModelsInflateTheirNamedLayouts() {
