@@ -108,7 +108,7 @@ abstract class AbsMainTopViewMgr(context: Context, viewParent: ViewGroup, static
         val count = DownloadModuleHelper.getReddotCount()
         // A count of zero or less shows nothing.
         if (count > 0) {
-            MessageNavigator.showRedDot(count, context)
+            MessageNavigator.showBadge(count, context)
         }
     }
 
