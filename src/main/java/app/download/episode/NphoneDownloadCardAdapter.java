@@ -17,7 +17,7 @@ import logging.Logger2;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 
-import app.resources7.ResourceIds;
+import com.velreren.video.child.R;
 
 /**
  * Grid adapter for DownloadCard items. The column count is passed to each holder, and each holder
@@ -56,7 +56,7 @@ public class NphoneDownloadCardAdapter extends RecyclerView.Adapter<GridCardView
     public GridCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger2.info("NphoneDownloadListAdapter", "onCreateViewHolder");
         View view = LayoutInflater.from(AppContext.getContext())
-                .inflate(ResourceIds.nphone_download_card_item, parent, false);
+                .inflate(R.layout.nphone_download_card_item, parent, false);
         return new GridCardViewHolder(view, columns);
     }
 

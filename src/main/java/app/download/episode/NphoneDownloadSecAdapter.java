@@ -17,7 +17,7 @@ import logging.Logger2;
 
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import app.resources7.ResourceIds;
+import com.velreren.video.child.R;
 
 /**
  * Grid adapter for DownloadObject episodes. Each holder gets the column count and a margin based
@@ -55,7 +55,7 @@ public class NphoneDownloadSecAdapter extends RecyclerView.Adapter<EpisodeGridVi
     public EpisodeGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger2.info("NphoneDownloadSecListAdapter", "onCreateViewHolder");
         View view = LayoutInflater.from(AppContext.getContext())
-                .inflate(ResourceIds.nphone_download_sec_item, parent, false);
+                .inflate(R.layout.nphone_download_sec_item, parent, false);
         return new EpisodeGridViewHolder(view, columns);
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velreren.video.child.data.ChildDataManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.child.growth.PlayDataHelper;
@@ -23,9 +23,7 @@ import app.util6.ScreenUtils;
 import app.dialog5.AccountGuard;
 
 import com.velreren.video.child.R;
-import app.resources7.ResourceIdTable;
 
-import app.resources6.DrawableResourceIds;
 
 import app.playback.PlayerStatisticsHelper;
 
@@ -62,8 +60,8 @@ public class EpisodeGridViewHolder extends BaseViewHolder<DownloadObject> {
     private void applyLayoutSize(View itemView) {
         int screenWidth = ScreenUtils.getInstance().getScreenWidth();
         // two columns between the side paddings and the gap between them
-        int spanWidth = (screenWidth - AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.horizontalPadding) * 2
-                - AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.itemSpacing)) / 2;
+        int spanWidth = (screenWidth - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_recycle_view_padding) * 2
+                - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_grid_item_space)) / 2;
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new RecyclerView.LayoutParams(
@@ -89,36 +87,36 @@ public class EpisodeGridViewHolder extends BaseViewHolder<DownloadObject> {
      */
     public void onClick(View view) {
         if (view.getId() == R.id.waterFallImageView) {
-            AccountGuard.getInstance().setState(0);
+            AccountGuard.getInstance().play(0);
             DownloadObject task = (DownloadObject) view.getTag();
             if (task.status != DownloadStatus.FINISHED) {
-                ToastUtils.show(ResourceIdTable.downloaded_uncompleted);
+                ToastUtils.show(R.string.download_unfinished);
                 return;
             }
-            if (ChildDataManager.getInstance().isAlbumRestricted(task.albumId)) {
+            if (UserControlDataOperator.getInstance().containsAlbum(task.albumId)) {
                 ToastUtils.show(R.string.albumRestrictedTip);
                 return;
             }
             PlayData playData = new PlayData.PlayDataBuilder(task.albumId, task.tvId)
                     .setCtype(task.ctype)
-                    .setImgUrl(task.imgUrl)
+                    .setLoadImage(task.imgUrl)
                     .setPlayMode(2)
                     .setTitle(task.getName())
-                    .setStatistics(PlayerStatisticsHelper.buildStatistics(104, 1))
+                    .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 1))
                     .build();
             // The blocked check uses this holder's position, matching the handler that receives
             // the play data.
-            boolean isContinuePlay = playData != null && !PlayDataHelper.isPlayBlocked(AppContext.getContext(),
+            boolean isContinuePlay = playData != null && !PlayDataHelper.checkSameAlbum(AppContext.getContext(),
                     playData.getAlbumId(), position, false);
-            PlayerSessionManager.sharedInstance().setContinuePlay(position, isContinuePlay);
-            PlayerUiHandler.get(position).setPlayData(playData);
-            PlayerUiHandler.get(position).sendEmptyMessage(32);
+            PlayerSessionManager.sharedInstance().setUiOption(position, isContinuePlay);
+            PlayerUiHandler.getInstance(position).play(playData);
+            PlayerUiHandler.getInstance(position).sendEmptyMessage(32);
         }
     }
 
     public void bind(DownloadObject data) {
         if (data != null) {
-            cover.loadImage(data.imgUrl);
+            cover.setImageUrl(data.imgUrl);
             String titleText = data.episode + ".";
             if (TextHelper.isStringEmpty(data.subTitle)) {
                 titleText += data.text;
@@ -135,7 +133,7 @@ public class EpisodeGridViewHolder extends BaseViewHolder<DownloadObject> {
      * can move a cell.
      */
     public void applyGridMargin(int position) {
-        int space = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.itemSpacing) / 2;
+        int space = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_grid_item_space) / 2;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
         if (layoutParams != null) {
             if (position % 2 == 0) {

@@ -19,7 +19,6 @@ import app.util6.ToastUtils;
 import app.dialog5.AccountGuard;
 
 import com.velreren.video.child.R;
-import app.resources7.ResourceIdTable;
 
 
 import app.playback.PlayerStatisticsHelper;
@@ -55,12 +54,12 @@ public class EpisodeViewHolder extends BaseViewHolder<DownloadObject> {
      */
     public void onClick(View view) {
         if (view.getId() == R.id.waterFallImageView) {
-            AccountGuard.getInstance().setState(0);
+            AccountGuard.getInstance().play(0);
             DownloadObject task = (DownloadObject) view.getTag();
             // Only finished downloads play; anything still in progress shows a toast and stops
             // here.
             if (task.status != DownloadStatus.FINISHED) {
-                ToastUtils.show(ResourceIdTable.downloaded_uncompleted);
+                ToastUtils.show(R.string.download_unfinished);
                 return;
             }
             if (UserControlDataOperator.getInstance().containsAlbum(task.albumId)) {
@@ -71,26 +70,26 @@ public class EpisodeViewHolder extends BaseViewHolder<DownloadObject> {
             // download list.
             PlayData playData = new PlayData.PlayDataBuilder(task.albumId, task.tvId)
                     .setCtype(task.ctype)
-                    .setImgUrl(task.imgUrl)
+                    .setLoadImage(task.imgUrl)
                     .setPlayMode(2)
                     .setTitle(task.getName())
-                    .setStatistics(PlayerStatisticsHelper.buildStatistics(104, 1))
+                    .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 1))
                     .build();
             // Continue-play is off when the build produced nothing or the album is blocked for
             // this position.
-            boolean isContinuePlay = playData != null && !PlayDataHelper.isPlayBlocked(AppContext.getContext(),
+            boolean isContinuePlay = playData != null && !PlayDataHelper.checkSameAlbum(AppContext.getContext(),
                     playData.getAlbumId(), position, false);
             // Session flag and play data are set before message 32 is sent, so the handler sees
             // both when it acts.
-            PlayerSessionManager.sharedInstance().setContinuePlay(position, isContinuePlay);
-            PlayerUiHandler.get(position).setPlayData(playData);
-            PlayerUiHandler.get(position).sendEmptyMessage(32);
+            PlayerSessionManager.sharedInstance().setUiOption(position, isContinuePlay);
+            PlayerUiHandler.getInstance(position).play(playData);
+            PlayerUiHandler.getInstance(position).sendEmptyMessage(32);
         }
     }
 
     public void bind(DownloadObject data) {
         if (data != null) {
-            cover.loadImage(data.imgUrl);
+            cover.setImageUrl(data.imgUrl);
             // Title reads "episode.name", using the subtitle when present and the plain text
             // otherwise.
             String title_text = data.episode + ".";

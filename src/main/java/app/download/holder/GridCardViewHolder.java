@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velreren.video.child.data.ChildDataManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.child.growth.PlayDataHelper;
@@ -24,7 +24,6 @@ import app.util6.ScreenUtils;
 
 import com.velreren.video.child.R;
 
-import app.resources6.DrawableResourceIds;
 
 import app.playback.PlayerStatisticsHelper;
 
@@ -62,8 +61,8 @@ public class GridCardViewHolder extends BaseViewHolder<DownloadCard> {
         // 490 px.
         int screenWidth = ScreenUtils.getInstance().getScreenWidth();
         // two columns between the side paddings and the gap between them
-        int spanWidth = (screenWidth - AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.horizontalPadding) * 2
-                - AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.itemSpacing)) / 2;
+        int spanWidth = (screenWidth - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_recycle_view_padding) * 2
+                - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_grid_item_space)) / 2;
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // A view not yet attached may have no layout params, so default ones are created before
         // the width is set.
@@ -93,28 +92,28 @@ public class GridCardViewHolder extends BaseViewHolder<DownloadCard> {
             // panel.
             if (card.videoSize == 1) {
                 DownloadObject task = card.mRunningVideo.getDownloadObj();
-                if (ChildDataManager.getInstance().isAlbumRestricted(task.albumId)) {
+                if (UserControlDataOperator.getInstance().containsAlbum(task.albumId)) {
                     ToastUtils.show(R.string.albumRestrictedTip);
                     return;
                 }
                 // Play state is set before the play data so the handler starts from the playing
                 // state.
-                PlayerUiHandler.get(position).setPlayState(true, 0, true);
+                PlayerUiHandler.getInstance(position).pausePlayback(true, 0, true);
                 PlayData playData = new PlayData.PlayDataBuilder(task.albumId, task.tvId)
                         .setCtype(task.ctype)
-                        .setImgUrl(task.imgUrl)
+                        .setLoadImage(task.imgUrl)
                         .setPlayMode(2)
                         .setTitle(task.getName())
-                        .setStatistics(PlayerStatisticsHelper.buildStatistics(104, 0))
+                        .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 0))
                         .build();
-                boolean isContinuePlay = playData != null && !PlayDataHelper.isPlayBlocked(AppContext.getContext(),
+                boolean isContinuePlay = playData != null && !PlayDataHelper.checkSameAlbum(AppContext.getContext(),
                         playData.getAlbumId(), position, false);
-                PlayerSessionManager.sharedInstance().setContinuePlay(position, isContinuePlay);
-                PlayerUiHandler.get(position).setPlayData(playData);
-                PlayerUiHandler.get(position).sendEmptyMessage(32);
+                PlayerSessionManager.sharedInstance().setUiOption(position, isContinuePlay);
+                PlayerUiHandler.getInstance(position).play(playData);
+                PlayerUiHandler.getInstance(position).sendEmptyMessage(32);
             } else {
                 // several videos in the card: switch to its detail panel
-                PlayerStore.Companion h = PlayerStore.companion;
+                PlayerStore.Companion h = PlayerStore.Companion;
                 // Without a store instance the click does nothing.
                 if (h.getInstance() != null) {
                     h.getInstance().dispatch(new PlayerIntent.DownloadPanel.SwitchToPanel(4, card));
@@ -127,7 +126,7 @@ public class GridCardViewHolder extends BaseViewHolder<DownloadCard> {
         if (data != null) {
             // Expects a running video on every bound card; a card without one throws here.
             DownloadObject downloadObj = data.mRunningVideo.getDownloadObj();
-            cover.loadImage(downloadObj.imgUrl);
+            cover.setImageUrl(downloadObj.imgUrl);
             title.setText(data.name);
             // The count label shows how many videos the card holds.
             countText.setText(data.videoSize + "");
@@ -141,7 +140,7 @@ public class GridCardViewHolder extends BaseViewHolder<DownloadCard> {
      * inner side adds up to one full spacing.
      */
     public void applyGridMargin(int position) {
-        int space = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.itemSpacing) / 2;
+        int space = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_grid_item_space) / 2;
         // The cast assumes the params are margin params; RecyclerView params are.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
         if (layoutParams != null) {
