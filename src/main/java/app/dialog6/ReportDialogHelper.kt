@@ -12,8 +12,6 @@ import app.dialog5.DismissListener
 import logging.Logger2
 import app.program.TipoffUrlBuilder
 import com.velreren.video.child.R
-import app.resources7.ResourceIdTable
-import app.resources7.ResourceIds
 import app.util6.EventBusUtils
 import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
@@ -45,7 +43,7 @@ object ReportDialogHelper {
     private fun createReportView(context: Context, onOptionSelected: (Int) -> Unit): View {
         // Passing null as the parent means the layout's root layout params are not applied; the
         // dialog builder sizes the view instead.
-        val view = LayoutInflater.from(context).inflate(ResourceIds.reportDialogLayout, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.report_dialog_layout, null)
 
         val primaryOption = view.findViewById<View>(R.id.primaryOption)
         val secondaryOption = view.findViewById<View>(R.id.secondaryOption)
@@ -192,11 +190,11 @@ object ReportDialogHelper {
     ) {
         // Without a chosen option, the dialog stays open so the user can pick one.
         if (selectedOption == 0) {
-            ToastUtils.showShortRes(ResourceIdTable.selectReasonRequired)
+            ToastUtils.showShortRes(R.string.select_reason_required)
             return
         }
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             ToastUtils.showShortRes(R.string.networkErrorTip)
         } else {
             submitReport(tvId,videoType, selectedOption,sourceFrom)
@@ -229,8 +227,8 @@ object ReportDialogHelper {
         )
 
         // This toast fires right after the request is dispatched, not when the server replies.
-        ToastUtils.showShortRes(ResourceIdTable.reportSubmitted)
-        EventBusUtils.post(ParamBuilder().setLimit(4180))
+        ToastUtils.showShortRes(R.string.reportSubmittedTip)
+        EventBusUtils.post(ParamBuilder<Any?>().setLimit(4180))
 
         Logger2.info("ReportDialogHelper", "Report submitted: tvId=$tvId, type=$selectedOption")
     }

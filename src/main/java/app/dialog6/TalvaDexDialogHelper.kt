@@ -15,7 +15,6 @@ import app.dialog5.SimpleAction
 import app.talvadex.TalvaDexManager
 import app.logging.Logger2
 import app.mode.PrefsStore
-import app.resources7.ResourceIds
 import com.velreren.video.child.R
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
@@ -147,7 +146,7 @@ object TalvaDexDialogHelper {
      */
     private fun createEyeView(context: Context, setting: TalvaDexSetting): View {
         val inflater = LayoutInflater.from(context)
-        val eyeView = inflater.inflate(ResourceIds.eye_content, null)
+        val eyeView = inflater.inflate(R.layout.eye_content, null)
         
         // Set switch states
         val blueWaveImg = eyeView.findViewById<ImageView>(R.id.blue_wave_img)

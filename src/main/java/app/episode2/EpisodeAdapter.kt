@@ -3,7 +3,7 @@ package app.episode2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resources7.ResourceIds
+import com.velreren.video.child.R
 import org.velreren.basecore.card.model.item._B
 
 class EpisodeAdapter(
@@ -16,7 +16,7 @@ class EpisodeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(ResourceIds.item_episode, parent, false)
+        val view = inflater.inflate(R.layout.item_episode, parent, false)
         val holder = EpisodeViewHolder(view) { adapterPosition ->
             handleEpisodeClick(adapterPosition)
         }
@@ -27,10 +27,10 @@ class EpisodeAdapter(
 
     override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
         holder.bind(
-            episode = episodes[position],
+            item = episodes[position],
             position = position,
-            isActive = position == selectedPosition,
-            showCheckBox = selectionMode
+            isSelected = position == selectedPosition,
+            showAnimation = selectionMode
         )
     }
 

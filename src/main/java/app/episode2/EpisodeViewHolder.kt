@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.velreren.video.child.R
-import app.resources6.DrawableResourceIds
-import app.resources7.ResourceIdTable
 import app.util6.MarkUtil
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
@@ -29,7 +27,7 @@ class EpisodeViewHolder(
     /** 动画加载任务计数器，用于异步回调比对防止竞态 */
     private var animationToken: Int = 0
     /** 选中时封面边框的宽度 */
-    private val selectedOffset: Float = itemView.resources.getDimensionPixelSize(DrawableResourceIds.episode_selected_border_width).toFloat()
+    private val selectedOffset: Float = itemView.resources.getDimensionPixelSize(R.dimen.episode_selected_border_width).toFloat()
 
     /**
      * These mark types are the ones hidden for logged-in users, as in bind.
@@ -66,7 +64,7 @@ class EpisodeViewHolder(
         // If both the prefix and the text are blank, the formatted order string is used. When
         // order ≤ 0 the title is empty.
         val body = "$ordinal$mainText".takeIf { it.isNotBlank() }
-            ?: if (item.order > 0) itemView.context.getString(ResourceIdTable.episode_order_format, item.order) else ""
+            ?: if (item.order > 0) itemView.context.getString(R.string.episode_order_format, item.order) else ""
 
         return body
     }

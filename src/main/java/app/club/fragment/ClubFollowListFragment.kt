@@ -17,7 +17,7 @@ import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
 import app.ui.ClickThrottle
-import app.util6.DensityUtil
+import com.velreren.baselib.utils.ui.ScreenTool
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.NetworkUtils2
@@ -36,7 +36,7 @@ import org.json.JSONObject
 import org.velreren.basecore.card.model.item._B
 import resources.StringRes
 import social.relation.FollowStatus
-import v1.BaseFragmentUi
+import androidx.viewbinding.ViewBinding
 
 /**
  * Paged list of users for one tab: tab 0 requests the follow list, tab 1 the fans list. Pages are
@@ -45,7 +45,7 @@ import v1.BaseFragmentUi
 class ClubFollowListFragment : BaseCardView() {
     private var page = 1
     private lateinit var binding: RecyclerRefreshBinding2
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BaseFragmentUi {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return RecyclerRefreshBinding2.inflate(inflater, container, false).also { binding = it }
     }
 
@@ -98,7 +98,7 @@ class ClubFollowListFragment : BaseCardView() {
             return
         val tips2MarginParams = binding.titleText.layoutParams as ViewGroup.MarginLayoutParams
         // The bottom margin is half the bottom inset, for example an inset of 48 px gives 24.
-        tips2MarginParams.bottomMargin = DensityUtil.getBottomInset(context) / 2
+        tips2MarginParams.bottomMargin = ScreenTool.getNavigationBarHeight(context) / 2
         binding.titleText.layoutParams = tips2MarginParams
         binding.titleText.setText(str)
     }
@@ -106,7 +106,7 @@ class ClubFollowListFragment : BaseCardView() {
     private fun setupViews() {
         binding.refreshLayout.isEnabled = false // 不需要下拉刷新
         val tips1MarginParams = binding.subtitleText.layoutParams as ViewGroup.MarginLayoutParams
-        tips1MarginParams.bottomMargin = DensityUtil.getBottomInset(context) / 2
+        tips1MarginParams.bottomMargin = ScreenTool.getNavigationBarHeight(context) / 2
         binding.subtitleText.layoutParams = tips1MarginParams
         binding.subtitleText.setOnClickListener { onBottomButtonClick(it) }
         updateHeaderText()
@@ -124,7 +124,7 @@ class ClubFollowListFragment : BaseCardView() {
 
         // When offline, the list is hidden and the retry text is shown. A tap on that text calls
         // reloadFirstPage.
-        if (NetworkUtils2.netWorkNotAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             binding.recyclerView.visibility = View.GONE
             binding.subtitleText.visibility = View.VISIBLE
             return
@@ -286,11 +286,11 @@ class ClubFollowListFragment : BaseCardView() {
                     if (it.getStrOtherInfo("targetId") == userId) {
                         // The status is stored as a string in the same "followed" slot that
                         // parsing fills from the response.
-                        it.putStrOtherInfo("followed", FollowStatus.Converter.toStatus(followStatus).toString())
+                        it.putStrOtherInfo("followed", FollowStatus.toValue(followStatus))
                     }
                     adapter?.run {
                         // refreshItem runs for every row, not only the matching one.
-                        refreshItem(dataList!!.indexOf(it), "FOLLOW_STATUS_REFRESH")
+                        notifyItemChanged(dataList!!.indexOf(it), "FOLLOW_STATUS_REFRESH")
                     }
                 }
             }

@@ -10,10 +10,10 @@ import app.binding.RecyclerRefreshBinding2
 import app.dialog4.PageScrollListener
 import app.dialog4.PositionCallback
 import app.pingback3.PingbackHelper
-import res.DimenResourceIds
+import com.velreren.video.child.R
 import app.util6.AppUtil
 import app.ui.ClickThrottle
-import app.util6.DensityUtil
+import app.screen.ScreenUtil
 import app.util6.DeviceUtils2
 import app.util6.NetworkUtils2
 import com.velreren.video.child.elrenia.entities.IntimacyFriendListItem
@@ -25,7 +25,7 @@ import intimacy.IntimacyRepository
 import org.velreren.basecore.card.model.item._B
 import androidx.viewbinding.ViewBinding
 
-class IntimacyFriendFragment : BaseCardView {
+class IntimacyFriendFragment : BaseCardView() {
     private lateinit var binding: RecyclerRefreshBinding2
     private var intimacyDesc = ""
     private var page = 1
@@ -81,11 +81,11 @@ class IntimacyFriendFragment : BaseCardView {
         (binding.subtitleText.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
             // The half-screen bottom margin places the empty and retry texts in the upper half;
             // e.g. a 1920 px tall screen gives a 960 px margin.
-            it.bottomMargin = DensityUtil.getScreenHeight(context) / 2
+            it.bottomMargin = ScreenUtil.getScreenHeight(context) / 2
             binding.subtitleText.layoutParams = it
         }
         (binding.titleText.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-            it.bottomMargin = DensityUtil.getScreenHeight(context) / 2
+            it.bottomMargin = ScreenUtil.getScreenHeight(context) / 2
             binding.titleText.layoutParams = it
         }
         binding.titleText.text = "互关好友才有亲密度哦~"
@@ -138,7 +138,7 @@ class IntimacyFriendFragment : BaseCardView {
         if (DeviceUtils2.isLargeScreen()) {
             val lp = binding.refreshLayout.layoutParams as? RelativeLayout.LayoutParams
             if (lp != null) {
-                lp.width = resources.getDimensionPixelSize(DimenResourceIds.listWidthLarge)
+                lp.width = resources.getDimensionPixelSize(R.dimen.club_list_width_large)
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 binding.refreshLayout.layoutParams = lp
             }
@@ -192,7 +192,7 @@ class IntimacyFriendFragment : BaseCardView {
         }
         // finishRefresh runs on every response, including the initial load and load-more, so the
         // refresh spinner never stays stuck.
-        binding.refreshLayout.finishRefresh(false)
+        binding.refreshLayout.isRefreshing = false
         val list: List<IntimacyFriendListItem> = data.list
         // The description is taken only from a first or refreshed page, and an empty value keeps
         // the previous one.
@@ -252,7 +252,7 @@ class IntimacyFriendFragment : BaseCardView {
         if (!isRefresh) {
             showLoading(false)
         }
-        binding.refreshLayout.finishRefresh(false)
+        binding.refreshLayout.isRefreshing = false
         // The retry hint is shown only when the initial load fails on the first page; a failed
         // refresh or load-more leaves the current list in place.
         if (this.page == 1 && !isRefresh) {
