@@ -16,7 +16,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.utils.DialogUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.StringUtil;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,23 +51,23 @@ public class ChooseToPlayActivity extends BaseNewActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558445);
         ButterKnife.bind(this);
-        setPageName(guideKey);
+        setRpage(guideKey);
         // With no intent extra or an empty card list, the adapter stays null and the list stays
         // empty.
         if (getIntent() != null) {
             Page page = (Page) getIntent().getSerializableExtra("choose_to_play_page");
-            if (page != null && !StringUtil.isEmpty(page.cards)) {
-                adapter = new BaseNewRecyclerAdapter<>(mContext, 1, guideKey);
-                BabelStatics babelStatics = getBabelStatics();
+            if (page != null && !StringUtils.isEmpty(page.cards)) {
+                adapter = new BaseNewRecyclerAdapter<>(context, 1, guideKey);
+                BabelStatics babelStatics = getBabelStatics3();
                 // Statics are enabled before being handed to the adapter, so the adapter gets the
                 // enabled instance.
                 babelStatics.setEnabled(true);
                 adapter.setBabelStatics(babelStatics);
                 // Orientation 0 is LinearLayoutManager.HORIZONTAL; the layout is not reversed.
-                rvContent.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+                rvContent.setLayoutManager(new LinearLayoutManager(context, 0, false));
                 rvContent.setAdapter(adapter);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvContent.getLayoutManager();
-                adapter.updateData(page.cards, false);
+                adapter.setDataInternal(page.cards, false);
             }
         }
     }
@@ -80,12 +80,11 @@ public class ChooseToPlayActivity extends BaseNewActivity {
         // then closes the screen.
         if (id == 2131365951) {
             DialogUtils.open(this, "", null);
-            PingbackHelper.send(PingbackHelper.createClickPingback(getBabelStatics(), "btn_skip", "-1"));
+            PingbackHelper.send(PingbackHelper.createClickPingback(getBabelStatics3(), "btn_skip", "-1"));
             finish();
         }
     }
 
-    @Override
     protected boolean isStatusBarTransparent() {
         return true;
     }

@@ -93,6 +93,11 @@ public final class BabelStatics implements Parcelable {
         return enabled;
     }
 
+    public BabelStatics setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
     public BabelStatics setBlockId(String blockId) {
         this.blockId = blockId;
         return this;
