@@ -37,8 +37,15 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.MemberView
      */
     private String lastIconPath = "";
 
+    private OnMemberSelectedListener onMemberSelectedListener;
+
     public FamilyAdapter(Context context) {
         this.context = context;
+    }
+
+    /** Told of the member whose card is tapped. */
+    public void setOnMemberSelectedListener(OnMemberSelectedListener listener) {
+        this.onMemberSelectedListener = listener;
     }
 
     /** Shows these members; a null list shows none. */
@@ -151,6 +158,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.MemberView
             deleteButton = (ImageView) itemView.findViewById(R.id.delete_button);
             avatarView = (FrescoImageView) itemView.findViewById(R.id.avatar);
             deleteButton.setOnClickListener(this::onClick);
+            itemView.setOnClickListener(this::onClick);
         }
 
         private void setMember(FamilyMember member) {
@@ -161,6 +169,11 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.MemberView
             switch (v.getId()) {
                 case R.id.delete_button:
                     // Listener 未声明回调，点击不做处理
+                    break;
+                default:
+                    if (onMemberSelectedListener != null && member != null) {
+                        onMemberSelectedListener.onMemberSelected(member);
+                    }
                     break;
             }
         }
@@ -180,5 +193,9 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.MemberView
     }
 
     public interface Listener {
+    }
+
+    public interface OnMemberSelectedListener {
+        void onMemberSelected(FamilyMember member);
     }
 }

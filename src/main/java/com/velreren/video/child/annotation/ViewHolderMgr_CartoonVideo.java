@@ -93,7 +93,7 @@ public class ViewHolderMgr_CartoonVideo implements IViewHolder {
         viewHolderMaps.put(1137, ViewHolderModel.build(1137, 2131560637, "com.velreren.video.child.card.model.SchedulesThirdItemViewHolder", ""));
         viewHolderMaps.put(626, ViewHolderModel.build(626, 2131558730, "com.velreren.video.child.card.model.CardSub626ViewHolder", ""));
         viewHolderMaps.put(627, ViewHolderModel.build(627, 2131558731, "com.velreren.video.child.card.model.CardSub627ViewHolder", ""));
-        viewHolderMaps.put(1139, ViewHolderModel.build(1139, 2131559005, "com.velreren.video.child.card.model.ChildManageViewHolder", ""));
+        viewHolderMaps.put(1139, ViewHolderModel.build(1139, com.velreren.video.child.R.layout.card_user_add_item, "com.velreren.video.child.card.model.ChildManageViewHolder", ""));
         viewHolderMaps.put(628, ViewHolderModel.build(628, 2131558732, "com.velreren.video.child.card.model.CardSub628ViewHolder", ""));
         viewHolderMaps.put(629, ViewHolderModel.build(629, 2131558733, "com.velreren.video.child.card.model.CardSub629ViewHolder", ""));
         viewHolderMaps.put(630, ViewHolderModel.build(630, 2131558734, "com.velreren.video.child.card.model.CardSub630ViewHolder", ""));

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.EditUserInfoPopFragment;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
-import utils.ActivityUtils;
+import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
@@ -69,16 +70,16 @@ public class ChildManageFragment extends BaseChildFragment {
     /**
      * 增子--对用户添加信息的回调，写入本地
      */
-    private EditUserInfoPopFragment.OnChildSavedListener editCallback = new EditUserInfoPopFragment.OnChildSavedListener() {
+    private EditUserInfoPopFragment.UserInfoChangeListener editCallback = new EditUserInfoPopFragment.UserInfoChangeListener() {
         @Override
-        public void onChildSaved(UsercontrolDataNew.ChildData data, int freeId) {
+        public void onUserInfoChanged(UsercontrolDataNew.ChildData data, int freeId) {
             UserManager.getInstance().saveChild(data);
         }
     };
 
-    private EditUserInfoPopFragment.OnDismissListener dismissCallback = new EditUserInfoPopFragment.OnDismissListener() {
+    private DialogInterface.OnDismissListener dismissCallback = new DialogInterface.OnDismissListener() {
         @Override
-        public void onDismiss() {
+        public void onDismiss(DialogInterface dialog) {
             // Closing the editor also closes the family picker it may have been opened from.
             if (familyPopup != null && familyPopup.isShowing()) {
                 familyPopup.dismiss();
@@ -181,7 +182,7 @@ public class ChildManageFragment extends BaseChildFragment {
             param.put("c%dbirth".replace("%d", i + ""), data.birthday);
             param.put("c%dgender".replace("%d", StringUtils.toStr(i, "")), StringUtils.toStr(data.gender, "0"));
         }
-        PingbackSender.sendCustom(getPageStatistics(), param);
+        PingbackSender.sendCustom(getRpage(), null, param);
     }
 
     /**
@@ -194,9 +195,9 @@ public class ChildManageFragment extends BaseChildFragment {
         // A new editor replaces the field on each call, so only the latest one receives activity
         // results.
         editUserInfoFragment = new EditUserInfoPopFragment();
-        editUserInfoFragment.setOnChildSavedListener(editCallback);
+        editUserInfoFragment.setmUserInfoChagedListener(editCallback);
         editUserInfoFragment.setOnDismissListener(dismissCallback);
-        editUserInfoFragment.setRpage(getPageStatistics().getRpage());
+        editUserInfoFragment.setRpage(getRpage());
         Bundle bundle = new Bundle();
         // A null user means a new child is being added.
         bundle.putSerializable("_msg_data", user);
@@ -221,7 +222,7 @@ public class ChildManageFragment extends BaseChildFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 showFamilyPopup();
                             }
-                        }).create()
+                        }).build()
                 .show();
     }
 
@@ -230,12 +231,12 @@ public class ChildManageFragment extends BaseChildFragment {
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.add_child) {
-            handleClick(v);
+            openChildEditor(findFreeChildId());
         }
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131560334;
     }
 
@@ -253,7 +254,7 @@ public class ChildManageFragment extends BaseChildFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only a view for which s0 returns 0 gets the left offset. Every item gets the
                 // right offset.
-                if (parent != null && parent.s0(view) == 0) {
+                if (parent != null && parent.getChildAdapterPosition(view) == 0) {
                     outRect.left = getResources().getDimensionPixelOffset(2131166245);
                 }
                 outRect.right = getResources().getDimensionPixelOffset(2131166247);

@@ -36,7 +36,6 @@ public class SchedulesSecActivity extends BaseNewActivity {
         }
     }
 
-    @Override
     protected boolean isTitleBarHidden() {
         return false;
     }

@@ -1,0 +1,53 @@
+package com.velreren.video.child.schedules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.velreren.video.child.R;
+import com.velreren.video.child.fragment.ChildManageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Page type 1 of the schedules page shows the child management page; adding a child while no
+ * one is logged in asks the user to log in first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchedulesSecActivityTest {
+
+    @Test
+    public void pageTypeOneShowsChildManagementAndAddingAsksForLoginWhenLoggedOut() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchedulesSecActivity.class)
+                .putExtra("page_type", "1");
+        ActivityController<SchedulesSecActivity> controller = Robolectric.buildActivity(SchedulesSecActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        SchedulesSecActivity activity = controller.get();
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("ChildManageFragment");
+        assertTrue(fragment instanceof ChildManageFragment);
+        View page = fragment.getView();
+        assertNotNull(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_id_2131362575).getVisibility());
+
+        page.findViewById(R.id.add_child).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        controller.pause().stop().destroy();
+    }
+}
