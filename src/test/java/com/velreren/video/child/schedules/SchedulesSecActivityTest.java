@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,18 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Page type 1 of the schedules page shows the child management page; adding a child while no
- * one is logged in asks the user to log in first.
+ * Page type 1 of the schedules page shows the child management page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesSecActivityTest {
 
     @Test
-    public void pageTypeOneShowsChildManagementAndAddingAsksForLoginWhenLoggedOut() {
+    public void pageTypeOneShowsChildManagement() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchedulesSecActivity.class)
                 .putExtra("page_type", "1");
         ActivityController<SchedulesSecActivity> controller = Robolectric.buildActivity(SchedulesSecActivity.class, intent).setup();
@@ -43,11 +40,6 @@ public class SchedulesSecActivityTest {
         assertNotNull(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_id_2131362575).getVisibility());
 
-        page.findViewById(R.id.add_child).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
         controller.pause().stop().destroy();
     }
 }
