@@ -29,11 +29,19 @@ public class MainProxyApplication extends ProxyBaseApplication {
      * it has not run yet.
      */
     public static void onActivityRestored(Activity activity) {
-        MainProxyApplication handler = instance;
-        if (handler == null || activity == null) {
+        if (activity == null) {
             return;
         }
-        handler.runLazyInit(handler.application != null ? handler.application : activity.getApplication());
+        runLazyInitNow(activity.getApplication());
+    }
+
+    /** Runs the lazy setup now if it has not run yet (also for a launch from outside the app). */
+    static void runLazyInitNow(Application fallback) {
+        MainProxyApplication handler = instance;
+        if (handler == null) {
+            return;
+        }
+        handler.runLazyInit(handler.application != null ? handler.application : fallback);
     }
 
     @Override
