@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.user3.UserPrefs;
 import passport2.PassportLoader;
 
 /**
@@ -32,6 +33,9 @@ public class PBUserTableStartTest {
         user.setLoginResponse(response);
         PBUserTable.saveOrUpdate(user, false, System.currentTimeMillis());
 
+        // An earlier start's delayed copy of its signed-out user (PBUserCache.setUserInfo, 10 s)
+        // may land in the preferences meanwhile on a slow machine; the cached copy would win.
+        UserPrefs.remove("key_user_info");
         UserInfo read = PBUserTable.getLatestActiveUser(false);
         assertEquals(UserInfo.USER_STATUS.LOGIN, read.getUserStatus());
         assertEquals("13800000000", read.getUserAccount());
