@@ -13,7 +13,7 @@ import app.util8.DrawableUtil;
 
 import app.theme.ThemeConfig;
 
-import app.res.values.ViewIds;
+import com.velreren.video.child.R;
 
 import app.casher.CasherPingback;
 
@@ -36,8 +36,8 @@ public class ActivityViewHolder extends PlanListAdapter.BaseItemViewHolder<Activ
 
     public void initView(View itemView) {
         DrawableUtil.setSolidRounded(itemView, ThemeConfig.whiteColor, 6.0F);
-        titleView = (TextView) itemView.findViewById(ViewIds.item_text);
-        arrowView = itemView.findViewById(ViewIds.arrow_icon);
+        titleView = (TextView) itemView.findViewById(R.id.item_text);
+        arrowView = itemView.findViewById(R.id.arrow_icon);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
