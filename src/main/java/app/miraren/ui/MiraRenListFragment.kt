@@ -85,7 +85,7 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
     /** 时间展示格式化器。 */
     private val timeFormat = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)
 
-    override fun getLayoutId(): Int = R.layout.frag_debugnet_capture_list
+    override fun getLayoutResId(): Int = R.layout.frag_debugnet_capture_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -154,9 +154,9 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
         }
         // The callback can arrive after the fragment has left its activity, hence the check. The
         // list is refreshed in either case so the summary shows the resulting capture state.
-        manager.ensureEnabled(true, null) { active ->
+        manager.setCaptureEnabled(true, null) { active ->
             if (!isAdded || isDetached) {
-                return@ensureEnabled
+                return@setCaptureEnabled
             }
             refreshList()
             if (!active) {
@@ -176,8 +176,8 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
     private fun matchesFilters(entry: CaptureIndexEntry): Boolean {
         // Any value other than 1 or 2 applies no restriction, the same as 0.
         when (statusFilter) {
-            1 -> if (!entry.isSuccess) return false
-            2 -> if (entry.isSuccess) return false
+            1 -> if (!entry.success) return false
+            2 -> if (entry.success) return false
         }
         when (methodFilter) {
             // The method match ignores case, and an entry with a null method fails both the GET
@@ -196,8 +196,8 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
         // A null or empty path shows as "/". For example, GET with an empty path gives "GET  /",
         // with two spaces between the parts.
         val rawPath = "${entry.method}  ${(entry.path?.takeIf { it.isNotEmpty() } ?: "/")}"
-        val title = if (entry.isMock) "[MOCK] $rawPath" else rawPath
-        val status = if (entry.isSuccess) "${entry.statusCode}" else "失败"
+        val title = if (entry.mock) "[MOCK] $rawPath" else rawPath
+        val status = if (entry.success) "${entry.statusCode}" else "失败"
         val host = entry.host?.takeIf { it.isNotEmpty() } ?: "-"
         // Only the last path segment is shown, so "a/b/c.json" becomes "c.json".
         val mockFile = entry.mockFile?.let { path ->
@@ -215,7 +215,7 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
         return MockRow(
             title = title,
             status = status,
-            failed = !entry.isSuccess,
+            failed = !entry.success,
             subtitle = subtitle,
             extra = entry.traceId
         )
@@ -230,7 +230,7 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
         // Totals and failures count all entries, not the filtered ones, and "当前 N 条" appears only
         // when a filter removed something. Example: 10 entries, 3 failed, 4 shown gives "采集已开启 · 共
         // 10 条 · 失败 3 · 所有页面 · 当前 4 条".
-        val failed = all.count { !it.isSuccess }
+        val failed = all.count { !it.success }
         val pageInfo = pageFilter?.let { " · 页面：$it" } ?: " · 所有页面"
         val filterInfo = if (filteredCount == all.size) {
             ""
@@ -262,7 +262,7 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
      * 如果当前不在顶部，则保持当前滚动位置。
      */
     private fun refreshList() {
-        val entries = getRecordStore().getIndexEntries()
+        val entries = getRecordStore().entries
         val filtered = entries.filter { matchesFilters(it) }
         // Reversed so the last entry returned by the store becomes row 0, which the scroll to
         // position 0 below relies on.
@@ -293,7 +293,7 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
     }
 
     private fun bindHeaderViews(view: View) {
-        view.findViewById<View>(R.id.iv_back)?.setOnClickListener { onBackClick(it) }
+        view.findViewById<View>(R.id.iv_back)?.setOnClickListener { onBackClicked(it) }
         titleView = view.findViewById<TextView>(R.id.tv_top_title)?.apply {
             text = "网络请求记录"
         }
@@ -331,7 +331,7 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
         options.add("所有页面" to null)
 
         val pages = entries.reversed().map { pageNameOf(it) }
-        val current = (activity as? DebugNetworkCaptureActivity)?.getCurrentPageName()
+        val current = (activity as? DebugNetworkCaptureActivity)?.traceId
             ?.takeIf { it.isNotBlank() }
 
         // The current page is offered only when it has records. Its label differs but its value
@@ -423,8 +423,8 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
         // otherwise compact is clamped into [wide, phone]. Example: phone 700 and wide 1000 give
         // 700; phone 2000, wide 1000 and compact 800 give 1000.
         return compactPopupMax.coerceIn(
-            minimum = minOf(widePopupMax, phonePopupMax),
-            maximum = phonePopupMax
+            minimumValue = minOf(widePopupMax, phonePopupMax),
+            maximumValue = phonePopupMax
         )
     }
 
@@ -494,7 +494,7 @@ class MiraRenListFragment : BaseFragmentWithoutBinding(), CaptureStore.Listener 
         }
 
         // 页面筛选（动态生成）
-        val entries = getRecordStore().getIndexEntries()
+        val entries = getRecordStore().entries
         // Page options come from the entries at opening time and are not rebuilt while the popup
         // stays open.
         val pageItems = buildPageOptions(entries)
