@@ -849,6 +849,17 @@ public class DownloadController {
     }
 
     /**
+     * Kernel type "1" is the full big core, "5" its simplified build and "4" the system core.
+     */
+    public boolean isFullCore() {
+        return "1".equals(kernelState.kernelType);
+    }
+
+    public boolean isSimplifiedCore() {
+        return "5".equals(kernelState.kernelType);
+    }
+
+    /**
      * The download runs at once if init() has already run. Otherwise it waits in pendingTasks and
      * runs after init().
      */

@@ -93,13 +93,13 @@ public class DebugInfoActivity extends Activity {
         // Only one core type is shown; if none of the three checks matches, the line ends after
         // its heading.
         if(DownloadController.getInstance().isSystemCore()){
-            String coreInfo = "系统内核   id : " + DownloadController.getInstance().getCoreInfo().coreId;
+            String coreInfo = "系统内核   id : " + DownloadController.getInstance().getKernelState().kernelType;
             coreBuffer.append(coreInfo);
         } else if(DownloadController.getInstance().isFullCore() ){
-            String coreInfo = "大播放内核   id : " + DownloadController.getInstance().getCoreInfo().coreId;
+            String coreInfo = "大播放内核   id : " + DownloadController.getInstance().getKernelState().kernelType;
             coreBuffer.append(coreInfo);
         } else if(DownloadController.getInstance().isSimplifiedCore()){
-            String coreInfo = "大播放精简版内核   id : " + DownloadController.getInstance().getCoreInfo().coreId;
+            String coreInfo = "大播放精简版内核   id : " + DownloadController.getInstance().getKernelState().kernelType;
             coreBuffer.append(coreInfo);
         }
         coreBuffer.append("\n\n");
@@ -110,7 +110,7 @@ public class DebugInfoActivity extends Activity {
         StringBuffer libsBuffer = new StringBuffer("当前加载的so : ");
         libsBuffer.append("\n");
         // loadedLibs can be null, which leaves this section empty rather than failing.
-        List<String> modualLibs = DownloadController.getInstance().getCoreInfo().loadedLibs;
+        List<String> modualLibs = DownloadController.getInstance().getKernelState().currentLoadLibs;
         if(modualLibs != null){
             for(String s : modualLibs){
                 libsBuffer.append(s);
@@ -121,12 +121,12 @@ public class DebugInfoActivity extends Activity {
 
         StringBuffer localLibsBuffer = new StringBuffer("当前本地根据服务器获取到最新的so : ");
         localLibsBuffer.append("\n");
-        LibsStatus currentLib = DownloadController.getInstance().getLibsManager().getCurrentStatus();
-        List<LibraryItem> libraryItems = DownloadController.getInstance().getLibsManager().getLibraryItems(currentLib);
+        LibsStatus currentLib = DownloadController.getInstance().getDownloader().getCurrentVector();
+        List<LibraryItem> libraryItems = DownloadController.getInstance().getDownloader().toLibItems(currentLib);
         // Falls back to the previous library status when the current one lists no items.
         if (StringUtils.isEmptyList(libraryItems)) {
-            LibsStatus lastLib = DownloadController.getInstance().getLibsManager().getLastStatus();
-            libraryItems = DownloadController.getInstance().getLibsManager().getLibraryItems(lastLib);
+            LibsStatus lastLib = DownloadController.getInstance().getDownloader().getUpdatableVector();
+            libraryItems = DownloadController.getInstance().getDownloader().toLibItems(lastLib);
         }
         // The fallback list can still be null, in which case only the heading is shown.
         if(libraryItems!= null){
@@ -134,10 +134,10 @@ public class DebugInfoActivity extends Activity {
                 localLibsBuffer.append(l.toString());
                 localLibsBuffer.append("\n");
 
-                // The file list comes from the version recorded at each library's install path; a
-                // null result simply prints no file names.
-                String version = LibsVerManager.readVersion(LibraryPaths.getLibraryPath(QyContext.getAppContext(),l));
-                String curFiles[] = LibraryPaths.listFiles(l.zipId, version);
+                // The file list is each library's files in the folder its zip unpacks to; a null
+                // result simply prints no file names.
+                String libDir = LibsVerManager.getDirFromZipPath(LibraryPaths.getZipPath(QyContext.getAppContext(),l));
+                String curFiles[] = LibraryPaths.prefixPaths(l.zipId, libDir);
                 if (curFiles != null) {
                     for (int i = 0; i < curFiles.length; i++){
                         localLibsBuffer.append(curFiles[i]);
