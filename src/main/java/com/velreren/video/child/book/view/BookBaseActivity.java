@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import app.dialog4.LoadingDialogManager;
 
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.R;
+import com.velreren.video.child.pingback.BabelStatics;
 import org.velreren.child.ui.message.MessageFragment;
 
 public class BookBaseActivity extends BaseNewActivity {
@@ -71,5 +77,42 @@ public class BookBaseActivity extends BaseNewActivity {
         if (!isActivityGone(this)) {
             getSupportFragmentManager().beginTransaction().remove(messageFragment).commitAllowingStateLoss();
         }
+    }
+
+    /** Shows or hides the loading dialog over this page. */
+    protected void showLoading(boolean isShow) {
+        if (isShow && !isActivityGone(this)) {
+            LoadingDialogManager.getInstance().showLoading(this);
+        } else {
+            LoadingDialogManager.getInstance().dismissLoading();
+        }
+    }
+
+    /** The key this page's requests and their callbacks are tagged with. */
+    protected int getRequestId() {
+        return hashCode();
+    }
+
+    /** The page's pingback statics, which the pages fill with their own values. */
+    public BabelStatics getPingbackBuilder() {
+        return getBabelStatics3();
+    }
+
+    public BabelStatics getBabelStatics() {
+        return getBabelStatics3();
+    }
+
+    /** Title back button: plays the back click animation, then goes back. */
+    protected void onBackClick(View view) {
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.back_click);
+        view.startAnimation(animation);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isActivityGone(BookBaseActivity.this)) {
+                    onBackPressed();
+                }
+            }
+        }, animation.getDuration());
     }
 }

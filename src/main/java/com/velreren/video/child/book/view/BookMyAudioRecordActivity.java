@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import com.velreren.video.child.PingbackContext;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.R;
-import com.velreren.video.child.book.contract.BookPageContract;
-import com.velreren.video.child.book.presenter.BookPagePresenterImpl;
+import com.velreren.video.child.book.contract.BookContract;
+import com.velreren.video.child.book.presenter.BookMyAudioRecordPresenter;
 import com.velreren.video.child.pingback.ClickPingback;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.EventBusUtils;
@@ -38,7 +38,7 @@ import org.velreren.basecore.card.model.Page;
 /**
  * Shows the user's records in a horizontal list and reloads them when event 4143 arrives.
  */
-public class BookMyAudioRecordActivity extends BookBaseActivity implements BookPageContract.BookPageView {
+public class BookMyAudioRecordActivity extends BookBaseActivity implements BookContract.IView {
 
     @BindView(R.id.back_button)
     ImageView mIvBack;
@@ -51,7 +51,7 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
 
     private String bookId;
 
-    BookPageContract.BookPagePresenter presenter;
+    BookContract.IPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
         // Set before the adapter and the pingbacks below read it.
         pageName = "book_recordlist";
         mDetailTitle.setText("配音列表");
-        presenter = new BookPagePresenterImpl(this);
+        presenter = new BookMyAudioRecordPresenter(this);
         adapter = new BaseNewRecyclerAdapter(this, 1, pageName);
         showLoading(true);
         new Handler().postDelayed(new AudioRecordLoadRunnable(this), 300);
@@ -85,11 +85,11 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
         pingbackMap.put("s3", PingbackContext.lastBlock);
         pingbackMap.put("aid", "");
         pingbackMap.put("bookt", "");
-        getPingbackBuilder().addParam("aid", "")
-            .addParam("bookt", "");
+        getPingbackBuilder().putExtra("aid", "")
+            .putExtra("bookt", "");
         ClickPingback.sendPageShow(pageName, pingbackMap);
         setRpage(pageName);
-        adapter.setPingbackBuilder(getPingbackBuilder());
+        adapter.setBabelStatics(getPingbackBuilder());
         PingbackSender.sendBlockShow(getPingbackBuilder(), "book_recordlis_minet");
     }
 
@@ -114,12 +114,12 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
 
 
     @Override
-    public void onPageLoaded(Page page) {
+    public void showBookFavorContent(Page page) {
         showLoading(false);
         List<Card> cards = page.cards;
         //加载是空
         if (CollectionUtils.isNullOrEmpty(cards)) {
-            onLoadFailed(this.getString(R.string.empty_message));
+            showErrorMsg(this.getString(R.string.empty_message));
             return;
         }
 
@@ -127,11 +127,11 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
             mRVContent.setVisibility(View.VISIBLE);
         }
         hideMessageFragment();
-        adapter.setData(cards, false);
+        adapter.setDataInternal(cards, false);
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void showErrorMsg(String message) {
         showLoading(false);
         if (mRVContent != null) {
             // INVISIBLE keeps the list's space in the layout while the message fragment is shown.
@@ -141,7 +141,7 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
     }
 
     @Override
-    public int getCallbackId() {
+    public int fetchRequestKey() {
         return getRequestId();
     }
 
@@ -183,7 +183,7 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
 
     @Override
     protected int getRequestId() {
-        // The identity hash ties requests and callbacks to this instance, and getCallbackId
+        // The identity hash ties requests and callbacks to this instance, and fetchRequestKey
         // returns the same value.
         return this.hashCode();
     }
