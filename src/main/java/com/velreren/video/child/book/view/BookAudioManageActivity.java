@@ -87,11 +87,11 @@ public class BookAudioManageActivity extends BookBaseActivity {
         pingbackMap.put("s3", PingbackContext.lastBlock);
         pingbackMap.put("aid", "");
         pingbackMap.put("bookt", "");
-        getPingbackBuilder().addParam("aid", "")
-            .addParam("bookt", "");
+        getPingbackBuilder().putExtra("aid", "")
+            .putExtra("bookt", "");
         ClickPingback.sendPageShow(pageName, pingbackMap);
         setRpage("book_myrecord");
-        adapter.setPingbackBuilder(getPingbackBuilder());
+        adapter.setBabelStatics(getPingbackBuilder());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BookAudioManageActivity extends BookBaseActivity {
         PingbackContext.lastRpage = "book_recordmanagement";
     }
 
-    private void loadRecordList(final int index) {
+    void loadRecordList(final int index) {
         HttpRequest request = new HttpRequest<>();
         StringBuffer url = new StringBuffer("http://kids-api.example/");
         url.append("views_bus/3.0/cartoon/manage_pb_record?");
@@ -150,7 +150,7 @@ public class BookAudioManageActivity extends BookBaseActivity {
                 .setStyle(CartoonCommonDialog.DialogStyle.no_pic_style)
                 .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), null)
                 .setPositiveButton(ResourceUtils.getString(R.string.dialog_confirm), new DeleteRecordClickListener(this, event))
-                .create();
+                .build();
         commonDialog.show();
     }
 
@@ -170,12 +170,12 @@ public class BookAudioManageActivity extends BookBaseActivity {
         // at the same position and the whole list is reset.
         if (CollectionUtils.isNullOrEmpty(bItems)) {
             cards.remove(card);
-            adapter.notifyItemRemovedAt(position);
+            adapter.notifyItemRemoved(position);
             EventBusUtils.post(new EventBuilder<>().setEventId(4143));
         } else {
             card.bItems = bItems;
             cards.set(position, card);
-            adapter.setData(cards, false);
+            adapter.setDataInternal(cards, false);
         }
     }
 
