@@ -58,7 +58,7 @@ public class AgeSelectPanel extends RelativeLayout {
         headerLayout.setOnClickListener(new HeaderClickListener(this));
         // The list may be at most the screen height minus the top space. For example, a 1920 px
         // screen with a 240 px top space gives 1680.
-        maxHeight = ScreenUtils.getInstance().getScreenHeight() - getResources().getDimensionPixelOffset(R.dimen.age_panel_top_space);
+        maxHeight = ScreenUtils.getScreenHeight(context) - getResources().getDimensionPixelOffset(R.dimen.age_panel_top_space);
     }
 
     public void setBabelStatics(BabelStatics babelStatics){
@@ -82,7 +82,7 @@ public class AgeSelectPanel extends RelativeLayout {
             divider = findViewById(R.id.v_under_line);
             setTextBold(tipText, true);
             setTextBold(selectedText, true);
-            ViewCompat.c(headerLayout, getResources().getDimensionPixelOffset(R.dimen.age_title_elevation));
+            ViewCompat.setElevation(headerLayout, getResources().getDimensionPixelOffset(R.dimen.age_title_elevation));
             // eventPrefix is static, so creating one panel in mode 2 changes the prefix for every
             // panel made afterwards, including mode 1 panels.
             eventPrefix = "audio_home_tab1_";
@@ -117,7 +117,7 @@ public class AgeSelectPanel extends RelativeLayout {
      * selectAge and sends a pingback, so the listener can fire more than once if several rows
      * match.
      */
-    private void refreshList() {
+    void refreshList() {
         listLayout.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         for (AgeControl control : ages) {
@@ -236,6 +236,30 @@ public class AgeSelectPanel extends RelativeLayout {
             }
         } catch (Throwable e) {
         }
+    }
+
+    /**
+     * For pages that only need the chosen age's id: the panel tells them when the user picks
+     * another age than the selected one (not of the selection the list is drawn with, which the
+     * page loaded already).
+     */
+    public void setAgeList(List<AgeControl> ages, final OnAgeSelectListener listener) {
+        setAgeList(ages, new AgeSelectListener() {
+            @Override
+            public void onAgeClicked(AgeControl control) {
+                if (control.getAge() != selectedAge) {
+                    listener.onAgeSelected(control.getAge());
+                }
+            }
+
+            @Override
+            public void onAgeChanged(AgeControl control) {
+            }
+        });
+    }
+
+    public interface OnAgeSelectListener {
+        void onAgeSelected(int selectedId);
     }
 
     public interface AgeSelectListener {
