@@ -45,10 +45,12 @@ public class PadCardTitleView extends FrameLayout {
     }
 
     private void initViews() {
-        titleView = (FontTextView) findViewById(R.id.titleView);
-        titleIcon = (FrescoImageView) findViewById(R.id.title_icon);
-        moreView = (ImageView) findViewById(R.id.ivMore);
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        // Looked up in the inflated content: the cards give this view itself the id titleView.
+        android.view.View content = getChildAt(0);
+        titleView = (FontTextView) content.findViewById(R.id.titleView);
+        titleIcon = (FrescoImageView) content.findViewById(R.id.title_icon);
+        moreView = (ImageView) content.findViewById(R.id.ivMore);
+        contentLayout = (LinearLayout) content.findViewById(R.id.content_layout);
     }
 
     private void init(Context context) {

@@ -29,12 +29,10 @@ import java.util.Set;
 public class HomeCardHoldersTest {
 
     /**
-     * Types still waiting: 532's holder is kept out; the pad card titles (802, 803, 828, 836, 838,
-     * 10636, 10637, 10640, 10641) look up their inner title under the id the card gives the title
-     * view itself; 611 needs its page's activity (a BaseNewActivity).
+     * Types still waiting: 532's holder is kept out; 611 needs its page's activity (a
+     * BaseNewActivity).
      */
-    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(532, 611, 802, 803,
-            828, 836, 838, 10636, 10637, 10640, 10641));
+    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(532, 611));
 
     @Test
     public void registeredCardModelsInflateTheirNamedLayouts() {
