@@ -387,6 +387,13 @@ public final class ViewIds {
     public static final int viewId2131367060 = 2131367060;
     public static final int viewId2131367750 = 2131367750;
     public static final int viewId2131368962 = 2131368962;
+    /** The cashier's more-VIP view (peltetro/views/VipMoreView, layout vip_more_view). */
+    public static final int contentView = com.velreren.video.child.R.id.contentView;
+    public static final int scrollView = com.velreren.video.child.R.id.scrollView;
+    public static final int titleText = com.velreren.video.child.R.id.titleText;
+    public static final int vipRecyclerView = com.velreren.video.child.R.id.vipRecyclerView;
+    public static final int emptyView = com.velreren.video.child.R.id.emptyView;
+    public static final int menuGrid = com.velreren.video.child.R.id.menuGrid;
     public static final int tabContainer = com.velreren.video.child.R.id.tabContainer;
     public static final int tabTitle = com.velreren.video.child.R.id.tabTitle;
     public static final int tabSubtitle = com.velreren.video.child.R.id.tabSubtitle;

@@ -154,7 +154,7 @@ public class VipMoreView extends RelativeLayout
             vipRecyclerView.setVisibility(VISIBLE);
             vipAdapter.setData(this.moreVipData);
             if (payParams != null)
-                vipAdapter.setTrackParams(payParams.fromCode, payParams.fromValue);
+                vipAdapter.setTrackParams(payParams.fc, payParams.fv);
             vipRecyclerView.setAdapter(vipAdapter);
 
             // VIP区显示且有菜单时，显示标题文本
