@@ -19,7 +19,7 @@ public class MultiMemberData extends PayBaseModel {
 
     public AutoRenewInfo autoRenewInfo;
 
-    public List<VipTypeGroup2> vipTypeGroupList;
+    public List<VipTypeItem> vipTypeGroupList;
 
     public List<AutoRenewItem> autoRenewList;
 
@@ -28,6 +28,10 @@ public class MultiMemberData extends PayBaseModel {
         public String subtitle;
         public String url;
         public String buttonText;
+        public String familyCardTip;
+        public String autoRenewTip;
+        public String familyCardUrl;
+        public String autoRenewUrl;
     }
 
     public static class VipTypeGroup2 {
@@ -42,8 +46,22 @@ public class MultiMemberData extends PayBaseModel {
         public String url;
     }
 
+    /**
+     * One VIP type of the first group: its validity, icon, names and whether it is the one in use.
+     */
+    public static class VipTypeItem {
+        public String start;
+        public String expire;
+        public String iconUrl;
+        public String vipTypeName;
+        public String vipTypeShowName;
+        public boolean using;
+    }
+
     public static class AutoRenewItem {
         public String title;
         public String text;
+        public String doPayTime;
+        public String productName;
     }
 }
