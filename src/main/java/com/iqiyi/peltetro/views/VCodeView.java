@@ -21,13 +21,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import payenv.PayEnv;
+import app.util6.NetworkUtils2;
+import com.iqiyi.basepay.vcodeview.VCodeTools;
+import com.velreren.video.child.R;
+import logging.Logger2;
 
-import vipres.Dimens;
 import vipres.Ids;
 import vipres.Layouts;
-import vipres.Strings;
-import vipres.Styleables;
 
 /**
  * Captcha entry view with one single-character box per code position, typed strictly left to
@@ -65,19 +65,19 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
 
     private void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.VCodeView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VCodeView);
             if (typedArray != null) {
                 // codeLength defaults to 4 when the attribute is absent. With the single-argument
                 // constructor attrs is null, so codeLength stays 0, no boxes are created, and
                 // later editTexts.get(0) returns null.
-                codeLength = typedArray.getInteger(Styleables.VCodeView_code_length, 4);
-                hint = typedArray.getString(Styleables.VCodeView_android_hint);
+                codeLength = typedArray.getInteger(R.styleable.VCodeView_code_length, 4);
+                hint = typedArray.getString(R.styleable.VCodeView_android_hint);
                 typedArray.recycle();
             }
         }
 
         // A hint supplied in XML wins; the string resource is the fallback.
-        if (TextUtils.isEmpty(hint)) hint = context.getString(Strings.p_input_msg_code_2_hint);
+        if (TextUtils.isEmpty(hint)) hint = context.getString(R.string.p_input_msg_code_2_hint);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(Layouts.p_base_vcode_view, this, true);
@@ -124,7 +124,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
         if (index != 0) {
             // Every box after the first gets a left margin, which spaces the boxes without adding
             // an outer gap.
-            int margin = getResources().getDimensionPixelSize(Dimens.p_dimen_0);
+            int margin = getResources().getDimensionPixelSize(R.dimen.p_dimen_0);
             params.setMargins(margin, 0, 0, 0);
         }
         editor.addTextChangedListener(textWatcher);
@@ -319,14 +319,14 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
         // The old input is cleared before loading a new image, so a typed answer never stays
         // paired with a different captcha.
         clearInput();
-        if (PayEnv.isReady()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             if (TextUtils.isEmpty(vcodeUrl)) {
                 com.iqiyi.basepay.toast.PayToast.show(getContext(), "VCodeUrl is empty!");
             } else {
-                paylog.PayLog.log("refreshCode-coupon", "url:::", vcodeUrl);
+                Logger2.log("refreshCode-coupon", "url:::", vcodeUrl);
                 // The timestamp query parameter makes every request URL unique, so a cached image
                 // is not reused. The concatenation assumes vcodeUrl already contains a '?'.
-                vcodeimage.VCodeImageLoader.load(getContext(), refreshButton, codeImage, refreshText, vcodeUrl + "&timestamp=" + System.currentTimeMillis(), showToast);
+                VCodeTools.getVcode(getContext(), refreshButton, codeImage, refreshText, vcodeUrl + "&timestamp=" + System.currentTimeMillis());
             }
         }
     }
