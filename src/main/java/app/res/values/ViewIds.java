@@ -394,6 +394,10 @@ public final class ViewIds {
     public static final int vipRecyclerView = com.velreren.video.child.R.id.vipRecyclerView;
     public static final int emptyView = com.velreren.video.child.R.id.emptyView;
     public static final int menuGrid = com.velreren.video.child.R.id.menuGrid;
+    /** The cashier's product detail strip (peltetro/views/VipProductDetailView, layouts layout_product_detail_text and _image). */
+    public static final int contentPanel = com.velreren.video.child.R.id.contentPanel;
+    public static final int productDetailImage = com.velreren.video.child.R.id.productDetailImage;
+    public static final int productDetailText = com.velreren.video.child.R.id.productDetailText;
     public static final int tabContainer = com.velreren.video.child.R.id.tabContainer;
     public static final int tabTitle = com.velreren.video.child.R.id.tabTitle;
     public static final int tabSubtitle = com.velreren.video.child.R.id.tabSubtitle;

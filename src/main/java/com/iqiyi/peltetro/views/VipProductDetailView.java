@@ -24,7 +24,7 @@ import app.util8.DrawableUtil;
 import payment.cashier2.DetailModel;
 
 /**
- * Product detail strip in one of two layouts picked by showType: 1 is text with an optional icon,
+ * Product detail strip in one of two layouts picked by checkType: 1 is text with an optional icon,
  * any other value is a clickable image. Call inflateLayout once before bindData.
  */
 public class VipProductDetailView extends RelativeLayout {
@@ -62,7 +62,7 @@ public class VipProductDetailView extends RelativeLayout {
      * Inflating adds to this view, so calling it again would add a second layout.
      */
     public void inflateLayout(final DetailModel detail) {
-        if (detail != null && detail.showType == 1) {
+        if (detail != null && detail.checkType == 1) {
             this.rootView = LayoutInflater.from(this.getContext())
                     .inflate(R.layout.layoutProductDetailText, this);
         } else {
@@ -79,11 +79,11 @@ public class VipProductDetailView extends RelativeLayout {
     public void bindData(final DetailModel detail) {
         if (detail != null) {
             this.rootView.setVisibility(View.VISIBLE);
-            if (detail.showType == 1) {
+            if (detail.checkType == 1) {
                 DrawableUtil.setSolidRounded(this.contentView, -1, 6.0F);
                 // The icon loads only at standard font size; other font sizes hide it.
-                if (!AppUtils.isNullOrEmpty(detail.imageUrl) && VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD) {
-                    ImageLoader.loadImageUrl(this.context, detail.imageUrl, new AbstractImageLoader.ImageListener() {
+                if (!AppUtils.isNullOrEmpty(detail.image) && VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD) {
+                    ImageLoader.loadImageUrl(this.context, detail.image, new AbstractImageLoader.ImageListener() {
                         @Override
                         public void onSuccessResponse(Bitmap iconBitmap, String url) {
                             if (iconBitmap != null) {
@@ -115,22 +115,22 @@ public class VipProductDetailView extends RelativeLayout {
                     this.iconView.setVisibility(View.GONE);
                 }
 
-                this.titleView.setText(detail.text);
+                this.titleView.setText(detail.bottomDesc);
                 this.applyFontSize();
             } else {
-                DrawableUtil.loadRoundedImage(this.iconView, detail.imageUrl, 4.0F);
+                DrawableUtil.loadRoundedImage(this.iconView, detail.image, 4.0F);
                 this.iconView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ActionData data = new ActionData();
-                        data.url = detail.actionUrl;
+                        data.url = detail.url;
                         ActionDispatcher.dispatch(context, 6, data);
                     }
                 });
                 // The pingback is sent once per view instance, however often bindData runs.
                 if (!this.hasReported) {
                     this.hasReported = true;
-                    CasherPingback.showPackagePicture(detail.pingbackKey);
+                    CasherPingback.showPackagePicture(detail.skuId);
                 }
             }
         } else {
