@@ -10,4 +10,14 @@ public class ProductPopModel {
     public String id;
     public String name;
     public String url;
+    /**
+     * The bundle's pop-up before paying: title, subtitle, SKU picture, price line, the tip beside
+     * the switch and the button text.
+     */
+    public String mainTitle;
+    public String subTitle;
+    public String skuImg;
+    public String priceText;
+    public String switchText;
+    public String buttonText;
 }

@@ -398,6 +398,31 @@ public final class ViewIds {
     public static final int contentPanel = com.velreren.video.child.R.id.contentPanel;
     public static final int productDetailImage = com.velreren.video.child.R.id.productDetailImage;
     public static final int productDetailText = com.velreren.video.child.R.id.productDetailText;
+    /** The cashier's bundle confirm dialog (peltetro/dialog/ConfirmDialog, layout confirm_dialog). */
+    public static final int subtitleText = com.velreren.video.child.R.id.subtitleText;
+    public static final int headImage = com.velreren.video.child.R.id.headImage;
+    public static final int productImage = com.velreren.video.child.R.id.productImage;
+    public static final int tipLayout = com.velreren.video.child.R.id.tipLayout;
+    public static final int priceText = com.velreren.video.child.R.id.priceText;
+    public static final int tipText = com.velreren.video.child.R.id.tipText;
+    public static final int tipIcon = com.velreren.video.child.R.id.tipIcon;
+    public static final int toggleSwitch = com.velreren.video.child.R.id.toggleSwitch;
+    public static final int confirmButton = com.velreren.video.child.R.id.confirmButton;
+    public static final int closeButton = com.velreren.video.child.R.id.closeButton;
+    /** The cashier's co-brand product dialog (peltetro/dialog/VipUnionProductDialog, layouts union_product_dialog and union_product_simple_dialog). */
+    public static final int unionCloseImg = com.velreren.video.child.R.id.unionCloseImg;
+    public static final int unionTitleText = com.velreren.video.child.R.id.unionTitleText;
+    public static final int unionSubtitleText = com.velreren.video.child.R.id.unionSubtitleText;
+    public static final int unionButton = com.velreren.video.child.R.id.unionButton;
+    public static final int unionCheckImg = com.velreren.video.child.R.id.unionCheckImg;
+    public static final int unionAgreementLayout = com.velreren.video.child.R.id.unionAgreementLayout;
+    public static final int unionAgreementText = com.velreren.video.child.R.id.unionAgreementText;
+    public static final int unionAccountLayout = com.velreren.video.child.R.id.unionAccountLayout;
+    public static final int unionAccountIcon = com.velreren.video.child.R.id.unionAccountIcon;
+    public static final int unionLogoImg = com.velreren.video.child.R.id.unionLogoImg;
+    public static final int unionAccountName = com.velreren.video.child.R.id.unionAccountName;
+    public static final int unionSwitchText = com.velreren.video.child.R.id.unionSwitchText;
+    public static final int unionSwitchIcon = com.velreren.video.child.R.id.unionSwitchIcon;
     public static final int tabContainer = com.velreren.video.child.R.id.tabContainer;
     public static final int tabTitle = com.velreren.video.child.R.id.tabTitle;
     public static final int tabSubtitle = com.velreren.video.child.R.id.tabSubtitle;

@@ -131,18 +131,18 @@ public class ConfirmDialog {
         if (model == null) {
             return;
         }
-        imageView.setTag(model.imageUrl);
+        imageView.setTag(model.skuImg);
         ImageLoader.resetView(imageView);
-        titleText.setText(model.title);
-        subtitleText.setText(model.subtitle);
-        priceText.setText(model.price);
+        titleText.setText(model.mainTitle);
+        subtitleText.setText(model.subTitle);
+        priceText.setText(model.priceText);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toggleView.getLayoutParams();
 
         // The tip views become INVISIBLE, not GONE, so they keep their space. The switch top
         // margin of 39dp or 25dp follows whether a tip is shown.
-        if (!AppUtils.isNullOrEmpty(model.tip)) {
-            tipText.setText(model.tip);
+        if (!AppUtils.isNullOrEmpty(model.switchText)) {
+            tipText.setText(model.switchText);
             tipText.setVisibility(View.VISIBLE);
             tipIcon.setVisibility(View.VISIBLE);
             if (layoutParams != null) {

@@ -151,7 +151,7 @@ public class VipUnionProductDialog {
             // before showUnionProduct builds the real popup.
             dialog.showLoading();
 
-            UnionProductRequests.buildUnionAuthRequest(drainCode, fv2).execute(new ResponseListener<UnionProductModel>() {
+            UnionProductRequests.buildUnionAuthRequest(drainCode, fv2).setCallback(new ResponseListener<UnionProductModel>() {
                 @Override
                 public void onResponse(UnionProductModel unionProductModel) {
 
