@@ -7,20 +7,19 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.imageloader.ImageLoaderUtils;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.peltetro.model.Location;
 
-import utils.BaseCoreUtils;
+import app.theme.ThemeConfig;
+import app.util8.AppUtils;
 
 import java.util.List;
-
-import theme.ThemeColors;
 
 import vipres.Ids;
 import vipres.Layouts;
 
-import jump.JumpParams;
-import jump.PageJumper;
+import com.iqiyi.vipcashier.jump.JumpParams;
+import com.iqiyi.vipcashier.jump.PageJumper;
 
 /**
  * Adapter for the small privilege grid; each cell shows a Location's icon and text, and opens its
@@ -73,11 +72,11 @@ public class VipSmallPriviledgeAdapter extends BaseAdapter {
         TextView textView = (TextView) convertView.findViewById(Ids.ptitle);
         // the image loader reads the icon url from the view's tag
         imageView.setTag(location.icon);
-        ImageLoaderUtils.loadImage(imageView);
+        ImageLoader.resetView(imageView);
         textView.setText(location.text);
-        textView.setTextColor(ThemeColors.textColor);
+        textView.setTextColor(ThemeConfig.shadowColor);
         // A click listener is attached only when the location has a url.
-        if (!BaseCoreUtils.isEmpty(location.url)) {
+        if (!AppUtils.isNullOrEmpty(location.url)) {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
