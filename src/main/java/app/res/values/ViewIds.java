@@ -423,6 +423,11 @@ public final class ViewIds {
     public static final int unionAccountName = com.velreren.video.child.R.id.unionAccountName;
     public static final int unionSwitchText = com.velreren.video.child.R.id.unionSwitchText;
     public static final int unionSwitchIcon = com.velreren.video.child.R.id.unionSwitchIcon;
+    /** The cashier's pre-buy pop-up (peltetro/dialog/VipBasicPreBuyDialog, layout layout_pre_buy_dialog). */
+    public static final int preBuyImage = com.velreren.video.child.R.id.preBuyImage;
+    public static final int preBuyClose = com.velreren.video.child.R.id.preBuyClose;
+    public static final int preBuyDetailButton = com.velreren.video.child.R.id.preBuyDetailButton;
+    public static final int preBuyPayButton = com.velreren.video.child.R.id.preBuyPayButton;
     public static final int tabContainer = com.velreren.video.child.R.id.tabContainer;
     public static final int tabTitle = com.velreren.video.child.R.id.tabTitle;
     public static final int tabSubtitle = com.velreren.video.child.R.id.tabSubtitle;

@@ -109,7 +109,7 @@ public class VipBasicPreBuyDialog {
         final ImageView imageD = rootView.findViewById(ViewIds.preBuyImage);
         // The image loader reads the URL from the view tag, so the tag has to be set before
         // loadView.
-        imageD.setTag(model.imageUrl);
+        imageD.setTag(model.imgUrl);
 
         // 图片宽度固定为 270dp，高度在图片加载完成后按原始比例计算
         final int imageWidth = AppUtils.dpToPx(context, 270);
@@ -162,19 +162,19 @@ public class VipBasicPreBuyDialog {
         final ImageView imagePq = rootView.findViewById(ViewIds.preBuyClose);
 
         final TextView textB = rootView.findViewById(ViewIds.preBuyDetailButton);
-        textB.setText(model.detailText);
+        textB.setText(model.buttonText);
         // 渐变色背景
         DrawableUtil.setHorizontalGradient(textB, 0xFFFEE48C, 0xFFFFCC8C, AppUtils.dpToPx(context, 19), AppUtils.dpToPx(context, 19),AppUtils.dpToPx(context, 19), AppUtils.dpToPx(context, 19));
 
         final TextView textC = rootView.findViewById(ViewIds.preBuyPayButton);
-        textC.setText(model.payText);
+        textC.setText(model.subButtonText);
 
         // 绑定点击事件
         imagePq.setOnClickListener(createClickListener(0)); // close
         textB.setOnClickListener(createClickListener(1));   // detail
         textC.setOnClickListener(createClickListener(2));   // pay
 
-        CasherPingback.showConfirmPopup(model.popupId);
+        CasherPingback.showConfirmPopup(model.sCode);
     }
 
     private View.OnClickListener createClickListener(final int mode) {
@@ -194,13 +194,13 @@ public class VipBasicPreBuyDialog {
         dismissDialog();
         if (listener == null) return;
         if (mode == 1) {
-            CasherPingback.clickConfirmPopup(model.popupId);
+            CasherPingback.clickConfirmPopup(model.sCode);
             listener.onDetail();
         } else if (mode == 2) {
-            CasherPingback.clickConfirmPopupSecondary(model.popupId);
+            CasherPingback.clickConfirmPopupSecondary(model.sCode);
             listener.onPay(model);
         } else {
-            CasherPingback.clickConfirmPopupClose(model.popupId);
+            CasherPingback.clickConfirmPopupClose(model.sCode);
             listener.onClose();
         }
     }
