@@ -226,7 +226,7 @@ public class PassportBridge {
         UserTrackerFactory.get().setSdkUserTrackerFactory(new UserTrackerFactory.ISdkUserTrackerFactory() {
             @Override
             public UserTrackerFactory.ISdkUserTracker create() {
-                return new PassportUserTracker();
+                return isMainProcess() ? new PassportUserTracker() : new com.iqiyi.passportsdk.ipc.RemoteUserTracker(getContext());
             }
         });
     }

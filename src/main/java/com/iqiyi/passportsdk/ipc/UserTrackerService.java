@@ -6,11 +6,11 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.passportsdk.PassportSession;
+import org.velreren.video.module.event.passport.UserTracker;
 
 public class UserTrackerService extends Service {
     RemoteCallbackList<IUserTrackerCb> callbacks = new RemoteCallbackList<IUserTrackerCb>();
-    private PassportSession tracker;
+    private UserTracker tracker;
 
     @Nullable
     @Override

@@ -6,13 +6,17 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.iqiyi.basepay.api.PayBaseApi;
-import com.iqiyi.basepay.api.utils.PayBaseInfo;
+import com.iqiyi.basepay.api.QYPayManager;
+import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import com.iqiyi.basepay.util.PayBaseUtil;
 import com.iqiyi.payment.pay.QQPayResultHandler;
+import com.tencent.mobileqq.openpay.api.IOpenApi;
+import com.tencent.mobileqq.openpay.api.IOpenApiListener;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 
-public class QQCallbackActivity extends Activity implements com.tencent.a.a.a.con {
-    private com.tencent.a.a.a.aux loginApi;
+public class QQCallbackActivity extends Activity implements IOpenApiListener {
+    private IOpenApi loginApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +32,10 @@ public class QQCallbackActivity extends Activity implements com.tencent.a.a.a.co
         // processed.
         windowParams.alpha = 0f;
         window.setAttributes(windowParams);
-        loginApi = com.tencent.a.a.a.nul.a(PayBaseApi.getInstance().context, PayBaseInfo.getQQAppId());
+        loginApi = OpenApiFactory.getInstance(QYPayManager.getInstance().mContext, PayBaseInfoUtils.getQQAppId());
         // Without a handler nothing can read the result, so the activity closes at once.
         if (null != loginApi) {
-            loginApi.a(this.getIntent(), this);
+            loginApi.handleIntent(this.getIntent(), this);
         } else {
             finish();
         }
@@ -44,14 +48,14 @@ public class QQCallbackActivity extends Activity implements com.tencent.a.a.a.co
         // launch one.
         setIntent(intent);
         if (null != loginApi) {
-            loginApi.a(intent, this);
+            loginApi.handleIntent(intent, this);
         } else {
             finish();
         }
     }
 
     @Override
-    public void a(com.tencent.a.a.b.a.con baseResp) {
+    public void onOpenResponse(BaseResponse baseResp) {
         QQPayResultHandler.handle(baseResp);
         // Cleared even when handling fails to act, otherwise no later payment could begin.
         QQPayHelper.isPaying = false;

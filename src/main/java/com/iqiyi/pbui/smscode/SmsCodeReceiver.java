@@ -9,8 +9,8 @@ import android.telephony.SmsMessage;
 
 import com.iqiyi.pui.lite.LiteSmsCodePage;
 
-import core.lib.passport.base.util.PassportLog;
-import core.lib.passport.base.util.PassportStringUtils;
+import passport.util.PBUtils;
+import passport.util.PassportLog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,7 +30,7 @@ public class SmsCodeReceiver extends BroadcastReceiver  {
     public String extractCode(String bodyText) {
 
         // Null or empty text returns "" and never reaches the pattern.
-        if (PassportStringUtils.isEmpty(bodyText)) {
+        if (PBUtils.isEmpty(bodyText)) {
             return "";
         }
         String code = "";
@@ -67,7 +67,7 @@ public class SmsCodeReceiver extends BroadcastReceiver  {
             if(msg != null) {
                 PassportLog.debug("[Passport_SDK]", "SmsMessage received.");
                 String token = extractCode(msg.getDisplayMessageBody());
-                if (!PassportStringUtils.isEmpty(token)) {
+                if (!PBUtils.isEmpty(token)) {
                     //check sms code
                     PassportLog.debug("[Passport_SDK]", "SmsCodeReceiver token received.");
                     // The code is filled in only while the bound page is visible. It is dispatched
