@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import app.util6.ToastUtils;
 import com.iqiyi.pbui.PBUIManager;
+import com.iqiyi.pbui.smscode.SmsCodeManager;
+import com.iqiyi.pui.lite.LiteSmsCodePage;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.iqiyi.psdk.base.PassportManager;
 import com.iqiyi.psdk.base.api.SmsCodeApi;
@@ -26,7 +28,7 @@ import com.iqiyi.psdk.res.R;
  * SMS login dialog: the phone field drives the clear button and the action button, and the action
  * button doubles as the countdown display after a code is requested.
  */
-public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements CountdownHandler.Callback {
+public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements CountdownHandler.Callback, LiteSmsCodePage {
 
     private View headerView;
     private View footerView;
@@ -34,6 +36,13 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements CountdownHandle
     EditText phoneInput2;
 
     CountdownHandler timerHandler = new CountdownHandler(this);
+
+    // A code read from a received SMS (SmsCodeReceiver) is filled in while the page is shown.
+    private final SmsCodeManager.SmsCodeListener smsCodeListener = (code, bizTag) -> {
+        if (isVisible()) {
+            fillSmsCode(code);
+        }
+    };
 
     // Accessors used by the listener classes of this package
     static void access$6100(LiteSmsLoginUI ui, String text) {
@@ -178,6 +187,21 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements CountdownHandle
         // Message 1 starts the countdown, which disables the action button until resetCountdown is
         // called.
         timerHandler.sendEmptyMessage(1);
+        SmsCodeManager.getInstance().addListener(smsCodeListener);
+    }
+
+    @Override
+    public void fillSmsCode(String code) {
+        // The code input's watcher logs in once the six digits stand in it.
+        if (phoneInput2 != null) {
+            phoneInput2.setText(code);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        SmsCodeManager.getInstance().removeListener(smsCodeListener);
+        super.onDestroyView();
     }
 
     public void loginWithSmsCode(String smsCode) {
