@@ -70,7 +70,7 @@ class NPadHomeTopTabLayout @JvmOverloads constructor(
     private val tabListener = TabSelectionListener()
 
     init {
-        m()
+        removeAllTabs()
 
         addOnTabSelectedListener(tabListener)
 
