@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iqiyi.video.adview.R.ResourceIds;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.dlan.QimoBaseActivity;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
@@ -392,10 +391,10 @@ public class ForbiddenActivity extends QimoBaseActivity implements ForbiddenAdap
                         }
                     })
                     .setNegativeButton(getString(R.string.cartoon_forbidden_cancel), null)
-                    .create()
+                    .build()
                     .show();
         }
-        if (v.getId() == ResourceIds.login) {
+        if (v.getId() == R.id.login) {
             // Setting this flag stops onResume from reloading the list while the login screen
             // returns. onDataChanged clears the flag again.
             isFromLogin = true;
@@ -511,7 +510,7 @@ public class ForbiddenActivity extends QimoBaseActivity implements ForbiddenAdap
         mBtnSelectAll = findViewById(R.id.btn_select_all);
         mBtnDelete = findViewById(R.id.btn_delete);
         mOpLayout = findViewById(R.id.op_layout);
-        mLogin = findViewById(ResourceIds.login);
+        mLogin = findViewById(R.id.login);
         tvNum = findViewById(R.id.tv_forbidden_num);
         mListLayout = findViewById(R.id.list_layout);
         scaleWidth(mListLayout);
@@ -558,15 +557,15 @@ public class ForbiddenActivity extends QimoBaseActivity implements ForbiddenAdap
 
     private void scaleWidth(View layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        params.width = (int) (ScreenUtils.getScreenInfo().getScreenWidth() * 0.75f);
+        params.width = (int) (ScreenUtils.getInstance().getScreenWidth() * 0.75f);
         layout.setLayoutParams(params);
     }
 
     private void showLoginDialog() {
         dialog = new CartoonCommonDialog.Builder(context)
-                .setBabelStatics(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_forbid_popup"))
+                .setStatics(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_forbid_popup"))
                 .setMessage(context.getString(R.string.cartoon_exchange_login_tip))
-                .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+                .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(context.getString(R.string.cartoon_exchange_login_btn), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -574,8 +573,8 @@ public class ForbiddenActivity extends QimoBaseActivity implements ForbiddenAdap
                         CartoonPassportUtils.launchLogin(context, PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_dorbid_login2", "dhw_login"));
                     }
                 })
-                .setCancelable(true, null)
-                .create();
+                .setCancelable(true)
+                .build();
         dialog.show();
     }
 
@@ -595,19 +594,19 @@ public class ForbiddenActivity extends QimoBaseActivity implements ForbiddenAdap
                 args.putBoolean("loginBtn", true);
                 emptyFragment.setArguments(args);
                 emptyFragment.setBabelStatics(getBabelStatics3());
-                getSupportFragmentManager().l().r(ResourceIds.empty_view, emptyFragment).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.empty_view, emptyFragment).commit();
             } else {
                 emptyFragment.setMessage(getString(CartoonPassportUtils.isLoggedIn()? R.string.cartoon_empty_message_default_login: R.string.cartoon_empty_message_default_nologin));
                 emptyFragment.setLoginButtonVisible(!CartoonPassportUtils.isLoggedIn());
                 try {
-                    getSupportFragmentManager().l().x(emptyFragment).j();
+                    getSupportFragmentManager().beginTransaction().show(emptyFragment).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
             if (emptyFragment == null) return;
-            getSupportFragmentManager().l().q(emptyFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(emptyFragment).commit();
         }
     }
 }

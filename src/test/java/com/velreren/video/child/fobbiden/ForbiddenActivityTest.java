@@ -1,0 +1,55 @@
+package com.velreren.video.child.fobbiden;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.velreren.video.child.R;
+import com.velreren.video.child.data.UserControlDataOperator;
+import com.velreren.video.child.model.UsercontrolDataNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The forbidden albums page lists the albums a parent blocked; in edit mode, select all and lift
+ * (confirmed in its dialog) take them off the list and leave the empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForbiddenActivityTest {
+
+    @Test
+    public void liftingTheSelectedAlbumsEmptiesTheList() {
+        UserControlDataOperator operator = UserControlDataOperator.getInstance();
+        operator.init();
+        operator.addForbiddenAlbum(new UsercontrolDataNew.FobiddenAlbum("a1", "Album one"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForbiddenActivity.class)
+                .putExtra("EVENT_SHOW_INTRO", false);
+        ForbiddenActivity activity = Robolectric.buildActivity(ForbiddenActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.album_container);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.btn_edit).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.op_layout).getVisibility());
+        activity.findViewById(R.id.btn_select_all).performClick();
+        activity.findViewById(R.id.btn_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButtonLayout).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, operator.getForbiddenAlbums().size());
+        assertEquals(View.GONE, activity.findViewById(R.id.list_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.op_layout).getVisibility());
+    }
+}
