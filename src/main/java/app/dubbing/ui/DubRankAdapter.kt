@@ -12,7 +12,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import app.dubbing.DubRepo
 import app.pingback3.PingbackHelper
 import app.util6.DeviceUtils2
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.globals.AppContext
 
 /**
@@ -26,7 +26,7 @@ class DubRankAdapter(
 
     private fun openRankActivity(view: View) {
         val intent = Intent(mCtx, ClubDubRankActivity::class.java)
-            .also { it.putExtra("extra_activity_id", DubRepo.get_activityId()) }
+            .also { it.putExtra("extra_activity_id", DubRepo.activityId) }
             .also { it.putExtra("extra_category", "dubbing") }
         mCtx.startActivity(intent)
         // The rank-page event is sent after the activity is started, and is sent on every tap.
@@ -46,13 +46,13 @@ class DubRankAdapter(
         val iconSpace: Int
         val iconRadius: Int
         if (DeviceUtils2.isLargeScreen()){
-            iconSize = DrawableResourceIds.m0
-            iconSpace = DrawableResourceIds.b1
-            iconRadius = DrawableResourceIds.x
+            iconSize = R.dimen.dub_rank_icon_size_pad
+            iconSpace = R.dimen.dub_rank_icon_space_pad
+            iconRadius = R.dimen.dub_rank_icon_radius_pad
         } else {
-            iconSize = DrawableResourceIds.N0
-            iconSpace = DrawableResourceIds.r1
-            iconRadius = DrawableResourceIds.S
+            iconSize = R.dimen.dub_rank_icon_size
+            iconSpace = R.dimen.dub_rank_icon_space
+            iconRadius = R.dimen.dub_rank_icon_radius
         }
         // Width and height use the same dimension, so every icon is square.
         val layoutParams = RecyclerView.LayoutParams(
@@ -68,7 +68,7 @@ class DubRankAdapter(
         val imageView = FrescoImageView(mCtx)
             .also {
                 it.layoutParams = layoutParams
-                it.setCornersRadius2(AppContext.getContext().resources.getDimensionPixelOffset(iconRadius))
+                it.setCornersRadius2(AppContext.getContext().resources.getDimensionPixelOffset(iconRadius).toFloat())
                 it.setOnClickListener { view ->
                     openRankActivity(view)
                 }

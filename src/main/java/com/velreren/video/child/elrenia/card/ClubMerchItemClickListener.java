@@ -30,18 +30,18 @@ class ClubMerchItemClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // The click pingback is sent before the login check, so it counts taps by users who are
         // not logged in.
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(holder.mBabelStatics, "goods", model.getRseat()));
-        if (LoginChecker.interceptForLogin(holder.mContext, holder.getBabelStatics())) {
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(holder.getBabelStatics(), "goods", model.getRseat()));
+        if (!LoginChecker.check(holder.itemView.getContext(), holder.getBabelStatics())) {
             return;
         }
 
         //需要二次确认的弹出dialog确认
         if (TextUtils.equals(model.getNeed_pop_confirm(), "true")) {
-            new ShopConfirmDialog(holder.mContext, holder.getBabelStatics()).setListener(()
-                    -> CartoonRouterUtils.goMiniPlayerWebView(holder.mContext, model,
-                    holder.mBabelStatics)).show();
+            new ShopConfirmDialog(holder.itemView.getContext(), holder.getBabelStatics()).setListener(()
+                    -> CartoonRouterUtils.goMiniPlayerWebView(holder.itemView.getContext(), model,
+                    holder.getBabelStatics())).show();
         } else {
-            CartoonRouterUtils.goMiniPlayerWebView(holder.mContext, model, holder.mBabelStatics);
+            CartoonRouterUtils.goMiniPlayerWebView(holder.itemView.getContext(), model, holder.getBabelStatics());
         }
     }
 }

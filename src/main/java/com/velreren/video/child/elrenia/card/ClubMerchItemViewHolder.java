@@ -13,13 +13,11 @@ import com.velreren.video.child.elrenia.view.ClubPrizeCardView;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.model.MiniPageModel;
 
-import app.resources6.DrawableResourceIds;
+import com.velreren.video.child.R;
 
 import app.globals.AppContext;
 
 import app.util6.DeviceUtils2;
-
-import binding.EventMessage;
 
 import app.pingback3.PingbackHelper;
 
@@ -36,18 +34,17 @@ public class ClubMerchItemViewHolder extends AbstractClubViewHolder<ClubListItem
      * Default width per card, replaced in the constructor on large screens.
      */
     private int itemWidth = AppContext.get().getResources()
-            .getDimensionPixelSize(DrawableResourceIds.value_165);
+            .getDimensionPixelSize(R.dimen.club_merch_card_width);
 
     public ClubMerchItemViewHolder(Context context, View itemView) {
         super(context, itemView);
 
-        EventMessage binding = EventMessage.bind(itemView);
-        titleText = binding.title;
-        merchContainer = binding.container;
+        titleText = itemView.findViewById(R.id.tv_title);
+        merchContainer = itemView.findViewById(R.id.merchLayout);
         // Large screens use a wider card and a bigger title with more top margin.
         if (DeviceUtils2.isLargeScreen()) {
             itemWidth = AppContext.get().getResources()
-                    .getDimensionPixelSize(DrawableResourceIds.value_293);
+                    .getDimensionPixelSize(R.dimen.club_merch_card_width_pad);
         }
         if (DeviceUtils2.isLargeScreen()) {
             adjustTitleLayout();
@@ -57,10 +54,10 @@ public class ClubMerchItemViewHolder extends AbstractClubViewHolder<ClubListItem
     private void adjustTitleLayout() {
         ViewGroup.MarginLayoutParams titleLp = (ViewGroup.MarginLayoutParams) titleText.getLayoutParams();
         titleLp.topMargin = AppContext.get().getResources().getDimensionPixelSize(
-                DrawableResourceIds.value_24);
+                R.dimen.club_merch_title_top_margin_pad);
         titleText.setLayoutParams(titleLp);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources()
-                .getDimension(DrawableResourceIds.value_29));
+                .getDimension(R.dimen.club_merch_title_size_pad));
     }
 
     @Override
@@ -80,7 +77,7 @@ public class ClubMerchItemViewHolder extends AbstractClubViewHolder<ClubListItem
                         new ViewGroup.MarginLayoutParams(itemWidth,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.leftMargin = mContext.getResources().getDimensionPixelSize(
-                        DrawableResourceIds.value_63);
+                        R.dimen.club_merch_card_margin);
                 merchContainer.addView(prizeCardView, lp);
                 prizeCardView.bind(merch.getImg(), merch.getTitle());
                 // Rseat is the card's position in this list, from 0, and later tags this card's

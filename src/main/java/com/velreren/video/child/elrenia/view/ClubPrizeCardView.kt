@@ -10,7 +10,7 @@ import app.globals.AppContext
 import app.binding.FrescoTextBinding
 import com.facebook.drawee.generic.RoundingParams
 import com.velreren.video.child.pingback.BabelStatics
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 
 /**
@@ -29,22 +29,22 @@ class ClubPrizeCardView(
      * screen.
      */
     private val cornerRadius = if (DeviceUtils2.isLargeScreen())
-        AppContext.getContext().resources.getDimension(DrawableResourceIds.dimenLarge)
+        AppContext.getContext().resources.getDimension(R.dimen.club_prize_card_large)
     else
-        AppContext.getContext().resources.getDimension(DrawableResourceIds.dimenSmall)
+        AppContext.getContext().resources.getDimension(R.dimen.club_prize_card_small)
     private val binding = FrescoTextBinding.inflate(LayoutInflater.from(context), this)
 
-    constructor(context: Context, statics: BabelStatics?) : this(context, statics = statics)
+    constructor(context: Context, statics: BabelStatics?) : this(context, null, 0, statics)
 
     /**
      * The cover rounds only its top corners and the title only its bottom corners, so together
      * they form one rounded card.
      */
     fun bind(url: String?, text: String?) {
-        binding.cover.loadImage(url)
+        binding.cover.setImageUrl(url)
         val radii = RoundingParams()
         radii.setCornersRadii(cornerRadius, cornerRadius, 0f, 0f)
-        binding.cover.setRoundingParams(radii)
+        binding.cover.setRoundingParams2(radii)
 
         binding.titleText.text = text
         binding.titleText.visibility = View.VISIBLE
@@ -56,10 +56,10 @@ class ClubPrizeCardView(
         if (DeviceUtils2.isLargeScreen()) {
             binding.titleText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                AppContext.getContext().resources.getDimension(DrawableResourceIds.dimenSmall)
+                AppContext.getContext().resources.getDimension(R.dimen.club_prize_card_small)
             )
             binding.titleText.layoutParams = binding.titleText.layoutParams.apply {
-                this.height = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.dimenTagHeight)
+                this.height = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.club_prize_card_tag_height)
             }
         }
     }
