@@ -357,6 +357,11 @@ public class CartoonPassportUtils {
 		return getPassportApi().isStudentVip();
 	}
 
+	/** The game list's "royal" VIP tier: the passport knows no such tier, so no user is in it. */
+	public static boolean isRoyalVip() {
+		return false;
+	}
+
 	public static boolean isDiamondVip2() {
 		return CartoonPassportUtils.getPassportApi().isDiamondVip();
 	}

@@ -23,7 +23,7 @@ import java.util.Set;
 
 /**
  * The home and channel lists build each card model that the card registry names (the card/model
- * holders) from the layout its registry entry names.
+ * holders, and the puzzle game list's game tile 1148) from the layout its registry entry names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardHoldersTest {
@@ -48,7 +48,8 @@ public class HomeCardHoldersTest {
         for (int type = -20; type < 20000; type++) {
             ViewHolderModel model = ViewHolderUtils.getViewHolder(type);
             if (model == null || WAITING.contains(type)
-                    || !model.getClassName().startsWith("com.velreren.video.child.card.model.")) {
+                    || !(model.getClassName().startsWith("com.velreren.video.child.card.model.")
+                    || type == 1148)) {
                 continue;
             }
             RecyclerView.ViewHolder holder = null;

@@ -49,10 +49,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util6.ParamBuilder;
-import util.BitmapUtil;
+import app.util6.BitmapUtil2;
 import app.util6.TextHelper;
 import app.util6.MedalManager;
-import util.PermissionHelper;
+import app.util6.PermissionHelper2;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import app.util6.AppUtil;
@@ -146,11 +146,11 @@ public class GameLocalModelViewHolder extends BaseNewViewHolder<GameLocalModel> 
         String scrawlImagePath = "";
 
         //判断是否有文件读取权限
-        int permissionState = PermissionHelper.checkPermissionState((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionState = PermissionHelper2.checkPermissionState((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (1 == permissionState) {
             //获取本地读取图片
-            String picturesFile = BitmapUtil.getAppFilePath("scrawl");
+            String picturesFile = BitmapUtil2.getAppFilePath("scrawl");
             // Local drawings are stored as <app scrawl dir>/<game_id>.png, e.g. game id 12 gives
             // ".../scrawl/12.png".
             scrawlImagePath = picturesFile + File.separator + gameDetail.getGame_id() + ".png";
@@ -478,7 +478,7 @@ public class GameLocalModelViewHolder extends BaseNewViewHolder<GameLocalModel> 
                             return;
                         } else if (CartoonPassportUtils.isRoyalVip()) {
                             //皇家VIP
-                            LoginChecker.checkLogin(mContext);
+                            LoginChecker.check(mContext, mBabelStatics);
                             return;
                         } else if (!CartoonPassportUtils.isVip()) {
                             showBuyVipDialog();
@@ -540,7 +540,7 @@ public class GameLocalModelViewHolder extends BaseNewViewHolder<GameLocalModel> 
             return;
         }
         // Spends 10 points; the local score is reduced only after the server answers "A0000".
-        ScoreTaskRequests.instance.consumeScore(hashCode(), "10", "小画家", new ResponseCallback<String>() {
+        ScoreTaskRequests.INSTANCE.consumeScore(hashCode(), "10", "小画家", new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String json) {
                 try {
