@@ -23,6 +23,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.elrenia.entities.ClubEmojiData
 import com.velreren.video.child.elrenia.entities.ClubMessageItem
+import com.velreren.video.child.elrenia.entities.ClubRankData
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.elrenia.pad.ClubPadWorksVideoDetailActivity
 import com.velreren.video.child.elrenia.pad.ClubWorksDetailActivityPad
@@ -216,6 +217,26 @@ class ClubWorksDetailActivity : BaseNewActivity(), ClubItemListener {
             entity.episodeTypeV2 = item.episodeTypeV2
             entity.isNeedShowComment = showComment
             start(context, entity, isMine, "message")
+        }
+
+        /**
+         * Opens the work a club rank entry names (its id, type, owner, activity, image and size).
+         */
+        @JvmStatic
+        fun start(context: Context, data: ClubRankData, isMine: Boolean, from: String) {
+            val entity = UgcClubEntity()
+            entity.id = data.id
+            entity.workType = data.workType
+            entity.uid = data.uid
+            entity.actId = data.actId
+            entity.subjectId = data.actId
+            entity.tvId = data.tvId
+            entity.bigLogo = data.bigLogo
+            entity.img_width = data.img_width
+            entity.img_height = data.img_height
+            entity.isVideoType = data.isVideoType
+            entity.episodeTypeV2 = data.episodeTypeV2
+            start(context, entity, isMine, from)
         }
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * the "more templates" tiles, the medal wall title areas, the IP grid, the recorder's beauty
  * option, and the prize, sign-in, message, follow and comment notice, tag, empty-works,
  * image-title, event prize, topic-prize and song template cards (phone and pad), the dubbing rank
- * strip and the merch card; the merch card draws one prize tile per item.
+ * strip, the rank card and the merch card; the merch card draws one prize tile per item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubListAdapterHoldersTest {
@@ -38,7 +38,7 @@ public class ClubListAdapterHoldersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
         FrameLayout parent = new FrameLayout(activity);
-        for (int type : new int[] {1101, 1103, 1145, 1203, 1210, 1213, 1214, 1215, 1220, 1211, 1231, 1242, 1243, 1247, 1248, 1249, 1250, 1256, 1272, 1277, 1278, 1279, 1280, 1283, 1288, 1292}) {
+        for (int type : new int[] {1101, 1103, 1145, 1203, 1210, 1213, 1214, 1215, 1220, 1211, 1212, 1231, 1242, 1243, 1247, 1248, 1249, 1250, 1256, 1272, 1277, 1278, 1279, 1280, 1283, 1288, 1292}) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
             assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
                     holder.getClass().getName());

@@ -36,15 +36,9 @@ import com.velreren.video.child.view.FontTextView;
 import java.util.List;
 
 import app.globals.AppContext;
-import app.binding.RecyclerPanelBinding;
 import app.dialog4.AnimatedImagePopup;
 import app.dialog7.RoundedBlurDrawable;
 import app.pingback3.PingbackHelper;
-import app.resources5.StringRes;
-import app.resources5.DrawableRes;
-import app.resources5.ViewIds;
-import app.resources5.LayoutIds;
-import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
@@ -73,11 +67,10 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
       */
      public ClubRankItemViewHolder(Context context, View view) {
         super(context, view);
-        RecyclerPanelBinding binding = RecyclerPanelBinding.bind(view);
-        rankRecycler = binding.recyclerView;
-        titleText = binding.footerText;
-        countText = binding.titleText;
-        container = binding.contentLayout;
+        rankRecycler = view.findViewById(R.id.rank_list_view);
+        titleText = view.findViewById(R.id.tv_title);
+        countText = view.findViewById(R.id.rules_info);
+        container = view.findViewById(R.id.rank_container);
 
         if (DeviceUtils2.isLargeScreen()) {
             adjustLayout();
@@ -90,19 +83,19 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
     }
 
     private void adjustLayout() {
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(DrawableResourceIds.padRankTitleTextSize));
-        countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(DrawableResourceIds.padRankCountTextSize));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.club_rank_title_size_pad));
+        countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.club_rank_count_size_pad));
         // The cast assumes the container's parent supplies margin-aware layout params; other
         // params would throw ClassCastException.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
         layoutParams.topMargin = 0;
-        layoutParams.bottomMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.padRankSpacing);
+        layoutParams.bottomMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.club_rank_spacing_pad);
         container.setLayoutParams(layoutParams);
 
 
         ViewGroup.MarginLayoutParams recyclerViewLayoutParams = (ViewGroup.MarginLayoutParams) rankRecycler.getLayoutParams();
 
-        recyclerViewLayoutParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.padRankSpacing);
+        recyclerViewLayoutParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.club_rank_spacing_pad);
         rankRecycler.setLayoutParams(recyclerViewLayoutParams);
     }
 
@@ -144,9 +137,9 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
         @Override
         public RankItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (DeviceUtils2.isLargeScreen()) {
-                return new RankItemHolder(LayoutInflater.from(mContext).inflate(LayoutIds.clubRankItemPad, parent, false));
+                return new RankItemHolder(LayoutInflater.from(mContext).inflate(R.layout.club_rank_item_pad, parent, false));
             } else {
-                return new RankItemHolder(LayoutInflater.from(mContext).inflate(LayoutIds.clubRankItem, parent, false));
+                return new RankItemHolder(LayoutInflater.from(mContext).inflate(R.layout.club_rank_item, parent, false));
             }
 
         }
@@ -186,12 +179,12 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
 
         public RankItemHolder(View view) {
             super(view);
-            cover = view.findViewById(ViewIds.rankCover);
-            videoIcon = view.findViewById(ViewIds.rankVideoIcon);
-            authorName = view.findViewById(ViewIds.rankAuthorName);
-            ticketCount = view.findViewById(ViewIds.rankTicketCount);
-            avatar = view.findViewById(ViewIds.rankAuthorAvatar);
-            likeIcon = view.findViewById(ViewIds.rankLikeIcon);
+            cover = view.findViewById(R.id.rankCover);
+            videoIcon = view.findViewById(R.id.rankVideoIcon);
+            authorName = view.findViewById(R.id.rankAuthorName);
+            ticketCount = view.findViewById(R.id.rankTicketCount);
+            avatar = view.findViewById(R.id.rankAuthorAvatar);
+            likeIcon = view.findViewById(R.id.rankLikeIcon);
         }
 
         public void onViewRecycled() {
@@ -202,7 +195,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
             // The image request may complete after the holder is rebound, so the callback can
             // style the cover for a different item.
             StringBuilder coverAppend = buildImageUrl(data);
-            ImageLoader.loadBitmap(mContext,
+            ImageLoader.loadBitmapDefault(mContext,
                     coverAppend.toString(), new ImageLoadCallback() {
                         @Override
                         public void onSuccess(String url, Bitmap loadedImage) {
@@ -223,9 +216,9 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                                         if (DeviceUtils2.isLargeScreen()) {
                                             // The two equal radius arguments come from the same
                                             // dimension; the trailing zeros are passed as given.
-                                            roundedBlurDrawable = new RoundedBlurDrawable(mContext, cover, loadedImage, AppContext.getContext().getResources().getDimension(DrawableResourceIds.padCornerRadius), AppContext.getContext().getResources().getDimension(DrawableResourceIds.padCornerRadius), 0.0F, 0.0F);
+                                            roundedBlurDrawable = new RoundedBlurDrawable(mContext, cover, loadedImage, AppContext.getContext().getResources().getDimension(R.dimen.club_rank_cover_radius_pad), AppContext.getContext().getResources().getDimension(R.dimen.club_rank_cover_radius_pad), 0.0F, 0.0F);
                                         } else {
-                                            roundedBlurDrawable = new RoundedBlurDrawable(mContext, cover, loadedImage, AppContext.getContext().getResources().getDimension(DrawableResourceIds.cornerRadius), AppContext.getContext().getResources().getDimension(DrawableResourceIds.cornerRadius), 0.0F, 0.0F);
+                                            roundedBlurDrawable = new RoundedBlurDrawable(mContext, cover, loadedImage, AppContext.getContext().getResources().getDimension(R.dimen.club_rank_cover_radius), AppContext.getContext().getResources().getDimension(R.dimen.club_rank_cover_radius), 0.0F, 0.0F);
 
                                         }
                                         GenericDraweeHierarchyBuilder builder =
@@ -255,7 +248,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
             ticketCount.setText(TextHelper.abbreviateNumber("" + data.getTicket()));
             likeIcon.setVisibility(View.VISIBLE);
             ticketCount.setVisibility(View.VISIBLE);
-            likeIcon.setImageResId(data.getLikeStatus() ? DrawableRes.likeSelected : DrawableRes.likeNormal);
+            likeIcon.loadImageResource(data.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 
             cover.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -309,7 +302,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
         private void handleLike(ClubRankData data) {
             // When the cloud like switch is off, a toast is shown and no request is made.
             if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-                ToastUtils.showShortRes(StringRes.clubLikeUnavailable);
+                ToastUtils.showShortRes(R.string.club_like_unavailable);
                 return;
             }
 
@@ -331,7 +324,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                     if (liked) {
                         showLikeAnimation();
                     } else {
-                        likeIcon.setImageResId(DrawableRes.likeNormal);
+                        likeIcon.loadImageResource(R.drawable.icon_unliked);
                     }
                 }
             });
@@ -381,7 +374,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
 
             // The popup is created once per holder and reused for later likes.
             if (likeAnimation == null) {
-                int sizeUnit = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.likeAnimationSize);
+                int sizeUnit = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.club_rank_like_animation_size);
                 // The cast requires the holder's context to be an Activity.
                 likeAnimation = new AnimatedImagePopup((Activity) mContext, sizeUnit, sizeUnit);
                 likeAnimation.setPingback(mBabelStatics, "like_animation");
@@ -394,7 +387,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                             // Skipped after recycling so a late end does not alter a reused view.
                             if (!isRecycled()) {
                                 likeIcon.setVisibility(View.VISIBLE);
-                                likeIcon.setImageResId(DrawableRes.likeSelected);
+                                likeIcon.loadImageResource(R.drawable.icon_liked);
                                 ticketCount.setVisibility(View.VISIBLE);
                             }
                         }
