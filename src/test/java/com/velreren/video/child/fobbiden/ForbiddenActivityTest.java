@@ -1,6 +1,7 @@
 package com.velreren.video.child.fobbiden;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.task.async.AsyncTask2;
+import app.task.async.TaskQueueThread;
+
 /**
  * The forbidden albums page lists the albums a parent blocked; in edit mode, select all and lift
  * (confirmed in its dialog) take them off the list and leave the empty state.
@@ -28,9 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class ForbiddenActivityTest {
 
     @Test
-    public void liftingTheSelectedAlbumsEmptiesTheList() {
+    public void liftingTheSelectedAlbumsEmptiesTheList() throws Exception {
         UserControlDataOperator operator = UserControlDataOperator.getInstance();
         operator.init();
+        // The app's start queues a read of the saved user file, which replaces the operator's data
+        // when it lands (in the suite an earlier test has saved one): the album goes in after it.
+        awaitQueuedWork(operator);
+        ShadowLooper.idleMainLooper();
         operator.addForbiddenAlbum(new UsercontrolDataNew.FobiddenAlbum("a1", "Album one"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForbiddenActivity.class)
                 .putExtra("EVENT_SHOW_INTRO", false);
@@ -51,5 +63,18 @@ public class ForbiddenActivityTest {
         assertEquals(0, operator.getForbiddenAlbums().size());
         assertEquals(View.GONE, activity.findViewById(R.id.list_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.op_layout).getVisibility());
+    }
+
+    private static void awaitQueuedWork(UserControlDataOperator operator) throws Exception {
+        Field field = UserControlDataOperator.class.getDeclaredField("mExecutor");
+        field.setAccessible(true);
+        CountDownLatch done = new CountDownLatch(1);
+        ((TaskQueueThread) field.get(operator)).enqueue(new AsyncTask2(null) {
+            @Override
+            protected void doWork() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 }
