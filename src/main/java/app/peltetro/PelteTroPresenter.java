@@ -7,7 +7,7 @@ import com.velreren.net.adapter.HttpRequest;
 import app.peltetro.callback.PayDataCallback;
 import app.peltetro.callback.PelteTroListener;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 import payment.cashier2.PayParams;
 import payment.cashier2.ProductInfo;
@@ -66,13 +66,13 @@ public class PelteTroPresenter implements PayDataCallback {
 			// 按照vip类型请求
 			requestCashier(payParams, callback);
 
-			QosPingback.sendQosPingback("qiyue", payParams.pingbackFrom, payParams.pingbackEntry, payParams.statsTag,
-					payParams.pingbackPage, payParams.pingbackBlock, payParams.pingbackSeat, "0");
+			QosPingback.sendQosPingback("qiyue", payParams.diyTag, payParams.pageSource, payParams.cashierType,
+					payParams.s2Param, payParams.s3Param, payParams.s4Param, "0");
 		} else {
 			// vip列表请求
 			requestAllVip(payParams, callback);
-			QosPingback.sendQosPingback("qiyue", payParams.pingbackFrom, payParams.pingbackEntry, payParams.statsTag,
-					payParams.pingbackPage, payParams.pingbackBlock, payParams.pingbackSeat, "1");
+			QosPingback.sendQosPingback("qiyue", payParams.diyTag, payParams.pageSource, payParams.cashierType,
+					payParams.s2Param, payParams.s3Param, payParams.s4Param, "1");
 		}
 	}
 
@@ -88,7 +88,7 @@ public class PelteTroPresenter implements PayDataCallback {
 		}
 
 		cashierRequest = VipStoreRequests.buildVipPayRequest(payParams, callback);
-		PayStats.startPayStats(payParams.statsTag, 0);
+		PayStats.startPayStats(payParams.cashierType, 0);
 		Logger2.e("viptagcashier", "requestCasheir,sendRequest");
 		final long startTime = System.nanoTime();
 		cashierRequest.setCallback(new ResponseListener<VipPayData>() {
@@ -152,7 +152,7 @@ public class PelteTroPresenter implements PayDataCallback {
 
 								// On success the time spent building the result is reported, and
 								// reportInit is not called.
-								PayStats.setPartnerInfo(qosTime, PayStats.successCode, TimeUtil.elapsedSince(startPackTime));
+								PayStats.setPartnerInfo(qosTime, PayStats.defaultStatus, TimeUtil.elapsedSince(startPackTime));
 							} else {
 								view.onPayInfo(qosTime, response.cost, ErrorTypes.reqErrorType, payInfoCode,
 										response.backPingBackData, "0");
@@ -163,7 +163,7 @@ public class PelteTroPresenter implements PayDataCallback {
 									view.onLoadFail("");
 								}
 
-								PayStats.setPartnerInfo(qosTime, PayStats.reqErrorCode, 0);
+								PayStats.setPartnerInfo(qosTime, PayStats.payErrorCode, 0);
 								PayStats.reportInit();
 							}
 						}
@@ -175,7 +175,7 @@ public class PelteTroPresenter implements PayDataCallback {
 							view.onLoadStart(response.msg);
 						}
 
-						PayStats.setPartnerInfo(qosTime, PayStats.reqErrorCode, 0);
+						PayStats.setPartnerInfo(qosTime, PayStats.payErrorCode, 0);
 						PayStats.reportInit();
 					}
 				} else {
@@ -184,7 +184,7 @@ public class PelteTroPresenter implements PayDataCallback {
 						view.onLoadStart("");
 					}
 
-					PayStats.setPartnerInfo(qosTime, PayStats.reqErrorCode, 0);
+					PayStats.setPartnerInfo(qosTime, PayStats.payErrorCode, 0);
 					PayStats.reportInit();
 				}
 			}
@@ -202,7 +202,7 @@ public class PelteTroPresenter implements PayDataCallback {
 
 		allVipRequest = VipStoreRequests.buildVipTypeMoreRequest(payParams, callback);
 		// The ".allvip" suffix keeps these stats apart from the per-type cashier stats.
-		PayStats.startPayStats(payParams.statsTag + ".allvip", 0);
+		PayStats.startPayStats(payParams.cashierType + ".allvip", 0);
 		final long startTime = System.nanoTime();
 		Logger2.e("viptagcashier", "requestAllvip,sendRequest");
 		allVipRequest.setCallback(new ResponseListener<MoreVipData>() {
@@ -242,13 +242,13 @@ public class PelteTroPresenter implements PayDataCallback {
 								view.onProductInfo(qosTime, "", "", "1");
 								view.onMoreVipData(response.storeCode, response);
 
-								PayStats.setPartnerInfo(qosTime, PayStats.successCode, TimeUtil.elapsedSince(startPackTime));
+								PayStats.setPartnerInfo(qosTime, PayStats.defaultStatus, TimeUtil.elapsedSince(startPackTime));
 							} else {
 								view.onPayInfo(qosTime, "", ErrorTypes.reqErrorType,
 										PayErrorCodes.emptyAllList, "", "1");
 								view.onLoadSuccess("");
 
-								PayStats.setPartnerInfo(qosTime, PayStats.reqErrorCode, 0);
+								PayStats.setPartnerInfo(qosTime, PayStats.payErrorCode, 0);
 								PayStats.reportInit();
 							}
 						} else {
@@ -256,7 +256,7 @@ public class PelteTroPresenter implements PayDataCallback {
 									response.code, "", "1");
 							view.onLoadSuccess(response.msg);
 
-							PayStats.setPartnerInfo(qosTime, PayStats.reqErrorCode, 0);
+							PayStats.setPartnerInfo(qosTime, PayStats.payErrorCode, 0);
 							PayStats.reportInit();
 						}
 					} else {
@@ -264,7 +264,7 @@ public class PelteTroPresenter implements PayDataCallback {
 								PayErrorCodes.emptyData, "", "1");
 						view.onLoadSuccess("");
 
-						PayStats.setPartnerInfo(qosTime, PayStats.reqErrorCode, 0);
+						PayStats.setPartnerInfo(qosTime, PayStats.payErrorCode, 0);
 						PayStats.reportInit();
 					}
 				}

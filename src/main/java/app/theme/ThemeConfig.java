@@ -74,6 +74,8 @@ public class ThemeConfig {
   public static int pressedTextColor = 0xFF1B1B26;      // 按压文字
   public static int disabledColor = 0xFFFFFFFF;           // 禁用背景
   public static int disabledTextColor = 0xFFF8F9FC;      // 禁用文字
+  public static int iconColor = 0xFFFFFFFF;              // 图标背景
+  public static int iconTintColor = 0xFFF8F9FC;          // 图标着色
 
   // ==================== Banner资源 ====================
   public static String bgImageUrl = "https://img.cdn.example/theme/4561eafe-1243-4995-ac17-67039b3ca8e9.png";
@@ -84,6 +86,7 @@ public class ThemeConfig {
   public static String failImageUrl = "https://img.cdn.example/theme/0275e138-7a21-431e-8363-c98a88a7b29a.png";
   public static String closeImageUrl = "https://img.cdn.example/theme/a9f5a309-e4bb-49e7-b1a2-eaf96f294018.png";
   public static String actionImageUrl = "https://img.cdn.example/theme/f4a3743c-2d71-43a3-8375-48c5b3551c82.png";
+  public static String singleLogoImageUrl = logoImageUrl;   // 单会员类型标志
 
   // ==================== 弹窗/面板 ====================
   public static int panelColor = 0xFF0D0D0D;             // 面板背景

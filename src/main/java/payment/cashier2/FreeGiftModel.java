@@ -8,4 +8,8 @@ public class FreeGiftModel {
     public String code;
     public String detail;
     public String extra;
+    public String activityImage;
+    public String title;
+    public String content;
+    public String buttonText;
 }

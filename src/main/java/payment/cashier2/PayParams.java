@@ -57,6 +57,30 @@ public class PayParams {
     public String pendingUrl = "";
     public int index = -1;
     public String sourceTag = "";
+    // What the cashier's store request sends besides the URI's values; the cashier page sets them.
+    public String pid = "";
+    public String storeCode = "";
+    public String skuId = "";
+    public String filterSkuIdList = "";
+    public String targetVipFlag = "";
+    public String eventId = "";
+    public String retainGift = "";
+    public String cashierMode = "";
+    public String cashierCallEvent = "";
+    // The user's selected SKU, pay type and pay-type scene, handed to the pay data parser.
+    public String parseMode = "";
+    public String parseSource = "";
+    public int parseExtra = -1;
+    // The all-VIP list instead of one VIP type's store; a designated VIP type or page key asks for
+    // that one store alone.
+    public boolean isAllVip = false;
+    public String designatedVipType;
+    public String designatedPageKey;
+    // A product, amount, pay type and position to preselect, cleared once fresh products arrive.
+    public String presetProductCode = "";
+    public String presetAmount = "";
+    public String presetPayType = "";
+    public int presetIndex = -1;
 
     /**
      * Reads loginGuide and unpacked from marketExtendContent, which parseUri stores URL-encoded,

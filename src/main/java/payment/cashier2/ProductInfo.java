@@ -11,7 +11,7 @@ import java.util.List;
  * Data holder sorted by sortOrder. Fields without an initializer start as null, zero or false.
  */
 public class ProductInfo implements PayBaseModel.Sortable {
-    public List<PayBundleModel> subItems = null;
+    public List<PayBundleModel> payBundleList = null;
     public List<PayType> payTypes;
     public PayType selectedPayType;
     public String productId;
@@ -22,7 +22,7 @@ public class ProductInfo implements PayBaseModel.Sortable {
     public String validity;
     public String validityDesc;
     public String discountText;
-    public String originalPrice;
+    public int originalPrice;
     public String priceText;
     public String unitText;
     public String unitDesc;
@@ -52,18 +52,19 @@ public class ProductInfo implements PayBaseModel.Sortable {
     public int count = 0;
     public int minCount = 0;
     public CouponInfo coupon = null;
-    public List<BundleItem> productList = null;
-    public FreeGiftModel extraInfo = null;
+    public List<BundleItem> topGiftList = null;
+    public FreeGiftModel freeGift = null;
     public int flag = 0;
     public int sortOrder;
     public String title = "";
     public String subtitle = "";
     public String badge = "";
     public String badgeColor = "";
-    public DetailModel payInfo;
+    public DetailModel detailModel;
     public boolean hidden = false;
     public String activityId;
-    public RedEnvelopeModel promotion = null;
+    public RedEnvelopeModel redPacket = null;
+    public String promotion = "";
     public String promoText = "";
     public String promoUrl = "";
     public int promoCount = 0;
@@ -85,14 +86,72 @@ public class ProductInfo implements PayBaseModel.Sortable {
     public int productType;
     public int selectCount;
     public int pageIndex;
-    public ProductPopModel channelInfo;
+    public ProductPopModel popModel;
     public String pageTitle;
+
+    // The members below are the product unit's keys as the cashier's pay data parser reads them.
+    public String id;
+    public String pid;
+    public String vipType;
+    public String vipTypeName;
+    public String name;
+    public String unit;
+    public String skuAmount;
+    public String skuType;
+    public String skuPoints;
+    public String skuDisplayName;
+    public String skuSubTitle;
+    public String backSkuId;
+    public int type;
+    public int amount;
+    public int price;
+    public int fixedPrice;
+    public int sort;
+    public int addedPoints;
+    public int upgradeFlag;
+    public int discountType;
+    public int popType;
+    public boolean recommend;
+    public boolean upgradeAll;
+    public boolean showAgr;
+    public boolean coBrand;
+    public boolean hasPayTypes;
+    public String payAutoRenew;
+    public String moneyUnit;
+    public String icon;
+    public String promotionIcon;
+    public String bottomPromotion;
+    public String unitPricePromotion;
+    public String savingDescription;
+    public String topDiscountText;
+    public String marketingPositionWords;
+    public String marketingPositionUrl;
+    public String upgradeDesc;
+    public String upgradeSkuName;
+    public String floatUpgradeSkuName;
+    public String autoRenewTip;
+    public String fixedAutoRenewTip;
+    public String autoRenewDiscountPrice;
+    public String autoRenewDiscountSuffix;
+    public String autoRenewDiscountText;
+    public String extraPointsRatio;
+    public String jumpLink;
+    public String jumpButtonText;
+    public String pingbackExt;
+    public String orderExt;
+    public String orderExtraInfo;
+    public String bundleParams;
+    public String confirmDescFirst;
+    public int defaultPayType;
+    public PayType qrcodePayType;
+    public String recommendedPayType;
+    public String bindCardPayType;
 
     /**
      * True only for a non-null, non-empty list.
      */
     public boolean hasSubItems() {
-        return subItems != null && subItems.size() > 0;
+        return payBundleList != null && payBundleList.size() > 0;
     }
 
     /**
@@ -100,11 +159,11 @@ public class ProductInfo implements PayBaseModel.Sortable {
      * first selected entry.
      */
     public boolean hasSelectedSubItem() {
-        if (subItems != null) {
-            int count = subItems.size();
+        if (payBundleList != null) {
+            int count = payBundleList.size();
 
             for (int i = 0; i < count; ++i) {
-                if (subItems.get(i).selected) {
+                if (payBundleList.get(i).selected) {
                     return true;
                 }
             }

@@ -54,4 +54,12 @@ public class RedEnvelopeModel extends PayBaseModel {
      * 0 without a code, 2 for a recommended product, 1 otherwise.
      */
     public int receiveState;
+
+    /**
+     * True while the packet shows as the floating packet and is ticked, so its amount comes off
+     * the pay button's price.
+     */
+    public boolean isFloatVisible() {
+        return isShow && showFloat && selectState == 1;
+    }
 }

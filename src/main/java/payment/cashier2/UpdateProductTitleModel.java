@@ -9,4 +9,6 @@ public class UpdateProductTitleModel {
      */
     public String key;
     public String value;
+    public String autoRenewTitle;
+    public String normalTitle;
 }

@@ -1,6 +1,6 @@
 package app.peltetro.callback;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 import payment.cashier2.PayParams;
 

@@ -392,6 +392,18 @@ public final class ViewIds {
     public static final int scrollView = com.velreren.video.child.R.id.scrollView;
     public static final int titleText = com.velreren.video.child.R.id.titleText;
     public static final int vipRecyclerView = com.velreren.video.child.R.id.vipRecyclerView;
+    public static final int container = com.velreren.video.child.R.id.container;
+    public static final int payTypeIcon = com.velreren.video.child.R.id.payTypeIcon;
+    public static final int payTypeName = com.velreren.video.child.R.id.payTypeName;
+    public static final int payTypePromotion = com.velreren.video.child.R.id.payTypePromotion;
+    public static final int payTypePromotionTag = com.velreren.video.child.R.id.payTypePromotionTag;
+    public static final int payTypePromotionLayout = com.velreren.video.child.R.id.payTypePromotionLayout;
+    public static final int payTypeDutTips = com.velreren.video.child.R.id.payTypeDutTips;
+    public static final int payTypeCheck = com.velreren.video.child.R.id.payTypeCheck;
+    public static final int payTypeDivider = com.velreren.video.child.R.id.payTypeDivider;
+    public static final int installmentContainer = com.velreren.video.child.R.id.installmentContainer;
+    public static final int installmentList = com.velreren.video.child.R.id.installmentList;
+    public static final int bindCardView = com.velreren.video.child.R.id.bindCardView;
     public static final int emptyView = com.velreren.video.child.R.id.emptyView;
     public static final int menuGrid = com.velreren.video.child.R.id.menuGrid;
     /** The cashier's product detail strip (peltetro/views/VipProductDetailView, layouts layout_product_detail_text and _image). */

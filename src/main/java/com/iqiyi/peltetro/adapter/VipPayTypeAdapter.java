@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anim.CubicBezierInterpolator;
+import com.iqiyi.vipbase.util.CubicBezierInterpolator;
 import app.casher.CasherPingback;
 import com.velreren.video.child.R;
 import app.res.values.ViewIds;
@@ -79,7 +79,7 @@ public class VipPayTypeAdapter implements PayTypeViewFactory<VipPayTypeAdapter.P
     }
 
     @Override
-    public void bindView(PayTypeHolder holder, PayTypesView sender) {
+    public void bindHolder(PayTypeHolder holder, PayTypesView sender) {
         PayType payType = holder.payType;
         // Pay type "-1" is a hidden placeholder row. It returns before any other binding, so its
         // other views keep whatever state they had.
@@ -113,7 +113,7 @@ public class VipPayTypeAdapter implements PayTypeViewFactory<VipPayTypeAdapter.P
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.installmentList.setLayoutManager(gridLayoutManager);
             VipInstallPaytypeAdapter adapter = new VipInstallPaytypeAdapter(holder.getContext());
-            adapter.setInstallments(payType.installmentPayTypeList, new VipInstallPaytypeAdapter.InstallmentSelectListener() {
+            adapter.setData(payType.installmentPayTypeList, new VipInstallPaytypeAdapter.InstallmentSelectListener() {
                 @Override
                 public void onInstallmentSelected(InstallmentPayType item, int position) {
                 }

@@ -309,12 +309,12 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
      */
     private static MarketingModule parseMarketModule(JSONObject marketingInfo) {
         MarketingModule marketModule = new MarketingModule();
-        marketModule.key = marketingInfo.optString("key");
-        marketModule.sort = marketingInfo.optInt("sort");
+        marketModule.id = marketingInfo.optString("key");
+        marketModule.sortIndex = marketingInfo.optInt("sort");
         marketModule.title = marketingInfo.optString("title");
         JSONArray nodelist = marketingInfo.optJSONArray("nodeList");
         if (nodelist != null) {
-            marketModule.nodeList = new ArrayList<>();
+            marketModule.items = new ArrayList<>();
             for (int j = 0; j < nodelist.length(); j++) {
                 JSONObject item = nodelist.optJSONObject(j);
                 if (item == null) {
@@ -337,7 +337,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
                 node.buy = item.optString("buy");
                 node.originalPrice = item.optString("originalPrice");
                 node.sellPrice = item.optString("sellPrice");
-                marketModule.nodeList.add(node);
+                marketModule.items.add(node);
             }
         }
         return marketModule;
@@ -374,11 +374,11 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
                 if (AppUtils.isNullOrEmpty(skuId)) {
                     continue;
                 }
-                List<PayType> payTypeList = productInfo.payTypeList;
+                List<PayType> payTypeList = productInfo.payTypes;
                 if (payTypeList != null && payTypeList.size() > 0) {
                     JSONObject object = new JSONObject();
                     JSONArray payTypeArray = new JSONArray();
-                    for (PayType payType : productInfo.payTypeList) {
+                    for (PayType payType : productInfo.payTypes) {
                         payTypeArray.put(payType.payType);
                     }
                     if (payTypeArray.length() <= 0) {
@@ -625,7 +625,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
                 if(summaryObj != null) {
                     String number = summaryObj.optString("number");
                     String text = summaryObj.optString("text");
-                    vipContentResModel.summaryList.add(new VipContentResModel.SummaryInfo(number, text));
+                    vipContentResModel.summaryList.add(new VipContentResModel.Summary(number, text));
                 }
             }
         }
@@ -965,7 +965,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
         if (!hasShowConpon) {
             JSONObject jsonObject = readObj(unit, "couponInfo");
             if (jsonObject != null) {
-                product.couponInfo = new CouponInfo(jsonObject);
+                product.coupon = new CouponInfo(jsonObject);
             }
         }
         product.addedPoints = unit.optInt("addedPoints");
@@ -981,18 +981,18 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
                 || (product.payBundleList != null && !product.payBundleList.isEmpty()) // 顺手带数组
                 || product.freeGift != null) { // 有赠品
             BundleModel bunndle = new BundleModel();
-            product.bundleModel = bunndle;
+            product.bundle = bunndle;
 
             if (bundleModel != null) {
-                product.bundleModel.isShow = bundleModel.isShow;
-                product.bundleModel.bundleStyleType = bundleModel.bundleStyleType;
+                product.bundle.isShow = bundleModel.isShow;
+                product.bundle.bundleStyleType = bundleModel.bundleStyleType;
                 //get title
                 if ((product.topGiftList != null && !product.topGiftList.isEmpty())// 福利包返回有数组
                         || (product.freeGift != null && !TextUtils.isEmpty(product.freeGift.activityImage)) /* 有赠品 */
                 ) {
-                    product.bundleModel.title = bundleModel.title;
-                    product.bundleModel.secUrl = bundleModel.secUrl;
-                    product.bundleModel.secTitle = "";
+                    product.bundle.title = bundleModel.title;
+                    product.bundle.secUrl = bundleModel.secUrl;
+                    product.bundle.secTitle = "";
                 }
                 if (product.topGiftList != null && !product.topGiftList.isEmpty()) {
                     // A top gift of type 2 raises the number shown expanded from two to three.
@@ -1010,17 +1010,17 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
                     // For example five gifts with no type-2 gift show two expanded with the "全部赠品"
                     // link; three gifts with a type-2 gift are all shown.
                     if (product.topGiftList.size() <= bundleSize) {//数量不超过展示数，全展开
-                        product.bundleModel.secTitle = "";
-                        product.bundleModel.expandbunnldesize = product.topGiftList.size();
+                        product.bundle.secTitle = "";
+                        product.bundle.expandbunnldesize = product.topGiftList.size();
                     } else {
-                        product.bundleModel.secTitle = "全部赠品";
-                        product.bundleModel.expandbunnldesize = bundleSize;
+                        product.bundle.secTitle = "全部赠品";
+                        product.bundle.expandbunnldesize = bundleSize;
                     }
                 }
 
                 if (product.payBundleList != null && !product.payBundleList.isEmpty()) {
-                    product.bundleModel.paytitle = "顺手带一件";
-                    product.bundleModel.expandAll = bundleModel.bundleStyleType == 2;
+                    product.bundle.paytitle = "顺手带一件";
+                    product.bundle.expandAll = bundleModel.bundleStyleType == 2;
                 }
             }
         }
@@ -1059,7 +1059,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
         product.fixedPrice = unit.optInt("fixedPrice");
         product.fixedAutoRenewTip = unit.optString("fixedAutoRenewTip");
 
-        if (!hasShowConpon && product.couponInfo != null) {
+        if (!hasShowConpon && product.coupon != null) {
             Map<String, String> params = new HashMap<String, String>();
             // The coupon query price takes off the red packet amount whenever a red packet exists,
             // whether or not it is shown, for example 1900 - 300 = 1600.
@@ -1076,7 +1076,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
             int supportCoupon = unit.optInt("supportCoupon", 1);
             params.put("supportCoupon", String.valueOf(supportCoupon));
             params.put("skuId", String.valueOf(product.skuId));
-            product.couponInfo.paramMap = params;
+            product.coupon.paramMap = params;
         }
         product.showAgr = unit.optInt("showAgr") == 1;
         product.promotionIcon = unit.optString("promotionIcon");//优惠角标
@@ -1111,8 +1111,8 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
 
         //底部支付按钮价格
         int price = product.price;
-        if (product.couponInfo != null && product.couponInfo.couponFee > 0) {//优惠券抵扣
-            price -= product.couponInfo.couponFee;
+        if (product.coupon != null && product.coupon.couponFee > 0) {//优惠券抵扣
+            price -= product.coupon.couponFee;
         }
         if (redPacket != null && redPacket.isFloatVisible()) {//减去红包抵扣
             price -= product.redPacket.price;
@@ -1123,11 +1123,11 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
         product.jumpButtonText = unit.optString("jumpButtonText");//跳转文案
         // Pay types are built with the reduced button price, so the shown amounts include those
         // deductions.
-        product.payTypeList = PayTypeParser.parsePayTypes(payTypeOptions, price, product.jumpLink, product.jumpButtonText);
+        product.payTypes = PayTypeParser.parsePayTypes(payTypeOptions, price, product.jumpLink, product.jumpButtonText);
         product.recommendedPayType = recommendPayType(product);
         // A product counts as having pay types only if a QR code pay type also exists.
-        product.hasPayTypes = product.qrcodePayType != null && product.payTypeList != null && product.payTypeList.size() > 0;
-        product.bindCardPayType = parseBindCardPayType(product.payTypeList);
+        product.hasPayTypes = product.qrcodePayType != null && product.payTypes != null && product.payTypes.size() > 0;
+        product.bindCardPayType = parseBindCardPayType(product.payTypes);
         product.savingDescription = unit.optString("savingDescription");
         product.coBrand = unit.optBoolean("coBrand");
         product.icon = unit.optString("icon");
@@ -1562,16 +1562,16 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
      */
     private String recommendPayType(ProductInfo packageInfo) {
         String ret = "";
-        if (packageInfo.payTypeList != null && packageInfo.payTypeList.size() > 0) {
+        if (packageInfo.payTypes != null && packageInfo.payTypes.size() > 0) {
             boolean recommended = false;
-            for (int i = 0; i < packageInfo.payTypeList.size(); i++) {
-                PayType payType = packageInfo.payTypeList.get(i);
+            for (int i = 0; i < packageInfo.payTypes.size(); i++) {
+                PayType payType = packageInfo.payTypes.get(i);
                 if ("1".equals(payType.recommend)) {
                     if (!recommended) {
                         recommended = true;
                         ret = payType.payType;
                     } else {
-                        packageInfo.payTypeList.get(i).recommend = "0";
+                        packageInfo.payTypes.get(i).recommend = "0";
                     }
                 }
             }
@@ -1590,14 +1590,14 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
             return ret;
         }
 
-        if (packageInfo.payTypeList != null && packageInfo.payTypeList.size() > 0) {
-            for (int i = 0; i < packageInfo.payTypeList.size(); i++) {
-                PayType payType = packageInfo.payTypeList.get(i);
+        if (packageInfo.payTypes != null && packageInfo.payTypes.size() > 0) {
+            for (int i = 0; i < packageInfo.payTypes.size(); i++) {
+                PayType payType = packageInfo.payTypes.get(i);
                 if (mPaytypeUserSelect.equals(payType.payType)) {
-                    packageInfo.payTypeList.get(i).recommend = "1";
+                    packageInfo.payTypes.get(i).recommend = "1";
                     ret = payType.payType;
                 } else {
-                    packageInfo.payTypeList.get(i).recommend = "0";
+                    packageInfo.payTypes.get(i).recommend = "0";
                 }
             }
         }

@@ -210,25 +210,25 @@ public class VipGoldPage extends RelativeLayout {
 		// non-special pay type. Otherwise it is cleared and hidden.
 		if (currentProduct != null && currentProduct.bundle != null 
 			&& currentProduct.bundle.isShow
-			&& (currentProduct.gifts != null && !currentProduct.gifts.isEmpty()
-			|| currentProduct.bundleSkus != null && !currentProduct.bundleSkus.isEmpty()
-			|| currentProduct.bundleExtra != null)
+			&& (currentProduct.topGiftList != null && !currentProduct.topGiftList.isEmpty()
+			|| currentProduct.payBundleList != null && !currentProduct.payBundleList.isEmpty()
+			|| currentProduct.freeGift != null)
 			&& !currentProduct.isSpecialPayType) {
 			bundleView.setVipType(currentProduct.vipType);
 			bundleView.setListener(new VipBunndleView.Listener() {
 				@Override
 				public void onSkuChanged(List<PayBundleModel> productCodeList, int position) {
-					currentProduct.bundleSkus = productCodeList;
+					currentProduct.payBundleList = productCodeList;
 					// Changes are written to both currentProduct and the list entry, so they
 					// survive re-selecting the product.
-					productList.get(currentProductIndex).bundleSkus = productCodeList;
+					productList.get(currentProductIndex).payBundleList = productCodeList;
 					try {
 						JSONArray newProductCodeListJsonArray = new JSONArray();
 						// The stored selection is the base product code list plus the toggled SKU,
 						// if selected. An empty result is stored as "", which makes
 						// buildPayRequest fall back to productCodeList.
-						if (!AppUtils.isEmpty(currentProduct.productCodeList)) {
-							newProductCodeListJsonArray = new JSONArray(currentProduct.productCodeList);
+						if (!AppUtils.isEmpty(currentProduct.bundleParams)) {
+							newProductCodeListJsonArray = new JSONArray(currentProduct.bundleParams);
 						}
 						if (productCodeList.get(position).selected) {
 							JSONObject neweProductCodeJsonObject = new JSONObject();
@@ -262,7 +262,7 @@ public class VipGoldPage extends RelativeLayout {
 					delayedRefresh();
 				}
 			});
-			bundleView.bind(currentProduct.bundle, currentProduct.gifts, currentProduct.bundleSkus, currentProduct.bundleExtra);
+			bundleView.bind(currentProduct.bundle, currentProduct.topGiftList, currentProduct.payBundleList, currentProduct.freeGift);
 		} else {
 			bundleView.clear();
 			bundleView.setVisibility(View.GONE);
@@ -503,9 +503,9 @@ public class VipGoldPage extends RelativeLayout {
 		if (productDetailView == null) {
 			return;
 		}
-		if(currentProduct != null && currentProduct.detail != null) {
-			productDetailView.bind(currentProduct.detail);
-			productDetailView.show(currentProduct.detail);
+		if(currentProduct != null && currentProduct.detailModel != null) {
+			productDetailView.bind(currentProduct.detailModel);
+			productDetailView.show(currentProduct.detailModel);
 		} else {
 			productDetailView.setVisibility(View.GONE);
 		}
@@ -555,12 +555,12 @@ public class VipGoldPage extends RelativeLayout {
 				// Reset clears the envelope state in the main list and in both upgrade lists, so
 				// switching lists shows no stale selection.
 				updateRedEnvelopeState(productList, 0);
-				if (currentProduct.redEnvelope != null) {
-					currentProduct.redEnvelope.useState = 0;
+				if (currentProduct.redPacket != null) {
+					currentProduct.redPacket.useState = 0;
 				}
 				if (productList.size() > currentProductIndex
-					&& productList.get(currentProductIndex).redEnvelope != null) {
-					productList.get(currentProductIndex).redEnvelope.selectState = 0;
+					&& productList.get(currentProductIndex).redPacket != null) {
+					productList.get(currentProductIndex).redPacket.selectState = 0;
 				}
 				updateRedEnvelopeState(payData.upgradeAutoProductList, 0);
 				updateRedEnvelopeState(payData.upgradeProductList, 0);
@@ -659,7 +659,7 @@ public class VipGoldPage extends RelativeLayout {
 			qrcodeButton.hide();
 			qrcodeLayout.setVisibility(View.GONE);
 		}
-		qrcodeButton.bind(qrcodeView, currentProduct != null && currentProduct.redEnvelope != null ? currentProduct.redEnvelope.tips : "");
+		qrcodeButton.bind(qrcodeView, currentProduct != null && currentProduct.redPacket != null ? currentProduct.redPacket.tips : "");
 	}
 
 	private void showRedEnvelope(int loginResultType) {
@@ -672,15 +672,15 @@ public class VipGoldPage extends RelativeLayout {
 		if(redEnvelopeHelper == null) {
 			redEnvelopeHelper = new VipRedPacketDialog(this.activity, getContext(), this.rootView);
 		}
-		redEnvelopeHelper.show(currentProduct, currentProduct.redEnvelope, loginResultType, new VipRedPacketDialog.DialogCallback() {
+		redEnvelopeHelper.show(currentProduct, currentProduct.redPacket, loginResultType, new VipRedPacketDialog.DialogCallback() {
 			@Override
 			public void onReceived() {
 				payData.switchModel.showRedEnvelopeFloatOnce = true;
 				updateRedEnvelopeState(productList, 2);
 				updateRedEnvelopeState(payData.upgradeProductList, 2);
 				updateRedEnvelopeState(payData.upgradeAutoProductList, 2);
-				currentProduct.redEnvelope.useState = 2;
-				productList.get(currentProductIndex).redEnvelope.selectState = 2;
+				currentProduct.redPacket.useState = 2;
+				productList.get(currentProductIndex).redPacket.selectState = 2;
 				notifyProductAdapterSelect();
 				refreshPriceCard();
 				refreshQrcode();
@@ -688,20 +688,20 @@ public class VipGoldPage extends RelativeLayout {
 
 			@Override
 			public void onTimeUpdate(Map<String, Long> map) {
-				if (currentProduct.redEnvelope != null && map.containsKey(currentProduct.redEnvelope.code)
-					&& map.get(currentProduct.redEnvelope.code) != null) {
-					currentProduct.redEnvelope.expireTime = map.get(currentProduct.redEnvelope.code);
-					currentProduct.redEnvelope.expired = 0;
+				if (currentProduct.redPacket != null && map.containsKey(currentProduct.redPacket.code)
+					&& map.get(currentProduct.redPacket.code) != null) {
+					currentProduct.redPacket.expireTime = map.get(currentProduct.redPacket.code);
+					currentProduct.redPacket.expired = 0;
 					// A new expiry restarts the envelope for the current product, and the dialog
 					// is shown again with it.
 					showRedEnvelope(loginResultType);
 				}
 				for (int i = 0; i < productList.size(); i++) {
 					ProductInfo product = productList.get(i);
-					if (product != null && product.redEnvelope != null
-						&& map.get(product.redEnvelope.code) != null) {
-						productList.get(i).redEnvelope.expireTime = map.get(product.redEnvelope.code);
-						productList.get(i).redEnvelope.expired = 0;
+					if (product != null && product.redPacket != null
+						&& map.get(product.redPacket.code) != null) {
+						productList.get(i).redPacket.expireTime = map.get(product.redPacket.code);
+						productList.get(i).redPacket.expired = 0;
 					}
 				}
 			}
@@ -1030,15 +1030,15 @@ public class VipGoldPage extends RelativeLayout {
 	 * release builds) a JSON error returns the base list unchanged.
 	 */
 	private String buildSkuJson(ProductInfo currentProduct, String pickedSkuId) {
-		String baseJson = currentProduct.productCodeList;
+		String baseJson = currentProduct.bundleParams;
 		if (TextUtils.isEmpty(pickedSkuId)) {
 			return baseJson;
 		}
 		
 		PayBundleModel selected = null;
-		if (currentProduct.bundleSkus != null && !currentProduct.bundleSkus.isEmpty()) {
-			for (int i = 0, len = currentProduct.bundleSkus.size(); i < len; ++i) {
-				PayBundleModel item = currentProduct.bundleSkus.get(i);
+		if (currentProduct.payBundleList != null && !currentProduct.payBundleList.isEmpty()) {
+			for (int i = 0, len = currentProduct.payBundleList.size(); i < len; ++i) {
+				PayBundleModel item = currentProduct.payBundleList.get(i);
 				if (item != null && TextUtils.equals(item.skuId, pickedSkuId)) {
 					selected = item;
 					break;
@@ -1056,8 +1056,8 @@ public class VipGoldPage extends RelativeLayout {
 			object.put("skuAmount", selected.skuAmount);
 			object.put("code", selected.code);
 			JSONArray skuArray = new JSONArray();
-			if (!AppUtils.isEmpty(currentProduct.productCodeList)) {
-				skuArray = new JSONArray(currentProduct.productCodeList);
+			if (!AppUtils.isEmpty(currentProduct.bundleParams)) {
+				skuArray = new JSONArray(currentProduct.bundleParams);
 			}
 			skuArray.put(object);
 			return skuArray.toString();
@@ -1155,13 +1155,13 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		for (int i = 0; i < productList.size(); ++i) {
 			ProductInfo productInfo = productList.get(i);
-			if (productInfo != null && productInfo.redEnvelope != null) {
+			if (productInfo != null && productInfo.redPacket != null) {
 				// Only envelopes with support type 1 or 2 change state. Others keep their current
 				// state.
-				if (productInfo.redEnvelope.supportType == 2
-					|| productInfo.redEnvelope.supportType == 1) {
-					productList.get(i).redEnvelope.selectState = state;
-					productList.get(i).redEnvelope.useState = state;
+				if (productInfo.redPacket.supportType == 2
+					|| productInfo.redPacket.supportType == 1) {
+					productList.get(i).redPacket.selectState = state;
+					productList.get(i).redPacket.useState = state;
 				}
 			}
 		}
@@ -1783,7 +1783,7 @@ public class VipGoldPage extends RelativeLayout {
 			|| !currentProduct.hasBundle() || currentProduct.isBundleDisabled()) {
 			return;
 		}
-		List<PayBundleModel> skuList = currentProduct.bundleSkus;
+		List<PayBundleModel> skuList = currentProduct.payBundleList;
 		if (skuList == null) {
 			return;
 		}
@@ -2018,7 +2018,7 @@ public class VipGoldPage extends RelativeLayout {
 
 		CasherPingback.sendOrderSubmit(payParams, currentProduct.productCode);
 		RedPacketPingback.sendPayClick(currentProduct.pid, currentProduct.amount,
-			currentProduct.autoRenewType, currentProduct.pingbackInfo, currentProduct.redEnvelope);
+			currentProduct.autoRenewType, currentProduct.pingbackInfo, currentProduct.redPacket);
 	}
 	
 	public void submitPaymentFor(String payFrom, String aid, ProductInfo productInfo) {
@@ -2034,7 +2034,7 @@ public class VipGoldPage extends RelativeLayout {
 
 		CasherPingback.sendOrderSubmit(payParams, productInfo.productCode);
 		RedPacketPingback.sendPayClick(productInfo.pid, productInfo.amount,
-			productInfo.autoRenewType, productInfo.pingbackInfo, productInfo.redEnvelope);
+			productInfo.autoRenewType, productInfo.pingbackInfo, productInfo.redPacket);
 	}
 
 	public PriceInfo buildPriceInfo() {
@@ -2070,31 +2070,31 @@ public class VipGoldPage extends RelativeLayout {
 		priceInfo.periodUnit = currentProduct.periodUnit;
 		
 		if (!currentProduct.isSpecialPayType) {
-			if (currentProduct.gifts != null && !currentProduct.gifts.isEmpty()) {
+			if (currentProduct.topGiftList != null && !currentProduct.topGiftList.isEmpty()) {
 				priceInfo.gifts = new ArrayList<PriceInfo.Item>();
-				for (int i = 0; i < currentProduct.gifts.size(); i++) {
+				for (int i = 0; i < currentProduct.topGiftList.size(); i++) {
 					PriceInfo.Item bundle = new PriceInfo.Item();
-					bundle.name = currentProduct.gifts.get(i).name;
-					bundle.code = currentProduct.gifts.get(i).code;
-					bundle.price = currentProduct.gifts.get(i).price;
-					bundle.originPrice = currentProduct.gifts.get(i).originPrice;
+					bundle.name = currentProduct.topGiftList.get(i).name;
+					bundle.code = currentProduct.topGiftList.get(i).code;
+					bundle.price = currentProduct.topGiftList.get(i).price;
+					bundle.originPrice = currentProduct.topGiftList.get(i).originPrice;
 					priceInfo.gifts.add(bundle);
 				}
 			}
 			
-			if (currentProduct.bundleSkus != null && !currentProduct.bundleSkus.isEmpty()) {
+			if (currentProduct.payBundleList != null && !currentProduct.payBundleList.isEmpty()) {
 				priceInfo.bundleSkus = new ArrayList<PriceInfo.Item>();
 				priceInfo.bundleFee = 0;
 				priceInfo.bundleOriginalFee = 0;
-				for (int i = 0; i < currentProduct.bundleSkus.size(); i++) {
-					if (currentProduct.bundleSkus.get(i).selected) {
+				for (int i = 0; i < currentProduct.payBundleList.size(); i++) {
+					if (currentProduct.payBundleList.get(i).selected) {
 						PriceInfo.Item bundle = new PriceInfo.Item();
-						bundle.name = currentProduct.bundleSkus.get(i).name;
-						bundle.fee = currentProduct.bundleSkus.get(i).fee;
+						bundle.name = currentProduct.payBundleList.get(i).name;
+						bundle.fee = currentProduct.payBundleList.get(i).fee;
 						// Only selected bundle SKUs count. For example, selected fees 600 and 900
 						// give bundleFee 1500, and the original fees are summed the same way.
 						priceInfo.bundleFee += bundle.fee;
-						priceInfo.bundleOriginalFee += currentProduct.bundleSkus.get(i).originalFee;
+						priceInfo.bundleOriginalFee += currentProduct.payBundleList.get(i).originalFee;
 						priceInfo.bundleSkus.add(bundle);
 					}
 				}
@@ -2102,16 +2102,16 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		
 		priceInfo.redEnvelopeState = 0;
-		if (currentProduct.redEnvelope != null && currentProduct.redEnvelope.isValid()
+		if (currentProduct.redPacket != null && currentProduct.redPacket.isValid()
 			&& !currentProduct.isSpecialPayType) {
-			priceInfo.redEnvelopeFee = currentProduct.redEnvelope.fee;
-			priceInfo.redEnvelopeTips = currentProduct.redEnvelope.tips;
+			priceInfo.redEnvelopeFee = currentProduct.redPacket.fee;
+			priceInfo.redEnvelopeTips = currentProduct.redPacket.tips;
 			// The envelope fee always shows when valid, but its use state is passed on only for
 			// selectable envelopes. Otherwise the state stays 0.
-			if (currentProduct.redEnvelope.isSelectable()) {
-				priceInfo.redEnvelopeState = currentProduct.redEnvelope.useState;
+			if (currentProduct.redPacket.isSelectable()) {
+				priceInfo.redEnvelopeState = currentProduct.redPacket.useState;
 			}
-			priceInfo.redEnvelopeType = currentProduct.redEnvelope.supportType;
+			priceInfo.redEnvelopeType = currentProduct.redPacket.supportType;
 		}
 		if (payData.priceModel != null) {
 			if (payData.priceModel.additionModel != null) {
@@ -2167,7 +2167,7 @@ public class VipGoldPage extends RelativeLayout {
 		// add-on status: 1 agreed to the paid add-on, 2 declined it
 		if(PayState.addOnStatus == 1) {
 			if (!AppUtils.isEmpty(productInfo.selectedProductCodes)
-				&& !TextUtils.equals(productInfo.productCodeList, productInfo.selectedProductCodes)) {
+				&& !TextUtils.equals(productInfo.bundleParams, productInfo.selectedProductCodes)) {
 				// A bundle selection made in the page differs from the base list and takes
 				// priority. Otherwise the SKU picked in the add-on dialog is appended to the base
 				// list.
@@ -2185,14 +2185,14 @@ public class VipGoldPage extends RelativeLayout {
 			if (!AppUtils.isEmpty(productInfo.selectedProductCodes)) {
 				orderInfo.productCodeList = productInfo.selectedProductCodes;
 			} else {
-				orderInfo.productCodeList = productInfo.productCodeList;
+				orderInfo.productCodeList = productInfo.bundleParams;
 			}
 		} else {
 			PayState.reset();
 			if (!AppUtils.isEmpty(productInfo.selectedProductCodes)) {
 				orderInfo.productCodeList = productInfo.selectedProductCodes;
 			} else {
-				orderInfo.productCodeList = productInfo.productCodeList;
+				orderInfo.productCodeList = productInfo.bundleParams;
 			}
 		}
 		orderInfo.payFrom = payFrom;
@@ -2230,13 +2230,13 @@ public class VipGoldPage extends RelativeLayout {
 		}
 
 		orderInfo.makePrices = makePrices;
-		if (productInfo.redEnvelope != null) {
-			orderInfo.redEnvelopeCode = productInfo.redEnvelope.code;
-			orderInfo.redEnvelopeBatch = productInfo.redEnvelope.batch;
-			orderInfo.redEnvelopeFee = "" + productInfo.redEnvelope.fee;
-			orderInfo.redEnvelopeActivity = productInfo.redEnvelope.activity;
-			orderInfo.redEnvelopeStrategy = productInfo.redEnvelope.strategy;
-			orderInfo.redEnvelopeRule = productInfo.redEnvelope.rule;
+		if (productInfo.redPacket != null) {
+			orderInfo.redEnvelopeCode = productInfo.redPacket.code;
+			orderInfo.redEnvelopeBatch = productInfo.redPacket.batch;
+			orderInfo.redEnvelopeFee = "" + productInfo.redPacket.fee;
+			orderInfo.redEnvelopeActivity = productInfo.redPacket.activity;
+			orderInfo.redEnvelopeStrategy = productInfo.redPacket.strategy;
+			orderInfo.redEnvelopeRule = productInfo.redPacket.rule;
 		}
 		orderInfo.ruleId = productInfo.ruleId;
 
@@ -2246,11 +2246,11 @@ public class VipGoldPage extends RelativeLayout {
 		orderInfo.extInfo = payParams.extInfo;
 		String finalPrice = "" + productInfo.price;
 		String reportPrice = finalPrice;
-		if (productInfo.redEnvelope != null) {
+		if (productInfo.redPacket != null) {
 			// The reported final price is the product price minus the red envelope fee, whether or
 			// not the envelope is selected. For example, price 3000 and fee 500 give "2500"; with
 			// no envelope it stays "3000".
-			reportPrice = "" + (productInfo.price - productInfo.redEnvelope.fee);
+			reportPrice = "" + (productInfo.price - productInfo.redPacket.fee);
 		}
 		orderInfo.priceDesc = productInfo.priceDesc;
 		orderInfo.finalPrice = reportPrice;

@@ -50,6 +50,7 @@ class ChildRouterTable : IRouterTableInitializer {
         router.put("iqiyi://router/comic/growth_plan_intro", "com.velreren.video.child.growthplan.activity.GrowthPlanIntroductionActivity")
 
         router.put("iqiyi://router/comic/specialpage", "com.velreren.video.child.activity.SpecialActivity")
+        router.put("iqiyi://router/comic/subject_list", "com.velreren.video.child.activity.SubjectListActivity")
 
         router.put("iqiyi://router/comic/vip_benefits_page", "com.velreren.video.child.activity.VipBenefitsPageActivity")
         router.put("iqiyi://router/comic/webgame","com.velreren.video.child.activity.CocosH5WebViewActivity")

@@ -24,10 +24,10 @@ import java.util.LinkedHashMap
 
 import app.log5.ListUtils
 
-import base.core.widget.page.error.MessageFragment
+import org.velreren.child.ui.message.MessageFragment
 
 import org.teldetix.video.view.CircleRecyclerView
-import org.teldetix.video.view.HorizontalViewMode
+import org.teldetix.video.view.CarouselScaleHelper
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 
@@ -55,12 +55,13 @@ class SubjectListActivity : BaseNewActivity(),SubjectView{
 
     private fun initView(){
         (findCachedView(R.id.subject_list) as CircleRecyclerView).layoutManager = LinearLayoutManager(applicationContext, LinearLayoutManager.HORIZONTAL, false)
-        (findCachedView(R.id.subject_list) as CircleRecyclerView).setViewMode(HorizontalViewMode())
-        (findCachedView(R.id.subject_list) as CircleRecyclerView).setNeedCenterForce(true)
-        (findCachedView(R.id.subject_list) as CircleRecyclerView).setForceCenterAfterClick(true)
-        (findCachedView(R.id.subject_list) as CircleRecyclerView).setNeedLoop(true)
-        (findCachedView(R.id.subject_list) as CircleRecyclerView).setOnlyCenterItemClickable(true)
-        (findCachedView(R.id.loading_view) as CommonAnimLoadingView).playAnim()
+        // The carousel scale shrinks the cards away from the centre; snapping also centres a
+        // tapped card, and with clicks enabled that tap does not open the card.
+        (findCachedView(R.id.subject_list) as CircleRecyclerView).setChildTransformer(CarouselScaleHelper())
+        (findCachedView(R.id.subject_list) as CircleRecyclerView).setSnapEnabled(true)
+        (findCachedView(R.id.subject_list) as CircleRecyclerView).setCircular(true)
+        (findCachedView(R.id.subject_list) as CircleRecyclerView).setClickEnabled(true)
+        (findCachedView(R.id.loading_view) as CommonAnimLoadingView).startLoading()
         setRpage("dhw_subpage_together")
     }
 
@@ -90,12 +91,12 @@ class SubjectListActivity : BaseNewActivity(),SubjectView{
             if(!ActivityUtils.isFinishing(this)){
                 // Fragment transactions are skipped while the activity is finishing, so none is
                 // committed against a dying host.
-                supportFragmentManager.m().s(R.id.message_fragment_container,messageFragment!!).j()
+                supportFragmentManager.beginTransaction().replace(R.id.message_fragment_container,messageFragment!!).commitAllowingStateLoss()
             }
         }else{
             messageFragment!!.setMessage(message)
             if(!ActivityUtils.isFinishing(this)){
-                supportFragmentManager.m().x(messageFragment!!).j()
+                supportFragmentManager.beginTransaction().show(messageFragment!!).commitAllowingStateLoss()
             }
         }
     }
@@ -113,8 +114,8 @@ class SubjectListActivity : BaseNewActivity(),SubjectView{
         // The adapter is created once and reused on later pages; only its data list is replaced.
         if (listAdapter == null) {
             listAdapter = BaseNewRecyclerAdapter(this, 1)
-            listAdapter!!.setRpage(getRpage())
-            listAdapter!!.setNeedLoop(true)
+            listAdapter!!.setPageName(babelStatics3.rseat)
+            listAdapter!!.setInfinite(true)
             (findCachedView(R.id.subject_list) as CircleRecyclerView).setAdapter(listAdapter)
         }
         // Only the first card's bItems decide whether anything is shown; if they are empty the
@@ -126,7 +127,7 @@ class SubjectListActivity : BaseNewActivity(),SubjectView{
         // The scroll target is cards.size * 10 - 1, so with 3 cards it lands on position 29. This
         // is the last item of the tenth copy in the looping adapter, which leaves room to scroll
         // back as well as forward.
-        listAdapter!!.setDataList(page.cards)
+        listAdapter!!.setData(page.cards)
         (findCachedView(R.id.subject_list) as CircleRecyclerView).scrollToPosition(page.cards.size * 10 + 0 - 1)
     }
 
@@ -140,11 +141,12 @@ class SubjectListActivity : BaseNewActivity(),SubjectView{
         // The local copy lets the null check smart-cast the mutable property.
         var messageFragment = messageFragment
         if(messageFragment != null && !ActivityUtils.isFinishing(this)){
-            supportFragmentManager.m().r(messageFragment).j()
+            supportFragmentManager.beginTransaction().remove(messageFragment).commitAllowingStateLoss()
         }
     }
 
-    override fun allowsSwipeBack(): Boolean {
+    // No base class offers swipe-back; the page keeps its answer for one.
+    fun allowsSwipeBack(): Boolean {
         return true
     }
 
@@ -152,7 +154,7 @@ class SubjectListActivity : BaseNewActivity(),SubjectView{
     fun onClick(view: View){
         when(view.id){
             R.id.page_back_iv->{
-                onBackClick(view)
+                playFadeOutAndBack(view)
             }
         }
     }

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;
-import org.teldetix.video.cartoon.score.ScoreManager2;
 import app.ui.ClickThrottle;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.view.ScoreTextView;
 
 /**
@@ -107,17 +107,17 @@ public class GameHomeActivity extends BaseNewActivity {
         // The score is refreshed only for a logged-in user. The snapshot below is read right after
         // the refresh call either way.
         if (UserManager.isLogin()) {
-            ScoreManager2.getInstance().refreshScore();
+            ScoreManager.getInstance().refresh();
         }
-        initialScore = ScoreManager2.getInstance().getScore();
+        initialScore = ScoreManager.getInstance().getScoreText();
         // Compared on back to tell whether the user logged in or switched accounts on this screen.
         initialUserId = UserManager.getUserId();
 
         putPingbackParam("rpage", "dhw_magic");
-        btn_score.setBabelStatics(getBabelStatics());//设置pingback信息
+        btn_score.setBabelStatics(getBabelStatics3());//设置pingback信息
 
-        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_magic_puzzle");
-        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_magic_draw");
+        PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_magic_puzzle");
+        PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_magic_draw");
     }
 
     @OnClick({R.id.puzzle_anim_view, R.id.color_anim_view, R.id.iv_puzzle_back, R.id.game_catchdoll})
@@ -132,11 +132,11 @@ public class GameHomeActivity extends BaseNewActivity {
                 if (ClickThrottle.isFastClick(1000)) {
                     return;
                 }
-                DialogManager.getInstance().dispatch(44);
+                DialogManager.getInstance().setState(44);
                 // Under limited network the user is routed elsewhere instead of opening the game
                 // list, and no click pingback is sent.
-                if (NetworkUtils.isNetworkLimited()) {
-                    CartoonRouter.route(this, getBabelStatics());
+                if (NetworkUtils.isOffNetwork()) {
+                    CartoonRouter.route(this, getBabelStatics3());
                 } else {
                     Intent intent = new Intent(this, GameListActivity.class);
                     // Only the drawing entry sets gameType. The puzzle entry opens the same list
@@ -144,7 +144,7 @@ public class GameHomeActivity extends BaseNewActivity {
                     intent.putExtra("gameType", "scrawl");
                     startActivity(intent);
                     PingbackSender.sendClickPingback("dhw_magic", "dhw_magic_draw", "dhw_magic_draw");
-                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_magic_draw"));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "dhw_magic_draw"));
                 }
                 break;
             }
@@ -152,13 +152,13 @@ public class GameHomeActivity extends BaseNewActivity {
                 if (ClickThrottle.isFastClick(1000)) {
                     return;
                 }
-                DialogManager.getInstance().dispatch(44);
-                if (NetworkUtils.isNetworkLimited()) {
-                    CartoonRouter.route(this, getBabelStatics());
+                DialogManager.getInstance().setState(44);
+                if (NetworkUtils.isOffNetwork()) {
+                    CartoonRouter.route(this, getBabelStatics3());
                 } else {
                     startActivity(new Intent(this, GameListActivity.class));
                     PingbackSender.sendClickPingback("dhw_magic", "dhw_magic_puzzle", "dhw_magic_puzzle");
-                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_magic_puzzle"));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "dhw_magic_puzzle"));
                 }
 
                 break;
@@ -248,7 +248,7 @@ public class GameHomeActivity extends BaseNewActivity {
         // TextUtils.equals treats two nulls as equal, so a user who stays logged out reports no
         // login change.
         data.putExtra("isLoginCallback", !TextUtils.equals(initialUserId, UserManager.getUserId()));
-        data.putExtra("hasScoreChange", !TextUtils.equals(ScoreManager2.getInstance().getScore(), initialScore));
+        data.putExtra("hasScoreChange", !TextUtils.equals(ScoreManager.getInstance().getScoreText(), initialScore));
         data.putExtra("game_show_new", PuzzleDataManager.getInstance().isShowNew());
         // RESULT_OK is always set. The caller has to read the extras to learn what changed.
         setResult(RESULT_OK, data);

@@ -9,13 +9,14 @@ import android.widget.RelativeLayout
 
 import com.velreren.video.child.R
 
-import kotlinx.android.synthetic.main.item_bubble_view.*
-
 class BubbleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     private var bubbleSize = -1
     private var baseSize = -1
     private var selected = false
     private var pos: Int = 0
+    private lateinit var iv_bubble: ImageView
+    private lateinit var v_bubble_bg: View
+    private lateinit var iv_check: ImageView
 
     fun getPos(): Int {
         return pos
@@ -61,6 +62,9 @@ class BubbleView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         baseSize = getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_50dp)
         bubbleSize = baseSize
         LayoutInflater.from(context).inflate(R.layout.item_bubble_view, this)
+        iv_bubble = findViewById(R.id.iv_bubble)
+        v_bubble_bg = findViewById(R.id.v_bubble_bg)
+        iv_check = findViewById(R.id.iv_check)
     }
 
     override fun setSelected(selected: Boolean) {

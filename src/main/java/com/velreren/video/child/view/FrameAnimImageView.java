@@ -129,4 +129,48 @@ public class FrameAnimImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         parseAttributes(attrs);
     }
+
+    /** Index of the frame shown; the frames play on from it. */
+    private int frameIndex;
+    private boolean playing;
+
+    private final Runnable nextFrame = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing || ListUtils.isEmpty(frameResIds)) {
+                return;
+            }
+            int next = frameIndex + 1;
+            if (next >= frameResIds.size()) {
+                // A one-shot list stops on its last frame.
+                if (!loop) {
+                    playing = false;
+                    return;
+                }
+                next = 0;
+            }
+            frameIndex = next;
+            setImageResource(frameResIds.get(next));
+            postDelayed(this, frameDuration(next));
+        }
+    };
+
+    private int frameDuration(int index) {
+        return index < frameDurations.size() ? frameDurations.get(index) : 1000;
+    }
+
+    /** Plays the frames on from the one shown, each for its duration; without frames nothing plays. */
+    public void resumeFrameAnim() {
+        if (playing || ListUtils.isEmpty(frameResIds)) {
+            return;
+        }
+        playing = true;
+        postDelayed(nextFrame, frameDuration(frameIndex));
+    }
+
+    /** Stops on the frame shown. */
+    public void pauseFrameAnim() {
+        playing = false;
+        removeCallbacks(nextFrame);
+    }
 }

@@ -8,7 +8,20 @@ import android.app.Activity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.player.presenter.ShareVideoManager;
+
+import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.model.ViewHolderModel;
+import com.velreren.video.child.card.model.CardSub532ViewHolder;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.basecore.card.model.unit.EVENT;
+import org.velreren.basecore.card.model.unit.TEXT;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +42,9 @@ import java.util.Set;
 public class HomeCardHoldersTest {
 
     /**
-     * Types still waiting: 532's holder is kept out; 611 needs its page's activity (a
-     * BaseNewActivity).
+     * Types still waiting: 611 needs its page's activity (a BaseNewActivity).
      */
-    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(532, 611));
+    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(611));
 
     @Test
     public void registeredCardModelsInflateTheirNamedLayouts() {
@@ -64,5 +76,48 @@ public class HomeCardHoldersTest {
         }
         assertEquals("not built: " + failed, 0, failed.size());
         assertTrue(String.valueOf(built), built > 200);
+    }
+
+    /**
+     * The mini audio card (532) shows its item's title, subtitle and cover, and its play button
+     * plays the item through the shared player, whose view the card hosts.
+     */
+    @Test
+    public void miniAudioCardShowsItsItemAndPlaysItInTheSharedPlayer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CardSub532ViewHolder holder = (CardSub532ViewHolder)
+                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, 532);
+        _B item = new _B();
+        item.meta = new ArrayList<>();
+        for (String text : new String[] {"Bedtime songs", "Episode 1"}) {
+            TEXT meta = new TEXT();
+            meta.text = text;
+            item.meta.add(meta);
+        }
+        item.img = "http://127.0.0.1/cover.png";
+        item.click_event = new EVENT();
+        item.click_event.data = new EVENT.Data();
+        item.click_event.data.album_id = "1001";
+        item.click_event.data.tv_id = "2002";
+        Card card = new Card();
+        card.bItems = new ArrayList<>(Arrays.asList(item));
+        try {
+            // As the list adapter does before it binds.
+            holder.setBabelStatics(new BabelStatics());
+            holder.bindView(card, 0);
+            assertEquals("Bedtime songs",
+                    ((TextView) holder.itemView.findViewById(R.id.title_text)).getText().toString());
+            assertEquals("Episode 1",
+                    ((TextView) holder.itemView.findViewById(R.id.subtitle_text)).getText().toString());
+            assertEquals(item.img, holder.itemView.findViewById(R.id.cover_img).getTag());
+
+            // The first tap creates the shared player and hosts its view in the card.
+            holder.itemView.findViewById(R.id.btn_play).performClick();
+            assertEquals(1, ((ViewGroup) holder.itemView.findViewById(R.id.video_container)).getChildCount());
+        } finally {
+            ShareVideoManager.getInstance().releaseWithReset(true);
+        }
     }
 }

@@ -18,6 +18,17 @@ import com.velreren.video.child.model.MiniPageModel;
 
 import java.util.ArrayList;
 
+import android.content.Intent;
+
+import app.dubbing.DubbingConstants;
+import com.google.gson.Gson;
+import com.velreren.video.child.elrenia.card.ClubActivityItemViewHolder;
+import com.velreren.video.child.elrenia.card.SyteVoHomeTemplateItemViewHolder;
+import com.velreren.video.child.elrenia.entities.ClubActivityEntity;
+import com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity;
+import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity;
+import com.velreren.video.child.elrenia.sytevo.view.SyteVoSongDetailActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
  * the "more templates" tiles, the medal wall title areas, the IP grid, the recorder's beauty
  * option, and the prize, sign-in, message, follow and comment notice, tag, empty-works,
  * image-title, event prize, topic-prize and song template cards (phone and pad), the dubbing rank
- * strip, the rank card and the merch card; the merch card draws one prize tile per item.
+ * strip, the rank card, the merch card and the AI song template cards (home, detail and pad detail)
+ * and the activity cards (phone, pad, pad single); the merch card draws one prize tile per item, and a home template card opens its song detail page, and
+ * an activity card opens the detail page of its category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubListAdapterHoldersTest {
@@ -38,7 +51,7 @@ public class ClubListAdapterHoldersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
         FrameLayout parent = new FrameLayout(activity);
-        for (int type : new int[] {1101, 1103, 1145, 1203, 1210, 1213, 1214, 1215, 1220, 1211, 1212, 1231, 1242, 1243, 1247, 1248, 1249, 1250, 1256, 1272, 1277, 1278, 1279, 1280, 1283, 1288, 1292}) {
+        for (int type : new int[] {1101, 1103, 1145, 1203, 1207, 1208, 1209, 1210, 1213, 1214, 1215, 1220, 1211, 1212, 1231, 1242, 1243, 1247, 1248, 1249, 1250, 1256, 1272, 1277, 1278, 1279, 1280, 1282, 1283, 1284, 1285, 1288, 1292}) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
             assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
                     holder.getClass().getName());
@@ -65,5 +78,47 @@ public class ClubListAdapterHoldersTest {
         assertEquals(2, tiles.getChildCount());
         assertEquals("bag", ((TextView) tiles.getChildAt(1).findViewById(R.id.frescoTitleText)).getText().toString());
         assertEquals("1", merch.get(1).getRseat());
+    }
+
+    @Test
+    public void homeTemplateCardOpensItsSongDetailPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        SyteVoHomeTemplateItemViewHolder holder = (SyteVoHomeTemplateItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 1282);
+        ClubListItemData data = new ClubListItemData();
+        data.setDubTemplateEntity(new Gson().fromJson(
+                "{\"activity_id\":3,\"id\":7,\"name\":\"song\",\"userNum\":0,\"duration\":65}", DubTemplateEntity.class));
+        holder.bindView(data, 0);
+        assertEquals("song", ((TextView) holder.itemView.findViewById(R.id.ktv_home_template_title)).getText().toString());
+        assertEquals("等你来创作", ((TextView) holder.itemView.findViewById(R.id.ktv_home_template_user_num)).getText().toString());
+
+        holder.itemView.findViewById(R.id.ktv_template_action).performClick();
+        Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SyteVoSongDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra(DubbingConstants.KEY_TEMPLATE_ID));
+        assertEquals("3", started.getStringExtra(DubbingConstants.KEY_ACTIVITY_ID));
+    }
+
+    @Test
+    public void activityCardOpensTheDetailPageOfItsCategory() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        ClubActivityItemViewHolder holder = (ClubActivityItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 1207);
+        ClubActivityEntity entity = new ClubActivityEntity();
+        entity.setId("42");
+        entity.setTitle("sing");
+        entity.setCategory("ktv");
+        entity.setUsers("12");
+        entity.setWorks("not a number");
+        entity.setStatus("0");
+        holder.bindView(entity, 0);
+        assertEquals("sing", ((TextView) holder.itemView.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(android.view.View.GONE, holder.itemView.findViewById(R.id.works_text).getVisibility());
+
+        holder.itemView.findViewById(R.id.join_layout).performClick();
+        Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(KtvEventDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("42", started.getStringExtra("Aid"));
+        assertEquals("ktv", started.getStringExtra("Category"));
     }
 }

@@ -43,7 +43,7 @@ public class OnePageFlipViewHolder extends FlipViewHolder {
         // rootView.
         rootView = inflater.inflate(R.layout.item_flip_min, parent, false);
         ButterKnife.bind(this, rootView);
-        imageFinished.setPlaceholder(R.drawable.bg_finish);
+        imageFinished.setPlaceholderResource(R.drawable.bg_finish);
         this.context = context;
     }
 

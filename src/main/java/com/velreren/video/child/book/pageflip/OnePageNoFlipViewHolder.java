@@ -48,7 +48,7 @@ public class OnePageNoFlipViewHolder extends FlipViewHolder {
         this.rootView = inflater.inflate(R.layout.one_page_no_flip_item, parent, false);
         ButterKnife.bind(this, rootView);
         this.displayMode = displayMode;
-        imageFinished.loadDrawable(R.drawable.read_finished);
+        imageFinished.loadImageResource(R.drawable.read_finished);
         this.context = context;
     }
 

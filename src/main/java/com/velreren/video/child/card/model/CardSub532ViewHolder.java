@@ -61,7 +61,7 @@ import player.QYVideoViewFactory;
 
 import app.player.util.FenleNexFactory;
 
-import audiolist.Callback2;
+import app.util6.ImmersionHelper;
 
 import app.player.lock.LockTimerManager;
 
@@ -138,7 +138,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
 
     /**
      * Creates the shared video view and its presenter, and registers it with ShareVideoManager. It
-     * must run before the first doPlay2, so onPlayButtonClick calls it when no key hash code
+     * must run before the first doPlay, so onPlayButtonClick calls it when no key hash code
      * exists yet.
      */
     private void attachPlayerView() {
@@ -146,7 +146,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
         RelativeLayout parent = new RelativeLayout(AppContext.get());
         videoView.second.setParentAnchor(parent);
         VideoViewPresenter presenter = new VideoViewPresenter(videoView.second, videoView.first);
-        ShareVideoManager.getInstance().setPresenter(presenter);
+        ShareVideoManager.getInstance().bindQYVideoViewPresenter(presenter);
         registerPlayerListener();
         // Clears any previously attached view, so the container holds one player view at a time.
         playerContainer.removeAllViews();
@@ -155,7 +155,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
     }
 
     private void startPlay(PlayData playData) {
-        ShareVideoManager.getInstance().doPlay2(playData);
+        ShareVideoManager.getInstance().doPlay(playData);
     }
 
     // continues from the latest audio play record, if there is one
@@ -197,7 +197,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
 
     @Override
     public void onCompletion() {
-        PlayData playData = ShareVideoManager.getInstance().getNextPlayData();
+        PlayData playData = ShareVideoManager.getInstance().getNextVideo();
         this.startPlay(playData);
     }
 
@@ -208,8 +208,8 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
             playerContainer.removeAllViews();
         // The shared player is destroyed only when no other user holds it. Otherwise it keeps
         // playing after this card goes away.
-        if (!ShareVideoManager.getInstance().isInUse()) {
-            ShareVideoManager.getInstance().destroyPlayer(true);
+        if (!ShareVideoManager.getInstance().isPlayerValidState()) {
+            ShareVideoManager.getInstance().releaseWithReset(true);
         }
         stopRotation();
     }
@@ -247,7 +247,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
     public void onProgressChanged(long l) {
         // Progress arriving means playback is running, so any loading overlay is hidden.
         loadingContainer.setVisibility(View.GONE);
-        ShareVideoManager.getInstance().updateProgress(l);
+        ShareVideoManager.getInstance().seekTo(l);
         // Once the lock timer reports time up, playback is paused through startPlayback(true,
         // false).
         if (LockTimerManager.getInstance().onTimeUp(false)) {
@@ -271,7 +271,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
         Logger2.i("ShareVideoManager1", "onResume()", "itemview:", getLayoutPosition());
         // After a resume, the card rebinds to the shared player only if it is still in use;
         // otherwise it shows the idle state.
-        if (ShareVideoManager.getInstance().isInUse()) {
+        if (ShareVideoManager.getInstance().isPlayerValidState()) {
             registerPlayerListener();
             bindPlayerInfo();
             startPlayback(false, false);
@@ -287,7 +287,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
             return;
         }
@@ -295,10 +295,10 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
             case R.id.click_container:
                 // The player page opens when the player is active or when a session still exists
                 // for its key. Only without either does the base card click run.
-                if (ShareVideoManager.getInstance().isActive()) {
-                    ShareVideoManager.getInstance().openPlayerPage(mContext);
-                } else if (PlayerSessionManager.sharedInstance().getSession(ShareVideoManager.getInstance().getKeyHashCode()) != null) {
-                    ShareVideoManager.getInstance().openPlayerPage(mContext);
+                if (ShareVideoManager.getInstance().isMiniShow()) {
+                    ShareVideoManager.getInstance().goPlayer(mContext);
+                } else if (PlayerSessionManager.sharedInstance().getPlayData(ShareVideoManager.getInstance().getKeyHashCode()) != null) {
+                    ShareVideoManager.getInstance().goPlayer(mContext);
                 } else
                     super.onClick(v);
                 // This pingback is sent for all three branches; the return skips the shared break
@@ -359,14 +359,13 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
 
     }
 
-    @Override
     public void onStop2() {
 
     }
 
     @Override
     public PlayData getPlayData() {
-        return ShareVideoManager.getInstance().getNextPlayData();
+        return ShareVideoManager.getInstance().getNextVideo();
     }
 
     @Override
@@ -381,7 +380,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
 
     private void handlePlayError() {
         setRotating(true);
-        ShareVideoManager.getInstance().release4();
+        ShareVideoManager.getInstance().release();
     }
 
     private void requestProgramInfo(final String albumId, final String tvId) {
@@ -390,11 +389,11 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
         if (ShareVideoManager.getInstance().getKeyHashCode() == 0)
             return;
         EpisodeCardDataManager episodeDataManager = (EpisodeCardDataManager) PlayerDataManager
-                .getInstance(ShareVideoManager.getInstance().getKeyHashCode()).getDataManager(CardInternalNameEnum.play_old_program);
+                .getInstance(ShareVideoManager.getInstance().getKeyHashCode()).getDataMgr(CardInternalNameEnum.play_old_program);
         // The old episode list is cleared before the request, so a position lookup never uses
         // another program's episodes.
         if (episodeDataManager != null)
-            episodeDataManager.clear();
+            episodeDataManager.clearCard();
         PlayerTabsRequester.TabsParams params = new PlayerTabsRequester.TabsParams();
         params.albumId = albumId;
         // The request asks for the album's tabs only; tvId and audioPlayIds are sent empty.
@@ -402,7 +401,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
         params.needDataType = 4;
         params.audioPlayIds = "";
         PlayerDataManager.getInstance(ShareVideoManager.getInstance().getKeyHashCode())
-                .requestTabs(albumId, params.tvId, 4, new INetReqCallback<Object>() {
+                .requestContentData(albumId, params.tvId, 4, new INetReqCallback<Object>() {
                     @Override
                     public void onFail(ResultCode resultCode, Object o2) {
 
@@ -411,11 +410,11 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
                     @Override
                     public void onSuccess(Object o) {
                         EpisodeCardDataManager episodeDataManager = (EpisodeCardDataManager) PlayerDataManager
-                                .getInstance(ShareVideoManager.getInstance().getKeyHashCode()).getDataManager(CardInternalNameEnum.play_old_program);
+                                .getInstance(ShareVideoManager.getInstance().getKeyHashCode()).getDataMgr(CardInternalNameEnum.play_old_program);
                         // While playing, the position is looked up for the session's current tvId;
                         // otherwise it uses the card's tvId. The previous button is shown only
                         // when that position is past 0, that is, not the first episode.
-                        int pos = episodeDataManager.getEpisodePosition(albumId, onPlaying(CardSub532ViewHolder.this) ?
+                        int pos = episodeDataManager.indexOfItem(albumId, onPlaying(CardSub532ViewHolder.this) ?
                                 PlayerSessionManager.sharedInstance().getTvId(ShareVideoManager.getInstance().getKeyHashCode()) : tvId);
                         if (previousButton != null)
                             previousButton.setVisibility(pos > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -441,7 +440,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
     private void setupLayout(View itemView) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
         if (params != null) {
-            params.height = Callback2.getCardHeight();
+            params.height = ImmersionHelper.getCardHeight();
             // Width is two thirds of the card height; for example, a height of 300 px gives a
             // width of 200 px.
             params.width = (int) (params.height / 1.5);
@@ -460,12 +459,12 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
         String currentTvId = PlayerSessionManager.sharedInstance().getTvId(ShareVideoManager.getInstance().getKeyHashCode());
         EpisodeCardDataManager episodeDataManager = (EpisodeCardDataManager) PlayerDataManager
                 .getInstance(ShareVideoManager.getInstance().getKeyHashCode())
-                .getDataManager(CardInternalNameEnum.play_old_program);
+                .getDataMgr(CardInternalNameEnum.play_old_program);
         if (episodeDataManager != null) {
             // The previous button is left unchanged unless both the album and episode ids of the
             // session are known.
             if (!TextHelper.isNullString(currentAlbumId) && !TextHelper.isNullString(currentTvId)) {
-                int pos = episodeDataManager.getEpisodePosition(currentAlbumId, currentTvId);
+                int pos = episodeDataManager.indexOfItem(currentAlbumId, currentTvId);
                 previousButton.setVisibility(pos > 0 ? View.VISIBLE : View.INVISIBLE);
             }
         }
@@ -496,9 +495,9 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
         } else if (uiType == PanelMsgUIMgr.UIMessageType.BuyVip) {
             // After a BuyVip message, a pending play request is replayed if one exists; otherwise
             // the button returns to the idle icon.
-            PlayData playData = ShareVideoManager.getInstance().getPendingPlayData();
+            PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(ShareVideoManager.getInstance().getKeyHashCode());
             if (playData != null)
-                ShareVideoManager.getInstance().doPlay2(playData);
+                ShareVideoManager.getInstance().doPlay(playData);
             else
                 updatePlayButton(true);
         } else if (uiType == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
@@ -509,7 +508,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
     private void onPlayButtonClick() {
         // An active player is toggled using the user-focused rate. Otherwise a fresh play is built
         // from the card item.
-        if (ShareVideoManager.getInstance().isActive()) {
+        if (ShareVideoManager.getInstance().isMiniShow()) {
             startPlayback(!isPlaying, true);
         } else {
             // The start offset is the item's time_nodes when present, else 0.
@@ -551,19 +550,18 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
     }
 
     private void registerPlayerListener() {
-        // The listener is added only when ShareVideoManager asks for it, so repeated binds and
-        // resumes do not register this holder twice.
-        if (ShareVideoManager.getInstance().needRegisterListener())
-            ShareVideoManager.getInstance().addPlayerListener(this);
+        // ShareVideoManager swaps its listener only when the controller changes, so repeated binds
+        // and resumes do not register this holder twice.
+        ShareVideoManager.getInstance().bindPlayerViewController(this);
     }
 
     private void bindPlayerInfo() {
-        String url = ShareVideoManager.getInstance().getCoverUrl();
+        String url = ShareVideoManager.getInstance().getAlbumImage();
         // Empty player fields keep whatever text the card already shows.
-        if (!TextHelper.isNullString(ShareVideoManager.getInstance().getTitle()))
-            titleText.setText(ShareVideoManager.getInstance().getTitle());
-        if (!TextHelper.isNullString(ShareVideoManager.getInstance().getSubtitle()))
-            subtitleText.setText(ShareVideoManager.getInstance().getSubtitle());
+        if (!TextHelper.isNullString(ShareVideoManager.getInstance().getAlbumTitle()))
+            titleText.setText(ShareVideoManager.getInstance().getAlbumTitle());
+        if (!TextHelper.isNullString(ShareVideoManager.getInstance().getCurrentAlbumKey()))
+            subtitleText.setText(ShareVideoManager.getInstance().getCurrentAlbumKey());
         if (!TextUtils.isEmpty(url)) {
             coverImage.setImageUrl(url);
             coverImage.setTag(url);
@@ -573,7 +571,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
 
     private void updateView() {
         // An active shared player takes precedence over the card's own data.
-        if (ShareVideoManager.getInstance().isActive()) {
+        if (ShareVideoManager.getInstance().isMiniShow()) {
             registerPlayerListener();
             bindPlayerInfo();
             startPlayback(false, false);
@@ -586,18 +584,18 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
         // A tap (focus) requests the rate from createRateWithFive; automatic calls use the default
         // rate.
         RequestParam param = focus ? FenleNexFactory.createRateWithFive() : FenleNexFactory.createDefaultRate();
-        ShareVideoManager.getInstance().pauseOrPlay(pause, param);
+        ShareVideoManager.getInstance().doPauseOrStart(!pause, param);
         // The button is set from the player's actual state after the call, not from the requested
         // one.
         updatePlayButton(!ShareVideoManager.getInstance().isPlaying());
     }
 
     public void playNext(boolean isHand) {
-        PlayData nextPlayData = ShareVideoManager.getInstance().getNextPlayData();
+        PlayData nextPlayData = ShareVideoManager.getInstance().getNextVideo();
         // Nothing happens when there is no next item.
         if (nextPlayData == null)
             return;
-        ShareVideoManager.getInstance().doPlay2(nextPlayData);
+        ShareVideoManager.getInstance().doPlay(nextPlayData);
     }
 
     @Override

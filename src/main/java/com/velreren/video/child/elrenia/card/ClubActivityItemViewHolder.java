@@ -64,7 +64,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
     RelativeLayout cardLayout;
 
     // tag slot on the cover view holding the key of the entity it is bound to
-    private static final int TAG_KEY = t10.ViewIds.O3;
+    private static final int TAG_KEY = t10.ViewIds.cover_image;
 
     public ClubActivityItemViewHolder(Context context, View rootView) {
         super(context, rootView);
@@ -73,13 +73,13 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
     @Override
     protected void initView(View root) {
         super.initView(root);
-        coverImage = root.findViewById(t10.ViewIds.O3);
-        titleText = root.findViewById(t10.ViewIds.Te);
-        usersText = root.findViewById(t10.ViewIds.zg);
-        worksText = root.findViewById(t10.ViewIds.Ch);
-        statusImage = root.findViewById(t10.ViewIds.o0);
-        joinLayout = root.findViewById(t10.ViewIds.Oc);
-        cardLayout = root.findViewById(t10.ViewIds.dc);
+        coverImage = root.findViewById(t10.ViewIds.cover_image);
+        titleText = root.findViewById(t10.ViewIds.title_text);
+        usersText = root.findViewById(t10.ViewIds.users_text);
+        worksText = root.findViewById(t10.ViewIds.works_text);
+        statusImage = root.findViewById(t10.ViewIds.status_view);
+        joinLayout = root.findViewById(t10.ViewIds.join_layout);
+        cardLayout = root.findViewById(t10.ViewIds.detail_layout);
 
         statusImage.setOnClickListener(this::onClick);
         joinLayout.setOnClickListener(this::onClick);
@@ -88,12 +88,12 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
 
     @Override
     public void onClick(View v) {
-        // Only the view with id Oc counts as the join button. Per branch, that button sends
+        // Only the view with id join_layout counts as the join button. Per branch, that button sends
         // "topic_"/"activity_" plus the id as rseat, while every other clickable view sends
         // "join_" plus the id.
         boolean isJoinBtn = false;
         String actNo = "join_";
-        if (v.getId() == t10.ViewIds.Oc) {
+        if (v.getId() == t10.ViewIds.join_layout) {
             isJoinBtn = true;
         }
         // Views without an entity tag, such as ones never bound, ignore the click.
@@ -105,10 +105,10 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
                 intent.putExtra("subject_id", entity.getId());
                 intent.putExtra("subject_title", entity.getTitle());
                 mContext.startActivity(intent);
-                PingbackHelper.sendClick(PingbackHelper.buildClickStatics(mBabelStatics, "topic_" + entity.getId(),
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "topic_" + entity.getId(),
                                 isJoinBtn ? "topic_" + entity.getId() : actNo + entity.getId()));
             } else if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("cocos")) {
-                BabelStatics statics = PingbackHelper.buildClickStatics(mBabelStatics, entity.getBlock(), entity.getRseat())
+                BabelStatics statics = PingbackHelper.cloneWithBlock(mBabelStatics, entity.getBlock(), entity.getRseat())
                         .setClickType(1);
                 // Nothing happens for a "cocos" item without a click event. An event without data
                 // gets an empty data object before dispatch. A minimal Card is built so the
@@ -139,21 +139,21 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
                     intent.putExtra("Category", entity.getCategory());
                 }
                 mContext.startActivity(intent);
-                PingbackHelper.sendClick(PingbackHelper.buildClickStatics(mBabelStatics, "activity_" + entity.getId(),
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                                 isJoinBtn ? "activity_" + entity.getId() : actNo + entity.getId()));
             } else if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("ktv")) {  //活动-ktv
                 Intent intent = new Intent(mContext, KtvEventDetailActivity.class);
                 intent.putExtra("Aid", entity.getId());
                 intent.putExtra("Category", entity.getCategory());
                 mContext.startActivity(intent);
-                PingbackHelper.sendClick(PingbackHelper.buildClickStatics(mBabelStatics, "activity_" + entity.getId(),
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                                 isJoinBtn ? "activity_" + entity.getId() : actNo + entity.getId()));
             } else if (!TextUtils.isEmpty(entity.getCategory()) && "ai".equals(entity.getCategory())) {  //活动-ai
                 Intent intent = new Intent(mContext, SyteVoEventDetailActivity.class);
                 intent.putExtra("Aid", entity.getId());
                 intent.putExtra("Category", entity.getCategory());
                 mContext.startActivity(intent);
-                PingbackHelper.sendClick(PingbackHelper.buildClickStatics(mBabelStatics, "activity_" + entity.getId(),
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                                 isJoinBtn ? "activity_" + entity.getId() : actNo + entity.getId()));
             } else { //活动
                 Intent intent = new Intent(mContext, ClubEventDetailActivityV2.class);
@@ -162,7 +162,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
                     intent.putExtra("Category", entity.getCategory());
                 }
                 mContext.startActivity(intent);
-                PingbackHelper.sendClick(PingbackHelper.buildClickStatics(mBabelStatics, "activity_" + entity.getId(),
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                                 isJoinBtn ? "activity_" + entity.getId() : actNo + entity.getId()));
             }
         }
@@ -171,7 +171,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
     @Override
     public void bindView(ClubActivityEntity entity, int pos) {
         ViewGroup.LayoutParams vParams = coverImage.getLayoutParams();
-        vParams.width = ScreenUtils.getInstance().getItemWidth();
+        vParams.width = ScreenUtils.getInstance().getPortraitWidth();
         // 16:9 cover: a 720 px item width gives a height of 405 px, truncated to int.
         vParams.height = (int) (vParams.width / (16 / 9f));
         coverImage.setLayoutParams(vParams);
@@ -209,7 +209,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
         try {
             // A null, empty or non-numeric count hides the text instead of showing a wrong number.
             int num1 = Integer.parseInt(entity.getUsers());
-            usersText.setText(mContext.getString(t10.StringRes.I, StringUtils.formatWanShortWithSuffix(num1)));
+            usersText.setText(mContext.getString(t10.StringRes.users_count, StringUtils.formatWanShortWithSuffix(num1)));
         } catch (Exception e) {
             usersText.setVisibility(View.GONE);
         }
@@ -218,20 +218,20 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
             int num1 = Integer.parseInt(entity.getWorks());
             // The works text begins with a comma because it sits right after the users text.
             worksText.setText(
-                    "," + mContext.getString(t10.StringRes.J, StringUtils.formatWanShortWithSuffix(num1)));
+                    "," + mContext.getString(t10.StringRes.works_count, StringUtils.formatWanShortWithSuffix(num1)));
         } catch (Exception e) {
             worksText.setVisibility(View.GONE);
         }
         // Statuses 1 and 2 share an image. Any other status leaves whatever image the status view
         // already had.
         if ("0".equals(entity.getStatus())) {
-            statusImage.loadImageResource(t10.DrawableRes.w1);
+            statusImage.loadImageResource(t10.DrawableRes.status_join);
         } else if ("1".equals(entity.getStatus())) {
-            statusImage.loadImageResource(t10.DrawableRes.v1);
+            statusImage.loadImageResource(t10.DrawableRes.status_awarding);
         } else if ("2".equals(entity.getStatus())) {
-            statusImage.loadImageResource(t10.DrawableRes.v1);
+            statusImage.loadImageResource(t10.DrawableRes.status_awarding);
         } else if ("3".equals(entity.getStatus())) {
-            statusImage.loadImageResource(t10.DrawableRes.x1);
+            statusImage.loadImageResource(t10.DrawableRes.status_ended);
         }
 
         // The tags are set last so that clicks always carry the entity bound last. onClick reads
@@ -279,11 +279,11 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
                 if (!isTagMatch(imageView, coverTagKey)) {
                     return;
                 }
-                ImageLoader.loadImage(context, coverUrl, imageView, callback, null);
+                ImageLoader.loadBitmapForView(context, coverUrl, imageView, callback, null);
             });
             return;
         }
-        ImageLoader.loadImage(context, coverUrl, imageView, callback, null);
+        ImageLoader.loadBitmapForView(context, coverUrl, imageView, callback, null);
     }
 
     /**
@@ -332,7 +332,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
             // Dropped if the holder now shows another entity or the bitmap is unusable. If the
             // view still has no size, blurring waits for a post so the worker can scale to the
             // real bounds.
-            if (!isTagMatch(holder.coverImage, key) || BitmapUtils.isInvalid(m)) {
+            if (!isTagMatch(holder.coverImage, key) || BitmapUtils.isEmptyBitmap(m)) {
                 return;
             }
             if (holder.coverImage.getWidth() == 0 || holder.coverImage.getHeight() == 0) {
@@ -396,7 +396,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
             public void run() {
                 FrescoImageView img = weakReferenceView.get();
                 Context context = weakReferenceContext.get();
-                if (img == null || context == null || !isTagMatch(img, coverTagKey) || BitmapUtils.isInvalid(m)) {
+                if (img == null || context == null || !isTagMatch(img, coverTagKey) || BitmapUtils.isEmptyBitmap(m)) {
                     return;
                 }
 
@@ -404,31 +404,31 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
                 // The bitmap is scaled to the view size only when the view is measured. Otherwise
                 // the full-size bitmap is blurred.
                 if(img.getWidth() > 0 && img.getHeight() > 0){
-                    targetMap = BitmapUtils.scale(m, img.getWidth(), img.getHeight(), false);
+                    targetMap = BitmapUtils.resizeBitmap(m, img.getWidth(), img.getHeight(), false);
                 }
 
-                if (!BitmapUtils.isInvalid(targetMap)) {
+                if (!BitmapUtils.isEmptyBitmap(targetMap)) {
                     try {
                         // Runs on a worker thread. Any exception is only printed, so a failed blur
                         // leaves the unblurred image set above in place.
-                        final Bitmap blurBitmap = BitmapUtils.blur(targetMap, 0.2f, 22f, false);
-                        if(!BitmapUtils.isInvalid(blurBitmap)) {
+                        final Bitmap blurBitmap = BitmapUtils.scaleAndBlur(targetMap, 0.2f, 22f, false);
+                        if(!BitmapUtils.isEmptyBitmap(blurBitmap)) {
                             Bitmap targetBitmap = null;
                             if (isOval) {
-                                int radius = context.getResources().getDimensionPixelOffset(DrawableResourceIds.y1);
-                                targetBitmap = ImageLoader.toOvalBitmap(blurBitmap, radius, true);
+                                int radius = context.getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdLowerY1);
+                                targetBitmap = ImageLoader.toCircleBitmap(blurBitmap);
                             } else {
-                                int radius = context.getResources().getDimensionPixelOffset(DrawableResourceIds.y1);
-                                targetBitmap = ImageLoader.toRoundRectBitmap(blurBitmap, radius, true);
+                                int radius = context.getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdLowerY1);
+                                targetBitmap = ImageLoader.roundAllCorners(blurBitmap, radius);
                             }
                             // If rounding fails, the blurred bitmap is shown with square corners
                             // rather than nothing.
-                            if (BitmapUtils.isInvalid(targetBitmap)) {
+                            if (BitmapUtils.isEmptyBitmap(targetBitmap)) {
                                 targetBitmap = blurBitmap;
                             }
                             final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), targetBitmap);
 
-                            ImageLoader.runOnUiThread(new Runnable() {
+                            ImageLoader.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     FrescoImageView callbackView = weakReferenceView.get();
@@ -436,7 +436,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
                                     if (callbackView == null || callbackContext == null || !isTagMatch(callbackView, coverTagKey)) {
                                         return;
                                     }
-                                    callbackView.applyDrawable(drawable);
+                                    callbackView.setImageDrawable(drawable);
                                 }
                             });
                         }
@@ -454,9 +454,9 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
         // Show pingbacks use the same "topic_"/"activity_" prefixes as the click pingbacks, split
         // on the same "subject" category.
         if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("subject")) { // 话题
-            PingbackHelper.sendShow(mBabelStatics, "topic_" + entity.getId());
+            PingbackHelper.sendBlock(mBabelStatics, "topic_" + entity.getId());
         } else { //活动
-            PingbackHelper.sendShow(mBabelStatics, "activity_" + entity.getId());
+            PingbackHelper.sendBlock(mBabelStatics, "activity_" + entity.getId());
         }
     }
 

@@ -21,7 +21,7 @@ import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.imageloader.BitmapHelper;
+import com.velreren.video.child.imageloader.BitmapUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -106,7 +106,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
                     intent.putExtra("subject_title", entity.getTitle());
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "topic_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "topic_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "topic_" + entity.getId()));
                 } else if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("cocos")) {
                     // The cocos branch sends no explicit click pingback. Statistics travel with
@@ -148,7 +148,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
                     }
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 } else if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("ktv")) {
                     Intent intent = new Intent(mContext, KtvEventDetailActivityPad.class);
@@ -156,7 +156,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
                     intent.putExtra("Category", entity.getCategory());
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 } else if(!TextUtils.isEmpty(entity.getCategory()) && "ai".equals(entity.getCategory())) {
                     Intent intent = new Intent(mContext, SyteVoEventDetailActivityPad.class);
@@ -164,7 +164,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
                     intent.putExtra("Category", entity.getCategory());
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 } else {
                     //其他通用类型详情页
@@ -175,7 +175,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
                     }
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 }
             }
@@ -241,7 +241,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
                 // reset.
                 ClubActivityItemViewHolder.loadCoverImage(mContext, entity.getLogo(), coverImage, key, new ImageLoadCallback() {
                     @Override
-                    public void onFail(String imageUrl) {
+                    public void onFailure(String imageUrl) {
 
                     }
 
@@ -251,7 +251,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
                         // bitmap is dropped.
                         if (!(ClubActivityItemViewHolder.isTagMatch(coverImage, key)))
                             return;
-                        if (!BitmapHelper.isInvalid(bitmap)) {
+                        if (!BitmapUtils.isEmptyBitmap(bitmap)) {
                             // Before the first layout the view has zero size, so the blur is
                             // posted to run after layout.
                             if (coverImage.getWidth() != 0 && coverImage.getHeight() != 0)

@@ -19,7 +19,7 @@ import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.imageloader.BitmapHelper;
+import com.velreren.video.child.imageloader.BitmapUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
@@ -83,7 +83,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     intent.putExtra("subject_title", entity.getTitle());
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "topic_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "topic_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "topic_" + entity.getId()));
                 } else if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("ktv")) {
                     Intent intent = new Intent(mContext, KtvEventDetailActivityPad.class);
@@ -91,7 +91,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     intent.putExtra("Category", entity.getCategory());
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 }else if(!TextUtils.isEmpty(entity.getCategory()) && "ai".equals(entity.getCategory())) {
                     Intent intent = new Intent(mContext, SyteVoEventDetailActivityPad.class);
@@ -99,7 +99,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     intent.putExtra("Category", entity.getCategory());
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 } else if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("dubbing")) {
                     // Unlike the banner holder, the dubbing and generic pages here receive no
@@ -109,14 +109,14 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     intent.putExtra("Aid", entity.getId());
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 } else {
                     Intent intent = new Intent(mContext, ClubEventDetailActivityPadV2.class);
                     intent.putExtra("Aid", entity.getId());
                     mContext.startActivity(intent);
                     //点击
-                    PingbackHelper.sendClick(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
                             buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 }
             }
@@ -157,9 +157,9 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
             } else {
                 // Loaded through ImageLoader directly instead of loadCoverImage. The blur is drawn
                 // with true, the opposite flag to the banner holder.
-                ImageLoader.loadImage(mContext, entity.getLogo(), coverImage, new ImageLoadCallback() {
+                ImageLoader.loadBitmapForView(mContext, entity.getLogo(), coverImage, new ImageLoadCallback() {
                     @Override
-                    public void onFail(String imageUrl) {
+                    public void onFailure(String imageUrl) {
 
                     }
 
@@ -167,7 +167,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     public void onSuccess(String imageUrl, Bitmap bitmap) {
                         if (!(ClubActivityItemViewHolder.isTagMatch(coverImage, key)))
                             return;
-                        if (!BitmapHelper.isInvalid(bitmap)) {
+                        if (!BitmapUtils.isEmptyBitmap(bitmap)) {
                             // Zero size means layout has not happened yet, so the blur waits for a
                             // post.
                             if (coverImage.getWidth() != 0 && coverImage.getHeight() != 0)

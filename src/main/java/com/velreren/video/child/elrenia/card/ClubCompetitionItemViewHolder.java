@@ -16,7 +16,7 @@ import com.velreren.video.child.elrenia.v2.ClubEventDetailActivityV2;
 import com.velreren.video.child.elrenia.view.ClubActionListener;
 import com.velreren.video.child.elrenia.view.ClubDismissListener;
 import com.velreren.video.child.elrenia.view.ClubPrizeDialogLauncher;
-import com.velreren.video.child.elrenia.view.PrizeDialogLauncher;
+import com.velreren.video.child.elrenia.view.PrizeDialogLauncherKt;
 import com.velreren.video.child.elrenia.view.PrizeDialogLauncher2;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -31,9 +31,7 @@ import app.ktv.DubPageConfig;
 
 import app.globals.AppContext;
 
-import baseres.ColorRes;
 
-import commonres.CommonColorRes;
 
 import org.velreren.video.router.intent.QYIntent;
 
@@ -78,7 +76,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
             // 待领取
             case 1: {
                 actionButton.setText("立即领取");
-                actionButton.setTextColor(AppContext.getContext().getResources().getColor(ColorRes.claim_button_text));
+                actionButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.claim_button_text));
                 // The selected state picks the drawable variant from contest_button_bg. Statuses
                 // 2, 4 and 6 share the selected look.
                 actionButton.setSelected(false);
@@ -94,7 +92,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
             // prize expired
             case 3: {
                 actionButton.setText("过期未领取");
-                actionButton.setTextColor(AppContext.getContext().getResources().getColor(CommonColorRes.disabled_text));
+                actionButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.disabled_text));
                 actionButton.setSelected(false);
                 // Statuses 3 and 5 disable the button, so the action click below never runs for
                 // them.
@@ -111,7 +109,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
             // ended without award
             case 5: {
                 actionButton.setText("已结束");
-                actionButton.setTextColor(AppContext.getContext().getResources().getColor(CommonColorRes.disabled_text));
+                actionButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.disabled_text));
                 actionButton.setSelected(false);
                 actionButton.setEnabled(false);
             } break;
@@ -159,7 +157,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
     }
 
     private void share(ClubMineCompetitionData data) {
-        ClubPrizeDialogLauncher.show(mContext, mBabelStatics, data);
+        ClubPrizeDialogLauncher.show4(mContext, mBabelStatics, data);
     }
 
     /**
@@ -181,7 +179,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
     }
 
     private void showPrizeDialog(ClubMineCompetitionData data, ClubActionListener listener) {
-        PrizeDialogLauncher.show(mContext, mBabelStatics, data, listener);
+        PrizeDialogLauncherKt.showPrizeKeyDialog(mContext, mBabelStatics, data, listener);
     }
 
     @Override

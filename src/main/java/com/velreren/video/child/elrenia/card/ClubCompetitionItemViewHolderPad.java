@@ -16,7 +16,7 @@ import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2;
 import com.velreren.video.child.elrenia.view.ClubActionListener;
 import com.velreren.video.child.elrenia.view.ClubDismissListener;
 import com.velreren.video.child.elrenia.view.ClubPrizeDialogLauncher;
-import com.velreren.video.child.elrenia.view.PrizeDialogLauncher;
+import com.velreren.video.child.elrenia.view.PrizeDialogLauncherKt;
 import com.velreren.video.child.elrenia.view.PrizeDialogLauncher2;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -31,9 +31,7 @@ import app.ktv.DubPageConfig;
 
 import app.globals.AppContext;
 
-import baseres.ColorRes;
 
-import commonres.CommonColorRes;
 
 import org.velreren.video.router.intent.QYIntent;
 
@@ -82,7 +80,7 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
             // 待领取
             case 1: {
                 actionButton.setText("立即领取");
-                actionButton.setTextColor(AppContext.getContext().getResources().getColor(ColorRes.claim_button_text));
+                actionButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.claim_button_text));
                 actionButton.setSelected(false);
                 actionButton.setEnabled(true);
             } break;
@@ -96,7 +94,7 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
             // prize expired
             case 3: {
                 actionButton.setText("过期未领取");
-                actionButton.setTextColor(AppContext.getContext().getResources().getColor(CommonColorRes.disabled_text));
+                actionButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.disabled_text));
                 actionButton.setSelected(false);
                 // Statuses 3 and 5 disable the button, so the action click never handles them.
                 actionButton.setEnabled(false);
@@ -112,7 +110,7 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
             // ended without award
             case 5: {
                 actionButton.setText("已结束");
-                actionButton.setTextColor(AppContext.getContext().getResources().getColor(CommonColorRes.disabled_text));
+                actionButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.disabled_text));
                 actionButton.setSelected(false);
                 actionButton.setEnabled(false);
             } break;
@@ -159,7 +157,7 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
     }
 
     private void share(ClubMineCompetitionData data) {
-        ClubPrizeDialogLauncher.show(mContext, mBabelStatics, data);
+        ClubPrizeDialogLauncher.show4(mContext, mBabelStatics, data);
     }
 
     /**
@@ -181,7 +179,7 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
     }
 
     private void showPrizeDialog(ClubMineCompetitionData data, ClubActionListener listener) {
-        PrizeDialogLauncher.show(mContext, mBabelStatics, data, listener);
+        PrizeDialogLauncherKt.showPrizeKeyDialog(mContext, mBabelStatics, data, listener);
     }
 
     @Override

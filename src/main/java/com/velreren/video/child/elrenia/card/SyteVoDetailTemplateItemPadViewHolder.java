@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velreren.video.child.R;
 import app.pingback3.PingbackHelper;
-import app.resources6.DrawableResourceIds;
 import app.util6.DateUtils2;
 import app.util6.DeviceUtils2;
 
@@ -35,18 +34,18 @@ public class SyteVoDetailTemplateItemPadViewHolder extends AbstractClubViewHolde
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        cover = (FrescoImageView) rootView.findViewById(R.id.details_template_cover);
-        duration = (TextView) rootView.findViewById(R.id.hot_tag_text);
-        title = (TextView) rootView.findViewById(R.id.template_title);
-        userCount = (TextView) rootView.findViewById(R.id.bottom_text);
+        cover = (FrescoImageView) rootView.findViewById(R.id.cover_image);
+        duration = (TextView) rootView.findViewById(R.id.duration_text);
+        title = (TextView) rootView.findViewById(R.id.title_text);
+        userCount = (TextView) rootView.findViewById(R.id.people_count_text);
         // Every visible part of the card sends its tap to the same handler, so a tap anywhere
         // opens the template.
-        rootView.findViewById(R.id.hot_tag_container).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.details_template_cover).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.hot_tag_text).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.template_title).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.bottom_text).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.hot_bottom_container).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.cover_layout).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.cover_image).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.duration_text).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.title_text).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.people_count_text).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.template_count_layout).setOnClickListener(v -> onCardClick());
     }
 
     @Override
@@ -72,7 +71,7 @@ public class SyteVoDetailTemplateItemPadViewHolder extends AbstractClubViewHolde
         params.height = (int) (params.width / 1.8f);
         cover.setLayoutParams(params);
 
-        cover.loadImage(templateEntity.getCover());
+        cover.setImageUrl(templateEntity.getCover());
         title.setText(templateEntity.getTitle());
 
         // A missing duration hides the badge, so a recycled card never shows the previous
@@ -102,35 +101,35 @@ public class SyteVoDetailTemplateItemPadViewHolder extends AbstractClubViewHolde
     private void applyTextStyle() {
         if (DeviceUtils2.isLargeScreen()) {
             duration.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_duration_text_size));
+                    mContext.getResources().getDimensionPixelSize(R.dimen.pad_duration_text_size));
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_title_text_size));
+                    mContext.getResources().getDimensionPixelSize(R.dimen.pad_title_text_size));
             title.setTextColor(Color.parseColor("#333333"));
             android.view.ViewGroup.LayoutParams titleParams = title.getLayoutParams();
             // The top margin is changed only when the title's parent uses LinearLayout parameters;
             // other parents keep their layout margin.
             if (titleParams instanceof android.widget.LinearLayout.LayoutParams) {
                 ((android.widget.LinearLayout.LayoutParams) titleParams).topMargin = mContext.getResources()
-                        .getDimensionPixelSize(DrawableResourceIds.pad_title_top_margin);
+                        .getDimensionPixelSize(R.dimen.pad_title_top_margin);
                 title.setLayoutParams(titleParams);
             }
             userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_user_count_text_size));
+                    mContext.getResources().getDimensionPixelSize(R.dimen.pad_user_count_text_size));
             userCount.setTextColor(Color.parseColor("#666666"));
-            android.view.ViewGroup.LayoutParams container = ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.hot_bottom_container)).getLayoutParams();
+            android.view.ViewGroup.LayoutParams container = ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.template_count_layout)).getLayoutParams();
             // The bottom row's margin is changed only when its parent is a LinearLayout; the cast
             // to RelativeLayout needs the view to be that type.
             if (container instanceof android.widget.LinearLayout.LayoutParams) {
                 ((android.widget.LinearLayout.LayoutParams) container).topMargin = mContext.getResources()
-                        .getDimensionPixelSize(DrawableResourceIds.pad_bottom_top_margin);
-                ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.hot_bottom_container)).setLayoutParams(container);
+                        .getDimensionPixelSize(R.dimen.pad_bottom_top_margin);
+                ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.template_count_layout)).setLayoutParams(container);
             }
         } else {
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.title_text_size));
+                    mContext.getResources().getDimensionPixelSize(R.dimen.title_text_size));
             title.setTextColor(Color.parseColor("#333333"));
             userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.user_count_text_size));
+                    mContext.getResources().getDimensionPixelSize(R.dimen.user_count_text_size));
             userCount.setTextColor(Color.parseColor("#666666"));
         }
     }

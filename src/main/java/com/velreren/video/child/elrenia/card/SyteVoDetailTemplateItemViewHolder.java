@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velreren.video.child.R;
 import app.pingback3.PingbackHelper;
-import app.resources6.DrawableResourceIds;
 import app.util6.DateUtils2;
 import app.util6.DeviceUtils2;
 
@@ -36,21 +35,21 @@ public class SyteVoDetailTemplateItemViewHolder extends AbstractClubViewHolder<C
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        cover = (FrescoImageView) rootView.findViewById(R.id.details_template_cover);
-        duration = (TextView) rootView.findViewById(R.id.hot_tag_text);
-        title = (TextView) rootView.findViewById(R.id.template_title);
-        userCount = (TextView) rootView.findViewById(R.id.bottom_text);
+        cover = (FrescoImageView) rootView.findViewById(R.id.ktv_detail_template_cover);
+        duration = (TextView) rootView.findViewById(R.id.ktv_detail_template_duration);
+        title = (TextView) rootView.findViewById(R.id.ktv_detail_template_title);
+        userCount = (TextView) rootView.findViewById(R.id.ktv_detail_template_user_num);
         rootView.findViewById(R.id.hot_tag_container)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.details_template_cover)
+        rootView.findViewById(R.id.ktv_detail_template_cover)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.hot_tag_text)
+        rootView.findViewById(R.id.ktv_detail_template_duration)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.template_title)
+        rootView.findViewById(R.id.ktv_detail_template_title)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.bottom_text)
+        rootView.findViewById(R.id.ktv_detail_template_user_num)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(R.id.hot_bottom_container)
+        rootView.findViewById(R.id.ktv_detail_template_bottom)
                 .setOnClickListener(v -> onCardClick());
     }
 
@@ -81,7 +80,7 @@ public class SyteVoDetailTemplateItemViewHolder extends AbstractClubViewHolder<C
         params.height = (int) (params.width / 1.8f);
         cover.setLayoutParams(params);
 
-        cover.loadImage(templateEntity.getCover());
+        cover.setImageUrl(templateEntity.getCover());
 
         title.setText(templateEntity.getTitle());
 
@@ -109,29 +108,29 @@ public class SyteVoDetailTemplateItemViewHolder extends AbstractClubViewHolder<C
 
     private void applyTextStyle() {
         if (DeviceUtils2.isLargeScreen()) {
-            duration.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_duration_text_size));
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_title_text_size));
+            duration.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.pad_duration_text_size));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.pad_title_text_size));
             title.setTextColor(Color.parseColor("#333333"));
             android.view.ViewGroup.LayoutParams titleParams = title.getLayoutParams();
             // The top margin is applied only under LinearLayout parameters; with any other parent
             // the layout margin stays as it is.
             if (titleParams instanceof android.widget.LinearLayout.LayoutParams) {
-                ((android.widget.LinearLayout.LayoutParams) titleParams).topMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_title_top_margin);
+                ((android.widget.LinearLayout.LayoutParams) titleParams).topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pad_title_top_margin);
                 title.setLayoutParams(titleParams);
             }
-            userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_user_count_text_size));
+            userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.pad_user_count_text_size));
             userCount.setTextColor(Color.parseColor("#666666"));
-            android.view.ViewGroup.LayoutParams container = ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.hot_bottom_container)).getLayoutParams();
+            android.view.ViewGroup.LayoutParams container = ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.ktv_detail_template_bottom)).getLayoutParams();
             // The margin is applied only when the row sits in a LinearLayout; the view itself must
             // be a RelativeLayout for the cast.
             if (container instanceof android.widget.LinearLayout.LayoutParams) {
-                ((android.widget.LinearLayout.LayoutParams) container).topMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_bottom_top_margin);
-                ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.hot_bottom_container)).setLayoutParams(container);
+                ((android.widget.LinearLayout.LayoutParams) container).topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pad_bottom_top_margin);
+                ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.ktv_detail_template_bottom)).setLayoutParams(container);
             }
         } else {
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.title_text_size));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.title_text_size));
             title.setTextColor(Color.parseColor("#333333"));
-            userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.user_count_text_size));
+            userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.user_count_text_size));
             userCount.setTextColor(Color.parseColor("#666666"));
         }
     }
@@ -145,7 +144,7 @@ public class SyteVoDetailTemplateItemViewHolder extends AbstractClubViewHolder<C
         // contexts, the event is still sent.
         if (mContext instanceof com.velreren.video.child.elrenia.sytevo.view.SyteVoSongDetailActivity) {
             ((com.velreren.video.child.elrenia.sytevo.view.SyteVoSongDetailActivity) mContext)
-                    .loadTemplate(templateEntity.getTemplateId());
+                    .reloadDetail(templateEntity.getTemplateId());
         }
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "footage", String.valueOf(Math.max(position, 0))));

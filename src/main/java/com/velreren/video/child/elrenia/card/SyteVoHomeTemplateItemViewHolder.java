@@ -184,12 +184,12 @@ public class SyteVoHomeTemplateItemViewHolder extends AbstractClubViewHolder<Clu
     protected void initView(View itemView) {
         super.initView(itemView);
         
-        coverImage = itemView.findViewById(R.id.templateCover);
-        durationView = itemView.findViewById(R.id.templateDuration);
-        titleView = itemView.findViewById(R.id.templateTitle);
-        countView = itemView.findViewById(R.id.templateCount);
-        infoLayout = itemView.findViewById(R.id.templateInfo);
-        createButton = itemView.findViewById(R.id.templateCreateButton);
+        coverImage = itemView.findViewById(R.id.ktv_home_template_cover);
+        durationView = itemView.findViewById(R.id.ktv_home_template_duration);
+        titleView = itemView.findViewById(R.id.ktv_home_template_title);
+        countView = itemView.findViewById(R.id.ktv_home_template_user_num);
+        infoLayout = itemView.findViewById(R.id.ktv_home_template_user_layout);
+        createButton = itemView.findViewById(R.id.ktv_template_action);
         
         // 封面和按钮都可以点击进入详情页
         coverImage.setOnClickListener(v -> onItemClick());
