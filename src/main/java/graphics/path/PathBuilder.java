@@ -65,6 +65,14 @@ public class PathBuilder
     }
 
     /**
+     * The segments in the order they were added, as an animator's keyframes.
+     */
+    public List<PathSegment> getPoints()
+    {
+        return segments;
+    }
+
+    /**
      * Parser for SVG path.
      */
     public static class SvgPathParser

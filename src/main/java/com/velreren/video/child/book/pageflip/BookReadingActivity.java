@@ -38,9 +38,9 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
-import com.velreren.animation.layer.path.PathBuilder;
-import com.velreren.animation.layer.path.PathEvaluator;
-import com.velreren.animation.layer.path.PathPoint;
+import graphics.path.PathBuilder;
+import graphics.path.PathEvaluator;
+import graphics.path.PathSegment;
 import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.cartoon.ai.VoiceAssistant;
 import com.velreren.video.child.BookUtils;
@@ -115,7 +115,7 @@ import org.teldetix.video.data.OrderWindowInfo;
 import org.teldetix.video.data.PlayerDataCenter;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.player.VideoViewPool;
-import org.teldetix.video.utils.AudioFocusHelper;
+import app.util9.AudioFocusHelper;
 import org.teldetix.video.view.QidouPayDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -682,8 +682,8 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void registerListeners() {
-        AudioFocusHelper.init(this);
-        AudioFocusHelper.setOnAudioFocusChangeListener(this.audioFocusListener);
+        AudioFocusHelper.setApplicationContext(this);
+        AudioFocusHelper.setOnAudioFocusChangeListener2(this.audioFocusListener);
     }
 
     @Override
@@ -714,7 +714,7 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         if (!hasAudioFocus) {
-            AudioFocusHelper.requestFocus();
+            AudioFocusHelper.requestAudioFocus();
             hasAudioFocus = true;
         }
         // Nothing to resume until the audio service has connected or the video view exists.
@@ -836,7 +836,7 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         if (this.hasAudioFocus) {
-            AudioFocusHelper.abandonFocus(false);
+            AudioFocusHelper.abandonAudioFocus(false);
             this.hasAudioFocus = false;
         }
         // Adds the time played since the last resume, so a later resume can subtract it from the
@@ -892,7 +892,7 @@ public class BookReadingActivity extends BaseNewActivity
         if (this.flipAdapter != null) {
             this.flipAdapter.release();
         }
-        AudioFocusHelper.release();
+        AudioFocusHelper.releaseAudioFocus();
         hasAudioFocus = false;
         PassportManager.getInstance().removeLoginListener("BookReading");
     }
@@ -925,7 +925,7 @@ public class BookReadingActivity extends BaseNewActivity
         // Set before the guards so a later playback end still counts as this page's auto page.
         this.autoPagePending = true;
         if (!hasAudioFocus) {
-            AudioFocusHelper.requestFocus();
+            AudioFocusHelper.requestAudioFocus();
             hasAudioFocus = true;
         }
         // Returns early for out-of-range pages, pages with no content, while audio loads or while
@@ -2163,7 +2163,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
         this.recordLongEnough = false;
         if (!(this.hasAudioFocus)) {
-            AudioFocusHelper.requestFocus();
+            AudioFocusHelper.requestAudioFocus();
             this.hasAudioFocus = true;
         }
         if (BookUtils.canRecord(this)) {
@@ -2173,7 +2173,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
     }
 
-    private void uploadRecording(String audioPath) {
+    void uploadRecording(String audioPath) {
         setDownloadLoading(true);
         BookScreen.Page page = (BookScreen.Page) ((BookScreen) this.bookDetail
                 .getPlayData()
@@ -2377,7 +2377,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.isRecording = false;
     }
 
-    private void saveRecordingFile(String audioPath) {
+    void saveRecordingFile(String audioPath) {
         AudioDetailData audio = new AudioDetailData();
         audio.setAudioSize(new File(audioPath).length());
         audio.setDuration(getFileDuration(audioPath));
@@ -2521,7 +2521,7 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     // Called by ObjectAnimator through the property name passed to playStarAnim
-    public void setPosition(PathPoint position) {
+    public void setPosition(PathSegment position) {
         if (this.ivAnimStar == null) {
             return;
         }
