@@ -74,7 +74,6 @@ import com.velreren.video.child.book.view.custom_view.BookDubView;
 import com.velreren.video.child.book.view.custom_view.BookPublishView;
 import com.velreren.video.child.book.view.custom_view.BookTrialView;
 import com.velreren.video.child.book.widget.MultiDirectionSlidingDrawer;
-import com.velreren.video.child.common.Constants;
 import com.velreren.video.child.common.PermissionUtils;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.passport.PassportHelper;
@@ -104,7 +103,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.video.cartoon.lock.LockHelper;
+import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.cartoon.score.ScoreCenter;
 import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreAddParams;
@@ -622,7 +621,7 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void showLockDialog() {
-        LockHelper.showLock(this, pingbackStatics(), new LockListener(this), Constants.SHARE_LOCK_TYPE);
+        LockManager.checkLock(this, pingbackStatics(), new LockListener(this));
     }
 
     final void showShareReward() {
@@ -1817,7 +1816,7 @@ public class BookReadingActivity extends BaseNewActivity
                     fetchOrder(false);
                 }
             } else if (PayHelper.needsParentCheck()) {
-                LockHelper.showLock(this, pingbackStatics(), new PayLockListener(this));
+                LockManager.checkLock(this, pingbackStatics(), new PayLockListener(this));
             } else {
                 startPay();
             }
