@@ -44,6 +44,7 @@ import graphics.path.PathSegment;
 import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.cartoon.ai.VoiceAssistant;
 import com.velreren.video.child.BookUtils;
+import app.dialog4.LoadingDialogManager;
 import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
@@ -169,6 +170,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
     }
 
+    private final BabelStatics babelStatics = new BabelStatics().setPageId("book_reading");
     OrderWindowInfo orderWindowInfo;
     QidouPayDialog qidouPayDialog;
     PopupWindow guidePopup;
@@ -318,6 +320,19 @@ public class BookReadingActivity extends BaseNewActivity
     Runnable toastHideRunnable = new ToastHideRunnable(this);
     Runnable pageDelayRunnable = new PageDelayRunnable(this);
 
+    BabelStatics pingbackStatics() {
+        return babelStatics;
+    }
+
+    /** The app's loading spinner over this page while a request runs. */
+    void showLoading(boolean show) {
+        if (show) {
+            LoadingDialogManager.getInstance().showLoading(this);
+        } else {
+            LoadingDialogManager.getInstance().dismissIfOwner(this);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -342,7 +357,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.pageStartNanos = System.nanoTime();
         this.readStartNanos = this.pageStartNanos;
         loadBook(this.bookId);
-        sendPageShow("book_reading");
+        PingbackSender.sendPageShow("book_reading");
         PingbackSender.sendShow(pingbackStatics(), "book_reading");
         isSpecialActivity = IntentUtils.getBooleanExtra(getIntent(), "isSpecialActivity", false);
         // The recorder writes into this book's record directory, so recordings are keyed per book.
@@ -1107,17 +1122,16 @@ public class BookReadingActivity extends BaseNewActivity
         // readpay "0" means free to read here (owned, or before the paid section); "2" means in
         // the paid section.
         if (StringUtils.equals((CharSequence) this.bookDetail.getChargeStatus(), (CharSequence) "play")) {
-            pingbackStatics().add("readpay", "0");
+            pingbackStatics().putExtra("readpay", "0");
         } else if (this.bookDetail.getChargeFrom() > 0 && position < this.bookDetail.getChargeFrom()) {
-            pingbackStatics().add("readpay", "0");
+            pingbackStatics().putExtra("readpay", "0");
         } else {
-            pingbackStatics().add("readpay", "2");
+            pingbackStatics().putExtra("readpay", "2");
         }
-        pingbackStatics().add("readt3", this.autoPage ? "1" : "0")
-                .add("bs", this.useOriginalAudio ? "1" : "2").add("tm", elapsedTime + "")
-                .add("readps", position + 1 + "");
-        PingbackSender.sendAct(
-                pingbackStatics().rpage("book_reading"));
+        pingbackStatics().putExtra("readt3", this.autoPage ? "1" : "0")
+                .putExtra("bs", this.useOriginalAudio ? "1" : "2").putExtra("tm", elapsedTime + "")
+                .putExtra("readps", position + 1 + "");
+        PingbackSender.sendPage(pingbackStatics(), "book_reading");
     }
 
     private void recordPageTime(int pageIndex, long duration) {
@@ -1269,7 +1283,7 @@ public class BookReadingActivity extends BaseNewActivity
             showTrialViewWithBook();
             pauseAll();
             if (!ModeUtils.isSilentMode()) {
-                PingbackSender.sendBlockShow(pingbackStatics().rpage("book_finishtry"));
+                PingbackSender.sendBlockShow(pingbackStatics(), "book_finishtry");
             }
             this.flipBlocked = true;
             return true;
@@ -1548,7 +1562,7 @@ public class BookReadingActivity extends BaseNewActivity
         if (map == null) {
             return;
         }
-        PingbackSender.sendBookStart(this.bookId, map);
+        PingbackSender.sendCustom("book_reading", "book_start", map);
     }
 
     private void sendStopPingback() {
@@ -1594,7 +1608,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
         long timeusage = (System.nanoTime() - this.readStartNanos) / 1000000L;
         map.put("tm", timeusage + "");
-        PingbackSender.sendBookEnd(this.bookId, map);
+        PingbackSender.sendCustom("book_reading", "book_end", map);
         DebugLog.log("Tobin", "endt = " + endt + ", tm = " + timeusage);
         sendBookEvent(endt, timeusage);
     }
@@ -1614,7 +1628,7 @@ public class BookReadingActivity extends BaseNewActivity
         map.put("aid", this.clickEvent.data.album_id);
         map.put("payt", this.clickEvent.data.payt + "");
         map.put("ct", "bookinfo");
-        PingbackSender.sendCustom(pingbackStatics(), map);
+        PingbackSender.sendCustom("book_reading", "bookinfo", map);
     }
 
     private Map<String, String> buildPingbackParams() {
@@ -2214,7 +2228,7 @@ public class BookReadingActivity extends BaseNewActivity
 
     public void updateRecordingState(int state, int pos) {
         // Every state change sends a show ping with the current block name.
-        pingbackStatics().add("bookt", "book").add("aid", this.bookId).add("readps", (pos + 1) + "");
+        pingbackStatics().putExtra("bookt", "book").putExtra("aid", this.bookId).putExtra("readps", (pos + 1) + "");
         switch (state) {
             case 111:
                 // A rerecord block name is kept so the ping still reports a rerecord.
@@ -2323,8 +2337,8 @@ public class BookReadingActivity extends BaseNewActivity
             onBackClick(this.backBtn);
         } else if (id == R.id.btn_play_original) {
             PingbackSender.sendClick(
-                    pingbackStatics().block("book_recording_playOST")
-                            .rseat("book_recording_OST"));
+                    pingbackStatics().setBlockId("book_recording_playOST")
+                            .setRseat("book_recording_OST"));
             if (serviceBound) {
                 if (!(this.isPlayingOriginal)) {
                     if (this.isRecording) {
@@ -2340,8 +2354,8 @@ public class BookReadingActivity extends BaseNewActivity
             }
         } else if (id == R.id.btn_play_record) {
             PingbackSender.sendClick(
-                    pingbackStatics().block("book_recording_playrecord")
-                            .rseat("book_recording_playrecord"));
+                    pingbackStatics().setBlockId("book_recording_playrecord")
+                            .setRseat("book_recording_playrecord"));
             if (this.isPlayingRecording) {
                 pauseAll();
                 this.isPlayingRecording = false;
@@ -2629,9 +2643,9 @@ public class BookReadingActivity extends BaseNewActivity
             this.recordPermissionGranted = checkRecordPermission();
         }
         if (this.recordPermissionGranted) {
-            BabelStatics statics = pingbackStatics().block(this.recordingBlock);
+            BabelStatics statics = pingbackStatics().setBlockId(this.recordingBlock);
             boolean recording = this.isRecording;
-            PingbackSender.sendClick(statics.rseat("book_recording_record"));
+            PingbackSender.sendClick(statics.setRseat("book_recording_record"));
             if (this.isRecording) {
                 // A stop is refused until the recording is long enough; discardRecording resets
                 // the flag.
