@@ -84,7 +84,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.player.PlayerStatisticsHelper;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.ClientParamUtils;
+import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.EventBuilder;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.ModeUtils;
@@ -451,7 +451,7 @@ public class BookReadingActivity extends BaseNewActivity
         String fileSize = this.bookDetail.getFileSize();
         // The download size is shown in megabytes, e.g. a file size of "12" reads as "12M".
         if (shouldConfirmDownload()) {
-            showConfirmDialog(String.format(ClientParamUtils.getString(R.string.download_audio_confirm), fileSize + "M"),
+            showConfirmDialog(String.format(ResourceUtil.getString(R.string.download_audio_confirm), fileSize + "M"),
                     R.string.dialog_ok, R.string.dialog_cancel, new DownloadConfirmListener(this),
                     new DownloadCancelListener(this));
         } else {
@@ -652,7 +652,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.shareScoreRequested = true;
         ScoreCenter.getInstance().addScore(score);
         if (score == 1) {
-            ToastUtils.show(String.format(ClientParamUtils.getString(R.string.score_reward), new Object[] { Integer.valueOf(score) }));
+            ToastUtils.show(String.format(ResourceUtil.getString(R.string.score_reward), new Object[] { Integer.valueOf(score) }));
         }
     }
 
@@ -2024,8 +2024,8 @@ public class BookReadingActivity extends BaseNewActivity
             DialogInterface.OnClickListener listener, DialogInterface.OnClickListener cancelListener) {
         if (!(ActivityUtils.isFinishing(this))) {
             new CartoonCommonDialog.Builder(this).setMessage(message).
-                    setPositiveButton(ClientParamUtils.getString(positiveRes), listener).
-                    setNegativeButton(ClientParamUtils.getString(negativeRes), cancelListener).create().show();
+                    setPositiveButton(ResourceUtil.getString(positiveRes), listener).
+                    setNegativeButton(ResourceUtil.getString(negativeRes), cancelListener).build().show();
         }
     }
 
@@ -2048,9 +2048,9 @@ public class BookReadingActivity extends BaseNewActivity
 
     public void showPurchaseDialog(DialogInterface.OnClickListener listener, DialogInterface.OnClickListener cancelListener) {
         if (!(ActivityUtils.isFinishing(this))) {
-            new CartoonCommonDialog.Builder(this).setMessage(ClientParamUtils.getString(R.string.download_ugc_confirm)).
-                    setPositiveButton(ClientParamUtils.getString(R.string.dialog_ok), listener).
-                    setNegativeButton(ClientParamUtils.getString(R.string.dialog_not_now), cancelListener).create().show();
+            new CartoonCommonDialog.Builder(this).setMessage(ResourceUtil.getString(R.string.download_ugc_confirm)).
+                    setPositiveButton(ResourceUtil.getString(R.string.dialog_ok), listener).
+                    setNegativeButton(ResourceUtil.getString(R.string.dialog_not_now), cancelListener).build().show();
         }
     }
 
@@ -2318,10 +2318,10 @@ public class BookReadingActivity extends BaseNewActivity
 
     public void showCancelDialog(DialogInterface.OnClickListener dialogInterface, DialogInterface.OnClickListener cancelListener) {
         if (!isFinishing()) {
-            new CartoonCommonDialog.Builder(this).setMessage(ClientParamUtils.getString(R.string.exit_recording_confirm)).
-                    setPositiveButton(ClientParamUtils.getString(R.string.dialog_ok), dialogInterface).
-                    setNegativeButton(ClientParamUtils.getString(R.string.dialog_exit), cancelListener).
-                    setCancelable(false).create().show();
+            new CartoonCommonDialog.Builder(this).setMessage(ResourceUtil.getString(R.string.exit_recording_confirm)).
+                    setPositiveButton(ResourceUtil.getString(R.string.dialog_ok), dialogInterface).
+                    setNegativeButton(ResourceUtil.getString(R.string.dialog_exit), cancelListener).
+                    setCancelable(false).build().show();
         }
     }
 
