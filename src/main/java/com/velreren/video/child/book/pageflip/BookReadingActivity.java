@@ -89,7 +89,8 @@ import com.velreren.video.child.utils.EventBuilder;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.ModeUtils;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import s00.ScreenUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.utils.UiNavigator;
@@ -395,7 +396,7 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         int marginTop = getResources().getDimensionPixelOffset(R.dimen.panel_padding_vertical);
-        int padding = ScreenUtils.getInstance().isTablet()
+        int padding = DeviceUtils.isTablet()
                 ? getResources().getDimensionPixelOffset(R.dimen.panel_padding_large)
                 : getResources().getDimensionPixelOffset(R.dimen.panel_padding);
         leftPanel.setPadding(padding, marginTop, 0, marginTop);
@@ -1237,7 +1238,7 @@ public class BookReadingActivity extends BaseNewActivity
                 this.mAuditiionView.setPlaying(false);
                 // In recording mode with any recordings, the publish view replaces the finish
                 // screen.
-                this.animRecordingOriginal.i();
+                this.animRecordingOriginal.pauseAnimation();
                 if (hasRecordings()) {
                     showPublishView();
                     return;
@@ -1325,12 +1326,12 @@ public class BookReadingActivity extends BaseNewActivity
             this.layoutLoadingForAudio.setBackground(null);
             this.tv_loading_hint.setVisibility(8);
             this.progressLoadingForAudio.setVisibility(8);
-            this.animLoadingForAudio.startAnim();
+            this.animLoadingForAudio.startLoading();
         } else if ((this.layoutMaskPicLoading.getTag() != null)
                 && (((Integer) this.layoutMaskPicLoading.getTag()).intValue() == 2)) {
             this.layoutMaskPicLoading.setTag(Integer.valueOf(0));
             this.layoutMaskPicLoading.setVisibility(View.GONE);
-            this.animLoadingForAudio.stopAnim();
+            this.animLoadingForAudio.stopLoading();
             this.waitingForImage = false;
             this.flipBlocked = false;
             onFlippedToPage(this.mFlipView, this.mFlipView.getCurrentPage(), this.mFlipView.getCurrentPage());
@@ -1352,11 +1353,11 @@ public class BookReadingActivity extends BaseNewActivity
             this.progressLoadingForAudio.setVisibility(View.VISIBLE);
             this.tv_loading_hint.setVisibility(8);
             this.animLoadingForAudio.setLoadingRes(R.drawable.loading_audio);
-            this.animLoadingForAudio.startAnim();
+            this.animLoadingForAudio.startLoading();
         } else {
             this.layoutMaskPicLoading.setTag(Integer.valueOf(0));
             this.layoutMaskPicLoading.setVisibility(View.GONE);
-            this.animLoadingForAudio.stopAnim();
+            this.animLoadingForAudio.stopLoading();
             setControlsVisible(false);
             // The saved start page is restored once, after the first audio load finishes.
             if (this.firstLoad) {
@@ -1379,10 +1380,10 @@ public class BookReadingActivity extends BaseNewActivity
             this.progressLoadingForAudio.setVisibility(View.GONE);
             this.tv_loading_hint.setVisibility(View.VISIBLE);
             this.animLoadingForAudio.setLoadingRes(R.drawable.loading_audio);
-            this.animLoadingForAudio.startAnim();
+            this.animLoadingForAudio.startLoading();
         } else {
             this.layoutMaskPicLoading.setVisibility(View.GONE);
-            this.animLoadingForAudio.stopAnim();
+            this.animLoadingForAudio.stopLoading();
         }
     }
 
@@ -1405,11 +1406,11 @@ public class BookReadingActivity extends BaseNewActivity
 
     private void setRecordingAnim(boolean isPlay) {
         if (isPlay) {
-            this.animRecordingOriginal.c(0.0F);
-            this.animRecordingOriginal.e();
+            this.animRecordingOriginal.setProgress(0.0F);
+            this.animRecordingOriginal.playAnimation();
         } else {
-            this.animRecordingOriginal.c(1.0F);
-            this.animRecordingOriginal.i();
+            this.animRecordingOriginal.setProgress(1.0F);
+            this.animRecordingOriginal.pauseAnimation();
         }
     }
 
@@ -1420,12 +1421,12 @@ public class BookReadingActivity extends BaseNewActivity
 
     private void playRecordingAnim(boolean isRecording, boolean hasAudio) {
         if (isRecording) {
-            this.animRecordingStart.h();
-            this.animRecordingStart.c(0.0F);
+            this.animRecordingStart.cancelAnimation();
+            this.animRecordingStart.setProgress(0.0F);
             com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(this, "pb_is_recording.json", new RecordingAnimListener(this, hasAudio));
         } else {
-            this.animRecordingStart.h();
-            this.animRecordingStart.c(0.0F);
+            this.animRecordingStart.cancelAnimation();
+            this.animRecordingStart.setProgress(0.0F);
             com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(this, "pb_to_record.json", new RecordingAnimListener2(this, hasAudio));
         }
     }
