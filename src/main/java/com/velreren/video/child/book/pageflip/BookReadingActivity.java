@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,11 +77,11 @@ import com.velreren.video.child.book.view.custom_view.BookDubView;
 import com.velreren.video.child.book.view.custom_view.BookPublishView;
 import com.velreren.video.child.book.view.custom_view.BookTrialView;
 import com.velreren.video.child.book.widget.MultiDirectionSlidingDrawer;
-import com.velreren.video.child.common.PermissionUtils;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.passport.PassportManager;
 import com.velreren.video.child.pay.PayHelper;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.player.PlayerStatisticsHelper;
@@ -128,7 +130,7 @@ import org.velreren.video.router.intent.QYIntent;
 public class BookReadingActivity extends BaseNewActivity
         implements AudioExoPlayerService.PlaybackListener,
         FlipAdapter.FlipAdapterListener,
-        FlipView.OnFlipListener, FlipView.OnOverFlipListener,
+        FlipView.OnFlipListener, FlipView.OnOverFlipListener, FlipView.OnFlipBlockListener,
         QidouPayDialog.PayResultListener {
 
     /**
@@ -199,6 +201,7 @@ public class BookReadingActivity extends BaseNewActivity
     private boolean stopped;
     private boolean flipBlocked;
     private boolean reloadAfterPay;
+    private boolean isSpecialActivity;
     @BindView(R.id.img_loading)
     CommonAnimLoadingView animLoadingForAudio;
     @BindView(R.id.anim_original)
@@ -372,6 +375,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.mFlipView.setPeekEnabled(false);
         this.mFlipView.setOverFlipMode(OverFlipMode.GLOW);
         this.mFlipView.setOnOverFlipListener(this);
+        this.mFlipView.setOnFlipBlockListener(this);
         // Relative to its own width the finger moves from +1 to -3 widths over 1.5 s, drawing a
         // right-to-left swipe.
         this.fingerAnimation = new TranslateAnimation(1, 1.0f, 1, -3.0f, 1, 0.0f, 1, 0.0f);
@@ -1863,7 +1867,7 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     final void startPay() {
-        PayHelper.toVipPay(this, "", "", "90e054809926a843");
+        VipPayLauncher.launchVipPay(this, "", "", "90e054809926a843");
     }
 
     private void onAudioSelected(UGCAudio audio) {
@@ -1885,7 +1889,7 @@ public class BookReadingActivity extends BaseNewActivity
                 showLoading(true);
                 fetchOrder(false);
             } else if (isVipStatus(this.bookDetail.getChargeStatus())) {
-                PayHelper.toVipPay(this, "", "", "b42c198d950c9105");
+                VipPayLauncher.launchVipPay(this, "", "", "b42c198d950c9105");
             }
             PingbackSender.sendClick(PingbackSender.buildClick(pingbackStatics(), "book_reading_morefunc",
                     "book_recording_recmode"));
@@ -1960,7 +1964,7 @@ public class BookReadingActivity extends BaseNewActivity
                 return;
             }
             if ("vip".equals(this.bookDetail.getChargeStatus())) {
-                PayHelper.toVipPay(this, "", "", "90e054809926a843");
+                VipPayLauncher.launchVipPay(this, "", "", "90e054809926a843");
                 return;
             }
             startReading();
@@ -2471,8 +2475,9 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private boolean checkRecordPermission() {
-        int permissionState = PermissionUtils.checkPermission(this, "android.permission.RECORD_AUDIO");
         // 2 means permission can be requested, 0 means denied.
+        int permissionState = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO")
+                == PackageManager.PERMISSION_GRANTED ? 1 : 2;
         if (permissionState == 2) {
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.RECORD_AUDIO" }, 10);
             return false;
@@ -2555,7 +2560,7 @@ public class BookReadingActivity extends BaseNewActivity
             }
         } else {
             // Percent of the page heard, e.g. 3000 ms into 2000–8000 gives 16.
-            setProgress((int) ((currentPosition - getPageStartTime(this.mFlipView.getCurrentPage())) * 100L
+            setPageProgress((int) ((currentPosition - getPageStartTime(this.mFlipView.getCurrentPage())) * 100L
                     / computePageDuration(this.mFlipView.getCurrentPage())));
         }
     }
@@ -2564,59 +2569,59 @@ public class BookReadingActivity extends BaseNewActivity
         this.progressEnabled = true;
     }
 
-    public void setProgress(int progress) {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+    public void setPageProgress(int progress) {
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().setProgress(progress);
+        holder.getVisibleScrollTextView().scrollToPercent(progress);
     }
 
     public void setPageText(String text) {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().setText(text);
+        holder.getVisibleScrollTextView().setScrollContent(text);
     }
 
     public void seekPlayback(int duration) {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().setDuration((long) duration);
+        holder.getVisibleScrollTextView().startScroll((long) duration);
     }
 
     private void stopPlaybackTicks() {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().pauseTicks();
+        holder.getVisibleScrollTextView().stopScroll();
     }
 
     private void startPlaybackTicks() {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().resumeTicks();
+        holder.getVisibleScrollTextView().resumeScroll();
     }
 
     public void onRecordClick() {
@@ -2630,7 +2635,7 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         if (isVipStatus(this.bookDetail.getChargeStatus())) {
-            PayHelper.toVipPay(this, "", "", "b42c198d950c9105");
+            VipPayLauncher.launchVipPay(this, "", "", "b42c198d950c9105");
             ToastUtils.show(AppContext.get(), R.string.recording_need_purchase);
             return;
         }

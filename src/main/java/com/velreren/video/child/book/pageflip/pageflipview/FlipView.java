@@ -15,6 +15,8 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
+import com.velreren.video.child.book.pageflip.FlipViewHolder;
+
 /**
  * The picture book's page view: shows the pages of a {@link ListAdapter} one at a time and turns
  * them by a drag (sideways, or up and down when flipping vertically), by {@link #flipTo} and by
@@ -35,6 +37,18 @@ public class FlipView extends FrameLayout {
 
 		void onOverFlipNext(FlipView flipView, OverFlipMode overFlipMode, boolean overFlippingPrevious,
 				float overFlipDistance, float flipDistancePerPage);
+	}
+
+	/**
+	 * Asked before a drag turns to another page: a blocked page (not loaded yet, or past a trial's
+	 * end) keeps the view on the page it stands on.
+	 */
+	public interface OnFlipBlockListener {
+		boolean shouldBlockFlip(int page, float offset);
+
+		boolean shouldBlockFlipBackward(int page, float positionOffset);
+
+		void onFlipStateChanged(int page);
 	}
 
 	static final int FLIP_DISTANCE_PER_PAGE = 180;
@@ -75,6 +89,7 @@ public class FlipView extends FrameLayout {
 	private OverFlipper overFlipper;
 	private OnFlipListener onFlipListener;
 	private OnOverFlipListener onOverFlipListener;
+	private OnFlipBlockListener onFlipBlockListener;
 
 	public FlipView(Context context) {
 		this(context, null);
@@ -200,6 +215,16 @@ public class FlipView extends FrameLayout {
 
 	public void setOnOverFlipListener(OnOverFlipListener listener) {
 		onOverFlipListener = listener;
+	}
+
+	public void setOnFlipBlockListener(OnFlipBlockListener listener) {
+		onFlipBlockListener = listener;
+	}
+
+	/** The holder of the page shown now, or null while no view shows it. */
+	public FlipViewHolder getCurrentHolder() {
+		View view = activeViews.get(currentPage);
+		return view != null && view.getTag() instanceof FlipViewHolder ? (FlipViewHolder) view.getTag() : null;
 	}
 
 	/**
@@ -393,6 +418,9 @@ public class FlipView extends FrameLayout {
 	private void startDrag(MotionEvent ev) {
 		cancelAnimation();
 		flipping = true;
+		if (onFlipBlockListener != null) {
+			onFlipBlockListener.onFlipStateChanged(currentPage);
+		}
 		lastX = ev.getX();
 		lastY = ev.getY();
 		if (velocityTracker == null) {
@@ -487,6 +515,14 @@ public class FlipView extends FrameLayout {
 			target = velocity < 0 ? Math.max(target, from + 1) : Math.min(target, from - 1);
 		}
 		target = Math.max(0, Math.min(target, pageCount - 1));
+		if (onFlipBlockListener != null && target != currentPage) {
+			float offset = flipDistance / FLIP_DISTANCE_PER_PAGE - currentPage;
+			boolean blocked = target > currentPage ? onFlipBlockListener.shouldBlockFlip(target, offset)
+					: onFlipBlockListener.shouldBlockFlipBackward(target, offset);
+			if (blocked) {
+				target = currentPage;
+			}
+		}
 		animateTo(target);
 	}
 }
