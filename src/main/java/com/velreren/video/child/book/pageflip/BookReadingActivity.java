@@ -1239,7 +1239,7 @@ public class BookReadingActivity extends BaseNewActivity
             onBackPressed();
         } else {
             if (readingMode == 2) {
-                this.mAuditiionView.setPlaying(false);
+                this.mAuditiionView.setAuditioning(false);
                 // In recording mode with any recordings, the publish view replaces the finish
                 // screen.
                 this.animRecordingOriginal.pauseAnimation();
@@ -1419,7 +1419,7 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void updateAuditionView(boolean isPlaying, boolean isShow) {
-        this.mAuditiionView.setPlaying(isPlaying);
+        this.mAuditiionView.setAuditioning(isPlaying);
         this.mAuditiionView.setVisibility(isShow && RecordService.hasRecord(this.recordKey) ? 0 : 8);
     }
 
@@ -1956,7 +1956,7 @@ public class BookReadingActivity extends BaseNewActivity
                 fetchOrder(false);
             }
         } else {
-            this.flipAdapter = new FlipAdapter(this, this.bookDetail.getPlayData(), this.bookId, FlipConfig.DEFAULT_MODE, this);
+            this.flipAdapter = new FlipAdapter(this, this.bookDetail.getPlayData(), this.bookId, FlipViewHolderFactory.MODE_FLIP, this);
             this.mFlipView.setAdapter(this.flipAdapter);
             setupAudioAndPage();
             if ("buy".equals(this.bookDetail.getChargeStatus())) {
@@ -2073,9 +2073,8 @@ public class BookReadingActivity extends BaseNewActivity
         }
     }
 
-    @Override
     public int requestKey() {
-        return hashCode();
+        return getRequestTag();
     }
 
     private boolean isBuyOrTrial(String chargeStatus) {
@@ -2111,7 +2110,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.audioAdapter = new BaseNewRecyclerAdapter<>(this, 1110);
         this.listUGCAudio.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.listUGCAudio.setAdapter(this.audioAdapter);
-        this.audioAdapter.setData(this.audioList, false);
+        this.audioAdapter.setDataInternal(this.audioList, false);
     }
 
     public boolean isFreeBook() {
@@ -2339,7 +2338,7 @@ public class BookReadingActivity extends BaseNewActivity
         if (id == R.id.btn_record) {
             onRecordClick();
         } else if (id == R.id.btn_back) {
-            onBackClick(this.backBtn);
+            playFadeOutAndBack(this.backBtn);
         } else if (id == R.id.btn_play_original) {
             PingbackSender.sendClick(
                     pingbackStatics().setBlockId("book_recording_playOST")
@@ -2666,7 +2665,6 @@ public class BookReadingActivity extends BaseNewActivity
         }
     }
 
-    @Override
     protected boolean isFullScreenPage() {
         return true;
     }
