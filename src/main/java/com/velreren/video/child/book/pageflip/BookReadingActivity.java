@@ -95,7 +95,6 @@ import s00.ScreenUtils;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
-import com.velreren.video.child.utils.UiNavigator;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import java.io.File;
@@ -126,6 +125,7 @@ import logging.DebugLog;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.card.parser.CardParserManager;
 import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
 
 public class BookReadingActivity extends BaseNewActivity
         implements AudioExoPlayerService.PlaybackListener,
@@ -674,7 +674,7 @@ public class BookReadingActivity extends BaseNewActivity
             // complete.
             ReadHistoryManager.getInstance().save(event, total, 1, total);
         }
-        QYIntent intent = UiNavigator.createIntent("book_read_finished");
+        QYIntent intent = new QYIntent("iqiyi://router/comic/book_read_finished");
         intent.withParams("isPureSingleBook", isFreeBook());
         intent.withParams("bookID", this.bookId);
         intent.withParams("bookName", this.bookDetail.getPbInfo().getTitle());
@@ -693,7 +693,7 @@ public class BookReadingActivity extends BaseNewActivity
         args.putParcelableArrayList("audioDetailList", BookUtils.toAudioDetailList(this.recordedAudios));
         args.putParcelable("BOOK_SCREEN", this.bookDetail.getPlayData());
         intent.addExtras(args);
-        UiNavigator.navigate(this, intent);
+        ActivityRouter.getInstance().start(this, intent);
         // Reset before finishing so releaseRecorderListeners in onDestroy does not clear
         // recordings handed to the next screen.
         this.readingMode = 1;
