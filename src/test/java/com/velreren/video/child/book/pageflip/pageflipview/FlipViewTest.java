@@ -98,6 +98,35 @@ public class FlipViewTest {
         assertEquals(2, flipView.getCurrentPage());
     }
 
+    @Test
+    public void aBlockedPageIsNotTurnedTo() {
+        List<Integer> asked = new ArrayList<>();
+        flipView.setOnFlipBlockListener(new FlipView.OnFlipBlockListener() {
+            @Override
+            public boolean shouldBlockFlip(int page, float offset) {
+                asked.add(page);
+                return page == 2;
+            }
+
+            @Override
+            public boolean shouldBlockFlipBackward(int page, float positionOffset) {
+                return false;
+            }
+
+            @Override
+            public void onFlipStateChanged(int page) {
+            }
+        });
+        drag(600, 100);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, flipView.getCurrentPage());
+        drag(600, 100);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, flipView.getCurrentPage());
+        assertEquals(List.of(1, 2), asked);
+        assertEquals(List.of(1), flipped);
+    }
+
     private void drag(float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         flipView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
