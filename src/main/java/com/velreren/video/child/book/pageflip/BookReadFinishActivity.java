@@ -40,10 +40,11 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.passport.PassportManager;
+import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.ClickPingback;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.ClientParamUtils;
+import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.EventBuilder;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -130,6 +131,12 @@ public class BookReadFinishActivity extends BaseNewActivity {
     int readDays, completeBookNum;
     private BookEventListener bookStatusListener = new ReadFinishBookListener(this);
     private Html.ImageGetter imageGetter = new StarImageGetter(this);
+
+    private final BabelStatics babelStatics = new BabelStatics().setPageId("book_read_finished");
+
+    BabelStatics getPingback() {
+        return babelStatics;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -241,7 +248,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         int id = view.getId();
         if (id == R.id.title_bar_left_button) {// 返回键
             ClickPingback.sendClick(pingbackBlock, pingbackRseat, "book_finish_back");
-            PingbackSender.sendClick(getPingback().setBlock(pingbackRseat).setRseat("book_finish_back"));
+            PingbackSender.sendClick(getPingback().setBlockId(pingbackRseat).setRseat("book_finish_back"));
             // While publishing, leaving asks for confirmation instead of going back at once.
             if (isPublishing) {
                 showQuitDialog();
@@ -260,9 +267,9 @@ public class BookReadFinishActivity extends BaseNewActivity {
         } else if (id == R.id.txt_get_star) {// 领星星
             awardScore(0);
             if (!PassportHelper.isLogin()) {
-                PingbackSender.sendClick(getPingback().setBlock("dhw_login").setRseat("dhw_login"));
+                PingbackSender.sendClick(getPingback().setBlockId("dhw_login").setRseat("dhw_login"));
             } else {
-                PingbackSender.sendClick(getPingback().setBlock("dhw_jf").setRseat("dhw_jf"));
+                PingbackSender.sendClick(getPingback().setBlockId("dhw_jf").setRseat("dhw_jf"));
             }
         } else if (id == R.id.btn_home_from_book_finished) {
             if (isPublishing) {
@@ -270,7 +277,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
                 return;
             }
             ClickPingback.sendClick(pingbackBlock, pingbackRseat, "book_finish_home");
-            PingbackSender.sendClick(getPingback().setBlock(pingbackRseat).setRseat("book_finish_home"));
+            PingbackSender.sendClick(getPingback().setBlockId(pingbackRseat).setRseat("book_finish_home"));
             Bundle bundle = null;
             if (this.isRecordingMode) {
                 // pagetype 1 makes the home page open on the publish result.
@@ -282,7 +289,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
             onBackPressed();
         } else if (id == R.id.txt_set_detail) {
             ClickPingback.sendClick(pingbackBlock, "book_finish_packagelist", "set");
-            PingbackSender.sendClick(getPingback().setBlock("book_finish_packagelist").setRseat("set"));
+            PingbackSender.sendClick(getPingback().setBlockId("book_finish_packagelist").setRseat("set"));
             Bundle args = new Bundle();
             EVENT event = new EVENT();
             EVENT.Data eventData = new EVENT.Data();
@@ -296,7 +303,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("aid", bookId);
             map.put("bookt", "book");
-            getPingback().addParam("aid", bookId).addParam("bookt", "book").setBlock("book_recording_release").setRseat("book_release_preview");
+            getPingback().putExtra("aid", bookId).putExtra("bookt", "book").setBlockId("book_recording_release").setRseat("book_release_preview");
             ClickPingback.sendClickWithParams(pingbackBlock, pingbackRseat, "book_recording_release_preview", map);
             PingbackSender.sendClick(getPingback());
             Bundle bundle = new Bundle();
@@ -348,23 +355,23 @@ public class BookReadFinishActivity extends BaseNewActivity {
                 case -1:
                 case 0:
                     AiSearchHelper.speak("恐龙走丢了，打卡失败");
-                    app.util6.ToastUtils.showCustomToast(R.string.checkin_fail);
+                    app.util6.ToastUtils.show(AppContext.get(), R.string.checkin_fail);
                     // Codes -1, 0 and 4 pass false, so the star view stays hidden and is only
                     // scheduled for removal.
                     showStarAnim(false, 2800);
                     break;
                 case 3:
-                    app.util6.ToastUtils.showCustomToast(R.string.checkin_success);
+                    app.util6.ToastUtils.show(AppContext.get(), R.string.checkin_success);
                     AiSearchHelper.speak("今天已完成一本新绘本阅读，打卡成功");
                     showUploadFailDialog();
                     break;
                 case 4:
-                    app.util6.ToastUtils.showCustomToast(R.string.checkin_again);
+                    app.util6.ToastUtils.show(AppContext.get(), R.string.checkin_again);
                     AiSearchHelper.speak("重复阅读，打卡无效");
                     showStarAnim(false, 2800);
                     break;
                 case 7:
-                    app.util6.ToastUtils.showCustomToast(R.string.checkin_success);
+                    app.util6.ToastUtils.show(AppContext.get(), R.string.checkin_success);
                     AiSearchHelper.speak("今天已完成一本新绘本阅读，打卡成功");
                     showStarAnim(true, 3950);
                     break;
@@ -428,18 +435,18 @@ public class BookReadFinishActivity extends BaseNewActivity {
 
     public void showLoginDialog(DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
         final CartoonCommonDialog dialog = new CartoonCommonDialog.Builder(this)
-                .setPingback(getPingback().setBlock("dhw_login_pop")
+                .setPingback(getPingback().setBlockId("dhw_login_pop")
                         .setLastRpage(ClickPingback.getLastRpage()))
-                .setMessage(ClientParamUtils.getString(R.string.book_need_login))
-                .setPositiveButton(ClientParamUtils.getString(R.string.book_login), ok)
-                .setNegativeButton(ClientParamUtils.getString(R.string.book_cancel), cancel).create();
+                .setMessage(ResourceUtil.getString(R.string.book_need_login))
+                .setPositiveButton(ResourceUtil.getString(R.string.book_login), ok)
+                .setNegativeButton(ResourceUtil.getString(R.string.book_cancel), cancel).create();
         dialog.show();
     }
 
     final void showShareDialog() {
         String shareDesc = getShareText();
         if (StringUtils.isEmpty(shareDesc)) {
-            shareDesc = ClientParamUtils.getString(R.string.book_share_txt);
+            shareDesc = ResourceUtil.getString(R.string.book_share_txt);
         }
         new WXShareDialog.Builder(this, shareDesc)
                 .setTitle(getShareTitle())
@@ -561,7 +568,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         int desId = isLogin && shareCount < 10 ?
                 R.string.book_share_after_login_txt
                 : R.string.book_share_txt;
-        return ClientParamUtils.getString(desId);
+        return ResourceUtil.getString(desId);
     }
 
     private String getShareTitle() {
@@ -569,7 +576,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
                 com.velreren.video.child.data.UserDataManager.getInstance().getCurrentChild();
         String myName = userInfo != null ? userInfo.nickname : "宝贝";
 
-        String desc = ClientParamUtils.getString(R.string.book_share_title);
+        String desc = ResourceUtil.getString(R.string.book_share_title);
         return String.format(desc, myName, playCount);
     }
 
@@ -588,15 +595,15 @@ public class BookReadFinishActivity extends BaseNewActivity {
             // 已经领取完就不用提示了
             if (spareParam && readBookCount < 10) {
                 // The toast number is type + 1, which is always 1 on this branch.
-                app.util6.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), type + 1));
+                app.util6.ToastUtils.showToastText(String.format(ResourceUtil.getString(R.string.received_toast), type + 1));
             }
         } else if (type == 1) {
             if (spareParam) {
                 // Shows 2 while both the read and share rewards are still open, and 1 otherwise.
                 if (shareCount < 10 && readBookCount < 10) {
-                    app.util6.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), 2));
+                    app.util6.ToastUtils.showToastText(String.format(ResourceUtil.getString(R.string.received_toast), 2));
                 } else {
-                    app.util6.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), 1));
+                    app.util6.ToastUtils.showToastText(String.format(ResourceUtil.getString(R.string.received_toast), 1));
                 }
             }
         }
@@ -620,7 +627,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
 
 
     public void sendPageShowPingback() {
-        getPingback().setRpage(pingbackBlock).setBlock(pingbackRseat);
+        getPingback().setPageId(pingbackBlock).setBlockId(pingbackRseat);
         PingbackSender.sendPageShow(getPingback());
         PingbackSender.sendBlockShow(getPingback(), getPingbackTag());
     }
@@ -824,7 +831,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
     }
 
     private void updateUploadProgress() {
-        mBtnPublish.setCurrentText(ClientParamUtils.getString(R.string.book_ai_published));
+        mBtnPublish.setCurrentText(ResourceUtil.getString(R.string.book_ai_published));
         mBtnPublish.setProgressBgColor(getResources().getColor(R.color.bg_qiyi_theme));
         mBtnPublish.setTextCoverColor(getResources().getColor(R.color.book_white_pressed));
         mBtnPublish.setTextColor(getResources().getColor(R.color.book_white_pressed));
@@ -836,7 +843,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
     }
 
     final void onUploadFailed() {
-        mBtnPublish.setCurrentText(ClientParamUtils.getString(R.string.book_ai_publish));
+        mBtnPublish.setCurrentText(ResourceUtil.getString(R.string.book_ai_publish));
         mBtnPublish.setState(0);
         isPublishing = false;
 
@@ -930,7 +937,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
     final void onAllUploadsDone() {
         isPublishing = false;
         mBtnPublish.setProgress(100f);
-        mBtnPublish.setCurrentText(ClientParamUtils.getString(R.string.book_ai_published_done));
+        mBtnPublish.setCurrentText(ResourceUtil.getString(R.string.book_ai_published_done));
         mBtnPublish.postInvalidate();
         finished = true;
         published = true;
@@ -963,9 +970,9 @@ public class BookReadFinishActivity extends BaseNewActivity {
             return;
         }
         CartoonCommonDialog mNewLoginPopupWindow = new CartoonCommonDialog.Builder(this).setMessage(
-                ClientParamUtils.getString(R.string.book_ai_giveup)).setPositiveButton(
-                        ClientParamUtils.getString(R.string.book_ai_giveup_continue), new QuitPublishListener(this)).setNegativeButton(
-                                ClientParamUtils.getString(R.string.book_ai_giveup_cancel), null).create();
+                ResourceUtil.getString(R.string.book_ai_giveup)).setPositiveButton(
+                        ResourceUtil.getString(R.string.book_ai_giveup_continue), new QuitPublishListener(this)).setNegativeButton(
+                                ResourceUtil.getString(R.string.book_ai_giveup_cancel), null).create();
         mNewLoginPopupWindow.show();
     }
 }
