@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,12 +40,13 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
-import com.velreren.animation.layer.path.PathBuilder;
-import com.velreren.animation.layer.path.PathEvaluator;
-import com.velreren.animation.layer.path.PathPoint;
+import graphics.path.PathBuilder;
+import graphics.path.PathEvaluator;
+import graphics.path.PathSegment;
 import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.cartoon.ai.VoiceAssistant;
 import com.velreren.video.child.BookUtils;
+import app.dialog4.LoadingDialogManager;
 import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
@@ -74,25 +77,24 @@ import com.velreren.video.child.book.view.custom_view.BookDubView;
 import com.velreren.video.child.book.view.custom_view.BookPublishView;
 import com.velreren.video.child.book.view.custom_view.BookTrialView;
 import com.velreren.video.child.book.widget.MultiDirectionSlidingDrawer;
-import com.velreren.video.child.common.Constants;
-import com.velreren.video.child.common.PermissionUtils;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.passport.PassportManager;
 import com.velreren.video.child.pay.PayHelper;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.player.PlayerStatisticsHelper;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.ClientParamUtils;
+import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.EventBuilder;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.ModeUtils;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import s00.ScreenUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
-import com.velreren.video.child.utils.UiNavigator;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import java.io.File;
@@ -104,7 +106,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.video.cartoon.lock.LockHelper;
+import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.cartoon.score.ScoreCenter;
 import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreAddParams;
@@ -115,7 +117,7 @@ import org.teldetix.video.data.OrderWindowInfo;
 import org.teldetix.video.data.PlayerDataCenter;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.player.VideoViewPool;
-import org.teldetix.video.utils.AudioFocusHelper;
+import app.util9.AudioFocusHelper;
 import org.teldetix.video.view.QidouPayDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,11 +125,12 @@ import logging.DebugLog;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.card.parser.CardParserManager;
 import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
 
 public class BookReadingActivity extends BaseNewActivity
         implements AudioExoPlayerService.PlaybackListener,
         FlipAdapter.FlipAdapterListener,
-        FlipView.OnFlipListener, FlipView.OnOverFlipListener,
+        FlipView.OnFlipListener, FlipView.OnOverFlipListener, FlipView.OnFlipBlockListener,
         QidouPayDialog.PayResultListener {
 
     /**
@@ -170,6 +173,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
     }
 
+    private final BabelStatics babelStatics = new BabelStatics().setPageId("book_reading");
     OrderWindowInfo orderWindowInfo;
     QidouPayDialog qidouPayDialog;
     PopupWindow guidePopup;
@@ -197,6 +201,7 @@ public class BookReadingActivity extends BaseNewActivity
     private boolean stopped;
     private boolean flipBlocked;
     private boolean reloadAfterPay;
+    private boolean isSpecialActivity;
     @BindView(R.id.img_loading)
     CommonAnimLoadingView animLoadingForAudio;
     @BindView(R.id.anim_original)
@@ -319,6 +324,19 @@ public class BookReadingActivity extends BaseNewActivity
     Runnable toastHideRunnable = new ToastHideRunnable(this);
     Runnable pageDelayRunnable = new PageDelayRunnable(this);
 
+    BabelStatics pingbackStatics() {
+        return babelStatics;
+    }
+
+    /** The app's loading spinner over this page while a request runs. */
+    void showLoading(boolean show) {
+        if (show) {
+            LoadingDialogManager.getInstance().showLoading(this);
+        } else {
+            LoadingDialogManager.getInstance().dismissIfOwner(this);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -343,7 +361,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.pageStartNanos = System.nanoTime();
         this.readStartNanos = this.pageStartNanos;
         loadBook(this.bookId);
-        sendPageShow("book_reading");
+        PingbackSender.sendPageShow("book_reading");
         PingbackSender.sendShow(pingbackStatics(), "book_reading");
         isSpecialActivity = IntentUtils.getBooleanExtra(getIntent(), "isSpecialActivity", false);
         // The recorder writes into this book's record directory, so recordings are keyed per book.
@@ -357,6 +375,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.mFlipView.setPeekEnabled(false);
         this.mFlipView.setOverFlipMode(OverFlipMode.GLOW);
         this.mFlipView.setOnOverFlipListener(this);
+        this.mFlipView.setOnFlipBlockListener(this);
         // Relative to its own width the finger moves from +1 to -3 widths over 1.5 s, drawing a
         // right-to-left swipe.
         this.fingerAnimation = new TranslateAnimation(1, 1.0f, 1, -3.0f, 1, 0.0f, 1, 0.0f);
@@ -381,7 +400,7 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         int marginTop = getResources().getDimensionPixelOffset(R.dimen.panel_padding_vertical);
-        int padding = ScreenUtils.getInstance().isTablet()
+        int padding = DeviceUtils.isTablet()
                 ? getResources().getDimensionPixelOffset(R.dimen.panel_padding_large)
                 : getResources().getDimensionPixelOffset(R.dimen.panel_padding);
         leftPanel.setPadding(padding, marginTop, 0, marginTop);
@@ -437,7 +456,7 @@ public class BookReadingActivity extends BaseNewActivity
         String fileSize = this.bookDetail.getFileSize();
         // The download size is shown in megabytes, e.g. a file size of "12" reads as "12M".
         if (shouldConfirmDownload()) {
-            showConfirmDialog(String.format(ClientParamUtils.getString(R.string.download_audio_confirm), fileSize + "M"),
+            showConfirmDialog(String.format(ResourceUtil.getString(R.string.download_audio_confirm), fileSize + "M"),
                     R.string.dialog_ok, R.string.dialog_cancel, new DownloadConfirmListener(this),
                     new DownloadCancelListener(this));
         } else {
@@ -622,7 +641,7 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void showLockDialog() {
-        LockHelper.showLock(this, pingbackStatics(), new LockListener(this), Constants.SHARE_LOCK_TYPE);
+        LockManager.checkLock(this, pingbackStatics(), new LockListener(this));
     }
 
     final void showShareReward() {
@@ -638,7 +657,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.shareScoreRequested = true;
         ScoreCenter.getInstance().addScore(score);
         if (score == 1) {
-            ToastUtils.show(String.format(ClientParamUtils.getString(R.string.score_reward), new Object[] { Integer.valueOf(score) }));
+            ToastUtils.show(String.format(ResourceUtil.getString(R.string.score_reward), new Object[] { Integer.valueOf(score) }));
         }
     }
 
@@ -655,7 +674,7 @@ public class BookReadingActivity extends BaseNewActivity
             // complete.
             ReadHistoryManager.getInstance().save(event, total, 1, total);
         }
-        QYIntent intent = UiNavigator.createIntent("book_read_finished");
+        QYIntent intent = new QYIntent("iqiyi://router/comic/book_read_finished");
         intent.withParams("isPureSingleBook", isFreeBook());
         intent.withParams("bookID", this.bookId);
         intent.withParams("bookName", this.bookDetail.getPbInfo().getTitle());
@@ -674,7 +693,7 @@ public class BookReadingActivity extends BaseNewActivity
         args.putParcelableArrayList("audioDetailList", BookUtils.toAudioDetailList(this.recordedAudios));
         args.putParcelable("BOOK_SCREEN", this.bookDetail.getPlayData());
         intent.addExtras(args);
-        UiNavigator.navigate(this, intent);
+        ActivityRouter.getInstance().start(this, intent);
         // Reset before finishing so releaseRecorderListeners in onDestroy does not clear
         // recordings handed to the next screen.
         this.readingMode = 1;
@@ -682,8 +701,8 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void registerListeners() {
-        AudioFocusHelper.init(this);
-        AudioFocusHelper.setOnAudioFocusChangeListener(this.audioFocusListener);
+        AudioFocusHelper.setApplicationContext(this);
+        AudioFocusHelper.setOnAudioFocusChangeListener2(this.audioFocusListener);
     }
 
     @Override
@@ -714,7 +733,7 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         if (!hasAudioFocus) {
-            AudioFocusHelper.requestFocus();
+            AudioFocusHelper.requestAudioFocus();
             hasAudioFocus = true;
         }
         // Nothing to resume until the audio service has connected or the video view exists.
@@ -836,7 +855,7 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         if (this.hasAudioFocus) {
-            AudioFocusHelper.abandonFocus(false);
+            AudioFocusHelper.abandonAudioFocus(false);
             this.hasAudioFocus = false;
         }
         // Adds the time played since the last resume, so a later resume can subtract it from the
@@ -892,7 +911,7 @@ public class BookReadingActivity extends BaseNewActivity
         if (this.flipAdapter != null) {
             this.flipAdapter.release();
         }
-        AudioFocusHelper.release();
+        AudioFocusHelper.releaseAudioFocus();
         hasAudioFocus = false;
         PassportManager.getInstance().removeLoginListener("BookReading");
     }
@@ -925,7 +944,7 @@ public class BookReadingActivity extends BaseNewActivity
         // Set before the guards so a later playback end still counts as this page's auto page.
         this.autoPagePending = true;
         if (!hasAudioFocus) {
-            AudioFocusHelper.requestFocus();
+            AudioFocusHelper.requestAudioFocus();
             hasAudioFocus = true;
         }
         // Returns early for out-of-range pages, pages with no content, while audio loads or while
@@ -1108,17 +1127,16 @@ public class BookReadingActivity extends BaseNewActivity
         // readpay "0" means free to read here (owned, or before the paid section); "2" means in
         // the paid section.
         if (StringUtils.equals((CharSequence) this.bookDetail.getChargeStatus(), (CharSequence) "play")) {
-            pingbackStatics().add("readpay", "0");
+            pingbackStatics().putExtra("readpay", "0");
         } else if (this.bookDetail.getChargeFrom() > 0 && position < this.bookDetail.getChargeFrom()) {
-            pingbackStatics().add("readpay", "0");
+            pingbackStatics().putExtra("readpay", "0");
         } else {
-            pingbackStatics().add("readpay", "2");
+            pingbackStatics().putExtra("readpay", "2");
         }
-        pingbackStatics().add("readt3", this.autoPage ? "1" : "0")
-                .add("bs", this.useOriginalAudio ? "1" : "2").add("tm", elapsedTime + "")
-                .add("readps", position + 1 + "");
-        PingbackSender.sendAct(
-                pingbackStatics().rpage("book_reading"));
+        pingbackStatics().putExtra("readt3", this.autoPage ? "1" : "0")
+                .putExtra("bs", this.useOriginalAudio ? "1" : "2").putExtra("tm", elapsedTime + "")
+                .putExtra("readps", position + 1 + "");
+        PingbackSender.sendPage(pingbackStatics(), "book_reading");
     }
 
     private void recordPageTime(int pageIndex, long duration) {
@@ -1221,10 +1239,10 @@ public class BookReadingActivity extends BaseNewActivity
             onBackPressed();
         } else {
             if (readingMode == 2) {
-                this.mAuditiionView.setPlaying(false);
+                this.mAuditiionView.setAuditioning(false);
                 // In recording mode with any recordings, the publish view replaces the finish
                 // screen.
-                this.animRecordingOriginal.i();
+                this.animRecordingOriginal.pauseAnimation();
                 if (hasRecordings()) {
                     showPublishView();
                     return;
@@ -1270,7 +1288,7 @@ public class BookReadingActivity extends BaseNewActivity
             showTrialViewWithBook();
             pauseAll();
             if (!ModeUtils.isSilentMode()) {
-                PingbackSender.sendBlockShow(pingbackStatics().rpage("book_finishtry"));
+                PingbackSender.sendBlockShow(pingbackStatics(), "book_finishtry");
             }
             this.flipBlocked = true;
             return true;
@@ -1312,12 +1330,12 @@ public class BookReadingActivity extends BaseNewActivity
             this.layoutLoadingForAudio.setBackground(null);
             this.tv_loading_hint.setVisibility(8);
             this.progressLoadingForAudio.setVisibility(8);
-            this.animLoadingForAudio.startAnim();
+            this.animLoadingForAudio.startLoading();
         } else if ((this.layoutMaskPicLoading.getTag() != null)
                 && (((Integer) this.layoutMaskPicLoading.getTag()).intValue() == 2)) {
             this.layoutMaskPicLoading.setTag(Integer.valueOf(0));
             this.layoutMaskPicLoading.setVisibility(View.GONE);
-            this.animLoadingForAudio.stopAnim();
+            this.animLoadingForAudio.stopLoading();
             this.waitingForImage = false;
             this.flipBlocked = false;
             onFlippedToPage(this.mFlipView, this.mFlipView.getCurrentPage(), this.mFlipView.getCurrentPage());
@@ -1339,11 +1357,11 @@ public class BookReadingActivity extends BaseNewActivity
             this.progressLoadingForAudio.setVisibility(View.VISIBLE);
             this.tv_loading_hint.setVisibility(8);
             this.animLoadingForAudio.setLoadingRes(R.drawable.loading_audio);
-            this.animLoadingForAudio.startAnim();
+            this.animLoadingForAudio.startLoading();
         } else {
             this.layoutMaskPicLoading.setTag(Integer.valueOf(0));
             this.layoutMaskPicLoading.setVisibility(View.GONE);
-            this.animLoadingForAudio.stopAnim();
+            this.animLoadingForAudio.stopLoading();
             setControlsVisible(false);
             // The saved start page is restored once, after the first audio load finishes.
             if (this.firstLoad) {
@@ -1366,10 +1384,10 @@ public class BookReadingActivity extends BaseNewActivity
             this.progressLoadingForAudio.setVisibility(View.GONE);
             this.tv_loading_hint.setVisibility(View.VISIBLE);
             this.animLoadingForAudio.setLoadingRes(R.drawable.loading_audio);
-            this.animLoadingForAudio.startAnim();
+            this.animLoadingForAudio.startLoading();
         } else {
             this.layoutMaskPicLoading.setVisibility(View.GONE);
-            this.animLoadingForAudio.stopAnim();
+            this.animLoadingForAudio.stopLoading();
         }
     }
 
@@ -1392,27 +1410,27 @@ public class BookReadingActivity extends BaseNewActivity
 
     private void setRecordingAnim(boolean isPlay) {
         if (isPlay) {
-            this.animRecordingOriginal.c(0.0F);
-            this.animRecordingOriginal.e();
+            this.animRecordingOriginal.setProgress(0.0F);
+            this.animRecordingOriginal.playAnimation();
         } else {
-            this.animRecordingOriginal.c(1.0F);
-            this.animRecordingOriginal.i();
+            this.animRecordingOriginal.setProgress(1.0F);
+            this.animRecordingOriginal.pauseAnimation();
         }
     }
 
     private void updateAuditionView(boolean isPlaying, boolean isShow) {
-        this.mAuditiionView.setPlaying(isPlaying);
+        this.mAuditiionView.setAuditioning(isPlaying);
         this.mAuditiionView.setVisibility(isShow && RecordService.hasRecord(this.recordKey) ? 0 : 8);
     }
 
     private void playRecordingAnim(boolean isRecording, boolean hasAudio) {
         if (isRecording) {
-            this.animRecordingStart.h();
-            this.animRecordingStart.c(0.0F);
+            this.animRecordingStart.cancelAnimation();
+            this.animRecordingStart.setProgress(0.0F);
             com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(this, "pb_is_recording.json", new RecordingAnimListener(this, hasAudio));
         } else {
-            this.animRecordingStart.h();
-            this.animRecordingStart.c(0.0F);
+            this.animRecordingStart.cancelAnimation();
+            this.animRecordingStart.setProgress(0.0F);
             com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(this, "pb_to_record.json", new RecordingAnimListener2(this, hasAudio));
         }
     }
@@ -1549,7 +1567,7 @@ public class BookReadingActivity extends BaseNewActivity
         if (map == null) {
             return;
         }
-        PingbackSender.sendBookStart(this.bookId, map);
+        PingbackSender.sendCustom("book_reading", "book_start", map);
     }
 
     private void sendStopPingback() {
@@ -1595,7 +1613,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
         long timeusage = (System.nanoTime() - this.readStartNanos) / 1000000L;
         map.put("tm", timeusage + "");
-        PingbackSender.sendBookEnd(this.bookId, map);
+        PingbackSender.sendCustom("book_reading", "book_end", map);
         DebugLog.log("Tobin", "endt = " + endt + ", tm = " + timeusage);
         sendBookEvent(endt, timeusage);
     }
@@ -1615,7 +1633,7 @@ public class BookReadingActivity extends BaseNewActivity
         map.put("aid", this.clickEvent.data.album_id);
         map.put("payt", this.clickEvent.data.payt + "");
         map.put("ct", "bookinfo");
-        PingbackSender.sendCustom(pingbackStatics(), map);
+        PingbackSender.sendCustom("book_reading", "bookinfo", map);
     }
 
     private Map<String, String> buildPingbackParams() {
@@ -1817,7 +1835,7 @@ public class BookReadingActivity extends BaseNewActivity
                     fetchOrder(false);
                 }
             } else if (PayHelper.needsParentCheck()) {
-                LockHelper.showLock(this, pingbackStatics(), new PayLockListener(this));
+                LockManager.checkLock(this, pingbackStatics(), new PayLockListener(this));
             } else {
                 startPay();
             }
@@ -1849,7 +1867,7 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     final void startPay() {
-        PayHelper.toVipPay(this, "", "", "90e054809926a843");
+        VipPayLauncher.launchVipPay(this, "", "", "90e054809926a843");
     }
 
     private void onAudioSelected(UGCAudio audio) {
@@ -1871,7 +1889,7 @@ public class BookReadingActivity extends BaseNewActivity
                 showLoading(true);
                 fetchOrder(false);
             } else if (isVipStatus(this.bookDetail.getChargeStatus())) {
-                PayHelper.toVipPay(this, "", "", "b42c198d950c9105");
+                VipPayLauncher.launchVipPay(this, "", "", "b42c198d950c9105");
             }
             PingbackSender.sendClick(PingbackSender.buildClick(pingbackStatics(), "book_reading_morefunc",
                     "book_recording_recmode"));
@@ -1938,7 +1956,7 @@ public class BookReadingActivity extends BaseNewActivity
                 fetchOrder(false);
             }
         } else {
-            this.flipAdapter = new FlipAdapter(this, this.bookDetail.getPlayData(), this.bookId, FlipConfig.DEFAULT_MODE, this);
+            this.flipAdapter = new FlipAdapter(this, this.bookDetail.getPlayData(), this.bookId, FlipViewHolderFactory.MODE_FLIP, this);
             this.mFlipView.setAdapter(this.flipAdapter);
             setupAudioAndPage();
             if ("buy".equals(this.bookDetail.getChargeStatus())) {
@@ -1946,7 +1964,7 @@ public class BookReadingActivity extends BaseNewActivity
                 return;
             }
             if ("vip".equals(this.bookDetail.getChargeStatus())) {
-                PayHelper.toVipPay(this, "", "", "90e054809926a843");
+                VipPayLauncher.launchVipPay(this, "", "", "90e054809926a843");
                 return;
             }
             startReading();
@@ -2011,8 +2029,8 @@ public class BookReadingActivity extends BaseNewActivity
             DialogInterface.OnClickListener listener, DialogInterface.OnClickListener cancelListener) {
         if (!(ActivityUtils.isFinishing(this))) {
             new CartoonCommonDialog.Builder(this).setMessage(message).
-                    setPositiveButton(ClientParamUtils.getString(positiveRes), listener).
-                    setNegativeButton(ClientParamUtils.getString(negativeRes), cancelListener).create().show();
+                    setPositiveButton(ResourceUtil.getString(positiveRes), listener).
+                    setNegativeButton(ResourceUtil.getString(negativeRes), cancelListener).build().show();
         }
     }
 
@@ -2035,9 +2053,9 @@ public class BookReadingActivity extends BaseNewActivity
 
     public void showPurchaseDialog(DialogInterface.OnClickListener listener, DialogInterface.OnClickListener cancelListener) {
         if (!(ActivityUtils.isFinishing(this))) {
-            new CartoonCommonDialog.Builder(this).setMessage(ClientParamUtils.getString(R.string.download_ugc_confirm)).
-                    setPositiveButton(ClientParamUtils.getString(R.string.dialog_ok), listener).
-                    setNegativeButton(ClientParamUtils.getString(R.string.dialog_not_now), cancelListener).create().show();
+            new CartoonCommonDialog.Builder(this).setMessage(ResourceUtil.getString(R.string.download_ugc_confirm)).
+                    setPositiveButton(ResourceUtil.getString(R.string.dialog_ok), listener).
+                    setNegativeButton(ResourceUtil.getString(R.string.dialog_not_now), cancelListener).build().show();
         }
     }
 
@@ -2055,9 +2073,8 @@ public class BookReadingActivity extends BaseNewActivity
         }
     }
 
-    @Override
     public int requestKey() {
-        return hashCode();
+        return getRequestTag();
     }
 
     private boolean isBuyOrTrial(String chargeStatus) {
@@ -2093,7 +2110,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.audioAdapter = new BaseNewRecyclerAdapter<>(this, 1110);
         this.listUGCAudio.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.listUGCAudio.setAdapter(this.audioAdapter);
-        this.audioAdapter.setData(this.audioList, false);
+        this.audioAdapter.setDataInternal(this.audioList, false);
     }
 
     public boolean isFreeBook() {
@@ -2163,7 +2180,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
         this.recordLongEnough = false;
         if (!(this.hasAudioFocus)) {
-            AudioFocusHelper.requestFocus();
+            AudioFocusHelper.requestAudioFocus();
             this.hasAudioFocus = true;
         }
         if (BookUtils.canRecord(this)) {
@@ -2173,7 +2190,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
     }
 
-    private void uploadRecording(String audioPath) {
+    void uploadRecording(String audioPath) {
         setDownloadLoading(true);
         BookScreen.Page page = (BookScreen.Page) ((BookScreen) this.bookDetail
                 .getPlayData()
@@ -2215,7 +2232,7 @@ public class BookReadingActivity extends BaseNewActivity
 
     public void updateRecordingState(int state, int pos) {
         // Every state change sends a show ping with the current block name.
-        pingbackStatics().add("bookt", "book").add("aid", this.bookId).add("readps", (pos + 1) + "");
+        pingbackStatics().putExtra("bookt", "book").putExtra("aid", this.bookId).putExtra("readps", (pos + 1) + "");
         switch (state) {
             case 111:
                 // A rerecord block name is kept so the ping still reports a rerecord.
@@ -2305,10 +2322,10 @@ public class BookReadingActivity extends BaseNewActivity
 
     public void showCancelDialog(DialogInterface.OnClickListener dialogInterface, DialogInterface.OnClickListener cancelListener) {
         if (!isFinishing()) {
-            new CartoonCommonDialog.Builder(this).setMessage(ClientParamUtils.getString(R.string.exit_recording_confirm)).
-                    setPositiveButton(ClientParamUtils.getString(R.string.dialog_ok), dialogInterface).
-                    setNegativeButton(ClientParamUtils.getString(R.string.dialog_exit), cancelListener).
-                    setCancelable(false).create().show();
+            new CartoonCommonDialog.Builder(this).setMessage(ResourceUtil.getString(R.string.exit_recording_confirm)).
+                    setPositiveButton(ResourceUtil.getString(R.string.dialog_ok), dialogInterface).
+                    setNegativeButton(ResourceUtil.getString(R.string.dialog_exit), cancelListener).
+                    setCancelable(false).build().show();
         }
     }
 
@@ -2321,11 +2338,11 @@ public class BookReadingActivity extends BaseNewActivity
         if (id == R.id.btn_record) {
             onRecordClick();
         } else if (id == R.id.btn_back) {
-            onBackClick(this.backBtn);
+            playFadeOutAndBack(this.backBtn);
         } else if (id == R.id.btn_play_original) {
             PingbackSender.sendClick(
-                    pingbackStatics().block("book_recording_playOST")
-                            .rseat("book_recording_OST"));
+                    pingbackStatics().setBlockId("book_recording_playOST")
+                            .setRseat("book_recording_OST"));
             if (serviceBound) {
                 if (!(this.isPlayingOriginal)) {
                     if (this.isRecording) {
@@ -2341,8 +2358,8 @@ public class BookReadingActivity extends BaseNewActivity
             }
         } else if (id == R.id.btn_play_record) {
             PingbackSender.sendClick(
-                    pingbackStatics().block("book_recording_playrecord")
-                            .rseat("book_recording_playrecord"));
+                    pingbackStatics().setBlockId("book_recording_playrecord")
+                            .setRseat("book_recording_playrecord"));
             if (this.isPlayingRecording) {
                 pauseAll();
                 this.isPlayingRecording = false;
@@ -2377,7 +2394,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.isRecording = false;
     }
 
-    private void saveRecordingFile(String audioPath) {
+    void saveRecordingFile(String audioPath) {
         AudioDetailData audio = new AudioDetailData();
         audio.setAudioSize(new File(audioPath).length());
         audio.setDuration(getFileDuration(audioPath));
@@ -2457,8 +2474,9 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private boolean checkRecordPermission() {
-        int permissionState = PermissionUtils.checkPermission(this, "android.permission.RECORD_AUDIO");
         // 2 means permission can be requested, 0 means denied.
+        int permissionState = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO")
+                == PackageManager.PERMISSION_GRANTED ? 1 : 2;
         if (permissionState == 2) {
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.RECORD_AUDIO" }, 10);
             return false;
@@ -2521,7 +2539,7 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     // Called by ObjectAnimator through the property name passed to playStarAnim
-    public void setPosition(PathPoint position) {
+    public void setPosition(PathSegment position) {
         if (this.ivAnimStar == null) {
             return;
         }
@@ -2541,7 +2559,7 @@ public class BookReadingActivity extends BaseNewActivity
             }
         } else {
             // Percent of the page heard, e.g. 3000 ms into 2000–8000 gives 16.
-            setProgress((int) ((currentPosition - getPageStartTime(this.mFlipView.getCurrentPage())) * 100L
+            setPageProgress((int) ((currentPosition - getPageStartTime(this.mFlipView.getCurrentPage())) * 100L
                     / computePageDuration(this.mFlipView.getCurrentPage())));
         }
     }
@@ -2550,59 +2568,59 @@ public class BookReadingActivity extends BaseNewActivity
         this.progressEnabled = true;
     }
 
-    public void setProgress(int progress) {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+    public void setPageProgress(int progress) {
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().setProgress(progress);
+        holder.getVisibleScrollTextView().scrollToPercent(progress);
     }
 
     public void setPageText(String text) {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().setText(text);
+        holder.getVisibleScrollTextView().setScrollContent(text);
     }
 
     public void seekPlayback(int duration) {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().setDuration((long) duration);
+        holder.getVisibleScrollTextView().startScroll((long) duration);
     }
 
     private void stopPlaybackTicks() {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().pauseTicks();
+        holder.getVisibleScrollTextView().stopScroll();
     }
 
     private void startPlaybackTicks() {
-        PageViewHolder holder = this.mFlipView.getCurrentHolder();
+        FlipViewHolder holder = this.mFlipView.getCurrentHolder();
         if (holder == null) {
             return;
         }
-        if (holder.getPageView() == null) {
+        if (holder.getVisibleScrollTextView() == null) {
             return;
         }
-        holder.getPageView().resumeTicks();
+        holder.getVisibleScrollTextView().resumeScroll();
     }
 
     public void onRecordClick() {
@@ -2616,7 +2634,7 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         if (isVipStatus(this.bookDetail.getChargeStatus())) {
-            PayHelper.toVipPay(this, "", "", "b42c198d950c9105");
+            VipPayLauncher.launchVipPay(this, "", "", "b42c198d950c9105");
             ToastUtils.show(AppContext.get(), R.string.recording_need_purchase);
             return;
         }
@@ -2630,9 +2648,9 @@ public class BookReadingActivity extends BaseNewActivity
             this.recordPermissionGranted = checkRecordPermission();
         }
         if (this.recordPermissionGranted) {
-            BabelStatics statics = pingbackStatics().block(this.recordingBlock);
+            BabelStatics statics = pingbackStatics().setBlockId(this.recordingBlock);
             boolean recording = this.isRecording;
-            PingbackSender.sendClick(statics.rseat("book_recording_record"));
+            PingbackSender.sendClick(statics.setRseat("book_recording_record"));
             if (this.isRecording) {
                 // A stop is refused until the recording is long enough; discardRecording resets
                 // the flag.
@@ -2647,7 +2665,6 @@ public class BookReadingActivity extends BaseNewActivity
         }
     }
 
-    @Override
     protected boolean isFullScreenPage() {
         return true;
     }
