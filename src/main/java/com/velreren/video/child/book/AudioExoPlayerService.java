@@ -8,7 +8,15 @@ import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.google.android.exoplayer2.lpt3;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import java.util.Formatter;
@@ -20,7 +28,7 @@ import java.util.Locale;
  */
 public class AudioExoPlayerService extends Service {
 
-    lpt3 player;
+    SimpleExoPlayer player;
     public final IBinder binder = new LocalBinder();
     Context context;
     PlaybackListener callback;
@@ -38,7 +46,7 @@ public class AudioExoPlayerService extends Service {
         if (player != null) {
             // Frees the player when the last client unbinds, so a later bind must call playUri
             // again before start or seek do anything.
-            player.c();
+            player.release();
         }
         // Checked first because the lock is only created in onBind and releasing a lock that is
         // not held throws.
@@ -66,35 +74,35 @@ public class AudioExoPlayerService extends Service {
     public void playUri(Uri uri) {
         // Releases the old player before building a new one so two players never run at once.
         if (player != null) {
-            player.c();
+            player.release();
         }
-        player = com.google.android.exoplayer2.com1.a(this, new com.google.android.exoplayer2.b.nul(), new com.google.android.exoplayer2.nul());
-        player.a(playerListener);
-        com.google.android.exoplayer2.upstream.prn dataSpec = new com.google.android.exoplayer2.upstream.prn(uri);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).build();
+        player.addListener(playerListener);
+        DataSpec dataSpec = new DataSpec(uri);
         final FileDataSource fileDataSource = new FileDataSource();
         // If opening fails the error is only printed and playback setup still goes on with the
         // same data source.
         try {
-            fileDataSource.a(dataSpec);
+            fileDataSource.open(dataSpec);
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
 
         FileDataSourceFactory dataSourceFactory = new FileDataSourceFactory(this, fileDataSource);
-        com.google.android.exoplayer2.source.com3 audioSource = new com.google.android.exoplayer2.source.com3(
-                fileDataSource.a(), dataSourceFactory, new com.google.android.exoplayer2.extractor.nul(), null, null);
+        MediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
 
         // Playback does not begin here; start must be called to set play-when-ready.
-        player.a(audioSource, true, false);
+        player.prepare(audioSource, true, false);
     }
 
-    private com.google.android.exoplayer2.prn.aux playerListener = new AudioExoPlayerListener(this);
+    private Player.EventListener playerListener = new AudioExoPlayerListener(this);
 
     private void setPlayWhenReady(boolean ready) {
         // Remembered even when no player exists yet.
         playing = ready;
         if (player != null) {
-            player.a(ready);
+            player.setPlayWhenReady(ready);
         }
     }
 
@@ -108,7 +116,7 @@ public class AudioExoPlayerService extends Service {
 
     public void seekTo(long position) {
         if (player != null) {
-            player.a(position);
+            player.seekTo(position);
         }
     }
 
