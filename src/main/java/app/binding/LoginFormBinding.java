@@ -34,15 +34,15 @@ public final class LoginFormBinding implements androidx.viewbinding.ViewBinding 
 
   public final Button submitButton;
 
-  public final EditText emailField;
+  public final EditText prizeContactName;
 
-  public final EditText passwordField;
+  public final EditText prizeContactPhonenum;
 
   public final RoundRelativeLayout roundedContainer;
 
   private LoginFormBinding(RelativeLayout root, LinearLayout contentList, View dividerView,
       FontTextView titleText, FontTextView subtitleText, FontTextView hintText, EditText inputField,
-      Button submitButton, EditText emailField, EditText passwordField,
+      Button submitButton, EditText prizeContactName, EditText prizeContactPhonenum,
       RoundRelativeLayout roundedContainer) {
     this.root = root;
     this.contentList = contentList;
@@ -52,8 +52,8 @@ public final class LoginFormBinding implements androidx.viewbinding.ViewBinding 
     this.hintText = hintText;
     this.inputField = inputField;
     this.submitButton = submitButton;
-    this.emailField = emailField;
-    this.passwordField = passwordField;
+    this.prizeContactName = prizeContactName;
+    this.prizeContactPhonenum = prizeContactPhonenum;
     this.roundedContainer = roundedContainer;
   }
 
@@ -103,18 +103,18 @@ public final class LoginFormBinding implements androidx.viewbinding.ViewBinding 
                 Button submitButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (submitButton != null) {
                   id = R.id.email_field;
-                  EditText emailField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-                  if (emailField != null) {
+                  EditText prizeContactName = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                  if (prizeContactName != null) {
                     id = R.id.password_field;
-                    EditText passwordField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-                    if (passwordField != null) {
+                    EditText prizeContactPhonenum = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    if (prizeContactPhonenum != null) {
                       id = R.id.rounded_container;
                       RoundRelativeLayout roundedContainer = (RoundRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                       if (roundedContainer != null) {
                         // The root cast requires the layout's top element to be a RelativeLayout;
                         // a different type throws ClassCastException here even after all children
                         // were found.
-                        return new LoginFormBinding((RelativeLayout) rootView, contentList, dividerView, titleText, subtitleText, hintText, inputField, submitButton, emailField, passwordField, roundedContainer);
+                        return new LoginFormBinding((RelativeLayout) rootView, contentList, dividerView, titleText, subtitleText, hintText, inputField, submitButton, prizeContactName, prizeContactPhonenum, roundedContainer);
                       }
                     }
                   }

@@ -241,4 +241,6 @@ public final class ResourceIdTable
 
   // The portrait episode list's toast when a members-only episode is tapped.
   public static final int vip_only_toast = R.string.vip_only_toast;
+  // The prize address dialog's toast for a phone number that is not valid.
+  public static final int phoneInvalidTip = R.string.phoneInvalidTip;
 }

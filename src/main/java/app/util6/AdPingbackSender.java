@@ -123,4 +123,9 @@ public class AdPingbackSender {
         view.setLayoutParams(params);
     }
 
+    /** After the text was replaced in code, restarts the input method on the field so it drops the old text. */
+    public static void refreshInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.restartInput(view);
+    }
 }

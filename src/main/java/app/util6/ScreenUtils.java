@@ -446,4 +446,20 @@ public class ScreenUtils {
     public int getOffsetHeight() {
         return cardSpacing;
     }
+    /** Width and height of a form dialog's window on large screens (pads) and on phones. */
+    public int getLargeWidth() {
+        return AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.formDialogLargeWidth);
+    }
+
+    public int getLargeHeight() {
+        return AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.formDialogLargeHeight);
+    }
+
+    public int getSmallWidth() {
+        return AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.formDialogSmallWidth);
+    }
+
+    public int getSmallHeight() {
+        return AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.formDialogSmallHeight);
+    }
 }

@@ -29,6 +29,16 @@ import com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity;
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity;
 import com.velreren.video.child.elrenia.sytevo.view.SyteVoSongDetailActivity;
 
+import android.app.Dialog;
+import android.widget.EditText;
+import com.velreren.video.child.elrenia.card.ClubCompetitionItemViewHolder;
+import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem;
+import com.velreren.video.child.elrenia.view.CityAddressDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +50,9 @@ import org.robolectric.RobolectricTestRunner;
  * option, and the prize, sign-in, message, follow and comment notice, tag, empty-works,
  * image-title, event prize, topic-prize and song template cards (phone and pad), the dubbing rank
  * strip, the rank card, the merch card and the AI song template cards (home, detail and pad detail)
- * and the activity cards (phone, pad, pad single); the merch card draws one prize tile per item, and a home template card opens its song detail page, and
- * an activity card opens the detail page of its category.
+ * and the activity cards (phone, pad, pad single), the contest cards (phone, pad); the merch card draws one prize tile per item, and a home template card opens its song detail page, and
+ * an activity card opens the detail page of its category, and a contest card's unclaimed posted prize
+ * opens the delivery address dialog, which asks for the city before saving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubListAdapterHoldersTest {
@@ -51,7 +62,7 @@ public class ClubListAdapterHoldersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
         FrameLayout parent = new FrameLayout(activity);
-        for (int type : new int[] {1101, 1103, 1145, 1203, 1207, 1208, 1209, 1210, 1213, 1214, 1215, 1220, 1211, 1212, 1231, 1242, 1243, 1247, 1248, 1249, 1250, 1256, 1272, 1277, 1278, 1279, 1280, 1282, 1283, 1284, 1285, 1288, 1292}) {
+        for (int type : new int[] {1101, 1103, 1145, 1203, 1207, 1208, 1209, 1210, 1213, 1214, 1215, 1220, 1211, 1212, 1222, 1223, 1231, 1242, 1243, 1247, 1248, 1249, 1250, 1256, 1272, 1277, 1278, 1279, 1280, 1282, 1283, 1284, 1285, 1288, 1292}) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
             assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
                     holder.getClass().getName());
@@ -120,5 +131,30 @@ public class ClubListAdapterHoldersTest {
         assertEquals(KtvEventDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("42", started.getStringExtra("Aid"));
         assertEquals("ktv", started.getStringExtra("Category"));
+    }
+
+    @Test
+    public void contestCardClaimsAPostedPrizeThroughTheAddressDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        ArrayList<Object> items = new ArrayList<>();
+        items.add(new Gson().fromJson("{\"type\":1222,\"data\":{\"img\":\"\",\"activityTitle\":\"sing\",\"activityId\":\"9\","
+                + "\"status\":1,\"workType\":2,\"workId\":\"5\",\"workTitle\":\"w\",\"orderId\":\"o\",\"prizeName\":\"cup\","
+                + "\"prettyBeginDate\":\"d\",\"prizeDate\":\"p\",\"mark\":\"\",\"prizeType\":2}}", ClubMineCompetitionItem.class));
+        adapter.setData(items, false);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(ClubCompetitionItemViewHolder.class, holder.getClass());
+
+        holder.itemView.findViewById(R.id.tv_action_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CityAddressDialog);
+        ((EditText) dialog.findViewById(R.id.email_field)).setText("Li");
+        ((EditText) dialog.findViewById(R.id.password_field)).setText("13800000000");
+        dialog.findViewById(R.id.hint_text).performClick();
+        assertEquals(activity.getString(R.string.cityEmptyTip),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
     }
 }

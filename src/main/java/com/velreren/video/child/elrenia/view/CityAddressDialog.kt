@@ -147,11 +147,11 @@ class CityAddressDialog(
     private fun submitForm() {
         // Submitting needs an Activity to host the loading dialog; with any other context the tap
         // does nothing.
-        if (mContext !is Activity) {
+        if (context !is Activity) {
             return
         } else {
             LoadingDialogManager.getInstance()
-                .showLoading(mContext as Activity)
+                .showLoading(context as Activity)
             val requestParams = RequestParams<String>()
             val urlBuilder = StringBuffer(CartoonApi.baseUrl())
             // Parameter values are appended raw, without URL encoding, so names or addresses
@@ -186,7 +186,7 @@ class CityAddressDialog(
             // adding is switched off to keep them from being added a second time.
             requestParams.disableAutoAddParams()
             CartoonRequestManager.getInstance()
-                .send(this.hashCode(), requestParams, object : ResponseCallback<String>() {
+                .send(this.hashCode(), requestParams, object : ResponseCallback<String> {
                     override fun onSuccess(statusCode: Int, response: String?) {
                         // A null response body triggers neither branch, so the loading indicator
                         // stays up and the dialog stays open.
@@ -327,7 +327,7 @@ class CityAddressDialog(
     }
 
     override fun createBinding(): ViewBinding {
-        this.binding = LoginFormBinding.inflate(LayoutInflater.from(this.mContext))
+        this.binding = LoginFormBinding.inflate(LayoutInflater.from(this.context))
         val binding: ViewBinding = this.binding
         return binding
     }
@@ -464,7 +464,7 @@ class CityAddressDialog(
         // This cast throws ClassCastException when the dialog is built with a non-Activity
         // context, even though submitForm checks for this case.
         val webView = CartoonWebView(
-            mContext as Activity,
+            context as Activity,
             object : IWebViewCallBackInterface {
                 public override fun onReceivedTitle(
                     view: WebView,
