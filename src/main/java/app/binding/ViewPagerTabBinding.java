@@ -23,26 +23,26 @@ public final class ViewPagerTabBinding implements ViewBinding {
 
   public final ImageView image;
 
-  public final ViewPager viewPager;
+  public final ViewPager pager;
 
-  public final ImageView secondImage;
+  public final ImageView moreIcon;
 
   public final ShadowContainerView shadowContainer;
 
-  public final RelativeLayout relativeLayout;
+  public final RelativeLayout toolbar;
 
-  public final ImageView thirdImage;
+  public final ImageView menuIcon;
 
   public final WrapTabLayout tabLayout;
 
-  private ViewPagerTabBinding(RelativeLayout rootView, ImageView image, ViewPager viewPager, ImageView secondImage, ShadowContainerView shadowContainer, RelativeLayout relativeLayout, ImageView thirdImage, WrapTabLayout tabLayout) {
+  private ViewPagerTabBinding(RelativeLayout rootView, ImageView image, ViewPager pager, ImageView moreIcon, ShadowContainerView shadowContainer, RelativeLayout toolbar, ImageView menuIcon, WrapTabLayout tabLayout) {
     this.rootView = rootView;
     this.image = image;
-    this.viewPager = viewPager;
-    this.secondImage = secondImage;
+    this.pager = pager;
+    this.moreIcon = moreIcon;
     this.shadowContainer = shadowContainer;
-    this.relativeLayout = relativeLayout;
-    this.thirdImage = thirdImage;
+    this.toolbar = toolbar;
+    this.menuIcon = menuIcon;
     this.tabLayout = tabLayout;
   }
 
@@ -55,19 +55,19 @@ public final class ViewPagerTabBinding implements ViewBinding {
     int id = R.id.viewPagerTabImage;
     ImageView image = (ImageView)ViewBindings.findChildViewById(view, id);
     if (image != null) {
-      ViewPager viewPager = (ViewPager)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabPager);
-      if (viewPager != null) {
-        ImageView secondImage = (ImageView)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabSecondImage);
-        if (secondImage != null) {
+      ViewPager pager = (ViewPager)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabPager);
+      if (pager != null) {
+        ImageView moreIcon = (ImageView)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabSecondImage);
+        if (moreIcon != null) {
           ShadowContainerView shadowContainer = (ShadowContainerView)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabShadowContainer);
           if (shadowContainer != null) {
-            RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabLayout);
-            if (relativeLayout != null) {
-              ImageView thirdImage = (ImageView)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabThirdImage);
-              if (thirdImage != null) {
+            RelativeLayout toolbar = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabLayout);
+            if (toolbar != null) {
+              ImageView menuIcon = (ImageView)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabThirdImage);
+              if (menuIcon != null) {
                 WrapTabLayout tabLayout = (WrapTabLayout)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabTabs);
                 if (tabLayout != null)
-                  return new ViewPagerTabBinding((RelativeLayout)view, image, viewPager, secondImage, shadowContainer, relativeLayout, thirdImage, tabLayout); 
+                  return new ViewPagerTabBinding((RelativeLayout)view, image, pager, moreIcon, shadowContainer, toolbar, menuIcon, tabLayout); 
               } 
             } 
           } 

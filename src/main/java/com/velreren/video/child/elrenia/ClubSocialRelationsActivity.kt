@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.utils.CartoonViewPageAdapter
+import app.util6.FragmentListAdapter as CartoonViewPageAdapter
 import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import com.velreren.video.child.view.FontTextView
@@ -69,12 +69,12 @@ class ClubSocialRelationsActivity : BaseNewActivity() {
         binding.menuIcon.setOnClickListener {
             // Clicks less than 500 ms apart are dropped.
             if (ClickThrottle.isRapidClick(500)) return@setOnClickListener
-            val explainStatics = PingbackHelper.cloneWithPage(getBabelStatics(), "explanation")
+            val explainStatics = PingbackHelper.cloneWithPage(getBabelStatics3(), "explanation")
                 .setRseat("dhw_club_friendship_score")
             PingbackHelper.sendEventWithRandom(explainStatics)
             // When the fragment has no description yet, the dialog shows empty text.
             val explain = intimacyFragment.getIntimacyDesc().orEmpty()
-            DialogFactory.showExplainDialog(supportFragmentManager, explain)
+            DialogFactory.showRankExplanationDialog(supportFragmentManager, this, explain)
             PingbackHelper.sendBlock(explainStatics, "explanation")
         }
     }
@@ -92,26 +92,26 @@ class ClubSocialRelationsActivity : BaseNewActivity() {
     }
 
     private fun setupViewPager() {
-        binding.pager.e0(2)
-        binding.pager.Y(CartoonViewPageAdapter(supportFragmentManager, getTabFragments()))
+        binding.pager.offscreenPageLimit = 2
+        binding.pager.setAdapter(CartoonViewPageAdapter(supportFragmentManager, getTabFragments()))
 
         setupTabs()
 
-        binding.pager.Z(initialTab)
+        binding.pager.setCurrentItem(initialTab)
         binding.pager.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself, so the first-layout page report runs once. Later
                 // reports come from tab selection.
                 binding.pager.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                selectPage(binding.pager.y())
+                selectPage(binding.pager.currentItem)
             }
         })
     }
 
     private fun selectPage(index: Int) {
         // This cast only holds because setupViewPager installs a CartoonViewPageAdapter.
-        val adapter = binding.pager.v() as CartoonViewPageAdapter<*>
+        val adapter = binding.pager.adapter as CartoonViewPageAdapter<*>
         val fragment = adapter.getItem(index)
         when (fragment) {
             is ClubFollowListFragment -> fragment.reportPingback()
@@ -120,12 +120,12 @@ class ClubSocialRelationsActivity : BaseNewActivity() {
     }
 
     private fun setupTabs() {
-        binding.tabLayout.U(binding.pager)
-        binding.tabLayout.G()
+        binding.tabLayout.setupWithViewPager(binding.pager)
+        binding.tabLayout.removeAllTabs()
 
         // 初始化标签
         repeat(3) { index ->
-            val tab = binding.tabLayout.D()
+            val tab = binding.tabLayout.newTab()
             val tabView =
                 LayoutInflater.from(this).inflate(R.layout.layout_tab_bold, null).apply {
                     findViewById<FontTextView>(R.id.tv_tab).apply {
@@ -135,14 +135,14 @@ class ClubSocialRelationsActivity : BaseNewActivity() {
                         tag = index // 存储索引用于判断选中
                     }
                 }
-            tab.o(tabView)
-            binding.tabLayout.d(tab)
+            tab.setCustomView(tabView)
+            binding.tabLayout.addTab(tab)
 
             // 初始状态处理
             if (index == initialTab) {
                 tabView.isSelected = true
                 tabView.findViewById<FontTextView>(R.id.tv_tab).paint.isFakeBoldText = true
-                tab.l()
+                tab.select()
             }
         }
 

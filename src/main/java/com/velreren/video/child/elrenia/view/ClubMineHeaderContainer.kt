@@ -2,6 +2,7 @@ package com.velreren.video.child.elrenia.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -13,6 +14,7 @@ import app.credit.CreditStatusSummary
 import app.pingback3.PingbackHelper
 import app.util6.PortraitUtil
 import com.velreren.video.child.R
+import com.velreren.video.child.elrenia.ClubSocialRelationsActivity
 import com.velreren.video.child.elrenia.entities.ClubMineUserInfoData
 import com.velreren.video.child.elrenia.entities.IntimacyRelationResp
 import com.velreren.video.child.elrenia.entities.IntimacyTop3Resp
@@ -69,6 +71,17 @@ class ClubMineHeaderContainer @JvmOverloads constructor(
         top3Layout = findViewById(R.id.club_mine_header_top3)
         statsView = findViewById(R.id.club_mine_header_stats)
         fansView = findViewById(R.id.club_mine_header_follow)
+        statsView.setFollowClickListener { openSocialRelations(0) }
+        statsView.setFansClickListener { openSocialRelations(1) }
+    }
+
+    /** The follow (tab 0) and fans (tab 1) counts open the social relations page on their tab. */
+    private fun openSocialRelations(tab: Int) {
+        context.startActivity(Intent(context, ClubSocialRelationsActivity::class.java)
+            .putExtra("CurrUserId", userId)
+            .putExtra("fansCount", fansCount)
+            .putExtra("followersCount", followCount)
+            .putExtra("initialTab", tab))
     }
 
     fun setBabelStatics(statics: BabelStatics?) {
