@@ -20,8 +20,11 @@ import app.util6.ParamBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.velreren.video.child.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,17 @@ import org.velreren.basecore.card.model.item._B;
 @RunWith(RobolectricTestRunner.class)
 public class VipDecorationsPagesTest {
 
+    /** The pages opened by route; closed after each test, so that their fragments' user-data listeners go. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     private <T extends Activity> T openRoute(String route, Class<T> page) {
         Application app = RuntimeEnvironment.getApplication();
         CartoonRouterUtils.startIntent(app, CartoonRouterUtils.buildIntent(route));
@@ -50,6 +64,7 @@ public class VipDecorationsPagesTest {
         assertNotNull(started);
         assertEquals(page.getName(), started.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(page, started).setup();
+        opened.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
