@@ -29,6 +29,7 @@ import app.http3.ResponseListener;
 import com.velreren.video.child.R;
 import res.PayStringIds;
 import res.PayTypeDrawableRes;
+import app.activity.TypefaceCache;
 import app.payment2.AccountPopLauncher;
 import payment.tracking.PayEcnyTrack;
 import app.user2.LoginHelper;
@@ -185,7 +186,7 @@ public class DecpAccountPopActivity extends PayBaseActivity {
 
         priceView = findViewById(R.id.price);
 
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/IQYHT-Bold.ttf");
+        Typeface tf = TypefaceCache.loadTypeface(context, "IQYHT-Bold");
         if (tf != null && priceView != null) {
             priceView.setTypeface(tf);
         }

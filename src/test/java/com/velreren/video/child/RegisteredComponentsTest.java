@@ -92,6 +92,12 @@ public class RegisteredComponentsTest {
         // The VIP coupon exchange page gets the product and amount the VIP coupon list gives.
         EXTRAS.put("org.velreren.android.video.pay.order.views.VipCouponExchangeActivity",
                 i -> i.putExtra("INTENT_DATA_VIP_PID", "a0226bd958843452").putExtra("INTENT_DATA_VIP_AMOUNT", "1"));
+        // The DECP account popup is opened with its account data (AccountPopLauncher) after an
+        // order, so for a signed-in user (signed out again after the test).
+        EXTRAS.put("com.iqiyi.payment.activity.DecpAccountPopActivity", i -> {
+            signIn(true);
+            i.putExtra("decpData", new com.iqiyi.payment.model.DecpAcountData());
+        });
         // The casting page binds the casting service, whose local binder the system hands it.
         EXTRAS.put("com.velreren.video.child.dlan.QimoActivity", i -> bindCastingService());
     }
@@ -101,6 +107,25 @@ public class RegisteredComponentsTest {
         Service service = Robolectric.buildService(com.velreren.video.cartoon.qimo.MQimoService.class).create().get();
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service.getClass()),
                 new android.content.ComponentName(app, service.getClass()), service.onBind(null));
+    }
+
+    private static void signIn(boolean in) {
+        com.iqiyi.passportsdk.model.UserInfo user = new com.iqiyi.passportsdk.model.UserInfo();
+        com.iqiyi.passportsdk.model.UserInfo.LoginResponse response = new com.iqiyi.passportsdk.model.UserInfo.LoginResponse();
+        if (in) {
+            user.setUserStatus(com.iqiyi.passportsdk.model.UserInfo.USER_STATUS.LOGIN);
+            response.setUserId("1001");
+            response.uname = "Parent";
+        }
+        user.setLoginResponse(response);
+        app.user.UserManager.getInstance().updateUser(user, false, null);
+    }
+
+    @org.junit.After
+    public void signOut() {
+        if (name.equals("com.iqiyi.payment.activity.DecpAccountPopActivity")) {
+            signIn(false);
+        }
     }
 
     private static void parentAssist(Intent intent) {
