@@ -29,7 +29,6 @@ import app.http3.ResponseListener;
 import com.velreren.video.child.R;
 import res.PayStringIds;
 import res.PayTypeDrawableRes;
-import app.activity.TypefaceCache;
 import app.payment2.AccountPopLauncher;
 import payment.tracking.PayEcnyTrack;
 import app.user2.LoginHelper;
@@ -186,7 +185,7 @@ public class DecpAccountPopActivity extends PayBaseActivity {
 
         priceView = findViewById(R.id.price);
 
-        Typeface tf = TypefaceCache.loadTypeface(context, "IQYHT-Bold");
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/IQYHT-Bold.ttf");
         if (tf != null && priceView != null) {
             priceView.setTypeface(tf);
         }
