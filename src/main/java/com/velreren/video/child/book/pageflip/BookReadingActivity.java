@@ -79,7 +79,7 @@ import com.velreren.video.child.book.view.custom_view.BookTrialView;
 import com.velreren.video.child.book.widget.MultiDirectionSlidingDrawer;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.passport.PassportHelper;
-import com.velreren.video.child.passport.PassportManager;
+import app.passport.LoginListenerRegistry;
 import com.velreren.video.child.pay.PayHelper;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -557,7 +557,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.mDrawer.setDrawerListener(new DrawerOpenListener(this));
         this.mDrawer.setDrawerListener(new DrawerCloseListener(this));
         this.mDrawer.setDrawerListener(new DrawerStateListener(this));
-        PassportManager.getInstance().addLoginListener("BookReading", new LoginListener(this));
+        LoginListenerRegistry.getInstance().registerListener("BookReading", new LoginListener(this));
         // As with the drawer, the three setListener calls are typed overloads; each listener type
         // is kept separately.
         RecorderManager.getInstance().setListener(new AudioPlayListener(this));
@@ -913,7 +913,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
         AudioFocusHelper.releaseAudioFocus();
         hasAudioFocus = false;
-        PassportManager.getInstance().removeLoginListener("BookReading");
+        LoginListenerRegistry.getInstance().unregisterListener("BookReading");
     }
 
     private void bindAudioService() {
