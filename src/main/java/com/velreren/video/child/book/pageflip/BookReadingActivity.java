@@ -107,10 +107,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.lock.LockManager;
-import org.teldetix.video.cartoon.score.ScoreCenter;
 import cartoon.score.ScoreManager;
-import org.teldetix.video.cartoon.score.model.ScoreAddParams;
-import org.teldetix.video.cartoon.score.model.ScoreQueryParams;
+import cartoon.score.ScoreTaskRequests;
+import score.SignProcessParser;
 import org.teldetix.video.cartoon.ui.PlayerListenerAdapter;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.data.OrderWindowInfo;
@@ -191,7 +190,7 @@ public class BookReadingActivity extends BaseNewActivity
     private int videoViewId;
     boolean useVideoPlayer;
     private boolean resumeAfterPay;
-    private boolean shareScoreRequested;
+    boolean shareScoreRequested;
     UGCAudioRes ugcAudioRes;
     private String voiceId;
     boolean hasAudioFocus;
@@ -636,8 +635,8 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void shareScoreReward() {
-        ScoreManager.queryScore(requestKey(), "point_5", "book_share", new ShareRewardCallback(this),
-                new ScoreQueryParams());
+        ScoreTaskRequests.INSTANCE.processTask(requestKey(), "point_5", "book_share", new ShareRewardCallback(this),
+                new SignProcessParser());
     }
 
     private void showLockDialog() {
@@ -649,13 +648,13 @@ public class BookReadingActivity extends BaseNewActivity
         if (this.shareScoreRequested) {
             return;
         }
-        ScoreManager.addScore(requestKey(), "point_5", "book_share", new ShareRewardCallback2(this),
-                new ScoreAddParams());
+        ScoreTaskRequests.INSTANCE.completeTask(requestKey(), "point_5", "book_share", 0, new ShareRewardCallback2(this),
+                new SignProcessParser());
     }
 
     public void awardScore(int score) {
         this.shareScoreRequested = true;
-        ScoreCenter.getInstance().addScore(score);
+        ScoreManager.getInstance().addScore(score);
         if (score == 1) {
             ToastUtils.show(String.format(ResourceUtil.getString(R.string.score_reward), new Object[] { Integer.valueOf(score) }));
         }
@@ -2534,8 +2533,8 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void postScore(int score) {
-        ScoreManager.addScore(requestKey(), "point_5", "book_score_0" + BookUtils.scoreLevel(score),
-                new ScoreRewardCallback(this), new ScoreAddParams());
+        ScoreTaskRequests.INSTANCE.completeTask(requestKey(), "point_5", "book_score_0" + BookUtils.scoreLevel(score), 0,
+                new ScoreRewardCallback(this), new SignProcessParser());
     }
 
     // Called by ObjectAnimator through the property name passed to playStarAnim
