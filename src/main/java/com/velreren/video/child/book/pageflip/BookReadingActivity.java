@@ -608,9 +608,9 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         this.detailPanel = new PanelRightPopupForBookDetail(this);
-        this.detailPanel.setStatics(pingbackStatics());
+        this.detailPanel.setPingbackStatics(pingbackStatics());
         this.detailPanel.setListener(new PanelListener(this));
-        this.detailPanel.show(anchorView, bookId);
+        this.detailPanel.showPanel(anchorView, bookId);
         this.handler.postDelayed(new PanelShowRunnable(this), 500L);
     }
 

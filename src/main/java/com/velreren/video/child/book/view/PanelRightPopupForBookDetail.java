@@ -27,7 +27,7 @@ import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.widget.BookRightBuyBtn;
 import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.HttpRequestCallBack;
+import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -38,12 +38,12 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.util.regex.PatternSyntaxException;
 
-import org.teldetix.video.view.IconSpan;
+import org.teldetix.video.view.PaddedImageSpan;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.card.parser.PageParser;
+import org.velreren.basecore.card.parser.ParserHolder;
 import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class PanelRightPopupForBookDetail extends PopupWindow {
@@ -84,8 +84,8 @@ public class PanelRightPopupForBookDetail extends PopupWindow {
 		this.context = context;
 		// Three quarters of the screen width by full height; shown at TOP|RIGHT with zero offsets,
 		// so the panel is pinned to the right edge.
-		this.setWidth(ScreenUtils.getInstance().getScreenWidth() * 3 / 4);
-		this.setHeight(ScreenUtils.getInstance().getScreenHeight());
+		this.setWidth(ScreenUtils.getScreenWidth(context) * 3 / 4);
+		this.setHeight(ScreenUtils.getScreenHeight(context));
 		this.setFocusable(true);
 		this.setOutsideTouchable(false);
 		this.setClippingEnabled(false);
@@ -160,7 +160,7 @@ public class PanelRightPopupForBookDetail extends PopupWindow {
 		// when it was sent.
 		HttpManager.getInstance().cancelRequest(hashCode());
 		// Sends the close click on every dismiss, whatever triggered it.
-		PingbackSender.sendClick(getPingbackStatics().setBlock("book_introduction_float")
+		PingbackSender.sendClick(getPingbackStatics().setBlockId("book_introduction_float")
 				.setRseat("close"));
 	}
 
@@ -177,16 +177,15 @@ public class PanelRightPopupForBookDetail extends PopupWindow {
 		httpReq.setUrl(sb.toString());
 
 		HttpManager.getInstance().sendRequest(hashCode(), httpReq,
-				new HttpRequestCallBack<String>() {
+				new HttpCallback<String>() {
 
 					@Override
-					public void onResponse(String result) {
+					public void onSuccess(int code, String result) {
 						bindPage(result);
 					}
 
 					@Override
-					public void onErrorResponse(Exception e) {
-						e.printStackTrace();
+					public void onFail(int code, Object e) {
 					}
 				});
 
@@ -198,7 +197,7 @@ public class PanelRightPopupForBookDetail extends PopupWindow {
 		if (context == null) {
 			return;
 		}
-		Page page = PageParser.getInstance().parse(json);
+		Page page = ParserHolder.getInstance().parse(json);
 
 		if (page == null || CollectionUtils.isNullOrEmpty(page.cards)) {
 			return;
@@ -379,7 +378,7 @@ public class PanelRightPopupForBookDetail extends PopupWindow {
 			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			// The span covers the first four characters, "icon", and the trailing space is kept as
 			// a gap.
-			span.setSpan(new IconSpan(d), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			span.setSpan(new PaddedImageSpan(d), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			if (i == 0) {
 				if (isDescription) {
