@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.ScoreUtils;
+import com.velreren.video.child.BookUtils;
 import app.globals.AppContext;
 import com.velreren.video.child.R;
 import com.velreren.video.child.book.entity.AudioDetailData;
@@ -98,11 +98,11 @@ public class BookPublishView extends RelativeLayout {
             ivStarGot2.setVisibility(View.VISIBLE);
             ivStarGot3.setVisibility(View.VISIBLE);
 
-            int starLevel = ScoreUtils.getStarLevel(score);
+            int starLevel = BookUtils.scoreLevel(score);
             setStars(starLevel);
         }
-        PingbackSender.sendPageShow(getStatics().setPage("book_finish"));
-        PingbackSender.sendBlockShow(getStatics().setPage("book_finish"), "book_finish_release");
+        PingbackSender.sendPageShow(getStatics().setPageId("book_finish"));
+        PingbackSender.sendBlockShow(getStatics().setPageId("book_finish"), "book_finish_release");
     }
 
     private void setStars(int starLevel) {
@@ -148,8 +148,8 @@ public class BookPublishView extends RelativeLayout {
             } else if (!PassportHelper.isLogin()) {
                 PassportHelper.login(getContext(), getStatics());
             } else {
-                PingbackSender.sendClick(getStatics().setPage("book_finish").setBlock("book_finish_release")
-                        .setSeat("book_finish_release"));
+                PingbackSender.sendClick(getStatics().setPageId("book_finish").setBlockId("book_finish_release")
+                        .setRseat("book_finish_release"));
                 if (activity != null) {
                     activity.onBookFinished();
                 }
@@ -170,7 +170,7 @@ public class BookPublishView extends RelativeLayout {
         if (activity == null) {
             return new BabelStatics();
         } else {
-            return activity.getBabelStatics();
+            return activity.getBabelStatics3();
         }
     }
 }
