@@ -79,7 +79,7 @@ import com.velreren.video.child.book.view.custom_view.BookTrialView;
 import com.velreren.video.child.book.widget.MultiDirectionSlidingDrawer;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.passport.PassportHelper;
-import com.velreren.video.child.passport.PassportManager;
+import app.passport.LoginListenerRegistry;
 import com.velreren.video.child.pay.PayHelper;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -107,10 +107,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.lock.LockManager;
-import org.teldetix.video.cartoon.score.ScoreCenter;
 import cartoon.score.ScoreManager;
-import org.teldetix.video.cartoon.score.model.ScoreAddParams;
-import org.teldetix.video.cartoon.score.model.ScoreQueryParams;
+import cartoon.score.ScoreTaskRequests;
+import score.SignProcessParser;
 import org.teldetix.video.cartoon.ui.PlayerListenerAdapter;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.data.OrderWindowInfo;
@@ -191,7 +190,7 @@ public class BookReadingActivity extends BaseNewActivity
     private int videoViewId;
     boolean useVideoPlayer;
     private boolean resumeAfterPay;
-    private boolean shareScoreRequested;
+    boolean shareScoreRequested;
     UGCAudioRes ugcAudioRes;
     private String voiceId;
     boolean hasAudioFocus;
@@ -557,7 +556,7 @@ public class BookReadingActivity extends BaseNewActivity
         this.mDrawer.setDrawerListener(new DrawerOpenListener(this));
         this.mDrawer.setDrawerListener(new DrawerCloseListener(this));
         this.mDrawer.setDrawerListener(new DrawerStateListener(this));
-        PassportManager.getInstance().addLoginListener("BookReading", new LoginListener(this));
+        LoginListenerRegistry.getInstance().registerListener("BookReading", new LoginListener(this));
         // As with the drawer, the three setListener calls are typed overloads; each listener type
         // is kept separately.
         RecorderManager.getInstance().setListener(new AudioPlayListener(this));
@@ -609,9 +608,9 @@ public class BookReadingActivity extends BaseNewActivity
             return;
         }
         this.detailPanel = new PanelRightPopupForBookDetail(this);
-        this.detailPanel.setStatics(pingbackStatics());
+        this.detailPanel.setPingbackStatics(pingbackStatics());
         this.detailPanel.setListener(new PanelListener(this));
-        this.detailPanel.show(anchorView, bookId);
+        this.detailPanel.showPanel(anchorView, bookId);
         this.handler.postDelayed(new PanelShowRunnable(this), 500L);
     }
 
@@ -636,8 +635,8 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void shareScoreReward() {
-        ScoreManager.queryScore(requestKey(), "point_5", "book_share", new ShareRewardCallback(this),
-                new ScoreQueryParams());
+        ScoreTaskRequests.INSTANCE.processTask(requestKey(), "point_5", "book_share", new ShareRewardCallback(this),
+                new SignProcessParser());
     }
 
     private void showLockDialog() {
@@ -649,13 +648,13 @@ public class BookReadingActivity extends BaseNewActivity
         if (this.shareScoreRequested) {
             return;
         }
-        ScoreManager.addScore(requestKey(), "point_5", "book_share", new ShareRewardCallback2(this),
-                new ScoreAddParams());
+        ScoreTaskRequests.INSTANCE.completeTask(requestKey(), "point_5", "book_share", 0, new ShareRewardCallback2(this),
+                new SignProcessParser());
     }
 
     public void awardScore(int score) {
         this.shareScoreRequested = true;
-        ScoreCenter.getInstance().addScore(score);
+        ScoreManager.getInstance().addScore(score);
         if (score == 1) {
             ToastUtils.show(String.format(ResourceUtil.getString(R.string.score_reward), new Object[] { Integer.valueOf(score) }));
         }
@@ -913,7 +912,7 @@ public class BookReadingActivity extends BaseNewActivity
         }
         AudioFocusHelper.releaseAudioFocus();
         hasAudioFocus = false;
-        PassportManager.getInstance().removeLoginListener("BookReading");
+        LoginListenerRegistry.getInstance().unregisterListener("BookReading");
     }
 
     private void bindAudioService() {
@@ -2534,8 +2533,8 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     private void postScore(int score) {
-        ScoreManager.addScore(requestKey(), "point_5", "book_score_0" + BookUtils.scoreLevel(score),
-                new ScoreRewardCallback(this), new ScoreAddParams());
+        ScoreTaskRequests.INSTANCE.completeTask(requestKey(), "point_5", "book_score_0" + BookUtils.scoreLevel(score), 0,
+                new ScoreRewardCallback(this), new SignProcessParser());
     }
 
     // Called by ObjectAnimator through the property name passed to playStarAnim
