@@ -110,6 +110,9 @@ public class RegisteredComponentsTest {
     }
 
     private static void signIn(boolean in) {
+        // the passport's start, posted by the app's start, is waited for (or run) first: its load
+        // of the saved user would replace the user set here
+        passport2.PassportLoader.initPassport();
         com.iqiyi.passportsdk.model.UserInfo user = new com.iqiyi.passportsdk.model.UserInfo();
         com.iqiyi.passportsdk.model.UserInfo.LoginResponse response = new com.iqiyi.passportsdk.model.UserInfo.LoginResponse();
         if (in) {

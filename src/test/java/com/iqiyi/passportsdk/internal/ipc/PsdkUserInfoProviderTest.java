@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.user.UserManager;
+import passport2.PassportLoader;
 
 /**
  * A process other than the main one asks the main process's user-info provider, which the
@@ -27,6 +28,9 @@ public class PsdkUserInfoProviderTest {
 
     @Test
     public void otherProcessReadsTheSignedInUser() {
+        // The app's start posts the passport's start as a job; this waits for it (or runs it), so
+        // that its load of the saved, signed-out user does not replace the user signed in here.
+        PassportLoader.initPassport();
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();

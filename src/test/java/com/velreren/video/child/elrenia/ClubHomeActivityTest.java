@@ -7,11 +7,13 @@ import android.content.Intent;
 
 import com.velreren.video.child.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The club home opens on the works tab unless it is asked for the activities tab.
@@ -19,9 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ClubHomeActivityTest {
 
-    private static ClubHomeActivity open(Intent intent) {
+    private ActivityController<ClubHomeActivity> controller;
+
+    /** The page is closed after each test, so that its user-data listener goes with it. */
+    @After
+    public void closePage() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private ClubHomeActivity open(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), ClubHomeActivity.class);
-        return Robolectric.buildActivity(ClubHomeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ClubHomeActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
