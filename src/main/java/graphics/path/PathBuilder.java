@@ -65,14 +65,6 @@ public class PathBuilder
     }
 
     /**
-     * The segments in the order they were added, as an animator's keyframes.
-     */
-    public List<PathSegment> getPoints()
-    {
-        return segments;
-    }
-
-    /**
      * Parser for SVG path.
      */
     public static class SvgPathParser

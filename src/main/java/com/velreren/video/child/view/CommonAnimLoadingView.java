@@ -107,11 +107,6 @@ public class CommonAnimLoadingView extends LinearLayout {
 		}
 	}
 
-	/** Shows the animation drawable resId in place of the layout's own. */
-	public void setLoadingRes(int resId) {
-		animImage.setImageResource(resId);
-	}
-
 	public void startLoading() {
 		// This cast fails when the drawable is not an AnimationDrawable, such as an AudioInfo2 or
 		// a static image.
