@@ -22,8 +22,10 @@ import android.view.accessibility.AccessibilityManager;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 import org.velreren.context.constants.AppConstants;
@@ -58,6 +60,9 @@ public class QyContext {
     private static final String KEY_ELDER_MODE = "elder_mode";
     private static final String KEY_ALTERNATE_MODE = "alternate_mode";
     private static final String KEY_LAST_VERSION = "last_version";
+
+    /** Ids made in this process, by key: they answer while their write is pending. */
+    private static final Map<String, String> NEW_IDS = new HashMap<>();
 
     /** Packages of the full video app, whose presence passport checks for. */
     private static final String[] QIYI_APP_PACKAGES = {
@@ -168,13 +173,25 @@ public class QyContext {
         return sp != null && sp.getBoolean(key, false);
     }
 
-    /** The stored value of key, or a new random id that is stored under key. */
-    private static synchronized String storedOrNewId(Context context, String key) {
-        String id = getPref(context, key);
-        if (TextUtils.isEmpty(id)) {
+    /**
+     * The stored value of key, or a new random id that is stored under key. The id is made under
+     * the lock and written after it, so that no caller waits on the lock for a pending write.
+     */
+    private static String storedOrNewId(Context context, String key) {
+        String id;
+        synchronized (NEW_IDS) {
+            id = getPref(context, key);
+            if (!TextUtils.isEmpty(id)) {
+                return id;
+            }
+            id = NEW_IDS.get(key);
+            if (id != null) {
+                return id;
+            }
             id = md5(UUID.randomUUID().toString() + getAndroidId(context) + System.nanoTime());
-            putPref(context, key, id);
+            NEW_IDS.put(key, id);
         }
+        putPref(context, key, id);
         return id;
     }
 

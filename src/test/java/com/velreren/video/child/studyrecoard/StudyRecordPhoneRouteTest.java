@@ -44,12 +44,13 @@ public class StudyRecordPhoneRouteTest {
         Application app = RuntimeEnvironment.getApplication();
         DeviceUtils2.detectLargeScreen(app);
         boolean rebuild = CartoonConstants.phone_rebuild;
-        CartoonConstants.phone_rebuild = true;
         ContentServer server = ContentServer.start(new File("stubs/server/data"));
         System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
         Logger2.setDebug(true);
         PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
         try {
+            // Set just before the route: the app start's switch load, on a background job, can reset it.
+            CartoonConstants.phone_rebuild = true;
             CartoonRouterUtils.openStudyRecordActivity(app);
             ShadowLooper.idleMainLooper();
             Intent started = Shadows.shadowOf(app).getNextStartedActivity();
