@@ -26,7 +26,7 @@ class ClubRouterTable : IRouterTableInitializer {
         // Removing one leaves the other route working.
         router.put("iqiyi://router/comic/pid_club_event_detail_v2", "com.velreren.video.child.elrenia.v2.ClubEventDetailActivityV2")
         router.put("iqiyi://router/comic/pid_club_event_detail_pad_v2", "com.velreren.video.child.elrenia.pad.ClubEventDetailActivityPadV2")
-        router.put("iqiyi://router/comic/club_video_work", "com.velreren.video.child.elrenia.video.ClubWorksVideoDetailActivity")
+        router.put("iqiyi://router/comic/club_video_work", "com.velreren.video.child.elrenia.ClubWorksVideoDetailActivity")
         router.put("iqiyi://router/comic/club_work", "com.velreren.video.child.elrenia.ClubWorksDetailActivity")
         router.put("iqiyi://router/comic/club_video_work_pad", "com.velreren.video.child.elrenia.pad.ClubPadWorksVideoDetailActivity")
         router.put("iqiyi://router/comic/club_work_pad", "com.velreren.video.child.elrenia.pad.ClubWorksDetailActivityPad")
