@@ -81,6 +81,7 @@ class ChildRouterTable : IRouterTableInitializer {
 
         //购物二级页
         router.put("iqiyi://router/comic/goods_page", "com.velreren.video.child.activity.GoodsPageActivity")
+        router.put("iqiyi://router/comic/mall", "com.velreren.video.child.children_mall.ChildrenMallActivity")
         //普通二级页
         router.put("iqiyi://router/comic/sub_common_page", "com.velreren.video.child.activity.NpadCommonSecPageActivity")
         // The pad screen takes the base key here and the phone screen the _nphone key. This is the

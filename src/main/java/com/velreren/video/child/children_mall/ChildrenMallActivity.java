@@ -15,21 +15,22 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.config.ApiConfig;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.DisplayUtils;
 import app.util6.ToastUtils;
 
 import app.log5.ListUtils;
-import lib.core.net.http.UrlSigner;
+import app.ads.CartoonApi;
+import app.card.parser.ParserHolder;
+import app.ui.holder2.ViewHolder2;
+import app.url2.UrlParamBuilder;
+import app.util6.ImmersionHelper;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
-import org.velreren.basecore.card.parser.CardPageParser;
 
 /**
  *  @description: 儿童商城
@@ -52,7 +53,7 @@ public class ChildrenMallActivity extends BaseNewActivity {
     @BindView(R.id.gray_popup_holder)
     ImageView gray_popup_holder;
     private String pageName ;
-    private CardAttachTracker cardAttachTracker;
+    private ViewHolder2 cardAttachTracker;
 
     /**
      * pageName must already be set, since the adapter is built with it.
@@ -69,12 +70,12 @@ public class ChildrenMallActivity extends BaseNewActivity {
     }
 
     private void loadData(){
-        showLoading(true);
+        setStatusBarEnabled(true);
         HttpRequest httpRequest = new HttpRequest();
-        StringBuffer stringBuffer = new StringBuffer(ApiConfig.getBaseUrl());
+        StringBuffer stringBuffer = new StringBuffer(CartoonApi.baseUrl());
         stringBuffer.append("views_bus/3.0/cartoon/shop_home");
-        // Signs the buffer in place, so it must happen before toString.
-        UrlSigner.sign(stringBuffer);
+        // Appends the common parameters in place, so it must happen before toString.
+        UrlParamBuilder.appendDefaultParams(stringBuffer);
         httpRequest.setUrl(stringBuffer.toString());
         HttpManager.getInstance().sendRequest(getRequestTag(), httpRequest, new HttpCallback<String>() {
             @Override
@@ -84,20 +85,20 @@ public class ChildrenMallActivity extends BaseNewActivity {
                 if (ActivityUtils.isFinished(ChildrenMallActivity.this)) {
                     return;
                 }
-                showLoading(false);
-                Page page = CardPageParser.getInstance().parsePage(result);
+                setStatusBarEnabled(false);
+                Page page = ParserHolder.getInstance().parsePage(result);
                 // A null or card-less page leaves the adapter as it was; loading is already
                 // hidden.
                 if (page == null || ListUtils.isEmpty(page.cards)) {
                 }else {
-                    mallAdapter.setDataList(page.cards);
+                    mallAdapter.setData(page.cards);
                 }
             }
 
             @Override
             public void onFail(int role, Object httpException) {
                 // Failure only hides loading, with no retry and no message.
-                showLoading(false);
+                setStatusBarEnabled(false);
             }
         });
     }
@@ -106,23 +107,22 @@ public class ChildrenMallActivity extends BaseNewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // ButterKnife.bind must follow setContentView so the bound ids exist.
-        setContentView(2131558442);
+        setContentView(R.layout.activity_children_mall);
         ButterKnife.bind(this);
         // Set before setRpage and initRecyclerView, both of which read it.
         pageName = "dhw_market";
         setRpage(pageName);
-        cardAttachTracker = new CardAttachTracker();
-        // The tracker receives the screen size before it is handed to the container.
-        cardAttachTracker.setScreenSize(
-            DisplayUtils.getScreenSize(this));
-        container.setRootList(recyclerView);
-        container.setTarget(cardAttachTracker);
+        cardAttachTracker = new ViewHolder2();
+        // The tracker receives the notch height before it is handed to the container.
+        cardAttachTracker.setPosition(ImmersionHelper.getNotchHeight(this));
+        container.setRecyclerView(recyclerView);
+        container.setScrollTarget(cardAttachTracker);
         initRecyclerView();
         // Runs after the adapter is attached, since the callback writes into it.
         loadData();
         // Both header buttons are reported as shown once per creation.
-        PingbackSender.sendBlockShowPingback(getBabelStatics(), "dhw_market_cart");
-        PingbackSender.sendBlockShowPingback(getBabelStatics(), "dhw_market_personal");
+        PingbackSender.sendBlockShowPingback(getBabelStatics3(), "dhw_market_cart");
+        PingbackSender.sendBlockShowPingback(getBabelStatics3(), "dhw_market_personal");
     }
 
     @Override
@@ -134,16 +134,16 @@ public class ChildrenMallActivity extends BaseNewActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.child_info_back:  //返回按钮
-                handleBack(view);
+                playFadeOutAndBack(view);
                 break;
             case R.id.iv_child_gender:
                 showMinePopup();
-                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_market_personal","dhw_market_personal"));
+                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics3(), "dhw_market_personal","dhw_market_personal"));
                 break;
             case R.id.iv_mall_gwc:
                 // The cart button only shows a notice.
                 ToastUtils.showToast("正在努力制作，敬请期待哟~");
-                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_market_cart","dhw_market_cart"));
+                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics3(), "dhw_market_cart","dhw_market_cart"));
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class ChildrenMallActivity extends BaseNewActivity {
     /**
      * Null until onCreate has run.
      */
-    public CardAttachTracker getCardAttachTracker(){
+    public ViewHolder2 getCardAttachTracker(){
         return cardAttachTracker;
     }
 
@@ -160,7 +160,7 @@ public class ChildrenMallActivity extends BaseNewActivity {
      * Each call builds a new popup. The field keeps the latest one and is cleared on dismiss.
      */
     public void showMinePopup() {
-        minePopup = new MallMinePopupWindow(this, getBabelStatics());
+        minePopup = new MallMinePopupWindow(this, getBabelStatics3());
         minePopup.show(gray_popup_holder, "https://mall.example/kids/mine");
         minePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -23,8 +23,6 @@ public class MallMinePopupWindow_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
-        // Any click ends by throwing, after onClick itself has already thrown.
-        throw null;
       }
     });
     target.webviewContent = Utils.findRequiredViewAsType(source, R.id.webview_content_RL, "field 'webviewContent'", RelativeLayout.class);
