@@ -9,15 +9,16 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.home.viewmodel.SearchViewModel
 import app.pingback3.PingbackHelper
-import app.ui.binding.SearchHintBinding
+import com.velreren.video.child.pingback.PingbackSender
+import app.ui.binding.RecyclerPageBinding2
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.baseview.BaseRecyclerView
-import com.velreren.video.child.httpmanager.Resource
+import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.npad.search.SearchNPadActivity
-import com.velreren.video.child.view.EditableFlowLayout
+import com.velreren.video.child.npad.view.EditableFlowLayout
 
 import logging.LogHolder
 
@@ -31,7 +32,7 @@ import org.velreren.basecore.card.model.Page
  */
 class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
     
-    private lateinit var binding: SearchHintBinding
+    private lateinit var binding: RecyclerPageBinding2
     private var viewModel: SearchViewModel? = null
     
     companion object {
@@ -58,7 +59,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
     ): View {
         // The binding is lateinit and is assigned only here. Every binding access in onViewCreated
         // and the listeners depends on this having run first.
-        binding = SearchHintBinding.inflate(inflater, container, false)
+        binding = RecyclerPageBinding2.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -148,9 +149,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
                     (activity as SearchNPadActivity).searchWithKeyword(tag)
                 }
                 PingbackHelper.sendEventWithRandom(
-                    babelStatics2
-                        .withPage("search_history")
-                        .withRseat("word")
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "word")
                 )
             }
         })
@@ -161,9 +160,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
                 // emits and its observer calls updateHistoryUI.
                 safeViewModel()?.removeHistory(tag)
                 PingbackHelper.sendEventWithRandom(
-                    babelStatics2
-                        .withPage("search_history")
-                        .withRseat("delete_single")
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "delete_single")
                 )
             }
         })
@@ -171,9 +168,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
         binding.imageView1.setOnClickListener {
             updateHistoryView(true)
             PingbackHelper.sendEventWithRandom(
-                babelStatics2
-                    .withPage("search_history")
-                    .withRseat("delete_edit")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "delete_edit")
             )
         }
 
@@ -189,18 +184,14 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
                     (activity as SearchNPadActivity).searchWithKeyword(tag)
                 }
                 PingbackHelper.sendEventWithRandom(
-                    babelStatics2
-                        .withPage("search_hot")
-                        .withRseat("word")
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_hot", "word")
                 )
             }
         })
 
-        binding.llHotSearchCard.setOnClickListener {
+        binding.linearLayout2.setOnClickListener {
             PingbackHelper.sendEventWithRandom(
-                babelStatics2
-                    .withPage("search_hot")
-                    .withRseat("change")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_hot", "change")
             )
             // "Change" reshuffles only when words exist. The icon makes one full turn about its
             // centre in 300 ms and does not keep the final rotation.
@@ -221,18 +212,14 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
         binding.textView2.setOnClickListener {
             updateHistoryView(false)
             PingbackHelper.sendEventWithRandom(
-                babelStatics2
-                    .withPage("search_history")
-                    .withRseat("finish")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "finish")
             )
         }
 
         binding.textView1.setOnClickListener {
             showClearHistoryDialog()
             PingbackHelper.sendEventWithRandom(
-                babelStatics2
-                    .withPage("search_history")
-                    .withRseat("delete_all")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history", "delete_all")
             )
         }
     }
@@ -248,9 +235,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
             .setCloseButton(true) { _, _ -> }
             .setPositiveButton("取消") { _, _ ->
                 PingbackHelper.sendEventWithRandom(
-                    babelStatics2
-                        .withPage("search_history_clear")
-                        .withRseat("cancel")
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history_clear", "cancel")
                 )
             }
             .setNegativeButton("清空") { _, _ ->
@@ -260,9 +245,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
                 // updated that value.
                 updateHistoryView(false)
                 PingbackHelper.sendEventWithRandom(
-                    babelStatics2
-                        .withPage("search_history_clear")
-                        .withRseat("clear")
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "search_history_clear", "clear")
                 )
             }
             .build()
@@ -270,26 +253,26 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
     }
 
     private fun updateHistoryView(isEdit: Boolean) {
-        binding.flowLayout1.setEditable(isEdit)
+        binding.flowLayout1.setDeleteMode(isEdit)
         // The count comes from the LiveData value, not from the list the caller rendered. A null
         // value counts as zero, which hides the edit controls and shows the empty text.
-        val historyCount = safeViewModel()?.historyLive?.value?.size ?: 0
+        val historyCount = safeViewModel()?.getHistoryLive()?.value?.size ?: 0
         if (historyCount == 0) {
             binding.imageView1.visibility = View.GONE
-            binding.llHistoryDelete.visibility = View.GONE
+            binding.linearLayout1.visibility = View.GONE
             // Edit mode is forced off when there is no history, even if the caller asked for
             // editing.
-            binding.flowLayout1.setEditable(false)
+            binding.flowLayout1.setDeleteMode(false)
             binding.textView5.visibility = View.VISIBLE
         } else {
             if (isEdit) {
                 binding.imageView1.visibility = View.GONE
-                binding.llHistoryDelete.visibility = View.VISIBLE
-                binding.flowLayout1.setEditable(true)
+                binding.linearLayout1.visibility = View.VISIBLE
+                binding.flowLayout1.setDeleteMode(true)
             } else {
                 binding.imageView1.visibility = View.VISIBLE
-                binding.llHistoryDelete.visibility = View.GONE
-                binding.flowLayout1.setEditable(false)
+                binding.linearLayout1.visibility = View.GONE
+                binding.flowLayout1.setDeleteMode(false)
             }
         }
     }
@@ -319,8 +302,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
             "dhw_fig"
         ).apply {
             // 设置Pingback埋点参数
-            babelStatics2 = this@SearchHintNPadFragment.babelStatics2
-                .withPage("guess_you_like_n")
+            setBabelStatics(PingbackSender.withBlock(this@SearchHintNPadFragment.babelStatics2, "guess_you_like_n"))
         }
 
         // 设置适配器
@@ -333,7 +315,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
     private fun observeGuessData() {
         // As with history, results are delivered only while the view exists. Each one goes through
         // handleGuessResult, including re-delivery of the last value after the view is recreated.
-        safeViewModel()?.guessLike?.observe(viewLifecycleOwner) { resource ->
+        safeViewModel()?.getGuessLike()?.observe(viewLifecycleOwner) { resource ->
             handleGuessResult(resource)
         }
     }
@@ -341,10 +323,10 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
     /**
      * 处理猜你喜欢请求结果
      */
-    private fun handleGuessResult(resource: Resource<Page>) {
+    private fun handleGuessResult(resource: ApiResource<Page>) {
         // The header is shown for every result status. loadGuessYouLike hides it while a request
         // is in flight.
-        binding.guessHeader.visibility = View.VISIBLE
+        binding.relativeLayout.visibility = View.VISIBLE
         
         when (resource.status) {
             Status.SUCCESS -> {
@@ -390,7 +372,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
     private fun observeHistory() {
         // The observer is tied to viewLifecycleOwner, so it is dropped when the view is destroyed.
         // If the ViewModel is unavailable at this point, no observer is registered at all.
-        safeViewModel()?.historyLive?.observe(viewLifecycleOwner) { historyList ->
+        safeViewModel()?.getHistoryLive()?.observe(viewLifecycleOwner) { historyList ->
             LogHolder.info(TAG, "搜索历史数据更新，条数: ${historyList.size}")
             updateHistoryUI(historyList)
         }
@@ -401,12 +383,12 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
         binding.textView5.visibility = if (hasHistory) View.GONE else View.VISIBLE
         binding.flowLayout1.visibility = if (hasHistory) View.VISIBLE else View.GONE
         binding.imageView1.visibility = if (hasHistory) View.VISIBLE else View.GONE
-        binding.llHistoryDelete.visibility = if (hasHistory) View.VISIBLE else View.GONE
+        binding.linearLayout1.visibility = if (hasHistory) View.VISIBLE else View.GONE
         // imageView1 is visible exactly when there is history, so this always hides
         // llHistoryDelete. The following updateHistoryView call then restores the delete bar if
         // the flow layout is still in edit mode.
         if (binding.imageView1.visibility == View.VISIBLE) {
-            binding.llHistoryDelete.visibility = View.GONE
+            binding.linearLayout1.visibility = View.GONE
         }
         if (hasHistory) {
             binding.flowLayout1.setTags(historyList)
@@ -415,11 +397,11 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
         }
         // Passing the layout's current editable flag keeps edit mode across history updates. For
         // example, deleting one tag while editing leaves the delete controls shown.
-        updateHistoryView(binding.flowLayout1.isEditable)
+        updateHistoryView(binding.flowLayout1.isDeleteMode())
     }
 
     private fun observeHotWords() {
-        safeViewModel()?.hotWordsLive?.observe(viewLifecycleOwner) { resource ->
+        safeViewModel()?.getHotWordsLive()?.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     val words = resource.data
@@ -447,7 +429,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
     private fun showHotSearchLayout(words: List<String>) {
         val isEmpty = words.isNullOrEmpty()
         binding.flowLayout2.visibility = if (isEmpty) View.GONE else View.VISIBLE
-        binding.llHotSearchCard.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.linearLayout2.visibility = if (isEmpty) View.GONE else View.VISIBLE
         binding.textView6.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
@@ -469,7 +451,7 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
     private fun loadGuessYouLike() {
         LogHolder.info(TAG, "开始请求猜你喜欢数据")
         showLoading(true)
-        binding.guessHeader.visibility = View.GONE
+        binding.relativeLayout.visibility = View.GONE
         safeViewModel()?.loadGuessLike()
     }
     
