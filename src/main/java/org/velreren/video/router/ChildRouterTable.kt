@@ -138,6 +138,11 @@ class ChildRouterTable : IRouterTableInitializer {
         router.put("iqiyi://router/comic/agent_role_detail_phone", "com.velreren.video.child.agent.nphone.AgentRoleDetailNPhoneActivity")
         router.put("iqiyi://router/comic/agent_role_interact_phone", "com.velreren.video.child.agent.nphone.AgentRoleInteractNPhoneActivity")
         router.put("iqiyi://router/comic/agent_role_list_rank_phone", "com.velreren.video.child.agent.nphone.AgentRoleListRankNPhoneActivity")
+        // The short video module: its entrance, the split installer, forwards by "pid" to the
+        // module's pages, each under its pid.
+        router.put("iqiyi://router/comic/shortVideo_entrance", "com.velreren.video.child.qigsaw.installer.ShortVideoInstaller")
+        router.put("iqiyi://router/comic/shortVideo", "com.velreren.video.child.shortvideo.ShortVideoActivity")
+        router.put("iqiyi://router/comic/svclassify", "com.velreren.video.child.shortvideo.ShortVideoClassifyActivity")
     }
 
     /**

@@ -8,6 +8,9 @@ public final class AppFlags {
     /** Whether a confirmed tap on the short-video player floats the thumb image (on unless switched off). */
     public static boolean thumbAnimationEnabled = true;
 
+    /** How many short videos the signed-in user has published (the mine tab's works count). */
+    public static int ugcCount;
+
     private AppFlags() {
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -116,6 +117,39 @@ public class ImageLoader {
 
     public static void loadBitmapDefault(Context context, String url, ImageLoadCallback imageLoadCallback) {
         fetchBitmap(context, url, imageLoadCallback, 0, 0, 0, null, null);
+    }
+
+    /** Told the background colour of a loaded image. */
+    public interface OnFrescoListener {
+        void onbgColorReady(int bgColor);
+    }
+
+    /**
+     * Loads url and tells listener its background colour: the mean colour of the image's top row,
+     * the edge that a title bar over the image meets. A failed load tells nothing.
+     */
+    public static void loadImage(Context context, String url, final OnFrescoListener listener) {
+        loadBitmapDefault(context, url, new ImageLoadCallback() {
+            @Override
+            public void onSuccess(String url, Bitmap bitmap) {
+                if (bitmap == null || bitmap.isRecycled() || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
+                    return;
+                }
+                long r = 0, g = 0, b = 0;
+                int width = bitmap.getWidth();
+                for (int x = 0; x < width; x++) {
+                    int pixel = bitmap.getPixel(x, 0);
+                    r += Color.red(pixel);
+                    g += Color.green(pixel);
+                    b += Color.blue(pixel);
+                }
+                listener.onbgColorReady(Color.rgb((int) (r / width), (int) (g / width), (int) (b / width)));
+            }
+
+            @Override
+            public void onFailure(String url) {
+            }
+        });
     }
 
 

@@ -1,6 +1,5 @@
 package com.velreren.video.child.shortvideo;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,8 +8,8 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,46 +25,45 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.common.AppFlags;
-import com.velreren.video.child.common.PermissionUtils;
-import com.velreren.video.child.config.FeatureSwitch;
+import com.velreren.video.child.common.CartoonConstants;
 import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.HttpResponseCallback;
+import com.velreren.video.child.httpmanager.TinyCallBack;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
-import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.view.ClassifyCard57View;
-import com.velreren.video.child.utils.ColorUtils;
 import com.velreren.video.child.utils.NetworkUtils;
+import com.velreren.video.child.utils.IntentRouter;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
-import com.velreren.video.child.view.ListLoadCallback;
+import com.velreren.video.child.view.RecyclerViewScrollListener;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;
-import org.teldetix.video.cartoon.score.ScoreIConfirmListener;
-import cartoon.score.ScoreManager;
-import org.teldetix.video.cartoon.score.model.ScoreTaskCompletedResult;
-import org.teldetix.video.cartoon.score.model.ScoreTaskRequest;
+import cartoon.score.ScoreTaskRequests;
+import com.velreren.video.child.httpmanager.ResponseCallback;
 import org.teldetix.video.view.FontTextView;
 import org.json.JSONObject;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.child.url.UrlParamAppender;
+import org.velreren.child.tools.CartoonUrlParamTools;
+import org.velreren.video.router.intent.QYIntent;
 
-import java.util.Map;
+import app.dialog4.PositionCallback;
+import app.image5.ColorParser;
+import app.util6.PermissionHelper2;
 
 /**
  * Grid list of short videos for one tag, shown in one of three modes. Same-screen mode takes
  * precedence over the others. When isNormalClassify is false it is a topic or activity page,
  * otherwise a plain category. Pages load one after another, with extraParams as the cursor.
  */
-public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBarLayout.OnOffsetChangedListener, ListLoadCallback {
+public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBarLayout.OnOffsetChangedListener, PositionCallback {
     @BindView(R.id.cl_layout)
     CoordinatorLayout cl_layout;
     @BindView(R.id.activity_title_layout)
@@ -190,7 +188,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         // The first request is sent with an empty extraParams. That empty value is what marks the
         // response as the first page and triggers the header binding.
         loadVideos(extraParams);
-        setPingbackParam("rpage", rpageValue);
+        putPingbackParam("rpage", rpageValue);
     }
 
 
@@ -203,15 +201,15 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         // In same-screen mode the toolbar is always opaque. In the other modes it fades in as the
         // header collapses.
         if (isSameScreen) {
-            mToolbar.setBackgroundColor(ColorUtils.applyAlpha(gradientColors[1], 1f));
+            mToolbar.setBackgroundColor(ColorParser.withAlpha(gradientColors[1], 1f));
             tv_toolbar_title.setAlpha(1f);
             iv_toolbar_title.setAlpha(1f);
         } else if (isNormalClassify) {
-            mToolbar.setBackgroundColor(ColorUtils.applyAlpha(getResources().getColor(R.color.common_title_bg_color), percent));
+            mToolbar.setBackgroundColor(ColorParser.withAlpha(getResources().getColor(R.color.common_title_bg_color), percent));
             tv_toolbar_title.setAlpha(percent);
             iv_toolbar_title.setAlpha(percent);
         } else {
-            mToolbar.setBackgroundColor(ColorUtils.applyAlpha(gradientColors[1], percent));
+            mToolbar.setBackgroundColor(ColorParser.withAlpha(gradientColors[1], percent));
             tv_toolbar_title.setAlpha(percent);
             iv_toolbar_title.setAlpha(percent);
         }
@@ -221,16 +219,16 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         // If there is no network, a tip is shown and loadState is set to failed, but the request
         // is still sent.
         if (NetworkUtils.isNetworkUnavailable()) {
-            CartoonRouter.showNetworkTip(ShortVideoClassifyActivity.this, getPingbackInfo());
+            CartoonRouter.showNetworkTip(ShortVideoClassifyActivity.this, getBabelStatics3());
             loadState = 1;
         }
-        setLoading(true);
+        setSystemUiVisible(true, false);
         // The base path, mode endpoint and common params come first. After them come
         // template_video_id (only when the item provided one), tag_id (falling back to "123" when
         // missing) and the pagination cursor.
         StringBuffer urlBuffer = new StringBuffer("http://kids-api.example/");
         String url = isSameScreen ? "views_bus/cartoon/mshow/template_videos" : isNormalClassify ? "views_bus/cartoon/mshow/tag_recommend" : "views_bus/cartoon/mshow/topic_recommend";
-        UrlParamAppender.appendCommonParams(urlBuffer.append(url));
+        CartoonUrlParamTools.appendCommonParams(urlBuffer.append(url));
         if (!StringUtils.isEmpty(templateVideoId)) {
             urlBuffer.append("&template_video_id=").append(templateVideoId);
         }
@@ -238,7 +236,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         HttpRequest<Page> requestPage = new HttpRequest<>();
         requestPage.setUrl(urlBuffer.toString());
 
-        HttpManager.getInstance().sendRequest(getRequestTag(), requestPage, new HttpResponseCallback<Page>() {
+        HttpManager.getInstance().sendRequest(getRequestTag(), requestPage, new TinyCallBack<Page>() {
 
             @Override
             public void onSuccess(Page page) {
@@ -249,12 +247,10 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
                     return;
                 }
 
-                // The next-page cursor is taken from the "tcPlayer" pagination entry. The outer
-                // field is updated, but the callback keeps using the cursor it was sent with.
-                Map<String ,Page.Pagination1> paginationMap = page.getPagination();
-                if(paginationMap!=null && paginationMap.get("tcPlayer")!=null){
-                    Page.Pagination1 pagination1 = paginationMap.get("tcPlayer");
-                    ShortVideoClassifyActivity.this.extraParams = pagination1.extrasStr;
+                // The next-page cursor is the page's next_url. The outer field is updated, but the
+                // callback keeps using the cursor it was sent with.
+                if (!StringUtils.isEmpty(page.next_url)) {
+                    ShortVideoClassifyActivity.this.extraParams = page.next_url;
                 }
                 // The header is bound only for the response to the first request, meaning an empty
                 // cursor, and only when that response has cards.
@@ -271,9 +267,9 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
             }
 
             @Override
-            public void onFail() {
+            public void onFail(Exception e) {
                 loadState = 1;
-                setLoading(false);
+                setSystemUiVisible(false, false);
                 // When a later page fails, an error footer is shown and the loaded list stays
                 // visible. When the first page fails, the empty view replaces the list.
                 if (!StringUtils.isEmpty(extraParams)) {
@@ -282,7 +278,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
                     _B item = new _B();
                     item.txt = ResourceUtil.getString(R.string.sv_data_error);
                     item.ctype = 2;
-                    adapter.setFooter(true, item);
+                    adapter.setFooterItem(true, item);
                 } else {
                     mLLEmpty.setVisibility(View.VISIBLE);
                     mPtrList.setVisibility(View.GONE);
@@ -304,17 +300,17 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         tagName = "# " + tagName;
         tv_toolbar_title.setText(tagName);
         tv_title.setText(tagName);
-        iv_toolbar_title.loadUrl(jsonObject.optString("img_small"));
+        iv_toolbar_title.setImageUrl(jsonObject.optString("img_small"));
         String topBack = jsonObject.optString("img_back");
         String leftBack = jsonObject.optString("img_left");
         // If there is no top image, the left image is reused behind the header and blurred so it
         // works as a background.
         if (StringUtils.isEmpty(topBack)) {
-            img_back.setPostprocessor(new IterativeBoxBlurPostProcessor(6, 6));
+            img_back.setPostProcessor(new IterativeBoxBlurPostProcessor(6, 6));
             topBack = leftBack;
         }
-        img_back.loadUrl(topBack);
-        img_left.loadUrl(leftBack);
+        img_back.setImageUrl(topBack);
+        img_left.setImageUrl(leftBack);
         if (StringUtils.isEmpty(jsonObject.optString("totalCount"))) {
             txtTopicCounts.setVisibility(View.GONE);
         } else {
@@ -326,7 +322,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         // button stays hidden and " 已结束" is added after the dates.
         String status = jsonObject.optString("status", "-1");
         if (!StringUtils.equals(status, "-1")
-                && FeatureSwitch.isUgcEnabled()) {
+                && CartoonConstants.ugc_shoot_button) {
             btnJoin.setVisibility(View.VISIBLE);
             // When arriving from the club page, a logged-in user is credited for joining.
             // Otherwise the star hint is hidden only for a logged-in user with at least one UGC
@@ -348,15 +344,15 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
 
 
     private void requestJoinScore() {
-        ScoreManager.completeTask(getRequestTag(), "point_6", "ugc_2", new ScoreIConfirmListener<ScoreTaskCompletedResult>() {
+        ScoreTaskRequests.INSTANCE.completeTask(getRequestTag(), "point_6", "ugc_2", 0, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(ScoreTaskCompletedResult val) {
+            public void onSuccess(int code, String val) {
             }
 
             @Override
-            public void onException(Exception ex) {
+            public void onFail(int code, Object ex) {
             }
-        }, new ScoreTaskRequest());
+        }, null);
     }
 
     private void loadImage(String url) {
@@ -375,7 +371,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         tagName = jsonObject.optString("tag_name");
         tv_toolbar_title.setText(tagName);
 
-        iv_toolbar_title.loadUrl(jsonObject.optString("img_small"));
+        iv_toolbar_title.setImageUrl(jsonObject.optString("img_small"));
         // Label width follows the aspect ratio from the server, defaulting to 2.41. For example, a
         // height of 40dp in pixels times 2.41 gives about 96dp.
         float ratio = StringUtils.parseFloat(jsonObject.optString("img_lable_ratio"), 2.41f);
@@ -383,8 +379,8 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.dimen_40dp);
         layoutParams.width = (int) (layoutParams.height * ratio);
         iv_title.setLayoutParams(layoutParams);
-        iv_title.loadUrl(jsonObject.optString("img_lable"));
-        img_top.loadUrl(jsonObject.optString("img_top"));
+        iv_title.setImageUrl(jsonObject.optString("img_lable"));
+        img_top.setImageUrl(jsonObject.optString("img_top"));
         if (StringUtils.isEmpty(jsonObject.optString("totalCount"))) {
             txtTopicCounts.setVisibility(View.GONE);
         } else {
@@ -430,24 +426,24 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
             }
         });
         ClassifyCard57View classifyCard57View = new ClassifyCard57View(ShortVideoClassifyActivity.this);
-        classifyCard57View.bindCard(mChildCard , getPingbackInfo());
-        adapter.addHeader(classifyCard57View, true);
+        classifyCard57View.bindCard(mChildCard , getBabelStatics3());
+        adapter.addHeaderView(classifyCard57View, true);
         // The adapter is set again after the header is added so the list rebuilds with the new
         // span lookup and header.
         mPtrList.setAdapter(adapter);
     }
 
     private void appendItems(Card mChildCard, String extraParams) {
-        adapter.setFooter(false, null);
+        adapter.setFooterItem(false, null);
         // The second argument is true for later pages, where items are appended. On the first
         // page, where the cursor is empty, it is false.
-        adapter.addItems(mChildCard.bItems, !StringUtils.isEmpty(extraParams));
+        adapter.setDataInternal(mChildCard.bItems, !StringUtils.isEmpty(extraParams));
     }
 
 
 
     private void updateListState(String extraParams) {
-        setLoading(false);
+        setSystemUiVisible(false, false);
         if (!StringUtils.isEmpty(extraParams)) {
             mLLEmpty.setVisibility(View.GONE);
             mPtrList.setVisibility(View.VISIBLE);
@@ -460,7 +456,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
                 item.txt = ResourceUtil.getString(R.string.sv_data_error);
                 item.ctype = 2;
             }
-            adapter.setFooter(true, item);
+            adapter.setFooterItem(true, item);
         } else {
             mLLEmpty.setVisibility(View.VISIBLE);
             mPtrList.setVisibility(View.GONE);
@@ -471,8 +467,8 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
     @OnClick
     void onClick(View v) {
         if (v.getId() == R.id.iv_toolbar_back) {
-            setLoading(false);
-            goBack(v);
+            setSystemUiVisible(false, false);
+            playFadeOutAndBack(v);
         } else if (v.getId() == R.id.img_join_activity) {
             openRecordActivity();
         }
@@ -483,7 +479,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
      * 跳转摄像头前判断权限
      */
     private void openRecordActivity() {
-        int permission = PermissionUtils.checkPermission(ShortVideoClassifyActivity.this, "android.permission.CAMERA");
+        int permission = PermissionHelper2.checkPermissionState(ShortVideoClassifyActivity.this, "android.permission.CAMERA");
         // A result of 2 asks for camera permission and returns. A result of 0 shows a toast and
         // returns. Any other value goes on to open the recorder.
         if (permission == 2) {
@@ -494,28 +490,30 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
             return;
         }
         if (NetworkUtils.isNetworkUnavailable()) {
-            CartoonRouter.showNetworkTip(ShortVideoClassifyActivity.this, getPingbackInfo());
+            CartoonRouter.showNetworkTip(ShortVideoClassifyActivity.this, getBabelStatics3());
         } else {
-            Intent intent = new Intent(this, UGCRecordActivity.class);
-            intent.putExtra("fromClassify", true);
-            intent.putExtra("effect_topic", tagId);
-            intent.putExtra("effect_tab", tagName);
+            // The recording page opens through the module's entrance, which readies the recorder.
+            QYIntent intent = IntentRouter.buildIntent("shortVideo_entrance");
+            intent.withParams("pid", "shortVideo_record");
+            intent.withParams("fromClassify", true);
+            intent.withParams("effect_topic", tagId);
+            intent.withParams("effect_tab", tagName);
             // The same-screen item is forwarded only in same-screen mode.
             if (isSameScreen) {
-                intent.putExtra("same_screen_item", sameScreenItem);
+                intent.withParams("same_screen_item", sameScreenItem);
             }
-            startActivity(intent);
-            PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getPingbackInfo(), "dhw_sv_xq_mengbao_shoot"));
+            IntentRouter.start(this, intent);
+            PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics3(), "dhw_sv_xq_mengbao_shoot"));
         }
     }
 
     @Override
-    public void onPageChanged(int state) {
+    public void onPositionSelected(int state) {
 
     }
 
     @Override
-    public void loadMore() {
+    public void onDismissed() {
         // Once all data is loaded, scrolling further sends no more requests. After a failure
         // (state 1) a retry is still allowed.
         if (loadState == 2) {
@@ -524,7 +522,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
         _B item = new _B();
         item.txt = ResourceUtil.getString(R.string.sv_data_loading);
         item.ctype = 2;
-        adapter.setFooter(true, item);
+        adapter.setFooterItem(true, item);
         loadVideos(extraParams);
     }
 
@@ -532,7 +530,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
     protected void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.updatePingback(getPingbackInfo());
+            adapter.setBabelStatics(getBabelStatics3());
         }
     }
 }

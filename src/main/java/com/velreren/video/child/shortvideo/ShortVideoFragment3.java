@@ -16,16 +16,17 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import app.image5.ColorParser;
+import app.util6.PortraitUtil;
+
 import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.CartoonViewPageAdapter;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.cocosar.view.CustomViewPager;
+import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.user.UserInfoManager;
-import com.velreren.video.child.utils.AvatarLoader;
-import com.velreren.video.child.utils.ColorUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
@@ -61,7 +62,7 @@ public class ShortVideoFragment3 extends BaseNewFragment implements AppBarLayout
     ScoreTextView tv_score;
     String babyName;
 
-    private UserInfoManager userInfoManager;
+    private UserManager userInfoManager;
     String pingbackPage = "dhw_sv_wd";
     private boolean pendingLoad = false;
     private boolean goToMyWork = false;//标记下 是不是要直接跳到'我的作品' tab
@@ -85,7 +86,7 @@ public class ShortVideoFragment3 extends BaseNewFragment implements AppBarLayout
       // Registered here and unregistered in onDestroyView so each view lifetime holds one EventBus
       // registration.
       EventBusHelper.register(this);
-      userInfoManager = UserInfoManager.getInstance();
+      userInfoManager = UserManager.getInstance();
       userInfoManager.addListener(userInfoListener);
 
       babyName = getString(R.string.home_baby_name_default);
@@ -93,9 +94,9 @@ public class ShortVideoFragment3 extends BaseNewFragment implements AppBarLayout
       mAppBarLayout.addOnOffsetChangedListener(this);
 
       shortvImgChildPhoto.setImageResource(R.drawable.home_portrait);
-      shortvImgChildPhoto.setRoundingParams(shortvImgChildPhoto.getRoundingParams().setRoundAsCircle(true));
+      shortvImgChildPhoto.setRoundingParams2(shortvImgChildPhoto.getRoundingParams2().setRoundAsCircle(true));
       // Shows the cached child data at once; userInfoListener takes care of later changes.
-      updateChildInfo(UserInfoManager.getInstance().getChildData());
+      updateChildInfo(UserManager.getInstance().getChildData());
       if (getArguments() != null)
         goToMyWork = getArguments().getBoolean("GoToMyWork", false);
 
@@ -151,7 +152,7 @@ public class ShortVideoFragment3 extends BaseNewFragment implements AppBarLayout
         mTabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
     }
 
-    private void updateChildInfo(UsercontrolDataNew.ChildData childData) {
+    void updateChildInfo(UsercontrolDataNew.ChildData childData) {
         String name = babyName;
         String icon = "";
         // Gender 1 is used when there is no child data; the avatar loader picks its default
@@ -167,10 +168,10 @@ public class ShortVideoFragment3 extends BaseNewFragment implements AppBarLayout
 
         shortvTitle2.setText(name);
         shortvTitle.setText(name);
-        AvatarLoader.loadAvatar(shortvImgChildPhoto, sex, icon);
+        PortraitUtil.setHeadImageForGender(shortvImgChildPhoto, sex, icon);
     }
 
-    private final UserInfoManager.UserInfoListener userInfoListener = new UserInfoCallback(this);
+    private final UserManager.UserInfoListener userInfoListener = new UserInfoCallback(this);
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -180,7 +181,7 @@ public class ShortVideoFragment3 extends BaseNewFragment implements AppBarLayout
         if (isVisibleToUser && pendingLoad) {
             pendingLoad = false;
             putPingbackParam("rpage", pingbackPage);
-            PingbackSender.send(getPingbackParams());
+            PingbackSender.sendPageFromParams(getPingbackParams());
             showViewPager();
         }
 
@@ -216,8 +217,8 @@ public class ShortVideoFragment3 extends BaseNewFragment implements AppBarLayout
     }
 
     public void applyTitleAlpha(View view, float rate) {
-        view.setBackgroundColor(ColorUtils.getColorWithAlpha(getResources().getColor(R.color.common_title_bg_color),rate));
-        shortvTitle.setTextColor(ColorUtils.getColorWithAlpha(getResources().getColor(R.color.cartoon_text_color_title), rate));
+        view.setBackgroundColor(ColorParser.withAlpha(getResources().getColor(R.color.common_title_bg_color),rate));
+        shortvTitle.setTextColor(ColorParser.withAlpha(getResources().getColor(R.color.cartoon_text_color_title), rate));
     }
 
   private CharSequence getTabTitle(int position, String number) {

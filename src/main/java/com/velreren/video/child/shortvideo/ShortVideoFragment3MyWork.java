@@ -4,20 +4,22 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 
 import butterknife.BindView;
 
+import app.dialog4.PositionCallback;
+
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
+import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.TinyCallBack;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
-import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBusHelper;
@@ -25,17 +27,17 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.view.ListLoadCallback;
+import com.velreren.video.child.view.RecyclerViewScrollListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.video.cartoon.common.CartoonRouter;
+import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.child.utils.UrlParamAppender;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
-public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLoadCallback {
+public class ShortVideoFragment3MyWork extends BaseNewFragment implements PositionCallback {
     private String rPage="";
 
     @BindView(R.id.shortv_list_liked)
@@ -92,7 +94,7 @@ public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLo
             if (adapter != null) {
                 adapter.setBabelStatics(getBabelStatics());
             }
-            PingbackSender.sendPageShow(rPage, "", 1);
+            PingbackSender.sendShowPingback(rPage, "", 1);
             PingbackSender.sendBabelPingback(getBabelStatics(), "");
         }
     }
@@ -142,10 +144,10 @@ public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLo
 
         toggleLoading(true);
         loading = true;
-        StringBuffer uri = new StringBuffer("");
+        StringBuffer uri = new StringBuffer("http://kids-api.example/");
         uri.append("views_bus/cartoon/mshow/ugc_list");
 
-        UrlParamAppender.appendCommonParams(uri);
+        CartoonUrlParamTools.appendCommonParams(uri);
         uri.append(nextUrl);
 
         HttpRequest<Page> request2 = new HttpRequest<>();
@@ -162,7 +164,7 @@ public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLo
                         _B footer = new _B();
                         footer.txt = ResourceUtil.getString(R.string.sv_data_end);
                         footer.ctype = 2;
-                        adapter.setFooter(true, footer);
+                        adapter.setFooterItem(true, footer);
                     }
                     noMoreData =true;
                     return;
@@ -173,7 +175,7 @@ public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLo
 
             @Override
             public void onFail(Exception e) {
-                adapter.setFooter(true, null);
+                adapter.setFooterItem(true, null);
                 loading = false;
             }
         });
@@ -182,18 +184,19 @@ public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLo
     private void loadPage(Page page){
         if (pageNum == 1&&page.cards.get(0).top_banner!=null) {
             int mWorkCount = StringUtils.toInt(page.cards.get(0).top_banner.subname,0);
+            AppFlags.ugcCount = mWorkCount;
             EventBusHelper.post(new EventMessage<Integer>().setEventID(4151).setData(mWorkCount));
         }
-        adapter.setFooter(false, null);
+        adapter.setFooterItem(false, null);
         if(page.cards.get(0).bItems!=null&&page.cards.get(0).bItems.size()!=0){
             nextUrl = page.next_url;
             if (shortvListLiked.getVisibility() == View.GONE) {
                 shortvListLiked.setVisibility(View.VISIBLE);
             }
             if (pageNum == 1) {
-                adapter.setData(page.cards.get(0).bItems, false);
+                adapter.setDataInternal(page.cards.get(0).bItems, false);
             } else {
-                adapter.setData(page.cards.get(0).bItems, true);
+                adapter.setDataInternal(page.cards.get(0).bItems, true);
             }
             pageNum++;
         }else{
@@ -204,27 +207,27 @@ public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLo
                 _B footer = new _B();
                 footer.txt = ResourceUtil.getString(R.string.sv_data_end);
                 footer.ctype = 2;
-                adapter.setFooter(true,footer);
+                adapter.setFooterItem(true,footer);
             }
             noMoreData =true;
         }
     }
 
     @Override
-    public void loadMore() {
+    public void onDismissed() {
         if (loading||noMoreData) {
             return;
         }
         _B footer = new _B();
         footer.txt = ResourceUtil.getString(R.string.sv_data_loading);
         footer.ctype = 2;
-        adapter.setFooter(true, footer);
+        adapter.setFooterItem(true, footer);
         requestData();
         loading = true;
     }
 
     @Override
-    public void onPositionChanged(int firstVisibleItemPosition) {
+    public void onPositionSelected(int firstVisibleItemPosition) {
 
     }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.R;
@@ -49,6 +50,11 @@ public class ShortVideoLikesItemViewHolder extends BaseNewViewHolder{
 
     public ShortVideoLikesItemViewHolder(Context context, View view) {
         super(context, view);
+    }
+
+    @Override
+    protected void initView(View view) {
+        ButterKnife.bind(this, view);
     }
 
     float aspectRatio = 1.39f;

@@ -7,11 +7,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
+import app.player.dialog.LoginChecker;
+import app.util6.PermissionHelper2;
+
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.qigsaw.QigsawInstaller;
 import com.velreren.video.child.sdk.ShortVideoSdk;
 import com.velreren.video.child.utils.IntentRouter;
-import com.velreren.video.child.utils.PermissionUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.video.ShortVideoRecordHelper;
 
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 
 import logging.DebugLog;
 
-import org.teldetix.video.cartoon.common.ActionPermissionChecker;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.router.intent.QYIntent;
 
@@ -203,19 +204,19 @@ public class ShortVideoInstaller  extends QigsawInstaller {
         // Only the record page needs the camera; state 1 is treated as already granted, so no
         // check is made then.
         boolean needCameraPermission = StringUtils.isEqual(pageId, "shortVideo_record");
-        return needCameraPermission ? PermissionUtils.getPermissionState(this, Manifest.permission.CAMERA) != 1 : false;
+        return needCameraPermission ? PermissionHelper2.checkPermissionState(this, Manifest.permission.CAMERA) != 1 : false;
     }
 
     @Override
     protected void checkCameraPermission() {
-        int permissionState = PermissionUtils.getPermissionState(this, Manifest.permission.CAMERA);
+        int permissionState = PermissionHelper2.checkPermissionState(this, Manifest.permission.CAMERA);
         // State 2 asks the system directly. State 0 shows an explanation dialog instead; other
         // states do nothing here.
         if (permissionState == 2) {
-            PermissionUtils.requestPermission(this, Manifest.permission.CAMERA, 1);
+            PermissionHelper2.requestPermission(this, Manifest.permission.CAMERA, 1);
         } else if (permissionState == 0) {
-            ActionPermissionChecker.showPermissionDialog(this, getString(2131823278)
-                    , babelStatics, Manifest.permission.CAMERA, new ActionPermissionChecker.DialogCallback() {
+            LoginChecker.showAuthorityDialogWithCallback(this, getString(2131823278)
+                    , babelStatics, Manifest.permission.CAMERA, new LoginChecker.PopupCallback() {
                         @Override
                         public void exitBtnClick() {
                             finish();

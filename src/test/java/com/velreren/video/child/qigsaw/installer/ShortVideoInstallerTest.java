@@ -1,0 +1,139 @@
+package com.velreren.video.child.qigsaw.installer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.ads.CartoonApi;
+import app.mode.PrefsStore;
+import app.util6.CartoonRouterUtils;
+
+import com.velreren.video.child.R;
+import com.velreren.video.child.shortvideo.ShortVideoActivity;
+import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
+
+import java.io.File;
+
+import server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A short video link goes through the app's scheme router to the module's entrance, the split
+ * installer, which forwards by pid: "shortVideo" to the short video home, whose interest tab shows
+ * the served cards; a link with a topic id to the tag grid with the served topic. With the
+ * parents' short video switch off the link only tells so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoInstallerTest {
+
+    private Application app;
+    private ContentServer server;
+
+    @Before
+    public void serve() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
+    }
+
+    @After
+    public void stop() {
+        PrefsStore.setShortVideoSwitch(true);
+        PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
+        System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** Opens link and returns the page that the entrance forwards to (the entrance has closed). */
+    private Intent throughTheEntrance(String link) {
+        CartoonRouterUtils.openSchemePage(app, link);
+        ShadowLooper.idleMainLooper();
+        Intent entrance = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(entrance);
+        assertEquals(ShortVideoInstaller.class.getName(), entrance.getComponent().getClassName());
+        ActivityController<ShortVideoInstaller> installer = Robolectric.buildActivity(ShortVideoInstaller.class, entrance).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(installer.get().isFinishing());
+        Intent page = Shadows.shadowOf(app).getNextStartedActivity();
+        installer.pause().stop().destroy();
+        assertNotNull(page);
+        return page;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitUntilShown(Activity page, String text) throws InterruptedException {
+        View root = page.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 60000; !shows(root, text) && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("shows " + text, shows(root, text));
+    }
+
+    @Test
+    public void aShortVideoLinkOpensTheHomeWithTheServedInterestCards() throws Exception {
+        Intent page = throughTheEntrance("iqiyi://router/comic/shortVideo");
+        assertEquals(ShortVideoActivity.class.getName(), page.getComponent().getClassName());
+        ActivityController<ShortVideoActivity> home = Robolectric.buildActivity(ShortVideoActivity.class, page).setup();
+        waitUntilShown(home.get(), "Dance videos");
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTopicLinkOpensTheTagGridOfTheServedTopic() throws Exception {
+        Intent page = throughTheEntrance("iqiyi://router/comic/shortVideo?topicid=7");
+        assertEquals(ShortVideoClassifyActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("7", page.getStringExtra("tag_id"));
+        ActivityController<ShortVideoClassifyActivity> grid = Robolectric.buildActivity(ShortVideoClassifyActivity.class, page).setup();
+        waitUntilShown(grid.get(), "# Dinosaurs");
+        assertEquals("2026.01.01-2026.02.01", ((TextView) grid.get().findViewById(R.id.tv_deadline)).getText().toString());
+        grid.pause().stop().destroy();
+    }
+
+    @Test
+    public void withTheSwitchOffALinkOnlyTellsSo() {
+        PrefsStore.setShortVideoSwitch(false);
+        CartoonRouterUtils.openSchemePage(app, "iqiyi://router/comic/shortVideo");
+        ShadowLooper.idleMainLooper();
+        View toast = ShadowToast.getLatestToast().getView();
+        TextView text = toast == null ? null : toast.findViewById(R.id.toastText);
+        assertEquals("您已将该功能关闭，请至家长中心开启该功能后使用",
+                text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            String name = started.getComponent() == null ? "" : started.getComponent().getClassName();
+            assertTrue(name, !name.startsWith("com.velreren.video.child.shortvideo.") && !name.startsWith("com.velreren.video.child.qigsaw."));
+        }
+    }
+}
