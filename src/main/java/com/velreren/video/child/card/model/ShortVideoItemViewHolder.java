@@ -7,22 +7,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.config.FeatureSwitch;
+import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackControllerUtils;
-import com.velreren.video.child.shortvideo.utils.ShortVideoFiles;
+import com.velreren.video.child.pingback.PingbackSender;
+import com.velreren.video.child.utils.IntentRouter;
 import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecore.card.model.item._B;
+import org.velreren.video.router.intent.QYIntent;
 
 /**
  * Short video grid item, registered for view type 1112.
@@ -52,6 +54,11 @@ public class ShortVideoItemViewHolder extends BaseNewViewHolder {
 
     public ShortVideoItemViewHolder(Context context, View view) {
         super(context, view);
+    }
+
+    @Override
+    protected void initView(View view) {
+        ButterKnife.bind(this, view);
     }
 
     /**
@@ -88,7 +95,7 @@ public class ShortVideoItemViewHolder extends BaseNewViewHolder {
         // open_type 2 and 3 show the "show all" tile instead of a video.
         if (_b.click_event == null || _b.click_event.data == null
                 || (_b.click_event.data.open_type != 2 && _b.click_event.data.open_type != 3)) {
-            iv_item.loadUrl(_b.img);
+            iv_item.setImageUrl(_b.img);
             String videoTags = _b.getStrOtherInfo("videoTags");
             if (StringUtils.isEmpty(videoTags)) {
                 iv_mark.setVisibility(View.GONE);
@@ -116,7 +123,7 @@ public class ShortVideoItemViewHolder extends BaseNewViewHolder {
             }
             // The same-screen button needs both the item flag "1" and the feature switch. Its tag
             // carries the item for onClick.
-            if (StringUtils.isEqual((CharSequence) _b.getStrOtherInfo("show_video_template_button"), (CharSequence) "1") && FeatureSwitch.isSameScreenEnabled()) {
+            if (StringUtils.isEqual((CharSequence) _b.getStrOtherInfo("show_video_template_button"), (CharSequence) "1") && CartoonConstants.ugc_shoot_button) {
                 btn_same_screen.setVisibility(View.VISIBLE);
                 btn_same_screen.setTag(_b);
             } else {
@@ -125,7 +132,7 @@ public class ShortVideoItemViewHolder extends BaseNewViewHolder {
 
         } else {
             mTvItemMore.setVisibility(View.GONE);
-            iv_item.loadDrawableRes(R.drawable.img_interest_showall);
+            iv_item.loadImageResource(R.drawable.img_interest_showall);
         }
 
     }
@@ -136,15 +143,19 @@ public class ShortVideoItemViewHolder extends BaseNewViewHolder {
         // Both clickable views are tagged with the bound item in bindItem.
         _B _b = (_B) view.getTag();
         if(view.getId() == R.id.btn_same_screen){
-            PingbackControllerUtils.sendClickPingback(new BabelStatics().setRpage(mBabelStatics.getRpage()).setBlock(mBabelStatics.getBlock()).put("r", _b.getStrOtherInfo("template_video_id")).setType(1), _b, "dhw_sv_tkcard_button");
-            ShortVideoFiles.startSameScreen(_b, mContext, mBabelStatics);
+            PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(new BabelStatics().setPageId(mBabelStatics.getPageId()).setBlockId(mBabelStatics.getBlockId()).putExtra("r", _b.getStrOtherInfo("template_video_id")).setType(1), "dhw_sv_tkcard_button"));
+            // The same-screen recording opens through the short video module's entrance.
+            QYIntent intent = IntentRouter.buildIntent("shortVideo_entrance");
+            intent.withParams("pid", "shortVideo_record");
+            intent.withParams("same_screen_item", _b);
+            IntentRouter.start(mContext, intent);
         }else {
             // Forbidden items show a 2000 duration notice instead of opening.
             if (_b.hasOtherInfo()
                     && StringUtils.isEqual((CharSequence) _b.getStrOtherInfo("is_forbided"),
                     (CharSequence) "true")) {
-                new CartoonCommonDialog.Builder(view.getContext()).setMessage(view.getContext().getString(R.string.fobbiden_tips_processed)).setDuration(
-                        2000).create().show();
+                new CartoonCommonDialog.Builder(view.getContext()).setMessage(view.getContext().getString(R.string.fobbiden_tips_processed)).setDurationMs(
+                        2000).build().show();
             } else {
                 super.onClick(view);
             }

@@ -21,6 +21,7 @@ import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
 
 import java.io.File;
 
+import logging.Logger2;
 import server.ContentServer;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ public class ShortVideoInstallerTest {
         app = RuntimeEnvironment.getApplication();
         server = ContentServer.start(new File("stubs/server/data"));
         System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
         PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
     }
 
@@ -59,6 +61,7 @@ public class ShortVideoInstallerTest {
     public void stop() {
         PrefsStore.setShortVideoSwitch(true);
         PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
+        Logger2.setDebug(false);
         System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
         server.stop();
     }
@@ -93,13 +96,13 @@ public class ShortVideoInstallerTest {
         return false;
     }
 
-    private static void waitUntilShown(Activity page, String text) throws InterruptedException {
+    private void waitUntilShown(Activity page, String text) throws InterruptedException {
         View root = page.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 60000; !shows(root, text) && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue("shows " + text, shows(root, text));
+        assertTrue("shows " + text + " " + server.requests(), shows(root, text));
     }
 
     @Test
