@@ -153,9 +153,12 @@ public class InterestHeaderView extends LinearLayout {
         for (int i = 0; i < mIvTags.size(); i++) {
             ViewGroup.LayoutParams layoutParams = mIvTags.get(i).getLayoutParams();
             // Always measured from cardHeight, so repeated calls do not add up: 452 minus 50 gives
-            // 402 every time.
-            layoutParams.height = cardHeight - heightReduce;
-            mIvTags.get(i).setLayoutParams(layoutParams);
+            // 402 every time. The app bar reports its offset on each of its layouts: a tag whose
+            // height stays is not laid out again (that would lay the bar out again, endlessly).
+            if (layoutParams.height != cardHeight - heightReduce) {
+                layoutParams.height = cardHeight - heightReduce;
+                mIvTags.get(i).setLayoutParams(layoutParams);
+            }
         }
     }
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ads.CartoonApi;
 import app.mode.PrefsStore;
 import app.util6.CartoonRouterUtils;
@@ -122,11 +124,17 @@ public class ShortVideoInstallerTest {
         ActivityController<ShortVideoClassifyActivity> grid = Robolectric.buildActivity(ShortVideoClassifyActivity.class, page).setup();
         waitUntilShown(grid.get(), "# Dinosaurs");
         assertEquals("2026.01.01-2026.02.01", ((TextView) grid.get().findViewById(R.id.tv_deadline)).getText().toString());
+        // the top-three header and the two served videos of the grid
+        RecyclerView list = grid.get().findViewById(R.id.ptr_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, list.getChildCount());
         grid.pause().stop().destroy();
     }
 
     @Test
     public void withTheSwitchOffALinkOnlyTellsSo() {
+        // no request here: without the debug mode no debug notice comes over the one looked at
+        Logger2.setDebug(false);
         PrefsStore.setShortVideoSwitch(false);
         CartoonRouterUtils.openSchemePage(app, "iqiyi://router/comic/shortVideo");
         ShadowLooper.idleMainLooper();
