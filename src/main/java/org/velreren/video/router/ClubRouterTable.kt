@@ -54,6 +54,9 @@ class ClubRouterTable : IRouterTableInitializer {
         // send it exactly as written.
         router.put("iqiyi://router/comic/club_shortVideo_record", "com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity")
         router.put("iqiyi://router/comic/club_shortVideo_play", "com.velreren.video.child.elrenia.ugc.ClubShortVideoPlayActivity")
+        // The short video module's pages that its entrance (qigsaw/installer/ShortVideoInstaller)
+        // forwards to by pid.
+        router.put("iqiyi://router/comic/shortVideo_play", "com.velreren.video.child.shortvideo.ShortVideoPlayActivity")
     }
 
     /**

@@ -49,6 +49,41 @@ public final class BabelQosStatics implements Parcelable {
         extras = new HashMap<String, String>();
     }
 
+    /** A QoS record's type ("t"), action, result, value, id and message, kept among the extras. */
+    public BabelQosStatics setType(String type) {
+        extras.put("t", type);
+        return this;
+    }
+
+    public BabelQosStatics setAction(String action) {
+        extras.put("action", action);
+        return this;
+    }
+
+    public BabelQosStatics setResult(int result) {
+        extras.put("result", String.valueOf(result));
+        return this;
+    }
+
+    public BabelQosStatics setValue(String value) {
+        extras.put("value", value);
+        return this;
+    }
+
+    public BabelQosStatics setId(String id) {
+        extras.put("id", id);
+        return this;
+    }
+
+    public BabelQosStatics setMessage(String message) {
+        extras.put("msg", message);
+        return this;
+    }
+
+    public HashMap<String, String> getExtras() {
+        return extras;
+    }
+
     /**
      * Reads fields in the same order as writeToParcel; adding a field means changing both methods
      * in the same position.

@@ -1,5 +1,7 @@
 package com.velreren.video.child.pingback;
 
+import pingback.events.QosPingback;
+
 import android.net.Uri;
 
 import java.util.Map;
@@ -333,6 +335,19 @@ public class PingbackSender {
 
     public static void sendStatics(BabelStatics statics) {
         send(statics);
+    }
+
+    /** Sends a QoS record (type "t" and its other fields) as a QoS pingback. */
+    public static void sendQos(BabelQosStatics statics) {
+        if (statics == null || statics.getExtras() == null) {
+            return;
+        }
+        QosPingback pingback = QosPingback.obtain();
+        pingback.setType(statics.getExtras().get("t"));
+        for (Map.Entry<String, String> entry : statics.getExtras().entrySet()) {
+            pingback.addParam(entry.getKey(), entry.getValue());
+        }
+        pingback.send();
     }
 
     public static void sendStatics(BabelStatics statics, String rseat) {

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.velreren.video.child.R;
 import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.common.AppFlags;
+import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
@@ -37,10 +37,10 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.shortvideo.view.PlayerController;
+import com.velreren.video.child.shortvideo.view.RecommendPlayerViewController;
 import com.velreren.video.child.shortvideo.view.RecommendLayoutManager;
 import com.velreren.video.child.shortvideo.view.ThumbLayout;
-import com.velreren.video.child.statistics.StatisticsHelper;
+import com.velreren.video.child.stat.CartoonStatUtils;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
@@ -53,31 +53,33 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.video.action.PlayerAction;
-import org.teldetix.video.cartoon.lock.LockDialogLauncher;
-import org.teldetix.video.cartoon.router.CartoonRouter;
-import org.teldetix.video.cartoon.ui.PlayerAdListener;
+import org.teldetix.video.cartoon.lock.LockManager;
+import app.player.dialog.LoginChecker;
+import org.teldetix.video.cartoon.ui.QYVideoDefaultListener;
+import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.ui.PlayerHelper;
-import org.teldetix.video.cartoon.ui.PlayerViewFactory;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.mode.PlayData;
-import org.teldetix.video.player.VideoPlayer;
-import org.teldetix.video.pool.PlayerViewPool;
+import org.teldetix.video.player.VideoPlayerPresenter;
+import org.teldetix.video.tools.RequestParamUtils;
+import player.QYVideoViewFactory;
 import org.teldetix.video.view.FontTextView;
 import logging.Logger2;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
-import org.velreren.child.data.PlayerDataCache;
-import org.velreren.child.url.UrlParamAppender;
+import org.velreren.child.data.PlayerPageDataMgr;
+import org.velreren.child.tools.CartoonUrlParamTools;
+import app.ads.CartoonApi;
+import com.velreren.video.child.passport.PassportCallbackImpl;
 
 public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.ptr_list)
     PtrSimpleRecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.short_video_feedback)
     ImageView short_video_feedback;
     BaseNewRecyclerAdapter<Card> mAdapter;
 
@@ -95,7 +97,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     private NetworkChangeReceiver mNetworkReceiver;
 
     private int mPendingCount = 0;
-    PlayerController mPlayerController;
+    RecommendPlayerViewController mPlayerController;
     private int mVideoType = 0;// 为1时记录取消点赞的视频，为0时在onResume中同步这些状态
     boolean mHasFooter = false;
     public static boolean isActive = false;
@@ -104,7 +106,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     boolean mLoginDialogShown = false;
     boolean isKeyguardLocked;
 
-    private PlayListManager mPlayListManager;
+    private ShortVideoPreloadManager mPlayListManager;
     int mNetworkState = 0; //2:已允许移动网络播放
 
     Handler mHandler = new Handler();
@@ -128,7 +130,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     CartoonCommonDialog mMobileDataDialog;
     CartoonCommonDialog mLoginDialog;
     private ViewGroup mCurrentItemView;
-    private VideoPlayer mPlayer;
+    private VideoPlayerPresenter mPlayer;
     private PlayerHelper mPlayerHelper;
     private int[] mPlayerIds = new int[3];
     private String mTagId;
@@ -159,7 +161,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         }
         mVideoType = arg.getInt("videoType", 0);
         if (mVideoType == 1) {
-            LikedIdsHolder.getInstance().likedIds.clear();
+            ShortVideoDataManager.getInstance().cancelIDs.clear();
         }
     }
 
@@ -187,7 +189,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         initRecyclerView();
         initScrollListener();
         requestPlayList(mPageNum);
-        mPlayListManager = new PlayListManager();
+        mPlayListManager = new ShortVideoPreloadManager();
         registerLoginListener();
 
         short_video_feedback.setOnClickListener(this);
@@ -198,24 +200,24 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         mAdapter = new BaseNewRecyclerAdapter<>(getContext(), getRpage());
         mLayoutManager = new RecommendLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setOnRefreshListener(new RecyclerScrollListener(this));
+        mRecyclerView.setLayoutManager2(mLayoutManager);
+        mRecyclerView.setAdapter3(mAdapter);
+        mRecyclerView.setRefreshListener(new RecyclerScrollListener(this));
     }
 
     private void initScrollListener() {
-        mLayoutManager.setOnPageChangeListener(new PageListenerImpl(this));
+        mLayoutManager.setPageListener(new PageListenerImpl(this));
     }
 
 
-    private void requestPlayList(int page) {
+    final void requestPlayList(int page) {
         if (mLoadMode == 0) {
             toggleLoading(true);
         }
         HttpRequest playListRequest = new HttpRequest<>();
-        StringBuffer buffer = new StringBuffer("");
+        StringBuffer buffer = new StringBuffer(CartoonApi.baseUrl());
         buffer.append("views_bus/cartoon/mshow/play_list");
-        UrlParamAppender.appendCommonParams(buffer, AppContext.get(), 3);
+        CartoonUrlParamTools.appendCommonParams(buffer, AppContext.get(), 3);
         buffer.append("&").append("pg_size").append("=").append(mPageSize);
         buffer.append("&").append("pg_num").append("=").append(page);
         Logger2.debug("ShortVideoTag", "pg_num = " + page);
@@ -239,7 +241,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                 new PlayListCallback(this), new Object[0]);
     }
 
-    private void onDataLoaded(List<Card> data) {
+    final void onDataLoaded(List<Card> data) {
         switch (mLoadMode) {
             case 0:
             case 1:
@@ -254,7 +256,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                 break;
         }
         if (mHasFooter) { //一定不会走的分支
-            mAdapter.updateData(mCards, false);
+            mAdapter.setDataInternal(mCards, false);
         } else {
             mAdapter.setData(mCards);
         }
@@ -276,7 +278,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         }
         if (mLoadMode == 2 && mPendingCount > 0) {
             //定位到新插入数据的最后一条
-            this.mLayoutManager.scrollFromCode = true;
+            this.mLayoutManager.nextPending = true;
             this.mLayoutManager.scrollToPosition(mPendingCount - 1);
         }
         if (!mHasFooter) {
@@ -320,16 +322,16 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     }
 
     private boolean shouldPlay() {
-        return mIsVisibleToUser && mShouldPlay && (!NetworkUtils.isMobileNetwork(getContext())
-                || (NetworkUtils.isMobileNetwork(getContext()) && mNetworkState == 2));
+        return mIsVisibleToUser && mShouldPlay && (!NetworkUtils.isMobileNetWork(getContext())
+                || (NetworkUtils.isMobileNetWork(getContext()) && mNetworkState == 2));
     }
 
     private boolean isMobileNetworkBlocked() {
-        if (NetworkUtils.isMobileNetwork(AppContext.get()) && DataUsageGuard.isMobilePlayAllowed(true)) {
+        if (NetworkUtils.isMobileNetWork(AppContext.get()) && DataUsageGuard.isMobilePlayAllowed(true)) {
             mNetworkState = 2;
             return false;
         } else {
-            return mNetworkState != 2 && NetworkUtils.isMobileNetwork(AppContext.get());
+            return mNetworkState != 2 && NetworkUtils.isMobileNetWork(AppContext.get());
         }
     }
 
@@ -341,13 +343,13 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     }
 
     private void registerLoginListener() {
-        PassportUtils.getInstance().register("ShortVideoTag", new LoginStateListener(this));
+        PassportCallbackImpl.getInstance().registerListener("ShortVideoTag", new LoginStateListener(this));
     }
 
     final void checkCartoonLock() {
         if (!mIsLoading && getContext() != null) {
             mIsLoading = true;
-            CartoonRouter.open(getContext(), getBabelStatics(), new CartoonRouterCallback(this));
+            LoginChecker.showNoWifiWithListener(getContext(), getBabelStatics(), new CartoonRouterCallback(this));
         }
     }
 
@@ -382,12 +384,12 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                 showDeleteDialog();
                 break;
             case R.id.thumb_img_eye:
-                if (!AppFlags.serviceEnabled) {
+                if (!CartoonConstants.SHORT_VIDEO_LIKE) {
                     ToastUtils.show(AppContext.get(), "后台服务调整，暂时无法使用");
                     return;
                 }
                 if (mCurrentItem != null && mCurrentItem.other != null) {
-                    if (NetworkUtils.isRestricted()) {
+                    if (NetworkUtils.isOffNetwork()) {
                         pauseVideo();
                         checkCartoonLock();
                         return;
@@ -396,13 +398,13 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                         showLoginDialog(true);
                         return;
                     }
-                    PingbackSender.send(PingbackSender.blockStatics(getBabelStatics(), "").addParam("", mCurrentTvId));
+                    PingbackSender.send(PingbackSender.blockStatics(getBabelStatics(), "").putExtra("", mCurrentTvId));
 
                     mCurrentItem.other.put("hasLiked", "true");
                     mThumbEyeAnim.setVisibility(View.INVISIBLE);
-                    mThumbEyeAnim.d();
+                    mThumbEyeAnim.cancelAnimation();
                     mThumbFlyAnim.setVisibility(View.VISIBLE);
-                    mThumbFlyAnim.b();
+                    mThumbFlyAnim.playAnimation();
                     requestLike(true);
                     mThumbText.setText(getLikeCountText(true));
                 }
@@ -416,7 +418,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                 break;
             case R.id.thumb_img:
                 if (mCurrentItem != null && mCurrentItem.other != null) {
-                    if (NetworkUtils.isRestricted()) {
+                    if (NetworkUtils.isOffNetwork()) {
                         pauseVideo();
                         checkCartoonLock();
                         return;
@@ -426,21 +428,21 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                         return;
                     }
                     PingbackSender.send(PingbackSender.rseatStatics(getBabelStatics(), "", "").
-                            addParam("", mCurrentTvId));
+                            putExtra("", mCurrentTvId));
                     mCurrentItem.other.put("hasLiked", "false");
                     mThumbEyeAnim.setVisibility(View.VISIBLE);
-                    mThumbEyeAnim.b();
+                    mThumbEyeAnim.playAnimation();
                     mThumbImage.setVisibility(View.INVISIBLE);
                     requestLike(false);
                     mThumbText.setText(getLikeCountText(false));
                 }
                 break;
             case R.id.recommend_root:
-                if (!AppFlags.serviceEnabled) {
+                if (!CartoonConstants.SHORT_VIDEO_LIKE) {
                     return;
                 }
                 if (mCurrentItem != null && mCurrentItem.other != null && "false".equals(mCurrentItem.other.get("hasLiked"))) {
-                    if (NetworkUtils.isRestricted()) {
+                    if (NetworkUtils.isOffNetwork()) {
                         pauseVideo();
                         checkCartoonLock();
                         return;
@@ -450,12 +452,12 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                         return;
                     }
                     PingbackSender.send(PingbackSender.blockStatics(getBabelStatics(), "")
-                            .addParam("", mCurrentTvId));
+                            .putExtra("", mCurrentTvId));
                     mCurrentItem.other.put("hasLiked", "true");
                     mThumbEyeAnim.setVisibility(View.INVISIBLE);
-                    mThumbEyeAnim.d();
+                    mThumbEyeAnim.cancelAnimation();
                     mThumbFlyAnim.setVisibility(View.VISIBLE);
-                    mThumbFlyAnim.b();
+                    mThumbFlyAnim.playAnimation();
                     requestLike(true);
                     mThumbText.setText(getLikeCountText(true));
                 }
@@ -478,9 +480,9 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
 
     private void requestLike(final boolean isLike) {
         HttpRequest feedbackRequest = new HttpRequest<>();
-        StringBuffer buffer = new StringBuffer("");
+        StringBuffer buffer = new StringBuffer(CartoonApi.baseUrl());
         buffer.append("views_bus/cartoon/mshow/like");
-        UrlParamAppender.appendCommonParams(buffer, AppContext.get(), 3);
+        CartoonUrlParamTools.appendCommonParams(buffer, AppContext.get(), 3);
         String tvId = "";
         if (mCurrentItem != null && mCurrentItem.click_event != null && mCurrentItem.click_event.data != null) {
             tvId = mCurrentItem.click_event.data.tv_id;
@@ -488,10 +490,10 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         buffer.append("&").append("entity_id").append("=").append(tvId);
         if (mVideoType == 1) {
             if (isLike) {
-                LikedIdsHolder.getInstance().likedIds.remove(tvId);
+                ShortVideoDataManager.getInstance().cancelIDs.remove(tvId);
             } else {
-                if (!LikedIdsHolder.getInstance().likedIds.contains(tvId)) {
-                    LikedIdsHolder.getInstance().likedIds.add(tvId);
+                if (!ShortVideoDataManager.getInstance().cancelIDs.contains(tvId)) {
+                    ShortVideoDataManager.getInstance().cancelIDs.add(tvId);
                 }
             }
         }
@@ -534,7 +536,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             parentContainer.setTag("ParentAnchor");
             //从PlayerViewPool中创建播放器，并记下它的id
-            Pair<Integer, QYVideoView> pair = PlayerViewPool.create(AppContext.get());
+            Pair<Integer, QYVideoView> pair = QYVideoViewFactory.create(AppContext.get());
             mPlayerIds[position % mPlayerIds.length] = pair.first;
             videoView = pair.second;
             videoView.setParentAnchor(parentContainer);
@@ -543,7 +545,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         } else {
             //如果缓存池已经有实例了，则直接拿出来用。
 
-            videoView = PlayerViewPool.get(mPlayerIds[position % mPlayerIds.length]);
+            videoView = QYVideoViewFactory.get(mPlayerIds[position % mPlayerIds.length]);
             //当前这个播放view要添加到另外一个父容器上之后，需要从原来的父容器中删除自己。
 
             ViewParent videoViewParent = videoView.getParentView().getParent();
@@ -559,14 +561,14 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
 
         //生成一个Player实例。
 
-        this.mPlayer = new VideoPlayer(getActivity(), videoView, mPlayerIds[position % mPlayerIds.length]);
-        mPlayerController = new PlayerController(getActivity(), mPlayer, mCurrentItemView);
+        this.mPlayer = new VideoPlayerPresenter(getActivity(), videoView, mPlayerIds[position % mPlayerIds.length]);
+        mPlayerController = new RecommendPlayerViewController(getActivity(), mPlayer, mCurrentItemView);
         mPlayerController.setVisibleToUser(mIsVisibleToUser);
-        mPlayer.setPlayerListener(mPlayerController);
+        mPlayer.setPlayerViewController(mPlayerController);
 
         //注册播放回调
 
-        PlayerAdListener playerAdListener = new PlayerAdListener(mPlayerController);
+        QYVideoDefaultListener playerAdListener = new QYVideoDefaultListener(mPlayerController);
 
         videoView.setPlayerListener(playerAdListener)
                 .setFetchPlayInfoCallback(playerAdListener)
@@ -574,7 +576,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     }
 
 
-    private void bindItemView(int position) {
+    final void bindItemView(int position) {
         if (mRecyclerView != null && mRecyclerView.getContentView() != null) {
             mCurrentItemView = (ViewGroup) ((RecyclerView) mRecyclerView.getContentView()).getChildAt(0);
             mCurrentItemView.findViewById(R.id.play_icon).setVisibility(View.GONE);
@@ -590,13 +592,13 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
             mCurrentItemView.findViewById(R.id.img_delete_mywork).setOnClickListener(this);
             mThumbEyeAnim.setOnClickListener(this);
             mThumbFlyAnim.setOnClickListener(this);
-            mThumbFlyAnim.a(new ThumbAnimCallback(this));
+            mThumbFlyAnim.addAnimatorListener(new ThumbAnimCallback(this));
 
             bindPlayerView(position);
             updateCurrentCard(position);
             if (StringUtils.isEmpty(mCurrentItem.getStrOtherInfo("publishStatus"))
                     || StringUtils.isEqual(mCurrentItem.getStrOtherInfo("publishStatus"), "1")) {
-                ((ThumbLayout) mCurrentItemView.findViewById(R.id.recommend_root)).setThumbEnabled(true);
+                ((ThumbLayout) mCurrentItemView.findViewById(R.id.recommend_root)).setAnimationEnabled(true);
                 mCurrentItemView.findViewById(R.id.recommend_root).setOnClickListener(this);
                 initAdHelper(position);
 
@@ -613,7 +615,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                     mCurrentItemView.findViewById(R.id.tv_same_screen_tip).setVisibility(View.GONE);
                 }
             } else {
-                ((ThumbLayout) mCurrentItemView.findViewById(R.id.recommend_root)).setThumbEnabled(false);
+                ((ThumbLayout) mCurrentItemView.findViewById(R.id.recommend_root)).setAnimationEnabled(false);
                 mCurrentItemView.findViewById(R.id.recommend_root).setOnClickListener(null);
             }
         }
@@ -632,25 +634,24 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                 mCurrentItem = mCurrentCard.bItems.get(0);
                 EVENT.Data data = mCurrentCard.bItems.get(0).click_event.data;
                 mCurrentTvId = data.tv_id;
-                PlayerStatistics playerStatistics = StatisticsHelper.buildPlayerStatistics(mCurrentCard,
-                        mCurrentCard.bItems.get(0).click_event.eventStatistics, 0, 0,
-                        getBabelStatics());
+                PlayerStatistics playerStatistics = CartoonStatUtils.buildPlayerStatistics(mCurrentCard,
+                        mCurrentCard.bItems.get(0).click_event.eventStatistics, 0, 0);
                 playerStatistics = new PlayerStatistics.Builder().copyFrom(playerStatistics)
                         .fromSubType(mFromSubType).build();
                 PlayData playData;
                 if (StringUtils.isEmpty(mCurrentItem.getStrOtherInfo("publishStatus")) || StringUtils.isEqual(mCurrentItem.getStrOtherInfo("publishStatus"), "1")) {
-                    playData = new PlayData.Builder()
+                    playData = new PlayData.PlayDataBuilder()
                             .setAlbumId(data.album_id)
                             .setTvId(data.tv_id)
-                            .setPlaySource(8)
-                            .setSaveRecord(false)
+                            .setPlayScene(8)
+                            .setSaveRc(false)
                             .setPlayerStatistics(playerStatistics)
                             .build();
                 } else {
-                    playData = new PlayData.Builder()
+                    playData = new PlayData.PlayDataBuilder()
                             .setPlayAddress(mCurrentItem.getStrOtherInfo(""))
                             .setCtype(4)
-                            .setSaveRecord(false)
+                            .setSaveRc(false)
                             .setPlayerStatistics(playerStatistics)
                             .build();
                 }
@@ -658,13 +659,13 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                 if (mPlayer == null) {
                     return;
                 }
-                mPlayer.doPlay(playData);
+                mPlayer.playback(playData);
                 if (isMobileNetworkBlocked()) {
                     showMobileDataDialog(false);
                 }
             }
-            mPlayListManager.setCurrentTvId(mCurrentTvId);
-            mPlayListManager.preload(mCards, mCurrentPosition, 4);
+            mPlayListManager.getPreloadResultByTvid(mCurrentTvId);
+            mPlayListManager.addPreloadData(mCards, mCurrentPosition, 4);
         }
         PingbackSender.sendShow(getBabelStatics(), "", mCurrentPosition, mCurrentCard);
     }
@@ -692,26 +693,26 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                 .setMessage(getString(R.string.sv_4g_tip))
                 .setPositiveButton("", new MobileDataPositiveListener(this))
                 .setNegativeButton("", new MobileDataNegativeListener(this))
-                .create();
+                .build();
         mMobileDataDialog.show();
     }
 
     private void initAdHelper(int position) {
-        mPlayerController.reset();
+        mPlayerController.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.ERROR);
 
         if (mPlayerHelper == null) {
             mPlayerHelper = new PlayerHelper(
-                    PlayerViewFactory.get(mPlayerIds[position % mPlayerIds.length]),
+                    QYVideoViewFactory.get(mPlayerIds[position % mPlayerIds.length]),
                     this.getActivity(), mPlayerIds[position % mPlayerIds.length]);
         }
         mPlayerHelper.init();
         mPlayerHelper.setCallback(new PlayerHelperCallback(this));
-        PlayerDataCache.getInstance(mPlayerIds[position % mPlayerIds.length]).init(AppContext.get());
+        PlayerPageDataMgr.getInstance(mPlayerIds[position % mPlayerIds.length]).init(AppContext.get());
     }
 
     final void onItemRecycled(final int position) {
         PingbackSender.send(PingbackSender.rseatStatics(getBabelStatics(), "", position == 0 ? "" : "").
-                addParam("", mCurrentTvId));
+                putExtra("", mCurrentTvId));
         if (mRecyclerView == null || mRecyclerView.getContentView() == null) {
             return;
         }
@@ -732,7 +733,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         if (mPlayer != null) {
-            mPlayer.onActivityStart();
+            mPlayer.onActivityStarted();
         }
 
     }
@@ -758,8 +759,8 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
 
     private void applyLikeStatus() {
         if (mVideoType == 0) {
-            if (LikedIdsHolder.getInstance().likedIds.size() > 0) {
-                int size = LikedIdsHolder.getInstance().likedIds.size();
+            if (ShortVideoDataManager.getInstance().cancelIDs.size() > 0) {
+                int size = ShortVideoDataManager.getInstance().cancelIDs.size();
                 if (mCards != null && mCards.size() > 0) {
                     for (int i = 0; i < size; i++) {
                         for (int j = 0; j < mCards.size(); j++) {
@@ -767,12 +768,12 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                             if (card != null && card.bItems != null && card.bItems.size() > 0 && card.bItems.get(0) != null) {
                                 _B videoItem = card.bItems.get(0);
                                 if (videoItem.click_event != null && videoItem.click_event.data != null
-                                        && TextUtils.equals(videoItem.click_event.data.tv_id, LikedIdsHolder.getInstance().likedIds.get(i))) {
+                                        && TextUtils.equals(videoItem.click_event.data.tv_id, ShortVideoDataManager.getInstance().cancelIDs.get(i))) {
                                     if (videoItem.other != null) {
                                         videoItem.other.put("hasLiked", "false");
-                                        if (TextUtils.equals(mCurrentTvId, LikedIdsHolder.getInstance().likedIds.get(i))) {
+                                        if (TextUtils.equals(mCurrentTvId, ShortVideoDataManager.getInstance().cancelIDs.get(i))) {
                                             mThumbEyeAnim.setVisibility(View.VISIBLE);
-                                            mThumbEyeAnim.b();
+                                            mThumbEyeAnim.playAnimation();
                                             mThumbImage.setVisibility(View.INVISIBLE);
                                             mThumbText.setText(getLikeCountText(false));
                                         } else {
@@ -787,7 +788,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                         }
                     }
                 }
-                LikedIdsHolder.getInstance().reset();
+                ShortVideoDataManager.getInstance().release();
             }
         }
     }
@@ -800,7 +801,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         if (mPlayer != null) {
             if (shouldPlay()) {
                 Logger2.debug("fengling", "resumeMothed = " + shouldPlay());
-                mPlayer.onActivityResume();
+                mPlayer.onActivityResume(null);
             }
         }
     }
@@ -814,7 +815,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         }
         Logger2.verbose("CARTOON_PLAYER", "onPause:" + System.currentTimeMillis());
         if (mPlayer != null) {
-            mPlayer.onActivityPause();
+            mPlayer.onActivityPaused();
         }
     }
 
@@ -822,8 +823,8 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     public void onStop() {
         super.onStop();
         if (mPlayer != null) {
-            mPlayer.pause(PlayerAction.obtain(2));
-            mPlayer.onActivityStop();
+            mPlayer.pause(RequestParamUtils.createDefault(2));
+            mPlayer.onActivityStoped();
         }
 
     }
@@ -831,7 +832,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PassportUtils.getInstance().unregister("ShortVideoTag");
+        PassportCallbackImpl.getInstance().unRegisterListener("ShortVideoTag");
 
         if (mPlayerHelper != null) {
             mPlayerHelper.release();
@@ -840,11 +841,11 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
             mPlayer.onActivityDestroy();
         }
         if (mPlayerController != null) {
-            mPlayerController.release();
+            mPlayerController.onActivityDestoryed();
         }
 
         for (int playerId : mPlayerIds) {
-            PlayerViewPool.release(playerId);
+            QYVideoViewFactory.destroy(playerId);
         }
         mPlayerIds = null;
         mPlayer = null;
@@ -856,7 +857,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
             mToastDialog = null;
         }
         if (mVideoType == 0) {
-            LikedIdsHolder.getInstance().reset();
+            ShortVideoDataManager.getInstance().release();
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -871,7 +872,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
             return;
         } else {
             if (mPlayer != null && mIsVisibleToUser && mShouldPlay) {
-                mPlayer.start(PlayerAction.obtain(1));
+                mPlayer.start(RequestParamUtils.createDefault(1));
                 mCurrentItemView.findViewById(R.id.play_icon).setVisibility(View.GONE);
 
             }
@@ -883,7 +884,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
 
     final void pauseVideo() {
         if (mPlayer != null) {
-            mPlayer.pause(PlayerAction.obtain(1));
+            mPlayer.pause(RequestParamUtils.createDefault(1));
             mCurrentItemView.findViewById(R.id.play_icon).setVisibility(View.VISIBLE);
             Logger2.log("ShortVideoFragment1", "pauseVideo : ", "icon VISIBLE and pause");
         }
@@ -941,19 +942,19 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         if (getContext() == null || !isAdded()) return;
         pauseVideo();
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(getContext());
-        mLoginDialog = builder.setBabelStatics(PingbackSender.blockStatics(getBabelStatics(), "dhw_login_pop"))
+        mLoginDialog = builder.setStatics(PingbackSender.blockStatics(getBabelStatics(), "dhw_login_pop"))
                 .setMessage("小朋友，登录后才能点击哦，\n请爸爸妈妈来登录吧")
                 .setPositiveButton("", new LoginConfirmListener(this, fromThumbUp))
                 .setNegativeButton("", new LoginCancelListener(this, fromThumbUp))
                 .setOnDismissListener(new ScoreListenerImpl(this))
-                .create();
+                .build();
         mLoginDialog.show();
         mLoginDialogShown = true;
     }
 
     final void showCartoonLock() {
         if (getContext() == null || !isAdded()) return;
-        LockDialogLauncher.show(getContext(), getBabelStatics(), new CartoonLockCallback(this));
+        LockManager.checkLock(getActivity(), getBabelStatics(), new CartoonLockCallback(this));
     }
 
 
@@ -966,16 +967,16 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                 .setPositiveButton("", new DeleteConfirmListener(this))
                 .setNegativeButton("", new DeleteCancelListener(this))
                 .setOnDismissListener(new DeleteDismissListener(this))
-                .create()
+                .build()
                 .show();
     }
 
 
     final void requestDelete() {
         final HttpRequest deleteRequest = new HttpRequest<>();
-        StringBuffer buffer = new StringBuffer("");
+        StringBuffer buffer = new StringBuffer(CartoonApi.baseUrl());
         buffer.append("views_bus/cartoon/mshow/delete_upload");
-        UrlParamAppender.appendCommonParams(buffer, AppContext.get(), 3);
+        CartoonUrlParamTools.appendCommonParams(buffer, AppContext.get(), 3);
         String tvId = "";
         if (mCurrentItem != null && mCurrentItem.click_event != null && mCurrentItem.click_event.data != null) {
             tvId = mCurrentItem.click_event.data.tv_id;
@@ -1014,14 +1015,14 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     }
 
     final void showLockDialog() {
-        LockDialogLauncher.show(getActivity(), getBabelStatics(), new LockDialogCallback(this));
+        LockManager.checkLock(getActivity(), getBabelStatics(), new LockDialogCallback(this));
     }
 
-    private void requestFeedback(final boolean isTouchEmit) {
+    final void requestFeedback(final boolean isTouchEmit) {
         final HttpRequest feedbackRequest = new HttpRequest<>();
-        StringBuffer buffer = new StringBuffer("");
+        StringBuffer buffer = new StringBuffer(CartoonApi.baseUrl());
         buffer.append("views_bus/cartoon/mshow/feedback");
-        UrlParamAppender.appendBaseParams(buffer);
+        CartoonUrlParamTools.appendCommonParams(buffer);
         String tvId = "";
         if (mCurrentItem != null && mCurrentItem.click_event != null && mCurrentItem.click_event.data != null) {
             tvId = mCurrentItem.click_event.data.tv_id;

@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.util.Pair;
 import android.view.View;
@@ -22,16 +23,15 @@ import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.video.child.R;
 import app.globals.AppContext;
-import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.upload.data.UploadParamData;
 
 import org.teldetix.video.mode.PlayData;
-import org.teldetix.video.player.VideoViewPool;
 import org.teldetix.video.view.FontTextView;
 import logging.Logger2;
+import player.QYVideoViewFactory;
 import org.velreren.basecore.card.model.item._B;
 
 /**
@@ -39,7 +39,7 @@ import org.velreren.basecore.card.model.item._B;
  * it plays that local file and offers publish. Without one it hosts ShortVideoFragment1 for the
  * item passed in "videoItem".
  */
-public class ShortVideoPlayActivity extends BaseNewActivity {
+public class ShortVideoPlayActivity extends FragmentActivity {
 
     private String videoPath;
     @BindView(R.id.fl_content)
@@ -98,7 +98,6 @@ public class ShortVideoPlayActivity extends BaseNewActivity {
         }
     }
 
-    @Override
     protected boolean isBaseActionBarEnabled() {
         return false;
     }
@@ -133,9 +132,9 @@ public class ShortVideoPlayActivity extends BaseNewActivity {
             videoView.getParentView().removeAllViews();
             videoView.stopPlayback(true);
             videoView.onActivityDestroyed();
-            // The view came from VideoViewPool.acquire, so it is handed back under the same id
+            // The view came from QYVideoViewFactory.create, so it is handed back under the same id
             // rather than being dropped.
-            VideoViewPool.release(playerId);
+            QYVideoViewFactory.destroy(playerId);
             videoView = null;
         }
     }
@@ -152,7 +151,7 @@ public class ShortVideoPlayActivity extends BaseNewActivity {
 
         // The pool returns the player id together with the view, and the id is kept for the
         // release in onDestroy.
-        Pair<Integer, QYVideoView> pair = VideoViewPool.acquire(AppContext.getContext());
+        Pair<Integer, QYVideoView> pair = QYVideoViewFactory.create(AppContext.getContext());
         videoView = pair.second;
         playerId = pair.first;
         videoView.setParentAnchor(mFlContent);
@@ -164,7 +163,7 @@ public class ShortVideoPlayActivity extends BaseNewActivity {
 
         playerConfig = new QYPlayerConfig.Builder().controlConfig(qyPlayerControlConfig).build();
         // saveRecord(false) keeps this local preview out of the play record.
-        playData = new PlayData.Builder().path(videoPath).pathType(6).saveRecord(false).build();
+        playData = new PlayData.PlayDataBuilder().setPlayAddress(videoPath).setPlayAddressType(6).setSaveRc(false).build();
         videoView.doPlay(playData, playerConfig);
         // Only the error listener is set here. The start, state and completion listeners are added
         // separately in setPlayerListeners.
@@ -244,7 +243,7 @@ public class ShortVideoPlayActivity extends BaseNewActivity {
                 openPublishActivity();
                 break;
             case R.id.short_video_back:
-                onBackClick(view);
+                onBackPressed();
                 break;
         }
     }

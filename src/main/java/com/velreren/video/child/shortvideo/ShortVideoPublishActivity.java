@@ -19,28 +19,29 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AgentUtils;
+import org.velreren.context.utils.ApkInfoUtil;
 import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.common.AppFlags;
+import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtils;
+import com.velreren.video.child.passport.PassportCallbackImpl;
 import com.velreren.video.child.pingback.BabelQosStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.model.TagModel;
 import com.velreren.video.child.shortvideo.view.TagPopupWindow;
-import com.velreren.video.child.user.UserInfoManager;
-import com.velreren.video.child.utils.BitmapUtils;
+import com.velreren.video.child.data.UserControlDataOperator;
+import com.velreren.video.child.utils.MediaFrameUtil;
 import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.upload.data.UploadParamData;
-import com.velreren.video.upload.manager.UploadManager;
+import com.velreren.video.upload.core.UploadManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,7 +50,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.video.cartoon.lock.LockDialogLauncher;
+import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
@@ -57,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import logging.Logger;
 import org.velreren.basecard.common.utils.CollectionUtils;
-import org.velreren.child.url.UrlParamAppender;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Final step of short-video publishing. The user sets a title and topic, then uploads the recorded
@@ -121,13 +122,13 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
             templateVideoId = data.getStringExtra("template_video_id");
         }
 
-        // The upload button's selected state mirrors AppFlags.uploadEnabled, and onClick rejects
+        // The upload button's selected state mirrors CartoonConstants.SHORT_VIDEO_UPLOAD, and onClick rejects
         // upload clicks when it is not selected.
-        mBtnUpload.setSelected(AppFlags.uploadEnabled);
+        mBtnUpload.setSelected(CartoonConstants.SHORT_VIDEO_UPLOAD);
         // The plain save button shows only when uploading is off and the video came from the
         // camera. When uploading is on, the save checkbox takes its place.
-        btn_publish_save.setVisibility((AppFlags.uploadEnabled || !fromCamera) ? View.GONE : View.VISIBLE);
-        mCbSave.setVisibility((AppFlags.uploadEnabled) ? View.VISIBLE : View.GONE);
+        btn_publish_save.setVisibility((CartoonConstants.SHORT_VIDEO_UPLOAD || !fromCamera) ? View.GONE : View.VISIBLE);
+        mCbSave.setVisibility((CartoonConstants.SHORT_VIDEO_UPLOAD) ? View.VISIBLE : View.GONE);
 
         // With no upload parameters there is no file path, so cover loading, topic setup and the
         // login listener are all skipped.
@@ -139,10 +140,10 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
 
         UploadManager.getInstance().setHandler((Handler) null);
         mEtTitle.setOnFocusChangeListener(new FocusChangeListener(this));
-        BitmapUtils.loadVideoFrame(uploadParam.fileAbsPath, new CoverLoadCallback(this));
+        MediaFrameUtil.getVideoFrame(uploadParam.fileAbsPath, new CoverLoadCallback(this));
         // Registered under the class name as key, and removed under the same key in onDestroy.
-        PassportUtils.getInstance().addLoginListener("ShortVideoPublishActivity", new InputTextWatcher(this));
-        setPingbackParam("rpage", "dhw_sv_post");
+        PassportCallbackImpl.getInstance().registerListener("ShortVideoPublishActivity", new InputTextWatcher(this));
+        putPingbackParam("rpage", "dhw_sv_post");
         PingbackSender.sendPageShow("dhw_sv_post");
     }
 
@@ -165,8 +166,8 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
      * Builds the hint used as the title when the user types nothing. It uses the current child's
      * nickname, or a generic fallback when there is no child or the nickname is empty.
      */
-    private String defaultTitle() {
-        UsercontrolDataNew.ChildData child = UserInfoManager.getInstance().getCurrentChild();
+    final String defaultTitle() {
+        UsercontrolDataNew.ChildData child = UserControlDataOperator.getInstance().getCurrentChild();
         return ((child != null && !StringUtils.isEmpty(child.nickname)) ? child.nickname : "宝宝") + "的小视频";
     }
 
@@ -181,7 +182,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
         HttpRequest request2 = new HttpRequest();
         StringBuffer xx = new StringBuffer("http://api.kids-video.example/");
         xx.append("views_bus/3.0/cartoon/common_resource");
-        UrlParamAppender.appendCommonParams(xx);
+        CartoonUrlParamTools.appendCommonParams(xx);
         // The location_type value selects which resource list the server returns and is sent
         // unchanged.
         xx.append("&").append("location_type").append("=").append(17);
@@ -194,7 +195,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
      * getJSONArray throws if "commonResource" is missing. The exception is caught, so the topic
      * view stays disabled. An empty array also leaves the view unchanged.
      */
-    private void parseTagList(String response) {
+    final void parseTagList(String response) {
         try {
             JSONObject json = new JSONObject(response);
             JSONArray topics = json.getJSONArray("commonResource");
@@ -221,7 +222,6 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
         }
     }
 
-    @Override
     protected boolean isFullScreenPage() {
         return true;
     }
@@ -229,8 +229,8 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_sv_post_preview");
-        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_sv_post");
+        PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_post_preview");
+        PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_post");
     }
 
     /**
@@ -272,7 +272,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
                 }
                 // Uploading goes through the lock dialog first, and the callback continues the
                 // upload only after verification.
-                LockDialogLauncher.verify(this, getPingbackInfo(), new LockDialogCallback(this));
+                LockManager.checkLock(this, getBabelStatics3(), new LockDialogCallback(this));
                 break;
             case R.id.btn_publish_save:
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uploadParam.fileAbsPath))));
@@ -289,7 +289,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
      * The click pingback is sent even when there are no tags to show.
      */
     private void showTopicPopup() {
-        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackInfo(), "dhw_sv_post_topic"));
+        PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_post_topic"));
         if (CollectionUtils.isEmpty(tagModels)) {
             return;
         }
@@ -329,7 +329,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
 
         // The checkbox can only be seen when uploading is on. Both conditions are checked so a
         // stale checked state is ignored.
-        if (mCbSave.isChecked() && AppFlags.uploadEnabled) {
+        if (mCbSave.isChecked() && CartoonConstants.SHORT_VIDEO_UPLOAD) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uploadParam.fileAbsPath))));
             Logger.info("ShortVideoPublishActivity", "保存到相册");
         }
@@ -348,7 +348,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
      */
     private void showUploadDialog() {
         if (uploadDialog == null) {
-            uploadDialog = new CartoonCommonDialog.Builder(this).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setCancelable(true).setMessage(ResourceUtil.format(R.string.tips_message_upload_progress, 1)).setNegativeButton(ResourceUtil.getString(R.string.upload_cancel), new UpdateInfoCallback(this)).create();
+            uploadDialog = new CartoonCommonDialog.Builder(this).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setCancelable(true).setMessage(ResourceUtil.format(R.string.tips_message_upload_progress, 1)).setNegativeButton(ResourceUtil.getString(R.string.upload_cancel), new UpdateInfoCallback(this)).build();
         }
         if (!isFinishing()) {
             uploadDialog.show();
@@ -357,7 +357,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
 
     private void openPreview() {
         PingbackSender.sendClick("dhw_sv_post", "dhw_sv_post_preview", "dhw_sv_post_preview");
-        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackInfo(), "dhw_sv_post_preview").setIndex(1));
+        PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_post_preview").setIndex(1));
         Intent intent = new Intent(this, ShortVideoPlayActivity.class);
         intent.putExtra("path", uploadParam.fileAbsPath);
         intent.putExtra("isPreview", true);
@@ -368,14 +368,14 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
      * PNG output is lossless, so the quality value of 100 has no effect. A null bitmap triggers
      * another attempt to read the frame instead of an upload.
      */
-    private void uploadCover(Bitmap bitmap) {
+    final void uploadCover(Bitmap bitmap) {
         if (bitmap != null) {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             uploadParam.bytes = os.toByteArray();
             UploadManager.getInstance().uploadImage(uploadParam, "png", getRequestTag());
         } else {
-            BitmapUtils.loadVideoFrame(uploadParam.fileAbsPath, new CoverRetryCallback(this));
+            MediaFrameUtil.getVideoFrame(uploadParam.fileAbsPath, new CoverRetryCallback(this));
         }
     }
 
@@ -448,7 +448,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
 
             uploadUrlBuffer.append("?").append("fileId").append("=").append(uploadParam.fileId).append("&");
             uploadUrlBuffer.append("displayName").append("=").append(StringUtils.encode(uploadParam.fileName)).append("&");
-            uploadUrlBuffer.append("agentType").append("=").append(AgentUtils.getAgentType()).append("&");
+            uploadUrlBuffer.append("agentType").append("=").append(ApkInfoUtil.getAgentType(AppContext.getContext())).append("&");
             Intent intent = getIntent();
             String effectTopic = "";
             if (intent != null) {
@@ -491,7 +491,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
      */
     private void submitPublish(StringBuffer publishUrl) {
         HttpRequest request2 = new HttpRequest();
-        UrlParamAppender.appendCommonParams(publishUrl);
+        CartoonUrlParamTools.appendCommonParams(publishUrl);
         request2.setUrl(publishUrl.toString());
         HttpManager.getInstance().sendRequest(getRequestTag(), request2, new SubmitCallback(this), new Object[0]);
     }
@@ -512,8 +512,8 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
         if (uploadDialog.isShowing()) {
             uploadDialog.dismiss();
         }
-        CartoonCommonDialog dialog = new CartoonCommonDialog.Builder(this).setStyle(CartoonCommonDialog.DialogStyle.rate_tips_style).setMessage(AppContext.getContext().getString(R.string.tips_message_upload_neterror)).setCancelable(true).setNegativeButton(AppContext.getContext().getString(R.string.common_cancel), null).setPositiveButton(AppContext.getContext().getString(R.string.common_retry), new RetryClickListener(this)).create();
-        if (!dialog.isShowing() && !NetworkUtils.isActivityFinished(this)) {
+        CartoonCommonDialog dialog = new CartoonCommonDialog.Builder(this).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setMessage(AppContext.getContext().getString(R.string.tips_message_upload_neterror)).setCancelable(true).setNegativeButton(AppContext.getContext().getString(R.string.common_cancel), null).setPositiveButton(AppContext.getContext().getString(R.string.common_retry), new RetryClickListener(this)).build();
+        if (!dialog.isShowing() && !ActivityUtils.isFinishing(this)) {
             dialog.show();
         }
     }
@@ -529,6 +529,6 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
             coverBitmap.recycle();
             coverBitmap = null;
         }
-        PassportUtils.getInstance().removeLoginListener("ShortVideoPublishActivity");
+        PassportCallbackImpl.getInstance().unRegisterListener("ShortVideoPublishActivity");
     }
 }

@@ -44,10 +44,14 @@ public class QYPlayerMovieUtils {
     }
 
     public static QYPlayerMovie buildPlayerMovieForPumaClipPlayer(PlayData playData) {
-        if (playData == null || TextUtils.isEmpty(playData.getTvId())) {
+        if (playData == null) {
             return null;
         }
         boolean offline = PlayDataUtils.isDownLoadVideo(playData) || PlayDataUtils.isLocalVideo(playData);
+        // A local file has no tv id (see PlayDataUtils.isLocalVideo); it plays from its address.
+        if (TextUtils.isEmpty(playData.getTvId()) && !offline) {
+            return null;
+        }
         return new QYPlayerMovie.Builder()
                 .type(MOVIE_TYPE_VOD)
                 .keyType(KEY_TYPE_TVID)

@@ -1,0 +1,19 @@
+package com.velreren.video.child.shortvideo;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/** The publish page's save-to-album box, bound by its binding: the tap goes to the page's onClick. */
+class SaveCheckClickListener extends DebouncingOnClickListener {
+    private final ShortVideoPublishActivity target;
+
+    SaveCheckClickListener(ShortVideoPublishActivity_ViewBinding binding, ShortVideoPublishActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.onClick(v);
+    }
+}
