@@ -49,6 +49,19 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /** The host's dialog with the text under the icon (or animation), closed after closeDelay ms when positive. */
+    public void showLoading(String text, int iconRes, String animation, int closeDelay) {
+        if (isActive()) {
+            activity.showDialogWithButton(text, iconRes, animation, closeDelay);
+        }
+    }
+
+    public void dismissLoading() {
+        if (activity != null) {
+            activity.dismissDialogs();
+        }
+    }
+
     public void showProgress() {
         if (isActive()) {
             activity.showProgress();
@@ -77,6 +90,20 @@ public class BaseFragment extends Fragment {
         if (reloadView != null && isActive()) {
             reloadView.setVisibility(View.GONE);
         }
+    }
+
+    /** Leaves the page (its close button, or back when nothing holds the user on it). */
+    public void onExit() {
+        onLeave();
+    }
+
+    /** The page is being left; pages override it to go back their own way. */
+    public void onLeave() {
+    }
+
+    /** Goes back from this page through its host. */
+    protected void leavePage() {
+        handleBack();
     }
 
     /** The pay ended because the user cancelled it; pages that must react override this. */

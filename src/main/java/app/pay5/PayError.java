@@ -101,6 +101,11 @@ public class PayError {
         return silent;
     }
 
+    /** The user cancelled in the pay app: a page that signs a renewal asks for the sign result. */
+    public boolean needSignResult() {
+        return userCancel;
+    }
+
     @Override
     public String toString() {
         return "errorCode : " + errorCode + "\n errorMsg : " + errorMsg + "\n reportInfo : " + reportInfo + "\n showToast : " + showToast;

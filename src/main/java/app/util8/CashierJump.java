@@ -69,7 +69,7 @@ public class CashierJump {
 				"&rseat=" + configuration.getRseat() + //专题页RSEAT
 				"&rpage=" + configuration.getRpage() + //专题页RPAGE
 				"" + getCommonParams() +
-				"" + fromType +
+				"&biz_sub_id=" + fromType +
 				"&hideCancel=" + configuration.getHideCancel() +//隐藏右上角取消按钮时需加此参数(1：是  其余：否)
 				"&appoint=" + configuration.getAppoint() +
 				"" + configuration.getHeadIp() +
@@ -214,7 +214,7 @@ public class CashierJump {
 		Logger2.info("paycashierjump", "toPelteTro");
 		PayInit.ensureInit();
 		AppContextHolder.getInstance().init(context);
-		String uri = buildPelteTroUri(configuration, "");
+		String uri = buildPelteTroUri(configuration, "1");
 		int from = getFromTypeOrDefault(configuration, -1);
 		startCashierActivity(
 				PayBaseInfoUtils.isVip() ? "com.iqiyi.peltetro.pad.GpadPayActivity" : "com.iqiyi.peltetro.activity.PhonePayActivity",

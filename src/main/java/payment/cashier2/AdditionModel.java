@@ -18,4 +18,15 @@ public class AdditionModel extends PayBaseModel {
     public String agreeText1;
     public String agreeText2;
     public String agreeUrl;
+
+    /** The user's consent to the agreement in this cashier, kept until the cashier is left. */
+    public static boolean consentGiven;
+
+    public static void setChecked(boolean checked) {
+        consentGiven = checked;
+    }
+
+    public static void clear() {
+        consentGiven = false;
+    }
 }

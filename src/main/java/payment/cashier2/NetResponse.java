@@ -13,4 +13,11 @@ public class NetResponse {
     public String currency = "";
     public String symbol = "";
     public PriceModel priceModel;
+    // The VIP cashier's summary of its first product for the retain dialog: its prices, the
+    // amount saved, its tips and name.
+    public int originalPrice = 0;
+    public int discountFee = 0;
+    public int savedFee = 0;
+    public String tips = "";
+    public String productName = "";
 }

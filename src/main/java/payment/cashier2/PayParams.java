@@ -81,6 +81,10 @@ public class PayParams {
     public String presetAmount = "";
     public String presetPayType = "";
     public int presetIndex = -1;
+    // A signed-out user's pay click sent to (quick) login: the first order built after it goes
+    // out as made by a user who logged in to pay.
+    public boolean quickLogin = false;
+    public boolean loginForPay = false;
 
     /**
      * Reads loginGuide and unpacked from marketExtendContent, which parseUri stores URL-encoded,

@@ -26,16 +26,16 @@ import com.velreren.video.child.R;
 import app.res.values.StringRes;
 import app.res.values.ViewIds;
 import app.user2.UserInfoUtil;
-import app.util.AnimationHelper;
+import com.iqiyi.basepay.util.AnimationFactory;
 import app.util8.AppUtils;
 import app.util8.PayState;
 import app.vip.dialog.SubscribeDialog;
 import app.vip.dialog.VipDialogs;
 import callback.ActionCallback;
 import payment.cashier2.AdditionModel;
-import cashier.PayParams;
+import payment.cashier2.PayParams;
 import fragment.BaseFragment;
-import ids.base.BaseStrings;
+import basepayres.BaseStrings;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import pay.error.PayErrorHandler;
 import pay.info.PayBaseInfoUtils;
@@ -89,7 +89,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
     }
 
     public void onBackPressed() {
-        if (isUISafe()) {
+        if (isActive()) {
             // Back resets retryCount to 0, so a cancelled exit reports requestCount instead.
             PayState.retryCount = 0;
             finishWithResult(false);
@@ -171,20 +171,20 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
 
             @Override
             public void onFailure(Object payModel, PayError payError) {
-                if (!isUISafe()) {
+                if (!isActive()) {
                     return;
                 }
                 if (payError != null) {
                     if (payError.needSignResult()) {
-                        onSignResult(orderInfo.serviceCode, orderInfo.pid, orderInfo.amount, orderInfo.vipType, String.valueOf(orderInfo.duration),
+                        onSignResult(orderInfo.serviceCode, orderInfo.pid, String.valueOf(orderInfo.amount), orderInfo.vipType, String.valueOf(orderInfo.duration),
                                 "3".equals(orderInfo.autoRenew), orderInfo.fc, orderInfo.fv, orderInfo.payType);
-                    } else if ("FREEZE_FAILED".equals(payError.getCode())) {
-                        showFreezeDialog(payError.getCode(), payError.getMessage());
-                    } else if ("HAS_SIGN_AND_PASSWORD_OPEN".equals(payError.getCode())) {
+                    } else if ("FREEZE_FAILED".equals(payError.getErrorCode())) {
+                        showFreezeDialog(payError.getErrorCode(), payError.getErrorMsg());
+                    } else if ("HAS_SIGN_AND_PASSWORD_OPEN".equals(payError.getErrorCode())) {
                         // Asks the user about password-free payment and then calls doPay again
                         // with the choice stored in noPasswordType. It uses orderInfo.payType and
-                        // payParams.autoRenewType, not the payType passed to doPay.
-                        showPasswordDialog(orderInfo.payType, payParams.autoRenewType, orderInfo, true, waitTime, payError.getMessage());
+                        // payParams.vipAutoRenew, not the payType passed to doPay.
+                        showPasswordDialog(orderInfo.payType, payParams.vipAutoRenew, orderInfo, true, waitTime, payError.getErrorMsg());
                     } else if (PayBaseInfoUtils.isVip() && "WXNotInstall".equals(payError.getType())) {
                         onWeChatNotInstalled(orderInfo.payType);
                     } else {
@@ -208,13 +208,13 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
     }
 
     @Override
-    public void onPayStage(final String service, final String url, Stage stage) {
+    public void onFinish(final String service, final String url, Stage stage) {
 
     }
 
     @Override
     public void onStep(int status) {
-        if (!isUISafe()) {
+        if (!isActive()) {
             return;
         }
         // Every status shows the same processing loader.
@@ -236,7 +236,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
             Bundle bundle = new Bundle();
             // For an entry code containing the given marker, on a non-cancel finish, the caller
             // receives retryCount rather than requestCount as KEY_CLICK_PAY_BUTTON.
-            if (!payCancel && !AppUtils.isNullOrEmpty(payParams.entryCode) && payParams.entryCode.contains("a0c45bfeb7007337")) {
+            if (!payCancel && !AppUtils.isNullOrEmpty(payParams.fc) && payParams.fc.contains("a0c45bfeb7007337")) {
                 PayLogger.log("vipdopay", "vipbasefragment,finshWithResult,isClickedPay2:" + PayState.retryCount);
                 bundle.putInt("KEY_CLICK_PAY_BUTTON", PayState.retryCount);
             } else {
@@ -255,7 +255,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
             cashierType = "Casher_1_1";
             // Casher_0_1 needs a logged-in user with both cashier flags set. A logged-out user
             // always gets Casher_0_0.
-            if (payParams.cashierFlag && payParams.cashierEnabled) {
+            if (payParams.quickLogin && payParams.loginForPay) {
                 cashierType = "Casher_0_1";
             }
         }
@@ -306,13 +306,13 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
      * and not empty. Otherwise the generic retry text is shown for 4 seconds.
      */
     public void showPayError(PayError error) {
-        if (!isUISafe()) {
+        if (!isActive()) {
             return;
         }
         String errorText = getString(BaseStrings.p_fail_retry);
-        if (error != null && error.canShowMessage() && !PayErrorHandler.showErrorCodeToast(getActivity(), error.getCode())
-                && !AppUtils.isNullOrEmpty(error.getMessage())) {
-            errorText = error.getMessage();
+        if (error != null && error.isShowToast() && !PayErrorHandler.showErrorCodeToast(getActivity(), error.getErrorCode())
+                && !AppUtils.isNullOrEmpty(error.getErrorMsg())) {
+            errorText = error.getErrorMsg();
         }
         showLoading(errorText, R.drawable.error_icon, "", 4000);
     }
@@ -379,7 +379,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isUISafe()) {
+                    if (isActive()) {
                         if (qosData != null) {
                             QosPingback.send(qosData);
                         }
@@ -412,7 +412,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
             params.height = actualHeight;
             relativeLayout.setLayoutParams(params);
         }
-        relativeLayout.setAnimation(AnimationHelper.createShowAnimation());
+        relativeLayout.setAnimation(AnimationFactory.createShowAnimation());
     }
 
 
@@ -431,7 +431,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
         // has no effect.
         if ("5".equals(orderInfo.subscribeType) || "6".equals(orderInfo.subscribeType)) {
             SubscribeDialog subscribeDialog = new SubscribeDialog();
-            subscribeDialog.showSubscribeDialog(landscapeContainer, new ActionCallback() {
+            subscribeDialog.showSubscribeDialog(activity, new ActionCallback() {
                 @Override
                 public void onCancel() {
                     onPayFinished();
@@ -455,7 +455,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
         PayState.requestCount = 1;
         ActionData actionData = new ActionData();
         actionData.url = "http://cashier.example/cashier/cashierPayResult/cashierPayResult.html?qyc-title-hide=1&orderCode=" + orderCode;
-        ActionDispatcher.dispatch(landscapeContainer, 6, actionData);
+        ActionDispatcher.dispatch(activity, 6, actionData);
         PayState.retryCount = 1;
         finishWithResult(false);
         AdditionModel.clear();
@@ -487,9 +487,9 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
      */
     protected void showToastAndExit(String msg) {
         if (!AppUtils.isNullOrEmpty(msg)) {
-            PayToast.showToast(getContext(), msg);
+            PayToast.show(getContext(), msg);
         } else {
-            PayToast.showToast(getContext(), getContext().getString(BaseStrings.p_net_error));
+            PayToast.show(getContext(), getContext().getString(BaseStrings.p_net_error));
         }
         showRetryPage();
     }

@@ -80,7 +80,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // the cashier directly.
         if (extraParams.size() > 0 && !TextUtils.isEmpty(extraParams.get("vipType")) && !payParams.skipCache) {
             if (retainDialogHelper == null) {
-                retainDialogHelper = new VipRetainDialogHelper(landscapeContainer);
+                retainDialogHelper = new VipRetainDialogHelper(activity);
             }
             retainDialogHelper.triggerRetain(extraParams);
         } else {
@@ -90,7 +90,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     private void initRetainDialog() {
         if (retainDialogHelper == null) {
-            retainDialogHelper = new VipRetainDialogHelper(landscapeContainer);
+            retainDialogHelper = new VipRetainDialogHelper(activity);
         }
         retainDialogHelper.setListener(new VipRetainDialogHelper.RetainActionListener() {
             @Override
@@ -108,7 +108,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 // The flag survives until the next resume, where refreshOnLoginChange sends the
                 // post-login retain request.
                 pendingRetain = true;
-                ActionDispatcher.dispatch(landscapeContainer, 1, new ActionData("", payParams != null ? payParams.extraInfo : ""));
+                ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.extraInfo : ""));
             }
 
             @Override
@@ -177,7 +177,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         if (currentCookie != null && currentCookie.equals(extraText)) {
             this.payParams.loginAction = "";
         } else if (presenter != null) {
-            showLoading();
+            showProgress();
             this.payParams.isLoginRefresh = true;
             // The "3" retain flag is meant to go out only with this one request, which was
             // triggered after a login started from the retain dialog. The flag is restored right
@@ -235,29 +235,29 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             goldPage.setVisibility(View.VISIBLE);
             goldPage.setCallback(new VipGoldPage.VipGoldPageCallback() {
                 @Override
-                public void onRefresh() {
+                public void onBackClick() {
                     CasherPingback.clickCasher("back_icon_click");
                     VipPayFragment.this.onBackPressed();
                 }
 
                 @Override
-                public void onMenuClick() {
+                public void onMoreClick() {
                     openMenuPage();
                 }
 
                 @Override
-                public void onPayParamsChanged(PayParams params) {
+                public void onQuickLogin(PayParams params) {
                     payParams = params;
                 }
 
                 @Override
-                public void onPay(PayParams params) {
+                public void onRefresh(PayParams params) {
                     payParams = params;
                     onPayRetry();
                 }
 
                 @Override
-                public void onTitleSelected(PayParams params, VipTitle title) {
+                public void onSwitchTab(PayParams params, VipTitle title) {
                     payParams = params;
                     // Cached data is reused for the selected vipType unless caching is disabled or
                     // that type has not been fetched yet. Otherwise a fresh request is made.
@@ -269,7 +269,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 }
 
                 @Override
-                public void onSubmitOrder(OrderInfo info, String discountPrice, int hasRedPacket, String policyId, ProductInfo productInfo,
+                public void onProductChanged(OrderInfo info, String discountPrice, int hasRedPacket, String policyId, ProductInfo productInfo,
                                           int hasGift, String reserveRedPacketSkuIds, String reserveGiftSkuIds) {
                     payInfo = info;
                     if (extraParams != null && productInfo != null && payInfo != null) {
@@ -294,18 +294,18 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 }
 
                 @Override
-                public void onPayRequest(String type, String payType, OrderInfo orderInfo, String price) {
+                public void doPay(String type, String payType, OrderInfo orderInfo, String price) {
                     channelCode = type;
                     payInfo = orderInfo;
-                    doPay(type, payType, orderInfo, true, price);
+                    VipPayFragment.this.doPay(type, payType, orderInfo, true, price);
                 }
 
                 @Override
-                public void onQuickPay(String type, String payType, String payId, String uid, String title, String desc, String price, String couponNo, String orderId) {
+                public void onQueryOrder(String type, String payType, String payId, String uid, String title, String desc, String price, String couponNo, String orderId) {
                     openPayResultPage(type, payId, payType, uid, "", title, desc, price, couponNo, orderId);
                 }
             });
-            goldPage.setActivityAndListener(getActivity(), this);
+            goldPage.setActivity(getActivity(), this);
             goldPage.setPayParams(this.payParams);
             String pid = initialTitle.pid;
             String vipType = initialTitle.vipType;
@@ -427,7 +427,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onLoadStart(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
             showPageOrEmpty(message);
         }
@@ -440,14 +440,14 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onLoadFail(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
         }
     }
 
     @Override
     public void onVipPayData(String orderCode, VipTitle initialTitle, VipPayData vipPayData) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
             // Per-request inputs are cleared once the response lands, so the next request does not
@@ -478,7 +478,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
     @Override
     public void onPayRetry() {
         if (presenter != null) {
-            showLoading();
+            showProgress();
             // The promotion code and id are sent together or not at all. If either one is empty,
             // both are cleared.
             if (AppUtils.isNullOrEmpty(payParams.promotionCode) || AppUtils.isNullOrEmpty(payParams.promotionId)) {
@@ -513,7 +513,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onVipPayDataMap(String orderCode, VipTitle initialTitle, Map<String, VipPayData> vipPayDataMap) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
             payParams.orderCode = orderCode;
@@ -540,7 +540,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onMoreVipData(String orderCode, MoreVipData topRecommendedVipData) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
             payParams.orderCode = orderCode;
@@ -639,7 +639,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // The pending payment check is skipped only for these two channel codes.
         if (!"95".equals(channelCode)
                 && !"477".equals(channelCode)) {
-            payManager.checkPendingPay();
+            payManager.resendPayData();
         }
     }
 
@@ -666,7 +666,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onLoadSuccess(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
             goldPage.showMoreVip(null);
         }
@@ -685,7 +685,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
      */
     public void refreshWithCallback(final ResultCallback callback) {
         if (presenter != null) {
-            showLoading();
+            showProgress();
             if (AppUtils.isNullOrEmpty(payParams.promotionCode) || AppUtils.isNullOrEmpty(payParams.promotionId)) {
                 payParams.promotionCode = "";
                 payParams.promotionId = "";

@@ -111,6 +111,16 @@ public class PayErrorCodes {
      */
     public static String goMiniProgram = "GoMiniProgram";
 
+    /**
+     * 需要验证身份
+     */
+    public static String needVerify = "NeedVerify";
+
+    /**
+     * 选了附加商品后下单
+     */
+    public static String aidSelected = "AidSelected";
+
 
     /**
      * 从异常中得到错误说明, 如果异常中为空, 就给出默认字符串.

@@ -34,8 +34,18 @@ import org.json.JSONObject;
 
 public class VipStoreRequests {
 
+    /**
+     * A base ending in "/" (e.g. a stand-in server on this machine) that takes the store host's
+     * place when set.
+     */
+    public static final String TEST_STORE_URL_PROPERTY = "cartoon.test.vip.url";
+
+    private static String storeUrl(String path) {
+        return System.getProperty(TEST_STORE_URL_PROPERTY, "https://i.vip.videoapp.example/") + path;
+    }
+
     public static HttpRequest<MoreVipData> buildVipTypeMoreRequest(final PayParams payParams, final ActionCallback callback) {
-        String url = "https://i.vip.videoapp.example/client/store/queryVipTypeMore";
+        String url = storeUrl("client/store/queryVipTypeMore");
         MoreVipDataParser moreVipDataParser = new MoreVipDataParser();
         HttpRequest.RequestBuilder<MoreVipData> reqBuilder = new HttpRequest.RequestBuilder<MoreVipData>()
                 .setUrl(url)
@@ -72,7 +82,7 @@ public class VipStoreRequests {
     }
 
     public static HttpRequest<VipPayData> buildVipPayRequest(final PayParams payParams, final ActionCallback callback) {
-        String url = "https://i.vip.videoapp.example/client/store/android/vipStore.action";
+        String url = storeUrl("client/store/android/vipStore.action");
         HttpRequest.RequestBuilder<VipPayData> reqBuilder = new HttpRequest.RequestBuilder<VipPayData>()
                 .setUrl(url)
                 .addParam("amount", AppUtils.isNullOrEmpty(payParams.amount) ? "" : payParams.amount)

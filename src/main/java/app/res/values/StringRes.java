@@ -9,6 +9,7 @@ public final class StringRes {
     public static final int checkingResult = com.velreren.video.child.R.string.checkingResult;
     public static final int loadFailed = com.velreren.video.child.R.string.loadFailed;
     public static final int p_process = com.velreren.video.child.R.string.p_process;
+    public static final int iqiyi_p_vip_renewal_success = com.velreren.video.child.R.string.p_vip_renewal_success;
     public static final int payFailed = com.velreren.video.child.R.string.payFailed;
     public static final int paySuccess = com.velreren.video.child.R.string.paySuccess;
     public static final int phoneTailFormat = com.velreren.video.child.R.string.phoneTailFormat;

@@ -476,4 +476,7 @@ public final class ViewIds {
     public static final int price = com.velreren.video.child.R.id.price;
     public static final int selectedBadge = com.velreren.video.child.R.id.selectedBadge;
     public static final int originalPrice = com.velreren.video.child.R.id.originalPrice;
+    /** The VIP cashier page (app/pay/result/VipPayFragment, layout vip_pay_fragment): its body and reload view. */
+    public static final int vipGoldPage = com.velreren.video.child.R.id.vipGoldPage;
+    public static final int reload_layout = com.velreren.video.child.R.id.reload_layout;
 }

@@ -10,19 +10,19 @@ import android.view.WindowManager;
 
 import com.iqiyi.basepay.base.PayBaseActivity;
 
+import org.velreren.basecore.utils.ViewInflater;
+
 import cashiercache.CashierCacheManager;
 import app.peltetro.PelteTroPresenter;
 import com.velreren.video.child.R;
 import pay.info.PayBaseInfoUtils;
 import pay.info.VipInfoUtils;
-import app.user2.UserInfoUtil;
 import app.util8.ActivityUtils;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import app.util8.FeatureFlags;
 import app.util8.PayState;
-import pingback.CashierEntryPingback;
-import qos.QosPingback;
+import app.pay.stats.QosPingback;
 import app.vip.dialog.VipDialogs;
 import app.pay.result.VipPayFragment;
 
@@ -32,11 +32,11 @@ public class GpadPayActivity extends PayBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the base activity sees the intent as prepared.
-        AppUtils.prepareIntent(getIntent());
+        AppUtils.probeIntentExtra(getIntent());
         super.onCreate(savedInstanceState);
         PayBaseInfoUtils.contextCheckEnabled = false;
         setContentView(R.layout.activityGpadPay);
-        AppUtils.setupActivity(this);
+        ViewInflater.initActivity(this);
         PayState.resetCounters();
         Intent intent = getIntent();
         // A missing intent or URI closes the activity at once, before any window styling.
@@ -44,9 +44,9 @@ public class GpadPayActivity extends PayBaseActivity {
             finishWithResult();
             return;
         }
-        Uri uri = AppUtils.getUri(intent);
+        Uri uri = AppUtils.getIntentData(intent);
         if (uri == null) {
-            com.iqiyi.basepay.toast.PayToast.showToast(this, getString(R.string.invalidRequestTip) + ".");
+            com.iqiyi.basepay.toast.PayToast.show(this, getString(R.string.invalidRequestTip) + ".");
             finishWithResult();
             return;
         }
@@ -72,8 +72,6 @@ public class GpadPayActivity extends PayBaseActivity {
         super.onDestroy();
         // Cached cashier state and counters are cleared so a later launch starts fresh.
         CashierCacheManager.clear();
-        portraitContainer = null;
-        landscapeContainer = null;
         QosPingback.clearTag();
         PayState.resetCounters();
         VipDialogs.isRequesting = false;
@@ -82,7 +80,7 @@ public class GpadPayActivity extends PayBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Uri uri = AppUtils.getUri(intent);
+        Uri uri = AppUtils.getIntentData(intent);
         // A null URI here is handled by handleUri, which shows the invalid-request toast and
         // finishes.
         handleUri(uri);
@@ -125,10 +123,10 @@ public class GpadPayActivity extends PayBaseActivity {
     }
 
     public void handleUri(Uri src) {
-        FeatureFlags.init(this);
+        FeatureFlags.refreshEnabled(this);
         // Checked on every URI, including those from onNewIntent.
-        if (ActivityUtils.isUnsupported(this)) {
-            com.iqiyi.basepay.toast.PayToast.showToastRes(this, R.string.unsupportedTip);
+        if (ActivityUtils.isActivityInvalid(this)) {
+            com.iqiyi.basepay.toast.PayToast.showCustomToast(this, R.string.unsupportedTip);
             finishWithResult();
             return;
         }
@@ -142,24 +140,24 @@ public class GpadPayActivity extends PayBaseActivity {
             // Only biz_sub_id "1" opens the cashier; "6" and "10" finish, and any other value or a
             // missing one is rejected with a toast.
             if ("1".equals(bizSubId)) {
-                if (UserInfoUtil.isRestricted()) {
-                    VipInfoUtils.notifyRestricted();
+                if (VipInfoUtils.isVipSuspended2()) {
+                    VipInfoUtils.toSuspendActivity();
                     finishWithResult();
                 } else {
                     openCashierFragment(uri);
                 }
                 // Sent for both the restricted and the opened case.
-                CashierEntryPingback.send(uri, false);
+                app.casher.QosPingback.handleUri(uri, false);
             } else if ("6".equals(bizSubId)) {
                 handleBizSix(uri);
             } else if ("10".equals(bizSubId)) {
                 handleBizTen(uri);
             } else {
-                com.iqiyi.basepay.toast.PayToast.showToast(this, getString(R.string.invalidRequestTip) + ".");
+                com.iqiyi.basepay.toast.PayToast.show(this, getString(R.string.invalidRequestTip) + ".");
                 finishWithResult();
             }
         } else {
-            com.iqiyi.basepay.toast.PayToast.showToast(this, getString(R.string.invalidRequestTip) + ".");
+            com.iqiyi.basepay.toast.PayToast.show(this, getString(R.string.invalidRequestTip) + ".");
             finishWithResult();
         }
     }

@@ -59,11 +59,11 @@ import debug.DebugConfig;
 
 import app.casher.CasherPingback;
 import app.pay4.VipPayManager;
-import qos.QosFailCodes;
-import qos.QosFailTypes;
+import app.pay.stats.PayErrorCodes;
+import app.pay.stats.ErrorTypes;
 import app.pay.stats.QosPingback;
-import qos.QosSteps;
-import qos.QosTimer;
+import app.pay.stats.DiyStep;
+import app.pay.stats.PayStats;
 import redpacket.RedPacketPingback;
 import app.redpacket.VipRedPacketDialog;
 import app.theme.ThemeConfig;
@@ -80,6 +80,7 @@ import vipres.VipIds;
 import vipres.VipLayouts;
 import platform.PlatformActions;
 import platform.PlatformInfo;
+import app.util6.DeviceUtils2;
 import callback.ActionCallback;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
@@ -174,7 +175,7 @@ public class VipGoldPage extends RelativeLayout {
 	private void initQrcodeButtonBounds() {
 		// Bounds only matter on pad, and are taken once, because screen positions change as the
 		// page scrolls.
-		if(!PlatformInfo.isPad() || qrcodeTopOffset != -999) {
+		if(!DeviceUtils2.isPad() || qrcodeTopOffset != -999) {
 			return;
 		}
 		int[] offsetLoc = new int[2];
@@ -531,7 +532,7 @@ public class VipGoldPage extends RelativeLayout {
 
 				// On pad, the product code is kept only for a logged-out user in qrcode mode.
 				// Otherwise it is cleared.
-				if (PlatformInfo.isPad() && currentProduct.payMode == 1
+				if (DeviceUtils2.isPad() && currentProduct.payMode == 1
 					 && !UserInfoUtil.isLogin()) {
 					payParams.padProductCode = currentProduct.productCode;
 				} else {
@@ -917,7 +918,7 @@ public class VipGoldPage extends RelativeLayout {
 				selectProduct(index, true);
 				notifyProductAdapterUpdate();
 				refreshPage();
-				if (PlatformInfo.isPad()) {
+				if (DeviceUtils2.isPad()) {
 					upgradeListView.setQrcodeState(currentProduct.payMode == 1, 
 						qrcodeButton.isShowing());
 				}
@@ -1271,7 +1272,7 @@ public class VipGoldPage extends RelativeLayout {
 			@Override
 			public boolean onPayTypeClick(PayType payType, int position) {
 				applyPayType(payType);
-				if (PlatformInfo.isPad()) {
+				if (DeviceUtils2.isPad()) {
 					payParams.payType = payType.payType;
 				}
 				CasherPingback.sendPayTypeClick(payType.payType);
@@ -1420,10 +1421,10 @@ public class VipGoldPage extends RelativeLayout {
 		if (qosData != null) {
 			// Every pre-pay abort is reported as a failure at the pay step, with the reason given
 			// as the fail code.
-			qosData.diy_step = QosSteps.STEP_DOPAY;
+			qosData.diy_step = DiyStep.PREPARE;
 			qosData.diy_failcode = errorCode;
-			qosData.diy_failtype = QosFailTypes.TYPE_PAY;
-			QosPingback.send(qosData, false);
+			qosData.diy_failtype = ErrorTypes.clientErrorType;
+			QosPingback.sendQos(qosData, false);
 		}
 	}
 
@@ -1603,7 +1604,7 @@ public class VipGoldPage extends RelativeLayout {
 		PayState.reset();
 		if(!AppUtils.isNetworkAvailable(activity)){
 			PayToast.show(getContext(), getContext().getString(BaseStrings.network_error));
-			reportQosFailure(QosFailCodes.NETWORK_ERROR);
+			reportQosFailure(PayErrorCodes.noneNet);
 			return;
 		}
 		// The quick-login flag is cleared before the login checks, and branches that send the user
@@ -1630,7 +1631,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.amount = String.valueOf(currentProduct.amount);
 					payParams.autoRenew = currentProduct.autoRenewType;
 					pageCallback.onQuickLogin(payParams);
-					reportQosFailure(QosFailCodes.NOT_LOGIN);
+					reportQosFailure(PayErrorCodes.notLogin);
 					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				} else if (isWeChatPacketAuth) {
 					new VipPayManager().enterWxMiniPay(activity, buildPayRequest(currentProduct, selectedPayType, "", ""), new VipPayManager.WxMiniCallback() {
@@ -1642,7 +1643,7 @@ public class VipGoldPage extends RelativeLayout {
 							payWithMiniProgram(validProductCode, miniPayPath, orderCode);
 						}
 					});
-					reportQosFailure(QosFailCodes.WX_MINI_PAY);
+					reportQosFailure(PayErrorCodes.goMiniProgram);
 				} else {
 					ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.rpage : ""));
 					VipPayManager.logTag = 1;
@@ -1651,7 +1652,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.amount = String.valueOf(currentProduct.amount);
 					payParams.autoRenew = currentProduct.autoRenewType;
 					pageCallback.onQuickLogin(payParams);
-					reportQosFailure(QosFailCodes.NOT_LOGIN);
+					reportQosFailure(PayErrorCodes.notLogin);
 					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				}
 				return;
@@ -1669,7 +1670,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.amount = String.valueOf(currentProduct.amount);
 				payParams.autoRenew = currentProduct.autoRenewType;
 				pageCallback.onQuickLogin(payParams);
-				reportQosFailure(QosFailCodes.NOT_LOGIN);
+				reportQosFailure(PayErrorCodes.notLogin);
 				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				return;
 			}
@@ -1682,7 +1683,7 @@ public class VipGoldPage extends RelativeLayout {
 						payWithMiniProgram(validProductCode, miniPayPath, orderCode);
 					}
 				});
-				reportQosFailure(QosFailCodes.WX_MINI_PAY);
+				reportQosFailure(PayErrorCodes.goMiniProgram);
 				return;
 			}
 		}
@@ -1691,13 +1692,13 @@ public class VipGoldPage extends RelativeLayout {
 			payParams.loginForPay = true;
 			ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams.rpage));
 			PayToast.show(getContext(), getContext().getString(CashierStrings.login_tip));
-			reportQosFailure(QosFailCodes.NOT_LOGIN);
+			reportQosFailure(PayErrorCodes.notLogin);
 			CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
 			return;
 		}
 		
 		if(UserInfoUtil.needVerify()){
-			reportQosFailure(QosFailCodes.NEED_VERIFY);
+			reportQosFailure(PayErrorCodes.needVerify);
 			PlatformActions.openVerify();
 			return;
 		}
@@ -1706,7 +1707,7 @@ public class VipGoldPage extends RelativeLayout {
 		// selectedPayType.payType.
 		if (selectedPayType != null && AppUtils.isEmpty(selectedPayType.payType)) {
 			PayToast.show(getContext(), getContext().getString(BaseStrings.pay_type_empty));
-			reportQosFailure(QosFailCodes.NO_PAY_TYPE);
+			reportQosFailure(PayErrorCodes.emptyPaytype);
 			return;
 		}
 		
@@ -1739,7 +1740,7 @@ public class VipGoldPage extends RelativeLayout {
 			public void onPay(String aid) {
 				submitPayment(productCode, aid);
 				if (!AppUtils.isEmpty(aid)) {
-					reportQosFailure(QosFailCodes.AID_SELECTED);
+					reportQosFailure(PayErrorCodes.aidSelected);
 				}
 			}
 			
@@ -1773,7 +1774,7 @@ public class VipGoldPage extends RelativeLayout {
 	}
 	
 	public void showBundleItemSelect(String skuId) {
-		if(PlatformInfo.isPad()) {
+		if(DeviceUtils2.isPad()) {
 			return;
 		}
 		if(TextUtils.isEmpty(skuId)) {
@@ -1811,7 +1812,7 @@ public class VipGoldPage extends RelativeLayout {
 		PayState.reset();
 		if(!AppUtils.isNetworkAvailable(activity)){
 			PayToast.show(getContext(), getContext().getString(BaseStrings.network_error));
-			reportQosFailure(QosFailCodes.NETWORK_ERROR);
+			reportQosFailure(PayErrorCodes.noneNet);
 			return;
 		}
 		VipPayManager.logTag = 0;
@@ -1832,7 +1833,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.amount = String.valueOf(product.amount);
 					payParams.autoRenew = product.autoRenewType;
 					pageCallback.onQuickLogin(payParams);
-					reportQosFailure(QosFailCodes.NOT_LOGIN);
+					reportQosFailure(PayErrorCodes.notLogin);
 					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				} else if (isWeChatPacketAuth) {
 					new VipPayManager().enterWxMiniPay(activity, buildPayRequest(product, selectedPayType, "", ""), new VipPayManager.WxMiniCallback() {
@@ -1842,7 +1843,7 @@ public class VipGoldPage extends RelativeLayout {
 							payWithMiniProgram(validProductCode, miniPayPath, orderCode);
 						}
 					});
-					reportQosFailure(QosFailCodes.WX_MINI_PAY);
+					reportQosFailure(PayErrorCodes.goMiniProgram);
 				} else {
 					ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.rpage : ""));
 					VipPayManager.logTag = 1;
@@ -1851,7 +1852,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.amount = String.valueOf(product.amount);
 					payParams.autoRenew = product.autoRenewType;
 					pageCallback.onQuickLogin(payParams);
-					reportQosFailure(QosFailCodes.NOT_LOGIN);
+					reportQosFailure(PayErrorCodes.notLogin);
 					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				}
 			return;
@@ -1869,7 +1870,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.amount = String.valueOf(product.amount);
 				payParams.autoRenew = product.autoRenewType;
 				pageCallback.onQuickLogin(payParams);
-				reportQosFailure(QosFailCodes.NOT_LOGIN);
+				reportQosFailure(PayErrorCodes.notLogin);
 				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				return;
 			}
@@ -1882,7 +1883,7 @@ public class VipGoldPage extends RelativeLayout {
 						payWithMiniProgram(validProductCode, miniPayPath, orderCode);
 					}
 				});
-				reportQosFailure(QosFailCodes.WX_MINI_PAY);
+				reportQosFailure(PayErrorCodes.goMiniProgram);
 				return;
 			}
 		}
@@ -1891,20 +1892,20 @@ public class VipGoldPage extends RelativeLayout {
 			payParams.loginForPay = true;
 			ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams.rpage));
 			PayToast.show(getContext(), getContext().getString(CashierStrings.login_tip));
-			reportQosFailure(QosFailCodes.NOT_LOGIN);
+			reportQosFailure(PayErrorCodes.notLogin);
 			CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
 			return;
 		}
 		
 		if(UserInfoUtil.needVerify()){
-			reportQosFailure(QosFailCodes.NEED_VERIFY);
+			reportQosFailure(PayErrorCodes.needVerify);
 			PlatformActions.openVerify();
 			return;
 		}
 		
 		if (selectedPayType != null && AppUtils.isEmpty(selectedPayType.payType)) {
 			PayToast.show(getContext(), getContext().getString(BaseStrings.pay_type_empty));
-			reportQosFailure(QosFailCodes.NO_PAY_TYPE);
+			reportQosFailure(PayErrorCodes.emptyPaytype);
 			return;
 		}
 		
@@ -1935,7 +1936,7 @@ public class VipGoldPage extends RelativeLayout {
 			public void onPay(String aid) {
 				submitPaymentFor(productCode, aid, product);
 				if (!AppUtils.isEmpty(aid)) {
-					reportQosFailure(QosFailCodes.AID_SELECTED);
+					reportQosFailure(PayErrorCodes.aidSelected);
 				}
 			}
 			
@@ -2006,7 +2007,7 @@ public class VipGoldPage extends RelativeLayout {
 
 	public void submitPayment(String payFrom, String aid) {
 		// The submit time is recorded before the null checks, so even an aborted submit is timed.
-		QosTimer.record(payParams.channel, 1);
+		PayStats.startPayStats(payParams.channel, 1);
 
 		if (currentProduct == null
 			|| selectedPayType == null) {
@@ -2022,7 +2023,7 @@ public class VipGoldPage extends RelativeLayout {
 	}
 	
 	public void submitPaymentFor(String payFrom, String aid, ProductInfo productInfo) {
-		QosTimer.record(payParams.channel, 1);
+		PayStats.startPayStats(payParams.channel, 1);
 
 		if (productInfo == null
 			|| selectedPayType == null) {

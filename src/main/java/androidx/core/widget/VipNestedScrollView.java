@@ -1,0 +1,23 @@
+package androidx.core.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The VIP cashier page's scroll view (layout vip_gold_page): a NestedScrollView whose scroll to a
+ * position with a duration the page calls from outside this package.
+ */
+public class VipNestedScrollView extends NestedScrollView {
+
+    public VipNestedScrollView(Context context) {
+        super(context);
+    }
+
+    public VipNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VipNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
