@@ -111,11 +111,8 @@ public class PayModule extends BaseCommunication<PayExBean> {
 
     @Override
     public void sendDataToModule(PayExBean bean) {
-        try {
-            super.sendDataToModule(bean);
-        } finally {
-            PayExBean.release(bean);
-        }
+        // The base hands the bean to the two-argument form, which releases it.
+        super.sendDataToModule(bean);
     }
 
     @Override
@@ -341,6 +338,8 @@ public class PayModule extends BaseCommunication<PayExBean> {
                     PayRegisteredTask.getInstance().handleUrl(module.context, module.url, module.fromtype);
                 } else if (module.getAction() == 133) {
                     CashierJump.jumpToVipDopay(module.context, module.vipDopayParams);
+                } else if (module.getAction() == 138) {
+                    CashierJump.jumpToComDopay(module.context, module.comDopayParams);
                 }else {
                     Logger2.e(TAG, "Unrecoganizable action: ", module.getAction());
                 }

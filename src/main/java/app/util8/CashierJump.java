@@ -148,7 +148,7 @@ public class CashierJump {
 		return "qypay://payment/order?pageType=" + configuration.getPageType() +
 				"&viptype=" + configuration.getVipType() +
 				"" + getCommonParams() +
-				"" + fromType +
+				"&biz_sub_id=" + fromType +
 				"&from=" + configuration.getFrom();
 	}
 
@@ -169,7 +169,7 @@ public class CashierJump {
 	}
 
 	public static String buildVipDopayUri(String jsonStr, String fromType) {
-		return "qypay://payment/order?vipDopayParams=" + jsonStr + "" + fromType;
+		return "qypay://payment/order?vipDopayParams=" + jsonStr + "&biz_sub_id=" + fromType;
 	}
 
 
@@ -177,7 +177,7 @@ public class CashierJump {
 	 * 聚合收银台URI构建
 	 */
 	public static String buildCommonDopayUri(String jsonStr, String fromType,String cashierType) {
-		return "qypay://payment/order?comDopayParams=" + jsonStr +  "&cashierType=" + cashierType + "" + fromType;
+		return "qypay://payment/order?comDopayParams=" + jsonStr +  "&cashierType=" + cashierType + "&biz_sub_id=" + fromType;
 	}
 
 
