@@ -85,6 +85,40 @@ public class PayParams {
     // out as made by a user who logged in to pay.
     public boolean quickLogin = false;
     public boolean loginForPay = false;
+    // The VIP cashier page's state sent with its next store request or read back on its return:
+    // why it refreshes, the retain dialog's flag ("0" none), the coupon and password the user gave,
+    // the promotion picked, whether the page was shown ("1"), a login it started, whether the
+    // store answer may come from the page's cache, the red packet dialog's answer, the pad's pay
+    // mode and product, the auto-renew prompt's state and where the pay request came from.
+    public String refreshReason = "";
+    public String retainFlag = "0";
+    public String couponCode = "";
+    public String password = "";
+    public String promotionCode = "";
+    public String promotionId = "";
+    public String pageFlag = "";
+    public String loginAction = "";
+    public boolean isLoginRefresh = false;
+    public boolean skipCache = false;
+    public int redPacketState = 0;
+    public int padPayMode = 0;
+    public String padProductCode = "";
+    public String autoRenewChecked = "";
+    public boolean autoRenewOpened = false;
+    public String openAutoRenewWindow = "";
+    public String requestFrom = "";
+    public String selfE = "";
+    public String uid = "";
+    public boolean fromMorePage = false;
+
+    /** Drops the preselected product, amount, pay type and SKU, so a new tab starts unpicked. */
+    public void resetSelection() {
+        presetProductCode = "";
+        presetAmount = "";
+        presetPayType = "";
+        presetIndex = -1;
+        skuId = "";
+    }
 
     /**
      * Reads loginGuide and unpacked from marketExtendContent, which parseUri stores URL-encoded,

@@ -33,6 +33,40 @@ public class PriceInfo {
     public List<PayMethodItem> items = null;
     public List<PayMethodItem> extraItems = null;
 
+    // The VIP cashier page's price card: the picked product's prices (in fen) and units, what comes
+    // off them (coupon, pay type discount, red packet) and what is added (gifts, add-ons), with the
+    // pay type's name and the agreement shown under the price.
+    public String priceUnit;
+    public String periodUnit;
+    public String priceExtra;
+    public String priceTips;
+    public String vipType;
+    public String autoRenewType;
+    public String payTypeName;
+    public int price;
+    public int originalPrice;
+    public boolean showPrice;
+    public int couponFee;
+    public int minusFee;
+    public List<Item> gifts;
+    public List<Item> bundleSkus;
+    public int bundleFee;
+    public int bundleOriginalFee;
+    public int redEnvelopeState;
+    public int redEnvelopeFee;
+    public String redEnvelopeTips;
+    public int redEnvelopeType;
+    public AdditionModel additionModel;
+
+    /** A gift or add-on on the price card: its name and code, its price or fee and its original price. */
+    public static class Item {
+        public String name;
+        public String code;
+        public int price;
+        public int originPrice;
+        public int fee;
+    }
+
     /**
      * Pay item model.
      */

@@ -146,6 +146,13 @@ public class ProductInfo implements PayBaseModel.Sortable {
     public PayType qrcodePayType;
     public String recommendedPayType;
     public String bindCardPayType;
+    // The cashier page's state of this product: the pay type picked for it (pay type "70" is the
+    // special one, which leaves out coupon, add-ons and red packet), the pad's pay mode (1 QR code,
+    // 2 pay button) and the add-ons the user picked (a JSON list, empty for none).
+    public String payType;
+    public boolean isSpecialPayType;
+    public int payMode;
+    public String selectedProductCodes;
 
     /**
      * True only for a non-null, non-empty list.

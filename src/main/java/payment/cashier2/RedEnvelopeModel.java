@@ -54,6 +54,8 @@ public class RedEnvelopeModel extends PayBaseModel {
      * 0 without a code, 2 for a recommended product, 1 otherwise.
      */
     public int receiveState;
+    /** 0 once the cashier got a fresh validity for the packet (validTime). */
+    public int expired;
 
     /**
      * True while the packet shows as the floating packet and is ticked, so its amount comes off

@@ -113,7 +113,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
         if(qosData != null) {
             // Only autoRenew "3" is reported as "3". Any other value, null included, is reported
             // as "0".
-            qosData.diy_autorenew = "3".equals(orderInfo.autoRenew) ? "3" : "0";
+            qosData.diy_autorenew = "3".equals(orderInfo.payAutoRenew) ? "3" : "0";
             qosData.diy_paytype = payType;
             qosData.diy_payname = PayParamUtils.getChannelName(payType);
             qosData.diy_pid = orderInfo.pid;
@@ -177,7 +177,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
                 if (payError != null) {
                     if (payError.needSignResult()) {
                         onSignResult(orderInfo.serviceCode, orderInfo.pid, String.valueOf(orderInfo.amount), orderInfo.vipType, String.valueOf(orderInfo.duration),
-                                "3".equals(orderInfo.autoRenew), orderInfo.fc, orderInfo.fv, orderInfo.payType);
+                                "3".equals(orderInfo.payAutoRenew), orderInfo.fc, orderInfo.fv, orderInfo.payType);
                     } else if ("FREEZE_FAILED".equals(payError.getErrorCode())) {
                         showFreezeDialog(payError.getErrorCode(), payError.getErrorMsg());
                     } else if ("HAS_SIGN_AND_PASSWORD_OPEN".equals(payError.getErrorCode())) {

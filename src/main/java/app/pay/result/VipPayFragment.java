@@ -108,7 +108,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 // The flag survives until the next resume, where refreshOnLoginChange sends the
                 // post-login retain request.
                 pendingRetain = true;
-                ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.extraInfo : ""));
+                ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.rpage : ""));
             }
 
             @Override
@@ -191,9 +191,13 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             // merged with the new account's response.
             vipDataMap = null;
             qosData = new QosDataModel();
-            presenter.onPayData(this.payParams, new callback.ActionCallback() {
+            presenter.onPayData(this.payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }
@@ -280,7 +284,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                         extraParams.put("amount", String.valueOf(productInfo.amount));
                         // The autoRenew value "3" is reported as auto-renewal "1"; every other
                         // value is reported as "0".
-                        extraParams.put("auto_renew", "3".equals(productInfo.autoRenew) ? "1" : "0");
+                        extraParams.put("auto_renew", "3".equals(productInfo.payAutoRenew) ? "1" : "0");
                         extraParams.put("price", String.valueOf(discountPrice));
                         extraParams.put("needSendRedPacket", String.valueOf(hasRedPacket));
                         extraParams.put("eventId", String.valueOf(policyId));
@@ -435,7 +439,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onProductInfo(String uid, String code, String fc, String fv) {
-        fillPingbackData("qiyue", uid, code, "", "", "", payParams.sourceFrom, payParams.couponCode, payParams.payType, payParams.sourceBlock, payParams.sourcePosition, payParams.sourceExtra, "0", payParams.password, fv, "", fc, payParams.extraInfo);
+        fillPingbackData("qiyue", uid, code, "", "", "", payParams.diyTag, payParams.pageSource, payParams.cashierType, payParams.s2Param, payParams.s3Param, payParams.s4Param, "0", payParams.fv, fv, "", fc, payParams.rpage);
     }
 
     @Override
@@ -452,7 +456,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             dismissLoading();
             // Per-request inputs are cleared once the response lands, so the next request does not
             // resend a stale SKU, refresh reason or retain flag.
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             payParams.skuId = "";
             payParams.refreshReason = "";
@@ -467,7 +471,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onPayInfo(String uid, String code, String fc, String fv, String freeType, String currentPrice) {
-        fillPingbackData("qiyue", uid, code, fc, fv, "", payParams.sourceFrom, payParams.couponCode, payParams.payType, payParams.sourceBlock, payParams.sourcePosition, payParams.sourceExtra, "0", payParams.password, currentPrice, "", freeType, payParams.extraInfo);
+        fillPingbackData("qiyue", uid, code, fc, fv, "", payParams.diyTag, payParams.pageSource, payParams.cashierType, payParams.s2Param, payParams.s3Param, payParams.s4Param, "0", payParams.fv, currentPrice, "", freeType, payParams.rpage);
     }
 
     @Override
@@ -488,9 +492,13 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             // Each request starts a fresh QoS record, which the callback then fills from the
             // returned map.
             qosData = new QosDataModel();
-            presenter.onPayData(payParams, new callback.ActionCallback() {
+            presenter.onPayData(payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }
@@ -516,7 +524,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             // New entries are merged into the existing map rather than replacing it, so previously
             // loaded vipTypes stay cached.
@@ -543,7 +551,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             goldPage.showMoreVip(topRecommendedVipData);
             PayStats.reportWithWaitTime(TimeUtil.elapsedSince(startTime));
@@ -611,9 +619,9 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // class holds.
         if (argsUri != null) {
             payParams = new PayParams();
-            payParams.initFromUri(argsUri);
+            payParams.parseUri(argsUri);
             // The pay type is derived from the raw value in the URI rather than taken as given.
-            payParams.payType = VipLevelMapper.toVipLevel(payParams.rawPayType);
+            payParams.payType = VipLevelMapper.toVipLevel(payParams.cashierType);
             ThemeConfig.applyTheme(payParams.vipType);
         }
     }
@@ -691,9 +699,13 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 payParams.promotionId = "";
             }
             qosData = new QosDataModel();
-            presenter.onPayData(payParams, new callback.ActionCallback() {
+            presenter.onPayData(payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }

@@ -233,7 +233,7 @@ public class VipGoldPage extends RelativeLayout {
 						}
 						if (productCodeList.get(position).selected) {
 							JSONObject neweProductCodeJsonObject = new JSONObject();
-							neweProductCodeJsonObject.put("productCode", productCodeList.get(position).productCode);
+							neweProductCodeJsonObject.put("productCode", productCodeList.get(position).skuId);
 							neweProductCodeJsonObject.put("skuId", productCodeList.get(position).skuId);
 							neweProductCodeJsonObject.put("skuAmount", productCodeList.get(position).skuAmount);
 							neweProductCodeJsonObject.put("code", productCodeList.get(position).code);
@@ -364,7 +364,7 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		
 		payData.switchModel.isShowLoginDialog = true;
-		VipDialogs.showPriceLoginDialog(activity, currentProduct.title, currentProduct.priceUnit, currentProduct.periodUnit, 
+		VipDialogs.showPriceLoginDialog(activity, currentProduct.title, currentProduct.moneyUnit, currentProduct.unit, 
 			currentProduct.price, currentProduct.originalPrice, loginResultType);
 	}
 	
@@ -400,7 +400,7 @@ public class VipGoldPage extends RelativeLayout {
 		// payMode 1 shows the qrcode instead of the pay type list
 		if (currentProduct.payMode != 1) {
 			payTypesView.setVisibility(View.VISIBLE);
-			payTypesView.setMoreScene(currentProduct.isMoreScene);
+			payTypesView.setMoreScene("1".equals(payData.morepaytype));
 			payTypesView.setMorePayType(payData.morepaytype);
 			List<PayType> payTypeList = currentProduct.payTypes;
 			if(payTypeList != null) {
@@ -448,7 +448,7 @@ public class VipGoldPage extends RelativeLayout {
 					if(payData.priceModel != null && !AppUtils.isEmpty(payData.priceModel.agreeTitle)) {
 						priceModel = payData.priceModel;
 						if(priceModel.additionModel != null) {
-							priceModel.additionModel.info = currentProduct.additionInfo;
+							priceModel.additionModel.info = currentProduct.confirmDescFirst;
 						}
 						priceCard.showAgreement(priceModel);
 					} else{
@@ -461,8 +461,8 @@ public class VipGoldPage extends RelativeLayout {
 					 // Button text precedence: auto-renew type "3" text, then sign types "5" and
 					 // "6" override it, then a pay type with jump text ("489" also shows the jump
 					 // marker, "-1" only changes the text).
-					 payButtonText = "3".equals(currentProduct.autoRenewType) ? payData.priceModel.autoPayButtonText : payData.priceModel.payButtonText;
-					if("5".equals(currentProduct.signType) || "6".equals(currentProduct.signType)) {
+					 payButtonText = "3".equals(currentProduct.payAutoRenew) ? payData.priceModel.autoPayButtonText : payData.priceModel.payButtonText;
+					if("5".equals(currentProduct.skuType) || "6".equals(currentProduct.skuType)) {
 						payButtonText = payData.priceModel.pureSignPayButtonText;
 					}
 					if(selectedPayType != null && !AppUtils.isEmpty(selectedPayType.jumpButtonText)) {
@@ -528,13 +528,13 @@ public class VipGoldPage extends RelativeLayout {
 				if (productListView != null) {
 					productListView.smoothScrollToPosition(position);
 				}
-				CasherPingback.sendProductClick(currentProduct.productCode);
+				CasherPingback.sendProductClick(currentProduct.skuId);
 
 				// On pad, the product code is kept only for a logged-out user in qrcode mode.
 				// Otherwise it is cleared.
 				if (DeviceUtils2.isPad() && currentProduct.payMode == 1
 					 && !UserInfoUtil.isLogin()) {
-					payParams.padProductCode = currentProduct.productCode;
+					payParams.padProductCode = currentProduct.skuId;
 				} else {
 					payParams.padProductCode = "";
 				}
@@ -557,7 +557,7 @@ public class VipGoldPage extends RelativeLayout {
 				// switching lists shows no stale selection.
 				updateRedEnvelopeState(productList, 0);
 				if (currentProduct.redPacket != null) {
-					currentProduct.redPacket.useState = 0;
+					currentProduct.redPacket.selectState = 0;
 				}
 				if (productList.size() > currentProductIndex
 					&& productList.get(currentProductIndex).redPacket != null) {
@@ -576,7 +576,7 @@ public class VipGoldPage extends RelativeLayout {
 
 			@Override
 			public void onUpgradeShow(ProductInfo product, int position) {
-				if (product.upgradeCount > 0) {
+				if (product.upgradeFlag > 0) {
 					showUpgradeList();
 				}
 			}
@@ -622,15 +622,15 @@ public class VipGoldPage extends RelativeLayout {
 			vipPayTypeModel = new GPadPayTypeModel();
 		}
 		vipPayTypeModel.mobileConsent = payData.switchModel.mobileConsent;
-		vipPayTypeModel.isMoreSence = currentProduct.isMoreScene;
-		qrcodeView.bindPayTypes(activity, currentProduct.qrcodePayTypes, vipPayTypeModel);
+		vipPayTypeModel.isMoreSence = "1".equals(payData.morepaytype);
+		qrcodeView.bindPayTypes(activity, currentProduct.payTypes, vipPayTypeModel);
 
 		qrcodeView.setOrderInfo(buildPayRequest(currentProduct, selectedPayType, "", ""), qosData);
 		qrcodeView.setListener(new VipQrcodeView.Listener() {
 			@Override
 			public void onQrcodePaid(String orderCode) {
 				if (pageCallback != null) {
-					pageCallback.onQueryOrder(orderCode, "378", "", payParams.channel, currentPid, payParams.s2, payParams.s3, payParams.s4, payParams.rpage);
+					pageCallback.onQueryOrder(orderCode, "378", "", payParams.payChannel, currentPid, payParams.s2Param, payParams.s3Param, payParams.s4Param, payParams.rpage);
 				}
 			}
 			
@@ -680,7 +680,7 @@ public class VipGoldPage extends RelativeLayout {
 				updateRedEnvelopeState(productList, 2);
 				updateRedEnvelopeState(payData.upgradeProductList, 2);
 				updateRedEnvelopeState(payData.upgradeAutoProductList, 2);
-				currentProduct.redPacket.useState = 2;
+				currentProduct.redPacket.selectState = 2;
 				productList.get(currentProductIndex).redPacket.selectState = 2;
 				notifyProductAdapterSelect();
 				refreshPriceCard();
@@ -691,7 +691,7 @@ public class VipGoldPage extends RelativeLayout {
 			public void onTimeUpdate(Map<String, Long> map) {
 				if (currentProduct.redPacket != null && map.containsKey(currentProduct.redPacket.code)
 					&& map.get(currentProduct.redPacket.code) != null) {
-					currentProduct.redPacket.expireTime = map.get(currentProduct.redPacket.code);
+					currentProduct.redPacket.validTime = map.get(currentProduct.redPacket.code);
 					currentProduct.redPacket.expired = 0;
 					// A new expiry restarts the envelope for the current product, and the dialog
 					// is shown again with it.
@@ -701,7 +701,7 @@ public class VipGoldPage extends RelativeLayout {
 					ProductInfo product = productList.get(i);
 					if (product != null && product.redPacket != null
 						&& map.get(product.redPacket.code) != null) {
-						productList.get(i).redPacket.expireTime = map.get(product.redPacket.code);
+						productList.get(i).redPacket.validTime = map.get(product.redPacket.code);
 						productList.get(i).redPacket.expired = 0;
 					}
 				}
@@ -713,7 +713,7 @@ public class VipGoldPage extends RelativeLayout {
 				// Dismiss type 0 with an active bundle keeps the page as it is, so the bundle
 				// choice survives. Any other dismiss reloads the page.
 				if (type == 0
-					&& currentProduct != null && currentProduct.hasBundle() && !currentProduct.isBundleDisabled()) {
+					&& currentProduct != null && currentProduct.hasSubItems() && !currentProduct.isSpecialPayType) {
 					return;
 				}
 				delayedRefresh();
@@ -730,12 +730,12 @@ public class VipGoldPage extends RelativeLayout {
 			return null;
 		}
 		JSONObject extraJson;
-		if (!TextUtils.isEmpty(currentProduct.extraParams)) {
+		if (!TextUtils.isEmpty(currentProduct.orderExt)) {
 			try {
-				extraJson = new JSONObject(currentProduct.extraParams);
+				extraJson = new JSONObject(currentProduct.orderExt);
 			} catch (JSONException e) {
 				Logger2.logError("PayBundle", "err:", e);
-				return currentProduct.extraParams;
+				return currentProduct.orderExt;
 			}
 		} else {
 			extraJson = new JSONObject();
@@ -752,7 +752,7 @@ public class VipGoldPage extends RelativeLayout {
 			Logger2.logError("PayBundle", "err:", e);
 		}
 		if (extraJson.length() == 0) {
-			return currentProduct.extraParams;
+			return currentProduct.orderExt;
 		}
 		return extraJson.toString();
 	}
@@ -786,13 +786,13 @@ public class VipGoldPage extends RelativeLayout {
 				@Override
 				public void onTabSelected(VipTab vipTab, int position) {
 					payParams.pid = vipTab.pid;
-					payParams.isMoreVip = vipTab.isMoreVip;
+					payParams.isAllVip = vipTab.isMoreVip;
 					payParams.requestFrom = "1";
 					payParams.vipType = vipTab.vipType;
 					payParams.amount = "";
-					payParams.autoRenew = "";
-					payParams.tabVipType = vipTab.vipType;
-					payParams.reset();
+					payParams.vipAutoRenew = "";
+					payParams.designatedVipType = vipTab.vipType;
+					payParams.resetSelection();
 					if (pageCallback != null) {
 						pageCallback.onSwitchTab(payParams, title);
 					}
@@ -829,13 +829,13 @@ public class VipGoldPage extends RelativeLayout {
 			@Override
 			public void onTabSelected(VipTab vipTab, int position) {
 				payParams.pid = vipTab.pid;
-				payParams.isMoreVip = vipTab.isMoreVip;
+				payParams.isAllVip = vipTab.isMoreVip;
 				payParams.requestFrom = "1";
 				payParams.vipType = vipTab.vipType;
 				payParams.amount = "";
-				payParams.autoRenew = "";
-				payParams.tabVipType = vipTab.vipType;
-				payParams.reset();
+				payParams.vipAutoRenew = "";
+				payParams.designatedVipType = vipTab.vipType;
+				payParams.resetSelection();
 				if (pageCallback != null) {
 					pageCallback.onSwitchTab(payParams, title);
 				}
@@ -854,12 +854,12 @@ public class VipGoldPage extends RelativeLayout {
 		if (autoRenewView == null || payData == null) {
 			return;
 		}
-		String dutTips = currentProduct.dutTips;
+		String dutTips = currentProduct.autoRenewTip;
         if (currentProduct.isSpecialPayType) {
-        	dutTips = currentProduct.specialDutTips;
+        	dutTips = currentProduct.fixedAutoRenewTip;
         }
         
-		autoRenewView.bind(dutTips, "3".equals(currentProduct.autoRenewType) ? payData.autoRenewDialogStr : "");
+		autoRenewView.bind(dutTips, "3".equals(currentProduct.payAutoRenew) ? payData.autoRenewDialogStr : "");
 		if (autoRenewView == null || bundleView == null) {
 			return;
 		}
@@ -900,9 +900,9 @@ public class VipGoldPage extends RelativeLayout {
 		List<ProductInfo> upgradeAutoProductInfos = payData.upgradeAutoProductList;
 		// Both titles come from the first entry of each list, which assumes a non-null list is
 		// also non-empty.
-		String autoRenewProductTitle = upgradeAutoProductInfos != null && upgradeAutoProductInfos.get(0) != null ? payData.upgradeAutoProductList.get(0).dutTips : "";
+		String autoRenewProductTitle = upgradeAutoProductInfos != null && upgradeAutoProductInfos.get(0) != null ? payData.upgradeAutoProductList.get(0).autoRenewTip : "";
 		List<ProductInfo> upgradeProductInfos = payData.upgradeProductList;
-		String upgradeProductTitle = upgradeProductInfos != null && upgradeProductInfos.get(0) != null ? payData.upgradeProductList.get(0).dutTips : "";
+		String upgradeProductTitle = upgradeProductInfos != null && upgradeProductInfos.get(0) != null ? payData.upgradeProductList.get(0).autoRenewTip : "";
 		upgradeListView.bind(autoRenewProductTitle, upgradeProductTitle, 
 			currentProduct.vipType, productInfos, payData.updrateProductType);
 		upgradeListView.setVisibility(View.VISIBLE);
@@ -954,18 +954,18 @@ public class VipGoldPage extends RelativeLayout {
 			if (2 == flag
 				|| 4 == flag) {
 				for (int i = 0; i < payData.upgradeAutoProductList.size(); i++) {
-					payData.upgradeAutoProductList.get(i).selected = i == payData.selectUpgrateAutoProuctIndex;
+					payData.upgradeAutoProductList.get(i).isSelected = i == payData.selectUpgrateAutoProuctIndex;
 				}
 			} else if (3 == flag
 				|| 5 == flag) {
 				for (int i = 0; i < payData.upgradeProductList.size(); i++) {
-					payData.upgradeProductList.get(i).selected = i == payData.selectUpgrateProuctIndex;
+					payData.upgradeProductList.get(i).isSelected = i == payData.selectUpgrateProuctIndex;
 				}
 			}
 		} else  {
 			if (payData.productList != null) {
 				for (int i = 0; i < payData.productList.size(); i++) {
-					payData.productList.get(i).selected = i == payData.selectProductIndex;
+					payData.productList.get(i).isSelected = i == payData.selectProductIndex;
 				}
 			}
 		}
@@ -1022,7 +1022,7 @@ public class VipGoldPage extends RelativeLayout {
 					couponMapList.add(selMap);
 				}
 			}
-			showCouponFloat(couponMapList, currentProduct.productCode, currentProduct.coupon.couponCode);
+			showCouponFloat(couponMapList, currentProduct.skuId, currentProduct.coupon.couponCode);
 		}
 	}
 	
@@ -1076,15 +1076,15 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		// actionType 4 opens the banner URL. 24 switches product or tab by setting request
 		// parameters and reloading. Other types do nothing.
-		if (bannerModel.actionType == 4) {
+		if (bannerModel.urlType == 4) {
 			ActionData data = new ActionData();
-			data.url = bannerModel.url;
+			data.url = bannerModel.redirectUrl;
 			ActionDispatcher.dispatch(getContext(), 6, data);
-		} else if (bannerModel.actionType == 24) {
-			payParams.requestFrom = bannerModel.requestFrom;
+		} else if (bannerModel.urlType == 24) {
+			payParams.requestFrom = bannerModel.pelteTroType;
 			payParams.pid = bannerModel.pid;
-			payParams.skuCode = bannerModel.skuCode;
-			payParams.tabVipType = bannerModel.vipType;
+			payParams.skuId = bannerModel.skuId;
+			payParams.designatedVipType = bannerModel.targetVipType;
 			delayedRefresh();
 		}
 	}
@@ -1159,10 +1159,10 @@ public class VipGoldPage extends RelativeLayout {
 			if (productInfo != null && productInfo.redPacket != null) {
 				// Only envelopes with support type 1 or 2 change state. Others keep their current
 				// state.
-				if (productInfo.redPacket.supportType == 2
-					|| productInfo.redPacket.supportType == 1) {
+				if (productInfo.redPacket.showType == 2
+					|| productInfo.redPacket.showType == 1) {
 					productList.get(i).redPacket.selectState = state;
-					productList.get(i).redPacket.useState = state;
+					productList.get(i).redPacket.selectState = state;
 				}
 			}
 		}
@@ -1378,7 +1378,7 @@ public class VipGoldPage extends RelativeLayout {
 					if (!AppUtils.isEmpty(orderCode)) {
 						if (pageCallback != null
 							&& selectedPayType != null) {
-							pageCallback.onQueryOrder(orderCode, payFrom, productCode, payParams.channel, currentPid, payParams.s2, payParams.s3, payParams.s4, payParams.rpage);
+							pageCallback.onQueryOrder(orderCode, payFrom, productCode, payParams.payChannel, currentPid, payParams.s2Param, payParams.s3Param, payParams.s4Param, payParams.rpage);
 						}
 					} else {
 						delayedRefresh();
@@ -1629,7 +1629,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 					payParams.requestFrom = "1";
 					payParams.amount = String.valueOf(currentProduct.amount);
-					payParams.autoRenew = currentProduct.autoRenewType;
+					payParams.vipAutoRenew = currentProduct.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
 					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
@@ -1650,7 +1650,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 					payParams.requestFrom = "1";
 					payParams.amount = String.valueOf(currentProduct.amount);
-					payParams.autoRenew = currentProduct.autoRenewType;
+					payParams.vipAutoRenew = currentProduct.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
 					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
@@ -1668,7 +1668,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 				payParams.requestFrom = "1";
 				payParams.amount = String.valueOf(currentProduct.amount);
-				payParams.autoRenew = currentProduct.autoRenewType;
+				payParams.vipAutoRenew = currentProduct.payAutoRenew;
 				pageCallback.onQuickLogin(payParams);
 				reportQosFailure(PayErrorCodes.notLogin);
 				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
@@ -1715,9 +1715,9 @@ public class VipGoldPage extends RelativeLayout {
 		ProductInfo backupProductInfo = null;
 		// A backup product is looked up only for sign type "5" with backup enabled. Its code must
 		// match an entry in the backup list, or none is offered.
-		if ("5".equals(currentProduct.signType) && !AppUtils.isEmpty(currentProduct.backupProductCode) && currentProduct.backupEnabled == 1 && payData.backUpProductList != null) {
+		if ("5".equals(currentProduct.skuType) && !AppUtils.isEmpty(currentProduct.backSkuId) && currentProduct.popType == 1 && payData.backUpProductList != null) {
 			for (int i = 0; i < payData.backUpProductList.size(); ++i) {
-				if (currentProduct.backupProductCode.equals(payData.backUpProductList.get(i).productCode)) {
+				if (currentProduct.backSkuId.equals(payData.backUpProductList.get(i).skuId)) {
 					backupProductInfo = payData.backUpProductList.get(i);
 					break;
 				}
@@ -1762,7 +1762,7 @@ public class VipGoldPage extends RelativeLayout {
 								break;
 							}
 						}
-						pageCallback.doPay(payType.payType, payParams.channel, buildPayRequest(backupProductInfoCopy, payType, "", ""), "");
+						pageCallback.doPay(payType.payType, payParams.payChannel, buildPayRequest(backupProductInfoCopy, payType, "", ""), "");
 					}
 				} else {
 					submitPayment(productCode, "");
@@ -1781,7 +1781,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		if (currentProduct == null
-			|| !currentProduct.hasBundle() || currentProduct.isBundleDisabled()) {
+			|| !currentProduct.hasSubItems() || currentProduct.isSpecialPayType) {
 			return;
 		}
 		List<PayBundleModel> skuList = currentProduct.payBundleList;
@@ -1792,7 +1792,7 @@ public class VipGoldPage extends RelativeLayout {
 		for (int i = 0; i < skuList.size(); i++) {
 			PayBundleModel info = skuList.get(i);
 			if (info != null && TextUtils.equals(skuId, info.skuId)) {
-				info.selected = true;
+				info.isSelected = true;
 				CasherPingback.sendBundleSelected(info.skuId);
 			}
 		}
@@ -1831,7 +1831,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 					payParams.requestFrom = "1";
 					payParams.amount = String.valueOf(product.amount);
-					payParams.autoRenew = product.autoRenewType;
+					payParams.vipAutoRenew = product.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
 					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
@@ -1850,7 +1850,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 					payParams.requestFrom = "1";
 					payParams.amount = String.valueOf(product.amount);
-					payParams.autoRenew = product.autoRenewType;
+					payParams.vipAutoRenew = product.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
 					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
@@ -1868,7 +1868,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 				payParams.requestFrom = "1";
 				payParams.amount = String.valueOf(product.amount);
-				payParams.autoRenew = product.autoRenewType;
+				payParams.vipAutoRenew = product.payAutoRenew;
 				pageCallback.onQuickLogin(payParams);
 				reportQosFailure(PayErrorCodes.notLogin);
 				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
@@ -1911,9 +1911,9 @@ public class VipGoldPage extends RelativeLayout {
 		
 		CasherPingback.sendPayClick(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
 		ProductInfo backupProductInfo = null;
-		if ("5".equals(product.signType) && !AppUtils.isEmpty(product.backupProductCode) && product.backupEnabled == 1 && data.backUpProductList != null) {
+		if ("5".equals(product.skuType) && !AppUtils.isEmpty(product.backSkuId) && product.popType == 1 && data.backUpProductList != null) {
 			for (int i = 0; i < data.backUpProductList.size(); ++i) {
-				if (product.backupProductCode.equals(data.backUpProductList.get(i).productCode)) {
+				if (product.backSkuId.equals(data.backUpProductList.get(i).skuId)) {
 					backupProductInfo = data.backUpProductList.get(i);
 					break;
 				}
@@ -1959,7 +1959,7 @@ public class VipGoldPage extends RelativeLayout {
 								break;
 							}
 						}
-						pageCallback.doPay(payType.payType, payParams.channel, buildPayRequest(backupProductInfoCopy, payType, "", ""), "");
+						pageCallback.doPay(payType.payType, payParams.payChannel, buildPayRequest(backupProductInfoCopy, payType, "", ""), "");
 					}
 				} else {
 					submitPaymentFor(productCode, "", product);
@@ -2002,53 +2002,53 @@ public class VipGoldPage extends RelativeLayout {
 		};
 		MelreVanTypeLoader melrevanTypeLoader = new MelreVanTypeLoader();
 		melrevanTypeLoader.fetchMelreVanTypesWithSku(payParams, "cancelWxPay",
-				payData, currentProduct.productCode, callback);
+				payData, currentProduct.skuId, callback);
 	}
 
 	public void submitPayment(String payFrom, String aid) {
 		// The submit time is recorded before the null checks, so even an aborted submit is timed.
-		PayStats.startPayStats(payParams.channel, 1);
+		PayStats.startPayStats(payParams.payChannel, 1);
 
 		if (currentProduct == null
 			|| selectedPayType == null) {
 			return;
 		}
 		String elapsed = TimeUtil.formatElapsed(startTimeNanos);
-		pageCallback.doPay(selectedPayType.payType, payParams.channel, 
+		pageCallback.doPay(selectedPayType.payType, payParams.payChannel, 
 			buildPayRequest(currentProduct, selectedPayType, payFrom, aid), elapsed);
 
-		CasherPingback.sendOrderSubmit(payParams, currentProduct.productCode);
+		CasherPingback.sendOrderSubmit(payParams, currentProduct.skuId);
 		RedPacketPingback.sendPayClick(currentProduct.pid, currentProduct.amount,
-			currentProduct.autoRenewType, currentProduct.pingbackInfo, currentProduct.redPacket);
+			currentProduct.payAutoRenew, currentProduct.pingbackExt, currentProduct.redPacket);
 	}
 	
 	public void submitPaymentFor(String payFrom, String aid, ProductInfo productInfo) {
-		PayStats.startPayStats(payParams.channel, 1);
+		PayStats.startPayStats(payParams.payChannel, 1);
 
 		if (productInfo == null
 			|| selectedPayType == null) {
 			return;
 		}
 		String elapsed = TimeUtil.formatElapsed(startTimeNanos);
-		pageCallback.doPay(selectedPayType.payType, payParams.channel, 
+		pageCallback.doPay(selectedPayType.payType, payParams.payChannel, 
 			buildPayRequest(productInfo, selectedPayType, payFrom, aid), elapsed);
 
-		CasherPingback.sendOrderSubmit(payParams, productInfo.productCode);
+		CasherPingback.sendOrderSubmit(payParams, productInfo.skuId);
 		RedPacketPingback.sendPayClick(productInfo.pid, productInfo.amount,
-			productInfo.autoRenewType, productInfo.pingbackInfo, productInfo.redPacket);
+			productInfo.payAutoRenew, productInfo.pingbackExt, productInfo.redPacket);
 	}
 
 	public PriceInfo buildPriceInfo() {
 		PriceInfo priceInfo = new PriceInfo();
-		priceInfo.priceUnit = currentProduct.priceUnit;
-		priceInfo.priceExtra = currentProduct.priceExtra;
+		priceInfo.priceUnit = currentProduct.moneyUnit;
+		priceInfo.priceExtra = currentProduct.unitPricePromotion;
 		priceInfo.originalPrice = currentProduct.originalPrice;
 		priceInfo.price = currentProduct.price;
 		// A special pay type (payType "70") shows the special price as both current and original
 		// price. Coupon, gifts, bundles and red envelope are all left out of the price info.
 		if(currentProduct.isSpecialPayType) {
-			priceInfo.originalPrice = currentProduct.specialPrice;
-			priceInfo.price = currentProduct.specialPrice;
+			priceInfo.originalPrice = currentProduct.fixedPrice;
+			priceInfo.price = currentProduct.fixedPrice;
 		}
 		
 		priceInfo.showPrice = true;
@@ -2066,9 +2066,9 @@ public class VipGoldPage extends RelativeLayout {
 		
 		priceInfo.vipType = currentProduct.vipType;
 
-		priceInfo.priceTips = currentProduct.priceTips;
-		priceInfo.autoRenewType = currentProduct.autoRenewType;
-		priceInfo.periodUnit = currentProduct.periodUnit;
+		priceInfo.priceTips = currentProduct.bottomPromotion;
+		priceInfo.autoRenewType = currentProduct.payAutoRenew;
+		priceInfo.periodUnit = currentProduct.unit;
 		
 		if (!currentProduct.isSpecialPayType) {
 			if (currentProduct.topGiftList != null && !currentProduct.topGiftList.isEmpty()) {
@@ -2076,9 +2076,9 @@ public class VipGoldPage extends RelativeLayout {
 				for (int i = 0; i < currentProduct.topGiftList.size(); i++) {
 					PriceInfo.Item bundle = new PriceInfo.Item();
 					bundle.name = currentProduct.topGiftList.get(i).name;
-					bundle.code = currentProduct.topGiftList.get(i).code;
-					bundle.price = currentProduct.topGiftList.get(i).price;
-					bundle.originPrice = currentProduct.topGiftList.get(i).originPrice;
+					bundle.code = "" + currentProduct.topGiftList.get(i).type;
+					bundle.price = currentProduct.topGiftList.get(i).originalPrice;
+					bundle.originPrice = currentProduct.topGiftList.get(i).originalPrice;
 					priceInfo.gifts.add(bundle);
 				}
 			}
@@ -2090,12 +2090,12 @@ public class VipGoldPage extends RelativeLayout {
 				for (int i = 0; i < currentProduct.payBundleList.size(); i++) {
 					if (currentProduct.payBundleList.get(i).selected) {
 						PriceInfo.Item bundle = new PriceInfo.Item();
-						bundle.name = currentProduct.payBundleList.get(i).name;
-						bundle.fee = currentProduct.payBundleList.get(i).fee;
+						bundle.name = currentProduct.payBundleList.get(i).showName;
+						bundle.fee = currentProduct.payBundleList.get(i).salesPrice;
 						// Only selected bundle SKUs count. For example, selected fees 600 and 900
 						// give bundleFee 1500, and the original fees are summed the same way.
 						priceInfo.bundleFee += bundle.fee;
-						priceInfo.bundleOriginalFee += currentProduct.payBundleList.get(i).originalFee;
+						priceInfo.bundleOriginalFee += currentProduct.payBundleList.get(i).originalPrice;
 						priceInfo.bundleSkus.add(bundle);
 					}
 				}
@@ -2103,23 +2103,23 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		
 		priceInfo.redEnvelopeState = 0;
-		if (currentProduct.redPacket != null && currentProduct.redPacket.isValid()
+		if (currentProduct.redPacket != null && currentProduct.redPacket.isShow
 			&& !currentProduct.isSpecialPayType) {
-			priceInfo.redEnvelopeFee = currentProduct.redPacket.fee;
+			priceInfo.redEnvelopeFee = currentProduct.redPacket.price;
 			priceInfo.redEnvelopeTips = currentProduct.redPacket.tips;
 			// The envelope fee always shows when valid, but its use state is passed on only for
 			// selectable envelopes. Otherwise the state stays 0.
-			if (currentProduct.redPacket.isSelectable()) {
-				priceInfo.redEnvelopeState = currentProduct.redPacket.useState;
+			if (currentProduct.redPacket.showFloat) {
+				priceInfo.redEnvelopeState = currentProduct.redPacket.selectState;
 			}
-			priceInfo.redEnvelopeType = currentProduct.redPacket.supportType;
+			priceInfo.redEnvelopeType = currentProduct.redPacket.showType;
 		}
 		if (payData.priceModel != null) {
 			if (payData.priceModel.additionModel != null) {
 				priceInfo.additionModel = payData.priceModel.additionModel;
 				// The shared addition model is changed in place so it carries the current
 				// product's info.
-				priceInfo.additionModel.info = currentProduct.additionInfo;
+				priceInfo.additionModel.info = currentProduct.confirmDescFirst;
 			}
 		}
 
@@ -2130,17 +2130,18 @@ public class VipGoldPage extends RelativeLayout {
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.vipType = productInfo.vipType;
 		orderInfo.pid = productInfo.pid;
+		orderInfo.serviceCode = productInfo.serviceCode;
 		orderInfo.payType = payType != null ? payType.payType : "" ;
-		orderInfo.fromType = payParams.fromType;
-		orderInfo.fromValue = payParams.fromValue;
-		orderInfo.testGroup = payParams.testGroup;
-		orderInfo.partner = payParams.partner;
-		orderInfo.s2 = payParams.s2;
-		orderInfo.s3 = payParams.s3;
-		orderInfo.s4 = payParams.s4;
+		orderInfo.fc = payParams.fc;
+		orderInfo.fv = payParams.fv;
+		orderInfo.test = payParams.test;
+		orderInfo.partner = payParams.bizId;
+		orderInfo.s2 = payParams.s2Param;
+		orderInfo.s3 = payParams.s3Param;
+		orderInfo.s4 = payParams.s4Param;
 		orderInfo.rpage = payParams.rpage;
-		orderInfo.couponFrom = payParams.couponFrom;
-		orderInfo.channel = payParams.channel;
+		orderInfo.couponFrom = payParams.sourceTag;
+		orderInfo.channel = payParams.payChannel;
 		orderInfo.abTest = payData.abTest;
 		orderInfo.extendParam = "";
 		if (payParams.quickLogin && payParams.loginForPay) {
@@ -2158,12 +2159,12 @@ public class VipGoldPage extends RelativeLayout {
 		// the payFrom test.
 		payParams.quickLogin = false;
 		payParams.loginForPay = false;
-		orderInfo.productType = productInfo.productType;
+		orderInfo.productType = String.valueOf(productInfo.productType);
 		orderInfo.amount = productInfo.amount;
-		orderInfo.autoRenewFlag = productInfo.autoRenewFlag ? "true" : "false";
-		orderInfo.autoRenew = !"3".equals(productInfo.autoRenewType) ? "" : "3";
+		orderInfo.autoRenewFlag = "3".equals(productInfo.payAutoRenew) ? "true" : "false";
+		orderInfo.payAutoRenew = !"3".equals(productInfo.payAutoRenew) ? "" : "3";
 		
-		orderInfo.couponCode = productInfo.coupon != null ? productInfo.coupon.couponCode : "";
+		orderInfo.payParamCoupon = productInfo.coupon != null ? productInfo.coupon.couponCode : "";
 
 		// add-on status: 1 agreed to the paid add-on, 2 declined it
 		if(PayState.addOnStatus == 1) {
@@ -2202,14 +2203,14 @@ public class VipGoldPage extends RelativeLayout {
 			orderInfo.hasDutTips = "true";
 		}
 		orderInfo.fromCashier = "1";
-		orderInfo.actCode = payType != null ? payType.actCode : "";
+		orderInfo.payTypeActCode = payType != null ? payType.actCode : "";
 		orderInfo.marketingCode = payType != null ? payType.marketingCode : "";
-		orderInfo.productCode = productInfo.productCode;
+		orderInfo.skuId = productInfo.skuId;
 		
 		orderInfo.payUrl = payType != null ? payType.payUrl : "";
 		orderInfo.scanPayUrl = payType != null ? payType.scanPayUrl : "";
 		orderInfo.fixedPayUrl = payType != null ? payType.fixedPayUrl : "";
-		orderInfo.extraData = payType != null ? payType.extraData : "";
+		orderInfo.payTypeExtraData = payType != null ? payType.extraData : "";
 		
 		if (payType != null && payType.installmentPayTypeList != null) {
 			for (int i = 0; i < payType.installmentPayTypeList.size(); ++i) {
@@ -2232,38 +2233,38 @@ public class VipGoldPage extends RelativeLayout {
 
 		orderInfo.makePrices = makePrices;
 		if (productInfo.redPacket != null) {
-			orderInfo.redEnvelopeCode = productInfo.redPacket.code;
-			orderInfo.redEnvelopeBatch = productInfo.redPacket.batch;
-			orderInfo.redEnvelopeFee = "" + productInfo.redPacket.fee;
-			orderInfo.redEnvelopeActivity = productInfo.redPacket.activity;
-			orderInfo.redEnvelopeStrategy = productInfo.redPacket.strategy;
-			orderInfo.redEnvelopeRule = productInfo.redPacket.rule;
+			orderInfo.redPacketCode = productInfo.redPacket.code;
+			orderInfo.redPacketBatchCode = productInfo.redPacket.batchCode;
+			orderInfo.redPacketFee = "" + productInfo.redPacket.price;
+			orderInfo.redEnvelopeActivity = productInfo.redPacket.pingbackE;
+			orderInfo.redEnvelopeStrategy = productInfo.redPacket.pingbackBkt;
+			orderInfo.redEnvelopeRule = productInfo.redPacket.pingbackRArea;
 		}
-		orderInfo.ruleId = productInfo.ruleId;
+		orderInfo.ruleId = productInfo.activityId;
 
 		orderInfo.loginResultType = payData.loginResultType;
-		orderInfo.orderExtra = productInfo.orderExtra;
+		orderInfo.orderExtraInfo = productInfo.orderExtraInfo;
 
-		orderInfo.extInfo = payParams.extInfo;
+		orderInfo.extInfo = payParams.bizParams;
 		String finalPrice = "" + productInfo.price;
 		String reportPrice = finalPrice;
 		if (productInfo.redPacket != null) {
 			// The reported final price is the product price minus the red envelope fee, whether or
 			// not the envelope is selected. For example, price 3000 and fee 500 give "2500"; with
 			// no envelope it stays "3000".
-			reportPrice = "" + (productInfo.price - productInfo.redPacket.fee);
+			reportPrice = "" + (productInfo.price - productInfo.redPacket.price);
 		}
-		orderInfo.priceDesc = productInfo.priceDesc;
+		orderInfo.priceDesc = productInfo.savingDescription;
 		orderInfo.finalPrice = reportPrice;
-		orderInfo.orderSource = payParams.orderSource;
+		orderInfo.orderSource = payParams.pageSource;
 		// Add-on flags go into extraParams only when the user answered the add-on prompt.
 		// Otherwise the product's extraParams pass through unchanged.
 		if (orderInfo.addOnStatus == 1 || orderInfo.addOnStatus == 2) {
-			orderInfo.extraParams = buildPayExtraJson(productInfo, orderInfo);
+			orderInfo.orderExt = buildPayExtraJson(productInfo, orderInfo);
 		} else {
-			orderInfo.extraParams = productInfo.extraParams;
+			orderInfo.orderExt = productInfo.orderExt;
 		}
-		orderInfo.signType = productInfo.signType;
+		orderInfo.signType = productInfo.skuType;
 		return orderInfo;
 	}
 
