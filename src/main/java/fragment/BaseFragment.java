@@ -75,6 +75,17 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /** Leaves this page: the pay host pops it, or finishes (without a result) on its last page. */
+    public void closePage() {
+        if (activity != null) {
+            activity.popOrFinish();
+        }
+    }
+
+    /** The page's own answer to back, where its host hands back to the page (the single cashier). */
+    public void onBackPressed() {
+    }
+
     /** Shows the host's reload view with the given id; a click on it runs the retry. */
     protected void showReloadView(int id, View.OnClickListener retryListener) {
         if (getActivity() != null) {

@@ -17,11 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.font.VipFontUtils;
-import com.iqiyi.basepay.imageloader.PayImageLoader;
 import app.util6.ToastUtils;
 import com.iqiyi.peltetro.model.MultiMemberData;
 
-import base.BaseFragment;
+import fragment.BaseFragment;
 import app.peltetro.callback.AuthCallback;
 import app.peltetro.callback.MultiMemberCallback;
 import com.velreren.video.child.R;
@@ -63,7 +62,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         
         // Loading is dismissed first so the spinner never outlives a page that has already gone
         // away.
-        if (!isPageActive()) {
+        if (!isActive()) {
             return;
         }
         
@@ -138,7 +137,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         
         // 发送请求数据
         if (this.presenter != null && this.multiMemberData == null) {
-            showLoading();
+            showProgress();
             this.presenter.onAuthResult(this.fromSource, this.vipType);
         }
     }
@@ -205,8 +204,8 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
 
     private void reportPageShow() {
         GpayPingback.newRequest()
-            .add("t", "22")
-            .add("rpage", "vip_validity_detail")
+            .addParam("t", "22")
+            .addParam("rpage", "vip_validity_detail")
             .send();
     }
 
@@ -237,7 +236,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         }
 
         for (int i = 0; i < this.multiMemberData.vipTypeGroupList.size(); i++) {
-            MultiMemberData.VipTypeGroup group = this.multiMemberData.vipTypeGroupList.get(i);
+            MultiMemberData.VipTypeItem group = this.multiMemberData.vipTypeGroupList.get(i);
             addVipTypeGroupItem(group);
         }
     }
@@ -245,8 +244,8 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
     /**
      * Groups with empty text are skipped entirely and produce no row.
      */
-    private void addVipTypeGroupItem(MultiMemberData.VipTypeGroup group) {
-        if (AppUtils.isNullOrEmpty(group.text)) {
+    private void addVipTypeGroupItem(MultiMemberData.VipTypeItem group) {
+        if (AppUtils.isNullOrEmpty(group.vipTypeShowName)) {
             return;
         }
         
@@ -260,29 +259,29 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         // matches the group list order, skipping groups with empty text.
         vipTypeContainer.addView(groupView);
 
-        icon.setTag(group.url);
-        PayImageLoader.resetView(icon);
-        titleText.setText(group.text);
+        icon.setTag(group.iconUrl);
+        com.iqiyi.basepay.imageloader.ImageLoader.resetView(icon);
+        titleText.setText(group.vipTypeShowName);
 
         String preText = getString(R.string.pre_text) + " ";
         int preTextEnd = preText.length();
         String numText = "";
         String subText = "";
 
-        // Without a name, both the number and its sub label collapse to empty strings, so the
+        // Without a start, both the start and its sub label collapse to empty strings, so the
         // first span is zero-length and the unit span starts right after the pre label.
-        if (!AppUtils.isNullOrEmpty(group.name)) {
-            numText = group.name + " ";
+        if (!AppUtils.isNullOrEmpty(group.start)) {
+            numText = group.start + " ";
             subText = getString(R.string.sub_text) + " ";
         }
 
         // Offsets are cumulative over preText + numText + subText + unitText. With a 2-char pre
-        // label plus space (3), name "12" plus space (3) and a 1-char sub label plus space (2),
+        // label plus space (3), start "12" plus space (3) and a 1-char sub label plus space (2),
         // the first highlighted range is 3..6 and the second starts at 8.
         int numTextEnd = preTextEnd + numText.length();
         int subTextEnd = numTextEnd + subText.length();
-        String unitText = group.subtitle;
-        // subtitle is used without a null check, unlike name and text; a null subtitle here throws
+        String unitText = group.expire;
+        // expire is used without a null check, unlike start and the name; a null expire here throws
         // before any span is set.
         int unitTextEnd = subTextEnd + unitText.length();
         String text = preText + numText + subText + unitText;
@@ -296,7 +295,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         countText.setText(spannableString);
         
         // 设置状态样式
-        if (group.isSelected) {
+        if (group.using) {
             statusView.setText("使用中");
             statusView.setTextColor(0xFFBF7F30);
             DrawableUtil.setSolidCornerRadii(statusView, 0xFFFFEDB3, 0, 4, 0, 4);
@@ -315,13 +314,13 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
             return;
         }
         
-        // The block hides only when both title and subtitle are missing; a literal "null" string
+        // The block hides only when both the auto-renew and family-card tips are missing; a literal "null" string
         // counts as missing, the same as null or empty.
         if (this.multiMemberData == null || this.multiMemberData.autoRenewInfo == null || 
-                ((this.multiMemberData.autoRenewInfo.subtitle == null || "null".equals(this.multiMemberData.autoRenewInfo.subtitle) ||
-                TextUtils.isEmpty(this.multiMemberData.autoRenewInfo.subtitle)) &&
-                (this.multiMemberData.autoRenewInfo.title == null || "null".equals(this.multiMemberData.autoRenewInfo.title) ||
-                TextUtils.isEmpty(this.multiMemberData.autoRenewInfo.title)))) {
+                ((this.multiMemberData.autoRenewInfo.familyCardTip == null || "null".equals(this.multiMemberData.autoRenewInfo.familyCardTip) ||
+                TextUtils.isEmpty(this.multiMemberData.autoRenewInfo.familyCardTip)) &&
+                (this.multiMemberData.autoRenewInfo.autoRenewTip == null || "null".equals(this.multiMemberData.autoRenewInfo.autoRenewTip) ||
+                TextUtils.isEmpty(this.multiMemberData.autoRenewInfo.autoRenewTip)))) {
             this.autoRenewContainer.setVisibility(View.GONE);
             return;
         }
@@ -331,18 +330,17 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         // container.
         this.autoRenewContainer.removeAllViews();
 
-        if (this.multiMemberData.autoRenewInfo.title != null && !"null".equals(this.multiMemberData.autoRenewInfo.title) &&
-                !TextUtils.isEmpty(this.multiMemberData.autoRenewInfo.title)) {
-            addAutoRenewItem(this.multiMemberData.autoRenewInfo.title, 
-                          this.multiMemberData.autoRenewInfo.url);
+        if (this.multiMemberData.autoRenewInfo.autoRenewTip != null && !"null".equals(this.multiMemberData.autoRenewInfo.autoRenewTip) &&
+                !TextUtils.isEmpty(this.multiMemberData.autoRenewInfo.autoRenewTip)) {
+            addAutoRenewItem(this.multiMemberData.autoRenewInfo.autoRenewTip, 
+                          this.multiMemberData.autoRenewInfo.autoRenewUrl);
         }
 
-        if (this.multiMemberData.autoRenewInfo.subtitle != null && !"null".equals(this.multiMemberData.autoRenewInfo.subtitle) &&
-                !TextUtils.isEmpty(this.multiMemberData.autoRenewInfo.subtitle)) {
-            // The subtitle row passes buttonText into the url parameter, and addAutoRenewItem
-            // ignores that argument anyway, showing a fixed icon.
-            addAutoRenewItem(this.multiMemberData.autoRenewInfo.subtitle, 
-                          this.multiMemberData.autoRenewInfo.buttonText);
+        if (this.multiMemberData.autoRenewInfo.familyCardTip != null && !"null".equals(this.multiMemberData.autoRenewInfo.familyCardTip) &&
+                !TextUtils.isEmpty(this.multiMemberData.autoRenewInfo.familyCardTip)) {
+            // addAutoRenewItem ignores the url argument, showing a fixed icon.
+            addAutoRenewItem(this.multiMemberData.autoRenewInfo.familyCardTip, 
+                          this.multiMemberData.autoRenewInfo.familyCardUrl);
         }
     }
 

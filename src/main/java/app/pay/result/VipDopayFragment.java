@@ -92,7 +92,7 @@ public class VipDopayFragment extends VipBasePayFragment {
             if (qosData != null) {
                 qosData.diy_step = DiyStep.paySuccess;
                 qosData.diy_closed = "1";
-                QosPingback.send3(qosData);
+                QosPingback.send(qosData);
             }
         }
         finishWithResult(true);
@@ -213,7 +213,7 @@ public class VipDopayFragment extends VipBasePayFragment {
             // 支付方式为95或477时，页面恢复后不检查支付结果
             if (!"95".equals(paymentModel.payType)
                     && !"477".equals(paymentModel.payType)) {
-                payManager.checkPayResult();
+                payManager.resendPayData();
             }
         }
     }

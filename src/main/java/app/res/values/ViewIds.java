@@ -479,4 +479,18 @@ public final class ViewIds {
     /** The VIP cashier page (app/pay/result/VipPayFragment, layout vip_pay_fragment): its body and reload view. */
     public static final int vipGoldPage = com.velreren.video.child.R.id.vipGoldPage;
     public static final int reload_layout = com.velreren.video.child.R.id.reload_layout;
+    public static final int header_view = com.velreren.video.child.R.id.header_view;
+    public static final int content_view = com.velreren.video.child.R.id.content_view;
+    public static final int vip_type_container = com.velreren.video.child.R.id.vip_type_container;
+    public static final int auto_renew_container = com.velreren.video.child.R.id.auto_renew_container;
+    public static final int expire_title = com.velreren.video.child.R.id.expire_title;
+    public static final int expire_rule = com.velreren.video.child.R.id.expire_rule;
+    public static final int divider_view = com.velreren.video.child.R.id.divider_view;
+    public static final int detail_button = com.velreren.video.child.R.id.detail_button;
+    public static final int vip_type_icon = com.velreren.video.child.R.id.vip_type_icon;
+    public static final int vip_type_title = com.velreren.video.child.R.id.vip_type_title;
+    public static final int vip_type_count = com.velreren.video.child.R.id.vip_type_count;
+    public static final int vip_type_status = com.velreren.video.child.R.id.vip_type_status;
+    public static final int auto_renew_icon = com.velreren.video.child.R.id.auto_renew_icon;
+    public static final int auto_renew_text = com.velreren.video.child.R.id.auto_renew_text;
 }
