@@ -22,7 +22,7 @@ public class MultiMemberRequest {
         String messageId = origin +
                 "_" + UUID.randomUUID().toString().replaceAll("-", "");
        return new HttpRequest.RequestBuilder<MultiMemberData>()
-                .setUrl("https://serv.vip.example/pay/result/multi-identity.action")
+                .setUrl(System.getProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY, "https://serv.vip.example/") + "pay/result/multi-identity.action")
                 .addParam("P00001", UserInfoUtil.getUserName())
                 .addParam("platform", VipInfoUtils.getBossPlatform())
                 .addParam("qyid", PayBaseInfoUtils.getQiyiId3())

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,14 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
+import org.velreren.video.module.icommunication.ModuleManager;
 
+import java.io.File;
+
+import app.pay.result.MultiMemberFragment;
 import app.pay.result.VipDopayFragment;
+import app.peltetro.pay.VipStoreRequests;
+import app.res.values.ViewIds;
 import ids.base.IdRes;
+import server.ContentServer;
 
 /**
- * A web page's VIP pay call (`VipPay.doVipPay`) opens the single cashier on its direct-pay page,
- * which pays the page's order at once; the pay stand-ins answer unpaid, and the page hands the
- * failed pay back to its caller.
+ * The single cashier shows the page its address names: a web page's VIP pay call
+ * (`VipPay.doVipPay`) opens the direct-pay page, which pays the page's order at once and hands the
+ * unpaid answer back; a registered pay link (sub id 14) opens the multi-member page, which lists
+ * the served VIP identities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePayActivityTest {
@@ -53,5 +65,43 @@ public class SinglePayActivityTest {
         SinglePayActivity cashier = Robolectric.buildActivity(SinglePayActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cashier.getSupportFragmentManager().findFragmentById(IdRes.controlView) instanceof VipDopayFragment);
+        // Signed out, the pay stops at its login check: the page goes back unpaid.
+        assertTrue(cashier.isFinishing());
+        Intent answer = shadowOf(cashier).getResultIntent();
+        assertEquals("fail", answer.getStringExtra("payresult"));
+        assertEquals("NotLogin", answer.getStringExtra("errorcode"));
+    }
+
+    @Test
+    public void aRegisteredLinkOpensTheMultiMemberPageWithTheServedIdentities() throws Exception {
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY, server.baseUrl());
+        try {
+            FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PayExBean bean = PayExBean.obtain(113);
+            bean.context = page;
+            bean.url = new JSONObject().put("biz_id", "101").put("biz_plugin", "qiyipay").put("biz_params",
+                    new JSONObject().put("biz_sub_id", "14").put("biz_params", "pageType=1&from=vip_card&viptype=1")).toString();
+            ModuleManager.getInstance().getPayModule().sendDataToModule(bean);
+
+            Intent started = shadowOf(page).getNextStartedActivity();
+            assertEquals(SinglePayActivity.class.getName(), page.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+            ActivityController<SinglePayActivity> controller = Robolectric.buildActivity(SinglePayActivity.class, started).setup();
+            SinglePayActivity cashier = controller.get();
+            assertTrue(cashier.getSupportFragmentManager().findFragmentById(IdRes.controlView) instanceof MultiMemberFragment);
+            ViewGroup identities = (ViewGroup) cashier.findViewById(ViewIds.vip_type_container);
+            long end = System.currentTimeMillis() + 60000;
+            while (identities.getChildCount() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(2, identities.getChildCount());
+            assertEquals("Gold VIP", ((TextView) identities.getChildAt(0).findViewById(ViewIds.vip_type_title)).getText().toString());
+            assertEquals("Kids VIP", ((TextView) identities.getChildAt(1).findViewById(ViewIds.vip_type_title)).getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
+            server.stop();
+        }
     }
 }
