@@ -2,6 +2,7 @@ package fragment;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ public class BaseFragment extends Fragment {
     protected PayBaseActivity activity;
 
     private View reloadView;
+    private TextView titleView;
 
     @Override
     public void onAttach(Context context) {
@@ -34,6 +36,21 @@ public class BaseFragment extends Fragment {
     /** A view of this page's layout; null before its view is made or after it is gone. */
     protected View findView(int id) {
         return getView() != null ? getView().findViewById(id) : null;
+    }
+
+    /** The page's top bar, a text view that holds the page's title, in the given colour. */
+    protected void initTopBar(int id, int color) {
+        View bar = findView(id);
+        if (bar != null) {
+            bar.setBackgroundColor(color);
+        }
+        titleView = bar instanceof TextView ? (TextView) bar : null;
+    }
+
+    protected void setTitleText(String text) {
+        if (titleView != null) {
+            titleView.setText(text);
+        }
     }
 
     /** Shows the next page in the pay host's page container. */

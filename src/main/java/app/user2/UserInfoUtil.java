@@ -8,6 +8,9 @@ import pay.info.VipInfoUtils;
 public class UserInfoUtil {
     public static boolean phoneLoaded;
     public static boolean vipLoaded;
+    /** Whether the one-tap (carrier) login and the WeChat login may be offered to pay; off unless the host turns them on. */
+    public static boolean quickLoginEnabled;
+    public static boolean wxLoginEnabled;
 
     public static String getUserId() {
         return PayBaseInfoUtils.getEmail();
@@ -42,6 +45,11 @@ public class UserInfoUtil {
             return phone.substring(phone.length() - 4);
         }
         return "";
+    }
+
+    /** A signed-in user without a phone must bind one before paying. */
+    public static boolean needVerify() {
+        return isLogin() && AppUtils.isNullOrEmpty(getPhoneNumber());
     }
 
     public static boolean isVip() {

@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.ArgsUtils;
-import payparams.PayParams;
+import payment.cashier2.PayParams;
 
 /**
  * 收银台视图
@@ -33,14 +33,12 @@ public class VipMoreFragment extends VipBasePayFragment {
         }
     }
 
-    @Override
     public void refreshPage() {
         loadData();
     }
 
-    @Override
     public void loadData(){
-        requestPageData();
+        onPayRetry();
     }
 
     @Override
@@ -74,7 +72,7 @@ public class VipMoreFragment extends VipBasePayFragment {
         if (uri != null){
             payParams = new PayParams();
             payParams.parseUri(uri);
-            payParams.vipLevel = VipLevelMapper.toVipLevel(payParams.vipType);
+            payParams.signedParam = VipLevelMapper.toVipLevel(payParams.vipType);
             payParams.fromMorePage = true;
         }
         return payParams;

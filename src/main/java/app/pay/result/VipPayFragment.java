@@ -215,7 +215,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         Bundle args = ArgsUtils.toBundle(argsUri);
         args.putSerializable("menu", menuModel);
         fragment.setArguments(args);
-        openFragment(fragment);
+        showFragment(fragment, true);
     }
 
     private void showPageOrEmpty(String errorText) {
@@ -225,14 +225,14 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         if (!AppUtils.isNullOrEmpty(errorText)) {
             showToastAndExit(errorText);
         } else {
-            showNetworkErrorView();
+            showRetryPage();
         }
     }
 
     private void showVipPage(VipTitle initialTitle) {
         payParams.pageFlag = "1";
         if (vipDataMap != null) {
-            hideErrorPage();
+            dismissReloadView();
             // The return value of this call is not used.
             System.nanoTime();
             goldPage.initViews();
@@ -330,7 +330,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             } else {
                 goldPage.setData(initialTitle, vipData, qosData);
                 goldPage.show();
-                CasherPingback.sendCasherShow(payParams, vipData.abTest, getPingbackSource(), vipData.self_ext, vipData.self_e, vipData.self_bkt, vipData.self_r_area);
+                CasherPingback.sendCasherShow(payParams, vipData.abTest, payParams.pageSource, vipData.self_ext, vipData.self_e, vipData.self_bkt, vipData.self_r_area);
                 vipData.isCache = true;
             }
         } else {
@@ -350,22 +350,22 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // Only the first product feeds the summary. The caller receives the NetResponse created
         // above even when this method returns early, so an empty product list yields a blank price
         // summary rather than the previous one.
-        priceInfo.discountFee = vipPayData.productList.get(0).priceDetail.discountFee;
+        priceInfo.discountFee = vipPayData.productList.get(0).originalPrice - vipPayData.productList.get(0).price;
         priceInfo.price = vipPayData.productList.get(0).price;
         priceInfo.originalPrice = vipPayData.productList.get(0).originalPrice;
         // For a promotion, both price and originalPrice take the promotion price, so the displayed
         // price and its strike-through base match.
-        if (vipPayData.productList.get(0).isPromotion) {
-            priceInfo.price = vipPayData.productList.get(0).promotionPrice;
-            priceInfo.originalPrice = vipPayData.productList.get(0).promotionPrice;
+        if (vipPayData.productList.get(0).discountType == 2) {
+            priceInfo.price = vipPayData.productList.get(0).price;
+            priceInfo.originalPrice = vipPayData.productList.get(0).price;
         }
         priceInfo.priceModel = vipPayData.priceModel;
         if (vipPayData.priceModel != null && vipPayData.priceModel.additionModel != null) {
-            vipPayData.priceModel.additionModel.additionInfo = vipPayData.productList.get(0).additionInfo;
+            vipPayData.priceModel.additionModel.tips = vipPayData.productList.get(0).confirmDescFirst;
         }
-        priceInfo.tips = vipPayData.productList.get(0).tips;
-        if (vipPayData.productList.get(0).isPromotion) {
-            priceInfo.tips = vipPayData.productList.get(0).promotionTips;
+        priceInfo.tips = vipPayData.productList.get(0).promotion;
+        if (vipPayData.productList.get(0).discountType == 2) {
+            priceInfo.tips = vipPayData.productList.get(0).autoRenewDiscountText;
         }
         if (title != null && title.subTitleList != null && !title.subTitleList.isEmpty()) {
             for (int i = 0; i < title.subTitleList.size(); i++) {
@@ -389,7 +389,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         int couponPrice = 0;
         // A coupon is ignored for promotional products, because their price already comes from
         // promotionPrice.
-        if (vipPayData.productList.get(0).coupon != null && !vipPayData.productList.get(0).isPromotion) {
+        if (vipPayData.productList.get(0).coupon != null && !(vipPayData.productList.get(0).discountType == 2)) {
             couponPrice = vipPayData.productList.get(0).coupon.couponFee;
         }
         if (couponPrice > 0) {
@@ -561,7 +561,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
     @Override
     protected void onSignResult(String signId, String vipType, String discountPrice, String skuId, String typeCode, boolean hasUserAgreement, String price, String paytype, String channelCode) {
         if (goldPage != null) {
-            goldPage.selectBundleItem(paytype);
+            goldPage.showBundleItemSelect(paytype);
             boolean isOverlay = false;
             // The overlay behaviour is read from the current vipType's switch settings only when
             // cached data is in use.

@@ -479,4 +479,7 @@ public final class ViewIds {
     /** The VIP cashier page (app/pay/result/VipPayFragment, layout vip_pay_fragment): its body and reload view. */
     public static final int vipGoldPage = com.velreren.video.child.R.id.vipGoldPage;
     public static final int reload_layout = com.velreren.video.child.R.id.reload_layout;
+    /** The VIP cashier's more-services page (app/pay/result/VipMoreFragment, layout fragment_vip_more). */
+    public static final int moreTopBar = com.velreren.video.child.R.id.moreTopBar;
+    public static final int moreView = com.velreren.video.child.R.id.moreView;
 }

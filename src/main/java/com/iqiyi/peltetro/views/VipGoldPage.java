@@ -64,7 +64,7 @@ import app.pay.stats.ErrorTypes;
 import app.pay.stats.QosPingback;
 import app.pay.stats.DiyStep;
 import app.pay.stats.PayStats;
-import redpacket.RedPacketPingback;
+import app.redpacket.VipPingbackLogger;
 import app.redpacket.VipRedPacketDialog;
 import app.theme.ThemeConfig;
 import app.user2.UserInfoUtil;
@@ -72,7 +72,6 @@ import app.util8.ActivityUtils;
 import app.util8.AppUtils;
 import app.util8.PayState;
 import app.util8.PriceFormatter;
-import util.ScreenUtils;
 import app.util8.TimeUtil;
 import app.vip.dialog.VipDialogs;
 import app.peltetro.pay.MelreVanTypeLoader;
@@ -81,6 +80,7 @@ import vipres.VipLayouts;
 import platform.PlatformActions;
 import platform.PlatformInfo;
 import app.util6.DeviceUtils2;
+import pay.info.PayBaseInfoUtils;
 import callback.ActionCallback;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
@@ -175,7 +175,7 @@ public class VipGoldPage extends RelativeLayout {
 	private void initQrcodeButtonBounds() {
 		// Bounds only matter on pad, and are taken once, because screen positions change as the
 		// page scrolls.
-		if(!DeviceUtils2.isPad() || qrcodeTopOffset != -999) {
+		if(!PayBaseInfoUtils.isVip() || qrcodeTopOffset != -999) {
 			return;
 		}
 		int[] offsetLoc = new int[2];
@@ -186,11 +186,11 @@ public class VipGoldPage extends RelativeLayout {
 			topView.getLocationOnScreen(offsetLoc);
 			// With the fixed header hidden, the top bound is the scrolling header's top plus
 			// 100dp.
-			qrcodeTopOffset = offsetLoc[1] + AppUtils.dp2px(activity, 100.0F);
+			qrcodeTopOffset = offsetLoc[1] + AppUtils.dpToPx(activity, 100.0F);
 		}
 		
 		if (rootView != null) { 
-			int topInset = ScreenUtils.getTopInset(qrcodeView.getContext());
+			int topInset = DeviceUtils2.getStatusBarHeight(qrcodeView.getContext());
 			int[] rootViewLoc = new int[2];
 			rootView.getLocationOnScreen(rootViewLoc);
 			qrcodeBottomOffset = rootViewLoc[1] + topInset;
@@ -286,18 +286,18 @@ public class VipGoldPage extends RelativeLayout {
 	
 	private void showCouponFloat(List<Map> couponMapList, String productCode, String couponCode) {
 		if(couponFloatView != null) {
-			couponFloatView.setListener(new VipCouponFloatView.Listener() {
+			couponFloatView.setListener(new VipCouponFloatView.FloatViewListener() {
 				@Override
-				public void onShow() {
+				public void onLoadStart() {
 					if(activityListener != null) {
-						activityListener.onFloatShow();
+						activityListener.showProgress();
 					}
 				}
 				
 				@Override
-				public void onHide() {
+				public void onLoadFinished() {
 					if(activityListener != null) {
-						activityListener.onFloatHide();
+						activityListener.dismissLoading();
 					}
 				}
 
@@ -316,7 +316,7 @@ public class VipGoldPage extends RelativeLayout {
 					}
 				}
 			});
-			couponFloatView.setQrcodeMode(currentProduct.payMode == 1);
+			couponFloatView.setBottomMargin(currentProduct.payMode == 1);
 			couponFloatView.show(couponMapList, couponCode, productCode, payData != null ? payData.requestId : "");
 		}
 	}
@@ -328,7 +328,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		payData.switchModel.isShowLoginDialog = true;
-		VipDialogs.showLoginDialog(activity, defaultLoginStr, loginResultType);
+		VipDialogs.showCountdownDialog(activity, defaultLoginStr, loginResultType);
 	}
 
 	/**
@@ -364,8 +364,7 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		
 		payData.switchModel.isShowLoginDialog = true;
-		VipDialogs.showPriceLoginDialog(activity, currentProduct.title, currentProduct.moneyUnit, currentProduct.unit, 
-			currentProduct.price, currentProduct.originalPrice, loginResultType);
+		VipDialogs.showCountdownDialog(activity, currentProduct.title, loginResultType);
 	}
 	
 	/**
@@ -400,8 +399,7 @@ public class VipGoldPage extends RelativeLayout {
 		// payMode 1 shows the qrcode instead of the pay type list
 		if (currentProduct.payMode != 1) {
 			payTypesView.setVisibility(View.VISIBLE);
-			payTypesView.setMoreScene("1".equals(payData.morepaytype));
-			payTypesView.setMorePayType(payData.morepaytype);
+			payTypesView.setShowExpand("1".equals(payData.morepaytype));
 			List<PayType> payTypeList = currentProduct.payTypes;
 			if(payTypeList != null) {
 				String currentPayType = currentProduct.payType;
@@ -412,12 +410,12 @@ public class VipGoldPage extends RelativeLayout {
 					currentPayType = payParams.payType;
 					payParams.payType = "";
 				}
-				payTypesView.bindPayTypes(payTypeList, currentPayType);
+				payTypesView.setData(payTypeList, currentPayType);
 				if(payTypesView.getSelectedPayType() != null) {
 					applyPayType(payTypesView.getSelectedPayType());
 				}
-				CasherPingback.sendPayTypeShow();
-				CasherPingback.sendPayTypeList(payTypeList);
+				CasherPingback.showVipFeDirectPayment();
+				CasherPingback.showVipFePayTypes(payTypeList);
 				return;
 			}
 		}
@@ -448,7 +446,7 @@ public class VipGoldPage extends RelativeLayout {
 					if(payData.priceModel != null && !AppUtils.isEmpty(payData.priceModel.agreeTitle)) {
 						priceModel = payData.priceModel;
 						if(priceModel.additionModel != null) {
-							priceModel.additionModel.info = currentProduct.confirmDescFirst;
+							priceModel.additionModel.tips = currentProduct.confirmDescFirst;
 						}
 						priceCard.showAgreement(priceModel);
 					} else{
@@ -505,8 +503,8 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		if(currentProduct != null && currentProduct.detailModel != null) {
-			productDetailView.bind(currentProduct.detailModel);
-			productDetailView.show(currentProduct.detailModel);
+			productDetailView.inflateLayout(currentProduct.detailModel);
+			productDetailView.bindData(currentProduct.detailModel);
 		} else {
 			productDetailView.setVisibility(View.GONE);
 		}
@@ -523,16 +521,16 @@ public class VipGoldPage extends RelativeLayout {
 			@Override
 			public void onProductClick(ProductInfo product, int position) {
 				selectProduct(position, false);
-				ThemeConfig.applyVipType(currentVipType);
+				ThemeConfig.applyTheme(currentVipType);
 				refreshPage();
 				if (productListView != null) {
 					productListView.smoothScrollToPosition(position);
 				}
-				CasherPingback.sendProductClick(currentProduct.skuId);
+				CasherPingback.clickPackageShow(currentProduct.skuId);
 
 				// On pad, the product code is kept only for a logged-out user in qrcode mode.
 				// Otherwise it is cleared.
-				if (DeviceUtils2.isPad() && currentProduct.payMode == 1
+				if (PayBaseInfoUtils.isVip() && currentProduct.payMode == 1
 					 && !UserInfoUtil.isLogin()) {
 					payParams.padProductCode = currentProduct.skuId;
 				} else {
@@ -603,9 +601,9 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		productTitleView.setVisibility(View.VISIBLE);
-		productTitleView.bindModel(payData.productTitleModel, new VipChangeProductTitleView.Listener() {
+		productTitleView.bindModel(payData.productTitleModel, new VipChangeProductTitleView.ActionListener2() {
 			@Override
-			public void onClick() {
+			public void onActionClick() {
 				scrollToOptions();
 			}
 		});
@@ -642,7 +640,7 @@ public class VipGoldPage extends RelativeLayout {
 					boolean isButtonVisible = qrcodeButton != null && qrcodeButton.getVisibility() == View.VISIBLE;
 					currentProduct.payMode = 2;
 					refreshPage();
-					CasherPingback.sendSwitchToPay();
+					CasherPingback.clickVipFeTabDirect();
 					scrollToQrcodeButton(isButtonVisible);
 				}
 			}
@@ -918,7 +916,7 @@ public class VipGoldPage extends RelativeLayout {
 				selectProduct(index, true);
 				notifyProductAdapterUpdate();
 				refreshPage();
-				if (DeviceUtils2.isPad()) {
+				if (PayBaseInfoUtils.isVip()) {
 					upgradeListView.setQrcodeState(currentProduct.payMode == 1, 
 						qrcodeButton.isShowing());
 				}
@@ -972,7 +970,7 @@ public class VipGoldPage extends RelativeLayout {
 	}
 	
 	private void showCardBindDialog(String tvId, String vipID) {
-		PaymentHelper.openBindCard(getContext(),
+		PaymentHelper.openBankCardBinding(getContext(),
 				priceCard != null ? "" + priceCard.getTotalPrice() : "",
 				tvId, vipID, new ActionCallback() {
 					@Override
@@ -1063,7 +1061,7 @@ public class VipGoldPage extends RelativeLayout {
 			skuArray.put(object);
 			return skuArray.toString();
 		} catch (JSONException e) {
-			if (DebugConfig.isDebug()) {
+			if (DebugConfig.isDebug) {
 				throw new RuntimeException(e);
 			}
 			return baseJson;
@@ -1102,7 +1100,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.autoRenewChecked = "";
 				ActionDispatcher.dispatch(activity, 11, new ActionData("", payParams.rpage));
 			} else {
-				VipDialogs.showAutoRenewDialog(activity, payParams.rpage, currentVipType, new ActionCallback() {
+				VipDialogs.showSimpleDialog(activity, new ActionCallback() {
 					@Override
 					public void onFailure(Object obj) {
 						payParams.autoRenewChecked = "";
@@ -1132,10 +1130,10 @@ public class VipGoldPage extends RelativeLayout {
 		List<PayType> payTypeList = productInfo.payTypes;
 		// With usePayTypes, rebinding happens only when the newly bound card's id is among this
 		// product's pay types.
-		if (payTypeList == null || (usePayTypes && !PayTypeBinder.containsPayType(payTypeList, aid))) {
+		if (payTypeList == null || (usePayTypes && !PayTypeBinder.bindBankCards(payTypeList, aid))) {
 			return;
 		}
-		payTypesView.bindPayTypes(payTypeList, productInfo.defaultPayType);
+		payTypesView.setData(payTypeList, String.valueOf(productInfo.defaultPayType));
 		if (payTypesView.getSelectedPayType() != null) {
 			applyPayType(payTypesView.getSelectedPayType());
 		}
@@ -1171,8 +1169,8 @@ public class VipGoldPage extends RelativeLayout {
 	private void updateBottomMargin() {
 		// The bottom margin leaves room for the price card: 79dp at standard font size, 85dp
 		// otherwise. It is 0 when there is no price card (qrcode mode or the "more" view).
-		int bottomMargin = VipFontUtils.c() == VipFontUtils.FontSizeType.STANDARD
-				? AppUtils.dp2px(getContext(), 79f) : AppUtils.dp2px(getContext(), 85f);
+		int bottomMargin = VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD
+				? AppUtils.dpToPx(getContext(), 79f) : AppUtils.dpToPx(getContext(), 85f);
 		if (currentProduct != null && currentProduct.payMode == 1) {
 			bottomMargin = 0;
 		}
@@ -1256,42 +1254,42 @@ public class VipGoldPage extends RelativeLayout {
 
 	private void initPayTypesView() {
 		payTypeAdapter = new VipPayTypeAdapter();
-		payTypesView.setPayTypeAdapter(payTypeAdapter);
-		payTypeAdapter.setListener(new VipPayTypeAdapter.Listener() {
+		payTypesView.setFactory(payTypeAdapter);
+		payTypeAdapter.setBindCardListener(new VipPayTypeAdapter.BindCardListener() {
 			@Override
 			public void onBindCardSelected(BindCardPayType payType, int position) {
 				refreshPayTypeList(currentProduct, "", false);
 			}
 
 			@Override
-			public void onAddCard(String tvId, String vipID) {
+			public void onBindCardOperation(String tvId, String vipID) {
 				showCardBindDialog(tvId, vipID);
 			}
 		});
-		payTypesView.setListener(new PayTypesView.Listener() {
+		payTypesView.setListener(new PayTypesView.PayTypeListener() {
 			@Override
-			public boolean onPayTypeClick(PayType payType, int position) {
+			public boolean isSelectable(PayType payType, int position) {
 				applyPayType(payType);
-				if (DeviceUtils2.isPad()) {
+				if (PayBaseInfoUtils.isVip()) {
 					payParams.payType = payType.payType;
 				}
-				CasherPingback.sendPayTypeClick(payType.payType);
+				CasherPingback.clickVipFePayment(payType.payType);
 				return true;
 			}
 
 			@Override
-			public void onPayTypeChanged(PayType payType, boolean changed) {
+			public void onSelected(PayType payType, boolean changed) {
 				refreshPage();
 			}
 
 			@Override
-			public void onSwitchQrcode() {
+			public void onExpandClicked() {
 				// Switching to the qrcode sets payMode 1 before refreshPage, because every section
 				// reads payMode while redrawing.
 				currentProduct.payMode = 1;
 				refreshPage();
-				CasherPingback.sendSwitchToQrcode();
-				CasherPingback.sendQrcodeShow();
+				CasherPingback.clickVipFeTabScan();
+				CasherPingback.showVipFeScan();
 				scrollToQrcodeButton(false);
 			}
 		});
@@ -1331,7 +1329,7 @@ public class VipGoldPage extends RelativeLayout {
 		}, 500);
 	}
 	private void applyBackground() {
-		rootView.setBackgroundColor(ThemeConfig.backgroundColor);
+		rootView.setBackgroundColor(ThemeConfig.accentColor);
 	}
 	
 	private void notifyProductAdapterSelect() {
@@ -1520,10 +1518,10 @@ public class VipGoldPage extends RelativeLayout {
 		if (payData != null) {
 			setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.VISIBLE);
-			ThemeConfig.applyVipType(currentVipType);
+			ThemeConfig.applyTheme(currentVipType);
 			applyBackground();
-			UserInfoUtil.refreshLoginState();
-			UserInfoUtil.refreshVipState();
+			UserInfoUtil.refreshPhoneStatus();
+			UserInfoUtil.refreshVipStatus();
 			initProductList();
 			initTopViews();
 			refreshPage();
@@ -1544,10 +1542,10 @@ public class VipGoldPage extends RelativeLayout {
 		if (currentProduct != null 
 			&& currentProduct.coupon != null
 			&& !currentProduct.isSpecialPayType) {
-			couponView.reset();
-			couponView.bind(currentProduct.coupon, false);
-			couponView.show();
-			couponView.setListener(new VipCouponView.OnCouponClickListener() {
+			couponView.updateBackground();
+			couponView.bindInfo(currentProduct.coupon, false);
+			couponView.refresh();
+			couponView.setListener(new VipCouponView.ClickListener() {
 				@Override
 				public void onClick() {
 					showCouponDialog();
@@ -1571,14 +1569,14 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		moreView.setVisibility(View.VISIBLE);
 		updateBottomMargin();
-		moreView.bind(1, data, payData == null ? null : payData.menuModel, payParams);
+		moreView.updateData(1, data, payData == null ? null : payData.menuModel, payParams);
 		AppUtils.setGone(productTitleView, productListView, productDetailView,
 			bundleView, autoRenewView, couponView, payTypesView, qrcodeView, optionRecycler);
 		if (topView != null && data != null) {
 			topView.bind(data.userModel, payParams, title, payData.productTitleModel != null);
 		}
 		if(couponFloatView != null) {
-			couponFloatView.dismiss();
+			couponFloatView.hide();
 		}
 		if(priceCard != null){
 			priceCard.setVisibility(View.GONE);
@@ -1614,9 +1612,9 @@ public class VipGoldPage extends RelativeLayout {
 			boolean allowQuickPay = payData.switchModel.bAllPaymentQuickPay;
 			boolean allowWxQuickLogin = payData.switchModel.bWeichatQuickLogin;
 			boolean isWeChatPacketAuth = UserInfoUtil.wxLoginEnabled
-				&& PayParamUtils.isWxPayType(selectedPayType != null ? selectedPayType.payType : "")
+				&& PayParamUtils.isWechatChannel(selectedPayType != null ? selectedPayType.payType : "")
 				&& WxInstallUtil.isWxInstalled(getContext())
-				&& WxInstallUtil.isWxSupported(getContext());
+				&& WxInstallUtil.isWxVersionSupported(getContext());
 			// Branch order for a logged-out user: quick pay with WeChat quick login enabled tries
 			// carrier quick login, then the WeChat mini program, then normal login. Quick pay
 			// alone always goes to a login page. WeChat alone goes to the mini program only when
@@ -1632,7 +1630,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.vipAutoRenew = currentProduct.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				} else if (isWeChatPacketAuth) {
 					new VipPayManager().enterWxMiniPay(activity, buildPayRequest(currentProduct, selectedPayType, "", ""), new VipPayManager.WxMiniCallback() {
 						@Override
@@ -1653,7 +1651,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.vipAutoRenew = currentProduct.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				}
 				return;
 			}
@@ -1671,7 +1669,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.vipAutoRenew = currentProduct.payAutoRenew;
 				pageCallback.onQuickLogin(payParams);
 				reportQosFailure(PayErrorCodes.notLogin);
-				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+				CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				return;
 			}
 			
@@ -1693,7 +1691,7 @@ public class VipGoldPage extends RelativeLayout {
 			ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams.rpage));
 			PayToast.show(getContext(), getContext().getString(CashierStrings.login_tip));
 			reportQosFailure(PayErrorCodes.notLogin);
-			CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
+			CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
 			return;
 		}
 		
@@ -1711,7 +1709,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		
-		CasherPingback.sendPayClick(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
+		CasherPingback.clickRseatPassport(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
 		ProductInfo backupProductInfo = null;
 		// A backup product is looked up only for sign type "5" with backup enabled. Its code must
 		// match an entry in the backup list, or none is offered.
@@ -1774,7 +1772,7 @@ public class VipGoldPage extends RelativeLayout {
 	}
 	
 	public void showBundleItemSelect(String skuId) {
-		if(DeviceUtils2.isPad()) {
+		if(PayBaseInfoUtils.isVip()) {
 			return;
 		}
 		if(TextUtils.isEmpty(skuId)) {
@@ -1792,8 +1790,8 @@ public class VipGoldPage extends RelativeLayout {
 		for (int i = 0; i < skuList.size(); i++) {
 			PayBundleModel info = skuList.get(i);
 			if (info != null && TextUtils.equals(skuId, info.skuId)) {
-				info.isSelected = true;
-				CasherPingback.sendBundleSelected(info.skuId);
+				info.selected = true;
+				CasherPingback.showPaidExtraFloat(info.skuId);
 			}
 		}
 
@@ -1820,9 +1818,9 @@ public class VipGoldPage extends RelativeLayout {
 			boolean allowQuickPay = data.switchModel.bAllPaymentQuickPay;
 			boolean allowWxQuickLogin = data.switchModel.bWeichatQuickLogin;
 			boolean isWeChatPacketAuth = UserInfoUtil.wxLoginEnabled
-				&& PayParamUtils.isWxPayType(selectedPayType != null ? selectedPayType.payType : "")
+				&& PayParamUtils.isWechatChannel(selectedPayType != null ? selectedPayType.payType : "")
 				&& WxInstallUtil.isWxInstalled(getContext())
-				&& WxInstallUtil.isWxSupported(getContext());
+				&& WxInstallUtil.isWxVersionSupported(getContext());
 		
 			if (allowQuickPay && allowWxQuickLogin) {
 				if (UserInfoUtil.quickLoginEnabled) {
@@ -1834,7 +1832,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.vipAutoRenew = product.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				} else if (isWeChatPacketAuth) {
 					new VipPayManager().enterWxMiniPay(activity, buildPayRequest(product, selectedPayType, "", ""), new VipPayManager.WxMiniCallback() {
 						@Override
@@ -1853,7 +1851,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.vipAutoRenew = product.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				}
 			return;
 			}
@@ -1871,7 +1869,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.vipAutoRenew = product.payAutoRenew;
 				pageCallback.onQuickLogin(payParams);
 				reportQosFailure(PayErrorCodes.notLogin);
-				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+				CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				return;
 			}
 			
@@ -1893,7 +1891,7 @@ public class VipGoldPage extends RelativeLayout {
 			ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams.rpage));
 			PayToast.show(getContext(), getContext().getString(CashierStrings.login_tip));
 			reportQosFailure(PayErrorCodes.notLogin);
-			CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
+			CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
 			return;
 		}
 		
@@ -1909,7 +1907,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		
-		CasherPingback.sendPayClick(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
+		CasherPingback.clickRseatPassport(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
 		ProductInfo backupProductInfo = null;
 		if ("5".equals(product.skuType) && !AppUtils.isEmpty(product.backSkuId) && product.popType == 1 && data.backUpProductList != null) {
 			for (int i = 0; i < data.backUpProductList.size(); ++i) {
@@ -1973,26 +1971,26 @@ public class VipGoldPage extends RelativeLayout {
 	}
 	
 	public void handleCancelWxPay(){
-		MelreVanTypeLoader.Callback2 callback = new MelreVanTypeLoader.Callback2() {
+		MelreVanTypeLoader.Callback callback = new MelreVanTypeLoader.Callback() {
 			@Override
-			public void onLoaded(VipPayData payData) {}
+			public void onDataLoaded(VipPayData payData) {}
 			
 			@Override
-			public void onPayTypeLoaded(VipPayData payData, final PayType payType) {
+			public void onPayTypeMatched(VipPayData payData, final PayType payType) {
 				if (payType != null) {
 					ActivityUtils.putInt(activity,
 						VipDialogs.bubbleKey, 0, false);
 					// The pop dialog needs showPop "1" and API level above 27. Otherwise the
 					// offered pay type is applied directly.
 					if ("1".equals(payType.showPop) && Build.VERSION.SDK_INT > 27) {
-						VipDialogs.showPopDialog(activity, payType.popTitleImg, payType.popDetailImg, new ActionCallback() {
+						VipDialogs.showPopupDialog(activity, payType.popTitleImg, payType.popDetailImg, new ActionCallback() {
 							@Override
 							public void onSuccess(Object obj) {
 								currentProduct.payType = payType.payType;
 								refreshPayTypes();
 							}
 						});
-						CasherPingback.sendPopShow(payType.actCode);
+						CasherPingback.showActivity(payType.actCode);
 					} else {
 						currentProduct.payType = payType.payType;
 						refreshPayTypes();
@@ -2013,12 +2011,12 @@ public class VipGoldPage extends RelativeLayout {
 			|| selectedPayType == null) {
 			return;
 		}
-		String elapsed = TimeUtil.formatElapsed(startTimeNanos);
+		String elapsed = TimeUtil.elapsedMillisText(startTimeNanos);
 		pageCallback.doPay(selectedPayType.payType, payParams.payChannel, 
 			buildPayRequest(currentProduct, selectedPayType, payFrom, aid), elapsed);
 
-		CasherPingback.sendOrderSubmit(payParams, currentProduct.skuId);
-		RedPacketPingback.sendPayClick(currentProduct.pid, currentProduct.amount,
+		CasherPingback.clickPackagePay(payParams, currentProduct.skuId);
+		VipPingbackLogger.logPackagePay(currentProduct.pid, currentProduct.amount,
 			currentProduct.payAutoRenew, currentProduct.pingbackExt, currentProduct.redPacket);
 	}
 	
@@ -2029,12 +2027,12 @@ public class VipGoldPage extends RelativeLayout {
 			|| selectedPayType == null) {
 			return;
 		}
-		String elapsed = TimeUtil.formatElapsed(startTimeNanos);
+		String elapsed = TimeUtil.elapsedMillisText(startTimeNanos);
 		pageCallback.doPay(selectedPayType.payType, payParams.payChannel, 
 			buildPayRequest(productInfo, selectedPayType, payFrom, aid), elapsed);
 
-		CasherPingback.sendOrderSubmit(payParams, productInfo.skuId);
-		RedPacketPingback.sendPayClick(productInfo.pid, productInfo.amount,
+		CasherPingback.clickPackagePay(payParams, productInfo.skuId);
+		VipPingbackLogger.logPackagePay(productInfo.pid, productInfo.amount,
 			productInfo.payAutoRenew, productInfo.pingbackExt, productInfo.redPacket);
 	}
 
@@ -2119,7 +2117,7 @@ public class VipGoldPage extends RelativeLayout {
 				priceInfo.additionModel = payData.priceModel.additionModel;
 				// The shared addition model is changed in place so it carries the current
 				// product's info.
-				priceInfo.additionModel.info = currentProduct.confirmDescFirst;
+				priceInfo.additionModel.tips = currentProduct.confirmDescFirst;
 			}
 		}
 
@@ -2276,7 +2274,7 @@ public class VipGoldPage extends RelativeLayout {
 			int scrollY = scrollView.getScrollY();
 			// The page scrolls 120dp down from where it is now, so the qrcode area moves into
 			// view. force scrolls even when the floating button is hidden.
-			int targetY = AppUtils.dp2px(getContext(), 120.0F) + scrollY;
+			int targetY = AppUtils.dpToPx(getContext(), 120.0F) + scrollY;
 			ValueAnimator animator = ValueAnimator.ofInt(scrollY, targetY);
 			animator.setInterpolator(new CubicBezierInterpolator(0.4F, 0.0F, 0.68F, 0.06F));
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -2327,13 +2325,13 @@ public class VipGoldPage extends RelativeLayout {
 		loadProductList(false);
 		payParams.selfE = payData.self_e;
 		
-		MelreVanTypeLoader.Callback2 melrevanCallback = new MelreVanTypeLoader.Callback2() {
+		MelreVanTypeLoader.Callback melrevanCallback = new MelreVanTypeLoader.Callback() {
 			@Override
-			public void onLoaded(VipPayData payData) {
+			public void onDataLoaded(VipPayData payData) {
 				refreshPayTypes();
 			}
 			@Override
-			public void onPayTypeLoaded(VipPayData payData, PayType payType) {}
+			public void onPayTypeMatched(VipPayData payData, PayType payType) {}
 		};
 		MelreVanTypeLoader dypayloader = new MelreVanTypeLoader();
 		// Pay types are also loaded asynchronously, and the list is rebound when they arrive.
