@@ -1,7 +1,7 @@
 package app.redpacket;
 
 import app.dialog3.AppDialog;
-import app.model.ProductInfo;
+import payment.cashier2.ProductInfo;
 
 /**
  * Deferred show step for the tear red packet. It rebuilds the dialog if it was dismissed during

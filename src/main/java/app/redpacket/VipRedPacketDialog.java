@@ -12,7 +12,7 @@ import com.iqiyi.valdetro.views.VipTearRedPackageView;
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
 import app.http3.ResponseListener;
-import app.model.ProductInfo;
+import payment.cashier2.ProductInfo;
 import payment.cashier2.RedEnvelopeModel;
 import app.peltetro.pay.VipStoreRequests;
 

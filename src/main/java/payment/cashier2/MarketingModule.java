@@ -11,6 +11,10 @@ public class MarketingModule implements PayBaseModel.Sortable {
     public Location location;
     public List<MarketingNode> items;
     public int sortIndex;
+    /** The section key the module came under ("moreVip", "unionVip"); it picks the card layout. */
+    public String type;
+    /** The page's "more" link, copied onto union-VIP modules by the section list. */
+    public Location unionVipMore;
 
     /**
      * Sorting uses sortIndex, which is zero when never set.

@@ -1,5 +1,6 @@
 package app.peltetro.holder;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +16,6 @@ import app.util8.DrawableUtil;
 
 import app.theme.ThemeConfig;
 
-import app.res.values.Drawables;
-import app.res.values.Layouts;
-import app.res.values.ViewIds;
 
 import app.casher.CasherPingback;
 
@@ -35,14 +33,14 @@ public class AgreeViewHolder extends PlanListAdapter.BaseItemViewHolder<AgreeMod
 
     public AgreeViewHolder(View itemView, Context context, PlanListAdapter.Listener listener) {
         super(itemView, context, listener);
-        container = (LinearLayout) itemView.findViewById(ViewIds.agree_container);
+        container = (LinearLayout) itemView.findViewById(R.id.agree_container);
         DrawableUtil.setSolidRounded(itemView, ThemeConfig.whiteColor, 6.0F);
     }
 
     @Override
     protected void bind(int position, AgreeModel data) {
         super.bind(position, data);
-        bindAgreements(item);
+        bindAgreements(data);
     }
 
     public void bindAgreements(final AgreeModel model) {
@@ -51,16 +49,16 @@ public class AgreeViewHolder extends PlanListAdapter.BaseItemViewHolder<AgreeMod
         container.removeAllViews();
         // model.list must be non-null; an empty list leaves the container empty.
         for (int i = 0; i < model.list.size(); i++) {
-            View view = View.inflate(context, Layouts.agree_item, null);
+            View view = View.inflate(context, R.layout.agree_item, null);
             if (view != null) {
-                TextView textView = (TextView) view.findViewById(ViewIds.item_text);
-                ImageView imageView = (ImageView) view.findViewById(ViewIds.more_view);
+                TextView textView = (TextView) view.findViewById(R.id.item_text);
+                ImageView imageView = (ImageView) view.findViewById(R.id.more_view);
                 imageView.setVisibility(View.VISIBLE);
-                imageView.setBackgroundResource(Drawables.arrow_right);
-                textView.setText(model.list.get(i).name);
+                imageView.setBackgroundResource(R.drawable.arrow_right);
+                textView.setText(model.list.get(i).title);
                 textView.setTextColor(ThemeConfig.shadowColor);
-                final ImageView promotionImageView = (ImageView) view.findViewById(ViewIds.promotion_icon);
-                View divider = view.findViewById(ViewIds.divider_line);
+                final ImageView promotionImageView = (ImageView) view.findViewById(R.id.promotion_icon);
+                View divider = view.findViewById(R.id.divider_line);
                 final int index = i;
                 // The last row hides its divider, so dividers sit only between rows.
                 if (i == model.list.size() - 1) {
@@ -83,11 +81,11 @@ public class AgreeViewHolder extends PlanListAdapter.BaseItemViewHolder<AgreeMod
                     }
                 });
 
-                if (!AppUtils.isNullOrEmpty(model.list.get(i).iconUrl)) {
+                if (!AppUtils.isNullOrEmpty(model.list.get(i).text)) {
                     promotionImageView.setVisibility(View.VISIBLE);
                     // The icon url goes in the view tag before ImageLoader.resetView, which is
                     // given only the view.
-                    promotionImageView.setTag(model.list.get(i).iconUrl);
+                    promotionImageView.setTag(model.list.get(i).text);
                     ImageLoader.resetView(promotionImageView);
                     // A show pingback is sent for each row with an icon on every bind.
                     CasherPingback.showVipAgreementBottom();

@@ -1,5 +1,6 @@
 package app.peltetro.holder;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import com.iqiyi.peltetro.model.CrossPriceModel;
 
 import app.vip.adapter.PlanListAdapter;
 
-import app.res.values.ViewIds;
 
 /**
  * Row showing one CrossPriceModel title.
@@ -19,7 +19,7 @@ public class CrossPriceViewHolder extends PlanListAdapter.BaseItemViewHolder<Cro
 
     public CrossPriceViewHolder(View itemView, Context context, PlanListAdapter.Listener listener) {
         super(itemView, context, listener);
-        priceView = (TextView) itemView.findViewById(ViewIds.cross_price_title);
+        priceView = (TextView) itemView.findViewById(R.id.cross_price_title);
     }
 
     @Override

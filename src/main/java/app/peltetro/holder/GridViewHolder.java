@@ -1,5 +1,6 @@
 package app.peltetro.holder;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.vip.adapter.PlanListAdapter;
 import app.vip.adapter.VipCardAdapter;
 
-import app.marketing.MarketingModule;
+import payment.cashier2.MarketingModule;
 
 import app.util8.AppUtils;
 
 import app.theme.ThemeConfig;
 
-import app.res.values.ViewIds;
 
 /**
  * Row showing a module's items in a two-column vertical grid.
@@ -31,12 +31,12 @@ public class GridViewHolder extends PlanListAdapter.BaseItemViewHolder<Marketing
 
     public GridViewHolder(final View itemView, Context context, PlanListAdapter.Listener listener) {
         super(itemView, context, listener);
-        headerContainer = itemView.findViewById(ViewIds.header_container);
+        headerContainer = itemView.findViewById(R.id.header_container);
 
-        titleView = (TextView) itemView.findViewById(ViewIds.module_title);
+        titleView = (TextView) itemView.findViewById(R.id.module_title);
         // Header margin is 4 here, while the horizontal list uses 12.
         bindMargin(headerContainer, 4);
-        recyclerView = itemView.findViewById(ViewIds.module_list);
+        recyclerView = itemView.findViewById(R.id.module_list);
 
     }
 
@@ -59,6 +59,6 @@ public class GridViewHolder extends PlanListAdapter.BaseItemViewHolder<Marketing
     @Override
     protected void bind(int position, MarketingModule data) {
         super.bind(position, data);
-        bindGrid(item);
+        bindGrid(data);
     }
 }

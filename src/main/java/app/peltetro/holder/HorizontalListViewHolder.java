@@ -1,5 +1,6 @@
 package app.peltetro.holder;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.vip.adapter.PlanListAdapter;
 import app.vip.adapter.VipCardAdapter;
 
-import app.marketing.MarketingModule;
+import payment.cashier2.MarketingModule;
 
 import app.util8.AppUtils;
 
 import app.theme.ThemeConfig;
 
-import app.res.values.ViewIds;
 
 import player.action.ActionData;
 import player.action.ActionDispatcher;
@@ -34,12 +34,12 @@ public class HorizontalListViewHolder extends PlanListAdapter.BaseItemViewHolder
 
     public HorizontalListViewHolder(final View itemView, Context context, PlanListAdapter.Listener listener) {
         super(itemView, context, listener);
-        ViewGroup headerContainer = (ViewGroup) itemView.findViewById(ViewIds.header_container);
+        ViewGroup headerContainer = (ViewGroup) itemView.findViewById(R.id.header_container);
 
-        titleView = (TextView) itemView.findViewById(ViewIds.module_title);
-        tagView = (TextView) itemView.findViewById(ViewIds.more_view);
+        titleView = (TextView) itemView.findViewById(R.id.module_title);
+        tagView = (TextView) itemView.findViewById(R.id.more_view);
 
-        recyclerView = itemView.findViewById(ViewIds.module_list);
+        recyclerView = itemView.findViewById(R.id.module_list);
 
         bindMargin(headerContainer, 12);
     }
@@ -53,15 +53,15 @@ public class HorizontalListViewHolder extends PlanListAdapter.BaseItemViewHolder
             titleView.setText(data.title);
             titleView.setTextColor(ThemeConfig.shadowColor);
         }
-        // The more tag is shown only when moreLink is set; otherwise it is hidden so a recycled
+        // The more tag is shown only when unionVipMore is set; otherwise it is hidden so a recycled
         // holder drops an old link.
-        if (data.moreLink != null) {
+        if (data.unionVipMore != null) {
             tagView.setVisibility(View.VISIBLE);
-            tagView.setText(data.moreLink.text);
+            tagView.setText(data.unionVipMore.text);
             tagView.setOnClickListener(view -> {
                 ActionData actionData = new ActionData();
-                // moreLink is read at click time from the captured data.
-                actionData.url = data.moreLink.url;
+                // unionVipMore is read at click time from the captured data.
+                actionData.url = data.unionVipMore.url;
                 ActionDispatcher.dispatch(context, 6, actionData);
             });
         } else {
@@ -76,6 +76,6 @@ public class HorizontalListViewHolder extends PlanListAdapter.BaseItemViewHolder
     @Override
     protected void bind(int position, MarketingModule data) {
         super.bind(position, data);
-        bindHorizontal(item);
+        bindHorizontal(data);
     }
 }

@@ -1,5 +1,6 @@
 package app.peltetro.holder;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -18,8 +19,6 @@ import app.util8.AppUtils;
 
 import app.theme.ThemeConfig;
 
-import app.res.values.Drawables;
-import app.res.values.ViewIds;
 
 import player.action.ActionData;
 import player.action.ActionDispatcher;
@@ -52,7 +51,7 @@ public class PrivilegeViewHolder extends PlanListAdapter.BaseItemViewHolder<List
 
     private void showArrowIcon() {
         if (subtitleView != null) {
-            Drawable drawable = context.getResources().getDrawable(Drawables.arrow_right);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.arrow_right);
             drawable.setBounds(0, 0, AppUtils.dpToPx(context, 12f), AppUtils.dpToPx(context, 12f));
             subtitleView.setCompoundDrawables(null, null, drawable, null);
         }
@@ -90,13 +89,13 @@ public class PrivilegeViewHolder extends PlanListAdapter.BaseItemViewHolder<List
     @Override
     protected void bind(int position, ListPrivilegeModel data) {
         super.bind(position, data);
-        bindPrivilege(item);
+        bindPrivilege(data);
     }
 
     public void findViews(View view) {
-        table = (RecyclerView) view.findViewById(ViewIds.privilege_table);
-        titleView = (TextView) view.findViewById(ViewIds.module_title);
-        subtitleView = (TextView) view.findViewById(ViewIds.more_view);
+        table = (RecyclerView) view.findViewById(R.id.privilege_table);
+        titleView = (TextView) view.findViewById(R.id.module_title);
+        subtitleView = (TextView) view.findViewById(R.id.more_view);
     }
 
 

@@ -20,7 +20,6 @@ import app.casher.CasherPingback;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.TimeUtil;
 
@@ -60,10 +59,10 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
 
         FlashSaleViewHolder(View itemView) {
             super(itemView);
-            this.titleText = (TextView) itemView.findViewById(ViewIds.itemTitle);
-            this.tagText = (TextView) itemView.findViewById(ViewIds.itemTag);
-            this.iconView = (ImageView) itemView.findViewById(ViewIds.icon);
-            this.timerText = (TextView) itemView.findViewById(ViewIds.countdownText);
+            this.titleText = (TextView) itemView.findViewById(R.id.itemTitle);
+            this.tagText = (TextView) itemView.findViewById(R.id.itemTag);
+            this.iconView = (ImageView) itemView.findViewById(R.id.icon);
+            this.timerText = (TextView) itemView.findViewById(R.id.countdownText);
         }
     }
 

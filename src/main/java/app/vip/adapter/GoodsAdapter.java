@@ -18,14 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import util.AdPresenter;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import app.util8.PriceFormatter;
 import com.iqiyi.basepay.font.VipFontUtils;
-import model.ProductInfo;
+import payment.cashier2.ProductInfo;
 import payment.cashier2.RedEnvelopeModel;
 
 import java.util.List;
@@ -344,15 +343,15 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         GoodsViewHolder(View item) {
             super(item);
             item.setBackgroundColor(ThemeConfig.whiteColor);
-            titleView = item.findViewById(ViewIds.goodsTitle);
-            priceView = item.findViewById(ViewIds.goodsPrice);
-            countdownView = item.findViewById(ViewIds.goodsCountdown);
-            tagContainer = item.findViewById(ViewIds.goodsTagContainer);
-            tagIcon = item.findViewById(ViewIds.goodsTagIcon);
-            cardBackground = item.findViewById(ViewIds.goodsBackground);
-            originalPriceView = item.findViewById(ViewIds.goodsOriginalPrice);
-            divider = item.findViewById(ViewIds.goodsDivider);
-            badgeView = item.findViewById(ViewIds.goodsBadge);
+            titleView = item.findViewById(R.id.goodsTitle);
+            priceView = item.findViewById(R.id.goodsPrice);
+            countdownView = item.findViewById(R.id.goodsCountdown);
+            tagContainer = item.findViewById(R.id.goodsTagContainer);
+            tagIcon = item.findViewById(R.id.goodsTagIcon);
+            cardBackground = item.findViewById(R.id.goodsBackground);
+            originalPriceView = item.findViewById(R.id.goodsOriginalPrice);
+            divider = item.findViewById(R.id.goodsDivider);
+            badgeView = item.findViewById(R.id.goodsBadge);
 
             applyTextSizes();
         }

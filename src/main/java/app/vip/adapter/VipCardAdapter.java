@@ -15,7 +15,6 @@ import app.membership.Dimens;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -60,7 +59,7 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         holder.bindItem(position, item);
         // Show pingback on every bind, so a card that scrolls back into view is reported again.
         // The seat key is the type, an underscore and the adapter position.
-        CasherPingback.showBlockPingback(item.productCode, item.pingbackBlock, item.pingbackSeat, item.pingbackExtra, type + "_" + position);
+        CasherPingback.showBlockPingback(item.vipType, item.aCode, item.sCode, item.cCode, type + "_" + position);
     }
 
     @Override
@@ -104,11 +103,11 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
 
         CardViewHolder(View itemView, Context context, int position, String type) {
             super(itemView);
-            container = (ViewGroup) itemView.findViewById(ViewIds.cardContainer);
-            icon = (ImageView) itemView.findViewById(ViewIds.icon);
-            titleText = (TextView) itemView.findViewById(ViewIds.cardTitle);
-            subtitleText = (TextView) itemView.findViewById(ViewIds.cardSubtitle);
-            descriptionText = (TextView) itemView.findViewById(ViewIds.cardDescription);
+            container = (ViewGroup) itemView.findViewById(R.id.cardContainer);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
+            titleText = (TextView) itemView.findViewById(R.id.cardTitle);
+            subtitleText = (TextView) itemView.findViewById(R.id.cardSubtitle);
+            descriptionText = (TextView) itemView.findViewById(R.id.cardDescription);
 
             this.context = context;
             this.position = position;
@@ -163,20 +162,20 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
                     // Action type "4" opens actionValue with dispatch code 6, type "5" opens
                     // productCode with code 8, and type "10" opens actionValue with code 4. Other
                     // types dispatch nothing but still send the click pingback.
-                    if ("4".equals(item.actionType)) {
+                    if ("4".equals(item.type)) {
                         ActionData actionData = new ActionData();
-                        actionData.url = item.actionValue;
+                        actionData.url = item.url;
                         ActionDispatcher.dispatch(context, 6, actionData);
-                    } else if ("5".equals(item.actionType)) {
+                    } else if ("5".equals(item.type)) {
                         ActionData actionData = new ActionData();
-                        actionData.url = item.productCode;
+                        actionData.url = item.vipType;
                         ActionDispatcher.dispatch(context, 8, actionData);
-                    } else if ("10".equals(item.actionType)) {
+                    } else if ("10".equals(item.type)) {
                         ActionData actionData = new ActionData();
-                        actionData.url = item.actionValue;
+                        actionData.url = item.url;
                         ActionDispatcher.dispatch(context, 4, actionData);
                     }
-                    CasherPingback.clickBlockS4(item.productCode, item.pingbackBlock, item.pingbackSeat, item.pingbackExtra, type + "_" + position);
+                    CasherPingback.clickBlockS4(item.vipType, item.aCode, item.sCode, item.cCode, type + "_" + position);
                 }
             });
         }
@@ -184,8 +183,8 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         public void bindImage(int position, MarketingNode item) {
             // The URL is stored as the view tag before resetView, so the loader picks up the
             // current URL. An empty URL hides the icon rather than leaving a recycled image.
-            if (!AppUtils.isNullOrEmpty(item.imageUrl)) {
-                icon.setTag(item.imageUrl);
+            if (!AppUtils.isNullOrEmpty(item.icon)) {
+                icon.setTag(item.icon);
                 ImageLoader.resetView(icon);
                 icon.setVisibility(View.VISIBLE);
             } else {
@@ -234,8 +233,8 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         }
 
         public void bindPrice(int position, MarketingNode item) {
-            if (!AppUtils.isNullOrEmpty(item.title)) {
-                titleText.setText(item.title);
+            if (!AppUtils.isNullOrEmpty(item.mainTitle)) {
+                titleText.setText(item.mainTitle);
                 titleText.setVisibility(View.VISIBLE);
                 // Unavailable cards get a translucent black title (alpha 0x73) instead of the
                 // theme color.
@@ -247,8 +246,8 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         }
 
         public void bindSubtitle(int position, MarketingNode item) {
-            if (!AppUtils.isNullOrEmpty(item.subtitle)) {
-                subtitleText.setText(item.subtitle);
+            if (!AppUtils.isNullOrEmpty(item.subTitle)) {
+                subtitleText.setText(item.subTitle);
                 subtitleText.setVisibility(View.VISIBLE);
                 boolean lostEffective = isUnavailable(item);
                 subtitleText.setTextColor(lostEffective ? 0x73000000 : ThemeConfig.overlayColor);
@@ -259,8 +258,8 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         }
 
         public void bindDescription(int position, MarketingNode item) {
-            if (!AppUtils.isNullOrEmpty(item.description)) {
-                descriptionText.setText(item.description);
+            if (!AppUtils.isNullOrEmpty(item.buy)) {
+                descriptionText.setText(item.buy);
                 descriptionText.setTextColor(ThemeConfig.lightTextColor);
                 DrawableUtil.setGradientDp(descriptionText, ThemeConfig.warnColor, ThemeConfig.highlightColor, 4, 4, 4, 2);
                 descriptionText.setVisibility(View.VISIBLE);
@@ -275,13 +274,13 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
          * unavailable.
          */
         public boolean isUnavailable(MarketingNode item) {
-            if ("4".equals(item.actionType) && !AppUtils.isNullOrEmpty(item.actionValue)) {
+            if ("4".equals(item.type) && !AppUtils.isNullOrEmpty(item.url)) {
                 return false;
             }
-            if ("5".equals(item.actionType)) {
+            if ("5".equals(item.type)) {
                 return false;
             }
-            return !"10".equals(item.actionType) || AppUtils.isNullOrEmpty(item.actionValue);
+            return !"10".equals(item.type) || AppUtils.isNullOrEmpty(item.url);
         }
     }
 
@@ -296,7 +295,7 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         UnionVipViewHolder(View itemView, Context context, int position, String type) {
             super(itemView, context, position, type);
 
-            topBanner = itemView.findViewById(ViewIds.topBanner);
+            topBanner = itemView.findViewById(R.id.topBanner);
             setHeightForFont(topBanner, 26, 30);
             setWidthForFont(itemView, 105, 120);
         }
@@ -335,7 +334,7 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         public void bindSublineText(int position, MarketingNode item) {
             // String concatenation turns null fields into "null", so this text is never empty and
             // the GONE branch cannot run.
-            String topText = item.price + item.priceUnit;
+            String topText = item.sellPrice + item.amount;
             if (!AppUtils.isNullOrEmpty(topText)) {
                 titleText.setText(topText);
                 titleText.setVisibility(View.VISIBLE);
@@ -360,10 +359,10 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         }
 
         public void bindDescription(int position, MarketingNode item) {
-            if (!AppUtils.isNullOrEmpty(item.description)) {
+            if (!AppUtils.isNullOrEmpty(item.buy)) {
                 // Literal backslash-n sequences are first turned into real newlines, then all
                 // newlines are removed, so the description renders on one line.
-                descriptionText.setText(item.description.replace("\\n", "\n").replace("\n", ""));
+                descriptionText.setText(item.buy.replace("\\n", "\n").replace("\n", ""));
                 descriptionText.setVisibility(View.VISIBLE);
             } else {
                 descriptionText.setVisibility(View.GONE);

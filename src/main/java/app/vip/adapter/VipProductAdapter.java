@@ -21,7 +21,6 @@ import app.casher.CasherPingback;
 import app.membership.Dimens;
 import app.redpacket.VipPingbackLogger;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import util.AdPresenter;
 import app.util8.AppUtils;
@@ -34,7 +33,7 @@ import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.basepay.imageloader.AbstractImageLoader;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 
-import model.ProductInfo;
+import payment.cashier2.ProductInfo;
 import payment.cashier2.RedEnvelopeModel;
 
 import java.util.List;
@@ -1058,24 +1057,24 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
 
         ProductViewHolder(View view) {
             super(view);
-            this.container = view.findViewById(ViewIds.container);
-            this.underline = view.findViewById(ViewIds.underline);
-            this.priceRow = (LinearLayout) view.findViewById(ViewIds.priceRow);
-            this.iconImage = (ImageView) view.findViewById(ViewIds.iconImage);
-            this.titleText = (TextView) view.findViewById(ViewIds.titleText);
-            this.mainPriceText = (TextView) view.findViewById(ViewIds.mainPriceText);
-            this.unitText = (TextView) view.findViewById(ViewIds.unitText);
-            this.discountRow = (LinearLayout) view.findViewById(ViewIds.discountRow);
-            this.hintText = (TextView) view.findViewById(ViewIds.hintText);
-            this.countdownRow = (LinearLayout) view.findViewById(ViewIds.countdownRow);
-            this.countdownText = (TextView) view.findViewById(ViewIds.countdownText);
-            this.arrowIcon = (ImageView) view.findViewById(ViewIds.arrowIcon);
-            this.countdownIcon = (ImageView) view.findViewById(ViewIds.countdownIcon);
-            this.cornerTag = (TextView) view.findViewById(ViewIds.cornerTag);
-            this.cornerImage = (ImageView) view.findViewById(ViewIds.cornerImage);
-            this.buttonText = (TextView) view.findViewById(ViewIds.buttonText);
-            this.buttonFrame = view.findViewById(ViewIds.buttonFrame);
-            this.buttonIcon = (ImageView) view.findViewById(ViewIds.buttonIcon);
+            this.container = view.findViewById(R.id.container);
+            this.underline = view.findViewById(R.id.underline);
+            this.priceRow = (LinearLayout) view.findViewById(R.id.priceRow);
+            this.iconImage = (ImageView) view.findViewById(R.id.iconImage);
+            this.titleText = (TextView) view.findViewById(R.id.titleText);
+            this.mainPriceText = (TextView) view.findViewById(R.id.mainPriceText);
+            this.unitText = (TextView) view.findViewById(R.id.unitText);
+            this.discountRow = (LinearLayout) view.findViewById(R.id.discountRow);
+            this.hintText = (TextView) view.findViewById(R.id.hintText);
+            this.countdownRow = (LinearLayout) view.findViewById(R.id.countdownRow);
+            this.countdownText = (TextView) view.findViewById(R.id.countdownText);
+            this.arrowIcon = (ImageView) view.findViewById(R.id.arrowIcon);
+            this.countdownIcon = (ImageView) view.findViewById(R.id.countdownIcon);
+            this.cornerTag = (TextView) view.findViewById(R.id.cornerTag);
+            this.cornerImage = (ImageView) view.findViewById(R.id.cornerImage);
+            this.buttonText = (TextView) view.findViewById(R.id.buttonText);
+            this.buttonFrame = view.findViewById(R.id.buttonFrame);
+            this.buttonIcon = (ImageView) view.findViewById(R.id.buttonIcon);
         }
     }
 }

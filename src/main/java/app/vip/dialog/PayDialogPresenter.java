@@ -12,7 +12,6 @@ import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -58,7 +57,7 @@ public class PayDialogPresenter {
         dialog.setCancelable(false);
         dialog.show();
 
-        ImageView closeButton = root.findViewById(ViewIds.close_icon);
+        ImageView closeButton = root.findViewById(R.id.close_icon);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,22 +70,22 @@ public class PayDialogPresenter {
             }
         });
 
-        View contentLayout = root.findViewById(ViewIds.content_layout);
+        View contentLayout = root.findViewById(R.id.content_layout);
         DrawableUtil.setSolidRounded((RelativeLayout)contentLayout, Color.WHITE, 12f);
 
-        TextView titleTxt = root.findViewById(ViewIds.title_text);
+        TextView titleTxt = root.findViewById(R.id.title_text);
         titleTxt.setText(title);
 
 
-        TextView priceTxt = root.findViewById(ViewIds.price_text);
+        TextView priceTxt = root.findViewById(R.id.price_text);
 
-        View boundary = root.findViewById(ViewIds.addition_layout);
-        TextView goButton = root.findViewById(ViewIds.go_button);
+        View boundary = root.findViewById(R.id.addition_layout);
+        TextView goButton = root.findViewById(R.id.go_button);
 
         if (model != null) {
             goButton.setText(model.buttonText);
 
-            TextView originTxt = root.findViewById(ViewIds.origin_text);
+            TextView originTxt = root.findViewById(R.id.origin_text);
             originTxt.setText(model.originText);
 
             // The suffix is joined straight after the price with no separator.

@@ -34,7 +34,6 @@ import app.dialog3.AppDialog;
 import app.http3.ResponseListener;
 import resources.AnimRes;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.PayState;
 import app.peltetro.pay.PayBundleRequests;
@@ -142,16 +141,16 @@ public class BundleDialog {
     private void showDialog(VipPayBundleModel vipPayBundleData, final String actCode) {
         View rootView = View.inflate(context, R.layout.bundleDialog, null);
         dismissDialog();
-        SimpleDraweeView imageIv = (SimpleDraweeView) rootView.findViewById(ViewIds.floatImage);
-        LinearLayout daysLayout = (LinearLayout) rootView.findViewById(ViewIds.upgradeDaysLayout);
-        SimpleDraweeView upgradeImgIv = (SimpleDraweeView) rootView.findViewById(ViewIds.upgradeImage);
-        TextView focusNumAdd = (TextView) rootView.findViewById(ViewIds.mainDaysText);
-        TextView focusNumBase = (TextView) rootView.findViewById(ViewIds.subDaysText);
-        TextView noUnit = (TextView) rootView.findViewById(ViewIds.dayUnitText);
-        TextView addUnit = (TextView) rootView.findViewById(ViewIds.addDaysText);
-        TextView negBtn = (TextView) rootView.findViewById(ViewIds.noAddButton);
-        pulseButton = (TextView) rootView.findViewById(ViewIds.addButton);
-        slideView = rootView.findViewById(ViewIds.shineView);
+        SimpleDraweeView imageIv = (SimpleDraweeView) rootView.findViewById(R.id.floatImage);
+        LinearLayout daysLayout = (LinearLayout) rootView.findViewById(R.id.upgradeDaysLayout);
+        SimpleDraweeView upgradeImgIv = (SimpleDraweeView) rootView.findViewById(R.id.upgradeImage);
+        TextView focusNumAdd = (TextView) rootView.findViewById(R.id.mainDaysText);
+        TextView focusNumBase = (TextView) rootView.findViewById(R.id.subDaysText);
+        TextView noUnit = (TextView) rootView.findViewById(R.id.dayUnitText);
+        TextView addUnit = (TextView) rootView.findViewById(R.id.addDaysText);
+        TextView negBtn = (TextView) rootView.findViewById(R.id.noAddButton);
+        pulseButton = (TextView) rootView.findViewById(R.id.addButton);
+        slideView = rootView.findViewById(R.id.shineView);
 
         final boolean isUpgrade;
         // Upgrade mode needs both day counts present and positive; otherwise the day layout is
@@ -283,7 +282,7 @@ public class BundleDialog {
         }
         pulseButton.setText(builder);
 
-        TextView vipIconIv = (TextView) rootView.findViewById(ViewIds.vipIcon);
+        TextView vipIconIv = (TextView) rootView.findViewById(R.id.vipIcon);
         if (PayBaseInfoUtils.isVip()) {
             vipIconIv.setVisibility(View.VISIBLE);
         } else {

@@ -12,7 +12,6 @@ import app.activity.FontStyler;
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -117,7 +116,7 @@ public class VipCheckAgreeDialog {
         dialog.show();
 
         // 关闭图标
-        ImageView closeIcon = view.findViewById(ViewIds.agreeClose);
+        ImageView closeIcon = view.findViewById(R.id.agreeClose);
         int closeIconSize = R.dimen.iconSize;
         DrawableUtils.setSize(closeIcon, closeIconSize, closeIconSize);
         closeIcon.setOnClickListener(new android.view.View.OnClickListener() {
@@ -132,15 +131,15 @@ public class VipCheckAgreeDialog {
         });
 
         // 白色圆角卡片
-        RelativeLayout card = view.findViewById(ViewIds.agreeCard);
+        RelativeLayout card = view.findViewById(R.id.agreeCard);
         DrawableUtil.setSolidRounded(card, 0xFFFFFFFF, 12.0F);
 
         // 标题
-        TextView titleText = view.findViewById(ViewIds.agreeTitle);
+        TextView titleText = view.findViewById(R.id.agreeTitle);
         titleText.setText(String.valueOf(model.title));
 
         // 协议链接文本
-        TextView agreeLink = view.findViewById(ViewIds.agreeLink);
+        TextView agreeLink = view.findViewById(R.id.agreeLink);
         // agreementPrefix must be non-null or concat throws.
         agreeLink.setText(String.valueOf(model.agreementPrefix.concat(model.agreementLinkText)));
         // The link is clickable only when a URL is present. Otherwise the text is shown plain.
@@ -155,7 +154,7 @@ public class VipCheckAgreeDialog {
         }
 
         // 同意按钮
-        final TextView confirmBtn = view.findViewById(ViewIds.agreeConfirm);
+        final TextView confirmBtn = view.findViewById(R.id.agreeConfirm);
         confirmBtn.setText(String.valueOf(model.confirmText));
         FontStyler.applyMedium(context, confirmBtn);
         // 按钮渐变背景

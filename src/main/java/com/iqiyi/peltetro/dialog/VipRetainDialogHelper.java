@@ -49,7 +49,6 @@ import ids.base.ColorResIds;
 import com.velreren.video.child.R;
 import resources.AnimRes;
 import resources.StringRes;
-import app.res.values.ViewIds;
 import vip.response.JsonCursor;
 import vip.response.JumpLink;
 import vip.cashier.ResultCallback;
@@ -429,22 +428,22 @@ public class VipRetainDialogHelper {
         dialog.setCancelable(false);
         dialog.show();
         InteractPingback.sendBlockShowPingback(CasherPingback.page, "exitToRetain", response, null);
-        RelativeLayout relativeLayout = view.findViewById(ViewIds.retainContainer);
+        RelativeLayout relativeLayout = view.findViewById(R.id.retainContainer);
         DrawableUtil.setSolidCornerRadii(relativeLayout, ThemeConfig.whiteColor, 8.0f, 8.0f,
                 8.0f, 8.0f);
-        View divider1 = view.findViewById(ViewIds.divider1);
-        View divider2 = view.findViewById(ViewIds.divider2);
+        View divider1 = view.findViewById(R.id.divider1);
+        View divider2 = view.findViewById(R.id.divider2);
         divider1.setBackgroundColor(ThemeConfig.rippleColor);
         divider2.setBackgroundColor(ThemeConfig.rippleColor);
 
-        ImageView iv = (ImageView) view.findViewById(ViewIds.retainImage);
+        ImageView iv = (ImageView) view.findViewById(R.id.retainImage);
         if (iv != null) {
             if (!AppUtils.isNullOrEmpty(pic.getString("pic_1"))) {
                DrawableUtils.setImageUrl(iv, pic.getString("pic_1"),pic.getString("supportDark","imgUrlDark"));
             }
         }
 
-        TextView tvNegative = view.findViewById(ViewIds.negativeButton);
+        TextView tvNegative = view.findViewById(R.id.negativeButton);
         if (tvNegative != null) {
             tvNegative.setText(pic.getString("txt_5"));
             tvNegative.setTextColor(0xffdaa320);
@@ -461,7 +460,7 @@ public class VipRetainDialogHelper {
             });
         }
 
-        TextView tvPositive = view.findViewById(ViewIds.positiveButton);
+        TextView tvPositive = view.findViewById(R.id.positiveButton);
         if (tvPositive != null) {
             tvPositive.setText(pic.getString("txt_4"));
             tvPositive.setTextColor(0xff222222);
@@ -477,7 +476,7 @@ public class VipRetainDialogHelper {
             });
         }
 
-        TextView tvContent = view.findViewById(ViewIds.contentText);
+        TextView tvContent = view.findViewById(R.id.contentText);
         if (tvContent != null) {
             if (!AppUtils.isNullOrEmpty(pic.getString("txt_1"))) {
                 tvContent.setText(pic.getString("txt_1"));
@@ -495,7 +494,7 @@ public class VipRetainDialogHelper {
             }
         }
 
-        TextView tvMsgLine1 = view.findViewById(ViewIds.messageLine1);
+        TextView tvMsgLine1 = view.findViewById(R.id.messageLine1);
         if (tvMsgLine1 != null) {
             if (!AppUtils.isNullOrEmpty(pic.getString("txt_2"))) {
                 tvMsgLine1.setText(pic.getString("txt_2"));
@@ -513,7 +512,7 @@ public class VipRetainDialogHelper {
             }
         }
 
-        TextView tvMsgLine2 = view.findViewById(ViewIds.messageLine2);
+        TextView tvMsgLine2 = view.findViewById(R.id.messageLine2);
         if (tvMsgLine2 != null) {
             if (!AppUtils.isNullOrEmpty(pic.getString("txt_3"))) {
                 tvMsgLine2.setText(pic.getString("txt_3"));
@@ -544,15 +543,15 @@ public class VipRetainDialogHelper {
         dialog.show();
         String currentBlock = "bt_vipfe_exitToRetain_privilege_".concat(response.getStrategyCodeOfFirstInterface());
         InteractPingback.sendBlockShowPingback(CasherPingback.page, currentBlock, response, null);
-        ImageView img1 = (ImageView) view.findViewById(ViewIds.image1);
-        ImageView img2 = (ImageView) view.findViewById(ViewIds.image2);
+        ImageView img1 = (ImageView) view.findViewById(R.id.image1);
+        ImageView img2 = (ImageView) view.findViewById(R.id.image2);
         DrawableUtils.setImageUrl(img1, pic.getString("imgUrl1"), pic.getString("supportDark",
             "imgUrlDark"));
         DrawableUtils.setImageUrl(img2, pic.getString("imgUrl2"),
                 pic.getString("supportDark","imgUrl2Dark"));
 
-        TextView tv2 = view.findViewById(ViewIds.leftButton);
-        TextView tv3= view.findViewById(ViewIds.rightButton);
+        TextView tv2 = view.findViewById(R.id.leftButton);
+        TextView tv3= view.findViewById(R.id.rightButton);
         tv2.setText(pic.getString("text2"));
         DrawableUtils.setTextColor(tv2, ParseUtil.parseColor(pic.getString("text2Light")),
             ParseUtil.parseColor(pic.getString("supportDark",
@@ -581,11 +580,11 @@ public class VipRetainDialogHelper {
                 handleLinkType(jumpLink, response);
             }
         });
-        DrawableUtils.setBackgroundRes(view.findViewById(ViewIds.dialogBackground),
+        DrawableUtils.setBackgroundRes(view.findViewById(R.id.dialogBackground),
             R.drawable.dialogBgLight, R.drawable.dialogBgDark);
-        DrawableUtils.setBackgroundColor(view.findViewById(ViewIds.separator1), ColorResIds.dividerLight,
+        DrawableUtils.setBackgroundColor(view.findViewById(R.id.separator1), ColorResIds.dividerLight,
             ColorResIds.dividerDark);
-        DrawableUtils.setBackgroundColor(view.findViewById(ViewIds.separator2), ColorResIds.dividerLight,
+        DrawableUtils.setBackgroundColor(view.findViewById(R.id.separator2), ColorResIds.dividerLight,
             ColorResIds.dividerDark);
     }
 
@@ -601,9 +600,9 @@ public class VipRetainDialogHelper {
         dialog.setCancelable(false);
         dialog.show();
         InteractPingback.sendBlockShowPingback(CasherPingback.page, "exitToRetain", response, null);
-        ImageView img1 = (ImageView) view.findViewById(ViewIds.image1);
-        ImageView img2 = (ImageView) view.findViewById(ViewIds.image2);
-        TextView tv1 = (TextView) view.findViewById(ViewIds.titleText);
+        ImageView img1 = (ImageView) view.findViewById(R.id.image1);
+        ImageView img2 = (ImageView) view.findViewById(R.id.image2);
+        TextView tv1 = (TextView) view.findViewById(R.id.titleText);
         DrawableUtils.setImageUrl(img1, pic.getString("imgUrl1"), pic.getString("supportDark",
             "imgUrlDark"));
         DrawableUtils.setImageUrl(img2, pic.getString("imgUrl2"),
@@ -613,8 +612,8 @@ public class VipRetainDialogHelper {
             ParseUtil.parseColor(pic.getString("supportDark",
                 "others1Dark")));
 
-        TextView tv2 = view.findViewById(ViewIds.leftButton);
-        TextView tv3= view.findViewById(ViewIds.rightButton);
+        TextView tv2 = view.findViewById(R.id.leftButton);
+        TextView tv3= view.findViewById(R.id.rightButton);
         tv2.setText(pic.getString("text2"));
         DrawableUtils.setTextColor(tv2, ParseUtil.parseColor(pic.getString("text2Light")),
             ParseUtil.parseColor(pic.getString("supportDark",
@@ -643,11 +642,11 @@ public class VipRetainDialogHelper {
                 handleLinkType(jumpLink, response);
             }
         });
-        DrawableUtils.setBackgroundRes(view.findViewById(ViewIds.dialogBackground),
+        DrawableUtils.setBackgroundRes(view.findViewById(R.id.dialogBackground),
             R.drawable.dialogBgLight, R.drawable.dialogBgDark);
-        DrawableUtils.setBackgroundColor(view.findViewById(ViewIds.separator1), ColorResIds.dividerLight,
+        DrawableUtils.setBackgroundColor(view.findViewById(R.id.separator1), ColorResIds.dividerLight,
             ColorResIds.dividerDark);
-        DrawableUtils.setBackgroundColor(view.findViewById(ViewIds.separator2), ColorResIds.dividerLight,
+        DrawableUtils.setBackgroundColor(view.findViewById(R.id.separator2), ColorResIds.dividerLight,
             ColorResIds.dividerDark);
     }
 
@@ -665,22 +664,22 @@ public class VipRetainDialogHelper {
         String currentBlock = "bt_vipfe_exitToRetain_redpacket_".concat(response.getStrategyCodeOfFirstInterface());
         InteractPingback.sendBlockShowPingback(CasherPingback.page, currentBlock, response, null);
 
-        ImageView iv = view.findViewById(ViewIds.backgroundImage);
+        ImageView iv = view.findViewById(R.id.backgroundImage);
         String imgUrl="http://pic2.iqiyipic.com/lequ/20230112/87ab58ac-c9e7-4a69-8eea-12b2dd495f5f.png";
         iv.setTag(imgUrl);
         ImageLoader.resetView(iv);
 
-        VipCountTimerView vipCountTimerView = view.findViewById(ViewIds.countTimer);
-        TextView line11 = view.findViewById(ViewIds.timerTitle);
-        TextView line12 = view.findViewById(ViewIds.priceContainer);
-        LinearTextView line13 = view.findViewById(ViewIds.titleText);
+        VipCountTimerView vipCountTimerView = view.findViewById(R.id.countTimer);
+        TextView line11 = view.findViewById(R.id.timerTitle);
+        TextView line12 = view.findViewById(R.id.priceContainer);
+        LinearTextView line13 = view.findViewById(R.id.titleText);
         line13.setTextSizeDp(12);
-        TextView line14 = view.findViewById(ViewIds.subtitleText);
+        TextView line14 = view.findViewById(R.id.subtitleText);
 
-        TextView tvNegative = view.findViewById(ViewIds.redPacketLeftButton);
-        TextView tvPositive = view.findViewById(ViewIds.redPacketRightButton);
+        TextView tvNegative = view.findViewById(R.id.redPacketLeftButton);
+        TextView tvPositive = view.findViewById(R.id.redPacketRightButton);
 
-        ImageView  ivRedPak = view.findViewById(ViewIds.redPacketImage);
+        ImageView  ivRedPak = view.findViewById(R.id.redPacketImage);
         String redUrl="http://pic3.iqiyipic.com/lequ/20230112/d88aae54-80ed-4731-9b02-3600535e85a6.png";
         ivRedPak.setTag(redUrl);
         ImageLoader.resetView(ivRedPak);
@@ -765,13 +764,13 @@ public class VipRetainDialogHelper {
         dialog.setCancelable(false);
         dialog.show();
 
-        TextView line11 = view.findViewById(ViewIds.line1Text);
-        TextView line12 = view.findViewById(ViewIds.line2Text);
-        TextView btLeft = view.findViewById(ViewIds.giftLeftButton);
-        TextView btRight = view.findViewById(ViewIds.giftRightButton);
-        ImageView ivGift = view.findViewById(ViewIds.giftImage);
-        View vTime = view.findViewById(ViewIds.timerBackground);
-        VipCountTimerView timerView = view.findViewById(ViewIds.giftTimer);
+        TextView line11 = view.findViewById(R.id.line1Text);
+        TextView line12 = view.findViewById(R.id.line2Text);
+        TextView btLeft = view.findViewById(R.id.giftLeftButton);
+        TextView btRight = view.findViewById(R.id.giftRightButton);
+        ImageView ivGift = view.findViewById(R.id.giftImage);
+        View vTime = view.findViewById(R.id.timerBackground);
+        VipCountTimerView timerView = view.findViewById(R.id.giftTimer);
 
         line11.setText(pic.getString("text1"));
         line12.setText(pic.getString("text2"));
@@ -863,8 +862,8 @@ public class VipRetainDialogHelper {
             String currentBlock = "bt_vipfe_exitToRetain_redpacket2_".concat(response.getStrategyCodeOfFirstInterface());
             InteractPingback.sendBlockShowPingback(CasherPingback.page, currentBlock, response, null);
 
-            ImageView iv = view.findViewById(ViewIds.backgroundImage);
-            ImageView close = view.findViewById(ViewIds.closeButton);
+            ImageView iv = view.findViewById(R.id.backgroundImage);
+            ImageView close = view.findViewById(R.id.closeButton);
             String str1="https://pic0.iqiyipic.com/lequ/20251210/f37d84e13a404a049b22fc4a78df26f7.png";
             iv.setTag(str1);
             ImageLoader.resetView(iv);
@@ -883,16 +882,16 @@ public class VipRetainDialogHelper {
                 }
             });
 
-            TextView tvProfit = (TextView) view.findViewById(ViewIds.savedText);
-            RelativeLayout timerLayout = (RelativeLayout) view.findViewById(ViewIds.timerLayout);
-            TextView timerHour = (TextView) view.findViewById(ViewIds.timerHour);
-            TextView timerMin = (TextView) view.findViewById(ViewIds.timerMinute);
-            TextView timerSecond = (TextView) view.findViewById(ViewIds.timerSecond);
-            TextView line2 = (TextView) view.findViewById(ViewIds.timerTitle);
-            RollingPriceInInt priceView = view.findViewById(ViewIds.priceContainer);
-            TextView  tv1= view.findViewById(ViewIds.line1Text);
-            TextView  tv2= view.findViewById(ViewIds.line3Text);
-            TextView line4 = (TextView) view.findViewById(ViewIds.subtitleText);
+            TextView tvProfit = (TextView) view.findViewById(R.id.savedText);
+            RelativeLayout timerLayout = (RelativeLayout) view.findViewById(R.id.timerLayout);
+            TextView timerHour = (TextView) view.findViewById(R.id.timerHour);
+            TextView timerMin = (TextView) view.findViewById(R.id.timerMinute);
+            TextView timerSecond = (TextView) view.findViewById(R.id.timerSecond);
+            TextView line2 = (TextView) view.findViewById(R.id.timerTitle);
+            RollingPriceInInt priceView = view.findViewById(R.id.priceContainer);
+            TextView  tv1= view.findViewById(R.id.line1Text);
+            TextView  tv2= view.findViewById(R.id.line3Text);
+            TextView line4 = (TextView) view.findViewById(R.id.subtitleText);
 
             // A missing or expired redValidTime hides the timer. The dialog then stays until the
             // user taps something.
@@ -925,11 +924,11 @@ public class VipRetainDialogHelper {
             tv2.setText(pic.getString("text2"));
             line4.setText(netResponse.promotionText);
 
-            LinearLayout confirmButton = (LinearLayout) view.findViewById(ViewIds.payButton);
-            ConstraintLayout btView = (ConstraintLayout) view.findViewById(ViewIds.payButtonContainer);
-            TextView priceText = (TextView) view.findViewById(ViewIds.payPriceText);
+            LinearLayout confirmButton = (LinearLayout) view.findViewById(R.id.payButton);
+            ConstraintLayout btView = (ConstraintLayout) view.findViewById(R.id.payButtonContainer);
+            TextView priceText = (TextView) view.findViewById(R.id.payPriceText);
             // Kept in a field so dismissDialog can stop the shine animation.
-            animatedView = view.findViewById(ViewIds.shineView);
+            animatedView = view.findViewById(R.id.shineView);
 
             DrawableUtil.setUniformGradient(confirmButton, 0xfffee48c, 0xffffcc8c, AppUtils.dpToPx(context, 22f));
             priceText.setText(PriceFormatter.formatPrice(netResponse.payPrice));
@@ -969,7 +968,7 @@ public class VipRetainDialogHelper {
                 btView.setClipToOutline(true);
             }
 
-            RetainDialogVipDetailAgreeView agreeView = (RetainDialogVipDetailAgreeView) view.findViewById(ViewIds.agreeView);
+            RetainDialogVipDetailAgreeView agreeView = (RetainDialogVipDetailAgreeView) view.findViewById(R.id.agreeView);
             if (agreeView != null) {
                 agreeView.bindPrice(netResponse.agreementData);
             }
@@ -991,9 +990,9 @@ public class VipRetainDialogHelper {
             String currentBlock = "bt_vipfe_exitToRetain_gift2_".concat(response.getStrategyCodeOfFirstInterface());
             InteractPingback.sendBlockShowPingback(CasherPingback.page, currentBlock, response, null);
 
-            ImageView iv = view.findViewById(ViewIds.backgroundImage);
-            ImageView close = view.findViewById(ViewIds.closeButton);
-            ImageView ivGift = view.findViewById(ViewIds.giftIcon);
+            ImageView iv = view.findViewById(R.id.backgroundImage);
+            ImageView close = view.findViewById(R.id.closeButton);
+            ImageView ivGift = view.findViewById(R.id.giftIcon);
             String str1="https://pic1.iqiyipic.com/lequ/20251215/e55c902fa329436992967b437950a8cc.png";
             iv.setTag(str1);
             ImageLoader.resetView(iv);
@@ -1014,16 +1013,16 @@ public class VipRetainDialogHelper {
                 }
             });
 
-            RelativeLayout timerLayout = (RelativeLayout) view.findViewById(ViewIds.timerLayout);
-            TextView timerHour = (TextView) view.findViewById(ViewIds.timerHour);
-            TextView timerMin = (TextView) view.findViewById(ViewIds.timerMinute);
-            TextView timerSecond = (TextView) view.findViewById(ViewIds.timerSecond);
-            TextView tv1 = (TextView) view.findViewById(ViewIds.timerTitle);
-            TextView  line12= view.findViewById(ViewIds.line1Text);
-            TextView  line13= view.findViewById(ViewIds.line3Text);
-            TextView  line14= view.findViewById(ViewIds.subtitleText);
-            TextView  line15= view.findViewById(ViewIds.giftText);
-            TextView  line16= view.findViewById(ViewIds.tipText);
+            RelativeLayout timerLayout = (RelativeLayout) view.findViewById(R.id.timerLayout);
+            TextView timerHour = (TextView) view.findViewById(R.id.timerHour);
+            TextView timerMin = (TextView) view.findViewById(R.id.timerMinute);
+            TextView timerSecond = (TextView) view.findViewById(R.id.timerSecond);
+            TextView tv1 = (TextView) view.findViewById(R.id.timerTitle);
+            TextView  line12= view.findViewById(R.id.line1Text);
+            TextView  line13= view.findViewById(R.id.line3Text);
+            TextView  line14= view.findViewById(R.id.subtitleText);
+            TextView  line15= view.findViewById(R.id.giftText);
+            TextView  line16= view.findViewById(R.id.tipText);
 
             // giftValidTime is parsed from a string here, unlike getLong in showGiftDialog. A bad
             // value becomes 0 and hides the timer.
@@ -1041,10 +1040,10 @@ public class VipRetainDialogHelper {
             line14.setText(netResponse.promotionText);
             line15.setText(netResponse.giftText);
 
-            LinearLayout confirmButton = (LinearLayout) view.findViewById(ViewIds.payButton);
-            ConstraintLayout btView = (ConstraintLayout) view.findViewById(ViewIds.payButtonContainer);
-            TextView priceText = (TextView) view.findViewById(ViewIds.payPriceText);
-            animatedView = view.findViewById(ViewIds.shineView);
+            LinearLayout confirmButton = (LinearLayout) view.findViewById(R.id.payButton);
+            ConstraintLayout btView = (ConstraintLayout) view.findViewById(R.id.payButtonContainer);
+            TextView priceText = (TextView) view.findViewById(R.id.payPriceText);
+            animatedView = view.findViewById(R.id.shineView);
 
             DrawableUtil.setUniformGradient(confirmButton, 0xfffee48c, 0xffffcc8c, AppUtils.dpToPx(context, 22f));
             priceText.setText(PriceFormatter.formatPrice(netResponse.payPrice));
@@ -1078,7 +1077,7 @@ public class VipRetainDialogHelper {
                 btView.setClipToOutline(true);
             }
 
-            RetainDialogVipDetailAgreeView agreeView = (RetainDialogVipDetailAgreeView) view.findViewById(ViewIds.agreeView);
+            RetainDialogVipDetailAgreeView agreeView = (RetainDialogVipDetailAgreeView) view.findViewById(R.id.agreeView);
             if (agreeView != null) {
                 agreeView.bindPrice(netResponse.agreementData);
             }

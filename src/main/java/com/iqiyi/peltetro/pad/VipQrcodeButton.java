@@ -14,10 +14,10 @@ import app.activity.FontStyler;
 import pay.info.PayBaseInfoUtils;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
+import app.util8.DrawableUtils;
 import app.casher.CasherPingback;
 import app.theme.ThemeConfig;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 
 public class VipQrcodeButton extends RelativeLayout {
 
@@ -53,11 +53,11 @@ public class VipQrcodeButton extends RelativeLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipQrcodeButton, this);
-        bgView = rootView.findViewById(ViewIds.qrcodeButtonBg);
-        titleText = rootView.findViewById(ViewIds.qrcodeButtonTitle);
-        labelText = rootView.findViewById(ViewIds.qrcodeButtonLabel);
-        hintText = rootView.findViewById(ViewIds.qrcodeButtonHint);
-        frameView = rootView.findViewById(ViewIds.qrcodeButtonFrame);
+        bgView = rootView.findViewById(R.id.qrcodeButtonBg);
+        titleText = rootView.findViewById(R.id.qrcodeButtonTitle);
+        labelText = rootView.findViewById(R.id.qrcodeButtonLabel);
+        hintText = rootView.findViewById(R.id.qrcodeButtonHint);
+        frameView = rootView.findViewById(R.id.qrcodeButtonFrame);
     }
 
 
@@ -102,7 +102,7 @@ public class VipQrcodeButton extends RelativeLayout {
                 updateVisibility(qrcodeView);
                 // The show pingback is sent on each refresh while the QR view is visible, even if
                 // updateVisibility then hides the button.
-                CasherPingback.sendQrButtonShow();
+                CasherPingback.showVipFeScan();
             } else {
                 if (getVisibility() != GONE) {
                     setVisibility(GONE);
@@ -133,9 +133,9 @@ public class VipQrcodeButton extends RelativeLayout {
      */
     public void showContent(String price, String hint) {
 
-        DrawableUtil.setShadowBackground(frameView, 0xffffff,
-            0x0C000000, 0);
-        DrawableUtil.setRoundBackground(bgView,
+        DrawableUtil.setRoundedBackgroundPx(frameView, 1,
+            0x0C000000, 0xffffff, 0);
+        DrawableUtils.setRoundBackground(bgView,
             ThemeConfig.ThemeColors.inputTextColor, ThemeConfig.ThemeColors.inputBgColor, 25);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(price);
@@ -144,9 +144,9 @@ public class VipQrcodeButton extends RelativeLayout {
         builder.setSpan(new AbsoluteSizeSpan(15, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new AbsoluteSizeSpan(24, true), 1, price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleText.setText(builder);
-        FontStyler.applyFont(getContext(), titleText);
+        FontStyler.applyBold(getContext(), titleText);
         if (!AppUtils.isEmpty(hint)) {
-            DrawableUtil.setGradientCorners(hintText,
+            DrawableUtil.setGradientDp(hintText,
                 0xFFFE7733, 0xFFFF4140, 4, 4, 4, 2);
             hintText.setText(hint);
             hintText.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class VipQrcodeButton extends RelativeLayout {
                 if (clickListener != null) {
                     clickListener.onTap();
                 }
-                CasherPingback.sendQrButtonClick();
+                CasherPingback.clickVipFeScanButton();
             }
         });
     }

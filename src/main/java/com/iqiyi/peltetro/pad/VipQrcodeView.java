@@ -49,7 +49,6 @@ import app.pay.stats.QosPingback;
 
 import com.velreren.video.child.R;
 import resources.StringRes;
-import app.res.values.ViewIds;
 
 import app.http3.ResponseListener;
 import app.casher.CasherPingback;
@@ -180,31 +179,31 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
      */
     public void initView() {
         View container = LayoutInflater.from(getContext()).inflate(R.layout.qrViewLayout, this);
-        qrcodeImage = (ImageView) container.findViewById(ViewIds.qrcodeImage);
-        scanLineView = container.findViewById(ViewIds.scanLine);
-        tipText = (TextView) container.findViewById(ViewIds.tipText);
-        amountText = (TextView) container.findViewById(ViewIds.amountText);
-        discountText = (TextView) container.findViewById(ViewIds.discountText);
-        iconContainer = (LinearLayout) container.findViewById(ViewIds.supportIconLayout);
-        channelHintView = container.findViewById(ViewIds.channelHint);
+        qrcodeImage = (ImageView) container.findViewById(R.id.qrcodeImage);
+        scanLineView = container.findViewById(R.id.scanLine);
+        tipText = (TextView) container.findViewById(R.id.tipText);
+        amountText = (TextView) container.findViewById(R.id.amountText);
+        discountText = (TextView) container.findViewById(R.id.discountText);
+        iconContainer = (LinearLayout) container.findViewById(R.id.supportIconLayout);
+        channelHintView = container.findViewById(R.id.channelHint);
 
-        refreshButton = container.findViewById(ViewIds.refreshButton);
+        refreshButton = container.findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(this);
         //更多场景view
-        moreSceneView = container.findViewById(ViewIds.moreScene);
-        backButton = container.findViewById(ViewIds.backButton);
+        moreSceneView = container.findViewById(R.id.moreScene);
+        backButton = container.findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
         // The exit button starts invisible but keeps its click listener, so onClick must still
         // handle it if it is shown.
-        container.findViewById(ViewIds.exitButton).setVisibility(INVISIBLE);
-        container.findViewById(ViewIds.exitButton).setOnClickListener(this);
+        container.findViewById(R.id.exitButton).setVisibility(INVISIBLE);
+        container.findViewById(R.id.exitButton).setOnClickListener(this);
         // 用户协议相关
-        progressView = container.findViewById(ViewIds.agreementLayout);
-        agreementText = (TextView) container.findViewById(ViewIds.agreementText);
-        protocolLinkText1 = (TextView) container.findViewById(ViewIds.protocolLink1);
-        protocolLinkText2 = (TextView) container.findViewById(ViewIds.protocolLink2);
+        progressView = container.findViewById(R.id.agreementLayout);
+        agreementText = (TextView) container.findViewById(R.id.agreementText);
+        protocolLinkText1 = (TextView) container.findViewById(R.id.protocolLink1);
+        protocolLinkText2 = (TextView) container.findViewById(R.id.protocolLink2);
         agreementText.setOnClickListener(this);
-        checkImage = (ImageView) container.findViewById(ViewIds.agreementCheck);
+        checkImage = (ImageView) container.findViewById(R.id.agreementCheck);
         checkImage.setOnClickListener(this);
     }
 
@@ -696,13 +695,13 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
         View view = View.inflate(hostActivity, R.layout.qrDialogLayout, null);
         if (view != null) {
             final AppDialog dialog = AppDialog.createWithView(hostActivity, view);
-            View closeView = view.findViewById(ViewIds.dialogClose);
-            final ImageView qrcodeView = (ImageView) view.findViewById(ViewIds.qrcodeImage);
-            TextView amountView = (TextView) view.findViewById(ViewIds.amountText);
-            TextView eventView = (TextView) view.findViewById(ViewIds.discountText);
-            LinearLayout itemsLayout = (LinearLayout) view.findViewById(ViewIds.supportIconLayout);
-            final View errorView = view.findViewById(ViewIds.refreshButton);
-            TextView tipView = (TextView) view.findViewById(ViewIds.tipText);
+            View closeView = view.findViewById(R.id.dialogClose);
+            final ImageView qrcodeView = (ImageView) view.findViewById(R.id.qrcodeImage);
+            TextView amountView = (TextView) view.findViewById(R.id.amountText);
+            TextView eventView = (TextView) view.findViewById(R.id.discountText);
+            LinearLayout itemsLayout = (LinearLayout) view.findViewById(R.id.supportIconLayout);
+            final View errorView = view.findViewById(R.id.refreshButton);
+            TextView tipView = (TextView) view.findViewById(R.id.tipText);
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -778,21 +777,21 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.backButton) {
+        if (v.getId() == R.id.backButton) {
             if (listener != null) {
                 listener.onPayModeChanged(0);
             }
             CasherPingback.clickVipFeTabDirect();
             CasherPingback.showVipFeTabBar();
-        } else if (v.getId() == ViewIds.exitButton) {
+        } else if (v.getId() == R.id.exitButton) {
             if (listener != null) {
                 listener.onPayModeChanged(1);
             }
-        } else if (v.getId() == ViewIds.refreshButton) {
+        } else if (v.getId() == R.id.refreshButton) {
             refreshButton.setVisibility(GONE);
             sessionId = DEF_QRCODE_SESSION_ID + SESSION_RANDOM.nextLong();
             refreshQrState();
-        } else if (v.getId() == ViewIds.protocolLink1 || v.getId() == ViewIds.agreementCheck) {
+        } else if (v.getId() == R.id.protocolLink1 || v.getId() == R.id.agreementCheck) {
             if (payInfo.addition != null) {
                 CasherPingback.clickAgreement(String.valueOf(payInfo.addition.agreementId));
             }
@@ -801,7 +800,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             AdditionModel.consentGiven = true;
             checkImage.setImageResource(R.drawable.checkChecked);
             refreshQrState();
-        } else if (v.getId() == ViewIds.agreementText || v.getId() == ViewIds.protocolLink2) {
+        } else if (v.getId() == R.id.agreementText || v.getId() == R.id.protocolLink2) {
             ActionData linkData = new ActionData();
             if (payInfo.addition != null && payInfo.addition.actionUrl != null) {
                 linkData.url = payInfo.addition.actionUrl;

@@ -176,12 +176,14 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
                             JSONObject dataJson = unit.optJSONObject("data");
                             if (dataJson != null) {
                                 MarketingModule module = parseMarketModule(dataJson);
+                                module.type = key;
                                 model.sectionList.add(module);
                             }
                         } else if (TextUtils.equals(key, "unionVip")) {//联合会员营销模块
                             JSONObject dataJson = unit.optJSONObject("data");
                             if (dataJson != null) {
                                 MarketingModule module = parseMarketModule(dataJson);
+                                module.type = key;
                                 model.sectionList.add(module);
                             }
                         } else if (TextUtils.equals(key, "vipPrivilegeCompare")) {//特权对比列表

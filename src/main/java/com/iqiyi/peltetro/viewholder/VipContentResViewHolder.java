@@ -24,7 +24,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.vip.adapter.PlanListAdapter;
 import app.casher.CasherPingback;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import app.theme.ThemeConfig;
@@ -70,11 +69,11 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 			PlanListAdapter.Listener listener) {
 		super(itemView, context, listener);
 		
-		cardView = itemView.findViewById(ViewIds.contentResCard);
-		titleView = itemView.findViewById(ViewIds.contentResTitle);
-		summaryView1 = itemView.findViewById(ViewIds.contentResSummary1);
-		summaryView2 = itemView.findViewById(ViewIds.contentResSummary2);
-		viewPager = itemView.findViewById(ViewIds.contentResPager);
+		cardView = itemView.findViewById(R.id.contentResCard);
+		titleView = itemView.findViewById(R.id.contentResTitle);
+		summaryView1 = itemView.findViewById(R.id.contentResSummary1);
+		summaryView2 = itemView.findViewById(R.id.contentResSummary2);
+		viewPager = itemView.findViewById(R.id.contentResPager);
 		
 		DrawableUtil.setSolidRounded(cardView, ThemeConfig.whiteColor, 6f);
 		
@@ -140,12 +139,12 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 			}
 			
 			adapter.items = list;
-			viewPager.x(1);
+			viewPager.setOffscreenPageLimit(1);
 			// 设置ViewPager切换时的特效
 			viewPager.setPageTransformer(new OverlappingPageTransformer(
 					viewPager.getContext()));
 			viewPager.setAdapter(adapter);
-			viewPager.u(1);
+			viewPager.setCurrentItem(1);
 			// 300ms后开启自动滚动
 			viewPager.postDelayed(new Runnable() {
 				@Override
@@ -211,11 +210,11 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 		// Clears any queued tick first so exactly one auto-scroll message is ever pending, even
 		// when a resume and an attach both restart the loop.
 		handler.removeCallbacksAndMessages(null);
-		if (viewPager.g() >= 0 && viewPager.getAdapter() != null) {
+		if (viewPager.getCurrentItem() >= 0 && viewPager.getAdapter() != null) {
 			if (viewPager.getAdapter().getItemCount() > 0) {
 				// Asks for one page forward. The adapter reports 1000 items, so the next page
 				// exists until position 999.
-				smoothScrollToPage(viewPager, viewPager.g() + 1);
+				smoothScrollToPage(viewPager, viewPager.getCurrentItem() + 1);
 				pendingMessage = android.os.Message.obtain();
 				// Schedules the following step, which keeps the loop going every 2500 ms until
 				// stopAutoScroll() removes the message.
@@ -230,7 +229,7 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 		scrollOffset = 0;
 		// Distance is one page width per page step. For example, a 300 px pager moving from page 4
 		// to page 5 gives 300 px.
-		int distance = viewPager.getWidth() * (page - viewPager.g());
+		int distance = viewPager.getWidth() * (page - viewPager.getCurrentItem());
 		// A still-running animation would keep dragging alongside the new one, so it is cancelled
 		// before being replaced.
 		if (animator != null) {
@@ -252,19 +251,19 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 		animator.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
-				viewPager.a();
+				viewPager.beginFakeDrag();
 			}
 			
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				viewPager.c();
+				viewPager.endFakeDrag();
 			}
 			
 			@Override
 			public void onAnimationCancel(Animator animation) {
 				// Cancel runs the same closing call as end, so a scroll interrupted by
 				// stopAutoScroll() does not leave the drag open.
-				viewPager.c();
+				viewPager.endFakeDrag();
 			}
 			
 			@Override
@@ -304,13 +303,13 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 	}
 	
 	@androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
-	@annotation.KeepAnnotation
+	@keep.KeepAnnotation
 	public void onPause() {
 		handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
 	}
 	
 	@androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME)
-	@annotation.KeepAnnotation
+	@keep.KeepAnnotation
 	public void onResume() {
 		handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME);
 	}
@@ -381,8 +380,8 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 		}
 		
 		@Override
-		public void O(ContentItemViewHolder holder) {
-			super.O(holder);
+		public void onViewRecycled(ContentItemViewHolder holder) {
+			super.onViewRecycled(holder);
 		}
 		
 		@Override
@@ -400,7 +399,7 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 			
 			public ContentItemViewHolder(View itemView) {
 				super(itemView);
-				imageView = itemView.findViewById(ViewIds.contentItemImage);
+				imageView = itemView.findViewById(R.id.contentItemImage);
 			}
 			
 			public void bind(final VipContentResModel.ContentInfo info) {

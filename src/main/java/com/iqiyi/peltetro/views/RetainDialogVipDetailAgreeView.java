@@ -20,7 +20,6 @@ import player.action.ActionDispatcher;
 import payment.cashier2.AdditionModel;
 import app.casher.CasherPingback;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.util8.AppUtils;
 
 /**
@@ -54,10 +53,10 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
     protected void initViews() {
         // Inflates into this view itself, replacing the parent's layout.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.retainDialogAgreeLayout, this);
-        containerLayout = rootView.findViewById(ViewIds.agreeContainer);
-        checkIcon = rootView.findViewById(ViewIds.agreeCheckIcon);
-        agreeText = rootView.findViewById(ViewIds.agreeText);
-        secondaryText = rootView.findViewById(ViewIds.agreeSubText);
+        containerLayout = rootView.findViewById(R.id.agreeContainer);
+        checkIcon = rootView.findViewById(R.id.agreeCheckIcon);
+        agreeText = rootView.findViewById(R.id.agreeText);
+        secondaryText = rootView.findViewById(R.id.agreeSubText);
     }
 
     /**

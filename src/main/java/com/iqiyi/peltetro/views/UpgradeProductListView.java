@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.vip.adapter.GoodsAdapter;
-import model.ProductInfo;
+import payment.cashier2.ProductInfo;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -76,17 +75,17 @@ public class UpgradeProductListView extends RelativeLayout {
      */
     public void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.upgradeProductLayout, this);
-        bottomBar = rootView.findViewById(ViewIds.upgradeBottomBar);
-        productList = rootView.findViewById(ViewIds.upgradeProductList);
+        bottomBar = rootView.findViewById(R.id.upgradeBottomBar);
+        productList = rootView.findViewById(R.id.upgradeProductList);
 
-        overlayView = rootView.findViewById(ViewIds.upgradeOverlay);
+        overlayView = rootView.findViewById(R.id.upgradeOverlay);
         overlayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 hide(true);
             }
         });
-        closeArea = rootView.findViewById(ViewIds.upgradeCloseArea);
+        closeArea = rootView.findViewById(R.id.upgradeCloseArea);
         closeArea.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,13 +93,13 @@ public class UpgradeProductListView extends RelativeLayout {
             }
         });
 
-        titleText = rootView.findViewById(ViewIds.upgradeTitle);
-        arrowIcon = rootView.findViewById(ViewIds.upgradeTypeSwitch);
-        priceHint = rootView.findViewById(ViewIds.upgradePriceHint);
-        priceText = rootView.findViewById(ViewIds.upgradePrice);
-        discountText = rootView.findViewById(ViewIds.upgradeDiscount);
-        noteText = rootView.findViewById(ViewIds.upgradeNote);
-        checkLayout = rootView.findViewById(ViewIds.upgradeCheckLayout);
+        titleText = rootView.findViewById(R.id.upgradeTitle);
+        arrowIcon = rootView.findViewById(R.id.upgradeTypeSwitch);
+        priceHint = rootView.findViewById(R.id.upgradePriceHint);
+        priceText = rootView.findViewById(R.id.upgradePrice);
+        discountText = rootView.findViewById(R.id.upgradeDiscount);
+        noteText = rootView.findViewById(R.id.upgradeNote);
+        checkLayout = rootView.findViewById(R.id.upgradeCheckLayout);
 
         // Starts with the 82 dp margin, because show is false here.
         setBottomMargin(false, true);

@@ -23,7 +23,7 @@ import app.vip.adapter.FlashSaleAdapter;
 import app.vip.adapter.PriceSelectAdapter;
 
 import payment.cashier2.BundleItem;
-import bundle.FreeGiftModel;
+import payment.cashier2.FreeGiftModel;
 import payment.cashier2.PayBundleModel;
 
 import com.iqiyi.basepay.font.VipFontUtils;
@@ -41,7 +41,6 @@ import pay.info.PayBaseInfoUtils;
 import app.casher.CasherPingback;
 
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -101,13 +100,13 @@ public class VipBunndleView extends RelativeLayout {
     private void initViews()
     {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipBundleView, this);
-        dividerView = rootView.findViewById(ViewIds.divider);
-        titleText = (TextView) rootView.findViewById(ViewIds.bundleTitle);
-        payTitleText = (TextView) rootView.findViewById(ViewIds.bundlePayTitle);
-        secTitleText = (TextView) rootView.findViewById(ViewIds.bundleSecTitle);
-        imageView = (ImageView)rootView.findViewById(ViewIds.bundleTipImage);
-        bundleRecycler = (RecyclerView) rootView.findViewById(ViewIds.bundleList);
-        payRecycler = (RecyclerView) rootView.findViewById(ViewIds.bundlePayList);
+        dividerView = rootView.findViewById(R.id.divider);
+        titleText = (TextView) rootView.findViewById(R.id.bundleTitle);
+        payTitleText = (TextView) rootView.findViewById(R.id.bundlePayTitle);
+        secTitleText = (TextView) rootView.findViewById(R.id.bundleSecTitle);
+        imageView = (ImageView)rootView.findViewById(R.id.bundleTipImage);
+        bundleRecycler = (RecyclerView) rootView.findViewById(R.id.bundleList);
+        payRecycler = (RecyclerView) rootView.findViewById(R.id.bundlePayList);
         updateFontSizes();
         CasherPingback.showGift();
     }
@@ -353,7 +352,7 @@ public class VipBunndleView extends RelativeLayout {
         }
         if (bundleAdapter != null)
         {
-            bundleAdapter.y();
+            bundleAdapter.notifyDataSetChanged();
         }
         // 如果未展开，先绑定默认数据
         if (!model.expandAll)
@@ -366,7 +365,7 @@ public class VipBunndleView extends RelativeLayout {
         {
             // 已展开，只需刷新支付区域
             if (payAdapter != null) {
-                payAdapter.y();
+                payAdapter.notifyDataSetChanged();
             }
         }
 
@@ -475,8 +474,8 @@ public class VipBunndleView extends RelativeLayout {
     }
 
     private static void reportPayItemClick(PayBundleModel bundle) {
-        if(bundle != null && !TextUtils.isEmpty(bundle.giftId)){
-            CasherPingback.clickGift(bundle.giftId);
+        if(bundle != null && !TextUtils.isEmpty(bundle.code)){
+            CasherPingback.clickGift(bundle.code);
         }
     }
 }

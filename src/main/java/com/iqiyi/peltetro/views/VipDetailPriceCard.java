@@ -17,10 +17,9 @@ import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.iqiyi.peltetro.model.PriceModel;
 
-import pricedata.PriceInfo;
-import pricedata.ProductInfo;
+import payment.cashier2.PriceInfo;
+import payment.cashier2.ProductInfo;
 
-import paytext.PayStringIds;
 
 import app.util8.AppUtils;
 import app.util8.CountdownTimer;
@@ -28,7 +27,6 @@ import app.util8.DrawableUtil;
 import app.util8.PriceFormatter;
 import app.casher.CasherPingback;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.activity.FontStyler;
 
@@ -86,7 +84,7 @@ public class VipDetailPriceCard extends RelativeLayout {
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.priceCardLayout, this);
 
-        priceFloatView = (VipPriceFloatView) rootView.findViewById(ViewIds.priceFloatView);
+        priceFloatView = (VipPriceFloatView) rootView.findViewById(R.id.priceFloatView);
         priceFloatView.setOnCloseListener(new VipPriceFloatView.OnCloseListener() {
             @Override
             public void onClose() {
@@ -97,28 +95,28 @@ public class VipDetailPriceCard extends RelativeLayout {
             }
         });
 
-        originalPriceText = rootView.findViewById(ViewIds.priceValue);
+        originalPriceText = rootView.findViewById(R.id.priceValue);
         FontStyler.applyBold(getContext(), originalPriceText);
 
-        discountText = rootView.findViewById(ViewIds.priceDiscount);
+        discountText = rootView.findViewById(R.id.priceDiscount);
         FontStyler.applyMedium(getContext(), discountText);
 
-        detailText = rootView.findViewById(ViewIds.priceDetail);
-        totalPriceText = rootView.findViewById(ViewIds.priceTitle);
-        priceLayout = rootView.findViewById(ViewIds.priceLayout);
-        discountTag = rootView.findViewById(ViewIds.priceTag);
+        detailText = rootView.findViewById(R.id.priceDetail);
+        totalPriceText = rootView.findViewById(R.id.priceTitle);
+        priceLayout = rootView.findViewById(R.id.priceLayout);
+        discountTag = rootView.findViewById(R.id.priceTag);
         // In this class, expanded == true means the detail panel is currently closed; a tap opens
         // it.
         expanded = true;
 
-        backgroundView = rootView.findViewById(ViewIds.priceBackground);
+        backgroundView = rootView.findViewById(R.id.priceBackground);
 
-        tipsAgreeView = rootView.findViewById(ViewIds.tipsAgreeView);
-        promotionBar = rootView.findViewById(ViewIds.promotionBar);
-        promotionInfo = rootView.findViewById(ViewIds.promotionInfo);
-        promotionIcon = rootView.findViewById(ViewIds.promotionIcon);
-        promotionTitle = rootView.findViewById(ViewIds.promotionTitle);
-        promotionTip = rootView.findViewById(ViewIds.promotionTip);
+        tipsAgreeView = rootView.findViewById(R.id.tipsAgreeView);
+        promotionBar = rootView.findViewById(R.id.promotionBar);
+        promotionInfo = rootView.findViewById(R.id.promotionInfo);
+        promotionIcon = rootView.findViewById(R.id.promotionIcon);
+        promotionTitle = rootView.findViewById(R.id.promotionTitle);
+        promotionTip = rootView.findViewById(R.id.promotionTip);
 
         onViewsReady();
     }
@@ -352,7 +350,7 @@ public class VipDetailPriceCard extends RelativeLayout {
             if (!AppUtils.isNullOrEmpty(text)){
                 totalPriceText.setText(text);
             } else {
-                totalPriceText.setText(PayStringIds.detailsDefault);
+                totalPriceText.setText(R.string.detailsDefault);
             }
         }
         if (originalPriceText != null && discountText != null){
@@ -426,7 +424,7 @@ public class VipDetailPriceCard extends RelativeLayout {
         totalPriceText.setVisibility(VISIBLE);
         if (priceLayout != null){
             int radius = (VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD) ? AppUtils.dpToPx(getContext(), 22) : AppUtils.dpToPx(getContext(), 25);
-            DrawableUtil.setUniformGradient(priceLayout, ThemeConfig.ThemeColors.priceLayoutBackgroundStart, ThemeConfig.ThemeColors.priceLayoutBackgroundEnd, radius);
+            DrawableUtil.setUniformGradient(priceLayout, ThemeConfig.ThemeColors.inputTextColor, ThemeConfig.ThemeColors.inputBgColor, radius);
             priceLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

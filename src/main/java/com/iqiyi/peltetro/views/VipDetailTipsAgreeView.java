@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.casher.CasherPingback;
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -125,13 +124,13 @@ public class VipDetailTipsAgreeView extends LinearLayout
             R.layout.vipDetailTipsAgreeView, this
         );
 
-        tipText = (TextView) rootView.findViewById(ViewIds.tipText);
-        tipIcon = (ImageView) rootView.findViewById(ViewIds.tipIcon);
-        additionLayout = (LinearLayout) rootView.findViewById(ViewIds.additionLayout);
-        animLayout = (LinearLayout) rootView.findViewById(ViewIds.animLayout);
-        checkIcon = (ImageView) rootView.findViewById(ViewIds.checkIcon);
-        linkText = (TextView) rootView.findViewById(ViewIds.linkText);
-        agreeText = (TextView) rootView.findViewById(ViewIds.agreeText);
+        tipText = (TextView) rootView.findViewById(R.id.tipText);
+        tipIcon = (ImageView) rootView.findViewById(R.id.tipIcon);
+        additionLayout = (LinearLayout) rootView.findViewById(R.id.additionLayout);
+        animLayout = (LinearLayout) rootView.findViewById(R.id.animLayout);
+        checkIcon = (ImageView) rootView.findViewById(R.id.checkIcon);
+        linkText = (TextView) rootView.findViewById(R.id.linkText);
+        agreeText = (TextView) rootView.findViewById(R.id.agreeText);
     }
 
     public void bindPriceModel(PriceModel model)
@@ -245,7 +244,7 @@ public class VipDetailTipsAgreeView extends LinearLayout
         if (null != checkIcon)
         {
             checkIcon.setVisibility(VISIBLE);
-            checkIcon.setBackgroundResource(AdditionModel.checked ? ThemeConfig.Icons.checkedIcon : ThemeConfig.uncheckedIcon);
+            checkIcon.setBackgroundResource(AdditionModel.checked ? R.drawable.checkedIcon : R.drawable.uncheckedIcon);
         }
 
         // The icon and the tip are refreshed together, so every checkbox change also re-evaluates

@@ -15,7 +15,6 @@ import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.basepay.parser.PayBaseModel;
 
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -87,26 +86,26 @@ public class VipPriceFloatView extends RelativeLayout {
     private void initViews() {
         this.rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.layoutPriceFloat,
                 this);
-        this.scrollView = this.rootView.findViewById(ViewIds.priceFloatScroll);
-        this.contentLayout = this.rootView.findViewById(ViewIds.priceFloatContent);
-        this.maskView = this.rootView.findViewById(ViewIds.priceFloatMask);
-        this.titleView = (TextView)this.rootView.findViewById(ViewIds.priceFloatTitle);
-        this.closeButton = (ImageView)this.rootView.findViewById(ViewIds.priceFloatClose);
-        this.headerLayout = (LinearLayout)this.rootView.findViewById(ViewIds.priceFloatHeader);
+        this.scrollView = this.rootView.findViewById(R.id.priceFloatScroll);
+        this.contentLayout = this.rootView.findViewById(R.id.priceFloatContent);
+        this.maskView = this.rootView.findViewById(R.id.priceFloatMask);
+        this.titleView = (TextView)this.rootView.findViewById(R.id.priceFloatTitle);
+        this.closeButton = (ImageView)this.rootView.findViewById(R.id.priceFloatClose);
+        this.headerLayout = (LinearLayout)this.rootView.findViewById(R.id.priceFloatHeader);
         // headerPrice is looked up inside headerLayout, so the header layout must contain this id
         // or the font sizing silently skips it.
-        this.headerPrice = (TextView)this.headerLayout.findViewById(ViewIds.priceFloatHeaderTitle);
-        this.valueSection = this.rootView.findViewById(ViewIds.priceValueSection);
-        this.valueHeader = (TextView)this.rootView.findViewById(ViewIds.priceValueTitle);
-        this.valueTotal = (TextView)this.rootView.findViewById(ViewIds.priceValueTotal);
-        this.valueContainer = (LinearLayout)this.rootView.findViewById(ViewIds.priceValueList);
-        this.discountSection = (RelativeLayout)this.rootView.findViewById(ViewIds.priceDiscountSection);
-        this.discountContainer = (LinearLayout)this.rootView.findViewById(ViewIds.priceDiscountList);
-        this.discountHeader = (TextView)this.rootView.findViewById(ViewIds.priceDiscountTitle);
-        this.discountTotal = (TextView)this.rootView.findViewById(ViewIds.priceDiscountTotal);
-        this.serviceContainer = (LinearLayout)this.rootView.findViewById(ViewIds.priceServiceList);
-        this.serviceSection = (RelativeLayout)this.rootView.findViewById(ViewIds.priceServiceSection);
-        this.serviceTitle = (TextView)this.rootView.findViewById(ViewIds.priceServiceTitle);
+        this.headerPrice = (TextView)this.headerLayout.findViewById(R.id.priceFloatHeaderTitle);
+        this.valueSection = this.rootView.findViewById(R.id.priceValueSection);
+        this.valueHeader = (TextView)this.rootView.findViewById(R.id.priceValueTitle);
+        this.valueTotal = (TextView)this.rootView.findViewById(R.id.priceValueTotal);
+        this.valueContainer = (LinearLayout)this.rootView.findViewById(R.id.priceValueList);
+        this.discountSection = (RelativeLayout)this.rootView.findViewById(R.id.priceDiscountSection);
+        this.discountContainer = (LinearLayout)this.rootView.findViewById(R.id.priceDiscountList);
+        this.discountHeader = (TextView)this.rootView.findViewById(R.id.priceDiscountTitle);
+        this.discountTotal = (TextView)this.rootView.findViewById(R.id.priceDiscountTotal);
+        this.serviceContainer = (LinearLayout)this.rootView.findViewById(R.id.priceServiceList);
+        this.serviceSection = (RelativeLayout)this.rootView.findViewById(R.id.priceServiceSection);
+        this.serviceTitle = (TextView)this.rootView.findViewById(R.id.priceServiceTitle);
         // Fonts are sized once here; rows added later get their sizes from applyDetailFontSize as
         // they are built.
         this.applyFontSizes();
@@ -180,8 +179,8 @@ public class VipPriceFloatView extends RelativeLayout {
                     // Only flags that at least one row was listed; it is not a running count.
                     itemCount = 1;
                     View valueRow = inflate(this.getContext(), R.layout.layoutPriceRow, null);
-                    TextView name_tv = valueRow.findViewById(ViewIds.rowLabel);
-                    TextView value_tv = valueRow.findViewById(ViewIds.rowValue);
+                    TextView name_tv = valueRow.findViewById(R.id.rowLabel);
+                    TextView value_tv = valueRow.findViewById(R.id.rowValue);
 
                     name_tv.setText(this.data.valueItems.get(i).name);
 
@@ -248,8 +247,8 @@ public class VipPriceFloatView extends RelativeLayout {
                     this.data.currency) + PriceFormatter.formatAmount(this.data.redPacketAmount);
             discountAmount += this.data.redPacketAmount;
             discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
-            name_tv = discountRow.findViewById(ViewIds.rowLabel);
-            value_tv = discountRow.findViewById(ViewIds.rowValue);
+            name_tv = discountRow.findViewById(R.id.rowLabel);
+            value_tv = discountRow.findViewById(R.id.rowValue);
             name_tv.setText("红包立减");
             value_tv.setText(svalue);
             this.discountContainer.addView(discountRow);
@@ -262,8 +261,8 @@ public class VipPriceFloatView extends RelativeLayout {
         // e.g. payable 30 and original 25 show -5.
         if (this.data.payable > this.data.original) {
             discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
-            name_tv = discountRow.findViewById(ViewIds.rowLabel);
-            value_tv = discountRow.findViewById(ViewIds.rowValue);
+            name_tv = discountRow.findViewById(R.id.rowLabel);
+            value_tv = discountRow.findViewById(R.id.rowValue);
             name_tv.setText("商品优惠");
             String currencySymbol = PriceFormatter.getCurrencySymbol(this.getContext(),
                     this.data.currency);
@@ -283,8 +282,8 @@ public class VipPriceFloatView extends RelativeLayout {
             discountAmount += this.data.coupon;
             ++discounts;
             discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
-            name_tv = discountRow.findViewById(ViewIds.rowLabel);
-            value_tv = discountRow.findViewById(ViewIds.rowValue);
+            name_tv = discountRow.findViewById(R.id.rowLabel);
+            value_tv = discountRow.findViewById(R.id.rowValue);
             name_tv.setText("代金券");
             value_tv.setText(svalue);
             this.discountContainer.addView(discountRow);
@@ -298,8 +297,8 @@ public class VipPriceFloatView extends RelativeLayout {
             discountAmount += this.data.discount;
             ++discounts;
             discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
-            name_tv = discountRow.findViewById(ViewIds.rowLabel);
-            value_tv = discountRow.findViewById(ViewIds.rowValue);
+            name_tv = discountRow.findViewById(R.id.rowLabel);
+            value_tv = discountRow.findViewById(R.id.rowValue);
             name_tv.setText(this.data.discountName + "立减");
             value_tv.setText(svalue);
             this.discountContainer.addView(discountRow);
@@ -402,10 +401,10 @@ public class VipPriceFloatView extends RelativeLayout {
             if (!AppUtils.isNullOrEmpty(this.data.label)) {
                 label = this.data.label;
             }
-            View view = this.headerLayout.findViewById(ViewIds.priceFloatHeaderRow);
-            TextView labelTextView = view.findViewById(ViewIds.rowLabel);
+            View view = this.headerLayout.findViewById(R.id.priceFloatHeaderRow);
+            TextView labelTextView = view.findViewById(R.id.rowLabel);
             labelTextView.setText(label);
-            TextView priceTextView = view.findViewById(ViewIds.rowValue);
+            TextView priceTextView = view.findViewById(R.id.rowValue);
             priceTextView.setText(
                     PriceFormatter.getCurrencySymbol(this.getContext(), this.data.currency) + PriceFormatter
                             .formatAmount(this.data.payable));
@@ -426,8 +425,8 @@ public class VipPriceFloatView extends RelativeLayout {
 
             for (int i = 0; i < this.data.serviceItems.size(); ++i) {
                 View serviceRow = inflate(this.getContext(), R.layout.layoutPriceRow, null);
-                TextView label_tv = serviceRow.findViewById(ViewIds.rowLabel);
-                TextView value_tv = serviceRow.findViewById(ViewIds.rowValue);
+                TextView label_tv = serviceRow.findViewById(R.id.rowLabel);
+                TextView value_tv = serviceRow.findViewById(R.id.rowValue);
                 label_tv.setText(this.data.serviceItems.get(i).name);
                 value_tv.setText("+¥" + PriceFormatter
                         .formatAmount(this.data.serviceItems.get(i).price));

@@ -17,8 +17,6 @@ import app.util8.AppUtils;
 import app.util8.CountdownTimer;
 import app.pingback7.InteractPingback;
 import com.velreren.video.child.R;
-import app.res.values.StyleAttrs;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 
 import java.util.List;
@@ -63,8 +61,8 @@ public class VipTipLabelView extends FrameLayout {
         if (tip != null) {
             //点击打点
             InteractPingback.sendClickPingback("Mobile_Casher",
-                    String.format("qiyue_interact_%s", tip.interactCode), "qiyue_interact_banner_rseat",
-                    tip.interactCode, tip.strategyCode, tip.coverCode, tip.ruleCode, tip.bizData, null, null);
+                    String.format("qiyue_interact_%s", tip.aCode), "qiyue_interact_banner_rseat",
+                    tip.aCode, tip.sCode, tip.cCode, tip.fc, tip.fv, null, null);
             if (listener != null) {
                 listener.onTipClick(tip);
             }
@@ -90,15 +88,15 @@ public class VipTipLabelView extends FrameLayout {
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.vipTipLabelItem, null);
             itemHolder = new TipItemHolder();
             itemHolder.holderView = itemView;
-            itemHolder.labelText = (TextView) itemView.findViewById(ViewIds.tipLabelText);
-            itemHolder.labelIcon = (ImageView) itemView.findViewById(ViewIds.tipLabelIcon);
+            itemHolder.labelText = (TextView) itemView.findViewById(R.id.tipLabelText);
+            itemHolder.labelIcon = (ImageView) itemView.findViewById(R.id.tipLabelIcon);
             // Colour is set only at inflation, so a later refresh with a different isFloating
             // value does not recolour cached items.
             itemHolder.labelText.setTextColor(isFloating ? 0xE5FFFFFF : 0xB2000000);
             viewCache.put(index, itemHolder);
         }
         itemHolder.labelText.setText(tip.text);
-        if (!AppUtils.isNullOrEmpty(tip.linkUrl)) {
+        if (!AppUtils.isNullOrEmpty(tip.redirectUrl)) {
             itemHolder.labelIcon.setVisibility(VISIBLE);
             itemHolder.labelIcon.setBackgroundResource(isFloating ?
                     R.drawable.tipIconLight : R.drawable.tipIconDark);
@@ -131,10 +129,10 @@ public class VipTipLabelView extends FrameLayout {
         if (tips.size() > 0 && tips.get(0) != null) {
             // Type "2" selects single-image mode and any other type selects the text flipper; only
             // the first tip decides, and a null type throws here.
-            displayMode = tips.get(0).type.equals("2") ? 1 : 0;
+            displayMode = tips.get(0).style.equals("2") ? 1 : 0;
             // Seconds become milliseconds, e.g. 5 gives 5000; zero or a negative value leaves the
             // flipper static in showFlipper.
-            flipInterval = tips.get(0).flipSeconds * 1000;
+            flipInterval = tips.get(0).interval * 1000;
         }
     }
 
@@ -153,8 +151,8 @@ public class VipTipLabelView extends FrameLayout {
         if (tips.size() > 0 && tips.get(0) != null) {
             BannerModel currentTip = tips.get(0);
             InteractPingback.sendBlockPingback("Mobile_Casher",
-                    String.format("qiyue_interact_%s", currentTip.interactCode), currentTip.interactCode,
-                    currentTip.strategyCode, currentTip.coverCode, currentTip.ruleCode, currentTip.bizData,
+                    String.format("qiyue_interact_%s", currentTip.aCode), currentTip.aCode,
+                    currentTip.sCode, currentTip.cCode, currentTip.fc, currentTip.fv,
                     null, null);
         }
     }
@@ -169,10 +167,10 @@ public class VipTipLabelView extends FrameLayout {
             // lookups search the whole label view.
             singleContainer = LayoutInflater.from(getContext()).inflate(R.layout.vipTipLabelImage, this);
         }
-        singleImage = (ImageView) singleContainer.findViewById(ViewIds.tipSingleImage);
+        singleImage = (ImageView) singleContainer.findViewById(R.id.tipSingleImage);
         if (tips != null && tips.size() >= 1) {
-            if (!AppUtils.isNullOrEmpty(tips.get(0).imageUrl)) {
-                singleImage.setTag(tips.get(0).imageUrl);
+            if (!AppUtils.isNullOrEmpty(tips.get(0).imgUrl)) {
+                singleImage.setTag(tips.get(0).imgUrl);
                 ImageLoader.resetView(singleImage);
             }
         }
@@ -193,12 +191,12 @@ public class VipTipLabelView extends FrameLayout {
         if (flipperContainer == null) {
             flipperContainer = LayoutInflater.from(getContext()).inflate(R.layout.vipTipLabelFlipper, this);
         }
-        flipper = (ViewFlipper) flipperContainer.findViewById(ViewIds.tipFlipper);
-        ImageView backView = (ImageView) flipperContainer.findViewById(ViewIds.tipFlipperBack);
+        flipper = (ViewFlipper) flipperContainer.findViewById(R.id.tipFlipper);
+        ImageView backView = (ImageView) flipperContainer.findViewById(R.id.tipFlipperBack);
         backView.setTag(isFloating ? ThemeConfig.vipImageUrl : ThemeConfig.footerImageUrl);
         ImageLoader.resetView(backView);
-        flipper.setInAnimation(getContext(), StyleAttrs.tipFlipIn);
-        flipper.setOutAnimation(getContext(), StyleAttrs.tipFlipOut);
+        flipper.setInAnimation(getContext(), R.anim.tip_flip_in);
+        flipper.setOutAnimation(getContext(), R.anim.tip_flip_out);
         // Stopping first lets startFlipping below run again with the new interval after views are
         // replaced.
         if (flipper.isFlipping()) {
@@ -250,7 +248,8 @@ public class VipTipLabelView extends FrameLayout {
 
     public void removeSingleView() {
         // Stops every countdown through CountdownTimer, not only ones owned by this view.
-        CountdownTimer.stopAll();
+        CountdownTimer.stopCountdownA();
+        CountdownTimer.stopCountdownB();
         singleContainer = null;
     }
 

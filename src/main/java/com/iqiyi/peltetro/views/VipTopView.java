@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import com.iqiyi.basepay.imageloader.ImageLoader;
@@ -75,15 +74,15 @@ public class VipTopView extends RelativeLayout implements VipUserView.OffsetList
     private void initViews() {
         defaultMargin = AppUtils.dpToPx(context, 12F);
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipTopView, this);
-        topContainer = rootView.findViewById(ViewIds.topContainer);
-        backgroundImage = (ImageView) rootView.findViewById(ViewIds.topBackground);
-        userView = (VipUserView) rootView.findViewById(ViewIds.userView);
+        topContainer = rootView.findViewById(R.id.topContainer);
+        backgroundImage = (ImageView) rootView.findViewById(R.id.topBackground);
+        userView = (VipUserView) rootView.findViewById(R.id.userView);
         RelativeLayout.LayoutParams userParams = (LayoutParams) userView.getLayoutParams();
         // The user area starts below the status bar; the cast requires the context to be an
         // Activity.
         userParams.topMargin = AppUtils.getStatusBarHeight((Activity) getContext());
         userView.setLayoutParams(userParams);
-        tabView = (VipTabView) rootView.findViewById(ViewIds.tabView);
+        tabView = (VipTabView) rootView.findViewById(R.id.tabView);
     }
 
     public VipTopView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -144,7 +143,7 @@ public class VipTopView extends RelativeLayout implements VipUserView.OffsetList
         }
         userView.setVisibility(VISIBLE);
         userView.bindData(context, userModel, productInfo);
-        userView.setActionListener(new VipUserView.UserActionListener() {
+        userView.setActionListener(new VipUserView.ActionListener2() {
             @Override
             public void onSignInClicked() {
                 if (listener != null) {
@@ -231,10 +230,10 @@ public class VipTopView extends RelativeLayout implements VipUserView.OffsetList
     /**
      * 根据滚动距离调整吸顶tab的位置和背景的裁剪区域
      */
-    public void adjustForScroll(VipGoldPage container, VipTopView floatView, int scrollDistance) {
+    public void adjustForScroll(View container, VipTopView floatView, int scrollDistance) {
         // Without visible tabs the header only toggles between shown on any positive scroll and
         // hidden at the top.
-        if (tabView == null || !tabView.hasVisibility()) {
+        if (tabView == null || !tabView.hasVisibleTabs()) {
             if (scrollDistance > 0) {
                 setTabFloating(true);
                 AppUtils.showViews(VipTopView.this, backgroundImage, userView);

@@ -20,13 +20,12 @@ import android.widget.TextView;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.peltetro.model.UserModel;
 
-import app.callback.ActionCallback;
+import callback.ActionCallback;
 import app.casher.CasherPingback;
 import payment.cashier2.BannerModel;
-import app.model.PayParams;
+import payment.cashier2.PayParams;
 import com.velreren.video.child.R;
 import app.res.values.StringRes;
-import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.user2.UserInfoUtil;
 import app.util8.AppUtils;
@@ -34,7 +33,7 @@ import app.util8.DimenUtil;
 import app.util8.DrawableUtil;
 import app.vip.dialog.VipDialogs;
 import pay.info.PayBaseInfoUtils;
-import pay.info.VipInfoUtils;
+import app.lorlelio.LorleLio;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
 
@@ -106,18 +105,18 @@ public class VipUserView extends LinearLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipUserLayout, this);
-        headerView = rootView.findViewById(ViewIds.userHeader);
-        moreVipView = rootView.findViewById(ViewIds.moreVip);
-        contentLayout = (LinearLayout) rootView.findViewById(ViewIds.userContent);
-        nameText = (TextView) rootView.findViewById(ViewIds.userName);
-        expireText = (TextView) rootView.findViewById(ViewIds.userExpire);
-        subTitleText = (TextView) rootView.findViewById(ViewIds.userSubTitle);
-        signInText = (TextView) rootView.findViewById(ViewIds.signIn);
-        vipIconView = (ImageView) rootView.findViewById(ViewIds.vipIcon);
-        tipLabelView = (VipTipLabelView) rootView.findViewById(ViewIds.tipLabel);
+        headerView = rootView.findViewById(R.id.userHeader);
+        moreVipView = rootView.findViewById(R.id.moreVip);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.userContent);
+        nameText = (TextView) rootView.findViewById(R.id.userName);
+        expireText = (TextView) rootView.findViewById(R.id.userExpire);
+        subTitleText = (TextView) rootView.findViewById(R.id.userSubTitle);
+        signInText = (TextView) rootView.findViewById(R.id.signIn);
+        vipIconView = (ImageView) rootView.findViewById(R.id.vipIcon);
+        tipLabelView = (VipTipLabelView) rootView.findViewById(R.id.tipLabel);
         tipLabelView.setListener(new VipTipLabelView.TipClickListener() {
             @Override
-            public void onTipClicked(BannerModel item) {
+            public void onTipClick(BannerModel item) {
                 if (actionListener != null) {
                     actionListener.onTipClicked(item);
                 }
@@ -241,7 +240,7 @@ public class VipUserView extends LinearLayout {
                         public void onClick(View v) {
                             VipDialogs.showSimpleDialog(getContext(), new ActionCallback() {
                                 @Override
-                                public void onResult(Object data) {
+                                public void onSuccess(Object data) {
                                     ActionDispatcher.dispatch(context, 2, null);
                                     CasherPingback.clickRseatPassport(pageParams, "passport_change");
                                 }
@@ -717,7 +716,7 @@ public class VipUserView extends LinearLayout {
      */
     public static final boolean isTabAnimEnabled() {
         if (tabAnimCache == -1) {
-            String config = VipInfoUtils.getSwitchValue("m_qiyi_android_tech", "vip_c_tab_anim");
+            String config = LorleLio.getInstance().getSwitch("m_qiyi_android_tech", "vip_c_tab_anim");
             tabAnimCache = !TextUtils.equals("-1", config) ? 1 : 0;
         }
 
