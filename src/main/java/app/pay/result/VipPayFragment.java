@@ -80,7 +80,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // the cashier directly.
         if (extraParams.size() > 0 && !TextUtils.isEmpty(extraParams.get("vipType")) && !payParams.skipCache) {
             if (retainDialogHelper == null) {
-                retainDialogHelper = new VipRetainDialogHelper(landscapeContainer);
+                retainDialogHelper = new VipRetainDialogHelper(activity);
             }
             retainDialogHelper.triggerRetain(extraParams);
         } else {
@@ -90,7 +90,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     private void initRetainDialog() {
         if (retainDialogHelper == null) {
-            retainDialogHelper = new VipRetainDialogHelper(landscapeContainer);
+            retainDialogHelper = new VipRetainDialogHelper(activity);
         }
         retainDialogHelper.setListener(new VipRetainDialogHelper.RetainActionListener() {
             @Override
@@ -108,7 +108,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 // The flag survives until the next resume, where refreshOnLoginChange sends the
                 // post-login retain request.
                 pendingRetain = true;
-                ActionDispatcher.dispatch(landscapeContainer, 1, new ActionData("", payParams != null ? payParams.extraInfo : ""));
+                ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.rpage : ""));
             }
 
             @Override
@@ -177,7 +177,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         if (currentCookie != null && currentCookie.equals(extraText)) {
             this.payParams.loginAction = "";
         } else if (presenter != null) {
-            showLoading();
+            showProgress();
             this.payParams.isLoginRefresh = true;
             // The "3" retain flag is meant to go out only with this one request, which was
             // triggered after a login started from the retain dialog. The flag is restored right
@@ -191,9 +191,13 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             // merged with the new account's response.
             vipDataMap = null;
             qosData = new QosDataModel();
-            presenter.onPayData(this.payParams, new callback.ActionCallback() {
+            presenter.onPayData(this.payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }
@@ -235,29 +239,29 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             goldPage.setVisibility(View.VISIBLE);
             goldPage.setCallback(new VipGoldPage.VipGoldPageCallback() {
                 @Override
-                public void onRefresh() {
+                public void onBackClick() {
                     CasherPingback.clickCasher("back_icon_click");
                     VipPayFragment.this.onBackPressed();
                 }
 
                 @Override
-                public void onMenuClick() {
+                public void onMoreClick() {
                     openMenuPage();
                 }
 
                 @Override
-                public void onPayParamsChanged(PayParams params) {
+                public void onQuickLogin(PayParams params) {
                     payParams = params;
                 }
 
                 @Override
-                public void onPay(PayParams params) {
+                public void onRefresh(PayParams params) {
                     payParams = params;
                     onPayRetry();
                 }
 
                 @Override
-                public void onTitleSelected(PayParams params, VipTitle title) {
+                public void onSwitchTab(PayParams params, VipTitle title) {
                     payParams = params;
                     // Cached data is reused for the selected vipType unless caching is disabled or
                     // that type has not been fetched yet. Otherwise a fresh request is made.
@@ -269,7 +273,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 }
 
                 @Override
-                public void onSubmitOrder(OrderInfo info, String discountPrice, int hasRedPacket, String policyId, ProductInfo productInfo,
+                public void onProductChanged(OrderInfo info, String discountPrice, int hasRedPacket, String policyId, ProductInfo productInfo,
                                           int hasGift, String reserveRedPacketSkuIds, String reserveGiftSkuIds) {
                     payInfo = info;
                     if (extraParams != null && productInfo != null && payInfo != null) {
@@ -280,7 +284,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                         extraParams.put("amount", String.valueOf(productInfo.amount));
                         // The autoRenew value "3" is reported as auto-renewal "1"; every other
                         // value is reported as "0".
-                        extraParams.put("auto_renew", "3".equals(productInfo.autoRenew) ? "1" : "0");
+                        extraParams.put("auto_renew", "3".equals(productInfo.payAutoRenew) ? "1" : "0");
                         extraParams.put("price", String.valueOf(discountPrice));
                         extraParams.put("needSendRedPacket", String.valueOf(hasRedPacket));
                         extraParams.put("eventId", String.valueOf(policyId));
@@ -294,18 +298,18 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 }
 
                 @Override
-                public void onPayRequest(String type, String payType, OrderInfo orderInfo, String price) {
+                public void doPay(String type, String payType, OrderInfo orderInfo, String price) {
                     channelCode = type;
                     payInfo = orderInfo;
-                    doPay(type, payType, orderInfo, true, price);
+                    VipPayFragment.this.doPay(type, payType, orderInfo, true, price);
                 }
 
                 @Override
-                public void onQuickPay(String type, String payType, String payId, String uid, String title, String desc, String price, String couponNo, String orderId) {
+                public void onQueryOrder(String type, String payType, String payId, String uid, String title, String desc, String price, String couponNo, String orderId) {
                     openPayResultPage(type, payId, payType, uid, "", title, desc, price, couponNo, orderId);
                 }
             });
-            goldPage.setActivityAndListener(getActivity(), this);
+            goldPage.setActivity(getActivity(), this);
             goldPage.setPayParams(this.payParams);
             String pid = initialTitle.pid;
             String vipType = initialTitle.vipType;
@@ -427,7 +431,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onLoadStart(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
             showPageOrEmpty(message);
         }
@@ -435,24 +439,24 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onProductInfo(String uid, String code, String fc, String fv) {
-        fillPingbackData("qiyue", uid, code, "", "", "", payParams.sourceFrom, payParams.couponCode, payParams.payType, payParams.sourceBlock, payParams.sourcePosition, payParams.sourceExtra, "0", payParams.password, fv, "", fc, payParams.extraInfo);
+        fillPingbackData("qiyue", uid, code, "", "", "", payParams.diyTag, payParams.pageSource, payParams.cashierType, payParams.s2Param, payParams.s3Param, payParams.s4Param, "0", payParams.fv, fv, "", fc, payParams.rpage);
     }
 
     @Override
     public void onLoadFail(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
         }
     }
 
     @Override
     public void onVipPayData(String orderCode, VipTitle initialTitle, VipPayData vipPayData) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
             // Per-request inputs are cleared once the response lands, so the next request does not
             // resend a stale SKU, refresh reason or retain flag.
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             payParams.skuId = "";
             payParams.refreshReason = "";
@@ -467,7 +471,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onPayInfo(String uid, String code, String fc, String fv, String freeType, String currentPrice) {
-        fillPingbackData("qiyue", uid, code, fc, fv, "", payParams.sourceFrom, payParams.couponCode, payParams.payType, payParams.sourceBlock, payParams.sourcePosition, payParams.sourceExtra, "0", payParams.password, currentPrice, "", freeType, payParams.extraInfo);
+        fillPingbackData("qiyue", uid, code, fc, fv, "", payParams.diyTag, payParams.pageSource, payParams.cashierType, payParams.s2Param, payParams.s3Param, payParams.s4Param, "0", payParams.fv, currentPrice, "", freeType, payParams.rpage);
     }
 
     @Override
@@ -478,7 +482,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
     @Override
     public void onPayRetry() {
         if (presenter != null) {
-            showLoading();
+            showProgress();
             // The promotion code and id are sent together or not at all. If either one is empty,
             // both are cleared.
             if (AppUtils.isNullOrEmpty(payParams.promotionCode) || AppUtils.isNullOrEmpty(payParams.promotionId)) {
@@ -488,9 +492,13 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             // Each request starts a fresh QoS record, which the callback then fills from the
             // returned map.
             qosData = new QosDataModel();
-            presenter.onPayData(payParams, new callback.ActionCallback() {
+            presenter.onPayData(payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }
@@ -513,10 +521,10 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onVipPayDataMap(String orderCode, VipTitle initialTitle, Map<String, VipPayData> vipPayDataMap) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             // New entries are merged into the existing map rather than replacing it, so previously
             // loaded vipTypes stay cached.
@@ -540,10 +548,10 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onMoreVipData(String orderCode, MoreVipData topRecommendedVipData) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             goldPage.showMoreVip(topRecommendedVipData);
             PayStats.reportWithWaitTime(TimeUtil.elapsedSince(startTime));
@@ -611,9 +619,9 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // class holds.
         if (argsUri != null) {
             payParams = new PayParams();
-            payParams.initFromUri(argsUri);
+            payParams.parseUri(argsUri);
             // The pay type is derived from the raw value in the URI rather than taken as given.
-            payParams.payType = VipLevelMapper.toVipLevel(payParams.rawPayType);
+            payParams.payType = VipLevelMapper.toVipLevel(payParams.cashierType);
             ThemeConfig.applyTheme(payParams.vipType);
         }
     }
@@ -639,7 +647,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // The pending payment check is skipped only for these two channel codes.
         if (!"95".equals(channelCode)
                 && !"477".equals(channelCode)) {
-            payManager.checkPendingPay();
+            payManager.resendPayData();
         }
     }
 
@@ -666,7 +674,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onLoadSuccess(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
             goldPage.showMoreVip(null);
         }
@@ -685,15 +693,19 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
      */
     public void refreshWithCallback(final ResultCallback callback) {
         if (presenter != null) {
-            showLoading();
+            showProgress();
             if (AppUtils.isNullOrEmpty(payParams.promotionCode) || AppUtils.isNullOrEmpty(payParams.promotionId)) {
                 payParams.promotionCode = "";
                 payParams.promotionId = "";
             }
             qosData = new QosDataModel();
-            presenter.onPayData(payParams, new callback.ActionCallback() {
+            presenter.onPayData(payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }
