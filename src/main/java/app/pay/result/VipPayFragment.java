@@ -399,7 +399,6 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         priceInfo.savedFee = sale;
     }
 
-    @Override
     public void onBackSlide() {
         // When switch settings exist for the current vipType, they alone decide whether a swipe
         // acts as back; with disableswipe set, the swipe is ignored. Without them, a swipe always

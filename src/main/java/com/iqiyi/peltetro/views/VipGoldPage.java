@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.core.widget.VipNestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -760,7 +761,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		if (fixedTopView != null) {
-			AppUtils.setInvisible(fixedTopView);
+			AppUtils.invisibleViews(fixedTopView);
 			scrollView.stopScrollThenScrollTo(0, 0);
 			fixedTopView.bind(payData.userModel, payParams, title, payData.productTitleModel != null);
 			fixedTopView.setListener(new VipTopView.Listener() {
@@ -1237,7 +1238,7 @@ public class VipGoldPage extends RelativeLayout {
 			if (scrollListener == null) {
 				scrollListener = new VipNestedScrollView.OnScrollChangeListener() {
 					@Override
-					public void onScrollChange(VipNestedScrollView v, int scrollX, int scrollY,
+					public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
 											   int oldScrollX, int oldScrollY) {
 						fixedTopView.onScroll(VipGoldPage.this, topView, scrollY);
 						schedulePriceCardCheck();
@@ -1564,13 +1565,13 @@ public class VipGoldPage extends RelativeLayout {
 			// The "more" view replaces the product sections. The header returns to the top, and
 			// the price card, floats and upgrade list are closed.
 			scrollView.stopScrollThenScrollTo(0, 0);
-			AppUtils.setInvisible(fixedTopView);
+			AppUtils.invisibleViews(fixedTopView);
 			fixedTopView.bind(data.userModel, payParams, title, payData.productTitleModel != null);
 		}
 		moreView.setVisibility(View.VISIBLE);
 		updateBottomMargin();
 		moreView.updateData(1, data, payData == null ? null : payData.menuModel, payParams);
-		AppUtils.setGone(productTitleView, productListView, productDetailView,
+		AppUtils.hideViews(productTitleView, productListView, productDetailView,
 			bundleView, autoRenewView, couponView, payTypesView, qrcodeView, optionRecycler);
 		if (topView != null && data != null) {
 			topView.bind(data.userModel, payParams, title, payData.productTitleModel != null);
