@@ -7,7 +7,7 @@ import app.util8.AppUtils;
 
 import com.iqiyi.payment.paytype.models.PayType;
 
-import model.PayParams;
+import payment.cashier2.PayParams;
 
 import logging.Logger2;
 
@@ -249,27 +249,27 @@ public class CasherPingback {
      */
     public static void sendCasherShow(PayParams params, String v_test, String block, String ext, String e, String bkt, String r_area) {
         GpayPingback.newRequest().addParam("t", "22").addParam("rpage", page).addParam("v_fr", params.fr).addParam("fc", params.fc).addParam("fv", params.fv)
-                .addParam("v_pid", params.pid).addParam("test", params.test).addParam("v_test", v_test).addParam("viptype", params.vipType).addParam("sqpid", params.sqpid)
-                .addParam("s2", params.s2).addParam("s3", params.s3).addParam("s4", params.s4).addParam("interactsource", params.interactSource)
+                .addParam("v_pid", params.pid).addParam("test", params.test).addParam("v_test", v_test).addParam("viptype", params.vipType).addParam("sqpid", params.aid)
+                .addParam("s2", params.s2Param).addParam("s3", params.s3Param).addParam("s4", params.s4Param).addParam("interactsource", params.pageSource)
                 .addParam("e", e).addParam("bkt", bkt).addParam("r_area", r_area).addParam("ext", ext).send();
         GpayPingback.newRequest().addParam("t", "21").addParam("rpage", page).addParam("v_fr", params.fr).addParam("fc", params.fc).addParam("fv", params.fv)
-                .addParam("v_pid", params.pid).addParam("test", params.test).addParam("v_test", v_test).addParam("viptype", params.vipType).addParam("sqpid", params.sqpid)
+                .addParam("v_pid", params.pid).addParam("test", params.test).addParam("v_test", v_test).addParam("viptype", params.vipType).addParam("sqpid", params.aid)
                 .addParam("block", block).addParam("e", e).addParam("bkt", bkt).addParam("r_area", r_area).addParam("ext", ext).send();
 
         // Diagnostic output only happens in debug builds; release builds skip the string building.
         if (Logger2.isDebug()) {
             StringBuilder msg = new StringBuilder();
-            msg.append("\ninteractSource：" + params.interactSource
-                    + "\ns2：" + params.s2
-                    + "\ns3：" + params.s3
-                    + "\ns4：" + params.s4
+            msg.append("\ninteractSource：" + params.pageSource
+                    + "\ns2：" + params.s2Param
+                    + "\ns3：" + params.s3Param
+                    + "\ns4：" + params.s4Param
                     + "\nfc：" + params.fc
                     + "\nfv：" + params.fv);
 
             // The log is tagged as a failure when interactSource equals "Mobile_Casher" or when
             // any of s2, s3, s4 or fc is null or empty; fv is logged but never checked.
-            if ("Mobile_Casher".equals(params.interactSource) || AppUtils.isNullOrEmpty(params.s2)
-                    || AppUtils.isNullOrEmpty(params.s3) || AppUtils.isNullOrEmpty(params.s4)
+            if ("Mobile_Casher".equals(params.pageSource) || AppUtils.isNullOrEmpty(params.s2Param)
+                    || AppUtils.isNullOrEmpty(params.s3Param) || AppUtils.isNullOrEmpty(params.s4Param)
                     || AppUtils.isNullOrEmpty(params.fc)) {
                 Logger2.log("X_互动营销_收银台展示", msg.toString());
             } else {
@@ -344,7 +344,7 @@ public class CasherPingback {
      */
     public static void clickPackagePay(PayParams params, String rseat) {
         GpayPingback.newRequest().addParam("t", "20").addParam("v_pid", params.pid).addParam("rseat", "bt_package_pay").addParam("rpage", page).addParam("block", "bt_packageshow_" + rseat).addParam("viptype", params.vipType)
-                .addParam("s2", params.s2).addParam("s3", params.s3).addParam("s4", params.s4).addParam("interactsource", params.interactSource).send();
+                .addParam("s2", params.s2Param).addParam("s3", params.s3Param).addParam("s4", params.s4Param).addParam("interactsource", params.pageSource).send();
     }
 
     public static void showPureSignPopup1() {
@@ -369,7 +369,7 @@ public class CasherPingback {
         // Calls startsWith on rseat, so a null rseat throws before anything is sent.
         String block = rseat.startsWith("passport_pay") ? "vip_payCard_show" : "vip_top_show";//若为大卡点击，block为大卡，其余为小卡/中卡
         GpayPingback.newRequest().addParam("t", "20").addParam("rseat", rseat).addParam("rpage", page).addParam("v_pid", params.pid).addParam("viptype", params.vipType)
-                .addParam("block", block).addParam("s2", params.s2).addParam("s3", params.s3).addParam("s4", params.s4).addParam("interactsource", params.interactSource).send();
+                .addParam("block", block).addParam("s2", params.s2Param).addParam("s3", params.s3Param).addParam("s4", params.s4Param).addParam("interactsource", params.pageSource).send();
     }
 
     public static void showConfirmPopup(String rseat) {

@@ -22,6 +22,11 @@ public class AdditionModel extends PayBaseModel {
     /** The user's consent to the agreement in this cashier, kept until the cashier is left. */
     public static boolean consentGiven;
 
+    /** The price card's tip under the agreement: shown until the user ticks the box once. */
+    public static boolean showTip = true;
+    /** Whether the tip may shake to draw the eye. */
+    public static boolean shakeEnabled = true;
+
     public static void setChecked(boolean checked) {
         consentGiven = checked;
     }

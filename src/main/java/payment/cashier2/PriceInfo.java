@@ -57,14 +57,28 @@ public class PriceInfo {
     public String redEnvelopeTips;
     public int redEnvelopeType;
     public AdditionModel additionModel;
+    // The price detail panel's header line: the product's title and subtitle, or a label that
+    // replaces both.
+    public String title;
+    public String subtitle;
+    public String label;
 
     /** A gift or add-on on the price card: its name and code, its price or fee and its original price. */
-    public static class Item {
+    public static class Item implements PayBaseModel.Sortable {
         public String name;
         public String code;
         public int price;
         public int originPrice;
         public int fee;
+        // A gift's type (2 and 3 are not listed in the price detail) and its points.
+        public int type;
+        public String points;
+
+        /** The detail panel lists gifts by value, the largest first. */
+        @Override
+        public int sortKey() {
+            return price;
+        }
     }
 
     /**

@@ -152,6 +152,8 @@ public class ProductInfo implements PayBaseModel.Sortable {
     public String payType;
     public boolean isSpecialPayType;
     public int payMode;
+    // The price the price card last showed for it (in fen).
+    public int selectedPrice;
     public String selectedProductCodes;
 
     /**

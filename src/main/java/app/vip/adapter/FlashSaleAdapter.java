@@ -99,12 +99,12 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
 
         // Without a linkUrl no listener is set. A recycled holder may keep a listener from an
         // earlier row.
-        if (!AppUtils.isNullOrEmpty(bundleItem.linkUrl)) {
+        if (!AppUtils.isNullOrEmpty(bundleItem.url)) {
             View.OnClickListener actionLinkClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActionData actionData = new ActionData();
-                    actionData.url = bundleItem.linkUrl;
+                    actionData.url = bundleItem.url;
                     ActionDispatcher.dispatch(context, 6, actionData);
                     reportSku(bundleItem);
                 }
@@ -136,11 +136,11 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
      * treated as no skuId.
      */
     private static void reportSku(BundleItem bundleItem) {
-        if (bundleItem == null || TextUtils.isEmpty(bundleItem.linkUrl)) {
+        if (bundleItem == null || TextUtils.isEmpty(bundleItem.url)) {
             return;
         }
 
-        Uri parse = Uri.parse(bundleItem.linkUrl);
+        Uri parse = Uri.parse(bundleItem.url);
         String skuId = null;
 
         try {
@@ -167,7 +167,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
             return;
         }
 
-        long endTime = bundleItem.endTime;
+        long endTime = bundleItem.validTime;
         if (endTime > 0 && TimeUtil.absoluteElapsed(endTime) <= 60 * 60 * 1000) {
             holder.countdownTimer = new CommonCountTimerUtil(holder.timerText.getContext());
             holder.countdownTimer.setFormatType(3);
@@ -204,7 +204,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
 
             });
 
-            holder.countdownTimer.start2(bundleItem.endTime, 0);
+            holder.countdownTimer.start2(bundleItem.validTime, 0);
             holder.timerText.setVisibility(View.VISIBLE);
         }
     }
@@ -216,28 +216,28 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
      */
     private void bindTag(final FlashSaleViewHolder holder, final BundleItem bundleItem) {
 
-        if (!AppUtils.isNullOrEmpty(bundleItem.tag) && bundleItem.type == 1
+        if (!AppUtils.isNullOrEmpty(bundleItem.iconText) && bundleItem.type == 1
                 && holder.tagText != null) {
-            holder.tagText.setText(bundleItem.tag);
+            holder.tagText.setText(bundleItem.iconText);
             holder.tagText.setVisibility(View.VISIBLE);
         }
     }
 
 
     /**
-     * Type 0 joins prefix and text, adds the price in parentheses when showPrice is set, and
-     * colors the first occurrence of highlight. Type 3 shows the price, and other types show the
-     * plain text. Only types 0 and 3 get the link arrow.
+     * Type 0 joins points and name, adds the desc in parentheses when showDesc is set, and
+     * colors the first occurrence of highlight. Type 3 shows the desc, and other types show the
+     * plain name. Only types 0 and 3 get the link arrow.
      */
     private void bindTitle(final FlashSaleViewHolder holder, final BundleItem bundleItem) {
         String finalTitle;
 
         if (bundleItem.type == 0) {
-            finalTitle = bundleItem.prefix + bundleItem.text;
+            finalTitle = bundleItem.points + bundleItem.name;
 
             // 有价格，拼接价格
-            if (!AppUtils.isNullOrEmpty(bundleItem.price) && bundleItem.showPrice) {
-                finalTitle = finalTitle + "(" + bundleItem.price + ")";
+            if (!AppUtils.isNullOrEmpty(bundleItem.desc) && bundleItem.showDesc) {
+                finalTitle = finalTitle + "(" + bundleItem.desc + ")";
             }
 
             if (!AppUtils.isNullOrEmpty(bundleItem.highlight) && finalTitle.contains(bundleItem.highlight)) {
@@ -252,12 +252,12 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
             }
             bindActionLink(holder, bundleItem);
         } else if (bundleItem.type == 3) {
-            holder.titleText.setText(bundleItem.price);
+            holder.titleText.setText(bundleItem.desc);
             bindActionLink(holder, bundleItem);
         } else {
-            holder.titleText.setText(bundleItem.text);
+            holder.titleText.setText(bundleItem.name);
         }
-        holder.iconView.setTag(bundleItem.iconUrl);
+        holder.iconView.setTag(bundleItem.icon);
         ImageLoader.resetView(holder.iconView);
     }
 

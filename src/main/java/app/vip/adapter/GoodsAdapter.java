@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.video.child.R;
 import app.theme.ThemeConfig;
-import util.AdPresenter;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import app.util8.PriceFormatter;
@@ -65,7 +64,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
      * 绑定商品标题
      */
     private void bindTitle(final GoodsViewHolder holder, ProductInfo product, int position) {
-        String title = !TextUtils.isEmpty(product.displayTitle) ? product.displayTitle : product.title;
+        String title = !TextUtils.isEmpty(product.upgradeSkuName) ? product.upgradeSkuName : product.title;
         holder.titleView.setText(title);
         holder.titleView.setTextColor(ThemeConfig.shadowColor);
     }
@@ -80,9 +79,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
             int packagePrice = product.price;
 
 
-            RedEnvelopeModel redEnvelope = product.redEnvelope;
-            if (redEnvelope != null && redEnvelope.hasDiscount()) {
-                packagePrice -= product.redEnvelope.discount;
+            RedEnvelopeModel redEnvelope = product.redPacket;
+            if (redEnvelope != null && redEnvelope.isFloatVisible()) {
+                packagePrice -= product.redPacket.price;
                 if (packagePrice < 0) {
                     packagePrice = 0;
                 }
@@ -113,26 +112,26 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
             holder.countDownTimer.cancel();
         }
 
-        RedEnvelopeModel redEnvelope = product.redEnvelope;
+        RedEnvelopeModel redEnvelope = product.redPacket;
 
-        if (redEnvelope != null && redEnvelope.active) {
+        if (redEnvelope != null && redEnvelope.isShow) {
             holder.tagContainer.setVisibility(View.VISIBLE);
             long now = System.currentTimeMillis();
 
 
             // The countdown runs only while endTimeMillis is still in the future; otherwise the
             // default text is shown.
-            if (redEnvelope.countdownActive && redEnvelope.endTimeMillis > now) {
+            if (redEnvelope.showCountdownEffect && redEnvelope.validTime > now) {
                 // 有倒计时
                 holder.tagIcon.setVisibility(View.VISIBLE);
 
-                if (product.selected) {
+                if (product.isSelected) {
                     holder.tagIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.iconSelectedCountdown));
                 } else {
                     holder.tagIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.iconCountdown));
                 }
 
-                long remainingTime = redEnvelope.endTimeMillis - now;
+                long remainingTime = redEnvelope.validTime - now;
                 renderCountdown(holder, remainingTime / 1000, redEnvelope);
 
                 holder.countDownTimer = new CountDownTimer(remainingTime, 1000) {
@@ -147,7 +146,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                                 }
                                 return;
                             }
-                            renderCountdown(holder, millisUntilFinished / 1000, product.redEnvelope);
+                            renderCountdown(holder, millisUntilFinished / 1000, product.redPacket);
                         }
                     }
 
@@ -156,19 +155,19 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                         if (holder.countDownTimer != null) {
                             holder.countDownTimer.cancel();
                         }
-                        renderCountdown(holder, 0, product.redEnvelope);
-                        // When the countdown ends, AdPresenter is refreshed.
-                        AdPresenter.refresh();
+                        renderCountdown(holder, 0, product.redPacket);
+                        // When the countdown ends, the list is rebound.
+                        notifyDataSetChanged();
                     }
                 };
                 holder.countDownTimer.start();
             } else {
                 // 无倒计时，显示默认文本
-                holder.countdownView.setText(product.redEnvelope.defaultText);
+                holder.countdownView.setText(product.redPacket.noValidTimeText);
             }
-        } else if (!AppUtils.isNullOrEmpty(product.tagText)) {
+        } else if (!AppUtils.isNullOrEmpty(product.promotion)) {
             // 显示自定义标签
-            holder.countdownView.setText(product.tagText);
+            holder.countdownView.setText(product.promotion);
             holder.tagIcon.setVisibility(View.GONE);
             holder.tagContainer.setVisibility(View.VISIBLE);
         } else {
@@ -176,7 +175,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
             holder.tagContainer.setVisibility(View.GONE);
         }
         // The tag colors follow selection for every branch, even when the tag container is hidden.
-        if (product.selected) {
+        if (product.isSelected) {
             holder.countdownView.setTextColor(Color.WHITE);
             DrawableUtil.setGradientDp(holder.tagContainer, -100813, -48832, 4, 4, 4, 2);
         } else {
@@ -190,10 +189,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
      */
     private void bindSelection(GoodsViewHolder holder, final ProductInfo product, final int position) {
         // 设置背景
-        holder.cardBackground.setBackgroundResource(product.selected ? ThemeConfig.ThemeColors.outlineColor : ThemeConfig.defaultBgColor);
+        holder.cardBackground.setBackgroundResource(product.isSelected ? ThemeConfig.ThemeColors.outlineColor : ThemeConfig.defaultBgColor);
 
         // 如果是最后一个商品且有标签，调整底部边距
-        if (position == goods.size() - 1 && !AppUtils.isNullOrEmpty(product.badgeText)) {
+        if (position == goods.size() - 1 && !AppUtils.isNullOrEmpty(product.badge)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.cardBackground.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.bottomMargin = AppUtils.dpToPx(context, 41.0F);
@@ -202,7 +201,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         }
 
         // 设置点击事件
-        if (!product.selected) {
+        if (!product.isSelected) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -224,8 +223,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
      * 绑定底部标签/角标
      */
     private void bindBadge(GoodsViewHolder holder, ProductInfo product, int position) {
-        if (!AppUtils.isNullOrEmpty(product.badgeText)) {
-            holder.badgeView.setText(product.badgeText);
+        if (!AppUtils.isNullOrEmpty(product.badge)) {
+            holder.badgeView.setText(product.badge);
             holder.badgeView.setVisibility(View.VISIBLE);
         } else {
             holder.badgeView.setVisibility(View.GONE);
@@ -236,9 +235,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
      * 渲染倒计时文本 - 格式：XX:XX:XX
      */
     private void renderCountdown(GoodsViewHolder holder, long remainingSeconds, RedEnvelopeModel redEnvelope) {
-        if (!redEnvelope.showCountdown) {
+        if (!redEnvelope.showValidTime) {
             // 不显示倒计时，使用替代文本或默认文本
-            String displayText = !AppUtils.isNullOrEmpty(redEnvelope.altText) ? redEnvelope.altText : redEnvelope.defaultText;
+            String displayText = !AppUtils.isNullOrEmpty(redEnvelope.iconText) ? redEnvelope.iconText : redEnvelope.noValidTimeText;
             holder.countdownView.setText(displayText);
         } else {
             // 格式化时间为 HH:MM:SS - 不处理天数，只显示小时
@@ -264,9 +263,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
             // The selected flag is rewritten from selectedIndex on every bind, which keeps exactly
             // one product selected once an index is set.
             if (selectedIndex == position) {
-                product.selected = true;
+                product.isSelected = true;
             } else {
-                product.selected = false;
+                product.isSelected = false;
             }
             if (position == 0) {
                 DrawableUtil.setSolidCornerRadii(holder.divider, Color.WHITE, 6, 6, 0, 0);
@@ -295,7 +294,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         // nothing is selected.
         if (selectedIndex < 0 && goods != null) {
             for (int i = 0; i < this.goods.size(); i++) {
-                if (this.goods.get(i).selected) {
+                if (this.goods.get(i).isSelected) {
                     selectedIndex = i;
                     break;
                 }

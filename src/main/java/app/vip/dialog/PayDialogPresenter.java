@@ -83,19 +83,19 @@ public class PayDialogPresenter {
         TextView goButton = root.findViewById(R.id.go_button);
 
         if (model != null) {
-            goButton.setText(model.buttonText);
+            goButton.setText(model.tips);
 
             TextView originTxt = root.findViewById(R.id.origin_text);
-            originTxt.setText(model.originText);
+            originTxt.setText(model.text3);
 
             // The suffix is joined straight after the price with no separator.
-            priceTxt.setText(model.priceText + model.priceSuffix);
+            priceTxt.setText(model.text + model.text2);
             // The price opens a web page only when a detail URL is present.
-            if (!AppUtils.isNullOrEmpty(model.detailUrl)) {
+            if (!AppUtils.isNullOrEmpty(model.url)) {
                 priceTxt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QYPayWebviewBean bean = new QYPayWebviewBean.Builder().setUrl(model.detailUrl).build();
+                        QYPayWebviewBean bean = new QYPayWebviewBean.Builder().setUrl(model.url).build();
                         PayBaseInfoUtils.toWebview(context, bean);
                     }
                 });
@@ -121,12 +121,12 @@ public class PayDialogPresenter {
                     callback.onSuccess(null);
                 }
 
-                String block = (model != null) ? String.valueOf(model.block) : "";
+                String block = (model != null) ? String.valueOf(model.code) : "";
                 CasherPingback.clickChangeVip(block);
             }
         });
 
-        String block = (model != null) ? String.valueOf(model.block) : "";
+        String block = (model != null) ? String.valueOf(model.code) : "";
         CasherPingback.showChangeVip(block);
     }
 

@@ -190,7 +190,7 @@ public class VipBunndleView extends RelativeLayout {
     {
         if (tipModel != null)
         {
-            String url = tipModel.imageUrl;
+            String url = tipModel.activityImage;
             if (TextUtils.isEmpty(url))
             {
                 imageView.setVisibility(View.GONE);
@@ -224,13 +224,13 @@ public class VipBunndleView extends RelativeLayout {
 
                 // The coupon dialog needs all three texts. Without them no click listener is set
                 // here, though one left from an earlier bind stays attached.
-                if (!TextUtils.isEmpty(tipModel.buttonText) && !TextUtils.isEmpty(tipModel.subtitle) && !TextUtils.isEmpty(tipModel.title))
+                if (!TextUtils.isEmpty(tipModel.buttonText) && !TextUtils.isEmpty(tipModel.content) && !TextUtils.isEmpty(tipModel.title))
                 {
                     imageView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CasherPingback.clickGiftPic();
-                            VipDialogs.showCouponDialog(getContext(), tipModel.title, tipModel.subtitle, tipModel.buttonText);
+                            VipDialogs.showCouponDialog(getContext(), tipModel.title, tipModel.content, tipModel.buttonText);
                         }
                     });
                 }
@@ -282,7 +282,7 @@ public class VipBunndleView extends RelativeLayout {
         // The title only appears when there is something under it, either bundle items or a tip
         // image URL. bindPayList uses the same test for its top margin.
         if ((bundleList == null || bundleList.size() <= 0)
-                && (tipModel == null || TextUtils.isEmpty(tipModel.imageUrl)))
+                && (tipModel == null || TextUtils.isEmpty(tipModel.activityImage)))
         {
             titleText.setVisibility(View.GONE);
             secTitleText.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class VipBunndleView extends RelativeLayout {
         payTitleText.setText(model.paytitle);
         LayoutParams params = (LayoutParams) payTitleText.getLayoutParams();
         if ((bundleList == null || bundleList.size() <= 0)
-                && (tipModel == null || TextUtils.isEmpty(tipModel.imageUrl)))
+                && (tipModel == null || TextUtils.isEmpty(tipModel.activityImage)))
         {
             // With no title block above, the pay title gets its own 14dp top margin. Otherwise it
             // sits directly under the content.

@@ -182,54 +182,54 @@ public class VipDetailPriceCard extends RelativeLayout {
     private void refreshPriceDetails(){
         CountdownTimer.stopCountdownA();
 
-        // Starting from totalAmount, subtracts the positive promo, coupon and VIP discounts, then
-        // adds back addition. Each step applies only when type is 0 or mode is 1. Example: 3000 −
+        // Starting from price, subtracts the positive red packet, coupon and pay type discounts, then
+        // adds back the add-ons. Each step applies only when the red packet type is 0 or its state is 1. Example: 3000 −
         // 500 − 200 − 0 + 100 = 2400, clamped at 0.
-        int baseValue = priceData.totalAmount;
+        int baseValue = priceData.price;
         baseValue = (baseValue > 0) ? baseValue : 0;
 
         int discount = 0;
-        if (priceData.type == 0 && priceData.promoDiscount > 0){
-            discount += priceData.promoDiscount;
-        } else if (priceData.mode == 1 && priceData.promoDiscount > 0){
-            discount += priceData.promoDiscount;
+        if (priceData.redEnvelopeType == 0 && priceData.redEnvelopeFee > 0){
+            discount += priceData.redEnvelopeFee;
+        } else if (priceData.redEnvelopeState == 1 && priceData.redEnvelopeFee > 0){
+            discount += priceData.redEnvelopeFee;
         }
         baseValue -= discount;
 
         discount = 0;
-        if (priceData.type == 0 && priceData.couponDiscount > 0){
-            discount += priceData.couponDiscount;
-        } else if (priceData.mode == 1 && priceData.couponDiscount > 0){
-            discount += priceData.couponDiscount;
+        if (priceData.redEnvelopeType == 0 && priceData.couponFee > 0){
+            discount += priceData.couponFee;
+        } else if (priceData.redEnvelopeState == 1 && priceData.couponFee > 0){
+            discount += priceData.couponFee;
         }
         baseValue -= discount;
 
         discount = 0;
-        if (priceData.type == 0 && priceData.vipDiscount > 0){
-            discount += priceData.vipDiscount;
-        } else if (priceData.mode == 1 && priceData.vipDiscount > 0){
-            discount += priceData.vipDiscount;
+        if (priceData.redEnvelopeType == 0 && priceData.minusFee > 0){
+            discount += priceData.minusFee;
+        } else if (priceData.redEnvelopeState == 1 && priceData.minusFee > 0){
+            discount += priceData.minusFee;
         }
         baseValue -= discount;
 
         discount = 0;
-        if (priceData.type == 0 && priceData.addition > 0){
-            discount += priceData.addition;
-            baseValue += priceData.addition;
-        } else if (priceData.mode == 1 && priceData.addition > 0){
-            discount += priceData.addition;
-            baseValue += priceData.addition;
+        if (priceData.redEnvelopeType == 0 && priceData.bundleFee > 0){
+            discount += priceData.bundleFee;
+            baseValue += priceData.bundleFee;
+        } else if (priceData.redEnvelopeState == 1 && priceData.bundleFee > 0){
+            discount += priceData.bundleFee;
+            baseValue += priceData.bundleFee;
         }
 
         baseValue = (baseValue < 0)? 0 : baseValue;
 
         if (originalPriceText != null){
             originalPriceText.setVisibility(View.VISIBLE);
-            // Animated path, used when type is 2, mode is 2 and there is a promo: the price steps
+            // Animated path, used when the red packet type and state are 2 and there is a red packet: the price steps
             // down from baseValue to baseValue minus every discount.
-            if (priceData.type == 2 && priceData.promoDiscount > 0 && priceData.mode == 2){
-                final int totalDiscount = priceData.promoDiscount + priceData.couponDiscount
-                        + priceData.vipDiscount + priceData.addition;
+            if (priceData.redEnvelopeType == 2 && priceData.redEnvelopeFee > 0 && priceData.redEnvelopeState == 2){
+                final int totalDiscount = priceData.redEnvelopeFee + priceData.couponFee
+                        + priceData.minusFee + priceData.bundleFee;
                 final int limitDiscount = baseValue - totalDiscount;
 
                 int acceleration = 0;
@@ -288,14 +288,14 @@ public class VipDetailPriceCard extends RelativeLayout {
 
     private void showDiscountDetail(int discount){
         if (detailText != null) {
-            // Saving = base + extra − the price shown. If the saving is zero or negative, plain
+            // Saving = original price + add-ons' original price − the price shown. If the saving is zero or negative, plain
             // detail text is shown instead of a saving.
-            int diff = priceData.baseAmount + priceData.extraAmount - discount;
+            int diff = priceData.originalPrice + priceData.bundleOriginalFee - discount;
 
             String text = "";
             if (diff > 0){
-                text = "\u5df2\u51cf" + PriceFormatter.formatDiscountValue(getContext(),
-                        priceData.discountValue) + PriceFormatter.formatPriceWithUnit(diff);
+                text = "\u5df2\u51cf" + PriceFormatter.getCurrencySymbol(getContext(),
+                        priceData.priceUnit) + PriceFormatter.formatPriceWithUnit(diff);
             }else {
                 text = "\u660e\u7ec6";
             }
@@ -434,10 +434,10 @@ public class VipDetailPriceCard extends RelativeLayout {
         }
 
         if (discountTag != null){
-            // The promo tag is not shown when type is 1, even if a promo discount exists.
-            if (priceData.type != 1 && priceData.promoDiscount > 0 &&
-                    !AppUtils.isNullOrEmpty(priceData.promotionText)){
-                discountTag.setText(priceData.promotionText);
+            // The red packet tag is not shown when its type is 1, even if it has a fee.
+            if (priceData.redEnvelopeType != 1 && priceData.redEnvelopeFee > 0 &&
+                    !AppUtils.isNullOrEmpty(priceData.redEnvelopeTips)){
+                discountTag.setText(priceData.redEnvelopeTips);
                 discountTag.setVisibility(VISIBLE);
                 DrawableUtil.setStrokedGradient(discountTag,1f, -1,
                         ThemeConfig.warnColor, ThemeConfig.highlightColor, GradientDrawable.Orientation.LEFT_RIGHT, 4,4,4,2);

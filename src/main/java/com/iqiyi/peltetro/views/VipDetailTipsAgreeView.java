@@ -180,7 +180,7 @@ public class VipDetailTipsAgreeView extends LinearLayout
         // This value is captured before the reset but is not read afterwards.
         boolean visible = (additionLayout.getVisibility() == View.VISIBLE);
 
-        // Every addition view is reset to gone, so a model with show off or a null addition hides
+        // Every addition view is reset to gone, so a model with commonSelect off or a null addition hides
         // the whole block.
         additionLayout.setVisibility(GONE);
         if (null != checkIcon)
@@ -193,14 +193,14 @@ public class VipDetailTipsAgreeView extends LinearLayout
             tipIcon.setVisibility(GONE);
 
         AdditionModel additionModel = priceModel.additionModel;
-        if (null == additionModel || !additionModel.show)
+        if (null == additionModel || !additionModel.commonSelect)
             return;
 
         // The model is stored only when the addition is shown. After a later bind that hides it,
         // updateTip still uses the older stored model.
         this.priceModel = priceModel;
 
-        CasherPingback.showAgreement(String.valueOf(additionModel.pingbackCode));
+        CasherPingback.showAgreement(String.valueOf(additionModel.code));
 
         additionLayout.setVisibility(VISIBLE);
         updateCheckIcon();
@@ -213,9 +213,9 @@ public class VipDetailTipsAgreeView extends LinearLayout
                 // This assignment toggles the shared static flag and then tests its new value.
                 // Only a change to checked logs the click and permanently dismisses the tip.
                 // Unchecking just redraws the icon.
-                if (AdditionModel.checked = !AdditionModel.checked)
+                if (AdditionModel.consentGiven = !AdditionModel.consentGiven)
                 {
-                    CasherPingback.clickAgreement(String.valueOf(priceModel.additionModel.pingbackCode));
+                    CasherPingback.clickAgreement(String.valueOf(priceModel.additionModel.code));
                     AdditionModel.showTip = false;
                     updateTip();
                 }
@@ -224,14 +224,14 @@ public class VipDetailTipsAgreeView extends LinearLayout
         };
         additionLayout.setOnClickListener(clickListener);
 
-        if (agreeText != null && !AppUtils.isNullOrEmpty(priceModel.additionModel.agreeText))
-            agreeText.setText(priceModel.additionModel.agreeText);
+        if (agreeText != null && !AppUtils.isNullOrEmpty(priceModel.additionModel.text))
+            agreeText.setText(priceModel.additionModel.text);
 
 
-        if (null != linkText && !AppUtils.isNullOrEmpty(priceModel.additionModel.linkText))
+        if (null != linkText && !AppUtils.isNullOrEmpty(priceModel.additionModel.text2))
         {
             linkText.setVisibility(VISIBLE);
-            linkText.setText(priceModel.additionModel.linkText);
+            linkText.setText(priceModel.additionModel.text2);
             linkText.setTextColor(ThemeConfig.overlayColor);
             // Tapping the link text toggles the checkbox the same way the row does, through the
             // shared listener.
@@ -244,7 +244,7 @@ public class VipDetailTipsAgreeView extends LinearLayout
         if (null != checkIcon)
         {
             checkIcon.setVisibility(VISIBLE);
-            checkIcon.setBackgroundResource(AdditionModel.checked ? R.drawable.checkedIcon : R.drawable.uncheckedIcon);
+            checkIcon.setBackgroundResource(AdditionModel.consentGiven ? R.drawable.checkedIcon : R.drawable.uncheckedIcon);
         }
 
         // The icon and the tip are refreshed together, so every checkbox change also re-evaluates
@@ -262,20 +262,19 @@ public class VipDetailTipsAgreeView extends LinearLayout
         AdditionModel additionModel = priceModel.additionModel;
         // The tip needs the addition shown, non-empty tip text and the static showTip flag. Once a
         // user checks the box, showTip is false, and the tip stays hidden for all instances.
-        if (null == additionModel || !additionModel.show || AppUtils.isNullOrEmpty(additionModel.tipText) || !AdditionModel.showTip)
+        if (null == additionModel || !additionModel.commonSelect || AppUtils.isNullOrEmpty(additionModel.tips) || !AdditionModel.showTip)
             return;
 
-        CasherPingback.showAgreementTips(String.valueOf(priceModel.additionModel.pingbackCode));
+        CasherPingback.showAgreementTips(String.valueOf(priceModel.additionModel.code));
 
         tipText.setVisibility(VISIBLE);
         tipIcon.setVisibility(VISIBLE);
 
-        // The shake plays only when the model does not disable it and the global static switch
-        // allows it.
-        if (!additionModel.shakeDisabled && AdditionModel.shakeEnabled)
+        // The shake plays only when the global static switch allows it.
+        if (AdditionModel.shakeEnabled)
             playShakeAnimation();
 
         DrawableUtil.setSolidRounded(tipText, 0xFF384359, 4.0F);
-        tipText.setText(additionModel.tipText);
+        tipText.setText(additionModel.tips);
     }
 }

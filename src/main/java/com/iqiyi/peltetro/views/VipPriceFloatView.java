@@ -168,13 +168,13 @@ public class VipPriceFloatView extends RelativeLayout {
         int valuedCount = 0;
         totalValue = 0;
 
-        if (this.data.valueItems != null && this.data.valueItems.size() > 0) {
+        if (this.data.gifts != null && this.data.gifts.size() > 0) {
             // Sorted before listing, so rows appear in the order sortBig gives.
-            PayBaseModel.sortBig(this.data.valueItems);
+            PayBaseModel.sortBig(this.data.gifts);
 
-            for (int i = 0; i < this.data.valueItems.size(); ++i) {
+            for (int i = 0; i < this.data.gifts.size(); ++i) {
                 // items of type 2 and 3 are not listed
-                if (this.data.valueItems.get(i).type != 2 && this.data.valueItems.get(i).type != 3) {
+                if (this.data.gifts.get(i).type != 2 && this.data.gifts.get(i).type != 3) {
 
                     // Only flags that at least one row was listed; it is not a running count.
                     itemCount = 1;
@@ -182,23 +182,23 @@ public class VipPriceFloatView extends RelativeLayout {
                     TextView name_tv = valueRow.findViewById(R.id.rowLabel);
                     TextView value_tv = valueRow.findViewById(R.id.rowValue);
 
-                    name_tv.setText(this.data.valueItems.get(i).name);
+                    name_tv.setText(this.data.gifts.get(i).name);
 
                     // A positive value shows as a priced row and counts toward the total; a
                     // non-positive value of type 0 shows points instead, and any other type leaves
                     // the value cell empty.
-                    if (this.data.valueItems.get(i).value > 0) {
+                    if (this.data.gifts.get(i).price > 0) {
                         value_tv.setText("价值" + PriceFormatter.getCurrencySymbol(this.getContext(),
-                                this.data.currency) + PriceFormatter
-                                .formatAmount(this.data.valueItems.get(i).value));
+                                this.data.priceUnit) + PriceFormatter
+                                .formatAmount(this.data.gifts.get(i).price));
                         ++valuedCount;
-                    } else if (this.data.valueItems.get(i).type == 0) {
-                        value_tv.setText(this.data.valueItems.get(i).points + "" + "分");
+                    } else if (this.data.gifts.get(i).type == 0) {
+                        value_tv.setText(this.data.gifts.get(i).points + "" + "分");
                     }
 
                     this.valueContainer.addView(valueRow);
                     // Non-positive values are still added, so a negative value lowers the total.
-                    totalValue += this.data.valueItems.get(i).value;
+                    totalValue += this.data.gifts.get(i).price;
                     this.applyDetailFontSize(name_tv, value_tv);
                 }
             }
@@ -211,13 +211,13 @@ public class VipPriceFloatView extends RelativeLayout {
 
             // The total line needs at least two priced rows; one priced row would just repeat its
             // own value.
-            if ((this.data.valueItems == null) || (valuedCount <= 1)) {
+            if ((this.data.gifts == null) || (valuedCount <= 1)) {
                 this.valueTotal.setVisibility(View.GONE);
 
             } else {
                 String totalValue_t =
                         "总" + "价值" + PriceFormatter.getCurrencySymbol(this.getContext(),
-                                this.data.currency) + PriceFormatter.formatAmount(totalValue);
+                                this.data.priceUnit) + PriceFormatter.formatAmount(totalValue);
                 this.valueTotal.setText(totalValue_t);
                 this.valueTotal.setVisibility(View.VISIBLE);
             }
@@ -242,10 +242,10 @@ public class VipPriceFloatView extends RelativeLayout {
         TextView name_tv;
         TextView value_tv;
         String svalue;
-        if (this.data.redPacketAmount > 0) {
+        if (this.data.redEnvelopeFee > 0) {
             svalue = "-" + PriceFormatter.getCurrencySymbol(this.getContext(),
-                    this.data.currency) + PriceFormatter.formatAmount(this.data.redPacketAmount);
-            discountAmount += this.data.redPacketAmount;
+                    this.data.priceUnit) + PriceFormatter.formatAmount(this.data.redEnvelopeFee);
+            discountAmount += this.data.redEnvelopeFee;
             discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
             name_tv = discountRow.findViewById(R.id.rowLabel);
             value_tv = discountRow.findViewById(R.id.rowValue);
@@ -259,16 +259,16 @@ public class VipPriceFloatView extends RelativeLayout {
 
         // Product discount is payable minus original and is listed only when payable is larger,
         // e.g. payable 30 and original 25 show -5.
-        if (this.data.payable > this.data.original) {
+        if (this.data.originalPrice > this.data.price) {
             discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
             name_tv = discountRow.findViewById(R.id.rowLabel);
             value_tv = discountRow.findViewById(R.id.rowValue);
             name_tv.setText("商品优惠");
             String currencySymbol = PriceFormatter.getCurrencySymbol(this.getContext(),
-                    this.data.currency);
+                    this.data.priceUnit);
             svalue = "-" + currencySymbol + PriceFormatter
-                    .formatAmount(this.data.payable - this.data.original);
-            discountAmount += this.data.payable - this.data.original;
+                    .formatAmount(this.data.originalPrice - this.data.price);
+            discountAmount += this.data.originalPrice - this.data.price;
             ++discounts;
             value_tv.setText(svalue);
             this.discountContainer.addView(discountRow);
@@ -276,10 +276,10 @@ public class VipPriceFloatView extends RelativeLayout {
             hasDiscount = 1;
         }
 
-        if (this.data.coupon > 0) {
+        if (this.data.couponFee > 0) {
             svalue = "-" + PriceFormatter.getCurrencySymbol(this.getContext(),
-                    this.data.currency) + PriceFormatter.formatAmount(this.data.coupon);
-            discountAmount += this.data.coupon;
+                    this.data.priceUnit) + PriceFormatter.formatAmount(this.data.couponFee);
+            discountAmount += this.data.couponFee;
             ++discounts;
             discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
             name_tv = discountRow.findViewById(R.id.rowLabel);
@@ -291,15 +291,15 @@ public class VipPriceFloatView extends RelativeLayout {
             hasDiscount = 1;
         }
 
-        if (this.data.discount > 0) {
+        if (this.data.minusFee > 0) {
             svalue = "-" + PriceFormatter.getCurrencySymbol(this.getContext(),
-                    this.data.currency) + PriceFormatter.formatAmount(this.data.discount);
-            discountAmount += this.data.discount;
+                    this.data.priceUnit) + PriceFormatter.formatAmount(this.data.minusFee);
+            discountAmount += this.data.minusFee;
             ++discounts;
             discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
             name_tv = discountRow.findViewById(R.id.rowLabel);
             value_tv = discountRow.findViewById(R.id.rowValue);
-            name_tv.setText(this.data.discountName + "立减");
+            name_tv.setText(this.data.payTypeName + "立减");
             value_tv.setText(svalue);
             this.discountContainer.addView(discountRow);
             this.applyDetailFontSize(name_tv, value_tv);
@@ -312,7 +312,7 @@ public class VipPriceFloatView extends RelativeLayout {
             // 5 plus a coupon of 3 shows a total of 8.
             if ((discountAmount > 0) && (discounts > 1)) {
                 svalue = "共减" + PriceFormatter.getCurrencySymbol(this.getContext(),
-                        this.data.currency) + PriceFormatter.formatAmount(discountAmount);
+                        this.data.priceUnit) + PriceFormatter.formatAmount(discountAmount);
                 this.discountTotal.setText(svalue);
                 this.discountTotal.setVisibility(View.VISIBLE);
             } else {
@@ -406,8 +406,8 @@ public class VipPriceFloatView extends RelativeLayout {
             labelTextView.setText(label);
             TextView priceTextView = view.findViewById(R.id.rowValue);
             priceTextView.setText(
-                    PriceFormatter.getCurrencySymbol(this.getContext(), this.data.currency) + PriceFormatter
-                            .formatAmount(this.data.payable));
+                    PriceFormatter.getCurrencySymbol(this.getContext(), this.data.priceUnit) + PriceFormatter
+                            .formatAmount(this.data.originalPrice));
             this.applyDetailFontSize(labelTextView, priceTextView);
 
         } else {
@@ -416,20 +416,20 @@ public class VipPriceFloatView extends RelativeLayout {
     }
 
     /**
-     * Rows always use the ¥ symbol here, unlike the other sections, which follow data.currency.
+     * Rows always use the ¥ symbol here, unlike the other sections, which follow data.priceUnit.
      */
     private void renderServices() {
-        if ((this.data.serviceItems != null) && (this.data.serviceItems.size() >= 1)) {
+        if ((this.data.bundleSkus != null) && (this.data.bundleSkus.size() >= 1)) {
             this.serviceSection.setVisibility(View.VISIBLE);
             this.serviceContainer.removeAllViews();
 
-            for (int i = 0; i < this.data.serviceItems.size(); ++i) {
+            for (int i = 0; i < this.data.bundleSkus.size(); ++i) {
                 View serviceRow = inflate(this.getContext(), R.layout.layoutPriceRow, null);
                 TextView label_tv = serviceRow.findViewById(R.id.rowLabel);
                 TextView value_tv = serviceRow.findViewById(R.id.rowValue);
-                label_tv.setText(this.data.serviceItems.get(i).name);
+                label_tv.setText(this.data.bundleSkus.get(i).name);
                 value_tv.setText("+¥" + PriceFormatter
-                        .formatAmount(this.data.serviceItems.get(i).price));
+                        .formatAmount(this.data.bundleSkus.get(i).fee));
                 this.serviceContainer.addView(serviceRow);
                 this.applyDetailFontSize(label_tv, value_tv);
             }

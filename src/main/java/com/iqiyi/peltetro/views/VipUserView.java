@@ -267,7 +267,7 @@ public class VipUserView extends LinearLayout {
                     public void onClick(View v) {
                         // actionListener is not null-checked here, unlike in the other handlers.
                         actionListener.onSignInClicked();
-                        ActionDispatcher.dispatch(context, 1, new ActionData("", pageParams != null ? pageParams.targetParam : ""));
+                        ActionDispatcher.dispatch(context, 1, new ActionData("", pageParams != null ? pageParams.rpage : ""));
                         CasherPingback.clickRseatPassport(pageParams, "passport_signin");
                     }
                 }
@@ -363,7 +363,7 @@ public class VipUserView extends LinearLayout {
             tipLabelView.removeFlipper();
             DrawableUtil.setUniformGradient(tipLabelView, ThemeConfig.ThemeColors.switchOffColor, ThemeConfig.ThemeColors.sheetColor, 15);
             tipLabelView.setVisibility(View.VISIBLE);
-            tipLabelView.setData(userModel.textResource, pageParams.pageParam, pageParams.blockParam);
+            tipLabelView.setData(userModel.textResource, pageParams.rpage, pageParams.s2Param);
             tipLabelView.refresh(currentActivityValid);
 
             tipParam.height = AppUtils.dpToPx(context, 30);
@@ -397,7 +397,7 @@ public class VipUserView extends LinearLayout {
             tipLabelView.removeSingleView();
             DrawableUtil.setSolidRounded(tipLabelView, 0, 0.0F);
             tipLabelView.setVisibility(View.VISIBLE);
-            tipLabelView.setData(userModel.imgResource, pageParams.pageParam, pageParams.blockParam);
+            tipLabelView.setData(userModel.imgResource, pageParams.rpage, pageParams.s2Param);
             tipLabelView.refresh(currentActivityValid);
             tipParam.rightMargin = 0;
             tipParam.leftMargin = 0;
