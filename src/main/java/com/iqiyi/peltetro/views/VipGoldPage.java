@@ -151,15 +151,15 @@ public class VipGoldPage extends RelativeLayout {
 				payTypesView.getLocationOnScreen(payTypesLocation);
 				
 				int[] priceCardLocation = new int[2];
-				priceCard.getPriceLayout().getLocationOnScreen(priceCardLocation);
+				priceCard.getBackgroundView().getLocationOnScreen(priceCardLocation);
 				DebugConfig.log("VipGoldPage", "onScrollChange payTypesLocation:" + payTypesLocation[1] + " priceCardLocation:" + priceCardLocation[1]);
 				if(payTypesLocation[1] > priceCardLocation[1]) {
-					priceCard.showFloatButton();
+					priceCard.showPromotion();
 				} else {
-					priceCard.hideFloatButton();
+					priceCard.hidePromotion();
 				}
 			} else {
-				priceCard.hideFloatButton();
+				priceCard.hidePromotion();
 			}
 		}
 	};
@@ -195,10 +195,10 @@ public class VipGoldPage extends RelativeLayout {
 			int[] rootViewLoc = new int[2];
 			rootView.getLocationOnScreen(rootViewLoc);
 			qrcodeBottomOffset = rootViewLoc[1] + topInset;
-			qrcodeButton.setBounds(qrcodeTopOffset, qrcodeBottomOffset);
-			qrcodeButton.setListener(new VipQrcodeButton.Listener() {
+			qrcodeButton.setRange(qrcodeTopOffset, qrcodeBottomOffset);
+			qrcodeButton.setClickListener(new VipQrcodeButton.OnTapListener() {
 				@Override
-				public void onClick() {
+				public void onTap() {
 					scrollToQrcodeAnimated();
 				}
 			});
@@ -216,10 +216,10 @@ public class VipGoldPage extends RelativeLayout {
 			|| currentProduct.payBundleList != null && !currentProduct.payBundleList.isEmpty()
 			|| currentProduct.freeGift != null)
 			&& !currentProduct.isSpecialPayType) {
-			bundleView.setVipType(currentProduct.vipType);
-			bundleView.setListener(new VipBunndleView.Listener() {
+			bundleView.setPageSource(currentProduct.vipType);
+			bundleView.setListener(new VipBunndleView.BundleViewListener() {
 				@Override
-				public void onSkuChanged(List<PayBundleModel> productCodeList, int position) {
+				public void onItemSelected(List<PayBundleModel> productCodeList, int position) {
 					currentProduct.payBundleList = productCodeList;
 					// Changes are written to both currentProduct and the list entry, so they
 					// survive re-selecting the product.
@@ -254,19 +254,19 @@ public class VipGoldPage extends RelativeLayout {
 				}
 				
 				@Override
-				public void onBundleChanged(BundleModel model) {
+				public void onModelUpdated(BundleModel model) {
 					currentProduct.bundle = model;
 					productList.get(currentProductIndex).bundle = model;
 				}
 				
 				@Override
-				public void onRefresh() {
+				public void onBundleClick() {
 					delayedRefresh();
 				}
 			});
-			bundleView.bind(currentProduct.bundle, currentProduct.topGiftList, currentProduct.payBundleList, currentProduct.freeGift);
+			bundleView.setData(currentProduct.bundle, currentProduct.topGiftList, currentProduct.payBundleList, currentProduct.freeGift);
 		} else {
-			bundleView.clear();
+			bundleView.clearBundleList();
 			bundleView.setVisibility(View.GONE);
 		}
 	}
@@ -339,7 +339,7 @@ public class VipGoldPage extends RelativeLayout {
 	private void handleLoginResult() {
 		int loginResultType = payData.loginResultType;
 		if (redEnvelopeHelper != null) {
-			redEnvelopeHelper.dismiss();
+			redEnvelopeHelper.dismissDialog();
 		}
 		if (loginResultType == 3) {
 			if (!AppUtils.isEmpty(payData.defaultLoginStr)) {
@@ -377,7 +377,7 @@ public class VipGoldPage extends RelativeLayout {
 		updateBottomMargin();
 		refreshPayTypes();
 		if (productAdapter != null) {
-			productAdapter.y();
+			productAdapter.notifyDataSetChanged();
 		}
 		refreshAutoRenew();
 		refreshProductTitle();
@@ -428,30 +428,30 @@ public class VipGoldPage extends RelativeLayout {
 			&& priceCard != null) {
 			if (currentProduct.payMode != 1) {
 				if (selectedPayType != null) {
-					priceCard.setListener(new VipDetailPriceCard.Listener() {
+					priceCard.setToggleListener(new VipDetailPriceCard.ToggleListener() {
 						@Override
-						public void onPayClick() {
+						public void onStateChanged() {
 							pay("");
 						}
 
 						@Override
 						public void onDetailClick() {
 							if (upgradeListView != null) {
-								upgradeListView.dismiss(true);
+								upgradeListView.hide(true);
 							}
 						}
 					});
-					priceCard.setPriceInfo(buildPriceInfo());
-					priceCard.refresh();
+					priceCard.setPriceData(buildPriceInfo());
+					priceCard.render();
 					// The agreement is shown only when the server sent an agreement title.
 					if(payData.priceModel != null && !AppUtils.isEmpty(payData.priceModel.agreeTitle)) {
 						priceModel = payData.priceModel;
 						if(priceModel.additionModel != null) {
 							priceModel.additionModel.tips = currentProduct.confirmDescFirst;
 						}
-						priceCard.showAgreement(priceModel);
+						priceCard.bindPriceModel(priceModel);
 					} else{
-						priceCard.hideAgreement();
+						priceCard.clearTips();
 					}
 				}
 				String payButtonText = "";
@@ -473,20 +473,20 @@ public class VipGoldPage extends RelativeLayout {
 						}
 					}
 				}
-				priceCard.setPayButton(payButtonText, showJump);
+				priceCard.setTitle(payButtonText, showJump);
 				
 				// The price card is visible only outside qrcode mode and when the product has pay
 				// types. Every other path falls through to GONE.
 				if (currentProduct.payTypes != null && !currentProduct.payTypes.isEmpty()) {
 					priceCard.setVisibility(View.VISIBLE);
-					priceCard.getDetailButton().setOnClickListener(new OnClickListener() {
+					priceCard.getPromotionBar().setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							int[] payTypesLocation = new int[2];
 							payTypesView.getLocationOnScreen(payTypesLocation);
 							
 							int[] priceCardLocation = new int[2];
-							priceCard.getPriceLayout().getLocationOnScreen(priceCardLocation);
+							priceCard.getBackgroundView().getLocationOnScreen(priceCardLocation);
 							// The offset brings the bottom of the pay type list level with the
 							// price layout, less the height of the tapped button.
 							int scrollOffset = payTypesLocation[1] - priceCardLocation[1] + payTypesView.getHeight() - v.getHeight() ;
@@ -518,9 +518,9 @@ public class VipGoldPage extends RelativeLayout {
 		products.setOrientation(LinearLayoutManager.HORIZONTAL);
 		productListView.setLayoutManager(products);
 		productListView.setVisibility(View.VISIBLE);
-		VipProductAdapter.Listener productListener = new VipProductAdapter.Listener() {
+		VipProductAdapter.ProductListener productListener = new VipProductAdapter.ProductListener() {
 			@Override
-			public void onProductClick(ProductInfo product, int position) {
+			public void onItemSelected(ProductInfo product, int position) {
 				selectProduct(position, false);
 				ThemeConfig.applyTheme(currentVipType);
 				refreshPage();
@@ -540,7 +540,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onRefreshRequest() {
+			public void onRefresh() {
 				if (payInProgress) {
 					return;
 				}
@@ -548,7 +548,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onRedEnvelopeReset() {
+			public void onTimeUp() {
 				if(productList == null || currentProduct == null) {
 					return;
 				}
@@ -567,14 +567,14 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onHideUpgrade() {
+			public void onCancelled() {
 				if (upgradeListView != null) {
-					upgradeListView.dismiss(true);
+					upgradeListView.hide(true);
 				}
 			}
 
 			@Override
-			public void onUpgradeShow(ProductInfo product, int position) {
+			public void onItemAction(ProductInfo product, int position) {
 				if (product.upgradeFlag > 0) {
 					showUpgradeList();
 				}
@@ -614,7 +614,7 @@ public class VipGoldPage extends RelativeLayout {
 		if (qrcodeView == null) {
 			return;
 		}
-		qrcodeView.setPriceInfo(buildPriceInfo());
+		qrcodeView.setPayInfo(buildPriceInfo());
 		
 		GPadPayTypeModel vipPayTypeModel = payData.padPayTypeModel;
 		if (vipPayTypeModel == null) {
@@ -622,19 +622,19 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		vipPayTypeModel.mobileConsent = payData.switchModel.mobileConsent;
 		vipPayTypeModel.isMoreSence = "1".equals(payData.morepaytype);
-		qrcodeView.bindPayTypes(activity, currentProduct.payTypes, vipPayTypeModel);
+		qrcodeView.bindPayType(activity, currentProduct.qrcodePayType, vipPayTypeModel);
 
-		qrcodeView.setOrderInfo(buildPayRequest(currentProduct, selectedPayType, "", ""), qosData);
-		qrcodeView.setListener(new VipQrcodeView.Listener() {
+		qrcodeView.setPayParams(buildPayRequest(currentProduct, selectedPayType, "", ""), qosData);
+		qrcodeView.setListener(new VipQrcodeView.QrPayListener() {
 			@Override
-			public void onQrcodePaid(String orderCode) {
+			public void onPaySuccess(String orderCode) {
 				if (pageCallback != null) {
 					pageCallback.onQueryOrder(orderCode, "378", "", payParams.payChannel, currentPid, payParams.s2Param, payParams.s3Param, payParams.s4Param, payParams.rpage);
 				}
 			}
 			
 			@Override
-			public void onStatusChanged(int status) {
+			public void onPayModeChanged(int status) {
 				// Any status other than 1 leaves qrcode mode for payMode 2 and redraws the whole
 				// page. The button's visibility is captured before the redraw changes it.
 				if (status != 1) {
@@ -647,7 +647,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 		});
 		if(currentProduct != null && currentProduct.payMode == 1) {
-			qrcodeView.show();
+			qrcodeView.show2();
 			// padPayMode mirrors payMode for the request parameters. Leaving qrcode mode also
 			// clears the pad product code.
 			payParams.padPayMode = 1;
@@ -656,10 +656,10 @@ public class VipGoldPage extends RelativeLayout {
 			qrcodeView.hide();
 			payParams.padPayMode = 2;
 			payParams.padProductCode = "";
-			qrcodeButton.hide();
+			qrcodeButton.reset();
 			qrcodeLayout.setVisibility(View.GONE);
 		}
-		qrcodeButton.bind(qrcodeView, currentProduct != null && currentProduct.redPacket != null ? currentProduct.redPacket.tips : "");
+		qrcodeButton.refreshState(qrcodeView, currentProduct != null && currentProduct.redPacket != null ? currentProduct.redPacket.tips : "");
 	}
 
 	private void showRedEnvelope(int loginResultType) {
@@ -674,7 +674,7 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		redEnvelopeHelper.show(currentProduct, currentProduct.redPacket, loginResultType, new VipRedPacketDialog.DialogCallback() {
 			@Override
-			public void onReceived() {
+			public void onComplete() {
 				payData.switchModel.showRedEnvelopeFloatOnce = true;
 				updateRedEnvelopeState(productList, 2);
 				updateRedEnvelopeState(payData.upgradeProductList, 2);
@@ -687,7 +687,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onTimeUpdate(Map<String, Long> map) {
+			public void onSuccess(Map<String, Long> map) {
 				if (currentProduct.redPacket != null && map.containsKey(currentProduct.redPacket.code)
 					&& map.get(currentProduct.redPacket.code) != null) {
 					currentProduct.redPacket.validTime = map.get(currentProduct.redPacket.code);
@@ -707,7 +707,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onDismiss(int type) {
+			public void onError(int type) {
 				payParams.redPacketState = type;
 				// Dismiss type 0 with an active bundle keeps the page as it is, so the bundle
 				// choice survives. Any other dismiss reloads the page.
@@ -764,19 +764,19 @@ public class VipGoldPage extends RelativeLayout {
 			AppUtils.invisibleViews(fixedTopView);
 			scrollView.stopScrollThenScrollTo(0, 0);
 			fixedTopView.bind(payData.userModel, payParams, title, payData.productTitleModel != null);
-			fixedTopView.setListener(new VipTopView.Listener() {
+			fixedTopView.setListener(new VipTopView.TopViewListener() {
 				@Override
-				public void onBannerClick(BannerModel bannerModel) {
+				public void onTipClick(BannerModel bannerModel) {
 					handleCashierAction(bannerModel);
 				}
 				
 				@Override
-				public void onAutoRenewReset() {
+				public void onLoginClick() {
 					payParams.autoRenewChecked = "";
 				}
 				
 				@Override
-				public void onBackClick() {
+				public void onRechargeClick() {
 					if (pageCallback != null) {
 						pageCallback.onBackClick();
 					}
@@ -798,7 +798,7 @@ public class VipGoldPage extends RelativeLayout {
 				}
 				
 				@Override
-				public void onMoreClick() {
+				public void onCloseClick() {
 					if (pageCallback != null) {
 						pageCallback.onMoreClick();
 					}
@@ -807,19 +807,19 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		topView.setVisibility(View.VISIBLE);
 		topView.bind(payData.userModel, payParams, title, payData.productTitleModel != null);
-		topView.setListener(new VipTopView.Listener() {
+		topView.setListener(new VipTopView.TopViewListener() {
 			@Override
-			public void onBannerClick(BannerModel bannerModel) {
+			public void onTipClick(BannerModel bannerModel) {
 				handleCashierAction(bannerModel);
 			}
 			
 			@Override
-			public void onAutoRenewReset() {
+			public void onLoginClick() {
 				payParams.autoRenewChecked = "";
 			}
 			
 			@Override
-			public void onBackClick() {
+			public void onRechargeClick() {
 				if (pageCallback != null) {
 					pageCallback.onBackClick();
 				}
@@ -841,7 +841,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onMoreClick() {
+			public void onCloseClick() {
 				if (pageCallback != null) {
 					pageCallback.onMoreClick();
 				}
@@ -902,29 +902,29 @@ public class VipGoldPage extends RelativeLayout {
 		String autoRenewProductTitle = upgradeAutoProductInfos != null && upgradeAutoProductInfos.get(0) != null ? payData.upgradeAutoProductList.get(0).autoRenewTip : "";
 		List<ProductInfo> upgradeProductInfos = payData.upgradeProductList;
 		String upgradeProductTitle = upgradeProductInfos != null && upgradeProductInfos.get(0) != null ? payData.upgradeProductList.get(0).autoRenewTip : "";
-		upgradeListView.bind(autoRenewProductTitle, upgradeProductTitle, 
+		upgradeListView.setData(autoRenewProductTitle, upgradeProductTitle, 
 			currentProduct.vipType, productInfos, payData.updrateProductType);
 		upgradeListView.setVisibility(View.VISIBLE);
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
-        upgradeListView.setQrcodeState(currentProduct.payMode == 1, 
-			qrcodeButton.isShowing());
+        upgradeListView.setBottomMargin(currentProduct.payMode == 1, 
+			qrcodeButton.isVisibleNow());
 		upgradeListView.show();
-		upgradeListView.setListener(new UpgradeProductListView.Listener(){
+		upgradeListView.setListener(new UpgradeProductListView.ProductListListener(){
 			@Override
 			public void onProductSelected(int index) {
 				selectProduct(index, true);
 				notifyProductAdapterUpdate();
 				refreshPage();
 				if (PayBaseInfoUtils.isVip()) {
-					upgradeListView.setQrcodeState(currentProduct.payMode == 1, 
-						qrcodeButton.isShowing());
+					upgradeListView.setBottomMargin(currentProduct.payMode == 1, 
+						qrcodeButton.isVisibleNow());
 				}
 			}
 
 			@Override
-			public void onTypeChanged(int upgradeType) {
+			public void onTypeSwitched(int upgradeType) {
 				// A type change reloads the product from the upgrade list now in use, then reopens
 				// the list for the new type.
 				payData.updrateProductType = upgradeType;
@@ -937,7 +937,7 @@ public class VipGoldPage extends RelativeLayout {
 			@Override
 			public void onClose() {
 				if (productAdapter != null) {
-					productAdapter.resetSelection(currentVipType);
+					productAdapter.setItems(productList);
 				}
 			}
 		});
@@ -972,7 +972,7 @@ public class VipGoldPage extends RelativeLayout {
 	
 	private void showCardBindDialog(String tvId, String vipID) {
 		PaymentHelper.openBankCardBinding(getContext(),
-				priceCard != null ? "" + priceCard.getTotalPrice() : "",
+				priceCard != null ? "" + priceCard.getDiscountAmount() : "",
 				tvId, vipID, new ActionCallback() {
 					@Override
 					public void onSuccess(Object obj) {
@@ -1120,7 +1120,7 @@ public class VipGoldPage extends RelativeLayout {
 	
 	private void resetPriceCard() {
 		if(priceCard != null) {
-			priceCard.resetPayButton();
+			priceCard.resetBackground();
 		}
 	}
 	
@@ -1240,15 +1240,15 @@ public class VipGoldPage extends RelativeLayout {
 					@Override
 					public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
 											   int oldScrollX, int oldScrollY) {
-						fixedTopView.onScroll(VipGoldPage.this, topView, scrollY);
+						fixedTopView.adjustForScroll(VipGoldPage.this, topView, scrollY);
 						schedulePriceCardCheck();
 						if (qrcodeButton != null) {
-							qrcodeButton.updateState(qrcodeView);
+							qrcodeButton.updateVisibility(qrcodeView);
 						}
 					}
 				};
 			}
-			fixedTopView.setFixed(true);
+			fixedTopView.setTabFloating(true);
 			scrollView.setOnScrollChangeListener(scrollListener);
 		}
 	}
@@ -1306,7 +1306,7 @@ public class VipGoldPage extends RelativeLayout {
 
 	public void releaseQrcode() {
 		if (qrcodeView != null) {
-			qrcodeView.release();
+			qrcodeView.stopAllTimers();
 		}
 	}
 
@@ -1335,13 +1335,13 @@ public class VipGoldPage extends RelativeLayout {
 	
 	private void notifyProductAdapterSelect() {
 		if (productAdapter != null) {
-			productAdapter.refreshRedEnvelope(productList);
+			productAdapter.updateItems(productList);
 		}
 	}
 
 	private void notifyProductAdapterUpdate() {
 		if (productAdapter != null) {
-			productAdapter.updateProducts(productList);
+			productAdapter.setItems(productList);
 		}
 	}
 	
@@ -1403,7 +1403,7 @@ public class VipGoldPage extends RelativeLayout {
 		int offset = optionRecycler.getTop();
 		RecyclerView.Adapter adapter = optionRecycler.getAdapter();
 		if (adapter instanceof PlanListAdapter) {
-			int index = ((PlanListAdapter) adapter).getPositionOfType(2);
+			int index = ((PlanListAdapter) adapter).findPositionByType(2);
 			if (index > 0) {
 				RecyclerView.ViewHolder holder = optionRecycler.findViewHolderForAdapterPosition(index);
 				if (holder != null) {
@@ -1435,7 +1435,7 @@ public class VipGoldPage extends RelativeLayout {
 			// display all check this flag.
 			currentProduct.isSpecialPayType = currentProduct.payType.equals("70");
 			if (priceCard != null) {
-				priceCard.setPayType(payType);
+				priceCard.bindPayType(payType);
 			}
 		}
 	}
@@ -1583,16 +1583,16 @@ public class VipGoldPage extends RelativeLayout {
 			priceCard.setVisibility(View.GONE);
 		}
 		if (upgradeListView != null) {
-			upgradeListView.dismiss(true);
+			upgradeListView.hide(true);
 		}
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
 	}
 
 	public void updateQrcodeText(String text) {
 		if (qrcodeView != null) {
-			qrcodeView.updateText(text);
+			qrcodeView.showQrDialog(text);
 		}
 	}
 	
@@ -1726,17 +1726,17 @@ public class VipGoldPage extends RelativeLayout {
 		final ProductInfo backupProductInfoCopy = backupProductInfo;
 		helper.setListener(new VipBeforeDopayDialogHelper.DopayListener() {
 			@Override
-			public void onBannerClick(BannerModel banner) {
+			public void onPopupPay(BannerModel banner) {
 				handleCashierAction(banner);
 			}
 
 			@Override
-			public void onResetPrice() {
+			public void onNext() {
 				resetPriceCard();
 			}
 
 			@Override
-			public void onPay(String aid) {
+			public void onMethodSelected(String aid) {
 				submitPayment(productCode, aid);
 				if (!AppUtils.isEmpty(aid)) {
 					reportQosFailure(PayErrorCodes.aidSelected);
@@ -1748,7 +1748,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onBackupChoose(boolean hasBackup) {
+			public void onPayResult(boolean hasBackup) {
 				if (hasBackup) {
 					if (backupProductInfoCopy != null) {
 						List<PayType> backUpPayTypeList = backupProductInfoCopy.payTypes;
@@ -1769,7 +1769,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 		});
 		AdditionModel.setChecked(true);
-		helper.show(payData, currentProduct, backupProductInfo, selectedPayType, 0);
+		helper.start(payData, currentProduct, backupProductInfo, selectedPayType, 0);
 	}
 	
 	public void showBundleItemSelect(String skuId) {
@@ -1797,7 +1797,7 @@ public class VipGoldPage extends RelativeLayout {
 		}
 
 		if (bundleView != null && currentProduct != null) {
-			bundleView.refreshBundle(currentProduct.bundle);
+			bundleView.updateExpandState(currentProduct.bundle);
 		}
 	}
 	
@@ -1922,17 +1922,17 @@ public class VipGoldPage extends RelativeLayout {
 		final ProductInfo backupProductInfoCopy = backupProductInfo;
 		helper.setListener(new VipBeforeDopayDialogHelper.DopayListener() {
 			@Override
-			public void onBannerClick(BannerModel banner) {
+			public void onPopupPay(BannerModel banner) {
 				handleCashierAction(banner);
 			}
 
 			@Override
-			public void onResetPrice() {
+			public void onNext() {
 				resetPriceCard();
 			}
 
 			@Override
-			public void onPay(String aid) {
+			public void onMethodSelected(String aid) {
 				submitPaymentFor(productCode, aid, product);
 				if (!AppUtils.isEmpty(aid)) {
 					reportQosFailure(PayErrorCodes.aidSelected);
@@ -1947,7 +1947,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onBackupChoose(boolean hasBackup) {
+			public void onPayResult(boolean hasBackup) {
 				if (hasBackup) {
 					if (backupProductInfoCopy != null) {
 						List<PayType> backUpPayTypeList = backupProductInfoCopy.payTypes;
@@ -1968,7 +1968,7 @@ public class VipGoldPage extends RelativeLayout {
 		// While the dialog from payWithData is open, onRefreshRequest is ignored. onClose clears
 		// the flag and refreshes.
 		payInProgress = true;
-		helper.show(data, product, backupProductInfo, selectedPayType, 0);
+		helper.start(data, product, backupProductInfo, selectedPayType, 0);
 	}
 	
 	public void handleCancelWxPay(){
@@ -2351,7 +2351,7 @@ public class VipGoldPage extends RelativeLayout {
 		qrcodeBottomOffset = -999;
 		initQrcodeButtonBounds();
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
 	}
 }
