@@ -493,4 +493,7 @@ public final class ViewIds {
     public static final int vip_type_status = com.velreren.video.child.R.id.vip_type_status;
     public static final int auto_renew_icon = com.velreren.video.child.R.id.auto_renew_icon;
     public static final int auto_renew_text = com.velreren.video.child.R.id.auto_renew_text;
+    /** The VIP cashier's more-services page (app/pay/result/VipMoreFragment, layout fragment_vip_more). */
+    public static final int moreTopBar = com.velreren.video.child.R.id.moreTopBar;
+    public static final int moreView = com.velreren.video.child.R.id.moreView;
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.core.widget.VipNestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +65,7 @@ import app.pay.stats.ErrorTypes;
 import app.pay.stats.QosPingback;
 import app.pay.stats.DiyStep;
 import app.pay.stats.PayStats;
-import redpacket.RedPacketPingback;
+import app.redpacket.VipPingbackLogger;
 import app.redpacket.VipRedPacketDialog;
 import app.theme.ThemeConfig;
 import app.user2.UserInfoUtil;
@@ -72,7 +73,6 @@ import app.util8.ActivityUtils;
 import app.util8.AppUtils;
 import app.util8.PayState;
 import app.util8.PriceFormatter;
-import util.ScreenUtils;
 import app.util8.TimeUtil;
 import app.vip.dialog.VipDialogs;
 import app.peltetro.pay.MelreVanTypeLoader;
@@ -81,6 +81,7 @@ import vipres.VipLayouts;
 import platform.PlatformActions;
 import platform.PlatformInfo;
 import app.util6.DeviceUtils2;
+import pay.info.PayBaseInfoUtils;
 import callback.ActionCallback;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
@@ -150,15 +151,15 @@ public class VipGoldPage extends RelativeLayout {
 				payTypesView.getLocationOnScreen(payTypesLocation);
 				
 				int[] priceCardLocation = new int[2];
-				priceCard.getPriceLayout().getLocationOnScreen(priceCardLocation);
+				priceCard.getBackgroundView().getLocationOnScreen(priceCardLocation);
 				DebugConfig.log("VipGoldPage", "onScrollChange payTypesLocation:" + payTypesLocation[1] + " priceCardLocation:" + priceCardLocation[1]);
 				if(payTypesLocation[1] > priceCardLocation[1]) {
-					priceCard.showFloatButton();
+					priceCard.showPromotion();
 				} else {
-					priceCard.hideFloatButton();
+					priceCard.hidePromotion();
 				}
 			} else {
-				priceCard.hideFloatButton();
+				priceCard.hidePromotion();
 			}
 		}
 	};
@@ -175,7 +176,7 @@ public class VipGoldPage extends RelativeLayout {
 	private void initQrcodeButtonBounds() {
 		// Bounds only matter on pad, and are taken once, because screen positions change as the
 		// page scrolls.
-		if(!DeviceUtils2.isPad() || qrcodeTopOffset != -999) {
+		if(!PayBaseInfoUtils.isVip() || qrcodeTopOffset != -999) {
 			return;
 		}
 		int[] offsetLoc = new int[2];
@@ -186,18 +187,18 @@ public class VipGoldPage extends RelativeLayout {
 			topView.getLocationOnScreen(offsetLoc);
 			// With the fixed header hidden, the top bound is the scrolling header's top plus
 			// 100dp.
-			qrcodeTopOffset = offsetLoc[1] + AppUtils.dp2px(activity, 100.0F);
+			qrcodeTopOffset = offsetLoc[1] + AppUtils.dpToPx(activity, 100.0F);
 		}
 		
 		if (rootView != null) { 
-			int topInset = ScreenUtils.getTopInset(qrcodeView.getContext());
+			int topInset = DeviceUtils2.getStatusBarHeight(qrcodeView.getContext());
 			int[] rootViewLoc = new int[2];
 			rootView.getLocationOnScreen(rootViewLoc);
 			qrcodeBottomOffset = rootViewLoc[1] + topInset;
-			qrcodeButton.setBounds(qrcodeTopOffset, qrcodeBottomOffset);
-			qrcodeButton.setListener(new VipQrcodeButton.Listener() {
+			qrcodeButton.setRange(qrcodeTopOffset, qrcodeBottomOffset);
+			qrcodeButton.setClickListener(new VipQrcodeButton.OnTapListener() {
 				@Override
-				public void onClick() {
+				public void onTap() {
 					scrollToQrcodeAnimated();
 				}
 			});
@@ -215,10 +216,10 @@ public class VipGoldPage extends RelativeLayout {
 			|| currentProduct.payBundleList != null && !currentProduct.payBundleList.isEmpty()
 			|| currentProduct.freeGift != null)
 			&& !currentProduct.isSpecialPayType) {
-			bundleView.setVipType(currentProduct.vipType);
-			bundleView.setListener(new VipBunndleView.Listener() {
+			bundleView.setPageSource(currentProduct.vipType);
+			bundleView.setListener(new VipBunndleView.BundleViewListener() {
 				@Override
-				public void onSkuChanged(List<PayBundleModel> productCodeList, int position) {
+				public void onItemSelected(List<PayBundleModel> productCodeList, int position) {
 					currentProduct.payBundleList = productCodeList;
 					// Changes are written to both currentProduct and the list entry, so they
 					// survive re-selecting the product.
@@ -253,19 +254,19 @@ public class VipGoldPage extends RelativeLayout {
 				}
 				
 				@Override
-				public void onBundleChanged(BundleModel model) {
+				public void onModelUpdated(BundleModel model) {
 					currentProduct.bundle = model;
 					productList.get(currentProductIndex).bundle = model;
 				}
 				
 				@Override
-				public void onRefresh() {
+				public void onBundleClick() {
 					delayedRefresh();
 				}
 			});
-			bundleView.bind(currentProduct.bundle, currentProduct.topGiftList, currentProduct.payBundleList, currentProduct.freeGift);
+			bundleView.setData(currentProduct.bundle, currentProduct.topGiftList, currentProduct.payBundleList, currentProduct.freeGift);
 		} else {
-			bundleView.clear();
+			bundleView.clearBundleList();
 			bundleView.setVisibility(View.GONE);
 		}
 	}
@@ -286,18 +287,18 @@ public class VipGoldPage extends RelativeLayout {
 	
 	private void showCouponFloat(List<Map> couponMapList, String productCode, String couponCode) {
 		if(couponFloatView != null) {
-			couponFloatView.setListener(new VipCouponFloatView.Listener() {
+			couponFloatView.setListener(new VipCouponFloatView.FloatViewListener() {
 				@Override
-				public void onShow() {
+				public void onLoadStart() {
 					if(activityListener != null) {
-						activityListener.onFloatShow();
+						activityListener.showProgress();
 					}
 				}
 				
 				@Override
-				public void onHide() {
+				public void onLoadFinished() {
 					if(activityListener != null) {
-						activityListener.onFloatHide();
+						activityListener.dismissLoading();
 					}
 				}
 
@@ -316,7 +317,7 @@ public class VipGoldPage extends RelativeLayout {
 					}
 				}
 			});
-			couponFloatView.setQrcodeMode(currentProduct.payMode == 1);
+			couponFloatView.setBottomMargin(currentProduct.payMode == 1);
 			couponFloatView.show(couponMapList, couponCode, productCode, payData != null ? payData.requestId : "");
 		}
 	}
@@ -328,7 +329,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		payData.switchModel.isShowLoginDialog = true;
-		VipDialogs.showLoginDialog(activity, defaultLoginStr, loginResultType);
+		VipDialogs.showCountdownDialog(activity, defaultLoginStr, loginResultType);
 	}
 
 	/**
@@ -338,7 +339,7 @@ public class VipGoldPage extends RelativeLayout {
 	private void handleLoginResult() {
 		int loginResultType = payData.loginResultType;
 		if (redEnvelopeHelper != null) {
-			redEnvelopeHelper.dismiss();
+			redEnvelopeHelper.dismissDialog();
 		}
 		if (loginResultType == 3) {
 			if (!AppUtils.isEmpty(payData.defaultLoginStr)) {
@@ -364,8 +365,7 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		
 		payData.switchModel.isShowLoginDialog = true;
-		VipDialogs.showPriceLoginDialog(activity, currentProduct.title, currentProduct.moneyUnit, currentProduct.unit, 
-			currentProduct.price, currentProduct.originalPrice, loginResultType);
+		VipDialogs.showCountdownDialog(activity, currentProduct.title, loginResultType);
 	}
 	
 	/**
@@ -377,7 +377,7 @@ public class VipGoldPage extends RelativeLayout {
 		updateBottomMargin();
 		refreshPayTypes();
 		if (productAdapter != null) {
-			productAdapter.y();
+			productAdapter.notifyDataSetChanged();
 		}
 		refreshAutoRenew();
 		refreshProductTitle();
@@ -400,8 +400,7 @@ public class VipGoldPage extends RelativeLayout {
 		// payMode 1 shows the qrcode instead of the pay type list
 		if (currentProduct.payMode != 1) {
 			payTypesView.setVisibility(View.VISIBLE);
-			payTypesView.setMoreScene("1".equals(payData.morepaytype));
-			payTypesView.setMorePayType(payData.morepaytype);
+			payTypesView.setShowExpand("1".equals(payData.morepaytype));
 			List<PayType> payTypeList = currentProduct.payTypes;
 			if(payTypeList != null) {
 				String currentPayType = currentProduct.payType;
@@ -412,12 +411,12 @@ public class VipGoldPage extends RelativeLayout {
 					currentPayType = payParams.payType;
 					payParams.payType = "";
 				}
-				payTypesView.bindPayTypes(payTypeList, currentPayType);
+				payTypesView.setData(payTypeList, currentPayType);
 				if(payTypesView.getSelectedPayType() != null) {
 					applyPayType(payTypesView.getSelectedPayType());
 				}
-				CasherPingback.sendPayTypeShow();
-				CasherPingback.sendPayTypeList(payTypeList);
+				CasherPingback.showVipFeDirectPayment();
+				CasherPingback.showVipFePayTypes(payTypeList);
 				return;
 			}
 		}
@@ -429,30 +428,30 @@ public class VipGoldPage extends RelativeLayout {
 			&& priceCard != null) {
 			if (currentProduct.payMode != 1) {
 				if (selectedPayType != null) {
-					priceCard.setListener(new VipDetailPriceCard.Listener() {
+					priceCard.setToggleListener(new VipDetailPriceCard.ToggleListener() {
 						@Override
-						public void onPayClick() {
+						public void onStateChanged() {
 							pay("");
 						}
 
 						@Override
 						public void onDetailClick() {
 							if (upgradeListView != null) {
-								upgradeListView.dismiss(true);
+								upgradeListView.hide(true);
 							}
 						}
 					});
-					priceCard.setPriceInfo(buildPriceInfo());
-					priceCard.refresh();
+					priceCard.setPriceData(buildPriceInfo());
+					priceCard.render();
 					// The agreement is shown only when the server sent an agreement title.
 					if(payData.priceModel != null && !AppUtils.isEmpty(payData.priceModel.agreeTitle)) {
 						priceModel = payData.priceModel;
 						if(priceModel.additionModel != null) {
-							priceModel.additionModel.info = currentProduct.confirmDescFirst;
+							priceModel.additionModel.tips = currentProduct.confirmDescFirst;
 						}
-						priceCard.showAgreement(priceModel);
+						priceCard.bindPriceModel(priceModel);
 					} else{
-						priceCard.hideAgreement();
+						priceCard.clearTips();
 					}
 				}
 				String payButtonText = "";
@@ -474,20 +473,20 @@ public class VipGoldPage extends RelativeLayout {
 						}
 					}
 				}
-				priceCard.setPayButton(payButtonText, showJump);
+				priceCard.setTitle(payButtonText, showJump);
 				
 				// The price card is visible only outside qrcode mode and when the product has pay
 				// types. Every other path falls through to GONE.
 				if (currentProduct.payTypes != null && !currentProduct.payTypes.isEmpty()) {
 					priceCard.setVisibility(View.VISIBLE);
-					priceCard.getDetailButton().setOnClickListener(new OnClickListener() {
+					priceCard.getPromotionBar().setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							int[] payTypesLocation = new int[2];
 							payTypesView.getLocationOnScreen(payTypesLocation);
 							
 							int[] priceCardLocation = new int[2];
-							priceCard.getPriceLayout().getLocationOnScreen(priceCardLocation);
+							priceCard.getBackgroundView().getLocationOnScreen(priceCardLocation);
 							// The offset brings the bottom of the pay type list level with the
 							// price layout, less the height of the tapped button.
 							int scrollOffset = payTypesLocation[1] - priceCardLocation[1] + payTypesView.getHeight() - v.getHeight() ;
@@ -505,8 +504,8 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		if(currentProduct != null && currentProduct.detailModel != null) {
-			productDetailView.bind(currentProduct.detailModel);
-			productDetailView.show(currentProduct.detailModel);
+			productDetailView.inflateLayout(currentProduct.detailModel);
+			productDetailView.bindData(currentProduct.detailModel);
 		} else {
 			productDetailView.setVisibility(View.GONE);
 		}
@@ -519,20 +518,20 @@ public class VipGoldPage extends RelativeLayout {
 		products.setOrientation(LinearLayoutManager.HORIZONTAL);
 		productListView.setLayoutManager(products);
 		productListView.setVisibility(View.VISIBLE);
-		VipProductAdapter.Listener productListener = new VipProductAdapter.Listener() {
+		VipProductAdapter.ProductListener productListener = new VipProductAdapter.ProductListener() {
 			@Override
-			public void onProductClick(ProductInfo product, int position) {
+			public void onItemSelected(ProductInfo product, int position) {
 				selectProduct(position, false);
-				ThemeConfig.applyVipType(currentVipType);
+				ThemeConfig.applyTheme(currentVipType);
 				refreshPage();
 				if (productListView != null) {
 					productListView.smoothScrollToPosition(position);
 				}
-				CasherPingback.sendProductClick(currentProduct.skuId);
+				CasherPingback.clickPackageShow(currentProduct.skuId);
 
 				// On pad, the product code is kept only for a logged-out user in qrcode mode.
 				// Otherwise it is cleared.
-				if (DeviceUtils2.isPad() && currentProduct.payMode == 1
+				if (PayBaseInfoUtils.isVip() && currentProduct.payMode == 1
 					 && !UserInfoUtil.isLogin()) {
 					payParams.padProductCode = currentProduct.skuId;
 				} else {
@@ -541,7 +540,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onRefreshRequest() {
+			public void onRefresh() {
 				if (payInProgress) {
 					return;
 				}
@@ -549,7 +548,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onRedEnvelopeReset() {
+			public void onTimeUp() {
 				if(productList == null || currentProduct == null) {
 					return;
 				}
@@ -568,14 +567,14 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onHideUpgrade() {
+			public void onCancelled() {
 				if (upgradeListView != null) {
-					upgradeListView.dismiss(true);
+					upgradeListView.hide(true);
 				}
 			}
 
 			@Override
-			public void onUpgradeShow(ProductInfo product, int position) {
+			public void onItemAction(ProductInfo product, int position) {
 				if (product.upgradeFlag > 0) {
 					showUpgradeList();
 				}
@@ -603,9 +602,9 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		productTitleView.setVisibility(View.VISIBLE);
-		productTitleView.bindModel(payData.productTitleModel, new VipChangeProductTitleView.Listener() {
+		productTitleView.bindModel(payData.productTitleModel, new VipChangeProductTitleView.ActionListener2() {
 			@Override
-			public void onClick() {
+			public void onActionClick() {
 				scrollToOptions();
 			}
 		});
@@ -615,7 +614,7 @@ public class VipGoldPage extends RelativeLayout {
 		if (qrcodeView == null) {
 			return;
 		}
-		qrcodeView.setPriceInfo(buildPriceInfo());
+		qrcodeView.setPayInfo(buildPriceInfo());
 		
 		GPadPayTypeModel vipPayTypeModel = payData.padPayTypeModel;
 		if (vipPayTypeModel == null) {
@@ -623,32 +622,32 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		vipPayTypeModel.mobileConsent = payData.switchModel.mobileConsent;
 		vipPayTypeModel.isMoreSence = "1".equals(payData.morepaytype);
-		qrcodeView.bindPayTypes(activity, currentProduct.payTypes, vipPayTypeModel);
+		qrcodeView.bindPayType(activity, currentProduct.qrcodePayType, vipPayTypeModel);
 
-		qrcodeView.setOrderInfo(buildPayRequest(currentProduct, selectedPayType, "", ""), qosData);
-		qrcodeView.setListener(new VipQrcodeView.Listener() {
+		qrcodeView.setPayParams(buildPayRequest(currentProduct, selectedPayType, "", ""), qosData);
+		qrcodeView.setListener(new VipQrcodeView.QrPayListener() {
 			@Override
-			public void onQrcodePaid(String orderCode) {
+			public void onPaySuccess(String orderCode) {
 				if (pageCallback != null) {
 					pageCallback.onQueryOrder(orderCode, "378", "", payParams.payChannel, currentPid, payParams.s2Param, payParams.s3Param, payParams.s4Param, payParams.rpage);
 				}
 			}
 			
 			@Override
-			public void onStatusChanged(int status) {
+			public void onPayModeChanged(int status) {
 				// Any status other than 1 leaves qrcode mode for payMode 2 and redraws the whole
 				// page. The button's visibility is captured before the redraw changes it.
 				if (status != 1) {
 					boolean isButtonVisible = qrcodeButton != null && qrcodeButton.getVisibility() == View.VISIBLE;
 					currentProduct.payMode = 2;
 					refreshPage();
-					CasherPingback.sendSwitchToPay();
+					CasherPingback.clickVipFeTabDirect();
 					scrollToQrcodeButton(isButtonVisible);
 				}
 			}
 		});
 		if(currentProduct != null && currentProduct.payMode == 1) {
-			qrcodeView.show();
+			qrcodeView.show2();
 			// padPayMode mirrors payMode for the request parameters. Leaving qrcode mode also
 			// clears the pad product code.
 			payParams.padPayMode = 1;
@@ -657,10 +656,10 @@ public class VipGoldPage extends RelativeLayout {
 			qrcodeView.hide();
 			payParams.padPayMode = 2;
 			payParams.padProductCode = "";
-			qrcodeButton.hide();
+			qrcodeButton.reset();
 			qrcodeLayout.setVisibility(View.GONE);
 		}
-		qrcodeButton.bind(qrcodeView, currentProduct != null && currentProduct.redPacket != null ? currentProduct.redPacket.tips : "");
+		qrcodeButton.refreshState(qrcodeView, currentProduct != null && currentProduct.redPacket != null ? currentProduct.redPacket.tips : "");
 	}
 
 	private void showRedEnvelope(int loginResultType) {
@@ -675,7 +674,7 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		redEnvelopeHelper.show(currentProduct, currentProduct.redPacket, loginResultType, new VipRedPacketDialog.DialogCallback() {
 			@Override
-			public void onReceived() {
+			public void onComplete() {
 				payData.switchModel.showRedEnvelopeFloatOnce = true;
 				updateRedEnvelopeState(productList, 2);
 				updateRedEnvelopeState(payData.upgradeProductList, 2);
@@ -688,7 +687,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onTimeUpdate(Map<String, Long> map) {
+			public void onSuccess(Map<String, Long> map) {
 				if (currentProduct.redPacket != null && map.containsKey(currentProduct.redPacket.code)
 					&& map.get(currentProduct.redPacket.code) != null) {
 					currentProduct.redPacket.validTime = map.get(currentProduct.redPacket.code);
@@ -708,7 +707,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onDismiss(int type) {
+			public void onError(int type) {
 				payParams.redPacketState = type;
 				// Dismiss type 0 with an active bundle keeps the page as it is, so the bundle
 				// choice survives. Any other dismiss reloads the page.
@@ -762,22 +761,22 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		if (fixedTopView != null) {
-			AppUtils.setInvisible(fixedTopView);
+			AppUtils.invisibleViews(fixedTopView);
 			scrollView.stopScrollThenScrollTo(0, 0);
 			fixedTopView.bind(payData.userModel, payParams, title, payData.productTitleModel != null);
-			fixedTopView.setListener(new VipTopView.Listener() {
+			fixedTopView.setListener(new VipTopView.TopViewListener() {
 				@Override
-				public void onBannerClick(BannerModel bannerModel) {
+				public void onTipClick(BannerModel bannerModel) {
 					handleCashierAction(bannerModel);
 				}
 				
 				@Override
-				public void onAutoRenewReset() {
+				public void onLoginClick() {
 					payParams.autoRenewChecked = "";
 				}
 				
 				@Override
-				public void onBackClick() {
+				public void onRechargeClick() {
 					if (pageCallback != null) {
 						pageCallback.onBackClick();
 					}
@@ -799,7 +798,7 @@ public class VipGoldPage extends RelativeLayout {
 				}
 				
 				@Override
-				public void onMoreClick() {
+				public void onCloseClick() {
 					if (pageCallback != null) {
 						pageCallback.onMoreClick();
 					}
@@ -808,19 +807,19 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		topView.setVisibility(View.VISIBLE);
 		topView.bind(payData.userModel, payParams, title, payData.productTitleModel != null);
-		topView.setListener(new VipTopView.Listener() {
+		topView.setListener(new VipTopView.TopViewListener() {
 			@Override
-			public void onBannerClick(BannerModel bannerModel) {
+			public void onTipClick(BannerModel bannerModel) {
 				handleCashierAction(bannerModel);
 			}
 			
 			@Override
-			public void onAutoRenewReset() {
+			public void onLoginClick() {
 				payParams.autoRenewChecked = "";
 			}
 			
 			@Override
-			public void onBackClick() {
+			public void onRechargeClick() {
 				if (pageCallback != null) {
 					pageCallback.onBackClick();
 				}
@@ -842,7 +841,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onMoreClick() {
+			public void onCloseClick() {
 				if (pageCallback != null) {
 					pageCallback.onMoreClick();
 				}
@@ -903,29 +902,29 @@ public class VipGoldPage extends RelativeLayout {
 		String autoRenewProductTitle = upgradeAutoProductInfos != null && upgradeAutoProductInfos.get(0) != null ? payData.upgradeAutoProductList.get(0).autoRenewTip : "";
 		List<ProductInfo> upgradeProductInfos = payData.upgradeProductList;
 		String upgradeProductTitle = upgradeProductInfos != null && upgradeProductInfos.get(0) != null ? payData.upgradeProductList.get(0).autoRenewTip : "";
-		upgradeListView.bind(autoRenewProductTitle, upgradeProductTitle, 
+		upgradeListView.setData(autoRenewProductTitle, upgradeProductTitle, 
 			currentProduct.vipType, productInfos, payData.updrateProductType);
 		upgradeListView.setVisibility(View.VISIBLE);
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
-        upgradeListView.setQrcodeState(currentProduct.payMode == 1, 
-			qrcodeButton.isShowing());
+        upgradeListView.setBottomMargin(currentProduct.payMode == 1, 
+			qrcodeButton.isVisibleNow());
 		upgradeListView.show();
-		upgradeListView.setListener(new UpgradeProductListView.Listener(){
+		upgradeListView.setListener(new UpgradeProductListView.ProductListListener(){
 			@Override
 			public void onProductSelected(int index) {
 				selectProduct(index, true);
 				notifyProductAdapterUpdate();
 				refreshPage();
-				if (DeviceUtils2.isPad()) {
-					upgradeListView.setQrcodeState(currentProduct.payMode == 1, 
-						qrcodeButton.isShowing());
+				if (PayBaseInfoUtils.isVip()) {
+					upgradeListView.setBottomMargin(currentProduct.payMode == 1, 
+						qrcodeButton.isVisibleNow());
 				}
 			}
 
 			@Override
-			public void onTypeChanged(int upgradeType) {
+			public void onTypeSwitched(int upgradeType) {
 				// A type change reloads the product from the upgrade list now in use, then reopens
 				// the list for the new type.
 				payData.updrateProductType = upgradeType;
@@ -938,7 +937,7 @@ public class VipGoldPage extends RelativeLayout {
 			@Override
 			public void onClose() {
 				if (productAdapter != null) {
-					productAdapter.resetSelection(currentVipType);
+					productAdapter.setItems(productList);
 				}
 			}
 		});
@@ -972,8 +971,8 @@ public class VipGoldPage extends RelativeLayout {
 	}
 	
 	private void showCardBindDialog(String tvId, String vipID) {
-		PaymentHelper.openBindCard(getContext(),
-				priceCard != null ? "" + priceCard.getTotalPrice() : "",
+		PaymentHelper.openBankCardBinding(getContext(),
+				priceCard != null ? "" + priceCard.getDiscountAmount() : "",
 				tvId, vipID, new ActionCallback() {
 					@Override
 					public void onSuccess(Object obj) {
@@ -1063,7 +1062,7 @@ public class VipGoldPage extends RelativeLayout {
 			skuArray.put(object);
 			return skuArray.toString();
 		} catch (JSONException e) {
-			if (DebugConfig.isDebug()) {
+			if (DebugConfig.isDebug) {
 				throw new RuntimeException(e);
 			}
 			return baseJson;
@@ -1102,7 +1101,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.autoRenewChecked = "";
 				ActionDispatcher.dispatch(activity, 11, new ActionData("", payParams.rpage));
 			} else {
-				VipDialogs.showAutoRenewDialog(activity, payParams.rpage, currentVipType, new ActionCallback() {
+				VipDialogs.showSimpleDialog(activity, new ActionCallback() {
 					@Override
 					public void onFailure(Object obj) {
 						payParams.autoRenewChecked = "";
@@ -1121,7 +1120,7 @@ public class VipGoldPage extends RelativeLayout {
 	
 	private void resetPriceCard() {
 		if(priceCard != null) {
-			priceCard.resetPayButton();
+			priceCard.resetBackground();
 		}
 	}
 	
@@ -1132,10 +1131,10 @@ public class VipGoldPage extends RelativeLayout {
 		List<PayType> payTypeList = productInfo.payTypes;
 		// With usePayTypes, rebinding happens only when the newly bound card's id is among this
 		// product's pay types.
-		if (payTypeList == null || (usePayTypes && !PayTypeBinder.containsPayType(payTypeList, aid))) {
+		if (payTypeList == null || (usePayTypes && !PayTypeBinder.bindBankCards(payTypeList, aid))) {
 			return;
 		}
-		payTypesView.bindPayTypes(payTypeList, productInfo.defaultPayType);
+		payTypesView.setData(payTypeList, String.valueOf(productInfo.defaultPayType));
 		if (payTypesView.getSelectedPayType() != null) {
 			applyPayType(payTypesView.getSelectedPayType());
 		}
@@ -1171,8 +1170,8 @@ public class VipGoldPage extends RelativeLayout {
 	private void updateBottomMargin() {
 		// The bottom margin leaves room for the price card: 79dp at standard font size, 85dp
 		// otherwise. It is 0 when there is no price card (qrcode mode or the "more" view).
-		int bottomMargin = VipFontUtils.c() == VipFontUtils.FontSizeType.STANDARD
-				? AppUtils.dp2px(getContext(), 79f) : AppUtils.dp2px(getContext(), 85f);
+		int bottomMargin = VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD
+				? AppUtils.dpToPx(getContext(), 79f) : AppUtils.dpToPx(getContext(), 85f);
 		if (currentProduct != null && currentProduct.payMode == 1) {
 			bottomMargin = 0;
 		}
@@ -1239,59 +1238,59 @@ public class VipGoldPage extends RelativeLayout {
 			if (scrollListener == null) {
 				scrollListener = new VipNestedScrollView.OnScrollChangeListener() {
 					@Override
-					public void onScrollChange(VipNestedScrollView v, int scrollX, int scrollY,
+					public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
 											   int oldScrollX, int oldScrollY) {
-						fixedTopView.onScroll(VipGoldPage.this, topView, scrollY);
+						fixedTopView.adjustForScroll(VipGoldPage.this, topView, scrollY);
 						schedulePriceCardCheck();
 						if (qrcodeButton != null) {
-							qrcodeButton.updateState(qrcodeView);
+							qrcodeButton.updateVisibility(qrcodeView);
 						}
 					}
 				};
 			}
-			fixedTopView.setFixed(true);
+			fixedTopView.setTabFloating(true);
 			scrollView.setOnScrollChangeListener(scrollListener);
 		}
 	}
 
 	private void initPayTypesView() {
 		payTypeAdapter = new VipPayTypeAdapter();
-		payTypesView.setPayTypeAdapter(payTypeAdapter);
-		payTypeAdapter.setListener(new VipPayTypeAdapter.Listener() {
+		payTypesView.setFactory(payTypeAdapter);
+		payTypeAdapter.setBindCardListener(new VipPayTypeAdapter.BindCardListener() {
 			@Override
 			public void onBindCardSelected(BindCardPayType payType, int position) {
 				refreshPayTypeList(currentProduct, "", false);
 			}
 
 			@Override
-			public void onAddCard(String tvId, String vipID) {
+			public void onBindCardOperation(String tvId, String vipID) {
 				showCardBindDialog(tvId, vipID);
 			}
 		});
-		payTypesView.setListener(new PayTypesView.Listener() {
+		payTypesView.setListener(new PayTypesView.PayTypeListener() {
 			@Override
-			public boolean onPayTypeClick(PayType payType, int position) {
+			public boolean isSelectable(PayType payType, int position) {
 				applyPayType(payType);
-				if (DeviceUtils2.isPad()) {
+				if (PayBaseInfoUtils.isVip()) {
 					payParams.payType = payType.payType;
 				}
-				CasherPingback.sendPayTypeClick(payType.payType);
+				CasherPingback.clickVipFePayment(payType.payType);
 				return true;
 			}
 
 			@Override
-			public void onPayTypeChanged(PayType payType, boolean changed) {
+			public void onSelected(PayType payType, boolean changed) {
 				refreshPage();
 			}
 
 			@Override
-			public void onSwitchQrcode() {
+			public void onExpandClicked() {
 				// Switching to the qrcode sets payMode 1 before refreshPage, because every section
 				// reads payMode while redrawing.
 				currentProduct.payMode = 1;
 				refreshPage();
-				CasherPingback.sendSwitchToQrcode();
-				CasherPingback.sendQrcodeShow();
+				CasherPingback.clickVipFeTabScan();
+				CasherPingback.showVipFeScan();
 				scrollToQrcodeButton(false);
 			}
 		});
@@ -1307,7 +1306,7 @@ public class VipGoldPage extends RelativeLayout {
 
 	public void releaseQrcode() {
 		if (qrcodeView != null) {
-			qrcodeView.release();
+			qrcodeView.stopAllTimers();
 		}
 	}
 
@@ -1331,18 +1330,18 @@ public class VipGoldPage extends RelativeLayout {
 		}, 500);
 	}
 	private void applyBackground() {
-		rootView.setBackgroundColor(ThemeConfig.backgroundColor);
+		rootView.setBackgroundColor(ThemeConfig.accentColor);
 	}
 	
 	private void notifyProductAdapterSelect() {
 		if (productAdapter != null) {
-			productAdapter.refreshRedEnvelope(productList);
+			productAdapter.updateItems(productList);
 		}
 	}
 
 	private void notifyProductAdapterUpdate() {
 		if (productAdapter != null) {
-			productAdapter.updateProducts(productList);
+			productAdapter.setItems(productList);
 		}
 	}
 	
@@ -1404,7 +1403,7 @@ public class VipGoldPage extends RelativeLayout {
 		int offset = optionRecycler.getTop();
 		RecyclerView.Adapter adapter = optionRecycler.getAdapter();
 		if (adapter instanceof PlanListAdapter) {
-			int index = ((PlanListAdapter) adapter).getPositionOfType(2);
+			int index = ((PlanListAdapter) adapter).findPositionByType(2);
 			if (index > 0) {
 				RecyclerView.ViewHolder holder = optionRecycler.findViewHolderForAdapterPosition(index);
 				if (holder != null) {
@@ -1436,7 +1435,7 @@ public class VipGoldPage extends RelativeLayout {
 			// display all check this flag.
 			currentProduct.isSpecialPayType = currentProduct.payType.equals("70");
 			if (priceCard != null) {
-				priceCard.setPayType(payType);
+				priceCard.bindPayType(payType);
 			}
 		}
 	}
@@ -1520,10 +1519,10 @@ public class VipGoldPage extends RelativeLayout {
 		if (payData != null) {
 			setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.VISIBLE);
-			ThemeConfig.applyVipType(currentVipType);
+			ThemeConfig.applyTheme(currentVipType);
 			applyBackground();
-			UserInfoUtil.refreshLoginState();
-			UserInfoUtil.refreshVipState();
+			UserInfoUtil.refreshPhoneStatus();
+			UserInfoUtil.refreshVipStatus();
 			initProductList();
 			initTopViews();
 			refreshPage();
@@ -1544,10 +1543,10 @@ public class VipGoldPage extends RelativeLayout {
 		if (currentProduct != null 
 			&& currentProduct.coupon != null
 			&& !currentProduct.isSpecialPayType) {
-			couponView.reset();
-			couponView.bind(currentProduct.coupon, false);
-			couponView.show();
-			couponView.setListener(new VipCouponView.OnCouponClickListener() {
+			couponView.updateBackground();
+			couponView.bindInfo(currentProduct.coupon, false);
+			couponView.refresh();
+			couponView.setListener(new VipCouponView.ClickListener() {
 				@Override
 				public void onClick() {
 					showCouponDialog();
@@ -1566,34 +1565,34 @@ public class VipGoldPage extends RelativeLayout {
 			// The "more" view replaces the product sections. The header returns to the top, and
 			// the price card, floats and upgrade list are closed.
 			scrollView.stopScrollThenScrollTo(0, 0);
-			AppUtils.setInvisible(fixedTopView);
+			AppUtils.invisibleViews(fixedTopView);
 			fixedTopView.bind(data.userModel, payParams, title, payData.productTitleModel != null);
 		}
 		moreView.setVisibility(View.VISIBLE);
 		updateBottomMargin();
-		moreView.bind(1, data, payData == null ? null : payData.menuModel, payParams);
-		AppUtils.setGone(productTitleView, productListView, productDetailView,
+		moreView.updateData(1, data, payData == null ? null : payData.menuModel, payParams);
+		AppUtils.hideViews(productTitleView, productListView, productDetailView,
 			bundleView, autoRenewView, couponView, payTypesView, qrcodeView, optionRecycler);
 		if (topView != null && data != null) {
 			topView.bind(data.userModel, payParams, title, payData.productTitleModel != null);
 		}
 		if(couponFloatView != null) {
-			couponFloatView.dismiss();
+			couponFloatView.hide();
 		}
 		if(priceCard != null){
 			priceCard.setVisibility(View.GONE);
 		}
 		if (upgradeListView != null) {
-			upgradeListView.dismiss(true);
+			upgradeListView.hide(true);
 		}
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
 	}
 
 	public void updateQrcodeText(String text) {
 		if (qrcodeView != null) {
-			qrcodeView.updateText(text);
+			qrcodeView.showQrDialog(text);
 		}
 	}
 	
@@ -1614,9 +1613,9 @@ public class VipGoldPage extends RelativeLayout {
 			boolean allowQuickPay = payData.switchModel.bAllPaymentQuickPay;
 			boolean allowWxQuickLogin = payData.switchModel.bWeichatQuickLogin;
 			boolean isWeChatPacketAuth = UserInfoUtil.wxLoginEnabled
-				&& PayParamUtils.isWxPayType(selectedPayType != null ? selectedPayType.payType : "")
+				&& PayParamUtils.isWechatChannel(selectedPayType != null ? selectedPayType.payType : "")
 				&& WxInstallUtil.isWxInstalled(getContext())
-				&& WxInstallUtil.isWxSupported(getContext());
+				&& WxInstallUtil.isWxVersionSupported(getContext());
 			// Branch order for a logged-out user: quick pay with WeChat quick login enabled tries
 			// carrier quick login, then the WeChat mini program, then normal login. Quick pay
 			// alone always goes to a login page. WeChat alone goes to the mini program only when
@@ -1632,7 +1631,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.vipAutoRenew = currentProduct.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				} else if (isWeChatPacketAuth) {
 					new VipPayManager().enterWxMiniPay(activity, buildPayRequest(currentProduct, selectedPayType, "", ""), new VipPayManager.WxMiniCallback() {
 						@Override
@@ -1653,7 +1652,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.vipAutoRenew = currentProduct.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				}
 				return;
 			}
@@ -1671,7 +1670,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.vipAutoRenew = currentProduct.payAutoRenew;
 				pageCallback.onQuickLogin(payParams);
 				reportQosFailure(PayErrorCodes.notLogin);
-				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+				CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				return;
 			}
 			
@@ -1693,7 +1692,7 @@ public class VipGoldPage extends RelativeLayout {
 			ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams.rpage));
 			PayToast.show(getContext(), getContext().getString(CashierStrings.login_tip));
 			reportQosFailure(PayErrorCodes.notLogin);
-			CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
+			CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
 			return;
 		}
 		
@@ -1711,7 +1710,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		
-		CasherPingback.sendPayClick(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
+		CasherPingback.clickRseatPassport(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
 		ProductInfo backupProductInfo = null;
 		// A backup product is looked up only for sign type "5" with backup enabled. Its code must
 		// match an entry in the backup list, or none is offered.
@@ -1727,17 +1726,17 @@ public class VipGoldPage extends RelativeLayout {
 		final ProductInfo backupProductInfoCopy = backupProductInfo;
 		helper.setListener(new VipBeforeDopayDialogHelper.DopayListener() {
 			@Override
-			public void onBannerClick(BannerModel banner) {
+			public void onPopupPay(BannerModel banner) {
 				handleCashierAction(banner);
 			}
 
 			@Override
-			public void onResetPrice() {
+			public void onNext() {
 				resetPriceCard();
 			}
 
 			@Override
-			public void onPay(String aid) {
+			public void onMethodSelected(String aid) {
 				submitPayment(productCode, aid);
 				if (!AppUtils.isEmpty(aid)) {
 					reportQosFailure(PayErrorCodes.aidSelected);
@@ -1749,7 +1748,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onBackupChoose(boolean hasBackup) {
+			public void onPayResult(boolean hasBackup) {
 				if (hasBackup) {
 					if (backupProductInfoCopy != null) {
 						List<PayType> backUpPayTypeList = backupProductInfoCopy.payTypes;
@@ -1770,11 +1769,11 @@ public class VipGoldPage extends RelativeLayout {
 			}
 		});
 		AdditionModel.setChecked(true);
-		helper.show(payData, currentProduct, backupProductInfo, selectedPayType, 0);
+		helper.start(payData, currentProduct, backupProductInfo, selectedPayType, 0);
 	}
 	
 	public void showBundleItemSelect(String skuId) {
-		if(DeviceUtils2.isPad()) {
+		if(PayBaseInfoUtils.isVip()) {
 			return;
 		}
 		if(TextUtils.isEmpty(skuId)) {
@@ -1792,13 +1791,13 @@ public class VipGoldPage extends RelativeLayout {
 		for (int i = 0; i < skuList.size(); i++) {
 			PayBundleModel info = skuList.get(i);
 			if (info != null && TextUtils.equals(skuId, info.skuId)) {
-				info.isSelected = true;
-				CasherPingback.sendBundleSelected(info.skuId);
+				info.selected = true;
+				CasherPingback.showPaidExtraFloat(info.skuId);
 			}
 		}
 
 		if (bundleView != null && currentProduct != null) {
-			bundleView.refreshBundle(currentProduct.bundle);
+			bundleView.updateExpandState(currentProduct.bundle);
 		}
 	}
 	
@@ -1820,9 +1819,9 @@ public class VipGoldPage extends RelativeLayout {
 			boolean allowQuickPay = data.switchModel.bAllPaymentQuickPay;
 			boolean allowWxQuickLogin = data.switchModel.bWeichatQuickLogin;
 			boolean isWeChatPacketAuth = UserInfoUtil.wxLoginEnabled
-				&& PayParamUtils.isWxPayType(selectedPayType != null ? selectedPayType.payType : "")
+				&& PayParamUtils.isWechatChannel(selectedPayType != null ? selectedPayType.payType : "")
 				&& WxInstallUtil.isWxInstalled(getContext())
-				&& WxInstallUtil.isWxSupported(getContext());
+				&& WxInstallUtil.isWxVersionSupported(getContext());
 		
 			if (allowQuickPay && allowWxQuickLogin) {
 				if (UserInfoUtil.quickLoginEnabled) {
@@ -1834,7 +1833,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.vipAutoRenew = product.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				} else if (isWeChatPacketAuth) {
 					new VipPayManager().enterWxMiniPay(activity, buildPayRequest(product, selectedPayType, "", ""), new VipPayManager.WxMiniCallback() {
 						@Override
@@ -1853,7 +1852,7 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.vipAutoRenew = product.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
 					reportQosFailure(PayErrorCodes.notLogin);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				}
 			return;
 			}
@@ -1871,7 +1870,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.vipAutoRenew = product.payAutoRenew;
 				pageCallback.onQuickLogin(payParams);
 				reportQosFailure(PayErrorCodes.notLogin);
-				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+				CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				return;
 			}
 			
@@ -1893,7 +1892,7 @@ public class VipGoldPage extends RelativeLayout {
 			ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams.rpage));
 			PayToast.show(getContext(), getContext().getString(CashierStrings.login_tip));
 			reportQosFailure(PayErrorCodes.notLogin);
-			CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
+			CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
 			return;
 		}
 		
@@ -1909,7 +1908,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		
-		CasherPingback.sendPayClick(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
+		CasherPingback.clickRseatPassport(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
 		ProductInfo backupProductInfo = null;
 		if ("5".equals(product.skuType) && !AppUtils.isEmpty(product.backSkuId) && product.popType == 1 && data.backUpProductList != null) {
 			for (int i = 0; i < data.backUpProductList.size(); ++i) {
@@ -1923,17 +1922,17 @@ public class VipGoldPage extends RelativeLayout {
 		final ProductInfo backupProductInfoCopy = backupProductInfo;
 		helper.setListener(new VipBeforeDopayDialogHelper.DopayListener() {
 			@Override
-			public void onBannerClick(BannerModel banner) {
+			public void onPopupPay(BannerModel banner) {
 				handleCashierAction(banner);
 			}
 
 			@Override
-			public void onResetPrice() {
+			public void onNext() {
 				resetPriceCard();
 			}
 
 			@Override
-			public void onPay(String aid) {
+			public void onMethodSelected(String aid) {
 				submitPaymentFor(productCode, aid, product);
 				if (!AppUtils.isEmpty(aid)) {
 					reportQosFailure(PayErrorCodes.aidSelected);
@@ -1948,7 +1947,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onBackupChoose(boolean hasBackup) {
+			public void onPayResult(boolean hasBackup) {
 				if (hasBackup) {
 					if (backupProductInfoCopy != null) {
 						List<PayType> backUpPayTypeList = backupProductInfoCopy.payTypes;
@@ -1969,30 +1968,30 @@ public class VipGoldPage extends RelativeLayout {
 		// While the dialog from payWithData is open, onRefreshRequest is ignored. onClose clears
 		// the flag and refreshes.
 		payInProgress = true;
-		helper.show(data, product, backupProductInfo, selectedPayType, 0);
+		helper.start(data, product, backupProductInfo, selectedPayType, 0);
 	}
 	
 	public void handleCancelWxPay(){
-		MelreVanTypeLoader.Callback2 callback = new MelreVanTypeLoader.Callback2() {
+		MelreVanTypeLoader.Callback callback = new MelreVanTypeLoader.Callback() {
 			@Override
-			public void onLoaded(VipPayData payData) {}
+			public void onDataLoaded(VipPayData payData) {}
 			
 			@Override
-			public void onPayTypeLoaded(VipPayData payData, final PayType payType) {
+			public void onPayTypeMatched(VipPayData payData, final PayType payType) {
 				if (payType != null) {
 					ActivityUtils.putInt(activity,
 						VipDialogs.bubbleKey, 0, false);
 					// The pop dialog needs showPop "1" and API level above 27. Otherwise the
 					// offered pay type is applied directly.
 					if ("1".equals(payType.showPop) && Build.VERSION.SDK_INT > 27) {
-						VipDialogs.showPopDialog(activity, payType.popTitleImg, payType.popDetailImg, new ActionCallback() {
+						VipDialogs.showPopupDialog(activity, payType.popTitleImg, payType.popDetailImg, new ActionCallback() {
 							@Override
 							public void onSuccess(Object obj) {
 								currentProduct.payType = payType.payType;
 								refreshPayTypes();
 							}
 						});
-						CasherPingback.sendPopShow(payType.actCode);
+						CasherPingback.showActivity(payType.actCode);
 					} else {
 						currentProduct.payType = payType.payType;
 						refreshPayTypes();
@@ -2013,12 +2012,12 @@ public class VipGoldPage extends RelativeLayout {
 			|| selectedPayType == null) {
 			return;
 		}
-		String elapsed = TimeUtil.formatElapsed(startTimeNanos);
+		String elapsed = TimeUtil.elapsedMillisText(startTimeNanos);
 		pageCallback.doPay(selectedPayType.payType, payParams.payChannel, 
 			buildPayRequest(currentProduct, selectedPayType, payFrom, aid), elapsed);
 
-		CasherPingback.sendOrderSubmit(payParams, currentProduct.skuId);
-		RedPacketPingback.sendPayClick(currentProduct.pid, currentProduct.amount,
+		CasherPingback.clickPackagePay(payParams, currentProduct.skuId);
+		VipPingbackLogger.logPackagePay(currentProduct.pid, currentProduct.amount,
 			currentProduct.payAutoRenew, currentProduct.pingbackExt, currentProduct.redPacket);
 	}
 	
@@ -2029,12 +2028,12 @@ public class VipGoldPage extends RelativeLayout {
 			|| selectedPayType == null) {
 			return;
 		}
-		String elapsed = TimeUtil.formatElapsed(startTimeNanos);
+		String elapsed = TimeUtil.elapsedMillisText(startTimeNanos);
 		pageCallback.doPay(selectedPayType.payType, payParams.payChannel, 
 			buildPayRequest(productInfo, selectedPayType, payFrom, aid), elapsed);
 
-		CasherPingback.sendOrderSubmit(payParams, productInfo.skuId);
-		RedPacketPingback.sendPayClick(productInfo.pid, productInfo.amount,
+		CasherPingback.clickPackagePay(payParams, productInfo.skuId);
+		VipPingbackLogger.logPackagePay(productInfo.pid, productInfo.amount,
 			productInfo.payAutoRenew, productInfo.pingbackExt, productInfo.redPacket);
 	}
 
@@ -2119,7 +2118,7 @@ public class VipGoldPage extends RelativeLayout {
 				priceInfo.additionModel = payData.priceModel.additionModel;
 				// The shared addition model is changed in place so it carries the current
 				// product's info.
-				priceInfo.additionModel.info = currentProduct.confirmDescFirst;
+				priceInfo.additionModel.tips = currentProduct.confirmDescFirst;
 			}
 		}
 
@@ -2276,7 +2275,7 @@ public class VipGoldPage extends RelativeLayout {
 			int scrollY = scrollView.getScrollY();
 			// The page scrolls 120dp down from where it is now, so the qrcode area moves into
 			// view. force scrolls even when the floating button is hidden.
-			int targetY = AppUtils.dp2px(getContext(), 120.0F) + scrollY;
+			int targetY = AppUtils.dpToPx(getContext(), 120.0F) + scrollY;
 			ValueAnimator animator = ValueAnimator.ofInt(scrollY, targetY);
 			animator.setInterpolator(new CubicBezierInterpolator(0.4F, 0.0F, 0.68F, 0.06F));
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -2327,13 +2326,13 @@ public class VipGoldPage extends RelativeLayout {
 		loadProductList(false);
 		payParams.selfE = payData.self_e;
 		
-		MelreVanTypeLoader.Callback2 melrevanCallback = new MelreVanTypeLoader.Callback2() {
+		MelreVanTypeLoader.Callback melrevanCallback = new MelreVanTypeLoader.Callback() {
 			@Override
-			public void onLoaded(VipPayData payData) {
+			public void onDataLoaded(VipPayData payData) {
 				refreshPayTypes();
 			}
 			@Override
-			public void onPayTypeLoaded(VipPayData payData, PayType payType) {}
+			public void onPayTypeMatched(VipPayData payData, PayType payType) {}
 		};
 		MelreVanTypeLoader dypayloader = new MelreVanTypeLoader();
 		// Pay types are also loaded asynchronously, and the list is rebound when they arrive.
@@ -2352,7 +2351,7 @@ public class VipGoldPage extends RelativeLayout {
 		qrcodeBottomOffset = -999;
 		initQrcodeButtonBounds();
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
 	}
 }
