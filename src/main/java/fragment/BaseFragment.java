@@ -2,6 +2,7 @@ package fragment;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ public class BaseFragment extends Fragment {
     protected PayBaseActivity activity;
 
     private View reloadView;
+    private TextView titleView;
 
     @Override
     public void onAttach(Context context) {
@@ -36,6 +38,21 @@ public class BaseFragment extends Fragment {
         return getView() != null ? getView().findViewById(id) : null;
     }
 
+    /** The page's top bar, a text view that holds the page's title, in the given colour. */
+    protected void initTopBar(int id, int color) {
+        View bar = findView(id);
+        if (bar != null) {
+            bar.setBackgroundColor(color);
+        }
+        titleView = bar instanceof TextView ? (TextView) bar : null;
+    }
+
+    protected void setTitleText(String text) {
+        if (titleView != null) {
+            titleView.setText(text);
+        }
+    }
+
     /** Shows the next page in the pay host's page container. */
     public void showFragment(BaseFragment fragment, boolean addToBack) {
         if (activity != null) {
@@ -46,6 +63,19 @@ public class BaseFragment extends Fragment {
     public void showLoading(String text) {
         if (isActive()) {
             activity.showLoading(text);
+        }
+    }
+
+    /** The host's dialog with the text under the icon (or animation), closed after closeDelay ms when positive. */
+    public void showLoading(String text, int iconRes, String animation, int closeDelay) {
+        if (isActive()) {
+            activity.showDialogWithButton(text, iconRes, animation, closeDelay);
+        }
+    }
+
+    public void dismissLoading() {
+        if (activity != null) {
+            activity.dismissDialogs();
         }
     }
 
@@ -60,6 +90,17 @@ public class BaseFragment extends Fragment {
         if (isActive()) {
             activity.showDialog(fileName, text);
         }
+    }
+
+    /** Leaves this page: the pay host pops it, or finishes (without a result) on its last page. */
+    public void closePage() {
+        if (activity != null) {
+            activity.popOrFinish();
+        }
+    }
+
+    /** The page's own answer to back, where its host hands back to the page (the single cashier). */
+    public void onBackPressed() {
     }
 
     /** Shows the host's reload view with the given id; a click on it runs the retry. */
@@ -77,6 +118,20 @@ public class BaseFragment extends Fragment {
         if (reloadView != null && isActive()) {
             reloadView.setVisibility(View.GONE);
         }
+    }
+
+    /** Leaves the page (its close button, or back when nothing holds the user on it). */
+    public void onExit() {
+        onLeave();
+    }
+
+    /** The page is being left; pages override it to go back their own way. */
+    public void onLeave() {
+    }
+
+    /** Goes back from this page through its host. */
+    protected void leavePage() {
+        handleBack();
     }
 
     /** The pay ended because the user cancelled it; pages that must react override this. */

@@ -69,7 +69,7 @@ public class CashierJump {
 				"&rseat=" + configuration.getRseat() + //专题页RSEAT
 				"&rpage=" + configuration.getRpage() + //专题页RPAGE
 				"" + getCommonParams() +
-				"" + fromType +
+				"&biz_sub_id=" + fromType +
 				"&hideCancel=" + configuration.getHideCancel() +//隐藏右上角取消按钮时需加此参数(1：是  其余：否)
 				"&appoint=" + configuration.getAppoint() +
 				"" + configuration.getHeadIp() +
@@ -148,7 +148,7 @@ public class CashierJump {
 		return "qypay://payment/order?pageType=" + configuration.getPageType() +
 				"&viptype=" + configuration.getVipType() +
 				"" + getCommonParams() +
-				"" + fromType +
+				"&biz_sub_id=" + fromType +
 				"&from=" + configuration.getFrom();
 	}
 
@@ -169,7 +169,7 @@ public class CashierJump {
 	}
 
 	public static String buildVipDopayUri(String jsonStr, String fromType) {
-		return "qypay://payment/order?vipDopayParams=" + jsonStr + "" + fromType;
+		return "qypay://payment/order?vipDopayParams=" + jsonStr + "&biz_sub_id=" + fromType;
 	}
 
 
@@ -177,7 +177,7 @@ public class CashierJump {
 	 * 聚合收银台URI构建
 	 */
 	public static String buildCommonDopayUri(String jsonStr, String fromType,String cashierType) {
-		return "qypay://payment/order?comDopayParams=" + jsonStr +  "&cashierType=" + cashierType + "" + fromType;
+		return "qypay://payment/order?comDopayParams=" + jsonStr +  "&cashierType=" + cashierType + "&biz_sub_id=" + fromType;
 	}
 
 
@@ -214,7 +214,7 @@ public class CashierJump {
 		Logger2.info("paycashierjump", "toPelteTro");
 		PayInit.ensureInit();
 		AppContextHolder.getInstance().init(context);
-		String uri = buildPelteTroUri(configuration, "");
+		String uri = buildPelteTroUri(configuration, "1");
 		int from = getFromTypeOrDefault(configuration, -1);
 		startCashierActivity(
 				PayBaseInfoUtils.isVip() ? "com.iqiyi.peltetro.pad.GpadPayActivity" : "com.iqiyi.peltetro.activity.PhonePayActivity",

@@ -18,4 +18,20 @@ public class AdditionModel extends PayBaseModel {
     public String agreeText1;
     public String agreeText2;
     public String agreeUrl;
+
+    /** The user's consent to the agreement in this cashier, kept until the cashier is left. */
+    public static boolean consentGiven;
+
+    /** The price card's tip under the agreement: shown until the user ticks the box once. */
+    public static boolean showTip = true;
+    /** Whether the tip may shake to draw the eye. */
+    public static boolean shakeEnabled = true;
+
+    public static void setChecked(boolean checked) {
+        consentGiven = checked;
+    }
+
+    public static void clear() {
+        consentGiven = false;
+    }
 }

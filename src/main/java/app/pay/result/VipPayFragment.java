@@ -80,7 +80,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // the cashier directly.
         if (extraParams.size() > 0 && !TextUtils.isEmpty(extraParams.get("vipType")) && !payParams.skipCache) {
             if (retainDialogHelper == null) {
-                retainDialogHelper = new VipRetainDialogHelper(landscapeContainer);
+                retainDialogHelper = new VipRetainDialogHelper(activity);
             }
             retainDialogHelper.triggerRetain(extraParams);
         } else {
@@ -90,7 +90,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     private void initRetainDialog() {
         if (retainDialogHelper == null) {
-            retainDialogHelper = new VipRetainDialogHelper(landscapeContainer);
+            retainDialogHelper = new VipRetainDialogHelper(activity);
         }
         retainDialogHelper.setListener(new VipRetainDialogHelper.RetainActionListener() {
             @Override
@@ -108,7 +108,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 // The flag survives until the next resume, where refreshOnLoginChange sends the
                 // post-login retain request.
                 pendingRetain = true;
-                ActionDispatcher.dispatch(landscapeContainer, 1, new ActionData("", payParams != null ? payParams.extraInfo : ""));
+                ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.rpage : ""));
             }
 
             @Override
@@ -177,7 +177,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         if (currentCookie != null && currentCookie.equals(extraText)) {
             this.payParams.loginAction = "";
         } else if (presenter != null) {
-            showLoading();
+            showProgress();
             this.payParams.isLoginRefresh = true;
             // The "3" retain flag is meant to go out only with this one request, which was
             // triggered after a login started from the retain dialog. The flag is restored right
@@ -191,9 +191,13 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             // merged with the new account's response.
             vipDataMap = null;
             qosData = new QosDataModel();
-            presenter.onPayData(this.payParams, new callback.ActionCallback() {
+            presenter.onPayData(this.payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }
@@ -211,7 +215,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         Bundle args = ArgsUtils.toBundle(argsUri);
         args.putSerializable("menu", menuModel);
         fragment.setArguments(args);
-        openFragment(fragment);
+        showFragment(fragment, true);
     }
 
     private void showPageOrEmpty(String errorText) {
@@ -221,43 +225,43 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         if (!AppUtils.isNullOrEmpty(errorText)) {
             showToastAndExit(errorText);
         } else {
-            showNetworkErrorView();
+            showRetryPage();
         }
     }
 
     private void showVipPage(VipTitle initialTitle) {
         payParams.pageFlag = "1";
         if (vipDataMap != null) {
-            hideErrorPage();
+            dismissReloadView();
             // The return value of this call is not used.
             System.nanoTime();
             goldPage.initViews();
             goldPage.setVisibility(View.VISIBLE);
             goldPage.setCallback(new VipGoldPage.VipGoldPageCallback() {
                 @Override
-                public void onRefresh() {
+                public void onBackClick() {
                     CasherPingback.clickCasher("back_icon_click");
                     VipPayFragment.this.onBackPressed();
                 }
 
                 @Override
-                public void onMenuClick() {
+                public void onMoreClick() {
                     openMenuPage();
                 }
 
                 @Override
-                public void onPayParamsChanged(PayParams params) {
+                public void onQuickLogin(PayParams params) {
                     payParams = params;
                 }
 
                 @Override
-                public void onPay(PayParams params) {
+                public void onRefresh(PayParams params) {
                     payParams = params;
                     onPayRetry();
                 }
 
                 @Override
-                public void onTitleSelected(PayParams params, VipTitle title) {
+                public void onSwitchTab(PayParams params, VipTitle title) {
                     payParams = params;
                     // Cached data is reused for the selected vipType unless caching is disabled or
                     // that type has not been fetched yet. Otherwise a fresh request is made.
@@ -269,7 +273,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 }
 
                 @Override
-                public void onSubmitOrder(OrderInfo info, String discountPrice, int hasRedPacket, String policyId, ProductInfo productInfo,
+                public void onProductChanged(OrderInfo info, String discountPrice, int hasRedPacket, String policyId, ProductInfo productInfo,
                                           int hasGift, String reserveRedPacketSkuIds, String reserveGiftSkuIds) {
                     payInfo = info;
                     if (extraParams != null && productInfo != null && payInfo != null) {
@@ -280,7 +284,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                         extraParams.put("amount", String.valueOf(productInfo.amount));
                         // The autoRenew value "3" is reported as auto-renewal "1"; every other
                         // value is reported as "0".
-                        extraParams.put("auto_renew", "3".equals(productInfo.autoRenew) ? "1" : "0");
+                        extraParams.put("auto_renew", "3".equals(productInfo.payAutoRenew) ? "1" : "0");
                         extraParams.put("price", String.valueOf(discountPrice));
                         extraParams.put("needSendRedPacket", String.valueOf(hasRedPacket));
                         extraParams.put("eventId", String.valueOf(policyId));
@@ -294,18 +298,18 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
                 }
 
                 @Override
-                public void onPayRequest(String type, String payType, OrderInfo orderInfo, String price) {
+                public void doPay(String type, String payType, OrderInfo orderInfo, String price) {
                     channelCode = type;
                     payInfo = orderInfo;
-                    doPay(type, payType, orderInfo, true, price);
+                    VipPayFragment.this.doPay(type, payType, orderInfo, true, price);
                 }
 
                 @Override
-                public void onQuickPay(String type, String payType, String payId, String uid, String title, String desc, String price, String couponNo, String orderId) {
+                public void onQueryOrder(String type, String payType, String payId, String uid, String title, String desc, String price, String couponNo, String orderId) {
                     openPayResultPage(type, payId, payType, uid, "", title, desc, price, couponNo, orderId);
                 }
             });
-            goldPage.setActivityAndListener(getActivity(), this);
+            goldPage.setActivity(getActivity(), this);
             goldPage.setPayParams(this.payParams);
             String pid = initialTitle.pid;
             String vipType = initialTitle.vipType;
@@ -326,7 +330,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             } else {
                 goldPage.setData(initialTitle, vipData, qosData);
                 goldPage.show();
-                CasherPingback.sendCasherShow(payParams, vipData.abTest, getPingbackSource(), vipData.self_ext, vipData.self_e, vipData.self_bkt, vipData.self_r_area);
+                CasherPingback.sendCasherShow(payParams, vipData.abTest, payParams.pageSource, vipData.self_ext, vipData.self_e, vipData.self_bkt, vipData.self_r_area);
                 vipData.isCache = true;
             }
         } else {
@@ -346,22 +350,22 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // Only the first product feeds the summary. The caller receives the NetResponse created
         // above even when this method returns early, so an empty product list yields a blank price
         // summary rather than the previous one.
-        priceInfo.discountFee = vipPayData.productList.get(0).priceDetail.discountFee;
+        priceInfo.discountFee = vipPayData.productList.get(0).originalPrice - vipPayData.productList.get(0).price;
         priceInfo.price = vipPayData.productList.get(0).price;
         priceInfo.originalPrice = vipPayData.productList.get(0).originalPrice;
         // For a promotion, both price and originalPrice take the promotion price, so the displayed
         // price and its strike-through base match.
-        if (vipPayData.productList.get(0).isPromotion) {
-            priceInfo.price = vipPayData.productList.get(0).promotionPrice;
-            priceInfo.originalPrice = vipPayData.productList.get(0).promotionPrice;
+        if (vipPayData.productList.get(0).discountType == 2) {
+            priceInfo.price = vipPayData.productList.get(0).price;
+            priceInfo.originalPrice = vipPayData.productList.get(0).price;
         }
         priceInfo.priceModel = vipPayData.priceModel;
         if (vipPayData.priceModel != null && vipPayData.priceModel.additionModel != null) {
-            vipPayData.priceModel.additionModel.additionInfo = vipPayData.productList.get(0).additionInfo;
+            vipPayData.priceModel.additionModel.tips = vipPayData.productList.get(0).confirmDescFirst;
         }
-        priceInfo.tips = vipPayData.productList.get(0).tips;
-        if (vipPayData.productList.get(0).isPromotion) {
-            priceInfo.tips = vipPayData.productList.get(0).promotionTips;
+        priceInfo.tips = vipPayData.productList.get(0).promotion;
+        if (vipPayData.productList.get(0).discountType == 2) {
+            priceInfo.tips = vipPayData.productList.get(0).autoRenewDiscountText;
         }
         if (title != null && title.subTitleList != null && !title.subTitleList.isEmpty()) {
             for (int i = 0; i < title.subTitleList.size(); i++) {
@@ -385,7 +389,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         int couponPrice = 0;
         // A coupon is ignored for promotional products, because their price already comes from
         // promotionPrice.
-        if (vipPayData.productList.get(0).coupon != null && !vipPayData.productList.get(0).isPromotion) {
+        if (vipPayData.productList.get(0).coupon != null && !(vipPayData.productList.get(0).discountType == 2)) {
             couponPrice = vipPayData.productList.get(0).coupon.couponFee;
         }
         if (couponPrice > 0) {
@@ -395,7 +399,6 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         priceInfo.savedFee = sale;
     }
 
-    @Override
     public void onBackSlide() {
         // When switch settings exist for the current vipType, they alone decide whether a swipe
         // acts as back; with disableswipe set, the swipe is ignored. Without them, a swipe always
@@ -427,7 +430,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onLoadStart(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
             showPageOrEmpty(message);
         }
@@ -435,24 +438,24 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onProductInfo(String uid, String code, String fc, String fv) {
-        fillPingbackData("qiyue", uid, code, "", "", "", payParams.sourceFrom, payParams.couponCode, payParams.payType, payParams.sourceBlock, payParams.sourcePosition, payParams.sourceExtra, "0", payParams.password, fv, "", fc, payParams.extraInfo);
+        fillPingbackData("qiyue", uid, code, "", "", "", payParams.diyTag, payParams.pageSource, payParams.cashierType, payParams.s2Param, payParams.s3Param, payParams.s4Param, "0", payParams.fv, fv, "", fc, payParams.rpage);
     }
 
     @Override
     public void onLoadFail(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
         }
     }
 
     @Override
     public void onVipPayData(String orderCode, VipTitle initialTitle, VipPayData vipPayData) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
             // Per-request inputs are cleared once the response lands, so the next request does not
             // resend a stale SKU, refresh reason or retain flag.
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             payParams.skuId = "";
             payParams.refreshReason = "";
@@ -467,7 +470,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onPayInfo(String uid, String code, String fc, String fv, String freeType, String currentPrice) {
-        fillPingbackData("qiyue", uid, code, fc, fv, "", payParams.sourceFrom, payParams.couponCode, payParams.payType, payParams.sourceBlock, payParams.sourcePosition, payParams.sourceExtra, "0", payParams.password, currentPrice, "", freeType, payParams.extraInfo);
+        fillPingbackData("qiyue", uid, code, fc, fv, "", payParams.diyTag, payParams.pageSource, payParams.cashierType, payParams.s2Param, payParams.s3Param, payParams.s4Param, "0", payParams.fv, currentPrice, "", freeType, payParams.rpage);
     }
 
     @Override
@@ -478,7 +481,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
     @Override
     public void onPayRetry() {
         if (presenter != null) {
-            showLoading();
+            showProgress();
             // The promotion code and id are sent together or not at all. If either one is empty,
             // both are cleared.
             if (AppUtils.isNullOrEmpty(payParams.promotionCode) || AppUtils.isNullOrEmpty(payParams.promotionId)) {
@@ -488,9 +491,13 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
             // Each request starts a fresh QoS record, which the callback then fills from the
             // returned map.
             qosData = new QosDataModel();
-            presenter.onPayData(payParams, new callback.ActionCallback() {
+            presenter.onPayData(payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }
@@ -513,10 +520,10 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onVipPayDataMap(String orderCode, VipTitle initialTitle, Map<String, VipPayData> vipPayDataMap) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             // New entries are merged into the existing map rather than replacing it, so previously
             // loaded vipTypes stay cached.
@@ -540,10 +547,10 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onMoreVipData(String orderCode, MoreVipData topRecommendedVipData) {
-        if (isPageActive()) {
+        if (isActive()) {
             long startTime = System.currentTimeMillis();
             dismissLoading();
-            payParams.orderCode = orderCode;
+            payParams.storeCode = orderCode;
             payParams.loginAction = "";
             goldPage.showMoreVip(topRecommendedVipData);
             PayStats.reportWithWaitTime(TimeUtil.elapsedSince(startTime));
@@ -553,7 +560,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
     @Override
     protected void onSignResult(String signId, String vipType, String discountPrice, String skuId, String typeCode, boolean hasUserAgreement, String price, String paytype, String channelCode) {
         if (goldPage != null) {
-            goldPage.selectBundleItem(paytype);
+            goldPage.showBundleItemSelect(paytype);
             boolean isOverlay = false;
             // The overlay behaviour is read from the current vipType's switch settings only when
             // cached data is in use.
@@ -611,9 +618,9 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // class holds.
         if (argsUri != null) {
             payParams = new PayParams();
-            payParams.initFromUri(argsUri);
+            payParams.parseUri(argsUri);
             // The pay type is derived from the raw value in the URI rather than taken as given.
-            payParams.payType = VipLevelMapper.toVipLevel(payParams.rawPayType);
+            payParams.payType = VipLevelMapper.toVipLevel(payParams.cashierType);
             ThemeConfig.applyTheme(payParams.vipType);
         }
     }
@@ -639,7 +646,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
         // The pending payment check is skipped only for these two channel codes.
         if (!"95".equals(channelCode)
                 && !"477".equals(channelCode)) {
-            payManager.checkPendingPay();
+            payManager.resendPayData();
         }
     }
 
@@ -666,7 +673,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public void onLoadSuccess(String message) {
-        if (isPageActive()) {
+        if (isActive()) {
             dismissLoading();
             goldPage.showMoreVip(null);
         }
@@ -685,15 +692,19 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
      */
     public void refreshWithCallback(final ResultCallback callback) {
         if (presenter != null) {
-            showLoading();
+            showProgress();
             if (AppUtils.isNullOrEmpty(payParams.promotionCode) || AppUtils.isNullOrEmpty(payParams.promotionId)) {
                 payParams.promotionCode = "";
                 payParams.promotionId = "";
             }
             qosData = new QosDataModel();
-            presenter.onPayData(payParams, new callback.ActionCallback() {
+            presenter.onPayData(payParams, new app.callback.ActionCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onError(Object value) {
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     if (object instanceof HashMap) {
                         fillQosFromMap((HashMap<String, String>) object);
                     }

@@ -23,7 +23,7 @@ import app.vip.adapter.FlashSaleAdapter;
 import app.vip.adapter.PriceSelectAdapter;
 
 import payment.cashier2.BundleItem;
-import bundle.FreeGiftModel;
+import payment.cashier2.FreeGiftModel;
 import payment.cashier2.PayBundleModel;
 
 import com.iqiyi.basepay.font.VipFontUtils;
@@ -41,7 +41,6 @@ import pay.info.PayBaseInfoUtils;
 import app.casher.CasherPingback;
 
 import com.velreren.video.child.R;
-import app.res.values.ViewIds;
 
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -101,13 +100,13 @@ public class VipBunndleView extends RelativeLayout {
     private void initViews()
     {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipBundleView, this);
-        dividerView = rootView.findViewById(ViewIds.divider);
-        titleText = (TextView) rootView.findViewById(ViewIds.bundleTitle);
-        payTitleText = (TextView) rootView.findViewById(ViewIds.bundlePayTitle);
-        secTitleText = (TextView) rootView.findViewById(ViewIds.bundleSecTitle);
-        imageView = (ImageView)rootView.findViewById(ViewIds.bundleTipImage);
-        bundleRecycler = (RecyclerView) rootView.findViewById(ViewIds.bundleList);
-        payRecycler = (RecyclerView) rootView.findViewById(ViewIds.bundlePayList);
+        dividerView = rootView.findViewById(R.id.divider);
+        titleText = (TextView) rootView.findViewById(R.id.bundleTitle);
+        payTitleText = (TextView) rootView.findViewById(R.id.bundlePayTitle);
+        secTitleText = (TextView) rootView.findViewById(R.id.bundleSecTitle);
+        imageView = (ImageView)rootView.findViewById(R.id.bundleTipImage);
+        bundleRecycler = (RecyclerView) rootView.findViewById(R.id.bundleList);
+        payRecycler = (RecyclerView) rootView.findViewById(R.id.bundlePayList);
         updateFontSizes();
         CasherPingback.showGift();
     }
@@ -191,7 +190,7 @@ public class VipBunndleView extends RelativeLayout {
     {
         if (tipModel != null)
         {
-            String url = tipModel.imageUrl;
+            String url = tipModel.activityImage;
             if (TextUtils.isEmpty(url))
             {
                 imageView.setVisibility(View.GONE);
@@ -225,13 +224,13 @@ public class VipBunndleView extends RelativeLayout {
 
                 // The coupon dialog needs all three texts. Without them no click listener is set
                 // here, though one left from an earlier bind stays attached.
-                if (!TextUtils.isEmpty(tipModel.buttonText) && !TextUtils.isEmpty(tipModel.subtitle) && !TextUtils.isEmpty(tipModel.title))
+                if (!TextUtils.isEmpty(tipModel.buttonText) && !TextUtils.isEmpty(tipModel.content) && !TextUtils.isEmpty(tipModel.title))
                 {
                     imageView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CasherPingback.clickGiftPic();
-                            VipDialogs.showCouponDialog(getContext(), tipModel.title, tipModel.subtitle, tipModel.buttonText);
+                            VipDialogs.showCouponDialog(getContext(), tipModel.title, tipModel.content, tipModel.buttonText);
                         }
                     });
                 }
@@ -283,7 +282,7 @@ public class VipBunndleView extends RelativeLayout {
         // The title only appears when there is something under it, either bundle items or a tip
         // image URL. bindPayList uses the same test for its top margin.
         if ((bundleList == null || bundleList.size() <= 0)
-                && (tipModel == null || TextUtils.isEmpty(tipModel.imageUrl)))
+                && (tipModel == null || TextUtils.isEmpty(tipModel.activityImage)))
         {
             titleText.setVisibility(View.GONE);
             secTitleText.setVisibility(View.GONE);
@@ -353,7 +352,7 @@ public class VipBunndleView extends RelativeLayout {
         }
         if (bundleAdapter != null)
         {
-            bundleAdapter.y();
+            bundleAdapter.notifyDataSetChanged();
         }
         // 如果未展开，先绑定默认数据
         if (!model.expandAll)
@@ -366,7 +365,7 @@ public class VipBunndleView extends RelativeLayout {
         {
             // 已展开，只需刷新支付区域
             if (payAdapter != null) {
-                payAdapter.y();
+                payAdapter.notifyDataSetChanged();
             }
         }
 
@@ -440,7 +439,7 @@ public class VipBunndleView extends RelativeLayout {
         payTitleText.setText(model.paytitle);
         LayoutParams params = (LayoutParams) payTitleText.getLayoutParams();
         if ((bundleList == null || bundleList.size() <= 0)
-                && (tipModel == null || TextUtils.isEmpty(tipModel.imageUrl)))
+                && (tipModel == null || TextUtils.isEmpty(tipModel.activityImage)))
         {
             // With no title block above, the pay title gets its own 14dp top margin. Otherwise it
             // sits directly under the content.
@@ -475,8 +474,8 @@ public class VipBunndleView extends RelativeLayout {
     }
 
     private static void reportPayItemClick(PayBundleModel bundle) {
-        if(bundle != null && !TextUtils.isEmpty(bundle.giftId)){
-            CasherPingback.clickGift(bundle.giftId);
+        if(bundle != null && !TextUtils.isEmpty(bundle.code)){
+            CasherPingback.clickGift(bundle.code);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.core.widget.VipNestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,12 +60,12 @@ import debug.DebugConfig;
 
 import app.casher.CasherPingback;
 import app.pay4.VipPayManager;
-import qos.QosFailCodes;
-import qos.QosFailTypes;
+import app.pay.stats.PayErrorCodes;
+import app.pay.stats.ErrorTypes;
 import app.pay.stats.QosPingback;
-import qos.QosSteps;
-import qos.QosTimer;
-import redpacket.RedPacketPingback;
+import app.pay.stats.DiyStep;
+import app.pay.stats.PayStats;
+import app.redpacket.VipPingbackLogger;
 import app.redpacket.VipRedPacketDialog;
 import app.theme.ThemeConfig;
 import app.user2.UserInfoUtil;
@@ -72,7 +73,6 @@ import app.util8.ActivityUtils;
 import app.util8.AppUtils;
 import app.util8.PayState;
 import app.util8.PriceFormatter;
-import util.ScreenUtils;
 import app.util8.TimeUtil;
 import app.vip.dialog.VipDialogs;
 import app.peltetro.pay.MelreVanTypeLoader;
@@ -80,6 +80,8 @@ import vipres.VipIds;
 import vipres.VipLayouts;
 import platform.PlatformActions;
 import platform.PlatformInfo;
+import app.util6.DeviceUtils2;
+import pay.info.PayBaseInfoUtils;
 import callback.ActionCallback;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
@@ -149,15 +151,15 @@ public class VipGoldPage extends RelativeLayout {
 				payTypesView.getLocationOnScreen(payTypesLocation);
 				
 				int[] priceCardLocation = new int[2];
-				priceCard.getPriceLayout().getLocationOnScreen(priceCardLocation);
+				priceCard.getBackgroundView().getLocationOnScreen(priceCardLocation);
 				DebugConfig.log("VipGoldPage", "onScrollChange payTypesLocation:" + payTypesLocation[1] + " priceCardLocation:" + priceCardLocation[1]);
 				if(payTypesLocation[1] > priceCardLocation[1]) {
-					priceCard.showFloatButton();
+					priceCard.showPromotion();
 				} else {
-					priceCard.hideFloatButton();
+					priceCard.hidePromotion();
 				}
 			} else {
-				priceCard.hideFloatButton();
+				priceCard.hidePromotion();
 			}
 		}
 	};
@@ -174,7 +176,7 @@ public class VipGoldPage extends RelativeLayout {
 	private void initQrcodeButtonBounds() {
 		// Bounds only matter on pad, and are taken once, because screen positions change as the
 		// page scrolls.
-		if(!PlatformInfo.isPad() || qrcodeTopOffset != -999) {
+		if(!PayBaseInfoUtils.isVip() || qrcodeTopOffset != -999) {
 			return;
 		}
 		int[] offsetLoc = new int[2];
@@ -185,18 +187,18 @@ public class VipGoldPage extends RelativeLayout {
 			topView.getLocationOnScreen(offsetLoc);
 			// With the fixed header hidden, the top bound is the scrolling header's top plus
 			// 100dp.
-			qrcodeTopOffset = offsetLoc[1] + AppUtils.dp2px(activity, 100.0F);
+			qrcodeTopOffset = offsetLoc[1] + AppUtils.dpToPx(activity, 100.0F);
 		}
 		
 		if (rootView != null) { 
-			int topInset = ScreenUtils.getTopInset(qrcodeView.getContext());
+			int topInset = DeviceUtils2.getStatusBarHeight(qrcodeView.getContext());
 			int[] rootViewLoc = new int[2];
 			rootView.getLocationOnScreen(rootViewLoc);
 			qrcodeBottomOffset = rootViewLoc[1] + topInset;
-			qrcodeButton.setBounds(qrcodeTopOffset, qrcodeBottomOffset);
-			qrcodeButton.setListener(new VipQrcodeButton.Listener() {
+			qrcodeButton.setRange(qrcodeTopOffset, qrcodeBottomOffset);
+			qrcodeButton.setClickListener(new VipQrcodeButton.OnTapListener() {
 				@Override
-				public void onClick() {
+				public void onTap() {
 					scrollToQrcodeAnimated();
 				}
 			});
@@ -214,10 +216,10 @@ public class VipGoldPage extends RelativeLayout {
 			|| currentProduct.payBundleList != null && !currentProduct.payBundleList.isEmpty()
 			|| currentProduct.freeGift != null)
 			&& !currentProduct.isSpecialPayType) {
-			bundleView.setVipType(currentProduct.vipType);
-			bundleView.setListener(new VipBunndleView.Listener() {
+			bundleView.setPageSource(currentProduct.vipType);
+			bundleView.setListener(new VipBunndleView.BundleViewListener() {
 				@Override
-				public void onSkuChanged(List<PayBundleModel> productCodeList, int position) {
+				public void onItemSelected(List<PayBundleModel> productCodeList, int position) {
 					currentProduct.payBundleList = productCodeList;
 					// Changes are written to both currentProduct and the list entry, so they
 					// survive re-selecting the product.
@@ -232,7 +234,7 @@ public class VipGoldPage extends RelativeLayout {
 						}
 						if (productCodeList.get(position).selected) {
 							JSONObject neweProductCodeJsonObject = new JSONObject();
-							neweProductCodeJsonObject.put("productCode", productCodeList.get(position).productCode);
+							neweProductCodeJsonObject.put("productCode", productCodeList.get(position).skuId);
 							neweProductCodeJsonObject.put("skuId", productCodeList.get(position).skuId);
 							neweProductCodeJsonObject.put("skuAmount", productCodeList.get(position).skuAmount);
 							neweProductCodeJsonObject.put("code", productCodeList.get(position).code);
@@ -252,19 +254,19 @@ public class VipGoldPage extends RelativeLayout {
 				}
 				
 				@Override
-				public void onBundleChanged(BundleModel model) {
+				public void onModelUpdated(BundleModel model) {
 					currentProduct.bundle = model;
 					productList.get(currentProductIndex).bundle = model;
 				}
 				
 				@Override
-				public void onRefresh() {
+				public void onBundleClick() {
 					delayedRefresh();
 				}
 			});
-			bundleView.bind(currentProduct.bundle, currentProduct.topGiftList, currentProduct.payBundleList, currentProduct.freeGift);
+			bundleView.setData(currentProduct.bundle, currentProduct.topGiftList, currentProduct.payBundleList, currentProduct.freeGift);
 		} else {
-			bundleView.clear();
+			bundleView.clearBundleList();
 			bundleView.setVisibility(View.GONE);
 		}
 	}
@@ -285,18 +287,18 @@ public class VipGoldPage extends RelativeLayout {
 	
 	private void showCouponFloat(List<Map> couponMapList, String productCode, String couponCode) {
 		if(couponFloatView != null) {
-			couponFloatView.setListener(new VipCouponFloatView.Listener() {
+			couponFloatView.setListener(new VipCouponFloatView.FloatViewListener() {
 				@Override
-				public void onShow() {
+				public void onLoadStart() {
 					if(activityListener != null) {
-						activityListener.onFloatShow();
+						activityListener.showProgress();
 					}
 				}
 				
 				@Override
-				public void onHide() {
+				public void onLoadFinished() {
 					if(activityListener != null) {
-						activityListener.onFloatHide();
+						activityListener.dismissLoading();
 					}
 				}
 
@@ -315,7 +317,7 @@ public class VipGoldPage extends RelativeLayout {
 					}
 				}
 			});
-			couponFloatView.setQrcodeMode(currentProduct.payMode == 1);
+			couponFloatView.setBottomMargin(currentProduct.payMode == 1);
 			couponFloatView.show(couponMapList, couponCode, productCode, payData != null ? payData.requestId : "");
 		}
 	}
@@ -327,7 +329,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		payData.switchModel.isShowLoginDialog = true;
-		VipDialogs.showLoginDialog(activity, defaultLoginStr, loginResultType);
+		VipDialogs.showCountdownDialog(activity, defaultLoginStr, loginResultType);
 	}
 
 	/**
@@ -337,7 +339,7 @@ public class VipGoldPage extends RelativeLayout {
 	private void handleLoginResult() {
 		int loginResultType = payData.loginResultType;
 		if (redEnvelopeHelper != null) {
-			redEnvelopeHelper.dismiss();
+			redEnvelopeHelper.dismissDialog();
 		}
 		if (loginResultType == 3) {
 			if (!AppUtils.isEmpty(payData.defaultLoginStr)) {
@@ -363,8 +365,7 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		
 		payData.switchModel.isShowLoginDialog = true;
-		VipDialogs.showPriceLoginDialog(activity, currentProduct.title, currentProduct.priceUnit, currentProduct.periodUnit, 
-			currentProduct.price, currentProduct.originalPrice, loginResultType);
+		VipDialogs.showCountdownDialog(activity, currentProduct.title, loginResultType);
 	}
 	
 	/**
@@ -376,7 +377,7 @@ public class VipGoldPage extends RelativeLayout {
 		updateBottomMargin();
 		refreshPayTypes();
 		if (productAdapter != null) {
-			productAdapter.y();
+			productAdapter.notifyDataSetChanged();
 		}
 		refreshAutoRenew();
 		refreshProductTitle();
@@ -399,8 +400,7 @@ public class VipGoldPage extends RelativeLayout {
 		// payMode 1 shows the qrcode instead of the pay type list
 		if (currentProduct.payMode != 1) {
 			payTypesView.setVisibility(View.VISIBLE);
-			payTypesView.setMoreScene(currentProduct.isMoreScene);
-			payTypesView.setMorePayType(payData.morepaytype);
+			payTypesView.setShowExpand("1".equals(payData.morepaytype));
 			List<PayType> payTypeList = currentProduct.payTypes;
 			if(payTypeList != null) {
 				String currentPayType = currentProduct.payType;
@@ -411,12 +411,12 @@ public class VipGoldPage extends RelativeLayout {
 					currentPayType = payParams.payType;
 					payParams.payType = "";
 				}
-				payTypesView.bindPayTypes(payTypeList, currentPayType);
+				payTypesView.setData(payTypeList, currentPayType);
 				if(payTypesView.getSelectedPayType() != null) {
 					applyPayType(payTypesView.getSelectedPayType());
 				}
-				CasherPingback.sendPayTypeShow();
-				CasherPingback.sendPayTypeList(payTypeList);
+				CasherPingback.showVipFeDirectPayment();
+				CasherPingback.showVipFePayTypes(payTypeList);
 				return;
 			}
 		}
@@ -428,30 +428,30 @@ public class VipGoldPage extends RelativeLayout {
 			&& priceCard != null) {
 			if (currentProduct.payMode != 1) {
 				if (selectedPayType != null) {
-					priceCard.setListener(new VipDetailPriceCard.Listener() {
+					priceCard.setToggleListener(new VipDetailPriceCard.ToggleListener() {
 						@Override
-						public void onPayClick() {
+						public void onStateChanged() {
 							pay("");
 						}
 
 						@Override
 						public void onDetailClick() {
 							if (upgradeListView != null) {
-								upgradeListView.dismiss(true);
+								upgradeListView.hide(true);
 							}
 						}
 					});
-					priceCard.setPriceInfo(buildPriceInfo());
-					priceCard.refresh();
+					priceCard.setPriceData(buildPriceInfo());
+					priceCard.render();
 					// The agreement is shown only when the server sent an agreement title.
 					if(payData.priceModel != null && !AppUtils.isEmpty(payData.priceModel.agreeTitle)) {
 						priceModel = payData.priceModel;
 						if(priceModel.additionModel != null) {
-							priceModel.additionModel.info = currentProduct.additionInfo;
+							priceModel.additionModel.tips = currentProduct.confirmDescFirst;
 						}
-						priceCard.showAgreement(priceModel);
+						priceCard.bindPriceModel(priceModel);
 					} else{
-						priceCard.hideAgreement();
+						priceCard.clearTips();
 					}
 				}
 				String payButtonText = "";
@@ -460,8 +460,8 @@ public class VipGoldPage extends RelativeLayout {
 					 // Button text precedence: auto-renew type "3" text, then sign types "5" and
 					 // "6" override it, then a pay type with jump text ("489" also shows the jump
 					 // marker, "-1" only changes the text).
-					 payButtonText = "3".equals(currentProduct.autoRenewType) ? payData.priceModel.autoPayButtonText : payData.priceModel.payButtonText;
-					if("5".equals(currentProduct.signType) || "6".equals(currentProduct.signType)) {
+					 payButtonText = "3".equals(currentProduct.payAutoRenew) ? payData.priceModel.autoPayButtonText : payData.priceModel.payButtonText;
+					if("5".equals(currentProduct.skuType) || "6".equals(currentProduct.skuType)) {
 						payButtonText = payData.priceModel.pureSignPayButtonText;
 					}
 					if(selectedPayType != null && !AppUtils.isEmpty(selectedPayType.jumpButtonText)) {
@@ -473,20 +473,20 @@ public class VipGoldPage extends RelativeLayout {
 						}
 					}
 				}
-				priceCard.setPayButton(payButtonText, showJump);
+				priceCard.setTitle(payButtonText, showJump);
 				
 				// The price card is visible only outside qrcode mode and when the product has pay
 				// types. Every other path falls through to GONE.
 				if (currentProduct.payTypes != null && !currentProduct.payTypes.isEmpty()) {
 					priceCard.setVisibility(View.VISIBLE);
-					priceCard.getDetailButton().setOnClickListener(new OnClickListener() {
+					priceCard.getPromotionBar().setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							int[] payTypesLocation = new int[2];
 							payTypesView.getLocationOnScreen(payTypesLocation);
 							
 							int[] priceCardLocation = new int[2];
-							priceCard.getPriceLayout().getLocationOnScreen(priceCardLocation);
+							priceCard.getBackgroundView().getLocationOnScreen(priceCardLocation);
 							// The offset brings the bottom of the pay type list level with the
 							// price layout, less the height of the tapped button.
 							int scrollOffset = payTypesLocation[1] - priceCardLocation[1] + payTypesView.getHeight() - v.getHeight() ;
@@ -504,8 +504,8 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		if(currentProduct != null && currentProduct.detailModel != null) {
-			productDetailView.bind(currentProduct.detailModel);
-			productDetailView.show(currentProduct.detailModel);
+			productDetailView.inflateLayout(currentProduct.detailModel);
+			productDetailView.bindData(currentProduct.detailModel);
 		} else {
 			productDetailView.setVisibility(View.GONE);
 		}
@@ -518,29 +518,29 @@ public class VipGoldPage extends RelativeLayout {
 		products.setOrientation(LinearLayoutManager.HORIZONTAL);
 		productListView.setLayoutManager(products);
 		productListView.setVisibility(View.VISIBLE);
-		VipProductAdapter.Listener productListener = new VipProductAdapter.Listener() {
+		VipProductAdapter.ProductListener productListener = new VipProductAdapter.ProductListener() {
 			@Override
-			public void onProductClick(ProductInfo product, int position) {
+			public void onItemSelected(ProductInfo product, int position) {
 				selectProduct(position, false);
-				ThemeConfig.applyVipType(currentVipType);
+				ThemeConfig.applyTheme(currentVipType);
 				refreshPage();
 				if (productListView != null) {
 					productListView.smoothScrollToPosition(position);
 				}
-				CasherPingback.sendProductClick(currentProduct.productCode);
+				CasherPingback.clickPackageShow(currentProduct.skuId);
 
 				// On pad, the product code is kept only for a logged-out user in qrcode mode.
 				// Otherwise it is cleared.
-				if (PlatformInfo.isPad() && currentProduct.payMode == 1
+				if (PayBaseInfoUtils.isVip() && currentProduct.payMode == 1
 					 && !UserInfoUtil.isLogin()) {
-					payParams.padProductCode = currentProduct.productCode;
+					payParams.padProductCode = currentProduct.skuId;
 				} else {
 					payParams.padProductCode = "";
 				}
 			}
 			
 			@Override
-			public void onRefreshRequest() {
+			public void onRefresh() {
 				if (payInProgress) {
 					return;
 				}
@@ -548,7 +548,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onRedEnvelopeReset() {
+			public void onTimeUp() {
 				if(productList == null || currentProduct == null) {
 					return;
 				}
@@ -556,7 +556,7 @@ public class VipGoldPage extends RelativeLayout {
 				// switching lists shows no stale selection.
 				updateRedEnvelopeState(productList, 0);
 				if (currentProduct.redPacket != null) {
-					currentProduct.redPacket.useState = 0;
+					currentProduct.redPacket.selectState = 0;
 				}
 				if (productList.size() > currentProductIndex
 					&& productList.get(currentProductIndex).redPacket != null) {
@@ -567,15 +567,15 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onHideUpgrade() {
+			public void onCancelled() {
 				if (upgradeListView != null) {
-					upgradeListView.dismiss(true);
+					upgradeListView.hide(true);
 				}
 			}
 
 			@Override
-			public void onUpgradeShow(ProductInfo product, int position) {
-				if (product.upgradeCount > 0) {
+			public void onItemAction(ProductInfo product, int position) {
+				if (product.upgradeFlag > 0) {
 					showUpgradeList();
 				}
 			}
@@ -602,9 +602,9 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		productTitleView.setVisibility(View.VISIBLE);
-		productTitleView.bindModel(payData.productTitleModel, new VipChangeProductTitleView.Listener() {
+		productTitleView.bindModel(payData.productTitleModel, new VipChangeProductTitleView.ActionListener2() {
 			@Override
-			public void onClick() {
+			public void onActionClick() {
 				scrollToOptions();
 			}
 		});
@@ -614,40 +614,40 @@ public class VipGoldPage extends RelativeLayout {
 		if (qrcodeView == null) {
 			return;
 		}
-		qrcodeView.setPriceInfo(buildPriceInfo());
+		qrcodeView.setPayInfo(buildPriceInfo());
 		
 		GPadPayTypeModel vipPayTypeModel = payData.padPayTypeModel;
 		if (vipPayTypeModel == null) {
 			vipPayTypeModel = new GPadPayTypeModel();
 		}
 		vipPayTypeModel.mobileConsent = payData.switchModel.mobileConsent;
-		vipPayTypeModel.isMoreSence = currentProduct.isMoreScene;
-		qrcodeView.bindPayTypes(activity, currentProduct.qrcodePayTypes, vipPayTypeModel);
+		vipPayTypeModel.isMoreSence = "1".equals(payData.morepaytype);
+		qrcodeView.bindPayType(activity, currentProduct.qrcodePayType, vipPayTypeModel);
 
-		qrcodeView.setOrderInfo(buildPayRequest(currentProduct, selectedPayType, "", ""), qosData);
-		qrcodeView.setListener(new VipQrcodeView.Listener() {
+		qrcodeView.setPayParams(buildPayRequest(currentProduct, selectedPayType, "", ""), qosData);
+		qrcodeView.setListener(new VipQrcodeView.QrPayListener() {
 			@Override
-			public void onQrcodePaid(String orderCode) {
+			public void onPaySuccess(String orderCode) {
 				if (pageCallback != null) {
-					pageCallback.onQueryOrder(orderCode, "378", "", payParams.channel, currentPid, payParams.s2, payParams.s3, payParams.s4, payParams.rpage);
+					pageCallback.onQueryOrder(orderCode, "378", "", payParams.payChannel, currentPid, payParams.s2Param, payParams.s3Param, payParams.s4Param, payParams.rpage);
 				}
 			}
 			
 			@Override
-			public void onStatusChanged(int status) {
+			public void onPayModeChanged(int status) {
 				// Any status other than 1 leaves qrcode mode for payMode 2 and redraws the whole
 				// page. The button's visibility is captured before the redraw changes it.
 				if (status != 1) {
 					boolean isButtonVisible = qrcodeButton != null && qrcodeButton.getVisibility() == View.VISIBLE;
 					currentProduct.payMode = 2;
 					refreshPage();
-					CasherPingback.sendSwitchToPay();
+					CasherPingback.clickVipFeTabDirect();
 					scrollToQrcodeButton(isButtonVisible);
 				}
 			}
 		});
 		if(currentProduct != null && currentProduct.payMode == 1) {
-			qrcodeView.show();
+			qrcodeView.show2();
 			// padPayMode mirrors payMode for the request parameters. Leaving qrcode mode also
 			// clears the pad product code.
 			payParams.padPayMode = 1;
@@ -656,10 +656,10 @@ public class VipGoldPage extends RelativeLayout {
 			qrcodeView.hide();
 			payParams.padPayMode = 2;
 			payParams.padProductCode = "";
-			qrcodeButton.hide();
+			qrcodeButton.reset();
 			qrcodeLayout.setVisibility(View.GONE);
 		}
-		qrcodeButton.bind(qrcodeView, currentProduct != null && currentProduct.redPacket != null ? currentProduct.redPacket.tips : "");
+		qrcodeButton.refreshState(qrcodeView, currentProduct != null && currentProduct.redPacket != null ? currentProduct.redPacket.tips : "");
 	}
 
 	private void showRedEnvelope(int loginResultType) {
@@ -674,12 +674,12 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		redEnvelopeHelper.show(currentProduct, currentProduct.redPacket, loginResultType, new VipRedPacketDialog.DialogCallback() {
 			@Override
-			public void onReceived() {
+			public void onComplete() {
 				payData.switchModel.showRedEnvelopeFloatOnce = true;
 				updateRedEnvelopeState(productList, 2);
 				updateRedEnvelopeState(payData.upgradeProductList, 2);
 				updateRedEnvelopeState(payData.upgradeAutoProductList, 2);
-				currentProduct.redPacket.useState = 2;
+				currentProduct.redPacket.selectState = 2;
 				productList.get(currentProductIndex).redPacket.selectState = 2;
 				notifyProductAdapterSelect();
 				refreshPriceCard();
@@ -687,10 +687,10 @@ public class VipGoldPage extends RelativeLayout {
 			}
 
 			@Override
-			public void onTimeUpdate(Map<String, Long> map) {
+			public void onSuccess(Map<String, Long> map) {
 				if (currentProduct.redPacket != null && map.containsKey(currentProduct.redPacket.code)
 					&& map.get(currentProduct.redPacket.code) != null) {
-					currentProduct.redPacket.expireTime = map.get(currentProduct.redPacket.code);
+					currentProduct.redPacket.validTime = map.get(currentProduct.redPacket.code);
 					currentProduct.redPacket.expired = 0;
 					// A new expiry restarts the envelope for the current product, and the dialog
 					// is shown again with it.
@@ -700,19 +700,19 @@ public class VipGoldPage extends RelativeLayout {
 					ProductInfo product = productList.get(i);
 					if (product != null && product.redPacket != null
 						&& map.get(product.redPacket.code) != null) {
-						productList.get(i).redPacket.expireTime = map.get(product.redPacket.code);
+						productList.get(i).redPacket.validTime = map.get(product.redPacket.code);
 						productList.get(i).redPacket.expired = 0;
 					}
 				}
 			}
 
 			@Override
-			public void onDismiss(int type) {
+			public void onError(int type) {
 				payParams.redPacketState = type;
 				// Dismiss type 0 with an active bundle keeps the page as it is, so the bundle
 				// choice survives. Any other dismiss reloads the page.
 				if (type == 0
-					&& currentProduct != null && currentProduct.hasBundle() && !currentProduct.isBundleDisabled()) {
+					&& currentProduct != null && currentProduct.hasSubItems() && !currentProduct.isSpecialPayType) {
 					return;
 				}
 				delayedRefresh();
@@ -729,12 +729,12 @@ public class VipGoldPage extends RelativeLayout {
 			return null;
 		}
 		JSONObject extraJson;
-		if (!TextUtils.isEmpty(currentProduct.extraParams)) {
+		if (!TextUtils.isEmpty(currentProduct.orderExt)) {
 			try {
-				extraJson = new JSONObject(currentProduct.extraParams);
+				extraJson = new JSONObject(currentProduct.orderExt);
 			} catch (JSONException e) {
 				Logger2.logError("PayBundle", "err:", e);
-				return currentProduct.extraParams;
+				return currentProduct.orderExt;
 			}
 		} else {
 			extraJson = new JSONObject();
@@ -751,7 +751,7 @@ public class VipGoldPage extends RelativeLayout {
 			Logger2.logError("PayBundle", "err:", e);
 		}
 		if (extraJson.length() == 0) {
-			return currentProduct.extraParams;
+			return currentProduct.orderExt;
 		}
 		return extraJson.toString();
 	}
@@ -761,22 +761,22 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		if (fixedTopView != null) {
-			AppUtils.setInvisible(fixedTopView);
+			AppUtils.invisibleViews(fixedTopView);
 			scrollView.stopScrollThenScrollTo(0, 0);
 			fixedTopView.bind(payData.userModel, payParams, title, payData.productTitleModel != null);
-			fixedTopView.setListener(new VipTopView.Listener() {
+			fixedTopView.setListener(new VipTopView.TopViewListener() {
 				@Override
-				public void onBannerClick(BannerModel bannerModel) {
+				public void onTipClick(BannerModel bannerModel) {
 					handleCashierAction(bannerModel);
 				}
 				
 				@Override
-				public void onAutoRenewReset() {
+				public void onLoginClick() {
 					payParams.autoRenewChecked = "";
 				}
 				
 				@Override
-				public void onBackClick() {
+				public void onRechargeClick() {
 					if (pageCallback != null) {
 						pageCallback.onBackClick();
 					}
@@ -785,20 +785,20 @@ public class VipGoldPage extends RelativeLayout {
 				@Override
 				public void onTabSelected(VipTab vipTab, int position) {
 					payParams.pid = vipTab.pid;
-					payParams.isMoreVip = vipTab.isMoreVip;
+					payParams.isAllVip = vipTab.isMoreVip;
 					payParams.requestFrom = "1";
 					payParams.vipType = vipTab.vipType;
 					payParams.amount = "";
-					payParams.autoRenew = "";
-					payParams.tabVipType = vipTab.vipType;
-					payParams.reset();
+					payParams.vipAutoRenew = "";
+					payParams.designatedVipType = vipTab.vipType;
+					payParams.resetSelection();
 					if (pageCallback != null) {
 						pageCallback.onSwitchTab(payParams, title);
 					}
 				}
 				
 				@Override
-				public void onMoreClick() {
+				public void onCloseClick() {
 					if (pageCallback != null) {
 						pageCallback.onMoreClick();
 					}
@@ -807,19 +807,19 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		topView.setVisibility(View.VISIBLE);
 		topView.bind(payData.userModel, payParams, title, payData.productTitleModel != null);
-		topView.setListener(new VipTopView.Listener() {
+		topView.setListener(new VipTopView.TopViewListener() {
 			@Override
-			public void onBannerClick(BannerModel bannerModel) {
+			public void onTipClick(BannerModel bannerModel) {
 				handleCashierAction(bannerModel);
 			}
 			
 			@Override
-			public void onAutoRenewReset() {
+			public void onLoginClick() {
 				payParams.autoRenewChecked = "";
 			}
 			
 			@Override
-			public void onBackClick() {
+			public void onRechargeClick() {
 				if (pageCallback != null) {
 					pageCallback.onBackClick();
 				}
@@ -828,20 +828,20 @@ public class VipGoldPage extends RelativeLayout {
 			@Override
 			public void onTabSelected(VipTab vipTab, int position) {
 				payParams.pid = vipTab.pid;
-				payParams.isMoreVip = vipTab.isMoreVip;
+				payParams.isAllVip = vipTab.isMoreVip;
 				payParams.requestFrom = "1";
 				payParams.vipType = vipTab.vipType;
 				payParams.amount = "";
-				payParams.autoRenew = "";
-				payParams.tabVipType = vipTab.vipType;
-				payParams.reset();
+				payParams.vipAutoRenew = "";
+				payParams.designatedVipType = vipTab.vipType;
+				payParams.resetSelection();
 				if (pageCallback != null) {
 					pageCallback.onSwitchTab(payParams, title);
 				}
 			}
 			
 			@Override
-			public void onMoreClick() {
+			public void onCloseClick() {
 				if (pageCallback != null) {
 					pageCallback.onMoreClick();
 				}
@@ -853,12 +853,12 @@ public class VipGoldPage extends RelativeLayout {
 		if (autoRenewView == null || payData == null) {
 			return;
 		}
-		String dutTips = currentProduct.dutTips;
+		String dutTips = currentProduct.autoRenewTip;
         if (currentProduct.isSpecialPayType) {
-        	dutTips = currentProduct.specialDutTips;
+        	dutTips = currentProduct.fixedAutoRenewTip;
         }
         
-		autoRenewView.bind(dutTips, "3".equals(currentProduct.autoRenewType) ? payData.autoRenewDialogStr : "");
+		autoRenewView.bind(dutTips, "3".equals(currentProduct.payAutoRenew) ? payData.autoRenewDialogStr : "");
 		if (autoRenewView == null || bundleView == null) {
 			return;
 		}
@@ -899,32 +899,32 @@ public class VipGoldPage extends RelativeLayout {
 		List<ProductInfo> upgradeAutoProductInfos = payData.upgradeAutoProductList;
 		// Both titles come from the first entry of each list, which assumes a non-null list is
 		// also non-empty.
-		String autoRenewProductTitle = upgradeAutoProductInfos != null && upgradeAutoProductInfos.get(0) != null ? payData.upgradeAutoProductList.get(0).dutTips : "";
+		String autoRenewProductTitle = upgradeAutoProductInfos != null && upgradeAutoProductInfos.get(0) != null ? payData.upgradeAutoProductList.get(0).autoRenewTip : "";
 		List<ProductInfo> upgradeProductInfos = payData.upgradeProductList;
-		String upgradeProductTitle = upgradeProductInfos != null && upgradeProductInfos.get(0) != null ? payData.upgradeProductList.get(0).dutTips : "";
-		upgradeListView.bind(autoRenewProductTitle, upgradeProductTitle, 
+		String upgradeProductTitle = upgradeProductInfos != null && upgradeProductInfos.get(0) != null ? payData.upgradeProductList.get(0).autoRenewTip : "";
+		upgradeListView.setData(autoRenewProductTitle, upgradeProductTitle, 
 			currentProduct.vipType, productInfos, payData.updrateProductType);
 		upgradeListView.setVisibility(View.VISIBLE);
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
-        upgradeListView.setQrcodeState(currentProduct.payMode == 1, 
-			qrcodeButton.isShowing());
+        upgradeListView.setBottomMargin(currentProduct.payMode == 1, 
+			qrcodeButton.isVisibleNow());
 		upgradeListView.show();
-		upgradeListView.setListener(new UpgradeProductListView.Listener(){
+		upgradeListView.setListener(new UpgradeProductListView.ProductListListener(){
 			@Override
 			public void onProductSelected(int index) {
 				selectProduct(index, true);
 				notifyProductAdapterUpdate();
 				refreshPage();
-				if (PlatformInfo.isPad()) {
-					upgradeListView.setQrcodeState(currentProduct.payMode == 1, 
-						qrcodeButton.isShowing());
+				if (PayBaseInfoUtils.isVip()) {
+					upgradeListView.setBottomMargin(currentProduct.payMode == 1, 
+						qrcodeButton.isVisibleNow());
 				}
 			}
 
 			@Override
-			public void onTypeChanged(int upgradeType) {
+			public void onTypeSwitched(int upgradeType) {
 				// A type change reloads the product from the upgrade list now in use, then reopens
 				// the list for the new type.
 				payData.updrateProductType = upgradeType;
@@ -937,7 +937,7 @@ public class VipGoldPage extends RelativeLayout {
 			@Override
 			public void onClose() {
 				if (productAdapter != null) {
-					productAdapter.resetSelection(currentVipType);
+					productAdapter.setItems(productList);
 				}
 			}
 		});
@@ -953,26 +953,26 @@ public class VipGoldPage extends RelativeLayout {
 			if (2 == flag
 				|| 4 == flag) {
 				for (int i = 0; i < payData.upgradeAutoProductList.size(); i++) {
-					payData.upgradeAutoProductList.get(i).selected = i == payData.selectUpgrateAutoProuctIndex;
+					payData.upgradeAutoProductList.get(i).isSelected = i == payData.selectUpgrateAutoProuctIndex;
 				}
 			} else if (3 == flag
 				|| 5 == flag) {
 				for (int i = 0; i < payData.upgradeProductList.size(); i++) {
-					payData.upgradeProductList.get(i).selected = i == payData.selectUpgrateProuctIndex;
+					payData.upgradeProductList.get(i).isSelected = i == payData.selectUpgrateProuctIndex;
 				}
 			}
 		} else  {
 			if (payData.productList != null) {
 				for (int i = 0; i < payData.productList.size(); i++) {
-					payData.productList.get(i).selected = i == payData.selectProductIndex;
+					payData.productList.get(i).isSelected = i == payData.selectProductIndex;
 				}
 			}
 		}
 	}
 	
 	private void showCardBindDialog(String tvId, String vipID) {
-		PaymentHelper.openBindCard(getContext(),
-				priceCard != null ? "" + priceCard.getTotalPrice() : "",
+		PaymentHelper.openBankCardBinding(getContext(),
+				priceCard != null ? "" + priceCard.getDiscountAmount() : "",
 				tvId, vipID, new ActionCallback() {
 					@Override
 					public void onSuccess(Object obj) {
@@ -1021,7 +1021,7 @@ public class VipGoldPage extends RelativeLayout {
 					couponMapList.add(selMap);
 				}
 			}
-			showCouponFloat(couponMapList, currentProduct.productCode, currentProduct.coupon.couponCode);
+			showCouponFloat(couponMapList, currentProduct.skuId, currentProduct.coupon.couponCode);
 		}
 	}
 	
@@ -1062,7 +1062,7 @@ public class VipGoldPage extends RelativeLayout {
 			skuArray.put(object);
 			return skuArray.toString();
 		} catch (JSONException e) {
-			if (DebugConfig.isDebug()) {
+			if (DebugConfig.isDebug) {
 				throw new RuntimeException(e);
 			}
 			return baseJson;
@@ -1075,15 +1075,15 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		// actionType 4 opens the banner URL. 24 switches product or tab by setting request
 		// parameters and reloading. Other types do nothing.
-		if (bannerModel.actionType == 4) {
+		if (bannerModel.urlType == 4) {
 			ActionData data = new ActionData();
-			data.url = bannerModel.url;
+			data.url = bannerModel.redirectUrl;
 			ActionDispatcher.dispatch(getContext(), 6, data);
-		} else if (bannerModel.actionType == 24) {
-			payParams.requestFrom = bannerModel.requestFrom;
+		} else if (bannerModel.urlType == 24) {
+			payParams.requestFrom = bannerModel.pelteTroType;
 			payParams.pid = bannerModel.pid;
-			payParams.skuCode = bannerModel.skuCode;
-			payParams.tabVipType = bannerModel.vipType;
+			payParams.skuId = bannerModel.skuId;
+			payParams.designatedVipType = bannerModel.targetVipType;
 			delayedRefresh();
 		}
 	}
@@ -1101,7 +1101,7 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.autoRenewChecked = "";
 				ActionDispatcher.dispatch(activity, 11, new ActionData("", payParams.rpage));
 			} else {
-				VipDialogs.showAutoRenewDialog(activity, payParams.rpage, currentVipType, new ActionCallback() {
+				VipDialogs.showSimpleDialog(activity, new ActionCallback() {
 					@Override
 					public void onFailure(Object obj) {
 						payParams.autoRenewChecked = "";
@@ -1120,7 +1120,7 @@ public class VipGoldPage extends RelativeLayout {
 	
 	private void resetPriceCard() {
 		if(priceCard != null) {
-			priceCard.resetPayButton();
+			priceCard.resetBackground();
 		}
 	}
 	
@@ -1131,10 +1131,10 @@ public class VipGoldPage extends RelativeLayout {
 		List<PayType> payTypeList = productInfo.payTypes;
 		// With usePayTypes, rebinding happens only when the newly bound card's id is among this
 		// product's pay types.
-		if (payTypeList == null || (usePayTypes && !PayTypeBinder.containsPayType(payTypeList, aid))) {
+		if (payTypeList == null || (usePayTypes && !PayTypeBinder.bindBankCards(payTypeList, aid))) {
 			return;
 		}
-		payTypesView.bindPayTypes(payTypeList, productInfo.defaultPayType);
+		payTypesView.setData(payTypeList, String.valueOf(productInfo.defaultPayType));
 		if (payTypesView.getSelectedPayType() != null) {
 			applyPayType(payTypesView.getSelectedPayType());
 		}
@@ -1158,10 +1158,10 @@ public class VipGoldPage extends RelativeLayout {
 			if (productInfo != null && productInfo.redPacket != null) {
 				// Only envelopes with support type 1 or 2 change state. Others keep their current
 				// state.
-				if (productInfo.redPacket.supportType == 2
-					|| productInfo.redPacket.supportType == 1) {
+				if (productInfo.redPacket.showType == 2
+					|| productInfo.redPacket.showType == 1) {
 					productList.get(i).redPacket.selectState = state;
-					productList.get(i).redPacket.useState = state;
+					productList.get(i).redPacket.selectState = state;
 				}
 			}
 		}
@@ -1170,8 +1170,8 @@ public class VipGoldPage extends RelativeLayout {
 	private void updateBottomMargin() {
 		// The bottom margin leaves room for the price card: 79dp at standard font size, 85dp
 		// otherwise. It is 0 when there is no price card (qrcode mode or the "more" view).
-		int bottomMargin = VipFontUtils.c() == VipFontUtils.FontSizeType.STANDARD
-				? AppUtils.dp2px(getContext(), 79f) : AppUtils.dp2px(getContext(), 85f);
+		int bottomMargin = VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD
+				? AppUtils.dpToPx(getContext(), 79f) : AppUtils.dpToPx(getContext(), 85f);
 		if (currentProduct != null && currentProduct.payMode == 1) {
 			bottomMargin = 0;
 		}
@@ -1238,59 +1238,59 @@ public class VipGoldPage extends RelativeLayout {
 			if (scrollListener == null) {
 				scrollListener = new VipNestedScrollView.OnScrollChangeListener() {
 					@Override
-					public void onScrollChange(VipNestedScrollView v, int scrollX, int scrollY,
+					public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
 											   int oldScrollX, int oldScrollY) {
-						fixedTopView.onScroll(VipGoldPage.this, topView, scrollY);
+						fixedTopView.adjustForScroll(VipGoldPage.this, topView, scrollY);
 						schedulePriceCardCheck();
 						if (qrcodeButton != null) {
-							qrcodeButton.updateState(qrcodeView);
+							qrcodeButton.updateVisibility(qrcodeView);
 						}
 					}
 				};
 			}
-			fixedTopView.setFixed(true);
+			fixedTopView.setTabFloating(true);
 			scrollView.setOnScrollChangeListener(scrollListener);
 		}
 	}
 
 	private void initPayTypesView() {
 		payTypeAdapter = new VipPayTypeAdapter();
-		payTypesView.setPayTypeAdapter(payTypeAdapter);
-		payTypeAdapter.setListener(new VipPayTypeAdapter.Listener() {
+		payTypesView.setFactory(payTypeAdapter);
+		payTypeAdapter.setBindCardListener(new VipPayTypeAdapter.BindCardListener() {
 			@Override
 			public void onBindCardSelected(BindCardPayType payType, int position) {
 				refreshPayTypeList(currentProduct, "", false);
 			}
 
 			@Override
-			public void onAddCard(String tvId, String vipID) {
+			public void onBindCardOperation(String tvId, String vipID) {
 				showCardBindDialog(tvId, vipID);
 			}
 		});
-		payTypesView.setListener(new PayTypesView.Listener() {
+		payTypesView.setListener(new PayTypesView.PayTypeListener() {
 			@Override
-			public boolean onPayTypeClick(PayType payType, int position) {
+			public boolean isSelectable(PayType payType, int position) {
 				applyPayType(payType);
-				if (PlatformInfo.isPad()) {
+				if (PayBaseInfoUtils.isVip()) {
 					payParams.payType = payType.payType;
 				}
-				CasherPingback.sendPayTypeClick(payType.payType);
+				CasherPingback.clickVipFePayment(payType.payType);
 				return true;
 			}
 
 			@Override
-			public void onPayTypeChanged(PayType payType, boolean changed) {
+			public void onSelected(PayType payType, boolean changed) {
 				refreshPage();
 			}
 
 			@Override
-			public void onSwitchQrcode() {
+			public void onExpandClicked() {
 				// Switching to the qrcode sets payMode 1 before refreshPage, because every section
 				// reads payMode while redrawing.
 				currentProduct.payMode = 1;
 				refreshPage();
-				CasherPingback.sendSwitchToQrcode();
-				CasherPingback.sendQrcodeShow();
+				CasherPingback.clickVipFeTabScan();
+				CasherPingback.showVipFeScan();
 				scrollToQrcodeButton(false);
 			}
 		});
@@ -1306,7 +1306,7 @@ public class VipGoldPage extends RelativeLayout {
 
 	public void releaseQrcode() {
 		if (qrcodeView != null) {
-			qrcodeView.release();
+			qrcodeView.stopAllTimers();
 		}
 	}
 
@@ -1330,18 +1330,18 @@ public class VipGoldPage extends RelativeLayout {
 		}, 500);
 	}
 	private void applyBackground() {
-		rootView.setBackgroundColor(ThemeConfig.backgroundColor);
+		rootView.setBackgroundColor(ThemeConfig.accentColor);
 	}
 	
 	private void notifyProductAdapterSelect() {
 		if (productAdapter != null) {
-			productAdapter.refreshRedEnvelope(productList);
+			productAdapter.updateItems(productList);
 		}
 	}
 
 	private void notifyProductAdapterUpdate() {
 		if (productAdapter != null) {
-			productAdapter.updateProducts(productList);
+			productAdapter.setItems(productList);
 		}
 	}
 	
@@ -1377,7 +1377,7 @@ public class VipGoldPage extends RelativeLayout {
 					if (!AppUtils.isEmpty(orderCode)) {
 						if (pageCallback != null
 							&& selectedPayType != null) {
-							pageCallback.onQueryOrder(orderCode, payFrom, productCode, payParams.channel, currentPid, payParams.s2, payParams.s3, payParams.s4, payParams.rpage);
+							pageCallback.onQueryOrder(orderCode, payFrom, productCode, payParams.payChannel, currentPid, payParams.s2Param, payParams.s3Param, payParams.s4Param, payParams.rpage);
 						}
 					} else {
 						delayedRefresh();
@@ -1403,7 +1403,7 @@ public class VipGoldPage extends RelativeLayout {
 		int offset = optionRecycler.getTop();
 		RecyclerView.Adapter adapter = optionRecycler.getAdapter();
 		if (adapter instanceof PlanListAdapter) {
-			int index = ((PlanListAdapter) adapter).getPositionOfType(2);
+			int index = ((PlanListAdapter) adapter).findPositionByType(2);
 			if (index > 0) {
 				RecyclerView.ViewHolder holder = optionRecycler.findViewHolderForAdapterPosition(index);
 				if (holder != null) {
@@ -1420,10 +1420,10 @@ public class VipGoldPage extends RelativeLayout {
 		if (qosData != null) {
 			// Every pre-pay abort is reported as a failure at the pay step, with the reason given
 			// as the fail code.
-			qosData.diy_step = QosSteps.STEP_DOPAY;
+			qosData.diy_step = DiyStep.PREPARE;
 			qosData.diy_failcode = errorCode;
-			qosData.diy_failtype = QosFailTypes.TYPE_PAY;
-			QosPingback.send(qosData, false);
+			qosData.diy_failtype = ErrorTypes.clientErrorType;
+			QosPingback.sendQos(qosData, false);
 		}
 	}
 
@@ -1435,7 +1435,7 @@ public class VipGoldPage extends RelativeLayout {
 			// display all check this flag.
 			currentProduct.isSpecialPayType = currentProduct.payType.equals("70");
 			if (priceCard != null) {
-				priceCard.setPayType(payType);
+				priceCard.bindPayType(payType);
 			}
 		}
 	}
@@ -1519,10 +1519,10 @@ public class VipGoldPage extends RelativeLayout {
 		if (payData != null) {
 			setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.VISIBLE);
-			ThemeConfig.applyVipType(currentVipType);
+			ThemeConfig.applyTheme(currentVipType);
 			applyBackground();
-			UserInfoUtil.refreshLoginState();
-			UserInfoUtil.refreshVipState();
+			UserInfoUtil.refreshPhoneStatus();
+			UserInfoUtil.refreshVipStatus();
 			initProductList();
 			initTopViews();
 			refreshPage();
@@ -1543,10 +1543,10 @@ public class VipGoldPage extends RelativeLayout {
 		if (currentProduct != null 
 			&& currentProduct.coupon != null
 			&& !currentProduct.isSpecialPayType) {
-			couponView.reset();
-			couponView.bind(currentProduct.coupon, false);
-			couponView.show();
-			couponView.setListener(new VipCouponView.OnCouponClickListener() {
+			couponView.updateBackground();
+			couponView.bindInfo(currentProduct.coupon, false);
+			couponView.refresh();
+			couponView.setListener(new VipCouponView.ClickListener() {
 				@Override
 				public void onClick() {
 					showCouponDialog();
@@ -1565,34 +1565,34 @@ public class VipGoldPage extends RelativeLayout {
 			// The "more" view replaces the product sections. The header returns to the top, and
 			// the price card, floats and upgrade list are closed.
 			scrollView.stopScrollThenScrollTo(0, 0);
-			AppUtils.setInvisible(fixedTopView);
+			AppUtils.invisibleViews(fixedTopView);
 			fixedTopView.bind(data.userModel, payParams, title, payData.productTitleModel != null);
 		}
 		moreView.setVisibility(View.VISIBLE);
 		updateBottomMargin();
-		moreView.bind(1, data, payData == null ? null : payData.menuModel, payParams);
-		AppUtils.setGone(productTitleView, productListView, productDetailView,
+		moreView.updateData(1, data, payData == null ? null : payData.menuModel, payParams);
+		AppUtils.hideViews(productTitleView, productListView, productDetailView,
 			bundleView, autoRenewView, couponView, payTypesView, qrcodeView, optionRecycler);
 		if (topView != null && data != null) {
 			topView.bind(data.userModel, payParams, title, payData.productTitleModel != null);
 		}
 		if(couponFloatView != null) {
-			couponFloatView.dismiss();
+			couponFloatView.hide();
 		}
 		if(priceCard != null){
 			priceCard.setVisibility(View.GONE);
 		}
 		if (upgradeListView != null) {
-			upgradeListView.dismiss(true);
+			upgradeListView.hide(true);
 		}
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
 	}
 
 	public void updateQrcodeText(String text) {
 		if (qrcodeView != null) {
-			qrcodeView.updateText(text);
+			qrcodeView.showQrDialog(text);
 		}
 	}
 	
@@ -1603,7 +1603,7 @@ public class VipGoldPage extends RelativeLayout {
 		PayState.reset();
 		if(!AppUtils.isNetworkAvailable(activity)){
 			PayToast.show(getContext(), getContext().getString(BaseStrings.network_error));
-			reportQosFailure(QosFailCodes.NETWORK_ERROR);
+			reportQosFailure(PayErrorCodes.noneNet);
 			return;
 		}
 		// The quick-login flag is cleared before the login checks, and branches that send the user
@@ -1613,9 +1613,9 @@ public class VipGoldPage extends RelativeLayout {
 			boolean allowQuickPay = payData.switchModel.bAllPaymentQuickPay;
 			boolean allowWxQuickLogin = payData.switchModel.bWeichatQuickLogin;
 			boolean isWeChatPacketAuth = UserInfoUtil.wxLoginEnabled
-				&& PayParamUtils.isWxPayType(selectedPayType != null ? selectedPayType.payType : "")
+				&& PayParamUtils.isWechatChannel(selectedPayType != null ? selectedPayType.payType : "")
 				&& WxInstallUtil.isWxInstalled(getContext())
-				&& WxInstallUtil.isWxSupported(getContext());
+				&& WxInstallUtil.isWxVersionSupported(getContext());
 			// Branch order for a logged-out user: quick pay with WeChat quick login enabled tries
 			// carrier quick login, then the WeChat mini program, then normal login. Quick pay
 			// alone always goes to a login page. WeChat alone goes to the mini program only when
@@ -1628,10 +1628,10 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 					payParams.requestFrom = "1";
 					payParams.amount = String.valueOf(currentProduct.amount);
-					payParams.autoRenew = currentProduct.autoRenewType;
+					payParams.vipAutoRenew = currentProduct.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
-					reportQosFailure(QosFailCodes.NOT_LOGIN);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					reportQosFailure(PayErrorCodes.notLogin);
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				} else if (isWeChatPacketAuth) {
 					new VipPayManager().enterWxMiniPay(activity, buildPayRequest(currentProduct, selectedPayType, "", ""), new VipPayManager.WxMiniCallback() {
 						@Override
@@ -1642,17 +1642,17 @@ public class VipGoldPage extends RelativeLayout {
 							payWithMiniProgram(validProductCode, miniPayPath, orderCode);
 						}
 					});
-					reportQosFailure(QosFailCodes.WX_MINI_PAY);
+					reportQosFailure(PayErrorCodes.goMiniProgram);
 				} else {
 					ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.rpage : ""));
 					VipPayManager.logTag = 1;
 					payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 					payParams.requestFrom = "1";
 					payParams.amount = String.valueOf(currentProduct.amount);
-					payParams.autoRenew = currentProduct.autoRenewType;
+					payParams.vipAutoRenew = currentProduct.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
-					reportQosFailure(QosFailCodes.NOT_LOGIN);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					reportQosFailure(PayErrorCodes.notLogin);
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				}
 				return;
 			}
@@ -1667,10 +1667,10 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 				payParams.requestFrom = "1";
 				payParams.amount = String.valueOf(currentProduct.amount);
-				payParams.autoRenew = currentProduct.autoRenewType;
+				payParams.vipAutoRenew = currentProduct.payAutoRenew;
 				pageCallback.onQuickLogin(payParams);
-				reportQosFailure(QosFailCodes.NOT_LOGIN);
-				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+				reportQosFailure(PayErrorCodes.notLogin);
+				CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				return;
 			}
 			
@@ -1682,7 +1682,7 @@ public class VipGoldPage extends RelativeLayout {
 						payWithMiniProgram(validProductCode, miniPayPath, orderCode);
 					}
 				});
-				reportQosFailure(QosFailCodes.WX_MINI_PAY);
+				reportQosFailure(PayErrorCodes.goMiniProgram);
 				return;
 			}
 		}
@@ -1691,13 +1691,13 @@ public class VipGoldPage extends RelativeLayout {
 			payParams.loginForPay = true;
 			ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams.rpage));
 			PayToast.show(getContext(), getContext().getString(CashierStrings.login_tip));
-			reportQosFailure(QosFailCodes.NOT_LOGIN);
-			CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
+			reportQosFailure(PayErrorCodes.notLogin);
+			CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
 			return;
 		}
 		
 		if(UserInfoUtil.needVerify()){
-			reportQosFailure(QosFailCodes.NEED_VERIFY);
+			reportQosFailure(PayErrorCodes.needVerify);
 			PlatformActions.openVerify();
 			return;
 		}
@@ -1706,17 +1706,17 @@ public class VipGoldPage extends RelativeLayout {
 		// selectedPayType.payType.
 		if (selectedPayType != null && AppUtils.isEmpty(selectedPayType.payType)) {
 			PayToast.show(getContext(), getContext().getString(BaseStrings.pay_type_empty));
-			reportQosFailure(QosFailCodes.NO_PAY_TYPE);
+			reportQosFailure(PayErrorCodes.emptyPaytype);
 			return;
 		}
 		
-		CasherPingback.sendPayClick(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
+		CasherPingback.clickRseatPassport(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
 		ProductInfo backupProductInfo = null;
 		// A backup product is looked up only for sign type "5" with backup enabled. Its code must
 		// match an entry in the backup list, or none is offered.
-		if ("5".equals(currentProduct.signType) && !AppUtils.isEmpty(currentProduct.backupProductCode) && currentProduct.backupEnabled == 1 && payData.backUpProductList != null) {
+		if ("5".equals(currentProduct.skuType) && !AppUtils.isEmpty(currentProduct.backSkuId) && currentProduct.popType == 1 && payData.backUpProductList != null) {
 			for (int i = 0; i < payData.backUpProductList.size(); ++i) {
-				if (currentProduct.backupProductCode.equals(payData.backUpProductList.get(i).productCode)) {
+				if (currentProduct.backSkuId.equals(payData.backUpProductList.get(i).skuId)) {
 					backupProductInfo = payData.backUpProductList.get(i);
 					break;
 				}
@@ -1726,20 +1726,20 @@ public class VipGoldPage extends RelativeLayout {
 		final ProductInfo backupProductInfoCopy = backupProductInfo;
 		helper.setListener(new VipBeforeDopayDialogHelper.DopayListener() {
 			@Override
-			public void onBannerClick(BannerModel banner) {
+			public void onPopupPay(BannerModel banner) {
 				handleCashierAction(banner);
 			}
 
 			@Override
-			public void onResetPrice() {
+			public void onNext() {
 				resetPriceCard();
 			}
 
 			@Override
-			public void onPay(String aid) {
+			public void onMethodSelected(String aid) {
 				submitPayment(productCode, aid);
 				if (!AppUtils.isEmpty(aid)) {
-					reportQosFailure(QosFailCodes.AID_SELECTED);
+					reportQosFailure(PayErrorCodes.aidSelected);
 				}
 			}
 			
@@ -1748,7 +1748,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onBackupChoose(boolean hasBackup) {
+			public void onPayResult(boolean hasBackup) {
 				if (hasBackup) {
 					if (backupProductInfoCopy != null) {
 						List<PayType> backUpPayTypeList = backupProductInfoCopy.payTypes;
@@ -1761,7 +1761,7 @@ public class VipGoldPage extends RelativeLayout {
 								break;
 							}
 						}
-						pageCallback.doPay(payType.payType, payParams.channel, buildPayRequest(backupProductInfoCopy, payType, "", ""), "");
+						pageCallback.doPay(payType.payType, payParams.payChannel, buildPayRequest(backupProductInfoCopy, payType, "", ""), "");
 					}
 				} else {
 					submitPayment(productCode, "");
@@ -1769,18 +1769,18 @@ public class VipGoldPage extends RelativeLayout {
 			}
 		});
 		AdditionModel.setChecked(true);
-		helper.show(payData, currentProduct, backupProductInfo, selectedPayType, 0);
+		helper.start(payData, currentProduct, backupProductInfo, selectedPayType, 0);
 	}
 	
 	public void showBundleItemSelect(String skuId) {
-		if(PlatformInfo.isPad()) {
+		if(PayBaseInfoUtils.isVip()) {
 			return;
 		}
 		if(TextUtils.isEmpty(skuId)) {
 			return;
 		}
 		if (currentProduct == null
-			|| !currentProduct.hasBundle() || currentProduct.isBundleDisabled()) {
+			|| !currentProduct.hasSubItems() || currentProduct.isSpecialPayType) {
 			return;
 		}
 		List<PayBundleModel> skuList = currentProduct.payBundleList;
@@ -1792,12 +1792,12 @@ public class VipGoldPage extends RelativeLayout {
 			PayBundleModel info = skuList.get(i);
 			if (info != null && TextUtils.equals(skuId, info.skuId)) {
 				info.selected = true;
-				CasherPingback.sendBundleSelected(info.skuId);
+				CasherPingback.showPaidExtraFloat(info.skuId);
 			}
 		}
 
 		if (bundleView != null && currentProduct != null) {
-			bundleView.refreshBundle(currentProduct.bundle);
+			bundleView.updateExpandState(currentProduct.bundle);
 		}
 	}
 	
@@ -1811,7 +1811,7 @@ public class VipGoldPage extends RelativeLayout {
 		PayState.reset();
 		if(!AppUtils.isNetworkAvailable(activity)){
 			PayToast.show(getContext(), getContext().getString(BaseStrings.network_error));
-			reportQosFailure(QosFailCodes.NETWORK_ERROR);
+			reportQosFailure(PayErrorCodes.noneNet);
 			return;
 		}
 		VipPayManager.logTag = 0;
@@ -1819,9 +1819,9 @@ public class VipGoldPage extends RelativeLayout {
 			boolean allowQuickPay = data.switchModel.bAllPaymentQuickPay;
 			boolean allowWxQuickLogin = data.switchModel.bWeichatQuickLogin;
 			boolean isWeChatPacketAuth = UserInfoUtil.wxLoginEnabled
-				&& PayParamUtils.isWxPayType(selectedPayType != null ? selectedPayType.payType : "")
+				&& PayParamUtils.isWechatChannel(selectedPayType != null ? selectedPayType.payType : "")
 				&& WxInstallUtil.isWxInstalled(getContext())
-				&& WxInstallUtil.isWxSupported(getContext());
+				&& WxInstallUtil.isWxVersionSupported(getContext());
 		
 			if (allowQuickPay && allowWxQuickLogin) {
 				if (UserInfoUtil.quickLoginEnabled) {
@@ -1830,10 +1830,10 @@ public class VipGoldPage extends RelativeLayout {
 					payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 					payParams.requestFrom = "1";
 					payParams.amount = String.valueOf(product.amount);
-					payParams.autoRenew = product.autoRenewType;
+					payParams.vipAutoRenew = product.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
-					reportQosFailure(QosFailCodes.NOT_LOGIN);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					reportQosFailure(PayErrorCodes.notLogin);
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				} else if (isWeChatPacketAuth) {
 					new VipPayManager().enterWxMiniPay(activity, buildPayRequest(product, selectedPayType, "", ""), new VipPayManager.WxMiniCallback() {
 						@Override
@@ -1842,17 +1842,17 @@ public class VipGoldPage extends RelativeLayout {
 							payWithMiniProgram(validProductCode, miniPayPath, orderCode);
 						}
 					});
-					reportQosFailure(QosFailCodes.WX_MINI_PAY);
+					reportQosFailure(PayErrorCodes.goMiniProgram);
 				} else {
 					ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams != null ? payParams.rpage : ""));
 					VipPayManager.logTag = 1;
 					payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 					payParams.requestFrom = "1";
 					payParams.amount = String.valueOf(product.amount);
-					payParams.autoRenew = product.autoRenewType;
+					payParams.vipAutoRenew = product.payAutoRenew;
 					pageCallback.onQuickLogin(payParams);
-					reportQosFailure(QosFailCodes.NOT_LOGIN);
-					CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+					reportQosFailure(PayErrorCodes.notLogin);
+					CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				}
 			return;
 			}
@@ -1867,10 +1867,10 @@ public class VipGoldPage extends RelativeLayout {
 				payParams.payType = selectedPayType != null ? selectedPayType.payType : "";
 				payParams.requestFrom = "1";
 				payParams.amount = String.valueOf(product.amount);
-				payParams.autoRenew = product.autoRenewType;
+				payParams.vipAutoRenew = product.payAutoRenew;
 				pageCallback.onQuickLogin(payParams);
-				reportQosFailure(QosFailCodes.NOT_LOGIN);
-				CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
+				reportQosFailure(PayErrorCodes.notLogin);
+				CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType + "_quickpay" : "passport_pay_un");
 				return;
 			}
 			
@@ -1882,7 +1882,7 @@ public class VipGoldPage extends RelativeLayout {
 						payWithMiniProgram(validProductCode, miniPayPath, orderCode);
 					}
 				});
-				reportQosFailure(QosFailCodes.WX_MINI_PAY);
+				reportQosFailure(PayErrorCodes.goMiniProgram);
 				return;
 			}
 		}
@@ -1891,28 +1891,28 @@ public class VipGoldPage extends RelativeLayout {
 			payParams.loginForPay = true;
 			ActionDispatcher.dispatch(activity, 1, new ActionData("", payParams.rpage));
 			PayToast.show(getContext(), getContext().getString(CashierStrings.login_tip));
-			reportQosFailure(QosFailCodes.NOT_LOGIN);
-			CasherPingback.sendPayClick(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
+			reportQosFailure(PayErrorCodes.notLogin);
+			CasherPingback.clickRseatPassport(payParams, selectedPayType != null ? "passport_pay_un_" + selectedPayType.payType : "passport_pay_un");
 			return;
 		}
 		
 		if(UserInfoUtil.needVerify()){
-			reportQosFailure(QosFailCodes.NEED_VERIFY);
+			reportQosFailure(PayErrorCodes.needVerify);
 			PlatformActions.openVerify();
 			return;
 		}
 		
 		if (selectedPayType != null && AppUtils.isEmpty(selectedPayType.payType)) {
 			PayToast.show(getContext(), getContext().getString(BaseStrings.pay_type_empty));
-			reportQosFailure(QosFailCodes.NO_PAY_TYPE);
+			reportQosFailure(PayErrorCodes.emptyPaytype);
 			return;
 		}
 		
-		CasherPingback.sendPayClick(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
+		CasherPingback.clickRseatPassport(payParams, AppUtils.isEmpty(productCode) ? "passport_pay_" + selectedPayType.payType : productCode);
 		ProductInfo backupProductInfo = null;
-		if ("5".equals(product.signType) && !AppUtils.isEmpty(product.backupProductCode) && product.backupEnabled == 1 && data.backUpProductList != null) {
+		if ("5".equals(product.skuType) && !AppUtils.isEmpty(product.backSkuId) && product.popType == 1 && data.backUpProductList != null) {
 			for (int i = 0; i < data.backUpProductList.size(); ++i) {
-				if (product.backupProductCode.equals(data.backUpProductList.get(i).productCode)) {
+				if (product.backSkuId.equals(data.backUpProductList.get(i).skuId)) {
 					backupProductInfo = data.backUpProductList.get(i);
 					break;
 				}
@@ -1922,20 +1922,20 @@ public class VipGoldPage extends RelativeLayout {
 		final ProductInfo backupProductInfoCopy = backupProductInfo;
 		helper.setListener(new VipBeforeDopayDialogHelper.DopayListener() {
 			@Override
-			public void onBannerClick(BannerModel banner) {
+			public void onPopupPay(BannerModel banner) {
 				handleCashierAction(banner);
 			}
 
 			@Override
-			public void onResetPrice() {
+			public void onNext() {
 				resetPriceCard();
 			}
 
 			@Override
-			public void onPay(String aid) {
+			public void onMethodSelected(String aid) {
 				submitPaymentFor(productCode, aid, product);
 				if (!AppUtils.isEmpty(aid)) {
-					reportQosFailure(QosFailCodes.AID_SELECTED);
+					reportQosFailure(PayErrorCodes.aidSelected);
 				}
 			}
 			
@@ -1947,7 +1947,7 @@ public class VipGoldPage extends RelativeLayout {
 			}
 			
 			@Override
-			public void onBackupChoose(boolean hasBackup) {
+			public void onPayResult(boolean hasBackup) {
 				if (hasBackup) {
 					if (backupProductInfoCopy != null) {
 						List<PayType> backUpPayTypeList = backupProductInfoCopy.payTypes;
@@ -1958,7 +1958,7 @@ public class VipGoldPage extends RelativeLayout {
 								break;
 							}
 						}
-						pageCallback.doPay(payType.payType, payParams.channel, buildPayRequest(backupProductInfoCopy, payType, "", ""), "");
+						pageCallback.doPay(payType.payType, payParams.payChannel, buildPayRequest(backupProductInfoCopy, payType, "", ""), "");
 					}
 				} else {
 					submitPaymentFor(productCode, "", product);
@@ -1968,30 +1968,30 @@ public class VipGoldPage extends RelativeLayout {
 		// While the dialog from payWithData is open, onRefreshRequest is ignored. onClose clears
 		// the flag and refreshes.
 		payInProgress = true;
-		helper.show(data, product, backupProductInfo, selectedPayType, 0);
+		helper.start(data, product, backupProductInfo, selectedPayType, 0);
 	}
 	
 	public void handleCancelWxPay(){
-		MelreVanTypeLoader.Callback2 callback = new MelreVanTypeLoader.Callback2() {
+		MelreVanTypeLoader.Callback callback = new MelreVanTypeLoader.Callback() {
 			@Override
-			public void onLoaded(VipPayData payData) {}
+			public void onDataLoaded(VipPayData payData) {}
 			
 			@Override
-			public void onPayTypeLoaded(VipPayData payData, final PayType payType) {
+			public void onPayTypeMatched(VipPayData payData, final PayType payType) {
 				if (payType != null) {
 					ActivityUtils.putInt(activity,
 						VipDialogs.bubbleKey, 0, false);
 					// The pop dialog needs showPop "1" and API level above 27. Otherwise the
 					// offered pay type is applied directly.
 					if ("1".equals(payType.showPop) && Build.VERSION.SDK_INT > 27) {
-						VipDialogs.showPopDialog(activity, payType.popTitleImg, payType.popDetailImg, new ActionCallback() {
+						VipDialogs.showPopupDialog(activity, payType.popTitleImg, payType.popDetailImg, new ActionCallback() {
 							@Override
 							public void onSuccess(Object obj) {
 								currentProduct.payType = payType.payType;
 								refreshPayTypes();
 							}
 						});
-						CasherPingback.sendPopShow(payType.actCode);
+						CasherPingback.showActivity(payType.actCode);
 					} else {
 						currentProduct.payType = payType.payType;
 						refreshPayTypes();
@@ -2001,53 +2001,53 @@ public class VipGoldPage extends RelativeLayout {
 		};
 		MelreVanTypeLoader melrevanTypeLoader = new MelreVanTypeLoader();
 		melrevanTypeLoader.fetchMelreVanTypesWithSku(payParams, "cancelWxPay",
-				payData, currentProduct.productCode, callback);
+				payData, currentProduct.skuId, callback);
 	}
 
 	public void submitPayment(String payFrom, String aid) {
 		// The submit time is recorded before the null checks, so even an aborted submit is timed.
-		QosTimer.record(payParams.channel, 1);
+		PayStats.startPayStats(payParams.payChannel, 1);
 
 		if (currentProduct == null
 			|| selectedPayType == null) {
 			return;
 		}
-		String elapsed = TimeUtil.formatElapsed(startTimeNanos);
-		pageCallback.doPay(selectedPayType.payType, payParams.channel, 
+		String elapsed = TimeUtil.elapsedMillisText(startTimeNanos);
+		pageCallback.doPay(selectedPayType.payType, payParams.payChannel, 
 			buildPayRequest(currentProduct, selectedPayType, payFrom, aid), elapsed);
 
-		CasherPingback.sendOrderSubmit(payParams, currentProduct.productCode);
-		RedPacketPingback.sendPayClick(currentProduct.pid, currentProduct.amount,
-			currentProduct.autoRenewType, currentProduct.pingbackInfo, currentProduct.redPacket);
+		CasherPingback.clickPackagePay(payParams, currentProduct.skuId);
+		VipPingbackLogger.logPackagePay(currentProduct.pid, currentProduct.amount,
+			currentProduct.payAutoRenew, currentProduct.pingbackExt, currentProduct.redPacket);
 	}
 	
 	public void submitPaymentFor(String payFrom, String aid, ProductInfo productInfo) {
-		QosTimer.record(payParams.channel, 1);
+		PayStats.startPayStats(payParams.payChannel, 1);
 
 		if (productInfo == null
 			|| selectedPayType == null) {
 			return;
 		}
-		String elapsed = TimeUtil.formatElapsed(startTimeNanos);
-		pageCallback.doPay(selectedPayType.payType, payParams.channel, 
+		String elapsed = TimeUtil.elapsedMillisText(startTimeNanos);
+		pageCallback.doPay(selectedPayType.payType, payParams.payChannel, 
 			buildPayRequest(productInfo, selectedPayType, payFrom, aid), elapsed);
 
-		CasherPingback.sendOrderSubmit(payParams, productInfo.productCode);
-		RedPacketPingback.sendPayClick(productInfo.pid, productInfo.amount,
-			productInfo.autoRenewType, productInfo.pingbackInfo, productInfo.redPacket);
+		CasherPingback.clickPackagePay(payParams, productInfo.skuId);
+		VipPingbackLogger.logPackagePay(productInfo.pid, productInfo.amount,
+			productInfo.payAutoRenew, productInfo.pingbackExt, productInfo.redPacket);
 	}
 
 	public PriceInfo buildPriceInfo() {
 		PriceInfo priceInfo = new PriceInfo();
-		priceInfo.priceUnit = currentProduct.priceUnit;
-		priceInfo.priceExtra = currentProduct.priceExtra;
+		priceInfo.priceUnit = currentProduct.moneyUnit;
+		priceInfo.priceExtra = currentProduct.unitPricePromotion;
 		priceInfo.originalPrice = currentProduct.originalPrice;
 		priceInfo.price = currentProduct.price;
 		// A special pay type (payType "70") shows the special price as both current and original
 		// price. Coupon, gifts, bundles and red envelope are all left out of the price info.
 		if(currentProduct.isSpecialPayType) {
-			priceInfo.originalPrice = currentProduct.specialPrice;
-			priceInfo.price = currentProduct.specialPrice;
+			priceInfo.originalPrice = currentProduct.fixedPrice;
+			priceInfo.price = currentProduct.fixedPrice;
 		}
 		
 		priceInfo.showPrice = true;
@@ -2065,9 +2065,9 @@ public class VipGoldPage extends RelativeLayout {
 		
 		priceInfo.vipType = currentProduct.vipType;
 
-		priceInfo.priceTips = currentProduct.priceTips;
-		priceInfo.autoRenewType = currentProduct.autoRenewType;
-		priceInfo.periodUnit = currentProduct.periodUnit;
+		priceInfo.priceTips = currentProduct.bottomPromotion;
+		priceInfo.autoRenewType = currentProduct.payAutoRenew;
+		priceInfo.periodUnit = currentProduct.unit;
 		
 		if (!currentProduct.isSpecialPayType) {
 			if (currentProduct.topGiftList != null && !currentProduct.topGiftList.isEmpty()) {
@@ -2075,9 +2075,9 @@ public class VipGoldPage extends RelativeLayout {
 				for (int i = 0; i < currentProduct.topGiftList.size(); i++) {
 					PriceInfo.Item bundle = new PriceInfo.Item();
 					bundle.name = currentProduct.topGiftList.get(i).name;
-					bundle.code = currentProduct.topGiftList.get(i).code;
-					bundle.price = currentProduct.topGiftList.get(i).price;
-					bundle.originPrice = currentProduct.topGiftList.get(i).originPrice;
+					bundle.code = "" + currentProduct.topGiftList.get(i).type;
+					bundle.price = currentProduct.topGiftList.get(i).originalPrice;
+					bundle.originPrice = currentProduct.topGiftList.get(i).originalPrice;
 					priceInfo.gifts.add(bundle);
 				}
 			}
@@ -2089,12 +2089,12 @@ public class VipGoldPage extends RelativeLayout {
 				for (int i = 0; i < currentProduct.payBundleList.size(); i++) {
 					if (currentProduct.payBundleList.get(i).selected) {
 						PriceInfo.Item bundle = new PriceInfo.Item();
-						bundle.name = currentProduct.payBundleList.get(i).name;
-						bundle.fee = currentProduct.payBundleList.get(i).fee;
+						bundle.name = currentProduct.payBundleList.get(i).showName;
+						bundle.fee = currentProduct.payBundleList.get(i).salesPrice;
 						// Only selected bundle SKUs count. For example, selected fees 600 and 900
 						// give bundleFee 1500, and the original fees are summed the same way.
 						priceInfo.bundleFee += bundle.fee;
-						priceInfo.bundleOriginalFee += currentProduct.payBundleList.get(i).originalFee;
+						priceInfo.bundleOriginalFee += currentProduct.payBundleList.get(i).originalPrice;
 						priceInfo.bundleSkus.add(bundle);
 					}
 				}
@@ -2102,23 +2102,23 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		
 		priceInfo.redEnvelopeState = 0;
-		if (currentProduct.redPacket != null && currentProduct.redPacket.isValid()
+		if (currentProduct.redPacket != null && currentProduct.redPacket.isShow
 			&& !currentProduct.isSpecialPayType) {
-			priceInfo.redEnvelopeFee = currentProduct.redPacket.fee;
+			priceInfo.redEnvelopeFee = currentProduct.redPacket.price;
 			priceInfo.redEnvelopeTips = currentProduct.redPacket.tips;
 			// The envelope fee always shows when valid, but its use state is passed on only for
 			// selectable envelopes. Otherwise the state stays 0.
-			if (currentProduct.redPacket.isSelectable()) {
-				priceInfo.redEnvelopeState = currentProduct.redPacket.useState;
+			if (currentProduct.redPacket.showFloat) {
+				priceInfo.redEnvelopeState = currentProduct.redPacket.selectState;
 			}
-			priceInfo.redEnvelopeType = currentProduct.redPacket.supportType;
+			priceInfo.redEnvelopeType = currentProduct.redPacket.showType;
 		}
 		if (payData.priceModel != null) {
 			if (payData.priceModel.additionModel != null) {
 				priceInfo.additionModel = payData.priceModel.additionModel;
 				// The shared addition model is changed in place so it carries the current
 				// product's info.
-				priceInfo.additionModel.info = currentProduct.additionInfo;
+				priceInfo.additionModel.tips = currentProduct.confirmDescFirst;
 			}
 		}
 
@@ -2129,17 +2129,18 @@ public class VipGoldPage extends RelativeLayout {
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.vipType = productInfo.vipType;
 		orderInfo.pid = productInfo.pid;
+		orderInfo.serviceCode = productInfo.serviceCode;
 		orderInfo.payType = payType != null ? payType.payType : "" ;
-		orderInfo.fromType = payParams.fromType;
-		orderInfo.fromValue = payParams.fromValue;
-		orderInfo.testGroup = payParams.testGroup;
-		orderInfo.partner = payParams.partner;
-		orderInfo.s2 = payParams.s2;
-		orderInfo.s3 = payParams.s3;
-		orderInfo.s4 = payParams.s4;
+		orderInfo.fc = payParams.fc;
+		orderInfo.fv = payParams.fv;
+		orderInfo.test = payParams.test;
+		orderInfo.partner = payParams.bizId;
+		orderInfo.s2 = payParams.s2Param;
+		orderInfo.s3 = payParams.s3Param;
+		orderInfo.s4 = payParams.s4Param;
 		orderInfo.rpage = payParams.rpage;
-		orderInfo.couponFrom = payParams.couponFrom;
-		orderInfo.channel = payParams.channel;
+		orderInfo.couponFrom = payParams.sourceTag;
+		orderInfo.channel = payParams.payChannel;
 		orderInfo.abTest = payData.abTest;
 		orderInfo.extendParam = "";
 		if (payParams.quickLogin && payParams.loginForPay) {
@@ -2157,12 +2158,12 @@ public class VipGoldPage extends RelativeLayout {
 		// the payFrom test.
 		payParams.quickLogin = false;
 		payParams.loginForPay = false;
-		orderInfo.productType = productInfo.productType;
+		orderInfo.productType = String.valueOf(productInfo.productType);
 		orderInfo.amount = productInfo.amount;
-		orderInfo.autoRenewFlag = productInfo.autoRenewFlag ? "true" : "false";
-		orderInfo.autoRenew = !"3".equals(productInfo.autoRenewType) ? "" : "3";
+		orderInfo.autoRenewFlag = "3".equals(productInfo.payAutoRenew) ? "true" : "false";
+		orderInfo.payAutoRenew = !"3".equals(productInfo.payAutoRenew) ? "" : "3";
 		
-		orderInfo.couponCode = productInfo.coupon != null ? productInfo.coupon.couponCode : "";
+		orderInfo.payParamCoupon = productInfo.coupon != null ? productInfo.coupon.couponCode : "";
 
 		// add-on status: 1 agreed to the paid add-on, 2 declined it
 		if(PayState.addOnStatus == 1) {
@@ -2201,14 +2202,14 @@ public class VipGoldPage extends RelativeLayout {
 			orderInfo.hasDutTips = "true";
 		}
 		orderInfo.fromCashier = "1";
-		orderInfo.actCode = payType != null ? payType.actCode : "";
+		orderInfo.payTypeActCode = payType != null ? payType.actCode : "";
 		orderInfo.marketingCode = payType != null ? payType.marketingCode : "";
-		orderInfo.productCode = productInfo.productCode;
+		orderInfo.skuId = productInfo.skuId;
 		
 		orderInfo.payUrl = payType != null ? payType.payUrl : "";
 		orderInfo.scanPayUrl = payType != null ? payType.scanPayUrl : "";
 		orderInfo.fixedPayUrl = payType != null ? payType.fixedPayUrl : "";
-		orderInfo.extraData = payType != null ? payType.extraData : "";
+		orderInfo.payTypeExtraData = payType != null ? payType.extraData : "";
 		
 		if (payType != null && payType.installmentPayTypeList != null) {
 			for (int i = 0; i < payType.installmentPayTypeList.size(); ++i) {
@@ -2231,38 +2232,38 @@ public class VipGoldPage extends RelativeLayout {
 
 		orderInfo.makePrices = makePrices;
 		if (productInfo.redPacket != null) {
-			orderInfo.redEnvelopeCode = productInfo.redPacket.code;
-			orderInfo.redEnvelopeBatch = productInfo.redPacket.batch;
-			orderInfo.redEnvelopeFee = "" + productInfo.redPacket.fee;
-			orderInfo.redEnvelopeActivity = productInfo.redPacket.activity;
-			orderInfo.redEnvelopeStrategy = productInfo.redPacket.strategy;
-			orderInfo.redEnvelopeRule = productInfo.redPacket.rule;
+			orderInfo.redPacketCode = productInfo.redPacket.code;
+			orderInfo.redPacketBatchCode = productInfo.redPacket.batchCode;
+			orderInfo.redPacketFee = "" + productInfo.redPacket.price;
+			orderInfo.redEnvelopeActivity = productInfo.redPacket.pingbackE;
+			orderInfo.redEnvelopeStrategy = productInfo.redPacket.pingbackBkt;
+			orderInfo.redEnvelopeRule = productInfo.redPacket.pingbackRArea;
 		}
-		orderInfo.ruleId = productInfo.ruleId;
+		orderInfo.ruleId = productInfo.activityId;
 
 		orderInfo.loginResultType = payData.loginResultType;
-		orderInfo.orderExtra = productInfo.orderExtra;
+		orderInfo.orderExtraInfo = productInfo.orderExtraInfo;
 
-		orderInfo.extInfo = payParams.extInfo;
+		orderInfo.extInfo = payParams.bizParams;
 		String finalPrice = "" + productInfo.price;
 		String reportPrice = finalPrice;
 		if (productInfo.redPacket != null) {
 			// The reported final price is the product price minus the red envelope fee, whether or
 			// not the envelope is selected. For example, price 3000 and fee 500 give "2500"; with
 			// no envelope it stays "3000".
-			reportPrice = "" + (productInfo.price - productInfo.redPacket.fee);
+			reportPrice = "" + (productInfo.price - productInfo.redPacket.price);
 		}
-		orderInfo.priceDesc = productInfo.priceDesc;
+		orderInfo.priceDesc = productInfo.savingDescription;
 		orderInfo.finalPrice = reportPrice;
-		orderInfo.orderSource = payParams.orderSource;
+		orderInfo.orderSource = payParams.pageSource;
 		// Add-on flags go into extraParams only when the user answered the add-on prompt.
 		// Otherwise the product's extraParams pass through unchanged.
 		if (orderInfo.addOnStatus == 1 || orderInfo.addOnStatus == 2) {
-			orderInfo.extraParams = buildPayExtraJson(productInfo, orderInfo);
+			orderInfo.orderExt = buildPayExtraJson(productInfo, orderInfo);
 		} else {
-			orderInfo.extraParams = productInfo.extraParams;
+			orderInfo.orderExt = productInfo.orderExt;
 		}
-		orderInfo.signType = productInfo.signType;
+		orderInfo.signType = productInfo.skuType;
 		return orderInfo;
 	}
 
@@ -2274,7 +2275,7 @@ public class VipGoldPage extends RelativeLayout {
 			int scrollY = scrollView.getScrollY();
 			// The page scrolls 120dp down from where it is now, so the qrcode area moves into
 			// view. force scrolls even when the floating button is hidden.
-			int targetY = AppUtils.dp2px(getContext(), 120.0F) + scrollY;
+			int targetY = AppUtils.dpToPx(getContext(), 120.0F) + scrollY;
 			ValueAnimator animator = ValueAnimator.ofInt(scrollY, targetY);
 			animator.setInterpolator(new CubicBezierInterpolator(0.4F, 0.0F, 0.68F, 0.06F));
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -2325,13 +2326,13 @@ public class VipGoldPage extends RelativeLayout {
 		loadProductList(false);
 		payParams.selfE = payData.self_e;
 		
-		MelreVanTypeLoader.Callback2 melrevanCallback = new MelreVanTypeLoader.Callback2() {
+		MelreVanTypeLoader.Callback melrevanCallback = new MelreVanTypeLoader.Callback() {
 			@Override
-			public void onLoaded(VipPayData payData) {
+			public void onDataLoaded(VipPayData payData) {
 				refreshPayTypes();
 			}
 			@Override
-			public void onPayTypeLoaded(VipPayData payData, PayType payType) {}
+			public void onPayTypeMatched(VipPayData payData, PayType payType) {}
 		};
 		MelreVanTypeLoader dypayloader = new MelreVanTypeLoader();
 		// Pay types are also loaded asynchronously, and the list is rebound when they arrive.
@@ -2350,7 +2351,7 @@ public class VipGoldPage extends RelativeLayout {
 		qrcodeBottomOffset = -999;
 		initQrcodeButtonBounds();
 		if (qrcodeButton != null) {
-			qrcodeButton.updateState(qrcodeView);
+			qrcodeButton.updateVisibility(qrcodeView);
 		}
 	}
 }
