@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.util6.ToastUtils;
 
 /**
  * The preview page's "next" opens the publish page with the recorded file; while the served
@@ -52,6 +55,8 @@ public class ShortVideoPublishActivityTest {
             assertEquals(View.VISIBLE, page.btn_publish_save.getVisibility());
             assertEquals(View.GONE, page.mCbSave.getVisibility());
 
+            // An earlier test's same notice within two seconds would be dropped as a repeat.
+            ReflectionHelpers.setStaticField(ToastUtils.class, "lastMessage", null);
             page.mBtnUpload.performClick();
             ShadowLooper.idleMainLooper();
             assertEquals("后台服务调整，暂时无法使用",
