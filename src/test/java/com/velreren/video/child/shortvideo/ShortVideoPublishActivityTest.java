@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.util6.ToastUtils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The preview page's "next" opens the publish page with the recorded file; while the served
@@ -55,8 +55,9 @@ public class ShortVideoPublishActivityTest {
             assertEquals(View.VISIBLE, page.btn_publish_save.getVisibility());
             assertEquals(View.GONE, page.mCbSave.getVisibility());
 
-            // An earlier test's same notice within two seconds would be dropped as a repeat.
-            ReflectionHelpers.setStaticField(ToastUtils.class, "lastMessage", null);
+            // ButterKnife lets a bound click through while a static flag is up; the message that
+            // puts it back up after a click is dropped when the test that clicked last ends.
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             page.mBtnUpload.performClick();
             ShadowLooper.idleMainLooper();
             assertEquals("后台服务调整，暂时无法使用",
