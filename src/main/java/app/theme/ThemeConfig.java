@@ -117,12 +117,18 @@ public class ThemeConfig {
     public static int shadowAltColor, outlineColor, scrimColor;
     // Placeholder colors
     public static int errorColor, successColor, warningColor, infoColor, placeholderColor;
+    // VIP product list: the selected card's background, and its arrows shared by all themes
+    // (drawable ids): an unselected card's, and a selected red packet card's two flip states
+    public static int selectedBgColor = 0xFFFFF7E0;
+    public static int ctaColor = R.drawable.vip_product_arrow;
+    public static int ctaBorderColor = R.drawable.vip_product_arrow_red_packet;
+    public static int ctaTextColor = R.drawable.vip_product_arrow_red_packet_flipped;
   }
 
   /**
-   * Overwrites every field of ThemeColors except toolbarColor and the shared drawables. Callers
-   * must run it before reading those fields, because until then they stay 0, which is fully
-   * transparent black.
+   * Overwrites every field of ThemeColors except toolbarColor, the shared drawables and the
+   * product list's fixed ones (selectedBgColor and the cta arrows). Callers must run it before
+   * reading those fields, because until then they stay 0, which is fully transparent black.
    */
   public static void applyTheme(String theme) {
     // Switching on a String throws NullPointerException when theme is null. Any id not listed here

@@ -88,6 +88,16 @@ public class ProductInfo implements PayBaseModel.Sortable {
     public int pageIndex;
     public ProductPopModel popModel;
     public String pageTitle;
+    // The product list card's own keys (app.vip.adapter.VipProductAdapter): an unavailable product
+    // shows disabledPrice (in fen) and no hint; the hint under the price is priceOverride when set,
+    // else by discountType: 0 normalPriceText, 2 altPriceText struck through; buttonLabel is the
+    // label on the selected card's foot.
+    public boolean disabled;
+    public int disabledPrice;
+    public String priceOverride;
+    public String normalPriceText;
+    public String altPriceText;
+    public String buttonLabel;
 
     // The members below are the product unit's keys as the cashier's pay data parser reads them.
     public String id;

@@ -64,4 +64,21 @@ public class RedEnvelopeModel extends PayBaseModel {
     public boolean isFloatVisible() {
         return isShow && showFloat && selectState == 1;
     }
+
+    // For the product list card (app.vip.adapter.VipProductAdapter).
+    /**
+     * True while the packet is shown and ticked (1) or received (2), so the product card shows its
+     * price with the packet's amount off.
+     */
+    public boolean isValid() {
+        return isShow && selectState > 0;
+    }
+
+    /**
+     * True while the packet's validity has not run out: it has none (showValidTime off), or
+     * validTime is still ahead.
+     */
+    public boolean isActive() {
+        return !showValidTime || validTime > System.currentTimeMillis();
+    }
 }

@@ -22,7 +22,7 @@ import app.membership.Dimens;
 import app.redpacket.VipPingbackLogger;
 import com.velreren.video.child.R;
 import app.theme.ThemeConfig;
-import util.AdPresenter;
+import payutil.AdPresenter;
 import app.util8.AppUtils;
 import app.util8.DimenUtil;
 import app.util8.DrawableUtil;
@@ -65,7 +65,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
     private AdPresenter countdownManager; // 倒计时管理器
 
     /**
-     * An in-range selectedPosition wins. Otherwise the first item whose selected flag is set is
+     * An in-range selectedPosition wins. Otherwise the first item whose isSelected flag is set is
      * used. If neither applies, or items is null or empty, selectedPosition keeps its default of
      * 0.
      */
@@ -82,7 +82,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 this.selectedPosition = selectedPosition;
             } else {
                 for (int j = 0; j < items.size(); j++) {
-                    if (items.get(j).selected) {
+                    if (items.get(j).isSelected) {
                         this.selectedPosition = j;
                         break;
                     }
@@ -100,11 +100,11 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
 
     /**
      * Unlike setItems this does not call notifyDataSetChanged; only the effect of
-     * z(selectedPosition) refreshes the view.
+     * notifyItemChanged(selectedPosition) refreshes the view.
      */
     public void updateItems(List<ProductInfo> itemList) {
         this.items = itemList;
-        z(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     public void setListener(ProductListener listener) {
@@ -152,14 +152,14 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                     // Click pingback is only sent for items that are not disabled, but the
                     // selection itself still moves to disabled items.
                     if (!item.disabled) {
-                        VipPingbackLogger.logPackageClick(item.blockName, item.quantity, 
-                            item.rseat, item.extraParam, item.redEnvelope);
+                        VipPingbackLogger.logPackageClick(item.pid, item.amount, 
+                            item.payAutoRenew, item.pingbackExt, item.redPacket);
                     }
                 }
             }
         });
         applyTextSizes(holder);
-        CasherPingback.showPackageShow(item.packageCode);
+        CasherPingback.showPackageShow(item.skuId);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         
         if (position == getSelectedPosition()) {
             DrawableUtil.setSolidRounded(holder.container, ThemeConfig.ThemeColors.selectedBgColor, 10.0f);
-            // The underline is shown only on the selected card and only for typeCode "56". It is
+            // The underline is shown only on the selected card and only for vipType "56". It is
             // hidden in every other case, because a recycled holder may still have it visible.
-            if (item.typeCode.equals("56")) {
+            if (item.vipType.equals("56")) {
                 DrawableUtil.setRoundedBackgroundPx(holder.underline, 1, -2061686, 0, 10);
                 holder.underline.setVisibility(View.VISIBLE);
             } else {
@@ -284,9 +284,9 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 width -= largeSpacing;
             }
             
-            // Items with status > 0 get the wide width even when they are not selected, so more
-            // than one card can be wide at the same time.
-            if (position == getSelectedPosition() || item.status > 0) {
+            // Items with upgradeFlag > 0 get the wide width even when they are not selected, so
+            // more than one card can be wide at the same time.
+            if (position == getSelectedPosition() || item.upgradeFlag > 0) {
                 if (this.compact) {
                     return width * 127 / 335;
                 } else {
@@ -306,7 +306,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 width -= largeSpacing;
             }
             
-            if (position == getSelectedPosition() || item.status > 0) {
+            if (position == getSelectedPosition() || item.upgradeFlag > 0) {
                 if (VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD) {
                     if (this.compact) {
                         return width * 120 / 335;
@@ -451,7 +451,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
 
     /**
      * The corner tag is invisible, not gone, so the layout keeps its space. The image variant is
-     * only loaded for the selected card; other cards fall back to cornerText.
+     * only loaded for the selected card; other cards fall back to promotion.
      */
     private void bindTagImage(ProductViewHolder holder, ProductInfo item, int position) {
         if (holder.cornerTag != null) {
@@ -460,8 +460,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 return;
             }
             
-            if (!AppUtils.isNullOrEmpty(item.cornerImageUrl) && position == getSelectedPosition()) {
-                ImageLoader.loadImageUrl(this.context, item.cornerImageUrl, new AbstractImageLoader.ImageListener() {
+            if (!AppUtils.isNullOrEmpty(item.promotionIcon) && position == getSelectedPosition()) {
+                ImageLoader.loadImageUrl(this.context, item.promotionIcon, new AbstractImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(int reason) {
                     }
@@ -494,12 +494,12 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                     }
                 });
             } else {
-                if (AppUtils.isNullOrEmpty(item.cornerText)) {
+                if (AppUtils.isNullOrEmpty(item.promotion)) {
                     holder.cornerTag.setVisibility(View.INVISIBLE);
                     return;
                 }
                 
-                holder.cornerTag.setText(item.cornerText);
+                holder.cornerTag.setText(item.promotion);
                 // Removes any bitmap background left from the image branch before the themed
                 // drawable is applied.
                 holder.cornerTag.setBackground(null);
@@ -528,8 +528,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             holder.iconImage.setVisibility(View.GONE);
         }
         
-        // Items with status > 0 show activeTitle instead of title.
-        holder.titleText.setText(item.status > 0 ? item.activeTitle : item.title);
+        // Items with upgradeFlag > 0 show upgradeSkuName instead of name.
+        holder.titleText.setText(item.upgradeFlag > 0 ? item.upgradeSkuName : item.name);
         
         if (position == getSelectedPosition() && !item.disabled) {
             holder.titleText.setTextColor(-436207616);
@@ -537,10 +537,10 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             holder.titleText.setTextColor(-1308622848);
         }
         
-        if (!item.disabled && !AppUtils.isNullOrEmpty(item.iconUrl)) {
+        if (!item.disabled && !AppUtils.isNullOrEmpty(item.icon)) {
             if (holder.iconImage != null) {
                 holder.iconImage.setVisibility(View.VISIBLE);
-                holder.iconImage.setTag(item.iconUrl);
+                holder.iconImage.setTag(item.icon);
                 // Only the URL tag is set here; the image loader is expected to pick it up from
                 // the tag after resetView.
                 ImageLoader.resetView(holder.iconImage);
@@ -565,21 +565,21 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             FontStyler.applyBold(this.context, holder.mainPriceText);
         }
         
-        RedEnvelopeModel redEnvelope = item.redEnvelope;
-        // Red envelopes of type 1 never change the price. Any other valid envelope on an item that
-        // is not disabled lowers the shown price by its discount, with a floor of 0. For example,
-        // a price of 1500 with a discount of 2000 shows 0.
-        if (redEnvelope != null && redEnvelope.type != 1 && redEnvelope.isValid() && !item.disabled) {
-            int priceAfterDiscount = item.price - item.redEnvelope.discount;
+        RedEnvelopeModel redEnvelope = item.redPacket;
+        // Red envelopes of show type 1 never change the price. Any other valid envelope on an item
+        // that is not disabled lowers the shown price by its discount, with a floor of 0. For
+        // example, a price of 1500 with a discount of 2000 shows 0.
+        if (redEnvelope != null && redEnvelope.showType != 1 && redEnvelope.isValid() && !item.disabled) {
+            int priceAfterDiscount = item.price - item.redPacket.price;
             if (priceAfterDiscount < 0) {
                 priceAfterDiscount = 0;
             }
             
             // Only the selected card animates from the full price to the discounted price, and
-            // only when the envelope is active with state 2 and type 2. Every other case shows the
-            // discounted price straight away.
-            if (position == getSelectedPosition() && item.redEnvelope.isActive() && 
-                item.redEnvelope.state == 2 && item.redEnvelope.type == 2) {
+            // only when the envelope is active with select state 2 and show type 2. Every other
+            // case shows the discounted price straight away.
+            if (position == getSelectedPosition() && item.redPacket.isActive() && 
+                item.redPacket.selectState == 2 && item.redPacket.showType == 2) {
                 
                 countdownManager.startCountdown(item.price, priceAfterDiscount, 
                     new AdPresenter.TickListener() {
@@ -633,29 +633,29 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         }
         
         String hintText;
-        // Priority order: priceOverride, then the envelope saving (for valid envelopes not of type
-        // 1), then discountText, then promoText, then a blank for active items in display mode 1
-        // or higher, and finally the text chosen by priceMode.
+        // Priority order: priceOverride, then the envelope saving (for valid envelopes not of show
+        // type 1), then discountText, then promoText, then a blank for active items in display mode
+        // 1 or higher, and finally the text chosen by discountType.
         if (!AppUtils.isNullOrEmpty(item.priceOverride)) {
             hintText = item.priceOverride;
         } else {
-            RedEnvelopeModel redEnvelope = item.redEnvelope;
-            if (redEnvelope == null || !redEnvelope.isValid() || item.redEnvelope.type == 1) {
+            RedEnvelopeModel redEnvelope = item.redPacket;
+            if (redEnvelope == null || !redEnvelope.isValid() || item.redPacket.showType == 1) {
                 if (!AppUtils.isNullOrEmpty(item.discountText)) {
                     hintText = item.discountText;
                 } else if (!AppUtils.isNullOrEmpty(item.promoText)) {
                     hintText = item.promoText;
-                } else if (item.status > 0 && displayMode >= 1) {
+                } else if (item.upgradeFlag > 0 && displayMode >= 1) {
                     holder.hintText.setVisibility(View.INVISIBLE);
                     hintText = "";
                 } else {
-                    if (item.priceMode == 1) {
-                        hintText = item.strikePriceText;
+                    if (item.discountType == 1) {
+                        hintText = item.topDiscountText;
                         // 17 is STRIKE_THRU_TEXT_FLAG (16) plus ANTI_ALIAS_FLAG (1).
                         holder.hintText.getPaint().setFlags(17);
-                    } else if (item.priceMode == 0) {
+                    } else if (item.discountType == 0) {
                         hintText = item.normalPriceText;
-                    } else if (item.priceMode == 2) {
+                    } else if (item.discountType == 2) {
                         hintText = item.altPriceText;
                         holder.hintText.getPaint().setFlags(17);
                     } else {
@@ -665,7 +665,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             } else {
                 // The discount is in cents, so 250 becomes 2.5 before formatting.
                 hintText = "已优惠" + getLabelText(item) + 
-                    PriceFormatter.formatDiscount((float) (item.redEnvelope.discount / 100.0));
+                    PriceFormatter.formatDiscount((float) (item.redPacket.price / 100.0));
             }
         }
         
@@ -680,8 +680,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
 
     /**
      * Any earlier timer is cancelled first, because the holder may have been recycled from another
-     * row. The row is hidden when quantity or status is not positive, when displayMode is below 1,
-     * or when the item is disabled.
+     * row. The row is hidden when amount or upgradeFlag is not positive, when displayMode is
+     * below 1, or when the item is disabled.
      */
     private void bindButton(ProductViewHolder holder, ProductInfo item, int position) {
         if (holder.countdownRow == null) {
@@ -693,21 +693,21 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             holder.buttonTimer = null;
         }
         
-        if (item.quantity <= 0 || item.status <= 0 || displayMode < 1 || item.disabled) {
+        if (item.amount <= 0 || item.upgradeFlag <= 0 || displayMode < 1 || item.disabled) {
             holder.countdownRow.setVisibility(View.GONE);
             return;
         }
         
         holder.countdownRow.setVisibility(View.VISIBLE);
         
-        RedEnvelopeModel redEnvelope = item.redEnvelope;
-        boolean hasActiveTimer = redEnvelope != null && redEnvelope.enabled && item.status == 2;
+        RedEnvelopeModel redEnvelope = item.redPacket;
+        boolean hasActiveTimer = redEnvelope != null && redEnvelope.isShow && item.upgradeFlag == 2;
         
         if (position == getSelectedPosition()) {
             if (hasActiveTimer) {
                 long currentTime = System.currentTimeMillis();
-                if (item.redEnvelope.showTimer && item.redEnvelope.endTime > currentTime) {
-                    final long timerDuration = item.redEnvelope.endTime - currentTime;
+                if (item.redPacket.showCountdownEffect && item.redPacket.validTime > currentTime) {
+                    final long timerDuration = item.redPacket.validTime - currentTime;
                     // The interval equals the duration, so onTick carries no useful work. Only
                     // onFinish matters, and it tells the listener that time is up and asks for a
                     // refresh.
@@ -751,7 +751,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         
         selectedHolder = holder;
         String buttonText = context.getString(R.string.quantityPriceFormat, 
-            "" + item.quantity, item.normalPriceText);
+            "" + item.amount, item.normalPriceText);
         holder.countdownText.setText(buttonText);
         
         // The arrow and the click handler are only added when displayMode > 1. The listener is not
@@ -779,8 +779,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
     }
 
     /**
-     * The badge timer ticks every second. It is hidden when the quantity row from bindButton takes
-     * its place (quantity > 0, status 2, displayMode >= 1), or when the item is disabled.
+     * The badge timer ticks every second. It is hidden when the amount row from bindButton takes
+     * its place (amount > 0, upgradeFlag 2, displayMode >= 1), or when the item is disabled.
      */
     private void bindCountdown(ProductViewHolder holder, ProductInfo item, int position) {
         if (holder.buttonText != null && holder.buttonFrame != null) {
@@ -788,7 +788,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 holder.badgeTimer.cancel();
             }
             
-            boolean shouldHide = item.quantity > 0 && item.status == 2 && 
+            boolean shouldHide = item.amount > 0 && item.upgradeFlag == 2 && 
                                displayMode >= 1 && !item.disabled;
             
             if (item.disabled || shouldHide) {
@@ -796,9 +796,9 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 return;
             }
             
-            RedEnvelopeModel redEnvelope = item.redEnvelope;
-            if (redEnvelope != null && redEnvelope.enabled) {
-                if (redEnvelope.type != 1) {
+            RedEnvelopeModel redEnvelope = item.redPacket;
+            if (redEnvelope != null && redEnvelope.isShow) {
+                if (redEnvelope.showType != 1) {
                     holder.buttonFrame.setVisibility(View.VISIBLE);
                     holder.buttonIcon.setVisibility(View.VISIBLE);
                     
@@ -808,9 +808,9 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                         holder.buttonText.setTextColor(-1);
                         
                         long currentTime = System.currentTimeMillis();
-                        if (item.redEnvelope.showTimer && item.redEnvelope.endTime > currentTime) {
-                            long remainingTime = item.redEnvelope.endTime - currentTime;
-                            updateCountdownText(holder, remainingTime / 1000, item.redEnvelope);
+                        if (item.redPacket.showCountdownEffect && item.redPacket.validTime > currentTime) {
+                            long remainingTime = item.redPacket.validTime - currentTime;
+                            updateCountdownText(holder, remainingTime / 1000, item.redPacket);
                             
                             // The first text is written before start so the badge does not show
                             // stale text for the first second.
@@ -827,7 +827,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                                             }
                                             return;
                                         }
-                                        updateCountdownText(holder, millisUntilFinished / 1000, item.redEnvelope);
+                                        updateCountdownText(holder, millisUntilFinished / 1000, item.redPacket);
                                     }
                                 }
 
@@ -836,7 +836,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                                     if (holder.badgeTimer != null) {
                                         holder.badgeTimer.cancel();
                                     }
-                                    updateCountdownText(holder, 0L, item.redEnvelope);
+                                    updateCountdownText(holder, 0L, item.redPacket);
                                     // On expiry, price animations are stopped before the listener
                                     // is told that time is up.
                                     AdPresenter.cancelAll();
@@ -845,15 +845,15 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                             };
                             holder.badgeTimer.start();
                         } else {
-                            holder.buttonText.setText(AppUtils.isNullOrEmpty(item.redEnvelope.timerLabel) ? 
-                                item.redEnvelope.label : item.redEnvelope.timerLabel);
+                            holder.buttonText.setText(AppUtils.isNullOrEmpty(item.redPacket.iconText) ? 
+                                item.redPacket.noValidTimeText : item.redPacket.iconText);
                         }
                     } else {
                         DrawableUtil.setSolidCornerRadii(holder.buttonFrame, -4685, 0.0f, 0.0f, 10.0f, 10.0f);
                         holder.buttonText.setTextColor(-4227280);
                         holder.buttonIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.timerIconNormal));
-                        holder.buttonText.setText(AppUtils.isNullOrEmpty(item.redEnvelope.timerLabel) ? 
-                            item.redEnvelope.label : item.redEnvelope.timerLabel);
+                        holder.buttonText.setText(AppUtils.isNullOrEmpty(item.redPacket.iconText) ? 
+                            item.redPacket.noValidTimeText : item.redPacket.iconText);
                     }
                 } else {
                     holder.buttonFrame.setVisibility(View.GONE);
@@ -877,8 +877,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             
             // The show pingback is sent on every bind that reaches this point, including partial
             // binds.
-            VipPingbackLogger.logPackageShow(item.blockName, item.quantity, 
-                item.rseat, item.extraParam, item.redEnvelope);
+            VipPingbackLogger.logPackageShow(item.pid, item.amount, 
+                item.payAutoRenew, item.pingbackExt, item.redPacket);
         }
     }
 
@@ -888,20 +888,21 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             return;
         }
         
-        toggleSelectedIcon(item.typeCode);
+        toggleSelectedIcon(item.vipType);
         listener.onItemAction(item, position);
     }
 
     /**
-     * Formats the time as label HH:MM:SS, with 0 used for negative values. For example, 3725 s
-     * gives 01:02:05. Hours are not capped, so 100 hours prints three digits.
+     * Formats the time as iconText (or noValidTimeText) HH:MM:SS, with 0 used for negative
+     * values. For example, 3725 s gives 01:02:05. Hours are not capped, so 100 hours prints
+     * three digits.
      */
     private void updateCountdownText(ProductViewHolder holder, long remainingSeconds, RedEnvelopeModel redEnvelope) {
-        // When the countdown is turned off, only the label is shown, with timerLabel preferred
-        // over label.
-        if (!redEnvelope.showCountdownText) {
-            holder.buttonText.setText(AppUtils.isNullOrEmpty(redEnvelope.timerLabel) ? 
-                redEnvelope.label : redEnvelope.timerLabel);
+        // When the countdown is turned off, only the label is shown, with iconText preferred
+        // over noValidTimeText.
+        if (!redEnvelope.showValidTime) {
+            holder.buttonText.setText(AppUtils.isNullOrEmpty(redEnvelope.iconText) ? 
+                redEnvelope.noValidTimeText : redEnvelope.iconText);
             return;
         }
         
@@ -914,8 +915,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         long seconds = remainingSeconds % 60L;
         
         StringBuilder timeText = new StringBuilder()
-            .append(AppUtils.isNullOrEmpty(redEnvelope.timerLabel) ? 
-                redEnvelope.label : redEnvelope.timerLabel)
+            .append(AppUtils.isNullOrEmpty(redEnvelope.iconText) ? 
+                redEnvelope.noValidTimeText : redEnvelope.iconText)
             .append(" ");
         
         if (hours < 10L) {
@@ -946,7 +947,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
     /**
      * Cards that are not selected always use one drawable. The selected card switches between two
      * drawables based on flipped, and the pair depends on whether an enabled envelope is present
-     * with status 2.
+     * with upgradeFlag 2.
      */
     private void updateIcon(ProductViewHolder holder, ProductInfo item, Boolean isSelected) {
         if (holder != null && holder.arrowIcon != null) {
@@ -954,8 +955,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             if (!isSelected) {
                 iconDrawable = context.getResources().getDrawable(ThemeConfig.ThemeColors.ctaColor);
             } else {
-                RedEnvelopeModel redEnvelope = item.redEnvelope;
-                if (redEnvelope != null && redEnvelope.enabled && item.status == 2) {
+                RedEnvelopeModel redEnvelope = item.redPacket;
+                if (redEnvelope != null && redEnvelope.isShow && item.upgradeFlag == 2) {
                     iconDrawable = context.getResources().getDrawable(
                         flipped ? ThemeConfig.ThemeColors.ctaTextColor : ThemeConfig.ThemeColors.ctaBorderColor);
                 } else {
@@ -970,7 +971,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
     }
 
     private String getLabelText(ProductInfo item) {
-        return PriceFormatter.formatCurrency(this.context, item.currency);
+        return PriceFormatter.formatCurrency(this.context, item.moneyUnit);
     }
 
     /**
@@ -1008,15 +1009,15 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         }
         
         // The corner image is shown only on the selected card, when it is active and not disabled.
-        // The URL is chosen from typeCode, with a default for any other code.
-        if (item.status > 0 && position == getSelectedPosition() && !item.disabled) {
+        // The URL is chosen from vipType, with a default for any other code.
+        if (item.upgradeFlag > 0 && position == getSelectedPosition() && !item.disabled) {
             holder.cornerImage.setVisibility(View.VISIBLE);
             String imageUrl;
-            if (item.typeCode.equals("4")) {
+            if (item.vipType.equals("4")) {
                 imageUrl = "https://images.example/corner/type_4.png";
-            } else if (item.typeCode.equals("58")) {
+            } else if (item.vipType.equals("58")) {
                 imageUrl = "https://images.example/corner/type_58.png";
-            } else if (item.typeCode.equals("1")) {
+            } else if (item.vipType.equals("1")) {
                 imageUrl = "https://images.example/corner/type_1.png";
             } else {
                 imageUrl = "https://images.example/corner/default.png";

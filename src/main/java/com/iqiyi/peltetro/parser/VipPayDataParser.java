@@ -1086,6 +1086,15 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
         product.autoRenewDiscountPrice = unit.optString("autoRenewDiscountPrice");
         product.autoRenewDiscountText = unit.optString("autoRenewDiscountText");
         product.unitPricePromotion = unit.optString("unitPricePromotion");
+        // The product list card's texts and its unavailable state.
+        product.disabled = unit.optBoolean("disabled");
+        product.disabledPrice = unit.optInt("disabledPrice");
+        product.priceOverride = unit.optString("priceOverride");
+        product.discountText = unit.optString("discountText");
+        product.promoText = unit.optString("promoText");
+        product.normalPriceText = unit.optString("normalPriceText");
+        product.altPriceText = unit.optString("altPriceText");
+        product.buttonLabel = unit.optString("buttonLabel");
 
 
         boolean showCashBack = false;//type为1且payAutoRenew为3
