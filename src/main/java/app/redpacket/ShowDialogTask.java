@@ -27,7 +27,8 @@ class ShowDialogTask implements Runnable
         }
         this.redPacketDialog.dialog.showWithBackKey();
         this.redPacketDialog.dialog.setFullScreen();
-        // Unlike the package tasks, info is not checked for null here.
-        this.redPacketDialog.tearView.show(this.redPacketDialog.activity, this.redPacketDialog.info.tearTitle, this.redPacketDialog.info.tearSubtitle, this.redPacketDialog.info.tearAmount, this.redPacketDialog.info.tearAction, new TearRedPacketListener(this));
+        // Unlike the package tasks, info is not checked for null here. The block's texts go in
+        // the view's order: title, subtitle, money symbol, then the price for the amount text.
+        this.redPacketDialog.tearView.show(this.redPacketDialog.activity, this.redPacketDialog.info.blockTitle, this.redPacketDialog.info.blockSubTitle, this.redPacketDialog.info.moneySymbol, this.redPacketDialog.info.blockPrice, new TearRedPacketListener(this));
     }
 }

@@ -35,13 +35,13 @@ class TearRedPacketListener implements VipTearRedPackageView.RedPackageListener
         }
         this.task.redPacketDialog.dismissDialog();
         VipPingbackLogger.logBlockOpen(this.task.productInfo.productId, this.task.redPacketDialog.info);
-        // Comma-separated red packet codes, one per package.
-        final String codes = (this.task.redPacketDialog.info.packageType >= 2) ? (this.task.redPacketDialog.info.redPacketCode + "," + this.task.redPacketDialog.info.redPacketCode2) : this.task.redPacketDialog.info.redPacketCode;
+        // Comma-separated red packet codes, one per package: the main code, then the sub-packets'.
+        final String codes = (this.task.redPacketDialog.info.subCount >= 2) ? (this.task.redPacketDialog.info.code + "," + this.task.redPacketDialog.info.firstSubCode) : this.task.redPacketDialog.info.code;
         String s = codes;
-        if (this.task.redPacketDialog.info.packageType >= 3) {
-            s = codes + "," + this.task.redPacketDialog.info.redPacketCode3;
+        if (this.task.redPacketDialog.info.subCount >= 3) {
+            s = codes + "," + this.task.redPacketDialog.info.secondSubCode;
         }
         // The count argument is always 1, whatever the number of joined codes.
-        this.task.redPacketDialog.requestRedPacketCodes(this.task.productInfo.bizId, s, 1);
+        this.task.redPacketDialog.requestRedPacketCodes(this.task.productInfo.pid, s, 1);
     }
 }

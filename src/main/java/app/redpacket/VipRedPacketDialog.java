@@ -11,7 +11,7 @@ import com.iqiyi.valdetro.views.VipTearRedPackageView;
 
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
-import app.http3.ResponseListener;
+import com.velreren.net.adapter.INetworkCallback;
 import payment.cashier2.ProductInfo;
 import payment.cashier2.RedEnvelopeModel;
 import app.peltetro.pay.VipStoreRequests;
@@ -46,9 +46,9 @@ public class VipRedPacketDialog
      * other than 1. Only status 1 reaches onSuccess.
      */
     final void requestRedPacketCodes(final String s, final String s2, final int n) {
-        VipStoreRequests.buildRedPacketBatchRequest(s, s2, n).sendRequest(new ResponseListener<JSONObject>() {
+        VipStoreRequests.buildRedPacketBatchRequest(s, s2, n).sendRequest(new INetworkCallback<JSONObject>() {
             @Override
-            public void onError(final Exception ex) {
+            public void onErrorResponse(final Exception ex) {
                 if (callback != null) {
                     callback.onError(3);
                 }
@@ -114,15 +114,15 @@ public class VipRedPacketDialog
         }
         this.info = info;
         this.callback = callback;
-        if (this.info == null || !this.info.enabled) {
+        if (this.info == null || !this.info.isShow) {
             return;
         }
         // Any previous dialog is dismissed before a new one replaces the field, so only one red
         // packet dialog is open at a time.
         this.dismissDialog();
-        // Display type 1 shows the tear view and skips the hasPackages check; every other type
-        // needs packages and picks its view by packageType.
-        if (this.info.displayType == 1) {
+        // A packet shown as a block (showBlock 1) shows the tear view and skips the float check;
+        // otherwise it needs the float and picks its view by the packet count (subCount, 1 to 3).
+        if (this.info.showBlock == 1) {
             if (this.tearView != null) {
                 this.tearView = null;
             }
@@ -134,7 +134,7 @@ public class VipRedPacketDialog
             VipPingbackLogger.logBlockShow(productInfo.productId, this.info);
             return;
         }
-        if (!this.info.hasPackages()) {
+        if (!this.info.showFloat) {
             return;
         }
         // One listener is shared by all three package views. n equal to 1 routes events to
@@ -148,7 +148,7 @@ public class VipRedPacketDialog
                 VipRedPacketDialog.this.dismissDialog();
                 // If expiry is enabled and the expire time has passed, cancel reports error 0
                 // instead of onComplete.
-                if (VipRedPacketDialog.this.info.expireEnabled && System.currentTimeMillis() >= VipRedPacketDialog.this.info.expireTime) {
+                if (VipRedPacketDialog.this.info.showValidTime && System.currentTimeMillis() >= VipRedPacketDialog.this.info.validTime) {
                     if (VipRedPacketDialog.this.callback != null) {
                         VipRedPacketDialog.this.callback.onError(0);
                     }
@@ -161,10 +161,10 @@ public class VipRedPacketDialog
             @Override
             public void onConfirm() {
                 if (n == 1) {
-                    CasherPingback.clickLoginGo(n, VipRedPacketDialog.this.info.entryId, VipRedPacketDialog.this.info.bucket, VipRedPacketDialog.this.info.rArea, productInfo.productId);
+                    CasherPingback.clickLoginGo(n, VipRedPacketDialog.this.info.pingbackE, VipRedPacketDialog.this.info.pingbackBkt, VipRedPacketDialog.this.info.pingbackRArea, productInfo.productId);
                     return;
                 }
-                VipPingbackLogger.logRedPacketFloatClick(productInfo.bizId, productInfo.position, productInfo.channel, productInfo.productId, VipRedPacketDialog.this.info);
+                VipPingbackLogger.logRedPacketFloatClick(productInfo.pid, productInfo.amount, productInfo.payAutoRenew, productInfo.productId, VipRedPacketDialog.this.info);
             }
             
             @Override
@@ -183,24 +183,24 @@ public class VipRedPacketDialog
                     return;
                 }
                 if (n == 1) {
-                    CasherPingback.clickLoginClose(n, VipRedPacketDialog.this.info.entryId, VipRedPacketDialog.this.info.bucket, VipRedPacketDialog.this.info.rArea, productInfo.productId);
+                    CasherPingback.clickLoginClose(n, VipRedPacketDialog.this.info.pingbackE, VipRedPacketDialog.this.info.pingbackBkt, VipRedPacketDialog.this.info.pingbackRArea, productInfo.productId);
                     return;
                 }
-                VipPingbackLogger.logRedPacketFloatClose(productInfo.bizId, productInfo.position, productInfo.channel, productInfo.productId, VipRedPacketDialog.this.info);
+                VipPingbackLogger.logRedPacketFloatClose(productInfo.pid, productInfo.amount, productInfo.payAutoRenew, productInfo.productId, VipRedPacketDialog.this.info);
             }
             
             @Override
             public void onLoaded() {
                 if (n == 1) {
-                    CasherPingback.showLoginResult(n, VipRedPacketDialog.this.info.entryId, VipRedPacketDialog.this.info.bucket, VipRedPacketDialog.this.info.rArea, productInfo.productId);
+                    CasherPingback.showLoginResult(n, VipRedPacketDialog.this.info.pingbackE, VipRedPacketDialog.this.info.pingbackBkt, VipRedPacketDialog.this.info.pingbackRArea, productInfo.productId);
                     return;
                 }
-                VipPingbackLogger.logRedPacketFloatShow(productInfo.bizId, productInfo.position, productInfo.channel, productInfo.productId, VipRedPacketDialog.this.info);
+                VipPingbackLogger.logRedPacketFloatShow(productInfo.pid, productInfo.amount, productInfo.payAutoRenew, productInfo.productId, VipRedPacketDialog.this.info);
             }
         };
-        // A packageType other than 1, 2 or 3 builds no dialog and shows nothing, although the
+        // A count other than 1, 2 or 3 builds no dialog and shows nothing, although the
         // previous dialog was already dismissed.
-        final int packageType = this.info.packageType;
+        final int packageType = this.info.subCount;
         if (packageType == 1) {
             if (this.sendOneView != null) {
                 this.sendOneView = null;
@@ -220,9 +220,10 @@ public class VipRedPacketDialog
                         VipRedPacketDialog.this.dialog = AppDialog.createWide(VipRedPacketDialog.this.context, VipRedPacketDialog.this.sendOneView);
                     }
                     VipRedPacketDialog.this.dialog.showWithBackKey();
-                    // The one-package view takes packageTitle and packageCount, while the two and
-                    // three package views take title and count.
-                    VipRedPacketDialog.this.sendOneView.show(VipRedPacketDialog.this.activity, true, VipRedPacketDialog.this.info.packageTitle, VipRedPacketDialog.this.info.subtitle, VipRedPacketDialog.this.info.buttonText, VipRedPacketDialog.this.info.amount, VipRedPacketDialog.this.info.expireEnabled, VipRedPacketDialog.this.info.expireTime, VipRedPacketDialog.this.info.packageCount, packageListener);
+                    // The one-package view takes floatTitle and the float image floatImg, while the
+                    // two and three package views take floatTitleV2 and the sub-packets' texts
+                    // and prices.
+                    VipRedPacketDialog.this.sendOneView.show(VipRedPacketDialog.this.activity, true, VipRedPacketDialog.this.info.floatTitle, VipRedPacketDialog.this.info.floatPackageText, VipRedPacketDialog.this.info.floatButtonText, VipRedPacketDialog.this.info.price, VipRedPacketDialog.this.info.showValidTime, VipRedPacketDialog.this.info.validTime, VipRedPacketDialog.this.info.floatImg, packageListener);
                 }
             }, 400L);
             return;
@@ -245,7 +246,7 @@ public class VipRedPacketDialog
                     // Full screen is applied after showing, which the one-package path does not
                     // do.
                     VipRedPacketDialog.this.dialog.setFullScreen();
-                    VipRedPacketDialog.this.sendTwoView.show(VipRedPacketDialog.this.activity, true, VipRedPacketDialog.this.info.title, VipRedPacketDialog.this.info.subtitle, VipRedPacketDialog.this.info.buttonText, VipRedPacketDialog.this.info.amount, VipRedPacketDialog.this.info.description, VipRedPacketDialog.this.info.detail, VipRedPacketDialog.this.info.count, VipRedPacketDialog.this.info.expireEnabled, VipRedPacketDialog.this.info.expireTime, packageListener);
+                    VipRedPacketDialog.this.sendTwoView.show(VipRedPacketDialog.this.activity, true, VipRedPacketDialog.this.info.floatTitleV2, VipRedPacketDialog.this.info.floatPackageText, VipRedPacketDialog.this.info.floatButtonText, VipRedPacketDialog.this.info.price, VipRedPacketDialog.this.info.priceText, VipRedPacketDialog.this.info.firstSubPackageText, VipRedPacketDialog.this.info.firstSubPrice, VipRedPacketDialog.this.info.showValidTime, VipRedPacketDialog.this.info.validTime, packageListener);
                 }
             }, 400L);
             return;
@@ -266,9 +267,9 @@ public class VipRedPacketDialog
                     }
                     VipRedPacketDialog.this.dialog.showWithBackKey();
                     VipRedPacketDialog.this.dialog.setFullScreen();
-                    // The three-package view adds extraText and extraCount to the two-package
-                    // arguments.
-                    VipRedPacketDialog.this.sendThreeView.show(VipRedPacketDialog.this.activity, true, VipRedPacketDialog.this.info.title, VipRedPacketDialog.this.info.subtitle, VipRedPacketDialog.this.info.buttonText, VipRedPacketDialog.this.info.amount, VipRedPacketDialog.this.info.description, VipRedPacketDialog.this.info.detail, VipRedPacketDialog.this.info.count, VipRedPacketDialog.this.info.extraText, VipRedPacketDialog.this.info.extraCount, VipRedPacketDialog.this.info.expireEnabled, VipRedPacketDialog.this.info.expireTime, packageListener);
+                    // The three-package view adds the second sub-packet's text and price to the
+                    // two-package arguments.
+                    VipRedPacketDialog.this.sendThreeView.show(VipRedPacketDialog.this.activity, true, VipRedPacketDialog.this.info.floatTitleV2, VipRedPacketDialog.this.info.floatPackageText, VipRedPacketDialog.this.info.floatButtonText, VipRedPacketDialog.this.info.price, VipRedPacketDialog.this.info.priceText, VipRedPacketDialog.this.info.firstSubPackageText, VipRedPacketDialog.this.info.firstSubPrice, VipRedPacketDialog.this.info.secondSubPackageText, VipRedPacketDialog.this.info.secondSubPrice, VipRedPacketDialog.this.info.showValidTime, VipRedPacketDialog.this.info.validTime, packageListener);
                 }
             }, 400L);
         }

@@ -285,7 +285,7 @@ public class SendPackageAnimator {
         if (subtitleView != null) {
             this.subtitleView.setText(content);
             this.subtitleView.setSizeType(9);
-            this.subtitleView.setColors(titleColor, bgColor);
+            this.subtitleView.setGradientColors(titleColor, bgColor);
         }
     }
 
@@ -508,7 +508,7 @@ public class SendPackageAnimator {
      */
     public void loadImages(String url, final ActionCallback callback, boolean needDownsample, final boolean autoAdjustSize) {
         if (packageImage != null) {
-            ImageLoader.loadImageWithOption(context, url, new AbstractImageLoader.ImageListener() {
+            ImageLoader.loadImageUrlWithOptions(context, url, new AbstractImageLoader.ImageListener() {
                 @Override
                 public void onSuccessResponse(Bitmap bitmap, String s) {
                     // A load that finishes after the activity has closed is reported as a failure,
@@ -540,7 +540,7 @@ public class SendPackageAnimator {
         }
 
         if (iconOne != null) {
-            ImageLoader.loadImage(context, "http://img.example/package_icon.png", new AbstractImageLoader.ImageListener() {
+            ImageLoader.loadImageUrl(context, "http://img.example/package_icon.png", new AbstractImageLoader.ImageListener() {
                 @Override
                 public void onSuccessResponse(Bitmap bitmap, String s) {
                     if (bitmap == null || !isActive()) {
@@ -565,11 +565,11 @@ public class SendPackageAnimator {
         }
         if (iconTwo != null) {
             iconTwo.setTag("http://img.example/package_icon.png");
-            ImageLoader.loadImageFromTag(iconTwo);
+            ImageLoader.loadImage(iconTwo);
         }
         if (iconThree != null) {
             iconThree.setTag("http://img.example/package_icon.png");
-            ImageLoader.loadImageFromTag(iconThree);
+            ImageLoader.loadImage(iconThree);
         }
     }
 
@@ -668,7 +668,7 @@ public class SendPackageAnimator {
                 }
             });
 
-            ImageLoader.loadImage(context, bgUrl, new AbstractImageLoader.ImageListener() {
+            ImageLoader.loadImageUrl(context, bgUrl, new AbstractImageLoader.ImageListener() {
                 @Override
                 public void onSuccessResponse(Bitmap bitmap, String s) {
                     if (bitmap == null || !isActive()) return;
@@ -687,7 +687,7 @@ public class SendPackageAnimator {
         if (rollingPrice != null) {
             // The rolling price is set up with the activity, so bind must come first.
             rollingPrice.setup(activity, -1, 60, -2, AppUtils.dpToPx(activity, 70));
-            rollingPrice.rollTo(0f, price);
+            rollingPrice.setPriceRange(0f, price);
         }
 
         if (priceDivider != null) {

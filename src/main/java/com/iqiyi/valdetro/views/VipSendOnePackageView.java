@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.ActionCallback;
+import callback.ActionCallback;
 
 import res.LayoutRes;
 
@@ -69,7 +69,7 @@ public class VipSendOnePackageView extends RelativeLayout {
             }
 
             @Override
-            public void onError(Object o) {
+            public void onFailure(Object o) {
                 if (VipSendOnePackageView.this.listener != null) {
                     VipSendOnePackageView.this.listener.onDismiss();
                 }

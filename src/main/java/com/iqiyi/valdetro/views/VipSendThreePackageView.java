@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.ActionCallback;
+import callback.ActionCallback;
 
 import res.LayoutRes;
 
@@ -68,7 +68,7 @@ public class VipSendThreePackageView extends RelativeLayout {
             }
 
             @Override
-            public void onError(Object o) {
+            public void onFailure(Object o) {
                 // An image-load failure is reported only as onDismiss, and none of the content
                 // above is bound.
                 if (VipSendThreePackageView.this.listener != null) {

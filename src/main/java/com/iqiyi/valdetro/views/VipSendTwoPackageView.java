@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.ActionCallback;
+import callback.ActionCallback;
 
 import res.LayoutRes;
 
@@ -64,7 +64,7 @@ public class VipSendTwoPackageView extends RelativeLayout {
             }
 
             @Override
-            public void onError(Object o) {
+            public void onFailure(Object o) {
                 // On an image-load failure nothing is shown, and the listener gets onDismiss only.
                 if (VipSendTwoPackageView.this.listener != null) {
                     VipSendTwoPackageView.this.listener.onDismiss();
