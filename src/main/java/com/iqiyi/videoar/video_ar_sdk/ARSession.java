@@ -3428,6 +3428,14 @@ public class ARSession
     }
 
     /**
+     * startCapture with frame dropping left on (disableFrameDrop false).
+     */
+    public boolean startCapture(String file, boolean withAudio, float ratio, int bitrate, int w, int h, int w_off, int h_off, boolean isIFrame, String bgmFilePath, int previewW)
+    {
+        return startCapture(file, withAudio, ratio, bitrate, w, h, w_off, h_off, isIFrame, bgmFilePath, previewW, false);
+    }
+
+    /**
      * Starts recording to "file". The path must contain a file name after its last separator; for
      * example "/sdcard/v/a.mp4" records "a.mp4" into "/sdcard/v". Without audio permission,
      * recording goes ahead with no audio. Failures report capture_error through OnStats and return

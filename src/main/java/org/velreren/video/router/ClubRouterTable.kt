@@ -57,6 +57,7 @@ class ClubRouterTable : IRouterTableInitializer {
         // The short video module's pages that its entrance (qigsaw/installer/ShortVideoInstaller)
         // forwards to by pid.
         router.put("iqiyi://router/comic/shortVideo_play", "com.velreren.video.child.shortvideo.ShortVideoPlayActivity")
+        router.put("iqiyi://router/comic/shortVideo_record", "com.velreren.video.child.shortvideo.UGCRecordActivity")
     }
 
     /**

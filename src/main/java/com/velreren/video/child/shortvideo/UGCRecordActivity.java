@@ -35,17 +35,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.iqiyi.nle_editengine.editengine.EditEngineListener;
+import com.iqiyi.nle_editengine.editengine.EventListener2;
 import com.iqiyi.nle_editengine.editengine.EditEngine_Enum;
 import com.iqiyi.nle_editengine.editengine.EditEngine_Struct;
 import com.iqiyi.nle_editengine.editengine.NLEEditEngine;
 import com.iqiyi.nle_editengine.editengine.NLEGlobal;
+import com.iqiyi.nle_editengine.utils.EglCore;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.videoar.video_ar_sdk.ARSession;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.cartoon.ai.VoiceManager;
 import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import com.velreren.video.child.R;
@@ -54,16 +54,12 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.cocosar.view.CiclePercentView;
-import com.velreren.video.child.feature.FeatureSwitch;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.utils.ArCameraHelper;
 import com.velreren.video.child.shortvideo.utils.AssetCopier;
-import com.velreren.video.child.shortvideo.utils.EglCore;
-import com.velreren.video.child.shortvideo.utils.EglSurface;
-import com.velreren.video.child.shortvideo.utils.GlUtils;
 import com.velreren.video.child.shortvideo.utils.ShortVideoFiles;
 import com.velreren.video.child.shortvideo.utils.ShortVideoHelper;
 import com.velreren.video.child.shortvideo.utils.ShortVideoSession;
@@ -71,6 +67,9 @@ import com.velreren.video.child.shortvideo.model.DanceInfo;
 import com.velreren.video.child.shortvideo.model.DanceModel;
 import com.velreren.video.child.shortvideo.model.FilterModel;
 import com.velreren.video.child.shortvideo.model.MusicModel;
+import com.velreren.video.child.shortvideo.ugctools.GPUUtils;
+import com.velreren.video.child.shortvideo.ugctools.OffscreenSurface;
+import com.velreren.video.child.shortvideo.ugctools.UGCMbwUtils;
 import com.velreren.video.child.shortvideo.view.UGCToolsView;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
@@ -79,7 +78,7 @@ import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.upload.data.UploadParamData;
-import com.velreren.video.upload.utils.VideoPathResolver;
+import com.velreren.video.upload.util.SystemCameraUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,18 +86,19 @@ import java.util.List;
 import java.util.Timer;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;
-import cartoon.score.ScoreManager;
-import org.teldetix.video.cartoon.score.model.ScoreTaskRequest;
+import cartoon.score.ScoreTaskRequests;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.teldetix.video.player.PlayerViewPool;
 import org.teldetix.video.mode.PlayData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import logging.Logger2;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.card.utils.MD5;
-import org.velreren.child.network.UrlParamAppender;
+import org.velreren.child.tools.CartoonUrlParamTools;
+
+import app.club.parser.ClubFileHelper;
+import app.security.HashUtils;
+import player.QYVideoViewFactory;
 
 /**
  * 用于短视频录制入口
@@ -218,7 +218,7 @@ public class UGCRecordActivity extends BaseNewActivity {
     private HandlerThread handlerThread;
     Handler workHandler;
     public NLEEditEngine editEngine;
-    private EditEngineListener editEngineCallback = new RecordEditEngineListener(this);
+    private EventListener2 editEngineCallback = new RecordEditEngineListener(this);
 
     String templateVideoId;
 
@@ -250,7 +250,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         workHandler = new Handler(handlerThread.getLooper());
-        arSession.setModelDirectoryPath(FeatureSwitch.getModelDirectory());
+        arSession.setModelDirectoryPath(UGCMbwUtils.getModelDir());
 
         arSession.setFilterDirectoryPath(ShortVideoFiles.getFilterDirectory());
 
@@ -261,9 +261,9 @@ public class UGCRecordActivity extends BaseNewActivity {
         // A throwaway 1x1 EGL surface makes a context current, because glGetString returns nothing
         // useful without one. It is released again before the real GLSurfaceView is created.
         EglCore eglCore = new EglCore();
-        EglSurface eglSurface = new EglSurface(eglCore, 1, 1);
+        OffscreenSurface eglSurface = new OffscreenSurface(eglCore, 1, 1);
         eglSurface.makeCurrent();
-        cameraRenderRatio = GlUtils.getRenderRatio(GLES20.glGetString(GLES20.GL_RENDERER));
+        cameraRenderRatio = GPUUtils.getSuitableRenderRate(GLES20.glGetString(GLES20.GL_RENDERER));
         arSession.setCameraRenderRatio(cameraRenderRatio);
         eglSurface.release();
         eglCore.release();
@@ -294,14 +294,14 @@ public class UGCRecordActivity extends BaseNewActivity {
         requestCommonResource("13");
         requestCommonResource("12");
 
-        setPingbackParam("rpage", "dhw_sv_camera");
-        PingbackSender.initBlock("dhw_sv_camera", "dhw_sv_camera_effect", 0);
-        PingbackSender.initBlock("dhw_sv_camera", "dhw_sv_camera_shoot", 0);
-        PingbackSender.initBlock("dhw_sv_camera", "dhw_sv_camera_upload", 0);
-        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_djan");
-        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_shoot");
-        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_upload");
-        ugc_tools_view.setPingbackStatics(getPingbackStatics());
+        putPingbackParam("rpage", "dhw_sv_camera");
+        PingbackSender.sendBlockShow("dhw_sv_camera", "dhw_sv_camera_effect", 0);
+        PingbackSender.sendBlockShow("dhw_sv_camera", "dhw_sv_camera_shoot", 0);
+        PingbackSender.sendBlockShow("dhw_sv_camera", "dhw_sv_camera_upload", 0);
+        PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_camera_djan");
+        PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_camera_shoot");
+        PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_camera_upload");
+        ugc_tools_view.setPingbackStatics(getBabelStatics3());
 
         // Part of the setup is deferred by 500 ms after onCreate.
         mainHandler.postDelayed(new DelayedInitTask(this), 500);
@@ -424,10 +424,10 @@ public class UGCRecordActivity extends BaseNewActivity {
         // Playback stops without releasing the player, so it can replay the new local file.
         videoView.stopPlayback(false);
         videoView.setParentAnchor(rl_same_screen_play);
-        playData = (new PlayData.Builder())
-                .localPath(sameScreenPath)
-                .playSource(6)
-                .saveHistory(false)
+        playData = (new PlayData.PlayDataBuilder())
+                .setPlayAddress(sameScreenPath)
+                .setPlayAddressType(6)
+                .setSaveRc(false)
                 .build();
         iv_same_screen_play.setVisibility(View.VISIBLE);
         album_play_icon.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         editEngine = NLEGlobal.createEditEngine();
         EditEngine_Struct.PingbackInfo pingback = new EditEngine_Struct.PingbackInfo();
         pingback.UseInBusiness = "NLE_UseIn_Qibabu";
-        editEngine.init(editEngineCallback, buildMediaInfo(), pingback);
+        editEngine.initialize(editEngineCallback, buildMediaInfo(), pingback);
 
     }
 
@@ -489,39 +489,39 @@ public class UGCRecordActivity extends BaseNewActivity {
         if (StringUtils.isEmpty(recordPath)) {
             return;
         }
-        editEngine.getEditor().clear();
+        editEngine.getEditor().resetStoryboard();
         //将相机特效与模板视频播放器进行拼接
-        int duration0 = (int) ShortVideoFiles.getVideoDuration(recordPath) - 50;
-        int duration1 = (int) ShortVideoFiles.getVideoDuration(sameScreenPath) - 50;
+        int duration0 = (int) ClubFileHelper.getDuration(recordPath) - 50;
+        int duration1 = (int) ClubFileHelper.getDuration(sameScreenPath) - 50;
         int duration2 = Math.min(duration0, duration1);
         // Track 0 holds the template video and its audio. Its id must match rect0 and scaleMode0
         // in buildEditProperties.
-        editEngine.getEditor().addVideoClip(sameScreenPath, 0, duration2, 0, 0, duration2);
-        editEngine.getEditor().addAudioClip(sameScreenPath, 0, duration2, 0, 0, duration2);
+        editEngine.getEditor().addVideoMaterialEx(sameScreenPath, 0, 0, duration2, 0, duration2);
+        editEngine.getEditor().addAudioMaterial(sameScreenPath, 0, 0, duration2, 0, duration2);
 
         // The camera recording goes on track 1 with video only, so the exported audio comes from
         // the template alone.
-        editEngine.getEditor().addVideoClip(recordPath, 0, duration2, 1, 0, duration2);
+        editEngine.getEditor().addVideoMaterialEx(recordPath, 1, 0, duration2, 0, duration2);
         Logger2.info("same_screen", "editEngine.GetEditor() mRecordPath = " + recordPath + "----"
                 + duration0 + "," + duration1);
 
         String nleOutputVideo = ShortVideoFiles.getRecordDirectory() + File.separator +
                 System.currentTimeMillis() + ".mp4";
 
-        editEngine.getEditor().setProperties(0, duration2, 0, buildEditProperties());
+        editEngine.getEditor().addCompositeEffect(0, duration2, 0, buildEditProperties());
 
         Logger2.info("same_screen", "editEngine.GetEditor() nleOutputVideo = " + nleOutputVideo);
 
-        editEngine.getExporter().start(nleOutputVideo, buildMediaInfo(), new ExportCallback(this, nleOutputVideo));
+        editEngine.getEncoder().encode(nleOutputVideo, buildMediaInfo(), new ExportCallback(this, nleOutputVideo));
     }
 
     final void showEncodeProgressDialog() {
         if (encodeDialog == null) {
             encodeDialog = new CartoonCommonDialog.Builder(this)
-                    .style(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                    .cancelable(true)
-                    .message(ResourceUtil.getString(R.string.tips_message_encode_progress, 1))
-                    .button("取消", new EncodeCancelListener(this))
+                    .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+                    .setCancelable(true)
+                    .setMessage(ResourceUtil.getString(R.string.tips_message_encode_progress, 1))
+                    .setPositiveButton("取消", new EncodeCancelListener(this))
                     .build();
             encodeProgressText = (TextView) encodeDialog.findViewById(R.id.dialog_msg);
         }
@@ -614,7 +614,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         } else {
             surfaceType = 2;
         }
-        Pair<Integer, QYVideoView> videoViewPair = PlayerViewPool.obtain(AppContext.getContext());
+        Pair<Integer, QYVideoView> videoViewPair = QYVideoViewFactory.create(AppContext.getContext());
         videoView = videoViewPair.second;
         playerHandle = videoViewPair.first;
 
@@ -654,8 +654,7 @@ public class UGCRecordActivity extends BaseNewActivity {
     }
 
     private void requestScore() {
-        ScoreManager.requestTask(getRequestTag(), "point_6", "ugc_2", new ScoreTaskCallback(this),
-                new ScoreTaskRequest());
+        ScoreTaskRequests.INSTANCE.completeTask(getRequestTag(), "point_6", "ugc_2", 0, new ScoreTaskCallback(this), null);
     }
 
     final void showVoiceTip() {
@@ -743,11 +742,10 @@ public class UGCRecordActivity extends BaseNewActivity {
         workHandler = null;
         ShortVideoSession.release();
 
-        // The engine is released before it is destroyed, and the global state last.
+        // The engine is released before it is destroyed.
         if (editEngine != null) {
-            editEngine.release();
+            editEngine.uninitialize();
             NLEGlobal.destroyEditEngine(editEngine);
-            NLEGlobal.release();
             editEngine = null;
         }
         if (videoView != null) {
@@ -759,7 +757,7 @@ public class UGCRecordActivity extends BaseNewActivity {
             videoView.setOnMovieStartListener(null);
             videoView.stopPlayback(true);
             videoView.onActivityDestroyed();
-            PlayerViewPool.recycle(playerHandle);
+            QYVideoViewFactory.destroy(playerHandle);
             videoView = null;
         }
     }
@@ -797,7 +795,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         if (networkReceiver != null) {
             networkReceiver.unregister(TAG);
         }
-        VoiceManager.stop();
+        VoiceEngine.getInstance().stop();
         ShortVideoSession.pause();
         if (videoView != null) {
             videoView.pause();
@@ -820,35 +818,35 @@ public class UGCRecordActivity extends BaseNewActivity {
                     VoiceEngine.getInstance().stopSpeaking();
                 }
                 if (!recording) {
-                    PingbackSender.send(PingbackSender.buildSeatClick(getPingbackStatics(), "dhw_sv_camera_shoot", "dhw_sv_camera_ksps"));
+                    PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_camera_shoot", "dhw_sv_camera_ksps"));
                     startRecording();
                 } else {
                     // A recording can only be stopped by tapping after it has run for more than
                     // 4000 ms. This matches the 4000 ms icon switch in updateRecordProgress.
                     boolean max = recordStartTime > 0 && (System.currentTimeMillis() - recordStartTime > 4000);
                     if (max) {
-                        PingbackSender.send(PingbackSender.buildSeatClick(getPingbackStatics(), "dhw_sv_camera_shoot", "dhw_sv_camera_tzps"));
+                        PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_camera_shoot", "dhw_sv_camera_tzps"));
                         stopRecording();
                     }
                 }
                 break;
             case R.id.ugc_record_upload:
                 PingbackSender.sendClick("dhw_sv_camera", "dhw_sv_camera_upload", "dhw_sv_camera_upload");
-                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_camera_upload"));
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_camera_upload"));
                 pickVideoFromGallery();
                 break;
             case R.id.ugc_record_close:
                 finish();
                 break;
             case R.id.ugc_record_switch:
-                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_switch"));
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_switch"));
 
                 if (arSession != null)
                     arSession.switchCamera();
                 break;
             case R.id.ugc_record_beauty:
-                PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_beauty");
-                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_beauty"));
+                PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_beauty");
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_beauty"));
 
                 ugc_tools_view.showPanel(4);
                 break;
@@ -868,12 +866,12 @@ public class UGCRecordActivity extends BaseNewActivity {
                 break;
             case R.id.ugc_record_prop:
                 PingbackSender.sendClick("dhw_sv_camera", "dhw_sv_camera_effect", "dhw_sv_camera_effect");
-                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_camera_djan"));
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_camera_djan"));
                 DataUsageGuard.put(AppContext.getContext(), "KEY_SAME_SCREEN_TIP_SHOW2", Boolean.valueOf(false));
                 tv_same_screen_tip.setVisibility(View.GONE);
                 // When offline, the prop button routes away instead of loading dance info.
                 if (NetworkUtils.isOffline()) {
-                    CartoonRouter.open(this, getPingbackStatics());
+                    CartoonRouter.open(this, getBabelStatics3());
                 } else {
                     // If the dance list is not loaded yet, tapping fetches it with a progress
                     // indicator.
@@ -889,8 +887,8 @@ public class UGCRecordActivity extends BaseNewActivity {
                 if (filterModels == null || filterModels.size() <= 0) {
                     requestCommonResource("13");
                 } else {
-                    PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_filter");
-                    PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_filter"));
+                    PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_filter");
+                    PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_filter"));
 
                     ugc_tools_view.showPanel(3);
                 }
@@ -899,8 +897,8 @@ public class UGCRecordActivity extends BaseNewActivity {
                 if (musicModels == null || musicModels.size() <= 0) {
                     requestCommonResource("12");
                 } else {
-                    PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_ugcmusic");
-                    PingbackSender.send(PingbackSender.buildSeatClick(getPingbackStatics(), "dhw_sv_ugcmusic", "dhw_sv_music"));
+                    PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_ugcmusic");
+                    PingbackSender.send(PingbackSender.buildClick(getBabelStatics3(), "dhw_sv_ugcmusic", "dhw_sv_music"));
 
                     ugc_tools_view.showPanel(2);
                 }
@@ -909,13 +907,13 @@ public class UGCRecordActivity extends BaseNewActivity {
     }
 
     final void hideGuideAnimation() {
-        h2v_anim.d();
+        h2v_anim.cancelAnimation();
         h2v_anim.setVisibility(View.GONE);
     }
 
     final void showDanceTools() {
         ugc_tools_view.showPanel(1);
-        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_djfc");
+        PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_sv_camera_djfc");
     }
 
     private void pickVideoFromGallery() {
@@ -937,11 +935,11 @@ public class UGCRecordActivity extends BaseNewActivity {
             try {
                 String localPath;
                 // If the picker returns no URI, the path is resolved from
-                // VideoPathResolver.lastUri instead.
+                // SystemCameraUtils.mCameraVideoUri (the camera's capture) instead.
                 if (data != null && data.getData() != null) {
-                    localPath = VideoPathResolver.getPath(this, data.getData());
+                    localPath = SystemCameraUtils.getPath2(this, data.getData());
                 } else {
-                    localPath = VideoPathResolver.getPath(this, VideoPathResolver.lastUri);
+                    localPath = SystemCameraUtils.getPath2(this, SystemCameraUtils.mCameraVideoUri);
                 }
                 startShortVideoPlay(localPath, false);
             } catch (Exception e) {
@@ -951,7 +949,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         }
     }
 
-    private void startShortVideoPlay(String path, boolean fromCamera) {
+    void startShortVideoPlay(String path, boolean fromCamera) {
         // An empty path, for example one that could not be resolved, opens nothing.
         if (StringUtils.isEmpty(path)) {
             return;
@@ -1008,7 +1006,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         recordPath = ShortVideoFiles.getRecordDirectory() + File.separator + System.currentTimeMillis() + ".mp4";
         String bgMusipPath = null;
         if (ShortVideoSession.currentMusic != null && !TextUtils.isEmpty(ShortVideoSession.currentMusic.getMusic_url())) {
-            bgMusipPath = ShortVideoFiles.getMusicDirectory() + "/" + MD5.encode(ShortVideoSession.currentMusic.getMusic_url()) + ".mp4";
+            bgMusipPath = ShortVideoFiles.getMusicDirectory() + "/" + HashUtils.md5Hex(ShortVideoSession.currentMusic.getMusic_url()) + ".mp4";
         }
         // The capture bitrate is width * height * 30. For example, with a ratio of 1 that is 720 *
         // 1280 * 30 = 27,648,000.
@@ -1124,12 +1122,12 @@ public class UGCRecordActivity extends BaseNewActivity {
 
     private void requestDanceInfo(boolean showProgress) {
         if (showProgress) {
-            showLoading(true);
+            setStatusBarEnabled(true);
         }
         HttpRequest request = new HttpRequest<>();
         StringBuffer stringBuffer = new StringBuffer("http://kids-api.example/");
         stringBuffer.append("views_bus/cartoon/mshow/dance_info");
-        UrlParamAppender.append(stringBuffer, AppContext.getContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(stringBuffer, AppContext.getContext(), 3);
         request.setUrl(stringBuffer.toString());
         request.prepare();
         HttpManager.getInstance().sendRequest(getRequestTag(), request, new DanceInfoCallback(this, showProgress), new Object[]{});
@@ -1139,7 +1137,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         HttpRequest<JSONObject> request = new HttpRequest<>();
         StringBuffer stringBuffer = new StringBuffer("http://kids-api.example/");
         stringBuffer.append("views_bus/3.0/cartoon/common_resource");
-        UrlParamAppender.append(stringBuffer, AppContext.getContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(stringBuffer, AppContext.getContext(), 3);
         // location_type "13" loads filters and "12" loads music, and is passed on to the callback.
         stringBuffer.append("&").append("location_type").append("=").append(location_type);
         request.setUrl(stringBuffer.toString());
@@ -1174,7 +1172,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         ugc_tools_view.refreshFragments();
 
         String path = ShortVideoFiles.getEffectDirectory() + "/" + model.getTab();
-        String cacheZipFile = path + "/" + ShortVideoFiles.getIndexedFileName(model.getEffect_video_url(), position, ".zip");
+        String cacheZipFile = path + "/" + UGCMbwUtils.getFileName(model.getEffect_video_url(), position, ".zip");
 
         arSession.changeEffectContent(cacheZipFile);
     }
@@ -1189,7 +1187,7 @@ public class UGCRecordActivity extends BaseNewActivity {
             } else {
                 // The cached filter file name is the MD5 of its URL, the same name that
                 // downloadFilters checks for.
-                String cacheZipFile = ShortVideoFiles.getFilterDirectory() + "/" + MD5.encode(model.getFilter_url()) + ".zip";
+                String cacheZipFile = ShortVideoFiles.getFilterDirectory() + "/" + HashUtils.md5Hex(model.getFilter_url()) + ".zip";
                 arSession.setDisplayFilter(cacheZipFile);
                 if (mainHandler != null) {
                     // Any pending restore is cancelled, so the 2000 ms delay always counts from
@@ -1209,7 +1207,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         if (model == null || workHandler == null) return;
         model.setStatus(1);
         String url = model.getEffect_video_url();
-        String safeZipName = ShortVideoFiles.getIndexedFileName(url, position, ".zip");
+        String safeZipName = UGCMbwUtils.getFileName(url, position, ".zip");
         if (TextUtils.isEmpty(safeZipName)) {
             return;
         }
@@ -1220,7 +1218,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         if (model == null || workHandler == null) return;
         model.setStatus(1);
         String url = model.getEffect_video_url();
-        String safeZipName = ShortVideoFiles.getIndexedFileName(url, position, ".zip");
+        String safeZipName = UGCMbwUtils.getFileName(url, position, ".zip");
         if (TextUtils.isEmpty(safeZipName)) {
             return;
         }
@@ -1293,7 +1291,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         for (FilterModel model : filterModels) {
             if (model != null) {
                 // Only filters whose zip is not yet cached are downloaded.
-                String cacheZipFile = ShortVideoFiles.getFilterDirectory() + "/" + MD5.encode(model.getFilter_url()) + ".zip";
+                String cacheZipFile = ShortVideoFiles.getFilterDirectory() + "/" + HashUtils.md5Hex(model.getFilter_url()) + ".zip";
                 if (!new File(cacheZipFile).exists()) {
                     downloadFilter(model.getFilter_url());
                 }
@@ -1311,7 +1309,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         if (networkReceiver == null) {
             networkReceiver = NetworkChangeReceiver.getInstance(AppContext.getContext());
         }
-        networkReceiver.register(TAG, new NetworkStateListener(this));
+        networkReceiver.register(TAG, new RecordNetworkStateListener(this));
     }
 
     /**

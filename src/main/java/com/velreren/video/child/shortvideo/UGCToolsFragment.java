@@ -11,7 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.baseview.BaseNewFragment;
+import com.velreren.video.child.baseview.BaseChildFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.shortvideo.model.DanceModel;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows DanceModel items in a five-column grid; the adapter may be created before or after the
  * view exists.
  */
-public class UGCToolsFragment extends BaseNewFragment {
+public class UGCToolsFragment extends BaseChildFragment {
 
     @BindView(R.id.content_recyleview)
     RecyclerView mRecyclerView;
@@ -57,11 +57,6 @@ public class UGCToolsFragment extends BaseNewFragment {
         adapter.setBabelStatics(statics);
         // A null list is replaced with an empty one so the adapter never holds null.
         adapter.setData(list == null ? new ArrayList<DanceModel>() : list);
-    }
-
-    @Override
-    protected boolean shouldSendPingback() {
-        return false;
     }
 
     @Override

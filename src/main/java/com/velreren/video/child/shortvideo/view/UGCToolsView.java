@@ -2,11 +2,6 @@ package com.velreren.video.child.shortvideo.view;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,14 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.generic.RoundingParams;
+import com.google.android.material.tabs.TabLayout;
 import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.video.child.R;
-import com.velreren.video.child.adapter.CartoonViewPageAdapter;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.common.AppFlags;
 import app.globals.AppContext;
@@ -41,6 +41,8 @@ import com.velreren.video.child.shortvideo.model.MusicModel;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util6.FragmentListAdapter;
 
 /**
  * Bottom tools panel for short-video recording with props, filter, music, beauty and custom-beauty
@@ -92,7 +94,7 @@ public class UGCToolsView extends RelativeLayout {
     RelativeLayout ugc_tool_view;
 
     private List<DanceInfo> danceInfos = new ArrayList<>();
-    private CartoonViewPageAdapter<UGCToolsFragment> pagerAdapter;
+    private FragmentListAdapter<UGCToolsFragment> pagerAdapter;
 
     ToolsCallback listener;
     private String topic;
@@ -240,7 +242,7 @@ public class UGCToolsView extends RelativeLayout {
                 if(filterFirstShow && filters.size() > 1 && filterAdapter != null && listener != null) {
                     filterFirstShow = false;
                     filterIndex = 1;
-                    filterAdapter.setDataListAndSelection(filters, filterIndex);
+                    filterAdapter.setDataWithHeaderCount(filters, filterIndex);
                     listener.onFilterSelected(filterIndex, filters.get(filterIndex));
                 }
                 break;
@@ -330,7 +332,7 @@ public class UGCToolsView extends RelativeLayout {
             // The adapter is created only once; later calls change the shared fragments list in
             // place but do not notify the adapter.
             if(pagerAdapter == null) {
-                pagerAdapter = new CartoonViewPageAdapter<>(manager, fragments);
+                pagerAdapter = new FragmentListAdapter<>(manager, fragments, false);
                 ugc_prop_viewpager.setAdapter(pagerAdapter);
             }
             ugc_prop_viewpager.setOffscreenPageLimit(3);
@@ -367,7 +369,7 @@ public class UGCToolsView extends RelativeLayout {
         this.filters.add(0, filterModel);
 
         filterAdapter = new BaseNewRecyclerAdapter<>(getContext(), 1137);
-        filterAdapter.setDataList(this.filters);
+        filterAdapter.setData(this.filters);
         filterAdapter.setOnItemClickListener(new FilterItemClickListener(this));
         ugc_filter_recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ugc_filter_recyclerview.setAdapter(filterAdapter);
@@ -385,7 +387,7 @@ public class UGCToolsView extends RelativeLayout {
         this.musics.add(0, musicModel);
 
         musicAdapter = new BaseNewRecyclerAdapter<>(getContext(), 1139);
-        musicAdapter.setDataList(this.musics);
+        musicAdapter.setData(this.musics);
         musicAdapter.setOnItemClickListener(new MusicItemClickListener(this));
         // No item view cache, so every item is rebound on scroll and shows the current download or
         // select state.
@@ -409,7 +411,7 @@ public class UGCToolsView extends RelativeLayout {
 
         RoundingParams r;
         for(int i = 0; i < beautyItems.size(); i++){
-            r = beautyItems.get(i).getRoundingParams().setRoundAsCircle(true);
+            r = beautyItems.get(i).getRoundingParams2().setRoundAsCircle(true);
             // The "none" item never gets the green ring, even when selected.
             if(i == this.beautyIndex && i != 0){
                 r.setBorder(AppContext.getContext().getResources().getColor(R.color.ugc_tools_green)
@@ -418,7 +420,7 @@ public class UGCToolsView extends RelativeLayout {
                 r.setPadding(AppContext.getContext().getResources().getDimension(R.dimen.dimen_3dp));
                 r.setBorderColor(0);
             }
-            beautyItems.get(i).setRoundingParams(r);
+            beautyItems.get(i).setRoundingParams2(r);
         }
 
         switch (beautyIndex){
@@ -450,7 +452,7 @@ public class UGCToolsView extends RelativeLayout {
     private void initBeautyCustom(){
         if(beautyAdapter == null){
             beautyAdapter = new BaseNewRecyclerAdapter<>(getContext(), 1138);
-            beautyAdapter.setDataList(BeautyHelper.getBeautyItems());
+            beautyAdapter.setData(BeautyHelper.getBeautyItems());
             beautyAdapter.setOnItemClickListener(new BeautyItemClickListener(this));
             ugc_beauty_custom_recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             ugc_beauty_custom_recyclerview.setAdapter(beautyAdapter);

@@ -1,0 +1,91 @@
+package com.velreren.video.child.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.opengl.GLES20;
+import android.os.Environment;
+
+import com.velreren.video.child.qigsaw.installer.ShortVideoInstaller;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowGLES20;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The tag grid's join (the installer's start with pid shortVideo_record) opens the recording page
+ * through the module's entrance; the page sets up on the AR session (whose engine is a stand-in
+ * here). A recording ends by itself at the 60 s limit and the take opens in the preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UGCRecordActivityTest.ShadowGpu.class, instrumentedPackages = "com.iqiyi.videoar.video_ar_sdk")
+public class UGCRecordActivityTest {
+
+    /** A device's GPU names its renderer once a GL context is current; Robolectric's GL has none. */
+    @Implements(GLES20.class)
+    public static class ShadowGpu extends ShadowGLES20 {
+        @Implementation
+        protected static String glGetString(int name) {
+            return "Adreno (TM) 540";
+        }
+    }
+
+    @Test
+    public void theRecordPidOpensTheRecordingPageWhichStopsAtTheTimeLimit() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        ShortVideoInstaller.startRecord(app, null);
+        ShadowLooper.idleMainLooper();
+        Intent entrance = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ShortVideoInstaller.class.getName(), entrance.getComponent().getClassName());
+        ActivityController<ShortVideoInstaller> installer = Robolectric.buildActivity(ShortVideoInstaller.class, entrance).setup();
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        installer.pause().stop().destroy();
+        assertNotNull(intent);
+        assertEquals(UGCRecordActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("fromClassify", false));
+
+        ActivityController<UGCRecordActivity> controller = Robolectric.buildActivity(UGCRecordActivity.class, intent).setup();
+        UGCRecordActivity page = controller.get();
+        assertTrue(page.fromClassify);
+        assertFalse(page.isFinishing());
+
+        // the take button starts a recording into the module's record folder
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        page.ugc_record_take_mask.performClick();
+        assertTrue(page.recording);
+        assertTrue(page.recordPath.endsWith(".mp4"));
+
+        // 61 s later the next tick ends it and the take opens in the preview
+        ReflectionHelpers.setField(page, "recordStartTime", System.currentTimeMillis() - 61000);
+        page.updateRecordProgress();
+        assertFalse(page.recording);
+        Intent preview = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ShortVideoPlayActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(page.recordPath, preview.getStringExtra("path"));
+        assertTrue(preview.getBooleanExtra("fromCamera", false));
+        controller.pause().stop().destroy();
+    }
+}
