@@ -31,9 +31,10 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * The tag grid's join (the installer's start with pid shortVideo_record) opens the recording page
- * through the module's entrance; the page sets up on the AR session (whose engine is a stand-in
- * here). A recording ends by itself at the 60 s limit and the take opens in the preview.
+ * The installer's record start (pid shortVideo_record, as the tag grid's join sends it) opens the
+ * recording page through the module's entrance; the page sets up on the AR session (whose native
+ * engine is not here: its package is instrumented, so its native calls do nothing). A recording
+ * ends by itself at the 60 s limit and the take opens in the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UGCRecordActivityTest.ShadowGpu.class, instrumentedPackages = "com.iqiyi.videoar.video_ar_sdk")
