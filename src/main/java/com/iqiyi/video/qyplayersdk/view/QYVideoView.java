@@ -210,8 +210,12 @@ public class QYVideoView implements IStateIMachineInvoker {
         }
     }
 
+    /**
+     * The player's topmost view: the anchor it was put in (pages move that anchor between their
+     * containers, as the short video feeds do), or its own container while it has no anchor.
+     */
     public ViewGroup getParentView() {
-        return mParentView;
+        return mParentAnchor != null ? mParentAnchor : mParentView;
     }
 
     /** The colour behind the video, seen where the picture doesn't fill the player's container. */

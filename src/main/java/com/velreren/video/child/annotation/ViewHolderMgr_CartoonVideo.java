@@ -78,8 +78,9 @@ public class ViewHolderMgr_CartoonVideo implements IViewHolder {
         viewHolderMaps.put(1127, ViewHolderModel.build(1127, 2131559558, "com.velreren.video.child.card.model.VideoInfinateItemViewHolder", ""));
         viewHolderMaps.put(1128, ViewHolderModel.build(1128, 2131559559, "com.velreren.video.child.card.model.VideoInfinateItemPadViewHolder", ""));
         viewHolderMaps.put(617, ViewHolderModel.build(617, 2131558724, "com.velreren.video.child.card.model.CardSub617ViewHolder", ""));
-        // The short video lists: the tag grid and the liked list (1112), the works list (1114);
-        // their layouts go by name (no pinned id).
+        // The short video lists: the tag grid and the liked list (1112), the works list (1114), and
+        // the feed's full-screen video card (53); their layouts go by name (no pinned id).
+        viewHolderMaps.put(53, ViewHolderModel.build(53, -1, "com.velreren.video.child.card.model.CardSub53ViewHolder", "card_subtype_53_layout"));
         viewHolderMaps.put(1112, ViewHolderModel.build(1112, -1, "com.velreren.video.child.card.model.ShortVideoItemViewHolder", "short_video_item_layout"));
         viewHolderMaps.put(1114, ViewHolderModel.build(1114, -1, "com.velreren.video.child.card.model.ShortVideoLikesItemViewHolder", "short_video_item_likes_layout"));
         viewHolderMaps.put(1129, ViewHolderModel.build(1129, 2131559557, "com.velreren.video.child.card.model.ShortVideoInfinateItemViewHolder", ""));

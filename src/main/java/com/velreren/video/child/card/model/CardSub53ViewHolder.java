@@ -1,5 +1,6 @@
 package com.velreren.video.child.card.model;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -18,28 +20,27 @@ import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.book.widget.WXShareDialog;
-import com.velreren.video.child.common.AppFlags;
+import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.DataUsageGuard;
-import com.velreren.video.child.config.FeatureSwitch;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.router.PlayStatisticsFactory;
-import com.velreren.video.child.router.SchemeRouter;
+import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
-import com.velreren.video.child.shortvideo.helper.ShortVideoFiles;
 import com.velreren.video.child.shortvideo.model.ShortVideoTag;
 import com.velreren.video.child.shortvideo.view.AlwaysMarqueeTextView;
+import com.velreren.video.child.stat.CartoonStatUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.IntentRouter;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import org.teldetix.video.cartoon.lock.LockDialogLauncher;
+import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.cartoon.router.CartoonRouter;
+import org.teldetix.video.cartoon.view.WXShareDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
+import org.velreren.video.router.intent.QYIntent;
 
 @ViewHolder(mLayoutId = R.layout.card_subtype_53_layout, mType = 53)
 public class CardSub53ViewHolder extends BaseNewViewHolder {
@@ -116,16 +118,21 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
     }
 
     @Override
+    protected void initView(View view) {
+        ButterKnife.bind(this, view);
+    }
+
+    @Override
     @OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_same_screen:
-                PingbackSender.sendBlockClick(new BabelStatics()
-                        .setRpage(mBabelStatics.getRpage())
-                        .setSource(mBabelStatics.getSource())
-                        .put("", cardItem.getStrOtherInfo("template_video_id"))
-                        .put("block", "")
-                        .setActionType(1), cardItem, "");
+                PingbackSender.sendClick(new BabelStatics()
+                        .setPageId(mBabelStatics.getPageId())
+                        .setSource(mBabelStatics.getExtras().get("s2"))
+                        .putExtra("", cardItem.getStrOtherInfo("template_video_id"))
+                        .putExtra("block", "")
+                        .setType(1), cardItem.card, "");
                 Intent intent = new Intent(mContext, ShortVideoClassifyActivity.class);
                 intent.putExtra("same_screen_item", cardItem);
                 intent.putExtra("isSameScreen", true);
@@ -135,7 +142,11 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
                 PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, ""));
                 DataUsageGuard.putValue(AppContext.get(), "KEY_SAME_SCREEN_TIP_SHOW", false);
                 tv_same_screen_tip.setVisibility(View.GONE);
-                ShortVideoFiles.openSameScreen(cardItem, mContext, mBabelStatics);
+                // The same-screen recording opens through the short video module's entrance.
+                QYIntent sameScreen = IntentRouter.buildIntent("shortVideo_entrance");
+                sameScreen.withParams("pid", "shortVideo_record");
+                sameScreen.withParams("same_screen_item", cardItem);
+                IntentRouter.start(mContext, sameScreen);
                 break;
             case R.id.whole_video:
                 PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, ""));
@@ -155,7 +166,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
     }
 
     private boolean ensureLoggedIn() {
-        if (NetworkUtils.isBlocked()) {
+        if (NetworkUtils.isOffNetwork()) {
             EventBusHelper.post(new EventMessage<>().setEventId(4108).setData(false));
             CartoonRouter.open(mContext, mBabelStatics);
             return false;
@@ -169,25 +180,20 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
             return;
         }
         EventBusHelper.post(new EventMessage<>().setEventId(4108).setData(false));
-        LockDialogLauncher.show(mContext, mBabelStatics, (unlock, extra) -> {
-            if (!unlock) {
-                return;
-            }
-            showWxShareDialog(mContext);
-        }, AppFlags.SHARE_LOCK_TYPE);
+        LockManager.checkLock((Activity) mContext, mBabelStatics, () -> showWxShareDialog(mContext));
     }
 
     private void playVideo() {
-        PlayerStatistics stats = PlayStatisticsFactory.create(cardItem, 0, 0,
-                cardItem.getStrOtherInfo("channelId"), mBabelStatics);
+        PlayerStatistics stats = CartoonStatUtils.buildPlayerStatistics(cardItem, 0, 0,
+                cardItem.getStrOtherInfo("channelId"));
         String tvId = cardItem.getStrOtherInfo("");
         String albumId = cardItem.getStrOtherInfo("album_id");
-        PlayData data = new PlayData.Builder()
-                .albumId(albumId)
-                .tvId(tvId)
-                .playerStatistics(stats)
+        PlayData data = new PlayData.PlayDataBuilder()
+                .setAlbumId(albumId)
+                .setTvId(tvId)
+                .setPlayerStatistics(stats)
                 .build();
-        SchemeRouter.play(mContext, data, 0, 0, false);
+        PlayerLauncher.playWithWindowFlag(mContext, data, 0, 0, false);
     }
 
     /**
@@ -205,12 +211,12 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
         }
         context.startActivity(intent);
 
-        PingbackSender.sendBlockClick(new BabelStatics()
-                .setRpage(mBabelStatics.getRpage())
-                .setSource(mBabelStatics.getSource())
-                .put("", shortVideoTag.getBlock())
-                .put("block", "")
-                .setActionType(1), cardItem, "");
+        PingbackSender.sendClick(new BabelStatics()
+                .setPageId(mBabelStatics.getPageId())
+                .setSource(mBabelStatics.getExtras().get("s2"))
+                .putExtra("", shortVideoTag.getBlock())
+                .putExtra("block", "")
+                .setType(1), cardItem.card, "");
     }
 
     private void showWxShareDialog(Context context) {
@@ -220,13 +226,13 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
             tvId = cardItem.click_event.data.tv_id;
             desc = cardItem.click_event.txt;
         }
-        WXShareDialog dialog = new WXShareDialog.Builder(context, "")
-                .shareType("webpage")
-                .title(desc)
-                .description("来童趣乐园看儿童短视频，发现世界第一步")
-                .imageUrl("")
-                .webpageUrl("http://www.share.example/common/cartoon_share_detail.html?pageType=shortVideo&uid=" + UserManager.getUserId() + "&tvid=" + tvId)
-                .listener(new CardSub53ShareCallback(this))
+        WXShareDialog dialog = new WXShareDialog.ShareBuilder(context, "")
+                .setShareType("webpage")
+                .setShareTitle(desc)
+                .setShareDescription("来童趣乐园看儿童短视频，发现世界第一步")
+                .setImageUrl("")
+                .setShareUrl("http://www.share.example/common/cartoon_share_detail.html?pageType=shortVideo&uid=" + UserManager.getUserId() + "&tvid=" + tvId)
+                .setShareResultListener(new CardSub53ShareCallback(this))
                 .build();
         dialog.setOnDismissListener(new CardSub53ShareDismissListener(this));
         dialog.show();
@@ -280,7 +286,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
             if (StringUtils.isEmpty(item.getStrOtherInfo("publishStatus"))) {
                 deleteMyWork.setVisibility(View.INVISIBLE);
                 share.setVisibility(View.VISIBLE);
-                if (StringUtils.textEquals(item.getStrOtherInfo("is_video_template"), "1") && FeatureSwitch.isSameScreenEnabled()) {
+                if (StringUtils.isEqual(item.getStrOtherInfo("is_video_template"), "1") && CartoonConstants.ugc_shoot_button) {
                     btn_same_screen.setVisibility(View.VISIBLE);
                 } else {
                     btn_same_screen.setVisibility(View.GONE);
@@ -289,15 +295,15 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
                 if ("true".equals(item.other.get("hasLiked"))) {
                     thumb_img.setVisibility(View.VISIBLE);
                     thumb_img_eye.setVisibility(View.INVISIBLE);
-                    thumb_img_eye.d();
+                    thumb_img_eye.cancelAnimation();
                 } else {
                     thumb_img.setVisibility(View.INVISIBLE);
                     thumb_img_eye.setVisibility(View.VISIBLE);
-                    thumb_img_eye.b();
+                    thumb_img_eye.playAnimation();
                 }
 
                 thumb_txt.setVisibility(View.VISIBLE);
-            } else if (StringUtils.textEquals(item.getStrOtherInfo("publishStatus"), "1")) {
+            } else if (StringUtils.isEqual(item.getStrOtherInfo("publishStatus"), "1")) {
                 deleteMyWork.setVisibility(View.VISIBLE);
 
                 btn_same_screen.setVisibility(View.GONE);
@@ -307,11 +313,11 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
                 if ("true".equals(item.other.get("hasLiked"))) {
                     thumb_img.setVisibility(View.VISIBLE);
                     thumb_img_eye.setVisibility(View.INVISIBLE);
-                    thumb_img_eye.d();
+                    thumb_img_eye.cancelAnimation();
                 } else {
                     thumb_img.setVisibility(View.INVISIBLE);
                     thumb_img_eye.setVisibility(View.VISIBLE);
-                    thumb_img_eye.b();
+                    thumb_img_eye.playAnimation();
                 }
                 thumb_txt.setVisibility(View.VISIBLE);
             } else {
@@ -322,7 +328,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
                 thumb_img.setVisibility(View.INVISIBLE);
                 share.setVisibility(View.INVISIBLE);
                 thumb_img_eye.setVisibility(View.INVISIBLE);
-                thumb_img_eye.d();
+                thumb_img_eye.cancelAnimation();
                 thumb_txt.setVisibility(View.INVISIBLE);
             }
 
@@ -360,7 +366,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
                 if (tagsArray.length() > 0 && tagsArray.optJSONObject(0) != null) {
                     ShortVideoTag shortVideoTag = parseTag(tagsArray.optJSONObject(0));
                     mTagView.setVisibility(View.VISIBLE);
-                    mTagView.loadImage(shortVideoTag.getTag_img());
+                    mTagView.setImageUrl(shortVideoTag.getTag_img());
                     mTagView.setTag(shortVideoTag);
                 } else {
                     mTagView.setVisibility(View.GONE);
@@ -398,7 +404,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
             shortVideoTag.setTag_id(object.optString("topic_id"));
             shortVideoTag.setTag_img(object.optString("topic_img"));
             img_label4.setTag(shortVideoTag);
-            img_label4.loadImage(shortVideoTag.getTag_img());
+            img_label4.setImageUrl(shortVideoTag.getTag_img());
         } catch (JSONException e) {
             e.printStackTrace();
             img_label4.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import app.util6.CartoonRouterUtils;
 import com.velreren.video.child.R;
 import com.velreren.video.child.shortvideo.ShortVideoActivity;
 import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
+import com.velreren.video.child.shortvideo.ShortVideoPlayActivity;
 
 import java.io.File;
 
@@ -37,12 +38,16 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * A short video link goes through the app's scheme router to the module's entrance, the split
  * installer, which forwards by pid: "shortVideo" to the short video home, whose interest tab shows
- * the served cards; a link with a topic id to the tag grid with the served topic. With the
- * parents' short video switch off the link only tells so.
+ * the served cards and whose recommend tab opens the feed with the served video card; a link with
+ * a topic id to the tag grid with the served topic. With the parents' short video switch off the
+ * link only tells so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoInstallerTest {
@@ -71,6 +76,11 @@ public class ShortVideoInstallerTest {
     /** Opens link and returns the page that the entrance forwards to (the entrance has closed). */
     private Intent throughTheEntrance(String link) {
         CartoonRouterUtils.openSchemePage(app, link);
+        return forwarded();
+    }
+
+    /** The page that the entrance, just started, forwards to (the entrance has closed). */
+    private Intent forwarded() {
         ShadowLooper.idleMainLooper();
         Intent entrance = Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(entrance);
@@ -108,11 +118,19 @@ public class ShortVideoInstallerTest {
     }
 
     @Test
-    public void aShortVideoLinkOpensTheHomeWithTheServedInterestCards() throws Exception {
+    public void aShortVideoLinkOpensTheHomeWithTheServedInterestCardsAndFeed() throws Exception {
         Intent page = throughTheEntrance("iqiyi://router/comic/shortVideo");
         assertEquals(ShortVideoActivity.class.getName(), page.getComponent().getClassName());
         ActivityController<ShortVideoActivity> home = Robolectric.buildActivity(ShortVideoActivity.class, page).setup();
         waitUntilShown(home.get(), "Dance videos");
+        // the recommend tab: the feed, through the entrance, draws the served video card (type 53)
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        home.get().findViewById(R.id.tab_recommend).performClick();
+        Intent feed = forwarded();
+        assertEquals(ShortVideoPlayActivity.class.getName(), feed.getComponent().getClassName());
+        ActivityController<ShortVideoPlayActivity> play = Robolectric.buildActivity(ShortVideoPlayActivity.class, feed).setup();
+        waitUntilShown(play.get(), "Dinosaur Dance");
+        play.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 
