@@ -274,6 +274,22 @@ public final class DrawableUtils {
         setImage(view, lightRes, darkRes);
     }
 
+    /**
+     * Loads the picture at lightUrl, or at darkUrl in dark mode (lightUrl when no dark one is
+     * given), into the view through the pay pages' image loader.
+     */
+    public static void setImageUrl(ImageView view, String lightUrl, String darkUrl) {
+        if (view == null) {
+            return;
+        }
+        String url = dark(view) && !AppUtils.isNullOrEmpty(darkUrl) ? darkUrl : lightUrl;
+        if (AppUtils.isNullOrEmpty(url)) {
+            return;
+        }
+        view.setTag(url);
+        com.iqiyi.basepay.imageloader.ImageLoader.loadImage(view);
+    }
+
     /** The icon, and the pressed icon while the view is pressed. */
     public static void setIconStates(ImageView view, int normalRes, int pressedRes) {
         if (view == null) {

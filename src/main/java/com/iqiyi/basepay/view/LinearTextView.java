@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -28,6 +29,11 @@ public class LinearTextView extends AppCompatTextView {
 
     public LinearTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Sets the text size in dp, so it does not follow the user's font scale. */
+    public void setTextSizeDp(int sizeDp) {
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
     }
 
     public void setGradientColors(int startColor, int endColor) {

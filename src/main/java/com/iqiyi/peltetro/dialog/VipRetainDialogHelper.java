@@ -29,7 +29,7 @@ import com.iqiyi.peltetro.views.RetainDialogVipDetailAgreeView;
 
 import paycontext.AppContextHolder;
 
-import netresponse.NetResponse;
+import payment.cashier2.NetResponse;
 
 import player.action.ActionData;
 import player.action.ActionDispatcher;
@@ -53,13 +53,12 @@ import vip.response.JsonCursor;
 import vip.response.JumpLink;
 import vip.cashier.ResultCallback;
 
-import request.ActShowRequest;
+import app.valdetro.ActShowApi;
 
-import animation.CubicBezierInterpolator;
+import com.iqiyi.vipbase.util.CubicBezierInterpolator;
 
 import java.util.Map;
 
-import org.velreren.basecore.imageloader.TagImageLoader;
 import org.velreren.net.exception.HttpException;
 
 /**
@@ -202,7 +201,7 @@ public class VipRetainDialogHelper {
     }
 
     private void showErrorToast() {
-        PayToast.showToast(context, context.getString(StringRes.loadErrorTip));
+        PayToast.show(context, context.getString(StringRes.loadErrorTip));
     }
 
     public void setListener(RetainActionListener listener) {
@@ -224,7 +223,7 @@ public class VipRetainDialogHelper {
     }
 
     private void requestActShow(String requestKey, Map<String, String> params, int errorMode) {
-        ActShowRequest.request(requestKey, params, new org.velreren.net.callback.IHttpCallback<ActShowResponse>() {
+        ActShowApi.request(requestKey, params, new org.velreren.net.callback.IHttpCallback<ActShowResponse>() {
 
             @Override
             public void onResponse(final ActShowResponse response) {
@@ -275,7 +274,7 @@ public class VipRetainDialogHelper {
      */
     private void requestCoverDetail(final ActShowResponse response, String type) {
         if (listener != null) {
-            listener.requestCoverDetail(response.getFirstInterfaceData().detailId, new ResultCallback() {
+            listener.requestCoverDetail(response.getFirstInterfaceData().skuId, new ResultCallback() {
                 @Override
                 public void onResult(NetResponse netResponse) {
                     if ("8029f421fcc727b5".equals(response.getFirstCoverCodeOfFirstInterface())) {
@@ -696,8 +695,8 @@ public class VipRetainDialogHelper {
             }
 
             @Override
-            public void onPrepare() {
-                // The title is set only when the timer enters its prepare state.
+            public void onExpired() {
+                // The title is set only when there is no time left to count down.
                 line11.setText("限时红包");
 
             }
@@ -709,10 +708,10 @@ public class VipRetainDialogHelper {
                 handleLinkType(linkType, response);
             }
         });
-        vipCountTimerView.setTextStyle(18,0xffffffff,null);
+        vipCountTimerView.applyTextStyle(18,0xffffffff,null);
         // A missing or unparsable redValidTime becomes 0.
         long redEndTime = ParseUtil.parseLongOrDefault(pic.getString("redValidTime"),0);
-        vipCountTimerView.start( redEndTime, 0, 0);
+        vipCountTimerView.startCountdown( redEndTime, 0, 0);
         line13.setGradientColors(0xfffee8ae,0xffffd57b);
 
         FontStyler.applyBlack(context, line12);
@@ -779,7 +778,7 @@ public class VipRetainDialogHelper {
         btRight.setText(pic.getString("buttonText2"));
         DrawableUtil.setUniformGradient(btRight, 0xfffa8950, 0xffff1830,18);
         ivGift.setTag(pic.getString("pic2"));
-        TagImageLoader.displayFromTag(ivGift);
+        org.velreren.basecore.imageloader.ImageLoader.displayFromTag(ivGift);
 
         // giftValidTime is an epoch time in milliseconds compared with System.currentTimeMillis().
         long giftEndTime = pic.getLong("giftValidTime");
@@ -787,7 +786,7 @@ public class VipRetainDialogHelper {
         // 礼包仍在有效期内时显示倒计时
         if (giftEndTime > 0 && giftEndTime > System.currentTimeMillis()) {
             vTime.setVisibility(View.VISIBLE);
-            DrawableUtil.setSolidRoundBackground(vTime, 0xffffe8ea, 12.0f);
+            DrawableUtil.setSolidRounded(vTime, 0xffffe8ea, 12.0f);
             // 30 dp top margin when the timer bar is shown, 10 dp when it is hidden.
             layoutParams.topMargin = AppUtils.dpToPx(context, 30.0f);
             timerView.setListener(new VipCountTimerView.TimerListener() {
@@ -802,7 +801,7 @@ public class VipRetainDialogHelper {
                 }
 
                 @Override
-                public void onPrepare() {
+                public void onExpired() {
 
                 }
 
@@ -813,8 +812,8 @@ public class VipRetainDialogHelper {
                     dismissDialog();
                 }
             });
-            timerView.setTextStyle(14.0f, 0xfff95f50, "IQYHT-Medium");
-            timerView.start(giftEndTime, System.currentTimeMillis(), 0);
+            timerView.applyTextStyle(14.0f, 0xfff95f50, "IQYHT-Medium");
+            timerView.startCountdown(giftEndTime, System.currentTimeMillis(), 0);
         } else {
             vTime.setVisibility(View.GONE);
             layoutParams.topMargin = AppUtils.dpToPx(context, 10.0f);
@@ -853,7 +852,7 @@ public class VipRetainDialogHelper {
      */
     private void showRedPacketCashDialog(ActShowResponse response, NetResponse netResponse) {
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
-        if (netResponse != null && netResponse.payPrice > 0) {
+        if (netResponse != null && netResponse.price > 0) {
             View view = View.inflate(context, R.layout.retainRedPacketCashDialog, null);
             showDimmedDialog(context, view, 0.7f);
 
@@ -903,26 +902,26 @@ public class VipRetainDialogHelper {
 
             // The saved-amount line is filled only for a positive amount and otherwise keeps the
             // layout's text.
-            if (netResponse.savedAmount > 0) {
-                tvProfit.setText("已省¥".concat(PriceFormatter.formatPrice(netResponse.savedAmount)));
+            if (netResponse.savedFee > 0) {
+                tvProfit.setText("已省¥".concat(PriceFormatter.formatPrice(netResponse.savedFee)));
             }
 
             if (priceView != null) {
                 // The price rolls from the original price (or the base price when there is no
                 // original) down to payPrice. For example, 3000 to 1500 runs from 30 to 15 if
                 // prices are in cents.
-                int currentPrice = netResponse.originalPrice > 0 ? netResponse.originalPrice : netResponse.basePrice;
-                int standardPrice = netResponse.payPrice;
-                priceView.setPriceTextSize(AppUtils.dpToPx(context, 25f));
+                int currentPrice = netResponse.originalPrice > 0 ? netResponse.originalPrice : netResponse.price;
+                int standardPrice = netResponse.price;
+                priceView.setIntSize(AppUtils.dpToPx(context, 25f));
                 // The cast requires the helper to have been built with an Activity context. An
                 // application context would throw ClassCastException here.
                 priceView.setup((Activity) context, 0xffffffff, 50, -2, AppUtils.dpToPx(context, 56.5f));
-                priceView.startRolling(currentPrice, standardPrice);
+                priceView.setPriceRange(currentPrice, standardPrice);
             }
 
             tv1.setText(pic.getString("text1"));
             tv2.setText(pic.getString("text2"));
-            line4.setText(netResponse.promotionText);
+            line4.setText(netResponse.tips);
 
             LinearLayout confirmButton = (LinearLayout) view.findViewById(R.id.payButton);
             ConstraintLayout btView = (ConstraintLayout) view.findViewById(R.id.payButtonContainer);
@@ -931,7 +930,7 @@ public class VipRetainDialogHelper {
             animatedView = view.findViewById(R.id.shineView);
 
             DrawableUtil.setUniformGradient(confirmButton, 0xfffee48c, 0xffffcc8c, AppUtils.dpToPx(context, 22f));
-            priceText.setText(PriceFormatter.formatPrice(netResponse.payPrice));
+            priceText.setText(PriceFormatter.formatPrice(netResponse.price));
 
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -970,7 +969,7 @@ public class VipRetainDialogHelper {
 
             RetainDialogVipDetailAgreeView agreeView = (RetainDialogVipDetailAgreeView) view.findViewById(R.id.agreeView);
             if (agreeView != null) {
-                agreeView.bindPrice(netResponse.agreementData);
+                agreeView.bindPrice(netResponse.priceModel);
             }
         }
     }
@@ -981,7 +980,7 @@ public class VipRetainDialogHelper {
      */
     private void showGiftCashDialog(ActShowResponse response, NetResponse netResponse) {
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
-        if (netResponse != null && netResponse.payPrice > 0) {
+        if (netResponse != null && netResponse.price > 0) {
             View view = View.inflate(context, R.layout.retainGiftCashDialog, null);
             showDimmedDialog(context, view, 0.7f);
 
@@ -1037,8 +1036,8 @@ public class VipRetainDialogHelper {
 
             line12.setText(pic.getString("text1"));
             line13.setText(pic.getString("text2"));
-            line14.setText(netResponse.promotionText);
-            line15.setText(netResponse.giftText);
+            line14.setText(netResponse.tips);
+            line15.setText(netResponse.productName);
 
             LinearLayout confirmButton = (LinearLayout) view.findViewById(R.id.payButton);
             ConstraintLayout btView = (ConstraintLayout) view.findViewById(R.id.payButtonContainer);
@@ -1046,7 +1045,7 @@ public class VipRetainDialogHelper {
             animatedView = view.findViewById(R.id.shineView);
 
             DrawableUtil.setUniformGradient(confirmButton, 0xfffee48c, 0xffffcc8c, AppUtils.dpToPx(context, 22f));
-            priceText.setText(PriceFormatter.formatPrice(netResponse.payPrice));
+            priceText.setText(PriceFormatter.formatPrice(netResponse.price));
 
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1079,7 +1078,7 @@ public class VipRetainDialogHelper {
 
             RetainDialogVipDetailAgreeView agreeView = (RetainDialogVipDetailAgreeView) view.findViewById(R.id.agreeView);
             if (agreeView != null) {
-                agreeView.bindPrice(netResponse.agreementData);
+                agreeView.bindPrice(netResponse.priceModel);
             }
         }
     }

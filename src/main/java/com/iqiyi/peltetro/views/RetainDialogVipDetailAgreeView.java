@@ -84,7 +84,7 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
             agreeText.setVisibility(View.GONE);
         }
 
-        if (price.additionModel == null || !price.additionModel.enabled) {
+        if (price.additionModel == null || !price.additionModel.commonSelect) {
             return;
         }
 
@@ -92,7 +92,7 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
         this.priceModel = price;
 
         // 曝光
-        String pageId = String.valueOf(price.additionModel.id);
+        String pageId = String.valueOf(price.additionModel.code);
         CasherPingback.showAgreement(pageId);
 
         containerLayout.setVisibility(View.VISIBLE);
@@ -101,14 +101,14 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
         View.OnClickListener containerClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // AdditionModel.agreed is static, so every instance and page share the toggle. A
-                // ping is sent only on the switch to agreed, and that also clears needAgreement.
-                AdditionModel.agreed = !AdditionModel.agreed;
+                // AdditionModel.consentGiven is static, so every instance and page share the
+                // toggle. A ping is sent only on the switch to agreed, which also ends the tip.
+                AdditionModel.consentGiven = !AdditionModel.consentGiven;
                 // 点击打点，只有在点击同意时需要
-                if (AdditionModel.agreed) {
-                    String pageId = String.valueOf(price.additionModel.id);
+                if (AdditionModel.consentGiven) {
+                    String pageId = String.valueOf(price.additionModel.code);
                     CasherPingback.clickAgreement(pageId);
-                    AdditionModel.needAgreement = false;
+                    AdditionModel.showTip = false;
                 }
                 refreshCheckIcon();
             }
@@ -117,26 +117,26 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
 
         // Text is shown only when prefix, suffix and url are all non-empty; otherwise only the
         // check icon is visible.
-        if (agreeText != null && !AppUtils.isNullOrEmpty(price.additionModel.prefix) &&
-                !AppUtils.isNullOrEmpty(price.additionModel.suffix) &&
+        if (agreeText != null && !AppUtils.isNullOrEmpty(price.additionModel.text) &&
+                !AppUtils.isNullOrEmpty(price.additionModel.text2) &&
                 !AppUtils.isNullOrEmpty(url)) {
             agreeText.setVisibility(View.VISIBLE);
             // secondaryText is not null-checked, unlike agreeText.
             secondaryText.setVisibility(View.GONE);
 
-            SpannableString span = new SpannableString(price.additionModel.prefix + price.additionModel.suffix);
+            SpannableString span = new SpannableString(price.additionModel.text + price.additionModel.text2);
             // The prefix span toggles agreement just like tapping the container; the suffix span
             // opens the agreement url.
             ClickableSpan clickSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AdditionModel.agreed = !AdditionModel.agreed;
+                    AdditionModel.consentGiven = !AdditionModel.consentGiven;
                     // 点击打点，只有在点击同意时需要
-                    if (AdditionModel.agreed) {
-                        String pageId = String.valueOf(price.additionModel.id);
+                    if (AdditionModel.consentGiven) {
+                        String pageId = String.valueOf(price.additionModel.code);
                         CasherPingback.clickAgreement(pageId);
 
-                        AdditionModel.needAgreement = false;
+                        AdditionModel.showTip = false;
                     }
                     refreshCheckIcon();
                 }
@@ -166,8 +166,8 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
 
             // Ranges split the combined text at the prefix length. For example, a prefix of 4
             // chars and a suffix of 6 give [0,4) and [4,10).
-            span.setSpan(clickSpan, 0, price.additionModel.prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(clickUrl, price.additionModel.prefix.length(), (price.additionModel.prefix + price.additionModel.suffix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickSpan, 0, price.additionModel.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickUrl, price.additionModel.text.length(), (price.additionModel.text + price.additionModel.text2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             agreeText.setText(span);
             // Spans only get click events with LinkMovementMethod; a transparent highlight hides
             // the pressed background.
@@ -182,7 +182,7 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
     public void refreshCheckIcon() {
         if (checkIcon != null) {
             checkIcon.setVisibility(VISIBLE);
-            checkIcon.setBackgroundResource(AdditionModel.agreed ? R.drawable.checkedIcon : R.drawable.uncheckedIcon);
+            checkIcon.setBackgroundResource(AdditionModel.consentGiven ? R.drawable.checkedIcon : R.drawable.uncheckedIcon);
         }
     }
 
