@@ -22,12 +22,18 @@ import pay.info.VipInfoUtils;
 public class ActShowApi {
 
     /**
+     * A base ending in "/" (e.g. a stand-in server on this machine) that takes the show host's
+     * place when set.
+     */
+    public static final String TEST_ACT_URL_PROPERTY = "cartoon.test.act.url";
+
+    /**
      * Sends the show request with account, device and client parameters. otherParams are appended
      * after these, except timeOut.
      */
     public static void request(String interfaceCode, Map<String, String> otherParams,IHttpCallback<ActShowResponse> callback) {
         Request.Builder<ActShowResponse> builder = new Request.Builder<ActShowResponse>()
-                .url("https://act.vip.example/interact/api/v2/show")
+                .url(System.getProperty(TEST_ACT_URL_PROPERTY, "https://act.vip.example/") + "interact/api/v2/show")
                 .addParam("interfaceCode", interfaceCode)
                 .addParam("P00001", UserInfoUtil.getUserName())
                 .addParam("platform", VipInfoUtils.getBossPlatform()) //平台
