@@ -1,10 +1,14 @@
 package resources;
 
 /**
- * Animation resources of the VIP cashier dialogs, each the app's R anim of the same use.
+ * Animation pacing of the VIP cashier's add-on offer dialog (its shine sweep and breathing button),
+ * a resource id for AnimationUtils.loadInterpolator. The app holds no interpolator resource of its
+ * own, so the offer keeps the platform's plain linear pace.
  */
 public final class AnimRes {
 
+    public static final int bundleInterpolator = android.R.anim.linear_interpolator;
+
     /** The pace of the shine that sweeps across the retain dialogs' pay button. */
-    public static final int shineInterpolator = com.velreren.video.child.R.anim.shine_interpolator;
+    public static final int shineInterpolator = android.R.anim.linear_interpolator;
 }
