@@ -24,16 +24,15 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.videoar.dance.score.DanceScoreManager;
 import com.iqiyi.videoar.video_ar_sdk.ARSession;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import app.globals.AppContext;
-import com.velreren.video.child.config.FeatureSwitch;
-import com.velreren.video.child.shortvideo.helper.GlContextHelper;
-import com.velreren.video.child.shortvideo.helper.OffscreenGlSurface;
-import com.velreren.video.child.shortvideo.helper.RenderRatioUtils;
-import com.velreren.video.child.shortvideo.helper.ShortVideoFiles;
+import com.iqiyi.nle_editengine.utils.EglCore;
+import com.velreren.video.child.shortvideo.ugctools.GPUUtils;
+import com.velreren.video.child.shortvideo.ugctools.OffscreenSurface;
+import com.velreren.video.child.shortvideo.ugctools.UGCMbwUtils;
+import com.velreren.video.child.shortvideo.utils.ShortVideoFiles;
 import com.velreren.video.child.shortvideo.model.DanceModel;
 import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.upload.data.UploadParamData;
@@ -43,8 +42,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Timer;
 
-import cartoon.score.ScoreManager;
-import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
+import cartoon.score.ScoreTaskRequests;
+import score.SignProcessParser;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.view.FontTextView;
@@ -115,7 +114,7 @@ public class UGCMbwActivity extends BaseNewActivity {
 
         setContentView(R.layout.activity_ugc_mbw);
         ButterKnife.bind(this);
-        ShortVideoFiles.setup(this);
+        ShortVideoFiles.init(this);
         initAiEngine();
         videoPath = getIntent().getStringExtra("videoPath");
         jsonPath = getIntent().getStringExtra("jsonPath");
@@ -124,17 +123,17 @@ public class UGCMbwActivity extends BaseNewActivity {
             tab = danceModel.getTab();
         }
         // With no model extra, tab stays 0 and the filter names for tab 0 are used.
-        filterNames = ShortVideoFiles.filterNamesForTab(tab);
+        filterNames = UGCMbwUtils.getAnimFilePaths(tab);
         Logger2.d("CARTOON_SHORT_VIDEO", TAG, "videopath=", videoPath, " jsonPath=", jsonPath);
-        arSession.setModelDirectoryPath(FeatureSwitch.getModelDirectoryPath());
+        arSession.setModelDirectoryPath(UGCMbwUtils.getModelDir());
 
         // a temporary GL context is needed to read the renderer name
-        GlContextHelper callbackHelper = new GlContextHelper();
+        EglCore callbackHelper = new EglCore();
         // A 1x1 offscreen surface is enough to make a GL context current; glGetString returns
         // nothing useful without a current context.
-        OffscreenGlSurface recorder = new OffscreenGlSurface(callbackHelper, 1, 1);
+        OffscreenSurface recorder = new OffscreenSurface(callbackHelper, 1, 1);
         recorder.makeCurrent();
-        renderRatio = RenderRatioUtils.ratioForRenderer(GLES20.glGetString(GLES20.GL_RENDERER));
+        renderRatio = GPUUtils.getSuitableRenderRate(GLES20.glGetString(GLES20.GL_RENDERER));
         // The ratio scales both the preview and the capture size used in startRecording, so it has
         // to be set before any preview starts.
         arSession.setCameraRenderRatio(renderRatio);
@@ -168,9 +167,9 @@ public class UGCMbwActivity extends BaseNewActivity {
     }
 
     private void initDanceScore() {
-        DanceScoreManager.a().a(true);
-        DanceScoreManager.a().a(getApplicationContext(), jsonPath);
-        DanceScoreManager.a().a(new UGCMbwScoreCallback(this));
+        DanceScoreManager.y().E(true);
+        DanceScoreManager.y().H(getApplicationContext(), jsonPath);
+        DanceScoreManager.y().G(new UGCMbwScoreCallback(this));
 
     }
 
@@ -240,7 +239,7 @@ public class UGCMbwActivity extends BaseNewActivity {
             stopRecording();
         }
         if (networkReceiver != null) {
-            networkReceiver.a(TAG);
+            networkReceiver.unregister(TAG);
         }
     }
 
@@ -294,9 +293,9 @@ public class UGCMbwActivity extends BaseNewActivity {
         boolean stereo = true;
         // The file name is the current time in milliseconds, so each capture gets a new file in
         // the output directory.
-        outputPath = ShortVideoFiles.getOutputDir() + File.separator + System.currentTimeMillis() + ".mp4";
+        outputPath = ShortVideoFiles.getRecordDirectory() + File.separator + System.currentTimeMillis() + ".mp4";
         //开始录制
-        arSession.startCapture(outputPath, stereo, volume, bitRate, Width, Height, 0, Fps, false, videoPath, 1);
+        arSession.startCapture(outputPath, stereo, volume, bitRate, Width, Height, 0, Fps, false, videoPath, 1, false);
         ///动态调整预览区域
         RectF normalRect = new RectF(0.8f, 0.0f, 1.0f, 0.2f);
         // During recording the camera frame is drawn into the top-right 20% square, leaving the
@@ -311,7 +310,7 @@ public class UGCMbwActivity extends BaseNewActivity {
         videoView.setOnPreparedListener(new UGCMbwPreparedListener(this));
         videoView.setVideoPath(videoPath);
         videoView.start();
-        DanceScoreManager.a().a(new UGCMbwDetectedPerson(this));
+        DanceScoreManager.y().F(new UGCMbwDetectedPerson(this));
 
         if (timer != null) {
             timer.cancel();
@@ -336,8 +335,8 @@ public class UGCMbwActivity extends BaseNewActivity {
     }
 
     final void submitScore() {
-        ScoreRewardRequest param = new ScoreRewardRequest();
-        ScoreManager.requestScore(hashCode(), "point_6", "ugc_1", new UGCMbwScoreRewardCallback(this), param);
+        SignProcessParser param = new SignProcessParser();
+        ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_6", "ugc_1", 0, new UGCMbwScoreRewardCallback(this), param);
     }
 
     Runnable inactivityRunnable = new UGCMbwTimeoutRunnable(this);
@@ -387,9 +386,9 @@ public class UGCMbwActivity extends BaseNewActivity {
         if (isFinishing()) {
             return;
         }
-        new CartoonCommonDialog.Builder(mContext).setMessage("还没有跳完，确定退出么？")
+        new CartoonCommonDialog.Builder(context).setMessage("还没有跳完，确定退出么？")
                 .setNegativeButton("取消", new UGCMbwExitCancelListener(this))
-                .setPositiveButton("确定", new UGCMbwExitConfirmListener(this)).create().show();
+                .setPositiveButton("确定", new UGCMbwExitConfirmListener(this)).build().show();
     }
 
 
@@ -397,7 +396,7 @@ public class UGCMbwActivity extends BaseNewActivity {
         try {
             // Clearing paused here lets the detection callbacks continue after a previous pause.
             paused = false;
-            AREngine.getInstance().start(videoPath, new UGCMbwDetectionCallback(this, videoPath));
+            VoiceEngine.getInstance().speak(videoPath, new UGCMbwDetectionCallback(this, videoPath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,8 +410,8 @@ public class UGCMbwActivity extends BaseNewActivity {
             if (handler != null) {
                 handler.removeCallbacks(inactivityRunnable);
             }
-            DanceScoreManager.a().a((DanceScoreManager.IDetectedPerson) null);
-            toastDialog = new PlayerToastDialog(mContext, null);
+            DanceScoreManager.y().F((DanceScoreManager.IDetectedPerson) null);
+            toastDialog = new PlayerToastDialog(context, null);
             toastDialog.setContent(R.drawable.ugc_mbw_detect_fail, "识别失败");
             toastDialog.setOnDismissListener(new UGCMbwDetectFailDismissListener(this));
             toastDialog.show();
@@ -427,9 +426,9 @@ public class UGCMbwActivity extends BaseNewActivity {
         // One receiver is kept across resumes; onPause unregisters this tag and each resume
         // registers it again.
         if (networkReceiver == null) {
-            networkReceiver = NetworkChangeReceiver.a(AppContext.get());
+            networkReceiver = NetworkChangeReceiver.getInstance(AppContext.get());
         }
-        networkReceiver.a(TAG, new UGCMbwNetworkListener(this));
+        networkReceiver.register(TAG, new UGCMbwNetworkListener(this));
     }
 
     /**
