@@ -82,6 +82,8 @@ public class ViewHolderMgr_CartoonVideo implements IViewHolder {
         // their layouts go by name (no pinned id).
         viewHolderMaps.put(1112, ViewHolderModel.build(1112, -1, "com.velreren.video.child.card.model.ShortVideoItemViewHolder", "short_video_item_layout"));
         viewHolderMaps.put(1114, ViewHolderModel.build(1114, -1, "com.velreren.video.child.card.model.ShortVideoLikesItemViewHolder", "short_video_item_likes_layout"));
+        // The recording page's dance props (1115), shown by its tools panel.
+        viewHolderMaps.put(1115, ViewHolderModel.build(1115, -1, "com.velreren.video.child.card.model.UGCModelViewHolder", "ugc_model_item"));
         viewHolderMaps.put(1129, ViewHolderModel.build(1129, 2131559557, "com.velreren.video.child.card.model.ShortVideoInfinateItemViewHolder", ""));
         viewHolderMaps.put(618, ViewHolderModel.build(618, 2131558725, "com.velreren.video.child.card.model.CardSub618ViewHolder", ""));
         viewHolderMaps.put(1130, ViewHolderModel.build(1130, 2131559134, "com.velreren.video.child.card.model.ColorSelectViewHolder", ""));

@@ -295,7 +295,7 @@ public class UGCMbwActivity extends BaseNewActivity {
         // the output directory.
         outputPath = ShortVideoFiles.getRecordDirectory() + File.separator + System.currentTimeMillis() + ".mp4";
         //开始录制
-        arSession.startCapture(outputPath, stereo, volume, bitRate, Width, Height, 0, Fps, false, videoPath, 1, false);
+        arSession.startCapture(outputPath, stereo, volume, bitRate, Width, Height, 0, Fps, false, videoPath, 1);
         ///动态调整预览区域
         RectF normalRect = new RectF(0.8f, 0.0f, 1.0f, 0.2f);
         // During recording the camera frame is drawn into the top-right 20% square, leaving the

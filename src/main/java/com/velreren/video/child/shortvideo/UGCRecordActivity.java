@@ -206,7 +206,7 @@ public class UGCRecordActivity extends BaseNewActivity {
     UGCToolsView ugc_tools_view;
 
     public String currentEffectKey;
-    String selectedEffectKey;
+    public String selectedEffectKey;
     private boolean isHalfScreenMode = false;
     private EditEngine_Struct.MediaInfo mediaInfo;
     boolean isBusy;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -24,6 +25,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.UGCMbwActivity;
 import com.velreren.video.child.shortvideo.UGCRecordActivity;
 import com.velreren.video.child.shortvideo.model.DanceModel;
+import com.velreren.video.child.shortvideo.ugctools.UGCMbwUtils;
 import com.velreren.video.child.shortvideo.utils.ShortVideoFiles;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenInfo;
@@ -33,8 +35,9 @@ import java.io.File;
 import org.teldetix.video.cartoon.lock.LockDialogLauncher;
 import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
-import org.teldetix.video.effect.download.EffectDownloader;
 import org.teldetix.video.view.FontTextView;
+
+import app.club.parser.ClubFileHelper;
 
 @ViewHolder(mLayoutId = R.layout.ugc_model_item, mType = 1115)
 public class UGCModelViewHolder extends BaseNewViewHolder {
@@ -73,6 +76,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
 
     public UGCModelViewHolder(Context context, View view) {
         super(context, view);
+        ButterKnife.bind(this, view);
         initItemWidth();
     }
 
@@ -105,19 +109,19 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
             case 0: // not downloaded
                 model_download.setVisibility(View.VISIBLE);
                 model_downloading.setVisibility(View.GONE);
-                model_downloading.d();
+                model_downloading.cancelAnimation();
                 break;
             case 1: // downloading
                 model_download.setVisibility(View.GONE);
                 model_downloading.setVisibility(View.VISIBLE);
-                if (!model_downloading.c()) {
-                    model_downloading.b();//lottie动画
+                if (!model_downloading.isAnimating()) {
+                    model_downloading.playAnimation();//lottie动画
                 }
                 break;
             case 2: // downloaded
                 model_download.setVisibility(View.GONE);
                 model_downloading.setVisibility(View.GONE);
-                model_downloading.d();
+                model_downloading.cancelAnimation();
                 break;
         }
 
@@ -166,7 +170,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
             switch (danceModel.getStatus()) {
                 case 0:
                     if (NetworkUtils.getNetworkStatus(mContext) != NetworkStatus.WIFI && !DataUsageGuard.isMobileDataAllowed(true)) {
-                        ShortVideoFiles.showMobileDataDialog(mContext, new MobileDataConfirmListener(this));
+                        ClubFileHelper.showMobileWarning(mContext, new MobileDataConfirmListener(this));
                         return;
                     }
                     downloadModel();
@@ -195,8 +199,8 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
         if (mContext instanceof UGCRecordActivity) {
             model_download.setVisibility(View.GONE);
             model_downloading.setVisibility(View.VISIBLE);
-            if (!model_downloading.c()) {
-                model_downloading.b();//lottie动画
+            if (!model_downloading.isAnimating()) {
+                model_downloading.playAnimation();//lottie动画
             }
             if ("1".equals(danceModel.getEffect_type())) {
                 // 下载效果
@@ -206,8 +210,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
                 ((UGCRecordActivity) mContext).downloadDanceTemplate(position, danceModel);
             } else if ("3".equals(danceModel.getEffect_type())) {
                 // 新模版
-                EffectDownloader.download(mContext, danceModel.getEffect_video_id(), danceModel.getEffect_video_id(), "", new
-                        EffectDownloadListener(this));
+                ((UGCRecordActivity) mContext).applyTemplateDance(danceModel, "");
             }
         }
     }
@@ -216,14 +219,14 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
         if (model == null) {
             return;
         }
-        String videoDirectoryPath = ShortVideoFiles.getEffectRootPath() + "/" + model.getTab();
+        String videoDirectoryPath = ShortVideoFiles.getEffectDirectory() + "/" + model.getTab();
         File videoDirectory = new File(videoDirectoryPath);
         if (!videoDirectory.exists()) {
             videoDirectory.mkdirs();
         }
-        String videoName = ShortVideoFiles.getFileName(model.getEffect_video_url(), position, "");
+        String videoName = UGCMbwUtils.getFileName(model.getEffect_video_url(), position, "");
         String videoPath = videoDirectoryPath + "/" + videoName;
-        String jsonName = ShortVideoFiles.getFileName(model.getEffect_video_url(), position, ".json");
+        String jsonName = UGCMbwUtils.getFileName(model.getEffect_video_url(), position, ".json");
         String jsonPath = videoDirectoryPath + "/" + jsonName;
 
         Intent intent = new Intent(mContext, UGCMbwActivity.class);
@@ -239,6 +242,6 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
         }
         CartoonVipDialog dialog = new CartoonVipDialog(mContext, PingbackSender.copyWithBlock(mBabelStatics, ""));
         dialog.setMessage("开通VIP会员\n才能解锁全部道具哦")
-                .setDismissible(true).setSubtitle("").show();
+                .setCancelableFlag(true).setHintText("").show();
     }
 }
