@@ -29,4 +29,20 @@ public class FontStyler {
             if(blackTypeFace!=null&&view!=null) view.setTypeface(blackTypeFace);
         }
     }
+
+    // The pay views' price face (assets/fonts/p_impact_custom.ttf, as the price cards and the coupon
+    // list load it): the numbers, and their unit beside them as the coupon list sets both.
+    public static void applyNumberFont(Context pcsContext, TextView view){
+        if(pcsContext!=null){
+            Typeface numberTypeFace = TypefaceCache.loadTypeface(pcsContext,"p_impact_custom");
+            if(numberTypeFace!=null&&view!=null) view.setTypeface(numberTypeFace);
+        }
+    }
+
+    public static void applyUnitFont(Context pcsContext, TextView view){
+        if(pcsContext!=null){
+            Typeface unitTypeFace = TypefaceCache.loadTypeface(pcsContext,"p_impact_custom");
+            if(unitTypeFace!=null&&view!=null) view.setTypeface(unitTypeFace);
+        }
+    }
 }

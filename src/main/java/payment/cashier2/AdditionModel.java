@@ -27,6 +27,29 @@ public class AdditionModel extends PayBaseModel {
     /** Whether the tip may shake to draw the eye. */
     public static boolean shakeEnabled = true;
 
+    // The consent popup before paying (dialog/VipCheckAgreeDialog). Its answer is kept as the
+    // consent mark above is, for this cashier: agreeing sets the mark (as ticking the price card's
+    // box does), closing clears it. Two marks let the popup pass without asking: skipped goes on to
+    // pay, pending takes an agreement that is not required as closed; the popup puts both back after
+    // each use. The store reply carries no required flag, and nothing in the cashier sets the two
+    // marks yet.
+    public boolean agreementRequired;
+    public static boolean agreementSkipped;
+    public static boolean agreementPending;
+
+    public static void saveAgreed() {
+        consentGiven = true;
+    }
+
+    public static void saveRejected() {
+        consentGiven = false;
+    }
+
+    public static void resetAgreement(boolean marked) {
+        agreementSkipped = marked;
+        agreementPending = marked;
+    }
+
     public static void setChecked(boolean checked) {
         consentGiven = checked;
     }

@@ -67,14 +67,14 @@ public class BundleDialog {
         // The price sent is the amount actually paid: list price minus red envelope, minus coupon
         // when the coupon applies. Example: price 3000, envelope 500, coupon 200 gives 2300.
         int price = productInfo.price;
-        if (productInfo.redEnvelope != null) {
-            price -= productInfo.redEnvelope.amount;
+        if (productInfo.redPacket != null) {
+            price -= productInfo.redPacket.price;
         }
         // A negative coupon fee is ignored so it can never raise the price.
-        if (productInfo.coupon != null && !productInfo.couponExcluded && productInfo.coupon.couponFee >= 0) {
+        if (productInfo.coupon != null && !productInfo.isSpecialPayType && productInfo.coupon.couponFee >= 0) {
             price -= productInfo.coupon.couponFee;
         }
-        PayBundleRequests.buildPayBundleRequest(mainSkuId, fc, price, skuList).sendRequest(new ResponseListener<VipPayBundleModel>() {
+        PayBundleRequests.buildPayBundleRequest(mainSkuId, fc, price, skuList).setCallback(new ResponseListener<VipPayBundleModel>() {
             @Override
             public void onResponse(VipPayBundleModel response) {
                 // Only "A00000" counts as success; any other code with a body shows the server
@@ -110,7 +110,7 @@ public class BundleDialog {
     private static boolean isInvalid(VipPayData vipPayData, ProductInfo productInfo) {
         // The second hasBundle() check is redundant once the first passed; blocked bundles are
         // treated as invalid.
-        return vipPayData == null || productInfo == null || !productInfo.hasBundle() || (productInfo.hasBundle() && productInfo.isBundleBlocked());
+        return vipPayData == null || productInfo == null || !productInfo.hasSubItems() || (productInfo.hasSubItems() && productInfo.isSpecialPayType);
     }
 
     /**
@@ -119,8 +119,8 @@ public class BundleDialog {
      */
     private static List<PayBundleModel> copySkuList(ProductInfo productInfo) {
         List<PayBundleModel> result = new ArrayList<>();
-        if (productInfo.bundleList != null && !productInfo.bundleList.isEmpty()) {
-            result.addAll(productInfo.bundleList);
+        if (productInfo.payBundleList != null && !productInfo.payBundleList.isEmpty()) {
+            result.addAll(productInfo.payBundleList);
         }
         return result;
     }
@@ -383,7 +383,7 @@ public class BundleDialog {
     private static void showErrorToast(VipPayBundleModel vipPayBundleData, Context context) {
         // An empty server message falls back to a generic network error text.
         String msg = AppUtils.isNullOrEmpty(vipPayBundleData.message) ? "抱歉，当前网络有问题，请稍后重试" : vipPayBundleData.message;
-        PayToast.showToast(context, msg);
+        PayToast.show(context, msg);
     }
 
     public interface BundleListener {

@@ -8,7 +8,7 @@ import app.vip.dialog.PayDialogPresenter;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.iqiyi.peltetro.model.VipPayData;
 
-import appcore.ActionCallback;
+import callback.ActionCallback;
 import paycontext.AppContextHolder;
 
 import payment.cashier2.AdditionModel;
@@ -68,7 +68,7 @@ public class VipBeforeDopayDialogHelper {
             showPasswordFreeOrSubmit();
         } else {
             // phase 0 or others
-            if (productInfo != null && productInfo.unionProduct) {
+            if (productInfo != null && productInfo.coBrand) {
                 showUnionProductDialog(productInfo.name, data.requestId);
             } else {
                 showPopupDialog();
@@ -77,8 +77,8 @@ public class VipBeforeDopayDialogHelper {
     }
 
     private void showAgreementDialog() {
-        // payMode "6" skips the agreement and pays straight away. Here product must be non-null.
-        if ("6".equals(product.payMode)) {
+        // skuType "6" skips the agreement and pays straight away. Here product must be non-null.
+        if ("6".equals(product.skuType)) {
             dispatchPayment();
             return;
         }
@@ -157,8 +157,8 @@ public class VipBeforeDopayDialogHelper {
 
     private void showUpgradeConfirmDialog() {
         // Needs both product and upgradeProduct. dispatchPayment only calls this when
-        // upgradeProduct is non-null for payMode "5".
-        new ConfirmDialog().show(context, product.skuList, upgradeProduct.skuList,
+        // upgradeProduct is non-null for skuType "5".
+        new ConfirmDialog().show(context, product.popModel, upgradeProduct.popModel,
                 new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onToggle(boolean isChecked) {
@@ -173,16 +173,16 @@ public class VipBeforeDopayDialogHelper {
     }
 
     /**
-     * Routing: no product goes to the password-free check, payMode "5" with an upgrade goes to the
+     * Routing: no product goes to the password-free check, skuType "5" with an upgrade goes to the
      * confirm dialog, "6" goes to the common pay dialog, and anything else goes to the
      * password-free check.
      */
     private void dispatchPayment() {
         if (product == null) {
             showPasswordFreeOrSubmit();
-        } else if ("5".equals(product.payMode) && upgradeProduct != null) {
+        } else if ("5".equals(product.skuType) && upgradeProduct != null) {
             showUpgradeConfirmDialog();
-        } else if ("6".equals(product.payMode)) {
+        } else if ("6".equals(product.skuType)) {
             payWithCommonMethod();
         } else {
             showPasswordFreeOrSubmit();
@@ -217,7 +217,7 @@ public class VipBeforeDopayDialogHelper {
      * Whether a SKU is picked or the dialog is dismissed, payment is then dispatched.
      */
     private void showAgreementThenVerify() {
-        if ("6".equals(product.payMode)) {
+        if ("6".equals(product.skuType)) {
             dispatchPayment();
             return;
         }
@@ -284,15 +284,15 @@ public class VipBeforeDopayDialogHelper {
         Context ctx = context;
         AdditionModel additionModel = (payData != null && payData.priceModel != null) ? payData.priceModel.additionModel : null;
         ProductInfo productInfo = this.product;
-        // The product must be non-null. The only caller reaches this after checking payMode "6".
+        // The product must be non-null. The only caller reaches this after checking skuType "6".
         presenter.showPayDialog(ctx, additionModel, productInfo.productCode, new ActionCallback() {
             @Override
-            public void onDismiss(Object data) {
+            public void onFailure(Object data) {
                 if (listener != null) listener.onClose();
             }
 
             @Override
-            public void onSelect(Object data) {
+            public void onSuccess(Object data) {
                 if (listener != null) listener.onMethodSelected("");
             }
         });

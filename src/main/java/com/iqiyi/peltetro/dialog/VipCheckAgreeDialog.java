@@ -63,7 +63,7 @@ public class VipCheckAgreeDialog {
      * rejection is saved and it goes to onClickClose. Otherwise the dialog is shown.
      */
     public static void show(Context context, AdditionModel model, final AgreeCallback callback) {
-        if (context == null || model == null || !model.showAgreement || AdditionModel.agreementSkipped) {
+        if (context == null || model == null || !model.commonSelect || AdditionModel.agreementSkipped) {
             if (callback != null) {
                 callback.onCancel();
             }
@@ -122,7 +122,7 @@ public class VipCheckAgreeDialog {
         closeIcon.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                CasherPingback.clickAgreementPopupClose(String.valueOf(model.pingbackId));
+                CasherPingback.clickAgreementPopupClose(String.valueOf(model.code));
                 dismissDialog();
                 if (listener != null) {
                     listener.onClickClose();
@@ -140,14 +140,14 @@ public class VipCheckAgreeDialog {
 
         // 协议链接文本
         TextView agreeLink = view.findViewById(R.id.agreeLink);
-        // agreementPrefix must be non-null or concat throws.
-        agreeLink.setText(String.valueOf(model.agreementPrefix.concat(model.agreementLinkText)));
+        // text must be non-null or concat throws.
+        agreeLink.setText(String.valueOf(model.text.concat(model.text2)));
         // The link is clickable only when a URL is present. Otherwise the text is shown plain.
-        if (!AppUtils.isNullOrEmpty(model.agreementUrl)) {
+        if (!AppUtils.isNullOrEmpty(model.url)) {
             agreeLink.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
-                    QYPayWebviewBean webviewBean = new QYPayWebviewBean.Builder().setUrl(model.agreementUrl).build();
+                    QYPayWebviewBean webviewBean = new QYPayWebviewBean.Builder().setUrl(model.url).build();
                     PayBaseInfoUtils.toWebview(context, webviewBean);
                 }
             });
@@ -155,14 +155,14 @@ public class VipCheckAgreeDialog {
 
         // 同意按钮
         final TextView confirmBtn = view.findViewById(R.id.agreeConfirm);
-        confirmBtn.setText(String.valueOf(model.confirmText));
+        confirmBtn.setText(String.valueOf(model.tips));
         FontStyler.applyMedium(context, confirmBtn);
         // 按钮渐变背景
         DrawableUtil.setUniformGradient(confirmBtn, ThemeConfig.ThemeColors.inputTextColor, ThemeConfig.ThemeColors.inputBgColor, AppUtils.dpToPx(context, 16));
         confirmBtn.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                CasherPingback.clickAgreementPopup(String.valueOf(model.pingbackId));
+                CasherPingback.clickAgreementPopup(String.valueOf(model.code));
                 dismissDialog();
                 if (listener != null) {
                     listener.onAgree();
@@ -170,7 +170,7 @@ public class VipCheckAgreeDialog {
             }
         });
 
-        CasherPingback.showAgreementPopup(String.valueOf(model.pingbackId));
+        CasherPingback.showAgreementPopup(String.valueOf(model.code));
     }
 
     private void dismissDialog() {
