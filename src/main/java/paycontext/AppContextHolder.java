@@ -189,6 +189,10 @@ public class AppContextHolder {
         void toSuspendActivity();
 
         void updateUserInfoAfterPay();
+
+        void logout();
+
+        void queryPayInfo(callback.VipListener<String> vipListener);
     }
 
     /** The values the host's pingbacks carry. */

@@ -153,4 +153,20 @@ public class VipInfoUtils {
 
     }
 
+    public static void logout() {
+        if (AppContextHolder.getInstance().getVipInfo() != null) {
+            AppContextHolder.getInstance().getVipInfo().logout();
+        } else {
+            Logger2.log("PayVipInfoUtils", "logout failed");
+        }
+    }
+
+    public static void queryPayInfo(callback.VipListener<String> vipListener) {
+        if (AppContextHolder.getInstance().getVipInfo() != null) {
+            AppContextHolder.getInstance().getVipInfo().queryPayInfo(vipListener);
+        } else {
+            Logger2.log("PayVipInfoUtils", "queryPayInfo failed");
+        }
+    }
+
 }

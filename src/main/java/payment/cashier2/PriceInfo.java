@@ -62,6 +62,13 @@ public class PriceInfo {
     public String title;
     public String subtitle;
     public String label;
+    // The pad QR pay view's (pad/VipQrcodeView) own amounts: the picked product's pay mode (1 pays by
+    // QR code; the red packet and the extra fee come off or on only outside it), an extra fee added to
+    // the total and an extra original amount counted into the saving. The store reply carries no
+    // value for the two amounts, so they stay 0.
+    public int payMode;
+    public int extraAdd;
+    public int extraAmount;
 
     /** A gift or add-on on the price card: its name and code, its price or fee and its original price. */
     public static class Item implements PayBaseModel.Sortable {

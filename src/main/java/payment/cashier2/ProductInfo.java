@@ -16,6 +16,8 @@ public class ProductInfo implements PayBaseModel.Sortable {
     public PayType selectedPayType;
     public String productId;
     public String skuId;
+    // The product's code in the store reply; the pure-sign pay dialog shows it as its title.
+    public String productCode;
     public String displayName;
     public String productName;
     public String serviceCode;

@@ -137,15 +137,16 @@ public class VipBeforeDopayDialogHelper {
                 VipInfoUtils.initVip(context);
             }
 
+            // The dialog reports its confirm (the agreement ticked) as onClose.
             @Override
-            public void onContinue() {
+            public void onClose() {
                 // 进入预购弹窗
                 showPopupDialog();
             }
 
+            // The dialog opens the QQ Music link itself before reporting it.
             @Override
-            public void onClose() {
-                if (listener != null) listener.onClose();
+            public void onOpenQQMusic() {
             }
 
             @Override

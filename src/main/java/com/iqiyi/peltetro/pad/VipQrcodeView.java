@@ -39,7 +39,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.cache.BitmapUtil2;
+import app.cache.BitmapUtil;
 
 import app.pay.stats.DiyStep;
 import app.pay.stats.ErrorTypes;
@@ -288,7 +288,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
                 ImageView aliIcon = new ImageView(getContext());
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.aliIcon);
-                aliIcon.setImageBitmap(BitmapUtil2.toCircle(bitmap));
+                aliIcon.setImageBitmap(BitmapUtil.toCircle(bitmap));
                 aliIcon.setLayoutParams(params);
                 iconContainer.addView(aliIcon);
             }
@@ -296,7 +296,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
                 ImageView aliIcon = new ImageView(getContext());
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.wechatIcon);
-                aliIcon.setImageBitmap(BitmapUtil2.toCircle(bitmap));
+                aliIcon.setImageBitmap(BitmapUtil.toCircle(bitmap));
                 aliIcon.setLayoutParams(params);
                 iconContainer.addView(aliIcon);
             }
@@ -304,7 +304,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
                 ImageView aliIcon = new ImageView(getContext());
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.baiduIcon);
-                aliIcon.setImageBitmap(BitmapUtil2.toCircle(bitmap));
+                aliIcon.setImageBitmap(BitmapUtil.toCircle(bitmap));
                 aliIcon.setLayoutParams(params);
                 iconContainer.addView(aliIcon);
             }
@@ -320,7 +320,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
     private void refreshQrState() {
         // The "agreed" text needs a consent recorded in a previous step and a pay type not flagged
         // for mobile consent.
-        if (payInfo.addition != null && payInfo.addition.enabled && AdditionModel.consentGiven && payTypeModel != null
+        if (payInfo.additionModel != null && payInfo.additionModel.commonSelect && AdditionModel.consentGiven && payTypeModel != null
                 && !payTypeModel.mobileConsent) {
             agreementText.setText("您已同意《会员协议》");
         } else {
@@ -330,7 +330,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
         // This is the negation of the condition that shows the agreement. A real QR code is
         // requested only when no agreement is pending; otherwise the image shows a code built from
         // the link texts and the scan line and refresh button are hidden.
-        if (payInfo.addition == null || !payInfo.addition.enabled || AdditionModel.consentGiven || payTypeModel == null
+        if (payInfo.additionModel == null || !payInfo.additionModel.commonSelect || AdditionModel.consentGiven || payTypeModel == null
                 || payTypeModel.mobileConsent) {
             // 无需展示协议时直接加载二维码
             if (UserInfoUtil.isLogin()) {
@@ -339,14 +339,14 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
                 loadQrFallback();
             }
         } else {
-            CasherPingback.showAgreement(String.valueOf(payInfo.addition.agreementId));
+            CasherPingback.showAgreement(String.valueOf(payInfo.additionModel.code));
             progressView.setVisibility(View.VISIBLE);
             checkImage.setImageResource(R.drawable.checkUnchecked);
-            protocolLinkText1.setText(payInfo.addition.linkText1);
+            protocolLinkText1.setText(payInfo.additionModel.text);
             protocolLinkText1.setOnClickListener(this);
-            protocolLinkText2.setText(payInfo.addition.linkText2);
+            protocolLinkText2.setText(payInfo.additionModel.text2);
             protocolLinkText2.setOnClickListener(this);
-            Bitmap qrCode = PayBaseInfoUtils.createBitmap(payInfo.addition.linkText1 + payInfo.addition.linkText2,
+            Bitmap qrCode = PayBaseInfoUtils.createBitmap(payInfo.additionModel.text + payInfo.additionModel.text2,
                     1000, 1000);
             if (qrCode != null) {
                 qrcodeImage.setImageBitmap(qrCode);
@@ -473,7 +473,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             qosData.diy_failtype = failType;
             qosData.diy_failcode = failCode;
             qosData.diy_dotm = dotM;
-            QosPingback.send3(qosData);
+            QosPingback.send(qosData);
         }
     }
 
@@ -484,7 +484,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             qosData.diy_failtype = "";
             qosData.diy_failcode = "";
             qosData.diy_dotm = dotM;
-            QosPingback.send3(qosData);
+            QosPingback.send(qosData);
         }
     }
 
@@ -536,16 +536,16 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
         FontStyler.applyBold(getContext(), amountText);
         int total = 0;
         int discount = 0;
-        if (payInfo.items != null && payInfo.items.size() > 0) {
-            for (int i = 0; i < payInfo.items.size(); i++) {
-                total += payInfo.items.get(i).price;
-                discount += payInfo.items.get(i).reduction;
+        if (payInfo.bundleSkus != null && payInfo.bundleSkus.size() > 0) {
+            for (int i = 0; i < payInfo.bundleSkus.size(); i++) {
+                total += payInfo.bundleSkus.get(i).fee;
+                discount += payInfo.bundleSkus.get(i).originPrice;
             }
         }
-        // total
+        // total: from the price the card charges; the saving below counts from the list price
 
-        if (payInfo.originalPrice > 0) {
-            int calc = payInfo.originalPrice - payInfo.couponDiscount - payInfo.memberDiscount;
+        if (payInfo.price > 0) {
+            int calc = payInfo.price - payInfo.couponFee - payInfo.minusFee;
             // If the coupons would make the price zero or negative, a floor of 100 is added
             // instead.
             if (calc <= 0) {
@@ -556,8 +556,8 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
         }
 
         //deduction
-        if (payInfo.payMode != 1 && payInfo.deduction > 0) {
-            total -= payInfo.deduction;
+        if (payInfo.payMode != 1 && payInfo.redEnvelopeFee > 0) {
+            total -= payInfo.redEnvelopeFee;
         }
 
         //extra add
@@ -570,9 +570,9 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             total = 0;
         }
 
-        discount = payInfo.baseAmount + discount + payInfo.extraAmount - total;
+        discount = payInfo.originalPrice + discount + payInfo.extraAmount - total;
 
-        String priceSymbol = PriceFormatter.formatSymbol(getContext(), payInfo.currency);
+        String priceSymbol = PriceFormatter.formatSymbol(getContext(), payInfo.priceUnit);
 
         priceText = priceSymbol + PriceFormatter.formatAmount(total);
         int signLen = priceSymbol.length();
@@ -586,7 +586,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
 
         if (discount > 0) {
             discountText.setText("已优惠"
-                    + PriceFormatter.formatSymbol(getContext(), payInfo.currency)
+                    + PriceFormatter.formatSymbol(getContext(), payInfo.priceUnit)
                     + PriceFormatter.formatAmount(discount));
             discountText.setVisibility(View.VISIBLE);
 
@@ -646,7 +646,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
                     } else {
                         onQrLoadFailed(errorView);
                         reportFailure(ErrorTypes.reqErrorType, "BitmapNull", gtm);
-                        if (DebugConfig.isEnabled() && json.optString("msg").length() > 0) {
+                        if (DebugConfig.isDebug && json.optString("msg").length() > 0) {
                             Toast.makeText(hostActivity, json.optString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -792,8 +792,8 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             sessionId = DEF_QRCODE_SESSION_ID + SESSION_RANDOM.nextLong();
             refreshQrState();
         } else if (v.getId() == R.id.protocolLink1 || v.getId() == R.id.agreementCheck) {
-            if (payInfo.addition != null) {
-                CasherPingback.clickAgreement(String.valueOf(payInfo.addition.agreementId));
+            if (payInfo.additionModel != null) {
+                CasherPingback.clickAgreement(String.valueOf(payInfo.additionModel.code));
             }
             // Tapping the first link or the check box counts as consent, and the global
             // consentGiven flag persists. The refresh then loads the real code.
@@ -802,8 +802,8 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             refreshQrState();
         } else if (v.getId() == R.id.agreementText || v.getId() == R.id.protocolLink2) {
             ActionData linkData = new ActionData();
-            if (payInfo.addition != null && payInfo.addition.actionUrl != null) {
-                linkData.url = payInfo.addition.actionUrl;
+            if (payInfo.additionModel != null && payInfo.additionModel.url != null) {
+                linkData.url = payInfo.additionModel.url;
                 // Opens actionUrl with action type 6, and only when a URL is present.
                 ActionDispatcher.dispatch(getContext(), 6, linkData);
             }

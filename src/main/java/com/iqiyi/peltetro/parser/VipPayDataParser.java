@@ -915,6 +915,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
         product.serviceCode = strServiceCode;
         product.unit = unit.optString("unit");
         product.skuId = unit.optString("skuId");
+        product.productCode = unit.optString("productCode");
         int skuAmount = unit.optInt("skuAmount");
         // Zero or negative SKU amounts are stored as "" rather than "0".
         if (skuAmount <= 0) {

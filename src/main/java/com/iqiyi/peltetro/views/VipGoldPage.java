@@ -2064,6 +2064,7 @@ public class VipGoldPage extends RelativeLayout {
 		}
 		
 		priceInfo.vipType = currentProduct.vipType;
+		priceInfo.payMode = currentProduct.payMode;
 
 		priceInfo.priceTips = currentProduct.bottomPromotion;
 		priceInfo.autoRenewType = currentProduct.payAutoRenew;
@@ -2091,6 +2092,7 @@ public class VipGoldPage extends RelativeLayout {
 						PriceInfo.Item bundle = new PriceInfo.Item();
 						bundle.name = currentProduct.payBundleList.get(i).showName;
 						bundle.fee = currentProduct.payBundleList.get(i).salesPrice;
+						bundle.originPrice = currentProduct.payBundleList.get(i).originalPrice;
 						// Only selected bundle SKUs count. For example, selected fees 600 and 900
 						// give bundleFee 1500, and the original fees are summed the same way.
 						priceInfo.bundleFee += bundle.fee;
