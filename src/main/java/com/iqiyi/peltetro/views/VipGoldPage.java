@@ -431,14 +431,14 @@ public class VipGoldPage extends RelativeLayout {
 					priceCard.setToggleListener(new VipDetailPriceCard.ToggleListener() {
 						@Override
 						public void onStateChanged() {
-							pay("");
+							if (upgradeListView != null) {
+								upgradeListView.hide(true);
+							}
 						}
 
 						@Override
 						public void onDetailClick() {
-							if (upgradeListView != null) {
-								upgradeListView.hide(true);
-							}
+							pay("");
 						}
 					});
 					priceCard.setPriceData(buildPriceInfo());
