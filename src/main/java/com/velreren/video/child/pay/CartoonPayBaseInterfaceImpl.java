@@ -160,7 +160,11 @@ public class CartoonPayBaseInterfaceImpl implements i7.aux, paycontext.AppContex
 
     @Override
     public String getUserPhone() {
-        return com.velreren.video.child.passport.CartoonPassportUtils.getUserPhone();
+        // The passport's phone is its action 106; CartoonPassportUtils.getUserPhone asks action 119,
+        // the VIP deadline, which a user who is not VIP lacks, so the pay took every such user for
+        // one with no bound phone.
+        return (String) org.velreren.video.module.icommunication.ModuleManager.getInstance().getPassportModule()
+                .getDataFromModule(com.iqiyi.passportsdk.model.PassportExBean.obtain(106));
     }
 
     @Override

@@ -18,6 +18,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 
 import com.google.android.material.tabs.TabLayout;
+import com.iqiyi.peltetro.activity.PhonePayActivity;
 import com.velreren.video.child.R;
 
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ import org.velreren.basecore.card.model.item._B;
  * The VIP decoration pages open from their routes (vip_cards, vip_cards_nphone) with their three
  * tabs (card faces, avatar widgets, theme skins) over a pager of the three decoration fragments.
  * On the widgets tab a widget that is not free is only usable by a VIP: for a user who is not one
- * it is offered for payment, and its button starts the VIP pay instead of wearing it; a free widget
- * is worn without paying.
+ * it is offered for payment, and its button starts the registered VIP cashier (the component
+ * resolves) instead of wearing it; a free widget is worn without paying.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipDecorationsPagesTest {
@@ -119,7 +120,7 @@ public class VipDecorationsPagesTest {
         ShadowLooper.idleMainLooper();
         Intent pay = Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(pay);
-        assertTrue(pay.getComponent().getClassName().endsWith(".PhonePayActivity"));
+        assertEquals(PhonePayActivity.class.getName(), app.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
 
         EventBusUtils.post(new ParamBuilder<_B>().setLimit(4254).setValue(widget("0")));
         ShadowLooper.idleMainLooper();
