@@ -42,7 +42,6 @@ import app.peltetro.pay.VipStoreRequests;
 import app.user.UserManager;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
-import basepayres.BaseStrings;
 import butterknife.internal.DebouncingOnClickListener;
 import ids.base.IdRes;
 import paycontext.AppContextHolder;
@@ -141,11 +140,15 @@ public class VipCashierHostsTest {
         cashier.findViewById(VipIds.price_card).findViewById(R.id.priceLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The default product pays with its recommended WeChat pay, which no installed WeChat can
-        // take: nothing is paid, and the page shows its pay-failed answer.
-        Dialog answer = ShadowDialog.getLatestDialog();
-        assertNotNull(answer);
-        assertEquals(cashier.getString(BaseStrings.p_fail_retry),
-                ((TextView) answer.findViewById(IdRes.tv_prompt)).getText().toString());
+        // take: the pay's WeChat check stops it unpaid, and the page shows that answer.
+        String answer = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView prompt = dialog.findViewById(IdRes.tv_prompt);
+            if (prompt != null) {
+                answer = prompt.getText().toString();
+            }
+        }
+        assertEquals(cashier.getString(R.string.p_install_wx_toast), answer);
     }
 
     @Test
