@@ -141,12 +141,17 @@ public class VipCashierHostsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The default product pays with its recommended WeChat pay, which no installed WeChat can
         // take: the pay's WeChat check stops it unpaid, and the page shows that answer.
-        String answer = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView prompt = dialog.findViewById(IdRes.tv_prompt);
-            if (prompt != null) {
-                answer = prompt.getText().toString();
+        String answer = "";
+        long end = System.currentTimeMillis() + 10000;
+        while (answer.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView prompt = dialog.findViewById(IdRes.tv_prompt);
+                if (prompt != null && prompt.getText().length() > 0) {
+                    answer = prompt.getText().toString();
+                }
             }
+            Thread.sleep(50);
         }
         assertEquals(cashier.getString(R.string.p_install_wx_toast), answer);
     }
