@@ -40,9 +40,6 @@ public class FontStyler {
     }
 
     public static void applyUnitFont(Context pcsContext, TextView view){
-        if(pcsContext!=null){
-            Typeface unitTypeFace = TypefaceCache.loadTypeface(pcsContext,"p_impact_custom");
-            if(unitTypeFace!=null&&view!=null) view.setTypeface(unitTypeFace);
-        }
+        applyNumberFont(pcsContext, view);
     }
 }
