@@ -16,5 +16,6 @@ public final class PayStringIds {
     public static final int payUrlError = com.velreren.video.child.R.string.payUrlError;
     public static final int processingText = com.velreren.video.child.R.string.processingText;
     public static final int retry = com.velreren.video.child.R.string.retry;
+    public static final int upgradeDescDefault = com.velreren.video.child.R.string.upgradeDescDefault;
     public static final int wxNotInstall = com.velreren.video.child.R.string.p_install_wx_toast;
 }

@@ -407,7 +407,7 @@ public class CashierJump {
 				"&supportVipDiscount=" + configuration.getSupportVipDiscount() +
 				"" + configuration.getAbTest03() +
 				"" + configuration.getAbTest04() +
-				"" + configuration.getAid() +
+				"&aid=" + configuration.getAid() +
 				"&orderCode=" + configuration.getOrderCode() +
 				"" + getCommonParams() +
 				"" + fromType +

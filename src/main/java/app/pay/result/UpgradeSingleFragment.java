@@ -19,13 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.casher.CasherPassportPingback;
 import logging.Logger2;
 import payment.cashier2.BannerModel;
+import payment.cashier2.PayParams;
 import payment.cashier2.PlanInfo;
-import app.model.PriceInfo;
+import payment.cashier2.PriceInfo;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
 import app.pay.stats.PayStats;
 import app.pay5.PayUi;
-import app.res.base.BaseStringRes;
+import basepayres.BaseStrings;
 import app.res.values.StringRes;
 import app.res.values.ViewIds;
 import com.velreren.video.child.R;
@@ -33,7 +34,7 @@ import app.theme.ThemeConfig;
 import app.user2.LoginHelper;
 import app.user2.UserInfoUtil;
 import app.util8.ActivityUtils;
-import app.util.AnimUtils;
+import app.util.TransitionUtils;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import app.util8.PayState;
@@ -119,7 +120,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onCloseClicked();
+                    onExit();
                 }
             });
         }
@@ -128,7 +129,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
 
     private void loadOrderData() {
         if (presenter != null) {
-            showLoading();
+            showProgress();
             qosData = new QosDataModel();
             presenter.onPaymentResult(albumId, moviePid, vipType, supportVipDiscount, fromSource, skuId);
         }
@@ -141,15 +142,15 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
 
     private void bindPayTypes() {
         PlanInfo product = selectedProduct;
-        // payMode 1 products are paid through the QR view, so the pay-type list is not built for
-        // them.
-        if (product == null || product.payMode == 1) {
+        // QR-paid products (hasQrcodePay) go through the QR view, so the pay-type list is not
+        // built for them.
+        if (product == null || product.hasQrcodePay) {
             return;
         }
         List<PayType> payTypes = new ArrayList<PayType>();
         // The empty list created above is replaced right away. A null payTypes from the product is
         // handled by the size check below.
-        payTypes = selectedProduct.payTypes;
+        payTypes = selectedProduct.payTypeList;
 
         payTypesView = (PayTypesView) findView(ViewIds.payTypesView);
         payTypeAdapter = new VipPayTypeAdapter();
@@ -179,9 +180,9 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
     private void bindPriceCard() {
         priceCard = (VipDetailPriceUpgradeCard) findView(ViewIds.priceCard);
         PlanInfo product = selectedProduct;
-        // This is the counterpart of bindQrCode. A payMode 1 product hides this card and shows the
+        // This is the counterpart of bindQrCode. A QR-paid product hides this card and shows the
         // QR view, and any other product does the opposite.
-        if (product == null || product.payMode == 1) {
+        if (product == null || product.hasQrcodePay) {
             priceCard.setVisibility(View.GONE);
             return;
         }
@@ -338,21 +339,21 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
         // data from this request stay attached to the order.
         args.putSerializable("qosdata", this.qosData);
         fragment.setArguments(args);
-        openFragment(fragment, true);
+        showFragment(fragment, true);
     }
 
     private void startPayment() {
         // With no network the user only gets a toast. The pingback and login check further down
         // are skipped.
-        if (!AppUtils.isNetworkAvailable(landscapeContainer)) {
-            PayToast.showToast(getContext(), getContext().getString(BaseStringRes.networkError));
+        if (!AppUtils.isNetworkAvailable(activity)) {
+            PayToast.show(getContext(), getContext().getString(BaseStrings.p_net_error));
         } else {
             CasherPassportPingback.sendPassportPay(moviePid, selectedPayType.payType);
             if (!UserInfoUtil.isLogin()) {
                 ActionData dataValue = new ActionData();
                 // When the user is not logged in, a login action is dispatched and payment stops
                 // here. onResume later reloads the data if it is missing.
-                ActionDispatcher.dispatch(landscapeContainer, 1, dataValue);
+                ActionDispatcher.dispatch(activity, 1, dataValue);
                 return;
             }
             VipBeforeDopayDialogHelper helper = new VipBeforeDopayDialogHelper(getContext());
@@ -387,60 +388,57 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
 
     private PriceInfo buildPriceInfo() {
         PriceInfo data = new PriceInfo();
-        data.isAutoRenew = false;
-        data.couponPrice = 0;
-        data.discountPrice = 0;
-        data.currency = "CNY";
-        data.amount = "1";
+        data.couponFee = 0;
+        data.minusFee = 0;
+        data.priceUnit = "CNY";
         PlanInfo pi = selectedProduct;
-        // The displayed prices are the base price plus the add-on price. For example, price 1500
-        // with addPrice 300 gives 1800, in whatever units PlanInfo uses.
-        data.originalPrice = pi.originalPrice + pi.addOriginalPrice;
-        data.price = pi.addPrice + pi.price;
-        data.pointsPrice = 0;
-        data.redPacketPrice = 0;
+        // The displayed prices are the single content's price plus the membership's. For example,
+        // vodPrice 1500 with vipPrice 300 gives 1800, in whatever units PlanInfo uses.
+        data.originalPrice = pi.vodOriginPrice + pi.vipOriginPrice;
+        data.price = pi.vipPrice + pi.vodPrice;
+        data.redEnvelopeFee = 0;
         return data;
     }
 
     public OrderInfo buildPayRequest(String methodId) {
         OrderInfo data = new OrderInfo();
         data.partner = "lyksc7aq36aedndk";
-        data.pid = selectedProduct.pid;
+        data.pid = selectedProduct.vodCode;
         data.payType = selectedPayType != null ? selectedPayType.payType : "";
         data.albumId = albumId;
         data.fc = fcCode;
         data.fv = fvCode;
-        data.amount = selectedProduct.amount;
-        data.cashierType = "upgradesingle";
+        data.amount = selectedProduct.vodAmount;
+        data.cashierName = "upgradesingle";
         data.payUrl = selectedPayType != null ? selectedPayType.payUrl : "";
         data.scanPayUrl = selectedPayType != null ? selectedPayType.scanPayUrl : "";
         data.skuId = skuId;
         if (upgradeData != null) {
             data.productType = upgradeData.productType;
         }
-        data.sourceType = "3";
+        data.orderSource = "3";
         // Bundle products are sent as a one-element JSON array. autoRenew is included only when
         // its value is "3". If a put fails, the exception is logged and the array may be left
         // empty.
-        if (!AppUtils.isNullOrEmpty(selectedProduct.bundleId)) {
+        if (!AppUtils.isNullOrEmpty(selectedProduct.vipSkuId)) {
             JSONArray array = new JSONArray();
             try {
                 JSONObject object = new JSONObject();
-                object.put("productCode", selectedProduct.bundleProductCode);
-                object.put("amount", selectedProduct.bundleAmount);
-                // Comparing with "3".equals keeps a null bundleAutoRenew from throwing.
-                if ("3".equals(selectedProduct.bundleAutoRenew)) {
-                    object.put("autoRenew", selectedProduct.bundleAutoRenew);
+                object.put("productCode", selectedProduct.vipCode);
+                object.put("amount", selectedProduct.vipAmount);
+                // Comparing with "3".equals keeps a null vipPayAutoRenew from throwing.
+                if ("3".equals(selectedProduct.vipPayAutoRenew)) {
+                    object.put("autoRenew", selectedProduct.vipPayAutoRenew);
                 }
                 array.put(0, object);
             } catch (JSONException e) {
                 Logger2.printException(e);
             }
-            data.bundleProducts = array.toString();
+            data.bunddleJsonStr = array.toString();
         }
-        data.methodId = methodId;
+        data.noPasswordType = methodId;
         if (selectedPayType != null && !AppUtils.isNullOrEmpty(selectedPayType.dutTips)) {
-            data.showDutTips = "true";
+            data.hasDutTips = "true";
         }
         return data;
     }
@@ -462,15 +460,15 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
         // room for the price card, and in QR mode it is set to 0.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
         PlanInfo product = selectedProduct;
-        // payMode 1 means the product is paid by scanning a QR code
-        if (product == null || product.payMode != 1) {
+        // hasQrcodePay means the product is paid by scanning a QR code
+        if (product == null || !product.hasQrcodePay) {
             qrcodeView.hide();
             lp.bottomMargin = AppUtils.dpToPx(getContext(), 69.0f);
         } else {
             qrcodeView.setPayInfo(buildPriceInfo());
-            qrcodeView.bindPayTypeSimple(getActivity(), selectedProduct.qrPayTypes, selectedProduct.qrPayTips);
+            qrcodeView.bindPayTypeSimple(getActivity(), selectedProduct.qrcodePayType, selectedProduct.hasQrcodePay);
             qrcodeView.setPayParams(buildPayRequest(""), this.qosData);
-            qrcodeView.show();
+            qrcodeView.show2();
             qrcodeView.setListener(new VipQrcodeView.QrPayListener() {
                 @Override
                 public void onPayModeChanged(int mode) {
@@ -497,7 +495,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
 
     @Override
     protected void onSignResult(String fee, String timelimit, String orderId, String amount, String backSource, boolean signSuccess, String signText, String activityCount, String activityBanner) {
-        PayToast.showToast(landscapeContainer, getString(StringRes.signResultTip));
+        PayToast.show(activity, getString(StringRes.signResultTip));
     }
 
     @Override
@@ -505,7 +503,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
         dismissLoading();
         // Responses that arrive after the page is gone are ignored, apart from dismissing the
         // loading indicator.
-        if (isPageActive()) {
+        if (isActive()) {
             long nanoTime = System.nanoTime();
             long startTime = System.currentTimeMillis();
             if (data != null) {
@@ -526,7 +524,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
                     if (AppUtils.isNullOrEmpty(message)) {
                         message = getString(StringRes.loadFailed);
                     }
-                    PayToast.showToast(getActivity(), message);
+                    PayToast.show(getActivity(), message);
                     fillPingbackData("qiyue_vod", code, data.cost, ErrorTypes.reqErrorType, data.code, "", diyTag, fcCode, "upgradesingle", "", "", "", "0", "", "", "", "", "");
                     PayStats.setPartnerInfo(code, PayStats.payErrorCode, 0L);
                     PayStats.reportInit();
@@ -534,7 +532,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
                 }
             } else {
                 PayStats.reportInit();
-                PayToast.showToast(getActivity(), getString(StringRes.loadFailed));
+                PayToast.show(getActivity(), getString(StringRes.loadFailed));
                 fillPingbackData("qiyue_vod", code, "", ErrorTypes.reqErrorType, PayErrorCodes.emptyData, "", diyTag, fcCode, "upgradesingle", "", "", "", "0", "", "", "", "", "");
                 PayStats.setPartnerInfo(code, PayStats.payErrorCode, 0L);
                 PayStats.reportInit();
@@ -552,6 +550,8 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
         ThemeConfig.applyTheme("1");
         Uri uri = ArgsUtils.getUri(getArguments());
         if (uri != null) {
+            payParams = new PayParams();
+            payParams.parseUri(uri);
             fcCode = uri.getQueryParameter("fc");
             if (AppUtils.isNullOrEmpty(fcCode)) {
                 fcCode = ActivityUtils.getDefaultFc();
@@ -587,9 +587,9 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return AnimUtils.enterAnimation();
+            return TransitionUtils.enterAnimation();
         }
-        return AnimUtils.exitAnimation();
+        return TransitionUtils.exitAnimation();
     }
 
     @Override
@@ -604,7 +604,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
             LoginHelper.clearLogin();
         }
         // The page is left only when extraText is empty and the current user id differs from it.
-        if (!UserInfoUtil.getUserId().equals(extraText) && AppUtils.isNullOrEmpty(extraText)) {
+        if (!UserInfoUtil.getUserName().equals(extraText) && AppUtils.isNullOrEmpty(extraText)) {
             onBackPressed();
             return;
         }
@@ -615,7 +615,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
                 loadOrderData();
             }
         }
-        payManager.resume();
+        payManager.resendPayData();
     }
 
     @Override
@@ -628,8 +628,8 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
     @Override
     public void onUpgradeStatus(String code, String msg, String addition, String errorCode) {
         dismissLoading();
-        if (isPageActive()) {
-            PayToast.showToast(getActivity(), getString(StringRes.loadFailed));
+        if (isActive()) {
+            PayToast.show(getActivity(), getString(StringRes.loadFailed));
             fillPingbackData("qiyue_vod", code, "0", addition, errorCode, "0", diyTag, fcCode, "upgradesingle", "", "", "", "0", "", "", "", "", "");
             PayStats.setPartnerInfo(code, PayStats.netErrorCode, 0L);
             PayStats.reportInit();

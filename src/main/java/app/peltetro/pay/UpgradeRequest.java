@@ -28,7 +28,7 @@ public class UpgradeRequest {
         // default charset.
         HttpRequest.RequestBuilder<UpgradeSingleData> builder =
                 new HttpRequest.RequestBuilder<UpgradeSingleData>()
-                        .setUrl("https://i.vip.example/client/store/mobile/vodCheckout.action")
+                        .setUrl(System.getProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY, "https://i.vip.example/") + "client/store/mobile/vodCheckout.action")
                         .addParam("aid", aid)
                         .addParam("pid", pid)
                         .addParam("vipType", vipType)

@@ -496,4 +496,31 @@ public final class ViewIds {
     /** The VIP cashier's more-services page (app/pay/result/VipMoreFragment, layout fragment_vip_more). */
     public static final int moreTopBar = com.velreren.video.child.R.id.moreTopBar;
     public static final int moreView = com.velreren.video.child.R.id.moreView;
+    /** The single cashier's upgrade page (app/pay/result/UpgradeSingleFragment, layout upgrade_single_fragment), its price card (views/VipDetailPriceUpgradeCard, layout vip_detail_price_upgrade_card) and plan cards (app/vip/adapter/PlanCardAdapter, layout plan_card_item; with title_text above). */
+    public static final int upgradeHeader = com.velreren.video.child.R.id.upgradeHeader;
+    public static final int upgradeTitle = com.velreren.video.child.R.id.upgradeTitle;
+    public static final int upgradePrice = com.velreren.video.child.R.id.upgradePrice;
+    public static final int upgradeTip = com.velreren.video.child.R.id.upgradeTip;
+    public static final int upgradeScroll = com.velreren.video.child.R.id.upgradeScroll;
+    public static final int upgradeClose = com.velreren.video.child.R.id.upgradeClose;
+    public static final int productList = com.velreren.video.child.R.id.productList;
+    public static final int payTypesView = com.velreren.video.child.R.id.payTypesView;
+    public static final int qrcodeView = com.velreren.video.child.R.id.qrcodeView;
+    public static final int priceCard = com.velreren.video.child.R.id.priceCard;
+    public static final int upgradeLayout = com.velreren.video.child.R.id.upgradeLayout;
+    public static final int upgradeDesc = com.velreren.video.child.R.id.upgradeDesc;
+    public static final int agreeView = com.velreren.video.child.R.id.agreeView;
+    public static final int top_container = com.velreren.video.child.R.id.top_container;
+    public static final int title_container = com.velreren.video.child.R.id.title_container;
+    public static final int price_container = com.velreren.video.child.R.id.price_container;
+    public static final int bottom_container = com.velreren.video.child.R.id.bottom_container;
+    public static final int price_text = com.velreren.video.child.R.id.price_text;
+    public static final int tag_text = com.velreren.video.child.R.id.tag_text;
+    public static final int price_sub_text = com.velreren.video.child.R.id.price_sub_text;
+    public static final int discount_container = com.velreren.video.child.R.id.discount_container;
+    public static final int label_text = com.velreren.video.child.R.id.label_text;
+    public static final int origin_price_text = com.velreren.video.child.R.id.origin_price_text;
+    public static final int discount_text = com.velreren.video.child.R.id.discount_text;
+    public static final int divider_line = com.velreren.video.child.R.id.divider_line;
+    public static final int savings_text = com.velreren.video.child.R.id.savings_text;
 }

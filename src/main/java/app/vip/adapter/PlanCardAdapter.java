@@ -80,14 +80,14 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
         this.context = context;
         this.items = list;
         // A valid explicit index wins. Otherwise selectedIndex stays 0 unless a plan is flagged
-        // with defaultSelected "1".
+        // with selected "1".
         if (i >= 0 && i < list.size()) {
             this.selectedIndex = i;
             return;
         }
         // Fall back to the first plan flagged as default.
         for (int index = 0; index < list.size(); index++) {
-            if ("1".equals(list.get(index).defaultSelected)) {
+            if ("1".equals(list.get(index).selected)) {
                 this.selectedIndex = index;
                 return;
             }
@@ -102,30 +102,30 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
     private String buildItemKey(PlanInfo planInfo) {
         String selectedFlag;
         String typeFlag = "0";
-        if ("1".equals(planInfo.defaultSelected)) {
+        if ("1".equals(planInfo.selected)) {
             selectedFlag = "1";
         } else {
             // typeFlag is still "0" at this point, so unselected plans get "0".
             selectedFlag = typeFlag;
         }
-        if ("3".equals(planInfo.productType)) {
+        if ("3".equals(planInfo.vipPayAutoRenew)) {
             typeFlag = "3";
         } else {
             typeFlag = "";
         }
-        if (AppUtils.isNullOrEmpty(planInfo.bundleName)) {
+        if (AppUtils.isNullOrEmpty(planInfo.vipName)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(planInfo.productCode);
+            sb.append(planInfo.vodCode);
             sb.append("_");
             sb.append(selectedFlag);
             return sb.toString();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(planInfo.productCode);
+        sb.append(planInfo.vodCode);
         sb.append("&");
-        sb.append(planInfo.bundleProductCode);
+        sb.append(planInfo.vipCode);
         sb.append("_");
-        sb.append(planInfo.bundleOption);
+        sb.append(planInfo.vipAmount);
         sb.append("_");
         sb.append(typeFlag);
         sb.append("_");
@@ -148,9 +148,9 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
     }
 
     private void bindTitle(ItemViewHolder itemViewHolder, PlanInfo planInfo) {
-        if (!AppUtils.isNullOrEmpty(planInfo.title)) {
+        if (!AppUtils.isNullOrEmpty(planInfo.vipMarketingBubble)) {
             itemViewHolder.titleContainer.setVisibility(View.VISIBLE);
-            itemViewHolder.titleText.setText(planInfo.title);
+            itemViewHolder.titleText.setText(planInfo.vipMarketingBubble);
             return;
         }
         itemViewHolder.titleContainer.setVisibility(View.GONE);
@@ -162,14 +162,14 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
         itemViewHolder.priceText.setVisibility(View.GONE);
         itemViewHolder.tagText.setVisibility(View.GONE);
         itemViewHolder.priceSubText.setVisibility(View.GONE);
-        // Plain plans show name, then subtitle, or promotion plus price description, or price
-        // description alone. Bundles show bundleName and bundleDescription.
-        if (AppUtils.isNullOrEmpty(planInfo.bundleName)) {
-            if (!AppUtils.isNullOrEmpty(planInfo.name)) {
-                itemViewHolder.priceText.setText(planInfo.name);
+        // Plans without membership show vodName, then vodTips, or the bubble plus the marketing
+        // text, or the marketing text alone. Plans with membership show vipName and its text.
+        if (AppUtils.isNullOrEmpty(planInfo.vipName)) {
+            if (!AppUtils.isNullOrEmpty(planInfo.vodName)) {
+                itemViewHolder.priceText.setText(planInfo.vodName);
                 itemViewHolder.priceText.setTextColor(-436207616);
                 itemViewHolder.priceText.setVisibility(View.VISIBLE);
-                if (!AppUtils.isNullOrEmpty(planInfo.subtitle)) {
+                if (!AppUtils.isNullOrEmpty(planInfo.vodTips)) {
                     if (i == getSelectedIndex()) {
                         itemViewHolder.priceText.setTextColor(-8108544);
                         itemViewHolder.priceSubText.setTextColor(-1283176960);
@@ -177,21 +177,21 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
                         itemViewHolder.priceText.setTextColor(-1291845632);
                         itemViewHolder.priceSubText.setTextColor(1711276032);
                     }
-                    itemViewHolder.priceSubText.setText(planInfo.subtitle);
+                    itemViewHolder.priceSubText.setText(planInfo.vodTips);
                     itemViewHolder.priceSubText.setVisibility(View.VISIBLE);
-                } else if (!AppUtils.isNullOrEmpty(planInfo.promotionText)) {
-                    itemViewHolder.tagText.setText(planInfo.promotionText);
+                } else if (!AppUtils.isNullOrEmpty(planInfo.vodMarketingBubble)) {
+                    itemViewHolder.tagText.setText(planInfo.vodMarketingBubble);
                     itemViewHolder.tagText.setTextColor(-6196171);
                     itemViewHolder.tagText.setVisibility(View.VISIBLE);
-                    if (!AppUtils.isNullOrEmpty(planInfo.priceDescription)) {
+                    if (!AppUtils.isNullOrEmpty(planInfo.vodMarketingText)) {
                         itemViewHolder.priceSubText.setTextColor(-6710887);
                         StringBuilder sb = new StringBuilder();
                         sb.append(planInfo.currencySymbol);
-                        sb.append(PriceFormatter.format(planInfo.price));
+                        sb.append(PriceFormatter.format(planInfo.vodPrice));
                         String prefix = sb.toString();
                         StringBuilder textBuilder = new StringBuilder();
                         textBuilder.append(prefix);
-                        textBuilder.append(planInfo.priceDescription);
+                        textBuilder.append(planInfo.vodMarketingText);
                         SpannableString spannableString = new SpannableString(textBuilder.toString());
                         // Only the currency-and-price prefix is colored. Flag 18 is
                         // SPAN_INCLUSIVE_INCLUSIVE.
@@ -200,15 +200,15 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
                         itemViewHolder.priceSubText.setVisibility(View.VISIBLE);
                         return;
                     }
-                } else if (!AppUtils.isNullOrEmpty(planInfo.priceDescription)) {
+                } else if (!AppUtils.isNullOrEmpty(planInfo.vodMarketingText)) {
                     itemViewHolder.priceSubText.setTextColor(-6710887);
                     StringBuilder sb = new StringBuilder();
                     sb.append(planInfo.currencySymbol);
-                    sb.append(PriceFormatter.format(planInfo.price));
+                    sb.append(PriceFormatter.format(planInfo.vodPrice));
                     String prefix = sb.toString();
                     StringBuilder textBuilder = new StringBuilder();
                     textBuilder.append(prefix);
-                    textBuilder.append(planInfo.priceDescription);
+                    textBuilder.append(planInfo.vodMarketingText);
                     SpannableString spannableString = new SpannableString(textBuilder.toString());
                     spannableString.setSpan(new ForegroundColorSpan(-6196171), 0, prefix.length(), 18);
                     itemViewHolder.priceSubText.setText(spannableString);
@@ -216,18 +216,18 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
                 }
             }
         } else {
-            itemViewHolder.priceText.setText(planInfo.bundleName);
+            itemViewHolder.priceText.setText(planInfo.vipName);
             itemViewHolder.priceText.setTextColor(-436207616);
             itemViewHolder.priceText.setVisibility(View.VISIBLE);
-            if (!AppUtils.isNullOrEmpty(planInfo.bundleDescription)) {
+            if (!AppUtils.isNullOrEmpty(planInfo.vipMarketingText)) {
                 itemViewHolder.priceSubText.setTextColor(-6710887);
                 StringBuilder sb = new StringBuilder();
                 sb.append(planInfo.currencySymbol);
-                sb.append(PriceFormatter.format(planInfo.bundlePrice));
+                sb.append(PriceFormatter.format(planInfo.vipPrice));
                 String prefix = sb.toString();
                 StringBuilder textBuilder = new StringBuilder();
                 textBuilder.append(prefix);
-                textBuilder.append(planInfo.bundleDescription);
+                textBuilder.append(planInfo.vipMarketingText);
                 SpannableString spannableString = new SpannableString(textBuilder.toString());
                 spannableString.setSpan(new ForegroundColorSpan(-6196171), 0, prefix.length(), 18);
                 itemViewHolder.priceSubText.setText(spannableString);
@@ -238,7 +238,7 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
 
     private void bindSavings(ItemViewHolder itemViewHolder, PlanInfo planInfo, int i) {
         // Sum of bundle and base price. It is shown whenever it is not negative, including 0.
-        int total = planInfo.bundlePrice + planInfo.price;
+        int total = planInfo.vipPrice + planInfo.vodPrice;
         itemViewHolder.savingsText.setVisibility(View.GONE);
         if (total >= 0) {
             itemViewHolder.savingsText.setVisibility(View.VISIBLE);
@@ -270,35 +270,35 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
         itemViewHolder.labelText.setVisibility(View.GONE);
         itemViewHolder.originPriceText.setVisibility(View.GONE);
         itemViewHolder.discountText.setVisibility(View.GONE);
-        if (!AppUtils.isNullOrEmpty(planInfo.bundleName) && !AppUtils.isNullOrEmpty(planInfo.name)) {
+        if (!AppUtils.isNullOrEmpty(planInfo.vipName) && !AppUtils.isNullOrEmpty(planInfo.vodName)) {
             itemViewHolder.discountContainer.setVisibility(View.VISIBLE);
             itemViewHolder.labelText.setVisibility(View.VISIBLE);
             itemViewHolder.originPriceText.setVisibility(View.VISIBLE);
             itemViewHolder.labelText.setTextColor(-14540254);
-            itemViewHolder.originPriceText.setText(planInfo.name);
+            itemViewHolder.originPriceText.setText(planInfo.vodName);
             itemViewHolder.originPriceText.setTextColor(-436207616);
-            if (!AppUtils.isNullOrEmpty(planInfo.promotionText)) {
+            if (!AppUtils.isNullOrEmpty(planInfo.vodMarketingBubble)) {
                 itemViewHolder.discountText.setTextColor(-6710887);
                 StringBuilder sb = new StringBuilder();
                 sb.append(planInfo.currencySymbol);
-                sb.append(PriceFormatter.format(planInfo.price));
+                sb.append(PriceFormatter.format(planInfo.vodPrice));
                 String prefix = sb.toString();
                 StringBuilder textBuilder = new StringBuilder();
                 textBuilder.append(prefix);
-                textBuilder.append(planInfo.promotionText);
+                textBuilder.append(planInfo.vodMarketingBubble);
                 SpannableString spannableString = new SpannableString(textBuilder.toString());
                 spannableString.setSpan(new ForegroundColorSpan(-6196171), 0, prefix.length(), 18);
                 itemViewHolder.discountText.setText(spannableString);
                 itemViewHolder.discountText.setVisibility(View.VISIBLE);
-            } else if (!AppUtils.isNullOrEmpty(planInfo.priceDescription)) {
+            } else if (!AppUtils.isNullOrEmpty(planInfo.vodMarketingText)) {
                 itemViewHolder.discountText.setTextColor(-6710887);
                 StringBuilder sb = new StringBuilder();
                 sb.append(planInfo.currencySymbol);
-                sb.append(PriceFormatter.format(planInfo.price));
+                sb.append(PriceFormatter.format(planInfo.vodPrice));
                 String prefix = sb.toString();
                 StringBuilder textBuilder = new StringBuilder();
                 textBuilder.append(prefix);
-                textBuilder.append(planInfo.priceDescription);
+                textBuilder.append(planInfo.vodMarketingText);
                 SpannableString spannableString = new SpannableString(textBuilder.toString());
                 spannableString.setSpan(new ForegroundColorSpan(-6196171), 0, prefix.length(), 18);
                 itemViewHolder.discountText.setText(spannableString);

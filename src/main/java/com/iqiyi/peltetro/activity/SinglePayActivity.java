@@ -8,9 +8,11 @@ import com.iqiyi.basepay.base.PayBaseActivity;
 import com.iqiyi.basepay.toast.PayToast;
 
 import app.pay.result.MultiMemberFragment;
+import app.pay.result.UpgradeSingleFragment;
 import app.pay.result.VipDopayFragment;
 import app.pay.stats.QosPingback;
 import app.peltetro.MultiMemberPresenter;
+import app.peltetro.UpgradeSinglePresenter;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import app.util8.PayState;
@@ -21,8 +23,9 @@ import ids.base.LayoutRes;
 
 /**
  * The single cashier's host: CashierJump opens it with the uri of one page (biz_sub_id 19 the
- * direct pay of a web page's order, 14 the multi-member page) and the page hands its pay result
- * back to the caller.
+ * direct pay of a web page's order, 14 the multi-member page; upgradeSingleCashierType
+ * "upgradesingle" the single film's upgrade page) and the page hands its pay result back to the
+ * caller.
  */
 public class SinglePayActivity extends PayBaseActivity {
 
@@ -79,6 +82,11 @@ public class SinglePayActivity extends PayBaseActivity {
         } else if ("14".equals(bizSubId)) {
             MultiMemberFragment fragment = new MultiMemberFragment();
             new MultiMemberPresenter(fragment);
+            fragment.setArguments(ArgsUtils.toBundle(uri));
+            showFragment(fragment, true);
+        } else if ("upgradesingle".equals(uri.getQueryParameter("upgradeSingleCashierType"))) {
+            UpgradeSingleFragment fragment = new UpgradeSingleFragment();
+            new UpgradeSinglePresenter(fragment);
             fragment.setArguments(ArgsUtils.toBundle(uri));
             showFragment(fragment, true);
         } else {

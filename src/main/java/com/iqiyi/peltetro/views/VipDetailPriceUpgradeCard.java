@@ -16,7 +16,7 @@ import app.util8.PriceFormatter;
 
 import payment.cashier2.PriceInfo;
 
-import strings.PayStringIds;
+import payres.PayStringIds;
 
 /**
  * Card offering an upgrade price. Nothing is rendered from the model until show() is called, so

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.webview.webcore.BridgeImpl;
 import com.iqiyi.webview.webcore.MessageHandler;
@@ -25,22 +26,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import java.io.File;
 
 import app.pay.result.MultiMemberFragment;
+import app.pay.result.UpgradeSingleFragment;
 import app.pay.result.VipDopayFragment;
 import app.peltetro.pay.VipStoreRequests;
 import app.res.values.ViewIds;
+import app.util8.CashierJump;
+import config.PayConfiguration;
 import ids.base.IdRes;
+import paycontext.AppContextHolder;
 import server.ContentServer;
 
 /**
  * The single cashier shows the page its address names: a web page's VIP pay call
  * (`VipPay.doVipPay`) opens the direct-pay page, which pays the page's order at once and hands the
  * unpaid answer back; a registered pay link (sub id 14) opens the multi-member page, which lists
- * the served VIP identities.
+ * the served VIP identities; the upgrade jump opens the single film's upgrade page, which lists
+ * the served plans and whose pay, signed out, stops at the login check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePayActivityTest {
@@ -98,6 +105,48 @@ public class SinglePayActivityTest {
             assertEquals(2, identities.getChildCount());
             assertEquals("Gold VIP", ((TextView) identities.getChildAt(0).findViewById(ViewIds.vip_type_title)).getText().toString());
             assertEquals("Kids VIP", ((TextView) identities.getChildAt(1).findViewById(ViewIds.vip_type_title)).getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theUpgradeJumpOpensTheUpgradePageWithTheServedPlansWhosePayEndsUnpaid() throws Exception {
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY, server.baseUrl());
+        try {
+            FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            // The app's start gives the pay module its context, which the upgrade request's network
+            // check reads; here the calling page's.
+            AppContextHolder.getInstance().init(page);
+            CashierJump.jumpToUpgradeSingleCashier(page, new PayConfiguration.CashierParamBuilder().moviePid("a0226bd958843452")
+                    .vipType("1").albumId("film_1").upgradeType("upgradesingle").build());
+
+            Intent started = shadowOf(page).getNextStartedActivity();
+            assertEquals(SinglePayActivity.class.getName(), page.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+            ActivityController<SinglePayActivity> controller = Robolectric.buildActivity(SinglePayActivity.class, started).setup();
+            SinglePayActivity cashier = controller.get();
+            assertTrue(cashier.getSupportFragmentManager().findFragmentById(IdRes.controlView) instanceof UpgradeSingleFragment);
+            RecyclerView plans = (RecyclerView) cashier.findViewById(ViewIds.productList);
+            long end = System.currentTimeMillis() + 60000;
+            while (plans.getAdapter() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(2, plans.getAdapter().getItemCount());
+            assertEquals("The Little Fox Film", ((TextView) cashier.findViewById(ViewIds.upgradeTitle)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("The film only", ((TextView) plans.getChildAt(0).findViewById(ViewIds.price_text)).getText().toString());
+
+            // Signed out, the pay stops at its login check, which opens the login: the page stays, unpaid.
+            assertTrue(cashier.findViewById(ViewIds.priceCard).isShown());
+            cashier.findViewById(ViewIds.upgradeLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(LiteAccountActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(cashier.getSupportFragmentManager().findFragmentById(IdRes.controlView) instanceof UpgradeSingleFragment);
+            assertTrue(!cashier.isFinishing());
             controller.pause().stop().destroy();
         } finally {
             System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
