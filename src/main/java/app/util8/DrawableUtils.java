@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.theme6.DarkModeUtil;
+import com.iqiyi.basepay.view.HorizontalDashedLine;
 
 /**
  * Light/dark colours and pictures of the pay pages. A view gets the first of a (light, dark)
@@ -194,6 +195,13 @@ public final class DrawableUtils {
 
     public static void setCardBackground(View view, int lightColor, int darkColor, float radiusDp) {
         setRoundBackground(view, lightColor, darkColor, radiusDp);
+    }
+
+    /** A dashed divider's colour in the view's mode. */
+    public static void setDashLineColors(HorizontalDashedLine line, int lightColor, int darkColor) {
+        if (line != null) {
+            line.setColor(pick(line, lightColor, darkColor));
+        }
     }
 
     /** Fill of the view's mode with its own corner radii (dp: top-left, top-right, bottom-right, bottom-left). */

@@ -25,7 +25,7 @@ import com.iqiyi.peltetro.model.UpgradeSingleResult;
 import app.peltetro.callback.StringCallback;
 import app.peltetro.callback.UpgradeSingleCallback;
 import app.casher.GiftCardPingback;
-import k7.BaseFragment;
+import fragment.BaseFragment;
 import app.vip.adapter.LinkAdapter;
 import app.peltetro.UpgradeResultPresenter;
 import app.theme.ThemeConfig;
@@ -151,7 +151,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
         initViews();
         // No query is made unless setPresenter was called before the view was created.
         if (presenter != null) {
-            showLoading();
+            showProgress();
             presenter.onResult(orderCode);
         }
     }
@@ -276,7 +276,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
                         qos.diy_failcode = result.code;
                     }
                     qos.diy_closed = "1";
-                    QosPingback.send3(qos);
+                    QosPingback.send(qos);
                 }
             } else if ("Q00301".equals(result.code)) {
                 pageState = 1;
@@ -297,7 +297,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
                                 // presenter is checked inside the delayed run because the tap and
                                 // the run happen at different times.
                                 if (presenter != null) {
-                                    showLoading();
+                                    showProgress();
                                     presenter.onResult(orderCode);
                                 }
                             }
@@ -318,7 +318,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
                         qos.diy_failcode = result.code;
                     }
                     qos.diy_closed = "1";
-                    QosPingback.send3(qos);
+                    QosPingback.send(qos);
                 }
             }
         } else {
@@ -352,7 +352,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
         statusText.setText(StringRes.paySuccess);
         statusText.setTextColor(0xFFBB8B51);
         Drawable drawable = getResources().getDrawable(R.drawable.successIcon);
-        drawable.setBounds(0, 0, AppUtils.dipToPx(getContext(), 31.0f), AppUtils.dipToPx(getContext(), 31.0f));
+        drawable.setBounds(0, 0, AppUtils.dpToPx(getContext(), 31.0f), AppUtils.dpToPx(getContext(), 31.0f));
         statusText.setCompoundDrawables(drawable, null, null, null);
         statusIcon.setVisibility(View.VISIBLE);
         statusDivider.setVisibility(View.VISIBLE);
@@ -363,14 +363,14 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
             // Without a buy tip, the status line gets a 25dp bottom margin; with one, it gets
             // 10dp.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusText.getLayoutParams();
-            params.bottomMargin = AppUtils.dipToPx(getContext(), 25.0f);
+            params.bottomMargin = AppUtils.dpToPx(getContext(), 25.0f);
             return;
         }
         buyTipView.setVisibility(View.VISIBLE);
         buyTipText.setTextColor(0xFF666666);
         buyTipText.setText(result.episodesBuyTip);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusText.getLayoutParams();
-        params.bottomMargin = AppUtils.dipToPx(getContext(), 10.0f);
+        params.bottomMargin = AppUtils.dpToPx(getContext(), 10.0f);
     }
 
     private void bindPrice(UpgradeSingleResult result) {
@@ -428,7 +428,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
         if ("1".equals(result.productType)) {
             shelfTimeView.setVisibility(View.GONE);
         } else if (result.isPreSale && !AppUtils.isEmpty(result.shelf)) {
-            String formattedTime = TimeUtil.formatTime(result.shelf, "yyyy-MM-dd HH:mm");
+            String formattedTime = TimeUtil.formatTimestamp(result.shelf, "yyyy-MM-dd HH:mm");
             shelfTimeView.setVisibility(View.VISIBLE);
             shelfTimeText.setText(formattedTime);
         } else {
@@ -510,7 +510,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
     public void onUpgradeSingleResult(UpgradeSingleResult result, String checkTime, String messageCode, Exception error) {
         // Callbacks that arrive after the UI is gone are dropped, before any state or pingback is
         // changed.
-        if (!isUISafe()) {
+        if (!isActive()) {
             return;
         }
         this.checkTime = checkTime;
@@ -537,7 +537,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
                     qos.diy_failtype = "";
                     qos.diy_failcode = "";
                     qos.diy_closed = "1";
-                    QosPingback.send3(qos);
+                    QosPingback.send(qos);
                 }
                 PayStats.setPartnerInfo(checkTime, PayStats.defaultStatus, 0L);
                 PayStats.reportWithWaitTime(0L);
@@ -597,7 +597,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
                     qos.diy_failcode = PayErrorCodes.errorMessage(error);
                 }
                 qos.diy_closed = "1";
-                QosPingback.send3(qos);
+                QosPingback.send(qos);
             }
             showErrorView(null);
             PayStats.setPartnerInfo(checkTime, PayStats.netErrorCode, 0L);
@@ -625,7 +625,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
     public void finishWithPayResult() {
         // Finishes only while the activity is alive and not already finishing, so repeated close
         // taps do not set a second result.
-        if (isUISafe() && getActivity() != null && !getActivity().isFinishing()) {
+        if (isActive() && getActivity() != null && !getActivity().isFinishing()) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // Returns the current PayState.requestCount under the key "KEY_CLICK_PAY_BUTTON" with

@@ -74,7 +74,7 @@ public class UpgradeRequest {
     public static HttpRequest<UpgradeSingleResult> requestVodStore(String orderCode) {
         HttpRequest.RequestBuilder<UpgradeSingleResult> builder =
                 new HttpRequest.RequestBuilder<UpgradeSingleResult>()
-                        .setUrl("https://i.vip.example/payresult/common/vodStore")
+                        .setUrl(System.getProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY, "https://i.vip.example/") + "payresult/common/vodStore")
                         .addParam("orderCode", orderCode)
                         .addParam("P00001", UserInfoUtil.getUserName())
                         .addParam("platform", VipInfoUtils.getBossPlatform())

@@ -71,7 +71,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
             // The pingback is sent whenever position 0 is bound, so it repeats each time that item
             // is rebound.
             if (position == 0) {
-                GiftCardPingback.sendGiftCardClick(info.rpage, info.block, info.rseat);
+                GiftCardPingback.sendGiftCardClick(info.aCode, info.sCode, info.cCode);
             }
         }
     }
@@ -107,7 +107,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
                     ActionDispatcher.dispatch(context, 6, actionData);
                 } else if ("5".equals(info.type)) {
                     ActionData actionData = new ActionData();
-                    actionData.url = info.altUrl;
+                    actionData.url = info.vipType;
                     ActionDispatcher.dispatch(context, 8, actionData);
                 } else if ("10".equals(info.type)) {
                     ActionData actionData = new ActionData();
@@ -116,7 +116,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
                 }
                 // The show pingback is sent on every click, including for types that dispatch
                 // nothing.
-                GiftCardPingback.sendGiftCardShow(info.rpage, info.block, info.rseat, position);
+                GiftCardPingback.sendGiftCardShow(info.aCode, info.sCode, info.cCode, position);
             }
         });
     }
@@ -125,8 +125,8 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
         // With an empty url the background is not reset, so a recycled view keeps the previous
         // item's image. The async callback may also land on a holder that was rebound in the
         // meantime.
-        if (!AppUtils.isNullOrEmpty(info.backgroundUrl)) {
-            ImageLoader.loadImageUrl(context, info.backgroundUrl, new AbstractImageLoader.ImageListener() {
+        if (!AppUtils.isNullOrEmpty(info.imgUrl)) {
+            ImageLoader.loadImageUrl(context, info.imgUrl, new AbstractImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(int statusCode) {
 
@@ -144,8 +144,8 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
     }
 
     public void bindSubtitle(LinkViewHolder holder, MarketingNode info) {
-        if (!AppUtils.isNullOrEmpty(info.subtitleText)) {
-            holder.subtitleView.setText(info.subtitleText);
+        if (!AppUtils.isNullOrEmpty(info.subTitle)) {
+            holder.subtitleView.setText(info.subTitle);
             holder.subtitleView.setTextColor(Color.WHITE);
             holder.subtitleView.setVisibility(View.VISIBLE);
         } else {
@@ -154,8 +154,8 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
     }
 
     public void bindTitle(LinkViewHolder holder, MarketingNode info) {
-        if (!AppUtils.isNullOrEmpty(info.titleText)) {
-            holder.titleView.setText(info.titleText);
+        if (!AppUtils.isNullOrEmpty(info.title)) {
+            holder.titleView.setText(info.title);
             holder.titleView.setTextColor(Color.WHITE);
             holder.titleView.setVisibility(View.VISIBLE);
         } else {

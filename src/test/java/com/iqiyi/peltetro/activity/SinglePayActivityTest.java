@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.basepay.pingback.QosDataModel;
 
 import com.iqiyi.webview.webcore.BridgeImpl;
 import com.iqiyi.webview.webcore.MessageHandler;
@@ -28,11 +34,18 @@ import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import app.pay.result.MultiMemberFragment;
+import app.pay.result.PayResultFragment;
 import app.pay.result.VipDopayFragment;
+import app.peltetro.UpgradeResultPresenter;
 import app.peltetro.pay.VipStoreRequests;
+import app.res.values.StringRes;
 import app.res.values.ViewIds;
+import app.util8.ArgsUtils;
 import ids.base.IdRes;
 import server.ContentServer;
 
@@ -40,7 +53,8 @@ import server.ContentServer;
  * The single cashier shows the page its address names: a web page's VIP pay call
  * (`VipPay.doVipPay`) opens the direct-pay page, which pays the page's order at once and hands the
  * unpaid answer back; a registered pay link (sub id 14) opens the multi-member page, which lists
- * the served VIP identities.
+ * the served VIP identities; the upgrade's result page shows the served order and gift cards, and
+ * offers a refresh when the order is still in check after two more queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePayActivityTest {
@@ -103,5 +117,84 @@ public class SinglePayActivityTest {
             System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
             server.stop();
         }
+    }
+
+    @Test
+    public void thePaidUpgradesResultPageShowsTheServedOrderAndItsGiftCards() throws Exception {
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY, server.baseUrl());
+        try {
+            ActivityController<SinglePayActivity> controller = openUpgradeResult();
+            SinglePayActivity cashier = controller.get();
+            TextView title = (TextView) cashier.findViewById(ViewIds.titleText);
+            long end = System.currentTimeMillis() + 60000;
+            while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("The Little Fox Film", title.getText().toString());
+            assertEquals(cashier.getString(StringRes.paySuccess), ((TextView) cashier.findViewById(ViewIds.statusText)).getText().toString());
+            RecyclerView gifts = (RecyclerView) cashier.findViewById(ViewIds.giftList);
+            assertEquals(2, gifts.getAdapter().getItemCount());
+            assertEquals("A film card for a friend", ((TextView) gifts.getChildAt(0).findViewById(ViewIds.linkTitle)).getText().toString());
+            assertEquals("Yours to claim", ((TextView) gifts.getChildAt(1).findViewById(ViewIds.linkSubtitle)).getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anOrderStillInCheckIsAskedTwiceMoreThenOffersARefresh() throws Exception {
+        File data = Files.createTempDirectory("vod-store").toFile();
+        File reply = new File(data, "payresult/common/vodStore.json");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), "{\"code\":\"Q00301\",\"message\":\"\"}".getBytes(StandardCharsets.UTF_8));
+        File identities = new File(data, "pay/result/multi-identity.action.json");
+        identities.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/data/pay/result/multi-identity.action.json").toPath(), identities.toPath());
+        ContentServer server = ContentServer.start(data);
+        System.setProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY, server.baseUrl());
+        try {
+            ActivityController<SinglePayActivity> controller = openUpgradeResult();
+            TextView refresh = (TextView) controller.get().findViewById(ViewIds.errorRetryButton);
+            long end = System.currentTimeMillis() + 60000;
+            while (refresh.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertEquals(View.VISIBLE, refresh.getVisibility());
+            assertEquals(controller.get().getString(StringRes.refreshResult), refresh.getText().toString());
+            int queries = 0;
+            for (String request : server.requests()) {
+                queries += request.startsWith("/payresult/common/vodStore") ? 1 : 0;
+            }
+            assertEquals(3, queries);
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** The single cashier (on its multi-member page) shows the result page as the upgrade page opens it after a QR payment. */
+    private static ActivityController<SinglePayActivity> openUpgradeResult() {
+        Intent intent = new Intent(Robolectric.buildActivity(FragmentActivity.class).get(), SinglePayActivity.class)
+                .setData(Uri.parse("qypay://payment/order?pageType=1&viptype=1&biz_sub_id=14&from=vip_card"));
+        ActivityController<SinglePayActivity> controller = Robolectric.buildActivity(SinglePayActivity.class, intent).setup();
+        PayResultFragment result = new PayResultFragment();
+        new UpgradeResultPresenter(result);
+        Bundle args = ArgsUtils.toBundle(Uri.parse("qypay://payment/order?orderCode=202612160001"));
+        args.putString("fail", "");
+        args.putString("paytype", "378");
+        args.putString("dopayrequesttime", "");
+        args.putString("cash", "upgradesingle");
+        args.putSerializable("qosdata", new QosDataModel());
+        result.setArguments(args);
+        controller.get().showFragment(result, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(IdRes.controlView) instanceof PayResultFragment);
+        return controller;
     }
 }
