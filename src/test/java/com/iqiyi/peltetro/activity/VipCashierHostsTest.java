@@ -44,6 +44,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import butterknife.internal.DebouncingOnClickListener;
 import ids.base.IdRes;
+import passport2.PassportLoader;
 import paycontext.AppContextHolder;
 import server.ContentServer;
 import vipres.VipIds;
@@ -133,6 +134,9 @@ public class VipCashierHostsTest {
         response.setUserId("1001");
         response.phone = "13800000000";
         user.setLoginResponse(response);
+        // The app's start loads the stored (logged-out) user on a job thread; waits for that start
+        // (or runs it), so it can't overwrite this login.
+        PassportLoader.initPassport();
         UserManager.getInstance().updateUser(user, false, null);
 
         RecyclerView products = openWithProducts(payButtonOfTheDecorationsPage(), PhonePayActivity.class);
