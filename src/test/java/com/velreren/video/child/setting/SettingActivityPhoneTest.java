@@ -24,6 +24,7 @@ import org.teldetix.video.cartoon.lock.ParentalDigitLockDialog;
 import app.mode.PrefsStore;
 import app.user.UserManager;
 import fenbemex.FenbeMexManager;
+import passport2.PassportLoader;
 
 /**
  * The phone settings screen (the router's "qos" page) opens on its settings page; while a parent's
@@ -43,6 +44,7 @@ public class SettingActivityPhoneTest {
         response.cookie_qencry = "cookie";
         response.setUserId("1001");
         user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
         UserManager.getInstance().updateUser(user, false, null);
         FenbeMexManager.getInstance().setPassword("1234");
 

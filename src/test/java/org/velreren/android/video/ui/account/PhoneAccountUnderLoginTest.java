@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.account.binding.PhoneUnderLoginFragment;
 import app.user.UserManager;
 import uipage.UiPageFragment;
+import passport2.PassportLoader;
 
 /**
  * With a user logged in, the phone account screen started for the account-and-security page
@@ -53,6 +54,7 @@ public class PhoneAccountUnderLoginTest {
         response.setUserId("1001");
         response.uname = "Parent of two";
         user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
         UserManager.getInstance().updateUser(user, false, null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class)
