@@ -36,15 +36,22 @@ import java.util.Set;
 
 /**
  * The home and channel lists build each card model that the card registry names (the card/model
- * holders, and the puzzle game list's game tile 1148) from the layout its registry entry names.
+ * holders, the puzzle game list's game tile 1148, and the other holders these lists take: the UGC
+ * navigation cells 1118 of a home card, the club's UGC, topic, social and friend cells, the
+ * player's IP, danmu and video cells) from the layout its registry entry names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardHoldersTest {
 
     /**
-     * Types still waiting: 611 needs its page's activity (a BaseNewActivity).
+     * Types still waiting: 611 needs its page's activity (a BaseNewActivity); 623 and 1269 the
+     * layouts of the views they hold (item_vip_head_pendant, item_knowledge_history: both empty).
      */
-    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(611));
+    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(611, 623, 1269));
+
+    /** Registered holders outside card/model that the same adapter builds. */
+    private static final Set<Integer> OTHERS = new HashSet<>(Arrays.asList(1148, 1118, 1116, 1143, 1147,
+            1205, 1206, 1232, 1233, 1290, 1291, 1159, 1160, 1170, 1267));
 
     @Test
     public void registeredCardModelsInflateTheirNamedLayouts() {
@@ -59,7 +66,7 @@ public class HomeCardHoldersTest {
             ViewHolderModel model = ViewHolderUtils.getViewHolder(type);
             if (model == null || WAITING.contains(type)
                     || !(model.getClassName().startsWith("com.velreren.video.child.card.model.")
-                    || type == 1148)) {
+                    || OTHERS.contains(type))) {
                 continue;
             }
             RecyclerView.ViewHolder holder = null;

@@ -62,7 +62,8 @@ public class ClubListAdapterHoldersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
         FrameLayout parent = new FrameLayout(activity);
-        for (int type : new int[] {1101, 1103, 1145, 1203, 1207, 1208, 1209, 1210, 1213, 1214, 1215, 1220, 1211, 1212, 1222, 1223, 1231, 1242, 1243, 1247, 1248, 1249, 1250, 1256, 1272, 1277, 1278, 1279, 1280, 1282, 1283, 1284, 1285, 1288, 1292}) {
+        for (int type : new int[] {1101, 1103, 1145, 1203, 1207, 1208, 1209, 1210, 1213, 1214, 1215, 1220, 1211, 1212, 1222, 1223, 1231, 1242, 1243, 1247, 1248, 1249, 1250, 1256, 1272, 1277, 1278, 1279, 1280, 1282, 1283, 1284, 1285, 1288, 1292,
+                1216, 1217, 1221, 1224, 1227, 1228, 1240, 1241, 1245, 1246, 1251, 1252, 1273, 1274, 1275, 1276, 1289}) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
             assertEquals(String.valueOf(type), ViewHolderUtils.getViewHolder(type).getClassName(),
                     holder.getClass().getName());
