@@ -1,0 +1,85 @@
+package account.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.EditUserInfoPopFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.velreren.video.child.R;
+import com.velreren.video.child.setting.SettingActivityPhone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.user.UserManager;
+import passport2.PassportLoader;
+
+/**
+ * Settings → account management (setting_type -1) for a signed-in parent: the account page opens
+ * and, with no child on the account yet, its child editor; a child's name, gender and birthday
+ * entered there pass the editor's checks and are handed to the account on save. The signed-in
+ * parent lives in this class's own sandbox (instrumentedPackages), so no other test sees it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land", instrumentedPackages = "account.manage")
+public class AccountManageFragmentTest {
+
+    @Test
+    public void theAccountRowOpensTheAccountPageAndItsChildEditor() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+        UserManager.getInstance().updateUser(user, false, null);
+
+        ActivityController<SettingActivityPhone> settings = Robolectric.buildActivity(SettingActivityPhone.class).setup();
+        ShadowLooper.idleMainLooper();
+        settings.get().findViewById(R.id.user_info_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(-1, started.getIntExtra("setting_type", 0));
+
+        ActivityController<SettingActivityPhone> page = Robolectric.buildActivity(SettingActivityPhone.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.get().getSupportFragmentManager().findFragmentById(R.id.settting_container) instanceof AccountManageFragment);
+        Fragment editor = page.get().getSupportFragmentManager().findFragmentByTag("EditUserInfoPopFragment");
+        assertTrue(editor instanceof EditUserInfoPopFragment);
+        assertTrue(((EditUserInfoPopFragment) editor).getDialog().isShowing());
+
+        EditText name = editor.requireView().findViewById(R.id.et_baby_name);
+        name.setText("Lily");
+        editor.requireView().findViewById(R.id.rb_girl).performClick();
+        ((EditUserInfoPopFragment) editor).onConfirm("2019-05-20");
+        assertEquals("2019-05", ((TextView) editor.requireView().findViewById(R.id.tv_birthday)).getText().toString());
+        View tips = editor.requireView().findViewById(R.id.wrong_tips);
+        editor.requireView().findViewById(R.id.tv_enter_inside).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, tips.getVisibility());
+        assertFalse(editor.isAdded());
+        page.pause().stop().destroy();
+        settings.pause().stop().destroy();
+    }
+}
