@@ -42,7 +42,7 @@ import passport2.PassportLoader;
 public class AccountManageFragmentTest {
 
     @Test
-    public void theAccountRowOpensTheAccountPageAndItsChildEditor() {
+    public void theAccountRowOpensTheAccountPageAndItsChildEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
@@ -55,6 +55,7 @@ public class AccountManageFragmentTest {
 
         ActivityController<SettingActivityPhone> settings = Robolectric.buildActivity(SettingActivityPhone.class).setup();
         ShadowLooper.idleMainLooper();
+        Thread.sleep(1100); // the settings page takes one tap a second (a guard other clicks also set)
         settings.get().findViewById(R.id.user_info_layout).performClick();
         ShadowLooper.idleMainLooper();
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();

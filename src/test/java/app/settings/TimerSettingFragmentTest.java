@@ -49,7 +49,6 @@ public class TimerSettingFragmentTest {
         assertEquals(minutes, PrefsStore.getInt(RuntimeEnvironment.getApplication(), "workday_timer", -1));
         page.get().getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the page's leaving animation
-        Thread.sleep(1100); // the settings page takes a tap a second at most
         TextView weekday = openTimer(page).requireView().findViewById(R.id.weekdayText);
         String expected = minutes == 0 ? page.get().getString(R.string.timerNoLimit)
                 : page.get().getString(R.string.timerMinutes, minutes);
@@ -57,8 +56,12 @@ public class TimerSettingFragmentTest {
         page.pause().stop().destroy();
     }
 
-    /** Taps the settings page's watch-time row and returns the timer page it opens. */
-    private static Fragment openTimer(ActivityController<SettingActivityPhone> page) {
+    /**
+     * Taps the settings page's watch-time row and returns the timer page it opens. The settings
+     * page takes one tap a second (a shared guard that other clicks also set), so the tap waits one.
+     */
+    private static Fragment openTimer(ActivityController<SettingActivityPhone> page) throws InterruptedException {
+        Thread.sleep(1100);
         page.get().findViewById(R.id.kids_time_toggle).performClick();
         ShadowLooper.idleMainLooper();
         Fragment timer = page.get().getSupportFragmentManager().findFragmentByTag("SettingTimeControlFragment");
