@@ -43,11 +43,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardHoldersTest {
 
-    /**
-     * Types still waiting: 611 needs its page's activity (a BaseNewActivity); 623 and 1269 the
-     * layouts of the views they hold (item_vip_head_pendant, item_knowledge_history: both empty).
-     */
-    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(611, 623, 1269));
+    /** Types still waiting: 611 needs its page's activity (a BaseNewActivity). */
+    private static final Set<Integer> WAITING = new HashSet<>(Arrays.asList(611));
 
     /** Registered holders outside card/model that the same adapter builds. */
     private static final Set<Integer> OTHERS = new HashSet<>(Arrays.asList(1148, 1118, 1116, 1143, 1147,
