@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.R;
@@ -34,15 +35,16 @@ import passport2.PassportLoader;
 /**
  * Settings → account management (setting_type -1) for a signed-in parent: the account page opens
  * and, with no child on the account yet, its child editor; a child's name, gender and birthday
- * entered there pass the editor's checks and are handed to the account on save. The signed-in
- * parent lives in this class's own sandbox (instrumentedPackages), so no other test sees it.
+ * entered there pass the editor's checks and are saved to the account's family, and the page then
+ * lists the child under that name. The signed-in parent and the family kept for it live in this
+ * class's own sandbox (instrumentedPackages), so no other test sees them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land", instrumentedPackages = "account.manage")
 public class AccountManageFragmentTest {
 
     @Test
-    public void theAccountRowOpensTheAccountPageAndItsChildEditor() throws Exception {
+    public void theAccountRowOpensTheAccountPageWhoseChildEditorSavesAChildItLists() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
@@ -80,6 +82,10 @@ public class AccountManageFragmentTest {
 
         assertEquals(View.GONE, tips.getVisibility());
         assertFalse(editor.isAdded());
+        RecyclerView children = page.get().findViewById(R.id.setting_account_children);
+        children.measure(0, 0);
+        children.layout(0, 0, 640, 360);
+        assertEquals("Lily", ((TextView) children.getChildAt(0).findViewById(R.id.view_id_2131369900)).getText().toString());
         page.pause().stop().destroy();
         settings.pause().stop().destroy();
     }
