@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import appcontext.AppContextHolder;
 
+import org.velreren.context.QyContext;
+
 import app.util6.DeviceUtils2;
 
 import privacy.PrivacyApi2;
@@ -68,6 +70,16 @@ public class AppInfo {
 
     public static String getAppVersion() {
         return DeviceUtils2.getAppVersion();
+    }
+
+    /** The platform id the servers know this client by (p1, as the startup reports send it). */
+    public static String getPlatformId() {
+        return core.AppInfo.getPlatformId();
+    }
+
+    /** The device id the servers gave (the app's own device id until then). */
+    public static String getDeviceId() {
+        return QyContext.getDeviceId(AppContextHolder.getContext());
     }
 
     /** The SIM's subscriber id, through the privacy layer; "" without a context. */

@@ -7,11 +7,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.cartoon.support.SwitchHelper;
 import app.proxy.ProxyBaseApplication;
+import cartoon.init.CartoonAppInit;
 
 /**
  * Handler of the main (UI) process: the full SDK set (modules, database, network, passport, image
- * loader, statistics, pingback). The lazy part (initDelayedTasks) runs once, a second after start,
- * or at once when an activity is recreated after the process was killed.
+ * loader, statistics, pingback). The lazy part (initDelayedTasks: the lazy init task CartoonAppInit,
+ * which starts the player SDK) runs once, a second after start, or at once when an activity is
+ * recreated after the process was killed.
  */
 public class MainProxyApplication extends ProxyBaseApplication {
 
@@ -97,5 +99,7 @@ public class MainProxyApplication extends ProxyBaseApplication {
             return;
         }
         super.initDelayedTasks(application);
+        // The lazy init task: the player SDK, pay module, share, domains, splash ad and clicks.
+        new CartoonAppInit(application).execute();
     }
 }

@@ -9,9 +9,9 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerRecordHelper;
 import com.velreren.video.child.init.SplashAdManager;
 import com.velreren.video.child.pay.VipPayLauncher;
 
-import appinfo.AppInfo;
+import appbase.AppInfo;
 
-import canary.BitmapCanary;
+import canary.BitmapCanaryMonitor;
 
 import app.player.capability.PassportHelper2;
 
@@ -86,7 +86,7 @@ public class CartoonAppInit extends BaseTask {
                 .setLazyLoad(true).build();
         // The request adapter is set only after the module init returns.
         ClientModuleManager.getInstance().init(application, null, playerConfig);
-        RequestFacade.setRequestAdapter(new OkHttpRequestAdapter());
+        RequestFacade.setExecutor(new OkHttpRequestAdapter());
 
         Logger2.i("CARTOON_INIT", "LazyInitTask", " playersdk end mProcessName:");
     }
@@ -99,13 +99,13 @@ public class CartoonAppInit extends BaseTask {
         initPlayerSdk(application);
         VipPayLauncher.initPayModule(application);
         ShareHelper.initShare();
-        DomainConfigManager.instance.init();
+        DomainConfigManager.INSTANCE.fetchConfig();
         SplashAdManager.INSTANCE.requestSplashAd();
         ClickRegistry.getInstance().setAdClickHandler(new AdClickHandler());
         ClickRegistry.getInstance().setViewClickListener(new CommonViewClickListener());
         //bitmap崩溃监控
         if(DebugFlags.isShowBitmapCanary()){
-            BitmapCanary.getInstance().init(application).start();
+            BitmapCanaryMonitor.getInstance().init(application).start();
         }
     }
 }

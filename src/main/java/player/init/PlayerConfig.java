@@ -393,6 +393,60 @@ public final class PlayerConfig {
             return this ;
         }
 
+        // The app's start (cartoon.init.CartoonAppInit) names the settings below in its own
+        // terms: preload is the prefetch, auto play the auto load, the platform id the platform
+        // code and the device id the host id that the init reports.
+        public Builder setPreloadEnabled(boolean preload) {
+            this.prefetch = preload;
+            return this;
+        }
+
+        public Builder setAutoPlayEnabled(boolean autoPlay) {
+            this.autoLoad = autoPlay;
+            return this;
+        }
+
+        public Builder setDebugEnabled(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public Builder setLazyLoad(boolean lazyLoad) {
+            this.lazyInit = lazyLoad;
+            return this;
+        }
+
+        public Builder setPlatformId(String platformId) {
+            this.platformCode = platformId;
+            return this;
+        }
+
+        public Builder setDeviceId(String deviceId) {
+            this.hostId = deviceId;
+            return this;
+        }
+
+        // Hardware decoding, the decode type and the app version stay with the builder: the
+        // player's config passes none of them on.
+        private boolean hardwareDecode;
+        private int decodeType;
+        private String appVersion;
+
+        public Builder setHardwareDecodeEnabled(boolean hardwareDecode) {
+            this.hardwareDecode = hardwareDecode;
+            return this;
+        }
+
+        public Builder setDecodeType(int decodeType) {
+            this.decodeType = decodeType;
+            return this;
+        }
+
+        public Builder setAppVersion(String appVersion) {
+            this.appVersion = appVersion;
+            return this;
+        }
+
     }
 
 }

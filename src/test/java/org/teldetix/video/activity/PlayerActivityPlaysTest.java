@@ -22,31 +22,48 @@ import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.player.PlayerLauncher;
 
 import org.teldetix.video.mode.PlayData;
-import org.velreren.android.coreplayer.bigcore.DLController;
+import app.player.setup.DownloadController;
+import client.module.ClientModuleManager;
 
 import player.QYVideoViewFactory;
 
 /**
  * The player screen plays what a home card asks for: the card's click hands its play data and UI
  * config to PlayerLauncher.startPlayer, whose route starts PlayerActivity with them, and the
- * player SDK's own states run to playing on the big core, whose native decoder is the stand-in
- * of stubs/com/norvabex/player/mctoplayer.
+ * player SDK (set up by the app's lazy start) runs its own states to playing on the simplified big
+ * core, whose native decoder is the stand-in of stubs/com/norvabex/player/mctoplayer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityPlaysTest {
 
     private String kernelBefore;
 
+    /**
+     * Waits, as a user does, until the app's lazy start (CartoonAppInit, a second after start) has
+     * set the player SDK up and its kernel loader has finished.
+     */
+    public static void awaitPlayerStart() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!ClientModuleManager.getInstance().getConfig().isPrepared() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(ClientModuleManager.getInstance().getConfig().isPrepared());
+    }
+
     @Before
-    public void kernel() {
-        // What the kernel loader reports once the big core's native libraries are loaded.
-        kernelBefore = DLController.getInstance().getPlayCoreStatus().mCurrentKernelType;
-        DLController.getInstance().getPlayCoreStatus().mCurrentKernelType = "1";
+    public void kernel() throws InterruptedException {
+        awaitPlayerStart();
+        // With no downloaded core the loader picks the simplified big core (kernel 5); a device
+        // ships its native libraries with the app, this host has none, so here the loader falls
+        // back to the system core: the test puts back what the loader reports on a device.
+        kernelBefore = DownloadController.getInstance().getKernelState().kernelType;
+        DownloadController.getInstance().getKernelState().kernelType = "5";
     }
 
     @After
     public void restore() {
-        DLController.getInstance().getPlayCoreStatus().mCurrentKernelType = kernelBefore;
+        DownloadController.getInstance().getKernelState().kernelType = kernelBefore;
     }
 
     @Test

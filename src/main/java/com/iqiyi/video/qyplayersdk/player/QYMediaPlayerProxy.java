@@ -17,7 +17,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerUserInfo;
 import java.util.List;
 
-import org.velreren.android.coreplayer.bigcore.DLController;
+import app.player.setup.DownloadController;
 
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.PlayData;
@@ -51,8 +51,8 @@ public class QYMediaPlayerProxy {
     public void init() {
         if (mPlayerCore == null) {
             PlayerSdkLog.d("PLAY_SDK", TAG, " init player core.");
-            DLController kernel = DLController.getInstance();
-            if (kernel.checkIsBigCore() || kernel.checkIsSimplifiedBigCore()) {
+            DownloadController kernel = DownloadController.getInstance();
+            if (kernel.isPlayCoreActive() || kernel.isSystemKernelActive()) {
                 // The kernel loader found the big core's native player (libmctoplayer; its
                 // stand-in here): it is built with default settings and reports init finished.
                 QYBigCorePlayerCore core = new QYBigCorePlayerCore(mContext, mPlayCoreCallback, null, mInstanceId);

@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.velreren.android.coreplayer.bigcore.DLController;
+import org.teldetix.video.activity.PlayerActivityPlaysTest;
+
+import app.player.setup.DownloadController;
 
 /**
  * The recording page hands its recorded file to the preview page, which plays it from its local
@@ -30,15 +32,16 @@ public class ShortVideoPlayActivityTest {
     private String kernelBefore;
 
     @Before
-    public void kernel() {
-        // What the kernel loader reports once the big core's native libraries are loaded.
-        kernelBefore = DLController.getInstance().getPlayCoreStatus().mCurrentKernelType;
-        DLController.getInstance().getPlayCoreStatus().mCurrentKernelType = "1";
+    public void kernel() throws InterruptedException {
+        PlayerActivityPlaysTest.awaitPlayerStart();
+        // What the kernel loader reports on a device, which ships the core's native libraries.
+        kernelBefore = DownloadController.getInstance().getKernelState().kernelType;
+        DownloadController.getInstance().getKernelState().kernelType = "5";
     }
 
     @After
     public void restore() {
-        DLController.getInstance().getPlayCoreStatus().mCurrentKernelType = kernelBefore;
+        DownloadController.getInstance().getKernelState().kernelType = kernelBefore;
     }
 
     @Test
