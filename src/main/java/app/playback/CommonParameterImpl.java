@@ -178,11 +178,12 @@ public class CommonParameterImpl implements ICommonParameter {
   }
 
   /**
-   * Ignores the given context and always returns the application context.
+   * The app is no plugin: its contexts are their own originals (a page's activity stays the
+   * activity, which the player's dialogs need); the application context stands in for none.
    */
   @Override
   public Context getOriginalContext(Context context) {
-    return AppContext.getContext();
+    return context != null ? context : AppContext.getContext();
 
   }
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.mode.PrefsStore;
+import proxy.MainProxyApplication;
 
 /**
  * The splash ad debug page shows the saved ad's frequency settings and today's shows (a count kept
@@ -34,6 +35,11 @@ public class SplashAdDebugFragmentTest {
     @Test
     public void showsTheSavedAdAndDropsItWhenNoAdIsServed() {
         Application app = RuntimeEnvironment.getApplication();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        // The app's lazy start asks for the splash ad too (and drops a saved one that is not served
+        // again); it runs first here, as on a device, where the ad below was saved before.
+        MainProxyApplication.onActivityRestored(activity);
         PrefsStore.put(app, "SPLASH_AD_INFO", "{\"id\":\"7\",\"code\":0,\"img_2_1\":\"\",\"img_4_3\":\"\","
                 + "\"img_16_9\":\"\",\"show_second\":5,\"start_date\":\"\",\"end_date\":\"\",\"scheme\":\"\","
                 + "\"frequency\":\"2h\",\"daily_show_times\":3}");
@@ -42,8 +48,6 @@ public class SplashAdDebugFragmentTest {
         PrefsStore.put(app, "SPLASH_AD_SHOW_COUNT", 2);
         PrefsStore.put(app, "LAUNCH_AD_SWITCH_OPENED", true);
 
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new SplashAdDebugFragment()).commitNow();
 
