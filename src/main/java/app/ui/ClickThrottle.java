@@ -41,8 +41,19 @@ public class ClickThrottle {
 		return isDoubleClick(intervalMs);
 	}
 
+	/**
+	 * The time of the last {@link #isRapidClick()}, kept apart from the shared time: the sign-in
+	 * entry (CartoonPassportUtils.silentLogin) asks it after its caller has checked or recorded the
+	 * same tap on the shared time (the user center's recordRapidClick, the settings'
+	 * isRapidClickWithin), which would make one tap look like a double tap.
+	 */
+	private static long lastCheckTime;
+
 	public static boolean isRapidClick() {
-		return isDoubleClick(DEFAULT_INTERVAL_MS);
+		long time = System.currentTimeMillis();
+		boolean flag = time - lastCheckTime < DEFAULT_INTERVAL_MS;
+		lastCheckTime = time;
+		return flag;
 	}
 
 	public static boolean isRapidClick(long intervalMs) {

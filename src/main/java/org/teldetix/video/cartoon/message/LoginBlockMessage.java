@@ -36,7 +36,7 @@ public class LoginBlockMessage extends BaseMessage2 implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (ClickThrottle.isRapidClick()) {
+        if (ClickThrottle.isRapidClickWithin(500)) {
             return;
         }
         // Opens the login page only while no user is signed in.

@@ -34,7 +34,7 @@ public class LoginTipMessage extends BaseMessage2 implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (ClickThrottle.isRapidClick()) {
+        if (ClickThrottle.isRapidClickWithin(500)) {
             return;
         }
         // Opens the login page only while no user is signed in.
