@@ -2,8 +2,8 @@ package passport.multiaccount;
 
 /**
  * Stand-in for the sign-in service's multi-account check (whether the phone of this login has
- * other accounts to offer): the service and its address are not in the tree, so nothing is offered
- * and events is not told.
+ * other accounts to offer): the service and its address are not in the tree, so nothing is offered:
+ * events hears at once that there is no offer (a null result), and its page ends the login.
  */
 public final class MultiAccountCheck {
 
@@ -11,5 +11,8 @@ public final class MultiAccountCheck {
     }
 
     public static void check(MultiAccountEvents events) {
+        if (events != null) {
+            events.onSatisfyMultiAccount(null);
+        }
     }
 }

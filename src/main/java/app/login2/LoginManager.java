@@ -1054,7 +1054,7 @@ public class LoginManager {
             infoRequest.enableEncryption();
         }
         final String cookie_qencry = cookie;
-        infoRequest.setParser(new LoginResponseParser()).setCallback(new Callback2<UserInfo.LoginResponse>() {
+        infoRequest.setParser(new com.iqiyi.passportsdk.iface.parser.LoginResponseParser(0)).setCallback(new Callback2<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse loginResponse) {
                 String code = "";

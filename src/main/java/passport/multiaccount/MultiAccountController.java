@@ -29,9 +29,14 @@ public class MultiAccountController implements MultiAccountActions {
         LoginFlow.getInstance().dismissMultiAccount();
     }
 
+    /**
+     * Called by a login page with its wait shown (PBActivity after a login, LoginPageBase,
+     * OtherWayView): the login flow's multi-account check answers callback, and the page's
+     * onAccountListLoaded offers the phone's other accounts or ends the login.
+     */
     @Override
     public void unregisterCallback() {
-        LoginFlow.getInstance().unregisterMultiAccountCallback(callback);
+        LoginFlow.getInstance().isSatisfyMultiAccount(callback);
     }
 
     @Override

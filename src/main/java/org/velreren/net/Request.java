@@ -34,6 +34,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.SSLException;
 
+import app.net.callback.CachedResponseCallback;
 import cache.Cache;
 
 import okhttp3.Call;
@@ -353,7 +354,10 @@ public class Request<T> {
                 if (mCanceled) {
                     return;
                 }
-                if (response.isSuccess()) {
+                if (response.isSuccess() && callback instanceof CachedResponseCallback) {
+                    // a callback that reads the answer's headers takes the whole response
+                    ((CachedResponseCallback<T>) callback).dispatchResponse(response);
+                } else if (response.isSuccess()) {
                     callback.onResponse(response.result);
                 } else {
                     callback.onErrorResponse(response.error);
