@@ -40,6 +40,12 @@ import response.ResponseParser;
  */
 public class PassportHttpProxy implements RequestSender {
 
+    /**
+     * System property naming another base for the passport's requests (a base ending in "/", e.g. a
+     * stand-in server on this machine); when set, it takes the place of {@link #PASSPORT_BASE_URL}.
+     */
+    public static final String TEST_PASSPORT_URL_PROPERTY = "cartoon.test.passport.url";
+    private static final String PASSPORT_BASE_URL = "https://passport.iqiyi.com/";
 
     private void logResponse(String url, JSONObject json) {
         StringBuilder builder = new StringBuilder(url);
@@ -402,6 +408,10 @@ public class PassportHttpProxy implements RequestSender {
 
     @Override
     public <T> void request(HttpRequest2 request) {
+        String testBase = System.getProperty(TEST_PASSPORT_URL_PROPERTY);
+        if (testBase != null && request.getUrl() != null && request.getUrl().startsWith(PASSPORT_BASE_URL)) {
+            request.setUrl(testBase + request.getUrl().substring(PASSPORT_BASE_URL.length()));
+        }
         // A null dnsIp marks this as a first attempt, so onError may still retry it.
         sendRequest(request, null, "");
     }

@@ -1,0 +1,186 @@
+package com.velreren.video.child.user_traces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.velreren.video.child.R;
+import com.velreren.video.child.passport.CartoonPassportUtils;
+import com.velreren.video.child.setting.SettingActivityPhone;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
+import account.lite.BaseSmsLoginUI;
+import app.user.UserManager;
+import app.util6.CartoonRouterUtils;
+import passport.http.PassportHttpProxy;
+import passport2.PassportLoader;
+import server.PassportServer;
+
+/**
+ * Signed out, a tap on the user center's assets entry opens the half-screen SMS login page once
+ * (the tap passes both the entry's own check and the sign-in entry's; a double tap's second tap is
+ * dropped). With the consent ticked, "send code" asks the stand-in sign-in service
+ * (stubs/server/PassportServer) for a code; the code it sent, typed into the code input, enables
+ * the login button, which signs the number in; the user info names the user and the login page
+ * closes. A wrong code is refused with the service's notice. The settings' account button, tapped
+ * after the settings page's own login page was left, opens the login page too. In this class's own
+ * sandbox, signed out again after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.velreren.video.child.user_traces")
+public class UserCenterSmsLoginTest {
+
+    private static final String PHONE = "13800001234";
+
+    private PassportServer passport;
+
+    @Before
+    public void pointThePassportAtTheStandIn() throws Exception {
+        passport = PassportServer.start();
+        System.setProperty(PassportHttpProxy.TEST_PASSPORT_URL_PROPERTY, passport.baseUrl());
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+    }
+
+    @After
+    public void signOutAndStop() {
+        UserInfo loggedOut = new UserInfo();
+        loggedOut.setLoginResponse(new UserInfo.LoginResponse());
+        UserManager.getInstance().updateUser(loggedOut, false, null);
+        System.clearProperty(PassportHttpProxy.TEST_PASSPORT_URL_PROPERTY);
+        passport.stop();
+    }
+
+    @Test
+    public void phoneAndSentCodeSignIn() throws Exception {
+        BaseSmsLoginUI page = sendCodeFromUserCenter(openUserCenter());
+        String code = passport.codeSentTo(PHONE);
+        assertNotNull(passport.requests().toString(), code);
+
+        View login = enterCode(page, code);
+        assertTrue(login.isEnabled());
+        login.performClick();
+        waitFor(() -> page.requireActivity().isFinishing());
+
+        assertTrue(page.requireActivity().isFinishing());
+        assertTrue(passport.requests().toString(), passport.requests().contains("/apis/profile/info.action"));
+        assertTrue(CartoonPassportUtils.isLoggedIn());
+        assertEquals("User 1234", CartoonPassportUtils.getUserName());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedWithItsNotice() throws Exception {
+        BaseSmsLoginUI page = sendCodeFromUserCenter(openUserCenter());
+        String code = passport.codeSentTo(PHONE);
+        String wrong = code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
+
+        enterCode(page, wrong).performClick();
+        waitFor(() -> PassportServer.WRONG_CODE_MSG.equals(latestToast()));
+
+        assertEquals(PassportServer.WRONG_CODE_MSG, latestToast());
+        assertFalse(CartoonPassportUtils.isLoggedIn());
+        assertFalse(page.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void settingsAccountButtonOpensTheLoginPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity settings = Robolectric.buildActivity(SettingActivityPhone.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // signed out, the settings page opens the login page by itself; the user leaves it
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the page's start opened
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        settings.findViewById(R.id.header_bg).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the account button opened nothing", start);
+        assertEquals(LiteAccountActivity.class.getName(), start.getComponent().getClassName());
+    }
+
+    /** The user center, signed out, as its route opens it. */
+    private static Activity openUserCenter() {
+        Application app = RuntimeEnvironment.getApplication();
+        CartoonRouterUtils.openChildCenter(app);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(ChildCenterActivity.class, start).setup().get();
+    }
+
+    /** A tap on the assets entry, then the number, the consent and "send code" on the SMS page. */
+    private BaseSmsLoginUI sendCodeFromUserCenter(Activity center) throws InterruptedException {
+        View entry = center.findViewById(R.id.my_asset_text);
+        entry.performClick();
+        entry.performClick(); // the second tap of a double tap is dropped
+        ShadowLooper.idleMainLooper();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the login entry opened nothing", start);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        LiteAccountActivity activity = Robolectric.buildActivity(LiteAccountActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        BaseSmsLoginUI page = (BaseSmsLoginUI) activity.getCurentLiteDialog();
+        View view = page.getView();
+        ((TextView) view.findViewById(org.velreren.android.video.ui.account.R.id.et_phone)).setText(PHONE);
+        page.getProtocolCheckBox().performClick();
+        assertTrue(page.getProtocolCheckBox().isChecked());
+        assertNull(passport.codeSentTo(PHONE));
+        view.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
+        waitFor(() -> passport.codeSentTo(PHONE) != null && "验证码已发送".equals(latestToast()));
+        return page;
+    }
+
+    /** Types the code into the code input, a digit at a time; returns the login button. */
+    private static View enterCode(BaseSmsLoginUI page, String code) {
+        View view = page.getView();
+        TextView input = view.findViewById(org.velreren.android.video.ui.account.R.id.et_areacode);
+        View login = view.findViewById(org.velreren.android.video.ui.account.R.id.tv_sms_login);
+        for (int i = 0; i < code.length(); i++) {
+            assertFalse(login.isEnabled());
+            input.append(code.substring(i, i + 1));
+        }
+        return login;
+    }
+
+    private static String latestToast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return null;
+        }
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toastText);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
