@@ -18,7 +18,6 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.setting.SettingActivityPhone;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -55,6 +54,8 @@ import server.PassportServer;
 public class UserCenterSmsLoginTest {
 
     private static final String PHONE = "13800001234";
+    /** Longer than the sign-in entry's double-tap window (ClickThrottle's 500 ms, on the real clock). */
+    private static final long DOUBLE_TAP_MS = 600;
 
     private PassportServer passport;
 
@@ -106,7 +107,7 @@ public class UserCenterSmsLoginTest {
     }
 
     @Test
-    public void settingsAccountButtonOpensTheLoginPage() {
+    public void settingsAccountButtonOpensTheLoginPage() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Activity settings = Robolectric.buildActivity(SettingActivityPhone.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -114,7 +115,7 @@ public class UserCenterSmsLoginTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the page's start opened
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(DOUBLE_TAP_MS);
 
         settings.findViewById(R.id.header_bg).performClick();
         ShadowLooper.idleMainLooper();
@@ -135,6 +136,7 @@ public class UserCenterSmsLoginTest {
     /** A tap on the assets entry, then the number, the consent and "send code" on the SMS page. */
     private BaseSmsLoginUI sendCodeFromUserCenter(Activity center) throws InterruptedException {
         View entry = center.findViewById(R.id.my_asset_text);
+        Thread.sleep(DOUBLE_TAP_MS); // a tap of its own, after those of earlier pages
         entry.performClick();
         entry.performClick(); // the second tap of a double tap is dropped
         ShadowLooper.idleMainLooper();
