@@ -1,7 +1,7 @@
 // Stand-in for the Cupid ad SDK's native bridge (libcupid), which can't be had here: the native ad
 // engine is not part of this build. It holds only the members the SDK's Java side calls. With no
 // engine, nothing is registered, requested or
-// reported: each query answers empty (null text, id 0) and each event is dropped.
+// reported: each query answers empty (null text, id 0; no ad server domain) and each event is dropped.
 package com.norvabex.cupid;
 
 import com.norvabex.cupid.constant.ExtraParams;
@@ -112,7 +112,7 @@ public class CupidJni {
     }
 
     public static String jniGetServerDomain() {
-        return null;
+        return "";
     }
 
     public static String jniGetAdnInfoByAzt(String azt, String plt) {

@@ -26,9 +26,8 @@ public class DebugInfoActivityTest {
         String text = ((TextView) page.findViewById(com.iqiyi.video.qyplayersdk.R.id.debug_text)).getText().toString();
 
         // With no downloaded core the loader picks the simplified big core (kernel 5), whose native
-        // libraries this host lacks (a device ships them with the app): it falls back to the
-        // system core.
-        assertTrue(text, text.startsWith("当前内核 : 系统内核   id : 4"));
+        // libraries the app ships.
+        assertTrue(text, text.startsWith("当前内核 : 大播放精简版内核   id : 5"));
         assertTrue(text, text.contains("当前加载的so : ") && text.contains("当前设备基本信息:"));
     }
 }

@@ -3,7 +3,6 @@ package com.velreren.video.child;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -16,8 +15,9 @@ import passport2.PassportLoader;
 /**
  * The manifest's CartoonApplication as Robolectric hosts it (Robolectric picks a class of this
  * name for every test that keeps the manifest's application). A device gives each app a native
- * library folder and Robolectric leaves it unset; the image pipeline's native loader reads it at
- * start, so it points at an empty folder here, as for an app that ships no native library.
+ * library folder holding the libraries that the app ships, and Robolectric leaves it unset: it
+ * points at the folder that the build fills with the player engine's libraries (the stand-ins of
+ * stubs/native), where the image pipeline's native loader and the player's kernel loader look.
  * Robolectric keeps the app's static state from one test to the next in one process, where a device
  * starts each app process afresh: the passport's "started" mark is cleared, so that each start runs
  * the passport start again, as a new process does, and the app-wide loading spinner is let go (a
@@ -32,9 +32,7 @@ public class TestCartoonApplication extends CartoonApplication {
     protected void attachBaseContext(Context base) {
         ApplicationInfo info = base.getApplicationInfo();
         if (info.nativeLibraryDir == null) {
-            File dir = new File(base.getFilesDir().getParentFile(), "lib");
-            dir.mkdirs();
-            info.nativeLibraryDir = dir.getPath();
+            info.nativeLibraryDir = System.getProperty("cartoon.test.native.dir");
         }
         PassportLoader.initialized = false;
         try {

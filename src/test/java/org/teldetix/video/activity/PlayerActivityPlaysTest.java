@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.player.PlayerLauncher;
 
 import org.teldetix.video.mode.PlayData;
-import app.player.setup.DownloadController;
 import client.module.ClientModuleManager;
 
 import player.QYVideoViewFactory;
@@ -35,8 +33,6 @@ import player.QYVideoViewFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityPlaysTest {
-
-    private String kernelBefore;
 
     /**
      * Waits, as a user does, until the app's lazy start (CartoonAppInit, a second after start) has
@@ -52,18 +48,8 @@ public class PlayerActivityPlaysTest {
     }
 
     @Before
-    public void kernel() throws InterruptedException {
+    public void playerStarted() throws InterruptedException {
         awaitPlayerStart();
-        // With no downloaded core the loader picks the simplified big core (kernel 5); a device
-        // ships its native libraries with the app, this host has none, so here the loader falls
-        // back to the system core: the test puts back what the loader reports on a device.
-        kernelBefore = DownloadController.getInstance().getKernelState().kernelType;
-        DownloadController.getInstance().getKernelState().kernelType = "5";
-    }
-
-    @After
-    public void restore() {
-        DownloadController.getInstance().getKernelState().kernelType = kernelBefore;
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.teldetix.video.activity.PlayerActivityPlaysTest;
 
-import app.player.setup.DownloadController;
-
 /**
  * The recording page hands its recorded file to the preview page, which plays it from its local
  * address through the player SDK (on the stand-in decoder): the player reaches playing and the
@@ -29,19 +26,9 @@ import app.player.setup.DownloadController;
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayActivityTest {
 
-    private String kernelBefore;
-
     @Before
-    public void kernel() throws InterruptedException {
+    public void playerStarted() throws InterruptedException {
         PlayerActivityPlaysTest.awaitPlayerStart();
-        // What the kernel loader reports on a device, which ships the core's native libraries.
-        kernelBefore = DownloadController.getInstance().getKernelState().kernelType;
-        DownloadController.getInstance().getKernelState().kernelType = "5";
-    }
-
-    @After
-    public void restore() {
-        DownloadController.getInstance().getKernelState().kernelType = kernelBefore;
     }
 
     @Test
