@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,14 +18,17 @@ import app.ads.CartoonApi;
 import app.mode.PrefsStore;
 import app.util6.CartoonRouterUtils;
 
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.video.child.R;
 import com.velreren.video.child.shortvideo.ShortVideoActivity;
 import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
+import com.velreren.video.child.shortvideo.ShortVideoFragment1;
 import com.velreren.video.child.shortvideo.ShortVideoPlayActivity;
 
 import java.io.File;
 
 import logging.Logger2;
+import player.QYVideoViewFactory;
 import server.ContentServer;
 
 import org.junit.After;
@@ -36,16 +40,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.teldetix.video.activity.PlayerActivityPlaysTest;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * A short video link goes through the app's scheme router to the module's entrance, the split
  * installer, which forwards by pid: "shortVideo" to the short video home, whose interest tab shows
- * the served cards and whose recommend tab opens the feed with the served video card; a link with
+ * the served cards and whose recommend tab opens the feed with the served video card, which plays
+ * its video (once the app's lazy start has set the player SDK up); a link with
  * a topic id to the tag grid with the served topic. With the parents' short video switch off the
  * link only tells so.
  */
@@ -58,6 +65,13 @@ public class ShortVideoInstallerTest {
     @Before
     public void serve() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The device has a front camera: without one the served switches turn short videos off
+        // (as an earlier test's answer may have: the app's store outlives a test, the switch is
+        // put back on).
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        PrefsStore.setShortVideoSwitch(true);
         server = ContentServer.start(new File("stubs/server/data"));
         System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
         Logger2.setDebug(true);
@@ -119,6 +133,7 @@ public class ShortVideoInstallerTest {
 
     @Test
     public void aShortVideoLinkOpensTheHomeWithTheServedInterestCardsAndFeed() throws Exception {
+        PlayerActivityPlaysTest.awaitPlayerStart();
         Intent page = throughTheEntrance("iqiyi://router/comic/shortVideo");
         assertEquals(ShortVideoActivity.class.getName(), page.getComponent().getClassName());
         ActivityController<ShortVideoActivity> home = Robolectric.buildActivity(ShortVideoActivity.class, page).setup();
@@ -130,6 +145,14 @@ public class ShortVideoInstallerTest {
         assertEquals(ShortVideoPlayActivity.class.getName(), feed.getComponent().getClassName());
         ActivityController<ShortVideoPlayActivity> play = Robolectric.buildActivity(ShortVideoPlayActivity.class, feed).setup();
         waitUntilShown(play.get(), "Dinosaur Dance");
+        // the feed plays the card's video in the player it put in the card
+        ShortVideoFragment1 feedList = (ShortVideoFragment1) play.get().getSupportFragmentManager().getFragments().get(0);
+        QYVideoView video = QYVideoViewFactory.get(ReflectionHelpers.<int[]>getField(feedList, "mPlayerIds")[0]);
+        for (long end = System.currentTimeMillis() + 10000; !video.isPlaying() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(video.getCurrentState()), video.isPlaying());
         play.pause().stop().destroy();
         home.pause().stop().destroy();
     }
