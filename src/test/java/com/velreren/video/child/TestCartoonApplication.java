@@ -3,7 +3,11 @@ package com.velreren.video.child;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.velreren.basecore.db.QiyiContentProvider;
@@ -28,11 +32,14 @@ import passport2.PassportLoader;
  */
 public class TestCartoonApplication extends CartoonApplication {
 
+    /** This sandbox's copy of the app's native libraries. */
+    private static File nativeLibraries;
+
     @Override
     protected void attachBaseContext(Context base) {
         ApplicationInfo info = base.getApplicationInfo();
         if (info.nativeLibraryDir == null) {
-            info.nativeLibraryDir = System.getProperty("cartoon.test.native.dir");
+            info.nativeLibraryDir = nativeLibraries().getPath();
         }
         PassportLoader.initialized = false;
         try {
@@ -60,5 +67,26 @@ public class TestCartoonApplication extends CartoonApplication {
             throw new IllegalStateException(e);
         }
         super.attachBaseContext(base);
+    }
+
+    /**
+     * The JVM lets one class loader only load a native library's file, and Robolectric runs test
+     * classes of other configurations in sandboxes of their own class loaders (as a device runs
+     * each app process on its own): each sandbox gets its own copy of the folder the build fills.
+     */
+    private static File nativeLibraries() {
+        if (nativeLibraries == null) {
+            try {
+                File built = new File(System.getProperty("cartoon.test.native.dir"));
+                File copy = Files.createTempDirectory(built.getParentFile().toPath(), built.getName()).toFile();
+                for (File lib : built.listFiles()) {
+                    Files.copy(lib.toPath(), new File(copy, lib.getName()).toPath());
+                }
+                nativeLibraries = copy;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return nativeLibraries;
     }
 }
