@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.task.async.AsyncTask2;
 import app.task.async.TaskQueueThread;
+import passport2.PassportLoader;
 
 /**
  * The forbidden albums page lists the albums a parent blocked; in edit mode, select all and lift
@@ -37,10 +38,11 @@ public class ForbiddenActivityTest {
 
     @Test
     public void liftingTheSelectedAlbumsEmptiesTheList() throws Exception {
+        // The album goes in once the app's start has settled: the start's passport step (a job,
+        // late when the job threads are busy) starts the operator and, signed out, resets its data
+        // and queues a read of the saved user file that replaces the album list when it lands.
         UserControlDataOperator operator = UserControlDataOperator.getInstance();
-        operator.init();
-        // The app's start queues a read of the saved user file, which replaces the operator's data
-        // when it lands (in the suite an earlier test has saved one): the album goes in after it.
+        awaitPassportStart();
         awaitQueuedWork(operator);
         ShadowLooper.idleMainLooper();
         operator.addForbiddenAlbum(new UsercontrolDataNew.FobiddenAlbum("a1", "Album one"));
@@ -63,6 +65,20 @@ public class ForbiddenActivityTest {
         assertEquals(0, operator.getForbiddenAlbums().size());
         assertEquals(View.GONE, activity.findViewById(R.id.list_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.op_layout).getVisibility());
+    }
+
+    /**
+     * Waits until the start's passport step has run: each start clears its mark (see
+     * TestCartoonApplication), and the step sets it before it starts the operator; initPassport,
+     * synchronized with the step, returns once the step has ended.
+     */
+    private static void awaitPassportStart() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!PassportLoader.initialized && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(PassportLoader.initialized);
+        PassportLoader.initPassport();
     }
 
     private static void awaitQueuedWork(UserControlDataOperator operator) throws Exception {
