@@ -21,8 +21,8 @@ import java.util.List;
  * small HTTP/1.1 server on 127.0.0.1 that answers each request from a data folder it is given. A
  * request's path names its answer: "/ct_page/home" is answered with DATA/ct_page/home.json (the
  * query string is not looked at); a path without a file gets 404, as a server without that page
- * would. The request line is read as sent: the app's queries carry raw JSON ("profile={...}"),
- * which a strict URI parser would refuse. One request per connection (Connection: close).
+ * would. The request line is read as sent, without a strict URI parser's checks. One request per
+ * connection (Connection: close).
  * The app is pointed at it through its debug host switch (the "debug" and host-switch preferences)
  * with the system property app.ads.CartoonApi.TEST_BASE_URL_PROPERTY set to {@link #baseUrl()}.
  * Runs on the JVM (tests, or by hand: java server.ContentServer DATA_FOLDER [PORT]).

@@ -475,7 +475,7 @@ public class UrlParams {
                 ExceptionLogger.report(e);
             }
             Logger2.log("profile", "special pkg profile from baselib:", baseLibSp);
-            return json.toString();
+            return StringUtils.encode(json.toString());
         }
         Logger2.log("profile", "get profile from baselib:", baseLibSp);
         return baseLibSp;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.setting.SettingActivityPhone;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,10 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import account.lite.BaseSmsLoginUI;
+import app.ads.CartoonApi;
+import app.mode.PrefsStore;
 import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
+import logging.Logger2;
 import passport.http.PassportHttpProxy;
 import passport2.PassportLoader;
+import server.ContentServer;
 import server.PassportServer;
 
 /**
@@ -46,8 +54,9 @@ import server.PassportServer;
  * (stubs/server/PassportServer) for a code; the code it sent, typed into the code input, enables
  * the login button, which signs the number in; the user info names the user and the login page
  * closes. A wrong code is refused with the service's notice. The settings' account button, tapped
- * after the settings page's own login page was left, opens the login page too. In this class's own
- * sandbox, signed out again after each test.
+ * after the settings page's own login page was left, opens the login page too. The app runs as the
+ * start command runs it (debug on, the host switch on, the stand-in content server). In this
+ * class's own sandbox, signed out again after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.velreren.video.child.user_traces")
@@ -57,10 +66,20 @@ public class UserCenterSmsLoginTest {
     /** Longer than the sign-in entry's double-tap window (ClickThrottle's 500 ms, on the real clock). */
     private static final long DOUBLE_TAP_MS = 600;
 
+    private static final String HOST_SWITCH = "QIBABU_HOST_SWITCH_TO_TEST";
+
+    private ContentServer server;
     private PassportServer passport;
+    private final List<String> toastsSeen = new ArrayList<>();
+    private String lastToastSeen;
 
     @Before
     public void pointThePassportAtTheStandIn() throws Exception {
+        // As the start command runs the app: debug on, the host switch on, the content stand-in.
+        server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.TRUE);
         passport = PassportServer.start();
         System.setProperty(PassportHttpProxy.TEST_PASSPORT_URL_PROPERTY, passport.baseUrl());
         PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
@@ -73,6 +92,10 @@ public class UserCenterSmsLoginTest {
         UserManager.getInstance().updateUser(loggedOut, false, null);
         System.clearProperty(PassportHttpProxy.TEST_PASSPORT_URL_PROPERTY);
         passport.stop();
+        PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
+        Logger2.setDebug(false);
+        System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+        server.stop();
     }
 
     @Test
@@ -99,9 +122,9 @@ public class UserCenterSmsLoginTest {
         String wrong = code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
 
         enterCode(page, wrong).performClick();
-        waitFor(() -> PassportServer.WRONG_CODE_MSG.equals(latestToast()));
+        waitFor(() -> toastShown(PassportServer.WRONG_CODE_MSG));
 
-        assertEquals(PassportServer.WRONG_CODE_MSG, latestToast());
+        assertTrue(toastShown(PassportServer.WRONG_CODE_MSG));
         assertFalse(CartoonPassportUtils.isLoggedIn());
         assertFalse(page.requireActivity().isFinishing());
     }
@@ -153,7 +176,7 @@ public class UserCenterSmsLoginTest {
         assertTrue(page.getProtocolCheckBox().isChecked());
         assertNull(passport.codeSentTo(PHONE));
         view.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
-        waitFor(() -> passport.codeSentTo(PHONE) != null && "验证码已发送".equals(latestToast()));
+        waitFor(() -> passport.codeSentTo(PHONE) != null && toastShown("验证码已发送"));
         return page;
     }
 
@@ -169,6 +192,12 @@ public class UserCenterSmsLoginTest {
         return login;
     }
 
+    /** Whether a toast showed the text while the test waited. */
+    private boolean toastShown(String text) {
+        return toastsSeen.contains(text);
+    }
+
+    /** The text the app's toast shows now; null if none. */
     private static String latestToast() {
         if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
             return null;
@@ -177,11 +206,25 @@ public class UserCenterSmsLoginTest {
         return text == null ? null : text.getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /**
+     * Runs the main thread's tasks one at a time until done (at most 15 s), noting each toast text
+     * shown: the app shows every toast in one Toast, and debug on, a plain-http request's toast
+     * takes the place of the one before it.
+     */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+            if (main.isIdle()) {
+                Thread.sleep(50);
+            } else {
+                main.runOneTask();
+                String shown = latestToast();
+                if (shown != null && !shown.equals(lastToastSeen)) {
+                    toastsSeen.add(shown);
+                }
+                lastToastSeen = shown;
+            }
         }
         ShadowLooper.idleMainLooper();
     }
