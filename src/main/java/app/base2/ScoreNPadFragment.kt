@@ -294,9 +294,9 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
         }
         // headerText has no branch here; once logged in, tapping it does nothing further.
         when(view.id) {
-            R.id.scoreText -> startActivity(Intent(activity, ScoreDetailActivity::class.java))
-            R.id.infoText -> openRules()
-            R.id.labelText -> openMall()
+            R.id.score_text -> startActivity(Intent(activity, ScoreDetailActivity::class.java))
+            R.id.info_text -> openRules()
+            R.id.label_text -> openMall()
         }
     }
 
@@ -349,10 +349,10 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
         // Each clickable view maps to its own block name; any other id reuses the page statics
         // unchanged.
         val staticsTab = when(v.id) {
-            R.id.headerText -> PingbackHelper.cloneWithPage(babelStatics, "login")
-            R.id.scoreText -> PingbackHelper.cloneWithPage(babelStatics, "details")
-            R.id.labelText -> PingbackHelper.cloneWithPage(babelStatics, "exchange_record")
-            R.id.infoText -> PingbackHelper.cloneWithPage(babelStatics, "rules")
+            R.id.header_text -> PingbackHelper.cloneWithPage(babelStatics, "login")
+            R.id.score_text -> PingbackHelper.cloneWithPage(babelStatics, "details")
+            R.id.label_text -> PingbackHelper.cloneWithPage(babelStatics, "exchange_record")
+            R.id.info_text -> PingbackHelper.cloneWithPage(babelStatics, "rules")
             else -> babelStatics
         }
         // The click event is sent before the login check, so taps that only lead to the login

@@ -454,7 +454,7 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
     public void onClick(final View v) {
         String lPage = pageType == 3 ? "dhw_rec_" : "dhw_col_";
         switch (v.getId()) {
-            case R.id.back_button: {
+            case R.id.tv_down: {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics2(), lPage + "delete"));
                 // With nothing in the adapter, the delete toggle only sends the pingback.
                 if (TextHelper.isCollectionEmpty(this.adapterItems)) {
@@ -469,7 +469,7 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
                 setEditMode(! this.deleteMode, false);
                 return;
             }
-            case R.id.type_text: {
+            case R.id.tv_done: {
                 BabelStatics value= PingbackHelper.cloneWithPage(getBabelStatics2(), lPage + "empty");
                 if (pageType != 3) {
                     value = value.setExtraInfo("cancel");

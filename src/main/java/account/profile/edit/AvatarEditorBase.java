@@ -357,7 +357,7 @@ public class AvatarEditorBase {
 	}
 
 	public void handlePermissionRequest(int requestCode) {
-		if (requestCode == R.id.cameraOption) {
+		if (requestCode == R.id.photoButton) {
 			// Listed devices use their own camera permission flow and skip the tip and system
 			// request below.
 			if (DeviceUtils2.isSpecialDevice(activity)
@@ -397,7 +397,7 @@ public class AvatarEditorBase {
 							AvatarEditorBase.this.neverAskAgain = false;
 						}
 					});
-		} else if (requestCode == R.id.galleryOption) {
+		} else if (requestCode == R.id.albumButton) {
 			launchImageSource(1);
 		}
 	}

@@ -33,16 +33,16 @@ public class SpeedSelectPopup extends BasePopup {
      * Unknown ids fall back to the 100 entry, so any unmatched view reports normal speed.
      */
     private int speedFromViewId(int id) {
-        if (id == R.id.speed150Button) {
+        if (id == R.id.radio_third) {
             return this.speedValues[0];
         }
-        if (id == R.id.speed125Button) {
+        if (id == R.id.radio_second) {
             return this.speedValues[1];
         }
-        if (id == R.id.speed100Button) {
+        if (id == R.id.radio_first) {
             return this.speedValues[2];
         }
-        return id == R.id.speed75Button ? this.speedValues[3] : this.speedValues[2];
+        return id == R.id.radio_fourth ? this.speedValues[3] : this.speedValues[2];
     }
 
     /**

@@ -162,7 +162,7 @@ public class CartoonVipDialog extends BaseDialog {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.buy_vip_btn) {
+        if (id == R.id.buy_vip_txt) {
             com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "1"));
             StatisticsUtils.send(20, "", "", "", pingbackParam);
             if (!VipPayLauncher.isCashierHidden()) {
@@ -189,9 +189,9 @@ public class CartoonVipDialog extends BaseDialog {
             } else {
                 PassportUtils.launchLogin(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             }
-        } else if (id == R.id.vip_entry_btn) {
+        } else if (id == R.id.vip_try_use) {
             CartoonViewClickManager.getInstance().handleClickVipTry(v.getContext(), 1, "");
-        } else if (id == R.id.vip_close_btn) {
+        } else if (id == R.id.close_btn) {
             com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_close"));
         }
         dismiss();

@@ -525,11 +525,11 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.mNextImg) {
+        if (id == R.id.next_img) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
             PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
-        } else if (id == R.id.mPreviousImg) {
+        } else if (id == R.id.previous_img) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
             PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);

@@ -931,12 +931,12 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_next) {
+        if (id == R.id.next_img) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
             PingbackSender.sendClick(PingbackSender.buildParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
             // Handler messages 22 and 23 are sent for next and previous, each after two pingbacks.
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
-        } else if (id == R.id.btn_previous) {
+        } else if (id == R.id.previous_img) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
             PingbackSender.sendClick(PingbackSender.buildParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
