@@ -233,11 +233,11 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
         int id = view.getId();
         if (id == R.id.idBack) {
             this.view.cancelPay();
-        } else if (id == R.id.idNumError) {
+        } else if (id == R.id.clearIcon) {
             this.view.showNumError();
-        } else if (id == R.id.idVerifyCard) {
+        } else if (id == R.id.nextButton) {
             this.verifyCardNumber();
-        } else if (id == R.id.idConfirm) {
+        } else if (id == R.id.button_confirm_scan_card) {
             this.onConfirmClick();
         }
     }

@@ -274,7 +274,7 @@ public class PayCodePresenter implements ProtocolView, View.OnClickListener {
             this.view.goBack();
             return;
         }
-        if (id == R.id.card_tip_btn_retry) {
+        if (id == R.id.rl_offer) {
             this.view.showOfferError();
             return;
         }
