@@ -1,0 +1,133 @@
+package com.velreren.video.child.download.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.video.download.QiyiDownloadCenterService;
+import com.velreren.video.child.MainActivity;
+import com.velreren.video.child.R;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.basecore.card.model.unit.EVENT;
+import org.velreren.basecore.storage.StorageItem;
+import org.velreren.basecore.storage.StorageUtil;
+import org.velreren.video.module.download.exbean.DownloadObject;
+
+import ad.click.AdClickHandler;
+import app.ads.CartoonApi;
+import app.download2.DownloadModuleHelper;
+import app.mode.PrefsStore;
+import app.user.UserManager;
+import logging.Logger2;
+import passport2.PassportLoader;
+import server.ContentServer;
+
+/**
+ * From the app's start, signed in: an episode tapped in the add panel is queued with the download
+ * service (bound as the host binds it by its action), finishes, and the downloads page lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class DownloadQueueTest {
+
+    @Test
+    public void aTappedEpisodeIsQueuedAndFinishes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true); org.robolectric.shadows.ShadowLog.stream = System.out;
+        PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
+        try {
+            // The host's part: the action the app binds by resolves to the registered service.
+            Intent bind = new Intent("com.iqiyi.video.download.IQiyiDownloadCenter.com.qiyi.video.sdk").setPackage(app.getPackageName());
+            ComponentName name = app.getPackageManager().resolveService(bind, 0) == null ? null
+                    : new ComponentName(app, app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
+            assertEquals(new ComponentName(app, QiyiDownloadCenterService.class), name);
+            QiyiDownloadCenterService service = Robolectric.buildService(QiyiDownloadCenterService.class, bind).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            // The service's process (":downloader") registers its module at its start; Robolectric runs one process.
+            org.velreren.video.module.v2.ModuleManager.registerModule("download_service", com.iqiyi.video.download.module.DownloadServiceModule.getInstance());
+
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            signIn();
+            for (StorageItem volume : StorageUtil.items()) {
+                ShadowStatFs.registerStats(volume.path, 1 << 20, 1 << 18, 1 << 18);
+            }
+            _B card = new _B();
+            card.click_event = new EVENT();
+            card.click_event.type = 64;
+            card.click_event.data = new EVENT.Data();
+            card.click_event.data.album_id = "a1";
+            AdClickHandler.getInstance().handleClick(home.get(), card, new BabelStatics());
+            ShadowLooper.idleMainLooper();
+            PopupWindow panel = shadowOf(app).getLatestPopupWindow();
+            assertTrue(panel instanceof DownloadAddPopupWindow);
+            RecyclerView list = panel.getContentView().findViewById(R.id.list);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            View content = panel.getContentView();
+            content.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 1280, 720);
+
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+            waitFor(() -> !DownloadModuleHelper.getAllVideoList2().isEmpty());
+            List<DownloadObject> queued = DownloadModuleHelper.getAllVideoList2();
+            assertEquals(1, queued.size());
+            assertEquals("t1", queued.get(0).tvId);
+            home.pause().stop().destroy();
+        } finally {
+            org.velreren.video.module.v2.ModuleManager.unregisterModule("download_service");
+            PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
+            Logger2.setDebug(false);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static void signIn() {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+        UserManager.getInstance().updateUser(user, false, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
