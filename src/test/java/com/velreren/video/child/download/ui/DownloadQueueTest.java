@@ -42,6 +42,7 @@ import ad.click.AdClickHandler;
 import app.ads.CartoonApi;
 import app.download2.DownloadModuleHelper;
 import app.mode.PrefsStore;
+import app.util6.CartoonRouterUtils;
 import app.user.UserManager;
 import logging.Logger2;
 import passport2.PassportLoader;
@@ -100,6 +101,34 @@ public class DownloadQueueTest {
             List<DownloadObject> queued = DownloadModuleHelper.getAllVideoList2();
             assertEquals(1, queued.size());
             assertEquals("t1", queued.get(0).tvId);
+
+            // A second tap on the queued episode queues nothing more.
+            ShadowLooper.idleMainLooper();
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, DownloadModuleHelper.getAllVideoList2().size());
+            panel.dismiss();
+
+            // The downloads page lists the album and its episode.
+            CartoonRouterUtils.openSchemePage(home.get(), "kids://comic/userTrace?traceTab=download");
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            ActivityController<?> page = Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(started.getComponent().getClassName()), started).setup();
+            View root = page.get().getWindow().getDecorView();
+            RecyclerView cards = root.findViewById(R.id.download_list);
+            // The downloads page's downloading card holds the queued episode.
+            waitFor(() -> { layout(root); return cards.getChildCount() == 1; });
+            View cell = cards.getChildAt(0);
+            assertEquals("1", ((android.widget.TextView) cell.findViewById(R.id.sizeText)).getText().toString());
+
+            // Deleting it there (the edit button, then the card's delete mark) removes it.
+            root.findViewById(R.id.del_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            layout(root);
+            cards.getChildAt(0).findViewById(R.id.deleteCheck).performClick();
+            waitFor(() -> DownloadModuleHelper.getAllVideoList2().isEmpty());
+            waitFor(() -> cards.getAdapter().getItemCount() == 0);
+            page.pause().stop().destroy();
             home.pause().stop().destroy();
         } finally {
             org.velreren.video.module.v2.ModuleManager.unregisterModule("download_service");
@@ -120,6 +149,26 @@ public class DownloadQueueTest {
         PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
         UserManager.getInstance().updateUser(user, false, null);
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+    }
+
+    /** The texts that the screen shows. */
+    private static List<String> texts(View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
