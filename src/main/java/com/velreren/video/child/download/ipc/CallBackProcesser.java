@@ -168,14 +168,15 @@ public class CallBackProcesser
     case 101:
     {
       DebugLog.log(TAG,"ACTION_DOWNLOAD_UPDATE_LOCAL_CACHE");
-      VideoCallbackProcesser.updateLocalDataCache(msg);
+      // The local cache is the registered download module's (the one its queries read).
+      org.velreren.video.module.icommunication.ModuleManager.getInstance().getDownloadApiModule().updateLocalDataCache(msg.mVideoList);
       break;
     }
     case 112:
     {
       DebugLog.log(TAG,"ACTION_DOWNLOAD_REMOVE_LOCAL_CACHE");
       
-      VideoCallbackProcesser.removeLocalDataCache(msg.mDownloadKeyList);
+      org.velreren.video.module.icommunication.ModuleManager.getInstance().getDownloadApiModule().removeLocalDataCache(msg.mDownloadKeyList);
       break;
     }
     case 108:

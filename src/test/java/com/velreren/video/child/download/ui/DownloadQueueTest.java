@@ -102,8 +102,10 @@ public class DownloadQueueTest {
             assertEquals(1, queued.size());
             assertEquals("t1", queued.get(0).tvId);
 
-            // A second tap on the queued episode queues nothing more.
-            ShadowLooper.idleMainLooper();
+            // The panel marks the queued episode; a second tap on it queues nothing more.
+            waitFor(() -> { layout(content); return list.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.state_icon).getVisibility() == View.VISIBLE; });
+            assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.state_icon).getVisibility());
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(1, DownloadModuleHelper.getAllVideoList2().size());
