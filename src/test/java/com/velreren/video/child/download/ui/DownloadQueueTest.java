@@ -1,23 +1,28 @@
 package com.velreren.video.child.download.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.download.QiyiDownloadCenterService;
+import com.iqiyi.video.download.module.DownloadServiceModule;
 import com.velreren.video.child.MainActivity;
 import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.user_traces.ChildCenterDetailActivity;
 
 import java.io.File;
 import java.util.List;
@@ -37,6 +42,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.v2.ModuleManager;
 
 import ad.click.AdClickHandler;
 import app.ads.CartoonApi;
@@ -50,29 +56,32 @@ import server.ContentServer;
 
 /**
  * From the app's start, signed in: an episode tapped in the add panel is queued with the download
- * service (bound as the host binds it by its action), finishes, and the downloads page lists it.
+ * service (bound as the host binds it, by its action), the panel marks it and a second tap queues
+ * nothing more; the downloads page lists it, and deleting it there removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class DownloadQueueTest {
 
     @Test
-    public void aTappedEpisodeIsQueuedAndFinishes() throws Exception {
+    public void aTappedEpisodeIsQueuedListedAndDeletedFromTheDownloadsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContentServer server = ContentServer.start(new File("stubs/server/data"));
         System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
-        Logger2.setDebug(true); org.robolectric.shadows.ShadowLog.stream = System.out;
+        Logger2.setDebug(true);
         PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
         try {
             // The host's part: the action the app binds by resolves to the registered service.
             Intent bind = new Intent("com.iqiyi.video.download.IQiyiDownloadCenter.com.qiyi.video.sdk").setPackage(app.getPackageName());
-            ComponentName name = app.getPackageManager().resolveService(bind, 0) == null ? null
-                    : new ComponentName(app, app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
+            ResolveInfo resolved = app.getPackageManager().resolveService(bind, 0);
+            assertNotNull(resolved);
+            ComponentName name = new ComponentName(app, resolved.serviceInfo.name);
             assertEquals(new ComponentName(app, QiyiDownloadCenterService.class), name);
             QiyiDownloadCenterService service = Robolectric.buildService(QiyiDownloadCenterService.class, bind).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
-            // The service's process (":downloader") registers its module at its start; Robolectric runs one process.
-            org.velreren.video.module.v2.ModuleManager.registerModule("download_service", com.iqiyi.video.download.module.DownloadServiceModule.getInstance());
+            // The service's process (":downloader") registers its module at that process's start;
+            // Robolectric runs one process.
+            ModuleManager.registerModule("download_service", DownloadServiceModule.getInstance());
 
             ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
             ShadowLooper.idleMainLooper();
@@ -92,9 +101,7 @@ public class DownloadQueueTest {
             RecyclerView list = panel.getContentView().findViewById(R.id.list);
             waitFor(() -> list.getAdapter().getItemCount() > 0);
             View content = panel.getContentView();
-            content.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-            content.layout(0, 0, 1280, 720);
+            layout(content);
 
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
             waitFor(() -> !DownloadModuleHelper.getAllVideoList2().isEmpty());
@@ -111,17 +118,17 @@ public class DownloadQueueTest {
             assertEquals(1, DownloadModuleHelper.getAllVideoList2().size());
             panel.dismiss();
 
-            // The downloads page lists the album and its episode.
+            // The downloads page lists the queued episode on its downloading card.
             CartoonRouterUtils.openSchemePage(home.get(), "kids://comic/userTrace?traceTab=download");
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(app).getNextStartedActivity();
-            ActivityController<?> page = Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(started.getComponent().getClassName()), started).setup();
+            assertEquals(ChildCenterDetailActivity.class.getName(), started.getComponent().getClassName());
+            ActivityController<ChildCenterDetailActivity> page = Robolectric.buildActivity(ChildCenterDetailActivity.class, started).setup();
             View root = page.get().getWindow().getDecorView();
             RecyclerView cards = root.findViewById(R.id.download_list);
-            // The downloads page's downloading card holds the queued episode.
             waitFor(() -> { layout(root); return cards.getChildCount() == 1; });
             View cell = cards.getChildAt(0);
-            assertEquals("1", ((android.widget.TextView) cell.findViewById(R.id.sizeText)).getText().toString());
+            assertEquals("1", ((TextView) cell.findViewById(R.id.sizeText)).getText().toString());
 
             // Deleting it there (the edit button, then the card's delete mark) removes it.
             root.findViewById(R.id.del_btn).performClick();
@@ -133,7 +140,10 @@ public class DownloadQueueTest {
             page.pause().stop().destroy();
             home.pause().stop().destroy();
         } finally {
-            org.velreren.video.module.v2.ModuleManager.unregisterModule("download_service");
+            ModuleManager.unregisterModule("download_service");
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
             PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
@@ -157,20 +167,6 @@ public class DownloadQueueTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 720);
-    }
-
-    /** The texts that the screen shows. */
-    private static List<String> texts(View view) {
-        List<String> out = new java.util.ArrayList<>();
-        if (view instanceof android.widget.TextView && view.isShown()) {
-            out.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
