@@ -1,0 +1,180 @@
+package com.velreren.video.child.download.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.video.download.QiyiDownloadCenterService;
+import com.iqiyi.video.download.module.DownloadServiceModule;
+import com.velreren.video.child.MainActivity;
+import com.velreren.video.child.R;
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.user_traces.ChildCenterDetailActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.basecore.card.model.unit.EVENT;
+import org.velreren.basecore.storage.StorageItem;
+import org.velreren.basecore.storage.StorageUtil;
+import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.v2.ModuleManager;
+
+import ad.click.AdClickHandler;
+import app.ads.CartoonApi;
+import app.download2.DownloadModuleHelper;
+import app.mode.PrefsStore;
+import app.util6.CartoonRouterUtils;
+import app.user.UserManager;
+import logging.Logger2;
+import passport2.PassportLoader;
+import server.ContentServer;
+
+/**
+ * From the app's start, signed in: an episode tapped in the add panel is queued with the download
+ * service (bound as the host binds it, by its action), the panel marks it and a second tap queues
+ * nothing more; the downloads page lists it, and deleting it there removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class DownloadQueueTest {
+
+    @Test
+    public void aTappedEpisodeIsQueuedListedAndDeletedFromTheDownloadsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
+        try {
+            // The host's part: the action the app binds by resolves to the registered service.
+            Intent bind = new Intent("com.iqiyi.video.download.IQiyiDownloadCenter.com.qiyi.video.sdk").setPackage(app.getPackageName());
+            ResolveInfo resolved = app.getPackageManager().resolveService(bind, 0);
+            assertNotNull(resolved);
+            ComponentName name = new ComponentName(app, resolved.serviceInfo.name);
+            assertEquals(new ComponentName(app, QiyiDownloadCenterService.class), name);
+            QiyiDownloadCenterService service = Robolectric.buildService(QiyiDownloadCenterService.class, bind).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            // The service's process (":downloader") registers its module at that process's start;
+            // Robolectric runs one process.
+            ModuleManager.registerModule("download_service", DownloadServiceModule.getInstance());
+
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            signIn();
+            for (StorageItem volume : StorageUtil.items()) {
+                ShadowStatFs.registerStats(volume.path, 1 << 20, 1 << 18, 1 << 18);
+            }
+            _B card = new _B();
+            card.click_event = new EVENT();
+            card.click_event.type = 64;
+            card.click_event.data = new EVENT.Data();
+            card.click_event.data.album_id = "a1";
+            AdClickHandler.getInstance().handleClick(home.get(), card, new BabelStatics());
+            ShadowLooper.idleMainLooper();
+            PopupWindow panel = shadowOf(app).getLatestPopupWindow();
+            assertTrue(panel instanceof DownloadAddPopupWindow);
+            RecyclerView list = panel.getContentView().findViewById(R.id.list);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            View content = panel.getContentView();
+            layout(content);
+
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+            waitFor(() -> !DownloadModuleHelper.getAllVideoList2().isEmpty());
+            List<DownloadObject> queued = DownloadModuleHelper.getAllVideoList2();
+            assertEquals(1, queued.size());
+            assertEquals("t1", queued.get(0).tvId);
+
+            // The panel marks the queued episode; a second tap on it queues nothing more.
+            waitFor(() -> { layout(content); return list.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.state_icon).getVisibility() == View.VISIBLE; });
+            assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.state_icon).getVisibility());
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, DownloadModuleHelper.getAllVideoList2().size());
+            panel.dismiss();
+
+            // The downloads page lists the queued episode on its downloading card.
+            CartoonRouterUtils.openSchemePage(home.get(), "kids://comic/userTrace?traceTab=download");
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(ChildCenterDetailActivity.class.getName(), started.getComponent().getClassName());
+            ActivityController<ChildCenterDetailActivity> page = Robolectric.buildActivity(ChildCenterDetailActivity.class, started).setup();
+            View root = page.get().getWindow().getDecorView();
+            RecyclerView cards = root.findViewById(R.id.download_list);
+            waitFor(() -> { layout(root); return cards.getChildCount() == 1; });
+            View cell = cards.getChildAt(0);
+            assertEquals("1", ((TextView) cell.findViewById(R.id.sizeText)).getText().toString());
+
+            // Deleting it there (the edit button, then the card's delete mark) removes it.
+            root.findViewById(R.id.del_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            layout(root);
+            cards.getChildAt(0).findViewById(R.id.deleteCheck).performClick();
+            waitFor(() -> DownloadModuleHelper.getAllVideoList2().isEmpty());
+            waitFor(() -> cards.getAdapter().getItemCount() == 0);
+            page.pause().stop().destroy();
+            home.pause().stop().destroy();
+        } finally {
+            ModuleManager.unregisterModule("download_service");
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+            PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
+            Logger2.setDebug(false);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static void signIn() {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+        UserManager.getInstance().updateUser(user, false, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
