@@ -36,6 +36,7 @@ import com.iqiyi.video.qyplayersdk.player.IFetchPlayInfoCallback;
 import com.iqiyi.video.qyplayersdk.player.IPlayCoreCallback;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.iqiyi.video.qyplayersdk.player.IStateIMachineInvoker;
+import com.iqiyi.video.qyplayersdk.player.QYMediaPlayer;
 import com.iqiyi.video.qyplayersdk.player.QYMediaPlayerProxy;
 import com.iqiyi.video.qyplayersdk.player.ScheduledAsyncTaskExecutor;
 import com.iqiyi.video.qyplayersdk.player.ScheduledAsyncTaskImpl;
@@ -1097,7 +1098,9 @@ public class QYVideoView implements IStateIMachineInvoker {
         }
     }
 
+    /** The page is left: where the video stands goes into the play record, and it pauses. */
     public void onActivityPaused() {
+        new QYMediaPlayer(this).saveRcLocal();
         pause();
     }
 

@@ -1,0 +1,136 @@
+package com.velreren.video.child.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+import com.velreren.video.child.MainActivity;
+import com.velreren.video.child.R;
+import com.velreren.video.child.user_traces.ChildCenterDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.teldetix.video.activity.PlayerActivity;
+import org.teldetix.video.activity.PlayerActivityPlaysTest;
+import org.teldetix.video.mode.PlayData;
+
+import java.io.File;
+
+import app.ads.CartoonApi;
+import app.mode.PrefsStore;
+import app.util6.CartoonRouterUtils;
+import logging.Logger2;
+import player.QYVideoViewFactory;
+import server.ContentServer;
+
+/**
+ * A video watched from a home card is in the watch history: the served card's item (album 3001,
+ * episode 3002, "Kite Tale") plays, the player page is left, and the history tab's list shows the
+ * episode by its title; a tap on the row starts the player on that episode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchHistoryTest {
+
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aWatchedCardVideoIsListedAndReplays() throws Exception {
+        PlayerActivityPlaysTest.awaitPlayerStart();
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView cards = home.findViewById(R.id.recycler_view);
+            long end = System.currentTimeMillis() + 15000;
+            while (cards.getAdapter().getItemCount() < 4 && System.currentTimeMillis() < end) {
+                idle(50);
+            }
+            cards.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 2000, 400);
+            // The second served card's item: album 3001, episode 3002, "Kite Tale".
+            cards.getChildAt(1).findViewById(R.id.iv_image).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            assertEquals("3002", ((PlayData) started.getSerializableExtra("playdata")).getTvId());
+
+            ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, started).setup();
+            QYVideoView video = QYVideoViewFactory.get(player.get().getPlayerHashCode());
+            end = System.currentTimeMillis() + 10000;
+            while (!video.isPlaying() && System.currentTimeMillis() < end) {
+                idle(50);
+            }
+            assertTrue(video.isPlaying());
+            idle(6000);
+            player.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+            // The player page is left; the history tab opens from its scheme.
+            CartoonRouterUtils.openSchemePage(app, "kids://comic/userTrace?traceTab=history");
+            ShadowLooper.idleMainLooper();
+            Intent history = Shadows.shadowOf(app).getNextStartedActivity();
+            assertNotNull(history);
+            assertEquals(ChildCenterDetailActivity.class.getName(), history.getComponent().getClassName());
+            Activity page = Robolectric.buildActivity(ChildCenterDetailActivity.class, history).setup().get();
+            idle(1000);
+            RecyclerView rows = page.findViewById(R.id.lit_7f0a1fb2);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 2000, 800);
+            assertTrue(rows.getAdapter().getItemCount() > 0);
+            View row = rows.getChildAt(0).findViewById(R.id.lit_7f0a1c94);
+            assertTrue(texts(row), texts(row).contains("Kite Tale"));
+            // Pages the history page itself started are passed over; the row's tap starts the player.
+            while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            }
+            row.performClick();
+            ShadowLooper.idleMainLooper();
+            Intent replay = Shadows.shadowOf(app).getNextStartedActivity();
+            assertNotNull(replay);
+            assertEquals(PlayerActivity.class.getName(), replay.getComponent().getClassName());
+            assertEquals("3002", ((PlayData) replay.getSerializableExtra("playdata")).getTvId());
+        } finally {
+            PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
+            Logger2.setDebug(false);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(texts(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
