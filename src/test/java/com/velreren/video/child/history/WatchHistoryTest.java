@@ -31,6 +31,9 @@ import org.teldetix.video.mode.PlayData;
 
 import java.io.File;
 
+import org.velreren.video.module.icommunication.ModuleManager;
+import org.velreren.video.module.playrecord.exbean.PlayRecordExBean;
+
 import app.ads.CartoonApi;
 import app.mode.PrefsStore;
 import app.util6.CartoonRouterUtils;
@@ -113,6 +116,11 @@ public class WatchHistoryTest {
             assertEquals(PlayerActivity.class.getName(), replay.getComponent().getClassName());
             assertEquals("3002", ((PlayData) replay.getSerializableExtra("playdata")).getTvId());
         } finally {
+            // The history is cleared through the record module's clear-all (as the web bridge's
+            // clear does), so that no later test's history page finds the record.
+            PlayRecordExBean clear = PlayRecordExBean.obtain(1001, app);
+            clear.mRCList = ModuleManager.getInstance().getPlayRecordModule().getDataFromModule(PlayRecordExBean.obtain(102));
+            ModuleManager.getInstance().getPlayRecordModule().sendDataToModule(clear);
             PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
