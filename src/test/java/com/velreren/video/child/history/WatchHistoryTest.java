@@ -88,7 +88,7 @@ public class WatchHistoryTest {
                 idle(50);
             }
             assertTrue(video.isPlaying());
-            idle(6000);
+            idle(1000);
             player.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
             // The player page is left; the history tab opens from its scheme.
@@ -106,7 +106,7 @@ public class WatchHistoryTest {
             assertTrue(rows.getAdapter().getItemCount() > 0);
             View row = rows.getChildAt(0).findViewById(R.id.lit_7f0a1c94);
             assertTrue(texts(row), texts(row).contains("Kite Tale"));
-            // Pages the history page itself started are passed over; the row's tap starts the player.
+            // Pages started before the tap are passed over; the row's tap starts the player.
             while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
             }
             row.performClick();
