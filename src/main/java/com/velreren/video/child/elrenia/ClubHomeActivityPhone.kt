@@ -210,7 +210,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
 
     public override fun onClick(v: View?) {
         when (v?.getId()) {
-            R.id.fourth_tab_layout -> {
+            R.id.clubFourthTab -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics3().setRseat(getCurrentTabPingbackName()),
@@ -222,7 +222,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 // always recommend.
                 selectTab(selectedTab, true)
             }
-            R.id.first_tab_layout -> {
+            R.id.clubFirstTab -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics3().setRseat(getCurrentTabPingbackName()),
@@ -232,7 +232,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 )
                 selectTab(3, true)
             }
-            R.id.second_tab_layout -> {
+            R.id.clubSecondTab -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics3().setRseat(getCurrentTabPingbackName()),
@@ -256,7 +256,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     selectTab(4, true)
                 }
             }
-            R.id.third_tab_layout -> {
+            R.id.clubThirdTab -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics3().setRseat(getCurrentTabPingbackName()),

@@ -777,7 +777,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
 
     override fun onClick(v: View) {
         val id = v.id
-        if (id == R.id.btnBack) {
+        if (id == R.id.back_icon) {
             setStatusBarEnabled(false)
             playFadeOutAndBack(v)
             return
@@ -800,7 +800,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             WelleVikPermission.requirePublishPermission(this, babelStatics3) { showUploadDialog() }
             return
         }
-        if (id == R.id.btnShare) {
+        if (id == R.id.corner_icon) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(babelStatics3, "interaction", "share")
             )

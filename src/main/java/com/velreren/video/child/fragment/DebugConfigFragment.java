@@ -268,38 +268,38 @@ public class DebugConfigFragment extends BaseChildFragment {
     }
 
     private void applySwitchState(int id, boolean selected) {
-        if (id == R.id.push_switch) {
+        if (id == R.id.tv_push_switch) {
             mPushSwitch.setSelected(selected);
             DebugFlags.setPushDebug(selected);
-        } else if (id == R.id.parent_switch) {
+        } else if (id == R.id.tv_parent_switch) {
             mParentSwitch.setSelected(selected);
             DebugFlags.setParentDebug(selected);
-        } else if (id == R.id.rtest_switch) {
+        } else if (id == R.id.tv_rtest_switch) {
             mRTestSwitch.setSelected(selected);
             DebugFlags.setShowR(selected);
-        } else if (id == R.id.countdown_switch) {
+        } else if (id == R.id.tv_speed_switch) {
             mCountDownTimerSpeedSwitch.setSelected(selected);
             DebugFlags.setTimerSpeedUp(selected);
-        } else if (id == R.id.countdown_switch2) {
+        } else if (id == R.id.tv_speed_switch2) {
             mCountDownTimerSpeedSwitch2.setSelected(selected);
             DebugFlags.setTimerSpeedUp2(selected);
-        } else if (id == R.id.fl_login_out || id == R.id.btn_login_out) {
+        } else if (id == R.id.fl_global_logout || id == R.id.btn_login_out) {
             toggleLogin();
         } else if (id == 2131367445) {
             loginWithTestAccount();
-        } else if (id == R.id.host_switch) {
+        } else if (id == R.id.tv_host_switch) {
             mHostSwitch.setSelected(selected);
             DebugFlags.setHostSwitchToTest(selected);
-        } else if (id == R.id.h5_host_switch) {
+        } else if (id == R.id.tv_h5host_switch) {
             mH5HostSwitch.setSelected(selected);
             DebugFlags.setH5HostSwitchToTest(selected);
-        } else if (id == R.id.comment_host_switch) {
+        } else if (id == R.id.tv_comment_host_switch) {
             comment_host_switch.setSelected(selected);
             DebugFlags.setCommentHostSwitchToTest(selected);
-        } else if (id == R.id.card_id_switch) {
+        } else if (id == R.id.tv_cardid_switch) {
             mCardIdSwitch.setSelected(selected);
             DebugFlags.setShowCardId(selected);
-        } else if (id == R.id.op_bitmap_canary) {
+        } else if (id == R.id.tv_bitmap_canary_switch) {
             mBitmapCanarySwitch.setSelected(selected);
             DebugFlags.setShowBitmapCanary(selected);
             if (getActivity() != null) {
@@ -309,22 +309,22 @@ public class DebugConfigFragment extends BaseChildFragment {
                     BitmapCanaryMonitor.getInstance().stop();
                 }
             }
-        } else if (id == R.id.club_switch) {
+        } else if (id == R.id.tv_club_switch) {
             mClubSwitch.setSelected(selected);
             DebugFlags.setClubVideoUpload(selected);
-        } else if (id == R.id.debug_switch) {
+        } else if (id == R.id.tv_debug_switch) {
             mDebugSwitch.setSelected(selected);
             DebugFlags.setDebugShow(selected);
-        } else if (id == R.id.web_view_log_switch) {
+        } else if (id == R.id.tv_webview_log_switch) {
             mWebViewLogSwitch.setSelected(selected);
             DebugFloatView.Companion.setType(selected ? DebugType.WebView : DebugType.Navigation);
-        } else if (id == R.id.pingback_log_switch) {
+        } else if (id == R.id.tv_pingback_log_switch) {
             mTalviZaSwitch.setSelected(selected);
             DebugFloatView.Companion.setType(selected ? DebugType.TalviZa : DebugType.Navigation);
-        } else if (id == R.id.turn_off_https_switch) {
+        } else if (id == R.id.tv_turn_off_https_switch) {
             mTurnOffHttpsSwitch.setSelected(selected);
             DebugFlags.setTurnOffHttps(selected);
-        } else if (id == R.id.concurrent_icon_show_switch) {
+        } else if (id == R.id.tv_concurrent_icon_show_switch) {
             mConcurrentIconShowSwitch.setSelected(selected);
             DebugFlags.setConcurrentIconShow(selected);
         } else if (id == R.id.btn_my_entrance_switch) {
@@ -427,56 +427,56 @@ public class DebugConfigFragment extends BaseChildFragment {
             if (getContext() != null) {
                 BabelEventTracker.openPage(getContext());
             }
-        } else if (id == R.id.host_switch) {
+        } else if (id == R.id.tv_host_switch) {
             // If the stored flag and the view drift apart, the next tap writes the inverse of the
             // view state, not of the flag.
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.h5_host_switch) {
+        } else if (id == R.id.tv_h5host_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.comment_host_switch) {
+        } else if (id == R.id.tv_comment_host_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.countdown_switch2) {
+        } else if (id == R.id.tv_speed_switch2) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.card_id_switch) {
+        } else if (id == R.id.tv_cardid_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.op_bitmap_canary) {
+        } else if (id == R.id.tv_bitmap_canary_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.countdown_switch) {
+        } else if (id == R.id.tv_speed_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.club_switch) {
+        } else if (id == R.id.tv_club_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.web_view_log_switch) {
+        } else if (id == R.id.tv_webview_log_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.pingback_log_switch) {
+        } else if (id == R.id.tv_pingback_log_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.push_switch) {
+        } else if (id == R.id.tv_push_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.parent_switch) {
+        } else if (id == R.id.tv_parent_switch) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.rtest_switch) {
+        } else if (id == R.id.tv_rtest_switch) {
             onSwitchToggled(id, !view.isSelected());
         } else if (id == 2131367445) {
             onSwitchToggled(id, !view.isSelected());
-        } else if (id == R.id.jsbridge_landscape_radio) {
+        } else if (id == R.id.jsbridgeLandscapeRadio) {
             jsbridgePortraitRadio.setSelected(false);
             jsbridgeLandscapeRadio.setSelected(true);
             DebugFlags.setJsBridgeLandscape(true);
-        } else if (id == R.id.jsbridge_portrait_radio) {
+        } else if (id == R.id.jsbridgePortraitRadio) {
             jsbridgePortraitRadio.setSelected(true);
             jsbridgeLandscapeRadio.setSelected(false);
             DebugFlags.setJsBridgeLandscape(false);
-        } else if (id == R.id.fl_login_out || id == R.id.btn_login_out) {
+        } else if (id == R.id.fl_global_logout || id == R.id.btn_login_out) {
             onSwitchToggled(id, !view.isSelected());
         } else if (id == R.id.btn_debug_tool) {
             Intent intent = new Intent(getContext(), DebugActivity.class);
             startActivity(intent);
-        } else if (id == R.id.debug_switch) {
+        } else if (id == R.id.tv_debug_switch) {
             onSwitchToggled(id, !view.isSelected());
         } else if (id == R.id.btn_my_entrance_switch) {
             onSwitchToggled(id, !view.isSelected());
         } else if (id == R.id.btn_ab_test_center) {
             startActivity(new Intent(getContext(), AbTestDebugActivity.class));
-        } else if (id == R.id.concurrent_icon_show_switch) {
+        } else if (id == R.id.tv_concurrent_icon_show_switch) {
             onSwitchToggled(id, !view.isSelected());
         } else if (id == R.id.play_time_count) {
             // Shows the counter value at the moment of the tap; it does not refresh on its own.
@@ -516,7 +516,7 @@ public class DebugConfigFragment extends BaseChildFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (id == R.id.turn_off_https_switch) {
+        } else if (id == R.id.tv_turn_off_https_switch) {
             onSwitchToggled(id, !view.isSelected());
         } else if (id == R.id.turn_on_test_mode) {
             onSwitchToggled(id, !view.isSelected());

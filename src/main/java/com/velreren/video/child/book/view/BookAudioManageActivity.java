@@ -124,7 +124,7 @@ public class BookAudioManageActivity extends BookBaseActivity {
         LogUtils.d("bookAudioManage", "handleEventMessage", "eventID:", Integer.valueOf(event.getEventId()));
         // The event id is matched against a view id. Only _B payloads send the click pingback and
         // open the dialog.
-        if (event.getEventId() == R.id.delete_record) {//显示删除弹窗
+        if (event.getEventId() == R.id.delete) {//显示删除弹窗
             if (event.getData() instanceof _B) {
                 Map<String, String> pingbackMap = new HashMap<>();
                 pingbackMap.put("aid", ((_B) event.getData()).card.id);

@@ -94,7 +94,7 @@ public class RecordingBGMViewHolder extends BaseNewViewHolder {
     @Override
     @OnClick
     public void onClick(View v) {
-        if (v.getId() == R.id.pop_bgm_layout) {
+        if (v.getId() == R.id.layout_pop_bgm) {
             if (v.getTag() instanceof AudioBGM) {
                 AudioBGM audioBGM = (AudioBGM) v.getTag();
                 ClickPingback.send("",
@@ -109,7 +109,7 @@ public class RecordingBGMViewHolder extends BaseNewViewHolder {
                         new EventBuilder<AudioBGM>().setEventId(4140)
                                 .setData(audioBGM));
             }
-        } else if (v.getId() == R.id.pop_bgm_play_control) {
+        } else if (v.getId() == R.id.img_pop_bgm_play_control) {
             if (v.getTag() instanceof AudioBGM) {
                 AudioBGM audioBGM = (AudioBGM) v.getTag();
                 ClickPingback.send("",

@@ -324,12 +324,12 @@ public class DownloadFstPageAdpater extends RecyclerView.Adapter<DownloadItemVie
             DownloadCard card = cardList.get(position);
 
             // 删除专辑
-            if (v.getId() == R.id.download_item_delete_icon && inDeletingState && !card.isUnderDelete) {
+            if (v.getId() == R.id.del_btn && inDeletingState && !card.isUnderDelete) {
                 deleteCard(card);
             }
 
             // 进入详情，或者直接播放
-            if (v.getId() == R.id.album_num && !inDeletingState) {
+            if (v.getId() == R.id.album_img && !inDeletingState) {
                 if(card.isEpisode) {
                     String pageTabType = "1";
                     // English mode changes the page tab type passed to the player statistics

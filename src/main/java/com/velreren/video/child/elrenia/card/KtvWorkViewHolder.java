@@ -31,7 +31,7 @@ public class KtvWorkViewHolder extends ClubDubWorkViewHolder {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.club_ugc_item) {
+        if (v.getId() == R.id.cover_image) {
             // 防重复点击处理
             if (ClickThrottle.isRapidClickWithin(500)) {
                 return;

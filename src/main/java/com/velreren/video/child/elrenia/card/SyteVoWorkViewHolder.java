@@ -30,7 +30,7 @@ public class SyteVoWorkViewHolder extends ClubDubWorkViewHolder {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ugcWorkItem) {
+        if (v.getId() == R.id.cover_image) {
             if (ClickThrottle.isRapidClickWithin(500)) return;
             if (v.getTag() instanceof UgcClubEntity) {
                 UgcClubEntity item = ((UgcClubEntity) v.getTag());

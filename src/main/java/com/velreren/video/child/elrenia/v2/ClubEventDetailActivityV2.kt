@@ -217,19 +217,19 @@ class ClubEventDetailActivityV2 :
         if (ClickThrottle.isRapidClickWithin(500)) return
         val viewId = view?.id
         when (viewId) {
-            R.id.btnBack -> {
+            R.id.left_image -> {
                 Logger2.d("ClubEventDetailV2", "onClick: back")
                 playFadeOutAndBack(view)
             }
-            R.id.btnShare -> {
+            R.id.right_image -> {
                 Logger2.d("ClubEventDetailV2", "onClick: share")
                 shareActivity()
             }
-            R.id.btnJoin -> {
+            R.id.title_text -> {
                 Logger2.d("ClubEventDetailV2", "onClick: join (floating button)")
                 handleJoinAction()
             }
-            R.id.btnRefreshEmpty -> {
+            R.id.footer_text -> {
                 Logger2.d("ClubEventDetailV2", "onClick: refreshEmpty")
                 viewModel.refresh()
             }

@@ -345,7 +345,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
     public void onClick(View v) {
         // Deletion needs edit mode and an item not already under delete; the tag must be an
         // Integer position.
-        if (v.getId() == R.id.tv_download_bottom_delete_count) {
+        if (v.getId() == R.id.download_delete) {
             PingbackReporter.sendEvent(0, null,
                     null, null,
                     "dhw_d_del"
@@ -362,7 +362,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
             }
         }
         // Play taps are dropped in edit mode.
-        if (v.getId() == R.id.download_item_more_ll && !editMode) {
+        if (v.getId() == R.id.download_item_play && !editMode) {
             onItemPlayClick(v);
         }
     }

@@ -142,7 +142,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
                 val shareCover = viewModel.headerState.value?.coverUrl.orEmpty()
                 ShareHelper.shareActivityEvent(this, shareTitle, shareCover, activityId, babelStatics3)
             }
-            R.id.join -> checkCreditAndJoin()
+            R.id.header_text -> checkCreditAndJoin()
         }
     }
 

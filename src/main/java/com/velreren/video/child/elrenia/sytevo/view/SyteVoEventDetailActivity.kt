@@ -117,7 +117,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
             )
             return
         }
-        if (v?.id == R.id.join_button) {
+        if (v?.id == R.id.cover_icon_image) {
             onJoinClick2()
         }
     }
