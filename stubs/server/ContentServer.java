@@ -20,9 +20,11 @@ import java.util.List;
  * Stand-in for the app's content server (the base of app.ads.CartoonApi, e.g. "ct_page/home"): a
  * small HTTP/1.1 server on 127.0.0.1 that answers each request from a data folder it is given. A
  * request's path names its answer: "/ct_page/home" is answered with DATA/ct_page/home.json (the
- * query string is not looked at); a path without a file gets 404, as a server without that page
- * would. The request line is read as sent: the app's queries carry raw JSON ("profile={...}"),
- * which a strict URI parser would refuse. One request per connection (Connection: close).
+ * query string is not looked at), "/download/a1_t1.mp4" with that file as it is; a path without a
+ * file gets 404, as a server without that page would. "${base}" in a JSON answer is replaced with
+ * {@link #baseUrl()}, so an address it hands out (a file to download) points back at this server.
+ * The request line is read as sent: the app's queries carry raw JSON ("profile={...}"), which a
+ * strict URI parser would refuse. One request per connection (Connection: close).
  * The app is pointed at it through its debug host switch (the "debug" and host-switch preferences)
  * with the system property app.ads.CartoonApi.TEST_BASE_URL_PROPERTY set to {@link #baseUrl()}.
  * Runs on the JVM (tests, or by hand: java server.ContentServer DATA_FOLDER [PORT]).
@@ -117,7 +119,12 @@ public final class ContentServer {
             if (file != null && file.isFile()) {
                 status = 200;
                 body = Files.readAllBytes(file.toPath());
-                type = "application/json; charset=utf-8";
+                if (file.getName().endsWith(".json")) {
+                    body = new String(body, StandardCharsets.UTF_8).replace("${base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+                    type = "application/json; charset=utf-8";
+                } else {
+                    type = "application/octet-stream";
+                }
             } else {
                 status = 404;
                 body = ("no data for " + path).getBytes(StandardCharsets.UTF_8);
@@ -145,13 +152,14 @@ public final class ContentServer {
         return c == -1 && line.size() == 0 ? null : line.toString("ISO-8859-1");
     }
 
-    /** DATA/<path>.json for a path inside the data folder; null for one that leaves it. */
+    /** DATA/<path> if it is a file, else DATA/<path>.json; null for one that leaves the data folder. */
     private File fileFor(String path) throws IOException {
         String relative = path.startsWith("/") ? path.substring(1) : path;
         if (relative.isEmpty() || relative.endsWith("/")) {
             return null;
         }
-        File file = new File(dataDir, relative + ".json").getCanonicalFile();
+        File file = new File(dataDir, relative);
+        file = (file.isFile() ? file : new File(dataDir, relative + ".json")).getCanonicalFile();
         return file.getPath().startsWith(dataDir.getPath() + File.separator) ? file : null;
     }
 

@@ -233,7 +233,7 @@ public class IfaceGetDownloadVRSInfo extends IfaceTask {
         // Anything appended after it would not be covered.
         String vf = getVf(urlBuilder.toString());
         urlBuilder.append("&").append("vf").append("=").append(vf);
-        String url = ApiConfig.cacheHost + urlBuilder.toString();
+        String url = System.getProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY, ApiConfig.cacheHost) + urlBuilder.toString();
         Logger2.debug("IfaceGetDownloadVRSInfo", "dataRate: " + dataRate);
         // pck 为登录凭证，日志中隐去
         String loggedUrl = TextUtils.isEmpty(pck) ? url : url.replace(pck, "***");

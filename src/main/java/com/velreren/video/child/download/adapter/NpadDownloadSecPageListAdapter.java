@@ -278,7 +278,7 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_delete) {
+        if (v.getId() == R.id.deleteCheck) {
             PingbackReporter.sendEvent(0, null, null, null, "dhw_d_del");
             // The Integer tag is the adapter position; the guards drop stale positions.
             int position = (Integer)v.getTag();
@@ -290,7 +290,7 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
                 if (!downloadObjectExt.isUnderDelete()) deleteItem(downloadObjectExt);
         }
 
-        if (v.getId() == R.id.item_layout) {
+        if (v.getId() == R.id.entryImg) {
             if(!editMode) onItemClick(v);
         }
     }

@@ -27,6 +27,13 @@ public class ApiConfig {
     public static String downloadApiUrl = "http://iface2.video.example/video/3.0/v_download";
 
     /**
+     * System properties naming another address for {@link #downloadApiUrl} and another host for
+     * {@link #cacheHost} (e.g. a stand-in server on this machine); when set, they take their place.
+     */
+    public static final String TEST_DOWNLOAD_API_URL_PROPERTY = "cartoon.test.download.url";
+    public static final String TEST_CACHE_HOST_PROPERTY = "cartoon.test.cache.host";
+
+    /**
      * meta接口加载路径
      */
     public static String metaApiUrl = "http://iface2.video.example/video/3.0/v_meta";

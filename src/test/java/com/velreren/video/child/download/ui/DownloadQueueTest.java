@@ -21,6 +21,7 @@ import com.iqiyi.video.download.QiyiDownloadCenterService;
 import com.iqiyi.video.download.module.DownloadServiceModule;
 import com.velreren.video.child.MainActivity;
 import com.velreren.video.child.R;
+import com.velreren.video.child.download.NpadDownloadDetailActivity;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.user_traces.ChildCenterDetailActivity;
 
@@ -30,6 +31,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.teldetix.video.activity.PlayerActivity;
+import org.teldetix.video.mode.PlayData;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +44,9 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;
+import org.velreren.video.module.download.exbean.ApiConfig;
 import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadStatus;
 import org.velreren.video.module.v2.ModuleManager;
 
 import ad.click.AdClickHandler;
@@ -68,6 +73,8 @@ public class DownloadQueueTest {
         Application app = RuntimeEnvironment.getApplication();
         ContentServer server = ContentServer.start(new File("stubs/server/data"));
         System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        System.setProperty(ApiConfig.TEST_DOWNLOAD_API_URL_PROPERTY, server.baseUrl() + "video/3.0/v_download");
+        System.setProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY, server.baseUrl().replaceAll("/$", ""));
         Logger2.setDebug(true);
         PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
         try {
@@ -118,7 +125,13 @@ public class DownloadQueueTest {
             assertEquals(1, DownloadModuleHelper.getAllVideoList2().size());
             panel.dismiss();
 
-            // The downloads page lists the queued episode on its downloading card.
+            // The download runs to its end: the served file is on disk.
+            waitFor(() -> DownloadModuleHelper.getAllVideoList2().get(0).status == DownloadStatus.FINISHED);
+            DownloadObject done = DownloadModuleHelper.getAllVideoList2().get(0);
+            assertEquals(new File("stubs/server/data/download/little_boat.mp4").length(), new File(done.downloadFileDir, done.fileName).length());
+
+            // The downloads page lists the album; a tap on it opens its episodes, a tap on the
+            // episode plays it.
             CartoonRouterUtils.openSchemePage(home.get(), "kids://comic/userTrace?traceTab=download");
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(app).getNextStartedActivity();
@@ -129,6 +142,20 @@ public class DownloadQueueTest {
             waitFor(() -> { layout(root); return cards.getChildCount() == 1; });
             View cell = cards.getChildAt(0);
             assertEquals("1", ((TextView) cell.findViewById(R.id.sizeText)).getText().toString());
+            cell.findViewById(R.id.entryImg).performClick();
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+            assertEquals(NpadDownloadDetailActivity.class.getName(), started.getComponent().getClassName());
+            ActivityController<NpadDownloadDetailActivity> album = Robolectric.buildActivity(NpadDownloadDetailActivity.class, started).setup();
+            View albumRoot = album.get().getWindow().getDecorView();
+            RecyclerView episodes = albumRoot.findViewById(R.id.album_list);
+            waitFor(() -> { layout(albumRoot); return episodes.getChildCount() > 0; });
+            episodes.findViewHolderForAdapterPosition(episodes.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.entryImg).performClick();
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+            assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("t1", ((PlayData) started.getSerializableExtra("playdata")).getTvId());
+            album.pause().stop().destroy();
 
             // Deleting it there (the edit button, then the card's delete mark) removes it.
             root.findViewById(R.id.del_btn).performClick();
@@ -147,6 +174,8 @@ public class DownloadQueueTest {
             PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            System.clearProperty(ApiConfig.TEST_DOWNLOAD_API_URL_PROPERTY);
+            System.clearProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY);
             server.stop();
         }
     }
