@@ -62,14 +62,15 @@ import server.ContentServer;
 /**
  * From the app's start, signed in: an episode tapped in the add panel is queued with the download
  * service (bound as the host binds it, by its action), the panel marks it and a second tap queues
- * nothing more; the downloads page lists it, and deleting it there removes it.
+ * nothing more; it downloads from the stand-in content server to its end; the downloads page lists
+ * its album, whose page plays it, and deleting it there removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class DownloadQueueTest {
 
     @Test
-    public void aTappedEpisodeIsQueuedListedAndDeletedFromTheDownloadsPage() throws Exception {
+    public void aTappedEpisodeIsQueuedDownloadedPlayedAndDeletedFromTheDownloadsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContentServer server = ContentServer.start(new File("stubs/server/data"));
         System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
@@ -157,7 +158,7 @@ public class DownloadQueueTest {
             assertEquals("t1", ((PlayData) started.getSerializableExtra("playdata")).getTvId());
             album.pause().stop().destroy();
 
-            // Deleting it there (the edit button, then the card's delete mark) removes it.
+            // Deleting it on the downloads page (the edit button, then the card's delete mark) removes it.
             root.findViewById(R.id.del_btn).performClick();
             ShadowLooper.idleMainLooper();
             layout(root);
