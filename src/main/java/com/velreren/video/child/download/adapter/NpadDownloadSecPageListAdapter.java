@@ -290,7 +290,7 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
                 if (!downloadObjectExt.isUnderDelete()) deleteItem(downloadObjectExt);
         }
 
-        if (v.getId() == R.id.item_layout) {
+        if (v.getId() == R.id.entryImg) {
             if(!editMode) onItemClick(v);
         }
     }
