@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ads.CartoonApi;
 import app.mode.PrefsStore;
 import logging.Logger2;
+import org.velreren.video.module.download.exbean.ApiConfig;
 import server.ContentServer;
 
 /**
@@ -56,12 +57,17 @@ public class StartApp {
         // debug start with the host switch on sends the content requests to it.
         ContentServer server = ContentServer.start(new File("stubs/server/data"));
         System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        // the downloader's fixed hosts (its info request, then the file's address) go to it too
+        System.setProperty(ApiConfig.TEST_DOWNLOAD_API_URL_PROPERTY, server.baseUrl() + "video/3.0/v_download");
+        System.setProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY, server.baseUrl().replaceAll("/$", ""));
         Logger2.setDebug(true);
         PrefsStore.put(RuntimeEnvironment.getApplication(), "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
         try {
             start(System.getProperty("start.activity", ""));
         } finally {
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            System.clearProperty(ApiConfig.TEST_DOWNLOAD_API_URL_PROPERTY);
+            System.clearProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY);
             server.stop();
         }
     }
