@@ -74,7 +74,7 @@ public class ShortUnlockDialog extends RelativeLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialogLayout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_layout, this);
         iconView = rootView.findViewById(R.id.unlockIcon);
         iconView.setTag("https://images.example/unlock/3145c875-c64c-4032-b5ef-d4e2a195d437.png");
         ImageLoader.resetView(iconView);
