@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.R;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,10 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import account.lite.BaseSmsLoginUI;
+import app.ads.CartoonApi;
+import app.mode.PrefsStore;
 import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
+import logging.Logger2;
 import passport.http.PassportHttpProxy;
 import passport2.PassportLoader;
+import server.ContentServer;
 import server.PassportServer;
 
 /**
@@ -51,10 +56,18 @@ public class SmsLoginConsentDialogTest {
     /** Longer than the sign-in entry's double-tap window (ClickThrottle's 500 ms, on the real clock). */
     private static final long DOUBLE_TAP_MS = 600;
 
+    private static final String HOST_SWITCH = "QIBABU_HOST_SWITCH_TO_TEST";
+
+    private ContentServer server;
     private PassportServer passport;
 
     @Before
     public void pointThePassportAtTheStandIn() throws Exception {
+        // As the start command runs the app: debug on, the host switch on, the content stand-in.
+        server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.TRUE);
         passport = PassportServer.start();
         System.setProperty(PassportHttpProxy.TEST_PASSPORT_URL_PROPERTY, passport.baseUrl());
         PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
@@ -67,6 +80,10 @@ public class SmsLoginConsentDialogTest {
         UserManager.getInstance().updateUser(loggedOut, false, null);
         System.clearProperty(PassportHttpProxy.TEST_PASSPORT_URL_PROPERTY);
         passport.stop();
+        PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
+        Logger2.setDebug(false);
+        System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+        server.stop();
     }
 
     @Test
