@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -88,13 +87,13 @@ public class NewScoreCenterActivityTest {
 
             CartoonRouterUtils.openChildCenter(app);
             Intent started = shadowOf(app).getNextStartedActivity();
-            Activity center = Robolectric.buildActivity(ChildCenterActivity.class, started).setup().get();
+            ActivityController<ChildCenterActivity> centre = Robolectric.buildActivity(ChildCenterActivity.class, started).setup();
             ShadowLooper.idleMainLooper();
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // drop what the centre's start opened
             }
             Thread.sleep(700); // a tap of its own, after the double-tap window of earlier taps
-            find(center.getWindow().getDecorView(), ScoreTextView.class).performClick();
+            find(centre.get().getWindow().getDecorView(), ScoreTextView.class).performClick();
             ShadowLooper.idleMainLooper();
             started = shadowOf(app).getNextStartedActivity();
             assertNotNull("the star count opened nothing", started);
@@ -121,6 +120,7 @@ public class NewScoreCenterActivityTest {
             assertEquals(Color.WHITE, background(title(tabs, 0)));
             waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("/ct_page/score/list") && r.contains("tab=spend")));
             page.pause().stop().destroy();
+            centre.pause().stop().destroy();
             home.pause().stop().destroy();
         } finally {
             UserInfo signedOut = new UserInfo();
