@@ -15,12 +15,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's content server (the base of app.ads.CartoonApi, e.g. "ct_page/home"): a
  * small HTTP/1.1 server on 127.0.0.1 that answers each request from a data folder it is given. A
  * request's path names its answer: "/ct_page/home" is answered with DATA/ct_page/home.json (the
- * query string is not looked at), "/download/little_boat.mp4" with that file as it is; a path without a
+ * query string is not looked at, but for one episode's "tv_id": "/video/3.0/v_download?...&tv_id=t2"
+ * is answered with DATA/video/3.0/v_download/t2.json when there is one, else as its path alone),
+ * "/download/little_boat.mp4" with that file as it is; a path without a
  * file gets 404, as a server without that page would. "${base}" in a JSON answer is replaced with
  * {@link #baseUrl()}, so an address it hands out (a file to download) points back at this server.
  * The request line is read as sent, without a strict URI parser's checks. One request per
@@ -30,6 +34,8 @@ import java.util.List;
  * Runs on the JVM (tests, or by hand: java server.ContentServer DATA_FOLDER [PORT]).
  */
 public final class ContentServer {
+
+    private static final Pattern TV_ID = Pattern.compile("[?&]tv_id=([^&]+)");
 
     private final File dataDir;
     private final ServerSocket socket;
@@ -115,7 +121,9 @@ public final class ContentServer {
             requests.add(target);
             int query = target.indexOf('?');
             String path = query < 0 ? target : target.substring(0, query);
-            File file = fileFor(path);
+            Matcher tvId = TV_ID.matcher(target);
+            File episode = tvId.find() ? fileFor(path + "/" + tvId.group(1)) : null;
+            File file = episode != null && episode.isFile() ? episode : fileFor(path);
             if (file != null && file.isFile()) {
                 status = 200;
                 body = Files.readAllBytes(file.toPath());

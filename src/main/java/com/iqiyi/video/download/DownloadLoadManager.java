@@ -307,6 +307,7 @@ public class DownloadLoadManager {
     public void createDownloadService() {
         long t = System.currentTimeMillis();
         initDownloadCenter();
+        isInited = false; // the new center's controllers are set up by the next initDownloader
         LogRouter.error("ADD_DOWNLOAD", TAG, "initDownloadCenter cost time:", System.currentTimeMillis() - t);
         initCubeAndCupid();
         initDownloadBiz();

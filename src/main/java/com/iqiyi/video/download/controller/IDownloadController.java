@@ -18,14 +18,19 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 /**
  * The base of a download controller: it holds the downloader and the list of its tasks, and runs
  * the updates of the local download cache on a worker thread through mDownloadLogicHandler.
- * Messages: 2 reset the cache from the whole list, 3 update one task (obj), 21 remove the deleted
- * tasks (obj: list), 24 take new video sizes (obj: map of key to size), 25 update a batch of
- * tasks (obj: list), 40 take a downloaded cover picture (obj: its file download).
+ * Messages: 1 start the given task (obj), or without one the next waiting task, 2 reset the cache
+ * from the whole list, 3 update one task (obj), 18 restart the given task (obj), 19 go on to the
+ * next waiting task, 21 remove the deleted tasks (obj: list), 24 take new video sizes (obj: map of
+ * key to size), 25 update a batch of tasks (obj: list), 40 take a downloaded cover picture (obj:
+ * its file download).
  */
 public abstract class IDownloadController<B extends DownloadInfo> {
 
+    protected static final int MSG_AUTO_START = 1;
     protected static final int MSG_RESET_LOCAL_CACHE = 2;
     protected static final int MSG_UPDATE_LOCAL_CACHE = 3;
+    protected static final int MSG_RESTART_TASK = 18;
+    protected static final int MSG_START_NEXT = 19;
     protected static final int MSG_REMOVE_LOCAL_CACHE = 21;
     protected static final int MSG_UPDATE_VIDEO_SIZE = 24;
     protected static final int MSG_UPDATE_BATCH_LOCAL_CACHE = 25;
@@ -237,8 +242,18 @@ public abstract class IDownloadController<B extends DownloadInfo> {
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case MSG_AUTO_START:
+                    autoStartDownloadTask((B) msg.obj);
+                    break;
+                case MSG_RESTART_TASK:
+                    startDownloadTask((B) msg.obj);
+                    break;
+                case MSG_START_NEXT:
+                    autoStartDownloadTask(null);
+                    break;
                 case MSG_RESET_LOCAL_CACHE:
                     resetLocalDownloadCache(msg);
                     break;
