@@ -33,12 +33,18 @@ import java.util.UUID;
  * - apis/reglogin/cellphone_authcode_login.action: the code last sent to the number
  *   ("cellphoneNumber", "authCode") signs it in: a new authcookie, and isNewUser for a number that
  *   had not signed in before; any other code gets the passport's wrong-code answer P00405;
+ * - apis/phone/get_up_sms_info.action: the number to text ({@link #UP_SMS_NUMBER}) and the text
+ *   ({@link #UP_SMS_CONTENT}) of the verify-by-sending-an-SMS page, with a token for its checks;
  * - apis/profile/info.action: the user of the authcookie: uid, nickname ("User " and the number's
  *   last four digits), masked phone and area code; an unknown cookie gets P00001.
  * Any other path gets 404. The passport is pointed at it with the system property
  * passport.http.PassportHttpProxy.TEST_PASSPORT_URL_PROPERTY set to {@link #baseUrl()}.
  */
 public final class PassportServer {
+
+    /** The number and the text that the verify-by-sending-an-SMS page asks the user to send. */
+    public static final String UP_SMS_NUMBER = "10690000";
+    public static final String UP_SMS_CONTENT = "YZ4821";
 
     /** The notice of the wrong-code answer. */
     public static final String WRONG_CODE_MSG = "验证码错误";
@@ -122,6 +128,9 @@ public final class PassportServer {
                 cookies.put(cookie, phone);
                 return ok("{\"authcookie\":\"" + cookie + "\",\"isNewUser\":" + isNew + "}");
             }
+            case "/apis/phone/get_up_sms_info.action":
+                return ok("{\"serviceNum\":\"" + UP_SMS_NUMBER + "\",\"content\":\"" + UP_SMS_CONTENT
+                        + "\",\"upToken\":\"" + UUID.randomUUID() + "\"}");
             case "/apis/profile/info.action": {
                 String phone = cookies.get(params.get("authcookie"));
                 if (phone == null) {

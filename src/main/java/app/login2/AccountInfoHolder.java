@@ -745,8 +745,6 @@ public class AccountInfoHolder {
     private boolean upSmsChecked;
     /** An SMS-up send is waiting to be checked. */
     private boolean upSmsSendPending;
-    /** The user left the SMS-up guide for another login way. */
-    private boolean upSmsByOtherWay;
     private WeakReference<Activity> upSmsActivityRef;
     /** Whether the phone number the SMS login holds is in its encrypted form. */
     private boolean phoneEncrypted;
@@ -810,12 +808,13 @@ public class AccountInfoHolder {
         return upSmsSendPending;
     }
 
+    /** The SMS-up guide's "other way": the SMS goes from another phone (the SMS-up page's notCurrentPhone). */
     public void setUpSmsByOtherWay(boolean upSmsByOtherWay) {
-        this.upSmsByOtherWay = upSmsByOtherWay;
+        this.notCurrentPhone = upSmsByOtherWay;
     }
 
     public boolean isUpSmsByOtherWay() {
-        return upSmsByOtherWay;
+        return notCurrentPhone;
     }
 
     /** The page that started the SMS-up verification (held weakly), to return to afterwards. */

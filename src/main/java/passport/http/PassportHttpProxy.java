@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.psdk.base.iface.BaseHttpApi;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.PostBody;
 
@@ -42,7 +43,8 @@ public class PassportHttpProxy implements RequestSender {
 
     /**
      * System property naming another base for the passport's requests (a base ending in "/", e.g. a
-     * stand-in server on this machine); when set, it takes the place of {@link #PASSPORT_BASE_URL}.
+     * stand-in server on this machine); when set, it takes the place of {@link #PASSPORT_BASE_URL}
+     * and of the account service's address (BaseHttpApi.PASSPORT_HOST).
      */
     public static final String TEST_PASSPORT_URL_PROPERTY = "cartoon.test.passport.url";
     private static final String PASSPORT_BASE_URL = "https://passport.iqiyi.com/";
@@ -409,8 +411,11 @@ public class PassportHttpProxy implements RequestSender {
     @Override
     public <T> void request(HttpRequest2 request) {
         String testBase = System.getProperty(TEST_PASSPORT_URL_PROPERTY);
-        if (testBase != null && request.getUrl() != null && request.getUrl().startsWith(PASSPORT_BASE_URL)) {
-            request.setUrl(testBase + request.getUrl().substring(PASSPORT_BASE_URL.length()));
+        String url = request.getUrl();
+        if (testBase != null && url != null && url.startsWith(PASSPORT_BASE_URL)) {
+            request.setUrl(testBase + url.substring(PASSPORT_BASE_URL.length()));
+        } else if (testBase != null && url != null && url.startsWith(BaseHttpApi.PASSPORT_HOST + "/")) {
+            request.setUrl(testBase + url.substring(BaseHttpApi.PASSPORT_HOST.length() + 1));
         }
         // A null dnsIp marks this as a first attempt, so onError may still retry it.
         sendRequest(request, null, "");

@@ -17,6 +17,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.utils.ViewUtils;
 
+import app.share2.ShareHelper;
 import app.util6.CartoonRouterUtils;
 import app.passport2.PassportBridge;
 import config.ConfigInfo;
@@ -35,7 +36,9 @@ import org.velreren.context.QyContext;
 import org.velreren.net.Request;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
+import org.velreren.share.bean.ShareParams;
 import org.velreren.video.module.icommunication.Callback;
+import org.velreren.video.router.router.ActivityRouter;
 
 /**
  * The app as host of the older account pages (PassportBridge.getConfigApi()). Each answer comes
@@ -471,9 +474,13 @@ public class CartoonLoginService implements LoginService {
         }
     }
 
+    /** The SMS page's text goes out through the app's share path: to QQ for type 2, else WeChat. */
     static class Share implements ShareApi {
         @Override
         public void share(Bundle bundle) {
+            ShareHelper.share(appContext(), new ShareParams.Builder().shareType("text")
+                    .platfrom(bundle.getInt("PSDK_SHARE_TYPE") == 2 ? "qq" : "wechat")
+                    .description(bundle.getString("PSDK_SHARE_MESSAGE")).build());
         }
 
         @Override
@@ -683,9 +690,14 @@ public class CartoonLoginService implements LoginService {
         }
     }
 
+    /**
+     * A server-configured button's data names its target (a router address or registry json): the
+     * app's router opens it.
+     */
     static class Buttons implements ClientApi {
         @Override
         public void handleButtonClick(Activity activity, String agentType, String buttonData) {
+            ActivityRouter.getInstance().start(activity, buttonData);
         }
     }
 

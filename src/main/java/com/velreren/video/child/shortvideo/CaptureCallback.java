@@ -5,8 +5,9 @@ import com.iqiyi.videoar.video_ar_sdk.ARSession;
 import logging.Logger2;
 
 /**
- * The AR session's callback while recording: frames are left to the session, its capture stats
- * (and a capture error, when the file could not be written) are logged.
+ * The AR session's callback while recording: each frame goes on to the session's detection, so
+ * an effect keeps its face data; the capture stats (and a capture error, when the file could not
+ * be written) are logged.
  */
 class CaptureCallback implements ARSession.IARCallback {
     final UGCRecordActivity activity;
@@ -17,7 +18,7 @@ class CaptureCallback implements ARSession.IARCallback {
 
     @Override
     public boolean OnGotFrame(byte[] frame, String defaultDetectJsonResult) {
-        return false;
+        return true;
     }
 
     @Override
