@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -98,15 +99,11 @@ public class PhoneDownloadsPageTest {
         Logger2.setDebug(true);
         PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
         try {
-            // The start's switch jobs (MainProxyApplication.initBackgroundServices) in a new process,
-            // with the stand-in: the start caches its answer, and the next start restores it.
+            // The start's switch request (MainProxyApplication.initBackgroundServices, in a new
+            // process) with the stand-in: the answer is cached for the next start.
             CartoonConstants.sRequest = false;
-            SwitchHelper.loadLocalSwitches();
             SwitchHelper.requestSwitches();
             waitFor(() -> PrefsStore.getString(app, "SWITCH_LOCAL_DATA", null) != null);
-            SwitchHelper.loadLocalSwitches();
-            SwitchHelper.requestSwitches();
-            waitFor(() -> CartoonConstants.phone_rebuild);
 
             // The download service, bound as the host binds it (DownloadQueueTest).
             Intent bind = new Intent("com.iqiyi.video.download.IQiyiDownloadCenter.com.qiyi.video.sdk").setPackage(app.getPackageName());
@@ -145,6 +142,9 @@ public class PhoneDownloadsPageTest {
             waitFor(() -> DownloadModuleHelper.getAllVideoList2().get(0).status == DownloadStatus.FINISHED);
             panel.dismiss();
             DownloadObject done = DownloadModuleHelper.getAllVideoList2().get(0);
+            // The next start restores the cached switches: the rebuilt phone pages are on.
+            SwitchHelper.loadLocalSwitches();
+            waitFor(() -> CartoonConstants.phone_rebuild);
 
             CartoonRouterUtils.openSchemePage(home.get(), "kids://comic/userTrace?traceTab=download");
             ShadowLooper.idleMainLooper();
@@ -160,6 +160,9 @@ public class PhoneDownloadsPageTest {
             assertEquals("1", ((TextView) cell.findViewById(R.id.download_size_text)).getText().toString());
             page.pause().stop().destroy();
             home.pause().stop().destroy();
+            // The download service's lists live on in the process: the tests after this one find none.
+            DownloadModuleHelper.deleteDownloadTasks(Collections.singletonList(done.DOWNLOAD_KEY));
+            waitFor(() -> DownloadModuleHelper.getAllVideoList2().isEmpty());
         } finally {
             ModuleManager.unregisterModule("download_service");
             UserInfo signedOut = new UserInfo();
