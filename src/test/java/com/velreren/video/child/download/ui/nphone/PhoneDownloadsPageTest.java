@@ -135,10 +135,6 @@ public class PhoneDownloadsPageTest {
             episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
             waitFor(() -> { layout(content); return episodes.findViewHolderForAdapterPosition(0).itemView
                     .findViewById(R.id.state_icon).getVisibility() == View.VISIBLE; });
-            // An episode that stays queued (DEFAULT) is started by a second tap, the panel's start.
-            if (DownloadModuleHelper.getAllVideoList2().get(0).status == DownloadStatus.DEFAULT) {
-                episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
-            }
             waitFor(() -> DownloadModuleHelper.getAllVideoList2().get(0).status == DownloadStatus.FINISHED);
             panel.dismiss();
             DownloadObject done = DownloadModuleHelper.getAllVideoList2().get(0);
