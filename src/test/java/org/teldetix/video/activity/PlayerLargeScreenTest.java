@@ -1,0 +1,263 @@
+package org.teldetix.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+import com.velreren.video.child.MainActivity;
+import com.velreren.video.child.R;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
+import com.velreren.video.child.common.CartoonConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.teldetix.video.mode.PlayData;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import app.ads.CartoonApi;
+import app.cartoon.support.SwitchHelper;
+import app.mode.PrefsStore;
+import app.player.config.PlayerUiConfig;
+import app.user.UserManager;
+import app.util6.CartoonRouterUtils;
+import logging.Logger2;
+import passport2.PassportLoader;
+import player.QYVideoViewFactory;
+import server.ContentServer;
+
+/**
+ * On a large screen, from the app's start: a home card's item (album 5101, episode 5102, "Paper
+ * Lantern Night") starts the player page, which plays it with the phone page's controller (the
+ * served tablet player switch pad_new_player_tab empty) and with the tablet player's
+ * (ad/view/PadPlayerViewController, the switch "true"); in the tablet player, signed in, the
+ * settings panel's favourite button adds the video, which the favourites tab lists, and a second
+ * tap removes it; signed out the tap opens sign-in and adds nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-xlarge-land")
+public class PlayerLargeScreenTest {
+
+    private static final String HOST_SWITCH = "QIBABU_HOST_SWITCH_TO_TEST";
+    private static final String HOME = "{\"code\": 0, \"base\": {\"name\": \"home\", \"page_name\": \"dhw_home\", \"has_next\": 0},"
+            + " \"cards\": [{\"id\": \"lantern\", \"show_type\": 900, \"subshow_type\": 17, \"top_banner\": {\"card_name\": \"Night\"},"
+            + " \"items\": [{\"_id\": \"5101\", \"img\": \"\", \"meta\": [{\"text\": \"Paper Lantern Night\"}],"
+            + " \"click_event\": {\"type\": 1, \"data\": {\"album_id\": \"5101\", \"tv_id\": \"5102\"}}}]}]}";
+    /** The favourites' video list on the pad page (FavorAndRcFragment). */
+    private static final int VIDEO_LIST = 0x7f0a2003;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ContentServer server;
+
+    @Before
+    public void playerStarted() throws InterruptedException {
+        PlayerActivityPlaysTest.awaitPlayerStart();
+    }
+
+    @After
+    public void stop() {
+        PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
+        Logger2.setDebug(false);
+        System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theTappedVideoPlaysWithThePhoneController() throws Exception {
+        ActivityController<PlayerActivity> player = play("");
+        // The phone page's controller: its side panel is up, the tablet player's right area is empty.
+        assertNotNull(player.get().findViewById(R.id.topContainerId));
+        assertEquals(0, ((ViewGroup) player.get().findViewById(R.id.right_area)).getChildCount());
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTabletPlayerPlaysAndItsFavouriteIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PlayerActivity> player = play("true");
+        PlayerActivity activity = player.get();
+        assertTrue(((ViewGroup) activity.findViewById(R.id.right_area)).getChildCount() > 0);
+        View favour = activity.findViewById(R.id.btn_favor);
+        assertNotNull(favour);
+        try {
+            // Signed out: the tap opens sign-in and adds nothing.
+            while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            }
+            favour.performClick();
+            ShadowLooper.idleMainLooper();
+            Intent login = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (login == null) {
+                login = Shadows.shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(login);
+            assertFalse(favour.isSelected());
+            assertFalse(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+
+            signIn();
+            Thread.sleep(600);
+            favour.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(favour.isSelected());
+            player.pause().stop().destroy();
+
+            CartoonRouterUtils.openSchemePage(app, "kids://comic/userTrace?traceTab=collections");
+            ShadowLooper.idleMainLooper();
+            Intent favourites = Shadows.shadowOf(app).getNextStartedActivity();
+            assertNotNull(favourites);
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                    Class.forName(favourites.getComponent().getClassName()).asSubclass(Activity.class), favourites).setup();
+            View root = page.get().getWindow().getDecorView();
+            RecyclerView rows = root.findViewById(VIDEO_LIST);
+            waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; });
+            assertTrue(texts(rows), texts(rows).contains("Paper Lantern Night"));
+            page.pause().stop().destroy();
+
+            // Back in the player, a second tap removes it.
+            ActivityController<PlayerActivity> again = play("true");
+            View second = again.get().findViewById(R.id.btn_favor);
+            assertTrue(second.isSelected());
+            Thread.sleep(600);
+            second.performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(second.isSelected());
+            again.pause().stop().destroy();
+        } finally {
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+        }
+    }
+
+    /**
+     * Serves the home card and the switches with pad_new_player_tab set to padPlayerTab, has the
+     * switch server asked (the start's own request found no server here), taps the home card's
+     * item and starts the player page, which plays it.
+     */
+    private ActivityController<PlayerActivity> play(String padPlayerTab) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (server == null) {
+            File data = folder.newFolder("data");
+            Path from = new File("stubs/server/data").toPath();
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Path to = data.toPath().resolve(from.relativize(f).toString());
+                    if (Files.isDirectory(f)) {
+                        Files.createDirectories(to);
+                    } else {
+                        Files.copy(f, to);
+                    }
+                }
+            }
+            Files.write(new File(data, "ct_page/home.json").toPath(), HOME.getBytes(StandardCharsets.UTF_8));
+            File switches = new File(data, "ct_config/switch.json");
+            String served = new String(Files.readAllBytes(switches.toPath()), StandardCharsets.UTF_8)
+                    .replace("\"pad_new_player_tab\":\"\"", "\"pad_new_player_tab\":\"" + padPlayerTab + "\"");
+            Files.write(switches.toPath(), served.getBytes(StandardCharsets.UTF_8));
+            server = ContentServer.start(data);
+            System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+            Logger2.setDebug(true);
+            PrefsStore.put(app, HOST_SWITCH, Boolean.TRUE);
+            // The start's request failed and cleared its guard: the next request is answered.
+            waitFor(() -> !CartoonConstants.sRequest);
+            SwitchHelper.requestSwitches();
+            waitFor(() -> padPlayerTab.equals(CartoonConstants.pad_player_ui_v2)
+                    && server.requests().stream().anyMatch(r -> r.startsWith("/ct_config/switch")));
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(!padPlayerTab.isEmpty(), PlayerUiConfig.isPadPlayerUiEnabled());
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View homeRoot = home.get().getWindow().getDecorView();
+        RecyclerView cards = homeRoot.findViewById(R.id.recycler_view);
+        waitFor(() -> { layout(homeRoot); return cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.iv_image) != null; });
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+        }
+        cards.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("5102", ((PlayData) started.getSerializableExtra("playdata")).getTvId());
+        home.pause().stop().destroy();
+
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, started).setup();
+        QYVideoView video = QYVideoViewFactory.get(player.get().getPlayerHashCode());
+        assertNotNull(video);
+        waitFor(video::isPlaying);
+        return player;
+    }
+
+    private static void signIn() {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+        UserManager.getInstance().updateUser(user, false, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits, as a user does (at most fifteen seconds), for the app to reach the condition. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(2048, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1536, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 2048, 1536);
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
