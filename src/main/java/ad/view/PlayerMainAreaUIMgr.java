@@ -1145,6 +1145,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     protected void onHidden() {
         paused = true;
+        ensureGestureMgr();
         gestureMgr.dismissPopup();
         if (msgUIMgr != null) {
             if (msgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {

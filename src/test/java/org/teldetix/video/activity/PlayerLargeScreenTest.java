@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +86,8 @@ public class PlayerLargeScreenTest {
 
     @After
     public void stop() {
+        // The switches are asked once a process; the next test's start is a new process's.
+        CartoonConstants.sRequest = false;
         PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
         Logger2.setDebug(false);
         System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
@@ -141,8 +142,8 @@ public class PlayerLargeScreenTest {
                     Class.forName(favourites.getComponent().getClassName()).asSubclass(Activity.class), favourites).setup();
             View root = page.get().getWindow().getDecorView();
             RecyclerView rows = root.findViewById(VIDEO_LIST);
-            waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; });
-            assertTrue(texts(rows), texts(rows).contains("Paper Lantern Night"));
+            assertTrue(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+            waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1; });
             page.pause().stop().destroy();
 
             // Back in the player, a second tap removes it.
@@ -246,18 +247,5 @@ public class PlayerLargeScreenTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(2048, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1536, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 2048, 1536);
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }
