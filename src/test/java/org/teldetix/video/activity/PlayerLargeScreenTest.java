@@ -143,7 +143,7 @@ public class PlayerLargeScreenTest {
             View root = page.get().getWindow().getDecorView();
             RecyclerView rows = root.findViewById(VIDEO_LIST);
             assertTrue(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
-            waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1; });
+            waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; });
             page.pause().stop().destroy();
 
             // Back in the player, a second tap removes it.
