@@ -132,6 +132,16 @@ public class PlayerLargeScreenTest {
             favour.performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(favour.isSelected());
+            // A second tap removes it, a third adds it again.
+            Thread.sleep(600);
+            favour.performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(favour.isSelected());
+            assertFalse(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+            Thread.sleep(600);
+            favour.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(favour.isSelected());
             player.pause().stop().destroy();
 
             CartoonRouterUtils.openSchemePage(app, "kids://comic/userTrace?traceTab=collections");
@@ -146,15 +156,6 @@ public class PlayerLargeScreenTest {
             waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; });
             page.pause().stop().destroy();
 
-            // Back in the player, a second tap removes it.
-            ActivityController<PlayerActivity> again = play("true");
-            View second = again.get().findViewById(R.id.btn_favor);
-            assertTrue(second.isSelected());
-            Thread.sleep(600);
-            second.performClick();
-            ShadowLooper.idleMainLooper();
-            assertFalse(second.isSelected());
-            again.pause().stop().destroy();
         } finally {
             UserInfo signedOut = new UserInfo();
             signedOut.setLoginResponse(new UserInfo.LoginResponse());
