@@ -112,7 +112,7 @@ class ScoreTaskListView @JvmOverloads constructor(
         // 绑定标题数据
         titleView.bind(card, babelStatics)
         // Set after titleView.bind, so this size wins over any size bind applies.
-        titleView.findViewById<FontTextView>(R.id.title_view).setTextSize(
+        titleView.findViewById<FontTextView>(R.id.tv_title).setTextSize(
             TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().resources
                 .getDimension(R.dimen.dp_22)
         )

@@ -29,10 +29,11 @@ class PadCardTitle @JvmOverloads constructor(
         View.inflate(context, R.layout.view_pad_card_title, this)
     }
 
-    // Looked up in the inflated content: the cards give this view itself the id title_view.
+    // Looked up in the inflated content: the cards give this view itself the id title_view, and its
+    // title is tv_title, the name ScoreTaskListView sizes it by.
     private val content: View = getChildAt(0)
     private val iconView: FrescoImageView = content.findViewById(R.id.icon_view)
-    private val titleView: FontTextView = content.findViewById(R.id.title_view)
+    private val titleView: FontTextView = content.findViewById(R.id.tv_title)
     private val moreView: FontTextView = content.findViewById(R.id.more_view)
     private var babelStatics: BabelStatics? = null
 
