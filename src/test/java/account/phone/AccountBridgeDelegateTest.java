@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.user.UserManager;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 
 /**
  * After the passport's start hands the bridge its implementation, the pages' bridge calls answer
@@ -22,10 +23,11 @@ import passport2.PassportLoader;
 public class AccountBridgeDelegateTest {
 
     @After
-    public void logOutAgain() {
+    public void logOutAgain() throws InterruptedException {
         UserInfo loggedOut = new UserInfo();
         loggedOut.setLoginResponse(new UserInfo.LoginResponse());
         UserManager.getInstance().updateUser(loggedOut, false, null);
+        StoredUser.awaitSignedOut();
     }
 
     @Test

@@ -44,6 +44,7 @@ import app.user.UserManager;
 import fenbemex.FenbeMexManager;
 import logging.Logger2;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 import server.ContentServer;
 
 /**
@@ -102,6 +103,10 @@ public class PrivacyDialogTest {
             assertTrue(PrefsStore.getBoolean(app, "parent_control_privacy_showed", false));
             home.pause().stop().destroy();
         } finally {
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
             PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);

@@ -45,6 +45,7 @@ import app.util6.ParamBuilder;
 import butterknife.internal.DebouncingOnClickListener;
 import ids.base.IdRes;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 import paycontext.AppContextHolder;
 import server.ContentServer;
 import vipres.VipIds;
@@ -71,7 +72,7 @@ public class VipCashierHostsTest {
     }
 
     @After
-    public void closeAll() {
+    public void closeAll() throws InterruptedException {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -80,6 +81,7 @@ public class VipCashierHostsTest {
         UserInfo loggedOut = new UserInfo();
         loggedOut.setLoginResponse(new UserInfo.LoginResponse());
         UserManager.getInstance().updateUser(loggedOut, false, null);
+        StoredUser.awaitSignedOut();
         System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
         server.stop();
     }

@@ -26,6 +26,8 @@ import com.velreren.video.child.R;
 import java.io.File;
 
 import org.teldetix.video.mode.PlayData;
+import com.velreren.video.child.common.CartoonConstants;
+
 import app.ads.CartoonApi;
 import app.mode.PrefsStore;
 import client.module.ClientModuleManager;
@@ -101,6 +103,8 @@ public class PlayerActivityPlaysTest {
             }
             assertTrue(String.valueOf(video.getCurrentState()), video.isPlaying());
         } finally {
+            // The switches are asked once a process; the next test's start is a new process's.
+            CartoonConstants.sRequest = false;
             PrefsStore.put(app, HOST_SWITCH, Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);

@@ -51,6 +51,7 @@ import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
 import logging.Logger2;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 import player.QYVideoViewFactory;
 import server.ContentServer;
 
@@ -71,7 +72,7 @@ public class PlayerLargeScreenTest {
             + " \"cards\": [{\"id\": \"lantern\", \"show_type\": 900, \"subshow_type\": 17, \"top_banner\": {\"card_name\": \"Night\"},"
             + " \"items\": [{\"_id\": \"5101\", \"img\": \"\", \"meta\": [{\"text\": \"Paper Lantern Night\"}],"
             + " \"click_event\": {\"type\": 1, \"data\": {\"album_id\": \"5101\", \"tv_id\": \"5102\"}}}]}]}";
-    /** The favourites' video list on the pad page (FavorAndRcFragment). */
+    /** The favourites' video list on the rebuilt pad page (FavorAndRcFragment). */
     private static final int VIDEO_LIST = 0x7f0a2003;
 
     @Rule
@@ -151,7 +152,10 @@ public class PlayerLargeScreenTest {
             ActivityController<? extends Activity> page = Robolectric.buildActivity(
                     Class.forName(favourites.getComponent().getClassName()).asSubclass(Activity.class), favourites).setup();
             View root = page.get().getWindow().getDecorView();
-            RecyclerView rows = root.findViewById(VIDEO_LIST);
+            // The rebuilt tablet page (pad_test, which a start whose switch request fails sets on a
+            // large screen) or, when the start's request is answered, the earlier one.
+            View list = root.findViewById(VIDEO_LIST);
+            RecyclerView rows = (RecyclerView) (list != null ? list : root.findViewById(R.id.lit_7f0a1fb2));
             assertTrue(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
             waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; });
             page.pause().stop().destroy();
@@ -160,6 +164,7 @@ public class PlayerLargeScreenTest {
             UserInfo signedOut = new UserInfo();
             signedOut.setLoginResponse(new UserInfo.LoginResponse());
             UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
         }
     }
 
@@ -192,8 +197,10 @@ public class PlayerLargeScreenTest {
             System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
             Logger2.setDebug(true);
             PrefsStore.put(app, HOST_SWITCH, Boolean.TRUE);
-            // The start's request failed and cleared its guard: the next request is answered.
-            waitFor(() -> !CartoonConstants.sRequest);
+            // The start's own request ends: it failed and cleared its guard, so that the next
+            // request is answered, or it went out late enough to be answered here.
+            waitFor(() -> !CartoonConstants.sRequest
+                    || server.requests().stream().anyMatch(r -> r.startsWith("/ct_config/switch")));
             SwitchHelper.requestSwitches();
             waitFor(() -> padPlayerTab.equals(CartoonConstants.pad_player_ui_v2)
                     && server.requests().stream().anyMatch(r -> r.startsWith("/ct_config/switch")));

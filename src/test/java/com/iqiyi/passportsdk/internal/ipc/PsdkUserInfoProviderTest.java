@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.user.UserManager;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 
 /**
  * A process other than the main one asks the main process's user-info provider, which the
@@ -20,10 +21,11 @@ import passport2.PassportLoader;
 public class PsdkUserInfoProviderTest {
 
     @After
-    public void logOutAgain() {
+    public void logOutAgain() throws InterruptedException {
         UserInfo loggedOut = new UserInfo();
         loggedOut.setLoginResponse(new UserInfo.LoginResponse());
         UserManager.getInstance().updateUser(loggedOut, false, null);
+        StoredUser.awaitSignedOut();
     }
 
     @Test

@@ -98,12 +98,16 @@ public class WatchHistoryTest {
             assertNotNull(history);
             assertEquals(ChildCenterDetailActivity.class.getName(), history.getComponent().getClassName());
             Activity page = Robolectric.buildActivity(ChildCenterDetailActivity.class, history).setup().get();
-            idle(1000);
             RecyclerView rows = page.findViewById(R.id.lit_7f0a1fb2);
+            // The records are read off the main thread: the list fills once they are in.
+            end = System.currentTimeMillis() + 15000;
+            while ((rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+                idle(50);
+            }
             rows.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 2000, 800);
-            assertTrue(rows.getAdapter().getItemCount() > 0);
+            assertTrue(rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
             View row = rows.getChildAt(0).findViewById(R.id.lit_7f0a1c94);
             assertTrue(texts(row), texts(row).contains("Kite Tale"));
             // Pages started before the tap are passed over; the row's tap starts the player.

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.teldetix.video.view.ScoreTextView;
 
@@ -43,6 +44,7 @@ import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
 import logging.Logger2;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 import server.ContentServer;
 
 /**
@@ -119,6 +121,8 @@ public class NewScoreCenterActivityTest {
             waitFor(() -> { layout(root); return background(title(tabs, 1)) == checked; });
             assertEquals(Color.WHITE, background(title(tabs, 0)));
             waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("/ct_page/score/list") && r.contains("tab=spend")));
+            // The tab's spinner goes once its goods are in.
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             page.pause().stop().destroy();
             centre.pause().stop().destroy();
             home.pause().stop().destroy();
@@ -126,6 +130,7 @@ public class NewScoreCenterActivityTest {
             UserInfo signedOut = new UserInfo();
             signedOut.setLoginResponse(new UserInfo.LoginResponse());
             UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
             PrefsStore.put(app, HOST_SWITCH, Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);

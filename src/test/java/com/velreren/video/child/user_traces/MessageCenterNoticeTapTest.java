@@ -39,6 +39,7 @@ import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
 import logging.Logger2;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 import server.ContentServer;
 
 /**
@@ -113,6 +114,7 @@ public class MessageCenterNoticeTapTest {
             UserInfo signedOut = new UserInfo();
             signedOut.setLoginResponse(new UserInfo.LoginResponse());
             UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
             PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);

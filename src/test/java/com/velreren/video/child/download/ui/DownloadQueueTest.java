@@ -66,6 +66,7 @@ import app.util6.CartoonRouterUtils;
 import app.user.UserManager;
 import logging.Logger2;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 import server.ContentServer;
 
 /**
@@ -134,6 +135,7 @@ public class DownloadQueueTest {
             UserInfo signedOut = new UserInfo();
             signedOut.setLoginResponse(new UserInfo.LoginResponse());
             UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
             PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);

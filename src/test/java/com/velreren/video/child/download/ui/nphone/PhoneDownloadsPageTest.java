@@ -60,6 +60,7 @@ import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
 import logging.Logger2;
 import passport2.PassportLoader;
+import passport2.StoredUser;
 import server.ContentServer;
 
 /**
@@ -164,10 +165,12 @@ public class PhoneDownloadsPageTest {
             UserInfo signedOut = new UserInfo();
             signedOut.setLoginResponse(new UserInfo.LoginResponse());
             UserManager.getInstance().updateUser(signedOut, false, null);
-            // The switches are process-wide: the next test's start finds them as it would.
+            StoredUser.awaitSignedOut();
+            // The switches and their cache are process-wide: the next test's start finds them as it would.
             CartoonConstants.setPhoneRebuildExperimentSnapshot(switches);
             CartoonConstants.phone_rebuild = rebuild;
             CartoonConstants.sRequest = false;
+            PrefsStore.remove(app, "SWITCH_LOCAL_DATA", null);
             PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
