@@ -56,6 +56,10 @@ public class AgentRoleCallNPhoneActivityTest {
         // The app's toasts drop a text repeated within 2 s; a call page of another test may have
         // shown the same busy text just before.
         ReflectionHelpers.setStaticField(ToastUtils.class, "lastMessage", null);
+        // The start's background jobs (its switch load among them) set the flag too: they run first.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
         boolean rebuild = CartoonConstants.phone_rebuild;
         CartoonConstants.phone_rebuild = true;
         Intent started;
