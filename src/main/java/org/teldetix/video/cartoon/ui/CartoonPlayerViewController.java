@@ -2219,15 +2219,16 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return null;
     }
 
-    public void onPlayerInfoFetched(PlayerInfo info) {
-        // Info is applied only once per refresh request and only when both album and video ids are
+    @Override
+    public void updatePlayerInfo(PlayerInfo info) {
+        // Info is applied only once per start and only when both album and video ids are
         // present.
-        if (info != null && PlaybackState2.getOrCreate(this.playerId).needsInfoRefresh() && info.getAlbumInfo() != null
+        if (info != null && PlaybackState2.getOrCreate(this.playerId).isStarted() && info.getAlbumInfo() != null
                 && info.getVideoInfo() != null && !TextUtils.isEmpty(info.getVideoInfo().getId())
                 && !TextUtils.isEmpty(info.getAlbumInfo().getId())) {
             onPlayerInfoChanged(info);
             onPerVideoInitPlay(info.getAlbumInfo().getId(), info.getVideoInfo().getId(), 0);
-            PlaybackState2.getOrCreate(this.playerId).setNeedsInfoRefresh(false);
+            PlaybackState2.getOrCreate(this.playerId).setStarted(false);
         }
     }
 
@@ -2893,6 +2894,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onActivityDestroy() {
         this.destroy(true);
     }
+
+    // PlayerSession drives its controller through these PlayerUiAdapter members (host resume,
+    // pause, stop, destroy).
+    @Override public void onRelease() { onActivityResume(); }
+    @Override public void onResumePlayback() { onActivityPause(); }
+    @Override public void onHide() { onActivityStop(); }
+    @Override public void onPausePlayback() { onActivityDestroy(); }
 
     public void onActivityPause() {
         this.activityResumed = false;

@@ -1169,6 +1169,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
     @Override
     protected void onHide() {
         this.needDanmuResume = true;
+        ensureGestureHelper();
         this.gestureController.dismissPopup();
         if (this.panelMsgMgr != null) {
             if (this.panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {

@@ -1,0 +1,174 @@
+package org.teldetix.video.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+import com.velreren.video.child.MainActivity;
+import com.velreren.video.child.R;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
+import com.velreren.video.child.common.CartoonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.ads.CartoonApi;
+import app.mode.PrefsStore;
+import app.user.UserManager;
+import app.util6.CartoonRouterUtils;
+import logging.Logger2;
+import passport2.PassportLoader;
+import passport2.StoredUser;
+import player.QYVideoViewFactory;
+import server.ContentServer;
+
+/**
+ * On a phone, from the app's start: the served home card's video (album a1, episode t1) plays in
+ * the player page (CartoonPlayerViewController), whose bottom bar's settings button opens the
+ * settings panel; its 收藏 signed out opens sign-in and adds nothing, signed in adds the video
+ * (the favourites tab lists it) and shows it marked, also in the player reopened on it, where a
+ * second tap removes it; leaving the player throws nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class PlayerPhoneFavouriteTest {
+
+    private static final String HOST_SWITCH = "QIBABU_HOST_SWITCH_TO_TEST";
+
+    @Test
+    public void theSettingsPanelsFavouriteAddsAndRemovesTheVideo() throws Exception {
+        PlayerActivityPlaysTest.awaitPlayerStart();
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(app, HOST_SWITCH, Boolean.TRUE);
+        try {
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            View homeRoot = home.get().getWindow().getDecorView();
+            RecyclerView cards = homeRoot.findViewById(R.id.recycler_view);
+            waitFor(() -> { layout(homeRoot); return cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.iv_image) != null; });
+            cards.getChildAt(0).findViewById(R.id.iv_image).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            assertNotNull(started);
+            home.pause().stop().destroy();
+
+            ActivityController<PlayerActivity> player = play(started);
+            View collect = openSettings(player);
+            // Signed out: the tap opens sign-in and adds nothing.
+            while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            }
+            collect.performClick();
+            ShadowLooper.idleMainLooper();
+            Intent login = Shadows.shadowOf(player.get()).getNextStartedActivity();
+            assertNotNull(login != null ? login : Shadows.shadowOf(app).getNextStartedActivity());
+            assertFalse(collect.isSelected());
+            assertFalse(CartoonFavorUtils.isHasCollection("a1", "t1", -1, ""));
+
+            signIn();
+            Thread.sleep(600);
+            collect.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(collect.isSelected());
+            assertTrue(CartoonFavorUtils.isHasCollection("a1", "t1", -1, ""));
+            player.pause().stop().destroy();
+
+            CartoonRouterUtils.openSchemePage(app, "kids://comic/userTrace?traceTab=collections");
+            ShadowLooper.idleMainLooper();
+            Intent favourites = Shadows.shadowOf(app).getNextStartedActivity();
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                    Class.forName(favourites.getComponent().getClassName()).asSubclass(Activity.class), favourites).setup();
+            View root = page.get().getWindow().getDecorView();
+            RecyclerView rows = root.findViewById(R.id.lit_7f0a1fb2);
+            waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; });
+            page.pause().stop().destroy();
+
+            // The player reopened on the video shows it marked; a second tap removes it.
+            player = play(started);
+            collect = openSettings(player);
+            assertTrue(collect.isSelected());
+            Thread.sleep(600);
+            collect.performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(collect.isSelected());
+            assertFalse(CartoonFavorUtils.isHasCollection("a1", "t1", -1, ""));
+            player.pause().stop().destroy();
+        } finally {
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
+            // The switches are asked once a process; the next test's start is a new process's.
+            CartoonConstants.sRequest = false;
+            PrefsStore.put(app, HOST_SWITCH, Boolean.FALSE);
+            Logger2.setDebug(false);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static ActivityController<PlayerActivity> play(Intent started) throws InterruptedException {
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, started).setup();
+        QYVideoView video = QYVideoViewFactory.get(player.get().getPlayerHashCode());
+        waitFor(video::isPlaying);
+        return player;
+    }
+
+    /** Taps the bottom bar's settings button; returns the settings panel's 收藏. */
+    private static View openSettings(ActivityController<PlayerActivity> player) {
+        player.get().findViewById(R.id.btn_favorite).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        View collect = panel.getContentView().findViewById(R.id.collect);
+        assertNotNull(collect);
+        return collect;
+    }
+
+    private static void signIn() {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+        UserManager.getInstance().updateUser(user, false, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+    }
+}
