@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.iqiyi.passportsdk.model.UserInfo;
 
 import com.velreren.video.child.R;
 
@@ -20,14 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import app.player.dialog.PingbackDialog;
+import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
+import passport2.PassportLoader;
+import passport2.StoredUser;
 
 /**
  * The user center's entries, each tapped as its route opens the page: 我的下载 and 我的收藏 open the
  * center's detail page on the downloads tab (1) and the favourites tab (2), 消息 opens the message
- * center and 家长中心 shows the parents' lock before the parents' centre.
+ * center and 家长中心 shows the parents' lock before the parents' centre. A touch on 我的作品 opens the
+ * signed-in user's club works page; signed out, sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterEntriesTest {
@@ -67,6 +77,53 @@ public class UserCenterEntriesTest {
         assertNotSame("the entry showed nothing", before, lock);
         assertTrue(String.valueOf(lock), lock instanceof PingbackDialog);
         assertTrue(lock.isShowing());
+    }
+
+    @Test
+    public void worksOpensTheSignedInUsersClubWorks() throws InterruptedException {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+        UserManager.getInstance().updateUser(user, false, null);
+        try {
+            Intent start = touchWorks();
+            assertTrue(start.getComponent().getClassName().endsWith("ClubMineActivity"));
+            assertEquals("1001", start.getStringExtra("userId"));
+        } finally {
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
+        }
+    }
+
+    @Test
+    public void worksSignedOutOpensSignIn() throws InterruptedException {
+        assertEquals(LiteAccountActivity.class.getName(), touchWorks().getComponent().getClassName());
+    }
+
+    /** A finger's touch on 我的作品, where the user center shows it; returns the page it opened. */
+    private static Intent touchWorks() throws InterruptedException {
+        Activity center = openUserCenter();
+        View works = center.findViewById(R.id.lit_7f0a0ff5);
+        View window = center.getWindow().getDecorView();
+        int[] at = new int[2];
+        works.getLocationInWindow(at);
+        assertTrue("我的作品 has no size", works.getWidth() > 0 && works.getHeight() > 0);
+        float x = at[0] + works.getWidth() / 2f;
+        float y = at[1] + works.getHeight() / 2f;
+        Thread.sleep(DOUBLE_TAP_MS);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("我的作品 opened nothing", start);
+        return start;
     }
 
     /** The user center as its route opens it. */
