@@ -19,7 +19,7 @@ public class KnowledgeTitlePlacedViewHolder extends BaseNewViewHolder<KnowledgeR
 
     public KnowledgeTitlePlacedViewHolder(Context context, View root) {
         super(context, root);
-        title = root.findViewById(R.id.title);
+        title = root.findViewById(R.id.recommend_title_group);
     }
 
     @Override
