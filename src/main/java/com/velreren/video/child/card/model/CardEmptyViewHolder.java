@@ -43,8 +43,8 @@ public class CardEmptyViewHolder extends BaseNewViewHolder<Card> {
 		// image and text; otherwise it fills the height and is centred.
 		if (CartoonConstants.pad_test) {
 			p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			ImageView img = reloadView.findViewById(2131363617);
-			FontTextView tv = reloadView.findViewById(2131369686);
+			ImageView img = reloadView.findViewById(R.id.linear_item_icon);
+			FontTextView tv = reloadView.findViewById(R.id.linear_item_title);
 			ViewGroup.LayoutParams imgParams = img.getLayoutParams();
 			imgParams.width = AppContext.get().getResources().getDimensionPixelSize(2131165746);
 			imgParams.height = AppContext.get().getResources().getDimensionPixelSize(2131165746);
