@@ -87,8 +87,9 @@ public class QimoControlBar extends BaseUiComponent {
         }
     }
 
+    /** The player page resumed: the settings panel's favourite shows the playing video's state. */
     public void onPanelShown() {
-
+        refreshPanels();
     }
 
     public void refreshPanels() {

@@ -61,7 +61,8 @@ import server.ContentServer;
  * served tablet player switch pad_new_player_tab empty) and with the tablet player's
  * (ad/view/PadPlayerViewController, the switch "true"); in the tablet player, signed in, the
  * settings panel's favourite button adds the video, which the favourites tab lists, and a second
- * tap removes it; signed out the tap opens sign-in and adds nothing.
+ * tap removes it; the player reopened on the favourite shows it marked, and a tap removes it;
+ * signed out the tap opens sign-in and adds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-xlarge-land")
@@ -160,6 +161,16 @@ public class PlayerLargeScreenTest {
             waitFor(() -> { layout(root); return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; });
             page.pause().stop().destroy();
 
+            // The player reopened on the favourite shows it marked; a tap removes it.
+            player = play("true");
+            favour = player.get().findViewById(R.id.btn_favor);
+            assertTrue(favour.isSelected());
+            Thread.sleep(600);
+            favour.performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(favour.isSelected());
+            assertFalse(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+            player.pause().stop().destroy();
         } finally {
             UserInfo signedOut = new UserInfo();
             signedOut.setLoginResponse(new UserInfo.LoginResponse());
