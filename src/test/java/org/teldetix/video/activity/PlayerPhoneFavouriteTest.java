@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.ads.CartoonApi;
@@ -44,10 +47,11 @@ import server.ContentServer;
 
 /**
  * On a phone, from the app's start: the served home card's video (album a1, episode t1) plays in
- * the player page (CartoonPlayerViewController), whose bottom bar's settings button opens the
- * settings panel; its 收藏 signed out opens sign-in and adds nothing, signed in adds the video
- * (the favourites tab lists it) and shows it marked, also in the player reopened on it, where a
- * second tap removes it; leaving the player throws nothing.
+ * the player page (CartoonPlayerViewController), which opens full screen, its bottom bar hidden until
+ * a tap on the screen shows it; the bottom bar's settings button opens the settings panel; its 收藏
+ * signed out opens sign-in and adds nothing, signed in adds the video (the favourites tab lists it)
+ * and shows it marked, also in the player reopened on it, where a second tap removes it; leaving
+ * the player throws nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -135,9 +139,26 @@ public class PlayerPhoneFavouriteTest {
         return player;
     }
 
-    /** Taps the bottom bar's settings button; returns the settings panel's 收藏. */
-    private static View openSettings(ActivityController<PlayerActivity> player) {
-        player.get().findViewById(R.id.btn_favorite).performClick();
+    /**
+     * The player opens full screen (its create hook), the bottom bar hidden; taps on the screen
+     * show it, then its settings button is tapped. Returns the settings panel's 收藏.
+     */
+    private static View openSettings(ActivityController<PlayerActivity> player) throws InterruptedException {
+        View settings = player.get().findViewById(R.id.btn_favorite);
+        View root = player.get().getWindow().getDecorView();
+        assertFalse(settings.isShown());
+        for (int i = 0; i < 3 && !settings.isShown(); i++) {
+            int w = root.getResources().getDisplayMetrics().widthPixels, h = root.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2f, h / 2f, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, w / 2f, h / 2f, 0));
+            Thread.sleep(400); // not a double tap
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(settings.isShown());
+        settings.performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());

@@ -2896,11 +2896,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     // PlayerSession drives its controller through these PlayerUiAdapter members (host resume,
-    // pause, stop, destroy).
+    // pause, stop, destroy; its player control and host create), PlayerUiHandler's message 1
+    // (a tap on the video, the auto-hide) through onSizeChanged.
     @Override public void onRelease() { onActivityResume(); }
     @Override public void onResumePlayback() { onActivityPause(); }
     @Override public void onHide() { onActivityStop(); }
     @Override public void onPausePlayback() { onActivityDestroy(); }
+    @Override public void onMenuAction(PlayerControl control) { setPlayerControl(control); }
+    @Override public void onStop() { initScreenMode(); }
+    @Override public void onSizeChanged(int w, int h) { doResizeScreen(w, h); }
 
     public void onActivityPause() {
         this.activityResumed = false;
