@@ -33,8 +33,9 @@ import logging.Logger2;
 import server.ContentServer;
 
 /**
- * On a large screen, a served home page's club, coupon, search hint, intro and navigation cards
- * are drawn by their registered holders from the registry's layouts, each showing its served text.
+ * On a large screen, a served home page's club, coupon, search hint, intro, navigation, pendant and
+ * grid cards are drawn by their registered holders from the registry's layouts, each showing its
+ * served text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-xlarge-land")
@@ -44,7 +45,7 @@ public class LargeScreenServedCardsTest {
 
     /**
      * Each served card: its holder, show and subshow types, and the text it is served with and shows
-     * (the navigation row 11 shows its items' icons only).
+     * (the navigation row 11 shows its items' icons only; the grid 999 shows its name on its mask).
      */
     private static final String[][] CARDS = {
             {"CardSub905ViewHolder", "900", "5", "Club works"},
@@ -54,7 +55,9 @@ public class LargeScreenServedCardsTest {
             {"CardSub618ViewHolder", "600", "618", "Word 618"},
             {"CardSub656ViewHolder", "600", "656", "About 656"},
             {"CardSub672ViewHolder", "600", "672", "Work 672"},
-            {"CardSub11ViewHolder", "600", "11", "Menu"}};
+            {"CardSub11ViewHolder", "600", "11", "Menu"},
+            {"CardSub925ViewHolder", "900", "25", "Pendant 925"},
+            {"CardSub999ViewHolder", "900", "99", "Grid 999"}};
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -69,7 +72,8 @@ public class LargeScreenServedCardsTest {
                     + c[3] + "\"}, \"click_event\": {\"type\": 1, \"icon\": \"\"}}";
             cards.append(cards.length() == 0 ? "" : ",").append("{\"id\": \"c").append(c[2]).append("\", \"show_type\": ")
                     .append(c[1]).append(", \"subshow_type\": ").append(c[2]).append(", \"name\": \"").append(c[3])
-                    .append("\", \"top_banner\": {\"card_name\": \"").append(c[3]).append("\"}, \"items\": [")
+                    .append("\", \"top_banner\": {\"card_name\": \"").append(c[3])
+                    .append("\"}, \"layouts\": [{\"layout_type\": \"1\"}, {\"layout_type\": \"2\"}], \"items\": [")
                     .append(item).append(",").append(item).append("]}");
         }
         File page = new File(folder.getRoot(), "ct_page/home.json");

@@ -125,6 +125,9 @@ public class VipHeadView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.vipHeadView, this);
         borderView = (ImageView) findViewById(R.id.vipHeadBorder);
+        // The methods below restroke and recolour the border shape: its own copy keeps that off
+        // the other heads that share the drawable.
+        borderView.getBackground().mutate();
         avatarView = (FrescoImageView) findViewById(R.id.vipHeadAvatar);
         pendantView = (FrescoImageView) findViewById(R.id.vipHeadPendant);
         // Has to run after the findViewById calls. The size setters skip views that are null.
