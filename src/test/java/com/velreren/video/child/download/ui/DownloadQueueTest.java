@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ClipDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -189,6 +191,8 @@ public class DownloadQueueTest {
         View albumRoot = album.get().getWindow().getDecorView();
         RecyclerView episodes = albumRoot.findViewById(R.id.album_list);
         waitFor(() -> { layout(albumRoot); return episodes.getChildCount() > 0; });
+        // An unfinished episode's card clips its progress image to its percentage.
+        assertTrue(((ImageView) episodes.getChildAt(0).findViewById(R.id.downloadProgressImg)).getDrawable() instanceof ClipDrawable);
         episodes.findViewHolderForAdapterPosition(episodes.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.entryImg).performClick();
         ShadowLooper.idleMainLooper();
         started = shadowOf(app).getNextStartedActivity();

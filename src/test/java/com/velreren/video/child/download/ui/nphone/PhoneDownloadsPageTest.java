@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.ClipDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -155,6 +157,8 @@ public class PhoneDownloadsPageTest {
             View cell = cards.getChildAt(0);
             assertEquals(done._a_t, ((TextView) cell.findViewById(R.id.download_title_text)).getText().toString());
             assertEquals("1", ((TextView) cell.findViewById(R.id.download_size_text)).getText().toString());
+            // An unfinished download's row clips its progress arrow to its percentage.
+            assertTrue(((ImageView) cell.findViewById(R.id.download_progress_arrow)).getDrawable() instanceof ClipDrawable);
             page.pause().stop().destroy();
             home.pause().stop().destroy();
             // The download service's lists live on in the process: the tests after this one find none.
