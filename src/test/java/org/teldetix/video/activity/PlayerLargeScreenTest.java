@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,13 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -119,7 +126,7 @@ public class PlayerLargeScreenTest {
             // Signed out: the tap opens sign-in and adds nothing.
             while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
             }
-            favour.performClick();
+            tap(favour);
             ShadowLooper.idleMainLooper();
             Intent login = Shadows.shadowOf(activity).getNextStartedActivity();
             if (login == null) {
@@ -131,17 +138,17 @@ public class PlayerLargeScreenTest {
 
             signIn();
             Thread.sleep(600);
-            favour.performClick();
+            tap(favour);
             ShadowLooper.idleMainLooper();
             assertTrue(favour.isSelected());
             // A second tap removes it, a third adds it again.
             Thread.sleep(600);
-            favour.performClick();
+            tap(favour);
             ShadowLooper.idleMainLooper();
             assertFalse(favour.isSelected());
             assertFalse(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
             Thread.sleep(600);
-            favour.performClick();
+            tap(favour);
             ShadowLooper.idleMainLooper();
             assertTrue(favour.isSelected());
             player.pause().stop().destroy();
@@ -166,7 +173,7 @@ public class PlayerLargeScreenTest {
             favour = player.get().findViewById(R.id.btn_favor);
             assertTrue(favour.isSelected());
             Thread.sleep(600);
-            favour.performClick();
+            tap(favour);
             ShadowLooper.idleMainLooper();
             assertFalse(favour.isSelected());
             assertFalse(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
@@ -177,6 +184,95 @@ public class PlayerLargeScreenTest {
             UserManager.getInstance().updateUser(signedOut, false, null);
             StoredUser.awaitSignedOut();
         }
+    }
+
+    @Test
+    public void theTabletPlayersControlsTakeATouch() throws Exception {
+        ActivityController<PlayerActivity> player = play("true");
+        PlayerActivity activity = player.get();
+        View root = activity.getWindow().getDecorView();
+        show(root);
+        // With the controls shown, each shown view that takes a tap has a finger's size, and a
+        // touch at its centre reaches it (its press, then the touch is cancelled).
+        List<View> controls = new ArrayList<>();
+        collectClickable(root, controls);
+        for (int id : new int[]{R.id.btn_more, R.id.btn_tv_cast, R.id.btn_download, R.id.btn_favor, R.id.playPauseButton,
+                R.id.nextEpisodeButton, R.id.settingsButton, R.id.definitionButton, R.id.back_button}) {
+            assertTrue(controls.contains(activity.findViewById(id)));
+        }
+        float dp = root.getResources().getDisplayMetrics().density;
+        for (View control : controls) {
+            String name = control.getResources().getResourceEntryName(control.getId());
+            assertTrue(name, control.getWidth() >= 40 * dp && control.getHeight() >= 40 * dp);
+            int[] at = centre(control);
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            assertTrue(name, control.isPressed());
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, at[0], at[1], 0));
+        }
+
+        View favour = activity.findViewById(R.id.btn_favor);
+        try {
+            // Signed in, the favourite adds the video and a second touch removes it.
+            signIn();
+            Thread.sleep(600);
+            tap(favour);
+            assertTrue(favour.isSelected());
+            assertTrue(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+            Thread.sleep(600);
+            tap(favour);
+            assertFalse(favour.isSelected());
+            assertFalse(CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+        } finally {
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
+        }
+
+        // The back button opens the exit dialog.
+        tap(activity.findViewById(R.id.back_button));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CartoonCommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        player.pause().stop().destroy();
+    }
+
+    /**
+     * The shown views that take a tap, but the main area (its own tap is the mini player's; the
+     * video card over it takes the touch for its gestures) and the picture puzzle's box (empty, 0x0,
+     * with no puzzle served).
+     */
+    private static void collectClickable(View v, List<View> into) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.hasOnClickListeners() && v.getId() != R.id.main_area && v.getId() != R.id.layout_puzzle_box) {
+            into.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectClickable(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static int[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[]{at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /** A finger's tap at the view's centre, dispatched through its window. */
+    private static void tap(View v) {
+        View root = v.getRootView();
+        show(root);
+        int[] at = centre(v);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -260,6 +356,13 @@ public class PlayerLargeScreenTest {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lays the window out on the screen's size. */
+    private static void show(View root) {
+        int w = root.getResources().getDisplayMetrics().widthPixels, h = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
     }
 
     private static void layout(View root) {
