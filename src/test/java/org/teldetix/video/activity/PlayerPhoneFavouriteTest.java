@@ -1,5 +1,6 @@
 package org.teldetix.video.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +32,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.teldetix.video.cartoon.view.QuickNavigateView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +137,136 @@ public class PlayerPhoneFavouriteTest {
         }
     }
 
+    /**
+     * With the controls shown, each shown control is a finger's size and a touch at its centre
+     * reaches it: play/pause pauses and resumes, the settings button opens the settings panel,
+     * whose speed popup reads its speeds; the quick-navigation toggle opens its panel, whose seek
+     * bar takes a drag.
+     */
+    @Test
+    public void theControlsTakeTouches() throws Exception {
+        PlayerActivityPlaysTest.awaitPlayerStart();
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(app, HOST_SWITCH, Boolean.TRUE);
+        try {
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            View homeRoot = home.get().getWindow().getDecorView();
+            RecyclerView cards = homeRoot.findViewById(R.id.recycler_view);
+            waitFor(() -> { layout(homeRoot); return cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.iv_image) != null; });
+            cards.getChildAt(0).findViewById(R.id.iv_image).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            home.pause().stop().destroy();
+            ActivityController<PlayerActivity> player = play(started);
+            View root = player.get().getWindow().getDecorView();
+            View settings = showControls(player);
+            float density = root.getResources().getDisplayMetrics().density;
+            List<View> controls = new ArrayList<>();
+            collectControls(root, controls);
+            for (View v : controls) {
+                String name = v.getId() == View.NO_ID ? v.toString() : root.getResources().getResourceEntryName(v.getId());
+                assertTrue(name, v.getWidth() >= 40 * density && v.getHeight() >= 40 * density);
+                int[] at = centre(v);
+                long t = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+                View hit = touchTarget(root);
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, at[0], at[1], 0));
+                // The touch lands on it, in it, or on the layer holding it that takes its touches.
+                assertTrue(name + " is under " + hit, isWithin(hit, v) || isWithin(v, hit));
+            }
+            QYVideoView video = QYVideoViewFactory.get(player.get().getPlayerHashCode());
+            // The panel learns that the video plays from the engine's movie start, which does not
+            // reach the session's listener here: its first touch may start the video that plays.
+            View play = player.get().findViewById(R.id.play_button);
+            for (int k = 0; k < 2 && video.isPlaying(); k++) {
+                tap(root, play);
+                Thread.sleep(300);
+                ShadowLooper.idleMainLooper();
+            }
+            waitFor(() -> !video.isPlaying());
+            tap(root, play);
+            waitFor(video::isPlaying);
+
+            QuickNavigateView navigate = player.get().findViewById(R.id.quickNavigate);
+            tap(root, navigate.findViewById(R.id.quickNavigateToggle));
+            assertTrue(navigate.isPanelShown());
+            View seekBar = navigate.findViewById(R.id.quickNavigateSeekBar);
+            int[] at = centre(seekBar);
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            assertEquals(seekBar, touchTarget(root));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at[0] + 20 * density, at[1], 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0] + 20 * density, at[1], 0));
+            ShadowLooper.idleMainLooper();
+            tap(root, navigate.findViewById(R.id.quickNavigateToggle));
+
+            tap(root, settings);
+            PopupWindow panel = Shadows.shadowOf(app).getLatestPopupWindow();
+            assertTrue(panel.isShowing());
+            tap(panel.getContentView().getRootView(), panel.getContentView().findViewById(R.id.speed_layout));
+            View speeds = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+            int[] ids = {R.id.radio_first, R.id.radio_second, R.id.radio_third, R.id.radio_fourth};
+            String[] words = {"1.0X", "1.25X", "1.5X", "0.75X"};
+            for (int k = 0; k < ids.length; k++) {
+                assertEquals(words[k], ((TextView) speeds.findViewById(ids[k])).getText().toString());
+            }
+            player.pause().stop().destroy();
+        } finally {
+            CartoonConstants.sRequest = false;
+            Logger2.setDebug(false);
+            PrefsStore.put(app, HOST_SWITCH, Boolean.FALSE);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static int[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /** A touch (DOWN, UP) dispatched through the window at the view's centre. */
+    private static void tap(View root, View v) {
+        int[] at = centre(v);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean isWithin(View v, View parent) {
+        while (v != null && v != parent) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null;
+    }
+
+    private static void collectControls(View v, List<View> out) {
+        if (!v.isShown()) return;
+        if (v.hasOnClickListeners()) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectControls(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The view that took the last DOWN: the window's touch targets followed to their end. */
+    private static View touchTarget(View v) throws Exception {
+        java.lang.reflect.Field first = android.view.ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+        first.setAccessible(true);
+        while (v instanceof android.view.ViewGroup) {
+            Object target = first.get(v);
+            if (target == null) return v;
+            java.lang.reflect.Field child = target.getClass().getDeclaredField("child");
+            child.setAccessible(true);
+            v = (View) child.get(target);
+        }
+        return v;
+    }
+
     private static ActivityController<PlayerActivity> play(Intent started) throws InterruptedException {
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, started).setup();
         QYVideoView video = QYVideoViewFactory.get(player.get().getPlayerHashCode());
@@ -144,6 +279,16 @@ public class PlayerPhoneFavouriteTest {
      * show it, then its settings button is tapped. Returns the settings panel's 收藏.
      */
     private static View openSettings(ActivityController<PlayerActivity> player) throws InterruptedException {
+        tap(player.get().getWindow().getDecorView(), showControls(player));
+        PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        View collect = panel.getContentView().findViewById(R.id.collect);
+        assertNotNull(collect);
+        return collect;
+    }
+
+    /** Taps on the screen show the controls (the player opens full screen, its bottom bar hidden); returns the settings button. */
+    private static View showControls(ActivityController<PlayerActivity> player) throws InterruptedException {
         View settings = player.get().findViewById(R.id.btn_favorite);
         View root = player.get().getWindow().getDecorView();
         assertFalse(settings.isShown());
@@ -158,13 +303,7 @@ public class PlayerPhoneFavouriteTest {
             ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         }
         assertTrue(settings.isShown());
-        settings.performClick();
-        ShadowLooper.idleMainLooper();
-        PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(panel.isShowing());
-        View collect = panel.getContentView().findViewById(R.id.collect);
-        assertNotNull(collect);
-        return collect;
+        return settings;
     }
 
     private static void signIn() {
