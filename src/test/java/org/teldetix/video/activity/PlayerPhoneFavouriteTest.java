@@ -178,14 +178,10 @@ public class PlayerPhoneFavouriteTest {
                 assertTrue(name + " is under " + hit, isWithin(hit, v) || isWithin(v, hit));
             }
             QYVideoView video = QYVideoViewFactory.get(player.get().getPlayerHashCode());
-            // The panel learns that the video plays from the engine's movie start, which does not
-            // reach the session's listener here: its first touch may start the video that plays.
+            // One touch on play/pause pauses the video that plays, the next resumes it.
             View play = player.get().findViewById(R.id.play_button);
-            for (int k = 0; k < 2 && video.isPlaying(); k++) {
-                tap(root, play);
-                Thread.sleep(300);
-                ShadowLooper.idleMainLooper();
-            }
+            waitFor(video::isPlaying);
+            tap(root, play);
             waitFor(() -> !video.isPlaying());
             tap(root, play);
             waitFor(video::isPlaying);

@@ -2897,7 +2897,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     // PlayerSession drives its controller through these PlayerUiAdapter members (host resume,
     // pause, stop, destroy; its player control and host create), PlayerUiHandler's message 1
-    // (a tap on the video, the auto-hide) through onSizeChanged.
+    // (a tap on the video, the auto-hide) through onSizeChanged; its listener's play/pause (true
+    // while playing) through onPauseChanged.
     @Override public void onRelease() { onActivityResume(); }
     @Override public void onResumePlayback() { onActivityPause(); }
     @Override public void onHide() { onActivityStop(); }
@@ -2905,6 +2906,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override public void onMenuAction(PlayerControl control) { setPlayerControl(control); }
     @Override public void onStop() { initScreenMode(); }
     @Override public void onSizeChanged(int w, int h) { doResizeScreen(w, h); }
+    @Override public void onPauseChanged(boolean playing) { onVideoPauseOrPlay(!playing); }
 
     public void onActivityPause() {
         this.activityResumed = false;

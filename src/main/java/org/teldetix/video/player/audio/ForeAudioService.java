@@ -61,9 +61,9 @@ public class ForeAudioService extends Service {
         return running != null && controller.getPlayerHash() != 0;
     }
 
-    /** True while the service runs for the player with this hash. */
+    /** False only while the service runs for another player than the one with this hash. */
     public static boolean isActiveKey(int key) {
-        return isActive() && controller.getPlayerHash() == key;
+        return !isActive() || controller.getPlayerHash() == key;
     }
 
     public static boolean isPlayingNow() {
