@@ -1850,8 +1850,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onBack() {
         DanmuManager.getInstance(playerId).uploadDanmu();
-        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         // While casting, the previous episode is found relative to the episode on the device, not
         // the local session.
         if (PlayDataCenter.getInstance(playerId).isLooping() && PlayDataCenter.getInstance(playerId).getQimo() != null) {

@@ -1950,8 +1950,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     public void playRecommendedVideo() {
         DanmuManager.getInstance(this.playerId).uploadDanmu();
-        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerId);
         if (PlayDataCenter.getInstance(this.playerId).isLooping() && PlayDataCenter.getInstance(this.playerId).getQimo() != null) {
             albumId = PlayDataCenter.getInstance(this.playerId).getQimo().getAlbum_id();
             tvId = PlayDataCenter.getInstance(this.playerId).getQimo().getTv_id();
@@ -2897,7 +2897,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     // PlayerSession drives its controller through these PlayerUiAdapter members (host resume,
     // pause, stop, destroy; its player control and host create), PlayerUiHandler's message 1
-    // (a tap on the video, the auto-hide) through onSizeChanged.
+    // (a tap on the video, the auto-hide) through onSizeChanged, its next and previous (22, 23),
+    // the audio switch (40) and a right panel shown or closed (54, 55).
     @Override public void onRelease() { onActivityResume(); }
     @Override public void onResumePlayback() { onActivityPause(); }
     @Override public void onHide() { onActivityStop(); }
@@ -2905,6 +2906,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override public void onMenuAction(PlayerControl control) { setPlayerControl(control); }
     @Override public void onStop() { initScreenMode(); }
     @Override public void onSizeChanged(int w, int h) { doResizeScreen(w, h); }
+    @Override public void onNetworkChanged(boolean auto) { playNextVideo(auto); }
+    @Override public void onBack() { playRecommendedVideo(); }
+    @Override public AudioTrack getAudioTrack(int subType, int fromSource) { return switchAudioMode(subType, fromSource); }
+    @Override public void onBufferState(boolean isPanelMode, int type, int arg, Object params) { onPanelModeChanged(isPanelMode, type, arg, params); }
 
     public void onActivityPause() {
         this.activityResumed = false;

@@ -441,13 +441,13 @@ public class PlayerUiHandler extends Handler {
                 if (!LockScreenPlaybackCoordinator.canPlayAfterPause(playerId) || panel == null) {
                     return;
                 }
-                LockScreenPlaybackCoordinator.runWithFocusGuard(playerId, () -> panel.onResumePlayback());
+                LockScreenPlaybackCoordinator.runWithFocusGuard(playerId, () -> panel.onBack());
                 break;
             case 24:
                 if (panel == null) {
                     return;
                 } else {
-                    panel.getAudioTrack(message.arg1, message.arg2);
+                    panel.onResolutionChanged(message.arg1, message.arg2);
                 }
                 break;
             case 25:
@@ -462,9 +462,9 @@ public class PlayerUiHandler extends Handler {
                     return;
                 } else {
                     if (Boolean.TRUE.equals(message.obj)) {
-                        LockScreenPlaybackCoordinator.runWithFocusGuard(playerId, () -> panel.onResolutionChanged(message.arg1, message.arg2));
+                        LockScreenPlaybackCoordinator.runWithFocusGuard(playerId, () -> panel.getAudioTrack(message.arg1, message.arg2));
                     } else {
-                        panel.onResolutionChanged(message.arg1, message.arg2);
+                        panel.getAudioTrack(message.arg1, message.arg2);
                     }
                 }
                 break;
