@@ -423,6 +423,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         }
         if (InteractStatistics.isCurrentStoryMode(playerId)) {
             InteractStatistics.sendFullPlayControl(isPlaying ? "pause" : "play");
+            setIsPlaying(!b2);
             return;
         }
 
@@ -431,6 +432,8 @@ public class PadPlayerPanel extends BaseUiComponent {
 
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(),
                 pageName, isPlaying ? "pause" : "play"));
+        // The button changes at once, as the phone's panel does: no page listener hears a pause.
+        setIsPlaying(!b2);
     }
 
     private void showDefinitionPopup() {

@@ -230,6 +230,20 @@ public class PlayerLargeScreenTest {
             StoredUser.awaitSignedOut();
         }
 
+        // Play/pause pauses the video, the next touch resumes it. The panel learns that the video
+        // plays from the movie start, which no render surface brings here: its first touch may
+        // ask the playing video to start.
+        QYVideoView video = QYVideoViewFactory.get(activity.getPlayerHashCode());
+        View playPause = activity.findViewById(R.id.playPauseButton);
+        for (int k = 0; k < 2 && video.isPlaying(); k++) {
+            tap(playPause);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(video.isPlaying());
+        tap(playPause);
+        waitFor(video::isPlaying);
+
         // The back button opens the exit dialog.
         tap(activity.findViewById(R.id.back_button));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
