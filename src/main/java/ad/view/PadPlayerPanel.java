@@ -432,7 +432,7 @@ public class PadPlayerPanel extends BaseUiComponent {
 
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(),
                 pageName, isPlaying ? "pause" : "play"));
-        // The button changes at once, as the phone's panel does: no page listener hears a pause.
+        // The button changes at once, as the phone's panel does.
         setIsPlaying(!b2);
     }
 

@@ -2088,7 +2088,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 PlayerUiHandler.getInstance(playerId).pausePlayback(true, 0, false);
                 return;
             }
-            messagePanel.setMsgPanelVisible(!isPause);
+            messagePanel.setMsgPanelVisible(isPause);
             if (PlayerLauncher.isPipEnabled()) {
                 updatePipActions(!isPause);
             }

@@ -230,17 +230,12 @@ public class PlayerLargeScreenTest {
             StoredUser.awaitSignedOut();
         }
 
-        // Play/pause pauses the video, the next touch resumes it. The panel learns that the video
-        // plays from the movie start, which no render surface brings here: its first touch may
-        // ask the playing video to start.
+        // One touch on play/pause pauses the video that plays, the next resumes it.
         QYVideoView video = QYVideoViewFactory.get(activity.getPlayerHashCode());
         View playPause = activity.findViewById(R.id.playPauseButton);
-        for (int k = 0; k < 2 && video.isPlaying(); k++) {
-            tap(playPause);
-            Thread.sleep(300);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse(video.isPlaying());
+        waitFor(video::isPlaying);
+        tap(playPause);
+        waitFor(() -> !video.isPlaying());
         tap(playPause);
         waitFor(video::isPlaying);
 
