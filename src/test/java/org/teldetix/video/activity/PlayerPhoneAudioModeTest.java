@@ -122,8 +122,7 @@ public class PlayerPhoneAudioModeTest {
             ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         }
         assertTrue(settings.isShown());
-        settings.performClick(); // as PlayerPhoneFavouriteTest: the bottom bar's seek bar still covers it
-        ShadowLooper.idleMainLooper();
+        tap(root, settings);
         PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
         Thread.sleep(600);
