@@ -417,9 +417,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
                return;
             }
 
-            // This returns when isNetworkAvailableFor(3000) is true, so a reload happens only when
-            // that check fails.
-            if (NetworkUtils2.isNetworkAvailableFor(3000)) {
+            if (!NetworkUtils2.isNetworkAvailableFor(3000)) {
                return;
             }
 
@@ -611,7 +609,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    private void loadClubVideo() {
       boolean isPlaylistMode = ParentControlSync.isPlaylistModeOpen();
       if (isPlaylistMode) {
-         CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.player_club_video);
+         EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.player_club_video);
          if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
             Card card = dataManager.card;
             this.addCardsToAdapter(card.bItems, card.name, 1010, "", card.id);
@@ -627,7 +625,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
     */
    private void loadCustomPlay() {
       this.items = new ArrayList<>();
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.custom_play);
+      EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.custom_play);
       if (dataManager != null && !ListUtils.isEmpty(dataManager.getAllCards())) {
          List<_B> bItems = new ArrayList<>();
 
@@ -648,7 +646,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    }
 
    private void loadPlayLike() {
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_like);
+      EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_like);
       if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
          this.addCardsToItems(dataManager.card.bItems, PrefsStore.isVideoRecommendOn(true) ? "猜你喜欢" : "热播动画", 1007, "recommend", "recommend");
       }
@@ -656,7 +654,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    }
 
    private void loadHotShortVideo1() {
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.hot_short_video_1);
+      EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.hot_short_video_1);
       if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
          Card card = dataManager.card;
          this.addCardsToAdapter(card.bItems, card.name, 1011, "", card.id);
@@ -792,14 +790,14 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    }
 
    private void loadRelatedVideos() {
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.relative_video_list);
+      EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.relative_video_list);
       if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
          this.addCardsToItems(dataManager.card.bItems, "周边视频", 1007, "card_zhoubian", dataManager.card.id);
       }
    }
 
    private void loadPlaySeries() {
-      EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_series);
+      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_series);
       if (dataManager != null && !dataManager.isCardEmpty() && dataManager.card != null && dataManager.card.bItems != null && !dataManager.card.bItems.isEmpty()) {
          String title = dataManager.card.getOtherStr("character_name", "");
          if (title.isEmpty()) {
@@ -815,7 +813,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    }
 
    private void loadHotShortVideo4() {
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getCardDataMgr(org.velreren.basecore.card.CardInternalNameEnum.hot_short_video_4);
+      EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getCardDataMgr(org.velreren.basecore.card.CardInternalNameEnum.hot_short_video_4);
       if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
          this.addCardsToItems(dataManager.card.bItems, "短片推荐", 1007, "", dataManager.card.id);
       }
