@@ -132,11 +132,14 @@ public class RoutedPagesTapTargetsTest {
             String size = Math.round(view.getWidth() / density) + "x" + Math.round(view.getHeight() / density) + "dp";
             String reached = "";
             Rect visible = new Rect();
-            if (view.getGlobalVisibleRect(visible)) {
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int x = at[0] + view.getWidth() / 2;
+            int y = at[1] + view.getHeight() / 2;
+            // a view scrolled out of the window, or whose centre is, is touched after a scroll
+            if (view.getGlobalVisibleRect(visible) && visible.contains(x, y)) {
                 try {
-                    View target = touchTarget(decor, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+                    View target = touchTarget(decor, x, y);
                     if (!inside(target, view)) {
                         reached = ", a touch at its centre reaches " + describe(target) + where(target);
                     }
