@@ -140,6 +140,10 @@ public class RoutedPagesTapTargetsTest {
             if (view.getGlobalVisibleRect(visible) && visible.contains(x, y)) {
                 try {
                     View target = touchTarget(decor, x, y);
+                    if (target == null) {
+                        // the page took the touch itself (a first touch closes its open panel): touch again
+                        target = touchTarget(decor, x, y);
+                    }
                     if (!inside(target, view)) {
                         reached = ", a touch at its centre reaches " + describe(target) + where(target);
                     }
