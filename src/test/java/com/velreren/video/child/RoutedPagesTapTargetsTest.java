@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.ads.CartoonApi;
+import app.debug3.DebugFlags;
 import app.mode.PrefsStore;
 import logging.Logger2;
 import org.velreren.video.router.ChildRouterTable;
@@ -60,10 +61,14 @@ public class RoutedPagesTapTargetsTest {
         System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
         Logger2.setDebug(true);
         PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.TRUE);
+        // the debug mode that points the app at the stand-in server would lay its floating debug
+        // button over each page; a user's app has none
+        DebugFlags.setDebugShow(false);
     }
 
     @After
     public void stop() {
+        DebugFlags.setDebugShow(true);
         PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
         Logger2.setDebug(false);
         System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
@@ -219,7 +224,9 @@ public class RoutedPagesTapTargetsTest {
             return "nothing";
         }
         String id = view.getClass().getSimpleName();
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() == View.NO_ID && view.getParent() instanceof View) {
+            id += " in " + describe((View) view.getParent());
+        } else if (view.getId() != View.NO_ID) {
             try {
                 id = view.getResources().getResourceEntryName(view.getId()) + " (" + id + ")";
             } catch (RuntimeException unnamed) {
