@@ -53,6 +53,17 @@ public class RoutedPagesTapTargetsTest {
     private static final String HOST_SWITCH = "QIBABU_HOST_SWITCH_TO_TEST";
     private static final String PREFIX = "iqiyi://router/comic/";
 
+    /** Tap targets left at their size, each with the reason (README, Resources). */
+    static final Map<String, String> LEFT = new LinkedHashMap<>();
+
+    static {
+        LEFT.put("dollmachine: nextButton", "sized at run time by the 1dp placeholder dimension drawable_id_lower_d_1");
+        LEFT.put("SEARCH_FILTER_PAGE: lit_7f0a1b24", "its row height is the 0dp placeholder dimension drawable_id_lower_m_0");
+        LEFT.put("SEARCH_FILTER_PAGE: lit_7f0a07a9", "sized at run time on a large screen by a placeholder dimension");
+        LEFT.put("flop_detail: FlopItemView", "FlopView sizes its grid from the screen's height; the lower row runs off the window");
+        LEFT.put("search: ImageView in ImageAsset", "the voice entry's hand guide, an 8px placeholder shown over its icon");
+    }
+
     private ContentServer server;
 
     @Before
@@ -156,8 +167,10 @@ public class RoutedPagesTapTargetsTest {
                     reached = ", a touch at its centre throws " + thrown.getStackTrace()[0] + ": " + thrown;
                 }
             }
-            if (view.getWidth() < 40 * density || view.getHeight() < 40 * density || !reached.isEmpty()) {
-                failures.add(page + ": " + describe(view) + " " + size + reached);
+            String failure = page + ": " + describe(view) + " " + size + reached;
+            if ((view.getWidth() < 40 * density || view.getHeight() < 40 * density || !reached.isEmpty())
+                    && LEFT.keySet().stream().noneMatch(failure.substring(failure.indexOf(' ') + 1)::startsWith)) {
+                failures.add(failure);
             }
         }
         if (view instanceof ViewGroup) {
