@@ -61,9 +61,6 @@ public class RoutedPagesTapTargetsTest {
         LEFT.put("SEARCH_FILTER_PAGE: lit_7f0a1b24", "its row height is the 0dp placeholder dimension drawable_id_lower_m_0");
         LEFT.put("SEARCH_FILTER_PAGE: lit_7f0a07a9", "sized at run time on a large screen by a placeholder dimension");
         LEFT.put("flop_detail: FlopItemView", "FlopView sizes its grid from the screen's height; the lower row runs off the window");
-        LEFT.put("child_center: download_layout", "a 48dp minimum on the entries keeps UserCenterEntriesTest's touch on 我的作品 from opening its page (not yet found why)");
-        LEFT.put("child_center: center_layout", "as download_layout");
-        LEFT.put("child_center: club_layout", "as download_layout");
         LEFT.put("search: ImageView in ImageAsset", "the voice entry's hand guide, an 8px placeholder shown over its icon");
     }
 
