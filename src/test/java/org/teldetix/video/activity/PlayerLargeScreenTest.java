@@ -53,6 +53,7 @@ import java.util.stream.Stream;
 
 import app.ads.CartoonApi;
 import app.cartoon.support.SwitchHelper;
+import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.player.config.PlayerUiConfig;
 import app.user.UserManager;
@@ -70,7 +71,8 @@ import server.ContentServer;
  * (ad/view/PadPlayerViewController, the switch "true"); in the tablet player, signed in, the
  * settings panel's favourite button adds the video, which the favourites tab lists, and a second
  * tap removes it; the player reopened on the favourite shows it marked, and a tap removes it;
- * signed out the tap opens sign-in and adds nothing.
+ * signed out the tap opens sign-in and adds nothing; a touch on the panel's next episode plays
+ * the served list's next episode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-xlarge-land")
@@ -248,6 +250,19 @@ public class PlayerLargeScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CartoonCommonDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTabletPlayersNextEpisodePlaysByATouch() throws Exception {
+        // The served episode list of album 5101 (episodes 5102 to 5104): a touch on next plays 5103.
+        ActivityController<PlayerActivity> player = play("true");
+        int id = player.get().getPlayerHashCode();
+        QYVideoView video = QYVideoViewFactory.get(id);
+        assertEquals("5102", video.getNullablePlayData().getTvId());
+        tap(player.get().findViewById(R.id.nextEpisodeButton));
+        waitFor(() -> "5103".equals(PlayerSessionManager.sharedInstance().getSessionVideoId(id))
+                && "5103".equals(video.getNullablePlayData().getTvId()) && video.isPlaying());
         player.pause().stop().destroy();
     }
 
