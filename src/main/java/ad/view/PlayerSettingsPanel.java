@@ -258,7 +258,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
         }
         if (id == R.id.btn_tv_cast) {//tvcast
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "TVcast"));
-            if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
+            if (!NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
 
                 String message = activity.getString(R.string.tv_cast_wifi_message);
                 String confirmText = activity.getString(R.string.dialog_close);

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,8 +57,11 @@ import app.ads.CartoonApi;
 import app.cartoon.support.SwitchHelper;
 import app.mode.PrefsStore;
 import app.player.config.PlayerUiConfig;
+import app.player.config.RatePopWindow;
 import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
+import app.volume.VolumePopup;
+import cartoon.ui.RightPanelPopup;
 import logging.Logger2;
 import passport2.PassportLoader;
 import passport2.StoredUser;
@@ -242,6 +247,31 @@ public class PlayerLargeScreenTest {
         tap(playPause);
         waitFor(video::isPlaying);
 
+        // By touches, volume opens its bar (its second touch closes it), definition its rates
+        // (a touch outside closes them), settings the exit dialog (继续看 closes it) and the side
+        // bar's TV cast, online, the casting panel (a touch outside closes it).
+        Application app = RuntimeEnvironment.getApplication();
+        View volume = activity.findViewById(R.id.volumeButton);
+        tap(volume);
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof VolumePopup && popup.isShowing());
+        tap(volume);
+        assertFalse(popup.isShowing());
+        tap(activity.findViewById(R.id.definitionButton));
+        popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof RatePopWindow && popup.isShowing());
+        touchOutside(popup);
+        tap(activity.findViewById(R.id.settingsButton));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof CartoonCommonDialog && exit.isShowing());
+        tap(exit.findViewById(R.id.negativeButtonLayout));
+        assertFalse(exit.isShowing());
+        tap(activity.findViewById(R.id.btn_tv_cast));
+        popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof RightPanelPopup && ((RightPanelPopup) popup).getCurrentViewId() == 1004 && popup.isShowing());
+        touchOutside(popup);
+
         // The back button opens the exit dialog.
         tap(activity.findViewById(R.id.back_button));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -274,6 +304,14 @@ public class PlayerLargeScreenTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return new int[]{at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /** A touch outside the popup, which closes it. */
+    private static void touchOutside(PopupWindow popup) {
+        long t = SystemClock.uptimeMillis();
+        popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
     }
 
     /** A finger's tap at the view's centre, dispatched through its window. */
