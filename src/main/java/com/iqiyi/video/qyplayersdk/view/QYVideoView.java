@@ -1373,11 +1373,12 @@ public class QYVideoView implements IStateIMachineInvoker {
 
         @Override
         public void onInitFinish() {
-            if (mStateManager.onInitFinish()) {
-                IPlayerCore core = mProxy.getPlayerCore();
-                if (core != null && mParentView != null) {
-                    runOnMain(() -> core.setParentView(mParentView, mContext));
-                }
+            // The proxy builds the core at once, so its init finishes while the state machine is
+            // still idle: the core gets the player's container either way.
+            mStateManager.onInitFinish();
+            IPlayerCore core = mProxy.getPlayerCore();
+            if (core != null && mParentView != null) {
+                runOnMain(() -> core.setParentView(mParentView, mContext));
             }
             final IPlayerListener listener = mPlayerListener;
             if (listener != null) {

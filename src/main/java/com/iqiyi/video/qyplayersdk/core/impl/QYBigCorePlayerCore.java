@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.iqiyi.video.qyplayersdk.adapter.PlayerDownloadHelper;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerSwitchHelper;
@@ -13,6 +15,9 @@ import com.iqiyi.video.qyplayersdk.core.IPumaCallBack;
 import com.iqiyi.video.qyplayersdk.core.QYBigCorePlayer;
 import com.iqiyi.video.qyplayersdk.core.data.model.PlayerSetting;
 import com.iqiyi.video.qyplayersdk.core.data.model.QYPlayerMovie;
+import com.iqiyi.video.qyplayersdk.core.view.IQYRenderView;
+import com.iqiyi.video.qyplayersdk.core.view.QYSurfaceView;
+import com.iqiyi.video.qyplayersdk.core.view.QYTextureView;
 import com.iqiyi.video.qyplayersdk.debug.doctor.PlayerDoctor;
 import com.iqiyi.video.qyplayersdk.interceptor.IAudioTrackInterceptor;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
@@ -96,6 +101,8 @@ public class QYBigCorePlayerCore extends AbstractPlayerCore {
     private IAudioTrackInterceptor mAudioTrackInterceptor;
 
     private AudioTrack noDoblyAudioTrack;
+    /** The view the video is drawn on (the control config's surface type); its surface starts the core. */
+    private IQYRenderView mRenderView;
     /**
      * 构造函数
      *
@@ -233,6 +240,14 @@ public class QYBigCorePlayerCore extends AbstractPlayerCore {
             mQYBigCorePlayer.release();
             notifyReleaseFinish();
         }
+        if (mRenderView != null) {
+            mRenderView.release();
+            View view = mRenderView.getView();
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            mRenderView = null;
+        }
         mBigCoreCallBack = null;
         mQYBigCorePlayer = null;
         noDoblyAudioTrack = null;
@@ -280,6 +295,49 @@ public class QYBigCorePlayerCore extends AbstractPlayerCore {
         if (mQYBigCorePlayer != null) {
             mQYBigCorePlayer.setVideoViewSize(sizeType, screenWidth, videoViewWidth);
         }
+    }
+
+    /**
+     * Puts the render view (made on first use, by the control config's surface type) in the
+     * player's container; its surface callbacks reach the core, whose start waits for a surface.
+     */
+    @Override
+    public void setParentView(ViewGroup viewParent, Context context) {
+        if (mRenderView == null) {
+            mRenderView = mControlConfig.getSurfaceType() == QYPlayerControlConfig.TYPE_TEXTUREVIEW
+                    ? new QYTextureView(context, mControlConfig.getVideoScaleType(), mInstanceId)
+                    : new QYSurfaceView(context, mControlConfig.getVideoScaleType(), mInstanceId);
+            mRenderView.addPlayCoreCallback(mPlayCoreCallback);
+            mRenderView.addRenderCallback(new IQYRenderView.IRenderCallback() {
+                @Override
+                public void onSurfaceCreated(IQYRenderView.ISurfaceHolder holder, int width, int height) {
+                    onCoreSurfaceCreated(holder.openSurface(), width, height);
+                }
+
+                @Override
+                public void onSurfaceChanged(IQYRenderView.ISurfaceHolder holder, int format, int width, int height) {
+                    onCoreSurfaceChanged(holder.openSurface(), format, width, height);
+                }
+
+                @Override
+                public void onSurfaceDestroyed(IQYRenderView.ISurfaceHolder holder) {
+                    onCoreSurfaceDestroy();
+                }
+            });
+        }
+        View view = mRenderView.getView();
+        if (view.getParent() != viewParent) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            viewParent.addView(view, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    @Override
+    public IQYRenderView getRenderView() {
+        return mRenderView;
     }
 
     @Override
