@@ -2811,6 +2811,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
     }
 
+    @Override public void onStop() { initScreenMode(); }
+
     public void initScreenMode() {
         setFullScreenState(isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen());
         if (activity instanceof PlayerActivity) {

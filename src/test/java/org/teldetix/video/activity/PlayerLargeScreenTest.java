@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -76,11 +75,11 @@ import server.ContentServer;
  * (ad/view/PadPlayerViewController, the switch "true"); in the tablet player, signed in, the
  * settings panel's favourite button adds the video, which the favourites tab lists, and a second
  * tap removes it; the player reopened on the favourite shows it marked, and a tap removes it;
- * signed out the tap opens sign-in and adds nothing; a touch on the panel's next episode plays
- * the served list's next episode.
+ * signed out the tap opens sign-in and adds nothing; download opens its panel; a touch on the
+ * panel's next episode plays the served list's next episode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1024dp-h768dp-xlarge-land")
+@Config(qualifiers = "w1024dp-h768dp-xlarge-land", shadows = ShadowWindowSurfaceView.class)
 public class PlayerLargeScreenTest {
 
     private static final String HOST_SWITCH = "QIBABU_HOST_SWITCH_TO_TEST";
@@ -200,12 +199,13 @@ public class PlayerLargeScreenTest {
         PlayerActivity activity = player.get();
         View root = activity.getWindow().getDecorView();
         show(root);
-        // With the controls shown, each shown view that takes a tap has a finger's size, and a
-        // touch at its centre reaches it (its press, then the touch is cancelled).
+        // With the controls shown (settings shows in audio mode only), each shown view that takes
+        // a tap has a finger's size, and a touch at its centre reaches it (its press, then the
+        // touch is cancelled).
         List<View> controls = new ArrayList<>();
         collectClickable(root, controls);
         for (int id : new int[]{R.id.btn_more, R.id.btn_tv_cast, R.id.btn_download, R.id.btn_favor, R.id.playPauseButton,
-                R.id.nextEpisodeButton, R.id.settingsButton, R.id.definitionButton, R.id.back_button}) {
+                R.id.nextEpisodeButton, R.id.definitionButton, R.id.back_button}) {
             assertTrue(controls.contains(activity.findViewById(id)));
         }
         float dp = root.getResources().getDisplayMetrics().density;
@@ -240,6 +240,18 @@ public class PlayerLargeScreenTest {
             StoredUser.awaitSignedOut();
         }
 
+        // Download, selected (the served card allows it), opens its panel with the download list;
+        // a touch outside closes it.
+        Application app = RuntimeEnvironment.getApplication();
+        View download = activity.findViewById(R.id.btn_download);
+        assertTrue(download.isSelected());
+        tap(download);
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof RightPanelPopup && ((RightPanelPopup) popup).getCurrentViewId() == 1003 && popup.isShowing());
+        RecyclerView list = popup.getContentView().findViewById(R.id.download_list);
+        assertTrue(list.isShown() && list.getAdapter().getItemCount() > 0);
+        touchOutside(popup);
+
         // One touch on play/pause pauses the video that plays, the next resumes it.
         QYVideoView video = QYVideoViewFactory.get(activity.getPlayerHashCode());
         View playPause = activity.findViewById(R.id.playPauseButton);
@@ -250,12 +262,11 @@ public class PlayerLargeScreenTest {
         waitFor(video::isPlaying);
 
         // By touches, volume opens its bar (its second touch closes it), definition its rates
-        // (a touch outside closes them), settings the exit dialog (继续看 closes it) and the side
-        // bar's TV cast, online, the casting panel (a touch outside closes it).
-        Application app = RuntimeEnvironment.getApplication();
+        // (a touch outside closes them) and the side bar's TV cast, online, the casting panel (a
+        // touch outside closes it).
         View volume = activity.findViewById(R.id.volumeButton);
         tap(volume);
-        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        popup = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof VolumePopup && popup.isShowing());
         tap(volume);
         assertFalse(popup.isShowing());
@@ -263,12 +274,6 @@ public class PlayerLargeScreenTest {
         popup = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof RatePopWindow && popup.isShowing());
         touchOutside(popup);
-        tap(activity.findViewById(R.id.settingsButton));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit instanceof CartoonCommonDialog && exit.isShowing());
-        tap(exit.findViewById(R.id.negativeButtonLayout));
-        assertFalse(exit.isShowing());
         tap(activity.findViewById(R.id.btn_tv_cast));
         popup = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof RightPanelPopup && ((RightPanelPopup) popup).getCurrentViewId() == 1004 && popup.isShowing());
@@ -399,6 +404,14 @@ public class PlayerLargeScreenTest {
         QYVideoView video = QYVideoViewFactory.get(player.get().getPlayerHashCode());
         assertNotNull(video);
         waitFor(video::isPlaying);
+        if (!padPlayerTab.isEmpty()) {
+            // The tablet page opens full screen: a touch hides the control layer over the video,
+            // and a touch on the video leaves full screen, which shows the controls (a single
+            // tap is told after the double tap's time).
+            tap(player.get().findViewById(R.id.control_layer));
+            tap(player.get().findViewById(R.id.video_card));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         return player;
     }
 
