@@ -296,6 +296,61 @@ public class PlayerLargeScreenTest {
         player.pause().stop().destroy();
     }
 
+    @Test
+    public void theTabletSettingsPanelsEntriesTakeATouch() throws Exception {
+        ActivityController<PlayerActivity> player = play("true");
+        PlayerActivity activity = player.get();
+        // A touch on the side bar's more opens the settings panel (1001); each of its shown entries
+        // that takes a tap has a finger's size, and a touch at its centre, through the panel's
+        // window, presses it (in the entries' grid, after the tap timeout).
+        tap(activity.findViewById(R.id.btn_more));
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof RightPanelPopup && ((RightPanelPopup) popup).getCurrentViewId() == 1001 && popup.isShowing());
+        View root = popup.getContentView().getRootView();
+        List<View> entries = new ArrayList<>();
+        collectClickable(root, entries);
+        for (int id : new int[]{R.id.close, R.id.favorite, R.id.timeControl, R.id.repeat, R.id.eyeProtection,
+                R.id.forbidden, R.id.speedLayout, R.id.share, R.id.feedback, R.id.stopCast}) {
+            assertTrue(entries.contains(root.findViewById(id)));
+        }
+        float dp = root.getResources().getDisplayMetrics().density;
+        for (View entry : entries) {
+            String name = entry.getResources().getResourceEntryName(entry.getId());
+            assertTrue(name, entry.getWidth() >= 40 * dp && entry.getHeight() >= 40 * dp);
+            int[] at = centre(entry);
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS);
+            assertTrue(name, entry.isPressed());
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, at[0], at[1], 0));
+        }
+
+        // By touches, repeat turns the single-episode loop on and off; signed in, the favourite adds
+        // the video and a second touch removes it.
+        int id = activity.getPlayerHashCode();
+        View repeat = root.findViewById(R.id.repeat);
+        tapInPopup(repeat);
+        assertTrue(repeat.isSelected() && PlayerSessionManager.sharedInstance().isSingleLoop2(id));
+        tapInPopup(repeat);
+        assertFalse(repeat.isSelected() || PlayerSessionManager.sharedInstance().isSingleLoop2(id));
+        View favour = root.findViewById(R.id.favorite);
+        try {
+            signIn();
+            Thread.sleep(600);
+            tapInPopup(favour);
+            assertTrue(favour.isSelected() && CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+            Thread.sleep(600);
+            tapInPopup(favour);
+            assertFalse(favour.isSelected() || CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+        } finally {
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
+        }
+        player.pause().stop().destroy();
+    }
+
     /**
      * The shown views that take a tap, but the main area (its own tap is the mini player's; the
      * video card over it takes the touch for its gestures) and the picture puzzle's box (empty, 0x0,
@@ -337,6 +392,15 @@ public class PlayerLargeScreenTest {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap at the view's centre, dispatched through its popup's window as it is laid out. */
+    private static void tapInPopup(View v) {
+        int[] at = centre(v);
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         ShadowLooper.idleMainLooper();
     }
 
