@@ -19,6 +19,11 @@ import com.norvabex.player.nativemediaplayer.NativeMediaPlayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -50,6 +55,11 @@ public class PumaPlayer extends NativeMediaPlayer {
     private static final int STAND_IN_VIDEO_WIDTH = 1280;
     private static final int STAND_IN_VIDEO_HEIGHT = 720;
 
+    /**
+     * The system property naming the dash host (ApiConfig.TEST_CACHE_HOST_PROPERTY, e.g. a stand-in
+     * server on this machine); without it no dash answer is asked for, as no real host is reached.
+     */
+    private static final String DASH_HOST_PROPERTY = "cartoon.test.cache.host";
     private static final String PUMA_STATE_ERROR_MSG = "PumaPlayer has been Released";
     private static final String STAND_IN_VERSION = "standin-1.0";
 
@@ -78,6 +88,8 @@ public class PumaPlayer extends NativeMediaPlayer {
     private MctoPlayerUserInfo mUserInfo;
     private MctoPlayerMovieParams mMovie;
     private MctoPlayerMovieParams mNextMovie;
+    /** The dash answer of the prepared online movie (its rates in data.program.video); null when none. */
+    private JSONObject mDash;
     private MctoPlayerMovieSetting mCurrentSetting = new MctoPlayerMovieSetting();
     private String mSubtitleLanguage = "";
     private MctoPlayerError mLastError = new MctoPlayerError();
@@ -233,6 +245,32 @@ public class PumaPlayer extends NativeMediaPlayer {
 
     // ---- one player ----
 
+    /** The dash host's answer for the movie, as the real core asks it; null without a host or an answer. */
+    private static JSONObject readDash(String tvid) {
+        String host = System.getProperty(DASH_HOST_PROPERTY);
+        if (TextUtils.isEmpty(host)) {
+            return null;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(host + "/dash?tvid=" + tvid).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, n);
+                }
+                return new JSONObject(body.toString("UTF-8"));
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | JSONException e) {
+            log("dash for " + tvid + ": " + e);
+            return null;
+        }
+    }
+
     private void checkValid() {
         if (!mValid) {
             throw new MctoPlayerInvalidException(PUMA_STATE_ERROR_MSG);
@@ -313,6 +351,7 @@ public class PumaPlayer extends NativeMediaPlayer {
         checkValid();
         mCoreHandler.removeCallbacks(mCompletion);
         mMovie = params;
+        mDash = params.is_video_offline ? null : readDash(params.tvid);
         if (params.player_movie_setting != null) {
             mCurrentSetting = params.player_movie_setting;
         }
@@ -543,6 +582,10 @@ public class PumaPlayer extends NativeMediaPlayer {
             return out.toString();
         }
         try {
+            if (mDash != null) {
+                // As the real core's, the movie JSON is the dash answer (its code and data).
+                out = new JSONObject(mDash.toString());
+            }
             out.put("tvid", mMovie.tvid);
             out.put("vid", mMovie.vid);
             out.put("type", mMovie.type);

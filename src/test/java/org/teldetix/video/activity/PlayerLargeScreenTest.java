@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
+import org.velreren.video.module.download.exbean.ApiConfig;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +109,7 @@ public class PlayerLargeScreenTest {
         PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
         Logger2.setDebug(false);
         System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+        System.clearProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY);
         if (server != null) {
             server.stop();
         }
@@ -263,6 +265,15 @@ public class PlayerLargeScreenTest {
         popup = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof RatePopWindow && popup.isShowing());
         touchOutside(popup);
+        // It lists the served rates (标清 and 高清); a touch on 高清 switches the definition.
+        assertEquals(4, video.getCurrentCodeRates().getCurrentBitRate().getRate());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        tap(activity.findViewById(R.id.definitionButton));
+        popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.rate_standard));
+        assertEquals(8, video.getCurrentCodeRates().getCurrentBitRate().getRate());
+        assertEquals(8, PlayerSessionManager.sharedInstance().getCurrentRate(activity.getPlayerHashCode()).getRate());
+        assertFalse(popup.isShowing());
         tap(activity.findViewById(R.id.settingsButton));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -367,6 +378,7 @@ public class PlayerLargeScreenTest {
             Files.write(switches.toPath(), served.getBytes(StandardCharsets.UTF_8));
             server = ContentServer.start(data);
             System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+            System.setProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY, server.baseUrl().replaceAll("/$", ""));
             Logger2.setDebug(true);
             PrefsStore.put(app, HOST_SWITCH, Boolean.TRUE);
             // The start's own request ends: it failed and cleared its guard, so that the next

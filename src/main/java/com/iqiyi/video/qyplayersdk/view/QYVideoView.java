@@ -434,6 +434,17 @@ public class QYVideoView implements IStateIMachineInvoker {
         IPlayerCore core = mProxy.getPlayerCore();
         if (core != null && fenleNex != null) {
             core.changeRate(fenleNex);
+            updateBitRateInfo();
+        }
+    }
+
+    /** The core's rates and its current one (from the movie's dash answer) join the play's details. */
+    private void updateBitRateInfo() {
+        mPlayerInfo = new PlayerInfo.Builder().copyFrom(mPlayerInfo).bitRateInfo(getCurrentCodeRates()).build();
+        final IPlayerInfoChangeListener changeListener = mPlayerInfoChangeListener;
+        final PlayerInfo playerInfo = mPlayerInfo;
+        if (changeListener != null) {
+            runOnMain(() -> changeListener.onPlayerInfoChanged(playerInfo));
         }
     }
 
@@ -1420,6 +1431,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         @Override
         public void onPrepared() {
             mStateManager.onPrepared();
+            updateBitRateInfo();
             final IOnPreparedListener listener = mOnPreparedListener;
             if (listener != null) {
                 runOnMain(listener::onPrepared);
