@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
+import org.velreren.video.module.download.exbean.ApiConfig;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -107,6 +108,7 @@ public class PlayerLargeScreenTest {
         PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
         Logger2.setDebug(false);
         System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+        System.clearProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY);
         if (server != null) {
             server.stop();
         }
@@ -274,6 +276,15 @@ public class PlayerLargeScreenTest {
         popup = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof RatePopWindow && popup.isShowing());
         touchOutside(popup);
+        // It lists the served rates (标清 and 高清); a touch on 高清 switches the definition.
+        assertEquals(4, video.getCurrentCodeRates().getCurrentBitRate().getRate());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        tap(activity.findViewById(R.id.definitionButton));
+        popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.rate_standard));
+        assertEquals(8, video.getCurrentCodeRates().getCurrentBitRate().getRate());
+        assertEquals(8, PlayerSessionManager.sharedInstance().getCurrentRate(activity.getPlayerHashCode()).getRate());
+        assertFalse(popup.isShowing());
         tap(activity.findViewById(R.id.btn_tv_cast));
         popup = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof RightPanelPopup && ((RightPanelPopup) popup).getCurrentViewId() == 1004 && popup.isShowing());
@@ -298,6 +309,61 @@ public class PlayerLargeScreenTest {
         tap(player.get().findViewById(R.id.nextEpisodeButton));
         waitFor(() -> "5103".equals(PlayerSessionManager.sharedInstance().getSessionVideoId(id))
                 && "5103".equals(video.getNullablePlayData().getTvId()) && video.isPlaying());
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTabletSettingsPanelsEntriesTakeATouch() throws Exception {
+        ActivityController<PlayerActivity> player = play("true");
+        PlayerActivity activity = player.get();
+        // A touch on the side bar's more opens the settings panel (1001); each of its shown entries
+        // that takes a tap has a finger's size, and a touch at its centre, through the panel's
+        // window, presses it (in the entries' grid, after the tap timeout).
+        tap(activity.findViewById(R.id.btn_more));
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof RightPanelPopup && ((RightPanelPopup) popup).getCurrentViewId() == 1001 && popup.isShowing());
+        View root = popup.getContentView().getRootView();
+        List<View> entries = new ArrayList<>();
+        collectClickable(root, entries);
+        for (int id : new int[]{R.id.close, R.id.favorite, R.id.timeControl, R.id.repeat, R.id.eyeProtection,
+                R.id.forbidden, R.id.speedLayout, R.id.share, R.id.feedback, R.id.stopCast}) {
+            assertTrue(entries.contains(root.findViewById(id)));
+        }
+        float dp = root.getResources().getDisplayMetrics().density;
+        for (View entry : entries) {
+            String name = entry.getResources().getResourceEntryName(entry.getId());
+            assertTrue(name, entry.getWidth() >= 40 * dp && entry.getHeight() >= 40 * dp);
+            int[] at = centre(entry);
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS);
+            assertTrue(name, entry.isPressed());
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, at[0], at[1], 0));
+        }
+
+        // By touches, repeat turns the single-episode loop on and off; signed in, the favourite adds
+        // the video and a second touch removes it.
+        int id = activity.getPlayerHashCode();
+        View repeat = root.findViewById(R.id.repeat);
+        tapInPopup(repeat);
+        assertTrue(repeat.isSelected() && PlayerSessionManager.sharedInstance().isSingleLoop2(id));
+        tapInPopup(repeat);
+        assertFalse(repeat.isSelected() || PlayerSessionManager.sharedInstance().isSingleLoop2(id));
+        View favour = root.findViewById(R.id.favorite);
+        try {
+            signIn();
+            Thread.sleep(600);
+            tapInPopup(favour);
+            assertTrue(favour.isSelected() && CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+            Thread.sleep(600);
+            tapInPopup(favour);
+            assertFalse(favour.isSelected() || CartoonFavorUtils.isHasCollection("5101", "5102", -1, ""));
+        } finally {
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
+        }
         player.pause().stop().destroy();
     }
 
@@ -345,6 +411,15 @@ public class PlayerLargeScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger's tap at the view's centre, dispatched through its popup's window as it is laid out. */
+    private static void tapInPopup(View v) {
+        int[] at = centre(v);
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /**
      * Serves the home card and the switches with pad_new_player_tab set to padPlayerTab, has the
      * switch server asked (the start's own request found no server here), taps the home card's
@@ -372,6 +447,7 @@ public class PlayerLargeScreenTest {
             Files.write(switches.toPath(), served.getBytes(StandardCharsets.UTF_8));
             server = ContentServer.start(data);
             System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+            System.setProperty(ApiConfig.TEST_CACHE_HOST_PROPERTY, server.baseUrl().replaceAll("/$", ""));
             Logger2.setDebug(true);
             PrefsStore.put(app, HOST_SWITCH, Boolean.TRUE);
             // The start's own request ends: it failed and cleared its guard, so that the next
