@@ -44,6 +44,7 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.ApiConfig;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,6 +62,7 @@ import app.player.config.PlayerUiConfig;
 import app.player.config.RatePopWindow;
 import app.user.UserManager;
 import app.util6.CartoonRouterUtils;
+import app.util6.ScreenUtils;
 import app.volume.VolumePopup;
 import cartoon.ui.RightPanelPopup;
 import logging.Logger2;
@@ -97,7 +99,14 @@ public class PlayerLargeScreenTest {
     private ContentServer server;
 
     @Before
-    public void playerStarted() throws InterruptedException {
+    public void playerStarted() throws Exception {
+        // The screen size is measured once a process; an earlier test's was another display's, so
+        // it is cleared and this test's start measures the large screen, as a new process's does.
+        for (String size : new String[]{"landWidth", "portraitWidth"}) {
+            Field field = ScreenUtils.class.getDeclaredField(size);
+            field.setAccessible(true);
+            field.setInt(ScreenUtils.getInstance(), 0);
+        }
         PlayerActivityPlaysTest.awaitPlayerStart();
     }
 
