@@ -100,19 +100,27 @@ public class PlayerLargeScreenTest {
 
     @Before
     public void playerStarted() throws Exception {
-        // The screen size is measured once a process; an earlier test's was another display's, so
-        // it is cleared and this test's start measures the large screen, as a new process's does.
+        clearScreenSize();
+        PlayerActivityPlaysTest.awaitPlayerStart();
+    }
+
+    /**
+     * The screen size is measured once a process; an earlier test's was another display's, so it is
+     * cleared and the next start measures its own display, as a new process's does.
+     */
+    private static void clearScreenSize() throws Exception {
         for (String size : new String[]{"landWidth", "portraitWidth"}) {
             Field field = ScreenUtils.class.getDeclaredField(size);
             field.setAccessible(true);
             field.setInt(ScreenUtils.getInstance(), 0);
         }
-        PlayerActivityPlaysTest.awaitPlayerStart();
     }
 
     @After
-    public void stop() {
-        // The switches are asked once a process; the next test's start is a new process's.
+    public void stop() throws Exception {
+        // The switches and the screen size are asked once a process; the next test's start is a
+        // new process's.
+        clearScreenSize();
         CartoonConstants.sRequest = false;
         PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
         Logger2.setDebug(false);
