@@ -584,7 +584,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
             if (PlayerSessionManager.sharedInstance().getUiConfig(panelId).isEduPlayerV2()) {
                 //如果是教育播放器
                 boolean isPlayPrepare = PlayerSessionManager.sharedInstance().isPlayStarted(panelId);
-                if (PlayerSessionManager.sharedInstance().getPlayMode2(panelId) != 1 && isPlayPrepare && !NetworkUtils2.isNetworkAvailable()) {
+                if (PlayerSessionManager.sharedInstance().getPlayMode2(panelId) != 1 && isPlayPrepare && NetworkUtils2.isNetworkAvailable()) {
                     actionGrid.addView(soundButton);
                 }
             } else {

@@ -756,7 +756,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             actionGrid.setRowCount(3);
             boolean hasPlayed = PlayerSessionManager.sharedInstance().isPlayStarted(viewId);
             if (PlayerSessionManager.sharedInstance().getPlayMode2(viewId) != 1 && hasPlayed
-                    && !NetworkUtils2.isNetworkAvailable()) {
+                    && NetworkUtils2.isNetworkAvailable()) {
                 actionGrid.addView(soundView);
             }
             actionGrid.addView(shortcutLayout);

@@ -384,6 +384,54 @@ public class PlayerLargeScreenTest {
         player.pause().stop().destroy();
     }
 
+    @Test
+    public void theTabletPlayersSoundListensAndItsAudioLayerPlaysNextAndPrevious() throws Exception {
+        // Online, with the video played, the settings panel's Sound switches to listening: the
+        // audio layer shows the album's episodes (play mode 1); its next plays 5103, previous 5102,
+        // previous again plays nothing else and sends the tip, and back to video shows the video.
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PlayerActivity> player = play("true");
+        PlayerActivity activity = player.get();
+        int id = activity.getPlayerHashCode();
+        tap(activity.findViewById(R.id.btn_more));
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof RightPanelPopup && popup.isShowing());
+        Thread.sleep(600);
+        tapInPopup(popup.getContentView().getRootView().findViewById(R.id.sound));
+        View layer = activity.findViewById(R.id.panelMsgContainer);
+        waitFor(() -> PlayerSessionManager.sharedInstance().getPlayMode2(id) == 1 && shown(layer, R.id.next_img));
+        RecyclerView episodes = layer.findViewById(R.id.album_content);
+        assertEquals(3, episodes.getAdapter().getItemCount());
+        listens(layer, R.id.next_img, id, "5103");
+        listens(layer, R.id.previous_img, id, "5102");
+        Shadows.shadowOf(app).clearBroadcastIntents();
+        Thread.sleep(600);
+        tap(layer.findViewById(R.id.previous_img));
+        waitFor(() -> Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.iqiyi.video.child.no_episode".equals(i.getAction())));
+        assertEquals("5102", PlayerSessionManager.sharedInstance().getSessionVideoId(id));
+        Thread.sleep(600);
+        tap(layer.findViewById(R.id.video_mode_txt));
+        waitFor(() -> PlayerSessionManager.sharedInstance().getPlayMode2(id) == 0 && !shown(layer, R.id.next_img)
+                && QYVideoViewFactory.get(id).isPlaying());
+        player.pause().stop().destroy();
+    }
+
+    /** A touch on the audio layer's button (the layer drops touches within 500 ms of the last) plays the episode. */
+    private static void listens(View layer, int button, int id, String episode) throws InterruptedException {
+        Thread.sleep(600);
+        View v = layer.findViewById(button);
+        show(v.getRootView());
+        assertTrue(v.isShown() && v.getWidth() > 0);
+        tap(v);
+        waitFor(() -> episode.equals(PlayerSessionManager.sharedInstance().getSessionVideoId(id))
+                && QYVideoViewFactory.get(id).isPlaying() && shown(layer, R.id.next_img));
+    }
+
+    private static boolean shown(View root, int viewId) {
+        View v = root.findViewById(viewId);
+        return v != null && v.isShown();
+    }
+
     /**
      * The shown views that take a tap, but the main area (its own tap is the mini player's; the
      * video card over it takes the touch for its gestures) and the picture puzzle's box (empty, 0x0,
