@@ -100,6 +100,9 @@ public class PumaPlayer extends NativeMediaPlayer {
     private long mPosition;
     private long mPlayClock;
 
+    /** Start was called while the movie was being opened: the movie plays once it is open. */
+    private boolean mStartPending;
+
     private boolean mSkipTitle;
     private boolean mSkipTail;
     private boolean mMute;
@@ -366,6 +369,7 @@ public class PumaPlayer extends NativeMediaPlayer {
         mPosition = Math.min(start, mDuration);
         mEndStateReason = 0;
         mLastError = new MctoPlayerError();
+        mStartPending = false;
         setState(STATE_PREPARING);
         mCoreHandler.post(new Runnable() {
             @Override
@@ -389,6 +393,9 @@ public class PumaPlayer extends NativeMediaPlayer {
                 hd.OnVideoSizeChanged(0, 0, STAND_IN_VIDEO_WIDTH, STAND_IN_VIDEO_HEIGHT);
             }
         });
+        if (mStartPending) {
+            Start();
+        }
     }
 
     @Override
@@ -405,6 +412,8 @@ public class PumaPlayer extends NativeMediaPlayer {
                 }
             });
             scheduleCompletion();
+        } else if (mState == STATE_PREPARING) {
+            mStartPending = true;
         }
     }
 

@@ -537,6 +537,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     public void onRefresh(Object... args) {
         updateTimerView();
         updateTitle();
+        onShow(args);
     }
 
     @Override
