@@ -2016,7 +2016,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
             PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
             // A login unlock deferred during audio playback is applied when returning to video.
-            if (PlayerSessionManager.sharedInstance().isPlayStarted(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isSameAsCurrent(playerId)) {
                 PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
                 player.pause(FenleNexFactory.createRate(2));
                 this.onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
@@ -2084,7 +2084,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (messagePanel != null) {
             // While the login unlock message is up, play/pause events are overridden so playback
             // stays paused.
-            if (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().isPlayStarted(playerId)) {
+            if (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().isSameAsCurrent(playerId)) {
                 PlayerUiHandler.getInstance(playerId).pausePlayback(true, 0, false);
                 return;
             }
@@ -2536,7 +2536,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // A pending login unlock pauses playback at start and shows the unlock message; the rest
         // of the start handling is skipped.
-        if (PlayerSessionManager.sharedInstance().isPlayStarted(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
+        if (PlayerSessionManager.sharedInstance().isSameAsCurrent(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
@@ -2936,7 +2936,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             setFullScreenState(true);
         }
         PanelMsgUIMgr.UIMessageType type = PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
-        if (shouldShowTips(type) && (!PlayerSessionManager.sharedInstance().isPlayStarted(playerId) || CartoonPassportUtils.isLoggedIn())) {
+        if (shouldShowTips(type) && (!PlayerSessionManager.sharedInstance().isSameAsCurrent(playerId) || CartoonPassportUtils.isLoggedIn())) {
             messagePanel.showOrHideMsgLayer(false, type);
         }
         // A pending PiP change from onConfigurationChanged is applied once and then cleared.
