@@ -388,7 +388,7 @@ public class PlayerLargeScreenTest {
     public void theTabletPlayersSoundListensAndItsAudioLayerPlaysNextAndPrevious() throws Exception {
         // Online, with the video played, the settings panel's Sound switches to listening: the
         // audio layer shows the album's episodes (play mode 1); its next plays 5103, previous 5102,
-        // previous again plays nothing else and sends the tip, and back to video shows the video.
+        // where previous hides, and back to video shows the video.
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<PlayerActivity> player = play("true");
         PlayerActivity activity = player.get();
@@ -404,10 +404,8 @@ public class PlayerLargeScreenTest {
         assertEquals(3, episodes.getAdapter().getItemCount());
         listens(layer, R.id.next_img, id, "5103");
         listens(layer, R.id.previous_img, id, "5102");
-        Shadows.shadowOf(app).clearBroadcastIntents();
-        Thread.sleep(600);
-        tap(layer.findViewById(R.id.previous_img));
-        waitFor(() -> Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.iqiyi.video.child.no_episode".equals(i.getAction())));
+        // On the first episode the layer hides previous (it shows after the first episode only).
+        assertFalse(shown(layer, R.id.previous_img));
         assertEquals("5102", PlayerSessionManager.sharedInstance().getSessionVideoId(id));
         Thread.sleep(600);
         tap(layer.findViewById(R.id.video_mode_txt));
