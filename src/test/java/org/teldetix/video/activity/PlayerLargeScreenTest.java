@@ -401,7 +401,7 @@ public class PlayerLargeScreenTest {
         View layer = activity.findViewById(R.id.panelMsgContainer);
         waitFor(() -> PlayerSessionManager.sharedInstance().getPlayMode2(id) == 1 && shown(layer, R.id.next_img));
         RecyclerView episodes = layer.findViewById(R.id.album_content);
-        assertEquals(3, episodes.getAdapter().getItemCount());
+        waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
         listens(layer, R.id.next_img, id, "5103");
         listens(layer, R.id.previous_img, id, "5102");
         // On the first episode the layer hides previous (it shows after the first episode only).

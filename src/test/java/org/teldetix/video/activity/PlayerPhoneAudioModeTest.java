@@ -129,6 +129,9 @@ public class PlayerPhoneAudioModeTest {
         tap(panel.getContentView().getRootView(), panel.getContentView().findViewById(R.id.sound));
         View layer = root.findViewById(R.id.panelMsgContainer);
         waitFor(() -> PlayerSessionManager.sharedInstance().getPlayMode2(id) == 1 && shown(layer, R.id.next_button));
+        // The layer asks for the album's episodes; as a user, the test goes on once it lists them.
+        RecyclerView episodes = layer.findViewById(R.id.playlist);
+        waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
         return layer;
     }
 
