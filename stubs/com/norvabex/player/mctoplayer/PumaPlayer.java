@@ -420,6 +420,7 @@ public class PumaPlayer extends NativeMediaPlayer {
     @Override
     public synchronized void Pause() {
         checkValid();
+        mStartPending = false;
         if (mState == STATE_PLAYING) {
             mPosition = position();
             mCoreHandler.removeCallbacks(mCompletion);
