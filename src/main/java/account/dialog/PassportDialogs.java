@@ -210,7 +210,7 @@ public class PassportDialogs {
 			AlertDialog2.AlertDialog2Builder builder = new AlertDialog2.AlertDialog2Builder(activity);
 			builder.setTitleRes(R.string.psdk_inspect_bind_phone)
 					.setMessageRes(R.string.psdk_device_manager_bind_phone_tips)
-					.setPositiveButtonRes(R.string.psdk_log_off_alert_cancel, (dialog, which) -> {
+					.setNegativeButton(activity.getString(R.string.psdk_log_off_alert_cancel), (dialog, which) -> {
 						dialog.dismiss();
 					})
 					.setPositiveButtonRes(R.string.psdk_phone_my_account_bind, (dialog, which) -> {
