@@ -301,6 +301,9 @@ public class SmsCodeDialog extends DialogFragment implements CountdownHandler.Co
         if (requestCode == 9583 && resultCode == Activity.RESULT_OK) {
             final String token = data != null ? data.getStringExtra("token") : null;
             requestVerifyCode(activity, this, token, false);
+        } else if (requestCode == 9583) {
+            // 2: allow resend
+            handler.sendEmptyMessage(2);
         }
     }
 }
