@@ -226,9 +226,8 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // Only reached in single-user mode, where the list has exactly one entry, so index 0
         // exists.
         currentUserInfo = userList?.get(0)
-        // A user whose isChecked is already true is left unbound: no name, avatar or VIP badge is
-        // filled in.
-        if (currentUserInfo != null && !currentUserInfo!!.isChecked) {
+        // The user's name, avatar and VIP badge are filled in whatever the stored isChecked flag.
+        if (currentUserInfo != null) {
             if (!PBUtils.isNullOrEmpty(currentUserInfo?.userIconUrl)) {
                 loadUserAvatar(iconLogo, currentUserInfo?.userIconUrl)
             }
