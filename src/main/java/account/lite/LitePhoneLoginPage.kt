@@ -45,7 +45,7 @@ open class LitePhoneLoginPage : LiteSmsLoginFragment2() {
             }
         }
         // 已有手机号时回填并锁定输入框
-        if (mSavedPhone != null) {
+        if (!PBUtils.isNullOrEmpty(mSavedPhone)) {
             AccountInfoHolder.getInstance().setPhoneNumber(mSavedPhone)
             AccountInfoHolder.getInstance().setPhoneLocked(true)
             mFormatPhone = PBUIHelper.getFormatNumber("", mSavedPhone)
