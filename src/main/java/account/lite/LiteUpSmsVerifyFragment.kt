@@ -184,7 +184,6 @@ class LiteUpSmsVerifyFragment : BaseLiteLoginFragment() {
     }
 
     override fun onResumeHook() {
-        PingbackSender.sendPassportPingback("sxdx_dxsx_qx", "duanxin_sx")
     }
 
     fun openResetProtocolPage() {
