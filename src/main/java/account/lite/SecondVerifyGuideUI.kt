@@ -48,6 +48,7 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
     private var otherLoginTv: PB? = null
     private var secondVerifyTv: PB? = null
     private var verifyBean: SecondVerifyBean? = null
+    private var resumedOnce = false
 
     private var fromLoginPage: String? = null
 
@@ -85,9 +86,13 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
 
     override fun onResumeHook() {
         super.onResumeHook()
+        if (!resumedOnce) {
+            resumedOnce = true
+            return
+        }
         clearVerifyBean()
-        // Every resume drops the verify data and jumps straight to local-number or SMS login, so
-        // coming back to this page never leaves it showing.
+        // Every resume after the first drops the verify data and jumps straight to local-number or
+        // SMS login, so coming back to this page never leaves it showing.
         goToPhoneLogin()
     }
 
