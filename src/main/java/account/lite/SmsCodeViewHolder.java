@@ -226,6 +226,7 @@ public class SmsCodeViewHolder {
                 if (currentIndex == 5) {
                     presenter.dismissLoadingBar();
                     currentIndex++;
+                    inputBuffer = "";
                 } else {
                     currentIndex = currentIndex + 1;
                     getCurrentBlock().requestFocus();
@@ -235,9 +236,9 @@ public class SmsCodeViewHolder {
                     if (pendingDigits == null && !PBUtils.isNullOrEmpty(inputBuffer)) {
                         if (currentIndex == 1 && inputBuffer.length() == 5) {
                             pendingDigits = inputBuffer;
-                            inputBuffer = "";
                         }
                     }
+                    inputBuffer = "";
 
                     if (pendingDigits != null && pendingDigits.length() > 0) {
                         char first = pendingDigits.charAt(0);
