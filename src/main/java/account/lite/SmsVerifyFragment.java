@@ -196,6 +196,7 @@ public class SmsVerifyFragment extends LiteBaseFragment implements LiteLoginCont
                 return;
             }
             hideLoading();
+            handler.sendEmptyMessage(2);
             if (PBUtils.isNullOrEmpty(msg)) {
                 msg = activity.getString(R.string.psdk_sms_over_limit_tips);
             }
@@ -421,6 +422,7 @@ public class SmsVerifyFragment extends LiteBaseFragment implements LiteLoginCont
                 if (!isAdded()) {
                     return;
                 }
+                hideLoading();
                 handler.sendEmptyMessage(2);
                 ToastUtils.showToast(activity, R.string.psdk_phone_my_account_vcode_success);
                 PBUIHelper.hideKeyboard(rootView);
