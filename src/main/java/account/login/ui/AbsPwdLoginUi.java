@@ -519,7 +519,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
         app.login2.LoginManager.getInstance().setSnsLoginType(0);
         PingbackSender.sendPingbackNoExtra("mbapwdlgnok");
         PassportBridge.getConfigApi().getLoginTracker().onPwdLoginSuccess();
-        ToastUtils.toastText(activity, getString(R.string.psdk_login_success));
+        ToastUtils.toastText(activity, activity.getString(R.string.psdk_login_success));
         if (PassportBridge.isLoggedIn()) {
             String uid = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
             // Phone and area are saved only when they are all digits and the user id is non-empty;
