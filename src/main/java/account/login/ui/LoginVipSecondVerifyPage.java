@@ -788,13 +788,15 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
                 ++pollCount;
                 // Check 16 ends the poll: what = 1 makes the handler report a failure.
                 if (pollCount > 15) {
-                    if (polling) {
-                        Message message = new Message();
-                        message.what = 1;
-                        messageHandler.sendMessage(message);
-                        cancel();
-                        polling = false;
-                        PassportLog.debug("LoginVipSecondVerifyPageNew", "check message finish");
+                    synchronized (LoginVipSecondVerifyPage.this) {
+                        if (polling) {
+                            Message message = new Message();
+                            message.what = 1;
+                            messageHandler.sendMessage(message);
+                            cancel();
+                            polling = false;
+                            PassportLog.debug("LoginVipSecondVerifyPageNew", "check message finish");
+                        }
                     }
                 } else {
                     PassportLog.debug("LoginVipSecondVerifyPageNew", "check message");
@@ -818,7 +820,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         });
     }
 
-    private void onSmsCheckResult(String result) {
+    private synchronized void onSmsCheckResult(String result) {
         // The guard drops late results after a timeout or an earlier success, so submitVerify runs
         // at most once per poll.
         if (polling) {
