@@ -50,7 +50,7 @@ public class PhoneLoginPage extends AbsPwdLoginUi {
         regionNameView.setText(isTwRegion ?
                 R.string.psdk_phone_my_setting_region_taiwan :
                 R.string.psdk_phone_my_setting_region_mainland);
-        regionCode = isTwRegion ? "886" : "86";
+        this.regionCode = isTwRegion ? "886" : "86";
     }
 
     private boolean isPhoneValid() {

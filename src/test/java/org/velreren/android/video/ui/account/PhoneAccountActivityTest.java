@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,22 @@ public class PhoneAccountActivityTest {
         ViewGroup container = activity.findViewById(R.id.mainContainer);
         assertSame(container, pageView.getParent());
         assertTrue(pageView.isShown());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void passwordLoginPageWithTheDefaultRegionTakesANumberAndAPassword() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class)
+                .putExtra("actionid", 41);
+        ActivityController<PhoneAccountActivity> controller =
+                Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        PhoneAccountActivity activity = controller.get();
+        assertEquals(UiId.LOGIN_PHONE.ordinal(), activity.getCurrentPageId());
+        View page = activity.findUIPage(UiId.LOGIN_PHONE.ordinal()).getView();
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) page.findViewById(R.id.et_pwd)).setText("secret1");
+        assertTrue(page.findViewById(R.id.tv_login).isEnabled());
         controller.pause().stop().destroy();
     }
 }
