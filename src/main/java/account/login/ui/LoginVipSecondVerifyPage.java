@@ -287,6 +287,12 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
             pollTimer.purge();
             pollTimer = null;
         }
+        synchronized (this) {
+            polling = false;
+        }
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
 
         if (countdownDialog != null && countdownDialog.isShowing()) {
             countdownDialog.dismiss();

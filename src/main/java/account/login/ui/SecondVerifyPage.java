@@ -128,7 +128,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
     private Handler handler;
     private Timer timer;
     private TimerTask timerTask;
-    private boolean checkingMessage = false;
+    private volatile boolean checkingMessage = false;
     private boolean qrExpired;
     private boolean returnedFromSms = false;
     private boolean fromGuideLogin = false;
@@ -314,13 +314,15 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
                 if (checkCount > TOTAL_COUNT) {
                     // Guards against a second timeout message when a success has already cleared
                     // checkingMessage.
-                    if (checkingMessage) {
-                        Message message = new Message();
-                        message.what = 1;
-                        messageHandler.sendMessage(message);
-                        cancel();
-                        checkingMessage = false;
-                        PassportLog.log(computePageCode(), "check message finish");
+                    synchronized (SecondVerifyPage.this) {
+                        if (checkingMessage) {
+                            Message message = new Message();
+                            message.what = 1;
+                            messageHandler.sendMessage(message);
+                            cancel();
+                            checkingMessage = false;
+                            PassportLog.log(computePageCode(), "check message finish");
+                        }
                     }
                 } else {
                     //检测短信发送状态
@@ -557,8 +559,8 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
                     view -> startCountdown()
             );
         } else if (id == R.id.vip_login_second_verify_sms_message) {
-            // Retries fetching SMS info only after a failure left one of the three values empty.
-            if (smsUnavailable && (PBUtils.isNullOrEmpty(serviceNum) || PBUtils.isNullOrEmpty(smsContent) || PBUtils.isNullOrEmpty(upToken))) {
+            // Retries fetching SMS info only after the last fetch failed.
+            if (smsUnavailable) {
                 requestSmsCode();
             }
         }
@@ -575,6 +577,12 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
             timer.cancel();
             timer.purge();
             timer = null;
+        }
+        synchronized (this) {
+            checkingMessage = false;
+        }
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
         }
         if (countdownDialog != null && countdownDialog.isShowing()) {
             countdownDialog.dismiss();
@@ -978,7 +986,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
      * Called on a network thread; ignored once checking ended so a late success after timeout is
      * not submitted.
      */
-    private void onMessageChecked(String token) {
+    private synchronized void onMessageChecked(String token) {
         if (!checkingMessage) {
             return;
         }
