@@ -89,10 +89,9 @@ public class SmsReloginPage
         String uid = UserPrefs.getStringWithFallback("LOGOUT_UID_LAST_SAVE", "", "com.iqiyi.passportsdk.SharedPreferences");
         String phone = getLoginPhone(uid);
         String area = UserPrefs.getStringWithFallback("SUCCESS_LOGIN_USER_AREA", "", PassportPrefs.buildSpName(uid));
-        // An empty saved phone or area falls back to the current user. This dereferences userInfo,
-        // which is checked for null only above.
-        phoneNumber = TextUtils.isEmpty(phone) ? userInfo.getUserPhoneNum() : phone;
-        areaCode = TextUtils.isEmpty(area) ? userInfo.getAreaCode() : area;
+        // An empty saved phone or area falls back to the current user when there is one.
+        phoneNumber = TextUtils.isEmpty(phone) && userInfo != null ? userInfo.getUserPhoneNum() : phone;
+        areaCode = TextUtils.isEmpty(area) && userInfo != null ? userInfo.getAreaCode() : area;
         reloginName.setText(formatPhoneNumber());
     }
 
