@@ -346,6 +346,7 @@ public class AvatarEditorBase {
 		// A non-empty capture file is cropped even without RESULT_OK, since some camera apps save
 		// the file yet report another result.
 		if (requestCode == 0 && EditInfoUtils.checkFileExist(imageUri)) {
+			EditInfoUtils.checkPicture(avatarPath);
 			cropImage(imageUri);
 			return;
 		}
