@@ -65,10 +65,11 @@ public class NameInputController {
             // The limit is 32 length units as measured by NetworkUtils2.countLength, not 32 chars;
             // an insert that would push the whole text past 32 is dropped entirely rather than
             // trimmed.
-            int destLen = StringUtils.getTextLength(String.valueOf(dest));
+            int destLen = StringUtils.getTextLength(String.valueOf(dest))
+                    - StringUtils.getTextLength(String.valueOf(dest.subSequence(dstart, dend)));
             int add = StringUtils.getTextLength(String.valueOf(source));
-            // This adds the full dest length, including the span being replaced (dstart..dend), so
-            // replacing a selection near the limit can be rejected even when the result would fit.
+            // The span being replaced (dstart..dend) is not counted, since the edit removes it, so
+            // replacing a selection near the limit is accepted when the result fits.
             if (destLen + add > 32) {
                 // Returning "" discards the new input; null keeps source unchanged.
                 return "";
