@@ -1,6 +1,7 @@
 package account.ui2
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ class AccountManageFragment : BaseCardView() {
             layoutParmas.addRule(RelativeLayout.CENTER_VERTICAL)
             layoutParmas.leftMargin = resources.getDimensionPixelSize(R.dimen.setting_account_title_left_margin)
             binding.includedBar.titleText.layoutParams = layoutParmas
-            binding.includedBar.titleText.setTextSize(resources.getDimensionPixelSize(R.dimen.setting_account_title_text_size).toFloat())
+            binding.includedBar.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.setting_account_title_text_size).toFloat())
         }
         binding.topText.text = CartoonPassportUtils.getUserId()
         binding.includedBar.backButton.setOnClickListener { onBackClicked(it) }
@@ -137,9 +138,10 @@ class AccountManageFragment : BaseCardView() {
             } ?: run {
                 binding.nameText.text = "未设置孩子年龄"
             }
-            // Gender 1 and 2 pick an icon; any other value hides the icon, and nothing here makes
-            // it visible again for a later valid value.
+            // Gender 1 and 2 pick an icon; any other value hides the icon, and a later valid value
+            // makes it visible again.
             u.gender.let {
+                binding.bannerImage.visibility = View.VISIBLE
                 when (it) {
                     1 -> {
                         binding.bannerImage.setActualImageResource(
@@ -193,6 +195,7 @@ class AccountManageFragment : BaseCardView() {
             TAG,
             "AccountManageFragmentV2 changedListener: data: " + data.mCurrentChild
         )
+        if (view == null) return@UserDataChangeListener
         updateUserInfo(data.mCurrentChild)
     }
 
