@@ -41,9 +41,10 @@ public class ByteLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         StringBuilder spannable = new StringBuilder();
-        // This measures the whole existing text, including the span being replaced, so a
-        // replacement can be rejected even though it would fit.
-        int sourceBytes = measureWidth(dest.toString());
+        // This measures the existing text without the span being replaced, so a replacement
+        // is only rejected when it would not fit.
+        int sourceBytes = measureWidth(dest.toString())
+                - measureWidth(dest.subSequence(dstart, dend).toString());
         for (int i = start; i < end; i++) {
             char ch = source.charAt(i);
             String temp = String.valueOf(ch);
