@@ -91,12 +91,13 @@ class RemindDatabase {
             return infoList;
         }
 
+        Cursor cursor = null;
         try {
             // Newest rows come first, ordered by ac descending. On failure the list holds only the
             // rows read so far.
             String sql = "select * from a6e790f7623477355 order by  ac desc ";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             String count = "";
             while (cursor.moveToNext()) {
@@ -115,9 +116,12 @@ class RemindDatabase {
             }
 
             Logger.logDebug("queryRemindAppInfo(): " + count.length());
-            cursor.close();
         } catch (Exception e) {
             Logger.logError("queryRemindAppInfo(): " + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         DBManager.getInstance().closeDatabase2();
