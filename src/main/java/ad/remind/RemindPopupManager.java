@@ -117,11 +117,11 @@ public class RemindPopupManager {
             List<AdApkInfo> infos = new ArrayList<>();
             synchronized (RemindPopupManager.class) {
                 // The "riac" limit defaults to 0, which evicts every entry, including the one just
-                // added. Removal is from the front, where new entries are placed. For example,
-                // with 5 entries and a limit of 3, the 2 front entries are removed.
+                // added. Removal is from the back, where the oldest entries are. For example,
+                // with 5 entries and a limit of 3, the 2 back entries are removed.
                 long count = popups.size() - PreferenceStore.getInstance().getLongByKey("riac", 0);
                 while (count-- > 0 && popups.size() > 0) {
-                    AdApkInfo deleteInfo = popups.remove(0);
+                    AdApkInfo deleteInfo = popups.remove(popups.size() - 1);
                     infos.add(deleteInfo);
                     Logger.logDebug(TAG, "addAppInfo delete " + deleteInfo.apkName);
                 }
