@@ -378,18 +378,18 @@ public class CustomDanmuPanel extends BaseUiComponent {
     }
 
     /**
-     * Values go into the query string as given, without encoding here.
+     * Values are URL-encoded as UTF-8 before they go into the query string.
      */
     private void saveCustomDanmu(final String bulletBg, final String bulletImg, final String bullet) {
         RequestParams request = new RequestParams<>();
         StringBuffer url = new StringBuffer(CartoonApi.baseUrl());
         url.append("views_plt/bullet/user_bullet_save");
         url.append("?bullet_img=");
-        url.append(bulletImg);
+        url.append(TextHelper.urlEncode(bulletImg));
         url.append("&bullet_bg=");
-        url.append(bulletBg);
+        url.append(TextHelper.urlEncode(bulletBg));
         url.append("&bullet_name=");
-        url.append(bullet);
+        url.append(TextHelper.urlEncode(bullet));
         UrlParamBuilder.appendDefaultParams(url);
         request.setUrl(url.toString());
         CartoonRequestManager.getInstance().send(playerId, request, new ResponseCallback<String>() {

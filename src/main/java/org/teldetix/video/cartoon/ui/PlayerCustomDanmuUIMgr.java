@@ -127,17 +127,16 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     }
 
     /**
-     * Saves the chosen combination on the server. The values are appended to the query raw, so
-     * they reach the server exactly as passed. Signing happens after every parameter is appended,
+     * Saves the chosen combination on the server. The values are URL-encoded into the query. Signing happens after every parameter is appended,
      * so anything added later would fall outside the signature.
      */
     private void saveCustomDanmu(String propIcon, String bulletImg, String propName) {
         HttpRequest<String> request = new HttpRequest<>();
         StringBuffer url = new StringBuffer(ApiConfig.getBaseUrl());
         url.append("views_plt/bullet/user_bullet_save");
-        url.append("?bullet_img=").append(bulletImg);
-        url.append("&bullet_bg=").append(propIcon);
-        url.append("&bullet_name=").append(propName);
+        url.append("?bullet_img=").append(StringUtils.encoding(bulletImg));
+        url.append("&bullet_bg=").append(StringUtils.encoding(propIcon));
+        url.append("&bullet_name=").append(StringUtils.encoding(propName));
         UrlSigner.sign(url);
         request.setUrl(url.toString());
         HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {

@@ -339,8 +339,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     }
 
     /**
-     * Values are appended without URL encoding, so characters such as '&' in them would split the
-     * query. Note that the caller passes the prop URL as tips (bullet_bg) and the head URL as
+     * Values are URL-encoded into the query. Note that the caller passes the prop URL as tips (bullet_bg) and the head URL as
      * imgUrl (bullet_img).
      */
     private void saveCustomDanmu(String tips, String imgUrl, String effectId) {
@@ -348,11 +347,11 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         StringBuffer url = new StringBuffer(ApiConfig.getBaseUrl());
         url.append("views_plt/bullet/user_bullet_save");
         url.append("?bullet_img=");
-        url.append(imgUrl);
+        url.append(StringUtils.encoding(imgUrl));
         url.append("&bullet_bg=");
-        url.append(tips);
+        url.append(StringUtils.encoding(tips));
         url.append("&bullet_name=");
-        url.append(effectId);
+        url.append(StringUtils.encoding(effectId));
         UrlSigner.sign(url);
         request.setUrl(url.toString());
 

@@ -328,19 +328,18 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     }
 
     /**
-     * The values are appended to the query without encoding, so names with reserved URL characters
-     * go out as they are.
+     * The values are URL-encoded into the query.
      */
     private void saveCustomDanmu(String bulletBg, String bulletImg, String bulletName) {
         HttpRequest<String> request = new HttpRequest<>();
         StringBuffer urlbuilder = new StringBuffer(ApiConfig.getBaseUrl());
         urlbuilder.append("views_plt/bullet/user_bullet_save");
         urlbuilder.append("?bullet_img=");
-        urlbuilder.append(bulletImg);
+        urlbuilder.append(StringUtils.encoding(bulletImg));
         urlbuilder.append("&bullet_bg=");
-        urlbuilder.append(bulletBg);
+        urlbuilder.append(StringUtils.encoding(bulletBg));
         urlbuilder.append("&bullet_name=");
-        urlbuilder.append(bulletName);
+        urlbuilder.append(StringUtils.encoding(bulletName));
         UrlSigner.sign(urlbuilder);
         request.setUrl(urlbuilder.toString());
 
