@@ -107,6 +107,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
     private List<DanmuItem> danmuItems;
     private SparseArray<LinkedList<DanmuItem>> danmuMap;
     private VipListDialog vipDialog;
+    private AnimatorSet guideAnim;
 
     private int sameItemCount;
     private int lastPosition = -1;
@@ -416,7 +417,15 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         PrefsStore.put(AppContext.get(), "KEY_DANMU_GUIDEHAND", false);
         handler.removeCallbacks(showGuideRunnable);
         handler.removeCallbacks(hideGuideRunnable);
+        stopGuideAnim();
         guideHand.setVisibility(View.GONE);
+    }
+
+    private void stopGuideAnim() {
+        if (guideAnim != null) {
+            guideAnim.cancel();
+            guideAnim = null;
+        }
     }
 
     /**
@@ -456,13 +465,13 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             addButton.setVisibility(View.VISIBLE);
             // The right padding leaves room for the add button, which is shown only in custom
             // mode.
-            danmuRecycler.setPadding(danmuRecycler.getPaddingTop(),
+            danmuRecycler.setPadding(danmuRecycler.getPaddingLeft(),
                     danmuRecycler.getPaddingTop(),
                     AppContext.get().getResources().getDimensionPixelOffset(R.dimen.danmu_list_add_padding),
                     danmuRecycler.getPaddingBottom());
         } else {
             addButton.setVisibility(View.GONE);
-            danmuRecycler.setPadding(danmuRecycler.getPaddingTop(),
+            danmuRecycler.setPadding(danmuRecycler.getPaddingLeft(),
                     danmuRecycler.getPaddingTop(),
                     0, danmuRecycler.getPaddingBottom());
         }
@@ -771,12 +780,14 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         animator2.setDuration(1000);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         // A repeat count of -1 repeats forever, moving back and forth 18 px. The hand is hidden
-        // after 3 s, but the animators are not stopped here.
+        // after 3 s, and the animators are stopped with it.
         animator.setRepeatCount(-1);
         animator2.setRepeatMode(ValueAnimator.REVERSE);
         animator2.setRepeatCount(-1);
-        animator.start();
-        animator2.start();
+        stopGuideAnim();
+        guideAnim = new AnimatorSet();
+        guideAnim.playTogether(animator, animator2);
+        guideAnim.start();
 
         handler.postDelayed(hideGuideRunnable, 3000);
     }
@@ -857,6 +868,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         // Pending callbacks are removed first, so delayed guide, effect, combo and flying
         // runnables cannot run after release.
         handler.removeCallbacksAndMessages(null);
+        stopGuideAnim();
         DanmuManager.getInstance(playerId).release();
         MedalManager.getInstance().release();
         LoginListenerRegistry.getInstance().unregisterListener("danmu" + hashCode());
@@ -879,6 +891,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
     private Runnable hideGuideRunnable = new Runnable() {
         @Override
         public void run() {
+            stopGuideAnim();
             guideHand.setVisibility(View.GONE);
             PrefsStore.put(AppContext.get(), "KEY_DANMU_GUIDEHAND", false);
         }

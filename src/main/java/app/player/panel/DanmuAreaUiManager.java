@@ -543,16 +543,16 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
     }
 
     /**
-     * The padding calls pass paddingTop as the left padding; only the right padding changes, to
+     * The left, top and bottom padding are kept; only the right padding changes, to
      * 23dp when the custom tip is shown and to 0 otherwise.
      */
     private void updateListPadding(boolean customShown) {
         if (customShown) {
-            recyclerView.setPadding(recyclerView.getPaddingTop(), recyclerView.getPaddingTop(),
+            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(),
                 AppContext.getContext().getResources().getDimensionPixelOffset(DimenIds.distance_23dp),
                     recyclerView.getPaddingBottom());
         } else {
-            recyclerView.setPadding(recyclerView.getPaddingTop(), recyclerView.getPaddingTop(),
+            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(),
                     0,
                     recyclerView.getPaddingBottom());
         }
