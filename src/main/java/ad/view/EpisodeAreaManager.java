@@ -445,11 +445,13 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
                     fetchEpisodes(albumId, tvId, 7, new INetReqCallback() {
                         @Override
                         public void onFail(ResultCode code, Object data) {
+                            if (released) return;
                             setAdapterData(items);
                             highlightEpisode(EpisodeAreaManager.this.albumId, EpisodeAreaManager.this.tvId);
                         }
                         @Override
                         public void onSuccess(Object data) {
+                            if (released) return;
                             onPageLoaded(data);
                         }
                     });
@@ -558,6 +560,9 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
         pendingCallback = null;
         highlightIndex = 0;
         indexCache.clear();
+        if (recyclerView != null && scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = null;
         adapter.release();
         albumId = null;
