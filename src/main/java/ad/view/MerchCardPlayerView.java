@@ -134,7 +134,7 @@ public class MerchCardPlayerView extends BaseUiComponent {
                         return;
                     }
                     // IP 角色数据回调
-                    if (agentRoleInfo != null) {
+                    if (agentRoleInfo != null && !TextUtils.isEmpty(agentRoleInfo.getRole_id())) {
                         callback.onResult(true); // true = IP 角色数据
                     }
                 } catch (JSONException e) {
@@ -198,6 +198,9 @@ public class MerchCardPlayerView extends BaseUiComponent {
             requestProductData(albumId, new ResultCallback() {
                 @Override
                 public void onResult(boolean isIpData) {
+                    if (!TextUtils.equals(tvId, getCurrentTvId())) {
+                        return;
+                    }
                     Logger.info("[MerchCard-Player]",
                             "获取商品/IP数据成功: " + (isIpData ? "IP数据" : "商品数据"));
 
