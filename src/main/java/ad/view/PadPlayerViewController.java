@@ -1205,7 +1205,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // If the player's actual track disagrees with the target, the track is switched and the
         // session modes are left to getAudioTrack to update.
         if (currentMode != playMode) {
-            getAudioTrack(playMode, 0);
+            getAudioTrack(playMode, currentMode);
             return;
         }
         // An audio play mode of 2 is preserved and not overwritten by the recomputed mode.
@@ -2509,7 +2509,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             } else if (interactController == null || !interactController.isInteractActive()) {
                 // Detainment rewards, album mission reporting and auto-next are skipped while
                 // interactive play continues or once its branch has finished.
-                if (interactController == null || !interactController.isChoiceShowing() || !interactController.isEndingShowing()) {
+                if (interactController == null || !interactController.isChoiceShowing() && !interactController.isEndingShowing()) {
                     if (canShowDetainment()) {
                         showRewardStarAnimation();
                     }

@@ -1532,7 +1532,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", " recheckPlayMode : currentMode:", currentMode,
                 "\uff1bplayMode:", expectedMode);
         if (currentMode != expectedMode) {
-            switchAudioMode(expectedMode, 0);
+            switchAudioMode(expectedMode, currentMode);
             return;
         }
         // Window mode 2 is preserved and not overwritten by the expected mode.

@@ -223,7 +223,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         int currentPlayMode = player.isAudioMode() ? 1 : 0;
         DebugLog.moduleLog("CARTOON_PLAYER", "CartoonPlayerViewController", " recheckPlayMode : currentMode:", currentPlayMode, "；playMode:", playMode);
         if (currentPlayMode != playMode) {
-            getAudioTrack(playMode, 0);
+            getAudioTrack(playMode, currentPlayMode);
         } else {
             // Window mode 2 is kept as is; otherwise window mode follows the play mode.
             if (PlayerSessionManager.sharedInstance().getWindowMode2(playerIndex) != 2) {
