@@ -122,6 +122,9 @@ public class QimoControlBar extends BaseUiComponent {
             if (portraitBar != null) {
                 portraitBar.setVisibility(View.VISIBLE);
             }
+            if (landscapeBar != null) {
+                landscapeBar.setVisibility(View.VISIBLE);
+            }
             if (bottomPanel != null) {
                 bottomPanel.refreshState(landscape, locked, false);
             }
