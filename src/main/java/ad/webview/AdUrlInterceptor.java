@@ -114,7 +114,7 @@ public class AdUrlInterceptor {
                 String decodedPluginParams = URLDecoder.decode(pluginParams, "UTF-8");
                 JSONObject json = new JSONObject(decodedPluginParams);
                 return "android.app.fw".equals(json.getString("biz_plugin"));
-            } catch (JSONException | UnsupportedEncodingException e) {
+            } catch (JSONException | UnsupportedEncodingException | IllegalArgumentException e) {
                 Logger2.error("AdWebViewClient", "failed to parse pluginParams: ", e);
             }
         }
