@@ -65,6 +65,7 @@ class BiddingTokenCache {
 			cachedToken = tokenCache.remove(slot.getPosId());
 		}
 		if(cachedToken == null) {
+			submitTokenFetch(slot);
 			return null;
 		} else {
 			submitTokenFetch(slot);
