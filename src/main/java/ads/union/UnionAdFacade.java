@@ -36,6 +36,9 @@ public class UnionAdFacade {
         try {
             long t = System.currentTimeMillis();
             buyer_id = GDTAdSdk.getGDTAdManger().getBuyerId(null);
+            if (buyer_id == null) {
+                buyer_id = "";
+            }
             Logger2.debugObjects("cupid_union", "getGDTBuyerId: " + (System.currentTimeMillis() - t) + ";" + buyer_id.length());
         } catch (Throwable e) {
             Logger2.logError("cupid_union", "get BuyerId: ", e);
