@@ -65,7 +65,9 @@ class AiProcessor(
     private fun loadModels() {
         // A fresh latch is created on each load, so detectLocal waits on the load that was queued
         // most recently.
-        initLatch = CountDownLatch(1)
+        val latch = CountDownLatch(1)
+        initLatch = latch
+        try {
         val config = checkNotNull(config)
 
         val musesContext = checkNotNull(MusesContext.INSTANCE.context)
@@ -85,7 +87,9 @@ class AiProcessor(
             )
         }
 
-        initLatch!!.countDown()
+        } finally {
+            latch.countDown()
+        }
     }
 
     override fun init() {
@@ -95,9 +99,13 @@ class AiProcessor(
     }
 
     override fun release() {
-        initLatch = null
-        localDetector?.release()
-        localDetector = null
+        executor.execute {
+            initLatch = null
+            localDetector?.release()
+            localDetector = null
+        }
+        executor.shutdown()
+        statsDispatcher.close()
     }
 
     private fun parseConfig(): FeatureConfig2? {
