@@ -154,12 +154,12 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
         // A new feature id means reinitialising with all features, so a running inferer is
         // destroyed first.
         if (!loadedFeatures.contains(type)) {
+            val feature = buildFeature(localConfig, resFiles, luaParamMap) ?: return false
             if (modelLoaded) {
                 inferer.destory()
             }
             val arConfig = buildConfig(config)
             inferer.commonConfig(arConfig)
-            val feature = buildFeature(localConfig, resFiles, luaParamMap) ?: return false
             // The id is recorded before initWithFeature, so a later call with the same id takes
             // the update branch.
             loadedFeatures.add(type)
@@ -236,8 +236,9 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
         // Read-only mapping of the whole file; any I/O failure yields null and buildFeature then
         // returns null.
         return runCatching {
-            val stream = FileInputStream(file)
-            stream.channel.map(FileChannel.MapMode.READ_ONLY, 0, file.length())
+            FileInputStream(file).use { stream ->
+                stream.channel.map(FileChannel.MapMode.READ_ONLY, 0, file.length())
+            }
         }.getOrNull()
     }
 
