@@ -24,7 +24,7 @@ object QueryExecutor {
         var cursor: Cursor? = null
         val list: MutableList<V> = mutableListOf()
         try {
-            database = getReadableDatabase()
+            database = getReadableDatabase().also { it.acquireReference() }
             cursor = database.rawQuery(sql, selectionArgs)
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -40,7 +40,7 @@ object QueryExecutor {
         } catch (err: Error) {
             Logger2.logException(err)
         } finally {
-            // The database is closed after every call, so each query reopens it.
+            // Each call releases only the reference it acquired, so the shared database stays open.
             CloseUtils.instance.closeCursor(cursor)
             try {
                 database?.close()
@@ -59,7 +59,7 @@ object QueryExecutor {
         var database: SQLiteDatabase? = null
         var res = false
         try {
-            database = getWritableDatabase()
+            database = getWritableDatabase().also { it.acquireReference() }
             database.beginTransaction()
             if (args == null) {
                 database.execSQL(sql)
