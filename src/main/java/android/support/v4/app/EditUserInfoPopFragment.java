@@ -228,8 +228,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             // Any fragment already registered under the same tag is removed and committed first,
             // so that only one popup is registered under the tag.
             if (null != prev) {
-                ft.remove(prev);
-                ft.commitAllowingStateLoss();
+                manager.beginTransaction().remove(prev).commitAllowingStateLoss();
             }
             ft.add(this, tag);
             ft.commit();
@@ -671,13 +670,14 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (getActivity() != null) {
-                        Bitmap myBitmap = MediaPickerUtils.decodeBitmap(getActivity(), mAvatarPath);
+                    final FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        Bitmap myBitmap = MediaPickerUtils.decodeBitmap(activity, mAvatarPath);
                         if (null != myBitmap) {
                             saveBitmap(mAvatarPath, myBitmap);
                             recycle(myBitmap);
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
