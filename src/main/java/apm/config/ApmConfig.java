@@ -323,7 +323,7 @@ public class ApmConfig {
      * Turns a fraction string into {numerator, denominator}. The value is first clamped to the
      * range 0 to 1. A value of exactly 1 gives {100, 100}, and 0 gives {0, 100}. Any other value
      * uses 10 raised to the number of characters after '.' as the denominator and v times that
-     * denominator, truncated, as the numerator. For example, "0.25" gives {25, 100} and "0.5"
+     * denominator, rounded, as the numerator. For example, "0.25" gives {25, 100} and "0.5"
      * gives {5, 10}. Null or unparsable input gives {0, 100}.
      */
     public static int[] parseSampleRates(String sampleRate) {
@@ -356,7 +356,7 @@ public class ApmConfig {
                     return rates;
                 } else {
                     rates[1] = (int) Math.pow(10.0d, (double) length);
-                    rates[0] = (int) (v * ((double) rates[1]));
+                    rates[0] = (int) Math.round(v * ((double) rates[1]));
                 }
             }
         } catch (Exception e) {
