@@ -63,7 +63,7 @@ public class PribeNoStorage extends MmkvStorage {
 		return instance;
 	}
 	// Sends stored records in batches of at most 512 KB, then clears the store
-	private void sendRecords() {
+	private synchronized void sendRecords() {
 		String[] keys = this.getKeys();
 		List<PribeNoModel> data = new ArrayList<>();
 		long size  = 0;
@@ -131,7 +131,7 @@ public class PribeNoStorage extends MmkvStorage {
 	 * The record map passed in is changed: a random uuid is added, so no two stored records are
 	 * equal.
 	 */
-	public void save(String key, HashMap<String, Object> record) {
+	public synchronized void save(String key, HashMap<String, Object> record) {
 		if (null == record || record.size() == 0) {
 			return;
 		}

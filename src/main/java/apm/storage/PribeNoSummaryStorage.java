@@ -50,7 +50,7 @@ public class PribeNoSummaryStorage extends MmkvStorage {
 	}
 
 	// Sends stored summaries in batches of 50, then clears the store
-	private void sendSummaries() {
+	private synchronized void sendSummaries() {
 		String[] keys = this.getKeys();
 		// A null or empty key list leaves the store untouched, so nothing is cleared.
 		if(keys != null && keys.length > 0){
@@ -98,7 +98,7 @@ public class PribeNoSummaryStorage extends MmkvStorage {
 		return enabled;
 	}
 
-	public void saveSummary(String key, PribeNoSummaryModel summaryModel) {
+	public synchronized void saveSummary(String key, PribeNoSummaryModel summaryModel) {
 		if (this.store != null) {
 			try{
 				// Writes stop once 1025 entries are stored; the new summary is then dropped
