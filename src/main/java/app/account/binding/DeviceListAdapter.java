@@ -89,8 +89,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
     public List<OnlineDeviceInfoNew.Device> getSelectedDevices() {
         ArrayList<OnlineDeviceInfoNew.Device> list = new ArrayList<>();
-        for (int i = 0; i < editableDevices.size(); i++) {
-            list.add(getDevice(i));
+        for (int i = 0; i < deviceInfo.deviceList.size(); i++) {
+            OnlineDeviceInfoNew.Device device = getDevice(i);
+            if (device != null && editableDevices.contains(device.deviceId)) {
+                list.add(device);
+            }
         }
         return list;
     }
