@@ -553,7 +553,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				} else {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "deleteDevice callback code is " + code);
 					String msg = object.optString("msg");
-					if (PBUtils.isNullOrEmpty(msg)) {
+					if (!PBUtils.isNullOrEmpty(msg)) {
 						ToastUtils.showToast(activity, msg);
 					} else
 						ToastUtils.showToastRes(activity, R.string.delete_trust_failed);
