@@ -184,9 +184,9 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                 } else {
                     PassportLog.debug("PhonePrimaryDeviceUI", "deleteDevice code is " + code);
                     String msg = object.optString("msg");
-                    // The server message is shown when isNullOrEmpty is true for it. Otherwise the
+                    // The server message is shown when it is not empty. Otherwise the
                     // fixed failure string is shown.
-                    if (PBUtils.isNullOrEmpty(msg)) {
+                    if (!PBUtils.isNullOrEmpty(msg)) {
                         ToastUtils.showMessage(activity, msg);
                     } else {
                         ToastUtils.showToast(activity, R.string.delete_device_failed);
