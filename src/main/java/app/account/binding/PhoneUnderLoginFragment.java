@@ -894,10 +894,10 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
 
             if (!PBUtils.isNullOrEmpty(email)) {
                 mailRow.setRightSubTitle(FormatStringUtils.getFormatEmail(email));
-                targetUrl = "http://m.account-center.example/m5/security/verifyMode.html?isHideNav=1&f=CHANGEMAIL";
+                targetUrl = "https://m.account-center.example/m5/security/verifyMode.html?isHideNav=1&f=CHANGEMAIL";
             } else {
                 mailRow.setRightSubTitle(getString(R.string.mail_not_bound));
-                targetUrl = "http://m.account-center.example/m5/security/verifyMode.html?isHideNav=1&f=BINDMAIL";
+                targetUrl = "https://m.account-center.example/m5/security/verifyMode.html?isHideNav=1&f=BINDMAIL";
             }
 
             mailRow.setOnClickListener(new View.OnClickListener() {
