@@ -181,6 +181,7 @@ public class TrustDeviceFragment extends BaseFragment {
         setToolbarTitle();
         recyclerView = (RecyclerView) view.findViewById(R.id.device_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+        adapter = null;
         loadTrustDevices();
     }
 }
