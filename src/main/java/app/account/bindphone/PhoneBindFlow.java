@@ -374,7 +374,7 @@ public class PhoneBindFlow {
                     @Override
                     public void onSuccess() {
                         //绑定手机成功就存储手机
-                        PhoneBindFlow.submitPhoneBind(activity, areaCode, phone, actionType == 2);
+                        PhoneBindFlow.submitPhoneBind(activity, areaCode, phone, actionType == 2 || actionType == 9);
                         // Action types 2 and 9 are logged as a bind, and the rest as a change;
                         // only 9 is tagged with the "login" source.
                         String source = actionType == 9 ? "login" : "safety";
