@@ -90,6 +90,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
      */
     private final AtomicInteger attemptCounter = new AtomicInteger();
     boolean fromSecondInspect = false;
+    private final Handler mHandler = new Handler();
 
     /**
      * Callback for sending the email code. Each branch returns early when the fragment is
@@ -295,6 +296,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
         inspectingLayout.setVisibility(View.GONE);
         noNetworkLayout.setVisibility(View.GONE);
 
+        stopAnimation();
         inspectIcon.setImageResource(R.drawable.psdk_icon_inspect_level3);
         inspectTitle.setText(R.string.psdk_inspect_pwd_level3);
         inspectButton.setText(R.string.psdk_iknown);
@@ -314,6 +316,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
     private void showInspectingAnimation() {
         // The detach check guards against async callbacks arriving after the view is gone.
         if (!isAdded()) return;
+        stopAnimation();
         inspectingLayout.setVisibility(View.VISIBLE);
         noNetworkLayout.setVisibility(View.GONE);
         inspectLayout.setVisibility(View.GONE);
@@ -479,12 +482,11 @@ public class PhoneSafetyInspectionUI extends BasePage {
     /**
      * Starts checkenv and also schedules a check after 3000 ms that counts as one completed
      * branch. The result is rendered when either this timer or the checkenv chain is the second to
-     * finish. The Handler uses the looper of the calling thread.
+     * finish. The Handler uses the looper of the thread that created the page.
      */
     private void retryCheckEnvDelayed() {
         requestCheckEnv();
 
-        Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -508,7 +510,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
     }
 
     /**
-     * Only non-negative ints and non-empty strings overwrite the current fields, so a re-read
+     * Only non-negative ints (plus page action -300) and non-empty strings overwrite the current fields, so a re-read
      * keeps earlier values for missing keys.
      */
     private void readArguments(boolean needReadBindPhone) {
@@ -516,7 +518,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
         if (obj != null && obj instanceof Bundle) {
             Bundle bundle = (Bundle) obj;
             int pageAction = bundle.getInt("page_action_vcode", -1);
-            if (pageAction >= 0) {
+            if (pageAction >= 0 || pageAction == -300) {
                 this.pageAction = pageAction;
             }
 
@@ -1266,6 +1268,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         stopAnimation();
     }
 
@@ -1296,9 +1299,14 @@ public class PhoneSafetyInspectionUI extends BasePage {
                     dispatchByLevel();
                     break;
                 default:
+                    if (inspectingLayout != null && inspectingLayout.getVisibility() == View.VISIBLE) {
+                        showInspectingAnimation();
+                    }
                     break;
             }
 
+        } else {
+            stopAnimation();
         }
     }
 
