@@ -131,11 +131,9 @@ public class CompanionWords {
 									resultWords.add(txt);
 								}
 								if (resultWords.size() > 0) {
-									// Copies into the current array only when it is large enough;
-									// otherwise toArray allocates a new array that is discarded,
-									// and the in-memory words stay unchanged until the file is
-									// read again.
-									resultWords.toArray(getCompanionWords());
+									// Replaces the in-memory words with a new array holding exactly
+									// the fetched phrases.
+									COMPANION_WORDS = resultWords.toArray(new String[0]);
 
 									StringBuilder strBuilder = new StringBuilder();
 									for (int i = 0; i < resultWords.size() - 1; i++) {
