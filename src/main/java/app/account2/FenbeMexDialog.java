@@ -270,10 +270,11 @@ public class FenbeMexDialog extends BaseDialog2 {
 
 	private void clearSlot(TextView view) {
 		for (int i = 0; i < selectedWords.length; i++) {
-			// Clears every slot holding the same text, so a repeated character frees more than one
-			// slot.
-			if (StringUtils.contentEquals(selectedWords[i], view.getText().toString())) {
+			// Clears the first player-filled slot holding the same text, leaving prefilled slots.
+			if (Boolean.TRUE.equals(activatedMap.get(i))
+					&& StringUtils.contentEquals(selectedWords[i], view.getText().toString())) {
 				selectedWords[i] = null;
+				break;
 			}
 		}
 	}
