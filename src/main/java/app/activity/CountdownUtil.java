@@ -42,9 +42,8 @@ public class CountdownUtil {
 
         long storedStartTimestamp = 0;
         if(!TextUtils.isEmpty(startKey)) {
-            // Parsed as int, so millisecond timestamps past the int range read back as 0 and never
-            // match the start.
-            storedStartTimestamp = ParseUtil.parseIntOrDefault(ActivityUtils.getString(activity, startKey, "", false), 0);
+            // Parsed as long so millisecond timestamps read back intact; a missing value reads as 0.
+            storedStartTimestamp = ParseUtil.parseLongOrDefault(ActivityUtils.getString(activity, startKey, "", false), 0);
         }
 
         long serverStartTimestamp = startTimestamp <= 0 ? currentTimeMillis : startTimestamp;
@@ -55,7 +54,7 @@ public class CountdownUtil {
             // the current time.
             return endTimestamp - serverStartTimestamp;
         } else {
-            long localRemainingTime = !TextUtils.isEmpty(remainKey) ? ParseUtil.parseIntOrDefault(ActivityUtils.getString(activity, remainKey, "", false), 0) : 0;
+            long localRemainingTime = !TextUtils.isEmpty(remainKey) ? ParseUtil.parseLongOrDefault(ActivityUtils.getString(activity, remainKey, "", false), 0) : 0;
             // Same start: end - now + stored elapsed, e.g. 10000 - 7000 + 500 = 3500.
             return endTimestamp - currentTimeMillis + localRemainingTime;
         }
