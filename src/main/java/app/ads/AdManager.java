@@ -242,11 +242,12 @@ public class AdManager {
         // The item is serialized to disk so it can be read at the next launch, before any network
         // response arrives.
         FileUtils2.writeObjectFile(file, adItem);
-        // Only banner_pic is checked, yet on screens with density 1.5 or lower b_icon is the one
-        // prefetched, and it may be empty.
-        if (!TextUtils.isEmpty(adItem.banner_pic)) {
-            // Screens denser than 1.5 warm banner_pic, all others warm b_icon.
-            ImageLoader.prefetchImage(Uri.parse(ScreenUtils.getInstance().getDensity() > 1.5 ? adItem.banner_pic : adItem.b_icon));
+        // The picture chosen for this screen is checked before it is prefetched, since it may be
+        // empty.
+        // Screens denser than 1.5 warm banner_pic, all others warm b_icon.
+        String prefetchUrl = ScreenUtils.getInstance().getDensity() > 1.5 ? adItem.banner_pic : adItem.b_icon;
+        if (!TextUtils.isEmpty(prefetchUrl)) {
+            ImageLoader.prefetchImage(Uri.parse(prefetchUrl));
         }
     }
 }
