@@ -55,7 +55,9 @@ public class UserControlDataOperator extends CartoonApi {
         try {
             // Get response, then header.respcode
             JSONObject response = new JSONObject(text).optJSONObject("response");
-            int respcode = response.optJSONObject("header").optInt("respcode");
+            JSONObject header = response == null ? null : response.optJSONObject("header");
+            if (header == null) return null;
+            int respcode = header.optInt("respcode");
             if (respcode != 0) return null;
 
             JSONObject result = response.optJSONObject("result");
