@@ -678,7 +678,12 @@ public class CommonUtils {
 
                         String packageName = info.activityInfo.applicationInfo.packageName;
                         PackageManager packageManager = context.getPackageManager();
-                        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 256);
+                        PackageInfo packageInfo;
+                        try {
+                            packageInfo = packageManager.getPackageInfo(packageName, 256);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            continue;
+                        }
                         String appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
                         String installTime = String.valueOf(packageInfo.firstInstallTime);
                         String updateTime = String.valueOf(packageInfo.lastUpdateTime);
