@@ -28,9 +28,10 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
 
     /**
      * Set in onCreateView and read by every later step; touching it before onCreateView has run
-     * throws.
+     * or after onDestroyView throws.
      */
-    private lateinit var binding: CartoonListBinding
+    private var _binding: CartoonListBinding? = null
+    private val binding: CartoonListBinding get() = _binding!!
     /**
      * Nullable so onDestroyView can drop it; setupRecyclerView and updateList rebuild it when a
      * view is created again.
@@ -68,7 +69,7 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CartoonListBinding.inflate(inflater, container, false)
+        _binding = CartoonListBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -85,10 +86,11 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The binding outlives the view here; scroll listeners are cleared so they do not hold on
-        // to the old list.
+        // Scroll listeners are cleared and the binding is dropped so nothing holds on to the old
+        // list.
         binding.listView.clearOnScrollListeners()
         adapter = null
+        _binding = null
     }
 
     override fun onDestroy() {
@@ -125,6 +127,7 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
      * 更新列表数据
      */
     fun updateList(roles: List<AgentRoleDetailModel>?, append: Boolean) {
+        if (_binding == null) return
         // Both null and empty lists end here, so the empty text shows and the list and header keep
         // their previous values.
         if (roles.isNullOrEmpty()) {
