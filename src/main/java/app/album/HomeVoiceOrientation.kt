@@ -61,12 +61,12 @@ object HomeVoiceOrientation {
         )
     }
 
-    // 无 intent 时为 false；否则任一语音搜索参数为空即为 true
+    // 无 intent 时为 false；否则两个语音搜索参数均非空时为 true
     private fun hasVoiceSearchResult(activity: Activity): Boolean {
         val intent = activity.intent ?: return false
         val result = intent.getStringExtra("voiceSearchResult")
         val txt = intent.getStringExtra("voiceSearchTxt")
-        // Either extra being missing or empty counts as true.
-        return result.isNullOrEmpty() || txt.isNullOrEmpty()
+        // Both extras must be present and non-empty to count as true.
+        return !result.isNullOrEmpty() && !txt.isNullOrEmpty()
     }
 }
