@@ -4,12 +4,16 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
+import java.util.WeakHashMap
 
 class ViewAnimator2 {
 
     companion object Fade2 {
+        // Views whose hide animation is running; they stay VISIBLE until finishHide.
+        private val hidingViews = WeakHashMap<View, Unit>()
+
         fun show(view: View, duration: Long = 300L, action: (() -> Unit)? = null) {
-            if (view.visibility == View.VISIBLE) {// already visible
+            if (hidingViews.remove(view) == null && view.visibility == View.VISIBLE) {// already visible
                 return
             }
             // Drops any pending end action and stops a running hide, so its finishHide cannot set
@@ -79,6 +83,7 @@ class ViewAnimator2 {
                 return
             }
             // Slides down by its own height; alpha is left unchanged until finishHide resets it.
+            hidingViews[view] = Unit
             view.animate().translationY(height.toFloat())
                     .setDuration(duration)
                     .setInterpolator(AccelerateInterpolator())
@@ -95,6 +100,7 @@ class ViewAnimator2 {
          * Resets translation and alpha after GONE so the next show starts from a clean state.
          */
         private fun finishHide(view: View, action: (() -> Unit)?) {
+            hidingViews.remove(view)
             view.visibility = View.GONE
             view.translationY = 0f
             view.alpha = 1f
