@@ -62,7 +62,7 @@ public class MicRecordHelper {
     final/*package*/ VoiceEngine callback;
     private IAudioSpeechRecognizer.RecognitionConfig recognizerParams; // built when asr starts.
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private final int sampleRate = 16000;
     private boolean wakeupListenerRegistered = false;
     private boolean wakeupInitializing = false;
@@ -75,7 +75,7 @@ public class MicRecordHelper {
 
     private final WakeupManager wakeupManager;
 
-    private int asrState = STATE_SLEEP;
+    private volatile int asrState = STATE_SLEEP;
     private File recordDir;
     private long recordTimestamp;
     private boolean rawFilePending;
@@ -295,10 +295,10 @@ public class MicRecordHelper {
                                 boolean cacheDataResendPending = false;
                                 for (byte[] cachedData: frameCache) {
                                     if (!voiceDetected) {
-                                        // The voice check here measures the current frame, not
-                                        // cachedData, so every cached frame passes or fails the
-                                        // threshold together.
-                                        double voiceInput = measureLevel(shortData, 16);
+                                        // The voice check here measures each cached frame, so the
+                                        // cached speech onset is kept even if the current frame is
+                                        // quiet.
+                                        double voiceInput = measureLevel(toShorts(cachedData, 16), 16);
                                         double threshold = session != null ? session.getConfig().getVoiceThreshold() : 0;
                                         if (voiceInput > threshold) {
                                             Logger2.logErrorIfEnabled("MicRecordHelper", "voice input passes threshold in cached data: " + voiceInput);
@@ -307,8 +307,11 @@ public class MicRecordHelper {
                                     }
                                     // Until voice is found, the cached frames are dropped instead
                                     // of sent.
-                                    if (!voiceDetected || !recording || activeRecognizer == null) {
+                                    if (!recording || activeRecognizer == null) {
                                         break;
+                                    }
+                                    if (!voiceDetected) {
+                                        continue;
                                     }
                                     // When a write fails, up to 4 retries are each posted to the
                                     // main thread as a cancel followed by a restart. After that,
@@ -386,7 +389,11 @@ public class MicRecordHelper {
                                         startRawRecording();
                                     }
                                     frameCache.add(recorderData);
-                                    asrState = STATE_READY;
+                                    synchronized (MicRecordHelper.this) {
+                                        if (asrState == STATE_LISTENING) {
+                                            asrState = STATE_READY;
+                                        }
+                                    }
                                     Logger2.logErrorAlways("MicRecordHelper", "continue to read from mic: " + asrState);
                                     checkStartTime = 0;
                                     continue;
@@ -826,6 +833,8 @@ public class MicRecordHelper {
         activeRecognizer = null;
         secondaryRecognizer = null;
         if (fallbackRecognizer == null && wakeupRecognizer == null) {
+            stopRecordSync();
+            micThread.quit();
             return;
         }
         mainHandler.post(new Runnable() {
@@ -839,6 +848,7 @@ public class MicRecordHelper {
                     pendingWakeup = false;
                 }
                 stopRecordSync();
+                micThread.quit();
                 if (wakeupRecognizer != null) {
                     wakeupRecognizer.destory();
                 }
@@ -912,7 +922,9 @@ public class MicRecordHelper {
             }
             if (wakeupRecognizer != null) {
                 wakeupRecognizer.startWakeUp(appContext);
-                asrState = STATE_SLEEP;
+                synchronized (this) {
+                    asrState = STATE_SLEEP;
+                }
                 requestStartRecord();
             } else {
                 Logger2.logErrorIfEnabled("MicRecordHelper", "wakeup recognizer is null after initialization");
@@ -953,7 +965,9 @@ public class MicRecordHelper {
             ageDetector.pause();
         }
         Logger2.logErrorIfEnabled("MicRecordHelper", "set asr state to ramp down when clean before listen");
-        asrState = STATE_RAMP_DOWN;
+        synchronized (this) {
+            asrState = STATE_RAMP_DOWN;
+        }
         Logger2.logErrorIfEnabled("MicRecordHelper", "Clean ASR");
         if (activeRecognizer != null) {
             activeRecognizer.cancelRecognition(appContext);
@@ -968,7 +982,9 @@ public class MicRecordHelper {
             ageDetector.pause();
         }
         Logger2.logErrorIfEnabled("MicRecordHelper", "set asr state to sleep when stop asr data");
-        asrState = STATE_SLEEP;
+        synchronized (this) {
+            asrState = STATE_SLEEP;
+        }
         if (!callback.isWakeupEnabled() || !wakeupManager.isAwake()) {
             scheduleStop();
         }
@@ -1017,6 +1033,9 @@ public class MicRecordHelper {
             if (activeRecognizer != null) {
                 activeRecognizer.cancelRecognition(appContext);
                 activeRecognizer.destory();
+                if (activeRecognizer == fallbackRecognizer) {
+                    fallbackRecognizer = null;
+                }
             }
             if (secondaryRecognizer != null && secondaryRecognizer instanceof VoiceRecognizer) {
                 activeRecognizer = secondaryRecognizer;
@@ -1140,7 +1159,9 @@ public class MicRecordHelper {
             ageDetector.pause();
         }
         Logger2.logErrorIfEnabled("MicRecordHelper", "set asr state to sleep when stop asr");
-        asrState = STATE_SLEEP;
+        synchronized (this) {
+            asrState = STATE_SLEEP;
+        }
         if (activeRecognizer != null) {
             // The mic keeps running after ASR stops only when wakeup is enabled and awake, so that
             // wakeup listening can go on.
@@ -1160,6 +1181,8 @@ public class MicRecordHelper {
                     secondaryRecognizer.recognitionFinish(appContext);
                 }
             }
+        } else if (!callback.isWakeupEnabled() || !wakeupManager.isAwake()) {
+            scheduleStop();
         }
     }
 
