@@ -656,18 +656,17 @@ public class ValroViaHandler {
                                 }
                                 break;
                             case 25:
-                                // Cases 25 and 26 call onDone here and then again through the
-                                // common check after the switch, so listeners see two onDone calls
-                                // for them.
+                                // Cases 25 and 26 reset the session and return before the common
+                                // onDone, so onDone fires exactly once and act is not updated.
                                 player.setLooping(false);
                                 cleanUp();
                                 if (null != listener) listener.onDone(message, false);
-                                break;
+                                return;
                             case 26:
                                 player.setLooping(true);
                                 cleanUp();
                                 if (null != listener) listener.onDone(message, false);
-                                break;
+                                return;
                             case 27:
                                 if (null != listener) listener.onRepeat(message);
                                 break;
