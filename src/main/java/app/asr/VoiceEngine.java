@@ -680,6 +680,7 @@ public class VoiceEngine implements IAudioSpeechRecognizer.RecognitionListener, 
                 params.put("duer", duer);
             }
         } catch (Throwable e) {
+            Logger2.logErrorWithThrowable(TAG, "failed to build request params", e);
         }
         return params;
     }
@@ -954,8 +955,13 @@ public class VoiceEngine implements IAudioSpeechRecognizer.RecognitionListener, 
                                 // Runs in the detector's callback, which may be on another thread
                                 // than main.
                                 listener.onDuerResult(finalResult, result.getRequestId(), value == null ? -1 : value);
-                                recognizing = false;
-                                Logger2.logErrorIfEnabled(TAG, "set recognizing to false at duer result");
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        recognizing = false;
+                                        Logger2.logErrorIfEnabled(TAG, "set recognizing to false at duer result");
+                                    }
+                                });
                             }
                         }, 200);
                     } else {
@@ -1216,7 +1222,8 @@ public class VoiceEngine implements IAudioSpeechRecognizer.RecognitionListener, 
                     try {
                         output.write(audioData, 0, audioLength);
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        Logger2.logErrorWithThrowable(TAG, "failed to write audio data", e);
+                        audioPlayer.stop();
                     }
                 }
             }
