@@ -211,8 +211,12 @@ class AudioEpisodeRepo {
         }
 
         override fun onFail(code: Int, reason: Any?) {
-            // The callback runs here only if the error resource still reports SUCCESS with data.
+            // Unless the error resource still reports SUCCESS with data, the callback receives nulls.
             val resource = ApiResource.factory.error<String>(code.toString(), reason.toString())
+            if (resource.status != Status.SUCCESS) {
+                callback(null, null)
+                return
+            }
             if (resource.status == Status.SUCCESS) {
                 resource.data?.let {
                     val parser = ParserHolder.getInstance().parsePageObject(JSONObject(it))
