@@ -134,7 +134,11 @@ open class AudioListLoader {
                             page.cards[0].bItems
                         )
                     ) {
-                        if (modelListener != null) {
+                        if (loadMore) {
+                            hasMore = false
+                            pageNum = 1
+                            modelListener.onDataLoaded(ArrayList<_B>(), loadMore)
+                        } else if (modelListener != null) {
                             modelListener.onDataCleared()
                         }
                         loading = false
