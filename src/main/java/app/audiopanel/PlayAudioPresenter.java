@@ -83,6 +83,7 @@ public class PlayAudioPresenter implements PlayerControl {
             setTimerEnabled(true);
             startSleepTimer(volumeLevel);
             if(timerHandler != null){
+                timerHandler.removeMessages(1);
                 timerHandler.sendEmptyMessage(1);
             }
 
