@@ -68,6 +68,7 @@ public class BankCardPresenter implements ActionState {
                     public void onError(Exception e) {
                         logging4.Logger2.logException(e);
                         view.showSendSuccess();
+                        view.showSmsError();
                     }
 
                     @Override
@@ -210,6 +211,8 @@ public class BankCardPresenter implements ActionState {
                                 }
                             };
                             FingerprintHelper.authenticate(challenge, callback);
+                        } else {
+                            statusCallback.onValueChanged(0, -1);
                         }
                     } else {
                         // For "ERR00023" a close request is sent with its result ignored, then the
@@ -227,6 +230,8 @@ public class BankCardPresenter implements ActionState {
                         }
                         statusCallback.onValueChanged(0, -1);
                     }
+                } else {
+                    statusCallback.onValueChanged(0, -1);
                 }
             }
         });
