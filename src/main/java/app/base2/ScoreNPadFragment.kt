@@ -73,8 +73,8 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
 
         private fun createSwitcherView(fragment: ScoreNPadFragment): View {
             return FontTextView(fragment.context).apply {
-                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
-                    .WRAP_CONTENT).gravity = Gravity.CENTER
+                layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
+                    .WRAP_CONTENT).apply { gravity = Gravity.CENTER }
                 gravity = Gravity.CENTER
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
