@@ -118,6 +118,13 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
         // Scoped to this fragment, so cached pages and anchor positions live as long as the
         // fragment instance.
         viewModel = ViewModelProvider(this)[VipPadViewModel::class.java]
+
+        // A new ViewModel holds no cached page, so the restored load state starts over from page 1.
+        if (isDataLoaded && viewModel.getPageLiveData(pageType).value == null) {
+            isDataLoaded = false
+            pageNum = 1
+            hasNextPage = true
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -470,6 +477,10 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
                             } else {
                                 showNoMoreData()
                             }
+                        } else if (adapter?.itemCount == 0) {
+                            // A recreated view has a new, empty adapter; reload from page 1 so earlier pages return.
+                            refreshData()
+                            return@observe
                         } else {
                             adapter?.setDataInternal(page.cards, true)
                             if (hasNextPage) {
@@ -524,6 +535,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
                             ListStatus.ErrorWithIllustrationState
                         )
                     } else {
+                        pageNum--
                         hideFooter()
                     }
                 }
