@@ -104,7 +104,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
     }
 
     private fun getTabImageViews(): List<FrescoImageView> {
-        return tabImageViews.value
+        return listOf(getBinding().imageOne, getBinding().imageTwo, getBinding().imageThree)
     }
 
     private fun getActiveViewModel(): VipPadViewModel? {
@@ -214,11 +214,12 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
     }
 
     /**
-     * Only the first two image buttons are hidden here; imageThree keeps its current visibility.
+     * All three image buttons are hidden here.
      */
     private fun hideTabViews() {
         getBinding().imageOne.visibility = View.GONE
         getBinding().imageTwo.visibility = View.GONE
+        getBinding().imageThree.visibility = View.GONE
     }
 
     /**
@@ -368,11 +369,11 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
                 CommonReloadView.removeReloadView(getBinding().root)
                 // 数据加载成功，标记为已加载
                 dataLoaded = true
-                // 尝试处理待处理的位置
-                this.scrollToPendingPosition()
                 resource.data?.let { cards ->
                     this.bindCards(cards)
                 }
+                // 尝试处理待处理的位置
+                this.scrollToPendingPosition()
             }
 
             // Both a failed and an empty result show the reload view; its retry shows loading
@@ -443,9 +444,11 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
         }
 
         adapter = null
-        // mViewPager is lateinit and set only in onViewCreated, so this line throws if the
-        // fragment is destroyed without ever creating its view.
-        mViewPager.adapter = null
+        // mViewPager is lateinit and set only in onViewCreated, so it is cleared only when the
+        // view was created.
+        if (this::mViewPager.isInitialized) {
+            mViewPager.adapter = null
+        }
 
         // 取消注册事件监听器
         EventBus2.getInstance().unregister(eventListener)
