@@ -32,6 +32,7 @@ object RtcManager {
     private var roomHandler: IRTCRoomEventHandler? = null
 
     private var listener: RtcListener? = null
+    private var pendingJoin: RoomJoinCallback? = null
 
     private class VideoEventLogger : IRTCVideoEventHandler() {
         override fun onLoggerMessage(level: LogUtil.LogLevel, msg: String?, tr: Throwable?) {
@@ -136,6 +137,8 @@ object RtcManager {
             encodeUserId: String,
             appId: String
         ) {
+            if (pendingJoin !== this) return
+            pendingJoin = null
             createEngine(context, appId)
             startSession(listener, roomId, encodeUserId, roleId, token)
         }
@@ -156,7 +159,9 @@ object RtcManager {
         videoHandler = VideoEventLogger()
         roomHandler = RoomMessageHandler()
 
-        AgentChatApi.fetchToken(RoomJoinCallback(context, listener, roleId))
+        val callback = RoomJoinCallback(context, listener, roleId)
+        pendingJoin = callback
+        AgentChatApi.fetchToken(callback)
     }
 
     private fun startSession(
@@ -212,6 +217,7 @@ object RtcManager {
     fun stop(childId: String?) {
         AgentChatApi.stopVoiceChat(roomId, childId, null)
 
+        pendingJoin = null
         roomId = ""
         videoHandler = null
         roomHandler = null
