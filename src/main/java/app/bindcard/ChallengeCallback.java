@@ -32,7 +32,7 @@ class ChallengeCallback implements ResponseListener<FingerprintForPayResponse> {
     @Override
     public void onResponse(FingerprintForPayResponse data) {
         presenter.view.dismissDialog();
-        // A null body, or a success with empty data, dismisses the dialog and nothing else.
+        // A null body, or a success with empty data, dismisses the dialog and offers a retry.
         if (data != null) {
             if ("SUC00000".equals(data.code)) {
                 if (!TextUtils.isEmpty(data.data)) {
@@ -41,8 +41,9 @@ class ChallengeCallback implements ResponseListener<FingerprintForPayResponse> {
                         challenge = new JSONObject(data.data).getString("uafRequest");
                     } catch (JSONException e) {
                         Logger2.logException(e);
-                        // If parsing fails, signing still goes ahead with an empty challenge.
-                        challenge = "";
+                        // If parsing fails, signing does not start and a retry is offered.
+                        presenter.view.onRetry();
+                        return;
                     }
                     Logger2.debug(FingerprintPayPresenter.TAG, "getChallenge:" + challenge);
                     PayStatsReporter.reportPayResult("input_fingerprint", "");
@@ -54,9 +55,9 @@ class ChallengeCallback implements ResponseListener<FingerprintForPayResponse> {
                 if ("ERR00023".equals(data.code)) {
                     FingerprintRequests.closeRequest().setCallback(new EmptyResponseCallback(this));
                 }
-                presenter.view.onRetry();
             }
         }
+        presenter.view.onRetry();
     }
 
     @Override
