@@ -280,6 +280,9 @@ public final class HomePageBinding implements ViewBinding {
                                                                                                             HorizontalScrollView tagScroll = (HorizontalScrollView) ViewBindings.findChildViewById(view, i);
                                                                                                             i = R.id.rv_selected_tags;
                                                                                                             LinearLayout tagRow = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                            i = videoHost == null ? R.id.qy_video_host_view : linesPreview == null ? R.id.rv_lines_preview
+                                                                                                                    : linesScrollbar == null ? R.id.iv_lines_preview_scrollbar : progress == null ? R.id.progress_container
+                                                                                                                    : tagScroll == null ? R.id.hs_selected_tags : R.id.rv_selected_tags;
                                                                                                             if (videoHost != null && linesPreview != null && linesScrollbar != null
                                                                                                                     && progress != null && tagScroll != null && tagRow != null) {
                                                                                                                 return new HomePageBinding((ConstraintLayout) view,
