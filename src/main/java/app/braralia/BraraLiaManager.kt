@@ -10,6 +10,7 @@ import app.storage.FileDirs
 import app.threads.ThreadHelper
 import app.uploader.log.UploadLog
 import com.velreren.security.fingerprint.FingerPrintManager
+import java.util.concurrent.ConcurrentHashMap
 import muses.identity.MusesContext
 import muses.identity.UserInfo2
 import org.json.JSONObject
@@ -22,7 +23,7 @@ object BraraLiaManager {
     /**
      * Keyed by buildTag of the creating thread id, so one entry per upload thread.
      */
-    private val uploaders = mutableMapOf<String, QyUploader>()
+    private val uploaders = ConcurrentHashMap<String, QyUploader>()
     /**
      * Module id to module name; a repeated id overwrites the earlier name.
      */
@@ -149,9 +150,11 @@ object BraraLiaManager {
         // All uploader work runs on a separate thread; the method returns the tag right away,
         // before any callback.
         val thread = ThreadHelper.startThread(name = "hybrid-cloud") {
+            val uploaderTag = buildTag(Thread.currentThread().id.toString())
             val uploader = createUploader(uploadAppKey, object : UploadRequest() {
                 override fun onUploadFailure(resultCode: Int, message: String) {
                     UploadLog.e("BraraLiaManager", "onUploadFailure, errorCode: $resultCode")
+                    uploaders.remove(uploaderTag)
                     callBack.onFail(resultCode, message)
                 }
 
@@ -191,6 +194,7 @@ object BraraLiaManager {
                         innerUrl = result.smallFileEntity?.httpInnerUrl,
                         shareUrl = result.smallFileEntity?.shareUrl,
                     )
+                    uploaders.remove(uploaderTag)
                     callBack.onSuccess(downloadTask)
                 }
 
@@ -211,6 +215,7 @@ object BraraLiaManager {
 
                 override fun onError(reason: Int, message: String) {
                     UploadLog.d("BraraLiaManager", "onError, reason: $reason, message: $message")
+                    uploaders.remove(uploaderTag)
                     callBack.onFail(reason, message)
                 }
             })
@@ -238,6 +243,7 @@ object BraraLiaManager {
         val hasToken = !token.isNullOrEmpty()
 
         val thread = ThreadHelper.startThread(name = "hybrid-cloud") {
+            val uploaderTag = buildTag(Thread.currentThread().id.toString())
             val uploader = createVideoUploader(
                 uploadAppKey,
                 videoPath,
@@ -247,6 +253,7 @@ object BraraLiaManager {
                 object : UploadRequest() {
                     override fun onUploadFailure(resultCode: Int, message: String) {
                         UploadLog.e("BraraLiaManager", "onUploadFailure, errorCode: $resultCode")
+                        uploaders.remove(uploaderTag)
                         callBack.onFail(resultCode, message)
                     }
 
@@ -300,6 +307,7 @@ object BraraLiaManager {
                         downloadTask.savePath =
                             result.coverUrl?.let { url -> url.toByteArray().let { bytes -> String(Base64.encode(bytes, Base64.NO_WRAP)) } }
 
+                        uploaders.remove(uploaderTag)
                         // Success is reported only when url was present; otherwise the listener
                         // hears nothing.
                         if (!downloadTask.coverUrl.isNullOrEmpty()) {
@@ -331,6 +339,7 @@ object BraraLiaManager {
                     }
 
                     override fun onError(reason: Int, message: String) {
+                        uploaders.remove(uploaderTag)
                         callBack.onFail(reason, message)
                     }
                 })
