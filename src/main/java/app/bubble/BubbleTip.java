@@ -99,7 +99,7 @@ public abstract class BubbleTip {
                 float l = location[0] + (anchorView.getWidth() / 2f);
                 float r = screenWidth - lp.rightMargin - bubbleWidth / 2f;
                 if (location[0] <= screenWidth / 2) {
-                    bubbleView.setArrowShift(-l);
+                    bubbleView.setArrowShift(l - (lp.leftMargin + bubbleWidth / 2f));
                     lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {
                     float shift = l - r;
