@@ -98,7 +98,7 @@ public class InteractShowRequest extends NoAutoParamsRequest {
                                         JSONObject detail = cover.optJSONObject("detail");
                                         if (detail == null) {
                                             interactCoverList.add(interactCover);
-                                            break;
+                                            continue;
                                         } else {
                                             interactCover.setText1(detail.optString("text1"));
                                             interactCover.setText2(detail.optString("text2"));
