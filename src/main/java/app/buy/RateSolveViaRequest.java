@@ -98,7 +98,7 @@ public class RateSolveViaRequest extends NoAutoParamsRequest {
                                         JSONObject detail = cover.optJSONObject("detail");
                                         if (detail == null) {
                                             rateSolveViaCovers.add(rateSolveViaCover);
-                                            break;
+                                            continue;
                                         } else {
                                             rateSolveViaCover.setText1(detail.optString("text1"));
                                             rateSolveViaCover.setText2(detail.optString("text2"));
@@ -109,7 +109,7 @@ public class RateSolveViaRequest extends NoAutoParamsRequest {
                                             JSONObject linkType = detail.optJSONObject("linkType");
                                             if (linkType == null) {
                                                 rateSolveViaCovers.add(rateSolveViaCover);
-                                                break;
+                                                continue;
                                             } else {
                                                 rateSolveViaCover.setVipProduct(linkType.optString("vipProduct"));
                                                 rateSolveViaCover.setPelteTroType(linkType.optString("pelteTroType"));
