@@ -49,7 +49,7 @@ public class UseTicketRequest extends NoAutoParamsRequest {
                 .append('&').append("bizType")
                 .append('=').append(cardId);
         String url = sb.toString();
-        UrlParams.appendCommonParams(url, context, 3);
+        url = UrlParams.appendCommonParams(url, context, 3);
         if (PlayerSdkLog.isDebug())
             PlayerSdkLog.i("ad_log", "IfaceUseTicketTask", "requestUrl = " + url);
         return url;
