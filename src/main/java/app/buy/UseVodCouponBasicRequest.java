@@ -37,7 +37,7 @@ public class UseVodCouponBasicRequest extends NoAutoParamsRequest{
                 .append('&').append("version")
                 .append('=').append(appVersion);
         url = sb.toString();
-        UrlParams.appendCommonParams(url, context, 3);
+        url = UrlParams.appendCommonParams(url, context, 3);
         if (PlayerSdkLog.isDebug())
             PlayerSdkLog.i("ad_log", "IfaceUseTicketTask", "requestUrl = " + url);
         return url;
