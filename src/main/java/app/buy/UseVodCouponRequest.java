@@ -57,7 +57,7 @@ public class UseVodCouponRequest extends NoAutoParamsRequest {
                 .append('&').append("extend")
                 .append('=').append(URLEncoder.encode(title));
         url = sb.toString();
-        UrlParams.appendCommonParams(url, context, 3);
+        url = UrlParams.appendCommonParams(url, context, 3);
         if (PlayerSdkLog.isDebug())
             PlayerSdkLog.i("ad_log", "IfacePlayerCommonUseTickTask", "requestUrl = " + url);
         return url;
