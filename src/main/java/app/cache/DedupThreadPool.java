@@ -94,12 +94,18 @@ public class DedupThreadPool extends ThreadPoolExecutor implements AutoCloseable
                 // result.
                 if (tag != null) {
                     synchronized (pendingTasks) {
-                        // Tags key the waiting map, so a second waiting task with the same tag
-                        // replaces the first one.
-                        pendingTasks.put(tag, t);
+                        // Re-checked under the lock: if the running task has already finished,
+                        // this task is executed instead of parked.
+                        if (runningKeys.containsKey(key)) {
+                            // Tags key the waiting map, so a second waiting task with the same tag
+                            // replaces the first one.
+                            pendingTasks.put(tag, t);
+                            return;
+                        }
                     }
+                } else {
+                    return;
                 }
-                return;
             }
 
         }
