@@ -102,8 +102,9 @@ public class AudioRcCache extends BaseCache<RC> {
             @Override
             public void callBack(int code, Object result) {
                 if (result != null) {
-                    // The loaded list replaces records wholesale once the task returns; additions
-                    // made before that are lost from records.
+                    // The loaded list replaces records once the task returns; additions made
+                    // before that are put back into it afterwards.
+                    List<RC> earlier = AudioRcCache.this.records;
                     AudioRcCache.this.records = (List) result;
                     Logger2.log("PhonePlayRecordUi", "AudioRCCache size=" + AudioRcCache.this.records.size());
                     Iterator iterator = AudioRcCache.this.records.iterator();
@@ -111,6 +112,10 @@ public class AudioRcCache extends BaseCache<RC> {
                     while (iterator.hasNext()) {
                         RC item = (RC) iterator.next();
                         AudioRcCache.this.cache.put(item.getID(), item);
+                    }
+
+                    for (RC rc : earlier) {
+                        AudioRcCache.this.putRecord(rc);
                     }
                 }
 

@@ -125,6 +125,9 @@ public class RcCache extends BaseCache<RC> {
         AsyncTaskRunner.submit(new PrnLoadAllTask(new AsyncTask2.Callback2() {
             public void callBack(int code, Object result) {
                 if (result != null) {
+                    // Records added before the load are put back after the loaded list replaces
+                    // records.
+                    List<RC> earlier = RcCache.this.records;
                     RcCache.this.records = (List) result;
                     Logger2.log("PhonePlayRecordUi", "RCCache size=" + RcCache.this.records.size());
                     Iterator iterator = RcCache.this.records.iterator();
@@ -132,6 +135,10 @@ public class RcCache extends BaseCache<RC> {
                     while (iterator.hasNext()) {
                         RC item = (RC) iterator.next();
                         RcCache.this.cache.put(item.getID(), item);
+                    }
+
+                    for (RC rc : earlier) {
+                        RcCache.this.putRecord(rc, false);
                     }
                 }
 
