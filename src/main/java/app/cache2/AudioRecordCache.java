@@ -1,7 +1,9 @@
 package app.cache2;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.velreren.video.module.playrecord.exbean.RC;
 
@@ -19,6 +21,9 @@ import app.playrecord.task.RecordSingleOrListTask;
 public class AudioRecordCache extends BaseCache<RC> {
     private String userId;
     private List<RC> sortedRecords;
+    private boolean loaded;
+    private boolean clearedBeforeLoad;
+    private final Set<Object> removedIds = new HashSet<>();
 
     @SuppressWarnings("WeakerAccess")
     private int insertSorted(List<RC> list, RC item) {
@@ -43,7 +48,7 @@ public class AudioRecordCache extends BaseCache<RC> {
         return lo;
     }
 
-    private void putRecord(RC item, boolean updateRCList) {
+    private synchronized void putRecord(RC item, boolean updateRCList) {
         // A record already cached is first dropped from the sorted list, so a re-added ID appears
         // once, at the position of its new addtime.
         if (cache.containsKey(item.getID())) {
@@ -58,12 +63,13 @@ public class AudioRecordCache extends BaseCache<RC> {
 
     @Override
     @SuppressWarnings("SuspiciousMethodCalls")
-    public boolean removeAll(List<RC> list) {
+    public synchronized boolean removeAll(List<RC> list) {
         List<RC> copy = new ArrayList<>(list);
         boolean removed = false;
         // Iterates over a copy, so the caller's list may be the one returned by getAll or
         // otherwise change while this runs.
         for (RC item : copy) {
+            if (!loaded) removedIds.add(item.getID());
             RC remItem = cache.remove(item.getID());
             // remItem is null for IDs that were not cached; removing null from the list then
             // matches nothing.
@@ -76,15 +82,16 @@ public class AudioRecordCache extends BaseCache<RC> {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         // The sorted list is emptied first; super.clear then takes its snapshot for onRemoved from
         // the Hashtable only.
+        if (!loaded) clearedBeforeLoad = true;
         sortedRecords.clear();
         super.clear();
     }
 
     @Override
-    public List<RC> getAll() {
+    public synchronized List<RC> getAll() {
         // Returns a copy, so callers may change it without touching the cache order.
         return new ArrayList<>(sortedRecords);
     }
@@ -94,19 +101,32 @@ public class AudioRecordCache extends BaseCache<RC> {
         Logger.log("PhonePlayRecordUi", "AudioRCCache Init -> START");
         // args[0] must be the user ID as a String, or the cast fails.
         userId = (String) args[0];
-        sortedRecords = new ArrayList<>(2);
+        synchronized (this) {
+            sortedRecords = new ArrayList<>(2);
+            loaded = false;
+            clearedBeforeLoad = false;
+            removedIds.clear();
+        }
         // Loading is asynchronous: until the callback runs, the cache holds only items added
-        // meanwhile. The callback replaces sortedRecords without merging those items, and no lock
-        // guards it.
+        // meanwhile. The callback merges loaded records under the cache lock, skipping those
+        // added, removed or cleared meanwhile.
         AsyncTaskRunner.submit(new RecordLoadAllTask(new AsyncTask2.Callback2() {
             @Override
             public void callBack(int result, Object obj) {
-                if (obj != null) {
-                    sortedRecords = (List<RC>) obj;
-                    Logger.log("PhonePlayRecordUi", "AudioRCCache size=" + sortedRecords.size());
-                    for (RC item : sortedRecords) {
-                        cache.put(item.getID(), item);
+                synchronized (AudioRecordCache.this) {
+                    if (obj != null) {
+                        List<RC> loadedRecords = (List<RC>) obj;
+                        Logger.log("PhonePlayRecordUi", "AudioRCCache size=" + loadedRecords.size());
+                        for (RC item : loadedRecords) {
+                            if (!clearedBeforeLoad && !removedIds.contains(item.getID())
+                                    && !cache.containsKey(item.getID())) {
+                                insertSorted(sortedRecords, item);
+                                cache.put(item.getID(), item);
+                            }
+                        }
                     }
+                    loaded = true;
+                    removedIds.clear();
                 }
             }
         }));

@@ -30,11 +30,15 @@ import org.teldetix.video.activity.PlayerActivityPlaysTest;
 import org.teldetix.video.mode.PlayData;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.playrecord.exbean.PlayRecordExBean;
+import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.ads.CartoonApi;
+import app.cache2.RecordCacheFacade;
 import app.mode.PrefsStore;
 import app.util6.CartoonRouterUtils;
 import logging.Logger2;
@@ -129,6 +133,44 @@ public class WatchHistoryTest {
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
             server.stop();
+        }
+    }
+
+    /**
+     * The audio history's cache (type 5) loads the stored records in the background: a record
+     * saved before they are in stays listed, and a stored one deleted meanwhile does not come back.
+     */
+    @Test
+    public void audioRecordsSavedOrDeletedWhileTheStoredOnesLoadStaySo() throws Exception {
+        RC saved = new RC();
+        saved.albumId = "3101";
+        saved.tvId = "3102";
+        saved.addtime = 100;
+        List<RC> savedList = Collections.singletonList(saved);
+        RC stored = new RC();
+        stored.albumId = "3201";
+        stored.tvId = "3202";
+        stored.addtime = 90;
+        List<RC> storedList = Collections.singletonList(stored);
+        RecordCacheFacade earlier = new RecordCacheFacade();
+        earlier.init();
+        earlier.saveItems(5, storedList);
+        idle(1000);
+        RecordCacheFacade caches = new RecordCacheFacade();
+        try {
+            caches.init();
+            caches.saveItems(5, savedList);
+            caches.removeItems(5, storedList);
+            idle(1000);
+            List<RC> listed = caches.getAll(5);
+            assertTrue(listed.contains(saved));
+            for (RC rc : listed) {
+                assertTrue(!"3201".equals(rc.albumId));
+            }
+        } finally {
+            caches.removeItems(5, savedList);
+            caches.removeItems(5, storedList);
+            idle(500);
         }
     }
 
