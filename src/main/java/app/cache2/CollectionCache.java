@@ -80,16 +80,18 @@ public class CollectionCache extends BaseCache<QidanInfor> {
     @Override
     public void init(Object... args) {
         Logger.info("dev", "CollectionCache Init ==> Start");
-        // The async result replaces the whole sorted list; items added before the callback stay in
-        // the map but drop out of getAll.
+        // The async result is merged into the sorted list; items added before the callback are kept
+        // and take precedence over loaded entries with the same ID.
         AsyncTaskRunner.submit(new CollectionDefaultTask(new AsyncTask2.Callback2() {
             @Override
             public void callBack(int result, Object obj) {
                 if (obj != null) {
                     Logger.info("dev", "CollectionCache Init ==> OK");
-                    sortedCollections = (List<QidanInfor>) obj;
-                    for (QidanInfor item : sortedCollections) {
-                        cache.put(item.getID(), item);
+                    for (QidanInfor item : (List<QidanInfor>) obj) {
+                        if (!cache.containsKey(item.getID())) {
+                            insertSorted(sortedCollections, item);
+                            cache.put(item.getID(), item);
+                        }
                     }
                 }
             }
