@@ -76,6 +76,7 @@ public class SyncAudioRcCache extends BaseCache<AddedAudioRcItem> {
             return false;
         } else {
             Iterator itemIterator = removeItems.iterator();
+            List<AddedAudioRcItem> removed = new ArrayList<>();
 
             while(true) {
                 while(itemIterator.hasNext()) {
@@ -84,15 +85,17 @@ public class SyncAudioRcCache extends BaseCache<AddedAudioRcItem> {
 
                     while(iterator.hasNext()) {
                         AddedAudioRcItem cacheItem = (AddedAudioRcItem)iterator.next();
-                        // Only records is pruned; cache entries stay and onRemoved is not called,
-                        // and true is returned even if nothing matched.
+                        // Matching entries leave both records and cache, and are passed to onRemoved.
                         if (cacheItem.audioId.equals(item.audioId)) {
                             iterator.remove();
+                            this.cache.remove(cacheItem.audioId);
+                            removed.add(cacheItem);
                         }
                     }
                 }
 
-                return true;
+                this.onRemoved(removed);
+                return !removed.isEmpty();
             }
         }
     }
