@@ -118,7 +118,11 @@ public class SyncAudioRcCache extends BaseCache<AddedAudioRcItem> {
         AsyncTaskRunner.submit(new GroupLoadAllTask(new AsyncTask2.Callback2() {
             @Override
             public void callBack(int code, Object result) {
-                // A null result would make the iteration below throw.
+                // Items added before the load are put back after the loaded list replaces records.
+                if (result == null) {
+                    return;
+                }
+                List<AddedAudioRcItem> earlier = SyncAudioRcCache.this.records;
                 SyncAudioRcCache.this.records = (List) result;
                 Iterator iterator = SyncAudioRcCache.this.records.iterator();
 
@@ -127,6 +131,9 @@ public class SyncAudioRcCache extends BaseCache<AddedAudioRcItem> {
                     SyncAudioRcCache.this.cache.put(item.getID(), item);
                 }
 
+                for (AddedAudioRcItem item : earlier) {
+                    SyncAudioRcCache.this.putItem(item, false);
+                }
             }
         }));
 

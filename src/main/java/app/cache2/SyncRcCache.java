@@ -116,13 +116,18 @@ public class SyncRcCache extends BaseCache<RC.AddedItemToSync> {
         AsyncTaskRunner.submit(new RecordConLoadAllTask(new AsyncTask2.Callback2() {
             @Override
             public void callBack(int code, Object result) {
-                // The loaded list replaces records, so it may no longer be copy-on-write; a null
-                // result throws.
-                SyncRcCache.this.records = (List) result;
-                Iterator iterator = SyncRcCache.this.records.iterator();
+                // Loaded items are merged into records in sorted order; items already cached are kept.
+                if (result == null) {
+                    return;
+                }
+                Iterator iterator = ((List) result).iterator();
 
                 while (iterator.hasNext()) {
                     RC.AddedItemToSync item = (RC.AddedItemToSync) iterator.next();
+                    if (SyncRcCache.this.cache.containsKey(item.getID())) {
+                        continue;
+                    }
+                    SyncRcCache.this.insertSorted(SyncRcCache.this.records, item);
                     SyncRcCache.this.cache.put(item.getID(), item);
                 }
 
