@@ -27,6 +27,9 @@ fun insertEvent(context: Context, std: CalendarEvent): Long {
         return -2
     }
     val calId = getOrCreateCalendarId(context)
+    if (calId < 0) {
+        return calId
+    }
     val eventUri = Events.CONTENT_URI
     val reminderUri = Reminders.CONTENT_URI
     return ContentValues().apply {
@@ -55,9 +58,10 @@ fun insertEvent(context: Context, std: CalendarEvent): Long {
                         put(Reminders.MINUTES, std.advanceTime)
                         put(Reminders.METHOD, Reminders.METHOD_ALERT)
                     }.let {
-                        // The event row already exists here, but a failed reminder insert still
-                        // returns -1.
+                        // The event row already exists here, so a failed reminder insert removes it
+                        // again and returns -1.
                         if (context.contentResolver.insert(reminderUri, it) == null) {
+                            context.contentResolver.delete(ContentUris.withAppendedId(eventUri, id), null, null)
                             return -1
                         }
                         return id
@@ -98,12 +102,12 @@ fun addEventFromJson(context: Context, calendarString: String): String{
 
 
 /**
- * Takes the first calendar the query returns, whatever its account; -1 when there is none or the
+ * Takes the first calendar of the KidsCorner account; -1 when there is none or the
  * cursor is null. use closes the cursor.
  */
 private fun findCalendarId(context: Context) : Long {
     context.contentResolver
-        .query(Calendars.CONTENT_URI, null, null, null, null)
+        .query(Calendars.CONTENT_URI, null, "(${Calendars.ACCOUNT_NAME} = ?)", arrayOf("KidsCorner"), null)
         .use {
             return if (it == null || it.count <= 0) {
                 -1L
@@ -186,7 +190,7 @@ fun deleteEvent(context: Context, eventID: Long) : Boolean {
     }
     val p2 = arrayOf(eventID.toString())
     result += cr.delete(reminderUri, reminderCondition,p2)
-    return result >= 0
+    return result > 0
 }
 
 fun deleteEventFromJson(context: Context, msg: String) : Boolean {
@@ -218,7 +222,7 @@ private fun buildRRule(rRule:String, start: Long, end: Long): String? {
     when(rRule) {
         REPEATRULE_WEEK -> repeatRule = repeatRule + rRule +
                     "${RRuleDateFormat.formatWeekDay(start)}" +
-                    "; UNTIL = ${RRuleDateFormat.formatUntilDate(end)}"
+                    ";UNTIL=${RRuleDateFormat.formatUntilDate(end)}"
         // The daily rule is used as is, with no end date.
         REPEATRULE_DAY -> repeatRule += rRule
         else -> return null
