@@ -1,6 +1,7 @@
 package app.callalor;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -162,9 +163,11 @@ public class NativeCoverView extends LinearLayout implements NativeWidget {
                 // The application id extra lets a browser reuse one tab for links that come from
                 // this app.
                 intent.putExtra("com.android.browser.application_id", getContext().getPackageName());
-                // This throws if no activity can handle the URI, and in that case notifyClick is
-                // not reached.
-                getContext().startActivity(intent);
+                // If no activity can handle the URI, nothing opens but the click is still reported.
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 notifyClick();
             });
         } else {
