@@ -24,7 +24,14 @@ object BackgroundExecutor {
     }
 
     fun execute(block: () -> Unit) {
-        // submit() returns a Future that is dropped, so exceptions from block are not reported.
-        executor.submit { block() }
+        // submit() returns a Future that is dropped, so exceptions from block go to the thread's uncaught exception handler.
+        executor.submit {
+            try {
+                block()
+            } catch (t: Throwable) {
+                val thread = Thread.currentThread()
+                thread.uncaughtExceptionHandler.uncaughtException(thread, t)
+            }
+        }
     }
 }
