@@ -230,9 +230,9 @@ fun unzipAndParseAi(zipPath: String, callback: Callback2<FeatureConfig2>) {
     thread {
         val zipFile = File(zipPath)
         if (!zipFile.exists()) return@thread callback.onError("", "file not exist")
-        // Extracts next to the archive, into its path without ".zip"; ai.json must sit at the root
-        // of that folder.
-        val extractPath = zipPath.removeSuffix(".zip")
+        // Extracts next to the archive, into its path without ".zip" (or with "_files" appended when
+        // it has no ".zip" extension); ai.json must sit at the root of that folder.
+        val extractPath = if (zipPath.endsWith(".zip")) zipPath.removeSuffix(".zip") else "${zipPath}_files"
         if (!zipFile.safeUnzip(extractPath)) return@thread callback.onError("", "file unzip failure")
         try {
             callback.onSuccess(Gson().fromJson(File(extractPath).resolve("ai.json").readText(), FeatureConfig2::class.java))
