@@ -66,6 +66,7 @@ class EffectPackageDownloader(
             )
             model.status = 0
             sendNotifyMBW(container, model, 1)
+            return
         } else {
             logging.Logger2.info(
                 "CARTOON_SHORT_VIDEO",
