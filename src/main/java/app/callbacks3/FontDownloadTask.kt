@@ -64,7 +64,7 @@ class FontDownloadTask(
         ToastUtils.showShortText("正在下载字体文件")
 
         // 删除已存在的字体目录
-        if (fontDestPath.exists()) fontDestPath.delete()
+        if (fontDestPath.exists()) fontDestPath.deleteRecursively()
 
         // Any exception from the download or the extraction goes to the callback as a failure, so
         // the caller always gets exactly one result.
