@@ -39,8 +39,9 @@ class PropDownloadTask(
         } else {
             Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadProp", "Download prop file success:", "$tabDirPath/$fileName/")
 
-            // Only special effect types are unpacked; an unzip failure is swallowed, so the model
-            // still ends with status 2.
+            // Only special effect types are unpacked; an unzip failure leaves the model with
+            // status 0.
+            var unpacked = true
             if (ClubMediaManager.isSpecialType(model.effect_type)) {
                 try {
                     val zipFile = File(tabDirPath, fileName)
@@ -52,9 +53,10 @@ class PropDownloadTask(
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    unpacked = false
                 }
             }
-            model.status = 2
+            model.status = if (unpacked) 2 else 0
         }
         // Message 2 is sent on both success and failure; receivers must read model.status (0
         // failed, 2 done) to tell them apart.
