@@ -51,7 +51,9 @@ class ScorePresenter(
 
     /** 刷新 */
     fun refresh(position: Int) {
-        requestCounts[position] = 0
+        if (!ScoreCache.INSTANCE.caches[position].isComplete) {
+            requestCounts[position] = 0
+        }
         requestScoreRecords(position, false)
     }
 
