@@ -68,9 +68,9 @@ object TaskRouter {
 
     private fun openDefaultVideo(mContext: Context) {
         val list = CloudRecordApi.loadModuleRecords()
-        // get(0) throws on an empty list; a null list or an item without ids falls back to the
-        // home pick, then to the main page.
-        playFirstVideo(mContext, list?.get(0)) {
+        // An empty or null list, or an item without ids, falls back to the home pick, then to the
+        // main page.
+        playFirstVideo(mContext, list?.firstOrNull()) {
             openHome(mContext)
         }
     }
