@@ -79,7 +79,7 @@ public class AdParser extends BaseParser {
 			}
 
 			// 活动广告
-			if (adData != null && adData.optBoolean("is_vip_activity")) {
+			if (adData != null && factory != null && adData.optBoolean("is_vip_activity")) {
 				_AD.InterActData interActData = factory.getInterActDataParser().newInstance();
 				ad.interActData = factory.getInterActDataParser().fillFrom(interActData, adData, card);
 			}
