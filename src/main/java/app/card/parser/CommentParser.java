@@ -55,7 +55,7 @@ public class CommentParser<T extends CommentInfo> extends BaseParser<CommentInfo
         commentModle.relatedStar = o.optString("relatedStar");
         commentModle.filmInfo = o.optString("filmInfo");
 
-        if (o.has("userInfo")) {
+        if (o.optJSONObject("userInfo") != null) {
             JSONObject userInfoNode = o.optJSONObject("userInfo");
             commentModle.mUserInfo = new CommentInfo.userInfo();
             commentModle.mUserInfo.icon = userInfoNode.optString("icon");
@@ -68,7 +68,7 @@ public class CommentParser<T extends CommentInfo> extends BaseParser<CommentInfo
             // as a sub account.
             commentModle.mUserInfo.subAccount = !userInfoNode.optString("subAccount").equals("False");
             commentModle.mUserInfo.gender = userInfoNode.optString("gender");
-            if (userInfoNode.has("ppsVipInfo")) {
+            if (userInfoNode.optJSONObject("ppsVipInfo") != null) {
                 JSONObject ppsVipInfoNode = userInfoNode.optJSONObject("ppsVipInfo");
                 commentModle.mUserInfo.ppsVipInfo = new CommentInfo.ppsVipInfo();
                 commentModle.mUserInfo.ppsVipInfo.vip_type = ppsVipInfoNode.optInt("vip_type");
@@ -117,7 +117,7 @@ public class CommentParser<T extends CommentInfo> extends BaseParser<CommentInfo
 
                 CommentInfo.replayInfo replayInfo = new CommentInfo.replayInfo();
                 try {
-                    inReplyToUserNode = (JSONObject) replayInfoNodeList.get(i);
+                    inReplyToUserNode = replayInfoNodeList.getJSONObject(i);
                     replayInfo.addTime = TextHelper.toLong(inReplyToUserNode.optString("addTime"), 0L);
                     replayInfo.atNickNameUids = inReplyToUserNode.optString("atNickNameUids");
                     replayInfo.content = inReplyToUserNode.optString("content");
