@@ -140,7 +140,7 @@ public class ItemParser<T extends _B> extends BaseParser
 				pkVote.mIsJoined = json.optBoolean("isJoined");
 				pkVote.showJoinTimes= json.optLong("showJoinTimes",0);
 				JSONArray array = json.optJSONArray("options");
-				if (array.length() > 0) {
+				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						PkVote.PkVoteOption option = new PkVote.PkVoteOption();
 						JSONObject object = array.getJSONObject(i);
