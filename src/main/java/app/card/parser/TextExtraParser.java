@@ -100,9 +100,8 @@ public class TextExtraParser<T extends TEXT.Extra> extends BaseParser<T>{
                     stringBuffer.append("}}");
                     extra.plugin_params_string = stringBuffer.toString();
                 }
+                extra.charactersJsonArrayString = json.optString("characters");
             }
-            // This sits outside the null check, so a null json throws here instead of returning.
-            extra.charactersJsonArrayString = json.optString("characters");
             return (T) extra;
         }
         return null;
