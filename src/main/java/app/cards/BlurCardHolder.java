@@ -126,9 +126,11 @@ public class BlurCardHolder extends BaseCardHolder implements View.OnClickListen
 
         String title = TextHelper.isCollectionEmpty(item.meta) ? "" : item.meta.get(0).text;
 
-        // An empty title leaves the previous text in place on a recycled view.
+        // An empty title clears the previous text on a recycled view.
         if (!TextHelper.isNullString(title)) {
             titleView.setText(title);
+        } else {
+            titleView.setText("");
         }
 
 
