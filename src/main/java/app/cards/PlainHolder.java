@@ -53,6 +53,8 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
     private CardAdapter.Listener listener;
     private int position;
     private FontTextView tags;
+    private int defaultInfoHeight;
+    private int defaultMetaMaxLines;
 
     private long lastClickTime;
 
@@ -66,6 +68,10 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
             likeCount = root.findViewById(R.id.cardLikeCount);
             layout = root.findViewById(R.id.cardInfoLayout);
             tags = root.findViewById(R.id.cardTags);
+            if (layout != null) {
+                defaultInfoHeight = layout.getLayoutParams().height;
+            }
+            defaultMetaMaxLines = meta.getMaxLines();
 
             root.setOnClickListener(this);
 
@@ -198,6 +204,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
                 tags.setVisibility(View.GONE);
             } else {
                 tags.setText(ts);
+                tags.setVisibility(View.VISIBLE);
             }
         }
         String cornerImgUrl = MarkUtil.getMarkText(card, "tr");
@@ -210,7 +217,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
 
 
         // The like count and two-line meta apply only to click type 43 with item type 997.
-        boolean x = card.click_event.type == 43 && item.getType() == 997;
+        boolean x = card.click_event != null && card.click_event.type == 43 && item.getType() == 997;
         if (x) {
             String strLikeCount = card.getStrOtherInfo("likeCount");
             // A missing or non-numeric count becomes 0, which hides the like count.
@@ -230,6 +237,12 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
             meta.setMaxLines(2);
         } else {
             likeCount.setVisibility(View.GONE);
+            if (layout != null) {
+                ViewGroup.LayoutParams defaultParams = layout.getLayoutParams();
+                defaultParams.height = defaultInfoHeight;
+                layout.setLayoutParams(defaultParams);
+            }
+            meta.setMaxLines(defaultMetaMaxLines);
         }
     }
 

@@ -56,6 +56,8 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
     private FontTextView tagsText;
     private FontTextView likeCountText;
     private CardItem _item;
+    private int defaultInfoHeight;
+    private int defaultTitleMaxLines;
 
     public RecommendItemHolder(View view) {
         super(view);
@@ -75,6 +77,8 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
         infoRelay = (RelativeLayout) itemView.findViewById(R.id.itemInfoLayout);
 
         tagsText = (FontTextView) itemView.findViewById(R.id.itemTags);
+        defaultInfoHeight = infoRelay.getLayoutParams().height;
+        defaultTitleMaxLines = title.getMaxLines();
 
         itemView.setOnClickListener(this);
         if (DeviceUtils2.isLargeScreen()) {
@@ -198,11 +202,10 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
         if (tagsText != null) {
             String tagStr = bData.getStrOtherInfo("tags");
             if (TextHelper.isNullString(tagStr)) {
-                // tagsText is hidden here but never made visible again, so a recycled holder that
-                // once had empty tags keeps them hidden.
                 tagsText.setVisibility(View.GONE);
             } else {
                 tagsText.setText(tagStr);
+                tagsText.setVisibility(View.VISIBLE);
             }
         }
 
@@ -214,9 +217,8 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
             bottomRight.setVisibility(View.VISIBLE);
         }
 
-        // click_event is dereferenced without a null check here, unlike in onClick. Only type 43
-        // items of card type 997 get the like count and a two-line title.
-        if (bData.click_event.type == 43 && _item.getType() == 997) {
+        // Only type 43 items of card type 997 get the like count and a two-line title.
+        if (bData.click_event != null && bData.click_event.type == 43 && _item.getType() == 997) {
             int likeCount = TextHelper.toInt(bData.getStrOtherInfo("likeCount"), 0);
             if (likeCount > 0) {
                 // Zero or unparsable counts hide the label, because toInt falls back to 0.
@@ -233,6 +235,10 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
             title.setMaxLines(2);
         } else {
             likeCountText.setVisibility(View.GONE);
+            ViewGroup.LayoutParams lpInfo = infoRelay.getLayoutParams();
+            lpInfo.height = defaultInfoHeight;
+            infoRelay.setLayoutParams(lpInfo);
+            title.setMaxLines(defaultTitleMaxLines);
         }
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -53,6 +54,8 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
      * going backwards.
      */
     private long lastClickTime;
+    private int defaultInfoHeight;
+    private int defaultTitleMaxLines;
 
     public AlbumCardHolder(View parent) {
         super(parent);
@@ -64,6 +67,8 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
             this.likeCountView = (FontTextView) this.rootView.findViewById(R.id.likeCountText);
             this.infoLayout = (RelativeLayout) this.rootView.findViewById(R.id.infoLayout);
             this.tagsView = (FontTextView) this.rootView.findViewById(R.id.tagsText);
+            this.defaultInfoHeight = this.infoLayout.getLayoutParams().height;
+            this.defaultTitleMaxLines = this.titleView.getMaxLines();
             this.rootView.setOnClickListener(this);
         }
     }
@@ -161,11 +166,11 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
             if (this.tagsView != null) {
                 text = item.getStrOtherInfo("tags");
                 if (TextHelper.isNullString(text)) {
-                    // 8 is View.GONE. The tag view is hidden when empty but never made visible
-                    // again, so recycled holders keep it hidden.
+                    // 8 is View.GONE.
                     this.tagsView.setVisibility(8);
                 } else {
                     this.tagsView.setText(text);
+                    this.tagsView.setVisibility(0);
                 }
             }
             text = MarkUtil.getMarkText(item, "tr");
@@ -176,8 +181,8 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                 this.tagImageView.setVisibility(0);
             }
             // Only type 43 items in cards of type 997 show a like count, use a taller info area
-            // and a two-line title; this layout is not undone on rebind.
-            if (item.click_event.type == 43 && data.getType() == 997) {
+            // and a two-line title; other items get the layout's own height and lines back.
+            if (item.click_event != null && item.click_event.type == 43 && data.getType() == 997) {
                 int likeCount = TextHelper.toInt(item.getStrOtherInfo("likeCount"), 0);
                 if (likeCount > 0) {
                     // Counts of 0 or unparsable values, which default to 0, hide the like count.
@@ -194,6 +199,10 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                 return;
             }
             this.likeCountView.setVisibility(8);
+            ViewGroup.LayoutParams layoutParams = this.infoLayout.getLayoutParams();
+            layoutParams.height = this.defaultInfoHeight;
+            this.infoLayout.setLayoutParams(layoutParams);
+            this.titleView.setMaxLines(this.defaultTitleMaxLines);
         }
     }
 
