@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,6 +57,8 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
     private long mLastClickTime;
 
     private int mPosition;
+    private int mDefaultCoverLayoutHeight;
+    private int mDefaultTitleMaxLines;
 
     public VideoCardHolder(View itemView) {
         super(itemView);
@@ -69,6 +72,8 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
         mLikeCount = mRootView.findViewById(R.id.card_like_count);
         mLikeContainer = mRootView.findViewById(R.id.card_cover_layout);
         mSubTitle = mRootView.findViewById(R.id.card_tags);
+        mDefaultCoverLayoutHeight = mLikeContainer.getLayoutParams().height;
+        mDefaultTitleMaxLines = mTitle.getMaxLines();
         mRootView.setOnClickListener(this);
     }
 
@@ -207,7 +212,10 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
         if (mSubTitle != null) {
             String tags = item.getStrOtherInfo("tags");
             if (TextHelper.isNullString(tags)) mSubTitle.setVisibility(View.GONE);
-            else mSubTitle.setText(tags);
+            else {
+                mSubTitle.setText(tags);
+                mSubTitle.setVisibility(View.VISIBLE);
+            }
         }
 
         String markText = MarkUtil.getMarkText(item, "tr");
@@ -218,9 +226,8 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
         }
 
         // The like count and the taller two-line layout apply only to type-43 items in cards of
-        // type 997. These layout changes are never reverted in the else branch, so a recycled view
-        // keeps them.
-        if (item.click_event.type == 43 && cardItem.getType() == 997) {
+        // type 997. The else branch restores the layout's height and title lines for a recycled view.
+        if (item.click_event != null && item.click_event.type == 43 && cardItem.getType() == 997) {
             int likeCount = TextHelper.toInt(item.getStrOtherInfo("likeCount"), 0);
             // Unparsable or missing counts become 0, which hides the badge.
             if (likeCount > 0) {
@@ -239,6 +246,10 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
 
         } else {
             mLikeCount.setVisibility(View.GONE);
+            ViewGroup.LayoutParams lp = mLikeContainer.getLayoutParams();
+            lp.height = mDefaultCoverLayoutHeight;
+            mLikeContainer.setLayoutParams(lp);
+            mTitle.setMaxLines(mDefaultTitleMaxLines);
         }
     }
 

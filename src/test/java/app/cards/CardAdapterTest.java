@@ -60,4 +60,11 @@ public class CardAdapterTest {
         assertEquals(View.VISIBLE, tags.getVisibility());
         assertEquals("Dinosaurs", tags.getText().toString());
     }
+
+    @Test
+    public void aVideoCardWithoutAClickEventIsBoundAndShowsTheNextCardsTags() {
+        TextView tags = bindTwice(1013).itemView.findViewById(R.id.card_tags);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        assertEquals("Dinosaurs", tags.getText().toString());
+    }
 }
