@@ -78,14 +78,17 @@ public class VipCardHolder extends BaseCardHolder {
                             buttonImage.setImageUrl(adJson.optString("pic_button"));
                         }
 
-                        // The impression is sent only when the JSON parses. A parse failure skips
-                        // both the images and the pingback.
+                        // The impression is sent only when the JSON parses. A parse failure clears
+                        // the card and skips the pingback.
                         PingbackHelper.sendAdEvent(pingback.putExtra(
                                 "sqpid", PlayerSessionManager.sharedInstance().getTvId(position))
                                 .putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(position))
                                 .setFlag(true), ad);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        vipText.setText("");
+                        backgroundImage.setImageUrl("");
+                        buttonImage.setImageUrl("");
                     }
 
                 }
