@@ -36,8 +36,8 @@ public class CardListPresenter implements SpecialPresenter {
     private RequestParams request;
     private Page page;
     /**
-     * Page counter for loadCards. It is never reset here, so a non-"more" load after paging still
-     * sees pageNum > 1 and appends to the old page.
+     * Page counter for loadCards: the last page number loaded. A non-"more" load sets it back to
+     * 1 once its response arrives.
      */
     private int pageNum = 1;
     /** True while a first-page load shows its loading state; the host pager keeps still then. */
@@ -164,9 +164,9 @@ public class CardListPresenter implements SpecialPresenter {
                         .append(resource_id);
             }
 
-            // When the previous page gave a next_url, it is appended verbatim in place of
-            // recommend_key, so it must already begin with "&".
-            if (page != null && !TextUtils.isEmpty(page.next_url)) {
+            // On a "more" load where the previous page gave a next_url, it is appended verbatim in
+            // place of recommend_key, so it must already begin with "&".
+            if (isMore && page != null && !TextUtils.isEmpty(page.next_url)) {
                 DebugLog.d("next_url_sepical: ", page.next_url);
                 sb.append(page.next_url);
             } else {
@@ -224,11 +224,11 @@ public class CardListPresenter implements SpecialPresenter {
         if (cardItem.click_event != null) {
             appendFromParams(cardItem.click_event.data, sb);
         }
-        // A "more" load increments pageNum before sending, so a failed request still skips that
-        // page number on the next try.
+        // A "more" load asks for the page after pageNum; pageNum only moves once the response
+        // arrives, so a failed request is retried with the same page number.
+        final int requestPage = isMore ? pageNum + 1 : 1;
         if (isMore) {
-            pageNum = pageNum + 1;
-            sb.append("&").append("pg_num").append("=").append(pageNum);
+            sb.append("&").append("pg_num").append("=").append(requestPage);
         } else {
             loading = true;
             if (view != null) {
@@ -246,8 +246,13 @@ public class CardListPresenter implements SpecialPresenter {
                     return;
                 }
                 // The first page replaces the stored page; later pages merge into it. Only the new
-                // cards are sent to the view, so the view is expected to append them.
-                if (pageNum == 1) {
+                // cards are sent to the view, so the view is expected to append them. A second
+                // "more" load for a page already merged is dropped.
+                if (requestPage > 1 && requestPage != pageNum + 1) {
+                    return;
+                }
+                pageNum = requestPage;
+                if (requestPage == 1) {
                     page = temp;
                 } else {
                     page.has_next = temp.has_next;
@@ -382,7 +387,10 @@ public class CardListPresenter implements SpecialPresenter {
     }
 
     private String getPlaylistType(_B cardItem) {
-        // Requires click_event to be non-null. Parse errors and an empty text both give "".
+        // A missing click_event, parse errors and an empty text all give "".
+        if (cardItem.click_event == null) {
+            return "";
+        }
         String jsonText = cardItem.click_event.originDataJsonText;
         if (!TextUtils.isEmpty(jsonText)) {
             try {
@@ -417,7 +425,7 @@ public class CardListPresenter implements SpecialPresenter {
         }
         if (start == 1) {
             List<Card> cards = page.cards;
-            if (ListUtils.isEmpty(cards)) {
+            if (!ListUtils.isValidIndex(cards, start)) {
                 hideLoading();
                 return;
             }
@@ -427,8 +435,7 @@ public class CardListPresenter implements SpecialPresenter {
 
         if (view != null) {
             view.onPageLoaded(page, titleList, 0);
-            // page.cards.get(start) throws when has_tab is 1 and there is only one card, so
-            // callers must ensure at least start+1 cards.
+            // With has_tab 1, a page with only one card has already returned above.
             view.updateBrandCard(has_tr_mark == 1, page.cards.get(start));
         }
         List<Card> cardList = tailCards(page, start + has_tr_mark);
