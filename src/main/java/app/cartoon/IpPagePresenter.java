@@ -105,12 +105,12 @@ public class IpPagePresenter implements IpPageView {
         sb.append("ct_page/cartoon_ip_page_v2/filter");
         if (cardItem.click_event != null && cardItem.click_event.data != null) {
             if (!StringUtils.isNullString(cardItem.click_event.data.character_qipuId)) {
-                // filter_type is appended with "&" even when no character id produced a "?", so
-                // the query then has no "?" before it.
+                // filter_type is appended with "&" after the character id, or with "?" when there
+                // is none.
                 sb.append("?").append("character_qipuId").append("=").append(cardItem.click_event.data.character_qipuId);
             }
             if (!StringUtils.isNullString(cardItem.click_event.data.filter_type)) {
-                sb.append("&").append("filter_type").append("=").append(cardItem.click_event.data.filter_type);
+                sb.append(sb.indexOf("?") < 0 ? "?" : "&").append("filter_type").append("=").append(cardItem.click_event.data.filter_type);
             }
         }
         UrlParamBuilder.appendDefaultParams(sb);
