@@ -1,5 +1,6 @@
 package search;
 
+import android.net.Uri;
 import app.ads.CartoonApi;
 import app.card.parser.ParserHolder;
 import app.log5.ListUtils;
@@ -118,8 +119,7 @@ public final class MixSearchPresenter {
                 url.append("?");
                 url.append("mix_keyword");
                 url.append("=");
-                // The keyword is appended as it is, without URL encoding.
-                url.append(keyword);
+                url.append(Uri.encode(keyword));
                 url.append("&");
                 url.append("mix_search_type");
                 url.append("=");

@@ -1,5 +1,6 @@
 package search;
 
+import android.net.Uri;
 import app.ads.CartoonApi;
 import app.card.parser.ParserHolder;
 import app.log5.ListUtils;
@@ -113,8 +114,7 @@ public final class PhoneSearchPresenter {
                 url.append("?");
                 url.append("keyword");
                 url.append("=");
-                // The keyword goes in without URL encoding.
-                url.append(keyword);
+                url.append(Uri.encode(keyword));
                 url.append("&");
                 url.append("function_mode");
                 url.append("=");

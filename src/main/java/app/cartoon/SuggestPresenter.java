@@ -1,5 +1,7 @@
 package app.cartoon;
 
+import android.net.Uri;
+
 import lanmetra.RequestParams;
 import app.globals.AppContext;
 import app.cartoon.view.SuggestPresenter2;
@@ -27,12 +29,11 @@ public class SuggestPresenter implements SuggestPresenter2 {
 
     @Override
     public void requestSuggest(String keyword) {
-        // Parameters are concatenated without encoding, so a keyword containing "&" or "=" changes
-        // the query.
+        // The keyword is encoded, so a keyword containing "&" or "=" does not change the query.
         StringBuffer sb = new StringBuffer("https://suggest.video.example");
         sb.append("?").append("if").append("=").append("mobile").append("&")
                 .append("from").append("=").append("donghuawu").append("&")
-                .append("key").append("=").append(keyword).append("&")
+                .append("key").append("=").append(Uri.encode(keyword)).append("&")
                 .append("version").append("=").append(DeviceUtils2.getAppVersion()).append("&")
                 .append("platform").append("=").append("Gphone_comic").append("&")
                 .append("rltnum").append("=").append(20);

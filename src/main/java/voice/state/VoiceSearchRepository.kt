@@ -32,7 +32,7 @@ class VoiceSearchRepository {
         urlBuilder.append("?")
         urlBuilder.append("key_words")
         urlBuilder.append("=")
-        urlBuilder.append(mKeyword)
+        urlBuilder.append(android.net.Uri.encode(mKeyword))
         UrlParamBuilder.appendDefaultParams(urlBuilder)
         request.setUrl(urlBuilder.toString())
 
@@ -81,7 +81,7 @@ class VoiceSearchRepository {
         urlBuilder.append("?")
         urlBuilder.append("keywords")
         urlBuilder.append("=")
-        urlBuilder.append(mKeyword)
+        urlBuilder.append(android.net.Uri.encode(mKeyword))
         urlBuilder.append("&pg_num=")
         urlBuilder.append(1)
         urlBuilder.append("&pg_size=")

@@ -1,6 +1,7 @@
 package com.velreren.video.child.mvp.search;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.core.util.Pair;
 
@@ -384,8 +385,7 @@ public class SearchPresenter {
         urlBuffer.append("?");
         urlBuffer.append("mix_keyword");
         urlBuffer.append("=");
-        // The keyword is added as given, without URL encoding.
-        urlBuffer.append(keyword);
+        urlBuffer.append(Uri.encode(keyword));
         urlBuffer.append("&");
 
         urlBuffer.append("mix_search_type");
