@@ -223,10 +223,11 @@ public class ControlPanel extends org.teldetix.video.cartoon.ui.PanelMsgUIBase {
             int len = data.size();
             for (int i = 0; i < thumbViews.length; i++) {
                 // Slots beyond the data size are hidden, e.g. with 2 items, slots 2 and 3 become
-                // GONE. A hidden slot is never made visible again here.
+                // GONE. Slots within the data size are made visible again.
                 if (len <= i) {
                     thumbViews[i].setVisibility(View.GONE);
                 } else {
+                    thumbViews[i].setVisibility(View.VISIBLE);
                     thumbViews[i].setImageUrl(data.get(i).img);
                 }
             }
