@@ -112,10 +112,11 @@ public class IpListPanel extends org.teldetix.video.cartoon.ui.PanelMsgUIBase {
     protected void setContainerVisible(boolean visible) {
         super.setContainerVisible(visible);
         if (visible) {
-            // The list is refreshed on show and the 5-second auto-hide is queued, but nothing
-            // queued earlier is removed first.
+            // The list is refreshed on show and the 5-second auto-hide is queued, after any
+            // earlier pending one is removed.
             refreshIpList();
             PingbackHelper.sendBlock(getPingbackStatics(), "dhw_ip_list");
+            PlayerUiHandler.getInstance(playerId).removeMessages(67);
             PlayerUiHandler.getInstance(playerId).sendMessageDelayed(PlayerUiHandler.getInstance(playerId).obtainMessage(67, false), 5000);
         }
     }
