@@ -1080,7 +1080,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // The tip is wanted for online video that has not completed, on a metered, connected
         // network. Otherwise the result follows plain network availability.
-        if (!PlaybackState2.getOrCreate(playerId).isCompleted() && !PrefsStore.isPlay3gSwitchOn(true) && NetworkUtils2.isNetworkConnected(activity)) {
+        if (!PlaybackState2.getOrCreate(playerId).isCompleted() && !PrefsStore.isPlay3gSwitchOn(true) && NetworkUtils2.isMobileNetwork(activity)) {
             return true;
         }
         return NetworkUtils2.isOffline();

@@ -155,9 +155,9 @@ public class PddVideoViewController extends PlayerUiAdapter {
         if (!PlayerInfoUtils.isOnlineVideo(player.getNullablePlayerInfo())) {
             return false;
         }
-        // No tip is needed only when there is no usable network and also the video has finished,
-        // the 3G switch is on, or nothing is connected.
-        if ((PlaybackState2.getOrCreate(playerId).isCompleted() || PrefsStore.isPlay3gSwitchOn(true) || !NetworkUtils2.isNetworkConnected(AppContext.getContext())) && !NetworkUtils2.isNetworkAvailable()) {
+        // No tip is needed when the video has finished, the 3G switch is on or no mobile network
+        // is in use, unless the network is off.
+        if ((PlaybackState2.getOrCreate(playerId).isCompleted() || PrefsStore.isPlay3gSwitchOn(true) || !NetworkUtils2.isMobileNetwork(AppContext.getContext())) && !NetworkUtils2.isOffline()) {
             return false;
         }
         return true;
