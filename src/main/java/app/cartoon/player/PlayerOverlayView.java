@@ -28,6 +28,7 @@ public class PlayerOverlayView extends PanelMsgUIBase {
     private ControlPanel progressPanel;
     private IpListPanel subPanel;
     private GestureController gestureController;
+    private boolean gestureModeEnabled = true;
     private PanelMsgUIMgr messagePanel;
 
     /**
@@ -47,7 +48,8 @@ public class PlayerOverlayView extends PanelMsgUIBase {
             controller.dismissPopup();
             // Gestures start disabled when window mode 2 equals 1; the controller always starts
             // locked.
-            this.gestureController.setGestureEnabled(PlayerSessionManager.sharedInstance().getWindowMode2(playerId) != 1);
+            this.gestureModeEnabled = PlayerSessionManager.sharedInstance().getWindowMode2(playerId) != 1;
+            this.gestureController.setGestureEnabled(gestureModeEnabled);
             this.gestureController.setLocked(true);
         }
     }
@@ -128,6 +130,7 @@ public class PlayerOverlayView extends PanelMsgUIBase {
 
     public void updateGestureMode(boolean enabled) {
         if (gestureController != null) {
+            gestureModeEnabled = enabled;
             gestureController.setGestureEnabled(enabled);
             gestureController.setLocked(true);
         }
@@ -161,9 +164,9 @@ public class PlayerOverlayView extends PanelMsgUIBase {
         } else {
             messagePanel.hideMessageLayer(uIMessageType);
         }
-        // Any message shown or hidden turns gestures back on, overriding updateGestureMode(false).
+        // Any message shown or hidden reapplies the current gesture mode.
         if (gestureController != null) {
-            gestureController.setGestureEnabled(true);
+            gestureController.setGestureEnabled(gestureModeEnabled);
         }
     }
 
