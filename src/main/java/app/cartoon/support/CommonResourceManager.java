@@ -53,9 +53,9 @@ public class CommonResourceManager {
      * Returns null when nothing has loaded yet or the last non-empty response has not arrived.
      */
     public _B pickRandomItem() {
-        if (!ListUtils.isEmpty(this.items)) {
+        CopyOnWriteArrayList<_B> arrayList = new CopyOnWriteArrayList<>(this.items);
+        if (!ListUtils.isEmpty(arrayList)) {
             Random random = new Random();
-            CopyOnWriteArrayList<_B> arrayList = this.items;
             return arrayList.get(random.nextInt(arrayList.size()));
         }
         return null;
@@ -105,11 +105,14 @@ public class CommonResourceManager {
                                     e.printStackTrace();
                                 }
                             }
-                            // Unlike type, a non-numeric open_type throws NumberFormatException,
-                            // which the JSONException handler does not catch.
+                            // Like type, a non-numeric open_type is skipped and keeps its default.
                             if (!TextHelper.isEmptySequence(openTypeStr)) {
-                                openType = Integer.parseInt(openTypeStr);
-                                click.data.open_type = openType;
+                                try {
+                                    openType = Integer.parseInt(openTypeStr);
+                                    click.data.open_type = openType;
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             click.data.type_page = typePage;
                             click.data.cross = cross;
