@@ -108,7 +108,7 @@ public class WebGameLoader {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadGame(listener);
+                if (listener != null) loadGame(listener);
             }
         }, 5000);
     }
