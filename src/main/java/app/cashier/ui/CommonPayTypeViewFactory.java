@@ -1,6 +1,7 @@
 package app.cashier.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,16 +52,24 @@ public class CommonPayTypeViewFactory implements PayTypeViewFactory<CommonPayTyp
 
     private int checkedColor = 0xFF00BF30;
 
+    private Drawable.ConstantState checkBackgroundState;
+
     private void applyCheckState(PayType payType, boolean checked, ImageView imageView) {
         if (imageView != null) {
+            if (checkBackgroundState == null && imageView.getBackground() != null) {
+                checkBackgroundState = imageView.getBackground().getConstantState();
+            }
             if (checked) {
                 DrawableUtils.setImageByName(imageView, "pic_common_pay_type_check");
                 // The check image's background must be a GradientDrawable, otherwise this cast
-                // throws; only the checked state recolours it.
-                GradientDrawable gd = (GradientDrawable) imageView.getBackground();
+                // throws; only the checked state recolours it, on a copy private to this view.
+                GradientDrawable gd = (GradientDrawable) imageView.getBackground().mutate();
                 gd.setColor(checkedColor);
             } else {
                 DrawableUtils.setImageByName(imageView, "pic_common_pay_type_uncheck");
+                if (checkBackgroundState != null) {
+                    imageView.setBackground(checkBackgroundState.newDrawable());
+                }
             }
             imageView.setVisibility(View.VISIBLE);
         }
