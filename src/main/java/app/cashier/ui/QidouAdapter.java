@@ -116,6 +116,7 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
         private TextView amountView;
         private TextView hintView;
         private EditText amountInput;
+        private TextWatcher amountWatcher;
 
         QidouHolder(View itemView) {
             super(itemView);
@@ -178,6 +179,10 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
         if (qidou.checked) {
             if (pos == getItemCount()-1) {
                 holder.amountInput.setVisibility(View.VISIBLE);
+                if (holder.amountWatcher != null) {
+                    holder.amountInput.removeTextChangedListener(holder.amountWatcher);
+                    holder.amountWatcher = null;
+                }
                 // 设置默认的文本值
                 try {
                     // Cents are converted to whole units for the input, e.g. "5000" gives 50; zero
@@ -194,7 +199,7 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
                 }
 
                 // 监听EditText输入变化
-                holder.amountInput.addTextChangedListener(new TextWatcher() {
+                holder.amountWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -227,9 +232,8 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
                                 int min = qidouInfo.rechargeLimitMin / 100;
                                 int max = qidouInfo.rechargeLimitMax / 100;
                                 if (min > 0 && input < min){
-                                    // setText starts this watcher again with the limited value,
-                                    // which then passes the checks and ends the loop.
-                                    holder.amountInput.setText(String.valueOf(min));
+                                    // The typed text is kept so that more digits can follow;
+                                    // the amount is held at the limit until it is reached.
                                     qidou.amount = String.valueOf(min * 100);
                                     holder.hintView.setText(context.getString(R.string.qidouMinPrefix) + min);
                                 } else if (max > 0 && input > max) {
@@ -252,7 +256,8 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
                             holder.hintView.setVisibility(View.GONE);
                         }
                     }
-                });
+                };
+                holder.amountInput.addTextChangedListener(holder.amountWatcher);
 
                 // 监听键盘"完成"键点击
                 holder.amountInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
