@@ -172,11 +172,24 @@ public abstract class CashierBaseFragment extends BaseFragment {
             secondaryTimerTask.cancel();
             secondaryTimerTask = null;
         }
+        cancelCountdown();
+    }
+
+    private void cancelCountdown() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        if (countdownTask != null) {
+            countdownTask.cancel();
+            countdownTask = null;
+        }
     }
 
     protected void startCountdown(final CountdownListener listener) {
         // The first tick for 3 is delivered on the calling thread before the timer exists; the
         // task then ticks 2 and 1 and closes on reaching 0.
+        cancelCountdown();
         countdownSeconds = 3;
         listener.onTick(countdownSeconds);
         countdownTimer = new Timer();
@@ -350,7 +363,9 @@ public abstract class CashierBaseFragment extends BaseFragment {
         }
 
         RelativeLayout titleBar = (RelativeLayout) findView(R.id.TITLE_BAR);
-        titleBar.setBackgroundColor(bgColor);
+        if (titleBar != null) {
+            titleBar.setBackgroundColor(bgColor);
+        }
         ImageView icon = (ImageView) findView(IdRes.TITLE_ICON);
         if (icon != null) {
             // Non-positive icon ids fall back to the default icon background.
