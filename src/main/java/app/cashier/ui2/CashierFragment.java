@@ -689,9 +689,9 @@ public class CashierFragment extends CashierBaseFragment
 
     public void updatePriceForType(PayType payType) {
         // Prices are in fen; for example a fee of 1500 with a show_fee of 300 animates from 1500
-        // to 1200. This method reads cashierInfo.fee and payType.show_fee before any null check,
-        // so both must be set.
-        if (payType.show_fee > 0) {
+        // to 1200. This method reads cashierInfo.fee before any null check, so it must be set;
+        // a null pay type shows the full fee.
+        if (payType != null && payType.show_fee > 0) {
             feeCalculator.animatePrice(cashierInfo.fee, cashierInfo.fee - payType.show_fee,
                     new AdPresenter.PriceListener() {
                         @Override
