@@ -3,6 +3,7 @@ package app.cashier.ui2;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
     private MarketAdapter marketAdapter;
     private CashierPayResultInternal pay_result;
     private String cashierType = "";
+    private final Handler autoFinishHandler = new Handler(Looper.getMainLooper());
 
     /**
      * 设置营销跳转数据
@@ -59,8 +61,9 @@ public class CashierPayResultFragment extends CashierBaseFragment {
         // With no marketing entries the user is moved on automatically after 3000 ms. With
         // entries, the page stays until the user acts. markets must be non-null when marketData is
         // non-null.
+        autoFinishHandler.removeCallbacksAndMessages(null);
         if (marketData == null || marketData.markets.isEmpty()) {
-            new Handler().postDelayed(new Runnable() {
+            autoFinishHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     verifyAndPay();
@@ -287,6 +290,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        autoFinishHandler.removeCallbacksAndMessages(null);
         QidouResultTracker.reportResultTimer(pay_result.getPay_type(), String.valueOf(stayDuration));
     }
 

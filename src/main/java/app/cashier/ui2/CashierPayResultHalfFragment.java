@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,13 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
     private TextView feeText;
     private MarketDataPresenterApi presenter;
     private String cashierType = "";
+    private final Handler finishHandler = new Handler(Looper.getMainLooper());
+    private final Runnable finishRunnable = new Runnable() {
+        @Override
+        public void run() {
+            finishPay();
+        }
+    };
 
     /**
      * Runs on every resume. It looks up all views again, resets the click listeners, refreshes the
@@ -159,6 +167,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
     public void showMarkets(MarketData marketData) {
         // markets must be non-null whenever marketData is non-null.
         boolean hasData = (marketData != null && !marketData.markets.isEmpty());
+        finishHandler.removeCallbacks(finishRunnable);
         setMarketVisible(hasData);
 
         if (hasData) {
@@ -179,12 +188,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
             HalfCashierTracker.reportFullSuccessShow(partner);
         } else {
             // With no entry the sheet closes itself after 3000 ms through finishPay.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    finishPay();
-                }
-            }, 3000);
+            finishHandler.postDelayed(finishRunnable, 3000);
         }
 
         // Styles are applied after the market views are filled, so the new content also picks up
@@ -242,7 +246,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
         }
         // The URI is read from the same arguments bundle, so partner and cashierType are in place
         // before the presenter is built.
-        this.pay_result = (CashierPayResultInternal) this.args.getParcelable("arg.qidou.pay.result.half");
+        this.pay_result = (CashierPayResultInternal) this.args.getSerializable("arg.qidou.pay.result.half");
         this.uri = ArgsUtils.getUri(this.args);
         if (this.uri != null) {
             partner = this.uri.getQueryParameter("partner");
@@ -261,6 +265,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        finishHandler.removeCallbacks(finishRunnable);
         if (null != pay_result) {
             HalfCashierTracker.reportHalfResultTimer(pay_result.getPay_type(), String.valueOf(stayDuration), partner);
         }
@@ -269,6 +274,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        bindViews();
         if (debugEnabled != PayBaseInfoUtils.isSupported(getContext())) {
             debugEnabled = PayBaseInfoUtils.isSupported(getContext());
             StatusBarUtils.applyDarkMode(getContext(), debugEnabled);
@@ -279,7 +285,6 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
         setStatusBarColor();
         // bindViews has to run before setMarketVisible, because the market layout field is set
         // there. The market area stays hidden until the presenter calls showMarkets.
-        bindViews();
         setMarketVisible(false);
         presenter.loadMarketData();
     }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
@@ -50,6 +51,7 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
     private Uri                       uri;
     private View                      roundedView;
     private LinearLayout              rootLayout;
+    private final Handler             securityCheckHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The result travels as a parcelable and the cashier URI as a string so both survive
@@ -93,15 +95,14 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
     public void showMarkets(MarketData data) {
         // With no markets the result box is centred and the security check starts by itself after
         // three seconds.
+        securityCheckHandler.removeCallbacksAndMessages(null);
         if (data == null || data.markets.isEmpty()) {
             RelativeLayout targetView = (RelativeLayout) findView(R.id.RESULT_CONTAINER);
             if (null != targetView) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(targetView.getLayoutParams());
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 targetView.setLayoutParams(params);
-                // The delayed check is not cancelled if the user leaves first, so it can still run
-                // after the page is closed.
-                new Handler().postDelayed(new Runnable() {
+                securityCheckHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startSecurityCheck();
@@ -130,6 +131,7 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Mark
     @Override
     public void onDestroy() {
         super.onDestroy();
+        securityCheckHandler.removeCallbacksAndMessages(null);
         // Uses stayDuration from the last onStop; payResult must be non-null here.
         CommonResultTracker.reportTimer(String.valueOf(stayDuration), payResult.getPartner(), payResult.getPay_type());
     }
