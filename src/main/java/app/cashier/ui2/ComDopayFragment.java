@@ -217,6 +217,12 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
                 // Reported whenever the payment has started, whatever its outcome.
                 CommonCashierTracker.reportError("", payInfo.partner, source, orderNo, extraInfo, "", "");
             } catch (JSONException e) {
+                payResult = "fail";
+                errorCode = "";
+                orderCode = "";
+                resultState = 620002;
+                payResultData = null;
+                finishWithResult();
             }
         }
     }
