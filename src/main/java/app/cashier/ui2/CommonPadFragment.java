@@ -117,7 +117,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
                             // Errors and responses that are not successful are ignored, and
                             // polling simply carries on with the next tick.
                             if (info != null && "SUC00000".equals(info.code)) {
-                                if ("1".equals(info.status)) {
+                                if ("1".equals(info.status) && secondaryTimer != null) {
                                     if (content_ll != null) {
                                         content_ll.setVisibility(View.GONE);
                                     }
