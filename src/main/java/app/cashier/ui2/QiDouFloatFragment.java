@@ -260,7 +260,7 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
 
     /**
      * Prefers the first channel flagged recommend "1"; otherwise falls back to the first entry,
-     * which may itself be null.
+     * unless it is null.
      */
     private void selectRecommendedPayType(List<PayType> channel_list) {
         if (channel_list == null || channel_list.isEmpty())
@@ -271,7 +271,8 @@ public class QiDouFloatFragment extends BaseQiDouFragment implements View.OnClic
                 return;
             }
         }
-        selectPayType(channel_list.get(0));
+        if (channel_list.get(0) != null)
+            selectPayType(channel_list.get(0));
     }
 
     @Override
