@@ -153,6 +153,8 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
                 CashierRequests.buildQdOrderRequest().setCallback(new ResponseListener<QdOrderInfo>() {
                     @Override
                     public void onResponse(QdOrderInfo response) {
+                        if (secondaryTimer == null)
+                            return;
                         // "A00000" with status "1" means the order is paid: swap to the success
                         // view and stop polling before the countdown.
                         if (response != null && "A00000".equals(response.code)) {
