@@ -382,6 +382,9 @@ public class QiDouPhonePayFragment extends CashierBaseFragment implements QiDouT
             QidouCashierTracker.reportTelephoneGoPay(partner, source, orderNo, extraInfo);
             // Clicks before any product is selected, or before cashier info has loaded, leave
             // selectedProduct null.
+            if (selectedProduct == null) {
+                return;
+            }
             presenter.submitTelPay(cashierInfo, selectedProduct.amount, phoneInput.getText().toString());
         } else {
             Logger2.log("QiDouSmsFragment", "doNothing");
