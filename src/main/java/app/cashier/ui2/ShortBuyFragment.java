@@ -207,9 +207,9 @@ public class ShortBuyFragment extends CashierBaseFragment implements CashierRout
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_FROM_TYPE_SHORT_PAY", shortData != null ? shortData.shortType : 0);
             bundle.putInt("KEY_CLICK_PAY_BUTTON", isPayBtnClick ? 1 : 0);
-            // payInfo is always set when this runs, because it comes from parseArguments or the
-            // panel callbacks.
-            bundle.putString("KEY_PULL_AWARD_AD", String.valueOf(payInfo.isAutoPullAd));
+            // payInfo comes from parseArguments or the panel callbacks, and is null when no uri
+            // was passed.
+            bundle.putString("KEY_PULL_AWARD_AD", String.valueOf(payInfo != null ? payInfo.isAutoPullAd : null));
             if (isPayBtnClick && !TextUtils.isEmpty(amount)) {
                 bundle.putString("KEY_PAY_AMOUNT", amount);
             }
@@ -281,7 +281,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements CashierRout
         String s2 = !AppUtils.isNullOrEmpty(payInfo.ps2) ? payInfo.ps2 : "";
         String s3 = !AppUtils.isNullOrEmpty(payInfo.ps3) ? payInfo.ps3 : "";
         String s4 = !AppUtils.isNullOrEmpty(payInfo.ps4) ? payInfo.ps4 : "";
-        reportQosDetail("shortCashier", tMBabysitterScreenOpen, "", "", TimeUtil.elapsedMillisText(System.nanoTime()), s2, s3, s4);
+        reportQosDetail("shortCashier", tMBabysitterScreenOpen, "", "", TimeUtil.elapsedMillisText(startTime2), s2, s3, s4);
     }
 
     @Override
@@ -584,6 +584,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements CashierRout
             buyPanel.autoShow = autoUpdate;
         }
         if (presenter7 != null) {
+            startTime2 = System.nanoTime();
             presenter7.startPayment(payInfo, cashierType);
         }
     }
