@@ -36,7 +36,7 @@ class ChatMessageAdapter(
         // Must run before add, as it reads the current last message.
         generateQuestionWhenAnswered(msg)
         messages.add(msg)
-        notifyItemInserted(messages.size)
+        notifyItemInserted(messages.size - 1)
     }
 
     // 更新消息
