@@ -27,6 +27,7 @@ public class CartoonDetailRequest extends CardDataManager {
         // here.
         Logger2.logParts("Cartoon.DataRequest.detial", "initWithCard #I", "Card :" + card.name);
 
+        item = null;
         if (this.card != null) {
             if (TextHelper.isListShorterThan(this.card.bItems, 1)) return;
             // 取第一个item，并以url为key保存其图片
