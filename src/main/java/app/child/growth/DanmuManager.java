@@ -91,9 +91,9 @@ public class DanmuManager {
 			JSONObject item = array.optJSONObject(i);
 			String bullet_type = item.optString("bullet_type");
 			JSONArray bullet_infos = item.optJSONArray("bulletInfo");
-			// An item with no bulletInfo ends parsing of all remaining items, not just this one.
+			// An item with no bulletInfo is skipped; the remaining items are still parsed.
 			if (bullet_infos == null || bullet_infos.length() <= 0)
-				return;
+				continue;
 			for (int ii = 0; ii < bullet_infos.length(); ii++) {
 				JSONObject json = bullet_infos.optJSONObject(ii);
 				DanmuItem danmuItem = new DanmuItem(json.optString("bullet_name"));
@@ -318,12 +318,12 @@ public class DanmuManager {
 		if (ListUtils.isEmpty(pendingUpload)) {
 			return;
 		}
-		// The medal level request counts every queued danmu, whether or not the upload succeeds.
-		MedalManager.getInstance().requestLevel("social", "bullet", pendingUpload.size(), null);
+		// The medal level request counts the sent danmu once the upload succeeds.
+		final LinkedList<DanmuItem> sent = new LinkedList<>(pendingUpload);
 		final String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(videoId);
 		final String album_id = PlayerSessionManager.sharedInstance().getSessionAlbumId(videoId);
 		Logger2.debug("danmu", "save danmu = " + tvId + "，" + album_id);
-		String json = buildUploadJson(pendingUpload);
+		String json = buildUploadJson(sent);
 		RequestParams<String> params = new RequestParams<>();
 		StringBuffer sb = new StringBuffer(CartoonApi.baseUrl());
 		sb.append("views_plt/bullet/save_video_bullet");
@@ -341,9 +341,10 @@ public class DanmuManager {
 			@Override
 			public void onSuccess(int id, String data) {
 				Logger2.debug("danmu", data);
-				// The queue is cleared only on success; on failure the items stay and are sent
+				// The sent items are removed only on success; on failure they stay and are sent
 				// again with the next upload.
-				pendingUpload.clear();
+				pendingUpload.removeAll(sent);
+				MedalManager.getInstance().requestLevel("social", "bullet", sent.size(), null);
 			}
 		});
 	}
