@@ -81,8 +81,8 @@ public class EpisodeCardDataManager extends CardDataManager {
             return;
         }
         // card without its own album id is stored under the given key
-        card.subshow_type = 632;
-        albumCards.put(albumId, card);
+        currentCard.subshow_type = 632;
+        albumCards.put(albumId, currentCard);
     }
 
     /**
@@ -188,7 +188,8 @@ public class EpisodeCardDataManager extends CardDataManager {
         if (card != null && !TextHelper.isListEmpty(card.bItems)) {
             for (_B cardItem : card.bItems) {
                 // Returns the first item whose album is not in the user control list.
-                if (!com.velreren.video.child.data.UserControlDataOperator.getInstance().containsAlbum(cardItem.click_event.data.album_id)) {
+                if (cardItem.click_event != null && cardItem.click_event.data != null
+                        && !com.velreren.video.child.data.UserControlDataOperator.getInstance().containsAlbum(cardItem.click_event.data.album_id)) {
                     return cardItem;
                 }
             }
@@ -241,10 +242,10 @@ public class EpisodeCardDataManager extends CardDataManager {
             return PlayDataHelper.findNextInList(cardItems, albumId, currentTvId);
         } else {
             int index = PlayDataHelper.indexOfItem(cardItems, albumId, currentTvId);
-            // At the end of the card, playback moves to the card chosen by getPrevCard and asks
+            // At the end of the card, playback moves to the card chosen by getNextCard and asks
             // the player to request tabs again.
             if (index == cardItems.size() - 1) {
-                Card nextCard = getPrevCard(albumId);
+                Card nextCard = getNextCard(albumId);
                 if (nextCard != null && nextCard.bItems != null) {
                     PlayerUIConfig uiConfig = PlayerSessionManager.sharedInstance().getUiConfig(playerId);
                     PlayerSessionManager.sharedInstance().setUiConfig(playerId, new PlayerUIConfig.Builder().copyFrom(uiConfig)
