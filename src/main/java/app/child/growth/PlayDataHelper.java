@@ -313,9 +313,8 @@ public class PlayDataHelper {
     }
 
     public static PlayData buildPlayDataFromItem(_B item, boolean isEnglishMode, boolean saveRc, BabelStatics babelStatics, boolean hasRcKey, String extendInfoInvention, int playTime) {
-        // Returns null for a null item or a missing click_event; the data field of click_event is
-        // then read without a null check.
-        if (item == null || item.click_event == null)
+        // Returns null for a null item, a missing click_event or a missing click_event data.
+        if (item == null || item.click_event == null || item.click_event.data == null)
             return null;
 
         int subType;
@@ -418,10 +417,10 @@ public class PlayDataHelper {
         if (isRecommendFetcher) {
             nextItem = findNextInCardWithCustom(currentAlbumId, currentTvId, instanceId);
         }
-        // When this manager exists its answer replaces any item found from the recommend path
-        // above, including replacing it with null.
+        // When the recommend path above found nothing and this manager exists, its answer is
+        // used instead.
         EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
-        if (oldPlayDataManager != null) {
+        if (nextItem == null && oldPlayDataManager != null) {
             nextItem = oldPlayDataManager.getPrevItemFallback(currentAlbumId, currentTvId);
         }
         if (nextItem == null) {
@@ -559,7 +558,8 @@ public class PlayDataHelper {
         List<_B> copyCards = new ArrayList<>();
         for (_B cardItem : cards) {
             //过滤黑名单剧集
-            if (!UserControlDataOperator.getInstance().containsAlbum(cardItem.click_event.data.album_id)) {
+            if (cardItem.click_event != null && cardItem.click_event.data != null
+                    && !UserControlDataOperator.getInstance().containsAlbum(cardItem.click_event.data.album_id)) {
                 copyCards.add(cardItem);
             }
         }
@@ -701,14 +701,15 @@ public class PlayDataHelper {
                                     .setNeedRequestPlayerTabs(true)
                                     .build()
                             );
-                            // The loop does not stop at the first match, so the last item that is
-                            // not blocked wins; a toast is shown for every blocked item.
+                            // The loop stops at the first item that is not blocked; a toast is
+                            // shown for every blocked item before it.
                             for (_B item : custom.bItems) {
                                 if (item.click_event != null && item.click_event.data != null) {
                                     if (UserControlDataOperator.getInstance().containsAlbum(item.click_event.data.album_id)) {
                                         ToastUtils.showShortRes(R.string.album_blocked_tip);
                                     } else {
                                         result = item;
+                                        break;
                                     }
                                 }
                             }
