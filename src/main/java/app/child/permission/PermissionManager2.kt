@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Process
 import app.player.dialog.LoginChecker
 import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
@@ -36,14 +37,20 @@ object PermissionManager2 {
             else -> {
                 // 其他权限同步检查
                 context?.let {
-                    // A non-null context must be an Activity here, or the cast throws.
-                    val activity = it as Activity
+                    // A context that is not an Activity is checked directly against the platform.
+                    val activity = it as? Activity
                     // Unknown names or a null context map to 1, which reads as granted.
                     permissionMap[permissionName]?.let { actualPermissionName ->
-                        PermissionHelper2.getPermissionStatus(
-                            activity,
-                            actualPermissionName
-                        )
+                        if (activity != null) {
+                            PermissionHelper2.getPermissionStatus(
+                                activity,
+                                actualPermissionName
+                            )
+                        } else if (it.checkPermission(actualPermissionName, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
+                            1
+                        } else {
+                            2
+                        }
                     } ?: 1
                 } ?: 1
             }
