@@ -38,10 +38,11 @@ class ChildAccountLegacyViewHolder(
      * [View.OnClickListener] 接口实现
      */
     override fun onClick(v: View?) {
-        if (v != null) {
-            // layoutPosition can be -1 while layout is changing, and the adapter uses it directly
-            // as a list index.
-            itemClickListener.invoke(v, layoutPosition)
+        val pos = layoutPosition
+        if (v != null && pos != RecyclerView.NO_POSITION) {
+            // layoutPosition can be -1 while layout is changing; such clicks are ignored because
+            // the adapter uses it directly as a list index.
+            itemClickListener.invoke(v, pos)
         }
     }
 
@@ -73,10 +74,11 @@ class ChildAccountLegacyViewHolder(
         )
 
         val text: String = DateUtils2.getAgeText(null, childData.birthday)
-        // An empty age leaves countText unchanged, so a recycled holder may still show another
-        // child's age.
+        // An empty age clears countText, so a recycled holder does not show another child's age.
         if (!TextHelper.isNullString(text)) {
             binding.countText.text = PortraitUtil.trimAgeSuffix(text)
+        } else {
+            binding.countText.text = ""
         }
 
         PortraitUtil.setHeadImageForGender(

@@ -39,9 +39,9 @@ class ChildAccountViewHolder(
      * [View.OnClickListener] 接口
      */
     override fun onClick(v: View?) {
-        // layoutPosition can be RecyclerView.NO_POSITION (-1) during layout changes, and the
-        // adapter indexes childList with it.
-        if (v != null) itemClickListener.invoke(v, layoutPosition)
+        // layoutPosition can be RecyclerView.NO_POSITION (-1) during layout changes; such clicks
+        // are ignored, since the adapter indexes childList with it.
+        if (v != null && layoutPosition != RecyclerView.NO_POSITION) itemClickListener.invoke(v, layoutPosition)
     }
 
     fun bindData(childData: UsercontrolDataNew.ChildData?, position: Int, selectedPosition: Int) {
