@@ -66,10 +66,12 @@ class ChildAccountViewHolder(
         )
 
         val text = DateUtils2.getAgeText(null, childData.birthday)
-        // When the age text is empty, countText keeps the value from the previous bind of this
-        // recycled holder.
+        // When the age text is empty, countText is cleared, so a recycled holder shows no age
+        // from its previous bind.
         if (TextHelper.isNullString(text).not()) {
             binding.countText.text = PortraitUtil.trimAgeSuffix(text)
+        } else {
+            binding.countText.text = ""
         }
 
         PortraitUtil.setHeadImageForGender(
