@@ -174,12 +174,12 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         // Removal comes first so that index and listSize still describe the list as it was. The
         // range-changed call then rebinds every row after the deleted one.
         listSize--
-        if (listSize - gridAdapter.indexOfItem(titleBean) <= 6) {
+        if (listSize - gridAdapter.indexOfItem(titleBean) == 1) {
             // only the title is left, show the empty placeholder
             if (listSize - gridAdapter.indexOfItem(titleBean) == 1) {
                 gridAdapter.addItemsAt(listOf(placeHolderBean), listSize)
             }
-        } else if (listSize - gridAdapter.indexOfItem(titleBean) == 1) {
+        } else if (listSize - gridAdapter.indexOfItem(titleBean) <= 6) {
             loadPage(pageIndex + 1)
         }
         // The header counters change locally. A deleted work also takes away the tickets it had
@@ -197,6 +197,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
 
     private fun resetList() {
         val index = gridAdapter.indexOfItem(titleBean)
+        if (listSize - index - 7 <= 0) return
         // Keeps the title plus the first six rows and drops everything after them. For example,
         // with the title at 0 and listSize 20, rows 7 to 19 (13 rows) are removed and listSize
         // becomes 7.
@@ -353,6 +354,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
             gridAdapter.setData(items, false)
             titleBean.resetExposure()
             gridAdapter.addItemsAt(listOf(titleBean), 0)
+            listSize = 1
         } else gridAdapter.setData(items, true)
         binding.refreshLayout.setRefreshing(false)
         removeItem(placeHolderBean)
