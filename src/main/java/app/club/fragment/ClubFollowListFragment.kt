@@ -63,8 +63,8 @@ class ClubFollowListFragment : BaseCardView() {
 
     private val pageSize = 20
     /**
-     * Only a full page sets this to true, and any empty or failed response clears it. loadMore
-     * does nothing while it is false.
+     * Only a full page sets this to true, and starting a later page or any empty or failed
+     * response clears it. loadMore does nothing while it is false.
      */
     private var hasMorePages = false
     private var currUserId: String? = ""
@@ -224,6 +224,13 @@ class ClubFollowListFragment : BaseCardView() {
 
     private fun bindList(list: List<_B>?, isLoadMore: Boolean) {
         val total = list!!.size
+        var loadMore = isLoadMore
+        // The adapter becomes null after onDestroy. It is rebuilt here, and its data is set as a
+        // fresh list rather than appended.
+        if (adapter == null) {
+            initList(tabIndex)
+            loadMore = false
+        }
         // Exactly pageSize items counts as "maybe more". A short page after the first adds the "no
         // more" footer instead.
         if (total >= pageSize) {
@@ -237,13 +244,6 @@ class ClubFollowListFragment : BaseCardView() {
         binding.titleText.visibility = View.GONE
         binding.subtitleText.visibility = View.GONE
         showLoading(false)
-        var loadMore = isLoadMore
-        // The adapter becomes null after onDestroy. It is rebuilt here, and its data is set as a
-        // fresh list rather than appended.
-        if (adapter == null) {
-            initList(tabIndex)
-            loadMore = false
-        }
         adapter?.setBabelStatics(babelStatics2)
         adapter?.setDataInternal(list, loadMore)
     }
@@ -258,6 +258,7 @@ class ClubFollowListFragment : BaseCardView() {
             return
         }
         page++
+        hasMorePages = false
         requestPage(true,false)
     }
 
@@ -323,6 +324,14 @@ class ClubFollowListFragment : BaseCardView() {
         super.onViewCreated(view, savedInstanceState)
         if (tabIndex == -1)
             initList(arguments?.getInt("CurrentTab"))
+        else {
+            binding.recyclerView.layoutManager = if (DeviceUtils2.isLargeScreen()) {
+                GridLayoutManagerWrap(context, 2)
+            } else {
+                LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            }
+            binding.recyclerView.adapter = adapter
+        }
         setPingbackPage(if(tabIndex ==0) "dhw_club_follower" else "dhw_club_fan")
         setGameId("dhw_club")
         binding.recyclerView.addOnScrollListener(PageScrollListener(object : PositionCallback {
