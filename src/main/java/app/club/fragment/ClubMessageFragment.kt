@@ -81,7 +81,7 @@ class ClubMessageFragment : BaseCardView() {
         if (NetworkUtils.isOffNetwork()) {
             LoginChecker.showNetworkDialog(this.activity, babelStatics, false)
             // Only the first page replaces the list with the reload view
-            if (this.pageNum == 1) {
+            if (pageNum == 1) {
                 CommonReloadView.addReloadView(
                     binding.portraitContainer,
                     babelStatics,
@@ -167,6 +167,7 @@ class ClubMessageFragment : BaseCardView() {
         if (page == 1) {
             CommonReloadView.removeReloadView(binding.portraitContainer)
             adapter.setData(items, false)
+            pageNum = 1
         } else {
             adapter.setData(items, true)
             // pageNum only moves forward once a later page has arrived, so a failed page request
@@ -178,7 +179,7 @@ class ClubMessageFragment : BaseCardView() {
         // Once the server says there is no next page, onLoadMore stops requesting and shows the
         // footer instead.
         isEnd = !hasNext
-        if (DeviceUtils.isLargeScreen() && hasNext) {
+        if (DeviceUtils.isLargeScreen() && hasNext && items.isNotEmpty()) {
             // When every item is already on screen no scroll happens, so request the next page here
             Handler(Looper.getMainLooper()).post {
                 val lm = if (msgType == "comment") {
@@ -293,9 +294,9 @@ class ClubMessageFragment : BaseCardView() {
 
     override fun onResume() {
         super.onResume()
-        // A tab loads on resume only once, only while visible, and only when it is the default
-        // selected type; other tabs load in setUserVisibleHint.
-        if (!isDataLoaded && userVisibleHint && msgType == ClubManager.getDefaultSelected()) {
+        // A tab loads on resume only once and only while visible; a tab made visible while
+        // already resumed loads in setUserVisibleHint.
+        if (!isDataLoaded && userVisibleHint) {
             loadData()
         }
     }
