@@ -48,6 +48,12 @@ class ClubMessageTabFragment : Fragment() {
 
             override fun getItem(position: Int): Fragment = pages[position]
 
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val page = super.instantiateItem(container, position)
+                if (page is ClubMessageFragment) pages[position] = page
+                return page
+            }
+
             override fun getPageTitle(position: Int): CharSequence = titles[position]
         }
         tabLayout.setupWithViewPager(pager)
