@@ -230,7 +230,9 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         }
 
         initialEntity?.let {
-            commentAdapter.addItems(listOf(it), true)
+            if (commentAdapter.itemCount == 0) {
+                commentAdapter.addItems(listOf(it), true)
+            }
             feedAdapter.updateCurrentData(it)
         }
         // Competition pages show only the initial entity and never request more data.
@@ -501,6 +503,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         videoView?.onDestroy()
         videoView = null
         binding.recyclerView.getContentView()?.recycleAllChildViewHolders()
+        binding.recyclerView.getContentView()?.layoutManager = null
         // Pairs with register3 in onViewCreated, so no events reach this fragment after its view
         // is gone.
         EventBusUtils.unregister(this)
