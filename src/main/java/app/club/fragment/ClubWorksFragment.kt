@@ -232,8 +232,8 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 				// The page number is advanced before the request is sent, and loading blocks a
 				// second trigger until renderWorks or showEndOfList clears it.
 				page++
-				loadPage(page, true)
 				loading = true
+				loadPage(page, true)
 				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "works_feed", "next_page"))
 			}
 			// For the follow feed, once the end is reached, each further scroll trigger replaces
@@ -442,9 +442,10 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 	override fun onRefresh() {}
 
 	fun loadPage(pageNum: Int, isScroll: Boolean) {
-		// The follow feed needs a login. Without one, nothing is requested and loading stays
-		// false.
+		// The follow feed needs a login. Without one, nothing is requested and loading is
+		// set to false.
 		if (!CartoonPassportUtils.isLoggedIn() && feedType == 1) {
+			loading = false
 			return
 		}
 		// Once the end is reached, no request is made until reloadFirstPage clears noMore.
@@ -477,9 +478,11 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 					return
 				}
 				// The server list does not include the locally inserted work, so hasMyWork is
-				// reset. The next updateMyWork then inserts at index 0 instead of overwriting the
-				// first server item.
-				setHasMyWork(false)
+				// reset when page 1 replaces the list. The next updateMyWork then inserts at
+				// index 0 instead of overwriting the first server item.
+				if (pageNum == 1) {
+					setHasMyWork(false)
+				}
 				val json: JSONObject
 				try {
 					json = JSONObject(response)
@@ -514,7 +517,9 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 						adapter.clearHeaderViews()
 						val bannerType = object : TypeToken<ArrayList<ClubBannerEntity>>() {}.type
 						val bannerList = Gson().fromJson<ArrayList<ClubBannerEntity>>(json.optString("activities"), bannerType)
-						banners.addAll(bannerList)
+						if (bannerList != null) {
+							banners.addAll(bannerList)
+						}
 						val tagList = Gson().fromJson<ArrayList<ClubTagEntity>>(json.optString("tags"), object : TypeToken<ArrayList<ClubTagEntity>>() {}.type)
 						// Tags are replaced only when the response has a non-empty list, so an
 						// empty or missing "tags" keeps the previous tags.
