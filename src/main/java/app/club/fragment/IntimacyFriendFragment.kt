@@ -33,6 +33,7 @@ class IntimacyFriendFragment : BaseCardView() {
     private var adapter: BaseNewRecyclerAdapter<_B>? = null
     private val friendshipScoreKey = "dhw_club_friendship_score"
     private var firstLoad = true
+    private var loadingMore = false
     private var items: MutableList<_B>? = null
 
     override fun createBinding(
@@ -148,10 +149,11 @@ class IntimacyFriendFragment : BaseCardView() {
     private fun loadNextPage() {
         // Paging is skipped while a pull-to-refresh is running, so a refresh and a next-page
         // request don't overlap.
-        if (hasNext && !binding.refreshLayout.isRefreshing()) {
-            // The page counter is advanced before the request and is not rolled back if it fails,
-            // so a failed page is not retried on the next scroll.
+        if (hasNext && !loadingMore && !binding.refreshLayout.isRefreshing()) {
+            // The page counter is advanced before the request and is rolled back if it fails,
+            // so a failed page is retried on the next scroll.
             page++
+            loadingMore = true
             requestData(true, isRefresh = false)
         }
     }
@@ -159,6 +161,11 @@ class IntimacyFriendFragment : BaseCardView() {
     private fun requestData(loadMore: Boolean, isRefresh: Boolean) {
         // Without a connection only the retry hint is shown
         if (NetworkUtils2.isNetworkUnavailable()) {
+            binding.refreshLayout.isRefreshing = false
+            if (loadMore) {
+                page--
+                loadingMore = false
+            }
             binding.recyclerView.visibility = View.GONE
             binding.subtitleText.visibility = View.VISIBLE
             return
@@ -174,8 +181,17 @@ class IntimacyFriendFragment : BaseCardView() {
         IntimacyRepository.getFriendList(
             hashCode(),
             requestPage,
-            onSuccess = { handleResponse(isRefresh, loadMore, requestPage, it) },
-            onError = { handleError(isRefresh, it) })
+            onSuccess = {
+                if (loadMore) loadingMore = false
+                handleResponse(isRefresh, loadMore, requestPage, it)
+            },
+            onError = {
+                handleError(isRefresh, it)
+                if (loadMore) {
+                    if (page == requestPage) page--
+                    loadingMore = false
+                }
+            })
     }
 
     private fun handleResponse(
