@@ -145,7 +145,7 @@ public class CameraGestureDetector extends GestureDetector {
             }
             long now = SystemClock.elapsedRealtime();
             // Only single-pointer flings at least 600 ms after lastSwipeTime change the filter;
-            // flings that fail this check stamp the time.
+            // a fling that changes the filter stamps the time.
             if (e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1 && now >= lastSwipeTime + 600) {
                 float dx = e2.getX() - e1.getX();
                 // Horizontal travel under 50 px is ignored, and this early return leaves
@@ -162,9 +162,9 @@ public class CameraGestureDetector extends GestureDetector {
                     activity.musesCamera.setEffect(effectId);
                 }
                 toDisplayName(filterName);
+                lastSwipeTime = now;
                 return true;
             }
-            lastSwipeTime = now;
             return false;
         }
     }
