@@ -37,10 +37,13 @@ object ImageUtils2 {
         val finalBitmap = Bitmap.createBitmap(bmp, 0, startY, srcWidth, newHeight)
         try {
             val fos = FileOutputStream(File(imgPath))
-            // The original file is overwritten in place as a JPEG at quality 100.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                // The original file is overwritten in place as a JPEG at quality 100.
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
