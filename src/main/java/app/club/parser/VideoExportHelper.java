@@ -56,7 +56,7 @@ public class VideoExportHelper {
 
     private CartoonCommonDialog progressDialog = null;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /**
      * The engine is created and initialized here and must be freed with release().
@@ -206,9 +206,9 @@ public class VideoExportHelper {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 取消
-                    editEngine.getEncoder().stop();
                     // The flag makes onResult delete the output and skip the finished callback.
                     cancelled = true;
+                    editEngine.getEncoder().stop();
                 }
             }).build();
             countdownText = progressDialog.findViewById(R.id.dialog_message);
@@ -362,7 +362,7 @@ public class VideoExportHelper {
                     public void run() {
 
                         dismissDialog();
-                        if (exportCallback != null) {
+                        if (success && exportCallback != null) {
                             exportCallback.onExportFinished();
                         }
                     }
