@@ -1,6 +1,7 @@
 package app.club2
 
 import android.content.Context
+import java.net.URLEncoder
 import app.ads.CartoonApi
 import club.UgcClubView
 import app.url2.UrlParamBuilder
@@ -87,7 +88,7 @@ class ClubVideoWorksDetailPresenter(
         }
         keyWord?.let {
             if (it.isNotEmpty()) {
-                builderGetTvIdUrl.append("&keyword=").append(it)
+                builderGetTvIdUrl.append("&keyword=").append(URLEncoder.encode(it, "UTF-8"))
             }
         }
         // The session returned by the previous page is sent back so the server can continue the

@@ -470,10 +470,10 @@ object RequestFactory {
             if (tags.isNotEmpty()) {
                 stringBuffer.append("&tags=$tags")
             }
-            // The keyword is appended unencoded; any reserved characters in it will change how the
-            // query is parsed.
+            // The keyword is encoded, so reserved characters in it do not change how the query is
+            // parsed.
             if (keyword.isNotEmpty()) {
-                stringBuffer.append("&keyword=$keyword")
+                stringBuffer.append("&keyword=${Uri.encode(keyword)}")
             }
             if (tvRecommendKey.isNotEmpty()) {
                 stringBuffer.append("&tv_recommend_key=$tvRecommendKey")
@@ -502,8 +502,8 @@ object RequestFactory {
         val stringBuffer = StringBuffer("https://suggest.video.iqiyi.com")
         stringBuffer.append("?if=mobile")
         stringBuffer.append("&from=donghuawu")
-        // The keyword is passed unencoded into the suggest query.
-        stringBuffer.append("&key=").append(keyword)
+        // The keyword is passed encoded into the suggest query.
+        stringBuffer.append("&key=").append(Uri.encode(keyword))
         stringBuffer.append("&version=").append(DeviceUtils2.getAppVersion())
         stringBuffer.append("&platform=Gphone_comic")
         stringBuffer.append("&rltnum=").append(num)

@@ -324,7 +324,7 @@ object PadRequestFactory {
             }
 
             if (keyword.isNotEmpty()) {
-                buffer.append("&keyword=").append(keyword)
+                buffer.append("&keyword=").append(android.net.Uri.encode(keyword))
             }
 
             if (tvRecommendKey.isNotEmpty()) {
@@ -350,7 +350,7 @@ object PadRequestFactory {
         request.setUrl(
             StringBuffer(BASE_SUGGEST_URL).append(PARAM_IF_MOBILE)
                 .append(PARAM_FROM_DONGHUAWU)
-                .append(PARAM_KEYWORD).append(keyword)
+                .append(PARAM_KEYWORD).append(android.net.Uri.encode(keyword))
                 .append(PARAM_VERSION).append(DeviceUtils2.getAppVersion())
                 .append(PARAM_PLATFORM)
                 .append(PARAM_RLTNUM).append(PARAM_DEFAULT_RESULT_NUM).toString()

@@ -78,4 +78,21 @@ public class SearchNPhoneActivityTest {
                 .anyMatch(r -> r.startsWith("/ct_page_phone/ct_search?") && r.contains("keyword=dino")));
         assertEquals(View.VISIBLE, emptyState.getVisibility());
     }
+
+    @Test
+    public void aKeywordWithAnAmpersandReachesTheSearchWhole() throws Exception {
+        SearchNPhoneActivity activity = Robolectric.buildActivity(SearchNPhoneActivity.class).setup().get();
+        EditText input = activity.findViewById(com.velreren.video.child.R.id.lit_7f0a18a4);
+        input.setText("Tom & Jerry");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end && server.requests().stream().noneMatch(r -> r.startsWith("/ct_page_phone/ct_search?"))) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertTrue(server.requests().toString(), server.requests().stream()
+                .anyMatch(r -> r.startsWith("/ct_page_phone/ct_search?") && r.contains("keyword=Tom%20%26%20Jerry")));
+    }
 }
