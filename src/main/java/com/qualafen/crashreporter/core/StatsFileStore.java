@@ -85,7 +85,7 @@ class StatsFileStore {
      * @param counterIndex   计数
      * @param timestampIndex 时间戳
      */
-    private void incrementSlot(int counterIndex, int timestampIndex) {
+    private synchronized void incrementSlot(int counterIndex, int timestampIndex) {
         if (!enabled) {
             return;
         }
@@ -147,7 +147,7 @@ class StatsFileStore {
     }
 
     //清零两组记录，isClean为false时再累加另外两组计数
-    private void resetSlots(boolean isClean) {
+    private synchronized void resetSlots(boolean isClean) {
         if (!enabled) {
             return;
         }
@@ -258,7 +258,7 @@ class StatsFileStore {
     /**
      * 读取指定counterIndex和timestampIndex的计数，出错时返回1
      */
-    private int readCounter(int counterIndex, int timestampIndex) {
+    private synchronized int readCounter(int counterIndex, int timestampIndex) {
         if (!enabled) {
             return 0;
         }
@@ -330,7 +330,7 @@ class StatsFileStore {
     /**
      * Returns an empty snapshot when disabled or on any error, never null.
      */
-    crashstats.StatsSnapshot readStats() {
+    synchronized crashstats.StatsSnapshot readStats() {
         if (!enabled) {
             return new crashstats.StatsSnapshot();
         }
