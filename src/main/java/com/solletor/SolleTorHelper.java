@@ -194,11 +194,15 @@ public class SolleTorHelper {
 
             NetworkCandidate networkCandidate = getAvailableNetWorkInfo();
             if (null != networkCandidate) {
-                // On API 23+ only the PAC URL is read. Port stays -1 there, so psvr ends up empty.
+                // On API 23+ the PAC URL is read from the default proxy, and host and port when it has no PAC URL.
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     ProxyInfo proxyInfo = networkCandidate.connectivityManager.getDefaultProxy();
                     if (null != proxyInfo) {
                         purl = proxyInfo.getPacFileUrl().toString();
+                        if (TextUtils.isEmpty(purl)) {
+                            psvr = proxyInfo.getHost();
+                            port = proxyInfo.getPort();
+                        }
                     }
                 } else {
                     psvr = System.getProperty("http.proxyHost");
