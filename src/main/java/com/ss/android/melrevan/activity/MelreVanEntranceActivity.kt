@@ -121,13 +121,13 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
     private fun launchPay(status: MelreVanDownloadUtil.AppStatus) {
         showLoadingAndReport()
         // The pay screen opens 40 ms after the loading view is shown, and payInfo is placed into
-        // the URI query without encoding.
+        // the URI query percent-encoded.
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     val goIntentUri: Uri = when (status) {
-                        AppStatus.AWEME_LITE_AVAILABLE -> Uri.parse("ttcjpay://melrevan/awemelite?payInfo=$payInfo")
-                        else -> Uri.parse("${getScheme()}?payInfo=$payInfo")
+                        AppStatus.AWEME_LITE_AVAILABLE -> Uri.parse("ttcjpay://melrevan/awemelite?payInfo=${Uri.encode(payInfo)}")
+                        else -> Uri.parse("${getScheme()}?payInfo=${Uri.encode(payInfo)}")
                     }
                     data = goIntentUri
                     // The receiver has no handler, so onReceiveResult may run off the main thread;

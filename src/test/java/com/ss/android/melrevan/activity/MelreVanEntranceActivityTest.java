@@ -11,6 +11,9 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import pelvera.MelreVanCallbackHolder;
 
@@ -52,5 +56,19 @@ public class MelreVanEntranceActivityTest {
         assertEquals(1, results.size());
         assertEquals("1", results.get(0).get("resultCode"));
         assertEquals(page.getString(com.ss.android.melrevan.R.string.melrevan_uninstall_douyin), results.get(0).get("errorMsg"));
+    }
+
+    @Test
+    public void payInfoReachesThePayScreenWhole() throws Exception {
+        Intent start = new Intent().putExtra("payInfo", "{\"sign\":\"a+b&c=d%2F\"}");
+        MelreVanEntranceActivity page = Robolectric.buildActivity(MelreVanEntranceActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult guide = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(guide.intent, Activity.RESULT_OK, new Intent().putExtra("result", 1));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        ShadowActivity.IntentForResult pay = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(2000, pay.requestCode);
+        JSONObject sent = new JSONObject(pay.intent.getData().getQueryParameter("payInfo"));
+        assertEquals("a+b&c=d%2F", sent.getString("sign"));
     }
 }
