@@ -92,9 +92,9 @@ class MelreVanLoadingView constructor(
 
         val currentActivity = contextRef.get()
 
-        // Dismissing only happens while the activity is still alive. Exceptions from the dialog
-        // are caught and logged instead of propagated.
-        if (currentActivity is Activity && !currentActivity.isFinishing) {
+        // Dismissing also happens while the activity is finishing, so its window is released.
+        // Exceptions from the dialog are caught and logged instead of propagated.
+        if (currentActivity is Activity) {
             try {
                 loadingDialog?.let {
                     it.dismiss()
