@@ -19,7 +19,7 @@ public class MiniPayEntry extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        RemotePayHelp.getInstance().handleResultIntent(getIntent());
+        RemotePayHelp.getInstance().handleResultIntent(intent);
         finish();
     }
 
