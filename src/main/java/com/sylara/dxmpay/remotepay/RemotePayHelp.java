@@ -90,7 +90,11 @@ public class RemotePayHelp {
      * 代理服务的回调方法集合
      */
     IRemoteServiceCallback callback = null;
-    private static RemotePayHelp instance = null;
+    private static volatile RemotePayHelp instance = null;
+    /**
+     * 当前注册的h5支付结果监听
+     */
+    private PayResultListener payResultListener = null;
     StatApi statApi = StatApi.getInstance();
 
     private RemotePayHelp() {
@@ -227,10 +231,12 @@ public class RemotePayHelp {
                                 callback = null;
                             } else {
                                 //服务未连上时直接启动H5支付
+                                unbindQuietly(context);
                                 launchH5Pay(context, orderInfo);
                             }
                         } catch (Exception e) {
                             //先启动H5支付
+                            unbindQuietly(context);
                             launchH5Pay(context, orderInfo);
                             statApi.onEvent("miniSDKSchemeBindServiceCatch", MiniWalletHelper.getInstance(context).buildStatValues(orderInfo, e, packageName + "_" + version, context.getPackageName()));
                         }
@@ -273,13 +279,25 @@ public class RemotePayHelp {
         }
         DXMMiniApp.open(context, h5PayUrl + "?is_from_sdk=1&" + orderInfo, payType.ordinal());
         //注册sdk0事件
+        if (this.payResultListener != null) {
+            EventBus.getDefault().unregister(this.payResultListener);
+        }
         PayResultListener payResultListener = new PayResultListener();
         payResultListener.setHelper(this);
+        this.payResultListener = payResultListener;
         EventBus.getDefault().register(payResultListener);
     }
 
     private IRemoteServiceCallback createCallback() {
         return new RemoteCallback(this);
+    }
+
+    private void unbindQuietly(Context context) {
+        payService = null;
+        try {
+            context.getApplicationContext().unbindService(serviceConnection);
+        } catch (Exception ignored) {
+        }
     }
 
     /**
@@ -451,6 +469,9 @@ public class RemotePayHelp {
             if (isCallbackKey && helper != null) {
                 //首先注销事件
                 EventBus.getDefault().unregister(this);
+                if (helper.payResultListener == this) {
+                    helper.payResultListener = null;
+                }
                 DxmWallet.PayCode payCode = DxmWallet.PayCode.Cancel;
                 int state = 2;
                 String orderNo = "";
