@@ -95,8 +95,8 @@ public interface IAudioSpeechRecognizer {
 
 
         /**
-         * inputMode, resultMode, language, sampleRate, networkMode, debugEnabled and prompt only
-         * have setters or nothing at all, so readers outside this class cannot see them.
+         * language, sampleRate, networkMode, debugEnabled and prompt have no accessors at all,
+         * so readers outside this class cannot see them.
          */
         private IAudioSpeechRecognizer.AUDIOINPUTMODE inputMode = IAudioSpeechRecognizer.AUDIOINPUTMODE.INPUTMIC;
         private IAudioSpeechRecognizer.VOICEMODE voiceMode = IAudioSpeechRecognizer.VOICEMODE.AUTO_REC;
@@ -145,6 +145,26 @@ public interface IAudioSpeechRecognizer {
             this.resultMode = resultMode;
         }
 
+        public String getAppKey() {
+            return appKey;
+        }
+
+        public String getAppSecret() {
+            return appSecret;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public AUDIOINPUTMODE getInputMode() {
+            return inputMode;
+        }
+
+        public VOICERESULTMODE getResultMode() {
+            return resultMode;
+        }
+
     }
 
     /**
@@ -164,7 +184,7 @@ public interface IAudioSpeechRecognizer {
         private String extra = "";
         private int type;
         /**
-         * partialText has a setter but no getter, so listeners cannot read it through this class.
+         * partialText is set through setPartialText and read through getPartialText.
          */
         private String partialText = "";
         private String requestId;
@@ -248,6 +268,10 @@ public interface IAudioSpeechRecognizer {
 
         public void setPartialText(String partialText) {
             this.partialText = partialText;
+        }
+
+        public String getPartialText() {
+            return partialText;
         }
     }
 
