@@ -24,7 +24,7 @@ public class UploadSimpleData implements Serializable {
     private boolean finishedNotifyCompleted = false;
     private boolean finishedUploadPicture = false;
     private boolean finishedVideoFileId = false;
-    private Bitmap mDefaultCoverBitmap; //传入自定义封面
+    private transient Bitmap mDefaultCoverBitmap; //传入自定义封面
     private String mAtoken;
     private String mAuthCookie;
     private String mClientVersion;
@@ -765,8 +765,8 @@ public class UploadSimpleData implements Serializable {
         String shareType = " shareType = " + mShareType;
         String shareTarget = " shareTarget = " + mShareTarget;
         String shareExpirt = " shareExpirt = " + mShareExpirtUnixTime;
-        String ac = " ac = " + mAuthCookie;
-        String atoken = " at = " + mAtoken;
+        String ac = " ac = " + (mAuthCookie == null ? "null" : "***");
+        String atoken = " at = " + (mAtoken == null ? "null" : "***");
         String sourceType = " sourceType = " + mSourceType;
         String did = " did = " + mDeviceId;
         String uid = " uid = " + mUid;

@@ -47,7 +47,7 @@ public class UploadSimpleData implements Serializable {
     private String mQcUploadUrl;
     private String mOpTOken;
     private String mClientVersion;
-    private Bitmap mDefaultCoverBitmap;
+    private transient Bitmap mDefaultCoverBitmap;
 
     private UploadSimpleResult uploadSimpleResult;
     private String transVideoPath;
@@ -732,7 +732,7 @@ public class UploadSimpleData implements Serializable {
 
 
     /**
-     * Prints the auth cookie and atoken values in full under the short labels "ac" and "at".
+     * Prints only whether the auth cookie and atoken are set, under the short labels "ac" and "at".
      */
     @Override
     public String toString() {
@@ -741,8 +741,8 @@ public class UploadSimpleData implements Serializable {
         String shareType = " shareType = " + mShareType;
         String shareTarget = " shareTarget = " + mShareTarget;
         String shareExpirt = " shareExpirt = " + mShareExpirtUnixTime;
-        String authCookie = " ac = " + mAuthCookie;
-        String atoken = " at = " + mAtoken;
+        String authCookie = " ac = " + (mAuthCookie == null ? "null" : "***");
+        String atoken = " at = " + (mAtoken == null ? "null" : "***");
         String sourceType = " sourceType = " +mSourceType ;
         String deviceId = " did = " +mDeviceId ;
         String uid = " uid = " + mUid;
