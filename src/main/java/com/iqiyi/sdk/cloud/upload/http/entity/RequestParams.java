@@ -396,6 +396,8 @@ public class RequestParams implements Serializable {
         // entity string param item
         if (entityStringParams != null) {
             for (Map.Entry<String, String> entry : entityStringParams.entrySet()) {
+                if (entry.getValue() == null)
+                    continue;
                 if (entry.getKey() == null)
                     return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), entry.getValue());
                 builder.addFormDataPart(entry.getKey(), entry.getValue());

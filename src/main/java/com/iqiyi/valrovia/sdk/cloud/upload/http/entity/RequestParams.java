@@ -308,6 +308,8 @@ public class RequestParams implements Serializable {
 
             if (entityStringParams != null) {
                 for (Entry<String, String> local : entityStringParams.entrySet()) {
+                    if (local.getValue() == null)
+                        continue;
                     // A null key here returns the string as a raw body, dropping the file parts
                     // already added.
                     if (local.getKey() == null)

@@ -309,10 +309,10 @@ public class RequestParams implements Serializable {
 				for (Map.Entry<String, String> entry : entityStringParams.entrySet()) {
 
 					// A null key here also replaces the whole multipart body with the raw value.
-					if (null == entry.getKey()) {
+					if (null == entry.getKey() && null != entry.getValue()) {
 						return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
 								entry.getValue());
-					} else {
+					} else if (null != entry.getKey() && null != entry.getValue()) {
 						builder.addFormDataPart(entry.getKey(), entry.getValue());
 					}
 				}
