@@ -136,7 +136,7 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
 		final int width = View.MeasureSpec.makeMeasureSpec(
 				this.getWidth() - this.contentView.getListPaddingLeft()
 						- this.contentView.getListPaddingRight(),
-				View.MeasureSpec.AT_MOST);
+				View.MeasureSpec.EXACTLY);
 		final int height = View.MeasureSpec.makeMeasureSpec(ownerMetric,
 				showMetric);
 		addView(pinnedView);

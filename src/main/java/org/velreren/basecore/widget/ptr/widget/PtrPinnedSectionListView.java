@@ -117,7 +117,7 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
 
             int widthMeasureSpec = MeasureSpec.makeMeasureSpec(
                     getWidth() - mContentView.getListPaddingLeft() - mContentView.getListPaddingRight(),
-                    MeasureSpec.AT_MOST);
+                    MeasureSpec.EXACTLY);
             int heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
             // The view is added before measure and layout so it has a parent when it is sized.
             addView(pinnedView);
