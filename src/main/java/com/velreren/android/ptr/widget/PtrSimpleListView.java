@@ -123,7 +123,7 @@ public class PtrSimpleListView extends PtrAbstractLayout<ListView> {
 			return false;
 		}
 
-		if (!loadMoreEnabled && !hasMoreItems) {
+		if (!loadMoreEnabled || !hasMoreItems) {
 			return false;
 		}
 
