@@ -126,7 +126,7 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
         if (ptrIndicator.isOverFooter()) {
             // Once the pull passes the footer, the list is scrolled by the footer height so the
             // footer comes into view.
-            contentView.smoothScrollBy(footerView.getMeasuredHeight(), 200);
+            contentView.smoothScrollBy(0, footerView.getMeasuredHeight());
         }
     }
 
