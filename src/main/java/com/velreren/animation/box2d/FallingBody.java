@@ -101,10 +101,12 @@ public class FallingBody extends FrameLayout
 	{
 		if (config == null)
 			config = createConfig();
+		else if (config.bodies != null)
+			config.bodies.clear();
 		// Walls need worldHeight from onSizeChanged, so this must run after a size is known.
 		addWalls(config);
 		world = new World(new Vec2(config.gravityX, config.gravityY));
-		// config is reused across layouts, so each call appends four more edges to config.bodies.
+		// config is reused across layouts, so config.bodies holds only the four edges for the current size.
 		addFixtures(config.bodies);
 		// one dynamic body per child view, kept in the view's tag
 		for (int i = 0; i < getChildCount(); i++)
