@@ -42,7 +42,7 @@ public class RevealFrameLayout extends FrameLayout {
 		} finally {
 			canvas.restore();
 		}
-		// Reports further drawing only when both the reveal and the child ask for it.
-		return d1 & d2;
+		// Reports further drawing when either the reveal or the child asks for it.
+		return d1 | d2;
 	}
 }
