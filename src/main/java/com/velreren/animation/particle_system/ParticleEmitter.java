@@ -11,9 +11,9 @@ import java.util.ArrayDeque;
  * Draws its queued particles in queue order with one shared Paint.
  */
 public class ParticleEmitter {
-    private ArrayDeque<BitmapFilter> particles;
+    private ArrayDeque<BitmapFilter> particles = new ArrayDeque<>();
 
-    private Paint paint;
+    private Paint paint = new Paint();
 
     void draw(Canvas canvas) {
         // Particles are rotated in place rather than iterated, so the lock must be held for the
