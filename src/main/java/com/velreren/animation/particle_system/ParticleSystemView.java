@@ -17,11 +17,12 @@ public class ParticleSystemView extends View {
     private final ArrayList<ParticleEmitter> emitters = new ArrayList<>();
 
     /**
-     * The thread is started in each constructor, so every instance owns one live looper thread.
+     * The thread is started in each constructor and again when the view is reattached; it is quit
+     * when the view is detached.
      */
-    private final HandlerThread workerThread = new HandlerThread(this.toString());
+    private HandlerThread workerThread = new HandlerThread(this.toString());
 
-    private final Handler workerHandler;
+    private Handler workerHandler;
 
     public ParticleSystemView(Context context) {
         super(context);
@@ -33,12 +34,17 @@ public class ParticleSystemView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (workerThread.getState() == Thread.State.NEW) {
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
+        workerThread.quitSafely();
+        workerThread = new HandlerThread(this.toString());
     }
 
     @Override
