@@ -49,7 +49,7 @@ public class DecPopContainer extends FrameLayout {
             }else {
                 return super.dispatchTouchEvent(ev);
             }
-        }else if (ev.getAction() == MotionEvent.ACTION_OUTSIDE)
+        }else if (ev.getAction() == MotionEvent.ACTION_OUTSIDE && cancelable)
         {
             targetView.startAnimation(exitAnimation);
             return true;
