@@ -100,14 +100,15 @@ public class NetworkChangeReceiver extends BroadcastReceiver
         if (instance == null) {
             synchronized (NetworkChangeReceiver.class) {
                 if (instance == null) {
-                    instance = new NetworkChangeReceiver();
+                    NetworkChangeReceiver receiver = new NetworkChangeReceiver();
                     // The application context is kept instead of the caller's, so the singleton
                     // does not hold an Activity alive.
-                    instance.appContext = context.getApplicationContext();
-                    instance.registerSystemReceiver(instance.appContext);
+                    receiver.appContext = context.getApplicationContext();
+                    receiver.registerSystemReceiver(receiver.appContext);
                     // Seeded only after the receiver is registered; the first broadcast to reach
                     // handleNetStatusChange is then compared against this value.
-                    instance.currentNetworkStatus = NetworkTypeUtils.getNetworkStatus(instance.appContext);
+                    receiver.currentNetworkStatus = NetworkTypeUtils.getNetworkStatus(receiver.appContext);
+                    instance = receiver;
                 }
             }
         }
