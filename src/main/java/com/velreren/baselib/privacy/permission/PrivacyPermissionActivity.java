@@ -194,10 +194,10 @@ public class PrivacyPermissionActivity extends Activity {
         if (requestCode == 1111) {
             dismissPopup();
 
-            // A malformed or cancelled result returns without recording or finishing, leaving the
-            // activity open.
+            // A malformed or cancelled result finishes without recording a result.
             if (permissions == null || grantResults == null || permissions.length <= 0 || permissions.length !=
                     grantResults.length) {
+                finish();
                 return;
             }
             List<String> grantedPermissions = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.velreren.baselib.privacy.permission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -100,5 +101,25 @@ public class PermissionResultReceiversTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, results.size());
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), results.get(0));
+    }
+
+    @Test
+    public void cancelledSystemPromptClosesThePermissionPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> params = new HashMap<>();
+        params.put("biz_name", "biz_passport");
+        params.put("module_name", "Passport");
+        PrivacyPermissionHelper.startPermissionRequest(new RequestConfig.Builder(app)
+                .setSceneTitle("person_info")
+                .setParams(params)
+                .setPermissions(new String[]{Manifest.permission.CAMERA})
+                .build());
+        PrivacyPermissionActivity page = Robolectric.buildActivity(PrivacyPermissionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        // The system prompt is interrupted: it answers with empty arrays.
+        page.onRequestPermissionsResult(1111, new String[0], new int[0]);
+        assertTrue(page.isFinishing());
     }
 }
