@@ -239,10 +239,12 @@ public class PrivacyPermissionHelper {
         }
 
 
-        String sceneDialogTitle = requestConfig.getSystemDialogContent();
-        String sceneDialogContent = requestConfig.getSystemDialogTitle();
-        String systemDialogTitle = requestConfig.getSceneType();
-        String systemDialogContent = requestConfig.getSceneContent();
+        // The scene title carries the scene type (see type above), so the scene dialog title is
+        // the default one.
+        String sceneDialogTitle = null;
+        String sceneDialogContent = requestConfig.getSceneContent();
+        String systemDialogTitle = requestConfig.getSystemDialogTitle();
+        String systemDialogContent = requestConfig.getSystemDialogContent();
         int step = requestConfig.getStyle();
         String DialogTimeLimitTitle = requestConfig.getBizName();
         String DialogTimeLimitContent = requestConfig.getModuleName();

@@ -122,4 +122,22 @@ public class PermissionResultReceiversTest {
         page.onRequestPermissionsResult(1111, new String[0], new int[0]);
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void permissionPageGetsTheCallersSystemDialogTexts() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> params = new HashMap<>();
+        params.put("biz_name", "biz_passport");
+        params.put("module_name", "Passport");
+        PrivacyPermissionHelper.startPermissionRequest(new RequestConfig.Builder(app)
+                .setSceneTitle("person_info")
+                .setParams(params)
+                .setPermissions(new String[]{Manifest.permission.CAMERA})
+                .setSystemDialogTitle("Scan the code")
+                .setSystemDialogContent("The camera reads the code")
+                .build());
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("Scan the code", page.getStringExtra("system_dialog_title"));
+        assertEquals("The camera reads the code", page.getStringExtra("system_dialog_content"));
+    }
 }
