@@ -144,5 +144,30 @@ public class RequestConfig {
             this.config.sceneTitle = sceneTitle;
             return this;
         }
+
+        public Builder setSceneContent(String sceneContent) {
+            this.config.sceneContent = sceneContent;
+            return this;
+        }
+
+        public Builder setStyle(int style) {
+            this.config.style = style;
+            return this;
+        }
+
+        public Builder setModuleName(String moduleName) {
+            this.config.moduleName = moduleName;
+            return this;
+        }
+
+        public Builder setBizName(String bizName) {
+            this.config.bizName = bizName;
+            return this;
+        }
+
+        public Builder setAllowTimeLimitGuide(boolean allowTimeLimitGuide) {
+            this.config.allowTimeLimitGuide = allowTimeLimitGuide;
+            return this;
+        }
     }
 }
