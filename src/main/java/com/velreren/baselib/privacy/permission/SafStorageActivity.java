@@ -87,15 +87,21 @@ public class SafStorageActivity extends Activity {
 
     /**
      * Opens the target in "w" mode and writes the whole array in one call. The stream is closed
-     * before the descriptor. An exception skips both closes and propagates to the caller.
+     * before the descriptor. Both are closed even when an exception propagates to the caller.
      */
     public void writeBytesToUri(Uri uri, byte[] content) throws IOException {
         ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
-        FileDescriptor descriptor = pfd.getFileDescriptor();
-        FileOutputStream fos = new FileOutputStream(descriptor);
-        fos.write(content);
-        fos.close();
-        pfd.close();
+        try {
+            FileDescriptor descriptor = pfd.getFileDescriptor();
+            FileOutputStream fos = new FileOutputStream(descriptor);
+            try {
+                fos.write(content);
+            } finally {
+                fos.close();
+            }
+        } finally {
+            pfd.close();
+        }
     }
 
     @Override
@@ -118,18 +124,22 @@ public class SafStorageActivity extends Activity {
                 }
 
                 if (isReadMode()) {
+                    Cursor cursor = null;
                     try {
                         // Reads only the first row. A null or empty cursor, or a missing column,
                         // throws and is reported as a read failure by the catch below.
-                        Cursor cursor = getContentResolver().query(uri, nameAndMime, null, null, null, null);
+                        cursor = getContentResolver().query(uri, nameAndMime, null, null, null, null);
                         cursor.moveToFirst();
                         String name = cursor.getString(cursor.getColumnIndexOrThrow(nameAndMime[0]));
                         String mime = cursor.getString(cursor.getColumnIndexOrThrow(nameAndMime[1]));
                         setReadResult(true, name, mime, "onActivityResult, read success");
-                        cursor.close();
                     } catch (Exception e) {
                         ExceptionLogger.printStackTrace(e);
                         setReadResult(false, null, null, "onActivityResult, read exception:" + e.getMessage());
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } else {
                     try {
@@ -143,8 +153,11 @@ public class SafStorageActivity extends Activity {
                             // file is assumed to fit in an int-sized array.
                             content = new byte[(int) file.length()];
                             FileInputStream fileInputStream = new FileInputStream(file);
-                            fileInputStream.read(content);
-                            fileInputStream.close();
+                            try {
+                                fileInputStream.read(content);
+                            } finally {
+                                fileInputStream.close();
+                            }
                         }
                         writeBytesToUri(uri, content);
                         setWriteResult(true, "onActivityResult, write success");
