@@ -334,10 +334,12 @@ public class QiyiApiProvider extends ContentProvider {
         DebugLog.debug(TAG, "obtain:", path, " uri:", uri);
         Object ret = null;
         Cursor cursor = null;
+        boolean acquired = false;
         try {
             // At most 10 threads hold a permit at once; further callers block here. The permit is
             // released in the finally block, even when the switch throws.
             semaphore.acquire();
+            acquired = true;
             ContentResolver resolver = context.getContentResolver();
             int matchUri = uriMatcher.match(uri);
             DebugLog.debug(TAG, "match:", matchUri, " uri:", uri);
@@ -491,7 +493,9 @@ public class QiyiApiProvider extends ContentProvider {
                     ExceptionLogger.log(e1);
                 }
             }
-            semaphore.release();
+            if (acquired) {
+                semaphore.release();
+            }
         }
 
         if (ret == null) {
