@@ -27,9 +27,9 @@ public class DeviceInfo {
             return new File("/sys/devices/system/cpu/").listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
-                    // The pattern takes one digit only, so cpu10 and above are not counted, and
-                    // cpufreq or cpuidle are skipped.
-                    return Pattern.matches("cpu[0-9]", file.getName());
+                    // One or more digits, so cpu10 and above are counted too, and cpufreq or
+                    // cpuidle are skipped.
+                    return Pattern.matches("cpu[0-9]+", file.getName());
                 }
             }).length;
         } catch (Exception unused) {

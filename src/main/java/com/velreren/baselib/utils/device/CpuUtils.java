@@ -138,8 +138,8 @@ public class CpuUtils {
     private static class CpuDirFilter implements FileFilter {
         @Override
         public boolean accept(File pathname) {
-            // A single digit only: cpu0 to cpu9, so at most 10 entries are counted.
-            return Pattern.matches("cpu[0-9]", pathname.getName());
+            // "cpu" followed by one or more digits: cpu0, cpu1, ... cpu10 and above.
+            return Pattern.matches("cpu[0-9]+", pathname.getName());
         }
     }
 }
