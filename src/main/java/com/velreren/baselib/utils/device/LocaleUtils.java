@@ -201,7 +201,7 @@ public class LocaleUtils {
     }
 
 
-    private static void registerLocaleReceiver(Context context) {
+    private static synchronized void registerLocaleReceiver(Context context) {
         if (!sReceiverRegistered) {
             // The receiver updates the static cache for the rest of the process.
             IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
@@ -211,8 +211,10 @@ public class LocaleUtils {
                 sReceiverRegistered = true;
             } catch (IllegalArgumentException e) {
                 sReceiverRegistered = false;
+                sLocale = null;
             } catch (RuntimeException e) {
                 sReceiverRegistered = false;
+                sLocale = null;
             }
         }
     }
