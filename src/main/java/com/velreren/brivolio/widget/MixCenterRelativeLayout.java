@@ -95,7 +95,9 @@ public class MixCenterRelativeLayout extends RelativeLayout {
                     event.getYPrecision(),
                     event.getDeviceId(),
                     event.getEdgeFlags());
-            return super.dispatchTouchEvent(transGesture);
+            boolean handled = super.dispatchTouchEvent(transGesture);
+            transGesture.recycle();
+            return handled;
         } catch (Exception e) {
         }
         // Falls back to the original event if building the copy throws.
