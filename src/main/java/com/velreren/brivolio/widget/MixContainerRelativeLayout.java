@@ -137,7 +137,6 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
                 trans.setCustomAnimations(R.anim.enterAnim, R.anim.exitAnim);
             }
             trans.remove(fragment);
-            trans.addToBackStack(null);
             trans.commitAllowingStateLoss();
             // Removed by identity; popping a page not on the stack still hides the container once
             // the stack is empty.
@@ -165,7 +164,6 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
             trans.setCustomAnimations(R.anim.enterAnim, R.anim.exitAnim);
         }
         trans.replace(this.getId(), fragment);
-        trans.addToBackStack(null);
         trans.commitAllowingStateLoss();
         // Replace leaves a single page on the stack.
         pageStack.clear();
