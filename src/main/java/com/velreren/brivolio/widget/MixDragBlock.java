@@ -62,7 +62,8 @@ public class MixDragBlock extends View {
             if (dragListener != null) {
                 dragListener.onDragMove(newX);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             dragging = false;
             if (dragListener != null) {
                 dragListener.onDragEnd();

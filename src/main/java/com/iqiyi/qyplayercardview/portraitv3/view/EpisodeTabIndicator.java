@@ -238,13 +238,14 @@ public class EpisodeTabIndicator extends HorizontalScrollView implements
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // A drag-end is reported only on an up event that followed at least one move, so plain
-        // taps don't trigger it.
+        // A drag-end is reported only on an up or cancel event that followed at least one move,
+        // so plain taps don't trigger it.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 touching = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touching
                         && touchListener != null) {
                     touchListener.onDragEnd();
