@@ -119,6 +119,9 @@ public class MixGridLayout extends BaseMixRecyclerView {
     public void setItemGap(int itemGap) {
         this.itemGap = itemGap;
         applyPadding();
+        if (adapter != null) {
+            updateColumns();
+        }
     }
 
     /**
