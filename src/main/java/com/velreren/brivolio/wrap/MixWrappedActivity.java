@@ -364,6 +364,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
         } else {
             try {
                 fragmentController.dispatchPause();
+                dispatchLifecycleState(Lifecycle.State.STARTED);
             } catch (Exception ignore) {
             }
 
@@ -412,6 +413,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
         } else {
             try {
                 fragmentController.dispatchStop();
+                dispatchLifecycleState(Lifecycle.State.CREATED);
             } catch (Exception ignore) {
             }
 
