@@ -439,6 +439,7 @@ public abstract class MixWrappedActivityWithQimo extends BaseQimoActivity implem
         } else {
             try {
                 fragments.m();
+                dispatchLifecycleState(Lifecycle.State.STARTED);
             } catch (Exception e) {
                 // Ignore
             }
@@ -492,6 +493,7 @@ public abstract class MixWrappedActivityWithQimo extends BaseQimoActivity implem
         } else {
             try {
                 fragments.r();
+                dispatchLifecycleState(Lifecycle.State.CREATED);
             } catch (Exception e) {
                 // Ignore
             }
