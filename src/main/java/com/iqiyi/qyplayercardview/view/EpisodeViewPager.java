@@ -52,11 +52,10 @@ public class EpisodeViewPager extends ViewPager
         {
             int modeAtMost = MeasureSpec.AT_MOST;
             boolean heightAtMost = MeasureSpec.getMode(heightMeasureSpec) == modeAtMost;
-            int width = getMeasuredWidth();
+            int width = MeasureSpec.getSize(widthMeasureSpec);
 
             if (heightAtMost) {
-                // Under AT_MOST the width is pinned to the last measured width; before the first
-                // pass that width is zero.
+                // Under AT_MOST the width is pinned to the width the parent offers in this pass.
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
 

@@ -53,11 +53,10 @@ public class AutoHeightViewPager extends ViewPager {
             // The adapter decides the exact height of the pager
             final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             boolean atMostHeight = heightMode == MeasureSpec.AT_MOST;
-            // This is the width from the previous measure pass, so it is 0 on the very first
-            // measure.
-            final int width = getMeasuredWidth();
-            // Under an AT_MOST height the width is pinned to that previous measured width before
-            // the adapter is asked for a height.
+            // This is the width offered by the parent in the current measure pass.
+            final int width = MeasureSpec.getSize(widthMeasureSpec);
+            // Under an AT_MOST height the width is pinned to that offered width before the adapter
+            // is asked for a height.
             widthMeasureSpec = atMostHeight ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY) : widthMeasureSpec;
             // Whatever height the adapter returns becomes an EXACTLY spec, so the parent's height
             // limit is not applied to it.

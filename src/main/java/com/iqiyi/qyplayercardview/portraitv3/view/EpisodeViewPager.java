@@ -45,9 +45,9 @@ public class EpisodeViewPager extends ViewPager {
         // measuring.
         if (adapter instanceof EpisodeViewPageAdapter) {
             boolean wrap = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST;
-            int width = getMeasuredWidth();
+            int width = MeasureSpec.getSize(widthMeasureSpec);
 
-            // With a wrapping height the width is fixed to the last measured one, so the page
+            // With a wrapping height the width is fixed to the one the parent offers, so the page
             // height is computed against a stable width.
             if (wrap) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);

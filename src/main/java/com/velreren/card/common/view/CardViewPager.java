@@ -27,8 +27,8 @@ public class CardViewPager extends ViewPager{
             // A height spec of AT_MOST is treated as wrap_content, so the pager sizes itself to
             // the current item.
             boolean isWrapContent = (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST);
-            // This is the width from the previous measure pass, which is 0 on the very first pass.
-            int width = getMeasuredWidth();
+            // This is the width offered by the parent in the current measure pass.
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             if(isWrapContent){
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
