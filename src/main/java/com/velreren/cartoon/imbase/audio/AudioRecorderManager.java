@@ -76,6 +76,10 @@ public final class AudioRecorderManager {
             recorder.stop();
         } catch (RuntimeException e) {
             // stopped too soon after starting: the file holds no audio
+            recorder.release();
+            recorder = null;
+            new File(RecordFileManager.getRecordPath()).delete();
+            return false;
         }
         recorder.release();
         recorder = null;

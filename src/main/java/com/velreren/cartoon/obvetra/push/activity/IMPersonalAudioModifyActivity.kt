@@ -265,6 +265,15 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                 // onRecordFinish fires.
                 PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics3(), pingbackStep, "end"))
                 AudioPlayerManager.stopRecord()
+                if (!hasRecording) {
+                    // Stopped too soon after the start: nothing was recorded, so the page shows
+                    // its start state again.
+                    findViewById<FontTextView>(R.id.fv_record_hint).text = ""
+                    it.text = "开始录制"
+                    findViewById<LottieAnimationView>(R.id.lottie_record_audio).visibility = View.GONE
+                    findViewById<LottieAnimationView>(R.id.lottie_record_audio).cancelAnimation()
+                    AudioFocusHelper.abandonFocus(this)
+                }
             }
         }
     }
