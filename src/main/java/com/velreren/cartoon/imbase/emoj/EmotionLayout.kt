@@ -63,6 +63,7 @@ class EmotionLayout : LinearLayout, View.OnClickListener {
             emojiRows = attrsArray.getInt(R.styleable.EmotionLayout_emoji_rows, 2)
             stickerColumns = attrsArray.getInt(R.styleable.EmotionLayout_sticker_columns, 4)
             stickerRows = attrsArray.getInt(R.styleable.EmotionLayout_sticker_rows, 1)
+            attrsArray.recycle()
         }
     }
 
@@ -188,6 +189,7 @@ class EmotionLayout : LinearLayout, View.OnClickListener {
                 i++
             }
         }
+        currentPage = -1
         selectTab(0)
         setupPager()
     }
@@ -206,13 +208,13 @@ class EmotionLayout : LinearLayout, View.OnClickListener {
         }
 
         viewPager!!.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                // Runs on every scroll callback, not only on page selection, so the indicators and
-                // tab highlight follow the drag.
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+            override fun onPageSelected(position: Int) {
+                // Runs once the page is selected, so the indicators and tab highlight follow the
+                // settled page.
                 setCurPageCommon(position)
             }
-
-            override fun onPageSelected(position: Int) {}
 
             override fun onPageScrollStateChanged(state: Int) {}
         })

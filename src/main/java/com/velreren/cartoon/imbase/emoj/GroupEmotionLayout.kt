@@ -205,17 +205,16 @@ class GroupEmotionLayout @JvmOverloads constructor(
     }
 
     private fun attachPageListener() {
-        // Indicators are refreshed on every scroll frame. The position is the page at the left
-        // edge during a drag.
+        // Indicators are refreshed once a page is selected, so they follow the settled page.
         viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                setCurPage(position)
             }
 
             override fun onPageSelected(position: Int) {
+                setCurPage(position)
             }
         })
     }
