@@ -54,6 +54,7 @@ class GroupEmotionLayout @JvmOverloads constructor(
                     .obtainStyledAttributes(attrs, AppResources.StyleableIds.EmotionLayout)
             columns = attrArr.getInt(AppResources.StyleableIds.EmotionLayout_emoji_columns, 5)
             rows = attrArr.getInt(AppResources.StyleableIds.EmotionLayout_emoji_rows, 4)
+            attrArr.recycle()
         }
     }
 
@@ -191,9 +192,10 @@ class GroupEmotionLayout @JvmOverloads constructor(
      * 加载tab图标
      */
     private fun initTabIcon() {
-        // Only the first call builds the tab and the adapter. Repeated size changes or a second
-        // load return here.
+        // Only the first call builds the tab. Repeated size changes or a second load only attach
+        // a new adapter to the current pager.
         if (tabViews.size() != 0) {
+            initAdapter()
             return
         }
         val emotionTab = EmotionTab(mContext, AppResources.DrawableIds.ic_tab_emoji)
