@@ -129,6 +129,7 @@ public class PushNotification {
             // The fixed id 15 means each new push replaces the one shown before it.
             notificationManager.notify(15, notification);
         } catch (Exception e) {
+            ExceptionHelper.printStackTrace(e);
         }
 
 

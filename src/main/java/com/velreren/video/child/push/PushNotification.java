@@ -160,6 +160,7 @@ public class PushNotification {
             // The fixed id 15 makes each new push replace the previous one rather than stacking.
             notificationManager.notify(15, notification);
         } catch (Exception e) {
+            ExceptionHelper.printStackTrace(e);
         }
     }
 }
