@@ -235,7 +235,7 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         if (start) {
             findViewById<LottieAnimationView>(R.id.lottie_audio_audition).playAnimation()
         } else {
-            findViewById<LottieAnimationView>(R.id.lottie_audio_audition).clearAnimation()
+            findViewById<LottieAnimationView>(R.id.lottie_audio_audition).cancelAnimation()
         }
     }
 
@@ -417,9 +417,8 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         request.setUrl(urlStringBuilder.toString())
         HttpManager.getInstance().sendRequest(hashCode(), request, object : HttpCallback<Any> {
             override fun onSuccess(p0: Int, p1: Any?) {
-                // If the activity has finished, it is reported as a failure instead of a success.
+                // If the activity has finished, no result is shown.
                 if (ActivityUtils.isFinished(this@IMPersonalAudioModifyActivity)) {
-                    notifyUploadFailed()
                     return
                 }
                 val data: String? = try {
@@ -500,6 +499,7 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                             // and changes the UI after the exit.
                             if (AudioPlayerManager.isRecording()) {
                                 AudioPlayerManager.cancelRecord()
+                                AudioFocusHelper.abandonFocus(this@IMPersonalAudioModifyActivity)
                             }
                             deleteRecordFile()
                             finish()
