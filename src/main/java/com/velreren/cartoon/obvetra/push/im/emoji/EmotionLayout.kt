@@ -117,6 +117,8 @@ class EmotionLayout @JvmOverloads constructor(mContext: Context, attrs: Attribut
             (contentView as ViewGroup).removeAllViews()
             removeView(contentView)
         }
+        viewCache?.clear()
+        lastTabPosition = -1
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Passing this as the root attaches the layout right away. inflate then returns this
         // layout, so contentView is this view, not the inflated child.
@@ -175,11 +177,14 @@ class EmotionLayout @JvmOverloads constructor(mContext: Context, attrs: Attribut
 
     //添加Tab
     private fun addTabs() {
-        // A tab container that already has children means setup has run, so repeated fetches or
-        // posts do not add duplicate tabs.
-        if (tabContainer!!.childCount != 0) {
+        // A tab container that already holds one tab per album means setup has run, so repeated
+        // fetches or posts do not add duplicate tabs. A changed album count rebuilds the tabs.
+        if (tabContainer!!.childCount == EmojiManager.getStickerAlbums().size + 1) {
             return
         }
+        tabContainer!!.removeAllViews()
+        tabViews.clear()
+        lastTabPosition = -1
         // Tab 0 is always the built-in emoji set. Album i is placed at tab i + 1.
         var newTab: EmotionTab = EmotionTab(context, R.drawable.ic_tab_emoji)
         tabCount = 1
@@ -213,12 +218,12 @@ class EmotionLayout @JvmOverloads constructor(mContext: Context, attrs: Attribut
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                // The indicator is updated while scrolling, not on page selection, so the tab and
-                // dots follow the drag continuously.
-                setCurPageCommon(position)
             }
 
             override fun onPageSelected(position: Int) {
+                // The indicator is updated once the page is selected, so the tab and dots follow
+                // the settled page.
+                setCurPageCommon(position)
             }
         })
     }
@@ -360,7 +365,8 @@ class EmotionLayout @JvmOverloads constructor(mContext: Context, attrs: Attribut
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Every attach fetches the configuration again. A fresh response overwrites the saved data
-        // and re-runs setup if the panel is visible, but addTabs returns early once tabs exist.
+        // and re-runs setup if the panel is visible, but addTabs returns early while the tab count
+        // still matches the albums.
         loadEmojis()
     }
 
