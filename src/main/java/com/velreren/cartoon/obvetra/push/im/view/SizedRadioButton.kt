@@ -92,7 +92,7 @@ class SizedRadioButton @JvmOverloads constructor(context: Context, attrs: Attrib
         // The dot anchor reads the top slot (index 1), so anchorX stays based on the width alone
         // unless the drawable sits on top.
         val drawable1 = compoundDrawables[1]
-        if (drawable != null) {
+        if (drawable1 != null) {
             drawableIntrinsicWidth = drawable1.intrinsicWidth
         }
         // The dot sits at a quarter of the smaller of intrinsic and configured width, e.g.
