@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 import com.velreren.cartoon.obvetra.R
 import app.globals.AppContext
@@ -30,11 +31,22 @@ class ChatHeaderView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.im_chat_loading_header_view, this, true)
         findViewById<FrescoImageView>(R.id.loading_view).loadImageResource(R.drawable.im_msg_loading)
-        // Runs on every global layout, so the height is reapplied whenever the parent replaces the
-        // layout params.
-        this.viewTreeObserver?.addOnGlobalLayoutListener {
-            applyLoadingHeight(this)
-        }
+    }
+
+    // Runs on every global layout, so the height is reapplied whenever the parent replaces the
+    // layout params.
+    private val loadingHeightListener = ViewTreeObserver.OnGlobalLayoutListener {
+        applyLoadingHeight(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        this.viewTreeObserver?.addOnGlobalLayoutListener(loadingHeightListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        this.viewTreeObserver?.removeOnGlobalLayoutListener(loadingHeightListener)
+        super.onDetachedFromWindow()
     }
 }
 
