@@ -64,11 +64,11 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
      */
     public void bindAudioMessage(final ChatItem item, int position) {
         super.bindView(item, position);
-        // Only SENDING and ERROR show an icon; SENT and DEFAULT hide it. SENDING does not set
-        // VISIBLE itself, so it relies on the view already being visible.
+        // Only SENDING and ERROR show an icon; SENT and DEFAULT hide it.
         switch (item.getMessage().getStatus()) {
             case SENDING:
                 iv_msg_status.loadImageResource(R.drawable.im_msg_loading);
+                iv_msg_status.setVisibility(View.VISIBLE);
                 break;
             case ERROR:
                 iv_msg_status.loadImageResource(R.drawable.im_msg_send_failed);
@@ -107,10 +107,17 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
         rl_msg_audio.setTag(item);
         fv_session_head.getAvatar().setImageUrl(ImUserInfo.Current.getAvatarUrl());
         fv_session_head.setPendantUrl(CartoonConstants.ICON_HEAD_PENDANT_URL);
-        // Without audio there is no id to check playback for, so the play-state views are left
-        // unchanged.
-        if (item.getMessage().getAudio() == null)
+        // Without audio there is no id to check playback for, so the play-state views are reset
+        // to the idle look.
+        if (item.getMessage().getAudio() == null) {
+            if (lottie_session_audio_anim.isAnimating()) {
+                lottie_session_audio_anim.cancelAnimation();
+            }
+            ft_msg_audio.setTextColor(AppContext.getContext().getResources().getColor(R.color.black));
+            iv_session_audio_anim.setVisibility(View.VISIBLE);
+            lottie_session_audio_anim.setVisibility(View.INVISIBLE);
             return;
+        }
 
         // Play state is re-read from the player on every bind because a recycled holder may show a
         // different message than the one playing.
@@ -143,6 +150,7 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
         switch (what) {
             case 1: // 发送中
                 iv_msg_status.loadImageResource(R.drawable.im_msg_loading);
+                iv_msg_status.setVisibility(View.VISIBLE);
                 break;
             case 3: // 发送失败
                 iv_msg_status.loadImageResource(R.drawable.im_msg_send_failed);
