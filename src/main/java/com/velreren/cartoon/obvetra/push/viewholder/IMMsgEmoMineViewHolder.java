@@ -92,8 +92,12 @@ public class IMMsgEmoMineViewHolder extends BaseChatIMViewHolder {
         //使用Fresco显示传过来的头像
         fv_session_head.getAvatar().setImageUrl(UserInfoProvider.INSTANCE.getAvatarUrl());
         fv_session_head.setPendantUrl(CartoonConstants.ICON_HEAD_PENDANT_URL);
-        // Unlike the size check above, this line reads the emoji content without a null check.
-        iv_msg_emotion.setImageUrl(chatItem.getMessage().getEmojiContent().getUrl());
+        // Like the size check above, a missing emoji content falls back to the small placeholder.
+        if (emojiContent != null) {
+            iv_msg_emotion.setImageUrl(emojiContent.getUrl());
+        } else {
+            iv_msg_emotion.loadImageResource(com.velreren.cartoon.obvetra.R.drawable.img_im_emoj_placeholder);
+        }
     }
 
     /**
