@@ -67,8 +67,12 @@ public class IMMsgEmoOthersViewHolder extends BaseChatIMViewHolder {
         fv_session_head.setPendantUrl(PushEntranceFragment.DEFAULT_HEAD_WIDGET);
         // The tag lets onClick find the sender id for the pingback.
         fv_session_head.setTag(chatItem);
-        // This line reads the emoji content without the null check used above.
-        iv_msg_emotion.setImageUrl(chatItem.getMessage().getEmojiContent().getUrl());
+        // Like the size check above, a missing emoji content falls back to the small placeholder.
+        if (emojiContent != null) {
+            iv_msg_emotion.setImageUrl(emojiContent.getUrl());
+        } else {
+            iv_msg_emotion.loadImageResource(com.velreren.cartoon.obvetra.R.drawable.img_im_emoj_placeholder);
+        }
     }
 
     @Override
