@@ -24,6 +24,10 @@ public class IMMsgPicOthersViewHolder extends BaseChatIMViewHolder{
     FrescoImageView iv_msg_emotion;
     @BindView(com.velreren.cartoon.obvetra.R.id.iv_msg_emotion_status)
     FrescoImageView iv_msg_status;
+    private boolean emotionDefaultsSaved;
+    private int emotionDefaultWidth;
+    private int emotionDefaultHeight;
+    private int emotionDefaultBottomToBottom;
     /**
      * Width cap: half of the screen width minus 10dp twice and 20dp. For example, 1080 px width
      * with 30 px and 60 px dimensions gives 480 px.
@@ -52,6 +56,15 @@ public class IMMsgPicOthersViewHolder extends BaseChatIMViewHolder{
             @Override
             public void run() {
                 ConstraintLayout.LayoutParams layoutParams= (ConstraintLayout.LayoutParams) iv_msg_emotion.getLayoutParams();
+                if (!emotionDefaultsSaved){
+                    emotionDefaultWidth=layoutParams.width;
+                    emotionDefaultHeight=layoutParams.height;
+                    emotionDefaultBottomToBottom=layoutParams.bottomToBottom;
+                    emotionDefaultsSaved=true;
+                }
+                layoutParams.width=emotionDefaultWidth;
+                layoutParams.height=emotionDefaultHeight;
+                layoutParams.bottomToBottom=emotionDefaultBottomToBottom;
                 // Pictures taller than the head are capped to a picMaxSize square, but only when
                 // they are also wider than the cap.
                 if (chatItem.getMessage().getPictureContent().getHeight()>fv_session_head.getHeight()){
