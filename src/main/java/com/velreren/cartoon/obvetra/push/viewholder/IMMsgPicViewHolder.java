@@ -53,10 +53,13 @@ public class IMMsgPicViewHolder extends BaseChatIMViewHolder {
             @Override
             public void run() {
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) iv_msg_emotion.getLayoutParams();
+                lp.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+                lp.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 if (chatItem.getMessage().getImageSize().getHeight() > fv_session_head.getHeight()) {
+                    lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
                     // Only images that are both taller than the avatar and wider than imageWidth
-                    // are capped, to a square of imageWidth. Narrower tall images keep their
-                    // current params.
+                    // are capped, to a square of imageWidth. Narrower tall images keep the
+                    // layout's wrap_content size.
                     if (chatItem.getMessage().getImageSize().getWidth() > imageWidth) {
                         lp.width = imageWidth;
                         lp.height = imageWidth;
