@@ -32,7 +32,8 @@ class AdDomainCheckTask implements Runnable {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				// comment lines do not count
-				if (line.contains(adDomain) && !line.contains("#")) {
+				int hash = line.indexOf('#');
+				if ((hash < 0 ? line : line.substring(0, hash)).contains(adDomain)) {
 					Cupid.adDomainMapped = true;
 					break;
 				}

@@ -59,7 +59,8 @@ public class CheckHosts {
 							break;
 						}
 						// ignore comment lines.
-						if (strLine.contains(adDomain) && !strLine.contains("#")) {
+						int hash = strLine.indexOf('#');
+						if ((hash < 0 ? strLine : strLine.substring(0, hash)).contains(adDomain)) {
 							adDomainMapped = true;
 							break;
 						}
