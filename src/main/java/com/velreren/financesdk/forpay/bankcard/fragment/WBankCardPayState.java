@@ -626,7 +626,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
       description.setText(getString(R.string.p_card_expiry_description));
       validityInput = (EditText) expiryLayout.findViewById(R.id.p_input_text);
       validityInput.setHint(getString(R.string.p_card_expiry_input_hint));
-      validityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+      validityInput.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
       validityInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
       validityInput.addTextChangedListener(new TextWatcher() {
 
