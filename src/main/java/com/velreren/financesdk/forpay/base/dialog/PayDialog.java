@@ -90,6 +90,7 @@ public class PayDialog extends AlertDialog {
         context = ctx;
         setupWindow();
         customMode = false;
+        initViews(ctx);
     }
 
     /**
@@ -451,7 +452,18 @@ public class PayDialog extends AlertDialog {
         // A timeout of 0 or less never schedules the task. A positive value runs it once after
         // that many milliseconds on a Timer thread, not on the UI thread.
         if (timeout > 0) {
-            new Timer().schedule(new AddRCCallback(this), timeout);
+            final Timer timer = new Timer();
+            final AddRCCallback dismissTask = new AddRCCallback(this);
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        dismissTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, timeout);
         }
 
         // Installed after show(), so it replaces any key listener set earlier on this dialog.
