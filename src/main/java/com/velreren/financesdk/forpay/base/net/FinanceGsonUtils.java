@@ -21,6 +21,10 @@ public class FinanceGsonUtils {
     }
 
     public static GsonBuilder createBuilder() {
+        return createBuilder(true);
+    }
+
+    private static GsonBuilder createBuilder(boolean withListAdapter) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // register lenient string and number adapters; failures are only logged
         try {
@@ -36,12 +40,15 @@ public class FinanceGsonUtils {
 
         gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .registerTypeAdapter(Integer.class, new IntegerDefaultAdapter())
-                .registerTypeAdapter(Integer.TYPE, new IntegerDefaultAdapter())
-             .registerTypeHierarchyAdapter(List.class, new JsonDeserializer<List<?>>() {
+                .registerTypeAdapter(Integer.TYPE, new IntegerDefaultAdapter());
+        if (!withListAdapter) {
+            return gsonBuilder;
+        }
+        gsonBuilder.registerTypeHierarchyAdapter(List.class, new JsonDeserializer<List<?>>() {
             @Override
             public List<?> deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
                 if (json.isJsonArray()) {
-                  return (List<?>) new Gson().fromJson(json, type);
+                  return (List<?>) createBuilder(false).create().fromJson(json, type);
                 }
                 // Collections.EMPTY_LIST is immutable; callers that add to the result will get an
                 // exception.
