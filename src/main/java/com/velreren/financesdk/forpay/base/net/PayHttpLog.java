@@ -86,7 +86,7 @@ public class PayHttpLog {
 
             // Starts at index 2 to skip this method and its direct log wrapper.
             for (int i = 2; i < trace.length; ++i) {
-                if (!trace[i].getClass().equals(com.velreren.financesdk.forpay.base.net.PayHttpLog.class)) {
+                if (!trace[i].getClassName().equals(com.velreren.financesdk.forpay.base.net.PayHttpLog.class.getName())) {
                     String callingClass = trace[i].getClassName();
                     // 46 is '.' and 36 is '$': strips the package and then any outer-class prefix.
                     callingClass = callingClass.substring(callingClass.lastIndexOf(46) + 1);
