@@ -170,12 +170,9 @@ class NToast extends Toast {
             TimeoutTask timeoutTask = new TimeoutTask(tn, showTime, durationMs);
             if (handler != null) {
                 handler.post(timeoutTask);
+                // The timeout runs on handler's looper so handleHide can be invoked there.
+                handler.postDelayed(timeoutTask, durationMs);
             }
-            if (timer == null) {
-                timer = new Timer();
-            }
-            // One Timer per instance, created on first show and reused for later shows.
-            timer.schedule(timeoutTask, durationMs);
         }
         // The system show always runs, whether or not the workaround applies.
         super.show();

@@ -185,12 +185,9 @@ class NToast extends Toast {
             ToastTimeoutTask task = new ToastTimeoutTask(tnObject, showTime, duration);
             if (showHandler != null) {
                 showHandler.post(task);
+                // The timeout runs on showHandler's looper so handleHide can be invoked there.
+                showHandler.postDelayed(task, duration);
             }
-            // One Timer per NToast, created lazily and reused across shows.
-            if (timer == null) {
-                timer = new Timer();
-            }
-            timer.schedule(task, duration);
         }
         super.show();
     }
@@ -212,8 +209,7 @@ class NToast extends Toast {
             long elapsedTime = SystemClock.elapsedRealtime() - startTime;
             if (elapsedTime >= duration && toast != null) {
                 Log.i("NougatToast", "timeout trigger, elapsedTime=" + elapsedTime);
-                // On the Timer's thread this removes only the handler messages, since the direct
-                // hide is limited to the main thread.
+                // Runs on showHandler's thread; the direct hide is limited to the main thread.
                 cancelNougatToast(toast);
             }
         }
