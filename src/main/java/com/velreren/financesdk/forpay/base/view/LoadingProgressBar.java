@@ -241,6 +241,7 @@ public class LoadingProgressBar extends View {
         color = Color.BLUE;
         offset = 0.0f;
 
+        readAttributes(context, null, 0);
         initPaint(context);
     }
 }
