@@ -40,6 +40,7 @@ public class SecurityLoadingView extends View {
 
     public SecurityLoadingView(Context context) {
         super(context);
+        readAttributes(context, null, 0);
         initPaint(context);
     }
 
@@ -57,7 +58,7 @@ public class SecurityLoadingView extends View {
 
     /**
      * The stroke width and colour are read from the fields here, so readAttributes must run first.
-     * The single-argument constructor keeps the blue default and a borderWidth of 0.
+     * The single-argument constructor passes no layout attributes, so the attribute defaults apply.
      */
     private void initPaint(Context context) {
         paint = new Paint();
