@@ -35,8 +35,8 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
             Object key = cr.getIdentity();
 
             if (key != null) {
-                runningTasks.remove(key);
                 synchronized (pendingTasks) {
+                    runningTasks.remove(key);
                     Iterator<Map.Entry<String, CustomRunnable>> iter = pendingTasks.entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry<String, CustomRunnable> entry = iter.next();
@@ -85,8 +85,12 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
                 String subKey = r.getSubIdentity();
                 if (subKey != null) {
                     synchronized (pendingTasks) {
-                        pendingTasks.put(subKey, r);
+                        if (runningTasks.containsKey(key)) {
+                            pendingTasks.put(subKey, r);
+                            return;
+                        }
                     }
+                    super.execute(runnable);
                 }
                 return;
             }

@@ -42,10 +42,10 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
             CustomRunnable task = (CustomRunnable) r;
             Object identity = task.getIdentity();
             if (identity != null) {
-                runningIdentities.remove(identity);
                 // The pending map is supplied by the caller and also written in execute, so both
                 // sides lock on it.
                 synchronized (pendingTasks) {
+                    runningIdentities.remove(identity);
                     Set<Entry<String, CustomRunnable>> entrySet = pendingTasks.entrySet();
                     Iterator<Entry<String, CustomRunnable>> iterator = entrySet.iterator();
                     while (iterator.hasNext()) {
@@ -103,8 +103,12 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
             String subIdentity = task.getSubIdentity();
             if (subIdentity != null) {
                 synchronized (pendingTasks) {
-                    pendingTasks.put(subIdentity, task);
+                    if (runningIdentities.containsKey(identity)) {
+                        pendingTasks.put(subIdentity, task);
+                        return;
+                    }
                 }
+                super.execute(task);
             }
         } else {
             super.execute(task);

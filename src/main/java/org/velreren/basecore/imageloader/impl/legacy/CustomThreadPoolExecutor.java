@@ -37,10 +37,10 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
 			if (identity != null) {
 				// Cleared before waiters are scanned, so a task resubmitted from onResult is not
 				// parked again.
-				activeIdentities.remove(identity);
 				// Locked on the map itself, matching the lock in execute, so parking and dispatch
 				// never interleave.
 				synchronized (pendingRunnables) {
+					activeIdentities.remove(identity);
 					for (Iterator<Map.Entry<String, CustomRunnable>> iter = pendingRunnables.entrySet().iterator();
 						 iter.hasNext();) {
 						Map.Entry<String, CustomRunnable> entry = iter.next();
@@ -90,8 +90,12 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
 				String subIdentity = runner.getSubIdentity();
 				if (subIdentity != null) {
 					synchronized (pendingRunnables) {
-						pendingRunnables.put(subIdentity, runner);
+						if (activeIdentities.containsKey(identity)) {
+							pendingRunnables.put(subIdentity, runner);
+							return;
+						}
 					}
+					super.execute(command);
 				}
 
 				// Returns even when the sub-identity is null, so such a duplicate is dropped
