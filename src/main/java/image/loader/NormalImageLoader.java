@@ -153,7 +153,10 @@ public class NormalImageLoader extends AbstractImageLoader {
                 }
                 if (view != null) {
                     // The follow-up network task gets a null listener.
-                    networkDispatcher.enqueue(new NetworkLoadTask(context, view, type, cacheAble, null, inSampleSize));
+                    NetworkLoadTask loader = new NetworkLoadTask(context, view, type, cacheAble, null, inSampleSize);
+                    // Keep the url this request was made for, even if the view was retagged since.
+                    loader.tag = tag;
+                    networkDispatcher.enqueue(loader);
                 } else {
                     networkDispatcher.enqueue(new NetworkLoadTask(context, tag, type, cacheAble, null, inSampleSize));
                 }
@@ -213,6 +216,7 @@ public class NormalImageLoader extends AbstractImageLoader {
                 onLoaded(holder);
             } else {
                 onFinished(null, false);
+                statistics.recordEnd(url, false, 7);
             }
         }
 
@@ -501,10 +505,10 @@ public class NormalImageLoader extends AbstractImageLoader {
                         // at the front of overflowQueue and runs later without the check.
                         if (!((NetworkLoadTask) next).isViewTagMatch()) {// 用户无极UI是否可用，销毁则不需要加载
                             while (overflowQueue.size() >= 170) {
-                                // The failure statistic is recorded under the parked task's tag,
-                                // not under the tag of the task removed from the tail.
-                                statistics.recordEnd(((NetworkLoadTask) next).tag, false, 4);
-                                overflowQueue.removeLast();
+                                // The failure statistic is recorded under the tag of the task
+                                // removed from the tail.
+                                Runnable dropped = overflowQueue.removeLast();
+                                statistics.recordEnd(((NetworkLoadTask) dropped).tag, false, 4);
                             }
                             overflowQueue.offerFirst(next);
                         } else {
@@ -517,8 +521,8 @@ public class NormalImageLoader extends AbstractImageLoader {
                         next = msgQueue.takeFirst();
                         if (!((NetworkLoadTask) next).isViewTagMatch()) {// 用户无极UI是否可用，销毁则不需要加载
                             while (overflowQueue.size() >= 170) {
-                                statistics.recordEnd(((NetworkLoadTask) next).tag, false, 4);
-                                overflowQueue.removeLast();
+                                Runnable dropped = overflowQueue.removeLast();
+                                statistics.recordEnd(((NetworkLoadTask) dropped).tag, false, 4);
                             }
                             overflowQueue.offerFirst(next);
                         } else {

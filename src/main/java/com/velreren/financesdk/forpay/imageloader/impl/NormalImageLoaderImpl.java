@@ -166,8 +166,8 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
             if (resource != null) {
                 listener.onSuccessResponse((Bitmap) resource.getResource(), url);
             } else {
-                // The final argument is true, so a disk miss reports an error through the listener
-                // and never falls through to a network download.
+                // The final argument is true only for an existing local file, so a disk miss on a
+                // web url falls through to a network download.
                 submitDiskLoad(context, url, ImageType.JPG, isFullQuality,
                         new AbstractImageLoader.ImageListener() {
                             @Override
@@ -182,7 +182,8 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                                 cacheBitmap(context, url, response);
                                 listener.onSuccessResponse(response, url);
                             }
-                        }, 0, true);
+                        }, 0, !url.startsWith("http://") && !url.startsWith("https://")
+                                && new File(url).isFile());
             }
 
         } else if (fetchLevel == FetchLevel.NETWORK_ONLY) {
@@ -291,12 +292,14 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
         }
 
         /**
-         * Waits with no condition. The run loop rechecks paused after waking, so a spurious wakeup
-         * is harmless.
+         * Waits only if still paused, checked under the lock. The run loop rechecks paused after
+         * waking, so a spurious wakeup is harmless.
          */
         void waitWhilePaused() throws InterruptedException {
             synchronized (pauseLock) {
-                pauseLock.wait();
+                if (paused) {
+                    pauseLock.wait();
+                }
             }
         }
 
@@ -347,10 +350,9 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                         // and runs later from deferredTasks.
                         if (!((NetworkLoader) task).isViewTagMatching()) {
                             while (deferredTasks.size() >= 10) {
-                                // This reports the task being parked, not the entry actually
-                                // dropped from the tail.
-                                mImgLoaderTracker.onTaskComplete(((NetworkLoader) task).mUrl, false, 4);
-                                deferredTasks.removeLast();
+                                // This reports the entry actually dropped from the tail.
+                                Runnable dropped = deferredTasks.removeLast();
+                                mImgLoaderTracker.onTaskComplete(((NetworkLoader) dropped).mUrl, false, 4);
                             }
                             deferredTasks.offerFirst(task);
                             task = null;
@@ -362,8 +364,8 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                         task = pendingTasks.takeFirst();
                         if (!((NetworkLoader) task).isViewTagMatching()) {
                             while (deferredTasks.size() >= 10) {
-                                mImgLoaderTracker.onTaskComplete(((NetworkLoader) task).mUrl, false, 4);
-                                deferredTasks.removeLast();
+                                Runnable dropped = deferredTasks.removeLast();
+                                mImgLoaderTracker.onTaskComplete(((NetworkLoader) dropped).mUrl, false, 4);
                             }
                             deferredTasks.offerFirst(task);
                             task = null;
@@ -527,12 +529,13 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                 return;
             }
 
-            // A decode failure calls onResult(null) but does not report anything to the tracker.
+            // A decode failure calls onResult(null) and reports a failure to the tracker.
             Resource downloadResult = decodeStream(response.getResult(), imageType, context);
             if (downloadResult != null) {
                 deliverNetworkResult(downloadResult);
             } else {
                 onResult(null, false);
+                mImgLoaderTracker.onTaskComplete(url, false, 7);
             }
         }
 
@@ -766,7 +769,10 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                 // task, so the listener can still get the result.
                 ImageView imageView = mImageViewRef == null ? null : mImageViewRef.get();
                 if (imageView != null) {
-                    networkDispatcher.enqueue(new NetworkLoader(mAppContext,imageView, mImageType, mIsFullQuality, mImgListener, mDiskCacheType));
+                    NetworkLoader loader = new NetworkLoader(mAppContext,imageView, mImageType, mIsFullQuality, mImgListener, mDiskCacheType);
+                    // Keep the url this request was made for, even if the view was retagged since.
+                    loader.mUrl = mUrl;
+                    networkDispatcher.enqueue(loader);
                 } else {
                     networkDispatcher.enqueue( new NetworkLoader(mAppContext, mUrl, mImageType, mIsFullQuality, mImgListener, mDiskCacheType));
                 }
