@@ -1,5 +1,6 @@
 package com.velreren.financesdk.forpay.pwd.fragment;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -128,6 +129,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
         // gets 12dp with no arrow and a different click action.
         if (!TextUtils.isEmpty(presenter.getTel())) {
             mRightTxt.setText(presenter.getTel());
+            setRightColor(mRightTxt, false);
             ImageView mArrow = (ImageView) rl.findViewById(R.id.p_w_item_right_icon);
             // The arrow appears only in this branch, so the unset state depends on the layout's
             // default visibility for it.
@@ -136,7 +138,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
             mRightTxt.setOnClickListener(new NegativeClickListener(this));
         } else {
             mRightTxt.setText(getString(R.string.p_w_unset));
-            mRightTxt.setTextColor(getResources().getColor(R.color.p_color_999999));
+            setRightColor(mRightTxt, true);
             setRightMargin(mRightTxt, 12);
             mRightTxt.setOnClickListener(new AddRCCallback(this));
         }
@@ -149,6 +151,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
         TextView mRightTxt = (TextView) rl.findViewById(R.id.p_w_item_right);
         if (presenter.isPwdSet()) {
             mRightTxt.setText(getString(R.string.p_w_has_set));
+            setRightColor(mRightTxt, false);
             ImageView mArrow = (ImageView) rl.findViewById(R.id.p_w_item_right_icon);
             mArrow.setVisibility(View.VISIBLE);
             setRightMargin(mRightTxt, 30);
@@ -156,7 +159,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
 
         } else {
             mRightTxt.setText(getString(R.string.p_w_unset));
-            mRightTxt.setTextColor(getResources().getColor(R.color.p_color_999999));
+            setRightColor(mRightTxt, true);
             setRightMargin(mRightTxt, 12);
             mRightTxt.setOnClickListener(new CloseImgListener(this));
         }
@@ -172,11 +175,20 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
         setRightMargin(mRightTxt, 12);
         if (!TextUtils.isEmpty(presenter.getId())) {
             mRightTxt.setText(presenter.getId());
+            setRightColor(mRightTxt, false);
         } else {
             mRightTxt.setText(getString(R.string.p_w_unset));
-            mRightTxt.setTextColor(getResources().getColor(R.color.p_color_999999));
+            setRightColor(mRightTxt, true);
         }
 
+    }
+
+    private void setRightColor(TextView tv, boolean unset) {
+        if (tv.getTag(R.id.p_w_item_right) == null) {
+            tv.setTag(R.id.p_w_item_right, tv.getTextColors());
+        }
+        tv.setTextColor(unset ? ColorStateList.valueOf(getResources().getColor(R.color.p_color_999999))
+                : (ColorStateList) tv.getTag(R.id.p_w_item_right));
     }
 
     private void initNextButton() {
