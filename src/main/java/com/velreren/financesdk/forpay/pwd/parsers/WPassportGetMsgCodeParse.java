@@ -12,11 +12,10 @@ public class WPassportGetMsgCodeParse extends PayBaseParser<WPassportGetMsgCodeM
         WPassportGetMsgCodeModel model = new WPassportGetMsgCodeModel();
         model.code = readString(jsonObject, "code");
         model.msg = readString(jsonObject, "msg");
-        // A "data" object must be present, but needcode is read from the top-level object, not
-        // from dataObj.
+        // A "data" object must be present, and needcode is read from dataObj.
         JSONObject dataObj = readObj(jsonObject, "data");
         if (dataObj != null) {
-            model.needcode = readString(jsonObject, "needcode");
+            model.needcode = readString(dataObj, "needcode");
         }
         return model;
     }
