@@ -262,6 +262,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
      */
     @Override
     protected void onDetachedFromWindow() {
+        resetSendButton();
         if (timerHandler != null) {
             timerHandler.removeCallbacksAndMessages(null);
         }
@@ -306,7 +307,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
         keyboardReady = false;
         PayUtils.hideKeypad();
         setVisibility(8);
-        TimerUtils.stopCountdownTask();
+        resetSendButton();
         slideDown(contentView, rootView);
     }
 
