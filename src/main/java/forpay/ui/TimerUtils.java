@@ -11,6 +11,7 @@ import logging4.Logger2;
 public class TimerUtils {
 
     private static TimerTask countdownTask = null;
+    private static Timer countdownTimer = null;
 
     private static int remaining;
     private static TimerTask pollTask = null;
@@ -30,6 +31,9 @@ public class TimerUtils {
             countdownTask.cancel();
             countdownTask = null;
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
 
         countdownTask = new TimerTask() {
 
@@ -42,7 +46,8 @@ public class TimerUtils {
                 handler.sendMessage(message);
             }
         };
-        new Timer().schedule(countdownTask, delay, period);
+        countdownTimer = new Timer();
+        countdownTimer.schedule(countdownTask, delay, period);
     }
 
     public static void stopAll() {
@@ -69,6 +74,10 @@ public class TimerUtils {
                 countdownTask.cancel();
                 countdownTask = null;
                 remaining = 0;
+            }
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
             }
         } catch (Exception e) {
             Logger2.logException(e);

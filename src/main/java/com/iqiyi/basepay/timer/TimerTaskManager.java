@@ -17,6 +17,8 @@ public class TimerTaskManager {
      */
     private static TimerTask periodTask = null;
     private static TimerTask onceTask = null;
+    private static Timer periodTimer = null;
+    private static Timer onceTimer = null;
     /**
      * Action code of the running timer; reset to 0 whenever a task is stopped.
      */
@@ -39,8 +41,12 @@ public class TimerTaskManager {
             onceTask.cancel();
             onceTask = null;
         }
+        if (onceTimer != null) {
+            onceTimer.cancel();
+        }
         onceTask = new OnceTimerTask(handler);
-        new Timer().schedule(onceTask, delayMillis);
+        onceTimer = new Timer();
+        onceTimer.schedule(onceTask, delayMillis);
     }
 
     /**
@@ -55,8 +61,12 @@ public class TimerTaskManager {
                 periodTask.cancel();
                 periodTask = null;
             }
+            if (periodTimer != null) {
+                periodTimer.cancel();
+            }
             periodTask = new PeriodTimerTask(handler);
-            new Timer().schedule(periodTask, delayMillis, periodMillis);
+            periodTimer = new Timer();
+            periodTimer.schedule(periodTask, delayMillis, periodMillis);
         }
     }
     public static void stopAllTimer(){
@@ -74,6 +84,10 @@ public class TimerTaskManager {
                 onceTask = null;
                 timerAction = 0;
             }
+            if (onceTimer != null) {
+                onceTimer.cancel();
+                onceTimer = null;
+            }
         }catch (Exception e){
             DbLog.e(e);
         }
@@ -85,6 +99,10 @@ public class TimerTaskManager {
                 periodTask.cancel();
                 periodTask = null;
                 timerAction = 0;
+            }
+            if (periodTimer != null) {
+                periodTimer.cancel();
+                periodTimer = null;
             }
         }catch (Exception e){
             DbLog.e(e);

@@ -17,14 +17,20 @@ public class TimerTaskManager {
     public static final int ACTION_UNDATE_TIMER = 0x1000;
     private static TimerTask periodTask = null;
     private static TimerTask onceTask = null;
+    private static Timer periodTimer = null;
+    private static Timer onceTimer = null;
 
     public static void startTimer(int delay, Handler h) {
         if (onceTask != null) {
             onceTask.cancel();
             onceTask = null;
         }
+        if (onceTimer != null) {
+            onceTimer.cancel();
+        }
         onceTask = new ClubRequestCallback(h);
-        new Timer().schedule(onceTask, delay);
+        onceTimer = new Timer();
+        onceTimer.schedule(onceTask, delay);
     }
 
     public static void startTimer(int delay, int period, int toPeriodValue, Handler h) {
@@ -34,8 +40,12 @@ public class TimerTaskManager {
                 periodTask.cancel();
                 periodTask = null;
             }
+            if (periodTimer != null) {
+                periodTimer.cancel();
+            }
             periodTask = new NegativeClickListener(h);
-            new Timer().schedule(periodTask, delay, period);
+            periodTimer = new Timer();
+            periodTimer.schedule(periodTask, delay, period);
         }
     }
 
@@ -51,6 +61,10 @@ public class TimerTaskManager {
                 onceTask = null;
                 periodValue = 0;
             }
+            if (onceTimer != null) {
+                onceTimer.cancel();
+                onceTimer = null;
+            }
         } catch (Exception e) {
             DbLog.e(e);
         }
@@ -62,6 +76,10 @@ public class TimerTaskManager {
                 periodTask.cancel();
                 periodTask = null;
                 periodValue = 0;
+            }
+            if (periodTimer != null) {
+                periodTimer.cancel();
+                periodTimer = null;
             }
         } catch (Exception e) {
             DbLog.e(e);

@@ -139,6 +139,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
     private LinearLayout tripsLayout = null;
     public String trips = "";
     private TimerTask countdownTask = null;
+    private Timer countdownTimer = null;
     String planCode = "";
     private void submitPayment() {
         ViewInflater.hideSoftInput(getActivity());
@@ -238,14 +239,22 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
         if (countdownTask != null) {
             countdownTask.cancel();
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTask = new PhonePaySMSCountdownTask(this);
-        new Timer().schedule(countdownTask, delay, peroid);
+        countdownTimer = new Timer();
+        countdownTimer.schedule(countdownTask, delay, peroid);
     }
     final void cancelCountdown() {
         try {
             countdownSeconds = 60;
             if (countdownTask != null) {
                 countdownTask.cancel();
+            }
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
             }
         } catch (Exception e) {
         }

@@ -52,6 +52,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
     private OrderItem selectedItem = null;
     int timerOffset = 0;
     private TimerTask countdownTask = null;
+    private Timer countdownTimer = null;
     private TextView countdownView = null;
     private String expCard = "";
     private AlertDialog.Builder dialogBuilder = null;
@@ -132,6 +133,10 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         try {
             if (this.countdownTask != null) {
                 this.countdownTask.cancel();
+            }
+            if (this.countdownTimer != null) {
+                this.countdownTimer.cancel();
+                this.countdownTimer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -656,8 +661,12 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         if (this.countdownTask != null) {
             this.countdownTask.cancel();
         }
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+        }
         this.countdownTask = new TicketsCountdownTask(this);
-        new Timer().schedule(this.countdownTask, delay, period);
+        this.countdownTimer = new Timer();
+        this.countdownTimer.schedule(this.countdownTask, delay, period);
     }
 
     /**
