@@ -15,7 +15,7 @@ public class WDialogUtils {
     }
 
     public static void showSecurityNoticeDialog(Activity ctx, String title, String content1) {
-        showSecurityNoticeDialog(ctx, "", title, content1);
+        showSecurityNoticeDialog(ctx, title, content1, "");
     }
 
     public static void showSecurityNoticeDialog(Activity ctx, String title, String content1, String content2) {
