@@ -225,7 +225,7 @@ public class WCustomKeyBoardUtils {
 
 				et.setEnabled(false);
 
-				popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+				popupWindow.showAtLocation(et, Gravity.BOTTOM, 0, 0);
 
 			} catch (Exception e) {
 				DbLog.e(e);
