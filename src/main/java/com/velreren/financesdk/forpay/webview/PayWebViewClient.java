@@ -68,6 +68,7 @@ public class PayWebViewClient extends WebViewClient {
             builder.create().show();
         } catch (Exception e) {
             DbLog.e(e);
+            handler.cancel();
         }
     }
 }
