@@ -101,17 +101,26 @@ public class OneFrameHeifDecoder {
                 byte[] heifBuffer = buf.toByteArray();
                 if (heifBuffer.length > 0) {
                     HeifImage heifDecoder = HeifImage.createFromBytes(heifBuffer);
-                    if (heifDecoder != null && heifDecoder.getFrameCount() > 0) {
-                        heifImage = Bitmap.createBitmap(heifDecoder.getWidth(), heifDecoder.getHeight(), Bitmap.Config.ARGB_8888);
-                        // If no frame comes back, the bitmap is still returned, left unrendered.
-                        HeifFrame frame = heifDecoder.getFrame(0);
-                        if (frame != null) {
-                            frame.renderFrame(heifDecoder.getWidth(), heifDecoder.getHeight(), heifImage);
-                            frame.dispose();
+                    try {
+                        if (heifDecoder != null && heifDecoder.getFrameCount() > 0) {
+                            heifImage = Bitmap.createBitmap(heifDecoder.getWidth(), heifDecoder.getHeight(), Bitmap.Config.ARGB_8888);
+                            // If no frame comes back, no bitmap is returned.
+                            HeifFrame frame = heifDecoder.getFrame(0);
+                            if (frame != null) {
+                                try {
+                                    frame.renderFrame(heifDecoder.getWidth(), heifDecoder.getHeight(), heifImage);
+                                } finally {
+                                    frame.dispose();
+                                }
+                            } else {
+                                heifImage.recycle();
+                                heifImage = null;
+                            }
                         }
-                    }
-                    if (heifDecoder != null) {
-                        heifDecoder.dispose();
+                    } finally {
+                        if (heifDecoder != null) {
+                            heifDecoder.dispose();
+                        }
                     }
                 }
             } catch (Throwable t) {
