@@ -147,7 +147,7 @@ public class InfoCollector {
 		int sdkInt = Build.VERSION.SDK_INT;
 		String cpuAbi = Build.CPU_ABI;
 		String osver = Build.VERSION.RELEASE;			
-		// Stays "0" on SDK levels up to JELLY_BEAN, where MemoryInfo.totalMem is not read.
+		// Stays "0" on SDK levels below JELLY_BEAN, where MemoryInfo.totalMem is not read.
 		String totalmem = Long.toString(0);
 		
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
@@ -165,8 +165,8 @@ public class InfoCollector {
 			jsonObj.put("sdkint", Integer.toString(sdkInt));
 			jsonObj.put("release", osver);
 			jsonObj.put("cpuabi", cpuAbi);
-			// Strictly greater, so JELLY_BEAN itself (API 16) also reports "0".
-			if (sdkInt > Build.VERSION_CODES.JELLY_BEAN ) {				
+			// MemoryInfo.totalMem exists from JELLY_BEAN (API 16) onward.
+			if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN ) {				
 				totalmem = Long.toString(mi.totalMem);				
 			}
          	jsonObj.put("totalmem", totalmem);
@@ -203,6 +203,14 @@ public class InfoCollector {
 				// Cleared first so the collector can be started again even if the teardown below
 				// throws.
 				started = false;
+				// quit() discards pending messages; join() waits for one being handled, so the
+				// worker no longer reads the context cleared below.
+				handlerThread.quit();
+				try {
+					handlerThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				// unregister
 				if ( receiverRegistered ) {
 					try {						
@@ -217,12 +225,9 @@ public class InfoCollector {
 					catch (Exception e) {
 						Log.d("[servicetest]", "unregister Receiver failed... ");	
 					}
-					// Reset to true so the next start() begins from the default again.
-					receiverRegistered = true;
 				}
-					
-				// stop thread
-				handlerThread.quit();				
+				// Reset to true so the next start() begins from the default again.
+				receiverRegistered = true;
 			}
 			flag = true;
 			

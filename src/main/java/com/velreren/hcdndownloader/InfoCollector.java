@@ -298,7 +298,7 @@ public class InfoCollector {
             sysinfo.put("cpuabi", devisabi);
 
 			// MemoryInfo.totalMem exists only from API 16 onward. Older releases report 0 instead.
-			if( sdkInt > 16 )
+			if( sdkInt >= 16 )
 			{
             	sysinfo.put("totalmem", Long.toString(mi.totalMem));
 			}
@@ -607,6 +607,15 @@ public class InfoCollector {
 
         mbstart = false;
 
+        // quit() discards any pending messages. If message 1 has not been handled yet, the
+        // telephony listener is never registered. join() waits for a message being handled.
+        mHt.quit();
+        try {
+            mHt.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+
         if( mbregisterOK )
 		{
 			try {
@@ -621,12 +630,9 @@ public class InfoCollector {
 			{
 				Log.d(TAG,"unregister Receiver failed... ");
 			}
-			// Resets the flag so that a later Start/Stop cycle tries to unregister again.
-			mbregisterOK = true;
 		}
-		// quit() discards any pending messages. If message 1 has not been handled yet, the
-		// telephony listener is never registered.
-		mHt.quit();
+		// Resets the flag so that a later Start/Stop cycle tries to unregister again.
+		mbregisterOK = true;
 
         if( mctx != null )
         {
