@@ -97,8 +97,9 @@ public class QYMediaPlayer extends MediaPlayer {
 	 * IllegalStateException from prepare still propagates.
 	 */
 	public static QYMediaPlayer create_2(Context context, Uri uri) {
+		QYMediaPlayer mediaPlayer = null;
 		try {
-			QYMediaPlayer mediaPlayer = new QYMediaPlayer();
+			mediaPlayer = new QYMediaPlayer();
 			mediaPlayer.setDataSource(context, uri);
 			mediaPlayer.prepare();
 			return mediaPlayer;
@@ -108,6 +109,9 @@ public class QYMediaPlayer extends MediaPlayer {
 			Log.d(TAG, "create failed:", ex);
 		} catch (SecurityException ex) {
 			Log.d(TAG, "create failed:", ex);
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 		return null;
 	}
