@@ -71,13 +71,20 @@ public class CelluarTurbo implements Turbo {
         }
     }
 
-    private void registerNetworkCallback(ConnectivityManager connMgr, NetworkCallback callback) {
+    private synchronized void registerNetworkCallback(ConnectivityManager connMgr, NetworkCallback callback) {
         NetworkRequest request = new NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                 .build();
-        // The callback is stored so that disconnect can unregister it; each new request overwrites
-        // the reference to the previous callback.
+        // The callback is stored so that disconnect can unregister it; a previous callback is
+        // unregistered before a new request replaces it.
+        if (networkCallback != null) {
+            try {
+                connMgr.unregisterNetworkCallback(networkCallback);
+            } catch (IllegalArgumentException e) {
+                TurboLog.logInfo(TAG, "unregister network exception:" + e.getMessage());
+            }
+        }
         networkCallback = createCallback(callback);
         connMgr.requestNetwork(request, networkCallback);
     }
