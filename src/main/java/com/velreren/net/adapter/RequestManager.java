@@ -81,11 +81,13 @@ public class RequestManager {
 	public void enqueue(HttpRequest req) {
         if (!isInitialized()) {
             synchronized (pendingRequests) {
-                pendingRequests.add(req);
+                if (!isInitialized()) {
+                    pendingRequests.add(req);
+                    return;
+                }
             }
-        } else {
-            dispatcher.submit(req);
         }
+        dispatcher.submit(req);
     }
 
 }
