@@ -284,6 +284,8 @@ final class DlnaController {
             MediaControlPoint lcp = service.controlPoint;
             if (lcp != null && service.enabled) {
                 pushVideo(lcp, jo, (ok, values) -> respond(callback, ok, null), listener, null);
+            } else {
+                respond(callback, false, null);
             }
         });
     }

@@ -59,6 +59,20 @@ public class MQimoServiceTest {
         controller.destroy();
     }
 
+    @Test
+    public void answersPlayRequestAsFailedWhenCastingIsOff() throws Exception {
+        ServiceController<MQimoService> controller = Robolectric.buildService(MQimoService.class).create().startCommand(0, 1);
+        MQimoService service = controller.get();
+        service.disable();
+        assertTrue(waitFor(() -> !service.enabled));
+
+        List<Boolean> played = new ArrayList<>();
+        service.sendPlayRequest("1", "2", 0, (ok, response) -> played.add(ok), null);
+        assertTrue(waitFor(() -> !played.isEmpty()));
+        assertEquals(false, played.get(0));
+        controller.destroy();
+    }
+
     private static int deviceUpdates(Application app) {
         int count = 0;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
