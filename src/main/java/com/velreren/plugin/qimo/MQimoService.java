@@ -441,9 +441,9 @@ public class MQimoService extends Service  {
     volatile boolean enabled = false;
 	volatile boolean freshDongleMode = false;
 	/**
-	 * Not volatile, although several threads read and write it.
+	 * Volatile because several threads read and write it.
 	 */
-	String currentUuid = null;
+	volatile String currentUuid = null;
 	NetworkListener networkListener;
 
 	private DongleListener dongleListener;

@@ -66,7 +66,7 @@ public class QimoService extends Service {
 	NetworkStatusListener networkListener;
 
 	// uuid for currently connected device
-	String currentUuid = null;
+	volatile String currentUuid = null;
 
 	// sharepreference
 	private static final String KEY_NAME = "QimoConfig";

@@ -124,7 +124,7 @@ public class MQimoService extends Service {
      */
     private volatile boolean configFreshDongle = false;
 
-	private String currentUuid = null;
+	private volatile String currentUuid = null;
 
 	private LocalBinder binder;
 	private SdkHandler sdkHandler;
