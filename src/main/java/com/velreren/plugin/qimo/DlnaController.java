@@ -50,6 +50,9 @@ final class DlnaController {
         MediaControlPoint lcp = service.controlPoint;
         if (lcp == null || !service.enabled || !MQimoService.serviceRunning.get()) {
             Logger2.debug(TAG, "processMessage # ignore " + msg.what + ", enabled=" + service.enabled);
+            if (msg.obj instanceof ConnectRequest) {
+                answer(((ConnectRequest) msg.obj).callback, false);
+            }
             return true;
         }
         switch (msg.what) {

@@ -41,6 +41,11 @@ final class MessageHandler {
         MediaControlPoint lcp = service.controlPoint;
         if (lcp == null || !service.enabled || !QimoService.running.get()) {
             Logger2.debug(TAG, "handleMessage # ignore " + msg.what + ", enabled=" + service.enabled);
+            if (msg.obj instanceof ConnectTask) {
+                answer(((ConnectTask) msg.obj).callback, false);
+            } else if (msg.obj instanceof ResultCallback) {
+                answer((ResultCallback) msg.obj, false);
+            }
             return true;
         }
         switch (msg.what) {
