@@ -124,6 +124,7 @@ public class QimoActivity extends Activity implements
         QimoLog.i("Qimo.Activity", "onCreate #");
         handler = new Handler();
         setContentView(LayoutResources.activityQimo);
+        qimoIconView = new ImageView(this);
 
         // on-screen icon
         DisplayImageOptions options = new DisplayImageOptions.Builder()
