@@ -347,6 +347,7 @@ public class QimoService extends Service {
 					Logger2.debug(LOG_TAG, "parseNotify # mismatched session, " + cached + " / " + session);
 					if (info.playState != 100) {
 						Logger2.debug(LOG_TAG, "parseNotify # ignore ...");
+						return false;
 					}
 				}
 			}
