@@ -33,7 +33,11 @@ public class StartupTraceCollector {
         if (tag != null && !startupErrored && tag.equals("Application#StartupError")) {
             // An error trace at or below the threshold is swallowed but does not set the flag, so
             // the normal startup trace will still be sent later.
-            if (trace.getIntervalTime() > threshold) startupErrored = true;
+            if (trace.getIntervalTime() > threshold) {
+                startupErrored = true;
+                AgentLog.debug(String.format("[startup_collector]: %d ms", trace.getIntervalTime()));
+                TraceDeliver.send("Application#Startup", trace.getIntervalTime());
+            }
         } else {
             // Once an error was recorded, the plain Startup trace is skipped. Any other matching
             // tag, including later errors, is sent under "Application#Startup".
