@@ -44,12 +44,15 @@ public class FlowModel extends BaseModel {
      */
     public void addItem(long timeStamp, String host, long size) {
         // Zero marks the window as unset, so a real timestamp of zero would reset it. Example:
-        // adds at 100, 90, 150 give start 100, end 150.
+        // adds at 100, 90, 150 give start 90, end 150.
         if (startTime == 0) {
             startTime = timeStamp;
             endTime = timeStamp;
         } else {
-            // An earlier timestamp never moves startTime back; only endTime grows.
+            // An earlier timestamp moves startTime back; a later one moves endTime forward.
+            if (timeStamp < startTime) {
+                startTime = timeStamp;
+            }
             if (timeStamp > endTime) {
                 endTime = timeStamp;
             }
