@@ -78,7 +78,7 @@ public class FPSMonitorImpl implements Choreographer.FrameCallback {
         if (started) {
             started = false;
             RefreshObserver observer = RefreshObserver.obtain();
-            if (!ObserverRegistry.containsObserver(observer)) {
+            if (ObserverRegistry.containsObserver(observer)) {
                 ObserverRegistry.getInstance().unregister(observer);
             }
         }
