@@ -43,8 +43,8 @@ public class Dominators {
         boolean changed = true;
         int iterationCount = 0;
 
-        // Iterate until convergence, at most 9 rounds.
-        while (changed && iterationCount < 9) {
+        // Iterate until convergence.
+        while (changed) {
             iterationCount++;
 
             changed = false;
