@@ -24,9 +24,9 @@ public class SuspectInstance extends SuspectNode
 
         // climb the dominator chain until the retained size drops below 70%
         for (int i = 0; (nextInstance = currInstance.getImmediateDominator()) != null && i < maxLoop; ++i) {
-            // Worked example: a node of 1000 whose dominator holds 650 gives a ratio of 0.65, so
+            // Worked example: a node of 650 whose dominator holds 1000 gives a ratio of 0.65, so
             // the climb stops at the node.
-            if (nextInstance.getTotalRetainedSize() * 1.0 / currInstance.getTotalRetainedSize() < 0.7) {
+            if (currInstance.getTotalRetainedSize() * 1.0 / nextInstance.getTotalRetainedSize() < 0.7) {
                 break;
             }
             currInstance = nextInstance;
