@@ -40,11 +40,17 @@ public final class HeapDumper {
             return null;
         }
         for (File file : files) {
-            if (file.isFile() && file.getName().endsWith(".hprof") && file.length() > 0) {
+            if (file.isFile() && isOwnDump(file.getName()) && file.length() > 0) {
                 return file;
             }
         }
         return null;
+    }
+
+    private boolean isOwnDump(String name) {
+        String prefix = processName + "_";
+        return name.startsWith(prefix) && name.endsWith(".hprof")
+                && name.substring(prefix.length(), name.length() - ".hprof".length()).matches("\\d+");
     }
 
     /** A new dump file, or null when the folder can't be made or enough dumps already wait. */
