@@ -441,7 +441,7 @@ public class OkHttp310Tracer extends EventListener {
          len += "\n".length();//响应头部
 
          //响应包体
-         len += response.body() != null ? response.body().contentLength() : 0;
+         len += response.body() != null ? Math.max(0L, response.body().contentLength()) : 0;
 
          model.setResponseLen(len);
 
@@ -508,7 +508,9 @@ public class OkHttp310Tracer extends EventListener {
          String query = req.url().url().getQuery();
 
          model = new HttpModel();
-         model.setStartTp(this.dateFormat.format(new Date(wallTime)));
+         synchronized (this.dateFormat) {
+            model.setStartTp(this.dateFormat.format(new Date(wallTime)));
+         }
          model.setTotalTm(elapsedTime);
          model.setProto(req.url().scheme().toLowerCase());//http or https
 

@@ -23,7 +23,7 @@ public class RequestUtils {
 
             //Body
             if (request.body() != null) {
-                len += request.body().contentLength();
+                len += Math.max(0L, request.body().contentLength());
             }
             requestLength = len;
         } catch (Exception e) {
