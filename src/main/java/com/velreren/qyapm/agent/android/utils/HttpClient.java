@@ -144,6 +144,8 @@ public class HttpClient {
                         FlowCache.getInstance().add(System.currentTimeMillis(), origPattern, originReqLen);
                     }
                 }
+            } else {
+                conn.getInputStream();
             }
 
         } catch (MalformedURLException e) {
