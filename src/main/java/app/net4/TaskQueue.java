@@ -40,7 +40,11 @@ public class TaskQueue {
                 e.printStackTrace();
             }
         }
-        cancelScheduled();
+        synchronized (TaskQueue.class) {
+            if (queue.isEmpty()) {
+                cancelScheduled();
+            }
+        }
     }
 
     public static TaskQueue getInstance() {
@@ -55,14 +59,14 @@ public class TaskQueue {
         scheduleRun();
     }
 
-    public static void scheduleRun() {
+    public static synchronized void scheduleRun() {
         if (future == null) {
             // Runs at once and then every 1000 ms until drainQueue cancels it.
             future = executor.scheduleAtFixedRate(runner, 0, 1000, TimeUnit.MILLISECONDS);
         }
     }
     
-    public static void cancelScheduled() {
+    public static synchronized void cancelScheduled() {
         if (future != null) {
             future.cancel(true);
             future = null;

@@ -46,8 +46,8 @@ public class TaskQueue {
         }
     }
 
-    public static void start() {
-        // scheduledTask is read and written without synchronization from callers and from stop()
+    public static synchronized void start() {
+        // scheduledTask is read and written under the class lock by callers and by stop()
         // on the executor thread.
         if (scheduledTask == null) {
             // Runs the drain at once and then every 1000 ms on the single executor thread. The
@@ -56,7 +56,7 @@ public class TaskQueue {
         }
     }
 
-    public static void stop() {
+    public static synchronized void stop() {
         if (scheduledTask != null) {
             scheduledTask.cancel(true);
             scheduledTask = null;
@@ -77,7 +77,11 @@ public class TaskQueue {
 
         // Cancels the periodic run once the queue is empty. The next queue() call then starts a
         // new one through start().
-        stop();
+        synchronized (TaskQueue.class) {
+            if (pendingQueue.isEmpty()) {
+                stop();
+            }
+        }
     }
 
     public static int size() {
