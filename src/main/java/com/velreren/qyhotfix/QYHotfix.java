@@ -62,12 +62,12 @@ public class QYHotfix {
 
     public String getPatchReportUrl(boolean debug) {
         StringBuffer sb = new StringBuffer();
-        // The debug flag passed in decides between https and http. This choice is separate from
+        // Both values of the debug flag passed in use https. This flag is separate from
         // this.debug.
         if (debug) {
             sb.append("https://report.example/v5/mbd/qos_hotfix?");
         } else {
-            sb.append("http://report.example/v5/mbd/qos_hotfix?");
+            sb.append("https://report.example/v5/mbd/qos_hotfix?");
         }
 
         // Several report parameters are always empty or fixed, such as crpo=0. Values taken from
