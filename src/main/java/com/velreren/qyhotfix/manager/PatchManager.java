@@ -455,7 +455,7 @@ public class PatchManager {
             return true;
         } catch (Exception e) {
             TinkerConsole.putLog("A unexpected error occur when merge tinker patch!");
-            return true;
+            return false;
         }
     }
 
