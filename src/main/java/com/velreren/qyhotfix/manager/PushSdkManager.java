@@ -134,7 +134,12 @@ public class PushSdkManager {
                     TinkerLog.i(TAG, "dex opt:" + optimizedPath);
                     // Loading each extracted dex once makes it optimized into the opt directory
                     // now. Any failure here turns the result into false.
-                    DexFile.loadDex(file.getAbsolutePath(), optimizedPath, 0);
+                    DexFile dexFile = DexFile.loadDex(file.getAbsolutePath(), optimizedPath, 0);
+                    try {
+                        dexFile.close();
+                    } catch (IOException e) {
+                        Log.i(TAG, "close dex error", e);
+                    }
                 }
             }
             // Reached only when every entry was extracted and every dex loaded without throwing.
