@@ -128,7 +128,7 @@ public class HttpDownload {
                 is = conn.getInputStream();
                 byte[] info = readStreamBytes(is);
                 // Decoded with the platform default charset.
-                return new String(info);
+                return info == null ? null : new String(info);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,6 +159,7 @@ public class HttpDownload {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (data != null) {
                 try {
@@ -170,7 +171,7 @@ public class HttpDownload {
         }
 
 
-        // If reading failed partway, the bytes collected up to that point are still returned.
+        // If reading failed partway, null is returned instead of the bytes collected so far.
         byte[] bytes = data.toByteArray();
 
         return bytes;
@@ -179,6 +180,7 @@ public class HttpDownload {
     private static int downloadFileOnce(String url, String destDir, String destFilename) {
         Log.d("Tinker.HttpDownload", "downFile");
         InputStream is = null;
+        HttpURLConnection conn = null;
         try {
             // 创建文件夹
 
@@ -196,7 +198,7 @@ public class HttpDownload {
 
             // 创建下载链接
             URL urlLink = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) urlLink.openConnection();
+            conn = (HttpURLConnection) urlLink.openConnection();
 
             // 获取文件大小
             int CLength = conn.getContentLength();
@@ -220,6 +222,9 @@ public class HttpDownload {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return -1;
