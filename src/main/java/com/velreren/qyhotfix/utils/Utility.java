@@ -46,15 +46,18 @@ public class Utility {
         }
         File target = new File(dir, new File(entry.getName()).getName());
         InputStream in = zipFile.getInputStream(entry);
-        OutputStream out = new FileOutputStream(target);
         try {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
+            OutputStream out = new FileOutputStream(target);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
             }
         } finally {
-            out.close();
             in.close();
         }
     }
