@@ -848,7 +848,7 @@ public class BaseCompTab extends HorizontalScrollView implements TokenHost {
                     int selectedWidth = selectedTab.getMeasuredWidth();
                     // When smooth scrolling, the computed target is replaced by one that centers
                     // the tab in this view.
-                    updatedScrollAmount = selectedTab.getLeft() + selectedWidth / 2 - this.getWidth() / 2 + this.getLeft();
+                    updatedScrollAmount = selectedTab.getLeft() + selectedWidth / 2 - this.getWidth() / 2;
                     this.smoothScrollTo(updatedScrollAmount, 0);
                     return selectedTab;
                 }

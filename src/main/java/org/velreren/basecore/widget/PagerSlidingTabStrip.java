@@ -897,7 +897,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     int width = selectedChildx.getMeasuredWidth();
                     // Smooth mode centers the tab in the strip and ignores destX. Only this path
                     // returns the tab view.
-                    smoothScrollTo(selectedChildx.getLeft() + width / 2 - getWidth() / 2 + getLeft(), 0);
+                    smoothScrollTo(selectedChildx.getLeft() + width / 2 - getWidth() / 2, 0);
                     return selectedChildx;
                 } else {
                     scrollTo(destX, 0);
