@@ -89,6 +89,7 @@ open class QYControlButton @JvmOverloads constructor(context: Context, attrs: At
     private var token: Theme? = null
     override fun setToken(token: Theme){
         this.token = token
+        primaryColor = token.getColorP()
         applyLayout()
     }
 
@@ -353,7 +354,7 @@ open class QYControlButton @JvmOverloads constructor(context: Context, attrs: At
         // 调整按钮点击区域
         val p = parent
         if ((p is ViewGroup && computeTouchBounds() != null)) {
-            touchDelegateArea = ExpandedTouchDelegate(p)
+            touchDelegateArea = (p.touchDelegate as? ExpandedTouchDelegate) ?: ExpandedTouchDelegate(p)
             p.touchDelegate = touchDelegateArea
             updateTouchArea(computeTouchBounds())
         }
@@ -419,6 +420,9 @@ open class QYControlButton @JvmOverloads constructor(context: Context, attrs: At
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // 更新阴影等
+        if (isLargeStyle()) {
+            updateShadow(shapeType, sizeType)
+        }
         getShadowHelper()?.onLayout(w, h, oldw, oldh)
     }
 
@@ -734,7 +738,7 @@ open class QYControlButton @JvmOverloads constructor(context: Context, attrs: At
                 iconSize = getToken().getDimenF()
             }
             3 -> {
-                sizePx = ThemeDark.getDimenA().scaleDefault()
+                sizePx = getToken().getDimenA().scaleDefault()
                 minHeight = Sizing.obtainFromCss("88px").size.scale()
                 horizontalPadding = getToken().getDimenH()
                 minWidth = Sizing.obtainFromCss("182px").size.scaleOffset()
