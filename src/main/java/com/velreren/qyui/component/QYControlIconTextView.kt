@@ -64,8 +64,14 @@ class QYControlIconTextView @JvmOverloads constructor(
             when (iconPosition) {
                 // The margin goes on the side facing the text: right margin when the icon is left,
                 // left margin when it is right.
-                0 -> (layoutParams as LayoutParams).rightMargin = iconMargin
-                1 -> (layoutParams as LayoutParams).leftMargin = iconMargin
+                0 -> {
+                    (layoutParams as LayoutParams).rightMargin = iconMargin
+                    layoutParams.leftMargin = 0
+                }
+                else -> {
+                    (layoutParams as LayoutParams).leftMargin = iconMargin
+                    layoutParams.rightMargin = 0
+                }
             }
         }
     }
@@ -85,6 +91,7 @@ class QYControlIconTextView @JvmOverloads constructor(
         if (indexOfChild(icon) != position1) {
             removeView(icon)
             addView(icon, position1)
+            refreshIconMargin()
         }
     }
 
