@@ -82,6 +82,7 @@ class QYControlImageView @JvmOverloads constructor(context: Context, attrs: Attr
     private var pressedAlpha = 1F
 
     private var savedAlpha=1F
+    private var pressedApplied = false
 
     private var renderJob: Job? =null
 
@@ -162,6 +163,7 @@ class QYControlImageView @JvmOverloads constructor(context: Context, attrs: Attr
         return gestureHelper
     }
 
+    @Synchronized
     private fun getTouchHandler(): OverlayManager? {
         if(touchHandler == null) {
             touchHandler = OverlayManager(this)
@@ -467,9 +469,13 @@ class QYControlImageView @JvmOverloads constructor(context: Context, attrs: Attr
         // The current alpha is saved on entering the pressed state and restored on leaving it.
         // With pressedAlpha at 1 the pressed look is fully opaque.
         if(StateSet.stateSetMatches(pressedState,widgetStates)){
-            savedAlpha = alpha
+            if(!pressedApplied){
+                savedAlpha = alpha
+                pressedApplied = true
+            }
             alpha = pressedAlpha
-        }else{
+        }else if(pressedApplied){
+            pressedApplied = false
             alpha = savedAlpha
         }
     }
@@ -528,18 +534,18 @@ class QYControlImageView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /**
-     * The codes 10 to 16 are outside the 0 to 2 range that scaleTypeFor knows. Every ImageView
-     * scale type except MATRIX therefore ends in FitScaleType, and MATRIX is ignored.
+     * CENTER_CROP and FIT_XY map to codes 1 and 0. The other codes are outside the 0 to 2 range
+     * that scaleTypeFor knows, so they end in FitScaleType, and MATRIX is ignored.
      */
     private fun scaleTypeToCode(type:ImageView.ScaleType):Int?{
         return when (type) {
             ImageView.ScaleType.CENTER -> 14
-            ImageView.ScaleType.CENTER_CROP -> 15
+            ImageView.ScaleType.CENTER_CROP -> 1
             ImageView.ScaleType.CENTER_INSIDE -> 16
             ImageView.ScaleType.FIT_CENTER -> 12
             ImageView.ScaleType.FIT_END -> 13
             ImageView.ScaleType.FIT_START -> 11
-            ImageView.ScaleType.FIT_XY -> 10
+            ImageView.ScaleType.FIT_XY -> 0
             ImageView.ScaleType.MATRIX -> null
         }
     }
@@ -622,12 +628,14 @@ class QYControlImageView @JvmOverloads constructor(context: Context, attrs: Attr
             }
         }
 
-        try {
-            drawMarkDrawableList(canvas)
-            getTouchHandler()?.draw(canvas)
-            getGestureHelper()?.draw(canvas)
-        } catch (t: Throwable) {
+        synchronized(this) {
+            try {
+                drawMarkDrawableList(canvas)
+                getTouchHandler()?.draw(canvas)
+                getGestureHelper()?.draw(canvas)
+            } catch (t: Throwable) {
 
+            }
         }
     }
 
