@@ -143,10 +143,12 @@ class QYControlLabel(context: Context, attrs: AttributeSet?) : QYControlTextView
 
     private fun setEndAlignment() {
         alignment = 4
+        gravity = Gravity.END or Gravity.CENTER_VERTICAL
     }
 
     private fun setCenterAlignment() {
         alignment = 3
+        gravity = Gravity.CENTER
     }
 
     // 背景颜色，按形状从 token 中选取
