@@ -24,7 +24,7 @@ class QYControlRadio(context: Context, attrs: AttributeSet?) : AppCompatRadioBut
     private var uncheckedColor = 1
     private var iconStyle = 1
     private var token: Theme? = null
-    private var checked = true // default state
+    private var checked = super.isChecked() // default state
     private var checkedColor = Color.GREEN
     private var strokeWidth = 2
     private var readOnly = false
