@@ -182,6 +182,7 @@ open class QYControlTextView @JvmOverloads constructor(context: Context, attrs: 
 
     protected fun setBoldText(value: Boolean) {
         boldText = value
+        applyTextSize()
     }
 
     private fun applyTextSize(override: Float? = null) {
