@@ -176,7 +176,7 @@ public class BubbleLinearLayout extends LinearLayout {
         // 画箭头
         bodyPath.rewind();
         bodyPath.addPath(arrowPath, matrix);
-        canvas.save();
+        canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         canvas.drawPath(bodyPath, fillPaint);
 
         // clear innner area (for border ring)
@@ -473,10 +473,10 @@ public class BubbleLinearLayout extends LinearLayout {
         int height = getMeasuredHeight();
         int dstWidth;
         int dstHeight;
-        // Only arrows on the left or right widen the view; top and bottom arrows are already
-        // covered by the padding.
+        // Only arrows on the left or right raise the minimum width; the measured width already
+        // includes the arrow through the padding.
         if (this.arrowSide == 1 || this.arrowSide == 2) {
-            dstWidth = Math.max(width , minWidth) + getArrowInset();
+            dstWidth = Math.max(width , minWidth + getArrowInset());
             dstHeight = Math.max(height, minHeight);
         } else {
             dstWidth = Math.max(width, minWidth);
@@ -487,9 +487,9 @@ public class BubbleLinearLayout extends LinearLayout {
             // 肯定会有最小宽高限制
             setMeasuredDimension(dstWidth, dstHeight);
         } else if (wMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(dstWidth, hSize);
+            setMeasuredDimension(dstWidth, height);
         } else if (hMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(wSize, dstHeight);
+            setMeasuredDimension(width, dstHeight);
         }
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();

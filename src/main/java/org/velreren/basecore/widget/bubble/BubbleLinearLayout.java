@@ -385,7 +385,7 @@ public class BubbleLinearLayout extends LinearLayout {
         this.bubblePath.rewind();
         // 计算整个气泡的位置
         this.bubblePath.addPath(this.arrowPath, matrix);
-        canvas.save();
+        canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         // 先绘制气泡箭头
         canvas.drawPath(this.bubblePath, this.fillPaint);
         this.fillPaint.setXfermode(this.clearXfermode);
@@ -769,9 +769,9 @@ public class BubbleLinearLayout extends LinearLayout {
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(buttonWidth, buttonHeight);
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(buttonWidth, heightSize);
+            setMeasuredDimension(buttonWidth, measuredHeight);
         } else if (heightMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(widthSize, buttonHeight);
+            setMeasuredDimension(measuredWidth, buttonHeight);
         }
         this.viewWidth = getMeasuredWidth();
         this.viewHeight = getMeasuredHeight();
