@@ -134,6 +134,7 @@ public class BubblePopupWindow extends PopupWindow {
         }
         try {
             super.showAtLocation(parent, gravity, x, y);
+            animatingOut = false;
         }catch(Exception e){
             
         }
