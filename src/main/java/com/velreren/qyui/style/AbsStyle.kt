@@ -31,7 +31,7 @@ abstract class AbsStyle<T>(var mCssPropertyName: String, private var mCssPropert
         val absStyle = other as AbsStyle<*>
         return if (mCssPropertyName != absStyle.mCssPropertyName) {
             false
-        } else attribute == absStyle.attribute
+        } else attributeInternal == absStyle.attributeInternal
     }
 
     protected abstract fun parse(cssValueText: String): T?

@@ -65,7 +65,6 @@ public abstract class AbsStyle<T> implements Serializable, StyleTarget {
         AbsStyle<?> absStyle = (AbsStyle<?>) o;
 
         if (!mCssName.equals(absStyle.mCssName)) return false;
-        mAttribute.equals(absStyle.mAttribute);
         // distinct instances are never reported as equal
         return false;
 
