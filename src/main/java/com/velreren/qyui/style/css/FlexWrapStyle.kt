@@ -11,11 +11,11 @@ open class FlexWrapStyle: AbsStyle<YogaWrap>, Serializable {
     constructor(name: String, cssValueText: String, themeProvider: ThemeProvider?) : super(name, cssValueText, themeProvider)
 
     /**
-     * Only the exact strings "no_wrap" (underscore, not hyphen) and "wrap" match. Anything else,
-     * including "nowrap" or "no-wrap", yields null.
+     * Only the exact strings "nowrap", "no_wrap" (underscore, not hyphen) and "wrap" match. Anything else,
+     * including "no-wrap", yields null.
      */
     override fun parse(cssValueText: String): YogaWrap? {
-        return if ("no_wrap" == cssValueText) {
+        return if ("nowrap" == cssValueText || "no_wrap" == cssValueText) {
             YogaWrap.NO_WRAP
         } else if ("wrap" == cssValueText) {
             YogaWrap.WRAP
