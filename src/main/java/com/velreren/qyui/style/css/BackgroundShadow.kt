@@ -35,8 +35,8 @@ class BackgroundShadow(name: String, cssValueText: String, con1: ThemeProvider?)
             val radius = Sizing.obtainFromCss(arr[0]).size
             val dx: Float = Sizing.obtainFromCss(arr[1]).size
             val dy: Float = Sizing.obtainFromCss(arr[2]).size
-            // An unparseable colour throws here instead of returning null.
-            var color: Int = ColorParser.parseColor(arr[3])!!
+            // An unparseable colour returns null, leaving the style invalid.
+            var color: Int = ColorParser.parseColor(arr[3]) ?: return null
             mValid = true
             // The constructor takes dy first, so the argument order differs from the css order.
             return TextShadow2(dy, radius, dx, color)

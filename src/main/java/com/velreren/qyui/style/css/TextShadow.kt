@@ -46,8 +46,8 @@ class TextShadow(name: String, cssValueText: String, themeProvider: ThemeProvide
             shadowLayerDx = Sizing.obtainFromCss(params[0]).size
             shadowLayerDy = Sizing.obtainFromCss(params[1]).size
             shadowLayerRadius = Sizing.obtainFromCss(params[2]).size
-            // Throws when the color token cannot be parsed, before mValid is set.
-            shadowLayerColor = ColorParser.parseColor(params[3])!!
+            // When the color token cannot be parsed, mValid stays false and this object is returned.
+            shadowLayerColor = ColorParser.parseColor(params[3]) ?: return this
 
             mValid = true
         }
