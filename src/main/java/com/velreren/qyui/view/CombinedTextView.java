@@ -392,9 +392,9 @@ public class CombinedTextView extends LinearLayout {
         lines = typedArray.getInteger(R.styleable.CombinedTextView_android_lines, -1);
         maxLength = typedArray.getInteger(R.styleable.CombinedTextView_android_maxLength, -1);
         maxEms = typedArray.getInteger(R.styleable.CombinedTextView_android_maxEms, -1);
-        // The default is 0 here, unlike -1 for the field. That 0 stops the singleLine
-        // auto-ellipsize in applyTextAttributes.
-        ellipsizeMode = typedArray.getInteger(R.styleable.CombinedTextView_android_ellipsize, 0);
+        // The default is -1, matching the field, so the singleLine auto-ellipsize in
+        // applyTextAttributes can apply.
+        ellipsizeMode = typedArray.getInteger(R.styleable.CombinedTextView_android_ellipsize, -1);
         textGravity = typedArray.getInteger(R.styleable.CombinedTextView_android_gravity, 4);
         iconResizeMode = typedArray.getInteger(R.styleable.CombinedTextView_iconResizeMode, 0);
     }

@@ -323,8 +323,7 @@ public class QYCCombinedTextView extends LinearLayout {
         }
 
         // A single line with no explicit ellipsize falls back to END. When attributes are read,
-        // the ellipsize default is 0, so this only applies with no XML attributes or an explicit
-        // negative value.
+        // the ellipsize default is -1, so this also applies when XML sets no ellipsize.
         if (singleLine && textView.getKeyListener() == null && ellipsizeMode < 0) {
             ellipsizeMode = 3;
         }
@@ -415,7 +414,7 @@ public class QYCCombinedTextView extends LinearLayout {
         lines = a.getInteger(AttributeIds.QYCCombinedTextView_lines, -1);
         maxLength = a.getInteger(AttributeIds.QYCCombinedTextView_maxLength, -1);
         maxEms = a.getInteger(AttributeIds.QYCCombinedTextView_maxEms, -1);
-        ellipsizeMode = a.getInteger(AttributeIds.QYCCombinedTextView_ellipsize, 0);
+        ellipsizeMode = a.getInteger(AttributeIds.QYCCombinedTextView_ellipsize, -1);
         gravityMode = a.getInteger(AttributeIds.QYCCombinedTextView_gravity, 4);
         imageScaleType = a.getInteger(AttributeIds.QYCCombinedTextView_imageScaleType, 0);
     }
