@@ -52,6 +52,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
 
     private float pressedAlpha = 1f;
     private float normalAlpha = 1f;
+    private boolean pressedAlphaApplied;
     private WeakReference<Animatable> animatableRef;
 
     protected class ListenerProxy implements ControllerListener<ImageInfo> {
@@ -140,7 +141,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
     private ResizeOptions getResizeOption() {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // Metrics reading zero are fetched again from resources.
-        if (displayMetrics.widthPixels == 0 || displayMetrics.heightPixels == 0) {
+        if (displayMetrics == null || displayMetrics.widthPixels == 0 || displayMetrics.heightPixels == 0) {
             displayMetrics = getResources().getDisplayMetrics();
         }
         // An explicit positive layout size wins. Otherwise the width falls back to maxWidth,
@@ -215,9 +216,13 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
         // The current alpha is saved as the normal value before the pressed alpha replaces it.
         // Leaving the pressed state restores that saved value.
         if (StateSet.stateSetMatches(pressedState, state)) {
-            normalAlpha = getAlpha();
+            if (!pressedAlphaApplied) {
+                normalAlpha = getAlpha();
+                pressedAlphaApplied = true;
+            }
             setAlpha(pressedAlpha);
-        } else {
+        } else if (pressedAlphaApplied) {
+            pressedAlphaApplied = false;
             setAlpha(normalAlpha);
         }
     }
