@@ -448,6 +448,12 @@ public class QYCCombinedTextView extends LinearLayout {
             ImageView imageView = getImageView();
             placeImage(imageView, position);
             this.position = position;
+            LayoutParams params = (LayoutParams) imageView.getLayoutParams();
+            if (imageMargin != 0 && params != null) {
+                params.setMargins(0, 0, 0, 0);
+                applyImageMargin(params);
+                imageView.setLayoutParams(params);
+            }
         }
     }
 
