@@ -639,6 +639,7 @@ class QYUploadManager private constructor() {
       }
 
       EnvConfig.failedBusinesses.add(pendingVideoPath!!)
+      try {
 
       // The md5 keys saved progress (getPartList, logUsage) and is also passed to the uploader as
       // its upload key. It must be computed before prepareFeed().
@@ -775,6 +776,10 @@ class QYUploadManager private constructor() {
       )
       mgr.uploader!!.setListener(callback)
       return mgr
+      } catch (t: Throwable) {
+        EnvConfig.failedBusinesses.remove(pendingVideoPath)
+        throw t
+      }
     }
   }
 
