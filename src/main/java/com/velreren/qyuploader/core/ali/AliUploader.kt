@@ -453,7 +453,9 @@ class AliUploader(ctx: Context) : QYBaseUploader(ctx) {
                 // The Runnable counts down the latch and releases its permit whether uploadSlice
                 // returned true or false, so await() cannot hang on a slice that lacked an eTag.
                 val r = Runnable {
-                    uploadSlice(slice, s, task, onException)
+                    if (!uploadSlice(slice, s, task, onException)) {
+                        pendingException.compareAndSet(null, Exception("noETag"))
+                    }
                     executorLatch.countDown()
                     statsHelper.release()
                 }
