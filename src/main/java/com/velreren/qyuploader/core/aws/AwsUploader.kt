@@ -434,7 +434,9 @@ class AwsUploader(ctx: Context) : QYBaseUploader(ctx) {
                 val runnable = Runnable {
                     // Worker failures are only recorded here. They are raised on this thread by
                     // the check before the next submit or after await.
-                    uploadSlice(fileSliceByteArray, it, task, pushExceptionConsumer)
+                    if (!uploadSlice(fileSliceByteArray, it, task, pushExceptionConsumer)) {
+                        pendingException.compareAndSet(null, Exception("slice ${it.index} upload failed"))
+                    }
                     // countDown runs even when uploadSlice fails, because failures are caught
                     // inside it. This keeps await from blocking on a failed slice.
                     cyclicBarrier.countDown()
