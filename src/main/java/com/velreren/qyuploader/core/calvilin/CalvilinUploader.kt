@@ -13,6 +13,7 @@ import com.velreren.qyuploader.net.model.PartInfo
 import com.velreren.qyuploader.net.calvilin.exception.CalvilinException
 import com.velreren.qyuploader.net.calvilin.exception.CalvilinServiceException
 import http2.ProgressListener
+import logupload.FileUtils
 import logupload.LogUploader
 import logupload.MediaFileChecker
 import logupload.TimeUtil
@@ -64,8 +65,10 @@ class CalvilinUploader(ctx: Context) : QYBaseUploader(ctx) {
     private fun saveBraraLiaRecord(fileId: String, uploadKey: String, endpoint: String) {
         val finishInfo = this.finishInfo!!
         val records: MutableList<String> = ArrayList()
-        for (item in finishInfo.partInfo) {
-            records.add(item.range)
+        synchronized(CalvilinUploader::class.java) {
+            for (item in finishInfo.partInfo) {
+                records.add(item.range)
+            }
         }
         val progressString = RecordList(records).toString()
         val record = PublishProgress(
@@ -153,8 +156,9 @@ class CalvilinUploader(ctx: Context) : QYBaseUploader(ctx) {
                 )
                 return
             }
-            // Non-video files skip the cover upload and go straight to the finish action.
-            if (!MediaFileChecker.isVideoFile(extraParam)) {
+            // Non-video files, and videos without a cover file, skip the cover upload and go
+            // straight to the finish action.
+            if (!MediaFileChecker.isVideoFile(filePath) || !FileUtils.exists(extraParam)) {
                 if (finishAction == null || finishAction()) {
                     listener?.onSuccess(pendingFeed!!)
                 } else {
