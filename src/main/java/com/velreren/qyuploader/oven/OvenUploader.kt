@@ -41,6 +41,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 
     private var startTime: Long = SystemClock.elapsedRealtime()
 
+    @Volatile
     private var cancelled: Boolean = false
 
     override fun upload() {
@@ -123,11 +124,11 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
                 // upload().
                 reportUpload(taskId(), pendingFeed()!!, 0, false, localPath(),
                         SystemClock.elapsedRealtime() - startTime,
-                        (bytesUploaded / (SystemClock.elapsedRealtime() - startTime)).toInt(), filePath, UploadApi.host(), -1
+                        (bytesUploaded / (SystemClock.elapsedRealtime() - startTime).coerceAtLeast(1)).toInt(), filePath, UploadApi.host(), -1
                 )
                 reportUpload(taskId(), pendingFeed()!!, 1, false, localPath(),
                         SystemClock.elapsedRealtime() - startTime,
-                        (bytesUploaded / (SystemClock.elapsedRealtime() - startTime)).toInt(), filePath, UploadApi.host(), -1
+                        (bytesUploaded / (SystemClock.elapsedRealtime() - startTime).coerceAtLeast(1)).toInt(), filePath, UploadApi.host(), -1
                 )
                 if (!NetworkUtils.isNetworkAvailable(context())) {
                     Logger2.error(taskId(), TAG, "network unavailable, upload failure")
@@ -148,6 +149,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
         val title = if (desc.isNullOrEmpty()) context().getString(R.string.default_video_title) else desc!!
 
         var remainingRetry = 2
+        var networkLost = false
         // Three attempts at most. The callback decrements remainingRetry on failure; it is forced
         // to -1 when there is no network, which ends the loop after a single "network unavailable"
         // result.
@@ -168,12 +170,13 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
             if (!uploadSuccess) {
                 reportUpload(taskId(), pendingFeed()!!, 0, false, localPath(),
                         SystemClock.elapsedRealtime() - startTime,
-                        (bytesUploaded / (SystemClock.elapsedRealtime() - startTime)).toInt(), filePath, UploadApi.host(), -1
+                        (bytesUploaded / (SystemClock.elapsedRealtime() - startTime).coerceAtLeast(1)).toInt(), filePath, UploadApi.host(), -1
                 )
                 if (!NetworkUtils.isNetworkAvailable(context())) {
                     remainingRetry = -1
                     Logger2.error(taskId(), TAG, "network unavailable, no more retrial")
                     callback()?.onUploadResult(1, "network unavailable")
+                    networkLost = true
                     continue
                 }
                 Logger2.error(taskId(), TAG, "retry uploading video.. remaining retry count: $remainingRetry")
@@ -188,6 +191,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
             // A final summary report (type 1) is sent only when every attempt failed without
             // cancellation. Its time and speed are zero because they span no single attempt.
             reportUpload(taskId(), pendingFeed()!!, 1, false, localPath(), 0, 0, filePath, UploadApi.host(), -1)
+            if (!networkLost) callback()?.onUploadResult(1, filePath ?: "unknown")
         }
         return uploadSuccess
     }
