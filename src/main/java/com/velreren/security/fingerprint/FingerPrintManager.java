@@ -254,8 +254,14 @@ public class FingerPrintManager {
         try {
             // multiReport is cleared before the thread starts, so only the first call in this
             // process schedules the delayed report; TV devices never schedule it.
-            if (multiReport && !DeviceEnv.deviceInfo.isTv()) {
-                multiReport = false;
+            boolean scheduleReport;
+            synchronized (this) {
+                scheduleReport = multiReport && !DeviceEnv.deviceInfo.isTv();
+                if (scheduleReport) {
+                    multiReport = false;
+                }
+            }
+            if (scheduleReport) {
                 // 延迟 20 分钟后再上报一次
                 new Thread( new Runnable() {
                     @Override
@@ -415,7 +421,7 @@ public class FingerPrintManager {
             }
         }
         FpDebugLog.log("return cache:" + fp);
-        if (callback != null) { // 保证一定回调一次
+        if (callback != null && needVerify) { // 保证一定回调一次
             callback.onSuccess(fp);
         }
         return fp;
