@@ -62,7 +62,7 @@ public class LocalFingerprint {
                         cachedFingerprint = new String(Base64.decode(line, Base64.NO_WRAP));
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 FpDebugLog.log(e.toString());
             } finally {
                 if (reader != null) {

@@ -122,7 +122,7 @@ public class LocalFingerPrintCacheHelper {
                 // here and there must match.
                 dfp = parseFingerPrintJson(new String(Base64.decode(lastLine, Base64.NO_WRAP)), needCheckExpired);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             FpDebugLog.log(logTag, "Read file exception: ", e.getMessage());
         }finally {
             if (reader != null) {
