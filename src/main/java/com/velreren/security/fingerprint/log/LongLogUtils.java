@@ -69,6 +69,8 @@ public class LongLogUtils {
 
     public static void e(String tag, String content) {
         if (needLog()) {
+            // The whole content is handed to DfpDebugHelper once, not chunk by chunk.
+            DfpDebugHelper.recordMsg(content);
             int strLength = content.length();
             int start = 0;
             int end = LOG_MAXLENGTH;
@@ -79,8 +81,6 @@ public class LongLogUtils {
                     end = end + LOG_MAXLENGTH;
                 } else {
                     Log.e(tag + i, content.substring(start, strLength));
-                    // Only the final chunk is handed to DfpDebugHelper, not the whole content.
-                    DfpDebugHelper.recordMsg(content.substring(start, strLength));
                     break;
                 }
             }
