@@ -74,15 +74,18 @@ public class FingerPrintModule extends FingerPrintModuleImpl {
 
                     @Override
                     public void onSuccess(String result) {
+                        FingerPrintStore.saveFingerPrint(exBean.context, result);
                         if (exBean.callBack != null) {
                             exBean.callBack.onSuccess(result);
                         }
                         Logger2.f("fingerprintModule", "getCachedDfpOrDoRequest success: " + result);
                     }
                 });
-                // Stores the immediate return value, unlike the base path, which stores the value
-                // delivered to onSuccess.
-                FingerPrintStore.saveFingerPrint(exBean.context, data);
+                // Stores the immediate return value when present, and also the value delivered to
+                // onSuccess.
+                if (data != null && !data.isEmpty()) {
+                    FingerPrintStore.saveFingerPrint(exBean.context, data);
+                }
                 return data;
             case 105:
                 return getCachedAllInfo();
@@ -104,7 +107,7 @@ public class FingerPrintModule extends FingerPrintModuleImpl {
         // skipped for FingerPrintExBean.
         if (moduleBean instanceof FingerPrintExBean) {
             FingerPrintExBean exBean = (FingerPrintExBean) moduleBean;
-            if (checkActionModule(moduleBean)) {
+            if (checkActionModule(exBean)) {
                 // Fills in the application context for callers that did not set one.
                 if (exBean.context == null) {
                     exBean.context = QyContext.j();
