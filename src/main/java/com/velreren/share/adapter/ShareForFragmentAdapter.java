@@ -1,6 +1,8 @@
 package com.velreren.share.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,8 @@ public class ShareForFragmentAdapter extends BaseAdapter {
             holder.itemImage = (ImageView) convertView.findViewById(R.id.share_item_img);
             holder.redDot = (ImageView) convertView.findViewById(R.id.share_red_dot);
             holder.rewardDot = (ImageView) convertView.findViewById(R.id.share_item_reward_dot);
+            holder.defaultTextColors = holder.itemText.getTextColors();
+            holder.defaultImgBackground = holder.imgLayout.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -83,6 +87,8 @@ public class ShareForFragmentAdapter extends BaseAdapter {
             holder.itemText.setTextColor(0x80ffffff);
             holder.imgLayout.setBackgroundResource(R.drawable.share_item_bg_land);
         } else {
+            holder.itemText.setTextColor(holder.defaultTextColors);
+            holder.imgLayout.setBackgroundDrawable(holder.defaultImgBackground);
             holder.vipItemLayout.setBackgroundResource(R.drawable.share_item_bg_selector);
         }
         return convertView;
@@ -95,5 +101,7 @@ public class ShareForFragmentAdapter extends BaseAdapter {
         ImageView redDot;
         TextView itemText;
         ImageView rewardDot;
+        ColorStateList defaultTextColors;
+        Drawable defaultImgBackground;
     }
 }
