@@ -34,12 +34,28 @@ class BackKeyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SpringChainAnimator.chainRatio = Double.parseDouble(ratio.getText().toString());
-        SpringChainAnimator.tension = Integer.parseInt(tension.getText().toString());
-        SpringChainAnimator.friction = Integer.parseInt(friction.getText().toString());
-        SpringChainAnimator.mass = Integer.parseInt(mass.getText().toString());
-        SpringChainAnimator.count = Integer.parseInt(count.getText().toString());
-        SpringChainAnimator.animDuration = Long.parseLong(duration.getText().toString());
+        double newRatio;
+        int newTension;
+        int newFriction;
+        int newMass;
+        int newCount;
+        long newDuration;
+        try {
+            newRatio = Double.parseDouble(ratio.getText().toString());
+            newTension = Integer.parseInt(tension.getText().toString());
+            newFriction = Integer.parseInt(friction.getText().toString());
+            newMass = Integer.parseInt(mass.getText().toString());
+            newCount = Integer.parseInt(count.getText().toString());
+            newDuration = Long.parseLong(duration.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        SpringChainAnimator.chainRatio = newRatio;
+        SpringChainAnimator.tension = newTension;
+        SpringChainAnimator.friction = newFriction;
+        SpringChainAnimator.mass = newMass;
+        SpringChainAnimator.count = newCount;
+        SpringChainAnimator.animDuration = newDuration;
         ToastUtils.showToast(v.getContext(), "设置成功");
         dialog.dismiss();
     }
