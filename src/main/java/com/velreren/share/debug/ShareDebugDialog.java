@@ -179,7 +179,7 @@ public class ShareDebugDialog extends DialogFragment implements RadioGroup.OnChe
             // The mini type is written only when the bean already has a mini-app bundle. None is
             // created here.
             if (miniAppBundle != null) {
-                int miniType = 0;
+                int miniType = miniAppBundle.getInt("miniType", 0);
                 int miniCheckedId = miniTypeGroup.getCheckedRadioButtonId();
                 if (miniCheckedId == ShareResIds2.miniTypeNone) {
                     miniType = 0;
