@@ -422,12 +422,12 @@ public abstract class AbstractPosterActivity
      */
     protected void sharePoster(ShareBean bean) {
         showShareToast();
-        // Stored in a field, so a later capture replaces the bitmap before an earlier queued task
-        // reads it.
-        posterBitmap = captureScrollView(getScrollView());
+        // Held in a local as well as the field, so each queued task shares its own capture.
+        final Bitmap captured = captureScrollView(getScrollView());
+        posterBitmap = captured;
         AbstractPosterActivity activity = this;
         ShareThreadUtils.runOnShareQueue(
-                () -> activity.shareToPlatform(activity.getActivity(), bean, activity.posterBitmap, false, "")
+                () -> activity.shareToPlatform(activity.getActivity(), bean, captured, false, "")
         );
     }
 
@@ -437,7 +437,8 @@ public abstract class AbstractPosterActivity
     protected void savePosterToAlbum() {
         // Captured on the UI thread before the work moves to the share queue, where the file is
         // written and the storage flow is started.
-        posterBitmap = captureScrollView(getScrollView());
+        final Bitmap captured = captureScrollView(getScrollView());
+        posterBitmap = captured;
         //保存海报埋点
         ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
@@ -447,7 +448,7 @@ public abstract class AbstractPosterActivity
         ShareThreadUtils.runOnShareQueue(
                 () -> {
                     //保存图片
-                    String filePath = ShareUtils.saveShareImage(activity.getActivity(),  activity.posterBitmap, false);
+                    String filePath = ShareUtils.saveShareImage(activity.getActivity(),  captured, false);
                     // 保存图片到相册
                     PrivacyPermissionHelper.startStorageActivity(new StorageConfig.Builder(activity.getActivity())
                             .mimeType("image/*")
