@@ -251,6 +251,9 @@ public class SharePosterActivity
             public void onFailed(String error) {
                 ShareUtils.clearShareWidget();
                 ShareLogger.debug("SharePosterActivity--->", "load : ", url, "is error ,so show error page");
+                hidePosterPanel();
+                Unit.showToast(QyContext.j(), " 海报生成失败，请稍后重试", 0, 1, 0, 0);
+                finish();
             }
         });
     }
