@@ -198,13 +198,14 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             return null;
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // The layout-params width is halved only while drawing and then doubled back. No layout
-        // pass runs in between, so the bitmap still uses the measured size. An odd width loses one
-        // pixel through integer division: 721 becomes 360, then 720.
+        // The layout-params width is halved only while drawing and then restored. No layout
+        // pass runs in between, so the bitmap still uses the measured size. The original value is
+        // kept so an odd width is restored exactly.
+        int originalWidth = layoutParams.width;
         layoutParams.width /= 2;
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        layoutParams.width *= 2;
+        layoutParams.width = originalWidth;
         return bitmap;
     }
 
@@ -640,9 +641,10 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             // Moving to a neighbour and back makes onPageSelected fire again, so the transformer
             // offset and selection state are recomputed for the new width. On page 0 the neighbour
             // is 1.
-            int start = activity.currentPosition == 0 ? activity.currentPosition + 1 : activity.currentPosition - 1;
+            final int target = activity.currentPosition;
+            int start = target == 0 ? target + 1 : target - 1;
             activity.viewPager.setCurrentItem(start, true);
-            activity.viewPager.setCurrentItem(activity.currentPosition, true);
+            activity.viewPager.setCurrentItem(target, true);
         }, 100);
     }
 
