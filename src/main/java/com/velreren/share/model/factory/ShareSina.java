@@ -108,6 +108,9 @@ public class ShareSina extends AbsSharePlatform {
 
         // Example: "Watch now" becomes "Watch now" followed by the tagged URL. A description that
         // already contains "http" is left as it is.
+        if (desc == null) {
+            desc = "";
+        }
         if (!desc.contains("http")) {
             desc = String.format("%s%s", desc, params.getChannelUrl());
         }
