@@ -286,9 +286,9 @@ public class ShareWeiXin extends AbsSharePlatform {
 
     private void ralriNix(Context context, ShareParams params) {
 
-        // The emoji file is taken from getUrl, while the thumbnail is decoded from that same path
+        // The emoji file is taken from getImgUrl, while the thumbnail is decoded from that same path
         // at 150 by 150.
-        String path = params.getUrl();
+        String path = params.getImgUrl();
 
         WXEmojiObject emoji = new WXEmojiObject();
 
