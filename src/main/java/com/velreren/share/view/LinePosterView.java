@@ -311,7 +311,7 @@ public class LinePosterView extends LinearLayout {
 
             if (String.valueOf(currentChar).matches("[\\p{Punct}“”‘’。，、！？；：]")) {
                 String substring = result.substring(startIndex);
-                if (paint.measureText(substring) > maxWidth) {
+                if (paint.measureText(substring) > maxWidth && markIndex > startIndex) {
                     // The inserted newline moves later characters one place right, so startIndex
                     // points just past it.
                     result.insert(markIndex, "\n");
