@@ -85,7 +85,9 @@ public class RoundedCornerImageView extends QiyiDraweeView {
 
 
         // The clip must be set before super.onDraw, or the image is drawn unclipped.
-        canvas.clipPath(clipPath);
+        if (!clipPath.isEmpty()) {
+            canvas.clipPath(clipPath);
+        }
         super.onDraw(canvas); // 调用父类的onDraw来绘制图片内容
     }
 
