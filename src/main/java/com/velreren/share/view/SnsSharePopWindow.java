@@ -119,6 +119,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
     private ShareRowAdapter secondRowAdapter;
 
     private VerticalPullDownLayoutView pullDownLayout;
+    private int baseThreshold = -1;
 
     private FrameLayout innerImageContainer;
     private ImageView innerImageView;
@@ -408,6 +409,9 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // Items are rebuilt from scratch each time, so calling this again never duplicates
         // platforms.
         items.clear();
+        if (extraItems != null) {
+            extraItems.clear();
+        }
 
         for (String shortName : presenter.getShareChannels(activity, shareBean)) {
             int icon = ShareUtils.getChannelIconRes(ShareUtils.isNightTheme(shareBean), shortName);
@@ -526,10 +530,15 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
 
     private void adjustPullDownHeight() {
         // 计算当平台小于等于5个时高度,微调整一下高度显示不要占满全屏
+        if (baseThreshold < 0) {
+            baseThreshold = pullDownLayout.getThreshold();
+        }
         if (items.size() <= 5) {
-            // Shrinks the pull-down threshold to 60% each time this runs with five or fewer items,
-            // so repeated refreshes shrink it further.
-            pullDownLayout.setThreshold((int) (pullDownLayout.getThreshold() * 0.6f));
+            // Sets the pull-down threshold to 60% of the original value when there are five or
+            // fewer items.
+            pullDownLayout.setThreshold((int) (baseThreshold * 0.6f));
+        } else {
+            pullDownLayout.setThreshold(baseThreshold);
         }
         adapter.refresh();
 
