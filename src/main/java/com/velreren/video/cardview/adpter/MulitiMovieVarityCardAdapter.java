@@ -2,6 +2,7 @@ package com.velreren.video.cardview.adpter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,8 @@ public class MulitiMovieVarityCardAdapter extends BaseAdapter{
 			holder=new MovieVarityViewHolder();
 			view=inflater.inflate(CardLayoutRes.multi_movie_variety_item, null);
 			holder.textView=(TextView) view.findViewById(CardIdRes.movie_variety_text);
+			holder.defaultGravity=holder.textView.getGravity();
+			holder.defaultTextColors=holder.textView.getTextColors();
 			holder.divider=(View) view.findViewById(CardIdRes.movie_variety_divider);
 			view.setTag(holder);
 		} else 
@@ -70,6 +73,8 @@ public class MulitiMovieVarityCardAdapter extends BaseAdapter{
 			int hpadding=LayoutInflaterUtils.dipToPx(context, 5);
 			holder.textView.setPadding(hpadding, vpadding, hpadding, vpadding);
 		} else {
+			holder.textView.setGravity(holder.defaultGravity);
+			holder.textView.setTextColor(holder.defaultTextColors);
 			int vpadding=LayoutInflaterUtils.dipToPx(context, 15);
 			int hpadding=LayoutInflaterUtils.dipToPx(context, 5);
 			holder.textView.setPadding(hpadding, vpadding, hpadding, vpadding);
@@ -85,5 +90,7 @@ public class MulitiMovieVarityCardAdapter extends BaseAdapter{
 	class MovieVarityViewHolder{
 		TextView textView;
 		View divider;
+		int defaultGravity;
+		ColorStateList defaultTextColors;
 	}
 }
