@@ -1,6 +1,7 @@
 package com.velreren.video.cardview.adpter;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,6 +76,7 @@ public class OneRowEpisodeGridViewCardAdapter extends BaseAdapter{
 			holder.container=(RelativeLayout) view.findViewById(CardIdRes.one_row_episode_layout);
 			holder.areaMarkView=(ImageView) view.findViewById(CardIdRes.one_row_episode_area_mark);
 			holder.downloadMarkView=(ImageView) view.findViewById(CardIdRes.one_row_episode_download_mark);
+			holder.finishedMarkBackground=holder.downloadMarkView.getBackground();
 			view.setTag(holder);
 		} else{
 			holder=(OneRowEpisodeViewHolder) view.getTag();
@@ -100,6 +102,7 @@ public class OneRowEpisodeGridViewCardAdapter extends BaseAdapter{
 			// A finished download shows the mark with its existing background; an unfinished task
 			// shows the "downloading" background, and only in download mode.
 			if (LocalDownloadManager.getInstance().hasFinishedDownload(episodes.get(index)._id,episodes.get(index).tv_id)) {
+				holder.downloadMarkView.setBackgroundDrawable(holder.finishedMarkBackground);
 				holder.downloadMarkView.setVisibility(View.VISIBLE);
 			} else if (downloadMode&LocalDownloadManager.getInstance().hasDownloadTask(episodes.get(index)._id,episodes.get(index).tv_id)){
 				holder.downloadMarkView.setBackgroundResource(CardDrawableRes.download_mark_downloading);
@@ -119,6 +122,7 @@ public class OneRowEpisodeGridViewCardAdapter extends BaseAdapter{
 
 	class OneRowEpisodeViewHolder{
 		ImageView downloadMarkView;
+		Drawable finishedMarkBackground;
 		TextView episodeText;
 		ImageView areaMarkView;
 		RelativeLayout container;
