@@ -75,11 +75,12 @@ public class SearchIntentCardAdapter extends BaseAdapter{
 	    _B topicItem = (_B)items.get(i);
 	    if(topicItem != null) {
 	    	if(holder.metaText != null) {
+	    		holder.metaText.setText("");
 	    		if(topicItem != null && topicItem.meta != null && topicItem.meta.size() > 0) {
 	    			String text = topicItem.meta.get(0).text;
 	    			if(!StringUtils2.isEmptyOrNull(text)) {
-	    				// Meta text is only set when non-empty, so a recycled row keeps its
-	    				// earlier text otherwise.
+	    				// Meta text is only set when non-empty; otherwise the row stays
+	    				// cleared.
 	    				holder.metaText.setText(text);
 	    			}	
 	    		} 
@@ -159,6 +160,8 @@ public class SearchIntentCardAdapter extends BaseAdapter{
 					holder.bottomRightView.setVisibility(View.GONE);
 				}
 			} else {
+				holder.topLeftView.setVisibility(View.GONE);
+				holder.topRightView.setVisibility(View.GONE);
 				holder.bottomRightView.setVisibility(View.GONE);
 			}
 	    }
