@@ -2,6 +2,7 @@ package com.velreren.video.cardview.adpter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,16 +76,15 @@ public class TVLiveCardAdapter extends BaseAdapter{
 			holder.bottomDivider=(View) view.findViewById(CardIdRes.tv_live_bottom_divider);
 			holder.topDivider=(View) view.findViewById(CardIdRes.tv_live_top_divider);
 			holder.actionButton=(Button) view.findViewById(CardIdRes.tv_live_action_button);
+			holder.defaultTextColors=holder.actionButton.getTextColors();
 			view.setTag(holder);
 		} else 
 			holder=(TVLiveViewHolder) view.getTag();
 		
-		// Dividers are only ever set to INVISIBLE here and never made visible again, so a recycled
-		// first or last row can pass its hidden divider on to other rows.
-		if (index==0) 
-			holder.topDivider.setVisibility(View.INVISIBLE);
-		if (index==items.size()-1) 
-			holder.bottomDivider.setVisibility(View.INVISIBLE);
+		// The top divider is hidden on the first row and the bottom divider on the last row;
+		// other rows show both.
+		holder.topDivider.setVisibility(index==0 ? View.INVISIBLE : View.VISIBLE);
+		holder.bottomDivider.setVisibility(index==items.size()-1 ? View.INVISIBLE : View.VISIBLE);
 		
 		_B item=items.get(index);
 		if(item!=null){
@@ -109,8 +109,8 @@ public class TVLiveCardAdapter extends BaseAdapter{
 				holder.posterView.setImageResource(CardDrawableRes.tv_live_playing_icon);
 				holder.actionButton.setSelected(true);
 				holder.actionButton.setText(context.getString(CardStringRes.tv_live_play));
-				// Text colour is set only in the playing state; the other states keep the layout's
-				// colour or one left by a recycled row.
+				// Text colour is set to white in the playing state; the other states restore the
+				// layout's colour.
 				holder.actionButton.setTextColor(Color.parseColor("#ffffff"));
 				holder.actionButton.setClickable(true);
 
@@ -124,6 +124,7 @@ public class TVLiveCardAdapter extends BaseAdapter{
 				holder.posterView.setImageResource(CardDrawableRes.tv_live_idle_icon);
 				holder.actionButton.setSelected(false);
 				holder.actionButton.setText(context.getString(CardStringRes.tv_live_finished));
+				holder.actionButton.setTextColor(holder.defaultTextColors);
 				holder.actionButton.setClickable(false);
 				
 				holder.titleView.setClickable(false);
@@ -132,6 +133,7 @@ public class TVLiveCardAdapter extends BaseAdapter{
 				holder.posterView.setImageResource(CardDrawableRes.tv_live_idle_icon);
 				holder.actionButton.setSelected(false);
 				holder.actionButton.setText(context.getString(CardStringRes.tv_live_not_started));
+				holder.actionButton.setTextColor(holder.defaultTextColors);
 				holder.actionButton.setClickable(false);
 				holder.titleView.setClickable(false);
 				holder.metaView.setClickable(false);
@@ -148,6 +150,7 @@ public class TVLiveCardAdapter extends BaseAdapter{
 		View bottomDivider;
 		View topDivider;
 		Button actionButton;
+		ColorStateList defaultTextColors;
 	}
 	
 }
