@@ -37,7 +37,7 @@ public class CustomFocusStateBar extends View {
 		canvas.drawColor(Color.parseColor("#b9b9b9"));
 		// With no count nothing is selected, and only the grey background is drawn. The selected
 		// clip lies inside the background clip, so green covers only that segment.
-		if (count == 0) return;
+		if (count == 0 || selectedRect == null) return;
 		canvas.clipRect(selectedRect);
 		canvas.drawColor(Color.parseColor("#85c210"));
 	}
