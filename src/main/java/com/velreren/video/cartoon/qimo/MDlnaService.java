@@ -316,6 +316,11 @@ public class MDlnaService{
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.pause begin");
 			res = dmrController.pause();
 			
+			if (res.isSuccessful()) {
+				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.pause setCurVideoState=2");
+				service.setPlayState(2);
+			}
+			
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.pause done, " + describeResult(res));
 			request.listener.onEvent(resultCode(res));
 			break;

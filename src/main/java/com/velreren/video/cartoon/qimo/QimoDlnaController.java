@@ -213,6 +213,10 @@ public class QimoDlnaController {
                 DlnaCommand pauseCommand = (DlnaCommand) msg.obj;
                 Logger2.debug(DLNA, "handleMessage # dlna.pause begin");
                 result = dmr.pause();
+                if (result.isSuccessful()) {
+                    Logger2.debug(DLNA, "handleMessage # dlna.pause setCurVideoState=2");
+                    service.setPlayState(2);
+                }
                 Logger2.debug(DLNA, "handleMessage # dlna.pause done, " + describeResult(result));
                 pauseCommand.callback.onEvent(errorCodeOf(result));
                 break;
