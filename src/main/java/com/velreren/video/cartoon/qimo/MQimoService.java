@@ -213,9 +213,10 @@ public class MQimoService extends Service {
                             + ", device " + currentUuid);
 
             // Commands are dropped, not kept for later, while the control point is missing, the
-            // service is disabled or it has been shut down; a command that arrives in that state
+            // service has been shut down, or (except CMD_DISABLE) the
+            // service is disabled; a command that arrives in that state
             // never runs its callback.
-            if (lcp == null || !enabled || !living) {
+            if (lcp == null || (!enabled && msg.what != CMD_DISABLE) || !living) {
                 Logger2.log(tag, "handleMessage # ignore, enable=" + enabled
                         + ", living=" + living + ", sdk=" + lcp);
 				return;
@@ -267,7 +268,6 @@ public class MQimoService extends Service {
 			}
 
 			case CMD_DISABLE:
-                enabled = false;
                 lastStartTime = 0;
 				Logger2.log(tag, "handleMessage # sdk.stop() begin");
 				try {
@@ -1028,7 +1028,7 @@ public class MQimoService extends Service {
                                 public void run() {
                                     Logger2.log(tag, "handleMessage # sdk.getposition callbackHost");
                                     try {
-                                        param.callback.onResult(true, delay);
+                                        param.callback.onResult(delay >= 0, delay);
                                     } catch (Exception e) {
                                         Logger2.log(tag, "handleMessage # sdk.getposition callbackHost, exception: " + e.toString());
                                     }
@@ -1475,6 +1475,9 @@ public class MQimoService extends Service {
         // running is cleared first so commands still queued are dropped. The control point is
         // stopped on its own thread so onDestroy does not wait for it.
         running.set(false);
+        if (sdkHandler != null) {
+            sdkHandler.getLooper().quit();
+        }
 
         new Thread(new Runnable(){
             @Override
@@ -1978,12 +1981,13 @@ public class MQimoService extends Service {
     }
 
     /**
-     * currentUuid and configFreshDongle are cleared at once on the caller's thread. enabled itself
-     * is cleared later on the command thread, when CMD_DISABLE runs.
+     * enabled, currentUuid and configFreshDongle are cleared at once on the caller's thread. The
+     * control point is stopped later on the command thread, when CMD_DISABLE runs.
      */
     public void disable() {
 		if (enabled) {
             Logger2.log(TAG, "disable # ");
+            enabled = false;
             configFreshDongle = false;
             currentUuid = null;
 			Message msg = Message.obtain(sdkHandler, CMD_DISABLE, null);
