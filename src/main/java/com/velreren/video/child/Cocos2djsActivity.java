@@ -265,6 +265,7 @@ public class Cocos2djsActivity extends Cocos2dxActivity {
         // The listener is removed so the ScoreManager2 singleton holds no reference to this
         // activity after it is destroyed.
         ScoreManager2.getInstance().removeListener(scoreListener);
+        CocosDataManager.getInstance().setSceneListener(null);
         if (null != cocosSceneManager) {
             cocosSceneManager.release();
         }
