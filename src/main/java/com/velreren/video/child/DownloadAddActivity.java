@@ -123,6 +123,7 @@ public class DownloadAddActivity extends FragmentActivity implements
 
 		expandListView.setGroupIndicator(null);
 		expandListView.setAdapter(adapter);
+		expandListView.setOnScrollListener(this);
 		
 		expandListView.setDivider(new ColorDrawable(Color.argb(178, 28, 170, 202)));
 		expandListView.setDividerHeight(1);
@@ -142,7 +143,17 @@ public class DownloadAddActivity extends FragmentActivity implements
 
 		expandListView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
 			public void onGroupCollapse(int groupPosition) {
-				// Only one expanded group is tracked, so collapsing any group clears the state.
+				// Only one expanded group is tracked; collapsing it moves the state to another
+				// expanded group, or clears it when none is left.
+				if (groupPosition != expandedGroup) {
+					return;
+				}
+				for (int i = 0; i < expandListView.getExpandableListAdapter().getGroupCount(); i++) {
+					if (expandListView.isGroupExpanded(i)) {
+						expandedGroup = i;
+						return;
+					}
+				}
 				expandedGroup = -1;		
 				
 				controlAllButton.setBackgroundResource(ResourcesTool.getResourceIdForDrawable("download_button_alldown_dis_bg"));
@@ -250,11 +261,11 @@ public class DownloadAddActivity extends FragmentActivity implements
 		// -1 means the first visible row is a group header, so the real header is on screen and
 		// the pinned copy is hidden.
 		if (firstChildPosition == -1){
-			View firstView = expandList.getChildAt(1 - expandList.getFirstVisiblePosition());	// 必须从整个view中减去firstVisiblePosition
+			View firstView = expandList.getChildAt(firstVisibleItem - expandList.getFirstVisiblePosition());	// 必须从整个view中减去firstVisiblePosition
 			if(null == firstView){
 				return;
 			}
-			// Group row height, taken from the flat row at position 1; the pinned header is
+			// Group row height, taken from the top visible group row; the pinned header is
 			// positioned against it.
 			headerHeight = firstView.getHeight();	
 
