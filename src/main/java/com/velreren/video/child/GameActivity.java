@@ -1,6 +1,7 @@
 package com.velreren.video.child;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -85,6 +86,8 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
 
     private int score = 0;
 
+    private Drawable homeBackground;
+
     @Override
     protected BasePresenter createPresenter() {
         return newGameActPresent();
@@ -158,6 +161,7 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
 
     private void initViews() {
         setPingbackParam("rpage", "dhw_english_homepage");
+        homeBackground = mRoot.getBackground();
         mEntranceRlv.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.HORIZONTAL, false));
         pagerAdapter = new BaseNewRecyclerAdapter<>(this);
         mEntranceRlv.setAdapter(pagerAdapter);
@@ -300,6 +304,7 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
                 mGameRlv.setVisibility(View.GONE);
                 mLogoImg.setVisibility(View.VISIBLE);
                 mEntranceRlv.setVisibility(View.VISIBLE);
+                mRoot.setBackground(homeBackground);
                 pagerAdapter.setBabelStatics(getBabelStatics());
                 pagerAdapter.notifyDataSetChanged();
                 break;
