@@ -295,8 +295,12 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             boolean isVipOrPointTask = "qbb_viptask".equals(taskType) || "qbb_pointstask".equals(taskType);
 
             if (isVipOrPointTask) {
+                String infoParam = launchUri.getQueryParameter("iqyiInfo");
+                if (infoParam == null) {
+                    return;
+                }
                 try {
-                    JSONObject iqiyiInfo = new JSONObject(launchUri.getQueryParameter("iqyiInfo"));
+                    JSONObject iqiyiInfo = new JSONObject(infoParam);
                     // Only JSONException is caught. A missing uid key is covered by it, because
                     // getString throws JSONException.
                     String targetUid = UidDecoder.decode(iqiyiInfo.getString("uid"));
@@ -338,12 +342,14 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             // were.
             recordCardIndex = firstVisibleCardIndex;
             if (recordCardIndex + 1 < cards.size()) {
+                int bannerSearchStart = -1;
                 if (CardTypeChecker.INSTANCE.isRelatedCard(cards.get(recordCardIndex + 1))) {
                     relatedCardIndex = recordCardIndex + 1;
+                    bannerSearchStart = relatedCardIndex;
                 }
                 // The banner search starts right after the related card. When there is no related
-                // card, relatedCardIndex is -1, so the search starts at index 0.
-                for (int k = relatedCardIndex + 1; k < cards.size(); k++) {
+                // card, the search starts at index 0.
+                for (int k = bannerSearchStart + 1; k < cards.size(); k++) {
                     if (CardTypeChecker.INSTANCE.isBannerSubshow(cards.get(k))) {
                         this.bannerCardIndex = k;
                         break;
@@ -707,7 +713,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     private void openCategoryFragment(Card data) {
         HomeToolsDialog commonDialogFragment = (HomeToolsDialog) getSupportFragmentManager().findFragmentByTag("CategoryFragment");
         if (commonDialogFragment != null) {
-            getSupportFragmentManager().beginTransaction().show(commonDialogFragment);
+            getSupportFragmentManager().beginTransaction().show(commonDialogFragment).commit();
             return;
         }
         Bundle bundle = new Bundle();
@@ -827,8 +833,8 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                     // show_order is 1-based, so show_order 3 maps to list index 2. The target card
                     // is read before any fallback.
                     int targetIndex = card.show_order - 1;
-                    Card targetCard = cards.get(targetIndex);
-                    if (!isVipCard(targetCard)) {
+                    Card targetCard = (targetIndex >= 0 && targetIndex < cards.size()) ? cards.get(targetIndex) : null;
+                    if (targetCard == null || !isVipCard(targetCard)) {
                         // Fall back to the first VIP card among the leading cards.
                         int min = Math.min(21, cards.size());
                         for (int i = 0; i < min; i++) {
@@ -839,14 +845,14 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                             }
                         }
                     }
-                    if (isVipCard(targetCard)) {
+                    if (targetCard != null && isVipCard(targetCard)) {
                         try {
                             JSONArray rules = new JSONArray(targetCard.getOtherStr("rules", ""));
                             JSONArray checkedRules = new JSONArray(card.getOtherStr("rules", ""));
                             // has_checked flags are copied by position: entry i of the incoming
                             // rules marks entry i of the target's rules.
                             for (int i = 0; i < checkedRules.length(); i++) {
-                                if (TextUtils.equals(checkedRules.optJSONObject(i).optString("has_checked"), "1")) {
+                                if (rules.optJSONObject(i) != null && TextUtils.equals(checkedRules.optJSONObject(i).optString("has_checked"), "1")) {
                                     rules.optJSONObject(i).put("has_checked", "1");
                                 }
                             }

@@ -652,7 +652,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             // of adding another.
             Fragment brandFrag = getSupportFragmentManager().findFragmentByTag("BrandIntroFragment");
             if (brandFrag != null) {
-                getSupportFragmentManager().beginTransaction().show(brandFrag);
+                getSupportFragmentManager().beginTransaction().show(brandFrag).commit();
                 return;
             } else if (brandFrag == null) {
                 brandFrag = new SubpageSlipDialog();

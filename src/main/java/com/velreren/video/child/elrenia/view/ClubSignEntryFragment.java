@@ -135,7 +135,7 @@ public class ClubSignEntryFragment extends Fragment {
         signFragment = (ClubSignFragment) getActivity().getSupportFragmentManager().findFragmentByTag("club_sign_fragment");
 
         if (null != signFragment) {
-            getActivity().getSupportFragmentManager().beginTransaction().show(signFragment);
+            getActivity().getSupportFragmentManager().beginTransaction().show(signFragment).commit();
             return;
         }
 
