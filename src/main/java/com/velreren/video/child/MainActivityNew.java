@@ -216,9 +216,9 @@ public class MainActivityNew extends QimoBaseActivity implements com.velreren.vi
         if (homeAdapter != null) {
             homeAdapter.setExtraItemShown(neadInsert);
             if (neadInsert) {
-                // The extra item is at the end, so its position equals the item count after
-                // setExtraItemShown(true) grows it.
-                homeAdapter.notifyItemInserted(homeAdapter.getItemCount());
+                // The extra item is at the end, so its position is one less than the item count
+                // after setExtraItemShown(true) grows it.
+                homeAdapter.notifyItemInserted(homeAdapter.getItemCount() - 1);
             } else {
                 homeAdapter.notifyItemRemoved(homeAdapter.getItemCount());
             }
