@@ -177,7 +177,7 @@ public class SecondPageActivity extends QimoBaseActivity {
         boolean bfinish = true;
 
         // A pid of "0" opens a video from the aid and tvid parameters; any other pid must be an
-        // integer, or parseInt throws.
+        // integer, or nothing happens.
         if("0".equals(pid)){
             Object[] extraParams = new Object[]{"", "", "", "", "", ""};
             extraParams[0] = uri.getQueryParameter("ftype");
@@ -185,7 +185,11 @@ public class SecondPageActivity extends QimoBaseActivity {
             SchemeRouter.openVideo(getBaseContext(), uri.getQueryParameter("aid"), uri.getQueryParameter("tvid"),extraParams);
         }else {
             EVENT event = new EVENT();
-            event.type = Integer.parseInt(pid);
+            try {
+                event.type = Integer.parseInt(pid);
+            } catch (NumberFormatException e) {
+                return;
+            }
             EVENT.Data data = new EVENT.Data();
             // After handling the event the activity finishes only for 0, 56, 105, 108 and 114;
             // other pids keep it open.
