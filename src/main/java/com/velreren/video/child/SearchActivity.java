@@ -108,6 +108,10 @@ public class SearchActivity extends FragmentActivity implements LoaderCallbacks<
 	protected void onDestroy() {
 		unregisterReceiver(restLockReceiver);
 		super.onDestroy();
+		handler.removeCallbacks(showIconRunnable);
+		if (qimoIconPopup != null && qimoIconPopup.isShowing()) {
+			qimoIconPopup.dismiss();
+		}
 		instance = null;
 	}
 
@@ -503,6 +507,9 @@ public class SearchActivity extends FragmentActivity implements LoaderCallbacks<
         try {
             if(qimoService != null){
                 VideoInfo2 info = qimoService.getVideoInfo();
+                if (info == null) {
+                    return;
+                }
                 String aid = info.aid;
                 String tvid = info.tvid;
                 String videoName = info.videoName;

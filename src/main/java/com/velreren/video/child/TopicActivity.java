@@ -221,7 +221,7 @@ public class TopicActivity extends BaseActivity implements LoaderManager.LoaderC
                                 // same Page object again would add them a second time.
                                 for (int i = 1; i < size; i++) {
                                     Card curCard = cards.get(i);
-                                    if (curCard != null) {
+                                    if (curCard != null && curCard.items != null) {
 
                                         cardBs.addAll(curCard.items);
                                     }
@@ -293,6 +293,10 @@ public class TopicActivity extends BaseActivity implements LoaderManager.LoaderC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(showIconRunnable);
+        if (iconPopupWindow != null && iconPopupWindow.isShowing()) {
+            iconPopupWindow.dismiss();
+        }
         instance = null;
     }
 
@@ -405,6 +409,9 @@ public class TopicActivity extends BaseActivity implements LoaderManager.LoaderC
         try {
             if (qimoService != null) {
                 VideoInfo vi = qimoService.getVideoInfo();
+                if (vi == null) {
+                    return;
+                }
                 String tvid = vi.tvId;
                 String aid = vi.albumId;
                 String plid = vi.playListId;

@@ -260,6 +260,9 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
             // destroy.
             handler.removeCallbacksAndMessages(null);
         }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     @Override
