@@ -1,5 +1,6 @@
 package com.velreren.video.child.account;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
@@ -599,6 +600,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                         }
 
                         EditQbbAccountPopFragment.this.editedChildData.icon = icon;
+                        EditQbbAccountPopFragment.this.newIconPath = null;
                         if (hasNewBackground) {
                             EditQbbAccountPopFragment.this.uploadBackground();
                         } else {
@@ -721,8 +723,9 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (EditQbbAccountPopFragment.this.getActivity() != null) {
-                        Bitmap bitmap = MediaPickerUtils.decodeBitmap(EditQbbAccountPopFragment.this.getActivity(), EditQbbAccountPopFragment.this.newIconPath);
+                    final Activity activity = EditQbbAccountPopFragment.this.getActivity();
+                    if (activity != null) {
+                        Bitmap bitmap = MediaPickerUtils.decodeBitmap(activity, EditQbbAccountPopFragment.this.newIconPath);
                         if (bitmap != null) {
                             // The cropped file is rewritten in place as a JPEG at quality 100
                             // before it is displayed and uploaded.
@@ -730,7 +733,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                             EditQbbAccountPopFragment.this.recycleBitmap(bitmap);
                         }
 
-                        EditQbbAccountPopFragment.this.getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 EditQbbAccountPopFragment.this.avatarView.setRoundingParams2(EditQbbAccountPopFragment.this.avatarView.getRoundingParams2().setRoundAsCircle(true));
@@ -871,7 +874,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         if (!ClickThrottle.isFastClick(500)) {
             int id = v.getId();
             Logger2.log("EditQbbAccountPopFragment", "onClick: view id = " + id + ", R.id.txv_gender = " + R.id.txv_gender);
-            if (id == R.id.img_edit_avatar) {
+            if (id == R.id.img_edit_avatar || id == R.id.vip_head) {
                 PingbackHelper.sendEventWithRandom(
                         new BabelStatics()
                                 .setRseat(this.pageName)
@@ -1084,6 +1087,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                 if (existing != null) {
                     transaction.remove(existing);
                     transaction.commit();
+                    transaction = manager.beginTransaction();
                 }
 
                 transaction.add(this, tag);
