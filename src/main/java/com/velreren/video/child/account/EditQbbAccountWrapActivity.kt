@@ -39,6 +39,13 @@ class EditQbbAccountWrapActivity : BaseNewActivity() {
         }
         setRpage("dhw_account_edit")
         val data = intent.getSerializableExtra("_msg_data") as? UsercontrolDataNew.ChildData
+        val restoredPop = supportFragmentManager.findFragmentByTag("EditUserInfoPopFragment") as? EditQbbAccountPopFragment
+        if (savedInstanceState != null && restoredPop != null) {
+            restoredPop.setResultCallback { changeData, type ->
+                onChildDataEdited(changeData, type)
+            }
+            return
+        }
         showEditPopup(this, babelStatics3, data)
     }
 
