@@ -12,7 +12,7 @@ import ui.binding.TwoTextBinding
  * The callback is held only in the constructor, so it is not restored when the system recreates
  * the fragment.
  */
-class SelectionDialogFragment(private var callback: ((Int) -> Any)?) : DialogFragment() {
+class SelectionDialogFragment(private var callback: ((Int) -> Any)? = null) : DialogFragment() {
 
     private lateinit var binding: TwoTextBinding
 
