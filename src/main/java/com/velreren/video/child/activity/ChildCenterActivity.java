@@ -200,7 +200,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             if (ScreenInfo.getInstance().getAspectRatio() > 1.8) {
                 ViewGroup.MarginLayoutParams params8 = (RelativeLayout.LayoutParams) iv_roller.getLayoutParams();
                 params8.topMargin = ScreenInfo.getInstance().getHeight() * 80 / 1080;
-                params8.leftMargin = ScreenInfo.getInstance().getHeight() * 350 / 1920;
+                params8.leftMargin = ScreenInfo.getInstance().getWidth() * 350 / 1920;
                 iv_roller.setLayoutParams(params8);
                 ViewGroup.MarginLayoutParams params9 = (ViewGroup.MarginLayoutParams) iv_boat.getLayoutParams();
                 params9.topMargin = ScreenInfo.getInstance().getHeight() * 155 / 1080;
@@ -291,8 +291,8 @@ public class ChildCenterActivity extends BaseNewActivity {
         case R.id.iv_lu:
             PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_deer"));
             playVoicePrompt("\u6b22\u8fce\u6765\u5230\u5947\u5df4\u5e03\u5c0f\u9547", R.id.iv_lu);
-            onVoicePromptEnd(R.id.iv_lu);
             iv_lu.setEnabled(false);
+            onVoicePromptEnd(R.id.iv_lu);
             playFireworks();
             break;
         case R.id.iv_dollmachine:
