@@ -14,7 +14,6 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackHelper;
-import com.velreren.video.child.utils.DialogUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -79,7 +78,6 @@ public class ChooseToPlayActivity extends BaseNewActivity {
         // This is the id the binding wires as skipView. It sends the btn_skip click pingback and
         // then closes the screen.
         if (id == 2131365951) {
-            DialogUtils.open(this, "", null);
             PingbackHelper.send(PingbackHelper.createClickPingback(getBabelStatics3(), "btn_skip", "-1"));
             finish();
         }
