@@ -273,7 +273,7 @@ public class ClubPrizeActivity extends BaseNewActivity {
 
     /**
      * The uid parameter prefixes the user id with "club". For example, user 123 and prize 7 give
-     * "?uid=club123&key=7". Only success shows a dialog; onFail does nothing.
+     * "?uid=club123&key=7". Success shows a dialog; onFail shows the default message.
      */
     private void submitAward(String prizeId, final String json) {
         HttpRequest request = new CloudSaveRequest();
@@ -296,6 +296,7 @@ public class ClubPrizeActivity extends BaseNewActivity {
 
             @Override
             public void onFail(int code, Object response) {
+                showMessage("");
             }
         });
 
