@@ -238,7 +238,8 @@ public class ClubRankActivity extends BaseNewActivity implements ClubRankContrac
         }
     }
 
-    @OnClick
+    @OnClick({R.id.club_active_rule_detail, R.id.club_back_img, R.id.club_prize_img,
+            R.id.to_rank, R.id.club_rank_issue})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.club_active_rule_detail:
@@ -401,9 +402,9 @@ public class ClubRankActivity extends BaseNewActivity implements ClubRankContrac
             mRightRadioButton.setChecked(true);
         }
 
-        // A null result is treated as an empty list: the empty view is shown, paging stops, and
-        // the self row is hidden.
-        if (result == null) {
+        // A null result or one with no rows is treated as an empty list: the empty view is shown,
+        // paging stops, and the self row is hidden.
+        if (result == null || CollectionUtils.isEmpty(result.getRankList())) {
             showEmptyOrError(200);
             hasMoreRank = false;
             mSelfRecyclerView.setVisibility(View.GONE);
@@ -412,8 +413,7 @@ public class ClubRankActivity extends BaseNewActivity implements ClubRankContrac
         }
 
         List<ClubRankItem> rankItems = result.getRankList();
-        // A non-null result with no rows returns early and leaves the previous list, any empty
-        // view and the paging flag as they were.
+        // An empty row list has already been handled above.
         if (CollectionUtils.isEmpty(rankItems)) return;
         removeRankFragment();
 
