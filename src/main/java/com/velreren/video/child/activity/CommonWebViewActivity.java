@@ -231,6 +231,9 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
      * @param act 当前Activity
      */
     private void bindContentView(Activity act) {
+        if (contentView != null) {
+            return;
+        }
         contentView = ((FrameLayout) act.findViewById(android.R.id.content)).getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -694,6 +697,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
             @Override
             public void onFail(int statusCode, Object msgObj) {
                 Logger2.info("webview-check, onFail");
+                showErrorView(url);
             }
         });
 
@@ -803,8 +807,12 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
             }
 
             if (!TextUtils.isEmpty(navBarColor)) {
-                titleView.setBackgroundColor(Color.parseColor(navBarColor));
-                navBarColors.put(url, navBarColor);
+                try {
+                    titleView.setBackgroundColor(Color.parseColor(navBarColor));
+                    navBarColors.put(url, navBarColor);
+                } catch (IllegalArgumentException e) {
+                    Logger2.error(TAG, "invalid navBarColor: " + navBarColor, e);
+                }
             }
         }
 
