@@ -79,12 +79,12 @@ class GoodsPageActivity : BaseNewActivity() {
     }
 
     private fun handleState(res: ApiResource<*>) {
-        // The refresh indicator is cleared on every state, whatever its status.
-        binding.swipeRefresh.isRefreshing = false
+        // The refresh indicator is cleared on every state except LOADING.
+        if (res.status != Status.LOADING) binding.swipeRefresh.isRefreshing = false
         when (res.status) {
             Status.LOADING -> {
-                // isRefreshing was just set to false, so this check always passes and LOADING
-                // always shows the status bar.
+                // A pull-refresh already shows its own spinner, so the status bar is shown only
+                // for other loads.
                 if (!binding.swipeRefresh.isRefreshing) {
                     setStatusBarEnabled(true)
                 }
