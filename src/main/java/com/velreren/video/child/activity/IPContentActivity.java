@@ -332,7 +332,7 @@ public class IPContentActivity extends BaseNewActivity
 			characterQipuId = data.getStringExtra("character_qipuId");
 			currentPosition = data.getIntExtra("current_position", 0);
 			roleAdapter.setDataList(roleItems, false);
-			loadCartoonIpPage(albumId, ipResourceGroup);
+			refreshBanner();
 			leftRoleList.postDelayed(new Runnable()
 			{
 				@Override public void run() {
