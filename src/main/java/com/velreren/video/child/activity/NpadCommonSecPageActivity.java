@@ -214,8 +214,8 @@ public class NpadCommonSecPageActivity extends BaseCommonSecPageActivity {
      * 通过 key 传入的条目初始化页面参数。
      */
     private void initFromItem(_B item) {
-        // Without a click event the page has no resource to load, so the activity closes.
-        if (item.click_event == null) {
+        // Without a click event or its data the page has no resource to load, so the activity closes.
+        if (item.click_event == null || item.click_event.data == null) {
             finish();
             return;
         }
@@ -334,7 +334,7 @@ public class NpadCommonSecPageActivity extends BaseCommonSecPageActivity {
     @Override
     protected void refreshPage() {
         // Once the hot ranking page has loaded, refresh does nothing and the loaded data stays.
-        if (hasLoaded && TextUtils.equals(rpage, "hot")) {
+        if (hasLoaded && isHotRanking) {
             return;
         }
         super.refreshPage();
