@@ -151,6 +151,10 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                         historyView.setKeywords(dbDao.getSearchHistory());
                     }
                 }
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                if (fragment instanceof SearchPageBase) {
+                    ((SearchPageBase) fragment).reloadData();
+                }
             }
         }, 50);
     }
@@ -197,9 +201,10 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 getBabelStatics3().putExtra("s_source", "tag").putExtra("s_token", keyword);
                 break;
         }
-        // "4" is only labelled "default" when the hint still holds the default keyword from
-        // onKeywordsLoaded. Typed and voice searches set their own source before this call.
-        if ("4".equals(category) && isHintFromSuggest) {
+        // "4" is only labelled "default" when the input is empty and the hint still holds the
+        // default keyword from onKeywordsLoaded. Typed and voice searches set their own source
+        // before this call.
+        if ("4".equals(category) && isHintFromSuggest && TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             getBabelStatics3().putExtra("s_source", "default").putExtra("s_token", keyword);
         }
         // openSearchResult reads needTts, so needTts must be reset only after this call. Otherwise
@@ -209,6 +214,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // The input is cleared and the keyword becomes the hint. An empty-text search then reuses
         // currentKeyword through performSearch.
         searchInput.setText("");
+        voiceInput = false;
         searchInput.clearFocus();
         hintKeyword = keyword;
         currentKeyword = keyword;
@@ -494,7 +500,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
             // This hides the keyboard using the input's window token.
-            imm.hideSoftInputFromInputMethod(searchInput.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
         }
     }
 
@@ -1222,10 +1228,9 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
             searchInput.getLocationInWindow(location1);
             int xx = location1[0];
             int yy = location1[1];
-            // The bottom and right edges are taken from the panel origin (x, y), not the input
-            // origin (xx, yy).
-            int hh = y + searchInput.getHeight();
-            int ww = x + searchInput.getWidth();
+            // The bottom and right edges are taken from the input origin (xx, yy).
+            int hh = yy + searchInput.getHeight();
+            int ww = xx + searchInput.getWidth();
             if (event.getX() > xx && event.getX() < ww && event.getY() > yy && event.getY() < hh) {
                 return false;
             }
