@@ -38,6 +38,7 @@ class VIPRightsIntroActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeList
     private var adapter: BaseNewRecyclerAdapter<Card>? = null
     private var layoutManager: LinearLayoutManager? = null
     private val RPAGE = "dhw_viprights"
+    private var selectedRightsType = 0
     var firstTabCards: List<Card> = mutableListOf()
     var secondTabCards: List<Card> = mutableListOf()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,6 +86,7 @@ class VIPRightsIntroActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeList
     }
 
     private fun loadVipRights(vipRightsType:Int) {
+        selectedRightsType = vipRightsType
         if (showCachedCards(vipRightsType)) {
             return
         }
@@ -112,10 +114,11 @@ class VIPRightsIntroActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeList
                 if(page==null||ListUtils.isEmpty(page.cards)){
                     hideLoading()
                 }else {
-                    adapter1?.setData(page.cards)
+                    val isSelected = vipRightsType == selectedRightsType
+                    if (isSelected) adapter1?.setData(page.cards)
                     // The shared adapter is reused across tabs, so without this reset a new list
                     // would open at the previous tab's scroll offset.
-                    binding.recyclerView.scrollToPosition(0)
+                    if (isSelected) binding.recyclerView.scrollToPosition(0)
                     val cards:MutableList<Card> =page.cards
                     // Only types 1 and 2 are cached. Any other type is shown but fetched again on
                     // every selection.
@@ -124,7 +127,7 @@ class VIPRightsIntroActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeList
                     }else if(vipRightsType==2){
                         secondTabCards=cards;
                     }
-                    applyBackground(page)
+                    if (isSelected) applyBackground(page)
                     setStatusBarEnabled(false)
                 }
             }
