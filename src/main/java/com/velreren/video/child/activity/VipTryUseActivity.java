@@ -208,7 +208,14 @@ public class VipTryUseActivity
         // Only the first entry of commonResource is used; a missing or empty array changes
         // nothing.
         this.vipData = resources.getJSONObject(0);
-        this.mRoot.setBackgroundColor(Color.parseColor(this.vipData.optString("backcolor")));
+        String backColor = this.vipData.optString("backcolor");
+        if (!TextUtils.isEmpty(backColor)) {
+          try {
+            this.mRoot.setBackgroundColor(Color.parseColor(backColor));
+          } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+          }
+        }
         this.mBottomButton.setText(this.vipData.optString("button_android"));
         putPingbackParam("rpage", this.vipData.optString("rpage"));
         double ratio;
@@ -278,14 +285,18 @@ public class VipTryUseActivity
     if (this.screenHeight / this.screenWidth > 1.5D)
     {
       // Example: a height of 600 with a ratio of 1.5 gives a width of 400.
-      imageParams.width = ((int)(this.mImgNormal.getHeight() / ratio));
+      if (ratio != 0.0D) {
+        imageParams.width = ((int)(this.mImgNormal.getHeight() / ratio));
+      }
     }
     else
     {
       // The pad height is screenWidth minus the title, the bottom bar and a 20dp gap, which is
       // then also set as the bottom margin. The width follows from the ratio.
       imageParams.height = ((int)(this.screenWidth - titleHeight - this.mBottomLayout.getHeight() - getResources().getDimensionPixelSize(R.dimen.dimen_20dp)));
-      imageParams.width = ((int)(imageParams.height / ratio));
+      if (ratio != 0.0D) {
+        imageParams.width = ((int)(imageParams.height / ratio));
+      }
       imageParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dimen_20dp);
     }
     this.mImgNormal.setLayoutParams(imageParams);
@@ -314,7 +325,7 @@ public class VipTryUseActivity
     this.mImgSpecial.setLayoutParams(layoutParams);
   }
   
-  @OnClick
+  @OnClick({R.id.bottom_button, R.id.btn_close, R.id.vip_login})
   public void onClick(View view)
   {
     int id = view.getId();
