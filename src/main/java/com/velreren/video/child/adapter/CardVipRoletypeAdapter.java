@@ -56,6 +56,7 @@ public class CardVipRoletypeAdapter extends RecyclerView.Adapter {
         private ImageView mVipFlag;
         private View mParentView;
         private SimpleDraweeView simpleDraweeView;
+        private RoundingParams mDefaultRounding;
         public MyRoleViewHolder(View itemView) {
             super(itemView);
         }
@@ -64,6 +65,7 @@ public class CardVipRoletypeAdapter extends RecyclerView.Adapter {
         public void initView(View itemView) {
             mParentView = itemView;
             simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.card_vip_roletype_draweeview);
+            mDefaultRounding = simpleDraweeView.getHierarchy().getRoundingParams();
             mName = (TextView) itemView.findViewById(R.id.card_vip_roletype_name);
             mVipFlag = (ImageView) itemView.findViewById(R.id.card_vip_roletype_vipflag);
             simpleDraweeView.setOnClickListener(this);
@@ -117,6 +119,8 @@ public class CardVipRoletypeAdapter extends RecyclerView.Adapter {
                     mParentView.setPadding(mParentView.getPaddingLeft(),paddingbot,mParentView.getPaddingRight(),paddingbot);
                 }
                 if(data.display.type==8){
+                    simpleDraweeView.getHierarchy().setRoundingParams(mDefaultRounding);
+                    mVipFlag.setVisibility(View.GONE);
                     mParentView.setPadding(mParentView.getPaddingLeft(),paddingbot,mParentView.getPaddingRight(),paddingbot);
                 }
 
