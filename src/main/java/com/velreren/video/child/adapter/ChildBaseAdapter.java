@@ -144,9 +144,9 @@ public class ChildBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 this.cards = cards;
                 refresh();
             } else {
-                // The insert starts at the current item count, which includes the load-more row
+                // The insert starts at the current card count, which excludes the load-more row
                 // when hasMore is set.
-                int start = getItemCount();
+                int start = this.cards.size();
                 if (cards != null) {
                     appendCards(cards);
                     notifyItemRangeInserted(start, cards.size());
@@ -160,13 +160,13 @@ public class ChildBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Each new card is keyed by the current item count, so keys continue from the end; the count
-     * includes the load-more and footer rows when those are set.
+     * Each new card is keyed by the current card count, so keys continue from the end; the count
+     * excludes the load-more and footer rows when those are set.
      */
     private void appendCards(SimpleArrayMap<Integer, Card> cards) {
         int size = cards.size();
         for (int index = 0; index < size; index++) {
-            this.cards.put(getItemCount(), cards.valueAt(index));
+            this.cards.put(this.cards.size(), cards.valueAt(index));
         }
     }
 
