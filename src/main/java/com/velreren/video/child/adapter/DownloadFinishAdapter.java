@@ -41,8 +41,8 @@ public class DownloadFinishAdapter extends BaseRecyclerAdapter {
 
 	public void setData(List<DownloadObject> obj) {
 		mDownloadObjects = obj;
-		if(mDownloadObjects != null){
-			// Reads element 0 whenever the list is non-null, so an empty list throws here.
+		if(!StringUtils.isEmptyList(mDownloadObjects)){
+			// Reads element 0 only when the list has at least one item.
 			mAid = mDownloadObjects.get(0).albumId;
 		}
 		if(mDownloadObjects != null){
