@@ -298,6 +298,8 @@ public class DownloadaddAdapter extends GroupedListAdapter implements View.OnCli
 		
 		if (!TextUtils.isEmpty(imgUrl)) {
 			holder.showImgLeft.setImageURI(Uri.parse(imgUrl));
+		} else {
+			holder.showImgLeft.setImageURI((Uri) null);
 		}
 		
 		holder.layoutLeft.setTag(holder.layoutLeft.getId(), obj);
@@ -342,6 +344,8 @@ public class DownloadaddAdapter extends GroupedListAdapter implements View.OnCli
 			
 			if (!TextUtils.isEmpty(imgUrl)) {
 				holder.showImgRight.setImageURI(Uri.parse(imgUrl));
+			} else {
+				holder.showImgRight.setImageURI((Uri) null);
 			}
 
 			holder.layoutRight.setTag(holder.layoutRight.getId(), obj);

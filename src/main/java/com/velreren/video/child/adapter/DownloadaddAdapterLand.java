@@ -240,6 +240,8 @@ public class DownloadaddAdapterLand extends GroupedListAdapter implements View.O
 
 		if (!TextUtils.isEmpty(imgUrl)) {
 			holder.showImgLeft.setImageURI(Uri.parse(imgUrl));
+		} else {
+			holder.showImgLeft.setImageURI((Uri) null);
 		}
 		holder.layoutLeft.setTag(holder.layoutLeft.getId(), obj);
 		holder.showTextLeft.setText(name);
@@ -267,13 +269,15 @@ public class DownloadaddAdapterLand extends GroupedListAdapter implements View.O
 			albumId = obj.other.get("album_id");
 			order_subTitle = (String) obj.other.get("_od") + "." + (String) obj.other.get("subtitle");
 			if (StringUtils.isEmpty(albumId)) {
-				albumId = order_subTitle;
+				albumId = tvId;
 			}
 
 			name = getNameByBObj(obj);
 
 			if (!TextUtils.isEmpty(imgUrl)) {
 				holder.showImgMiddle.setImageURI(Uri.parse(imgUrl));
+			} else {
+				holder.showImgMiddle.setImageURI((Uri) null);
 			}
 
 			holder.layoutMiddle.setTag(holder.layoutMiddle.getId(), obj);
@@ -304,12 +308,14 @@ public class DownloadaddAdapterLand extends GroupedListAdapter implements View.O
 			albumId = obj.other.get("album_id");
 			order_subTitle = (String) obj.other.get("_od") + "." + (String) obj.other.get("subtitle");
 			if (StringUtils.isEmpty(albumId)) {
-				albumId = order_subTitle;
+				albumId = tvId;
 			}
 			name = getNameByBObj(obj);
 
 			if (!TextUtils.isEmpty(imgUrl)) {
 				holder.showImgRight.setImageURI(Uri.parse(imgUrl));
+			} else {
+				holder.showImgRight.setImageURI((Uri) null);
 			}
 			holder.layoutRight.setTag(holder.layoutRight.getId(), obj);
 			holder.showTextRight.setText(name);
