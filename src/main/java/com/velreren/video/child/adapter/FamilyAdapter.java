@@ -87,15 +87,17 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.MemberView
         // placeholder.
         if (TextUtils.isEmpty(member.getIcon()) || member.getIcon().contains("http")) {
             avatarView.setImageUrlWithPlaceholder(member.getIcon(), member.getGender() == 2 ? R.drawable.default_head_girl : R.drawable.default_head);
+            avatarView.setTag(R.id.avatar, null);
         } else {
             // 本地资源
             String iconPath = member.getIcon();
             // 如果是同一个文件
-            if (lastIconPath.equals(iconPath)) {
+            if (iconPath.equals(avatarView.getTag(R.id.avatar))) {
                 return;
             }
             //刷新的时候浏览过一次，其他没有改变的就不再刷新了
             lastIconPath = iconPath;
+            avatarView.setTag(R.id.avatar, iconPath);
             // 判断文件是否存在
             File file = new File(iconPath);
             // 如果文件不存在，加载占位图
