@@ -34,7 +34,7 @@ public class FamilyAdapterPortrait extends RecyclerView.Adapter<FamilyAdapterPor
     private Listener listener;
 
     /**
-     * Last local avatar path bound; empty at start so the first local path always loads.
+     * Last local avatar path bound; empty at start.
      */
     private String lastIconPath = "";
 
@@ -66,15 +66,17 @@ public class FamilyAdapterPortrait extends RecyclerView.Adapter<FamilyAdapterPor
         if (TextUtils.isEmpty(member.getIcon()) || member.getIcon().contains("http")) {
             // Empty or "http" icons are delegated to the gender-based head image loader.
             PortraitUtil.setHeadImageForGender(avatarView, member.getGender(), member.getIcon());
+            avatarView.setTag(R.id.portrait_avatar, null);
         } else {
             // 本地资源
             String iconPath = member.getIcon();
             // 如果是同一个文件
-            if (lastIconPath.equals(iconPath)) {
+            if (iconPath.equals(avatarView.getTag(R.id.portrait_avatar))) {
                 return;
             }
             //刷新的时候浏览过一次，其他没有改变的就不再刷新了
             lastIconPath = iconPath;
+            avatarView.setTag(R.id.portrait_avatar, iconPath);
             // 判断文件是否存在
             File file = new File(iconPath);
             // 如果文件不存在，加载占位图
