@@ -48,8 +48,8 @@ public class FavorPageRecylerAdapter extends BaseRecyclerAdapter {
         int holderType = getItemViewType(position);
         if (holderType != 2180) {
             FavorPageItemHolder favorHolder = (FavorPageItemHolder) holder;
-            // Each item's position is written into it here, and notifyItemDelete uses that stored
-            // index to remove it.
+            // Each item's position is written into it here; notifyItemDelete looks the item up in
+            // the list instead of using that stored index.
             QidanInfor qidanInfor = mFavorDatasCur.get(position);
             qidanInfor.position = position;
             favorHolder.setItemData(qidanInfor, isDeleteState);
@@ -85,14 +85,16 @@ public class FavorPageRecylerAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Removes the item at its stored position and keeps it in mDeleteList for deleteData.
-     * Positions of later items are only refreshed when they are rebound, so the stored index must
-     * be up to date. Message 151 is sent once the list is empty.
+     * Removes the item at its current index in the list and keeps it in mDeleteList for
+     * deleteData. Message 151 is sent once the list is empty.
      */
     public void notifyItemDelete(QidanInfor deleteDate) {
         if ((deleteDate != null) && (mFavorDatasCur.size() > 0)) {
-            mFavorDatasCur.remove(deleteDate.position);
-            notifyItemRemoved(deleteDate.position);
+            int index = mFavorDatasCur.indexOf(deleteDate);
+            if (index >= 0) {
+                mFavorDatasCur.remove(index);
+                notifyItemRemoved(index);
+            }
             if (mDeleteList == null) {
                 mDeleteList = new ArrayList<QidanInfor>();
             }
