@@ -103,9 +103,9 @@ public class HomePageRecyclerAdapter extends PopupCallback {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Only the most recently bound CardItemHolder is notified, whichever view was detached.
-        if (currentHolder != null) {
-            currentHolder.onViewDetached();
+        // Only a detached CardItemHolder is notified.
+        if (holder instanceof CardItemHolder) {
+            ((CardItemHolder) holder).onViewDetached();
         }
     }
 
