@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velreren.video.child.R;
 import com.velreren.video.child.card.model.SearchHotAndRecViewHolder;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.mvp.Presenter;
