@@ -36,9 +36,14 @@ public class SettingPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public BaseFragment getItem(int position) {
 
-        // After doResetData the list is null, so a fresh fragment is created for that position and
-        // a new list is started.
-        return fragments == null ? fragmentFactory.createFragment(position) : fragments.get(position);
+        // After doResetData the list is null, so fresh fragments are created for every position
+        // and a new list is started.
+        if (fragments == null) {
+            for (int i = 0; i < getCount(); i++) {
+                fragmentFactory.createFragment(i);
+            }
+        }
+        return fragments.get(position);
     }
 
 
