@@ -305,7 +305,7 @@ public class UserCtrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             manage_head_portrait.setRoundingParams(roundingParams);
         }
 
-        @OnClick
+        @OnClick({R.id.user_change, R.id.add_view_container, R.id.manage_edit, R.id.manage_close})
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.user_change:
