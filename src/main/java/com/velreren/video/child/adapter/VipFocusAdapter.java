@@ -54,7 +54,7 @@ public class VipFocusAdapter extends BaseAdapter {
             convertView.setTag(iViewHolder);
         }
         _B data = getItemAt(position);
-        // Items with no image leave the recycled view's old image, tag and listener in place.
+        // Items with no image clear the recycled view's old image, tag and listener.
         if (!(data == null || TextUtils.isEmpty(data.img))) {
             // Any address without "http" gets the prefix. The change is written back into the
             // item, so it happens only once.
@@ -64,6 +64,10 @@ public class VipFocusAdapter extends BaseAdapter {
             iViewHolder.image.setImageURI(Uri.parse(data.img));
             iViewHolder.image.setTag(data);
             iViewHolder.image.setOnClickListener(this.clickListener);
+        } else {
+            iViewHolder.image.setImageURI((Uri) null);
+            iViewHolder.image.setTag(null);
+            iViewHolder.image.setOnClickListener(null);
         }
         return convertView;
     }
