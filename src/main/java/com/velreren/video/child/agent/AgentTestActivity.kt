@@ -2,6 +2,8 @@ package com.velreren.video.child.agent
 
 import android.os.Bundle
 
+import com.velreren.video.child.R
+
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.util6.ToastUtils
 
