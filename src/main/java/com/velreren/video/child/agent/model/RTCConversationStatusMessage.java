@@ -56,7 +56,7 @@ public class RTCConversationStatusMessage {
 
   @Override
   public String toString() {
-    String s = "taskId:" + taskId + ", userID:" + userID + ", roundID:" + roundID + ", eventTime:" + eventTime + ", stage:" + stage.code+ " - " +stage.description;
+    String s = "taskId:" + taskId + ", userID:" + userID + ", roundID:" + roundID + ", eventTime:" + eventTime + ", stage:" + (stage == null ? "null" : stage.code+ " - " +stage.description);
     System.out.println(s);
     return s;
 
