@@ -285,8 +285,10 @@ class AgentRoleInteractActivity : BaseNewActivity() {
             object : AgentListener {
                 override fun onMessageReceived(message: AgentMessage) {
                     //加载历史消息
-                    replaceLoadHistory = message
-                    appendMessageToList(message)
+                    runOnUiThread {
+                        replaceLoadHistory = message
+                        appendMessageToList(message)
+                    }
                     Logger2.info("AgentRoleInteractActivity", "onMessageLoading : : ${message.content}   timeStamp: ${System.currentTimeMillis()}")
                 }
                 override fun onMessageSent(message: AgentMessage) {
@@ -535,7 +537,7 @@ class AgentRoleInteractActivity : BaseNewActivity() {
                 //上报AI上报权重
                 reportChatWeight()
                 val view =voiceRecordingView
-                view.postDelayed({ChatAudioUploader.enqueueAudio(
+                view.postDelayed({if (!isDestroyed) ChatAudioUploader.enqueueAudio(
                     recordedMessage.voice_url.substring(7), // 去掉file://前缀
                     recordedMessage.session_id,
                     reportId

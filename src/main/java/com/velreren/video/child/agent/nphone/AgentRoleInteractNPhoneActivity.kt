@@ -301,8 +301,10 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
         AgentChatApi.initAgentChat(roleId, object : AgentListener {
 
             override fun onMessageReceived(message: AgentMessage) {
-                lastUpdatedHistoryMessage = message
-                appendMessage(message)
+                runOnUiThread {
+                    lastUpdatedHistoryMessage = message
+                    appendMessage(message)
+                }
                 Logger2.f("AgentRoleInteractNPhoneActivity",
                     "onMessageLoading : : ${message.content}" + "   timeStamp: ${System.currentTimeMillis()}"
                 )
@@ -485,9 +487,11 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
                     // keyed by session id and the same timestamp that is passed to sendMessage, so
                     // the audio and the text request can be matched.
                     voiceRecordingView.postDelayed({
-                        val fullUrl = message.voice_url
-                        val filePath = fullUrl.substring("file://".length)
-                        ChatAudioUploader.enqueueAudio(filePath, message.session_id,timestamp)
+                        if (!isDestroyed) {
+                            val fullUrl = message.voice_url
+                            val filePath = fullUrl.substring("file://".length)
+                            ChatAudioUploader.enqueueAudio(filePath, message.session_id,timestamp)
+                        }
                     }, 2000)
                     // The first two entries of messages are never sent as context; everything
                     // after them is. With 5 messages, contextCount is max(0, 5 - 2) = 3, so
