@@ -235,8 +235,7 @@ class AgentRoleListRankActivity : BaseNewActivity() {
                 val tab = mBinding.tabLayout.getTabAt(i)
                 val tabText = tab?.customView?.findViewById<TextView>(com.velreren.video.child.R.id.tabText)
                 
-                // Only the styled tab gets a new background; the other tab keeps the background
-                // set when it was created.
+                // The styled tab gets the active background; the other tab gets the inactive one.
                 if (i == 0) {
                     // 第一个TAB
                     tab?.customView?.setBackgroundResource(com.velreren.video.child.R.drawable.bg_shape_ffcf74_ffffff_r10)
@@ -249,6 +248,7 @@ class AgentRoleListRankActivity : BaseNewActivity() {
                     }
                 } else {
                     // 其他TAB
+                    tab?.customView?.setBackgroundResource(com.velreren.video.child.R.drawable.knowledge_bg_r10_a30)
                     tabText?.setTextColor(resources.getColor(com.velreren.video.child.R.color.common_color_FF9226BC))
                 }
             }
@@ -280,6 +280,7 @@ class AgentRoleListRankActivity : BaseNewActivity() {
                     }
                 } else {
                     // 其他TAB - 浅灰色文字
+                    tab?.customView?.setBackgroundResource(com.velreren.video.child.R.drawable.knowledge_bg_r10_a30)
                     tabText?.setTextColor(resources.getColor(com.velreren.video.child.R.color.common_color_FFC1C1C1))
                 }
             }

@@ -90,6 +90,7 @@ class AgentRoleListRankNPhoneActivity : BaseNewActivity() ,PageAlphaListener {
                         tvTab?.setTextColor(resources.getColor(R.color.color_list_un_select))
                     }
                 } else {
+                    customView?.setBackgroundResource(R.drawable.bg_tab_inactive)
                     tvTab?.setTextColor(resources.getColor(R.color.color_list_un_select))
                 }
             }
@@ -107,6 +108,7 @@ class AgentRoleListRankNPhoneActivity : BaseNewActivity() ,PageAlphaListener {
                         tvTab?.setTextColor(resources.getColor(R.color.color_list_rank_select))
                     }
                 } else {
+                    customView?.setBackgroundResource(R.drawable.bg_tab_inactive)
                     tvTab?.setTextColor(resources.getColor(R.color.color_list_rank_select))
                 }
             }
