@@ -185,6 +185,7 @@ class BlurRoundedCornerView @JvmOverloads constructor(
         blurredBitmap = null
         overlayBitmap?.recycle()
         overlayBitmap = null
+        blurredBitmapReady = false
     }
 
     override fun onDraw(canvas: Canvas) {
