@@ -288,6 +288,7 @@ class BottomArcBlurView @JvmOverloads constructor(
         blurredBitmap = null
         overlayBitmap?.recycle()
         overlayBitmap = null
+        blurredBitmapReady = false
     }
 
     override fun onDraw(canvas: Canvas) {
