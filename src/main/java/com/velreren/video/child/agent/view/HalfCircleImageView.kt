@@ -34,6 +34,8 @@ class HalfCircleImageView @JvmOverloads constructor(
         // outside it.
         clipPath.fillType = Path.FillType.EVEN_ODD
         canvas.clipPath(clipPath)
+        // Limit the clip to the lower half so only the lower half of the circle remains.
+        canvas.clipRect(0f, height / 2f, width, height)
 
         super.onDraw(canvas)
         canvas.restore()
