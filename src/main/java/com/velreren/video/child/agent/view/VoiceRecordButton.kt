@@ -410,6 +410,9 @@ class VoiceRecordButton @JvmOverloads constructor(
                 Logger2.log(logTag, "语音识别失败")
                 recording = false
                 durationMs = 0
+                mainHandler.removeCallbacks(timeoutTask)
+                setBackgroundResource(R.drawable.voice_btn_normal)
+                recordListener?.onCancel()
             }
 
             // Fallback when the engine stops without a final result: the last partial text, which
