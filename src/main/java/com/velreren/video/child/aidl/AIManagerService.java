@@ -43,6 +43,7 @@ public class AIManagerService extends Service {
                     ToastUtils.showShortTextDeprecated(AppContext.get(), msg);
                 }
             } catch (RemoteException e) {
+                listener = null;
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -125,6 +126,7 @@ public class AIManagerService extends Service {
                     openHome(type);
                 } else {
                     JSONObject command = jsonObject.optJSONObject(type);
+                    if (command == null) command = new JSONObject();
                     if (TextUtils.equals(page, "search")) {// 搜索
                         openSearch(command);
                     } else if (TextUtils.equals(page, "player")) {//播放
