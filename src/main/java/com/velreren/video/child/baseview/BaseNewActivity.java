@@ -177,6 +177,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     private void hideMiniVideo(){
         if(miniVideoView != null) {
             miniVideoView.removeFromWindow();
+            getLifecycle().removeObserver(miniVideoView);
         }
         // The reference is cleared even when the view was null, so the next show creates a fresh
         // view.
@@ -250,6 +251,9 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
                 public void onGlobalLayout() {
                     getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     applyWindowFlags();
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        NotchUtils.clearNotchFullScreen(BaseNewActivity.this);
+                    }
                     LogHolder.debug("{CutoutCompat}", "base 调用 applyCutout = " + ImmersionHelper.detectCutout(BaseNewActivity.this));
 
                 }
