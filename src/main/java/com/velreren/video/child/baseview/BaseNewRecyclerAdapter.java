@@ -349,10 +349,9 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
                         viewHolder.bindView(dataList.get(dataPosition % dataList.size()), dataPosition, payloads);
                     }
 
-                    // This passes dataPosition to getItemViewType, which treats it as an adapter
-                    // position and subtracts the headers again. With headers present, the type
-                    // checked here belongs to a different row.
-                    if (getItemViewType(dataPosition) == 11) {
+                    // This passes the adapter position to getItemViewType, so the type checked
+                    // here belongs to this row.
+                    if (getItemViewType(position) == 11) {
                         int bindPosition = dataPosition % dataList.size();
                         if (pingbackEnabled) {
                             sendPingback(t, bindPosition, viewHolder);
@@ -523,7 +522,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        if (infinite)
+        if (infinite && getDataCount() > 0)
             return Integer.MAX_VALUE;
 
         return (dataList == null ? 0 : dataList.size()) + headerViews.size() + (hasFooter ? 1 : 0);

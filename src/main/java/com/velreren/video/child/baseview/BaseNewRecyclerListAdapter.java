@@ -262,7 +262,7 @@ public class BaseNewRecyclerListAdapter<T> extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        if (infinite)
+        if (infinite && !ListUtils.isEmpty(asyncDiffer.getCurrentList()))
             return Integer.MAX_VALUE;
 
         // The count comes from the diffed list plus the headers plus an optional footer, or
