@@ -181,9 +181,9 @@ public class BaseRecyclerView extends RecyclerView {
                                 }
                             }
                         } else {
-                            // Stops the whole pass, not just this row, when a child has no holder
-                            // at that adapter position.
-                            if (holder == null) return;
+                            // Skips just this row when a child has no holder at that adapter
+                            // position.
+                            if (holder == null) continue;
                             if (cardShowOrderCache.get(holder.hashCode()) == null || position != cardShowOrderCache.get(holder.hashCode())) {
                                 cardShowOrderCache.put(holder.hashCode(), position);
                                 if(holder instanceof BaseNewViewHolder) {
