@@ -22,7 +22,10 @@ public abstract class ClickHandler {
         if (!StringUtils.isListEmpty(cardItem.meta) && data != null) {
             data.name = cardItem.meta.get(0).text;
         }
-        // onInterceptClick is not consulted here; subclasses decide in onClickAction.
+        // Subclasses may intercept the click before the action runs.
+        if (onInterceptClick(context, cardItem, babelStatics)) {
+            return;
+        }
         onClickAction(context, cardItem, cardItem.click_event, babelStatics);
 
     }
