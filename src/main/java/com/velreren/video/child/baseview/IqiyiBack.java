@@ -76,12 +76,11 @@ public class IqiyiBack extends AppCompatImageView {
                 final float currentX = event.getRawX(); // 记录当前触摸的坐标
                 final float currentY = event.getRawY();
 
-                // Movement under 1px counts as a tap. Any other release snaps x to 0, and there
-                // windowManager and layoutParams must already be set, or this throws
-                // NullPointerException.
+                // Movement under 1px counts as a tap. Any other release snaps x to 0 when
+                // windowManager and layoutParams are set; otherwise it does nothing.
                 if (Math.abs(currentX - pressDownX) < 1 && Math.abs(currentY - pressDownY) < 1) {
                     performClick();
-                } else {
+                } else if (windowManager != null && layoutParams != null) {
                     // 拖动结束后贴回最左边
                     layoutParams.x = 0;
                     windowManager.updateViewLayout(this, layoutParams);
