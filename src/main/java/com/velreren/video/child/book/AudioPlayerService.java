@@ -104,6 +104,13 @@ public class AudioPlayerService extends Service {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            Logger.error(logTag, "Could not prepare audio: " + e.getMessage());
+            mediaPlayer.reset();
+            if (wifiLock.isHeld()) {
+                wifiLock.release();
+            }
+            audioManager.abandonAudioFocus(focusListener);
+            return;
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
