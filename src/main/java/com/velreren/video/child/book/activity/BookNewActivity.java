@@ -120,6 +120,7 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
             // pagetype must be a valid child index of the radio group; an out-of-range value
             // returns null and crashes on setChecked.
             RadioButton btn = (RadioButton) radiogroupByType.getChildAt(pageType);
+            radiogroupByType.setOnCheckedChangeListener(null);
             btn.setChecked(true);
             showSelectedFragment();
         }
@@ -281,9 +282,9 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
             onBackClick(v);
         } else if (v.getId() == R.id.btn_search) {
             launchBabelEvent();
+            // Sent only for search clicks, under the search label.
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "book_category_search"));
         }
-        // Sent for every click, including back, under the search label.
-        PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "book_category_search"));
     }
 
     private void launchBabelEvent() {
