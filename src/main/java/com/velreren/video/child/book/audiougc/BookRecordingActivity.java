@@ -327,6 +327,7 @@ public class BookRecordingActivity extends BookBaseActivity
             while (i < ugcAudios.size() - 1) {
                 if (!ugcAudios.get(i).isHasDownloaded()) {
                     downloadAudioAt(i);
+                    break;
                 }
                 i++;
             }
@@ -549,7 +550,10 @@ public class BookRecordingActivity extends BookBaseActivity
         BookPingbackState.sourceBlock = pingbackStage;
     }
 
-    @OnClick
+    @OnClick({com.velreren.video.child.R.id.layout_recording_audio, com.velreren.video.child.R.id.back_btn,
+            com.velreren.video.child.R.id.layout_recording_next_page, com.velreren.video.child.R.id.ascertain_btn,
+            com.velreren.video.child.R.id.layout_recording_original, com.velreren.video.child.R.id.layout_recording_bgm,
+            com.velreren.video.child.R.id.layout_recording_audition})
     public void onViewClicked(View view) {
         Map<String, String> extraMap = new HashMap<>();
         extraMap.put("aid", bookId);
@@ -921,12 +925,11 @@ public class BookRecordingActivity extends BookBaseActivity
     }
 
     /**
-     * Reads the entry at position pageIndex in the SparseArray, not the entry whose key is
-     * pageIndex. The two match when pages 0..pageIndex all have recordings.
+     * Reads the entry whose key is pageIndex. A page with no stored entry shows "00:00".
      */
     private void updateDurationText(int pageIndex) {
-        if (RecordService.hasRecord(recordKey)) {
-            AudioDetailData detailData = audioDetails.valueAt(pageIndex);
+        AudioDetailData detailData = audioDetails.get(pageIndex);
+        if (RecordService.hasRecord(recordKey) && detailData != null) {
             recordingDuration.setText(TimeFormatter.formatDuration(detailData.getDuration()));
         } else {
             recordingDuration.setText("00:00");
@@ -1069,14 +1072,14 @@ public class BookRecordingActivity extends BookBaseActivity
             return;
         }
         bgmPlayerService.setSource(Uri.parse(selectedBgm.getVoice_url()));
-        // BGM starts at the sum of durations for entries 0..position inclusive. For page 2 with
-        // durations of 3000, 4000 and 5000 ms, it seeks to 12000 ms. Page 0 always starts at 0.
+        // BGM starts at the sum of durations for entries before position. For page 2 with
+        // durations of 3000, 4000 and 5000 ms, it seeks to 7000 ms. Page 0 always starts at 0.
         long recordPositionPlaybackTime = 0;
         if (position == 0) {
             recordPositionPlaybackTime = 0;
             bgmPlayerService.seekTo(recordPositionPlaybackTime);
         } else {
-            for (int i = 0; i < position + 1; i++) {
+            for (int i = 0; i < position; i++) {
                 recordPositionPlaybackTime += audioDetails.valueAt(i).getDuration();
             }
             bgmPlayerService.seekTo(recordPositionPlaybackTime);
@@ -1325,6 +1328,7 @@ public class BookRecordingActivity extends BookBaseActivity
                 ugcAudios.get(currentDownloadIndex).setDownloading(true);
                 downloadUgcAudio(ugcAudioRes.getUrl(), String.valueOf(ugcAudioRes.getId()), currentDownloadIndex);
             }
+            requestNextUgcAudio(currentDownloadIndex + 1);
         } else if (eventMessage.getEventId() == 4114) {
             //绘本音频包下载
             showProgressLoading(false);
@@ -1356,6 +1360,15 @@ public class BookRecordingActivity extends BookBaseActivity
         String id = ugcAudios.get(index).getId();
         currentDownloadIndex = index;
         BookRequests.requestUgcAudio(getRequestTag(), id);
+    }
+
+    private void requestNextUgcAudio(int from) {
+        for (int i = from; i < ugcAudios.size() - 1; i++) {
+            if (!ugcAudios.get(i).isHasDownloaded()) {
+                downloadAudioAt(i);
+                return;
+            }
+        }
     }
 
     /**
