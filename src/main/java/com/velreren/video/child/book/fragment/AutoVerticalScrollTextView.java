@@ -193,8 +193,7 @@ public class AutoVerticalScrollTextView extends AppCompatTextView {
             baseHeight = getHeight();
         }
         // Integer math before the division: 40px * 50% * 8 lines / 100 = 160px.
-        scrollStep = getLineHeight() * percent * (lineCount - 2) / 100;
-        scrollOffset = -scrollStep;
+        scrollOffset = -(getLineHeight() * percent * (lineCount - 2) / 100);
         postInvalidate();
     }
 
