@@ -70,10 +70,6 @@ public class BookEngLevelFragment extends BaseFragment implements BookLevelManag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate and unregistered in onDestroyView, so after a view is recreated
-        // without a new onCreate no events or level callbacks arrive.
-        EventBusUtils.register(this);
-        BookLevelManager.getInstance().addListener(TAG, this);
     }
 
     private void initView() {
@@ -85,19 +81,20 @@ public class BookEngLevelFragment extends BaseFragment implements BookLevelManag
         showLoading(true);
         // An empty string means no level has been saved yet.
         selectedLevel = (String) PreferenceUtils.get(getContext(), selectKey, "");
-        // When offline, the adapter, layout manager and scroll listener are never set, so
-        // layoutManager stays null and the scroll event handler does nothing.
+        // The adapter, layout manager and scroll listener are set even when offline, so a later
+        // level change can still render cards.
+        mRVContent.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        mRVContent.setAdapter(adapter);
+        layoutManager = (LinearLayoutManager) mRVContent.getLayoutManager();
+        scrollListener = new BaseRecyclerViewScrollListener(1, new EngScrollCallback(BookEngLevelFragment.this));
+        mRVContent.addOnScrollListener(scrollListener);
         if (NetworkUtils.isOffline()) {
+            showLoading(false);
             mRVContent.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.resetToDefault();
         } else {
             presenter.loadLevelPage(selectedLevel);
-            mRVContent.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            mRVContent.setAdapter(adapter);
-            layoutManager = (LinearLayoutManager) mRVContent.getLayoutManager();
-            scrollListener = new BaseRecyclerViewScrollListener(1, new EngScrollCallback(BookEngLevelFragment.this));
-            mRVContent.addOnScrollListener(scrollListener);
             // the award dialog is shown only once
             if (PreferenceUtils.getBoolean(AppContext.getContext(), "SHOW_DUB_DIALOG", true)) {
                 new GotRecordingAwardDialog(getContext(), getPingbackInfo()).show();
@@ -109,6 +106,9 @@ public class BookEngLevelFragment extends BaseFragment implements BookLevelManag
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered here and unregistered in onDestroyView, so each new view gets events and level callbacks.
+        EventBusUtils.register(this);
+        BookLevelManager.getInstance().addListener(TAG, this);
         initView();
         PingbackSender.sendShowPingback(getPingbackInfo(), pageName + "_");
     }
