@@ -84,9 +84,10 @@ public class BookLv2Fragment extends BaseNewFragment implements View.OnClickList
         adapter = new BaseNewRecyclerAdapter<>(this.getContext(), 1105);
         // type 4: recommended books, type 18: book set detail
         if (type == 4) {
-            // pingbackTag is static, so it keeps this value for later instances whose type is not
-            // 4.
+            // pingbackTag is static, so it is reset for instances whose type is not 4.
             pingbackTag = "book_recommend";
+        } else {
+            pingbackTag = "";
         }
         Map<String, String> map = new HashMap<>();
         map.put("s2", BookPingbackState.sourcePage);
