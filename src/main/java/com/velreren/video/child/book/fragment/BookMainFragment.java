@@ -74,7 +74,6 @@ public class BookMainFragment extends BaseFragment implements BookPageContract.B
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.register(this);
     }
 
     private void initView() {
@@ -114,6 +113,7 @@ public class BookMainFragment extends BaseFragment implements BookPageContract.B
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBusUtils.register(this);
         initView();
         PingbackSender.sendShowPingback(getPingbackInfo(), pageName + "_" + ageValue);
     }
@@ -199,7 +199,7 @@ public class BookMainFragment extends BaseFragment implements BookPageContract.B
         PassportManager.getInstance().unregisterListener("BookMainPage");
     }
 
-    @OnClick
+    @OnClick(R.id.img_back_to_first)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.img_back_to_first) {
             mRVContent.e(2);
