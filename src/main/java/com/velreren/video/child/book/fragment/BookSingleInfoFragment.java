@@ -126,7 +126,7 @@ public class BookSingleInfoFragment extends BaseNewFragment implements QidouPayD
     private String trialPrice = "";
 
     private String chapterId = "";
-    private boolean canOpen = true;
+    private boolean canOpen = false;
     private String fatherId = "";
 
     private MoveAnimation moveAnimation;
@@ -482,8 +482,7 @@ public class BookSingleInfoFragment extends BaseNewFragment implements QidouPayD
             toggleLoading(false);
             JSONObject resultData = (JSONObject) eventMessage.getData();
             try {
-                resultData.getString("zip_url");
-                loadZip(audioUrl);
+                loadZip(resultData.getString("zip_url"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -573,6 +572,8 @@ public class BookSingleInfoFragment extends BaseNewFragment implements QidouPayD
             } else if (!DataUsageGuard.allowsMobileData(true) && !StringUtils.isEmpty(size)) {
                 showConfirmDialog(String.format(ResourceUtil.getString(R.string.download_size_tip), size + "M"), R.string.download, R.string.cancel,
                         new ScoreListenerImpl(this), new CancelClickListener(this));
+            } else {
+                hideOrderWindow();
             }
         } else {
             hideOrderWindow();
