@@ -149,9 +149,9 @@ public class FilterFragment extends BaseNewFragment implements View.OnClickListe
     if (!TextUtils.isEmpty(tagType)) {
       this.tagType = tagType;
     }
-    // A null this.tagType throws here, since a switch on a String dereferences it; an unknown
+    // A null this.tagType is treated as empty; an empty or unknown
     // value leaves selection and pingbackPage unchanged.
-    switch (this.tagType) {
+    switch (this.tagType == null ? "" : this.tagType) {
       case "pb":
         mSlidePanels.get(0).setPanelSelected(false);
         mSlidePanels.get(1).setPanelSelected(true);
