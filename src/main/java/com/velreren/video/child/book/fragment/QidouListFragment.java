@@ -141,7 +141,7 @@ public class QidouListFragment extends BaseFragment {
     }
 
     final boolean hasMore() {
-        return loadedCount > totalCount;
+        return loadedCount < totalCount;
     }
 
     final void resetPaging() {
