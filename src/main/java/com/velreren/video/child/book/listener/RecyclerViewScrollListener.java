@@ -151,7 +151,7 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
                 "mLastPosRecord=" + lastPosRecord + ",lastVisibleItemPosition=" + lastVisibleItemPosition + " firstVisibleItemPosition=" + firstVisibleItemPosition);
 
         //判断RecyclerView是否滚动到了底部
-        if (itemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_DRAGGING && lastVisibleItemPosition + 1 >= (visibleItemCount - 1) && !reachedBottom) {
+        if (itemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_DRAGGING && lastVisibleItemPosition + 1 >= (itemCount - 1) && !reachedBottom) {
             CoreLogger.info("AlexMorgan", "滑动到底部2");
             loadMore();
             reachedBottom = true;
