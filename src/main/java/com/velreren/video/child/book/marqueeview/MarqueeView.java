@@ -51,7 +51,7 @@ public class MarqueeView<T> extends ViewFlipper {
     private void applyAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MarqueeView, defStyle, 0);
         flipInterval = ta.getInteger(R.styleable.MarqueeView_mvFlipInterval, flipInterval);
-        flipIntervalSet = ta.hasValue(R.styleable.MarqueeView_mvAnimeDuration);
+        flipIntervalSet = ta.hasValue(R.styleable.MarqueeView_mvFlipInterval);
         animDuration = ta.getInteger(R.styleable.MarqueeView_mvAnimeDuration, animDuration);
         singleLine = ta.getBoolean(R.styleable.MarqueeView_mvSingleLine, false);
         lineCount = ta.getInteger(R.styleable.MarqueeView_mvLineCount, 1);
