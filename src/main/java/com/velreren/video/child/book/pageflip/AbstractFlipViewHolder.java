@@ -102,7 +102,7 @@ public abstract class AbstractFlipViewHolder{
                     // In double-page mode each half gets half the screen width.
                     newWidth /= 2;
                 }
-                newHeight = (int) (0.5 + newWidth / wh);
+                newHeight = (int) (0.5 + (doublePage ? newWidth * 2 : newWidth) / wh);
                 maxWidth = newWidth;
                 maxHeight = (int) (newWidth * 2.5);
 
