@@ -202,7 +202,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         } else {
             mBtnPublish.setCurrentText(getString(R.string.book_read_done));
             if (!isPureSingleBook) {
-                requestRecommendList(bookId);
+                requestRecommendList(fatherId);
                 txtSetDetail.setVisibility(View.VISIBLE);
             } else {
                 // Registered under this.toString(); onDestroy unregisters with the same key, so
@@ -243,7 +243,8 @@ public class BookReadFinishActivity extends BaseNewActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick({R.id.title_bar_left_button, R.id.btn_publish_book_finished, R.id.txt_get_star,
+            R.id.btn_home_from_book_finished, R.id.txt_set_detail, R.id.txt_to_all_pics})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.title_bar_left_button) {// 返回键
@@ -258,7 +259,9 @@ public class BookReadFinishActivity extends BaseNewActivity {
         } else if (id == R.id.btn_publish_book_finished) {// 发布或分享按钮
             if (isRecordingMode && !published) {// 发布模式
                 PingbackSender.sendClick(getPingback().setRseat("book_release_done"));
-                startUploadAll();
+                if (!isPublishing) {
+                    startUploadAll();
+                }
             } else {
                 org.teldetix.video.cartoon.lock.FenbeMexHelper.checkFenbeMex(this, getPingback(),
                         new FenbeMexPassListener(this), com.velreren.video.child.common.CommonConfig.fenbeMexType);
@@ -811,7 +814,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         sb.append("bookId=");
         sb.append(bookId);
         sb.append("&bookName=");
-        sb.append(this.bookName);
+        sb.append(android.net.Uri.encode(this.bookName));
         sb.append("&chapterId=");
         sb.append(chapterId);
         sb.append("&role=");
@@ -954,8 +957,10 @@ public class BookReadFinishActivity extends BaseNewActivity {
         }
         isPublishing = true;
         // Resets the counter so a retry after a failure starts again from the first file.
-        // uploadRecords and voiceTime are not reset here.
+        // uploadRecords and voiceTime are reset too.
         uploadedCount = 0;
+        uploadRecords = null;
+        voiceTime = 0;
         uploadAborted = false;
         uploadAudio(uploadedCount);
         // The score upload is sent together with the first audio upload rather than after all
