@@ -267,6 +267,7 @@ public class BookReadingActivity extends BaseNewActivity
     RelativeLayout video_archor;
     AudioManager audioManager;
     boolean serviceBound = false;
+    private boolean bindRequested = false;
     public String bookId = "";
     boolean fingerHintShowing = false;
     private EVENT clickEvent = new EVENT();
@@ -676,7 +677,9 @@ public class BookReadingActivity extends BaseNewActivity
         QYIntent intent = new QYIntent("iqiyi://router/comic/book_read_finished");
         intent.withParams("isPureSingleBook", isFreeBook());
         intent.withParams("bookID", this.bookId);
-        intent.withParams("bookName", this.bookDetail.getPbInfo().getTitle());
+        if (this.bookDetail.getPbInfo() != null) {
+            intent.withParams("bookName", this.bookDetail.getPbInfo().getTitle());
+        }
         intent.withParams("playCount", getPlayCountValue() + "");
         intent.withParams("fatherID", this.bookDetail.getFatherId() + "");
         intent.withParams("audioUrl", this.bookDetail.getAudioUrl());
@@ -924,11 +927,12 @@ public class BookReadingActivity extends BaseNewActivity
             intent.putExtra("audioUrl", this.bookDetail.getAudioUrl());
             // 1 is Context.BIND_AUTO_CREATE, which starts the service if needed.
             bindService(intent, this.serviceConnection, 1);
+            bindRequested = true;
         }
     }
 
     private void unbindAudioService() {
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             // The callback is cleared first so the service cannot call back into a destroyed
             // activity.
             if (this.audioService != null) {
@@ -936,6 +940,7 @@ public class BookReadingActivity extends BaseNewActivity
             }
             unbindService(this.serviceConnection);
             serviceBound = false;
+            bindRequested = false;
         }
     }
 
@@ -1261,7 +1266,15 @@ public class BookReadingActivity extends BaseNewActivity
     }
 
     public boolean hasRecordings() {
-        return (this.recordedAudios != null) && (this.recordedAudios.size() != 0);
+        if (this.recordedAudios == null) {
+            return false;
+        }
+        for (int i = 0; i < this.recordedAudios.size(); i++) {
+            if (this.recordedAudios.valueAt(i) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -1543,7 +1556,7 @@ public class BookReadingActivity extends BaseNewActivity
             }
             // Leaving with any recording or recording in progress asks to confirm before
             // discarding.
-            if ((this.recordedAudios != null) && (this.recordedAudios.size() > 0)
+            if (hasRecordings()
                     || RecorderManager.getInstance().getState() == RecordHelper.RecordState.RECORDING) {
                 showCancelDialog(new DiscardConfirmListener(this), new DiscardCancelListener(this));
                 return;
@@ -2558,8 +2571,11 @@ public class BookReadingActivity extends BaseNewActivity
             }
         } else {
             // Percent of the page heard, e.g. 3000 ms into 2000–8000 gives 16.
-            setPageProgress((int) ((currentPosition - getPageStartTime(this.mFlipView.getCurrentPage())) * 100L
-                    / computePageDuration(this.mFlipView.getCurrentPage())));
+            long pageDuration = computePageDuration(this.mFlipView.getCurrentPage());
+            if (pageDuration != 0L) {
+                setPageProgress((int) ((currentPosition - getPageStartTime(this.mFlipView.getCurrentPage())) * 100L
+                        / pageDuration));
+            }
         }
     }
 
