@@ -27,9 +27,15 @@ public class CheckDoubleClick {
             if (lastClickTimes.size() > 1000) {
                 lastClickTimes.clear();
             }
-            // Index 1 is the direct caller, so each call site (file name plus line) keeps its own
-            // timer; two buttons calling from different lines never block each other.
-            StackTraceElement element = new Throwable().getStackTrace()[1];
+            // The first frame outside this class is the caller, so each call site (file name plus line)
+            // keeps its own timer; two buttons calling from different lines never block each other.
+            StackTraceElement[] stack = new Throwable().getStackTrace();
+            int index = 1;
+            while (index < stack.length - 1
+                    && CheckDoubleClick.class.getName().equals(stack[index].getClassName())) {
+                index++;
+            }
+            StackTraceElement element = stack[index];
             String clickKey = element.getFileName() + element.getLineNumber();
             Long lastClickTime = lastClickTimes.get(clickKey);
             if (lastClickTime == null) {
