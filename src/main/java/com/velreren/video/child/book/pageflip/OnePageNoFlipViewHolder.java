@@ -131,6 +131,7 @@ public class OnePageNoFlipViewHolder extends FlipViewHolder {
             public void onLoadSuccess(String url) {
                 BookScreen.Page mPage = page;
                 if (mPage == null) return;
+                if (!Integer.valueOf(index).equals(pageBg.getTag())) return;
                 if (url != null) {
                     // The returned url segment is prefixed with "h." inside the local path; for
                     // index 0 a "." prefix is used for the background.
