@@ -233,9 +233,10 @@ public class PBZipDownloadUtil {
 			long unzipCompleteSize = 0;
 			// 解压目录
 			String unzipName;
+			ZipFile unZip = null;
 			try {
 				// 通过ZipFile打开一个压缩文件
-				ZipFile unZip = new ZipFile(zipFile.getAbsolutePath());
+				unZip = new ZipFile(zipFile.getAbsolutePath());
 
 				// 文件名
 				unzipName = unZip.getName().substring(
@@ -269,6 +270,7 @@ public class PBZipDownloadUtil {
 					// 如果是directory, 进行下一个
 					File destTemp = new File(zipFileName);
 					if (destTemp.isDirectory()) {
+						unzipInputStream.close();
 						continue;
 					}
 
@@ -287,6 +289,8 @@ public class PBZipDownloadUtil {
 						publishProgress((int)(20 + unzipCompleteSize*10/zipSize));
 						Log.d("Tinker.HttpDownload", "progress: "+(20 + unzipCompleteSize*10/zipSize));
 					}
+					unzipOutStream.close();
+					unzipInputStream.close();
 					
 				}
 			} catch (Exception e) {
@@ -300,6 +304,9 @@ public class PBZipDownloadUtil {
 					}
 					if (unzipOutStream != null) {
 						unzipOutStream.close();
+					}
+					if (unZip != null) {
+						unZip.close();
 					}
 				} catch (Exception e) {
 					callback.onError(e);
@@ -675,9 +682,10 @@ public class PBZipDownloadUtil {
 			// 真实的压缩包大小
 			long zipSize = getZipTrueSize(zipFile.getAbsolutePath());
 			long unzipCompleteSize = 0;
+			ZipFile unZip = null;
 			try {
 				// 通过ZipFile打开一个压缩文件
-				ZipFile unZip = new ZipFile(zipFile.getAbsolutePath());
+				unZip = new ZipFile(zipFile.getAbsolutePath());
 
 				// 文件名
 				String unzipName = unZip.getName().substring(
@@ -711,6 +719,7 @@ public class PBZipDownloadUtil {
 					// 如果是directory, 进行下一个
 					File destTemp = new File(zipFileName);
 					if (destTemp.isDirectory()) {
+						unzipInputStream.close();
 						continue;
 					}
 
@@ -728,6 +737,8 @@ public class PBZipDownloadUtil {
 						publishProgress((int)(98 + unzipCompleteSize*2/zipSize));
 						Log.d("Tinker.HttpDownload", "progress: "+(98 + unzipCompleteSize*2/zipSize));
 					}
+					unzipOutStream.close();
+					unzipInputStream.close();
 					
 				}
 			} catch (Exception e) {
@@ -741,6 +752,9 @@ public class PBZipDownloadUtil {
 					}
 					if (unzipOutStream != null) {
 						unzipOutStream.close();
+					}
+					if (unZip != null) {
+						unZip.close();
 					}
 				} catch (Exception e) {
 					callback.onError(e);
@@ -885,9 +899,10 @@ public class PBZipDownloadUtil {
 	//解析压缩包真实大小
 	public long getZipTrueSize(String filePath) {
 		long size = 0;
+		ZipFile unZip = null;
 		try {
 			// 通过ZipFile打开一个压缩文件
-			ZipFile unZip = new ZipFile(filePath);
+			unZip = new ZipFile(filePath);
 			Enumeration<? extends ZipEntry> entries = unZip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
@@ -897,6 +912,14 @@ public class PBZipDownloadUtil {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e){
 			Logger.e("Zip unziping error", "MALFORMED，压缩文件有不支持字符");
+		} finally {
+			if (unZip != null) {
+				try {
+					unZip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return size;
 	}
