@@ -1,6 +1,7 @@
 package com.velreren.video.child.book.pageflip;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -77,14 +78,21 @@ public class ReadFinishedViewStub {
     String rpage;
     String block;
 
-    private Html.ImageGetter imageGetter;
+    private Html.ImageGetter imageGetter = new Html.ImageGetter() {
+        @Override
+        public Drawable getDrawable(String source) {
+            Drawable drawable = activity.getResources().getDrawable(Integer.parseInt(source));
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            return drawable;
+        }
+    };
     private BabelStatics babelStatics;
 
     /**
      * All clicks come here through the generated binding's debounced listeners and are dispatched
      * by view id.
      */
-    @OnClick
+    @OnClick({R.id.img_back, R.id.txt_share_wx, R.id.txt_reading_score, R.id.txt_to_all_pics, R.id.txt_set_detail})
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.img_back) {
