@@ -78,6 +78,7 @@ public class FlipView extends FrameLayout {
 	private boolean flipVertically;
 	private boolean flipping;
 	private boolean overFlipping;
+	private boolean overFlippingPrevious;
 	private float lastX;
 	private float lastY;
 	private float downX;
@@ -130,6 +131,7 @@ public class FlipView extends FrameLayout {
 	}
 
 	private void dataSetChanged() {
+		cancelAnimation();
 		int oldCount = pageCount;
 		pageCount = adapter == null ? 0 : adapter.getCount();
 		for (int i = 0; i < activeViews.size(); i++) {
@@ -475,6 +477,7 @@ public class FlipView extends FrameLayout {
 		float largest = (pageCount - 1) * FLIP_DISTANCE_PER_PAGE;
 		if (distance < smallest || distance > largest) {
 			overFlipping = true;
+			overFlippingPrevious = distance < smallest;
 			if (overFlipper != null) {
 				distance = overFlipper.calculate(distance, smallest, largest);
 			} else {
@@ -500,7 +503,7 @@ public class FlipView extends FrameLayout {
 				overFlipper.overFlipEnded();
 			}
 			if (onOverFlipListener != null && released) {
-				boolean previous = flipDistance <= 0 && currentPage <= 0;
+				boolean previous = overFlippingPrevious;
 				if (previous) {
 					onOverFlipListener.onOverFlipPrevious(this, overFlipMode, true, total, FLIP_DISTANCE_PER_PAGE);
 				} else {

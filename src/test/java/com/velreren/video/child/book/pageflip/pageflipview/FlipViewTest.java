@@ -99,6 +99,27 @@ public class FlipViewTest {
     }
 
     @Test
+    public void aForwardDragOnAOnePageBookOverFlipsToNext() {
+        flipView.setAdapter(new ArrayAdapter<>(RuntimeEnvironment.getApplication(),
+                android.R.layout.simple_list_item_1, new String[] {"one"}));
+        drag(600, 100);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(List.of("next"), overFlips);
+    }
+
+    @Test
+    public void aTurnToPagesTheAdapterLosesStopsOnTheLastPage() {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(RuntimeEnvironment.getApplication(),
+                android.R.layout.simple_list_item_1, new ArrayList<>(List.of("one", "two", "three")));
+        flipView.setAdapter(adapter);
+        flipView.smoothFlipTo(2);
+        adapter.remove("three");
+        adapter.remove("two");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, flipView.getCurrentPage());
+    }
+
+    @Test
     public void aBlockedPageIsNotTurnedTo() {
         List<Integer> asked = new ArrayList<>();
         flipView.setOnFlipBlockListener(new FlipView.OnFlipBlockListener() {
