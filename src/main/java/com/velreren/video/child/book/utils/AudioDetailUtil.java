@@ -43,17 +43,18 @@ public class AudioDetailUtil {
         ArrayList<File> audioFiles = getAudioFiles();
         long time = 0;
         if (!CollectionUtils.isNullOrEmpty(audioFiles)) {
-            try {
-                for (File file : audioFiles) {
-                    MediaPlayer player = new MediaPlayer();
+            for (File file : audioFiles) {
+                MediaPlayer player = new MediaPlayer();
+                try {
                     player.setDataSource(file.getAbsolutePath());
                     player.prepare();
                     int t = player.getDuration();
                     time += t;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
                     player.release();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
 
@@ -92,14 +93,15 @@ public class AudioDetailUtil {
         File file = getAudioFile(index);
         long time = 0;
         if (file != null) {
+            MediaPlayer player = new MediaPlayer();
             try {
-                MediaPlayer player = new MediaPlayer();
                 player.setDataSource(file.getAbsolutePath());
                 player.prepare();
                 time = player.getDuration();
-                player.release();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
         }
         return time;
