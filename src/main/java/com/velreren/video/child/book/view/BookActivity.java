@@ -169,7 +169,7 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
     } else if (id == R.id.btn_go_record) {
       // 录音页
       FenbeMexHelper.verify(this, getBabelStatics(), new BookActivityUnlockCallback(this));
-    } else if (id == R.id.img_book21) {
+    } else if (id == com.velreren.video.child.R.id.book_21) {
       book21Controller.handleClick();
     } else if (id == R.id.img_back_to_first) {
       // 回到顶部
