@@ -129,7 +129,7 @@ public class BookAudioManageActivity extends BookBaseActivity {
                 Map<String, String> pingbackMap = new HashMap<>();
                 pingbackMap.put("aid", ((_B) event.getData()).card.id);
                 pingbackMap.put("bookt", "book");
-                ClickPingback.sendClick(pageName, "", "book_recordmanagement_delete", pingbackMap);
+                ClickPingback.sendClick("book_recordmanagement", "", "book_recordmanagement_delete", pingbackMap);
                 showDeleteDialog(event);
             }
         } else if (event.getEventId() == 4142) {//配音删除成功
