@@ -47,6 +47,8 @@ import com.velreren.video.upload.core.UploadManager;
 import com.velreren.video.upload.data.UploadParamData;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,6 +106,8 @@ public class BookAudioPublishActivity extends BookBaseActivity {
         setContentView(BookLayouts.activity_book_audio_publish);
 
         ButterKnife.bind(this);
+
+        EventBusHelper.register(this);
 
         identityAdapter = new BaseNewRecyclerAdapter<>(this, 1108);
 
@@ -293,6 +297,8 @@ public class BookAudioPublishActivity extends BookBaseActivity {
                     showRoleLimitDialog();
                 } else {
                     // A new publish restarts from the first file.
+                    uploadParams = null;
+                    voiceTime = 0;
                     uploadAudio(uploadIndex = 0);
                 }
             }
@@ -435,14 +441,14 @@ public class BookAudioPublishActivity extends BookBaseActivity {
 
         stringBuffer.append("bookId=").append(bookId);
 
-        stringBuffer.append("&bookName=").append(bookName);
+        stringBuffer.append("&bookName=").append(encodeParam(bookName));
 
         stringBuffer.append("&chapterId=").append(chapterId);
 
         stringBuffer.append("&role=").append(selectedIdentity.getPosition());
 
         // An empty title falls back to a fixed default name.
-        stringBuffer.append("&title=").append(StringUtils.isEmpty(mEtPublishName.getText()) ? "我的配音" : mEtPublishName.getText());
+        stringBuffer.append("&title=").append(encodeParam(StringUtils.isEmpty(mEtPublishName.getText()) ? "我的配音" : mEtPublishName.getText().toString()));
 
         stringBuffer.append("&changeType=").append("3");
 
@@ -463,6 +469,14 @@ public class BookAudioPublishActivity extends BookBaseActivity {
         httpRequest.setBody(uploadParams.toString());
 
         HttpManager.getInstance().sendRequest(getRequestTag(), httpRequest, new PublishUploadCallback(this));
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private void setOverlayVisible(boolean visible) {
@@ -552,16 +566,14 @@ public class BookAudioPublishActivity extends BookBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // EventBus is registered only between onStart and onStop. A non-sticky upload result
-        // posted while stopped is not delivered here.
+        // EventBus is registered from onCreate to onDestroy, so an upload result posted while
+        // stopped is still delivered here.
         registerNetworkListener();
-        EventBusHelper.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBusHelper.unregister(this);
         if (networkReceiver != null) {
             networkReceiver.unregister("BookAudioPublishActivity");
         }
@@ -570,6 +582,10 @@ public class BookAudioPublishActivity extends BookBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusHelper.unregister(this);
+        if (overlayShown) {
+            setOverlayVisible(false);
+        }
         if (networkReceiver != null) {
             // The receiver was already unregistered in onStop. Here it is released and dropped so
             // a new instance is created if needed.
