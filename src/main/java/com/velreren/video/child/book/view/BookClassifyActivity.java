@@ -147,9 +147,14 @@ public class BookClassifyActivity extends BookBaseActivity implements BookContra
                 // Only the first card's bItems are shown; an empty list or a null bItems counts as
                 // no data.
                 boolean hasData = !CollectionUtils.isNullOrEmpty(cardsList) && cardsList.get(0).bItems != null;
+                if (!hasData && append) {
+                    // An empty further page leaves the books already shown in place.
+                    showLoading(false);
+                    break;
+                }
                 if (!hasData) {
-                    // The shelf images are hidden together with the list, but only updateCards
-                    // makes the list visible again.
+                    // The shelf images are hidden together with the list, and updateCards
+                    // makes them visible again.
                     mDataListView.setVisibility(View.GONE);
                     mIvShelfUp.setVisibility(View.GONE);
                     mIvShelfBottom.setVisibility(View.GONE);
@@ -212,6 +217,8 @@ public class BookClassifyActivity extends BookBaseActivity implements BookContra
         }
         cardAdapter.setDataList(_BList, append);
         mDataListView.setVisibility(View.VISIBLE);
+        mIvShelfUp.setVisibility(View.VISIBLE);
+        mIvShelfBottom.setVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
