@@ -276,9 +276,8 @@ public class BookOutlineActivity extends BookBaseActivity{
         switch (event.getCode()) {
         case 4136:
             String frontEntityId = (String) event.getData();
-            // this.event is dereferenced here, so a 4136 delivered before an event is set would
-            // fail.
-            if (StringUtils.isEquals(frontEntityId, this.event.data.entity_id)) {
+            // A 4136 delivered before an event is set is ignored and stays sticky.
+            if (this.event != null && StringUtils.isEquals(frontEntityId, this.event.data.entity_id)) {
                 requestDetail(this.event, false);
                 EventBusUtils.removeStickyEvent(EventBuilder.class);
             }
