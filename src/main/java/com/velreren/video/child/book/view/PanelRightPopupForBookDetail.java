@@ -399,7 +399,7 @@ public class PanelRightPopupForBookDetail extends PopupWindow {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.btnUnflod)
 	public void onViewClick(View view) {
 		int id = view.getId();
 		if (id == R.id.btnUnflod){
