@@ -240,7 +240,7 @@ public class BookTrialView extends RelativeLayout {
      * One handler serves four buttons, told apart by view id; the bindings attach it to each of
      * them.
      */
-    @OnClick
+    @OnClick({R.id.btn_buy, R.id.btn_share, R.id.tv_book_enter, R.id.btn_close})
     void onClick(View view) {
         //购买或者开通会员
         if (view.getId() == R.id.btn_buy) {
