@@ -26,6 +26,7 @@ public class AudioUGCViewHolder extends BaseNewViewHolder {
     FrescoImageView imgDownloadIndicator;
     @BindView(R.id.tv_record_head)
     FontTextView tv_record_head;
+    private ViewGroup.LayoutParams mOriginalParams;
 
     public AudioUGCViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -73,10 +74,15 @@ public class AudioUGCViewHolder extends BaseNewViewHolder {
         }
         // 状态不为 1 时把条目尺寸设为 0 以隐藏
         if(audio.getStatus() != 1){
+            if (mOriginalParams == null) {
+                mOriginalParams = itemView.getLayoutParams();
+            }
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(0,0);
             params.height = 0;
             params.width = 0;
             itemView.setLayoutParams(params);
+        } else if (mOriginalParams != null) {
+            itemView.setLayoutParams(mOriginalParams);
         }
         mHeadImg.setSelected(audio.isSelected());
         tv_record_head.setSelected(audio.isSelected());
