@@ -14,6 +14,8 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.baseview.ViewHolderUtils;
 import com.velreren.video.child.book.entity.IdentityData;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.item._B;
 
 /**
  * The picture-book cards of the card registry: each is built from the layout its entry names (the
@@ -61,5 +64,22 @@ public class BookCardHoldersTest {
         identityAdapter.onBindViewHolder(identityHolder, 0);
         assertEquals(View.VISIBLE, identityHolder.itemView.findViewById(R.id.head_bg).getVisibility());
         assertEquals(identity, identityHolder.itemView.findViewById(R.id.head_img).getTag());
+    }
+
+    @Test
+    public void bookRowWithoutBooksDropsTheBooksOfTheCardBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Card books = new Card();
+        books.bItems = new ArrayList<>(Arrays.asList(new _B(), new _B()));
+        Card noBooks = new Card();
+        BaseNewRecyclerAdapter<Object> adapter = new BaseNewRecyclerAdapter<>(activity, 42, "book_home");
+        adapter.setData(Arrays.asList(books, noBooks));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 42);
+        RecyclerView row = holder.itemView.findViewById(R.id.rvBook4Listener);
+
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(2, row.getAdapter().getItemCount());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(0, row.getAdapter().getItemCount());
     }
 }

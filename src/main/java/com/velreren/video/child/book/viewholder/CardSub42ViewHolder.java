@@ -20,6 +20,7 @@ import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.widget.BookMaskView;
 import com.velreren.video.child.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.basecard.common.utils.CollectionUtils;
@@ -95,6 +96,7 @@ public class CardSub42ViewHolder extends BaseNewViewHolder {
         }
         List<_B> bs = card.bItems;
         if (CollectionUtils.isNullOrEmpty(bs)) {
+            adapter.setData(new ArrayList<_B>());
             return;
         }
         // 两行网格，数量为奇数时补一个占位项
@@ -115,7 +117,7 @@ public class CardSub42ViewHolder extends BaseNewViewHolder {
         float bottomCornerRadius = mContext.getResources().getDimensionPixelOffset(R.dimen.DIMEN_9PX);
         // Radii go in pairs from top-left clockwise: top corners use the 31px size, bottom corners
         // the 9px size.
-        gd.setCornerRadii(new float[]{topCornerRadius ,topCornerRadius, bottomCornerRadius, bottomCornerRadius,bottomCornerRadius,bottomCornerRadius,topCornerRadius,topCornerRadius});
+        gd.setCornerRadii(new float[]{topCornerRadius ,topCornerRadius, topCornerRadius, topCornerRadius,bottomCornerRadius,bottomCornerRadius,bottomCornerRadius,bottomCornerRadius});
 
         try {
             // A color string that cannot be parsed leaves the old background in place.
