@@ -102,10 +102,12 @@ public class CardSub60ViewHolder extends BaseNewViewHolder {
         String strLink = _b.getStrOtherInfo("total_count");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
         // The span covers the first place where the count text appears in the formatted string;
-        // the span range assumes that text is present.
-        int start = content.indexOf(strLink);
-        spannableStringBuilder.setSpan(new BookCountClickSpan(this), start, start + strLink.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // no span is set when that text is missing or empty.
+        int start = (strLink == null || strLink.isEmpty()) ? -1 : content.indexOf(strLink);
+        if (start >= 0) {
+            spannableStringBuilder.setSpan(new BookCountClickSpan(this), start, start + strLink.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         tv_book_count.setText(spannableStringBuilder);
         tv_book_count.setMovementMethod(LinkMovementMethod.getInstance());
 
