@@ -41,6 +41,7 @@ public class AgeSelectPanel extends RelativeLayout {
     private int mode;
     AgeSelectListener listener;
     public static String eventPrefix = "book_home_";
+    String pingbackPrefix = eventPrefix;
     BabelStatics babelStatics;
 
     public AgeSelectPanel(Context context) {
@@ -83,9 +84,8 @@ public class AgeSelectPanel extends RelativeLayout {
             setTextBold(tipText, true);
             setTextBold(selectedText, true);
             ViewCompat.setElevation(headerLayout, getResources().getDimensionPixelOffset(R.dimen.age_title_elevation));
-            // eventPrefix is static, so creating one panel in mode 2 changes the prefix for every
-            // panel made afterwards, including mode 1 panels.
-            eventPrefix = "audio_home_tab1_";
+            // The audio prefix is kept per panel, so mode 1 panels keep their own prefix.
+            pingbackPrefix = "audio_home_tab1_";
         }
     }
 
@@ -139,9 +139,9 @@ public class AgeSelectPanel extends RelativeLayout {
                     if (mode == 2){
                         // Mode 2 records the event as block plus event name. Other modes send
                         // block and seat with the same string.
-                        PingbackSender.send(PingbackSender.withBlock(babelStatics, eventPrefix + selectedAge), eventPrefix + selectedAge);
+                        PingbackSender.send(PingbackSender.withBlock(babelStatics, pingbackPrefix + selectedAge), pingbackPrefix + selectedAge);
                     } else {
-                        PingbackSender.send(PingbackSender.withBlockAndSeat(babelStatics, eventPrefix + selectedAge, eventPrefix + selectedAge));
+                        PingbackSender.send(PingbackSender.withBlockAndSeat(babelStatics, pingbackPrefix + selectedAge, pingbackPrefix + selectedAge));
                     }
                 }
             } else {
@@ -149,9 +149,9 @@ public class AgeSelectPanel extends RelativeLayout {
                     tv.setTextColor(getResources().getColor(mode == 2 ? R.color.age_text_accent : R.color.age_item_selected_text));
                     selectAge(control);
                     if (mode == 2){
-                        PingbackSender.send(PingbackSender.withBlock(babelStatics, eventPrefix + control.getAge()), eventPrefix + control.getAge());
+                        PingbackSender.send(PingbackSender.withBlock(babelStatics, pingbackPrefix + control.getAge()), pingbackPrefix + control.getAge());
                     } else {
-                        PingbackSender.send(PingbackSender.withBlockAndSeat(babelStatics, eventPrefix + control.getAge(), eventPrefix + control.getAge()));
+                        PingbackSender.send(PingbackSender.withBlockAndSeat(babelStatics, pingbackPrefix + control.getAge(), pingbackPrefix + control.getAge()));
                     }
                 }
             }
