@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +83,37 @@ public class BookCardHoldersTest {
         assertEquals(2, row.getAdapter().getItemCount());
         adapter.onBindViewHolder(holder, 1);
         assertEquals(0, row.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reboundSeriesBookShowsItsOwnCreateTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseNewRecyclerAdapter<Object> adapter = new BaseNewRecyclerAdapter<>(activity, 60, "book_home");
+        adapter.setData(Arrays.asList(seriesWithBookMadeAt("2020-01-01"), seriesWithBookMadeAt("2021-02-02")));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 60);
+        ViewGroup book = holder.itemView.findViewById(R.id.book_item_1);
+
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(Arrays.asList("2021-02-02"), texts(book));
+    }
+
+    private static Card seriesWithBookMadeAt(String createTime) {
+        _B book = new _B();
+        book.other = new HashMap<>();
+        book.other.put("create_time", createTime);
+        Card card = new Card();
+        card.bItems = new ArrayList<>(Arrays.asList(new _B(), book));
+        return card;
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof TextView) {
+                texts.add(((TextView) group.getChildAt(i)).getText().toString());
+            }
+        }
+        return texts;
     }
 }

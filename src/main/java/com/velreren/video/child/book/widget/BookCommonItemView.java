@@ -155,6 +155,8 @@ public class BookCommonItemView extends RelativeLayout {
             mFivItemBg.setBackground(null);
             mFivItemBg.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             setBackground(null);
+            hideView(topRightImage);
+            hideView(topText);
         } else {
             updateTopRightMark(tr);
             setBackgroundResource(R.drawable.book_item_bg);
@@ -269,6 +271,7 @@ public class BookCommonItemView extends RelativeLayout {
                     .setControllerListener(new TopMarkControllerListener(BookCommonItemView.this, layoutParams))
                     .setUri(MarkUtils.getIconUrl(topRightMark)).build();
             getTopRightImage().setController(controller);
+            layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.top_right_mark_margin);
             // Only types 2003 and 2004 with non-empty text show the label, and in that case the
             // icon's top margin is changed to the corner radius.
             if (topRightMark.type == 2003
@@ -362,6 +365,8 @@ public class BookCommonItemView extends RelativeLayout {
             // This is the field, not the getter, so hiding never creates the view.
             hideView(topRightImage);
             hideView(bottomLeftImage);
+            hideView(bottomLeftText);
+            removeCreateTime();
         } else {
             setBackgroundResource(R.drawable.book_item_bg);
             bookVisibility = View.VISIBLE;
@@ -552,9 +557,10 @@ public class BookCommonItemView extends RelativeLayout {
 
     private void showCreateTime(_B b) {
 
-        // A label that is already attached keeps its old text; it is not updated with this item's
+        // A label that is already attached is reused; only its text is updated with this item's
         // time.
         if (timeText != null && indexOfChild(timeText) != -1) {
+            timeText.setText(b.getStrOtherInfo("create_time"));
             return;
         }
 
