@@ -107,7 +107,7 @@ public class BookDetailCardView extends RelativeLayout{
         if(!StringUtils.isEmpty(strTranslator)){
             strTranslator = context.getString(R.string.book_detail_translator, strTranslator);
             // If the author is empty, the translator text is shown alone.
-            strAuthor += strTranslator;
+            strAuthor = StringUtils.isEmpty(strAuthor) ? strTranslator : strAuthor + strTranslator;
         }
         // The description is cleared first because showDescription appends and would otherwise
         // keep old text.
