@@ -30,8 +30,8 @@ public class BookFrameAnimation extends AnimationDrawable {
 
     @Override public void start() {
         super.start();
-        // The end task is posted each time the animation starts; it is not removed in stop, so it
-        // still fires after an early stop.
+        // The end task is posted each time the animation starts, replacing any pending one; stop
+        // removes it.
         scheduleFinish();
         if(null != listener)
             listener.onStart();
@@ -39,6 +39,7 @@ public class BookFrameAnimation extends AnimationDrawable {
 
     @Override public void stop() {
         super.stop();
+        handler.removeCallbacks(endTask);
     }
 
     /**
@@ -46,6 +47,7 @@ public class BookFrameAnimation extends AnimationDrawable {
      */
     private void scheduleFinish(){
         // A total of 0 means no frames or zero-length frames, which gives a delay of 1000 ms.
+        handler.removeCallbacks(endTask);
         handler.postDelayed(endTask,totalDuration == 0 ? getDelayDuration():totalDuration);
     }
 
