@@ -105,9 +105,13 @@ public class BookLoadingItemView extends RelativeLayout {
         // 设置图书封面
         mFivItemBook.loadImage(item.img);
         mFivItemBook.setTag(item);
-        // With no marks, the method stops after the cover. The flag and background views keep
-        // whatever they last showed.
+        // With no marks, the method stops after the cover. The flag views are hidden and the
+        // background is reset to its default first.
         if (item.marks == null) {
+            mFivFlag.setVisibility(View.GONE);
+            mTvFlag.setVisibility(View.GONE);
+            mFivStatusFlag.setVisibility(View.GONE);
+            mFivItemBg.loadResource(BookDrawables.book_item_bg_default);
             return;
         }
         _MARK rightTopMark = item.marks.get("tr");
@@ -129,6 +133,10 @@ public class BookLoadingItemView extends RelativeLayout {
             }
             // 设置图书背景
             mFivItemBg.loadImageWithPlaceholder(rightTopMark.img, BookDrawables.book_item_bg_default);
+        } else {
+            mFivFlag.setVisibility(View.GONE);
+            mTvFlag.setVisibility(View.GONE);
+            mFivItemBg.loadResource(BookDrawables.book_item_bg_default);
         }
 
         // Only status types 4 to 7 have a drawable. Any other type hides the status flag.
@@ -145,6 +153,8 @@ public class BookLoadingItemView extends RelativeLayout {
             } else {
                 mFivStatusFlag.setVisibility(View.GONE);
             }
+        } else {
+            mFivStatusFlag.setVisibility(View.GONE);
         }
     }
 
