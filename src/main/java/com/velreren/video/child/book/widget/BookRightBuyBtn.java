@@ -57,14 +57,14 @@ public class BookRightBuyBtn extends RelativeLayout {
 
     /**
      * A null item returns early with views, tag and click listener left as they were. The tag
-     * field is not reset per call, so a reused view keeps the previous item's tag unless a later
-     * rule overwrites it.
+     * field is reset to the no-count tag on each call before the rules below are applied.
      */
     public void bindData(_B data, final BabelStatics pingbackStatics) {
         if (data == null) {
             return;
         }
         this.pingbackStatics = pingbackStatics;
+        pingbackTag = "book_infor_nocount";
         if (StringUtils.isEmpty(data.getStrOtherInfo("oriPrice"))) {
             txtBookPriceOriginal.setVisibility(GONE);
             } else {
@@ -83,9 +83,11 @@ public class BookRightBuyBtn extends RelativeLayout {
 
             //如果有浮层，设置浮层
             txtBookFloat.setBackground(null);
-            // Without meta the float text keeps whatever it showed before.
+            // Without meta the float text is cleared.
             if (!CollectionUtils.isNullOrEmpty(data.meta)) {
                 txtBookFloat.setText(data.meta.get(0).text);
+            } else {
+                txtBookFloat.setText("");
             }
 
         } else if (StringUtils.equals((CharSequence) status, (CharSequence) "buyMember")) {
