@@ -188,9 +188,9 @@ public class CustomCircleProgressBar extends View {
              */
             paint.setColor(textColor);
             paint.setTextSize(textSize);
-            // Stroke width 0 keeps the text from being outlined by the ring's stroke width, since
-            // the paint is still in STROKE style.
+            // The text is filled, not outlined with the ring's stroke.
             paint.setStrokeWidth(0);
+            paint.setStyle(Paint.Style.FILL);
 
             percentText = formatPercent();
             paint.getTextBounds(percentText, 0, percentText.length(), textBounds);

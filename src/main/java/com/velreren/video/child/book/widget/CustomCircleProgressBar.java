@@ -84,6 +84,7 @@ public class CustomCircleProgressBar extends View {
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         paint.setStrokeWidth(0);
+        paint.setStyle(Paint.Style.FILL);
         centerText = buildPercentText();
         paint.getTextBounds(centerText, 0, centerText.length(), textBounds);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
