@@ -51,6 +51,7 @@ public class DownloadProgressButton extends AppCompatTextView {
 
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(100f, progress));
+        invalidate();
     }
 
     @Override
