@@ -70,20 +70,22 @@ public class FilterSlidePanel extends SlidePanel implements FilterView {
     }
 
     /**
-     * Detaches and drops the presenter; after this onShow and onShowData would throw on the null
-     * presenter, while onHide stays guarded.
+     * Refreshes the presenter; the presenter is detached and dropped only in release.
      */
     @Override
     public void notifyDataChanged() {
         if (presenter != null) {
-            presenter.detach();
+            presenter.refresh();
         }
-        presenter = null;
     }
 
     @Override
     public void release() {
         super.release();
+        if (presenter != null) {
+            presenter.detach();
+        }
+        presenter = null;
     }
 
     @Override
