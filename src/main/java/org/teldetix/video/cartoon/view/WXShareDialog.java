@@ -192,7 +192,7 @@ public class WXShareDialog extends Dialog {
 		ImmersionHelper.showStatusBar(getWindow());
 	}
 
-	@OnClick
+	@OnClick({R.id.tv_share_pyq, R.id.tv_share_wx, R.id.tv_share_cancel})
 	public void onViewClicked(View view) {
 		int id = view.getId();
 		if (id == R.id.tv_share_pyq) {

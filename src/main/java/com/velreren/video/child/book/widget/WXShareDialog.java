@@ -67,7 +67,7 @@ public class WXShareDialog extends Dialog {
         txtBookShareTitle.setText(bookTitle);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_share_circle, R.id.btn_share_friend, R.id.btn_share_close})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.btn_share_circle) {
@@ -89,18 +89,19 @@ public class WXShareDialog extends Dialog {
     private void share(int type) {
         ShareParams.Builder shareParams = new ShareParams.Builder();
         String wechat = "wechat";
+        String suffix = channelSuffix;
         switch (type) {
             case 1:
                 // 分享到朋友圈
                 if (!StringUtils.isEmpty(channelSuffix)) {
-                    channelSuffix += "circle";
+                    suffix += "circle";
                 }
                 wechat = "wechat_pyq";
                 break;
             case 2:
                 // 分享给朋友
                 if (!StringUtils.isEmpty(channelSuffix)) {
-                    channelSuffix += "friends";
+                    suffix += "friends";
                 }
                 break;
             default:
@@ -111,7 +112,7 @@ public class WXShareDialog extends Dialog {
                 .title(title)
                 .description(description)
                 .copyLink(copyLink)
-                .url(linkUrl + channelSuffix)
+                .url(linkUrl + suffix)
                 .imageUrl(imageUrl)
                 .shareResultListener(new ScoreListenerImpl(this, type));
         com.velreren.share.ShareManager.share(context, shareParams.build());
