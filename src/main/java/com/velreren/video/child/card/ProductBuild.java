@@ -96,7 +96,7 @@ public class ProductBuild {
                 clazz = Class.forName(defaultFactoryName);
                 // The factory class needs a public constructor taking a single Context.
                 Constructor<?> mConstructor = clazz.getDeclaredConstructor(new Class[]{Context.class});
-                factory = (ICardFactory) mConstructor.newInstance(new Object[]{mContext});
+                factory = (ICardFactory) mConstructor.newInstance(new Object[]{mContext.getApplicationContext()});
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
