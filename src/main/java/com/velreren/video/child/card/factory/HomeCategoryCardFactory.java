@@ -3,6 +3,7 @@ package com.velreren.video.child.card.factory;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.velreren.video.child.R;
 import com.velreren.video.child.card.model.HomeCategoryViewHolder;
 import com.velreren.video.child.card.model.BaseCardViewHolder;
 
