@@ -3,6 +3,8 @@ package com.velreren.video.child.card.factory;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.velreren.video.child.R;
+
 import com.velreren.video.child.card.model.HomeContentRecommendViewHolder;
 import com.velreren.video.child.card.model.BaseCardViewHolder;
 
