@@ -142,19 +142,22 @@ public class AudioCartoonPadViewHolder extends BaseNewViewHolder<_B> {
 			}
 
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)cardView.getLayoutParams();
-			// The mask title padding is set only when the margin is on and is never reset, so a
-			// recycled holder keeps the earlier padding.
+			// The mask title padding follows the margin setting, so a recycled holder does not
+			// keep the earlier padding.
 			if(StringUtils.contentEquals("true",data.getStrOtherInfo("marginLeft"))){
 				layoutParams.leftMargin = mContext.getResources().getDimensionPixelOffset(2131165730);
 				maskTitle.setPadding(mContext.getResources().getDimensionPixelOffset(2131165730),0,0,0);
 			}else {
 				layoutParams.leftMargin = 0;
+				maskTitle.setPadding(0,0,0,0);
 			}
 			cardView.setLayoutParams(layoutParams);
 
         } else {
 			// The placeholder clears the tag so onClick ignores taps on it.
 			cardView.setTag(null);
+			loginCover.setVisibility(View.GONE);
+			cardView.setVisibility(View.VISIBLE);
 			cardView.setPlaceholder(getPlaceHodlerImgId());
 			deleteButton.setVisibility(View.INVISIBLE);
 			maskTitle.setVisibility(View.GONE);
