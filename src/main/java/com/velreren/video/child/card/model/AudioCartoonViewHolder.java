@@ -149,6 +149,8 @@ public class AudioCartoonViewHolder extends BaseNewViewHolder<_B> {
 			}
         } else {
 			// The placeholder clears the tag so taps are ignored.
+			loginCover.setVisibility(View.GONE);
+			cardView.setVisibility(View.VISIBLE);
 			cardView.setTag(null);
 			cardView.setPlaceholder(getPlaceHodlerImgId());
 			deleteButton.setVisibility(View.INVISIBLE);
