@@ -139,7 +139,7 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 					TEXT secondTEXT = (TEXT) cardItem.meta.get(cardItem.meta.size() - 1);
 					// Guards against a duplicated title, such as when meta has one entry, which
 					// would otherwise print the same text twice.
-					if (albumName.equals(secondTEXT.text)) {
+					if (secondTEXT != null && albumName.equals(secondTEXT.text)) {
 						tv.setText(albumName);
 						return albumName;
 					}
@@ -162,9 +162,10 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 					tv.setText(ss);
 					return ss.toString();
 				}
+				tv.setText(albumName);
 			} else {
 				tv.setSingleLine(true);
-				tv.setText(tEXT.text);
+				tv.setText(tEXT != null ? tEXT.text : "");
 			}
 			// Reached in one-line mode, or in two-line mode when the first text is empty; the
 			// return value is then just the first text.
@@ -185,6 +186,7 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 		}
 		_B item = bean.bItems.get(0);
 		if (item != null) {
+			ivItem.setVisibility(View.VISIBLE);
 			ivItem.setOnClickListener(this);
 			ivItem.setOnLongClickListener(this);
 			ivItem.setTag(item);
@@ -204,6 +206,7 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 		}
 		_B item = bean.bItems.get(0);
 		if (item != null) {
+			ivItem.setVisibility(View.VISIBLE);
 			ivItem.setOnClickListener(this);
 			ivItem.setOnLongClickListener(this);
 			ivItem.setTag(item);
@@ -223,7 +226,7 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 			ivItem.setOnLongClickListener(this);
 			ivItem.setTag(item);
 			if(TextUtils.isEmpty(item.img)){
-				ivItem.loadView(item.click_event.icon);
+				ivItem.loadView(item.click_event != null ? item.click_event.icon : item.img);
 			}else{
 				ivItem.loadView(item.img);
 			}
