@@ -69,12 +69,12 @@ public class CardSub10013ViewHolder extends BaseNewViewHolderPad<Card> implement
 
 
     /**
-     * Adds one bold white tag per comma-separated value; a null or empty string leaves the
-     * previous tags in place instead of clearing them.
+     * Adds one bold white tag per comma-separated value; previous tags are always cleared first,
+     * so a null or empty string leaves no tags.
      */
     private void addEducationTags(String et) {
+        tagContainer.removeAllViews();
         if (!StringUtils.isNullString(et)) {
-            tagContainer.removeAllViews();
             String[] ets = et.split(",");
             for (int i = 0; i < ets.length; i++) {
                 FontTextView fontTextView = new FontTextView(mContext);
@@ -302,10 +302,18 @@ public class CardSub10013ViewHolder extends BaseNewViewHolderPad<Card> implement
             }
         }
         // Starts after the number of items already bound, which equals i only when no slot was
-        // skipped. Remaining slots take leftover regular items, otherwise they fall back to the
+        // skipped. Remaining slots take their no-repeat item or leftover regular items, otherwise they fall back to the
         // placeholder with a null tag.
         for (int i1 = k + j + d; i1 < bItemViews.size(); i1++) {
-            if (j < cardItemList.size()) {
+            if (noRepeatSet.contains(i1)) {
+                CardSub551ViewHolder.setClickRseat(cardItems.bItems.get(i1), String.valueOf(i1));
+                bItemViews.get(i1).setTag(cardItems.bItems.get(i1));
+                bItemViews.get(i1).setStatics(mBabelStatics);
+                bItemViews.get(i1).bind(cardItems.bItems.get(i1), i1 != 0);
+                if (i1 == 3) {
+                    autoPlayContainer.setTag(cardItems.bItems.get(i1));
+                }
+            } else if (j < cardItemList.size()) {
                 CardSub551ViewHolder.setClickRseat(cardItemList.get(j), String.valueOf(i1));
                 bItemViews.get(i1).setTag(cardItemList.get(j));
                 bItemViews.get(i1).setStatics(mBabelStatics);
@@ -317,6 +325,9 @@ public class CardSub10013ViewHolder extends BaseNewViewHolderPad<Card> implement
             } else {
                 bItemViews.get(i1).setTag(null);
                 bItemViews.get(i1).setPlaceholder(getPlaceHodlerImgId());
+                if (i1 == 3) {
+                    autoPlayContainer.setTag(null);
+                }
             }
         }
         // Re-evaluates auto-play after binding: updates the existing registration if slot 3 still
