@@ -140,6 +140,7 @@ public class CardSub10020ViewHolder extends BaseNewViewHolderPad<Card> implement
         if (cardItems == null || ListUtils.isEmpty(cardItems.bItems)) return;
         int totalSize = cardItems.bItems.size();
         int viewCount = itemViews.size();
+        autoPlayContainer.setTag(null);
         for (int i = 0; i < viewCount && i < totalSize; i++) {
             itemViews.get(i).setTag(cardItems.bItems.get(i));
             itemViews.get(i).setStatics(mBabelStatics);
