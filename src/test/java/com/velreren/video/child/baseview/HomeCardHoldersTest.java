@@ -124,4 +124,34 @@ public class HomeCardHoldersTest {
             ShareVideoManager.getInstance().releaseWithReset(true);
         }
     }
+
+    /** A rank card (10029) served with no items binds without a crash. */
+    @Test
+    public void rankCardWithNoItemsBinds() {
+        bind(10029, card());
+    }
+
+    private static _B item() {
+        _B item = new _B();
+        item.meta = new ArrayList<>();
+        return item;
+    }
+
+    private static Card card(_B... items) {
+        Card card = new Card();
+        card.bItems = new ArrayList<>(Arrays.asList(items));
+        return card;
+    }
+
+    /** Binds the card in a new holder of its type, as the home list does. */
+    @SuppressWarnings("unchecked")
+    private static void bind(int type, Card card) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        BaseNewViewHolder<Card> holder = (BaseNewViewHolder<Card>)
+                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, type);
+        holder.setBabelStatics(new BabelStatics());
+        holder.bindView(card, 0);
+    }
 }

@@ -65,13 +65,13 @@ public class CardSub10029ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card cardItems, int pos) {
         super.bindView(cardItems, pos);
         List<_B> cardItemList = cardItems.bItems;
-        if (cardItemList == null) {
+        if (cardItemList == null || cardItemList.isEmpty()) {
             return;
         }
-        // An empty, non-null list throws here; only null is checked.
+        // Null and empty lists both return above.
         _B cardItem = cardItemList.get(0);
-        // The badge changes only for subshow_type 29; for other types imageView keeps whatever
-        // state the recycled holder had.
+        // The badge changes only for subshow_type 29; for other types imageView is
+        // hidden.
         if (cardItems.subshow_type == 29) {
             // backgroundIds has three entries, so only positions 0 to 2 get a badge.
             if (pos < 3) {
@@ -80,6 +80,8 @@ public class CardSub10029ViewHolder extends BaseNewViewHolder<Card> {
             } else {
                 imageView.setVisibility(View.GONE);
             }
+        } else {
+            imageView.setVisibility(View.GONE);
         }
         itemView.setTag(cardItem);
         itemView.setStatics(mBabelStatics);
