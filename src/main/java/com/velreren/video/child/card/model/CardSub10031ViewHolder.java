@@ -151,6 +151,7 @@ public class CardSub10031ViewHolder extends BaseNewViewHolderPad<Card> implement
 		super.bindView(data, position);
 		int cardSize = data.bItems.size();
 		int viewHolderSize = itemViews.size();
+		autoPlayLayout.setTag(null);
 		for (int i = 0; i < viewHolderSize && i < cardSize; i++) {
 			itemViews.get(i).setTag(data.bItems.get(i));
 			itemViews.get(i).setStatics(mBabelStatics);
