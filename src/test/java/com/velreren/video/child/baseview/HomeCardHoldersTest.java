@@ -131,6 +131,12 @@ public class HomeCardHoldersTest {
         bind(10029, card());
     }
 
+    /** A one-item card (10035) served with no items binds without a crash. */
+    @Test
+    public void singleItemCardWithNoItemsBinds() {
+        bind(10035, card());
+    }
+
     private static _B item() {
         _B item = new _B();
         item.meta = new ArrayList<>();

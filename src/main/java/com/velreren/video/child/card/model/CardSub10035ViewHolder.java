@@ -54,11 +54,11 @@ public class CardSub10035ViewHolder extends BaseNewViewHolder<Card> {
 	public void bindView(Card data, int position) {
 		super.bindView(data, position);
 		// This null check on data comes after super.bindView has already received data.
-		if(data == null || data.bItems == null) {
+		if(data == null || data.bItems == null || data.bItems.isEmpty()) {
 			return;
 		}
 		List<_B> moduleList = data.bItems;
-		// Only the first item is shown. An empty, non-null list throws here.
+		// Only the first item is shown.
 		_B item = moduleList.get(0);
 		itemView.setTag(item);
 		itemView.setStatics(mBabelStatics);
