@@ -13,6 +13,7 @@ import com.velreren.video.child.widget.PadCardTitleView;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.basecore.card.model.Card;
@@ -64,6 +65,10 @@ public class CardSub10505ViewHolder extends BaseNewViewHolder<Card> {
         super.bindView(data, position);
         List<_B> moduleList = data.bItems;
         if (moduleList == null || moduleList.size() == 0) {
+            titleView.setVisibility(View.GONE);
+            if (adapter != null) {
+                adapter.setData(new ArrayList<_B>());
+            }
             return;
         }
         // The banner is shown only when the card's "showBanner" value is exactly "true". A missing
