@@ -145,6 +145,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
                 }
                 statistics.rseat = rseat;
                 copy.click_event.eventStatistics = statistics;
+                return copy;
             }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
