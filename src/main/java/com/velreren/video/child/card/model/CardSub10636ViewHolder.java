@@ -124,8 +124,8 @@ public class CardSub10636ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card data, int position) {
         super.bindView(data, position);
-        // data itself is not null-checked, only its bItems; slots beyond the data keep their
-        // previous images.
+        // data itself is not null-checked, only its bItems; slots beyond the data are hidden
+        // and lose their tags.
         if (data.bItems == null)
             return;
         int actualCount = data.bItems.size();
@@ -136,8 +136,14 @@ public class CardSub10636ViewHolder extends BaseNewViewHolder<Card> {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        for (int i = 0; i < expectCount && i < actualCount; i++) {
+        for (int i = 0; i < expectCount; i++) {
             FrescoImageView imageView = imageViews.get(i);
+            if (i >= actualCount) {
+                imageView.setTag(null);
+                imageView.setVisibility(View.INVISIBLE);
+                continue;
+            }
+            imageView.setVisibility(View.VISIBLE);
             imageView.setTag(data.bItems.get(i));
             imageView.setBabelStatics(mBabelStatics);
             imageView.setAspectRatio(1.25f);
