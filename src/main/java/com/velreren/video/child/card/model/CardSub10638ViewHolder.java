@@ -143,6 +143,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
                 GradientDrawable gradientDrawable=new GradientDrawable();
                 gradientDrawable.setColor(color);
                 gradientDrawable.setCornerRadius(mContext.getResources ().getDimensionPixelOffset(R.dimen.dimen_12dp));
+                mBottomBtn.setBackground(gradientDrawable);
             }
         }
         // Bold is reapplied on every style change, including the title style.
