@@ -64,8 +64,13 @@ public class CardSub10640ViewHolder extends BaseNewViewHolder<Card> {
     private void bindImages(Card data) {
         // With empty bItems the title is not set and its tag stays as before, so a title click may
         // use an older card or do nothing.
-        if (ListUtils.isEmpty(data.bItems))
+        if (ListUtils.isEmpty(data.bItems)) {
+            for (FrescoImageView imageView : imageViews) {
+                imageView.setVisibility(View.INVISIBLE);
+                imageView.setTag(null);
+            }
             return;
+        }
         int i = 0;
         for (FrescoImageView imageView : imageViews) {
             if (i >= data.bItems.size()) {
