@@ -34,7 +34,7 @@ import app.log5.ListUtils;
 public class CardSub10641ViewHolder extends BaseNewViewHolder<Card> {
 
     /**
-     * Six merchandise slots bound by index; slots beyond the data keep what they showed before.
+     * Six merchandise slots bound by index; slots beyond the data are cleared and hidden.
      */
     List<VipMerchandiseView> vipViews;
     PadCardTitleView titleView;
@@ -84,6 +84,11 @@ public class CardSub10641ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card data, int position) {
         super.bindView(data, position);
+        int count = ListUtils.isEmpty(data.bItems) ? 0 : data.bItems.size();
+        for (int i = count; i < vipViews.size(); i++) {
+            vipViews.get(i).setTag(null);
+            vipViews.get(i).setVisibility(View.INVISIBLE);
+        }
         // With empty bItems the title tag keeps its previous value, or stays null, which makes a
         // title click return early.
         if (ListUtils.isEmpty(data.bItems))
@@ -95,6 +100,7 @@ public class CardSub10641ViewHolder extends BaseNewViewHolder<Card> {
                 ;
             else
                 break;
+            vipViews.get(i).setVisibility(View.VISIBLE);
             vipViews.get(i).setStatics(mBabelStatics);
             vipViews.get(i).setTag(bItem);
             vipViews.get(i).bindData(bItem);
