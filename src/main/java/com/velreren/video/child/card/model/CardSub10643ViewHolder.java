@@ -137,11 +137,12 @@ public class CardSub10643ViewHolder extends BaseNewViewHolderPad<Card> {
                 titleView.bindCard(bs);
             }
         }
-        // The title is tagged only when exactly five items arrive; otherwise it keeps any tag from
-        // an earlier bind.
-        if(_bs.size()==5){
+        // The title is tagged with the fifth item when one exists; otherwise its tag is cleared.
+        if(_bs.size()>=5){
             _B _b=_bs.get(4);
             titleView.setTag(_b);
+        }else{
+            titleView.setTag(null);
         }
 
         // With 2 items and 4 slots, slots 3 and 4 are cleared.
