@@ -137,6 +137,12 @@ public class HomeCardHoldersTest {
         bind(10035, card());
     }
 
+    /** A 10646 card whose first item has no texts binds without a crash. */
+    @Test
+    public void cardWhoseFirstItemHasNoTextsBinds() {
+        bind(10646, card(item(), item()));
+    }
+
     private static _B item() {
         _B item = new _B();
         item.meta = new ArrayList<>();

@@ -75,9 +75,9 @@ public class CardSub10646ViewHolder extends BaseNewViewHolder<Card> {
         float scale = (float) ScreenUtils.getInstance().getRowHeight() / mContext.getResources().getDimensionPixelSize(R.dimen.dimens_180px);
         for (BItemView itemView : itemViews) {
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            // The item height is the card height minus the scaled 397px dimension, so a small card
+            // The item height is the card height minus the 397px dimension, so a small card
             // height can leave this negative.
-            int extraHeight = (int) (mContext.getResources().getDimensionPixelSize(R.dimen.dimens_397px) * scale);
+            int extraHeight = mContext.getResources().getDimensionPixelSize(R.dimen.dimens_397px);
             layoutParams.height = ScreenUtils.getInstance().getRowHeight() - extraHeight;
             layoutParams.width = (int) (layoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(layoutParams);
@@ -133,7 +133,7 @@ public class CardSub10646ViewHolder extends BaseNewViewHolder<Card> {
             //第一项没有图片时，取第二项的图片模糊后作为底图
             imageUrl = "";
             // Reads meta index 0, which needs a non-empty meta list.
-            if (data.bItems.get(0).meta != null && data.bItems.get(0).meta.get(0) != null) {
+            if (data.bItems.get(0).meta != null && !data.bItems.get(0).meta.isEmpty() && data.bItems.get(0).meta.get(0) != null) {
                 if (!StringUtils.isNullString(data.bItems.get(0).meta.get(0).text)) {
                     titleText.setVisibility(View.VISIBLE);
                     titleText.setText(data.bItems.get(0).meta.get(0).text);
