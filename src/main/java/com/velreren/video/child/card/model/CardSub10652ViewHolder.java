@@ -109,9 +109,11 @@ public class CardSub10652ViewHolder extends BaseNewViewHolderPad<Card> {
         super.bindView(data, position);
         int dataSize = data.bItems.size();
         // With seven or more items the last one drives the title click; with six or fewer, the
-        // title keeps any earlier tag.
+        // title has no tag.
         if (dataSize > 6) {
             titleView.setTag(data.bItems.get(dataSize - 1));
+        } else {
+            titleView.setTag(null);
         }
 
         int itemViewSize = itemViews.size();
