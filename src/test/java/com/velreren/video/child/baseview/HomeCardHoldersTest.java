@@ -143,6 +143,12 @@ public class HomeCardHoldersTest {
         bind(10646, card(item(), item()));
     }
 
+    /** The 10657 card's first item is its header; a card of only the header binds. */
+    @Test
+    public void headerOnlyCardBinds() {
+        bind(10657, card(item()));
+    }
+
     private static _B item() {
         _B item = new _B();
         item.meta = new ArrayList<>();

@@ -62,11 +62,11 @@ public class CardSub10657ViewHolder extends BaseNewViewHolder<Card> {
 
     /**
      * First hides the trailing itemSize - extraCount slots, then clears tags on slots between
-     * dataSize and extraCount. Does nothing when dataSize is 0.
+     * dataSize and extraCount. When dataSize is 0 every slot is hidden.
      */
     private void hideExtraItems(List<BItemView> itemViews,int itemSize, int dataSize,int extraCount) {
         int lastIndex = itemViews.size() - 1;
-        if (dataSize >= 1) {
+        if (dataSize >= 0) {
             for (int j = 0; j < itemSize-extraCount; j++) {
                 itemViews.get(lastIndex -j).setVisibility(View.GONE);
             }
@@ -107,7 +107,7 @@ public class CardSub10657ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card data, int position) {
         super.bindView(data, position);
         List<_B> bItems = data.bItems;
-       if(bItems ==null ){
+       if(bItems ==null || bItems.isEmpty()){
            return;
        }
         //第一项提供标题、颜色、总数和角标图片，其余项按偶数个展示
@@ -131,7 +131,9 @@ public class CardSub10657ViewHolder extends BaseNewViewHolder<Card> {
         layoutParams.width=(itemWidth*coverLen/2+gap);
         coverImage.setLayoutParams(layoutParams);
         // Needs at least two items; with only one, index 1 is out of range.
-        BlurUtils.showUrlBlur(coverImage, bItems.get(1).img, 6, 6);
+        if (bItems.size() > 1) {
+            BlurUtils.showUrlBlur(coverImage, bItems.get(1).img, 6, 6);
+        }
 
         hideExtraItems(itemViews,itemViewSize,displaySize,coverLen);
         titleText.setText(bItems.get(0).getStrOtherInfo("title"));
