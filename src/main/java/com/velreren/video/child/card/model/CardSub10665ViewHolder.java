@@ -80,10 +80,10 @@ public class CardSub10665ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card card, int position) {
         super.bindView(card, position);
-        // With a null card or no items the previous coupon views are kept. A null card still
-        // reaches card.name below and throws.
+        // Previous coupon views are cleared first, so a null card or one with no items shows none.
+        // The title is only set for a non-null card.
+        couponContainer.removeAllViews();
         if(card!=null&&card.bItems.size()>0){
-            couponContainer.removeAllViews();
             for(_B couponItem : card.bItems) {
                 CouponView couponView=new CouponView(mContext);
                 couponView.bindCoupon(couponItem);
@@ -98,9 +98,11 @@ public class CardSub10665ViewHolder extends BaseNewViewHolder<Card> {
                 couponContainer.addView(couponView);
             }
         }
-        titleView.setTitle(card.name, 2131233080,false);
-        titleView.setMoreVisibility(View.GONE);
-        titleView.setTag(card);
+        if(card!=null){
+            titleView.setTitle(card.name, 2131233080,false);
+            titleView.setMoreVisibility(View.GONE);
+            titleView.setTag(card);
+        }
         layoutCoupons();
     }
 
