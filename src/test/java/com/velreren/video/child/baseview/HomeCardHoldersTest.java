@@ -149,6 +149,14 @@ public class HomeCardHoldersTest {
         bind(10657, card(item()));
     }
 
+    /** A navigation item (11) with no image and no click event binds without a crash. */
+    @Test
+    public void navigationItemWithoutImageOrEventBinds() {
+        _B item = item();
+        item.img = "";
+        bind(11, card(item));
+    }
+
     private static _B item() {
         _B item = new _B();
         item.meta = new ArrayList<>();

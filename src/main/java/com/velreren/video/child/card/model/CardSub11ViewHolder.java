@@ -87,9 +87,8 @@ public class CardSub11ViewHolder extends BaseNewViewHolder<Card> {
         // to build the click section tag.
         view.setTag(view.getId(),j);
         String url = tag.img;
-        if(TextUtils.isEmpty(url)){
-            // When img is empty the click event icon is used instead. This assumes click_event is
-            // non-null.
+        if(TextUtils.isEmpty(url) && tag.click_event!=null){
+            // When img is empty the click event icon is used instead, if there is a click event.
             url = tag.click_event.icon;
         }
         view.setCardImageUrl(url);
@@ -180,11 +179,16 @@ public class CardSub11ViewHolder extends BaseNewViewHolder<Card> {
 
         List<_B> card_datas=data.bItems;
         List<_B> topItemsList=new ArrayList<>();
-        // An empty item list returns before any view is cleared, so stale navigation views remain.
-        if(card_datas==null || card_datas.isEmpty()) return;
+        // An empty item list clears both containers and returns.
+        if(card_datas==null || card_datas.isEmpty()){
+            naviContainer.removeAllViews();
+            topContainer.removeAllViews();
+            return;
+        }
+        card_datas=new ArrayList<>(card_datas);
 
-        // This removes the "tr" items from data.bItems itself, not from a copy. Binding the same
-        // Card again therefore finds no top items.
+        // This removes the "tr" items from a copy of data.bItems, so binding the same Card again
+        // finds the same top items.
         for(Iterator<_B> itemIterator=card_datas.iterator();itemIterator.hasNext();){
             _B item=itemIterator.next();
             if("tr".equals(item.getStrOtherInfo("position"))){
