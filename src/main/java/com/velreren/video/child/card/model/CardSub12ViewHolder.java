@@ -185,8 +185,8 @@ public class CardSub12ViewHolder extends BaseNewViewHolder {
         for(int i = 0 ; i + 1 < size ; i += 2){
             left = resourceList.get(i);
             right = resourceList.get(i+1);
-            // A column with both slots null is skipped, so rowCards can be shorter than row while
-            // the column count stays at row.
+            // A column with both slots null is skipped, so rowCards can be shorter than row; the
+            // column count follows rowCards.
             if (left == null && right == null){
                 continue;
             }
@@ -203,10 +203,10 @@ public class CardSub12ViewHolder extends BaseNewViewHolder {
         }else {
             adapter.setCards(rowCards);
         }
-        mRCGridView.setNumColumns(row);
+        mRCGridView.setNumColumns(rowCards.size());
         if(null != params) {
             // The grid is one item width per column and two rows high.
-            params.width = ScreenInfo.getInstance().getItemWidth() * row;
+            params.width = ScreenInfo.getInstance().getItemWidth() * rowCards.size();
             params.height = ScreenInfo.getInstance().getRowHeight() << 1;
         }
         mRCGridView.setLayoutParams(params);
