@@ -66,10 +66,9 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
     }
 
     private void showTags(String tagsText) {
-        // A null or empty text returns before the container is cleared, so the previous tags stay
-        // visible.
-        if (StringUtils.isNullString(tagsText)) return;
+        // The container is cleared first, so a null or empty text leaves no tags visible.
         tagContainer.removeAllViews();
+        if (StringUtils.isNullString(tagsText)) return;
         String[] tags = tagsText.split(",");
         for (int i = 0; i < tags.length; i++) {
             FontTextView tagView = new FontTextView(mContext);
@@ -237,9 +236,10 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
         int iterateData = dlist.size();
         List<_B> biList = extractFromBiItems(dlist);
         int i, k=0,j=0,n=0;
+        autoPlayContainer.setTag(null);
         // Slots are filled in a fixed priority. Pinned items take their own index. The first three
-        // slots otherwise take remaining list items. Later slots take fromBi items. A gap stops
-        // the loop.
+        // slots otherwise take remaining list items. Later slots take fromBi items, then remaining
+        // list items. A gap stops the loop.
         for(i=0;i<iterateView&&(i< iterateData +idxs.size());i++){
             if(idxs.contains(i)){
                 //该datalist有no_repeat的标签的卡片
@@ -282,6 +282,15 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
                         autoPlayContainer.setTag(biList.get(j));
                     }
                     j++;
+                }else if(k< dlist.size()){
+                    CardSub551ViewHolder.setClickRseat(dlist.get(k),String.valueOf(i));
+                    itemViews.get(i).setTag(dlist.get(k));
+                    itemViews.get(i).setStatics(mBabelStatics);
+                    itemViews.get(i).bind(dlist.get(k),i!=0);
+                    if(i==3){
+                        autoPlayContainer.setTag(dlist.get(k));
+                    }
+                    k++;
                 }else {
                     break;
                 }
@@ -305,8 +314,7 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
             itemViews.get(i).setTag(null);
             itemViews.get(i).setPlaceholder(getPlaceHodlerImgId());
         }
-        // The autoplay tag is only set in bindView when slot 3 is filled, so a stale tag from an
-        // earlier bind can remain.
+        // The autoplay tag is cleared at the start of bindView and only set when slot 3 is filled.
         _B card=(_B)autoPlayContainer.getTag();
         if(card==null||!card.getStrOtherInfo("coming_player_type").equals("autoplay")
             || DeviceUtils2.getForcedFlag()
