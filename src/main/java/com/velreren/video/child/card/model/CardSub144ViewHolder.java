@@ -36,6 +36,22 @@ public class CardSub144ViewHolder extends BaseNewViewHolder<Card> {
 		coverImage.setOnClickListener(this::onClick);
 		characterImage.setOnClickListener(this::onClick);
 		initLayout();
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				Object tag = coverImage.getTag();
+				if (tag instanceof _B && ((_B) tag).click_event != null && ((_B) tag).click_event.type == 38
+						&& !UserControlDataOperator.getInstance().getUserData().isHasChild()) {
+					UserControlDataOperator.getInstance().removeListener(dataListener);
+					UserControlDataOperator.getInstance().addListener(dataListener);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				UserControlDataOperator.getInstance().removeListener(dataListener);
+			}
+		});
 	}
 
 	private void initLayout() {
@@ -93,14 +109,18 @@ public class CardSub144ViewHolder extends BaseNewViewHolder<Card> {
 				characterImage.bindPingbackTag(main, mBabelStatics);
 				characterImage.setImageUrl(main.getStrOtherInfo("character_img"));
 			}
-			// Type 119 items are always collapsed; this is not undone later in this method, so a
-			// recycled holder stays at zero width.
+			// Type 119 items are always collapsed; other items get the wrapped width back.
 			if (main.click_event != null && 119 == main.click_event.type) {
 				setItemWidth(false);
+			} else {
+				ViewGroup.LayoutParams params = itemView.getLayoutParams();
+				params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+				itemView.setLayoutParams(params);
 			}
 			coverImage.setTag(main);
 			// Type 38 items show only while the user data reports no child; if none is known yet,
 			// wait for a change to resize.
+			UserControlDataOperator.getInstance().removeListener(dataListener);
 			if (main.click_event != null && main.click_event.type == 38) {
 				if (!UserControlDataOperator.getInstance().getUserData().isHasChild()) {
 					UserControlDataOperator.getInstance().addListener(dataListener);

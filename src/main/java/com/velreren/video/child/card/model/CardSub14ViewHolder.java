@@ -39,6 +39,20 @@ public class CardSub14ViewHolder extends BaseNewViewHolder<Card> {
 		coverImage.setOnClickListener(this::onClick);
 		characterImage.setOnClickListener(this::onClick);
 		initLayout();
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				Object tag = coverImage.getTag();
+				if (tag instanceof _B && ((_B) tag).click_event != null && ((_B) tag).click_event.type == 38) {
+					UserControlDataOperator.getInstance().addListener(dataListener);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				UserControlDataOperator.getInstance().removeListener(dataListener);
+			}
+		});
 	}
 
 	private void initLayout() {
