@@ -79,8 +79,9 @@ public class CardSub14ViewHolder extends BaseNewViewHolder<Card> {
 
 	@Override
 	public void bindView(Card data, int pos) {
-		// With no items the holder keeps its previous binding, because super.bindView is skipped.
+		// With no items the holder is collapsed, because super.bindView is skipped.
 		if (null == data.bItems || data.bItems.size() == 0) {
+			setItemWidth(false);
 			return;
 		}
 		super.bindView(data, pos);
@@ -97,10 +98,11 @@ public class CardSub14ViewHolder extends BaseNewViewHolder<Card> {
 				characterImage.bindPingbackTag(main, mBabelStatics);
 				characterImage.setImageUrl(main.getStrOtherInfo("character_img"));
 			}
-			// Type 119 collapses the item; only a later type 38 bind or the listener restores the
-			// width.
+			// Type 119 collapses the item; any other type restores the width.
 			if (main.click_event != null && 119 == main.click_event.type) {
 				setItemWidth(false);
+			} else {
+				setItemWidth(true);
 			}
 			coverImage.setTag(main);
 			// Type 38 is shown at full width first and is resized when user data changes; the
