@@ -104,11 +104,10 @@ public class CardSub16ViewHolder extends BaseNewViewHolder<Card> {
                 verMaskView.bindMark(data.bItems.get(i));
             }
         }
-        // Only the last slot gets the placeholder; other unfilled slots keep their earlier
-        // binding.
-        if (visual_count > item_count) {
-            itemViews.get(visual_count - 1).setTag(null);
-            itemViews.get(visual_count - 1).setPlaceholder(getPlaceHodlerImgId());
+        // Every unfilled slot gets the placeholder.
+        for (int i = item_count; i < visual_count; i++) {
+            itemViews.get(i).setTag(null);
+            itemViews.get(i).setPlaceholder(getPlaceHodlerImgId());
         }
     }
 
