@@ -120,12 +120,13 @@ public class CardSub17ViewHolder extends BaseNewViewHolder<Card> {
                 backgroundImages.get(i).setImageUrl(bg);
             }
         }
-        // The placeholder is set only when exactly one slot is left over, e.g. 3 items for 4
-        // slots; with 2 items, slots 3 and 4 keep their old content.
-        if (visualCount == itemCount +1){
-            itemImages.get(visualCount - 1).setTag(null);
+        // The placeholder is set on every slot left over, e.g. slots 3 and 4 for 2 items,
+        // and their background images are hidden.
+        for (int i = itemCount; i < visualCount; i++){
+            itemImages.get(i).setTag(null);
             // Clearing the tag means a click on the placeholder carries no item.
-            itemImages.get(visualCount - 1).setImageUrlWithPlaceholder("", getPlaceHodlerImgId());
+            itemImages.get(i).setImageUrlWithPlaceholder("", getPlaceHodlerImgId());
+            backgroundImages.get(i).setVisibility(View.GONE);
         }
     }
 
