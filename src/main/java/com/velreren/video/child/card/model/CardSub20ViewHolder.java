@@ -104,8 +104,8 @@ public class CardSub20ViewHolder extends BaseNewViewHolder<Card> implements Atta
 
     @Override
     public void onViewAttachedToWindow() {
-        // The tag holds the item bound at slot 3. It is null until a card with at least four items
-        // has been bound.
+        // The tag holds the item bound at slot 3. It is null when the bound card has fewer than
+        // four items.
         _B item = (_B) autoPlayContainer.getTag();
         // A null "coming_player_type" value would throw here, so that key must be present whenever
         // an item is tagged. The forced flag turns off auto-play entirely.
@@ -143,6 +143,7 @@ public class CardSub20ViewHolder extends BaseNewViewHolder<Card> implements Atta
             return;
         }
         cardId = data.id;
+        autoPlayContainer.setTag(null);
 
         int resSize = data.bItems.size();
         int itemSize = itemViews.size();
@@ -160,12 +161,11 @@ public class CardSub20ViewHolder extends BaseNewViewHolder<Card> implements Atta
                 autoPlayContainer.setTag(data.bItems.get(3));
             }
         }
-        // exactly one slot left without data shows the placeholder
-        if (itemSize == resSize + 1) {
-            // Only the final slot is cleared, and only when the card is short by exactly one. For
-            // example, with five slots and four items, slot 4 shows the placeholder. With three
-            // items, slots 3 and 4 keep stale content.
-            BItemView lastItem = itemViews.get(itemSize - 1);
+        // every slot left without data shows the placeholder
+        for (int i = resSize; i < itemSize; i++) {
+            // Each slot past the bound items is cleared. For example, with five slots and three
+            // items, slots 3 and 4 show the placeholder.
+            BItemView lastItem = itemViews.get(i);
             lastItem.setTag(null);
             lastItem.setPlaceholder(getPlaceHodlerImgId());
         }
