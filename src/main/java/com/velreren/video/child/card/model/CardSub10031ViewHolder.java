@@ -120,7 +120,7 @@ public class CardSub10031ViewHolder extends BaseNewViewHolderPad<Card> implement
 			autoPlayLayout.setVisibility(View.VISIBLE);
 			// The key is this holder's hashCode, and onViewDetachedFromWindow uses the same key to
 			// unregister.
-			AutoPlayManager.INSTANCE.register(hashCode() + "", autoPlayLayout, itemViews.get(3), card, false, mBabelStatics);
+			AutoPlayManager.INSTANCE.register(hashCode() + "", autoPlayLayout, itemViews.get(4), card, false, mBabelStatics);
 		}else {
 			autoPlayLayout.setVisibility(View.GONE);
 		}

@@ -108,8 +108,8 @@ public class CardSub31ViewHolder extends BaseNewViewHolder<Card> implements Atta
         _B item = (_B) autoPlayContainer.getTag();
         if (item != null && item.getStrOtherInfo("coming_player_type").equals("autoplay") && !DeviceUtils.getForcedFlag()) {
             autoPlayContainer.setVisibility(View.VISIBLE);
-            // The container is sized over slot 4, but slot 3's view is the one passed here.
-            AutoPlayManager.INSTANCE.register(hashCode() + "", autoPlayContainer, itemViews.get(3), item, false, mBabelStatics);
+            // The container is sized over slot 4, and slot 4's view is the one passed here.
+            AutoPlayManager.INSTANCE.register(hashCode() + "", autoPlayContainer, itemViews.get(4), item, false, mBabelStatics);
         } else {
             autoPlayContainer.setVisibility(View.GONE);
         }
@@ -138,6 +138,7 @@ public class CardSub31ViewHolder extends BaseNewViewHolder<Card> implements Atta
         super.bindView(data, position);
         int resSize = data.bItems.size();
         int itemSize = itemViews.size();
+        autoPlayContainer.setTag(null);
 
         for (int i = 0; i < itemSize && i < resSize; i++) {
             BItemView item = itemViews.get(i);
