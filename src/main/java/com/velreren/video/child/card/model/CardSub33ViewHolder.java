@@ -79,7 +79,7 @@ public class CardSub33ViewHolder extends BaseNewViewHolder<Card> {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         params.topMargin = ScreenUtils.getInstance().getDeliverSpace();
         params.leftMargin = ScreenUtils.getInstance().getDeliverSpace();
-        params.addRule(RelativeLayout.ALIGN_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         itemView.setLayoutParams(params);
     }
 
@@ -115,12 +115,13 @@ public class CardSub33ViewHolder extends BaseNewViewHolder<Card> {
             KeywordView keywordView = keywordViewCache.get(i);
             if (keywordView == null) {
                 keywordView = new KeywordView(AppContext.getContext(), keywords.get(i));
-                // The block name depends on whether this is the history card. A reused view keeps
-                // the block it was first given.
+                // The block name depends on whether this is the history card. A reused view is
+                // given the block again on each bind.
                 keywordView.setStatics(PingbackHelper.cloneWithBlock(mBabelStatics, isHistoryCard ? "dhw_fig_history" : "dhw_fig_trend", mBabelStatics.getRseat()).setPosition(String.valueOf(i)));
                 keywordViewCache.put(i, keywordView);
             } else {
                 keywordView.bindCard(keywords.get(i));
+                keywordView.setStatics(PingbackHelper.cloneWithBlock(mBabelStatics, isHistoryCard ? "dhw_fig_history" : "dhw_fig_trend", mBabelStatics.getRseat()).setPosition(String.valueOf(i)));
             }
             // The first keyword becomes the search hint, unless a configured hint word already
             // exists.
@@ -168,6 +169,7 @@ public class CardSub33ViewHolder extends BaseNewViewHolder<Card> {
                 titleView.setText(data.name);
             }
             clearHistoryView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
 
 
             // The card is treated as the history card only when its trimmed name matches this
