@@ -28,8 +28,8 @@ public class CardSub34ViewHolder extends BaseNewViewHolder<Card> {
 
     GridLayout itemGrid;
     /**
-     * Item views are created once per position and then reused. The grid is never cleared, so
-     * extra cached views from an earlier, longer card stay in it.
+     * Item views are created once per position and then reused. Cached views beyond the current
+     * card's item count are hidden.
      */
     private ArrayMap<Integer, BItemView> itemViewCache;
 
@@ -87,9 +87,13 @@ public class CardSub34ViewHolder extends BaseNewViewHolder<Card> {
 
             }
 
+            itemView.setVisibility(View.VISIBLE);
             itemView.setStatics(mBabelStatics);
             itemView.bind(items.get(i));
             itemView.setTag(items.get(i));
+        }
+        for (int i = itemCount; i < itemViewCache.size(); i++) {
+            itemViewCache.get(i).setVisibility(View.GONE);
         }
     }
 }
