@@ -255,9 +255,8 @@ public class CardSub37ViewHolder extends BaseNewViewHolder<Card>
     @Override
     public void bindView(Card card , int position) {
         AppLogger.d("CardSub37ViewHolder", " bindViewHolder");
-        // A card with no bItems list is skipped entirely, including the base bind; an empty list
-        // would still fail at get(0).
-        if(card.bItems == null)
+        // A card with no bItems list or an empty one is skipped entirely, including the base bind.
+        if(card.bItems == null || card.bItems.isEmpty())
             return;
         super.bindView(card, position);
         bItem = card.bItems.get(0);
