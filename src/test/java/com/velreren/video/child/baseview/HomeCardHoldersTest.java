@@ -1,6 +1,7 @@
 package com.velreren.video.child.baseview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import app.player.presenter.ShareVideoManager;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.model.ViewHolderModel;
+import com.velreren.video.child.card.model.CardSub39ViewHolder;
 import com.velreren.video.child.card.model.CardSub532ViewHolder;
 import com.velreren.video.child.pingback.BabelStatics;
 
@@ -179,5 +181,20 @@ public class HomeCardHoldersTest {
                 new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, type);
         holder.setBabelStatics(new BabelStatics());
         holder.bindView(card, 0);
+    }
+
+    /** The agreement card (39) takes a card whose item list is empty and tags no row. */
+    @Test
+    public void agreementCardBindsAnEmptyItemList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CardSub39ViewHolder holder = (CardSub39ViewHolder)
+                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, 39);
+        Card card = new Card();
+        card.bItems = new ArrayList<>();
+        holder.setBabelStatics(new BabelStatics());
+        holder.bindView(card, 0);
+        assertNull(holder.itemView.findViewById(R.id.rl_user_agreement).getTag());
     }
 }

@@ -90,8 +90,8 @@ public class CardSub39ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card data, int position) {
         super.bindView(data, position);
         List<_B> items = data.bItems;
-        if(items != null){
-            // An empty bItems list would throw here, because index 0 is read without a size check.
+        if(items != null && !items.isEmpty()){
+            // Index 0 is read only when bItems is non-empty.
             bindFirstItem(data.bItems.get(0));
             if(data.bItems.size() > 1){
                 bindSecondItem(data.bItems.get(1));
