@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -79,10 +81,10 @@ public class CardSub501ViewHolder extends BaseNewViewHolder {
 
     public void bindCard(Card card, int position){
         super.bindView(card,position);
-        // A missing card or an empty list hides the title and leaves the adapter's old items in
-        // place.
+        // A missing card or an empty list hides the title and empties the adapter.
         if(null == card || CollectionUtils.isNullOrEmpty(card.bItems)){//数据为空,或者无子项
             setTitleVisible(false);
+            adapter.setDataInternal(new ArrayList<_B>(), false);
             return;
         }
 
