@@ -76,9 +76,9 @@ public class CardSub50ViewHolder extends BaseNewViewHolder {
         adapter = new BaseNewRecyclerAdapter<>(rv_list.getContext(), 1112);
         rv_list.setAdapter(adapter);
         rv_list.setNestedScrollingEnabled(false);
-        // The title background is shared and recolored on each bind; if it is not a
+        // The title background is mutated per holder and recolored on each bind; if it is not a
         // GradientDrawable the cast throws.
-        background = (GradientDrawable) ll_title.getBackground();
+        background = (GradientDrawable) ll_title.getBackground().mutate();
     }
 
     public void bindCard(Card card, int position){
