@@ -18,6 +18,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.model.ViewHolderModel;
 import com.velreren.video.child.card.model.CardSub39ViewHolder;
 import com.velreren.video.child.card.model.CardSub532ViewHolder;
+import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import org.velreren.basecore.card.model.Card;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -196,5 +198,41 @@ public class HomeCardHoldersTest {
         holder.setBabelStatics(new BabelStatics());
         holder.bindView(card, 0);
         assertNull(holder.itemView.findViewById(R.id.rl_user_agreement).getTag());
+    }
+
+    /**
+     * The week schedule card (512) takes a card with rules for three days only: the third day is
+     * today, and the days without a rule keep their weekday names.
+     */
+    @Test
+    public void weekScheduleCardBindsFewerThanSevenDays() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        // Its bind is protected: called as the list adapter's holder type.
+        @SuppressWarnings("unchecked")
+        BaseNewViewHolder<Card> holder = (BaseNewViewHolder<Card>)
+                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, 512);
+        Card card = new Card();
+        card.bItems = new ArrayList<>();
+        StringBuilder rules = new StringBuilder("[");
+        for (int i = 0; i < 3; i++) {
+            card.bItems.add(new _B());
+            rules.append(i == 0 ? "" : ",").append("{\"time\": \"d").append(i)
+                    .append("\", \"start\": \"").append(i).append("\", \"end\": \"").append(i).append("\"}");
+        }
+        card.mOthers = new HashMap<>();
+        card.mOthers.put("rules", rules.append("]").toString());
+        card.mOthers.put("current_time", "d2");
+        try {
+            holder.setBabelStatics(new BabelStatics());
+            holder.bindView(card, 0);
+            assertEquals("今天", ((TextView) holder.itemView.findViewById(R.id.day3)
+                    .findViewById(R.id.label)).getText().toString());
+            assertEquals("周四", ((TextView) holder.itemView.findViewById(R.id.day4)
+                    .findViewById(R.id.label)).getText().toString());
+        } finally {
+            CartoonConstants.schedules_selected_day = -1;
+        }
     }
 }

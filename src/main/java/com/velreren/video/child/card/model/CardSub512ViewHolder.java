@@ -182,7 +182,7 @@ public class CardSub512ViewHolder extends BaseNewViewHolder<Card> {
     private boolean isDayInvalid(int day) {
         // Returns true when there are no day infos, when the day is past the end, or when the
         // entry at that day is null.
-        return ListUtils.isEmpty(dayInfos) || dayInfos.size() < day || dayInfos.get(day) == null;
+        return ListUtils.isEmpty(dayInfos) || dayInfos.size() <= day || dayInfos.get(day) == null;
     }
 
     private void parseDayRules(Card bean) {
@@ -328,8 +328,8 @@ public class CardSub512ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     protected void bindView(Card bean, int position) {
         super.bindView(bean, position);
-        // Parsing must come before the day loop. The loop reads dayInfos.get(i) for all seven
-        // tabs, so there must be at least seven rules.
+        // Parsing must come before the day loop. The loop reads dayInfos.get(i) for each tab that
+        // has a rule; tabs without one keep their weekday name and no icon.
         parseDayRules(bean);
         if (ListUtils.isEmpty(dayInfos)) {
             for (int i = 0; i < weekImgViews.size(); i++) {
@@ -337,8 +337,14 @@ public class CardSub512ViewHolder extends BaseNewViewHolder<Card> {
             }
             return;
         }
+        boolean selected = false;
         for (int i = 0; i < weekDayViews.size(); i++) {
             weekDayViews.get(i).setTag(i);
+            if (i >= dayInfos.size()) {
+                weekDayViews.get(i).setIconVisible(false);
+                weekDayViews.get(i).setLabel(weekNames[i]);
+                continue;
+            }
             weekDayViews.get(i).setIconVisible(TextUtils.equals("1", dayInfos.get(i).getHasChecked()));
             // The day whose time equals current_time is labelled "today". The previously stored
             // selection wins over it, and a value of -1 means nothing has been selected yet.
@@ -347,9 +353,14 @@ public class CardSub512ViewHolder extends BaseNewViewHolder<Card> {
                 int selectDay = CartoonConstants.schedules_selected_day == -1 ?
                         i : CartoonConstants.schedules_selected_day;
                 selectDay(selectDay);
+                selected = true;
             } else {
                 weekDayViews.get(i).setLabel(weekNames[i]);
             }
+        }
+        if (!selected) {
+            int storedDay = CartoonConstants.schedules_selected_day;
+            selectDay(storedDay < 0 || isDayInvalid(storedDay) ? 0 : storedDay);
         }
     }
 }
