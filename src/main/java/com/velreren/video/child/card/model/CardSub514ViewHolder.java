@@ -75,6 +75,7 @@ public class CardSub514ViewHolder extends BaseNewViewHolder<Card> {
      * exists. A field missing from the JSON becomes an empty string through optString.
      */
     private void bindStatistics(Card card) {
+        statistics = null;
         if (!CartoonPassportUtils.isLoggedIn()) {
             chooseText.setText("设置宝贝课程");
         } else {
@@ -91,17 +92,17 @@ public class CardSub514ViewHolder extends BaseNewViewHolder<Card> {
                     if (!TextHelper.isNullString(context)) {
                         try {
                             JSONObject root = new JSONObject(context);
-                            // statistics is replaced only on a successful parse path; when the
-                            // login or item checks fail, the value from the previous bind stays
-                            // and feeds the adapter.
+                            // statistics is cleared at the start of each bind and set only on a
+                            // successful parse path; when the login or item checks fail, it stays
+                            // null and the adapter shows the empty state.
                             statistics = new StatisticsInfo();
                             statistics.dayCount = root.optString("dayCnt");
                             statistics.courseCount = root.optString("courseCnt");
 
                             // optJSONArray returns null when "topicStatistics" is absent, so the
-                            // loop's length() call needs that key present.
+                            // loop runs only when that key is present.
                             JSONArray topics = root.optJSONArray("topicStatistics");
-                            for (int i = 0; i < topics.length(); i++) {
+                            for (int i = 0; topics != null && i < topics.length(); i++) {
                                 JSONObject pItem = topics.optJSONObject(i);
                                 TopicInfo oITem = new TopicInfo();
                                 oITem.topicCount = pItem.optString("count");
