@@ -235,4 +235,21 @@ public class HomeCardHoldersTest {
             CartoonConstants.schedules_selected_day = -1;
         }
     }
+
+    /** The mini audio card (532) shows an item that has no click event. */
+    @Test
+    public void miniAudioCardShowsAnItemWithoutClickEvent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CardSub532ViewHolder holder = (CardSub532ViewHolder)
+                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, 532);
+        _B item = new _B();
+        item.img = "http://127.0.0.1/cover.png";
+        Card card = new Card();
+        card.bItems = new ArrayList<>(Arrays.asList(item));
+        holder.setBabelStatics(new BabelStatics());
+        holder.bindView(card, 0);
+        assertEquals(item.img, holder.itemView.findViewById(R.id.cover_img).getTag());
+    }
 }

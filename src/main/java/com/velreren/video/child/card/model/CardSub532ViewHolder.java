@@ -239,7 +239,8 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
 
     @Override
     public void onPauseChanged(boolean b) {
-        // The flag passed in is true when paused, so the button receives its negation.
+        // The flag passed in is true while playing (CartoonPlayerListener.onPlaying), so the
+        // button, whose flag is inverted, receives its negation.
         updatePlayButton(!b);
     }
 
@@ -247,6 +248,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
     public void onProgressChanged(long l) {
         // Progress arriving means playback is running, so any loading overlay is hidden.
         loadingContainer.setVisibility(View.GONE);
+        // Records the position that goPlayer and the play record read back; it does not seek.
         ShareVideoManager.getInstance().seekTo(l);
         // Once the lock timer reports time up, playback is paused through startPlayback(true,
         // false).
@@ -411,6 +413,8 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
                     public void onSuccess(Object o) {
                         EpisodeCardDataManager episodeDataManager = (EpisodeCardDataManager) PlayerDataManager
                                 .getInstance(ShareVideoManager.getInstance().getKeyHashCode()).getDataMgr(CardInternalNameEnum.play_old_program);
+                        if (episodeDataManager == null)
+                            return;
                         // While playing, the position is looked up for the session's current tvId;
                         // otherwise it uses the card's tvId. The previous button is shown only
                         // when that position is past 0, that is, not the first episode.
@@ -545,6 +549,8 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
         coverImage.setImageUrl(cardItem.img);
         coverImage.setTag(cardItem.img);
         clickContainer.setTag(cardItem);
+        if (cardItem.click_event == null || cardItem.click_event.data == null)
+            return;
         EVENT.Data eventData = cardItem.click_event.data;
         requestProgramInfo(eventData.album_id, eventData.tv_id);
     }
