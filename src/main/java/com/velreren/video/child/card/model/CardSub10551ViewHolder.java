@@ -88,8 +88,8 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
     private int playState = -1;
     private boolean attached = false;
     /**
-     * bindCard sets these from the first item's rseat. It does not clear them when the rseat
-     * matches none of the known values. sceneType is reset to 0 only when playState is 1.
+     * bindCard resets these and sets them from the first item's rseat. sceneType also goes to 0
+     * when playState is 1.
      */
     int sceneType = 0; // 1: lailejiubo  2: lailejiubo_scene_v2
     boolean autoPlayHistory = false;
@@ -368,6 +368,8 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
             comingPlayer.equals("1");
 
             String rseat = mBItem.getStatistics().rseat;
+            sceneType = 0;
+            autoPlayHistory = false;
             if ("lailejiubo".equals(rseat)) {
                 sceneType = 1;
             } else if ("autoplay".equals(rseat)) {

@@ -149,7 +149,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
             }
             eventStatistics.rseat = rseat;
             rs.click_event.eventStatistics = eventStatistics;
-            return other;
+            return rs;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -325,8 +325,10 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         String coming_player = bItems.get(0).getStrOtherInfo("coming_player");
         boolean needPlayer = coming_player.equals("1");
         String rseat = bItems.get(0).getStatistics().rseat;
-        // sceneType and fromAutoPlay are only ever raised here and never reset, except that
-        // sceneType goes to 0 below. A recycled holder keeps the flags from earlier cards.
+        // sceneType and fromAutoPlay are reset on every bind and then set from the first item's
+        // rseat; sceneType also goes to 0 below.
+        sceneType = 0;
+        fromAutoPlay = false;
         if ("lailejiubo".equals(rseat)) {
             sceneType = 1;
         } else if ("autoplay".equals(rseat)) {
