@@ -102,9 +102,10 @@ public class CardSub55ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card card, int position) {
         if (CollectionUtils.isEmpty(card.bItems)) return;
         super.bindView(card, position);
+        pendingItems.clear();
         for (int i = 0; i < card.bItems.size(); i++) {
             _B item = card.bItems.get(i);
-            // Items beyond the video views are not shown. They accumulate in pendingItems, which
+            // Items beyond the video views are not shown. They are collected in pendingItems, which
             // pendingCard shares.
             if (i > videoViews.size() - 1) {
                 pendingItems.add(item);
