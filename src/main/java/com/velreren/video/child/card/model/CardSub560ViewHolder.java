@@ -56,11 +56,22 @@ public class CardSub560ViewHolder extends BaseNewViewHolder<Card> {
         }
         // At most as many items as there are image views are bound, and extra items are ignored.
         int minSize = Math.min(bItems.size(), mFrescoImageViews.size());
+        ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
+        rootParams.topMargin = 0;
+        root.setLayoutParams(rootParams);
         int i = 0;
         for (FrescoImageView imageView : mFrescoImageViews) {
             if (i >= minSize) {
-                break;
+                imageView.bindPingbackTag(null, mBabelStatics);
+                imageView.setVisibility(View.INVISIBLE);
+                mBgImageViews.get(i).setVisibility(View.INVISIBLE);
+                mImageBgs.get(i).setVisibility(View.GONE);
+                mTilteViews.get(i).setText("");
+                i++;
+                continue;
             }
+            imageView.setVisibility(View.VISIBLE);
+            mBgImageViews.get(i).setVisibility(View.VISIBLE);
             _B item = card.bItems.get(i);
             imageView.setTag(item);
             imageView.bindPingbackTag(item, mBabelStatics);
