@@ -84,7 +84,7 @@ public class CardSub563ViewHolder extends BaseNewViewHolder<Card> {
         imageParams.width = params.width * 270 / 1083;
         imageParams.height = params.height * 200 / 786;
         imageParams.leftMargin = params.width * 128 / 1083;
-        imageParams.topMargin = params.width * 270 / 786;
+        imageParams.topMargin = params.height * 270 / 786;
         clubPostImage.setLayoutParams(imageParams);
 
         RelativeLayout.LayoutParams ipImageParams = (RelativeLayout.LayoutParams)ipImage.getLayoutParams();
@@ -144,7 +144,7 @@ public class CardSub563ViewHolder extends BaseNewViewHolder<Card> {
 
         mainImage.setImageUrl(mainItem.getStrOtherInfo("game"));
         animationTime = mainItem.getStrOtherInfo("animation_time");
-        if (!listenerAttached && !TextHelper.contentEquals(mainItem.getStrOtherInfo("animation"), "1")) {
+        if (!listenerAttached && TextHelper.contentEquals(mainItem.getStrOtherInfo("animation"), "1")) {
             listenerAttached = true;
             itemView.addOnAttachStateChangeListener(attachListener);
         }
