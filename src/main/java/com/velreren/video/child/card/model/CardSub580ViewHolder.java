@@ -15,6 +15,7 @@ import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.widget.BMaskView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.basecore.card.model.Card;
@@ -73,6 +74,9 @@ public class CardSub580ViewHolder extends BaseNewViewHolder<Card> {
         adapter.setBabelStatics(mBabelStatics);
         List<_B> items = data.bItems;
         if (ListUtils.isEmpty(items)) {
+            maskView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
+            adapter.setData(new ArrayList<_B>());
             return;
         }
         if (data.mOthers == null || ListUtils.isEmpty(items)) {
