@@ -35,7 +35,6 @@ public class CardSub581ViewHolder extends BaseNewViewHolder<_B> {
     public void bindView(_B data, int position) {
         super.bindView(data, position);
         int rank = TextHelper.toInt(data.getStrOtherInfo("rank_index"), -2);
-        if (rank == -2) return;
         rankText.setVisibility(View.GONE);
         rankIcon.setVisibility(View.VISIBLE);
         image.setAspectRatio(1.33f);
@@ -51,7 +50,7 @@ public class CardSub581ViewHolder extends BaseNewViewHolder<_B> {
             image.setAspectRatio(1.26f);
             rankIcon.setVisibility(View.GONE);
             rankText.setVisibility(View.GONE);
-        } else if (rank == -1) {
+        } else if (rank == -1 || rank == -2) {
             rankIcon.setVisibility(View.GONE);
             rankText.setVisibility(View.GONE);
         } else {
