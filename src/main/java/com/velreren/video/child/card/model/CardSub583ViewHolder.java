@@ -15,6 +15,7 @@ import com.velreren.video.child.baseview.CartoonRecyclerView;
 import com.velreren.video.child.widget.BMaskView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,6 +65,11 @@ public class CardSub583ViewHolder extends BaseNewViewHolder<Card> {
         super.bindView(data, position);
         List<_B> items = data.bItems;
         if (items == null || items.size() == 0) {
+            maskView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
+            if (adapter != null) {
+                adapter.setData(new ArrayList<_B>());
+            }
             return;
         }
         if (adapter == null) {
