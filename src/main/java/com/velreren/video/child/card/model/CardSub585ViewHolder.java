@@ -237,13 +237,14 @@ public class CardSub585ViewHolder extends BaseNewViewHolder<Card> {
                     } else if (i == 2) {
                         _B item = data.bItems.get(2);
                         // Only a click event of type 1 gets the wide 1.77 ratio and its own text
-                        // block. Any other type gets a square image and leaves the third text
-                        // views untouched.
+                        // block. Any other type gets a square image and hides the third text
+                        // block.
                         if (item.click_event != null && item.click_event.type == 1) {
                             bindTextAndDuration(data.bItems.get(2), thirdTitle, thirdSubtitle);
                             thirdImage.setAspectRatio(1.77f);
                         } else {
                             thirdImage.setAspectRatio(1);
+                            ((View) thirdTitle.getParent()).setVisibility(View.GONE);
                         }
                         thirdImage.setImageUrl(item.img);
                         thirdImage.setTag(data.bItems.get(2));
@@ -254,7 +255,9 @@ public class CardSub585ViewHolder extends BaseNewViewHolder<Card> {
                     }
                 }
                 // With three items the fourth slot is removed. With two items the third slot keeps
-                // its space but is not shown. Four or more items leave visibility unchanged.
+                // its space but is not shown. Four or more items show both slots.
+                thirdImage.setVisibility(View.VISIBLE);
+                fourthImage.setVisibility(View.VISIBLE);
                 if (count == 3) {
                     fourthImage.setVisibility(View.GONE);
                 } else if (count == 2) {
