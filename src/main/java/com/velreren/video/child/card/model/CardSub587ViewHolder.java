@@ -120,7 +120,7 @@ public class CardSub587ViewHolder extends BaseNewViewHolder<Card> implements Att
       return;
     }
     // The hashCode string is the key that unregister uses too. The tag is the third item set in
-    // bindView, and it is null if no third item was ever bound.
+    // bindView, and it is null if the bound card has no third item.
     AutoPlayManager.INSTANCE.register("" + this.hashCode(), overlayLayout, itemViews.get(2),
         (_B) overlayLayout.getTag(), false, mBabelStatics);
   }
@@ -168,6 +168,9 @@ public class CardSub587ViewHolder extends BaseNewViewHolder<Card> implements Att
         }
         overlayLayout.setTag(data.bItems.get(2));
       }
+    }
+    if (realCount < 3) {
+      overlayLayout.setTag(null);
     }
     recyclePlaceholders(itemViews, blankCount - realCount);
   }
