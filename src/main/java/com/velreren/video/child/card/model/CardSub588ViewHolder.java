@@ -3,7 +3,6 @@ package com.velreren.video.child.card.model;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
@@ -29,6 +28,7 @@ public class CardSub588ViewHolder extends BaseNewViewHolder<Card> {
 
   List<BItemView> itemViews;
   BMaskView maskView;
+  private final int[] defaultLeftMargins = new int[2];
 
   public CardSub588ViewHolder(Context context, View view) {
     super(context, view);
@@ -47,6 +47,9 @@ public class CardSub588ViewHolder extends BaseNewViewHolder<Card> {
       itemView.setOnLongClickListener(this::onLongClick);
     }
     layoutItems();
+    for (int i = 0; i < defaultLeftMargins.length; i++) {
+      defaultLeftMargins[i] = ((ViewGroup.MarginLayoutParams) itemViews.get(i).getLayoutParams()).leftMargin;
+    }
   }
 
   /**
@@ -119,16 +122,17 @@ public class CardSub588ViewHolder extends BaseNewViewHolder<Card> {
         CardTopBanner topBannerObj = data.top_banner;
         // An effective top banner shifts the first two tiles right by the same margin. This runs
         // only while binding item 0.
-        if (topBannerObj != null && topBannerObj.effective && itemViews.size() > 1) {
+        if (itemViews.size() > 1) {
+          boolean shifted = topBannerObj != null && topBannerObj.effective;
           int leftMargin = mContext.getResources()
               .getDimensionPixelSize(2131165759);
-          RelativeLayout.LayoutParams itemViewLayoutParams = (RelativeLayout.LayoutParams) itemViews
+          ViewGroup.MarginLayoutParams itemViewLayoutParams = (ViewGroup.MarginLayoutParams) itemViews
               .get(0).getLayoutParams();
-          itemViewLayoutParams.leftMargin = leftMargin;
+          itemViewLayoutParams.leftMargin = shifted ? leftMargin : defaultLeftMargins[0];
           itemViews.get(0).setLayoutParams(itemViewLayoutParams);
-          RelativeLayout.LayoutParams itemViewLayoutParam2 = (RelativeLayout.LayoutParams) itemViews
+          ViewGroup.MarginLayoutParams itemViewLayoutParam2 = (ViewGroup.MarginLayoutParams) itemViews
               .get(1).getLayoutParams();
-          itemViewLayoutParam2.leftMargin = leftMargin;
+          itemViewLayoutParam2.leftMargin = shifted ? leftMargin : defaultLeftMargins[1];
           itemViews.get(1).setLayoutParams(itemViewLayoutParam2);
         }
       }
