@@ -87,6 +87,11 @@ public class CardSub58ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void bindItems(Card data) {
+        RelativeLayout.LayoutParams ageParams = (RelativeLayout.LayoutParams) mAgeTxt.getLayoutParams();
+        ageParams.addRule(RelativeLayout.ABOVE, 0);
+        ageParams.addRule(RelativeLayout.ALIGN_RIGHT, 0);
+        mAgeTxt.setLayoutParams(ageParams);
+        mAgeTxt.setText("");
         if (data == null || CollectionUtils.isEmpty(data.bItems)) return;
         List<_B> bItems = data.bItems;
         // At most two items are bound, one for each image pair.
