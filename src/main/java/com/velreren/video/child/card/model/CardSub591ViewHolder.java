@@ -87,13 +87,17 @@ public class CardSub591ViewHolder extends BaseNewViewHolder<Card> {
                 imageViews.get(i).bindPingbackTag(item, mBabelStatics);
                 imageViews.get(i).setImageUrl(item.img);//图片
 
-                // A title is set only when the item has a first meta entry.
+                // A title is set from the item's first meta entry, or cleared when there is none.
                 if (ListUtils.isValidIndex(item.meta, 0)) {
                     if (i == 0) {
                         firstTitle.setText(item.meta.get(0).text);
                     } else if (i == 1) {
                         secondTitle.setText(item.meta.get(0).text);
                     }
+                } else if (i == 0) {
+                    firstTitle.setText("");
+                } else if (i == 1) {
+                    secondTitle.setText("");
                 }
             }
             // The label is set only when at least one item exists.
