@@ -49,6 +49,8 @@ public class CardSub592ViewHolder extends BaseNewViewHolder<Card> {
 
     private CardAttachTracker attachTracker;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public CardSub592ViewHolder(Context context, View view) {
         super(context, view);
     }
@@ -78,7 +80,10 @@ public class CardSub592ViewHolder extends BaseNewViewHolder<Card> {
 
         // Only the selected-page callback is used; a swipe on the pager moves the left highlight
         // and scroll to match.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int position) {
             }
@@ -94,7 +99,8 @@ public class CardSub592ViewHolder extends BaseNewViewHolder<Card> {
                     rv_left.smoothScrollToPosition(position);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
