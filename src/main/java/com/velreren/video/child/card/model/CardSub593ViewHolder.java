@@ -37,12 +37,16 @@ public class CardSub593ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card card, int position) {
         super.bindView(card, position);
-        // An empty or missing item list leaves both views as they were, including data from a
-        // previous bind.
+        // An empty or missing item list hides both views and clears their tags.
         if (ListUtils.isEmpty(card.bItems)) {
+            firstItemView.setVisibility(View.GONE);
+            firstItemView.setTag(null);
+            secondItemView.setVisibility(View.GONE);
+            secondItemView.setTag(null);
             return;
         }
         firstItemView.bind(card.bItems.get(0));
+        firstItemView.setVisibility(View.VISIBLE);
         firstItemView.setTag(card.bItems.get(0));
         // The second view is hidden rather than cleared when there is only one item, so its old
         // tag stays set.
