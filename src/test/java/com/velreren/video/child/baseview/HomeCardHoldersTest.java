@@ -9,6 +9,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import app.player.presenter.ShareVideoManager;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.model.ViewHolderModel;
-import com.velreren.video.child.card.model.CardSub39ViewHolder;
 import com.velreren.video.child.card.model.CardSub532ViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -175,7 +175,7 @@ public class HomeCardHoldersTest {
 
     /** Binds the card in a new holder of its type, as the home list does. */
     @SuppressWarnings("unchecked")
-    private static void bind(int type, Card card) {
+    private static View bind(int type, Card card) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -183,21 +183,13 @@ public class HomeCardHoldersTest {
                 new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, type);
         holder.setBabelStatics(new BabelStatics());
         holder.bindView(card, 0);
+        return holder.itemView;
     }
 
     /** The agreement card (39) takes a card whose item list is empty and tags no row. */
     @Test
     public void agreementCardBindsAnEmptyItemList() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        CardSub39ViewHolder holder = (CardSub39ViewHolder)
-                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, 39);
-        Card card = new Card();
-        card.bItems = new ArrayList<>();
-        holder.setBabelStatics(new BabelStatics());
-        holder.bindView(card, 0);
-        assertNull(holder.itemView.findViewById(R.id.rl_user_agreement).getTag());
+        assertNull(bind(39, card()).findViewById(R.id.rl_user_agreement).getTag());
     }
 
     /**
@@ -206,18 +198,9 @@ public class HomeCardHoldersTest {
      */
     @Test
     public void weekScheduleCardBindsFewerThanSevenDays() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        // Its bind is protected: called as the list adapter's holder type.
-        @SuppressWarnings("unchecked")
-        BaseNewViewHolder<Card> holder = (BaseNewViewHolder<Card>)
-                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, 512);
-        Card card = new Card();
-        card.bItems = new ArrayList<>();
+        Card card = card(new _B(), new _B(), new _B());
         StringBuilder rules = new StringBuilder("[");
         for (int i = 0; i < 3; i++) {
-            card.bItems.add(new _B());
             rules.append(i == 0 ? "" : ",").append("{\"time\": \"d").append(i)
                     .append("\", \"start\": \"").append(i).append("\", \"end\": \"").append(i).append("\"}");
         }
@@ -225,11 +208,10 @@ public class HomeCardHoldersTest {
         card.mOthers.put("rules", rules.append("]").toString());
         card.mOthers.put("current_time", "d2");
         try {
-            holder.setBabelStatics(new BabelStatics());
-            holder.bindView(card, 0);
-            assertEquals("今天", ((TextView) holder.itemView.findViewById(R.id.day3)
+            View view = bind(512, card);
+            assertEquals("今天", ((TextView) view.findViewById(R.id.day3)
                     .findViewById(R.id.label)).getText().toString());
-            assertEquals("周四", ((TextView) holder.itemView.findViewById(R.id.day4)
+            assertEquals("周四", ((TextView) view.findViewById(R.id.day4)
                     .findViewById(R.id.label)).getText().toString());
         } finally {
             CartoonConstants.schedules_selected_day = -1;
@@ -239,17 +221,17 @@ public class HomeCardHoldersTest {
     /** The mini audio card (532) shows an item that has no click event. */
     @Test
     public void miniAudioCardShowsAnItemWithoutClickEvent() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        CardSub532ViewHolder holder = (CardSub532ViewHolder)
-                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, 532);
         _B item = new _B();
         item.img = "http://127.0.0.1/cover.png";
-        Card card = new Card();
-        card.bItems = new ArrayList<>(Arrays.asList(item));
-        holder.setBabelStatics(new BabelStatics());
-        holder.bindView(card, 0);
-        assertEquals(item.img, holder.itemView.findViewById(R.id.cover_img).getTag());
+        assertEquals(item.img, bind(532, card(item)).findViewById(R.id.cover_img).getTag());
+    }
+
+    /**
+     * The VIP decoration card (596) binds a card whose item list is empty to its end, where a guest
+     * gets no hint.
+     */
+    @Test
+    public void vipDecorationCardBindsAnEmptyItemList() {
+        assertEquals(View.GONE, bind(596, card()).findViewById(R.id.introduction).getVisibility());
     }
 }

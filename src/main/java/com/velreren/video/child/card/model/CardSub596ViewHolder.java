@@ -371,8 +371,8 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
         if (mContext instanceof NewVipSecPageActivity) {
             attachListener = ((NewVipSecPageActivity) mContext).getScrollHelper();
         }
-        // get(0) runs before the index check below, so an empty, non-null list throws here.
-        headItem = mCard.bItems.get(0);
+        // An empty list leaves headItem null, so refreshVipState leaves the views untouched.
+        headItem = ListUtils.isValidIndex(mCard.bItems, 0) ? mCard.bItems.get(0) : null;
         refreshVipState(headItem, mCard);
         if (ListUtils.isValidIndex(mCard.bItems, 0)) {
             bannerIndicator.setSpacing(3.0f);
