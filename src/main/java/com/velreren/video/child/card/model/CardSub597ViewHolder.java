@@ -52,6 +52,9 @@ public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
 
     private CardAttachTracker attachTracker;
 
+    private final List<Integer> tabPageIndexes = new ArrayList<>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public CardSub597ViewHolder(Context context, View view) {
         super(context, view);
     }
@@ -72,7 +75,7 @@ public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
                     vipLeftAdapter.selectTab(position);
                     // Switches page without animation so a far tab does not scroll through the
                     // pages in between.
-                    viewPager.setCurrentItem(position, false);
+                    viewPager.setCurrentItem(tabPageIndexes.get(position), false);
 
                     PingbackSender.sendClickPingback(PingbackSender.createClickStatics(mBabelStatics, "vip_tab", position +""));
                 }
@@ -81,7 +84,10 @@ public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
 
         // Only page selection matters here; it moves the left highlight and scroll to the shown
         // page.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
+        if(pageChangeListener != null){
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener(){
             @Override
             public void onPageScrollStateChanged(int position){
 
@@ -94,12 +100,14 @@ public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
 
             @Override
             public void onPageSelected(int position){
-                if(rv_left != null && vipLeftAdapter != null){
-                    vipLeftAdapter.selectTab(position);
-                    rv_left.smoothScrollToPosition(position);
+                int tabPosition = tabPageIndexes.indexOf(position);
+                if(rv_left != null && vipLeftAdapter != null && tabPosition >= 0){
+                    vipLeftAdapter.selectTab(tabPosition);
+                    rv_left.smoothScrollToPosition(tabPosition);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -108,11 +116,13 @@ public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
      */
     private void setupLeftTabs(List<_B> tabInfos){
         List<TabItem> tabs = new ArrayList<>();
+        tabPageIndexes.clear();
         for(int i = 0; i < tabInfos.size(); i++){
             _ITEM tabInfo = tabInfos.get(i);
             if(!StringUtils.isSizeLessThan(tabInfo.meta, 1) && !StringUtils.isEmpty(tabInfo.meta.get(0).text)) {
                 String tabName = tabInfo.meta.get(0).text;
                 TabItem tabItem = new TabItem(i, tabName);
+                tabPageIndexes.add(i);
                 if(i == 0){
                     tabItem.setSelected(true);
                 }
