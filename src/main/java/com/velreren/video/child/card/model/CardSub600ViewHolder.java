@@ -105,6 +105,9 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
                 // the first.
                 PingbackSender.sendAdShow(mBabelStatics,ad);
             }
+        }else{
+            adVisible = false;
+            home_history_ad.setVisibility(View.GONE);
         }
     }
     @Override
@@ -142,6 +145,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
         RecyclerView.LayoutParams lps = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
         List<_B> models = data.bItems;
         if(models == null || models.size()<1){
+            com.velreren.video.child.data.HistoryDataCache.getInstance().historyItems.clear();
             collapseItemView(lps);
             return;
         }
@@ -159,6 +163,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
         int len = itemModels == null ? 0 : itemModels.size();
         // The loop below reads indices 0 and 1, so fewer than two items collapse the card.
         if (len < 2) {
+            com.velreren.video.child.data.HistoryDataCache.getInstance().historyItems.clear();
             collapseItemView(lps);
             return;
         } else {
@@ -170,8 +175,8 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
                 // The integer halving happens before the ratio is applied. For example, height 601
                 // becomes 300, and with ratio 1.5 that gives width 450.
                 lps.width = (int) (lps.height / 2 * width_height_ratio);
+                this.itemView.setLayoutParams(lps);
             }
-            this.itemView.setLayoutParams(lps);
         }
         // Refilled with exactly the items shown here. CardSub601ViewHolder reads this cache to
         // drop duplicates, so this card must bind before that one.
