@@ -16,6 +16,7 @@ import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.widget.PadCardTitleView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.basecore.card.model.Card;
@@ -49,8 +50,12 @@ public class CardSub605ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card data, int position) {
         super.bindView(data, position);
         List<_B> bItems = data.bItems;
-        // With no items, the title and adapter keep whatever the previous bind left in them.
+        // With no items, the title is hidden and the adapter is emptied.
         if(bItems ==null || bItems.size() == 0){
+            mCardTitle.setVisibility(View.GONE);
+            if (adapter != null) {
+                adapter.setData(new ArrayList<_B>());
+            }
             return;
         }
         // showBanner defaults to "false", so the title is hidden unless the card sets it to
