@@ -180,6 +180,7 @@ public class CardSub608ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void onFinish() {
       // At midnight the day's sign expires, so the sign prompt is shown again.
+      isTimerRunning = false;
       showSignText();
     }
 
