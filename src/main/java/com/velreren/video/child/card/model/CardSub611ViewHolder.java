@@ -116,7 +116,7 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements Lif
     private void launchPlayer(
             final _B item
     ) {
-        if (item.click_event == null) {
+        if (item == null || item.click_event == null) {
             return;
         }
 
@@ -420,7 +420,8 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements Lif
                 // playback is paused and the rest message is shown.
                 if (checkLockTime()) {
                     if (!PrefsStore.isPlay3gSwitchOn(true)
-                            && NetworkUtils2.isNetworkConnected(mContext)) {
+                            && NetworkUtils2.isNetworkConnected(mContext)
+                            && NetworkUtils2.getNetworkStatus(mContext) != NetworkStatus.WIFI) {
                         // 移动网络，不播放
                         updateLoading(false);
                         videoView.pause();
@@ -455,6 +456,7 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements Lif
                 // email selects a different message.
                 if (error != null) {
                     updateVisibility(false);
+                    updateLoading(false);
                     if (isHome) {
                         errorImage.setVisibility(View.VISIBLE);
                         errorImage.setImageUrl(item.img);
