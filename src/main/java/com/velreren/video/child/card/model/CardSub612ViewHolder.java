@@ -61,10 +61,11 @@ public class CardSub612ViewHolder extends BaseNewViewHolder<Card> {
             mSubjectDescText.setText(subjectItem.other.get("subject_desc"));
             String subjectTag = subjectItem.other.get("subject_tag");
             mSubjectTag.setText(subjectTag);
-            // The tag background is hidden when there is no tag but is never made visible again
-            // here, so a reused holder stays hidden.
+            // The tag background is hidden when there is no tag and shown otherwise.
             if(StringUtils.isEmpty(subjectTag)){
                 mSubjectTagBg.setVisibility(View.INVISIBLE);
+            } else {
+                mSubjectTagBg.setVisibility(View.VISIBLE);
             }
         }
         // Without an image URL, the preview keeps whatever image it showed before.
