@@ -313,6 +313,7 @@ public class CardSub620ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card data, int position) {
         super.bindView(data, position);
+        this.position = position;
         if (null == data.bItems) {
             return;
         }

@@ -385,6 +385,7 @@ public class CardSub624ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card data, int position) {
         super.bindView(data, position);
+        this.position = position;
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         // With no items, or fewer than two visible after assembly, the card collapses to 0x0
         // rather than showing a partial row.
