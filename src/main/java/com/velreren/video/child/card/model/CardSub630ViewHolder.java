@@ -61,6 +61,11 @@ public class CardSub630ViewHolder extends BaseNewViewHolder<Card> {
     protected void bindView(Card card, int position) {
         super.bindView(card, position);
         if (ListUtils.isEmpty(card.bItems)) {
+            for (AudioCommonCDView cdView : cdViews) {
+                cdView.resetView(getPlaceHodlerImgId());
+            }
+            maskView.bindBanner(card.top_banner,
+                    card.getOtherStr("color_font", "#9685FF"));
             return;
         }
 
