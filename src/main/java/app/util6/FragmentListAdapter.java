@@ -51,9 +51,9 @@ public class FragmentListAdapter<T extends Fragment> extends FragmentStatePagerA
             Logger2.i( "CartoonViewPageAdapter", "clear:", " fragment:", fragment
                     .toString());
             // Each fragment is removed in its own transaction before the list is cleared, so the
-            // manager keeps no stale fragments.
+            // manager keeps no stale fragments; a stopped or destroyed page drops the removal.
             fragmentManager.beginTransaction().remove
-                    (fragment).commit();
+                    (fragment).commitAllowingStateLoss();
 
         }
         fragments.clear();

@@ -180,13 +180,12 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 ShareVideoManager.getInstance().setHistoryTime(card.bItems.get(0).getStrOtherInfo("time_nodes"));
                 refreshMiniVideo();
                 audioLayout.setVisibility(View.VISIBLE);
-                // get(1) below assumes the audio card carries at least two items; with a single
-                // item it throws IndexOutOfBoundsException.
+                // The collect item is read only when the audio card carries a second item.
                 if (card.bItems.get(0) != null) {
                     PingbackHelper.sendBlock(getBabelStatics3(), "dhw_subpage_audio_history");
                     historyButton.setTag(card.bItems.get(0));
                 }
-                if (card.bItems.get(1) != null) {
+                if (card.bItems.size() > 1 && card.bItems.get(1) != null) {
                     collectButton.setTag(card.bItems.get(1));
                     PingbackHelper.sendBlock(getBabelStatics3(), "dhw_subpage_audio_collect");
                 }
@@ -291,13 +290,14 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         PingbackSender.sendCardShow(rpage, 0, firstCard);
         PingbackHelper.sendCardBlock(getBabelStatics3(), "", 0, firstCard);
 
-        // An adapter built earlier, for example by initAdapter, is kept, so the fragments built in
-        // this loop are not installed in that case.
-        if (pagerAdapter == null) {
-            pagerAdapter = new FragmentListAdapter<VolumePopup>(getSupportFragmentManager(), fragments);
-            viewPager.setAdapter(pagerAdapter);
-            viewPager.setOffscreenPageLimit(3);
+        // An adapter built earlier, for example by initAdapter, is replaced so the fragments built
+        // in this loop are installed.
+        if (pagerAdapter != null) {
+            pagerAdapter.clearFragments();
         }
+        pagerAdapter = new FragmentListAdapter<VolumePopup>(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(3);
 
         // A new page listener is added on every setupTabs call; earlier listeners are not removed
         // in this method.
@@ -545,8 +545,8 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
     private void setTopCardText(Card card) {
         if (card.bItems != null) {
             _B item = card.bItems.get(0);
-            // Only the first meta entry is read; an empty meta list would throw on get(0).
-            if (item != null && item.meta != null && item.meta.get(0) != null) {
+            // Only the first meta entry is read; an empty meta list is skipped.
+            if (item != null && !ListUtils.isEmpty(item.meta) && item.meta.get(0) != null) {
                 jumpText.setText(item.meta.get(0).text);
             }
         }
@@ -561,6 +561,9 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             Serializable s = i.getSerializableExtra("key");
             if (s != null) {
                 setStatusBarEnabled(true);
+                if (presenter != null) {
+                    presenter.release();
+                }
                 presenter = new CardListPresenter(this);
                 dispatchClickEvent((_B) s);
                 putPingbackParam("rpage", rpage);
@@ -846,12 +849,17 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 clickColor = "#" + clickColor;
             }
             // Adds an opaque alpha byte to the colour, e.g. "a1b2c3" becomes "#ffa1b2c3"; a value
-            // that already has alpha would get a second one.
-            clickColor = clickColor.replace("#", "#ff");
+            // that already has alpha is left as is.
+            if (clickColor.length() == 7) {
+                clickColor = clickColor.replace("#", "#ff");
+            }
         }
 
         if (TextUtils.isEmpty(wordDefaultColor)) {
             wordDefaultColor = "#432622";
+        }
+        if (!wordDefaultColor.startsWith("#")) {
+            wordDefaultColor = "#" + wordDefaultColor;
         }
 
         // wordDefaultColor is parsed unguarded; an invalid value throws IllegalArgumentException.
