@@ -126,9 +126,7 @@ public class CardSub10636ViewHolder extends BaseNewViewHolder<Card> {
         super.bindView(data, position);
         // data itself is not null-checked, only its bItems; slots beyond the data are hidden
         // and lose their tags.
-        if (data.bItems == null)
-            return;
-        int actualCount = data.bItems.size();
+        int actualCount = data.bItems == null ? 0 : data.bItems.size();
         int expectCount = imageViews.size();
         if (data.top_banner != null && data.top_banner.effective) {
             titleView.bindBanner(data.top_banner);

@@ -127,8 +127,13 @@ public class CardSub636ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card card, int position) {
         super.bindView(card, position);
 
-        // When bItems is null the whole bind is skipped, so the mask and tiles keep the state of
-        // the previous card.
+        // Reset the mask and tiles so nothing of the previous card stays; when bItems is null
+        // the rest of the bind is skipped.
+        maskView.setVisibility(View.GONE);
+        for (FrescoImageView v : images) {
+            v.setTag(null);
+            v.setVisibility(View.INVISIBLE);
+        }
         if (card.bItems != null) {
             CardTopBanner top_banner = card.top_banner;
             if (top_banner != null && top_banner.effective) {
@@ -141,10 +146,11 @@ public class CardSub636ViewHolder extends BaseNewViewHolder<Card> {
             int szI = card.bItems.size();
             int szV = images.size();
 
-            // Extra items past four are ignored; with fewer items the remaining tiles keep their
-            // old tag and image.
+            // Extra items past four are ignored; with fewer items the remaining tiles stay
+            // hidden.
             for (int idx = 0; idx < szV && idx < szI; idx++) {
                 FrescoImageView v = images.get(idx);
+                v.setVisibility(View.VISIBLE);
                 v.setTag(card.bItems.get(idx));
                 v.setBabelStatics(mBabelStatics);
                 v.setAspectRatio(1.25F);
