@@ -153,6 +153,12 @@ public class HomeCardHoldersTest {
         bind(10657, card(item()));
     }
 
+    /** The VIP header card (638) served with an empty item list binds without a crash. */
+    @Test
+    public void vipHeaderCardWithNoItemsBinds() {
+        bind(638, card());
+    }
+
     /** A navigation item (11) with no image and no click event binds without a crash. */
     @Test
     public void navigationItemWithoutImageOrEventBinds() {

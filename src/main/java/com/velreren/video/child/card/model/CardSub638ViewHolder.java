@@ -291,6 +291,7 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
                 GradientDrawable btnBg = new GradientDrawable();
                 btnBg.setColor(color);
                 btnBg.setCornerRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.qb_px_64));
+                buyButton.setBackground(btnBg);
             }
         }
         // Fake bold is applied in both styles.
@@ -499,7 +500,7 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card card, int pos) {
         super.bindView(card, pos);
         // A card without items only hides the buy button and returns; nothing else is bound.
-        if (card.bItems == null) {
+        if (card.bItems == null || card.bItems.isEmpty()) {
             buyButton.setVisibility(View.GONE);
             return;
         }
