@@ -62,13 +62,13 @@ public class CardSub10640ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void bindImages(Card data) {
-        // With empty bItems the title is not set and its tag stays as before, so a title click may
-        // use an older card or do nothing.
+        // With empty bItems the title text is not set; its tag still takes this card.
         if (ListUtils.isEmpty(data.bItems)) {
             for (FrescoImageView imageView : imageViews) {
                 imageView.setVisibility(View.INVISIBLE);
                 imageView.setTag(null);
             }
+            titleView.setTag(data);
             return;
         }
         int i = 0;

@@ -57,8 +57,13 @@ public class CardSub640ViewHolder extends BaseNewViewHolder<Card> {
 
     private void bindItems(Card card) {
 
-        // When there are no items, the views keep whatever they showed before.
+        // When there are no items, the images are hidden and their tags cleared.
         if (ListUtils.isEmpty(card.bItems)) {
+            for (FrescoImageView imageView : imageViews) {
+                imageView.setVisibility(View.INVISIBLE);
+                imageView.setTag(null);
+            }
+            moreButton.setTag(card);
             return;
         }
 
