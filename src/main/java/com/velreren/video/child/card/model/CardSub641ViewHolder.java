@@ -73,6 +73,11 @@ public class CardSub641ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card card, int pos) {
         super.bindView(card, pos);
+        int count = card.bItems == null ? 0 : card.bItems.size();
+        for (int i = count; i < merchandiseViews.size(); i++) {
+            merchandiseViews.get(i).setVisibility(View.GONE);
+            merchandiseViews.get(i).setTag(null);
+        }
         if (ListUtils.isEmpty(card.bItems)) {
             return;
         }
@@ -82,6 +87,7 @@ public class CardSub641ViewHolder extends BaseNewViewHolder<Card> {
             if (i >= merchandiseViews.size()) {
                 break;
             }
+            merchandiseViews.get(i).setVisibility(View.VISIBLE);
             merchandiseViews.get(i).setStatics(mBabelStatics);
             merchandiseViews.get(i).setTag(item);
             merchandiseViews.get(i).bindData(item);
