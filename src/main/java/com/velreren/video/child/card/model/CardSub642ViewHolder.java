@@ -86,14 +86,20 @@ public class CardSub642ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(final Card card, int position) {
         super.bindView(card, position);
         List<_B> bItems = card.bItems;
-        // With no items or no poster image the views keep whatever an earlier bind left on them.
-        if (bItems==null || bItems.size()==0)
+        // With no items or no poster image the poster, touch listener and item tags are cleared
+        // and nothing else is bound.
+        imageView.setOnTouchListener(null);
+        firstItemView.setTag(null);
+        secondItemView.setTag(null);
+        if (bItems==null || bItems.size()==0) {
+            imageView.setImageUrl("");
             return;
+        }
         _B cardItem = card.bItems.get(0);
+        imageView.setImageUrl(cardItem.img);
         if (TextUtils.isEmpty(cardItem.img)){
             return;
         }
-        imageView.setImageUrl(cardItem.img);
         imageView.bindPingbackTag(cardItem,mBabelStatics);
         firstItemView.setTag(cardItem);
         if (card.bItems.size()>1){
