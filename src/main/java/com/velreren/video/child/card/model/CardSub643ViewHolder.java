@@ -86,10 +86,12 @@ public class CardSub643ViewHolder extends BaseNewViewHolder<Card> {
                 sizes[0] = (int)(view.getHeight() / 2 * 1.77);
                 for (BItemView itemView : itemViews) {
                     ViewGroup.LayoutParams itemLayoutParams = itemView.getLayoutParams();
-                    // Every item is set to a single item height here, including items whose height
-                    // was made double in the first pass.
-                    itemLayoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
-                    itemLayoutParams.width = sizes[0];
+                    // Every item is set to a single item height here, except items whose height
+                    // was made double in the first pass. Width follows the item's aspect ratio.
+                    if (itemLayoutParams.height != ScreenUtils.getInstance().getAlbumHeight() * 2) {
+                        itemLayoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
+                    }
+                    itemLayoutParams.width = (int) (itemLayoutParams.height * itemView.getAspectRatio());
                     itemView.setLayoutParams(itemLayoutParams);
                 }
 
@@ -167,6 +169,8 @@ public class CardSub643ViewHolder extends BaseNewViewHolder<Card> {
         if (exTaskCardItems.size()==5){
             _B cardItem = exTaskCardItems.get(4);
             actionView.setTag(cardItem);
+        } else {
+            actionView.setTag(null);
         }
         // Slots beyond the number of items get a placeholder. For example, two items leave two
         // cleared slots.
