@@ -272,9 +272,9 @@ public class CardSub647ViewHolder extends BaseNewViewHolder<Card> {
         activityImage.setLayoutParams(activityParams);
 
         ViewGroup.MarginLayoutParams containParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        // This repeats the margins that bindView sets when a mark is present. A later bind without
-        // a mark switches the right margin to the 72dp variant.
-        containParams.setMargins(scaleDimen(R.dimen.dimen_72dp, scale), scaleDimen(R.dimen.dimen_53dp, scale), scaleDimen(R.dimen.dimen_56dp, scale), 0);
+        // This repeats the margins that bindView sets for the current mark visibility. A later bind
+        // sets them again for its own mark.
+        containParams.setMargins(scaleDimen(R.dimen.dimen_72dp, scale), scaleDimen(R.dimen.dimen_53dp, scale), scaleDimen(markImage.getVisibility() == View.VISIBLE ? R.dimen.dimen_56dp : R.dimen.dimen_72dp, scale), 0);
         contentLayout.setLayoutParams(containParams);
 
         RelativeLayout.LayoutParams markParams  = (RelativeLayout.LayoutParams)markImage.getLayoutParams();
