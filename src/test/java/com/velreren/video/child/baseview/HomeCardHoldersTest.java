@@ -159,6 +159,14 @@ public class HomeCardHoldersTest {
         bind(638, card());
     }
 
+    /** The ranking card (648) shows each of four items in its own slot, the fourth included. */
+    @Test
+    public void rankingCardShowsItsFourthItem() {
+        _B fourth = item();
+        View view = bind(648, card(item(), item(), item(), fourth));
+        assertEquals(fourth, view.findViewById(com.iqiyi.video.adview.R.id.block_item4).getTag());
+    }
+
     /** A navigation item (11) with no image and no click event binds without a crash. */
     @Test
     public void navigationItemWithoutImageOrEventBinds() {

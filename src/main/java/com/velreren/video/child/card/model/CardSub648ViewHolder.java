@@ -159,14 +159,17 @@ public class CardSub648ViewHolder extends BaseNewViewHolder<Card> {
                     itemBackgrounds.get(index).setBackgroundResource(BG_RES_IDS[index]);
                 }
             }
-            // The count is maxNum - (realNum - 1), one more than the number of empty slots,
-            // because the fifth item belongs to the button. For example, with 5 items holdNum is
-            // 0; with 3 items, 2 views become placeholders. With a single item, holdNum is 4 and
-            // every view becomes a placeholder.
-            hidePlaceholders(itemViews, maxNum - (realNum - 1));
+            // The count is maxNum - realNum, the number of empty slots; the fifth item belongs to
+            // the button. For example, with 5 items holdNum is negative and no view changes; with
+            // 3 items, 1 view becomes a placeholder. With a single item, holdNum is 3 and every
+            // view but the first becomes a placeholder.
+            hidePlaceholders(itemViews, maxNum - realNum);
             if (realNum >= 5) {
                 buttonImage.setTag(model.bItems.get(4));
                 backgroundImage.setTag(model.bItems.get(4));
+            } else {
+                buttonImage.setTag(null);
+                backgroundImage.setTag(null);
             }
         }
     }
