@@ -71,20 +71,24 @@ public class CardSub649ViewHolder extends BaseNewViewHolderPad<Card> {
         if (cardModel.bItems != null) {
             // This copies the list, so the filter below does not change the card's own items.
             List<_B> cardItems = new ArrayList<>(cardModel.bItems);
-            // Throws if the card id is null. Views past the filtered count keep their previous
-            // binding.
+            // Throws if the card id is null. Views past the filtered count are cleared and hidden.
             if (cardModel.id.equals("card_cainizaizhui")) {
                 doFilterHistoryCard(cardItems);
             }
             int count = Math.min(cardItems.size(), shortVideoViews.size());
             for (int i = 0; i < count; i++) {
                 _B item = cardItems.get(i);
+                shortVideoViews.get(i).setVisibility(View.VISIBLE);
                 shortVideoViews.get(i).setTag(item);
                 shortVideoViews.get(i).setStatics(mBabelStatics);
                 shortVideoViews.get(i).bindItem(item);
                 if (i == 0) {
                     titleView.bindCard(item);
                 }
+            }
+            for (int i = count; i < shortVideoViews.size(); i++) {
+                shortVideoViews.get(i).setTag(null);
+                shortVideoViews.get(i).setVisibility(View.INVISIBLE);
             }
         }
     }
