@@ -115,6 +115,8 @@ public class CardSub652ViewHolder extends BaseNewViewHolder<Card> {
         if (realNum == 7) {
             _B lastItem = model.bItems.get(6);
             moreButton.setTag(lastItem);
+        } else {
+            moreButton.setTag(null);
         }
         // More than six items makes holdNum negative, which hides nothing. With zero items, every
         // view becomes a placeholder.
