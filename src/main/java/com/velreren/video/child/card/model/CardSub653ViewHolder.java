@@ -173,12 +173,12 @@ public class CardSub653ViewHolder extends BaseNewViewHolder<Card> {
         }
         super.bindView(card,position);
         _B item = card.bItems.get(0);
-        // With no cover URL the holder stops here, so the chart keeps whatever values it held from
-        // a previous bind.
+        // With no cover URL the image is cleared and the rest of the card is still bound.
         if (TextUtils.isEmpty(item.img)) {
-            return;
+            coverImage.setImageUrl("");
+        } else {
+            coverImage.setImageUrl(item.img);
         }
-        coverImage.setImageUrl(item.img);
         rootView.setTag(item);
 
         int[] values = new int[GrowthConstants.instance.getTagOrder().size()];
