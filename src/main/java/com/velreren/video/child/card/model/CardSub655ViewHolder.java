@@ -135,6 +135,7 @@ public class CardSub655ViewHolder extends BaseNewViewHolderPad<Card> {
         // items fill views 0 to 2.
         for (; count < itemViewCount && count < dataCount; ++count) {
             itemViews.get(count).setTag(card.bItems.get(count));
+            itemViews.get(count).setVisibility(View.VISIBLE);
             itemViews.get(count).setPingbackStatics(mBabelStatics);
             itemViews.get(count).bind(card.bItems.get(count));
             itemViews.get(count).setContainerVisible(false);
@@ -147,7 +148,7 @@ public class CardSub655ViewHolder extends BaseNewViewHolderPad<Card> {
             }
         }
 
-        // Views hidden on an earlier bind are never made visible again in this method.
+        // Views hidden on an earlier bind are made visible again by the loop above when they get data.
         hideExtraItems(itemViews, itemViewCount - dataCount);
     }
 }
