@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -36,6 +37,7 @@ public class CardSub656ViewHolder extends BaseNewViewHolderPad<Card> {
     FrescoImageView backgroundImage;
     LinearLayout tagContainer;
     FontTextView introView;
+    private String boundImageUrl;
 
     public CardSub656ViewHolder(Context mContext, View contentView) {
         super(mContext, contentView);
@@ -47,14 +49,13 @@ public class CardSub656ViewHolder extends BaseNewViewHolderPad<Card> {
     }
 
     /**
-     * Turns a comma-separated string into tag views. A null string returns before removeAllViews,
-     * so tags from an earlier bind stay in place.
+     * Turns a comma-separated string into tag views. A null string clears the tags and adds none.
      */
     private void addLabelTags(String labelStr) {
+        tagContainer.removeAllViews();
         if (TextHelper.isNullString(labelStr)) {
             return;
         }
-        tagContainer.removeAllViews();
         String[] labels = labelStr.split(",");
         for (int i = 0; i < labels.length; i++) {
             FontTextView label = new FontTextView(mContext);
@@ -108,19 +109,28 @@ public class CardSub656ViewHolder extends BaseNewViewHolderPad<Card> {
             return;
         }
         _B item = card.bItems.get(0);
-        // The bitmap arrives later; if the holder has been bound to another card by then, the
-        // older image can still be set. A failed load leaves the image as it was.
+        // The bitmap arrives later; it is only set if the holder is still bound to this image.
+        // A failed load clears the image.
+        final String requestUrl = item.img;
+        boundImageUrl = requestUrl;
         ImageLoader.loadBitmapDefault(mContext, item.img, new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
+                if (!TextUtils.equals(requestUrl, boundImageUrl)) {
+                    return;
+                }
+                backgroundImage.setImageBitmap(null);
             }
 
             @Override
             public void onSuccess(String url, Bitmap bitmap) {
+                if (!TextUtils.equals(requestUrl, boundImageUrl)) {
+                    return;
+                }
                 backgroundImage.setImageBitmap(BitmapUtil2.cropTransparentEdges(bitmap));
             }
         });
-        // A missing "label" entry keeps the previous tags, because addLabelTags returns early.
+        // A missing "label" entry clears the previous tags.
         addLabelTags(item.getStrOtherInfo("label"));
         introView.setText(item.getStrOtherInfo("introduce"));
     }
