@@ -159,6 +159,12 @@ public class HomeCardHoldersTest {
         bind(638, card());
     }
 
+    /** The 657 card's first item is its header; a card of only the header binds. */
+    @Test
+    public void headerOnlyCard657Binds() {
+        bind(657, card(item()));
+    }
+
     /** The ranking card (648) shows each of four items in its own slot, the fourth included. */
     @Test
     public void rankingCardShowsItsFourthItem() {

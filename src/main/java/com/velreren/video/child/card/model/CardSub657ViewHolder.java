@@ -86,6 +86,7 @@ public class CardSub657ViewHolder extends BaseNewViewHolder<Card> {
 
         // the slot that pads an odd count up to an even one shows a placeholder
         for (int i = 0; i < evenAmount - oddAmount; ++i) {
+            itemViews.get(evenAmount - 1 - i).setVisibility(View.VISIBLE);
             itemViews.get(evenAmount - 1 - i).setTag(null);
             itemViews.get(evenAmount - 1 - i).setPlaceholder(getPlaceHodlerImgId());
         }
@@ -117,7 +118,7 @@ public class CardSub657ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card card, int position) {
         super.bindView(card, position);
         List<_B> items = card.bItems;
-        if (items == null) {
+        if (items == null || items.isEmpty()) {
             return;
         }
         // One less than the list size because item 0 is the header; an empty list makes this -1.
@@ -141,8 +142,10 @@ public class CardSub657ViewHolder extends BaseNewViewHolder<Card> {
         int pdliding = mContext.getResources().getDimensionPixelOffset(2131165450);
         lp.width = itemWidth * evenAmount / 2 + pdliding;
         blurBackground.setLayoutParams(lp);
-        // Reads the item at index 1 directly, so a card with only a header item throws here.
-        BlurUtils.showUrlBlur(blurBackground, card.bItems.get(1).img, 6, 6);
+        // Reads the item at index 1, only when at least one tile item is present.
+        if (realCount > 0) {
+            BlurUtils.showUrlBlur(blurBackground, card.bItems.get(1).img, 6, 6);
+        }
         hideUnusedItems(itemViews, itemViewCount, realCount, evenAmount);
         titleView.setText(card.bItems.get(0).getStrOtherInfo("title"));
 
