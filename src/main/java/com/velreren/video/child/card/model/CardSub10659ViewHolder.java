@@ -39,6 +39,7 @@ public class CardSub10659ViewHolder extends BaseNewViewHolder<Card> {
     List<NewMerchandiseView> merchandiseViews = new ArrayList<>();
     PadCardTitleView titleView;
     private int[] location = new int[2];
+    private int[] savedLayout;
 
     public CardSub10659ViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -61,11 +62,22 @@ public class CardSub10659ViewHolder extends BaseNewViewHolder<Card> {
         // hidden.
         if (ListUtils.isEmpty(mData.bItems) || mData.bItems.size() == 1) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            if (savedLayout == null) {
+                savedLayout = new int[]{marginLayoutParams.width, marginLayoutParams.leftMargin, marginLayoutParams.topMargin, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin};
+            }
             marginLayoutParams.width = 0;
             marginLayoutParams.setMargins(0, 0, 0, 0);
             itemView.setLayoutParams(marginLayoutParams);
             itemView.setVisibility(View.GONE);
         } else {
+            if (savedLayout != null) {
+                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+                marginLayoutParams.width = savedLayout[0];
+                marginLayoutParams.setMargins(savedLayout[1], savedLayout[2], savedLayout[3], savedLayout[4]);
+                itemView.setLayoutParams(marginLayoutParams);
+                itemView.setVisibility(View.VISIBLE);
+                savedLayout = null;
+            }
             for (int i = 0; i < merchandiseViews.size(); i++) {
                 // Items are shown in pairs, e.g. 3 items show 2 tiles and hide the rest.
                 if (i >= (mData.bItems.size() / 2) * 2) {

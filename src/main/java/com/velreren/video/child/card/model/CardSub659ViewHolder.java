@@ -40,6 +40,8 @@ public class CardSub659ViewHolder extends BaseNewViewHolder<Card> {
 
     private int[] measuredSize = new int[2];
 
+    private int[] savedLayout;
+
     public CardSub659ViewHolder(Context mContext, View contentView) {
         super(mContext, contentView);
         merchandiseViews = new ArrayList<>();
@@ -67,11 +69,22 @@ public class CardSub659ViewHolder extends BaseNewViewHolder<Card> {
         // so it takes up no room in the list.
         if (ListUtils.isEmpty(model.bItems) || model.bItems.size() == 1) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            if (savedLayout == null) {
+                savedLayout = new int[]{lp.width, lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+            }
             lp.width = 0;
             lp.setMargins(0, 0, 0, 0);
             itemView.setLayoutParams(lp);
             itemView.setVisibility(View.GONE);
             return;
+        }
+        if (savedLayout != null) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            lp.width = savedLayout[0];
+            lp.setMargins(savedLayout[1], savedLayout[2], savedLayout[3], savedLayout[4]);
+            itemView.setLayoutParams(lp);
+            itemView.setVisibility(View.VISIBLE);
+            savedLayout = null;
         }
         // only an even number of items is shown
         int index = 0;
