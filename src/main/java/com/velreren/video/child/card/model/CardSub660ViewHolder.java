@@ -42,11 +42,13 @@ public class CardSub660ViewHolder extends BaseNewViewHolder<Card> {
     private boolean itemsAdded = false;
     private boolean layoutReady = false;
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
+    private Drawable defaultBackground;
 
     public CardSub660ViewHolder(Context context, View itemView) {
         super(context, itemView);
 
         container = itemView.findViewById(R.id.linear_inside_scroll_view);
+        defaultBackground = container.getBackground();
         setupLayout(itemView);
     }
 
@@ -197,6 +199,7 @@ public class CardSub660ViewHolder extends BaseNewViewHolder<Card> {
         super.bindView(card, position);
         boundCard = card;
 
+        container.setBackground(defaultBackground);
         String backgroundUrl = card.getOtherStr("background_img", "");
         if (!TextHelper.isNullString(backgroundUrl)) {
             ImageLoader.loadBitmapDefault(this.mContext, backgroundUrl, new ImageLoadCallback() {
