@@ -95,9 +95,8 @@ public class CardSub665ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card card, int position) {
         Log.i("CardSub665", "bindView");
         super.bindView(card, position);
-        // card.bItems is assumed to be non-null here. An empty list leaves the previous coupons in
-        // place.
-        if (card != null && card.bItems.size() > 0) {
+        // card.bItems is assumed to be non-null here. An empty list clears the previous coupons.
+        if (card != null) {
             couponContainer.removeAllViews();
             for (_B item: card.bItems) {
                 CouponView couponView = new CouponView(mContext);
