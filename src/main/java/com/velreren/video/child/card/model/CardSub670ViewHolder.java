@@ -79,9 +79,11 @@ public class CardSub670ViewHolder extends BaseNewViewHolder<Card> {
             }
             titleView.setText(title);
             if (!ListUtils.isEmpty(card.top_banner.item_list)) {
-                // The first banner item becomes the title's click target. An empty list leaves the
-                // old tag in place.
+                // The first banner item becomes the title's click target. An empty list clears the
+                // tag.
                 titleView.setTag(card.top_banner.item_list.get(0));
+            } else {
+                titleView.setTag(null);
             }
         } else {
             titleView.setVisibility(View.GONE);
