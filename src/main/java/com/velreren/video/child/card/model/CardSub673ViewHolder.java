@@ -48,11 +48,14 @@ public class CardSub673ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     protected void bindView(Card card, int position) {
         super.bindView(card, position);
-        // A null card or empty item list leaves the image and tag from the previous bind in place.
+        // A null card or empty item list shows only the placeholder and clears the tag.
         if (card != null && !ListUtils.isEmpty(card.bItems)) {
             image.setImageUrlWithPlaceholder(card.bItems.get(0).img, R.drawable.acu);
             // The item is stored as the tag so the base click handling can find what was clicked.
             image.setTag(card.bItems.get(0));
+        } else {
+            image.setImageUrlWithPlaceholder("", R.drawable.acu);
+            image.setTag(null);
         }
     }
 }
