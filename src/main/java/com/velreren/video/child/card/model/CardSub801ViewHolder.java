@@ -154,9 +154,13 @@ public class CardSub801ViewHolder extends BaseNewViewHolder<Card> implements Att
             headerLayout.setBackgroundResource(R.drawable.ad7);
             items = new ArrayList<>();
             // A card with only the main item has nothing for the side slots; the header has
-            // already switched to the hot style, but the side views keep whatever they showed
-            // before.
+            // already switched to the hot style, so the side views are hidden and the dislike
+            // list emptied.
             if (card.bItems.size() <= 1) {
+                DislikeState.getInstance().cardList.clear();
+                for (PadHomeHistoryItem item : historyItems) {
+                    item.setVisibility(View.GONE);
+                }
                 return;
             }
             for (int i = 1; i < card.bItems.size(); i++) {
