@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.dislike.DislikeState;
 import app.player.presenter.ShareVideoManager;
 
 import com.velreren.video.child.R;
@@ -171,6 +172,35 @@ public class HomeCardHoldersTest {
         _B fourth = item();
         View view = bind(648, card(item(), item(), item(), fourth));
         assertEquals(fourth, view.findViewById(com.iqiyi.video.adview.R.id.block_item4).getTag());
+    }
+
+    /**
+     * A repeat-record card (803) whose last item is pinned and whose first item was disliked has
+     * fewer items left than slots; it binds and hides the slots left over.
+     */
+    @Test
+    public void repeatRecordCardWithFewerItemsThanSlotsBinds() {
+        List<_B> items = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            _B item = item();
+            item._id = "id" + i;
+            item.other = new HashMap<>();
+            items.add(item);
+        }
+        items.get(8).other.put("no_repeat", "1");
+        _B disliked = new _B();
+        disliked._id = "id0";
+        Card card = card(items.toArray(new _B[0]));
+        card.mOthers = new HashMap<>();
+        card.mOthers.put("repeat_record", "1");
+        DislikeState.getInstance().cardList.add(disliked);
+        try {
+            View view = bind(803, card);
+            assertEquals(View.GONE,
+                    view.findViewById(com.iqiyi.video.adview.R.id.bitemview_8).getVisibility());
+        } finally {
+            DislikeState.getInstance().cardList.clear();
+        }
     }
 
     /** A navigation item (11) with no image and no click event binds without a crash. */

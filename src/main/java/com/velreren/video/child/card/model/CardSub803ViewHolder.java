@@ -106,10 +106,11 @@ public class CardSub803ViewHolder extends BaseNewViewHolder<Card> implements Att
                 // Slots listed as duplicates always show the original item at that same index and
                 // skip j, so the original list must have at least as many items as that index.
                 if (duplicate.contains(i)) {
+                    itemViews.get(i).setVisibility(View.VISIBLE);
                     itemViews.get(i).setTag(card.bItems.get(i));
                     itemViews.get(i).setStatics(mBabelStatics);
                     itemViews.get(i).bind(card.bItems.get(i));
-                } else if (j >= virtualSize) {
+                } else if (newDataSource == null || j >= newDataSource.size()) {
                     itemViews.get(i).setVisibility(View.GONE);
                 } else {
                     itemViews.get(i).setVisibility(View.VISIBLE);
