@@ -284,4 +284,13 @@ public class HomeCardHoldersTest {
     public void vipDecorationCardBindsAnEmptyItemList() {
         assertEquals(View.GONE, bind(596, card()).findViewById(R.id.introduction).getVisibility());
     }
+
+    /** A 804 tile whose background color comes without its leading '#' binds without a crash. */
+    @Test
+    public void colorTileWithAColorWithoutHashBinds() {
+        _B item = item();
+        item.other = new HashMap<>();
+        item.other.put("bg_img_color", "FFCC00");
+        bind(804, card(item));
+    }
 }

@@ -142,9 +142,13 @@ public class CardSub804ViewHolder extends BaseNewViewHolder<Card> implements Att
             if (!TextUtils.isEmpty(colorStr) && !TextUtils.equals("null", colorStr)) {
                 bgImages.get(i).setVisibility(View.VISIBLE);
                 // Color.parseColor throws IllegalArgumentException on text it cannot read, such as
-                // a missing leading '#', and nothing here catches it.
-                int colorRes = Color.parseColor(colorStr);
-                bgImages.get(i).getHierarchy().setBackgroundImage(new ColorDrawable(colorRes));
+                // a missing leading '#'; such a value hides the background.
+                try {
+                    int colorRes = Color.parseColor(colorStr);
+                    bgImages.get(i).getHierarchy().setBackgroundImage(new ColorDrawable(colorRes));
+                } catch (IllegalArgumentException e) {
+                    bgImages.get(i).setVisibility(View.GONE);
+                }
             } else {
                 // When there is no color the background view is hidden, so a color from a
                 // previously bound card does not show through.
