@@ -118,6 +118,7 @@ public class CardSub808ViewHolder extends BaseNewViewHolder<Card> implements Att
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         int size = data.bItems.size();
         FrescoImageView view;
         for (int i = 0, itemSize = itemViews.size(); i < itemSize; i++) {
