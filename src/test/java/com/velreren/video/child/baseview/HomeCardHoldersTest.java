@@ -224,16 +224,22 @@ public class HomeCardHoldersTest {
     }
 
     /** Binds the card in a new holder of its type, as the home list does. */
-    @SuppressWarnings("unchecked")
     private static View bind(int type, Card card) {
+        BaseNewViewHolder<Card> holder = holder(type);
+        holder.bindView(card, 0);
+        return holder.itemView;
+    }
+
+    /** A new holder of the type, as the home list makes it. */
+    @SuppressWarnings("unchecked")
+    private static BaseNewViewHolder<Card> holder(int type) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         BaseNewViewHolder<Card> holder = (BaseNewViewHolder<Card>)
                 new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, type);
         holder.setBabelStatics(new BabelStatics());
-        holder.bindView(card, 0);
-        return holder.itemView;
+        return holder;
     }
 
     /** The agreement card (39) takes a card whose item list is empty and tags no row. */
@@ -292,5 +298,14 @@ public class HomeCardHoldersTest {
         item.other = new HashMap<>();
         item.other.put("bg_img_color", "FFCC00");
         bind(804, card(item));
+    }
+
+    /** The four-tile card (809) bound with one item after four tags no tile with an old item. */
+    @Test
+    public void fourTileCardBoundWithFewerItemsTagsNoOldItem() {
+        BaseNewViewHolder<Card> holder = holder(809);
+        holder.bindView(card(item(), item(), item(), item()), 0);
+        holder.bindView(card(item()), 0);
+        assertNull(holder.itemView.findViewById(R.id.ayq).getTag());
     }
 }

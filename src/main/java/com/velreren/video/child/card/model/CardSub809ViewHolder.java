@@ -98,14 +98,20 @@ public class CardSub809ViewHolder extends BaseNewViewHolder<Card> {
         }
         int iSize = bItems.size();
         int vSize = images.size();
-        // Only the smaller of the slot count and the item count is bound. Unused slots keep
-        // whatever they showed before.
+        // Only the smaller of the slot count and the item count is bound. Unused slots are
+        // untagged and hidden.
         for (int i = 0; i < vSize && i < iSize; i++) {
             FrescoImageView view = images.get(i);
+            view.setVisibility(View.VISIBLE);
             view.setTag(cardData.bItems.get(i));
             view.setBabelStatics(mBabelStatics);
             view.setAspectRatio(1.25f);
             view.setImageUrl(cardData.bItems.get(i).img);
+        }
+        for (int i = iSize; i < vSize; i++) {
+            FrescoImageView view = images.get(i);
+            view.setTag(null);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
