@@ -337,11 +337,12 @@ public class CardSub816ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card entity, int position) {
         super.bindView(entity, position);
         if (ListUtils.isEmpty(entity.bItems)) {
-            // Hidden while empty, but never shown again here. A recycled holder that later gets
-            // items stays GONE.
+            // Hidden while empty, and shown again below when a recycled holder later gets
+            // items.
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         bindMainItem(entity.bItems.get(0));
 
         if (entity.bItems.size() > 1) {
