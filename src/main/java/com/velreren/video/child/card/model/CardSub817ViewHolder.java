@@ -36,11 +36,11 @@ public class CardSub817ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card entity, int position) {
         super.bindView(entity, position);
         if(ListUtils.isEmpty(entity.bItems)){
-            // If the list is empty, the view is hidden and nothing is made visible again on a
-            // later bind.
+            // If the list is empty, the view is hidden until a later bind has items.
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
 
         // The tag lets the base onClick find the item that was tapped.
         coverImage.setTag(entity.bItems.get(0));
