@@ -300,6 +300,16 @@ public class HomeCardHoldersTest {
         bind(804, card(item));
     }
 
+    /** The merch grid card (826) bound a second time shows each item once. */
+    @Test
+    public void merchGridCardBoundAgainShowsEachItemOnce() {
+        BaseNewViewHolder<Card> holder = holder(826);
+        Card card = card(item(), item());
+        holder.bindView(card, 0);
+        holder.bindView(card, 0);
+        assertEquals(2, ((ViewGroup) holder.itemView.findViewById(R.id.gridLayout)).getChildCount());
+    }
+
     /** The four-tile card (809) bound with one item after four tags no tile with an old item. */
     @Test
     public void fourTileCardBoundWithFewerItemsTagsNoOldItem() {

@@ -78,8 +78,9 @@ public class CardSub826ViewHolder extends BaseNewViewHolder<Card> implements Att
 
         int size = data.bItems.size();
 
-        // Views are added on every bind without removing earlier ones, so rebinding appends more
-        // children to the grid.
+        // Views are added on every bind after removing earlier ones, so rebinding replaces the
+        // children of the grid.
+        gridLayout.removeAllViews();
         for (int i = 0; i < size; i++) {
             PadMerchItemView itemView = new PadMerchItemView(mContext);
             itemView.bindItem(data.bItems.get(i));
