@@ -99,10 +99,14 @@ public class CardSub838ViewHolder extends BaseNewViewHolder<Card> {
         int size = card.bItems.size();
         int len = imageViews.size();
         for (int i = 0; i < len; i++) {
-            // Tiles past the item count are not hidden, so they keep their previous content.
-            if (i >= size)
-                break;
+            // Tiles past the item count are hidden and lose their previous tag.
+            if (i >= size) {
+                imageViews.get(i).setTag(null);
+                imageViews.get(i).setVisibility(View.INVISIBLE);
+                continue;
+            }
             FrescoImageView imageView = imageViews.get(i);
+            imageView.setVisibility(View.VISIBLE);
 
             imageView.setTag(card.bItems.get(i));
             imageView.setBabelStatics(mBabelStatics);
