@@ -64,6 +64,9 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
      */
     private boolean layoutListenerPending = false;
 
+    /** The card from the latest populateRecordList call, rebuilt by the pending listener. */
+    private Card pendingLayoutCard;
+
     ImageView historyIconTop;
     ConstraintLayout loginLayoutTop;
     FrescoImageView avatarTopLeft, avatarTopCenter, avatarTopRight;
@@ -341,6 +344,7 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
     private void populateRecordList(final Card card) {
         // The list is cleared and scrolled to the start on every bind, so views from a previous
         // card never stay in a recycled holder.
+        pendingLayoutCard = card;
         recordContainer.removeAllViews();
         recordScrollView.scrollTo(0, 0);
         if (ListUtils.isEmpty(card.bItems)) {
@@ -376,7 +380,7 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
                                 if (avatarBottomCenter.getWidth() > 0) {
                                     avatarBottomCenter.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     layoutListenerPending = false;
-                                    populateRecordList(card);
+                                    populateRecordList(pendingLayoutCard);
                                 }
                             } catch (Throwable t) {
                                 layoutListenerPending = false;
