@@ -119,13 +119,22 @@ public class CardSub845ViewHolder extends BaseNewViewHolder<Card> implements Att
             benefitItems.get(i).resizeLayout(itemWidth, itemHeight);
         }
 
-        // the background follows the content height once it has been measured
-        rootView.post(new Runnable() {
+        // the background follows the content height whenever the content is laid out
+        contentLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void run() {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundImage.getLayoutParams();
-                layoutParams.height = contentLayout.getMeasuredHeight();
-                backgroundImage.setLayoutParams(layoutParams);
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (backgroundImage.getLayoutParams().height == bottom - top) {
+                    return;
+                }
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundImage.getLayoutParams();
+                        layoutParams.height = contentLayout.getMeasuredHeight();
+                        backgroundImage.setLayoutParams(layoutParams);
+                    }
+                });
             }
         });
     }

@@ -101,14 +101,21 @@ public class CardSub945ViewHolder extends BaseNewViewHolder<Card> implements Att
         }
 
         //背景布局 高度和内容高度一致
-        view.post(new Runnable() {
+        contentLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void run() {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundImage.getLayoutParams();
-                // This runs once per holder, so the background height is taken from the first
-                // layout only and does not follow later rebinds.
-                layoutParams.height = contentLayout.getMeasuredHeight();
-                backgroundImage.setLayoutParams(layoutParams);
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (backgroundImage.getLayoutParams().height == bottom - top) {
+                    return;
+                }
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundImage.getLayoutParams();
+                        layoutParams.height = contentLayout.getMeasuredHeight();
+                        backgroundImage.setLayoutParams(layoutParams);
+                    }
+                });
             }
         });
     }
