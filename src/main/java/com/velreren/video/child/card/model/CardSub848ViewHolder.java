@@ -39,10 +39,13 @@ public class CardSub848ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     protected void bindView(Card data, int position) {
         super.bindView(data, position);
-        // With no items the previous image and tag stay in place, and visibility is not changed.
+        // With no items the image is hidden and its tag cleared.
         if (data == null || ListUtils.isEmpty(data.bItems)) {
+            imageView.setTag(null);
+            imageView.setVisibility(View.GONE);
             return;
         }
+        imageView.setVisibility(View.VISIBLE);
         imageView.setImageUrlWithPlaceholder(data.bItems.get(0).img, R.drawable.placeholder);
         imageView.setTag(data.bItems.get(0));
     }
