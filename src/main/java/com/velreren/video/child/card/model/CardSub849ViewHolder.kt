@@ -69,9 +69,11 @@ class CardSub849ViewHolder(context: Context, itemView: View) :
         items.clear()
         val bItems = card.bItems ?: emptyList()
         if (bItems.isEmpty()) return
-        // A selection kept from an earlier bind wins over the default flag, even when the new
-        // items no longer contain that id.
-        val defaultNavId = selectedNavId ?: findDefaultNavId(bItems)
+        // A selection kept from an earlier bind wins over the default flag, as long as the new
+        // items still contain that id.
+        val defaultNavId = selectedNavId?.takeIf { id ->
+            bItems.any { it.getStrOtherInfo("navigation_id") == id }
+        } ?: findDefaultNavId(bItems)
         bItems.forEachIndexed { index, item ->
             items.add(item)
             val tagView = KnowledgeTagView(itemView.context)
