@@ -166,13 +166,14 @@ public class CardSub850ViewHolder extends BaseNewViewHolder<Card> {
         }
         super.bindView(data, position);
 
-        // An empty card hides the row. This path never sets it VISIBLE again, so a recycled holder
-        // hidden here stays hidden.
+        // An empty card hides the row. A card with items shows it again, so a recycled holder
+        // hidden here becomes visible for valid data.
         if (data == null || ListUtils.isEmpty(data.bItems)) {
             this.itemView.setVisibility(View.GONE);
             return;
 
         }
+        this.itemView.setVisibility(View.VISIBLE);
 
         itemsLayout.removeAllViews();
         if (!ListUtils.isEmpty(data.bItems)) {

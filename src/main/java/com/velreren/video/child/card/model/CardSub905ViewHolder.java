@@ -64,12 +64,13 @@ import app.util6.ScreenUtils;
                 scrollView.scrollTo(0, 0);
             }
             super.bindView(data, position);
-            // A null card or one with no items hides the whole row. Nothing re-shows it here, so
-            // visibility after this point depends on what the base bind does.
+            // A null card or one with no items hides the whole row; a card with items shows it
+            // again.
             if (data == null || ListUtils.isEmpty(data.bItems)) {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             // Children are rebuilt on every bind; without clearing, items from the previous card
             // would pile up.
             container.removeAllViews();
