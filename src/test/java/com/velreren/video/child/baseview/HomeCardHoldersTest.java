@@ -300,6 +300,31 @@ public class HomeCardHoldersTest {
         bind(804, card(item));
     }
 
+    /**
+     * A repeat-record card (903) with a kept item past its six slots and a disliked item binds
+     * without a crash.
+     */
+    @Test
+    public void repeatRecordCardWithADislikedItemBinds() {
+        List<_B> items = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            _B item = item();
+            item._id = "i" + i;
+            items.add(item);
+        }
+        items.get(6).other = new HashMap<>();
+        items.get(6).other.put("no_repeat", "1");
+        Card card = card(items.toArray(new _B[0]));
+        card.mOthers = new HashMap<>();
+        card.mOthers.put("repeat_record", "1");
+        DislikeState.getInstance().cardList.add(items.get(1));
+        try {
+            bind(903, card);
+        } finally {
+            DislikeState.getInstance().cardList.remove(items.get(1));
+        }
+    }
+
     /** The merch grid card (826) bound a second time shows each item once. */
     @Test
     public void merchGridCardBoundAgainShowsEachItemOnce() {

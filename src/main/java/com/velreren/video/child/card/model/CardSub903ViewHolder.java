@@ -102,10 +102,11 @@ public class CardSub903ViewHolder extends BaseNewViewHolder<Card> implements Att
             // "no_repeat" items keep their original slot, the rest are filled in order
             for (int i =0; i < count; i ++) {
                 if(indexChange.contains(i)){
+                    itemViews.get(i).setVisibility(View.VISIBLE);
                     itemViews.get(i).setTag(data.bItems.get(i));
                     itemViews.get(i).setStatics(mBabelStatics);
                     itemViews.get(i).bind(data.bItems.get(i));
-                }else if(curItemIndex < bitemCount){
+                }else if(curItemIndex < bitemCount && curItemIndex < cardItems.size()){
                     itemViews.get(i).setVisibility(View.VISIBLE);
                     itemViews.get(i).setTag(cardItems.get(curItemIndex));
                     itemViews.get(i).setStatics(mBabelStatics);
