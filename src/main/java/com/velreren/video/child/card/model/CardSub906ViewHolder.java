@@ -85,6 +85,7 @@ import org.velreren.basecore.card.model.item._B;
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             container.removeAllViews();
             if (data.bItems != null) {
                 int childCount = data.bItems.size();
@@ -182,6 +183,10 @@ import org.velreren.basecore.card.model.item._B;
          */
         private void bindTopBanner(Card data) {
             if (data == null || data.top_banner == null || ListUtils.isEmpty(data.top_banner.item_list)) {
+                if (topBannerView != null) {
+                    topBannerView.setTag(null);
+                    topBannerView.setOnClickListener(null);
+                }
                 return;
             }
             _B topData = data.top_banner.item_list.get(0);
