@@ -233,6 +233,7 @@ import app.util6.TextHelper;
                 visibleCount = 0;
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             // more than three items switch to the scrollable row
             scrollMode = data.bItems.size() > 3;
             if (scrollMode) {
