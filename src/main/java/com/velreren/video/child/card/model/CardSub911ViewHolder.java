@@ -43,6 +43,7 @@ public class CardSub911ViewHolder extends BaseNewViewHolder<Card> implements Att
     AcgTagView tagView;
     private int itemWidth;
     RelativeLayout itemsContainer;
+    private Card mBoundModel;
 
     public CardSub911ViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -76,6 +77,7 @@ public class CardSub911ViewHolder extends BaseNewViewHolder<Card> implements Att
     @Override
     public void bindView(Card model, int position) {
         super.bindView(model, position);
+        mBoundModel = model;
 
         if (model != null && model.bItems != null) {
             int cnt = model.bItems.size();
@@ -139,6 +141,9 @@ public class CardSub911ViewHolder extends BaseNewViewHolder<Card> implements Att
                 ImageLoader.loadBitmapDefault(mContext, model.bItems.get(0).img, new ImageLoadCallback() {
                     @Override
                     public void onSuccess(String s, Bitmap bitmap) {
+                        if (mBoundModel != model) {
+                            return;
+                        }
                         Bitmap bt = BitmapUtil2.cropTransparentEdges(bitmap);
                         coverImage.setImageBitmap(bt);
                     }
