@@ -78,8 +78,9 @@ public class CardSub912ViewHolder extends BaseNewViewHolder<Card> implements Att
         itemView.setTag(item);
         coverImage.setTag(item);
         coverImage.setImageUrlWithPlaceholder(item.img, R.drawable.card_2022_winter_item_default);
-        // The title changes only when the first meta text is non-empty. Otherwise it keeps its
-        // current text.
+        // The title shows the first meta text when it is non-empty. Otherwise it is
+        // cleared.
+        titleText.setText("");
         if (item.meta != null && !item.meta.isEmpty()) {
             TEXT text = item.meta.get(0);
             if (!TextUtils.isEmpty(text.text)) {
