@@ -268,6 +268,7 @@ public class CardSub916ViewHolder extends BaseNewViewHolder<Card> {
         if(ListUtils.isEmpty(mData.bItems)){
             itemView.setVisibility(View.GONE);
         } else {
+            itemView.setVisibility(View.VISIBLE);
             _B cardItem = mData.bItems.get(0);
             bindCardData(cardItem);
         }
