@@ -36,12 +36,12 @@ public class CardSub917ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card data, int position) {
         super.bindView(data, position);
-        // Once hidden the view is never set back to VISIBLE here, so a recycled holder that hid an
-        // empty card stays hidden for the next one.
+        // A recycled holder that hid an empty card is set back to VISIBLE for the next one.
         if (ListUtils.isEmpty(data.bItems)) {
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         // The item is stored as the tag so the click handler can tell which item was tapped.
         imageView.setTag(data.bItems.get(0));
         imageView.setImageUrl(data.bItems.get(0).img);
