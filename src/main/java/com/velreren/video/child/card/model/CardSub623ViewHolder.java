@@ -28,12 +28,13 @@ public class CardSub623ViewHolder extends BaseNewViewHolder<Card> {
 
     @Override
     public void bindView(Card data, int position) {
-        // Does nothing when the card is null or has no items. A null card reaches `super.bindView`
-        // first.
+        // Hides the pendants when the card is null or has no items. A null card reaches
+        // `super.bindView` first.
         super.bindView(data, position);
         if (data != null && !ListUtils.isEmpty(data.bItems)) {
             int size = data.bItems.size();
             _B firstItem = data.bItems.get(0);
+            firstPendant.setVisibility(View.VISIBLE);
             firstPendant.bindPendant(firstItem, mBabelStatics);
             // The first pendant is always bound. The second and third are bound only when their
             // item exists, and are otherwise made INVISIBLE so they keep their space in the
@@ -50,6 +51,10 @@ public class CardSub623ViewHolder extends BaseNewViewHolder<Card> {
             } else {
                 secondPendant.setVisibility(View.INVISIBLE);
             }
+        } else {
+            firstPendant.setVisibility(View.INVISIBLE);
+            secondPendant.setVisibility(View.INVISIBLE);
+            thirdPendant.setVisibility(View.INVISIBLE);
         }
     }
 

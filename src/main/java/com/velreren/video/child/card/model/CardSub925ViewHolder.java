@@ -33,14 +33,17 @@ public class CardSub925ViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card data, int position) {
         super.bindView(data, position);
         Card card = data;
-        // An empty card returns without hiding anything, so the views keep whatever was bound
-        // before.
+        // An empty card hides all three views so none keeps whatever was bound before.
         if (card == null || ListUtils.isEmpty(card.bItems)) {
+            pendantView1.setVisibility(View.INVISIBLE);
+            pendantView2.setVisibility(View.INVISIBLE);
+            pendantView3.setVisibility(View.INVISIBLE);
             return;
         }
         int count = card.bItems.size();
 
         // The first view is always bound and never hidden once there is at least one item.
+        pendantView1.setVisibility(View.VISIBLE);
         _B pendantData1 = card.bItems.get(0);
         pendantView1.bindItem(pendantData1,mBabelStatics);
         if (count > 2) {

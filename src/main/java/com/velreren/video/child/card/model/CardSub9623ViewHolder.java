@@ -30,11 +30,12 @@ public class CardSub9623ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void bindView(Card data, int position) {
         super.bindView(data, position);
-        // With no items the pendants keep their previous binding. Missing second or third items
+        // With no items the pendants are hidden. Missing second or third items
         // use INVISIBLE instead of GONE, so the layout keeps their space.
         if (data != null && !ListUtils.isEmpty(data.bItems)) {
             int itemSize = data.bItems.size();
             _B b1 = data.bItems.get(0);
+            firstPendant.setVisibility(View.VISIBLE);
             firstPendant.bindItem(b1, mBabelStatics);
             if (itemSize > 2) {
                 thirdPendant.setVisibility(View.VISIBLE);
@@ -48,6 +49,10 @@ public class CardSub9623ViewHolder extends BaseNewViewHolder<Card> {
             } else {
                 secondPendant.setVisibility(View.INVISIBLE);
             }
+        } else {
+            firstPendant.setVisibility(View.INVISIBLE);
+            secondPendant.setVisibility(View.INVISIBLE);
+            thirdPendant.setVisibility(View.INVISIBLE);
         }
 
     }
