@@ -87,6 +87,7 @@ public class CardSub806ViewHolder extends BaseNewViewHolder<Card> {
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         // Children are rebuilt on every bind, which also keeps sendItemPingback counting only the
         // current items.
         itemContainer.removeAllViews();

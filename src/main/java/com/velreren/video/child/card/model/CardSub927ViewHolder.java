@@ -78,6 +78,7 @@ public class CardSub927ViewHolder extends BaseNewViewHolder<Card>  {
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         // All children are removed and rebuilt on each bind, so the item views are never reused.
         itemContainer.removeAllViews();
         if (null != data.bItems) {
