@@ -136,13 +136,15 @@ public class CardSub935ViewHolder extends BaseNewViewHolder<Card> implements Att
         bindItem(secondItemView, 1, card);
 
         // With exactly 3 items, the second row shows with the fourth slot invisible; with 1 or 2
-        // items, that row is GONE and slots 3 and 4 keep their old binding.
+        // items, that row is GONE and slots 3 and 4 have their tags cleared.
         if (card.bItems.size() > 2) {
             moreItemsContainer.setVisibility(View.VISIBLE);
             bindItem(thirdItemView, 2, card);
             bindItem(fourthItemView, 3, card);
         } else {
             moreItemsContainer.setVisibility(View.GONE);
+            bindItem(thirdItemView, 2, card);
+            bindItem(fourthItemView, 3, card);
         }
 
     }
