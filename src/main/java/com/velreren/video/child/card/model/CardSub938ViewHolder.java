@@ -89,10 +89,15 @@ public class CardSub938ViewHolder extends BaseNewViewHolder<Card> {
 
         final int dataSize = card.bItems.size();
         int albumSize = imageViews.size();
-        // Binds only min(3, item count) images; with 2 items the third image keeps whatever it
-        // showed before.
-        for (int i = 0; i < albumSize && i < dataSize; i++) {
+        // Binds min(3, item count) images; unused image views are cleared and hidden.
+        for (int i = 0; i < albumSize; i++) {
             FrescoImageView itemView = imageViews.get(i);
+            if (i >= dataSize) {
+                itemView.setTag(null);
+                itemView.setVisibility(View.INVISIBLE);
+                continue;
+            }
+            itemView.setVisibility(View.VISIBLE);
             itemView.setTag(card.bItems.get(i));
             itemView.setBabelStatics(mBabelStatics);
             // The aspect ratio is 1.25, so a 200 px wide image is drawn 160 px tall if the ratio
