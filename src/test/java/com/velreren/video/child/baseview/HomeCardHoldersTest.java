@@ -242,6 +242,15 @@ public class HomeCardHoldersTest {
         return holder;
     }
 
+    /** A 939 card whose name color is not a valid color string binds without a crash. */
+    @Test
+    public void cardWithUnparsableNameColorBinds() {
+        Card card = card(item());
+        card.mOthers = new HashMap<>();
+        card.mOthers.put("card_name_color", "67251B");
+        bind(939, card);
+    }
+
     /** The agreement card (39) takes a card whose item list is empty and tags no row. */
     @Test
     public void agreementCardBindsAnEmptyItemList() {

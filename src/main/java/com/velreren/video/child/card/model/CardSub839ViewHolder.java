@@ -123,9 +123,15 @@ public class CardSub839ViewHolder extends BaseNewViewHolder<Card> implements Att
                 itemViews.get(i).setTag(model.bItems.get(i));
                 itemViews.get(i).setStatics(mBabelStatics);
                 itemViews.get(i).bind(model.bItems.get(i));
-                // Color.parseColor throws IllegalArgumentException on a malformed card_name_color;
-                // the "#444444" default applies only when the key is absent.
-                itemViews.get(i).setTitleColor(Color.parseColor(model.getOtherStr("card_name_color", "#444444")));
+                // card_name_color defaults to "#444444"; an unparsable value also
+                // falls back to that default.
+                int titleColor;
+                try {
+                    titleColor = Color.parseColor(model.getOtherStr("card_name_color", "#444444"));
+                } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                    titleColor = Color.parseColor("#444444");
+                }
+                itemViews.get(i).setTitleColor(titleColor);
             }
         }
         title.bind(model, mBabelStatics);

@@ -101,9 +101,15 @@ public class CardSub939ViewHolder extends BaseNewViewHolder<Card> implements Att
                 itemViews.get(i).setTag(card.bItems.get(i));
                 itemViews.get(i).setStatics(mBabelStatics);
                 itemViews.get(i).bind(card.bItems.get(i));
-                // card_name_color defaults to "#67251B"; an unparsable value makes
-                // Color.parseColor throw during bind.
-                itemViews.get(i).setTitleColor(Color.parseColor(card.getOtherStr("card_name_color", "#67251B")));
+                // card_name_color defaults to "#67251B"; an unparsable value also
+                // falls back to that default.
+                int titleColor;
+                try {
+                    titleColor = Color.parseColor(card.getOtherStr("card_name_color", "#67251B"));
+                } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                    titleColor = Color.parseColor("#67251B");
+                }
+                itemViews.get(i).setTitleColor(titleColor);
             }
         }
 
