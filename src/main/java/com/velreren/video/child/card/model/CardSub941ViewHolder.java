@@ -235,6 +235,11 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
                                                         if (first instanceof RecentStudyAlbumNphoneView) {
                                                             ((RecentStudyAlbumNphoneView) first).setPlaying(true);
                                                         }
+                                                        ViewGroup.LayoutParams flp = first.getLayoutParams();
+                                                        if (flp instanceof ViewGroup.MarginLayoutParams) {
+                                                            ((ViewGroup.MarginLayoutParams) flp).setMarginStart(0);
+                                                            first.setLayoutParams(flp);
+                                                        }
                                                     }
 
                                                     // When the last row is removed, the whole history
@@ -378,7 +383,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
         minutesFlip.setVisibility(View.VISIBLE);
         daysFlip.setVisibility(View.VISIBLE);
 
-        hoursLabel.setVisibility(View.VISIBLE);
+        hoursLabel.setVisibility(View.GONE);
         minutesLabel.setVisibility(View.GONE);
         daysLabel.setVisibility(View.GONE);
         totalLabel.setVisibility(View.GONE);
