@@ -68,8 +68,13 @@ class CardSub943ViewHolder(context: Context, itemView: View) :
 
     private fun bindTags(card: Card, placeholders: List<Drawable?>?) {
         val bItems = card.bItems ?: emptyList()
-        // Empty data returns early and leaves the old tags and lastNavIds in place.
-        if (bItems.isEmpty()) return
+        // Empty data clears the old tags and lastNavIds, then returns early.
+        if (bItems.isEmpty()) {
+            tagContainer.removeAllViews()
+            items.clear()
+            lastNavIds = emptyList()
+            return
+        }
         val currentNavIds = bItems.map { it.getStrOtherInfo("navigation_id") }
         // Same navigation ids as last time: reuse the existing tag views
         if (currentNavIds == lastNavIds && tagContainer.childCount == bItems.size) {
@@ -96,7 +101,7 @@ class CardSub943ViewHolder(context: Context, itemView: View) :
         }
         tagContainer.removeAllViews()
         items.clear()
-        val defaultNavId = selectedNavId ?: findDefaultNavId(bItems)
+        val defaultNavId = selectedNavId?.takeIf { it in currentNavIds } ?: findDefaultNavId(bItems)
         bItems.forEachIndexed { index, item ->
             items.add(item)
             val tagView = KnowledgeTagView(itemView.context)
