@@ -39,10 +39,14 @@ public class CardSub948ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     protected void bindView(Card data, int position) {
         super.bindView(data, position);
-        // With no items the image and tag keep whatever an earlier bind left there.
+        // With no items the image is hidden and its tag cleared.
         if (data != null && !ListUtils.isEmpty(data.bItems)) {
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageUrl(data.bItems.get(0).img);
             imageView.setTag(data.bItems.get(0));
+        } else {
+            imageView.setVisibility(View.INVISIBLE);
+            imageView.setTag(null);
         }
     }
 }
