@@ -251,6 +251,33 @@ public class HomeCardHoldersTest {
         bind(939, card);
     }
 
+    /**
+     * A repeat-mode 949 card binds when the disliked items it drops leave fewer items than the free
+     * slots: its seventh item keeps its place and its second item is disliked.
+     */
+    @Test
+    public void repeatCardWithDislikedItemBinds() {
+        _B[] items = new _B[7];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = item();
+            items[i]._id = "id" + i;
+        }
+        items[6].other = new HashMap<>();
+        items[6].other.put("no_repeat", "1");
+        Card card = card(items);
+        card.mOthers = new HashMap<>();
+        card.mOthers.put("repeat_record", "1");
+        _B disliked = new _B();
+        disliked._id = "id1";
+        List<_B> dislikes = DislikeState.getInstance().cardList;
+        dislikes.add(disliked);
+        try {
+            bind(949, card);
+        } finally {
+            dislikes.remove(disliked);
+        }
+    }
+
     /** The agreement card (39) takes a card whose item list is empty and tags no row. */
     @Test
     public void agreementCardBindsAnEmptyItemList() {

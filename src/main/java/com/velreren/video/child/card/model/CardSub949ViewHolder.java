@@ -98,6 +98,7 @@ public class CardSub949ViewHolder extends BaseNewViewHolder<Card> implements Att
             if (items.size() + repeatPos.size() < 6) {
                 items = data.bItems;
             }
+            toBeSetSize = items == null ? 0 : items.size();
             // burIndex walks the remaining items, filling only the slots that are not pinned.
             int burIndex = 0;
             for (int i = 0; i < maxViewSize; i++) {
