@@ -39,6 +39,24 @@ public class CardSub951ViewHolder extends BaseNewViewHolder<Card> {
         countdownContainer = rootView.findViewById(R.id.card_sub_951_countdownContainer);
         imageView.setOnClickListener(this::onClick);
         imageView.setOnLongClickListener(this::onLongClick);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (countDownTimer == null && nearExpiry && imageView.getTag() instanceof _B) {
+                    _B cardItem = (_B) imageView.getTag();
+                    resetCountdown();
+                    startCountdown(cardItem);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
+            }
+        });
     }
 
     @Override
