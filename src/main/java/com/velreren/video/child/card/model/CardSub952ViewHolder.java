@@ -74,6 +74,7 @@ public class CardSub952ViewHolder extends BaseNewViewHolder<Card> {
             return;
         }
 
+        itemView.setVisibility(View.VISIBLE);
         String picUrl = card.getOtherStr("card_bg_phone", "");
         backgroundImage.setImageUrl(picUrl);
         titleView.bindCard(card, mBabelStatics, true);
