@@ -214,6 +214,8 @@ public class ChildManageViewHolder extends BaseNewViewHolder<UsercontrolDataNew.
         String currentAge = DateUtils2.getAgeText(mContext, mCardModel.birthday);
         if (!TextHelper.isNullString(currentAge)) {
             birthdayText.setText(PortraitUtil.trimAgeSuffix(currentAge));
+        } else {
+            birthdayText.setText("");
         }
         PortraitUtil.setHeadImageForGender(avatarImage, mCardModel.gender, mCardModel.icon);
 
