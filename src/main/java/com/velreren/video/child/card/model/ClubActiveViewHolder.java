@@ -127,8 +127,10 @@ import org.velreren.basecore.card.model.item.PrizeItem;
       String status = prizeItem.other.get("actvty_status");
       if (!TextUtils.isEmpty(status)) {
         // The drawable is looked up by name, e.g. status "2" gives club_active_state_2. An empty
-        // status keeps the previous image.
+        // status clears the image.
         mStateImg.setImageResource(ResourceUtils.getDrawableId("club_active_state_" + status));
+      } else {
+        mStateImg.setImageDrawable(null);
       }
     }
   }

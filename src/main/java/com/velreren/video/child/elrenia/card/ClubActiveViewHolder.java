@@ -95,8 +95,10 @@ public class ClubActiveViewHolder extends BaseNewViewHolder<_B> {
             String status = data.other.get("actvty_status");
             if (!TextUtils.isEmpty(status)) {
                 // The status icon resource is looked up by name from the status value; an empty
-                // status keeps whatever icon the recycled view had.
+                // status clears the icon.
                 statusIcon.setImageResource(ResourceUtils.getDrawableId("club_active_state_" + status));
+            } else {
+                statusIcon.setImageDrawable(null);
             }
         }
     }
