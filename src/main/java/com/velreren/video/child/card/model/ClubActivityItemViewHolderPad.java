@@ -70,7 +70,13 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
             rv_activity_pic.setVisibility(View.GONE);
             rl_activity_title.setVisibility(View.GONE);
             empty_rl.setVisibility(View.VISIBLE);
+            btn_status.setTag(null);
+            rv_activity_pic.setTag(null);
+            rl_activity_title.setTag(null);
         } else {
+            rv_activity_pic.setVisibility(View.VISIBLE);
+            rl_activity_title.setVisibility(View.VISIBLE);
+            empty_rl.setVisibility(View.GONE);
             root_rl.setBackgroundResource(2131231321);
             // Subject entries get a "#" prefix and a fit-centred logo that is scaled through a
             // callback; all other entries use a plain URL load or a default poster.
