@@ -147,7 +147,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
      * with an id and title; everything else opens event detail with "Aid".
      */
     @Override
-    @OnClick
+    @OnClick({R.id.fv_activity_pic, R.id.btn_status, R.id.ll_activity_title})
     public void onClick(View v) {
         Object object = v.getTag();
         if (object instanceof ClubActivityEntity) {
@@ -159,13 +159,13 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     intent.putExtra("subject_title", activityEntity.getTitle());
                     mContext.startActivity(intent);
 
-                    PingbackSender.send(PingbackSender.buildParams(mBabelStatics, "topic_" + activityEntity.getId(), v.getId() != R.id.rv_activity_pic ? "join_" + activityEntity.getId() : "topic_" + activityEntity.getId()));
+                    PingbackSender.send(PingbackSender.buildParams(mBabelStatics, "topic_" + activityEntity.getId(), v.getId() != R.id.fv_activity_pic ? "join_" + activityEntity.getId() : "topic_" + activityEntity.getId()));
                 } else {
                     Intent intent = new Intent(mContext, ClubEventDetailActivityPad.class);
                     intent.putExtra("Aid", activityEntity.getId());
                     mContext.startActivity(intent);
 
-                    PingbackSender.send(PingbackSender.buildParams(mBabelStatics, "activity_" + activityEntity.getId(), v.getId() != R.id.rv_activity_pic ? "join_" + activityEntity.getId() : "activity_" + activityEntity.getId()));
+                    PingbackSender.send(PingbackSender.buildParams(mBabelStatics, "activity_" + activityEntity.getId(), v.getId() != R.id.fv_activity_pic ? "join_" + activityEntity.getId() : "activity_" + activityEntity.getId()));
                 }
             }
         }

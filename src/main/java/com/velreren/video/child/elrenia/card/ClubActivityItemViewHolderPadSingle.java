@@ -70,8 +70,8 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
 
     @Override
     public void onClick(View v) {
-        // This layout wires no join_layout click, so the check below is always true. Every click
-        // here is reported with the "join_" seat.
+        // A tap on the cover is reported with the topic or activity seat, any other tap with the
+        // "join_" seat.
         int buttonId = v.getId();
         Object tag = v.getTag();
         if (tag instanceof ClubActivityEntity) {
@@ -84,7 +84,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     mContext.startActivity(intent);
                     //点击
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "topic_" + entity.getId(),
-                            buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "topic_" + entity.getId()));
+                            buttonId != ViewIds.cover_image ? "join_" + entity.getId() : "topic_" + entity.getId()));
                 } else if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("ktv")) {
                     Intent intent = new Intent(mContext, KtvEventDetailActivityPad.class);
                     intent.putExtra("Aid", entity.getId());
@@ -92,7 +92,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     mContext.startActivity(intent);
                     //点击
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
-                            buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
+                            buttonId != ViewIds.cover_image ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 }else if(!TextUtils.isEmpty(entity.getCategory()) && "ai".equals(entity.getCategory())) {
                     Intent intent = new Intent(mContext, SyteVoEventDetailActivityPad.class);
                     intent.putExtra("Aid", entity.getId());
@@ -100,7 +100,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     mContext.startActivity(intent);
                     //点击
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
-                            buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
+                            buttonId != ViewIds.cover_image ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 } else if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("dubbing")) {
                     // Unlike the banner holder, the dubbing and generic pages here receive no
                     // Category extra. There is no cocos branch, so cocos items open the generic
@@ -110,14 +110,14 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
                     mContext.startActivity(intent);
                     //点击
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
-                            buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
+                            buttonId != ViewIds.cover_image ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 } else {
                     Intent intent = new Intent(mContext, ClubEventDetailActivityPadV2.class);
                     intent.putExtra("Aid", entity.getId());
                     mContext.startActivity(intent);
                     //点击
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(mBabelStatics, "activity_" + entity.getId(),
-                            buttonId != ViewIds.join_layout ? "join_" + entity.getId() : "activity_" + entity.getId()));
+                            buttonId != ViewIds.cover_image ? "join_" + entity.getId() : "activity_" + entity.getId()));
                 }
             }
         }
