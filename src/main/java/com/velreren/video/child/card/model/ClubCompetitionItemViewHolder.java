@@ -184,7 +184,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
 
     }
 
-    @OnClick
+    @OnClick(R.id.jump_works_detail_txt)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.jump_works_detail_txt:
