@@ -32,6 +32,8 @@ import com.velreren.video.child.elrenia.sytevo.view.SyteVoSongDetailActivity;
 import android.app.Dialog;
 import android.widget.EditText;
 import com.velreren.video.child.elrenia.card.ClubCompetitionItemViewHolder;
+import com.velreren.video.child.elrenia.card.ClubFineWorkItemViewHolder;
+import com.velreren.video.child.elrenia.entities.UgcClubEntity;
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem;
 import com.velreren.video.child.elrenia.view.CityAddressDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,6 +134,20 @@ public class ClubListAdapterHoldersTest {
         assertEquals(KtvEventDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("42", started.getStringExtra("Aid"));
         assertEquals("ktv", started.getStringExtra("Category"));
+    }
+
+    @Test
+    public void workCardWithEmptyGenderShowsItsAuthor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        ClubFineWorkItemViewHolder holder = (ClubFineWorkItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 1216);
+        UgcClubEntity entity = new UgcClubEntity();
+        entity.setGender("");
+        entity.setAuthor("Mia");
+        ClubListItemData data = new ClubListItemData();
+        data.setUgcClubEntity(entity);
+        holder.bindView(data, 0);
+        assertEquals("Mia", ((TextView) holder.itemView.findViewById(R.id.authorName)).getText().toString());
     }
 
     @Test

@@ -323,10 +323,13 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         }
 
         int gender = 1;
-        // Gender defaults to 1 when absent or the string "null". Any other non-numeric value makes
-        // parseInt throw.
+        // Gender defaults to 1 when absent, the string "null", or any other non-numeric value.
         if (ugcClubEntity.getGender() != null && !ugcClubEntity.getGender().equals("null")) {
-            gender = Integer.parseInt(ugcClubEntity.getGender());
+            try {
+                gender = Integer.parseInt(ugcClubEntity.getGender());
+            } catch (NumberFormatException e) {
+                gender = 1;
+            }
         }
         FrescoImageHelper.INSTANCE.loadAvatar(fv_author_head, gender, ugcClubEntity.getUserIcon());
         fv_author_head.setTag(ugcClubEntity.getUid());

@@ -192,10 +192,14 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         }
 
         int gender = 1;
-        // A literal "null" string is treated as missing, and the default is 1. A non-numeric value
-        // would throw NumberFormatException.
+        // A literal "null" string or a non-numeric value is treated as missing, and the default
+        // is 1.
         if (entity.getGender() != null && !entity.getGender().equals("null")) {
-            gender = Integer.parseInt(entity.getGender());
+            try {
+                gender = Integer.parseInt(entity.getGender());
+            } catch (NumberFormatException e) {
+                gender = 1;
+            }
         }
         FrescoImageHelper.INSTANCE.loadAvatar(fv_author_head, gender, entity.getUserIcon());
         fv_author_head.setTag(entity.getUid());

@@ -376,9 +376,13 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         if (ugcClubEntity.getGender() == null || ugcClubEntity.getGender().equals("null")) {
             gender = 1;
         } else {
-            // Any gender text other than null or "null" is parsed as an integer, so a non-numeric
-            // value throws NumberFormatException.
-            gender = Integer.parseInt((ugcClubEntity.getGender()));
+            // Any gender text other than null or "null" is parsed as an integer; a non-numeric
+            // value keeps the default 1.
+            try {
+                gender = Integer.parseInt((ugcClubEntity.getGender()));
+            } catch (NumberFormatException e) {
+                gender = 1;
+            }
         }
 
         PortraitUtil.setHeadImageForGender(avatarView, gender, ugcClubEntity.getUserIcon());

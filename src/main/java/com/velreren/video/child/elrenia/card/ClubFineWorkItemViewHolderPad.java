@@ -373,10 +373,13 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         }
         //头像
         int sex = 1;
-        // A missing gender or the literal "null" defaults to 1. Any other non-numeric value throws
-        // NumberFormatException.
+        // A missing gender, the literal "null" or any other non-numeric value defaults to 1.
         if (ugcClubEntity.getGender() != null && !ugcClubEntity.getGender().equals("null")) {
-            sex = Integer.parseInt(ugcClubEntity.getGender());
+            try {
+                sex = Integer.parseInt(ugcClubEntity.getGender());
+            } catch (NumberFormatException e) {
+                sex = 1;
+            }
         }
         PortraitUtil.setHeadImageForGender(avatar, sex, ugcClubEntity.getUserIcon());
         avatar.setTag(ugcClubEntity.getUid());
