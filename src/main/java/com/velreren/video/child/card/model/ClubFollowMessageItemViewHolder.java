@@ -157,11 +157,13 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
     }
 
     /**
-     * Redraws the button and stores the new state on the item, so a later rebind or click sees the
-     * updated state.
+     * Redraws the button while this holder is still bound to the item, and stores the new state on
+     * the item, so a later rebind or click sees the updated state.
      */
     private Unit applyFollowStatus(ClubMessageItem item, FollowStatus state) {
-        updateFollowButton(state);
+        if (follow_status_btn.getTag() == item) {
+            updateFollowButton(state);
+        }
         item.setFollowStatus(state);
         return null;
     }

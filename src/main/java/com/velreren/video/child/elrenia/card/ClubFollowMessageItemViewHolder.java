@@ -127,8 +127,8 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
             if (v.getTag() instanceof ClubMessageItem) {
                 ClubMessageItem msg = (ClubMessageItem) v.getTag();
                 // Already following opens the profile. Otherwise it follows and, on success,
-                // updates both the button and the item so a later rebind stays consistent. A null
-                // sender uid becomes "".
+                // updates the button while it still shows this item, and the item so a later
+                // rebind stays consistent. A null sender uid becomes "".
                 if (FollowStatus.Companion.isFollowing(msg.getFollowStatus())) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "view"));
                     if (DeviceUtils2.isLargeScreen())
@@ -140,7 +140,9 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
                     SocialRelationRepo.INSTANCE.follow(
                             msg.getSend_uid() != null ? msg.getSend_uid() : "",
                             status -> {
-                                updateFollowButton(status);
+                                if (followButton.getTag() == msg) {
+                                    updateFollowButton(status);
+                                }
                                 msg.setFollowStatus(status);
                                 return null;
                             },
