@@ -176,7 +176,7 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
         }
     }
 
-    @OnClick
+    @OnClick({R.id.user_img, R.id.works_img})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.works_img:
