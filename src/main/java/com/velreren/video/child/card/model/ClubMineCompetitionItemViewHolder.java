@@ -26,6 +26,8 @@ import java.util.List;
  */
 @ViewHolder(mLayoutId = 2131558819, mType = 1220)
 public class ClubMineCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMineItemData> {
+    private int mExpandedHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+
     public ClubMineCompetitionItemViewHolder(Context context, View itemView) {
         super(context, itemView);
     }
@@ -55,14 +57,26 @@ public class ClubMineCompetitionItemViewHolder extends AbstractClubViewHolder<Cl
         // adapter position, but a reused holder keeps that height until something resets it.
         if (ListUtils.isEmpty(objects)) {
             ViewGroup.LayoutParams param = itemView.getLayoutParams();
+            if (param.height != 0) {
+                mExpandedHeight = param.height;
+            }
             param.height = 0;
             itemView.setLayoutParams(param);
             return;
         }
 
+        ViewGroup.LayoutParams rowParam = itemView.getLayoutParams();
+        if (rowParam != null && rowParam.height == 0) {
+            rowParam.height = mExpandedHeight;
+            itemView.setLayoutParams(rowParam);
+        }
+
         if (objects != null) {
+            for (int i = 0; i < linearLayout.getChildCount(); i++) {
+                linearLayout.getChildAt(i).setVisibility(View.GONE);
+            }
             // The slot count caps the entries. For example, 3 slots and 5 prizes show the first 3,
-            // while 1 prize leaves slots 2 and 3 hidden from initView.
+            // while 1 prize leaves slots 2 and 3 hidden by the reset above.
             for (int i = 0; i < Math.min(linearLayout.getChildCount(), objects.size()); i++) {
                 ClubMineCompetitionView competitionView = (ClubMineCompetitionView) linearLayout.getChildAt(i);
                 ClubMineCompetitionData competitionData = objects.get(i);

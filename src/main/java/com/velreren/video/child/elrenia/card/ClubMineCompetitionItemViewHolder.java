@@ -28,6 +28,7 @@ import com.velreren.video.child.R;
 @ViewHolder(mLayout = "club_mine_activity_contest_item_layout", mType = 1224)
 public class ClubMineCompetitionItemViewHolder extends
         AbstractClubViewHolder<ClubMineItemData> {
+    private int expandedHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public ClubMineCompetitionItemViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -80,12 +81,24 @@ public class ClubMineCompetitionItemViewHolder extends
         //没有数据的情况
         if (CollectionUtils2.isEmpty(competitionData)) {
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            if (lp.height != 0) {
+                expandedHeight = lp.height;
+            }
             lp.height = 0;
             itemView.setLayoutParams(lp);
             return;
         }
 
+        ViewGroup.LayoutParams rowLp = itemView.getLayoutParams();
+        if (rowLp != null && rowLp.height == 0) {
+            rowLp.height = expandedHeight;
+            itemView.setLayoutParams(rowLp);
+        }
+
         if (competitionData != null) {
+            for (int index = 0; index < container.getChildCount(); index ++) {
+                container.getChildAt(index).setVisibility(View.GONE);
+            }
             // Only min(child count, data size) entries are bound; extra data beyond the preset
             // children is dropped. For example, 3 children and 5 prizes bind the first 3.
             for (int index = 0; index < Math.min(container.getChildCount(), competitionData.size());index ++) {
