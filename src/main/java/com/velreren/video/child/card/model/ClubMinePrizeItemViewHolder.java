@@ -63,9 +63,11 @@ public class ClubMinePrizeItemViewHolder extends AbstractClubViewHolder<ClubMine
     @Override
     public void bindView(ClubMineItemData rowModel, int position) {
         List<ClubMinePrizeData> receivedPrize = rowModel.getPrizeData();
+        for (MinePrizeItemRectangleView view : prizeViews) {
+            view.setVisibility(View.GONE);
+        }
         if (receivedPrize != null) {
-            // Binds only the overlap of cards and prizes; cards past the prize count keep their
-            // previous visibility, which starts as GONE.
+            // Binds only the overlap of cards and prizes; cards past the prize count stay GONE.
             for (int i = 0; i < Math.min(prizeViews.size(), receivedPrize.size()); i++) {
                 MinePrizeItemRectangleView prizeView = prizeViews.get(i);
                 prizeView.setVisibility(View.VISIBLE);
