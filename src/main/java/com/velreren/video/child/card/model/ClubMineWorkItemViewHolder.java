@@ -165,10 +165,10 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
         if (PassportUtils.isLogin() && ShareTaskConfig.INSTANCE.isEnabled()) {
           // Requests are keyed by this holder's hashCode, so the check and the report are grouped
           // under the same caller.
-          ShareUtils.checkShareTask(hashCode(), new ShareUtils.Callback() {
+          ShareUtils.checkShareTask(ClubMineWorkItemViewHolder.this.hashCode(), new ShareUtils.Callback() {
             @Override
             public void onSuccess() {
-              ShareUtils.reportShare(hashCode(), entity.getWorkType(), entity.getId());
+              ShareUtils.reportShare(ClubMineWorkItemViewHolder.this.hashCode(), entity.getWorkType(), entity.getId());
             }
             @Override
             public void onFail() {
@@ -177,7 +177,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
           });
         } else {
           ShareUtils.showShareTip(ResourceUtils.getString(2131823499));
-          ShareUtils.reportShare(hashCode(), entity.getWorkType(), entity.getId());
+          ShareUtils.reportShare(ClubMineWorkItemViewHolder.this.hashCode(), entity.getWorkType(), entity.getId());
         }
       }
       @Override
@@ -649,6 +649,8 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
       tv_work_desc.setTag(entity);
     } else {
       tv_work_desc.setVisibility(View.GONE);
+      tv_work_name.setTag(null);
+      tv_work_desc.setTag(null);
     }
     // The badge shows only for type "0"/"2" works with status "1" in the mine or other works
     // lists.
@@ -691,6 +693,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
     if (clubMineItemData.getTitleType() == TYPE.MINE_SCRAWL) {
       tv_work_name.setVisibility(View.GONE);
       tv_work_desc.setVisibility(View.GONE);
+      tv_subject.setVisibility(View.GONE);
     }else if (isTopicWork(entity)){
 
       bindSubject(entity);
@@ -706,7 +709,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
       rl_work_author.setLayoutParams(params);
 
     }else {
-      tv_work_desc.setVisibility(View.VISIBLE);
+      tv_work_desc.setVisibility(StringUtils.isEmpty(desc) ? View.GONE : View.VISIBLE);
       tv_subject.setVisibility(View.GONE);
 
       RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) rl_work_author.getLayoutParams();

@@ -719,6 +719,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
         if (data.getTitleType() == TYPE.MINE_SCRAWL) {  //涂鸦作品隐藏作品名称和参赛宣言
             tv_work_name.setVisibility(View.GONE);
             tv_work_desc.setVisibility(View.GONE);
+            tv_subject.setVisibility(View.GONE);
         } else {
             if (isTopicWork(ugcClubEntity)) { //话题
                 bindSubject(ugcClubEntity);
@@ -730,7 +731,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                 layoutParams1.addRule(RelativeLayout.BELOW, tv_subject.getId());
                 rl_work_author.setLayoutParams(layoutParams1);
             } else {
-                tv_work_desc.setVisibility(View.VISIBLE);
+                tv_work_desc.setVisibility(StringUtils.isEmpty(atitle) ? View.GONE : View.VISIBLE);
                 tv_subject.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rl_work_author.getLayoutParams();
                 layoutParams1.removeRule(RelativeLayout.BELOW);

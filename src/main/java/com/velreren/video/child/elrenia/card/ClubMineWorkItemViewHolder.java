@@ -559,10 +559,10 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 						// right away.
 						if (CartoonPassportUtils.isLoggedIn() && LimitDialogManager.INSTANCE.shouldShowClubShareDialogScore()) {
 							ShareUtils.shareForScore(
-									hashCode(), new ShareUtils.ShareCallback() {
+									ClubMineWorkItemViewHolder.this.hashCode(), new ShareUtils.ShareCallback() {
 										@Override
 										public void onSuccess() {
-											ShareUtils.reportWorkCount(hashCode(), entity.getWorkType(), entity.getId());
+											ShareUtils.reportWorkCount(ClubMineWorkItemViewHolder.this.hashCode(), entity.getWorkType(), entity.getId());
 										}
 
 										@Override
@@ -573,7 +573,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 							);
 						} else {
 							ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.share_success_tip));
-							ShareUtils.reportWorkCount(hashCode(), entity.getWorkType(), entity.getId());
+							ShareUtils.reportWorkCount(ClubMineWorkItemViewHolder.this.hashCode(), entity.getWorkType(), entity.getId());
 						}
 					}
 				}, s);
@@ -721,7 +721,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				layoutParams1.addRule(RelativeLayout.BELOW, subjectText.getId());
 				bottomLayout.setLayoutParams(layoutParams1);
 			} else {
-				activityText.setVisibility(View.VISIBLE);
+				activityText.setVisibility(TextHelper.isNullString(activityTitle) ? View.GONE : View.VISIBLE);
 				subjectText.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
 				layoutParams1.removeRule(RelativeLayout.BELOW);

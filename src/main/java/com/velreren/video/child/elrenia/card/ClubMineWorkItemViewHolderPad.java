@@ -279,7 +279,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
             params.addRule(RelativeLayout.BELOW, subjectView.getId());
             bottomLayout.setLayoutParams(params);
         } else {
-            topicText.setVisibility(View.VISIBLE);
+            topicText.setVisibility(TextHelper.isNullString(atitle) ? View.GONE : View.VISIBLE);
             subjectView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
             params.removeRule(RelativeLayout.BELOW);
@@ -734,10 +734,10 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                         // reported only after the score share succeeds; otherwise it is reported
                         // right away.
                         if (CartoonPassportUtils.isLoggedIn() && LimitDialogManager.INSTANCE.shouldShowClubShareDialogScore()) {
-                            ShareUtils.shareForScore(hashCode(), new ShareUtils.ShareCallback() {
+                            ShareUtils.shareForScore(ClubMineWorkItemViewHolderPad.this.hashCode(), new ShareUtils.ShareCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    ShareUtils.reportWorkCount(hashCode(), entity.getWorkType(), entity.getId());
+                                    ShareUtils.reportWorkCount(ClubMineWorkItemViewHolderPad.this.hashCode(), entity.getWorkType(), entity.getId());
                                 }
 
                                 @Override
@@ -746,7 +746,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                             });
                         } else {
                             ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.share_success_tip));
-                            ShareUtils.reportWorkCount(hashCode(), entity.getWorkType(), entity.getId());
+                            ShareUtils.reportWorkCount(ClubMineWorkItemViewHolderPad.this.hashCode(), entity.getWorkType(), entity.getId());
                         }
                     }
 
