@@ -20,6 +20,7 @@ import club.ClubMineView
 import club.UserControlView
 import com.velreren.video.child.elrenia.ClubListAdapter as ClubCardAdapter
 import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolder
+import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolderPad
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem
 import com.velreren.video.child.elrenia.entities.ClubMineItemData
 import com.velreren.video.child.elrenia.entities.ClubMineUserInfoData
@@ -229,6 +230,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         super.onDestroy()
         mAdapter.releaseAttachedHolders()
         ClubMineWorkItemViewHolder.ActiveHolderRef.holder = null
+        ClubMineWorkItemViewHolderPad.CurrentHolder.current = null
         LoginListenerRegistry.getInstance().unregisterListener(hashCode().toString())
         UserControlDataOperator.getInstance().removeListener(this.userDataListener)
         EventBusUtils.unregister(this)

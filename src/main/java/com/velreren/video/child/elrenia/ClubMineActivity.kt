@@ -28,6 +28,7 @@ import club.ClubMineView
 import club.UserControlView
 import club.showIntimacyDialogWithId
 import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolder
+import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolderPad
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionData
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem
 import com.velreren.video.child.elrenia.entities.ClubMineItemData
@@ -654,6 +655,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         // Clears the shared active-holder reference so it does not keep a view from this activity
         // after it is destroyed.
         ClubMineWorkItemViewHolder.ActiveHolderRef.holder = null
+        ClubMineWorkItemViewHolderPad.CurrentHolder.current = null
         UserControlDataOperator.getInstance().removeListener(onUserDataChangeListener)
         super.onDestroy()
     }

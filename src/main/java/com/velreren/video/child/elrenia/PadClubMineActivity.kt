@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolder
+import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolderPad
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem
 import com.velreren.video.child.elrenia.entities.ClubMineItemData
 import com.velreren.video.child.elrenia.entities.ClubMineUserInfoData
@@ -174,6 +175,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         // activity alive.
         adapter.releaseAttachedHolders()
         ClubMineWorkItemViewHolder.ActiveHolderRef.holder = null
+        ClubMineWorkItemViewHolderPad.CurrentHolder.current = null
         // onDestroy can run before initView has finished, so headerContainer may not be set yet.
         if (::headerContainer.isInitialized) {
             headerContainer.releaseListeners()

@@ -276,6 +276,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
         append("&").append("workType").append("=").append(workType);
     request.setUrl(requestUrl.toString());
     request.build();
+    final Object deletedData = works_quit.getTag();
     HttpManager.getInstance().sendRequest(hashCode(), request, new HttpCallback<String>() {
       @Override
       public void onSuccess(int i, String object) {
@@ -287,9 +288,9 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
           if (StringUtils.isEqual(jsonObject.optString("code"), "A00000")) {
             com.velreren.video.child.view.LoadingDialog.getInstance().dismiss();
 
-            // The item data tagged on works_quit is posted with event 4263 so the list can remove
-            // that item.
-            Object o = works_quit.getTag();
+            // The item data tagged on works_quit when the request was sent is posted with event
+            // 4263 so the list can remove that item.
+            Object o = deletedData;
             EventMessage message = new EventMessage<>();
             message.setEventId(4263);
             message.setData(o);

@@ -116,6 +116,25 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
 
     public ClubMineWorkItemViewHolderPad(Context context, View rootView) {
         super(context, rootView);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (option_mask.getVisibility() == View.VISIBLE) {
+                    if (ActiveHolderStore.current == null) {
+                        ActiveHolderStore.current = ClubMineWorkItemViewHolderPad.this;
+                    } else if (ActiveHolderStore.current != ClubMineWorkItemViewHolderPad.this) {
+                        option_mask.setVisibility(View.GONE);
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (ActiveHolderStore.current == ClubMineWorkItemViewHolderPad.this) {
+                    ActiveHolderStore.current = null;
+                }
+            }
+        });
 
     }
 
@@ -325,13 +344,14 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
     }
 
     /**
-     * Sends the delete or exit request for one work. On success it posts event 4263 carrying this
-     * holder's current item data, so the list can remove it.
+     * Sends the delete or exit request for one work. On success it posts event 4263 carrying the
+     * item data bound when the request was sent, so the list can remove it.
      */
     private void deleteWork(String workType, String workId) {
         if (mContext instanceof Activity) {
             LoadingDialog.getInstance().show((Activity) mContext);
         }
+        final Object deletedData = works_quit.getTag();
         HttpRequest request = new HttpRequest();
         StringBuffer buffer = new StringBuffer(ApiConfig.getBaseUrl());
         buffer.append(ApiConfig.API_PATH);
@@ -347,10 +367,9 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     JSONObject jsonObject = new JSONObject(s);
                     if (StringUtils.equals(jsonObject.optString("code"), "A00000")) {
                         LoadingDialog.getInstance().dismiss();
-                        // The data is read when the response arrives, not when the request was
-                        // sent. If the holder was rebound meanwhile, the event carries the new
-                        // item.
-                        Object obj = works_quit.getTag();
+                        // The data is read when the request was sent, so a holder rebound
+                        // meanwhile does not change the item the event carries.
+                        Object obj = deletedData;
                         EventMessage<Object> Message = new EventMessage<>();
                         Message.setCode(4263);
                         Message.setData(obj);
@@ -672,6 +691,8 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
             tv_work_desc.setTag(ugcClubEntity);
         } else {
             tv_work_desc.setVisibility(View.GONE);
+            tv_work_name.setTag(null);
+            tv_work_desc.setTag(null);
         }
 
         // 制作中

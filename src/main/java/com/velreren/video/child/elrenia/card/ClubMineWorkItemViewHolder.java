@@ -469,6 +469,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				.append("&").append("workType").append("=").append(workType);
 		requestParams.setUrl(url.toString());
 		requestParams.disableAutoAddParams();
+		final Object deletedItem = deleteButton.getTag();
 		// The request is keyed by this holder's hashCode.
 		CartoonRequestManager.getInstance().send(hashCode(), requestParams, new ResponseCallback<String>() {
 			@Override
@@ -480,9 +481,9 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 					// fails to parse, goes through onFail and shows the failure toast.
 					if (TextHelper.contentEquals(codeVal, "A00000")) {
 						LoadingDialogManager.getInstance().dismissLoading();
-						Object item = deleteButton.getTag();
-						// Posts the bound ClubMineItemData read from the delete button tag at
-						// response time, not the id that was sent. The list handles removal of
+						Object item = deletedItem;
+						// Posts the ClubMineItemData read from the delete button tag when the
+						// request was sent, not the id that was sent. The list handles removal of
 						// that item.
 						EventBusUtils.post(new ParamBuilder<>().setLimit(4266).setValue(item));
 					} else {

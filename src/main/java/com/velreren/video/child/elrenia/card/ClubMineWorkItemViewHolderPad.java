@@ -658,6 +658,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
         StringBuffer append = buffer.append("&").append("id").append("=").append(workId).append("&").append("workType").append("=").append(workType);
         requestParams.setUrl(append.toString());
         requestParams.disableAutoAddParams();
+        final Object deletedTag = moreButton.getTag();
         // The request is keyed by this holder's hash code.
         CartoonRequestManager.getInstance().send(hashCode(), requestParams, new ResponseCallback<String>() {
 
@@ -670,9 +671,8 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     // message.
                     if (TextHelper.contentEquals(jsonObject.optString("code"), "A00000")) {
                         LoadingDialogManager.getInstance().dismissLoading();
-                        Object tag = moreButton.getTag();
-                        // The deleted entry is taken from the more button's tag at response time,
-                        // so the list removes whatever entry this holder shows then.
+                        Object tag = deletedTag;
+                        // The deleted entry is the more button's tag when the request was sent.
                         EventBusUtils.post(new ParamBuilder<Object>().setLimit(4266).setValue(tag));
                     } else {
                         onFail(-1, null);
