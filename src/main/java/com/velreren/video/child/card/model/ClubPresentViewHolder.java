@@ -57,10 +57,11 @@ public class ClubPresentViewHolder extends BaseNewViewHolder {
         super.bindView(cp, position);
         if (cp != null) {
             String image = cp.getPresentImg();
-            // An empty image URL skips loading, so a recycled row may keep the previous present's
-            // picture.
+            // An empty image URL skips loading and clears the picture left from a recycled row.
             if (!TextUtils.isEmpty(image)) {
                 mPresentImg.setImageUrl(image);
+            } else {
+                mPresentImg.setImageDrawable(null);
             }
             mPresentImg.setTag(cp);
             // Count is shown with an "x" prefix, e.g. 3 becomes "x3".
