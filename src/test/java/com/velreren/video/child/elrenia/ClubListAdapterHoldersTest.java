@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.ViewHolderUtils;
 import com.velreren.video.child.elrenia.card.ClubMerchItemViewHolder;
+import com.velreren.video.child.elrenia.card.ClubPrizeItemViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.model.MiniPageModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import android.content.Intent;
 
@@ -52,7 +54,8 @@ import org.robolectric.RobolectricTestRunner;
  * option, and the prize, sign-in, message, follow and comment notice, tag, empty-works,
  * image-title, event prize, topic-prize and song template cards (phone and pad), the dubbing rank
  * strip, the rank card, the merch card and the AI song template cards (home, detail and pad detail)
- * and the activity cards (phone, pad, pad single), the contest cards (phone, pad); the merch card draws one prize tile per item, and a home template card opens its song detail page, and
+ * and the activity cards (phone, pad, pad single), the contest cards (phone, pad); the merch card draws one prize tile per item, a prize card
+ * without rules hides the rules link of the item it showed before, and a home template card opens its song detail page, and
  * an activity card opens the detail page of its category, and a contest card's unclaimed posted prize
  * opens the delivery address dialog, which asks for the city before saving.
  */
@@ -92,6 +95,23 @@ public class ClubListAdapterHoldersTest {
         assertEquals(2, tiles.getChildCount());
         assertEquals("bag", ((TextView) tiles.getChildAt(1).findViewById(R.id.frescoTitleText)).getText().toString());
         assertEquals("1", merch.get(1).getRseat());
+    }
+
+    @Test
+    public void prizeCardWithoutRulesHidesTheRulesLinkOfTheItemBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        ClubPrizeItemViewHolder holder = (ClubPrizeItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 1210);
+        ClubListItemData withRules = new ClubListItemData();
+        withRules.setTitle("prizes");
+        withRules.setHasPrize(false);
+        withRules.setPrizeDesc(new ArrayList<>(Arrays.asList("one entry a day")));
+        holder.bindView(withRules, 0);
+        ClubListItemData noRules = new ClubListItemData();
+        noRules.setTitle("gifts");
+        noRules.setHasPrize(false);
+        holder.bindView(noRules, 0);
+        assertEquals(android.view.View.GONE, holder.itemView.findViewById(R.id.activity_rules_tip).getVisibility());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
     @BindView(R.id.rl_title)
     RelativeLayout rl_title;
     private PrizeAdapter adapter;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     public ClubPrizeItemViewHolder(Context context, View rootView) {
         super(context, rootView);
@@ -89,10 +90,10 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
     }
 
     /**
-     * One dot per pager page. A single page gets no dots, and the old dots are left in place in
-     * that case because the early return comes before removeAllViews.
+     * One dot per pager page. A single page gets no dots, and the old dots are cleared first.
      */
     private void buildIndicators(int itemCount) {
+        prize_indicator_layout.removeAllViews();
         if (itemCount <= 1) {
             return;
         }
@@ -125,21 +126,25 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
         scroll_prizes_pager.setAdapter(adapter);
 
         List<ClubPrizeData> list = item.getPrize();
+        prize_indicator_layout.removeAllViews();
         if (list != null) {
             adapter.setPrizes(list);
             // one page per three prizes
             buildIndicators((list.size() - 1) / 3 + 1);
         }
 
-        // Keeps the selected dot in step with the page being scrolled to. A new callback is
-        // registered on every bind.
-        scroll_prizes_pager.h(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void c(int position) {
-                super.c(position);
-                updateIndicator(position);
-            }
-        });
+        // Keeps the selected dot in step with the page being scrolled to. The callback is
+        // registered once per holder.
+        if (pageChangeCallback == null) {
+            pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void c(int position) {
+                    super.c(position);
+                    updateIndicator(position);
+                }
+            };
+            scroll_prizes_pager.h(pageChangeCallback);
+        }
     }
 
     /**
@@ -191,7 +196,11 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
             adjustTitleLayout();
         }
 
-        // Without rule descriptions, neither the rules link nor the tip is set up here.
+        // Both start hidden. Without rule descriptions, neither the rules link nor the tip is set up here.
+        tv_rules.setVisibility(View.GONE);
+        tv_rules.setTag(null);
+        rules_pop.setVisibility(View.GONE);
+        rules_pop.setTag(null);
         if (!ListUtils.isEmpty(bean.getPrizeDesc())) {
             tv_rules.setTag(bean.getPrizeDesc());
             tv_rules.setVisibility(View.VISIBLE);
@@ -244,9 +253,10 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
         public void onBindViewHolder(PrizeAdapter.PrizePageHolder holder, int position) {
             // For p = 1 and 7 prizes, i runs from 3 to 5. For p = 2, i is just 6, because the min
             // clamps the bound to the list size.
+            holder.binding.prizeContainer.removeAllViews();
             for (int i = position * 3; i < Math.min(position * 3 + 3, prizes.size()); i++) {
-                // Prize views are appended to the page's container on every bind, with no clearing
-                // beforehand.
+                // Prize views are appended to the page's container, which is cleared before each
+                // bind.
                 PrizeItemView prizeItemView = new PrizeItemView(context, statics);
                 // The width is the screen minus 12dp padding on each side and four 15dp gaps, then
                 // split three ways. Each item also gets a 15dp left margin, which takes up three

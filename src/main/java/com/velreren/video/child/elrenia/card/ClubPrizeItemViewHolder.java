@@ -69,6 +69,8 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
 
     private PrizeAdapter adapter;
 
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
+
     public ClubPrizeItemViewHolder(Context context, View view) {
         super(context, view);
     }
@@ -119,8 +121,11 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
         if (DeviceUtils2.isLargeScreen()) {
             applyLayoutMargins();
         }
-        // Neither view is reset to GONE when the description is empty, so a recycled view keeps
-        // its earlier visibility and tag.
+        // Both views start hidden and untagged, so an empty description shows neither.
+        rulesTip.setVisibility(View.GONE);
+        rulesTip.setTag(null);
+        rulesPopText.setVisibility(View.GONE);
+        rulesPopText.setTag(null);
         if (!ListUtils.isEmpty(data.getPrizeDesc())) {
             rulesTip.setTag(data.getPrizeDesc());
             rulesTip.setVisibility(View.VISIBLE);
@@ -147,8 +152,8 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
     }
 
     /**
-     * With a single page no dots are built. The earlier children are not removed in that case
-     * either, so a recycled view can keep stale dots.
+     * With a single page no dots are built. The earlier dots are removed by bindPrizes before
+     * this runs.
      */
     private void buildIndicators(int count) {
         if (count <= 1) {
@@ -203,21 +208,24 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
         adapter = new PrizeAdapter(mContext, mBabelStatics);
         prizePager.setAdapter(adapter);
         List<ClubPrizeData> prizes = data.getPrize();
+        indicatorLayout.removeAllViews();
         if (prizes != null) {
             adapter.setPrizes(prizes);
             // Ceiling of size / 3, e.g. 7 prizes give (7 - 1) / 3 + 1 = 3 pages. An empty list
             // gives (0 - 1) / 3 + 1 = 1, since integer division truncates toward zero.
             buildIndicators((prizes.size() - 1) / 3 + 1);
         }
-        // A callback is added on each bind and never removed, so callbacks from earlier binds stay
-        // registered on a reused pager.
-        prizePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageSelected(int position) {
-                super.onPageSelected(position);
-                ClubPrizeItemViewHolder.onPageSelected(ClubPrizeItemViewHolder.this, position);
-            }
-        });
+        // The callback is registered once per holder and stays for every later bind.
+        if (pageChangeCallback == null) {
+            pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
+                    ClubPrizeItemViewHolder.onPageSelected(ClubPrizeItemViewHolder.this, position);
+                }
+            };
+            prizePager.registerOnPageChangeCallback(pageChangeCallback);
+        }
     }
 
     static void onPageSelected(ClubPrizeItemViewHolder holder, int position) {
@@ -250,8 +258,9 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
         public void onBindViewHolder(PrizeRowViewHolder holder, int position) {
             // Page p shows prizes 3p to 3p + 2; the last page may hold fewer.
             int offset = position * 3;
-            // Children are added without clearing the container first, so a recycled row holder
-            // gains more views on each bind.
+            // The container is cleared first, so a recycled row holder shows only this page's
+            // prizes.
+            holder.binding.containerLayout.removeAllViews();
             for (int i = offset; i < Math.min(offset + 3, prizes.size()); i++) {
                 InfoRowView infoRowView = new InfoRowView(context, babelStatics);
                 // The width is the screen width minus two outer item_spacing margins and four
