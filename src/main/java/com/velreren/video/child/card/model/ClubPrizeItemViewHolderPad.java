@@ -65,6 +65,9 @@ public class ClubPrizeItemViewHolderPad extends AbstractClubViewHolder<ClubListI
         if (CollectionUtils.isEmpty(data.getPrizeDesc()) == false) {
             tv_rules.setTag(data.getPrizeDesc());
             tv_rules.setVisibility(View.VISIBLE);
+        } else {
+            tv_rules.setTag(null);
+            tv_rules.setVisibility(View.GONE);
         }
 
         // Returning early leaves the prize row hidden and adds no items.
