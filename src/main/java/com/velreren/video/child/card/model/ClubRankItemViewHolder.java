@@ -101,12 +101,14 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
     @Override
     public void bindView(ClubListItemData rankItemData, int position) {
         // A new layout manager and adapter are made on every bind; with a null rank list the
-        // previous adapter stays in place.
+        // adapter is cleared.
         LinearLayoutManager rankListLayoutManager = new LinearLayoutManager(this.mContext, RecyclerView.HORIZONTAL, false);
         rankListView.setLayoutManager(rankListLayoutManager);
         if (rankItemData.getRankList() != null) {
             RankAdapter rankAdapter = new RankAdapter(rankItemData.getRankList());
             rankListView.setAdapter(rankAdapter);
+        } else {
+            rankListView.setAdapter(null);
         }
         rankListView.setTag(rankItemData);
     }
@@ -155,6 +157,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
         TextView ticketCount;
         ImageView videoSign;
         private boolean isViewRecycled;
+        private int bindGeneration;
 
         public RankViewHolder(View itemView) {
             super(itemView);
@@ -193,6 +196,8 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
         }
 
         public void bindData(ClubRankData clubRankData) {
+            isViewRecycled = false;
+            final int generation = ++bindGeneration;
             // The load callback may arrive off the main thread, so the drawee hierarchy is swapped
             // inside a post to the cover view.
             ImageLoader.loadBitmap(mContext, buildImageUrl(clubRankData).toString(), new ImageLoadCallback() {
@@ -202,6 +207,9 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                         coverImage.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (isViewRecycled || generation != bindGeneration) {
+                                    return;
+                                }
                                 try {
                                     RoundedBackgroundDrawable backgroundDrawable;
                                     // Pad covers use the 4dp corner radius and phones 8dp; the

@@ -105,11 +105,12 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
         // holder state carries over between bound items.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rankRecycler.setLayoutManager(layoutManager);
-        // With a null rank list the previous adapter stays attached and keeps showing the last
-        // item's ranks.
+        // With a null rank list the adapter is cleared, so no earlier item's ranks stay shown.
         if(data.getRankList() != null){
             RecyclerView.Adapter adapter = new RankAdapter(data.getRankList());
             rankRecycler.setAdapter(adapter);
+        } else {
+            rankRecycler.setAdapter(null);
         }
         // The tag lets onViewAttachedToWindow find the currently bound data without a separate
         // field.
@@ -165,6 +166,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
          * Set on recycle and cleared when a like toggles; read when the like animation ends.
          */
         private boolean recycled;
+        private int bindGeneration;
 
         FrescoImageView cover;
         ImageView videoIcon;
@@ -189,11 +191,13 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
 
         public void onViewRecycled() {
             recycled = true;
+            bindGeneration++;
         }
 
         public void bindData(ClubRankData data) {
-            // The image request may complete after the holder is rebound, so the callback can
-            // style the cover for a different item.
+            // The image request may complete after the holder is recycled or rebound; the callback
+            // then leaves the cover alone.
+            final int generation = ++bindGeneration;
             StringBuilder coverAppend = buildImageUrl(data);
             ImageLoader.loadBitmapDefault(mContext,
                     coverAppend.toString(), new ImageLoadCallback() {
@@ -208,6 +212,9 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                             cover.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (generation != bindGeneration) {
+                                        return;
+                                    }
                                     // Any failure building the blurred background is only printed,
                                     // leaving the cover unchanged.
                                     try {
