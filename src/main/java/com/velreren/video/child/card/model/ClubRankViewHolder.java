@@ -56,6 +56,8 @@ public class ClubRankViewHolder extends CardViewHolder {
 			mRankOrderImg.setBackgroundResource(rankIconIds[rank - 1]);
 			mRankOrderTxt.setVisibility(View.GONE);
 			mRankOrderImg.setVisibility(View.VISIBLE);
+			mParticNameTxt.setSelected(false);
+			mRankStarTxt.setSelected(false);
 		}else{
 			String rankTxt = String.valueOf(rank);
 			// Caps the badge text, e.g. rank 1000 shows "999+" while 999 shows "999".

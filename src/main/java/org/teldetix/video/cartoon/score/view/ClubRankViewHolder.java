@@ -66,6 +66,8 @@ public class ClubRankViewHolder extends RecyclerView.ViewHolder {
             mRankOrderImg.setBackgroundResource(rankIconIds[rank - 1]);
             mRankOrderTxt.setVisibility(View.GONE);
             mRankOrderImg.setVisibility(View.VISIBLE);
+            mParticNameTxt.setSelected(false);
+            mRankStarTxt.setSelected(false);
         } else {
             String rankStr = String.valueOf(rank);
             // Keeps the text short, e.g. rank 1500 shows "999+".
@@ -75,8 +77,8 @@ public class ClubRankViewHolder extends RecyclerView.ViewHolder {
             mRankOrderImg.setVisibility(View.GONE);
             mRankOrderTxt.setText(rankStr);
             mRankOrderTxt.setVisibility(View.VISIBLE);
-            // The current user's row is highlighted only in the text branch; top-3 rows keep
-            // whatever selection state the recycled view had.
+            // The current user's row is highlighted only in the text branch; top-3 rows are never
+            // selected.
             if (TextUtils.equals(clubRankItem.getUserId(), PassportUtils.getUserId())) {
                 mRankOrderTxt.setBackgroundResource(0);
                 mParticNameTxt.setSelected(true);
