@@ -71,12 +71,15 @@ public class ClubSignViewHolder extends BaseNewViewHolder<Pair<Integer, Integer>
         // Shown day number is 1-based.
         mDaysTxt.setText(AppContextHolder.getContext().getString(2131820901, "" + (i + 1)));
 
-        // Selection is only ever set here, never cleared, so a reused cell keeps a signed look
-        // from an earlier bind.
+        // Selection follows the signed flag on every bind.
         if (m == 1) {
             mLeftImg.setSelected(true);
             mStateImg.setSelected(true);
             mRightImg.setSelected(true);
+        } else {
+            mLeftImg.setSelected(false);
+            mStateImg.setSelected(false);
+            mRightImg.setSelected(false);
         }
 
     }

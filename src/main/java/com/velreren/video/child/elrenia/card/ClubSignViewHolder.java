@@ -70,12 +70,15 @@ public class ClubSignViewHolder extends BaseNewViewHolder<Pair<Integer, Integer>
             // The label shows the day one-based, so index 0 reads as day 1.
             dayLabel.setText(AppContext.getContext().getString(R.string.club_sign_day, (signDay + 1) + ""));
 
-            // Selection is only set, never cleared, so a recycled cell can keep a signed look from
-            // an earlier bind.
+            // Selection follows the signed flag on every bind.
             if (isSigned == 1) {
                 signIcon1.setSelected(true);
                 signIcon3.setSelected(true);
                 signIcon2.setSelected(true);
+            } else {
+                signIcon1.setSelected(false);
+                signIcon3.setSelected(false);
+                signIcon2.setSelected(false);
             }
         }
 
