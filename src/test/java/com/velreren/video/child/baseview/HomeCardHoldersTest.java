@@ -130,6 +130,28 @@ public class HomeCardHoldersTest {
         }
     }
 
+    /** A club social row (1232) rebound to a user without a nickname shows no earlier user's name. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void socialRowReboundToAUserWithoutNicknameDropsTheEarlierName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        BaseNewViewHolder<_B> holder = (BaseNewViewHolder<_B>)
+                new BaseNewRecyclerAdapter<Object>(activity).onCreateViewHolder(list, 1232);
+        holder.setBabelStatics(new BabelStatics());
+        _B named = new _B();
+        named.other = new HashMap<>();
+        named.other.put("nickname", "Lily");
+        named.other.put("targetId", "1");
+        holder.bindView(named, 0);
+        _B unnamed = new _B();
+        unnamed.other = new HashMap<>();
+        unnamed.other.put("targetId", "2");
+        holder.bindView(unnamed, 0);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.socialNickname)).getText().toString());
+    }
+
     /** A rank card (10029) served with no items binds without a crash. */
     @Test
     public void rankCardWithNoItemsBinds() {

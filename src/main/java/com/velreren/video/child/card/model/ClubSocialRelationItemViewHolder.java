@@ -61,9 +61,11 @@ public class ClubSocialRelationItemViewHolder extends BaseNewViewHolder<_B> {
         // Tags carry the row data so the shared click handler can find the target user.
         social_user_head.setTag(data);
 
-        // An empty nickname leaves the text from an earlier bind in place.
+        // An empty nickname clears the text from an earlier bind.
         if (!StringUtils.isEmpty(data.getStrOtherInfo("nickname"))) {
             social_user_name.setText(data.getStrOtherInfo("nickname"));
+        } else {
+            social_user_name.setText("");
         }
         social_user_name.setTag(data);
 
