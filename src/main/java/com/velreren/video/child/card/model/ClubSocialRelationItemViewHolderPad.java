@@ -60,9 +60,11 @@ public class ClubSocialRelationItemViewHolderPad extends BaseNewViewHolder<_B> {
         social_user_head.getAvatar().setImageUrlWithPlaceholder(data.getStrOtherInfo("icon"), R.drawable.home_portrait);
         social_user_head.setTag(data);
 
-        // An empty nickname leaves the text from an earlier bind in place.
+        // An empty nickname clears the text from an earlier bind.
         if (!StringUtils.isEmpty(data.getStrOtherInfo("nickname"))) {
             social_user_name.setText(data.getStrOtherInfo("nickname"));
+        } else {
+            social_user_name.setText("");
         }
         social_user_name.setTag(data);
 

@@ -85,9 +85,11 @@ public class ClubSocialRelationItemViewHolderPad extends BaseNewViewHolder<_B> {
         avatar.getAvatar().setImageUrlWithPlaceholder(data.getStrOtherInfo("icon"), R.drawable.defaultAvatar);
         avatar.setTag(data);
 
-        // An empty nickname leaves the previous text, so a recycled row can show an older name.
+        // An empty nickname clears the text from an earlier bind.
         if (!TextHelper.isNullString(data.getStrOtherInfo("nickname"))) {
             nicknameText.setText(data.getStrOtherInfo("nickname"));
+        } else {
+            nicknameText.setText("");
         }
         nicknameText.setTag(data);
 
