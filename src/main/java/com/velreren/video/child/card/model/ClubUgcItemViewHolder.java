@@ -134,10 +134,13 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             public void onVoteSuccess(int likeCount) {
                 // The vote callback's count is raised by one before it is shown and stored, so the
                 // server's count is taken as the value before this vote.
-                int count = likeCount;
-                tv_author_likes.setText(StringUtils.formatCount(++count));
+                int count = likeCount + 1;
                 entity.setTicket(count);
                 entity.setVote_available("1");
+                if (tv_author_likes.getTag() != entity) {
+                    return;
+                }
+                tv_author_likes.setText(StringUtils.formatCount(count));
                 // A vote done now belongs to the item currently bound, so the animation end may
                 // show the views again.
                 recycled = false;
@@ -202,6 +205,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                 }
                 break;
             }
+            case R.id.rl_likes:
             case R.id.fv_likes_anim:
             case R.id.tv_author_likes: {
                 // Not logged in: the login page gets the pending like statics and no vote is
@@ -282,6 +286,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             tv_subject.setVisibility(View.GONE);
         }
         tv_subject.setTag(entity);
+        tv_subject.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         // The icon loads asynchronously; a quick rebind can let an older callback set the icon of
         // a previous item.
         ImageLoader.loadBitmapDefault(AppContext.getAppContext(), entity.getSubjectIcon(), new ImageLoadCallback() {
@@ -441,6 +446,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         tv_author_name.setTag(item.getUid());
         tv_author_likes.setText(StringUtils.formatCountText(item.getTicket() + ""));
         fv_likes_anim.setTag(item);
+        itemView.findViewById(R.id.rl_likes).setTag(item);
         tv_author_likes.setTag(item);
         tv_work_name.setTag(item);
         tv_work_desc.setTag(item);

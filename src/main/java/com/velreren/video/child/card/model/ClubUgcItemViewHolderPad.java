@@ -148,11 +148,14 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         VoteDialogs.INSTANCE.vote(mContext, ugcClubEntity, new VoteCallback() {
             @Override
             public void onVoteSuccess(int total) {
-                tv_author_likes.setText(StringUtils.formatCount(total+1));
                 ugcClubEntity.setTicket(total+1);
                 // Marks the work as already voted, so a rebind loads the voted icon (resource
                 // 2131231208).
                 ugcClubEntity.setVote_available("1");
+                if (tv_author_likes.getTag() != ugcClubEntity) {
+                    return;
+                }
+                tv_author_likes.setText(StringUtils.formatCount(total+1));
                 recycled = false;
                 showLikeAnimation();
             }

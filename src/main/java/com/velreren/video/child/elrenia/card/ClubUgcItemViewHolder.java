@@ -117,6 +117,10 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     EventBusUtils.post(
                             (new ParamBuilder<>()).setLimit(4271).setValue(item.getId()));
                 }
+                // A holder rebound to another work meanwhile leaves that work's icon alone.
+                if (likeButton.getTag() != item) {
+                    return;
+                }
                 // Clears the recycled flag set in onViewRecycled once a like result arrives for
                 // this holder.
                 recycled = false;

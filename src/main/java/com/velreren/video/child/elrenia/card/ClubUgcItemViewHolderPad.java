@@ -136,6 +136,10 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                             .setValue(entity.getId()));
                 }
 
+                if (likeButton.getTag() != entity) {
+                    return;
+                }
+
                 recycled = false;
 
                 if (like) {
