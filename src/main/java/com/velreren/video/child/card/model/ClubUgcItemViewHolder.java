@@ -287,8 +287,8 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         }
         tv_subject.setTag(entity);
         tv_subject.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        // The icon loads asynchronously; a quick rebind can let an older callback set the icon of
-        // a previous item.
+        // The icon loads asynchronously; it is applied only while the view is still bound to the
+        // same item.
         ImageLoader.loadBitmapDefault(AppContext.getAppContext(), entity.getSubjectIcon(), new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
@@ -296,7 +296,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
 
             @Override
             public void onSuccess(final String url, Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && tv_subject.getTag() == entity) {
                     Drawable drawable = new BitmapDrawable(bitmap);
                     tv_subject.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }

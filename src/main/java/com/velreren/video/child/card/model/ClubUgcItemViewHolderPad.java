@@ -278,12 +278,13 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             tv_subject.setVisibility(View.GONE);
         }
         tv_subject.setTag(cuc);
+        tv_subject.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         ImageLoader.loadBitmapDefault(AppContextHolder.getAppContext(), cuc.getSubjectIcon(), new ImageLoadCallback() {
             @Override
             public void onSuccess(String imgUrl, Bitmap bitmap) {
-                if (null != bitmap) {
-                    // The topic icon loads asynchronously. If the view is rebound before the load
-                    // finishes, the icon may end up on a different work's card.
+                if (null != bitmap && tv_subject.getTag() == cuc) {
+                    // The topic icon loads asynchronously. It is applied only while the view is
+                    // still bound to the same work.
                     Drawable drawable = new BitmapDrawable(bitmap);
                     tv_subject.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
