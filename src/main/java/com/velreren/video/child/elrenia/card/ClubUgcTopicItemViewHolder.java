@@ -126,11 +126,13 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
         coverImage.setTag(entity);
 
         String title = entity.getTitle();
-        // An empty title leaves the previous text in place on a recycled holder.
+        // An empty title clears the text on a recycled holder.
         if (!TextHelper.isNullString(title)) {
             if (!title.startsWith("#"))
                 title = "#" + title;
             titleText.setText(title);
+        } else {
+            titleText.setText("");
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         // parseColor throws on a null or malformed border color. The error is only logged, and the
