@@ -130,18 +130,26 @@ public class ClubUgcTopicItemViewHolderPad extends BaseNewViewHolder<UgcClubEnti
         fv_topic_pic.setTag(dataitem);
 
         String title = dataitem.getTitle();
-        // Empty titles leave the previous text in place on a recycled view; others are shown with
+        // Empty titles clear the text on a recycled view; others are shown with
         // exactly one leading #.
         if (!StringUtils.isEmpty(title)) {
             tv_topic.setText(title.startsWith("#") ? title : ("#" + title));
+        } else {
+            tv_topic.setText("");
         }
 
         fv_topic_icon.setImageUrl(dataitem.getSubjectIcon());
 
         GradientDrawable drawable = new GradientDrawable();
-        // parseColor throws on a null or badly formed colour, so the border colour must be a valid
-        // colour string.
-        drawable.setColor(Color.parseColor(dataitem.getBorderColor()));
+        // parseColor throws on a null or badly formed colour, so such a border colour leaves the
+        // card without a fill.
+        String borderColor = dataitem.getBorderColor();
+        if (!StringUtils.isEmpty(borderColor)) {
+            try {
+                drawable.setColor(Color.parseColor(borderColor));
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
         drawable.setCornerRadius(AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_8dp));
         topic_container.setBackground(drawable);
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -132,12 +132,14 @@ public class ClubUgcTopicItemViewHolderPad extends BaseNewViewHolder<UgcClubEnti
         coverImage.setTag(entity);
 
         String subjectTitle = entity.getTitle();
-        // An empty title leaves the old text in place, which a recycled holder may still show.
+        // An empty title clears the text a recycled holder may still show.
         if (!TextHelper.isNullString(subjectTitle)) {
             if (!subjectTitle.startsWith("#")) {
                 subjectTitle = "#" + subjectTitle;
             }
             titleView.setText(subjectTitle);
+        } else {
+            titleView.setText("");
         }
 
         GradientDrawable gradientDrawable=new GradientDrawable();
