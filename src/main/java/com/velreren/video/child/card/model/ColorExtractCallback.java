@@ -39,7 +39,7 @@ class ColorExtractCallback implements ImageLoadCallback {
                 }
 
                 Drawable playIcon = AppContext.getContext().getResources().getDrawable(
-                        R.drawable.card_2022winter_player_play_big_pic);
+                        R.drawable.card_2022winter_player_play_big_pic).mutate();
                 playIcon.setTint(hsv2);
                 holder.iconView.setImageDrawable(playIcon);
             } else {
