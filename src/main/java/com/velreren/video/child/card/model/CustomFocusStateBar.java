@@ -51,9 +51,10 @@ public class CustomFocusStateBar extends View {
         int height = this.getHeight();
         int totalWidth = this.getWidth();
 
-        // Start x is half of the width left after dotCount diameters, offset by the 17px gaps.
-        // Example: width 200, height 20, 3 dots gives (200 - 60 + 34) / 2 = 87.
-        int x = (totalWidth - dotCount * height + (dotCount - 1) * 17) >> 1;
+        // Start x is the first dot's centre: half of the width left after dotCount diameters and
+        // the 17px gaps, plus the radius.
+        // Example: width 200, height 20, 3 dots gives (200 - 60 - 34 + 20) / 2 = 63.
+        int x = (totalWidth - dotCount * height - (dotCount - 1) * 17 + height) >> 1;
         int y = height >> 1;
         Log.d("CustomFocusStateBar", "onDraw: xStart=" + x + ",yStart=" + y);
         for(int i = 0; i < dotCount; i++){
