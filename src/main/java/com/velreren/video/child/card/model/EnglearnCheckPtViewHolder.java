@@ -160,7 +160,7 @@ public class EnglearnCheckPtViewHolder extends BaseNewViewHolder {
       // A locked item shows a tip, plays a voice prompt and returns before any click handling
       // below.
       if (gameActivity.getPresenter().getGameProgress().isEnableStudy(itemId)) {
-        // Exceptions here fall through to the tag-based handling below, which still runs.
+        // Exceptions here end the click without the tag-based handling below.
         gameActivity.handleResult(true, Ecard);
       } else {
         ToastUtils
@@ -170,6 +170,7 @@ public class EnglearnCheckPtViewHolder extends BaseNewViewHolder {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      return;
     }
 
     if (view.getTag() != null && view.getTag() instanceof Integer) {
@@ -218,6 +219,9 @@ public class EnglearnCheckPtViewHolder extends BaseNewViewHolder {
         albumImg.setVisibility(View.GONE);
       }
       return;
+    }
+    if (albumImg != null) {
+      albumImg.setVisibility(View.VISIBLE);
     }
     _B albumItem = model.bItems.get(0);
     if (albumItem != null) {
