@@ -519,7 +519,7 @@ public class EnglearnGameViewHolder extends BaseNewViewHolder {
                     pairSucNum = 0;
                     activity.handleResult(true, mCardData);
                     try {
-                        if (!StringUtils.isListSizeAtLeast(mCardData.bItems, 2)) {
+                        if (StringUtils.isListSizeAtLeast(mCardData.bItems, 2)) {
                             activity.handleAction(2, Integer.parseInt(mCardData.bItems.get(1).other.get("score")));
                         }
 
@@ -562,7 +562,7 @@ public class EnglearnGameViewHolder extends BaseNewViewHolder {
 
                     final AnimatorSet animator = (AnimatorSet) frontView.getTag(frontView.getId());
 
-                    if (animator != null && animator.isRunning()) {
+                    if (animator != null && animator.isStarted()) {
                         animator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
