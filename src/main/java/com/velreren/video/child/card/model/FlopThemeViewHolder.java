@@ -122,8 +122,10 @@ public class FlopThemeViewHolder extends BaseNewViewHolder<FlopTheme> {
                 // The seal starts at 1.4x and shrinks to normal over 1000 ms, then plays sound 46.
                 sealImage.setScaleX(1.4f);
                 sealImage.setScaleY(1.4f);
-                sealImage.setPivotX(0.5f);
-                sealImage.setPivotY(0.5f);
+                if (ViewCompat.isLaidOut(sealImage)) {
+                    sealImage.setPivotX(sealImage.getWidth() / 2f);
+                    sealImage.setPivotY(sealImage.getHeight() / 2f);
+                }
                 sealImage.animate()
                         .scaleX(1.0f)
                         .scaleY(1.0f)
