@@ -56,8 +56,8 @@ public class HomeSelfRecViewHolder extends BaseCardViewHolder {
             mTitleTxt.setText(card.name);
             List<_B> bItems = card.bItems;
             HomeSelfRecItemView itemView;
-            // Item views are cached by index. A shorter list on rebind leaves the extra cached
-            // views attached with their old data.
+            // Item views are cached by index. A shorter list on rebind removes the extra cached
+            // views from the grid and the cache.
             for(int i = 0;i < bItems.size(); i++){
                 itemView = itemViews.get(i);
                 // show_order is overwritten with the item's position in this card.
@@ -82,6 +82,9 @@ public class HomeSelfRecViewHolder extends BaseCardViewHolder {
                     itemView.setData(bItems.get(i));
                     itemView.setTag(bItems.get(i));
                 }
+            }
+            for(int i = itemViews.size() - 1; i >= bItems.size(); i--){
+                mContentGridView.removeView(itemViews.remove(i));
             }
             PingbackSender.send(21,
                     "" + card.show_order, "dhw_home", card.id, "");
