@@ -89,9 +89,9 @@ public class IPRoleItemHViewHolder extends BaseNewViewHolder<_B> {
             return;
         }
 
-        // The cast assumes the background drawable is a GradientDrawable; changing its color also
-        // changes any drawable that shares that state.
-        GradientDrawable background = (GradientDrawable) itemBackground.getBackground();
+        // The cast assumes the background drawable is a GradientDrawable; it is mutated so that
+        // changing its color does not change other drawables from the same resource.
+        GradientDrawable background = (GradientDrawable) itemBackground.getBackground().mutate();
         // Colors cycle by position through four entries, so position 6 gets colors[2].
         background.setColor(mContext.getResources().getColor(colors[position % 4]));
         bgView.setVisibility(View.GONE);
@@ -100,16 +100,19 @@ public class IPRoleItemHViewHolder extends BaseNewViewHolder<_B> {
         coverImage.setTag(data);
         this.item = data;
 
-        // Only non-empty values overwrite the view, so a recycled holder keeps the old image or
-        // name when the new item has none.
+        // Empty values clear the view, so a recycled holder does not keep the old image or name.
         if (!TextHelper.isNullString(data.img)) {
             coverImage.setImageUrl(data.img);
+        } else {
+            coverImage.setImageUrl("");
         }
 
         String name = data.getStrOtherInfo("character_name");
 
         if (!TextHelper.isNullString(name)) {
             nameText.setText(name);
+        } else {
+            nameText.setText("");
         }
     }
 

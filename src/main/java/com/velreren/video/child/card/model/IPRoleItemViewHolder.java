@@ -129,6 +129,8 @@ public class IPRoleItemViewHolder extends BaseNewViewHolder<_B> {
 
         if (!TextHelper.isNullString(data.img)) {
             coverImage.setImageUrl(data.img);
+        } else {
+            coverImage.setImageUrl("");
         }
         coverImage.setTag(data);
     }

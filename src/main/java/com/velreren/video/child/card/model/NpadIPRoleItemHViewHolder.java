@@ -68,13 +68,17 @@ public class NpadIPRoleItemHViewHolder extends BaseNewViewHolder<_B> {
         }
         this.rootLayout.setTag(cardItem);
         imageView.setTag(cardItem);
-        // An empty image or name leaves the old content from a recycled holder in place.
+        // An empty image or name clears the old content from a recycled holder.
         if (!TextHelper.isNullString(cardItem.img)) {
             this.imageView.setImageUrl(cardItem.img);
+        } else {
+            this.imageView.setImageUrl("");
         }
         String name = cardItem.getStrOtherInfo("character_name");
         if (!TextHelper.isNullString(name)) {
             this.nameText.setText(name);
+        } else {
+            this.nameText.setText("");
         }
     }
 }
