@@ -88,6 +88,7 @@ public class IPRoleItemViewHolder extends BaseNewViewHolder<_B> {
         // Posts the last bound item from the field, not the view's tag, although both are set from
         // the same bind.
         EventBusUtils.post(new ParamBuilder<>().setLimit(4204).setValue(item));
+        playVoice(((_B) v.getTag()).getStrOtherInfo("character_name"));
     }
 
     @Override
@@ -103,19 +104,16 @@ public class IPRoleItemViewHolder extends BaseNewViewHolder<_B> {
             return;
         }
 
-        GradientDrawable background = (GradientDrawable) selectMark.getBackground();
+        GradientDrawable background = (GradientDrawable) selectMark.getBackground().mutate();
 
         // Only the exact string "true" counts as selected; a missing value means not selected.
         boolean selected = TextHelper.contentEquals("true", data.getStrOtherInfo("character_select"));
         background.setColor(selected ? mContext.getResources().getColor(colors[position % 4]) : Color.parseColor("#ffffff"));
-        GradientDrawable bgViewBG = (GradientDrawable) bgView.getBackground();
+        GradientDrawable bgViewBG = (GradientDrawable) bgView.getBackground().mutate();
         if (selected) {
             selectMark.setVisibility(View.VISIBLE);
             bgView.setVisibility(View.VISIBLE);
             bgViewBG.setColor(Color.parseColor("#B3ffffff"));
-            // Every bind of a selected item speaks its name, so rebinding while scrolling replays
-            // the voice.
-            playVoice(data.getStrOtherInfo("character_name"));
         } else {
             selectMark.setVisibility(View.GONE);
             // The overlay stays visible in both states; only its alpha changes, 0xB3 when selected
