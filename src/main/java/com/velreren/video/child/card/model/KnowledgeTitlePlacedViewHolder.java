@@ -25,10 +25,12 @@ public class KnowledgeTitlePlacedViewHolder extends BaseNewViewHolder<KnowledgeR
     @Override
     public void bindView(KnowledgeRecordHistoryItem data, int position) {
         super.bindView(data, position);
-        // An empty subtitle leaves the title as it was, so a recycled holder can keep the previous
+        // An empty title clears the text, so a recycled holder does not keep the previous
         // item's text.
         if (!TextUtils.isEmpty(data.getTitle())){
             title.update("", data.getTitle(), "", false, -1, "");
+        } else {
+            title.update("", "", "", false, -1, "");
         }
     }
 }
