@@ -62,7 +62,7 @@ public class MedalViewHolder extends BaseNewViewHolder<MedalResult> {
     public void onClick(View view) {
 
         Object tag = primaryImage.getTag();
-        // Titled rows have no medal tag (or a stale one from reuse), so a missing tag makes the
+        // Titled rows have no medal tag, so a missing tag makes the
         // click do nothing.
         if (!(tag instanceof MedalResult)) {
             return;
@@ -113,6 +113,7 @@ public class MedalViewHolder extends BaseNewViewHolder<MedalResult> {
             secondaryImage.setImageUrl(data.getDescription());
             primaryImage.setTag(data);
         } else {
+            primaryImage.setTag(null);
             descText.setText(data.getTitle());
             descText.setVisibility(View.VISIBLE);
             lockedLayout.setVisibility(View.GONE);
