@@ -62,9 +62,11 @@ public class MyWorksViewHolder extends BaseNewViewHolder<ScrawlWork> {
 
     @Override
     public void bindView(ScrawlWork data, int position) {
-        // Items without an image path are skipped and keep the old tags, so a recycled view can
-        // act on a previous work.
+        // Items without an image path are skipped and their tags cleared, so a click on a recycled
+        // view does nothing.
         if (data == null || StringUtils.isNullString(data.getOriginal_img())) {
+            workImage.setTag(null);
+            deleteButton.setTag(null);
             return;
         }
         // Local works load from a file path, remote ones from a URL.
