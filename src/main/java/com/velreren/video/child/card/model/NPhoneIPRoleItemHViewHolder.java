@@ -68,11 +68,15 @@ public class NPhoneIPRoleItemHViewHolder extends BaseNewViewHolder<_B> {
         iconImage.setTag(cardItem);
         if (!TextHelper.isNullString(cardItem.img)) {
             iconImage.setImageUrl(cardItem.img);
+        } else {
+            iconImage.setImageUrl("");
         }
 
         String name = cardItem.getStrOtherInfo("character_name");
         if (!TextHelper.isNullString(name)) {
             nameTv.setText(name);
+        } else {
+            nameTv.setText("");
         }
     }
 
