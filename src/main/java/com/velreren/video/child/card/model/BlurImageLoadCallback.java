@@ -15,9 +15,11 @@ class BlurImageLoadCallback implements ImageLoadCallback {
      * Holds the holder strongly for as long as the loader keeps this callback.
      */
     final NPhoneMessageDetailItemViewHolder owner;
+    final int generation;
 
-    BlurImageLoadCallback(NPhoneMessageDetailItemViewHolder holder) {
+    BlurImageLoadCallback(NPhoneMessageDetailItemViewHolder holder, int generation) {
         this.owner = holder;
+        this.generation = generation;
     }
 
     @Override
@@ -36,9 +38,9 @@ class BlurImageLoadCallback implements ImageLoadCallback {
 
         // 确保 ImageView 已经布局完成（有实际尺寸）再进行模糊处理
         if (owner.image.getWidth() != 0 && owner.image.getHeight() != 0) {
-            NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, owner.image.getContext(), owner.image, imageBitmap);
+            NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, generation, owner.image.getContext(), owner.image, imageBitmap);
         } else {
-            owner.image.post(() -> NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, owner.image.getContext(), owner.image, imageBitmap));
+            owner.image.post(() -> NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, generation, owner.image.getContext(), owner.image, imageBitmap));
         }
     }
 }

@@ -49,6 +49,8 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
     FontTextView title;
     FrescoImageView image;
     FontTextView content;
+    // Bumped on every bind so work started for a previous message is not applied.
+    private int mBindGeneration;
     public NPhoneMessageDetailItemViewHolder(Context context, View view) {
         super(context, view);
         icon = (FrescoImageView) view.findViewById(R.id.icon);
@@ -102,6 +104,7 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
     @Override
     protected void bindView(final NoticeDetail entity, int position) {
         super.bindView(entity, position);
+        mBindGeneration++;
         // Type 1 skips the tag and block pingback, so its contentView is not clickable in
         // practice.
         if (entity.getType() == 1) {
@@ -131,7 +134,7 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
                 Logger2.info("NPhoneMessageDetailItemViewHolder",
                         "bindView: msg_img start loadBlurBackground, url=" + entity.getImage());
                 // The blur is started by the callback once the bitmap loads.
-                ImageLoader.loadBitmapForView(mContext, entity.getImage(), image, new BlurImageLoadCallback(this), null);
+                ImageLoader.loadBitmapForView(mContext, entity.getImage(), image, new BlurImageLoadCallback(this, mBindGeneration), null);
 
 
             } else {
@@ -158,6 +161,8 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
         // alive.
         final WeakReference<FrescoImageView> imageViewRef = new WeakReference<>(imageView);
         final WeakReference<Context> contextRef = new WeakReference<>(viewContext);
+        final WeakReference<NPhoneMessageDetailItemViewHolder> holderRef = new WeakReference<>(this);
+        final int generation = mBindGeneration;
         //设置前景背景
         imageView.setImageBitmap(imageBitmap);
         JobScheduler2.submit(() -> {
@@ -205,6 +210,10 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
                     if (latestImageView == null || latestContext == null) {
                         return;
                     }
+                    NPhoneMessageDetailItemViewHolder latestHolder = holderRef.get();
+                    if (latestHolder == null || latestHolder.mBindGeneration != generation) {
+                        return;
+                    }
 
                     latestImageView.setBackgroundImageDrawable(drawable);
                     Logger2.info("NPhoneMessageDetailItemViewHolder", "setImageWithBlurBackground: setBackgroundImageBase success");
@@ -217,9 +226,11 @@ public class NPhoneMessageDetailItemViewHolder extends BaseNewViewHolder<NoticeD
     }
 
     // Lets the image load callback start the blur for this holder
-    static void applyBlurBackground(NPhoneMessageDetailItemViewHolder holder, Context context,
+    static void applyBlurBackground(NPhoneMessageDetailItemViewHolder holder, int generation, Context context,
                                     FrescoImageView imageView, Bitmap imageBitmap) {
-        holder.setBlurBackground(context, imageView, imageBitmap);
+        if (holder.mBindGeneration == generation) {
+            holder.setBlurBackground(context, imageView, imageBitmap);
+        }
     }
 
 }
