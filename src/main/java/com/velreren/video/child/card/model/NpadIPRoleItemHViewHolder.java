@@ -60,11 +60,12 @@ public class NpadIPRoleItemHViewHolder extends BaseNewViewHolder<_B> {
         if (cardItem == null) return;
         String bg_color = cardItem.getStrOtherInfo("bg_img_color");
         // A missing or malformed bg_img_color makes parseColor throw; the error is logged and the
-        // previous circle color stays.
+        // circle color is cleared.
         try {
             this.colorCircleView.setCircleColor(Color.parseColor(bg_color));
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.colorCircleView.setCircleColor(Color.TRANSPARENT);
         }
         this.rootLayout.setTag(cardItem);
         imageView.setTag(cardItem);
