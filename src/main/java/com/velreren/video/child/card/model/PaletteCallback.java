@@ -35,15 +35,15 @@ class PaletteCallback implements ImageLoadCallback {
 
 			// Each icon gets its own drawable from getDrawable before tinting, so the three icons
 			// are tinted separately.
-			Drawable d = AppContext.getContext().getResources().getDrawable(2131232708);
+			Drawable d = AppContext.getContext().getResources().getDrawable(2131232708).mutate();
 			d.setTint(color);
 			holder.iconOne.setImageDrawable(d);
 
-			d = AppContext.getContext().getResources().getDrawable(2131232705);
+			d = AppContext.getContext().getResources().getDrawable(2131232705).mutate();
 			d.setTint(color);
 			holder.iconTwo.setImageDrawable(d);
 
-			d = AppContext.getContext().getResources().getDrawable(2131232707);
+			d = AppContext.getContext().getResources().getDrawable(2131232707).mutate();
 			d.setTint(color);
 			holder.iconThree.setImageDrawable(d);
 
