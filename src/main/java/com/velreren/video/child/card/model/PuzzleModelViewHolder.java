@@ -1,6 +1,7 @@
 package com.velreren.video.child.card.model;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -49,6 +50,7 @@ public class PuzzleModelViewHolder extends BaseNewViewHolder<GameModel> {
     RecyclerView rv_puzzle_model;
     private BaseNewRecyclerAdapter<GameDetail> adapter;
     private GameModel gameModel;
+    private Drawable boxClosedDrawable;
 
     public PuzzleModelViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -60,6 +62,7 @@ public class PuzzleModelViewHolder extends BaseNewViewHolder<GameModel> {
         // The adapter is built once per holder and reused across binds; unRegisterEventBus
         // releases it and sets it to null, so a bind after that would fail.
         adapter = new BaseNewRecyclerAdapter<GameDetail>(mContext, 1120, mRpage);
+        boxClosedDrawable = iv_model_box.getDrawable();
         rv_puzzle_model.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rv_puzzle_model.setFocusableInTouchMode(false);
         rv_puzzle_model.requestFocus();
@@ -73,14 +76,18 @@ public class PuzzleModelViewHolder extends BaseNewViewHolder<GameModel> {
         tv_model_title.setText(model.getSubject_title());
         String progress = CartoonStringUtils.getString(R.string.puzzle_progress, model.getComplete_num() + "/" + model.getGame_size());
         tv_model_progress.setText(progress);
-        // The box tag is only ever set to true here and never reset, so a recycled holder that
-        // once showed a finished module keeps the open box and tag for an unfinished one.
+        // The box tag and image are set on every bind, so a recycled holder shows the state of
+        // the module it is bound to now.
         adapter.setDataList(model.getDetailInfos());
+        iv_model_box.setEnabled(true);
         // The box counts as open only on an exact match, e.g. 5/5; 4/5 or any count above the size
         // leaves it closed.
         if(model.getComplete_num() == model.getGame_size()){
             iv_model_box.setImageResource(R.drawable.puzzle_list_box_open);
             iv_model_box.setTag(true);
+        } else {
+            iv_model_box.setImageDrawable(boxClosedDrawable);
+            iv_model_box.setTag(false);
         }
     }
 
@@ -93,8 +100,8 @@ public class PuzzleModelViewHolder extends BaseNewViewHolder<GameModel> {
                    showLoginDialog();
                    break;
                 }
-                // The box stays disabled after either branch and this class never enables it
-                // again, so each bound box reacts to one click at most. A click while logged out
+                // The box stays disabled after either branch until the holder is bound again, so
+                // each bound box reacts to one click at most. A click while logged out
                 // returns before this line and leaves it enabled.
                 iv_model_box.setEnabled(false);
                 // A null tag means the module is unfinished: show the medal for the game type and
