@@ -96,15 +96,16 @@ public class SchedulesThirdItemViewHolder extends BaseNewViewHolder<_B> {
 
             );
 
-            // The callback keeps this holder's item and scheduleAge, so a rebind before the reply
-            // changes what the dialog names.
-            ScheduleUtil.requestScheduleRecord(mContext.hashCode(), item, "update_age", scheduleAge, new ResponseCallback<String>() {
+            // The age is captured at click time, so a rebind before the reply does not change what
+            // the dialog names.
+            final String requestedAge = scheduleAge;
+            ScheduleUtil.requestScheduleRecord(mContext.hashCode(), item, "update_age", requestedAge, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int arg0, String result) {
                     // A sticky event, so subscribers registered after the post still receive it.
                     EventBusUtils.postSticky2(new ParamBuilder<>().setLimit(4177));
                     new CartoonCommonDialog.Builder(mContext).
-                            setMessage("已成功设置" + ScheduleUtil.getFullTitleByAge(scheduleAge) + "\n 为当前课程！").setPositiveButton("好的", null)
+                            setMessage("已成功设置" + ScheduleUtil.getFullTitleByAge(requestedAge) + "\n 为当前课程！").setPositiveButton("好的", null)
                             .build().show();
 
                 }
