@@ -122,11 +122,11 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
         CartoonRequestManager.getInstance().sendWithContext(null, requestParams, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int arg0, String result) {
-                // An early return here leaves the loading dialog on screen.
+                // The loading dialog is dismissed before any early return.
+                LoadingDialogManager.getInstance().dismiss();
                 if (mContext == null || likeCountText == null || likeIcon == null) {
                     return;
                 }
-                LoadingDialogManager.getInstance().dismiss();
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -136,11 +136,13 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
                         String numStr = work.getStrOtherInfo("likeCount");
                         // A missing or unparsable count counts as 0, so the first like shows 1.
                         int num = StringUtils.parseInt(numStr, 0);
-                        likeCountText.setText(StringUtils.formatCount(num + 1));
                         // The new count is written back to the item so a later rebind shows the
                         // raised value.
                         work.putStrOtherInfo("likeCount", String.valueOf(num + 1));
-                        playLikeAnimation();
+                        if (likeCountText.getTag() == work) {
+                            likeCountText.setText(StringUtils.formatCount(num + 1));
+                            playLikeAnimation();
+                        }
                         PingbackSender.send(
                                 PingbackSender.buildClickPingback(mBabelStatics, "dhw_givelike")
                                         .setRseat("like")
@@ -176,11 +178,14 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
      * Icon and count are hidden while the popup plays and shown again when it ends.
      */
     public void playLikeAnimation() {
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         likeIcon.setVisibility(View.INVISIBLE);
         likeCountText.setVisibility(View.INVISIBLE);
         if (likeAnimator == null) {
             final int LIKE_SIZE = app.globals.AppContext.getContext().getResources().getDimensionPixelSize(2131165429);
-            // Assumes mContext is an Activity; the cast fails otherwise.
+            // mContext is an Activity here; other contexts return above.
             likeAnimator = new AnimatedImagePopup((Activity) mContext, LIKE_SIZE, LIKE_SIZE);
             likeAnimator.setPingback(mBabelStatics, "like_animation");
         }

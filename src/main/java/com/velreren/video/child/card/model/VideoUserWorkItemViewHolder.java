@@ -118,20 +118,22 @@ public class VideoUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
             @Override
             public void onSuccess(String resultCode) {
                 // The callback can arrive after the holder's views are gone; in that case it
-                // returns early, and the loading dialog is not dismissed here.
+                // returns early, after the loading dialog is dismissed.
+                LoadingDialogManager.getInstance().dismissLoading();
                 if (mContext == null || likeCountText == null || likeIcon == null) {
                     return;
                 }
-                LoadingDialogManager.getInstance().dismissLoading();
                 if ("A00000".equals(resultCode)) {
                     MedalManager.getInstance().requestLevel("social", "like", 1, null);
                     // Marks the item liked so a second tap is ignored by the hasLiked check, even
                     // though likeCount itself is not updated.
                     work.putStrOtherInfo("hasLiked", "true");
-                    playLikeAnimation();
-                    // Shows the stored count plus one without writing it back, so a later bind
-                    // shows the stored value again; an unparsable count counts as 0, giving 1.
-                    likeCountText.setText(TextHelper.abbreviateInt(TextHelper.toInt(work.getStrOtherInfo("likeCount"), 0) + 1));
+                    if (likeCountText.getTag() == work) {
+                        playLikeAnimation();
+                        // Shows the stored count plus one without writing it back, so a later bind
+                        // shows the stored value again; an unparsable count counts as 0, giving 1.
+                        likeCountText.setText(TextHelper.abbreviateInt(TextHelper.toInt(work.getStrOtherInfo("likeCount"), 0) + 1));
+                    }
                 }
             }
 
@@ -250,11 +252,14 @@ public class VideoUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
      * animation ends.
      */
     public void playLikeAnimation() {
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         likeIcon.setVisibility(View.INVISIBLE);
         likeCountText.setVisibility(View.INVISIBLE);
         if (likeAnimator == null) {
             int size = AppContext.getContext().getResources().getDimensionPixelSize(2131165429);
-            // The cast assumes the holder's context is an Activity.
+            // mContext is an Activity here; other contexts return above.
             likeAnimator = new AnimatedImagePopup((Activity) mContext, size, size);
             likeAnimator.setPingback(mBabelStatics, "like_animation");
         }
