@@ -108,14 +108,14 @@ public class ShortVideoItemViewHolder extends BaseNewViewHolder {
                     // Read the number after the first 'p'. "top2" gives index 2 and icon top2.
                     // "top7" is capped at 3. A missing or non-numeric number gives 0.
                     int index = StringUtils.toInt(lowerTags.substring(lowerTags.indexOf("p") + 1), 0);
-                    // Rank 0 hides the badge and returns early, before the same-screen button is
-                    // shown or hidden.
+                    // Rank 0 hides the badge; the same-screen button is still shown or hidden
+                    // below.
                     if (index == 0) {
                         iv_mark.setVisibility(View.GONE);
                         tv_mark.setVisibility(View.GONE);
-                        return;
+                    } else {
+                        iv_mark.setImageResource(topMarkIcons[Math.min(index, 3) - 1]);
                     }
-                    iv_mark.setImageResource(topMarkIcons[Math.min(index, 3) - 1]);
                 } else {
                     iv_mark.setImageResource(topMarkIcons[0]);
                 }
