@@ -268,10 +268,11 @@ public class SocialRelationsItemViewHolder extends BaseNewViewHolder<_B> {
         nicknameView.setTag(cardItemData);
 
         // The follow button is hidden for the logged-in user's own entry. Its tag then stays from
-        // an earlier bind, and its visibility is never reset to visible.
+        // an earlier bind; any other entry makes it visible again.
         if(StringUtils.contentEquals(PortraitUtil.getLoginInfo(),cardItemData.getStrOtherInfo("targetId"))){
             followButton.setVisibility(View.INVISIBLE);
         }else {
+            followButton.setVisibility(View.VISIBLE);
             // isFollowed "1" leaves the button unselected; any other value, including missing,
             // selects it, meaning "can follow".
             if("1".equals(cardItemData.getStrOtherInfo("isFollowed"))){
