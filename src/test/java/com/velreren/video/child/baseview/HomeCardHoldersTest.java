@@ -164,6 +164,12 @@ public class HomeCardHoldersTest {
         bind(10035, card());
     }
 
+    /** A topic card (35) served with an empty item list binds without a crash. */
+    @Test
+    public void topicCardWithNoItemsBinds() {
+        bind(35, card());
+    }
+
     /** A 10646 card whose first item has no texts binds without a crash. */
     @Test
     public void cardWhoseFirstItemHasNoTextsBinds() {

@@ -59,12 +59,14 @@ public class SpecialViewHolder extends BaseNewViewHolder<Card> {
         if(card!=null)
         {
             List<_B> list = card.bItems;
-            if (list != null) {
-                // Only the first item is shown. The badge is hidden for subshow_type 29 but is
-                // never made visible again for type 35.
+            if (list != null && !list.isEmpty()) {
+                // Only the first item is shown. The badge is hidden for subshow_type 29 and
+                // shown for other types.
                 _B item = list.get(0);
                 if(card.subshow_type==29){
                     badgeView.setVisibility(View.GONE);
+                } else {
+                    badgeView.setVisibility(View.VISIBLE);
                 }
                 bItemView.setTag(item);
                 bItemView.setStatics(mBabelStatics);
