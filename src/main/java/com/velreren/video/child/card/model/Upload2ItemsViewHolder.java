@@ -20,6 +20,7 @@ import com.velreren.video.child.widget.BMaskView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
@@ -99,8 +100,8 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
     @Override
     public void bindData(Object data) {
         Logger.log("Upload2ItemsViewHolder", " bindViewHolder");
-        // Reset on each bind. It drops to false once any item lacks a fileId, and only later slots
-        // then hide their delete button.
+        // Reset on each bind. It drops to false once any item lacks a fileId, and every slot
+        // then hides its delete button.
         allFilesValid = true;
         if (data instanceof Card) {
             Card card = (Card)data;
@@ -169,6 +170,12 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
                 mShareCorners.get(index).setTag(_b);
             }
 
+            if (!allFilesValid) {
+                for (View delButton : mDelButtons) {
+                    delButton.setVisibility(View.GONE);
+                }
+            }
+
             // With fewer items than slots, the last slot gets a disabled placeholder. For example,
             // 1 item and 2 slots puts the placeholder in slot 1.
             if (albumSize > itemSize) {
@@ -178,6 +185,12 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
                 mDelButtons.get(albumSize - 1).setVisibility(View.GONE);
                 mSubTitleTxts.get(albumSize - 1).setVisibility(View.GONE);
                 mAlbumLikes.get(albumSize - 1).setVisibility(View.GONE);
+                mShareCorners.get(albumSize - 1).setVisibility(View.GONE);
+                mMaskViews.get(albumSize - 1).setVisibility(View.GONE);
+                mVideoSizeMasks.get(albumSize - 1).setVisibility(View.GONE);
+                mDelButtons.get(albumSize - 1).setTag(null);
+                mAlbumViews.get(albumSize - 1).setTag(null);
+                mShareCorners.get(albumSize - 1).setTag(null);
             }
         }
     }
@@ -209,13 +222,14 @@ public class Upload2ItemsViewHolder extends CardViewHolder {
     }
 
     /**
-     * Returns text only for status "2" with a duration of 0 or below. The value is treated as
-     * epoch milliseconds, so the output depends on the device time zone.
+     * Returns text only for status "2" with a positive duration. The value is treated as
+     * milliseconds and formatted in UTC, so the output does not depend on the device time zone.
      */
     public String getDurationText(String status, int duration) {
-        if (TextUtils.equals("2", status) && duration <= 0) {
+        if (TextUtils.equals("2", status) && duration > 0) {
             Date d = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("HH小时mm分ss秒");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             d.setTime(duration);
             return sdf.format(d);
         }
