@@ -41,6 +41,7 @@ public class UserTraceEmptyViewHolder extends BaseNewViewHolder<Card> {
     public void bindView(Card card, int i) {
         super.bindView(card, i);
        if(card!=null){
+           actionTextView.setVisibility(View.VISIBLE);
            // A non-empty card id hides the action text for every type.
            if(!StringUtils.isNullString(card.id)){
                actionTextView.setVisibility(View.INVISIBLE);
@@ -81,6 +82,9 @@ public class UserTraceEmptyViewHolder extends BaseNewViewHolder<Card> {
                @Override
                public void onClick(View view) {
                    if(StringUtils.contentEquals("video",card.internal_name)){
+                       if(mBabelStatics==null){
+                           mBabelStatics=PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_works_video", "dhw_works_videoplay");
+                       }
                        PingbackHelper.sendEventWithRandom(mBabelStatics.setPageId("dhw_works_video").setBlockId("dhw_works_videoplay"));
                    }else if(StringUtils.contentEquals("img",card.internal_name)){
                        // Large screens open the pad club route; others open the phone route.
