@@ -66,6 +66,7 @@ public class VideoUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
 
     private AnimatedImagePopup likeAnimator;
     private boolean isVideoFinished;
+    private int boundPosition;
 
     public VideoUserWorkItemViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -287,8 +288,8 @@ public class VideoUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
                 likeWork(v.getTag());
             }
         } else if (v.getId() == R.id.iv_update) {
-            // This passes the view id as the position argument.
-            showDeleteDialog(v.getId(), v.getTag());
+            // This passes the position given at the last bind.
+            showDeleteDialog(boundPosition, v.getTag());
         } else if (v.getId() == R.id.more_item_touch_area) {
             if (MarkUtil.shouldShowGuide()) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_works_video", "dhw_works_more"));
@@ -311,6 +312,7 @@ public class VideoUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
     @Override
     public void bindView(_B item, int position) {
         super.bindView(item, position);
+        boundPosition = position;
 
         if (item == null) {
             return;
