@@ -20,8 +20,8 @@ import java.util.List;
 
 public class AutoAdapter extends RecyclerView.Adapter<AutoAdapter.DollViewHolder> {
     /**
-     * Shown as an endless strip: the item count is Integer.MAX_VALUE and every position wraps onto
-     * this list.
+     * Shown as an endless strip: the item count is Integer.MAX_VALUE while this list has toys, and
+     * every position wraps onto this list.
      */
     private List<ToyGameEntity.ToyDetail> toyDetails = new ArrayList<>();
     private int lastLoadPosition = 0;
@@ -63,7 +63,7 @@ public class AutoAdapter extends RecyclerView.Adapter<AutoAdapter.DollViewHolder
 
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return toyDetails.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     /**
