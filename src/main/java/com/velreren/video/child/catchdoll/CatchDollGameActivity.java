@@ -409,7 +409,7 @@ public class CatchDollGameActivity extends BaseNewActivity
             giftPopLayout.setVisibility(View.VISIBLE);
             giftAdapter.setData(giftDatas);
             // The popup auto-hides only while pendingGiftPop is set, and the flag is cleared after
-            // one use. In this class nothing sets it to true.
+            // one use. loadGiftPop sets it from its isCountDown argument.
             if (pendingGiftPop) {
               handler = new Handler();
               handler.postDelayed(hidePopupTask,3000);
@@ -666,6 +666,7 @@ public class CatchDollGameActivity extends BaseNewActivity
       giftRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
       giftRecyclerView.setAdapter(giftAdapter);
     }
+    pendingGiftPop = isCountDown;
     fetchGiftList(rec);
   }
 
