@@ -88,7 +88,7 @@ public class DollExhibitionFragment extends BaseChildFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1, sticky = false)
     public void handleEventMessage(EventMessage eventMessage) {
         if (eventMessage.getType() == 4171) {
-            if (!ActivityUtils.isActivityAlive(getActivity())) {
+            if (ActivityUtils.isActivityAlive(getActivity())) {
                 Intent intent = new Intent();//用来携带数据
                 intent.putExtra("updateDollPosition", positionInViewPager);
                 getActivity().setResult(Activity.RESULT_OK, intent);
@@ -172,7 +172,7 @@ public class DollExhibitionFragment extends BaseChildFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.layout_exhibition_take_photo) {
 
-            if (ActivityUtils.isActivityAlive(getActivity())) {
+            if (!ActivityUtils.isActivityAlive(getActivity())) {
                 return;
             }
 
@@ -188,7 +188,7 @@ public class DollExhibitionFragment extends BaseChildFragment {
 
         } else if (v.getId() == R.id.txt_exhibition_type) {
 
-            if (ActivityUtils.isActivityAlive(getActivity())) {
+            if (!ActivityUtils.isActivityAlive(getActivity())) {
                 return;
             }
 
