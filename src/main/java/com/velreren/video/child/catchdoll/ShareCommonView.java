@@ -225,7 +225,7 @@ public class ShareCommonView extends RelativeLayout {
         // computed in initViews.
         int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY);
         int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY);
-        super.onMeasure(heightMeasureSpec2, widthMeasureSpec2);
+        super.onMeasure(widthMeasureSpec2, heightMeasureSpec2);
     }
 
 }
