@@ -87,7 +87,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<ToyListAdapter.ToyViewH
     @Override
     public int getItemCount() {
         int maxCount = Integer.MAX_VALUE;
-        return maxCount;
+        return items.isEmpty() ? 0 : maxCount;
     }
 
     static class ToyViewHolder extends RecyclerView.ViewHolder {
