@@ -159,12 +159,12 @@ public class NewChildHomeActivity extends BaseComonResourceActivity implements M
 
     @Override
     protected void onResourceLoaded(String response) {
-        // Any JSON error, including a missing "commonResource" or "publicResource", is ignored;
-        // items already parsed stay in the list.
+        // Any JSON error, including a missing "commonResource", is ignored; items already parsed
+        // stay in the list. A missing "publicResource" only leaves the rpage unset.
         try {
             JSONObject json = new JSONObject(response);
             JSONArray ja = json.getJSONArray("commonResource");
-            JSONObject albumResource = json.getJSONObject("publicResource");
+            JSONObject albumResource = json.optJSONObject("publicResource");
             if(ja!=null){
                 commonResources = new ArrayList<>();
                 for(int i=0; i < ja.length(); i++) {
@@ -175,7 +175,9 @@ public class NewChildHomeActivity extends BaseComonResourceActivity implements M
                 }
             }
             // optString yields an empty string when the key is missing.
-            pingbackRpage = albumResource.optString("dhw_pingback_rpage");
+            if(albumResource!=null) {
+                pingbackRpage = albumResource.optString("dhw_pingback_rpage");
+            }
 
         } catch (JSONException e) {
 
