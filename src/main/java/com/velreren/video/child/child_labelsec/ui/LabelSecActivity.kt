@@ -131,9 +131,8 @@ class LabelSecActivity : QimoBaseActivity() {
                 is SearchSuccess -> {
                     it.response().page()?.run {
 
-                        // cards[0] is read without a size check, so an empty cards list in a
-                        // successful page would throw here.
-                        if (cards[0].subshow_type == 611) {
+                        // cards[0] is read only when the page has at least one card.
+                        if (cards.isNotEmpty() && cards[0].subshow_type == 611) {
                             val card = ArrayList<Card>()
                             card.add(cards[0])
                             card611Adapter.updateDataList(card, true)
@@ -146,7 +145,7 @@ class LabelSecActivity : QimoBaseActivity() {
                         }
                         // Paging stops only when neither the page's has_next nor the first card's
                         // "has_next_page" extra says "true". The page number is then reset to -1.
-                        if (!has_next && !StringUtils.isEqual(cards[0].getOtherStr("has_next_page", ""), "true")) {
+                        if (!has_next && !(cards.isNotEmpty() && StringUtils.isEqual(cards[0].getOtherStr("has_next_page", ""), "true"))) {
                             viewModel.loadState().run {
                                 setHasMore(false)
                                 setPageNo(-1)
