@@ -16,6 +16,7 @@ public class MallMinePopupWindow_ViewBinding implements Unbinder {
   private View clickView;
 
   public MallMinePopupWindow_ViewBinding(final MallMinePopupWindow target, View source) {
+    this.target = target;
       // The unfold button serves both as a bound field and as the click source.
       clickView = Utils.findRequiredView(source, R.id.btn_unflod, "field 'btnUnflod' and method 'onClick'");
     target.btnUnflod = Utils.castView(clickView, R.id.btn_unflod, "field 'btnUnflod'", ImageView.class);
