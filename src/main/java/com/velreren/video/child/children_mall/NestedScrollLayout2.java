@@ -106,7 +106,7 @@ public class NestedScrollLayout2 extends FrameLayout implements NestedScrollingP
         if (dy > 0 && top - dy <= pinnedHeight) {
             if (recyclerView != null && recyclerView.canScrollHorizontally(dy)) {
                 consumed[0] = dy - top + pinnedHeight;
-                recyclerView.scrollBy(dy - pinnedHeight, 0);
+                recyclerView.scrollBy(dy - top + pinnedHeight, 0);
             }
         } else if (dy < 0) {
             if (recyclerView != null && recyclerView.canScrollHorizontally(dy)) {
