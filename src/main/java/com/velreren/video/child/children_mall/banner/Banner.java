@@ -165,7 +165,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
      * @param position 当前在什么页面
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Selections on or next to the placeholder pages at either end are only recorded, not
         // reported, so listeners and the indicator never see a placeholder.
         boolean isBoundary = currentPosition == (leadingOffset - 1)
@@ -177,7 +177,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
         }
         int realPosition = toRealPosition(position);
         if (pageChangeListener != null) {
-            pageChangeListener.a(realPosition);
+            pageChangeListener.onPageSelected(realPosition);
         }
 
         if (indicator != null){
@@ -189,9 +189,9 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
      * ViewPager的滑动状态改变了
      */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.b(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
 
         if (indicator != null){
@@ -389,7 +389,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
