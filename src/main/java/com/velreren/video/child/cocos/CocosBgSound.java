@@ -94,10 +94,13 @@ public class CocosBgSound{
         // NullPointerException.
         int resId  = soundResIds.get(type);
         int soundId = loadSound(resId);
-        // Pauses every active stream, background loop included, so a one-shot cue plays on its
-        // own.
+        // Pauses every active stream, then brings the background loop back so a one-shot cue
+        // plays over it alone.
         soundPool.autoPause();
         soundPool.play(soundId, 1.0f, 1f, 1, 0, 1.0f);
+        if(bgPlaying){
+            soundPool.resume(bgStreamId);
+        }
     }
 
     /**
@@ -137,6 +140,7 @@ public class CocosBgSound{
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build();
         soundPool = new SoundPool.Builder()
+                .setMaxStreams(4)
                 .setAudioAttributes(audioAttributes)
                 .build();
 
