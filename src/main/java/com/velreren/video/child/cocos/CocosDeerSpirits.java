@@ -401,7 +401,7 @@ public class CocosDeerSpirits {
     }
 
     /**
-     * Advances only when no run is active and the handler exists. With the network off it shows a
+     * Advances only while a run is active and the handler exists. With the network off it shows a
      * notice on the UI thread instead.
      */
     public void doNextAction() {
@@ -414,7 +414,7 @@ public class CocosDeerSpirits {
             });
             return;
         }
-        if (isRunning || handler == null) {
+        if (!isRunning || handler == null) {
             return;
         }
         handler.removeCallbacksAndMessages(null);
