@@ -2,6 +2,8 @@ package com.velreren.video.child.cocos;
 
 import android.app.Activity;
 
+import java.util.concurrent.TimeUnit;
+
 import com.velreren.video.child.book.utils.ViewSkipTool;
 import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
@@ -156,7 +158,7 @@ public class FlowerManager {
                 // Otherwise frequent calls would keep resetting the clock, and part-hours would
                 // never add up to a flower.
                 if (timeAdd > 0) {
-                    SPUtils.put(CartoonGlobalContext.getAppContext(), CartoonPassportUtils.getUserId() + "-kLastGetFlowerCountDate", currentTimeMillis, "cocos_sp_file");
+                    SPUtils.put(CartoonGlobalContext.getAppContext(), CartoonPassportUtils.getUserId() + "-kLastGetFlowerCountDate", lastTimeMillis + TimeUnit.HOURS.toMillis(timeAdd), "cocos_sp_file");
                 }
                 flowersCurrent += timeAdd;
                 if (flowersCurrent > todayMax) {
