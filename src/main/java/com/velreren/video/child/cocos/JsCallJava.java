@@ -77,7 +77,8 @@ public class JsCallJava {
     public static void doBirdSing() {
         PingbackSender.send("dhw_voice", "", "dhw_voice_bird");
         // The stream id is kept so the looping sound can be stopped later; a second call
-        // overwrites it, losing the earlier id.
+        // stops the earlier sound before replacing the id.
+        doBirdSingStop();
         streamIdBird = AudioManager2.getInstance().playSound(22, -1);
     }
 
