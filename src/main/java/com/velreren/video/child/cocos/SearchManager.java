@@ -343,12 +343,16 @@ public class SearchManager {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            scheduleResultClose();
         } catch (SecurityException e) {
             e.printStackTrace();
+            scheduleResultClose();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            scheduleResultClose();
         } catch (IOException e) {
             e.printStackTrace();
+            scheduleResultClose();
         }
     }
 
