@@ -104,11 +104,11 @@ public class SearchResultViewHolder  extends CardViewHolder {
                     _B cardData = (_B) view.getTag();
                     // Ids with these prefixes are category entries that open the full search page
                     // on a given tab instead of playing an item.
-                    if (cardData._id.startsWith("custom_huiben")) {
+                    if (cardData._id != null && cardData._id.startsWith("custom_huiben")) {
                         openSearchPage(view.getContext(), keyword, 2);
                         PingbackSender.send("dhw_voice", "dhw_voice_resultposter", "dhw_voice_resultposter_huiben");
                         PingbackSender.send(PingbackSender.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_huiben").setPosition(1));
-                    } else if (cardData._id.startsWith("custom_short_video")) {
+                    } else if (cardData._id != null && cardData._id.startsWith("custom_short_video")) {
                         openSearchPage(view.getContext(), keyword, 3);
                         PingbackSender.send("dhw_voice", "dhw_voice_resultposter", "dhw_voice_resultposter_xiaoqixing");
                         PingbackSender.send(PingbackSender.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_xiaoqixing").setPosition(1));
@@ -116,7 +116,9 @@ public class SearchResultViewHolder  extends CardViewHolder {
                         PingbackSender.send("dhw_voice", "dhw_voice_resultposter", "dhw_voice_resultposter");
                         PingbackSender.send(PingbackSender.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_"+cardData.show_order));
                         // Forbidden albums only show a toast, and resultNavigating is left unset.
-                        if (UserInfoManager.getInstance().isForbidden(cardData.click_event.data.album_id)) {
+                        if (cardData.click_event == null || cardData.click_event.data == null) {
+                            // Without event data there is nothing to open.
+                        } else if (UserInfoManager.getInstance().isForbidden(cardData.click_event.data.album_id)) {
                             ToastUtils.showToast(AppContext.getContext(), R.string.fobbiden_tips_losed);
                         } else {
                             CocosDataManager.getInstance().resultNavigating = true;
