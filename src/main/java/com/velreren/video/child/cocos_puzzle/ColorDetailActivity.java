@@ -370,11 +370,11 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
             stringBuffer.append("&");
             stringBuffer.append("scrawl_ip");
             stringBuffer.append("=");
-            stringBuffer.append(gameModel.getGame_ip());
+            stringBuffer.append(StringUtils.urlEncode(String.valueOf(gameModel.getGame_ip())));
             stringBuffer.append("&");
             stringBuffer.append("title");
             stringBuffer.append("=");
-            stringBuffer.append(gameModel.getSubject_title());
+            stringBuffer.append(StringUtils.urlEncode(String.valueOf(gameModel.getSubject_title())));
         }
         requestParams.setUrl(stringBuffer.toString());
         requestParams.disableAutoAddParams();
@@ -535,6 +535,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
             showDialogCloudPic(mergeBitmap);
         }
         isPublishImg = false;
+        isScrawling = false;
     }
 
     private void loadGameImages() {
@@ -756,6 +757,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                 CreditCheckResult.FACTORY.parse(result.optJSONObject("credit"), message),
                 getBabelStatics3());
         isPublishImg = false;
+        isScrawling = false;
 
     }
 
