@@ -33,6 +33,8 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
    * onClick.
    */
   public ColorShareDialog_ViewBinding(final ColorShareDialog target, View source) {
+    this.target = target;
+
     target.share_root = Utils.findRequiredViewAsType(source, R.id.share_root, "field 'share_root'", RelativeLayout.class);
     target.rela_content = Utils.findRequiredViewAsType(source, R.id.rela_content, "field 'rela_content'", RelativeLayout.class);
     target.img_share_content = Utils.findRequiredViewAsType(source, R.id.img_share_content, "field 'img_share_content'", ImageView.class);
@@ -47,8 +49,7 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
         @Override
         public void doClick(View p0) {
           target.onClick(p0);
-          // Every handler throws after forwarding, so none of these clicks returns normally.
-          throw null;
+          // Every handler forwards the click to the dialog's onClick.
         }
       });
       clickView = Utils.findRequiredView(source, R.id.fv_my_homepage, "field 'fv_my_homepage' and method 'onClick'");
@@ -58,7 +59,6 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
         @Override
         public void doClick(View p0) {
           target.onClick(p0);
-          throw null;
         }
       });
       clickView = Utils.findRequiredView(source, R.id.fv_color_square, "field 'fv_color_square' and method 'onClick'");
@@ -68,7 +68,6 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
         @Override
         public void doClick(View p0) {
           target.onClick(p0);
-          throw null;
         }
       });
       clickView = Utils.findRequiredView(source, R.id.fv_color_save_local, "field 'fv_color_save_local' and method 'onClick'");
@@ -78,7 +77,6 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
         @Override
         public void doClick(View p0) {
           target.onClick(p0);
-          throw null;
         }
       });
     target.iv_share_head_img = Utils.findRequiredViewAsType(source, R.id.iv_share_head_img, "field 'iv_share_head_img'", FrescoImageView.class);
@@ -91,7 +89,6 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
         @Override
         public void doClick(View p0) {
           target.onClick(p0);
-          throw null;
         }
       });
   }
@@ -99,9 +96,10 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     ColorShareDialog target = this.target;
-    // target is never assigned in the constructor, so this check fails before any field is
-    // cleared.
+    // target is cleared on the first unbind, so a second call fails before any field is
+    // touched.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
     target.share_root = null;
     target.rela_content = null;
