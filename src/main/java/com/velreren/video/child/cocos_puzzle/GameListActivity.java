@@ -303,9 +303,9 @@ public class GameListActivity extends BaseNewActivity {
         LogHolder.i("puzzle", "handleStickyEventMessage", "eventID:", "game");
         int gamePosition = detail.getGamePosition();
         checkFinish(detail.getModelPosition(), gamePosition, detail.getGameType(), detail.isIs_Need_Scroll());
-        // Unlike the listener path, gamePosition is passed without +1 here, so this refreshes the
-        // row one before the game's row (the header when gamePosition is 0).
-        localAdapter.notifyItemChanged(computePosition(detail.getModelPosition(), gamePosition));
+        // As in the listener path, gamePosition + 1 skips the model's header row, so this
+        // refreshes the game's own row.
+        localAdapter.notifyItemChanged(computePosition(detail.getModelPosition(), gamePosition + 1));
         // The event is sticky; removing it keeps it from being delivered again on the next
         // registration.
         EventBusUtils.removeStickyEvent(GameDetail.class);
