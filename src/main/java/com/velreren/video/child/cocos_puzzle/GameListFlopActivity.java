@@ -221,8 +221,8 @@ public class GameListFlopActivity extends BaseNewActivity {
             // The button stays disabled until the spoken toast finishes and its callback
             // re-enables it. This blocks a second request while one is pending.
             this.flopButton.setEnabled(false);
-            showToast(ResourceUtils.getString(2131823437));
             this.tipLayout.setVisibility(0);
+            showToast(ResourceUtils.getString(2131823437));
             // Failure does nothing here. The button is still re-enabled by the speech callback,
             // not by this response.
             MedalManager.getInstance().requestGameMedal(CartoonPassportUtils.getUserId(), "game_card_turn", new ResponseCallback<MedalResult>() {
@@ -406,8 +406,8 @@ public class GameListFlopActivity extends BaseNewActivity {
 
     // Speaks the text; when playback ends the tip is hidden and the flop button re-enabled
     private void showToast(String text) {
-        // Speech errors are caught and logged. In that case the callback never runs, so the flop
-        // button stays disabled.
+        // Speech errors are caught and logged. In that case the callback never runs, so the tip is
+        // hidden and the flop button re-enabled here.
         try {
             VoiceEngineManager.getInstance().speak(text, new ValueCallback<Boolean>() {
                 @Override
@@ -418,6 +418,8 @@ public class GameListFlopActivity extends BaseNewActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            this.tipLayout.setVisibility(8);
+            this.flopButton.setEnabled(true);
         }
     }
 }
