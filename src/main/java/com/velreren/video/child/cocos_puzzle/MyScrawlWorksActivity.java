@@ -271,9 +271,10 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
                             scrawlWork.setGame_id(item.getString("game_id"));
                             scrawlWork.setOriginal_img(item.getString("original_img"));
                             scrawlWork.setGame_img(item.getString("game_img"));
-                            // matchWorkDetail returns null when no local model matches, so null
-                            // entries can reach the adapter.
-                            arrayList.add(MyScrawlWorksActivity.this.matchWorkDetail(scrawlWork));
+                            // matchWorkDetail fills in the local detail and model when a local
+                            // model matches. The work is added either way.
+                            MyScrawlWorksActivity.this.matchWorkDetail(scrawlWork);
+                            arrayList.add(scrawlWork);
                         }
                         // A fresh load with no items shows the empty state. An empty load-more
                         // page keeps the current list.
@@ -299,7 +300,9 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
 
             @Override
             public void onFail(int i, Object obj) {
-                MyScrawlWorksActivity.this.showEmptyState(true);
+                if (!loadMore) {
+                    MyScrawlWorksActivity.this.showEmptyState(true);
+                }
             }
         });
     }
