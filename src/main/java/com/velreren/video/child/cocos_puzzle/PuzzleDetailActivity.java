@@ -286,7 +286,13 @@ public class PuzzleDetailActivity extends BaseNewActivity {
 
     private void loadData(String content) {
         GameDataManager.getInstance().parseData(content, true);
-        // Only the first detail of the first model is used. An empty parse result throws here.
+        // Only the first detail of the first model is used. An empty parse result shows the load
+        // error.
+        if (GameDataManager.getInstance().getGameModels().isEmpty()
+                || ((GameModel) GameDataManager.getInstance().getGameModels().get(0)).getDetailInfos().isEmpty()) {
+            showLoadError();
+            return;
+        }
         gameDetail = (GameDetail) ((GameModel) GameDataManager.getInstance().getGameModels().get(0)).getDetailInfos().get(0);
         initView();
     }
@@ -684,8 +690,8 @@ public class PuzzleDetailActivity extends BaseNewActivity {
             @Override
             public void onSuccess(int code, String content) {
                 setStatusBarEnabled(false);
-                // An empty body is treated as a failure. Failure only hides the loading state and
-                // shows no error.
+                // An empty body is treated as a failure. Failure hides the loading state and
+                // shows the load error.
                 if (TextHelper.isNullString(content)) {
                     onFail(code, content);
                     return;
@@ -696,6 +702,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
             @Override
             public void onFail(int code, Object msg) {
                 setStatusBarEnabled(false);
+                showLoadError();
             }
         });
     }
