@@ -582,7 +582,7 @@ public class GameListActivity extends BaseNewActivity {
         int position = 0;
         for (int i = 0; i < modePosition && i < gameModels.size(); ++i) {
             GameModel model = gameModels.get(i);
-            position += model.getDetailInfos().size() + 1;
+            position += model.getDetailInfos().size() + (model.getDetailInfos().size() > 0 ? 1 : 0);
         }
         // subPosition is added unchecked, so 0 is the model's header row and gamePosition+1 is
         // that game's row.

@@ -94,7 +94,7 @@ public class GameDataManager {
             for (int i = 0; i < models.size(); i++) {
                 GameModel model = models.get(i);
                 // Subjects with no games are left out of the local list but still count in
-                // gameModels, which puts finishGame's offsets out of step.
+                // gameModels; finishGame adds no header row for them.
                 if (model != null && model.getDetailInfos() != null && model.getDetailInfos().size() > 0) {
                     GameLocalModel localModel = new GameLocalModel();
                     localModel.setGameLevel(true);
@@ -217,8 +217,10 @@ public class GameDataManager {
                 gameModel.setComplete_num(modelJO.optInt("complate_num"));
                 gameModel.setGameType(gameType);
                 JSONArray gameArray = modelJO.optJSONArray("puzzleGameList");
-                // A subject without puzzleGameList makes gameArray null and throws a
-                // NullPointerException here.
+                // A subject without puzzleGameList is treated as a subject with no games.
+                if (gameArray == null) {
+                    gameArray = new JSONArray();
+                }
                 List<GameDetail> detailList = new ArrayList<>(gameArray.length());
                 for (int j = 0; j < gameArray.length(); j++) {
                     JSONObject gameJO = gameArray.optJSONObject(j);
@@ -268,6 +270,9 @@ public class GameDataManager {
                 gameModel.setClubActivityId(clubActivityId);
                 gameModel.setGameType(gameType);
                 JSONArray gameArray = modelJO.optJSONArray("detailInfos");
+                if (gameArray == null) {
+                    gameArray = new JSONArray();
+                }
                 List<GameDetail> detailList = new ArrayList<>(gameArray.length());
                 for (int j = 0; j < gameArray.length(); j++) {
                     GameDetail gameDetail = new GameDetail();
@@ -317,7 +322,7 @@ public class GameDataManager {
         // the header row is 3+1=4, and the local row is 4+1+1=6.
         for (int i = 0; i < gameDetail.getModelPosition(); i++) {
             detailPosition += gameModels.get(i).getGame_size();
-            modelPosition += gameModels.get(i).getGame_size() + 1;
+            modelPosition += gameModels.get(i).getGame_size() + (gameModels.get(i).getGame_size() > 0 ? 1 : 0);
         }
         detailPosition += gameDetail.getGamePosition();
         // 本地列表中每个专题占一个头部位置，之后才是它的关卡
