@@ -115,7 +115,7 @@ public class ColourImageView extends AppCompatImageView {
         if (bitmap == null || targetW == 0 || targetH == 0) return bitmap;
 
         // The scale factors get a small nudge so that float rounding in createBitmap lands on the
-        // exact target size. Any size that still differs is handled by the cropping branches
+        // exact target size. Any size that still differs is handled by the branches
         // below.
         float scalex = ((float) targetW) / bitmap.getWidth();
         float scaley = ((float) targetH) / bitmap.getHeight();
@@ -149,14 +149,14 @@ public class ColourImageView extends AppCompatImageView {
                     bitmap.getWidth(), bitmap.getHeight(), resized.getWidth(), resized.getHeight()));
             return resized;
         } else if (resized.getWidth() < targetW && resized.getHeight() < targetH) {
-            // These paths crop the unscaled source from the top left. Bitmap.createBitmap throws
+            // This path crops the unscaled source from the top left. Bitmap.createBitmap throws
             // if the source is smaller than the target in either direction.
             resized = cropBitmap(bitmap, targetW, targetH, false);
             LogHolder.debug(TAG, String.format("resizeBitmap: force1, src: (%s, %s) dst(%s, %s)",
                     bitmap.getWidth(), bitmap.getHeight(), resized.getWidth(), resized.getHeight()));
             return resized;
         }
-        resized = cropBitmap(bitmap, targetW, targetH, false);
+        resized = Bitmap.createScaledBitmap(resized, targetW, targetH, true);
         LogHolder.debug(TAG, String.format("resizeBitmap: force2, src: (%s, %s) dst(%s, %s)",
                 bitmap.getWidth(), bitmap.getHeight(), resized.getWidth(), resized.getHeight()));
         return resized;
@@ -176,9 +176,7 @@ public class ColourImageView extends AppCompatImageView {
      */
     public void recycle() {
         LogHolder.info(TAG,"ColourImageView recycle...");
-        if (originBitmap != null && !originBitmap.isRecycled()) {
-            originBitmap.recycle();
-        }
+        final Bitmap releasedBitmap = originBitmap;
         if (regions != null) {
             regions.clear();
         }
@@ -192,9 +190,22 @@ public class ColourImageView extends AppCompatImageView {
             workerHandler.removeCallbacksAndMessages(null);
         }
         if (null != workerThread) {
-            workerThread.quit();
+            // A task that is already running finishes first, then its bitmap and regions are released.
+            workerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (releasedBitmap != null && !releasedBitmap.isRecycled()) {
+                        releasedBitmap.recycle();
+                    }
+                    regions.clear();
+                }
+            });
+            workerThread.quitSafely();
             workerThread = null;
+        } else if (releasedBitmap != null && !releasedBitmap.isRecycled()) {
+            releasedBitmap.recycle();
         }
+        fillTask = null;
         originBitmap = null;
         setImageResource(android.R.color.transparent);
         stackListener = null;
@@ -472,6 +483,9 @@ public class ColourImageView extends AppCompatImageView {
         if (!reDst) {
             fillBitmap = dst;
         }
+        if (fillBitmap != null && (fillBitmap.getWidth() != originBitmap.getWidth() || fillBitmap.getHeight() != originBitmap.getHeight())) {
+            fillBitmap = resizeBitmap(fillBitmap, originBitmap.getWidth(), originBitmap.getHeight());
+        }
 
 
         originBitmap.setHasAlpha(true);
@@ -493,10 +507,11 @@ public class ColourImageView extends AppCompatImageView {
                     initFillBitmap(fillBitmap);
                 } catch (Exception e) {
                     LogHolder.info(TAG, "initFillBitmap error = " + e.toString());
-                    // Both 16 and 17 are sent on failure, so the listener receives -1 and then 0.
-                    resultHandler.sendEmptyMessage(16);
+                    // Only 16 is sent on failure, so the listener receives -1.
+                    resultHandler.obtainMessage(16, this).sendToTarget();
+                    return;
                 }
-                resultHandler.sendEmptyMessage(17);
+                resultHandler.obtainMessage(17, this).sendToTarget();
                 long diff = System.currentTimeMillis() - startTime;
                 LogHolder.info(TAG, "time  = " + diff + " -- " + regions.size());
             }
@@ -652,8 +667,9 @@ public class ColourImageView extends AppCompatImageView {
     }
 
     private void buildEdgeMap() {
-        if (originBitmap != null) {
-            originBitmap.getPixels(edgePixels, 0, width, 0, 0, width, height);
+        Bitmap origin = originBitmap;
+        if (origin != null) {
+            origin.getPixels(edgePixels, 0, width, 0, 0, width, height);
         }
         //颜色越暗，alpha 越高
         for (int i = 0; i < edgePixels.length; ++i) {
@@ -679,10 +695,10 @@ public class ColourImageView extends AppCompatImageView {
             }
         }
 
-        if (originBitmap != null) {
+        if (origin != null) {
             // The original bitmap is overwritten with the edge map, and it is later drawn on top
             // of the fill layer.
-            originBitmap.setPixels(edgePixels, 0, width, 0, 0, width, height);
+            origin.setPixels(edgePixels, 0, width, 0, 0, width, height);
         }
     }
 
@@ -705,6 +721,9 @@ public class ColourImageView extends AppCompatImageView {
                 return;
             }
             ColourImageView view = viewRef.get();
+            if (msg.obj != view.fillTask) {
+                return;
+            }
             switch (msg.what) {
                 case 17:
                     view.refreshImage();
