@@ -341,6 +341,7 @@ public class FlopView extends RelativeLayout implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                effectView.removeAnimatorListener(this);
                 pair.removeView(effectView);
                 //只有最后一个的时候才开启下一关
                 if (effectView.getTag() == null) {
@@ -526,6 +527,9 @@ public class FlopView extends RelativeLayout implements View.OnClickListener {
         if (level > 4) return;
 
         removeAllViews();
+        matchedCount = 0;
+        lastImageTag = null;
+        lastFlippedItem = null;
 
         int rows = 1;
         int columns = 1;
