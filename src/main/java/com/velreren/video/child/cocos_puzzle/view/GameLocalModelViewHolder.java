@@ -168,8 +168,7 @@ public class GameLocalModelViewHolder extends BaseNewViewHolder<GameLocalModel> 
 
     //涂鸦游戏未解锁时显示解锁按钮
     private void setupUnlockButton() {
-        // Only scrawl games can be locked; puzzle tiles leave unlockLayout untouched, so its
-        // visibility comes from the layout or an earlier bind.
+        // Only scrawl games can be locked; puzzle tiles always hide unlockLayout.
         if(TextUtils.equals("scrawl", gameDetail.getGameType())){
             if (CartoonPassportUtils.isLoggedIn()) {
                 unlockLayout.setVisibility(gameDetail.getUnlock() == 1 ? View.GONE : View.VISIBLE);
@@ -186,6 +185,8 @@ public class GameLocalModelViewHolder extends BaseNewViewHolder<GameLocalModel> 
                     showUnlockDialog();
                 }
             });
+        } else {
+            unlockLayout.setVisibility(View.GONE);
         }
     }
 
