@@ -194,25 +194,36 @@ public class PuzzleLevelPassedView extends RelativeLayout {
         }
 
         File fileResult = null;
+        FileOutputStream out = null;
         try {
+            String saveDirectory = getSaveDirectory(saveToPhoto);
+            if (saveDirectory == null) {
+                return null;
+            }
             // Using the current time in milliseconds as the file name keeps repeated saves from
             // overwriting each other.
-            String targetPath = getSaveDirectory(saveToPhoto) + File.separator + System.currentTimeMillis() + ".jpg";
+            String targetPath = saveDirectory + File.separator + System.currentTimeMillis() + ".jpg";
             File fileImage = new File(targetPath);
             fileResult = fileImage;
 
-            FileOutputStream out = new FileOutputStream(fileImage);
+            out = new FileOutputStream(fileImage);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out); // 把位图输出到指定的文件中
             out.flush();
             out.close();
-            // The captured bitmap is recycled after writing and must not be used again.
-            bitmap.recycle();
             return fileImage;
         } catch (IOException e) {
             e.printStackTrace();
-            // On a write error the path is still returned, even though the file may be partial or
-            // missing.
-            return fileResult;
+            // On a write error no path is returned, because the file may be partial or missing.
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            // The captured bitmap is recycled after writing and must not be used again.
+            bitmap.recycle();
         }
     }
 
@@ -235,7 +246,11 @@ public class PuzzleLevelPassedView extends RelativeLayout {
         } else {
             // App-private external storage, so no permission is needed. getExternalFilesDir can
             // return null when storage is unavailable.
-            targetFolderPath = context.getExternalFilesDir(null).getAbsolutePath() + "/puzzle/";
+            File externalDir = context.getExternalFilesDir(null);
+            if (externalDir == null) {
+                return null;
+            }
+            targetFolderPath = externalDir.getAbsolutePath() + "/puzzle/";
         }
         File file = new File(targetFolderPath);
         if (!file.exists()) {
