@@ -163,8 +163,8 @@ public class PuzzleRewardView extends RelativeLayout {
 
 
     /**
-     * Returns the written JPEG, or null when the permission step stops early or there is no share
-     * bitmap. When the context is not an Activity, no permission check is made.
+     * Returns the written JPEG, or null when the permission step stops early, there is no share
+     * bitmap or writing fails. When the context is not an Activity, no permission check is made.
      */
     private File saveBitmapToFile(boolean isSaveGallery) {
         if (this.context instanceof Activity) {
@@ -188,17 +188,25 @@ public class PuzzleRewardView extends RelativeLayout {
         try {
             // The millisecond timestamp makes each file name unique, so repeated saves never
             // overwrite an earlier file.
-            String fileName = getSaveDirectory(isSaveGallery) + File.separator + System.currentTimeMillis() + ".jpg";
+            String saveDirectory = getSaveDirectory(isSaveGallery);
+            if (saveDirectory == null) {
+                return null;
+            }
+            String fileName = saveDirectory + File.separator + System.currentTimeMillis() + ".jpg";
             file = new File(fileName);
-            // If compress or flush throws, out is not closed and the bitmap is not recycled. The
-            // File is still returned even though it may be empty or missing.
+            // If compress or flush throws, out is still closed but the bitmap is not recycled, and
+            // null is returned.
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             bitmap.recycle();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -215,6 +223,9 @@ public class PuzzleRewardView extends RelativeLayout {
             saveDirectory = file.getAbsolutePath();
         } else {
             File file = context.getExternalFilesDir(null);
+            if (file == null) {
+                return null;
+            }
             saveDirectory = file.getAbsolutePath() + "/puzzle/";
         }
         File file = new File(saveDirectory);
@@ -424,7 +435,7 @@ public class PuzzleRewardView extends RelativeLayout {
         cartoonVipDialog.show();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_reward_home, R.id.btn_reward_next})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_reward_home:
