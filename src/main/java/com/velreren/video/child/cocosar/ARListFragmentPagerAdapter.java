@@ -48,9 +48,11 @@ public class ARListFragmentPagerAdapter extends FragmentPagerAdapter {
         }
 
         // Maps a page to its category; with 6 categories, page 13 shows category 1. An empty list
-        // makes this divide by zero.
-        int pagePosToPageListPos = position % pages.size();
-        fragment.setPageData(pagePosToPageListPos, pages.get(pagePosToPageListPos), timeNow);
+        // leaves the fragment without page data.
+        if (!pages.isEmpty()) {
+            int pagePosToPageListPos = position % pages.size();
+            fragment.setPageData(pagePosToPageListPos, pages.get(pagePosToPageListPos), timeNow);
+        }
         if (fragments.get(position) == null) {
             fragments.put(position, fragment);
         }
