@@ -51,7 +51,7 @@ public class ScanView extends View {
     private Matrix rotationMatrix;
     private Shader shader = null;
 
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
     Path scanPath = null;
     private boolean pathDirty = false;
 
@@ -139,10 +139,9 @@ public class ScanView extends View {
             canvas.drawPath(this.createScanPath(360f), scanPaint);
             canvas.restore();
             drawCenter(canvas);
+            // Cleared only once the path has been built for the current size.
+            pathDirty = false;
         }
-        // Cleared even when not scanning, so a size change before scanning leaves the cached path
-        // in use.
-        pathDirty = false;
     }
 
     private Path createScanPath(float degrees) {
@@ -152,9 +151,8 @@ public class ScanView extends View {
             scanPath = null;
         }
         RectF bounds = new RectF();
-        // Uses position in the parent, not 0..width, so the path is offset by the view's left and
-        // top.
-        bounds.set(this.getLeft(), getTop(), getRight(), getBottom());
+        // Uses the view's own coordinates, 0..width and 0..height.
+        bounds.set(0, 0, getWidth(), getHeight());
 
         float r1x = bounds.width() / 2f;
         float r1y = bounds.height() / 2f;
@@ -214,16 +212,15 @@ public class ScanView extends View {
 
     public void startScan() {
         this.scanning = true;
-        // A thread starts only when the view was not already visible, so calling while visible
-        // sets the flag but starts no rotation.
+        // Makes the view visible if needed, and starts a thread when none is running.
         if (this.getVisibility() != VISIBLE) {
             this.setVisibility(VISIBLE);
-            if (null == scanThread || !scanThread.isAlive()) {
-                // Without an attached rotator no thread is started and the ring stays still.
-                if (null != rotator) {
-                    scanThread = new Thread(rotator);
-                    scanThread.start();
-                }
+        }
+        if (null == scanThread || !scanThread.isAlive()) {
+            // Without an attached rotator no thread is started and the ring stays still.
+            if (null != rotator) {
+                scanThread = new Thread(rotator);
+                scanThread.start();
             }
         }
     }
@@ -285,6 +282,7 @@ public class ScanView extends View {
                     try {
                         Thread.sleep(30);
                     } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
