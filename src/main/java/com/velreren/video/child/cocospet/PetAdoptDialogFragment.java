@@ -160,9 +160,8 @@ public class PetAdoptDialogFragment extends DialogFragment {
     }
 
     private void playVoice(String content) {
-        // If speak throws VoiceException, the callback never fires. The dialog and host activity
-        // then stay open, and the user cannot leave through the hidden close button or the back
-        // key.
+        // If speak throws VoiceException, the callback never fires, so the catch block closes the
+        // dialog and host activity itself.
         try {
             VoiceEngine.getInstance().speak(content, new ValueCallback<Boolean>() {
 
@@ -183,6 +182,9 @@ public class PetAdoptDialogFragment extends DialogFragment {
             });
         } catch (VoiceException e) {
             e.printStackTrace();
+            this.pet_adopt.d();
+            dismissAllowingStateLoss();
+            finishHostActivity();
         }
     }
 
