@@ -3,6 +3,8 @@ package com.velreren.video.child.collection.model.source.remote;
 import com.velreren.video.child.collection.model.source.local.CollectionController;
 import com.velreren.video.child.httpmanager.IRequestCallBack;
 
+import java.util.List;
+
 import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.IfaceDataTaskFactory;
@@ -14,9 +16,11 @@ import org.velreren.video.module.collection.exbean.QidanInfor;
  */
 class AddCollectionCallBack implements IRequestCallBack<Object> {
     private final CollectionRemoteDataSource.IAddCollectionCall callBack;
+    private final List<QidanInfor.AddedCollectionToSync> sentAdds;
 
     AddCollectionCallBack(CollectionRemoteDataSource.IAddCollectionCall callBack) {
         this.callBack = callBack;
+        this.sentAdds = ControllerManager.getDataCacheController().<QidanInfor.AddedCollectionToSync>getAll(3);
     }
 
     @Override
@@ -24,8 +28,7 @@ class AddCollectionCallBack implements IRequestCallBack<Object> {
         QidanInfor.BackData data = IfaceDataTaskFactory.mIfaceHandleQianNew.paras(result == null ? null : result.toString());
         DebugLog.log(CollectionRemoteDataSource.TAG, "AddCollectionCallBack # " + (data == null ? null : data.code));
         if (data != null && "A00000".equals(data.code)) {
-            CollectionController.getInstance().deleteAddedCollectionToSync(
-                    ControllerManager.getDataCacheController().<QidanInfor.AddedCollectionToSync>getAll(3));
+            CollectionController.getInstance().deleteAddedCollectionToSync(sentAdds);
             if (callBack != null) {
                 callBack.onFavoritesSuccess();
             }
