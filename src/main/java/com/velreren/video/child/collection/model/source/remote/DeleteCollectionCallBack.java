@@ -3,6 +3,9 @@ package com.velreren.video.child.collection.model.source.remote;
 import com.velreren.video.child.collection.model.source.local.CollectionController;
 import com.velreren.video.child.httpmanager.IRequestCallBack;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.IfaceDataTaskFactory;
@@ -14,9 +17,12 @@ import org.velreren.video.module.collection.exbean.QidanInfor;
  */
 class DeleteCollectionCallBack implements IRequestCallBack<Object> {
     private final CollectionRemoteDataSource.IDeleteCallBack callBack;
+    private final List<QidanInfor.DeletedCollectionToSync> sentDeletes;
 
     DeleteCollectionCallBack(CollectionRemoteDataSource.IDeleteCallBack callBack) {
         this.callBack = callBack;
+        this.sentDeletes = new ArrayList<>(
+                ControllerManager.getDataCacheController().<QidanInfor.DeletedCollectionToSync>getAll(4));
     }
 
     @Override
@@ -24,8 +30,7 @@ class DeleteCollectionCallBack implements IRequestCallBack<Object> {
         QidanInfor.BackData data = IfaceDataTaskFactory.mIfaceHandleQianNew.paras(result == null ? null : result.toString());
         DebugLog.log(CollectionRemoteDataSource.TAG, "DeleteCollectionCallBack # " + (data == null ? null : data.code));
         if (data != null && "A00000".equals(data.code)) {
-            CollectionController.getInstance().deleteDeletedCollectionToSync(
-                    ControllerManager.getDataCacheController().<QidanInfor.DeletedCollectionToSync>getAll(4));
+            CollectionController.getInstance().deleteDeletedCollectionToSync(sentDeletes);
             if (callBack != null) {
                 callBack.onSuccess();
             }
