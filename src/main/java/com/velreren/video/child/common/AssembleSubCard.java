@@ -97,9 +97,8 @@ public class AssembleSubCard {
 
 	/**
 	 * Same split as the two-item version, but in chunks of spanCount. spanCount must be positive;
-	 * 0 would loop forever, since size never drops. subshow_type is read from baseCard without a
-	 * null check, so a null baseCard throws, and that is caught here, leaving the map partly
-	 * filled.
+	 * 0 would loop forever, since size never drops. subshow_type is taken from baseCard, or from
+	 * mSubCard when baseCard is null.
 	 */
 	public static SimpleArrayMap assembleCards(SimpleArrayMap cards, Card mSubCard, int spanCount,
 															 CardCartoon baseCard) {
@@ -129,7 +128,7 @@ public class AssembleSubCard {
 				card.id = mSubCard.id;
 				card.page = mSubCard.page;
 				card.show_type = mSubCard.show_type;
-				card.subshow_type = baseCard.subshow_type;
+				card.subshow_type = baseCard != null ? baseCard.subshow_type : mSubCard.subshow_type;
 				card.show_order = mSubCard.show_order;
 				card.float_type = mSubCard.float_type;
 				card.bItems = list;
@@ -152,7 +151,7 @@ public class AssembleSubCard {
 				card.id = mSubCard.id;
 				card.page = mSubCard.page;
 				card.show_type = mSubCard.show_type;
-				card.subshow_type = baseCard.subshow_type;
+				card.subshow_type = baseCard != null ? baseCard.subshow_type : mSubCard.subshow_type;
 				card.float_type = mSubCard.float_type;
 				card.show_order = mSubCard.show_order;
 				card.statistics = mSubCard.statistics;
