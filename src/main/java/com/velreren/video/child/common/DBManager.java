@@ -151,10 +151,12 @@ public class DBManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // The cursor is closed only when a match was found. An empty result is left
-                    // open.
+                    // The cursor is closed here when a match was found. An empty result is closed
+                    // below.
                     cur.close();
                 }
+            } else {
+                cur.close();
             }
         }
 
