@@ -12,10 +12,10 @@ public class RegisterHelper {
 	public static final String DIGIT = "0123456789";// 数字
 	public static final String SPECIAL_CHAR = "_~!@#$%^&*()_+=|<>,.{}:;][-\\ / ? \"'";// 特殊字符
 	/**
-	 * Eleven digits: a 1, then one of 3, 4, 5, 7, 8 or 9 (the character class also admits "|"),
+	 * Eleven digits: a 1, then one of 3, 4, 5, 7, 8 or 9,
 	 * then nine digits.
 	 */
-	public static final String SPECIAL_PHONE_CHAR = "^1[3|4|5|8|7|9]\\d{9}$";// 手机号validator
+	public static final String SPECIAL_PHONE_CHAR = "^1[345879]\\d{9}$";// 手机号validator
 	    
 	/**
 	 * 判断密码强度
