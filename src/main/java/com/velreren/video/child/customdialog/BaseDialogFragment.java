@@ -54,9 +54,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Progr
         // This must run before onCreateView, because inflateView reads showProgress to pick
         // between the progress and default layouts.
         Bundle bundle = getArguments();
-        if (bundle != null) {
-            showProgress = bundle.getBoolean(progressKey, false);
-        }
+        showProgress = bundle != null && bundle.getBoolean(progressKey, false);
         return dialog;
     }
 
@@ -212,12 +210,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements Progr
             } else {
                 content = inflater.inflate(R.layout.defaultLayout, container, false);
             }
-            // The default icon is applied only when no icon id was set; a non-zero iconResId
-            // itself is never applied here.
-            if (!showProgress && iconResId == 0) {
+            // The set icon id is applied, or the default icon when no icon id was set.
+            if (!showProgress) {
                 ImageView iconView = content.findViewById(R.id.iconView);
                 if (iconView != null) {
-                    iconView.setImageResource(R.drawable.defaultIcon);
+                    iconView.setImageResource(iconResId != 0 ? iconResId : R.drawable.defaultIcon);
                 }
             }
             // Each view below is looked up only when its text is non-empty. The layout must
