@@ -30,6 +30,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
      */
     protected static String progressKey2 = "progress_dialog";
     protected static String showDrawableKey = "is_show_drawable";
+    protected static String iconKey = "icon_res_id";
 
     private OnDismissListener dismissListener;
 
@@ -99,9 +100,8 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 
     @Override
     protected DialogContentBuilder buildContent(DialogContentBuilder builder) {
-        // The request code is used as the icon resource id, so any non-zero request code becomes
-        // an icon id.
-        int resId = getRequestCode();
+        // The icon resource id is read from its own argument key, separate from the request code.
+        int resId = getArguments().getInt(iconKey, 0);
         if (resId != 0) {
             builder.setIconResId(resId);
         }
