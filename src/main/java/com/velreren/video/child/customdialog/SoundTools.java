@@ -90,8 +90,8 @@ public class SoundTools {
 	public static final int SCHEDULES_STUDY_FINISH = 56;
 
 	/**
-	 * Static, so it outlives the singleton; once release() has run it is not rebuilt and is not
-	 * set back to null.
+	 * Static, so it outlives the singleton; release() sets it back to null and the next load
+	 * rebuilds it.
 	 */
 	private static SoundPool soundPool;// 声音池对象
 	private static HashMap<Integer, Integer> resourceIds;
@@ -226,6 +226,7 @@ public class SoundTools {
 	 * SoundPool.load is asynchronous; the id is cached before loading finishes.
 	 */
 	private int loadSound(int sound) {
+		ensureSoundPool();
 		Integer soundId = loadedSoundIds.get(sound);
 		if (soundId == null) {
 			soundId = soundPool.load(CartoonGlobalContext.getAppContext(), sound, 1);
@@ -251,6 +252,16 @@ public class SoundTools {
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 	}
 
+	private static void ensureSoundPool() {
+		if (soundPool == null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				initSoundPoolApi21();
+			} else {
+				initSoundPoolLegacy();
+			}
+		}
+	}
+
 
 
 	/**
@@ -259,6 +270,8 @@ public class SoundTools {
 	public void release() {
 		if (soundPool != null) {
 			soundPool.release();
+			soundPool = null;
+			loadedSoundIds.clear();
 		}
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
@@ -283,7 +296,9 @@ public class SoundTools {
 					return;
 				}
 				// Silences effect sounds before the voice clip starts.
-				soundPool.autoPause();
+				if (soundPool != null) {
+					soundPool.autoPause();
+				}
 				playOrQueueVoice(timuUrl);
 			}
 			break;
@@ -332,7 +347,9 @@ public class SoundTools {
 	 * stop() without reset; the next play goes through reset() in playOrQueueVoice.
 	 */
 	public void stopVoice() {
-		soundPool.autoPause();
+		if (soundPool != null) {
+			soundPool.autoPause();
+		}
 		if (mediaPlayer!=null) {
 			mediaPlayer.stop();
 		}
