@@ -51,7 +51,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
     private INotifyProgress progressListener;
     private String uploadUrl;
     private boolean uploadAfterVideo;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     long totalBytes;
 
     public interface INotifyProgress {
@@ -84,8 +84,9 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         totalBytes = file == null ? 0 : file.length();
         // Slices are 5% of the file, e.g. 1000 bytes gives 50-byte slices and 20 requests; a file
-        // under 20 bytes gives 0, so the loop below never advances.
+        // under 20 bytes gives 0, so it is sent as one whole slice.
         long sliceSize = (long) (totalBytes * 0.05);
+        if (sliceSize == 0) sliceSize = -1;
         if (TextUtils.isEmpty(this.uploadUrl)) {
             if (totalBytes == 0 && progressListener != null) {
                 progressListener.notifyFail();
@@ -101,6 +102,8 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
             if (uploadResult == 1) {
                 //notifyServer
                 notifyUploadFinished(this.uploadUrl, accessToken, fileId, this.params);
+            } else if (progressListener != null) {
+                progressListener.notifyFail();
             }
 
         }
@@ -222,6 +225,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            returnValue = 0;
         } finally {
             try {
                 // accessFile is null if opening failed; the resulting NullPointerException is
@@ -230,6 +234,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return returnValue;
     }
@@ -274,7 +279,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
             response = httpClient.execute(httpPost);
             int statusCode = response.getStatusLine().getStatusCode();
             Log.i("dev_user", "通知 result=" + EntityUtils.toString(response.getEntity()));
-            // Reports success or failure from the status alone; an exception notifies neither.
+            // Reports success or failure from the status; an exception reports failure.
             if (statusCode != HttpStatus.SC_OK) {
                 Log.i("dev_user", "通知失败  status=" + statusCode);
                 if (progressListener != null) {
@@ -289,6 +294,9 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressListener != null) {
+                progressListener.notifyFail();
+            }
         } finally {
             httpPost.abort();
         }
