@@ -213,10 +213,10 @@ class CustomPlaylistFragment : BaseCardView() {
         // Iterates over a copy so the item list can change during the loop without breaking it.
         for (item in subject.items!!.toList()) {
             // Items already marked select are skipped, so only choosen items are added, and
-            // unchosen ones removed; this adds duplicates if the same id is chosen twice.
+            // unchosen ones removed; an id already gathered is not added again.
             if (item.id != null && !item.select) {
                 if (item.choosen) {
-                    selectedIds.add(item.id!!)
+                    if (!selectedIds.contains(item.id!!)) selectedIds.add(item.id!!)
                 } else if (!item.select) {
                     selectedIds.remove(item.id!!)
                 }
