@@ -78,7 +78,8 @@ class CustomSubject() : Parcelable, Cloneable {
     class CustomPlayItem() : Parcelable {
 
         companion object {
-            private val CREATOR = object : Parcelable.Creator<CustomPlayItem> {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<CustomPlayItem> {
                 override fun createFromParcel(source: Parcel): CustomPlayItem {
                     return CustomPlayItem(source)
                 }
