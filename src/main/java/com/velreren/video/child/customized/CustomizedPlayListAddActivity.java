@@ -20,13 +20,13 @@ public class CustomizedPlayListAddActivity extends BaseNewActivity {
 
     private void initView() {
         fragmentManager = getSupportFragmentManager();
-        // A fresh transaction is created on every call, so each new intent adds another fragment
-        // to the same container.
+        // A fresh transaction is created on every call, so each new intent replaces the fragment
+        // in the same container.
         fragmentTransaction = fragmentManager.beginTransaction();
 
         CustomPlaylistFragment tempFragment = new CustomPlaylistFragment();
 
-        fragmentTransaction.add(R.id.rl_root, tempFragment, CustomPlaylistFragment.class.getSimpleName());
+        fragmentTransaction.replace(R.id.rl_root, tempFragment, CustomPlaylistFragment.class.getSimpleName());
 
         try {
             fragmentTransaction.commit();
