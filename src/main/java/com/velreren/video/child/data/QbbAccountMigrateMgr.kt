@@ -56,8 +56,9 @@ object QbbAccountMigrateMgr {
                     response,
                     ChildAccountResp::class.java
                 )
-                // When parsing returns null, the callback is never invoked, so callers waiting on
-                // it get no result.
+                // When parsing returns null, the callback is invoked with null, so callers waiting
+                // on it get no result.
+                if (result == null) callback?.invoke(null)
                 if (result != null) {
                     val error = ApiResource.factory.fromResult(result, "$statusCode")
                     if (error.status == Status.SUCCESS) {
@@ -300,9 +301,8 @@ object QbbAccountMigrateMgr {
                 if (result != null) {
                     val error = ApiResource.factory.fromResult(result, "$statusCode")
                     val child = error.data
-                    // isEditSuccess only decides whether the failure toast appears. The callback
-                    // and the refetch follow error.status alone, so both can report success while
-                    // the toast still shows.
+                    // isEditSuccess decides whether the failure toast appears and what the callback
+                    // reports. The refetch follows error.status alone.
                     val isEditSuccess =
                         ((error.status == Status.SUCCESS) && ((child != null && child.isSuccess) || isExemptCode(
                             child?.code
@@ -316,7 +316,7 @@ object QbbAccountMigrateMgr {
                         // fetchSingleChildInfo checks that first.
                         fetchSingleChildInfo("edit child")
                     } else {
-                        migrationState = MigrationState.ERR_REQUEST_GET
+                        if (!hasCompletedMigration()) migrationState = MigrationState.ERR_REQUEST_GET
                         val code = child?.code ?: error.code
                         val msg = child?.displayMessage?.takeIf { it.isNotEmpty() }
                             ?: error.message?.takeIf { it.isNotEmpty() } ?: ""
@@ -327,7 +327,7 @@ object QbbAccountMigrateMgr {
                             child?.displayMessage?.takeIf { it.isNotEmpty() } ?: "资料更新失败，请重试"
                         )
                     }
-                    callback?.onResult(error.status == Status.SUCCESS)
+                    callback?.onResult(isEditSuccess)
                 }
             } else {
                 val error =
@@ -344,7 +344,7 @@ object QbbAccountMigrateMgr {
                     )
                     fetchSingleChildInfo("edit child")
                 } else {
-                    migrationState = MigrationState.ERR_REQUEST_GET
+                    if (!hasCompletedMigration()) migrationState = MigrationState.ERR_REQUEST_GET
                     val code = child?.code ?: error.code
                     val msg = child?.displayMessage?.takeIf { it.isNotEmpty() }
                         ?: error.message?.takeIf { it.isNotEmpty() } ?: ""
@@ -355,7 +355,7 @@ object QbbAccountMigrateMgr {
                         child?.displayMessage?.takeIf { it.isNotEmpty() } ?: "资料更新失败，请重试"
                     )
                 }
-                callback?.onResult(error.status == Status.SUCCESS)
+                callback?.onResult(isEditSuccess)
             }
         }
 
@@ -375,7 +375,7 @@ object QbbAccountMigrateMgr {
                 )
                 fetchSingleChildInfo("edit child")
             } else {
-                migrationState = MigrationState.ERR_REQUEST_GET
+                if (!hasCompletedMigration()) migrationState = MigrationState.ERR_REQUEST_GET
                 val code = child?.code ?: error.code
                 val msg = child?.displayMessage?.takeIf { it.isNotEmpty() }
                     ?: error.message?.takeIf { it.isNotEmpty() } ?: ""
@@ -386,7 +386,7 @@ object QbbAccountMigrateMgr {
                     child?.displayMessage?.takeIf { it.isNotEmpty() } ?: "资料更新失败，请重试"
                 )
             }
-            callback?.onResult(error.status == Status.SUCCESS)
+            callback?.onResult(isEditSuccess)
         }
     }
 
@@ -562,7 +562,8 @@ object QbbAccountMigrateMgr {
         val url = StringBuffer("https://kids.example/")
         url.append(CartoonApi.GET_SINGLE_CHILD_INFO)
         // The first parameter is prefixed with "?" and the rest with "&". Of all the values, only
-        // description is passed through urlEncode before being appended.
+        // nickname, icon, birthday and description are passed through urlEncode before being
+        // appended.
         params.forEachIndexed { index, (key, value) ->
             url.append("${if (index == 0) "?" else "&"}$key=$value")
         }
@@ -630,14 +631,14 @@ object QbbAccountMigrateMgr {
                 // 新增孩子
                 val params = listOf(
                     "suid" to selectedChild.suid.toString(),
-                    "nickname" to (if (!selectedChild.nickname.isNullOrEmpty())
+                    "nickname" to TextHelper.urlEncode(if (!selectedChild.nickname.isNullOrEmpty())
                         selectedChild.nickname
                     else ""),
-                    "icon" to (if (!selectedChild.icon.isNullOrEmpty())
+                    "icon" to TextHelper.urlEncode(if (!selectedChild.icon.isNullOrEmpty())
                         selectedChild.icon
                     else ""),
                     "gender" to selectedChild.gender.toString(),
-                    "birthday" to (if (!selectedChild.birthday.isNullOrEmpty())
+                    "birthday" to TextHelper.urlEncode(if (!selectedChild.birthday.isNullOrEmpty())
                         selectedChild.birthday
                     else ""),
                     "description" to TextHelper.urlEncode(selectedChild.description),
@@ -667,10 +668,10 @@ object QbbAccountMigrateMgr {
                 )
                 val params = listOf(
                     "suid" to selectedChild.suid.toString(),
-                    "nickname" to selectedChild.nickname,
-                    "icon" to selectedChild.icon,
+                    "nickname" to TextHelper.urlEncode(selectedChild.nickname),
+                    "icon" to TextHelper.urlEncode(selectedChild.icon),
                     "gender" to selectedChild.gender.toString(),
-                    "birthday" to selectedChild.birthday,
+                    "birthday" to TextHelper.urlEncode(selectedChild.birthday),
                     "description" to TextHelper.urlEncode(selectedChild.description),
                     "background" to (if (!selectedChild.background.isNullOrEmpty())
                         selectedChild.background
