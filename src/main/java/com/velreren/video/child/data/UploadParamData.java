@@ -10,7 +10,7 @@ import java.util.Map;
  * original, so changing them in one affects both.
  */
 public class UploadParamData implements Serializable, Cloneable {
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
     public byte[] bytes;
     public String fileAbsPath;
     public String fileId;
