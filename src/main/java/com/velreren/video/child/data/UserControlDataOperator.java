@@ -675,8 +675,8 @@ public class UserControlDataOperator {
          return;
       }
 
-      // When a child's icon upload fails, saveChildToServer is never called for it. The counter
-      // then never reaches zero, and the family is not re-fetched.
+      // When a child's icon upload fails, saveChildToServer is never called for it, but the
+      // failure still counts toward finishing the batch.
       this.mPendingCount = count;
 
       for(; index < count; ++index) {
@@ -692,6 +692,7 @@ public class UserControlDataOperator {
                }
 
                public void onFail(int code, Object error) {
+                  UserControlDataOperator.this.onLocalChildSaved();
                }
             });
          }
@@ -1242,7 +1243,7 @@ public class UserControlDataOperator {
       DebugLog.debug("tqz", "saveFile--mLocalFobiddenAlbumList---" + joinWithSeparator(this.mLocalAlbumList, '|'));
       UsercontrolDataNew userData = this.mUserData;
       List albums;
-      if(this.isLoggedIn()) {
+      if(this.isLoggedIn() && !localFile) {
          albums = this.mServerAlbumList;
       } else {
          albums = this.mLocalAlbumList;
@@ -1329,7 +1330,7 @@ public class UserControlDataOperator {
             public void onData(UsercontrolDataNew userData) {
                UserControlDataOperator.this.mUserDataCallback.onData(userData);
                if(callback != null) {
-                  callback.run();
+                  MainThreadExecutor.getInstance().post(callback);
                }
 
             }
