@@ -102,10 +102,9 @@ public class FragmentQimoDevices extends Fragment implements View.OnClickListene
         Collections.sort(devs, new Comparator<MQimoService.DeviceDesc>() {
             @Override
             public int compare(MQimoService.DeviceDesc lhs, MQimoService.DeviceDesc rhs) {
-                if (MQimoService.isDongleType(lhs.type)) {
-                    return rhs.type;
-                }
-                return lhs.type;
+                boolean lhsDongle = MQimoService.isDongleType(lhs.type);
+                boolean rhsDongle = MQimoService.isDongleType(rhs.type);
+                return lhsDongle == rhsDongle ? 0 : (lhsDongle ? -1 : 1);
             }
         });
     }
@@ -162,6 +161,7 @@ public class FragmentQimoDevices extends Fragment implements View.OnClickListene
         // Rows are rebuilt from scratch on every refresh, so repeated calls do not duplicate
         // entries.
         deviceListLayout.removeAllViews();
+        deviceListLayout.setVisibility(View.VISIBLE);
 
         // Every row shares the callback captured at render time, so each connect attempt reports
         // to the attached activity.
@@ -199,8 +199,8 @@ public class FragmentQimoDevices extends Fragment implements View.OnClickListene
         searchAnimation.startNow();
 
         statusText.setText(qimoActivity.getResources().getString(R.string.dlan_search));
-        // Any search still pending is not removed here, so tapping again queues a second timeout
-        // alongside the first.
+        // Any timeout still pending is removed first, so tapping again restarts the 15 s window.
+        handler.removeCallbacks(searchTimeoutTask);
         handler.postDelayed(searchTimeoutTask, 15000);
         updateWifiCondition();
     }

@@ -56,6 +56,28 @@ public class QimoDeviceSearchTest {
         service.destroy();
     }
 
+    /** A tap on the spinner during a search searches again for a full 15 seconds. */
+    @Test
+    public void searchingAgainGivesTheNewSearchItsFifteenSeconds() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MQimoService> service = Robolectric.buildService(MQimoService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MQimoService.class),
+                new ComponentName(app, MQimoService.class), service.get().onBind(null));
+        ActivityController<QimoActivity> controller = Robolectric.buildActivity(QimoActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        QimoActivity page = controller.get();
+        TextView status = page.findViewById(R.id.wifi_bandName);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        page.findViewById(R.id.progress).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(page.getString(R.string.dlan_search), status.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(page.getString(R.string.dlan_search_fail), status.getText().toString());
+        controller.pause().stop().destroy();
+        service.destroy();
+    }
+
     /** The device list's add button opens the dongle's Wi-Fi set-up, which goes on only on Wi-Fi. */
     @Test
     public void withoutWifiTheDongleSetUpDoesNotGoOn() {
