@@ -155,7 +155,7 @@ public class QimoActivity extends BaseNewActivity implements QimoWifiUitl,
         public void onReceive(Context context, Intent intent) {
             DebugLog.log("Qimo.Activity", "Receiver-QimoConfig # onReceive ...");
             Fragment fg = getFragmentManager().findFragmentByTag("config_proc");
-            if (fg.isVisible()) {
+            if (fg != null && fg.isVisible()) {
                 Bundle bundle = intent.getExtras();
                 String uuid = bundle.getString("uuid");
                 String name = bundle.getString("name");
@@ -191,7 +191,9 @@ public class QimoActivity extends BaseNewActivity implements QimoWifiUitl,
             // captured a stack, that stack is rebuilt instead of opening a fresh device list, so
             // the user lands back on the same screen.
             if (fragmentTags.isEmpty()) {
-                QimoActivity.showDeviceListOf(QimoActivity.this);
+                if (getFragmentManager().getBackStackEntryCount() == 0) {
+                    QimoActivity.showDeviceListOf(QimoActivity.this);
+                }
             } else {
                 resumeFragmentStackOf(QimoActivity.this);
             }

@@ -78,6 +78,24 @@ public class QimoDeviceSearchTest {
         service.destroy();
     }
 
+    /** A dongle's set-up that ends while the device list shows leaves the page on its list. */
+    @Test
+    public void aSetUpEndingOnTheDeviceListKeepsTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MQimoService> service = Robolectric.buildService(MQimoService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MQimoService.class),
+                new ComponentName(app, MQimoService.class), service.get().onBind(null));
+        ActivityController<QimoActivity> controller = Robolectric.buildActivity(QimoActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        QimoActivity page = controller.get();
+
+        app.sendBroadcast(new Intent("org.velreren.video.QIMO_CONFIG_DONE").putExtra("uuid", "u1").putExtra("name", "TV"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.dlan_search), ((TextView) page.findViewById(R.id.wifi_bandName)).getText().toString());
+        controller.pause().stop().destroy();
+        service.destroy();
+    }
+
     /** The device list's add button opens the dongle's Wi-Fi set-up, which goes on only on Wi-Fi. */
     @Test
     public void withoutWifiTheDongleSetUpDoesNotGoOn() {
