@@ -42,8 +42,7 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
     private boolean qimoIconShown;
 
     /**
-     * Only QIMO_UPDATED is registered in onResume, so the lock-screen case runs only if that
-     * action reaches this receiver some other way.
+     * QIMO_UPDATED and the lock-screen action are both registered in onResume.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -59,6 +58,7 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
         }
     };
     private MQimoService qimoService = null;
+    private boolean qimoBound;
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -89,6 +89,15 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
                 handler.postDelayed(showPopupTask, 500);
             }
         }
+    };
+
+    // Registers the receiver and binds the service; posted from onResume and removed in onPause
+    private final Runnable registerTask = () -> {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("org.velreren.video.QIMO_UPDATED");
+        filter.addAction("dlna.request.lock.screen");
+        registerReceiver(receiver, filter);
+        bindQimoService(this);
     };
 
     private void updateQimoIcon() {
@@ -123,6 +132,7 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
             // Starting the service before binding keeps it alive after the unbind in onPause.
             activity.startService(intent);
             activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            qimoBound = true;
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -130,10 +140,10 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
 
     private void unbindQimoService(Activity activity) {
         LogHolder.debug("Qimo.TopicActivity", "Qimo service unbind MainActivity");
-        // Unbinding is skipped until onServiceConnected has set qimoService, so the call is never
-        // made for a bind that has not connected.
-        if (qimoService != null) {
+        // Unbinding is skipped unless bindQimoService has made a bind.
+        if (qimoBound) {
             try {
+                qimoBound = false;
                 activity.unbindService(serviceConnection);
                 qimoService = null;
                 setQimoIconVisible(false);
@@ -268,6 +278,7 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacks(registerTask);
         try {
             // This throws IllegalArgumentException if onPause comes before the posted onResume
             // registration has run.
@@ -283,11 +294,6 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
         super.onResume();
         // Registering and binding are deferred to the next main-loop pass, not done within
         // onResume.
-        handler.post(() -> {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("org.velreren.video.QIMO_UPDATED");
-            registerReceiver(receiver, filter);
-            bindQimoService(this);
-        });
+        handler.post(registerTask);
     }
 }
