@@ -79,6 +79,12 @@ public class DownloadAllAlbumActivity extends BaseNewActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.getLooper().quit();
+    }
+
+    @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
