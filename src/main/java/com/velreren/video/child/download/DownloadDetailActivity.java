@@ -105,6 +105,13 @@ public class DownloadDetailActivity extends BaseNewActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        downloadHandler.removeCallbacksAndMessages(null);
+        downloadHandler.getLooper().quit();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
