@@ -582,17 +582,16 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
                 DownloadObject item = objs.get(j);
                 // Null items are skipped and add no condition to the clause.
                 if (item != null) {
+                    // OR joins each pair to the one before it, and none is added before the first.
+                    if (sb.length() > 0) {
+                        sb.append(" OR ");
+                    }
                     sb.append("(").append(columnNames[1]).append("=")
                             .append("'").append(escapeSql(item.getAlbumId())).append("'")
                             .append(" AND ")
                             .append(columnNames[2]).append("=")
                             .append("'").append(escapeSql(item.getTVId())).append("'").append(")")
                             .append(" ");
-                    // OR joins each pair to the next one, and none is added after the item at end
-                    // - 1.
-                    if (j != end - 1) {
-                        sb.append(" OR ");
-                    }
                 }
             }
             where[i] = sb.toString();
