@@ -120,8 +120,8 @@ public class DownloadSettingMonitor {
     }
 
     /**
-     * May create setting.log under the current storage item as a side effect, but the returned
-     * string stays "" on every branch.
+     * May create setting.log under the current storage item as a side effect, and returns its
+     * path, or "" without a storage item.
      */
     private String getLastSettingPath() {
         String lastMountedSdPath = "";
@@ -141,6 +141,7 @@ public class DownloadSettingMonitor {
                 }
             }
             AppLogger.log(TAG, new Object[]{"getLastSettingPath setting file path:", settingFile.getAbsolutePath()});
+            lastMountedSdPath = settingFile.getAbsolutePath();
         } else {
             AppLogger.log(TAG, (Object) "getLastSettingPath has no sdcard!!");
         }

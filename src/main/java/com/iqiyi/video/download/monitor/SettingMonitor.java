@@ -112,8 +112,8 @@ public class SettingMonitor {
 
 
     /**
-     * May create the file under the current storage root, but always returns "", so callers see an
-     * empty path and skip the internal write or read.
+     * May create the file under the current storage root, and returns its path, or "" without a
+     * storage root.
      */
     private String getLastSettingPath() {
         String settingPath = "";
@@ -134,6 +134,7 @@ public class SettingMonitor {
             }
 
             Logger2.log(TAG, "getLastSettingPath setting file path:" + settingFile.getAbsolutePath());
+            settingPath = settingFile.getAbsolutePath();
         } else {
             Logger2.log(TAG, "getLastSettingPath has no sdcard!!");
         }

@@ -106,7 +106,7 @@ public class DownloadSettingMonitor {
         return filePath;
     }
 
-    // Creates the fallback file on the internal SD card if needed; always returns an empty path
+    // Creates the fallback file on the internal SD card if needed; returns its path, or an empty path without an SD card
     private String getLastSettingPath() {
         File internalSdcardFile;
         StorageItem mInternalSDcard = StorageCheckor
@@ -126,6 +126,7 @@ public class DownloadSettingMonitor {
             }
             DebugLog.log(TAG, "getLastSettingPath setting file path:",
                     internalSdcardFile.getAbsolutePath());
+            return internalSdcardFile.getAbsolutePath();
         } else {
             DebugLog.log(TAG, "getLastSettingPath has no sdcard!!");
         }
