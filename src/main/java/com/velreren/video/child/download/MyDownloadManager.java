@@ -83,13 +83,14 @@ public class MyDownloadManager {
 
 		mUseDownloadedFile = forceUseDownloadedFile;
 		// Without the force flag, old APKs are deleted and the file goes to a fixed public path,
-		// which installDownloadedApk relies on. With the flag, the manager's own location is used
-		// and looked up by id.
+		// which installDownloadedApk relies on. With the flag, or when that path cannot be used,
+		// the manager's own location is used and looked up by id.
 		if (!mUseDownloadedFile) {
 			deleteOldApks();
 			try{
 				request.setDestinationInExternalPublicDir("/download/", "cartoonchild.apk");
 			} catch (IllegalArgumentException e) {
+				mUseDownloadedFile = true;
 				Toast.makeText(mContext, mContext.getString(R.string.download_manager_tip), Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
