@@ -79,6 +79,12 @@ public class DownloadAllAlbumActivity extends BaseNewActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        checkDownloadService();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         uiHandler.getLooper().quit();

@@ -102,6 +102,7 @@ public class DownloadDetailActivity extends BaseNewActivity {
             // VIP tips are refreshed on every resume, including the skipped first one.
             uiPage.updateVipDownloadTips();
         }
+        bindDownloadService();
     }
 
     @Override

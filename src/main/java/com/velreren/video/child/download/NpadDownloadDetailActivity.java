@@ -95,6 +95,7 @@ public class NpadDownloadDetailActivity extends BaseNewActivity {
             }
             uiPage.updateVipDownloadTips();
         }
+        bindDownloadService();
     }
 
 
