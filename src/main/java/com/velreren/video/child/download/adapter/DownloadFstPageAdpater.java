@@ -70,10 +70,10 @@ public class DownloadFstPageAdpater extends RecyclerView.Adapter<DownloadItemVie
     public void refreshSignleCard(DownloadObject object, int requestStatus) {
         DownloadCard card = null;
         // Only the first card is refreshed, on the assumption that the downloading card sorts
-        // first; if an album card is first, its running video is updated instead.
+        // first; if an album card is first, nothing is refreshed.
         if(cardList.size() > 0) {
             card = cardList.get(0);
-            if(card.key.equals(DOWNLOADING_CARD_KEY)) {}
+            if(!card.key.equals(DOWNLOADING_CARD_KEY)) { card = null; }
         }
 
         if(card != null) {
