@@ -257,7 +257,7 @@ public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
         // one value leaves the colors unchanged.
         if (color == null || color.length != 1) return;
         mTitleTxt.setTextColor(color[0]);
-        mSubTitle.setText(title);
+        mSubTitle.setTextColor(color[0]);
     }
 
     public void applyCornerRadius() {

@@ -278,7 +278,7 @@ public class NpadDownloadItemViewHolder extends RecyclerView.ViewHolder {
         // it is.
         if (color != null && color.length ==1) {
             mTitleTxt.setTextColor(color[0]);
-            mSubTitle.setText(title);
+            mSubTitle.setTextColor(color[0]);
         }
     }
 
