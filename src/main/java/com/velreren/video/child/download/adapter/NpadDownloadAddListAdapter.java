@@ -334,8 +334,8 @@ public class NpadDownloadAddListAdapter extends RecyclerView.Adapter<NpadDownloa
         }
 
         /**
-         * Caches the state that handleStatus and handleItemClick read. States with no case, such
-         * as the queued ones, keep the icon visible with its previous image.
+         * Caches the state that handleStatus and handleItemClick read. Queued and active states
+         * hide the icon.
          */
         public void updateDownloadIcon(org.teldetix.video.cartoon.download.status.DownloadStatus status) {
             this.downloadStatus = status;
@@ -349,6 +349,9 @@ public class NpadDownloadAddListAdapter extends RecyclerView.Adapter<NpadDownloa
                 case NEED_PAY_FOR_VIDEO_STATE:
                 case VIP_SUSPEND:
                 case NEED_LOGIN_VIP_STATE:
+                case DOWNLOADING:
+                case DOWNLOAD_WAITING:
+                case DOWNLOAD_PENDING:
                     mImg_dwn.setVisibility(View.GONE);
                     break;
                 case NO_COPYRIGHT_STATE:
