@@ -252,10 +252,10 @@ public class DownloadCardViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         Logger2.log("Allegro", "Progress = " + progress);
-        // The cast applies before the multiplication, so progress is truncated first. For example,
-        // 42.7 becomes 4200. ClipDrawable levels run from 0 to 10000, so a percentage from 0 to
-        // 100 fills that range.
-        progressDrawable.setLevel((int) progress * 100);
+        // The multiplication comes before the cast, so the fraction is kept. For example, 42.7
+        // becomes 4270. ClipDrawable levels run from 0 to 10000, so a percentage from 0 to 100
+        // fills that range.
+        progressDrawable.setLevel((int) (progress * 100));
     }
 
     /**

@@ -213,8 +213,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
     public void setProgress(float f) {
         if (this.progressDrawable != null) {
             Logger.log("Allegro", new StringBuilder("Progress = ").append(f).toString());
-            // the progress is truncated to whole percent before scaling to the clip level
-            this.progressDrawable.setLevel((int) f * 100);
+            // the progress is scaled to the clip level before it is truncated
+            this.progressDrawable.setLevel((int) (f * 100));
         }
     }
 

@@ -130,9 +130,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         DebugLog.log("Allegro", "Progress = " + progress);
-        // The cast binds to progress before the multiply, so the fraction is dropped first; 0.7
-        // gives level 0.
-        progressDrawable.setLevel((int)progress*100);
+        // The multiply comes before the cast, so the fraction is kept; 0.7 gives level 70.
+        progressDrawable.setLevel((int)(progress*100));
     }
 
     public void setTitle(String title, int... colorID) {

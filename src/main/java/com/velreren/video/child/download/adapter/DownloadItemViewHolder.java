@@ -245,9 +245,9 @@ public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
     public void setProgress(float progress) {
         if (progressClip == null) return;
         Logger.d("Allegro", "Progress = " + progress);
-        // The int cast applies before the multiply, so 42.7 gives level 4200. ClipDrawable levels
-        // run from 0 to 10000, so progress is expected in the range 0 to 100.
-        progressClip.setLevel((int) progress * 100);
+        // Multiplying before the int cast keeps the fraction, so 42.7 gives level 4270.
+        // ClipDrawable levels run from 0 to 10000, so progress is expected in the range 0 to 100.
+        progressClip.setLevel((int) (progress * 100));
     }
 
     public void setTitle(String title, int... color) {

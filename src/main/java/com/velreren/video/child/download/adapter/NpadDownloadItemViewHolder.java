@@ -265,9 +265,9 @@ public class NpadDownloadItemViewHolder extends RecyclerView.ViewHolder {
     {
         if (progressDrawable == null){return;}
         Logger.log("Allegro", "Progress = " + value);
-        // The cast applies before the multiply, so 45.7 becomes level 4500; ClipDrawable levels
-        // run 0 to 10000, so the value is read as 0 to 100.
-        progressDrawable.setLevel((int)value * 100);
+        // Multiplying before the cast keeps the fraction, so 45.7 becomes level 4570; ClipDrawable
+        // levels run 0 to 10000, so the value is read as 0 to 100.
+        progressDrawable.setLevel((int)(value * 100));
     }
 
     public void setTitle(String title, int... color) {

@@ -140,8 +140,8 @@ public class NPhoneDownloadItemViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         Logger.log("Allegro", "Progress = " + value);
-        // Casting before multiplying drops the fraction: 45.7 becomes level 4500 out of 10000.
-        progressDrawable.setLevel((int) value * 100);
+        // Multiplying before casting keeps the fraction: 45.7 becomes level 4570 out of 10000.
+        progressDrawable.setLevel((int) (value * 100));
     }
 
     public void setTitle(String title, int... color) {
