@@ -123,7 +123,7 @@ public class DownloadLogicHelper
    */
   public static boolean hasChoiceFor200M()
   {
-    return null != StorageCheckor.findStorageItemByAvailableSize(-2037252096L);
+    return null != StorageCheckor.findStorageItemByAvailableSize(209715200L);
   }
 
   /**
