@@ -43,8 +43,8 @@ public class VideoCallbackHelper {
             if (VideoUIHandler == null) {
                 Logger2.warn("VideoCallbackProcesser", "CALLBACK_DATA_STATUS_CHANGE>>mVideoUIHandler==null");
             }
-            if (message.mVideoObj == null) {
-                Logger2.warn("VideoCallbackProcesser", "CALLBACK_DATA_STATUS_CHANGE>>message.mVideoObj==null");
+            if (message.mVideoList == null) {
+                Logger2.warn("VideoCallbackProcesser", "CALLBACK_DATA_STATUS_CHANGE>>message.mVideoList==null");
             }
         }
     }

@@ -98,8 +98,7 @@ public class VideoCallbackProcesser {
      * 多条数据变化通知
      */
     public static void notifyDataListChange(Handler mVideoUIHandler, DownloadExBean exBean) {
-        // The send depends on objectList, but the else branch logs about videoObject, so its log
-        // lines may not reflect why nothing was sent.
+        // The send and the else branch's log both depend on the list.
         if (mVideoUIHandler != null && exBean.mVideoList != null) {
             final Message message = mVideoUIHandler.obtainMessage();
             message.what = 28;
@@ -109,8 +108,8 @@ public class VideoCallbackProcesser {
             if (mVideoUIHandler == null) {
                 AppLogger.log(TAG, "CALLBACK_DATA_STATUS_CHANGE>>mVideoUIHandler==null");
             }
-            if (exBean.mVideoObj == null) {
-                AppLogger.log(TAG, "CALLBACK_DATA_STATUS_CHANGE>>message.mVideoObj==null");
+            if (exBean.mVideoList == null) {
+                AppLogger.log(TAG, "CALLBACK_DATA_STATUS_CHANGE>>message.mVideoList==null");
             }
         }
     }

@@ -51,7 +51,7 @@ public class VideoCallbackProcesser {
     }
 
     public static void notifyDataListChange(Handler videoUIHandler, DownloadExBean message) {
-        // The gate checks mVideoList, but the null-branch log below checks mVideoObj.
+        // The gate and the null-branch log below both check mVideoList.
         if (videoUIHandler != null && message.mVideoList != null) {
             Message msg = videoUIHandler.obtainMessage();
             msg.what = 28;
@@ -61,8 +61,8 @@ public class VideoCallbackProcesser {
             if (videoUIHandler == null) {
                 DebugLog.log("VideoCallbackProcesser", "CALLBACK_DATA_STATUS_CHANGE>>mVideoUIHandler==null");
             }
-            if (message.mVideoObj == null) {
-                DebugLog.log("VideoCallbackProcesser", "CALLBACK_DATA_STATUS_CHANGE>>message.mVideoObj==null");
+            if (message.mVideoList == null) {
+                DebugLog.log("VideoCallbackProcesser", "CALLBACK_DATA_STATUS_CHANGE>>message.mVideoList==null");
             }
         }
     }
