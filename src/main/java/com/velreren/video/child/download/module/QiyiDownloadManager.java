@@ -489,7 +489,7 @@ public class QiyiDownloadManager extends QiyiDownloadManagerV2 {
 			return invokeCallback;  	
 		} catch(Exception e) {
 
-			// Ignore
+			ExceptionHelper.printStackTrace(e);
 		}
 
 		return invokeCallback;
