@@ -564,7 +564,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         // number actually queued.
         final int downloadCount = cardList.size();
         // Stops before any filtering when mobile download is not allowed.
-        if (!TextHelper.isCollectionEmpty(selectedCards) && NetworkUtils2.isNetworkConnected(context)
+        if (!TextHelper.isCollectionEmpty(selectedCards) && NetworkUtils2.isMobileNetwork(context)
                 && !PrefsStore.isAllow3gDownload(true)) {
             //未允许在移动网络下使用下载功能的弹窗提示
             LoginChecker.showNoWifi(context, null);

@@ -659,9 +659,9 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         // Captured before filtering. The confirm message shows the full list size.
         int downloadNum = this.cardItems.size();
 
-        // On a connected network where mobile-data downloads are not allowed, the traffic dialog
+        // On a mobile network where mobile-data downloads are not allowed, the traffic dialog
         // replaces the whole flow.
-        if (!TextHelper.isCollectionEmpty(selectedItems) && NetworkUtils2.isNetworkConnected(this.context)) {
+        if (!TextHelper.isCollectionEmpty(selectedItems) && NetworkUtils2.isMobileNetwork(this.context)) {
             if (!PrefsStore.isAllow3gDownload(true)) {
                 LoginChecker.showNoWifi(this.context, null);
                 return;

@@ -229,9 +229,9 @@ class MultiDownloadPanel(
         this.selectedList = ArrayList(list)
         val episodeCount = list.size
         // The mobile-download block is checked before any filtering. It runs only when there is
-        // something selected, a network is connected and mobile downloads are off in preferences.
+        // something selected, the network is mobile and mobile downloads are off in preferences.
         if (!TextHelper.isCollectionEmpty(this.selectedList)
-            && NetworkUtils2.isNetworkConnected(activity)
+            && NetworkUtils2.isMobileNetwork(activity)
             && !PrefsStore.isAllow3gDownload(true)
         ) {
             LoginChecker.showMobileDownloadDisabledTip(activity)

@@ -445,10 +445,10 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         if (cardItems == null) return;
         downloadItems = new ArrayList<>(cardItems);
         int size = cardItems.size();
-        // On a connected network where mobile downloads are not allowed, the user is warned and
+        // On a mobile network where mobile downloads are not allowed, the user is warned and
         // nothing else happens.
         if (!TextHelper.isCollectionEmpty(downloadItems)
-                && NetworkUtils2.isNetworkConnected(context)
+                && NetworkUtils2.isMobileNetwork(context)
                 && !PrefsStore.isAllow3gDownload(true)) {
             LoginChecker.showNoWifi(context, statistics);
             return;

@@ -511,9 +511,10 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
                 FrescoImageView iv = selectorItem.findViewById(R.id.top_bg);
                 iv.loadImageResource(R.drawable.bg_suprt_movies);
             }
-            // This overwrites the text set above, so rate 512 ends up with its normal rate label
-            // as well.
-            selectorTxt.setText(mContext.getString(PlayerSettingsUtils.getRateLabelResId(pr.rt)));
+            // Rates other than 512 show their normal rate label.
+            if (pr.rt != 512) {
+                selectorTxt.setText(mContext.getString(PlayerSettingsUtils.getRateLabelResId(pr.rt)));
+            }
             selectorTxt.setGravity(Gravity.CENTER);
             selectorTxt.setTextColor(pr.rt == 512 ?
                     ContextCompat.getColorStateList(mContext, R.color.super_mode_txt_states)
@@ -565,7 +566,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         // A copy is used because getDownloadListTobeAdded cuts its argument down to the episodes
         // that can be added.
         final List<_B> resultList = copyEpisodeList();
-        if (!TextHelper.isListEmpty(resultList) && NetworkUtils2.isNetworkConnected(mContext) && !PrefsStore.isAllow3gDownload(true)) {  // 先检查网络和是否允许移动网络下载
+        if (!TextHelper.isListEmpty(resultList) && NetworkTypeUtils.isMobileNetwork(mContext) && !PrefsStore.isAllow3gDownload(true)) {  // 先检查网络和是否允许移动网络下载
             LoginChecker.showNoWifi(mContext, mBabelStatics);
             return;
         }

@@ -1,10 +1,15 @@
 package com.velreren.video.child.download.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -28,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;
@@ -100,6 +108,71 @@ public class DownloadAddPopupWindowTest {
             Logger2.setDebug(false);
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
             server.stop();
+        }
+    }
+
+    /** On Wi-Fi, "download all" goes on with downloads over mobile data turned off. */
+    @Test
+    public void onWifiDownloadAllIsNotStoppedByTheMobileDataSetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
+        PrefsStore.put(app, "3g_download_params", Boolean.FALSE);
+        try {
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            for (StorageItem volume : StorageUtil.items()) {
+                ShadowStatFs.registerStats(volume.path, 1 << 20, 1 << 18, 1 << 18);
+            }
+            _B card = new _B();
+            card.click_event = new EVENT();
+            card.click_event.type = 64;
+            card.click_event.data = new EVENT.Data();
+            card.click_event.data.album_id = "a1";
+            AdClickHandler.getInstance().handleClick(home.get(), card, new BabelStatics());
+            ShadowLooper.idleMainLooper();
+            PopupWindow panel = shadowOf(app).getLatestPopupWindow();
+            RecyclerView list = panel.getContentView().findViewById(R.id.list);
+            long end = System.currentTimeMillis() + 15000;
+            while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+
+            panel.getContentView().findViewById(R.id.download_all_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                List<String> texts = new ArrayList<>();
+                collectAllTexts(dialog.getWindow().getDecorView(), texts);
+                assertFalse(texts.toString(), dialog.isShowing() && texts.contains(app.getString(R.string.noWifiMessage)));
+            }
+            panel.dismiss();
+            home.pause().stop().destroy();
+        } finally {
+            PrefsStore.put(app, "3g_download_params", Boolean.TRUE);
+            PrefsStore.put(app, "QIBABU_HOST_SWITCH_TO_TEST", Boolean.FALSE);
+            Logger2.setDebug(false);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static void collectAllTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectAllTexts(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 
