@@ -140,6 +140,7 @@ public class DownloadAllAlbumPage extends BaseDownloadUIPage implements View.OnC
     public void onPageDisplay(Object... objects) {
         if (objects[0] == null || objects[1] == null) return;
         registerDownloadHandler();
+        mHasReleased = false;
         showWindow((String) objects[0], (String) objects[1]);
         super.onPageDisplay(objects);
     }
@@ -152,11 +153,10 @@ public class DownloadAllAlbumPage extends BaseDownloadUIPage implements View.OnC
             mAlbumID = tvID;
             requestDownloadList();
         } else {
-            // The label always shows a full page, e.g. index 1 gives "51—100", even when fewer
-            // episodes remain. The spinner clamps its end to the list size instead.
-            mSelectedListBtn.setText((mCurrentSelectList * SELECTOR_ITEM_SIZE + 1) + "—" + (mCurrentSelectList + 1) * SELECTOR_ITEM_SIZE);
+            // The label clamps its end to the list size, as the spinner does.
+            mSelectedListBtn.setText((mCurrentSelectList * SELECTOR_ITEM_SIZE + 1) + "—" + ((mCurrentSelectList + 1) * SELECTOR_ITEM_SIZE < mEpisodeListWR.get().size() ? (mCurrentSelectList + 1) * SELECTOR_ITEM_SIZE : mEpisodeListWR.get().size()));
             updateList();
-            checkRateUI();
+            mRateListBtn.setText(mContext.getString(RateHelper.getRateNameByRt(curResType)));
         }
         tv_download_sec_title.setText(title);
         adjustStorageTxt();
@@ -241,7 +241,7 @@ public class DownloadAllAlbumPage extends BaseDownloadUIPage implements View.OnC
         // Fails if the weak reference was collected. The callers reach this point only after the
         // list was just set or checked as non-empty.
         mEpisodeListSize = mEpisodeListWR.get().size();
-        if (mEpisodeListSize <= SELECTOR_ITEM_SIZE) mSelectedListBtn.setVisibility(View.GONE);
+        mSelectedListBtn.setVisibility(mEpisodeListSize <= SELECTOR_ITEM_SIZE ? View.GONE : View.VISIBLE);
         // The page end is clamped to the list size. For 120 episodes, page index 2 covers
         // subList(100, 120). A page index past the end would make subList throw.
         int end = mCurrentSelectList * SELECTOR_ITEM_SIZE + SELECTOR_ITEM_SIZE <= mEpisodeListSize ?
@@ -501,6 +501,7 @@ public class DownloadAllAlbumPage extends BaseDownloadUIPage implements View.OnC
     public void onBackEvent() {
         StateManager.getInstance().setState(0);
         unregisterDownloadHandler();
+        mHasReleased = true;
         // The page is closed by finishing its host activity, after state reset and handler
         // unregistering.
         if (getActivity() != null) getActivity().finish();
