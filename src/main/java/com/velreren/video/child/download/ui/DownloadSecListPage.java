@@ -332,7 +332,7 @@ public class DownloadSecListPage extends BaseDownloadUIPage implements View.OnCl
             mCardKey = (String) (args[0]);
         }
 
-        if (!TextHelper.isArrayShorterThan(args, 1) && args[1] instanceof Boolean) {
+        if (!TextHelper.isArrayShorterThan(args, 2) && args[1] instanceof Boolean) {
             // The flag is stored inverted: a true second argument means the header is hidden.
             hasMore = !(Boolean) args[1];
         }
