@@ -446,7 +446,9 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
                 FrescoImageView frescoImageView = row.findViewById(R.id.downloadGoldVipIcon);
                 frescoImageView.loadImageResource(R.drawable.pop_vip);
             }
-            rowTxt.setText(mContext.getString(PlayerSettingsUtils.getRateLabelResId(rate.rt)));
+            if (rate.rt != 512) {
+                rowTxt.setText(mContext.getString(PlayerSettingsUtils.getRateLabelResId(rate.rt)));
+            }
             rowTxt.setGravity(Gravity.CENTER);
             rowTxt.setTextColor(rate.rt == 512 ? ContextCompat.getColorStateList(mContext, R.color.text_color_csl_new_white_diamond) :
                     ContextCompat.getColorStateList(mContext, R.color.text_color_csl_new_white));
@@ -544,9 +546,9 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
     private void doDownloadAllEvent() {
         PingbackReporter.sendEvent(0, null, null, null, "dhw_d_dowa");
         final List<_B> item = copyEpisodeList();
-        // On a connected network where mobile downloading is not allowed, a non-empty selection
+        // On a mobile network where mobile downloading is not allowed, a non-empty selection
         // stops at the mobile network dialog.
-        if (!TextHelper.isCollectionEmpty(item) && NetworkUtils2.isNetworkConnected(mContext)
+        if (!TextHelper.isCollectionEmpty(item) && NetworkTypeUtils.isMobileNetwork(mContext)
                 && !PrefsStore.isAllow3gDownload(true)) {
             LoginChecker.showNoWifi(mContext, mBabelStatics);
             return;
