@@ -301,7 +301,8 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
             }
             mAdapter.setData(cardList);
             mRecommendList.setVisibility(View.VISIBLE);
-            mListView.setVisibility(View.VISIBLE);
+            // The download list stays hidden while adjustListEmptyView shows the empty view.
+            mListView.setVisibility(empty_view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -420,6 +421,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
         // Saved so updateVipDownloadTipArea can reuse this result instead of querying the service
         // again.
         mEmptyAtDisplay = TextHelper.isCollectionEmpty(list);
+        adjustListEmptyView(list);
         // On an empty list the adapter and edit state are left as they are, and no block pingback
         // is sent.
         if (!mEmptyAtDisplay) {

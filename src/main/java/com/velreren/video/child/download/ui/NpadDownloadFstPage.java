@@ -333,6 +333,7 @@ public class NpadDownloadFstPage extends BaseDownloadUIPage implements View.OnCl
         boolean listEmpty = TextHelper.isCollectionEmpty(result);
         // Remember the empty state so updateVipDownloadTipArea() need not query the list again.
         mEmptyAtDisplay = listEmpty;
+        adjustListEmptyView(result);
         if (!listEmpty) {
             PingbackHelper.sendBlock(getBabelStatics(), "dhw_dow");
             mListAdapter.updateData(result);
@@ -491,9 +492,8 @@ public class NpadDownloadFstPage extends BaseDownloadUIPage implements View.OnCl
         }
         mAdapter.setData(updateDatas);
         mRecommendList.setVisibility(View.VISIBLE);
-        // The download list is made visible here even when adjustListEmptyView hid it for an empty
-        // result.
-        mListView.setVisibility(View.VISIBLE);
+        // The download list stays hidden while adjustListEmptyView shows the empty view.
+        mListView.setVisibility(empty_view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     private void updateVipDownloadTipArea() {

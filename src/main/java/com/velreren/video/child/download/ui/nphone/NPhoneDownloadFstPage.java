@@ -352,7 +352,8 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
         }
         mAdapter.setData(cardList);
         mRecommendList.setVisibility(View.VISIBLE);
-        mListView.setVisibility(View.VISIBLE);
+        // The download list stays hidden while adjustListEmptyView shows the empty view.
+        mListView.setVisibility(empty_view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         // 空视图不可见时，才发送列表反馈pingback
         if(!(empty_view.getVisibility()==View.VISIBLE)){
             PingbackHelper.sendBlock(getBabelStatics(), "dhw_dow_list");
