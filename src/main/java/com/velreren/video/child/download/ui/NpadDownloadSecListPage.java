@@ -381,9 +381,8 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
             }
         }
 
-        // Only length is checked against 1, so a single-element args array makes args[1] throw
-        // ArrayIndexOutOfBoundsException.
-        if (!TextHelper.isArrayShorterThan(args, 1)) {
+        // The second argument is read only when args holds at least two elements.
+        if (!TextHelper.isArrayShorterThan(args, 2)) {
             Object arg1 = args[1];
             if (arg1 instanceof Boolean) {
                 // The header is shown when the flag passed in is false; the value is inverted
