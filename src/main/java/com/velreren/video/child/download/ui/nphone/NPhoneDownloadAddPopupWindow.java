@@ -595,9 +595,9 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_dow_list_more", "dhw_p_dowa"));
         PingbackReporter.sendEvent(0, null, null, null, "dhw_d_dowa");
         final List<_B> episodeBeAdded = copyEpisodeList();
-        // A network tip is shown only when there is something to add, a connection exists, and
-        // mobile downloading is not allowed.
-        if (!TextHelper.isCollectionEmpty(episodeBeAdded) && NetworkUtils2.isNetworkConnected(mContext)) {
+        // A network tip is shown only when there is something to add, the device is on mobile
+        // data, and mobile downloading is not allowed.
+        if (!TextHelper.isCollectionEmpty(episodeBeAdded) && NetworkTypeUtils.isMobileNetwork(mContext)) {
             if (!PrefsStore.isAllow3gDownload(true)) {
                 LoginChecker.showNoWifi(mContext, mBabelStatics);
                 return;
