@@ -68,6 +68,8 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
     private RecommendRequester mRecommendDataModel;
     // 异步加载控制标识，防止重复请求
     private volatile boolean isLoadingData = false;
+    // 加载期间收到的刷新请求，待本次加载完成后再执行
+    private volatile boolean hasPendingRefresh = false;
     // 下载提示信息视图
     private View downloadStatusBar;
     private TextView downloadStatusMainText;
@@ -284,6 +286,7 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
         // 防重复请求：如果正在加载中，直接返回
         if (isLoadingData) {
             Logger2.debug(TAG, "loadDownloadDataAsync: \u5df2\u6709\u52a0\u8f7d\u4efb\u52a1\u5728\u6267\u884c\uff0c\u8df3\u8fc7\u672c\u6b21\u8bf7\u6c42");
+            hasPendingRefresh = true;
             return;
         }
         isLoadingData = true;
@@ -291,8 +294,7 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
         
         // The flag is set before the job is posted and cleared only on the UI thread, in the
         // finally block below or when mViewStub is null. Any call that arrives while a load is in
-        // flight is dropped rather than queued, so a change that lands during a load is seen only
-        // on the next call.
+        // flight is remembered and run once the current load has updated the UI.
         JobScheduler2.postTask(() -> {
             List<DownloadObject> downloadList = getDownloadListFromService();
             boolean hasData = !TextHelper.isCollectionEmpty(downloadList);
@@ -331,6 +333,10 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
                     } finally {
                         // 无论成功失败都重置加载标识，确保不会死锁
                         isLoadingData = false;
+                        if (hasPendingRefresh) {
+                            hasPendingRefresh = false;
+                            loadDownloadDataAsync();
+                        }
                     }
                 });
             } else {

@@ -79,6 +79,8 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 	private int vipDownloadTipAreaOriginHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 	/** 防止多次触发加载 */
 	private volatile boolean isLoadingData = false;
+	/** 加载期间收到的刷新请求，待本次加载完成后再执行 */
+	private volatile boolean hasPendingRefresh = false;
 	private View rlTitle;
 
 	public NPhoneDownloadSecListPage(Context context, BabelStatics statics) {
@@ -312,10 +314,11 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 	 * </p>
 	 */
 	private void loadDownloadDataAsync() {
-		// Only one load runs at a time; a refresh arriving while one is in flight is dropped, not
-		// queued, so the later state is shown only on the next refresh event.
+		// Only one load runs at a time; a refresh arriving while one is in flight is remembered
+		// and run once the current load has updated the UI.
 		if (isLoadingData) {
 			Logger2.debug(TAG, "loadDownloadDataAsync: 已有加载任务在执行，跳过本次请求");
+			hasPendingRefresh = true;
 			return;
 		}
 		isLoadingData = true;
@@ -429,6 +432,10 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 						
 					} finally {
 						isLoadingData = false;
+						if (hasPendingRefresh) {
+							hasPendingRefresh = false;
+							loadDownloadDataAsync();
+						}
 					}
 				});
 			} else {
@@ -842,10 +849,9 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 		if (!TextHelper.isArrayShorterThan(args, 1) && args[0] instanceof String) {
 			mCardKey = (String) args[0];
 		}
-		if (!TextHelper.isArrayShorterThan(args, 1) && args[1] instanceof Boolean) {
-			// args[1] is read whenever args has at least one element, so a one-element array with
-			// a String key would index past the end; hasMore stores the inverse of the Boolean
-			// passed in.
+		if (!TextHelper.isArrayShorterThan(args, 2) && args[1] instanceof Boolean) {
+			// args[1] is read only when args has at least two elements; hasMore stores the
+			// inverse of the Boolean passed in.
 			hasMore = !(Boolean) args[1];
 		}
 
