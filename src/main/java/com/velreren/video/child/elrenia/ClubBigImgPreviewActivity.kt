@@ -338,8 +338,11 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
                 onPicked(croppedPath)
             }
         } catch (_: FileNotFoundException) {
+            ToastUtils.showShortText("图片读取失败，请重试")
         } catch (_: SecurityException) {
+            ToastUtils.showShortText("图片读取失败，请重试")
         } catch (_: IllegalStateException) {
+            ToastUtils.showShortText("图片读取失败，请重试")
         } finally {
             // Both the descriptor and the stream are closed separately, so a failure closing one
             // still lets the other be closed.
@@ -449,10 +452,11 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
         }
 
         /**
-         * On failure the dialog is dismissed and nothing is saved. The copy keeps the local path
-         * as its icon.
+         * On failure the dialog is dismissed and nothing is saved. The copy's icon goes back to
+         * the original one.
          */
         override fun onFail(code: Int, reason: Any?) {
+            childData.icon = activity.originalChildData?.icon
             activity.uploadDialog?.dismiss()
             ToastUtils.showShortText("头像上传失败，请重试")
         }
