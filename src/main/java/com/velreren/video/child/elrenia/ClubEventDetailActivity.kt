@@ -613,9 +613,8 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                 logoUrl = baseInfo.optString("logo")
                 binding.bannerImage.setImageUrl(baseInfo.optString("logo"))
                 val endDate = baseInfo.optString("endDate")
-                // A non-numeric endDate makes toLong throw. The catch below swallows it, and the
-                // header fields after this line are then left unbound.
-                endTime = endDate.toLong()
+                // A missing or non-numeric endDate leaves endTime at 0, so no countdown is shown.
+                endTime = endDate.toLongOrNull() ?: 0L
                 if (TextHelper.isNullString(title) || TextHelper.isNullString(logoUrl)) {
                     binding.moreImage.visibility = View.GONE
                 } else {
@@ -881,7 +880,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                 setStatusBarEnabled(false)
                 playFadeOutAndBack(v)
             }
-            R.id.iconLayout -> {
+            R.id.iconLayout, binding.titleText.id -> {
                 if (!CartoonConstants.CLUB_UPLOAD) {
                     WebBridge.evaluateJs(CartoonConstants.CLUB_UPLOAD_DESC)
                     ToastUtils.showLongText(CartoonConstants.CLUB_UPLOAD_DESC)
@@ -918,7 +917,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
             }
             R.id.videoImage -> playVideo()
             R.id.tipText -> reloadFromStart()
-            R.id.btnJoinVoice -> {
+            R.id.btnJoinVoice, binding.actionButton.id -> {
                 val dubRepo = DubRepo
                 // A dubbing status of 0 means joining is open. Without a chosen template, the tap
                 // does nothing.
