@@ -219,8 +219,11 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     )
                 )
                 // Reopens whichever top tab (recommend, follow or video) was last shown, not
-                // always recommend.
-                selectTab(selectedTab, true)
+                // always recommend; a video tab hidden since then gives recommend.
+                selectTab(
+                    if (selectedTab == 2 && !ParentControlSync.isPlaylistModeOpen()) 0 else selectedTab,
+                    true
+                )
             }
             R.id.clubFirstTab -> {
                 PingbackHelper.sendEventWithRandom(
