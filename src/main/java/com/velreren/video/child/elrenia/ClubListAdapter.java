@@ -52,8 +52,8 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     private LifecycleOwner lifecycleOwner;
     private List<RecyclerView.ViewHolder> attachedHolders = new ArrayList<>();
     /**
-     * -1 means the first position of type 1216 has not been seen yet; it is never reset, so later
-     * data changes keep the old start.
+     * -1 means the first position of type 1216 has not been found yet; setData resets it so the
+     * start is found again for the new data.
      */
     private int sectionStartPos = -1;
     private boolean lifecycleEnabled = true;
@@ -80,7 +80,12 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int adjustPosition(int type, int position) {
         if (type == 1216) {
             if (sectionStartPos == -1) {
-                sectionStartPos = position;
+                for (int i = 0; i <= position; i++) {
+                    if (getItemViewType(i) == 1216) {
+                        sectionStartPos = i;
+                        break;
+                    }
+                }
             }
             return position - sectionStartPos + 1;
         }
@@ -113,7 +118,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         registerLifecycleObserver(viewHolder);
 
         // The footer always spans the full row and is bound with footerData, not with a list item.
-        if (getItemViewType(position) == 1218) {
+        if (hasFooter && position == getItemCount() - 1) {
             viewHolder.setFullSpan(layoutManager);
             viewHolder.bindView(footerData, position);
             return;
@@ -202,6 +207,17 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         DebugLog.log("ViewHolderWindow", "onViewDetachedFromWindow");
+        if (holder instanceof ClubMineWorkItemViewHolder
+                || holder instanceof ClubUgcItemViewHolder
+                || holder instanceof ClubFineWorkItemViewHolder
+                || holder instanceof ClubMineWorkItemViewHolderPad
+                || holder instanceof ClubUgcItemViewHolderPad
+                || holder instanceof ClubFineWorkItemViewHolderPad) {
+            EventBusUtils.unregister(holder);
+            if (attachedHolders != null) {
+                attachedHolders.remove(holder);
+            }
+        }
         if (holder instanceof AbstractClubViewHolder) {
             ((AbstractClubViewHolder) holder).onViewDetachedFromWindow();
         }
@@ -337,6 +353,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
      * a full refresh follows.
      */
     public void setData(List<T> data, boolean loadMore) {
+        sectionStartPos = -1;
         if (loadMore) {
             if (data == null || data.isEmpty()) {
                 return;
@@ -401,9 +418,9 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (((ClubListItemData) data).getHolderType() == holderType) {
-                // The next item is cast without a type check, so a non-ClubListItemData neighbour
-                // would throw.
-                if (i + 1 >= len || ((ClubListItemData) dataList.get(i + 1)).getHolderType() != holderType) {
+                // A neighbour that is not ClubListItemData also ends the run.
+                if (i + 1 >= len || !(dataList.get(i + 1) instanceof ClubListItemData)
+                        || ((ClubListItemData) dataList.get(i + 1)).getHolderType() != holderType) {
                     findPos = i;
                     break;
                 }
