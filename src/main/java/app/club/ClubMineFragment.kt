@@ -168,6 +168,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
 
     private fun onItemDeleted(bean: ClubMineItemData) {
         val index = gridAdapter.indexOfItem(bean)
+        if (index == -1) return
         gridAdapter.removeRange(index, 1)
         gridAdapter.notifyItemRemoved(index)
         gridAdapter.notifyItemRangeChanged(index, listSize - index - 1)

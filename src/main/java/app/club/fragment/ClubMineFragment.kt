@@ -337,11 +337,11 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
     }
 
     /**
-     * Unlike removeItem, there is no -1 check here. The item is expected to be in the adapter when
-     * the delete event arrives.
+     * As in removeItem, a work that is not in the adapter is left alone.
      */
     private fun removeWork(itemData: ClubMineItemData) {
         val removedIndex = mAdapter.indexOfItem(itemData)
+        if (removedIndex == -1) return
         mAdapter.removeRange(removedIndex, 1)
         mAdapter.notifyItemRemoved(removedIndex)
         // Positions after the removed work shift down by one, so the rest of the range is rebound.
@@ -446,9 +446,10 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         }
     }
 
-    // The footer only shows a loading item; the text is not displayed.
+    // The footer shows a loading item with the given text.
     private fun showLoadingTip(text: String) {
         val throbberData = ClubMineItemData(1218, null, null)
+        throbberData.title = text
         mAdapter.setFooter(true, throbberData)
     }
 

@@ -249,6 +249,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
 
     private fun showLoadingFooter(text: String) {
         val itemData5 = ClubMineItemData(1218, null, null)
+        itemData5.title = text
         adapter.setFooter(true, itemData5)
     }
 
@@ -292,6 +293,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
      */
     private fun removeWorkItem(item: ClubMineItemData) {
         val pos = adapter.indexOfItem(item)
+        if (pos == -1) return
         adapter.removeRange(pos, 1)
         adapter.notifyItemRemoved(pos)
         if (item.titleType == TYPE.MINE_WORKS) {
@@ -554,8 +556,8 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         if (request.limit == 4272) {
             val userid = request.value.first
             val status = request.value.second
-            // A follow change for the profile being viewed adjusts its fan count. Any other change
-            // adjusts this page's follow count. Mutual and Following add one; Followed and
+            // A follow change for the profile being viewed adjusts its fan count. On the owner's
+            // page, any other change adjusts the follow count. Mutual and Following add one; Followed and
             // NotFollowed subtract one.
             if (isOtherUser && TextHelper.contentEquals(userId, userid)) {
                 getHeaderContainer().updateFansStatus(status)
@@ -566,7 +568,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
                     fansNum -= 1
                 }
                 getHeaderContainer().setFansCount(fansNum)
-            } else {
+            } else if (!isOtherUser) {
                 if (status == FollowStatus.Mutual || status == FollowStatus.Following) {
                     followNum += 1
                     getHeaderContainer().changeFollowCount(true)

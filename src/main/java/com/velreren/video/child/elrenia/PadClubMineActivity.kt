@@ -436,9 +436,9 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                         shouldContinue = false
                     }
                 }
-                // All other follow changes, including any on the viewer's own page, change this
-                // page's following count instead.
-                if (shouldContinue) {
+                // On the viewer's own page, follow changes change this page's following count
+                // instead.
+                if (shouldContinue && !isOtherUser) {
                     if (second == FollowStatus.Mutual || second == FollowStatus.Following) {
                         followedCount++
                         headerContainer.changeFollowCount(true)
@@ -539,6 +539,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
 
     private fun onWorkRemoved(data: ClubMineItemData) {
         val itemIndex = adapter.indexOfItem(data)
+        if (itemIndex == -1) return
         // Removing a work shifts every later row up by one, so the removed index and the rest of
         // the list from there on are both notified; itemCount has not been decremented yet, so the
         // changed range counts from itemIndex to the old end.
