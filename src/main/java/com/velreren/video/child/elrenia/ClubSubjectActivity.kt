@@ -426,7 +426,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         if (!backToClub) {
             backToClub = intent?.getBooleanExtra("back_club", false)!!
         }
-        adapterKey = adapterKey + subjectId
+        adapterKey = "topic_" + subjectId
         setRpage(adapterKey)
     }
 
@@ -528,7 +528,9 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         binding.refreshLayout.setRefreshing(false)
         isLoading = false
         // A fresh load replaces the list, so any earlier inserted work is no longer tracked.
-        myWorkAdded = false
+        if (page == 1) {
+            myWorkAdded = false
+        }
         mAdapter.setFooter(false, null)
         if (page == 1) {
             showEmptyView(false)
