@@ -481,7 +481,6 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
             it.setPlayStateListener(null)
             it.setOnMovieStartListener(null)
             it.setOnPreparedListener(null)
-            it.onActivityDestroyed()
             // The shared player view is detached from this page's container before playback stops.
             it.parentView.removeAllViews()
             it.stopPlayback(true)
