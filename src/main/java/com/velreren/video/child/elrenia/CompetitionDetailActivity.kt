@@ -185,7 +185,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
                 }
                 // A missing "hasNext" defaults to true, so such a response is treated as having
                 // more pages.
-                isLastPage = !(JSONObject(data).optBoolean("hasNext", true))
+                isLastPage = !(runCatching { JSONObject(data) }.getOrNull()?.optBoolean("hasNext", true) ?: true)
                 parseCompetitionDetailList(data, {
                     adapter.setFooter(false, null)
                     if (p == 1) {
