@@ -58,8 +58,9 @@ class ImagePreviewActivity : BaseNewActivity() {
 
         if (images.isEmpty()) return
 
-        // Only the first image is bound.
-        binding.imageContainer.bind(images[0])
+        // Only the image at the passed index is bound.
+        val index = intent.getIntExtra("index", 0)
+        binding.imageContainer.bind(images[index])
     }
 
     override fun finish() {
