@@ -72,8 +72,8 @@ class MedalObtainActivity : IMedalListActivity() {
     }
 
     private fun loadMedalWall() {
-        // Enabled here and turned off again on success or failure; a response that fails to parse
-        // leaves it on.
+        // Enabled here and turned off again on success or failure, including a response that
+        // fails to parse.
         setStatusBarEnabled(true)
 
         val api: String = CartoonApi.CARTON_GET_MEDAL
@@ -102,8 +102,8 @@ class MedalObtainActivity : IMedalListActivity() {
                             )
                             null
                         }
-                        // A parse failure is only logged, so the page keeps its state with the
-                        // status bar still enabled and no toast shown.
+                        // A parse failure is logged, turns the status bar off and shows the
+                        // network toast.
                         if (parsed != null) {
                             val resource = Resource.success(parsed, code.toString())
                             setStatusBarEnabled(false)
@@ -157,6 +157,9 @@ class MedalObtainActivity : IMedalListActivity() {
                             } else {
                                 ToastUtils.showShortText("网络异常，请稍后再试")
                             }
+                        } else {
+                            setStatusBarEnabled(false)
+                            ToastUtils.showShortText("网络异常，请稍后再试")
                         }
                     } else {
                         // Only reached when parseJson is false; the response must then already be
