@@ -93,13 +93,15 @@ class MedalObtainPadActivity : IMedalListActivity() {
                     )
                     null
                 }
-                // an unparsable response is dropped without further handling
+                // an unparsable response clears the status bar flag and shows the network toast
                 if (parsed == null) {
+                    setStatusBarEnabled(false)
+                    ToastUtils.showShortText("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
                     return
                 }
                 val resource = ApiResource.factory.success(parsed, code.toString())
-                // The status bar flag is cleared only after parsing succeeds; a response dropped
-                // above leaves it set.
+                // The status bar flag is cleared here for a parsed response, and above for an
+                // unparsable one.
                 setStatusBarEnabled(false)
                 if (resource.status != Status.SUCCESS) {
                     ToastUtils.showShortText("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
