@@ -99,7 +99,7 @@ class MedalWallActivity : IMedalListActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        medalWallView?.startPhysicsAnimation()
+        medalWallView?.stopPhysicsAnimation()
     }
 
     private fun loadMedalData() {
@@ -398,7 +398,9 @@ class MedalWallActivity : IMedalListActivity() {
                 mMedalAdapter.replaceFirstByHolderType(
                     1250, ClubListItemData(
                         holderType = 1250,
-                        medalUserInfo = newInfo
+                        medalUserInfo = newInfo,
+                        tongbaoMedalList = (frescoShareIcon.tag as? ClubMedalWallInfo)?.userMedalList,
+                        imgTitleData = ImageTitleEntity(imgResId = R.drawable.medal_wall_bottom_mine)
                     ))
             }
         }
@@ -432,10 +434,14 @@ class MedalWallActivity : IMedalListActivity() {
                 } catch (ex: Exception) {
                     LogHolder.error("RequestUtils", "Gson解析失败: " + clazz.simpleName + " $ex")
                 }
-                // A parse failure leaves baseData null, so the callback returns without clearing
-                // the loading state or showing a toast.
+                // A parse failure leaves baseData null, so the callback clears the loading state,
+                // shows a toast and returns.
                 val data = baseData as ClubMedalWallInfo?
-                    ?: return
+                    ?: run {
+                        activity.setStatusBarEnabled(false)
+                        ToastUtils.showShortText("网络异常，请稍后再试")
+                        return
+                    }
 
                 val result = Resource.success(
                     data, code.toString()
@@ -763,10 +769,14 @@ class MedalWallActivity : IMedalListActivity() {
                 } catch (ex: Exception) {
                     LogHolder.error("RequestUtils", "Gson解析失败: " + clazz.simpleName + " $ex")
                 }
-                // Same as the own-wall callback: a parse failure returns without clearing the
-                // loading state.
+                // Same as the own-wall callback: a parse failure clears the loading state, shows a
+                // toast and returns.
                 val data = baseData as ClubMedalWallInfo?
-                    ?: return
+                    ?: run {
+                        activity.setStatusBarEnabled(false)
+                        ToastUtils.showShortText("网络异常，请稍后再试")
+                        return
+                    }
                 val result = Resource.success(
                     data, code.toString()
                 )
