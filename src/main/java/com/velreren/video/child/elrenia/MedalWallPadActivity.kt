@@ -325,7 +325,7 @@ class MedalWallPadActivity : IMedalListActivity() {
         super.onDestroy()
         // The medal strip's lifetime follows this activity. It is paused and resumed with the page
         // and released when the page is destroyed.
-        mBinding.medalWall.startPhysicsAnimation()
+        mBinding.medalWall.stopPhysicsAnimation()
     }
 
     override fun onPause() {
@@ -367,11 +367,13 @@ class MedalWallPadActivity : IMedalListActivity() {
             if (parseJson) {
                 var data: ClubMedalWallInfo? = null
                 try {
-                    // A parse failure is only logged. data then stays null and the whole update is
-                    // skipped without a toast, so the status indicator stays on.
+                    // On a parse failure data stays null, so the list update is skipped; the status
+                    // indicator is turned off and a toast is shown.
                     data = Gson().fromJson(response, ClubMedalWallInfo::class.java)
                 } catch (e: Exception) {
                     Logger.log("RequestUtils", "Gson解析失败: " + ClubMedalWallInfo::class.java.simpleName + " " + e)
+                    activity.setStatusBarEnabled(false)
+                    ToastUtils.showShortText("网络异常，请稍后再试")
                 }
                 if (data != null) {
                     val resource = Resource.factory.success(data, code.toString())
