@@ -224,8 +224,8 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         binding.refreshLayout.isRefreshing = false
         removeItem(placeholderItem)
         // itemCount is a running total across pages and starts at 1 for the title row. On a
-        // refresh that replaces page 1 it is not reset here.
-        itemCount += result.size
+        // refresh that replaces page 1 it restarts from the title row.
+        itemCount = if (page == 1) 1 + result.size else itemCount + result.size
         // On the last page, when fewer than seven rows follow the title, the adapter is notified
         // at itemCount.
         if (!hasMore && page != 1) {
@@ -550,9 +550,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         if (itemCount - adapter.indexOfItem(worksTitleItem) <= 6) {
             if (itemCount - adapter.indexOfItem(worksTitleItem) == 1) {
                 adapter.addItemsAt(listOf(placeholderItem), itemCount)
-            }
-        } else {
-            if (itemCount - adapter.indexOfItem(worksTitleItem) == 1) {
+            } else {
                 loadPage(currentPage + 1)
             }
         }
