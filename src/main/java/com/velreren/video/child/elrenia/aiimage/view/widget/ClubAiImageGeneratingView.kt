@@ -47,8 +47,9 @@ class ClubAiImageGeneratingView @JvmOverloads constructor(
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        // Both conditions are needed because this fires for ancestors too, even before attach.
-        if (isAttachedToWindow && visibility == VISIBLE) {
+        // All conditions are needed because this fires for ancestors too, even before attach, and
+        // the changed ancestor may be visible while this view itself is not.
+        if (isAttachedToWindow && visibility == VISIBLE && this.visibility == VISIBLE) {
             startAnimation()
         } else {
             stopAnimation()
