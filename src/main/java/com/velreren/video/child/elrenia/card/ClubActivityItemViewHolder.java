@@ -222,8 +222,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
         } catch (Exception e) {
             worksText.setVisibility(View.GONE);
         }
-        // Statuses 1 and 2 share an image. Any other status leaves whatever image the status view
-        // already had.
+        // Statuses 1 and 2 share an image. Any other status clears the image.
         if ("0".equals(entity.getStatus())) {
             statusImage.loadImageResource(t10.DrawableRes.status_join);
         } else if ("1".equals(entity.getStatus())) {
@@ -232,6 +231,8 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
             statusImage.loadImageResource(t10.DrawableRes.status_awarding);
         } else if ("3".equals(entity.getStatus())) {
             statusImage.loadImageResource(t10.DrawableRes.status_ended);
+        } else {
+            statusImage.setImageDrawable(null);
         }
 
         // The tags are set last so that clicks always carry the entity bound last. onClick reads

@@ -52,7 +52,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
     TextView worksView;
     /**
      * Status codes the icon reflects. Only "0", "1", "2" and "3" load an icon in bindView; any
-     * other value keeps whatever icon the recycled view last showed.
+     * other value clears the icon.
      */
     FrescoImageView statusImage; //"0":立即参加  "1":领奖中  "2»:领奖中  "3»:活动已结束
     RelativeLayout joinLayout;
@@ -301,6 +301,8 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
             statusImage.loadImageResource(DrawableRes.status_awarding); //领奖中
         } else if ("3".equals(entity.getStatus())) {
             statusImage.loadImageResource(DrawableRes.status_ended); //活动结束
+        } else {
+            statusImage.setImageDrawable(null);
         }
         // Only status "0", join now, is drawn as selected.
         statusImage.setSelected("0".equals(entity.getStatus()));
