@@ -68,6 +68,7 @@ public class ClubDubDetailTemplateItemViewHolder extends AbstractClubViewHolder<
             // Shows the number of frames followed by "句", e.g. a template with 12 frames reads
             // "12句".
             frameCountText.setText(templateEntity.getFrames().size() + "句");
+            frameCountText.setVisibility(View.VISIBLE);
         } else {
             frameCountText.setVisibility(View.GONE);
         }
@@ -78,6 +79,7 @@ public class ClubDubDetailTemplateItemViewHolder extends AbstractClubViewHolder<
             // Duration is passed to DateUtils2.formatClock as a long; a null duration hides the
             // field.
             durationText.setText(DateUtils2.formatClock(templateEntity.getDuration().longValue()));
+            durationText.setVisibility(View.VISIBLE);
         } else {
             durationText.setVisibility(View.GONE);
         }
@@ -85,6 +87,7 @@ public class ClubDubDetailTemplateItemViewHolder extends AbstractClubViewHolder<
         if (templateEntity.getUserNum() != null) {
             // Appends "人配过" to the user count, e.g. 35 gives "35人配过".
             userCountText.setText(templateEntity.getUserNum() + "人配过");
+            userCountText.setVisibility(View.VISIBLE);
         } else {
             userCountText.setVisibility(View.GONE);
         }
