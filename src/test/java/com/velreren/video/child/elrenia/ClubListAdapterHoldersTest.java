@@ -25,6 +25,7 @@ import android.content.Intent;
 import app.dubbing.DubbingConstants;
 import com.google.gson.Gson;
 import com.velreren.video.child.elrenia.card.ClubActivityItemViewHolder;
+import com.velreren.video.child.elrenia.card.ClubDubHomeTemplateItemViewHolder;
 import com.velreren.video.child.elrenia.card.SyteVoHomeTemplateItemViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubActivityEntity;
 import com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity;
@@ -55,7 +56,8 @@ import org.robolectric.RobolectricTestRunner;
  * image-title, event prize, topic-prize and song template cards (phone and pad), the dubbing rank
  * strip, the rank card, the merch card and the AI song template cards (home, detail and pad detail)
  * and the activity cards (phone, pad, pad single), the contest cards (phone, pad); the merch card draws one prize tile per item, a prize card
- * without rules hides the rules link of the item it showed before, and a home template card opens its song detail page, and
+ * without rules hides the rules link of the item it showed before, and a home template card opens its song detail page while a dub home template card without a
+ * template ignores a tap, and
  * an activity card opens the detail page of its category, and a contest card's unclaimed posted prize
  * opens the delivery address dialog, which asks for the city before saving.
  */
@@ -168,6 +170,17 @@ public class ClubListAdapterHoldersTest {
         data.setUgcClubEntity(entity);
         holder.bindView(data, 0);
         assertEquals("Mia", ((TextView) holder.itemView.findViewById(R.id.authorName)).getText().toString());
+    }
+
+    @Test
+    public void dubHomeTemplateCardWithoutATemplateIgnoresACoverTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        ClubDubHomeTemplateItemViewHolder holder = (ClubDubHomeTemplateItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 1240);
+        holder.bindView(new ClubListItemData(), 0);
+
+        holder.itemView.findViewById(R.id.home_template_cover).performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

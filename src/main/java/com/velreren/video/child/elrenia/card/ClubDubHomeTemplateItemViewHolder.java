@@ -60,7 +60,7 @@ public class ClubDubHomeTemplateItemViewHolder extends AbstractClubViewHolder<Cl
     @Override
     public void bindView(ClubListItemData data, int position) {
         templateEntity = data.getDubTemplateEntity();
-        // Without a template the card is left unbound; openTemplateDetail does not check for this.
+        // Without a template the card is left unbound; openTemplateDetail checks for this.
         if (templateEntity == null) return;
 
         // cover keeps a 1.8:1 aspect ratio
@@ -85,6 +85,7 @@ public class ClubDubHomeTemplateItemViewHolder extends AbstractClubViewHolder<Cl
         }
 
         if (templateEntity.getFrames() != null) {
+            frameCountText.setVisibility(View.VISIBLE);
             frameCountText.setText(templateEntity.getFrames().size() + "句");
         } else {
             frameCountText.setVisibility(View.GONE);
@@ -93,6 +94,7 @@ public class ClubDubHomeTemplateItemViewHolder extends AbstractClubViewHolder<Cl
         titleText.setText(templateEntity.getTitle());
 
         if (templateEntity.getDuration() != null) {
+            durationText.setVisibility(View.VISIBLE);
             durationText.setText(DateUtils2.formatClock(templateEntity.getDuration().longValue()));
         } else {
             durationText.setVisibility(View.GONE);
@@ -114,6 +116,7 @@ public class ClubDubHomeTemplateItemViewHolder extends AbstractClubViewHolder<Cl
     }
 
     public void openTemplateDetail() {
+        if (templateEntity == null) return;
         Intent intent;
         // Large screens open the pad detail activity, others the phone one; both receive the same
         // extras.
