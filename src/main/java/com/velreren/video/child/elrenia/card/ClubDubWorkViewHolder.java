@@ -138,6 +138,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         this.avatarView.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
         this.authorView.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
         this.subActTitle.setOnClickListener(this::onClick);
+        this.subName.setOnClickListener(this::onClick);
     }
 
     @Override
