@@ -175,9 +175,10 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         ClubManager.INSTANCE.likeUgcItem(mContext, clubItemEntity, new ClubToggleListener() {
             @Override
             public void onToggle(int ticket, boolean isLike) {
-                // The ticket returned by the server is stored first. The event posted next then
-                // adds or removes one on the bound entity, which this holder also receives.
-                clubItemEntity.setTicket(ticket);
+                // The ticket returned by the server, less the event's step, is stored first. The
+                // event posted next then adds or removes one on the bound entity, which this
+                // holder also receives.
+                clubItemEntity.setTicket(isLike ? ticket - 1 : ticket + 1);
                 if (isLike) {
                     EventBusUtils.post(new ParamBuilder<String>()
                             .setLimit(4270)

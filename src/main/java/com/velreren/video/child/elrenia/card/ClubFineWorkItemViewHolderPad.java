@@ -110,16 +110,19 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         ClubManager.INSTANCE.likeUgcItem(mContext, ugcClub, new ClubToggleListener() {
             @Override
             public void onToggle(int toTicket, boolean isLiked) {
-                // The server's returned count is stored first. The 4270/4271 broadcast then adds
-                // or removes one on every holder showing this id, this one included.
-                ugcClub.setTicket(toTicket);
+                // The server's returned count, less the broadcast's step, is stored first. The
+                // 4270/4271 broadcast then adds or removes one on every holder showing this id,
+                // this one included.
+                ugcClub.setTicket(isLiked ? toTicket - 1 : toTicket + 1);
                 if (isLiked) {
                     EventBusUtils.post(new ParamBuilder<>().setLimit(4270).setValue(ugcClub.getId()));
                 } else {
                     EventBusUtils.post(new ParamBuilder<>().setLimit(4271).setValue(ugcClub.getId()));
                 }
                 //点赞成功
-                isRecycled = false;
+                if (likeButton.getTag() != ugcClub) {
+                    return;
+                }
                 if (isLiked) {
                     playLikeAnimation(ugcClub);
                 } else {
@@ -297,7 +300,8 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         this.position = position;
 
         ViewGroup.LayoutParams coverParams = coverImage.getLayoutParams();
-        // Work type "1" uses the item width; any other type uses the gap value as the width.
+        // Work type "1" uses the item width; any other type uses the narrower half-screen item
+        // width that getItemGap returns.
         int itemWidth = TextHelper.contentEquals(ugcClubEntity.getWorkType(), "1")
                 ? ClubAnimUtil.INSTANCE.getItemWidth()
                 : ClubAnimUtil.INSTANCE.getItemGap();
