@@ -35,12 +35,17 @@ public class ClubImageTitleViewHolder extends AbstractClubViewHolder<ClubListIte
      * gap, and -1 matches no case so no offset is added.
      */
     int itemType = -1;
+    private int defaultMarginStart;
+    private int defaultAlignParentLeft;
 
     public ClubImageTitleViewHolder(Context context, View view) {
         super(context, view);
         FrescoFrameBinding binding = FrescoFrameBinding.bind(view);
         rootLayout = binding.contentLayout;
         image = binding.imageView;
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) image.getLayoutParams();
+        defaultMarginStart = lp.getMarginStart();
+        defaultAlignParentLeft = lp.getRules()[RelativeLayout.ALIGN_PARENT_LEFT];
     }
 
     @Override
@@ -57,9 +62,10 @@ public class ClubImageTitleViewHolder extends AbstractClubViewHolder<ClubListIte
 
         //设置类型主要是控制上下的间距
         if (imgData.getType() != null) {
-            // A null type keeps the last value, so a recycled holder can carry an earlier item's
-            // spacing.
+            // A null type falls back to -1, so no top gap is added.
             itemType = imgData.getType();
+        } else {
+            itemType = -1;
         }
         //设置根布局的高度
         if (imgData.getRootHeight() != 0) {
@@ -84,10 +90,12 @@ public class ClubImageTitleViewHolder extends AbstractClubViewHolder<ClubListIte
             fraLayoutParams.height = mContext.getResources().getDimensionPixelOffset(imgData.getImgHeight());
         //设置图片的左边距
         if (imgData.getMarginLeft() != 0) {
-            // Margins are only changed when set, never reset, so a recycled holder keeps a
-            // previous item's left alignment and margin.
+            // Without a margin the layout file's left alignment and margin are restored.
             fraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             fraLayoutParams.setMarginStart(mContext.getResources().getDimensionPixelOffset(imgData.getMarginLeft()));
+        } else {
+            fraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, defaultAlignParentLeft);
+            fraLayoutParams.setMarginStart(defaultMarginStart);
         }
         image.setLayoutParams(fraLayoutParams);
 
