@@ -77,7 +77,7 @@ public class ClubMedalItemPadViewHolder extends AbstractClubViewHolder<ClubListI
             public void onFinalImageSet(final String id, @Nullable final Object imageInfo, @Nullable final Animatable anim) {
                 // Runs when the final image is set, reading the field, so a rebind before the load
                 // finishes uses the newer medal's state.
-                if (medalData.getShowMedalInfo().getMedalComplete()) {
+                if (medalData != null && medalData.getShowMedalInfo() != null && medalData.getShowMedalInfo().getMedalComplete()) {
                     medalContainer.setBackgroundResource(R.drawable.medal_complete_bg);
                 }
             }
@@ -111,7 +111,7 @@ public class ClubMedalItemPadViewHolder extends AbstractClubViewHolder<ClubListI
             if (mContext instanceof MedalObtainPadActivity) {
                 // The block index is 1-based, e.g. position 0 is sent as "1".
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(medalListActivity.getBabelStatics3(), "badge", String.valueOf(medalPosition + 1)));
-            } else {
+            } else if (medalData.getShowMedalInfo() != null) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(medalListActivity.getBabelStatics3(), medalData.getShowMedalInfo().getMedalType(), medalData.getShowMedalInfo().getMedalType() + "_" + (medalPosition + 1)));
             }
             ClubMedalManager.INSTANCE.showMedalDialog(mContext, medalData, medalListActivity.getBabelStatics3(), new GetMedalDialog.MedalIconCallback() {
