@@ -88,7 +88,7 @@ public class ClubMedalItemViewHolder extends AbstractClubViewHolder<ClubListItem
      * Same as the tablet cell except the "badge" block is used inside MedalObtainActivity.
      */
     public void onMedalClick() {
-        if (medalData == null) {
+        if (medalData == null || medalData.getShowMedalInfo() == null) {
             return;
         }
         if (!(mContext instanceof IMedalListActivity)) {
