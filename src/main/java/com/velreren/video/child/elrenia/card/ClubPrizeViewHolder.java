@@ -68,23 +68,25 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
     private void bindPrizeInfo(_B data) {
         if (data != null) {
             String logo = data.other.get("logo");
-            // An empty logo leaves the previous image in place on a recycled view.
+            // An empty logo clears the previous image on a recycled view.
             if (!TextUtils.isEmpty(logo)) {
                 logoImage.setImageUrl(logo);
+            } else {
+                logoImage.setImageUrl("");
             }
             String name = data.other.get("prizeName");
             String rankate = data.other.get("rankdate");
             StringBuilder date = formatRankDate(rankate);
-            // A null name shows as the literal "null" because of string concatenation. The date
+            // A null name shows as empty text. The date
             // part is empty when no range can be parsed.
-            prizeNameText.setText(name + date.toString());
+            prizeNameText.setText((name == null ? "" : name) + date.toString());
 
             String title = data.other.get("title");
             titleText.setText(TextUtils.isEmpty(title) ? "" : title);
 
             String getText = data.other.get("isGet");
-            // "1" means claimable, "2" received and "3" expired. Any other value leaves the
-            // button's previous text and enabled state unchanged.
+            // "1" means claimable, "2" received and "3" expired. Any other value clears the
+            // button's text and disables it.
             if (TextUtils.equals("1", getText)) {
                 actionButton.setText(R.string.prize_receive);
                 actionButton.setEnabled(true);
@@ -93,6 +95,9 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
                 actionButton.setEnabled(false);
             }else if (TextUtils.equals("3", getText)){
                 actionButton.setText(R.string.prize_expired);
+                actionButton.setEnabled(false);
+            } else {
+                actionButton.setText("");
                 actionButton.setEnabled(false);
             }
             actionButton.setTag(data);
