@@ -26,6 +26,7 @@ import app.dubbing.DubbingConstants;
 import com.google.gson.Gson;
 import com.velreren.video.child.elrenia.card.ClubActivityItemViewHolder;
 import com.velreren.video.child.elrenia.card.ClubDubHomeTemplateItemViewHolder;
+import com.velreren.video.child.elrenia.card.ClubUgcItemViewHolder;
 import com.velreren.video.child.elrenia.card.SyteVoHomeTemplateItemViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubActivityEntity;
 import com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity;
@@ -57,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
  * strip, the rank card, the merch card and the AI song template cards (home, detail and pad detail)
  * and the activity cards (phone, pad, pad single), the contest cards (phone, pad); the merch card draws one prize tile per item, a prize card
  * without rules hides the rules link of the item it showed before, and a home template card opens its song detail page while a dub home template card without a
- * template ignores a tap, and
+ * template ignores a tap, a work card with an empty gender still shows its author, and
  * an activity card opens the detail page of its category, and a contest card's unclaimed posted prize
  * opens the delivery address dialog, which asks for the city before saving.
  */
@@ -181,6 +182,18 @@ public class ClubListAdapterHoldersTest {
 
         holder.itemView.findViewById(R.id.home_template_cover).performClick();
         assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void ugcWorkCardWithEmptyGenderShowsItsAuthor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        ClubUgcItemViewHolder holder = (ClubUgcItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 1203);
+        UgcClubEntity entity = new UgcClubEntity();
+        entity.setGender("");
+        entity.setAuthor("Mia");
+        holder.bindView(entity, 0);
+        assertEquals("Mia", ((TextView) holder.itemView.findViewById(R.id.author_name)).getText().toString());
     }
 
     @Test

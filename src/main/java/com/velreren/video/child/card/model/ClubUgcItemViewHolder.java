@@ -437,9 +437,15 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             tv_work_desc.setVisibility(View.GONE);
         }
 
-        // A missing or "null" gender defaults to 1; any other non-numeric text throws
-        // NumberFormatException.
-        int gender = (item.getGender() == null || item.getGender().equals("null")) ? 1 : Integer.parseInt(item.getGender());
+        // A missing or "null" gender, or any other non-numeric text, defaults to 1.
+        int gender = 1;
+        if (item.getGender() != null && !item.getGender().equals("null")) {
+            try {
+                gender = Integer.parseInt(item.getGender());
+            } catch (NumberFormatException e) {
+                gender = 1;
+            }
+        }
         FrescoImageHelper.INSTANCE.loadAvatar(fv_author_head, gender, item.getUserIcon());
         fv_author_head.setTag(item.getUid());
         tv_author_name.setText(item.getAuthor());

@@ -437,7 +437,14 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             tv_work_desc.setVisibility(View.GONE);
         }
         //用户头像
-        int gender = ugcClubEntity.getGender()==null||ugcClubEntity.getGender().equals("null") ? 1 : Integer.parseInt(ugcClubEntity.getGender());
+        int gender = 1;
+        if (ugcClubEntity.getGender() != null && !ugcClubEntity.getGender().equals("null")) {
+            try {
+                gender = Integer.parseInt(ugcClubEntity.getGender());
+            } catch (NumberFormatException e) {
+                gender = 1;
+            }
+        }
         FrescoImageHelper.INSTANCE.loadAvatar(fv_author_head,gender, ugcClubEntity.getUserIcon());
         fv_author_head.setTag(ugcClubEntity.getUid());
         //用户昵称

@@ -100,11 +100,15 @@ public class ClubDubSubPageRankItemPadViewHolder
 
         logoImage.setImageUrl(ugcEntity.getBigLogo());
 
-        // Gender defaults to 1 when the entity carries the literal text "null"; any other value is
-        // parsed as an integer.
+        // Gender defaults to 1 when the entity carries the literal text "null" or any other
+        // non-numeric value; a number is parsed as an integer.
         int gender = 1;
         if (!ugcEntity.getGender().equals("null")) {
-            gender = Integer.parseInt(ugcEntity.getGender());
+            try {
+                gender = Integer.parseInt(ugcEntity.getGender());
+            } catch (NumberFormatException e) {
+                gender = 1;
+            }
         }
 
         PortraitUtil.setHeadImageForGender(avatarImage, gender, ugcEntity.getUserIcon());

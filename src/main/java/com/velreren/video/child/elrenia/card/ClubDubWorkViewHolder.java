@@ -355,9 +355,15 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             this.subName.setText("");
             this.subName.setVisibility(View.GONE);
         }
-        // A missing gender or the literal text "null" falls back to 1. Any other non-numeric text
-        // makes Integer.parseInt throw NumberFormatException.
-        int parseInt = this.mEntity.getGender() == null || this.mEntity.getGender().equals("null") ? 1 : Integer.parseInt(this.mEntity.getGender());
+        // A missing gender, the literal text "null" or any other non-numeric text falls back to 1.
+        int parseInt = 1;
+        if (this.mEntity.getGender() != null && !this.mEntity.getGender().equals("null")) {
+            try {
+                parseInt = Integer.parseInt(this.mEntity.getGender());
+            } catch (NumberFormatException e) {
+                parseInt = 1;
+            }
+        }
         PortraitUtil.setHeadImageForGender(this.avatarView, parseInt, this.mEntity.getUserIcon());
         // The avatar and author name carry the user id as their tag. The profile branch of onClick
         // turns it into a string with String.valueOf, so a null id becomes the text "null".
@@ -446,16 +452,19 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             ClubManager.INSTANCE.likeUgcItem(this.mContext, ugcClubEntity, new ClubToggleListener() {
                 @Override
                 public void onToggle(int i, boolean z) {
-                    // The server count is stored first. The event posted next lets every attached
-                    // holder showing the same item id update its count and icon.
-                    ugcClubEntity.setTicket(i);
+                    // The server count, less the event's step, is stored first. The event posted
+                    // next lets every attached holder showing the same item id, this one
+                    // included, update its count and icon.
+                    ugcClubEntity.setTicket(z ? i - 1 : i + 1);
                     if (z) {
                         EventBusUtils.post(new ParamBuilder<String>().setLimit(4270).setValue(ugcClubEntity.getId()));
                     } else {
                         EventBusUtils.post(new ParamBuilder<String>().setLimit(4271).setValue(ugcClubEntity.getId()));
                     }
-                    // A like result clears the recycled flag that onViewRecycled sets.
-                    ClubDubWorkViewHolder.this.recycled = false;
+                    // A holder rebound to another work meanwhile leaves that work's icon alone.
+                    if (likeIcon.getTag() != ugcClubEntity) {
+                        return;
+                    }
                     if (z) {
                         playLikeAnimation(ugcClubEntity);
                     } else {

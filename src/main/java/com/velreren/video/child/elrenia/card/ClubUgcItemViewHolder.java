@@ -103,13 +103,14 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         if (ClickThrottle.isRapidClickWithin(500)) {
             return;
         }
-        // The callback writes back the server ticket, then broadcasts 4270 or 4271. Every bound
+        // The callback writes back the server ticket less the step that the 4270 or 4271 handler
+        // applies again, then broadcasts 4270 or 4271. Every bound
         // holder showing the same work id, this one included, then adjusts its count in
         // handleEventMessage.
         ClubManager.INSTANCE.likeUgcItem(mContext, item, new ClubToggleListener() {
             @Override
             public void onToggle(int ticket, boolean isSuccess) {
-                item.setTicket(ticket);
+                item.setTicket(isSuccess ? ticket - 1 : ticket + 1);
                 if (isSuccess) {
                     EventBusUtils.post(
                             (new ParamBuilder<>()).setLimit(4270).setValue(item.getId()));
@@ -121,9 +122,10 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                 if (likeButton.getTag() != item) {
                     return;
                 }
-                // Clears the recycled flag set in onViewRecycled once a like result arrives for
-                // this holder.
-                recycled = false;
+                // Skips the icon update while this holder is recycled; bindView clears the flag.
+                if (recycled) {
+                    return;
+                }
                 if (isSuccess) {
                     playLikeAnimation(item);
                 } else {
@@ -342,7 +344,8 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(ParamBuilder<String> builder) {
         // The ticket is changed locally by one here, after requestLike already stored the server
-        // value for the originating holder. Only holders whose bound item id matches react.
+        // value (less this step) for the originating holder. Only holders whose bound item id
+        // matches react.
         if (builder.getLimit() == 4270) {
             String id = builder.getValue();
             if (likeCountView.getTag() instanceof UgcClubEntity && id != null) {
@@ -411,6 +414,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
     @Override
     public void bindView(UgcClubEntity item, int position) {
         this.entity = item;
+        recycled = false;
         checkStatus = entity.getCheckStatus();
         // Stored one-based; -1 (the initial value) means not yet bound, and attach pingbacks are
         // skipped until a bind happens.
@@ -495,10 +499,14 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         }
 
         int gender = 1;
-        // Gender may arrive as the literal text "null"; that and Java null fall back to 1. Any
-        // other non-numeric text makes parseInt throw.
+        // Gender may arrive as the literal text "null"; that, Java null and any other
+        // non-numeric text fall back to 1.
         if (item.getGender() != null && !item.getGender().equals("null")) {
-            gender = Integer.parseInt(item.getGender());
+            try {
+                gender = Integer.parseInt(item.getGender());
+            } catch (NumberFormatException e) {
+                gender = 1;
+            }
         }
         PortraitUtil.setHeadImageForGender(avatarView, gender, item.getUserIcon());
         // Avatar and author name carry the uid, not the entity; onClick turns this tag into a

@@ -120,9 +120,9 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         ClubManager.INSTANCE.likeUgcItem(mContext, entity, new ClubToggleListener() {
             @Override
             public void onToggle(int ticket, boolean like) {
-                // Stores the count returned by the toggle before posting the event. The handler
-                // below then adds or subtracts one from this stored count.
-                entity.setTicket(ticket);
+                // Stores the count returned by the toggle, less the step that the handler below
+                // then adds or subtracts again, before posting the event.
+                entity.setTicket(like ? ticket - 1 : ticket + 1);
                 if (like) {
                     // Code 4270 marks a like and 4271 an unlike, each carrying the work id. Every
                     // bound holder, this one included, matches the id in handleEventMessage and
@@ -499,10 +499,13 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         }
 
         int userSex = 1;
-        // A missing gender or the string "null" defaults to 1. Any other non-numeric value makes
-        // parseInt throw.
+        // A missing gender, the string "null" or any other non-numeric value defaults to 1.
         if (entity.getGender() != null && !entity.getGender().equals("null")) {
-            userSex = Integer.parseInt(entity.getGender());
+            try {
+                userSex = Integer.parseInt(entity.getGender());
+            } catch (NumberFormatException e) {
+                userSex = 1;
+            }
         }
         PortraitUtil.setHeadImageForGender(avatarImage, userSex, entity.getUserIcon());
         avatarImage.setTag(entity.getUid());
