@@ -2,6 +2,7 @@ package com.velreren.video.child.elrenia.card;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
@@ -44,6 +45,7 @@ public class ClubWorkTitleItemViewHolder extends AbstractClubViewHolder<ClubList
     RelativeLayout titleContainer;
     FrescoImageView tagIconView;
     ImageView draftsEntryView;
+    private final ColorStateList defaultTitleColors;
 
     public ClubWorkTitleItemViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -53,6 +55,7 @@ public class ClubWorkTitleItemViewHolder extends AbstractClubViewHolder<ClubList
         titleContainer = binding.contentLayout;
         tagIconView = binding.backgroundImage;
         draftsEntryView = binding.iconImage;
+        defaultTitleColors = titleView.getTextColors();
     }
 
     /**
@@ -184,6 +187,7 @@ public class ClubWorkTitleItemViewHolder extends AbstractClubViewHolder<ClubList
             titleView.setTextColor(Color.parseColor("#333333"));
         } else if (!DeviceUtils2.isLargeScreen()) {
             // 手机端活动标题使用配置颜色
+            titleView.setTextColor(defaultTitleColors);
             String headColor = entity.getHeadFontColor();
             if(headColor != null && !headColor.isEmpty()) {
                 try {
