@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.velreren.video.child.elrenia.card.ClubActivityItemViewHolder;
 import com.velreren.video.child.elrenia.card.ClubDubHomeTemplateItemViewHolder;
 import com.velreren.video.child.elrenia.card.ClubUgcItemViewHolder;
+import com.velreren.video.child.elrenia.card.KtvDetailTemplateItemPadViewHolder;
 import com.velreren.video.child.elrenia.card.SyteVoHomeTemplateItemViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubActivityEntity;
 import com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity;
@@ -59,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
  * and the activity cards (phone, pad, pad single), the contest cards (phone, pad); the merch card draws one prize tile per item, a prize card
  * without rules hides the rules link of the item it showed before, and a home template card opens its song detail page while a dub home template card without a
  * template ignores a tap, a work card with an empty gender still shows its author, and
+ * without rules hides the rules link of the item it showed before, and a home template card opens its song detail page, and
+ * a pad song template card bound to an item without a template drops the song it showed before, and
  * an activity card opens the detail page of its category, and a contest card's unclaimed posted prize
  * opens the delivery address dialog, which asks for the city before saving.
  */
@@ -134,6 +137,19 @@ public class ClubListAdapterHoldersTest {
         assertEquals(SyteVoSongDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("7", started.getStringExtra(DubbingConstants.KEY_TEMPLATE_ID));
         assertEquals("3", started.getStringExtra(DubbingConstants.KEY_ACTIVITY_ID));
+    }
+
+    @Test
+    public void padSongTemplateCardWithoutATemplateDropsTheSongBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        KtvDetailTemplateItemPadViewHolder holder = (KtvDetailTemplateItemPadViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 1280);
+        ClubListItemData song = new ClubListItemData();
+        song.setDubTemplateEntity(new Gson().fromJson("{\"id\":7,\"name\":\"song\",\"userNum\":3}", DubTemplateEntity.class));
+        holder.bindView(song, 1);
+        holder.bindView(new ClubListItemData(), 2);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.people_count_text)).getText().toString());
     }
 
     @Test

@@ -128,9 +128,14 @@ public class KtvDetailTemplateItemPadViewHolder extends AbstractClubViewHolder<C
         // become 0.
         this.position = Math.max(position - 1, 0);
         if (templateEntity == null) {
-            // With no template the views keep their previous content.
+            // With no template the views are cleared.
+            coverView.setVisibility(View.INVISIBLE);
+            titleView.setText("");
+            durationView.setVisibility(View.GONE);
+            countView.setText("");
             return;
         }
+        coverView.setVisibility(View.VISIBLE);
 
         ViewGroup.LayoutParams coverLp = coverView.getLayoutParams();
         int itemWidth = ClubAnimUtil.INSTANCE.getSecondItemWidth();

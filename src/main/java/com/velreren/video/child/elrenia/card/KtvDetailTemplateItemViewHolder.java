@@ -73,14 +73,20 @@ public class KtvDetailTemplateItemViewHolder extends AbstractClubViewHolder<Club
     @Override
     public void bindView(ClubListItemData data, int index) {
         // The template and position are stored before the null check, so a recycled holder bound
-        // to an item without a template clears the old template and its clicks become no-ops.
+        // to an item without a template clears the old template and its views, and its clicks
+        // become no-ops.
         dubTemplate = data.getDubTemplateEntity();
         // The index is shifted down by one and floored at zero, so adapter index 0 and 1 both give
         // position 0, and index 5 gives 4.
         position = Math.max(index - 1, 0);
         if (dubTemplate == null) {
+            cover.setVisibility(View.INVISIBLE);
+            title.setText("");
+            duration.setVisibility(View.GONE);
+            userCount.setText("");
             return;
         }
+        cover.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams layoutParams = cover.getLayoutParams();
         layoutParams.width = ClubAnimUtil.INSTANCE.getItemWidth();
         // Height follows a 1.8 width-to-height ratio, e.g. a 360 px width gives a 200 px cover.
