@@ -118,9 +118,9 @@ public class TopicPrizeItemViewHolder extends AbstractClubViewHolder<ClubListIte
     @Override
     public void onViewAttachedToWindow() {
         super.onViewAttachedToWindow();
-        // Only a null or "0" status restarts the timer here, matching the countdown branch
-        // bindPrizeStatus takes for those values.
-        if (currentData != null && (currentData.getPrizeStatus() == null || "0".equals(currentData.getPrizeStatus()))) {
+        // Any status other than "1" or "2", null included, restarts the timer here, matching the
+        // countdown branch bindPrizeStatus takes for those values.
+        if (currentData != null && !"1".equals(currentData.getPrizeStatus()) && !"2".equals(currentData.getPrizeStatus())) {
             updateCountdownText();
             startCountdownTimer();
         }
