@@ -71,6 +71,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         binding = RelativeEventPadBinding.inflate(layoutInflater)
         setContentView(binding.root)
         readIntentExtras()
+        if (aid.isNullOrEmpty()) return
         WelleVikPermission.preloadForPublish(this)
 
         initViewModel()
