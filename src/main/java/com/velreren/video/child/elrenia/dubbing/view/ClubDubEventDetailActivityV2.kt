@@ -342,14 +342,15 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
 
     /**
      * Order matters: readIntent must run before initViewModel, because bindActivity dereferences
-     * aid with !!. If aid is missing, readIntent calls finish(), but onCreate still continues, so
-     * initViewModel would throw on the null aid.
+     * aid with !!. If aid is missing, readIntent calls finish(), and onCreate returns before
+     * initViewModel is reached.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FrameRefreshBinding.inflate(layoutInflater)
         setContentView(binding.root)
         readIntent()
+        if (isFinishing) return
         WelleVikPermission.preloadForPublish(this)
         initViewModel()
         initView()
