@@ -28,7 +28,7 @@ class DubbingRecordPanel @JvmOverloads constructor(
             playContainer.setOnClickListener {
                 when {
                     playContainer.getCurrentStatus() == CircleProgressContainer.Status.IDLE -> action()
-                    recordContainer.getCurrentStatus() == CircleProgressContainer.Status.FORBIDDEN -> ifForbidden()
+                    playContainer.getCurrentStatus() == CircleProgressContainer.Status.FORBIDDEN -> ifForbidden()
                 }
             }
 
