@@ -473,6 +473,7 @@ fun parseClubMessage(
         }
         onSuccess.invoke(data, hasNext)
     } catch (e: Exception) {
+        onFail.invoke(PARSE_EXCEPTION, "")
     }
 }
 
