@@ -447,7 +447,8 @@ class KtvActivity : BaseNewActivity() {
         recorder.onSeek(oldPos, targetMs)
 
         if (::lyrics.isInitialized) {
-            currentLyricIndex = findLyricIndexAt(targetMs)
+            val targetIdx = findLyricIndexAt(targetMs)
+            currentLyricIndex = if (targetIdx >= 0 && targetMs < lyrics[targetIdx].endTime) targetIdx else -1
         }
         // seek 了就不算录到最后
         playbackEnded = false
