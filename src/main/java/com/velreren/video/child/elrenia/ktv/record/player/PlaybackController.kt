@@ -47,8 +47,8 @@ class PlaybackController(private val context: Context) {
     }
 
     /**
-     * The callback fires once both players have reported prepared; the counter is never reset, so
-     * a second prepare() call would fire onReady on its first prepared player.
+     * The callback fires once both players have reported prepared; prepare() resets the counter
+     * so each call waits for its own two players.
      */
     private fun countPrepared(onReady: () -> Unit) {
         preparedCount++
@@ -56,6 +56,7 @@ class PlaybackController(private val context: Context) {
     }
 
     fun prepare(bgmPath: String, vocalPath: String, onReady: () -> Unit) {
+        preparedCount = 0
         bgmPlayer = createPlayer(bgmPath) {
             // Duration comes only from the backing track and bounds every later seek; before this
             // runs it is 0, so any seek clamps to 0.
@@ -70,8 +71,8 @@ class PlaybackController(private val context: Context) {
             countPrepared(onReady)
         }
         vocalPlayer = createPlayer(vocalPath) {
-            // The vocal track starts muted and is only heard after setVocalAudible(true).
-            vocalPlayer?.setVolume(0f, 0f)
+            // The vocal track starts muted unless setVocalAudible(true) was already called.
+            vocalPlayer?.setVolume(if (vocalAudible) 1f else 0f, if (vocalAudible) 1f else 0f)
             DebugLog.log("KtvRecord", "vocalPlayer prepared")
             countPrepared(onReady)
         }
