@@ -90,6 +90,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         setContentView(binding.root)
 
         initIntentArgs()
+        if (activityId.isNullOrEmpty()) return
         WelleVikPermission.preloadForPublish(this)
         initViewModel()
         initView()
@@ -184,8 +185,8 @@ class KtvEventDetailActivity : BaseNewActivity(),
         if (!backToClub) {
             backToClub = intent?.getBooleanExtra("back_club", false) == true
         }
-        // A missing Aid closes the page. finish only requests the close, so onCreate still runs
-        // the steps after initIntentArgs.
+        // A missing Aid closes the page. finish only requests the close, so onCreate checks the
+        // id again and skips the steps after initIntentArgs.
         if (activityId.isNullOrEmpty()) {
             LogHolder.warn("KtvEventDetailAct", "Aid is empty")
             finish()
