@@ -251,9 +251,11 @@ open class KtvSongDetailActivity : BaseNewActivity() {
             updateHeaderUi()
             setStatusBarEnabled(false)
             // Cleared before the empty check, so an empty page still re-enables paging instead of
-            // leaving loadingMore stuck at true.
+            // leaving loadingMore stuck at true. An empty answer to a load-more is skipped; an
+            // empty first page replaces the list.
+            val loadedMore = loadingMore
             loadingMore = false
-            if (data.isEmpty()) {
+            if (data.isEmpty() && (loadedMore || viewModel.getPage() != 1)) {
                 return@observe
             }
             // Page 1 replaces the list and scrolls to the top; later pages are appended.
