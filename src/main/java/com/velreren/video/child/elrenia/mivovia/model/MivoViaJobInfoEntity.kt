@@ -74,7 +74,7 @@ data class MivoViaJobInfoEntity(
             registerInfo = registerInfo.ifBlank { existing?.registerInfo.orEmpty() },
             marks = if (marks.value != "{}") marks else existing?.marks ?: MivoViaRawJson(),
             videoDescription = videoDescription.ifBlank { existing?.videoDescription.orEmpty() },
-            progress = progress,
+            progress = progress ?: existing?.progress,
             duration = duration ?: existing?.duration
         )
     }
