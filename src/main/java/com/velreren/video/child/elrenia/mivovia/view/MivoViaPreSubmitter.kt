@@ -175,13 +175,18 @@ internal class MivoViaPreSubmitter(
         )
         // The content resolver returns null when the stream cannot be opened. That becomes an
         // exception, which the caller treats as a failed copy.
-        val input = appContext.contentResolver.openInputStream(uri)
-            ?: error("Unable to open selected image")
+        try {
+            val input = appContext.contentResolver.openInputStream(uri)
+                ?: error("Unable to open selected image")
 
-        input.use { source ->
-            target.outputStream().use { sink ->
-                source.copyTo(sink)
+            input.use { source ->
+                target.outputStream().use { sink ->
+                    source.copyTo(sink)
+                }
             }
+        } catch (e: Exception) {
+            target.delete()
+            throw e
         }
         // The destroyed check sits under the same lock as the cleanup in destroy. Otherwise a file
         // copied during destroy could be added after the clear and never deleted.
@@ -335,6 +340,8 @@ internal class MivoViaPreSubmitter(
     }
 
     private fun resetToEntry() {
+        state = MivoViaPreSubmitState.READY
+        submitPending = false
         onEvent(MivoViaTaskState.LoadingState(false))
         onEvent(MivoViaTaskState.IdleState)
     }
