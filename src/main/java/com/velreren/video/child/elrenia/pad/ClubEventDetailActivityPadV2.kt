@@ -190,6 +190,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
                 is ClubEventDetailViewModelPadV2.WorksState.FirstKey -> {
                     // 首页数据到达时隐藏空状态区域
                     binding.rightColumn.visibility = View.GONE
+                    hasInsertedJustUpload = false
 
                     if (state.data.isEmpty()) {
                         adapter.setData(listOf(placeholderItem), false)
