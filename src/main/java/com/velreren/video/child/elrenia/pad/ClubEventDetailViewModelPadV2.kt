@@ -63,6 +63,7 @@ class ClubEventDetailViewModelPadV2(
 
     private var aid: String = ""
     private var page: Int = 1
+    private var requestSeq: Int = 0
 
     private val worksList = mutableListOf<ClubListItemData>()
 
@@ -92,6 +93,7 @@ class ClubEventDetailViewModelPadV2(
 
     private fun requestPageData() {
         Logger2.debug(TAG, "requestPageData: aid=$aid, pageNum=$page")
+        val seq = ++requestSeq
         _loading.value = true
         _error.value = null
 
@@ -107,12 +109,15 @@ class ClubEventDetailViewModelPadV2(
 
         CartoonRequestManager.getInstance().send(requestTag, params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, body: String?) {
+                if (seq != requestSeq) return
                 _loading.value = false
                 parseResponse(body)
             }
 
             override fun onFail(code: Int, error: Any?) {
+                if (seq != requestSeq) return
                 _loading.value = false
+                if (page > 1) page--
                 _error.value = "请求失败"
                 Logger2.error(TAG, "requestPageData onFail: $error")
             }
@@ -195,6 +200,7 @@ class ClubEventDetailViewModelPadV2(
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            if (page > 1) page--
             _error.value = "数据解析失败"
             Logger2.error(TAG, "parseResponse error: ${e.message}")
         }
