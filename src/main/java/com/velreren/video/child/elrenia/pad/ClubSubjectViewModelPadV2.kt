@@ -116,6 +116,7 @@ class ClubSubjectViewModelPadV2 : ViewModel() {
     fun refresh() {
         // Refresh resets page and the accumulated list before requesting, so the page-1 branch
         // rebuilds the list from scratch.
+        CartoonRequestManager.getInstance().cancelByKey(requestTag)
         page = 1
         worksList.clear()
         _hasMore.value = true
@@ -149,6 +150,7 @@ class ClubSubjectViewModelPadV2 : ViewModel() {
 
             override fun onFail(code: Int, error: Any?) {
                 _loading.value = false
+                if (page > 1) page--
                 _error.value = "请求失败"
             }
         })
@@ -164,6 +166,7 @@ class ClubSubjectViewModelPadV2 : ViewModel() {
             val json = JSONObject(body ?: "")
             val successStr = json.optString("success")
             if ("true" != successStr) {
+                if (page > 1) page--
                 _error.value = "数据异常"
                 return
             }
