@@ -252,6 +252,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
         val view = View(requireContext())
         val lp = StaggeredGridLayoutManager.LayoutParams(width, height)
         lp.leftMargin = leftMargin
+        lp.topMargin = topMargin
         // Not full-span, so the two placeholders sit side by side in two of the four columns.
         // Together they reserve the banner's width.
         lp.setFullSpan(false)
@@ -524,7 +525,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
                 val marginLeft = resources.getDimensionPixelOffset(Dimens.bannerMarginLeft)
                 val marginTop = resources.getDimensionPixelOffset(Dimens.bannerMarginTop)
                 val placeholder1 = createPlaceholderView(halfWidth, bannerHeight, marginLeft, marginTop)
-                val placeholder2 = createPlaceholderView(halfWidth, bannerHeight, marginTop, marginTop)
+                val placeholder2 = createPlaceholderView(halfWidth, bannerHeight, marginLeft, marginTop)
                 // Placeholder ids start at 20000 and increase each time. The tag row uses the
                 // fixed id 10000.
                 workAdapter.setHeaderView(placeholder1, true, insertedCount ++ + 20000)
@@ -539,6 +540,11 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
                 attachScrollListener()
                 return
             }
+            bannerOverlay?.let {
+                (it.parent as? ViewGroup)?.removeView(it)
+                bannerOverlay = null
+            }
+            anchorView = null
             if (tagRecyclerView != null) {
                 workAdapter.setHeaderView(tagRecyclerView, true, 10000)
             }
@@ -679,7 +685,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
                         workAdapter.clearHeaderViews()
 
                         val bannerType = BannerListToken().type
-                        banners.addAll(Gson().fromJson<ArrayList<ClubBannerEntity>>(jsonObject.optString("activities"), bannerType))
+                        Gson().fromJson<ArrayList<ClubBannerEntity>>(jsonObject.optString("activities"), bannerType)?.let { banners.addAll(it) }
                         val tagsType = TagListToken().type
                         val tags = Gson().fromJson<ArrayList<ClubTagEntity>>(jsonObject.optString("tags"), tagsType)
                         // An empty or missing tag list keeps the previous tags.
