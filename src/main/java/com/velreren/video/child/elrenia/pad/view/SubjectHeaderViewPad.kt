@@ -181,6 +181,7 @@ class SubjectHeaderViewPad @JvmOverloads constructor(
             titleView?.text = if (it.startsWith("#")) it else "#$it"
             titleView?.visibility = View.VISIBLE
         } ?: run {
+            titleView?.text = ""
             titleView?.visibility = View.GONE
         }
 
