@@ -129,7 +129,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             ElteZoVoiceViewModel.SubmitEvent.Failed -> {
                 showCloneFailedDialog()
             }
-            ElteZoVoiceViewModel.SubmitEvent.NoVoice -> showLowQualityDialog()
+            ElteZoVoiceViewModel.SubmitEvent.NoVoice -> showNonVoiceDialog()
             ElteZoVoiceViewModel.SubmitEvent.NameSaved -> {
                 closeWithSuccessRefresh()
             }
