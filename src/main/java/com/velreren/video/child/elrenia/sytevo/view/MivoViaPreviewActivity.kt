@@ -290,9 +290,9 @@ class MivoViaPreviewActivity : BaseNewActivity() {
                 // and progress keeps updating.
                 if (!seekEnabled) return
                 binding.totalTimeText.visibility = View.GONE
-                val p = player ?: return
+                val p = player ?: run { seeking = false; return }
                 val dur = p.duration
-                if (dur <= 0) return
+                if (dur <= 0) { seeking = false; return }
                 val percent = seekbar?.progress ?: 0
                 // Maps the bar percent to milliseconds, for example 50 on a 60000 ms video gives
                 // 30000.
