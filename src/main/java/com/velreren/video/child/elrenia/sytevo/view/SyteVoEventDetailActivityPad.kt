@@ -316,7 +316,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
                 eventId,
                 getBabelStatics3()
             )
-        } else if (id == ViewIds.joinButton) {
+        } else if (id == binding.iconImage.id) {
             onJoinClicked()
         }
     }
