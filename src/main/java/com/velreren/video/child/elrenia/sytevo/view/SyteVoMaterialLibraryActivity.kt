@@ -133,7 +133,7 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
         // shared repo value in between.
         SyteVoRepo.activityId = activityId.toLongOrNull() ?: 0L
         SyteVoRepo.fetchTemplateList(ipId) { res ->
-            if (isFinishing || isDestroyed) return@fetchTemplateList
+            if (isFinishing || isDestroyed || ipId != currentIpId) return@fetchTemplateList
             when (res.status) {
                 Status.SUCCESS -> {
                     val templates = res.data ?: emptyList<DubTemplateEntity>()
