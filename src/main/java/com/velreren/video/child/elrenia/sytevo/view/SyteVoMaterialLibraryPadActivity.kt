@@ -172,6 +172,7 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
         SyteVoRepo.activityId = numericActivityId
         SyteVoRepo.fetchTemplateList(ipId) { response: Resource<List<DubTemplateEntity?>> ->
             if (isFinishing || isDestroyed) return@fetchTemplateList
+            if (ipId != currentIpId) return@fetchTemplateList
             when (response.status) {
                 Status.SUCCESS -> {
                     val entities = response.data?.filterNotNull() ?: emptyList()
