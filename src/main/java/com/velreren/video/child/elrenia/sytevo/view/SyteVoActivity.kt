@@ -1379,7 +1379,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                             // before it is dismissed and the new lines are applied; the same delay
                             // is used after a publish succeeds.
                             binding.root.postDelayed({
-                                if (!isFinishing && !isDestroyed) {
+                                if (!isFinishing && !isDestroyed && !scriptCancelled && token == scriptToken) {
                                     dismissScriptLoading()
                                     viewModel.onGenerateLinesSucceeded(refreshedWork, lineStyle, lineTheme)
                                 }

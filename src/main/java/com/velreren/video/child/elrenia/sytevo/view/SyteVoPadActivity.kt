@@ -306,7 +306,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             showRecoveryDialog(work)
             viewModel.initDefaultVoices(work.extractRoleList(), work.timbre ?: emptyList())
             loadVideoIfChanged(work)
-            binding.titleBar.shareButton.visibility = View.INVISIBLE
+            binding.titleBar.shareButton.visibility = View.VISIBLE
         }
 
         with(viewModel) {
@@ -466,7 +466,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                             if (!isFinishing && !isDestroyed && !scriptCanceled && seq == scriptRequestSeq) {
                                 DialogFactory.completeProgressAnimation(scriptLoadingDialog)
                                 binding.root.postDelayed({
-                                    if (!isFinishing && !isDestroyed) {
+                                    if (!isFinishing && !isDestroyed && !scriptCanceled && seq == scriptRequestSeq) {
                                         dismissScriptLoading()
                                         viewModel.onGenerateLinesSucceeded(refreshedWork, cloneText, templateCover)
                                     }
