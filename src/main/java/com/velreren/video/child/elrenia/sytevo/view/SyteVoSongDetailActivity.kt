@@ -114,7 +114,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             ActivityShareHelper.shareHotActivityUrl(
                 this,
                 viewModel.template.value?.title,
-                SyteVoRepo.shareCover ?: viewModel.template.value?.cover ?: "",
+                SyteVoRepo.shareCover?.takeIf { it.isNotEmpty() } ?: viewModel.template.value?.cover ?: "",
                 SyteVoRepo.activityId.toString(),
                 babelStatics3
             )

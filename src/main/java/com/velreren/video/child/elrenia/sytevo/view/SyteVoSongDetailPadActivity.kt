@@ -274,7 +274,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
             ActivityShareHelper.shareHotActivity(
                 this,
                 viewModel.template.value?.title.orEmpty(),
-                SyteVoRepo.shareCover ?: viewModel.template.value?.cover ?: "",
+                SyteVoRepo.shareCover?.takeIf { it.isNotEmpty() } ?: viewModel.template.value?.cover ?: "",
                 SyteVoRepo.activityId.toString(),
                 babelStatics3
             )
@@ -308,7 +308,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         // The share button is shown only when the repository share cover or the template cover is
         // not empty; its block pingback is sent only when the button changes from hidden to
         // visible.
-        val cover = SyteVoRepo.shareCover ?: template.cover.orEmpty()
+        val cover = SyteVoRepo.shareCover?.takeIf { it.isNotEmpty() } ?: template.cover.orEmpty()
         if (cover.isNotEmpty()) {
             if (binding.includedBinding.shareButton.visibility == android.view.View.GONE) {
                 PingbackHelper.sendBlock(babelStatics3, "share")
