@@ -38,9 +38,12 @@ class WorkListAdapter(
             onItemClick: (ClubAiLinesVideoWork, Int) -> Unit,
             onDeleteClick: (ClubAiLinesVideoWork, Int) -> Unit,
         ) {
-            // With a blank image the previous cover is left as is when the holder is recycled.
+            // With a blank image the cover is hidden, so a recycled holder shows no earlier cover.
             if (!item.img.isNullOrBlank()) {
+                cover.visibility = View.VISIBLE
                 cover.setImageUrl(item.img)
+            } else {
+                cover.visibility = View.INVISIBLE
             }
             title.text = item.title ?: ""
 
