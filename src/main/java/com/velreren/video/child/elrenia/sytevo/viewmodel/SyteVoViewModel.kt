@@ -247,7 +247,7 @@ class SyteVoViewModel : ViewModel() {
         val roleVoiceConfig = parseVoiceConfig(work.roleVoiceConfig)
         val dialect = work.videoDialectSelected?.trim()?.takeIf { it.isNotEmpty() }
 
-        _videoDialectSelectedLiveData.postValue(dialect)
+        _videoDialectSelectedLiveData.value = dialect
         selectedDialect = dialect
 
         // When a dialect is stored, the default voices stop counting as a usable configuration.
