@@ -180,8 +180,8 @@ object Text2ImageUtil {
             sizeRatio = baseBitmap.width * 1.0 / config.backgroundBaseSize
 
             // 最后单位像素计算如下
-            realMin = (sourceMin * sizeRatio).toInt()
-            // The truncation can make realMin zero when autoSizeMin is 1 and the ratio is below 1.
+            realMin = (sourceMin * sizeRatio).toInt().coerceAtLeast(1)
+            // The truncated realMin is kept at 1 px or more, because the auto-size minimum must be positive.
             // The range is applied in pixels (COMPLEX_UNIT_PX), not sp, because it is already
             // scaled to the bitmap.
             realMax = (sourceMax * sizeRatio).toInt()
