@@ -197,6 +197,8 @@ public class UGCMbwActivity extends BaseNewActivity {
             timer.cancel();
         }
         timer = null;
+        DanceScoreManager.y().F((DanceScoreManager.IDetectedPerson) null);
+        DanceScoreManager.y().G(null);
     }
 
     @Override

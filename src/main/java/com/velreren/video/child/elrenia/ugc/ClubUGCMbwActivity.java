@@ -734,6 +734,8 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
             playTimer.cancel();
         }
         playTimer = null;
+        DanceScoreManager.y().F(null);
+        DanceScoreManager.y().G(null);
     }
 
 
