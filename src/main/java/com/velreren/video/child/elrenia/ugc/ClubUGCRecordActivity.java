@@ -385,7 +385,11 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                         if (index >= 0 && index < brateNoModels.size()) {
                             brateNoModels.get(index).setStatus(2);
                             if (brateNoAdapter != null) {
-                                brateNoAdapter.setSelectedPosition(index);
+                                if (selectedPropIndex == index) {
+                                    brateNoAdapter.setSelectedPosition(index);
+                                } else {
+                                    brateNoAdapter.notifyItemChanged(index);
+                                }
                             }
                             // Auto-apply happens only when the finished prop is still the selected
                             // one. Otherwise the adapter cell is just updated.
@@ -397,7 +401,11 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                     } else if (danceModel.getStatus() == 0 && index >= 0 && index < brateNoModels.size()) {
                         brateNoModels.get(index).setStatus(0);
                         if (brateNoAdapter != null) {
-                            brateNoAdapter.setSelectedPosition(index);
+                            if (selectedPropIndex == index) {
+                                brateNoAdapter.setSelectedPosition(index);
+                            } else {
+                                brateNoAdapter.notifyItemChanged(index);
+                            }
                         }
                         ToastUtils.showShortText("道具下载失败");
                     }
@@ -1063,7 +1071,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "club_shoot_daoju",
                         brateNoModels.get(position).getEffect_video_key()));
 
-        if (position == selectedPropIndex) {
+        if (position == selectedPropIndex && brateNoModels.get(position).getStatus() != 0) {
             Logger2.debug(LOG_TAG, "onBrateNoClick: 点击的是当前已选中的道具，忽略");
             return;
         }
