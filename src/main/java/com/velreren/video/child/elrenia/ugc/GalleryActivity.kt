@@ -143,12 +143,12 @@ class GalleryActivity : BaseNewActivity() {
         runOnUiThread {
             setStatusBarEnabled(false)
             val adapter = binding.recyclerView.adapter
-            // The first page rebinds everything; later pages notify a single insertion at prevLen
-            // even though newItems may hold many entries.
+            // The first page rebinds everything; later pages notify an insertion of all newItems
+            // starting at prevLen.
             if(prevLen == 0){
                 adapter?.notifyDataSetChanged()
             }else{
-                adapter?.notifyItemInserted(prevLen)
+                adapter?.notifyItemRangeInserted(prevLen, newItems.size)
             }
         }
     }
@@ -168,9 +168,8 @@ class GalleryActivity : BaseNewActivity() {
             if (items[position].thumb!=null) {
                 holder.binding.bannerImage.setImageBitmap(items[position].thumb)
             }else if(items[position].lazyLoad){
-                // The thumbnail is fetched on a background job and set on whatever holder this is
-                // when it finishes, so a recycled holder can briefly show a bitmap for a different
-                // position.
+                // The thumbnail is fetched on a background job and set only if the holder is still
+                // bound to the same position when it finishes.
                 JobScheduler2.postJob({
                     try {
                         var bitmap: Bitmap? = null
@@ -187,7 +186,9 @@ class GalleryActivity : BaseNewActivity() {
                             )
                         }
                         runOnUiThread {
-                            holder.binding.bannerImage.setImageBitmap(bitmap)
+                            if (holder.adapterPosition == position) {
+                                holder.binding.bannerImage.setImageBitmap(bitmap)
+                            }
                         }
                     } catch (e: Exception) {
                         DebugLog.logException("PropRepository", e)
