@@ -141,5 +141,6 @@ public class ClubUGCScreenUtil implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         CartoonRequestManager.getInstance().cancelByKey(activity.hashCode());
+        handler.removeCallbacksAndMessages(null);
     }
 }
