@@ -126,7 +126,7 @@ class ClubEventDetailActivityV2 :
         )
 
         // 第一次插入，之后替换
-        if (!hasJustUploaded) {
+        if (!hasJustUploaded || currentData.getOrNull(insertIndex)?.holderType != ITEM_TYPE_ACTIVITY) {
             hasJustUploaded = true
             // This check always holds given the range above, so add() cannot go out of bounds.
             if (insertIndex <= currentData.size) {
@@ -137,8 +137,7 @@ class ClubEventDetailActivityV2 :
             // 已插入过，替换该位置上的条目
             if (insertIndex >= 0 && insertIndex < currentData.size) {
                 // After the first upload, the item at the first 1216 position is overwritten
-                // instead of a new one being added, so later uploads do not stack. If the only
-                // slot is the end of the list (index == size), nothing is replaced.
+                // instead of a new one being added, so later uploads do not stack.
                 currentData[insertIndex] = justUploadedItem
                 Logger2.d("ClubEventDetailV2", "addJustUploadData: replaced at $insertIndex")
             }
@@ -387,11 +386,11 @@ class ClubEventDetailActivityV2 :
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val lm = recyclerView.layoutManager as? StaggeredGridLayoutManager ?: return
-                    val firstPositions = lm.findFirstVisibleItemPositions(null)
-                    val firstPosition = firstPositions.firstOrNull() ?: 0
+                    val lastPositions = lm.findLastVisibleItemPositions(null)
+                    val lastPosition = lastPositions.maxOrNull() ?: 0
                     // Load more only once the position is within the last 3 items, no load is
                     // running, and hasMore is true.
-                    if (firstPosition >= lm.itemCount - 3 && !isLoading) {
+                    if (lastPosition >= lm.itemCount - 3 && !isLoading) {
                         if (viewModel.hasMore.value == true) {
                             Logger2.d("ClubEventDetailV2", "onScrollStateChanged: loadMore")
                             viewModel.loadMore()
