@@ -108,6 +108,7 @@ class ClubEventDetailViewModel : ViewModel() {
     fun refresh() {
         // Resetting the page and clearing mItems before the request means the next first-page
         // response rebuilds the list from the header down.
+        cancelRequests()
         mPageNum = 1
         mItems.clear()
         mHasMore.setValue(true)
@@ -125,8 +126,8 @@ class ClubEventDetailViewModel : ViewModel() {
             Logger2.d(TAG, "loadMore: skip, hasMore=${mHasMore.value}, loading=${mLoading.value}")
             return
         }
-        // The page is incremented before the request and is not rolled back in onFail, so a failed
-        // load-more leaves mPageNum pointing at the page that never arrived.
+        // The page is incremented before the request and rolled back in onFail, so a failed
+        // load-more is requested again on the next call.
         mPageNum++
         requestPageData()
     }
@@ -161,6 +162,7 @@ class ClubEventDetailViewModel : ViewModel() {
                 override fun onFail(page: Int, error: Any?) {
                     mLoading.setValue(false)
                     mMessage.setValue("请求失败")
+                    if (mPageNum > 1) mPageNum--
                     Logger2.e(TAG, "requestPageData onFail: $error")
                 }
             }
