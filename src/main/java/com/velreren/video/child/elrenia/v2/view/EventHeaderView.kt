@@ -464,4 +464,17 @@ class EventHeaderView @JvmOverloads constructor(
         playVideoEnabled = enabled
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val data = headerData
+        if (data != null && countdownRunnable == null && data.status == "0" && !data.isScrawl) {
+            startCountdownTimer(data.endTime)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopCountdownTimer()
+        super.onDetachedFromWindow()
+    }
+
 }
