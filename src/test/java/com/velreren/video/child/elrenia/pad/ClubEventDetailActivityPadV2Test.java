@@ -2,7 +2,9 @@ package com.velreren.video.child.elrenia.pad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -15,10 +17,15 @@ import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.elrenia.ImagePreviewActivity;
+import com.velreren.video.child.elrenia.v2.ClubDetailRepository;
+import com.velreren.video.child.elrenia.v2.view.EventHeaderViewPad;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import logging.Logger2;
+import org.velreren.basecore.card.model.unit.EVENT;
 import server.ContentServer;
 
 import org.junit.Test;
@@ -78,5 +85,25 @@ public class ClubEventDetailActivityPadV2Test {
             System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
             server.stop();
         }
+    }
+
+    @Test
+    public void aHeaderReboundWithoutAnEntryIgnoresTheEarlierEventOnATap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EventHeaderViewPad header = new EventHeaderViewPad(activity);
+        final List<EVENT> clicked = new ArrayList<>();
+        header.setClickListener(new EventHeaderViewPad.OnEventClickListener() {
+            @Override
+            public void onEventClick(EVENT event) {
+                clicked.add(event);
+            }
+        });
+        header.bindData(new ClubDetailRepository.HeaderData("Spring fair", 3, 5, "", "1",
+                "https://example.com/entry.png", "", new EVENT(), false, null, null, null, null, null));
+        header.bindData(new ClubDetailRepository.HeaderData("Spring fair", 3, 5, "", "1",
+                "", "", null, false, null, null, null, null, null));
+
+        header.findViewById(R.id.frame_container).performClick();
+        assertTrue(clicked.isEmpty());
     }
 }

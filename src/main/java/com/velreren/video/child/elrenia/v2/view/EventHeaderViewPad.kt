@@ -79,6 +79,7 @@ class EventHeaderViewPad @JvmOverloads constructor(
     // ==================== 渲染：WITHOUT_VIDEO ====================
 
     private fun bindWithoutVideo(headerData: HeaderData) {
+        event = null
         binding.tagText.text = headerData.title
         binding.subtitleText.text = binding.titleText.text
         binding.countText.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"
@@ -284,6 +285,19 @@ class EventHeaderViewPad @JvmOverloads constructor(
             "3" -> { stopCountdown(); setCountdownLabel("活动已结束") }
             else -> { stopCountdown(); setCountdownLabel("进行中") }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        countdownRunnable?.let { r ->
+            handler?.removeCallbacks(r)
+            handler?.post(r)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownRunnable?.let { handler?.removeCallbacks(it) }
+        super.onDetachedFromWindow()
     }
 
     private fun setCountdownLabel(text: String) {
