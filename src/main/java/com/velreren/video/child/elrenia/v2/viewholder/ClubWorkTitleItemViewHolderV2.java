@@ -1,6 +1,7 @@
 package com.velreren.video.child.elrenia.v2.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -28,9 +29,12 @@ public class ClubWorkTitleItemViewHolderV2 extends AbstractClubViewHolder<ClubLi
 
     TextView titleView;
 
+    private ColorStateList defaultTitleColors;
+
     public ClubWorkTitleItemViewHolderV2(Context context, View rootView) {
         super(context, rootView);
         titleView = TitleBarBinding.bind(rootView).label;
+        defaultTitleColors = titleView.getTextColors();
     }
 
     @Override
@@ -69,8 +73,8 @@ public class ClubWorkTitleItemViewHolderV2 extends AbstractClubViewHolder<ClubLi
         } else {
             // Phone mode: Apply headFontColor if valid
             String headFontColor = itemData.getHeadFontColor();
-            // A missing or unparsable colour leaves whatever colour the view already had, which on
-            // a recycled row may be the previous item's colour.
+            // A missing or unparsable colour falls back to the layout's default colour.
+            titleView.setTextColor(defaultTitleColors);
             if (headFontColor != null && !headFontColor.isEmpty()) {
                 try {
                     int color = Color.parseColor(headFontColor);
