@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
  * template ignores a tap, a work card with an empty gender still shows its author, and
  * without rules hides the rules link of the item it showed before, and a home template card opens its song detail page, and
  * a pad song template card bound to an item without a template drops the song it showed before, and
+ * without rules hides the rules link of the item it showed before, an event prize card shows again after an empty item, and a home template card opens its song detail page, and
  * an activity card opens the detail page of its category, and a contest card's unclaimed posted prize
  * opens the delivery address dialog, which asks for the city before saving.
  */
@@ -118,6 +119,22 @@ public class ClubListAdapterHoldersTest {
         noRules.setHasPrize(false);
         holder.bindView(noRules, 0);
         assertEquals(android.view.View.GONE, holder.itemView.findViewById(R.id.activity_rules_tip).getVisibility());
+    }
+
+    @Test
+    public void eventPrizeCardShowsAgainAfterAnEmptyItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubListAdapter<Object> adapter = new ClubListAdapter<>(activity, "rseat");
+        ClubListItemData empty = new ClubListItemData();
+        empty.setHolderType(1272);
+        ClubListItemData withRules = new ClubListItemData();
+        withRules.setHolderType(1272);
+        withRules.setPrizeDesc(new ArrayList<>(Arrays.asList("one entry a day")));
+        adapter.setData(new ArrayList<>(Arrays.asList(empty, withRules)), false);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 1272);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(android.view.View.VISIBLE, holder.itemView.getVisibility());
     }
 
     @Test

@@ -74,8 +74,7 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
         super.bindView(itemData, j);
         if (itemData == null) {
             Logger2.warn("EventPrizeItemHolderV2", "bindView: itemData is null");
-            // A recycled row can be hidden here, and nothing in this method sets it visible again
-            // on a later successful bind.
+            // A recycled row can be hidden here; a later successful bind sets it visible again.
             itemView.setVisibility(View.GONE);
             return;
         }
@@ -89,6 +88,7 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         Logger2.info("EventPrizeItemHolderV2", "bindView: prizeCount=" + (prizeList != null ? prizeList.size() : 0));
         // Setup title and banner visibility
         if (titleText != null) {
@@ -107,6 +107,8 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
             titleText.setVisibility(hasStyleImage ? View.GONE : View.VISIBLE);
             if (title != null && !title.isEmpty()) {
                 titleText.setText(title);
+            } else {
+                titleText.setText("");
             }
             // Apply headFontColor if no style image
             if (!hasStyleImage) {
@@ -124,12 +126,16 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
         }
         // Setup rules button
         if (rulesButton != null && ruleDescList != null && !ruleDescList.isEmpty()) {
+            rulesButton.setVisibility(View.VISIBLE);
             rulesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showRules(ruleDescList, v);
                 }
             });
+        } else if (rulesButton != null) {
+            rulesButton.setVisibility(View.GONE);
+            rulesButton.setOnClickListener(null);
         }
         // Render prize list
         prizeContainer.removeAllViews();
