@@ -130,7 +130,7 @@ public class EventRankItemViewHolderPadV2 extends AbstractClubViewHolder<ClubLis
         }
         // A fixed badge only restores the width from the layout; adaptive, topic or explicit
         // titles are resized to the image's aspect ratio.
-        if (!needAdaptive && !isTopic() && (itemData == null || itemData.getRankTitleRes() == null)) {
+        if (!needAdaptive && !isTopic() && (itemData == null || itemData.getRankTitleRes() == null || itemData.getRankTitleRes() == 0)) {
             if (badgeWidth > 0) {
                 badgeLp.width = badgeWidth;
                 rankBadge.setLayoutParams(badgeLp);

@@ -231,9 +231,9 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
 
         ViewGroup.LayoutParams lp = rankTitleImage.getLayoutParams();
         if (lp != null) {
-            // Any non-null title resource takes this branch, even 0, which also picked the
-            // fallback drawable above.
-            if (adjustByRatio || isTopic() || (data != null && data.getRankTitleRes() != null)) {
+            // Only a non-zero title resource takes this branch; 0 picked the fallback drawable
+            // above and keeps its width.
+            if (adjustByRatio || isTopic() || (data != null && data.getRankTitleRes() != null && data.getRankTitleRes() != 0)) {
                 // 计算按高推算宽度 = 高度 × 图片宽高比
                 android.graphics.drawable.Drawable bg = rankTitleImage.getBackground();
                 // A drawable with no intrinsic size, such as a plain color, or a height that is
