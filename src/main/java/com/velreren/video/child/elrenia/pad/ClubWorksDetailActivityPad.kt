@@ -626,8 +626,8 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
     }
 
     private fun bindAuthor(userIcon: String?, author: String?, gender: String?) {
-        // A missing gender defaults to 1; a non-numeric gender throws.
-        PortraitUtil.setHeadImageForGender(binding.userSubscribePhoto, gender?.toInt()
+        // A missing, empty or non-numeric gender defaults to 1.
+        PortraitUtil.setHeadImageForGender(binding.userSubscribePhoto, gender?.toIntOrNull()
             ?: 1, userIcon)
         binding.clubUserNameText.text = author ?: ""
     }

@@ -685,8 +685,8 @@ class ClubVideoVerticalViewHolder(
     }
 
     private fun bindUserHead(headUrl: String?, nickname: String?, gender: String?) {
-        // A missing gender defaults to 1; a non-numeric value throws from toInt.
-        val genderCode = gender?.toInt() ?: 1
+        // A missing, empty or non-numeric gender defaults to 1.
+        val genderCode = gender?.toIntOrNull() ?: 1
         PortraitUtil.setHeadImageForGender(avatarView, genderCode, headUrl)
         nameText.text = nickname ?: ""
     }
@@ -696,7 +696,10 @@ class ClubVideoVerticalViewHolder(
         timeMillis: Long?, region: String?, aigcLabel: String?, floatUrl: String?
     ) {
         titleText.text = videoTitle
-        if (TextUtils.isEmpty(tagUrl)) tagIcon.setVisibility(8) else tagIcon.setImageUrl(tagUrl)
+        if (TextUtils.isEmpty(tagUrl)) tagIcon.setVisibility(8) else {
+            tagIcon.setVisibility(0)
+            tagIcon.setImageUrl(tagUrl)
+        }
 
         // An empty tag hides the whole entry, so the entry can only be tapped when a topic or
         // activity is named.
