@@ -71,12 +71,11 @@ class ActivityHeaderView(
                     }
                     val display = DateUtils2.formatDurationChinese(remaining)
                     binding.titleText.text = mContext.getString(StringRes.countdownFormat, display)
-                    // Reuse the existing task when there is one, else create it once
+                    // Remove any pending earlier task, then post a new one for the current end time
                     val task = countdownTask
-                    // postDelayed returning a non-null result means a handler exists, so the
-                    // existing task is reused and no second runnable is created.
-                    if (task != null && handler?.postDelayed(task, 1000) != null) {
-                        return
+                    // Only one tick chain stays pending, carrying the latest end time and status.
+                    if (task != null) {
+                        handler?.removeCallbacks(task)
                     }
                     // Each tick re-posts itself one second later until the remaining time reaches
                     // zero or stopCountdown removes it.
@@ -127,9 +126,8 @@ class ActivityHeaderView(
         if (json != null) {
             binding.timeText.text = json.optString("title")
             val logo = json.optString("logo")
-            // toLong throws NumberFormatException if endDate is missing or not numeric, since
-            // optString returns an empty string then.
-            val endTimestamp = json.optString("endDate").toLong()
+            // A missing or non-numeric endDate becomes 0, which skips the countdown.
+            val endTimestamp = json.optLong("endDate")
             val status = json.optString("status")
             // Only the exact string "true" counts as rescheduled.
             val rescheduled = "true" == json.optString("scrawl")
