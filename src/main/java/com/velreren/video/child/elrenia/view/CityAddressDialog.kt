@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * A dialog for entering prize delivery details (name, phone, city, address), which saves them to
@@ -154,8 +155,8 @@ class CityAddressDialog(
                 .showLoading(context as Activity)
             val requestParams = RequestParams<String>()
             val urlBuilder = StringBuffer(CartoonApi.baseUrl())
-            // Parameter values are appended raw, without URL encoding, so names or addresses
-            // containing & or spaces go into the query as they are.
+            // The values the user typed are URL-encoded, so names or addresses containing & or
+            // spaces stay inside their own parameter.
             urlBuilder.append("cartoon_function/award/save")
                 .append("?activity_type=1")
                 .append("&activity_id=")
@@ -167,15 +168,17 @@ class CityAddressDialog(
                 .append("&prize=")
                 .append(this.prizeData.prizeName)
                 .append("&uname=")
-                .append(this.binding.prizeContactName.getText().toString())
+                .append(URLEncoder.encode(this.binding.prizeContactName.getText().toString(), "UTF-8"))
                 .append("&contact=")
                 .append(
-                    this.binding.prizeContactPhonenum.getText().toString()
+                    URLEncoder.encode(this.binding.prizeContactPhonenum.getText().toString(), "UTF-8")
                 )
                 .append("&address=")
                 .append(
-                    this.binding.submitButton.getText().toString()
-                            + this.binding.inputField.getText().toString()
+                    URLEncoder.encode(
+                        this.binding.submitButton.getText().toString()
+                                + this.binding.inputField.getText().toString(), "UTF-8"
+                    )
                 )
                 .append("&prizeDate=")
                 .append(this.prizeData.prizeDate)
