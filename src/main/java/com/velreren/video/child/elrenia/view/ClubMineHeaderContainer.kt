@@ -207,7 +207,10 @@ class ClubMineHeaderContainer @JvmOverloads constructor(
         descText.visibility = if (desc.isEmpty()) View.GONE else View.VISIBLE
         if (!uid.isNullOrEmpty() && uid != userId) {
             userId = uid
-            if (isOtherUser) fansView.setUserId(uid)
+            if (isOtherUser) {
+                fansView.setUserId(uid)
+                fansView.visibility = View.VISIBLE
+            }
         }
         if (isOtherUser && followStatus != null) {
             FollowStatusRenderer.render(fansView, FollowStatus.fromString(followStatus.toString()))
