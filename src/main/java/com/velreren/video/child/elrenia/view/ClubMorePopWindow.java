@@ -47,6 +47,7 @@ public class ClubMorePopWindow extends PopupWindow {
 
     @OnClick({R.id.club_production, R.id.club_prize})
     public void onClick(View view) {
+        context = view.getContext();
 
         switch (view.getId()) {
             case R.id.club_production:
