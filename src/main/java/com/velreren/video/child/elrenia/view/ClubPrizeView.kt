@@ -37,6 +37,12 @@ class ClubPrizeView @JvmOverloads constructor(c: Context, attrs: AttributeSet? =
     private val binding = PagerContentBinding.inflate(LayoutInflater.from(c), this)
     inner class PrizeViewHolder(val binding: LinearItemBinding): RecyclerView.ViewHolder(binding.root)
     private var adapter: PrizeAdapter? = null
+    private val pageCallback = object: ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            updateIndicator(position)
+        }
+    }
     /**
      * The tip shows while the saved version is below the current constant; opening the rules
      * stores the current version.
@@ -67,10 +73,11 @@ class ClubPrizeView @JvmOverloads constructor(c: Context, attrs: AttributeSet? =
         }
 
         /**
-         * Rows are added without clearing the container, so a reused holder keeps rows from its
-         * earlier bind.
+         * The container is cleared before rows are added, so a reused holder shows only this
+         * page's prizes.
          */
         override fun onBindViewHolder(holder: PrizeViewHolder, position: Int) {
+            holder.binding.containerLayout.removeAllViews()
             // Each page shows up to three prizes
             val i = position * 3
             for (col in i until Math.min(i + 3, prizes.size)) {
@@ -166,13 +173,9 @@ class ClubPrizeView @JvmOverloads constructor(c: Context, attrs: AttributeSet? =
             // Page count here uses the same ceiling as getItemCount, so each dot matches a page.
             buildIndicators((prizeList.size-1)/3 + 1)
         }
-        // Each bind registers another callback, and earlier ones stay attached.
-        binding.pager.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                updateIndicator(position)
-            }
-        })
+        // The single page callback is re-registered on each bind, so only one stays attached.
+        binding.pager.unregisterOnPageChangeCallback(pageCallback)
+        binding.pager.registerOnPageChangeCallback(pageCallback)
     }
     private fun showEmptyView() {
         binding.coverImage.visibility = View.VISIBLE
@@ -181,9 +184,9 @@ class ClubPrizeView @JvmOverloads constructor(c: Context, attrs: AttributeSet? =
         binding.coverImage.visibility = View.GONE
     }
     private fun buildIndicators(count: Int) {
-        // No dots are built for a single page; old dots are then left in place.
-        if (count <= 1) return
+        // Old dots are removed; no dots are built for a single page.
         binding.rightPanel.removeAllViews()
+        if (count <= 1) return
         for (item in 0 until count) {
             val indicatorView = View(context).apply {
                 setBackgroundResource(DrawableRes.indicatorDot)
