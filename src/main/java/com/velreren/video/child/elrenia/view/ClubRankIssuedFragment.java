@@ -188,13 +188,13 @@ public class ClubRankIssuedFragment extends DialogFragment {
       String issuedTime = item.other.get("timeNow");
 
       if (!TextUtils.isEmpty(startTime)) {
-        // Keeps only the first 10 characters, a date-length prefix. A shorter non-empty string
-        // throws here and ends loading.
-        startTime = startTime.substring(0, 10);
+        // Keeps only the first 10 characters, a date-length prefix. A shorter string is kept
+        // as is.
+        startTime = startTime.substring(0, Math.min(10, startTime.length()));
       }
 
       if (!TextUtils.isEmpty(endTime)) {
-        endTime = endTime.substring(0, 10);
+        endTime = endTime.substring(0, Math.min(10, endTime.length()));
       }
       weekStartTime = DateUtils.parseDate(startTime, "");
       long weekEndTime = DateUtils.parseDate(endTime, "");
@@ -235,8 +235,8 @@ public class ClubRankIssuedFragment extends DialogFragment {
         }
 
         // Entries are inserted at the front, so list index i ends up at position count-i-1.
-        // callback must be non-null here or the exception stops the loop.
-        if (callback.getSelectedWeekId() == start) {
+        // Without a callback no position is preselected.
+        if (callback != null && callback.getSelectedWeekId() == start) {
           checkedPosition = count - i - 1;
         }
 
