@@ -56,6 +56,7 @@ import logging.Logger2
 import app.globals.AppContext
 import androidx.viewbinding.ViewBinding
 import java.util.Locale
+import java.util.Collections
 
 /**
  * Bottom-anchored comment editor with a text box, an optional emoji picture and a panel of emoji
@@ -728,6 +729,7 @@ class CommentInputDialog(
                             // The result is closed in finally. Otherwise the decoded bitmap
                             // reference would leak.
                             if (result == null) {
+                                fetchingUrls.remove(url)
                                 dataSource.close()
                                 return
                             }
@@ -1068,11 +1070,11 @@ class CommentInputDialog(
      */
     companion object {
         private val picSizes: MutableMap<String, Pair<Int, Int>> =
-            LinkedHashMap<String, Pair<Int, Int>>()
+            Collections.synchronizedMap(LinkedHashMap<String, Pair<Int, Int>>())
         private val picCache: MutableMap<String, CommentPic> =
             LinkedHashMap<String, CommentPic>()
         private val draftCache: MutableMap<String, String> = LinkedHashMap<String, String>()
-        private val fetchingUrls: MutableSet<String> = LinkedHashSet<String>()
+        private val fetchingUrls: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet<String>())
 
         fun removeDraft(key: String?) {
             if (key != null) {
