@@ -99,7 +99,7 @@ class DragScalableImageView @JvmOverloads constructor(
         // before ACTION_MOVE is handled and dragging stops.
         view.scaleDetector.onTouchEvent(event)
         val touchPoint = PointF(event.x, event.y)
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 // 记录按下的位置，同时设置当前触摸事件为拖动状态中
                 view.downPoint.set(touchPoint)
@@ -163,11 +163,13 @@ class DragScalableImageView @JvmOverloads constructor(
             // When one finger is left after a pinch, dragging resumes from that finger.
             MotionEvent.ACTION_POINTER_UP -> {
                 when {
-                    event.pointerCount == 1 -> {
+                    event.pointerCount == 2 -> {
                         // 进入拖动状态
                         view.touchState = TouchState.Dragging
+                        val remaining = if (event.actionIndex == 0) 1 else 0
+                        view.lastPoint.set(event.getX(remaining), event.getY(remaining))
                     }
-                    event.pointerCount < 1 -> {
+                    event.pointerCount < 2 -> {
                         // 进入空闲状态
                         view.touchState = TouchState.Idle
                     }
