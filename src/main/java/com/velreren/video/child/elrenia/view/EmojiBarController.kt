@@ -1,6 +1,8 @@
 package com.velreren.video.child.elrenia.view
 
+import android.animation.Animator
 import android.animation.AnimatorInflater
+import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -315,6 +317,11 @@ class EmojiBarController(
             root.addView(plusOneText)
             val animator = AnimatorInflater.loadAnimator(mContext, AnimatorRes.plusOne)
             animator.setTarget(plusOneText)
+            animator.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    root.removeView(plusOneText)
+                }
+            })
             animator.start()
         } else {
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -325,6 +332,11 @@ class EmojiBarController(
             plusOneText.y = baseY - plusOneText.measuredHeight / 2f
             val animator = AnimatorInflater.loadAnimator(mContext, AnimatorRes.plusOne)
             animator.setTarget(plusOneText)
+            animator.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    container.removeView(plusOneText)
+                }
+            })
             animator.start()
         }
     }
