@@ -93,10 +93,8 @@ class HomeClubWorkView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun bindItem(item: _B, item_width:Int)
     {
-        // Only ever set to VISIBLE here, so a reused view keeps the icon shown for a later
-        // non-video item.
-        if("true".equals(item.getStrOtherInfo("isVideo")))
-            binding.imageView.visibility = VISIBLE
+        // Shown for video items and hidden otherwise, so a reused view reflects the current item.
+        binding.imageView.visibility = if("true".equals(item.getStrOtherInfo("isVideo"))) VISIBLE else GONE
 
         updateWidth(item_width)
         // The cover is bound after the layout pass that follows the width change.

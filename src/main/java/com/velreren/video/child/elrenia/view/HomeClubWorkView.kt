@@ -47,9 +47,9 @@ class HomeClubWorkView : RelativeLayout {
     }
 
     fun bindItem(item: _B) {
-        // The badge is only ever made visible here, so a reused view keeps showing it until
-        // something else hides it.
-        if (item.getStrOtherInfo("isVideo") == "true") binding.videoIcon.visibility = VISIBLE
+        // The badge is shown for video items and hidden otherwise, so a reused view reflects the
+        // current item.
+        binding.videoIcon.visibility = if (item.getStrOtherInfo("isVideo") == "true") VISIBLE else GONE
         // Deferred with post so the view has been laid out and its height is known before the
         // width is derived from it.
         post { loadItemImage(item) }
