@@ -18,7 +18,7 @@ import org.teldetix.video.cartoon.common.ActionInterceptor
 class MinePrizeItemRectangleView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     defStyle: Int = 0,
-) : RelativeLayout(context) {
+) : RelativeLayout(context, attrs, defStyle) {
 
     private lateinit var mBabelStatics: BabelStatics
 
