@@ -173,6 +173,7 @@ object PhotoManager {
                 this.activityId = activityId
                 this.subjectId = subjectId
                 this.requestTypeIndex = requestTypeIndex
+                pendingImgMetadata = null
                 savePath = openCameraImpl(
                     context,
                     cameraRequestTypeList[requestTypeIndex],
