@@ -282,8 +282,12 @@ public class PrizeContactFragment extends BaseFragment {
         String phone = mPhoneNumEdit.getText().toString();
         String address = mAddressEdit.getText().toString();
 
-        // Needs prize and prize.other to be non-null. Both are null when the fragment was opened
-        // without a "prize" argument, yet editable is still true then.
+        // prize and prize.other are null when the fragment was opened without a "prize"
+        // argument, yet editable is still true then; there is nothing to write into.
+        if (prize == null || prize.other == null) {
+            dismiss();
+            return;
+        }
         prize.other.put("username", name.trim());
         prize.other.put("mobile", phone.trim());
         prize.other.put("address", address);
@@ -368,7 +372,7 @@ public class PrizeContactFragment extends BaseFragment {
         editView.setInputType(isEditState ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_NULL);
     }
 
-    @OnClick
+    @OnClick({R.id.cancel_btn, R.id.confirm_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_btn:
