@@ -65,7 +65,7 @@ class ScalableImageView @JvmOverloads constructor(private val mContext: Context,
             scaleDetector.onTouchEvent(event)
 
             val curr = PointF(event.x, event.y)
-            when (event.action) {
+            when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     startPoint.set(curr)
                     lastPoint.set(curr)
@@ -87,7 +87,9 @@ class ScalableImageView @JvmOverloads constructor(private val mContext: Context,
                 }
 
                 MotionEvent.ACTION_POINTER_UP -> {
-                    if (event.pointerCount == 1) {
+                    if (event.pointerCount == 2) {
+                        val keep = if (event.actionIndex == 0) 1 else 0
+                        lastPoint.set(event.getX(keep), event.getY(keep))
                         touchState = TouchState.Dragging
                     } else if (event.pointerCount < 1) {
                         touchState = TouchState.Idle
