@@ -167,8 +167,8 @@ public class ScrollFlowLayout extends LinearLayout {
         // Spacing is added between lines only, e.g. two lines of 40 with spacing 10 give 90 plus
         // padding.
         heightNeeded += mVerticalSpacing * (lineCount - 1) + getPaddingTop() + getPaddingBottom();
-        // Width is the widest line and ignores the measure spec and horizontal padding.
-        setMeasuredDimension(maxLineWidth, LinearLayout.resolveSize(
+        // Width is the widest line plus horizontal padding and ignores the measure spec.
+        setMeasuredDimension(maxLineWidth + getPaddingLeft() + getPaddingRight(), LinearLayout.resolveSize(
                 heightNeeded, heightMeasureSpec));
     }
 

@@ -249,9 +249,9 @@ public class ScrollFlowLayout extends LinearLayout {
             height += lines.get(index).height;
         }
         int totalheight = height + (n - 1) * verticalSpacing + (getPaddingTop() + getPaddingBottom());
-        int totalwidth = width;
+        int totalwidth = width + getPaddingLeft() + getPaddingRight();
 
-        // The width is the wider line without padding and without resolveSize, so a child wider
+        // The width is the wider line plus horizontal padding, without resolveSize, so a child wider
         // than the available width can make the view wider than its parent.
         setMeasuredDimension(totalwidth, resolveSize(totalheight, heightMeasureSpec));
     }
