@@ -64,6 +64,9 @@ public class XiaoqxToClubGuideView extends FrameLayout {
         targetView.post(new Runnable() {
             @Override
             public void run() {
+                if (getParent() != null) {
+                    return;
+                }
                 placeHole(root);
                 ((ViewGroup) root).addView(XiaoqxToClubGuideView.this,
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
