@@ -28,8 +28,8 @@ public class EnglearnResManager {
 	}
 
 	/**
-	 * Instance fields shared by all calls; a second download started before the first job runs can
-	 * overwrite the directory and name the first job reads.
+	 * Instance fields shared by all calls; each posted job keeps its own copy of the directory and
+	 * name taken when it is posted.
 	 */
 	String fileDir;
 	String fileName;
@@ -73,14 +73,16 @@ public class EnglearnResManager {
 		// On first call with an unknown type both fields are still null, so nothing is posted and
 		// only an error is logged.
 		if(!TextUtils.isEmpty(fileDir) && !TextUtils.isEmpty(fileName)){
+			final String jobDir = fileDir;
+			final String jobName = fileName;
 			JobManagerUtils.postRunnable(new ClubRequestCallback(
 					"downloadGameResZip") {
 				@Override
 				public void run() {
 					DownLoader.getInstance().downLoadPic(
 							zipUrl,
-							StorageUtils.getExternalDir(context, fileDir).getAbsolutePath(),
-							fileName, "");
+							StorageUtils.getExternalDir(context, jobDir).getAbsolutePath(),
+							jobName, "");
 
 					// The callback always gets false, whatever the download outcome.
 					callBack.sendResult(false);
