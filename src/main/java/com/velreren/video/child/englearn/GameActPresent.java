@@ -98,6 +98,9 @@ public class GameActPresent extends BasePresenter<GameActView> implements Parcel
 
             @Override // com.velreren.video.child.httpmanager.HttpCallback
             public void onSuccess(int hashCode, String response) {
+                if (GameActPresent.this.view == null) {
+                    return;
+                }
                 parseResponse(hashCode, response);
             }
 
@@ -109,7 +112,7 @@ public class GameActPresent extends BasePresenter<GameActView> implements Parcel
             @Override // com.velreren.video.child.httpmanager.HttpCallback
             public void onFail(int code, Object errorString) {
                 // view can be null here if the presenter was detached before the response arrived.
-                // parseData3 does not check this.
+                // onSuccess checks this too before parseData3.
                 if (GameActPresent.this.view != null) {
                     ((GameActView) GameActPresent.this.view).showCards(null, false);
                     ((GameActView) GameActPresent.this.view).hideLoading();
@@ -326,6 +329,7 @@ public class GameActPresent extends BasePresenter<GameActView> implements Parcel
         Logger.log("GameActPresent", "downloadZipRes() called");
         if (card == null || card.other == null) {
             Logger.warn("GameActPresent", ": null  = mCardData ||  null  = mCardData.other");
+            sendDatas2(true, card);
             return;
         }
         String old_crc = (String) SpUtils.get(AppContext.getContext(), "game_material_crc", "");
