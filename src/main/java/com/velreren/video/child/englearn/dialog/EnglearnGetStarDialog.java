@@ -296,7 +296,9 @@ public class EnglearnGetStarDialog extends DialogFragment implements ClubContrac
                     }
                     dismiss();
                 } else if(isLogin) {
-                    gamePresent.handleAction(3, 0);
+                    if (gamePresent != null) {
+                        gamePresent.handleAction(3, 0);
+                    }
                     dismiss();
                 } else {
                     PassportHelper2.toLogin((Context) getActivity());
@@ -343,7 +345,7 @@ public class EnglearnGetStarDialog extends DialogFragment implements ClubContrac
                         List<RankItem> bean = new ArrayList<>();
                         bean.add(data.getSelfRank());
                         selfRankAdapter.setData(bean);
-                        mSelfRecyclerView.setVisibility(View.VISIBLE);
+                        mSelfRecyclerView.setVisibility(scoreRecordShown ? View.VISIBLE : View.INVISIBLE);
                         selfRankVisible = true;
                     } else {
                         selfRankAdapter.setData(null);
