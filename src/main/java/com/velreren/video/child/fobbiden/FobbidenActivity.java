@@ -324,9 +324,9 @@ public class FobbidenActivity extends QimoBaseActivity implements View.OnClickLi
 			if (!emptyFragment.isAdded()) {
 				Bundle bundle = new Bundle();
 				bundle.putString("message", getString(PassportManager.isLogin() ? R.string.fobbiden_empty_tips_login :R.string.fobbiden_empty_tips));
-				// The login button flag is always true on first attach. On later shows it is
+				// The login button flag is set on first attach, as on later shows: it is
 				// hidden when the user is logged in.
-				bundle.putBoolean("loginBtn", true);
+				bundle.putBoolean("loginBtn", !PassportManager.isLogin());
 				emptyFragment.setArguments(bundle);
 				emptyFragment.setPageStatistics(getPageStatistics());
 				getSupportFragmentManager()
