@@ -229,6 +229,7 @@ public class ForbiddenActivity extends QimoBaseActivity implements ForbiddenAdap
 
             @Override
             public void onFail(int statusCode, Object data) {
+                fetchForbidList();
             }
         });
     }
@@ -278,8 +279,8 @@ public class ForbiddenActivity extends QimoBaseActivity implements ForbiddenAdap
                             UserControlDataOperator.getInstance().mCachedAlbumList.add(new UsercontrolDataNew.FobiddenAlbum(key, mapObject.optString(key), true));
                         }
 
-                        // Only the count is refreshed here. The list rows stay as they were until
-                        // the next reloadList.
+                        // The list rows and the count are both rebuilt from the new data.
+                        reloadList();
                         updateCountText();
                     } catch (Exception e) {
                         e.printStackTrace();

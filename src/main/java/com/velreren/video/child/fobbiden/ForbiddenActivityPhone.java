@@ -199,7 +199,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
                 }
             }
             // The request is sent once for all matched ids, after they are already removed from
-            // the shared list, so the local list changes even if the request fails.
+            // the shared list; if it fails, the list is loaded again from the server.
             requestCancelForbid(forbiddenAlbumsIds.toString());
         }
     }
@@ -233,6 +233,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
             @Override
             public void onFail(int code, Object error) {
                 //失败
+                loadForbidList();
             }
         });
     }
@@ -283,8 +284,8 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
                             DataCenter.getInstance().forbiddenAlbums.add(new UsercontrolDataNew.FobiddenAlbum(albumId, forbiddenDataContainer.optString(albumId), true));
                         }
 
-                        // Only the count text is refreshed here; the list itself is rebuilt by
-                        // refreshList().
+                        // The shown list and the count text are both rebuilt from the new data.
+                        refreshList();
                         updateCountText();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -389,7 +390,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
                 Bundle bundle = new Bundle();
                 // Logged-out and logged-in users get different empty-page messages.
                 bundle.putString("message", getString(!PassportUtils.isLogin() ? R.string.fobbiden_empty_tips : R.string.fobbiden_empty_tips_login));
-                bundle.putBoolean("loginBtn", true);
+                bundle.putBoolean("loginBtn", !PassportUtils.isLogin());
                 introFragment.setArguments(bundle);
                 introFragment.setRpage(getRpage());
                 FragmentTransaction transaction = getSupportFragmentManager().m();

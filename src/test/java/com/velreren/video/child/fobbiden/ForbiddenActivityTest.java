@@ -21,13 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.ads.CartoonApi;
+import app.mode.PrefsStore;
 import app.task.async.AsyncTask2;
 import app.task.async.TaskQueueThread;
+import logging.Logger2;
 import passport2.PassportLoader;
+import server.ContentServer;
 
 /**
  * The forbidden albums page lists the albums a parent blocked; in edit mode, select all and lift
@@ -35,6 +42,8 @@ import passport2.PassportLoader;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForbiddenActivityTest {
+
+    private static final String HOST_SWITCH = "QIBABU_HOST_SWITCH_TO_TEST";
 
     @Test
     public void liftingTheSelectedAlbumsEmptiesTheList() throws Exception {
@@ -65,6 +74,44 @@ public class ForbiddenActivityTest {
         assertEquals(0, operator.getForbiddenAlbums().size());
         assertEquals(View.GONE, activity.findViewById(R.id.list_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.op_layout).getVisibility());
+    }
+
+    @Test
+    public void theServerListShowsWhenItArrivesAfterTheResume() throws Exception {
+        // The server list is asked for in onCreate and answers after onResume has built the list.
+        File folder = Files.createTempDirectory("forbid").toFile();
+        File answer = new File(folder, "views_show/get_forbid_list.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "{\"forbidDataMap\": {\"s1\": \"Server album\"}}".getBytes(StandardCharsets.UTF_8));
+        ContentServer server = ContentServer.start(folder);
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.TRUE);
+        UserControlDataOperator operator = UserControlDataOperator.getInstance();
+        try {
+            awaitPassportStart();
+            awaitQueuedWork(operator);
+            ShadowLooper.idleMainLooper();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForbiddenActivity.class)
+                    .putExtra("EVENT_SHOW_INTRO", false);
+            ForbiddenActivity activity = Robolectric.buildActivity(ForbiddenActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.album_container);
+            long end = System.currentTimeMillis() + 30000;
+            while (operator.mCachedAlbumList.isEmpty() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.list_layout).getVisibility());
+        } finally {
+            operator.mCachedAlbumList.clear();
+            PrefsStore.put(RuntimeEnvironment.getApplication(), HOST_SWITCH, Boolean.FALSE);
+            Logger2.setDebug(false);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
     }
 
     /**
