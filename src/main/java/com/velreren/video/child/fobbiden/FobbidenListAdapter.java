@@ -54,6 +54,11 @@ public class FobbidenListAdapter extends RecyclerView.Adapter<FobbidenListAdapte
             holder.setInDeleteStatus(deleteStatus);
             // Rows are shown checked only while in delete status, even if ids remain selected.
             holder.setSelected(deleteStatus & selectedSet.contains(album._id));
+        } else {
+            holder.mItemCheckTxt.setTag(null);
+            holder.mItemCheckTxt.setText("");
+            holder.setInDeleteStatus(false);
+            holder.setSelected(false);
         }
     }
 

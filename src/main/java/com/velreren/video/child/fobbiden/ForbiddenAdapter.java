@@ -45,8 +45,14 @@ public class ForbiddenAdapter extends RecyclerView.Adapter<ForbiddenAdapter.Albu
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
         UsercontrolDataNew.FobiddenAlbum album = albums.get(position);
-        // A null album leaves the recycled row showing its previous contents.
-        if (album == null) return;
+        // A null album shows an empty, disabled, unchecked row.
+        if (album == null) {
+            holder.checkBox.setTag(null);
+            holder.checkBox.setText("");
+            holder.setEnabledStyle(false);
+            holder.setCheckedState(false);
+            return;
+        }
         holder.checkBox.setTag(album._id);
         holder.checkBox.setText(album._name);
         holder.setEnabledStyle(selectionMode);
