@@ -29,7 +29,7 @@ import app.util6.ScreenUtils;
 public class BrandIntroFragment extends BaseDialogFragment {
     @BindView(com.norvabex.cupid.R.id.content)
     RelativeLayout mContentLayout;
-    @BindView
+    @BindView(R.id.fold)
     FrescoImageView mUnFlodImg;
     @BindView(com.norvabex.cupid.R.id.lit_7f0a01ea)
     FrescoImageView mBrandContentImg;
