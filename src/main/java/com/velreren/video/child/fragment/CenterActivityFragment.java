@@ -127,6 +127,9 @@ public class CenterActivityFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPositiveClick(int code) {
+        if (code == SCORE_CODE) {
+            return;
+        }
         if (uploadSucceeded) {
             contestTipLayout.setVisibility(View.GONE);
             // After a successful upload, the positive button opens the rank page with order 0 for
@@ -369,8 +372,10 @@ public class CenterActivityFragment extends BaseFragment implements View.OnClick
             userInfoPresenter.loadData();
         }
 
-        // Pre-fills the contact phone field from the passport account once the user is logged in.
-        if (phoneEdit != null && PassportManager.isLogin()) {
+        // Pre-fills an empty contact phone field from the passport account once the user is logged
+        // in.
+        if (phoneEdit != null && PassportManager.isLogin()
+                && TextUtils.isEmpty(phoneEdit.getText())) {
             phoneEdit.setText(PassportPhoneHelper.getUserPhone());
         }
 
