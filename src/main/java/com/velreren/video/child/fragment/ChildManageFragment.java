@@ -293,13 +293,15 @@ public class ChildManageFragment extends BaseChildFragment {
             @Override
             public void run() {
                 // A copy, so appending the empty slot leaves udn.mChildList unchanged.
-                List<UsercontrolDataNew.ChildData> topUsers = new ArrayList<>(udn.mChildList);
+                List<UsercontrolDataNew.ChildData> topUsers = udn.mChildList == null
+                        ? new ArrayList<UsercontrolDataNew.ChildData>()
+                        : new ArrayList<UsercontrolDataNew.ChildData>(udn.mChildList);
                 if (isFromServer) {
                     // Reported before the null slot is added, so the slot is never reported.
                     reportChildInfo(topUsers);
                 }
                 // 少于5个孩子时追加一个空项
-                if (udn.mChildList.size() < 5) {
+                if (topUsers.size() < 5) {
                     topUsers.add(null);
                 }
                 childAdapter.setData(topUsers);

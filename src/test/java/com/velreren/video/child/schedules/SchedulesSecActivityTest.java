@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.fragment.ChildManageFragment;
+import com.velreren.video.child.model.UsercontrolDataNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,25 @@ public class SchedulesSecActivityTest {
         View page = fragment.getView();
         assertNotNull(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_id_2131362575).getVisibility());
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void userDataWithoutAChildListShowsTheEmptySlot() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchedulesSecActivity.class)
+                .putExtra("page_type", "1");
+        ActivityController<SchedulesSecActivity> controller = Robolectric.buildActivity(SchedulesSecActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        ChildManageFragment fragment = (ChildManageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ChildManageFragment");
+        UsercontrolDataNew data = new UsercontrolDataNew();
+        data.mChildList = null;
+
+        fragment.refreshChildList(data, false);
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = fragment.getView().findViewById(R.id.user_list);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         controller.pause().stop().destroy();
     }
