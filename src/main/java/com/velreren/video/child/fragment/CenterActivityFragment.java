@@ -1166,10 +1166,10 @@ public class CenterActivityFragment extends BaseFragment implements View.OnClick
         if (contestantEdit != null) {
             UsercontrolDataNew.ChildData data = UserInfoManager.getInstance().getChildData();
 
-            // If the child profile has a nickname, the field is cleared so the upload's default
-            // nickname is used. Otherwise the user's text is kept.
+            // If the child profile has a nickname, the field is filled with it. Otherwise the
+            // user's text is kept.
             contestantEdit.setText(
-                    data != null && !TextUtils.isEmpty(data.nickname) ? "" : contestantEdit.getText());
+                    data != null && !TextUtils.isEmpty(data.nickname) ? data.nickname : contestantEdit.getText());
 
         }
 

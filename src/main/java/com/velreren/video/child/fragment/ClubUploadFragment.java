@@ -177,9 +177,9 @@ public class ClubUploadFragment extends DialogFragment implements View.OnClickLi
         mContestants.setOnFocusChangeListener(focusChangeListener);
         mPhoneNum.setOnFocusChangeListener(focusChangeListener);
         UsercontrolDataNew.ChildData childData = UserInfoManager.getInstance().getChildData();
-        // When a child profile with a nickname exists, the field is cleared rather than filled;
+        // When a child profile with a nickname exists, the field is filled with that nickname;
         // otherwise whatever it already holds is kept.
-        mContestants.setText((childData != null && !TextUtils.isEmpty(childData.nickname))?"":mContestants.getText());
+        mContestants.setText((childData != null && !TextUtils.isEmpty(childData.nickname))?childData.nickname:mContestants.getText());
         // Focus moves to the commit button so no text field opens the keyboard when the screen
         // appears.
         mCommit.requestFocus();
