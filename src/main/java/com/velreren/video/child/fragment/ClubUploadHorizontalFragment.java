@@ -88,7 +88,7 @@ import logging.DebugLog;
 import org.velreren.context.QyContext;
 
 public class ClubUploadHorizontalFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.btn_upload)
     TextView btn_upload;
     @BindView(R.id.cv_image_post)
     CardView cv_image_post;
@@ -96,11 +96,11 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
     EditText et_name;
     @BindView(R.id.et_title)
     EditText et_title;
-    @BindView
+    @BindView(R.id.btn_clip_cancel)
     TextView mBtnClipCancel;
     @BindView(R.id.btn_clip_edit)
     TextView mBtnClipEdit;
-    @BindView
+    @BindView(R.id.btn_clip_ok)
     TextView mBtnClipOk;
     @BindView(R.id.center_activity_contest_img)
     ClipImageView mWorksImg;
@@ -572,6 +572,7 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
 
     private void showProgressDialog() {
         uploading = false;
+        uploadCancelled = false;
         progressDialog = new CartoonProgressDialog(getActivity(), getPingbackStatistics());
         progressDialog.setProgress(0);
         progressDialog.show();
