@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.velreren.video.child.R;
 
@@ -33,6 +34,7 @@ public class CommonEmptyFragment extends Fragment {
     static final String PIC_TYPE = "picType";
     static final String MESSAGE = "message";
     private int picType;
+    private Unbinder unbinder;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class CommonEmptyFragment extends Fragment {
      */
     public void setMessage(String msg) {
         this.message = msg;
-        if (isAdded()) {
+        if (isAdded() && mEmptyTipsTxt != null) {
             mEmptyTipsTxt.setText(message);
         }
     }
@@ -62,7 +64,7 @@ public class CommonEmptyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.common_empty_data_layout, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -99,5 +101,9 @@ public class CommonEmptyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
