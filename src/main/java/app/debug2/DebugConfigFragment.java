@@ -748,8 +748,9 @@ public class DebugConfigFragment extends BaseFragmentWithoutBinding {
         info.append(" QRCODE_PAY_OPEN=").append(CartoonConstants.QRCODE_PAY_OPEN);
         info.append(" gray_version=").append((android.text.TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) ? "" : CartoonConstants.CLIENT_VERSION_FOR_HUIDU));
         info.append(" VOICE_SWITCH=").append(CartoonConstants.VOICE_SWITCH);
-        // WebView.getCurrentWebViewPackage exists from API 26.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // WebView.getCurrentWebViewPackage exists from API 26 and is null without a WebView
+        // provider.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && WebView.getCurrentWebViewPackage() != null) {
             info.append("\n webview version=").append(WebView.getCurrentWebViewPackage().packageName).append(WebView.getCurrentWebViewPackage().versionName);
         }
         info.append("\nis64Bit=").append(com.velreren.baselib.utils.device.aux.i());

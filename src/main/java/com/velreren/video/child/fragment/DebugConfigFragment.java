@@ -2,6 +2,7 @@ package com.velreren.video.child.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -635,9 +636,12 @@ public class DebugConfigFragment extends BaseChildFragment {
             sb.append("\n");
             sb.append(" webview version=");
             // getCurrentWebViewPackage can return null when no WebView provider is available,
-            // which would throw here.
-            sb.append(WebView.getCurrentWebViewPackage().packageName);
-            sb.append(WebView.getCurrentWebViewPackage().versionName);
+            // in which case the version is left out.
+            PackageInfo webViewPackage = WebView.getCurrentWebViewPackage();
+            if (webViewPackage != null) {
+                sb.append(webViewPackage.packageName);
+                sb.append(webViewPackage.versionName);
+            }
             sb.append("\n");
             sb.append("is64Bit=");
             sb.append(DeviceUtils.is64Bit());
