@@ -120,7 +120,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
 				}
 					
 				if (downloadObject != null) {
-					model.setProgress("" + (int) downloadObject.progress * 100);
+					model.setProgress("" + (int) (downloadObject.progress * 100));
 				} else
 					model.setProgress("0");
 			} else{
@@ -131,7 +131,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
 					model.setStatusText("正在下载 " + StorageUtils.formatSize(downloadObject.speed) + "/S");
 					model.setWarning(false);
 				}
-				model.setProgress("" + (int) downloadObject.progress * 100);
+				model.setProgress("" + (int) (downloadObject.progress * 100));
 			}
 			
 			// When toShow is set, the warning flag is forced on regardless of the checks above.
@@ -397,9 +397,13 @@ public class DownloadFragment extends DownloadBaseFragment implements
 	public boolean onBackPressed() {
 		// On an inner page the back press pops this fragment's back stack; otherwise it is handled
 		// by the base class.
-		return !TAG.equals(currentPageTag) && null != fragmentManager ? fragmentManager
-					.popBackStackImmediate()
-					: super.onBackPressed();
+		if (!TAG.equals(currentPageTag) && null != fragmentManager) {
+			currentPageTag = TAG;
+			if (fragmentManager.popBackStackImmediate()) {
+				return true;
+			}
+		}
+		return super.onBackPressed();
 	}
 
 	@Override
