@@ -152,13 +152,15 @@ public class DownloadUIFragment extends BaseFragment implements BaseDownloadUIPa
         if (pageFactory == null) {
             return;
         }
-        // The target depth is ordinal + 1. If the stack is shallower, one page is made and pushed,
-        // which covers a jump of one level only. If it is deeper, pages are popped back to that
+        // The target depth is ordinal + 1. If the stack is shallower, a page is made and pushed for
+        // each missing depth up to the target. If it is deeper, pages are popped back to that
         // depth. Going from the first page to DOWNLOAD_ADD_PAGE_ID (ordinal 2) leaves the stack at
-        // depth 2.
+        // depth 3.
         if (pageID.ordinal() + 0x1 > pageStack.size()) {
-            BaseDownloadUIPage page = pageFactory.generateUIPage(pageID.ordinal(), getPingback());
-            pageStack.push(page);
+            while (pageStack.size() < pageID.ordinal() + 0x1) {
+                BaseDownloadUIPage page = pageFactory.generateUIPage(pageStack.size(), getPingback());
+                pageStack.push(page);
+            }
         } else {
             while (pageStack.size() > pageID.ordinal() + 0x1) {
                 pageStack.pop();
@@ -166,7 +168,11 @@ public class DownloadUIFragment extends BaseFragment implements BaseDownloadUIPa
         }
         contentContainer.removeAllViews();
         if (pageStack.peek() != null) {
-            contentContainer.addView(pageStack.peek().getViewStub());
+            View pageView = pageStack.peek().getViewStub();
+            if (pageView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) pageView.getParent()).removeView(pageView);
+            }
+            contentContainer.addView(pageView);
         }
     }
 
