@@ -41,6 +41,7 @@ public class DownloadingFragment extends DownloadBaseFragment implements OnClick
 
 	private void resetDeleteState() {
 		this.deleteMode = false;
+		controlAllView.setVisibility(View.VISIBLE);
 		this.deleteView.setImageResource(R.drawable.favor_delete);
 		adapter.setDeleteState(false);
 		adapter.notifyDataSetChanged();
@@ -137,9 +138,11 @@ public class DownloadingFragment extends DownloadBaseFragment implements OnClick
 							.setListener(CommonConstants.dialogListener,10)).show();
 					break;
 				}
-				// When mobile data is allowed, downloads start at once, but the icon and
-				// isAllDownloading are left unchanged here.
+				// When mobile data is allowed, downloads start at once, and the icon and
+				// isAllDownloading are updated here.
 				SDKDownloader.getInstance().startDownload(pendingDownloads);
+				isAllDownloading = true;
+				controlAllView.setImageResource(R.drawable.downloading_allstop);
 				break;
 			}
 		}
@@ -269,6 +272,13 @@ public class DownloadingFragment extends DownloadBaseFragment implements OnClick
 		view.setOnKeyListener(new BackKeyListener(this));
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		if (CommonConstants.dialogListener == this)
+			CommonConstants.dialogListener = null;
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onPositiveButtonClicked(int paramInt) {
