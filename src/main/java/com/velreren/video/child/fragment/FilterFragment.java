@@ -86,6 +86,10 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         // Filters are always requested. Without arguments the default content is also loaded here.
         // With a "tags" argument, content is requested only once the filters arrive (requestType
         // 1), after the matching entries have been highlighted.
+        if (presenter == null) {
+            presenter = new FilterPresentImpl(getContext());
+            presenter.bindView(this);
+        }
         presenter.loadFilters();
         if (bundle != null) {
             tagFilter = bundle.getString("tags");
@@ -172,7 +176,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
                     showCards((List<Card>) data, bLoadMore);
                 }
                 // This runs after every content response. It does nothing once tagFilter has been
-                // cleared by a successful match.
+                // cleared.
                 selectInitialTag();
 
                 break;
@@ -212,6 +216,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         setFilterData(newMap);
         // The filters are shown with the highlighted selection, and content is then requested for
         // that selection.
+        tagFilter = null;
         onFilterChanged(newMap);
     }
 
