@@ -188,8 +188,10 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                             .setLimit(4271)
                             .setValue(clubItemEntity.getId()));
                 }
-                // Clears the reuse flag set in onViewRecycled once a like result has been applied.
-                recycled = false;
+                // Skips the result when this holder has since been rebound to another work.
+                if (likeIcon.getTag() != clubItemEntity) {
+                    return;
+                }
                 if (isLike) {
                     showLikeAnimation(clubItemEntity);
                 } else {
