@@ -395,13 +395,13 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 					} else {
 						EventBusUtils.post(new ParamBuilder<>().setLimit(4271).setValue(entity.getId()));
 					}
-					// Cleared again because a toggle answer means this holder is bound and
-					// showing.
-					recycled = false;
-					if (like) {
-						playLikeAnimation(entity);
-					} else {
-						likeButton.loadImageResource(R.drawable.icon_unliked);
+					// Applied only while this holder still shows the same work.
+					if (likeButton.getTag() == entity) {
+						if (like) {
+							playLikeAnimation(entity);
+						} else {
+							likeButton.loadImageResource(R.drawable.icon_unliked);
+						}
 					}
 					if (like) {
 						EventBusUtils.post(new ParamBuilder<>().setLimit(4268));
