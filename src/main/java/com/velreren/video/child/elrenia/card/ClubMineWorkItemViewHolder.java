@@ -383,13 +383,13 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		if (ClickThrottle.isRapidClickWithin(500)) {
 			return;
 		}
-			// Inside the callback, the ticket from the server replaces the local count. The bus
-			// events 4270 and 4271 carry the work id, so handleEventMessage in every holder
-			// showing the same id updates its count and icon.
+			// Inside the callback, the ticket from the server, less the events' step, replaces the
+			// local count. The bus events 4270 and 4271 carry the work id, so handleEventMessage
+			// in every holder showing the same id, this one included, updates its count and icon.
 			ClubManager.INSTANCE.likeUgcItem(mContext, entity, new ClubToggleListener() {
 				@Override
 				public void onToggle(int ticket, boolean like) {
-					entity.setTicket(ticket);
+					entity.setTicket(like ? ticket - 1 : ticket + 1);
 					if (like) {
 						EventBusUtils.post(new ParamBuilder<>().setLimit(4270).setValue(entity.getId()));
 					} else {

@@ -620,9 +620,9 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
         ClubManager.INSTANCE.likeUgcItem(mContext, entity, new ClubToggleListener() {
             @Override
             public void onToggle(int status, boolean liked) {
-                // The toggle callback reports the new total, which replaces the local count before
-                // the like events are posted.
-                entity.setTicket(status);
+                // The toggle callback reports the new total; it is stored less the like events'
+                // step, since the subscriber adds or removes one on this holder too.
+                entity.setTicket(liked ? status - 1 : status + 1);
                 if (liked) {
                     EventBusUtils.post(new ParamBuilder<String>().setLimit(4270).setValue(entity.getId()));
                 } else {
