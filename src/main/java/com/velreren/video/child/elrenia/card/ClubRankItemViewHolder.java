@@ -269,8 +269,8 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                     ClubWorksDetailActivity.Companion.start(mContext, data, false, "rank");
                 }
             });
-            // The like listener is created but not attached to any view.
-            new View.OnClickListener() {
+            // The like listener is attached to the like icon.
+            likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!CartoonPassportUtils.isLoggedIn()) {
@@ -281,7 +281,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                     }
 
                 }
-            };
+            });
 
 
             // One listener is shared by name and avatar so both open the same profile page and
