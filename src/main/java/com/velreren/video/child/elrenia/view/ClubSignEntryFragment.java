@@ -65,7 +65,9 @@ public class ClubSignEntryFragment extends Fragment {
                 Intent intent = new Intent(getContext(), SecondPageActivity.class);
                 intent.putExtra("pagetype", 106);
                 intent.putExtra("topic_type", "2");
-                intent.putExtra("key", signData.getPageSt());
+                if (signData != null) {
+                    intent.putExtra("key", signData.getPageSt());
+                }
                 intent.putExtra("fromsource", "club");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -122,8 +124,8 @@ public class ClubSignEntryFragment extends Fragment {
             } else {
                 mSignDaysTxt.setVisibility(View.GONE);
             }
+            mSignView.setVisibility(signData.getSignOnline() == 1 ? View.VISIBLE : View.GONE);
         }
-        mSignView.setVisibility(this.signData.getSignOnline() == 1 ? View.VISIBLE : View.GONE);
     }
 
     private void showSignFragment() {
