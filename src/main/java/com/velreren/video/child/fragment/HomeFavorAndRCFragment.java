@@ -154,13 +154,10 @@ public class HomeFavorAndRCFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onScrollStop(RecyclerView recyclerView) {
-                        int screenWidth = ScreenUtils.getInstance().getScreenWidth();
-                        // When scrolling stops, the list scrolls horizontally by the screen width
-                        // minus the sum of the list's left edge and the adapter position of its
-                        // first visible child.
+                        // When scrolling stops, the list scrolls horizontally so that its first
+                        // visible child lines up with the list's left edge.
                         recyclerView.smoothScrollBy(
-                                screenWidth - (recyclerView.getLeft() + recyclerView.getChildPosition(recyclerView.getChildAt(0))
-                                )
+                                recyclerView.getChildAt(0).getLeft()
                                 , 0
                         );
                     }
@@ -247,10 +244,13 @@ public class HomeFavorAndRCFragment extends BaseFragment implements View.OnClick
         if (deleteOk) {
             editToggle.setVisibility(View.GONE);//编辑按钮
         }
-        // After a delete, edit mode is left and the list is redrawn through the empty-data path of
-        // showFavorData.
+        // After a delete, edit mode is left. A successful delete clears the adapter and redraws the
+        // list through the empty-data path of showFavorData.
         setEditMode(false);
-        showFavorData(new SimpleArrayMap(), pageType, false);
+        if (deleteOk) {
+            favorAdapter.setData(new SimpleArrayMap(), false);
+            showFavorData(new SimpleArrayMap(), pageType, false);
+        }
     }
 
     @Override
