@@ -311,8 +311,8 @@ public class HomePageFragment extends BaseFragment implements LoaderManager.Load
 	// 请求下一页数据
 	private void loadLibData() {
 		Logger.v("HomePageFragment", "loadLibData   mNextPath " );
-		// canLoadMore lets only one page request run at a time. It is turned back on only in
-		// onLoadFinished's append branch.
+		// canLoadMore lets only one page request run at a time. It is turned back on in
+		// onLoadFinished once loader 0 delivers a result.
 		if (canLoadMore.get()) {
 			refreshingMain = true;
 			scrollListener.setLoading(true);
@@ -375,6 +375,9 @@ public class HomePageFragment extends BaseFragment implements LoaderManager.Load
 			} else {
 				Logger.i("HomePageFragment", "null == data  or   !data instanceof Boolean");
 				showEmptyView();
+				refreshingMain = false;
+				canLoadMore.set(true);
+				refreshPending = false;
 			}
 		} else if (loader.getId() == 3) {
 			mainAdapter.setPlayRecordData((List) data);
