@@ -97,7 +97,9 @@ public class IpDetailFragment extends BaseChildFragment implements CardDataCallb
             babelStatics = bundle.getParcelable("babel");
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        adapter = new BaseNewRecyclerAdapter<>(getContext(), 1);
+        if (adapter == null) {
+            adapter = new BaseNewRecyclerAdapter<>(getContext(), 1);
+        }
         mRecyclerView.setAdapter(adapter);
         adapter.setBabelStatics(babelStatics);
         mRecyclerView.u(new BaseRecyclerViewScrollListener(1, new ScreenResizeCallback() {
