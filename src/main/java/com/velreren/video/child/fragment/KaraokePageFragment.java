@@ -305,10 +305,10 @@ public class KaraokePageFragment extends BaseFragment implements View.OnClickLis
 
     public void refreshLoginState() {
         boolean isLogin = PassportUtils.isLogin();
-        // Both entries take the same visibility, so the logout entry is hidden whenever the user
+        // The entries take opposite visibility, so the logout entry is shown only when the user
         // is logged in.
         loginEntry.setVisibility(isLogin ? View.GONE : View.VISIBLE);
-        logoutEntry.setVisibility(isLogin ? View.GONE : View.VISIBLE);
+        logoutEntry.setVisibility(isLogin ? View.VISIBLE : View.GONE);
     }
 
     @Override
