@@ -315,8 +315,10 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
                 }
             }
         } else {
-            // The return value is ignored here, so this call only evaluates the check.
-            shouldWarnNetwork(networkStatus);
+            // When the network warning applies, playback is paused as in onPrepared.
+            if (shouldWarnNetwork(networkStatus)) {
+                trySwitchState(PlayerStateFactory.create(256));
+            }
         }
     }
 
