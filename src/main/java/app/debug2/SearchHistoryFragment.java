@@ -91,10 +91,11 @@ public class SearchHistoryFragment extends SearchPageBase {
         }
         if (StringUtils.isCollectionEmpty(this.historyCardList)) {
             showCards(this.cards, false);
+        } else if (ListUtils.isEmpty(this.cards)) {
+            showCards(this.historyCardList, false);
         } else {
             PingbackHelper.sendBlock(getBabelStatics2(), "hot_album_3");
-            // Assumes a non-empty card list; parsePage returning cards that are null or empty
-            // makes get(0) throw.
+            // this.cards is non-empty here.
             Card card = this.cards.get(0);
             List<_B> list2 = this.historyCardList.get(0).bItems;
             if (list2 == null) {

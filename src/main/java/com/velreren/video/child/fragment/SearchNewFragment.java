@@ -177,9 +177,11 @@ public class SearchNewFragment extends BaseDanmuUIMgr {
             // shown separately.
             if (StringUtils.isEmpty(historyCards)) {
                 appendCards(pageCards, false);
+            } else if (!ListUtils.isNotEmpty(pageCards)) {
+                appendCards(historyCards, false);
             } else {
                 PingbackSender.sendClick(getPingbackParams(), "hot_album_3");
-                // Assumes pageCards is non-empty here. An empty page list throws at this call.
+                // pageCards is non-empty here.
                 Card card = pageCards.get(0);
 
                 List<_B> bItems = historyCards.get(0).bItems;
