@@ -84,7 +84,7 @@ public class SearchHotWordFragment extends SearchPageBase {
             return;
         }
         Page page = ParserHolder.getInstance().parsePage(str);
-        if (page == null || page.cards == null) {
+        if (page == null || ListUtils.isEmpty(page.cards)) {
             showLoading(false);
             return;
         }

@@ -109,11 +109,12 @@ public class SearchNewFragmentPad extends BaseDanmuUIMgr {
             return;
         }
         Page page = CardDataManager.getInstance().getPage(requestPage);
-        if (page != null && page.cards != null) {
+        if (page != null && ListUtils.isNotEmpty(page.cards)) {
             // The first card holds the hot words. It is removed from showCards, and the rest go to
             // the row list.
             Card card = page.cards.get(0);
             historyItems = card.bItems;
+            showCards.clear();
             showCards.addAll(page.cards);
             showCards.remove(0);
             if (!ListUtils.isNotEmpty(showCards)) {
@@ -157,8 +158,8 @@ public class SearchNewFragmentPad extends BaseDanmuUIMgr {
 
     @Override
     public void onHistoryLoaded(final List<String> historyWords) {
-        // Runs only when the loaded list is empty, so the word view is set to an empty history.
-        if (!ListUtils.isNotEmpty(historyWords)) {
+        // Runs only when the loaded list has words, which are then shown as history in the word view.
+        if (ListUtils.isNotEmpty(historyWords)) {
             if (mHistoryOrHotWordView != null) {
                 mHistoryOrHotWordView.setHistory(toItems(historyWords));
             }
