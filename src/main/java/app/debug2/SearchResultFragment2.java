@@ -165,7 +165,6 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
         super.onCreate(savedInstanceState);
         readArguments(getArguments(), true);
         setPingbackPage("dhw_fig");
-        EventBusUtils.register(this);
     }
 
     @Override
@@ -185,6 +184,9 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with the view, as onDestroyView unregisters, so a recreated view is
+        // subscribed again.
+        EventBusUtils.register(this);
         SearchPanelsBinding panelsBinding = ensureBindingReady(binding);
         if (panelsBinding == null) {
             return;

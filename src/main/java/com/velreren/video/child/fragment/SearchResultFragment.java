@@ -153,6 +153,7 @@ public class SearchResultFragment extends BaseChildFragment implements SlidePane
     public void updateFromBundle(Bundle args) {
         // A new search from the bundle takes the panels out of search mode.
         readArguments(args, true);
+        resolveActivePanel();
         refreshPanels(true);
     }
 
@@ -173,8 +174,6 @@ public class SearchResultFragment extends BaseChildFragment implements SlidePane
         Bundle bundle = getArguments();
         readArguments(bundle, true);
         setRpage("dhw_fig");
-
-        EventBusHelper.register(this);
     }
 
     @Override
@@ -184,8 +183,7 @@ public class SearchResultFragment extends BaseChildFragment implements SlidePane
                 panel.release();
             }
         }
-        // The subscription is registered in onCreate but unregistered here, so recreating the view
-        // leaves the fragment unsubscribed.
+        // The subscription is registered in onViewCreated and unregistered here, so it follows the view.
         EventBusHelper.unregister(this);
         super.onDestroyView();
     }
@@ -221,6 +219,7 @@ public class SearchResultFragment extends BaseChildFragment implements SlidePane
             setupPanel(panel);
         }
         refreshPanels(false);
+        EventBusHelper.register(this);
     }
 
     @Override
