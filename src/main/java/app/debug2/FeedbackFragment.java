@@ -238,10 +238,13 @@ public class FeedbackFragment extends BaseFragmentWithoutBinding implements View
     @Override
     public void onResume() {
         // Each resume clears the chosen type, so a selection made before leaving the screen is not
-        // kept.
+        // kept; a type preselected from the arguments is then applied again.
         super.onResume();
         if (this.typeAdapter != null) {
             this.typeAdapter.clearSelection();
+            if (this.feedbackTypePos > -1) {
+                this.typeAdapter.setSelectedPosition(this.feedbackTypePos);
+            }
         }
     }
 

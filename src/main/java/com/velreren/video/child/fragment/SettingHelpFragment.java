@@ -68,10 +68,13 @@ public class SettingHelpFragment extends BaseNewFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Selection is cleared on every resume, which also discards a type preselected from the
-        // arguments once the fragment resumes.
+        // Selection is cleared on every resume; a type preselected from the arguments is then
+        // applied again.
         if (null != typeAdapter) {
             typeAdapter.clearSelection();
+            if (0 <= feedbackTypePos) {
+                typeAdapter.setSelectedPosition(feedbackTypePos);
+            }
         }
     }
 
@@ -306,9 +309,8 @@ public class SettingHelpFragment extends BaseNewFragment implements View.OnClick
         // 下载及 hcdn 错误日志
         if (feedbackType == 3) {
             try {
-                // The first read's result is used as a path for the second read, whereas the
-                // second file's path comes from getFilePath.
-                String cubeErrorPath = org.velreren.basecore.io.FileUtils.read("downloadError.txt");
+                // Both file paths come from getFilePath.
+                String cubeErrorPath = org.velreren.basecore.io.FileUtils.getFilePath("downloadError.txt");
                 String cubePoolPath = org.velreren.basecore.io.FileUtils.getFilePath("cubeError.txt");
 
                 String downloadError = org.velreren.basecore.io.FileUtils.read(cubeErrorPath);
