@@ -125,6 +125,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
     private final String zeroText = "0";
     private final String oneText = "1";
     private boolean englishSwitchChanged = false;
+    private EventMessage<String> shownSubscribeEvent;
     @BindView(R.id.rl_title)
     NotchRelativeLayout rl_title;
     @BindView(R.id.tv_title)
@@ -744,7 +745,8 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
      */
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(EventMessage<String> msg) {
-        if (msg.getEventId() == 4202) {
+        if (msg.getEventId() == 4202 && msg != shownSubscribeEvent) {
+            shownSubscribeEvent = msg;
             WxSubscribeSuccessDialog wxSubscribeSuccessDialog = new WxSubscribeSuccessDialog(getActivity(), pingbackPage());
             wxSubscribeSuccessDialog.show();
         }
