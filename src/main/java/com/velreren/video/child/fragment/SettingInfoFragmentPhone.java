@@ -80,6 +80,7 @@ import logging.Logger;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.common.SimpleCommonDialog;
@@ -622,6 +623,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(EventMessage<String> msg) {
         if (msg.getCode() == 4202) {
+            EventBus.getDefault().removeStickyEvent(msg);
             new WxSubscribeSuccessDialog(getActivity(), getPingbackStatics()).show();
         }
     }
