@@ -45,7 +45,7 @@ public class SpecialFragment extends BaseChildFragment implements PageCardListen
     private int scrollThreshold;
 
     @BindView(com.velreren.video.child.R.id.lit_7f0a03e3)    RecyclerView mRecyclerView;
-    @BindView FrescoImageView mBackTop;
+    @BindView(2131362152) FrescoImageView mBackTop;
 
     @Override
     protected int getLayoutResId() {
