@@ -213,8 +213,15 @@ public class SpecialPlaylistFragment extends BaseFragment implements View.OnClic
             if (null != signEntryContainer) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 Fragment fragment = fragmentManager.findFragmentByTag("club_sign_entry");
-                // Reuses an entry fragment already in the activity's manager, so returning to this
-                // page does not add a duplicate.
+                // Reuses an entry fragment already in the activity's manager (ClubSignFragment
+                // finds it there by its tag), so returning to this page does not add a duplicate.
+                // An entry whose view still sits in the container of an earlier, destroyed view
+                // of this page is removed, and a new one goes into the current container.
+                if (fragment != null && fragment.getView() != null
+                        && fragment.getView().getParent() != signEntryContainer) {
+                    fragmentManager.beginTransaction().remove(fragment).commit();
+                    fragment = null;
+                }
                 if (fragment == null) {
                     fragment = new ClubSignEntryFragment();
                 }
@@ -320,7 +327,7 @@ public class SpecialPlaylistFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * A tab is added for each item that has meta text. The first item can set which index is
+     * A tab is added for each item that has meta text and a click event. The first item can set which index is
      * selected ("choose") and switch topicType to "3". A tag_value replaces page_st, and
      * data_filters and resource_id are appended as "&key=value" pairs, with the literal "null"
      * skipped.
@@ -372,11 +379,11 @@ public class SpecialPlaylistFragment extends BaseFragment implements View.OnClic
                 }
 
                 List<TEXT> texts = _b.meta;
-                if (texts == null || texts.isEmpty()) continue;
+                if (texts == null || texts.isEmpty() || event == null) continue;
                 TEXT text = texts.get(0);
                 TabLayout.Tab tab = tabLayout.newTab();
-                // event.type is read even when click_event was null above, which throws a
-                // NullPointerException.
+                // Items without a click event were skipped above, as event.type is needed for
+                // the tag.
                 tab.setText(text.text).setTag(new TabTag(event.type, openType, mPageSt, filters.toString(), statistics));
                 tabLayout.addTab(tab, selectCount == i);
             }
@@ -396,11 +403,8 @@ public class SpecialPlaylistFragment extends BaseFragment implements View.OnClic
         parent.measure(0, 0);
         int tabWidth = parent.getMeasuredWidth();
         int extraSpace = tabLayout.getWidth();
-        // E.g. 1000 px wide and 180 px tabs gives 5 with 100 px left over, which then drops to 4.
+        // E.g. 1000 px wide and 180 px tabs gives 5 with 100 px left over.
         int maxTabCount = extraSpace / tabWidth;
-        int left = extraSpace % tabWidth;
-        if (left > 0)
-            maxTabCount -= 1;
 
         while (maxTabCount * tabWidth > tabLayout.getWidth()) {
             maxTabCount -= 1;
