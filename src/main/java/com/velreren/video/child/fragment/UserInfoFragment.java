@@ -364,6 +364,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onConfirm(String date) {
         birthdayView.setText(date);
+        birthday = date;
         childData.birthday = date;
     }
 
