@@ -53,6 +53,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
     private val introduceText: FontTextView by lazy { findViewById<FontTextView>(2131364664) }
     private val joinButton: FrescoImageView by lazy { findViewById<FrescoImageView>(2131365005) }
     private val guideline: Guideline by lazy { findViewById<Guideline>(2131365198) }
+    private val detailHandler = Handler(Looper.getMainLooper())
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,6 +97,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        detailHandler.removeCallbacksAndMessages(null)
         LoginListenerRegistry.getInstance().unregisterListener(
             "GrowthPlanIntroductionActivity" + hashCode()
         )
@@ -296,7 +298,7 @@ class GrowthPlanIntroductionActivity : BaseNewActivity() {
                             PingbackHelper.sendBlock(getBabelStatics3(), "popup_join_success")
                             // The 3000 ms delay lets the success toast, which says a redirect is
                             // coming, be seen before the detail page opens.
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            detailHandler.postDelayed({
                                 openGrowthPlanDetail()
                             }, 3000)
                         }
