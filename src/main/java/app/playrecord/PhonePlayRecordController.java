@@ -20,6 +20,7 @@ import org.velreren.basecore.jobquequ.JobManagerUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging.Logger2;
 
@@ -461,6 +462,7 @@ public class PhonePlayRecordController {
 
         // 更新待删除历史记录id
         if (isAll) {
+            deletedRcCache.clear();
             RC.DeletedItemToSync deletedAlbum = new RC.DeletedItemToSync();
             // tvId "-1" with com -1 marks "delete all". It joins to "-1_-1", which the sync paths
             // check for to send a delete-all request.
@@ -721,11 +723,11 @@ public class PhonePlayRecordController {
 
     public void removeLocalRcListener(LocalRcListener listener) {
         if (localRcListeners == null) {
-            // Double-checked creation keeps one list. Adding to and removing from the ArrayList
-            // itself is not synchronized.
+            // Double-checked creation keeps one list. It is a CopyOnWriteArrayList, so the
+            // callbacks iterate over a snapshot while listeners are added or removed.
             synchronized (PhonePlayRecordController.class) {
                 if (localRcListeners == null) {
-                    localRcListeners = new ArrayList();
+                    localRcListeners = new CopyOnWriteArrayList();
                 }
             }
         }
@@ -736,7 +738,7 @@ public class PhonePlayRecordController {
         if (localRcListeners == null) {
             synchronized (PhonePlayRecordController.class) {
                 if (localRcListeners == null) {
-                    localRcListeners = new ArrayList();
+                    localRcListeners = new CopyOnWriteArrayList();
                 }
             }
         }

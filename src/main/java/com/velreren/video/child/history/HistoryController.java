@@ -11,6 +11,7 @@ import com.velreren.video.child.utils.CartoonNetWorkTypeUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -250,6 +251,7 @@ public class HistoryController {
             // Clear-all replaces per-record markers with one "-1" marker, and the request is sent
             // with an empty id list and the clear flag 1, so individual ids are not sent.
             if (isClearAll) {
+                deletedRCToSync.clear();
                 RC.DeletedItemToSync deletedRC = new RC.DeletedItemToSync();
                 deletedRC.tvId = "-1";
                 deletedRC.com = -1;
@@ -553,15 +555,15 @@ public class HistoryController {
     private static volatile List<OnRCDataChangedListener> rcDataChangedListeners;
 
     /**
-     * Lazily creates the shared listener list with double-checked locking. The list itself is a
-     * plain ArrayList, so add, remove and the iteration in the callbacks are not synchronised with
-     * each other.
+     * Lazily creates the shared listener list with double-checked locking. The list is a
+     * CopyOnWriteArrayList, so the callbacks iterate over a snapshot while listeners are added or
+     * removed.
      */
     public void addOnRCDataChangedListener(OnRCDataChangedListener listener) {
         if (rcDataChangedListeners == null) {
             synchronized (HistoryController.class) {
                 if (rcDataChangedListeners == null) {
-                    rcDataChangedListeners = new ArrayList<OnRCDataChangedListener>();
+                    rcDataChangedListeners = new CopyOnWriteArrayList<OnRCDataChangedListener>();
                 }
             }
         }
@@ -572,7 +574,7 @@ public class HistoryController {
         if (rcDataChangedListeners == null) {
             synchronized (HistoryController.class) {
                 if (rcDataChangedListeners == null) {
-                    rcDataChangedListeners = new ArrayList<OnRCDataChangedListener>();
+                    rcDataChangedListeners = new CopyOnWriteArrayList<OnRCDataChangedListener>();
                 }
             }
         }
