@@ -105,9 +105,7 @@ public class CloudRecordApi {
         buffer.append("ckuid").append("=").append(DeviceUtils2.getQiyiId()).append("&");
         buffer.append("ua").append("=").append(StringUtils.urlEncode(DeviceUtils2.getDeviceModel())).append("&");
         buffer.append("network").append("=").append(NetworkUtils2.getNetworkName(AppContext.getContext(), 3000)).append("&");
-        // The key is followed by " =1" with a space before the equals sign, so the parameter goes
-        // out as written there.
-        buffer.append("only_long").append(" =1").append("&");
+        buffer.append("only_long").append("=1").append("&");
         buffer.append("os").append("=").append(StringUtils.urlEncode(DeviceUtils2.getOsVersion()));
         buffer.append("&").append("pg_num").append("=").append(pageNumber);
         buffer.append("&").append("pg_size").append("=").append(pageSize);

@@ -207,7 +207,7 @@ public class PlayRecordUtils implements IParamName, IfaceResultCode {
 		builder.append("version").append("=").append(StringUtils.encoding(QyContext.getClientVersion(CartoonGlobalContext.getAppContext()))).append("&");
 		builder.append("ckuid").append("=").append(QyContext.getIMEI(CartoonGlobalContext.getAppContext())).append("&");
 		builder.append("ua").append("=").append(StringUtils.encoding(DeviceUtil.getMobileModel())).append("&");
-		builder.append("network").append("=").append(NetWorkTypeUtils.getNetWorkType(CartoonGlobalContext.getAppContext())).append("&" + "only_long" + " =1").append("&");
+		builder.append("network").append("=").append(NetWorkTypeUtils.getNetWorkType(CartoonGlobalContext.getAppContext())).append("&" + "only_long" + "=1").append("&");
 		builder.append("os").append("=").append(StringUtils.encoding(DeviceUtil.getOSVersionInfo())).append("&");
 		// page_num and page_size are sent without checks. Callers start at page 1.
 		builder.append("page_num").append("=").append(curPage).append("&");
