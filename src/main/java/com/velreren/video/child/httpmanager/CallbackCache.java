@@ -29,16 +29,19 @@ public class CallbackCache {
     }
 
     /**
-     * The get and put are two separate steps, so two threads adding under the same new key at once
-     * can lose one list.
+     * A new list is published with putIfAbsent, so threads adding under the same new key at once
+     * share one list.
      */
     private void putRequest(int key, RequestParams request) {
         CopyOnWriteArrayList<RequestParams> list = requestLists.get(key);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
+            CopyOnWriteArrayList<RequestParams> existing = requestLists.putIfAbsent(key, list);
+            if (existing != null) {
+                list = existing;
+            }
         }
         list.add(request);
-        requestLists.put(key, list);
     }
 
     public void addRequest(RequestParams requestParams, ResponseCallback callback) {
