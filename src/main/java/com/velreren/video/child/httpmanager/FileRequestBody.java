@@ -1,6 +1,7 @@
 package com.velreren.video.child.httpmanager;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -36,11 +37,10 @@ public class FileRequestBody extends AbstractRequestBody {
             }
 
             @Override
-            public void writeTo(BufferedSink sink) {
-                try {
-                    // The source is never closed on either path, and any read error is only
-                    // printed.
-                    Source source = Okio.source(file);
+            public void writeTo(BufferedSink sink) throws IOException {
+                // The source is closed on either path, and any read error is printed and
+                // passed on.
+                try (Source source = Okio.source(file)) {
                     Buffer buf = new Buffer();
                     for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
                         sink.write(buf, readCount);
@@ -48,8 +48,9 @@ public class FileRequestBody extends AbstractRequestBody {
                             // progress is not reported
                         }
                     }
-                } catch (Exception e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
             }
