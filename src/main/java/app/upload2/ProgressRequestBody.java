@@ -58,17 +58,15 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         try {
-            // The wrapped sink is built once and reused, so a retried write goes to the first
-            // sink, which close() has already shut.
-            if (this.sink == null) {
-                //包装完成的BufferedSink
-                this.sink = Okio.buffer(wrapSink(sink));
-            }
+            // A fresh sink is wrapped on every writeTo, so a retried write goes to the sink it
+            // is given and its progress starts from zero.
+            //包装完成的BufferedSink
+            this.sink = Okio.buffer(wrapSink(sink));
             //写入
             body.writeTo(this.sink);
             //必须调用flush，否则最后一部分数据可能不会被写入
             this.sink.flush();
-            // Closing here ends the stream; any later writeTo lands on a closed sink.
+            // Closing here ends the stream; a later writeTo wraps a new sink.
             this.sink.close();
         } catch (IllegalStateException e) {
             // An IllegalStateException is logged and swallowed, so the upload is not failed by

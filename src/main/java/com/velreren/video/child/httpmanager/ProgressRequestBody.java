@@ -24,8 +24,8 @@ public class ProgressRequestBody extends RequestBody {
 
     private Sink countingSink(BufferedSink sink) {
         return new ForwardingSink(sink) {
-            // These counters live on the sink, and the sink is built only once per body, so a
-            // second writeTo keeps adding to the same totals.
+            // These counters live on the sink, and a new sink is built on each writeTo, so each
+            // write starts its totals from zero.
             long written = 0;
             long contentLength = 0;
 
@@ -61,15 +61,14 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The first sink is cached, so later writeTo calls still write to the first one.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(countingSink(sink));
-        }
+        // A fresh sink is wrapped on every writeTo, so each call writes to the sink it is given.
+        bufferedSink = Okio.buffer(countingSink(sink));
         try {
             delegate.writeTo(bufferedSink);
             bufferedSink.flush();
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
