@@ -1,6 +1,7 @@
 package com.velreren.video.child.iface;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.velreren.video.child.net.BaseInfaceTask;
 
@@ -35,7 +36,7 @@ public class IfaceGetUploadDataTask extends BaseIfaceDataTask {
 		url.append(BaseInfaceTask.getActivityCenterUploadVideoUrl());
 		// Each parameter ends with "&", so the base URL must already end in "?" or "&".
 		url.append("upload_type").append("=").append("ugc").append("&");
-		// Parameters are appended only up to the number of args given; values are not URL-encoded.
+		// Parameters are appended only up to the number of args given; file name and description are URL-encoded.
 		if(args != null && args.length >=1){
 			url.append("file_type").append("=").append(args[0]).append("&");
 		}
@@ -43,10 +44,10 @@ public class IfaceGetUploadDataTask extends BaseIfaceDataTask {
 			url.append("file_size").append("=").append(args[1]).append("&");
 		}
 		if(args != null && args.length >=3){
-			url.append("file_name").append("=").append(args[2]).append("&");
+			url.append("file_name").append("=").append(Uri.encode(String.valueOf(args[2]))).append("&");
 		}
 		if(args != null && args.length >=4){
-			url.append("description").append("=").append(args[3]).append("&");
+			url.append("description").append("=").append(Uri.encode(String.valueOf(args[3]))).append("&");
 		}
 		if(args != null && args.length >=5){
 			url.append("access_token").append("=").append(args[4]).append("&");
