@@ -1,6 +1,7 @@
 package com.velreren.video.child.iface;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 
@@ -10,7 +11,7 @@ public class VideoReportRequestImpl extends CartoonRequestImpl {
 
 
     /**
-     * Builds the report URL; values are not URL-encoded.
+     * Builds the report URL; values are URL-encoded.
      */
     @Override
     public String buildRequestUrl(Context context, Object... args) {
@@ -19,11 +20,11 @@ public class VideoReportRequestImpl extends CartoonRequestImpl {
         // All four params are added only when more than three args are given; otherwise none are
         // added.
         if(args != null && args.length >3){
-            str.append("qipuId=").append(args[0]).append("&")
-                    .append("videoType=").append(args[1]).append("&")
-                    .append("reportType=").append(args[2]).append("&")
+            str.append("qipuId=").append(Uri.encode(String.valueOf(args[0]))).append("&")
+                    .append("videoType=").append(Uri.encode(String.valueOf(args[1]))).append("&")
+                    .append("reportType=").append(Uri.encode(String.valueOf(args[2]))).append("&")
                     .append("reportNickName=")
-                    .append(args[3]);
+                    .append(Uri.encode(String.valueOf(args[3])));
         }
         CartoonUrlParamTools.appendCommonParams(str,context,3);
         return str.toString();
