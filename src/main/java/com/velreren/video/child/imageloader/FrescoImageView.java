@@ -56,6 +56,7 @@ public class FrescoImageView extends SimpleDraweeView {
     private static final int SEND_TYPE_SCROLL = 0;
     private Bitmap.Config mBitmapConfig = Bitmap.Config.ARGB_8888;
     private int tryTime = 0;
+    private int mLoadSeq;
     boolean isJpeg = false;
     private _B mTag;
     private BabelStatics mBabelStatics;
@@ -104,11 +105,14 @@ public class FrescoImageView extends SimpleDraweeView {
      * message-loop turn while either size is unknown, so the resize options see real dimensions.
      */
     private void loadWhenLaidOut(final Uri uri, final boolean needCache) {
+        final int seq = ++mLoadSeq;
         if (uri != null && (getViewWidth() <= 0 || getViewHeight() <= 0)) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    loadUriOnView(FrescoImageView.this, uri, needCache);
+                    if (seq == mLoadSeq) {
+                        loadUriOnView(FrescoImageView.this, uri, needCache);
+                    }
                 }
             });
         } else {
@@ -118,11 +122,11 @@ public class FrescoImageView extends SimpleDraweeView {
 
     /**
      * An explicit layout width wins. MATCH_PARENT (-1) and WRAP_CONTENT (-2) are not positive, so
-     * the measured width is used and may still be 0 before layout. Throws if layout params are not
-     * yet set.
+     * the measured width is used and may still be 0 before layout. Without layout params the
+     * measured width is used.
      */
     private int getViewWidth() {
-        int layoutWidth = getLayoutParams().width;
+        int layoutWidth = getLayoutParams() != null ? getLayoutParams().width : 0;
         int measuredWidth = layoutWidth <= 0 ? getMeasuredWidth() : layoutWidth;
         return measuredWidth;
     }
@@ -337,7 +341,7 @@ public class FrescoImageView extends SimpleDraweeView {
     }
 
     private int getViewHeight() {
-        int layoutHeight = getLayoutParams().height;
+        int layoutHeight = getLayoutParams() != null ? getLayoutParams().height : 0;
         int measuredHeight = layoutHeight <= 0 ? getMeasuredHeight() : layoutHeight;
         return measuredHeight;
     }
