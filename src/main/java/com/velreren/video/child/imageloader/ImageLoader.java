@@ -204,6 +204,13 @@ public class ImageLoader {
                         try {
                             if (!ImageLoader.onBitmapResult(url, dataSource.getResult(), callback)) {
                                 Logger.log("FrescoUtils", "onLoadSuccess: false, url : " + url);
+                                if (callback != null && dataSource.isFinished()) {
+                                    ImageLoader.runOnMainThread(new Runnable() {
+                                        public void run() {
+                                            callback.onFailure("");
+                                        }
+                                    });
+                                }
                             }
                         } catch (RuntimeException | Error throwable) {
                             // If delivery throws, the source is closed and the error still
