@@ -171,6 +171,7 @@ public class AppBootstrap {
         DownloadModuleHelper.sendActivityToModule(activity, null);
         // After this, any later bindTask run passes a null callback to the bind.
         bindCallback = null;
+        activity = null;
     }
 
 

@@ -107,6 +107,7 @@ public class MainInitHelper {
         DownloadModuleHelper.unbindRemoteDownloadService(activity, null);
         // Cleared after unbinding so later async results have no callback to deliver to.
         voidCallback = null;
+        activity = null;
     }
 
     final static void exitIfCardInvalid() {
