@@ -99,6 +99,8 @@ class IPCollectionDetailActivity : BaseNewActivity() {
 
     private var shareLabel: String = ""
 
+    private val ipImageViews = ArrayList<View>()
+
     private fun isRapidClick(): Boolean {
         return ClickThrottle.isRapidClickWithin(2000)
     }
@@ -377,6 +379,10 @@ class IPCollectionDetailActivity : BaseNewActivity() {
      */
     private fun initView()
     {
+        for (oldView in ipImageViews) {
+            binding.containerLayout.removeView(oldView)
+        }
+        ipImageViews.clear()
         if(backgroundImgWidth <= 0 || backgroundImgHeight <= 0)
         {
             return
@@ -412,6 +418,7 @@ class IPCollectionDetailActivity : BaseNewActivity() {
                 ipImageView.layoutParams = lp
                 ipImageView.setImageUrl(ipInfoItemModel.img)
                 binding.containerLayout.addView(ipImageView)
+                ipImageViews.add(ipImageView)
             }
         }
         else{
@@ -434,6 +441,7 @@ class IPCollectionDetailActivity : BaseNewActivity() {
                 ipImageView.layoutParams = lp
                 ipImageView.setImageUrl(ipInfoItemModel.img)
                 binding.containerLayout.addView(ipImageView)
+                ipImageViews.add(ipImageView)
             }
         }
 
@@ -579,7 +587,7 @@ class IPCollectionDetailActivity : BaseNewActivity() {
                 playDetailVideo()
             }
 
-            R.id.btn_back -> {
+            R.id.btn_back, R.id.close_image -> {
                 playFadeOutAndBack(view)
                 return
             }
