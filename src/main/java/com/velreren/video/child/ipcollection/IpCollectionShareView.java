@@ -218,6 +218,6 @@ public class IpCollectionShareView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY);
         int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY);
-        super.onMeasure(newHeightMeasureSpec, newWidthMeasureSpec);
+        super.onMeasure(newWidthMeasureSpec, newHeightMeasureSpec);
     }
 }
