@@ -111,8 +111,9 @@ public class AudioCommonView extends LinearLayout {
             txtAudioName.setText(_B.click_event.txt);
         }
         // The count text is set only for a positive integer; an empty, zero or non-numeric value
-        // keeps whatever text was shown before.
+        // leaves it empty.
         String epCount = _B.getStrOtherInfo("ep_count");
+        txtEpisodeCount.setText("");
         // Integer.parseInt throws on non-numeric or overflowing input, which the catch absorbs so
         // the rest of the binding still runs.
         try {

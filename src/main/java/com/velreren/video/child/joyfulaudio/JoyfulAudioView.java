@@ -173,7 +173,8 @@ public class JoyfulAudioView extends RelativeLayout {
         }
         String epCount = item.getStrOtherInfo("ep_count");
         // ep_count must be an integer string, otherwise parseInt throws. When the count is 0 or
-        // missing, the previous text is kept.
+        // missing, the text is left empty.
+        episodeCountView.setText("");
         if(!TextHelper.isNullString(epCount) && Integer.parseInt(epCount) > 0){
             episodeCountView.setText(context.getResources()
                     .getString(R.string.audio_card_episode_count, item.getStrOtherInfo("ep_count")));
