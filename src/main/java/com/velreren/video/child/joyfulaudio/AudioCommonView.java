@@ -84,8 +84,8 @@ public class AudioCommonView extends LinearLayout {
         // Views are bound against the inflated layout, so the annotated fields are set only after
         // this line; the next two lines depend on that.
         ButterKnife.bind(this, inflate(context, R.layout.audio_common_view, this));
-        ViewCompat.c(mPosterImg, context.getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
-        ViewCompat.c(album_info_layout, context.getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
+        ViewCompat.setElevation(mPosterImg, context.getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
+        ViewCompat.setElevation(album_info_layout, context.getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AudioCommonView extends LinearLayout {
             params.topMargin = getResources().getDimensionPixelSize(R.dimen.dimen_8dp);
             topRightMarkImg.setLayoutParams(params);
             layout_poster.addView(topRightMarkImg);
-            ViewCompat.c(topRightMarkImg,
+            ViewCompat.setElevation(topRightMarkImg,
                     getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
         }
         return topRightMarkImg;

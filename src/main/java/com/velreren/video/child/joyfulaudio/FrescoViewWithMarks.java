@@ -136,7 +136,7 @@ public class FrescoViewWithMarks extends RelativeLayout {
             params.topMargin = getResources().getDimensionPixelSize(R.dimen.dimen_10dp);
             topRightMarkImg.setLayoutParams(params);
             layout_poster.addView(topRightMarkImg);
-            ViewCompat.c(topRightMarkImg,
+            ViewCompat.setElevation(topRightMarkImg,
                     getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
         }
         return topRightMarkImg;
