@@ -244,12 +244,12 @@ public class JoyfulAudioClassifyActivity extends BaseNewActivity implements
             if (ActivityUtils.isFinishing(JoyfulAudioClassifyActivity.this)) {
                 return;
             }
-            if (!isSpread) {
+            if (!isSpread && dx != 0) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisible = manager.findFirstVisibleItemPosition();
                 int lastVisibleItem = manager.findLastVisibleItemPosition();
-                // Position 0 visible means the user is at the start, including a list too short to
-                // scroll.
+                // Position 0 visible during a user scroll means the user is at the start; layout
+                // passes report dx of 0 and are ignored.
                 if (firstVisible == 0) {
                     setSpread(true);
                 } else if (lastVisibleItem == recyclerView.getAdapter().getItemCount() - 1) {
