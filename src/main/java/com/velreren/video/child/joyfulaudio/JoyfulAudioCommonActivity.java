@@ -103,8 +103,8 @@ public class JoyfulAudioCommonActivity extends BaseNewActivity {
     public void showCards(List<Card> cards)
     {
         // Cards are shown only when the list is non-null and ActivityUtils.isActivityValid returns
-        // false.
-        if ((cards != null) && !ActivityUtils.isActivityValid(this)) {
+        // true.
+        if ((cards != null) && ActivityUtils.isActivityValid(this)) {
             adapter.setStatics(getStatics());
             this.cards = cards;
             adapter.setDataList(this.cards);
