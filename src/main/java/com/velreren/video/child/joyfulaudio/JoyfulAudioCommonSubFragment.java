@@ -46,6 +46,7 @@ public class JoyfulAudioCommonSubFragment extends BaseFragment implements
     private LinearLayoutManager layoutManager;
     private boolean backToFirstVisible = false;
     private int ageControl;
+    private int loadedAgeControl;
     private int pageIndex = 1;
     int scrollThreshold = 0;
     boolean pendingLoad;
@@ -103,7 +104,7 @@ public class JoyfulAudioCommonSubFragment extends BaseFragment implements
 
         // A null list is ignored, and with resetList false, cards already held for the same age
         // are kept unless this is the first tab.
-        if (cards == null || !shouldReload(ageControl, resetList)) {
+        if (cards == null || !shouldReload(loadedAgeControl, resetList)) {
             return;
         }
         // When the adapter was released in onDestroy, a fresh one is created and resetList is
@@ -114,6 +115,7 @@ public class JoyfulAudioCommonSubFragment extends BaseFragment implements
         }
         adapter.setPageStatistics(getPageStatistics());
         this.cards = cards;
+        loadedAgeControl = ageControl;
         adapter.setDataList(this.cards, resetList);
     }
 
