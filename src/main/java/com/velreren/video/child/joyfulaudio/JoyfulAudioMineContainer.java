@@ -70,7 +70,7 @@ public class JoyfulAudioMineContainer extends BaseFragment implements RadioGroup
     TextView mLoginBtn; //立即登录
     @BindView(R.id.rg_my_tab)
     RadioGroup mTabGroup;
-    @BindViews
+    @BindViews({R.id.rb_rc_tab, R.id.rb_favor_tab, R.id.rb_buy_tab})
     List<RadioButton> mTabButtons;
     @BindView(R.id.top_bar)
     RelativeLayout mTopBar;
@@ -202,7 +202,7 @@ public class JoyfulAudioMineContainer extends BaseFragment implements RadioGroup
     }
 
 
-    @OnClick
+    @OnClick({R.id.audio_title_login_btn, R.id.audio_title_edit_btn, R.id.audio_title_delete_all})
     public void onClick(View view) {
         if (view.getId() == R.id.audio_title_login_btn) {
             PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "audio_category","audio_history_login"));
@@ -341,8 +341,8 @@ public class JoyfulAudioMineContainer extends BaseFragment implements RadioGroup
         // supply the album id for the request.
         if ((tabType == 3 || tabType == 2) && item.click_event != null && item.click_event.data != null) {
             // The local list is updated before the request goes out so the item vanishes at once;
-            // items must be non-null here.
-            if (items.contains(item)) {
+            // this is skipped while no list is loaded.
+            if (items != null && items.contains(item)) {
                 items.remove(item);
                 adapter.notifyDataSetChanged();
             }
@@ -446,8 +446,8 @@ public class JoyfulAudioMineContainer extends BaseFragment implements RadioGroup
         if (mEmptyView == null) {
             return;
         }
-        // The empty view is set to its login state when either flag is true; the callers pass the
-        // login status first and whether this is the purchases tab second.
+        // The empty view hides its login button when logged in or off the purchases tab; the
+        // callers pass the login status first and whether this is the purchases tab second.
         if (confirmed || !isLogined) {
             mEmptyView.setTipColor(R.color.week_tip_color);
             mEmptyView.setLoginState(true);
@@ -493,6 +493,7 @@ public class JoyfulAudioMineContainer extends BaseFragment implements RadioGroup
         mEmptyView.setVisibility(View.GONE);
         mEmptyView.setTip(getEmptyTipRes());
         items = null;
+        adapter.setDataList(null);
         adapter.notifyDataSetChanged();
         if (isLoginRequired()) {
             if (mEmptyView != null) {
