@@ -418,16 +418,18 @@ public class JoyfulAudioMineContainer extends BaseFragment implements RadioGroup
             }
             CartoonUrlParamTools.appendCommonParams(urlBuffer, AppContext.getContext(), 3);
 
-            // A single delete also removes the local play record for that album, not just the
-            // server entry.
+            // A single history delete also removes the local play record for that album, not
+            // just the server entry.
             if (StringUtils.equals((CharSequence) handleType, (CharSequence) "delete")) {
                 urlBuffer.append("&audioId=");
                 urlBuffer.append(audioId);
-                RC record = new RC();
-                record.albumId = audioId;
-                List<RC> recordList = new ArrayList<>();
-                recordList.add(record);
-                PlayRecordManager.deleteRecords(recordList);
+                if (tabType == 2) {
+                    RC record = new RC();
+                    record.albumId = audioId;
+                    List<RC> recordList = new ArrayList<>();
+                    recordList.add(record);
+                    PlayRecordManager.deleteRecords(recordList);
+                }
             }
             if (StringUtils.equals((CharSequence) handleType, (CharSequence) "deleteAll")) {
                 PlayRecordManager.deleteAllRecords();

@@ -232,17 +232,20 @@ public class JoyfulAudioMineFragment extends BaseFragment implements Refreshable
         }
         CartoonUrlParamTools.appendCommonParams(requestUrl, AppContext.getContext(), 3);
 
-        // A delete also removes the local play record for that album, so the local history matches
-        // the server.
+        // A history delete also removes the local play record for that album, so the local
+        // history matches the server.
+        boolean isHistory = !(mPageType == 4 || mRequestType == 3) && (mPageType == 3 || mRequestType == 2);
         if (StringUtils.isEqual(handleType, "delete")) {
             requestUrl.append("&audioId=").append(albumId);
-            RC record = new RC();
-            record.albumId = albumId;
-            List<RC> recordList = new ArrayList<>();
-            recordList.add(record);
-            PlayRecordManager.deleteRecords(recordList);
+            if (isHistory) {
+                RC record = new RC();
+                record.albumId = albumId;
+                List<RC> recordList = new ArrayList<>();
+                recordList.add(record);
+                PlayRecordManager.deleteRecords(recordList);
+            }
         }
-        if (StringUtils.isEqual(handleType, "deleteAll")) {
+        if (isHistory && StringUtils.isEqual(handleType, "deleteAll")) {
             PlayRecordManager.deleteAllRecords();
         }
         // The page size is fixed at 21, which fills seven columns of the three-row grid.
@@ -287,8 +290,8 @@ public class JoyfulAudioMineFragment extends BaseFragment implements Refreshable
         if (mPageType != 3 && mPageType != 4 && mRequestType != 3 && mRequestType != 2)
             return;
         if (data.click_event == null || data.click_event.data == null) return;
-        // This throws if mItems is still null, which is the case right after onResume.
-        if (mItems.contains(data)) {
+        // mItems may still be null, which is the case right after onResume.
+        if (mItems != null && mItems.contains(data)) {
             mItems.remove(data);
             mAudioAdapter.notifyDataSetChanged();
         }
