@@ -226,8 +226,8 @@ public class JoyfulAudioSecPageFragment extends BaseFragment{
         createTabs();
         adjustTabMargins();
         initPager();
-        // Show pingback goes out for the synthetic tab's card only.
-        PingbackSender.sendShowPingback(getBabelStatics(),"",0,tabItems.get(0).card);
+        // Show pingback goes out for the tab card.
+        PingbackSender.sendShowPingback(getBabelStatics(),"",0,item);
     }
 
     private void createTabs() {
@@ -439,9 +439,9 @@ public class JoyfulAudioSecPageFragment extends BaseFragment{
             return null;
         }
 
-        // hasTab is used as the start index, so it must be 0 or 1 and within the card list;
-        // otherwise null is returned.
-        if(!CollectionUtils.isValidIndex(page.cards, hasTab))
+        // hasTab is used as the start index, so it must be 0 or 1 and within the card list or
+        // equal to its size; otherwise null is returned.
+        if(hasTab != page.cards.size() && !CollectionUtils.isValidIndex(page.cards, hasTab))
             return null;
         return page.cards.subList(hasTab, page.cards.size());
     }
