@@ -61,8 +61,8 @@ public class JoyfulAudioView extends RelativeLayout {
 
         int paddingSize = this.context.getResources().getDimensionPixelOffset(R.dimen.child_dimens_16_dp);
         setPadding(paddingSize, paddingSize, 0, paddingSize);
-        // Fixed width is the card height minus 16dp. The height is 2.2 times that width, as used
-        // in onMeasure.
+        // measuredWidth is the fixed card height, the row height minus 16dp; onMeasure makes the
+        // width 2.2 times that height, a wide card that fits the row.
         measuredWidth = ScreenUtils.getInstance().getRowHeight() - this.context.getResources()
                 .getDimensionPixelOffset(R.dimen.child_dimens_16_dp);
     }
@@ -130,6 +130,7 @@ public class JoyfulAudioView extends RelativeLayout {
     private void bindTags(_B item){
         // Tags are comma separated. Only the first two are shown and the rest are ignored.
         String tagsInfo = item.getStrOtherInfo("tags");
+        promptView.setVisibility(GONE);
         if(!TextHelper.isNullString(tagsInfo)){
             String[] results = tagsInfo.split(",");
             if(results.length == 1){
@@ -148,8 +149,8 @@ public class JoyfulAudioView extends RelativeLayout {
         }else {
             tagView.setVisibility(GONE);
             secondTagView.setVisibility(GONE);
-            // The prompt is shown only when there are no tags. It is never hidden here, so one set
-            // by an earlier bind stays visible.
+            // The prompt is shown only when there are no tags. It is hidden at the start of each
+            // bind, so one set by an earlier bind does not stay visible.
             String promptInfo = item.getStrOtherInfo("prompt_desc");
             if(!TextHelper.isNullString(promptInfo)){
                 promptView.setVisibility(VISIBLE);
@@ -185,7 +186,8 @@ public class JoyfulAudioView extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Always measures at the fixed size and ignores the parent's constraints.
+        // Always measures at the fixed size and ignores the parent's constraints. measuredWidth
+        // gives the height and 2.2 times it the width, so the specs are passed crosswise.
         int newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
         int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (measuredWidth * 2.2), MeasureSpec.EXACTLY);
         super.onMeasure(newHeightMeasureSpec, newWidthMeasureSpec);
