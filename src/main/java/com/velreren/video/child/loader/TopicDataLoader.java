@@ -39,17 +39,22 @@ public class TopicDataLoader extends BasicLoader {
         Page page = null;
         if (type == 2) {
             // pageKey is passed through a static field on UrlBuilder and cleared after the
-            // request, so concurrent builds can see each other's key.
-            UrlBuilder.pageKey = pageKey;
-            String url2 = UrlBuilder.build(ApiUrls.getTopicPageUrl(), "");
-            page = PageRequester.getInstance().loadPage(url2);
-            UrlBuilder.pageKey = null;
+            // request, so the build is serialised on UrlBuilder.class.
+            synchronized (UrlBuilder.class) {
+                UrlBuilder.pageKey = pageKey;
+                String url2 = UrlBuilder.build(ApiUrls.getTopicPageUrl(), "");
+                page = PageRequester.getInstance().loadPage(url2);
+                UrlBuilder.pageKey = null;
+            }
         } else if (type == 5) {
             // The flag is only true while the URL is being built, and it is reset before the
             // network call.
-            ApiUrls.isRefreshing = true;
-            String url = UrlBuilder.build(ApiUrls.getRefreshPageUrl(), refreshKey);
-            ApiUrls.isRefreshing = false;
+            String url;
+            synchronized (UrlBuilder.class) {
+                ApiUrls.isRefreshing = true;
+                url = UrlBuilder.build(ApiUrls.getRefreshPageUrl(), refreshKey);
+                ApiUrls.isRefreshing = false;
+            }
             page = PageRequester.getInstance().loadPage(url);
         }
         return page;
