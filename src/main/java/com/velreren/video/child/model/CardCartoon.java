@@ -104,7 +104,7 @@ public class CardCartoon extends Card implements Parcelable, Serializable, Clone
      * String-only payload for a game card. Because every field is an immutable String, the shallow
      * clone below already yields an independent copy.
      */
-    public static class Other implements Parcelable, Cloneable {
+    public static class Other implements Parcelable, Serializable, Cloneable {
         public String dhw_English_gamehome_720;
         public String dhw_English_gamehome_1080;
         public String dhw_English_gameicon_1080;
@@ -195,7 +195,7 @@ public class CardCartoon extends Card implements Parcelable, Serializable, Clone
      * Holds twenty String fields plus mRandomNum. The Parcel order groups by colour, with set 1
      * before set 2. Then come picturetxt1, picturetxt2, gametxt1, gametxt2, and finally the int.
      */
-    public static class GameBack implements Parcelable, Cloneable {
+    public static class GameBack implements Parcelable, Serializable, Cloneable {
         public String game_back_blue1_720;
         public String game_back_blue1_1080;
         public String game_back_green1_720;

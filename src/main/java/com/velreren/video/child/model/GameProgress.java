@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import androidx.collection.SimpleArrayMap;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Progress state for a game card. Only key, uid, data, album_id and mInProgressPos are written to
  * a Parcel.
  */
-public class GameProgress implements Parcelable, Cloneable {
+public class GameProgress implements Parcelable, Serializable, Cloneable {
     public String key;
     public String uid;
     public String data;
@@ -20,10 +21,10 @@ public class GameProgress implements Parcelable, Cloneable {
      */
     public String album_id = "";
     public ArrayList<String> mIds;
-    public SimpleArrayMap<String, Integer> mIdsToCardPos;
-    public SimpleArrayMap<String, Integer> mIdsToScore;
+    public transient SimpleArrayMap<String, Integer> mIdsToCardPos;
+    public transient SimpleArrayMap<String, Integer> mIdsToScore;
     private int mInProgressPos;
-    private SimpleArrayMap<String, Integer> mGameIdsPos;
+    private transient SimpleArrayMap<String, Integer> mGameIdsPos;
     public static final Creator<GameProgress> CREATOR = new Creator() {
         public GameProgress createGameProgress(final Parcel in) {
             return new GameProgress(in);
