@@ -193,10 +193,10 @@ public class FilterDataModel {
         Pair areas = new Pair<>("0,\u5168\u90e8\u5730\u533a",
                 new String[]{"0,\u5168\u90e8\u5730\u533a", "1,\u5927\u9646", "2,\u6e2f\u53f0", "3,\u6b27\u7f8e",
                 "4,\u65e5\u672c"});
-        filterMap.put("order_type", orderTypes);
-        filterMap.put("type", types);
-        filterMap.put("subject", subjects);
-        filterMap.put("age", ages);
-        filterMap.put("area", areas);
+        filterMap.put("1,order_type", orderTypes);
+        filterMap.put("2,type", types);
+        filterMap.put("3,subject", subjects);
+        filterMap.put("4,age", ages);
+        filterMap.put("5,area", areas);
     }
 }
