@@ -507,9 +507,9 @@ public class HomePresenter implements PageController {
      */
     @Override
     public void showLoading() {
-        // During load-more, stop when there is no next page. When not loading more, currentPage is
-        // read without a null check.
-        if(loadingMore &&(currentPage == null || !currentPage.has_next)) {
+        // Stop while no page has been received yet, and during load-more when there is no next
+        // page.
+        if(currentPage == null || loadingMore && !currentPage.has_next) {
             return ;
         }
         showEmpty(false, true, currentPage.next_url);

@@ -301,9 +301,9 @@ public class HomePresentImpl implements HomeContract.Presenter {
     @Override
     public void loadMore() {
         Logger.d("HomePresentImpl", "loadMore: isLoadingMore=" + loadingMore);
-        // Also runs when loadingMore is false with page still null, in which case page.page_t
-        // throws.
-        if (!loadingMore || page != null && page.has_next) {
+        // Skipped while no page has been received yet, so page.page_t is never read from a
+        // null page.
+        if (page != null && (!loadingMore || page.has_next)) {
             view.showLazyLoadView(true);
             // ct_home and en_ct_home pages continue on the library URL instead of next_url.
             loadHomePage(true, ("ct_home".equals(page.page_t) || "en_ct_home".equals(
