@@ -47,7 +47,7 @@ public class SearchPresentImpl implements SearchPresenter, com.velreren.video.ch
         if (view == null) {
             return;
         }
-        view.showLoading();
+        view.onFinish();
     }
 
     @Override
