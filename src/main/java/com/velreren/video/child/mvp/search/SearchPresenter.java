@@ -111,8 +111,8 @@ public class SearchPresenter {
             /*
             * 3时banner卡片的subshow_type为506或507
             */
-            if (mSearchType == 3 && cards.get(i).subshow_type == 506
-                    || cards.get(i).subshow_type == 507) {
+            if (mSearchType == 3 && (cards.get(i).subshow_type == 506
+                    || cards.get(i).subshow_type == 507)) {
                 return cards.get(i);
             }
         }
@@ -187,10 +187,10 @@ public class SearchPresenter {
                     return;
                 }
                 parseKvPairs(response);
-                // onFail shows null filters, but control then continues, so showFilters runs a
-                // second time with the empty or null map.
+                // An empty or failed parse goes to onFail, which shows null filters.
                 if (mFilterMap == null || mFilterMap.size() == 0) {
                     onFail(0, "");
+                    return;
                 }
                 mView.showFilters(mFilterMap);
             }
