@@ -37,7 +37,8 @@ public class SingPresent implements SingContract.Presenter {
 
     @Override
     public void clear() {
-
+        mHandler.removeCallbacksAndMessages(null);
+        handlerThread.quit();
     }
 
     @Override

@@ -170,6 +170,7 @@ public class SongListPresent extends SingPresent implements BaseInfaceTask.Resul
         if (cloudClient != null) {
             cloudClient.clear();
         }
+        super.clear();
     }
 
     @Override
