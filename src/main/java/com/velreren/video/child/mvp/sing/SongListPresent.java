@@ -102,7 +102,7 @@ public class SongListPresent extends SingPresent implements BaseInfaceTask.Resul
                 if (str.filePath.equals(karaokeModel.fileDir + karaokeModel.title)) {
                     DebugLog.log("Upload.MergeInfo", "Merge ViewObject #", str.toString());
                     karaokeModel.uploadStatus = str.uploadStatus;
-                    if (str.uploadStatus == 5 && karaokeModel.progress != 100) {
+                    if (str.uploadStatus == 5 && str.allProgress != 100) {
                         karaokeModel.uploadStatus = 2;
                     }
                     karaokeModel.progress = str.allProgress;
@@ -250,7 +250,7 @@ public class SongListPresent extends SingPresent implements BaseInfaceTask.Resul
                 karaokeModel.fileDir = "";
                 karaokeModel._id = "";
                 karaokeModel.date = "";
-                karaokeModel.fileSize = ugcVideoInfo.getDuration();
+                karaokeModel.fileSize = ugcVideoInfo.getFilesize();
                 karaokeModel.isUserData = true;
                 karaokeModel.isLocalVideo = false;
                 karaokeModel.url = ugcVideoInfo.getPageUrl();
