@@ -21,6 +21,7 @@ import org.velreren.basecore.card.model.Page;
 public class UploadPresentImpl implements RequestCallback, UploadPresenter {
     private Page page;
     private boolean isLoadingMore;
+    private boolean isUploadRequested;
     private Context context;
     private UploadView view;
 
@@ -30,6 +31,7 @@ public class UploadPresentImpl implements RequestCallback, UploadPresenter {
 
     @Override
     public void requestData() {
+        isUploadRequested = false;
         if (PassportUtils.isLoggedIn()) {
             // A logged-in user with an empty list result falls back to variant "2" through
             // onResponse.
@@ -40,6 +42,7 @@ public class UploadPresentImpl implements RequestCallback, UploadPresenter {
     }
 
     private void requestUploadData() {
+        isUploadRequested = true;
         CardRequestManager.getInstance(context).requestPage(context, this, "upload", null, "2");
     }
 
@@ -79,6 +82,7 @@ public class UploadPresentImpl implements RequestCallback, UploadPresenter {
         // Unlike onTopCard, there is no null check on view, so attachView must run before any
         // response.
         view.showData(null, 0, false);
+        isLoadingMore = false;
     }
 
     @Override
@@ -96,7 +100,7 @@ public class UploadPresentImpl implements RequestCallback, UploadPresenter {
         } else if (result != null && result instanceof List) {
             // An empty list triggers a second request and returns early, so hideLoading is skipped
             // until that request responds.
-            if (InputValidator.isEmpty((List) result)) {
+            if (InputValidator.isEmpty((List) result) && !isUploadRequested) {
                 requestUploadData();
                 return;
             }
@@ -105,5 +109,6 @@ public class UploadPresentImpl implements RequestCallback, UploadPresenter {
             onFailure(null);
         }
         view.hideLoading();
+        isLoadingMore = false;
     }
 }
