@@ -1,5 +1,6 @@
 package com.velreren.video.child.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velreren.video.child.config.CartoonGlobalContext;
@@ -48,9 +49,8 @@ public class IfaceSearch extends BaseInfaceTask {
 		StringBuffer sb = null;
 		if (TextUtils.isEmpty(url)) {
 			sb = new StringBuffer(getUrl());
-			// keyValue is appended without encoding, so reserved characters pass straight into the
-			// query.
-			sb.append("?").append("keyword").append("=").append(keyValue)
+			// keyValue is URL-encoded, so reserved characters do not break the query.
+			sb.append("?").append("keyword").append("=").append(Uri.encode(keyValue))
 			  .append("&").append("page_st").append("=").append("search")
 			  .append("&").append("need_qc").append("=").append("");
 		} else {
