@@ -93,6 +93,10 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
      * 回到页面且用户已变化时再上报签到
      */
     private boolean returnedFromLogin = false;
+    /** True between onPause and onResume; a speech end in that window starts no video. */
+    private boolean paused;
+    /** True while the daily reminder is spoken and has not yet ended in the foreground. */
+    private boolean reminderSpeaking;
 
 
     @Override
@@ -113,6 +117,10 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
+        if (reminderSpeaking && shouldPlayVideo) {
+            speakDailyReminder(signedToday);
+        }
         // Only signs after a login that changed the user; returnedFromLogin alone is not enough
         // because cancelling the login leaves the user unchanged.
         if (returnedFromLogin && !TextUtils.equals(userId, PassportUtils.getUserId())) {
@@ -125,6 +133,8 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
     protected void onPause() {
         super.onPause();
         iv_lu.stop();
+        paused = true;
+        VoiceEngine.getInstance().stop();
     }
 
     @Override
@@ -161,6 +171,10 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
                         // Fields must be parsed before onResourceReady, which uses typeCode,
                         // channelCode and ttsText.
                         onResourceLoaded(result);
+                        if (typeCode == null) {
+                            onFail(code, result);
+                            return;
+                        }
                         onResourceReady();
                     }
 
@@ -245,6 +259,7 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
     private void speakDailyReminder(boolean done) {
         String text = done ? "小朋友，要坚持每天" + ttsText + "哦！" : "小朋友一起来" + ttsText + "吧！";
         speakText(text);
+        reminderSpeaking = true;
     }
 
     private void speakText(String text) {
@@ -259,6 +274,10 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
                 public void onSpeechFinished(Boolean isFinished) {
                     // The flag is cleared before playing so a second speech callback cannot launch
                     // another video.
+                    if (paused) {
+                        return;
+                    }
+                    reminderSpeaking = false;
                     if (shouldPlayVideo) {
                         shouldPlayVideo = false;
                         playRandomVideo();
@@ -342,7 +361,7 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_puzzle_back, R.id.iv_lu, R.id.iv_img, R.id.iv_clock})
     void onClick(View view) {
         // Any click stops speech and sets shouldPlayVideo false first, so the pending speech
         // callback will not start a video over the user's choice.
