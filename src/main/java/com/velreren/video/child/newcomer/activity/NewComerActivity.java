@@ -191,7 +191,10 @@ public class NewComerActivity extends BaseComonResourceActivity {
         final String NEWDEVICE_BACKGROUND = "newdevice_background";
         final String NEWDEVICE_PRICE = "newdevice_price";
         topBG.setImageUrlWithPlaceholder(obj.optString(TOP_BG_IMG), R.drawable.pink_top_bg);
-        ((RelativeLayout) topBG.getParent()).setBackgroundColor(Color.parseColor("#" + obj.optString(NEWDEVICE_BACKGROUND)));
+        String background = obj.optString(NEWDEVICE_BACKGROUND);
+        if (!TextUtils.isEmpty(background)) {
+            ((RelativeLayout) topBG.getParent()).setBackgroundColor(Color.parseColor("#" + background));
+        }
         String price = obj.optString(NEWDEVICE_PRICE);
         // optString returns "" for a missing key, so a missing or empty price hides the label.
         if (TextUtils.isEmpty(price)) {
