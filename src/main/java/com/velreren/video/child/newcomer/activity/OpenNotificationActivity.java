@@ -79,9 +79,8 @@ public class OpenNotificationActivity extends BaseNewActivity {
     layoutParams.height = (int) (layoutParams.width / 1.71f);
     ivCloud.setLayoutParams(layoutParams);
 
-    // These params are read from ivCloud and handed to tv_deer_tip, so both views share one params
-    // object.
-    layoutParams = (RelativeLayout.LayoutParams) ivCloud.getLayoutParams();
+    // The tip is sized like the cloud, using its own params object.
+    layoutParams = (RelativeLayout.LayoutParams) tv_deer_tip.getLayoutParams();
     layoutParams.width = (int) (width / 1.8f);
     layoutParams.height = (int) (layoutParams.width / 1.71f);
     tv_deer_tip.setLayoutParams(layoutParams);
