@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class ScoreCenterActivity extends BaseComonResourceActivity
     implements MasonryItemFactory {
-    @BindView ImageView btnBack;
+    @BindView(R.id.iv_puzzle_back) ImageView btnBack;
     @BindView FrameLayout rootView;
 
     private List<ScoreCardViewModel> cardModels = null;
@@ -178,7 +178,7 @@ public class ScoreCenterActivity extends BaseComonResourceActivity
             SpUtils.put(getApplicationContext(),"local_status",(Object) new Gson().toJson(selectedTaskStates));
     }
 
-    @OnClick void OnClick(View v) {
+    @OnClick(R.id.iv_puzzle_back) void OnClick(View v) {
         switch (v.getId()) {
             case R.id.iv_puzzle_back:
                 doBack(v);
