@@ -107,7 +107,7 @@ public class LimitedFreeDialog extends BaseDialog {
             case R.id.iv_close_btn:
                 PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics(), pingbackRpage, "close"));
                 dismiss();
-                break;
+                return;
 
         }
         dismiss();
