@@ -47,9 +47,11 @@ public class NewComerDialog extends BaseDialog {
                 PingbackSender.send(PingbackSender.buildBlockClick(getPingbackPage(), mRpage, mRpage + "_get").setFlag(true));
                 // The close request carries the ad id with 1 for accept; the close button sends
                 // -1.
-                HttpManager.getInstance().sendRequest(0, new CloseRequest(),
-                        null,
-                        new Object[]{mAd.id, 1});
+                if (mAd != null) {
+                    HttpManager.getInstance().sendRequest(0, new CloseRequest(),
+                            null,
+                            new Object[]{mAd.id, 1});
+                }
                 // mContext must be an Activity for this cast. The result comes back to it under
                 // request code 258.
                 Intent i = new Intent(mContext, NewComerActivity.class);
@@ -57,9 +59,11 @@ public class NewComerDialog extends BaseDialog {
                 break;
             case R.id.iv_close_btn:
                 PingbackSender.send(PingbackSender.buildBlockClick(getPingbackPage(), mRpage, mRpage + "_close"));
-                HttpManager.getInstance().sendRequest(0, new CloseRequest(),
-                        null,
-                        new Object[]{mAd.id, -1});
+                if (mAd != null) {
+                    HttpManager.getInstance().sendRequest(0, new CloseRequest(),
+                            null,
+                            new Object[]{mAd.id, -1});
+                }
                 break;
         }
         // Every click reaching this method dismisses, including ids not listed above.
