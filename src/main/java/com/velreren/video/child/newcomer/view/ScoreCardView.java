@@ -161,7 +161,7 @@ public class ScoreCardView extends RelativeLayout {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.img_cover, R.id.login_btn, R.id.login_tip})
     void onClick(View v) {
         // canClick is static, so this gate is shared by every ScoreCardView instance.
         if (!canClick)
@@ -206,12 +206,12 @@ public class ScoreCardView extends RelativeLayout {
     }
 
     private void onClickHandled(final int viewId) {
-        // When the activity is gone or finishing, canClick is left false. Clicks on every card
-        // then stay blocked.
+        // canClick is set again even when the activity is gone or finishing, so clicks on other
+        // cards are not blocked.
+        canClick = true;
         if(activity == null || activity.isFinishing()) {
             return;
         }
-        canClick = true;
         switch (viewId) {
             case R.id.img_cover:
                 AdJumpManager.getInstance().jump(activity, buildClickEvent(model), new BabelStatics().setRpage(model.getRpage()));
@@ -319,7 +319,7 @@ public class ScoreCardView extends RelativeLayout {
         // If the fragment already exists, it is shown again rather than added twice. In that case
         // the pingback is not sent.
         if (fragment != null) {
-            ctx.getSupportFragmentManager().a().c(fragment);
+            ctx.getSupportFragmentManager().a().c(fragment).c();
             return;
         }
         Bundle args = new Bundle();
@@ -389,7 +389,8 @@ public class ScoreCardView extends RelativeLayout {
     }
 
     public void loadTodayScore() {
-        // A failure or null response keeps the previous star values, and the tips are not redrawn.
+        // A failure redraws the tips from the ScoreManager values. A null response keeps the
+        // previous star values, and the tips are not redrawn.
         ScoreApi.queryScore(hashCode(), "point_0", "", new HttpCallback<SignData>() {
             @Override
             public void onSuccess(int code, SignData object) {
@@ -402,6 +403,7 @@ public class ScoreCardView extends RelativeLayout {
 
             @Override
             public void onFail(int httpCode, Object error) {
+                refreshScores();
             }
         }, new TodayScoreParams());
     }
