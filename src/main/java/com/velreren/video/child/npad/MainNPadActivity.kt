@@ -56,6 +56,7 @@ class MainNPadActivity : BaseNewActivity() {
             naviBar.addView(item)
         }
         val first = currentTabId?.takeIf { tabsById.containsKey(it) } ?: tabsById.keys.firstOrNull()
+        currentTabId?.let { old -> supportFragmentManager.findFragmentByTag(old)?.let { supportFragmentManager.beginTransaction().hide(it).commitAllowingStateLoss() } }
         currentTabId = null
         first?.let { switchTab(it) }
     }
