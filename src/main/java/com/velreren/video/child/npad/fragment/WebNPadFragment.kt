@@ -15,6 +15,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -106,6 +107,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
     private var rootContentView: View? = null
     private var lastVisibleHeight = 0
     private var rootLayoutParams: FrameLayout.LayoutParams? = null
+    private val keyboardLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { adjustLayoutForKeyboard() }
 
     private lateinit var binding: RoundBannerBinding
 
@@ -258,10 +260,14 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
                 }
 
                 if (!TextUtils.isEmpty(color)) {
-                    val title = fragment.titleView
-                    title.setBackgroundColor(Color.parseColor(color))
-                    val styleMap = fragment.urlStyleMap
-                    styleMap[url] = color
+                    try {
+                        val title = fragment.titleView
+                        title.setBackgroundColor(Color.parseColor(color))
+                        val styleMap = fragment.urlStyleMap
+                        styleMap[url] = color
+                    } catch (e: IllegalArgumentException) {
+                        Logger2.warning("WebNPadFragment", "setWebTopStyle: invalid navBarColor = $color")
+                    }
                 }
             }
         }
@@ -459,6 +465,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
 
                     override fun onFail(id: Int, httpException: Any?) {
                         Logger2.info("webview-check, onFail")
+                        inflateErrorView(url)
                     }
                 }
             )
@@ -732,6 +739,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
             passportListener = null
             // 移除超时任务
             this.layoutContainer.removeCallbacks(timeoutRunnable)
+            rootContentView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardLayoutListener)
 
             // 清理资源
             urlStyleMap.clear()
@@ -894,12 +902,13 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
      */
     private fun bindActivityLayout(activity: Activity) {
         // 获取根布局
+        rootContentView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardLayoutListener)
         rootContentView = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
         // 设置监听器
         if (rootContentView != null) {
             val viewTreeObserver = rootContentView!!.viewTreeObserver
             if (viewTreeObserver != null) {
-                viewTreeObserver.addOnGlobalLayoutListener { adjustLayoutForKeyboard() }
+                viewTreeObserver.addOnGlobalLayoutListener(keyboardLayoutListener)
             }
         }
 
