@@ -293,13 +293,19 @@ class EditableFlowLayout @JvmOverloads constructor(
                 currentRow?.addView2(child)
                 currentRowWidth += horizontalSpacing
                 // 当前行已满，提前换行
-                if (currentRowWidth >= parentWidth && !addRow()) break
+                if (currentRowWidth >= parentWidth && !addRow()) {
+                    visibleCount++
+                    break
+                }
             } else if (currentRow?.getViewCount() == 0) {
                 // 空行无法容纳，单独占一行
                 currentRow?.addView2(child)
                 // A child wider than the whole row still gets a row of its own, so it is never
                 // skipped.
-                if (!addRow()) break
+                if (!addRow()) {
+                    visibleCount++
+                    break
+                }
             } else {
                 // The child goes to a fresh row. If no row is left, the loop stops and this child
                 // is not counted as visible.
@@ -320,7 +326,7 @@ class EditableFlowLayout @JvmOverloads constructor(
 
         // 计算总高度
         val totalHeight = rows.sumOf { it.getMaxHeight() } +
-                (rows.size - 1) * verticalSpacing +
+                maxOf(rows.size - 1, 0) * verticalSpacing +
                 paddingTop + paddingBottom
 
         setMeasuredDimension(
