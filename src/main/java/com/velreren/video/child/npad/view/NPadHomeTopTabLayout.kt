@@ -36,7 +36,7 @@ import app.util6.setTabLayoutFields
 class NPadHomeTopTabLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = com.iqiyi.video.adview.R.style.Widget_Design_TabLayout
+    defStyleAttr: Int = com.google.android.material.R.attr.tabStyle
 ) : TabLayout(context, attrs, defStyleAttr) {
 
     /** 默认的未选中文字颜色 */
@@ -257,13 +257,17 @@ class NPadHomeTopTabLayout @JvmOverloads constructor(
         // 垂直偏移量
         val itemH = context.resources.getDimensionPixelSize(R.dimen.px_40)
         
+        // 容器的屏幕坐标，用于把屏幕坐标换算为容器内坐标
+        val containerLocation = IntArray(2)
+        (badge.parent as? View)?.getLocationOnScreen(containerLocation)
+        
         // 定位参数：角标右边缘与锚定视图右边缘对齐，垂直方向位于 Tab 顶部上方并加上偏移量
-        val badgeX = (anchorRight - badgeWidth).toFloat()
+        val badgeX = (anchorRight - badgeWidth - containerLocation[0]).toFloat()
         // The badge is placed so its bottom edge sits itemH below the tab's top edge. For example,
-        // with a tab top of 100, badgeHeight 30 and itemH 40, badgeY is 100 − 30 + 40 = 110. These
-        // are screen coordinates written into x/y of a view held by the parent container, so the
-        // result is only correct when that container starts at screen origin.
-        val badgeY = (containerTop - badgeHeight + itemH).toFloat()
+        // with a tab top of 100, badgeHeight 30 and itemH 40, badgeY is 100 − 30 + 40 = 110 when
+        // the container sits at screen origin. The screen coordinates are converted into the
+        // parent container's coordinates by subtracting the container's screen position.
+        val badgeY = (containerTop - badgeHeight + itemH - containerLocation[1]).toFloat()
 
         // 设置绝对定位
         badge.x = badgeX
