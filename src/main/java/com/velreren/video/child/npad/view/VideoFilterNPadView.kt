@@ -105,8 +105,7 @@ class VideoFilterNPadView @JvmOverloads constructor(
             // Clearing the old selection's style before marking this one keeps exactly one item
             // styled as selected. A repeated click on the same item still fires the callback.
             itemView.setOnClickListener {
-                if (selectedIndex in filterViews.indices) {
-                    val oldView = filterViews[selectedIndex]
+                filterViews.forEach { oldView ->
                     updateItemStyle(oldView, oldView.findViewById(R.id.tv_filter), false)
                 }
                 selectedIndex = index
