@@ -72,9 +72,8 @@ class VideoFilterView @JvmOverloads constructor(
                 // Deselects the previous view before selecting this one, so only one item looks
                 // selected. Clicking the current item reports it again.
                 setOnClickListener {
-                    if (selectedIndex >= 0 && selectedIndex < filterViews.size) {
-                        val oldView = filterViews[selectedIndex]
-                        updateItemStyle(oldView, oldView.findViewById(R.id.tv_filter), false)
+                    filterViews.forEach { oldView ->
+                        if (oldView !== this) updateItemStyle(oldView, oldView.findViewById(R.id.tv_filter), false)
                     }
                     selectedIndex = index
                     updateItemStyle(this, tvFilter, true)
