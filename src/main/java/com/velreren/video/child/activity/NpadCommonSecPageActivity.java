@@ -342,6 +342,11 @@ public class NpadCommonSecPageActivity extends BaseCommonSecPageActivity {
 
     @Override
     protected void loadData() {
+        // Once the first page has been set up, a refresh keeps the block the user chose in the
+        // filter view instead of reading the intent again.
+        if (hasLoaded) {
+            return;
+        }
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("key")) {
             Serializable serializable = intent.getSerializableExtra("key");
@@ -380,6 +385,10 @@ public class NpadCommonSecPageActivity extends BaseCommonSecPageActivity {
         CartoonRequestManager.getInstance().send(hashCode(), requestParams, new ResponseCallback() {
             @Override
             public void onFail(int i, Object o) {
+                // A failed load-more gives its page number back, so the retry asks for it again.
+                if (loadMore) {
+                    pageNum--;
+                }
                 if (callback != null) {
                     callback.onFail(o != null ? o.toString() : "Unknown error");
                 }
@@ -388,6 +397,9 @@ public class NpadCommonSecPageActivity extends BaseCommonSecPageActivity {
             @Override
             public void onSuccess(int i, Object o) {
                 Page page = ParserHolder.getInstance().parsePage((String) o);
+                if (page == null && loadMore) {
+                    pageNum--;
+                }
                 if (callback != null) {
                     callback.onSuccess(page);
                 }

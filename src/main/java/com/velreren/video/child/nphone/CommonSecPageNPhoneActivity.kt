@@ -90,11 +90,14 @@ class CommonSecPageNPhoneActivity : QimoBaseActivity(), PositionCallback {
     }
 
     /**
-     * The intent is parsed again on every resume, and the page reloads from page 1.
+     * The page reloads from page 1 on every resume. The intent is parsed only until the first page
+     * has been set up, so a reload keeps the block the user chose in the filter view.
      */
     override fun onResume() {
         super.onResume()
-        parseIntentData()
+        if (!initialized) {
+            parseIntentData()
+        }
         loadPage(false)
     }
 
@@ -187,9 +190,15 @@ class CommonSecPageNPhoneActivity : QimoBaseActivity(), PositionCallback {
                     showPage(model, isLoadMore)
                     return
                 }
+                if (isLoadMore) {
+                    pageNum--
+                }
                 showRequestError("parse page fail")
             }
             override fun onFail(statusCode: Int, response: Any?) {
+                if (isLoadMore) {
+                    pageNum--
+                }
                 val failMsg = response?.toString() ?: "Unknown error"
                 showRequestError(failMsg)
             }
@@ -264,7 +273,9 @@ class CommonSecPageNPhoneActivity : QimoBaseActivity(), PositionCallback {
         if (backUrl.isNullOrEmpty() && !hasNavigation) {
             showTitleOnly(false)
         } else if (!isHotRanking) {
+            val filterVisibility = binding.horizontalScroll.visibility
             showTitleOnly(hasBackground)
+            binding.horizontalScroll.visibility = filterVisibility
         }
         initialized = true
     }
@@ -276,7 +287,7 @@ class CommonSecPageNPhoneActivity : QimoBaseActivity(), PositionCallback {
         } else {
             // Sub-pages are named after their resource id. With no resource id, the name falls
             // back to "hot".
-            resourceId?.let { "dhw_subpage_$it" } ?: "hot"
+            resourceId?.takeIf { it.isNotEmpty() }?.let { "dhw_subpage_$it" } ?: "hot"
         }
         setRpage(rpage)
         contentAdapter.setPageName(rpage)
