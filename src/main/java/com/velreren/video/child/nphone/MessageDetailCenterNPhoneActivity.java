@@ -158,7 +158,7 @@ public class MessageDetailCenterNPhoneActivity extends BaseNewActivity {
                     JSONObject object = new JSONObject(response);
                     // getString throws when the key is absent, which sends the whole page to
                     // onFail and leaves an empty list.
-                    turnPageDate = object.getString("turn_page_date");
+                    String nextPageDate = object.getString("turn_page_date");
                     String title = object.optString("title");
                     JSONArray noticeArray = object.getJSONArray("noticeInfos");
                     boolean mayAdd = false;
@@ -194,11 +194,13 @@ public class MessageDetailCenterNPhoneActivity extends BaseNewActivity {
                         }
                         onFail(requestId, response);
                     }
+                    turnPageDate = nextPageDate;
                 } catch (Exception e) {
                     onFail(requestId, response);
+                    return;
                 }
-                // Runs even after an exception or an empty page, passing whatever was parsed,
-                // which may be an empty list.
+                // Runs after an empty page too, passing whatever was parsed, which may be an
+                // empty list.
                 getAdapter().setDataInternal(getDetails(), hasMorePages());
             }
 

@@ -134,9 +134,9 @@ public class MessageDetailCenterActivity extends BaseNewActivity {
                 details = new ArrayList<>();
                 try {
                     JSONObject object = new JSONObject(response);
-                    // Store the cursor for the next page; if it is missing getString throws and
-                    // the rest of this parse is skipped.
-                    turnPageDate = object.getString("turn_page_date");
+                    // The cursor for the next page is stored once the page has parsed; if it is
+                    // missing getString throws and the rest of this parse is skipped.
+                    String nextPageDate = object.getString("turn_page_date");
                     JSONArray infos = object.getJSONArray("noticeInfos");
 
                     if (infos.length() > 0) {
@@ -169,12 +169,14 @@ public class MessageDetailCenterActivity extends BaseNewActivity {
                         }
                         onFail(type, response);
                     }
+                    turnPageDate = nextPageDate;
                 } catch (Exception e) {
                     onFail(type, response);
+                    return;
                 }
 
-                // Runs even after a failure, passing the possibly empty list so a page is replaced
-                // or appended according to isPaging.
+                // Runs after an empty page too, passing the possibly empty list so a page is
+                // replaced or appended according to isPaging.
                 adapter.setDataInternal(details, isPaging);
             }
 
