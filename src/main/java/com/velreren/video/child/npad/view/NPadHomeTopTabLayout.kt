@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -325,12 +327,16 @@ class NPadHomeTopTabLayout @JvmOverloads constructor(
     
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Badges live in the parent, so they are removed here so they do not outlast this layout.
+        // Badges live in the parent, so they are removed once the parent's detach pass has finished
+        // so they do not outlast this layout.
         // Their stored URLs remain, so populateTabs or updateTabViews recreate them.
         viewTreeObserver.removeOnScrollChangedListener(scrollListener)
         
         // 清理所有角标
-        clearAllBadges()
+        val container = parent as? ViewGroup
+        val detachedBadges = badgeViews.values.toList()
+        badgeViews.clear()
+        Handler(Looper.getMainLooper()).post { detachedBadges.forEach { container?.removeView(it) } }
     }
 
     /**

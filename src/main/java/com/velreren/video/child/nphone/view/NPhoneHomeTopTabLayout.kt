@@ -6,6 +6,8 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
@@ -572,6 +574,7 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
 
         // 应用到所有的指示器
         applyIndicatorColors()
+        updateTabViews(isMovieTab, selectedPosition, scrollOffset)
     }
 
     private fun applyIndicatorColors() {
@@ -606,9 +609,12 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
         super.onDetachedFromWindow()
         viewTreeObserver.removeOnScrollChangedListener(scrollListener)
         viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
-        // Badges sit in the parent view, so they are removed here rather than left behind there;
-        // stored URLs remain.
-        clearAllBadges()
+        // Badges sit in the parent view, so they are removed once the detach pass has finished
+        // rather than left behind there; stored URLs remain.
+        val host = parent as? ViewGroup
+        val detachedBadges = badgeViews.values.toList()
+        badgeViews.clear()
+        Handler(Looper.getMainLooper()).post { detachedBadges.forEach { host?.removeView(it) } }
     }
 
     /**
