@@ -116,8 +116,7 @@ class VideoFilterNPhoneView @JvmOverloads constructor(
                 // 设置点击事件
                 tabView.setOnClickListener {
                     // 取消之前选中的视图
-                    if (this.selectedIndex in 0 until filterViews.size) {
-                        val previousSelectedView = filterViews[this.selectedIndex]
+                    for (previousSelectedView in filterViews) {
                         val previousText = previousSelectedView.findViewById<TextView>(com.velreren.video.child.R.id.tabText)
                         updateTabStyle(previousSelectedView, previousText, false)
                     }
