@@ -282,7 +282,7 @@ public class CardParser extends BaseParser<Card> {
         }
 
         cardModle.next_path = o.optString("next_path");
-        if (o.has("data")) {
+        if (o.has("data") && factory != null && factory.getItemParser() != null) {
             cardModle.data = factory.getItemParser().parseMap(o.optJSONObject("data"), cardModle);
         }
 

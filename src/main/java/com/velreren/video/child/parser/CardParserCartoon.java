@@ -196,7 +196,7 @@ public class CardParserCartoon extends JsonParser
                 card.extra_bItems = mParserHolder.getBParser().parse(jobject.optJSONArray("extra_items"), card);
             }
             card.next_path = jobject.optString("next_path");
-            if (jobject.has("data"))
+            if (jobject.has("data") && mParserHolder != null && mParserHolder.getBParser() != null)
             {
                 card.data = mParserHolder.getBParser().parse(jobject.optJSONObject("data"), card);
             }
