@@ -438,15 +438,15 @@ public class CartoonPassportUtils {
 			startLoginPageWithCallback(AppContext.getContext(), needProcessAd, babelStatics, loginCallback);
 		} else {
 			SilentLoginUtils silentLoginUtils = new SilentLoginUtils(pContext, showTips);
-			// The callback holds the context weakly; if it has been collected, contextRef.get()
-			// returns null and is passed on to the login page as is.
+			// The callback holds the context weakly; if it has been collected, the login page is
+			// not opened.
 			final WeakReference<Context> contextRef = new WeakReference<>(pContext);
 			silentLoginUtils.loginAuto(babelStatics, new SilentLoginUtils.SimpleLoginCallback() {
 				@Override
 				public void onSuccess() {
 					// A toast is shown only for the silent path; onSuccessNotSilent skips it but
 					// still reports "success".
-					ToastUtils.showShortText(ResourceUtils.getFormattedString(R.string.WelcomeBack, getUserEmail()));
+					ToastUtils.showShortText(ResourceUtils.getFormattedString(R.string.WelcomeBack, getUserName()));
 					if (loginCallback != null) {
 						loginCallback.onSuccess("success");
 					}
@@ -456,8 +456,9 @@ public class CartoonPassportUtils {
 				public void onFailed(String errorCode, String msg) {
 					// Only the silentError code falls back to the login page; any other failure
 					// ends with no UI and loginCallback is never called.
-					if (LoginErrorCodes.silentError.equals(errorCode)) {
-						startLoginPageWithCallback(contextRef.get(), needProcessAd, babelStatics, loginCallback);
+					Context context = contextRef.get();
+					if (LoginErrorCodes.silentError.equals(errorCode) && context != null) {
+						startLoginPageWithCallback(context, needProcessAd, babelStatics, loginCallback);
 					}
 				}
 
