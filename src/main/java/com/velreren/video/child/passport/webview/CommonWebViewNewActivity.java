@@ -140,7 +140,7 @@ public class CommonWebViewNewActivity extends CommonWebViewBaseActivity {
         if (intent == null) {
             configuration = null;
             Logger2.log(tag, "intent is null");
-        } else if (IntentExtras.getParcelableExtraSafe(intent, "CONFIGURATION") instanceof WebViewConfiguration) {
+        } else if (IntentExtras.getParcelableExtraSafe(intent, "CONFIGURATION") instanceof CommonWebViewConfiguration) {
             configuration = (CommonWebViewConfiguration) IntentExtras.getParcelableExtraSafe(intent, "CONFIGURATION");
             Logger2.logParams(tag, "webViewConfiguration: ", configuration.toString());
         } else if (IntentExtras.getUri(intent) != null) {
