@@ -86,6 +86,11 @@ public class CartoonPlayTool {
 				playerUIConfig.getWindowMode() == 1);
 		if (isAudioMode || !CartoonTools.isDlanMode()) {
 			// 本地观看
+			// A null context falls back to the application context, which is why
+			// FLAG_ACTIVITY_NEW_TASK is added unconditionally.
+			if (context==null) {
+				context = CartoonGlobalContext.getAppContext();
+			}
 			Intent intent = new Intent(context, PlayerActivity.class);
 			intent.putExtra("playdata", playData);
 			intent.putExtra("playerUIConfig", playerUIConfig);
@@ -93,11 +98,6 @@ public class CartoonPlayTool {
 				intent.putExtras(bundle);
 			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// A null context falls back to the application context, which is why
-			// FLAG_ACTIVITY_NEW_TASK is added unconditionally.
-			if (context==null) {
-				context = CartoonGlobalContext.getAppContext();
-			}
 			context.startActivity(intent);
 		}else {
 			// 投屏观看
@@ -307,8 +307,8 @@ public class CartoonPlayTool {
 	public static void startMediaReplay(Context context,
 	                                    KaraOkExtra karaOkExtra) {
 	
-		// A null karaOkExtra passes this check, then fails on the field reads below.
-		if (karaOkExtra!=null && !karaOkExtra.isLocalFileExit()) {
+		// A null karaOkExtra is treated the same as a missing local file.
+		if (karaOkExtra==null || !karaOkExtra.isLocalFileExit()) {
 			ToastUtils.toastWithBigBackground(CartoonGlobalContext.getAppContext(),
 					"本地文件不存在！");
 			return;
