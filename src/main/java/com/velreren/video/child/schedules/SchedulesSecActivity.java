@@ -31,7 +31,7 @@ public class SchedulesSecActivity extends BaseNewActivity {
         if (pageType == 1) {
             fragment = new ChildManageFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(2131365489, fragment, "ChildManageFragment");
+            transaction.replace(2131365489, fragment, "ChildManageFragment");
             transaction.commitAllowingStateLoss();
         }
     }
@@ -51,8 +51,7 @@ public class SchedulesSecActivity extends BaseNewActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent re-runs selection and adds another fragment on top of the one already
-        // there.
+        // A new intent re-runs selection and replaces the fragment already in the container.
         initFragmentFromIntent(intent);
     }
 
