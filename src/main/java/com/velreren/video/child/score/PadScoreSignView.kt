@@ -95,9 +95,9 @@ class PadScoreSignView @JvmOverloads constructor(
         }
 
         val blockId = item.getStrOtherInfo("code")
-        // status!! throws when the status key is absent. Only "1" and "2" change the button; any
+        // A missing status key leaves the button as it was. Only "1" and "2" change the button; any
         // other value leaves it as it was.
-        updateSignButton(status!!)
+        if (status != null) updateSignButton(status)
 
         // Each block pingback name joins a status-specific prefix to the item's code.
         when (status) {
