@@ -171,8 +171,9 @@ class ScoreCenterActivity: BaseNewActivity(), ScoreCenterView {
         // a received reward is added to the score shown
         if (eventMessage.code == 4261) {
             // This parses the shown text back to an Int. If showScore has not run yet, or the text
-            // is not numeric, toInt throws.
-            binding.scoreText.text = (binding.scoreText.text.toString().toInt() + eventMessage.data).toString()
+            // is not numeric, the event leaves the score as it is.
+            val current = binding.scoreText.text.toString().toIntOrNull() ?: return
+            binding.scoreText.text = (current + eventMessage.data).toString()
         }
     }
 }
