@@ -31,6 +31,7 @@ class MerchItemView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val vipScoreText: FontTextView
     private val tagImage: AppCompatImageView //标签
     private val vipLabel:FontTextView
+    private var boundTagUrl: String? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_exchange_list_pad, this)
@@ -41,7 +42,7 @@ class MerchItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         vipScoreText = findViewById(R.id.tv_vip_price)
         tagImage = findViewById(R.id.tag_image)
         originalPriceText = findViewById(R.id.original_price_text)
-        originalPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        originalPriceText.paint.flags = originalPriceText.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     fun bindItem(cardItem: _B) {
@@ -65,6 +66,7 @@ class MerchItemView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         //显示商品上标签
         val tagText = MarkUtil.getMarkText(cardItem, "tl")
+        boundTagUrl = tagText
         if (TextHelper.isNullString(tagText)) {
             tagImage.visibility = GONE
         } else {
@@ -75,7 +77,7 @@ class MerchItemView @JvmOverloads constructor(context: Context, attrs: Attribute
                 context, tagText,
                 object : ImageLoadCallback {
                     override fun onSuccess(url: String, bitmap: Bitmap?) {
-                        if (bitmap != null) {
+                        if (bitmap != null && tagText == boundTagUrl) {
                             tagImage.visibility = VISIBLE
                             scaleWidthByRatio(tagImage, bitmap)
                             tagImage.setImageBitmap(bitmap)

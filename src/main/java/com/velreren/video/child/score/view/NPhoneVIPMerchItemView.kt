@@ -34,6 +34,7 @@ class NPhoneVIPMerchItemView @JvmOverloads constructor(context: Context, attrs: 
     private val vipScoreText: FontTextView
     private val tagImage: AppCompatImageView //标签
     private val vipLabel: FontTextView
+    private var boundTagUrl: String? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_exchange_list_vip, this)
@@ -44,7 +45,7 @@ class NPhoneVIPMerchItemView @JvmOverloads constructor(context: Context, attrs: 
         vipScoreText = findViewById(R.id.tv_vip_price)
         tagImage = findViewById(R.id.tag_image)
         originalPriceText = findViewById(R.id.original_price_text)
-        originalPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        originalPriceText.paint.flags = originalPriceText.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     fun bindItem(cardItem: _B) {
@@ -80,6 +81,7 @@ class NPhoneVIPMerchItemView @JvmOverloads constructor(context: Context, attrs: 
 
         //显示商品上标签
         val tagText = MarkUtil.getMarkText(cardItem, "tl")
+        boundTagUrl = tagText
         if (TextHelper.isNullString(tagText)) {
             tagImage.visibility = GONE
         } else {
@@ -90,7 +92,7 @@ class NPhoneVIPMerchItemView @JvmOverloads constructor(context: Context, attrs: 
                 context, tagText,
                 object : ImageLoadCallback {
                     override fun onSuccess(url: String, bitmap: Bitmap?) {
-                        if (bitmap != null) {
+                        if (bitmap != null && tagText == boundTagUrl) {
                             tagImage.visibility = VISIBLE
                             scaleHeightByRatio(tagImage, bitmap)
                             tagImage.setImageBitmap(bitmap)

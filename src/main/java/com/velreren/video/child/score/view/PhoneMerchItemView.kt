@@ -45,7 +45,7 @@ class PhoneMerchItemView @JvmOverloads constructor(context: Context, attrs: Attr
         originalPriceView = findViewById(R.id.original_price_text)
         // Assigning flags replaces every other paint flag, so strike-through is the only one set
         // on this text.
-        originalPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        originalPriceView.paint.flags = originalPriceView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
 
