@@ -34,6 +34,8 @@ class PhoneMerchItemView @JvmOverloads constructor(context: Context, attrs: Attr
     private val tagImage: AppCompatImageView
     private val originalPriceView: FontTextView
 
+    private var boundTagUrl: String? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.item_view_merch_phone, this)
         titleView = findViewById(R.id.name_text)
@@ -95,6 +97,7 @@ class PhoneMerchItemView @JvmOverloads constructor(context: Context, attrs: Attr
         vipScoreView.visibility = vipVisibility
 
         val imageUrl: String = MarkUtil.getMarkText(item, "tl")
+        boundTagUrl = imageUrl
         if (TextHelper.isNullString(imageUrl)) {
             tagImage.visibility = View.GONE
         } else {
@@ -105,7 +108,7 @@ class PhoneMerchItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 context, imageUrl,
                 object : ImageLoadCallback {
                     override fun onSuccess(url: String?, bitmap: Bitmap?) {
-                        if (bitmap != null) {
+                        if (bitmap != null && imageUrl == boundTagUrl) {
                             tagImage.visibility = View.VISIBLE
                             scaleHeightToBitmap(tagImage, bitmap)
                             tagImage.setImageBitmap(bitmap)
