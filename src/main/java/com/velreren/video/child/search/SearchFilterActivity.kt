@@ -295,10 +295,9 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
             val label = if (parts.size > 1) parts[1] else parts[0]
             val selectedValue = tab.tag as String
             val selectedParts = selectedValue.split(",").toTypedArray()
-            // This assumes the selected tab tag holds a comma; a tag without one would make
-            // selectedParts[1] fail.
+            // A selected tab tag without a comma uses the whole string as its label name.
             val key = selectedParts[0]
-            val labelName = selectedParts[1]
+            val labelName = if (selectedParts.size > 1) selectedParts[1] else selectedParts[0]
 
             if (isTitleTab) {
                 // The fourth filter row is only shown for English content
