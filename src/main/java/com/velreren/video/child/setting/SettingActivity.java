@@ -230,9 +230,12 @@ public class SettingActivity extends QimoBaseActivity implements ApiConfig.Respo
                      if (ad.data != null) {
                         pageId = noPageId;
                         if (!TextUtils.isEmpty(ad.data.page_id)) {
-                           // A page_id that is not numeric throws NumberFormatException here and
-                           // aborts onNewIntent.
-                           pageId = Integer.parseInt(ad.data.page_id);
+                           // A page_id that is not numeric falls back to page id 0.
+                           try {
+                              pageId = Integer.parseInt(ad.data.page_id);
+                           } catch (NumberFormatException e) {
+                              pageId = noPageId;
+                           }
                         }
                      }
                   }
@@ -263,9 +266,11 @@ public class SettingActivity extends QimoBaseActivity implements ApiConfig.Respo
       VipRequestHelper.getInstance(AppContext.getContext()).requestPresentVip(pageId, new ApiConfig.ResponseCallback() {
          @Override
          public void onError(Object error) {
-            // Errors that are not Strings are ignored silently.
+            // Errors that are not Strings show the generic error.
             if (error != null && error instanceof String) {
                SettingActivity.this.showTip((String)error, false);
+            } else {
+               SettingActivity.this.showTip(SettingActivity.this.getResources().getString(R.string.setting_personal_getvip_error), false);
             }
 
          }
