@@ -103,7 +103,7 @@ public class SettingAboutQbbFragment extends BaseFragment {
             // missing on this device.
             DownloadManager.getInstance()
                     .download(UpdateConfig.updateInfo.downloadUrl, needsStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE"));
-        } else if ("立即安装".equals(str) && !StringUtils.isValidUrl(UpdateConfig.updateInfo.downloadUrl) && DownloadManager
+        } else if ("立即安装".equals(str) && StringUtils.isValidUrl(UpdateConfig.updateInfo.downloadUrl) && DownloadManager
                 .getInstance().isDownloaded(UpdateConfig.updateInfo.downloadUrl)) {
             DownloadManager.getInstance().install(UpdateConfig.updateInfo.downloadUrl);
         }
@@ -211,9 +211,9 @@ public class SettingAboutQbbFragment extends BaseFragment {
     private void showUpdateDialog() {
         UpdateDialog updateDialog = new UpdateDialog(getContext(), getPingbackStatics());
         updateDialog.setUpdateDesc(UpdateConfig.updateInfo.updateDesc);
-        // "Install" is offered only when the URL fails the validity check and the file is already
+        // "Install" is offered only when the URL passes the validity check and the file is already
         // downloaded; this is the same condition handleUpdateAction needs for install.
-        if (StringUtils.isValidUrl(UpdateConfig.updateInfo.downloadUrl) || !DownloadManager.getInstance()
+        if (!StringUtils.isValidUrl(UpdateConfig.updateInfo.downloadUrl) || !DownloadManager.getInstance()
                 .isDownloaded(UpdateConfig.updateInfo.downloadUrl)) {
             updateDialog.setConfirmText("立即升级");
             updateDialog.setCancelText("稍后提示");
