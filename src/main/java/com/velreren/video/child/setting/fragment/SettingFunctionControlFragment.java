@@ -95,7 +95,7 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
      */
     private void toggleNotification() {
         String rseat = notificationEnabled ? "dhw_set_push_on" : "dhw_set_push_off";
-        BabelStatics babel = PingbackSender.buildBlockStatics(getBabelStatics(), rseat, "dhw_set_push");
+        BabelStatics babel = PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_set_push", rseat);
         PingbackSender.sendClick(babel);
 
         // When notifications are already enabled, the in-app page is shown; otherwise the user is
@@ -125,9 +125,9 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.active_right_in, 0, 0, R.anim.active_right_out);
-        transaction.c(android.R.id.content, openNotificationFragment, "OpenNotificationFragment");
+        transaction.add(android.R.id.content, openNotificationFragment, "OpenNotificationFragment");
         transaction.addToBackStack(getClass().getSimpleName());
-        transaction.j();
+        transaction.commit();
     }
 
     private void initViews() {
@@ -150,11 +150,11 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
         setting_switch_player_volume.setChecked(com.velreren.video.child.common.SettingPrefs.isPlayerVolumeOn(true));
         setting_switch_player_volume.setOnCheckedChangeListener(this);
 
-        // Here the listener is attached before setChecked, so a stored "on" value fires
-        // onCheckedChanged on every view creation: it rewrites the same preference, sends the
-        // refresh broadcast and sends a click pingback.
-        btn_short_video.setOnCheckedChangeListener(this);
+        // The short video switch also gets its stored state before the listener is attached, so
+        // the initial setChecked does not rewrite the preference, send the refresh broadcast or
+        // send a click pingback.
         btn_short_video.setChecked(com.velreren.video.child.common.SettingPrefs.isShortVideoSwitchOn());
+        btn_short_video.setOnCheckedChangeListener(this);
     }
 
     /**
