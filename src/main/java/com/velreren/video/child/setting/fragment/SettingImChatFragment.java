@@ -97,7 +97,7 @@ public class SettingImChatFragment extends BaseFragment implements CompoundButto
         }
     }
 
-    @OnClick
+    @OnClick(R.id.top_bar_back_button)
     public void onClick(View v) {
         if (v.getId() == R.id.top_bar_back_button) {
             onBackButtonClicked(v);
