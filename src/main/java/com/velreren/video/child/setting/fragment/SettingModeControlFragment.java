@@ -35,8 +35,7 @@ public class SettingModeControlFragment extends BaseSettingsFragment {
     CheckBox mEnglishVideoBtn;
 
     /**
-     * Once set, this flag is never reset. A later dialog on the same fragment instance will
-     * therefore not undo the switch when dismissed.
+     * Set when the user confirms the current dialog; reset each time a new dialog is shown.
      */
     private boolean confirmed = false;
 
@@ -77,6 +76,7 @@ public class SettingModeControlFragment extends BaseSettingsFragment {
     }
 
     private void showEnglishModeDialog(final boolean newMode) {
+        confirmed = false;
         String rpage;
         int titleId;
         if (newMode) {
