@@ -53,7 +53,7 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
     TextView top_bar_title;
     /**
      * Set by the dialog's confirm button; the dismiss listener reads it to decide whether to roll
-     * back the checkbox. It is never reset, so after one confirm later cancels do not roll back.
+     * back the checkbox. It is reset each time the dialog is shown.
      */
     private boolean englishDialogAnswered = false;
 
@@ -212,6 +212,7 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
                 }
             }
         });
+        englishDialogAnswered = false;
         commonDialog.show();
     }
 
