@@ -218,6 +218,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
     private void loadVideos(final String extraParams) {
         // If there is no network, a tip is shown and loadState is set to failed, but the request
         // is still sent.
+        loadState = 0;
         if (NetworkUtils.isNetworkUnavailable()) {
             CartoonRouter.showNetworkTip(ShortVideoClassifyActivity.this, getBabelStatics3());
             loadState = 1;
@@ -251,6 +252,8 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
                 // callback keeps using the cursor it was sent with.
                 if (!StringUtils.isEmpty(page.next_url)) {
                     ShortVideoClassifyActivity.this.extraParams = page.next_url;
+                } else {
+                    loadState = 2;
                 }
                 // The header is bound only for the response to the first request, meaning an empty
                 // cursor, and only when that response has cards.
@@ -397,6 +400,11 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
     private void fillCards(Page page, String extraParams) {
         // Processing stops at the first card that is null or has no items. That card is treated as
         // the end of the data: the footer or empty view is shown and loadState becomes 2.
+        if (page.cards == null) {
+            updateListState(extraParams);
+            loadState = 2;
+            return;
+        }
         for (int i = 0; i < page.cards.size(); i++) {
             Card mChildCard = page.cards.get(i);
             if (mChildCard != null && !CollectionUtils.isNullOrEmpty(mChildCard.bItems)) {
@@ -464,7 +472,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
     }
 
 
-    @OnClick
+    @OnClick({R.id.iv_toolbar_back, R.id.img_join_activity})
     void onClick(View v) {
         if (v.getId() == R.id.iv_toolbar_back) {
             setSystemUiVisible(false, false);
