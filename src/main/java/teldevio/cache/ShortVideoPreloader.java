@@ -79,10 +79,10 @@ public class ShortVideoPreloader {
                 i++;
             }
         }
-        // The backward pass starts at index - 1 but counts only index - 1 cards, so item 0 is
-        // never preloaded. At index 1 the count is 0 and nothing before it is taken.
+        // The backward pass starts at index - 1 and counts up to index cards, so item 0 can be
+        // reached. At index 1 only item 0 is taken.
         int remain2 = index - 1;
-        int count2 = Math.min(remain2, range);
+        int count2 = Math.min(index, range);
         if (count2 > 0) {
             int i2 = remain2;
             while (i2 > remain2 - count2) {
@@ -121,7 +121,7 @@ public class ShortVideoPreloader {
             }
         }
         int remain2 = index - 1;
-        int count2 = Math.min(remain2, range);
+        int count2 = Math.min(index, range);
         if (count2 > 0) {
             int i2 = remain2;
             while (i2 > remain2 - count2) {

@@ -44,9 +44,9 @@ public class ShortVideoPreloadManager {
                 }
             }
 
-            // Uses mCurPosition - 1 as the limit, so index 0 is never reached. Position 1 gives 0,
-            // and position 2 allows only index 1.
-            int preCount = Math.min(mCurPosition - 1, maxCount / 2);
+            // Uses mCurPosition as the limit, so index 0 can be reached. Position 0 gives 0,
+            // and position 1 allows only index 0.
+            int preCount = Math.min(mCurPosition, maxCount / 2);
             if (preCount > 0) {
                 for (int i = mCurPosition - 1; i > mCurPosition - 1 - preCount; i--) {
                     PreloadVideoData preloadVideoData = buildPreloadData(mBaseLineData.get(i));
