@@ -442,25 +442,27 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
             String swift = data.optString("file_path");
             String httpOuterUrl = data.optString("share_url");
 
-            // The URL is rebuilt from scratch for every result. Only the png result adds the cover
-            // fields, so the final URL depends on which result arrives last.
-            uploadUrlBuffer = new StringBuffer("http://api.kids-video.example/").append("views_bus/cartoon/mshow/upload");
+            // The URL is built from scratch for the first result of an attempt. Only the png result
+            // adds the cover fields, whichever order the results arrive in.
+            if (finishCount == 0) {
+                uploadUrlBuffer = new StringBuffer("http://api.kids-video.example/").append("views_bus/cartoon/mshow/upload");
 
-            uploadUrlBuffer.append("?").append("fileId").append("=").append(uploadParam.fileId).append("&");
-            uploadUrlBuffer.append("displayName").append("=").append(StringUtils.encode(uploadParam.fileName)).append("&");
-            uploadUrlBuffer.append("agentType").append("=").append(ApkInfoUtil.getAgentType(AppContext.getContext())).append("&");
-            Intent intent = getIntent();
-            String effectTopic = "";
-            if (intent != null) {
-                effectTopic = StringUtils.toStr(intent.getStringExtra("effect_topic"), "");
-            }
-            // A topic passed through the effect_topic extra takes precedence over the one picked
-            // in the popup.
-            effectTopic = StringUtils.isEmpty(effectTopic) ? topicId : effectTopic;
-            uploadUrlBuffer.append("topicIds").append("=").append(effectTopic);
-            // The template id is added only when the screen was opened with one.
-            if (!StringUtils.isEmpty(templateVideoId)) {
-                uploadUrlBuffer.append("&").append("template_video_id").append("=").append(templateVideoId);
+                uploadUrlBuffer.append("?").append("fileId").append("=").append(uploadParam.fileId).append("&");
+                uploadUrlBuffer.append("displayName").append("=").append(StringUtils.encode(uploadParam.fileName)).append("&");
+                uploadUrlBuffer.append("agentType").append("=").append(ApkInfoUtil.getAgentType(AppContext.getContext())).append("&");
+                Intent intent = getIntent();
+                String effectTopic = "";
+                if (intent != null) {
+                    effectTopic = StringUtils.toStr(intent.getStringExtra("effect_topic"), "");
+                }
+                // A topic passed through the effect_topic extra takes precedence over the one picked
+                // in the popup.
+                effectTopic = StringUtils.isEmpty(effectTopic) ? StringUtils.toStr(topicId, "") : effectTopic;
+                uploadUrlBuffer.append("topicIds").append("=").append(effectTopic);
+                // The template id is added only when the screen was opened with one.
+                if (!StringUtils.isEmpty(templateVideoId)) {
+                    uploadUrlBuffer.append("&").append("template_video_id").append("=").append(templateVideoId);
+                }
             }
             if (TextUtils.equals("png", uploadType)) {
                 Logger.info("ShortVideoPublishActivity", "png = " + jsonResult);
