@@ -398,9 +398,14 @@ public class UGCRecordActivity extends BaseNewActivity {
         lp.topMargin = 0;
         container.addView(glSurfaceView, 0, lp);
         loading_view.setVisibility(View.GONE);
-        // The player is fully stopped and dropped here. loadScreenProp creates a new one if it is
-        // needed again.
+        // The player is fully stopped and returned to the pool here. loadScreenProp creates a new
+        // one if it is needed again.
+        videoView.setOnCompletionListener(null);
+        videoView.setOnErrorListener(null);
+        videoView.setPlayStateListener(null);
+        videoView.setOnMovieStartListener(null);
         videoView.stopPlayback(true);
+        QYVideoViewFactory.destroy(playerHandle);
         videoView = null;
     }
 
@@ -740,6 +745,9 @@ public class UGCRecordActivity extends BaseNewActivity {
             workHandler.removeCallbacksAndMessages(null);
         }
         workHandler = null;
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         ShortVideoSession.release();
 
         // The engine is released before it is destroyed.
