@@ -24,13 +24,15 @@ public class UGCMbwUtils {
     }
 
     /**
-     * Returns null when external storage is not mounted. In that case new File(null) throws
-     * NullPointerException instead of returning.
+     * Returns null when external storage is not mounted. In that case no directory is created.
      */
     public static String getCachePath() {
         String cachePath = null;
         if (Environment.getExternalStorageState().equals("mounted")) {
             cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DCIM;
+        }
+        if (cachePath == null) {
+            return null;
         }
 
         File dir = new File(cachePath);
@@ -49,6 +51,9 @@ public class UGCMbwUtils {
         String cachePath = null;
         if (Environment.getExternalStorageState().equals("mounted")) {
             cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".QibabuMBW";
+        }
+        if (cachePath == null) {
+            return null;
         }
 
         File dir = new File(cachePath);
@@ -94,6 +99,7 @@ public class UGCMbwUtils {
     public static void upZipFile(File zipFile, String targetFolder, String dstName) throws Exception {
         if (zipFile.exists() && !TextUtils.isEmpty(targetFolder) && !TextUtils.isEmpty(dstName)) {
             ZipFile zf = new ZipFile(zipFile);
+            try {
             Enumeration entries = zf.entries();
             byte[] buffer = new byte[1024];
 
@@ -136,20 +142,30 @@ public class UGCMbwUtils {
 
                         DebugLog.i(TAG, "zeName = " + outPath);
                         BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outPath));
-                        BufferedInputStream inputStream = new BufferedInputStream(zf.getInputStream(entry));
+                        BufferedInputStream inputStream = null;
+                        try {
+                            inputStream = new BufferedInputStream(zf.getInputStream(entry));
 
-                        int bytesRead;
-                        while ((bytesRead = inputStream.read(buffer, 0, 1024)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                            int bytesRead;
+                            while ((bytesRead = inputStream.read(buffer, 0, 1024)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            try {
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                            } finally {
+                                outputStream.close();
+                            }
                         }
-
-                        inputStream.close();
-                        outputStream.close();
                     }
                 }
             }
 
-            zf.close();
+            } finally {
+                zf.close();
+            }
         }
     }
 
