@@ -83,6 +83,8 @@ public class ClassifyCard57View extends RelativeLayout {
             _B _b = card.bItems.get(i);
             mImgList.get(i).setImageUrl(_b.img);
             mImgList.get(i).setTag(_b);
+            mImgList.get(i).setVisibility(VISIBLE);
+            mMarkList.get(i).setVisibility(VISIBLE);
         }
         // Loops over mMarkList but also indexes mImgList, so both lists must stay the same length.
         for (int i = count; i < mMarkList.size(); i++) {
