@@ -128,6 +128,7 @@ public class InterestHeaderView extends LinearLayout {
             }
 
             mLLTags.get(i).setTag(bItems.get(i));
+            mLLTags.get(i).setVisibility(VISIBLE);
         }
         if (pingbackEnabled) {
             PingbackSender.sendCardShow(this.babelStatics, PingbackSender.getBlock(card), 0, card);
