@@ -79,6 +79,7 @@ public class RecommendLayoutManager extends LinearLayoutManager implements Recyc
         Logger2.debug(TAG, "onAttachedToWindow ...");
 
         recyclerView = view;
+        recyclerView.removeOnChildAttachStateChangeListener(this);
         recyclerView.addOnChildAttachStateChangeListener(this);
         snapHelper.attachToRecyclerView(view);
 

@@ -45,6 +45,7 @@ public class RecommendLayoutManager extends LinearLayoutManager implements Recyc
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         recyclerView = view;
+        recyclerView.removeOnChildAttachStateChangeListener(this);
         recyclerView.addOnChildAttachStateChangeListener(this);
         snapHelper.attachToRecyclerView(recyclerView);
         super.onAttachedToWindow(view);
@@ -154,10 +155,10 @@ public class RecommendLayoutManager extends LinearLayoutManager implements Recyc
                 pageListener.onPageRelease(true, position);
             }
         } else if (prevPending){
-            // prevPending is cleared here, but the release is still reported with true.
+            // prevPending is cleared here, and the release is reported as a backward move.
             prevPending = false;
             if (pageListener != null) {
-                pageListener.onPageRelease(true, position);
+                pageListener.onPageRelease(false, position);
             }
         } else {
             // With no pending flag, direction comes from the last scroll delta: zero or positive
