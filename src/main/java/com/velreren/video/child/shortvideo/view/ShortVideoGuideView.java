@@ -222,9 +222,9 @@ public class ShortVideoGuideView extends RelativeLayout {
             // targetY-200 to targetY.
             int top = targetY-height;
             Rect re = new Rect();
-            re.left = targetLeft;
-            re.bottom = targetY;
-            re.right = targetLeft + targetBitmap.getWidth();
+            re.left = 0;
+            re.bottom = height;
+            re.right = targetBitmap.getWidth();
             Rect re2 = new Rect();
             re2.left = targetLeft;
             re2.top = top;
