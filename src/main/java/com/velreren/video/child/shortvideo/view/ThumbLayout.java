@@ -87,9 +87,9 @@ public class ThumbLayout extends RelativeLayout {
      * 播放 "叮" 效果的动画，创建，并移除
      */
     final void playThumbAnimation() {
-        // The global flag switches the effect off app-wide; the per-view animationEnabled field is
-        // not read here.
-        if(!AppFlags.thumbAnimationEnabled){
+        // The global flag switches the effect off app-wide; the per-view animationEnabled field
+        // switches it off for this view only.
+        if(!AppFlags.thumbAnimationEnabled || !animationEnabled || lastTouchEvent == null){
             return;
         }
         final ImageView thumb = new ImageView(getContext());
@@ -136,7 +136,10 @@ public class ThumbLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Kept so playThumbAnimation can place the image where the finger was.
-        lastTouchEvent = event;
+        if(lastTouchEvent != null){
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
 
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
