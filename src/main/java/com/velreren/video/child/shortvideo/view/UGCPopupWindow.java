@@ -116,11 +116,13 @@ public class UGCPopupWindow extends PopupWindow{
             if(danceInfo != null && !TextUtils.isEmpty(effectTopic) && effectTopic.equals(danceInfo.getEffect_topic())){
                 effectTopic = null;
                 // If no entry matches, selectedIndex keeps its earlier value, which is 0 on first
-                // show; it must still be below the list size or setupModelList throws.
+                // show; a value past the end of the list falls back to 0.
                 selectedIndex = i;
                 break;
             }
         }
+        if (selectedIndex >= danceInfoList.size())
+            selectedIndex = 0;
         navigationAdapter = new BaseNewRecyclerAdapter<>(context, 1116);
         recyclerview_navigation.setAdapter(navigationAdapter);
         recyclerview_navigation.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
