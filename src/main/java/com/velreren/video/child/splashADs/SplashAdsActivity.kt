@@ -52,6 +52,7 @@ class SplashAdsActivity : BaseNewActivity(), View.OnClickListener {
 
     private fun setupViews() {
         findViewById<View>(R.id.launch_ad_img).setOnClickListener(this)
+        findViewById<View>(R.id.rl_video_anchor).setOnClickListener(this)
         findViewById<View>(R.id.launch_ad_skip).setOnClickListener(this)
         setPageName(pingbackPrefix)
 
@@ -62,7 +63,7 @@ class SplashAdsActivity : BaseNewActivity(), View.OnClickListener {
         // name to resolve the local path.
         val fileName = adEntity?.getEndTime()
         // A missing local file is reported with result -1 and the user goes straight home. Setup
-        // still continues below this branch after returnHome().
+        // stops here after returnHome().
         if (FileUtils.isCached(this, fileName, adManager?.getDownloadDir())) {
             if ("image" == adEntity?.getMediaType()) {
                 showImageAd(fileName)
@@ -76,6 +77,7 @@ class SplashAdsActivity : BaseNewActivity(), View.OnClickListener {
                 adManager!!.reportResult(adEntity!!.getFileLength(), -1)
             }
             returnHome()
+            return
         }
 
         findViewById<CountDownTextView>(R.id.launch_ad_skip).setSkipEnabled("true" == adEntity!!.getStartTime())
@@ -92,6 +94,8 @@ class SplashAdsActivity : BaseNewActivity(), View.OnClickListener {
             findViewById<CountDownTextView>(R.id.launch_ad_skip).setSkipText("")
             findViewById<CountDownTextView>(R.id.launch_ad_skip).setPrefixSuffix("", "")
         }
+
+        showSkipCountdown(adEntity!!.getDuration().toString().toIntOrNull() ?: 0)
 
         findViewById<ImageView>(R.id.iv_ad_badge).visibility = if ("true" == adEntity!!.getRenderType()) View.VISIBLE else View.GONE
 
