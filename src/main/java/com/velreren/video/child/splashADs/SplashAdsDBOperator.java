@@ -257,11 +257,12 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
                 }
                 count--;
             }
-            // Deletes run in one batch after the scan. If the batch throws, the collected paths
-            // are still returned even though their rows remain.
+            // Deletes run in one batch after the scan. If the batch throws, no paths are
+            // returned because their rows remain.
             cprs = context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY, ops);
         } catch (Exception e) {
             e.printStackTrace();
+            localPaths.clear();
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -322,6 +323,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
             cprs = context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY, ops);
         } catch (Exception e) {
             e.printStackTrace();
+            localPaths.clear();
         } finally {
             if (cursor != null) {
                 cursor.close();
