@@ -57,9 +57,9 @@ public class CartoonStatUtils {
 	public static PlayerStatistics buildPlayerStatistics(_B Card,
 			int defaultType, int defaultSubType, String isShortVideo) {
 		if ((null != Card) && (null != Card.card)) {
-			// Card.click_event is dereferenced without a check, so a _B with a card but no
-			// click_event throws here.
-			return buildCardPlayerStatistics(Card.card,Card.click_event.eventStatistics, defaultType,
+			// A _B with a card but no click_event is built without event statistics.
+			return buildCardPlayerStatistics(Card.card,
+					Card.click_event != null ? Card.click_event.eventStatistics : null, defaultType,
 					defaultSubType, isShortVideo);
 		}
 
@@ -71,7 +71,8 @@ public class CartoonStatUtils {
 
 	public static PlayerStatistics buildPlayerStatistics(_B Card,int defaultType,int defaultSubType){
 		if ((null != Card) && (null != Card.card)) {
-			return buildPlayerStatistics(Card.card,Card.click_event.eventStatistics,defaultType,defaultSubType);
+			return buildPlayerStatistics(Card.card,
+					Card.click_event != null ? Card.click_event.eventStatistics : null,defaultType,defaultSubType);
 		}
 
 		Builder builder = new Builder();
