@@ -2,13 +2,13 @@ package initlogin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLException;
 
@@ -93,7 +93,7 @@ public class InitLogin
             // the first five requests go through InitRetryTask, which counts them
             if(uploadCount < 5)
             {
-                (new InitRetryTask(uploadCount)).executeOnExecutor(Executors.newFixedThreadPool(1), new InitRequestParams[] {
+                (new InitRetryTask(uploadCount)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new InitRequestParams[] {
                     params
                 });
             } else
@@ -312,10 +312,12 @@ public class InitLogin
 
     /**
      * Callbacks added while a request is in flight are all answered by that one response. The size
-     * check is outside the lock, so two callers can both see 0 and both send.
+     * check is made under the lock, so only one of two callers arriving together sends.
      */
     private static void requestErrorCodeList(Context context, long timestamp, Callback2<ErrorCodeInfoReturn> callback)
     {
+        synchronized(pendingCallbacks)
+        {
         // only the first caller sends the request, later callers wait in pendingCallbacks
         if(pendingCallbacks.size() == 0)
         {
@@ -338,6 +340,7 @@ public class InitLogin
             {
                 pendingCallbacks.add(callback);
             }
+        }
         }
     }
 

@@ -142,9 +142,9 @@ public class InitLogin {
 		if (count < 5) {
 			AsyncTask<InitLoginParams, Void, String> http = new ClubRequestCallback(count);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				// Each call creates a new single-thread pool for this task instead of using the
-				// shared serial executor.
-				http.executeOnExecutor(Executors.newFixedThreadPool(1), new InitLoginParams[] {para});
+				// The task runs on the shared AsyncTask thread pool instead of the shared serial
+				// executor.
+				http.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new InitLoginParams[] {para});
 			} else {
 				http.execute(para);
 			}
@@ -229,8 +229,9 @@ public class InitLogin {
 
 	static void requestErrorCodeInfo(Context context, long apkCreateTime,
 			Callback<ErrorCodeInfoReturn> callback) {
-		// The size check is made outside the lock, so two callers arriving together can both see
-		// an empty list and both send a request.
+		// The size check and the queueing are made under the list's lock, so only one of two
+		// callers arriving together sends a request.
+		synchronized (errorCodeCallbacks) {
 		if (errorCodeCallbacks.size() == 0) {
 			if (null != callback) {
 				synchronized (errorCodeCallbacks) {
@@ -255,6 +256,7 @@ public class InitLogin {
 					errorCodeCallbacks.add(callback);
 				}
 			}
+		}
 		}
 	}
 
