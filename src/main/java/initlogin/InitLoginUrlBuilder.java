@@ -29,8 +29,8 @@ public class InitLoginUrlBuilder
     }
 
     /**
-     * Builds the GET URL by hand. Only device_name and device_type are URL-encoded, and every
-     * other value is appended raw.
+     * Builds the GET URL by hand. Only dev_model, dev_manufacturer, device_name and device_type are
+     * URL-encoded, and every other value is appended raw.
      */
     public static String buildInitLoginUrl(Context context, int initType, String crashInfo, String channel, String deviceToken, String irId, String sessionId, boolean isHttps, 
             String subType)
@@ -97,11 +97,11 @@ public class InitLoginUrlBuilder
         stringbuffer.append("&");
         stringbuffer.append("dev_model");
         stringbuffer.append("=");
-        stringbuffer.append(Build.MODEL);
+        stringbuffer.append(TextHelper.urlEncode(Build.MODEL));
         stringbuffer.append("&");
         stringbuffer.append("dev_manufacturer");
         stringbuffer.append("=");
-        stringbuffer.append(Build.MANUFACTURER);
+        stringbuffer.append(TextHelper.urlEncode(Build.MANUFACTURER));
         stringbuffer.append("&");
         stringbuffer.append("scrn_size");
         stringbuffer.append("=");

@@ -47,11 +47,11 @@ public final class DeviceInfoReporter {
 
     private static void appendDeviceParams(StringBuffer url) {
         url.append("&dev_model=");
-        url.append(Build.MODEL);
+        url.append(Uri.encode(Build.MODEL));
 
         url.append("&dev_manufacturer");
         url.append("=");
-        url.append(Build.MANUFACTURER);
+        url.append(Uri.encode(Build.MANUFACTURER));
 
         url.append("&dev_break");
         url.append("=");

@@ -30,9 +30,9 @@ import org.velreren.context.utils.QyIdUtils;
 public class InitLoginURLBuilder {
 
 	/**
-	 * Builds the init_login request URL. Every value is appended raw except device_name and
-	 * device_type, which go through StringUtils.encoding, so other values must already be
-	 * URL-safe.
+	 * Builds the init_login request URL. Every value is appended raw except dev_model,
+	 * dev_manufacturer, device_name and device_type, which go through StringUtils.encoding, so
+	 * other values must already be URL-safe.
 	 */
 	public static String buildInitLoginUrl(Context context, int type,
 			String init_crash, String extra1, String extra2, String ir_id,
@@ -87,9 +87,9 @@ public class InitLoginURLBuilder {
 		.append("dev_mac_md5").append("=")
 		.append(QyIdUtils.getMacAddrMd5V1(context)).append("&")
 		.append("dev_imei").append("=").append(imei).append("&")
-		.append("dev_model").append("=").append(Build.MODEL).append("&")
+		.append("dev_model").append("=").append(StringUtils.encoding(Build.MODEL)).append("&")
 		.append("dev_manufacturer").append("=")
-		.append(Build.MANUFACTURER).append("&")
+		.append(StringUtils.encoding(Build.MANUFACTURER)).append("&")
 		.append("scrn_size").append("=")
 		.append(ScreenTool.getScreenSize(CartoonGlobalContext.getAppContext()))
 		.append("&")
