@@ -97,7 +97,7 @@ class AreaRecentRecordContentView @JvmOverloads constructor(
                     // The first column gets no left offset and the last column no right offset, so
                     // the grid sits flush with the RecyclerView edges. With 3 spans, position 4 is
                     // column 1 in row 1 and gets left and top offsets.
-                    outRect.left = if (columnIndex == 0) 0 else vertical
+                    outRect.left = if (columnIndex == 0) 0 else horizontal
                     outRect.right = if (columnIndex == spanCount - 1) 0 else horizontal
                     // Only rows after the first get a top gap, so the first row has none.
                     outRect.top = if (rowIndex == 0) 0 else vertical
