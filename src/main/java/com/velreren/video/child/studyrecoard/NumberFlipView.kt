@@ -129,8 +129,9 @@ class NumberFlipView @JvmOverloads constructor(
         } else {
             Logger2.d("NumberFlipView", "强制执行数字翻牌动画: 从${effectiveFrom} -> ${to}")
         }
-        // fromValue is only read while drawing. animateTo still cancels any running animator
-        // first, and that cancel fires its end callback.
+        // fromValue is only read while drawing. Any running animator is cancelled before the
+        // start is stored, so its end callback cannot replace the start value.
+        animator?.cancel()
         this.fromValue = effectiveFrom
         animateTo(to, durationMs)
     }
