@@ -65,6 +65,7 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
     private lateinit var ivProgressFlow: WebPAnimImageView
     private var finishListener: OnPlayFinishListener? = null
     private var progressAnimator: ValueAnimator? = null
+    private var pendingProgressStart: Runnable? = null
     private var onItemClick: ((KnowledgeRecordItem) -> Unit)? = null
     private var item: KnowledgeRecordItem? = null
 
@@ -323,11 +324,12 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
         ivProgressCurrent.requestLayout()
 
         // 使用post确保在布局完成后再获取宽度
-        progressContainer.post {
-            // post defers the width reads until after the pending layout pass, when ivProgressBg
-            // has been measured.
-            launchProgressAnimation(ratio, current)
-        }
+        // post defers the width reads until after the pending layout pass, when ivProgressBg
+        // has been measured. A run still pending from an earlier bind is removed first.
+        pendingProgressStart?.let { progressContainer.removeCallbacks(it) }
+        val start = Runnable { launchProgressAnimation(ratio, current) }
+        pendingProgressStart = start
+        progressContainer.post(start)
     }
 
     /**
@@ -423,6 +425,12 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
             }
 
             addListener(object : AnimatorListenerAdapter() {
+                private var cancelled = false
+
+                override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
+                }
+
                 override fun onAnimationEnd(animation: Animator) {
                     LogHolder.debug("RecentStudyAlbumNphoneView",
                         "animEnd -> bgW=${ivProgressBg.width}, finalW=${ivProgressCurrent.width}, flowX=${ivProgressFlow.translationX}")
@@ -430,10 +438,10 @@ class RecentStudyAlbumNphoneView @JvmOverloads constructor(
                     ivProgressFlow.visibility = View.GONE
                     
                     // 若已播满，在进度条末端播放完成动画
-                    if (ratio >= 1.0f) {
+                    if (ratio >= 1.0f && !cancelled) {
                         playFinishOverlayAt(ivProgressBg.width)
                     }
-                    // 否则不播放完成动画，也不触发finishListener
+                    // 否则（或被取消时）不播放完成动画，也不触发finishListener
                 }
             })
         }

@@ -66,6 +66,7 @@ class RecentStudyAlbumView @JvmOverloads constructor(
     }
 
     private var progressAnimator: ValueAnimator? = null
+    private var pendingProgressStart: Runnable? = null
     private var itemClickCallback: ((KnowledgeRecordItem) -> Unit)? = null
     private var currentItem: KnowledgeRecordItem? = null
     private var statics: BabelStatics? = null
@@ -340,7 +341,10 @@ class RecentStudyAlbumView @JvmOverloads constructor(
         // The animation starts on the next frame so the zero width set above is laid out and
         // progressBg has a measured width. Without this, a bind made before layout would read
         // width 0 and skip the animation.
-        progressLayer.post { beginProgressAnim(ratio, current) }
+        pendingProgressStart?.let { progressLayer.removeCallbacks(it) }
+        val start = Runnable { beginProgressAnim(ratio, current) }
+        pendingProgressStart = start
+        progressLayer.post(start)
     }
 
     private fun beginProgressAnim(ratio: Float, current: Int) {
@@ -427,9 +431,15 @@ class RecentStudyAlbumView @JvmOverloads constructor(
         private val ratio: Float
     ) : AnimatorListenerAdapter() {
         /**
-         * This also runs after cancel(), so a rebind or detach hides the shine, and a full bar may
-         * still trigger the overlay.
+         * This also runs after cancel(), so a rebind or detach hides the shine; a cancelled run
+         * never triggers the overlay.
          */
+        private var cancelled = false
+
+        override fun onAnimationCancel(animation: Animator) {
+            cancelled = true
+        }
+
         override fun onAnimationEnd(animation: Animator) {
             val bgW = host.progressBg.width
             val finalW = host.progressCurrent.width
@@ -440,7 +450,7 @@ class RecentStudyAlbumView @JvmOverloads constructor(
             // The finish overlay plays only when the bar was meant to be full. The clamp in
             // startProgressAnim caps the ratio at 1, so current >= total with a positive total
             // triggers it.
-            if (ratio >= 1f) {
+            if (ratio >= 1f && !cancelled) {
                 host.playFinishOverlay(host.progressBg.width)
             }
         }
