@@ -171,10 +171,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 } else if (InputValidator.isPhoneNumber(phoneNum) == false) {
                     showTip(R.string.setting_register_phone_incorrect);
                 } else {
-                    if (TextUtils.isBlank(vcodeEdit.getText())) {
+                    if (needVcode && TextUtils.isBlank(vcodeEdit.getText())) {
                         showTip(R.string.setting_register_vcode_incorrect);
+                    } else {
+                        requestSmsCode(phoneNum);
                     }
-                    requestSmsCode(phoneNum);
                 }
                 break;
             case R.id.setting_qiyi_login:
