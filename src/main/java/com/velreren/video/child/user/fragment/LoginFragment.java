@@ -222,6 +222,7 @@ public class LoginFragment extends AccountBaseFragment implements View.OnClickLi
     private void setLoginViewByType(String type) {
 	Logger.d(TAG, "setLoginViewByType:" + type);
 	loginType = type;
+	LoadingManager.getInstance().dismiss();
 	if ("2".equals(type)) {
 	    updateLoginViewByType();
 	    PingbackSender.send(0, "0", "dhw_login", "", "p_plogin");
@@ -508,7 +509,7 @@ public class LoginFragment extends AccountBaseFragment implements View.OnClickLi
     public void onFindPasswordUrl(String url) {
 	PingbackSender.send(0, null, null, "dhw_l_for", "dhw_l_for");
 	// With no URL from the server, a default find-password page is opened.
-	url = TextUtils.isEmpty(url) ? "http://m.kidsapp.example/m5/security/verifyMode.html?isHideNav=1&f=FINDPASSWORD" : url;
+	url = TextUtils.isEmpty(url) ? "https://m.kidsapp.example/m5/security/verifyMode.html?isHideNav=1&f=FINDPASSWORD" : url;
 	KeyboardUtils.openWebPage(getContext(), url, getString(2131297544), true);
 	onPageLeave();
     }
