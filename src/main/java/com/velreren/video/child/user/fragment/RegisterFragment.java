@@ -78,6 +78,12 @@ public class RegisterFragment extends AccountBaseFragment implements View.OnClic
         }
         progressView.setVisibility(View.VISIBLE);
         Logger.log(TAG, "获获取图形验证码");
+        if (handler == null) {
+            handler = new RegisterHandler(this);
+        }
+        if (vcodeGifView == null) {
+            vcodeGifView = (AccountVcodeGifView) rootView.findViewById(2131822098);
+        }
         captchaTask = new GraphicCodeTask(handler);
         captchaTask.execute();
     }
@@ -95,7 +101,7 @@ public class RegisterFragment extends AccountBaseFragment implements View.OnClic
 
     /**
      * Results from the captcha task are posted here; resetState removes pending messages and nulls
-     * it, so a task started after reset gets a null handler.
+     * it, and loadGraphicCode creates a new one when needed.
      */
     private Handler handler = new RegisterHandler(this);
 
@@ -165,8 +171,8 @@ public class RegisterFragment extends AccountBaseFragment implements View.OnClic
                 }
                 break;
             case 2131822090:
-                // An empty or malformed phone stops here, but an empty captcha only shows the
-                // error and still falls through to sendVcode.
+                // An empty or malformed phone, or an empty captcha while one is required, shows the
+                // error and stops here.
                 String phone = phoneInput.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
                     showError(2131297444);
@@ -174,8 +180,9 @@ public class RegisterFragment extends AccountBaseFragment implements View.OnClic
                 } else if (!AccountInputUtils.isPhoneNumber(phone)) {
                     showError(2131297448);
                     break;
-                } else if (TextUtils.isEmpty(graphicCodeInput.getText())) {
+                } else if (needGraphicCode && TextUtils.isEmpty(graphicCodeInput.getText())) {
                     showError(2131297455);
+                    break;
                 }
                 sendVcode(phone);
                 break;
