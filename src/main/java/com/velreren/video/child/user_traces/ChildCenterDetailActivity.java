@@ -88,9 +88,9 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
                 break;
             case 1:
                 titleView.setText("我的下载");
-                // This lookup tag has no tab index appended, but the add below always appends it,
-                // so this lookup will not find the fragment added there.
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(DownloadFragment.class.getSimpleName());
+                // This lookup tag has the tab index appended, matching the tag used by the add
+                // below, so a restored fragment is found there.
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(DownloadFragment.class.getSimpleName() + pageTabIndex);
                 if (fragment == null) {
                     fragment = new DownloadFragment();
                 }
