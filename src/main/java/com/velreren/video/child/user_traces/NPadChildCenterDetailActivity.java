@@ -63,9 +63,8 @@ public class NPadChildCenterDetailActivity extends BaseNewActivity {
                 break;
             case 1:
                 titleView.setText("我的下载");
-                // This lookup tag has no tab index appended, but the add below always appends it,
-                // so this lookup will not find the fragment added there.
-                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(DownloadFragment.class.getSimpleName());
+                // Tag matches the add below, so a fragment restored after recreation is reused.
+                fragment = (BaseFragmentWithoutBinding) fragmentManager.findFragmentByTag(DownloadFragment.class.getSimpleName() + pageTabIndex);
                 if (fragment == null) {
                     fragment = new DownloadFragment();
                 }
