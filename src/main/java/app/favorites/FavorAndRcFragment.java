@@ -676,12 +676,18 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
                 // The video items are detached from adapterItems first and re-added at the front
                 // after the list changes.
                 this.adapterItems.removeAll(this.videoItems);
-                // drop the date title right above the deleted item
+                // drop the date title right above the deleted item when no item of its date
+                // follows
                 int titleIndex = this.videoItems.indexOf(message.getData()) - 1;
-                if (titleIndex >= 0 && "title".equals(this.videoItems.get(titleIndex)._id)) {
+                int nextIndex = titleIndex + 2;
+                if (titleIndex >= 0 && "title".equals(this.videoItems.get(titleIndex)._id)
+                        && (nextIndex >= this.videoItems.size() || "title".equals(this.videoItems.get(nextIndex)._id)
+                        || this.placeholderItems.contains(this.videoItems.get(nextIndex)))) {
                     this.videoItems.remove(titleIndex);
                 }
                 this.videoItems.remove(message.getData());
+                this.videoItems.removeAll(this.placeholderItems);
+                this.placeholderItems.clear();
                 // A list that still holds more than its placeholders is re-padded and stays in
                 // delete mode, with every item except the placeholders showing its delete mark.
                 // Otherwise the empty state is shown.
@@ -992,7 +998,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
             this.knowledgeAdapter.setPageName(rpage);
         }
         if (list == null || list.isEmpty()) {
-            if (!isAppend)
+            if (!isAppend && this.tabType == 2)
                 showEmpty();
             return;
         }

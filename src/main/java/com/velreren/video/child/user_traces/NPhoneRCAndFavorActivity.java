@@ -170,7 +170,8 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                     seatIndex++;
                 }
             } else if (category == 2) {
-                if (item instanceof KnowledgeRecordHistoryItem && ((KnowledgeRecordHistoryItem) item).getType() != 1) {
+                if ((isCard && !TextUtils.equals(((_B) item)._id, "title"))
+                        || (item instanceof KnowledgeRecordHistoryItem && ((KnowledgeRecordHistoryItem) item).getType() != 1)) {
                     seatIndex++;
                 }
             }
@@ -990,12 +991,17 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                 // The index is taken before the removal, to check whether the row just above is a
                 // header.
                 int indexOf = videoData.indexOf(event.getValue()) - 1;
-                // A header directly above the deleted row is removed too. This can drop a header
-                // that still has other rows below it.
-                if (indexOf >= 0 && "title".equals(videoData.get(indexOf)._id)) {
+                // A header directly above the deleted row is removed too, but only when no other
+                // row of its bucket follows.
+                int nextIndex = indexOf + 2;
+                if (indexOf >= 0 && "title".equals(videoData.get(indexOf)._id)
+                        && (nextIndex >= videoData.size() || "title".equals(videoData.get(nextIndex)._id)
+                        || videoTailItems.contains(videoData.get(nextIndex)))) {
                     videoData.remove(indexOf);
                 }
                 videoData.remove(event.getValue());
+                videoData.removeAll(videoTailItems);
+                videoTailItems.clear();
                 // When only placeholders are left, the list counts as empty.
                 if (videoData.size() <= 0 || videoData.size() <= videoTailItems.size()) {
                     showEmpty();
@@ -1074,13 +1080,13 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
                 knowledgeItem.putStrOtherInfo("show_order", String.valueOf(i));
                 allTracesKnowItems.add(knowledgeItem);
             }
-            // With more pages to come, the adapter is given only this batch, headers included,
-            // while knowledgeData keeps the rows without headers. Seat numbers are then written
-            // into knowledgeData.
+            // With more pages to come, the batch is added to knowledgeData and the adapter is
+            // given all loaded rows, headers included. Seat numbers are then written into
+            // knowledgeData.
             if (hasMore) {
                 knowledgeData.addAll(allTracesKnowItems);
-                insertTimeTitles(allTracesKnowItems, titleCreator);
-                knowledgeAdapter.setDataAndRefresh(allTracesKnowItems, true);
+                insertTimeTitles(knowledgeData, titleCreator);
+                knowledgeAdapter.setDataAndRefresh(knowledgeData, true);
             } else {
                 knowledgeData.clear();
                 knowledgeData.addAll(allTracesKnowItems);
@@ -1093,7 +1099,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
             showEmpty = false;
             knowledgeAdapter.clearHeaderViews();
         } else {
-            if (!hasMore) {
+            if (!hasMore && categoryType == 2) {
                 showEmpty();
             }
         }
