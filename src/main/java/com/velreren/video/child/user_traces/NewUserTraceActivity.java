@@ -79,8 +79,16 @@ public class NewUserTraceActivity extends BaseNewActivity implements RadioGroup.
     ImageView btnBack;
     @BindView(R.id.download_count)
     TextView mDownloadNum;
+    @BindView(R.id.radio_history)
+    RadioButton radioHistory;
+    @BindView(R.id.radio_download)
+    RadioButton radioDownload;
+    @BindView(R.id.radio_favor)
+    RadioButton radioFavor;
+    @BindView(R.id.radio_user_works)
+    RadioButton radioUserWorks;
     @BindView(R.id.radio_medal)
-    RadioButton radioHistory, radioDownload, radioFavor, radioUserWorks, radioMedal;
+    RadioButton radioMedal;
     @BindView(R.id.radio_group_byType)
     RadioGroup radioGroupByType;
     @BindView(R.id.user_top_view)
@@ -475,7 +483,7 @@ public class NewUserTraceActivity extends BaseNewActivity implements RadioGroup.
             }
         } else if (message.getType() == 4227) {
             userTopView.updateCompanyDays(!(boolean) message.getData());
-        } else if (message.getType() == 4257 && currentTab == 0) {
+        } else if (message.getType() == 4257 && currentTab == 0 && currentFragment instanceof FavorAndRCFragment) {
             ((FavorAndRCFragment) currentFragment).refreshData();
         }
     }
