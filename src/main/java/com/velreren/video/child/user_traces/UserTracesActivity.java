@@ -198,11 +198,12 @@ public class UserTracesActivity extends BaseNewActivity implements RadioGroup.On
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Only the cartoon button changes categoryType; picking another button leaves the previous
-        // value in place.
+        // categoryType follows the checked button's position in the group, as used in onResume.
         int vId = group.getCheckedRadioButtonId();
         if (vId == R.id.radio_cartoon) {
             categoryType = 0;
+        } else if (vId == R.id.radio_pbook || vId == R.id.radio_audio) {
+            categoryType = group.indexOfChild(group.findViewById(vId));
         }
 
         switch (pageType) {
@@ -237,7 +238,7 @@ public class UserTracesActivity extends BaseNewActivity implements RadioGroup.On
         return "album";
     }
 
-    @OnClick
+    @OnClick(R.id.backBtn)
     public void onClick(View v) {
         if (v.getId() == R.id.backBtn) {
             onBackClick(v);
@@ -252,8 +253,9 @@ public class UserTracesActivity extends BaseNewActivity implements RadioGroup.On
     }
 
     //启动倒计时
-    private void startTimer() {
+    private synchronized void startTimer() {
         if (timer == null && timerTask == null) {
+            elapsedSeconds = 0;
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
@@ -285,7 +287,7 @@ public class UserTracesActivity extends BaseNewActivity implements RadioGroup.On
     }
 
     //结束定时器
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
