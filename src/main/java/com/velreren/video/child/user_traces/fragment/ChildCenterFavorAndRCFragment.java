@@ -531,10 +531,16 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
         }
 
         // Page type 4 load-more caches and pads only the new batch; other types rebuild from all
-        // items. Non-type-4 load-more inserts the full padded list again at startIndex.
+        // items. Non-type-4 load-more replaces the previously shown trace items with the full
+        // padded list.
         if (pageType == 4 && isLoadMore) {
             mCacheCardItems.addAll(newItems);
         } else {
+            mShowItems.removeAll(mCacheCardItems);
+            if (isLoadMore && mShowItems.size() > 0 && StringUtils.isEqual(mShowItems.get(0)._id, AudioCartoonViewHolder.FILL_ITEM_ID)) {
+                mShowItems.remove(0);
+            }
+            mCacheCardItems.clear();
             mCacheCardItems.addAll(mAllCardItems);
         }
 
@@ -546,7 +552,7 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
             List<_B> paddedAll = new ArrayList<>(mCacheCardItems);
             toggleOddPlaceholder(paddedAll);
             if (isLoadMore) {
-                mShowItems.addAll(startIndex, paddedAll);
+                mShowItems.addAll(0, paddedAll);
             } else {
                 mShowItems.clear();
                 mShowItems.addAll(paddedAll);
@@ -645,6 +651,7 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mActivity = getActivity();
         setupScrollAndLayout();
 
         // The key includes the hash code so several instances can register at once; login or
