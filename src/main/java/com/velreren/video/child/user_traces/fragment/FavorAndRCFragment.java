@@ -93,7 +93,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 	private HistoryPresenter presenter;
 	private BaseNewRecyclerAdapter<_B> adapter;
 	private int pageType;
-	protected static String pingbackPrefix = "";
+	protected String pingbackPrefix = "";
 	private String pingbackBlock;
 	public static boolean syncedHistory = true;
 
@@ -164,8 +164,8 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 	}
 
 	/**
-	 * On a fresh load all three lists are rebuilt; on load more, new items are appended and the
-	 * rebuilt visible block is inserted into displayItems at the previous visible size.
+	 * On a fresh load all three lists are rebuilt; on load more, new items are appended to
+	 * allItems and the visible and displayed lists are rebuilt from it.
 	 */
 	private void updateList(List<_B> cardItems, boolean isLoadMore) {
 		if (userTraceContentRv == null) {
@@ -176,15 +176,11 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		}
 		allItems.addAll(cardItems);
 
-		int currentVisibleSize = visibleItems.size();
-
 		// Logged-out users on page type 3 see at most 4 items followed by a full-width login
 		// entry.
 		boolean showLogin = pageType == 3 && !PassportUtils.isLogin()
 			&& allItems.size() > 0;
-		if (!isLoadMore) {
-			visibleItems.clear();
-		}
+		visibleItems.clear();
 		// 如果需要显示登录项，只显示前4个；否则显示全部
 		if (showLogin) {
 			int maxSize = Math.min(allItems.size(), 4);
@@ -199,12 +195,8 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		addLoginItem(addVisibleItems, showLogin);
 
 		// 更新展示列表
-		if (isLoadMore) {
-			displayItems.addAll(currentVisibleSize, addVisibleItems);
-		} else {
-			displayItems.clear();
-			displayItems.addAll(addVisibleItems);
-		}
+		displayItems.clear();
+		displayItems.addAll(addVisibleItems);
 
 		adapter.setDataList(displayItems, true);
 		showLoading(false);
@@ -379,8 +371,10 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 			adapter.setPingbackPrefix(pingbackPrefix);
 		}
 		if (list == null || list.size() <= 0) {
-			onEmptyData();
-			return;
+			if (!isLoadMore) {
+				onEmptyData();
+				return;
+			}
 		} else {
 			updateList(list, isLoadMore);
 		}
@@ -502,7 +496,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		activity = (Activity) context;
 	}
 
-	@OnClick
+	@OnClick({R.id.ftSyncRC, R.id.traceDeleteAll, R.id.traceEditBtn})
 	public void onClick(View view) {
 		String prefix =  pageType == 3 ? "dhw_rec_" : "dhw_col_";
 		switch (view.getId()) {
@@ -610,6 +604,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		activity = getActivity();
 		initViews();
 		// The key includes hashCode so each instance has its own listener and onDestroy
 		// unregisters exactly this one.
