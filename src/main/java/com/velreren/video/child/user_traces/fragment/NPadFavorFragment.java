@@ -125,10 +125,13 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
             return;
         }
         if (append) {
+            allItems.removeAll(items);
             if (paddingItems.size() > 0) {
                 // Appended page goes just before the trailing placeholder, keeping it last. With
-                // no placeholder the new page is not added to items at all.
+                // no placeholder the new page goes at the end of items.
                 items.addAll(items.size() - paddingItems.size(), list);
+            } else {
+                items.addAll(list);
             }
         } else {
             // Drop the previous favorites from allItems before rebuilding, so recommendation rows
@@ -243,6 +246,7 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        activity = getActivity();
         initViews();
         // The key includes hashCode so each instance registers separately. onDestroy must
         // unregister it with the same key.
@@ -345,6 +349,8 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
                 }
                 allItems.removeAll(items);
                 items.remove(cardEvent.getData());
+                items.removeAll(paddingItems);
+                paddingItems.clear();
                 // Favorites remain only if more than placeholders are left. Otherwise the empty
                 // state and recommendations take over.
                 if (items.size() > 0 && items.size() > paddingItems.size()) {
