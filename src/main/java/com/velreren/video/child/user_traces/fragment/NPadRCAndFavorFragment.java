@@ -54,6 +54,7 @@ import app.passport.LoginListenerRegistry;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
@@ -625,7 +626,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                         videoItems.addAll(items);
                     }
                 } else {
-                    videoDisplayItems.removeAll(videoItems);
+                    videoDisplayItems.clear();
                     videoItems.clear();
                     videoPaddingItems.clear();
                     videoItems.addAll(items);
@@ -744,10 +745,14 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                     @Override
                     public int getSpanSize(int position) {
                         int viewType = videoAdapter.getItemViewType(position);
-                        // A -11 row fills the rest of its row. At position 9, it takes 4 - 9 % 4 =
-                        // 3 columns.
+                        // A -11 row fills the rest of its row, counting the cells since the last
+                        // full-width row.
                         if (viewType == -11) {
-                            return 4 - (position % 4);
+                            int column = 0;
+                            for (int i = position - 1; i >= 0 && videoAdapter.getItemViewType(i) != -12; i--) {
+                                column++;
+                            }
+                            return 4 - (column % 4);
                         } else if (viewType == -12) {
                             return 4;
                         } else {
@@ -794,7 +799,11 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                     isShowEmpty = false;
                     videoAdapter.hideEmptyView();
                 } else {
-                    showEmpty();
+                    if (isRefresh) {
+                        showLoading(false);
+                    } else {
+                        showEmpty();
+                    }
                 }
             }
         }
@@ -859,7 +868,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
         categoryKey = category == 0 ? "video" : "audio";
         emptyImageRes = 2131231766;
         emptyTextRes = pageType == 4 ? 2131821108 : 2131821106;
-        blockId = "dhw_rec";
+        blockId = pageType == 3 ? "dhw_rec" : "dhw_col";
 
         // Must run before start() so the presenter loads the chosen page and tab.
         presenter.setType(pageType, category);
@@ -1140,10 +1149,13 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                 }
                 videoDisplayItems.removeAll(videoItems);
                 int index = videoItems.indexOf(message.getData());
-                // A title directly before the removed row is removed with it. If the row is not
-                // found, index -1 gives -2, and no title is touched.
+                // A title directly before the removed row is removed with it when no row of its
+                // period follows. If the row is not found, index -1 gives -2, and no title is
+                // touched.
                 int titleIndex = index - 1;
-                if (titleIndex >= 0 && "title".equals(videoItems.get(titleIndex)._id)) {
+                if (titleIndex >= 0 && "title".equals(videoItems.get(titleIndex)._id)
+                        && (index + 1 >= videoItems.size() || "title".equals(videoItems.get(index + 1)._id)
+                        || videoPaddingItems.contains(videoItems.get(index + 1)))) {
                     videoItems.remove(titleIndex);
                 }
                 videoItems.remove(message.getData());
@@ -1153,8 +1165,10 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                 if (videoItems.size() <= 0 || videoItems.size() <= videoPaddingItems.size()) {
                     showEmpty();
                 } else {
-                    // Padding is added again when the count left is not a multiple of 4; the
-                    // existing placeholder is kept.
+                    // Padding is added again when the count left is not a multiple of 4; any
+                    // existing placeholder is replaced.
+                    videoItems.removeAll(videoPaddingItems);
+                    videoPaddingItems.clear();
                     if (videoItems.size() % 4 > 0) {
                         _B paddingItem = new _B();
                         paddingItem._id = AudioCartoonViewHolder.placeIdKey;
@@ -1173,6 +1187,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                 videoAdapter.notifyDataSetChanged();
                 // The local list is updated first, and the presenter then deletes on its side.
                 presenter.deleteItem(message.getData(), false, 0, "");
+                EventBus.getDefault().removeStickyEvent(message);
             }
         } else if (message.getEventId() == 4253) {
             // Same removal as for video, but with no padding and no display list. Deleting the
@@ -1191,9 +1206,12 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                     item.isShowDelete = true;
                 }
             }
-            audioAdapter.notifyDataSetChanged();
+            if (audioAdapter != null) {
+                audioAdapter.notifyDataSetChanged();
+            }
 
             presenter.deleteItem(message.getData(), false, 1, "delete");
+            EventBus.getDefault().removeStickyEvent(message);
         }
     }
 
