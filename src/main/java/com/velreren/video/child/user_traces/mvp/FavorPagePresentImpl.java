@@ -196,10 +196,11 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
         hasLocalData = false;
         if (cards != null && cards.size() > 0) {
             hasLocalData = true;
-            // When there are no records, no state call is made and the view keeps its previous
-            // state.
             showLocalState(true);
+            return;
         }
+        // Reached only with no records, so the view is switched to the empty state.
+        showLocalState(hasLocalData);
     }
 
     public void syncCollectionToServer() {
