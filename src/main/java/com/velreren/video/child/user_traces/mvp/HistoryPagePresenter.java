@@ -165,7 +165,7 @@ public class HistoryPagePresenter {
     void refreshList(int type, int size) {
         if (type == 4 && !StringUtils.isListEmpty(favorList)) {
             deleteFavorList(favorList, true, type, size);
-        } else if (!StringUtils.isListEmpty(historyList)) {
+        } else if (type != 4 && !StringUtils.isListEmpty(historyList)) {
             PhonePlayRecordController.deletePlayRecord(context, historyList, true);
         }
     }
@@ -389,9 +389,8 @@ public class HistoryPagePresenter {
     }
 
     void requestAudioData(boolean isLoadMore, String handleType, String audioId, final int type, final int size) {
-        // Uses == instead of equals, so this branch runs only when the same interned "get" literal
-        // is passed.
-        if (CartoonConstants.pad_test && type == 3 && handleType == "get") {
+        // This branch runs only when the handle type is "get".
+        if (CartoonConstants.pad_test && type == 3 && "get".equals(handleType)) {
             //Pad测试版请求音频云端记录
             historyDataLoader.requestAudioHistory(isLoadMore, type, size);
             return;
@@ -418,9 +417,9 @@ public class HistoryPagePresenter {
         StringBuffer url = new StringBuffer(CartoonApi.baseUrl());
         if (type == 4) {
             //手机重制收藏音频云端同步
-            boolean isPhoneAudioCloud = CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen() && handleType == "get";
+            boolean isPhoneAudioCloud = CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen() && "get".equals(handleType);
             //Pad测试版收藏音频云端同步
-            boolean isPadAudioCloud = CartoonConstants.pad_test && handleType == "get";
+            boolean isPadAudioCloud = CartoonConstants.pad_test && "get".equals(handleType);
             if (isPhoneAudioCloud){
                 url.append("ct_page_phone/audio_page/get_favorite");
             }else {
@@ -429,8 +428,8 @@ public class HistoryPagePresenter {
             }
 
         } else if (type == 3) {
-            boolean isPhoneAudioCloud = CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen() && handleType == "get";
-            boolean isPadAudioCloud = CartoonConstants.pad_test && handleType == "get";
+            boolean isPhoneAudioCloud = CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen() && "get".equals(handleType);
+            boolean isPadAudioCloud = CartoonConstants.pad_test && "get".equals(handleType);
             if (isPhoneAudioCloud){
                 url.append("ct_page_phone/audio_page/get_history");
             }else {
