@@ -109,6 +109,7 @@ public class RecommendRequester {
                     onFail(0, null);
                     return;
                 }
+                ImmersionHelper.incrementCount(key);
                 List<Card> cards = page.cards;
                 //设置第一张卡片显示Banner
                 Card card = cards.get(0);
