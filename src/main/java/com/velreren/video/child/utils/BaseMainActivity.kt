@@ -294,9 +294,10 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         val state = VoiceSearchController.VoiceFlags
         // Does nothing until voice is ready; the init-finish broadcast calls this again later.
         if (!state.isVoiceReady()) return
-        // Each call creates a new layout and controller and adds another view to the container;
-        // the previous deerView is replaced without being removed.
-        initSearchLayout()
+        // The layout and controller are created on the first call only; later calls reuse them.
+        if (deerView == null) {
+            initSearchLayout()
+        }
         // onSpeechEnd is only delivered while the activity is at least STARTED.
         if (deerView != null && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             deerView!!.onSpeechEnd()
