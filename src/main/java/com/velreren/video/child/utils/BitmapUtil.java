@@ -94,9 +94,13 @@ public class BitmapUtil {
                     parent.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 result = compressed;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -214,14 +218,18 @@ public class BitmapUtil {
     }
 
     /**
-     * When external storage is not mounted, cachePath stays null and new File(null) throws
-     * NullPointerException.
+     * When external storage is not mounted, falls back to the DCIM directory under the internal
+     * app files.
      */
     public static String getCachePath() {
         String cachePath = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment
                     .DIRECTORY_DCIM;
+        }
+        if (TextUtils.isEmpty(cachePath)) {
+            cachePath = CartoonGlobalContext.getAppContext().getFilesDir().getAbsolutePath() + File.separator
+                    + Environment.DIRECTORY_DCIM;
         }
         File pathFile = new File(cachePath);
         if (!pathFile.exists()) {
@@ -262,6 +270,15 @@ public class BitmapUtil {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                res = null;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return res;
