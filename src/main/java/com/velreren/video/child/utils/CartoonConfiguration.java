@@ -56,10 +56,12 @@ public class CartoonConfiguration {
         InputStream is = openAssetProperties();
         if (is != null) {
             loadProperties(is);
+            closeQuietly(is);
         }
         is = openEncryptedProperties();
         if (is != null) {
             loadProperties(is);
+            closeQuietly(is);
         }
         applyConfigValues();
         readControlProperties();
@@ -137,6 +139,13 @@ public class CartoonConfiguration {
         return sucess;
     }
 
+    private void closeQuietly(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
+    }
+
     private InputStream openAssetProperties(){
         InputStream is = null;
         try {
@@ -179,7 +188,12 @@ public class CartoonConfiguration {
             Properties p = new Properties();
             // Read with the default ISO-8859-1 encoding, unlike the UTF-8 reader used for the
             // other files.
-            p.load(context.getAssets().open("control.properties"));
+            InputStream in = context.getAssets().open("control.properties");
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
 
             String v = p.getProperty("version_gv", "");
             Log.d("ayla", "readVersionProperty:grVersion=" + v);
