@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.globals.AppContext;
 import logging.Logger2;
@@ -177,8 +178,10 @@ public class DateUtils2 {
 
     public static long daysBetween(Date effectiveDate, Date expiredDate) {
         if (effectiveDate != null && expiredDate != null) {
-            // Truncated division, so across a daylight saving change a 23-hour day counts as 0.
-            return (effectiveDate.getTime() - expiredDate.getTime()) / 86400000;
+            // Each time is shifted by its zone offset, so a daylight saving change still gives
+            // whole days.
+            TimeZone tz = TimeZone.getDefault();
+            return (effectiveDate.getTime() + tz.getOffset(effectiveDate.getTime()) - expiredDate.getTime() - tz.getOffset(expiredDate.getTime())) / 86400000;
         }
         return 0L;
     }
@@ -248,8 +251,8 @@ public class DateUtils2 {
     }
 
     public static long parseTimeToSeconds(String format) {
-        // hh is the 12-hour field, so an input hour of 12 reads as midnight.
-        DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // HH is the 24-hour field, so hours 0 to 23 parse as written.
+        DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             return dateformat.parse(format).getTime() / 1000;
         } catch (ParseException e) {

@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import logging.DebugLog;
 
@@ -28,9 +29,8 @@ public class DateUtils {
         if (!TextUtils.isEmpty(dateString) && dateString.length() < 16) {
             dateString = dateString + " 00:00:00";
         }
-        // The pattern uses 12-hour "hh", so an hour of 12 is read as midnight and 13 to 23 parse
-        // only because the formatter is lenient by default.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The pattern uses 24-hour "HH", so hours 0 to 23 parse as written.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         if (!TextUtils.isEmpty(dateString)) {
             try {
@@ -100,7 +100,8 @@ public class DateUtils {
             return 0;
         // Integer division truncates toward zero, so 36 hours gives 1 and minus 36 hours gives -1;
         // the result is positive when date1 is later.
-        return (date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000);
+        TimeZone tz = TimeZone.getDefault();
+        return (date1.getTime() + tz.getOffset(date1.getTime()) - date2.getTime() - tz.getOffset(date2.getTime())) / (24 * 60 * 60 * 1000);
     }
 
     /**
