@@ -45,9 +45,9 @@ public class FramesAnimAction {
 		posted = false;
 
 		loadFrames(rid);
-		// The first frame is set only when there are at least two frames, yet the cast below needs
-		// the view to already hold a BitmapDrawable.
-		if (frameIds.size() > 1) {
+		// The first frame is set whenever there is at least one frame, since the cast below needs
+		// the view to hold a BitmapDrawable.
+		if (frameIds.size() > 0) {
 			imageView.setImageResource(frameIds.get(0));
 		}
 
@@ -175,6 +175,8 @@ public class FramesAnimAction {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 
 	}
