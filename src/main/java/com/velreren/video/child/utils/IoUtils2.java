@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.parser.ParserHolder;
@@ -71,6 +72,7 @@ public final class IoUtils2 {
 		String json = "";
 		if (jsonFile != null && jsonFile.exists()) {
 			StringBuilder sBuffer = new StringBuilder();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			FileInputStream fis = null;
 			BufferedInputStream bis = null;
 			try {
@@ -79,9 +81,8 @@ public final class IoUtils2 {
 				byte[] b = new byte[4096];
 				int read;
 				while ((read = bis.read(b)) != -1) {
-					// Each 4096-byte block is decoded on its own, so a multi-byte UTF-8 character
-					// split across two blocks decodes wrongly.
-					sBuffer.append(new String(b, 0, read, "UTF-8"));
+					// Bytes are collected first and decoded as UTF-8 once reading ends.
+					bos.write(b, 0, read);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -102,6 +103,7 @@ public final class IoUtils2 {
 				}
 			}
 
+			sBuffer.append(new String(bos.toByteArray(), Charset.forName("UTF-8")));
 			json = sBuffer.toString();
 		}
 
@@ -144,9 +146,10 @@ public final class IoUtils2 {
 	 */
 	public static byte[] getBytes(String path) {
 		byte[] bytes = null;
+		FileInputStream is = null;
 		try {
 			File file = new File(path);
-			FileInputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
 			byte[] buf = new byte[1024];
 			int len = 0;
@@ -158,6 +161,14 @@ public final class IoUtils2 {
 			bytes = bos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bytes;
 	}
