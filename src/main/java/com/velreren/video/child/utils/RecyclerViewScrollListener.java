@@ -91,9 +91,10 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
             ImageLoader.resumeRequests();
         }
 
-        // Horizontal end check: the first item is fully visible and the list cannot scroll right.
+        // Horizontal end check: the first item is fully visible and the list cannot scroll right or down.
         // reachedEnd keeps it from firing twice before an idle reset.
-        if (!reachedEnd && firstCompletelyVisiblePosition == 0 && !recyclerView.canScrollHorizontally(1)) {
+        if (!reachedEnd && firstCompletelyVisiblePosition == 0 && !recyclerView.canScrollHorizontally(1)
+                && !recyclerView.canScrollVertically(1)) {
             reachedEnd = true;
             DebugLog.d("MaxStone", "滑动到底部1");
             notifyBottom();
@@ -153,8 +154,7 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
             case LINEAR:
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 lastVisiblePosition = linearLayoutManager.p2();
-                // Only the linear case updates firstVisiblePosition; grid leaves it at its last
-                // value, so top refresh needs 0 to have been set elsewhere.
+                // The linear and grid cases update firstVisiblePosition from the layout manager.
                 firstVisiblePosition = linearLayoutManager.m2();
                 firstCompletelyVisiblePosition = linearLayoutManager.A2();
 
@@ -162,6 +162,7 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
             case GRID:
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 lastVisiblePosition = gridLayoutManager.p2();
+                firstVisiblePosition = gridLayoutManager.m2();
                 firstCompletelyVisiblePosition = gridLayoutManager.A2();
                 break;
             case STAGGERED_GRID:

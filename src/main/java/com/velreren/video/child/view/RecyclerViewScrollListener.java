@@ -186,8 +186,7 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
             case GRID:
                 GridLayoutManager sm = (GridLayoutManager) layoutManager;
                 lastVisiblePosition = sm.findLastVisibleItemPosition();
-                // The grid case never updates firstVisiblePosition, so the refresh check uses its
-                // last value, -1 if never set.
+                firstVisiblePosition = sm.findFirstVisibleItemPosition();
                 orientation = sm.getOrientation();
                 break;
             default:

@@ -135,7 +135,7 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
         }
         // reachedBottom guards both triggers, so loadMore runs once until an IDLE state with items
         // resets it.
-        if (!reachedBottom && !recyclerView.canScrollHorizontally(1)) {
+        if (!reachedBottom && !recyclerView.canScrollHorizontally(1) && !recyclerView.canScrollVertically(1)) {
 
             reachedBottom = true;
             CoreLogger.info("AlexMorgan", "滑动到底部1");
