@@ -198,7 +198,7 @@ public final class StorageUtils {
 	 * @return
 	 */
 	public static boolean deleteAllInFolder(String path) {
-		boolean isSucess = false;
+		boolean isSucess = true;
 		File file = new File(path);
 		// A missing path or a plain file returns false; only directories are emptied.
 		if (!file.exists() || file.isFile()) {
@@ -235,14 +235,14 @@ public final class StorageUtils {
 				}
 			}
 		}
-		// True only if at least one subdirectory was removed; a folder holding only files, or an
-		// empty one, returns false even when every file was deleted.
+		// True when every entry was removed; any failed deletion has already returned false.
 		return isSucess;
 	}
 
 	public static void upZipFile(File zipFile) throws Exception {
 		if (zipFile.exists()) {
 			ZipFile zFile = new ZipFile(zipFile);// 首先创建一个该zip的文件
+			try {
 			File outDir = new File(zipFile.getParent() + File.separator);
 			// 循环出该zip对象的文件夹对象
 			Enumeration<?> files = zFile.entries();
@@ -273,27 +273,37 @@ public final class StorageUtils {
 						if (!isInsideDir(outDir, outFile)) {
 							continue;
 						}
+						outFile.getParentFile().mkdirs();
 						OutputStream os = new BufferedOutputStream(
 								new FileOutputStream(outFile));
-						InputStream is = new BufferedInputStream(
-								zFile.getInputStream(entry));
-						int readLen = 0;
-						while ((readLen = is.read(buffer, 0, 1024)) != -1) {
-							os.write(buffer, 0, readLen);
+						InputStream is = null;
+						try {
+							is = new BufferedInputStream(
+									zFile.getInputStream(entry));
+							int readLen = 0;
+							while ((readLen = is.read(buffer, 0, 1024)) != -1) {
+								os.write(buffer, 0, readLen);
+							}
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+							os.close();
 						}
-						is.close();
-						os.close();
 					}
 				}
 
 			}
-			zFile.close();
+			} finally {
+				zFile.close();
+			}
 		}
 	}
 	
 	public static void upZipFileWithFolders(File zipFile) throws Exception {
 		if (zipFile.exists()) {
 			ZipFile zFile = new ZipFile(zipFile);// 首先创建一个该zip的文件
+			try {
 			int name_int = zFile.getName().lastIndexOf('\\');
 			int name_int_point = zFile.getName().lastIndexOf('.');
 			// The output directory is the archive name without its extension, cut after the last
@@ -338,6 +348,9 @@ public final class StorageUtils {
 		    		
 		    	}
 			System.out.println("******************解压完毕********************");
+			} finally {
+				zFile.close();
+			}
 		    }
 	}
 
