@@ -84,9 +84,8 @@ public class StringUtils {
 				{
 					String str1 = paramString2.substring(0, i);
 					vector.addElement(str1);
-					// Skips exactly one character after each match, so this is correct only for a
-					// one-character separator.
-					paramString2 = paramString2.substring(i + 1, paramString2.length());
+					// Skips the whole separator after each match.
+					paramString2 = paramString2.substring(i + paramString1.length(), paramString2.length());
 					i = paramString2.indexOf(paramString1);
 				}
 				// i is always -1 here, so the trailing piece is always added, including an empty
@@ -463,8 +462,8 @@ public class StringUtils {
 	public static String numFormatMillons(int numberInt) {
 		String number = "";
 		if (numberInt >= 10000) {
-			// Rounded half-up to one decimal via a float, e.g. 15560 becomes "1.6w".
-			number = new BigDecimal((float) numberInt * 1 / 10000).setScale(
+			// Rounded half-up to one decimal, e.g. 15560 becomes "1.6w".
+			number = new BigDecimal(numberInt).movePointLeft(4).setScale(
 					1, BigDecimal.ROUND_HALF_UP).doubleValue()
 					+ "w";
 		} else {
