@@ -45,10 +45,12 @@ public class ToastUtil {
         View v = toast.getView();
         if (null != v) {
             // android.R.id.message exists only in the default toast layout; a custom view without
-            // it gives a null TextView and a crash here.
+            // it gives a null TextView, which is skipped here.
             TextView tv = (TextView) v.findViewById(android.R.id.message);
-            tv.setBackgroundColor(bgColor);
-            tv.setTextColor(textColor);
+            if (tv != null) {
+                tv.setBackgroundColor(bgColor);
+                tv.setTextColor(textColor);
+            }
         }
         return this;
     }
@@ -64,8 +66,10 @@ public class ToastUtil {
         View v = toast.getView();
         if (null != v) {
             TextView tv = (TextView) v.findViewById(android.R.id.message);
-            tv.setBackgroundResource(drawbleRid);
-            tv.setTextColor(textColor);
+            if (tv != null) {
+                tv.setBackgroundResource(drawbleRid);
+                tv.setTextColor(textColor);
+            }
         }
         return this;
     }
