@@ -77,7 +77,7 @@ public abstract class BaseADClickListener implements ADClickListener {
 
     /**
      * Nothing is opened for an empty url. If no activity handles the VIEW intent, the stock
-     * browser component is tried explicitly. A failure there is not caught.
+     * browser component is tried explicitly; if that also finds no activity it is ignored.
      */
     public void openOutsideBrowser(Context context, String url) {
         try {
@@ -98,7 +98,10 @@ public abstract class BaseADClickListener implements ADClickListener {
             intent.setData(content_url);
             intent.setComponent(new ComponentName("com.android.browser",
                     "com.android.browser.BrowserActivity"));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+            }
         }
     }
 }

@@ -67,15 +67,18 @@ public class ViewUtils {
 				context.startActivity(intent);
 			}
 		} catch (ActivityNotFoundException ex) {
-			// If no app handles VIEW, it falls back to the stock browser by class name; that
-			// second start is not caught, and a null url reaches this branch only if the first
-			// start threw.
+			// If no app handles VIEW, it falls back to the stock browser by class name; if that
+			// second start also finds no activity it is ignored, and a null url reaches this
+			// branch only if the first start threw.
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setData(Uri.parse(url));
 			intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 
