@@ -52,6 +52,7 @@ public class AcgDrawableTextView extends AppCompatTextView {
                 iconHeight = typedArray.getDimensionPixelSize(attr, 0);
             }
         }
+        typedArray.recycle();
 
         // If the size attributes are absent, iconWidth/iconHeight stay 0 and these drawables get
         // empty bounds.
