@@ -67,8 +67,8 @@ public class AcgTagView extends TextView {
         radiusBottomRight = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_radiusBottomRight, 0);
         radiusBottomLeft = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_radiusBottomLeft, 0);
         strokeWidth = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_strokeWidth, 0);
-        int normalTextColor = typedArray.getColor(R.styleable.AcgTagView_normalTextColor, 0);
-        int selectTextColor = typedArray.getColor(R.styleable.AcgTagView_selectTextColor, 0);
+        int normalTextColor = typedArray.getResourceId(R.styleable.AcgTagView_normalTextColor, 0);
+        int selectTextColor = typedArray.getResourceId(R.styleable.AcgTagView_selectTextColor, 0);
         solidColor = typedArray.getColor(R.styleable.AcgTagView_solidColor, 0);
         int pressedColor = typedArray.getColor(R.styleable.AcgTagView_pressedColor, 0);
         boolean isSelect = typedArray.getBoolean(R.styleable.AcgTagView_isSelect, false);
@@ -137,9 +137,9 @@ public class AcgTagView extends TextView {
         // Each corner is given the same x and y radius, in the pair order written here.
         drawable.setCornerRadii(new float[]{
                 radiusTopLeft, radiusTopLeft,
+                radiusTopRight, radiusTopRight,
                 radiusBottomRight, radiusBottomRight,
-                radiusBottomLeft, radiusBottomLeft,
-                radiusTopRight, radiusTopRight
+                radiusBottomLeft, radiusBottomLeft
         });
     }
 
@@ -169,7 +169,7 @@ public class AcgTagView extends TextView {
      */
     public void setCornerRadii(int radiusTL, int radiusTR, int radiusBR,  int radiusBL) {
         float tl = radiusTL, tr = radiusTR, br = radiusBR, bl = radiusBL;
-        normalBackground.setCornerRadii(new float[]{tl, tl, br, br, bl, bl, tr, tr});
+        normalBackground.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
         setBackgroundDrawable(normalBackground);
     }
 
