@@ -28,6 +28,7 @@ class AdaptiveIconGroup @JvmOverloads constructor(
     private var itemSpacing = context.resources.getDimensionPixelSize(R.dimen.adaptive_icon_item_spacing)
     private var textSize = context.resources.getDimensionPixelSize(R.dimen.adaptive_icon_text_size).toFloat()
     private var verticalOffset = 0
+    private var currentList: List<Pair<String, String>>? = null
 
     init {
         // 初始化方向为水平
@@ -163,9 +164,11 @@ class AdaptiveIconGroup @JvmOverloads constructor(
         if (itemList.isNullOrEmpty()) {
             itemViews.forEach { it.visibility = GONE }
             itemCount = 0
+            currentList = null
             return
         }
         
+        currentList = itemList
         // Only a measured view has a size that bindItems can divide; otherwise the work goes onto
         // the UI queue, and bindItems still returns early if the size is zero then.
         if (width > 0 && height > 0) {
@@ -175,10 +178,24 @@ class AdaptiveIconGroup @JvmOverloads constructor(
         } else {
             // 视图尚未测量，延迟处理
             post {
-                // The posted call binds the list captured here, even if setData has been called
-                // again in the meantime.
-                ensureItemViews(itemList.size)
-                bindItems(itemList)
+                // The posted call binds whatever list is current when it runs.
+                currentList?.let {
+                    ensureItemViews(it.size)
+                    bindItems(it)
+                }
+            }
+        }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Rebinds the current list once a real size is known, after the layout pass.
+        if (w > 0 && h > 0) {
+            post {
+                currentList?.let {
+                    ensureItemViews(it.size)
+                    bindItems(it)
+                }
             }
         }
     }
