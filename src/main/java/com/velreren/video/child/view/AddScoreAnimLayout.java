@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.CartoonConstants;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -32,6 +34,8 @@ public class AddScoreAnimLayout extends RelativeLayout {
     private int particleWidth, particleHeight;
     private int anchorX, anchorY, anchorWidth, anchorHeight, score;
     private OnAnimationFinishListener finishListener;
+    private final List<Animator> runningAnimators = new ArrayList<>();
+    private boolean detached;
 
 
     public AddScoreAnimLayout(Context context) {
@@ -139,11 +143,12 @@ public class AddScoreAnimLayout extends RelativeLayout {
         ObjectAnimator alphaAnimatorStep2 = ObjectAnimator.ofFloat(scoreTextTemp, "alpha", 1f, 0f);
         alphaAnimatorStep2.setDuration(500);
         playSet.playSequentially(translationTo, alphaAnimatorStep2);
+        runningAnimators.add(playSet);
         playSet.start();
         playSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (finishListener != null) {
+                if (!detached && finishListener != null) {
                     finishListener.onAnimationFinish();
                 }
             }
@@ -166,6 +171,8 @@ public class AddScoreAnimLayout extends RelativeLayout {
         scoreText.setText("+" + score);
 
         finishListener = listener;
+        detached = false;
+        container.setAlpha(1f);
         AnimatorSet scaleAnimator = createScaleAnimation();
         AnimatorSet particleAnimator = createParticleAnimation();
         AnimatorSet set = new AnimatorSet();
@@ -175,9 +182,12 @@ public class AddScoreAnimLayout extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //粒子绽放完成后开始飞向目标终点
-                flyParticles();
+                if (!detached) {
+                    flyParticles();
+                }
             }
         });
+        runningAnimators.add(set);
         set.start();
     }
 
@@ -203,20 +213,24 @@ public class AddScoreAnimLayout extends RelativeLayout {
             particleSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (completedCount.incrementAndGet() == particles.length) {
+                    if (!detached && completedCount.incrementAndGet() == particles.length) {
                         ObjectAnimator containerAlpha = ObjectAnimator.ofFloat(container, "alpha", 1f, 0f);
                         containerAlpha.setDuration(200);
                         containerAlpha.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 //粒子全部消失后开始显示分数跳动动画
-                                showScoreFloat();
+                                if (!detached) {
+                                    showScoreFloat();
+                                }
                             }
                         });
+                        runningAnimators.add(containerAlpha);
                         containerAlpha.start();
                     }
                 }
             });
+            runningAnimators.add(particleSet);
             particleSet.start();
         }
     }
@@ -227,6 +241,11 @@ public class AddScoreAnimLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
+        for (Animator animator : new ArrayList<>(runningAnimators)) {
+            animator.cancel();
+        }
+        runningAnimators.clear();
         clearAnimations();
     }
 
