@@ -145,6 +145,9 @@ public class AdsPopupWindow extends PopupWindow {
 	private final View.OnClickListener clickListener = new NegativeClickListener(this);
 	public void refreshAdsContent(_AD ad) {
 		this.ad = ad;
+		if (adsImage != null && ad != null) {
+			adsImage.setTag(ad.banner_pic);
+		}
 		// A missing or empty tag skips loading, and in the VIP guide layout adsImage stays null,
 		// so nothing loads there.
 		if(adsImage != null && !TextUtils.isEmpty((String) adsImage.getTag())){
