@@ -33,6 +33,8 @@ class AgentRankingItemView @JvmOverloads constructor(
 
         // Ranks 1 to 3 get a badge background and no text; every other rank shows its number as
         // text.
+        binding.footerText.setText("")
+        binding.footerText.setBackgroundResource(0)
         if(role.rank==1){
             binding.footerText.setBackgroundResource(2131232308)
         }else if(role.rank==2){
