@@ -272,7 +272,7 @@ class CartoonNaviSearchView @JvmOverloads constructor(
         if (ageSelectEnabled || !searchChanged || DeviceTypeUtils.isTablet()) {
             var image = _b.img
             if (TextUtils.isEmpty(image)) {
-                image = _b.click_event.icon
+                image = _b.click_event?.icon
             }
             binding.naviImage.setImageUrl(image)
 
