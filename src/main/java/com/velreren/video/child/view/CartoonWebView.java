@@ -99,6 +99,11 @@ public class CartoonWebView implements IWebPageListener, IWebviewCallback, Locat
     private CommonJsBridge jsBridge;
 
     public CartoonWebView(Activity activity, IWebViewCallBackInterface callback) {
+        this(activity, callback, SOURCE_FROM_OTHER);
+    }
+
+    public CartoonWebView(Activity activity, IWebViewCallBackInterface callback, int fromSource) {
+        sourceFrom = fromSource;
         this.activity = activity;
         this.callback = callback;
         this.webView = createWebView();
@@ -139,8 +144,11 @@ public class CartoonWebView implements IWebPageListener, IWebviewCallback, Locat
                                     "images").getAbsolutePath() + "/" + fileName);
                             byte[] bytes = Base64.decode(base64);
                             FileOutputStream stream = new FileOutputStream(file);
-                            stream.write(bytes);
-                            stream.close();
+                            try {
+                                stream.write(bytes);
+                            } finally {
+                                stream.close();
+                            }
                             try {
                                 MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(),
                                         fileName, null);
@@ -158,11 +166,6 @@ public class CartoonWebView implements IWebPageListener, IWebviewCallback, Locat
                 }
             }
         }
-    }
-
-    public CartoonWebView(Activity activity, IWebViewCallBackInterface callback, int fromSource) {
-        this(activity, callback);
-        sourceFrom = fromSource;
     }
 
     private void initOptions() {
@@ -436,7 +439,7 @@ public class CartoonWebView implements IWebPageListener, IWebviewCallback, Locat
                     .append("device_id=" + DeviceUtils.getDeviceId(AppContext.getContext()));
             webView.getSettings().setUserAgentString(sb.toString());
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -545,7 +545,7 @@ public class CartoonWebView implements IWebviewCallback {
                     .append(" ").append("IqiyiVersion/").append(DeviceUtils2.getAppVersion());
 
             webView.getSettings().setUserAgentString(sb.toString());
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -601,8 +601,11 @@ public class CartoonWebView implements IWebviewCallback {
                                     .getAbsolutePath() + "/" + fileName);
                             byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                             FileOutputStream outputStream = new FileOutputStream(file);
-                            outputStream.write(bytes);
-                            outputStream.close();
+                            try {
+                                outputStream.write(bytes);
+                            } finally {
+                                outputStream.close();
+                            }
                             try {
                                 MediaStore.Images.Media.insertImage(mActivity.getContentResolver(),
                                         file.getAbsolutePath(), fileName, null);
