@@ -181,6 +181,12 @@ public class CategoryTagPhoneView extends LinearLayout {
 
                 // Only the tab whose full "index,label" string equals head is added as selected.
                 mTabLayout.addTab(mTab, j, StringUtils.isEqual(head, val));
+                if (StringUtils.isEqual(head, val) && split.length > 1) {
+                    setBlockIndex(i, key, split[0]);
+                    if (i == 2) {
+                        tab_eng_tag.setVisibility("英语".equals(split[1]) ? VISIBLE : GONE);
+                    }
+                }
                 // Writes head back into tabData on every pass, so tabData records the preselected
                 // item. tabData must already contain key here.
                 Pair<String, String[]> stringPair = tabData.get(key);
@@ -266,6 +272,7 @@ public class CategoryTagPhoneView extends LinearLayout {
                     Pair<String, String[]> stringPair = tabData.get(tab_eng_tag.getTag());
                     String[] tabItems = stringPair.second;
                     tabData.put((String) tab_eng_tag.getTag(), new Pair<>(tabItems[0], tabItems));
+                    setBlockIndex(3, (String) tab_eng_tag.getTag(), tabItems[0].split(",")[0]);
                 }
             }
 
@@ -527,7 +534,7 @@ public class CategoryTagPhoneView extends LinearLayout {
 
 
 
-    @OnClick
+    @OnClick(R.id.collapse_tv)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.collapse_tv:
