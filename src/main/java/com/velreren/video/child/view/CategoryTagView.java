@@ -182,6 +182,12 @@ public class CategoryTagView extends LinearLayout {
                 tab.setTag(value);
                 // An option starts selected only if its full "id,label" string equals firstOne.
                 tabLayout.addTab(tab, i, StringUtils.isEqual(firstOne, subs[i]));
+                if (StringUtils.isEqual(firstOne, subs[i])) {
+                    setBlockIndex(index, key, sub0[0]);
+                    if (index == 2) {
+                        tab_eng_tag.setVisibility("英语".equals(label) ? VISIBLE : GONE);
+                    }
+                }
                 // Throws if key is absent from filterMap; filterMap is the map just passed in, so
                 // the key is always present here.
                 filterMap.put(key, new Pair<>(firstOne, filterMap.get(key).second));
@@ -284,6 +290,7 @@ public class CategoryTagView extends LinearLayout {
                         }
                         String[] subs = filterMap.get(tab_eng_tag.getTag()).second;
                         filterMap.put((String) tab_eng_tag.getTag(), new Pair<>(subs[0], subs));
+                        setBlockIndex(3, (String) tab_eng_tag.getTag(), subs[0].split(",")[0]);
                     }
                 }
             }
