@@ -48,12 +48,14 @@ public class ChangeLineTextView extends TextView {
     }
 
     /**
-     * Once two lines are in use this always reports no wrap, so the next reset returns to one line
-     * at the larger size.
+     * Once two lines are in use the text is measured at the single-line size, so the next reset
+     * returns to one line at the larger size only when the text fits.
      */
     private boolean needsWrap(String text) {
         if (isTwoLines) {
-            return false;
+            Paint singleLinePaint = new Paint(paint);
+            singleLinePaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.movie_text_size_32));
+            return singleLinePaint.measureText(text) > getTextAreaWidth();
         } else {
             float length = paint.measureText(text);
             if (length > getTextAreaWidth()) {
