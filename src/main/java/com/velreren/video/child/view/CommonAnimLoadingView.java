@@ -3,7 +3,7 @@ package com.velreren.video.child.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -108,18 +108,17 @@ public class CommonAnimLoadingView extends LinearLayout {
 	}
 
 	public void startLoading() {
-		// This cast fails when the drawable is not an AnimationDrawable, such as an AudioInfo2 or
-		// a static image.
-		AnimationDrawable animationDrawable = (AnimationDrawable) animImage.getDrawable();
-		if (null != animationDrawable) {
-			animationDrawable.start();
+		// Only an animatable drawable is started; a static image is left as it is.
+		Drawable animationDrawable = animImage.getDrawable();
+		if (animationDrawable instanceof Animatable) {
+			((Animatable) animationDrawable).start();
 		}
 	}
 
 	public void stopLoading() {
-		AnimationDrawable animationDrawable = (AnimationDrawable) animImage.getDrawable();
-		if (null != animationDrawable) {
-			animationDrawable.stop();
+		Drawable animationDrawable = animImage.getDrawable();
+		if (animationDrawable instanceof Animatable) {
+			((Animatable) animationDrawable).stop();
 		}
 	}
 
