@@ -88,4 +88,23 @@ public class SearchSchemeLargeScreenTest {
         assertNotNull(list.getAdapter());
         page.pause().stop().destroy();
     }
+
+    @Test
+    public void aHotRecommendPageWithNoCardsLeavesTheHistoryListShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        CartoonRouterUtils.openSchemePage(app, "kids://comic/search");
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<SearchActivity> page = Robolectric.buildActivity(SearchActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        SearchHistoryFragment shown = (SearchHistoryFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        // the hot recommendations come back as a page without cards
+        shown.onHotRecommendLoaded(0, "{\"code\": 0, \"base\": {\"name\": \"search\"}, \"cards\": []}");
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = (RecyclerView) shown.requireView();
+        assertEquals(1, list.getAdapter().getItemCount());
+        page.pause().stop().destroy();
+    }
 }
