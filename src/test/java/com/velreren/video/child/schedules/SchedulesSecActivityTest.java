@@ -63,4 +63,25 @@ public class SchedulesSecActivityTest {
 
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aNewIntentLeavesOneChildManagementPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchedulesSecActivity.class)
+                .putExtra("page_type", "1");
+        ActivityController<SchedulesSecActivity> controller = Robolectric.buildActivity(SchedulesSecActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.newIntent(new Intent(intent));
+        ShadowLooper.idleMainLooper();
+
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChildManageFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
+
+        controller.pause().stop().destroy();
+    }
 }
