@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -169,6 +171,28 @@ public class ShortVideoInstallerTest {
         RecyclerView list = grid.get().findViewById(R.id.ptr_list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(3, list.getChildCount());
+        grid.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTagGridOfTheLastPageLoadsNoMoreWhenDraggedAtTheEnd() throws Exception {
+        Intent page = throughTheEntrance("iqiyi://router/comic/shortVideo?topicid=7");
+        ActivityController<ShortVideoClassifyActivity> grid = Robolectric.buildActivity(ShortVideoClassifyActivity.class, page).setup();
+        waitUntilShown(grid.get(), "# Dinosaurs");
+        RecyclerView list = grid.get().findViewById(R.id.ptr_list);
+        int served = server.requests().size();
+        // the served page has no next page: a drag at the end of the grid asks for nothing again
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 200, 0));
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("requests", served, server.requests().size());
+        assertEquals(3, list.getAdapter().getItemCount());
         grid.pause().stop().destroy();
     }
 
