@@ -13,6 +13,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.iqiyi.iig.shai.detect.DetectionManager;
 import com.velreren.video.child.qigsaw.installer.ShortVideoInstaller;
 
@@ -103,6 +106,23 @@ public class UGCRecordActivityTest {
         ReflectionHelpers.callInstanceMethod(page.arSession, "detectFrame");
         assertEquals(1, detected[0]);
         controller.pause().stop().destroy();
+    }
+
+    /** Closing the page ends the worker thread it started, so no thread outlives a visit. */
+    @Test
+    public void closingTheRecordingPageEndsItsWorkerThread() throws InterruptedException {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<UGCRecordActivity> controller = openRecordingPage(RuntimeEnvironment.getApplication());
+        Thread worker = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && UGCRecordActivity.TAG.equals(thread.getName())) {
+                worker = thread;
+            }
+        }
+        assertNotNull(worker);
+        controller.pause().stop().destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     private static ActivityController<UGCRecordActivity> openRecordingPage(Application app) {
