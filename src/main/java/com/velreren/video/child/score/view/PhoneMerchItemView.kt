@@ -45,8 +45,7 @@ class PhoneMerchItemView @JvmOverloads constructor(context: Context, attrs: Attr
         vipScoreView = findViewById(R.id.vip_score_text)
         tagImage = findViewById(R.id.tag_image)
         originalPriceView = findViewById(R.id.original_price_text)
-        // Assigning flags replaces every other paint flag, so strike-through is the only one set
-        // on this text.
+        // Strike-through is added to the text's other paint flags.
         originalPriceView.paint.flags = originalPriceView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
