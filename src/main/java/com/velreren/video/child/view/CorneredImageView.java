@@ -196,9 +196,9 @@ public class CorneredImageView extends AppCompatImageView {
         } else {
             this.clipRect.set(0.0F, 0.0F, (float) this.viewWidth, (float) this.viewHeight);
             if (this.clipToBounds) {
-                // With clipToBounds this shares the borderRect object instead of copying it, so
-                // later updates to borderRect also change the clip.
-                this.clipRect = this.borderRect;
+                // With clipToBounds this copies the borderRect values, so the clip matches the
+                // inset border rectangle.
+                this.clipRect.set(this.borderRect);
             }
         }
 
