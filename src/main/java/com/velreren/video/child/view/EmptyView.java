@@ -98,7 +98,7 @@ public class EmptyView extends LinearLayout {
         btnGo.setIconHeight(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_go)
     public void onViewClicked() {
         //按钮为“登录”时跳转登录，否则回调点击
         if(!btnGo.getText().equals("登录")){

@@ -44,7 +44,7 @@ public class EmptyView extends LinearLayout {
     ButterKnife.bind(this);
   }
 
-  @OnClick
+  @OnClick(R.id.btn_go)
   public void onViewClicked() {
     // The mode is decided by the button text: only the exact text set by setLoginState(false)
     // starts login. Any other text goes to the listener, and a null listener does nothing.
