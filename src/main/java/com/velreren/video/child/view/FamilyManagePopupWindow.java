@@ -99,7 +99,7 @@ public class FamilyManagePopupWindow extends PopupWindow {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_back})
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
             dismiss();
