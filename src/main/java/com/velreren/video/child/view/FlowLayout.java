@@ -73,7 +73,7 @@ public class FlowLayout extends LinearLayout {
         int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         resetRows();
-        availableHeight = heightSpecSize;
+        availableHeight = heightSpecMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : heightSpecSize;
         needsLayout = false;
         int count = getChildCount();
         for (int index = 0; index < count; index++) {
@@ -133,7 +133,7 @@ public class FlowLayout extends LinearLayout {
             FlowRow row = rows.get(index);
             height += row.maxHeight;
         }
-        height += (verticalSpacing * (N - 1)) + getPaddingTop() + getPaddingBottom();
+        height += (verticalSpacing * Math.max(0, N - 1)) + getPaddingTop() + getPaddingBottom();
         // Reconcile our calculated size with the heightMeasureSpec
         height = resolveSize(height, heightMeasureSpec);
         setMeasuredDimension(width, height);
@@ -180,8 +180,8 @@ public class FlowLayout extends LinearLayout {
      * Commits currentRow and opens a new one. It returns false, and sets the sticky noMoreSpace
      * flag, once maxRows rows exist or the remaining height cannot take another row of the same
      * height. Example: height 200, rows 40 with spacing 10 leave 150, 100, 50, then 0, so four
-     * rows fit. With a height spec of size 0, only the first row is kept unless unlimitedHeight is
-     * set.
+     * rows fit. With a bounded height spec of size 0, only the first row is kept unless
+     * unlimitedHeight is set.
      */
     private boolean moveToNextRow() {
         rows.add(currentRow);
@@ -343,6 +343,7 @@ public class FlowLayout extends LinearLayout {
 
     private void resetRows() {
         rows.clear();
+        addedViews.clear();
         currentRow = new FlowRow();
         currentRowWidth = 0;
     }
