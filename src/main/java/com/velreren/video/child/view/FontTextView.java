@@ -212,6 +212,7 @@ public class FontTextView extends TextView {
         this.cornerTopRight = topRight;
         this.cornerBottomRight = bottomRight;
         this.cornerBottomLeft = bottomLeft;
+        buildClipPath();
         invalidate();
     }
 
@@ -228,6 +229,7 @@ public class FontTextView extends TextView {
         if (cornerRadius > 0 && clipPath == null) {
             clipPath = new Path();
         }
+        buildClipPath();
         invalidate();
         requestLayout();
     }
@@ -258,7 +260,7 @@ public class FontTextView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        if (iconHeight > 0 || iconWidth > 0) {
+        if (iconHeight > 0 && iconWidth > 0) {
             Drawable[] drawables = getCompoundDrawables();
             for (int i = 0; i < drawables.length; i++) {
                 if (drawables[i] != null) {
@@ -278,6 +280,10 @@ public class FontTextView extends TextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Rebuilds the clip path at the new size.
+        buildClipPath();
+    }
+
+    private void buildClipPath() {
         if (cornerRadius > 0 || (cornerBottomRight | cornerTopLeft | cornerBottomLeft | cornerTopRight) != 0) {
             RectF rect = new RectF(0, 0, getWidth(), getHeight());
             if (clipPath == null) {
