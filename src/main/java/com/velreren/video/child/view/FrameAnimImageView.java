@@ -109,6 +109,8 @@ public class FrameAnimImageView extends AppCompatImageView {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            pullParser.close();
         }
 
         // Displays the first parsed frame as the static image.
