@@ -130,9 +130,10 @@ public class GameActivityDialog extends BaseDialog {
   @Override
   public void dismiss() {
     super.dismiss();
-    // animatorSet is created only in show, so dismiss before any show would hit a null
-    // animatorSet.
-    animatorSet.cancel();
+    // animatorSet is created only in show, so it is still null if dismiss comes before any show.
+    if (animatorSet != null) {
+      animatorSet.cancel();
+    }
   }
 
   @OnClick
