@@ -128,12 +128,15 @@ public class AdDialog extends BaseDialog2 {
             if (!TextHelper.isNullString(freeIcon)) {
                 this.freeIconImage.setImageUrl(freeIcon);
             }
-            // The colour is applied only with a title. Color.parseColor throws
-            // IllegalArgumentException on a value it cannot parse, and the JSON value is not
-            // checked first.
+            // The colour is applied only with a title; an empty or malformed colour falls back to
+            // the default brown.
             if (!TextHelper.isNullString(title)) {
                 this.titleView.setText(title);
-                this.titleView.setTextColor(Color.parseColor(titleColor));
+                try {
+                    this.titleView.setTextColor(Color.parseColor(titleColor));
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                    this.titleView.setTextColor(Color.parseColor("#853929"));
+                }
             }
             // The ad event goes out once per bindAd call that has a banner, so binding twice
             // reports twice.

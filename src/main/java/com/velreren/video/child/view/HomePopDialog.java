@@ -97,9 +97,13 @@ public class HomePopDialog extends BaseDialog {
             }
             if (!StringUtils.isEmpty(title)) {
                 tvTitle.setText(title);
-                // parseColor throws IllegalArgumentException on a malformed color string from the
-                // ad payload.
-                tvTitle.setTextColor(Color.parseColor(titleColor));
+                // An empty or malformed color string from the ad payload falls back to the default
+                // color.
+                try {
+                    tvTitle.setTextColor(Color.parseColor(titleColor));
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                    tvTitle.setTextColor(Color.parseColor("#853929"));
+                }
             }
             PingbackSender.sendAdShow(statics, ad);
         }
@@ -112,8 +116,8 @@ public class HomePopDialog extends BaseDialog {
         int id = view.getId();
         if (id == R.id.iv_close_btn) {
             dismiss();
-        } else if (id == R.id.aDImg) {
-            // Only the ad image triggers the click handler; the dialog closes after either button.
+        } else if (id == R.id.aDImg || id == R.id.mainImg) {
+            // Only the ad and main images trigger the click handler; the dialog closes after either button.
             AdClickHandler.getInstance().handleClick(getContext(), ad, statics);
             dismiss();
         }
