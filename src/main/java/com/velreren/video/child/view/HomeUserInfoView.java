@@ -228,6 +228,7 @@ public class HomeUserInfoView extends RelativeLayout {
 
     public void bindAd(_AD adItem2) {
         if (adItem2 == null) {
+            adContainer.setTag(null);
             adImage.setVisibility(INVISIBLE);
             return;
         }
