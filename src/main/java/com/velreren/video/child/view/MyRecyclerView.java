@@ -14,13 +14,13 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     /**
-     * Forces an EXACTLY height large enough to lay out every item, so the list shows all rows and
+     * Allows an AT_MOST height large enough to lay out every item, so the list shows all rows and
      * does not scroll by itself inside a scrolling parent.
      */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         // MAX_VALUE >> 2 keeps the size within the 30 bits a MeasureSpec can hold.
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.EXACTLY);
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthSpec, expandSpec);
     }
 }
