@@ -100,10 +100,14 @@ class HomeClubWorkView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The cover is bound after the layout pass that follows the width change.
         post { bindCover(this, item) }
 
-        // Title is taken from the first meta entry only; with no meta the previous text stays.
+        // Title is taken from the first meta entry only; with no meta it is cleared.
         if(!ListUtils.isEmpty(item.meta))
         {
             binding.titleView.text = item.meta[0].text
+        }
+        else
+        {
+            binding.titleView.text = ""
         }
 
         binding.subtitleView.text = TextHelper.abbreviateNumber(item.getStrOtherInfo("ticket"))

@@ -48,6 +48,8 @@ public class NPhoneHomeClubWorkView extends RelativeLayout {
         }
         if (!ListUtils.isEmpty(item.meta)) {
             binding.titleText.setText(item.meta.get(0).text);
+        } else {
+            binding.titleText.setText("");
         }
         binding.subtitleText.setText(TextHelper.abbreviateNumber(item.getStrOtherInfo("ticket")));
     }

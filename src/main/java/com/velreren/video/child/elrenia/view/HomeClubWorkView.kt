@@ -55,6 +55,8 @@ class HomeClubWorkView : RelativeLayout {
         post { loadItemImage(item) }
         if (!ListUtils.isEmpty(item.meta)) {
             binding.titleText.setText(item.meta[0].text)
+        } else {
+            binding.titleText.setText("")
         }
         binding.ticketText.setText(StringUtils.formatTicket(item.getStrOtherInfo("ticket")))
     }
