@@ -261,14 +261,14 @@ public class NewUserTraceTopView extends RelativeLayout {
         }
         iconUrl = currentItem.getStrOtherInfo("icon");
         nicknameValue = currentItem.getStrOtherInfo("nickname");
-        // Own baby: the header shows the local child data and the ip text is hidden. Here
-        // getUserControlData is dereferenced without a null check, unlike refreshChildInfo.
+        // Own baby: the header shows the local child data and the ip text is hidden. Missing user
+        // control data falls back to the defaults, as in refreshChildInfo.
         if (TextHelper.isStringEmpty(babyId) || PortraitUtil.isCurrentUser(babyId)) {
             ipAddressText.setVisibility(GONE);
             if (CartoonPassportUtils.isLoggedIn()) {
                 UserControlDataOperator controlData = UserControlDataOperator.getInstance();
                 UsercontrolDataNew data = controlData.getUserData();
-                UsercontrolDataNew.ChildData mCurrentChild = data.mCurrentChild;
+                UsercontrolDataNew.ChildData mCurrentChild = data != null ? data.mCurrentChild : null;
                 showChildInfo(mCurrentChild);
             }
             headView.refreshVip(CartoonPassportUtils.isVip());
@@ -281,7 +281,7 @@ public class NewUserTraceTopView extends RelativeLayout {
             String ipAddress = "";
             try {
                 // ip_address is read from the top level of the raw json, not from the parsed item.
-                // A parse error only logs, and the ip text then keeps its earlier visibility.
+                // A parse error only logs, and the ip text is then hidden.
                 JSONObject jsonObj = new JSONObject(rawData);
                 ipAddress = jsonObj.optString("ip_address");
             } catch (JSONException e) {
@@ -291,6 +291,8 @@ public class NewUserTraceTopView extends RelativeLayout {
             if (!TextHelper.isStringEmpty(ipAddress)) {
                 ipAddressText.setVisibility(VISIBLE);
                 ipAddressText.setText(ipAddress);
+            } else {
+                ipAddressText.setVisibility(GONE);
             }
         }
     }
