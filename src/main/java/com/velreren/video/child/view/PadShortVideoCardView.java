@@ -28,11 +28,11 @@ public class PadShortVideoCardView extends RelativeLayout{
     BabelStatics statics;
 
     /**
-     * This constructor does not inflate the layout, so the views stay null and binding would
-     * throw.
+     * This constructor inflates the layout and binds its views, like the other constructors.
      */
     public PadShortVideoCardView(Context context) {
         super(context);
+        initView(context);
     }
 
     public PadShortVideoCardView(Context context, AttributeSet attrs) {
