@@ -241,7 +241,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_report_cancel, R.id.btn_report_ok})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_report_cancel) {
