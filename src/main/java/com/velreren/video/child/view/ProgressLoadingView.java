@@ -1,7 +1,9 @@
 package com.velreren.video.child.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.Gravity;
@@ -83,6 +85,24 @@ public class ProgressLoadingView {
 						}catch(Exception e){
 							e.printStackTrace();
 						}
+						final Activity owner = activityRef.get();
+						owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+							@Override public void onActivityCreated(Activity a, Bundle b) {}
+							@Override public void onActivityStarted(Activity a) {}
+							@Override public void onActivityResumed(Activity a) {}
+							@Override public void onActivityPaused(Activity a) {}
+							@Override public void onActivityStopped(Activity a) {}
+							@Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+							@Override public void onActivityDestroyed(Activity a) {
+								if (a == owner) {
+									a.getApplication().unregisterActivityLifecycleCallbacks(this);
+									SoftReference<Activity> ref = activityRef;
+									if (ref != null && ref.get() == a) {
+										dismissLoadingView();
+									}
+								}
+							}
+						});
 					}
 				}
 			}
