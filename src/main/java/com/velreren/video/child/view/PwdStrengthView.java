@@ -53,9 +53,9 @@ public class PwdStrengthView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Three segments share the width less two 10 px gaps, e.g. width 320 gives (320 - 20) / 3
-        // = 100 px each.
-        int width = (getWidth() - 20) / 3;
+        // Three segments share the width inside the padding less two 10 px gaps, e.g. width 320
+        // with no padding gives (320 - 20) / 3 = 100 px each.
+        int width = (getWidth() - getPaddingLeft() - getPaddingRight() - 20) / 3;
         paint.setColor(strengthColors[0]);
         float left = getPaddingLeft();
         for (int i = 0; i < 3; i++) {
@@ -83,9 +83,8 @@ public class PwdStrengthView extends ImageView {
                 paint.setColor(strengthColors[0]);
             }
 
-            // The bottom adds the full height to the top padding, so it reaches past the view by
-            // that padding.
-            canvas.drawRect(left, getPaddingTop(), left + width, getPaddingTop() + getHeight(), paint);
+            // The bottom stops at the bottom padding, so the segment stays inside the content area.
+            canvas.drawRect(left, getPaddingTop(), left + width, getHeight() - getPaddingBottom(), paint);
             left += width + 10;
         }
 
