@@ -47,12 +47,13 @@ public class RestUIPopWindow implements UnlockGestureHelper.UnlockCallback {
         if (!isShowing) {
             WindowManager wm = (WindowManager) this.context.getSystemService("window");
             try {
-                // isShowing is only set once addView succeeds; if it throws, the flag stays false,
-                // yet the state below is still marked as showing.
+                // isShowing is only set once addView succeeds; if it throws, the flag stays false
+                // and the state below is left untouched.
                 wm.addView(rootView, createLayoutParams());
                 isShowing = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             hidden = false;
             unlockButton.setOnClickListener(new UnlockClickListener(this));
@@ -83,9 +84,11 @@ public class RestUIPopWindow implements UnlockGestureHelper.UnlockCallback {
         layoutparams.width = -1;
         layoutparams.height = ScreenMetricsUtils.getScreenHeight(context)
                 + ScreenMetricsUtils.getStatusBarHeight(context);
-        // Both window types are system overlays, so the app needs overlay permission or addView
-        // throws.
-        if (Build.VERSION.SDK_INT >= 19)
+        // All of these window types are system overlays, so the app needs overlay permission or
+        // addView throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            layoutparams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        else if (Build.VERSION.SDK_INT >= 19)
             layoutparams.type = WindowManager.LayoutParams.TYPE_PHONE;
         else
             layoutparams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
