@@ -42,7 +42,7 @@ public class RoundImageView extends ImageView {
     private boolean pendingUpdate;
 
     public RoundImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
@@ -50,8 +50,7 @@ public class RoundImageView extends ImageView {
     }
 
     /**
-     * Only this constructor sets initialized; the one-argument constructor leaves it false, so
-     * setupShader only records a pending update there.
+     * Only this constructor sets initialized; the other constructors delegate to it.
      */
     public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -133,11 +132,11 @@ public class RoundImageView extends ImageView {
         }
         try {
             Bitmap bitmap;
-            if (drawable instanceof ColorDrawable) {
+            // A drawable without intrinsic size reports -1, so it is drawn into a 1x1 bitmap like a
+            // ColorDrawable.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
             } else {
-                // A drawable without intrinsic size reports -1, which makes createBitmap throw
-                // IllegalArgumentException, not the caught OutOfMemoryError.
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
             }
             Canvas canvas = new Canvas(bitmap);
