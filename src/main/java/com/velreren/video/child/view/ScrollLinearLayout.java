@@ -55,7 +55,7 @@ public class ScrollLinearLayout extends LinearLayout {
 
     /**
      * Returns true, taking the gesture, unless a move goes right by more than both the slop and
-     * 20px, or for down and other events where the superclass dispatch decides.
+     * 20px, or for down and other events where the superclass interception decides.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -68,9 +68,9 @@ public class ScrollLinearLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN: {
                 lastX = ev.getX();
                 lastY = ev.getY();
-                // Dispatching from here re-enters the child dispatch chain; the result decides
-                // whether this layout keeps the gesture.
-                outerIntercept = dispatchTouchEventSuper(ev);
+                // The superclass interception result decides whether this layout keeps the
+                // gesture.
+                outerIntercept = interceptTouchEventSuper(ev);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -78,7 +78,7 @@ public class ScrollLinearLayout extends LinearLayout {
                 float offsety = y - lastY;
                 if (offetX > mScaledTouchDistance && offetX >20) {
                     Log.i("SmoothScroll", "ACTION_MOVE: offetX =" + offetX);
-                    outerIntercept = dispatchTouchEventSuper(ev);
+                    outerIntercept = interceptTouchEventSuper(ev);
                 } else {
                     outerIntercept = true;
                     Log.i("SmoothScroll", "onTouchEvent: offsety=" + offsety);
@@ -86,14 +86,14 @@ public class ScrollLinearLayout extends LinearLayout {
                 break;
             }
             default:
-                outerIntercept = dispatchTouchEventSuper(ev);
+                outerIntercept = interceptTouchEventSuper(ev);
                 break;
         }
         return outerIntercept;
     }
 
-    private boolean dispatchTouchEventSuper(MotionEvent ev) {
-        return super.dispatchTouchEvent(ev);
+    private boolean interceptTouchEventSuper(MotionEvent ev) {
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
