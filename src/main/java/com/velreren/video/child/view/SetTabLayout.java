@@ -52,9 +52,9 @@ public class SetTabLayout extends RelativeLayout {
         TextView tabView;
         for (int i = 0; i < pageSize; i++) {
             tabView = (TextView) tabContainer.getChildAt(i);
-            // Always selects the first tab at set-up, regardless of the pager's current item.
-            if (i == 0) {
-                selectedIndex = 0;
+            // Selects the tab matching the pager's current item at set-up.
+            if (i == viewPager.getCurrentItem()) {
+                selectedIndex = i;
                 tabView.setSelected(true);
             }
             tabView.setOnClickListener(tabClickListener);
