@@ -101,7 +101,7 @@ public class SlidingTabLayout extends LinearLayout {
      * download tab exists.
      */
     public void updateBadge(int count) {
-        ViewGroup btnLayoutView = (ViewGroup) tabStrip.getChildAt(this.downloadTabIndex);
+        ViewGroup btnLayoutView = (ViewGroup) tabStrip.getChildAt(toChildIndex(this.downloadTabIndex));
         if (btnLayoutView != null) {
             NaviUIButton uiButton = (NaviUIButton) btnLayoutView.getChildAt(0);
             if (count == 0) {
@@ -138,8 +138,21 @@ public class SlidingTabLayout extends LinearLayout {
         return downloadTabIndex;
     }
 
+    /**
+     * Maps a page index to its tab view index, or -1 when that page has no tab view.
+     */
+    private int toChildIndex(int pageIndex) {
+        if (!AppConfig.centerActivityEnabled && centerTabIndex > -1) {
+            if (pageIndex == centerTabIndex)
+                return -1;
+            if (pageIndex > centerTabIndex)
+                return pageIndex - 1;
+        }
+        return pageIndex;
+    }
+
     private void refreshBadge(int index) {
-        ViewGroup btnLayoutView = (ViewGroup) tabStrip.getChildAt(index);
+        ViewGroup btnLayoutView = (ViewGroup) tabStrip.getChildAt(toChildIndex(index));
         if (btnLayoutView != null) {
             NaviUIButton uiButton = (NaviUIButton) btnLayoutView.getChildAt(0);
             uiButton.setBadgeCount(badgeCount);
@@ -211,8 +224,8 @@ public class SlidingTabLayout extends LinearLayout {
      */
     public void selectTab(int index) {
         if (tabStrip != null) {
-            if (tabStrip.getChildAt(index) != null)
-                tabStrip.getChildAt(index).performClick();
+            if (tabStrip.getChildAt(toChildIndex(index)) != null)
+                tabStrip.getChildAt(toChildIndex(index)).performClick();
             else {
                 this.viewPager.setCurrentItem(index);
             }
