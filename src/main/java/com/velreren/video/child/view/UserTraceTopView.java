@@ -284,7 +284,7 @@ public class UserTraceTopView extends RelativeLayout {
             case R.id.ft_user_age:
                 // Name, login button and age share one handler: log in when signed out, verify the
                 // parent lock on the own profile, and toggle follow for another user only when the
-                // name is tapped.
+                // follow button is tapped.
                 if (!com.velreren.video.child.passport.PassportHelper.isLogin()) {
                     PingbackSender.sendClick(PingbackSender.withBlockRseat(babelStatics, babyInfoBlock, "dhw_login"));
                     com.velreren.video.child.passport.PassportHelper.login(context, PingbackSender.withBlockRseat(babelStatics, babyInfoBlock, "dhw_login"));
@@ -304,7 +304,7 @@ public class UserTraceTopView extends RelativeLayout {
                             }
                         });
                     } else {
-                        if (view.getId() == R.id.ft_user_name) {
+                        if (view == loginBtn) {
                             // The button's selected state means "already following", so a selected
                             // button sends a remove request.
                             toggleFollow(loginBtn.isSelected(), userId);
@@ -576,7 +576,7 @@ public class UserTraceTopView extends RelativeLayout {
                     // leave the state as it was.
                     if (resultCode.equals("A00000")) {
                         setBtnState(!isDelFollow);
-                        if (isDelFollow) {
+                        if (!isDelFollow) {
                             ActionLogger.getInstance().logAction("social",
                                     "attention", 1, null);
                         }
