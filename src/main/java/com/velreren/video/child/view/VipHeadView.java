@@ -280,6 +280,7 @@ public class VipHeadView extends RelativeLayout {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(-1, null);
                 }
 
             }
