@@ -1,6 +1,7 @@
 package com.velreren.video.child.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -45,6 +46,7 @@ public class VipMerchandiseView extends RelativeLayout {
     RelativeLayout clickArea;
     private BabelStatics statics;
     AuthorizationDialog authDialog;
+    private Drawable claimBackground;
 
     public VipMerchandiseView(Context context) {
         this(context, null);
@@ -70,6 +72,7 @@ public class VipMerchandiseView extends RelativeLayout {
         imageView = (FrescoImageView) findViewById(2131365738);
         titleView = (FontTextView) findViewById(2131365740);
         actionButton = (FontTextView) findViewById(2131363981);
+        claimBackground = actionButton.getBackground();
         clickArea = (RelativeLayout) findViewById(2131370074);
         // Only the button is throttled. A fast double tap on it sends a single request.
         actionButton.setOnClickListener(ClickThrottle.throttleClick(this::onItemClick));
@@ -85,7 +88,7 @@ public class VipMerchandiseView extends RelativeLayout {
             // Status "0" means the benefit can still be claimed. Any other status shows the
             // disabled "查看" button.
             if (TextHelper.contentEquals(data.click_event.data.status, "0")) {
-                actionButton.setText("领取");
+                setClaimButton();
             } else {
                 setViewButton();
             }
@@ -154,8 +157,8 @@ public class VipMerchandiseView extends RelativeLayout {
     private static boolean authorized = false;
 
     private void requestBenefit(String code, boolean isAuthorized, _B item) {
-        // The button turns to "查看" before the request result is known, and it stays that way on
-        // failure.
+        // The button turns to "查看" before the request result is known, and it returns to the
+        // claim state on failure.
         MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -205,7 +208,7 @@ public class VipMerchandiseView extends RelativeLayout {
 
             @Override
             public void onFail(int i, Object o) {
-
+                MainThreadExecutor.getInstance().post(VipMerchandiseView.this::setClaimButton);
             }
         });
     }
@@ -214,6 +217,12 @@ public class VipMerchandiseView extends RelativeLayout {
         actionButton.setText("查看");
         actionButton.setClickable(false);
         actionButton.setBackgroundResource(2131235140);
+    }
+
+    private void setClaimButton() {
+        actionButton.setText("领取");
+        actionButton.setClickable(true);
+        actionButton.setBackground(claimBackground);
     }
 
     private String maskPhone(String phone) {
