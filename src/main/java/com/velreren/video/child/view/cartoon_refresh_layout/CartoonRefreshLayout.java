@@ -294,7 +294,7 @@ public class CartoonRefreshLayout extends RelativeLayout implements LifecycleObs
     private static final int HEADER_WIDTH_TABLET;
 
     static {
-        HEADER_WIDTH_PHONE = (int) (RocketHeaderLayout.baseWidth * (double) 1.3f);
+        HEADER_WIDTH_PHONE = (int) (RocketHeaderLayout.baseWidth * 1.3);
         HEADER_WIDTH_TABLET = (int) (RocketHeaderLayout.baseWidth * 1.5);
     }
 
@@ -382,9 +382,9 @@ public class CartoonRefreshLayout extends RelativeLayout implements LifecycleObs
                         } else {
                             if (mRocketHeaderLayout != null) {
                                 mRocketHeaderLayout.setProgress(this, 0);
-                                ((LayoutParams) mRocketHeaderLayout.getLayoutParams()).leftMargin = -mRefreshWidth;
+                                ((LayoutParams) mRocketHeaderLayout.getLayoutParams()).leftMargin = -mHeaderWidth;
                                 mRocketHeaderLayout.requestLayout();
-                                setLeftMargin(mRocketHeaderLayout, -mRefreshWidth);
+                                setLeftMargin(mRocketHeaderLayout, -mHeaderWidth);
                             }
                         }
                     } else {
