@@ -2,6 +2,7 @@ package app.cardview;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -25,10 +26,13 @@ public class CardItemView4 extends BaseCardView {
         coverView.bindPingbackTag(item, statics);
         coverView.setImageUrl(item.img);
         String bgImgUrl = item.getStrOtherInfo("bg_img");
-        // Skips an empty value and the literal text "null". In that case the background is left as
-        // it was, so a recycled view keeps the previous item's image.
+        // Skips an empty value and the literal text "null". In that case the background is hidden,
+        // so a recycled view does not show the previous item's image.
         if (!TextUtils.isEmpty(bgImgUrl) && !TextUtils.equals("null", bgImgUrl)) {
+            backgroundView.setVisibility(View.VISIBLE);
             backgroundView.setImageUrl(bgImgUrl);
+        } else {
+            backgroundView.setVisibility(View.INVISIBLE);
         }
         setTag(item);
     }

@@ -2,6 +2,7 @@ package com.velreren.video.child.view.dynamic_card;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import butterknife.BindView;
 
@@ -28,9 +29,12 @@ public class CardItemView4 extends BaseCardItemView {
         this.albumNum1.loadUrl(cardItem.img);
         String strOtherInfo = cardItem.getStrOtherInfo("bg_img");
         // The background is loaded only when the value is present and is not the literal text
-        // "null". Otherwise the previous background stays, because reset does nothing.
+        // "null". Otherwise the background view is hidden, so a previous item's image is not shown.
         if (!TextUtils.isEmpty(strOtherInfo) && !TextUtils.equals("null", strOtherInfo)) {
+            this.albumBg1.setVisibility(View.VISIBLE);
             this.albumBg1.loadUrl(strOtherInfo);
+        } else {
+            this.albumBg1.setVisibility(View.INVISIBLE);
         }
         setTag(cardItem);
     }
