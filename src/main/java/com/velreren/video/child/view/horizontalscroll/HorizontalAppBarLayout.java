@@ -442,7 +442,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
             int childCount = layout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = layout.getChildAt(i);
-                if (offset >= childAt.getTop() && offset <= childAt.getBottom()) {
+                if (offset >= childAt.getLeft() && offset <= childAt.getRight()) {
                     return childAt;
                 }
             }
@@ -453,7 +453,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
             int childCount = layout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = layout.getChildAt(i);
-                if (childAt.getTop() <= (-offset) && childAt.getBottom() >= (-offset)) {
+                if (childAt.getLeft() <= (-offset) && childAt.getRight() >= (-offset)) {
                     return i;
                 }
             }
@@ -474,13 +474,13 @@ public class HorizontalAppBarLayout extends LinearLayout {
                 View childAt = layout.getChildAt(i3);
                 LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
                 TimeInterpolator scrollInterpolator = layoutParams.getScrollInterpolator();
-                if (abs < childAt.getTop() || abs > childAt.getBottom()) {
+                if (abs < childAt.getLeft() || abs > childAt.getRight()) {
                     i3++;
                 } else {
                     if (scrollInterpolator != null) {
                         i = layoutParams.getScrollFlags();
                         if ((i & 1) != 0) {
-                            i2 = (childAt.getWidth() + layoutParams.topMargin) + layoutParams.bottomMargin;
+                            i2 = (childAt.getWidth() + layoutParams.leftMargin) + layoutParams.rightMargin;
                             if ((i & 2) != 0) {
                                 i2 -= ViewCompat.getMinimumWidth(childAt);
                             }
@@ -489,8 +489,8 @@ public class HorizontalAppBarLayout extends LinearLayout {
                             i2 -= layout.getTopInset();
                         }
                         if (i2 > 0) {
-                            i = abs - childAt.getTop();
-                            return Integer.signum(offset) * (childAt.getTop() + Math.round(scrollInterpolator.getInterpolation(((float) i) / ((float) i2)) * ((float) i2)));
+                            i = abs - childAt.getLeft();
+                            return Integer.signum(offset) * (childAt.getLeft() + Math.round(scrollInterpolator.getInterpolation(((float) i) / ((float) i2)) * ((float) i2)));
                         }
                     }
                     break;
@@ -523,8 +523,8 @@ public class HorizontalAppBarLayout extends LinearLayout {
                 int scrollFlags = ((LayoutParams) childAt2.getLayoutParams()).getScrollFlags();
                 if ((scrollFlags & 0x11) == 17) {
                     int i;
-                    int i2 = -childAt2.getTop();
-                    int i3 = -childAt2.getBottom();
+                    int i2 = -childAt2.getLeft();
+                    int i3 = -childAt2.getRight();
                     // The last child's collapsed edge is moved back by the inset, so snapping
                     // never scrolls under the system window area.
                     if (findChildIndexAtOffset == layout.getChildCount() - 1) {
@@ -550,7 +550,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
         }
 
         /**
-         * Collapsed state is reported once the offset passes a child's bottom minus its minimum
+         * Collapsed state is reported once the offset passes a child's right edge minus its minimum
          * width and the inset. When moving in a positive direction, flags 4 or 8 also count, not
          * only flag 2.
          */
@@ -564,10 +564,10 @@ public class HorizontalAppBarLayout extends LinearLayout {
                     int minimumWidth = ViewCompat.getMinimumWidth(findChildAtOffset);
                     if (direction <= 0 || (scrollFlags & 12) == 0) {
                         if ((scrollFlags & 2) != 0) {
-                            z = (-offset) >= (findChildAtOffset.getBottom() - minimumWidth) - header.getTopInset();
+                            z = (-offset) >= (findChildAtOffset.getRight() - minimumWidth) - header.getTopInset();
                         }
                     } else {
-                        z = (-offset) >= (findChildAtOffset.getBottom() - minimumWidth) - header.getTopInset();
+                        z = (-offset) >= (findChildAtOffset.getRight() - minimumWidth) - header.getTopInset();
                     }
                 }
                 boolean collapsedState = header.setCollapsedState(z);
@@ -729,8 +729,8 @@ public class HorizontalAppBarLayout extends LinearLayout {
             int childCount = child.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = child.getChildAt(i);
-                int bottom = childAt.getBottom() + offset;
-                if (childAt.getTop() + offset <= 0 && bottom >= 0) {
+                int bottom = childAt.getRight() + offset;
+                if (childAt.getLeft() + offset <= 0 && bottom >= 0) {
                     SavedState savedState = new SavedState(superState);
                     savedState.childIndex = i;
                     // A child counts as fully collapsed only when exactly its minimum width plus
