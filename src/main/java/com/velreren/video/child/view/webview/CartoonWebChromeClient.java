@@ -175,9 +175,8 @@ public class CartoonWebChromeClient extends WebChromeClient {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if(checkFileChooserHandler(new Intent(MediaStore.ACTION_IMAGE_CAPTURE))){
-					// Below API 23 neither the camera branch nor the picker branch does anything
-					// after the handler check. The pending callback is then only answered by the
-					// neutral button.
+					// Below API 23 permissions are granted at install time, so both the camera
+					// branch and the picker branch launch directly after the handler check.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						int state = PermissionHelper2.checkPermissionState(mActivity, Manifest.permission.CAMERA);
 						// As the checks below read it, state 2 means never requested, 0 means
@@ -195,6 +194,8 @@ public class CartoonWebChromeClient extends WebChromeClient {
 							// 已经有了相机权限，可以直接启动相机
 							jumpSystemCameraPage();
 						}
+					} else {
+						jumpSystemCameraPage();
 					}
                 }
 			}
@@ -218,6 +219,8 @@ public class CartoonWebChromeClient extends WebChromeClient {
 						} else if (state == 1) {
 							jumpSystemPicChoosePage();
 						}
+					} else {
+						jumpSystemPicChoosePage();
 					}
 				}
 			}
@@ -299,7 +302,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 		String type = "*/*";
 		if (fileChooserParamsTemp != null) {
 			String[] types = fileChooserParamsTemp.getAcceptTypes();
-			if (types != null && types.length > 0) {
+			if (types != null && types.length > 0 && types[0] != null && types[0].length() > 0) {
 				type = types[0];
 			}
 		}

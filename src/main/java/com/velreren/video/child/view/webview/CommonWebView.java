@@ -826,7 +826,7 @@ public class CommonWebView implements con.nul {
         String[] acceptTypes = this.fileChooserParamsTemp.getAcceptTypes();
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
-        if (acceptTypes == null || acceptTypes.length <= 0) {
+        if (acceptTypes == null || acceptTypes.length <= 0 || TextUtils.isEmpty(acceptTypes[0])) {
             intent.setType("*/*");
         } else {
             intent.setType(acceptTypes[0]);
