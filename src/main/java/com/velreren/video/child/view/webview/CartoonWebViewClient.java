@@ -217,6 +217,9 @@ public class CartoonWebViewClient extends WebViewClient {
         if (url.contains("gotoplayer")) {
             String sub = url.substring(url.indexOf("gotoplayer"));
             String[] split = sub.split("/");
+            if (split.length < 3) {
+                return true;
+            }
             String albumid = split[1];
             String tvid = split[2];
             if (albumid.equals(tvid)) {
@@ -349,7 +352,7 @@ public class CartoonWebViewClient extends WebViewClient {
         white.add("alipays");
 
         String[] whiteList = getAppWhiteList();
-        if ((whiteList != null) && (whiteList.length > 1)) {
+        if ((whiteList != null) && (whiteList.length > 0)) {
             for (int j = 0; j < whiteList.length; j++)
                 white.add(whiteList[j]);
         }
@@ -648,6 +651,8 @@ public class CartoonWebViewClient extends WebViewClient {
                     int subIndex = subStr.indexOf("&");
                     if (subIndex > -1) {
                         aid = subStr.substring(0, subIndex);
+                    } else {
+                        aid = subStr;
                     }
                 }
             }
