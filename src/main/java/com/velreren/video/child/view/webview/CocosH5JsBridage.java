@@ -270,6 +270,7 @@ public class CocosH5JsBridage {
             @Override
             public void onSuccess(int tag, SignData data) {
                 if (data == null) {
+                    onFail(tag, null);
                     return;
                 }
                 handler.complete(makeOneParameterJsonStr(data.getScore()));
@@ -277,7 +278,7 @@ public class CocosH5JsBridage {
 
             @Override
             public void onFail(int tag, Object msg) {
-
+                handler.complete(makeOneParameterJsonStr(""));
             }
         }, new SignDataParser());
     }
@@ -306,7 +307,6 @@ public class CocosH5JsBridage {
                     handler.complete(makeOneParameterJsonStr(true));
                 } else {
                     onFail(tag, null);
-                    handler.complete(makeOneParameterJsonStr(false));
                 }
             }
 
@@ -345,6 +345,8 @@ public class CocosH5JsBridage {
                             if (handler != null && code.equals("A0000")) {
                                 ScoreManager.getInstance().subtractScore(_score);
                                 handler.complete(makeOneParameterJsonStr(json));
+                            } else {
+                                onFail(tag, json);
                             }
                         } catch (JSONException e) {
                             onFail(-1, "");
@@ -424,7 +426,7 @@ public class CocosH5JsBridage {
         final WebViewShareData shareData = new WebViewShareData();
         shareData.setLink(jsonObject.optString("link"));
         shareData.setTitle(jsonObject.optString("title"));
-        shareData.setTitle(jsonObject.optString("shareTitle"));
+        shareData.setTitle(jsonObject.optString("shareTitle", jsonObject.optString("title")));
         shareData.setDesc(jsonObject.optString("desc"));
         shareData.setImgUrl(jsonObject.optString("imgUrl"));
         shareData.setShareType(1);
@@ -629,7 +631,7 @@ public class CocosH5JsBridage {
             e.printStackTrace();
         }
 
-        if (!TextHelper.isNullString(rpage) || !TextHelper.isNullString(rpage) || !TextHelper.isNullString(rpage)) {
+        if (!TextHelper.isNullString(rpage) || !TextHelper.isNullString(block) || !TextHelper.isNullString(rseat)) {
             PingbackHelper.cachePageInfo(rpage, block, rseat);
         }
 
@@ -1024,7 +1026,7 @@ public class CocosH5JsBridage {
                 if (completionHandler != null) {
                     completionHandler.complete(makeOneParameterJsonStr(false));
                 }
-                return false;
+                return true;
             }
         });
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1036,12 +1038,16 @@ public class CocosH5JsBridage {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            if (completionHandler != null) completionHandler.complete(makeOneParameterJsonStr(false));
         } catch (SecurityException e) {
             e.printStackTrace();
+            if (completionHandler != null) completionHandler.complete(makeOneParameterJsonStr(false));
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (completionHandler != null) completionHandler.complete(makeOneParameterJsonStr(false));
         } catch (IOException e) {
             e.printStackTrace();
+            if (completionHandler != null) completionHandler.complete(makeOneParameterJsonStr(false));
         }
     }
 
@@ -1189,8 +1195,8 @@ public class CocosH5JsBridage {
         } else {
             String moduleParams = jsonObjectToParam(params);
             sb.append(moduleParams);
-            if (params != null && params.length() > 0) {
-                int andPos = sb.indexOf("&");
+            if (params != null && params.length() > 0 && url.indexOf('?') < 0) {
+                int andPos = url.length();
                 sb.replace(andPos, andPos + 1, "?");
             }
         }
