@@ -226,8 +226,15 @@ public class CommonWebView implements con.nul {
                         CommonWebView.this.mHandler.obtainMessage(12).sendToTarget();
                     }
                     if (CommonWebView.mWebview != null) {
-                        CommonWebView.mWebview.onResume();
-                        CommonWebView.checkIfCanBack();
+                        CommonWebView.mWebview.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (CommonWebView.mWebview != null) {
+                                    CommonWebView.mWebview.onResume();
+                                    CommonWebView.checkIfCanBack();
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -274,15 +281,22 @@ public class CommonWebView implements con.nul {
                             File file = new File(org.velreren.basecore.storage.aux.d(com.velreren.video.child.e.con.a(), "images").getAbsolutePath() + "/" + str);
                             byte[] decode = Base64.decode(replace);
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            fileOutputStream.write(decode);
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(decode);
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                            boolean inserted = true;
                             try {
                                 MediaStore.Images.Media.insertImage(this.mActivity.getContentResolver(), file.getAbsolutePath(), str, (String) null);
                             } catch (Exception e) {
+                                inserted = false;
                                 i.a(com.velreren.video.child.e.con.a(), R.string.image_save_fail);
                             }
                             this.mActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                            i.a(com.velreren.video.child.e.con.a(), R.string.image_save_success);
+                            if (inserted) {
+                                i.a(com.velreren.video.child.e.con.a(), R.string.image_save_success);
+                            }
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             i.a(com.velreren.video.child.e.con.a(), R.string.image_save_fail);
@@ -294,8 +308,13 @@ public class CommonWebView implements con.nul {
     }
 
     public CommonWebView(Activity activity, IWebViewCallBackInterface iWebViewCallBackInterface, int sourceType, boolean z) {
-        this(activity, iWebViewCallBackInterface);
+        this(activity, withSourceType(iWebViewCallBackInterface, sourceType));
         source_type = sourceType;
+    }
+
+    private static IWebViewCallBackInterface withSourceType(IWebViewCallBackInterface callBack, int sourceType) {
+        source_type = sourceType;
+        return callBack;
     }
 
     public void setHideBack(boolean hideBack) {
@@ -591,7 +610,8 @@ public class CommonWebView implements con.nul {
     }
 
     private void addAuthCookie(String url) {
-        if (com.velreren.video.child.passport.lpt5.d() && (url.contains(".streamco.example") || url.contains(".streamapp.example"))) {
+        String host = Uri.parse(url).getHost();
+        if (com.velreren.video.child.passport.lpt5.d() && host != null && (host.endsWith(".streamco.example") || host.endsWith(".streamapp.example"))) {
             CookieManager instance = CookieManager.getInstance();
             instance.setCookie(url, "P00001=" + com.velreren.video.child.passport.lpt5.f());
             instance.setCookie(url, "P00003=" + com.velreren.video.child.passport.lpt5.g());
@@ -949,7 +969,7 @@ public class CommonWebView implements con.nul {
                     CommonWebView.this.onShowFileChooserTemp();
                 }
             }
-            return true;
+            return supportUpload;
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType2, String capture) {
@@ -1016,6 +1036,9 @@ public class CommonWebView implements con.nul {
                 Object jsonStr2 = getJsonStr(jSONObject, "share_android");
                 String obj = jsonStr != null ? jsonStr.toString() : null;
                 String obj2 = jsonStr2 != null ? jsonStr2.toString() : null;
+                if (obj == null) {
+                    return;
+                }
                 JSONObject jSONObject2 = new JSONObject(obj);
                 if ("1".equals(obj2)) {
                     CommonWebView.canShare = 1;
