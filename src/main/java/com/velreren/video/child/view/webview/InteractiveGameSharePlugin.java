@@ -44,7 +44,7 @@ public class InteractiveGameSharePlugin extends SharePlugin {
     public void share(PluginCall call) {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
-            call.reject("share_failed", "分享失败或取消");
+            call.reject("分享失败或取消", "share_failed");
             return;
         }
         JSONObject data = call.getData();
@@ -67,7 +67,7 @@ public class InteractiveGameSharePlugin extends SharePlugin {
         }
         // Title and image have defaults, but no link can be made up, so the call is rejected.
         if (TextUtils.isEmpty(link)) {
-            call.reject("share_failed", "分享失败或取消");
+            call.reject("分享失败或取消", "share_failed");
             return;
         }
         logging.Logger2.info(TAG, "share title=" + title + ", link=" + link);
@@ -138,7 +138,7 @@ public class InteractiveGameSharePlugin extends SharePlugin {
         if (success) {
             call.resolve(payload);
         } else {
-            call.reject("share_failed", "分享失败或取消");
+            call.reject("分享失败或取消", "share_failed");
         }
     }
 }
