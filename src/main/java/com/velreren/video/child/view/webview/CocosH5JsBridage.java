@@ -410,8 +410,7 @@ public class CocosH5JsBridage {
         shareData.setDesc(jsonObject.optString("desc"));
         shareData.setImgUrl(jsonObject.optString("imgUrl"));
         shareData.setShareType(jsonObject.optInt("shareType", 1));
-        mQBBWebView.shareToThirdParty(shareData);
-        handler.complete(makeOneParameterJsonStr(true));
+        mQBBWebView.shareToThirdParty(shareData, handler);
     }
 
     @JavascriptInterface

@@ -196,7 +196,7 @@ public class QBBWebView extends WebView {
 
                         private void complete(Object retValue, boolean complete) {
                             try {
-                                JSONObject ret = new JSONObject(retValue.toString());
+                                JSONObject ret = retValue == null ? new JSONObject() : new JSONObject(retValue.toString());
                                 ret.put("__uuid", uuid);
                                 _uuid = "";
                                 if (uuid != null) {
@@ -315,7 +315,7 @@ public class QBBWebView extends WebView {
         getSettings().setPluginState(WebSettings.PluginState.ON);
 
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setAllowUniversalAccessFromFileURLs(true);
+        getSettings().setAllowFileAccessFromFileURLs(true);
         getSettings().setUseWideViewPort(true);
         getSettings().setLoadWithOverviewMode(true);
 
@@ -537,7 +537,7 @@ public class QBBWebView extends WebView {
     }
 
 
-    public void shareToThirdParty(final WebViewShareData data) {
+    public void shareToThirdParty(final WebViewShareData data, final CompletionHandler<String> handler) {
         mCurrentShareItem = data;
         if (mCurrentShareItem == null) {
             return;
@@ -553,18 +553,20 @@ public class QBBWebView extends WebView {
             BitmapUtil2.downloadSharePic(data.getImgUrl(), new ResponseCallback<String>() {
                 @Override
                 public void onFail(int errorCode, Object msg) {
-
+                    handler.complete(jsb.makeOneParameterJsonStr(false));
                 }
 
                 @Override
                 public void onSuccess(int code, String bitmapPath) {
                     bean.setBitmapUrl(bitmapPath);
                     ShareHelper.shareToWechat(mContext,bean);
+                    handler.complete(jsb.makeOneParameterJsonStr(true));
                 }
             });
         } else {
             bean.setBitmapUrl(data.getImgUrl());
             ShareHelper.shareToWechat(mContext, bean);
+            handler.complete(jsb.makeOneParameterJsonStr(true));
         }
     }
 
