@@ -25,6 +25,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     public void setAnimation(View animatedView, final Object... args) {
+        this.animatedView = animatedView;
         animatedView.clearAnimation();
         if (animation == null) {
             animation = AnimationUtils.loadAnimation(animatedView.getContext(), R.anim.scale_exit);
