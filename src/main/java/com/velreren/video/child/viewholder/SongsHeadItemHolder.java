@@ -27,10 +27,12 @@ public class SongsHeadItemHolder extends BaseCardViewHolder {
      */
     private int soloState;
     private static int type;
+    private int holderType;
     private View rootView;
 
     public SongsHeadItemHolder(View itemView) {
         super(itemView);
+        holderType = SongsHeadItemHolder.type;
     }
 
     public static SongsHeadItemHolder newInstance(View v, int type) {
@@ -68,7 +70,7 @@ public class SongsHeadItemHolder extends BaseCardViewHolder {
                     PingBackChild.sendPingBack(0, null, null, null, "dhw_Sing_sin");
                     break;
                 }
-                if (type == 4) {
+                if (holderType == 4) {
                     Toast.makeText(rootView.getContext(),
                             rootView.getContext().getResources().getString(R.string.sing_no_permisssion_tip),
                             Toast.LENGTH_SHORT).show();
