@@ -107,7 +107,9 @@ class VipDecorationsActivity() : BaseNewActivity() {
                 // listener is attached.
                 return
             }
-            tab.setCustomView(createTabView(tabTitles[i]))
+            val tabView = createTabView(tabTitles[i])
+            tabView.tag = i
+            tab.setCustomView(tabView)
             binding.tabLayout.addTab(tab)
         }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
