@@ -19,7 +19,7 @@ public class WHFrameLayout extends FrameLayout {
     }
 
     public WHFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
