@@ -58,6 +58,9 @@ public class OffsetLinearLayoutManager extends LinearLayoutManagerWrap {
             return 0;
         }
         try {
+            if (!isFirstItemOffscreen()) {
+                return super.computeHorizontalScrollOffset(state);
+            }
             // findFirstVisibleItemPosition can return NO_POSITION, or the view can be null, so
             // getX may throw; the catch turns any such failure into offset 0.
             View view = findViewByPosition(findFirstVisibleItemPosition());
