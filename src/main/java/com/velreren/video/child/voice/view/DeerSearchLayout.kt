@@ -198,13 +198,15 @@ class DeerSearchLayout(
         if (toShow) {
             if (!mIsPlaying) {
                 mIsPlaying = true
+                mIsPause = false
                 initHandler()
                 loadDeerTask(requestNewTask)
             }
         } else {
             if (mIsPlaying) {
                 mIsPlaying = false
-                // mIsPause blocks scheduleDismiss until a later speech step clears it.
+                // mIsPause blocks scheduleDismiss until playing starts again or a later speech
+                // step clears it.
                 mIsPause = true
                 AccountGuard.getInstance().stopAll()
                 clearHandler()

@@ -51,8 +51,8 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     defStyle: Int = 0
 ) : RelativeLayout(context, attrs, defStyle), View.OnClickListener, DeerView {
     /**
-     * Set when listening stops so that a pending scheduleHide does nothing. It is cleared by
-     * resetAutoHide and checkVoiceResult.
+     * Set when listening stops so that a pending scheduleHide does nothing. It is cleared when
+     * listening starts, and by resetAutoHide and checkVoiceResult.
      */
     private var suppressed: Boolean = false
     private var handler: Handler? = null
@@ -158,6 +158,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         if (enable) {
             if (!listening) {
                 listening = true
+                suppressed = false
                 // The handler is created here on the calling thread, so toggling should happen on
                 // the main thread.
                 handler = Handler()
