@@ -17,6 +17,7 @@ class VoiceInputLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     init { LayoutInflater.from(context).inflate(R.layout.layout_voice_search_input, this, true) }
 
     private var isListening = false
+    private var textWatcher: TextWatcher? = null
     val ellipsisArray = arrayOf(".", "..", "...")
     /**
      * Cycles ".", "..", "..." every 600 ms while listening. dotIndex keeps growing, and % 3 keeps
@@ -46,6 +47,7 @@ class VoiceInputLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         // The flag stops a second post, which would double the tick rate.
         if (!isListening) {
             isListening = true
+            removeCallbacks(runnable)
             post(runnable)
         }
     }
@@ -86,9 +88,11 @@ class VoiceInputLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     /** 识别入口 */
     fun showInput() {
         visibility = View.VISIBLE
-        // Each call adds another watcher and none are removed, so watchers pile up across
-        // sessions; they all only clear the flag.
-        findViewById<TextView>(R.id.voice_search_text).addTextChangedListener(object : TextWatcher{
+        // The previous watcher is removed before a new one is added, so only one stays
+        // attached; it only clears the flag.
+        val textView = findViewById<TextView>(R.id.voice_search_text)
+        textWatcher?.let { textView.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -102,7 +106,9 @@ class VoiceInputLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             override fun afterTextChanged(s: Editable?) {
             }
 
-        })
+        }
+        textWatcher = watcher
+        textView.addTextChangedListener(watcher)
     }
 
     /** 开启正在聆听的图标展示 */
