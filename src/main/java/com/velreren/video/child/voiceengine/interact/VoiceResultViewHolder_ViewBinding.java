@@ -33,4 +33,20 @@ public class VoiceResultViewHolder_ViewBinding<T extends VoiceResultViewHolder> 
         clickTarget.setOnClickListener(new PosterClickListener(this, target));
         target.mResultMarkImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voice_result_mark, "field 'mResultMarkImg'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mResultLottieView = null;
+        target.mBubbleBgImg = null;
+        target.mPosterFrescoImg = null;
+        target.mResultMarkImg = null;
+
+        clickTarget.setOnClickListener(null);
+        clickTarget = null;
+
+        this.target = null;
+    }
 }
