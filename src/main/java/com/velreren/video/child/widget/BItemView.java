@@ -163,10 +163,12 @@ public class BItemView extends RelativeLayout {
             markLabel.setVisibility(GONE);
         } else {
             // The mark label shows only when no tag image is visible, so bindTagImage must run
-            // first. When hidden by a tag, the label keeps its previous visibility.
+            // first. When hidden by a tag, the label is hidden.
             if (tagImage.getVisibility() == GONE) {
                 markLabel.setVisibility(VISIBLE);
                 markLabel.setImageUrl(text);
+            } else {
+                markLabel.setVisibility(GONE);
             }
         }
     }
