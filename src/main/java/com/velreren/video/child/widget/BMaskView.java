@@ -1,6 +1,7 @@
 package com.velreren.video.child.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -26,6 +27,7 @@ public class BMaskView extends LinearLayout {
     FontTextView textView;
     FrescoImageView iconImage;
     LinearLayout container;
+    Drawable defaultBackground;
 
     public BMaskView(Context context) {
         super(context);
@@ -46,6 +48,7 @@ public class BMaskView extends LinearLayout {
         textView = (FontTextView) findViewById(R.id.text_view);
         iconImage = (FrescoImageView) findViewById(R.id.icon_image);
         container = (LinearLayout) findViewById(R.id.container);
+        defaultBackground = container.getBackground();
     }
 
     private void init(Context context) {
@@ -67,12 +70,15 @@ public class BMaskView extends LinearLayout {
             url = banner.icon;
         }
         setText(text);
-        // The icon is only ever made visible here; an empty url leaves a previously shown icon as
-        // it was.
+        // The icon is shown for a non-empty url and hidden otherwise.
         if(!TextHelper.isNullString(url))
         {
             iconImage.setVisibility(VISIBLE);
             iconImage.setImageUrl(url);
+        }
+        else
+        {
+            iconImage.setVisibility(GONE);
         }
     }
 
@@ -89,10 +95,11 @@ public class BMaskView extends LinearLayout {
         // A missing or empty "tr" mark yields "" so setText hides the container.
         String text = mark != null && !TextUtils.isEmpty(mark.t) ? mark.t : "";
         setText(text);
-        // The vip background is never reset, so a recycled view keeps it after binding a non-vip
-        // mark.
+        // The vip background is reset to the default for a non-vip mark.
         if(mark != null && TextHelper.contentEquals(mark.t_bg,"vip"))
             setVipBackground();
+        else
+            container.setBackground(defaultBackground);
     }
     public void bindMark(_B item,boolean hasMargin) {
         if (item == null) {
@@ -108,6 +115,8 @@ public class BMaskView extends LinearLayout {
         setText(text,hasMargin);
         if(mark != null && TextHelper.contentEquals(mark.t_bg,"vip"))
             setVipBackground();
+        else
+            container.setBackground(defaultBackground);
     }
     public void setVipBackground(){
         container.setBackgroundResource(2131230876);
