@@ -1,6 +1,7 @@
 package com.velreren.video.child.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -25,6 +26,7 @@ public class BVerMaskView extends LinearLayout {
     FontTextView textView;
     LinearLayout container;
     private String currentText="";
+    private Drawable defaultBackground;
 
     public BVerMaskView(Context context) {
         super(context);
@@ -44,6 +46,7 @@ public class BVerMaskView extends LinearLayout {
     private void bindViews() {
         textView = (FontTextView) findViewById(R.id.text_view);
         container = (LinearLayout) findViewById(R.id.container);
+        defaultBackground = container.getBackground();
     }
 
     private void init(Context context) {
@@ -74,9 +77,8 @@ public class BVerMaskView extends LinearLayout {
             text = banner.card_name;
         }
         setText(text);
-        // The flag is inverted here, so hasMargin true removes the left margin. setText has
-        // already applied the margin from text presence, and this call overrides it.
-        updateMargins(!hasMargin);
+        // setText has already applied the margin from text presence, and this call overrides it.
+        updateMargins(hasMargin);
     }
 
     public void bindMark(_B item) {
@@ -95,9 +97,11 @@ public class BVerMaskView extends LinearLayout {
         }
         else{
             setText(mark.t);
-            // As in BMaskView, the vip background is never reset for non-vip marks.
+            // Non-vip marks get the original background back.
             if("vip".equals(mark.t_bg))
                 setVipBackground();
+            else
+                container.setBackground(defaultBackground);
         }
 
     }
