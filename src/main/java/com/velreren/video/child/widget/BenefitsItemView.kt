@@ -27,10 +27,11 @@ class BenefitsItemView @JvmOverloads constructor(
 
     fun bindItem(item: _B) {
         binding.coverImage.setImageUrl(item.img)
-        // Subtitle keeps its previous text when meta is empty, so a recycled view may show stale
-        // text.
+        // Subtitle shows the first meta text and is cleared when meta is empty.
         if (!ListUtils.isEmpty(item.meta)) {
             binding.subtitleView.text = item.meta[0].text
+        } else {
+            binding.subtitleView.text = ""
         }
     }
 

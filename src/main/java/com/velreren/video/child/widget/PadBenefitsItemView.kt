@@ -33,10 +33,11 @@ class PadBenefitsItemView @JvmOverloads constructor(
 
     fun bindItem(item: _B) {
         binding.imageView.setImageUrl(item.img)
-        // Only the first meta entry is shown; with no meta the previous text stays, so a reused
-        // view keeps old text.
+        // Only the first meta entry is shown; with no meta the text is cleared.
         if (!ListUtils.isEmpty(item.meta)) {
             binding.textView.text = item.meta[0].text
+        } else {
+            binding.textView.text = ""
         }
     }
 
