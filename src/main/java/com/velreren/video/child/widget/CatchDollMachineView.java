@@ -350,7 +350,7 @@ public class CatchDollMachineView extends RelativeLayout {
                 break;
             case R.id.type_label:
                 if (!AppUtil.isActivityGone(activity)) {
-                    if (TextHelper.contentEquals(gameEntity.getToy_type(), "gift")) {
+                    if (gameEntity != null && TextHelper.contentEquals(gameEntity.getToy_type(), "gift")) {
                         new DescriptionDialog.Builder(activity)
                                 .setTitle(gameEntity.getEntity_toy_desc())
                                 .setCloseVisible(false)
@@ -480,8 +480,14 @@ public class CatchDollMachineView extends RelativeLayout {
                             if (toyDetails != null) {
                                 // The positions are taken modulo the size, which suits a list that
                                 // repeats its items. An empty list would divide by zero here.
-                                Collections.shuffle(toyDetails.subList(0, firstItem % toyDetails.size()));
-                                Collections.shuffle(toyDetails.subList(lastItem % toyDetails.size() + 1, toyDetails.size()));
+                                int start = firstItem % toyDetails.size();
+                                int end = lastItem % toyDetails.size();
+                                if (start <= end) {
+                                    Collections.shuffle(toyDetails.subList(0, start));
+                                    Collections.shuffle(toyDetails.subList(end + 1, toyDetails.size()));
+                                } else {
+                                    Collections.shuffle(toyDetails.subList(end + 1, start));
+                                }
                                 toyAdapter.notifyDataSetChanged();
                             }
                         }
