@@ -279,6 +279,8 @@ public class CatchDollMachineView extends RelativeLayout {
         if (claw != null) {
             claw.reset();
         }
+        // A reset claw stops its run without reporting the retract, so play is allowed again here.
+        playButton.setClickable(true);
         if (actionButton != null) {
             setActionButtonSize(gameEntity.getToy_bg_color(), false);
         }

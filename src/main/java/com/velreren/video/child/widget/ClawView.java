@@ -171,12 +171,17 @@ public class ClawView extends LinearLayout {
 
 
     /**
-     * Snaps the rope up and cancels the pending grab step. A running animator is not cancelled, so
-     * it can still resize the rope afterwards.
+     * Snaps the rope up and cancels the pending grab step. A running animator is cancelled without
+     * its callbacks, so it no longer resizes the rope afterwards.
      */
     public void reset() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
         }
         clawHead.setImageResource(R.drawable.dhw_claw_open);
         LayoutParams params =
