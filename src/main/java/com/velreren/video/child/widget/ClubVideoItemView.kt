@@ -80,6 +80,7 @@ class ClubVideoItemView @JvmOverloads constructor(
                                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                                 .build()
                         image.hierarchy = hierarchy
+                        image.setImageUrl(item.img)
                     } else {
                         image.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         image.setImageUrl(item.img)
