@@ -175,10 +175,11 @@ public class DeerLayoutView extends RelativeLayout {
 		iv_card_box.setTag(b);
 		iv_card_box.setAlpha(0f);
 		iv_card_box.setVisibility(View.VISIBLE);
+		iv_card_box.animate().alpha(1f);
 		PingbackSender.sendBlockShow(mPingbackStatics, "dhw_home_box");
 	}
 
-	@OnClick
+	@OnClick({R.id.deer, R.id.deer_task, R.id.iv_card_box, R.id.iv_medal, R.id.iv_level})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			// When the AI engine is on, the deer face opens the AI page instead of the task.
