@@ -137,7 +137,9 @@ public class KeywordView extends RelativeLayout {
             deleteButton.setVisibility(GONE);
             return;
         }
-        // Visibility is not restored here, so a view hidden by an earlier empty bind stays hidden.
+        // Visibility is restored here, so a view hidden by an earlier empty bind shows again.
         keywordText.setText(text.text);
+        keywordText.setVisibility(VISIBLE);
+        deleteButton.setVisibility(VISIBLE);
     }
 }
