@@ -21,9 +21,9 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
             }
             View child;
             int pos = getPosition(lastChild);
-            // A new child is only added while the last child's bottom sits above the viewport
-            // bottom; otherwise the scroll just shifts the views already present.
-            if (lastChild.getBottom() < getHeight()) {
+            // A new child is only added while the last child's bottom, once shifted by dy, sits
+            // above the viewport bottom; otherwise the scroll just shifts the views already present.
+            if (lastChild.getBottom() - dy < getHeight()) {
                 // At the last adapter position the next item is position 0 when looping, so the
                 // list repeats; without looping, returning 0 stops the scroll at the end.
                 if (pos == getItemCount() - 1) {
@@ -56,9 +56,9 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
             }
             View child;
             int pos = getPosition(firstChild);
-            // A top at or below 0 means empty space shows above the first child, so one item must
-            // be prepended before shifting.
-            if (firstChild.getTop() >= 0) {
+            // A top at or below 0 once shifted by dy means empty space shows above the first
+            // child, so one item must be prepended before shifting.
+            if (firstChild.getTop() - dy >= 0) {
                 if (pos == 0) {
                     if (loopEnabled) {
                         child = recycler.getViewForPosition(getItemCount() - 1);
