@@ -136,7 +136,7 @@ constructor(
     fun setStatics(statics: BabelStatics?) {
         this.statics = statics
         if (ageSelected && statics != null
-            && CartoonConstants.home_age_select) {
+            && CartoonConstants.home_age_select && !PrefsStore.isEnglishModeOn()) {
             PingbackHelper.sendBlock(statics, "dhw_home_agegroup")
         }
     }
