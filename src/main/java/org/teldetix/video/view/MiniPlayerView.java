@@ -195,9 +195,9 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
         if (instances == null)
             instances = new ArrayList<MiniPlayerView>();
 
-        // There is no duplicate check, so calling this twice on one view adds it to the list
-        // twice.
-        instances.add(this);
+        // The view is added to the list once, however many times this is called.
+        if (!instances.contains(this))
+            instances.add(this);
         MiniPlayerView.playerId = playerId;
         // This start applies to the previous videoView before it is replaced by the one registered
         // under the new id.
@@ -284,6 +284,7 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
                     ((ViewGroup)miniPlayerView.getParent()).removeView(miniPlayerView);
                 }
             }
+            instances.clear();
         }
 
         refCount = 0;

@@ -217,7 +217,7 @@ public class MiniPlayerView extends RelativeLayout implements PlayerPanelCallbac
     ControllerListener imageListener = new PosterImageListener(this);
 
     /**
-     * The view is added to attachedViews on every call, so calling twice adds it twice. The old
+     * The view is added to attachedViews once, however many times this is called. The old
      * videoView is started before being swapped for the pooled one for the new id, and duration
      * and position are copied from it into the progress center.
      */
@@ -225,7 +225,9 @@ public class MiniPlayerView extends RelativeLayout implements PlayerPanelCallbac
         if (attachedViews == null) {
             attachedViews = new ArrayList<>();
         }
-        attachedViews.add(this);
+        if (!attachedViews.contains(this)) {
+            attachedViews.add(this);
+        }
         playerId = id;
         if (videoView != null && !playStarted) {
             videoView.start();
@@ -293,7 +295,7 @@ public class MiniPlayerView extends RelativeLayout implements PlayerPanelCallbac
 
     /**
      * This tears down the player and removes every tracked view from its parent, whatever the
-     * counters say. attachedViews itself keeps its entries.
+     * counters say. attachedViews is emptied afterwards.
      */
     public void releaseAll() {
         stopPlayback();
@@ -303,6 +305,7 @@ public class MiniPlayerView extends RelativeLayout implements PlayerPanelCallbac
                     ((ViewGroup) child.getParent()).removeView(child);
                 }
             }
+            attachedViews.clear();
         }
         refCount = 0;
         removeFloatingView();
@@ -857,11 +860,10 @@ public class MiniPlayerView extends RelativeLayout implements PlayerPanelCallbac
     }
 
     /**
-     * Returning false leaves touches unconsumed, so presses fall through to the bound click view
-     * and its parents.
+     * Touches go through the default view handling, so presses reach the bound click handler.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return false;
+        return super.onTouchEvent(event);
     }
 }
