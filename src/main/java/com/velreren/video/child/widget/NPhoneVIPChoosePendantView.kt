@@ -38,8 +38,8 @@ class NPhoneVIPChoosePendantView @JvmOverloads constructor(context: Context,
             } else {
                 binding.image.visibility = View.GONE
             }
-            // The click handler reads the item back from this tag and casts it to _B, which throws
-            // if it is not one.
+            // The click handler reads the item back from this tag for its pingback, which is
+            // skipped while no item is bound.
             binding.headView.tag = item
         }
 
@@ -51,8 +51,8 @@ class NPhoneVIPChoosePendantView @JvmOverloads constructor(context: Context,
             }
             // VIP页挂件点击
             val clickST = BabelStatics().also { it.setRseat("vipcard_new") }
-            val tag = binding.headView.tag as _B
-            PingbackHelper.sendEventWithRandom(
+            val tag = binding.headView.tag as? _B
+            if (tag != null) PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
                     clickST, "widgetslist", tag.getStrOtherInfo("code")
                 )
