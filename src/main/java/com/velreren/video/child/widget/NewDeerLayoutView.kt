@@ -367,6 +367,7 @@ class NewDeerLayoutView @JvmOverloads constructor(
         (findCachedView<View>(ChildR.id.iv_card_box) as FrescoImageView).tag = `_b`
         (findCachedView<View>(ChildR.id.iv_card_box) as FrescoImageView).alpha = 0f
         (findCachedView<View>(ChildR.id.iv_card_box) as FrescoImageView).visibility = VISIBLE
+        (findCachedView<View>(ChildR.id.iv_card_box) as FrescoImageView).animate().alpha(1f)
         PingbackSender.sendShow(babelStatics, "dhw_home_box")
     }
 
