@@ -82,7 +82,7 @@ class PadCardTitle @JvmOverloads constructor(
                 moreView.tag = card.top_banner.item_list[0]
                 val color = card.top_banner.item_list[0].getStrOtherInfo("font_color")
                 if (color.isNotEmpty()) {
-                    moreTextColor = Color.parseColor(color)
+                    moreView.setTextColor(Color.parseColor(color))
                 }
                 if (!ListUtils.isEmpty(card.top_banner.item_list[0].meta)) {
                     val text = card.top_banner.item_list[0].meta[0].text

@@ -102,7 +102,7 @@ class PhoneCardTitle @JvmOverloads constructor(
                 val color = card.top_banner.item_list[0].getStrOtherInfo("font_color")
                 if (color.isNotEmpty()) {
                     // Color.parseColor throws on a malformed font_color value.
-                    moreTextColor = Color.parseColor(color)
+                    moreView.setTextColor(Color.parseColor(color))
                 }
                 if (!ListUtils.isEmpty(card.top_banner.item_list[0].meta)) {
                     val text = card.top_banner.item_list[0].meta[0].text
