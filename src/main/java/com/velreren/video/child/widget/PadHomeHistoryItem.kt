@@ -35,8 +35,8 @@ class PadHomeHistoryItem @JvmOverloads constructor(
         itemView.tag = item
         itemView.setStatics(statics)
         val meta: List<TEXT>? = item.meta
-        // Title is set only from non-empty first meta text; otherwise the old title of a reused
-        // view stays.
+        // Title is set only from non-empty first meta text; otherwise it is left empty.
+        titleView.text = ""
         if (meta != null && !meta.isEmpty()) {
             val text: TEXT = item.meta.get(0)
             if (!TextUtils.isEmpty(text.text)) {
