@@ -159,10 +159,11 @@ public class ScrollTriggerHorizontalScrollView extends HorizontalScrollView {
             handler.removeCallbacks(delayedClickTask);
             
             // Set a task to check if scroll has stopped
+            final int postedScrollX = l;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (lastScrollX == getScrollX()) {
+                    if (postedScrollX == getScrollX()) {
                         // Scroll has stopped
                         scrolling = false;
                         Logger2.log("ScrollTrigger", "Scroll stopped, checking if should trigger click");
@@ -182,8 +183,8 @@ public class ScrollTriggerHorizontalScrollView extends HorizontalScrollView {
     
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // super runs first, so the scroll position is already updated when isAtRightEdge() is read
-        // below.
+        // The edge is read before super runs, so it reflects the position before this event scrolls.
+        boolean atRightEdgeBeforeEvent = isAtRightEdge();
         boolean result = super.onTouchEvent(ev);
         int action = ev.getAction();
         float currentX = ev.getX();
@@ -210,7 +211,7 @@ public class ScrollTriggerHorizontalScrollView extends HorizontalScrollView {
                 break;
                 
             case MotionEvent.ACTION_MOVE:
-                boolean atRightEdge = isAtRightEdge();
+                boolean atRightEdge = atRightEdgeBeforeEvent;
                 Logger2.log("ScrollTrigger", "ACTION_MOVE: atRightEdge=" + atRightEdge + ", hasTriggered=" + hasTriggered);
                 
                 // Check if at the right edge and not already triggered
