@@ -259,7 +259,7 @@ public class SearchHistoryOrHotWordView extends RelativeLayout {
         PingbackHelper.sendBlockShow(babelStatics, pingbackBlock);
     }
 
-    @OnClick
+    @OnClick({R.id.search_history_delete, R.id.trend_refresh})
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.search_history_delete) {
