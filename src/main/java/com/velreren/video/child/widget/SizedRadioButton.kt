@@ -55,11 +55,11 @@ class SizedRadioButton @JvmOverloads constructor(context: Context, attrs: Attrib
             when (side) {
                 DrawableSide.DRAWABLE_LEFT -> setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
-                DrawableSide.DRAWABLE_RIGHT -> setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
+                DrawableSide.DRAWABLE_RIGHT -> setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
 
-                DrawableSide.DRAWABLE_BOTTOM -> setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+                DrawableSide.DRAWABLE_BOTTOM -> setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable)
 
-                DrawableSide.DRAWABLE_TOP -> setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable)
+                DrawableSide.DRAWABLE_TOP -> setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
             }
         }
         // This forces the button to take clicks whatever the style says.
