@@ -63,9 +63,9 @@ public class StrokeTextView extends AppCompatTextView {
         p.setFakeBoldText(true);
         super.onDraw(canvas);
 
-        // Restores the colour from the text colour list's default, so state-specific colours are
-        // not applied on the second pass.
-        setInternalTextColor(getTextColors().getDefaultColor());
+        // Restores the colour from the text colour list for the current drawable state, so
+        // state-specific colours are applied on the second pass.
+        setInternalTextColor(getTextColors().getColorForState(getDrawableState(), getTextColors().getDefaultColor()));
 
         // Width 0 with FILL_AND_STROKE draws only the fill for the second pass.
         p.setStrokeWidth(0);
