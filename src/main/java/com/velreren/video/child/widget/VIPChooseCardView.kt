@@ -31,7 +31,7 @@ class VIPChooseCardView @JvmOverloads public constructor(
         card?.also {
             binding.apply {
                 iconImage.setImageUrlWithPlaceholder(it.img, 2131231764)
-                valueText.text = it.meta[0]?.text ?: ""
+                valueText.text = it.meta?.getOrNull(0)?.text ?: ""
                 // VIP users see their deadline; others get INVISIBLE so the row keeps its height.
                 if (PassportUtils.isVip()) {
                     subtitleText.text = "${PassportUtils.getVipDeadline()}到期"
@@ -60,7 +60,7 @@ class VIPChooseCardView @JvmOverloads public constructor(
 
     override fun onClick(v: View?) {
         // A click only counts when the title carries a bound _B tag.
-        if (v != null && (v.id == R.id.title_text) && v.tag is _B) {
+        if (v != null && (v.id == binding.titleText.id) && v.tag is _B) {
             // Logged-out users go to login with the card's code as the pingback block; nothing is
             // posted, and the card is not chosen until they click again.
             if (!PassportUtils.isLogin()) {

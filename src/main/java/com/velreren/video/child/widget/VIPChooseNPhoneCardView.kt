@@ -28,7 +28,7 @@ class VIPChooseNPhoneCardView @JvmOverloads constructor(
         card?.also {
             binding.apply {
                 iconImage.setImageUrlWithPlaceholder(it.img, 2131231764)
-                valueText.text = it.meta[0]?.text ?: ""
+                valueText.text = it.meta?.getOrNull(0)?.text ?: ""
                 nameText.tag = it
                 // The literal comes first, so a missing flag shows "立即使用".
                 if ("true" == it.getStrOtherInfo("isSelected")) {
@@ -46,7 +46,7 @@ class VIPChooseNPhoneCardView @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
-        if (v != null && (v.id == R.id.title_text) && v.tag is _B) {
+        if (v != null && (v.id == binding.nameText.id) && v.tag is _B) {
             if (!PassportUtils.isLogin()) {
                 // Logged-out users are sent to login and the card event is not posted.
                 PassportUtils.toLogin(context, PingbackHelper.cloneWithPageAndBlock(statics, "list", ((v.tag as _B).getStrOtherInfo("code"))))
