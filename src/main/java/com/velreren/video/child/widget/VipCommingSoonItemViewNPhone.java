@@ -73,9 +73,10 @@ public class VipCommingSoonItemViewNPhone extends RelativeLayout {
         posterImage.bindPingbackTag(data, babelStatics);
         posterImage.setImageUrlWithPlaceholder(data.img, 2131231763);
         List<TEXT> infos = data.meta;
+        titleView.setText("");
         if (infos != null && !infos.isEmpty()) {
             TEXT info = data.meta.get(0);
-            // An empty title keeps whatever text the view already had, which matters when views
+            // An empty title leaves the title cleared, which matters when views
             // are reused.
             if (!TextUtils.isEmpty(info.text)) {
                 titleView.setText(info.text);
