@@ -131,14 +131,17 @@ public class UploadIPresenterImpl implements BaseInfaceTask.ResultCallback,
     public void stop() {
         // 解除绑定关系
         timer.cancel();
-        // After stop(), view and context are null, so callbacks that arrive later reach only
-        // onFailure safely. onSucceed, onResponse and the dialog builders would dereference them.
+        // After stop(), view and context are null; onSucceed, onResponse and onFailure ignore
+        // callbacks that arrive later. The dialog builders would dereference them.
         view = null;
         context = null;
     }
 
     @Override
     public void onSucceed(Object o) {
+        if (view == null) {
+            return;
+        }
         if (o == null) {
             // A null success result triggers another album request.
             uploadAlbum.getData(context, this, "upload", null, "2");
@@ -153,6 +156,9 @@ public class UploadIPresenterImpl implements BaseInfaceTask.ResultCallback,
 
     @Override
     public void onResponse(Object dataItem, Page page) {
+        if (view == null) {
+            return;
+        }
         // Anything but a SimpleArrayMap counts as failure and clears the list.
         if (dataItem == null || !(dataItem instanceof SimpleArrayMap)) {
             onFailure(null);
