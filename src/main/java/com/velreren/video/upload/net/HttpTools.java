@@ -75,6 +75,7 @@ public class HttpTools {
     public void clear() {
         // This replaces the configured client with a default one, dropping the custom scheme
         // registry, timeouts and retry handler.
+        httpClient.getConnectionManager().shutdown();
         httpClient = new DefaultHttpClient();
     }
 
