@@ -107,9 +107,16 @@ public class PanelRightUploadPopupWindow extends PopupWindow implements View.OnC
             if (picture != null) {
                 clipImageView.setImageBitmap(picture);
             }
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         confirmButton.setOnClickListener(this);
