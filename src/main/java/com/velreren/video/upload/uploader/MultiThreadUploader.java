@@ -75,11 +75,10 @@ public class MultiThreadUploader {
     private List spiltTask(@NonNull UploadInfor uploadInfor) {
         List infos = new ArrayList<UploadInfor>();
         long fileLength = uploadInfor.fileSize;
-        // A file of exactly 100 * 1024 bytes fails both of the first two tests and gets 3
-        // segments.
+        // A file of exactly 100 * 1024 bytes gets 2 segments.
         if (fileLength < 100 * 1024) {
             mSegmentCounter = 1;
-        } else if (fileLength < 1024 * 1024 && fileLength > 100 * 1024) {
+        } else if (fileLength < 1024 * 1024 && fileLength >= 100 * 1024) {
             mSegmentCounter = 2;
         } else {
             mSegmentCounter = 3;
@@ -207,8 +206,10 @@ public class MultiThreadUploader {
             fileOperator.saveInforByThreadId((UploadInfor) uploadInfor.clone());
             DebugLog.log("Allegro", "pause #I", "pauseTimer =" + System.currentTimeMillis());
         }
-        // If uploadInfor is null here, this line throws a NullPointerException.
-        listenerHolder.onStatus(uploadInfor.fileiId, mStatus);
+        // If uploadInfor is null here, no status is reported.
+        if (uploadInfor != null) {
+            listenerHolder.onStatus(uploadInfor.fileiId, mStatus);
+        }
 
 
         return true;
