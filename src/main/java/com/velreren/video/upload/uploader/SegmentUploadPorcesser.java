@@ -105,7 +105,7 @@ public class SegmentUploadPorcesser<T extends UploadInfor> implements BaseUpload
 			String mimeType = VCOPUtil.getMIMEType(uploadInfo.filePath);
 			RandomAccessFile accessFile = null;
 			try {
-				accessFile = new RandomAccessFile(uploadInfo.filePath, "rwd");
+				accessFile = new RandomAccessFile(uploadInfo.filePath, "r");
 				accessFile.seek(uploadInfo.startPos);
 				HttpUploadTools httpTools = new HttpUploadTools(uploadInfo.uploadUrl);
 				while (true) {
@@ -128,7 +128,6 @@ public class SegmentUploadPorcesser<T extends UploadInfor> implements BaseUpload
 					if (readBufferSize == -1) {
 						status = 4;
 						notifyListener();
-						notifyListener();
 						break;
 					}
 					// Inclusive end offset of the chunk; reading 1000 bytes from offset 0 gives
@@ -140,7 +139,7 @@ public class SegmentUploadPorcesser<T extends UploadInfor> implements BaseUpload
 					}
 					int retryCount = 0;
 					// upload the chunk, retrying up to five times
-					while (!uploadPart(httpTools, buffer, readBufferSize,mimeType) && retryCount < 5) {
+					while (retryCount <= 5 && !uploadPart(httpTools, buffer, readBufferSize,mimeType)) {
 						DebugLog.log("upload.SegmentUploadPorcesser", "Upload Runnable #I", "retry Counter =" + retryCount);
 						retryCount++;
 						try {
@@ -155,12 +154,15 @@ public class SegmentUploadPorcesser<T extends UploadInfor> implements BaseUpload
 					}
 					// Only reached once every retry has failed, since a success stops the inner
 					// loop earlier.
-					if (retryCount == 5) {
+					if (retryCount > 5) {
 						status = 5;
 						notifyListener();
 						break;
 					}
 					System.gc();
+				}
+				if (status == 3) {
+					notifyListener();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
