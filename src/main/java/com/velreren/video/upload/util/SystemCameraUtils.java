@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -23,7 +24,7 @@ public class SystemCameraUtils {
     public static final int GET_LOCAL_VIDEO_ACTIVITY_REQUEST_CODE = 300;
     public static Uri mCameraVideoUri = getOutputMediaFileUri();
 
-    @NonNull
+    @Nullable
     public static Uri getOutputMediaFileUri() {
         Uri uri = null;
         File mediaStorageDir = null;
@@ -51,7 +52,9 @@ public class SystemCameraUtils {
         // create Intent to take a video and return control to the calling application
         mCameraVideoUri = SystemCameraUtils.getOutputMediaFileUri();
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraVideoUri); // set the output file uri
+        if (mCameraVideoUri != null) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraVideoUri); // set the output file uri
+        }
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); // set the video image quality to high
         try {
             fragment.getActivity().startActivityFromFragment(fragment, intent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
