@@ -273,9 +273,13 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
      * @param extMsg 以 iqiyi: 开头的链接，pluginParams 参数为两次编码的 JSON
      */
     private void getMiniProgramBizPayResponse(String extMsg) {
-        // A link without pluginParams gives null, which the decode on the next line does not
-        // accept.
+        // A link without pluginParams gives null, which the decode does not accept, so such a
+        // link is dropped here.
         extMsg = Uri.parse(extMsg).getQueryParameter("pluginParams");
+        if (extMsg == null) {
+            PassportLog.log(TAG, "pluginParams is missing");
+            return;
+        }
         // The payload is encoded twice, so it is decoded twice; for example "%257B" becomes "%7B"
         // and then "{".
         extMsg = URLDecoder.decode(URLDecoder.decode(extMsg));
