@@ -444,7 +444,7 @@ public class QyXlogManager {
             for (File file : files) {
                 if (file.isDirectory()) {
                     getLogList(days, filter, timestamp, file, result);
-                } else if (!isOversizedFile(file) && timestamp - file.lastModified() < days * 86400000L && (filter == null || filter.isEmpty() || file.getAbsolutePath().indexOf(filter) > 0)) {
+                } else if (!isOversizedFile(file) && timestamp - file.lastModified() < days * 86400000L && (filter == null || filter.isEmpty() || file.getAbsolutePath().indexOf(filter) >= 0)) {
                     result.add(file.getAbsolutePath());
                 }
             }
