@@ -36,7 +36,7 @@ class Text2ImageInputViewModel : ViewModel() {
      */
     fun downloadText2ImageFont() {
         viewModelScope.launch(Dispatchers.Default) {
-            _isLoading.value = true
+            _isLoading.postValue(true)
             // The result pairs a directory path with a collection of fonts. On failure the logged
             // path is null and the count falls back to 0.
             val result = FontUtil.downloadFont()
@@ -49,7 +49,7 @@ class Text2ImageInputViewModel : ViewModel() {
                 "Text2ImageInputViewModel",
                 "downloadIsSuccess: $downloadIsSuccess, downloadFontDirPath: $downloadFontDirPath, downloadFontCnt: $downloadFontCnt"
             )
-            _isLoading.value = false
+            _isLoading.postValue(false)
         }
     }
 
