@@ -33,7 +33,9 @@ class Text2ImageResponseCallback(
                 // The HTTP-level code is kept as the resource code, turned into a string.
                 val resource = ApiResource.factory.success(it, "$code")
                 continuation.resumeWith(Result.success(resource))
-            }
+            } ?: continuation.resumeWith(
+                Result.success(ApiResource.factory.error<GenImageModelResp>("$code", response))
+            )
         } else {
             val mockResult = response as GenImageModelResp
 
