@@ -310,6 +310,16 @@ public class PayConfiguration {
         return packageName;
     }
 
+    /** The product's cashier parameters (set by CashierParamBuilder.setCashierParam). */
+    public String getCashierParam() {
+        return cashierParam;
+    }
+
+    /** The product's extra cashier parameters (set by CashierParamBuilder.setExtraCashierParam). */
+    public String getExtraCashierParam() {
+        return extraCashierParam;
+    }
+
     /** Extra query parameters for the VIP cashier (may be null). */
     public Map<String, String> getExtraParams() {
         return extraParams;
