@@ -37,9 +37,7 @@ data class WelleVikStatusDetail(
                 accountStatus = json.optString("accountStatus"),
                 publishStatus = WelleVikFunctionStatus.fromJson(json.optJSONObject("publishStatus")),
                 commentStatus = WelleVikFunctionStatus.fromJson(json.optJSONObject("commentStatus")),
-                communityRuleUrl = json.optString("communityRuleText").ifEmpty {
-                    json.optString("communityRuleTxt")
-                }.trim(),
+                communityRuleUrl = json.optString("communityRuleUrl").trim(),
                 faqList = parseFaqList(json.optJSONArray("faqList"))
             )
         }
