@@ -1,8 +1,10 @@
 package cupid.platform;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.device.DeviceUtil;
+import java.util.List;
 
 public final class ProcessNameHolder {
     /**
@@ -17,9 +19,27 @@ public final class ProcessNameHolder {
             return null;
         }
         if (TextUtils.isEmpty(cachedProcessName)) {
-            cachedProcessName = DeviceUtil.getDeviceId(AppHolder.getApplication());
+            cachedProcessName = readProcessName(AppHolder.getApplication());
         }
         return cachedProcessName;
+    }
+
+    private static String readProcessName(Context context) {
+        int pid = android.os.Process.myPid();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return null;
+        }
+        List<ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
+        if (infos == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : infos) {
+            if (info.pid == pid) {
+                return info.processName;
+            }
+        }
+        return null;
     }
 
     public static boolean isMainProcess() {
