@@ -128,13 +128,13 @@ public class RoleProfile implements ActionResult2.Info {
     }
 
     /**
-     * Throws a NullPointerException on null json, because optString runs after the null-tolerant
+     * A null json leaves the user fields unset and the character empty, after the null-tolerant
      * user parse.
      */
     public void fromJson(JSONObject json) {
       user = new UserInfo2();
       user.fromJson(json);
-      character = json.optString("char", "");
+      character = json == null ? "" : json.optString("char", "");
     }
   }
 }
