@@ -97,11 +97,12 @@ public class CertUtil {
     }
 
     public static String readPemFromAssets(Context context) {
+        BufferedReader br = null;
         try {
             // The asset name is the package name plus ".cert.pem", for example "com.a.b.cert.pem".
             String assetFieName = context.getPackageName() + ".cert.pem";
             InputStream inputStream = context.getAssets().open(assetFieName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            br = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
@@ -113,6 +114,13 @@ public class CertUtil {
             return sb.toString();
         } catch (Throwable th) {
             ExceptionLogger.log(th);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
         return "";
     }
