@@ -38,10 +38,9 @@ public class OaidManager {
         }
 
         // Once the flag is set, later calls are ignored even if they carry a different OAID.
-        if (!hihonorSet) {
+        // ConcurrentHashMap rejects null values, so a null oaid is skipped before the flag is set.
+        if (!hihonorSet && oaid != null) {
             hihonorSet = true;
-            // ConcurrentHashMap rejects null values. A null oaid throws here after the flag has
-            // already been set.
             oaidMap.put("key_hihonor_oaid", oaid);
             String huaweiOaid = oaidMap.get("key_huawei_oaid");
             String sdkOaid = oaidMap.get("key_sdk_oaid");
@@ -59,7 +58,7 @@ public class OaidManager {
             DebugLog.warn("QyContext_IQSDK_DeviceId", "OaidDiff setOaid(Huawei) context is NULL");
             return;
         }
-        if (!huaweiSet) {
+        if (!huaweiSet && oaid != null) {
             huaweiSet = true;
             oaidMap.put("key_huawei_oaid", oaid);
             String hiHonorOaid = oaidMap.get("key_hihonor_oaid");
@@ -77,7 +76,7 @@ public class OaidManager {
             return;
         }
 
-        if (!sdkSet) {
+        if (!sdkSet && oaid != null) {
             sdkSet = true;
             oaidMap.put("key_sdk_oaid", oaid);
             String huaweiOaid = oaidMap.get("key_huawei_oaid");
