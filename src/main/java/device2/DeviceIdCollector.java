@@ -242,11 +242,15 @@ public class DeviceIdCollector {
 
     private void scheduleRefresh(long delay) {
         // A new Timer thread is created for each call.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                initNetwork(appContext);
+                try {
+                    initNetwork(appContext);
+                } finally {
+                    timer.cancel();
+                }
             }
         }, delay);
     }
@@ -532,7 +536,7 @@ public class DeviceIdCollector {
         return OaidUtil.getOaid(context);
     }
 
-    private static DeviceInfo cachedInfo;
+    private static volatile DeviceInfo cachedInfo;
 
     /**
      * Double-checked lazy init. Only the first context passed is used, and later contexts are
@@ -728,8 +732,8 @@ public class DeviceIdCollector {
          */
         @Override
         public int compareTo(DeviceInfo deviceInfo) {
-            // Orders by timestamp. The long difference is cast to int.
-            return (int) (this.timestamp - deviceInfo.timestamp);
+            // Orders by timestamp.
+            return Long.compare(this.timestamp, deviceInfo.timestamp);
         }
 
         /**

@@ -38,7 +38,7 @@ public class DeviceId {
     private int writeFlags;
     private static final String cipherKey = "";
     private static DeviceId instance;
-    private static DeviceInfo cachedInfo;
+    private static volatile DeviceInfo cachedInfo;
 
     static class DeviceInfo implements Comparable {
         private int version = 3;
