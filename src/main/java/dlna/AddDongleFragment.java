@@ -110,6 +110,7 @@ public class AddDongleFragment extends BaseActivityView implements View.OnClickL
         // listener after detach.
         stopConfig();
         handler.removeCallbacks(countdownRunnable);
+        super.detach();
     }
 
     public void stopConfig() {

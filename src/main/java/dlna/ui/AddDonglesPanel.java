@@ -103,6 +103,7 @@ public class AddDonglesPanel extends QimoBaseUI implements View.OnClickListener 
     public void onDetach(){
         stopCountdown();
         handler.removeCallbacks(countdownTask);
+        super.onDetach();
     }
 
     public void stopCountdown(){

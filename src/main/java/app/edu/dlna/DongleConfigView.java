@@ -89,6 +89,7 @@ public class DongleConfigView extends BaseView implements View.OnClickListener {
         // onTimeout.
         getHttpApi();
         handler.removeCallbacks(countdownTask);
+        super.detach();
     }
 
     public void getHttpApi() {
