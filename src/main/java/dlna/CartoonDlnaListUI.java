@@ -293,8 +293,8 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
     }
 
     /**
-     * Each call posts another timeout without removing the previous one. A refresh during a search
-     * can therefore end the new search early, when the older timeout fires.
+     * Each call removes any pending timeout before posting a new one, so a refresh during a search
+     * restarts the 15-second window.
      */
     private void startSearch(){
 
@@ -304,6 +304,7 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
         if(statusText != null && activity != null)
             statusText.setText(activity.getResources().getString(R.string.searching_devices));
         // 15 * 1000 ms = 15 seconds before searchTimeout stops the spinner.
+        stopSearchTimeout();
         handler.postDelayed(searchTimeout, 15 * 1000);
         updateDeviceList();
 
@@ -379,7 +380,7 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
             List<MQimoService.DeviceDesc> devicesList = PlayerDlnaController.getInstance(type).getDeviceList();
             // The list from the controller is sorted in place, so the order comes from
             // DeviceDesc's natural ordering.
-            if (devicesList != null && devicesList.size() >= 1) {
+            if (devicesList != null) {
                 Collections.sort(devicesList);
                 renderDeviceList(devicesList);
             }

@@ -304,7 +304,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
             statusText.setVisibility(View.GONE);
 
             List<MQimoService.DeviceDesc> devices = PlayerDlnaController.getInstance(layoutId).getDeviceList();
-            if (devices != null && devices.size() >= 1) {
+            if (devices != null) {
                 // The list from the controller is sorted in place, which requires DeviceDesc to be
                 // Comparable.
                 Collections.sort(devices);

@@ -306,8 +306,8 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 	}
 
 	/**
-	 * Calling this again while a search runs posts a second timeout without removing the first, so
-	 * the earlier one may end the search early.
+	 * Calling this again while a search runs removes the pending timeout before posting a new one,
+	 * so the search ends 15 seconds after the last call.
 	 */
 	private void startSearch()
 	{
@@ -319,6 +319,7 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 			statusText.setText(activity.getResources().getString(R.string.searching));
 		}
 
+		removeTimeout();
 		uiHandler.postDelayed(timeoutTask, 15 * 1000);
 
 		updateDisplay();
@@ -392,7 +393,7 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 
 			List<MQimoService.DeviceDesc> deviceList = PlayerDlnaController.getInstance(styleId).getDeviceList();
 			// The list is sorted in place with the DeviceDesc natural order before display.
-			if (deviceList != null && deviceList.size() >= 1)
+			if (deviceList != null)
 			{
 				Collections.sort(deviceList);
 				showDeviceList(deviceList);

@@ -162,12 +162,13 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 	}
 
 	/**
-	 * Each call restarts the 15 s timeout, but an earlier pending timeout is not removed.
+	 * Each call restarts the 15 s timeout, removing an earlier pending one first.
 	 */
 	private void startSearch(){
 		searching = true;
 		rotateAnimation.start();
         tipsNotFoundView.setText(mActivity.getResources().getString(R.string.commondevices_searching));
+		stopSearch();
 		handler.postDelayed(searchTimeoutTask, 15000);
 		update();
 	}
@@ -186,7 +187,7 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 		//update list items
 		tipsNotFoundView.setVisibility(View.GONE);
 		List<MQimoService.DeviceDesc> devicesList = IDlnaPlayerTaskController.getInstance(mHashCode).getDeviceList();
-        if (devicesList != null && devicesList.size() >= 1) {
+        if (devicesList != null) {
             // Sorts the list returned by the controller in place, using the devices' natural
             // order.
             Collections.sort(devicesList);
