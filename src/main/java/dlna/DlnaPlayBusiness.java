@@ -337,10 +337,12 @@ public class DlnaPlayBusiness {
                     }
                 }
             });
-            // The function returns early without calling the callback or clearing isPushing.
+            // The function returns early, clearing isPushing and reporting failure to the callback.
             // onQimoFound has already been posted by this point.
             if (TextHelper.isStringEmpty(qimo.album_id) || TextHelper.isStringEmpty(qimo.tv_id)) {
                 LogHolder.warn("Qimo.IDlnaPlayBusiness", "realPushVideo #I", "videoData aid  tvid is  null!");
+                isPushing = false;
+                pushCallback.onResult(false);
                 return;
             }
 
@@ -587,19 +589,19 @@ public class DlnaPlayBusiness {
                             }
 
                             // Duration and position come from the description cached before this
-                            // poll, because the stop report itself no longer carries them. This
-                            // assumes an earlier poll has already stored a callback.
-                            long videoDur = oldDesc.duration;
-                            long videoSeek = oldDesc.position;
+                            // poll, because the stop report itself no longer carries them. With
+                            // no earlier description, both are 0.
+                            long videoDur = oldDesc != null ? oldDesc.duration : 0L;
+                            long videoSeek = oldDesc != null ? oldDesc.position : 0L;
 
                             LogHolder.warn("Qimo.IDlnaPlayBusiness", "dlnaUpdateCacheVideoDesc #", "Play Stop!");
                             LogHolder.warn("Qimo.IDlnaPlayBusiness", "dlnaUpdateCacheVideoDesc #", "videoDur = "
                                     + videoDur + ";" + "videoSeek = " + videoSeek);
-                            // Playback counts as finished when duration divided by the last cached
-                            // position is above 0.98. For example, a duration of 600 and a
-                            // position of 590 give about 1.02, so the next episode may be pushed.
-                            // A 0.0 position gives infinity and also counts as finished.
-                            boolean finished = videoDur * 1.0F / videoSeek > 0.98F;
+                            // Playback counts as finished when the last cached position divided by
+                            // duration is above 0.98. For example, a position of 590 and a
+                            // duration of 600 give about 0.983, so the next episode may be pushed.
+                            // A 0 duration with a positive position gives infinity and also counts as finished.
+                            boolean finished = videoSeek * 1.0F / videoDur > 0.98F;
                             if (finished) {
                                 DlnaPlayBusiness.dlnaState = 2;
                             } else {
@@ -885,9 +887,9 @@ public class DlnaPlayBusiness {
         PlaybackState2.getOrCreate(playerIndex).setDuration(videoDesc.duration);
         String albumId = videoDesc.albumId;
         String tvId = videoDesc.tvId;
-        // The existing Qimo is updated in place before the comparison below. Because of that, the
-        // ids in the comparison equal the ones just set whenever a Qimo exists, and a new Qimo is
-        // built only when none is cached.
+        // The cached ids are compared before the existing Qimo is updated in place, so a new Qimo
+        // is built when none is cached or the device plays a different video.
+        boolean sameIds = qimo != null && albumId.equals(qimo.getAlbum_id()) && tvId.equals(qimo.getTv_id());
         if (qimo != null) {
             qimo.setAlbum_id(albumId);
             qimo.setVideoName(videoDesc.title);
@@ -896,7 +898,7 @@ public class DlnaPlayBusiness {
             qimo.setChannel_id(videoDesc.channelId);
         }
 
-        if (qimo != null && qimo.getAlbum_id().equals(albumId) && qimo.getTv_id().equals(tvId)) {
+        if (sameIds) {
             return true;
         }
 
@@ -1190,7 +1192,7 @@ public class DlnaPlayBusiness {
                 }, 500L);
             }
 
-            if (MQimoService.isOldDeviceType(connectedDev.type)) {
+            if (qimoService != null && MQimoService.isOldDeviceType(connectedDev.type)) {
                 qimoService.disconnect();
             }
 
@@ -1430,8 +1432,9 @@ public class DlnaPlayBusiness {
 
     private void switchDefinition(final int rate) {
         if (qimoService != null) {
-            // The static definition changes before the new URL is fetched, even if the fetch then
-            // fails. onError does nothing.
+            // The static definition changes before the new URL is fetched. If the fetch then
+            // fails, onError restores it and clears rateSwitching.
+            final int previousDefinition = definition;
             definition = rate;
             Qimo qimo = PlayDataCenter.getInstance(playerIndex).getQimo();
             if (qimo != null) {
@@ -1475,6 +1478,8 @@ public class DlnaPlayBusiness {
 
                     @Override
                     public void onError(Object... os) {
+                        definition = previousDefinition;
+                        rateSwitching = false;
                     }
                 });
             }

@@ -159,7 +159,7 @@ public class IDlnaPlayBusiness {
 
             DebugLog.log("Qimo.IDlnaPlayBusiness", "realPushVideo #I", "Start isPushing = " + this.pushing);
             this.mainHandler.post(new PostPushRunnable(this, videoDesc));
-            // Both album id and tv id are required. Without them, pushing stays true and no push
+            // Both album id and tv id are required. Without them, pushing is cleared and no push
             // request is sent.
             if(!StringUtils.isEmptyStr(videoDesc.album_id) && !StringUtils.isEmptyStr(videoDesc.tv_id)) {
                 curTvid = videoDesc.tv_id;
@@ -186,6 +186,7 @@ public class IDlnaPlayBusiness {
                 }
             } else {
                 DebugLog.log("Qimo.IDlnaPlayBusiness", "realPushVideo #I", "videoData aid  tvid is  null!");
+                this.pushing = false;
             }
 
         }
@@ -319,8 +320,8 @@ public class IDlnaPlayBusiness {
             DlanPlayDataCenter.getInstance(this.playerId).setCurVideoDuration(videoDesc.duration);
             aid = videoDesc.albumId;
             tid = videoDesc.tvId;
-            // The cached video is overwritten with the device's ids before the comparison below,
-            // so a non-null curVideo always matches here.
+            // The cached ids are compared before the cached video is overwritten with the device's.
+            boolean sameIds = curVideo != null && aid.equals(curVideo.getAlbum_id()) && tid.equals(curVideo.getTv_id());
             if (curVideo != null) {
                 curVideo.setAlbum_id(videoDesc.albumId);
                 curVideo.setVideoName(videoDesc.name);
@@ -328,7 +329,7 @@ public class IDlnaPlayBusiness {
                 curVideo.setResolution(videoDesc.resolution);
             }
 
-            if (curVideo == null || !curVideo.getAlbum_id().equals(aid) || !curVideo.getTv_id().equals(tid)) {
+            if (!sameIds) {
                 canConInstallPlay = false;
                 Qimo newVideo = (new Qimo.Builder(videoDesc.albumId, videoDesc.tvId)).videoName(videoDesc.name).cid(videoDesc.category).resolution(videoDesc.resolution).build();
                 newVideo.setBoss(videoDesc.boss + "");
@@ -413,9 +414,8 @@ public class IDlnaPlayBusiness {
                 (new Handler()).postDelayed(new TextLongClickListener(this), 500L);
             }
 
-            // Old-type devices are also disconnected. This dereferences qimoService without a null
-            // check.
-            if(MQimoService.isOldDeviceType(this.connectedDev.type)) {
+            // Old-type devices are also disconnected, when the service is still bound.
+            if(this.qimoService != null && MQimoService.isOldDeviceType(this.connectedDev.type)) {
                 this.qimoService.disconnect();
             }
         }
