@@ -314,17 +314,22 @@ public class DlnaVideoUrlRequest {
                             }
                         }
                         JSONObject result = jsonObject.optJSONObject("data");
-                        // When "data" is absent, neither onSuccess2 nor onError is called.
+                        // When "data" is absent, onError is called.
                         if (result != null) {
                             Logger2.debug("Qimo.IfaceDlnaVideoUrlRequest", "get m3u8 url success ", jsonObject.toString());
                             handleResult(DlnaVideoUrlRequest.this, type, result);
                             if (null != callback) {
                                 callback.onSuccess2();
                             }
+                        } else if (null != callback) {
+                            callback.onError();
                         }
                     } catch (Exception e) {
                         Logger2.error("Qimo.IfaceDlnaVideoUrlRequest", "parser m3u8 url and rate exception !");
                         e.printStackTrace();
+                        if (null != callback) {
+                            callback.onError();
+                        }
                     }
                 }
             }
