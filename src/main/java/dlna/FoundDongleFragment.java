@@ -94,6 +94,7 @@ public class FoundDongleFragment extends BaseActivityView implements View.OnClic
 
     @Override
     public void detach() {
+        view.removeCallbacks(connectFromTask);
     }
 
     private void connectToDongle() {
@@ -190,7 +191,7 @@ public class FoundDongleFragment extends BaseActivityView implements View.OnClic
             contentView.setVisibility(View.VISIBLE);
             connectButton.setVisibility(View.GONE);
 
-            // Starts the automatic connect; detach does not remove this callback.
+            // Starts the automatic connect; detach removes this callback.
             view.postDelayed(connectFromTask, 1000);
         } else {
             String ssid = this.wifiInfoProvider.getTitle();
@@ -216,6 +217,7 @@ public class FoundDongleFragment extends BaseActivityView implements View.OnClic
 
         if (vid == R.id.connect_button) {
             // Press to connect.
+            view.removeCallbacks(connectFromTask);
             connectToDongle();
             return;
         }

@@ -62,9 +62,16 @@ public class FoundDonglesUI extends QimoBaseUI implements View.OnClickListener {
         updateResult();
     }
 
+    private final Runnable connectTask = new Runnable() {
+        @Override
+        public void run() {
+            connectToDongle();
+        }
+    };
+
     @Override
     public void onDetach() {
-
+        rootView.removeCallbacks(connectTask);
     }
 
     /**
@@ -148,12 +155,7 @@ public class FoundDonglesUI extends QimoBaseUI implements View.OnClickListener {
             pendingPanel.setVisibility(View.GONE);
 
             //1秒后连接设备
-            rootView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    connectToDongle();
-                }
-            }, 1000);
+            rootView.postDelayed(connectTask, 1000);
         } else {
             String wifiName = wifiInfo.getTitle();
 
@@ -169,6 +171,7 @@ public class FoundDonglesUI extends QimoBaseUI implements View.OnClickListener {
 
         int id = v.getId();
         if (id == R.id.connectButton) {
+            rootView.removeCallbacks(connectTask);
             connectToDongle();
         } else if (id == R.id.wifiSettingsLink) {
             // The activity may be null here, since the base constructor tolerates a context that

@@ -73,10 +73,19 @@ public class DongleResultView extends BaseView implements View.OnClickListener
 		updateResult();
 	}
 
+	private final Runnable connectTask = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			onConfigDone();
+		}
+	};
+
 	@Override
 	public void detach()
 	{
-
+		rootView.removeCallbacks(connectTask);
 	}
 
 	/**
@@ -174,16 +183,8 @@ public class DongleResultView extends BaseView implements View.OnClickListener
 			resultPanel.setVisibility(View.VISIBLE);
 			failurePanel.setVisibility(View.GONE);
 
-			// Waits one second before connecting, and the Done button can also call onConfigDone,
-			// so the connect may run twice.
-			rootView.postDelayed(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					onConfigDone();
-				}
-			}, 1000);
+			// Waits one second before connecting; the Done button removes this pending connect.
+			rootView.postDelayed(connectTask, 1000);
 
 			return;
 		}
@@ -207,6 +208,7 @@ public class DongleResultView extends BaseView implements View.OnClickListener
 		}
 		else if (id == R.id.doneButton)
 		{
+			rootView.removeCallbacks(connectTask);
 			onConfigDone();
 		}
 		else if (id == R.id.ssidText)
