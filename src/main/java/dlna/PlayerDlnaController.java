@@ -36,16 +36,15 @@ import app.detail.QimoListener;
 public class PlayerDlnaController {
 
     /**
-     * Keyed by player index. destroy() clears the whole map, so every other player's controller is
-     * dropped too, not only this one.
+     * Keyed by player index. destroy() removes only the entry of the controller it is called on.
      */
     private static Map<Integer, PlayerDlnaController> instances = new HashMap<Integer, PlayerDlnaController>();
     private final String tag = this.getClass().getName();
     /**
-     * Static and overwritten by every getInstance call, so all instances read the index most
-     * recently requested, not the index they were created for.
+     * The player index this instance was created for.
      */
-    private static int playerIndex = 0;
+    private int playerIndex = 0;
+    private static int lastPlayerIndex = 0;
     private Context context;
     private WeakReference<QimoListener> viewRef;
     private boolean pendingPush = false;
@@ -62,7 +61,7 @@ public class PlayerDlnaController {
     }
 
     static int getPlayerIndex() {
-        return playerIndex;
+        return lastPlayerIndex;
     }
 
     /**
@@ -196,8 +195,8 @@ public class PlayerDlnaController {
      * 根据当前播放器数据生成Qimo并推送
      */
     private void buildQimoFromPlayer() {
-        // Takes a snapshot of the local player (ids, title, position) as a Qimo, caches it with
-        // its duration and seek time, then pushes it.
+        // Takes a snapshot of the local player (ids, title, position) as a Qimo, pushes it, and
+        // caches it with its duration and seek time.
         PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerIndex);
         String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerIndex);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerIndex);
@@ -219,21 +218,23 @@ public class PlayerDlnaController {
         // A duration above Integer.MAX_VALUE wraps around when narrowed to int.
         PlayDataCenter.getInstance(playerIndex).setPlaySpeed((int) duration);
         PlayDataCenter.getInstance(playerIndex).setSeekTime(playTime);
-        PlayDataCenter.getInstance(playerIndex).setQimo(qimo);
         Logger2.info(tag, "abstractQimoDataFromPlayer #", "mQimoVideo = " + qimo.toString());
         pushVideo2Dlna(qimo);
+        PlayDataCenter.getInstance(playerIndex).setQimo(qimo);
     }
 
     /**
-     * Each call also moves the shared playerIndex to player_id, so calling getInstance(2)
-     * redirects the PlayDataCenter lookups of the instance for player 1 to player 2.
+     * Each call records player_id as the index returned by getPlayerIndex; every instance keeps
+     * the index it was created for.
      */
     public static synchronized PlayerDlnaController getInstance(int player_id) {
-        playerIndex = player_id;
-        if (instances.get(playerIndex) == null) {
-            instances.put(playerIndex, new PlayerDlnaController());
+        lastPlayerIndex = player_id;
+        if (instances.get(player_id) == null) {
+            PlayerDlnaController controller = new PlayerDlnaController();
+            controller.playerIndex = player_id;
+            instances.put(player_id, controller);
         }
-        return instances.get(playerIndex);
+        return instances.get(player_id);
     }
 
     /**
@@ -429,7 +430,7 @@ public class PlayerDlnaController {
             public void onResult(boolean result, Object... data) {
                 if (result) {
                     pushDlna();
-                    PlayerUiHandler.getInstance(getPlayerIndex()).restartPlayback();
+                    PlayerUiHandler.getInstance(playerIndex).restartPlayback();
                 } else if (callback != null) {
                     callback.run();
                 }
@@ -572,9 +573,10 @@ public class PlayerDlnaController {
             // only for a logged-in VIP with a ready view. Otherwise, when connected or pending, it
             // reconnects the device.
             if (pendingPush && CartoonPassportUtils.isVipUser() && userInfo.getLoginResponse() != null && quiteMode.isReady()) {
-                Qimo q = PlayDataCenter.getInstance(getPlayerIndex()).cloneQimo();
+                Qimo q = PlayDataCenter.getInstance(playerIndex).cloneQimo();
                 pushVideo2Dlna(q);
-            } else if (PlayDataCenter.getInstance(getPlayerIndex()).isConnected() || pendingPush) {
+            } else if (PlayDataCenter.getInstance(playerIndex).isConnected() || pendingPush) {
+                final boolean wasPending = pendingPush;
                 pendingPush = false;
                 dlnaController.connectDevice(dlnaController.getConnectedDevice(), new MQimoService.ResultCallback() {
                     @Override
@@ -582,20 +584,20 @@ public class PlayerDlnaController {
                         if (b && viewRef != null) {
                             QimoListener quiteMode = viewRef.get();
                             if (quiteMode != null) {
-                                if (PlayDataCenter.getInstance(getPlayerIndex()).isConnected()) {
+                                if (PlayDataCenter.getInstance(playerIndex).isConnected()) {
                                     quiteMode.onConnectionChanged(true);
                                 }
                                 quiteMode.onDisconnected();
-                                if (pendingPush && pushDlnaPending) {
+                                if (wasPending && pushDlnaPending) {
                                     Logger2.info(tag, "onServiceConnectSucc #", "onPushDlna");
                                     pushDlna();
                                     return;
                                 }
-                                if (PlayDataCenter.getInstance(getPlayerIndex()).isConnected() && !PlayDataCenter.getInstance(getPlayerIndex()).isFullscreen()) {
+                                if (PlayDataCenter.getInstance(playerIndex).isConnected() && !PlayDataCenter.getInstance(playerIndex).isFullscreen()) {
                                     reconnectDlna();
                                 }
 
-                                if (pendingPush) {
+                                if (wasPending) {
                                     reconnectDlna();
                                 }
                             }
@@ -612,8 +614,8 @@ public class PlayerDlnaController {
                 if (quiteMode != null) {
                     // Sends the play speed to onProgress as its duration argument, and stores pos
                     // as the seek time, narrowed to int.
-                    long duration = PlayDataCenter.getInstance(getPlayerIndex()).getPlaySpeed();
-                    PlayDataCenter.getInstance(getPlayerIndex()).setSeekTime((int) pos);
+                    long duration = PlayDataCenter.getInstance(playerIndex).getPlaySpeed();
+                    PlayDataCenter.getInstance(playerIndex).setSeekTime((int) pos);
                     quiteMode.onProgress(pos, (int) duration);
                 }
             }
@@ -665,7 +667,7 @@ public class PlayerDlnaController {
                 QimoListener quiteMode = viewRef.get();
                 if (quiteMode != null) {
                     quiteMode.onSwitched(videoResult);
-                    if (PlayDataCenter.getInstance(getPlayerIndex()).isConnected()) {
+                    if (PlayDataCenter.getInstance(playerIndex).isConnected()) {
                         quiteMode.onRemoved(videoResult);
                     }
                 }
@@ -805,7 +807,7 @@ public class PlayerDlnaController {
             viewRef = null;
         }
 
-        instances.clear();
+        instances.remove(playerIndex);
         PlayDataCenter.getInstance(playerIndex).setConnected(false);
         PlayDataCenter.getInstance(playerIndex).setFullscreen(true);
     }

@@ -29,7 +29,7 @@ import org.velreren.child.tools.CartoonTools;
  * is the only way to obtain one.
  */
 public class IDlnaPlayerTaskController {
-    static int instanceId = 0;
+    int instanceId = 0;
     private static Map<Integer, IDlnaPlayerTaskController> instanceMap = new HashMap<>();
     final String logTag = getClass().getName();
     IPlayerQimoUIEventListener uiListener;
@@ -49,14 +49,13 @@ public class IDlnaPlayerTaskController {
      * 使用多例
      */
     public static synchronized IDlnaPlayerTaskController getInstance(int instanceId) {
-        // The static instanceId is overwritten on every call, so every controller reads the id of
-        // the most recent getInstance call, not the id it was created for. Calling getInstance
-        // with another id redirects the data-center lookups of all existing controllers.
-        IDlnaPlayerTaskController.instanceId = instanceId;
-        if (instanceMap.get(IDlnaPlayerTaskController.instanceId) == null) {
-            instanceMap.put(IDlnaPlayerTaskController.instanceId, new IDlnaPlayerTaskController());
+        // Each controller keeps the id it was created for.
+        if (instanceMap.get(instanceId) == null) {
+            IDlnaPlayerTaskController controller = new IDlnaPlayerTaskController();
+            controller.instanceId = instanceId;
+            instanceMap.put(instanceId, controller);
         }
-        return instanceMap.get(IDlnaPlayerTaskController.instanceId);
+        return instanceMap.get(instanceId);
     }
 
     /**
@@ -109,9 +108,8 @@ public class IDlnaPlayerTaskController {
         if (playBusiness != null) {
             playBusiness = null;
         }
-        // This clears the whole pool, not just this instance, so any other id gets a fresh
-        // controller with no business object on its next getInstance call.
-        instanceMap.clear();   //清空对象池
+        // Only this instance leaves the pool; the other ids keep their controllers.
+        instanceMap.remove(instanceId);
         //页面退出置为 false
         DlanPlayDataCenter.getInstance(instanceId).setOutStartQimoPlayer(false);
 
