@@ -243,8 +243,9 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
             statusText.setText(activity.getResources().getString(R.string.searchingText));
         }
 
-        // Each call posts another timeout without removing the earlier one. Repeated refresh taps
-        // can therefore end the searching state sooner than 15 seconds after the last tap.
+        // Each call removes the earlier timeout before posting a new one, so the searching state
+        // ends 15 seconds after the last tap.
+        cancelTimeout();
         handler.postDelayed(timeoutTask, 15000);
         refreshDeviceList();
     }
