@@ -139,9 +139,10 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
 
     @Override
     public void onConfigFinished() {
-        // Clears without calling onDetach on the panels, and listener is not null-checked here,
+        // Detaches and removes every panel, and listener is not null-checked here,
         // unlike onConnectStarted.
-        panelStack.clear();
+        while(!panelStack.isEmpty())
+            panelStack.pop().onDetach();
         listener.onPanelClose(-1);
     }
 

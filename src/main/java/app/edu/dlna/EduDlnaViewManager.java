@@ -280,9 +280,10 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
 
     @Override
     public void onFinished() {
-        // The stack is cleared without detaching its views. The listener must be set here, or this
-        // throws.
-        this.viewStack.clear();
+        // Every view is detached and removed. The listener must be set here, or this throws.
+        while (!this.viewStack.isEmpty()) {
+            ((BaseView) this.viewStack.pop()).detach();
+        }
         this.listener.onDismissRequested(-1);
     }
 

@@ -285,9 +285,10 @@ public class DlanListPopupWindow extends PopupWindow implements
 
   @Override
   public void startCasting() {
-    // The stack is cleared without releasing its pages, so the loop in onDismiss finds nothing
-    // left to release.
-    pageStack.clear();
+    // Every page is released and removed before the dismiss.
+    while (!pageStack.isEmpty()) {
+      pageStack.pop().release();
+    }
     DongleManager.getInstance().resetCasting();
     PlayerUiManager.getInstance().hideAll();
     LayoutInflaterUtils.showToast(activity, "正在为您推送！");

@@ -260,9 +260,10 @@ public class DlnaViewMgr extends AbsPanelRightViewController implements
 
     @Override
     public void onDoneAtFoundDongles() {
-        // Views are cleared without release() here; the dismiss is expected to lead to release(),
-        // which then finds nothing left to release.
-        viewStack.clear();
+        // Every view is released and removed before the dismiss.
+        while (!viewStack.isEmpty()) {
+            viewStack.pop().release();
+        }
         mCallBack.onRequestDismiss();
     }
 
