@@ -79,7 +79,9 @@ public class AddDonglesPanel extends QimoBaseUI implements View.OnClickListener 
     public AddDonglesPanel(DlnaViewManager container, int layout, Object... extras){
         super(container,layout);
         try {
-            activity = (Activity) container.getContext();
+            if (container.getContext() instanceof Activity) {
+                activity = (Activity) container.getContext();
+            }
             callback = container;
             handler = new Handler();
             // The extras must be ssid, password and the int ip, in that order. A CharSequence that

@@ -47,7 +47,9 @@ public class FoundDonglesUI extends QimoBaseUI implements View.OnClickListener {
         super(manager, layoutId);
 
         try {
-            activity = (Activity) manager.getContext();
+            if (manager.getContext() instanceof Activity) {
+                activity = (Activity) manager.getContext();
+            }
             listener = manager;
             wifiInfo = manager;
             // args must hold the uuid and then the name, both Strings. Fewer items throw

@@ -65,7 +65,9 @@ public class DongleConfigView extends BaseView implements View.OnClickListener {
         // A panel whose context is not an Activity is only logged. activity then stays as BaseView
         // left it.
         try {
-            activity = (Activity) panel.getContext();
+            if (panel.getContext() instanceof Activity) {
+                activity = (Activity) panel.getContext();
+            }
             listener = panel;
             handler = new Handler();
             // The arguments must be ssid, password and an int IP in that order. The manager passes

@@ -55,7 +55,10 @@ public class DongleResultView extends BaseView implements View.OnClickListener
 		super(manager, id);
 		try
 		{
-			activity = (Activity)manager.getContext();
+			if (manager.getContext() instanceof Activity)
+			{
+				activity = (Activity)manager.getContext();
+			}
 			listener = (ResultCallback)manager;
 			// The manager must implement both ResultCallback and DlnaPlayInfo; a failed cast is
 			// only printed.

@@ -44,7 +44,9 @@ public class DongleConfigProcessView extends DlanViewCtrAbstract implements View
         // A cast failure is only logged; handler then stays null, and startAddDonglesTry() would
         // throw a NullPointerException.
         try {
-            mActivity = (Activity) viewControler.getContext();
+            if (viewControler.getContext() instanceof Activity) {
+                mActivity = (Activity) viewControler.getContext();
+            }
             listener = (onAddDonglesClickListener) viewControler;
             handler = new Handler();
             // data must hold ssid, password and an int IP in that order; a null IP entry throws

@@ -48,7 +48,9 @@ public class DongleConfigResultView extends DlanViewCtrAbstract implements View.
         super(viewControler, hashCode);
 
         try {
-            mActivity = (Activity) viewControler.getContext();
+            if (viewControler.getContext() instanceof Activity) {
+                mActivity = (Activity) viewControler.getContext();
+            }
             listener = (onFoundClickListener) viewControler;
             wifiInfoProvider = (QimoWifiUitl) viewControler;
 
