@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -104,9 +105,9 @@ public class DnsManager extends EventListener implements DnsResolver, NetworkSta
     }
 
     public void refreshDns(int mode) {
-        // LruCache.snapshot returns a new map, so adding to its key set below leaves hostCache
+        // The snapshot's keys are copied into a new set, so adding to it below leaves hostCache
         // unchanged.
-        Set<String> hosts = hostCache.snapshot().keySet();
+        Set<String> hosts = new HashSet<>(hostCache.snapshot().keySet());
         if (prefetchHosts != null) {
             for (StatusItem item : prefetchHosts) {
                 hosts.add(item.getName());
@@ -173,6 +174,7 @@ public class DnsManager extends EventListener implements DnsResolver, NetworkSta
         dnsMode = builder.dnsMode;
         localChain = builder.localChain;
         httpChain = builder.httpChain;
+        publicChain = builder.publicChain;
         preCreator = builder.preCreator;
         poolCleaner = builder.poolCleaner;
         prefetchHosts = builder.prefetchHosts;
@@ -214,8 +216,7 @@ public class DnsManager extends EventListener implements DnsResolver, NetworkSta
             localCache = new DnsCache(ttl);
             publicCache = new DnsCache(ttl, localCache);
             primaryCache = publicCache;
-            // publicChain is never assigned from the builder in applyConfig, so this branch only
-            // runs if it was set elsewhere.
+            // publicChain comes from the builder; without one the http chain is used.
             if (publicChain != null) {
                 publicChain.setDelegate(httpChain);
                 activeChain = publicChain;
@@ -567,13 +568,13 @@ public class DnsManager extends EventListener implements DnsResolver, NetworkSta
         }
 
         @Override
-        public void onSuccess(String hostname, DnsResult result) {
+        public synchronized void onSuccess(String hostname, DnsResult result) {
             completed.incrementAndGet();
             checkCompletion();
         }
 
         @Override
-        public void onFailure(String hostname) {
+        public synchronized void onFailure(String hostname) {
             completed.incrementAndGet();
             checkCompletion();
         }
