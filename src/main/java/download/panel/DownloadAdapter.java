@@ -329,7 +329,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> im
         DownloadCard downloadCard2 = cards.size() > 0 ? cards.get(0) : null;
         if (downloadCard2 != null) {
             boolean equals = downloadCard2.key.equals(downloadingKey);
-            downloadCard = (equals ? cards.get(0) : downloadCard2);
+            downloadCard = (equals ? cards.get(0) : null);
         } else {
             downloadCard = downloadCard2;
         }
