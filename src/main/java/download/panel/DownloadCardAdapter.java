@@ -326,17 +326,18 @@ public class DownloadCardAdapter extends RecyclerView.Adapter<DownloadCardViewHo
     }
 
     /**
-     * Applies a status update to the running video of the first card only. Card 0 is assumed to be
-     * the downloading card; the key comparison result is discarded, so a list with no unfinished
-     * items would update an album card instead.
+     * Applies a status update to the running video of the first card only, and only when card 0 is
+     * the downloading card; otherwise the update is ignored.
      */
     public void updateObject(DownloadObject obj, int action) {
         DownloadCard card = null;
         if (cards.size() > 0) {
             card = cards.get(0);
-            card.key.equals(DownloadCardAdapter.DOWNLOADING_KEY);
+            if (!card.key.equals(DownloadCardAdapter.DOWNLOADING_KEY)) {
+                card = null;
+            }
         }
-        if (card == null) return;
+        if (card == null || card.mRunningVideo == null) return;
         card.mRunningVideo.getDownloadObj().update(obj);
         // Action 1 also refreshes the isDownloading flag. Other actions only copy fields.
         if (action == 1) {
