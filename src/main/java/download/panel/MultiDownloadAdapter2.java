@@ -2,6 +2,7 @@ package download.panel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -298,6 +299,7 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
     SimpleDraweeView coverImage;
     ImageView statusIcon;
     CustomCircleProgressBar progressBar;
+    private Drawable defaultIcon;
     private int position;
     private org.teldetix.video.cartoon.download.status.DownloadStatus status = org.teldetix.video.cartoon.download.status.DownloadStatus.NOMAL_STATE;
 
@@ -306,6 +308,7 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
         contentView = (PhoneBItemView) view.findViewById(2131362058);
         coverImage = (SimpleDraweeView) view.findViewById(2131362776);
         statusIcon = (ImageView) view.findViewById(2131362777);
+        defaultIcon = statusIcon.getDrawable();
         progressBar = (CustomCircleProgressBar) view.findViewById(2131363210);
         contentView.setOnClickListener(this);
         contentView.refreshLayout();
@@ -470,8 +473,8 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
     }
 
     /**
-     * States not listed in the switch, such as DOWNLOADING, DOWNLOAD_PENDING and DOWNLOAD_WAITING,
-     * keep the icon visible with whatever image it last had.
+     * DOWNLOADING, DOWNLOAD_PENDING and DOWNLOAD_WAITING keep the icon visible with the image the
+     * layout gave it.
      */
     public void updateStatus(org.teldetix.video.cartoon.download.status.DownloadStatus newStatus) {
         status = newStatus;
@@ -483,6 +486,11 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
                 break;
             case NO_COPYRIGHT_STATE:
                 statusIcon.setImageResource(2131231289);
+                break;
+            case DOWNLOADING:
+            case DOWNLOAD_PENDING:
+            case DOWNLOAD_WAITING:
+                statusIcon.setImageDrawable(defaultIcon);
                 break;
             case NEED_PAY_FOR_VIDEO_STATE:
             case NEED_LOGIN_VIP_STATE:
