@@ -67,8 +67,8 @@ class DubHomeViewModel : ViewModel() {
         // would bump page twice and skip a page; hasMore starts true, so only an explicit false
         // stops paging.
         if (mutableHasMore.value == false || mutableLoading.value == true) return
-        // The page number is advanced before the request and is not rolled back when the request
-        // fails, so a failed page is not retried by the next call.
+        // The page number is advanced before the request and is rolled back when the request
+        // fails, so a failed page is retried by the next call.
         page += 1
         loadWorksPage()
     }
@@ -268,7 +268,8 @@ class DubHomeViewModel : ViewModel() {
             }
             else -> {
                 // Failures here only log and leave error untouched, so the first screen stays on
-                // display and the next scroll retries with the following page number.
+                // display and the next scroll retries the same page number.
+                if (page > 1) page -= 1
                 Logger2.log("KtvEventDetailPadVM","requestMoreWorks fail: ${resource.message}")
             }
         }

@@ -129,8 +129,7 @@ class ClubDubEventDetailViewModel : ViewModel() {
             when (resource.status) {
                 Status.SUCCESS -> {
                     // An empty page marks the end of paging, but a LoadMore with no items is still
-                    // posted. A failed page leaves pageNo advanced, so the next call asks for the
-                    // following page rather than retrying this one.
+                    // posted. A failed page steps pageNo back, so the next call retries it.
                     val worksList = (resource.data as List<DubWorkEntity>?) ?: emptyList()
                     if (worksList.isEmpty()) {
                         hasMoreWorksLive.value = false
@@ -146,6 +145,7 @@ class ClubDubEventDetailViewModel : ViewModel() {
                     listLive.postValue(ListState.LoadMore(newItems))
                 }
                 else -> {
+                    if (pageNo > 1) pageNo--
                     DebugLog.log("ClubDubEventDetailVMV2", "requestMoreWorks fail: ${resource.message}")
                 }
             }

@@ -82,8 +82,8 @@ class ClubDubEventDetailViewModel2 : ViewModel {
         // Paging stops once refreshMutable is false (set when a page comes back empty) and is
         // skipped while a request is in flight; a null refresh state still allows paging.
         if (refreshMutable.value != false && loadingMutable.value != true) {
-            // The index is bumped before the request and is not rolled back when the request
-            // fails, so a failed page is skipped on the next call.
+            // The index is bumped before the request and rolled back when the request fails, so
+            // a failed page is asked for again on the next call.
             pageIndex += 1
             loadMoreWorks()
         }
@@ -267,7 +267,10 @@ class ClubDubEventDetailViewModel2 : ViewModel {
                         // observers must append them to what FirstKey delivered.
                         listMutable.postValue(ListUpdate.LoadMore(data))
                     }
-                    else -> LogHolder.log("ClubDubEventDetailVMPadV2", "requestMoreWorks fail: ${resource.message}")
+                    else -> {
+                        if (pageIndex > 1) pageIndex -= 1
+                        LogHolder.log("ClubDubEventDetailVMPadV2", "requestMoreWorks fail: ${resource.message}")
+                    }
                 }
             }
         })
