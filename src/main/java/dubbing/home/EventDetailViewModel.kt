@@ -74,8 +74,8 @@ class EventDetailViewModel : ViewModel() {
         // The guard is skipped while hasMore is still null or loading has never been set, so the
         // first call always goes through.
         if (mutableHasMore.value == false || mutableLoading.value == true) return
-        // The page is advanced before the request and is not rolled back if it fails, so a failed
-        // page is skipped on the next call.
+        // The page is advanced before the request and rolled back if it fails, so a failed page
+        // is asked for again on the next call.
         page++
         loadMoreWorks()
     }
@@ -114,7 +114,8 @@ class EventDetailViewModel : ViewModel() {
         }
 
         val repo = KtvActivityRepo
-        // The total count is taken from the repo's status field, not from the response entity.
+        // totalCount carries the repo's activity status, which the detail page reads to allow
+        // joining.
         mutableTotalCount.postValue(repo.getStatus())
 
         entity.mHomeHeadEntity?.let { header ->
@@ -304,8 +305,9 @@ class EventDetailViewModel : ViewModel() {
                 }
 
                 else -> {
-                    // On failure hasMore is left as is, so the next call asks for the following
-                    // page.
+                    // On failure hasMore is left as is and the page is rolled back, so the next
+                    // call asks for the same page again.
+                    page--
                     DebugLog.error(TAG, "requestMoreWorks fail: ${resp.message}")
                 }
             }
