@@ -46,8 +46,7 @@ class TemplateWorksViewModel : ViewModel() {
                         data.activityInfo?.status ?: 3)
                 }
                 hasMore = (data?.hasMore == true)
-                // With related works, the title row is added only on page 1; otherwise template
-                // rows always get a title row, on every page.
+                // The title row is added only on page 1, for both work rows and template rows.
                 val items: List<ClubListItemData>? = if (data?.hasRelated == true) {
                     data.workList?.map {
                         // work row
@@ -69,10 +68,12 @@ class TemplateWorksViewModel : ViewModel() {
                             dubTemplateEntity = it,
                         )
                     }?.toMutableList()?.apply {
-                        add(
-                            0,
-                            ClubListItemData(1219, true, data.title, null, null, null)
-                        )
+                        if (page == 1) {
+                            add(
+                                0,
+                                ClubListItemData(1219, true, data.title, null, null, null)
+                            )
+                        }
                     }
                 }
                 // An empty list is posted on failure or missing data so observers can stop a
