@@ -2,6 +2,7 @@ package effects
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 object AsyncRunner {
     /**
@@ -10,10 +11,13 @@ object AsyncRunner {
      */
     fun <T> runAndAwait(timeoutMs: Long = TimeUnit.MINUTES.toMillis(1), block: (AsyncCallback2<T>) -> Unit): AsyncResult<T> {
         val callback = AsyncCallback2<T>()
-        // An exception from block is only logged and not stored in outcome, and the wait below
-        // still runs.
-        runCatching { block(callback) }.onFailure { Logger3.warnThrowable("AsyncLauncher", "block", it) }
-        // On timeout, value and error are both null, so isSuccess reports true.
+        // An exception from block is logged and stored in outcome through fail, which releases
+        // the wait below.
+        runCatching { block(callback) }.onFailure {
+            Logger3.warnThrowable("AsyncLauncher", "block", it)
+            callback.fail(it)
+        }
+        // On timeout, error is set to a TimeoutException, so isSuccess reports false.
         runCatching { callback.await(timeoutMs, TimeUnit.MILLISECONDS) }.onFailure { Logger3.warnThrowable("AsyncLauncher", "await", it) }
         return callback.outcome
     }
@@ -24,7 +28,9 @@ object AsyncRunner {
         val outcome = AsyncResult<T>()
 
         fun await(timeout: Long, timeUnit: TimeUnit) {
-            latch.await(timeout, timeUnit)
+            if (!latch.await(timeout, timeUnit)) {
+                outcome.error = TimeoutException("async work did not finish within $timeout $timeUnit")
+            }
         }
 
         // 异步成功
