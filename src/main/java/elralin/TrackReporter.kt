@@ -29,9 +29,9 @@ object TrackReporter {
         try {
             val holder = MelreVanCallbackHolder.INSTANCE
 
-            // If payload is not a number, toInt throws and the catch below skips every remaining
-            // common field.
-            payload.safePut("aid", holder.payload?.toInt() ?: null)
+            // If payload is not a number, aid is left empty and the remaining common fields are
+            // still added.
+            payload.safePut("aid", holder.payload?.toIntOrNull() ?: null)
             payload.safePut("outer_aid", holder.payload)
             payload.safePut("os_name", "android")
             payload.safePut("app_platform", "native")
