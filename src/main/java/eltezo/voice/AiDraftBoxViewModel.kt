@@ -38,6 +38,7 @@ class AiDraftBoxViewModel : ViewModel() {
     // --- 分页 ---
     private var page = 1
     private var hasMore = true
+    private var requestGen = 0
 
     // --- 删除进度 ---
     private val _deleteProgress = MutableLiveData(false)
@@ -66,6 +67,8 @@ class AiDraftBoxViewModel : ViewModel() {
         // instead of appending to it.
         page = 1
         hasMore = true
+        requestGen++
+        _loading.value = false
         _drafts.value = emptyList()
         requestPage(isRefresh = true)
     }
@@ -161,12 +164,14 @@ class AiDraftBoxViewModel : ViewModel() {
      * @param isRefresh 是否刷新模式（true=替换列表, false=追加）
      */
     private fun requestPage(isRefresh: Boolean) {
-        // Both refresh and loadMore pass through this guard, so at most one page request is
-        // pending at a time.
+        // Both refresh and loadMore pass through this guard; refresh supersedes any pending
+        // request, whose reply is then ignored.
         if (_loading.value == true) return
         _loading.value = true
+        val gen = requestGen
 
         SyteVoRepo.fetchDraftList(page, PAGE_SIZE) { apiRes ->
+            if (gen != requestGen) return@fetchDraftList
             _loading.value = false
 
             when (apiRes.status) {
