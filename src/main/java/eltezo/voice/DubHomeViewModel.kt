@@ -215,7 +215,7 @@ class DubHomeViewModel : ViewModel() {
         // Null counts as allowed for both flags, and an in-flight load blocks this call, so only
         // one page request runs at a time.
         if (hasMoreState.getValue() != false && loadingState.getValue() != true) {
-            // If the request fails, page stays incremented, so the next call skips that page.
+            // If the request fails, page is stepped back, so the next call retries that page.
             page++
             requestMoreWorks()
         }
@@ -240,7 +240,10 @@ class DubHomeViewModel : ViewModel() {
                 // page.
                 listState.postValue(ListUpdate.LoadMore(newData))
             }
-            else -> Logger.log("SyteVoEventDetailVM", "requestMoreWorks fail: ${response.message}")
+            else -> {
+                if (page > 1) page--
+                Logger.log("SyteVoEventDetailVM", "requestMoreWorks fail: ${response.message}")
+            }
         }
     }
 
