@@ -161,7 +161,8 @@ class SyteVoEventDetailPadViewModel : ViewModel() {
     private fun handleMoreWorksResponse(response: Resource<List<DubWorkEntity>>) {
         loadingState.value = false
         if (response.status != Status.SUCCESS) {
-            // The page number stays advanced, so the next call asks for the page after it.
+            // The page number steps back, so the next call asks for the same page again.
+            if (page > 1) page--
             Logger.log("SyteVoEventDetailPadVM", "loadMore fail: ${response.message}")
             return
         }
