@@ -40,8 +40,8 @@ public class PlayDataUtils2 {
         }
         int ctype = cardItem.ctype;
         String title = "";
-        if (cardItem.meta != null) {
-            // Takes only the first meta entry; an empty non-null meta list throws.
+        if (cardItem.meta != null && !cardItem.meta.isEmpty()) {
+            // Takes only the first meta entry.
             title = cardItem.meta.get(0).text;
         }
 
@@ -80,7 +80,7 @@ public class PlayDataUtils2 {
             return title;
         }
 
-        if (cardItem.meta != null) {
+        if (cardItem.meta != null && !cardItem.meta.isEmpty()) {
             title = cardItem.meta.get(0).text;
         }
 
