@@ -99,21 +99,21 @@ public class MotionLimiter {
             if (out[0] < lowX) {
                 // On clamping, the origin is shifted by the overshoot, so that moving back off the
                 // limit responds at once.
-                posX -= (lowX - out[   0]);
+                posX -= (lowX - out[   0]) / scaleX;
 
                 out[0] = lowX;
             } else if (out[0] > highX) {
-                posX -= (highX - out[0]);
+                posX -= (highX - out[0]) / scaleX;
                 out[0] = highX;
             }
 
             if (out[1] < lowY) {
-                posY -= (lowY - out[1]);
+                posY -= (lowY - out[1]) / scaleY;
                 out[1] = lowY;
             }
 
             else if (out[1] > highY) {
-                posY -= (highY - out[1]);
+                posY -= (highY - out[1]) / scaleY;
                 out[1] = highY;
             }
 
