@@ -132,6 +132,12 @@ public class OrientationSensor implements SensorEventListener {
                 } else
                     iterator.remove();
             }
+
+            if (this.listeners.isEmpty()) {
+                this.sensorManager.unregisterListener(this);
+                if (instance == this)
+                    instance = null;
+            }
         }
     }
 
