@@ -69,8 +69,10 @@ public class SurfaceController {
             ViewRef v = new ViewRef(surfaceView);
             views.add(v);
 
-            // The newest view always has the latest timestamp, so only maxTime needs updating
-            // here.
+            // The newest view always has the latest timestamp, so maxTime takes it here. minTime
+            // is reset only when this view is the only one in the level.
+            if (views.size() == 1)
+                minTime = v.timestamp;
             maxTime = v.timestamp;
         }
 
