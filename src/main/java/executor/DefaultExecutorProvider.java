@@ -12,7 +12,7 @@ public class DefaultExecutorProvider implements ExecutorProvider {
     private Executor2 executor;
 
     @Override
-    public Executor2 getExecutor() {
+    public synchronized Executor2 getExecutor() {
         if (executor == null) {
             executor = new ThreadExecutor();
         }
