@@ -63,6 +63,14 @@ public class FenbeMexManager {
         });
     }
 
+    private void notifyError(PasswordCallback callback) {
+        mainHandler.post(() -> {
+            if (callback != null) {
+                callback.onError();
+            }
+        });
+    }
+
     public void deletePassword(final ResultCallback callback) {
         Logger2.debug(TAG, "开始删除家长锁数字密码");
         RequestParams params = new RequestParams();
@@ -192,18 +200,18 @@ public class FenbeMexManager {
                         }
                     } else {
                         Logger2.warn(TAG, "接口返回错误码: " + resultCode);
-                        resetPassword(callback);
+                        notifyError(callback);
                     }
                 } catch (Exception e) {
                     Logger2.error(TAG, "解析返回数据失败", e);
-                    resetPassword(callback);
+                    notifyError(callback);
                 }
             }
 
             @Override
             public void onFail(int i, Object obj) {
                 Logger2.warn(TAG, "网络请求失败, code: " + i);
-                resetPassword(callback);
+                notifyError(callback);
             }
         });
     }
