@@ -31,7 +31,7 @@ public final class AssetReader {
      */
     public static boolean deleteFile(File file) {
         if (file == null || !file.exists()) {
-            return false;
+            return file != null;
         }
         if (file.isDirectory()) {
             File[] children = file.listFiles();
