@@ -250,9 +250,10 @@ public class FpHelper {
 
         // 时间戳
         long timestamp = System.currentTimeMillis();
-        // This is stored in a shared static field, so concurrent calls can overwrite each other's
-        // timeCode before it is used as the HMAC key below.
-        FpConstants.timeCode = FpTimeCoder.encode(timestamp);
+        // This is kept in a local variable for the HMAC key below and also published to the
+        // shared static field.
+        String timeCode = FpTimeCoder.encode(timestamp);
+        FpConstants.timeCode = timeCode;
 
         // 指纹结果,其中 timeCode 按位置替换
         StringBuilder sb = new StringBuilder(str);
@@ -260,7 +261,7 @@ public class FpHelper {
         // The positions must stay below 32, the length of a UUID with its dashes removed.
         for (int i = 0; i < FpConstants.positions.length; i++) {
             int position = FpConstants.positions[i];
-            sb.replace(position, position + 1, Character.toString(FpConstants.timeCode.charAt(i)));
+            sb.replace(position, position + 1, Character.toString(timeCode.charAt(i)));
         }
         String fingerprint = sb.toString();
 
@@ -288,7 +289,7 @@ public class FpHelper {
         fingerprint = "1n" + fingerprint;
 
         //生成摘要
-        String verifyKey = FpConstants.timeCode;
+        String verifyKey = timeCode;
         // The HMAC-MD5 key is the timeCode, and the digest covers the prefixed string. Its hex
         // form is appended, so the result is the prefixed fingerprint followed by 32 hex
         // characters.
