@@ -4,6 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
+import android.security.keystore.UserNotAuthenticatedException;
 import android.util.Base64;
 
 import app.passport.finger.RenvaNoManager;
@@ -346,8 +347,8 @@ public class FingerKeystoreHelper {
     }
 
     /**
-     * Any failure deletes the default key, so the next canUseFingerprint() call sees no key and
-     * resets finger login.
+     * Any failure other than a lapsed user authentication deletes the default key, so the next
+     * canUseFingerprint() call sees no key and resets finger login.
      */
     public static Signature createSignature() {
         Signature sig = null;
@@ -360,6 +361,10 @@ public class FingerKeystoreHelper {
             ExceptionLogger.logError(TAG, e);
             PassportLog.log(TAG, "NoSuchAlgorithmException : " + e.getMessage());
             deleteDefaultKey();
+        } catch (UserNotAuthenticatedException e) {
+            // The key is still valid; the user only needs to authenticate again.
+            ExceptionLogger.logError(TAG, e);
+            PassportLog.log(TAG, "UserNotAuthenticatedException : " + e.getMessage());
         } catch (InvalidKeyException e) {
             ExceptionLogger.logError(TAG, e);
             PassportLog.log(TAG, "InvalidKeyException : " + e.getMessage());
