@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.traffic3.Logger2;
 import app.traffic3.TrafficConfig;
@@ -21,7 +22,7 @@ import util3.SpUtils;
 import util3.UrlParams;
 
 public class DomainListManager {
-    private Map<String, String> domainMap = new HashMap();
+    private Map<String, String> domainMap = new ConcurrentHashMap<>();
     private String version = "0";
 
     private static class InstanceHolder {
@@ -65,10 +66,10 @@ public class DomainListManager {
                                 // leaves the disk copy as the newer state.
                                 DomainListManager.this.saveDomainList(context, jArray.toString());
                                 Map<String, String> newMap = DomainListManager.this.parseDomainMap(jArray);
-                                // Clear and putAll are done under the lock so readers using the
-                                // same lock never see a half-filled map.
+                                // Stale keys are dropped and new ones added in place, so readers
+                                // never see the map emptied while it is refilled.
                                 synchronized (DomainListManager.this) {
-                                    DomainListManager.this.domainMap.clear();
+                                    DomainListManager.this.domainMap.keySet().retainAll(newMap.keySet());
                                     DomainListManager.this.domainMap.putAll(newMap);
                                 }
                                 // Records the version that was requested, not one from the
@@ -121,7 +122,7 @@ public class DomainListManager {
             JSONArray jArray = new JSONArray(domainListStr);
             Map<String, String> newMap = parseDomainMap(jArray);
             synchronized (this) {
-                this.domainMap.clear();
+                this.domainMap.keySet().retainAll(newMap.keySet());
                 this.domainMap.putAll(newMap);
             }
         } catch (JSONException e) {
