@@ -71,7 +71,10 @@ public class ActivityUtils {
         @Override
         public void run() {
             // The activity can be collected before the delay runs, and then get() returns null.
-            weakReference.get().finish();
+            Activity activity = weakReference.get();
+            if (activity != null) {
+                activity.finish();
+            }
         }
     }
 
@@ -88,6 +91,9 @@ public class ActivityUtils {
         @Override
         public void run() {
             Activity targetActivity = weakReference.get();
+            if (targetActivity == null) {
+                return;
+            }
             InputMethodManager imm = (InputMethodManager) targetActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (targetActivity.getCurrentFocus() != null) {
                 imm.showSoftInput(targetActivity.getCurrentFocus(), 0);
