@@ -29,9 +29,6 @@ public class CardNumberFormatter {
             // Holds a copy of the text taken in onTextChanged, which afterTextChanged reformats;
             // it is cleared at the start of every edit.
             private StringBuffer buffer = new StringBuffer();
-            // Spaces counted before the edit, compared afterwards to decide how far the cursor
-            // must move.
-            int spaceCountBefore = 0;
 
             @Override
             public void onTextChanged(CharSequence s, int start,
@@ -61,12 +58,6 @@ public class CardNumberFormatter {
                 if (buffer.length() > 0) {
                     buffer.delete(0, buffer.length());
                 }
-                spaceCountBefore = 0;
-                for (int i = 0; i < s.length(); i++) {
-                    if (s.charAt(i) == ' ') {
-                        spaceCountBefore++;
-                    }
-                }
                 Logger2.info("plugin_wallate", "before:" + buffer.length());
 
             }
@@ -75,7 +66,12 @@ public class CardNumberFormatter {
             public void afterTextChanged(Editable s) {
                 if (isChanged) {
                     location = edtCard.getSelectionEnd();
-                    int spaceCountAfter = 0;
+                    int digitsBeforeCursor = 0;
+                    for (int i = 0; i < location && i < buffer.length(); i++) {
+                        if (buffer.charAt(i) != ' ') {
+                            digitsBeforeCursor++;
+                        }
+                    }
                     int index = 0;
                     // All spaces are removed first, so regrouping starts from bare digits whatever
                     // the user typed or deleted.
@@ -92,15 +88,16 @@ public class CardNumberFormatter {
                         // plus one separator; the loop bound grows as spaces are inserted.
                         if (index % 5 == 4) {
                             buffer.insert(index, ' ');
-                            spaceCountAfter++;
                             Logger2.info("plugin_wallate", "after1:" + buffer.length());
                         }
                         index++;
                     }
-                    // The cursor moves forward only when spaces were added; when spaces are
-                    // removed it is left where it was and only clamped below.
-                    if (spaceCountAfter > spaceCountBefore) {
-                        location += (spaceCountAfter - spaceCountBefore);
+                    // The cursor is placed after the same digit it followed, counting only the
+                    // separators that now lie before it, and is clamped below.
+                    if (digitsBeforeCursor > 0) {
+                        location = digitsBeforeCursor + (digitsBeforeCursor - 1) / 4;
+                    } else {
+                        location = 0;
                     }
                     String afterStr = buffer.toString();
                     if (location > afterStr.length()) {

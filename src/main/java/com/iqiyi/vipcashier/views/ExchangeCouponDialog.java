@@ -97,7 +97,6 @@ public class ExchangeCouponDialog extends LinearLayout {
 
             int location = 0;// 记录光标的位置
             private StringBuilder str = new StringBuilder();
-            int setStrLength = 0;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -120,21 +119,18 @@ public class ExchangeCouponDialog extends LinearLayout {
                 if (str.length() > 0) {
                     str.delete(0,str.length());
                 }
-                // Counts the spaces before the edit, so the cursor can later be moved past any
-                // newly added separators.
-                setStrLength = 0;
-                for(int i=0;i<s.length();i++ ) {
-                    if(s.charAt(i) == ' ') {
-                        setStrLength++;
-                    }
-
-                }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 if (isChanged) {
                     location = codeInput.getSelectionEnd();
+                    int charsBeforeCursor = 0;
+                    for (int i = 0; i < location && i < str.length(); i++) {
+                        if (str.charAt(i) != ' ') {
+                            charsBeforeCursor++;
+                        }
+                    }
                     int index = 0;
                     while (index < str.length()) {
                         if (str.charAt(index) == ' ') {
@@ -144,22 +140,17 @@ public class ExchangeCouponDialog extends LinearLayout {
                         }
                     }
                     index = 0;
-                    int strLength = 0;
                     while (index < str.length()) {
                         // In the rebuilt string every fifth position holds a space, giving groups
                         // of four. For example, "123456789" becomes "1234 5678 9".
                         if (index % 5 == 4) {
                             str.insert(index, ' ');
-                            strLength++;
                         }
                         index++;
                     }
-                    // The cursor only moves forward by the number of added separators. If
-                    // separators were removed, it stays where the edit left it, then is clamped to
-                    // the text bounds.
-                    if(strLength > setStrLength) {
-                        location += (strLength-setStrLength);
-                    }
+                    // The cursor is placed after the same character it followed, counting only
+                    // the separators that now lie before it, then is clamped to the text bounds.
+                    location = charsBeforeCursor > 0 ? charsBeforeCursor + (charsBeforeCursor - 1) / 4 : 0;
                     String str2 = str.toString();
                     if (location > str2.length()) {
                         location = str2.length();
