@@ -46,6 +46,11 @@ public interface PayHost {
     String getUserId();
 
     /**
+     * @return auth cookie
+     */
+    String getUserAuthCookie();
+
+    /**
      * User IsLogin
      *
      * @return isLogin
@@ -76,6 +81,11 @@ public interface PayHost {
      * @return debug mode
      */
     boolean isDebug();
+
+    /**
+     * @return night mode
+     */
+    boolean isAppNightMode(Context context);
 
     /**
      * 发起网页支付

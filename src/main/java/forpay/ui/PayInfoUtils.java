@@ -82,7 +82,7 @@ public class PayInfoUtils {
 
     public static String getUserAuthCookie() {
         ensureInit("getUserAuthCookie");
-        return payInfo != null ? payInfo.getPlatform() : "";
+        return payInfo != null ? payInfo.getUserAuthCookie() : "";
     }
 
     public static String getUserPhone() {
@@ -92,7 +92,7 @@ public class PayInfoUtils {
 
     public static boolean isAppNightMode(Context context) {
         ensureInit("isAppNightMode");
-        return payInfo != null ? payInfo.isLoggedIn(context) : false;
+        return payInfo != null ? payInfo.isAppNightMode(context) : false;
 
     }
 
