@@ -53,7 +53,8 @@ public class SignUtils {
                 continue;
             paramsString.append(key).append("=").append(params.get(key)).append("&");
         }
-        paramsString.deleteCharAt(-1 + paramsString.length());
+        if (paramsString.length() > 0)
+            paramsString.deleteCharAt(-1 + paramsString.length());
         paramsString.append(appSecret);
         try {
             return md5(paramsString.toString());
@@ -78,7 +79,8 @@ public class SignUtils {
                 paramsString.append(sing).append("=").append(params.get(sing)).append("&");
             }
         }
-        paramsString.deleteCharAt(-1 + paramsString.length());
+        if (paramsString.length() > 0)
+            paramsString.deleteCharAt(-1 + paramsString.length());
         paramsString.append(key);
         try {
             return md5(paramsString.toString());

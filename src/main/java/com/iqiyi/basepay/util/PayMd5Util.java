@@ -47,7 +47,9 @@ public class PayMd5Util {
                 }
                 sb.append(k).append("=").append(map.get(k)).append("&");
             }
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > 0) {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             sb.append(secret);
             try {
                 result = md5(sb.toString());

@@ -73,7 +73,9 @@ public class Md5Tools {
 
                 sb.append(key).append("=").append(params.get(key)).append("&");
             }
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > 0) {
+                sb.deleteCharAt(sb.length() - 1);
+            }
 
             try {
                 md5Result = md5(sb.toString());
@@ -163,7 +165,9 @@ public class Md5Tools {
                     }
                 }
             }
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > 0) {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             sb.append(xianpassword);
 
             try {
