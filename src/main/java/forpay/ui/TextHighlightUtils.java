@@ -176,7 +176,7 @@ public class TextHighlightUtils {
         if (start == text.length() - 1) {
             return ranges;
         }
-        int end = text.indexOf("}");
+        int end = text.indexOf("}", start);
         if (end - start == 0 || end == -1) {
             return ranges;
         }
@@ -184,7 +184,7 @@ public class TextHighlightUtils {
         ranges.add(range2);
         range2.setIndex(ranges.size() - 1);
         text = text.substring(0, start) + text.substring(start + 1, text.length());
-        start = text.indexOf("}");
+        start = text.indexOf("}", start);
         text = text.substring(0, start) + text.substring(start + 1, text.length());
         parseBraces();
         return ranges;
