@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void dismissReloadView() {
-        if (reloadView != null && isActive()) {
+        if (reloadView != null && getActivity() != null) {
             reloadView.setVisibility(View.GONE);
         }
     }
