@@ -69,7 +69,9 @@ public class GlRenderer implements GLSurfaceView.Renderer {
             glImage.onFrameDrawn();
         }
         // Clearing the state lets the next bitmap and surface pair upload again.
-        renderState = 0;
+        synchronized (this) {
+            renderState = 0;
+        }
     }
 
     public boolean onTouch(double offsetX, double offsetY, int motionEvent) {
@@ -88,15 +90,16 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
+        needsRebuild = needsRebuild || width != viewWidth || height != viewHeight;
         viewWidth = width;
         viewHeight = height;
         GLES20.glViewport(0, 0, viewWidth, viewHeight);
         if (markReady(2)) {
             uploadBitmap();
         }
-        // needsRebuild is never set here, so this resize runs only if it is set elsewhere in this
-        // class.
+        // needsRebuild is set when the surface is created or its size changes.
         if (needsRebuild) {
+            needsRebuild = false;
             long start = System.currentTimeMillis();
             long cpu = Debug.threadCpuTimeNanos();
             glImage.resize(this.imageSource, width, height, false);
@@ -107,5 +110,6 @@ public class GlRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         program.initHandles();
+        needsRebuild = true;
     }
 }
