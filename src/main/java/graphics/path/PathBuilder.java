@@ -75,7 +75,7 @@ public class PathBuilder
          */
         private PointF currentPoint = new PointF(0, 0);
         /**
-         * Set by the first move command and used as the target of z/Z; a z before any move throws
+         * Set by each move command and used as the target of z/Z; a z before any move throws
          * NullPointerException.
          */
         private PointF startPoint;
@@ -106,7 +106,7 @@ public class PathBuilder
                 if (c == ' ' || c == ',') {
                     // Skips the empty token right after the letter or after a comma, so "L 1, 2"
                     // still yields [1, 2].
-                    if (j != 1 && seg.charAt(j - 1) != ',') {
+                    if (seg.substring(i, j).trim().length() > 0) {
                         points.add(Float.parseFloat(seg.substring(i, j).trim()));
                     }
                     if (c == ',') {
@@ -137,6 +137,7 @@ public class PathBuilder
                         } else {
                             currentPoint = new PointF(points.get(0), points.get(1));
                         }
+                        startPoint = currentPoint;
                     }
                     // Move commands are added with lineTo and line commands with moveTo, so the
                     // segment types are swapped relative to the letters.
