@@ -40,6 +40,7 @@ public class HeapFileManager {
     public static void clearOutdatedDumps() {
         final File[] files = listAnalyzingFiles();
         if (files == null || files.length == 0) {
+            clearOutdatedBitmaps();
             return;
         }
         for (File file : files) {
