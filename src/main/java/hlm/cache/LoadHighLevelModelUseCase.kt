@@ -50,8 +50,7 @@ class LoadHighLevelModelUseCase(
         thread {
             // The volatile flag stops a second thread from starting a load while one is running.
             // Every exit path must reset it to false.
-            if (running) return@thread
-            running = true
+            if (synchronized(this@LoadHighLevelModelUseCase) { if (running) true else { running = true; false } }) return@thread
 
             val context = MusesContext.INSTANCE.context ?: run {
                 Logger3.error(TAG, "context is null")
