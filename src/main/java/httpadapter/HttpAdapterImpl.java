@@ -16,7 +16,6 @@ import dnspolicy.DnsPolicy;
 import app.http3.Parser;
 import app.http3.DnsResolver;
 import app.http3.HeaderAwareListener;
-import app.http3.Holder;
 import app.http3.HttpResponse;
 import app.http3.RequestDispatcher;
 import app.http3.RequestEndCallback;
@@ -418,9 +417,9 @@ public class HttpAdapterImpl implements RequestDispatcher {
         return builder.build();
     }
 
-    private Holder getPerformanceEntity(Request request) {
+    private Map<String, Object> getPerformanceEntity(Request request) {
         if (request.getPerformanceListener() != null) {
-            request.getPerformanceListener().getEntity();
+            return request.getPerformanceListener().getEntity();
         }
         return null;
     }

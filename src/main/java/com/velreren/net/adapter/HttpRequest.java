@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import app.http3.Parser;
 import app.http3.DnsResolver;
 import app.http3.HttpResponse;
-import app.http3.Holder;
 import app.http3.RequestEndCallback;
 import app.http3.ResponseListener;
 
@@ -397,7 +396,7 @@ public class HttpRequest<T> {
 	Object tag = null;//可标记本请求
 	JSONArray jsonArray;
 	boolean shouldRetry = true;
-	Holder errorHandler = null;
+	Map<String, Object> errorHandler = null;
 	DnsResolver interceptor = null;
 	RequestPriority priority = RequestPriority.NORMAL;
 	RequestEndCallback errorListener;
@@ -457,7 +456,7 @@ public class HttpRequest<T> {
 		this.jsonArray = jsonArray;
 	}
 
-	public void setErrorHandler(Holder errorHandler) {
+	public void setErrorHandler(Map<String, Object> errorHandler) {
 		this.errorHandler = errorHandler;
 	}
 
