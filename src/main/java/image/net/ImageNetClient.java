@@ -132,18 +132,22 @@ public class ImageNetClient {
                 });
             } catch (RejectedExecutionException rejectException) {
                 FLog.e(logTag, "submit imageQYRequst error msg is " + rejectException.getMessage());
-                // Created lazily and without locking, so two threads rejected at once can each
-                // create their own fallback pool.
-                if (fallbackExecutor == null) {
-                    fallbackExecutor =
-                            new ThreadPoolExecutor(0, 1,
-                                    60L, TimeUnit.SECONDS,
-                                    new LinkedBlockingDeque<Runnable>(),
-                                    (new PriorityThreadFactory(0, "imgloader", true)));
+                // Created lazily under a lock, so threads rejected at once share one fallback
+                // pool.
+                ThreadPoolExecutor fallback;
+                synchronized (this) {
+                    if (fallbackExecutor == null) {
+                        fallbackExecutor =
+                                new ThreadPoolExecutor(0, 1,
+                                        60L, TimeUnit.SECONDS,
+                                        new LinkedBlockingDeque<Runnable>(),
+                                        (new PriorityThreadFactory(0, "imgloader", true)));
+                    }
+                    fallback = fallbackExecutor;
                 }
                 // This execute sits outside the try, so if it is rejected as well, the exception
                 // reaches the caller instead of the callback.
-                fallbackExecutor.execute(new Runnable() {
+                fallback.execute(new Runnable() {
                     @Override
                     public void run() {
                         executeAndDeliver(request);
