@@ -156,6 +156,8 @@ public class ImageNetworkFetcher extends BaseNetworkFetcher<ImageNetworkFetcher.
                             // A content length above Integer.MAX_VALUE wraps around when cast to
                             // int, and -1 means the length is unknown.
                             callback.onResponse(response.result, (int) response.contentLength);
+                        } else if (response.isSuccess()) {
+                            reportError(new IOException("response body is null"), callback, uri);
                         }
                     }
                     if (response != null && !response.isSuccess()) {
