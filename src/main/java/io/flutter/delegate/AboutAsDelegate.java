@@ -86,9 +86,9 @@ public class AboutAsDelegate {
             public void onSuccess(int code, JSONObject jSONObject) {
                 if (jSONObject != null) {
                     JSONArray jSONArray = jSONObject.optJSONArray("data");
-                    // A null response, a missing "data" array or an empty one sends no reply. The
-                    // failure callback is empty too, so the Dart side only gets an answer when
-                    // there is at least one group.
+                    // A null response, a missing "data" array or an empty one sends no reply, so
+                    // on success the Dart side only gets an answer when there is at least one
+                    // group.
                     if (jSONArray != null && jSONArray.length() > 0) {
                         List<Object> mlist = new ArrayList<>();
                         for (int i = 0; i < jSONArray.length(); i++) {
@@ -107,6 +107,7 @@ public class AboutAsDelegate {
 
             @Override
             public void onFail(int i, Object obj) {
+                result.error(String.valueOf(i), "getAboutUsData request failed", null);
             }
         }, new Object[0]);
     }
