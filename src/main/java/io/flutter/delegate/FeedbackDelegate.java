@@ -109,12 +109,10 @@ public class FeedbackDelegate {
             try {
                 String filePost = FileHelper.readFile("downloadError.txt");
                 String cube = FileHelper.readCacheFile("cubeError.txt");
-                // readFile is used here with the file contents read above as its path, so what
-                // reaches errorCode and cubeErrorCode depends on those contents being valid paths.
-                String errorCode = FileHelper.readFile(filePost);
-                String cubeErrorCode = FileHelper.readFile(cube);
+                // The file contents read above are used directly.
+                String cubeErrorCode = cube;
                 // Truncation keeps the first 102399 characters. For example, a 150000-character
-                // value is cut to 102399. The trimmed filePost is not appended afterwards.
+                // value is cut to 102399. The trimmed filePost is appended afterwards.
                 if (!TextUtils.isEmpty(filePost) && filePost.length() > 102400) {
                     filePost = filePost.substring(0, 102399);
                     Logger.log(TAG, "hcdn错误log大于80k,截断处理");
@@ -124,7 +122,7 @@ public class FeedbackDelegate {
                     Logger.log(TAG, "hcdn错误log大于80k,截断处理");
                 }
                 sb.append("cube version = " + DownloadCommon.getCubeVersion() + "\n");
-                sb.append(errorCode);
+                sb.append(filePost);
                 sb.append("\n----hcdn错误信息----\n");
                 sb.append(cubeErrorCode);
             } catch (Exception e) {
