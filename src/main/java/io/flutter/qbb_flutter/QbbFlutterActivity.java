@@ -45,22 +45,24 @@ public class QbbFlutterActivity extends FlutterFragmentActivity {
         getIntent().setAction(Intent.ACTION_RUN);
         // Flutter must be initialized before super.onCreate builds the Flutter view.
         FlutterMain.startInitialization(getApplicationContext());
-        super.onCreate(savedInstanceState);
-        // Runs after super.onCreate, so the software rendering extra is added once the view
-        // already exists.
+        // Runs before super.onCreate, so the software rendering extra is present when the view
+        // reads its launch arguments.
         setSoftwareRenderingIfNeed(getIntent());
+        super.onCreate(savedInstanceState);
         GeneratedPluginRegistrant.registerWith(this);
 
         //获取路由
         String route = getIntent().getStringExtra(ROUTE);
 
-        // route参数检测，仅在带"?"时取其前段进行跳转
-        if (!TextUtils.isEmpty(route) && route.contains("?")) {
-            // Only a route containing "?" navigates; "feedback?x" becomes "feedback", while a bare
-            // "feedback" opens no delegate.
-            route = route.substring(0, route.indexOf("?"));
-            doRouteNavigate(route);
+        // route参数检测，为空时使用默认路由，带"?"时取其前段进行跳转
+        if (TextUtils.isEmpty(route)) {
+            route = ROUTE_DEFAULT;
         }
+        if (route.contains("?")) {
+            // "feedback?x" becomes "feedback"; a bare "feedback" is used as is.
+            route = route.substring(0, route.indexOf("?"));
+        }
+        doRouteNavigate(route);
 
         // Created last, so onResume, onPause and onDestroy rely on onCreate having completed.
         mSoftInputAssist = new SoftInputAssist(this);
