@@ -127,7 +127,7 @@ public class TimedJobQueue implements JobQueue {
                 return null;
             }
             // go to not ready
-            job.setDelayUntil(retryDelay);
+            job.setDelayUntil(System.nanoTime() + retryDelay);
             job.setRunCount(job.getRunCount() + 1);
             queue.remove(job);
         }
