@@ -14,7 +14,7 @@ public class MaskedLog {
     /**
      * 正则表达式，判断单个字符属于数字、大小写字母，汉字
      */
-    private static final Pattern allowedCharPattern = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4e00-\u9fa5]*");
+    private static final Pattern allowedCharPattern = Pattern.compile("[0-9]*[a-zA-Z]*[\u4e00-\u9fa5]*");
 
     /**
      * 将一个字符串进行掩盖处理,奇数位不处理，偶数位变为*
