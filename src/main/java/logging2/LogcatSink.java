@@ -18,8 +18,8 @@ implements LogSink
 
     @Override
     public void error(String message) {
-        // Errors print only when the level is exactly 5.
-        if (level == 5) {
+        // Errors print at every accepted level.
+        if (level >= 1) {
             Log.e( "qyapm-agent", message);
         }
     }
