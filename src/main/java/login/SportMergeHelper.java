@@ -72,6 +72,7 @@ public class SportMergeHelper {
         if (!"P02040".equals(errorCode)) return false;
 
         SportMergeBean bean = AccountInfoHolder.getInstance().getSportInfo();
+        if (bean == null) return false;
         bean.loginType = loginType;
         String url = buildMergeConfirmUrl(bean, loginType);
         // The result comes back through request code 7000; handleMergeResult is meant to process
