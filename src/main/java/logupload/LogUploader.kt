@@ -184,6 +184,7 @@ object LogUploader {
                 gzipFile(file, false)
             } catch (e: Exception) {
                 e.printStackTrace()
+                File(file.path + ".gz").delete()
             }
         }
     }
@@ -286,7 +287,7 @@ object LogUploader {
         return if (result != null) {
             Log.d("PublishLog", "result = $result logFIle = ${logFile.name}")
             // Only exactly 200 counts as success; other 2xx codes keep the source file.
-            result.code() == 200
+            result.use { it.code() == 200 }
         } else {
             Log.e("PublishLog", "result = null logFIle = ${logFile.name}")
             false
@@ -318,6 +319,7 @@ object LogUploader {
     /**
      * 收集目录下所有待上传文件并逐个上传
      */
+    @Synchronized
     private fun uploadDirectory(logPath: String, deleteAfterSend: Boolean) {
         Log.d("PublishLog", "Start to upload mix upload log files")
         val uploadFiles = collectFiles(logPath)
@@ -333,12 +335,14 @@ object LogUploader {
     fun gzipFile(file: File, deleteSource: Boolean) {
         val fis = FileInputStream(file)
         val fos = FileOutputStream(file.path + ".gz")
-        gzipStream(fis, fos)
-        // Streams are not closed if gzipStream throws, so a partial .gz may remain. The next
-        // collectFiles run deletes it.
-        fis.close()
-        fos.flush()
-        fos.close()
+        try {
+            gzipStream(fis, fos)
+        } finally {
+            // A partial .gz may remain if gzipStream throws. The next collectFiles run deletes it.
+            fis.close()
+            fos.flush()
+            fos.close()
+        }
         if (deleteSource) {
             file.delete()
         }
