@@ -16,10 +16,10 @@ object MimeTypes {
         if ("" == fileName) {
             return null
         }
-        // Takes the text after the first dot, lowercased: "Log.TAR.gz" gives "tar.gz". A name
+        // Takes the text after the last dot, lowercased: "Log.TAR.gz" gives "gz". A name
         // ending in "." yields no extension.
         if (!fileName.endsWith(".")) {
-            val index = fileName.indexOf(".")
+            val index = fileName.lastIndexOf(".")
             if (index != -1) {
                 return fileName.substring(index + 1).lowercase(Locale.US)
             }
