@@ -90,7 +90,7 @@ public class CartoonWebView implements IWebviewCallback {
     public static int SOURCE_FROM_SEARCH = 2;
     public static int SOURCE_FROM_VIP_WELFARE = 3;
     private static final String TAG = "CartoonWebView";
-    private static int source_type = 1;
+    private int source_type = 1;
     private static int type;
     private static int wxShareRes = -1;
     protected Activity mActivity;
@@ -289,8 +289,15 @@ public class CartoonWebView implements IWebviewCallback {
                             mHandler.obtainMessage(MSG_GET_URL_FAILED).sendToTarget();
                         }
                         if (mWebview != null) {
-                            mWebview.onResume();
-                            checkIfCanBack();
+                            mWebview.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mWebview != null) {
+                                        mWebview.onResume();
+                                        checkIfCanBack();
+                                    }
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -611,6 +618,7 @@ public class CartoonWebView implements IWebviewCallback {
                                         file.getAbsolutePath(), fileName, null);
                             } catch (Exception e) {
                                 ToastUtils.showShortRes(R.string.save_image_fail);
+                                return;
                             }
                             Uri uri = Uri.fromFile(file);
                             mActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
