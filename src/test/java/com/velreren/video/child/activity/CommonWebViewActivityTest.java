@@ -3,6 +3,7 @@ package com.velreren.video.child.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -47,6 +48,26 @@ public class CommonWebViewActivityTest {
         WebView web = findWebView(page.getWindow().getDecorView());
         AbsCommonJsBridge bridge = (AbsCommonJsBridge) Shadows.shadowOf(web).getJavascriptInterface("IqiyiJsBridge");
         bridge.invoke("{\"type\": \"JSBRIDGE_SET_BACKBTN\", \"request\": {\"navBarColor\": \"#fff\"}}");
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        controller.pause().stop().destroy();
+        first.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPlayerLinkWithOneIdLeavesThePageOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        CartoonRouterUtils.openWebPage(app, "https://www.cartoon.example/page.html");
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<CommonWebViewActivity> first = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup();
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<NonTranslucentWebViewActivity> controller = Robolectric.buildActivity(NonTranslucentWebViewActivity.class, opened).setup();
+        CommonWebViewActivity page = controller.get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+
+        // The page follows a player link that names only one id.
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.cartoon.example/gotoplayer/3002"));
         ShadowLooper.idleMainLooper();
         assertFalse(page.isFinishing());
         controller.pause().stop().destroy();
