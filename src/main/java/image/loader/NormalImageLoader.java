@@ -120,9 +120,9 @@ public class NormalImageLoader extends AbstractImageLoader {
          * 从内存或本地加载缓存
          */
         private void loadFromMemory() {
-            // A task built from a tag alone has no viewRef. Such a task always ends here as
-            // failure code 4 and never reaches the disk or the network.
-            if (!isViewAlive()) {// 用户无极UI是否可用，销毁则不需要加载
+            // A task built from a tag alone has no viewRef and goes on to the disk and the
+            // network. A task whose view was collected ends here as failure code 4.
+            if (viewRef != null && !isViewAlive()) {// 用户无极UI是否可用，销毁则不需要加载
                 statistics.recordEnd(tag, false, 4);
                 return;
             }
@@ -208,6 +208,7 @@ public class NormalImageLoader extends AbstractImageLoader {
             }
             if (null == resp.getData()) {
                 onFinished(null, false);
+                statistics.recordEnd(url, false, 7);
                 return;
             }
             // decodeStream always closes the stream, even when decoding throws.
@@ -221,7 +222,7 @@ public class NormalImageLoader extends AbstractImageLoader {
         }
 
         protected void execute() {
-            if (!isViewAlive()) {// 用户无极UI是否可用，销毁则不需要加载
+            if (viewRef != null && !isViewAlive()) {// 用户无极UI是否可用，销毁则不需要加载
                 statistics.recordEnd(tag, false, 4);
                 return;
             }
@@ -248,8 +249,8 @@ public class NormalImageLoader extends AbstractImageLoader {
 
             if (holder != null) {
                 // The undecorated result is what goes to disk. For CIRCLE, only the cropped copy
-                // reaches the view and the memory cache, so a later disk hit returns the uncropped
-                // image.
+                // reaches the view and the memory cache; a later disk hit is cropped again by
+                // DiskCache.loadBitmap.
                 diskWriter.enqueueSave(context, tag, holder, type, inSampleSize);//备份结果到磁盘
                 if (type == ImageType.CIRCLE && holder.getValue() instanceof Bitmap) {
                     Bitmap readyBmp = ImageUtils2.toCircle((Bitmap) holder.getValue());
