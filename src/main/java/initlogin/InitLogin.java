@@ -268,9 +268,6 @@ public class InitLogin
                         {
                             InitAppHolder.current = response;
                             InitLogin.setLastRequestTime(System.currentTimeMillis());
-                            // Overwrites the time just set with its difference from now, which is
-                            // about 0. This path does not leave an absolute time.
-                            InitLogin.setLastRequestTime(System.currentTimeMillis() - InitLogin.getLastRequestTime());
                             if(SharedPrefs.getDefaultLong(AppContext.getContext(), "NEW_USER_TIME", 0L) == 0L && InitAppHolder.current.serverTime != 0L)
                                 SharedPrefs.putDefaultLong(AppContext.getContext(), "NEW_USER_TIME", InitAppHolder.current.serverTime);
                             SharedPrefs.putDefaultLong(AppContext.getContext(), "BOOT_IMAGE_SOURCE_UPDATE_TIME", (InitAppHolder.current.serverTime - System.currentTimeMillis()) / 1000L);
