@@ -81,6 +81,7 @@ class HomeClubWorkView @JvmOverloads constructor(context: Context, attrs: Attrib
                             .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                             .build()
                         view.binding.frescoImage.setHierarchy(draweeHierarchy)
+                        view.binding.frescoImage.setImageUrl(item.img)
                     } else {
                         view.binding.frescoImage.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         view.binding.frescoImage.setImageUrl(item.img)

@@ -82,6 +82,7 @@ class HomeClubWorkView : RelativeLayout {
                             .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                             .build()
                     view.binding.workCover.hierarchy = hierarchy
+                    view.binding.workCover.loadImage(item.img)
                 } else {
                     view.binding.workCover.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     view.binding.workCover.loadImage(item.img)
