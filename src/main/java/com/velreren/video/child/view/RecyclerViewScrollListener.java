@@ -30,7 +30,7 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
     private boolean reachedBottom = false; //防止滑动到最后父类 多次调用的问题
     private int scrollState = RecyclerView.SCROLL_STATE_IDLE;  //滚动状态
 
-    private int orientation = RecyclerView.HORIZONTAL; //默认布局方式
+    private int orientation = RecyclerView.VERTICAL; //默认布局方式
     private int[] staggeredMaxPositions; //瀑布流max position
     private int[] staggeredMinPositions; //瀑布流 min position
     private RefreshListener loadMoreListener;
