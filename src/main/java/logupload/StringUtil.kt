@@ -13,7 +13,7 @@ object StringUtil {
         }
         // Trims exactly one character, so the trailing separator is removed only when sign is a
         // single character.
-        return (builder.toString().substring(0, builder.length - 1))
+        return (builder.toString().substring(0, (builder.length - 1).coerceAtLeast(0)))
     }
 
     fun joinVarargs(sign: String, vararg obj: Any): String {
@@ -23,6 +23,6 @@ object StringUtil {
             builder.append(sign)
         }
         // Same single-character trim as join.
-        return (builder.toString().substring(0, builder.length - 1))
+        return (builder.toString().substring(0, (builder.length - 1).coerceAtLeast(0)))
     }
 }
