@@ -77,6 +77,7 @@ public class MediaFileUtils {
     private static String copyToTempFile(Context ctx, Uri uri) {
         InputStream input = null;
         FileOutputStream os = null;
+        String tempFilePath = null;
 
         try {
             input = ctx.getContentResolver().openInputStream(uri);
@@ -85,7 +86,7 @@ public class MediaFileUtils {
                 return null;
             }
 
-            String tempFilePath = createTempFilePath(ctx);
+            tempFilePath = createTempFilePath(ctx);
 
             os = new FileOutputStream(tempFilePath);
 
@@ -101,7 +102,10 @@ public class MediaFileUtils {
             return tempFile.getAbsolutePath();
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            if (tempFilePath != null) {
+                new File(tempFilePath).delete();
+            }
             return null;
         } finally {
             // Input and output are closed separately, so a failure closing one still leaves the
@@ -155,10 +159,14 @@ public class MediaFileUtils {
                 final String type = split[0];
 
                 Uri contentUri = null;
-                // Only the video type gets a content URI; for any other type contentUri stays null
-                // when the query runs.
-                if ("video".equals(type)) {
+                // Image, video and audio types get a content URI; for any other type contentUri
+                // stays null when the query runs.
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
                 final String selection = "_id=?";
