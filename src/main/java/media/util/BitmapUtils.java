@@ -44,7 +44,7 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(bitmap);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, 0f, 0f, paint);
-        canvas.drawColor(color);
+        canvas.drawColor(color, PorterDuff.Mode.SRC_IN);
     }
 
     public static Bitmap blurBitmap(Context context, Bitmap sourceBitmap, int radius) {
@@ -355,21 +355,31 @@ public class BitmapUtils {
 
     public static void saveBitmapAsJpeg(String filePath, Bitmap bitmap) {
         File file = new File(filePath);
-        // Any existing file is deleted first; the whole JPEG is built in memory before it is
-        // written.
-        if (file.exists()) {
-            file.delete();
-        }
+        // The whole JPEG is built in memory and written to a temporary file, which then replaces
+        // any existing file.
+        File tmp = new File(filePath + ".tmp");
         ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(filePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputstream);
+            fos = new FileOutputStream(tmp);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputstream)) {
+                throw new IOException("JPEG compression failed");
+            }
             byte[] buffer = outputstream.toByteArray();
             fos.write(buffer);
             fos.flush();
+            fos.close();
+            if (!tmp.renameTo(file)) {
+                if (file.exists()) {
+                    file.delete();
+                }
+                if (!tmp.renameTo(file)) {
+                    throw new IOException("Could not replace " + filePath);
+                }
+            }
         } catch (IOException e) {
             ExceptionUtils.printStackTrace(e);
+            tmp.delete();
         } finally {
             FileUtils.closeQuietly(fos);
         }
