@@ -69,9 +69,9 @@ abstract class BaseStore<Intent : Any, State : Any, Message : Any, Label : Any>(
     }
 
     private fun notifyLabelObservers(label: Label) {
-        // This loop walks the live list, so an observer that disposes during the callback modifies
-        // the list being iterated.
-        for (observer in labelObservers) observer(label)
+        // This loop walks a copy of the list, so an observer may dispose itself or subscribe others
+        // during the callback.
+        for (observer in ArrayList(labelObservers)) observer(label)
     }
 
     open fun getState() = stateValue
