@@ -10,8 +10,7 @@ import com.iqiyi.hcim.utils.L;
 public class HostAddress {
 
     /**
-     * Stays null when the constructor is given a null or empty name; equals, hashCode and toString
-     * then fail or print "null".
+     * Stays null when the constructor is given a null or empty name; toString then prints "null".
      */
     private String fqdn;
     private int port;
@@ -47,11 +46,12 @@ public class HostAddress {
      * @param fqdn the fully qualified domain name for the host.
      */
     public HostAddress(String fqdn) {
-        // An empty name is only logged: the object is still built, with fqdn null and port 0
-        // rather than 5222.
+        // An empty name is only logged: the object is still built, with fqdn null and the
+        // default port 5222.
         if (TextUtils.isEmpty(fqdn)) {
             L.e("[HostAddress] FQDN is null");
 
+            port = 5222;
             return;
         }
         // Remove unnecessary '.' at the end of the fully qualified domain name
@@ -99,8 +99,8 @@ public class HostAddress {
             return false;
         }
         HostAddress other = (HostAddress)object;
-        // Throws NullPointerException when this instance was built with an empty name.
-        if (!fqdn.equals(other.fqdn)) {
+        // Two instances built with an empty name have equal (null) names.
+        if (!TextUtils.equals(fqdn, other.fqdn)) {
             return false;
         }
         if (port != other.port) {
@@ -113,7 +113,7 @@ public class HostAddress {
     public int hashCode() {
         int result = 1;
         // Example: fqdn hash h and port 5222 give 37 * (37 + h) + 5222.
-        result = 37 * result + fqdn.hashCode();
+        result = 37 * result + (fqdn == null ? 0 : fqdn.hashCode());
         result = 37 * result + port;
         return result;
     }
