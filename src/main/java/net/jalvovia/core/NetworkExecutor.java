@@ -377,7 +377,7 @@ public class NetworkExecutor {
             performanceCallback.onAdChanged(request.getUrl());
             performanceCallback.onVolumeChanged(attempt);
             BaseSendPolicy sendPolicy = request.getCurrentSendPolicy();
-            performanceCallback.onRectChanged(sendPolicy.getConnectTimeout(), sendPolicy.getConnectTimeout(), sendPolicy.getWriteTimeout(), attempt);
+            performanceCallback.onRectChanged(sendPolicy.getConnectTimeout(), sendPolicy.getReadTimeout(), sendPolicy.getWriteTimeout(), attempt);
             // Errno is cleared per attempt so a code set by an earlier failed attempt does not
             // survive into a later success.
             request.setErrno(0);
@@ -445,6 +445,13 @@ public class NetworkExecutor {
                 // chain.
                 if (this.aresStack != null && request.isEnableAresLongConnect() && this.aresLongConnect && code != 200) {
                     request.setEnableAresLongConnect(false);
+                    if (httpResponse.stream != null) {
+                        try {
+                            httpResponse.stream.close();
+                        } catch (IOException ignored) {
+                            NetLog.log("Error occured when calling consumingContent");
+                        }
+                    }
                     continue;
                 }
                 responseHeaders = httpResponse.headers;
