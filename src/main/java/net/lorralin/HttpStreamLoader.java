@@ -97,6 +97,7 @@ public class HttpStreamLoader implements ImageDownloader {
 
                 return body.byteStream();
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
