@@ -3,6 +3,8 @@ package net.ralmero;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -62,7 +64,13 @@ public class IpGridRenderer extends SSLSocketFactory {
     private Socket enableTls(Socket socket) {
         if (socket instanceof SSLSocket) {
             SSLSocket sslSocket = (SSLSocket) socket;
-            sslSocket.setEnabledProtocols(sslSocket.getSupportedProtocols());
+            List<String> tlsProtocols = new ArrayList<String>();
+            for (String protocol : sslSocket.getSupportedProtocols()) {
+                if (protocol.startsWith("TLS")) {
+                    tlsProtocols.add(protocol);
+                }
+            }
+            sslSocket.setEnabledProtocols(tlsProtocols.toArray(new String[0]));
         }
         return socket;
     }
