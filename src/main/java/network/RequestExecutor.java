@@ -43,8 +43,9 @@ class RequestExecutor {
         HttpResponse response = new HttpResponse();
         response.requestTimestamp = System.currentTimeMillis();
 
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = RequestExecutor.openConnection(request, requestSeq);
+            connection = RequestExecutor.openConnection(request, requestSeq);
             byte[] body = RequestExecutor.writeBody(connection, request);
             long connectStartTime = SystemClock.elapsedRealtime();
             connection.connect();
@@ -82,6 +83,10 @@ class RequestExecutor {
         } catch (Throwable err) {
             response.status = Status.FAIL;
             response.data = err.getMessage();
+        } finally {
+            if (connection != null && response.status != Status.SUCCESS) {
+                connection.disconnect();
+            }
         }
         return response;
     }
