@@ -23,14 +23,16 @@ public final class OaidHelper implements OaidCallback {
     }
 
     public static void init(Context context, OaidCallback callback) {
-        // Any exception from lookup or request is dropped, so the callback may never be called.
+        // Any exception from lookup or request is passed to the callback's onFailure.
         try {
             provider = com.weibo.ssosdk.oaid.impl.aux.a(context);
             if (provider != null) {
                 provider.requestOaid(callback);
             }
         } catch (Exception e) {
-            // do nothing
+            if (callback != null) {
+                callback.onFailure(e);
+            }
         }
     }
 
