@@ -79,7 +79,7 @@ public class QYConnectionPool extends ConnectionPool {
             }
 
             // At most one backup connection is evicted per run. After an eviction the backup wait
-            // stays at Long.MAX_VALUE, so the next run is timed by the main pool alone.
+            // stays at Long.MAX_VALUE, so the next run is timed by the main pool unless it is empty.
             if (longestIdleDurationNs >= this.keepAliveDurationNsBackup) {
                 // We've found a connection to evict. Remove it from the list, then close it below
                 // (outside of the synchronized block).
@@ -95,6 +95,11 @@ public class QYConnectionPool extends ConnectionPool {
         Util.closeQuietly(socketToClose);
         // Returns the shorter wait. Example: the main pool asks for 120 s, and the oldest backup
         // connection has idled 45 s of its 60 s, so 15 s is returned.
+        if (nanosUntilNextEvictionRun1 == -1 && connectionToEvict != null) {
+            if (longestIdleDurationNs >= this.keepAliveDurationNsBackup) return 0;
+            return backupNanosUntilNextEvictionRun != Long.MAX_VALUE
+                    ? backupNanosUntilNextEvictionRun : this.keepAliveDurationNsBackup;
+        }
         if (nanosUntilNextEvictionRun1 > backupNanosUntilNextEvictionRun) {
             return backupNanosUntilNextEvictionRun;
         }
@@ -176,7 +181,7 @@ public class QYConnectionPool extends ConnectionPool {
      * the same address and route. A backup connection that is eligible, healthy or not, blocks it
      * too.
      */
-    public boolean addBackupConnection(RealConnection connection) {
+    public synchronized boolean addBackupConnection(RealConnection connection) {
         String host = ConnUtils.getHostName(connection);
         if (isBackupConnectionsFull()) {
             NetworkLog.log("Backup connections is full, refuse to add connection for %s.", host);
