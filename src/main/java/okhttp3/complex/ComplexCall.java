@@ -60,7 +60,7 @@ class ComplexCall {
     public Response getResponse() throws IOException {
         Response result = schedule.schedule();
         Task winnerTask = schedule.getWinnerTask();
-        // A null result with no recorded exceptions falls through and returns null; tasks that
+        // A null result with no recorded exceptions throws a plain IOException; tasks that
         // stop through NoRouteException or ConnectSlowerException record nothing.
         if (null == result) {
             // all task complete fail
@@ -70,6 +70,7 @@ class ComplexCall {
                     throw exception;
                 }
             }
+            throw new IOException("complex request got no response");
         }
         InetSocketAddress winnerRoute = result != null ? result.socketAddress() : null;
         RealCall winnerCall = winnerTask != null ? winnerTask.call : null;

@@ -111,9 +111,10 @@ public class ComplexRequest {
 
     public Response execute() throws IOException {
         ComplexCall call = new ComplexCall(this);
-        Response response = call.getResponse();
-        Route winnerRoute = response == null ? null : response.route();
+        Route winnerRoute = null;
         try{
+            Response response = call.getResponse();
+            winnerRoute = response == null ? null : response.route();
             if (null != winnerRoute){
                 RealConnection winnerConnection = connectedRoutes.get(winnerRoute);
                 // 只将成功的放入连接池，保证其他连接能够快速被废弃，避免连接泄露
