@@ -67,14 +67,16 @@ public class ComplexRequest {
     /**
      * Only a connect faster than every earlier one may go on; a tie counts as slower. Example:
      * costs 120, 80, 90 let the first two through and reject 90. The read and write of
-     * minConnectTime are not synchronized.
+     * minConnectTime happen under one lock.
      */
     public void checkConnectionCost(Call call, Route route, long cost) {
         assist.log(call, route + " connect cost " + cost);
-        if (minConnectTime > cost){
-            minConnectTime = cost;
-        }else {
-            throw new ConnectSlowerException(route, minConnectTime, cost);
+        synchronized (this) {
+            if (minConnectTime > cost){
+                minConnectTime = cost;
+            }else {
+                throw new ConnectSlowerException(route, minConnectTime, cost);
+            }
         }
     }
 
