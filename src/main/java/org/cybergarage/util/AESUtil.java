@@ -73,6 +73,9 @@ public class AESUtil {
         byte[] iv = new byte[IV_PARAMETER.getBytes().length];
         new SecureRandom().nextBytes(iv);
         byte[] encryBytes = encryptToBytes(url, key, iv);
+        if (encryBytes == null) {
+            return result;
+        }
         byte[] combinedBytes = byteMerger(iv, encryBytes);
         result = Base64.encodeToString(combinedBytes, Base64.DEFAULT);
         return result;
