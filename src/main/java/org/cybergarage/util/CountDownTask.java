@@ -50,10 +50,11 @@ public class CountDownTask {
             @Override
             public void run() {
                 Debug.d(TAG, " TimerTask # Task run!");
-                mTask.onCountDown(mCurrentCount);
                 if(mCountNum >= 0 && mCurrentCount >= mCountNum){
                     stop();
+                    return;
                 }
+                mTask.onCountDown(mCurrentCount);
                 mCurrentCount++;
             }
         };
