@@ -74,6 +74,8 @@ public class MediaRecoderActivity extends Activity implements View.OnClickListen
 			// opens.
 			System.loadLibrary("framefilter");
 			EglObject.eglUtilInit();
+	} catch (UnsatisfiedLinkError e) {
+		e.printStackTrace();
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -184,6 +186,7 @@ public class MediaRecoderActivity extends Activity implements View.OnClickListen
     	DebugLog.log(TAG, "LifeCercle #", (Object) "onDestroy");
 		super.onDestroy();
         controller.onDestroy(this);
+        orientationListener.disable();
     }
 
 	@Override

@@ -112,6 +112,8 @@ public class MediaRecordActivity extends Activity implements View.OnClickListene
         try {
             System.loadLibrary("framefilter");
             EglObject.eglUtilInit();
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
