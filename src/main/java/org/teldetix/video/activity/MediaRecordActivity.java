@@ -541,12 +541,12 @@ public class MediaRecordActivity extends Activity implements View.OnClickListene
 
     @Override
     public void setIndicatorVisible(boolean visible) {
-        // The flag appears inverted: visible=true stops blinking and hides the indicator, while
-        // false starts blinking and shows it.
+        // visible=true starts blinking and shows the indicator, while false stops blinking and
+        // hides it.
         if (visible) {
-            stopBlink(recordIndicator);
-        } else {
             startBlink(recordIndicator);
+        } else {
+            stopBlink(recordIndicator);
         }
     }
 
@@ -555,7 +555,7 @@ public class MediaRecordActivity extends Activity implements View.OnClickListene
         // A non-numeric loopType leaves the count at 0, but the text still shows loopType as
         // given.
         loopCount = StringUtils.toInt((Object) loopType, 0);
-        loopCountText.setSelected(isAll);
+        loopCountText.setSelected(!isAll);
         loopCountText.setText(loopType);
     }
 
