@@ -360,20 +360,20 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
         addCardSection(mRelatedMgr.card.bItems, "周边视频", 998, "card_zhoubian");
     }
 
-    @OnClick
+    @OnClick({R.id.btnBack, R.id.roleExpand, R.id.cardView, R.id.playBtn})
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Ids.btn_back) {
+        if (id == R.id.btnBack) {
             onBackClick(v);
-        } else if (id == Ids.role_expand) {
+        } else if (id == R.id.roleExpand) {
             mRoleExpand.setSelected(!mRoleExpand.isSelected());
             mRoleDesc.setVisibility(mRoleExpand.isSelected() ? View.VISIBLE : View.GONE);
             // Scroll the list back to the top after the role description is expanded or collapsed.
             multi_list.I1(0);
             PingbackHelper.sendClick(PingbackHelper.buildClick(getRpage(), "dhw_ip_intro", mRoleExpand.isSelected() ? "1" : "0"));
-        } else if (id == Ids.card_view) {
+        } else if (id == R.id.cardView) {
             toggleFullScreen(!isFullScreen);
-        }else if(id == Ids.play_btn){
+        }else if(id == R.id.playBtn){
             if(playerController == null) return;
             PlayerRequest controlState = PlayerRequests.createUserRequest();
             // mPlayBtn selected means paused (see updatePlayState), so a tap on a selected button
@@ -630,13 +630,13 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
     }
 
     public void updateIpList(final String albumId, final String tvId) {
-        // The loading state is set before the early returns. When albumId is empty, the play type
-        // is 1, or the device is offline, this method leaves it set.
-        showLoading(true);
+        // The loading state is set after the early returns. When albumId is empty, the play type
+        // is 1, or the device is offline, this method does not set it.
         Logger.d("CARTOON_PLAYER", "updateIpList 1, album_id:" + albumId + ", tv_id:" + tvId);
         if (EmptyUtils.isEmptyString(albumId)) return;
         if (PlayerDataCenter.getInstance().getPlayType(playerHash) == 1) return;
         if (NetworkUtils.isOffline()) return;
+        showLoading(true);
 
         this.albumId = albumId;
         this.tvId = tvId;
@@ -708,6 +708,12 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
             // including setContentView and rebinding. Any other value, or a missing one, closes
             // the page.
             if (intent.getIntExtra("showOrClose", -1) == 1) {
+                if (playerController != null) playerController.release();
+                playerController = null;
+                if (playInfoCallback != null) playInfoCallback.release();
+                playInfoCallback = null;
+                if (videoView != null) videoView.onActivityDestroyed();
+                videoView = null;
                 initWithIntent(intent);
             } else
                 finish();
@@ -906,9 +912,9 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
         if (msgType == PanelMsgUIMgr.UIMessageType.Loading) {
             setBufferingVisible(show);
         } else {
-            // Every non-loading panel message stops the play state and shows tvInfo. Only ERROR
-            // also sets the text, and hides tvInfo again when show is false.
-            updatePlayState(false, true);
+            // A shown non-loading panel message stops the play state and shows tvInfo, and hiding
+            // it restores both. Only ERROR also sets the text.
+            updatePlayState(!show, show);
             if (msgType == PanelMsgUIMgr.UIMessageType.ERROR) {
                 if (tvInfo != null) {
                     tvInfo.setVisibility(show ? View.VISIBLE : View.GONE);
