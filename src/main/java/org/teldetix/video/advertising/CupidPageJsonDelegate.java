@@ -12,7 +12,7 @@ import logging.DebugLog;
 public class CupidPageJsonDelegate implements IAdJsonDelegate {
 
     /**
-     * Cleared by release; an OnSlotReady arriving after release would throw on the null handler.
+     * Cleared by release; an OnSlotReady arriving after release is dropped.
      */
     private Handler handler;
 
@@ -34,7 +34,10 @@ public class CupidPageJsonDelegate implements IAdJsonDelegate {
         DebugLog.d("CupidPageJsonDelegate", "OnSlotReady: ", json);
         // Posts the raw json to the handler's thread under what CUPID_NATIVEVIDEO_AD is, so the
         // receiver can tell this message apart.
-        handler.obtainMessage(CUPID_NATIVEVIDEO_AD,json).sendToTarget();
+        Handler h = handler;
+        if (h != null) {
+            h.obtainMessage(CUPID_NATIVEVIDEO_AD,json).sendToTarget();
+        }
     }
 
     public void release(){

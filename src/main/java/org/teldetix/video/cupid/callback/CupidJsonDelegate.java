@@ -95,6 +95,9 @@ public class CupidJsonDelegate implements IAdJsonDelegate {
             templateType = 0;
             AppLogger.log(TAG, (Object) "Parse AD json failed.");
         }
+        if (mHandler == null) {
+            return;
+        }
             // Pause and common pause ads both go out as 4133, so the receiver cannot tell them
             // apart by code.
             switch (templateType) {
