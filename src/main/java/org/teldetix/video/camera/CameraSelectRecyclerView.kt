@@ -37,6 +37,7 @@ class CameraSelectRecyclerView @JvmOverloads constructor(context: Context, attrs
         val ta =  context.obtainStyledAttributes(attrs, StyleableResourceIds.styleableIdsG)
         // Without the attribute, position 1, the second tab, starts selected.
         selectedPosition = ta.getInt(StyleableResourceIds.attrIndexH, 1)
+        ta.recycle()
         setupRecycler()
     }
 
