@@ -98,8 +98,8 @@ class GalleryActivity : BaseNewActivity() {
                     }
 
                     // Paging stops for good once the loader reports the last page, because loading
-                    // is set to that isLast flag and never reset here. It is never set true before
-                    // a request, so a scroll during a pending load can advance page again.
+                    // is set to that isLast flag and never reset here. It is also set true while a
+                    // request is pending, so a scroll during a pending load does not advance page.
                     override fun onLoadMore() {
                         if (!loading) {
                             page++
@@ -116,11 +116,10 @@ class GalleryActivity : BaseNewActivity() {
     }
 
     private fun appendItems(data: List<GalleryItem>) {
-        val oldSize = items.size
-        items.addAll(data)
-        // The list is changed on the loader's callback thread, but the adapter is only told on the
-        // UI thread.
+        // The list is changed and the adapter is told on the UI thread.
         runOnUiThread {
+            val oldSize = items.size
+            items.addAll(data)
             refreshAdapter(oldSize)
         }
     }
@@ -139,9 +138,10 @@ class GalleryActivity : BaseNewActivity() {
 
     private fun loadMedia() {
         showLoading(true)
+        loading = true
         GalleryMediaLoader.load(page, pageSize, galleryType) { data, isLast ->
             appendItems(data)
-            // This stores the loader's "last page" flag, not an in-flight state, and it blocks all
+            // This stores the loader's "last page" flag once the request is done, and it blocks all
             // later onLoadMore calls.
             loading = isLast
         }
@@ -195,8 +195,8 @@ class GalleryActivity : BaseNewActivity() {
             } else {
                 if (items[position].needsThumbnail) {
                     // Thumbnail decoding runs on a job thread. It captures the holder and
-                    // position, so if the holder is recycled first, the bitmap can land on a
-                    // different row.
+                    // position, and the bitmap is only set if the holder still shows that
+                    // position.
                     JobManagerUtils.postRunnable({
                         loadThumbnail2(position, holder)
                     }, 1, "loadThumbNail")
@@ -246,7 +246,9 @@ class GalleryActivity : BaseNewActivity() {
                 }
 
                 runOnUiThread {
-                    setThumbnail(holder, b)
+                    if (holder.adapterPosition == position) {
+                        setThumbnail(holder, b)
+                    }
                 }
             } catch (e: Exception) {
                 DebugLog.logException("GalleryActivity", e)

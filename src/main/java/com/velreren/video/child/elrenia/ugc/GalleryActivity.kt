@@ -127,8 +127,10 @@ class GalleryActivity : BaseNewActivity() {
 
     private fun loadGallery(){
         setStatusBarEnabled(true)
-        // The callback appends the results and stores the flag; appendItems switches to the UI
-        // thread itself, so the callback thread does not matter here.
+        // hasMore is set true while the request is pending, so a scroll meanwhile does not advance
+        // pageIndex. The callback appends the results and stores the flag; appendItems switches to
+        // the UI thread itself, so the callback thread does not matter here.
+        hasMore = true
         MediaLoadUtils.loadMediaByType(pageIndex, pageSize ,galleryType){ newItems,hasMore ->
             this@GalleryActivity.appendItems(newItems)
             this@GalleryActivity.hasMore=hasMore
@@ -136,11 +138,11 @@ class GalleryActivity : BaseNewActivity() {
     }
 
     private fun appendItems(newItems: List<MediaEntity>){
-        // prevLen is captured before the append so the UI block knows whether this was the first
-        // page.
-        val prevLen = items.size
-        items.addAll(newItems)
+        // The list is changed on the UI thread, where the adapter reads it; prevLen is captured
+        // before the append so the UI block knows whether this was the first page.
         runOnUiThread {
+            val prevLen = items.size
+            items.addAll(newItems)
             setStatusBarEnabled(false)
             val adapter = binding.recyclerView.adapter
             // The first page rebinds everything; later pages notify an insertion of all newItems
