@@ -155,20 +155,20 @@ class CropEditView @JvmOverloads constructor(
                 cropRect.offset(offsetX, offsetY)
             }
             DRAG_LEFT_TOP -> {
-                cropRect.left = (cropRect.left + dx).coerceIn(handle, cropRect.right - minSize)
-                cropRect.top = (cropRect.top + dy).coerceIn(handle, cropRect.bottom - minSize)
+                cropRect.left = (cropRect.left + dx).coerceIn(handle, Math.max(handle, cropRect.right - minSize))
+                cropRect.top = (cropRect.top + dy).coerceIn(handle, Math.max(handle, cropRect.bottom - minSize))
             }
             DRAG_RIGHT_TOP -> {
-                cropRect.right = (cropRect.right + dx).coerceIn(cropRect.left + minSize, maxRight)
-                cropRect.top = (cropRect.top + dy).coerceIn(handle, cropRect.bottom - minSize)
+                cropRect.right = (cropRect.right + dx).coerceIn(Math.min(cropRect.left + minSize, maxRight), maxRight)
+                cropRect.top = (cropRect.top + dy).coerceIn(handle, Math.max(handle, cropRect.bottom - minSize))
             }
             DRAG_LEFT_BOTTOM -> {
-                cropRect.left = (cropRect.left + dx).coerceIn(handle, cropRect.right - minSize)
-                cropRect.bottom = (cropRect.bottom + dy).coerceIn(cropRect.top + minSize, maxBottom)
+                cropRect.left = (cropRect.left + dx).coerceIn(handle, Math.max(handle, cropRect.right - minSize))
+                cropRect.bottom = (cropRect.bottom + dy).coerceIn(Math.min(cropRect.top + minSize, maxBottom), maxBottom)
             }
             DRAG_RIGHT_BOTTOM -> {
-                cropRect.right = (cropRect.right + dx).coerceIn(cropRect.left + minSize, maxRight)
-                cropRect.bottom = (cropRect.bottom + dy).coerceIn(cropRect.top + minSize, maxBottom)
+                cropRect.right = (cropRect.right + dx).coerceIn(Math.min(cropRect.left + minSize, maxRight), maxRight)
+                cropRect.bottom = (cropRect.bottom + dy).coerceIn(Math.min(cropRect.top + minSize, maxBottom), maxBottom)
             }
         }
     }
