@@ -48,6 +48,7 @@ class CropImageView @JvmOverloads constructor(
 
         uri?.let {
             imageUri = uri
+            bitmap = null
 
             val options = BitmapFactory.Options()
             try {
@@ -149,13 +150,18 @@ class CropImageView @JvmOverloads constructor(
                 val file = File(filePath)
                 // An existing file at filePath is overwritten. cropFinish reports whether compress
                 // succeeded, and it runs on the scheduler's job thread.
-                file.outputStream().use { outputStream ->
-                    if (croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
-                        outputStream.flush()
-                        cropFinish(true)
-                    } else {
-                        cropFinish(false)
+                try {
+                    file.outputStream().use { outputStream ->
+                        if (croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                            outputStream.flush()
+                            cropFinish(true)
+                        } else {
+                            cropFinish(false)
+                        }
                     }
+                } catch (e: IOException) {
+                    Logger2.error("CropImageView", "cropImage: write image failed, ", e)
+                    cropFinish(false)
                 }
             } ?: cropFinish(false)
         }, "cropImage")
