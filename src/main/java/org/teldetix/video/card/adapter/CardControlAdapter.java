@@ -73,7 +73,7 @@ public class CardControlAdapter extends BaseAdapter {
 		// matches this card's type.
 		if (convertView == null) {// 如果convertView 没有初始化过
 			convertView = this.viewFactory
-					.createView(getCard(position).cardType);
+					.createCardModelView(getCard(position).cardType);
 		}
 		// 赋予view对象数据
 		getCard(position).setEventManager(this.eventManager);
