@@ -32,9 +32,8 @@ public class PortraitCommentEditText extends EditText
             }
         }
 
-        // Other keys are dispatched straight to the view instead of going through the base pre-IME
-        // handling.
-        return super.dispatchKeyEvent(event);
+        // Other keys go through the base pre-IME handling, so the input method still gets them.
+        return super.onKeyPreIme(keyCode, event);
     }
     
     public void setBackKeyListener(CommentKeyListener listener) {

@@ -38,7 +38,7 @@ public class PlayerCommentEditText extends EditText
 			return backListener.onDismiss();
 		}
 		// Other keys, and back while no listener is set, go through normal dispatch.
-		return super.dispatchKeyEvent(event);
+		return super.onKeyPreIme(keyCode, event);
 	}
 	
 	/**
