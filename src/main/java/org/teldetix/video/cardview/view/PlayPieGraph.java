@@ -144,6 +144,7 @@ public class PlayPieGraph extends View
             path = slice.getPath();
             if (null == path)
                 break;
+            path.reset();
 
             paint.setColor(slice.getColor());
             // Every slice is shared out of 360; with 50 and 50 each sweep is 180 degrees.
