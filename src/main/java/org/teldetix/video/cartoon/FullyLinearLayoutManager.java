@@ -19,8 +19,12 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
   public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
     int width = 0;
     int height = 0;
-    // The view at position 0 is fetched once here only to size the whole list; with no items this
-    // call fails, as nothing guards an empty adapter.
+    // The view at position 0 is fetched once here only to size the whole list; with no items the
+    // default measurement is used instead.
+    if (getItemCount() == 0) {
+      super.onMeasure(recycler, state, widthSpec, heightSpec);
+      return;
+    }
     View view = recycler.getViewForPosition(0);
     for (int i = 0; i < getItemCount(); ++i) {
       measureItem(recycler, i,
@@ -53,13 +57,13 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
   }
 
   /**
-   * Every position is measured with the first item's view, so items of differing size all get the
-   * first item's size, margins included.
+   * Every position is measured with its own item's view, so each item reports its own size,
+   * margins included.
    */
   private void measureItem(RecyclerView.Recycler mRecycler, int position, int widthSpec, int getmDisplayedWidth, int[] measuredDimension) {
     try {
-      // every item is measured with the view of the first position
-      View view = mRecycler.getViewForPosition(0);
+      // every item is measured with the view of its own position
+      View view = mRecycler.getViewForPosition(position);
 
       if (view != null) {
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();

@@ -85,11 +85,11 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         setMeasuredDimension(width, height);
     }
 
-    // Measures the first item and stores its size including margins.
+    // Measures the item at position i and stores its size including margins.
     private void measureItem(RecyclerView.Recycler recycler, int i, int makeMeasureSpec, int makeMeasureSpec1, int[] measuredSizes) {
         if (i < getItemCount()) {
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(i);
 
                 if (view != null) {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
