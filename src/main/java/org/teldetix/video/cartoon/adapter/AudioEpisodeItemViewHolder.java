@@ -118,6 +118,7 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
         // change between binds when the screen width or viewStyle changes.
         initEpisodeGrid();
         this.showCurrent = hasFocus;
+        currentTvId = null;
         if (episodeContainer.getChildCount() > 0)
             episodeContainer.removeAllViews();
 
@@ -137,11 +138,10 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
             } else {
                 _B cardItem = caches.get(i);
                 EVENT event = cardItem.click_event;
-                // Returns rather than skipping the item, so the rest of the row, including
-                // placeholders, is left unbuilt. The container tag is also left unset for this
-                // bind.
+                // Skips the item, leaving its slot in episodeViews null, and goes on with the
+                // rest of the row.
                 if (event == null || event.data == null) {
-                    return;
+                    continue;
                 }
                 episodeViews[i] = createEpisodeItem(cardItem, layoutParams);
             }
@@ -267,10 +267,10 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
         isPlaying = hasFocus;
         if (episodeViews != null) {
             for (LinearLayout itemView : episodeViews) {
-                // Stops at the first null slot instead of skipping it. Null slots are the trailing
-                // placeholders, so the real cells that come before them are still processed.
+                // Null slots are placeholders or skipped items; they are passed over, so the real
+                // cells after them are still processed.
                 if (itemView == null || itemView.getTag() == null)
-                    return;
+                    continue;
                 _B cardItem = (_B) itemView.getTag();
                 if (cardItem == null)
                     return;
