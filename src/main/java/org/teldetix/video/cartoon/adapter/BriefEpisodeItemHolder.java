@@ -127,6 +127,7 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
         // Only the first item is shown. Any other items in the card are ignored.
         currentItem = caches.bItems.get(0);
         if (!TextUtils.isEmpty(currentItem.img)) coverImage.setImageUrl(currentItem.img);
+        else coverImage.setImageDrawable(null);
         if (hasFocus) {
             itemView.setBackgroundResource(R.drawable.selectedBackground);
         } else {

@@ -313,9 +313,11 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
         locked = hasMini;
         episodeItem = model;
         DebugLog.log("Recommend Image URL:", model.img);
-        // An empty img leaves the previous cover in place on a recycled view.
+        // An empty img clears the previous cover on a recycled view.
         if (!TextUtils.isEmpty(model.img)) {
             coverImage.setImageUrl(model.img);
+        } else {
+            coverImage.setImageDrawable(null);
         }
         if (hasMini) {
             itemView.setBackgroundResource(R.drawable.selectedItemBg);

@@ -201,6 +201,8 @@ public class EpisodeItemInFSCtrlHolder extends AbstractViewHolder<_B> {
         DebugLog.log("Recommend Image URL:",item.img);
         if (!TextUtils.isEmpty(item.img)) {
             mPreviewImg.loadUrl(item.img);
+        } else {
+            mPreviewImg.setImageDrawable(null);
         }
         // playing
         if (playing) {

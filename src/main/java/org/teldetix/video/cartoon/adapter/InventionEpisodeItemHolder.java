@@ -148,6 +148,8 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
         episodeItem = model.bItems.get(0);
         if (!TextUtils.isEmpty(episodeItem.img)) {
             coverImage.setImageUrl(episodeItem.img);
+        } else {
+            coverImage.setImageDrawable(null);
         }
         // Only the top two corners are rounded, and the bottom corners stay square.
         coverImage.setRoundingParams2(coverImage.getRoundingParams2().setCornersRadii(AppContext.get().getResources().getDimension(R.dimen.cornerRadius), AppContext.get().getResources().getDimension(R.dimen.cornerRadius), 0, 0));

@@ -273,6 +273,8 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
         Logger2.print("Recommend Image URL:", data.img);
         if (!TextUtils.isEmpty(data.img)) {
             this.thumbnail.setImageUrl(data.img);
+        } else {
+            this.thumbnail.setImageDrawable(null);
         }
         if (this.isCurrent) {
             // Only the current item tells the UI handler to refresh the panel at its group and

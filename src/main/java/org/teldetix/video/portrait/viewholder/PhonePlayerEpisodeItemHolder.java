@@ -174,6 +174,8 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
         Logger2.log("Recommend Image URL:", cardItem.img);
         if (!TextUtils.isEmpty(cardItem.img)) {
             coverImage.setImageUrl(cardItem.img);
+        } else {
+            coverImage.setImageDrawable(null);
         }
         String cornerText = MarkUtil.getMarkText(cardItem, "bl");
         if (TextUtils.isEmpty(cornerText)) {
