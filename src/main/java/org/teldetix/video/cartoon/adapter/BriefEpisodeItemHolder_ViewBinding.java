@@ -33,7 +33,7 @@ public class BriefEpisodeItemHolder_ViewBinding implements Unbinder {
     previewImgView = view;
     // The anonymous listener captures target, so the holder stays reachable from the view until
     // unbind clears it.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    if (view != null) view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -59,7 +59,7 @@ public class BriefEpisodeItemHolder_ViewBinding implements Unbinder {
     target.mMaskImg = null;
 
     // Uses the kept reference, since target.mPreviewImg is already null by this point.
-    previewImgView.setOnClickListener(null);
+    if (previewImgView != null) previewImgView.setOnClickListener(null);
     previewImgView = null;
   }
 }
