@@ -170,9 +170,11 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
 
           @Override
           public void onSuccess(int i, String str2) {
-            // The callback may arrive after the view is gone, so it stops if there is no button to
-            // update.
-            if (CardSub511ViewHolder.this.favoriteView == null) {
+            // The callback may arrive after the view is gone or rebound, so it stops if there is no
+            // button to update or the button now shows another card.
+            if (CardSub511ViewHolder.this.favoriteView == null
+                || !(favoriteView.getTag() instanceof Card)
+                || !str.equals(getAlbumId((Card) favoriteView.getTag()))) {
               return;
             }
             try {
