@@ -32,12 +32,12 @@ public class CardSub511ViewHolder_ViewBinding implements Unbinder {
     target.txt_episode_name = ViewFinder.findRequiredView(source, R.id.txt_episode_name, "field 'txt_episode_name'", FontTextView.class);
     target.txt_episode_hits = ViewFinder.findRequiredView(source, R.id.txt_episode_hits, "field 'txt_episode_hits'", FontTextView.class);
     target.txt_episode_count = ViewFinder.findRequiredView(source, R.id.txt_episode_count, "field 'txt_episode_count'", FontTextView.class);
-    // The lookup is optional, yet the result is used right after for the cast and the listener.
+    // The lookup is optional, so the listener is attached only when the view is present.
     view = ViewFinder.findOptionalView(source, R.id.txt_audio_album_favourite, "field 'txt_audio_album_favourite' and method 'handleClick'");
     target.txt_audio_album_favourite = ViewFinder.castView(view, R.id.txt_audio_album_favourite, "field 'txt_audio_album_favourite'", FontTextView.class);
     favouriteView = view;
     // This listener keeps target referenced from the view until unbind clears it.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    if (view != null) view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.handleClick(clicked);
@@ -59,7 +59,7 @@ public class CardSub511ViewHolder_ViewBinding implements Unbinder {
     target.txt_audio_album_favourite = null;
 
     // Detaching the listener drops the captured reference to the holder.
-    favouriteView.setOnClickListener(null);
+    if (favouriteView != null) favouriteView.setOnClickListener(null);
     favouriteView = null;
   }
 }
