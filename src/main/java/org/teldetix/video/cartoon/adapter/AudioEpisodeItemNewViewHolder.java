@@ -120,12 +120,8 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
             return;
         }
         this.titleText.setFocusable(false);
-        List<TEXT> list = cardItem.meta;
-        if (list != null && list.size() > 0) {
-            // The title is only set when meta is not empty, so a reused view with empty meta keeps
-            // its old text.
-            this.titleText.setText(buildTitle(cardItem));
-        }
+        // The title is always set, so a reused view never keeps its old text.
+        this.titleText.setText(buildTitle(cardItem));
         this.titleText.setTag(-1);
         if (z) {
             this.titleText.setTextColor(Color.parseColor("#669EFF"));

@@ -65,11 +65,8 @@ public class EduAudioEpisodeItemViewHolder extends AbstractViewHolder<_B> {
     }
     titleText.setFocusable(false);
     String markText = MarkUtil.getMarkText(item, "bl");
-    if (item.meta != null && item.meta.size() > 0) {
-      // The title is only rewritten when meta exists. Otherwise the view keeps whatever text it
-      // had before.
-      titleText.setText(buildTitle(getSubtitle(item), !TextUtils.isEmpty(markText)));
-    }
+    // The title is always rewritten, so a recycled view never keeps its previous text.
+    titleText.setText(buildTitle(getSubtitle(item), !TextUtils.isEmpty(markText)));
     titleText.setTag(-1);
     if (selected) {
       orderText.setVisibility(View.GONE);
@@ -109,8 +106,9 @@ public class EduAudioEpisodeItemViewHolder extends AbstractViewHolder<_B> {
     });
 
     Map<String, String> map = item.other;
-    // With no duration, the text view keeps its previous value.
+    // With no duration, the text view is cleared.
     if (map == null || TextHelper.isNullString(map.get("duration"))) {
+      durationText.setText("");
     } else {
       durationText.setText(formatDuration(Integer.parseInt(item.other.get("duration"))));
     }
