@@ -39,7 +39,7 @@ public class EpisodeItemHolder_ViewBinding implements Unbinder {
     previewImgView = view;
     // The listener captures the final target, which keeps the holder reachable through the view
     // until unbind.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    if (view != null) view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -87,7 +87,7 @@ public class EpisodeItemHolder_ViewBinding implements Unbinder {
     target.rl_title_area = null;
 
     // Must use previewImgView, because target.mPreviewImg is already null at this point.
-    previewImgView.setOnClickListener(null);
+    if (previewImgView != null) previewImgView.setOnClickListener(null);
     previewImgView = null;
   }
 }

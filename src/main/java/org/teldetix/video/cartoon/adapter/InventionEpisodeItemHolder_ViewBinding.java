@@ -33,7 +33,7 @@ public class InventionEpisodeItemHolder_ViewBinding implements Unbinder {
     target.mPreviewImg = ViewFinder.castView(view, R.id.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
     previewImgView = view;
     // The captured target stays referenced from the view until the listener is removed.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    if (view != null) view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -57,7 +57,7 @@ public class InventionEpisodeItemHolder_ViewBinding implements Unbinder {
     target.invention_type_txt = null;
 
     // Removing the listener drops the captured holder reference.
-    previewImgView.setOnClickListener(null);
+    if (previewImgView != null) previewImgView.setOnClickListener(null);
     previewImgView = null;
   }
 }

@@ -37,7 +37,7 @@ public class KnowledgeEpisodeItemHolder_ViewBinding implements Unbinder {
     target.mPreviewImg = ViewFinder.castView(view, R.id.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
     previewImgView = view;
     // This listener holds target; it stays referenced until unbind removes the listener.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    if (view != null) view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -74,7 +74,7 @@ public class KnowledgeEpisodeItemHolder_ViewBinding implements Unbinder {
     target.completeGroup = null;
 
     // Reached through previewImgView, because target.mPreviewImg was nulled above.
-    previewImgView.setOnClickListener(null);
+    if (previewImgView != null) previewImgView.setOnClickListener(null);
     previewImgView = null;
   }
 }
