@@ -111,8 +111,8 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
     }
 
     /**
-     * Does nothing when growthPlanType is empty, so a recycled view keeps its previous tag text
-     * and background.
+     * Clears the tag text and background when growthPlanType is empty, so a recycled view does
+     * not keep its previous tag.
      */
     private void bindGrowthPlanTag(_B model) {
         String growthPlanType = model.getStrOtherInfo("growthPlanType");
@@ -134,6 +134,9 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
             }
             drawable.setCornerRadius(cornerRadius);
             growthTagText.setBackground(drawable);
+        } else {
+            growthTagText.setText(null);
+            growthTagText.setBackground(null);
         }
     }
 

@@ -158,7 +158,7 @@ public class GrowthPlanItemView extends RelativeLayout {
 
     private void bindGrowthType(_B item) {
         final String growthPlanType = item.getStrOtherInfo("growthPlanType");
-        // When there is no type, the label and background from an earlier bind stay in place.
+        // When there is no type, the label and background from an earlier bind are cleared.
         if (!TextHelper.isNullString(growthPlanType)) {
             // A type missing from the label table sets the text to null.
             String name = GrowthConstants.instance.getLabelNames().get(growthPlanType);
@@ -173,6 +173,9 @@ public class GrowthPlanItemView extends RelativeLayout {
             }
             backgroundDrawable.setCornerRadius(radius);
             typeText.setBackground(backgroundDrawable);
+        } else {
+            typeText.setText(null);
+            typeText.setBackground(null);
         }
     }
 
