@@ -70,6 +70,7 @@ public class PageLayoutManager extends LinearLayoutManager implements RecyclerVi
         Logger2.debug(TAG, "onAttachedToWindow ...");
 
         recyclerView = view;
+        recyclerView.removeOnChildAttachStateChangeListener(this);
         recyclerView.addOnChildAttachStateChangeListener(this);
         snapHelper.attachToRecyclerView(view);
 
