@@ -116,11 +116,13 @@ public class RecycleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             if (viewHolder instanceof AudioEpisodeItemViewHolder) {
                 // Only the selected audio episode holder is tracked, and only when event bus
                 // registration returns non-null.
-                if (isSelectedPos && EventBusUtils.register(viewHolder) != null) {
+                if (isSelectedPos && activeHolders != null && EventBusUtils.register(viewHolder) != null) {
                     activeHolders.add(viewHolder);
                 }
             } else if (viewHolder instanceof CardSub511ViewHolder) {
-                activeHolders.add(viewHolder);
+                if (activeHolders != null) {
+                    activeHolders.add(viewHolder);
+                }
             }
 
             // The footer slot is bound with footerItem and a count of 1 instead of a list item; a
@@ -225,7 +227,7 @@ public class RecycleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         public int getItemCount() {
             // Mode 1 reports an effectively endless list; getItem wraps positions onto the real
             // items.
-            if (displayMode == 1) return Integer.MAX_VALUE;
+            if (displayMode == 1) return TextHelper.isListEmpty(items) ? 0 : Integer.MAX_VALUE;
             return (TextHelper.isListEmpty(items) ? 0 : items.size()) + (showFooter ? 1 : 0);
         }
 
