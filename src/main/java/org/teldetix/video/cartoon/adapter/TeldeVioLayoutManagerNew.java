@@ -102,6 +102,7 @@ public class TeldeVioLayoutManagerNew extends LinearLayoutManager implements Rec
     public void onAttachedToWindow(RecyclerView view) {
         Logger2.log(logTag, "onAttachedToWindow ...");
         recyclerView = view;
+        recyclerView.removeOnChildAttachStateChangeListener(this);
         recyclerView.addOnChildAttachStateChangeListener(this);
         // The snap helper is attached to this RecyclerView. The snapping geometry used in
         // onScrollStateChanged depends on it.
