@@ -150,6 +150,10 @@ public class EduVideoRatePopWindow extends BasePopWindow {
                 SPUtils.putValue(AppContext.getAppContext(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
             }
             PlayerHandler.getInstance(playerId).switchRate(rate);
+            for (int i = 0; i < mRateList.getChildCount(); i++) {
+                mRateList.getChildAt(i).setSelected(false);
+            }
+            view.setSelected(true);
         }
     }
 
@@ -305,8 +309,8 @@ public class EduVideoRatePopWindow extends BasePopWindow {
             rateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The row is selected inside onFenleNexClick, only when the rate switches.
                     onFenleNexClick(view);
-                    rateView.setSelected(true);
                 }
             });
 
