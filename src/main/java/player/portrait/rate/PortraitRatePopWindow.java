@@ -223,8 +223,8 @@ public class PortraitRatePopWindow extends BasePopup {
     }
 
     /**
-     * Same label-text matching as selectDefinition, using the player's label resource for the rate
-     * value.
+     * Matches by label text, using the player's label resource for the rate value, or by the rate
+     * of the row's tag.
      */
     private void selectRate(FenleNex rate) {
         if (rate == null) {
@@ -237,7 +237,8 @@ public class PortraitRatePopWindow extends BasePopup {
         for (int i = 0; i < this.rateGroup.getChildCount(); i++) {
             RelativeLayout viewItem = (RelativeLayout) this.rateGroup.getChildAt(i);
             RadioButton compatTextView = findRadioButton(viewItem);
-            if (compatTextView.getText().equals(displayText)) {
+            if (compatTextView.getText().equals(displayText)
+                    || (viewItem.getTag() instanceof FenleNex && ((FenleNex) viewItem.getTag()).getRate() == rate.getRate())) {
                 viewItem.setSelected(true);
                 compatTextView.setSelected(true);
             } else {
@@ -699,8 +700,8 @@ public class PortraitRatePopWindow extends BasePopup {
                     itemView.setSelected(false);
                     textView.setSelected(false);
                 }
-                // 2048 and 1080P rows replace the text with an image. Selection still compares
-                // label text, which is empty for these rows.
+                // 2048 and 1080P rows replace the text with an image, so selection also matches
+                // them by the rate in the row's tag.
                 if (r.getRate() == 2048) {
                     this.index4K = idx;
                     textView.setText("");

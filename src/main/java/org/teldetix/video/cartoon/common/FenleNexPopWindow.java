@@ -132,7 +132,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             if (s00.ScreenUtils.getInstance().getDensity() < 1.5) {
                 setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_margin_small));
             } else {
-                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width_pad));
+                setHeight(height - activity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.rate_pop_margin_pad : R.dimen.rate_pop_margin));
             }
         } else {
             // On the low-density branch the second setHeight replaces the first, so only the
@@ -393,8 +393,8 @@ public class FenleNexPopWindow extends BasePopWindow {
     }
 
     /**
-     * Matches items by displayed text, not by the tag object. Every child whose text equals the
-     * rate's name is selected and all others are cleared.
+     * Matches items by displayed text or by the rate of the tag object. Every child whose text
+     * equals the rate's name, or whose tag has the same rate, is selected and all others are cleared.
      */
     private void highlightRate(FenleNex rate) {
         if (rate == null) {
@@ -406,7 +406,8 @@ public class FenleNexPopWindow extends BasePopWindow {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout layout = (RelativeLayout) mRadioGroup.getChildAt(i);
                 RadioButton rb = layout.findViewById(R.id.rate_radio_button);
-                if (rb.getText().equals(text)) {
+                if (rb.getText().equals(text)
+                        || (rb.getTag() instanceof FenleNex && ((FenleNex) rb.getTag()).getRate() == rate.getRate())) {
                     layout.setSelected(true);
                     rb.setSelected(true);
                 } else {
