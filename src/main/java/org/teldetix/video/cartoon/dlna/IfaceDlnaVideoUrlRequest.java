@@ -51,7 +51,7 @@ public class IfaceDlnaVideoUrlRequest
 
 	 /**
 	  * Fills the per-player data center from a stream-info reply. An exception anywhere inside is
-	  * caught and logged, so the rate list and head or tail may be left partly updated. A reply
+	  * logged and rethrown, so the rate list and head or tail may be left partly updated. A reply
 	  * without "vidl" throws here and no rates are stored.
 	  */
 	 private void parseResponse(int playerId,JSONObject j) {
@@ -125,17 +125,17 @@ public class IfaceDlnaVideoUrlRequest
 							 
 			 } catch (Exception e) {
 				 e.printStackTrace();
+				 throw new RuntimeException(e);
 			 }
 		}
 	}
 	 
 	/**
 	 * Keeps one rate per getRateKey value. When two rates share a key, the later one in the list
-	 * replaces the earlier one. Returns null for a null or empty list, and chooseDefaultRate would
-	 * then throw on it.
+	 * replaces the earlier one. Returns an empty list for a null or empty list.
 	 */
 	private List<DlanVideoRate> distinctRates(int playerId,List<DlanVideoRate> rates) {
-		List<DlanVideoRate> outRates = null;
+		List<DlanVideoRate> outRates = new ArrayList<DlanVideoRate>();
 		if (rates != null && rates.size() != 0) {
 			
 			HashMap<String, DlanVideoRate> helpMap = new HashMap<String, DlanVideoRate>();
@@ -260,7 +260,12 @@ public class IfaceDlnaVideoUrlRequest
 				 onFail(key, null);
 				 return;
 			 }
-			 request.parseResponse(playerId, result);
+			 try {
+				 request.parseResponse(playerId, result);
+			 } catch (RuntimeException e) {
+				 onFail(key, e);
+				 return;
+			 }
 			 if (callback != null)
 				 callback.onSuccess();
 		 }
