@@ -107,9 +107,14 @@ public class DownloadEpisodeGirdAdapter extends BaseAdapter {
 		boolean playStatus = (item.getPayType() == 20)
 				|| (item.getPayType() == 30)
 				|| (item.getPayType() == 40);
-		// Integer.valueOf throws NumberFormatException if comic_vip is missing or not a number.
-		boolean monthTicketVideo = Integer
-				.valueOf(item.extras.get("comic_vip")) == 1;
+		// A missing or non-numeric comic_vip counts as not VIP.
+		boolean monthTicketVideo;
+		try {
+			monthTicketVideo = Integer
+					.valueOf(item.extras.get("comic_vip")) == 1;
+		} catch (NumberFormatException e) {
+			monthTicketVideo = false;
+		}
 		holder.vipMarkView.setVisibility(monthTicketVideo || playStatus ? View.VISIBLE
 				: View.INVISIBLE);
 
