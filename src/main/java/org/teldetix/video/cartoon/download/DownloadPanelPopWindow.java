@@ -98,7 +98,7 @@ public class DownloadPanelPopWindow extends PopupWindow implements View.OnClickL
         List<Pair<Integer, List<_B>>> pairList = new ArrayList<Pair<Integer, List<_B>>>();
         int size = data.size();
         //表示数量需要的页数
-        int pageNumber = size / dataSize + 1;
+        int pageNumber = (size - 1) / dataSize + 1;
 
         for (int i = 0; i < pageNumber; i++) {
             List<_B> pageItems = new ArrayList<_B>();
