@@ -109,9 +109,14 @@ public class DownloadSecGridAdapter extends BaseAdapter {
 		boolean playStatus = (item.getPayType() == 20)
 				|| (item.getPayType() == 30)
 				|| (item.getPayType() == 40);
-		// Throws NumberFormatException when comic_vip is absent or not numeric.
-		boolean monthTicketVideo = Integer
-				.valueOf(item.extras.get("comic_vip")) == 1;
+		// An absent or non-numeric comic_vip counts as not VIP.
+		boolean monthTicketVideo;
+		try {
+			monthTicketVideo = Integer
+					.valueOf(item.extras.get("comic_vip")) == 1;
+		} catch (NumberFormatException e) {
+			monthTicketVideo = false;
+		}
 		holder.vipMarkView.setVisibility(monthTicketVideo || playStatus ? View.VISIBLE
 				: View.INVISIBLE);
 
