@@ -111,8 +111,11 @@ public class DownloadViewMgr extends AbsPanelRightViewController
 		if(singlePanel !=null){
 			singlePanel.release();
 		}
-		if(multiPanel !=null){
-			multiPanel.release();
+		if(listPanel !=null){
+			listPanel.release();
+		}
+		if(secListPanel !=null){
+			secListPanel.release();
 		}
 		singlePanel = null;
 		super.release();
