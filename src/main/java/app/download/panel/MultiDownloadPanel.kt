@@ -157,8 +157,8 @@ class MultiDownloadPanel(
         val badge = rootView?.findViewById<TextView>(R.id.download_count)
         if (count > 0) {
             badge?.visibility = View.VISIBLE
-            // A count of exactly 100 is shown as "100"; only 101 and above become "99+".
-            badge?.text = if (count > 100) "99+" else count.toString()
+            // Counts of 100 or more are shown as "99+".
+            badge?.text = if (count > 99) "99+" else count.toString()
         } else {
             badge?.visibility = View.GONE
         }

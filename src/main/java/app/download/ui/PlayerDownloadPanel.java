@@ -573,8 +573,8 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         TextView badgeView = rootView.findViewById(R.id.downloadBadge);
         if (count > 0) {
             badgeView.setVisibility(View.VISIBLE);
-            // Counts over 100 are shown as 99+.
-            badgeView.setText(count > 100 ? "99+" : String.valueOf(count));
+            // Counts of 100 or more are shown as 99+.
+            badgeView.setText(count > 99 ? "99+" : String.valueOf(count));
         } else {
             badgeView.setVisibility(View.GONE);
         }

@@ -202,8 +202,8 @@ public class MultiDownloadPanel implements View.OnClickListener, DownloadPopupCa
     if (unreadCount > 0)
     {
       tv.setVisibility(View.VISIBLE);
-      // Counts above 100 display "99+". A count of exactly 100 is still shown as "100".
-      tv.setText((unreadCount > 100) ? "99+" : String.valueOf(unreadCount));
+      // Counts of 100 or more display "99+".
+      tv.setText((unreadCount > 99) ? "99+" : String.valueOf(unreadCount));
     }
     else
     {
@@ -367,6 +367,8 @@ public class MultiDownloadPanel implements View.OnClickListener, DownloadPopupCa
   private void onDownloadClick()
   {
     // The full cached playlist is taken as the selection, not a choice made by the user.
+    if (cachedPlayList == null)
+      return;
     selectedItems = new ArrayList<>(cachedPlayList.get());
 
     // On a network other than Wi-Fi, the dialog stops the download unless the "allow" setting is
