@@ -103,8 +103,8 @@ public class SingleDownloadPanel implements View.OnClickListener
 
       if (rate.rt == 512)
       {
-        // The mark view is looked up but nothing is done with it.
-        rateView.findViewById(R.id.rate_mark);
+        // The mark view is shown for this rate.
+        rateView.findViewById(R.id.rate_mark).setVisibility(View.VISIBLE);
       }
       // The tag holds the position in rateItems. buildDownloadParams and showDownloadTip use it as
       // selectedIndex to index both rateItems and the container's children.
@@ -134,7 +134,7 @@ public class SingleDownloadPanel implements View.OnClickListener
     if (unreadCount > 0)
     {
       txt.setVisibility(View.VISIBLE);
-      txt.setText((unreadCount > 100) ? "99+" : String.valueOf(unreadCount));
+      txt.setText((unreadCount > 99) ? "99+" : String.valueOf(unreadCount));
     }
     else
     {
