@@ -166,7 +166,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         String order = item.order + ".";
         // Uses the "subtitle" extra when it is present, otherwise "_t"; e.g. order 3 with subtitle
         // "Foo" gives "3.Foo".
-        String subtitle = item.hasOtherInfo() && !TextHelper.isNullString(item.other.get("subtitle")) ? item.other.get("subtitle") : item.other.get("_t");
+        String subtitle = item.hasOtherInfo() && !TextHelper.isNullString(item.other.get("subtitle")) ? item.other.get("subtitle") : (item.hasOtherInfo() ? item.other.get("_t") : "");
         String title = order + subtitle;
         DownloadViewHolder.getTitleText(holder).setText(title);
         // 设置底部角标

@@ -277,7 +277,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
             // "_t" is used instead. With order 3 and subtitle "Ep", the title becomes "3.Ep".
             String text = entity.order + ".";
 
-            String secondaryTitle = entity.hasOtherInfo() && !TextHelper.isNullString(entity.other.get("subtitle")) ? entity.other.get("subtitle") : entity.other.get("_t");
+            String secondaryTitle = entity.hasOtherInfo() && !TextHelper.isNullString(entity.other.get("subtitle")) ? entity.other.get("subtitle") : (entity.hasOtherInfo() ? entity.other.get("_t") : "");
 
             holder.titleText.setText(text + secondaryTitle);
 

@@ -283,7 +283,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
         // example "3." + title gives "3.title".
         String title = item.hasOtherInfo() && !StringUtils.isNullString(item.other.get("subtitle"))
                 ? item.other.get("subtitle")
-                : item.other.get("_t");
+                : (item.hasOtherInfo() ? item.other.get("_t") : "");
         holder.titleView.setText(number + title);
 
         String markBl = MarkUtil.getMarkText(item, "bl");

@@ -237,7 +237,7 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
         if (item.hasOtherInfo() && !StringUtils.isEmpty((String) item.other.get("subtitle"))) {
             title = title + ((String) item.other.get("subtitle"));
         } else {
-            title = title + ((String) item.other.get("_t"));
+            title = title + (item.hasOtherInfo() ? ((String) item.other.get("_t")) : "");
         }
         holder.titleText.setText(title);
         String vipIcon = CartoonCommonUtils.getMarkFlagPicUrl(item);
