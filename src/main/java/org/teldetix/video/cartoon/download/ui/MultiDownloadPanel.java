@@ -122,8 +122,8 @@ public class MultiDownloadPanel implements View.OnClickListener, DownloadEpisode
 		episodeDataCenter = (EpisodeDataCenter) PlayerPageDataMgr.getInstance(playerId).getCardDataMgr(
 	               CardInternalNameEnum.play_old_program);
 		// Without episode data the panel keeps its default selectedRate of 4, and cardDataRef and
-		// downloadRates stay null, so the download-all and rate buttons must not be used before
-		// this succeeds.
+		// downloadRates stay null, so the download-all and rate buttons do nothing until this
+		// succeeds.
 		if(episodeDataCenter != null){
 			this.cardDataRef = new WeakReference<List<_B>>(this.episodeDataCenter.getAllData());
 			refreshAdapter();
@@ -190,6 +190,9 @@ public class MultiDownloadPanel implements View.OnClickListener, DownloadEpisode
 
 	@TargetApi(23)
 	private void showRatePopup() {
+		if (downloadRates == null) {
+			return;
+		}
 		rateSpinner.removeAllViews();
 		parentalControlTime.setSelected(true);
 		int i = 0;
@@ -286,6 +289,9 @@ public class MultiDownloadPanel implements View.OnClickListener, DownloadEpisode
                 return;
         }
         
+        if (pendingList == null) {
+            return;
+        }
         //弹出对话框
         boolean toNotify = filterDownloadable(pendingList);
         // filterDownloadable cleared and refilled pendingList in place. An empty list here means
