@@ -298,15 +298,16 @@ public class DownloadModuleHelper {
         boolean canPlay = true;
 
         // A blocked album only shows the tip dialog when the context is a live Activity; from any
-        // other context, or a finishing Activity, playback still goes ahead.
-        if(UserControlDataOperator.getInstance().containsAlbum(downloadObject.albumId)
-                && mContext instanceof Activity && !((Activity) mContext).isFinishing()){
+        // other context, or a finishing Activity, playback is still blocked without the dialog.
+        if(UserControlDataOperator.getInstance().containsAlbum(downloadObject.albumId)){
             canPlay = false;
-            (new CartoonCommonDialog.Builder(mContext))
-                    .setMessage(mContext.getString(R.string.fobbiden_tips_losed))
-                    .setDurationMs(2000)
-                    .setStyle(CartoonCommonDialog.DialogStyle.no_pic_style)
-                    .build().show();
+            if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+                (new CartoonCommonDialog.Builder(mContext))
+                        .setMessage(mContext.getString(R.string.fobbiden_tips_losed))
+                        .setDurationMs(2000)
+                        .setStyle(CartoonCommonDialog.DialogStyle.no_pic_style)
+                        .build().show();
+            }
         }
 
         if (canPlay) {
