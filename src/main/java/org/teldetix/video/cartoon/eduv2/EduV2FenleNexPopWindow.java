@@ -328,7 +328,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
                         .setPayAlbumId("P-VIP-0002").setVipProductId(fc).setCloseVisible(true)
                         .setPingbackParam("dhw_d_str_alert_buyvip")
                         .setMessage(activity.getString(R.string.vip_rate_title))
-                        .setHintText(activity.getString(R.string.vip_rate_title))
+                        .setHintText(activity.getString(R.string.vip_rate_subtitle))
                         .setCancelableFlag(true).show();
                 PingbackReporter.sendEvent(21,
                         null, null, "dhw_d_str_buyvip", null);
