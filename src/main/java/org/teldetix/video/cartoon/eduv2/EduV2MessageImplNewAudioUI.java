@@ -1363,11 +1363,11 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     /**
-     * No dialog is shown when NetworkUtils reports the network unavailable, or when one is already
+     * No dialog is shown when NetworkUtils reports the network available, or when one is already
      * showing.
      */
     private void showNoWifiDialog() {
-        if (NetworkUtils.isUnavailable(activity)) {
+        if (!NetworkUtils.isUnavailable(activity)) {
             return;
         }
         if (networkDialog != null && networkDialog.isShowing()) {
