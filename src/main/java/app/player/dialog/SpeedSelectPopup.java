@@ -22,6 +22,7 @@ public class SpeedSelectPopup extends BasePopup {
     private final int[] speedValues = new int[]{150, 125, 100, 75};
     private int selectedSpeed;
     private SpeedSelectListener selectedListener;
+    private boolean checkingInitialSpeed;
 
     public interface SpeedSelectListener {
         void onDismiss();
@@ -90,7 +91,7 @@ public class SpeedSelectPopup extends BasePopup {
 
     protected void onSpeedChecked(CompoundButton buttonView, boolean isChecked) {
         // Unchecking also fires this callback; only the newly checked button reports a speed.
-        if (isChecked) {
+        if (isChecked && !checkingInitialSpeed) {
             int speed = speedFromViewId(buttonView.getId());
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), this.blockName, "change_beisu_" + speed));
             if (this.selectedListener != null) {
@@ -141,7 +142,11 @@ public class SpeedSelectPopup extends BasePopup {
         this.binding = binding;
         this.selectedSpeed = selectedSpeed;
         setupWindow();
+        // The initial check is skipped by onSpeedChecked, so it sends no pingback and does not
+        // dismiss.
+        checkingInitialSpeed = true;
         checkSpeedButton(speed);
+        checkingInitialSpeed = false;
         // A null blockName falls back to "change_beisu", the prefix also used in the per-speed
         // event names.
         if (blockName != null) {

@@ -47,20 +47,24 @@ public class EduV2SpeedPopWindow extends BasePopWindow {
 
     private SpeedListener listener;
 
+    private boolean checkingInitialSpeed;
+
     /**
      * checkSpeedRadio runs before the listener can be set, so the initial check triggers no
-     * callback. It does read pingbackKey, though, which is still unset at that point.
+     * callback. The initial check is also skipped by the check handler, so it sends no click.
      */
     public EduV2SpeedPopWindow(Activity context, BabelStatics pingbackBabelStatics, String pingbackKey, int curSpeed, int playerId) {
         super(context, R.layout.speed_pop_window, pingbackBabelStatics);
         this.playerId = playerId;
         initView();
-        checkSpeedRadio(curSpeed);
         if (pingbackKey != null) {
             this.pingbackKey = pingbackKey;
         } else {
             this.pingbackKey = "change_beisu";
         }
+        checkingInitialSpeed = true;
+        checkSpeedRadio(curSpeed);
+        checkingInitialSpeed = false;
     }
 
     public EduV2SpeedPopWindow(Activity context, BabelStatics pingbackBabelStatics, String pingbackKey, int playerId) {
@@ -146,7 +150,7 @@ public class EduV2SpeedPopWindow extends BasePopWindow {
         int id = radioButton.getId();
         // Only the newly checked button is handled. The button being unchecked in the same change
         // is ignored.
-        if (!isChecked) return;
+        if (!isChecked || checkingInitialSpeed) return;
         int speed = speedFromId(id);
         PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), pingbackKey, "change_beisu_" + speed));
         if (this.listener != null) {
