@@ -209,9 +209,12 @@ public class EduV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
 
     @Override
     public void onDestroy() {
-        // Only the series adapter is released here; the love adapter is not.
+        // Both the series and the love adapters are released here.
         if (mSeriesAdapter != null) {
             mSeriesAdapter.release();
+        }
+        if (mLoveAdapter != null) {
+            mLoveAdapter.release();
         }
         super.onDestroy();
     }

@@ -114,13 +114,15 @@ public class PadV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
     }
 
     /**
-     * Only seriesAdapter is released here; loveAdapter is left for the base teardown and garbage
-     * collection.
+     * Both seriesAdapter and loveAdapter are released here.
      */
     @Override
     public void onDestroy() {
         if(seriesAdapter != null) {
             seriesAdapter.release();
+        }
+        if(loveAdapter != null) {
+            loveAdapter.release();
         }
         super.onDestroy();
     }
