@@ -121,7 +121,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
             EventBusHelper.post(new EventMessage<>().setWhat(4243).setPayload("true"));
         } else if (id == R.id.iv_player_btn_dlna) {
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
-            if (DeviceUtils.isWifi(AppContext.getContext())) {
+            if (!DeviceUtils.isWifi(AppContext.getContext())) {
                 CartoonCommonDialog wifiDialog = new CartoonCommonDialog.Builder(this.activity)
                         .setMessage(this.activity.getString(R.string.dialog_title_string))
                         .setNegativeButton(this.activity.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
