@@ -535,7 +535,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.player_imgaeview_lock == id) {
             if (lockAreaMgr != null) {
-                lockAreaMgr.setLockState(lockAreaMgr.isLocked() ? 1 : 0);
+                lockAreaMgr.setLockState(lockAreaMgr.isLocked() ? 0 : 1);
             }
         }
     }
@@ -887,9 +887,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         pipUIMgr = null;
 
-        if (pendingMsgType == null) {
-            return;
-        } else {
+        if (pendingMsgType != null) {
             // Only BuyVip and LOGIN_UNLOCK are replayed after leaving pip. Any other pending type
             // is dropped when pendingMsgType is cleared.
             switch (pendingMsgType) {

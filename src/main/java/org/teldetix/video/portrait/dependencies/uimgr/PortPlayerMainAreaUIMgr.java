@@ -1231,24 +1231,21 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
         pipUIMgr = null;
 
-        // Without a deferred message only the picture in picture view is released; the float area
-        // stays hidden.
-        if (pendingMsgType == null) {
-            return;
-        }
-
-        switch (pendingMsgType) {
-            case BuyVip:
-                // A deferred BuyVip is shown again after the panel status is set; a deferred
-                // LOGIN_UNLOCK is just shown again; other types are dropped.
-                PanelMsgUIMgr.setUiStatus(PanelMsgUIMgr.PanelUIStatusType.StsInPip);
-                showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.BuyVip);
-                break;
-            case LOGIN_UNLOCK:
-                showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
-                break;
-            default:
-                break;
+        // Without a deferred message nothing is replayed, but the float area is still shown again.
+        if (pendingMsgType != null) {
+            switch (pendingMsgType) {
+                case BuyVip:
+                    // A deferred BuyVip is shown again after the panel status is set; a deferred
+                    // LOGIN_UNLOCK is just shown again; other types are dropped.
+                    PanelMsgUIMgr.setUiStatus(PanelMsgUIMgr.PanelUIStatusType.StsInPip);
+                    showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.BuyVip);
+                    break;
+                case LOGIN_UNLOCK:
+                    showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
+                    break;
+                default:
+                    break;
+            }
         }
 
         pendingMsgType = null;
