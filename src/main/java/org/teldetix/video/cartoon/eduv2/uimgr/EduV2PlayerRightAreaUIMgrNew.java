@@ -225,8 +225,8 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
             expandItem.putExtra("character_img", charImg);
             expandItem.putExtra("isExpand", "false");
             itemList.add(expandItem);
-            // expandPosition is the expand row's index at build time. Event 4246 inserts the
-            // hidden roles at this index, which places them just before the expand row.
+            // expandPosition is the expand row's index at build time. Event 4246 recomputes it as
+            // the row just after the fourth role and inserts the hidden roles there.
             expandPosition = itemList.indexOf(expandItem);
         }
     }
@@ -510,6 +510,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         // true unfolds the role list by inserting roles 5 and onward at expandPosition; false
         // folds them back out. The flag on expandItem lets the row redraw its state.
         if (msg.getEventId() == 4246) {
+            expandPosition = itemList.indexOf(roleList.get(3)) + 1;
             if (msg.getData()) {
                 roleAdapter.insertItems(expandPosition, roleList.subList(4, roleList.size()));
                 expandItem.putExtra("isExpand", "true");
@@ -578,8 +579,9 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
 
     private void loadNextPage() {
         PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
-        // pageNum has already been advanced by the scroll listener. hasNextPage from the response
-        // gates the next load.
+        final int requestedPage = pageNum;
+        // pageNum has already been advanced by the scroll listener and is stepped back on failure
+        // so the same page is requested again. hasNextPage from the response gates the next load.
         CardDataManagerFactory.get(playerId).requestCustomPlayPage(playData.getAlbumId(), playData.getTvId(), pageNum, new INetReqCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -592,7 +594,9 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
 
             @Override
             public void onFail(ResultCode resultCode, Object object) {
-
+                if (pageNum == requestedPage && requestedPage > 0) {
+                    pageNum = requestedPage - 1;
+                }
             }
         });
     }
