@@ -245,7 +245,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
             adapter.notifyDataSetChanged();
         }
         // Scrolls the list back to the top after each rebuild.
-        multi_list.J1(0);
+        multi_list.scrollToPosition(0);
     }
 
     public void showBackground(String url)
@@ -555,6 +555,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     private void loadNextPage()
     {
         PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
+        final int requestedPage = pageNum;
         // pageNum is advanced by the scroll callback before this call; onPlayerStart calls it with
         // the current value.
         CardDataManagerFactory.getInstance(playerId).requestCustomPlay(playData.getAlbumId(), playData.getTvId(), pageNum, new INetReqCallback() {
@@ -572,7 +573,9 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
             @Override
             public void onFail(INetReqCallback.ResultCode resultCode, Object o) {
-
+                if (pageNum == requestedPage && requestedPage > 1) {
+                    pageNum = requestedPage - 1;
+                }
             }
         });
     }
@@ -789,7 +792,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     @Override
     public void onPlayerStart() {
-        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8 || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9) {
             loadNextPage();
         }
     }
