@@ -822,6 +822,10 @@ public class InteractVideoManager {
             this.interactScriptResolver.requestInteractInfo(tvId, new InteractScriptRepository.Listener() {
                 @Override
                 public void onLoaded(InteractScript script) {
+                    if (script == null) {
+                        onFailed();
+                        return;
+                    }
                     result.script = script;
                     result.scriptLoaded = true;
                     onGalleryDataLoaded(seq, tvId, result);
@@ -2044,9 +2048,13 @@ public class InteractVideoManager {
                 return;
             }
             int seq = ++mapSeq;
+            int loadSeq = episodeSeq;
             storylineLoader.loadStoryLine(interactScript, rootTvId, new StoryLineLoader.LoadCallback() {
                 @Override
                 public void onLoaded(StoryLineLoader.StoryLine result) {
+                    if (isStaleLoad(loadSeq)) {
+                        return;
+                    }
                     applyStoryLine(result);
                     if (hasGraph(result)) {
                         showMap(seq, result);
@@ -2289,7 +2297,7 @@ public class InteractVideoManager {
         InteractStatistics.updateInteractState(playerHost.getPlayerTvId(), false, false, "", "");
         dataReported = false;
         lastVisibleState = -1;
-        if (hadScript && "episode not interact".equals(reason)) {
+        if ((hadScript || exitReportPending) && "episode not interact".equals(reason)) {
             InteractStatistics.reportExit();
             exitReportPending = false;
         } else if (hadScript && "switch interact episode".equals(reason)) {
