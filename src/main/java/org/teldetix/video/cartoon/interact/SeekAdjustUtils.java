@@ -22,7 +22,7 @@ public final class SeekAdjustUtils {
         }
 
         long duration = initialPosition - clampedPos;
-        if ((duration < 6000 && initialPosition > clampedPos) || clampedPos > initialPosition) {
+        if ((duration < 6000 && initialPosition > clampedPos) || clampedPos >= initialPosition) {
             clampedPos = initialPosition - 8000;
         }
         if (clampedPos < 0) clampedPos = 0;
