@@ -359,12 +359,11 @@ public class InteractMapController {
      */
     private void scrollToCurrent() {
         // This returns only when both the width and the height are non-positive, because && binds
-        // tighter than ||. The centre point passed in is the node's top-left margin, not its
-        // middle.
+        // tighter than ||. The centre point passed in is the middle of the node.
         if (this.mapViewport == null || this.currentWidth <= 0 && this.currentHeight <= 0) {
             return;
         }
-        this.mapViewport.centerOn(this.currentX, this.currentY);
+        this.mapViewport.centerOn(this.currentX + this.currentWidth / 2, this.currentY + this.currentHeight / 2);
     }
 
     private void notifyNodeClick(InteractGraph.NodeData nodeData) {
