@@ -70,6 +70,10 @@ public class ParentalLockDialog extends BaseDialog {
      * with password.
      */
     private String[] enteredDigits = new String[4];
+    /**
+     * Slot index each placed fill button occupies.
+     */
+    private HashMap<TextView, Integer> slotOfView = new HashMap<>();
 
     public ParentalLockDialog(Context context, BabelStatics statistics) {
         super(context, statistics);
@@ -152,6 +156,7 @@ public class ParentalLockDialog extends BaseDialog {
                 .setDuration(300).start();
         selectedViews.add(view);
         enteredDigits[moveIdx] = view.getText().toString();
+        slotOfView.put(view, moveIdx);
 
         // When four views are selected, the check waits 300 ms for the move animation to finish.
         if (selectedViews.size() == 4) {
@@ -237,10 +242,10 @@ public class ParentalLockDialog extends BaseDialog {
     }
 
     private void removeEnteredDigit(TextView tv) {
+        Integer slot = slotOfView.remove(tv);
         for (int i = 0; i < enteredDigits.length; ++i) {
-            // Clears every slot whose digit equals this text, so a repeated digit empties all
-            // matching slots.
-            if (StringUtils.isEqual(enteredDigits[i], tv.getText().toString())) {
+            // Clears only the slot this fill button was placed into.
+            if (slot != null && i == slot && StringUtils.isEqual(enteredDigits[i], tv.getText().toString())) {
                 enteredDigits[i] = null;
             }
         }
