@@ -148,6 +148,9 @@ class MedalWallView(
                     })
                 }
             }
+        } else {
+            gridView.removeAllViews()
+            emptyText.visibility = View.VISIBLE
         }
     }
 
@@ -156,11 +159,11 @@ class MedalWallView(
      * @param medals 勋章信息列表
      */
     fun setMedals(medals: List<ClubMedalInfo>) {
-        // An empty list leaves whichever grid or physics view was shown before still visible and
-        // unchanged.
+        // An empty list hides whichever grid or physics view was shown before.
         if (medals.isEmpty()) {
             // 没有拥有任何勋章，显示空状态文字
-
+            gridView.visibility = View.GONE
+            physicsView.visibility = View.GONE
             emptyText.visibility = View.VISIBLE
             return
         }
@@ -187,8 +190,7 @@ class MedalWallView(
 
     fun startPhysicsAnimation() {
         if (physicsView.visibility == View.VISIBLE) {
-            // Despite the method name, this calls destroy on the physics view.
-            physicsView.destroy()
+            physicsView.resumePhysics()
 
         }
     }
