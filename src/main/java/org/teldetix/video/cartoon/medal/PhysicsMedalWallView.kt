@@ -503,6 +503,16 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         Logger2.log(TAG, "Awakened $woke dormant medals due to gravity change")
     }
 
+    private fun hasMovingMedal(): Boolean {
+        var body = physicsWorld?.bodyList
+        while (body != null) {
+            if (body.type == BodyType.DYNAMIC &&
+                (body.linearVelocity.length() >= 1f || abs(body.angularVelocity) >= 0.1f)) return true
+            body = body.next
+        }
+        return false
+    }
+
     private fun checkStaticBodies() {
         if (!gravityEnabled || physicsPaused) return
 
@@ -511,7 +521,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
 
         // lastMovementMs is 0 until the sensor or a detected movement sets it, so this timeout
         // never fires before the first such event.
-        if (lastMovementMs > 0 && now - lastMovementMs > noActivityTimeoutMs) {
+        if (lastMovementMs > 0 && now - lastMovementMs > noActivityTimeoutMs && !hasMovingMedal()) {
             Logger2.log(TAG, "No physics activity for ${noActivityTimeoutMs}ms, forcing static mode")
             forceStatic = true
             return
@@ -757,6 +767,8 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         forceStatic = false
         gravityEnabled = false
         sensorReady = false
+        sensorGravityEnabled = false
+        sensorManager?.setEnabled(false)
         gravityApplied = false
         staticSinceMs = 0
         lastMovementMs = 0
