@@ -81,7 +81,7 @@ public class MessageImplAudioUI extends MessageImplBase {
 		}
 	}
 
-	@OnClick
+	@OnClick({R.id.video_mode_txt, R.id.audio_timmer_btn, R.id.audio_blur_bg})
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.video_mode_txt) {
