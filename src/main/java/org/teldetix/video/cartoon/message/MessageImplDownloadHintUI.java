@@ -139,7 +139,7 @@ public class MessageImplDownloadHintUI extends BaseMessageUI {
     }
 
 
-    @OnClick
+    @OnClick(R.id.ft_switch_en)
     public void onClick(View v) {
         if (v.getId() == R.id.ft_switch_en) {
             // Unboxes the Integer set in initView. A view without a tag would throw here.
