@@ -167,6 +167,8 @@ public class NetworkStatusMessage extends BaseMessage2 {
             // network error tip when it is on.
             titleText.setText(NetworkUtils2.isOffline() ? R.string.dialog_network_off : R.string.network_error_tip);
             retryButton.setText(R.string.network_retry);
+            titleText.setVisibility(View.VISIBLE);
+            retryButton.setVisibility(View.VISIBLE);
             audioButton.setVisibility(View.GONE);
             videoButton.setVisibility(View.GONE);
         }

@@ -108,6 +108,8 @@ public class MessageImplNetWorkStatusUI extends BaseMessage2 {
             // both mode options are hidden.
             mPanelMaskTip.setText(DownloadUtils.isOffline() ?  R.string.net_tip_offline:R.string.net_tip_wifi);
             mPanelMaskTipOk.setText(R.string.net_tip_retry);
+            mPanelMaskTip.setVisibility(View.VISIBLE);
+            mPanelMaskTipOk.setVisibility(View.VISIBLE);
             mVideoModelTxt.setVisibility(View.GONE);
             mAudioModelTxt.setVisibility(View.GONE);
         }
@@ -140,15 +142,15 @@ public class MessageImplNetWorkStatusUI extends BaseMessage2 {
         return rootView;
     }
 
-    @OnClick
+    @OnClick({R.id.panel_mask_tip_ok, R.id.audio_mode_txt, R.id.video_mode_txt})
     public void onClick(View view) {
         int id = view.getId();
         // -1 keeps the current mode, 1 plays audio, 0 plays video
-        if (id == R.id.net_continue_play) {
+        if (id == R.id.panel_mask_tip_ok) {
             continueToPlay(-1);
-        } else if (id == R.id.net_play_audio) {
+        } else if (id == R.id.audio_mode_txt) {
             continueToPlay(1);
-        } else if (id == R.id.net_play_video) {
+        } else if (id == R.id.video_mode_txt) {
             continueToPlay(0);
         }
     }
