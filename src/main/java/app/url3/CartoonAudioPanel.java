@@ -295,6 +295,13 @@ public class CartoonAudioPanel extends BaseMessage2 {
 
             @Override
             public void onFail(int code, Object data) {
+                favorited = isFavorited;
+                favoriteButton.setSelected(isFavorited);
+                Card card = episodeCards == null ? null
+                        : episodeCards.findCard(PlayerSessionManager.sharedInstance().getTvId(playerId));
+                if (card != null && card.mOthers != null) {
+                    card.mOthers.put("has_favourite", "" + isFavorited);
+                }
             }
         });
     }
@@ -422,6 +429,10 @@ public class CartoonAudioPanel extends BaseMessage2 {
         }
         if (timerDialog != null) {
             timerDialog.dismiss();
+        }
+        if (networkDialog != null) {
+            networkDialog.dismiss();
+            networkDialog = null;
         }
     }
 

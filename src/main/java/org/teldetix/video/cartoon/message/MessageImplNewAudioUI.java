@@ -305,6 +305,10 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         if (timerDialog != null) {
             timerDialog.dismiss();
         }
+        if (networkDialog != null) {
+            networkDialog.dismiss();
+            networkDialog = null;
+        }
     }
 
     @Override
@@ -441,8 +445,8 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             mOthers.put("has_favourite", !isFavourite + "");
         }
 
-        // The button and toast update at once without waiting for the server; the request
-        // callbacks are empty, so a failed request leaves the UI showing the new state.
+        // The button and toast update at once without waiting for the server; a failed request
+        // puts the previous state back.
         txt_audio_album_favourite.setSelected(!isFavourite);
         new PlayerToastDialog(activity, isFavourite ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
         if (isFavourite) {
@@ -475,7 +479,14 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
 
             @Override
             public void onFail(int i, Object o) {
-
+                MessageImplNewAudioUI.this.isFavourite = isFavourite;
+                if (txt_audio_album_favourite != null) {
+                    txt_audio_album_favourite.setSelected(isFavourite);
+                }
+                Card card = albumManager == null ? null : albumManager.getCard(PlayerSessionManager.sharedInstance().getTvId(playerId));
+                if (card != null && card.mOthers != null) {
+                    card.mOthers.put("has_favourite", isFavourite + "");
+                }
             }
         });
     }
@@ -1056,7 +1067,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
                             mSingleRecBtn.setSelected(!isSingleplay);
                             showSingleRecToast(!isSingleplay);
                         } else {
-                            ToastHelper.show(!isSingleplay ? "取消单集循环失败！" : "设置单集循环失败！");
+                            ToastHelper.show(!isSingleplay ? "设置单集循环失败！" : "取消单集循环失败！");
                             PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleplay);
                         }
                     }

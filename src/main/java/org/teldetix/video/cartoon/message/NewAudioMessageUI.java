@@ -1203,7 +1203,14 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
             @Override
             public void onFail(int i, Object data) {
-                // 请求结果不需要处理
+                // A failed request puts the previous state back.
+                isFavorite = unfavorite;
+                favoriteButton.setSelected(unfavorite);
+                Card card = playCardData == null ? null
+                        : playCardData.findCard(PlayerSessionManager.sharedInstance().getTvId(playerId));
+                if (card != null && card.mOthers != null) {
+                    card.mOthers.put("has_favourite", "" + unfavorite);
+                }
             }
         });
     }
@@ -1353,6 +1360,10 @@ public class NewAudioMessageUI extends BaseMessage2 {
         }
         if (timingDialog != null) {
             timingDialog.dismiss();
+        }
+        if (commonDialog != null) {
+            commonDialog.dismiss();
+            commonDialog = null;
         }
     }
 
