@@ -630,6 +630,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     @Override
     public void onResume() {
         super.onResume();
+        EventBus2.getInstance().register(updateListener);
         refreshTip(isLongPreview);
         if (needLoginOnReturn && PassportUtils.isLogin()) {
             boolean isNetworkAvailable = app.util6.NetworkUtils2.isNetworkConnected(activity);
@@ -698,11 +699,12 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         }
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void onClick(View view) {
         // Records the dismissal with the player controls as well as hiding the tip.
         if (view.getId() == R.id.close) {
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "close"));
+            handler.removeCallbacksAndMessages(null);
             hideTip();
             PlaybackState2.getOrCreate(playerId).setFullscreen(true);
         }

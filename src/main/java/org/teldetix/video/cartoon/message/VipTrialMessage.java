@@ -959,6 +959,7 @@ public class VipTrialMessage extends BaseMessage2
         {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_buyvip_full", "close"));
 
+            handler.removeCallbacksAndMessages(null);
             hideMessage();
 
             PlaybackState2.getOrCreate(playerId).setFullscreen(true);
