@@ -90,7 +90,7 @@ public class MessageImplSwitchModelUI extends BaseMessageUI {
     }
 
 
-    @OnClick
+    @OnClick(R.id.ft_switch_en)
     public void onClick(View v) {
         if (v.getId() == R.id.ft_switch_en) {
             unlockEnglishMode();
