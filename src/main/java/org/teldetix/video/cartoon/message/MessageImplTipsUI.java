@@ -51,8 +51,8 @@ public class MessageImplTipsUI extends BaseMessage2 {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Message 4097 hides layer 261. Earlier pending hides are not removed, so an older
-                // one can close a newer tip early.
+                // Message 4097 hides layer 261. Earlier pending hides are removed before each new
+                // one is posted.
                 if (msg.what == 4097) {
                     host.hideMessageLayer(PanelMsgUIMgr.UIMessageType.Tip);
                 }
@@ -143,6 +143,7 @@ public class MessageImplTipsUI extends BaseMessage2 {
         } else
             tipsText.setText(Html.fromHtml(AppContext.get().getString(R.string.str_rate_changing, rateLabel)));
         view.findViewById(R.id.layout_tips).setVisibility(View.VISIBLE);
+        hideHandler.removeMessages(4097);
         Message msg = hideHandler.obtainMessage(4097);
         // The changing tip stays 4 seconds, the other tips 3.
         hideHandler.sendMessageDelayed(msg, 4000);
@@ -171,6 +172,7 @@ public class MessageImplTipsUI extends BaseMessage2 {
         style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_rate_highlight)), index, index + rateLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置颜色
         tipsText.setText(style);
         view.findViewById(R.id.layout_tips).setVisibility(View.VISIBLE);
+        hideHandler.removeMessages(4097);
         Message msg = hideHandler.obtainMessage(4097);
         hideHandler.sendMessageDelayed(msg, 3000);
     }
@@ -190,6 +192,7 @@ public class MessageImplTipsUI extends BaseMessage2 {
             tipsText.setText(Html.fromHtml(AppContext.get().getString(R.string.str_rate_changed, rateLabel)));
         }
         view.findViewById(R.id.layout_tips).setVisibility(View.VISIBLE);
+        hideHandler.removeMessages(4097);
         Message msg = hideHandler.obtainMessage(4097);
         hideHandler.sendMessageDelayed(msg, 3000);
     }
