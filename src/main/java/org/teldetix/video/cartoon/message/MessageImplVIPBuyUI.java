@@ -235,7 +235,9 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         buyButton.setOnClickListener(this);
         descImage.setOnClickListener(this);
         clickMask.setOnClickListener(this);
-        loginView.setText(Html.fromHtml(activity.getString(R.string.vip_player_login_vip)));
+        if (!DeviceUtils.isPad()) {
+            loginView.setText(Html.fromHtml(activity.getString(R.string.vip_player_login_vip)));
+        }
         loginView.setVisibility(PassportUtils.isLogin() ? View.INVISIBLE : View.VISIBLE);
         hintImage.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hintImage.getLayoutParams();
