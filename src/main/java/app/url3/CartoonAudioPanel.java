@@ -1179,7 +1179,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                                     showSingleRecToast(newVal);
                                 } else {
                                     ToastUtils.showShortText(
-                                            newVal ? "取消单集循环失败！" : "设置单集循环失败！");
+                                            newVal ? "设置单集循环失败！" : "取消单集循环失败！");
                                     PlayerSessionManager.sharedInstance()
                                             .setSingleLoop(playerId, currentVal);
                                 }

@@ -333,7 +333,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                         } else {
                             // target is the new value, so on failure the message names the action
                             // that was attempted.
-                            ToastUtils.showShortText(target ? "取消单集循环失败！" : "设置单集循环失败！");
+                            ToastUtils.showShortText(target ? "设置单集循环失败！" : "取消单集循环失败！");
                             // 失败则还原当前值
                             PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !target);
                         }
@@ -1141,7 +1141,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
     }
 
     private void saveProgress() {
-        int currentTime = PlaybackState2.getOrCreate(playerId).getRetryCount();
+        int currentTime = progressSeekBar != null ? progressSeekBar.getProgress() : 0;
         int totalTime = PlaybackState2.getOrCreate(playerId).getDuration();
         // Positions up to 5000 ms are not recorded at all. A position within 5000 ms of the end is
         // saved as 0, so the next play starts from the beginning. For example, with a total of

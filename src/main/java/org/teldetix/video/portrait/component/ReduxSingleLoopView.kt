@@ -136,7 +136,7 @@ class ReduxSingleLoopView @JvmOverloads constructor(
                     showLoopToast(newSingleLoopState)
                 } else {
                     ToastUtils.showShortText(
-                        if (newSingleLoopState) "取消单集循环失败！" else "设置单集循环失败！"
+                        if (newSingleLoopState) "设置单集循环失败！" else "取消单集循环失败！"
                     )
                     PlayerSessionManager.sharedInstance().setSingleLoop(hashCode, !newSingleLoopState)
                 }
