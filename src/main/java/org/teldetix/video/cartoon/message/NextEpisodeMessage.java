@@ -91,6 +91,7 @@ public class NextEpisodeMessage extends BaseMessage2 implements View.OnClickList
         countdown = 3;
         PingbackHelper.sendBlock(getStatistics(), "child_sensitive");
         // The first tick waits one second, so the label from the layout stays up until then.
+        PlayerUiHandler.getInstance(playerId).removeCallbacks(countdownTask);
         PlayerUiHandler.getInstance(playerId).postDelayed(countdownTask, 1000);
     }
 
