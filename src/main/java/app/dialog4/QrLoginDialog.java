@@ -142,7 +142,7 @@ public class QrLoginDialog extends Dialog {
         showLoadingState();
         qrImage.setImageResource(R.drawable.qrPlaceholder);
         // Polling starts only after the image is actually displayed. If the image load fails, the
-        // spinner keeps running and no polling or timeout is scheduled.
+        // spinner stops, a network error shows and no polling or timeout is scheduled.
         QrLoginHelper.fetchQrCodeUrl(240, new Callback<String>() {
             @Override
             public void onFail(Object msg) {
@@ -161,6 +161,7 @@ public class QrLoginDialog extends Dialog {
                         @Override
                         public void onFailure(String id, Throwable throwable) {
                             Logger2.info(getClass().getName(), "LOAD QRCORD FAILD");
+                            showLoadFailure();
                         }
 
                         @Override

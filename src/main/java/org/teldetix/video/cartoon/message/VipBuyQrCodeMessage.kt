@@ -74,6 +74,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
     private var detached: Boolean = false
     private var qrToken: String? = null
     private var firstTime: Boolean = true
+    private var detachListenerAdded: Boolean = false
     private val blockId: String = "block_tryplayvip_0"
     private val seatId: String = "rseat_tryplayvip_0"
 
@@ -307,19 +308,22 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         // that same thread.
         pollHandler = Handler()
         fetchQrCode()
-        // The listener is added on every bind, so a view that is bound twice gets two detach
-        // listeners.
-        root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            public override fun onViewAttachedToWindow(v: View) {
-            }
+        // The listener is added on the first bind only, so a view that is bound twice keeps a
+        // single detach listener.
+        if (!detachListenerAdded) {
+            detachListenerAdded = true
+            root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                public override fun onViewAttachedToWindow(v: View) {
+                }
 
-            // Detaching marks every pending callback as stale and stops both the login state and
-            // the refresh timer. Each async callback checks this flag before it touches the UI.
-            public override fun onViewDetachedFromWindow(v: View) {
-                this@VipBuyQrCodeMessage.detached = true
-                this@VipBuyQrCodeMessage.cancelLogin()
-            }
-        })
+                // Detaching marks every pending callback as stale and stops both the login state and
+                // the refresh timer. Each async callback checks this flag before it touches the UI.
+                public override fun onViewDetachedFromWindow(v: View) {
+                    this@VipBuyQrCodeMessage.detached = true
+                    this@VipBuyQrCodeMessage.cancelLogin()
+                }
+            })
+        }
     }
 
     /**
@@ -422,6 +426,10 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
 
     private fun setQrToken(token: String) {
         this.qrToken = token
+        if (getPrivacy()?.isAgreed == true) {
+            QrLoginHelper.clearLoginState()
+            pollLoginStatus(token)
+        }
         this.schedulePoll()
     }
 
@@ -623,14 +631,15 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
     public inner class QrImageLoadListener(private val token: String?) : BaseControllerListener<Any>() {
 
         /**
-         * A failed image load leaves the loading spinner running and stores no token, so nothing
-         * is polled until another fetch succeeds.
+         * A failed image load stops the loading spinner, shows a network error and stores no
+         * token, so nothing is polled until another fetch succeeds.
          */
         public override fun onFailure(id: String, throwable: Throwable) {
             Logger.log(TAG, "LOAD QRCORD FAILD")
             if (detached) {
                 return
             }
+            onQrLoadFailed()
         }
 
         /**
