@@ -503,6 +503,10 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if (timerDialog != null) {
             timerDialog.dismiss();
         }
+        if (networkDialog != null && networkDialog.isShowing()) {
+            networkDialog.dismiss();
+            networkDialog = null;
+        }
     }
 
     private void savePlaybackProgress() {
@@ -888,7 +892,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                         } else {
                             // newState true means the loop was being set, so the messages reflect
                             // the attempted action.
-                            ToastUtils.show(newState ? "取消单集循环失败！" : "设置单集循环失败！");
+                            ToastUtils.show(newState ? "设置单集循环失败！" : "取消单集循环失败！");
                             PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !newState);
                         }
                     }
@@ -991,6 +995,15 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
             @Override
             public void onFail(int failReason, Object reason) {
+                PadV2MessageImplNewAudioUI.this.favourited = favourited;
+                if (txt_audio_album_favourite != null) {
+                    txt_audio_album_favourite.setSelected(favourited);
+                }
+                Card card = albumDataManager == null ? null
+                        : albumDataManager.findCard(PlayerSessionManager.sharedInstance().getTvId(playerId));
+                if (card != null && card.mOthers != null) {
+                    card.mOthers.put("has_favourite", "" + favourited);
+                }
             }
         });
     }
