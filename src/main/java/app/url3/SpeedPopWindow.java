@@ -39,6 +39,7 @@ public class SpeedPopWindow extends BasePopup {
     private final String eventKey;
     private SpeedListener listener;
     private int playerMode;
+    private boolean selectingInitialSpeed;
 
     public SpeedPopWindow(Activity context, BabelStatics statics, String eventKey, int playerMode) {
         this(context, statics, eventKey, 100, playerMode);
@@ -48,11 +49,10 @@ public class SpeedPopWindow extends BasePopup {
         super(context, R.layout.player_speed_popup, statics);
         this.playerMode = playerMode;
         initViews();
-        // This runs before the listener can be set, so the initial check fires onSpeedChecked
-        // without notifying anyone, but it still sends a pingback and calls dismiss.
+        // onSpeedChecked ignores this initial check, so it sends no pingback and does not dismiss.
+        selectingInitialSpeed = true;
         selectSpeedButton(ratePos);//初始化选项
-        // eventKey is assigned after the initial selection, so that first pingback uses a null
-        // key.
+        selectingInitialSpeed = false;
         this.eventKey = eventKey != null ? eventKey : "change_beisu";
     }
 
@@ -133,7 +133,7 @@ public class SpeedPopWindow extends BasePopup {
         int btnId = btn.getId();
         // Unchecking fires too when another button in the group is checked; only the checked event
         // is handled.
-        if (isChecked) {
+        if (isChecked && !selectingInitialSpeed) {
             int rate = speedFromId(btnId);
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), eventKey, "change_beisu_" + rate));
             if (listener != null) {

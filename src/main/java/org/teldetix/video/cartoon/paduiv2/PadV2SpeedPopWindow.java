@@ -48,6 +48,7 @@ public class PadV2SpeedPopWindow extends BasePopWindow {
     };
     private final String pingbackTag;
     private int selectedSpeed;
+    private boolean settingInitialSpeed;
 
     public interface SpeedListener {
         void onSpeedSelected(int speed);
@@ -66,10 +67,11 @@ public class PadV2SpeedPopWindow extends BasePopWindow {
         super(context, LayoutRes.pad_speed_pop, s);
         this.selectedSpeed = selectedSpeed;
         initView();
-        // The button is checked after initView, so views are bound. This runs before any listener
-        // is set, so the initial check reports nothing to a listener and any pingback uses the tag
-        // before it is assigned.
+        // The button is checked after initView, so views are bound. The checked-change handler
+        // ignores this initial check, so it sends no pingback and does not dismiss.
+        settingInitialSpeed = true;
         checkSpeedButton(initialSpeed);
+        settingInitialSpeed = false;
         if (pingbackTag != null) {
             this.pingbackTag = pingbackTag;
         } else {
@@ -174,7 +176,7 @@ public class PadV2SpeedPopWindow extends BasePopWindow {
     @OnCheckedChanged
     protected void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
-        if (isChecked) {
+        if (isChecked && !settingInitialSpeed) {
             float f = speedFactorForId(id);
             PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(),
                     pingbackTag, "speed_" + f
