@@ -563,9 +563,9 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                                     PlayerToastDialog.dialogMsg.singleRec_confirm : PlayerToastDialog.dialogMsg.singleRec_cancel);
                             toastDialog.show();
                         } else {
-                            // The message chosen for isSingleRec == true is the "cancel failed"
-                            // text, so the two strings are swapped relative to the flag.
-                            ToastHelper.show(isSingleRec ? "取消单集循环失败！" : "设置单集循环失败！");
+                            // The message chosen for isSingleRec == true is the "set failed"
+                            // text, matching the action that was attempted.
+                            ToastHelper.show(isSingleRec ? "设置单集循环失败！" : "取消单集循环失败！");
                             PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleRec);
                         }
                     }
