@@ -152,6 +152,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	RelativeLayout combo_num_tips_rl;
 	private Handler handler = new Handler();
 	private LinkedList<FrescoImageView> floatingViews = new LinkedList<>();
+	private List<Animator> guideHandAnimators = new ArrayList<>();
 	private boolean hasCustomTip;
 	@BindView(R.id.tv_tips)
 	TextView tv_tips;
@@ -164,6 +165,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	private Runnable hideGuideHandRunnable = new Runnable() {
 		@Override
 		public void run() {
+			cancelGuideHandAnim();
 			iv_guide_hand.setVisibility(View.GONE);
 			SpUtils.put(AppContext.get(), "KEY_DANMU_GUIDEHAND", false);
 		}
@@ -279,7 +281,15 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		SpUtils.put(AppContext.get(), "KEY_DANMU_GUIDEHAND", false);
 		handler.removeCallbacks(showGuideHandRunnable);
 		handler.removeCallbacks(hideGuideHandRunnable);
+		cancelGuideHandAnim();
 		iv_guide_hand.setVisibility(View.GONE);
+	}
+
+	private void cancelGuideHandAnim() {
+		for (Animator animator : guideHandAnimators) {
+			animator.cancel();
+		}
+		guideHandAnimators.clear();
 	}
 
 	private void resetTapState() {
@@ -495,6 +505,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		animatorX.setRepeatCount(ObjectAnimator.INFINITE);
 		animatorY.setRepeatMode(ObjectAnimator.REVERSE);
 		animatorY.setRepeatCount(ObjectAnimator.INFINITE);
+		cancelGuideHandAnim();
+		guideHandAnimators.add(animatorX);
+		guideHandAnimators.add(animatorY);
 		animatorX.start();
 		animatorY.start();
 		handler.postDelayed(hideGuideHandRunnable, 3000);
@@ -711,6 +724,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		iv_list_switch.setVisibility(View.GONE);
 		iv_add.setVisibility(View.GONE);
 
+		cancelGuideHandAnim();
 		iv_guide_hand.setVisibility(View.GONE);
 		tv_tips.setVisibility(View.GONE);
 	}
@@ -750,6 +764,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 				iv_vip.setVisibility("1".equals(getDanmu(0).getVipBullet()) ? View.VISIBLE : View.GONE);
 			}
 			iv_close.setVisibility(View.VISIBLE);
+			cancelGuideHandAnim();
 			iv_guide_hand.setVisibility(View.GONE);
 			// 更改缩进按钮的位置
 			layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_close);
@@ -767,6 +782,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	protected void release() {
 		activity = null;
 		handler.removeCallbacksAndMessages(null);
+		cancelGuideHandAnim();
 		DanmuManager.getInstance(playerId).release();
 		DanmuRepository.getInstance().clear();
 		LoginListenerRegistry.getInstance().unregisterListener("danmu" + hashCode());
@@ -832,8 +848,8 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 * 获取当前时间应该展示的特殊弹幕，然后显示
 	 */
 	public void playDanmuAt(long duration, long downloadedDuration, long currentDuration) {
-		// The lookup key is the whole second of the duration argument, for example 12900 ms uses
-		// key 12.
+		// The lookup key is the whole second of the first argument, which the caller fills with
+		// the current position, for example 12900 ms uses key 12.
 		if (danmuByTime == null || danmuByTime.size() == 0 || !SpUtils.isDanmuEnabled()) {
 			return;
 		}

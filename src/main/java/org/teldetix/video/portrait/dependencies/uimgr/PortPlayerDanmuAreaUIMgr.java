@@ -109,6 +109,8 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     private List<DanmuItem> danmuList;
     private List<DanmuItem> vipDanmuList;
     private Handler handler = new Handler();
+    private ObjectAnimator guideAnimX;
+    private ObjectAnimator guideAnimY;
     private boolean hasCustomDanmuTip;
     private static final int HIDE_GUIDE_HAND_TIME = 3000;
     private static final int REMOVE_FLY_VIEW_TIME = 830;
@@ -191,6 +193,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         iv_close_prop.setVisibility(View.GONE);
         iv_list_switch.setVisibility(View.GONE);
         iv_guide_hand.setVisibility(View.GONE);
+        cancelGuideHandAnim();
         tv_tips.setVisibility(View.GONE);
     }
 
@@ -281,6 +284,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
             iv_close.setVisibility(View.VISIBLE);
             iv_guide_hand.setVisibility(View.GONE);
+            cancelGuideHandAnim();
             listSwitchParams.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_close);
             listSwitchParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.iv_close);
             listSwitchParams.addRule(RelativeLayout.LEFT_OF, R.id.iv_close);
@@ -296,6 +300,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     protected void release() {
         activity = null;
         handler.removeCallbacksAndMessages(null);
+        cancelGuideHandAnim();
         DanmuManager.getInstance(playerId).release();
         MedalManager.getInstance().release();
         LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
@@ -317,6 +322,12 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         handler.removeCallbacks(showGuideHandRunnable);
         handler.removeCallbacks(hideGuideHandRunnable);
         iv_guide_hand.setVisibility(View.GONE);
+        cancelGuideHandAnim();
+    }
+
+    private void cancelGuideHandAnim() {
+        if (guideAnimX != null) guideAnimX.cancel();
+        if (guideAnimY != null) guideAnimY.cancel();
     }
 
     private void resetLastClick() {
@@ -463,6 +474,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         @Override
         public void run() {
             iv_guide_hand.setVisibility(View.GONE);
+            cancelGuideHandAnim();
             SpUtils.put(AppContext.getContext(), "KEY_DANMU_GUIDEHAND", false);
         }
     };
@@ -583,8 +595,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     private void showGuideHand() {
         iv_guide_hand.setVisibility(View.VISIBLE);
-        // The hand moves 18 px down and right and back, repeating without end. The animators are
-        // not cancelled; the hand only becomes GONE.
+        // The hand moves 18 px down and right and back, repeating until the hand is hidden.
         ObjectAnimator translateXAnimator = ObjectAnimator.ofFloat(iv_guide_hand, "translationX", 18);
         ObjectAnimator translateYAnimator = ObjectAnimator.ofFloat(iv_guide_hand, "translationY", 18);
         translateXAnimator.setDuration(1000);
@@ -593,6 +604,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         translateXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         translateYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         translateYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        cancelGuideHandAnim();
+        guideAnimX = translateXAnimator;
+        guideAnimY = translateYAnimator;
         translateXAnimator.start();
         translateYAnimator.start();
         handler.postDelayed(hideGuideHandRunnable, HIDE_GUIDE_HAND_TIME);
