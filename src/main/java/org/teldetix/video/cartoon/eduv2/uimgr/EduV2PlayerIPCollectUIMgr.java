@@ -324,9 +324,10 @@ public class EduV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
 
     private void showNewRole() {
         mNewRoleLayer.setVisibility(View.VISIBLE);
-        // Each call replaces handler, so release() can cancel only the most recently created
-        // Handler's pending callbacks.
-        handler = new Handler();
+        // Reuses an existing Handler, so release() cancels callbacks posted earlier as well.
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -344,7 +345,9 @@ public class EduV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
             timeCountView.setVisibility(View.GONE);
             ipNumView.setVisibility(View.VISIBLE);
             PingbackSender.sendPingback(getPingbackStatics(), "picturepuzzle_box_2");
-            handler = new Handler();
+            if (handler == null) {
+                handler = new Handler();
+            }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -105,9 +105,10 @@ public class PadV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
 
     private void showNewRoleLayer() {
         mNewRoleLayer.setVisibility(View.VISIBLE);
-        // Each call makes a new Handler and drops the old reference, so clearState can only remove
-        // callbacks posted on the latest one.
-        handler = new Handler();
+        // Reuses an existing Handler, so clearState removes callbacks posted earlier as well.
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -125,7 +126,9 @@ public class PadV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
             timeCountView.setVisibility(View.GONE);
             ipNumView.setVisibility(View.VISIBLE);
             PingbackSender.sendBlockShow(getPingbackStatics(), "picturepuzzle_box_2");
-            handler = new Handler();
+            if (handler == null) {
+                handler = new Handler();
+            }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -99,13 +99,15 @@ public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
     }
 
     /**
-     * Shows the new-role layer for 3 seconds. The previous handler reference is replaced, so
-     * release() can cancel only the latest pending hide.
+     * Shows the new-role layer for 3 seconds. An existing handler is reused, so release()
+     * cancels every pending callback.
      */
     private void showNewRoleLayer() {
         this.mNewRoleLayer.setVisibility(0);
-        Handler handler = new Handler();
-        this.handler = handler;
+        if (this.handler == null) {
+            this.handler = new Handler();
+        }
+        Handler handler = this.handler;
         handler.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -126,8 +128,10 @@ public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
             this.timeCountView.setVisibility(8);
             this.ipNumView.setVisibility(0);
             PingbackSender.sendShow(getPingbackStatics(), "picturepuzzle_box_2");
-            Handler handler = new Handler();
-            this.handler = handler;
+            if (this.handler == null) {
+                this.handler = new Handler();
+            }
+            Handler handler = this.handler;
             handler.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
