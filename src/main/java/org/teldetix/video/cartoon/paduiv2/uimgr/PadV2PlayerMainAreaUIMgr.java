@@ -1172,8 +1172,8 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.lock_img == v.getId()) {
             if (lockAreaMgr != null) {
-                // Sends state 1 when currently locked and 0 otherwise.
-                lockAreaMgr.setLockState(lockAreaMgr.isLocked() ? 1 : 0);
+                // Sends state 0 when currently locked and 1 otherwise.
+                lockAreaMgr.setLockState(lockAreaMgr.isLocked() ? 0 : 1);
             }
         }
     }
@@ -1533,11 +1533,11 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (cardDataMgr != null && cardDataMgr.card != null && cardDataMgr.card.bItems != null && cardDataMgr.card.bItems.size() > 0) {
             _B cardItem = null;
             String currentplayTvid = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
-            // If no item matches the current tvid, the loop leaves cardItem at the last item, so
-            // that item's mark is checked.
+            // If no item matches the current tvid, cardItem stays null, so no mark is checked.
             for (int i = 0; i < cardDataMgr.card.bItems.size(); i++) {
-                cardItem = cardDataMgr.card.bItems.get(i);
-                if (StringUtils.isEqual(currentplayTvid, cardItem._id)) {
+                _B item = cardDataMgr.card.bItems.get(i);
+                if (StringUtils.isEqual(currentplayTvid, item._id)) {
+                    cardItem = item;
                     break;
                 }
             }

@@ -475,11 +475,11 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 && cardDataMgr.card.bItems.size() > 0) {
             String playerTvid = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
             _B item = null;
-            // If no item matches the current tv id, the loop leaves item on the last element of
-            // the list, and that item's marks are checked.
+            // If no item matches the current tv id, item stays null, so no mark is checked.
             for (int i = 0; i < cardDataMgr.card.bItems.size(); i++){
-                item = cardDataMgr.card.bItems.get(i);
-                if (StringUtils.equals(playerTvid, item._id)){
+                _B candidate = cardDataMgr.card.bItems.get(i);
+                if (StringUtils.equals(playerTvid, candidate._id)){
+                    item = candidate;
                     break;
                 }
             }
