@@ -122,7 +122,7 @@ public class PadV2PlayerVipTipAreaUIMgr extends PanelMsgUIBase{
 
                         @Override
                         public AdRequestResult invoke(){
-                            PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerHashCode)).addParam("sc1", PlayerSessionManager.sharedInstance().getCid(playerHashCode) + "").setFlag(true),ad);
+                            PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setFlag(true),ad);
                             return null;
                         }
                     });
