@@ -103,7 +103,7 @@ public class AcgDialogActivity extends BaseNewActivity {
         }
     };
 
-    @OnClick
+    @OnClick({R.id.englearn_tip_closeBtn, R.id.englearn_tip_btn_left, R.id.englearn_tip_btn_right})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.englearn_tip_closeBtn) {
