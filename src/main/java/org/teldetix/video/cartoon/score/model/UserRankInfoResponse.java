@@ -29,9 +29,12 @@ public class UserRankInfoResponse extends CartoonBaseResponseAdapter<UserRankDat
             if(arr_list == null || arr_list.length() == 0){
                 return null;
             }
-            // optJSONObject gives null for a missing userInfoMap, and the next line then throws
-            // NullPointerException, which the JSONException catch does not handle.
+            // optJSONObject gives null for a missing userInfoMap; an empty object is used then, so
+            // the current user's fields take their defaults.
             JSONObject searchObj = jsonObject.optJSONObject("userInfoMap");
+            if (searchObj == null) {
+                searchObj = new JSONObject();
+            }
             UserRankInfo currentInfo = new UserRankInfo();
             rs.setTotal(StringUtils.toInt(searchObj.optString("rankSize", "0"), 0));
             currentInfo.setScore(searchObj.optString("score", "0"));
