@@ -294,7 +294,7 @@ public class SettingViewMgr extends BaseCommonView {
                                         // The failure message is worded from the mode being
                                         // requested: asking to turn looping off reports that
                                         // cancelling failed.
-                                        ToastUtils.showLongToast(singleRecMode_f ? "取消单集循环失败！" : "设置单集循环失败！");
+                                        ToastUtils.showLongToast(singleRecMode_f ? "设置单集循环失败！" : "取消单集循环失败！");
                                         CurrentRateHolder.getInstance().setSingleLoop(mHashCode, !singleRecMode_f);
                                     }
                                 }
@@ -795,7 +795,10 @@ public class SettingViewMgr extends BaseCommonView {
 
     }
 
-    @OnClick
+    @OnClick({R.id.download_btn, R.id.fobbiden_btn, R.id.timmer_btn, R.id.single_rec_btn,
+            R.id.more_btn_report, R.id.btn_unflod, R.id.btn_eyes_protect, R.id.cartoon_player_btn_dlan,
+            R.id.btn_share_circle, R.id.btn_share_friend, R.id.btn_danmu_switch, R.id.player_btn_audio,
+            R.id.btn_speed_choose, R.id.cartoon_player_btn_favor})
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.download_btn) {
