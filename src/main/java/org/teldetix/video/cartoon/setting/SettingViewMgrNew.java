@@ -332,9 +332,9 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                             mSingleRecBtn.setSelected(state);
                             new PlayerToastDialog(context, state ? PlayerToastDialog.dialogMsg.singleRec_confirm : PlayerToastDialog.dialogMsg.singleRec_cancel).show();
                         } else {
-                            // state is the requested new value, so the failure text names the
-                            // opposite action.
-                            ToastHelper.show(state ? "取消单集循环失败！" : "设置单集循环失败！");
+                            // state is the requested new value, so the failure text names that
+                            // requested action.
+                            ToastHelper.show(state ? "设置单集循环失败！" : "取消单集循环失败！");
                             PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !state);
                         }
                     }
@@ -807,6 +807,11 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     @Override
     public void onActivityResumed(Activity activity) {
+        // Returning to the host without being logged in means the forbid-prompt login was not
+        // completed, so the pending forbid is dropped.
+        if (activity == this.activity && !PassportUtils.isLogin()) {
+            loginPending = false;
+        }
         // Only the host activity's resume refreshes the timer, and only while the panel is
         // visible, because the countdown may have changed while in the background.
         if (activity == this.activity && rootView != null && rootView.getVisibility() == View.VISIBLE) {
@@ -815,7 +820,8 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_download, R.id.btn_forbid, R.id.btn_timer, R.id.btn_single_loop, R.id.btn_report, R.id.btn_back,
+            R.id.btn_eye_protect, R.id.btn_dlna, R.id.btn_share, R.id.btn_danmu_switch, R.id.btn_audio, R.id.btn_speed, R.id.btn_favor})
     public void onClick(View view) {
         int id = view.getId();
 

@@ -274,6 +274,11 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     @Override
     public void onActivityResumed(Activity activity) {
+        // Returning to the host without being logged in means the forbid-prompt login was not
+        // completed, so the pending forbid is dropped.
+        if (activity == hostActivity && !PassportUtils.isLoggedIn()) {
+            awaitingLogin = false;
+        }
         // The timer text is refreshed only for the host activity and only while the panel is
         // visible, because the countdown keeps running while the activity is in the background.
         if (activity == hostActivity) {

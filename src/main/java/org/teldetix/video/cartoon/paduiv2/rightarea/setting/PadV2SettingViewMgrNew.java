@@ -363,6 +363,11 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
     @Override
     public void onActivityResumed(Activity activity) {
+        // Returning to the host without being logged in means the forbid-prompt login was not
+        // completed, so the pending forbid is dropped.
+        if (activity == this.activity && !PassportUtils.isLogin()) {
+            forbidAfterLogin = false;
+        }
         // Filters on the host activity because the callbacks are application-wide. Refreshing only
         // while the panel is visible avoids work while it is hidden.
         if(activity == this.activity && rootView != null && rootView.getVisibility() == View.VISIBLE) {
