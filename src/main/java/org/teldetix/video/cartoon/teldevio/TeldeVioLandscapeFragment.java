@@ -88,6 +88,7 @@ public class TeldeVioLandscapeFragment extends TeldeVioBaseFragment {
     private PlayerComponentController componentController;
     private IPlayerController playerController;
     private CartoonPlayerListener playerListener;
+    private int componentControllerKey;                                  //componentController对应的播放器key
     private List<Card> cardList = new ArrayList<>();      //公共数据源
     /**
      * Three player slots are reused in rotation: a page at position pos uses slot pos % 3. For
@@ -107,12 +108,13 @@ public class TeldeVioLandscapeFragment extends TeldeVioBaseFragment {
 
     private void initComponentController(int pos) {
         playerUi.reset();
-        if (componentController == null) {
-            // The controller is built only once, from the slot of the first page played. Later
-            // pages reuse it and only call init() again.
+        if (componentController == null || componentControllerKey != playerKeys[pos % playerKeys.length]) {
+            // The controller is built for the slot of the page being played. Later pages in the
+            // same slot reuse it and only call init() again.
             PlayerManager manager = PlayerManager.get(playerKeys[pos % playerKeys.length]);
             int key = playerKeys[pos % playerKeys.length];
             componentController = new PlayerComponentController(manager, getActivity(), key);
+            componentControllerKey = key;
         }
         componentController.init();
         // The listener resumes playback only when onResume saw the keyguard up. Without it, a
@@ -739,9 +741,9 @@ public class TeldeVioLandscapeFragment extends TeldeVioBaseFragment {
 
     @Override
     protected void onFragmentHidden() {
-        // The condition is negated here, unlike in onFragmentShown. The visibility change is only
-        // reported when the player is not playing.
-        if (!org.teldetix.video.data.PlayerStatus.get(playerKey).isPlaying()) {
+        // As in onFragmentShown, the visibility change is only reported when the player is
+        // playing.
+        if (org.teldetix.video.data.PlayerStatus.get(playerKey).isPlaying()) {
             if (playerController != null) playerController.onVisibilityChanged(false, org.teldetix.video.tools.PlayerConfig.current());
         }
     }
