@@ -108,8 +108,8 @@ class TeldeVioView @JvmOverloads constructor(
         // The debug button only appears when both the debug log switch and the debug flag are on.
         // It injects a business event with a fixed server_json payload into the player listener.
         if (Logger2.isDebug() && DebugFlags.isDebugShow()) {
-            requireViewById<View>(R.id.debug_button).visibility = View.VISIBLE
-            requireViewById<View>(R.id.debug_button).setOnClickListener {
+            findViewById<View>(R.id.debug_button).visibility = View.VISIBLE
+            findViewById<View>(R.id.debug_button).setOnClickListener {
                 playerListener?.onBusinessEvent(
                     6,
                     "{\n" +
@@ -195,7 +195,7 @@ class TeldeVioView @JvmOverloads constructor(
             R.layout.share_popup_menu, null
         ) as LinearLayout
 
-        menuView.requireViewById<View>(R.id.share_moments)
+        menuView.findViewById<View>(R.id.share_moments)
             .setOnClickListener { v ->
                 shareVideo(1)
                 dismissPopup()
@@ -208,7 +208,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.requireViewById<View>(R.id.share_friends)
+        menuView.findViewById<View>(R.id.share_friends)
             .setOnClickListener { v ->
                 shareVideo(2)
                 dismissPopup()
@@ -221,7 +221,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.requireViewById<View>(R.id.uninterested)
+        menuView.findViewById<View>(R.id.uninterested)
             .setOnClickListener { v ->
                 postUninterested(true)
                 dismissPopup()
@@ -234,7 +234,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.requireViewById<View>(R.id.feedback_button)
+        menuView.findViewById<View>(R.id.feedback_button)
             .setOnClickListener { v ->
                 openFeedback()
                 dismissPopup()
@@ -509,7 +509,7 @@ class TeldeVioView @JvmOverloads constructor(
                 playerUi!!.onKeyDown(event)
                 return true
             }
-            else -> return true
+            else -> return super.onKeyDown(keyCode, event)
         }
     }
 
