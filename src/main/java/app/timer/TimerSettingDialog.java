@@ -55,6 +55,7 @@ public class TimerSettingDialog extends BaseDialog2 {
         // Clearing the listener stops later callbacks from the owner once the dialog is dismissed
         // through this path; dismissDialog keeps it.
         listener = null;
+        timerView.setListener(null);
         super.dismiss();
     }
     /**

@@ -49,6 +49,7 @@ public class SettingTimmerDialog extends BaseDialog {
         // Clearing the callback before dismissing means no timer event is delivered through this
         // dialog after the close.
         timerCallback = null;
+        mTimerSettingView.setListener(null);
         super.dismiss();
     }
 
