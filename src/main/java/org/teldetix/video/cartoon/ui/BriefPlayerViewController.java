@@ -273,9 +273,9 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
             if (isFullScreen) {
                 targetW = outsideWidth;
                 targetH = horizontalSpace;
-                // The parent's horizontal padding is set to half its width on each side.
-                int paddingLeft = outsideWidth / 2;
-                int paddingRight = outsideWidth / 2;
+                // The parent's horizontal padding is set to half the space left beside the target.
+                int paddingLeft = (outsideWidth - targetW) / 2;
+                int paddingRight = (outsideWidth - targetW) / 2;
                 outside.setPadding(paddingLeft, 0, paddingRight, 0);
             } else {
                 targetW = containerWidth;
