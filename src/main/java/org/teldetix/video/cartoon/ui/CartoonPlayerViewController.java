@@ -1892,9 +1892,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         ArrayList<RemoteAction> actions = new ArrayList<>();
-        // The playing flag here produces the Play action; callers pass !paused, and the error path
-        // passes true.
-        if (playing) {
+        // The action shows the opposite of the state: Pause while playing, Play otherwise; callers
+        // pass !paused, and the error path passes false.
+        if (!playing) {
             actions.add(this.createRemoteAction(R.drawable.pipPlay, "Play", 1, 1));
         } else {
             actions.add(this.createRemoteAction(R.drawable.pipPause, "Pause", 2, 2));
@@ -2331,7 +2331,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (this.player != null) {
                 this.player.setAutoPlay(false);
                 if (PlayerLauncher.isPipEnabled()) {
-                    this.updatePipActions(true);
+                    this.updatePipActions(false);
                 }
                 // args[0] must be a PlayerErrorV2 for ERROR layers.
                 PlayerErrorV2 err = (PlayerErrorV2) args[0];

@@ -144,7 +144,7 @@ public class PlayerUiHandler extends Handler {
      */
     public void setPanelInteractive(boolean flag) {
         if (panel instanceof CartoonPlayerViewController) {
-            ((CartoonPlayerViewController) panel).updatePipActions(!flag);
+            ((CartoonPlayerViewController) panel).updatePipActions(flag);
         } else if (panel instanceof PadPlayerViewController) {
             ((PadPlayerViewController) panel).updatePipActions(!flag);
         } else if (panel instanceof EduV2PlayerViewController) {
