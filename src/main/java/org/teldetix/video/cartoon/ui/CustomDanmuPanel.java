@@ -9,6 +9,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -551,11 +552,10 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
         RequestParams requestParams = new RequestParams();
         StringBuffer sbURL = new StringBuffer(CartoonApi.baseUrl());
         sbURL.append("views_plt/bullet/user_bullet_save");
-        // Values are appended to the query string without encoding, so they go out exactly as the
-        // server sent them.
-        sbURL.append("?").append("bullet_img").append("=").append(headUrl);
-        sbURL.append("&").append("bullet_bg").append("=").append(propUrl);
-        sbURL.append("&").append("bullet_name").append("=").append(headName);
+        // Values are encoded before they are appended to the query string.
+        sbURL.append("?").append("bullet_img").append("=").append(Uri.encode(headUrl));
+        sbURL.append("&").append("bullet_bg").append("=").append(Uri.encode(propUrl));
+        sbURL.append("&").append("bullet_name").append("=").append(Uri.encode(headName));
         UrlParamBuilder.appendDefaultParams(sbURL);
         requestParams.setUrl(sbURL.toString());
         CartoonRequestManager.getInstance().send(playerId, requestParams, new ResponseCallback<String>() {
