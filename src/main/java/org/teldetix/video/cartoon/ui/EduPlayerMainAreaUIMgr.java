@@ -681,8 +681,8 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         } else if (IdRes.img_lock == id) {
             if (lockAreaMgr != null) {
-                // The lock icon toggles: locked becomes mode 1 and unlocked becomes mode 0.
-                lockAreaMgr.setLockMode(lockAreaMgr.isLocked() ? 1 : 0);
+                // The lock icon toggles: locked becomes mode 0 and unlocked becomes mode 1.
+                lockAreaMgr.setLockMode(lockAreaMgr.isLocked() ? 0 : 1);
             }
         }
     }
@@ -808,9 +808,11 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             messagePanelMgr.hideMessageLayer(message);
         }
         // Runs after every show or hide, so gestures end up enabled in any mode except 1,
-        // regardless of lock or touch rules applied by updateGestureEnable.
+        // unless the lock area is locked or the message blocks touch.
         if (gestureMgr != null) {
-            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
+            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1
+                    && !(lockAreaMgr != null && lockAreaMgr.isLocked())
+                    && messagePanelMgr.isTouchEnabled());
         }
     }
 
