@@ -134,8 +134,8 @@ public class LikeViewHolder extends PanelMsgUIBase {
     }
 
     protected void unbind() {
-        // Clearing the activity makes later clicks and animations return early. updateLikeState
-        // would still dereference it, though, if a request completes afterwards.
+        // Clearing the activity makes later clicks and animations return early. A request that
+        // completes afterwards is ignored as well.
         activity = null;
         stopLikeAnimation();
     }
@@ -208,7 +208,7 @@ public class LikeViewHolder extends PanelMsgUIBase {
         LikeManager.getInstance().sendLikeAction(activity.hashCode(), liked ? 1 : 2, aid, tv_id, "short_video", statics, new LikeManager.LikeListener() {
             @Override
             public void onSuccess(String code) {
-                if (likeCountView != null) {
+                if (likeCountView != null && activity != null) {
                     // A00000 confirms the change. The new count and state are written back into
                     // the item, so the next click and the next bind() both start from them.
                     if ("A00000".equals(code)) {
@@ -232,16 +232,19 @@ public class LikeViewHolder extends PanelMsgUIBase {
                         }
                     } else {
                         // Any other code reverses the displayed like state; for example, a failed
-                        // like on count 5 redraws as 6 and unliked. The flag is then flipped to
+                        // like on count 5 redraws as 5 and unliked. The flag is then set to
                         // match.
-                        updateLikeState(LikeViewHolder.this.liked ? count : count + 1, !LikeViewHolder.this.liked, true);
-                        LikeViewHolder.this.liked = !LikeViewHolder.this.liked;
+                        updateLikeState(count, !liked, true);
+                        LikeViewHolder.this.liked = !liked;
                     }
                 }
             }
 
             @Override
             public void onLikeFailed() {
+                if (likeCountView != null && activity != null) {
+                    updateLikeState(count, !liked, false);
+                }
             }
         });
     }
