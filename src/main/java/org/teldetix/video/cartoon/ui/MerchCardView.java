@@ -260,7 +260,7 @@ public class MerchCardView extends PanelMsgUIBase {
                     if (miniPage != null && (!TextUtils.isEmpty(miniPage.getMini_path())
                             || !TextUtils.isEmpty(miniPage.getH5_url()))) {
                         callback.onResult(false);
-                    } else if (agentRoleInfo != null) {
+                    } else if (agentRoleInfo != null && !TextUtils.isEmpty(agentRoleInfo.getRole_id())) {
                         callback.onResult(true);
                     }
                 } catch (JSONException e) {
