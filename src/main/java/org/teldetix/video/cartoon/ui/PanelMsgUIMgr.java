@@ -305,6 +305,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
             // the eye protection tip keeps the previous message underneath it
             if (this.messageType == UIMessageType.EYE_PROTECT_TIPS
                     || type == UIMessageType.EYE_PROTECT_TIPS) {
+                releaseUi(this.previousUi);
                 this.previousUi = this.currentUi;
             } else {
                 this.currentUi.onHide();
@@ -326,7 +327,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
         // Window mode 2 with a message that blocks playback tells the user playback is not
         // possible right now.
         if (PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) == 2
-                && !canPlayWhileShowing()) {
+                && canPlayWhileShowing()) {
             ToastUtils.showShortText("暂无法播放");
         }
         notifyListener();
@@ -620,6 +621,10 @@ public class PanelMsgUIMgr implements BusinessCallback {
             this.messageType = null;
             this.previousUi = null;
             this.currentUi = null;
+            this.rewardView = null;
+            if (this.handler != null) {
+                this.handler.removeCallbacksAndMessages(null);
+            }
             this.messageShown = false;
             this.rateChanging = false;
             notifyListener();
