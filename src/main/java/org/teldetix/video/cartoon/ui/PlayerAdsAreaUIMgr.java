@@ -359,7 +359,7 @@ public class PlayerAdsAreaUIMgr extends PanelMsgUIBase {
         return false;
     }
 
-	@OnClick
+	@OnClick(R.id.fv_qigo_tv)
 	public void onClick(View v) {
 		if (v.getId() == R.id.fv_qigo_tv) {
 			onEntranceClick(v, false);
