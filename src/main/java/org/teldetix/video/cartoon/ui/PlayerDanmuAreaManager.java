@@ -124,6 +124,8 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
      */
     private int lastComboIndex = -1;
     private VipListDialog vipDialog; //会员弹窗
+    private ObjectAnimator guideAnimatorX;
+    private ObjectAnimator guideAnimatorY;
     //点击提示收起
     private Runnable showGuideTask = new Runnable() {
         @Override
@@ -135,6 +137,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
     private Runnable hideGuideTask = new Runnable() {
         @Override
         public void run() {
+            cancelGuideAnimators();
             guideHandView.setVisibility(View.GONE);
             // Once the hand has been shown and hidden, the guide is switched off for good, so
             // later list loads do not schedule it again.
@@ -289,6 +292,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         PrefsStore.put(AppContext.getContext(), "KEY_DANMU_GUIDEHAND", false);
         handler.removeCallbacks(showGuideTask);
         handler.removeCallbacks(hideGuideTask);
+        cancelGuideAnimators();
         guideHandView.setVisibility(View.GONE);
     }
 
@@ -429,11 +433,11 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
     private void updateRightPadding(boolean show) {
         if (show) {
             customDanmuButton.setVisibility(View.VISIBLE);
-            danmuRecycler.setPadding(danmuRecycler.getPaddingTop(), danmuRecycler.getPaddingTop(),
+            danmuRecycler.setPadding(danmuRecycler.getPaddingLeft(), danmuRecycler.getPaddingTop(),
                     AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.custom_button_space), danmuRecycler.getPaddingBottom());
         } else {
             customDanmuButton.setVisibility(View.GONE);
-            danmuRecycler.setPadding(danmuRecycler.getPaddingTop(), danmuRecycler.getPaddingTop(), 0,
+            danmuRecycler.setPadding(danmuRecycler.getPaddingLeft(), danmuRecycler.getPaddingTop(), 0,
                     danmuRecycler.getPaddingBottom());
         }
     }
@@ -504,6 +508,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
 
     //点击弹幕 提示收起 动效
     private void showGuideHand() {
+        cancelGuideAnimators();
         guideHandView.setVisibility(View.VISIBLE);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(guideHandView, "translationX", 18f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(guideHandView, "translationY", 18f);
@@ -513,9 +518,22 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         animatorX.setRepeatCount(ValueAnimator.INFINITE);
         animatorY.setRepeatMode(ValueAnimator.REVERSE);
         animatorY.setRepeatCount(ValueAnimator.INFINITE);
+        guideAnimatorX = animatorX;
+        guideAnimatorY = animatorY;
         animatorX.start();
         animatorY.start();
         handler.postDelayed(hideGuideTask, 3000);
+    }
+
+    private void cancelGuideAnimators() {
+        if (guideAnimatorX != null) {
+            guideAnimatorX.cancel();
+            guideAnimatorX = null;
+        }
+        if (guideAnimatorY != null) {
+            guideAnimatorY.cancel();
+            guideAnimatorY = null;
+        }
     }
 
     /**
@@ -800,6 +818,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         // Clearing every pending callback stops the guide, gift, combo and floating-image tasks
         // from touching views after release.
         handler.removeCallbacksAndMessages(null);
+        cancelGuideAnimators();
         DanmuManager.getInstance(playerId).release();
         MedalManager.getInstance().release();
         LoginListenerRegistry.getInstance().unregisterListener("danmu" + hashCode());

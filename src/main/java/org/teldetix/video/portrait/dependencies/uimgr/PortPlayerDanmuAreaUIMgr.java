@@ -702,12 +702,11 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     private void updateListPadding(boolean showMore) {
         if (showMore) {
-            // The first argument passes the top padding as the left padding. Extra end padding is
-            // added only when custom danmu is enabled.
-            rv_danmu.setPadding(rv_danmu.getPaddingTop(), rv_danmu.getPaddingTop(),
+            // Extra end padding is added only when custom danmu is enabled.
+            rv_danmu.setPadding(rv_danmu.getPaddingLeft(), rv_danmu.getPaddingTop(),
                     AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.danmu_list_padding_end), rv_danmu.getPaddingBottom());
         } else {
-            rv_danmu.setPadding(rv_danmu.getPaddingTop(), rv_danmu.getPaddingTop(), 0, rv_danmu.getPaddingBottom());
+            rv_danmu.setPadding(rv_danmu.getPaddingLeft(), rv_danmu.getPaddingTop(), 0, rv_danmu.getPaddingBottom());
         }
     }
 
