@@ -80,8 +80,14 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     RecyclerView rv_danmu;
     @BindView(R.id.iv_list_switch)
     ImageView iv_list_switch;
+    @BindView(R.id.iv_vip)
+    FrescoImageView iv_vip;
+    @BindView(R.id.iv_close)
+    FrescoImageView iv_close;
+    @BindView(R.id.iv_add)
+    FrescoImageView iv_add;
     @BindView(R.id.iv_close_prop)
-    FrescoImageView iv_vip, iv_close, iv_add, iv_close_prop;
+    FrescoImageView iv_close_prop;
     @BindView(R.id.iv_guide_hand)
     ImageView iv_guide_hand;
     @BindView(R.id.tv_tips)
@@ -112,6 +118,8 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     private int comboCount;
     //上一次点击对应弹幕的位置
     private int lastComboPosition = -1;
+    private ObjectAnimator guideAnimX;
+    private ObjectAnimator guideAnimY;
 
     //引导手势
     private Runnable guideAnimRunnable = new Runnable() {
@@ -125,6 +133,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         @Override
         public void run() {
             iv_guide_hand.setVisibility(View.GONE);
+            cancelGuideHandAnim();
             SpUtils.put(AppContext.get(), "KEY_DANMU_GUIDEHAND", false);
         }
     };
@@ -189,7 +198,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         danmuView.showSpecialMulti(specialBean.getSpecialEffectsImgScreen());
     }
 
-    @OnClick
+    @OnClick({R.id.iv_list_switch, R.id.iv_close, R.id.iv_add})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_list_switch || id == R.id.iv_close) {
@@ -328,6 +337,12 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         handler.removeCallbacks(guideAnimRunnable);
         handler.removeCallbacks(hideGuideRunnable);
         iv_guide_hand.setVisibility(View.GONE);
+        cancelGuideHandAnim();
+    }
+
+    private void cancelGuideHandAnim() {
+        if (guideAnimX != null) guideAnimX.cancel();
+        if (guideAnimY != null) guideAnimY.cancel();
     }
 
     private void resetRepeatState() {
@@ -545,6 +560,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         objectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimatorY.setRepeatMode(ObjectAnimator.REVERSE);
         objectAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
+        cancelGuideHandAnim();
+        guideAnimX = objectAnimatorX;
+        guideAnimY = objectAnimatorY;
         objectAnimatorX.start();
         objectAnimatorY.start();
         handler.postDelayed(hideGuideRunnable, 3000);
@@ -722,6 +740,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // from touching views after release.
         activity = null;
         handler.removeCallbacksAndMessages(null);
+        cancelGuideHandAnim();
         DanmuManager.getInstance(playerId).release();
         MedalManager.getInstance().release();
         LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
