@@ -290,7 +290,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
         popup?.setContentVisible(visible)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun handleStickyEventMessageInMain(eventMessage: ParamBuilder<String?>?) {
         if (eventMessage != null) {
             when (eventMessage.getLimit()) {
