@@ -56,7 +56,7 @@ import server.ContentServer;
  * a tap on the screen shows it; the bottom bar's settings button opens the settings panel; its 收藏
  * signed out opens sign-in and adds nothing, signed in adds the video (the favourites tab lists it)
  * and shows it marked, also in the player reopened on it, where a second tap removes it; leaving
- * the player throws nothing.
+ * the player throws nothing. With network its episode list holds the served playlist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -209,6 +209,37 @@ public class PlayerPhoneFavouriteTest {
             for (int k = 0; k < ids.length; k++) {
                 assertEquals(words[k], ((TextView) speeds.findViewById(ids[k])).getText().toString());
             }
+            player.pause().stop().destroy();
+        } finally {
+            CartoonConstants.sRequest = false;
+            Logger2.setDebug(false);
+            PrefsStore.put(app, HOST_SWITCH, Boolean.FALSE);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** With network, the player's episode list holds the served playlist (a1's three episodes). */
+    @Test
+    public void theEpisodeListShowsTheServedEpisodes() throws Exception {
+        PlayerActivityPlaysTest.awaitPlayerStart();
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(app, HOST_SWITCH, Boolean.TRUE);
+        try {
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            View homeRoot = home.get().getWindow().getDecorView();
+            RecyclerView cards = homeRoot.findViewById(R.id.recycler_view);
+            waitFor(() -> { layout(homeRoot); return cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.iv_image) != null; });
+            cards.getChildAt(0).findViewById(R.id.iv_image).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            home.pause().stop().destroy();
+            ActivityController<PlayerActivity> player = play(started);
+            RecyclerView episodes = player.get().findViewById(R.id.episodeList);
+            waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
             player.pause().stop().destroy();
         } finally {
             CartoonConstants.sRequest = false;

@@ -706,6 +706,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         this.popupWindow = null;
         this.currentIndex = 0;
         this.shownPositions.clear();
+        scheduleNavHide(false);
         this.scrollListener = null;
         // The adapter is set in initViews; release must only follow it.
         this.adapter.release();
@@ -724,9 +725,9 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     public void loadEpisodes(String aid, String tid, int index) {
         if (!PlayerLauncher.isPipEnabled() && !TextHelper.isNullString(aid) &&
                 !TextHelper.isNullString(tid) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
-            // Without network, or when tabs are already loaded, the online request is skipped.
+            // With network the online request is made, unless tabs are already loaded.
             // UrlSwitch forces one reload by clearing tabsLoaded and turning itself off.
-            if (!NetworkUtils2.isNetworkAvailable() || this.tabsLoaded) {
+            if (NetworkUtils2.isNetworkAvailable() || this.tabsLoaded) {
                 if (UrlSwitch.isEnabled()) {
                     this.tabsLoaded = false;
                     UrlSwitch.setEnabled(false);
@@ -742,7 +743,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 requestEpisodes(this.albumId, this.tvId);
                 return;
             }
-            // With network and no loaded tabs the local list is used.
+            // Without network and no loaded tabs the local list is used.
             loadLocalEpisodes(aid, tid);
             return;
         }
