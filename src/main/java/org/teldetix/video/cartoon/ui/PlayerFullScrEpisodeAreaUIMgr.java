@@ -161,7 +161,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
         super.setContainerVisible(isShowing);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_expand)
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.iv_expand == id) {
@@ -233,9 +233,9 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
                 // lastAlbumId and lastEpisodeId are recorded only on success. A failed request
                 // leaves them unchanged, so the next call requests again instead of using the
                 // cache.
-                switchTab(from);
                 lastAlbumId = albumId;
                 lastEpisodeId = episodeId;
+                switchTab(from);
             }
 
             @Override
@@ -517,7 +517,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
             int firstVisible = layoutManager.t();
             int lastVisible = layoutManager.r();
 
-            if (currentIndex > firstVisible || currentIndex == lastVisible) {
+            if (currentIndex < firstVisible || currentIndex >= lastVisible) {
                 // The list scrolls so one item stays above the selection. For example, index 5
                 // scrolls to position 4, and indexes 0 and 1 scroll to 0.
                 layoutManager.scrollToPositionWithOffset(currentIndex > 1 ? currentIndex - 1 : 0, 0);
