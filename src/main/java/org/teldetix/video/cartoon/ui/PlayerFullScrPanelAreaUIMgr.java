@@ -154,7 +154,8 @@ public class PlayerFullScrPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
 
-    @OnClick
+    @OnClick({R.id.player_btn_play, R.id.player_pad_btn_next, R.id.btn_episode,
+            R.id.btn_series_title, R.id.btn_back_fullscreen, R.id.btn_qimo})
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.player_btn_play) {
