@@ -452,8 +452,8 @@ public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements Group
             this.content_rv.d_(chatAdapter.getItemCount() - 1);
         } else {
             ImMessage messageContent = message.getMessage();
-            // A scrolled-up list only changes for the current user's own message: it scrolls
-            // first, then appends after 100 ms. Other users' messages are discarded in that case.
+            // For the current user's own message a scrolled-up list scrolls first, then appends
+            // after 100 ms. Other users' messages are appended without moving the list.
             if (messageContent != null && StringUtils.equals(messageContent.getUserId(), PassportUtils.getUserId())) {
                 this.content_rv.d_(chatAdapter.getItemCount() - 1);
                 this.content_rv.postDelayed(new Runnable() {
@@ -463,6 +463,8 @@ public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements Group
                         content_rv.f(chatAdapter.getItemCount() - 1);
                     }
                 }, 100L);
+            } else {
+                this.chatAdapter.setData(messages, true, false);
             }
         }
     }
