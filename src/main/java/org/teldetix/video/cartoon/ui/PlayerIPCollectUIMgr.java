@@ -316,8 +316,10 @@ public class PlayerIPCollectUIMgr extends PanelMsgUIBase{
 
     private void showNewRoleLayer() {
         mNewRoleLayer.setVisibility(View.VISIBLE);
-        // The new layer hides itself after 3 seconds; this also replaces the handler field.
-        handler = new Handler();
+        // The new layer hides itself after 3 seconds; an existing handler is reused.
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
