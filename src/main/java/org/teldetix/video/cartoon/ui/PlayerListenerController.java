@@ -69,8 +69,9 @@ public class PlayerListenerController {
 				// If USER_PRESENT was never registered, this throws and the catch also skips
 				// resetting resumeCallBack.
 				activity.unregisterReceiver(userPresentReceiver);
-				// The SCREEN_OFF key is removed, but USER_PRESENT stays in the map.
+				// The SCREEN_OFF and USER_PRESENT keys are removed from the map.
 				receiverMap.remove("android.intent.action.SCREEN_OFF");
+				receiverMap.remove("android.intent.action.USER_PRESENT");
 				resumeCallBack = null;
 			} catch (Exception e) {
 				DebugLog.log("unRegisterBroadCast", "exception lockReceiver; " + e.getMessage());
