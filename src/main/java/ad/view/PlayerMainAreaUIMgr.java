@@ -190,8 +190,8 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             prevButton.setVisibility(View.GONE);
             return;
         }
-        nextButton.setVisibility(View.GONE);
-        prevButton.setVisibility(View.GONE);
+        nextButton.setVisibility(View.VISIBLE);
+        prevButton.setVisibility(View.VISIBLE);
     }
 
     private void refreshBottomBar(boolean paused) {
@@ -301,8 +301,9 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             _B item = null;
             String vid = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
             for (int i = 0; i < mgr.card.bItems.size(); ++i) {
-                item = mgr.card.bItems.get(i);
-                if (TextHelper.contentEquals(vid, item._id)) {
+                _B candidate = mgr.card.bItems.get(i);
+                if (TextHelper.contentEquals(vid, candidate._id)) {
+                    item = candidate;
                     break;
                 }
             }

@@ -506,8 +506,9 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
         if (cardDataMgr != null && cardDataMgr.card != null && cardDataMgr.card.bItems != null && cardDataMgr.card.bItems.size() > 0) {
             String currentVid = PlayerSessionManager.sharedInstance().getSessionVideoId(viewId);
             for (int i = 0; i < cardDataMgr.card.bItems.size(); i++) {
-                cardItem = cardDataMgr.card.bItems.get(i);
-                if (TextHelper.contentEquals(currentVid, cardItem._id)) {
+                _B candidate = cardDataMgr.card.bItems.get(i);
+                if (TextHelper.contentEquals(currentVid, candidate._id)) {
+                    cardItem = candidate;
                     break;
                 }
             }

@@ -202,8 +202,8 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.rightButton.setVisibility(View.GONE);
             this.leftButton.setVisibility(View.GONE);
         } else {
-            this.rightButton.setVisibility(View.GONE);
-            this.leftButton.setVisibility(View.GONE);
+            this.rightButton.setVisibility(View.VISIBLE);
+            this.leftButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -290,8 +290,9 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerId);
             _B item = null;
             for (int i = 0; i < mgr.card.bItems.size(); ++i) {
-                item = mgr.card.bItems.get(i);
-                if (TextHelper.contentEquals(tvId, item._id)) {
+                _B candidate = mgr.card.bItems.get(i);
+                if (TextHelper.contentEquals(tvId, candidate._id)) {
+                    item = candidate;
                     break;
                 }
             }
