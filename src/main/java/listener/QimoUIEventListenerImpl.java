@@ -165,9 +165,8 @@ public class QimoUIEventListenerImpl implements QimoListener {
 
     @Override
     public void onError(int errorCode, String... args) {
-        // args[0] is read unconditionally, so callers must pass at least one argument or this
-        // throws.
-        Logger.debug("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onUpdateSubtitleUI # Qimo", "type = " + errorCode + ";tips = " + args[0]);
+        // args[0] is logged only when present.
+        Logger.debug("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onUpdateSubtitleUI # Qimo", "type = " + errorCode + ";tips = " + (args.length > 0 ? args[0] : null));
         if (!PlayDataCenter.getInstance(playerKey).isLooping()) {
             return;
         }

@@ -154,8 +154,8 @@ public class QimoUiListener implements QimoListener {
 
     @Override
     public void onError(int upDataSpeedMode, String... tips) {
-        // tips[0] is read for the log, so an empty tips array throws before the looping check.
-        Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onUpdateSubtitleUI # Qimo", "type = " + upDataSpeedMode + ";tips = " + tips[0]);
+        // tips[0] is logged only when present.
+        Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onUpdateSubtitleUI # Qimo", "type = " + upDataSpeedMode + ";tips = " + (tips.length > 0 ? tips[0] : null));
         if (!PlayDataCenter.getInstance(playerIndex).isLooping()) return;
 
         if (panel != null) {

@@ -186,7 +186,7 @@ public class QimoUiListener implements QimoListener
     @Override
     public void onError(int state, String... errorTips)
     {
-        Logger.debug("CARTOON_PLAYER", "EduV2PlayerQimoUIEventListenerImpl", "onUpdateSubtitleUI # Qimo", "type = " + state + ";tips = " + errorTips[0]);
+        Logger.debug("CARTOON_PLAYER", "EduV2PlayerQimoUIEventListenerImpl", "onUpdateSubtitleUI # Qimo", "type = " + state + ";tips = " + (errorTips.length > 0 ? errorTips[0] : null));
         if (!PlayDataCenter.getInstance(uiManagerId).isLooping()) {
             return;
         }

@@ -184,7 +184,7 @@ public class PlayerQimoListener implements QimoListener {
     @Override
     public void onError(int playStatusType, String... playStatusContent) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onUpdateSubtitleUI # Qimo",
-                "type = " + playStatusType + ";tips = " + playStatusContent[0]);
+                "type = " + playStatusType + ";tips = " + (playStatusContent.length > 0 ? playStatusContent[0] : null));
         if (!PlayDataCenter.getInstance(playerId).isLooping()) return;
         if (playerCallback == null) return;
         playerCallback.updateQimoState(playStatusType, playStatusContent);

@@ -26,9 +26,8 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
   
     @Override
     public void onQimoStateChanged(int state,String ... tips){
-    	// tips[0] is read before any check, so a call with no tips throws
-    	// ArrayIndexOutOfBoundsException even when DLAN mode is off.
-    	DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onUpdateSubtitleUI # Qimo","type = "+ state+";tips = "+tips[0]);
+    	// tips[0] is logged only when present, and logging runs even when DLAN mode is off.
+    	DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onUpdateSubtitleUI # Qimo","type = "+ state+";tips = "+(tips.length > 0 ? tips[0] : null));
     	// State changes are dropped unless this player is in DLAN mode, and the view manager is
     	// only touched after that check.
     	if(!DlanPlayDataCenter.getInstance(playerId).isConnected()) return;

@@ -149,7 +149,7 @@ public class QimoEventAdapter implements QimoListener {
 	public void onError(int type, String... msg) {
 		Logger.debug("CARTOON_PLAYER", "EduPlayerQimoUIEventListenerImpl",
 				"onUpdateSubtitleUI # Qimo", "type = " + type
-						+ ";tips = " + msg[0]);
+						+ ";tips = " + (msg.length > 0 ? msg[0] : null));
 		if (PlayDataCenter.getInstance(playerId).isLooping()) {
 			if (panel != null) {
 				panel.updateQimoState(type, msg);
