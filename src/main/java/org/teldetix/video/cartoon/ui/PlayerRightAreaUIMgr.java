@@ -206,7 +206,8 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     /**
      * @param v view中内容点击响应事件
      */
-    @OnClick
+    @OnClick({R.id.player_btn_more, R.id.player_btn_locked, R.id.player_btn_language, R.id.btn_unflod,
+            R.id.role_expand, R.id.player_btn_dlna, R.id.ip_ad, R.id.cartoon_player_btn_favor})
     @SuppressLint("NewApi")
     public void onClick(View v) {
         int id = v.getId();
@@ -488,11 +489,11 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     	if (morePopup == null)
     		return;
 
-    	// The isShow=false path releases busy only when the popup is actually showing; otherwise
-    	// it falls through and updates the panel, which sets busy again.
-    	if (!isShow && morePopup.isShowing()) {
+    	// The isShow=false path always releases busy and dismisses the popup if it is still showing.
+    	if (!isShow) {
     		busy = false; 
-    		morePopup.dismiss();
+    		if (morePopup.isShowing())
+    			morePopup.dismiss();
     		return;
     	}
         
