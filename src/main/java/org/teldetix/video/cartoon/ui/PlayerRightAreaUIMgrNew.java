@@ -116,6 +116,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
     private CardItem expandEntry;
     private boolean hasNextPage = true;
     private int pageIndex = 1;
+    private boolean pageAdvancedForLoadMore = false;
     private CardDataObserver dataUpdateListener;
     private boolean isRightViewShowing;//右侧面板是否显示中
     private CardItem belowTitleAd;
@@ -271,8 +272,9 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
                         return;
                     }
                     if (hasNextPage) {
-                        // pageIndex is advanced before the request, and onFail leaves it advanced.
+                        // pageIndex is advanced before the request, and onFail steps it back.
                         pageIndex++;
+                        pageAdvancedForLoadMore = true;
                         loadNextPage();
                     }
                 }
@@ -287,11 +289,15 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
 
     private void loadNextPage() {
         PlayData curPlayData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
+        final boolean advanced = pageAdvancedForLoadMore;
+        pageAdvancedForLoadMore = false;
         CardDataManagerFactory.getInstance(playerId).requestCustomPlay(curPlayData.getAlbumId(),
                 curPlayData.getTvId(), pageIndex, new INetReqCallback() {
                     @Override
                     public void onFail(INetReqCallback.ResultCode code, Object source) {
-
+                        if (advanced) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
@@ -431,6 +437,10 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
             if (this.rightPanel == null) {
                 this.rightPanel = new RightPanelPopup(activity, 1004, playerId, fromEvent);
             } else if (-1 == rightPanel.getPanelType() || 1004 != rightPanel.getPanelType()) {
+                if (this.rightPanel.isShowing()) {
+                    this.rightPanel.dismiss();
+                }
+                this.rightPanel.release();
                 this.rightPanel = new RightPanelPopup(activity, 1004, playerId, fromEvent);
             }
             this.rightPanel.showAt(multi_list);
@@ -1019,6 +1029,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
             if (eventMessage.getData()) {
                 // This assumes addCharacterSection built an expand entry, which happens only with
                 // more than four videos, so subList(4, size) is not empty.
+                expandIndex = items.indexOf(expandEntry);
                 adapter.insertItems(expandIndex, expandItems.subList(4, expandItems.size()));
                 expandEntry.putExtra("isExpand", "true");
             } else {
