@@ -513,13 +513,13 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         if (rightPanel == null) {
             return;
         }
-        // Every case other than hiding a visible popup switches the panel and marks it showing,
-        // including isShow false with the popup already hidden.
+        // A show request switches the panel and marks it showing; a hide request with the popup
+        // already hidden does nothing.
         if (!isShow && rightPanel.isShowing()) {
             this.isRightViewShowing = false;
             Logger.log(TAG, "showOrHiddenRightPanel, isRightViewShowing = " + this.isRightViewShowing);
             rightPanel.dismiss();
-        } else {
+        } else if (isShow) {
             rightPanel.switchPanel(rightPanelType, showType, extra);
             this.isRightViewShowing = true;
             Logger.log(TAG, "showOrHiddenRightPanel, isRightViewShowing = " + this.isRightViewShowing);

@@ -155,11 +155,11 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
                 public void onLoadMore() {
 
                     // A 500 ms click throttle keeps repeated scroll-end callbacks from requesting
-                    // the same page twice. pageNum is advanced before the request, and it is not
+                    // the same page twice. pageNum is advanced before the request, and it is
                     // rolled back when the request fails.
                     if (!ClickUtils.isFastClick(500) && hasNextPage) {
                         pageNum++;
-                        loadNextPage();
+                        loadNextPage(true);
                     }
                 }
 
@@ -566,19 +566,22 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
     @Override
     public void loadMore() {
         if (PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() == 8) {
-            loadNextPage();
+            loadNextPage(false);
         }
     }
 
     private boolean hasNextPage = true;
     private int pageNum = 1;
 
-    private void loadNextPage() {
+    private void loadNextPage(final boolean advanced) {
         PlayData data = PlayerDataManager.getInstance().getPlayData(playerId);
+        final int requestedPage = pageNum;
         CardRequestManager.getInstance(playerId).requestCustomPlayList(data.getAlbumId(), data.getTvId(), pageNum, new INetReqCallback() {
             @Override
             public void onFail(INetReqCallback.ResultCode resultCode, Object errorMsg) {
-
+                if (advanced && pageNum == requestedPage) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -677,7 +680,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
         if (!isShow && popWindow.isShowing()) {
             DebugLog.log("PlayerRightAreaUIMgrNewV2", "RightResidentArea showOrHiddenRightPanel dismiss");
             popWindow.dismiss();
-        } else {
+        } else if (isShow) {
             popWindow.showPageWithData(pages, position, data);
         }
     }
@@ -693,6 +696,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
         }
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
         PingbackHelper.send(PingbackHelper.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
+        releaseCurrentPopup();
         popWindow = new PlayerPanelPopup(activity, 1001, playerId, true);
         popWindow.setOnDismissListener(this::onPopupDismissed);
         popWindow.showAt(multi_list);
@@ -796,6 +800,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
             // one is made. While casting, the cast handler runs instead of any popup.
             if (popWindow == null || -1 == popWindow.getPanelType()
                         || 1004 != popWindow.getPanelType()) {
+                releaseCurrentPopup();
                 popWindow = new PlayerPanelPopup(activity, 1004,
                                 playerId, isFollowed);
             }
@@ -810,6 +815,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
     }
 
     private void showMultiListPopup(boolean isFollowed) {
+        releaseCurrentPopup();
         popWindow = new PlayerPanelPopup(activity, 1003,
                 playerId, isFollowed);
         popWindow.setOnDismissListener(this::onPopupDismissed);
@@ -821,6 +827,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
     private void showMorePopup(boolean isFollowed) {
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
         PingbackHelper.send(PingbackHelper.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
+        releaseCurrentPopup();
         popWindow = new PlayerPanelPopup(activity, 1001, playerId, isFollowed);
         popWindow.setOnDismissListener(this::onPopupDismissed);
         popWindow.showAt(multi_list);
@@ -838,6 +845,15 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
             DebugLog.log("PlayerRightAreaUIMgrNewV2", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
             autoFullScreenCancelled = true;
+        }
+    }
+
+    private void releaseCurrentPopup() {
+        if (popWindow != null) {
+            if (popWindow.isShowing()) {
+                popWindow.dismiss();
+            }
+            popWindow.release();
         }
     }
 

@@ -708,7 +708,9 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
             popup.dismiss();
             return;
         }
-        popup.showPanelWithData(panelType, subType, data);
+        if (isShow) {
+            popup.showPanelWithData(panelType, subType, data);
+        }
     }
 
 
