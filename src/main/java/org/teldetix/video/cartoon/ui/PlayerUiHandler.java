@@ -48,25 +48,22 @@ import org.teldetix.video.portrait.activity.PortPlayerActivity;
  * 管理播放器UI相关消息
  */
 public class PlayerUiHandler extends Handler {
-    private static int playerId;
+    private int playerId;
     private PlayerUiAdapter panel;
     private PlayerControl playerCallback;
     private static Map<Integer, PlayerUiHandler> instances = new HashMap<>();
 
     /**
-     * Returns one handler per player id and caches it in instances. Switching ids first loads that
-     * id's cached handler, which is null for a new id, so a fresh handler is created and stored.
-     * Asking again for the same id skips the map and returns the holder's current handler.
+     * Returns one handler per player id and caches it in instances. Every call loads that id's
+     * cached handler into the holder; when it is null, a fresh handler is created and stored.
      */
     public static PlayerUiHandler getInstance(final int playerId) {
-        // playerId is static, so every instance reads the id last passed here, not the id it was
-        // created for. onBackClick, handleMessage and startPlayback all use this shared value.
-        if (PlayerUiHandler.playerId != playerId) {
-            InstanceHolder.setInstance(instances.get(playerId));
-            PlayerUiHandler.playerId = playerId;
-        }
+        // Each instance keeps the id it was created for. onBackClick, handleMessage and
+        // startPlayback all use that value.
+        InstanceHolder.setInstance(instances.get(playerId));
         if (InstanceHolder.getInstance() == null) {
             InstanceHolder.setInstance(new PlayerUiHandler());
+            InstanceHolder.getInstance().playerId = playerId;
             instances.put(playerId, InstanceHolder.getInstance());
         }
         return InstanceHolder.getInstance();
@@ -264,8 +261,7 @@ public class PlayerUiHandler extends Handler {
 
     /**
      * Drops the cached handler for this id and clears its panel and callback, so messages it still
-     * receives hit the null checks and do nothing. The holder and the static playerId are left as
-     * they are.
+     * receives hit the null checks and do nothing. The holder is left as it is.
      */
     public void releaseInstance(int playerId) {
         PlayerUiHandler handler = instances.remove(playerId);
