@@ -184,7 +184,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
     }
 
     public boolean isLocked() {
-        return lockMode == 1;
+        return lockMode == 1 || lockMode == 2;
     }
 
     public void onLockClick(View view) {
