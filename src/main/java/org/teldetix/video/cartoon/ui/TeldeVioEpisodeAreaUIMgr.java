@@ -174,10 +174,13 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
         // played at once only when there are no more pages.
         if (pageNum == 1) {
             CardDataManager cardDataManager = CardDataManager.INSTANCE;
-            if (!ListUtils.isEmpty(cardDataManager.get(playerId, activity).getCards())) {
+            if (!ListUtils.isEmpty(cardDataManager.get(playerId, activity).getCards())
+                    && !ListUtils.isEmpty(cardDataManager.get(playerId, activity).getCards().get(0).bItems)
+                    && cardDataManager.get(playerId, activity).getCards().get(0).bItems.get(0) != null
+                    && cardDataManager.get(playerId, activity).getCards().get(0).bItems.get(0).click_event != null
+                    && cardDataManager.get(playerId, activity).getCards().get(0).bItems.get(0).click_event.data != null) {
                 Card card = cardDataManager.get(playerId, activity).getCards().get(0);
-                // This assumes the first card has at least one item with click data; otherwise it
-                // throws.
+                // The first card is used only when its first item has click data.
                 _B item = card.bItems.get(0);
                 EVENT.Data data = item.click_event.data;
                 if (!hasNext) {
@@ -274,10 +277,9 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
         albumId = StringUtils.isEmpty(albumId) ? PlayerSessionManager.sharedInstance().getTvId(playerId) : albumId;
         Card nextCard = null;
         int cardPosition = findCardPosition(albumId, tvId);
-        // The bounds check uses cardPosition, but the card is read at currentIndex + 1; the two
-        // agree only after scrollToEpisode has set currentIndex for the same video.
+        // The bounds check and the read both use cardPosition + 1.
         if (cardPosition != -1 && cardDataManager.get(playerId, activity).getCards().size() > cardPosition + 1) {
-            nextCard = cardDataManager.get(playerId, activity).getCards().get(currentIndex + 1);
+            nextCard = cardDataManager.get(playerId, activity).getCards().get(cardPosition + 1);
         } else if (cardDataManager.get(playerId, activity).isLoopPlay()) {
             // In loop play mode this picks the card at currentIndex itself, or the first card when
             // currentIndex is -1.
