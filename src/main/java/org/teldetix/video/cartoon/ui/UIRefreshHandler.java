@@ -53,6 +53,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 
 	private IPlayerViewController viewController;
 	private IPlayerUIEvent eventListener;
+	private int instanceId = NEW_ROOM;
 
 	private UIRefreshHandler() {
 		super(Looper.getMainLooper());
@@ -67,16 +68,15 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 		if (currentInstanceId != instanceId) {
 			// 切换房间
 			InstanceHolder.instance = instanceMap.get(instanceId);
-			// This also changes which id the static lookups in every instance use, such as
-			// DlanPlayDataCenter and IDlnaPlayerTaskController. Those calls follow the most
-			// recently requested id, not the id this handler was created for.
+			// Each handler keeps the id it was created for and uses it for static lookups such as
+			// DlanPlayDataCenter and IDlnaPlayerTaskController.
 			currentInstanceId = instanceId;
 		}
-		// At the first call with id 0, the holder's eagerly created instance is returned but never
-		// put in instanceMap. Until then, doUpdateTimer cannot see it.
+		// At the first call, the handler is created here and put in instanceMap.
 		if (InstanceHolder.instance == null) {
 			// 创建新房间
 			InstanceHolder.instance = new UIRefreshHandler();
+			InstanceHolder.instance.instanceId = instanceId;
 			instanceMap.put(instanceId, InstanceHolder.instance);
 		}
 		return InstanceHolder.instance;
@@ -119,11 +119,11 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 			if (eventListener != null) {
 				// In DLNA mode, a seek result goes to the cast controller instead of the local
 				// player.
-				if (!DlanPlayDataCenter.getInstance(currentInstanceId)
+				if (!DlanPlayDataCenter.getInstance(instanceId)
 						.isConnected()) {
 					eventListener.doSeekFinishEvent(2, msg.arg1);
 				} else {
-					IDlnaPlayerTaskController.getInstance(currentInstanceId).onSeekBarProgress(msg.arg1);
+					IDlnaPlayerTaskController.getInstance(instanceId).onSeekBarProgress(msg.arg1);
 				}
 			}
 			break;
@@ -187,7 +187,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 		case 50:
 			// The current playing state is passed as the pause flag, so this toggles: playing
 			// pauses, paused plays. Priority 5 makes it a user request.
-			doPauseOrPlay(CurrentVideoPlayStats.getInstance(currentInstanceId).isPlaying(), 5, true);
+			doPauseOrPlay(CurrentVideoPlayStats.getInstance(instanceId).isPlaying(), 5, true);
 			PingBackUtils.sendClick("dhw_player", "", "dhw_bf_play");
 			break;
 		case 51:
@@ -217,14 +217,14 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 		}
 		// In DLNA mode, play requests are turned into a Qimo and pushed to the TV instead of
 		// playing locally.
-		if (DlanPlayDataCenter.getInstance(currentInstanceId).isConnected()) {
+		if (DlanPlayDataCenter.getInstance(instanceId).isConnected()) {
 			Qimo qimo = new Qimo.Builder(data.getAlbumId(), data.getTvId())
 					.nFromSource(data.getPlayerStatistics().getFromType())
 					.build();
 			qimo.setCtype(data.getCtype() + "");
 			qimo.setVideoName(data.getTitle());
 			// 投屏push到电视
-			IDlnaPlayerTaskController.getInstance(currentInstanceId).onPushDlna(qimo);
+			IDlnaPlayerTaskController.getInstance(instanceId).onPushDlna(qimo);
 		} else {
 			eventListener.doPlay(data);
 		}
@@ -251,7 +251,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 			return;
 		}
 		DebugLog.i("qiyippsplay", "doPlayFromDlan");
-		WholeVideoPlayStats.getInstance(currentInstanceId).setPlayerStyle(
+		WholeVideoPlayStats.getInstance(instanceId).setPlayerStyle(
 				PlayerStyle.DEFAULT);
 		// The playback time is narrowed to int, so values beyond the int range wrap.
 		PlayData data = new PlayData.PlayDataBuilder().setAlbumId(qimo.getAlbum_id())
@@ -299,21 +299,23 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 			return;
 		}
 		if (screenMode == 1
-				&& DlanPlayDataCenter.getInstance(currentInstanceId).isConnected()) {
+				&& DlanPlayDataCenter.getInstance(instanceId).isConnected()) {
 			MQimoService.DeviceDesc deviceDesc = IDlnaPlayerTaskController
-					.getInstance(currentInstanceId).getConnectedDev();
+					.getInstance(instanceId).getConnectedDev();
 			if (deviceDesc != null && !MQimoService.isDongleType(deviceDesc.type)) {
 				// dongle设备不主动退出投屏
-				IDlnaPlayerTaskController.getInstance(currentInstanceId).onExitQimoPlay();
+				IDlnaPlayerTaskController.getInstance(instanceId).onExitQimoPlay();
 			}
 		}
 		// For from-types 1 and 3, a confirmation is requested instead of leaving the activity.
-		// viewController is not null-checked here.
+		// Without a viewController, nothing is done here.
 		if (PlayerDataManager.getInstance().getPlayerUIConfig(
-				currentInstanceId).getFromType() == 1
+				instanceId).getFromType() == 1
 				|| PlayerDataManager.getInstance().getPlayerUIConfig(
-						currentInstanceId).getFromType() == 3) {
-			viewController.backConfirm();
+						instanceId).getFromType() == 3) {
+			if (viewController != null) {
+				viewController.backConfirm();
+			}
 		} else {
 			// If the main screen cannot be launched on back, the activity is simply finished.
 			if (!Utility.backActivityWithLanchMain(activity)) {
@@ -374,7 +376,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 	}
 
 	private static class InstanceHolder {
-		private static UIRefreshHandler instance = new UIRefreshHandler();
+		private static UIRefreshHandler instance;
 	}
 
 	/**
