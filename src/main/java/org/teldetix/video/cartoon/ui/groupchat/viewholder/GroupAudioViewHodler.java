@@ -82,9 +82,13 @@ public class GroupAudioViewHodler extends BaseIMViewHolder {
         user_icon.setTag(chatMsg);
         user_name.setText(chatMsg.getNickname() + ":");
         AudioContent content = (AudioContent) chatMsg.getContent();
-        if (content == null) return;
-        //计 算语音秒数
+        if (audio_chat_content.getTag() != content) setVoiceAnimating(false);
         audio_chat_content.setTag(content);
+        if (content == null) {
+            voice_duration.setText("");
+            return;
+        }
+        //计 算语音秒数
         // Rounds milliseconds up to whole seconds, with a cap of 60. For example, 1500 ms shows 2,
         // 1 ms shows 1, 0 shows 0, and 75000 ms shows 60.
         int seconds = (int) (Math.ceil(content.getDuration() / 1000.0f));
@@ -97,7 +101,8 @@ public class GroupAudioViewHodler extends BaseIMViewHolder {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.audio_chat_content) {
-            AudioContent content = (AudioContent) v.getTag();
+            final AudioContent content = (AudioContent) v.getTag();
+            if (content == null) return;
             // When voice_btn_anim.d() is true, a click stops the player instead of starting
             // another playback.
             if(voice_btn_anim.d()) {
@@ -111,20 +116,20 @@ public class GroupAudioViewHodler extends BaseIMViewHolder {
                         // Completion and error both post 4248 with FALSE, so every TRUE posted in
                         // onStart is matched by a FALSE.
                         EventBusHelper.post(new EventMessage<Boolean>().setEventId(4248).setData(Boolean.FALSE));
-                        setVoiceAnimating(false);
+                        if (audio_chat_content.getTag() == content) setVoiceAnimating(false);
                     }
 
                     @Override
                     public void onError() {
                         EventBusHelper.post(new EventMessage<Boolean>().setEventId(4248).setData(Boolean.FALSE));
-                        setVoiceAnimating(false);
+                        if (audio_chat_content.getTag() == content) setVoiceAnimating(false);
                     }
 
                     @Override
                     public void onStart() {
                         // The animation and the TRUE event start only once playback has actually
                         // begun, not when it is requested.
-                        setVoiceAnimating(true);
+                        if (audio_chat_content.getTag() == content) setVoiceAnimating(true);
                         EventBusHelper.post(new EventMessage<Boolean>().setEventId(4248).setData(Boolean.TRUE));
                         PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, "together_chatlist", "audio_play"));
                     }
