@@ -46,9 +46,12 @@ public class GroupGuideViewHolder extends BaseIMViewHolder {
         super.bindView(model, position);
         // onClick reads this tag to mark the message as greeted.
         say_hello_btn.setTag(model);
-        // A "show" state re-enables the button. Any other state leaves its selection as it was.
+        // A "show" state re-enables the button and a "hide" state marks it as used. Any other
+        // state leaves its selection as it was.
         if("show".equals(model.getMessage().getState())) {
             say_hello_btn.setSelected(false);
+        } else if("hide".equals(model.getMessage().getState())) {
+            say_hello_btn.setSelected(true);
         }
         // A block-show pingback is sent on every bind.
         PingbackSender.sendBlockShow(mBabelStatics, "together_hi");
