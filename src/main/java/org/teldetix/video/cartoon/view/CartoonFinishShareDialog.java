@@ -84,7 +84,7 @@ public class CartoonFinishShareDialog extends BaseDialog {
      * The listener runs before dismiss, so it still sees the dialog as showing; a null listener
      * just closes.
      */
-    @OnClick
+    @OnClick({R.id.dialog_left, R.id.dialog_right, R.id.common_close_btn})
     void onClick(View v) {
         if (v.getId() == R.id.dialog_left) {
             if (null != leftClickListener) {
