@@ -172,7 +172,7 @@ public class CartoonPicShareDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.share_pyq, R.id.share_wx, R.id.share_qq, R.id.share_qzone, R.id.share_close_btn, R.id.share_save_btn})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.share_pyq) {
