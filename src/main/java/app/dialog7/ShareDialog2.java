@@ -675,7 +675,7 @@ public class ShareDialog2 extends BaseDialog2{
 
     /**
      * Forwards success to the wrapped listener and records mission progress keyed by this object's
-     * hashCode. Failure is ignored.
+     * hashCode. Failure is only forwarded.
      */
     public static class ShareResultRecorder implements ShareResultListener {
         private ShareResultListener listener;
@@ -688,6 +688,9 @@ public class ShareDialog2 extends BaseDialog2{
 
         @Override
         public void onShareFailed() {
+            if (listener != null) {
+                listener.onShareFailed();
+            }
         }
 
         @Override

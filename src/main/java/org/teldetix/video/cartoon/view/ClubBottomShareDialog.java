@@ -353,7 +353,9 @@ public class ClubBottomShareDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.share_wechatmoments, R.id.share_wechat, R.id.share_qqchat, R.id.share_qzone,
+            R.id.txt_share_download, R.id.txt_share_club, R.id.iv_close, R.id.iv_close_on_image,
+            R.id.root_container})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.share_wechatmoments) {
             shareToPlatform(1);
@@ -611,7 +613,9 @@ public class ClubBottomShareDialog extends BaseDialog {
 
         @Override
         public void onShareFailed() {
-
+            if (null != listener) {
+                listener.onShareFailed();
+            }
         }
     }
 }
