@@ -80,6 +80,7 @@ class CountDownVipTimeLayout @JvmOverloads constructor(
      * @param showUiCall invoked to display the countdown UI
      */
     fun startCountDown(endCall: () -> Unit, showUiCall: () -> Unit) {
+        handler.removeCallbacks(tickRunnable)
         // Stored before the VIP check so that later ticks can call it when the deadline passes.
         this.timeEndCallback = endCall
         if (!CartoonPassportUtils.isVipUser()) {
