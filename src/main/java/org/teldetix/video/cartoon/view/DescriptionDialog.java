@@ -77,8 +77,9 @@ public class DescriptionDialog extends Dialog {
             }
 
             TextView buttonView = ((TextView) layout.findViewById(R.id.descriptionButton));
-            // Null text hides the button. A listener is attached only when isNullString is false.
-            buttonView.setVisibility(buttonText == null ? View.GONE
+            // Text for which isNullString is true hides the button. A listener is attached only when
+            // isNullString is false.
+            buttonView.setVisibility(TextHelper.isNullString(buttonText) ? View.GONE
                     : View.VISIBLE);
 
             if (!TextHelper.isNullString(buttonText)) {
