@@ -474,8 +474,8 @@ class DigitPasswordInputView @JvmOverloads constructor(
         // Example: boxSize 40, boxSpacing 10 and 4 boxes give 190 px. The measure specs are
         // ignored, and the width adds no room for dx.
         val spacing = boxSize * maxLength + boxSpacing * (maxLength - 1)
-        val width = spacing + (shadowRadiusPx * 2).toInt()
-        val height = boxSize + shadowVerticalSpace
+        val width = spacing + (shadowRadiusPx * 2).toInt() + paddingLeft + paddingRight
+        val height = boxSize + shadowVerticalSpace + paddingTop + paddingBottom
 
         setMeasuredDimension(width, height)
     }
