@@ -42,6 +42,7 @@ class ExpandImageView @JvmOverloads constructor(
         ) * 2
     private var expanded = false
     private var contentHeight = 0
+    private var loadGeneration = 0
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -123,6 +124,7 @@ class ExpandImageView @JvmOverloads constructor(
         this.position = position
         this.babelStatics = babelStatics
         resetImages()
+        val generation = ++loadGeneration
         for (i in imgArray.indices) {
             val imageView = createImageView()
             imageView.tag = imgArray[i]
@@ -131,6 +133,9 @@ class ExpandImageView @JvmOverloads constructor(
                 imgArray[i],
                 object : ImageLoadCallback {
                     override fun onSuccess(url: String?, bitmap: Bitmap?) {
+                        if (generation != loadGeneration) {
+                            return
+                        }
                         // While hidden, loaded bitmaps are dropped and not added to contentHeight.
                         if (this@ExpandImageView.visibility == GONE) {
                             return
