@@ -134,9 +134,8 @@ public class PlayerCommonDialog extends Dialog {
 
 			TextView positiveButton = (TextView) dialogView
 					.findViewById(R.id.player_commondialog_base_button1);
-			// Visibility tests only for null, while text and click handling need non-empty text,
-			// so an empty string gives a visible button with neither.
-			positiveButton.setVisibility(positiveText == null ? View.GONE : View.VISIBLE);
+			// Shown only for non-empty text, the same test the text and click handling use.
+			positiveButton.setVisibility(StringUtils.isEmpty(positiveText) ? View.GONE : View.VISIBLE);
 			if (!StringUtils.isEmpty(positiveText)) {
 				positiveButton.setText(positiveText);
 				positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +153,7 @@ public class PlayerCommonDialog extends Dialog {
 
 			TextView negativeButton = (TextView) dialogView
 					.findViewById(R.id.player_commondialog_base_button2);
-			negativeButton.setVisibility(negativeText == null ? View.GONE : View.VISIBLE);
+			negativeButton.setVisibility(StringUtils.isEmpty(negativeText) ? View.GONE : View.VISIBLE);
 			if (!StringUtils.isEmpty(negativeText)) {
 				negativeButton.setText(negativeText);
 				negativeButton.setOnClickListener(new View.OnClickListener() {
