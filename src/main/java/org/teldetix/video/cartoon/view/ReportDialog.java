@@ -96,7 +96,7 @@ public class ReportDialog extends BaseDialog {
 		});
 	}
 
-	@OnClick
+	@OnClick({R.id.iv_close, R.id.btn_submit})
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.iv_close) {
