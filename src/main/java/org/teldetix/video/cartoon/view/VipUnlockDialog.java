@@ -113,7 +113,7 @@ public class VipUnlockDialog extends BaseDialog {
 		}
 	}
 
-	@OnClick
+	@OnClick({R.id.positive, R.id.nagetive, R.id.btn_close})
 	protected void onClick(View view) {
 		// The close button also lands here. No branch matches it, so every click ends in dismiss.
 		int i = view.getId();
