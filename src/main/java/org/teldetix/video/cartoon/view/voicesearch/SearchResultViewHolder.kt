@@ -57,6 +57,7 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
             binding.posterTitle.text = ""
             binding.posterMark.visibility = View.GONE
         }
+        setSelectedState(false)
         this.searchTxt = searchTxt
         clickListener = itemClickListener
     }
