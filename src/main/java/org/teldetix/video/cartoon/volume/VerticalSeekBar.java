@@ -8,6 +8,14 @@ import android.widget.SeekBar;
 
 public class VerticalSeekBar extends SeekBar {
 
+    private OnSeekBarChangeListener mListener;
+
+    @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
+        mListener = l;
+        super.setOnSeekBarChangeListener(l);
+    }
+
     public VerticalSeekBar(Context context) {
         super(context);
     }
@@ -48,6 +56,9 @@ public class VerticalSeekBar extends SeekBar {
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (ev.getAction() == MotionEvent.ACTION_DOWN && mListener != null) {
+                    mListener.onStartTrackingTouch(this);
+                }
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 // Top of the view maps to max and bottom to 0. Example: max 100, height 400, y 100
@@ -55,6 +66,9 @@ public class VerticalSeekBar extends SeekBar {
                 int i = getMax() - (int) (getMax() * ev.getY() / getHeight());
                 setProgress(i);
                 onSizeChanged(getMeasuredWidth(), getMeasuredHeight(), 0, 0);
+                if (ev.getAction() == MotionEvent.ACTION_UP && mListener != null) {
+                    mListener.onStopTrackingTouch(this);
+                }
                 break;
         }
         return true;
