@@ -56,8 +56,8 @@ public class ClubRankViewHolder extends CardViewHolder {
 			mRankOrderImg.setBackgroundResource(rankIconIds[rank - 1]);
 			mRankOrderTxt.setVisibility(View.GONE);
 			mRankOrderImg.setVisibility(View.VISIBLE);
-			mParticNameTxt.setSelected(false);
-			mRankStarTxt.setSelected(false);
+			mParticNameTxt.setSelected(TextUtils.equals(data.getUserId(), PassportHelper2.getUserId()));
+			mRankStarTxt.setSelected(mParticNameTxt.isSelected());
 		}else{
 			String rankTxt = String.valueOf(rank);
 			// Caps the badge text, e.g. rank 1000 shows "999+" while 999 shows "999".
@@ -68,7 +68,7 @@ public class ClubRankViewHolder extends CardViewHolder {
 			mRankOrderTxt.setText(rankTxt);
 			mRankOrderTxt.setVisibility(View.VISIBLE);
 			// The current user's row gets no badge background and selected name and star text;
-			// rows for ranks 1 to 3 never reach this check.
+			// rows for ranks 1 to 3 set their selection state in the icon branch.
 			if(TextUtils.equals(data.getUserId(), PassportHelper2.getUserId())) {
 				mRankOrderTxt.setBackgroundResource(0);
 				mParticNameTxt.setSelected(true);

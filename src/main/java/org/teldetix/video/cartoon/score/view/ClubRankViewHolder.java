@@ -66,8 +66,8 @@ public class ClubRankViewHolder extends RecyclerView.ViewHolder {
             mRankOrderImg.setBackgroundResource(rankIconIds[rank - 1]);
             mRankOrderTxt.setVisibility(View.GONE);
             mRankOrderImg.setVisibility(View.VISIBLE);
-            mParticNameTxt.setSelected(false);
-            mRankStarTxt.setSelected(false);
+            mParticNameTxt.setSelected(TextUtils.equals(clubRankItem.getUserId(), PassportUtils.getUserId()));
+            mRankStarTxt.setSelected(mParticNameTxt.isSelected());
         } else {
             String rankStr = String.valueOf(rank);
             // Keeps the text short, e.g. rank 1500 shows "999+".
@@ -77,8 +77,8 @@ public class ClubRankViewHolder extends RecyclerView.ViewHolder {
             mRankOrderImg.setVisibility(View.GONE);
             mRankOrderTxt.setText(rankStr);
             mRankOrderTxt.setVisibility(View.VISIBLE);
-            // The current user's row is highlighted only in the text branch; top-3 rows are never
-            // selected.
+            // The current user's row is highlighted; top-3 rows set their selection state in the
+            // icon branch.
             if (TextUtils.equals(clubRankItem.getUserId(), PassportUtils.getUserId())) {
                 mRankOrderTxt.setBackgroundResource(0);
                 mParticNameTxt.setSelected(true);
