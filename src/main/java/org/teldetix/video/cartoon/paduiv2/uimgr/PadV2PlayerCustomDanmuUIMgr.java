@@ -460,7 +460,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         }
     };
 
-    @OnClick
+    @OnClick({R.id.iv_unfold, R.id.btn_save})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_unfold) {
