@@ -53,8 +53,8 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 	Handler handler = new Handler();
 
 	/**
-	 * Fires 15 s after a search starts; if no update ended the search, it shows the no-devices
-	 * tip.
+	 * Fires 15 s after a search starts; if no update ended the search, it shows the listed devices,
+	 * or the no-devices tip when none were found.
 	 */
 	Runnable searchTimeoutTask = new Runnable() {
 
@@ -64,6 +64,11 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 			if (searching == true) {
 				//显示没有设备
 				searching = false;
+				List<MQimoService.DeviceDesc> devicesList = IDlnaPlayerTaskController.getInstance(mHashCode).getDeviceList();
+				if (devicesList != null && !devicesList.isEmpty()) {
+					update();
+					return;
+				}
 				tipsNotFoundView.setVisibility(View.VISIBLE);
 				SpannableStringBuilder span = null;
 				span = new SpannableStringBuilder(mActivity.getResources().getString(R.string.commondevices_searching_nodevices));
