@@ -244,9 +244,9 @@ public class PlayerDlnaController {
         Logger2.debug(tag, "onExitQimoPlay");
         PlayDataCenter.getInstance(playerIndex).setLooping(false);
         PlayDataCenter.getInstance(playerIndex).setAutoPlay(false);
-        PlayDataCenter.getInstance(playerIndex).setCurrentState(0);
         CastStatus.setCasting(false);
         stopDlnaIfPlaying();
+        PlayDataCenter.getInstance(playerIndex).setCurrentState(0);
         if (viewRef != null) {
             QimoListener QimoListener = viewRef.get();
             if (QimoListener != null) {
@@ -573,6 +573,7 @@ public class PlayerDlnaController {
             // only for a logged-in VIP with a ready view. Otherwise, when connected or pending, it
             // reconnects the device.
             if (pendingPush && CartoonPassportUtils.isVipUser() && userInfo.getLoginResponse() != null && quiteMode.isReady()) {
+                pendingPush = false;
                 Qimo q = PlayDataCenter.getInstance(playerIndex).cloneQimo();
                 pushVideo2Dlna(q);
             } else if (PlayDataCenter.getInstance(playerIndex).isConnected() || pendingPush) {

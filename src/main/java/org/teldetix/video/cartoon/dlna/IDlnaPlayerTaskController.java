@@ -180,11 +180,10 @@ public class IDlnaPlayerTaskController {
     private void buildAndPushCurrentVideo() {
         String albumId = PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(instanceId);
         String tvId = PlayerDataManager.getInstance().getCurrentPlayVideoTvId(instanceId);
-        // The album info is checked for null here but not on the next line, or when setting the
-        // boss flag, so a missing album info still throws a NullPointerException.
+        // The album info may be missing; default values are used in that case.
         String pListId = PlayerDataManager.getInstance().getPlayerAlbumInfo(instanceId) == null ? "" : PlayerDataManager.getInstance().getPlayerAlbumInfo(instanceId).getPlistId();
         int cId = PlayerDataManager.getInstance().getCurrentPlayVideoCid(instanceId);
-        int cType = PlayerDataManager.getInstance().getPlayerAlbumInfo(instanceId).getCtype();
+        int cType = PlayerDataManager.getInstance().getPlayerAlbumInfo(instanceId) == null ? 0 : PlayerDataManager.getInstance().getPlayerAlbumInfo(instanceId).getCtype();
         int pushTime = CurrentVideoPlayStats.getInstance(instanceId).getCurrentPosition();
         String videoName = PlayerDataManager.getInstance().getCurrentPlayVideoTitle(instanceId);
 
@@ -194,7 +193,7 @@ public class IDlnaPlayerTaskController {
                 .pListId(pListId)
                 .build();
         // The boss flag is "1" when the album's pc value is positive and "0" otherwise.
-        qimo.setBoss(PlayerDataManager.getInstance().getPlayerAlbumInfo(instanceId).getPc() > 0 ? "1" : "0");
+        qimo.setBoss(PlayerDataManager.getInstance().getPlayerAlbumInfo(instanceId) != null && PlayerDataManager.getInstance().getPlayerAlbumInfo(instanceId).getPc() > 0 ? "1" : "0");
         qimo.setCtype(cType + "");
         qimo.setChannel_id(cId + "");
         long duration = CurrentVideoPlayStats.getInstance(instanceId).getDuration();
@@ -331,11 +330,11 @@ public class IDlnaPlayerTaskController {
         // resumeLocalPlayback still reads it.
         DlanPlayDataCenter.getInstance(instanceId).setConnected(false);
         DlanPlayDataCenter.getInstance(instanceId).setGoodConnStats(false);
-        DlanPlayDataCenter.getInstance(instanceId).setCurrentVideoState(0);//退出劫持回传为0
         //关闭
         CartoonTools.setIsDlanMode(false);
 
         pushExitQimoMsg();
+        DlanPlayDataCenter.getInstance(instanceId).setCurrentVideoState(0);//退出劫持回传为0
 
         if (uiListener != null) {
             uiListener.onStartOrStopQimoPlayer(false);
@@ -595,9 +594,9 @@ public class IDlnaPlayerTaskController {
                 UserInfo userInfo = CartoonPassportUtils.getUserInfo();
                 // After a pause-driven reconnect, a gold VIP with a login response and the buy
                 // layer still showing gets the stored video pushed again. userInfo is not
-                // null-checked. needReconnect is not reset on this branch, so the next service
-                // connection takes this path again.
+                // null-checked. needReconnect is reset on this branch as well.
                 if (needReconnect && CartoonPassportUtils.isHuangjinVip() && userInfo.getLoginResponse() != null && uiListener.isDlnaVipBuyLayerShowing()) {
+                    needReconnect = false;
                     Qimo qimo = DlanPlayDataCenter.getInstance(instanceId).copyQimo();
                     pushQimoVideoDesc(qimo);
                 } else if (DlanPlayDataCenter.getInstance(instanceId).isOutStartQimoPlayer() || needReconnect) {
