@@ -50,9 +50,9 @@ public class CupidAppJsonDelegate implements IAdObjectAppDelegate {
         if (!StringUtils.isEmpty(cupidJsonObject)) {
             CupidAd<CupidAdCreative> playOverlayEntity = cupidParser.parse(cupidJsonObject);
             if (playOverlayEntity != null) {
-                // Because of short-circuit evaluation, clearAd runs only when debug logging is
+                // clearAd always runs; the log line is written only when debug logging is
                 // enabled.
-                if (AppLogger.isDebugEnabled() && AdStateManager.getInstance(hashCode).clearAd())
+                if (AdStateManager.getInstance(hashCode).clearAd() && AppLogger.isDebugEnabled())
                     AppLogger.debug(TAG, "CupidAppJsonDelegate OnAdReady() ### Clear AD");
                 
                 int deliverType = playOverlayEntity.getDeliverType();
