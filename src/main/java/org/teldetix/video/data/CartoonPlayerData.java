@@ -185,26 +185,24 @@ public class CartoonPlayerData {
         String videoTitle = "";
         if (videoInfo != null) {
             videoTitle = videoInfo.getTitle();
-            if (TextUtils.isEmpty(videoTitle)) {
-                return videoTitle;
-            }
-            // albumInfo is read without a null check, so this throws when videoInfo is set and
-            // albumInfo is null.
-            switch (albumInfo.getCid()) {
-                case 2:
-                case 4:
-                case 15:
-                    // For cid 2, 4 and 15 the subtitle is appended, e.g. "Title" with subtitle "Ep
-                    // 3" gives "Title_Ep 3".
-                    videoTitle = videoTitle + (!TextUtils.isEmpty(videoInfo.getSubtitle()) ? "_"
-                            + videoInfo.getSubtitle() : "");
-                    break;
-                case 3:// xxxxx_专辑标题
-                    videoTitle = videoTitle
-                            + (!TextUtils.isEmpty(albumInfo.getTitle()) ? "_" + albumInfo.getTitle() : "");
-                    break;
-                default:
-                    break;
+            // albumInfo is only read when it is set and the title is not empty.
+            if (!TextUtils.isEmpty(videoTitle) && albumInfo != null) {
+                switch (albumInfo.getCid()) {
+                    case 2:
+                    case 4:
+                    case 15:
+                        // For cid 2, 4 and 15 the subtitle is appended, e.g. "Title" with subtitle "Ep
+                        // 3" gives "Title_Ep 3".
+                        videoTitle = videoTitle + (!TextUtils.isEmpty(videoInfo.getSubtitle()) ? "_"
+                                + videoInfo.getSubtitle() : "");
+                        break;
+                    case 3:// xxxxx_专辑标题
+                        videoTitle = videoTitle
+                                + (!TextUtils.isEmpty(albumInfo.getTitle()) ? "_" + albumInfo.getTitle() : "");
+                        break;
+                    default:
+                        break;
+                }
             }
         }
 
