@@ -8,8 +8,8 @@ import android.support.v4.util.ArrayMap;
 public class CurrentVideoPlayStats {
 
     /**
-     * Cache from player id to stats. Every id maps to the one StatsHolder instance, so all player
-     * ids share the same state.
+     * Cache from player id to stats. Each id maps to its own instance, so player ids do not share
+     * state.
      */
     private static final ArrayMap<Integer, CurrentVideoPlayStats> instances = new ArrayMap<>();
     private int duration;
@@ -127,7 +127,7 @@ public class CurrentVideoPlayStats {
     public static CurrentVideoPlayStats getInstance(int playerId) {
         CurrentVideoPlayStats stats = instances.get(playerId);
         if (null == stats) {
-            stats = CurrentVideoPlayStats.StatsHolder.instance;
+            stats = new CurrentVideoPlayStats();
             instances.put(playerId, stats);
         }
 
