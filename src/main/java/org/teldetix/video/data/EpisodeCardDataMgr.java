@@ -81,6 +81,7 @@ public class EpisodeCardDataMgr extends AbsPlayerCardDataMgr {
             // 重置数据
             latestItems.clear();
             mainGroups.clear();
+            subGroups.clear();
 
             mainKeys.clear();
             subKeys.clear();
