@@ -162,7 +162,7 @@ public class PlayErrorMessageMgr {
 
         boolean isTw = isTraditionalMode();
 
-        if (isLanguageMatched() || !StringUtils.isEmptyMap(messageCache)) {
+        if (isLanguageMatched()) {
             return;
         }
 
