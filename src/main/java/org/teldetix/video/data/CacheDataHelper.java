@@ -112,9 +112,13 @@ public class CacheDataHelper {
 			// another edit of it is open; the write is then skipped, but flush still runs.
 			ReflactionDataDiskLruCache.Editor edit = diskCache.edit(key);
 			if (edit != null) {
-				out = edit.newOutputStream(0);
-				writeString(out, value);
-				edit.commit();
+				try {
+					out = edit.newOutputStream(0);
+					writeString(out, value);
+					edit.commit();
+				} finally {
+					edit.abort();
+				}
 			}
 			diskCache.flush();
 		} catch (Exception e) {

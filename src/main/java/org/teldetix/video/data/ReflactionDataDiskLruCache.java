@@ -219,6 +219,14 @@ public final class ReflactionDataDiskLruCache {
                 completeEdit(this, true);
             }
         }
+
+        /** Discards the values written by this edit and releases the key. */
+        public void abort() throws IOException {
+            if (!done) {
+                done = true;
+                completeEdit(this, false);
+            }
+        }
     }
 
     public final class Snapshot {
