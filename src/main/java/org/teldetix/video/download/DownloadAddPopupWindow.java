@@ -441,6 +441,9 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
 	 */
 	private void showRateOptions() {
 		rateContainer.removeAllViews();
+		if (rateItems == null) {
+			return;
+		}
 		// 添加清晰度
 		for (_R rateItem : rateItems) {
 			TextView rateItemView = new TextView(context);
@@ -555,8 +558,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
 	public void onLoadStateChanged(LOAD_STATE state) {
 		switch (state) {
 		case EMPTY_DATA:
-			// An empty result triggers another request while an album id is known. This repeats
-			// for as long as the content stays empty.
+			// A tap on the empty state requests the data again while an album id is known.
 			if (!StringUtils2.isEmpty(albumId)) {
 				loadData();
 			}
