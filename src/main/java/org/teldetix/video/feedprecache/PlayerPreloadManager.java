@@ -261,11 +261,12 @@ public class PlayerPreloadManager {
             removedListener.detach();
             removedListener = null;
         }
-        // The static field keeps its reference after destruction; addPreloadList checks only for
-        // null, so it will not create a new one.
+        // The static field is cleared after destruction, so addPreloadList creates a new manager
+        // on its next run.
         if (programsManager != null) {
             //销毁管理器
             ProgramsManager.DestoryMctoProgramsManager(programsManager);
+            programsManager = null;
         }
         callbacks.clear();
         DebugLog.i(TAG, "release");
