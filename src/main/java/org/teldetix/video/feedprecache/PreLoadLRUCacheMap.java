@@ -43,6 +43,7 @@ public class PreLoadLRUCacheMap<K, V> extends LruCache<K, V> {
             listenerMap.clear();
             listenerMap = null;
         }
+        removedListener = null;
     }
 
 
