@@ -39,6 +39,7 @@ import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -639,12 +640,13 @@ public class PreloadManager2 {
                         boolean needFilterVip = PlayerSwitchHelper.checkSwitchForOnlyVipPreload();;
                         boolean isVip = PassportHelper2.isVip();
 
-                        Iterator<PreloadVideoData> iterator = parserList.listIterator();
+                        ListIterator<PreloadVideoData> iterator = parserList.listIterator();
                         while (iterator.hasNext()) {
                             PreloadVideoData video = iterator.next();
 
                             if (dataFilter != null) {
                                 video = dataFilter.process(video);
+                                iterator.set(video);
                             }
 
                             String tvid = video.getTvid();
