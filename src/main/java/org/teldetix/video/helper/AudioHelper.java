@@ -45,6 +45,9 @@ public class AudioHelper {
         } catch (Exception e) {
             e.printStackTrace();
             needAudioPermission = true;
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
     }
 
