@@ -166,6 +166,9 @@ public class FrescoLoader extends BaseImageLoader {
                 .setPlaceholderImage(placeHolder)
                 .setFailureImage(failImg).build();
         imageView.setHierarchy(hierarchy);
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true).setUri(url).build();
+        imageView.setController(controller);
         if(listener!=null){
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                     .setResizeOptions(imageView.getResizeOption())
