@@ -311,7 +311,10 @@ public class IRHvtCollect {
      * Reuses the upid from the last uploadOnStart.
      */
     public void uploadOnEnd(int progress, int realPlayTime, int len) {
-        JobDispatcher.dispatch(new UploadHvtOnEndJob(this, progress, realPlayTime, len));
+        IRHvtCollect snapshot = new IRHvtCollect(mContext);
+        snapshot.videoId = this.videoId;
+        snapshot.upid = this.upid;
+        JobDispatcher.dispatch(new UploadHvtOnEndJob(snapshot, progress, realPlayTime, len));
     }
 
 }
