@@ -58,6 +58,7 @@ public class ICameraController {
             cameraView.setDisplayRotation(0);
             // Camera id 1 is opened, with no check of how many cameras the device has.
             cameraId = 1;
+            boolean started = false;
             try {
                 Camera sCamera = CameraHolder.instance().open(cameraId);
                 camera = CameraController.getInstance().getOpenedCamera(
@@ -69,6 +70,7 @@ public class ICameraController {
                 camera.setDisplayOrientation(0);
                 cameraView.startPreview(camera);
                 cameraView.setCameraState(true);
+                started = true;
             } catch (CameraHardwareException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
@@ -76,10 +78,16 @@ public class ICameraController {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // The finally block decides the result: any failure leaves camera null, shows the
-                // permission toast and returns false. If camera was already set from an earlier
-                // open, a failed open still returns true.
-                if (camera == null) {
+                // The finally block decides the result: any failure releases the camera, shows the
+                // permission toast and returns false, even if camera was set from an earlier open.
+                if (!started && camera != null) {
+                    try {
+                        releaseCamera();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (camera == null || !started) {
                     Toast.makeText(
                             CartoonGlobalContext.getAppContext(),
                             "哎呀，没法录像啦！请到系统设置-应用管理-小熊乐园-权限管理中开启\"相机\"权限",
