@@ -121,12 +121,13 @@ public class DownloadTask extends AsyncTask<TaskBean, Long, TaskBean> {
 				videoTask.realUrl);
 		// 定义URL
 		URL url = null;
-		// A malformed URL leaves url null, and openConnection below then throws a
-		// NullPointerException rather than an IOException.
+		// A malformed URL is reported as an error before any connection is opened.
 		try {
 			url = new URL(realDownloadUrl);
 		} catch (MalformedURLException e3) {
 			e3.printStackTrace();
+			callback.onError();
+			return false;
 		}
 		// 打开连接
 		HttpURLConnection connection = null;
@@ -152,10 +153,15 @@ public class DownloadTask extends AsyncTask<TaskBean, Long, TaskBean> {
 						+ ",下载文件网络请求失败，Error :" + returnCode);
 				callback.onError();
 				DebugLog.log(TAG, "OnInfo #", videoTask.videoTitle + "error 2");
+				connection.disconnect();
 				return false;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (connection != null) {
+				connection.disconnect();
+			}
+			callback.onError();
 			return false;
 		}
 
@@ -163,10 +169,11 @@ public class DownloadTask extends AsyncTask<TaskBean, Long, TaskBean> {
 		videoTask.fileSize = connection.getContentLength();
 		// 检验文件是否存在，如存在，则需要看下载情况，如不完整，则删除重传，否则返回成功
 		if (saveFile.exists()) {
-			// An existing file at least as long as the reported size is treated as done and not
-			// downloaded again; a shorter one is deleted and fetched from scratch.
-			if (saveFile.length() >= videoTask.fileSize) {
+			// An existing file at least as long as a known positive reported size is treated as
+			// done and not downloaded again; otherwise it is deleted and fetched from scratch.
+			if (videoTask.fileSize > 0 && saveFile.length() >= videoTask.fileSize) {
 				DebugLog.log(TAG, videoTask.videoTitle + ",下载文件存在，已下完");
+				connection.disconnect();
 				return true;
 			} else {
 				saveFile.delete();
@@ -186,6 +193,8 @@ public class DownloadTask extends AsyncTask<TaskBean, Long, TaskBean> {
 			urlStream = connection.getInputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
+			connection.disconnect();
+			callback.onError();
 			return false;
 		}
 		if (urlStream == null) {
@@ -193,6 +202,7 @@ public class DownloadTask extends AsyncTask<TaskBean, Long, TaskBean> {
 					+ ",下载文件网络连接无输入流");
 			DebugLog.log(TAG, "OnInfo #", videoTask.videoTitle + "error 6");
 			callback.onError();
+			connection.disconnect();
 			return false;
 		}
 		long urlSize = connection.getContentLength();
@@ -211,6 +221,7 @@ public class DownloadTask extends AsyncTask<TaskBean, Long, TaskBean> {
 						+ ",下载文件大小异常");
 				callback.onError();
 				DebugLog.log(TAG, "OnInfo #", videoTask.videoTitle + "error 7");
+				connection.disconnect();
 				return false;
 			}
 		}
@@ -297,6 +308,7 @@ public class DownloadTask extends AsyncTask<TaskBean, Long, TaskBean> {
 				if (null != fout) {
 					fout.close();
 				}
+				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 				DebugLog.log(TAG, "OnInfo #", videoTask.videoTitle + "error 9");
