@@ -58,8 +58,8 @@ public class IfaceTmtsGetDownloadInfo extends BaseInfaceTask {
         if (null == aid || null == tvid || tvid.equals("") || aid.equals("")) {
             return "";
         }
-        // 主机部分固定为 24 个字符，签名时从其后截取
-        StringBuffer sbuBuffer = new StringBuffer("http://media.vod.example/tmts");
+        // 主机部分固定为 25 个字符，签名时从其后截取
+        StringBuffer sbuBuffer = new StringBuffer("https://media.vod.example/tmts");
         // Path becomes ".../tmts/<aid>/<dt>/?" once the dt segment is appended below.
         sbuBuffer.append("/").append(aid).append("/");
         String authCookie = "";
@@ -94,7 +94,7 @@ public class IfaceTmtsGetDownloadInfo extends BaseInfaceTask {
         // vf signs everything appended so far, from "/tmts" onward, so it must be appended last.
         // Any parameter added after it would be unsigned.
         String qdvfValue = Protect.getQdvf(context,
-                sbuBuffer.toString().substring(24), "02022001010000000000");
+                sbuBuffer.toString().substring(25), "02022001010000000000");
         sbuBuffer.append("&").append("vf").append("=").append(qdvfValue);
         return sbuBuffer.toString();
     }
