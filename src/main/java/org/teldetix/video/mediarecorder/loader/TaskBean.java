@@ -89,6 +89,14 @@ public class TaskBean implements Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(albumId) && !TextUtils.isEmpty(tvId)) {
+            return albumId.hashCode() * 31 + tvId.hashCode();
+        }
+        return super.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "TaskBean[albumId = " + albumId + "tvId = " + tvId + "Download_KEY = " + DOWNLOAD_KEY + "requestUrl = " + requestUrl
                 + "RealUrl = " + realUrl + "fileSize = " + fileSize + "progress = " + progress + "]";
