@@ -107,6 +107,9 @@ public class MediaRecordPresentImpl implements MediaRecordUIMgr,
     /** 录制程序是否暂停状态 */
     boolean progressPaused = false;
 
+    /** 暂停时是否有每秒录制计时在进行 */
+    private boolean progressTicking = false;
+
     private String entityId;
     //点赞
     boolean liked;
@@ -202,7 +205,10 @@ public class MediaRecordPresentImpl implements MediaRecordUIMgr,
             videoPresenter.onActivityResume(extraObject);
             if (isRecordModel && cameraController != null) {
                 cameraController.resume();
-                uiHandler.sendEmptyMessage(16);
+                if (progressTicking) {
+                    progressTicking = false;
+                    uiHandler.sendEmptyMessage(16);
+                }
             }
         }
     }
@@ -225,6 +231,7 @@ public class MediaRecordPresentImpl implements MediaRecordUIMgr,
         }
         if (isRecordModel && cameraController != null) {
             cameraController.pause();
+            progressTicking = progressTicking || uiHandler.hasMessages(16);
             uiHandler.removeMessages(16);
         }
     }
@@ -247,6 +254,11 @@ public class MediaRecordPresentImpl implements MediaRecordUIMgr,
         }
 
         IMediaRecordDataCenter.getInstance().release();
+
+        if (listenerController != null) {
+            listenerController.unRegisterBroadCastOnActivityDestory();
+            listenerController = null;
+        }
 
         releaseResources();
     }
