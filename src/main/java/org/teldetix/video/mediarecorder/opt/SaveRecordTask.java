@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -29,7 +30,7 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
     private ImplCallBack callback;
     private Context appContext;
     private byte[] buffer;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     public static final int CARTOON_KARAOK_EVENT_SAVE = 5001;
 
     public SaveRecordTask(Context appContext, Dialog progressDialog, ImplCallBack callback) {
@@ -54,6 +55,13 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
         if (result == null) callback.onFailed();
         else callback.onSucceed();
         super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onCancelled(KaraOkExtra result) {
+        progressDialog.dismiss();
+        callback.onFailed();
+        super.onCancelled(result);
     }
 
     @Override
@@ -90,6 +98,8 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             long totalSize = sourFile.length();
             DebugLog.log("SaveRecordTask", "doInBackground #", "totalSize = " + totalSize);
@@ -97,8 +107,8 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
             int cacheSize = 0;
             long lastTime = System.currentTimeMillis();
             long sumRead = 0;
-            InputStream inputStream = new FileInputStream(src_file_path);
-            FileOutputStream outputStream = new FileOutputStream(dest_file_path);
+            inputStream = new FileInputStream(src_file_path);
+            outputStream = new FileOutputStream(dest_file_path);
             while (true) {
                 DebugLog.log("SaveRecordTask", "doInBackground #", "bufferRead = " + bufferRead);
                 if (cancelled) {
@@ -107,7 +117,7 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
                     destFile.delete();
                     return null;
                 }
-                bufferRead = inputStream.read(buffer);
+                bufferRead = inputStream.read(buffer, cacheSize, buffer.length - cacheSize);
                 if (bufferRead == -1) {
                     if (cacheSize > 0)
                         outputStream.write(buffer, 0, cacheSize);
@@ -121,8 +131,8 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
                 if ((bufferRead + cacheSize) < buffer.length) {
                     cacheSize += bufferRead;
                 } else {
-                    // The whole 16 KiB buffer is written once a read brings the count to at least
-                    // its length, even if fewer new bytes came in.
+                    // Each read fills the buffer after the cached bytes, so the whole 16 KiB buffer
+                    // is written once it is full.
                     outputStream.write(buffer, 0, buffer.length);
                     cacheSize = 0;
                 }
@@ -140,6 +150,8 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
             return null;
         }
         if (!cancelled) {
@@ -183,9 +195,12 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
             }
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return false;
@@ -195,6 +210,15 @@ public class SaveRecordTask extends AsyncTask<KaraOkExtra, Integer, KaraOkExtra>
             }
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public interface ImplCallBack {
