@@ -88,16 +88,24 @@ public class PanelRightSavePopupWindow extends PopupWindow implements View.OnCli
         frameImage= (FrescoImageView) contentView.findViewById(R.id.image_frame);
         // Uses the first available frame of the temp video as the cover candidate; if that fails,
         // the image stays empty and the popup still opens.
+        MediaMetadataRetriever mmr = null;
         try {
             Uri uri = Uri.fromFile(new File(MediaRecordPresentImpl.temp_video_src));
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(CartoonGlobalContext.getAppContext(), uri);
             Bitmap frame = mmr.getFrameAtTime();
             if (frame != null)
                 clipImageView.setImageBitmap(frame);
-            mmr.release();
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         contentView.findViewById(R.id.btn_unflod).setOnClickListener(this);
         confirmButton.setText("确认保存");
