@@ -376,10 +376,9 @@ public class CodecInfoManager {
                     element.put("v_flag", rateObject.optInt("v_flag"));
                     element.put("pano_type", 1);
                     videoDecoders.put(element);
-                    // Only entries seen before the first hevc entry in any group are saved as the
-                    // template. Once spt_h265 is true, later groups keep a null template and get
-                    // no synthesized entry, although their key is still added to the bid list.
-                    if (!spt_h265) {
+                    // Only entries seen before this group's first hevc entry are saved as the
+                    // template, so a group without hevc uses its last entry.
+                    if (!spt_h265_singleRate) {
                         h265Config = element.toString();
                     }
                 }
