@@ -655,9 +655,8 @@ public class PlayerExtraObject implements Serializable {
 		nextAlbumid = p.nextAlbumid;
 		aObj = (p.getA());
 		dObj = (p.getD());
-		// Throws NullPointerException if the source's fc was set to null, since new String(null)
-		// is not allowed.
-		fc = new String(p.fc);
+		// Strings are immutable, so the source's fc is shared as is; a null fc stays null.
+		fc = p.fc;
 		isDownAndPlay = p.isDownAndPlay;
 		isLiving = p.isLiving;
 		mCurrentPlayAddr = p.getmCurrentPlayAddr();
