@@ -69,12 +69,14 @@ public class StarViewPoint implements Serializable{
 							return;
 						}
 					}else{
-						// data[0] is kept even when it matches tv_id; only later records are
-						// filtered.
-						tmp_result = new StringBuffer(data[0]);
+						// Every record matching tv_id, data[0] included, is filtered out.
+						tmp_result = new StringBuffer((data[0].split("#").length > 0 && tv_id.equals(data[0].split("#")[0])) ? "" : data[0]);
 						for (int i = 1; i < len; i++) {
 							if (data[i] != null && data[i].split("#") != null && data[i].split("#").length > 0 && !tv_id.equals(data[i].split("#")[0])) {
-								tmp_result.append(";").append(data[i]);
+								if (tmp_result.length() > 0) {
+									tmp_result.append(";");
+								}
+								tmp_result.append(data[i]);
 							}
 						}
 					}
@@ -86,11 +88,10 @@ public class StarViewPoint implements Serializable{
 				// 保存最新的9个参数
 				int k = 0 ;
 				// Keeps at most the 8 newest old records plus the new one. Example: with len 12, k
-				// is 4, the start is temp[3], and the loop runs over 5..11. temp[k] (temp[4]) is
-				// never appended.
+				// is 4, the start is temp[k] (temp[4]), and the loop runs over 5..11.
 				if(len>9) {
 					k = len - 8;
-					tmp_result = new StringBuffer(temp[len - 9]);
+					tmp_result = new StringBuffer(temp[k]);
 				} else {
 					tmp_result = new StringBuffer(temp[0]);
 				}
