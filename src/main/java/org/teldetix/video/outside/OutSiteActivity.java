@@ -296,7 +296,7 @@ public class OutSiteActivity extends Activity implements LoadingStateListener, C
         PlayerManager.getInstance().unregister(this.hashCode());
         PlayerState.getInstance().unregister(this.hashCode());
         if (cards != null) {
-            cards.clear();
+            clearCards();
             cards = null;
         }
         if (this.contentDataHelper != null) {
