@@ -211,9 +211,11 @@ public class CurrentADPlayStats{
      * Removes only the entry of the last hashcode passed to getInstance, not every instance.
      */
     public void clear(){
-        if(!StringUtils.isEmptyMap(instances)){
-            instances.remove(currentId);
+        synchronized (CurrentADPlayStats.class) {
+            if(!StringUtils.isEmptyMap(instances)){
+                instances.remove(currentId);
+            }
+            currentId = 0;
         }
-        currentId = 0;
     }
 }
