@@ -378,6 +378,7 @@ public class CurrentVideoPlayStatsImpl {
 		
 		pageUrl = null;
 		albumId = null;
+		tvId = null;
 		videoInfo = null;
 		adShowing = false;
 		
