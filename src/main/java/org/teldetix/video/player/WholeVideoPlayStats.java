@@ -278,11 +278,13 @@ public class WholeVideoPlayStats {
 	 */
 	public void clear(){
 		// clear() removes the entry of the id most recently passed to getInstance, not necessarily
-		// this object's own entry, and it runs unsynchronized, unlike getInstance.
-		if(!StringUtils.isEmptyMap(instances)){
-			instances.remove(currentId);
+		// this object's own entry, and it holds the same lock as getInstance.
+		synchronized (WholeVideoPlayStats.class) {
+			if(!StringUtils.isEmptyMap(instances)){
+				instances.remove(currentId);
+			}
+			currentId = 0;
 		}
-		currentId = 0;
 	}
 
 	public boolean isFromEpisodeRecomend() {
