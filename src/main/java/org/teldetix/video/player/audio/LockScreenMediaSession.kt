@@ -139,6 +139,7 @@ class LockScreenMediaSession(
             override fun onPause() {
                 if (!isCallbackValid()) return
                 sendPlayControlPingback("pause")
+                userPaused = true
                 togglePlayback()
                 updateSession()
             }
