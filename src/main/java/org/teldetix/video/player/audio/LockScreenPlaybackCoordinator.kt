@@ -143,7 +143,7 @@ class LockScreenPlaybackCoordinator(
     // Samples playback once a second while the lock screen session is active.
     private val progressTicker = object : Runnable {
         override fun run() {
-            if (!isLockActive()) return
+            if (released || stage == HandoffStage.IDLE) return
             val player = playerRef.get() ?: return
             // A different route than the one captured at acquisition means the session no longer
             // applies, so the ticker stops instead of driving the new video.
@@ -317,7 +317,7 @@ class LockScreenPlaybackCoordinator(
         return activityRef.get()?.isInPictureInPictureMode == true
     }
 
-    private fun getContentId(): String? = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId)
+    private fun getContentId(): String? = resolveCurrentTvId()
 
     private fun getCurrentTvId(): String? {
         return PlayerSessionManager.sharedInstance().getSessionVideoId(playerId)
@@ -471,7 +471,7 @@ class LockScreenPlaybackCoordinator(
             .getPlayerInfo(playerId)
             ?: return false
         return PlayerInfoUtils.isOnlineVideo(playerInfo) &&
-                NetworkUtils2.isNetworkConnected(appContext) &&
+                NetworkUtils2.isNetworkConnected(appContext) && NetworkUtils2.isMobileNetwork(appContext) &&
                 !PlaybackState2.getOrCreate(playerId).isCompleted &&
                 !PrefsStore.isPlay3gSwitchOn(true)
     }
