@@ -41,7 +41,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
 			if (percent != PlayerTools.getBatteryPercent()) {
 				PlayerTools.setBatteryPercent(percent);
 
-				if (PlayerManager.getInstance()
+				if (handler != null && PlayerManager.getInstance()
 						.getCurrentPlayer() != null) {
 					// Message 516 carries level and scale as arg1 and arg2, and is sent only while
 					// a player exists.
