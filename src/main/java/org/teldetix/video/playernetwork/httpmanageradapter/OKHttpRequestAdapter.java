@@ -120,8 +120,8 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * Runs the response job at once on the calling thread, and any Throwable from it is only
-     * printed. With a null callback nothing runs.
+     * Runs the response job at once on the calling thread, and any Throwable from it is printed
+     * and handed to the callback as a failure. With a null callback nothing runs.
      */
     private void runJobSync(int jobNumber, RequestCallback requestCallback, Object result, ResponseAdapter baseResponseAdapter, boolean performCallbackOnWorkThread) {
         if (requestCallback != null) {
@@ -131,6 +131,7 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter {
                             job.onRun(new Object[]{null});
                         } catch (Throwable e) {
                             e.printStackTrace();
+                            enqueueBackgroundJob(-1, requestCallback, e, performCallbackOnWorkThread);
                         }
         }
     }
