@@ -53,7 +53,7 @@ public class IfaceCouponsTask extends PlayerRequestImpl {
                         .append("version").append('=').append(QyContext.getClientVersion(context)).append('&')
                         .append("deviceID").append('=').append(QyContext.getQiyiId(context)).append('&')
                         .append("app_lm").append('=').append(Utility.getAreaMode()).append('&')
-                        .append("lang").append('=').append((Utility.getAreaMode() == AreaMode.Mode.TW) ? "zh_TW" : (Utility.getAreaMode() == AreaMode.Mode.ZH) ? "zh_HK" : "zh_CN");//语言
+                        .append("lang").append('=').append((Utility.getAreaMode() == AreaMode.Mode.TW) ? "zh_TW" : "zh_CN");//语言
         DebugLog.log("PLAY_COUPONS", "IfaceVipMarketing", "requestUrl = ", requestUrlBuffer);
         return requestUrlBuffer.toString();
     }
