@@ -19,9 +19,9 @@ public class IfacePlayerExceptionLogTask extends PlayerRequestImpl {
     @Override
     public String buildRequestUrl(Context context, Object... params) {
         String url = null;
-        // The check covers three parameters, but params[3] is read below, so callers must pass
+        // The check covers four parameters, since params[3] is read below, so callers must pass
         // four.
-        if (StringUtils.isEmptyArray(params, 3)) {
+        if (StringUtils.isEmptyArray(params, 4)) {
             return null;
         }
 
