@@ -226,7 +226,7 @@ public class PlayModeJudger {
 		// otherwise null lets the later rules decide.
 		if (type != null && !PlayCoreState.isMp4Core()) {
 			if (type.equals(DownLoadVideoType.DOWNLOAD_LOCAL) || type.equals(DownLoadVideoType.DOWNLOAD_F4V)) {
-				playMode = PlayModeEnum.BIGCORE_HIGH;
+				playMode = PlayModeEnum.BIGCORE_LOCAL;
 			}
 		}
 		return playMode;
