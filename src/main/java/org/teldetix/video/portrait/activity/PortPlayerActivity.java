@@ -828,7 +828,7 @@ public class PortPlayerActivity extends BaseNewActivity {
         if (hash == -1) return false;
         PlayerSessionManager mgr = PlayerSessionManager.sharedInstance();
         PlayerUIConfig config = mgr.getUiConfig(hash);
-        return config.isEduPlayerV2();
+        return config != null && config.isEduPlayerV2();
     }
 
     public void setDVideo(boolean isD) {
