@@ -183,6 +183,10 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
                         ReduxBizLogger.log(TAG, "View detached, ignore callback")
                         return
                     }
+                    if (albumId != this@ReduxAudioFavorImageView.albumId) {
+                        ReduxBizLogger.log(TAG, "Album changed, ignore callback")
+                        return
+                    }
                     try {
                         val root = JSONObject(response)
                         // Only the exact string "true" counts as collected. A missing key,
