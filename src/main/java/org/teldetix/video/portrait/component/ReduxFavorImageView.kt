@@ -23,7 +23,7 @@ class ReduxFavorImageView @JvmOverloads constructor(
     private var isDisabled: Boolean = false
 
     private fun handleClick(statics: BabelStatics) {
-        if (NetworkUtils2.isNetworkAvailable() || playerInfo == null) return
+        if (!NetworkUtils2.isNetworkAvailable() || playerInfo == null) return
         
         // As in the audio button, only adding requires login. After a successful login the click
         // is replayed with the same statics.
