@@ -556,7 +556,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         // Boolean is unboxed for the comparison, so a null eventMessage (for example from event
         // 4279 carrying no data) throws here.
-        if(eventMessage == paused){
+        if(eventMessage != paused){
             return;
         }
         // Only a pause started here sets autoPaused, so a resume restarts playback only when this
@@ -688,11 +688,11 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.btn_play == id) {
+        if (R.id.player_img == id) {
             togglePlay(true);
-        } else if (R.id.btn_volume == id) {
+        } else if (R.id.volume_img == id) {
             toggleVolumeWindow();
-        } else if (R.id.btn_rate == id) {
+        } else if (R.id.player_btn_rate_fl == id) {
             // Local videos ignore rate taps. While casting, the tap is ignored when the cast rate
             // list is empty.
             if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
@@ -709,11 +709,11 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             }
         } else if (R.id.btn_back == id) {
             playBackAnimation(v);
-        } else if (R.id.btn_speed == id) {
+        } else if (R.id.speed_txt == id) {
             if (!v.isSelected()) {
                 showSpeedWindow();
             }
-        } else if (R.id.btn_pip == id) {
+        } else if (R.id.pip_txt == id) {
             ToastUtils.show("画中画");
             // Pip state 0 shows a dialog that opens the system pip settings for this package. The
             // catch handles devices without that settings screen.
