@@ -312,7 +312,7 @@ class PortDEpisodeUIMgr(
         // The pingback and listener call happen before this check, even when the range start has
         // no matching index.
         val targetIndex = EpisodeRangeHelper.indexOfRangeStart(range.start, episodes.size).takeIf { it != -1 } ?: return
-        selectRange(range.start)
+        selectRange(EpisodeRangeHelper.rangeForPosition(targetIndex, episodes.size))
         layoutManager?.scrollToPositionWithOffset(targetIndex, 0)
     }
 
