@@ -576,7 +576,7 @@ class PortDPlayerUi(
             }
             return
         }
-        if (wasCastActive && !muted) {
+        if (wasCastActive) {
             wasCastActive = false
             pausePlaybackInternal(false)
         }
