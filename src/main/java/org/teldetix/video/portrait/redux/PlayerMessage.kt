@@ -138,7 +138,7 @@ sealed class PlayerMessage {
     }
 
     sealed class PlayMode : PlayerMessage() {
-        data class ChangePlayMode(val playMode: PlayModeState) : PlayerMessage()
+        data class ChangePlayMode(val playMode: PlayModeState) : PlayMode()
     }
     sealed class IpCollect : PlayerMessage() {
         data class ChangeIpCollectCard(val ipCard: Card?) : IpCollect()
