@@ -155,9 +155,9 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
             stateSubscription = store.observeState(PlayerState::getCurPlayerInfo, info -> {
                 PhonePlayerEpisodeItemHolder holder = PhonePlayerEpisodeItemHolder.this;
                 if (info instanceof PlayerInfo) {
-                    // Assumes click_event and its data are set; the null checks below come after
-                    // this lambda is registered.
-                    holder.setPlayingState(Objects.equals(((PlayerInfo) info).getVideoInfo().getId(), cardItem.click_event.data.tv_id));
+                    // An item without click_event or its data is never shown as playing.
+                    holder.setPlayingState(cardItem.click_event != null && cardItem.click_event.data != null
+                            && Objects.equals(((PlayerInfo) info).getVideoInfo().getId(), cardItem.click_event.data.tv_id));
                 }
                 return kotlin.Unit.INSTANCE;
             });
@@ -285,8 +285,9 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
         }
         boolean downloadFinished = DownloadModuleHelper.hasTvDownloadFinished(albumId, tvId);
         downloadedIcon.setVisibility(downloadFinished ? View.VISIBLE : View.GONE);
-        // Reads click_event.data without a null check, unlike the albumId and tvId lookups above.
-        if (cardItem.click_event.data.finished == 1) {
+        // An item without click_event or its data is treated as not finished.
+        if (cardItem.click_event != null && cardItem.click_event.data != null
+                && cardItem.click_event.data.finished == 1) {
             finishedLayout.setVisibility(View.VISIBLE);
         } else {
             finishedLayout.setVisibility(View.INVISIBLE);
