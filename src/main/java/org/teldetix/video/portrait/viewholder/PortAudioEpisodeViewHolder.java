@@ -136,7 +136,8 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
                 if (playerInfo != null) {
                     String albumId = playerInfo.getAlbumInfo().getId();
                     String tvId = playerInfo.getVideoInfo().getId();
-                    if (Objects.equals(albumId, data.click_event.data.album_id) &&
+                    if (data.click_event != null && data.click_event.data != null &&
+                            Objects.equals(albumId, data.click_event.data.album_id) &&
                             Objects.equals(tvId, data.click_event.data.tv_id)) {
                         titleText.setTextColor(Color.parseColor("#00D15C"));
                         titleText.setSelected(true);
@@ -164,7 +165,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
         }
 
         titleText.setFocusable(false);
-        if (data.meta != null && data.meta.size() > 0) {
+        if ((data.meta != null && data.meta.size() > 0) || data.hasOtherInfo()) {
             titleText.setText(getTitleText(data));
         }
         // A tag of -1 is put on the title, and the item itself on the root view, where playEpisode
