@@ -356,6 +356,7 @@ public class PlayerPresenter {
 						playerId)) {
 
 				} else {
+					extraObject = newObject;
 					if (videoViewPresenter != null) {
 						videoViewPresenter.stopPlayback(false);
 						intent.putExtra("EXTRA_NAME_FORSTATISTICS", newObject);
