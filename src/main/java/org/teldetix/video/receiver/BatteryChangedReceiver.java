@@ -39,8 +39,10 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
             BatteryLevelHolder.setBatteryLevel(newLeverl);
             if (PlayerManager.getInstance().getCurrentPlayer() != null) {
                 // Sends the raw level and scale rather than the ratio; handler is never assigned
-                // in this class, so it must be set before a change arrives while a player exists.
-                handler.obtainMessage(516, level, scale).sendToTarget();
+                // in this class, so the message is only sent once a handler is present.
+                if (handler != null) {
+                    handler.obtainMessage(516, level, scale).sendToTarget();
+                }
             }
         }
     }
