@@ -164,6 +164,10 @@ public class SpitslotView extends SurfaceView {
 				if (runningX < screenSize && runningRight > 0) {
 					// 绘制
 					if (currentItem.getBitmap(context) == null) {
+						if (!currentItem.isSlotReleased()) {
+							slotEndPositions[currentItem.getSlot()] -= currentItem.getWidth();
+							currentItem.setSlotReleased(true);
+						}
 						finishedItems.add(currentItem);
 						continue;
 					}
