@@ -31,7 +31,7 @@ public class SpitslotViewItemImplImageFace extends AbsSpitslotViewItem {
 			// storage path plus "abc" gives ".../abc/"; the same path goes to the click listener.
 			String imagePath = SpitslotStorage.getStoragePath() + folderName + "/";
 			adapter.setImageBaseUrl(imagePath );
-			adapter.setCharacters(images);
+			adapter.setCharacters((List) images);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(new ImageClickListener(this, imagePath));
 		}
