@@ -75,9 +75,14 @@ class DefaultPingbackAdapter extends AbstractPingbackAdapter {
             params.remove("batch");
         }
 
-        // sendDefault skips maps with any upgrade_* key, so those go only through the branches
+        // Maps with any upgrade_* key are skipped here, so those go only through the branches
         // below and are not sent twice.
-        sendDefault(params);
+        if (!CollectionUtils2.isEmpty(params) && !params.containsKey("upgrade_show")
+                && !params.containsKey("upgrade_click")
+                && !params.containsKey("upgrade_page_show")) {
+            addParams(pingback, params);
+            pingback.send();
+        }
 
         if (params.containsKey("upgrade_page_show") && "upgrade".equals(params.get("upgrade_page_show"))) {
             params.remove("upgrade_page_show");
@@ -167,8 +172,7 @@ class DefaultPingbackAdapter extends AbstractPingbackAdapter {
 
     @Override
     public void send2(final AbstractPingbackAdapter.PingbackUrlType pingbackUrlType, HashMap<String, String> pingbackParams) {
-        // Only LONGYUAN leaves this switch with a pingback that has been configured but never
-        // sent; the other cases send themselves or return.
+        // Each case sends its own pingback or returns.
         Pingback pingback = null;
         switch (pingbackUrlType) {
             case LIULIANGBAO:
@@ -216,6 +220,8 @@ class DefaultPingbackAdapter extends AbstractPingbackAdapter {
                     pingbackParams.remove("batch");
                 }
 
+                addParams(pingback, pingbackParams);
+                pingback.send();
                 break;
 
             case LVJING_OR_DOWNLOAD_OR_SHARE_PINGBACK_URL:
