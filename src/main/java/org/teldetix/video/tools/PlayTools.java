@@ -89,8 +89,8 @@ public class PlayTools {
 				if (new_obj.getA()._id != null
 						&& new_obj.getA()._id.equals(old_obj.getA()._id)) {
 					if (old_obj.getD() != null) {
-						// new_obj.getT() is not checked for null here.
-						if (new_obj.getT()._id != null) {
+						// A missing tv entry counts as the same album.
+						if (new_obj.getT() != null && new_obj.getT()._id != null) {
 							if (old_obj.getD().tvId.equals(new_obj.getT()._id))
 								return true;
 						} else {
@@ -249,8 +249,8 @@ public class PlayTools {
 						break;
 
 					case 16:
-						// This branch reads getType() while the other branches compare getRate().
-						rate = rateList.get(0).getType();
+						// This branch falls back to the rate of the first entry.
+						rate = rateList.get(0).getRate();
 						break;
 
 					default:
