@@ -452,7 +452,7 @@ public class ScreenGestureListener extends GestureDetector.SimpleOnGestureListen
             this.gestureState = 3;
             this.tapHandler.removeMessages(350);
             this.tapHandler.sendEmptyMessageDelayed(350, 350L);
-            this.pendingTapEvent = e;
+            this.pendingTapEvent = MotionEvent.obtain(e);
         }
 
         return super.onSingleTapUp(e);

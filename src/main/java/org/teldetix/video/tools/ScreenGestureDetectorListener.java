@@ -208,7 +208,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
             // The 350 ms delay matches the double tap window in onDown, giving a second tap time
             // to cancel this one.
             delayHandler.sendEmptyMessageDelayed(350, 350L);
-            this.lastTapEvent = e;
+            this.lastTapEvent = MotionEvent.obtain(e);
         }
 		return super.onSingleTapUp(e);
 	}
