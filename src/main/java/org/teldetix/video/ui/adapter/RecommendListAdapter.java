@@ -125,8 +125,9 @@ public class RecommendListAdapter extends BaseAdapter{
 				holder.itemId = item._id;
 				holder.position = position;
 
-				// _cid picks which fields fill the two info lines. line2 is set back to visible
-				// for no category, so after the default case hides it, it stays hidden on reuse.
+				// _cid picks which fields fill the two info lines. line2 is made visible here,
+				// so a reused row whose line2 the default case hid shows it again.
+				holder.line2.setVisibility(View.VISIBLE);
 				switch (item._cid) {
 				case 1:
 				case 2:
@@ -143,8 +144,8 @@ public class RecommendListAdapter extends BaseAdapter{
 				case 5:
 					holder.line1.setText(StringUtils.isEmpty(item.tag)?"":CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_tag, item.tag));
 					// cn_year is split as a 4-character year, one separator, then the rest. Values
-					// of 5 or fewer characters clear the line, and a null cn_year throws here.
-					if (item.cn_year.length() > 5)
+					// of 5 or fewer characters, or a null cn_year, clear the line.
+					if (item.cn_year != null && item.cn_year.length() > 5)
 						holder.line2.setText(StringUtils.isEmpty(item.cn_year)?"":CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_date, item.cn_year.substring(0, 4), item.cn_year.substring(5)));
 					else
 						holder.line2.setText("");
