@@ -161,8 +161,8 @@ public class RecommendListPortraitAdapter extends BaseAdapter{
 				holder.itemId = item._id;
 				holder.position = position;
 
-				// _cid picks what line1 and line2 show. Cases that set only line1 leave line2 with
-				// the recycled row's text.
+				// _cid picks what line1 and line2 show. Every case sets both lines, so a recycled
+				// row keeps no earlier text.
 				switch (item._cid) {
 				case 1:
 				case 2:
@@ -171,6 +171,7 @@ public class RecommendListPortraitAdapter extends BaseAdapter{
 					break;
 				case 102:
 					holder.line1.setText(StringUtils.isEmpty(item.year)?"":CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_release_year, item.year));
+					holder.line2.setText("");
 					break;
 	            case 6:
 	                holder.line1.setText(StringUtils.isEmpty(item.year)?"":CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_year, item.year));
@@ -188,9 +189,9 @@ public class RecommendListPortraitAdapter extends BaseAdapter{
 	            case 10:
 	                holder.line1.setText(StringUtils.isEmpty(item.tvfcs) ?(StringUtils.isEmpty(item.tag)?"":CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_tag, item.tag))
 	                        : CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_tv_focus, item.tvfcs));
-	                // A non-empty _ma is placed in the duration string rather than a duration.
+	                // A non-empty _ma is shown as the main actor; otherwise _dn is shown as a duration.
 	                holder.line2.setText(StringUtils.isEmpty(item._ma)?(StringUtils.isEmpty(item._dn) ? "" : CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_duration, StringUtils.toInt(item._dn, 0) > 0?Utility.getDuration(item._dn):""))
-	                        : CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_duration, item._ma));
+	                        : CommonConstants.appContext.getString(org.velreren.android.R.string.recommend_main_actor, item._ma));
 	                break;
 	            case 4:
 	            case 11:
