@@ -63,8 +63,8 @@ public class ViewPointListAdapter extends ArrayAdapter<ContentItem> {
 				// The currency sign is always shown, even when the price is missing.
 				holder.priceText.setText("￥" + (viewPointItemInfo.price != null ? viewPointItemInfo.price : ""));
 				holder.originalPriceText.setText("￥" + (viewPointItemInfo.originalPrice != null ? viewPointItemInfo.originalPrice : ""));
-				// setFlags replaces all paint flags with strike-through alone.
-				holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the existing paint flags.
+				holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				if (viewPointItemInfo.isCollected) {
 					holder.favoriteButton.setSelected(true);
@@ -97,8 +97,7 @@ public class ViewPointListAdapter extends ArrayAdapter<ContentItem> {
 	}
 
 	protected ViewPointListAdapter() {
-		// No context or resource is passed, so getContext() relies on whatever the subclass
-		// supplies.
-		super(null, 0);
+		// The global context is passed with no resource, so getContext() returns that context.
+		super(QYVideoLib.s_globalContext, 0);
 	}
 }
