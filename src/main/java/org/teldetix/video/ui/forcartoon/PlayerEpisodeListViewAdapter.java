@@ -123,9 +123,9 @@ public class PlayerEpisodeListViewAdapter extends BaseAdapter {
 				}
 			}
 			this.episodes = Arrays.asList(sortedEpisodes);
-			// A single episode results in null, so the list shows nothing; with two or more,
-			// subList keeps every item.
-			this.episodes = this.episodes != null && this.episodes.size() > 1 ? this.episodes.subList(0, this.episodes.size()) : null;
+			// An empty array results in null; with one or more episodes, subList keeps every
+			// item.
+			this.episodes = this.episodes != null && this.episodes.size() > 0 ? this.episodes.subList(0, this.episodes.size()) : null;
 		}else if(albumMap != null && albumMap.containsKey("items")){
 			this.episodes = (List<_B>)albumMap.get("items");
 		}
