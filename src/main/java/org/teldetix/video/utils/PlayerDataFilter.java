@@ -122,7 +122,7 @@ public class PlayerDataFilter {
                             obj = new PlayerExtraObject();
                             // 构造 DownloadObject
                             DownloadObject downloadObject = new DownloadObject(temp[0], temp[1], "");
-                            downloadObject.text = temp[2].substring(0, temp[2].indexOf("."));
+                            downloadObject.text = temp[2].indexOf(".") >= 0 ? temp[2].substring(0, temp[2].indexOf(".")) : temp[2];
                             downloadObject.downloadFileDir = qzPackName;
                             downloadObject.fileName = "";
                             downloadObject.downloadRequestUrl = qzPackName;
@@ -271,7 +271,7 @@ public class PlayerDataFilter {
 
             mPlayerExtraObject = new PlayerExtraObject();
             PlayerStatistics statistcis = new PlayerStatistics();
-            statistcis.fromSubType = 104;
+            statistcis.fromType = 104;
             statistcis.fromSubType = 2;
             mPlayerExtraObject.setForStatistics(statistcis);
             mPlayerExtraObject.setPlayAddr(data.getVideo_url());
@@ -323,7 +323,9 @@ public class PlayerDataFilter {
         String detail_name = uri.getQueryParameter("detail_name");
         String his_time = uri.getQueryParameter("his_time");
         String play_url = uri.getQueryParameter("play_url");
-        play_url = play_url.replace(" ", "+");
+        if (play_url != null) {
+            play_url = play_url.replace(" ", "+");
+        }
         Log.d(TAG, "playUrl = " + play_url);
         data.setVideo_name(detail_name);
         data.setVideo_url(play_url);
@@ -539,7 +541,7 @@ public class PlayerDataFilter {
                     album._id = aid;
                     album._cid = StringUtils.toInt(cid, 0);
                     if (!StringUtils.isEmpty(_pc)) {
-                        album._pc = Integer.parseInt(_pc);
+                        album._pc = StringUtils.toInt(_pc, album._pc);
                     }
                     if (!StringUtils.isEmpty(ctype_str)) {
                         album.ctype = StringUtils.toInt(ctype_str, 0);
@@ -547,7 +549,11 @@ public class PlayerDataFilter {
                     extra.setA(album);
 
                     if (!TextUtils.isEmpty(videoType)) {
-                        extra.setVideo_type(Integer.parseInt(videoType));
+                        try {
+                            extra.setVideo_type(Integer.parseInt(videoType));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     if (!TextUtils.isEmpty(aid) || !TextUtils.isEmpty(cid)
@@ -693,7 +699,7 @@ public class PlayerDataFilter {
                 album._id = aid;
                 album._cid = StringUtils.toInt(cid, 0);
                 if (!StringUtils.isEmpty(_pc)) {
-                    album._pc = Integer.parseInt(_pc);
+                    album._pc = StringUtils.toInt(_pc, album._pc);
                 }
                 if (!StringUtils.isEmpty(ctype_str)) {
                     album.ctype = StringUtils.toInt(ctype_str, 0);
@@ -715,7 +721,11 @@ public class PlayerDataFilter {
                 extra.setT(tvInfo);
 
                 if (!TextUtils.isEmpty(videoType)) {
-                    extra.setVideo_type(Integer.parseInt(videoType));
+                    try {
+                        extra.setVideo_type(Integer.parseInt(videoType));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (1 == mProcessResult
