@@ -29,9 +29,9 @@ public class PlayerDownloadAppUtils
 		if (!StringUtils.isEmptyArray(params, 3))
 		{
 			Context context = PlayerGlobalStatus.playerGlobalContext;
-			// With no network, shows the network-error toast and queues nothing; this check runs
-			// before the null check on context, so a null global context fails here.
-			if (NetWorkTypeUtils.getAvailableNetWorkInfo(context) == null)
+			// With no network, shows the network-error toast and queues nothing; a null global
+			// context skips this check and queues nothing.
+			if (context != null && NetWorkTypeUtils.getAvailableNetWorkInfo(context) == null)
 			{
 				ToastUtils.showStringToast(context, context.getString(R.string.dialog_real_addr));
 				return;
@@ -95,7 +95,7 @@ public class PlayerDownloadAppUtils
 			{
 				if (NetWorkTypeUtils.getAvailableNetWorkInfo(mContext) == null)
 				{
-					ToastUtils.showStringToast(mContext, PlayerGlobalStatus.playerGlobalContext.getString(R.string.dialog_real_addr));
+					ToastUtils.showStringToast(mContext, mContext.getString(R.string.dialog_real_addr));
 				}
 				else if (4102 == appStoreParams.type)
 				{
