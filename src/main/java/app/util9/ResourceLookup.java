@@ -46,8 +46,8 @@ public class ResourceLookup {
 	}
 
 	/**
-	 * Falls back to the emptey_string_res resource; the fallback fires only on a negative result,
-	 * that is before init, since an unknown name gives 0.
+	 * Falls back to the emptey_string_res resource when the name is not found (0); before init
+	 * the result stays -1.
 	 */
 	public static int getStringResId(String nameStr) {
 		if (TextUtils.isEmpty(nameStr)) {
@@ -62,7 +62,7 @@ public class ResourceLookup {
 			return resId.intValue();
 
 		int res = getResourceId(nameStr, "string");
-		if (res < 0)
+		if (res == 0)
 			res = getResourceId("emptey_string_res", "string");
 
 		return res;

@@ -89,8 +89,8 @@ public class PlayerResourcesTool
 		}
 		// lookupResourceId returns -1 when resources are not initialized.
 		int result = lookupResourceId(name, "string");
-		// Only -1 (not initialized) triggers the fallback; a not-found 0 is returned as is.
-		if (result < 0)
+		// A not-found 0 triggers the fallback; -1 (not initialized) is returned as is.
+		if (result == 0)
 		{
 			result = lookupResourceId("emptey_string_res", "string");
 		}
