@@ -95,11 +95,15 @@ public class PlayerShareUtils
         StringBuilder sb = new StringBuilder(100);
         sb.append(TextUtils.isEmpty(webURL) ? "" : webURL);
         
-        // A '?' is added only when web_url has none. A URL that already has a query gets the
-        // parameters appended right after it with no '&' between them.
+        // A '?' is added only when web_url has none. A URL that already has a query gets an '&'
+        // before the parameters unless it already ends in '?' or '&'.
         if (sb.toString().indexOf('?') < 0)
         {
             sb.append('?');
+        }
+        else if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&')
+        {
+            sb.append('&');
         }
         
         // Bean getters are appended as they are, so a null value appears as the text "null" in the
@@ -296,6 +300,10 @@ public class PlayerShareUtils
         if (sb.toString().indexOf('?') < 0)
         {
             sb.append('?');
+        }
+        else if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&')
+        {
+            sb.append('&');
         }
         
         // The same query as in setPlayerObj, except vip_tpc is always empty here. cid is read from
