@@ -1,5 +1,6 @@
 package app.util9;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import org.velreren.basecore.card.model.item._B;
@@ -52,21 +53,21 @@ public class ScheduleUtil {
         // start before those fields.
         UrlParamBuilder.appendDefaultParams(url);
 
-        url.append("&method=").append(method);
-        url.append("&schedule_id=").append(TextHelper.toStringOrDefault(cardItem.getStrOtherInfo("schedule_id"), "0"));
-        url.append("&schedule_date=").append(TextHelper.toStringOrDefault(cardItem.getStrOtherInfo("schedule_date"), "0"));
-        url.append("&topic=").append(TextHelper.toStringOrDefault(cardItem.getStrOtherInfo("topic"), "0"));
+        url.append("&method=").append(Uri.encode(method));
+        url.append("&schedule_id=").append(Uri.encode(TextHelper.toStringOrDefault(cardItem.getStrOtherInfo("schedule_id"), "0")));
+        url.append("&schedule_date=").append(Uri.encode(TextHelper.toStringOrDefault(cardItem.getStrOtherInfo("schedule_date"), "0")));
+        url.append("&topic=").append(Uri.encode(TextHelper.toStringOrDefault(cardItem.getStrOtherInfo("topic"), "0")));
         String tv_id = "0";
         if (cardItem.click_event != null && cardItem.click_event.data != null) {
             tv_id = TextHelper.toStringOrDefault(cardItem.click_event.data.tv_id, "0");
         }
-        url.append("&tv_id=").append(tv_id);
+        url.append("&tv_id=").append(Uri.encode(tv_id));
         // Only "update_age" sends the caller's age; every other method sends the card's own
         // schedule_age, which is not given a "0" default.
         if ("update_age".equals(method)) {
-            url.append("&schedule_age=").append(age);
+            url.append("&schedule_age=").append(Uri.encode(age));
         } else {
-            url.append("&schedule_age=").append(cardItem.getStrOtherInfo("schedule_age"));
+            url.append("&schedule_age=").append(Uri.encode(cardItem.getStrOtherInfo("schedule_age")));
         }
 
         RequestParams params = new RequestParams<>();

@@ -1,6 +1,7 @@
 package org.teldetix.video.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velreren.video.child.common.SPUtils;
@@ -94,25 +95,25 @@ public class SchedulesDataUtil {
 
     /**
      * The "update_age" method sends updateAge as schedule_age, and any other method sends the
-     * card's own schedule_age. Values are appended without URL encoding.
+     * card's own schedule_age. Values are URL encoded before they are appended.
      */
     public static void requestSchedulesRecord(int hashCode, _B cardItem, String scheduleOrUpdate, String updateAge, IRequestCallBack requestCallBack) {
         StringBuffer url = new StringBuffer("http://kids.media.example/")
                 .append("views_bus/3.0/cartoon/schedules_record");
         CartoonUrlParamTools.appendCommonParams(url);
-        url.append("&method=").append(scheduleOrUpdate);
+        url.append("&method=").append(Uri.encode(scheduleOrUpdate));
         url.append("&schedule_id=")
-                .append(StringUtils.toStr(cardItem.getStrOtherInfo("schedule_id"), "0"))
+                .append(Uri.encode(StringUtils.toStr(cardItem.getStrOtherInfo("schedule_id"), "0")))
                 .append("&schedule_date=")
-                .append(StringUtils.toStr(cardItem.getStrOtherInfo("schedule_date"), "0"))
+                .append(Uri.encode(StringUtils.toStr(cardItem.getStrOtherInfo("schedule_date"), "0")))
                 .append("&topic=")
-                .append(StringUtils.toStr(cardItem.getStrOtherInfo("topic"), "0"))
+                .append(Uri.encode(StringUtils.toStr(cardItem.getStrOtherInfo("topic"), "0")))
                 .append("&tv_id=")
-                .append(StringUtils.toStr(cardItem.click_event.data.tv_id, "0"));
+                .append(Uri.encode(StringUtils.toStr(cardItem.click_event.data.tv_id, "0")));
         if ("update_age".equals(scheduleOrUpdate)) {
-            url.append("&schedule_age=").append(updateAge);
+            url.append("&schedule_age=").append(Uri.encode(updateAge));
         } else {
-            url.append("&schedule_age=").append(cardItem.getStrOtherInfo("schedule_age"));
+            url.append("&schedule_age=").append(Uri.encode(cardItem.getStrOtherInfo("schedule_age")));
         }
         CartoonRequestImpl request = new CartoonRequestImpl<>();
         request.setRequestUrl(url.toString());
