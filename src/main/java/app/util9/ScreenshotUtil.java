@@ -195,11 +195,14 @@ public class ScreenshotUtil {
             }
             try {
                 FileOutputStream fos = new FileOutputStream(imageFile);
-                // PNG is lossless, so the quality value of 80 does not change the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                try {
+                    // PNG is lossless, so the quality value of 80 does not change the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
 
-                fos.flush();
-                fos.close();
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 // 最后通知图库更新
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

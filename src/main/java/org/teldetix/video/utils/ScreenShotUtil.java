@@ -73,11 +73,14 @@ public class ScreenShotUtil {
             }
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(myCaptureFile);
-                // PNG ignores the quality value of 100, because it is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                // If compress or flush throws, the stream is not closed.
-                fileOutputStream.close();
+                try {
+                    // PNG ignores the quality value of 100, because it is lossless.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    // The stream is closed even if compress or flush throws.
+                    fileOutputStream.close();
+                }
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(myCaptureFile);
                 mediaScanIntent.setData(contentUri);
