@@ -76,12 +76,11 @@ public class AdPopupWindow extends PopupWindow {
                     .append(", openType=").append(ad != null ? ad.open_type : -1)
                     .append(", ntype=").append(ad != null && ad.data != null ? ad.data.ntype : -1)
                     .toString());
-            // The close path reads ad.ad_json without a null check, so a close button is only
-            // usable while ad is set.
+            // The close path reads ad.ad_json only while ad is set.
             if (view.getId() == R.id.iv_close) {
                 PingbackReporter.sendEvent(20, null, null, null, "dhw_homepage_popx712");
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statistics, PingbackComponents.getAdBlock(ad), "dhw_close"));
-                if (!TextHelper.isStringEmpty(ad.ad_json)) {
+                if (ad != null && !TextHelper.isStringEmpty(ad.ad_json)) {
                     JSONObject adJson;
                     try {
                         // Malformed ad_json is treated as an empty object, so no count request is

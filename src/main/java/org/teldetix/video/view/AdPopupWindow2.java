@@ -291,7 +291,7 @@ public class AdPopupWindow2 extends PopupWindow {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, PingbackComponents.getAdBlock(ad), "dhw_close"));
                 // The close tells the ad server only when ad_json carries a count field. JSON that
                 // does not parse counts as empty.
-                if (!StringUtils.isStringEmpty(ad.ad_json)) {
+                if (ad != null && !StringUtils.isStringEmpty(ad.ad_json)) {
                     JSONObject jsonObj;
                     try {
                         jsonObj = new JSONObject(ad.ad_json);
