@@ -320,7 +320,7 @@ public class AdPopupWindow2 extends PopupWindow {
                 v.setTag(ad);
                 DebugLog.log("NphoneAdsPopupWindow", "dispatch onADClick from envelope closed, adId=" + (ad != null ? ad.id : -1));
                 AdClickHandler.getInstance().handleClick(activity, ad, statics);
-            } else if (ad != null && ad.type == 6 && ad.open_type == 0 && ad.data.ntype == 0) {
+            } else if (ad != null && ad.type == 6 && ad.open_type == 0 && ad.data != null && ad.data.ntype == 0) {
                 // this kind of ad is not dispatched on click
             } else {
                 v.setTag(ad);
