@@ -23,9 +23,8 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public Context getContext() {
-        // Returns the stored activity, not the framework-attached one; it stays null unless
-        // assigned.
-        return this.getHostActivity();
+        // Returns the framework-attached context.
+        return super.getContext();
     }
 
     @Override
