@@ -217,6 +217,15 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
                             scrolling = true;
                             boolean scroll = smoothScrollToCenter(child);
                             if (scroll && clickEnabled) {
+                                MotionEvent cancel = MotionEvent.obtain(event);
+                                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                                super.dispatchTouchEvent(cancel);
+                                cancel.recycle();
+                                // The cancel stops the list's scroller, so the scroll to the
+                                // centre starts again.
+                                removeCallbacks(centerRunnable);
+                                scrolling = true;
+                                smoothScrollToCenter(child);
                                 return true;
                             }
                         }
@@ -383,9 +392,10 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
             return null;
         }
         if (getLayoutManager().canScrollVertically()) {
-            // The probe point is taken as half of (screen height + top); this equals the view's
-            // centre only when the list spans the screen.
-            return findChildUnder(0, (getCenterY() + getTop()) / 2, true);
+            // The probe point is the list's own vertical centre in screen coordinates.
+            int[] location = new int[2];
+            getLocationOnScreen(location);
+            return findChildUnder(0, location[1] + getHeight() / 2, true);
         }
 
         if (getLayoutManager().canScrollHorizontally()) {
@@ -426,7 +436,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
      */
     public void setSnapEnabled(boolean snapEnabled) {
         this.snapEnabled = snapEnabled;
-        if (snapEnabled) {
+        if (snapEnabled && snapHelper == null) {
             snapHelper = new LinearSnapHelper();
             snapHelper.attachToRecyclerView(this);
         }
