@@ -55,8 +55,9 @@ public class CornerCoverImageView extends ImageView {
         Path path = new Path();
         //添加圆角矩形
         path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
+        path.setFillType(Path.FillType.INVERSE_EVEN_ODD);
         //裁剪
-        canvas.clipPath(path, Region.Op.XOR);
+        canvas.clipPath(path);
         //创建画笔并标记为抗锯齿
         Paint paint = new Paint();
         paint.setAntiAlias(true);
