@@ -171,11 +171,12 @@ public class CustomCircleProgressBar extends View {
         paint.setColor(progressColor);
         paint.setAlpha(255);
         paint.setStrokeCap(Paint.Cap.ROUND); // 定义线段断电
-        // Bounds are built once from the radius at first draw and cached; later changes to radius
-        // or size do not move the arc.
+        // The bounds object is created once and reused; it is reset from the current radius and
+        // size on every draw.
         if (arcBounds == null) {
-            arcBounds = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
+            arcBounds = new RectF();
         }
+        arcBounds.set(centre - radius, centre - radius, centre + radius, centre + radius);
         // 根据进度画圆弧
         canvas.drawArc(arcBounds, Side.angleForIndex(startSide), (progress / (float) maxProgress) * 360f, false, paint);
 
