@@ -238,6 +238,10 @@ public class DanmuRenderer {
             // cached separately for each kind.
             bitmapCache.put(item.getBulletName()+item.getKind(),item.getBitmap());
             preparedList.add(item);
+            if(!running){
+                running = true;
+                handler.sendEmptyMessage(1);
+            }
             return;
         }
         // A cache hit is replayed as a successful head message, so it takes the same path as a
@@ -471,7 +475,7 @@ public class DanmuRenderer {
                 case 6:
                     currentDanmu = (DanmuItem) msg.obj;
                     currentBitmap = msg.getData().getParcelable("bitmap");
-                    onBitmapsLoaded(currentDanmu,nextDanmu,currentBitmap,nextBitmap,true);
+                    onBitmapsLoaded(currentDanmu,nextDanmu,currentBitmap,nextBitmap,isValidBitmap(nextBitmap));
                     break;
                 case 7:
                     nextDanmu = (DanmuItem) msg.obj;
