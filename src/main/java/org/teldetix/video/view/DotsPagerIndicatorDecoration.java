@@ -94,9 +94,9 @@ public class DotsPagerIndicatorDecoration extends RecyclerView.ItemDecoration {
             edgeDotCount = 4;
             visibleDots = 5;
         }
-        // Small dots are spaced by dotMargin and full dots by groupGap, which is the reverse of
-        // how drawDots and drawEdgeDots step, so the centring only holds when those sizes match.
-        float dotsWidth = dotDiameter * visibleDots + smallDotSize * edgeDotCount + ((Math.max(0, edgeDotCount - 1)) * dotMargin + (Math.max(0, visibleDots - 1)) * groupGap);
+        // Small dots are spaced by groupGap and full dots by dotMargin, matching how drawEdgeDots
+        // and drawDots step.
+        float dotsWidth = dotDiameter * visibleDots + smallDotSize * edgeDotCount + (edgeDotCount * groupGap + (Math.max(0, visibleDots - 1)) * dotMargin);
         float availableWidth = width;
         float startWidth = (availableWidth - dotsWidth) / 2.0f;
         startOffset = startWidth;
