@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.R;
 
 /**
- * Binds the empty-state view. Only the go button is clickable, and it calls onViewClicked with no
+ * Binds the empty-state view. Only the go button is clickable, and it calls onActionClicked with no
  * argument, so the handler cannot tell which view was pressed.
  */
 public class EmptyView_ViewBinding implements Unbinder {
@@ -23,18 +23,18 @@ public class EmptyView_ViewBinding implements Unbinder {
   public EmptyView_ViewBinding(final EmptyView target, View source) {
     this.target = target;
 
-    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.tvEmptyTip = Utils.findRequiredViewAsType(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.messageText = Utils.findRequiredViewAsType(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
     View view;
-    // The button is looked up once and that same view is both cast into btnGo and given the
+    // The button is looked up once and that same view is both cast into actionButton and given the
     // listener.
     view = Utils.findRequiredView(source, R.id.btn_go, "field 'btnGo' and method 'onViewClicked'");
-    target.btnGo = Utils.castView(view, R.id.btn_go, "field 'btnGo'", FontTextView.class);
+    target.actionButton = Utils.castView(view, R.id.btn_go, "field 'btnGo'", FontTextView.class);
     clickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
       public void doClick(View p0) {
-        target.onViewClicked();
+        target.onActionClicked();
       }
     });
   }
@@ -46,9 +46,9 @@ public class EmptyView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ivEmpty = null;
-    target.tvEmptyTip = null;
-    target.btnGo = null;
+    target.icon = null;
+    target.messageText = null;
+    target.actionButton = null;
 
     clickedView.setOnClickListener(null);
     clickedView = null;
