@@ -17,7 +17,9 @@ public class ExpandTextView extends FontTextView {
 
     private int layoutWidth = 0;
 
-    int maxLines = 2;
+    private boolean maxLinesSet;
+
+    int maxLines = maxLinesSet ? this.maxLines : 2;
 
     private SpannableString moreSpan = null;
     private SpannableString collapseSpan = null;
@@ -42,6 +44,7 @@ public class ExpandTextView extends FontTextView {
     @Override
     public void setMaxLines(int maxlines) {
         maxLines = maxlines;
+        maxLinesSet = true;
         super.setMaxLines(maxlines);
     }
 
@@ -76,8 +79,8 @@ public class ExpandTextView extends FontTextView {
         int lineEndIndex;
         // A maxLines of -1 means no limit: the text is shown whole with no more-link.
         if (maxLines != -1) {
-            // Measured at layoutWidth, which starts at 0, so until it is set every line wraps
-            // almost per character.
+            // Measured at the view's width, so until it is laid out every line wraps almost per
+            // character.
             Layout layout = buildLayout(text);
             if (layout.getLineCount() > maxLines) {
                 // Character offset just past the last allowed line, e.g. maxLines 2 cuts at the
@@ -131,13 +134,13 @@ public class ExpandTextView extends FontTextView {
     private Layout buildLayout(String text) {
         // Line spacing getters exist only from API 16; older versions fall back to default spacing
         // 1.0 and 0 extra.
+        int width = Math.max(0, (layoutWidth > 0 ? layoutWidth : getWidth())
+                - getPaddingLeft() - getPaddingRight());
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            return new StaticLayout(text, getPaint(), layoutWidth
-                    - getPaddingLeft() - getPaddingRight(), Layout.Alignment.ALIGN_NORMAL,
+            return new StaticLayout(text, getPaint(), width, Layout.Alignment.ALIGN_NORMAL,
                     getLineSpacingMultiplier(), getLineSpacingExtra(), false);
         } else {
-            return new StaticLayout(text, getPaint(), layoutWidth
-                    - getPaddingLeft() - getPaddingRight(), Layout.Alignment.ALIGN_NORMAL,
+            return new StaticLayout(text, getPaint(), width, Layout.Alignment.ALIGN_NORMAL,
                     1.0f, 0.0f, false);
         }
     }
