@@ -51,7 +51,7 @@ public class FontTextView extends TextView {
     }
 
     public FontTextView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+        this(context, attributeSet, android.R.attr.textViewStyle);
     }
 
     public FontTextView(Context context, AttributeSet attributeSet, int defStyle) {
