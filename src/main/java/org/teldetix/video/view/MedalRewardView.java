@@ -64,6 +64,8 @@ public class MedalRewardView extends RelativeLayout {
 
     private String popupTitle;
 
+    private AnimatorSet rotationSet;
+
     private void bindViews(View rootView) {
 
         ringView = (FrescoImageView) rootView.findViewById(R.id.medalRing);
@@ -170,6 +172,7 @@ public class MedalRewardView extends RelativeLayout {
         ringView.setPivotX(ringView.getWidth() / 2f);
         ringView.setPivotY(ringView.getHeight() / 2f);
         AnimatorSet animatorSet = new AnimatorSet();
+        rotationSet = animatorSet;
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ringView, "rotation", 0f, 360f)
                 .setDuration(2800);
         objectAnimator.setInterpolator(new LinearInterpolator());
@@ -192,7 +195,10 @@ public class MedalRewardView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-
+        if (rotationSet != null) {
+            rotationSet.cancel();
+            rotationSet = null;
+        }
         super.onDetachedFromWindow();
     }
 
