@@ -52,7 +52,7 @@ public class NpadEmptyView extends LinearLayout {
     }
 
     public NpadEmptyView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
