@@ -27,7 +27,7 @@ public class ScrollTextView extends View {
     private int fontBottom;
     private int fontLeading;//行间距
     String oldText = "";//旧文本，要显示变化的文本，包括移入字符串和移出字符串两种
-    String newText;//新文本，最新，展示不变的文本
+    String newText = "";//新文本，最新，展示不变的文本
     String targetText;//旧文本和新文本中数值较大的那个
     private ValueAnimator animator;
     float progress;//动画进度
@@ -77,6 +77,7 @@ public class ScrollTextView extends View {
             }
             // Counts differing positions over the longer-valued string; a length mismatch makes
             // every position count as changed.
+            changedCount = 0;
             for (int i = 0; i < targetText.length(); i++) {//变化的字符个数
                 try {
                     if (text.charAt(i) != oldText.charAt(i)) {
@@ -91,6 +92,9 @@ public class ScrollTextView extends View {
             }
             // Progress runs from 1 down to 0; each frame redraws, and reaching 0 promotes newText
             // to oldText.
+            if (animator != null) {
+                animator.cancel();
+            }
             animator = ValueAnimator.ofFloat(1.0f, 0.0f).setDuration(duration);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
