@@ -414,6 +414,7 @@ class ShadowContainerView @JvmOverloads constructor(
 
         // 更新阴影画笔
         val shadowColorWithAlpha = multiplyAlpha(shadowColor, shadowAlpha)
+        applyFillColor(shadowPaint)
         shadowPaint.setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetY, shadowColorWithAlpha)
         pathDirty = true
 
@@ -450,7 +451,7 @@ class ShadowContainerView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         // With a shadow, the bitmap already contains the filled shape, so fillPaint is not drawn
         // again.
-        if (shadowRadius > 0f) {
+        if (shadowEnabled && shadowRadius > 0f) {
             val shadowBitmap = shadowBitmap
             if (pathDirty || shadowBitmap == null ||
                 shadowBitmap.width != width || shadowBitmap.height != height
