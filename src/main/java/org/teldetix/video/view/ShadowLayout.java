@@ -44,8 +44,8 @@ public class ShadowLayout extends RelativeLayout {
     }
 
     private float dpToPx(float dp) {
-        // The +0.5 rounds up when the result is later truncated to int.
-        return (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        // Converts dp to pixels without rounding, so zero stays zero.
+        return (dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     private void initAttributes(AttributeSet attrs) {
