@@ -318,7 +318,7 @@ class ShadowRelativeLayout @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         // The bitmap already holds the filled shape, so fillPaint is drawn only without a shadow.
-        if (shadowRadius > 0f) {
+        if (shadowEnabled && shadowRadius > 0f) {
             val shadowBitmap = shadowBitmap
             if (pathDirty || shadowBitmap == null ||
                 shadowBitmap.width != width || shadowBitmap.height != height
