@@ -189,7 +189,7 @@ public class SingleDownloadFragment extends Fragment {
                 // stored 3 becomes 4.
                 if (!downloadDate.equals(df.format(new Date()))) {
                     PreferenceUtils.putString(CommonConstants.appContext, df.format(new Date()));
-                    CommonConstants.getCollectionManager().setTodayDownloadCount(0);
+                    CommonConstants.getCollectionManager().setTodayDownloadCount(1);
                     PreferenceUtils.putInt(CommonConstants.appContext, 1);
                 } else {
                     PreferenceUtils.putInt(CommonConstants.appContext, ++downloadCount);
