@@ -43,6 +43,7 @@ public class SoundSeekBar extends SeekBar {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent evt) {
+		boolean handled = super.onTouchEvent(evt);
 		int action = evt.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -50,8 +51,8 @@ public class SoundSeekBar extends SeekBar {
             if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             }
-			// Reads progress before super.onTouchEvent, so this is the value from before the touch
-			// moves it.
+			// Reads progress after super.onTouchEvent, so this is the value the touch
+			// moved it to.
 			currentVolume = getProgress();
 			if(currentVolume == 0) {
 				// when moving to 0, let it be silent
@@ -62,7 +63,7 @@ public class SoundSeekBar extends SeekBar {
 		default:
 			break;
 		}
-		return super.onTouchEvent(evt);
+		return handled;
 	}
 
 	public boolean setVolume(int index) {
