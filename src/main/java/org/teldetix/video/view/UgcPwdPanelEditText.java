@@ -29,12 +29,13 @@ public class UgcPwdPanelEditText extends EditText implements TextWatcher, View.O
 	
 	public UgcPwdPanelEditText(Context context, AttributeSet attr) {
 		super(context, attr);
+		initClearIcon();
 	}
 
 	public UgcPwdPanelEditText(Context context, AttributeSet attr, int stype) {
 		super(context, attr, stype);
-		// Only this constructor sets up the clear icon and the focus and text listeners. The other
-		// two leave plain EditText behaviour.
+		// This and the two-argument constructor set up the clear icon and the focus and text
+		// listeners. The one-argument constructor leaves plain EditText behaviour.
 		initClearIcon();
 	}
 
@@ -56,10 +57,9 @@ public class UgcPwdPanelEditText extends EditText implements TextWatcher, View.O
 	private void setClearIconVisible(boolean visible) {
 		Drawable icon = null;
 		if (visible) {
-			// Showing loads a fresh icon each time. Hiding passes null for the right drawable
+			// Showing uses the icon chosen at setup. Hiding passes null for the right drawable
 			// while keeping the left, top and bottom ones.
-			icon = getResources().getDrawable(R.drawable.clear_icon);
-			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+			icon = clearIcon;
 		}
 		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], icon,
 				getCompoundDrawables()[3]);
@@ -97,7 +97,7 @@ public class UgcPwdPanelEditText extends EditText implements TextWatcher, View.O
 	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		// Runs on every edit. The listener receives only whether the field is now non-empty, not
 		// the length.
-		setClearIconVisible(charSequence.length() > 0);
+		setClearIconVisible(hasFocus && charSequence.length() > 0);
 		if (textLengthListener != null) {
 			textLengthListener.onTextLengthChanged(charSequence.length()>0);
 		}
