@@ -39,6 +39,7 @@ public class VideoSeekBar extends SeekBar {
 
 	public void setOnSeekBarChangeListener(
 			OnSeekBarChangeListener onSeekBarChangeListener) {
+		super.setOnSeekBarChangeListener(onSeekBarChangeListener);
 		seekListener = onSeekBarChangeListener;
 	}
 	
@@ -121,7 +122,7 @@ public class VideoSeekBar extends SeekBar {
 			// max 100 gives 300.
 			secondaryPosition = (float) (width * getSecondaryProgress() / max);
 		}
-		int x = (int) event.getRawX();
+		int x = (int) event.getX();
 		float offset = 0.0F;
 		float progressOffset = 0.0F;
 		if (x < paddingLeft) {
