@@ -121,7 +121,7 @@ public class IndicatorView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0;
         if (count > 0) {
-            width = (int) Math.ceil(radius * 2 * (count - 1) + selectedWidth() + spacing * (count - 1));
+            width = (int) Math.ceil(radius * 2 * (count - 1) + selectedWidth() + spacing * (count - 1) + strokeWidth);
         }
         int height = (int) Math.ceil(radius * 2 + strokeWidth);
         setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
@@ -135,7 +135,7 @@ public class IndicatorView extends View {
             return;
         }
         float top = getPaddingTop() + strokeWidth / 2f;
-        float x = getPaddingLeft();
+        float x = getPaddingLeft() + strokeWidth / 2f;
         for (int i = 0; i < count; i++) {
             float w = i == current ? selectedWidth() : radius * 2;
             rect.set(x, top, x + w, top + radius * 2);
