@@ -124,6 +124,8 @@ public class WaterMarkImageView extends AppCompatImageView {
         listeners = new ArrayList<>(4);
         lastLayoutTime = 0L;
         loopHandler = new WatermarkHandler(this);
+        currentDrawables = loadDrawables(zhLandResIds);
+        initIntrinsicSizes();
     }
 
     public void bindPlayerInfo(PlayerCallback completion) { }
@@ -409,7 +411,7 @@ public class WaterMarkImageView extends AppCompatImageView {
 
     private int[] getLoopDurationsMs() {
         // 动态水印轮询时长，debug下可通过播放器诊断修改
-        int[] durations = loopDurationsSeconds;
+        int[] durations = loopDurationsSeconds.clone();
         // Only debug builds read the diagnostic value, in seconds, and apply it to both slots as
         // milliseconds. For example, 10 gives 10000 ms.
         if (PlayerSdkLog.isDebug()) {
