@@ -86,12 +86,12 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
 		return t;
 	}
 
-	@NonNull
+	@Nullable
 	private BizThrowable createFallbackRuntimeException(@NonNull T builder, Abandoned abandoned) {
 		// Base classifiers are tried after the subclass hook; if none matches, the result is a
-		// generic QYRuntimeException, so this never returns null.
+		// generic QYRuntimeException, so this returns null only when a classifier abandoned it.
 		BizThrowable throwable = matchException(builder, sBaseClassifierList, abandoned);
-		if (throwable == null) {
+		if (throwable == null && !abandoned.abandoned()) {
 			Throwable cause = builder.getThrowable();
 			String biz = builder.buildBizMessage();
 			throwable = new QYRuntimeException(cause);
