@@ -8,10 +8,9 @@ public final class RandomUtils2 {
 
     // Randomly passes, weighted by selected out of scopeSize; always passes when both are equal.
     public static boolean isRandomlyAllowed(int selected, int scopeSize) {
-        // Returns false when either value is negative or selected is above scopeSize. Because of
-        // `<=`, a draw of 0 to selected passes. For example, selected 3 and scopeSize 10 pass 4
-        // times in 10.
-        return scopeSize >= 0 && scopeSize >= selected && selected >= 0 && (selected == scopeSize || new Random().nextInt(scopeSize) <= selected);
+        // Returns false when either value is negative or selected is above scopeSize. A draw of 0
+        // to selected - 1 passes. For example, selected 3 and scopeSize 10 pass 3 times in 10.
+        return scopeSize >= 0 && scopeSize >= selected && selected >= 0 && (selected == scopeSize || new Random().nextInt(scopeSize) < selected);
     }
 
     public static void reportException(BizInitConfig bizInitConfig) {

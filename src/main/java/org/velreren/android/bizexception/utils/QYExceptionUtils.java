@@ -32,8 +32,8 @@ public final class QYExceptionUtils {
     public static boolean ratioMatch(int top, int bottom){
         // Requires 0 <= top <= bottom. When top equals bottom, including 0/0, it always matches
         // without using Random. Otherwise, for 10/100, it matches when nextInt(100) is 0 through
-        // 10, which is 11 of 100 values.
-        return bottom >= 0 && bottom >= top && top >= 0 && (top == bottom || new Random().nextInt(bottom) <= top);
+        // 9, which is 10 of 100 values.
+        return bottom >= 0 && bottom >= top && top >= 0 && (top == bottom || new Random().nextInt(bottom) < top);
     }
 
     /**
