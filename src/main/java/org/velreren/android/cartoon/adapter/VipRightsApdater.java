@@ -70,9 +70,11 @@ public class VipRightsApdater extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		VipRight right = getRight(position);
-		// With an empty URL the previous image is left in place on a recycled row.
+		// With an empty URL the image is cleared so a recycled row shows no previous icon.
 		if(!TextUtils.isEmpty(right.iconUrl)){
 			holder.icon.setImageURI(Uri.parse(right.iconUrl));
+		} else {
+			holder.icon.setImageURI((Uri) null);
 		}
 		return convertView;
 	}

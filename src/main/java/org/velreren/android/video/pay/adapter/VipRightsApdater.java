@@ -85,6 +85,8 @@ public class VipRightsApdater extends BaseAdapter {
         }
         if (data != null && !TextUtils.isEmpty(data.iconUrl))
             holder.icon.setImageURI(Uri.parse(data.iconUrl));
+        else
+            holder.icon.setImageURI((Uri) null);
 
         return convertView;
     }
