@@ -1534,7 +1534,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         if (!NetworkUtils.isNetworkAvailable(AppContext.appContext)) {
             Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
             if (this.qrProgress != null) {
-                this.qrProgress.setVisibility(View.VISIBLE);
+                this.qrProgress.setVisibility(View.GONE);
             }
         } else {
             // The platform order id is "platform_" plus the device id plus the current millis. It
