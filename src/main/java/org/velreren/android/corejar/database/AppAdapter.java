@@ -24,7 +24,7 @@ public class AppAdapter extends DBAdapter {
 	}
 
 	public void closeAndRelease() {
-		openDatabase(true);
+		close();
 	}
 
 	/**
