@@ -151,12 +151,12 @@ public class CollectionOperator {
                 QidanInfor infor = (QidanInfor) collection.get(i);
                 // Null entries and entries without a subKey add no condition to the clause.
                 if (!(infor == null || StringUtils2.isEmpty(infor.subKey))) {
-                    whereSb.append(columnNames[12]).append(" = ").append(DatabaseUtils.sqlEscapeString(infor.subKey));
-                    // The separator is decided by list position, so it is placed before every
-                    // entry except the last one in the list.
-                    if (i != collection.size() - 1) {
+                    // The separator is decided by what is already in the clause, so it is placed
+                    // before every condition except the first one added.
+                    if (whereSb.length() > 0) {
                         whereSb.append(" OR ");
                     }
+                    whereSb.append(columnNames[12]).append(" = ").append(DatabaseUtils.sqlEscapeString(infor.subKey));
                 }
             }
             String where = whereSb.toString();
