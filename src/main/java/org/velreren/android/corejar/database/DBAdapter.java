@@ -47,15 +47,17 @@ public class DBAdapter {
 
 	public static void appendJoined(StringBuilder builder, String[] columns) {
 		int length = columns.length;
+		boolean first = true;
 		for (int i = 0; i < length; i++) {
 			final String column = columns[i];
 			if (column != null) {
-				// The separator depends on the index rather than on earlier output, so a null
+				// The separator depends on earlier output rather than on the index, so a null
 				// first column followed by "b" gives "b", while "a" then null then "c" gives "a,
 				// c".
-				if (i > 0) {
+				if (!first) {
 					builder.append(", ");
 				}
+				first = false;
 				builder.append(column);
 			}
 		}
