@@ -201,8 +201,8 @@ public class DownloadApkOperator implements QiyiContentProvider.ProviderCallback
         }
     }
         /**
-         * Returns -1 for null or empty input or when the batch throws; otherwise the counts are
-         * added onto the -1 start, so updating 3 rows returns 2.
+         * Returns -1 for null or empty input or when the batch throws; otherwise the sum of the
+         * counts, so updating 3 rows returns 3.
          */
         public int updateDownloadRecord(List<DownloadAPK> in) {
             long startTime = System.currentTimeMillis();
@@ -220,6 +220,7 @@ public class DownloadApkOperator implements QiyiContentProvider.ProviderCallback
                 try {
                     result = mContext.getContentResolver().applyBatch(
                             QiyiContentProvider.AUTHORITY, operations);
+                    refCount = 0;
                     for (ContentProviderResult r : result) {
                         refCount += r.count;
                     }

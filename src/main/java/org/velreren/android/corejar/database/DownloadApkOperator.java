@@ -154,9 +154,11 @@ public class DownloadApkOperator {
                 ops.add(ContentProviderOperation.newUpdate(QiyiContentProvider.getTableUri("download_apk_table")).withSelection(columnNames[0] + " = ?", new String[]{mAPK.getId()}).withValues(toContentValues(mAPK)).build());
             }
             try {
-                for (ContentProviderResult result : this.context.getContentResolver().applyBatch("com.velreren.video.child", ops)) {
-                    // The sum starts from -1, so the returned value is the total affected rows
-                    // minus one, and -1 for an empty list or a failed batch.
+                ContentProviderResult[] results = this.context.getContentResolver().applyBatch("com.velreren.video.child", ops);
+                actNum = 0;
+                for (ContentProviderResult result : results) {
+                    // The sum starts from 0 once the batch succeeds, so the returned value is the
+                    // total affected rows, and -1 for an empty list or a failed batch.
                     actNum += result.count;
                 }
             } catch (Exception e) {
