@@ -478,13 +478,13 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ProviderCa
 			for (int k = startIndex; k < endIndex; k++) {
 				DownloadObject downloadObject = ids.get(k);
 				if (downloadObject != null) {
+					// The " OR " goes between pairs, only before a pair that follows another one.
+					if (idsSb.length() > 0) {
+						idsSb.append(" OR ");
+					}
 					idsSb.append("(").append(TABLE_COLUMNS[1]).append("=").append(quote(downloadObject.getAlbumId()))
 						.append(" AND ").append(TABLE_COLUMNS[2]).append("=").append(quote(downloadObject.getTVId()))
 						.append(") ");
-					// The " OR " goes between pairs but not after the last index of the chunk.
-					if (k != (endIndex - 1)) {
-						idsSb.append(" OR ");
-					}
 				}
 			}
 			conditions[i] = idsSb.toString();

@@ -308,11 +308,11 @@ public class DownloadRecordOperatorExt {
                     DownloadObject downloadObject = objects.get(item);
                     // Null entries add no condition.
                     if (downloadObject != null) {
-                        sb.append("(").append(columnNames[1]).append("=").append(quote(downloadObject.getAlbumId())).append(" AND ").append(columnNames[2]).append("=").append(quote(downloadObject.getTVId())).append(") ");
-                        // " OR " is skipped only after the last index of the batch.
-                        if (item != limit - 1) {
+                        // " OR " is added only before a condition that follows another one.
+                        if (sb.length() > 0) {
                             sb.append(" OR ");
                         }
+                        sb.append("(").append(columnNames[1]).append("=").append(quote(downloadObject.getAlbumId())).append(" AND ").append(columnNames[2]).append("=").append(quote(downloadObject.getTVId())).append(") ");
                     }
                 }
                 whereSelections[i] = sb.toString();
