@@ -154,7 +154,7 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
             // the SQL, so they must be numeric ids.
             if (type == -1987) {
                 if (exceptIds != null && exceptIds.size() != 0) {
-                    where = String.format(columns[0] + " not IN (%s);", TextUtils.join(", ", exceptIds));
+                    where = String.format(columns[0] + " not IN (%s)", TextUtils.join(", ", exceptIds));
                 } else {
                     where = "";
                 }
@@ -162,7 +162,7 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
                 where = columns[1] + "='" + type + "'";
                 if (exceptIds != null && exceptIds.size() != 0) {
                     where += " and "
-                            + String.format(columns[0] + " not IN (%s);", TextUtils.join(", ", exceptIds));
+                            + String.format(columns[0] + " not IN (%s)", TextUtils.join(", ", exceptIds));
                 }
             }
 
