@@ -217,13 +217,16 @@ public class QiyiContentProvider extends ContentProvider {
 		int size = operations.size();
 		ContentProviderResult[] results = new ContentProviderResult[size];
 		dbHelper.beginTransaction();
-		for (int i = 0; i < size; i++) {
-			// Passing results and the index lets later operations use back-references to earlier
-			// results.
-			results[i] = operations.get(i).apply(this, results, i);
+		try {
+			for (int i = 0; i < size; i++) {
+				// Passing results and the index lets later operations use back-references to earlier
+				// results.
+				results[i] = operations.get(i).apply(this, results, i);
+			}
+			dbHelper.setTransactionSuccessful();
+		} finally {
+			dbHelper.endTransaction();
 		}
-		dbHelper.setTransactionSuccessful();
-		dbHelper.endTransaction();
 		return results;
 	}
 
