@@ -346,12 +346,12 @@ public class RCRecordOperator extends DebugLog
                 PlayRecord playrecord = list.get(j);
                 if(playrecord != null)
                 {
+                    if(stringbuffer.length() > 0)
+                        stringbuffer.append(" OR ");
                     stringbuffer.append(columns[1]).append(" = '");
                     stringbuffer.append(String.valueOf(playrecord.tvId).replace("'", "''")).append("'");
-                    // The " OR " separator depends on the position in the list, not on whether a
-                    // later entry is null.
-                    if(j != i - 1)
-                        stringbuffer.append(" OR ");
+                    // The " OR " separator is written before every entry after the first non-null
+                    // one, so null entries leave no dangling separator.
                 }
             }
             try

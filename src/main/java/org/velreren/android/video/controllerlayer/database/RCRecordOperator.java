@@ -297,15 +297,15 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
                 continue;
             }
 
+            // The separator goes in only before a second or later term, so null entries leave no
+            // dangling OR.
+            if (whereClause.length() > 0) {
+                whereClause.append(" OR ");
+            }
+
             // The tvId values are joined with OR into one delete, so one call removes every row
             // whose tvId is in the list.
             whereClause.append(columnNames[1]).append(" = '").append(escapeQuotes(record.tvId)).append("'");
-
-            // The separator depends on the list index, not on how many records were appended, so
-            // null entries change where OR is placed.
-            if (i != (size - 1)) {
-                whereClause.append(" OR ");
-            }
         }
 
         int result = 0;
