@@ -172,7 +172,7 @@ public class UserRecordOperator extends DebugLog
             if(StringUtils2.isEmpty(s))
                 s1 = "";
             else
-            if(s.indexOf(",") > 0 && s.indexOf(",") < s.length())
+            if(s.indexOf(",") >= 0 && s.indexOf(",") < s.length())
                 s1 = s.substring(1 + s.indexOf(","));
             else
                 s1 = "";
