@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Writes each message with the current thread and the methods that led to it, as many as the
- * settings' method count (or the count set by t for this printer), starting past the settings'
+ * settings' method count (or the count set by t for the next message), starting past the settings'
  * method offset.
  */
 @SuppressLint("UseLogDirectly")
@@ -70,6 +70,7 @@ public class FormatLogger implements ILogPrinter {
             text.append("Thread: ").append(Thread.currentThread().getName()).append('\n');
         }
         int methodCount = tempMethodCount >= 0 ? tempMethodCount : settings.getMethodCount();
+        tempMethodCount = -1;
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         int start = findCallerIndex(trace);
         if (start >= 0) {
