@@ -68,14 +68,18 @@ public class LogCache {
             if (message != null) {
                 cache.add(formatLog(tag, level, message));
             }
-            // Once 40 or more entries are queued, exactly 40 are polled and handed off as one
-            // write, so the queue is drained in batches of 40.
+            // Once 40 or more entries are queued, up to 40 are polled and handed off as one
+            // write, so the queue is drained in batches of at most 40.
             if (cache.size() >= 40) {
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < 40; i++) {
                     // Another thread may drain the queue at the same moment; poll then returns
-                    // null and the text "null" is appended to the batch.
-                    stringBuffer.append(cache.poll());
+                    // null and the batch ends early.
+                    String entry = cache.poll();
+                    if (entry == null) {
+                        break;
+                    }
+                    stringBuffer.append(entry);
                 }
                 if (stringBuffer.length() != 0) {
                     saveToFile(stringBuffer);
@@ -91,7 +95,11 @@ public class LogCache {
             StringBuffer stringBuffer = new StringBuffer();
             int size = cache.size();
             for (int i = 0; i < size; i++) {
-                stringBuffer.append(cache.poll());
+                String entry = cache.poll();
+                if (entry == null) {
+                    break;
+                }
+                stringBuffer.append(entry);
             }
             if (stringBuffer.length() != 0) {
                 saveToFile(stringBuffer);
@@ -112,19 +120,19 @@ public class LogCache {
         }
     }
 
-    private String formatLog(String tag, String level, String message) {
+    private synchronized String formatLog(String tag, String level, String message) {
         return this.dateFormat.format(Long.valueOf(System.currentTimeMillis())) + " " + android.os.Process.myPid() + " " + android.os.Process.myTid() + " " + level + " " + tag + " " + message + "\n";
     }
 
-    private static String joinArgs(Object... args) {
+    private static synchronized String joinArgs(Object... args) {
         if (args.length == 0) {
             return "";
         }
         if (args.length == 1) {
             return String.valueOf(args[0]);
         }
-        // The shared static buffer is cleared and refilled on every call with two or more args, so
-        // concurrent callers can mix their text.
+        // The shared static buffer is cleared and refilled on every call with two or more args;
+        // calls are serialised so concurrent callers do not mix their text.
         if (joinBuffer.length() != 0) {
             joinBuffer.delete(0, joinBuffer.length());
         }
