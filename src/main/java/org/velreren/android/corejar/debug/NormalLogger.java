@@ -38,7 +38,7 @@ public class NormalLogger implements ILogPrinter {
 
     @Override
     public void e(Throwable throwable, String tag, String format, Object... args) {
-        Log.e(tag, formatMessage(format, args));
+        Log.e(tag, formatMessage(format, args), throwable);
 
     }
 
