@@ -23,6 +23,8 @@ import org.velreren.android.corejar.deliver.anno.HideAnnotation;
 import org.velreren.android.corejar.deliver.anno.MessageAnnotation;
 import org.velreren.android.corejar.deliver.miui.MIUIUtils;
 import org.velreren.context.QyContext;
+import org.velreren.context.mode.AreaMode;
+import org.velreren.context.mode.ModeContext;
 import org.velreren.context.utils.PlatformUtil;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -614,10 +616,10 @@ public class DeliverHelper {
     }
 
     /**
-     * Simplified is chosen for any device that is not low-end.
+     * Simplified is chosen unless the user's locale uses the traditional script.
      */
     public static boolean isSimple(Context context) {
-        return !DeviceUtil.isLowEndDevice(context);
+        return ModeContext.getSysLang() == AreaMode.Lang.CN;
     }
 
     public static boolean isVipValid() {
