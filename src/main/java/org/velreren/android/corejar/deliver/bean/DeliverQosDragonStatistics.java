@@ -88,7 +88,7 @@ public class DeliverQosDragonStatistics {
 	}
 	
 	/**
-	 * This constructor does not assign crplg, crplgv, inited or othdt, so they stay null.
+	 * This constructor does not assign inited or othdt, so they stay null.
 	 */
 	public DeliverQosDragonStatistics(String t, String ct, String tm1, String tm2,
 			String tm3, String tm4, String crshmsg, String crshid, String po, String st,
@@ -106,6 +106,8 @@ public class DeliverQosDragonStatistics {
 		this.st = st;
 		this.r = r;
 		this.crpo = crpo;
+		this.crplg = crplg;
+		this.crplgv = crplgv;
 	}
 
 	public String getT() {
