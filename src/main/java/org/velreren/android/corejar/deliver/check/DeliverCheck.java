@@ -128,9 +128,8 @@ public class DeliverCheck {
 	 */
 	public static String checkStringValue(String flag,String fieldName,String fieldValue,String value){
 		if(!TextUtils.isEmpty(fieldValue)){
-			// This reports an error only when value is empty while fieldValue is not. Because
-			// value is empty there, the equals test always comes out true.
-			if(TextUtils.isEmpty(value) && !fieldValue.equals(value)){
+			// This reports an error only when value is not empty and differs from fieldValue.
+			if(!TextUtils.isEmpty(value) && !fieldValue.equals(value)){
 				return flag+"--->参数设置错误--->"+fieldName+"=="+fieldValue+"--->应该写的参数值 == "+value;
 			}
 		}
