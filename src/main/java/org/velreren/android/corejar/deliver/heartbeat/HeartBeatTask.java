@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -106,9 +109,10 @@ public class HeartBeatTask {
 				@Override
 				public void run() {
 					try {
-						// Only an exception reaches the fallback below. A non-200 response returns
-						// false quietly and sends no broadcast.
-						sendGetRequest(contructUpdateInfo());
+						// An exception or a non-200 response reaches the fallback below.
+						if (!sendGetRequest(contructUpdateInfo())) {
+							throw new IOException("strategy request did not return 200");
+						}
 					} catch (Exception e) {
 						//如果获取投放策略失败，则按照当前策略投放
 						//所以需要发送一个广播，继续app
@@ -170,8 +174,8 @@ public class HeartBeatTask {
 	 * get请求方法，返回服务器是否返回200
 	 */
 	final boolean sendGetRequest(String requestUrl) throws IOException{
-        // Only spaces are escaped. Other characters in the parameter values go into the URL as
-        // they are.
+        // Parameter values are encoded when the URL is built; any remaining spaces are escaped
+        // here.
         requestUrl = requestUrl.replace(" ", "%20");
         
         boolean result = false;
@@ -206,15 +210,14 @@ public class HeartBeatTask {
 					
 					//成功获取投放策略，再进行分析
 					InputStream is = conn.getInputStream();
-					StringBuilder builder = new StringBuilder();
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024 * 2];
 					int count = -1;
 					while ((count = is.read(buffer)) != -1) {
-						// Each chunk is decoded on its own with the default charset, so a
-						// multi-byte character split across two reads can be garbled.
-						builder.append(new String(buffer, 0, count));
+						// All bytes are collected first and decoded once with the default charset.
+						bos.write(buffer, 0, count);
 					}
-					String strategyInfo = builder.toString();
+					String strategyInfo = bos.toString();
 					parseStrateInfo(strategyInfo);
 					//最后，关闭流
 					is.close();
@@ -238,7 +241,7 @@ public class HeartBeatTask {
     private String contructDeliverInfo() {
     	
 		// LinkedHashMap keeps the parameters in insertion order in the URL. Values are appended
-		// without encoding.
+		// URL-encoded.
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		
 		//投放类型，7为心跳投放
@@ -261,7 +264,7 @@ public class HeartBeatTask {
 		params.put("net", "" + NetworkUtils.getNetworkType(mContext));
 		StringBuilder builder = new StringBuilder(DELIVER_BASE_URL);
 		for (String key:params.keySet()) {
-			builder.append(key).append(EQUALS).append(params.get(key)).append(AND);
+			builder.append(key).append(EQUALS).append(encodeValue(params.get(key))).append(AND);
 		}
 		// Drops the trailing "&" left by the loop.
 		builder.deleteCharAt(builder.lastIndexOf(AND));
@@ -288,7 +291,7 @@ public class HeartBeatTask {
     	params.put("pps", AppChecker.getPackageName(mContext).equals("tv.pps.mobile") ? "1" : "0");
     	StringBuilder builder = new StringBuilder(UPDATE_BASE_URL);
 		for (String key:params.keySet()) {
-			builder.append(key).append(EQUALS).append(params.get(key)).append(AND);
+			builder.append(key).append(EQUALS).append(encodeValue(params.get(key))).append(AND);
 		}
 		// Drops the trailing "&" left by the loop.
 		builder.deleteCharAt(builder.lastIndexOf(AND));
@@ -297,6 +300,14 @@ public class HeartBeatTask {
     }
 	
 	
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	/**
 	 * 获取当前日期，格式为yyyyMMdd
 	 */
