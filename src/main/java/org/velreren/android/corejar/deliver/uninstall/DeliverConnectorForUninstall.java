@@ -60,7 +60,8 @@ public class DeliverConnectorForUninstall {
 			DebugLog.log(TAG, "sendMessageByHttpUrlConnection>>>"
 					+ httpUrlConnection.getResponseCode());
 			// The error stream is read to the end before the finally block disconnects.
-			if (code < 200 || code >= 300) {
+			if ((code < 200 || code >= 300)
+					&& httpUrlConnection.getErrorStream() != null) {
 				// drain the error body
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(
