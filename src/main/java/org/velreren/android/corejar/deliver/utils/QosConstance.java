@@ -62,7 +62,8 @@ public class QosConstance {
 			long parseTime = 0;
 			long totalTime = 0;
 			// Status decides where totalTime ends: at endRequestTime on failure, at endParseTime
-			// after a request succeeds, and at showUiTime once parsing succeeds.
+			// after a request succeeds, and at showUiTime once parsing succeeds (at endParseTime
+			// while the page has not been shown yet).
 			switch (status) {
 			case REQUEST_FAILURE:
 				// 请求失败
@@ -80,7 +81,7 @@ public class QosConstance {
 				// 虽然解析成功，但是页面可能没有显示
 				requestTime = endRequestTime - startRequestTime;
 				parseTime = endParseTime - startParseTime;
-				totalTime = showUiTime - startRequestTime;
+				totalTime = (showUiTime > 0 ? showUiTime : endParseTime) - startRequestTime;
 				break;
 			case SHOWUI_SUCCESS:
 				// 页面成功显示
