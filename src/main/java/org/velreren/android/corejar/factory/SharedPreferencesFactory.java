@@ -356,7 +356,7 @@ public class SharedPreferencesFactory {
     public static final String VALUE_MESSAGE_INFO = "VALUE_MESSAGE_INFO";
     public static final String baiduPushUserID = "baiduPushUserID";
     public static final String xiaoMiPushUserID = "xiaoMiPushUserID";
-    public static final String KEY_SETTING_GPS_LOC_OFF = "KEY_SETTING_PUSH_MSG_OFF";
+    public static final String KEY_SETTING_GPS_LOC_OFF = "KEY_SETTING_GPS_LOC_OFF";
     public static final String VALUE_SUBSCRIPT_LOCATION = "VALUE_SUBSCRIPT_LOCATION";
 
     public static final String CUP_ID = "CUP_ID";
