@@ -205,8 +205,8 @@ public class Category implements Serializable {
         }
         Matcher m = p.matcher(mCategoryId);
         if (m.find()) {
-            // String.replace changes every copy of the matched text, not only the first match.
-            this.mCategoryId = this.mCategoryId.replace(m.group(), newCategoryIds);
+            // Only the first match is replaced.
+            this.mCategoryId = this.mCategoryId.substring(0, m.start()) + newCategoryIds + this.mCategoryId.substring(m.end());
         } else {
             this.mCategoryId = this.mCategoryId + newCategoryIds;
         }
@@ -220,7 +220,8 @@ public class Category implements Serializable {
     public void setCategoryId(int categoryId) {
         Matcher m = p.matcher(mCategoryId);
         if (m.find()) {
-            this.mCategoryId = this.mCategoryId.replace(m.group(), (categoryId != 0) ? "," + categoryId : "");
+            this.mCategoryId = this.mCategoryId.substring(0, m.start()) + ((categoryId != 0) ? "," + categoryId : "")
+                    + this.mCategoryId.substring(m.end());
         } else {
             this.mCategoryId = this.mCategoryId + ((categoryId != 0) ? "," + categoryId : "");
         }
