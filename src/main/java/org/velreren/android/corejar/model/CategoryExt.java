@@ -354,24 +354,25 @@ public class CategoryExt extends Category implements Serializable{
             if(sorts.get(0).parentSub != null) {
                 sort = sorts.get(0).parentSub;
                 for(SortData s : sorts) {
-                    // A sort matching mSort is selected, but the loop keeps going. A later entry
-                    // with defaultSelected 1 then replaces it and stops the loop.
+                    // A sort matching mSort is selected and stops the loop. An entry with
+                    // defaultSelected 1 is selected until a matching entry is found.
                     if (!TextUtils.isEmpty(mSort) && mSort.equals(s.id)) {
                         sort.selectedLeaf = s;
+                        break;
                     } else if (s.defaultSelected == 1) {
                         sort.selectedLeaf = s;
-                        break;
                     }
                 }
             } else {
                 sort = new Leaf();
                 for (SortData s : sorts) {
-                    // Unlike the branch above, no break here. The last matching or default entry
-                    // wins, and every entry still gets this parent.
+                    // Unlike the branch above, no break here, so every entry still gets this
+                    // parent. A default entry is used only while nothing is selected yet; a
+                    // matching entry always wins.
                     s.parentSub = sort; // 如果排序数据没有ParentSub 需要手工更新，方便于别的方法取得
                     if (!TextUtils.isEmpty(mSort) && mSort.equals(s.id)) {
                         sort.selectedLeaf = s;
-                    } else if (s.defaultSelected == 1) {
+                    } else if (s.defaultSelected == 1 && sort.selectedLeaf == null) {
                         sort.selectedLeaf = s;
                     }
                 }
@@ -428,10 +429,9 @@ public class CategoryExt extends Category implements Serializable{
      * true 标示没有过滤
      */
     public boolean isNotFiltered() {
-        // Compares the two sort strings by reference, not by content, so an equal sort id held in
-        // a different String object counts as filtered. The second part is true only when
-        // mCategoryId is the bare _id with nothing after the comma, once trimmed.
-        return mSort == mDefaultSort && mCategoryId.trim().equals(String.valueOf(_id));
+        // Compares the two sort strings by content. The second part is true only when
+        // mCategoryId, once trimmed, is the bare _id, with or without a trailing comma.
+        return TextUtils.equals(mSort, mDefaultSort) && (mCategoryId.trim().equals(String.valueOf(_id)) || mCategoryId.trim().equals(_id + ","));
     }
 
     @Override
