@@ -65,9 +65,10 @@ public class EpgLiveData implements Serializable {
         JSONObject json;
         try {
             json = new JSONObject(jsonData);
-            if (json.has("msgType")) {
-                msgType = json.optString("msgType", "");
+            if (!json.has("msgType")) {
+                return this;
             }
+            msgType = json.optString("msgType", "");
             // A message without msgType is ignored entirely, even if it carries a msgBody.
             if (StringUtils.isEmpty(msgType)) {
                 return this;
