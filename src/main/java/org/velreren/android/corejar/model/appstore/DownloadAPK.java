@@ -68,6 +68,7 @@ public class DownloadAPK
     // The map is read with this class's loader, so every value stored in extras must be loadable
     // by it when unparcelled.
     this.extras = paramParcel.readHashMap(getClass().getClassLoader());
+    this.needDel = paramParcel.readInt();
   }
 
   @Override
@@ -201,8 +202,7 @@ public class DownloadAPK
   }
 
   /**
-   * Write order must match the Parcel constructor field by field. needDel is not written, so it is
-   * reset to 0 after a round trip.
+   * Write order must match the Parcel constructor field by field.
    */
   @Override
   public void writeToParcel(Parcel paramParcel, int paramInt)
@@ -222,5 +222,6 @@ public class DownloadAPK
     paramParcel.writeLong(this.updateTime);
     paramParcel.writeString(this.version);
     paramParcel.writeMap(this.extras);
+    paramParcel.writeInt(this.needDel);
   }
 }
