@@ -361,8 +361,7 @@ public class AutoDownloadController {
 			if (!isOpen) {
 				return;
 			}
-			// The name is set only here: it takes part in the entity's hash, so a stored entity
-			// keeps its own.
+			// The name is set only here, so a stored entity keeps its own.
 			item = new AutoEntity(aid, name == null ? "" : name);
 			mVisiableItems.add(item);
 		}

@@ -99,13 +99,13 @@ public class AutoEntity
         String str2 = str.substring(1, -1 + str.length());
         if (!TextUtils.isEmpty(str2))
         {
-          // Entries after the first keep the space that follows each comma, e.g. "[3, 4]" gives
-          // "3" and " 4".
+          // Each entry is trimmed of the space that follows each comma, e.g. "[3, 4]" gives
+          // "3" and "4".
           String[] arrayOfString = str2.split(",");
           int i = 0;
           while (i < arrayOfString.length)
           {
-            localAutoEntity.lastEpisode.add(arrayOfString[i]);
+            localAutoEntity.lastEpisode.add(arrayOfString[i].trim());
             i += 1;
           }
         }
@@ -127,7 +127,7 @@ public class AutoEntity
 
   /**
    * Equal when album ids match, or when both mVariName values are non-empty and match. This is not
-   * transitive, and two equal entities can still differ in hashCode.
+   * transitive, so hashCode is the same for every entity.
    */
   @Override
   public boolean equals(Object paramObject)
@@ -148,9 +148,9 @@ public class AutoEntity
   @Override
   public int hashCode()
   {
-    // Throws if albumId or mVariName is null; fromJson and the parcel constructor can both set
-    // them to null.
-    return this.albumId.hashCode() + this.mVariName.hashCode();
+    // Entities can be equal through either albumId or mVariName, so no field can feed the hash
+    // without breaking the equals contract.
+    return 0;
   }
 
   /**

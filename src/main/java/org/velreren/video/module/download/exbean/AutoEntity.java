@@ -89,15 +89,15 @@ public class AutoEntity implements Parcelable {
             bean.updateInfo = json.optString("updateInfo");
             bean.extraInfo = json.optString("extraInfo");
             // toJson stores lastEpisodes as the set's string form, e.g. "[a, b]". The outer
-            // characters are stripped and the rest split on ",", so "[a, b]" gives "a" and " b"
-            // with a leading space. Values shorter than 3 characters give an empty set.
+            // characters are stripped and the rest split on "," and trimmed, so "[a, b]" gives
+            // "a" and "b". Values shorter than 3 characters give an empty set.
             String e = json.optString("lastEpisode");
             if (e != null && e.length() > 2) {
                 e = e.substring(1, e.length() - 1);
                 if (!TextUtils.isEmpty(e)) {
                     String[] strs = e.split(",");
                     for (int i = 0; i < strs.length; i++) {
-                        bean.lastEpisodes.add(strs[i]);
+                        bean.lastEpisodes.add(strs[i].trim());
                     }
                 }
             }
@@ -223,11 +223,9 @@ public class AutoEntity implements Parcelable {
 
     @Override
     public int hashCode() {
-        if (TextUtils.isEmpty(variName)) {
-            return albumId.hashCode();
-        } else {
-            return variName.hashCode();
-        }
+        // Entities can be equal through either albumId or variName, so no field can feed the hash
+        // without breaking the equals contract.
+        return 0;
     }
 
     @Override
