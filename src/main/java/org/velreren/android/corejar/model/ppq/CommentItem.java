@@ -3,8 +3,8 @@ package org.velreren.android.corejar.model.ppq;
 import java.io.Serializable;
 
 /**
- * Identity is commentId alone, with two null ids counting as equal. hashCode is not overridden to
- * match.
+ * Identity is commentId alone, with two null ids counting as equal. hashCode follows the same
+ * identity.
  */
 public class CommentItem
   implements Serializable
@@ -25,5 +25,11 @@ public class CommentItem
     if (this.commentId == null)
       return localCommentItem.commentId == null;
     return this.commentId.equals(localCommentItem.commentId);
+  }
+
+  @Override
+  public int hashCode()
+  {
+    return this.commentId == null ? 0 : this.commentId.hashCode();
   }
 }
