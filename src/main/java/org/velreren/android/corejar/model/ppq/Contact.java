@@ -1,6 +1,7 @@
 package org.velreren.android.corejar.model.ppq;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Comparator;
 
 /**
@@ -28,14 +29,11 @@ public class Contact
 	}
 
 	/**
-	 * Never returns 0, so names equal ignoring case give -1 in both orders and break the
-	 * Comparator contract; a null name throws.
+	 * Returns 0 for names equal ignoring case; a null name throws.
 	 */
 	public int compareByName(Contact o1, Contact o2)
 	{
-		if (o1.getName().compareToIgnoreCase(o2.getName()) > 0)
-			return 1;
-		return -1;
+		return o1.getName().compareToIgnoreCase(o2.getName());
 	}
 
 	/**
@@ -61,5 +59,11 @@ public class Contact
 			}
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Arrays.hashCode(this.phones);
 	}
 }
