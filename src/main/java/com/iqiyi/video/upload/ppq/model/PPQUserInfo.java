@@ -292,6 +292,11 @@ public class PPQUserInfo implements Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return uid == null ? 0 : uid.hashCode();
+	}
+
 	public boolean isFriend() {
 		return isFriend;
 	}

@@ -3,7 +3,7 @@ package org.velreren.android.corejar.model.ppq;
 import java.io.Serializable;
 
 /**
- * Identity is uid alone, with two null uids counting as equal. hashCode is not overridden to
+ * Identity is uid alone, with two null uids counting as equal. hashCode is derived from uid to
  * match.
  */
 public class PPQUserInfo
@@ -36,6 +36,12 @@ public class PPQUserInfo
     if (this.uid == null)
       return localPPQUserInfo.uid == null;
     return this.uid.equals(localPPQUserInfo.uid);
+  }
+
+  @Override
+  public int hashCode()
+  {
+    return this.uid == null ? 0 : this.uid.hashCode();
   }
 
   @Override
