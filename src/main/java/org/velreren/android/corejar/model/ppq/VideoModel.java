@@ -3,8 +3,8 @@ package org.velreren.android.corejar.model.ppq;
 import java.io.Serializable;
 
 /**
- * Identity is videoId alone, with two null ids counting as equal. hashCode is not overridden, so
- * hashed collections may hold duplicates.
+ * Identity is videoId alone, with two null ids counting as equal. hashCode follows videoId, so
+ * equal objects hash alike.
  */
 public class VideoModel
   implements Serializable
@@ -30,5 +30,11 @@ public class VideoModel
     if (this.videoId == null)
       return localVideoModel.videoId == null;
     return this.videoId.equals(localVideoModel.videoId);
+  }
+
+  @Override
+  public int hashCode()
+  {
+    return this.videoId == null ? 0 : this.videoId.hashCode();
   }
 }
