@@ -53,6 +53,10 @@ public class TkCloudBuyData implements java.io.Serializable {
         this.expandDataList = expandDataList;
     }
 
+    public String getLoginTip() {
+        return loginTip;
+    }
+
     public void setLoginTip(String loginTip) {
         this.loginTip = loginTip;
     }
