@@ -192,13 +192,18 @@ public class PingBackTask {
         return pairList;
     }
 
+    private static WorkHandler sharedWorkHandler;
+
     /**
-     * Creates the worker lazily on first use, one per task instance; not synchronized.
+     * Creates the worker lazily on first use, one shared by all task instances.
      */
     public Handler getWorkHandler() {
-        if (workHandler == null) {
-            workHandler = new WorkHandler(this.getClass().getName()
-                    + "_worker");
+        synchronized (PingBackTask.class) {
+            if (sharedWorkHandler == null) {
+                sharedWorkHandler = new WorkHandler(this.getClass().getName()
+                        + "_worker");
+            }
+            workHandler = sharedWorkHandler;
         }
         return workHandler.getWorkHandler();
     }
