@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -187,17 +188,20 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
         try {
             String exclusive = "";
             String selection;
+            String[] selectionArgs = null;
             // -1987 selects pingbacks of all types
             if (type == -1987) {
                 if (exclusiveEvents != null && exclusiveEvents.size() != 0) {
-                    // The exclusion list is matched against the id column, not against eventId.
-                    exclusive = String.format(columns[0] + " not IN (%s);", TextUtils.join(", ", exclusiveEvents));
+                    // The exclusion list is matched against the eventId column.
+                    exclusive = String.format(columns[3] + " not IN (%s);", placeholders(exclusiveEvents.size()));
+                    selectionArgs = exclusiveEvents.toArray(new String[exclusiveEvents.size()]);
                 }
                 selection = exclusive;
             } else {
                 exclusive = "";
                 if (exclusiveEvents != null && exclusiveEvents.size() != 0) {
-                    exclusive = " and " + String.format(columns[0] + " not IN (%s);", TextUtils.join(", ", exclusiveEvents));
+                    exclusive = " and " + String.format(columns[3] + " not IN (%s);", placeholders(exclusiveEvents.size()));
+                    selectionArgs = exclusiveEvents.toArray(new String[exclusiveEvents.size()]);
                 }
                 // sendtargetTime is a text column compared with a number, so how the comparison
                 // turns out depends on SQLite's type rules.
@@ -216,7 +220,7 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
             cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("pingback_tbl"),
                     columns,
                     selection,
-                    null,
+                    selectionArgs,
                     orderAndLimit
             );
         } catch (Exception e) {
@@ -249,6 +253,10 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
         }
 
         return pingbacks;
+    }
+
+    private static String placeholders(int count) {
+        return TextUtils.join(", ", Collections.nCopies(count, "?"));
     }
 
     private Pingback readPingback(Cursor cursor, List<Integer> badPingbackIds) {
