@@ -393,7 +393,7 @@ public class IfaceAppstore extends BaseIfaceDataTask {
 
 				}
 
-				JSONObject recomVideo = readObj(data, "recomvedio");
+				JSONObject recomVideo = readObj(data, "recomvideo");
 
 				if (recomVideo != null) {
 					JSONArray videoJson = readArr(recomVideo, "results");
