@@ -44,7 +44,7 @@ public class IfaceGetSearchAlbumTask extends BaseIfaceDataTask
     protected String getUrl(Context context, Object... obj)
     {
         // Builds the search request URL, or returns null when obj has no first element. obj[0] is
-        // the search term and is appended as given, without encoding.
+        // the search term and is appended encoded.
         String urlString = null;
         if (!StringUtils2.isEmptyArray(obj, 1))
         {
@@ -75,7 +75,7 @@ public class IfaceGetSearchAlbumTask extends BaseIfaceDataTask
             params.append("idfv").append("=").append(AppChecker.getIdfv(context)).append("&");
             params.append("platform").append("=").append(AppChecker.getPlatform()).append("&");
             params.append("search")
-                    .append("=").append(obj[0]).append("&");
+                    .append("=").append(StringUtils2.encodeParam(String.valueOf(obj[0]))).append("&");
             params.append("compat")
                     .append("=1").append("&");
             params.append("other")
