@@ -114,6 +114,7 @@ public class IfaceHandleQidanNew implements IParamName {
             case HANDLE_QIDAN_LIST:// 列表
                 // List requests ask for page 0 with isAll 0, unless getListUrl asks for a page.
                 sendUrl = buildListUrl(isLogin, userAuthcookie, subTypes, listPage, pagesize, 0, lang);
+                listPage = 0;
                 break;
             case HANDLE_QIDAN_ADD_LIST:	// 增量列表
             	sendUrl = buildAddListUrl(isLogin, userAuthcookie, qidanKey, subTypes, 0, pagesize, 0, lang);
