@@ -145,8 +145,8 @@ public class FileUtils2 {
         synchronized (fileLocks) {
             if (fileLocks.containsKey(path)) {
                 ReentrantReadWriteLock lock = fileLocks.get(path);
-                boolean canReleaseLock = !lock.hasQueuedThreads() && lock.getReadHoldCount() == 0
-                        && lock.getWriteHoldCount() == 0;
+                boolean canReleaseLock = !lock.hasQueuedThreads() && lock.getReadLockCount() == 0
+                        && !lock.isWriteLocked();
                 if (canReleaseLock) {
                     fileLocks.remove(path);
                 }

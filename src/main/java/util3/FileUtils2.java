@@ -216,7 +216,7 @@ public class FileUtils2 {
                         closeQuietly(fd);
                     }
                     // The unlock must come before releaseLock. removeLock keeps the entry while
-                    // the write hold count is non-zero.
+                    // the lock is held.
                     lock.writeLock().unlock();
                     releaseLock(path);
                 }
@@ -229,10 +229,9 @@ public class FileUtils2 {
             if (LOCKS.containsKey(key)) {
                 ReentrantReadWriteLock lock = LOCKS.get(key);
                 // A lock is removed only when it is idle and unheld, so a waiting thread never
-                // ends up on a lock that has already left the map. Hold counts are per thread, so
-                // only the calling thread's holds are checked.
+                // ends up on a lock that has already left the map.
                 if (!lock.hasQueuedThreads()
-                        && lock.getReadHoldCount() == 0 && lock.getWriteHoldCount() == 0) {
+                        && lock.getReadLockCount() == 0 && !lock.isWriteLocked()) {
                     LOCKS.remove(key);
                 }
             }

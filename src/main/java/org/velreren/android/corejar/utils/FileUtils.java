@@ -116,7 +116,7 @@ public class FileUtils {
         synchronized (locks) {
             if (locks.containsKey(path)) {
                 ReentrantReadWriteLock readWriteLock = (ReentrantReadWriteLock) locks.get(path);
-                if (!(readWriteLock.hasQueuedThreads() || readWriteLock.getReadHoldCount() != 0 || readWriteLock.getWriteHoldCount() != 0)) {
+                if (!(readWriteLock.hasQueuedThreads() || readWriteLock.getReadLockCount() != 0 || readWriteLock.isWriteLocked())) {
                     locks.remove(path);
                 }
             }
