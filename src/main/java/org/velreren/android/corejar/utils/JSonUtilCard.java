@@ -561,8 +561,12 @@ public class JSonUtilCard {
 											if (temItem != null && temItem.has("marks")){
 												item.marks = getMarks(temItem.optJSONObject("marks"));
 											}
-											// When temItem is null, has() throws here, even though
-											// the marks check above guards against null.
+											// A null temItem is kept as an empty item, so the has()
+											// calls below only see real objects.
+											if (temItem == null) {
+												itemList.add(item);
+												continue;
+											}
 											if (temItem.has("meta")) {
 												List<_TEXT> metaLt = new ArrayList<>();
 												JSONArray textJsons = temItem.optJSONArray("meta");
@@ -1952,8 +1956,7 @@ public class JSonUtilCard {
 			c.voteInfo = readString(json, "voteInfo", "");
 			c.ppsResourceInfo = readString(json, "ppsResourceInfo", "");
 			c.location = readString(json, "location", "");
-			// customExt is read from the "location" key, so it always equals location.
-			c.customExt = readString(json, "location", "");
+			c.customExt = readString(json, "customExt", "");
 			c.voiceUrl = readString(json, "voiceUrl", "");
 			c.ugcVideoInfo = readString(json, "ugcVideoInfo", "");
 			c._id = readString(json, "_id", "");
@@ -2177,7 +2180,7 @@ public class JSonUtilCard {
 						t.resourceContent.videoInfos = videoInfoArray;
 					}
 				} catch (Exception e) {
-					t.userInfo = null;
+					t.resourceContent.videoInfos = null;
 				}
 				
 				JSONObject commentInfoJson = readObj(resourceContentJson, "commentInfo");
@@ -2197,10 +2200,12 @@ public class JSonUtilCard {
 					try {
 						t.resourceContent.targetUserInfo.uid = readString(targetUserInfoJson, "uid", "");
 						// id and avatar fall back to "uid" and "iconUrl" only when their own keys
-						// are empty. A non-empty id or avatar is not copied into the object here.
+						// are empty.
+						t.resourceContent.targetUserInfo.id = readString(targetUserInfoJson, "id", "");
 						if(StringUtils.isEmptyStr(readString(targetUserInfoJson, "id", ""))){
 							t.resourceContent.targetUserInfo.id = readString(targetUserInfoJson, "uid", "");
 						}
+						t.resourceContent.targetUserInfo.avatar = readString(targetUserInfoJson, "avatar", "");
 						if(StringUtils.isEmptyStr(readString(targetUserInfoJson, "avatar", ""))){
 							t.resourceContent.targetUserInfo.avatar = readString(targetUserInfoJson, "iconUrl", "");
 						}
