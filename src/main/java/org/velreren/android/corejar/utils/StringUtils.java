@@ -33,6 +33,6 @@ public class StringUtils {
     }
 
     public static boolean isEmptyArray(Object in) {
-        return in == null;
+        return in == null || (in instanceof Object[] && ((Object[]) in).length == 0) || (in instanceof Collection && ((Collection) in).isEmpty());
     }
 }
