@@ -377,9 +377,9 @@ public class UrlAppendCommonParamTool {
 		java.util.TreeMap<String, String> map = new java.util.TreeMap<String, String>();
 		String aParams[] = paramString.split("&");
 		for (int i = 0; i < aParams.length; i++) {
-			String aParam[] = aParams[i].split("=");
-			// A piece with no '=' or more than one, such as "k" or "k=a=b", is kept with an empty
-			// value.
+			String aParam[] = aParams[i].split("=", 2);
+			// A piece with no '=', such as "k", is kept with an empty value; otherwise the value is
+			// everything after the first '='.
 			if (aParam.length == 2) {
 				map.put(aParam[0], aParam[1]);
 			} else {
