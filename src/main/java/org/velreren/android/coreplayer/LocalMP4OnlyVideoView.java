@@ -376,6 +376,8 @@ public class LocalMP4OnlyVideoView extends SurfaceView implements
 		boolean updating = true;
 		if(!(context instanceof Activity))
 			updating = false;
+		if(videoWidth <= 0 || videoHeight <= 0)
+			updating = false;
 		if(updating) {
 			if(keepAspectRatio) {
 				// keepAspectRatio fits the video inside the box. For example, a 1280x720 video in
