@@ -122,10 +122,14 @@ public class NativePlayer extends SurfaceView implements IPlayerControl
     PlayerTrace.beginSection("native_player_.Initialize");
     try
     {
-      // If Initialize returns false, the method returns early. The trace section, the login,
-      // setWindow and onInitEnd are then all skipped.
+      // If Initialize returns false, both trace sections are closed and the method returns early.
+      // The login, setWindow and onInitEnd are then all skipped.
       if ((this.native_player_ != null) && (!this.native_player_.Initialize(appInfo, this.mContext)))
+      {
+        PlayerTrace.endSection();
+        PlayerTrace.endSection();
         return;
+      }
     }
     catch (UnsatisfiedLinkError e)
     {
@@ -222,10 +226,9 @@ public class NativePlayer extends SurfaceView implements IPlayerControl
           e.printStackTrace();
         }
     }
-    if (this.isFirstSurface)
+    if ((this.isFirstSurface) && (this.native_player_ != null))
     {
-      // This runs only on the first surface. native_player_ is dereferenced without a null check,
-      // so a failed PumaPlayer construction reaches here as a NullPointerException.
+      // This runs only on the first surface, and only when a PumaPlayer was constructed.
       this.native_player_.SetWindow(this.mSurfaceHolder, 2);
       // SetVideoRect needs a measured surface; with a zero width or height the window is attached
       // but no rect is set.
@@ -781,7 +784,7 @@ public class NativePlayer extends SurfaceView implements IPlayerControl
   {
     AppLogger.info("NativePlayer", "NativePlayer: GetBitStreams: ");
     if (this.native_player_ != null)
-      return BitStream.getBitStreams(this.native_player_.GetBitStreams(getCurrentAudioTrack()));
+      return BitStream.getBitStreams(this.native_player_.GetBitStreams(language));
     return null;
   }
 
@@ -798,9 +801,9 @@ public class NativePlayer extends SurfaceView implements IPlayerControl
   {
     if (this.native_player_ != null)
     {
-      AppLogger.debug("qiyippsplay", "NativePlayer", "NativePlayer: GetCurrentBitStream: ", Integer.valueOf(this.native_player_.GetCurrentBitStream()));
       try
       {
+        AppLogger.debug("qiyippsplay", "NativePlayer", "NativePlayer: GetCurrentBitStream: ", Integer.valueOf(this.native_player_.GetCurrentBitStream()));
         return BitStream.getObjectByValue(this.native_player_.GetCurrentBitStream());
       }
       catch (UnsatisfiedLinkError e)
@@ -836,9 +839,9 @@ public class NativePlayer extends SurfaceView implements IPlayerControl
     int language = -1;
     if (this.native_player_ != null)
     {
-      AppLogger.debug("qiyippsplay", "NativePlayer", "NativePlayer: GetCurrentSubtitleLanguage: ", Integer.valueOf(this.native_player_.GetCurrentSubtitleLanguage()));
       try
       {
+        AppLogger.debug("qiyippsplay", "NativePlayer", "NativePlayer: GetCurrentSubtitleLanguage: ", Integer.valueOf(this.native_player_.GetCurrentSubtitleLanguage()));
         language = this.native_player_.GetCurrentSubtitleLanguage();
       }
       catch (UnsatisfiedLinkError e)
@@ -950,8 +953,8 @@ public class NativePlayer extends SurfaceView implements IPlayerControl
           AppLogger.info("NativePlayer", "NativePlayer: WakeupPlayer save status");
         }
       }
-      PlayerTrace.endSection();
     }
+    PlayerTrace.endSection();
   }
 
   @Override
