@@ -147,17 +147,27 @@ public class TextureViewSystemPlayer extends TextureView implements ISystemMedia
             currentState = -1;
 
             DebugLog.d("TextureViewSystemPlayer", "IamgeMaxAdVideoView on open video IOException error");
+            notifyOpenError();
         } catch (IllegalStateException e) {
             DebugLog.d("TextureViewSystemPlayer", "IamgeMaxAdVideoView on open video IllegalStateException error");
             currentState = -1;
+            notifyOpenError();
         } catch (IllegalArgumentException e) {
             currentState = -1;
 
             DebugLog.d("TextureViewSystemPlayer", "IamgeMaxAdVideoView on open video IllegalArgumentException error");
+            notifyOpenError();
         } catch (NullPointerException nullPointerException) {
             DebugLog.d("TextureViewSystemPlayer", "IamgeMaxAdVideoView have null point ");
             nullPointerException.printStackTrace();
             currentState = -1;
+            notifyOpenError();
+        }
+    }
+
+    private void notifyOpenError() {
+        if (errorListener != null) {
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -393,8 +403,8 @@ public class TextureViewSystemPlayer extends TextureView implements ISystemMedia
                                               int width, int height) {
 
             DebugLog.d("TextureViewSystemPlayer", "onSurfaceTextureAvailable");
-            // The Surface is created once and reused on later availability callbacks instead of
-            // being recreated.
+            // The Surface is created when none is cached; it is dropped when the texture is
+            // destroyed, so a new texture gets a new Surface.
             if (TextureViewSystemPlayer.this.surface == null) {
                 TextureViewSystemPlayer.this.surface = new Surface(surface);
             }
@@ -426,9 +436,13 @@ public class TextureViewSystemPlayer extends TextureView implements ISystemMedia
                 // is gone.
                 mediaPlayer.setSurface(null);
             }
-            // Returning false tells TextureView not to release the SurfaceTexture, keeping the
-            // cached Surface's backing texture alive.
-            return false;
+            if (TextureViewSystemPlayer.this.surface != null) {
+                TextureViewSystemPlayer.this.surface.release();
+                TextureViewSystemPlayer.this.surface = null;
+            }
+            // Returning true lets TextureView release the SurfaceTexture; a new Surface is built
+            // when the next texture becomes available.
+            return true;
         }
 
         @Override
