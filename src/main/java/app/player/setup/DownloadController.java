@@ -400,6 +400,7 @@ public class DownloadController {
             libs.put("_NATIVE_LIBS", allLibs);
         }
         libs.remove("_KERNEL_ID");
+        kernelState.currentLoadLibs.clear();
 
         for (Map.Entry<String, String[]> innerLibs : libs.entrySet()) {
             String[] innerLibrary = innerLibs.getValue();

@@ -419,6 +419,7 @@ public class DLController {
 		String lastKernelId;
 		LibraryVector lastLibraryVector;
 		Map<String, String[]> zipIdToNativeLibsMap = new LinkedHashMap<>(8);
+		boolean configReady = true;
 		Pair<String, LibraryVector> pair = libsVerManager.tryToSwitchLib(context);
 		lastKernelId = pair.first;
 		lastLibraryVector = pair.second;
@@ -457,7 +458,7 @@ public class DLController {
 		if (StringUtils.isEmptyArray(needLoadNativeLibs)) {
 			if (TextUtils.equals(lastKernelId, "5")) {
 				DebugLog.i(TAG, " [initKernelConfig]", "系统内核，且拿不到配置信息！");
-				kernelConfigReady = false;
+				configReady = false;
 			}
 		} else {
 			if (validateNativeLibs) {
@@ -469,7 +470,7 @@ public class DLController {
 					zipIdToNativeLibsMap.clear();
 					DebugLog.i(TAG, " [initKernelConfig]", "部分库在APK中，但是验证不通过：",
 					           Arrays.toString(needLoadNativeLibs));
-					kernelConfigReady = false;
+					configReady = false;
 				}
 			}
 			zipIdToNativeLibsMap.put("_NATIVE_LIBS", needLoadNativeLibs);
@@ -477,18 +478,17 @@ public class DLController {
 		// The "_KERNEL_ID" placeholder only kept the map non-empty for the native-lib lookup; it
 		// is dropped here so the kernel id "5" is never added as a library path.
 		zipIdToNativeLibsMap.remove("_KERNEL_ID");
+		playCoreStatus.mCurrentLoadLib.clear();
 		for (String[] libs : zipIdToNativeLibsMap.values()) {
-			// Appends rather than replaces, so repeated init calls accumulate entries in
-			// mCurrentLoadLib.
+			// mCurrentLoadLib is cleared first, so repeated init calls replace its entries.
 			Collections.addAll(playCoreStatus.mCurrentLoadLib, libs);
 		}
 		DebugLog.i(TAG, " [initKernelConfig]", "完成所有需要库的检查，并检查通过",
 		           "，更新kernel type和各个库的path,lastKernelId: ", lastKernelId,
 		           " mCurrentLoadLib: ", playCoreStatus.mCurrentLoadLib);
 
-		// Set unconditionally after the checks above, so the earlier assignments of false never
-		// survive a completed call.
-		kernelConfigReady = true;
+		// Set after the checks above, keeping false when any of them failed.
+		kernelConfigReady = configReady;
 		DebugLog.i(TAG, "initKernelConfig end");
 	}
 
