@@ -194,14 +194,14 @@ public class DLDownloadManager {
     }
 
     /**
-     * The success flag is not read; failed parts take the same path through the handler.
+     * Failed parts leave the pending list but are not reported to callbacks as downloaded.
      */
     @SuppressWarnings("UnusedParameters")
     final void onPartSuccess(boolean success, @NonNull LibraryItem item) {
         pendingItems.remove(item);
 
         for (IPlayCoreDownloadCallback callback : callbacks) {
-            if (item != null) {
+            if (success && item != null) {
                 callback.onPartCoreDownloadSuccess(item);
             }
 
