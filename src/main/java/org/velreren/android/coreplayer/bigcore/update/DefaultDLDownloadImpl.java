@@ -152,6 +152,8 @@ public class DefaultDLDownloadImpl implements IDLDownloader {
                         Thread.sleep(Math.min(sleepTime, 10 * 1000));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             } else {
