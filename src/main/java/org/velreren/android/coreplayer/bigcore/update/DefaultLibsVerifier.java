@@ -45,11 +45,10 @@ public class DefaultLibsVerifier implements IDLFileVerifier {
             bRetResult = verifyExtractedLibs(targetDir, item.zipId);
             String absolutePath = targetDir.getAbsolutePath();
             DebugLog.i(TAG, "[CRCAndUnzip]", "zipId:", item.zipId, "，zipFilePath:", zipFilePath, "，zipDir:", absolutePath, "，解压目录下每个so校验结果:", bRetResult, "，shouldOverride:", shouldOverride);
-            // File.delete() removes only an empty directory, so a directory with files in it
-            // stays.
+            // The directory is removed together with everything in it.
             if (!bRetResult) {
                 if (targetDir.exists()) {
-                    targetDir.delete();
+                    deleteRecursively(targetDir);
                     DebugLog.i(TAG, "delete dir:", absolutePath);
                 }
             }
@@ -116,5 +115,15 @@ public class DefaultLibsVerifier implements IDLFileVerifier {
             }
         }
         return true;
+    }
+
+    private static void deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteRecursively(c);
+            }
+        }
+        f.delete();
     }
 }
