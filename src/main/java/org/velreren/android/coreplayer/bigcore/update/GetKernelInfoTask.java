@@ -15,7 +15,7 @@ public class GetKernelInfoTask extends PlayerRequestImpl {
         // append common params
         UrlAppendCommonParamTool.appendCommonParams(sb, context, 3);
         // append parmas
-        sb.append('&').append("app_p").append("app_p").append('=').append(AppConstants.getPlatformType() == AppConstants.PLATFORM_TYPE.GPAD ? "gpad":"gphone")
+        sb.append('&').append("app_p").append('=').append(AppConstants.getPlatformType() == AppConstants.PLATFORM_TYPE.GPAD ? "gpad":"gphone")
                 .append('&').append("sdk_v").append('=').append(134).append('&').append("sdk_build").append('=').append("134.0.9120");
         return sb.toString();
     }
