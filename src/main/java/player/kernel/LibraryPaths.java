@@ -32,9 +32,9 @@ public class LibraryPaths {
     public static String getCacheDir(Context context) {
         Context origin = PlayerCommonParameterHelper.getOriginalContext(context);
         File filesDir = origin.getApplicationContext().getFilesDir();
-        String dirPath = "/data/data/" + origin.getPackageName() + "/files/app/player/fullsov2/";
+        String dirPath = "/data/data/" + origin.getPackageName() + "/files";
         // Uses the app files dir when there is one, else a hardcoded path; the subfolder is added
-        // again to either, so the fallback repeats it.
+        // to either.
         String path = filesDir != null ? filesDir.getAbsolutePath() : dirPath;
         return path + File.separator + "app/player/fullsov2/";
     }

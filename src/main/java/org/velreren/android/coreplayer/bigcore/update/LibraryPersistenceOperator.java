@@ -128,7 +128,7 @@ public class LibraryPersistenceOperator {
             filesPath = "/data/data/com.velreren.video/files/app/player/fullso/";
         } else {
             File files = context.getApplicationContext().getFilesDir();
-            String defaultPath = "/data/data/" + context.getPackageName() + "/files/app/player/fullso/";
+            String defaultPath = "/data/data/" + context.getPackageName() + "/files";
             // The path always ends with a separator, since getZipFileSavePath and callers append
             // names directly.
             filesPath = (files != null ? files.getAbsolutePath() : defaultPath) + File.separator + "app/player/fullso/";
