@@ -237,11 +237,10 @@ public class LibsVerManager {
             // for that key miss.
             LibraryObjectHolder holder = libraryHolderMap.remove(uniqueKey);
             if (holder != null && holder.mLib != null) {
-                // Files are queued for deletion only when the exclude list is non-empty and does
-                // not contain the library. A null or empty exclude list therefore deletes no
-                // files.
-                if (!StringUtils.isEmpty(excludeList)
-                        && !excludeList.contains(holder.mLib)) {
+                // Files are queued for deletion unless the exclude list contains the library. A
+                // null or empty exclude list therefore keeps no files.
+                if (StringUtils.isEmpty(excludeList)
+                        || !excludeList.contains(holder.mLib)) {
                     needClearLibrary.add(holder.mLib);
                 }
             }
