@@ -102,7 +102,8 @@ public class VideoPlayCapability {
                 if (caps != null) {
                     // The upper bound is truncated to an int, so a maximum of 59.94 is stored as
                     // 59.
-                    Range<Double> frameRates = caps.getSupportedFrameRatesFor(3840, 2160);
+                    Range<Double> frameRates = caps.isSizeSupported(3840, 2160)
+                            ? caps.getSupportedFrameRatesFor(3840, 2160) : null;
                     dolbyVision4kFrameRate = frameRates == null ? 0 : frameRates.getUpper().intValue();
 
                     frameRates = caps.getSupportedFrameRatesFor(1920, 1080);
@@ -116,7 +117,8 @@ public class VideoPlayCapability {
                 MediaCodecInfo.VideoCapabilities caps = collectProfileLevels(info.getName(), videoType, codecCapabilities);
 
                 if (caps != null) {
-                    Range<Double> frameRates = caps.getSupportedFrameRatesFor(3840, 2160);
+                    Range<Double> frameRates = caps.isSizeSupported(3840, 2160)
+                            ? caps.getSupportedFrameRatesFor(3840, 2160) : null;
                     avc4kFrameRate = frameRates == null ? 0 : frameRates.getUpper().intValue();
 
                     frameRates = caps.getSupportedFrameRatesFor(1920, 1080);
@@ -128,7 +130,8 @@ public class VideoPlayCapability {
 
                 MediaCodecInfo.VideoCapabilities caps = collectProfileLevels(info.getName(), videoType, codecCapabilities);
                 if (caps != null) {
-                    Range<Double> frameRates = caps.getSupportedFrameRatesFor(3840, 2160);
+                    Range<Double> frameRates = caps.isSizeSupported(3840, 2160)
+                            ? caps.getSupportedFrameRatesFor(3840, 2160) : null;
                     hevc4kFrameRate = frameRates == null ? 0 : frameRates.getUpper().intValue();
 
                     frameRates = caps.getSupportedFrameRatesFor(1920, 1080);
@@ -506,6 +509,13 @@ public class VideoPlayCapability {
                     } else if (codecName.contains("av1")) {
                         PlayerSdkLog.d(TAG, "getSupportedCodecInfo, codec name = ", codecName);
                         av1CodecName = codecName;
+                    } else {
+                        for (String type : info.getSupportedTypes()) {
+                            if (type.equalsIgnoreCase(MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION)) {
+                                parseCodecFrameRates(info);
+                                break;
+                            }
+                        }
                     }
                 } else if (codecName.contains("google") && codecName.contains("av1")) {
                     PlayerSdkLog.d(TAG, "getSupportedCodecInfo, codec name = ", codecName);
