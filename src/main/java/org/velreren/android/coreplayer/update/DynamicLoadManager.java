@@ -895,7 +895,7 @@ public class DynamicLoadManager {
             Logger2.info("qiyippsplay", "WhiteList.codec_type : ", "" + WhiteList.codec_type);
             Logger2.info("qiyippsplay", "WhiteList.res_info : ", "" + WhiteList.res_info);
             Logger2.info("qiyippsplay", "WhiteList.support_dolby : ", "" + WhiteList.support_dolby);
-            if (!success) {
+            if (success) {
                 if (SharedPreferencesUtils.getInt(appContext, "KEY_V_CODEC_TYPE", 0) != newV_codec) {
                     SharedPreferencesUtils.putInt(appContext, "KEY_V_CODEC_TYPE", newV_codec, true);
                     Logger2.warn("qiyippsplay", "codec_type SharedPreference updated new value = " + newV_codec);
