@@ -407,12 +407,12 @@ public class PlayerRecordAdapter implements IPlayerRecordAdapter {
 		String end_time = playerVideoInfo.getEndTime();
 		int time = StringUtils.toInt(end_time,0);
 		// A saved position of 0 marks the video as finished. That happens when the position is
-		// within 5 s of end_time, within 1 s of the duration, or, when there is no end_time ("" or
+		// within 5 s of end_time, within 1 s of a nonzero duration, or, when there is no end_time ("" or
 		// "-1"), within 5 s of a nonzero duration. For example, duration 100 with position 96
 		// resets to 0.
 		if (time>0 && rc.videoPlayTime >=  time - DEFAULT_END_TIME) { //多播剧，end_time>0 则会按end_time保存rc
 			rc.videoPlayTime = 0;
-		} else if (rc.videoPlayTime + 1 >= rc.videoDuration) {
+		} else if (rc.videoDuration != 0 && rc.videoPlayTime + 1 >= rc.videoDuration) {
 			rc.videoPlayTime = 0;
 		}else if(TextUtils.isEmpty(end_time)||end_time.equals("-1")){//兼容时长为0的单片
 			if(rc.videoDuration!=0&&(rc.videoPlayTime + DEFAULT_END_TIME >= rc.videoDuration)){

@@ -125,13 +125,13 @@ public class PlayerRecordUtils {
                 }
             }
             // The position is reset to 0 when it is within 5 s of a positive e_t, within 1 s of
-            // the duration, or, when e_t is empty or "-1" and the duration is non-zero, within 5 s
+            // a non-zero duration, or, when e_t is empty or "-1" and the duration is non-zero, within 5 s
             // of the duration. For example, duration 600 and play time 596 with no e_t gives 0.
             if (StringUtils.toInt(extraObject.getT().e_t,
                     0) > 0 && mRc.videoPlayTime >= StringUtils.toInt(extraObject.getT().e_t,
                     0) - 5)
                 mRc.videoPlayTime = 0;
-            else if (mRc.videoPlayTime + 1 >= mRc.videoDuration)
+            else if (mRc.videoDuration != 0 && mRc.videoPlayTime + 1 >= mRc.videoDuration)
                 mRc.videoPlayTime = 0;
             else if ("-1".equals(StringUtils.isEmpty(extraObject.getT().e_t) ? "-1" : extraObject.getT().e_t) && mRc.videoDuration != 0 && mRc.videoPlayTime + 5 >= mRc.videoDuration)
                 mRc.videoPlayTime = 0;
