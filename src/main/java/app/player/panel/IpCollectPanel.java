@@ -271,7 +271,7 @@ public class IpCollectPanel extends PanelMsgUIBase {
 
     /**
      * On reaching total it finishes and requests the character; otherwise the bar gets the value
-     * before the increment, and the countdown gets the remaining count after it.
+     * after the increment, and the countdown gets the remaining count after it.
      */
     public void advanceProgress() {
         if (progress == total) {
@@ -279,7 +279,7 @@ public class IpCollectPanel extends PanelMsgUIBase {
             startAnimation();
             requestCollectCharacter();
         } else {
-            progressBar.setProgress(progress++);
+            progressBar.setProgress(++progress);
             updateCountdown(total - progress);
         }
     }
@@ -312,7 +312,7 @@ public class IpCollectPanel extends PanelMsgUIBase {
             requestCollectCharacter();
         }
         Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ip_puzzle_default)).build();
-        puzzleImage.setImageUrl(TextHelper.isNullString(ipCard.getIpBgImg())? uri.toString() : ipCard.getIpBgImg());
+        puzzleImage.setImageUrl(ipCard == null || TextHelper.isNullString(ipCard.getIpBgImg())? uri.toString() : ipCard.getIpBgImg());
     }
 
     /**

@@ -290,8 +290,8 @@ public class PuzzleBoxPanel extends PanelMsgUIBase {
             startCharacterAnimation();
             requestCharacterInfo();
         } else {
-            // 进度条显示自增前的秒数
-            progressBar.setProgress(elapsedSeconds++);
+            // 进度条显示自增后的秒数
+            progressBar.setProgress(++elapsedSeconds);
             // Passes the seconds left after the increment, so the tick that reaches the total
             // already shows the box.
             updateCountdown(totalSeconds - elapsedSeconds);

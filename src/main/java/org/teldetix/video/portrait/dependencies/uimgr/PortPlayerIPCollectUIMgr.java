@@ -288,9 +288,8 @@ public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
             return;
         }
         this.progress = current + 1;
-        // Sets the bar to the value before the increment, so the bar trails progress by one while
-        // the countdown uses the new value.
-        this.custom_circle_progress_bar_1.setProgress(current);
+        // Sets the bar to the new value, which the countdown also uses.
+        this.custom_circle_progress_bar_1.setProgress(this.progress);
         updateCountDown(this.maxProgress - this.progress);
     }
 
@@ -326,9 +325,9 @@ public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
             requestCollectIp();
         }
         Uri build = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ip_loading_default)).build();
-        // Uses the card's loading image, or the bundled default drawable as a res: URI. This
-        // throws if the card failed to parse.
-        this.ip_loading_img.load(!StringUtils.isEmpty(this.ipCollectCard.getLoadingImg()) ? this.ipCollectCard.getLoadingImg() : build.toString());
+        // Uses the card's loading image, or the bundled default drawable as a res: URI when there
+        // is none or the card failed to parse.
+        this.ip_loading_img.load(this.ipCollectCard != null && !StringUtils.isEmpty(this.ipCollectCard.getLoadingImg()) ? this.ipCollectCard.getLoadingImg() : build.toString());
     }
 
     /**
