@@ -469,6 +469,9 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
 
         }else if(type == UIMessageType.ERROR){
             clearAnimation();
+            if (rotateAnimator != null) {
+                rotateAnimator.cancel();
+            }
 
         }else if(type == UIMessageType.BuyVip){
             playOldProgram();
@@ -487,15 +490,16 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
     public void onKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()){
             case KeyEvent.KEYCODE_VOLUME_UP:
-                // Volume moves by one step per key press. The volume pingback is sent for every
-                // key event, including keys other than volume.
+                // Volume moves by one step per key press. The volume pingback is sent only for
+                // volume keys.
                 VolumeHelper.setVolume(VolumeHelper.getVolume()+1,true);
+                ClickPingback.send(null, null, "dhw_Pla_Volume");
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 VolumeHelper.setVolume(VolumeHelper.getVolume()-1,true);
+                ClickPingback.send(null, null, "dhw_Pla_Volume");
                 break;
         }
-        ClickPingback.send(null, null, "dhw_Pla_Volume");
     }
 
     private void startPlay(PlayData playData) {
@@ -829,9 +833,9 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
 
     @Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Returning false leaves the touch unconsumed, so clicks are still delivered through the
-		// click listener on the inner layout.
-		return false;
+		// The default handling is kept, so clicks are delivered through the click listener on
+		// this view.
+		return super.onTouchEvent(event);
 	}
 
 }

@@ -506,6 +506,9 @@ public class MiniPlayerView extends RelativeLayout implements PlayerPanelCallbac
             layoutLoadingMask.setVisibility(isMobile ? View.VISIBLE : View.GONE);
         } else if (type == PanelMsgUIMgr.UIMessageType.ERROR) {
             clearPosterAnimation();
+            if (posterAnimator != null) {
+                posterAnimator.cancel();
+            }
         } else if (type == PanelMsgUIMgr.UIMessageType.BuyVip) {
             clearPosterAnimation();
         } else if (type == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
@@ -594,14 +597,15 @@ public class MiniPlayerView extends RelativeLayout implements PlayerPanelCallbac
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 VolumeHelper.setVolume(VolumeHelper.getVolume() + 1, true);
+                PingbackUtils.sendPingback(0, null, null, null, "dhw_Pla_Volume");
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 VolumeHelper.setVolume(VolumeHelper.getVolume() - 1, true);
+                PingbackUtils.sendPingback(0, null, null, null, "dhw_Pla_Volume");
                 break;
             default:
                 break;
         }
-        PingbackUtils.sendPingback(0, null, null, null, "dhw_Pla_Volume");
     }
 
     @Override
