@@ -63,8 +63,14 @@ public class TransCodeUtils {
 			}
 			// Name is the part after the last '/' and before the last '.', e.g. "/a/b/clip.qsv"
 			// with desPath "/out" gives "/out/clip.mp4"; a path with no '.' after the last '/'
-			// makes substring throw.
-			String desFileName = desPath + "/" + srcPath.substring(srcPath.lastIndexOf('/') + 1, srcPath.lastIndexOf('.')) + ".mp4";
+			// is reported as an input error.
+			int nameStart = srcPath.lastIndexOf('/') + 1;
+			int nameEnd = srcPath.lastIndexOf('.');
+			if (nameEnd < nameStart) {
+				callbackHandler.obtainMessage(TRANSCODE_INPUT_ERROR).sendToTarget();
+				return res;
+			}
+			String desFileName = desPath + "/" + srcPath.substring(nameStart, nameEnd) + ".mp4";
 			File desFile = new File(desFileName);
 			if (!desFile.exists()) {
 				try {
