@@ -17,17 +17,18 @@ public class DefaultStorage implements Gradient, IStorage, app.ipv6.Storage2 {
 
     @Override
     public void save(final String key, final String value) {
-        // Each save starts a new thread, so two saves to the same key have no guaranteed order.
-        Thread dataLayer = new Thread(new Runnable() {
+        // apply() updates the preferences in memory at once, in call order, and writes to disk in
+        // the background.
+        Runnable dataLayer = new Runnable() {
             @Override
             public void run() {
                 SharedPreferences sp = context.getSharedPreferences("default", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString(key, value);
-                editor.commit();
+                editor.apply();
             }
-        }, "IPv6DefaultStorage");
-        dataLayer.start();
+        };
+        dataLayer.run();
     }
 
     /** Reads what save stored under the key ("default" preferences), or null. */
