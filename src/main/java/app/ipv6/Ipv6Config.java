@@ -47,7 +47,7 @@ public class Ipv6Config implements FetchCallback {
         }
     }
 
-    private static Ipv6Config instance = null;
+    private static volatile Ipv6Config instance = null;
 
     private Ipv6Config() {
     }

@@ -25,7 +25,7 @@ public class NetworkConfiguration implements INetworkCallback {
     private final String storageKey = "key_network_configuration_info";
     private IStorage storage; //存储协议接口
     private INetwork network; //网络协议接口
-    private static NetworkConfiguration instance = null;
+    private static volatile NetworkConfiguration instance = null;
     private Context context;
 
     private AtomicBoolean loaded;
