@@ -64,8 +64,8 @@ public class PingbackCloudControl {
     private static String storagePrefer = "";
     private static String useMmkv = "";
 
-    private static boolean cloudControlLoaded = false;
-    private static boolean cloudControlLoading = false;
+    private static volatile boolean cloudControlLoaded = false;
+    private static volatile boolean cloudControlLoading = false;
     private static boolean cloudControlEnabled = false;
 
     private static boolean switchEnabled = true;
@@ -119,7 +119,10 @@ public class PingbackCloudControl {
         if (!cloudControlLoaded && !cloudControlLoading) {
             loadCloudControlAsync();
         }
-        CloudControlEntry entry = cloudEntries.get(key);
+        CloudControlEntry entry;
+        synchronized (cloudEntries) {
+            entry = cloudEntries.get(key);
+        }
         return entry != null && entry.isAllowed(value);
     }
 
@@ -129,7 +132,7 @@ public class PingbackCloudControl {
 
     private static void loadCloudControlAsync() {
         // The flag is set before the task is submitted, so concurrent callers do not queue a
-        // second load; the flags are not volatile.
+        // second load; the flags are volatile, so other threads see them at once.
         cloudControlLoading = true;
         PingbackExecutorUtil.executeMisc(new Runnable() {
             @Override
@@ -252,7 +255,9 @@ public class PingbackCloudControl {
             // Entries are only added or replaced, never removed; a key missing from a new node
             // keeps its old allowed values.
             if (set != null && !set.isEmpty()) {
-                cloudEntries.put(key, new CloudControlEntry(key, set));
+                synchronized (cloudEntries) {
+                    cloudEntries.put(key, new CloudControlEntry(key, set));
+                }
             }
         }
 
