@@ -718,8 +718,10 @@ public final class PingbackManager3 {
                             case 2:
                                 amount = PingbackConfig.getBatchCount() - 1; // One is added pingback
                                 if(PingbackMmkvChecker.shouldUseMmkv(oneShot)){
-                                    // Unlike the other branches, a null MMKV store is not checked
-                                    // before use here.
+                                    // A null MMKV store is created lazily before use here.
+                                    if(mMmkvDataSource == null){
+                                        mMmkvDataSource = new MmkvPingbackStore();
+                                    }
                                     if(mMmkvDataSource.countByType(policy) >= amount){
                                         batchList = mMmkvDataSource.getPendingByType(policy, amount);
                                         needAppendOneShot = true;
