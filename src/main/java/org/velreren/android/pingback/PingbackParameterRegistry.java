@@ -93,7 +93,7 @@ public class PingbackParameterRegistry {
 
         int pathEnds = url.indexOf('?', contentStarts);
         pathEnds = pathEnds < 0 ? length : pathEnds;
-        if (pathEnds == pathStarts + 1) {
+        if (pathEnds <= pathStarts + 1) {
             return String.valueOf('/');
         }
         return url.substring(pathStarts, pathEnds);
