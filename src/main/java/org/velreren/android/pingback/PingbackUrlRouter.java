@@ -78,7 +78,7 @@ public class PingbackUrlRouter {
         if (q >= 0) {
             pathEnd = q;
         }
-        if (pathEnd == sep + 1) {
+        if (pathEnd <= sep + 1) {
             return String.valueOf('/');
         }
         return url.substring(sep, pathEnd);
