@@ -133,11 +133,12 @@ class ScheduleManager {
                 } else {
                     long last = targetTimeList.getLast();
 
-                    // Neither placement here sorts the list, so a time far before the tail can
-                    // leave the list out of order until a later sort.
+                    // A time far before the tail is appended and the list sorted again, so it
+                    // stays in ascending order.
                     if (targetTime < last - 5000L) {
                         // new timer too early
                         targetTimeList.addLast(targetTime);
+                        Collections.sort(targetTimeList);
                         // next alarm is decided already
                         nextAlarm = -1L;
 
@@ -150,8 +151,7 @@ class ScheduleManager {
 
                         } else {
                             targetTimeList.addLast(targetTime);
-                            // Only this branch sorts, which restores ascending order after any
-                            // earlier out-of-order appends.
+                            // Sorting here keeps the list in ascending order.
                             Collections.sort(targetTimeList);
                             // next alarm is decided already
                             nextAlarm = -1L;
