@@ -63,6 +63,7 @@ public class DelayManager {
                 // is compared only against it.
                 if (targetTime < maxTargetTime - 5000L) {
                     targetTimes.addLast(targetTime);
+                    Collections.sort(targetTimes);
                 } else if (targetTime <= maxTargetTime) {
                     // 已处于最大的分组内，无需改动
                 } else if (targetTime <= maxTargetTime + 5000L) {
