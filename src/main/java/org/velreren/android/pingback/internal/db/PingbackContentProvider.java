@@ -154,6 +154,7 @@ public class PingbackContentProvider extends ContentProvider {
         if (context == null) {
             return false;
         }
+        init(context);
         dbHelper = PingbackDbHelper.getInstance(context);
         // The provider holds one reference on the shared helper for its lifetime.
         dbHelper.open(false);
