@@ -108,7 +108,9 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
             ErrorLogger.logError(LOG_TAG, e2);
             Logger2.logError(LOG_TAG, e2);
         } catch (Throwable th) {
-            // any other throwable is dropped; the cursor is still closed below
+            // any other throwable is logged; the cursor is still closed below
+            ErrorLogger.logError(LOG_TAG, th);
+            Logger2.logError(LOG_TAG, th);
         } finally {
             closeCursor(cursor);
         }
@@ -269,13 +271,19 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
     private int deleteOldPingbacks(long staleTime) {
         Cursor cursor = null;
         List<Pingback> cachePingbacks = null;
+        long lastId = -1L;
+        int rows;
+        do {
+        rows = 0;
         try {
             try {
                 // Each batch is capped at the configured load limit and taken oldest _id first.
-                cursor = this.context.getContentResolver().query(this.contentUri, PROJECTION, "create_at is NULL", null, "_id ASC LIMIT " + PingbackConfig.getMaxDbLoadLimit());
+                // Batches without stale rows are skipped by moving past their last _id.
+                cursor = this.context.getContentResolver().query(this.contentUri, PROJECTION, "create_at is NULL AND _id>?", new String[]{String.valueOf(lastId)}, "_id ASC LIMIT " + PingbackConfig.getMaxDbLoadLimit());
                 if (cursor != null && cursor.getCount() > 0) {
                     cachePingbacks = new ArrayList<>();
                     while (cursor.moveToNext()) {
+                        lastId = BaseSQLiteDataSource.getLongOrDefault(cursor, cursor.getColumnIndexOrThrow("_id"), lastId);
                         Pingback pingback = readPingback(cursor, null);
                         // A null list is passed, so blobs that fail to read here are skipped
                         // rather than queued for deletion.
@@ -283,6 +291,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
                             cachePingbacks.add(pingback);
                         }
                     }
+                    rows = cursor.getCount();
                 }
             } catch (SQLException | IllegalArgumentException | IllegalStateException e) {
                 reportError(e, "PM_db_tempMethodToClearOldData", null);
@@ -293,6 +302,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
         } finally {
             closeCursor(cursor);
         }
+        } while (rows > 0 && cachePingbacks.isEmpty());
         return cachePingbacks != null ? deleteAll(cachePingbacks) : 0;
     }
 
