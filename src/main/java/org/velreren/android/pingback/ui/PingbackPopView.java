@@ -65,7 +65,12 @@ public class PingbackPopView extends LinearLayout {
 
     public PingbackPopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        statusBarHeight = getStatusBarHeight(context);
+        int barHeight = getStatusBarHeight(context);
+        if (barHeight < 0) {
+            int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            barHeight = resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+        }
+        statusBarHeight = barHeight;
         topClearView = new TextView(context);
         bottomClearView = new TextView(context);
         // The dp-converted pixel count is then passed to setTextSize, which takes sp, so sizes
@@ -100,7 +105,7 @@ public class PingbackPopView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         rawX = event.getRawX();
         // The status bar height is subtracted so y is relative to the window area; if the lookup
-        // gave -1, one pixel is added instead.
+        // failed, the platform dimension resource is used instead.
         rawY = event.getRawY() - statusBarHeight;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
