@@ -183,6 +183,10 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
             QidanInfor.AddedCollectionToSync collection = collectionList.get(i);
             // Entries with an empty subKey or zero subType add no condition.
             if (null != collection && !TextHelper.isNullString(collection.subkey) && !TextHelper.isZero(collection.subType)) {
+                // An OR is written only between conditions that were written.
+                if (where.length() > 0) {
+                    where.append(" OR ");
+                }
                 if (!TextHelper.isNullString(collection.subkey) && !TextHelper.isZero(collection.subType)) {
                     where.append(COLUMNS[2]);
                     where.append(" = ?");
@@ -192,15 +196,13 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
                     where.append(" = ?");
                     whereArgs.add(collection.subkey);
                 }
-                // The OR is added by list position, not by whether a condition was written, so a
-                // skipped last entry leaves a trailing OR.
-                if (i != collectionList.size() - 1) {
-                    where.append(" OR ");
-                }
             }
         }
 
         String whereString = where.toString();
+        if (whereString.isEmpty()) {
+            return 0;
+        }
 
         try {
             deleteSize = context.getContentResolver().delete(QiyiContentProvider.getTableUri(TABLE_NAME), whereString,
