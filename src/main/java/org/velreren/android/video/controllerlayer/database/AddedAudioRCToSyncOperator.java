@@ -96,8 +96,7 @@ public class AddedAudioRCToSyncOperator extends Logger2 implements QiyiContentPr
     }
 
     /**
-     * Each item with a tvId matches by tvId and addtime; items without a tvId add no condition but
-     * may still add an OR.
+     * Each item with a tvId matches by tvId and addtime; items without a tvId add no condition.
      */
     public boolean deleteSyncList(List<AddedAudioRcItem> list) {
         if (TextHelper.isListEmpty(list)) {
@@ -111,6 +110,9 @@ public class AddedAudioRCToSyncOperator extends Logger2 implements QiyiContentPr
             AddedAudioRcItem item = list.get(i);
             if (item != null) {
                 if (!TextHelper.isNullString(item.tvId)) {
+                    if (apkName.length() > 0) {
+                        apkName.append(" OR ");
+                    }
                     apkName.append(COLUMNS[1]);
                     apkName.append(" = ?");
                     whereArgs.add(item.tvId);
@@ -119,10 +121,10 @@ public class AddedAudioRCToSyncOperator extends Logger2 implements QiyiContentPr
                     apkName.append(" = ?");
                     whereArgs.add(String.valueOf(item.addedTime));
                 }
-                if (i != len - 1) {
-                    apkName.append(" OR ");
-                }
             }
+        }
+        if (apkName.length() == 0) {
+            return s;
         }
         try {
             // Runs outside the class lock used by getSyncList and saveSyncList.
