@@ -81,21 +81,23 @@ public class AddedRCToSyncOperator extends Logger2 implements  QiyiContentProvid
 		for(int i=0;i<size;i++) {
 			RC.AddedItemToSync addRcrd = addRecords.get(i);
 			if(addRcrd != null){
-				// Items with an empty tvId add no condition but may still add an OR separator, so
-				// the joined clause depends on every item having a tvId.
+				// Items with an empty tvId add no condition and no OR separator.
 				if(!TextHelper.isNullString(addRcrd.tvId)){
+					// The separator goes only between conditions, never before the first one.
+					if(sb.length() > 0){
+						sb.append(" OR ");
+					}
 					// single quotes are doubled so the value stays inside the SQL literal
 					sb.append(columns[1]).append(" = '").append(String.valueOf(addRcrd.tvId).replace("'", "''")).append("'");
 					// A row matches only when both tvId and addtime equal the item's values;
 					// addtime is compared as a quoted string.
 					sb.append(" and ").append(columns[3]).append(" = '").append(addRcrd.addtime).append("'");
 				}
-				// The separator is skipped only after the last index, so a null or empty item at
-				// the end leaves a trailing OR.
-				if(i!=size-1){
-					sb.append(" OR ");
-				}
 			}
+		}
+		// No item produced a condition, so nothing is deleted.
+		if(sb.length() == 0){
+			return ret;
 		}
 		
 		try {
