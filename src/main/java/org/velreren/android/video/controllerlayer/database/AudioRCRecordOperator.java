@@ -148,11 +148,13 @@ public class AudioRCRecordOperator extends Logger2 implements  QiyiContentProvid
 	public boolean deleteByTvId(String albumId, String tvId){
 		StringBuilder sb=new StringBuilder();
 		albumId = TextHelper.nullToEmpty(albumId);
-		// An empty tvId leaves the selection empty, which the provider receives as no filter;
+		// An empty tvId deletes nothing and returns false;
 		// albumId is normalised but never used in the selection.
 		if(!TextHelper.isStringEmpty(tvId)){
 			// single quotes are doubled so the value stays inside the SQL literal
 			sb.append(columns[1]).append(" = '").append(String.valueOf(tvId).replace("'", "''")).append("'");
+		}else{
+			return false;
 		}
 		try {
 			int num=context.getContentResolver().delete(QiyiContentProvider.getTableUri("audiorc_tbl"), sb.toString(), 
@@ -177,13 +179,12 @@ public class AudioRCRecordOperator extends Logger2 implements  QiyiContentProvid
 		for(int i=0;i<size;i++) {
 			RC rcrd = records.get(i);
 			if(rcrd != null){
-				// A null entry in the list is skipped but a later non-null entry still appends, so
-				// a null in the middle or at the end can leave a dangling or doubled OR in the
-				// clause.
-				sb.append(columns[1]).append(" = '").append(String.valueOf(rcrd.tvId).replace("'", "''")).append("'");
-				if(i!=size-1){
+				// A null entry in the list is skipped; OR is only placed between appended
+				// entries.
+				if(sb.length()>0){
 					sb.append(" OR ");
 				}
+				sb.append(columns[1]).append(" = '").append(String.valueOf(rcrd.tvId).replace("'", "''")).append("'");
 			}
 		}
 		
