@@ -160,6 +160,9 @@ public class CollectionOperator {
                 }
             }
             String where = whereSb.toString();
+            if (where.length() == 0) {
+                return 0;
+            }
             try {
                 nCount = this.context.getContentResolver().delete(QiyiContentProvider.getTableUri("collection_tb1"), where, null);
             } catch (Exception e) {

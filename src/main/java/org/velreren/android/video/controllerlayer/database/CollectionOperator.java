@@ -390,6 +390,9 @@ public class CollectionOperator implements QiyiContentProvider.ProviderCallback 
             sb.append(" = ?");
             whereArgs.add(infor.subKey);
         }
+        if (whereArgs.isEmpty()) {
+            return 0;
+        }
         int deleteCount = 0;
         String where = sb.toString();
         try {
