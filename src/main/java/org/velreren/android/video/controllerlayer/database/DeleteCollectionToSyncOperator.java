@@ -201,6 +201,9 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 		}
 		int deleteCount = 0;
 		String where = sb.toString();
+		if (where.length() == 0) {
+			return 0;
+		}
 		try {
 			deleteCount = context.getContentResolver().delete(QiyiContentProvider.getTableUri(TABLE_NAME), where, whereArgs.toArray(new String[0]));
 		} catch (Exception e) {
