@@ -166,29 +166,26 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
 
     @Override
     public String getSelectionForUpdate(ContentValues contentValues) {
-        StringBuilder sb = new StringBuilder();
+        // The value is passed as a selection arg, so any stored value is matched as a value.
+        return keyColumnForUpdate(contentValues) + " = ?";
+    }
+
+    private static String keyColumnForUpdate(ContentValues contentValues) {
         switch (((Integer) contentValues.get(COLUMNS[19])).intValue()) {
             case 0:
-                // The value is appended unquoted, so the match works as written only when the
-                // stored value needs no SQL quoting.
-                sb.append(COLUMNS[6]).append(" = ").append(contentValues.get(COLUMNS[6]));
-                break;
+                return COLUMNS[6];
             case 1:
-                sb.append(COLUMNS[1]).append(" = ").append(contentValues.get(COLUMNS[1]));
-                break;
+                return COLUMNS[1];
             case 2:
-                sb.append(COLUMNS[31]).append(" = ").append(contentValues.get(COLUMNS[31]));
-                break;
+                return COLUMNS[31];
             default:
-                sb.append(COLUMNS[6]).append(" = ").append(contentValues.get(COLUMNS[6]));
-                break;
+                return COLUMNS[6];
         }
-        return sb.toString();
     }
 
     @Override
     public String[] getSelectionArgsForUpdate(ContentValues contentValues) {
-        return null;
+        return new String[]{String.valueOf(contentValues.get(keyColumnForUpdate(contentValues)))};
     }
 
     /**
@@ -424,12 +421,11 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
         for (int i = 0; i < size; i++) {
             RC playRecordItem = list.get(i);
             if (playRecordItem != null) {
-                stringBuffer.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(playRecordItem.tvId)));
-                // The separator is decided by position, not by the next item being non-null. A
-                // null last element therefore leaves a trailing " OR ".
-                if (i != size - 1) {
+                // The separator is added only before an item that follows an earlier one.
+                if (stringBuffer.length() > 0) {
                     stringBuffer.append(" OR ");
                 }
+                stringBuffer.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(playRecordItem.tvId)));
             }
         }
         try {
