@@ -144,9 +144,12 @@ public class KaraOkOperator {
                 }
             }
             String whereString = where.toString();
+            // If every item was skipped, the where string is empty; an empty selection would match
+            // every row, so nothing is deleted.
+            if (whereArgs.isEmpty()) {
+                return 0;
+            }
             try {
-                // If every item was skipped, the where string is empty and the provider receives
-                // an empty selection with no args.
                 countDeleted = context.getContentResolver().delete(QiyiContentProvider.getTableUri("karaok_tb1"), whereString, whereArgs.toArray(new String[whereArgs.size()]));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -149,9 +149,10 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 				whereArgs.add(cs._id);
 			}
 		}
-		// If every item was skipped the where clause is empty, and an empty selection in a delete
-		// matches every row.
+		// If every item was skipped the where clause is empty; an empty selection in a delete
+		// would match every row, so nothing is deleted.
 		String where = whereBuilder.toString();
+		if (whereArgs.isEmpty()) return 0;
 
 		int ret = 0;
 		try {
@@ -182,13 +183,12 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 
 	@Override
 	public String getSelectionForUpdate(ContentValues values) {
-		// The value is spliced into the SQL unquoted, with no selection args, so it only parses
-		// when the stored image url needs no quoting.
-		return columnNames[4] + " = " + values.get(columnNames[4]);
+		// The image url is passed as a selection arg, so any url string is matched as a value.
+		return columnNames[4] + " = ?";
 	}
 	@Override
 	public String[] getSelectionArgsForUpdate(ContentValues values) {
-		return null;
+		return new String[]{String.valueOf(values.get(columnNames[4]))};
 	}
 
 	private ContentValues toContentValues(KaraOkExtra cs) {
