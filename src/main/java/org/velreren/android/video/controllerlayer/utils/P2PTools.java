@@ -92,13 +92,14 @@ public class P2PTools {
 		}
 
 		try { // 初始化调用内核接口
-			mP2PFilePathSdCard = context.getExternalCacheDir().getAbsolutePath() + P2P_CACHE_FILE_PATH;
+			File externalCacheDir = context.getExternalCacheDir();
+			mP2PFilePathSdCard = externalCacheDir != null ? externalCacheDir.getAbsolutePath() + "/" + P2P_CACHE_FILE_PATH : "";
 			mP2PFilePathInternal = context.getFilesDir().getAbsolutePath() + "/" + P2P_CACHE_FILE_PATH;
 			// The kernel always starts on the internal path. checkMemory may later move
 			// mP2PFilePath to the sd card path.
 			mP2PFilePath = mP2PFilePathInternal;
 
-			mQiyiAppTag = mQiyiAppTag + "-" + QYVideoLib.getClientVersion(context) + "-" + AppChecker.getAppTagInfo(context);
+			mQiyiAppTag = "Gphone" + "-" + QYVideoLib.getClientVersion(context) + "-" + AppChecker.getAppTagInfo(context);
 			try {
 				// The last kernel_start argument is 1 only on the very first start. The flag is
 				// then stored as 1, so every later start passes 0.
