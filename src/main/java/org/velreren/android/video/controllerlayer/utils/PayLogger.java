@@ -49,6 +49,9 @@ public class PayLogger {
     public static boolean debugMode;
 
     public static void log(Object tag, String msg) {
+        if (!debugMode) {
+            return;
+        }
         String t = tag == null ? TAG : (tag instanceof String ? (String) tag : tag.getClass().getSimpleName());
         Log.d(t, msg == null ? "null" : msg);
     }
