@@ -166,7 +166,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ProviderCa
 				.values()[StringUtils.toInt(Integer.valueOf(c
 						.getInt(7)), DownloadStatus.WAITING.ordinal())];
 
-		downloadObject.progress = c.getInt(8);
+		downloadObject.progress = c.getFloat(8);
 		downloadObject.downloadRequestUrl = StringUtils.toStr(c
 				.getString(9), "");
         

@@ -235,7 +235,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         // Status is stored as the enum ordinal. Reordering or inserting DownloadStatus constants
         // changes the meaning of rows that are already stored.
         info.status = DownloadStatus.values()[TextHelper.toInt(cursor.getInt(7), DownloadStatus.WAITING.ordinal())];
-        info.progress = cursor.getInt(8);
+        info.progress = cursor.getFloat(8);
         info.downloadRequestUrl = TextHelper.toStringOrDefault(cursor.getString(9), "");
         info.downloadFileDir = TextHelper.toStringOrDefault(cursor.getString(10), "");
         info.video_type = cursor.getInt(11);

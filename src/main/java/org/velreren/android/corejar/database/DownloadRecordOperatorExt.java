@@ -67,7 +67,7 @@ public class DownloadRecordOperatorExt {
         // The stored status is an ordinal used to index DownloadStatus.values(). Reordering that
         // enum changes the meaning of rows already on disk.
         downloadObject.status = DownloadStatus.values()[StringUtils2.toInt(Integer.valueOf(cursor.getInt(7)), DownloadStatus.WAITING.ordinal())];
-        downloadObject.progress = cursor.getInt(8);
+        downloadObject.progress = cursor.getFloat(8);
         downloadObject.downloadRequestUrl = StringUtils2.toStr(cursor.getString(9), "");
         downloadObject.downloadFileDir = StringUtils2.toStr(cursor.getString(10), "");
         downloadObject.fDownloadRequestUrl = StringUtils2.toStr(cursor.getString(12), "");

@@ -192,7 +192,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         // of the on-disk format. Reordering or inserting constants changes how every existing row
         // is read back. A stored value past the last constant throws.
         obj.status = DownloadStatus.values()[StringUtils.toIntOrDefault(cursor.getInt(7), DownloadStatus.WAITING.ordinal())];
-        obj.progress = cursor.getInt(8);
+        obj.progress = cursor.getFloat(8);
         obj.downloadRequestUrl = StringUtils.getOrDefault(cursor.getString(9), "");
         obj.downloadFileDir = StringUtils.getOrDefault(cursor.getString(10), "");
         obj.video_type = cursor.getInt(11);
