@@ -237,14 +237,16 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
      * 兑换优惠券
      */
     private void exchangeCoupon(String couponCode, String exchangeCode) {
-        // The empty checks only post a message. The request below is sent even when a field is
-        // empty.
+        // The empty checks post a message and return. The request below is sent only when both
+        // fields are filled.
         ViewInflater.hideSoftInput(PayCouponExchangeActivity.this);
         // 提示
         if (StringUtils.isEmpty(couponCode)) {
             showMessage(getString(R.string.card_number_empty_tip));
+            return;
         } else if (StringUtils.isEmpty(exchangeCode)) {
             showMessage(getString(R.string.exchange_code_empty_tip));
+            return;
         } else {
             messageView.setText("");
         }
