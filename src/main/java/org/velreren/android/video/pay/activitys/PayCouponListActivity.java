@@ -117,10 +117,11 @@ public class PayCouponListActivity extends PayBaseActivity {
 	/**请求优惠券信息*/
 	final void requestCoupons(){
 
-		// finish() does not return, so the request below is still sent with the empty pid or
+		// finish() does not return, so return here to skip the request with an empty pid or
 		// amount.
 		if(TextUtils.isEmpty(pid)||TextUtils.isEmpty(amount)){
 			finish();
+			return;
 		}
 		
 		showSimpleLoading(getString(R.string.loading_data));
