@@ -67,6 +67,7 @@ public class QiDouOrderApdater extends BaseAdapter{
 		View view = null;
         if (convertView == null) {
         	view = ViewInflater.inflateView(activity, R.layout.qidou_order_item, null);
+        	attachWatcher((EditText)view.findViewById(R.id.qidou_amount));
         } else {
         	view = convertView;
         }
@@ -78,9 +79,8 @@ public class QiDouOrderApdater extends BaseAdapter{
         		amount.setVisibility(View.VISIBLE);
         		amount.setFocusable(true);
         		amount.setTag(item);
-        		// Every bind of an editable row adds another watcher to the same EditText, so
-        		// recycled views collect watchers and one edit can send several messages.
-        		attachWatcher(amount);
+        		// The watcher is attached once when the row view is inflated, so rebinding a
+        		// recycled view does not add another one.
         		rmb.setText("");
         	} else {
         		if(handler instanceof RechargeHandler){
@@ -221,11 +221,11 @@ public class QiDouOrderApdater extends BaseAdapter{
 					amount.setCursorVisible(true);
 					showKeyboard(amount);
 				} else {
-					amount.setText(activity.getString(R.string.qidou_input_hint));
 					rmb.setText("");
 					amount.setCursorVisible(false);
 					amount.setFocusable(false);
 					amount.setFocusableInTouchMode(false);
+					amount.setText(activity.getString(R.string.qidou_input_hint));
 					/**隐藏键盘 */
 		    		hideKeyboard(amount);
 				}
