@@ -82,11 +82,14 @@ public class VipOrderApdater extends BaseAdapter{
         LinearLayout item = (LinearLayout)view.findViewById(R.id.vip_item);
         PayProduct productItem = getItemAt(position);
         if(productItem != null){
+        	title.setVisibility(View.VISIBLE);
+        	tips.setVisibility(View.VISIBLE);
+        	price2.setVisibility(View.VISIBLE);
         	if(!TextUtils.isEmpty(productItem.title)){
         		title.setText(productItem.title);
         		}else{
-        	    // Set INVISIBLE but never made visible again, so a recycled row whose next product
-        	    // has a title stays hidden; the same holds for tips and price2 below.
+        	    // Set INVISIBLE for this binding only; visibility is reset above for each product,
+        	    // and the same holds for tips and price2 below.
         	    title.setVisibility(View.INVISIBLE);
         	   }
         	
