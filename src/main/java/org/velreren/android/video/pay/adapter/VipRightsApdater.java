@@ -77,6 +77,7 @@ public class VipRightsApdater extends BaseAdapter {
         if (data != null){
             if (!TextUtils.isEmpty(data.title)){
                 holder.title.setText(data.title);            
+                holder.title.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE keeps the title's space in the layout, so rows stay aligned.
                 holder.title.setVisibility(View.INVISIBLE);
