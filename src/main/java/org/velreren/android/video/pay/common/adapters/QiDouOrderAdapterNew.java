@@ -27,6 +27,8 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 	private ArrayList<AmountItem> items = null;
 	private Handler handler = null;
 	private double ratio = 100;
+	private boolean ignoreTextChange = false;
+	private final ArrayList<EditText> watchedInputs = new ArrayList<EditText>();
 	
 	@Override
 	public Object getItem(int arg0) {
@@ -90,14 +92,17 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 			if(item.custom){
 				editText.setFocusable(true);
 				editText.setTag(item);
-				// Each bind of the custom row adds another watcher to the same EditText.
+				// A watcher is added to each EditText only once.
 				addTextWatcher(editText);
 				ratioText.setText("");
 			}
 			else
 			{
 				editText.setFocusable(false);
+				editText.setTag(null);
+				ignoreTextChange = true;
 				editText.setText(item.amount + this.activity.getString(R.string.amount_unit));
+				ignoreTextChange = false;
 				// The converted figure uses the current ratio, 100 unless setRatio was called.
 				ratioText.setText(PayLogger.formatAmount(item.amount,ratio) +this.activity.getString(R.string.converted_unit));				
 			}
@@ -119,7 +124,8 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 	}
 
 	private void addTextWatcher(EditText editText){
-		if(editText!=null){
+		if(editText!=null && !watchedInputs.contains(editText)){
+			watchedInputs.add(editText);
 			editText.addTextChangedListener(new TextWatcher() { 
 				
 	            @Override 
@@ -133,6 +139,7 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 	 
 	            @Override 
 	            public void afterTextChanged(Editable s) { 
+	            	if(ignoreTextChange) return;
 	            	// The null-object message is sent before every edit, so clearing the field
 	            	// leaves no amount selected.
 	            	sendDeselect();
@@ -217,7 +224,9 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 				showKeyboard(editText);
 			}
 			else{
+				ignoreTextChange = true;
 				editText.setText(this.activity.getString(R.string.custom_amount_hint));
+				ignoreTextChange = false;
 				ratioText.setText("");
 				editText.setCursorVisible(false);
 				editText.setFocusable(false);		
