@@ -61,6 +61,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
       int elapsedSeconds = 0;
       private TimerTask countdownTask = null;
+      private Timer countdownTimer = null;
       private Handler handler = null;
 
       private boolean submitDisabled = false;
@@ -932,10 +933,15 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
           {
               this.countdownTask.cancel();
           }
+          if(this.countdownTimer != null)
+          {
+              this.countdownTimer.cancel();
+          }
 
           this.sendCountdownMessage(this.elapsedSeconds);
           this.countdownTask = new CountdownTask(this);
-          (new Timer()).schedule(this.countdownTask, (long)delay, (long)period);
+          this.countdownTimer = new Timer();
+          this.countdownTimer.schedule(this.countdownTask, (long)delay, (long)period);
       }
 
       void sendCountdownMessage(int elapsed)
@@ -955,6 +961,11 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   {
                         this.countdownTask.cancel();
                         this.countdownTask = null;
+                  }
+                  if(this.countdownTimer != null)
+                  {
+                        this.countdownTimer.cancel();
+                        this.countdownTimer = null;
                   }
             }
             catch (Exception ex)
