@@ -119,9 +119,9 @@ public class QiDouTelPayFragment extends PayBaseFragment implements TelPayView<T
     public void updateSendCodeState(String txt)
     {
         // Sending is allowed only while the phone field is non-empty and no countdown is running.
-        // presenter must be non-null here.
+        // Without a presenter, no countdown is assumed to be running.
         Boolean enable = !TextUtils.isEmpty(phoneInput.getText().toString());
-        if (presenter.isCountingDown())
+        if (null != presenter && presenter.isCountingDown())
         {
             enable = false;
         }
