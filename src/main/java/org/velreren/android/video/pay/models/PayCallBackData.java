@@ -30,8 +30,8 @@ public class PayCallBackData implements Serializable {
 
     @Override
     public String toString() {
-        // The text built here is discarded, so callers always get the default Object.toString
-        // whether or not debug is on.
+        // The text built here is returned only when debug is on; otherwise callers get the
+        // default Object.toString.
         if (AppLogger.isDebug()) {
             StringBuilder sb = new StringBuilder("");
 
@@ -61,6 +61,7 @@ public class PayCallBackData implements Serializable {
             sb.append("price").append("=").append(price).append("\n");
             sb.append("orderCode").append("=").append(orderCode).append("\n");
             sb.append("status").append("=").append(status).append("\n");
+            return sb.toString();
 
         }
         return super.toString();
