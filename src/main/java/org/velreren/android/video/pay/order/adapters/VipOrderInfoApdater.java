@@ -72,10 +72,11 @@ public class VipOrderInfoApdater extends BaseAdapter {
 		
 		VipOrderInfo order = getOrder(position);
 
-		// Fields hidden with GONE are never made VISIBLE again, so a recycled row keeps hidden
-		// views even for an order that has that text.
+		// Fields without text are hidden with GONE and made VISIBLE again when a recycled row
+		// shows an order that has that text.
 		if (order != null) {
 			if (!TextUtils.isEmpty(order.cartypeText)) {
+				cartype.setVisibility(View.VISIBLE);
 				cartype.setText(String.valueOf(order.cartypeText));
 			} else {
 				cartype.setVisibility(View.GONE);
@@ -90,12 +91,14 @@ public class VipOrderInfoApdater extends BaseAdapter {
 				} else {
 				    price.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 				}
+				price.setVisibility(View.VISIBLE);
 				price.setText(String.valueOf(order.priceText));
 			} else {
 				price.setVisibility(View.GONE);
 			}
 
 			if (!TextUtils.isEmpty(order.contentTimeText)) {
+				contenttime.setVisibility(View.VISIBLE);
 				contenttime.setText(String.valueOf(order.contentTimeText));
 			} else {
 				contenttime.setVisibility(View.GONE);
@@ -109,6 +112,7 @@ public class VipOrderInfoApdater extends BaseAdapter {
 				} else {
 				    cost.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 				}
+				cost.setVisibility(View.VISIBLE);
 				cost.setText(String.valueOf(order.costText));
 			} else {
 				cost.setVisibility(View.GONE);
