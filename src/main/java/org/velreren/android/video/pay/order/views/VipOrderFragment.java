@@ -370,9 +370,9 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         R.drawable.vip_icon_disabled_7 };
         // Ids count from 1, so id 1 uses the first drawable. Any id of 0 or less, including -1
         // from a failed parse, uses the default icon.
-        if (enabled && id > 0 && id < array.length) {
+        if (enabled && id > 0 && id <= array.length) {
             iconUri += array[id - 1];
-        } else if (!enabled && id > 0 && id < arrayDisable.length) {
+        } else if (!enabled && id > 0 && id <= arrayDisable.length) {
             iconUri += arrayDisable[id - 1];
         } else {
             iconUri += R.drawable.vip_icon_default;
@@ -752,7 +752,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             final long requestStartTime = System.currentTimeMillis();
             /* ---------------------请求创建订单-------------------- */
             orderinfor_request orderRequest = new orderinfor_request();
-            appKey = "a0226bd958843452";
+            appKey = isOverseasMode("") ? "afe4c99667c92f6f" : "a0226bd958843452";
             orderRequest.appKey = "a0226bd958843452";
             if (isOverseasMode("")) {
                 orderRequest.appKey = "afe4c99667c92f6f";
@@ -906,7 +906,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         }
         // This reports whether the user paid for the server's default product ("1") or switched to
         // another one.
-        if (selectedProduct.selectedFlag.equals("1")) {
+        if ("1".equals(selectedProduct.selectedFlag)) {
             PingbackSender.sendEvent("vip_payment_unswitch", null);
         } else {
             PingbackSender.sendEvent("vip_payment_switch", null);
