@@ -344,6 +344,18 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
         RelativeLayout  rLayout=null;
         LinearLayout pBox=null;
         ArrayList<OrderItem> tmpList = sortCoupons(dat.payTypes);
+        payButton.setTag(null);
+        if(selectedMethod!=null){
+        	boolean found = false;
+        	for (OrderItem o : tmpList) {
+        		if(selectedMethod.payType.equals(o.payType)){
+        			found = true;
+        		}
+        	}
+        	if(!found){
+        		selectedMethod = null;
+        	}
+        }
         checkIcons.clear();
         itemLayouts.clear();
         View brLine = null;
