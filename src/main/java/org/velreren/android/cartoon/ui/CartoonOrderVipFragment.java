@@ -1412,7 +1412,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     private void startCartoonPayOrBack() {
         // For a plan with autoRenew "2", checks run in this order: account binding, then
         // agreement, then renewal confirmation, then payment.
-        if ("2".equals(this.selectedProduct.autoRenew)) {
+        if (this.selectedProduct != null && "2".equals(this.selectedProduct.autoRenew)) {
             if (this.orderData != null && this.orderData.accountStatus != null) {
                 if (this.falseFlag.equalsIgnoreCase(this.orderData.accountStatus.accountBound)) {
                     startMobileCashierPay();

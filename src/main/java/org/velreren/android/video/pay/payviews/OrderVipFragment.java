@@ -1327,7 +1327,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    private void onPayClicked() {
       // Only autoRenewType "2" goes through the agreement flags. Any other product submits
       // directly.
-      if("2".equals(this.selectedProduct.autoRenew)) {
+      if(this.selectedProduct != null && "2".equals(this.selectedProduct.autoRenew)) {
          if(this.orderInfo != null && this.orderInfo.accountStatus != null) {
             // The order matters: launchFlag "false" opens the cashier first, then a non-false
             // agreementFlag asks for agreement, then a non-false cancelFlag asks to cancel. Only
