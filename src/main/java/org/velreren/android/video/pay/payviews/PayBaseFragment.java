@@ -784,9 +784,8 @@ public class PayBaseFragment extends Fragment {
 
 		String platformCode = Utility.getPlatformCode(getContext());
 		String time = String.valueOf(System.currentTimeMillis());
-		// accessCode is passed as "" here, so the encoded ext always carries an empty access_code
-		// whatever the params map holds.
-		String ext = buildEncodedExtra(platformCode, fc, pid, serviceCode, "",
+		// The encoded ext carries the same access_code as the params map.
+		String ext = buildEncodedExtra(platformCode, fc, pid, serviceCode, accessCode,
 				fr, resultCode, td);
 		params.put("platform", platformCode);
 		params.put("fc", fc);
