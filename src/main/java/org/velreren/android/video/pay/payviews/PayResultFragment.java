@@ -139,6 +139,8 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() 
     {
+        handler.removeCallbacksAndMessages(null);
+        dismissHongbaoPopup();
         super.onDestroy();
     }
 
