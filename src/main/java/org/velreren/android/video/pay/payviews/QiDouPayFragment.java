@@ -203,6 +203,13 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 		checkIcons.clear();
 		itemLayouts.clear();
 		View lastView = null;
+		boolean methodOffered = false;
+		for (ChannelItem offered : copyList) {
+			if (selectedMethod != null && selectedMethod.payType.equals(offered.payType))
+				methodOffered = true;
+		}
+		if (!methodOffered)
+			selectedMethod = null;
 		
 		for (int i = 0; i < copyList.size(); i++) {
 			ChannelItem ch = copyList.get(i);
@@ -232,7 +239,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 			// keep the method chosen before, otherwise check the default one
 			if (selectedMethod != null) {
 				// A method picked before a reload stays selected if a method with the same payType
-				// is still offered. If none matches, no method is selected.
+				// is still offered. If none matches, the default one is checked instead.
 				if (selectedMethod.payType.equals(ch.payType)) {
 					checkIcon.setImageResource(R.drawable.j);
 					selectMethod(ch);

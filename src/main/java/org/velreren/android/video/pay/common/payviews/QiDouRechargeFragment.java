@@ -262,6 +262,14 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 		optionLayouts.clear();
 		// After the loop this holds the divider of the last row, which is hidden below.
 		View dividerLine = null;
+		boolean optionOffered = false;
+		for (ChannelItem offered : options)
+		{
+			if (selectedOption != null && selectedOption.payType.equals(offered.payType))
+				optionOffered = true;
+		}
+		if (!optionOffered)
+			selectedOption = null;
 
 		for (int i = 0; i < options.size(); i++)
 		{
@@ -288,9 +296,9 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
             optionContainer.setTag(item);
             optionLayouts.add(optionContainer);
 
-			// An earlier choice survives a re-render when its payType still exists. Only if there
-			// was no earlier choice does defaultFlag "1" decide. selectedOption.payType must be
-			// non-null here.
+			// An earlier choice survives a re-render when its payType still exists. If there was no
+			// earlier choice, or it is no longer offered, defaultFlag "1" decides.
+			// selectedOption.payType must be non-null here.
 			if (selectedOption != null)
 			{
 				if (selectedOption.payType.equals(item.payType))
