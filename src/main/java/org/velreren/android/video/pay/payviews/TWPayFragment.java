@@ -165,6 +165,14 @@ public class TWPayFragment extends PayBaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.stopLoading();
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 

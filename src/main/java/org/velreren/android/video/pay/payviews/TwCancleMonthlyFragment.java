@@ -150,6 +150,14 @@ public class TwCancleMonthlyFragment extends PayBaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.stopLoading();
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 	
