@@ -33,6 +33,7 @@ public class PayDialog$Builder {
     private CharSequence titleText = null;
     PayDialog dialog = null;
     TimerTask countdownTask = null;
+    private Timer timer = null;
     int timerValue = 0;
     private int duration = 0;//计时器时间
     private int initialValue = 0;
@@ -135,9 +136,9 @@ public class PayDialog$Builder {
         }else{
             ((TextView) layout.findViewById(R.id.dialog_message)).setVisibility(View.INVISIBLE);;
         }
-        // The custom view replaces the whole content area only when the message and both titles
-        // are empty. customView has no setter in this class, so it may be null here.
-        if(TextUtils.isEmpty(message) && TextUtils.isEmpty(title) && TextUtils.isEmpty(titleText)){
+        // The custom view replaces the whole content area only when it is set and the message and
+        // both titles are empty. customView has no setter in this class, so it may be null here.
+        if(customView != null && TextUtils.isEmpty(message) && TextUtils.isEmpty(title) && TextUtils.isEmpty(titleText)){
             ((LinearLayout)layout.findViewById(R.id.dialog_content)).removeAllViews();
             ((LinearLayout)layout.findViewById(R.id.dialog_content)).addView(customView,
                     new ViewGroup.LayoutParams(-1, -1));
@@ -170,6 +171,11 @@ public class PayDialog$Builder {
 				countdownTask.cancel();
 				countdownTask = null;
 			}
+			if(timer!=null)
+			{
+				timer.cancel();
+				timer = null;
+			}
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -178,8 +184,7 @@ public class PayDialog$Builder {
 	}
 	
 	/**
-	 * Cancels any earlier task before scheduling a new one. Each call makes a new Timer thread,
-	 * and cancelling the task does not stop that thread.
+	 * Cancels any earlier task and its Timer before scheduling a new one on a new Timer thread.
 	 */
 	final void startTimer(int delay, int period, int value)
 	{
@@ -188,7 +193,9 @@ public class PayDialog$Builder {
 			countdownTask.cancel();  
 		
 		countdownTask = new CountdownTask(this);  
-		Timer timer = new Timer(); 
+		if(timer!=null)
+			timer.cancel();
+		timer = new Timer(); 
 		timer.schedule(countdownTask, delay, period);  
 	}
 	
