@@ -69,7 +69,7 @@ public class QiDouTelPayResultDialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.confirmButton) {
             // Inside the cashier the dialog is dismissed and then back is pressed; in any other
-            // PayBaseActivity the activity is finished without dismissing first.
+            // PayBaseActivity the dialog is dismissed and the activity is finished.
             if (this.context instanceof PayBaseActivity && context instanceof QYCommonPayActivity) {
                 if (null != dialog && dialog.isShowing()) {
                     dialog.dismiss();
@@ -77,6 +77,9 @@ public class QiDouTelPayResultDialog implements View.OnClickListener {
                 // 关闭收银台
                 ((QYCommonPayActivity) context).onBackPressed();
             } else if (context instanceof PayBaseActivity) {
+                if (null != dialog && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 ((PayBaseActivity) context).finish();
             }
         }

@@ -44,7 +44,7 @@ public class QDTelPayResultDialog implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // In a QYCommonPayActivity this closes the dialog and goes back. In any other
-        // PayBaseActivity it finishes the activity without dismissing the dialog first.
+        // PayBaseActivity it closes the dialog and finishes the activity.
         if(v.getId() == R.id.result_button) {
             if(context instanceof PayBaseActivity && context instanceof  QYCommonPayActivity){
                 if(dialog != null && dialog.isShowing()){
@@ -52,6 +52,9 @@ public class QDTelPayResultDialog implements View.OnClickListener{
                 }
                 ((QYCommonPayActivity) context).onBackPressed();
             } else if (context instanceof PayBaseActivity) {
+                if(dialog != null && dialog.isShowing()){
+                    dialog.dismiss();
+                }
                 ((PayBaseActivity) context).finish();
             }
         }
