@@ -234,9 +234,9 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 				nAmount = -1;
 			}
 
-			// With no channel limit getMaxAmount() is -1, so every amount is out of range. A value
+			// With no channel limit getMaxAmount() is -1 and no upper bound applies. A value
 			// over the limit is clamped into the field; a negative or unparsable one clears it.
-			if (nAmount > getMaxAmount() ||  nAmount < 0) {
+			if ((getMaxAmount() > 0 && nAmount > getMaxAmount()) ||  nAmount < 0) {
 				Toast.makeText(getActivity(), getString(R.string.amount_out_of_range), Toast.LENGTH_SHORT).show();
 				if (nAmount > getMaxAmount()) {
 					amountInput.setText(String.valueOf(getMaxAmount()));
