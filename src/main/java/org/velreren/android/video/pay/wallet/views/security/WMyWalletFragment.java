@@ -98,7 +98,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 	private TextView loginText = null;
 	/**
 	 * This stays null until a WalletCallback response supplies it. openChange and onSignIn
-	 * dereference it without a check.
+	 * check it for null before reading it.
 	 */
 	WalletInfo walletInfo = null;
 
@@ -293,6 +293,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 		if (login) {
 			showProgress(getActivity().getString(R.string.loading));
 			loginLayout.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.VISIBLE);
 			moreIcon.setVisibility(View.VISIBLE);
 			String request = WalletRequestBuilder.buildWalletInfoUrl(activity, getUserCookie(), "");
 			// With no network, the request is skipped and the retry view is shown straight away.
@@ -305,8 +306,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 		} else {
 			loginLayout.setVisibility(View.VISIBLE);
 			moreIcon.setVisibility(View.INVISIBLE);
-			// The content layout is hidden only here. Nothing in this class makes it visible again
-			// after login.
+			// The content layout is hidden here and made visible again in the logged-in branch.
 			contentLayout.setVisibility(View.GONE);
 		}
 	}
@@ -326,7 +326,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 	private void openChange() {
 		// A changeStatus of "1" means the change screen is enabled. Any other value shows the
 		// unavailable toast.
-		if (walletInfo.changeStatus.equalsIgnoreCase("1")) {
+		if (walletInfo != null && "1".equalsIgnoreCase(walletInfo.changeStatus)) {
 			PingbackSender.sendEvent(activity, "20", "sy_wallet", "mywallet",
 					"change");
 			dismissPopup();
@@ -343,7 +343,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 	private void onSignIn() {
 		PingbackSender.sendEvent(activity, "20", "sy_wallet", "mywallet", "qd");
 		// A status of "1" does nothing here beyond sending the pingback.
-		if (!walletInfo.signStatus.equalsIgnoreCase("1")) {
+		if (walletInfo == null || !"1".equalsIgnoreCase(walletInfo.signStatus)) {
 			Toast.makeText(activity, getString(R.string.unavailable_tip),
 					Toast.LENGTH_SHORT).show();
 		}
