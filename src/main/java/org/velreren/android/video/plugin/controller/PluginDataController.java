@@ -86,7 +86,7 @@ public class PluginDataController extends PluginBaseController {
 			info.state = PluginDataExt.PluginState.PLUGIN_DEFAULT.ordinal();
 			info.isFront = false;
 			savePluginData(info);
-			addInstalledPackage(info.packageName);
+			removeInstalledPackage(info.packageName);
 		}
 	}
 
