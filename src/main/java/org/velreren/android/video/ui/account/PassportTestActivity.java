@@ -58,7 +58,7 @@ public class PassportTestActivity extends Activity {
         userTracker = new UserTracker() {
             @Override
             protected void onCurrentUserChanged(UserInfo old, UserInfo latest) {
-                updateUI(old);
+                updateUI(latest);
             }
         };
         updateUI(PassportBridge.getCurrentUser());
