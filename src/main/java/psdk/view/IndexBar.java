@@ -265,7 +265,7 @@ public class IndexBar extends View {
         int offsetHeight = 0;
 
         // The measured size is the widest glyph box by the tallest one, multiplied by the number
-        // of indexes.
+        // of indexes, plus padding and both margins.
         for (int i = 0; i < mIndexDatas.size(); i++) {
             String indexText = mIndexDatas.get(i);
             //测量文字边界
@@ -274,7 +274,7 @@ public class IndexBar extends View {
             offsetHeight = Math.max(indexBounds.height(), offsetHeight);
         }
 
-        int measureHeight = offsetHeight * mIndexDatas.size();
+        int measureHeight = offsetHeight * mIndexDatas.size() + getPaddingTop() + getPaddingBottom() + mIndexbarMargin * 2;
         int measureWidth = offsetWidth;
 
         if (measureWidthMode == View.MeasureSpec.EXACTLY) {

@@ -101,7 +101,7 @@ public class IndexBar extends View {
         int height = 0;
 
         // Wrap-content size is the widest letter by the tallest letter times the letter count,
-        // ignoring padding and indexMargin.
+        // plus padding and both indexMargins.
         for (int i = 0; i < letters.size(); i++) {
             String letter = letters.get(i);
             textPaint.getTextBounds(letter, 0, letter.length(), textBounds);
@@ -109,7 +109,7 @@ public class IndexBar extends View {
             height = Math.max(textBounds.height(), height);
         }
 
-        height *= letters.size();
+        height = height * letters.size() + getPaddingTop() + getPaddingBottom() + indexMargin * 2;
 
         //确定View的宽
         switch (wSpecMode) {

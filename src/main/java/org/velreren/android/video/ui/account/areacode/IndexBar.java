@@ -142,9 +142,10 @@ public class IndexBar extends View {
             maxIndexHeight = Math.max(indexBounds.height(), maxIndexHeight);
         }
 
-        // The natural height is the tallest glyph times the number of letters. AT_MOST caps it,
+        // The natural height is the tallest glyph times the number of letters, plus padding and
+        // both margins. AT_MOST caps it,
         // and EXACTLY replaces it.
-        int finalHeight = mIndexDatas.size() * maxIndexHeight;
+        int finalHeight = mIndexDatas.size() * maxIndexHeight + getPaddingTop() + getPaddingBottom() + mIndexbarMargin * 2;
         int finalWidth = maxIndexWidth;
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
