@@ -86,6 +86,7 @@ public class FragmentPageController extends PageController {
                     keepAliveIds.remove(topPage.getPageId());
                 }
             } catch (IllegalStateException e) {
+                pageStack.push(topPage);
                 ExceptionLogger.logExceptionWithTag("uipage",e);
                 topPage = null;
             }
@@ -270,10 +271,11 @@ public class FragmentPageController extends PageController {
             page.setPageId(id);
             pageStack.push(page);
         }
-        popAllPages();
 
-        // When no ADD_KEYS_TAG ids were saved, keepAliveIds keeps its current contents.
+        // The restored back-stack entries are kept to match the restored pages; they are popped
+        // only when no ADD_KEYS_TAG ids were saved, and keepAliveIds then keeps its current contents.
         if (addKeysTag == null || addKeysTag.length == 0) {
+            popAllPages();
             return;
         }
         keepAliveIds.clear();

@@ -129,6 +129,7 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
 				}
 				return frag;
 			} catch (Exception e) {
+				mStack.push(frag);
 				PassportLog.d("uipage",e.getMessage());
 			}
 		}
@@ -251,12 +252,12 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
 			f.setPageId(stack[i]);
 			mStack.push(f);
 		}
-		// The restored back-stack entries are dropped because mStack now holds the order;
-		// addUIKeys is kept only if saved keys exist.
-		clearBackStack();
-
-		if (keys == null || keys.length == 0)
+		// The restored back-stack entries are kept to match the restored pages; they are dropped
+		// only when no saved keys exist, and addUIKeys is kept only if saved keys exist.
+		if (keys == null || keys.length == 0) {
+			clearBackStack();
 			return;
+		}
 		addUIKeys.clear();
 		for (int key : keys) {
 			addUIKeys.add(key);
