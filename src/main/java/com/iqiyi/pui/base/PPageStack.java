@@ -14,7 +14,7 @@ import passport.util.ExceptionLogger;
 public class PPageStack extends Stack<UiPageFragment> {
     private static final String TAG = "PPageStack--> ";
     /**
-     * Maps page id to page; push keys it by getPageId and pop removes by getId.
+     * Maps page id to page; push and pop both key it by getPageId.
      */
     private final LinkedHashMap<Integer, UiPageFragment> mIdMap;
 
@@ -55,7 +55,13 @@ public class PPageStack extends Stack<UiPageFragment> {
         // pop is not guarded the same way, so popping an empty stack still throws.
         UiPageFragment item = super.pop();
         if (null != item) {
-            mIdMap.remove(item.getId());
+            int pageId = item.getPageId();
+            mIdMap.remove(pageId);
+            for (UiPageFragment page : this) {
+                if (page != null && page.getPageId() == pageId) {
+                    mIdMap.put(pageId, page);
+                }
+            }
         }
         return item;
     }

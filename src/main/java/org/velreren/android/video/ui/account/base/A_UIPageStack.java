@@ -15,9 +15,15 @@ public class A_UIPageStack extends Stack<A_UIPage> {
 	public synchronized A_UIPage pop() {
 		A_UIPage ret = super.pop();
 		if (ret != null) {
-			// This removes by the Fragment id from getId(), while push stores by getPageId(), so
-			// entries for popped pages can stay in mIdMap.
-			mIdMap.remove(ret.getId());
+			// Remove by the same pageId that push stores under; if another page with that id is
+			// still in the stack, the top-most one takes its place in mIdMap.
+			int pageId = ret.getPageId();
+			mIdMap.remove(pageId);
+			for (A_UIPage page : this) {
+				if (page != null && page.getPageId() == pageId) {
+					mIdMap.put(pageId, page);
+				}
+			}
 		}
 		return ret;
 	}
