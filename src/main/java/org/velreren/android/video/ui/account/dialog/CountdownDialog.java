@@ -48,7 +48,7 @@ public class CountdownDialog extends ProgressDialog {
 
     private void initDialog() {
         getWindow().setGravity(Gravity.CENTER);
-        setProgressStyle(android.R.attr.progressBarStyleSmall);
+        setProgressStyle(ProgressDialog.STYLE_SPINNER);
         setIndeterminate(true);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
