@@ -116,7 +116,7 @@ public class DialogAfterLoginActivity extends FragmentActivity {
         Dialog dialog = new AlertDialog2.AlertDialog2Builder(this)
                 .setTitle("登录成功")
                 .setMessage(msg)
-                .setPositiveButtonRes(R.string.psdk_multieditinfo_exit_y, (dialogInterface, which) -> dialogInterface.dismiss())
+                .setNegativeButton(getString(R.string.psdk_multieditinfo_exit_y), (dialogInterface, which) -> dialogInterface.dismiss())
                 .setPositiveButton("去查看设备", (dialogInterface, which) -> {
                     dialogInterface.dismiss();
                     // Switch-login is disabled before routing to the device page.
