@@ -104,10 +104,14 @@ public class GuideThirdLoginDialog extends Dialog {
 
         SpannableString stringSpannable = new SpannableString(content);
         if (!PBUtils.isNullOrEmpty(nickName)) {
-            // nickName is one of the format arguments, so indexOf should find it. Because platForm
-            // is inserted earlier, a nickname equal to the platform name, e.g. "QQ", would match
-            // that earlier occurrence instead.
-            int startIndex = content.indexOf(nickName);
+            // nickName is one of the format arguments. Its position is found by formatting the same
+            // string with a marker in its place, so earlier text equal to the nickname, e.g. the
+            // platform name "QQ", is not matched instead.
+            String marker = "\uFFFC";
+            String markerContent = "P00108".equals(code)
+                    ? context.getString(R.string.psdk_verify_third_register_account_info, platForm, platForm, marker)
+                    : context.getString(R.string.psdk_verify_third_not_match_change_account_info, platForm, platForm, marker);
+            int startIndex = markerContent.indexOf(marker);
             int endIndex = startIndex + nickName.length();
             stringSpannable.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             String colorStr = ThemeManager.getInstance().getThemeConfig().controller;
