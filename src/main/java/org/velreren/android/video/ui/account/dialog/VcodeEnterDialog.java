@@ -117,7 +117,7 @@ public class VcodeEnterDialog extends DialogFragment implements View.OnClickList
         if (!isAdded()) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.commitAllowingStateLoss();
+            ft.commitNowAllowingStateLoss();
         }
     }
 
@@ -292,6 +292,7 @@ public class VcodeEnterDialog extends DialogFragment implements View.OnClickList
                     // all boxes at once.
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
                         if (isErrorPending) {
+                            clearHandler.removeCallbacks(clearRunnable);
                             clearHandler.sendEmptyMessage(MSG_CLEAR);
                         } else if (currentInput != 0) {
                             EditText e = editTexts.get(currentInput - 1);
