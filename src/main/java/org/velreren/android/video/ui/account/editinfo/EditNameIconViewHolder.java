@@ -278,6 +278,7 @@ public class EditNameIconViewHolder implements OnClickListener
                                 upLoadPic();
                             } catch (Throwable e) {
                                 PassportLog.d(TAG, e.toString());
+                                uploadAvatarBackHandler.sendEmptyMessage(2);
                             }
 
                         }
@@ -306,6 +307,7 @@ public class EditNameIconViewHolder implements OnClickListener
                                 upLoadPic();
                             } catch (Exception e) {
                                 PassportLog.d(TAG, e.toString());
+                                uploadAvatarBackHandler.sendEmptyMessage(2);
                             }
 
                         }
