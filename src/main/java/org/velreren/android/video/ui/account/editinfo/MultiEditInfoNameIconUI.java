@@ -543,5 +543,6 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
         // Removes the QQ temp image when the view goes away.
         EditInfoUtils.clearTempFile(mActivity, tempFileName);
         LocalBroadcastManager.getInstance(Passport.getApplicationContext()).unregisterReceiver(mReceiver);
+        mReceiver = null;
     }
 }

@@ -531,6 +531,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
         // Unregistering tolerates a receiver that was never created because WeChat import was not
         // used.
         LocalBroadcastManager.getInstance(Passport.getApplicationContext()).unregisterReceiver(mReceiver);
+        mReceiver = null;
     }
 
     /**
