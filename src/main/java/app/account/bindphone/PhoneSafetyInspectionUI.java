@@ -710,14 +710,14 @@ public class PhoneSafetyInspectionUI extends BasePage {
     }
 
     /**
-     * The bundle built here is not passed to openUIPage.
+     * The bundle built here is passed to openUIPage.
      */
     private void openModifyPwdEntrance() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", pageAction);
 
-        activity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        activity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), bundle);
     }
 
     private void openSlideInspection(PUIPageActivity activity, int verifySource, int requestCode, Fragment context, String authToken) {

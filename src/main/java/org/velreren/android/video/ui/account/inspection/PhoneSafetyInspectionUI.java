@@ -234,6 +234,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         rl_inspect.setVisibility(View.GONE);
 
         // One full 0 to 360 degree turn every 600 ms, repeated until clearAnimator cancels it.
+        clearAnimator();
         valueAnimator = ValueAnimator.ofFloat(0f, 360f);
         valueAnimator.setDuration(600);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -475,6 +476,9 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
      */
     final void onLoadData() {
         clearAnimator();
+        if (!isAdded()) {
+            return;
+        }
         switch (mPageAction) {
             case 2:
             case 6:
@@ -638,7 +642,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", mPageAction);
-        mActivity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        mActivity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), bundle);
 
     }
 
