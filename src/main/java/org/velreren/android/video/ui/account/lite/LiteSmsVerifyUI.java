@@ -357,11 +357,12 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
                 if (!LiteSmsVerifyUI.this.isAdded()) {
                     return;
                 }
+                dismissLoading();
                 handler.sendEmptyMessage(2);
                 Passport.basecore().toast(mActivity, R.string.psdk_phone_my_account_vcode_success);
                 // After verification succeeds, only page action 9 goes on to phone verification.
-                // The other actions stop at the toast, and the loading dialog is not dismissed
-                // here.
+                // The other actions stop at the toast, and the loading dialog is dismissed first
+                // in every case.
                 if(page_action_vcode == 9){
                     handleVerifyPhone();
                 }
