@@ -83,8 +83,8 @@ public class SmsCodeViewHolder {
                     }
                 }
             });
-            // Keys are handled on key-up only: delete clears the box before the current one, and
-            // digit keys are appended to the focused box.
+            // Keys are handled on key-up only: delete clears the box before the current one (or the
+            // last box when it is filled), and digit keys are appended to the focused box.
             editText.setKeyListener(new KeyListener() {
                 @Override
                 public int getInputType() {
@@ -104,6 +104,8 @@ public class SmsCodeViewHolder {
                         // After an error, delete posts MSG_CLEAR to clear every box at once.
                         if (isErrorPending)
                             clearHandler.sendEmptyMessage(MSG_CLEAR);
+                        else if (currentInput == 5 && getFocus().length() > 0)
+                            getFocus().setText(null);
                         else if (currentInput != 0)
                             editTexts.get((currentInput - 1)).setText(null);
                     }
@@ -202,6 +204,7 @@ public class SmsCodeViewHolder {
 
                 //如果是最后一个，则输入完成
                 if (currentInput == 5) {
+                    mPasteCode = null;
                     iSmsCodeUI.onSmsCodeFill();
                 }else{
                     currentInput++;
@@ -222,7 +225,7 @@ public class SmsCodeViewHolder {
             }else if(after == count-1) {
 
                 //如果是第一个。。如果还向前的话还是第一个？
-                if (currentInput!=0)
+                if (currentInput!=0 && s != getFocus().getText())
                     currentInput--;
 
                 vcode_lines.get(currentInput).setEnabled(true);
@@ -237,16 +240,17 @@ public class SmsCodeViewHolder {
 
     public static final int MSG_CLEAR = 0;
     /**
-     * Each pass clears the focused box and then sets currentInput to 0, so only the first pass
-     * clears the box that had focus; later passes clear box 0.
+     * Clears every box from the last to the first, re-enables its underline and leaves
+     * currentInput and focus on box 0.
      */
     public Runnable clearRunnable = new Runnable() {
         @Override
         public void run() {
             EditText editText = null;
-            for (int i = 0; i < 6; i++) {
-                editText = getFocus();
+            for (int i = 5; i >= 0; i--) {
+                editText = editTexts.get(i);
                 editText.setText(null);
+                vcode_lines.get(i).setEnabled(true);
                 currentInput = 0;
                 editText.requestFocus();
                 isErrorPending = false;
@@ -276,10 +280,12 @@ public class SmsCodeViewHolder {
 
         char paste = message.charAt(0);
 
-        // For a one-character message mPasteCode is not reset, so a leftover value from an earlier
-        // paste would still be used.
+        // For a one-character message mPasteCode is reset, so no value from an earlier paste is
+        // used.
         if (message.length() > 1) {
             mPasteCode = message.substring(1);
+        } else {
+            mPasteCode = null;
         }
         getFocus().setText(String.valueOf(paste));
     }
