@@ -463,8 +463,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
                                 if (isAdded()) {
                                     dismissLoading();
                                     // Any result other than "success" is sorted by its code. A
-                                    // null result falls through to startsWith and would throw
-                                    // there.
+                                    // null result is reported as a save failure.
                                     if (!TextUtils.isEmpty(result) && result.equals("success")) {
                                         viewHolder.setNameSaved(true);
                                         UserInfo mCurrentUser = Passport.cloneUserInfo();
@@ -474,7 +473,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
                                         Passport.setCurrentUser(mCurrentUser);
                                         Passport.basecore().toast(mActivity, R.string.psdk_half_info_save_success);
                                         jumpToNextPage();
-                                    } else if (result.startsWith("P00181")) {
+                                    } else if (result != null && result.startsWith("P00181")) {
                                         int index = result.indexOf("#");
                                         ConfirmDialog.showWhenRemoteSwiterOff(mActivity,
                                                 result.substring(index + 1),
