@@ -164,7 +164,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
 
     @Override
     public void initView() {
-        confirmButton.setEnabled(true);
+        confirmButton.setClickable(true);
         liteActivity.dismissLoadingBar();
     }
 

@@ -198,7 +198,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
 
     @Override
     public void showLoading() {
-        // Blocks repeated Save taps during the upload; dismissLoading sets the button enabled
+        // Blocks repeated Save taps during the upload; dismissLoading sets the button clickable
         // again.
         mSaveTex.setClickable(false);
         mActivity.showLoginLoadingBar(getString(R.string.psdk_tips_saving));
@@ -206,7 +206,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
 
     @Override
     public void dismissLoading() {
-        mSaveTex.setEnabled(true);
+        mSaveTex.setClickable(true);
         mActivity.dismissLoadingBar();
     }
 
