@@ -242,6 +242,7 @@ public class LitePhotoHelperHolder {
                                     upLoadPic();
                                 } catch (Throwable e) {
                                     PassportLog.d(TAG, e.toString());
+                                    uploadAvatarBackHandler.sendEmptyMessage(2);
                                 }
                             }
                         });
@@ -266,6 +267,7 @@ public class LitePhotoHelperHolder {
                                     upLoadPic();
                                 } catch (Exception e) {
                                     PassportLog.d(TAG, e.toString());
+                                    uploadAvatarBackHandler.sendEmptyMessage(2);
                                 }
                             }
                         });
