@@ -76,7 +76,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     private PCheckBox protocolCheckBox;
     protected String savedPhone;
     // Delay handler
-    private Handler handler;
+    Handler handler;
     // Whether the tip shows with the QR code
     protected boolean tipVisible = true;
     private SecondVerifyBean cachedQrInfo;

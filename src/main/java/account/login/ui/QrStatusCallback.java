@@ -24,7 +24,7 @@ class QrStatusCallback implements Callback2<String> {
 
     @Override
     public void onFailed(Object error) {
-        if (!poller.page.isAdded()) return;
+        if (!poller.page.isAdded() || poller.page.handler != poller.handler) return;
         // "P01006" marks a scanned but unconfirmed code. The page switches to the scan-success
         // layout and sends the show pingback once.
         if (error instanceof String && "P01006".equals(error)) {

@@ -295,6 +295,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 	 */
 	final void laterIsQrcodeLogin(final String token) {
 		if (handler != null) {
+			final Handler pollHandler = handler;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -314,7 +315,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 
 						@Override
 						public void onFailed(Object object) {
-							if (!isAdded()) {
+							if (!isAdded() || handler != pollHandler) {
 								return;
 							}
 
