@@ -73,9 +73,7 @@ public class MultiAccountHandler {
                 @Override
                 public void onFailed(String code, String msg) {
                     activity.dismissLoadingBar();
-                    // The failure code and msg from showLoginPage are dropped; a dialog with null
-                    // message and code is shown.
-                    ConfirmDialog.showMessageDialog(activity, null, null, getRpage());
+                    ConfirmDialog.showMessageDialog(activity, msg, code, getRpage());
                 }
 
                 @Override

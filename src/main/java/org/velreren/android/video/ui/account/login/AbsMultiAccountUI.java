@@ -86,7 +86,7 @@ public abstract class AbsMultiAccountUI extends AccountBaseUIPage implements IMu
                 @Override
                 public void onFailed(String s, String s1) {
                     mActivity.dismissLoadingBar();
-                    ConfirmDialog.show(mActivity, null, null, getRpage());
+                    ConfirmDialog.show(mActivity, s1, s, getRpage());
                 }
 
                 @Override

@@ -971,13 +971,15 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
                     String tip = String.format(mActivity.getString(R.string.psdk_use_account_login),
                             multiAccount != null ? multiAccount.name : "");
                     Passport.basecore().toast(mActivity, tip);
+                    LocalBroadcastManager.getInstance(Passport.getApplicationContext()).unregisterReceiver(mReceiver);
+                    LocalBroadcastManager.getInstance(Passport.getApplicationContext()).unregisterReceiver(mEndReceiver);
                     mActivity.finish();
                 }
 
                 @Override
                 public void onFailed(String code, String msg) {
                     mActivity.dismissLoadingBar();
-                    ConfirmDialog.show(mActivity, null, null, getRpage());
+                    ConfirmDialog.show(mActivity, msg, code, getRpage());
                 }
 
                 @Override
