@@ -45,10 +45,12 @@ public class PassportLogoutAdapter extends RecyclerView.Adapter<PassportLogoutAd
             holder.timeLineRv.setVisibility(View.GONE);
         }else{
             // The first entry hides its upper timeline segment so the line starts at the first
-            // dot. INVISIBLE keeps the layout spacing. Note that a recycled holder is not reset to
-            // visible for other positions.
+            // dot. INVISIBLE keeps the layout spacing. Other positions show the segment, since a
+            // recycled holder may have hidden it.
             if (position == 0) {
                 holder.topLineTex.setVisibility(View.INVISIBLE);
+            } else {
+                holder.topLineTex.setVisibility(View.VISIBLE);
             }
         }
         holder.titleTex.setText(mDataList.get(position).title);
