@@ -633,11 +633,14 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         JSONObject resutObj = LoginFlow.get().getDataJson();
         int result = resutObj.optInt("result");
         JSONArray detailArray = resutObj.optJSONArray("detail");
-        // With no rights listed, nothing would be lost, so the logout is confirmed straight away
-        // without showing the list.
+        // With no rights listed and logout allowed, nothing would be lost, so the logout is
+        // confirmed straight away without showing the list.
         if (detailArray == null || detailArray.length() == 0) {
-            confirmLogout(true);
-            return;
+            if (result != 0) {
+                confirmLogout(true);
+                return;
+            }
+            detailArray = new JSONArray();
         }
         ImageView titleIv = (ImageView) tipsView.findViewById(R.id.psdk_logout_img_title);
         titleIv.setImageResource(result == 0 ? R.drawable.psdk_icon_dialog_warn : R.drawable.psdk_icon_dialog_warn);
@@ -992,6 +995,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         PassportLogoutApi.queryLogoutAccoutProcess(mApplyId, mUserPhone, RequestTypeMapper.getRequestType(getPageAction()), inspectToken, new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
+                mActivity.dismissLoadingBar();
                 showInnerTipsLayout(ACTION_PAGE_LOGOUT_PROCESS);
             }
 
@@ -1021,6 +1025,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         PassportLogoutApi.cancelCloseAccout(mApplyId, mUserPhone, RequestTypeMapper.getRequestType(getPageAction()), inspectToken, new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
+                mActivity.dismissLoadingBar();
                 showUnfreezeSuccessPage();
             }
 
