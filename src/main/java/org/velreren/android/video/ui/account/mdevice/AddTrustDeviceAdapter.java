@@ -13,7 +13,9 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
@@ -25,6 +27,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
     private A_BaseUIPageActivity mContext;
     private int mCount = 0;
     private AddTrustDeviceDialog mDialog;
+    private Set<OnlineDeviceInfo.Device> mSelectedDevices = new HashSet<>();
     
     /**
      * The context must be an A_BaseUIPageActivity, otherwise the cast throws.
@@ -53,6 +56,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
     @Override
     public void onBindViewHolder(final DeviceHolder holder, int position) {
         final OnlineDeviceInfo.Device device = mAddTrustDeviceList.get(position);
+        holder.img_check_status.setEnabled(mSelectedDevices.contains(device));
         // Icon by picType: "2" is phone, "3" is pad, and anything else shows the PC icon. A null
         // picType would throw in this switch.
         switch (device.picType) {
@@ -93,6 +97,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
             img_check_status.setEnabled(false);
             mCount--;
             
+            mSelectedDevices.remove(device);
             mDialog.recordDevices(device, false);
         } else {
             //判断总数是否超过上限
@@ -104,6 +109,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
                 if (mCount + mTrustDeives.device_list.size() < mTrustDeives.max_num) {
                     img_check_status.setEnabled(true);
                     mCount++;
+                    mSelectedDevices.add(device);
                     mDialog.recordDevices(device, true);
                 } else {
                     // Centre the toast vertically within the dialog.
@@ -132,8 +138,8 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
             super(itemView);
             rl_item_root = (PRelativeLayout) itemView.findViewById(R.id.rl_item_root);
             img_check_status = (ImageView) itemView.findViewById(R.id.img_check_status);
-            // Every row starts unselected. Note that the check state lives on the view, so it is
-            // not re-bound when a holder is recycled.
+            // Every row starts unselected. The check state is re-bound from the selected devices
+            // whenever a holder is bound.
             img_check_status.setEnabled(false);
             iv_device_platform = (ImageView) itemView.findViewById(R.id.iv_device_platform);
             tv_device_name = (TextView) itemView.findViewById(R.id.tv_device_name);
