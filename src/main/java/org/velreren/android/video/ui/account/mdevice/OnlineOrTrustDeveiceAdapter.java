@@ -133,11 +133,12 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
             if (mode == MODE_ONLINE_DEVICE) {
                 holder.tv_device_platform.setText(String.format("%s  %s", device.location, device.platform));
                 // The first row is shown as this phone's own entry, with a grey label and no click
-                // listener. A recycled holder may still carry the listener set at line 125 for
-                // another row, because it is never cleared here.
+                // listener. Any listener a recycled holder carries from another row is cleared
+                // here.
                 if (position == 0) {
                     holder.tv_offline.setText(R.string.psdk_account_primarydevice_benji);
                     holder.tv_offline.setTextColor(Color.parseColor("#999999"));
+                    holder.tv_offline.setOnClickListener(null);
                 } else {
                     holder.tv_offline.setText(R.string.psdk_offline);
                     holder.tv_offline.setTextColor(Color.parseColor("#e32024"));
@@ -176,6 +177,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
                 if (position == 0) {
                     holder.tv_offline.setText(R.string.psdk_account_primarydevice_benji);
                     holder.tv_offline.setTextColor(Color.parseColor("#999999"));
+                    holder.tv_offline.setOnClickListener(null);
                 } else {
                     holder.tv_offline.setText(R.string.psdk_delete);
                     holder.tv_offline.setOnClickListener(new OnClickListener() {
