@@ -136,13 +136,19 @@ public class PhoneNumberUI extends PUIPage
     private void checkVerifyState()
     {
         // Actions 4 and 5 need device info. If it is not cached, it is fetched and the callback
-        // takes over. Otherwise the page behaves as action 2.
+        // takes over. Otherwise the cached info takes the callback's route without a request.
         if (verifyAction == 4 || verifyAction == 5)
         {
             if (com.iqiyi.passportsdk.mdevice.MdeviceCache.getInstance().getMdeviceInfo() == null)
             {
                 mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
                 com.iqiyi.passportsdk.mdevice.MdeviceApi.getMdeviceInfo(new VerifyStateCallback(this));
+            }
+            else if (org.velreren.android.video.ui.account.util.PassportHelper.isOpenEditPhoneAndMDevice())
+            {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isMdeviceChangePhone", true);
+                mActivity.replaceUIPage(org.velreren.android.video.ui.account.UiId.CHANGE_PHONE.ordinal(), true, bundle);
             }
             else
             {

@@ -196,11 +196,16 @@ public class PhoneNumberUI extends A_BaseUIPage {
                     }
                 });
             } else {
-                // When the device info is already cached, the page goes straight to the
-                // non-main-device view, without checking isOpenEditPhoneAndMDevice as the network
-                // branch does.
-                mPageAction = PAGE_ACTION_NOTMDEVICE;
-                initView();
+                // When the device info is already cached, the page takes the same route as the
+                // network branch, without a request.
+                if (PassportHelper.isOpenEditPhoneAndMDevice()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("isMdeviceChangePhone", true);
+                    mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), true, bundle);
+                } else {
+                    mPageAction = PAGE_ACTION_NOTMDEVICE;
+                    initView();
+                }
             }
         } else {
             initView();
