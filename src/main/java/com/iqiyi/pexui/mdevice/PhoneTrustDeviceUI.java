@@ -124,6 +124,7 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
 		if (MdeviceCache.getInstance().getMdeviceStatus() == null) {
 			MdeviceApi.queryDeviceStatus(new TrustDataCallback(this));
 		} else {
+			mActivity.dismissLoadingBar();
 			toggleTrustState();
 		}
 	}

@@ -211,6 +211,7 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
                 }
             });
         } else {
+            mActivity.dismissLoadingBar();
             logicByLoginProtectStatus();
         }
     }
@@ -356,9 +357,8 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
 
     /**
      * Second fetch in the trust-device chain: only after the fetched device list is stored does
-     * the page render or refresh, through doAfterGetTrustDevice. A failure here toasts but never
-     * calls stopRecyclerView, so a pull refresh that fails at this step leaves the refresh header
-     * running.
+     * the page render or refresh, through doAfterGetTrustDevice. A failure here toasts and, for a
+     * pull refresh, stops the refresh header through stopRecyclerView.
      */
     final void getOnlineDeviceForAddToTrustList(final boolean isAutoRefresh) {
         if (!isAutoRefresh) {
@@ -383,6 +383,9 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     Passport.basecore().toast(mActivity, R.string.psdk_tips_network_fail_and_try);
+                    if (isAutoRefresh) {
+                        stopRecyclerView(false);
+                    }
                 }
             }
         });
