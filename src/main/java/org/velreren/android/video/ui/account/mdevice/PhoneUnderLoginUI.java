@@ -763,10 +763,10 @@ public class PhoneUnderLoginUI extends PUIPage implements View.OnClickListener {
                         return;
                     }
                     dismissSameLoading();
-                    // Only the background load (isClick false) updates the protect label and
-                    // state. A click-triggered load just continues into onClickProtect with the
-                    // fresh cache.
-                    if (isClick == false) {
+                    // The background load (isClick false) updates the protect label and state. A
+                    // click-triggered load updates them too when no state is set yet, then
+                    // continues into onClickProtect with the fresh cache.
+                    if (isClick == false || mDeviceManagementState == 0) {
                         if (MdeviceCache.get().getOnlineDeviceInfo().open_protect) {
                             tv_open_protect.setText(R.string.psdk_device_management_protect);
                             tv_open_protect.setTextColor(Color.parseColor("#0bbe06"));
