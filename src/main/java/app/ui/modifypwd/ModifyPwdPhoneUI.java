@@ -79,8 +79,8 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
     }
 
     /**
-     * Prefers the stored account phone and uses typed input only when none is stored or switch
-     * mode is on.
+     * Prefers the stored account phone and uses typed input only when no phone and area code are
+     * stored or switch mode is on.
      */
     @Override
     protected String getPhoneText() {
@@ -89,7 +89,7 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
         }
 
         String phoneText = PassportUtil.getPhone();
-        if (!TextUtils.isEmpty(phoneText)) {
+        if (!TextUtils.isEmpty(phoneText) && !TextUtils.isEmpty(PassportUtil.getAreaCode())) {
             return phoneText;
         }
 

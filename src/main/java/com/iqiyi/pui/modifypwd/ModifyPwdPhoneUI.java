@@ -95,8 +95,8 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
     protected String getPhoneText() {
         String userPhone = AccountInfo.getUserPhone();
         // The bound phone takes priority over whatever is in the input field, which is hidden when
-        // a phone is bound.
-        return !TextUtils.isEmpty(userPhone) ? userPhone : super.getPhoneText();
+        // both the phone and its area code are bound.
+        return !TextUtils.isEmpty(userPhone) && !TextUtils.isEmpty(AccountInfo.getUserAreaCode()) ? userPhone : super.getPhoneText();
     }
 
     @Override

@@ -114,9 +114,9 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
     @Override
     public String getPhoneNumber() {
         // The bound phone takes priority over typed input, matching the masked display shown when
-        // one exists.
+        // both the phone and its area code exist.
         String ph = PassportUtil.getUserPhone();
-        return TextUtils.isEmpty(ph) ? super.getPhoneNumber() : ph;
+        return TextUtils.isEmpty(ph) || TextUtils.isEmpty(PassportUtil.getUserPhoneAreaCode()) ? super.getPhoneNumber() : ph;
     }
 
     @Override
