@@ -246,13 +246,17 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements CodeInp
     public void onViewCreated(View includeView, Bundle savedInstanceState) {
         super.onViewCreated(includeView, savedInstanceState);
         this.includeView = includeView;
-        // After recreation only actionVcode and email are read back; the other saved fields stay
-        // at their defaults on this page.
+        // After recreation every saved field is read back.
         if (savedInstanceState == null) {
             readTransformData();
         } else {
             actionVcode = savedInstanceState.getInt("page_action_vcode");
             email = savedInstanceState.getString("email");
+            phoneNumber = savedInstanceState.getString("phoneNumber");
+            areaCode = savedInstanceState.getString("areaCode");
+            inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
+            fromSecondInspect = savedInstanceState.getBoolean("from_second_inspect");
+            hiddenPhoneNum = savedInstanceState.getString("psdk_hidden_phoneNum");
         }
         initInputHelper();
         showHint(savedInstanceState);

@@ -85,14 +85,17 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
         super.onViewCreated(view, savedInstanceState);
         includeView = view;
 
-        // Only page action and email are restored from a saved state; phone number, area code, the
-        // inspect flag and the second-inspect flag are written in onSaveInstanceState but not read
-        // back here, so after a recreate they keep their field defaults (null or false).
+        // Page action, email, phone number, area code, the inspect flag and the second-inspect flag
+        // are restored from a saved state.
         if (savedInstanceState == null) {
             getTransformData();
         } else {
             mPageAction = savedInstanceState.getInt("page_action_vcode");
             mEmail = savedInstanceState.getString("email");
+            mPhoneNum = savedInstanceState.getString("phoneNumber");
+            mPhoneArea = savedInstanceState.getString("areaCode");
+            isInspectFlow = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
+            isFromSecondInspect = savedInstanceState.getBoolean("from_second_inspect");
         }
 
         findViews();
