@@ -59,14 +59,14 @@ public class LogoutDialogUtil {
         }
 
         /**
-         * Type 1 needs an httpCode. Type 2 counts as usable only when msgBody is empty, and any
+         * Type 1 needs an httpCode. Type 2 counts as usable only when msgBody is non-empty, and any
          * other type is never shown.
          */
         public boolean isDataUseful() {
             if (type == 1) {
                 return !PBUtils.isEmpty(httpCode);
             } else if (type == 2) {
-                return PBUtils.isEmpty(msgBody);
+                return !PBUtils.isEmpty(msgBody);
             } else {
                 return false;
             }
@@ -251,7 +251,7 @@ public class LogoutDialogUtil {
         int abBlock = 1;
         String url = "http://api.example/fusion/3.0/strategy_switch?" + "content=all"
                 +"&ab_test="+PBUtils.urlEncode("PHA-ADR_PHA-APL_"+abBlock+"_logout")
-                + "&scene=" + scene + "&reason=" + requestReason(logoutReason);
+                + "&scene=" + scene + "&reason=" + PBUtils.urlEncode(requestReason(logoutReason));
         Bundle mPassportExtraInfo = new Bundle();
         mPassportExtraInfo.putInt("timeOut", 10 * 1000);
         PassportBridge.getConfigApi().getHttpApi().requestGet(url, mPassportExtraInfo, new Callback<String>() {
