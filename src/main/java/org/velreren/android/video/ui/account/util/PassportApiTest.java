@@ -32,7 +32,7 @@ public class PassportApiTest {
         // disableAddOtherParams keeps the URL exactly as written, with only the user id appended.
         HttpRequest<JSONObject> request = HttpRequest.create(JSONObject.class)
                 .disableAddOtherParams()
-                .url("http://passport.app.example/apis/dev/del_master_device.action?key=" + PassportUtil.getUserId())
+                .url("https://passport.app.example/apis/dev/del_master_device.action?key=" + PassportUtil.getUserId())
                 .callback(null);
         Passport.getHttpProxy().request(request);
     }
@@ -43,7 +43,7 @@ public class PassportApiTest {
     public static void clear_verify_phone() {
         HttpRequest<JSONObject> request = HttpRequest.create(JSONObject.class)
                 .disableAddOtherParams()
-                .url("http://passport.app.example/apis/dev/clear_verify_phone.action?uid=" + PassportUtil.getUserId())
+                .url("https://passport.app.example/apis/dev/clear_verify_phone.action?uid=" + PassportUtil.getUserId())
                 .callback(null);
         Passport.getHttpProxy().request(request);
     }
