@@ -270,7 +270,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                 @Override
                 public void onFailed(String code, String errorMsg) {
                     activity.dismissLoadingBar();
-                    ConfirmDialog.show(activity, null, null, "");
+                    ConfirmDialog.show(activity, errorMsg, code, "");
                 }
 
                 @Override
