@@ -130,8 +130,7 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // This pingback is sent here, and submitSmsRequest sends it a second time when not in
-        // one-key mode.
+        // This pingback is sent here, once per tap.
         if (id == R.id.tv_submit) {
             PassportPingback.click("get_sms", getRpage());
             submitSmsRequest();
@@ -150,7 +149,6 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
      */
     private void submitSmsRequest() {
         if (!isOneKeyMode()) {
-            PassportPingback.click("get_sms", getRpage());
             disableSubmit();
             return;
         }

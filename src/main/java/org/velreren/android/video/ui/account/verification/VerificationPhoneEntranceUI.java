@@ -202,7 +202,6 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
 		// Outside mobile-verify mode the SMS code is requested directly, without the
 		// pre-verification call.
 		if(!checkNeedMobileVerify()){
-			PassportPingback.click("get_sms", getRpage());
 			getVerifyCodeNew();
 		}else{
 			mActivity.showLoginLoadingBar(null);
