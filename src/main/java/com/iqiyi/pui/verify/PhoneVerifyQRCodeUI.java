@@ -52,6 +52,16 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
         onUICreated();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("areaCode", areaCode);
+        outState.putString("areaName", areaName);
+        outState.putString("phoneNumber", phoneNumber);
+        outState.putBoolean("security", isSecurity);
+        outState.putString("to_verify_account", authCode);
+    }
+
     private void showRefreshAnimation() {
         Object transformdata = mActivity.getTransformData();
         if (transformdata != null && transformdata instanceof Bundle) {

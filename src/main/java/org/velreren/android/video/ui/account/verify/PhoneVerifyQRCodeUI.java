@@ -59,6 +59,15 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
         onUICreated();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("areaCode", this.areaCode);
+        outState.putString("areaName", this.areaName);
+        outState.putString("phoneNumber", this.phoneNumber);
+        outState.putBoolean("security", this.security);
+    }
+
     private void getTransformData() {
         Object obj = this.mActivity.getTransformData();
         // Without a Bundle the fields keep defaults: null strings and security false.
