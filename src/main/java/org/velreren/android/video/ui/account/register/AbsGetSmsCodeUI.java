@@ -367,8 +367,11 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage implements Vcode
 
         @Override
         public void onSlideVerification() {
-            // No isAdded guard here, unlike the other callbacks. The result comes back through
+            // Guarded by isAdded like the other callbacks. The result comes back through
             // onActivityResult with REQUEST_CODE_TO_SLIDE_VERIFICTION.
+            if (!isAdded()) {
+                return;
+            }
             mActivity.dismissLoadingBar();
             PassportPingback.click("psprt_P00107", getRpage());
             PassportHelper.toSlideVerification(mActivity, mActivity.getCurrentUIPage(), REQUEST_CODE_TO_SLIDE_VERIFICTION);

@@ -64,6 +64,9 @@ class PhoneVerifySmsCodeUI$12 implements RequestCallback, CancelableCallback
 
     @Override
     public void onSlideVerification() {
+        if (!this.this$0.isAdded()) {
+            return;
+        }
         this.this$0.mActivity.dismissLoadingBar();
         PassportPingback.click("psprt_P00913", this.this$0.getRpage());
         // Passes the current UI page so the slide check can come back to it. The last argument is

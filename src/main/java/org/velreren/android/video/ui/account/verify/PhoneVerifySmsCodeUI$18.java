@@ -96,10 +96,13 @@ class PhoneVerifySmsCodeUI$18
   }
   
   /**
-   * Unlike the other callbacks, this one does not check isAdded before using the activity.
+   * Like the other callbacks, this one checks isAdded before using the activity.
    */
   public void onSlideVerification()
   {
+    if (!this$0.isAdded()) {
+      return;
+    }
     this$0.mActivity.dismissLoadingBar();
     PassportPingback.click("psprt_P00107", this$0.getRpage());
     PassportHelper.toSlideVerification(this$0.mActivity, this$0.mActivity.getCurrentUIPage(), 2);
