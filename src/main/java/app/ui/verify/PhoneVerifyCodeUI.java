@@ -429,10 +429,6 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         countdownHandler.removeMessages(1);
     }
 
-    /**
-     * from_second_inspect is not written here, even though onViewCreated reads it back. After a
-     * restore it is therefore always false.
-     */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -443,6 +439,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         outState.putBoolean("isMdeviceChangePhone", isMdeviceChangePhone);
         outState.putInt("page_action_vcode", pageAction);
         outState.putBoolean("KEY_INSPECT_FLAG", inspectFlag);
+        outState.putBoolean("from_second_inspect", fromSecondInspect);
         outState.putString("psdk_hidden_phoneNum", hiddenPhoneNumber);
     }
 

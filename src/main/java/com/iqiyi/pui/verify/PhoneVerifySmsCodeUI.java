@@ -54,10 +54,6 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements LiteViewL
     boolean inspectFlag;
     boolean backTipShown;
 
-    /**
-     * Read on restore but never written by onSaveInstanceState, so after a process restore it
-     * always comes back false.
-     */
     private boolean fromSecondInspect;
 
     private TextView problemsView;
@@ -133,6 +129,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements LiteViewL
         outState.putBoolean("isMdeviceChangePhone", changePhoneFlag);
         outState.putInt("page_action_vcode", pageActionVcode);
         outState.putBoolean("KEY_INSPECT_FLAG", inspectFlag);
+        outState.putBoolean("from_second_inspect", fromSecondInspect);
         outState.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
     }
 

@@ -355,6 +355,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         outState.putBoolean("isMdeviceChangePhone", isMdeviceChangePhone);
         outState.putInt("page_action_vcode", mPageActionVcode);
         outState.putBoolean("KEY_INSPECT_FLAG", isInspectFlow);
+        outState.putBoolean("from_second_inspect", isFromSeconInspect);
     }
 
     private void openLogoutPage(int action_vcode) {
@@ -439,8 +440,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     requestBindPhoneTask(false);
                     return;
                 }
-                // isFromSeconInspect is not restored after recreation, so a recreated page always
-                // takes the else branch here.
+                // isFromSeconInspect is restored from the saved state after recreation.
                 if (isFromSeconInspect) {
                     InspectBizUtils.tryToBindOrChangePhoneNum(mActivity, phoneNumber, areaCode, mPageActionVcode, false, getRpage());
                 } else {
@@ -671,8 +671,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         includeView = view;
         // A recreated fragment reads its state only from savedInstanceState and never from the
         // activity's transform data, so every field restored here must also be written in
-        // onSaveInstanceState. "from_second_inspect" is read but never saved, so after recreation
-        // isFromSeconInspect is always false.
+        // onSaveInstanceState.
         if (savedInstanceState == null) {
             getTransformData();
         } else {
