@@ -556,6 +556,8 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                         PassportLog.log("PhoneVerifyUpSMSUI", "startActivity:%s", e.getMessage());
                     }
                     pendingSmsSent = true;
+                } else {
+                    sendButton.setSelected(false);
                 }
                 PingbackUtils.clickPingback("send_immediat", getRpage());
             }

@@ -241,6 +241,8 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                             return;
                         }
                         showSuccessPager();
+                    } else {
+                        showErrorPager();
                     }
                 }
                 mActivity.dismissLoadingBar();
@@ -366,6 +368,8 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                         PassportLog.d(PAGE_TAG, "startActivity:%s", e.getMessage());
                     }
                     mHaveSentMessage = true;
+                } else {
+                    mSendMessage.setSelected(false);
                 }
                 PassportPingback.click("send_immediat", getRpage());
             }
@@ -711,6 +715,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
             @Override
             public void onFailed(String code, String msg) {
                 mActivity.dismissLoadingBar();
+                dismissLoading();
                 if (!TextUtils.isEmpty(code)) {
                     ConfirmDialog.show(mActivity, msg, null);
                 } else {
@@ -817,6 +822,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                 return;
             }
             if ("P00183".equals(code)) {
+                dismissLoading();
                 ConfirmDialog.showWhenRemoteSwiterOff(mActivity, msg, null);
             } else {
                 PassportPingback.append(getRpage(), code);
