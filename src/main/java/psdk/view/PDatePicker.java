@@ -117,6 +117,8 @@ public class PDatePicker extends DatePicker {
 			PassportLog.debug("CustomDatePicker", "CustomDatePicker:%s", e.getMessage());
 		} catch (IllegalArgumentException e) {
 			PassportLog.debug("CustomDatePicker", "CustomDatePicker:%s", e.getMessage());
+		} catch (NullPointerException e) {
+			PassportLog.debug("CustomDatePicker", "CustomDatePicker:%s", e.getMessage());
 		}
 	}
 }

@@ -81,6 +81,8 @@ public class CustomDatePicker extends DatePicker {
 			PassportLog.logFormat("CustomDatePicker", "CustomDatePicker:%s", e.getMessage());
 		} catch (IllegalArgumentException e) {
 			PassportLog.logFormat("CustomDatePicker", "CustomDatePicker:%s", e.getMessage());
+		} catch (NullPointerException e) {
+			PassportLog.logFormat("CustomDatePicker", "CustomDatePicker:%s", e.getMessage());
 		}
 
 	}

@@ -78,6 +78,8 @@ public class CustomDatePicker extends DatePicker {
             PassportLog.d(TAG, TAG_FORMAT, e.getMessage());
         } catch (IllegalArgumentException e) {
             PassportLog.d(TAG, TAG_FORMAT, e.getMessage());
+        } catch (NullPointerException e) {
+            PassportLog.d(TAG, TAG_FORMAT, e.getMessage());
         }
     }
 }
