@@ -68,7 +68,7 @@ public class EmailAutoComplete extends AutoCompleteTextView {
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         // Text set from code, such as a prefilled account, must not pop the drop-down open.
-        if (!PsdkUtils.isEmpty(text.toString())) {
+        if (text != null && !PsdkUtils.isEmpty(text.toString())) {
             forminit = true;
         }
     }
