@@ -48,7 +48,7 @@ class EmailAutoCompleteTextWatcher implements TextWatcher {
         if (context != null && !complete.forminit) {
             //更改完数据源要调用通知更新，让Adapter更新，这样过滤器才能用于筛选数据。
             adapter.notifyDataSetChanged();
-            complete.showDropDown();//只显示符合条件的下拉项
+            if (text.length() > 0) complete.showDropDown();//只显示符合条件的下拉项
         }
         if (complete.forminit) complete.forminit = false;
     }
