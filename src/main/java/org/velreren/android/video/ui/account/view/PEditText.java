@@ -29,8 +29,8 @@ public class PEditText extends EditText implements IConfigView {
     }
 
     /**
-     * Recolours text and hint from the host's UI config. Only the first non-empty config level is
-     * tried, and it replaces a colour only when the current colour equals that level's default.
+     * Recolours text and hint from the host's UI config. Every non-empty config level is
+     * tried, and each replaces a colour only when the current colour equals that level's default.
      */
     @Override
     public void apply() {
@@ -44,8 +44,7 @@ public class PEditText extends EditText implements IConfigView {
         String buttonTextColorLight = Passport.uiconfig().getButtonTextColorLight();
         String buttonTextColorDark = Passport.uiconfig().getButtonTextColorDark();
 
-        // When level 1 is configured, later levels are never checked, even if this view uses their
-        // default colour.
+        // Every configured level is checked against the colours this view had before recolouring.
         if (!PsdkUtils.isEmpty(textcolorLevel1)) {
             int lvlTextColor = Color.parseColor("#333333");
             if (textcolor == lvlTextColor) {
@@ -55,7 +54,8 @@ public class PEditText extends EditText implements IConfigView {
             if (textHintColor == lvlTextColor) {
                 setHintTextColor(Color.parseColor(textcolorLevel1));
             }
-        } else if (!PsdkUtils.isEmpty(textcolorLevel2)) {
+        }
+        if (!PsdkUtils.isEmpty(textcolorLevel2)) {
             int lvlTextColor = Color.parseColor("#666666");
             if (textcolor == lvlTextColor) {
                 setTextColor(Color.parseColor(textcolorLevel2));
@@ -63,7 +63,8 @@ public class PEditText extends EditText implements IConfigView {
             if (textHintColor == lvlTextColor) {
                 setHintTextColor(Color.parseColor(textcolorLevel2));
             }
-        } else if (!PsdkUtils.isEmpty(textcolorLevel3)) {
+        }
+        if (!PsdkUtils.isEmpty(textcolorLevel3)) {
             int lvlTextColor = Color.parseColor("#999999");
             if (textcolor == lvlTextColor) {
                 setTextColor(Color.parseColor(textcolorLevel3));
@@ -71,7 +72,8 @@ public class PEditText extends EditText implements IConfigView {
             if (textHintColor == lvlTextColor) {
                 setHintTextColor(Color.parseColor(textcolorLevel3));
             }
-        } else if (!PsdkUtils.isEmpty(textcolorLevel4)) {
+        }
+        if (!PsdkUtils.isEmpty(textcolorLevel4)) {
             int lvlTextColor = Color.parseColor("#0bbe06");
             if (textcolor == lvlTextColor) {
                 setTextColor(Color.parseColor(textcolorLevel4));
@@ -79,7 +81,8 @@ public class PEditText extends EditText implements IConfigView {
             if (textHintColor == lvlTextColor) {
                 setHintTextColor(Color.parseColor(textcolorLevel4));
             }
-        } else if (!PsdkUtils.isEmpty(textcolorLevel5)) {
+        }
+        if (!PsdkUtils.isEmpty(textcolorLevel5)) {
             int lvlTextColor = Color.parseColor("#e32024");
             if (textcolor == lvlTextColor) {
                 setTextColor(Color.parseColor(textcolorLevel5));
@@ -87,7 +90,8 @@ public class PEditText extends EditText implements IConfigView {
             if (textHintColor == lvlTextColor) {
                 setHintTextColor(Color.parseColor(textcolorLevel5));
             }
-        } else if (!PsdkUtils.isEmpty(buttonTextColorLight)) {
+        }
+        if (!PsdkUtils.isEmpty(buttonTextColorLight)) {
             int lvlTextColor = Color.parseColor("#ffffff");
             if (textcolor == lvlTextColor) {
                 setTextColor(Color.parseColor(buttonTextColorLight));
@@ -95,7 +99,8 @@ public class PEditText extends EditText implements IConfigView {
             if (textHintColor == lvlTextColor) {
                 setHintTextColor(Color.parseColor(buttonTextColorLight));
             }
-        } else if (!PsdkUtils.isEmpty(buttonTextColorDark)) {
+        }
+        if (!PsdkUtils.isEmpty(buttonTextColorDark)) {
             int lvlTextColor = Color.parseColor("#23d41e");
             if (textcolor == lvlTextColor) {
                 setTextColor(Color.parseColor(buttonTextColorDark));
