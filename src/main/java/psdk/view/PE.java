@@ -33,7 +33,7 @@ public class PE extends EditText {
     private static final int TYPE_LITE_FULLSCREEN_DONE = 2;
     private static final int TYPE_DEFAULT = 0;
     /**
-     * Any non-zero value routes context-menu actions to LoginRouter.pasteSmsCode instead of the
+     * Any non-zero value routes context-menu actions to LoginRouter.pasteSmsCode before the
      * default handling.
      */
     private int copyType = 0;
@@ -100,12 +100,12 @@ public class PE extends EditText {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        // When copyType is non-zero, the return value comes from pasteSmsCode, and the superclass
-        // is never called for any menu id.
+        // When copyType is non-zero, pasteSmsCode gets the menu id first; whatever it does not
+        // consume falls through to the superclass.
         if (copyType == 0) {
             return super.onTextContextMenuItem(id);
         }
-        return LoginRouter.getInstance().pasteSmsCode(id, getContext());
+        return LoginRouter.getInstance().pasteSmsCode(id, getContext()) || super.onTextContextMenuItem(id);
     }
 
     public void setCopyType(int copyType) {

@@ -68,6 +68,6 @@ public class SET extends EditText {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        return LoginRouter.getInstance().pasteSmsCode(id, getContext());
+        return LoginRouter.getInstance().pasteSmsCode(id, getContext()) || super.onTextContextMenuItem(id);
     }
 }

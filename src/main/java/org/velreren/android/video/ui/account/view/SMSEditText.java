@@ -58,7 +58,7 @@ public class SMSEditText extends PEditText {
     @Override
     public boolean onTextContextMenuItem(int id) {
         // Only the paste action is intercepted; every other menu action and every non-digit paste
-        // falls through to return false.
+        // falls through to the default handling.
         if (android.R.id.paste == id) {
             ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (manager != null) {
@@ -89,7 +89,7 @@ public class SMSEditText extends PEditText {
                 }
             }
         }
-        return false;
+        return super.onTextContextMenuItem(id);
     }
 
 }
