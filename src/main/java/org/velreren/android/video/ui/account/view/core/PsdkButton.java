@@ -95,14 +95,13 @@ public class PsdkButton extends TextView {
         int textDisable = Color.parseColor(bean.greenBtnDisableTextColor);
         int textPress = Color.parseColor(bean.greenBtnPressTextColor);
         int textFocus = Color.parseColor(bean.greenBtnNormalTextColor);
-        int[] colors = {textNormal, textDisable, textPress, textFocus};
-        // ColorStateList also matches the first state in order. Enabled is listed before pressed,
-        // so an enabled pressed button keeps the normal text color, and the press color applies
-        // only when the view is pressed but not enabled.
+        int[] colors = {textPress, textDisable, textNormal, textFocus};
+        // ColorStateList also matches the first state in order. Pressed is listed before enabled,
+        // so a pressed button shows the press text color.
         int[][] states = new int[4][];
-        states[0] = new int[]{android.R.attr.state_enabled};
+        states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{-android.R.attr.state_enabled};
-        states[2] = new int[]{android.R.attr.state_pressed};
+        states[2] = new int[]{android.R.attr.state_enabled};
         states[3] = new int[]{};
         ColorStateList colorStateList = new ColorStateList(states, colors);
         setTextColor(colorStateList);
@@ -139,11 +138,11 @@ public class PsdkButton extends TextView {
         int textDisable = Color.parseColor(bean.whiteBtnDisableTextColor);
         int textPress = Color.parseColor(bean.whiteBtnPressTextColor);
         int textFocus = Color.parseColor(bean.whiteBtnNormalTextColor);
-        int[] colors = {textNormal, textDisable, textPress, textFocus};
+        int[] colors = {textPress, textDisable, textNormal, textFocus};
         int[][] states = new int[4][];
-        states[0] = new int[]{android.R.attr.state_enabled};
+        states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{-android.R.attr.state_enabled};
-        states[2] = new int[]{android.R.attr.state_pressed};
+        states[2] = new int[]{android.R.attr.state_enabled};
         states[3] = new int[]{};
         ColorStateList colorStateList = new ColorStateList(states, colors);
         setTextColor(colorStateList);
