@@ -59,7 +59,7 @@ public class QDPayActivity extends PayBaseActivity {
         try {
             // With one back stack entry left it finishes instead of popping; on any exception it
             // finishes too.
-            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 super.finish();
             } else {
                 getSupportFragmentManager().popBackStack();
