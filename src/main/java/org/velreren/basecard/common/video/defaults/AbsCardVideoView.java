@@ -250,7 +250,7 @@ public abstract class AbsCardVideoView extends RelativeLayout implements CardVid
         // Touches are ignored completely while touchDisabled is set or before the detector exists.
         if (gestureDetector != null && !touchDisabled) {
             handled = gestureDetector.onTouchEvent(event);
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (gestureListener != null)
                     gestureListener.onTouchUp(event);
                 // The gesture-end message (7) is sent 1000 ms after the finger lifts, so the
