@@ -219,8 +219,9 @@ public class CardVideoFooterBar extends AbsVideoLayerView implements View.OnClic
             }
 
             if (shouldHide) {
-                // Message 110 hides the controls after 5 seconds. Each show adds one more message,
-                // so several pending hides can stack up.
+                // Message 110 hides the controls after 5 seconds. Each show replaces any pending
+                // hide, so the timer counts from the latest show.
+                handler.removeMessages(110);
                 handler.sendEmptyMessageDelayed(110, 5000L);
             }
         } else if (eventType == 18) {
