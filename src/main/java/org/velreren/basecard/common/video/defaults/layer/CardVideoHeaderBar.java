@@ -37,10 +37,9 @@ public class CardVideoHeaderBar extends AbsVideoLayerView implements View.OnClic
     protected BatteryView batteryLevel;
 
     /**
-     * Shared by every header instance because it is static, so a level reported to one header can
-     * keep another from redrawing the same percentage.
+     * Last battery fraction drawn by this header instance.
      */
-    static float lastProgress = 1.0f;
+    float lastProgress = 1.0f;
     protected boolean isTimeScheduled = false;
     protected String timeText = "";
 
@@ -108,6 +107,7 @@ public class CardVideoHeaderBar extends AbsVideoLayerView implements View.OnClic
                     }
                 }
                 if (canSchedule) {
+                    handler.removeMessages(100);
                     handler.sendEmptyMessageDelayed(100, 5000L);
                 }
                 break;
@@ -135,6 +135,8 @@ public class CardVideoHeaderBar extends AbsVideoLayerView implements View.OnClic
 
         if (windowMode == CardVideoWindowMode.LANDSCAPE) {
             backButton.setVisibility(View.VISIBLE);
+            batteryTimeText.setVisibility(View.VISIBLE);
+            batteryLevel.setVisibility(View.VISIBLE);
             // videoView is dereferenced without a check; the only caller here, setLayerVisibility,
             // has already checked it.
             if(videoView.hasAbility(16)) {
@@ -142,6 +144,8 @@ public class CardVideoHeaderBar extends AbsVideoLayerView implements View.OnClic
             }
         } else {
             backButton.setVisibility(View.GONE);
+            batteryTimeText.setVisibility(View.GONE);
+            batteryLevel.setVisibility(View.GONE);
             if(videoView.hasAbility(18)) {
                 removeButton.setVisibility(View.VISIBLE);
             }
