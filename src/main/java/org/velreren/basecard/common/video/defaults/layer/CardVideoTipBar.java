@@ -77,7 +77,7 @@ public class CardVideoTipBar extends AbsCustomView implements View.OnClickListen
     protected void handleNetworkChange(Bundle data) {
         if (data != null) {
             int networkStatus = data.getInt("PARAM_KEY_NETWORK", -1);
-            if (networkStatus != -1) {
+            if (networkStatus != -1 && playerHolder != null) {
                 CardVideoPlayer holder = playerHolder.getPlayer();
                 // Hidden while the player is active or the network is Wi-Fi or other; otherwise
                 // the text is updated and shown.
