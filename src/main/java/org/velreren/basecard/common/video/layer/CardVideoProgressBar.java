@@ -243,27 +243,26 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
                         seekBar, createLayerParams(19));
 
                 CardVideoActionListener listener = controller.getActionListener();
+                boolean handled = false;
                 if (listener != null) {
                     CardVideoActionArgs args = buildEvent(1175);
                     if (args != null) {
                         // The seek target is the last user-dragged position stored by
                         // onProgressChanged.
                         args.arg1 = currentProgress;
-                        // Playback resumes and progress updates restart only when the listener
-                        // reports it handled the seek; otherwise updates stay paused after this
-                        // drag.
-                        if (listener.onAction(controller, seekBar, args)) {
-                            ICardVideoPlayerControl playerControl = controller.getPlayerControl();
-                            if (playerControl != null) {
-                                ICardVideoPlayer player = controller.getVideoPlayer();
-                                if (player != null && player.isAlive()) {
-                                    if (player.isPaused()) {
-                                        player.resume(7005);
-                                    }
-                                    playerControl.resumeProgressUpdate();
-                                }
-                            }
+                        handled = listener.onAction(controller, seekBar, args);
+                    }
+                }
+                // Playback resumes only when the listener reports it handled the seek; progress
+                // updates restart after every drag.
+                ICardVideoPlayerControl playerControl = controller.getPlayerControl();
+                if (playerControl != null) {
+                    ICardVideoPlayer player = controller.getVideoPlayer();
+                    if (player != null && player.isAlive()) {
+                        if (handled && player.isPaused()) {
+                            player.resume(7005);
                         }
+                        playerControl.resumeProgressUpdate();
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.velreren.video.child.utils.StringUtils;
 /**
  * Drag handling of the progress bar layer: the time text follows the thumb, progress updates of
  * the player stop during the drag, and on release the seek action (1175, position in arg1) goes
- * to the video view's action listener, which restarts the updates when it handled it.
+ * to the video view's action listener, after which the updates restart.
  */
 public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     private final CardVideoProgressBar progressBar;
@@ -53,12 +53,11 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         CardVideoActionArgs args = CardVideoEventFactory.createActionArgs(1175, videoView);
         if (listener != null && args != null) {
             args.arg1 = seekBar.getProgress();
-            if (listener.onAction(videoView, seekBar, args)) {
-                ICardVideoPlayerControl control = videoView.getPlayerControl();
-                if (control != null) {
-                    control.resumeProgressUpdate();
-                }
-            }
+            listener.onAction(videoView, seekBar, args);
+        }
+        ICardVideoPlayerControl control = videoView.getPlayerControl();
+        if (control != null) {
+            control.resumeProgressUpdate();
         }
     }
 }
