@@ -159,6 +159,9 @@ public class CardVideoFragmentLayer extends AbsVideoLayerView implements View.On
         hideView(logoView);
         hideView(danmakuSendView);
         hideViews(danmakuTipView);
+        if (danmakuPanel != null) {
+            danmakuPanel.dismiss();
+        }
         landscapeReady = false;
     }
 
@@ -197,9 +200,10 @@ public class CardVideoFragmentLayer extends AbsVideoLayerView implements View.On
                 break;
             case 23:
                 // Unlike action 10, this path does not check isDanmakuSupported or
-                // isDanmakuOpened, and does not null-check the video data.
+                // isDanmakuOpened.
                 if (CardVideoEventFactory.isDanmakuSwitchOn(getContext()) &&
-                        controller.getWindowMode() == CardVideoWindowMode.LANDSCAPE && controller.getVideoData().canSendDanmaku()) {
+                        controller.getWindowMode() == CardVideoWindowMode.LANDSCAPE && controller.getVideoData() != null
+                        && controller.getVideoData().canSendDanmaku()) {
                     showView(danmakuSendView);
                     if (!CardVideoEventFactory.isDanmakuTipShown(getContext())) {
                         showView(danmakuTipView);
