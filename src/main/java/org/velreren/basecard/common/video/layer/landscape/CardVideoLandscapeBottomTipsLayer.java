@@ -143,10 +143,10 @@ public class CardVideoLandscapeBottomTipsLayer extends AbsVideoLayerView impleme
     }
 
     /**
-     * Each call posts another message and earlier ones are not removed, so a tip shown soon after
-     * another can be hidden less than 3000 ms after it appears.
+     * Each call replaces any pending auto-hide message, so the latest tip stays for 3000 ms.
      */
     private void scheduleAutoHide() {
+        handler.removeMessages(100);
         Message msg = Message.obtain();
         msg.what = 100;
         handler.sendMessageDelayed(msg, 3000);
