@@ -174,7 +174,7 @@ public class CardVideoRate implements Serializable{
                     int kbps = getKbps();
                     if (kbps != 0) {
                         // 根据码率和时长估算视频大小
-                        defalutVideoSize = kbps / 8 * 1024 * duration;
+                        defalutVideoSize = kbps / 8f * 1024 * duration;
                         sizeText = buildSizeText(defalutVideoSize);
                     }
                 }
