@@ -366,14 +366,14 @@ public class AbsCardVideoView extends FrameLayout implements ICardVideoView {
     protected void onVideoStarted(CardVideoEvent event) {
         this.isPlaying = true;
         if (playerControl != null) {
-            playerControl.stopProgress();
+            playerControl.startProgress();
         }
     }
 
     protected void onVideoStopped(CardVideoEvent event) {
         this.isPlaying = false;
         if (playerControl != null) {
-            playerControl.startProgress();
+            playerControl.stopProgress();
         }
     }
 
@@ -432,7 +432,7 @@ public class AbsCardVideoView extends FrameLayout implements ICardVideoView {
 
     protected void onVideoError(CardVideoEvent event) {
         if (playerControl != null) {
-            playerControl.startProgress();
+            playerControl.stopProgress();
         }
     }
 
@@ -698,8 +698,8 @@ public class AbsCardVideoView extends FrameLayout implements ICardVideoView {
 
     /**
      * Layer visibility and width are always applied. The relayout, event and action happen only
-     * for a positive duration. windowMode itself is updated only when an action listener exists,
-     * so the action args carry the previous mode.
+     * for a positive duration. windowMode itself is updated after the action is sent, so the
+     * action args carry the previous mode.
      */
     public void switchWindowMode(CardVideoWindowMode mode, int duration) {
         applyWindowMode(mode);
@@ -720,8 +720,8 @@ public class AbsCardVideoView extends FrameLayout implements ICardVideoView {
                     args.windowMode = windowMode;
                     actionListener.onAction(this, this, args);
                 }
-                windowMode = mode;
             }
+            windowMode = mode;
         }
     }
 
