@@ -141,7 +141,7 @@ public class CardVideoWindowManager extends FrameLayout implements CardVideoLaye
     public boolean enterTinyWindow() {
         boolean videoPortraitFloatTiny = false;
         // Entering tiny from tiny is refused and returns false so windowMode stays unchanged.
-        if (windowMode != CardVideoWindowMode.TINY) {
+        if (windowMode != CardVideoWindowMode.TINY && videoView != null) {
             videoPortraitFloatTiny = true;
             View child = videoView;
             Rect rect = new Rect();
@@ -153,6 +153,10 @@ public class CardVideoWindowManager extends FrameLayout implements CardVideoLaye
                 contentRoot = (ViewGroup) CardVideoOrientationUtils.getActivity(getContext()).findViewById(android.R.id.content);
             }
             ViewParent parent = child.getParent();
+            if (parent == contentRoot) {
+                contentRoot.removeView(child);
+                parent = null;
+            }
             if (animationType == WINDOW_SWITCH_TINY_APPEAR) {
                 // The tiny window is 160 by 90 dp, a 16:9 box docked at the bottom right corner.
                 int width = ScreenTool.dipToPx(160.0F);
@@ -242,7 +246,7 @@ public class CardVideoWindowManager extends FrameLayout implements CardVideoLaye
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width,
                             height);
                     // Without animation the tiny window is placed directly at the bottom right.
-                    lp.topMargin = ScreenUtils.getScreenHeight(getContext()) - height;
+                    lp.topMargin = ScreenUtils.getScreenHeight(getContext()) - ScreenTool.getStatusBarHeight(getContext()) - height;
                     lp.leftMargin = ScreenUtils.getScreenWidth(getContext()) - width;
                     contentRoot.addView(child, lp);
                 }
