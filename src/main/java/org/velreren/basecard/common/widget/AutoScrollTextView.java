@@ -135,9 +135,11 @@ public class AutoScrollTextView extends LinearLayout {
                         item.handler.sendEmptyMessage(ScrollHandler.MSG_SHOW);
                     } catch (InterruptedException e) {
                         CardLogUtils.e("AutoScrollTextView", e);
-                        // The interrupt flag is set again, but the loop still ends only when
-                        // scrolling is false; if it is still true, the next sleep throws at once.
-                        Thread.currentThread().interrupt();
+                        // The interrupt flag is set again only when scrolling is false, and the
+                        // loop then ends; if scrolling is true again, the thread keeps sleeping.
+                        if (!item.scrolling) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                 }
             }
