@@ -89,8 +89,8 @@ public class CardDanmakuEditView extends FrameLayout {
         icon.setLayoutParams(new LinearLayout.LayoutParams(ScreenTool.dipToPx(22.0F), ScreenTool.dipToPx(22.0F)));
         countView = new TextView(getContext());
         countView.setTextColor(hintColor);
-        // The starting count of 25 does not match maxLength, which is 32.
-        countView.setText(String.valueOf(25));
+        // The starting count matches maxLength.
+        countView.setText(String.valueOf(maxLength));
         countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.dipToPx(13.0F));
         tipsContainer.addView(icon);
         tipsContainer.addView(countView);
