@@ -98,9 +98,9 @@ public class DividerTextView extends TextView {
                 canvas.drawRect(padLeft, padTop, padRight - textWidth - dividerPadding, padBottom, dividerPaint);
             }
         } else {
-            // The gap position is measured without adding padLeft, so with a nonzero left padding
-            // the left segment and text do not line up exactly.
-            int gapWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - textWidth / 2;
+            // The gap position is measured from padLeft, so the segments line up with the centered
+            // text.
+            int gapWidth = padLeft + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - textWidth / 2;
             if (divider != null) {
                 divider.setBounds(padLeft, padTop, gapWidth - dividerPadding, padBottom);
                 divider.draw(canvas);

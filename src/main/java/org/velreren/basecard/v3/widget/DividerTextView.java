@@ -121,7 +121,7 @@ public class DividerTextView extends TextView {
         } else {
             // otherwise(default states) at two sides.
 
-            int textLeft = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - textWidth / 2;
+            int textLeft = left + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - textWidth / 2;
 
             if (null != divider) {
                 divider.setBounds(left, top, textLeft - dividerPadding, bottom);
