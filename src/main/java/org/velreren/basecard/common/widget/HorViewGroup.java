@@ -81,9 +81,6 @@ public class HorViewGroup extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // With a width ratio set, the first child is created during layout rather than here,
-        // because its height spec is not known yet.
-        ensureFirstChild(true);
         widthSpec = widthMeasureSpec;
         // Height = width * widthRatio. For example, a width of 1080 with a ratio of 0.5 gives an
         // exact height of 540.
@@ -95,6 +92,9 @@ public class HorViewGroup extends ViewGroup {
             heightSpec = fixedHeight > 0 ?
                 MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.EXACTLY) : heightMeasureSpec;
         }
+        // With a width ratio set, the first child is created during layout rather than here,
+        // because its height spec is not known yet.
+        ensureFirstChild(true);
 
         final int count = getChildCount();
         for (int t = 0; t < count; ++t) {
@@ -129,10 +129,10 @@ public class HorViewGroup extends ViewGroup {
                     child.measure(getChildWidthSpec(widthSpec), getChildHeightSpec(heightSpec));
 
                     if (!bFromMeasure) {
-                        // The bottom edge subtracts the top padding, not the bottom padding.
+                        // The bottom edge subtracts the bottom padding.
                         child.layout(getPaddingLeft(), getPaddingTop(),
                             MeasureSpec.getSize(widthSpec) - getPaddingRight(),
-                            MeasureSpec.getSize(heightSpec) - getPaddingTop());
+                            MeasureSpec.getSize(heightSpec) - getPaddingBottom());
                     } else {
                         final int height = child.getMeasuredHeight();
                         if (height > 0 && fixedHeight != height) {
@@ -231,7 +231,7 @@ public class HorViewGroup extends ViewGroup {
                     // The first move after a down only records the position, so no jump is applied
                     // from the down point.
                     if (FloatUtils.floatsEqual(lastX, downX)
-                        || FloatUtils.floatsEqual(lastY, downY)) {
+                        && FloatUtils.floatsEqual(lastY, downY)) {
                         lastX = event.getX();
                         lastY = event.getY();
                         return true;
