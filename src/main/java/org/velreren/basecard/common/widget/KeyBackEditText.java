@@ -40,8 +40,8 @@ public class KeyBackEditText extends EditText {
                 return backListener.onBackPressed();
             }
         }
-        // Other keys go to dispatchKeyEvent rather than to the default pre-IME handling.
-        return super.dispatchKeyEvent(event);
+        // Other keys go to the default pre-IME handling.
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setBackListener(OnBackPressedListener backListener) {
