@@ -181,9 +181,9 @@ public class MetaView extends LinearLayout implements IconTextView {
             lines = ta.getInteger(utils.getResourceForStyleable(buildStyleKey("text_lines")), -1);
             maxLength = ta.getInteger(utils.getResourceForStyleable(buildStyleKey("text_maxLength")), -1);
             maxEms = ta.getInteger(utils.getResourceForStyleable(buildStyleKey("text_maxEms")), -1);
-            // Default 0 matches no case below, so no ellipsize is set; the later singleLine rule
-            // only applies when this is below 0.
-            ellipsizeMode = ta.getInteger(utils.getResourceForStyleable(buildStyleKey("text_ellipsize")), 0);
+            // Default -1 means no ellipsize was given; the later singleLine rule only applies
+            // when this is below 0.
+            ellipsizeMode = ta.getInteger(utils.getResourceForStyleable(buildStyleKey("text_ellipsize")), -1);
 
             textGravity = ta.getInteger(utils.getResourceForStyleable(buildStyleKey("text_gravity")), 0);
             //custom metaGravity overrides the default centerVertical
