@@ -261,8 +261,8 @@ public class PentagramView extends View {
 		Path path = new Path();
 		BigDecimal rdb = BigDecimal.valueOf(radius);
 		BigDecimal irdb = BigDecimal.valueOf(innerRadius);
-		path.moveTo(irdb.multiply(BigDecimal.valueOf(cosDeg(0))).floatValue(), irdb.multiply(BigDecimal.valueOf(sinDeg(0))).floatValue());
-		path.lineTo(rdb.multiply(BigDecimal.valueOf(cosDeg(36))).floatValue(), rdb.multiply(BigDecimal.valueOf(sinDeg(36))).floatValue());
+		path.moveTo(rdb.multiply(BigDecimal.valueOf(cosDeg(0))).floatValue(), rdb.multiply(BigDecimal.valueOf(sinDeg(0))).floatValue());
+		path.lineTo(irdb.multiply(BigDecimal.valueOf(cosDeg(36))).floatValue(), irdb.multiply(BigDecimal.valueOf(sinDeg(36))).floatValue());
 		path.lineTo(rdb.multiply(BigDecimal.valueOf(cosDeg(72))).floatValue(), rdb.multiply(BigDecimal.valueOf(sinDeg(72))).floatValue());
 		path.lineTo(irdb.multiply(BigDecimal.valueOf(cosDeg(108))).floatValue(), irdb.multiply(BigDecimal.valueOf(sinDeg(108))).floatValue());
 		path.lineTo(rdb.multiply(BigDecimal.valueOf(cosDeg(144))).floatValue(), rdb.multiply(BigDecimal.valueOf(sinDeg(144))).floatValue());
