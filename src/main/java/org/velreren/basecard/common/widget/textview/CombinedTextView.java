@@ -179,9 +179,9 @@ public class CombinedTextView extends LinearLayout implements ICombinedTextView 
             lines = ba.getInteger(resourcesTool.getResourceForStyleable(getStyleableKey("text_lines")), -1);
             maxLength = ba.getInteger(resourcesTool.getResourceForStyleable(getStyleableKey("text_maxLength")), -1);
             maxEms = ba.getInteger(resourcesTool.getResourceForStyleable(getStyleableKey("text_maxEms")), -1);
-            // Default 0 maps to no ellipsize, so the singleLine fallback to END (which needs a
-            // negative value) never triggers from this default.
-            ellipsize = ba.getInteger(resourcesTool.getResourceForStyleable(getStyleableKey("text_ellipsize")), 0);
+            // Default -1 means unset, so the singleLine fallback to END (which needs a
+            // negative value) applies when no ellipsize is given.
+            ellipsize = ba.getInteger(resourcesTool.getResourceForStyleable(getStyleableKey("text_ellipsize")), -1);
             gravity = ba.getInteger(resourcesTool.getResourceForStyleable(getStyleableKey("text_gravity")), 0);
             int meta_gravity = ba.getInteger(resourcesTool.getResourceForStyleable(getStyleableKey("meta_gravity")), -1);
             // Negative means absent; 0 and unknown codes convert to gravity 0, replacing the
