@@ -1,6 +1,7 @@
 package org.velreren.basecard.v3.pingback;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * LinkedHashMap that drops null values, so report parameters keep insertion order and never carry
@@ -23,6 +24,18 @@ public class ReportLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
             return null;
         }
         return super.put(key, value);
+    }
+
+    /**
+     * Copies each mapping of the given map through {@link #put}, so null values are dropped.
+     *
+     * @param m the mappings to add.
+     */
+    @Override
+    public void putAll(Map<? extends K, ? extends V> m) {
+        for (Map.Entry<? extends K, ? extends V> e : m.entrySet()) {
+            put(e.getKey(), e.getValue());
+        }
     }
 
 
