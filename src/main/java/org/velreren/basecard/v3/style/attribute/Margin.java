@@ -24,11 +24,12 @@ public class Margin extends Space implements Serializable {
 
     public static Margin obtain(String cssName, String cssValue) {
         Margin margin;
-        // The pool key is the value alone, so a margin-left and a margin-top with the same value
-        // share one instance and one cssName.
-        if ((margin = MARGINPOOL.get(cssValue)) == null) {
+        // The pool key combines name and value, so a margin-left and a margin-top with the same value
+        // get separate instances, each with its own cssName.
+        String key = cssName + ":" + cssValue;
+        if ((margin = MARGINPOOL.get(key)) == null) {
             margin = new Margin(cssName, cssValue);
-            MARGINPOOL.put(cssValue, margin);
+            MARGINPOOL.put(key, margin);
         }
         return margin;
     }
