@@ -23,11 +23,11 @@ public class Padding extends Space implements Serializable {
 
     public static Padding obtain(String cssName, String cssValue) {
         Padding padding;
-        // Keyed only by cssValue: "padding-left" and "padding-right" with equal values return the
-        // same object, carrying the first name.
-        if ((padding = PADDINGPOOL.get(cssValue)) == null) {
+        // Keyed by cssName and cssValue, so each side keeps its own instance.
+        String key = cssName + ":" + cssValue;
+        if ((padding = PADDINGPOOL.get(key)) == null) {
             padding = new Padding(cssName, cssValue);
-            PADDINGPOOL.put(cssValue, padding);
+            PADDINGPOOL.put(key, padding);
         }
         return padding;
     }
