@@ -95,8 +95,8 @@ public class FocusGroupRowModel<VH extends FocusGroupViewHolder> extends BaseRow
         holder.viewPager.setClipChildren(false);
         holder.viewPager.setPageSpacing(getItemSpacing());
 
-        // Unlike the null check above, this assumes the card is non-null.
-        Map<String, String> kvPair = getCardHolder().getCard().kvPair;
+        // As above, a missing card yields no key/value map.
+        Map<String, String> kvPair = card != null ? card.kvPair : null;
         if (kvPair != null) {
             // A missing or unparsable ratio falls back to 0.942029.
             holder.setImageRatio(StringUtils.toFloat((Object) kvPair.get("image_ratio"), 0.942029F));

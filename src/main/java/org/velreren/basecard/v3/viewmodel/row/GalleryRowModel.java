@@ -101,7 +101,7 @@ public class GalleryRowModel extends BaseRowModel {
             holder.subPager.setAutoScrollEnabled(false);
             holder.subPager.setPageSpacing(getItemSpacing());
 
-            Map<String, String> kvPair = getCardHolder().getCard().kvPair;
+            Map<String, String> kvPair = getCardHolder().getCard() != null ? getCardHolder().getCard().kvPair : null;
             if (kvPair != null) {
                 // A missing or unparsable ratio falls back to 0.8621.
                 holder.setImageRatio(StringUtils.toFloat((Object) kvPair.get("image_ratio"), 0.8621F));
