@@ -70,7 +70,7 @@ public class GalleryRowModel extends BaseRowModel {
 
     protected void bindModel(GalleryViewHolder holder, EventBinder eventBinder) {
         // items come in groups of three (left, center, right) followed by one trailing item
-        if (!CollectionUtils.isNullOrEmpty(blockViewModels) || blockViewModels.size() % 3 - 1 == 0) {
+        if (!CollectionUtils.isNullOrEmpty(blockViewModels) && blockViewModels.size() % 3 - 1 == 0) {
             // A lone item holds no group to page through.
             if (blockViewModels.size() == 1) {
                 return;
