@@ -36,8 +36,8 @@ public class CardLottieAnimationView extends LottieAnimationView {
     static int tagKey = 0;
 
     /**
-     * Shared scale steps for the small agree icon, played in queue order; each call copies the
-     * queue so these stay intact.
+     * Shared scale steps for the small agree icon, in queue order; each call builds its own
+     * steps with the same values so calls do not share animation objects.
      */
     static Queue<ScaleAnimation> agreeAnimations = new ArrayDeque<>(4);
 
@@ -124,9 +124,9 @@ public class CardLottieAnimationView extends LottieAnimationView {
                                               Animator.AnimatorListener listener) {
         AppLogger.log(TAG, "startAgreeAnimation", 5);
 
-        // A copy, since the listener takes the steps off its own queue one by one; polling the
-        // shared queue would empty it for later calls.
-        Queue<ScaleAnimation> animations = new ArrayDeque<>(agreeAnimations);
+        // New steps per call, since the listener takes the steps off its own queue one by one and
+        // sets itself on each; shared steps would let one call disturb another.
+        Queue<ScaleAnimation> animations = newAgreeAnimations();
         ScaleAnimation start = animations.poll();
         if (start != null) {
             AgreeAnimationListener listenerWrapper = new AgreeAnimationListener(listener, null);
@@ -137,6 +137,21 @@ public class CardLottieAnimationView extends LottieAnimationView {
 
         // The lottie overlay starts together with the first scale step, not after the sequence.
         startOverlayAnimation(targetContainer, targetView, lottieAssetName, lottieWidth, lottieHeight, null);
+    }
+
+    private static Queue<ScaleAnimation> newAgreeAnimations() {
+        Queue<ScaleAnimation> queue = new ArrayDeque<>(4);
+        queue.add(newScale(1.0f, 1.2f, 120));
+        queue.add(newScale(1.2f, 0.92f, 120));
+        queue.add(newScale(0.92f, 1.08f, 160));
+        queue.add(newScale(1.08f, 1.0f, 200));
+        return queue;
+    }
+
+    private static ScaleAnimation newScale(float from, float to, long duration) {
+        ScaleAnimation animation = new ScaleAnimation(from, to, from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(duration);
+        return animation;
     }
 
     /**
