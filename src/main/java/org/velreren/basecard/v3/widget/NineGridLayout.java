@@ -18,8 +18,8 @@ import org.velreren.card.v3.R;
  */
 public class NineGridLayout<T> extends ViewGroup {
     /**
-     * columnCount and rowCount are never set here; they must be non-zero before measure or layout
-     * divides by them.
+     * columnCount and rowCount are never set here; they must be non-zero before measure divides by
+     * them, and layout is skipped while columnCount is zero.
      */
     private int imgGap;//两张图片的间隔
     private int cellSize;//一个cell的宽度
@@ -116,7 +116,7 @@ public class NineGridLayout<T> extends ViewGroup {
 
         // Skips layout until the child count matches the adapter, so getItem(i) stays in range.
         if (childCount == 0 || adapter == null || adapter.getCount() ==  0
-                || childCount != adapter.getCount()) {
+                || childCount != adapter.getCount() || columnCount <= 0) {
             return;
         }
 
