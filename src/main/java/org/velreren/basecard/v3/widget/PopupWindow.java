@@ -218,9 +218,8 @@ public class PopupWindow extends android.widget.PopupWindow {
         Object value = null;
         if (!TextUtils.isEmpty(filedName)) {
             try {
-                // PopupWindow.class here resolves to this file's import-free simple name, which is
-                // the android.widget base class only if that class declares the field.
-                Field field = PopupWindow.class.getDeclaredField(filedName);
+                // The field is looked up on the android.widget base class, which declares it.
+                Field field = android.widget.PopupWindow.class.getDeclaredField(filedName);
                 if (field != null) {
                     field.setAccessible(true);
                     value = field.get(this);
