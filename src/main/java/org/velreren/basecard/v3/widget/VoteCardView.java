@@ -47,7 +47,7 @@ public class VoteCardView extends LinearLayout implements VoteCardListener {
     private VoteAdapter adapter;
     /**
      * Only collapsedItems is initialized here. voteItems stays null until it is assigned
-     * elsewhere, and commitVotes iterates it.
+     * elsewhere; commitVotes does nothing while it is null.
      */
     private ArrayList<VoteItem> voteItems, collapsedItems = new ArrayList<>(4);
 
@@ -128,6 +128,9 @@ public class VoteCardView extends LinearLayout implements VoteCardListener {
     }
 
     private void commitVotes() {
+        if(voteItems == null) {
+            return;
+        }
         StringBuilder idBuilder = new StringBuilder();
         for(VoteItem item : voteItems) {
             if(item.getSelectState() > 0) {
