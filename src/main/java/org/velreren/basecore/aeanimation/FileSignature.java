@@ -173,27 +173,21 @@ class FileSignature {
     }
 
     /**
-     * Reads from the first non-directory entry; reaching a directory or the end of the archive
-     * stops the read.
+     * Reads from the first non-directory entry; directories are skipped and reaching the end of
+     * the archive stops the read.
      */
     private static int readZipHeader(ZipInputStream zipInputStream, byte[] buffer, int off, int len) throws IOException {
         if (len < 0) {
             throw new IndexOutOfBoundsException("len is negative");
         }
 
+        ZipEntry entry = zipInputStream.getNextEntry();
+        while (entry != null && entry.isDirectory()) {
+            entry = zipInputStream.getNextEntry();
+        }
         int total = 0;
-        while (total < len) {
-            ZipEntry entry = zipInputStream.getNextEntry();
-            int result;
-            if (entry != null && !entry.isDirectory()) {
-                result = zipInputStream.read(buffer, off + total, len - total);
-            } else {
-                result = -1;
-            }
-            if (result == -1) {
-                break;
-            }
-            total += result;
+        if (entry != null) {
+            total = readFully(zipInputStream, buffer, off, len);
         }
         zipInputStream.closeEntry();
         return total;
