@@ -61,10 +61,14 @@ public class QYAnimationView extends FrameLayout {
      * At most two background threads, and idle ones end after 30 seconds. The queue is unbounded,
      * so extra loads wait and are never rejected.
      */
-    private static Executor EXECUTOR = new ThreadPoolExecutor(0, 2,
+    private static Executor EXECUTOR = new ThreadPoolExecutor(2, 2,
             30L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(),
             new NamedThreadFactory(0, "QYAEAnimationUIExecutor", true));
+
+    static {
+        ((ThreadPoolExecutor) EXECUTOR).allowCoreThreadTimeOut(true);
+    }
 
     private FrameLayout.LayoutParams layoutParams;
     private LottieAnimationView lottieView;
@@ -128,6 +132,7 @@ public class QYAnimationView extends FrameLayout {
                             SamplingGate.getInstance().track(
                                     QYAnimationView.this.getContext(), resName, "pag");
                         } else {
+                            closeQuietly(source);
                             Logger2.warn(TAG,
                                 "PAG disabled on this device and source is PAG binary, "
                                         + "loading animation failed. resName=" + resName);
@@ -151,6 +156,7 @@ public class QYAnimationView extends FrameLayout {
                         if (!useFallback) {
                             this.loadPagSource(source, listener, valueMap);
                         } else {
+                            closeQuietly(source);
                             Logger2.warn(TAG,
                                 "PAG disabled on this device and source is PAG binary, "
                                         + "loading animation failed. resName=" + resName);
@@ -211,11 +217,13 @@ public class QYAnimationView extends FrameLayout {
                 listener = this.animationListener;
             }
 
+            // Listeners from an earlier load are removed, so a reused Lottie view fires each
+            // callback once.
+            target.removeAllUpdateListeners();
+            target.removeAllAnimatorListeners();
             if (listener != null) {
                 final AnimationListener2 target1 = listener;
 
-                // Listeners are added and never removed. A reused Lottie view collects one set of
-                // listeners per load, so callbacks repeat.
                 target.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -379,6 +387,13 @@ public class QYAnimationView extends FrameLayout {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
+    private static void closeQuietly(BufferedSource source) {
+        try {
+            source.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     /**
      * May run on an executor thread. Parsing happens here and view work is posted to the UI
      * thread.
@@ -485,6 +500,8 @@ public class QYAnimationView extends FrameLayout {
             if (listener != null) {
                 listener.onAnimationFail();
             }
+        } finally {
+            closeQuietly(source);
         }
     }
 
