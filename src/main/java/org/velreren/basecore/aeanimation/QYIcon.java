@@ -139,6 +139,11 @@ public class QYIcon extends AppCompatImageView {
                                 }
                             } catch (IOException e) {
                                 Logger2.errorWithThrowable("QYIcon", "url is " + resKey , e);
+                            } finally {
+                                try {
+                                    bufferedSource.close();
+                                } catch (IOException ignored) {
+                                }
                             }
                         }else {
                             Logger2.error("QYIcon", "Unsupported data format，resKey= " +resKey);
@@ -196,6 +201,7 @@ public class QYIcon extends AppCompatImageView {
                     Logger2.error("QYIcon", "mLottieAnimationView is null");
                     return;
                 }
+                setImageDrawable(mLottieAnimationView);
                 // Throws if parsing produced no composition; the surrounding catch logs it.
                 mLottieAnimationView.setComposition(lottieResult.getValue());
             } else {
@@ -211,6 +217,7 @@ public class QYIcon extends AppCompatImageView {
                             Logger2.error("QYIcon", "mLottieAnimationView is null");
                             return;
                         }
+                        setImageDrawable(mLottieAnimationView);
                         mLottieAnimationView.setComposition((LottieComposition) finalLottieResult.getValue());
                     }
                 });
