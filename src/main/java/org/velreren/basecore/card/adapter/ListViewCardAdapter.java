@@ -33,7 +33,7 @@ public class ListViewCardAdapter extends BaseAdapter implements CardAdapterConfi
      * Passed into createItemView to report whether the real card view was inflated or a
      * placeholder used.
      */
-    private AtomicBoolean inflateSuccess;
+    private AtomicBoolean inflateSuccess = new AtomicBoolean(true);
 
     /**
      * 数据提供对象
@@ -168,7 +168,7 @@ public class ListViewCardAdapter extends BaseAdapter implements CardAdapterConfi
                 // for a rebind.
                 if (card.needsRebind() || !card.equals(holder.boundCard))
                     try {
-                        card.bindViewData(mContext, holder, cardResourcesTool, dataProvider.getCardEventListener());
+                        card.bindViewData(parent.getContext(), holder, cardResourcesTool, dataProvider.getCardEventListener());
                     } catch (Exception e) {
                         // Bind errors are thrown in debug builds and only logged otherwise, so one
                         // bad card does not break the list.
