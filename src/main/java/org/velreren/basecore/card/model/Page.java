@@ -130,14 +130,15 @@ public class Page implements CacheTimestampSetter, Serializable, TypedHolder {
         }
     }
     /**
-     * Not synchronized and reads cards without the page lock, so it can race with addCard or
-     * removeCard on another thread.
+     * Reads cards under the page lock, like addCard and removeCard.
      */
     public int indexOfCard(Card card) {
-        if (card != null && cards != null) {
-            for (int i = 0; i < cards.size(); i++) {
-                Card c = cards.get(i);
-                if (c.equalToCard(card)) return i;
+        synchronized (this) {
+            if (card != null && cards != null) {
+                for (int i = 0; i < cards.size(); i++) {
+                    Card c = cards.get(i);
+                    if (c.equalToCard(card)) return i;
+                }
             }
         }
         return -1;
