@@ -46,13 +46,16 @@ public class PropItem extends _ITEM {
                     // A missing or empty "meta" leaves level null.
                     if (metaArray != null && metaArray.length() > 0) {
                         JSONObject meta = metaArray.optJSONObject(0);
-                        propItem.level = meta.optString("text");
+                        if (meta != null) {
+                            propItem.level = meta.optString("text");
+                        }
                     }
-                    // A missing "other" throws on the next line, so that item is not added and
-                    // parsing stops there.
+                    // A missing "other" leaves both flags false.
                     JSONObject otherObject = item.optJSONObject("other");
-                    propItem.checked = otherObject.optBoolean("checked");
-                    propItem.disabled = otherObject.optBoolean("disabled");
+                    if (otherObject != null) {
+                        propItem.checked = otherObject.optBoolean("checked");
+                        propItem.disabled = otherObject.optBoolean("disabled");
+                    }
                     list.add(propItem);
                 }
             }
