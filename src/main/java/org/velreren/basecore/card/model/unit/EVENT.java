@@ -250,13 +250,15 @@ public class EVENT implements Serializable {
         public String work_id;
 
         /**
-         * Sets the object and its text copy together. Passing null clears data but leaves the
-         * previous jsonDataString, so later lookups may reparse old content.
+         * Sets the object and its text copy together. Passing null clears both data and
+         * jsonDataString.
          */
         public void setData(JSONObject data) {
             this.data = data;
             if (data != null) {
                 jsonDataString = data.toString();
+            } else {
+                jsonDataString = null;
             }
         }
 
