@@ -140,9 +140,8 @@ public class BParser<T extends _B> extends JsonParser {
                         vote.mIsJoined = jsonObject.optBoolean("isJoined");
                         vote.showJoinTimes = jsonObject.optLong("showJoinTimes");
                         JSONArray jsonArray = jsonObject.optJSONArray("options");
-                        // A missing options array throws here; the catch below then returns null
-                        // for the whole vote.
-                        if (jsonArray.length() > 0) {
+                        // A missing options array leaves the option list empty.
+                        if (jsonArray != null && jsonArray.length() > 0) {
                             for(int index = 0; index < jsonArray.length(); index++) {
                                 PkVote.PkVoteOption options = new PkVote.PkVoteOption();
                                 JSONObject temp = jsonArray.getJSONObject(index);
