@@ -115,13 +115,13 @@ public class CardJsonParser {
 
     /**
      * Expects the outer response object and reads its "kvpairs" child. The caller checks only
-     * has("kvpairs"). If that value is not a JSON object, optJSONObject returns null and the first
-     * has() call throws a NullPointerException. page.kvpairs is assigned before that lookup, so it
-     * ends up non-null even then.
+     * has("kvpairs"). If that value is not a JSON object, optJSONObject returns null and no field
+     * is read. page.kvpairs is assigned before that lookup, so it ends up non-null even then.
      */
     private static void parseKvpairs(Page page, JSONObject kvpairs) {
         page.kvpairs = new Kvpairs();
         kvpairs = kvpairs.optJSONObject("kvpairs");
+        if(kvpairs == null) return;
         if(kvpairs.has("hasUserData")) page.kvpairs.hasUserData = kvpairs.optBoolean("hasUserData");
         if(kvpairs.has("updated")) page.kvpairs.updated = kvpairs.optInt("updated");
         if(kvpairs.has("subscribed")) page.kvpairs.subscribed = kvpairs.optInt("subscribed");
@@ -498,8 +498,8 @@ public class CardJsonParser {
                     // Every key in "other" is also copied into a string map, so values not mapped
                     // to fields above stay reachable. Nested objects and numbers are stored
                     // through optString's string form. If "other" is present but is not an object,
-                    // other.keys() throws a NullPointerException.
-                    if(object.has("other")) {
+                    // the map is not built.
+                    if(object.optJSONObject("other") != null) {
                         JSONObject other = object.optJSONObject("other");
                         item.other = new HashMap<>();
                         Iterator<String> iterator = other.keys();
@@ -885,8 +885,7 @@ public class CardJsonParser {
     }
 
     /**
-     * Block entries that are not objects are not skipped: blockObj is then null and the has() call
-     * throws a NullPointerException. Empty ids are dropped. An ids array with only empty strings
+     * Block entries that are not objects are skipped. Empty ids are dropped. An ids array with only empty strings
      * gives an empty, non-null list.
      */
     private static Index parseIndex(JSONObject index, Card card) {
@@ -903,6 +902,7 @@ public class CardJsonParser {
                     int length = blocks.length();
                     for(int i = 0; i < length; i++) {
                         JSONObject blockObj = blocks.optJSONObject(i);
+                        if(blockObj == null) continue;
                         Block block = new Block();
                         if(blockObj.has("block")) block.block = blockObj.optString("block");
                         if(blockObj.has("ids")) {
@@ -931,15 +931,15 @@ public class CardJsonParser {
 
     /**
      * The caller must pass a non-null object. Returns null when there is no "statistics" key. If
-     * the value is present but is not an object, jsonObject is null and has() throws a
-     * NullPointerException. Only "log" is read.
+     * the value is present but is not an object, the returned statistics carry no log. Only "log"
+     * is read.
      */
     private static EventStatistics parseEventStatistics(JSONObject object){
         EventStatistics statistics = null;
         if(object.has("statistics")){
             statistics = new EventStatistics();
             JSONObject jsonObject = object.optJSONObject("statistics");
-            if(jsonObject.has("log")){
+            if(jsonObject != null && jsonObject.has("log")){
                 statistics.log = jsonObject.optString("log");
             }
         }
