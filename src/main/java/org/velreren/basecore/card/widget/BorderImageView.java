@@ -49,6 +49,8 @@ public class BorderImageView extends QiyiDraweeView {
             if( borderPaint == null ){
                 initPaint();
             }
+            borderPaint.setColor(borderColor);
+            borderPaint.setStrokeWidth(borderWidth);
 
             // Subtracting the border width keeps the stroke inside the view bounds. For example,
             // 100x80 with a border of 4 gives min(38, 48) = 38.
