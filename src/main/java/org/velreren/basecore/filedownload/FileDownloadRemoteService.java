@@ -37,6 +37,8 @@ public class FileDownloadRemoteService extends Service {
     private final Map<String, FileDownloadStatus> statuses = new LinkedHashMap<>();
     private final RemoteCallbackList<FileDownloadCallback> callbacks = new RemoteCallbackList<>();
     private final ExecutorService downloader = Executors.newSingleThreadExecutor();
+    /** The status the worker is downloading into, or null. */
+    private volatile FileDownloadStatus running;
 
     private final FileDownloadRemoteServiceInterface$Stub binder = new FileDownloadRemoteServiceInterface$Stub() {
         @Override
@@ -115,14 +117,16 @@ public class FileDownloadRemoteService extends Service {
         return status == null || status.downloadConfiguration == null ? null : status.downloadConfiguration.url;
     }
 
-    /** Stores the status under its url; false when it has none. */
+    /** Stores the status under its url, keeping the one being downloaded; false when it has none. */
     private boolean put(FileDownloadStatus status) {
         String key = keyOf(status);
         if (TextUtils.isEmpty(key)) {
             return false;
         }
         synchronized (statuses) {
-            statuses.put(key, status);
+            if (running == null || statuses.get(key) != running) {
+                statuses.put(key, status);
+            }
         }
         return true;
     }
@@ -145,6 +149,7 @@ public class FileDownloadRemoteService extends Service {
             fail(status, "no save path");
             return;
         }
+        running = status;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(status.downloadConfiguration.url).openConnection();
@@ -184,6 +189,7 @@ public class FileDownloadRemoteService extends Service {
             ExceptionUtils.printStackTrace(e);
             fail(status, e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
         } finally {
+            running = null;
             if (connection != null) {
                 connection.disconnect();
             }
