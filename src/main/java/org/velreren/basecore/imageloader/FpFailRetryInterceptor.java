@@ -67,7 +67,10 @@ class FpFailRetryInterceptor implements Interceptor {
                             requestBuilder.url(HttpUrl.parse(piclogoUrl));
                         }
                         // When rewriteFpUrl changed nothing, this sends the same URL again.
-                        Response newResponse = chain.proceed(requestBuilder.build());
+                        Request newRequest = requestBuilder.build();
+                        // okhttp refuses a new request while the first response is still open.
+                        response.close();
+                        Response newResponse = chain.proceed(newRequest);
                         if (newResponse != null && newResponse.isSuccessful()) {
                             FrescoPingbackManager.QYFrescoPingbackInfo qyFrescoPingbackInfo =
                                     FrescoPingbackManager.getPingbackInfo(piclogoUrl);
@@ -81,6 +84,8 @@ class FpFailRetryInterceptor implements Interceptor {
                             }
                             ImageLogger.logDebug(TAG, "new request newResponse code=", newResponse.code());
                             return newResponse;
+                        } else if (newResponse != null) {
+                            return newResponse;
                         }
                     }
                 }
@@ -88,8 +93,8 @@ class FpFailRetryInterceptor implements Interceptor {
         } catch (Throwable e) {
             ImageLogger.logError(TAG, e);
         }
-        // A failed retry or any exception falls back to the first response, so the caller always
-        // gets the original result at worst.
+        // A failed retry returns the retry's response. An exception falls back to the first
+        // response, which is already closed when the retry itself failed.
         return response;
     }
 }
