@@ -77,7 +77,10 @@ class FrescoImageFailRetryInterceptor implements Interceptor {
                     }
                 }
                 //retry with new url
-                Response newResponse = chain.proceed(requestBuilder.build());
+                Request newRequest = requestBuilder.build();
+                // okhttp refuses a new request while the first response is still open.
+                originalResponse.close();
+                Response newResponse = chain.proceed(newRequest);
                 //记录降级信息
                 if (newResponse != null && newResponse.isSuccessful()) {
                     // When the retry succeeds, the pingback entry for the original url is
