@@ -67,6 +67,9 @@ class ImageFormatDowngradeInterceptor implements Interceptor {
                         }
                         return response;
                     }
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             } catch (Throwable e) {
                 ImageLogger.logError(TAG, e);
