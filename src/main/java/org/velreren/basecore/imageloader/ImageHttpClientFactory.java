@@ -128,6 +128,7 @@ public class ImageHttpClientFactory {
 
                         @Override
                         public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                            try {
                             if (probeCallback != null) {
                                 // Any non-200 code is reported as a failure, so onResult only ever
                                 // receives 200.
@@ -136,6 +137,9 @@ public class ImageHttpClientFactory {
                                 } else {
                                     probeCallback.onFailure();
                                 }
+                            }
+                            } finally {
+                                response.close();
                             }
                         }
                     });
