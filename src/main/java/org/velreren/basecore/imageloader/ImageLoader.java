@@ -42,22 +42,28 @@ public class ImageLoader {
 
     /**
      * Copies in 1 KB blocks. It returns false if the source is missing, unreadable or not a
-     * regular file, or on any I/O error, and in that case the streams are not closed.
+     * regular file, or on any I/O error; the streams are closed in every case.
      */
     public static boolean copyFile(String oldPath, String newPath) {
         try {
             File f = new File(oldPath);
             if (f.exists() && f.isFile() && f.canRead()) {
                 FileInputStream fosfrom = new FileInputStream(oldPath);
-                FileOutputStream fosto = new FileOutputStream(newPath);
-                byte bt[] = new byte[1024];
-                int c;
-                while ((c = fosfrom.read(bt)) != -1) {
-                    fosto.write(bt, 0, c);
+                try {
+                    FileOutputStream fosto = new FileOutputStream(newPath);
+                    try {
+                        byte bt[] = new byte[1024];
+                        int c;
+                        while ((c = fosfrom.read(bt)) != -1) {
+                            fosto.write(bt, 0, c);
+                        }
+                        fosto.flush();
+                    } finally {
+                        fosto.close();
+                    }
+                } finally {
+                    fosfrom.close();
                 }
-                fosfrom.close();
-                fosto.flush();
-                fosto.close();
                 return true;
             }
         } catch (Exception e) {
