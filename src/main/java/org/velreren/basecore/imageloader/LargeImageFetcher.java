@@ -94,8 +94,8 @@ public class LargeImageFetcher extends BaseDataSubscriber<CloseableReference<Clo
                                     BinaryResource binaryResource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
                                     if (binaryResource != null) {
                                          // Assumes the disk cache returns a FileBinaryResource.
-                                         // Any other type throws, which is caught and logged with
-                                         // no callback.
+                                         // Any other type throws, which is caught, logged and
+                                         // reported as a failure.
                                          file = ((FileBinaryResource) binaryResource).getFile();
                                      }
                                 } else if (ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
@@ -113,11 +113,14 @@ public class LargeImageFetcher extends BaseDataSubscriber<CloseableReference<Clo
                                 }
                             } catch (Exception e) {
                                 ImageLogger.logError(tag, "Get bitmap failed. {}", e);
+                                if (LargeImageFetcher.this.callback != null) {
+                                    LargeImageFetcher.this.callback.onFailure();
+                                }
                             } finally {
                                 // Closes the source and releases the buffer reference. Clearing
                                 // the callback makes later results from this fetch do nothing.
                                 dataSource.close();
-                                CloseableReference.closeSafely(dataSource.getResult());
+                                CloseableReference.closeSafely(ref);
                                 LargeImageFetcher.this.callback = null;
                             }
                         }
@@ -175,13 +178,22 @@ public class LargeImageFetcher extends BaseDataSubscriber<CloseableReference<Clo
                     CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) closeableImage;
                     // The underlying bitmap is released when the reference is closed in finally,
                     // so the caller gets its own copy. RGB_565 drops alpha and uses 2 bytes per
-                    // pixel. Non-static images get no callback.
+                    // pixel. Non-static images are reported as a failure.
                     Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap().copy(Bitmap.Config.RGB_565, true);
-                    ((BitmapCallback) callback).onBitmap(bitmap);
+                    if (bitmap != null) {
+                        ((BitmapCallback) callback).onBitmap(bitmap);
+                    } else {
+                        callback.onFailure();
+                    }
+                } else {
+                    callback.onFailure();
                 }
             }
         } catch (Exception e) {
             ImageLogger.logError(tag, "Get bitmap failed. {}", e);
+            if (callback != null) {
+                callback.onFailure();
+            }
         } finally {
             dataSource.close();
             CloseableReference.closeSafely(closeableImageCloseableReference);
