@@ -368,7 +368,9 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
 
         void awaitResume() throws InterruptedException {
             synchronized (monitor) {
-                monitor.wait();
+                if (paused) {
+                    monitor.wait();
+                }
             }
         }
 
@@ -495,10 +497,9 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
             }
             try {
                 WriteRequest writeRequest = new WriteRequest(appContext, url, resource, imageType, diskCacheType);
-                while (pendingWrites.size() >= 20) {
-                    pendingWrites.removeFirst();
+                while (!pendingWrites.offerLast(writeRequest)) {
+                    pendingWrites.pollFirst();
                 }
-                pendingWrites.addLast(writeRequest);
             } catch (Exception e) {
                 DbLog.e(e.getMessage());
             }

@@ -400,10 +400,9 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                     PendingDiskWrite d = new PendingDiskWrite(context, url, resource, imageType, cacheType);
                     // At most 20 writes wait. The oldest ones are dropped first, so those images
                     // are not saved to disk.
-                    while (pendingWrites.size() >= 20) {
-                        pendingWrites.removeFirst();
+                    while (!pendingWrites.offerLast(d)) {
+                        pendingWrites.pollFirst();
                     }
-                    pendingWrites.addLast(d);
                 } catch (Exception e) {
                     DbLog.e(e);
                 }

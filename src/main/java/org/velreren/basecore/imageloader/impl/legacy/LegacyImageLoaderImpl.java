@@ -41,7 +41,7 @@ public class LegacyImageLoaderImpl extends AbstractImageLoader {
 
         @Override
         public Thread newThread(Runnable r) {
-            return new Thread(r, "Image-LData-" + counter.getAndIncrement() + 1);
+            return new Thread(r, "Image-LData-" + (counter.getAndIncrement() + 1));
         }
     };
 
@@ -50,7 +50,7 @@ public class LegacyImageLoaderImpl extends AbstractImageLoader {
 
         @Override
         public Thread newThread(Runnable r) {
-            return new Thread(r, "Image-LNetwork-" + counter.getAndIncrement() + 1);
+            return new Thread(r, "Image-LNetwork-" + (counter.getAndIncrement() + 1));
         }
     };
 
@@ -309,10 +309,9 @@ public class LegacyImageLoaderImpl extends AbstractImageLoader {
             try {
                 if (url != null && bitmap != null) {
                     DiskWriteRequest request = new DiskWriteRequest(context, url, bitmap, imageType, diskCacheType);
-                    while (writeQueue.size() >= 20) {
-                        writeQueue.removeFirst();
+                    while (!writeQueue.offerLast(request)) {
+                        writeQueue.pollFirst();
                     }
-                    writeQueue.addLast(request);
                 }
             } catch (Exception e) {
 
@@ -414,10 +413,12 @@ public class LegacyImageLoaderImpl extends AbstractImageLoader {
          * @throws InterruptedException
          */
         void awaitResume() throws InterruptedException {
-            // Must hold the lock to wait. A resume() that comes before the wait is not remembered,
-            // so the caller relies on re-checking the paused flag.
+            // Must hold the lock to wait. The paused flag is re-checked under the lock, so a
+            // resume() that comes before the wait is not lost.
             synchronized (lock) {
-                lock.wait();
+                if (paused) {
+                    lock.wait();
+                }
             }
         }
 
