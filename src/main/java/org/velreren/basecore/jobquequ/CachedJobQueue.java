@@ -84,6 +84,7 @@ public class CachedJobQueue implements JobQueue {
         if (jobHolder == null) {
             count();
         } else {
+            cache.cachedNextTime = null;
             if (cache.cachedCount != null) {
                 // The cache is kept in step with a successful poll without asking the wrapped
                 // queue again.
