@@ -133,11 +133,13 @@ public class JobManagerUtils {
         if (delayed != null) {
             delayed.cancel(false);
         }
-        executor().remove(task);
+        boolean removed = executor().remove(task);
         if (task.group != null) {
             synchronized (sGroups) {
                 ArrayDeque<Task> queue = sGroups.get(task.group);
-                if (queue != null) {
+                if (removed) {
+                    next(task);
+                } else if (queue != null) {
                     queue.remove(task);
                 }
             }
@@ -284,9 +286,11 @@ public class JobManagerUtils {
         if (job instanceof RunnableJob && ((RunnableJob) job).timeoutMillis > 0) {
             final Thread worker = Thread.currentThread();
             watchdog = timer().schedule(() -> {
-                if (task.running) {
-                    Log.w(TAG, "job " + job.getJobName() + " timed out, interrupting");
-                    worker.interrupt();
+                synchronized (task) {
+                    if (task.running) {
+                        Log.w(TAG, "job " + job.getJobName() + " timed out, interrupting");
+                        worker.interrupt();
+                    }
                 }
             }, ((RunnableJob) job).timeoutMillis, TimeUnit.MILLISECONDS);
         }
@@ -310,7 +314,9 @@ public class JobManagerUtils {
                 }
             }
         } finally {
-            task.running = false;
+            synchronized (task) {
+                task.running = false;
+            }
             if (watchdog != null) {
                 watchdog.cancel(false);
             }
