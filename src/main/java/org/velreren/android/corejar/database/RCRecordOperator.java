@@ -354,6 +354,8 @@ public class RCRecordOperator extends DebugLog
                     // one, so null entries leave no dangling separator.
                 }
             }
+            if(stringbuffer.length() == 0)
+                return false;
             try
             {
                 flag = context.getContentResolver().delete(QiyiContentProvider.getTableUri("rc_tbl"), stringbuffer.toString(), null) > 0;

@@ -187,6 +187,9 @@ public class AudioRCRecordOperator extends Logger2 implements  QiyiContentProvid
 				sb.append(columns[1]).append(" = '").append(String.valueOf(rcrd.tvId).replace("'", "''")).append("'");
 			}
 		}
+		if(sb.length()==0){
+			return false;
+		}
 		
 		try {
 			int num = context.getContentResolver().delete(QiyiContentProvider.getTableUri("audiorc_tbl"), sb.toString(), null);

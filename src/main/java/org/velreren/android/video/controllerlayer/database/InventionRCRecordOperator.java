@@ -227,14 +227,15 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
     }
 
     /**
-     * Only str2 is used as the tvId. If str2 is empty, the selection is empty, and the provider
-     * may treat an empty selection as "delete all rows".
+     * Only str2 is used as the tvId. If str2 is empty, nothing is deleted and false is returned.
      */
     public boolean deleteByTvId(String str, String str2) {
         StringBuilder sb = new StringBuilder();
         TextHelper.nullToEmpty(str);
         if (!TextHelper.isStringEmpty(str2)) {
             sb.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(str2)));
+        } else {
+            return false;
         }
         try {
             if (this.context.getContentResolver().delete(QiyiContentProvider.getTableUri("inventionrc_tbl"), sb.toString(), null) > 0) {
@@ -427,6 +428,9 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
                 }
                 stringBuffer.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(playRecordItem.tvId)));
             }
+        }
+        if (stringBuffer.length() == 0) {
+            return false;
         }
         try {
             delete = this.context.getContentResolver().delete(QiyiContentProvider.getTableUri("inventionrc_tbl"), stringBuffer.toString(), null);

@@ -266,6 +266,8 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
 
         if (!TextHelper.isStringEmpty(tvId)) {
             whereClause.append(columnNames[1]).append(" = '").append(escapeQuotes(tvId)).append("'");
+        } else {
+            return false;
         }
 
         int result = 0;
@@ -306,6 +308,10 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
             // The tvId values are joined with OR into one delete, so one call removes every row
             // whose tvId is in the list.
             whereClause.append(columnNames[1]).append(" = '").append(escapeQuotes(record.tvId)).append("'");
+        }
+
+        if (whereClause.length() == 0) {
+            return false;
         }
 
         int result = 0;
