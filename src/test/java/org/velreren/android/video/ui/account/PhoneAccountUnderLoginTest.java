@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -75,6 +76,35 @@ public class PhoneAccountUnderLoginTest {
         assertTrue(pageView.isShown());
         TextView name = pageView.findViewById(R.id.account_name);
         assertEquals("Parent of two", name.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void passwordChangeByPhoneChecksTheTypedNumberWhenTheBoundPhoneHasNoAreaCode() {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        response.phone = "13900001111";
+        user.setLoginResponse(response);
+        PassportLoader.initPassport();
+        UserManager.getInstance().updateUser(user, false, null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class)
+                .putExtra("actionid", -2);
+        ActivityController<PhoneAccountActivity> controller =
+                Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        PhoneAccountActivity activity = controller.get();
+        activity.openUIPage(UiId.MODIFY_PWD_PHONE.ordinal());
+        ShadowLooper.idleMainLooper();
+
+        View page = activity.findUIPage(UiId.MODIFY_PWD_PHONE.ordinal()).getView();
+        EditText phoneInput = page.findViewById(R.id.et_phone);
+        assertTrue(phoneInput.isShown());
+        phoneInput.setText("138");
+        assertFalse(page.findViewById(R.id.tv_submit).isEnabled());
         controller.pause().stop().destroy();
     }
 }
