@@ -1,11 +1,13 @@
 package org.velreren.android.video.ui.phone.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.velreren.video.child.R;
@@ -45,6 +47,18 @@ public class QDPayActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(page.getTopFragment() instanceof QiDouTelPayFragment);
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_action_text).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backLeavesThePageWhenTheProductHasNoQidouPage() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("iqiyi://mobile/payment?productid=10001"));
+        ActivityController<QDPayActivity> controller = Robolectric.buildActivity(QDPayActivity.class, intent).setup();
+        QDPayActivity page = controller.get();
+        assertNull(page.getTopFragment());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
     }
 }
