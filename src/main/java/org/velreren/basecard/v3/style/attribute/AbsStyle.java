@@ -65,8 +65,9 @@ public abstract class AbsStyle<T> implements Serializable, StyleTarget {
         AbsStyle<?> absStyle = (AbsStyle<?>) o;
 
         if (!mCssName.equals(absStyle.mCssName)) return false;
-        // distinct instances are never reported as equal
-        return false;
+        if (mAttribute != null ? !mAttribute.equals(absStyle.mAttribute) : absStyle.mAttribute != null) return false;
+        // distinct instances are equal when name, attribute and value text all match
+        return mCssValueText != null ? mCssValueText.equals(absStyle.mCssValueText) : absStyle.mCssValueText == null;
 
     }
 
