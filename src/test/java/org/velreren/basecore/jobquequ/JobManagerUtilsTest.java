@@ -46,6 +46,32 @@ public class JobManagerUtilsTest {
     }
 
     @Test
+    public void removingAQueuedGroupJobLetsTheNextJobOfTheGroupRun() throws Exception {
+        // Every job thread is kept busy, so the group's first job waits in the executor's queue.
+        final CountDownLatch release = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < 8; i++) {
+                JobManagerUtils.postRunnable(() -> {
+                    try {
+                        release.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                }, "blocker-" + i);
+            }
+            final CountDownLatch secondRan = new CountDownLatch(1);
+            AsyncJob<Object, Object> first = JobManagerUtils.postRunnable(() -> {
+            }, JobManagerUtils.PRIORITY_NORMAL, 0L, "removed-group", "first");
+            JobManagerUtils.postRunnable(secondRan::countDown, JobManagerUtils.PRIORITY_NORMAL, 0L,
+                    "removed-group", "second");
+            JobManagerUtils.removeJob(first.getJobId());
+            release.countDown();
+            assertTrue(secondRan.await(5, TimeUnit.SECONDS));
+        } finally {
+            release.countDown();
+        }
+    }
+
+    @Test
     public void aRemovedDelayedJobNeverRuns() throws Exception {
         final CountDownLatch ran = new CountDownLatch(1);
         AsyncJob<Object, Object> job = JobManagerUtils.postDelayed(ran::countDown, 200, "removed");
