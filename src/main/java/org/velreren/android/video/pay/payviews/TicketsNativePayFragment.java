@@ -495,7 +495,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
     }
 
     private void fetchPayData() {
-        clearData();
+        this.payData = null;
         showProgress(getActivity().getString(R.string.loading));
         Uri uri = parseUriFromBundle(getArguments());
         // Any URI without the "iqiyi" scheme ends the page before a request is made.
@@ -633,7 +633,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         // twice.
         if (this.expCard == null || TextUtils.isEmpty(this.expCard)) {
             this.expCard = "";
-        } else {
+        } else if (data != null) {
             this.skipReload = true;
             this.couponApplied = true;
         }
