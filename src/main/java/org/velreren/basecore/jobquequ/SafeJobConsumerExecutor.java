@@ -226,9 +226,12 @@ public class SafeJobConsumerExecutor {
                 }
                 // 出现异常时也要更新线程计数，然后继续抛出
                 catch (Throwable e) {
-                    // isIdle also updates consumerCount, so the count stays right even when the
-                    // thread dies from an exception.
+                    // isIdle lowers consumerCount only when it says idle; otherwise the count is
+                    // lowered here, since the thread dies from the exception.
                     boolean isIdleBefore = executor.isIdle();
+                    if (!isIdleBefore) {
+                        executor.consumerCount.decrementAndGet();
+                    }
                     if (PingbackComponents.isDebugEnabled()) {
                         if (!isIdleBefore) {
                             //make sure thread name is correct
