@@ -31,7 +31,7 @@ public class AddTimeJobStat implements Comparable<AddTimeJobStat> {
     public int compareTo(@NonNull AddTimeJobStat AddTimeJobStat) {
         // Descending by addTime: with addTimes 100 and 250, the 250 entry sorts ahead of the 100
         // entry.
-        return (int) (AddTimeJobStat.addTime - addTime);
+        return Long.compare(AddTimeJobStat.addTime, addTime);
     }
 
     @Override

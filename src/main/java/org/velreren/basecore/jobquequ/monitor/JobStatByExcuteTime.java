@@ -34,6 +34,6 @@ public class JobStatByExcuteTime implements Comparable<JobStatByExcuteTime> {
     @Override
     public int compareTo(@NonNull JobStatByExcuteTime JobStatByExcuteTime) {
         // Descending by excutionTime: with 40 and 90, the 90 entry sorts first.
-        return (int) (JobStatByExcuteTime.excutionTime - excutionTime);
+        return Long.compare(JobStatByExcuteTime.excutionTime, excutionTime);
     }
 }

@@ -53,6 +53,6 @@ public class JobStatByWaitTime implements Comparable<JobStatByWaitTime> {
     @Override
     public int compareTo(@NonNull JobStatByWaitTime JobStatByWaitTime) {
         // Descending by waitTime: with waits 5 and 20, the 20 entry sorts first.
-        return (int) (JobStatByWaitTime.waitTime - waitTime);
+        return Long.compare(JobStatByWaitTime.waitTime, waitTime);
     }
 }
