@@ -111,18 +111,18 @@ public class ThreadGroupInfo implements Cloneable {
 
     /**
      * Entries only here are tagged "(+)", and entries only in the other group are tagged "(-)". A
-     * null self list yields nothing, even when the other has threads. Both lists are copied before
+     * null self list counts as empty. Both lists are copied before
      * comparing, so the live lists are not iterated.
      */
     public List<String> diff(ThreadGroupInfo anoInfo) {
-        if (threadInfos == null) {
+        if (threadInfos == null && (anoInfo == null || anoInfo.threadInfos == null)) {
             return empty;
         } else {
             List<String> diffInfo = new ArrayList<>();
 
             // The cast assumes an ArrayList, which holds because only Builder.add and
             // getThreadInfoList create the list.
-            List<ThreadInfo> list = (List<ThreadInfo>) ((ArrayList) threadInfos).clone();
+            List<ThreadInfo> list = threadInfos == null ? empty2 : (List<ThreadInfo>) ((ArrayList) threadInfos).clone();
             List<ThreadInfo> listOther;
             if (anoInfo == null || anoInfo.threadInfos == null) {
                 listOther = empty2;
