@@ -286,7 +286,7 @@ public class FileUtils {
         try {
             return FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, new File(path));
         } catch (IllegalArgumentException e) {
-            return Uri.fromFile(new File(path));
+            return null;
         }
     }
 
