@@ -91,9 +91,9 @@ public class BubbleDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Reported as transparent regardless of colours, because of the shadow and rounded
+        // Reported as translucent regardless of colours, because of the shadow and rounded
         // corners.
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
@@ -190,7 +190,7 @@ public class BubbleDrawable extends Drawable {
     }
     //设置是否绘制右下角的矩形
     public void setShouldDrawRect(boolean shouldDrawRect) {
-        // The setters below neither invalidate nor set dirty; they take effect on the next bounds
+        // The setters below do not invalidate; they take effect on the next bounds
         // change or redraw.
         this.shouldDrawRect = shouldDrawRect;
     }
@@ -199,10 +199,12 @@ public class BubbleDrawable extends Drawable {
         // Values here are in pixels and do not update the shadow layer already set on the paint,
         // only the bubble inset.
         this.shadowY = shadowY;
+        this.dirty = true;
     }
     //设置阴影的半径
     public void setShadowRadius(float shadowRadius) {
         this.shadowRadius = shadowRadius;
+        this.dirty = true;
     }
 
 
