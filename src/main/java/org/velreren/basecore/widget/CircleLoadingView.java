@@ -204,9 +204,13 @@ public class CircleLoadingView extends View {
 
         // Halve the diameter to get the radius
         actual_radius = actual_radius / 2f;
-        // Returning when the radius has not changed stops layout passes from restarting the
-        // animation.
+        // When the radius has not changed only the centre and bounds are refreshed, which stops
+        // layout passes from restarting the animation.
         if (floatsEqual(actual_radius, radius)) {
+            centerX = left_padding + available_width / 2f;
+            centerY = top_padding + available_height / 2f;
+            arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+            invalidate();
             return;
         }
 

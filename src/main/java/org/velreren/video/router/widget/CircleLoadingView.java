@@ -153,9 +153,13 @@ public class CircleLoadingView extends View {
         size = Math.min(size, width);
         float newRadius = size / 2f;
 
-        // An unchanged radius skips the update, so repeated layouts neither restart the animation
-        // nor redraw.
+        // An unchanged radius only moves the centre and bounds, so repeated layouts do not
+        // restart the animation.
         if (FloatUtils.floatEquals(newRadius, this.radius)) {
+            centerX = startX + width / 2f;
+            centerY = startY + height / 2f;
+            arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+            invalidate();
             return;
         }
 

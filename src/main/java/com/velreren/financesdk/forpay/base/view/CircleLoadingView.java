@@ -199,9 +199,12 @@ public class CircleLoadingView extends View {
         float newRadius = Math.min(Math.max(viewInnerWidth - padding * 2, 0), effectiveWidth)
                 / 2;
 
-        // When the radius is unchanged, center and arcRect keep their earlier values even if the
-        // padding moved.
+        // When the radius is unchanged, only center and arcRect follow the new size and padding.
         if (CommonUtils.floatEquals(newRadius, radius)) {
+            centerX = newPaddingLeft + (effectiveWidth / 2f);
+            centerY = newPaddingTop + (effectiveHeight / 2f);
+            arcRect.set((centerX - radius), (centerY - radius), (centerX + radius), (centerY + radius));
+            invalidate();
             return; //没变化
         }
 
