@@ -41,8 +41,8 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
                 lottieView.layout(lp.leftMargin, lp.topMargin, lp.leftMargin + width, lp.topMargin + width);
             }
 
-            // A new listener is added on every show and none is ever removed, so listeners pile up
-            // on the same view across presses.
+            // Listeners from earlier shows are dropped first, so only one stays on the view.
+            lottieView.removeAllAnimatorListeners();
             lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
 
                 @Override
@@ -133,6 +133,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
             }
             longClickListener = null;
             animating = false;
+            setOnTouchListener(touchHelper);
         }
     }
 
@@ -168,10 +169,11 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
         longPressRunnable = new Runnable() {
             @Override
             public void run() {
-                // This assumes the composition has loaded. If the asset callback has not yet set
-                // lottieView, this line throws a NullPointerException.
-                lottieView.setVisibility(GONE);
-                removeView(lottieView);
+                // The composition may not have loaded yet, in which case lottieView is still null.
+                if (lottieView != null) {
+                    lottieView.setVisibility(GONE);
+                    removeView(lottieView);
+                }
 
                 touchHelper.resetDelayed(100L);
 
@@ -194,6 +196,16 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
                     touchX = event.getX();
                     touchY = event.getY();
                     return true;
+
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    animating = false;
+                    removeCallbacks(showAnimationRunnable);
+                    removeCallbacks(longPressRunnable);
+                    if (lottieView != null) {
+                        lottieView.cancelAnimation();
+                        removeView(lottieView);
+                    }
+                    return false;
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Pending show and long-press runnables are dropped on release, so a short tap
@@ -223,7 +235,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
                     }
                     return performClick();
                 }
-                // Only DOWN and UP are handled. MOVE and CANCEL return false and leave the posted
+                // Only DOWN, UP and CANCEL are handled. MOVE returns false and leaves the posted
                 // runnables pending.
                 return false;
             }
