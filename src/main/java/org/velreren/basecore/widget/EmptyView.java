@@ -145,7 +145,7 @@ public class EmptyView extends RelativeLayout {
         messageTextView.setLayoutParams(lp);
         rljEmptyVew.addView(messageTextView);
 
-        Button actionButton = new Button(context, attrs, android.R.style.Widget_Material_Button_Borderless);
+        Button actionButton = new Button(context, null, 0, android.R.style.Widget_Material_Button_Borderless);
         lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         actionButton.setId(R.id.emptyViewButton);
         // The button is anchored below the PAG view, not below the message.
@@ -339,9 +339,9 @@ public class EmptyView extends RelativeLayout {
     }
 
     private void showRetryButton() {
-        // This runs only when the button is hidden, so the text and click binding are applied once
-        // per hide/show cycle.
-        if (this.actionButton != null && this.actionButton.getVisibility() != View.VISIBLE) {
+        // This runs each time the retry state is shown, so the text and click binding are always
+        // applied, even when the button is already visible.
+        if (this.actionButton != null) {
             this.actionButton.setText("刷新页面");
             this.actionButton.setVisibility(View.VISIBLE);
             this.bindRetryClick();
