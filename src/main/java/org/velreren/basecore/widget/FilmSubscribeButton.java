@@ -107,5 +107,8 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
         this.clickListener = listener;
+        if (subscribeButton != null) {
+            subscribeButton.setEnabled(listener != null);
+        }
     }
 }
