@@ -82,8 +82,8 @@ public class FloatGuideView extends View {
 
             //校正偏移量
             getLocationOnScreen(loc);
-            targetRect.left = left;
-            targetRect.right = right;
+            targetRect.left = left - loc[0];
+            targetRect.right = right - loc[0];
             targetRect.top = top - loc[1];
             targetRect.bottom = bottom - loc[1];
 
