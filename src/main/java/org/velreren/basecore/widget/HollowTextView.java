@@ -26,6 +26,7 @@ public class HollowTextView extends AppCompatTextView {
     private Paint.FontMetrics fontMetrics;
     private Xfermode clearMode;
     private RectF bounds;
+    private Drawable backgroundDrawable;
 
     public HollowTextView(Context context) {
         super(context);
@@ -57,8 +58,9 @@ public class HollowTextView extends AppCompatTextView {
             this.paint = this.getPaint();
         }
         if (this.fontMetrics == null) {
-            this.fontMetrics = this.paint.getFontMetrics();
+            this.fontMetrics = new Paint.FontMetrics();
         }
+        this.paint.getFontMetrics(this.fontMetrics);
 
         // An offscreen layer confines CLEAR to this view's own pixels. The restore then composites
         // the holes over the content beneath.
@@ -66,11 +68,18 @@ public class HollowTextView extends AppCompatTextView {
 
         if (this.bounds == null) {
             this.bounds = new RectF(0, 0, width, height);
+        } else {
+            this.bounds.set(0, 0, width, height);
         }
-        // The background is rendered once into a bitmap and then removed from the view. Otherwise
-        // the view would paint it outside the layer and fill the holes.
-        if (this.cachedBackground == null && this.getBackground() != null) {
-            Drawable background = this.getBackground();
+        if (this.cachedBackground != null && this.backgroundDrawable != null
+                && (this.cachedBackground.getWidth() != width || this.cachedBackground.getHeight() != height)) {
+            this.cachedBackground = null;
+        }
+        // The background is rendered into a bitmap (again whenever the size changes) and then
+        // removed from the view. Otherwise the view would paint it outside the layer and fill the holes.
+        if (this.cachedBackground == null && (this.getBackground() != null || this.backgroundDrawable != null)) {
+            Drawable background = this.getBackground() != null ? this.getBackground() : this.backgroundDrawable;
+            this.backgroundDrawable = background;
             int opacity = background.getOpacity();
             // RGB_565 is used only when the background is opaque, and ARGB_8888 keeps any
             // transparency.
@@ -98,7 +107,7 @@ public class HollowTextView extends AppCompatTextView {
                 y = (int) ((this.getHeight() - (this.fontMetrics.bottom - this.fontMetrics.top)) / 2 - this.fontMetrics.top);
                 break;
             case Gravity.BOTTOM:
-                y = this.getHeight();
+                y = (int) (this.getHeight() - this.fontMetrics.bottom);
                 break;
             default:
                 y = (int) (0 - this.fontMetrics.top);
