@@ -34,6 +34,7 @@ public class LottieCheckBox extends LottieAnimationView {
         if (attrsArray.hasValue(R.styleable.LottieCheckBox_lottieCheckBoxCircleColor)) {
             customCircleColor = attrsArray.getColor(R.styleable.LottieCheckBox_lottieCheckBoxCircleColor, 0);
         }
+        attrsArray.recycle();
         // The initial unchecked tint uses alpha 0x66, while setSelected(false) later uses 0x80, so
         // the circle gets darker after the first deselect.
         int defaultCircleColor = DarkModeUtil.isDarkMode(getContext()) ? 0x66FFFFFF : 0x66000000;
