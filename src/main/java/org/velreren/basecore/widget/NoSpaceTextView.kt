@@ -62,10 +62,10 @@ class NoSpaceTextView @JvmOverloads constructor(
         // 计算text 内容和 paint metrics 的top 偏差
         val topDes = metrics.top - targetRect.top
         setPadding(
-            getLeftPaddingOffset(),
+            getPaddingLeft(),
             getTopPaddingOffset() + topDes,
-            getRightPaddingOffset(),
-            getBottomPaddingOffset()
+            getPaddingRight(),
+            getPaddingBottom()
         )
         val lastLine = lines[lines.size - 1]
         paint.getTextBounds(lastLine, 0, lastLine!!.length, targetRect)
