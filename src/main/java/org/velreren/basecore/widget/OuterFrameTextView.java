@@ -171,6 +171,7 @@ public class OuterFrameTextView extends TextView {
     public void setStrokeWidth(float strokeWidth) {
         // The value is truncated to whole pixels and changes the width for all instances.
         OuterFrameTextView.strokeWidth = (int) strokeWidth;
+        strokePaint.setStrokeWidth(OuterFrameTextView.strokeWidth);
     }
 
     @Override
