@@ -519,7 +519,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     float scaleHeight = (indicatorHeight * 1.0f) / unTitedDrawable.getIntrinsicHeight();
                     float scaleWidth = (indicatorWidth * 1.0f) / unTitedDrawable.getIntrinsicWidth();
                     Matrix matrix = new Matrix();
-                    matrix.postScale(scaleHeight, scaleWidth);
+                    matrix.postScale(scaleWidth, scaleHeight);
                     indicatorBitmap = drawableToBitmapWithMatrix(unTitedDrawable, matrix);
                     indicatorBitmapColor = 0;
                     indicatorBitmapHash = indicatorBitmap.hashCode();
@@ -529,7 +529,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 float scaleHeight = (indicatorHeight * 1.0f) / unTitedDrawable.getIntrinsicHeight();
                 float scaleWidth = (indicatorWidth * 1.0f) / unTitedDrawable.getIntrinsicWidth();
                 Matrix matrix = new Matrix();
-                matrix.postScale(scaleHeight, scaleWidth);
+                matrix.postScale(scaleWidth, scaleHeight);
                 indicatorBitmap = drawableToBitmapWithMatrix(unTitedDrawable, matrix);
                 indicatorBitmapColor = indicatorColor;
             }
