@@ -130,7 +130,7 @@ public class QYTips {
              ProgressDialog progressDialog = (ProgressDialog) dialog;
              progressDialog.getWindow().setGravity(Gravity.CENTER);
 
-             progressDialog.setProgressStyle(android.R.attr.progressBarStyleSmall);
+             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
              progressDialog.setMessage(message);
              progressDialog.setIndeterminate(false);
 
@@ -426,11 +426,20 @@ public class QYTips {
     private static class LoadingProgressDialog2 extends ProgressDialog {
         private Context context;
         private String message;
+        private TextView textView;
 
         LoadingProgressDialog2(final Context context, final String message) {
             super(context);
             this.context = context;
             this.message = message;
+        }
+
+        @Override
+        public void setMessage(CharSequence message) {
+            super.setMessage(message);
+            if (textView != null) {
+                textView.setText(message);
+            }
         }
 
         @Override
@@ -443,7 +452,7 @@ public class QYTips {
             }
             LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.tips_progress_dialog, null);
-            TextView textView = v.findViewById(R.id.message);
+            textView = v.findViewById(R.id.message);
             // 提示信息
             if (!StringUtils.isEmpty(message)) {
                 textView.setText(message);
