@@ -52,11 +52,11 @@ public class RoundRecFrameLayout extends FrameLayout {
     }
 
     /**
-     * The mask is built on first use at the size of that moment. It is not rebuilt when the view
-     * is resized later.
+     * The mask is built on first use at the size of that moment. It is rebuilt whenever the view's
+     * size no longer matches it.
      */
     private void drawMask(Canvas canvas) {
-        if (maskBitmap == null) {
+        if (maskBitmap == null || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
             createMask();
         }
         paint.setAntiAlias(true);
