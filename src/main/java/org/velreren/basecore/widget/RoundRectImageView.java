@@ -94,8 +94,8 @@ public class RoundRectImageView extends ImageView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
-        // getWidth and getHeight are still the previous layout's size here, so on the first pass
-        // the clip rect can be empty until the next measure.
-        rect.set(0, 0, getWidth(), getHeight());
+        // getWidth and getHeight are still the previous layout's size here, so the clip rect
+        // uses the size just measured.
+        rect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 }
