@@ -237,6 +237,8 @@ public class SlidingOffLayout extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // Clears the state of the previous gesture before the helper sees the new one.
             resetTouchState();
+            downY = event.getY();
+            activePointerId = event.getPointerId(0);
         }
         viewDragHelper.processTouchEvent(event);
         // Consumes every event so the rest of the gesture reaches this layout.

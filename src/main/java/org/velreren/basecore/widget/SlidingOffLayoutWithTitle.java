@@ -138,6 +138,8 @@ public class SlidingOffLayoutWithTitle extends SlidingOffLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 resetTouchState();
+                downY = event.getY();
+                activePointerId = event.getPointerId(0);
                 if (useQuickSlideOff) {
                     quickSlideOffStatus = STATUS_QUICK_SLIDE_NONE;
                     velocityTracker = android.view.VelocityTracker.obtain();
