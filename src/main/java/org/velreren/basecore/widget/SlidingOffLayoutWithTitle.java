@@ -142,6 +142,7 @@ public class SlidingOffLayoutWithTitle extends SlidingOffLayout {
                 activePointerId = event.getPointerId(0);
                 if (useQuickSlideOff) {
                     quickSlideOffStatus = STATUS_QUICK_SLIDE_NONE;
+                    releaseVelocityTracker();
                     velocityTracker = android.view.VelocityTracker.obtain();
                     addVelocityMovement(event);
                 }
