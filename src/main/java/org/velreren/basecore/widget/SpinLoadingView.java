@@ -41,6 +41,8 @@ public class SpinLoadingView extends LottieAnimationView {
             if (!array.hasValue(R.styleable.SpinLoadingView_slvAnimation)) {
                 // Uses the bundled spin asset when no animation attribute is given.
                 setAnimation("spin_loading.json");
+            } else {
+                setAnimation(array.getString(R.styleable.SpinLoadingView_slvAnimation));
             }
             array.recycle();
         }
