@@ -70,8 +70,8 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
             textView = (TextView) view.findViewById(R.id.TEXT);
             containerView = view;
             containerView.setOnClickListener(this);
-            // The container starts disabled, so it takes no clicks until enabled elsewhere.
-            containerView.setEnabled(false);
+            // The container starts enabled, so it takes clicks once created.
+            containerView.setEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
             View view = View.inflate(getContext(), R.layout.SUBSCRIBE_BUTTON_FALLBACK, null);
@@ -83,7 +83,7 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
             textView = (TextView) view.findViewById(R.id.TEXT);
             containerView = view;
             containerView.setOnClickListener(this);
-            containerView.setEnabled(false);
+            containerView.setEnabled(true);
         }
     }
 
