@@ -34,7 +34,7 @@ public class TipsDialogHelper {
 
     /**
      * Returns true when a showing dialog was dismissed or its dismissal was posted. Off the main
-     * thread, the posted task dismisses whatever currentDialog holds when it runs.
+     * thread, the posted task dismisses the dialog that was current when it was posted.
      */
     public static boolean dismissDialog() {
         try {
@@ -42,10 +42,11 @@ public class TipsDialogHelper {
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     currentDialog.dismiss();
                 } else {
+                    final Dialog dialog = currentDialog;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override public void run() {
-                            if (currentDialog != null && currentDialog.isShowing()) {
-                                currentDialog.dismiss();
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
                             }
                         }
                     });
