@@ -165,9 +165,8 @@ public class Titlebar extends RelativeLayout implements OnClickListener {
 				mTitleView.setTextColor(a.getColor(R.styleable.Titlebar_title_textColor, ContextCompat.getColor(getContext(), R.color.plus_titlebar_title_default_text_color)));
 			}
 			if (a.hasValue(R.styleable.Titlebar_title_textSize)) {
-				// setTextSize(float) treats its argument as sp, while getDimensionPixelSize
-				// returns pixels, so the value is read as sp here.
-				mTitleView.setTextSize(a.getDimensionPixelSize(R.styleable.Titlebar_title_textSize, dp2px(18)));
+				// getDimensionPixelSize returns pixels, so the value is applied in px here.
+				mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(R.styleable.Titlebar_title_textSize, dp2px(18)));
 			}
 			if (a.hasValue(R.styleable.Titlebar_divider_color)) {
 				mDivider.setBackgroundDrawable(new ColorDrawable(a.getColor(R.styleable.Titlebar_divider_color, Color.parseColor("#e7e7e7"))));
@@ -269,9 +268,8 @@ public class Titlebar extends RelativeLayout implements OnClickListener {
 				tv.setTextColor(mMenuItemTextColor);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 				if (mMenuItemTextSize > 0) {
-					// setTextSize(float) uses sp, so the pixel value read from XML is applied as
-					// sp.
-					tv.setTextSize(mMenuItemTextSize);
+					// The size read from XML is in pixels, so it is applied in px.
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mMenuItemTextSize);
 				}
 				if (mMenuItemTextStyle >= 0) {
 					tv.setTypeface(tv.getTypeface(), mMenuItemTextStyle);
