@@ -33,11 +33,11 @@ public class TriangleView extends View {
 		if (path == null) {
 			path = new Path();
 		}
+		path.reset();
 		int height = getHeight();
 		int width = getWidth();
 		if (pointDown) {
-			// Path is reused across draws without reset, so earlier outlines are kept and drawn
-			// again.
+			// Path is reused across draws and reset first, so only the current outline is drawn.
 			path.moveTo(0, 0);
 			path.lineTo(width / 2, height);
 			path.lineTo(width, 0);
@@ -65,7 +65,7 @@ public class TriangleView extends View {
 			color = ta.getColor(ta.getIndex(R.styleable.TriangleView_tri_color), 0);
 		}
 		if (ta.hasValue(R.styleable.TriangleView_tri_pointDown)) {
-			pointDown = ta.getBoolean(ta.getIndex(R.styleable.TriangleView_tri_pointDown), false);
+			pointDown = ta.getBoolean(R.styleable.TriangleView_tri_pointDown, false);
 		}
 		ta.recycle();
 	}
