@@ -190,7 +190,8 @@ public class VerticalPullDownLayoutView extends FrameLayout {
 				applyOffset(getPullOffset() + deltaY);
 				lastTouchY = currentY;
 				break;
-			// ACTION_CANCEL is not handled here, so a cancelled gesture does not settle.
+			// A cancelled gesture settles the same way as a released one.
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				animateSettle();
 				break;
