@@ -152,7 +152,8 @@ public class BubbleTips1 extends BubblePopupWindow {
             if (actionDrawable != null) {
                 // The action icon is tinted to match the title color as it is at this point,
                 // before the color overrides below.
-                DrawableCompat.setTint(DrawableCompat.wrap(actionDrawable), titleView.getCurrentTextColor());
+                actionDrawable = DrawableCompat.wrap(actionDrawable.mutate());
+                DrawableCompat.setTint(actionDrawable, titleView.getCurrentTextColor());
 
                 actionIcon.setImageDrawable(actionDrawable);
                 if (iconClickListener != null) {
