@@ -332,6 +332,7 @@ public class CommonJSCollector {
 
                             @Override
                             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                                response.close();
                             }
                         });
 
@@ -398,6 +399,7 @@ public class CommonJSCollector {
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                             Logger2.debug("CommonJSCollector", "response code = " + response.code());
+                            response.close();
                         }
                     });
                 } catch (JSONException | UnsupportedEncodingException | IllegalStateException e) {
