@@ -63,6 +63,9 @@ public class CommonWebViewNewManager {
     }
 
     public CustomWebViewClient.IBaseWebViewClient getBaseWebViewClient() {
+        if (baseWebViewClient != null) {
+            return baseWebViewClient;
+        }
         return BaseLineService.getBridge().getDefaultWebViewClient();
     }
 
