@@ -184,6 +184,8 @@ public class CustomWebChromeClient extends WebChromeClient{
             final int readCheck = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             final int cameraCheck = ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
             String[] perArr = null;
+            storagePermitted = readCheck == PackageManager.PERMISSION_GRANTED;
+            cameraPermitted = cameraCheck == PackageManager.PERMISSION_GRANTED;
 
             if (readCheck != PackageManager.PERMISSION_GRANTED && cameraCheck != PackageManager.PERMISSION_GRANTED && supportCamera) {
                 perArr = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -379,6 +381,10 @@ public class CustomWebChromeClient extends WebChromeClient{
                         }
                     } else {
                         QYWebViewUtils.defaultLongTimeToast(context, "因录屏权限未开启，该功能尚无法使用，去设置中开启。");
+                        if (uploadMessageArray != null) {
+                            uploadMessageArray.onReceiveValue(null);
+                            uploadMessageArray = null;
+                        }
                     }
                 }
                 break;
@@ -411,6 +417,8 @@ public class CustomWebChromeClient extends WebChromeClient{
                 if (authorized && geoCallback != null && !TextUtils.isEmpty(geoOrigin)) {
                     needLocationPrompt = false;
                     onGeolocationPermissionsShowPrompt(geoOrigin, geoCallback);
+                } else if (geoCallback != null && !TextUtils.isEmpty(geoOrigin)) {
+                    geoCallback.invoke(geoOrigin, false, false);
                 }
                 break;
 
@@ -488,8 +496,13 @@ public class CustomWebChromeClient extends WebChromeClient{
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{createImageCaptureIntent()});
             } else if (storagePermitted) {
                 chooserIntent.putExtra(Intent.EXTRA_INTENT, pickIntent);
-            } else
+            } else {
+                if (uploadMessageArray != null) {
+                    uploadMessageArray.onReceiveValue(null);
+                    uploadMessageArray = null;
+                }
                 return;
+            }
             chooserIntent.putExtra(Intent.EXTRA_TITLE, context.getString(R.string.pick_file));
         }
 
@@ -550,8 +563,12 @@ public class CustomWebChromeClient extends WebChromeClient{
                 Uri contentUri = null;
                 if ("com.android.providers.downloads.documents".equals(authority)) {
                     final String id = DocumentsContract.getDocumentId(uri);
-                    contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.parseLong(id));
+                    try {
+                        contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.parseLong(id));
+                    } catch (NumberFormatException e) {
+                        return uri;
+                    }
                     return contentUri;
                 } else if ("com.android.providers.media.documents".equals(authority)) {
                     final String docId = DocumentsContract.getDocumentId(uri);
