@@ -125,7 +125,7 @@ public class CustomWebViewClient extends WebViewClient {
 
         //过滤云控的白名单
         String[] whiteList = getAppWhiteList();
-        if (whiteList.length > 1) {
+        if (whiteList.length > 0) {
             allowSchemes.addAll(Arrays.asList(whiteList));
         }
 
@@ -524,7 +524,7 @@ public class CustomWebViewClient extends WebViewClient {
         }
 
         public void setContext(Context context) {
-            mContext = (Activity) context;
+            mContext = context instanceof Activity ? (Activity) context : null;
         }
 
         public void setCommonWebViewNew(CommonWebViewNew commonWebViewNew) {
