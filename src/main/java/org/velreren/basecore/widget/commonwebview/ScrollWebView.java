@@ -129,8 +129,8 @@ public class ScrollWebView extends WebView {
     private void updatePullOffset(int delta) {
         // A negative delta means pulling down; the head shows once the content would go above the
         // view's top.
-        if ((getScrollY() + delta) < getTop()) {
-            //如果滑动前webView距离顶部的Y值小于webview的top
+        if ((getScrollY() + delta) < 0) {
+            //如果滑动前webView内容的滚动Y值小于0
             if (!headShown) {
                 //隐藏或首次使用时，显示
                 showHeadView();
@@ -202,16 +202,15 @@ public class ScrollWebView extends WebView {
     private void animateTranslation(int from, int to) {
         if (scrollAnimator == null) {
             scrollAnimator = new ValueAnimator();
+            // The listener is added once, when the animator is created, and reused afterwards.
+            scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int t = (Integer) animation.getAnimatedValue();
+                    setTranslationY(t);
+                }
+            });
         }
-        // A new listener is added on every call while the animator is reused, so the listeners
-        // accumulate; each one sets the same value.
-        scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                int t = (Integer) animation.getAnimatedValue();
-                setTranslationY(t);
-            }
-        });
 
         scrollAnimator.setIntValues(from, to);
         scrollAnimator.setDuration(200L);
