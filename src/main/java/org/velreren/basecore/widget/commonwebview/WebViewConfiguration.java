@@ -758,9 +758,10 @@ public class WebViewConfiguration implements Parcelable {
         private int titleBarVisibility = 0;
         private Bundle actionParameters = null;
         /**
-         * Passed to the constructor in the position of the isPortrait parameter.
+         * Passed inverted as the isPortrait constructor parameter. The default true leaves
+         * isPortrait false.
          */
-        private boolean landscape;
+        private boolean landscape = true;
         private boolean showCloseBtn = false;
         private boolean showBottomBtn = false;
         private String adExtrasInfo = "";
@@ -862,7 +863,7 @@ public class WebViewConfiguration implements Parcelable {
                     this.shareButtonDrawable,
                     this.titleBarVisibility,
                     this.actionParameters,
-                    landscape,
+                    !landscape,
                     this.showCloseBtn,
                     this.showBottomBtn,
                     this.adExtrasInfo,
@@ -1137,8 +1138,8 @@ public class WebViewConfiguration implements Parcelable {
         }
 
         /**
-         * true means landscape. The value reaches the configuration through the isPortrait
-         * constructor parameter.
+         * true means landscape. The value reaches the configuration inverted, through the
+         * isPortrait constructor parameter.
          */
         public Builder setOrientation(boolean landscape) {
             this.landscape = landscape;
