@@ -94,6 +94,10 @@ public class CropHighLightView extends View {
         // Both fields refer to the same object, so the dimmed area and the movement limit are
         // always the same rectangle.
         this.limitRect = imageRect;
+        if (cropRect == null && imageRect != null) {
+            cropRect = new RectF(imageRect);
+        }
+        invalidate();
     }
 
     @Override
