@@ -110,6 +110,11 @@ public class GLImageView extends GLSurfaceView implements OrientationSensor.Orie
         Bitmap bitmap = null;
         if (input != null) {
             bitmap = BitmapFactory.decodeStream(input);
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (bitmap != null) {
             LogHolder.log(logTag, name + " decode success");
@@ -302,6 +307,7 @@ public class GLImageView extends GLSurfaceView implements OrientationSensor.Orie
                     touchDownY = y;
                     dispatchTouch(x, y, 0);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     dispatchTouch(x, y, 2);
                     // touching is cleared only after the up event is sent, so no sensor reading
