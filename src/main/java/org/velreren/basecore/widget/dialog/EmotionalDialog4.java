@@ -16,6 +16,6 @@ public class EmotionalDialog4 extends AbstractAlertDialog {
         // Set after super.onCreate so it overrides any size or typeface the base class styling
         // gave the cancel button.
         negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        negativeButton.setTypeface(negativeButton.getTypeface(), Typeface.NORMAL);
+        negativeButton.setTypeface(Typeface.create(negativeButton.getTypeface(), Typeface.NORMAL));
     }
 }
