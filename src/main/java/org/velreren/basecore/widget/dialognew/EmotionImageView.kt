@@ -25,10 +25,11 @@ class EmotionImageView(context: Context, attrs: AttributeSet?) :
             // width 400 gives height 200.
             if (bWidth > 0 && bHeight > 0 && width > 0) {
                 val targetHeight = (width * 1F / bWidth * bHeight).toInt()
-                // Only the layout params are changed, with no requestLayout, so the new height
+                // The layout params are changed and a new layout is requested, so the new height
                 // shows on the next layout pass.
                 if (getLayoutParams().height != targetHeight) {
                     getLayoutParams().height = targetHeight
+                    requestLayout()
                 }
             }
         }
