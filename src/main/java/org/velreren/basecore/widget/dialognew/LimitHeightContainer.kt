@@ -11,10 +11,10 @@ class LimitHeightContainer(context: Context, attrs: AttributeSet?) : LinearLayou
     private val maxHeight = DensityUtils.dp(context, 340)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Only the size is capped at 340dp and the mode is kept, so an UNSPECIFIED spec stays
-        // unbounded.
-        val mode: Int = MeasureSpec.getMode(heightMeasureSpec)
-        val spec = MeasureSpec.getSize(heightMeasureSpec).coerceAtMost(maxHeight)
+        // The size is capped at 340dp; an UNSPECIFIED spec becomes AT_MOST 340dp.
+        val unspecified = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+        val mode: Int = if (unspecified) MeasureSpec.AT_MOST else MeasureSpec.getMode(heightMeasureSpec)
+        val spec = if (unspecified) maxHeight else MeasureSpec.getSize(heightMeasureSpec).coerceAtMost(maxHeight)
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(spec, mode))
     }
 }
