@@ -4,8 +4,6 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
-import passport.util.ExceptionLogger;
-
 import logging.Logger2;
 
 /**
@@ -46,7 +44,8 @@ class OpenVideoTask extends TextureViewSystemPlayer.ErrorRunnable {
                     }
 
                 } catch (IOException e) {
-                    ExceptionLogger.logException(e);
+                    // Rethrown so that runOnPlayerThread logs it and hands it to PrepareTask.
+                    throw new IllegalStateException(e);
                 }
             }, new PrepareTask(this));
             if (Logger2.isDebug()) {
