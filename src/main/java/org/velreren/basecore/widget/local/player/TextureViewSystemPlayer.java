@@ -381,6 +381,7 @@ public class TextureViewSystemPlayer extends TextureView implements PlayerContro
                 Logger2.log("TextureViewSystemPlayer", "onSurfaceTextureDestroyed");
             }
             if (null != TextureViewSystemPlayer.this.surface) {
+                TextureViewSystemPlayer.this.surface.release();
                 TextureViewSystemPlayer.this.surface = null;
             }
             // Returning true lets TextureView release the SurfaceTexture itself.
