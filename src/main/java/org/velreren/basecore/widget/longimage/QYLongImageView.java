@@ -91,6 +91,7 @@ public class QYLongImageView extends RelativeLayout {
                     host.imageContainer.addView(view);
                 }
             } catch (OutOfMemoryError e) {
+                host.imageContainer.removeAllViews();
                 for (Bitmap bitmap : bitmapList) {
                     if (bitmap != null) {
                         bitmap.recycle();
