@@ -61,6 +61,7 @@ public class HeaderFloatTop extends AvatarDownloadCallback {
 	@Override
 	public void onAttach(PtrAbstractLayout layout, AvatarLoadCallback loadCallback) {
 		super.onAttach(layout, loadCallback);
+		layout.layoutHeaderView(mTxtTip, new PtrAbstractLayout.LayoutParams(PtrAbstractLayout.LayoutParams.MATCH_PARENT, mTipHeight));
 		// The tip starts fully transparent; showTipDelayed makes it visible only briefly.
 		mTxtTip.setAlpha(0);
 	}
