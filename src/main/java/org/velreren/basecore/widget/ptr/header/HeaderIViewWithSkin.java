@@ -122,6 +122,7 @@ public class HeaderIViewWithSkin extends HeaderNewView {
 
     @Override
     public void onReset() {
+        super.onReset();
         this.loadingView.setVisibility(View.INVISIBLE);
         this.loadingView.cancelAnimation();
         this.loadingView.setMinAndMaxProgress(0f, 1f);
