@@ -80,7 +80,8 @@ public class HeaderOutLoading extends SimplePtrUICallbackView {
     @Override
     public void onPrepare() {
         super.onPrepare();
-
+        if (loadingView == null)
+            return;
         loadingView.setVisibility(View.VISIBLE);
         loadingView.bringToFront();
         loadingView.setProgress(0);
@@ -92,7 +93,8 @@ public class HeaderOutLoading extends SimplePtrUICallbackView {
     public void onReset() {
         super.onReset();
         hideLoadingView();
-        loadingView.setMinAndMaxProgress(0f, 1f);
+        if (loadingView != null)
+            loadingView.setMinAndMaxProgress(0f, 1f);
     }
 
 
@@ -131,6 +133,8 @@ public class HeaderOutLoading extends SimplePtrUICallbackView {
     @Override
     public void onBeginRefresh() {
         super.onBeginRefresh();
+        if (loadingView == null)
+            return;
         loadingView.playAnimation();
         loadingView.setRepeatCount(LottieDrawable.INFINITE);
         // While refreshing, only the 0.274 to 0.5144 segment of the animation loops; onReset
