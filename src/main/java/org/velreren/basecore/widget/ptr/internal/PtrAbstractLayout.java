@@ -878,6 +878,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         }
         mStatus = PtrStatus.PTR_STATUS_PREPARE;
         mAutoRefreshPending = true;
+        mIsAutoRefreshing = true;
         mPtrIndicator.reset();
         mEventHandler.onPrepare();
         // Auto refresh scrolls to minus the load offset, so the indicator ends below start;
