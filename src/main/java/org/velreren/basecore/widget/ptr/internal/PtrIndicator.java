@@ -99,7 +99,7 @@ public class PtrIndicator {
         int currentPos = Math.abs(mCurPos);
         // Example: with a 300px header, a is 30, so there is no resistance until |pos| reaches 15.
         int a = (int) mHeaderHeight / 10;
-        if (mHeaderHeight < 0 || currentPos < (a / 2)) {
+        if (a <= 0 || currentPos < (a / 2)) {
             return 1.0f;
         }
         double factor = 2;
@@ -153,7 +153,7 @@ public class PtrIndicator {
 
     public boolean shouldTriggerLoad() {
         // Comparing with mLastPos keeps a position held at the threshold from firing again.
-        return mLastPos != mOffsetToLoad && isOverLoadOffset();
+        return mLastPos != -mOffsetToLoad && isOverLoadOffset();
     }
 
     public boolean shouldTriggerRefresh() {
