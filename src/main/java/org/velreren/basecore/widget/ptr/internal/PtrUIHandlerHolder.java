@@ -195,8 +195,10 @@ public class PtrUIHandlerHolder extends BasePtrUICallback {
 
     public void setRefreshHandler(PtrUIHandler handler) {
         mRefreshHandler = handler;
-        // Unlike setLoadMoreHandler, this has no null check, so a null handler throws here.
-        mRefreshHandler.onAttach(ptrLayout, indicator);
+        // Like setLoadMoreHandler, a null handler just clears the current one.
+        if (handler != null) {
+            handler.onAttach(ptrLayout, indicator);
+        }
     }
 
 
