@@ -44,7 +44,9 @@ class ClubRequestCallback extends RecyclerView.OnScrollListener {
             int[] lasts = staggered.findLastVisibleItemPositions(null);
             first = Integer.MAX_VALUE;
             for (int p : firsts) {
-                first = Math.min(first, p);
+                if (p >= 0) {
+                    first = Math.min(first, p);
+                }
             }
             for (int p : lasts) {
                 last = Math.max(last, p);
