@@ -124,6 +124,7 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
     @Override
     public void setPullUpEnabled(boolean loadMoreEnabled) {
         super.setPullUpEnabled(loadMoreEnabled);
+        this.loadMoreEnabled = loadMoreEnabled;
         // The footer is only toggled once the content view exists; before that only the superclass
         // flag changes.
         if (this.mFooterView != null && this.mContentView != null) {
