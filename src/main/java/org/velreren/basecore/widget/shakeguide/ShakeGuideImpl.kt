@@ -522,7 +522,7 @@ class ShakeGuideImpl {
                         val first = shakeTimestamps[shakeTimestamps.size - count]
                         val gap = last - first
                         ShakeGuideLogger.logInfo("shake_guide_log", "$logTag reach gap $gap $last  $first  minA $minA count $count gap $timeGap")
-                        isReach = gap < timeGap * 1000000
+                        isReach = gap < timeGap * 1000000L
                         if (debugMode) {
                             // The debug check compares the gap divided by 10 with timeGap *
                             // 100,000. That is the same cutoff in nanoseconds.
@@ -604,13 +604,13 @@ class ShakeGuideImpl {
                     if (isTriggered && shakeTimestamps.size >= count) {
                         val last = shakeTimestamps[shakeTimestamps.size - 1]
                         val first = shakeTimestamps[shakeTimestamps.size - count]
-                        // Here the gap is in milliseconds, but it is compared with the same
-                        // nanosecond-scaled limit as the other checks.
+                        // Here the gap is in milliseconds, so it is compared with timeGap
+                        // directly.
                         val gap = (last - first) / 1000000  // 单位换算，ns->ms
                         ShakeGuideLogger.logInfo("shake_guide_log", "$logTag isShakingNew(): reach gap $gap $last  $first  minA $minA count $count gap $timeGap")
-                        isReach = gap < timeGap * 1000000
+                        isReach = gap < timeGap
                         if (debugMode) {
-                            isReach = if (gap / 10 < timeGap * 100000) {
+                            isReach = if (gap < timeGap) {
                                 true
                             } else {
                                 false
@@ -850,11 +850,11 @@ class ShakeGuideImpl {
         private var rotationMatrix = FloatArray(9)
         private var orientationValues = FloatArray(3)
         private var minYaw = Float.MAX_VALUE
-        private var maxYaw = Float.MIN_VALUE
+        private var maxYaw = -Float.MAX_VALUE
         private var minPitch = Float.MAX_VALUE
-        private var maxPitch = Float.MIN_VALUE
+        private var maxPitch = -Float.MAX_VALUE
         private var minRoll = Float.MAX_VALUE
-        private var maxRoll = Float.MIN_VALUE
+        private var maxRoll = -Float.MAX_VALUE
 
         override fun onSensorChanged(event: SensorEvent) {
             when (event.sensor.type) {
@@ -880,15 +880,15 @@ class ShakeGuideImpl {
 
         fun resetRange() {
             minYaw = Float.MAX_VALUE
-            maxYaw = Float.MIN_VALUE
+            maxYaw = -Float.MAX_VALUE
             minPitch = Float.MAX_VALUE
-            maxPitch = Float.MIN_VALUE
+            maxPitch = -Float.MAX_VALUE
             minRoll = Float.MAX_VALUE
-            maxRoll = Float.MIN_VALUE
+            maxRoll = -Float.MAX_VALUE
         }
 
         fun isGyroShaking(): Boolean {
-            if (minYaw != Float.MAX_VALUE && maxYaw != Float.MIN_VALUE) {
+            if (minYaw != Float.MAX_VALUE && maxYaw != -Float.MAX_VALUE) {
                 // Any axis spreading more than gyroThreshold (0.26 rad, about 15°) counts as
                 // shaking.
                 if (maxYaw - minYaw > gyroThreshold || maxPitch - minPitch > gyroThreshold || maxRoll - minRoll > gyroThreshold) {
@@ -1983,6 +1983,7 @@ class ShakeGuideImpl {
         // sample.
         anchorAngle = Int.MAX_VALUE
         sensorManager?.unregisterListener(accelListener)
+        sensorManager?.unregisterListener(gyroListener)
         triggered = false
     }
 
@@ -2073,7 +2074,7 @@ class ShakeGuideImpl {
         timeGap = jsonObject["timeGap"].toString().toInt()
         count = jsonObject["count"].toString().toInt()
         minA = jsonObject["minA"].toString().toFloat()
-        zAxisRatio = if (jsonObject["zAxis"] != null) jsonObject["zAxis"].toString().toFloat() else 1.0f
+        zAxisRatio = if (jsonObject.has("zAxis")) jsonObject["zAxis"].toString().toFloat() else 1.0f
         Unit.makeToast(QyContext.getAppContext(), "初始化摇一摇" + ", timegap=" + timeGap + ", count=" + count + ", minA=" + minA + ", zAxis=" + zAxisRatio, Toast.LENGTH_SHORT).show()
     }
 
