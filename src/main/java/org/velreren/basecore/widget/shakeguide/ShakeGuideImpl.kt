@@ -2107,7 +2107,7 @@ class ShakeGuideImpl {
 
         override fun addAll(elements: Collection<T>): Boolean {
             if (size + elements.size > capacity) {
-                removeRange(0, elements.size - 1)
+                removeRange(0, minOf(size, size + elements.size - capacity))
             }
             return super.addAll(elements)
         }

@@ -140,7 +140,7 @@ class ShakeGuideImplDemo {
 
     override fun addAll(elements: Collection<T>): Boolean {
       if (size + elements.size > capacity) {
-        removeRange(0, elements.size - 1)
+        removeRange(0, minOf(size, size + elements.size - capacity))
       }
       return super.addAll(elements)
     }
@@ -226,7 +226,7 @@ class ShakeGuideImplDemo {
         lastGyroY = y;
         timestamps.add(event.timestamp);
         didTrigger = true
-      } else if (!isPortrait && Math.abs(y) >= minAcceleration && (y * lastGyroZ <= 0 || lastShakeAxis != 3)) {
+      } else if (!isPortrait && Math.abs(z) >= minAcceleration && (z * lastGyroZ <= 0 || lastShakeAxis != 3)) {
         lastShakeAxis = 3;
         lastGyroZ = z;
         timestamps.add(event.timestamp);
@@ -333,17 +333,16 @@ class ShakeGuideImplDemo {
       if (didTrigger && timestamps.size >= reachCount) {
         val last = timestamps[timestamps.size - 1]
         val first = timestamps[timestamps.size - reachCount]
-        // The gap here is already in ms, but it is compared with timeGap * 1_000_000. Kept as
-        // written.
+        // The gap here is already in ms, so it is compared with timeGap directly.
         val timeGapValMs = (last - first) / 1_000_000L
         ShakeGuideLogger.logInfo(
           "shake_guide_log",
           "${TAG} isShakingNew(): reach gap ${timeGapValMs} ${last}  ${first}  minA ${minAcceleration} count ${reachCount} gap ${timeGap}"
         )
         var isReach = if (!debugMode) {
-          timeGapValMs < timeGap * 1_000_000 // timeGap has unit ms
+          timeGapValMs < timeGap // timeGap has unit ms
         } else {
-          timeGapValMs / 10 < timeGap * 100_000
+          timeGapValMs < timeGap
         }
         if (isReach) {
           timestamps = ArrayList()
@@ -767,11 +766,11 @@ class ShakeGuideImplDemo {
     private val orientationValues = FloatArray(3);
     // 记录各轴旋转数据的最小值和最大值
     private var minYaw = Float.MAX_VALUE
-    private var maxYaw = Float.MIN_VALUE
+    private var maxYaw = -Float.MAX_VALUE
     private var minPitch = Float.MAX_VALUE
-    private var maxPitch = Float.MIN_VALUE
+    private var maxPitch = -Float.MAX_VALUE
     private var minRoll = Float.MAX_VALUE
-    private var maxRoll = Float.MIN_VALUE
+    private var maxRoll = -Float.MAX_VALUE
 
     override fun onSensorChanged(event: SensorEvent) {
       when (event.sensor.type) {
@@ -802,10 +801,9 @@ class ShakeGuideImplDemo {
     }
 
     fun isActionDetected(): Boolean {
-      // Float.MIN_VALUE is the smallest positive float, not the most negative. Negative angles
-      // therefore never raise maxYaw, and the sentinel stays in place until a positive yaw
-      // arrives.
-      if (minYaw == Float.MAX_VALUE || maxYaw == Float.MIN_VALUE) return false
+      // -Float.MAX_VALUE is the most negative float, so any real angle, negative or positive,
+      // replaces the sentinel.
+      if (minYaw == Float.MAX_VALUE || maxYaw == -Float.MAX_VALUE) return false
       if (maxYaw - minYaw > gyroDelta || maxPitch - minPitch > gyroDelta || maxRoll - minRoll > gyroDelta) {
         Logger2.log(TAG, "checkAct return true")
         return true
@@ -818,11 +816,11 @@ class ShakeGuideImplDemo {
 
     fun reset() {
       minYaw = Float.MAX_VALUE
-      maxYaw = Float.MIN_VALUE
+      maxYaw = -Float.MAX_VALUE
       minPitch =  Float.MAX_VALUE
-      maxPitch = Float.MIN_VALUE
+      maxPitch = -Float.MAX_VALUE
       minRoll = Float.MAX_VALUE
-      maxRoll = Float.MIN_VALUE
+      maxRoll = -Float.MAX_VALUE
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
