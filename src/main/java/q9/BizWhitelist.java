@@ -399,6 +399,7 @@ public class BizWhitelist extends Drawable implements Animatable {
                     // over a quarter of the width.
                     paint.setStrokeWidth(strokeWidth * 1.2f);
                     canvas.drawPoint(bounds.centerX(), bounds.centerY() + (bounds.width() * 1.1f) / 4, paint);
+                    paint.setStrokeWidth(strokeWidth);
                 }
             }
         }

@@ -106,6 +106,7 @@ public class LoadingArcDrawable extends Drawable implements Animatable {
                 // While the spin is still driving states 1 and 2, the paint colour already holds
                 // the blended value set in updatePath, so it is left unchanged.
                 if (animating) {
+                    paint.setShader(null);
                     canvas.drawPath(arcPath, paint);
                 } else {
                     paint.setColor(currentColor);
@@ -115,18 +116,20 @@ public class LoadingArcDrawable extends Drawable implements Animatable {
                 break;
             case 2:
                 if (animating) {
+                    paint.setShader(null);
                     canvas.drawPath(arcPath, paint);
                 } else {
                     paint.setColor(accentColor);
                     paint.setShader(null);
                     canvas.drawPath(arcPath, paint);
                     if (dotVisible) {
-                        // The wider stroke makes the dot stand out. It stays wide until reset
-                        // restores the width.
+                        // The wider stroke makes the dot stand out. The width is restored right
+                        // after the dot is drawn.
                         paint.setStrokeWidth(strokeWidth * 1.2f);
                         // The dot sits below the centre by a little over a quarter of the width,
                         // plus 10 px, under the exclamation line.
                         canvas.drawPoint(arcBounds.centerX(), arcBounds.centerY() + arcBounds.width() * 1.1f / 4 + 10, paint);
+                        paint.setStrokeWidth(strokeWidth);
                     }
                 }
                 break;

@@ -144,11 +144,11 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                     }
                     canvas.drawPath(arcPath, paint);
                     if (showDot) {
-                        // The wider stroke is not restored here. It stays in effect until
-                        // resetState runs.
+                        // The wider stroke is restored right after the dot is drawn.
                         paint.setStrokeWidth(paintWidth * 1.2f);
                         canvas.drawPoint(arcRect.centerX(),
                                 arcRect.centerY() + 1.1f * arcRect.width() / 4, paint);
+                        paint.setStrokeWidth(paintWidth);
                     }
                 }
                 break;

@@ -113,6 +113,7 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
                         paint.setStrokeWidth(paintWidth * 1.2f);
                         canvas.drawPoint(arcRect.centerX(),
                                 arcRect.centerY() + 1.1f * arcRect.width() / 4 + 10, paint);
+                        paint.setStrokeWidth(paintWidth);
                     }
                 }
                 break;
