@@ -215,7 +215,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
         int arcViewRadius = (Math.min(width, height) - dpToPx(10)) / 2;
         // The running animator is tied to the old rect, so it is stopped and then restarted below
         // against the new geometry.
-        if (isRunning()) {
+        if (isRunning() && loadState == LOAD_RUNNING) {
             stop();
             pendingStart = true;
         }
@@ -278,7 +278,9 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
         if (changed) {
             //不可见,停止动画
             if (!visible) {
+                boolean resume = isRunning() && loadState == LOAD_RUNNING;
                 stop();
+                pendingStart = resume;
             } else {
                 //如果外部已经指定开始过动画则恢复
                 if (pendingStart) {
