@@ -152,6 +152,7 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
             failPaintColor = color;
         } else {
             runningPaintColor = color;
+            paint.setColor(color);
         }
     }
 
@@ -359,7 +360,7 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
                         int newColor = (int) evaluator.evaluate(decelerateRate, runningPaintColor, successPaintColor);
                         paint.setColor(newColor);
                         arcPath.addArc(arcRect, arcStart, arcEnd - arcStart);
-                    } else if (Math.abs(startDegree - 90) <= 10 &&
+                    } else if (Math.abs(startDegree + 90) <= 10 &&
                             (startDegree + 540 * acceleratedRate) % 360 - targetAngle <= 10 &&
                             (startDegree + 540 * acceleratedRate) % 360 - targetAngle >= 0) {
                         arcStart = startDegree + 540 * acceleratedRate;
