@@ -1,6 +1,7 @@
 package org.velreren.basecore.widget.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import org.velreren.base.BaseWindowSizeActivity;
 public class BasePermissionActivity extends BaseWindowSizeActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private String pendingPermission;
     private PermissionGrantCallback pendingCallback;
+    private PermissionResultCallback pendingResultCallback;
     /**
      * Listeners registered here get every permission result, whatever its request code.
      */
@@ -56,9 +58,10 @@ public class BasePermissionActivity extends BaseWindowSizeActivity implements Ac
             // requested.
             callback.onRequestPermissionsResult(permission, true, false);
         } else {
-            // Stored for the pending request; the callback itself is not stored, so it is not
-            // called again when the result arrives.
+            // Stored for the pending request, with the callback that is called when the result
+            // arrives.
             pendingPermission = permission;
+            pendingResultCallback = callback;
             shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
             ActivityCompat.requestPermissions(this, permissions, requestCode);
         }
@@ -114,8 +117,13 @@ public class BasePermissionActivity extends BaseWindowSizeActivity implements Ac
         // see single results.
         notifyPermissionCallbacks(requestCode, permissions, grantResults);
         if (permissions.length > 0 && grantResults.length > 0) {
-            // A single-permission result ends here, leaving pendingCallback set.
-            if (permissions.length == 1) {
+            // A single-permission result for checkPermission ends here.
+            if (permissions.length == 1 && pendingResultCallback != null
+                    && permissions[0].equals(pendingPermission)) {
+                PermissionResultCallback resultCallback = pendingResultCallback;
+                pendingResultCallback = null;
+                resultCallback.onRequestPermissionsResult(permissions[0],
+                        grantResults[0] == PackageManager.PERMISSION_GRANTED, shouldShowRationale);
                 return;
             }
             // The callback is cleared after one delivery; empty result arrays leave it pending.
