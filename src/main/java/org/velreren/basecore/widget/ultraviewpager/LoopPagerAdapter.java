@@ -134,8 +134,8 @@ class LoopPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-        // Passed through unmapped, so the wrapped adapter receives the virtual position.
-        return wrappedAdapter.getPageWidth(position);
+        // Mapped to the real position before it is passed to the wrapped adapter.
+        return wrappedAdapter.getPageWidth(toRealPosition(position));
     }
 
     @Override
