@@ -35,9 +35,8 @@ public class QYNetworkInitiator implements INetworkInitiator {
     IConnectionListener connectionListener= null;
     public QYNetworkInitiator(Builder builder) {
         this.builder = builder;
-        // Cache directory and thread pool sizes are fixed here, so anything set on the builder
-        // before construction is overwritten.
-        builder.cacheDir(new File(Environment.getDataDirectory(),File.separator + "http_cache"));
+        // Thread pool sizes are fixed here, so anything set on the builder before construction is
+        // overwritten; the cache directory is fixed in init, where the app context is known.
         builder.netThreadPoolSize(4,16);
         this.httpManager = HttpManager.getInstance();
     }
@@ -46,6 +45,7 @@ public class QYNetworkInitiator implements INetworkInitiator {
     public void init(Context context) {
 
         if (null != builder) {
+            builder.cacheDir(new File(context.getCacheDir(),File.separator + "http_cache"));
             applyConfig();
             // Settings must be applied before the environment is initialised, since the builder is
             // handed over in this call.
