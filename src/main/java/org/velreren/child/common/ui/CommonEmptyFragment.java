@@ -41,7 +41,7 @@ public class CommonEmptyFragment extends Fragment {
         this.message = message;
         // messageView exists only after onViewCreated; before that the value is just stored and
         // applied when the view is built.
-        if (isAdded()) {
+        if (isAdded() && messageView != null) {
             messageView.setText(this.message);
         }
     }
