@@ -18,6 +18,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
  */
 public class AudioPlayRecordMgr {
     private static int currentIndex;
+    private int playerIndex;
 
     private static class InstanceHolder {
         private static AudioPlayRecordMgr instance = new AudioPlayRecordMgr();
@@ -36,6 +37,7 @@ public class AudioPlayRecordMgr {
         // Creates and registers an instance the first time an index is seen.
         if(InstanceHolder.instance == null) {
             InstanceHolder.instance = new AudioPlayRecordMgr();
+            InstanceHolder.instance.playerIndex = index;
             instancesByIndex.put(index, InstanceHolder.instance);
         }
         return InstanceHolder.instance;
@@ -44,11 +46,11 @@ public class AudioPlayRecordMgr {
 
     public void uploadAudioRecord(int requestType, long vp, String videoName, String
             longText) {
-        // choose id by currentIndex
+        // choose id by this instance's player index
         String albumId = PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId
-                (currentIndex);
-        String tvId = PlayerDataManager.getInstance().getCurrentPlayVideoTvId(currentIndex);
-        String st = PlayerDataManager.getInstance().getPage_st(currentIndex);
+                (playerIndex);
+        String tvId = PlayerDataManager.getInstance().getCurrentPlayVideoTvId(playerIndex);
+        String st = PlayerDataManager.getInstance().getPage_st(playerIndex);
         CartoonRequestImpl httpRequest = new CartoonRequestImpl<>();
         StringBuffer buffer = new StringBuffer("http://kids-api.example/").append
                 ("views_bus/3.0/cartoon/audio_record");
