@@ -20,16 +20,23 @@ public class DetialDataCenter extends AbsPlayerCardDataMgr {
 	@Override
 	public void initWithCard(String albumId,String tvid,Card card) {
 		super.initWithCard(albumId,tvid,card);
-		DebugLog.log("Cartoon.DataRequest.detial","initWithCard #I","Card :" + card.name);
-		// firstItem is only replaced when the card has items, so a stale item may remain after an
-		// empty card.
+		DebugLog.log("Cartoon.DataRequest.detial","initWithCard #I","Card :" + (card != null ? card.name : null));
+		// firstItem is cleared when the card has no items.
 		if (card != null && !StringUtils.isEmptyList(card.bItems,1)) {
 			firstItem = card.bItems.get(0);
+		} else {
+			firstItem = null;
 		}
 	}
 
 	public _B getB() {
 		return firstItem;
+	}
+
+	@Override
+	public void releaseData() {
+		super.releaseData();
+		firstItem = null;
 	}
 
 	
