@@ -118,8 +118,8 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 							nextCard = allCards.get(index + 1);
 						}
 
-						// An empty, non-null item list on the next card would throw here.
-						item = nextCard.bItems == null ? null : nextCard.bItems.get(0);
+						// An empty or missing item list on the next card yields no item.
+						item = StringUtils.isEmptyList(nextCard.bItems) ? null : nextCard.bItems.get(0);
 					}
 
 				} else {
@@ -155,7 +155,7 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 						} else {
 							preCard = allCards.get(pos2 - 1);
 						}
-						item = preCard.bItems == null ? null : preCard.bItems.get(0);
+						item = StringUtils.isEmptyList(preCard.bItems) ? null : preCard.bItems.get(0);
 					}
 
 				} else {
