@@ -28,6 +28,7 @@ public class PlayerPageDataMgr extends AbsPageDataMgr {
 	private EpisodeDataCenter likeDataCenter;
 	private LocalDataCenter localDataCenter;
 	boolean released;
+	private final int pageIndex;
 	
     public JSONObject kvpairs;
     
@@ -55,17 +56,17 @@ public class PlayerPageDataMgr extends AbsPageDataMgr {
 			SingletonHolder.instance = instances.get(pageIndex);
 			currentIndex = pageIndex;
 		}
-		if (SingletonHolder.instance == null) {
+		if (SingletonHolder.instance == null || SingletonHolder.instance.released) {
 			SingletonHolder.instance = new PlayerPageDataMgr();
-			instances.put(pageIndex, SingletonHolder.instance);
 		}
+		instances.put(pageIndex, SingletonHolder.instance);
 		return SingletonHolder.instance;
 	}
 	
 	@Override
 	public void release() {
 		// The instance stays in the map after release, with its data centers null. Later
-		// getInstance calls return this emptied object.
+		// getInstance calls replace it with a new instance.
 		released = true;
 		if (albumSeriesDataCenter != null) {
 			albumSeriesDataCenter.release();
@@ -91,7 +92,7 @@ public class PlayerPageDataMgr extends AbsPageDataMgr {
 			localDataCenter.release();
 			localDataCenter = null;
 		}
-		CartoonRequestManager.getInstance().cancelByKey(currentIndex);
+		CartoonRequestManager.getInstance().cancelByKey(pageIndex);
 		context = null;
 		mCardDataMgrs.clear();
 		DebugLog.log("Cartoon.DataRequest", "Release Time = "
@@ -100,6 +101,7 @@ public class PlayerPageDataMgr extends AbsPageDataMgr {
 	
 	private PlayerPageDataMgr() {
 		// The context field is still null here, because init runs only after construction.
+		pageIndex = currentIndex;
 		detailDataCenter = new DetialDataCenter(context, currentIndex);
 		mCardDataMgrs.put(CardInternalNameEnum.play_detail, detailDataCenter);
 		
@@ -131,7 +133,7 @@ public class PlayerPageDataMgr extends AbsPageDataMgr {
 		params.album_id = aid;
 		params.tv_id = tvId;
 		params.plt_full = 1;
-		params.plist_id = PlayerDataManager.getInstance().getPlistID(currentIndex);
+		params.plist_id = PlayerDataManager.getInstance().getPlistID(pageIndex);
 		params.part = 2;
 		params.need_data_type = needDataType;
 		// Series and recommendation data are cleared before the request, so lookups return nothing
@@ -142,7 +144,7 @@ public class PlayerPageDataMgr extends AbsPageDataMgr {
 		if (likeDataCenter != null) {
 			likeDataCenter.releaseData();
 		}
-		new PlayerTabsRequest4Cartoon().request(currentIndex,
+		new PlayerTabsRequest4Cartoon().request(pageIndex,
 				new DataRequestCallback(this, callback, needDataType, aid, tvId), params);
 	}
 
