@@ -52,10 +52,11 @@ public class DataEventSystem {
         TraceUtils.beginSection("DataEventDistributeMgr.broadcastEvent");
         ArrayList<IDataV3EventListener> listeners = (ArrayList) listenersByType.get(eventType);
         if (listeners != null) {
-            // The loop re-reads size each pass, so a listener removed during dispatch shortens the
-            // loop rather than throwing as an iterator would.
-            for (int i = 0; i < listeners.size(); i++) {
-                IDataV3EventListener listener = (IDataV3EventListener) listeners.get(i);
+            // The loop walks a copy of the list, so a listener removed during dispatch neither
+            // shifts the remaining listeners nor throws as an iterator would.
+            ArrayList<IDataV3EventListener> snapshot = new ArrayList<>(listeners);
+            for (int i = 0; i < snapshot.size(); i++) {
+                IDataV3EventListener listener = (IDataV3EventListener) snapshot.get(i);
                 if (listener != null) {
                     listener.onDataEvent(eventType, object, type);
                 }
