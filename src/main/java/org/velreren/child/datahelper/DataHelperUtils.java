@@ -53,7 +53,7 @@ public class DataHelperUtils {
         }
         int ctype = cardItem.ctype;
         String title = "";
-        if (cardItem.meta != null) {
+        if (cardItem.meta != null && !cardItem.meta.isEmpty()) {
             // Only the first meta entry supplies the title; if it is empty, the "_t" entry of
             // other is the fallback.
             title = cardItem.meta.get(0).text;
