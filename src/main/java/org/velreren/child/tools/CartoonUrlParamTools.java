@@ -304,15 +304,16 @@ public class CartoonUrlParamTools implements IParamName {
 
             StringBuffer buffer = new StringBuffer(url);
             // The url already ends with or contains "?" from the step above, so only the else
-            // branch runs; birthday is appended right after the existing text with no "&", and
-            // only when absent.
+            // branch runs; birthday is appended after a "&" unless the text ends with "?" or "&",
+            // and only when absent.
             if (!buffer.toString().contains("?"))
                 buffer.append("?");
             else
                 // 已经有参数？
                 // birthday没有才添加
                 if (buffer.indexOf("birthday") < 0)
-                    buffer.append("birthday").append("=").append(birthday);
+                    buffer.append(url.endsWith("?") || url.endsWith("&") ? "" : "&")
+                            .append("birthday").append("=").append(birthday);
             if ((Boolean) SPUtils.get(CartoonGlobalContext.getAppContext(),
                     "ENGLISH_MODE_SWITCH", false)) {
                 buffer.append("&").append("lang").append("=").append("eng");
@@ -339,8 +340,10 @@ public class CartoonUrlParamTools implements IParamName {
     }
 
     public static String buildFilterTagUrl(Context context, String url) {
-        // Appends "?" unconditionally, so a url that already has a query gets a second one.
-        StringBuffer buffer = new StringBuffer(url).append("?");
+        // Appends "?" only when the url has no query yet.
+        StringBuffer buffer = new StringBuffer(url);
+        if (!url.contains("?"))
+            buffer.append("?");
         appendCommonParams(buffer);
         url = appendCommonParamsToUrl(context, buffer.toString(), 0);
 
