@@ -127,6 +127,8 @@ public class BackPopupInfo implements Parcelable {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(action));
             }
+            intent.setComponent(null);
+            intent.setSelector(null);
             if (!TextUtils.isEmpty(packageName)) {
                 intent.setPackage(packageName);
             }
