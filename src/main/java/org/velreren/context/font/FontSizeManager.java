@@ -22,8 +22,8 @@ import app.utils.SharedPrefs;
 public class FontSizeManager implements FontSizeProvider{
 
     /**
-     * Keys are matched exactly, case included, so "BASE_FONT_SIZE_1-2" is only found under that
-     * upper-case spelling; any other unknown key makes getFontSize return 0.
+     * Keys are matched exactly, case included, so "BASE_FONT_SIZE_1-2" is stored under both that
+     * upper-case spelling and the lower-case one; any other unknown key makes getFontSize return 0.
      */
     private HashMap<String, FontSizeConfig> fontSizeTable;
     private FontUtils.FontSizeType fontSizeType;
@@ -43,6 +43,7 @@ public class FontSizeManager implements FontSizeProvider{
         fontSizeTable.put("base_font_size_1-1", new FontSizeConfig(12,12,14,14, 18, 14));
 
         fontSizeTable.put("BASE_FONT_SIZE_1-2", new FontSizeConfig(12,12,14,16, 18, 18));
+        fontSizeTable.put("base_font_size_1-2", new FontSizeConfig(12,12,14,16, 18, 18));
 
         fontSizeTable.put("base_font_size_2", new FontSizeConfig(12,13,13,13, 19, 13));
 
