@@ -36,6 +36,7 @@ class ScreenShotListener(context: Context?) {
             point = Point()
             (mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(point)
         } catch (e: Exception) {
+            point = null
             e.printStackTrace()
         }
         return point
