@@ -47,11 +47,15 @@ public class PolicyDnsResolver implements DnsResolver {
                 // 策略只给出单个地址
                 String addr = dnsPolicy.fallbackFor(host);
                 if (!TextUtils.isEmpty(addr)) {
-                    List<InetAddress> addresses = new ArrayList<>();
-                    // getByName on a literal IP needs no lookup; a host name here would trigger a
-                    // system lookup.
-                    addresses.add(InetAddress.getByName(addr));
-                    return new DnsResult(addresses, 3);
+                    try {
+                        List<InetAddress> addresses = new ArrayList<>();
+                        // getByName on a literal IP needs no lookup; a host name here would
+                        // trigger a system lookup.
+                        addresses.add(InetAddress.getByName(addr));
+                        return new DnsResult(addresses, 3);
+                    } catch (UnknownHostException e) {
+                        // The policy's address did not resolve; the fallback resolver answers below.
+                    }
                 }
             }
         }

@@ -151,7 +151,7 @@ public class HttpManager {
     }
 
     /** Connect, read and write time out of requests that do not set their own, in ms. */
-    public void setGlobalTimeOut(int timeOutMs) {
+    public synchronized void setGlobalTimeOut(int timeOutMs) {
         if (timeOutMs <= 0) {
             return;
         }
@@ -374,13 +374,17 @@ public class HttpManager {
             if (policy != null) {
                 String other = policy.fallbackFor(hostname);
                 if (!TextUtils.isEmpty(other)) {
-                    InetAddress[] resolved = InetAddress.getAllByName(other);
-                    List<InetAddress> list = new ArrayList<>();
-                    for (InetAddress address : resolved) {
-                        list.add(InetAddress.getByAddress(hostname, address.getAddress()));
+                    try {
+                        InetAddress[] resolved = InetAddress.getAllByName(other);
+                        List<InetAddress> list = new ArrayList<>();
+                        for (InetAddress address : resolved) {
+                            list.add(InetAddress.getByAddress(hostname, address.getAddress()));
+                        }
+                        addresses = list;
+                        reason = "policy";
+                    } catch (UnknownHostException e) {
+                        // The policy's host did not resolve; the system resolver answers below.
                     }
-                    addresses = list;
-                    reason = "policy";
                 }
             }
             if (addresses == null) {
