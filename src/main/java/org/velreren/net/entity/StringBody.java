@@ -19,6 +19,10 @@ public class StringBody extends BaseBody<String> {
 
     @Override
     public RequestBody create() {
+        int charsetIndex = mContentType == null ? -1 : mContentType.lastIndexOf("; charset=");
+        if (charsetIndex >= 0) {
+            mContentType = mContentType.substring(0, charsetIndex) + "; charset=" + getParamsEncoding();
+        }
         byte[] bytes = mBody == null ? new byte[0] : mBody.getBytes(Charset.forName(getParamsEncoding()));
         return RequestBody.create(MediaType.parse(getContentType()), bytes);
     }
