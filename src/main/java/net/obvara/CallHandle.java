@@ -405,7 +405,8 @@ public class CallHandle extends EventListener {
         metrics.responseHeaderLength = response.headers().byteCount();
         // Latency runs from the last byte sent: from body end if a body was written, else from
         // headers end. For example, body end 1200 ms and response headers end 1500 ms give 300.
-        if (metrics.requestBodyEndTime != 0) {
+        if (metrics.requestBodyEndTime != 0
+                && metrics.requestBodyEndTime >= metrics.requestHeadersEndTime) {
             metrics.networkLatency = metrics.responseHeadersEndTime - metrics.requestBodyEndTime;
         } else {
             metrics.networkLatency = metrics.responseHeadersEndTime - metrics.requestHeadersEndTime;

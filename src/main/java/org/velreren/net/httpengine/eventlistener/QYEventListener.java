@@ -160,7 +160,8 @@ public class QYEventListener extends EventListener {
         // Latency is measured from the end of the body, or from the end of the headers when no
         // body was sent. For example, a body ending at 1000 and headers arriving at 1150 give 150
         // ms.
-        if (statistics.requestBodyEndTime != 0) {
+        if (statistics.requestBodyEndTime != 0
+                && statistics.requestBodyEndTime >= statistics.requestHeaderEndTime) {
             statistics.networkLatency =
                     statistics.responseHeaderEndTime - statistics.requestBodyEndTime;
         } else {
