@@ -161,12 +161,12 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     rightBgView = findViewById(R.id.right_bg);
     rightContentView = findViewById(R.id.right_content);
     contentView = findViewById(R.id.pad_content);
-    if (Build.VERSION.SDK_INT > 29) {
+    if (Build.VERSION.SDK_INT >= 29) {
       // 黑暗模式下
       contentView.setForceDarkAllowed(false);
     }
     ImageView centerLineMask = findViewById(R.id.pad_middle_line_mask_bg);
-    if (Build.VERSION.SDK_INT > 29) {
+    if (Build.VERSION.SDK_INT >= 29) {
       centerLineMask.setForceDarkAllowed(false);
     }
     otherLoginView = findViewById(R.id.pad_page_third_login_layout);
