@@ -72,6 +72,10 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
     private PBActivity activity;
     // 0 收起 1展开
     private int foldState = 0;
+    /**
+     * Package key of the app-auth option that was tapped last.
+     */
+    private String authPkgHead;
 
     public PadOtherLoginView(Context context) {
         super(context);
@@ -292,6 +296,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         // Packages that are not in the caller map are ignored silently.
         if (!SignChecker.getAuthorizedList().containsKey(pkgHead))
             return;
+        authPkgHead = pkgHead;
         ZalvofenSdk.getIqiyiUserInfo(new UserInfoCallback() {
             @Override
             public void onGetUserInfo(Bundle bundle) {
@@ -325,6 +330,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         if (activity == null) {
             return;
         }
+        final String pkgHead = authPkgHead;
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_login));
         LoginPingback.setLoginSession("appAuthInner", "appauth");
         ZalvofenSdk.getZalvofenToken(new Callback2() {
@@ -343,10 +349,9 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
                 LocalBroadcast.getInstance(activity).sendBroadcast(intent);
                 ToastUtils.show(activity, R.string.psdk_login_success);
                 LoginTypeProvider.setLastLoginWay("login_last_by_auth");
-                // The package recorded here comes from the holder's caller package, which can
-                // differ from the package that was tapped.
-                LoginTypeProvider.setLastLoginAuthApp(AccountInfoHolder.getInstance().getCallerPackage());
-                CallerInfo info = (CallerInfo) SignChecker.getAuthorizedList().get(AccountInfoHolder.getInstance().getCallerPackage());
+                // The package recorded here is the package that was tapped.
+                LoginTypeProvider.setLastLoginAuthApp(pkgHead);
+                CallerInfo info = (CallerInfo) SignChecker.getAuthorizedList().get(pkgHead);
                 if (info != null) {
                     // The app key is recorded so that loginByAppAuth can skip the zalvofen page
                     // for this app next time.
