@@ -227,6 +227,10 @@ public class DlanExBean extends ModuleBean implements Parcelable {
         this.mPlayDlabCallback = callback;
     }
 
+    public IDlanCallBack getmPlayDlabCallback() {
+        return mPlayDlabCallback;
+    }
+
     public void setmHashCode(int hashCode) {
         this.hashCode = hashCode;
     }
