@@ -2,7 +2,7 @@ package org.velreren.video.module.action.search;
 
 public final class QYSearchAction {
     /**
-     * The codes in this class run from 100 to 168. 142 and 144 are not assigned, and 168 is the
+     * The codes in this class run from 100 to 168. 144 is not assigned, and 168 is the
      * highest value in use. Each code must stay unique within this class, because a shared
      * dispatcher can only tell actions apart by their number.
      */
@@ -15,7 +15,7 @@ public final class QYSearchAction {
     public final static int ACTION_DELETE_LOCAL_SEARCH_HISTORY = 136;
     public final static int ACTION_END_SPEECH = 105;
     public final static int ACTION_GET_DEFAULT_WORD = 118;
-    public final static int ACTION_GET_DEFAULT_WORD_SHOW_REASON = 134;
+    public final static int ACTION_GET_DEFAULT_WORD_SHOW_REASON = 142;
     public final static int ACTION_GET_DISPLAY_QUERY = 120;
     public final static int ACTION_GET_HISTORY_CACHE_LIST = 149;
     public final static int ACTION_GET_HISTORY_SIZE = 148;
