@@ -504,7 +504,7 @@ public interface IPlayerApi {
     @Method(id = 824, type = MethodType.SEND)
     void showEpisodeViewForDlan(int plidNum);
 
-    @Method(id = 825, type = MethodType.SEND)
+    @Method(id = 825, type = MethodType.GET)
     boolean getIsHasEpisodeData(int playerId);
 
     @Method(id = 834, type = MethodType.SEND)
