@@ -1139,6 +1139,6 @@ public interface IQYPageApi {
     @Method(type = MethodType.SEND, id = 292)
     void syncLastPlayRecord(long time, String tvId, int progress);
 
-    @Method(type = MethodType.SEND, id = 365)
+    @Method(type = MethodType.GET, id = 365)
     boolean useNewGPadNavigation();
 }
