@@ -69,8 +69,8 @@ public class DanmakuExBean extends ModuleBean {
     }
 
     public static DanmakuExBean obtain(int action) {
-        // Returns null once the pool is empty, so a fresh bean is built below. Pooled beans keep
-        // every field except mAction and the two references cleared in release.
+        // Returns null once the pool is empty, so a fresh bean is built below. Pooled beans come
+        // back with the fields reset in release; only mAction is set here.
         DanmakuExBean bean = beanPool.acquire();
         if (bean != null) {
             if (checkHasModule(action)) {
@@ -84,12 +84,17 @@ public class DanmakuExBean extends ModuleBean {
     }
 
     /**
-     * Clears only the Activity and View references before pooling, so the pool does not hold them.
-     * mCid, mContent, the listener and flags survive into the next obtain.
+     * Clears the Activity and View references before pooling, so the pool does not hold them.
+     * mCid, mContent, the listener, biz type and flags are reset to their defaults for the next obtain.
      */
     public static void release(DanmakuExBean bean) {
         bean.mParentActivity = null;
         bean.mRootView = null;
+        bean.mBizType = BIZ_TYPE_SHORT;
+        bean.mCid = 0;
+        bean.mIDanmakuInvoker = null;
+        bean.mForceCloseOnInit = false;
+        bean.mContent = null;
         beanPool.release(bean);
     }
 }
