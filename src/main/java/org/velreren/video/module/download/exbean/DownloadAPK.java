@@ -174,7 +174,7 @@ public class DownloadAPK implements DownloadInfo, Parcelable {
     }
 
     /**
-     * needDel is not written, so after a parcel round trip it resets to 0. The write order must
+     * needDel is written after downloadWay, so it survives a parcel round trip. The write order must
      * match DownloadAPK(Parcel) exactly.
      */
     public void writeToParcel(Parcel dest, int flags) {
@@ -189,6 +189,7 @@ public class DownloadAPK implements DownloadInfo, Parcelable {
         dest.writeString(this.filePath);
         dest.writeString(this.fid);
         dest.writeInt(this.downloadWay);
+        dest.writeInt(this.needDel);
         dest.writeInt(this.apkType);
         dest.writeLong(this.speed);
         dest.writeString(this.version);
@@ -207,6 +208,7 @@ public class DownloadAPK implements DownloadInfo, Parcelable {
         this.filePath = in.readString();
         this.fid = in.readString();
         this.downloadWay = in.readInt();
+        this.needDel = in.readInt();
         this.apkType = in.readInt();
         this.speed = in.readLong();
         this.version = in.readString();
