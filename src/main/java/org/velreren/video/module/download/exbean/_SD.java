@@ -112,11 +112,9 @@ public class _SD implements Serializable {
         if(getClass() != obj.getClass()) // 检查对应的类对象是否相同
             return false;
 
-        // Two objects are equal when their hashes match, so different aid/order pairs whose hashes
-        // happen to collide also count as equal.
-        if(hashCode() == obj.hashCode())
-            return true;
-        return false;
+        // Two objects are equal when their aid and order both match.
+        _SD other = (_SD) obj;
+        return order == other.order && (aid == null ? other.aid == null : aid.equals(other.aid));
     }
 
     public int getDrmVersion(){
