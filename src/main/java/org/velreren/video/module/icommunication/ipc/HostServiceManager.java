@@ -34,12 +34,20 @@ public class HostServiceManager {
      */
     private IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
         @Override
-        public synchronized void binderDied() {
+        public void binderDied() {
+          synchronized (HostServiceManager.this) {
             LogUtils.v("BaseCommunication","bindToHostProcess host process die...");
             if(null != moduleManagerAidl && moduleManagerAidl.asBinder() != null) {
                 // Unlinks only when a proxy is still cached; if onServiceDisconnected already
                 // cleared it, this step is skipped.
                 moduleManagerAidl.asBinder().unlinkToDeath(this, 0);
+            }
+            if (null != serviceConnection) {
+                try {
+                    ModuleManager.getInstance().getGlobalContext().unbindService(serviceConnection);
+                } catch (Exception e) {
+                    LogUtils.e("BaseCommunication", "error=", e);
+                }
             }
             moduleManagerAidl = null;
             serviceConnection = null;
@@ -48,6 +56,7 @@ public class HostServiceManager {
                 LogUtils.v("BaseCommunication","bindToHostProcess host process die, try to reconnect to host service, retry_time=", reconnectCount);
                 bindToHostProcess(null);
             }
+          }
         }
     };
 
