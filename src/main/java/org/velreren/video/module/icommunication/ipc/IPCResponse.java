@@ -61,11 +61,13 @@ public class IPCResponse<T extends Parcelable, V extends Serializable> implement
         // The flag goes first so the reader knows whether a class name and parcelable follow.
         dest.writeInt(parceType ? 1 : 0);
         if (parceType) {
-            // When parceType is true but parcelData is null nothing is written here, while the
-            // reader still expects a class name, so the stream falls out of step.
+            // When parceType is true but parcelData is null only a null class name is written,
+            // which the reader takes as no parcelable following.
             if (parcelData != null) {
                 dest.writeString(parcelData.getClass().getName());
                 dest.writeParcelable(parcelData, flags);
+            } else {
+                dest.writeString(null);
             }
         }
         // Always written, even as null, so the reader can always read one serializable at the end.
@@ -80,12 +82,14 @@ public class IPCResponse<T extends Parcelable, V extends Serializable> implement
         parceType = (in.readInt()==1);
         if (parceType) {
             String className = in.readString();
-            try {
-                // Loading the named class picks the right class loader; a missing class leaves
-                // parcelData null.
-                parcelData = in.readParcelable(Class.forName(className).getClassLoader());
-            } catch (ClassNotFoundException e) {
-                LogUtils.e("ModuleManager", "error=", e);
+            if (className != null) {
+                try {
+                    // Loading the named class picks the right class loader; a missing class leaves
+                    // parcelData null.
+                    parcelData = in.readParcelable(Class.forName(className).getClassLoader());
+                } catch (ClassNotFoundException e) {
+                    LogUtils.e("ModuleManager", "error=", e);
+                }
             }
         }
         serializeableData = (V) in.readSerializable();
