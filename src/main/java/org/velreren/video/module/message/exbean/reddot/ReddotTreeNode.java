@@ -86,7 +86,8 @@ public class ReddotTreeNode implements Parcelable {
         dest.writeByte(clicked ? (byte) 1 : (byte) 0);
         // A null childNodes map is written as null and read back as null.
         dest.writeMap(childNodes);
-        dest.writeParcelable(parentNode, flags);
+        // The parent is not written; children get their parent back when read.
+        dest.writeParcelable(null, flags);
         // A null blocks list is read back as an empty list.
         dest.writeTypedList(blocks);
     }
@@ -100,7 +101,12 @@ public class ReddotTreeNode implements Parcelable {
         reddot = in.readByte() != 0;
         clicked = in.readByte() != 0;
         // The map values are read with the loader passed here.
-        childNodes = in.readHashMap(HashMap.class.getClassLoader());
+        childNodes = in.readHashMap(ReddotTreeNode.class.getClassLoader());
+        if (childNodes != null) {
+            for (ReddotTreeNode child : childNodes.values()) {
+                child.parentNode = this;
+            }
+        }
         parentNode = in.readParcelable(ReddotTreeNode.class.getClassLoader());
         // Blocks are read into a fresh list, so blocks is never null after unparceling.
         blocks = new ArrayList<>();
