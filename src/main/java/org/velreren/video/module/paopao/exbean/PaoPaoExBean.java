@@ -73,9 +73,11 @@ public class PaoPaoExBean extends ModuleBean implements Parcelable {
         dest.writeParcelable(this.mIntent, flags);
         dest.writeByte(this.bValue ? (byte) 1 : (byte) 0);
         dest.writeBundle(this.mExtras);
-        // obj1 is written only when it is Parcelable; any other object is not carried.
+        // obj1 is carried only when it is Parcelable; any other object is written as null.
         if (this.obj1 instanceof Parcelable) {
             dest.writeParcelable((Parcelable) this.obj1, flags);
+        } else {
+            dest.writeParcelable(null, flags);
         }
     }
 
