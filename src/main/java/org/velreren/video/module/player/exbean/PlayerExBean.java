@@ -267,11 +267,16 @@ public class PlayerExBean extends ModuleBean implements Parcelable {
      * @param bean 需要被回收的{@link PlayerExBean} 实例
      */
     public static void release(PlayerExBean bean) {
-        // Resets fields to their declared defaults so a pooled instance starts clean. preTvId,
-        // bundle, showWaterMark, zOrderMediaOverlay, portraitBgImg, firstFrame, bitRate and
-        // audioType are not reset here, and rcCheckPolicy becomes -1 while its declared default is
-        // 0.
+        // Resets fields to their declared defaults so a pooled instance starts clean.
         bean.context = null;
+        bean.preTvId = null;
+        bean.bundle = null;
+        bean.showWaterMark = true;
+        bean.zOrderMediaOverlay = false;
+        bean.portraitBgImg = "";
+        bean.firstFrame = "";
+        bean.bitRate = -1;
+        bean.audioType = 0;
         bean.mStatisticsStr = null;
         bean.fc = null;
         bean.dObj = null;
@@ -313,7 +318,7 @@ public class PlayerExBean extends ModuleBean implements Parcelable {
         bean.playTimeForSaveRC = -1;
         bean.isSaveRC = true;
         bean.isUploadVVLog = true;
-        bean.rcCheckPolicy = -1;
+        bean.rcCheckPolicy = 0;
         bean.k_from = "";
         bean.playAddr = "";
         bean.playAddrType = -1;
@@ -423,6 +428,12 @@ public class PlayerExBean extends ModuleBean implements Parcelable {
         // With a null class loader, only values of types the default loader can resolve come back,
         // and the map is null when null was written.
         cmdBeforePrepareMovie = in.readHashMap(null);
+        audioType = in.readInt();
+        bitRate = in.readInt();
+        showWaterMark = in.readByte() != 0;
+        zOrderMediaOverlay = in.readByte() != 0;
+        portraitBgImg = in.readString();
+        firstFrame = in.readString();
     }
 
     @Override
@@ -503,6 +514,12 @@ public class PlayerExBean extends ModuleBean implements Parcelable {
         dest.writeString(cloudCinemaPreviewId);
         dest.writeString(cloudCinemaAnim);
         dest.writeMap(cmdBeforePrepareMovie);
+        dest.writeInt(audioType);
+        dest.writeInt(bitRate);
+        dest.writeByte((byte) (showWaterMark ? 1 : 0));
+        dest.writeByte((byte) (zOrderMediaOverlay ? 1 : 0));
+        dest.writeString(portraitBgImg);
+        dest.writeString(firstFrame);
     }
 
     public static final Creator<PlayerExBean> CREATOR = new Creator<PlayerExBean>() {
