@@ -74,6 +74,7 @@ public class PlayRecordExBean extends ModuleBean implements Parcelable {
         // -1 is the reset value for the key type of a released bean.
         element.type = -1;
         element.params = null;
+        element.mPageNum = 1;
 
         sPool.release(element);
     }
