@@ -468,9 +468,9 @@ public class OnLineInstance implements Serializable,Comparable<OnLineInstance> {
      */
     public boolean allowedDownloadNotUnderWifi(Context context, boolean needRestrict) {
         boolean allowDownload = true;
-        // With needRestrict set, any metered connection (not off and not Wi-Fi) allows the
-        // download at once and skips the policy and the window below.
-        if (needRestrict && underMeteredNetwork(context)) {
+        // Without needRestrict, or when not on a metered connection (not off and not Wi-Fi), the
+        // download is allowed at once and skips the policy and the window below.
+        if (!needRestrict || !underMeteredNetwork(context)) {
             return true;
         }
         switch (allowedDownloadMobile) {
