@@ -77,6 +77,7 @@ public class PluginCenterExBean extends ModuleBean implements Parcelable {
         bean.bValue1 = false;
         bean.startIntent = null;
         bean.observer = null;
+        bean.mBundle = new Bundle(bean.getClass().getClassLoader());
         sPool.release(bean);
     }
 
