@@ -144,7 +144,7 @@ public class RelyOnInstance extends OnLineInstance implements PluginStateObserve
             while (iterator.hasNext()) {
                 OnLineInstance reliedPlugin = iterator.next().getValue().getDisplayedInstance();
                 if ((reliedPlugin != null && reliedPlugin.mPluginState instanceof InstalledState)
-                        || (reliedPlugin.mPluginState != null && reliedPlugin.mPluginState.canDownload(reason))) {
+                        || (reliedPlugin != null && reliedPlugin.mPluginState != null && reliedPlugin.mPluginState.canDownload(reason))) {
                     return true;
                 }
             }
@@ -166,7 +166,7 @@ public class RelyOnInstance extends OnLineInstance implements PluginStateObserve
             Iterator<Map.Entry<String, CertainPlugin>> iterator = mReliedPlugins.entrySet().iterator();
             while (iterator.hasNext()) {
                 OnLineInstance reliedPlugin = iterator.next().getValue().getDisplayedInstance();
-                if (reliedPlugin.mPluginState != null && !reliedPlugin.mPluginState.canReliedUponDownload(reason)) {
+                if (reliedPlugin != null && reliedPlugin.mPluginState != null && !reliedPlugin.mPluginState.canReliedUponDownload(reason)) {
                     PluginLogger.logInfo("UninstalledState", "plugin %s RelyOnUninstalledState, has relied plugin %s offline, that can not be downloaded",
                             mOnLineInstance.packageName, reliedPlugin.packageName);
                     return false;
@@ -505,6 +505,9 @@ public class RelyOnInstance extends OnLineInstance implements PluginStateObserve
                 // order.
                 while (iterator.hasNext()) {
                     OnLineInstance reliedPlugin = iterator.next().getValue().getDisplayedInstance();
+                    if (reliedPlugin == null || reliedPlugin.mPluginState == null) {
+                        continue;
+                    }
                     if (reliedPlugin.mPluginState.canReliedUponInstalled(reason)) {
                         PluginLogger.logDebug(TAG, "updatePluginState reliedUpon pkg: %s, state: %s", reliedPlugin.packageName, reliedPlugin.mPluginState.toString());
                     } else if (reliedPlugin.mPluginState instanceof InstallFailedState) {
