@@ -244,7 +244,9 @@ public class ModuleManager {
         // from the package name.
         DispatcherReceiver.initAction(sContext.getPackageName());
         // Register main receiver
-        registerReceiver(context);
+        if (registerReceiver) {
+            registerReceiver(context);
+        }
         // Notify sync
         DispatcherReceiver.notifyToSync();
     }
