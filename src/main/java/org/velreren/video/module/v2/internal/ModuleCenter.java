@@ -143,10 +143,15 @@ public class ModuleCenter {
         // the provider.
         Object module = mLocalModules.get(moduleName);
         if (module == null) {
-            Set<String> processSet = getProcessSet(moduleName);
+            Set<String> processSet;
+            boolean listed;
+            synchronized (mModuleProcessMap) {
+                processSet = getProcessSet(moduleName);
+                listed = processSet.contains("ALL") || processSet.contains(ModuleManager.getCurrentProcessName());
+            }
             // A provider is only asked when this process is listed for the module or the module
             // runs in "ALL" processes.
-            if (processSet.contains("ALL") || processSet.contains(ModuleManager.getCurrentProcessName())) {
+            if (listed) {
                 IModuleProvider provider = mModuleProvider.get(moduleName);
                 if (provider != null) {
                     module = provider.get(moduleName);
@@ -159,7 +164,11 @@ public class ModuleCenter {
             }
             // Throws only in fail-fast mode and only when no process at all is known for the
             // module; a module known to live elsewhere returns null.
-            if (module == null && MMConfigHolder.sFailFast && processSet.isEmpty()) {
+            boolean noneKnown;
+            synchronized (mModuleProcessMap) {
+                noneKnown = processSet.isEmpty();
+            }
+            if (module == null && MMConfigHolder.sFailFast && noneKnown) {
                 throw new IllegalStateException(moduleName + " module not found !");
             }
         }
