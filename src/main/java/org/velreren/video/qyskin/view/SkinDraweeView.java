@@ -19,7 +19,7 @@ public class SkinDraweeView extends QiyiDraweeView {
     protected String skinTagsRaw;
     protected String[] skinTags;
 
-    protected boolean enabled = false;
+    protected boolean enabled;
 
     protected Drawable drawable;
     /** 用于存放 {@link #drawable} 的拷贝 */
