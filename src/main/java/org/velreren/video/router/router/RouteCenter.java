@@ -252,14 +252,14 @@ public class RouteCenter {
     }
 
     /**
-     * A non-empty s limits resolution to this app's own package; an empty s lets any app's
+     * A non-empty s limits resolution to package s; an empty s lets any app's
      * activity match the data URI.
      */
     private Intent querySystemIntent(final Context context, final QYIntent qyIntent, final String s) {
         final Intent intent = new Intent();
         intent.setData(Uri.parse(qyIntent.getUrl()));
         if (!TextUtils.isEmpty((CharSequence)s)) {
-            intent.setPackage(context.getPackageName());
+            intent.setPackage(s);
         }
         final ComponentName resolveActivity = intent.resolveActivity(context.getPackageManager());
         if (resolveActivity != null) {
@@ -386,14 +386,17 @@ public class RouteCenter {
     }
 
     /**
-     * Callers reach this only after checking containsKey, and indexConfigs never stores null, so
-     * dynamicConfig is not null here.
+     * A concurrent refresh may remove the entry between containsKey and get, so a missing config
+     * returns null.
      */
     public QYIntent getQYIntentFromCloud(final String s, final String s2) {
         if (!this.cloudConfigsByRegistry.containsKey(s)) {
             return null;
         }
         final DynamicConfig dynamicConfig = this.cloudConfigsByRegistry.get(s);
+        if (dynamicConfig == null) {
+            return null;
+        }
         final QYIntent qyIntent = new QYIntent(dynamicConfig.scheme);
         qyIntent.withParams("reg_key", s2);
         Logger2.debug("ActivityRouter_RouteCenter", "getQYIntentFromCloud, find cloud scheme=" + dynamicConfig.scheme);
@@ -464,12 +467,12 @@ public class RouteCenter {
             }
             // The URL is tried as an intent action first, then as data below.
             final Intent intent2 = new Intent(qyIntent.getUrl());
+            if (!TextUtils.isEmpty((CharSequence)packageName)) {
+                intent2.setPackage(packageName);
+            }
             final ComponentName resolveActivity = intent2.resolveActivity(context.getPackageManager());
             if (resolveActivity != null) {
                 Logger2.debug("ActivityRouter_RouteCenter", "queryIntent found system intent for action ! " + qyIntent.getUrl());
-                if (!TextUtils.isEmpty((CharSequence)packageName)) {
-                    intent2.setPackage(packageName);
-                }
                 return intent2;
             }
             final Intent querySystemIntent = this.querySystemIntent(context, qyIntent, packageName);
