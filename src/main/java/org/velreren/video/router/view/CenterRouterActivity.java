@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.regex.Pattern;
 import org.velreren.video.router.router.ActivityRouter;
 import org.velreren.video.router.utils.ErrorReporter;
 import org.velreren.video.router.utils.IntentUtils;
@@ -34,7 +36,7 @@ public class CenterRouterActivity extends FragmentActivity {
 				// other link is passed to the router unchanged.
 				if (uri.getScheme().equals("qycenter") && applicationId.equals(uri.getHost())) {
 					url = url.replaceFirst("qycenter", ActivityRouter.DEFAULT_SCHEME)
-							.replace(applicationId + "/", "");
+							.replaceFirst(Pattern.quote(applicationId + "/"), "");
 				}
 
 				Logger2.debug("CenterRouterActivity", "qycenter start url : " + url);
