@@ -38,7 +38,7 @@ public class FileUtil {
         return result;
     }
 
-    public static void writeToFile(File file, String content) {
+    public static boolean writeToFile(File file, String content) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             // The mkdirs result is ignored; a failure surfaces as an IOException when opening the
@@ -53,8 +53,11 @@ public class FileUtil {
             // FileWriter truncates, so existing content is replaced, not appended.
             out = new BufferedWriter(new FileWriter(file));
             out.write(content);
+            out.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             closeQuietly(out);
         }
