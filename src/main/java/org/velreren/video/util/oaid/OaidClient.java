@@ -362,10 +362,15 @@ public class OaidClient {
             info.timeStamp = System.currentTimeMillis();
             info.sdkSign = OaidInfo.buildSdkSign(this.context);
             // 60秒后再保存一次
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    saveOaidInfo(context, info, "3");
+                    try {
+                        saveOaidInfo(context, info, "3");
+                    } finally {
+                        timer.cancel();
+                    }
                 }
             }, 60000L);
 
@@ -496,20 +501,23 @@ public class OaidClient {
 
         // Mutates the caller's info object. For example, if the SDK returns the all-zero UUID
         // while "abc" is cached, info.oaid becomes "abc".
-        if ((!TextUtils.isEmpty(oaid) && invalidOaids.contains(oaid)) || TextUtils.isEmpty(oaid)) {
-            if (oaidInfo != null && !TextUtils.isEmpty(oaidInfo.oaid)) {
-                info.oaid = oaidInfo.oaid;
-            } else {
-                info.oaid = "";
+        final String json;
+        synchronized (this) {
+            if ((!TextUtils.isEmpty(oaid) && invalidOaids.contains(oaid)) || TextUtils.isEmpty(oaid)) {
+                if (oaidInfo != null && !TextUtils.isEmpty(oaidInfo.oaid)) {
+                    info.oaid = oaidInfo.oaid;
+                } else {
+                    info.oaid = "";
+                }
             }
-        }
 
-        if (oaidInfo == null) {
-            oaidInfo = new OaidInfo();
-        }
-        oaidInfo.merge(info);
+            if (oaidInfo == null) {
+                oaidInfo = new OaidInfo();
+            }
+            oaidInfo.merge(info);
 
-        final String json = oaidInfo.toString();
+            json = oaidInfo.toString();
+        }
         // Disk writes are moved off the main thread. The JSON is built beforehand, so later merges
         // do not change what this write stores.
         if (Looper.myLooper() == Looper.getMainLooper()) {
