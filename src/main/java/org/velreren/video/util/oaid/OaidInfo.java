@@ -160,8 +160,8 @@ public class OaidInfo implements Parcelable {
         dest.writeInt(sdkInitResult);
         dest.writeInt(isSupport ? 1 : 0);
         dest.writeString(oaid);
-        dest.writeString(aaid);
-        dest.writeString(vaid); //注意这是顺序
+        dest.writeString(vaid);
+        dest.writeString(aaid); //注意这是顺序
         dest.writeLong(timeStamp);
         dest.writeString(sdkSign);
     }
