@@ -209,6 +209,8 @@ public class IqidFetcher {
 
         } catch (Throwable t) {
             ExceptionLogger.logError(t);
+        } finally {
+            fetchOaidCertInProgress = false;
         }
 
     }
@@ -275,14 +277,16 @@ public class IqidFetcher {
             DebugLog.trace(TAG, "requestInternal has uploaded:", mUploadedOaid, " ", mPendingOaid);
             return;
         }
-        if (fetchIqidInProgress) {
-            DebugLog.verbose(TAG, "requestInternal isFetchIqidIng");
-            return;
-        }
+        synchronized (IqidFetcher.class) {
+            if (fetchIqidInProgress) {
+                DebugLog.verbose(TAG, "requestInternal isFetchIqidIng");
+                return;
+            }
 
-        // Set before the network call and cleared at the end of the method, so a concurrent caller
-        // returns at the check above.
-        fetchIqidInProgress = true;
+            // Set before the network call and cleared at the end of the method, so a concurrent caller
+            // returns at the check above.
+            fetchIqidInProgress = true;
+        }
 
         Map<String, String> extraParams = OaidUtil.buildRequestParams(context, "1");
 
@@ -365,7 +369,7 @@ public class IqidFetcher {
     }
 
     private void logError(Throwable e) {
-        Log.e(TAG, e.getMessage(), e);
+        Log.e(TAG, e != null ? e.getMessage() : "request failed", e);
     }
 
     /**
