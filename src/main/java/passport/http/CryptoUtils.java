@@ -1,13 +1,19 @@
 package passport.http;
 
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -24,8 +30,11 @@ public final class CryptoUtils {
     private static final int NONCE_LENGTH = 12;
     private static final int TAG_BITS = 128;
     private static final String KEY_SEED = "passport.local.account.values";
+    private static final String KEYSTORE = "AndroidKeyStore";
+    private static final String KEY_ALIAS = "passport.account.values";
 
     private static SecretKeySpec sKey;
+    private static Key sDeviceKey;
 
     private CryptoUtils() {
     }
@@ -38,6 +47,35 @@ public final class CryptoUtils {
         return sKey;
     }
 
+    private static synchronized Key deviceKey() throws Exception {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (sDeviceKey == null) {
+                KeyStore ks = KeyStore.getInstance(KEYSTORE);
+                ks.load(null);
+                Key k = ks.getKey(KEY_ALIAS, null);
+                if (k == null) {
+                    KeyGenerator gen = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KEYSTORE);
+                    gen.init(new KeyGenParameterSpec.Builder(KEY_ALIAS,
+                            KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                            .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                            .setRandomizedEncryptionRequired(false)
+                            .build());
+                    k = gen.generateKey();
+                }
+                sDeviceKey = k;
+            }
+            return sDeviceKey;
+        }
+        return key();
+    }
+
+    private static byte[] open(Key k, byte[] in) throws Exception {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, k, new GCMParameterSpec(TAG_BITS, in, 0, NONCE_LENGTH));
+        return cipher.doFinal(in, NONCE_LENGTH, in.length - NONCE_LENGTH);
+    }
+
     /** Returns the stored form of plain, or "" when plain is empty or cannot be encrypted. */
     public static String encrypt(String plain) {
         if (TextUtils.isEmpty(plain)) {
@@ -46,8 +84,14 @@ public final class CryptoUtils {
         try {
             byte[] nonce = new byte[NONCE_LENGTH];
             new SecureRandom().nextBytes(nonce);
+            Key k;
+            try {
+                k = deviceKey();
+            } catch (Exception noKeyStore) {
+                k = key();
+            }
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, key(), new GCMParameterSpec(TAG_BITS, nonce));
+            cipher.init(Cipher.ENCRYPT_MODE, k, new GCMParameterSpec(TAG_BITS, nonce));
             byte[] body = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
             byte[] out = new byte[nonce.length + body.length];
             System.arraycopy(nonce, 0, out, 0, nonce.length);
@@ -74,9 +118,12 @@ public final class CryptoUtils {
             if (in.length <= NONCE_LENGTH) {
                 return "";
             }
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, key(), new GCMParameterSpec(TAG_BITS, in, 0, NONCE_LENGTH));
-            byte[] plain = cipher.doFinal(in, NONCE_LENGTH, in.length - NONCE_LENGTH);
+            byte[] plain;
+            try {
+                plain = open(deviceKey(), in);
+            } catch (Exception older) {
+                plain = open(key(), in);
+            }
             return new String(plain, StandardCharsets.UTF_8);
         } catch (Exception e) {
             Log.w(TAG, "decrypt failed: " + e);
