@@ -84,11 +84,11 @@ public class AvatarPhotoSelectFragment extends BaseLiteLoginFragment implements 
             }
         });
 
-        // This view was hidden by initTitleBar, so text set from the "title" extra is not visible.
-        titleView = (TextView) contentView.findViewById(R.id.pageTitle);
+        // This is the title view that initTitleBar shows, so text set from the "title" extra is visible.
+        titleView = (TextView) contentView.findViewById(R.id.liteTitle);
 
         final String title = PBUtils.getStringExtraSafe(activity.getIntent(), "title");
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(title) && titleView != null) {
             titleView.setText(title);
         }
 
