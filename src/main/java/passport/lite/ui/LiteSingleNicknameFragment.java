@@ -90,7 +90,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
                         presenter.hintView.setVisibility(View.VISIBLE);
                         presenter.hintView.setText(R.string.nicknameRepeated);
                         showNicknameRepeatHint();
-                    } else if (result.startsWith("P00181")) {
+                    } else if (result != null && result.startsWith("P00181")) {
                         // The message to show follows the '#' separator
                         int index = result.indexOf('#');
                         // If there is no '#', indexOf returns -1 and substring(0) shows the whole
