@@ -75,13 +75,13 @@ public class PhotoSelectFragment extends BaseLiteLoginFragment implements EditIn
         photoButton = (TextView) contentView.findViewById(R.id.photoButton);
         albumButton = (TextView) contentView.findViewById(R.id.albumButton);
 
-        // This is the same view that initTitleBar hid, so a "title" extra sets text on a view that
-        // stays GONE.
-        titleView = (TextView) contentView.findViewById(R.id.pageTitle);
+        // This is the lite title that initTitleBar shows, so a "title" extra sets the visible title.
+        // It may be missing from a layout.
+        titleView = (TextView) contentView.findViewById(R.id.liteTitle);
 
         // The "title" intent extra replaces the page title only when it is non-empty.
         final String title = PBUtils.getStringExtraSafe(activity.getIntent(), "title");
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(title) && titleView != null) {
             titleView.setText(title);
         }
         backIcon.setOnClickListener(new View.OnClickListener() {
