@@ -537,10 +537,13 @@ public class PhoneVerifyPresenter {
         AccountBridgeDelegate.getInstance().onAuthResult(isPhoneLogin(), getAuthCookie(), getAreaCode(), getPhoneNumber(), new CancelableCallback() {
             @Override
             public void onCancel() {
+                if (!isHostActive()) {
+                    return;
+                }
                 hideLoading();
                 PingbackSender.sendPassportPingback("psprt_P00913", getPageTag());
-                // Cancel sends the user to slide verification with mode 1. It does not check
-                // whether the host is still active.
+                // Cancel sends the user to slide verification with mode 1 while the host is
+                // still active.
                 PBUIHelper.toSlideVerification(getActivity(), getPageConfig(), 1);
             }
 
@@ -718,7 +721,7 @@ public class PhoneVerifyPresenter {
     private void loginWithMultiAccount() {
         final MultiAccountController controller = new MultiAccountController();
         // A failure with a non-null object is treated as a server message String. A null object
-        // means a network failure and skips the host-active check.
+        // means a network failure.
         controller.loginWithCredentials(LoginManager.getInstance().getCurrentAccount().token, getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2() {
             @Override
             public void onFailed(Object object) {
@@ -729,6 +732,9 @@ public class PhoneVerifyPresenter {
                     hideLoading();
                     sendUiMessage(2);
                     handleFailure((String) object, null);
+                    return;
+                }
+                if (!isHostActive()) {
                     return;
                 }
                 hideLoading();
