@@ -497,7 +497,7 @@ public class PBUtils {
                     carrierCode = 3;
                     break;
                 case "46020":
-                    carrierCode = 2;
+                    carrierCode = 1;
                     break;
                 default:
                     String carrierName = "";
