@@ -285,7 +285,7 @@ public class PassportPrefs
     }
 
     public static void setCheckFingerTimeFlag(final boolean b) {
-        UserPrefs.putBoolean("check_finger_time", b, "com.iqiyi.passportsdk.SharedPreferences");
+        UserPrefs.putBoolean("check_finger_time_flag", b, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static long getCheckFingerTime() {
