@@ -69,10 +69,10 @@ public class PingbackSender {
         buffer.append("sc=").append(PBUtils.urlEncode(sc)).append(PINGBACK_SPLITTER);
         buffer.append("ec=").append(PBUtils.urlEncode(ec)).append(PINGBACK_SPLITTER);
         buffer.append("emsg=").append(PBUtils.urlEncode(emsg)).append(PINGBACK_SPLITTER);
-        // operator, oprr and sys are appended without URL encoding, unlike the fields before them.
-        buffer.append("operator=").append(operator).append(PINGBACK_SPLITTER);
-        buffer.append("oprr=").append(oprr).append(PINGBACK_SPLITTER);
-        buffer.append("sys=").append(sys);
+        // operator, oprr and sys are URL encoded, like the fields before them.
+        buffer.append("operator=").append(PBUtils.urlEncode(operator)).append(PINGBACK_SPLITTER);
+        buffer.append("oprr=").append(PBUtils.urlEncode(oprr)).append(PINGBACK_SPLITTER);
+        buffer.append("sys=").append(PBUtils.urlEncode(sys));
         HttpRequest2 req = HttpRequest2.create(JSONObject.class)
                 .setTimeout(0)
                 .setUrl(UrlParams.appendCommonParams(buffer, PassportBridge.getContext(), 3).toString())
