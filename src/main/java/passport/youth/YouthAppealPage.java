@@ -251,15 +251,15 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
             ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_tips_card_pop);
             return;
         }
-        // all but the last two characters must be digits
-        int endIdx = idSuffixLength - 2;
+        // all but the last character must be digits
+        int endIdx = idSuffixLength - 1;
         String before = idNumber.substring(0, endIdx);
         if (!PBUtils.isDigitsOnly(before)) {
             ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_tips_card_pop);
             return;
         }
-        // the second to last character may be a digit or an x
-        String last = idNumber.substring(idSuffixLength - 2, idSuffixLength - 1);
+        // the last character may be a digit or an x
+        String last = idNumber.substring(idSuffixLength - 1, idSuffixLength);
         if (!PBUtils.isDigitsOnly(last) && !"x".equalsIgnoreCase(last)) {
             ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_tips_card_pop);
             return;
