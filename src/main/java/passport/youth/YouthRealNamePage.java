@@ -117,7 +117,7 @@ public class YouthRealNamePage extends BaseFragment implements View.OnClickListe
         Object obj = activity.getTransformData();
         if (obj instanceof Bundle) {
             Bundle bu = (Bundle) obj;
-            String rawInfo = bu.getString("youth_json_data");
+            String rawInfo = bu.getString("youth_json_data", "");
             try {
                 JSONObject jb = new JSONObject(rawInfo);
                 processId = JsonUtils.getString(jb, "process_id");
