@@ -645,7 +645,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
         UserInfo.LoginResponse response = PassportBridge.getCurrentUser().getLoginResponse();
         // An empty value counts as unchanged, so only non-empty, different fields are sent.
         boolean isIconTheSame = PBUtils.isNullOrEmpty(iconUrl) || iconUrl.equals(response.icon);
-        boolean isNickNameTheSame = PBUtils.isNullOrEmpty(nickName) || iconUrl.equals(response.uname);
+        boolean isNickNameTheSame = PBUtils.isNullOrEmpty(nickName) || nickName.equals(response.uname);
         if (!isIconTheSame && !isNickNameTheSame) {
             final String newNickname = nickName;
             final String newIcon = iconUrl;
@@ -681,10 +681,13 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
         IntentFilter mLoginBCFilter = new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE");
         LocalBroadcastManager.getInstance(PassportBridge.getContext()).registerReceiver(getWxCodeReceiver, mLoginBCFilter);
         boolean startWxAuth = PassportHelper.authFromWechat();
-        // If WeChat could not be launched, the caller is told right away. The receiver stays
-        // registered until some broadcast arrives.
-        if (!startWxAuth && callback != null) {
-            callback.onFail(null);
+        // If WeChat could not be launched, the receiver is unregistered and the caller is told
+        // right away.
+        if (!startWxAuth) {
+            LocalBroadcastManager.getInstance(PassportBridge.getContext()).unregisterReceiver(getWxCodeReceiver);
+            if (callback != null) {
+                callback.onFail(null);
+            }
         }
         PassportLog.log("passport_extraModule", "obtainInfoFromWx, authResult : " + startWxAuth);
     }
