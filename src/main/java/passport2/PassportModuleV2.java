@@ -557,13 +557,15 @@ public class PassportModuleV2 extends PassportModuleV22 {
     }
 
     /**
-     * callback is used without a null check, so a null callback throws when the check completes.
+     * callback may be null, in which case the result of the check is not reported.
      */
     private void doLogout(boolean isStasus, Callback callback) {
         LoginManager.getInstance().checkInsecureAccount(isStasus, new SimpleCallback() {
             @Override
             public void onSuccess() {
-                callback.onSuccess(null);
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
             }
 
             @Override
@@ -571,12 +573,16 @@ public class PassportModuleV2 extends PassportModuleV22 {
                 // The fail code is stored on LoginFlow before the callback runs, so a callback
                 // reading it sees this failure's code.
                 LoginFlow.getInstance().setFailCode(code);
-                callback.onFail(msg);
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
             }
 
             @Override
             public void onNetworkError() {
-
+                if (callback != null) {
+                    callback.onFail(null);
+                }
             }
         });
     }
@@ -597,6 +603,9 @@ public class PassportModuleV2 extends PassportModuleV22 {
             @Override
             public void onFailed(Object error) {
                 PassportLog.log("PassportModuleV2-->", "getLoginInfoFromBaiduSDK  onFailed : ", System.currentTimeMillis());
+                if (callback != null) {
+                    callback.onFail(error);
+                }
             }
         });
     }
