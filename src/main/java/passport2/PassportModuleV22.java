@@ -150,6 +150,7 @@ public class PassportModuleV22 extends PassportModule {
     public void authFingerForPay(String str, final Callback<String> callback) {
         if (!PassportPrefs.isFidoPaySwitchOn() && callback != null) {
             callback.onFail("");
+            return;
         }
         com.iqiyi.passportsdk.login.LoginManager.getInstance().setFingerPayCallback(new LoginManager.FingerPayCallback() {
             @Override
@@ -265,7 +266,7 @@ public class PassportModuleV22 extends PassportModule {
 
             @Override
             public void onNetworkError() {
-                callback.onFail("login error or network error");
+                callFail(callback, "login error or network error");
             }
         });
     }
@@ -1512,6 +1513,9 @@ public class PassportModuleV22 extends PassportModule {
             if (!b) {
                 callback.onFail("");
             } else {
+                if (this.wxSubscribeReceiver != null) {
+                    LocalBroadcast.getInstance(PassportBridge.getContext()).unregister(this.wxSubscribeReceiver);
+                }
                 this.wxSubscribeReceiver = new WxSubscribeReceiver();
                 LocalBroadcast.getInstance(PassportBridge.getContext()).register(this.wxSubscribeReceiver, new IntentFilter("BROADCAST_FOR_WX_SUBSCRIBE_CALLBACK"));
                 this.wxSubscribeCallback = callback;
@@ -1674,6 +1678,7 @@ public class PassportModuleV22 extends PassportModule {
             if (callback != null) {
                 callback.onSuccess("nologin");
             }
+            return;
         }
 
         boolean upgradeNickname = bundle != null && bundle.getBoolean("upgrade_nick");
@@ -1898,6 +1903,9 @@ public class PassportModuleV22 extends PassportModule {
             }
         });
 
+        if (miniProgramReceiver != null) {
+            LocalBroadcast.getInstance(context1).unregister(miniProgramReceiver);
+        }
         miniProgramReceiver = new MiniProgramLoginReceiver();
         LocalBroadcast.getInstance(context1).register(miniProgramReceiver,
                 new IntentFilter("BROAD_CAST_LOGIN_CALLBACK_FOR_MINI_PROGRAM"));
@@ -2131,6 +2139,7 @@ public class PassportModuleV22 extends PassportModule {
     public void regFingerForPay(final Callback<String> callback) {
         if (!PassportPrefs.isFidoPaySwitchOn() && callback != null) {
             callback.onFail("");
+            return;
         }
         com.iqiyi.passportsdk.login.LoginManager.getInstance().setFingerPayCallback(new LoginManager.FingerPayCallback() {
             @Override
