@@ -59,7 +59,7 @@ public final class StartupInitializer extends PassportBridge {
             AsyncRunner.postJobDelayed(() -> {
                 try {
                     if (DeviceUtils2.isDeviceReady(QyContext.j()) && PBUtils.isPrefetchEnabled()) {
-                        if (PassportBridge.isLoggedIn() && !MobileLoginHelper.canUsePrefetch()) {
+                        if (!PassportBridge.isLoggedIn() && !MobileLoginHelper.canUsePrefetch()) {
                             MobileLoginHelper.prefetchWithTimeout(QyContext.j(), null, "login_start", false);
                         }
 
