@@ -37,7 +37,7 @@ public class ErrorCodeRequest {
                 .addParam("partner", params.getPartner())
                 .addParam("platform", params.getPlatform())
                 .addParam("version", params.getVersion())
-                .addParam("client_version", PayBaseInfoUtils.getClientVersion2())
+                .addParam("client_version", params.getClientVersion())
                 .addParam("uid", params.getUid())
                 .addParam("order_code", params.getOrderCode())
                 .addParam("error_code", params.getErrorCode())
