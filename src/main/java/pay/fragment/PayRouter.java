@@ -143,13 +143,12 @@ public class PayRouter {
     }
 
     /**
-     * Listeners are cleared only for tracked activities. The empty map stays keyed by the
-     * activity. An untracked activity with no prior registration throws if activityListeners is
-     * null, though here that branch is skipped by the contains check.
+     * Listeners are cleared only for tracked activities. The map is also removed from the
+     * activity keys. Nothing is cleared while activityListeners is still null.
      */
     public void removeActivity(Activity activity){
-        if(this.activities.contains(activity)){
-            Map<Integer,ResultCallback> map=this.activityListeners.get(activity);
+        if(this.activities.contains(activity) && this.activityListeners!=null){
+            Map<Integer,ResultCallback> map=this.activityListeners.remove(activity);
             if(map!=null){
                 map.clear();
             }
