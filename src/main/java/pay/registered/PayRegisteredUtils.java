@@ -36,10 +36,9 @@ public class PayRegisteredUtils {
                     String rawValue = pair.substring(key.length() + 1);
                     if (!AppUtils.isNullOrEmpty(rawValue)) {
                         try {
-                            // A "+" decodes to a space; a malformed "%" escape throws
-                            // IllegalArgumentException, which this catch does not handle.
+                            // A "+" decodes to a space; a malformed "%" escape gives "".
                             return URLDecoder.decode(rawValue, "UTF-8");
-                        } catch (UnsupportedEncodingException ignored) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
                             Logger2.error("PayRegisteredUtils", "\u7f16\u7801\u65b9\u5f0f\u4e0d\u652f\u6301");
                             return "";
                         }
@@ -66,7 +65,7 @@ public class PayRegisteredUtils {
                             if (!AppUtils.isNullOrEmpty(decoded)) {
                                 return ParseUtil.parseIntOrDefault(decoded, defaultValue);
                             }
-                        } catch (UnsupportedEncodingException ignored) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
                             return defaultValue;
                         }
                     }
