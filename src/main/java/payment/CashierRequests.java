@@ -146,7 +146,7 @@ public class CashierRequests {
         paramsToSign.put("dfp", PayBaseInfoUtils.getDfp2());
         paramsToSign.put("width", "384");
         String sign = Md5Util.signParams(paramsToSign, "YOUR_SIGN_KEY");
-        return "https://pay.service.example/cashier/gen_qr_code?partner=" + payType + "&partner_order_no=" + orderNo + "&dfp=" + PayBaseInfoUtils.getDfp2() + "&P00001=" + PayBaseInfoUtils.getUserId() + "&width=384&sign=" + sign;
+        return "https://pay.service.example/cashier/gen_qr_code?partner=" + payType + "&partner_order_no=" + orderNo + "&dfp=" + PayBaseInfoUtils.getDfp2() + "&P00001=" + UserInfoUtil.getUserName() + "&width=384&sign=" + sign;
     }
 
     /**
