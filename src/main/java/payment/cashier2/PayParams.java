@@ -138,6 +138,7 @@ public class PayParams {
             this.unpacked = json.optInt("unpacked");
         } catch (Exception e) {
             this.loginGuide = "";
+            this.unpacked = 0;
             return;
         }
     }
