@@ -44,7 +44,19 @@ public class AdPresenter {
             public void onAnimationUpdate(ValueAnimator animation) {
                 long price = Math.round((Float) animation.getAnimatedValue());
                 listener.onUpdate(price, price != to);
-                if (price == to) {
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!cancelled) {
                     listener.onEnd();
                 }
             }
