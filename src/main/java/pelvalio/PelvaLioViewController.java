@@ -98,7 +98,7 @@ public class PelvaLioViewController extends PlayerUiAdapter {
         int width = height * 16 / 9;
         defaultParams.width = width;
         defaultParams.height = height;
-        defaultParams.topMargin = (int) DimenUtils.dipToPx(AppContext.getContext().getResources().getDimension(2131165499));
+        defaultParams.topMargin = (int) AppContext.getContext().getResources().getDimension(2131165499);
         defaultParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(2131165559);
         fullScreenParams.width = ScreenUtils.getInstance().getScreenWidth();
         fullScreenParams.height = ScreenUtils.getInstance().getScreenHeight();
