@@ -20,6 +20,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.PriorityQueue;
 import java.util.Queue;
@@ -900,7 +901,7 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
                 // Tries to keep the number of waiting boxes plus the boxes already taken by the
                 // scheduled task at three or fewer.
                 if (waitingQueue.size() + skipCount > 3 && waitingQueue.size() > 1) {
-                    waitingQueue.remove(waitingQueue.size() - 1);
+                    waitingQueue.remove(Collections.max(waitingQueue));
                 }
                 break;
             default:
@@ -1039,7 +1040,7 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
             DebugLog.warn("PiecemealPanelManager-Box", "Show permanent box(e.g try see box), id=", tag);
 
             if (isAdShowing() && !paused) {
-                if (permanentBox != null && !permanentBox.isAttached()) {
+                if (!spec.isAttached()) {
                     adjustPositionOnAd(boxView, spec.getLayer(),
                             DensityUtil.dpToPx(activity, 50));
                 }
