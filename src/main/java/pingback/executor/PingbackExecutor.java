@@ -81,7 +81,7 @@ class PingbackExecutor extends ThreadPoolExecutor implements AutoCloseable {
     private static class NamedThreadFactory implements ThreadFactory {
         private String prefix;
         /**
-         * Counter is not synchronised; the pool creates threads under its own lock.
+         * Counter is guarded by newThread being synchronised, since workers may be created concurrently.
          */
         private int threadCount;
         private boolean highPriority;
@@ -96,7 +96,7 @@ class PingbackExecutor extends ThreadPoolExecutor implements AutoCloseable {
         }
 
         @Override
-        public Thread newThread(Runnable r) {
+        public synchronized Thread newThread(Runnable r) {
             // Names run prefix-0, prefix-1, and so on, e.g. "PbDb-0".
             Thread thread = new Thread(null, r, this.prefix + "-" + this.threadCount);
             ++this.threadCount;
