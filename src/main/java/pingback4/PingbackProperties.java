@@ -87,10 +87,15 @@ public final class PingbackProperties {
                 if (!initialized) {
                     Bundle metaData = PingbackProperties.getMetaData(context);
                     if (metaData != null) {
-                        // String.valueOf turns a missing key into the text "null" rather than
-                        // keeping the default.
-                        sdkVersion = String.valueOf(metaData.get("pb_sdk_v"));
-                        versionName = String.valueOf(metaData.get("pb_version_name"));
+                        // A missing key keeps the default rather than becoming the text "null".
+                        Object sdkValue = metaData.get("pb_sdk_v");
+                        if (sdkValue != null) {
+                            sdkVersion = String.valueOf(sdkValue);
+                        }
+                        Object nameValue = metaData.get("pb_version_name");
+                        if (nameValue != null) {
+                            versionName = String.valueOf(nameValue);
+                        }
                     }
                 }
                 // Set even when no metadata was found, so defaults stay and loading is never
