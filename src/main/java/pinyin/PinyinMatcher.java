@@ -418,7 +418,7 @@ public class PinyinMatcher {
 
         index = 0;
         itemLen = route.length;
-        int lastVal = -1;
+        int lastVal = 2;
         offset = 0;
         boolean offsetGot = false;
         while (s1l > 0 || s2l > 0) {
