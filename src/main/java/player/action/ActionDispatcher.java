@@ -35,8 +35,10 @@ public class ActionDispatcher
 				}
 				break;
 			case 4:
-				// Unlike most cases, data is dereferenced without a null check here.
-				PayRegisteredTask.getInstance().handleUrl(context, data.url, -1);
+				// Like most cases, nothing happens when data is null.
+				if (data != null) {
+					PayRegisteredTask.getInstance().handleUrl(context, data.url, -1);
+				}
 				break;
 			case 5:
 				if (context instanceof Activity) {
