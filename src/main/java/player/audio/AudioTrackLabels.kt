@@ -35,11 +35,10 @@ object AudioTrackLabels {
                     for (map in list) {
                         val code = map["language_id"]
                         val name: String? = map["soundtrack_name"]
-                        if (code != null && !TextUtils.isEmpty(name)) {
-                            // A language_id that is not an integer makes toInt throw
-                            // NumberFormatException, which the JsonSyntaxException catch does not
-                            // cover.
-                            languageNames[code.toInt()] = name!!
+                        val id = code?.toIntOrNull()
+                        if (id != null && !TextUtils.isEmpty(name)) {
+                            // An entry whose language_id is not an integer is skipped.
+                            languageNames[id] = name!!
                         }
                     }
                 }

@@ -335,8 +335,7 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
 
     /**
      * Runs once when the class loads and fills the shared name table. Entries need both an id and
-     * a non-empty name. An id that is not an integer throws NumberFormatException, which is not
-     * caught here.
+     * a non-empty name. An entry whose id is not an integer is skipped.
      */
     private static void loadLanguageNames() {
         String languageConfigJson = AudioTrackLabels.INSTANCE.getConfigJson(); // 从 AudioTrackLabels 中获取配置 JSON 字符串
@@ -354,10 +353,14 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
                                 !TextUtils.isEmpty(languageMap.get("cc_name"))) {
                             // 就把 language_id 转成整数作为键，将 cc_name（语言字幕名称）放入 MediaConstants.languageNames 映射表中
 
-                            MediaConstants.languageNames.put(
-                                    Integer.valueOf(languageMap.get("language_id")), // key：语言 ID
-                                    languageMap.get("cc_name")                       // value：语言字幕名
-                            );
+                            try {
+                                MediaConstants.languageNames.put(
+                                        Integer.valueOf(languageMap.get("language_id")), // key：语言 ID
+                                        languageMap.get("cc_name")                       // value：语言字幕名
+                                );
+                            } catch (NumberFormatException ignored) {
+                                // an id that is not an integer is skipped
+                            }
                         }
                     }
                 }
