@@ -72,12 +72,11 @@ public abstract class BaseComponent<T extends ComponentController> implements Vi
         if (!show && view.getVisibility() == View.VISIBLE) {
             view.animate().cancel();
             final int tagId = R.id.animatorTagId;
-            // the hide listener is created once and cached on the view
-            final AnimatorListenerAdapter listener = (AnimatorListenerAdapter) view.getTag(tagId);
-            // The first cached listener is reused, and its captured gone flag and callback stay
-            // fixed for that view even if later calls pass different ones.
+            // the hide listener is created for each call and cached on the view
+            // Each call builds its own listener, so the gone flag and callback of the latest
+            // call apply.
             AnimatorListenerAdapter animatorListener =
-                    listener != null ? listener : new AnimatorListenerAdapter() {
+                    new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // The listener is detached before the state resets, so it does not
