@@ -122,7 +122,7 @@ public class DefaultPlayerControl implements PlayerControl {
     @Override
     public void setFenleNex(FenleNex rate) {
         boolean isFreeTraffic = TrafficFreeUtils.isFreeTrafficEnabled();
-        if (PlayerConfigProvider.getInstance().shouldSaveRate()) {
+        if (rate != null && PlayerConfigProvider.getInstance().shouldSaveRate()) {
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext()) && !isFreeTraffic) {
                 PrefsStore.put(context, "USER_CURRENT_RATE_TYPE", rate.getRate());
 
