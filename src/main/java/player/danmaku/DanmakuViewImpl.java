@@ -166,7 +166,7 @@ class DanmakuViewImpl implements DanmakuViewController, View.OnClickListener {
 
     @Override
     public void updateDanmakuState(int danmakuState) {
-        // With a null listener, or with danmaku disabled, all three controls are hidden.
+        // With a null listener, or with danmaku disabled, all the controls and the badge are hidden.
         if (listener != null) {
             boolean isDanmakuOpen = listener.isDanmakuEnabled();
             Logger2.debug("ScreamNightDanmakuView", " danmakuEnable = ", isDanmakuOpen);
@@ -200,6 +200,7 @@ class DanmakuViewImpl implements DanmakuViewController, View.OnClickListener {
         danmakuIcon.setVisibility(View.GONE);
         highlightIcon.setVisibility(View.GONE);
         container.setVisibility(View.GONE);
+        countIcon.setVisibility(View.GONE);
     }
 
     @Override
