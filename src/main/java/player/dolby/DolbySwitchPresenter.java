@@ -206,8 +206,8 @@ public class DolbySwitchPresenter extends BasePanel<PlayerOptionsBuilder, BaseTi
                     // rate whose S is not 2.
                     if (trackInfo != null && isValidTrack(trackInfo) && startTime != -1 && fenleNex != null && fenleNex.getS() != 2) {
                         Message message = handler.obtainMessage(1);
-                        // Messages are not removed, so repeated switches to Dolby can queue
-                        // several promos.
+                        // A pending promo is replaced, so repeated switches to Dolby queue only one.
+                        handler.removeMessages(1);
                         handler.sendMessageDelayed(message, 5000); //延迟5秒
                     }
                     return true;
@@ -332,9 +332,10 @@ public class DolbySwitchPresenter extends BasePanel<PlayerOptionsBuilder, BaseTi
 
     private void setSpannableText(String text, String partText) {
         spannableStr = new SpannableStringBuilder(text);
+        locations = null;
         if (!TextUtils.isEmpty(partText)) {
-            // Only the last match is highlighted. locations is not cleared when partText is empty,
-            // so refreshText may reapply old ranges to the new text.
+            // Only the last match is highlighted. locations is cleared first, so an empty partText
+            // leaves no ranges for refreshText to apply.
             locations = TextSpanUtils.findLastMatchRanges(text, partText);
             TextSpanUtils.applySpans(activity, spannableStr, locations, this.textWidth, this.highlightColor);
         }
