@@ -32,16 +32,16 @@ public class DropShadowConfig {
         private String template;
 
         public Builder() {
-            // The tokens color_r, color_g, color_b, opacity_v, direction_v, distance_v and
-            // softness_v are placeholders that toJson replaces; the result only parses once every
-            // token is replaced.
+            // The tokens enabled_v, color_r, color_g, color_b, opacity_v, direction_v, distance_v
+            // and softness_v are placeholders that toJson replaces; the result only parses once
+            // every token is replaced.
             template = "{\n" +
                     "          \"ty\": 25,\n" +
                     "          \"nm\": \"Drop Shadow\",\n" +
                     "          \"np\": 8,\n" +
                     "          \"mn\": \"ADBE Drop Shadow\",\n" +
                     "          \"ix\": 1,\n" +
-                    "          \"en\": 1,\n" +
+                    "          \"en\": enabled_v,\n" +
                     "          \"ef\": [\n" +
                     "            {\n" +
                     "              \"ty\": 2,\n" +
@@ -251,6 +251,7 @@ public class DropShadowConfig {
             }
 
             resolvedTemplate = resolvedTemplate.replace("softness_v", this.softness + "");
+            resolvedTemplate = resolvedTemplate.replace("enabled_v", this.enabled ? "1" : "0");
 
             // Returns null if the filled template fails to parse.
             try {
