@@ -18,12 +18,12 @@ public class LottieUtils {
     public static InputStream openLottieStream(Context context, String str, boolean enbale) throws IOException {
         if (!enbale) return null;
         String name = str;
-        // This stripped name is overwritten below whenever str lacks the lottie_ prefix.
+        // This stripped name then takes the lottie_ prefix whenever str lacks it.
         if (str.startsWith("vector_")) {
             name = str.replace("vector_", "");
         }
         if (!str.startsWith("lottie_")) {
-            name = "lottie_" + str;
+            name = "lottie_" + name;
         }
         int id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
         if (id > 0) {
