@@ -368,10 +368,10 @@ public final class PlayerConfig {
         }
 
         /**
-         * Writes prefetch, not enabled; the config's enabled flag stays true unless set elsewhere.
+         * Writes the enabled flag that the config copies.
          */
         public Builder setEnabled(boolean enabled){
-            this.prefetch = enabled;
+            this.enabled = enabled;
             return this ;
         }
 
