@@ -1,6 +1,8 @@
 package player.kernel;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -229,6 +231,12 @@ public class DownloadManager {
         return this.downloading;
     }
 
+    private static boolean isMobileNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     /**
      * An empty or null list returns before any listener is added or state changes. The tracker is
      * built before any download starts so that early callbacks find their urls.
@@ -246,7 +254,7 @@ public class DownloadManager {
         // downloading is set before the downloads start and cleared only in onDownloadFinished.
         this.downloading = true;
         (new DownloadAddEvent()).post();
-        if (isCore && NetworkUtils2.isNetworkConnected(context)) {
+        if (isCore && NetworkUtils2.isNetworkConnected(context) && isMobileNetwork(context)) {
             (new DownloadNoKernelInfoEvent("FROM_SOURCE_MOBILE_NETWORK")).post();
         }
 
