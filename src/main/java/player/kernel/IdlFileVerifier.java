@@ -105,7 +105,7 @@ public class IdlFileVerifier implements ItemFilter {
 		    if (f == null) {
 			     // A missing main kernel library or libCube.so is tolerated; any other missing
 			     // library fails the whole folder.
-			     if ((LibConfig.kernelLibsMain.contains(s)) || ("libCube.so".equals(s))) {
+			     if ((LibConfig.kernelLibsMain.contains(s.trim())) || ("libCube.so".equals(s.trim()))) {
 			       continue;
 			     }
 
