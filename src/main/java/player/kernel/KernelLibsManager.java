@@ -472,8 +472,15 @@ public class KernelLibsManager {
                 JobScheduler2.post(new Runnable() {
                     @Override
                     public void run() {
+                        List<String> currentPaths = new ArrayList();
+                        for (LibraryItem cur : currentLibs) {
+                            currentPaths.add(LibraryPaths.getZipPath(context, cur));
+                        }
                         for (LibraryItem item : lastLibs) {
                             String zipPath = LibraryPaths.getZipPath(context, item);
+                            if (currentPaths.contains(zipPath)) {
+                                continue;
+                            }
                             File dir = new File(LibsVerManager.getDirFromZipPath(zipPath));
                             PlayerSdkLog.d("PLAY_SDK_LOADLIB", new Object[]{"LibsVerManager", " deleteLastKernel dir = ", dir});
                             if (dir.exists()) {
