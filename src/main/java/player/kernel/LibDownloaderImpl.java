@@ -95,7 +95,9 @@ public class LibDownloaderImpl implements UniversalDownloader {
                     downloaded += read;
                     // Progress reports bytes of this session only; with 1000 bytes on disk and 500
                     // received, 500 is reported.
-                    listener.onProgress(libInfo.downloadUrl, downloaded);
+                    if (listener != null) {
+                        listener.onProgress(libInfo.downloadUrl, downloaded);
+                    }
                     nCount += read;
                     if (nCount >= BUFFER_LEN) {
                         out.write(data, 0, BUFFER_LEN);
@@ -235,6 +237,8 @@ public class LibDownloaderImpl implements UniversalDownloader {
                         Thread.sleep(Math.min(delay, 10 * 1000));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                     count++;
                 }
