@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.velreren.video.child.ShadowServiceWorkerController;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The common web screen, opened the way the web bridge opens it: by its action with the
@@ -53,5 +57,20 @@ public class CommonWebViewTest {
         page.onBackPressed();
         assertTrue(told[0]);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theAnswerToASinglePermissionReachesThePagesCaller() {
+        CommonWebView page = open("https://m.example.com/help");
+        final int[] answer = {-2};
+        // As the calendar subscription asks: one permission, request code 10000.
+        page.checkPermissions(10000, new String[]{Manifest.permission.WRITE_CALENDAR},
+                (permissions, results, requestCode) -> answer[0] = results[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertNotNull(request);
+        // The user allows it: the system answers the request.
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PackageManager.PERMISSION_GRANTED, answer[0]);
     }
 }
