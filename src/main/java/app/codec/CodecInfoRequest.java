@@ -20,7 +20,7 @@ import app.pingback.VersionInfo;
  * is read as a raw String.
  */
 public class CodecInfoRequest extends NoAutoParamsRequest {
-    public static String codecUrl = "http://iface.video-api.example/video/3.0/v_ctrl_codec";
+    public static String codecUrl = "https://iface.video-api.example/video/3.0/v_ctrl_codec";
 
     @Override
     public String buildRequestUrl(Context context, Object... params) {

@@ -27,7 +27,7 @@ public class VideoCodecInfoTask extends PlayerRequestImpl
     @Override
     public String buildRequestUrl(Context context, Object... otherParams)
     {
-        StringBuffer sb = new StringBuffer("http://iface.player.example/video/3.0/v_ctrl_codec");
+        StringBuffer sb = new StringBuffer("https://iface.player.example/video/3.0/v_ctrl_codec");
         // The common parameters come first and add the query string, so each field below starts
         // with '&'.
         UrlAppendCommonParamTool.appendCommonParams(sb, context, 3);
