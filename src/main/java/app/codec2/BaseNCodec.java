@@ -283,7 +283,7 @@ abstract class BaseNCodec {
      */
     public long getEncodedLength(final byte[] pArray) {
         // Calculate non-chunked size - rounded up to allow for padding
-        long len = ((pArray.length + unitBytes - 1) / unitBytes) * encodedBlockSize;
+        long len = (((long) pArray.length + unitBytes - 1) / unitBytes) * encodedBlockSize;
         if (lineLength > 0) { // We're using chunking
             // Round up to nearest multiple
             len += ((len + lineLength - 1) / lineLength) * lineSeparatorLength;
