@@ -305,12 +305,12 @@ public class CodecCapabilityChecker {
                     MediaCodecInfo.CodecCapabilities capabilities = m.getCapabilitiesForType(types[k]);
                     // Only the first matching codec is logged for each orientation; the flags stop
                     // later codecs from being checked again.
-                    if (!noSupportFlag && checkSupport(videoFormat[i], capabilities, mineType)) {
+                    if (!noSupportFlag && checkSupport(videoFormat[i], capabilities, m.getName())) {
                         videoCodecLog.verticalLog += videoFormat[i].getDescription() + "-> [" + m.getName() + " , " + types[k] + "]\n";
                         videoFormat[i].priority = 1;
                         noSupportFlag = true;
                     }
-                    if (!noSupportVerticalFlag && checkSupport(videoFormatVertical[i], capabilities, mineType)) {
+                    if (!noSupportVerticalFlag && checkSupport(videoFormatVertical[i], capabilities, m.getName())) {
                         videoCodecLog.verticalLog += videoFormatVertical[i].getDescription() + "-> [" + m.getName() + "," + types[k] + "]" + "vertical\n";
                         videoFormatVertical[i].priority = 1;
                         noSupportVerticalFlag = true;
