@@ -44,9 +44,9 @@ public class VideoFormat {
 
     public String getSummaryKey() {
 
-        // resolutionName receives codecType and codecName receives resolutionType, so the names
+        // resolutionName receives resolutionType and codecName receives codecType, so the names
         // depend on which argument goes where.
-        return CodecUtils.resolutionName(codecType) + "_" + CodecUtils.codecName(resolutionType) + "_" + CodecUtils.fpsName(fpsType);
+        return CodecUtils.resolutionName(resolutionType) + "_" + CodecUtils.codecName(codecType) + "_" + CodecUtils.fpsName(fpsType);
     }
 
     public String getDescription() {
