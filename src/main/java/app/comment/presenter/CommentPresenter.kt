@@ -80,6 +80,7 @@ class CommentPresenter(private val repository: CommentRequest, val view: ReplyLi
         repository.fetchLevel2Comments(levelTwoFooterEntity.rootCommentId, if (expanded) rootId else "", if (expanded) "" else levelTwoFooterEntity.replyList.map { it.id }.filter { it.isNotEmpty() }.joinToString(","),false,false, object : CommentRequest.Level2Callback {
             override fun onLevel2Fail() {
                 view.setRefreshing(false)
+                if (!expanded) levelTwoFooterEntity.hasBeenExpand = false
             }
 
             override fun onLevel2Success(levelTwoResultEntity: Level2ResultEntity?) {
