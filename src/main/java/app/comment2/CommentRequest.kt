@@ -534,15 +534,14 @@ class CommentRequest(
                             // callback has already delivered the data.
                             JobManagerUtils.postRunnable({ comment.initViewHeight() }, "initCommentHeight")
                         }
-                        return
                     }
+                    return
                 } else {
                     onFail(-1, result.key)
                     return
                 }
             }
-            // A success code with a null comment list falls through to here, so onLevel1Success
-            // and then onLevel1Fail are both called for the same response.
+            // Only a null response reaches here.
             onFail(-1, "response null")
         }
 
@@ -559,9 +558,9 @@ class CommentRequest(
         override fun onSuccess(code: Int, result: KeyValueHolder<Level2ResultEntity>?) {
             if (result != null) {
                 if (result.key == "A00000") {
-                    // A success code with null data throws here, before onLevel2Success is
-                    // reached.
-                    for (comment in result.value!!.comments) {
+                    // A success code with null data skips the height jobs and still reaches
+                    // onLevel2Success.
+                    for (comment in result.value?.comments.orEmpty()) {
                         JobManagerUtils.postRunnable({ comment.initViewHeight() }, "initCommentHeight")
                     }
                     callBack.onLevel2Success(result.value)
