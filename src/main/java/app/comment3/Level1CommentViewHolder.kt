@@ -149,8 +149,8 @@ class Level1CommentViewHolder(
             val userInfoAvatarUrl = level1Entity.userInfo?.icon
 
             // extObj wins whenever its value is non-empty; userInfo is used only when extObj is
-            // missing or empty. If both are empty the view keeps its previous text and image,
-            // which may come from the last comment bound to this recycled holder.
+            // missing or empty. If both are empty the name is cleared and the default avatar is
+            // shown.
             val displayName = if (extObjNameText.isEmpty() && userInfoNameText != null) {
                 userInfoNameText
             } else {
@@ -162,12 +162,8 @@ class Level1CommentViewHolder(
                 extObjAvatarUrl
             }
 
-            if (avatarUrl.isNotEmpty()) {
-                FrescoImageHelper.loadAvatar(userImg, 0, avatarUrl)
-            }
-            if (displayName.isNotEmpty()) {
-                nameText.text = displayName
-            }
+            FrescoImageHelper.loadAvatar(userImg, 0, avatarUrl.ifEmpty { null })
+            nameText.text = displayName
         }
     }
 
