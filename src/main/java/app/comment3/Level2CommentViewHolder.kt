@@ -168,14 +168,10 @@ class Level2CommentViewHolder(
                 if (nickname.isEmpty()) nickname = userInfo.uname ?: ""
             }
 
-            // Avatar and name are set only when non-empty, so a recycled holder keeps the previous
+            // Avatar and name are always set, so a recycled holder never keeps the previous
             // row's values.
-            if (avatarUrl.isNotEmpty()) {
-                FrescoImageHelper.loadAvatar(userAvatar, 0, avatarUrl)
-            }
-            if (nickname.isNotEmpty()) {
-                userName.text = nickname
-            }
+            FrescoImageHelper.loadAvatar(userAvatar, 0, if (avatarUrl.isNotEmpty()) avatarUrl else null)
+            userName.text = nickname
         }
     }
 
