@@ -94,9 +94,11 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
         }
 
         // If it's large screen, then need to carry path for jumping.
+        val goodsPath = miniPage.mini_path
         miniPage.mini_path =
             if (DeviceUtils2.isLargeScreen()) "pages/home/dashboard/index" else ""
         doOpenMiniPage(miniPage)
+        miniPage.mini_path = goodsPath
 
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPageAndBlock(
@@ -125,9 +127,13 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
             )
             // The page opens only from the dialog's onEvent callback; leaving the dialog any other
             // way opens nothing.
+            val path = miniPage.mini_path
             shopConfirmDialog.setListener(object : ShopConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
+                    val current = miniPage.mini_path
+                    miniPage.mini_path = path
                     doOpenMiniPageDirect(miniPage)
+                    miniPage.mini_path = current
                 }
             }).show()
         } else {
