@@ -35,14 +35,16 @@ public class ForegroundTracker {
             @Override
             public void onActivityStopped(Activity activity) {
                 activityCount--;
-                notifyForegroundChanged();
+                if (activityCount == 0) {
+                    notifyForegroundChanged();
+                }
             }
         });
     }
 
     /**
      * Only the 0 and 1 crossings notify; moving between activities while one stays started keeps
-     * the count above 1 and stays silent. Going from 2 to 1 also notifies with false.
+     * the count above 1 and stays silent. A stop only notifies when the count reaches 0.
      */
     private void notifyForegroundChanged() {
         if (activityCount == 1 || activityCount == 0) {
