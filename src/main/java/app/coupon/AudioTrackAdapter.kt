@@ -289,7 +289,9 @@ class AudioTrackAdapter(private var activity: Activity, private var wide: Boolea
         // With no tracks the row is left unbound; getItemCount returns 0 in that case anyway.
         if (!CollectionUtils.isNullOrEmpty(tracks)) {
             holder.itemView.layoutParams.height = LayoutScale.adjustForScreenMargin(DensityUtil.dpToPx(QyContext.getAppContext(), 62f))
-            holder.itemView.layoutParams.width = itemWidth
+            if (!wide) {
+                holder.itemView.layoutParams.width = itemWidth
+            }
             
             val track = tracks!![position]
             bindTrackText(holder, track)
