@@ -46,9 +46,9 @@ public class ImageAlbumSaver {
             picDirFile.mkdirs();
         }
         String imgSuffix = "jpg";
-        // The suffix is everything after the last dot in the whole URL, so it can hold path or
-        // query text.
-        if (imageUrl.contains(".")) {
+        // The suffix is everything after the last dot in the URL when that dot follows the last
+        // slash, so it can hold query text.
+        if (imageUrl.lastIndexOf(".") > imageUrl.lastIndexOf("/")) {
             imgSuffix = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
         }
         File tempImgFile = new File(picDirFile, System.currentTimeMillis() + "." + imgSuffix);
@@ -57,6 +57,7 @@ public class ImageAlbumSaver {
         }
         try {
             tempImgFile.createNewFile();
+            tempImgFile.delete();
         } catch (IOException e) {
             ExceptionLogger.d(e);
             return false;
@@ -64,12 +65,18 @@ public class ImageAlbumSaver {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            try {
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(6000);
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
-                Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+                Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 if (bmp == null) {
                     return false;
                 }
@@ -93,11 +100,12 @@ public class ImageAlbumSaver {
                     return false;
                 }
                 OutputStream os = null;
+                boolean saved = false;
                 try {
                     os = resolver.openOutputStream(insertUri);
                     Bitmap.CompressFormat format = bmp.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
                     // Quality 100; the value counts only for JPEG and has no effect on PNG.
-                    bmp.compress(format, 100, os);
+                    saved = bmp.compress(format, 100, os);
                     bmp.recycle();
                 } catch (FileNotFoundException e) {
                     return false;
@@ -106,12 +114,16 @@ public class ImageAlbumSaver {
                         try {
                             os.close();
                         } catch (IOException e) {
+                            saved = false;
                         }
                     }
                 }
-                return true;
+                return saved;
             } else {
                 return false;
+            }
+            } finally {
+                conn.disconnect();
             }
         } catch (IOException e) {
             ExceptionLogger.d(e);

@@ -165,11 +165,9 @@ public class BitmapUtil {
             OutputStream outputStream = null;
             try {
                 outputStream = resolver.openOutputStream(uri);
-                // The return value of compress is ignored, so true means the stream opened, not
-                // that encoding succeeded.
-                bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+                // true only when the bitmap was encoded into the stream.
+                return bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
                         100, outputStream);
-                return true;
             } catch (FileNotFoundException e) {
                 Logger2.error(TAG, "fail to save image ", e);
 
