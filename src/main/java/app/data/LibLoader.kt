@@ -1,6 +1,7 @@
 package app.data
 
 import android.content.Context
+import android.os.Build
 import app.fileutil.lengthOrZero
 import app.material.MaterialSearchApi
 import app.stats.PingbackStats
@@ -107,8 +108,9 @@ object LibLoader {
     fun initTrackingInfo(context: Context?) {
         // A null context throws NullPointerException here.
         PingbackStats.init(context!!, object : PingbackStats.StatsData {
-            override fun getAppVersion() = UserInfo2.INSTANCE.deviceId
-            override fun getDeviceModel() = UserInfo2.INSTANCE.appKey
+            override fun getAppVersion() =
+                context!!.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+            override fun getDeviceModel() = Build.MODEL
             override fun getSource()     = UserInfo2.INSTANCE.source
             override fun getUserId()     = UserInfo2.INSTANCE.userId
         })
