@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 按天保存的记录，持久化到偏好设置中
@@ -32,7 +33,11 @@ public class DailyRecordStore {
     public static int daysBetween(Date d1, Date d2){
       // Truncates toward zero, so a gap of 1.9 days counts as 1 and a negative gap of -0.5 counts
       // as 0; both dates should be midnight values for a whole-day count.
-      return (int )((d1.getTime() - d2.getTime() )/ (1000 * 3600 * 24)); 
+      // Local offsets are added so that a daylight-saving change between the dates is not counted.
+      TimeZone tz = TimeZone.getDefault();
+      long t1 = d1.getTime() + tz.getOffset(d1.getTime());
+      long t2 = d2.getTime() + tz.getOffset(d2.getTime());
+      return (int )((t1 - t2 )/ (1000 * 3600 * 24)); 
     }
     /**
 	 * 计算连续记录数
