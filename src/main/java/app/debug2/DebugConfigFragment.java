@@ -703,6 +703,7 @@ public class DebugConfigFragment extends BaseFragmentWithoutBinding {
         w.setSelected(DebugFlags.isShowBitmapCanary());
         x.setSelected(DebugFlags.isClubVideoUpload());
         z.setSelected(DebugFlags.isTurnOffHttps());
+        C.setSelected(DebugFlags.isFastEntranceOpen());
         D.setSelected(DebugFlags.isTurnOnTestMode());
         o.setSelected(DebugFlags.isTimerSpeedUp2());
         y.setSelected(DebugFlags.isDebugShow());

@@ -216,6 +216,7 @@ public class DebugConfigFragment extends BaseChildFragment {
         mBitmapCanarySwitch.setSelected(DebugFlags.isShowBitmapCanary());
         mClubSwitch.setSelected(DebugFlags.isClubVideoUpload());
         mTurnOffHttpsSwitch.setSelected(DebugFlags.isTurnOffHttps());
+        btn_my_entrance_switch.setSelected(DebugFlags.isFastEntranceOpen());
         turn_on_test_mode.setSelected(DebugFlags.isTurnOnTestMode());
         mCountDownTimerSpeedSwitch2.setSelected(DebugFlags.isTimerSpeedUp2());
         mDebugSwitch.setSelected(DebugFlags.isDebugShow());
