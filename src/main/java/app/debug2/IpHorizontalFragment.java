@@ -205,7 +205,9 @@ public class IpHorizontalFragment extends BaseFragmentWithoutBinding implements 
             babelStatics3 = (BabelStatics) ((Bundle) argument).getParcelable("babel");
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        adapter = new BaseNewRecyclerAdapter<>(getContext(), 1);
+        if (adapter == null) {
+            adapter = new BaseNewRecyclerAdapter<>(getContext(), 1);
+        }
         recyclerView.setAdapter(adapter);
         adapter.setBabelStatics(babelStatics3);
         recyclerView.addOnScrollListener(new BaseRecyclerViewScrollListener(1, new AdEventListener() {
