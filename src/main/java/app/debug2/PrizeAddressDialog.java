@@ -253,7 +253,12 @@ public class PrizeAddressDialog extends BaseBabelFragment {
         String obj2 = this.mobileEdit.getText().toString();
         String obj3 = this.addressEdit.getText().toString();
         // saveAddress is only reached while editable, and editable is false only when prize and
-        // its "other" map exist. A null prize still reaches here through the editable path.
+        // its "other" map exist. A null prize or map still reaches here through the editable path,
+        // and then there is nothing to store the input in.
+        if (this.prize == null || this.prize.other == null) {
+            dismiss();
+            return;
+        }
         this.prize.other.put("username", obj.trim());
         this.prize.other.put("mobile", obj2.trim());
         // Name and mobile are trimmed, but the address is stored as typed.
@@ -276,8 +281,8 @@ public class PrizeAddressDialog extends BaseBabelFragment {
     }
 
     private boolean validateName() {
-        // Whitespace-only input passes, because the check is for emptiness before trimming.
-        if (!TextUtils.isEmpty(this.nameEdit.getText().toString())) {
+        // Whitespace-only input fails, because the check is for emptiness after trimming.
+        if (!TextUtils.isEmpty(this.nameEdit.getText().toString().trim())) {
             return true;
         }
         ToastUtils.showShortText("姓名不能为空");

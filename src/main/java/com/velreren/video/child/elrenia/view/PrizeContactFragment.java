@@ -170,7 +170,7 @@ public class PrizeContactFragment extends BaseFragment {
     private boolean isNameValid() {
         String name = mNameEdit.getText().toString();
 
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(name.trim())) {
             ToastUtils.show("姓名不能为空");
             return false;
         }
