@@ -217,9 +217,9 @@ class SearchResultFragment() : BaseCardView(), CardSearchView {
                         return
                     }
                 }
-                // While attached, a non-append result whose first card has bItems is dropped, so
-                // only appended pages of that kind reach the adapter.
-                if (isAdded && !append) {
+                // A result that arrives after the fragment is detached is dropped; otherwise it
+                // reaches the adapter.
+                if (!isAdded) {
                     return
                 }
                 resultAdapter.setDataInternal(cards, append)
