@@ -334,6 +334,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     private void showEnglishModeDialog(boolean enable) {
         String state = enable ? "on" : "off";
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(), "English", state));
+        englishModeConfirmed = false;
         int messageRes = enable ? 2131822033 : 2131822032;
         Dialog dialog = new ChoiceDialog(getContext(), getBabelStatics2()).setMessageRes(messageRes).setClickListener((dialogInterface, which) -> {
             // Only choice 1 persists the mode. The flag and the broadcast hint differ by direction
@@ -711,8 +712,10 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                         }
                         accountView.setVisibility(CartoonPassportUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
                         String cardBg = page.cards.get(0).getOtherStr("card_bg", "");
-                        _B vipItem = page.cards.get(0).bItems.get(0);
-                        bindVipCard(vipItem, cardBg);
+                        if (ListUtils.hasIndex(page.cards.get(0).bItems, 0)) {
+                            _B vipItem = page.cards.get(0).bItems.get(0);
+                            bindVipCard(vipItem, cardBg);
+                        }
                         UsercontrolDataNew userControlData = UserControlDataOperator.getInstance().getUserData();
                         if (userControlData != null) {
                             // A clone is passed so binding cannot change the operator's shared

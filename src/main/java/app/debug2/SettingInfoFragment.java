@@ -478,6 +478,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         PingbackHelper.sendEventWithRandom(PingbackHelper
                 .cloneWithPageAndBlock(getBabelStatics2(), "English",
                         eventAction));
+        switchingEnglish = false;
         // isOn is the checkbox state after the click, so the message describes the state being
         // requested.
         final int messageId = isOn ? R.string.switch_english_on_tip : R.string
@@ -850,10 +851,11 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                                         CartoonPassportUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
                                 final String bg = page.cards.get(0).getOtherStr(
                                         "card_bg", "");
-                                // Assumes the first card has at least one B item.
-                                final _B vipCardItem = page.cards.get(0).bItems
-                                        .get(0);
-                                setCardData(SettingInfoFragment.this, vipCardItem, bg);
+                                if (ListUtils.isValidIndex(page.cards.get(0).bItems, 0)) {
+                                    final _B vipCardItem = page.cards.get(0).bItems
+                                            .get(0);
+                                    setCardData(SettingInfoFragment.this, vipCardItem, bg);
+                                }
                                 UsercontrolDataNew userCtrl = UserControlDataOperator
                                         .getInstance().getUserData();
                                 if (userCtrl != null) {

@@ -999,8 +999,10 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                         String pageBgUrl = pagedata.cards.get(0).getOtherStr("card_bg", "");
                         // The first card's first item carries the VIP status fields read by
                         // applyVipStatus.
-                        _B secondItem = pagedata.cards.get(0).bItems.get(0);
-                        applyVipStatus(secondItem, pageBgUrl);
+                        if (ListUtils.hasIndex(pagedata.cards.get(0).bItems, 0)) {
+                            _B secondItem = pagedata.cards.get(0).bItems.get(0);
+                            applyVipStatus(secondItem, pageBgUrl);
+                        }
                         UsercontrolDataNew udn = UserManager.getInstance().getUserData();
                         if (udn != null) {
                             // A clone is bound, so the shared user data is not touched by the

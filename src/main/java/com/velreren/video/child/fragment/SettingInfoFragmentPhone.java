@@ -404,10 +404,10 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                     if (account_management == null) return;
                     account_management.setVisibility(PassportUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
                     String cardBg = page.cards.get(0).getOtherStr("card_bg", "");
-                    // This assumes the first card has at least one item; an empty bItems list here
-                    // would throw.
-                    _B bItem = page.cards.get(0).bItems.get(0);
-                    refreshVipInfo(bItem, cardBg);
+                    if (ListUtils.hasIndex(page.cards.get(0).bItems, 0)) {
+                        _B bItem = page.cards.get(0).bItems.get(0);
+                        refreshVipInfo(bItem, cardBg);
+                    }
                     UsercontrolDataNew userData = UserManager.getInstance().getUserData();
                     if (userData != null) {
                         // The user data is cloned before its current child is read, so binding
