@@ -101,6 +101,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
@@ -926,6 +927,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(ParamBuilder<String> event) {
         if (event.getLimit() == 4202) {
+            EventBus.getDefault().removeStickyEvent(event);
             new PosterDialog(getActivity(), getBabelStatics2()).show();
         }
     }

@@ -89,6 +89,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
@@ -1109,6 +1110,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
     public void handleEventMessage(ParamBuilder<String> dataHolder) {
         // Sticky, so a 4202 posted before onStart is still delivered when the page registers.
         if (dataHolder.getLimit() == 4202) {
+            EventBus.getDefault().removeStickyEvent(dataHolder);
             new PosterDialog(getActivity(), getBabelStatics2()).show();
         }
     }
