@@ -76,8 +76,7 @@ public class BaseDeliver {
      * @param data 要发送的数据
      */
     protected static void doPostSync(String baseUrl, String data) {
-        // Unlike doPost, any exception here is discarded without logging, so a failed synchronous
-        // send leaves no trace.
+        // As in doPost, any exception here is logged and not rethrown.
         try {
             // 记录上报日志
             Logger2.logError("[Deliver]: send reporter: " + baseUrl + " : " + data);
@@ -85,7 +84,9 @@ public class BaseDeliver {
             // 获取HttpClient实例并发送同步POST请求
             HttpClient.getInstance().sendSync(baseUrl, "POST", "msg=" + data, null);
         } catch (Exception e) {
-            // 捕获并忽略所有异常，确保不会中断应用
+            // 捕获并记录所有异常，确保不会中断应用
+            e.printStackTrace();
+            PelreTec.logInfo("Deliver.DoPostSync() exception:" + e.getMessage());
         }
     }
     
