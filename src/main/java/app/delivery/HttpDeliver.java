@@ -198,8 +198,8 @@ public class HttpDeliver extends BaseDeliver {
     }
 
     /**
-     * Posts a stored body synchronously. The begin/end tags are added again around it here, even
-     * on the status-code-1 path.
+     * Posts a stored body synchronously. It is sent exactly as it was saved, since any begin/end
+     * tags are already part of it.
      */
     public void recover(String jsonObj) {
         if (jsonObj == null || jsonObj.equals("")) {
@@ -213,7 +213,7 @@ public class HttpDeliver extends BaseDeliver {
             // When net is disabled the body is only logged and not posted.
             if (ApmConfig.isNetEnabled()) {
                 PelreTec.logHttpError("HttpDeliver, recovery  " + temp_url + jsonObj);
-                doPostSync(ApmConfig.getScheme() + temp_url, "---HTTP-BEGIN-TAG---" + jsonObj + "---HTTP-END-TAG---");
+                doPostSync(ApmConfig.getScheme() + temp_url, jsonObj);
             } else {
                 PelreTec.logHttpError("HttpDeliver, recovery " + temp_url
                         + " recovery switch false");
