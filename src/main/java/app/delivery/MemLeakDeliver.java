@@ -73,7 +73,7 @@ public class MemLeakDeliver extends BaseDeliver {
 
     /**
      * The OpenGL record is converted to a MonitorRecord before building. Every exception is
-     * swallowed, so a failed send leaves no trace.
+     * caught and logged, so a failed send is not thrown to the caller.
      */
     public static void send(OpenGLLeakRecord monitor) {
         try {
@@ -82,7 +82,7 @@ public class MemLeakDeliver extends BaseDeliver {
             String jsonObj = buildJsonObject(model);
             doPost(ApmConfig.getScheme() + "://" + ApmConfig.getHostUrl("MemLeak") + "/qos", jsonObj);
         } catch (Exception e) {
-
+            Logger2.logError(String.format("[leakInfo_deliver]: send failed %s", e.toString()));
         }
     }
 }
