@@ -164,11 +164,10 @@ public class BaseReceiverController {
     public void unregisterSystemReceivers() {
         if (activity != null && receiverMap != null) {
             try {
-                // The user-present receiver is unregistered, but the map entry removed is the
-                // screen-off key. The user-present key stays in the map, so registerBroadcast
-                // skips that action afterwards.
+                // The user-present receiver is unregistered and its map entry removed, so
+                // registerBroadcast can register that action again afterwards.
                 activity.unregisterReceiver(userPresentReceiver);
-                receiverMap.remove(Intent.ACTION_SCREEN_OFF);
+                receiverMap.remove(Intent.ACTION_USER_PRESENT);
                 // callback is cleared only if unregistering does not throw.
                 callback = null;
             } catch (Exception e) {
