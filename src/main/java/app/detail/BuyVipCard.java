@@ -65,8 +65,7 @@ public class BuyVipCard implements View.OnClickListener {
     loginButton.setOnClickListener(this);
     loginButton.setText(Html.fromHtml(context.getString(R.string.buy_vip_login_text)));
 
-    // Statics may be null; paths through createStatics fall back to a fresh object, but show()
-    // uses statics directly.
+    // Statics may be null; paths through createStatics fall back to a fresh object.
     statics = PlayerSessionManager.sharedInstance()
         .getBabelStatics(position);
     this.cardPosition = position;
@@ -202,8 +201,7 @@ public class BuyVipCard implements View.OnClickListener {
         ad = itemObj;
         bannerImage.setVisibility(View.VISIBLE);
         bannerImage.setImageUrl(ad.banner_pic);
-        // This ad event uses statics without the null fallback that createStatics gives.
-        PingbackHelper.sendAdEvent(statics.putExtra("sqpid",
+        PingbackHelper.sendAdEvent(createStatics().putExtra("sqpid",
             PlayerSessionManager.sharedInstance()
                 .getTvId(cardPosition))
             .putExtra("sc1",
