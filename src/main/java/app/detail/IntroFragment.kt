@@ -71,12 +71,13 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initialized = false
         setPingbackPage("dhw_player_zhishi")
     }
 
     /**
-     * The grid and the stored data are bound only on the first resume while visible. Later resumes
-     * only send the "jianjie" pingback.
+     * The grid and the stored data are bound only once per view, when visible, resumed and not
+     * showing the placeholder. Later resumes only send the "jianjie" pingback.
      */
     override fun onResume() {
         super.onResume()
@@ -91,8 +92,8 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
                     // Must run after setupCourseGrid so setCourseList fills an adapter already
                     // attached to the RecyclerView.
                     bindPendingData()
+                    initialized = true
                 }
-                initialized = true
             }
             PingbackHelper.sendBlock(babelStatics, "jianjie")
         }
@@ -159,6 +160,11 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
         } else {
             binding?.scrollView?.visibility = View.VISIBLE
             binding?.tagText?.visibility = View.GONE
+            if (!initialized && isVisibleToUser && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                setupCourseGrid()
+                bindPendingData()
+                initialized = true
+            }
         }
     }
 
