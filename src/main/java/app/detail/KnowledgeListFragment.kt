@@ -22,6 +22,7 @@ class KnowledgeListFragment(private var layoutType: Int = -1) : BaseCardView() {
     private lateinit var binding: ListBinding
     private var adapter: QuariRoAdapter? = null
     private var cachedCards: WeakReference<List<_B>>? = null
+    private var pendingCards: List<_B>? = null
     private var expanded: Boolean = false
     private var visibleToUser: Boolean = false
     private var currentIndex: Int = -1
@@ -47,6 +48,7 @@ class KnowledgeListFragment(private var layoutType: Int = -1) : BaseCardView() {
         currentIndex = index
         // Kept so the cards can be applied once the view is created
         cachedCards = WeakReference(cards)
+        pendingCards = cards
         this.expanded = expanded
         adapter?.setData(
             cards,
@@ -105,9 +107,9 @@ class KnowledgeListFragment(private var layoutType: Int = -1) : BaseCardView() {
         )
         adapter = QuariRoAdapter(requireContext(), layoutType)
         binding.recyclerView.adapter = adapter
-        // The cards are applied only if the weakly held list is still reachable; otherwise the
-        // list stays empty until setCards is called again.
-        cachedCards?.get()?.let {
+        // The cards stored by an earlier setCards call are applied here; without one the
+        // list stays empty until setCards is called.
+        pendingCards?.let {
             adapter?.setData(it, babelStatics, currentIndex, expanded)
         }
     }
