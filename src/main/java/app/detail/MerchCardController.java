@@ -154,6 +154,10 @@ public class MerchCardController {
 			return false;
 		}
 		
+		if (!todayDate().equals(getLastSessionDate())) {
+			initSession();
+		}
+		
 		// 检查1: 全局会话规则（首2隔1）
 		if (!isRuleSatisfied()) {
 			Logger2.warn(TAG, "不符合全局会话展示规则 (首2隔1): 总播放集数=" + totalPlayCount);
@@ -235,6 +239,10 @@ public class MerchCardController {
 		if (albumId == null) {
 			Logger2.warn(TAG, "记录播放新集失败: albumId为空");
 			return;
+		}
+		
+		if (!todayDate().equals(getLastSessionDate())) {
+			initSession();
 		}
 		
 		// 增加全局播放计数
