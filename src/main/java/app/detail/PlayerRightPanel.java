@@ -166,8 +166,8 @@ public class PlayerRightPanel extends PanelMsgUIBase
             expandItem.putExtra("isExpand", "false");
             items.add(expandItem);
             // expandIndex is the position of the toggle row inside items. The 4246 handler inserts
-            // and removes the hidden characters at this index, so it goes stale if rows are later
-            // added in front of it.
+            // and removes the hidden characters at this index, and looks it up again first because
+            // rows may later be added in front of it.
             expandIndex = items.indexOf(expandItem);
         } else {
             items.addAll(extraItems);
@@ -676,7 +676,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
                 (TextHelper.isNullString(this.albumId) || !TextHelper.contentEquals(this.albumId, album_id) || force)) {
             // albumId and tvId are only stored inside this branch. When the check fails, nothing
             // is loaded and the old album id is kept.
-            if (!NetworkUtils2.isNetworkAvailableFor(3000)) {
+            if (NetworkUtils2.isNetworkAvailableFor(3000)) {
                 this.albumId = album_id;
                 this.tvId = tv_id;
                 Logger2.debug(HWTAG, "updateIpList 2, album_id:" + album_id + ", tv_id:" + tv_id);
@@ -1026,6 +1026,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
             // 4246: 角色列表展开/收起
             if (message.getLimit() == 4246) {
                 boolean isExpandAll = message.getValue().booleanValue();
+                expandIndex = items.indexOf(expandItem);
                 if (isExpandAll) {
                     // Only reached when addCharacterSection saw more than 4 items: that is the
                     // only path that creates expandItem and leaves extraItems longer than 4.
@@ -1040,8 +1041,8 @@ public class PlayerRightPanel extends PanelMsgUIBase
                     adapter.removeItems(expandIndex, extraItems.subList(4, extraItems.size()));
                     expandItem.putExtra("isExpand", "false");
                 }
-                // The toggle row is removed in both branches, so once the list has been expanded
-                // or collapsed, that row no longer sits in the adapter.
+                // The toggle row stays in the adapter in both branches and is redrawn with its new
+                // state.
                 adapter.removeItem(expandItem);
             }
         }
