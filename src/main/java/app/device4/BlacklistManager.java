@@ -51,6 +51,7 @@ public class BlacklistManager {
 
                 // 将缓存数据写入，后续走检测
                 blacklistedPackages = new HashSet<>(Arrays.asList(blackListString.split(",")));
+                blacklistedPackages.remove("");
 
                 // 读取黑名单索引
                 String blacklistIndexString = FingerPrintSpHelper.getWithExpiry(context, "SP_KEY_BLACK_INDEX", "");
