@@ -340,7 +340,7 @@ public class DeviceBasicInfo {
             int whiteCollisionSwitch = 0;
             if (CloudManager.dfpConfig != null) {
                 whiteCollisionSwitch = CloudManager.dfpConfig.getWhite_collision_switch();
-                if (whiteCollisionSwitch >= new Random().nextInt(100)) {
+                if (whiteCollisionSwitch > new Random().nextInt(100)) {
                     for (int i2 = 0; i2 < PackageWhiteList.packageNames.size(); i2++) {
                         appendInstallEntry(i2, context, PackageWhiteList.packageNames.get(i2));
                     }
