@@ -11,7 +11,7 @@ public final class ServiceConnectionWaiter implements ServiceConnection {
     public final LinkedBlockingQueue<IBinder> mBlockingQueue;
 
     public ServiceConnectionWaiter() {
-        // Capacity 1: a second onServiceConnected call blocks until the first binder has been
+        // Capacity 1: a later onServiceConnected call replaces a binder that has not yet been
         // taken.
         this.mBlockingQueue = new LinkedBlockingQueue<>(1);
         this.isWaited = false;
@@ -30,6 +30,7 @@ public final class ServiceConnectionWaiter implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         try {
+            this.mBlockingQueue.clear();
             this.mBlockingQueue.put(binder);
         } catch (InterruptedException e) {
             e.printStackTrace();
