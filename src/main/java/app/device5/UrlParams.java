@@ -461,7 +461,7 @@ public class UrlParams {
                 json = new JSONObject();
             } else {
                 try {
-                    json = new JSONObject(baseLibSp);
+                    json = new JSONObject(StringUtils.decode(baseLibSp, "utf-8"));
                 } catch (JSONException e) {
                     json = new JSONObject();
                 }
