@@ -52,7 +52,7 @@ public class UrlQuery {
             Matcher m = p.matcher(oUrl);
             if (m.find()) {
                 //若存在,则进行替换  $1 代表第一个组 也就是 ([&|?]chargeInfo=)匹配的内容
-                oUrl = m.replaceAll("$1" + repVal);
+                oUrl = m.replaceAll("$1" + Matcher.quoteReplacement(repVal));
             } else {
                 // 不存在的，进行新增
                 toAdds.put(repKey, repVal);
