@@ -188,7 +188,7 @@ public class UserIdUtils {
     }
 
     //-------- 更新内存中的id
-    public static void updateUserId(String updatedId) {
+    public synchronized static void updateUserId(String updatedId) {
         // Empty values and "0" never replace the cached id.
         if (TextUtils.isEmpty(updatedId) || TextUtils.equals("0", updatedId)) {
             return;
