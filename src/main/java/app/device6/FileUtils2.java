@@ -93,8 +93,24 @@ public class FileUtils2 {
 			} else {
 				processName = context.getPackageName();
 			}
-			mainProcessCache = TextUtils.equals(processName, PrivacyApi2.getCachedDeviceId(context));
+			mainProcessCache = TextUtils.equals(processName, currentProcessName());
 		}
 		return mainProcessCache;
+	}
+
+	private static String currentProcessName() {
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new FileReader("/proc/self/cmdline"));
+			String line = reader.readLine();
+			if (line == null) return "";
+			int end = line.indexOf('\0');
+			return (end >= 0 ? line.substring(0, end) : line).trim();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		} finally {
+			closeQuietly(reader);
+		}
 	}
 }
