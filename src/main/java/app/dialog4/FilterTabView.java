@@ -219,13 +219,16 @@ public class FilterTabView extends LinearLayout {
                     tab.setCustomView(fontTextView);
                     tab.setTag(item);
                     tabLayout.addTab(tab, i, TextHelper.contentEquals(value, item));
+                    if (TextHelper.contentEquals(value, item)) {
+                        parseBlockIndex(column, blockKey, values[0]);
+                    }
                     Pair<String, String[]> pair2 = this.filterXMLHashMap.get(blockKey);
                     // Writes the resolved selection back under blockKey, which must already be in
                     // the map. This repeats for each tab, with the same value every time.
                     this.filterXMLHashMap.put(blockKey, new Pair<>(value, pair2.second));
-                    if (notifyListener) {
-                        // Runs once per tab added in the last column, so the listener fires
-                        // items.length times, not once.
+                    if (notifyListener && i == items.length - 1) {
+                        // Runs only after the last tab of the last column is added, so the
+                        // listener fires once.
                         this.listener.onFilterChanged(this.filterXMLHashMap, false, buildBlockIndexParam());
                     }
                     i++;
@@ -282,6 +285,7 @@ public class FilterTabView extends LinearLayout {
                         TabLayout.Tab firstTab = this.englishTabLayout.getTabAt(0);
                         if (firstTab != null) {
                             firstTab.select();
+                            parseBlockIndex(3, (String) this.englishTabLayout.getTag(), ((String) firstTab.getTag()).split(",")[0]);
                         }
                         Pair<String, String[]> pair = this.filterXMLHashMap.get(this.englishTabLayout.getTag());
                         this.filterXMLHashMap.put((String) this.englishTabLayout.getTag(), new Pair<>(pair.second[0], pair.second));
