@@ -235,6 +235,14 @@ class GravitySnapDelegate {
         int[] snapDistance;
         if (customHelper == null) {
             snapDistance = calculateDistanceToFinalSnap(this.recyclerView.getLayoutManager(), viewHolder.itemView);
+            if (snapDistance == null) {
+                // CENTER without a custom helper: scroll the item's middle to the list's middle.
+                RecyclerView.LayoutManager lm = this.recyclerView.getLayoutManager();
+                OrientationHelper helper = lm.canScrollHorizontally() ? getHorizontalHelper(lm) : getVerticalHelper(lm);
+                int childCenter = helper.getDecoratedStart(viewHolder.itemView) + helper.getDecoratedMeasurement(viewHolder.itemView) / 2;
+                int distance = childCenter - (helper.getStartAfterPadding() + helper.getTotalSpace() / 2);
+                snapDistance = lm.canScrollHorizontally() ? new int[]{distance, 0} : new int[]{0, distance};
+            }
         } else {
             // Goes through GravitySnapHelper's override, so CENTER gets the superclass distance
             // instead of null.
