@@ -108,9 +108,9 @@ class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : Ba
             Logger.log("CommonUtils", "数据未返回，开始delay任务")
             Handler(Looper.getMainLooper()).postDelayed({
                 if (AppUtil.isActivityGone(activity)) return@postDelayed
-                // If canShow() is true after the wait, the sheet is skipped and the flow is closed
+                // If canShow() is false after the wait, the sheet is skipped and the flow is closed
                 // through onDismiss().
-                if (canShow()) {
+                if (!canShow()) {
                     Logger.log("CommonUtils", "Delay 3s 宿主已保存状态，跳过展示")
                     onDismiss()
                     return@postDelayed
