@@ -68,11 +68,11 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
             }
         }
 
-        // 检查是否开始反向滚动，重置标志
+        // 检查是否已离开边缘，重置标志
         if (((layoutManager.getOrientation() == RecyclerView.HORIZONTAL
-                && recyclerView.canScrollHorizontally(-1)) ||
+                && recyclerView.canScrollHorizontally(1)) ||
                 (layoutManager.getOrientation() == RecyclerView.VERTICAL
-                        && recyclerView.canScrollVertically(-1)))) {
+                        && recyclerView.canScrollVertically(1)))) {
             edgeNotified = false;
             return;
         }
