@@ -129,8 +129,8 @@ public class AccountGuard {
     private void downloadSound(String url){
 
         Boolean downing = downloadingState.get(url);
-        // Skips a url already being fetched. The check and the put are separate steps, so two
-        // threads can still both pass before either marks the url.
+        // Skips a url already being fetched. Two threads passing this check together are settled
+        // by the atomic put below.
         if(downing != null && downing) return;
 
         File location = new File(soundDir);
@@ -144,7 +144,8 @@ public class AccountGuard {
         }
         // Marks the url busy only after the directory exists, so a failed mkdirs never leaves it
         // stuck as downloading.
-        downloadingState.put(url, true);
+        Boolean previous = downloadingState.put(url, true);
+        if(previous != null && previous) return;
         // Downloads to a .temp name first. A partial file then never matches the .mp3 name that
         // playOrDownload and getFileDuration test for.
         int res = FileDownloader2.download(url, soundDir,
@@ -173,6 +174,12 @@ public class AccountGuard {
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            try {
+                mmr.release();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
         }
 
         return duration == null ? 0 : Integer.parseInt(duration);
@@ -254,7 +261,7 @@ public class AccountGuard {
         return soundId;
     }
 
-    private void playFromFile(String path)
+    private synchronized void playFromFile(String path)
     {
         Integer soundId =  loadedFileIds.get(path);
         if(soundId == null)
