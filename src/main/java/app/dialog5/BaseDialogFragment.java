@@ -57,11 +57,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         dialog.getWindow().setAttributes(layoutParams);
         Bundle bundle = getArguments();
-        // When there are no arguments, the flag keeps the value left by whichever dialog set it
-        // last.
-        if (bundle != null) {
-            progressMode = bundle.getBoolean(progressTag, false);
-        }
+        // When there are no arguments, the dialog is a normal message dialog.
+        progressMode = bundle != null && bundle.getBoolean(progressTag, false);
 
         return dialog;
     }
