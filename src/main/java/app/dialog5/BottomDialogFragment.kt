@@ -56,6 +56,8 @@ class BottomDialogFragment : DialogFragment() {
 
     private var customContent: View? = null
 
+    private var enterAnimationStarted = false
+
     /**
      * Without an activity there is no window to host the themed dialog, so the fragment stops
      * showing as a dialog and falls back to the default dialog only to satisfy the return type.
@@ -90,17 +92,17 @@ class BottomDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // With no arguments this returns early. Content passed to setCustomContent before the view
-        // existed is then never attached, and no height is applied.
-        val bundleArgs = arguments ?: return
-        applyArguments(bundleArgs)
+        // With no arguments no arguments or height are applied, but content passed to
+        // setCustomContent before the view existed is still attached.
+        val bundleArgs = arguments
+        if (bundleArgs != null) applyArguments(bundleArgs)
         // setCustomContent may run before onCreateView, when the container is still null and only
         // the reference is kept; the stored view is attached here once the container exists.
         val preset = customContent
         if (preset != null) {
             setCustomContent(preset)
         }
-        applyContentHeight(bundleArgs)
+        if (bundleArgs != null) applyContentHeight(bundleArgs)
     }
 
     override fun onStart() {
@@ -155,7 +157,8 @@ class BottomDialogFragment : DialogFragment() {
         }
         // The enter animation waits for the first global layout so the panel has its size when the
         // animation starts.
-        contentView?.let { animatedView ->
+        contentView?.takeIf { !enterAnimationStarted }?.let { animatedView ->
+            enterAnimationStarted = true
             animatedView.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
@@ -181,6 +184,7 @@ class BottomDialogFragment : DialogFragment() {
             footerView?.removeOnLayoutChangeListener(listener)
         }
         layoutChangeListener = null
+        enterAnimationStarted = false
         contentView?.clearAnimation()
         outsideView?.setOnClickListener(null)
         contentView?.setOnClickListener(null)

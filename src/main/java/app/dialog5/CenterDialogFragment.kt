@@ -58,6 +58,8 @@ class CenterDialogFragment : DialogFragment() {
     private var customView: View? = null
     // endregion
 
+    private var enterAnimationStarted = false
+
     // region - Dismiss Animation
     class DismissAnimationListener(
         private val view: View,
@@ -174,9 +176,10 @@ class CenterDialogFragment : DialogFragment() {
                 ImmersionHelper.showStatusBar(window)
             }
         }
-        // Registered on every onStart, so the enter animation plays again each time the fragment
-        // restarts while its view is still present.
-        dialogView?.let { view ->
+        // Registered once per view, so a restart while the view is still present does not play
+        // the enter animation again.
+        dialogView?.takeIf { !enterAnimationStarted }?.let { view ->
+            enterAnimationStarted = true
             view.viewTreeObserver.addOnGlobalLayoutListener(ShowLayoutListener(view, this))
         }
     }
@@ -222,6 +225,7 @@ class CenterDialogFragment : DialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        enterAnimationStarted = false
         maskView = null
         dialogView = null
         closeButton = null

@@ -55,6 +55,8 @@ class ImgCenterDialogFragment : DialogFragment() {
     private var dismissListener: DismissListener? = null
     private var customView: View? = null
 
+    private var enterAnimationStarted = false
+
     /**
      * Without an activity, the fragment stops acting as a dialog and the default dialog from super
      * is returned.
@@ -148,6 +150,7 @@ class ImgCenterDialogFragment : DialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        enterAnimationStarted = false
         touchBlocker = null
         contentView = null
         backgroundView = null
@@ -194,8 +197,10 @@ class ImgCenterDialogFragment : DialogFragment() {
         }
 
         // The fade-in is deferred to the first global layout so it starts once the content view
-        // has been laid out.
+        // has been laid out. It is registered once per view, so a restart does not replay it.
+        if (enterAnimationStarted) return
         val decor = contentView ?: return
+        enterAnimationStarted = true
         decor.viewTreeObserver.addOnGlobalLayoutListener(LayoutReadyListener(decor, this))
     }
 
@@ -276,7 +281,7 @@ class ImgCenterDialogFragment : DialogFragment() {
         private val fragment: ImgCenterDialogFragment
     ) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            // The listener is removed on its first callback, so the fade-in plays once per onStart
+            // The listener is removed on its first callback, so the fade-in plays once per view
             // rather than on every later layout pass.
             anchorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             val animation = AnimationUtils.loadAnimation(fragment.context, R.anim.animFadeIn)

@@ -66,6 +66,8 @@ class RightSheetDialog : DialogFragment() {
     private var topContent: View? = null
     private var customContent: View? = null
     private var childFragment: Fragment? = null
+
+    private var enterAnimationStarted = false
     
     // Custom animation using View animation
     public override fun dismiss() {
@@ -112,6 +114,7 @@ class RightSheetDialog : DialogFragment() {
         secondaryButton?.setOnClickListener(null)
         panelBackgroundView?.setImageDrawable(null)
         
+        enterAnimationStarted = false
         // Clear view references
         topContainer?.removeAllViews()
         // A child fragment's view is owned by the child fragment manager, so the container is only
@@ -352,7 +355,9 @@ class RightSheetDialog : DialogFragment() {
         // Execute enter animation
         val view = panelView ?: return
         // The enter animation waits for the first layout so the panel has its final size before it
-        // slides in.
+        // slides in. It is registered once per view, so a restart does not replay it.
+        if (enterAnimationStarted) return
+        enterAnimationStarted = true
         view.viewTreeObserver.addOnGlobalLayoutListener(EnterAnimationListener(view, this))
     }
 
