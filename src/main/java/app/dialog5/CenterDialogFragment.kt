@@ -194,10 +194,10 @@ class CenterDialogFragment : DialogFragment() {
             applyArguments(args)
             applyDimensions(args)
             applyContentPadding(args)
-            // A custom view set before the view existed is attached here, because showCustomView
-            // does nothing while customContainer is null.
-            customView?.let { showCustomView(it) }
         }
+        // A custom view set before the view existed is attached here, because showCustomView
+        // does nothing while customContainer is null.
+        customView?.let { showCustomView(it) }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -356,7 +356,7 @@ class CenterDialogFragment : DialogFragment() {
         val hasSecondary = !TextUtils.isEmpty(secondaryText)
 
         // With no button text, the button row is hidden. A secondary text without a primary text
-        // falls through the when and sets up no button.
+        // shows only the secondary button.
         if (!hasPrimary && !hasSecondary) {
             buttonContainer?.visibility = View.GONE
             return
@@ -366,6 +366,12 @@ class CenterDialogFragment : DialogFragment() {
         when {
             hasPrimary && hasSecondary -> showTwoButtons(args, primaryText!!, secondaryText!!)
             hasPrimary -> showSinglePrimaryButton(args, primaryText!!)
+            else -> {
+                primaryButton?.visibility = View.GONE
+                secondaryButton?.visibility = View.VISIBLE
+                secondaryButton?.text = secondaryText
+                applyButtonArgs(secondaryButton, args, isPrimary = false)
+            }
         }
     }
 
