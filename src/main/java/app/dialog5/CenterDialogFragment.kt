@@ -499,7 +499,7 @@ class CenterDialogFragment : DialogFragment() {
 
     private fun applyDrawableStyle(button: FontTextView?, drawableRes: Int, textColor: String?) {
         try {
-            val drawable = ContextCompat.getDrawable(requireContext(), drawableRes)
+            val drawable = ContextCompat.getDrawable(requireContext(), drawableRes)?.mutate()
             val cornerResId = if (DeviceUtils2.isLargeScreen()) R.dimen.large_button_corner else R.dimen.button_corner
             val defaultCorner = resources.getDimensionPixelSize(cornerResId).toFloat()
             if (drawable is GradientDrawable) {

@@ -208,10 +208,9 @@ class ImgCenterDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let { args ->
             bindArguments(args)
-            // A view given through setCustomView before the view existed is attached here, but
-            // only when arguments are set. With no arguments it is stored and never shown.
-            customView?.let { showCustomContent(it) }
         }
+        // A view given through setCustomView before the view existed is attached here.
+        customView?.let { showCustomContent(it) }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -381,8 +380,7 @@ class ImgCenterDialogFragment : DialogFragment() {
         val showPrimaryIcon = args.getBoolean("arg_show_primary_icon", true)
         val showSecondaryIcon = args.getBoolean("arg_show_secondary_icon", true)
 
-        // With only a secondary text, neither branch runs. The bar is visible but the buttons keep
-        // their inflated layout, text and style.
+        // With only a secondary text, the secondary button is shown alone.
         when {
             !isPrimaryEmpty && !isSecondaryEmpty -> {
                 showTwoButtons(args, primaryText, secondaryText, showPrimaryIcon, showSecondaryIcon)
@@ -390,6 +388,16 @@ class ImgCenterDialogFragment : DialogFragment() {
 
             !isPrimaryEmpty -> {
                 showSinglePrimaryButton(args, primaryText, showPrimaryIcon)
+            }
+
+            else -> {
+                primaryButton?.visibility = View.GONE
+                secondaryButton?.visibility = View.VISIBLE
+                secondaryButtonText?.text = secondaryText
+                if (!showSecondaryIcon) {
+                    secondaryButtonText?.setCompoundDrawables(null, null, null, null)
+                }
+                applyButtonFromBundle(secondaryButton, secondaryButtonText, args, false)
             }
         }
     }
@@ -533,7 +541,7 @@ class ImgCenterDialogFragment : DialogFragment() {
 
     private fun applyDrawableStyle(button: FrameLayout?, textView: FontTextView?, drawableRes: Int, textColor: String?) {
         try {
-            val drawable = ContextCompat.getDrawable(requireContext(), drawableRes)
+            val drawable = ContextCompat.getDrawable(requireContext(), drawableRes)?.mutate()
             val cornerRadius = resources.getDimensionPixelSize(R.dimen.button_corner_radius).toFloat()
             // The corner radius is only applied to GradientDrawable backgrounds; other drawable
             // types keep their own shape.
