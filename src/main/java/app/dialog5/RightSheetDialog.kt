@@ -158,12 +158,12 @@ class RightSheetDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // With no arguments, pending content is not applied either, so setTopContent,
-        // setCustomContent and setChildFragment have no effect before the view exists.
-        val args = arguments ?: return
+        // Pending content from setTopContent, setCustomContent and setChildFragment is applied
+        // even when there are no arguments.
+        val args = arguments
         // Arguments run first, so content set afterwards can hide the message view that
         // applyArguments may have shown.
-        applyArguments(args)
+        args?.let { applyArguments(it) }
         
         // Apply pending content (in case they were set before onViewCreated)
         topContent?.let { setTopContent(it) }
