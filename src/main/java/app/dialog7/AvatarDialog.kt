@@ -34,6 +34,9 @@ class AvatarDialog : DialogFragment() {
     /** 弹入和弹出动画作用的视图 */
     private var container: View? = null
 
+    /** 当前视图的弹入动画是否已经执行过 */
+    private var enterAnimated = false
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ctx = activity ?: run {
             // With no host activity the fragment stops acting as a dialog and falls back to the
@@ -77,11 +80,12 @@ class AvatarDialog : DialogFragment() {
         }
         
         // 在布局完成后触发弹入动画
-        container?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        if (!enterAnimated) container?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself so the enter animation runs once, on the first
                 // layout pass only.
                 container?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                enterAnimated = true
                 val animIn = AnimationUtils.loadAnimation(context, R.anim.dialogEnter)
                 container?.startAnimation(animIn)
             }
@@ -150,6 +154,7 @@ class AvatarDialog : DialogFragment() {
     @Suppress("UNUSED_PARAMETER")
     private fun onConfirmClick(unused: View) {
         // The callback runs before the exit animation starts.
+        unused.isEnabled = false
         confirmAction?.run()
         dismiss()
     }
@@ -196,6 +201,7 @@ class AvatarDialog : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         container = null
+        enterAnimated = false
         // The callback is dropped with the view and is not in the arguments bundle, so after
         // re-creation the confirm button only closes the dialog.
         confirmAction = null
