@@ -84,7 +84,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
     }
 
     private fun showQrBitmap(l: QrCodePurchaseDialog, bitmap: Bitmap?) {
-        l.binding.badgeImage.setImageBitmap(bitmap!!)
+        if (bitmap != null) l.binding.badgeImage.setImageBitmap(bitmap)
     }
 
     private fun onConfirmClick(l: QrCodePurchaseDialog, view: View) {
