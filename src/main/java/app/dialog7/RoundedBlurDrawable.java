@@ -82,8 +82,10 @@ public class RoundedBlurDrawable extends Drawable {
         // Path takes an x and a y radius for each corner, clockwise from top-left, so each value
         // appears twice.
         float[] radii = new float[]{this.radiusTopLeft, this.radiusTopLeft, this.radiusTopRight, this.radiusTopRight, this.radiusBottomRight, this.radiusBottomRight, this.radiusBottomLeft, this.radiusBottomLeft};
-        // The path is never reset, so each draw appends another rounded rect to it.
+        // The path is reset, so each draw holds only the current rounded rect.
+        this.roundPath.reset();
         this.roundPath.addRoundRect(this.roundRect, radii, Path.Direction.CW);
+        int saveCount = canvas.save();
         canvas.clipPath(this.roundPath);
         if (this.backgroundDrawable != null) {
             this.backgroundDrawable.draw(canvas);
@@ -101,6 +103,7 @@ public class RoundedBlurDrawable extends Drawable {
         int y = (desiredHeight - scaledHeight) / 2;
         this.foregroundDrawable.setBounds(x, y, x + scaledWidth, y + scaledHeight);
         this.foregroundDrawable.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
