@@ -87,6 +87,7 @@ class SittingPosturePopup(private val mContext: Context, private val type: Int) 
     }
 
     fun releaseHelper() {
+        postureHelper?.view?.let { binding.root.removeView(it) }
         postureHelper?.release()
         postureHelper = null
     }
@@ -109,14 +110,14 @@ class SittingPosturePopup(private val mContext: Context, private val type: Int) 
                 )
             }
             val parent: ViewGroup = binding.root
-            // Inserted at index 0 so it sits beneath the existing overlay image. Every call adds
-            // the view again, even when the helper is reused.
-            parent.addView(postureHelper?.view, 0)
+            // Inserted at index 0 so it sits beneath the existing overlay image. The view is added
+            // only when it is not already attached, so a reused helper is not added twice.
+            val helperView = postureHelper?.view
+            if (helperView?.parent == null) {
+                parent.addView(helperView, 0)
+            }
 
-            sendPosturePingback(false)
-
-            // Show failures are only printed, leaving the popup unshown after the pingback was
-            // already sent.
+            // Show failures are only printed; the pingback is sent only once the popup is shown.
             try {
                 // 将 PopupWindow 的窗口定位在右上角
                 setFullscreen(this.contentView)
@@ -126,6 +127,7 @@ class SittingPosturePopup(private val mContext: Context, private val type: Int) 
                     0, // x 轴偏移
                     0, // y 轴偏移
                 )
+                sendPosturePingback(false)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
