@@ -7,6 +7,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.passport.CartoonPassportUtils
@@ -148,6 +149,9 @@ class VipInfoDialog(context: Context, babelStatics: BabelStatics, private val fc
                     binding.container.visibility = View.VISIBLE
                     binding.emptyText.visibility = View.VISIBLE
                 } catch (e: JSONException) {
+                    onFail(-1, null)
+                    e.printStackTrace()
+                } catch (e: JsonParseException) {
                     onFail(-1, null)
                     e.printStackTrace()
                 }
