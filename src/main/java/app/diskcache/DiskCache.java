@@ -66,7 +66,7 @@ public class DiskCache {
     /**
      * Non-null while a trim is running, so a second trimCache call does not start another thread.
      */
-    private Thread cleanThread = null; //用来trim目录的
+    private volatile Thread cleanThread = null; //用来trim目录的
 
     SparseArray<String> subDirs = new SparseArray<>(3);
 
@@ -102,7 +102,7 @@ public class DiskCache {
     /**
      * 获取指定模块的目录
      */
-    private File getCacheDir(Context context, int cacheModule) {
+    private synchronized File getCacheDir(Context context, int cacheModule) {
         if (context == null) {
             return null;
         }
@@ -188,7 +188,7 @@ public class DiskCache {
      * Starts a background scan when the shared total is over the limit or still unknown (0). Only
      * one scan thread runs at a time.
      */
-    public void trimCache(final Context context, final int cacheModule) {
+    public synchronized void trimCache(final Context context, final int cacheModule) {
         if (context != null && (getMaxSize(cacheModule) < cacheSize || cacheSize == 0) && cleanThread == null) {
             cleanThread = new Thread(new Runnable() {
                 @Override
@@ -205,7 +205,7 @@ public class DiskCache {
                                 cacheSize = 0L;
                                 for (File file2 : files) {
                                     if (file2 != null && file2.exists() && file2.isFile()) {
-                                        cacheSize += file2.length();
+                                        synchronized (DiskCache.this) { cacheSize += file2.length(); }
                                         fileList.add(file2);
                                     }
                                 }
@@ -219,7 +219,7 @@ public class DiskCache {
                             for (int i = 0, size = fileList.size(); i < size / 3; i++) {
                                 File file2 = fileList.get(i);
                                 if (file2 != null && file2.exists() && file2.isFile()) {
-                                    cacheSize -= file2.length();
+                                    synchronized (DiskCache.this) { cacheSize -= file2.length(); }
                                     file2.delete();
                                 }
                             }
@@ -386,7 +386,7 @@ public class DiskCache {
                 writeFile.renameTo(getReadFile(context, fileUrlMd5, cacheModule));
                 readFile = getReadFile(context, fileUrlMd5, cacheModule);
                 if (readFile != null) {
-                    cacheSize += readFile.length();
+                    synchronized (this) { cacheSize += readFile.length(); }
                 }
                 endTime = System.currentTimeMillis();
             }

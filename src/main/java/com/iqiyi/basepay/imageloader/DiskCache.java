@@ -65,7 +65,7 @@ public class DiskCache {
 	}
 
   
-	private File getDirectory(Context context, int area) {
+	private synchronized File getDirectory(Context context, int area) {
 		if (context == null)
 			return null;
 
@@ -99,7 +99,7 @@ public class DiskCache {
 		return file;
 	}
 
-	private Thread trimThread = null;
+	private volatile Thread trimThread = null;
 
 	private long getMaxSize(int area) {
 		Long maxSize = dirMaxSizes.get(area);
@@ -174,13 +174,13 @@ public class DiskCache {
 
 	}
 
-	public void trimDirectory(final Context context,
+	public synchronized void trimDirectory(final Context context,
 			final int area) {
 		if (context == null)
 			return;
 
 		// A size of 0 means nothing has been counted yet, which forces one scan; trimThread being
-		// null keeps at most one trim running, though the check is not atomic.
+		// null keeps at most one trim running.
 		if ((getMaxSize(area) < currentSize || currentSize == 0)
 				&& trimThread == null) {
 			trimThread = new Thread(new Runnable() {
@@ -199,7 +199,7 @@ public class DiskCache {
 							for (File file : fileArray) {
 								if (file != null && file.exists()
 										&& file.isFile()) {
-									currentSize += file.length();
+									synchronized (DiskCache.this) { currentSize += file.length(); }
   									files.add(file);
 								}
 							}
@@ -221,7 +221,7 @@ public class DiskCache {
 						for (int i = 0; i < num; ++i) {
 							File file = files.get(i);
 							if (file != null && file.exists() && file.isFile()) {
-								currentSize -= file.length();
+								synchronized (DiskCache.this) { currentSize -= file.length(); }
 								file.delete();
 							}
 						}
@@ -389,7 +389,7 @@ public class DiskCache {
 			} else {
 				destFile = getReadFile(context, md5key, area);
 				if (destFile != null) {
-					currentSize += destFile.length();
+					synchronized (this) { currentSize += destFile.length(); }
 				}
 			}
 		}

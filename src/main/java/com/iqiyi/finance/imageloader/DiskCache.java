@@ -48,7 +48,7 @@ public class DiskCache {
     private SparseArray<File> dirFiles = new SparseArray<File>(3);
     private SparseArray<File> spareDirFiles = new SparseArray<File>(3);
     private AtomicLong totalSize = new AtomicLong(0);
-    private Thread cleanThread = null;
+    private volatile Thread cleanThread = null;
     SparseArray<String> spareDirNames = new SparseArray<String>(3);
 
     static {
@@ -80,7 +80,7 @@ public class DiskCache {
     /**
      * 获取目录
      */
-    private File getDirectory(Context context, int dirIndex) {
+    private synchronized File getDirectory(Context context, int dirIndex) {
         if (context == null)
             return null;
 
@@ -168,7 +168,7 @@ public class DiskCache {
         }
     }
 
-    public void trimDiskCache(final Context context, final int dirIndex) {
+    public synchronized void trimDiskCache(final Context context, final int dirIndex) {
         // Runs when the cached total exceeds the limit, or when it is 0, which also covers the
         // first call before any scan; only one clean thread runs at a time.
         if (context != null
@@ -214,7 +214,7 @@ public class DiskCache {
                                 File f = fileList.get(i);
 
                                 if (f != null && f.exists() && f.isFile()) {
-                                    totalSize.set(totalSize.get() - f.length());
+                                    totalSize.addAndGet(-f.length());
                                     f.delete();
                                 }
                             }
