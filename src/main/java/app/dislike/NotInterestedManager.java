@@ -82,12 +82,13 @@ public class NotInterestedManager {
                         if (o != null) {
                             data = (NotInterestedInData) o;
                         } else {
-                            // Retries the same path once; if that succeeds it returns before
-                            // albumIds is replaced, leaving the in-memory list untouched.
+                            // Retries the same path once; if that succeeds the loaded ids are
+                            // merged into albumIds and it returns.
                             filePath = getFilePathValue();
                             Object o2 = FileUtils2.readObjectFile(new File(filePath));
                             if (o2 != null) {
                                 data = (NotInterestedInData) o2;
+                                applyLoadedIds();
                                 return;
                             }
                         }
@@ -97,7 +98,7 @@ public class NotInterestedManager {
                         }
                         // Reached when the first read succeeds or both reads fail; a failed read
                         // keeps the data created in init, which may carry a null list.
-                        albumIds = data.getAlbum_ids();
+                        applyLoadedIds();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,15 +107,31 @@ public class NotInterestedManager {
         });
     }
 
+    private synchronized void applyLoadedIds() {
+        List<String> loaded = new ArrayList<>();
+        if (data.getAlbum_ids() != null) {
+            loaded.addAll(data.getAlbum_ids());
+        }
+        if (albumIds != null) {
+            for (String id : albumIds) {
+                if (!loaded.contains(id)) {
+                    loaded.add(id);
+                }
+            }
+        }
+        albumIds = loaded;
+    }
+
     /**
-     * The list is copied into data on the caller's thread; the write itself is queued behind any
-     * pending load.
+     * The write is queued behind any pending load; the list is copied when the write runs.
      */
     public synchronized void saveToFile() {
-        data.setAlbum_ids(albumIds);
         executor.enqueue(new AsyncTask2(null) {
             @Override
             protected void doWork() {
+                synchronized (NotInterestedManager.this) {
+                    data.setAlbum_ids(albumIds == null ? null : new ArrayList<>(albumIds));
+                }
                 String filePath = getFilePathValue();
                 if (TextUtils.isEmpty(filePath)) {
                     return;
@@ -139,7 +156,7 @@ public class NotInterestedManager {
     /**
      * Returns false only before init; a duplicate id returns true without writing again.
      */
-    public boolean addNotInterested(String albumId) {
+    public synchronized boolean addNotInterested(String albumId) {
         if (!started) {
             return false;
         }
