@@ -201,7 +201,7 @@ public class DownloadCache {
                 // Iterates a copy, so later writes do not disturb it. ConcurrentHashMap rejects
                 // null values, and that NullPointerException lands in the Exception catch. The
                 // copy's order is not insertion order, so which finished video is returned is not
-                // defined. contains() matches "albumId~" anywhere in the key.
+                // defined. The key must start with "albumId~".
                 ConcurrentHashMap cacheMap = new ConcurrentHashMap(this.cache.get("DOWNLOAD"));
                 if (cacheMap.size() == 0) {
                     return finished;
@@ -211,7 +211,7 @@ public class DownloadCache {
 
                 while(iterator.hasNext()) {
                     Entry entry = (Entry)iterator.next();
-                    if (((String)entry.getKey()).contains(albumId + "~") && ((DownloadObject)entry.getValue()).status == FINISHED) {
+                    if (((String)entry.getKey()).startsWith(albumId + "~") && ((DownloadObject)entry.getValue()).status == FINISHED) {
                         finished = (DownloadObject)entry.getValue();
                         break;
                     }
@@ -270,7 +270,7 @@ public class DownloadCache {
                         DownloadObject temptMap = (DownloadObject)entry.getValue();
                         if (temptMap != null) {
                             // other albums only count as related variety episodes of the same column
-                            if (!((String)entry.getKey()).contains(albumId + "~") && !TextHelper.isNullString(albumId)) {
+                            if (!((String)entry.getKey()).startsWith(albumId + "~") && !TextHelper.isNullString(albumId)) {
                                 if (downloadObject.displayType != DisplayType.VARIETY_TYPE || temptMap.displayType != DisplayType.VARIETY_TYPE) {
                                     continue;
                                 }

@@ -207,7 +207,7 @@ public class DownloadDataCache {
                     // An entry qualifies by key prefix, by an empty aid matching everything, or
                     // when both it and the reference entry are variety type with the same non-null
                     // clm, even under another aid.
-                    if (entry.getKey().contains(aid + "~") || StringUtils.isEmpty(aid) || (finishedVideoByAid.displayType == DownloadObject.DisplayType.VARIETY_TYPE && downloadObject.displayType == DownloadObject.DisplayType.VARIETY_TYPE && finishedVideoByAid.clm != null && finishedVideoByAid.clm.equals(downloadObject.clm))) {
+                    if (entry.getKey().startsWith(aid + "~") || StringUtils.isEmpty(aid) || (finishedVideoByAid.displayType == DownloadObject.DisplayType.VARIETY_TYPE && downloadObject.displayType == DownloadObject.DisplayType.VARIETY_TYPE && finishedVideoByAid.clm != null && finishedVideoByAid.clm.equals(downloadObject.clm))) {
                         if (downloadObject.status == DownloadStatus.FINISHED) {
                             arrayList.add(downloadObject);
                         }
@@ -235,7 +235,7 @@ public class DownloadDataCache {
             }
             for (Map.Entry<String, Object> entry : concurrentHashMap.entrySet()) {
                 // Returns the first match in hash order of the copy, not in insertion order.
-                if (entry.getKey().contains(aid + "~") && ((DownloadObject) entry.getValue()).status == DownloadStatus.FINISHED) {
+                if (entry.getKey().startsWith(aid + "~") && ((DownloadObject) entry.getValue()).status == DownloadStatus.FINISHED) {
                     return (DownloadObject) entry.getValue();
                 }
             }

@@ -287,11 +287,11 @@ public class DownloadDataCache {
             for (Map.Entry<String, Object> entryObject : entryObjectSet) {
                 DownloadObject downloadObject = (DownloadObject) entryObject.getValue();
 
-                // An entry qualifies if it is finished and either its key contains aid~, the aid
+                // An entry qualifies if it is finished and either its key starts with aid~, the aid
                 // is empty, or both it and the reference are variety type with the same non-null
                 // clm.
                 if (downloadObject != null
-                        && (entryObject.getKey().contains(aid + "~") // 其实是aid+tvid
+                        && (entryObject.getKey().startsWith(aid + "~") // 其实是aid+tvid
                         || StringUtils.isEmpty(aid) || (toModifyObject.displayType == DownloadObject.DisplayType.VARIETY_TYPE
                         && downloadObject.displayType == DownloadObject.DisplayType.VARIETY_TYPE
                         && toModifyObject.clm != null && toModifyObject.clm
@@ -322,7 +322,7 @@ public class DownloadDataCache {
                 return null;
 
             for (Map.Entry<String, Object> entryObject : downloadedlist.entrySet()) {
-                if (entryObject.getKey().contains(aid + "~")) {
+                if (entryObject.getKey().startsWith(aid + "~")) {
                     if (((DownloadObject) entryObject.getValue()).status == DownloadStatus.FINISHED) {
                         return (DownloadObject) entryObject.getValue();
                     }
