@@ -20,7 +20,6 @@ import com.iqiyi.video.download.utils.ExceptionHelper;
 
 import deliver.PingbackAltMessage;
 
-import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 
 import org.velreren.annotation.module.SingletonMethod;
@@ -587,10 +586,8 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                // The binder is attached only when a callback exists; without one the message is
                // still sent but no reply is delivered.
                if (msg != null && callback != null) {
-                   // The stub holds only a weak reference so a pending service reply does not keep
-                   // the caller's callback alive. If the callback has been collected,
-                   // deliverResult receives null and does nothing.
-                   final WeakReference<Callback<V>> callbackRef = new WeakReference<>(callback);
+                   // The stub keeps the caller's callback reachable until the service replies, so
+                   // the reply is delivered even when the caller holds no other reference.
                    msg.mBinder = new IDownloadCallback.Stub() {
                        @Override
                        public DownloadExBean getMessage(DownloadExBean bean) {
@@ -600,7 +597,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
 
                        @Override
                        public void callback(DownloadExBean bean) {
-                            deliverResult(bean, callbackRef.get());
+                            deliverResult(bean, callback);
                        }
                    };
                }
