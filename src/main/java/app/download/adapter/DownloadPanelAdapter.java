@@ -151,6 +151,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
 
         // resolveStatus may put the matching DownloadObject on the cover view as its tag, and the
         // progress is read from that tag.
+        DownloadViewHolder.getCoverImage(holder).setTag(null);
         DownloadStatus status = resolveStatus(item, DownloadViewHolder.getCoverImage(holder));
         holder.setStatus(status);
         if (status == DownloadStatus.DOWNLOADING && DownloadViewHolder.getCoverImage(holder).getTag() instanceof DownloadObject) {
@@ -322,7 +323,10 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         items.addAll(data);
         notifyDataSetChanged();
 
-        // Every call registers a new handler without removing the previous one.
+        // Each call replaces any handler registered by an earlier call.
+        if (uiHandler != null) {
+            releaseHandler();
+        }
         initHandler();
     }
 

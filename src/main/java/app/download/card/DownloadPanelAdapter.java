@@ -258,8 +258,8 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
             DownloadObject downloadObject = null;
 
             // May tag coverImage with the matching DownloadObject as a side effect. The
-            // DOWNLOADING check below relies on that tag. A recycled view can still carry an older
-            // tag when no match is found.
+            // DOWNLOADING check below relies on that tag, so an older tag is cleared first.
+            holder.coverImage.setTag(null);
             DownloadStatus status = computeDownloadStatus(entity, holder.coverImage);
             //设置按钮的状态
             holder.updateStatus(status);
