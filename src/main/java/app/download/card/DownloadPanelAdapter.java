@@ -92,10 +92,12 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
 
     /**
      * Registers a fresh DownloadHandler with the download module and posts message 6 at once. Each
-     * setData call runs this again, and the previous handler is never removed, so call
-     * stopRefreshing before re-setting data if duplicate callbacks matter.
+     * setData call runs this again, and any previous handler is removed first.
      */
     protected void startRefreshing() {
+        if (refreshHandler != null) {
+            stopRefreshing();
+        }
         refreshHandler = new DownloadHandler();
         refreshHandler.setCallback(this);
         DownloadModuleHelper.addMainUiHandler(refreshHandler);
