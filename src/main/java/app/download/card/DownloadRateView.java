@@ -120,7 +120,6 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
             vipDialog.setCancelable(true);
             vipDialog.show();
             PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
-            PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
         } else {
             // When rt is 16 and the user is logged out, control skips to the login prompt below
             // with block "dhw_download_720p". Any other logged-out case uses block "dhw_login".
@@ -378,6 +377,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
     }
 
     public void release() {
+        destroyed = true;
         context = null;
     }
 }
