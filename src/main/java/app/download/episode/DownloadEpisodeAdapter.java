@@ -428,7 +428,7 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
 
     private void checkAndDownload(final _B cardItem, final int position) {
         NetworkStatus netType = NetworkUtils2.getNetworkStatus(context);
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.showNoNetworkDialog(context, new BabelStatics());
             return;
         }
@@ -689,6 +689,9 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
      * immediate refresh.
      */
     protected void registerHandler() {
+        if (refreshHandler != null) {
+            unregisterHandler();
+        }
         refreshHandler = new DownloadHandler();
         refreshHandler.setCallback(this);
         DownloadModuleHelper.addMainUiHandler(refreshHandler);
@@ -755,6 +758,7 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
         if (!hasProgress) {
             // Passing the cover view lets getDownloadStatus tag it with the matching task, which
             // is read just below.
+            holder.coverImage.setTag(null);
             DownloadStatus downloadStatus = getDownloadStatus(episode, holder.coverImage);
             holder.applyStatus(downloadStatus);
 
