@@ -267,10 +267,10 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
             return;
         }
 
+        holder.posterImage.setTag(null);
         DownloadStatus status = getDownloadStatus(item, holder.posterImage);
         holder.updateStatus(status);
-        // The tag was set by getDownloadStatus on the poster view. A recycled view may still carry
-        // an older tag.
+        // The tag was set by getDownloadStatus on the poster view; an older tag was cleared above.
         if (status == DownloadStatus.DOWNLOADING && holder.posterImage.getTag() instanceof DownloadObject) {
             float progress = ((DownloadObject) holder.posterImage.getTag()).progress;
             if (progress > 0f) {
@@ -422,12 +422,13 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
     }
 
     public void release() {
+        isDestroyed = true;
         unregisterHandler();
     }
 
     /**
      * Clears and notifies before adding the new items, so the view never holds stale positions.
-     * Each call registers a new handler without removing the previous one.
+     * Each call replaces the previously registered handler with a new one.
      */
     public void setData(List<_B> items, BabelStatics babelStatics, String sourceTag) {
         this.listProvider.clearCache();
@@ -437,6 +438,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
         notifyDataSetChanged();
         this.items.addAll(items);
         notifyDataSetChanged();
+        unregisterHandler();
         registerHandler();
     }
 
