@@ -107,10 +107,11 @@ class AlbumDownloadPanel(activity: Activity?, private val sourceId: Int, private
     }
 
     private fun reloadCards() {
-        val weak = java.lang.ref.WeakReference(DownloadModuleHelper.getFinishedVideoList2())
+        val fresh = DownloadModuleHelper.getFinishedVideoList2()
+        val weak = java.lang.ref.WeakReference(fresh)
         cardsRef = weak
         // A null list is treated as empty, which gives the adapter an empty list.
-        val list = weak.get() ?: emptyList()
+        val list = fresh ?: emptyList()
         val filtered = filterByAlbum(list)
         adapter?.setObjects(filtered)
     }
