@@ -197,7 +197,7 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
 
     private fun tryDownload(item: _B) {
         val networkStatus = NetworkUtils2.getNetworkStatus(AppContext.getContext())
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.showNetworkDialog(activity, PlayerSessionManager.sharedInstance().getBabelStatics(sourceId))
             return
         }
