@@ -117,6 +117,7 @@ public class MultiTypeDownloadPanel extends BasePanel {
     public void release() {
         if (seriesPanel != null) {
             seriesPanel.destroy();
+            seriesPanel = null;
         }
 
         if (albumPanel != null) {

@@ -128,6 +128,7 @@ public class DownloadCardModel extends PanelBase {
     public void release() {
         if (downloadDelegate != null) {
             downloadDelegate.onDestroy();
+            downloadDelegate = null;
         }
         if (cardDelegate != null) {
             cardDelegate.unregisterRefreshHandler();
@@ -138,7 +139,8 @@ public class DownloadCardModel extends PanelBase {
         if (downloadDelegate != null) {
             downloadDelegate.onDestroy();
         }
-        // Only playDelegate is cleared; the other delegates keep their references after release.
+        // playDelegate and downloadDelegate are cleared; the other delegates keep their references
+        // after release.
         playDelegate = null;
         super.release();
     }

@@ -117,6 +117,7 @@ public class DownloadPanelCard extends PanelView {
     public void release() {
         if (batchDownloader != null) {
             batchDownloader.release();
+            batchDownloader = null;
         }
         if (cardDownloader != null) {
             cardDownloader.unregisterRefreshHandler();
