@@ -485,6 +485,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
      */
     public void destroy() {
         destroyed = true;
+        mainHandler.removeCallbacks(hideTipTask);
         cardList = null;
         if(recyclerView != null) {
             recyclerView.removeAllViews();

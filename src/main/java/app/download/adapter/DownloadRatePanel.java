@@ -369,6 +369,8 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
 
 
     public void detach() {
+        downloadDisabled = true;
+        handler.removeCallbacks(runnable);
         context = null;
     }
 }

@@ -378,6 +378,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
 
     public void release() {
         destroyed = true;
+        handler.removeCallbacks(refreshTask);
         context = null;
     }
 }

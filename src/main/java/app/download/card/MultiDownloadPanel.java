@@ -347,6 +347,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
      */
     public void onDestroy() {
         this.destroyed = true;
+        this.handler.removeCallbacks(this.hideTipRunnable);
         this.cardItems = null;
         if (this.recyclerView != null) {
             this.recyclerView.removeAllViews();

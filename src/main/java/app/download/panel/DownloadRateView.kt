@@ -335,9 +335,10 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
     }
 
     fun release() {
-        // Marks the view as destroyed so late callbacks are ignored, and drops the Activity.
-        // Pending refreshRunnable posts are not removed here.
+        // Marks the view as destroyed so late callbacks are ignored, removes a pending
+        // refreshRunnable post, and drops the Activity.
         isDestroyed = true
+        handler.removeCallbacks(refreshRunnable)
         downloadCallback = null
         activity = null
     }

@@ -860,6 +860,7 @@ class MultiDownloadPanel(
      */
     fun destroy() {
         destroyed = true
+        mainHandler.removeCallbacks(hideTipRunnable)
         subscription?.dispose()
         subscription = null
         episodeList = null

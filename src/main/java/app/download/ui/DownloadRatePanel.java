@@ -247,7 +247,6 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 			vipDialog.setCanceledOnTouchOutside(true);
 			vipDialog.show();
 			PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
-			PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
 			return;
 		} else if (rates.get(selectedIndex).rt == 16 && !CartoonPassportUtils.isLoggedIn()) {
 			WebBridge.evaluateJs("小朋友，请爸爸妈妈来登录，就可以下载更多内容啦");
@@ -381,6 +380,8 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 	}
 
 	public void release() {
+		isDestroyed = true;
+		handler.removeCallbacks(hideTipTask);
 		context = null;
 	}
 }

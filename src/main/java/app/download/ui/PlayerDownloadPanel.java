@@ -675,6 +675,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
      */
     public void release() {
         released = true;
+        mainHandler.removeCallbacks(hideTipRunnable);
         cardItems = null;
         if (recyclerView != null) {
             recyclerView.removeAllViews();
