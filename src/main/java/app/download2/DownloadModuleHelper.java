@@ -156,6 +156,9 @@ public class DownloadModuleHelper {
         DownloadExBean bean = new DownloadExBean(203);
         bean.mContext = mContext;
         downloadModule.sendDataToModule(bean);
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
     }
 
     public static void sendDefaultAction41() {

@@ -201,14 +201,17 @@ public class DownloadModuleHelper {
 	}
 
 	/**
-	 * The callback argument is never used and no reply is awaited; the request only carries the
-	 * activity as its context.
+	 * The callback is told of success once the request has been handed over; no reply is awaited.
+	 * The request only carries the activity as its context.
 	 */
 	public static void unbindRemoteDownloadService(Activity activity, Callback<Void> callback) {
 		ICommunication<DownloadExBean> communication = ModuleManager.getInstance().getDownloadModule();
 		DownloadExBean requestMsg = new DownloadExBean(203);
 		requestMsg.mContext = activity;
 		communication.sendDataToModule(requestMsg);
+		if (callback != null) {
+			callback.onSuccess(null);
+		}
 	}
 
 
