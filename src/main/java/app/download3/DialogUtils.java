@@ -105,7 +105,7 @@ public class DialogUtils {
             return false;
         }
         String str = SharedPrefs.getDefaultString(AppContext.getContext(), "offlineDownloadDir", "");
-        return t.getSaveDir().startsWith(str);
+        return !TextUtils.isEmpty(str) && t.getSaveDir().startsWith(str);
     }
     public static void onStorageDialogSkipped(boolean z) {
     }
