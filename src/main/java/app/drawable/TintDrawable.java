@@ -22,9 +22,11 @@ public class TintDrawable extends Drawable implements DelegatedDrawable, TintAwa
 
     @Override
     public TintDrawable mutate() {
-        // Copying the state through TintState(TintState) gives this instance its own wrapped
-        // drawable, so later changes no longer reach drawables that share the old state.
-        state = new TintState(this.state);
+        // Mutating the wrapped drawable in place gives this instance its own state while keeping
+        // the bounds, state, tint, alpha and callback already set on it.
+        TintState tintState = new TintState((BaseDrawable) this.state.drawable.mutate());
+        tintState.enabled = this.state.enabled;
+        state = tintState;
         return this;
     }
 
