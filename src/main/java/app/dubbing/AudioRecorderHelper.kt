@@ -23,6 +23,8 @@ object AudioRecorderHelper {
             recorder?.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            recorder?.release()
+            recorder = null
         }
     }
 
