@@ -162,8 +162,7 @@ object DubRepo {
                 null
             }
 
-            // When parsing fails or the body parses to null, the callback is never invoked, so
-            // callers get neither success nor error and must not wait on a response.
+            // When parsing fails or the body parses to null, the callback receives an error.
             entity?.let {
                 // A missing head entity or status falls back to 3, the same value the field starts
                 // with, which every status helper treats as ended.
@@ -180,7 +179,7 @@ object DubRepo {
                 }
 
                 respCb(Resource.Factory.ofSuccess(it, code.toString()))
-            }
+            } ?: respCb(Resource.Factory.ofError(code.toString(), "Json Parse Err"))
         }
 
         override fun onFail(code: Int, obj: Any?) {
@@ -202,7 +201,7 @@ object DubRepo {
             // as the end of the data.
             entity?.let {
                 respCb(Resource.Factory.ofSuccess(it.mDubWorkList ?: emptyList(), code.toString()))
-            }
+            } ?: respCb(Resource.Factory.ofError(code.toString(), "Json Parse Err"))
         }
 
         override fun onFail(code: Int, obj: Any?) {
@@ -221,7 +220,7 @@ object DubRepo {
 
             entity?.let {
                 respCb(Resource.Factory.ofSuccess(it, code.toString()))
-            }
+            } ?: respCb(Resource.Factory.ofError(code.toString(), "Json Parse Err"))
         }
 
         override fun onFail(code: Int, obj: Any?) {
@@ -243,7 +242,7 @@ object DubRepo {
                 // Only the inner data of the wrapper response is handed on, and it may be null
                 // even though the parse succeeded.
                 respCb(Resource.Factory.ofSuccess(it.mData, code.toString()))
-            }
+            } ?: respCb(Resource.Factory.ofError(code.toString(), "Json Parse Err"))
         }
 
         override fun onFail(code: Int, obj: Any?) {
@@ -265,7 +264,7 @@ object DubRepo {
                 // setting it to null when the response has no activity info.
                 shareCover = it.activityInfo?.shareCover
                 respCb(Resource.Factory.ofSuccess(it, code.toString()))
-            }
+            } ?: respCb(Resource.Factory.ofError(code.toString(), "Json Parse Err"))
         }
 
         override fun onFail(code: Int, obj: Any?) {
