@@ -105,21 +105,24 @@ class DubbingAudioPlayer(private val handler: Handler) {
     }
 
     /**
-     * Only mainPlayer is released here; backgroundPlayer stays allocated.
+     * Releases both mainPlayer and backgroundPlayer.
      */
     fun release() {
         mainPlayer?.release()
         mainPlayer = null
+        backgroundPlayer?.release()
+        backgroundPlayer = null
     }
 
     fun stop() {
         try {
-            // Stops both players only if the take is still playing; otherwise this is a no-op.
-            mainPlayer?.takeIf { it.isPlaying }?.also {
-                mainPlayer?.stop()
-                backgroundPlayer?.stop()
+            // Resets both players, which also cancels a pending asynchronous prepare.
+            mainPlayer?.also {
+                val playing = it.isPlaying
+                it.reset()
+                backgroundPlayer?.reset()
                 handler.removeCallbacks(progressTicker)
-                playListener?.onPause()
+                if (playing) playListener?.onPause()
             }
         } catch (e: Exception) {
             e.printStackTrace()
