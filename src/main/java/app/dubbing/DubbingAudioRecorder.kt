@@ -28,6 +28,9 @@ class DubbingAudioRecorder(private val handler: Handler) {
 
 
     fun cleanUp() {
+        handler.removeCallbacks(progressTicker)
+        startTime = -1
+        recording = false
         AudioRecorderHelper.stop()
         AudioRecorderHelper.release()
     }
