@@ -286,6 +286,8 @@ class DubbingPresenter(
     }
 
     fun release() {
+        videoMixer?.release()
+        videoMixer = null
         audioRecorder.release()
         audioPlayer.cleanUp()
         ClubMediaManager.getInstance().release()
