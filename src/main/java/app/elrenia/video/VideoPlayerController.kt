@@ -69,8 +69,8 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
      */
     private var pausedByUser: Boolean = false
     /**
-     * pausePlayback clears this so its own pause is not reported as state 2. A user pause in
-     * togglePlayPause sets it back.
+     * pausePlayback clears this so its own pause is not reported as state 2. resumePlayback and
+     * a user pause in togglePlayPause set it back.
      */
     private var notifyOnPause: Boolean = true
     /**
@@ -85,6 +85,7 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
         this.playerListener?.onMovieStart()
         // A delay of 0 starts the poll on the next turn of the main looper, not inside this
         // callback.
+        this.mainHandler.removeCallbacks(this.progressRunnable)
         this.mainHandler.postDelayed(this.progressRunnable, 0L)
         // Player commands 19 (loop play) and 20, both switched on
         this.videoView?.invokeQYPlayerCommand(19, "{\"loopplay\":1}")
@@ -218,6 +219,7 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
 
     fun resumePlayback() {
         this.videoView?.onActivityResumed(false)
+        this.notifyOnPause = true
         // Returning to the host does not override a pause the user chose.
         if (this.pausedByUser) {
             this.playerListener?.onPlayStateChanged(2)
