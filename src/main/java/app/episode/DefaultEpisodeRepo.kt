@@ -89,7 +89,7 @@ class DefaultEpisodeRepo: BaseEpisodeRepo() {
             paramsList.add(Pair("vip_expired", birthday))
         }
 
-        val req = RequestParams<String>()
+        val req = lanmetra.RequestParams<String>()
         val sb = StringBuffer("https://qibabu.iqiyi.com/")
         sb.append("views_plt/player/player_tabs")
 
