@@ -1,5 +1,6 @@
 package app.event;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,8 +25,8 @@ public class SingleEvent extends BaseEvent {
         data.put("mode", mode);
         data.put("text", text);
         data.put("timestamp", timestamp);
-        data.put("intents", intents);
-        data.put("commands", commands);
+        data.put("intents", intents != null ? new JSONArray(intents) : null);
+        data.put("commands", commands != null ? new JSONArray(commands) : null);
     }
 
 }
