@@ -1,5 +1,6 @@
 package app.event;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,8 +27,8 @@ public class VadEvent extends BaseEvent {
     public void fillPayload(JSONObject data) throws JSONException {
         data.put("mode", mode);
         data.put("timestamp", timestamp);
-        data.put("intents", intents);
-        data.put("commands", commands);
+        data.put("intents", intents == null ? null : new JSONArray(intents));
+        data.put("commands", commands == null ? null : new JSONArray(commands));
         // vadStart and vadEnd are sent only when needVadCommand is set and they are positive, so
         // zero means absent.
         if (needVadCommand) {
