@@ -164,6 +164,9 @@ public class EventBusManager {
                     Iterator<Pair<Boolean, Object>> it = pendingPosts.iterator();
                     while (it.hasNext()) {
                         Pair<Boolean, Object> pair = it.next();
+                        // Each replayed entry is removed on its own, so events queued after the
+                        // snapshot stay in the list for a later flush.
+                        pendingPosts.remove(pair);
                         final Object event = pair.second;
                         Runnable postTask = new Runnable() {
                             @Override // java.lang.Runnable
@@ -177,8 +180,6 @@ public class EventBusManager {
                             executor.execute(postTask);
                         }
                     }
-                    // Events queued after the snapshot was taken are cleared without being posted.
-                    pendingPosts.clear();
                 }
             }
         });
@@ -230,6 +231,9 @@ public class EventBusManager {
                     Boolean.valueOf(Looper.getMainLooper() == Looper.myLooper()), event);
             pendingPosts.add(pair);
             initInBackground();
+            if (isEventBusReady()) {
+                flushPendingPosts();
+            }
         } else {
             try {
                 getEventBus().post(event);
