@@ -733,6 +733,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.activity = getActivity();
         initScrollListeners();
         // Login and logout both reload through the presenter. The hashCode in the key keeps
         // separate fragment instances from replacing each other's listeners.
@@ -1032,7 +1033,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
         this.recommendType = this.tabType == 0 ? "video" : "audio";
         this.emptyIconRes = R.drawable.no_collections_icon;
         this.emptyTextRes = (this.pageType == 4) ? R.string.no_data_home_collect : R.string.no_data_rc_collect;
-        this.blockName = "dhw_rec";
+        this.blockName = (this.pageType == 3) ? "dhw_rec" : "dhw_col";
         this.presenter.requestRange(this.pageType, this.tabType);
         // Only the video tab of pageType 4 with items already loaded reuses them. Every other case
         // reloads through the presenter.
@@ -1094,8 +1095,8 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
                         this.placeholderItems.add(item);
                     }
                 }
-                markRseat(this.videoItems, 0);
                 addDateTitles(this.videoItems, this.cardTitleCreator);
+                markRseat(this.videoItems, 0);
             } else if (isAppend) {
                 this.adapterItems.removeAll(this.videoItems);
                 if (this.placeholderItems.size() > 0) {

@@ -605,6 +605,7 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.activity = getActivity();
         setupViews();
         // The key uses hashCode, so each instance gets its own login listener. onDestroy removes
         // it with the same key.

@@ -424,6 +424,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        activity = getActivity();
         initScrollListeners();
         // Any login or logout reloads the lists, since history and favorites depend on the
         // account.
