@@ -125,16 +125,15 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
         if (!load) {
             displayItems.clear();
         }
-        // For pageType 4 an append adds only the new page. Other page types re-add all of
-        // cachedItems on top of what displayItems already holds.
-        if (pageType == 4 && load) {
+        // An append adds only the new page. A full load adds all of cachedItems.
+        if (load) {
             List<_B> tempItems = new ArrayList<>(items);
             displayItems.addAll(tempItems);
         } else {
             displayItems.addAll(cachedItems);
         }
 
-        if (pageType == 4 && load) {
+        if (load) {
             List<_B> tempItems = new ArrayList<>(items);
             // Only the new page is padded here. An odd-sized page can therefore leave a
             // placeholder in the middle of adapterItems.
@@ -327,16 +326,16 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        // The presenter reload is triggered from the positive button, while the
+                        // negative button only dismisses the dialog.
+                        showLoading(true);
+                        presenter.requestPage(tabIndex);
                     }
                 })
                 .setNegativeButton(getString(R.string.child_common_popup_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The presenter reload is triggered from the negative button, while the
-                        // positive button only dismisses the dialog.
-                        showLoading(true);
-                        presenter.requestPage(tabIndex);
                     }
                 })
                 .build()
