@@ -36,7 +36,7 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
 
     /**
      * Guards requestMedals against overlapping requests; cleared before a request and set again
-     * only on success, so after a failure no further request starts.
+     * when it completes, whether it succeeds or fails.
      */
     private var canLoad = true
     private var loading = false
@@ -154,6 +154,7 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
         setupSpanSizeLookup()
         adapter?.setData(medals)
         binding.emptyView.setVisibility(View.GONE)
+        binding.listView.setVisibility(View.VISIBLE)
         if (userVisibleHint) {
             // Only the first entry's counts feed the summary; the list is non-empty here because
             // onSuccess checks first.
@@ -200,6 +201,7 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
                 }
 
                 override fun onFail(code: Int, `object`: Any?) {
+                    canLoad = true
                     updateEmptyState()
                 }
             })
@@ -273,9 +275,16 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setPingbackPage("dhw_portfolio")
-        // Set up only once; a recreated view keeps the tab and adapter already chosen.
+        // The tab is chosen only once; a recreated view gets a new grid and adapter holding the
+        // medals already loaded.
         if (currentTab == -1) {
             initWithTab(arguments?.getInt("CurrentTab") ?: 1)
+        } else {
+            initRecyclerView()
+            setupSpanSizeLookup()
+            if (medals != null) {
+                adapter?.setData(medals)
+            }
         }
         setupBanner()
         // Calling this again once the view exists shows the summary or requests data for a
@@ -308,7 +317,7 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
             } else {
                 requestMedals()
             }
-        } else {
+        } else if (::binding.isInitialized) {
             // The summary line shows only while the fragment is visible to the user.
             binding.messageText.setVisibility(View.GONE)
         }
