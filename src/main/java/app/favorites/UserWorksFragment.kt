@@ -367,7 +367,13 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
                 CartoonRequestManager.getInstance()
                     .send(this.requestTag, requestParams, object : ResponseCallback<Any> {
                         override fun onFail(code: Int, data: Any?) {
-                            addPlaceholderCard(business)
+                            if (TextHelper.contentEquals(business, "img") && pageNum > 1) {
+                                adapter?.setFooterItem(false, null)
+                                --pageNum
+                                showLoading(false)
+                            } else {
+                                addPlaceholderCard(business)
+                            }
                         }
 
                         override fun onSuccess(code: Int, data: Any?) {
