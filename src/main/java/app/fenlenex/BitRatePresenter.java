@@ -53,10 +53,12 @@ public class BitRatePresenter implements RatePanelHost {
 
    @Override
    public void closePanel() {
-      // Empties the whole parent container, not only this view; a view with no parent would throw
-      // here.
+      // Detaches only this view from its parent container, when it still has one.
       if (this.getView() != null) {
-         ((ViewGroup)this.getView().getParent()).removeAllViews();
+         ViewGroup parent = (ViewGroup)this.getView().getParent();
+         if (parent != null) {
+            parent.removeView(this.getView());
+         }
       }
 
       if (this.controller != null) {
