@@ -299,6 +299,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             holder.titleText.setTextColor(ColorUtils2.parseColor("#66FFFFFF"));
             holder.rootView.setBackgroundResource(DrawableIdsSetA.restricted_background);
         } else {
+            holder.rootView.setBackground(holder.defaultBackground);
             if (rate.getType() == 1) {
                 holder.titleText.setTextColor(this.vipTextColors);
                 holder.iconView.setActualImageResource(DrawableIdsSetA.vip_selected_icon);
@@ -542,7 +543,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
 
     private void bindRateItemClick(final int position, final FenleNex rate, DetailRateHolder holder) {
         if (isCurrentRateSelected(rate)) {
-            holder.itemContainer.setOnClickListener(null);
+            holder.rootView.setOnClickListener(null);
             holder.selectedBackground.setSelected(true);
             holder.iconView.setVisibility(View.VISIBLE);
             holder.titleText.setSelected(true);
@@ -550,7 +551,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             setVipRateLayout(holder, rate, true);
             announceRateSelected(rate, holder);
         } else if (isVipOnlyRate(rate) && isVipOnlyRate(this.currentRate) && !this.downloadMode) {
-            holder.itemContainer.setOnClickListener(null);
+            holder.rootView.setOnClickListener(null);
             holder.selectedBackground.setSelected(true);
             holder.iconView.setVisibility(View.VISIBLE);
             holder.titleText.setSelected(true);
@@ -561,8 +562,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             setVipRateLayout(holder, rate, true);
             announceRateSelected(rate, holder);
         } else {
-            // This listener goes on rootView, while the selected branches clear the one on
-            // itemContainer.
+            // This listener goes on rootView, and the selected branches clear it there.
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -698,8 +698,9 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * VIP-only rates use margins that depend on selection and screen mode, and in elder mode an
-     * explicit size. Other rates go back to WRAP_CONTENT (-2).
+     * VIP-only rates use a left margin that depends on layout style and screen mode, and in elder
+     * mode top and bottom margins that depend on selection and screen mode. Other rates go back
+     * to WRAP_CONTENT (-2).
      */
     private void setVipRateLayout(DetailRateHolder holder, FenleNex rate, boolean isSelect) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.titleText.getLayoutParams();
@@ -708,8 +709,8 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             int bottomMargin = DeviceUtils2.dpToPx(LayoutSizes.getBottomMargin(isSelect, this.screenMode));
             params.leftMargin = DeviceUtils2.dpToPx(LayoutSizes.getSpacing(this.layoutStyle, this.screenMode));
             if (TalriTiaHelper.isTalriTia()) {
-                params.height = topMargin;
-                params.width = bottomMargin;
+                params.topMargin = topMargin;
+                params.bottomMargin = bottomMargin;
             }
 
             holder.titleText.setLayoutParams(params);
@@ -1261,10 +1262,10 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is read from allRates by position, while getItemCount and onBindViewHolder
-        // use showRates. Rates 512 and 2048 always map to type 1 (the detail row); others use
+        // The view type is read from showRates by position, like getItemCount and
+        // onBindViewHolder. Rates 512 and 2048 always map to type 1 (the detail row); others use
         // their own type.
-        FenleNex rate = this.allRates.get(position);
+        FenleNex rate = this.showRates.get(position);
         return rate.getRate() != 512 && rate.getRate() != 2048 ? rate.getType() : 1;
     }
 
@@ -1304,10 +1305,12 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
         public TextView fullRateText;
         public ImageView badgeImageFirst;
         public ImageView badgeImageSecond;
+        public Drawable defaultBackground;
 
         public DetailRateHolder(LinearGradientRelativeLayout rootView, Typeface typeface, int layoutStyle, int sizeMode) {
             super(rootView);
             this.rootView = rootView;
+            this.defaultBackground = rootView.getBackground();
             this.iconView = rootView.findViewById(R.id.rate_icon);
             this.selectedBackground = rootView.findViewById(R.id.rate_selected_background);
             this.itemContainer = rootView.findViewById(R.id.rate_item_container);
