@@ -628,10 +628,13 @@ public class FenleNexPresenter extends BasePresenter<RightPanelBitStreamView> im
             PlayerInfo playerInfo = playerController.getCurrentPlayerInfo();
             if (null != playerInfo && playerInfo.getVideoInfo() != null) {
                 int[] vips = playerInfo.getVideoInfo().getVipTypes();
-                // Matches on the text of the array, so any element whose digits contain 6, such as
-                // 16 or 60, also returns true.
-                if (vips != null && vips.length > 0 && Arrays.toString(vips).contains("6")) {
-                    return true;
+                // Returns true only when an element equals 6.
+                if (vips != null) {
+                    for (int vip : vips) {
+                        if (vip == 6) {
+                            return true;
+                        }
+                    }
                 }
             }
         }
@@ -838,8 +841,8 @@ public class FenleNexPresenter extends BasePresenter<RightPanelBitStreamView> im
         // below R the refresh-rate controller is used instead, created once and reused.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && DisplayRateUtils.isFrameRateApiEnabled()) {
             if (targetBitRate.getFrameRate() >= 90 && !DisplayRateUtils.isHighFrameRateDisabled()) {
-                // The rate value, not the frame rate, is what is passed to the surface here.
-                playerController.setSurfaceFrameRate(targetBitRate.getRate());
+                // The stream's frame rate is what is passed to the surface here.
+                playerController.setSurfaceFrameRate(targetBitRate.getFrameRate());
             } else {
                 playerController.setSurfaceFrameRate(0F);
             }
