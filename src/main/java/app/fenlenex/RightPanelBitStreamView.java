@@ -744,9 +744,9 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
             borderLayoutParms.width = contentLayoutParms.width;
             borderLayoutParms.height = contentLayoutParms.height;
             borderLayoutParms.topMargin = contentLayoutParms.topMargin;
-            // The border view is given the content view's LayoutParams object itself, so both
-            // views share one params instance from here on.
-            borderView.setLayoutParams(contentLayoutParms);
+            // The border view keeps its own LayoutParams object, sized and placed like the
+            // content view.
+            borderView.setLayoutParams(borderLayoutParms);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setStroke(borderWidth, ColorParser.parseColor(borderColor));
             gradientDrawable.setCornerRadius(DensityUtil.dpToPx(4));
@@ -784,8 +784,10 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
             isCurrent = true;
         } else {
             this.adTextContainer.setVisibility(View.VISIBLE);
-            // Icon ads split the ratio with no fallback; a null ratio throws, and one without an
-            // underscore leaves no second part for the index.
+            // Icon ads with a missing ratio, or one without an underscore, count both parts as 1.
+            if (TextUtils.isEmpty(ratioText) || !ratioText.contains("_")) {
+                ratioText = "1_1";
+            }
             String[] ratioValues = ratioText.split("_");
             float ratio = ValueParser.toInt(ratioValues[0], 1) * 1.0f / ValueParser.toInt(ratioValues[1], 1);
             // Icon ads are 64dp high with width from the ratio, so 4_3 gives about 85dp.
