@@ -46,6 +46,7 @@ public class FileUtils2 {
         }
 
         File[] files = dir1.listFiles();
+        if (files == null) return;
 
         for (File f : files) {
             String path2x = f.getAbsolutePath();
