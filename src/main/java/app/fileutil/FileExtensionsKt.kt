@@ -49,7 +49,7 @@ fun File.moveFileTo(target: File) {
 
 fun File.unzipOrThrow(dirPath: String) {
 	File(dirPath).ensureDirectory()
-	ZipFile(this).extractAll(dirPath)
+	ZipFile(this).use { it.extractAll(dirPath) }
 }
 
 fun ZipFile.extractAll(dir: String) {
