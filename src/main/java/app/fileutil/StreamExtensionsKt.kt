@@ -33,22 +33,28 @@ fun InputStream.copyStream(
 			else -> BufferedOutputStream(outputStream, DEFAULT_BUFFER_SIZE)
 		}
 	
-	while (true) {
-		val readCount = bufferedInput.read(buffer)
-		if (readCount == -1) {
-			break
+	try {
+		while (true) {
+			val readCount = bufferedInput.read(buffer)
+			if (readCount == -1) {
+				break
+			}
+			bufferedOutput.write(buffer, 0, readCount)
 		}
-		bufferedOutput.write(buffer, 0, readCount)
-	}
-	// Flush is needed because closeOutput may be false, and unflushed bytes in the wrapper would
-	// then be lost.
-	bufferedOutput.flush()
-	if (closeInput) {
-		// Closes the receiver, not the buffered wrapper; a wrapper made here holds no other
-		// resource.
-		close()
-	}
-	if (closeOutput) {
-		outputStream.close()
+		// Flush is needed because closeOutput may be false, and unflushed bytes in the wrapper would
+		// then be lost.
+		bufferedOutput.flush()
+	} finally {
+		try {
+			if (closeInput) {
+				// Closes the receiver, not the buffered wrapper; a wrapper made here holds no other
+				// resource.
+				close()
+			}
+		} finally {
+			if (closeOutput) {
+				outputStream.close()
+			}
+		}
 	}
 }
