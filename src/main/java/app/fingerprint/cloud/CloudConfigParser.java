@@ -70,6 +70,8 @@ public final class CloudConfigParser implements ResponseListener {
             jSONObject = new JSONObject(str);
         } catch (JSONException e) {
             FpDebugLog.log(e.getMessage());
+            callback2.onError(e.getMessage());
+            return;
         }
         String version = jSONObject.optString("ver");
         JSONObject keys = jSONObject.optJSONObject("keys");
