@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -50,7 +51,7 @@ public class GradientStrokeDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -85,7 +86,10 @@ public class GradientStrokeDrawable extends Drawable {
         float endX = cx + (float) Math.cos(rad) * hw;
         float endY = cy + (float) Math.sin(rad) * hh;
 
-        LinearGradient shader = new LinearGradient(startX, startY, endX, endY, this.colors, this.positions, Shader.TileMode.CLAMP);
+        float[] stops = this.positions != null && this.positions.length == this.colors.length ? this.positions : null;
+        LinearGradient shader = this.colors.length == 1
+                ? new LinearGradient(startX, startY, endX, endY, this.colors[0], this.colors[0], Shader.TileMode.CLAMP)
+                : new LinearGradient(startX, startY, endX, endY, this.colors, stops, Shader.TileMode.CLAMP);
         paint.setShader(shader);
         // The rectangle is inset by half the stroke so the stroke, which is centred on the path,
         // stays inside the bounds. A 4px stroke on 0..100 draws the path at 2..98.

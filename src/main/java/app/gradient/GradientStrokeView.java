@@ -83,8 +83,8 @@ public class GradientStrokeView extends View implements NativeWidget {
             if (array != null) {
                 float[] posArray = new float[array.length()];
                 for (int i = 0; i < array.length(); i++) {
-                    // Entries that are not numbers give NaN. The positions array is passed to the
-                    // shader unchecked, even when its length differs from the colors array.
+                    // Entries that are not numbers give NaN. The drawable ignores the positions
+                    // when their length differs from the colors array.
                     posArray[i] = (float) array.optDouble(i);
                 }
                 this.positions = posArray;
