@@ -1,5 +1,7 @@
 package app.guide
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.os.Handler
@@ -70,7 +72,8 @@ class DeerGuideView(
         }
 
         // Auto-hide after 5 seconds unless the guide is clicked first
-        handler = Handler()
+        if (handler == null) handler = Handler()
+        handler?.removeCallbacks(autoHideTask)
         handler?.postDelayed(autoHideTask, 5000L)
         show()
     }
@@ -108,11 +111,16 @@ class DeerGuideView(
                 start()
             }.also {
                 showAnimator = it
-                // The fraction reaches 1 only when the full duration runs, so cancelAnimations()
+                // The callback fires only when the full duration runs, so cancelAnimations()
                 // means the callback never fires.
-                it.addUpdateListener { anim ->
-                    if (anim.animatedFraction >= 1f) onAnimationEnd?.invoke()
-                }
+                val endCallback = onAnimationEnd
+                it.addListener(object : AnimatorListenerAdapter() {
+                    private var canceled = false
+                    override fun onAnimationCancel(animation: Animator) { canceled = true }
+                    override fun onAnimationEnd(animation: Animator) {
+                        if (!canceled) endCallback?.invoke()
+                    }
+                })
             }
         }
     }
