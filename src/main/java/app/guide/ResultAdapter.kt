@@ -65,7 +65,7 @@ abstract class ResultAdapter(
             // goes straight to the scheduled hide.
             if (videoList.size > 1) {
                 val nextText = videoList[1].txt
-                val suffix = if (adapter is VideoResultAdapter) {
+                val suffix = if (adapter !is VideoResultAdapter) {
                     "你还可以听听$nextText\u6216\u8005\u5176\u4ed6\u5185\u5bb9\u54e6"
                 } else {
                     "你还可以看看$nextText\u6216\u8005\u5176\u4ed6\u52a8\u753b\u7247"
