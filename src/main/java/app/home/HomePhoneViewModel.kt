@@ -42,6 +42,9 @@ class HomePhoneViewModel : ViewModel() {
     
     // 知识标签请求Token，用于取消请求
     private var knowledgeRequestToken: String? = null
+
+    // 知识标签请求的卡片类型
+    private var knowledgeRequestType: Int = 88
     
     // 跟踪正在加载的请求，避免重复请求
     private val loadingTypes = HashSet<Int>()
@@ -63,8 +66,9 @@ class HomePhoneViewModel : ViewModel() {
         loadingTypes.forEach { type ->
             CartoonRequestManager.getInstance().cancelByKey(type)
         }
-        // The knowledge request is keyed by its token hash, not its type, so cancelling by type 88
-        // here may not reach it.
+        // The knowledge request is keyed by its token hash, not its type, so it is cancelled by
+        // that hash here.
+        knowledgeRequestToken?.let { CartoonRequestManager.getInstance().cancelByKey(it.hashCode()) }
         loadingTypes.clear()
         
         Logger2.d(TAG, "ViewModel已清理，取消所有请求")
@@ -77,9 +81,8 @@ class HomePhoneViewModel : ViewModel() {
         knowledgeRequestToken?.let { token ->
             // 使用token的hashCode作为key来取消请求
             CartoonRequestManager.getInstance().cancelByKey(token.hashCode())
-            // Assumes the knowledge request used the default type 88; a call with another type
-            // leaves that type marked loading.
-            loadingTypes.remove(88)
+            // Clears the loading mark of the type the knowledge request was made with.
+            loadingTypes.remove(knowledgeRequestType)
             knowledgeRequestToken = null
             Logger2.d(TAG, "取消知识标签请求: token=$token")
         }
@@ -113,6 +116,7 @@ class HomePhoneViewModel : ViewModel() {
         
         // 保存token用于取消请求
         knowledgeRequestToken = token
+        knowledgeRequestType = type
         
         // 确保pageDataMap中有对应的LiveData
         if (!pageDataMap.containsKey(type)) {
@@ -150,9 +154,11 @@ class HomePhoneViewModel : ViewModel() {
                             ApiResource.factory.success(page, "A00000")
                         )
                     } else {
+                        knowledgeRequestToken = token
                         onFail(0, "解析知识标签数据失败")
                     }
                 } else {
+                    knowledgeRequestToken = token
                     onFail(0, "知识标签数据为空")
                 }
             }
