@@ -35,6 +35,9 @@ class IpDetailViewModel : ViewModel() {
     // 是否正在加载
     private var isLoading = false
 
+    // 已发送的筛选请求key
+    private val filterRequestKeys = HashSet<Int>()
+
     /**
      * 加载IP详情页数据
      * @param characterQipuId IP的characterQipuId
@@ -136,8 +139,10 @@ class IpDetailViewModel : ViewModel() {
 
         Logger.d(TAG, "请求IP筛选数据: characterQipuId=$characterQipuId, filterType=$filterType, URL=${requestParams.url}")
 
+        val requestKey = (filterType + characterQipuId).hashCode()
+        filterRequestKeys.add(requestKey)
         CartoonRequestManager.getInstance()
-            .send((filterType + characterQipuId).hashCode(), requestParams, FilterCallback(filterType, filterData))
+            .send(requestKey, requestParams, FilterCallback(filterType, filterData))
     }
 
     /**
@@ -210,9 +215,9 @@ class IpDetailViewModel : ViewModel() {
         // 取消详情页请求
         CartoonRequestManager.getInstance().cancelByKey(this.hashCode())
         // 取消所有筛选请求
-        filterDataByType.keys.forEach { filterType ->
+        filterRequestKeys.forEach { requestKey ->
             CartoonRequestManager.getInstance()
-                .cancelByKey(("" + filterType).hashCode())
+                .cancelByKey(requestKey)
         }
         Logger.d(TAG, "ViewModel已清理，取消所有请求")
     }
