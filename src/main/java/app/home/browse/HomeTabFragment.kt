@@ -170,7 +170,7 @@ class HomeTabFragment : UserEventBasePage(), MovieFocusListener {
         // 检查是否有新的tab
         val isMenuDataChange = viewModel.isMenuChanged(card.bItems)
         Logger.d(TAG, "isMenuDataChange: $isMenuDataChange")
-        if (viewModel.isMenuChanged(card.bItems)) {
+        if (viewModel.isMenuChanged(card.bItems) || viewPager.adapter == null) {
             // 获取initialIndex
             for ((index, tab) in tabs.withIndex()) {
                 if (index == 0) {
@@ -495,7 +495,7 @@ class HomeTabFragment : UserEventBasePage(), MovieFocusListener {
         val isCurrentlyVisible = container.visibility == View.VISIBLE
         
         // 状态一致性检查，避免不必要的操作
-        if (visible == topTabVisible && visible == isCurrentlyVisible) {
+        if (visible == topTabVisible && visible == isCurrentlyVisible && topTabAnimator == null) {
             return
         }
 
@@ -866,7 +866,7 @@ class HomeTabFragment : UserEventBasePage(), MovieFocusListener {
         }
         loadData()
         updateSearchIcon()
-        babelStatics.setRseat(HOME_PAGE_KEY.appendLanguageSuffix())
+        babelStatics.setRseat(HOME_PAGE_KEY)
         binding.actionBar.setSearchEnabled(false)
     }
 
