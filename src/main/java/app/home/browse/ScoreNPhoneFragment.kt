@@ -499,6 +499,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
     private fun createTabView(tabName: String, index: Int): FontTextView {
         val tabView = FontTextView(context).apply {
             text = tabName
+            tag = index
             setPadding(
                 resources.getDimensionPixelSize(2131165465),
                 resources.getDimensionPixelSize(2131165440),
@@ -539,7 +540,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
 
     private fun updateTabHighlight() {
         tabViews.forEachIndexed { index, view ->
-            val isSelected = index == selectedTabIndex
+            val isSelected = view.tag == selectedTabIndex
             view.isSelected = isSelected
             if (isSelected) {
                 view.setTextColor(Color.parseColor("#FF8922")) // 橙色
