@@ -352,11 +352,13 @@ class SearchHintNPadFragment : BaseFragmentWithoutBinding() {
             Status.ERROR -> {
                 LogHolder.error(TAG, "猜你喜欢数据加载失败: ${resource.message}")
                 showErrorState(resource.message ?: "加载失败")
+                showLoading(false)
                 setLoading(false)
             }
             Status.EMPTY -> {
                 LogHolder.warn(TAG, "猜你喜欢数据为空: ${resource.message}")
                 showEmptyState("暂无数据")
+                showLoading(false)
                 setLoading(false)
             }
             else -> {

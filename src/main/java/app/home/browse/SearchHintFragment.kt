@@ -543,12 +543,14 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
                 // 空数据状态
                 logging.Logger2.w(TAG, "猜你喜欢数据为空: ${resource.message}")
                 showEmptyMessage("暂无数据")
+                showLoading(false)
                 setLoading(false)
             }
             Status.ERROR -> {
                 // 错误状态
                 logging.Logger2.e(TAG, "猜你喜欢数据加载失败: ${resource.message}")
                 showErrorMessage(resource.message ?: "加载失败")
+                showLoading(false)
                 setLoading(false)
             }
             else -> {
