@@ -270,6 +270,8 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
             // gone up. The end footer also sets hasMoreData to false, so later scrolls return
             // early.
             isLoading = false
+            showLoading(false)
+            hideFooter()
             showEndFooter()
         }
     }
@@ -443,23 +445,29 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
                     showGuessLikeCards(page)
                 } else {
                     LogHolder.i("SearchResultNPhoneF", "猜你喜欢数据为空")
-                    adapter?.setData(ArrayList())
-                    clearBottomDecoration()
+                    if (binding.llSecond.visibility == View.VISIBLE) {
+                        adapter?.setData(ArrayList())
+                        clearBottomDecoration()
+                    }
                 }
             }
 
             Status.ERROR -> {
                 LogHolder.e("SearchResultNPhoneF", "猜你喜欢数据加载失败: ${resource.message}")
                 showLoading(false)
-                adapter?.setData(ArrayList())
-                clearBottomDecoration()
+                if (binding.llSecond.visibility == View.VISIBLE) {
+                    adapter?.setData(ArrayList())
+                    clearBottomDecoration()
+                }
             }
 
             Status.EMPTY -> {
                 LogHolder.d("SearchResultNPhoneF", "猜你喜欢数据为空: ${resource.message}")
                 showLoading(false)
-                adapter?.setData(ArrayList())
-                clearBottomDecoration()
+                if (binding.llSecond.visibility == View.VISIBLE) {
+                    adapter?.setData(ArrayList())
+                    clearBottomDecoration()
+                }
             }
 
             else -> Unit
