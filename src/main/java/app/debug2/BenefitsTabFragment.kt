@@ -152,6 +152,7 @@ class BenefitsTabFragment : BaseFragmentWithoutBinding(), PositionCallback {
             },
             onFailure = {
                 showLoading(false)
+                swipeRefreshLayout.isRefreshing = false
                 if (!isLoadMore) {
                     // A failed load-more keeps the cards already shown. Only a failed first page
                     // switches to the empty view.

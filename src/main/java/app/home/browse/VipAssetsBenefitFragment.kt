@@ -144,6 +144,7 @@ class VipAssetsBenefitFragment : BaseFragmentWithoutBinding(), PositionCallback 
             },
             failure = {
                 showLoading(false) // 请求失败也要关掉 loading
+                swipeRefreshLayout.isRefreshing = false // 失败时同样关闭刷新状态
                 if (!isLoadMore) {
                     // A failed load-more keeps the list already shown; only a failed first page
                     // switches to the empty view.
