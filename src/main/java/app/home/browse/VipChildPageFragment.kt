@@ -407,6 +407,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
                     )
                 } else {
                     // 加载更多失败
+                    pageNum--
                     hideFooter()
                 }
             }
