@@ -158,7 +158,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         }
 
         // 更新当前位置记录
-        currentPageType = position
+        currentPageType = getPageKeyHash(targetIndex)
         currentPosition = targetIndex
 
         return true
@@ -615,11 +615,11 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
                     // 标记数据已加载完成
                     dataLoaded = true
 
-                    // 数据加载完成后，执行待处理的位置跳转
-                    scrollToPendingTab()
-
                     // 处理卡片数据
                     (resource.data as List<Card>?)?.let { handleTopMenuData(it) }
+
+                    // 数据加载完成后，执行待处理的位置跳转
+                    scrollToPendingTab()
                 }
 
                 Status.ERROR, Status.EMPTY -> {
