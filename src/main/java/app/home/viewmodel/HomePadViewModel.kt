@@ -35,6 +35,9 @@ class HomePadViewModel : ViewModel() {
     // 当前请求的token，用于取消请求
     internal var currentToken: String? = null
 
+    // 当前token请求的类型
+    private var currentTokenType: Int = 88
+
     // Pad首页专用的数据管理
     private val mutablePageData = MutableLiveData<Resource<Page>>()
     val pageData: LiveData<Resource<Page>> = mutablePageData
@@ -53,10 +56,12 @@ class HomePadViewModel : ViewModel() {
         super.onCleared()
         // 取消所有请求
         CartoonRequestManager.getInstance().cancelByKey(this.hashCode())
+        currentToken?.let { CartoonRequestManager.getInstance().cancelByKey(it.hashCode()) }
+        currentToken = null
         // 取消所有正在加载的类型
         for (type in loadingTypes) {
-            // Requests sent with a token were keyed by token.hashCode(), not by the type, so this
-            // loop may not reach them.
+            // Requests sent with a token were keyed by token.hashCode(), not by the type; they are
+            // cancelled through currentToken above.
             CartoonRequestManager.getInstance().cancelByKey(type)
         }
         loadingTypes.clear()
@@ -68,9 +73,8 @@ class HomePadViewModel : ViewModel() {
         // The key matches the token.hashCode() used when the request was sent. Clearing
         // currentToken makes any late callback look stale, so it is ignored.
         CartoonRequestManager.getInstance().cancelByKey(token.hashCode())
-        // The type is fixed at 88 whatever type the token was sent for, so this only unblocks
-        // knowledge-tag loading.
-        loadingTypes.remove(88)
+        // Clears the loading mark of the type the token was sent for.
+        loadingTypes.remove(currentTokenType)
         currentToken = null
         Logger2.d("HomePadViewModel", "取消知识标签请求: token=$token")
     }
@@ -157,6 +161,7 @@ class HomePadViewModel : ViewModel() {
             // A call with a null token leaves any earlier token in place. Callbacks for that
             // earlier token stay valid.
             currentToken = token
+            currentTokenType = type
         }
 
         // 执行网络请求
@@ -182,6 +187,7 @@ class HomePadViewModel : ViewModel() {
 
         // 记录当前请求的token
         currentToken = token
+        currentTokenType = type
 
         // 确保pageDataByType中有对应type的数据管理器
         if (!pageDataByType.containsKey(type)) {
@@ -209,13 +215,8 @@ class HomePadViewModel : ViewModel() {
                         return
                     }
 
-                    // 清除当前请求标记
-                    currentToken = null
-                    loadingTypes.remove(type)
-
                     if (TextUtils.isEmpty(responseData)) {
-                        // currentToken is already null by now, so onFail's token check fails and
-                        // the error is never posted.
+                        // currentToken is still set here, so onFail clears it and posts the error.
                         onFail(0, "知识标签数据为空")
                         return
                     }
@@ -226,6 +227,10 @@ class HomePadViewModel : ViewModel() {
                         onFail(0, "解析知识标签数据失败")
                         return
                     }
+
+                    // 清除当前请求标记
+                    currentToken = null
+                    loadingTypes.remove(type)
 
                     pageDataByType[type]?.postValue(Resource.factory.success(page, "A00000"))
                 }

@@ -20,12 +20,6 @@ class PageCallback(
             Logger2.d("HomePadViewModel", "忽略过期的首页请求结果: token=$token")
             return
         }
-        // 清除token标记
-        if (token != null) {
-            viewModel.currentToken = null
-        }
-        // 清除加载标记
-        viewModel.loadingTypes.remove(type)
 
         Logger2.i(
             "HomePadViewModel",
@@ -33,8 +27,8 @@ class PageCallback(
         )
 
         if (TextUtils.isEmpty(responseData)) {
-            // The token and loading flag are already cleared, so this onFail passes its check and
-            // posts the error or cache fallback.
+            // The token is still set here, so this onFail passes its check, clears the token and
+            // loading flag and posts the error or cache fallback.
             onFail(0, "页面数据为空")
             return
         }
@@ -44,6 +38,13 @@ class PageCallback(
             onFail(0, "解析页面数据失败")
             return
         }
+
+        // 清除token标记
+        if (token != null) {
+            viewModel.currentToken = null
+        }
+        // 清除加载标记
+        viewModel.loadingTypes.remove(type)
 
         if (TextUtils.isEmpty(page.next_url)) {
             Logger2.i(
