@@ -20,6 +20,7 @@ class IpDetailNPadViewModel : ViewModel() {
     private val filterSources = HashMap<String, MutableLiveData<ApiResource<Page?>?>?>()
     private var loading = false
     private var currentFilter = ""
+    private val filterRequestKeys = HashSet<Int>()
 
 
     val page: LiveData<ApiResource<Page?>> = pageSource
@@ -131,14 +132,15 @@ class IpDetailNPadViewModel : ViewModel() {
         // Filter type and character id together make the request key, so the same filter for
         // another character has its own key.
         val callbackHashCode = (filterType + characterQipuId).hashCode()
+        filterRequestKeys.add(callbackHashCode)
         CartoonRequestManager.getInstance().send(callbackHashCode, request, FilterCallback(filterType, currentData))
     }
 
     override fun onCleared() {
         super.onCleared()
         CartoonRequestManager.getInstance().cancelByKey(this.hashCode())
-        for (hashKey in filterSources.keys) {
-            CartoonRequestManager.getInstance().cancelByKey((hashKey + "").hashCode())
+        for (hashKey in filterRequestKeys) {
+            CartoonRequestManager.getInstance().cancelByKey(hashKey)
         }
         LogHolder.debug(TAG, "ViewModel已清理，取消所有请求")
     }
