@@ -45,6 +45,8 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
     // 热搜词
     private val _hotWords = MutableLiveData<Resource<List<String>>>()
     val hotWordsLiveData: LiveData<Resource<List<String>>> = _hotWords
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var latestSuggestKeyword: String? = null
 
     init {
         loadHistory()
@@ -247,7 +249,8 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
     override fun onCleared() {
         super.onCleared()
         // The database is closed here, so no history method may be called after the ViewModel is
-        // cleared.
+        // cleared; any delayed loadHistory still pending is removed first.
+        mainHandler.removeCallbacksAndMessages(null)
         dbDao.closeDatabase()
         LogHolder.info("SearchNPhoneVM", "ViewModel被清除，释放DBDao资源")
     }
@@ -264,7 +267,7 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
             } else {
                 LogHolder.warn("SearchNPhoneVM", "搜索历史记录添加失败: $kw")
                 // 失败时稍后再尝试加载历史记录
-                Handler(Looper.getMainLooper()).postDelayed({
+                mainHandler.postDelayed({
                     loadHistory()
                 }, 200)
             }
@@ -482,6 +485,7 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
      * 加载搜索建议
      */
     fun loadSuggestions(keyword: String) {
+        latestSuggestKeyword = keyword
         if (keyword.isBlank()) {
             LogHolder.info("SearchNPhoneVM", "关键词为空，不发起搜索建议请求")
             // A blank keyword clears suggestions at once without sending a request, so stale
@@ -494,6 +498,7 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
         CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, result: String?) {
                 LogHolder.debug("SearchNPhoneVM", "搜索建议请求成功: code=$code, result=${result?.take(100)}...")
+                if (keyword != latestSuggestKeyword) return
                 // A null body leaves the previous suggestions in place, while a request failure
                 // clears them.
                 if (result != null) {
@@ -506,6 +511,7 @@ class SearchNPhoneViewModel(application: Application) : AndroidViewModel(applica
 
             override fun onFail(code: Int, error: Any?) {
                 LogHolder.warn("SearchNPhoneVM", "搜索建议请求失败: code=$code, error=$error")
+                if (keyword != latestSuggestKeyword) return
                 _suggestions.value = SimpleArrayMap() // 请求失败时也清空建议
             }
         })

@@ -41,6 +41,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     private val tagLiveData: LiveData<ApiResource<Map<String, List<TypeItem>>>> = tagData
     private val hotWordsData = MutableLiveData<ApiResource<List<String>>>()
     private val hotWordsLiveData: LiveData<ApiResource<List<String>>> = hotWordsData
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var latestSuggestKeyword: String? = null
 
     /**
      * One selectable tag: the numeric value from the part before the comma and the display name
@@ -282,7 +284,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             return
         }
 
-        hotWordsData.postValue(ApiResource.factory.loading<List<String>>("正在加载热搜词数据"))
+        hotWordsData.setValue(ApiResource.factory.loading<List<String>>("正在加载热搜词数据"))
         val requestBean = PadRequestFactory.createHotWordsRequest()
         LogHolder.d("SearchNPadViewModel", "发起热搜词请求: ${requestBean.url}")
 
@@ -410,14 +412,15 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             LogHolder.w("SearchNPadViewModel", "搜索历史记录添加失败: $keyword")
             // On failure the list is still reloaded, after 200 ms on the main looper, so it
             // reflects whatever the database holds.
-            Handler(Looper.getMainLooper()).postDelayed({ loadHistory() }, 200)
+            mainHandler.postDelayed({ loadHistory() }, 200)
         }
     }
 
     override fun onCleared() {
         super.onCleared()
         // The database is closed when the view model is cleared, so dbDao must not be used after
-        // this point, including by a delayed loadHistory still pending.
+        // this point; any delayed loadHistory still pending is removed first.
+        mainHandler.removeCallbacksAndMessages(null)
         dbDao.closeDatabase()
         LogHolder.d("SearchNPadViewModel", "ViewModel被清除，释放DBDao资源")
     }
@@ -425,6 +428,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     fun loadSuggestions(keyword: String) {
         // Blank input, including whitespace only, clears the suggestions without sending a
         // request.
+        latestSuggestKeyword = keyword
         if (keyword.isBlank()) {
             LogHolder.d("SearchNPadViewModel", "关键词为空，不发起搜索建议请求")
             suggestData.setValue(SimpleArrayMap<Int, String>())
@@ -439,6 +443,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             object : ResponseCallback<String> {
                 override fun onSuccess(code: Int, result: String?) {
                     LogHolder.i("SearchNPadViewModel", "搜索建议请求成功: code=$code, result=${result?.take(100)}...")
+                    if (keyword != latestSuggestKeyword) return
                     // A null body leaves the previous suggestions in place; an empty string goes
                     // on to parseSuggestions, fails to parse and yields an empty map.
                     if (result != null) {
@@ -449,6 +454,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
                 override fun onFail(code: Int, error: Any?) {
                     LogHolder.w("SearchNPadViewModel", "搜索建议请求失败: code=$code, error=$error")
+                    if (keyword != latestSuggestKeyword) return
                     suggestData.setValue(SimpleArrayMap<Int, String>())
                 }
             }
