@@ -55,7 +55,8 @@ public class MapFormBody extends AbstractRequestBody<byte[]>{
     }
      @Override
     public RequestBody create() {
-        return okhttp3.RequestBody.create(MediaType.parse(getContentType()), getValue());
+        byte[] body = getValue();
+        return okhttp3.RequestBody.create(MediaType.parse(getContentType()), body == null ? new byte[0] : body);
     }
     
 }
