@@ -53,10 +53,10 @@ public class TaskExecutor extends ThreadPoolExecutor {
             Object tag = keyedTask.getTag();
 
             if (tag != null) {
-                activeTags.remove(tag);
 
                 // The same lock as in execute guards pendingTasks.
                 synchronized(pendingTasks) {
+                    activeTags.remove(tag);
                     Iterator<Map.Entry<String, KeyedTask>> pending = pendingTasks.entrySet().iterator();
                     while (pending.hasNext()) {
                         Map.Entry<String, KeyedTask> entry = pending.next();
@@ -102,16 +102,18 @@ public class TaskExecutor extends ThreadPoolExecutor {
             KeyedTask keyedTask = (KeyedTask)command;
             Object tag = keyedTask.getTag();
             // A task with a null request key is dropped entirely: it is neither run nor queued.
-            if (tag != null && activeTags.containsKey(tag)) {
-                String requestKey = keyedTask.getRequestKey();
-                if (requestKey != null) {
-                    synchronized(pendingTasks) {
-                        // Keyed by request key, so a second waiter with the same key replaces the
-                        // first, and the first never gets onFinished.
-                        pendingTasks.put(requestKey, keyedTask);
+            if (tag != null) {
+                synchronized(pendingTasks) {
+                    if (activeTags.containsKey(tag)) {
+                        String requestKey = keyedTask.getRequestKey();
+                        if (requestKey != null) {
+                            // Keyed by request key, so a second waiter with the same key replaces the
+                            // first, and the first never gets onFinished.
+                            pendingTasks.put(requestKey, keyedTask);
+                        }
+                        return;
                     }
                 }
-                return;
             }
         }
 
