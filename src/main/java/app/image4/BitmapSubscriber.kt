@@ -42,8 +42,8 @@ class BitmapSubscriber(
     ) {
         dataSource.result?.let { imageRef ->
             val image = imageRef.get()
-            // Only static bitmaps resume the continuation; a null result or a non-bitmap image
-            // returns without resuming.
+            // Only static bitmaps resume with a bitmap; a non-bitmap image resumes with the error,
+            // and a null result returns without resuming.
             if (image is CloseableBitmap) {
                 val original = image.underlyingBitmap
                 val result: Bitmap = if (pooled) {
@@ -62,6 +62,10 @@ class BitmapSubscriber(
                 imageRef.close()
                 dataSource.close()
                 continuation.resume(result)
+            } else {
+                imageRef.close()
+                dataSource.close()
+                continuation.resumeWithException(error)
             }
         }
     }
