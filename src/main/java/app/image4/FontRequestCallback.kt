@@ -33,11 +33,16 @@ internal class FontRequestCallback(
                 null
             }
 
-            // When parsing fails the continuation is never resumed, so the awaiting coroutine
-            // stays suspended.
+            // When parsing fails the continuation is resumed with an error resource.
             if (parsedData != null) {
                 val resource = ApiResource.factory.success(
                     parsedData, "$requestId"
+                )
+                cont.resume(resource)
+            } else {
+                val resource = ApiResource.factory.error<TextResponse>(
+                    requestId.toString(),
+                    "Gson解析失败: ${TextResponse::class.java.getSimpleName()}"
                 )
                 cont.resume(resource)
             }
