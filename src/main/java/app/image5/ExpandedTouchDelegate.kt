@@ -94,8 +94,7 @@ class ExpandedTouchDelegate(viewGroup: ViewGroup) : TouchDelegate(Rect(), viewGr
             return false
         }
         var touchArea: TouchArea? = null
-        // Stays true unless a later event lies inside the padded bounds but outside the
-        // slop-expanded hit bounds.
+        // Stays true unless a later event lies outside the slop-expanded hit bounds.
         var isVisibleAfterTransform = true
         val x = event.x.toInt()
         val y = event.y.toInt()
@@ -113,7 +112,7 @@ class ExpandedTouchDelegate(viewGroup: ViewGroup) : TouchDelegate(Rect(), viewGr
             MotionEvent.ACTION_POINTER_DOWN,
             MotionEvent.ACTION_POINTER_UP -> {
                 touchArea = activeArea
-                if (touchArea != null && touchArea.containsVisible(x, y)) {
+                if (touchArea != null) {
                     isVisibleAfterTransform = touchArea.containsPoint(x, y)
                 }
             }
