@@ -163,7 +163,7 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
         } else if (imgUrl.startsWith("android.resource://")) {
             Uri uri = Uri.parse(imgUrl);
             imgUrl = new Uri.Builder()
-                    .scheme("res://")
+                    .scheme("res")
                     .authority(uri.getAuthority())
                     .path(uri.getPath())
                     .build()
