@@ -159,9 +159,9 @@ public class NetworkBootstrap {
                         }
 
                         if (request.autoAddSomeParam()) {
-                            // This rebuilds from request.getUrl(), so the https rewrite made just
-                            // above is thrown away when common params apply.
-                            url = UrlParams.appendCommonParams(request.getUrl(), application, 0);
+                            // This builds on the URL as rewritten just above, so the https rewrite
+                            // is kept when common params apply.
+                            url = UrlParams.appendCommonParams(url, application, 0);
                         }
 
                         //添加https
