@@ -273,14 +273,12 @@ public class AchievementGallery {
         if (!isAttached() || tabContainer == null) {
             return;
         }
-        this.episodes.clear();
-        if (episodes != null) {
-            this.episodes.addAll(episodes);
-        }
         // An empty list leaves selectedIndex and the existing tabs untouched.
-        if (this.episodes.isEmpty()) {
+        if (episodes == null || episodes.isEmpty()) {
             return;
         }
+        this.episodes.clear();
+        this.episodes.addAll(episodes);
         if (selectedIndex < 0 || selectedIndex >= this.episodes.size()) {
             selectedIndex = 0;
         }
