@@ -31,6 +31,7 @@ public class AchievementTipQueue {
     private final List<InteractScript.Achievement> pendingAchievements =
             new ArrayList<InteractScript.Achievement>();
     private View tipView;
+    private Runnable slideOutEndRunnable;
     /**
      * Slides the current tip out. About 600 ms later, just after the 500 ms animation ends, it
      * shows the next tip or tears the view down.
@@ -46,7 +47,7 @@ public class AchievementTipQueue {
                     animation.setDuration(500L);
                     animation.setFillAfter(true);
                     tipView.startAnimation(animation);
-                    tipView.postDelayed(
+                    slideOutEndRunnable =
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -56,8 +57,8 @@ public class AchievementTipQueue {
                                     }
                                     clearTips();
                                 }
-                            },
-                            600L);
+                            };
+                    tipView.postDelayed(slideOutEndRunnable, 600L);
                 }
             };
 
@@ -107,6 +108,7 @@ public class AchievementTipQueue {
         tipView.startAnimation(animation);
         // Stops any pending slide-out, so each tip stays on screen for a full 3 s.
         tipView.removeCallbacks(showNextTipRunnable);
+        tipView.removeCallbacks(slideOutEndRunnable);
         tipView.postDelayed(showNextTipRunnable, 3000L);
     }
 
@@ -138,6 +140,7 @@ public class AchievementTipQueue {
         pendingAchievements.clear();
         if (tipView != null) {
             tipView.removeCallbacks(showNextTipRunnable);
+            tipView.removeCallbacks(slideOutEndRunnable);
             tipView.clearAnimation();
         }
         ViewUtils2.clearChild(parent);
