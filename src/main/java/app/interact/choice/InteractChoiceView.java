@@ -421,6 +421,7 @@ public class InteractChoiceView {
         }
         Context context = root.getContext();
         final LottieAnimationView lottieView = new LottieAnimationView(context);
+        final int gen = generation;
         lottieView.setRepeatCount(0);
         lottieView.setClickable(false);
         lottieView.setFocusable(false);
@@ -445,7 +446,7 @@ public class InteractChoiceView {
         lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (root == null || item.frame == null) return;
+                if (gen != generation || root == null || item.frame == null) return;
                 item.frame.removeView(lottieView);
                 bindItemImage(item);
                 dismiss();
@@ -453,6 +454,7 @@ public class InteractChoiceView {
         });
         LottieCompositionFactory.fromJsonString(json, node.cover)
                 .addListener(composition -> {
+                    if (gen != generation) return;
                     // A null composition or one with non-positive duration is treated as a
                     // failure, so dismiss() still runs and the listener is still notified.
                     if (root != null && composition != null && !(composition.getDuration() <= 0.0f)) {
@@ -465,6 +467,7 @@ public class InteractChoiceView {
                     dismiss();
                 })
                 .addFailureListener(t -> {
+                    if (gen != generation) return;
                     item.frame.removeView(lottieView);
                     bindItemImage(item);
                     dismiss();
