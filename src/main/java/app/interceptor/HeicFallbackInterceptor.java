@@ -110,6 +110,9 @@ public class HeicFallbackInterceptor implements Interceptor2 {
             if (url.contains(".heic")) {
                 String newUrl = url.replace(".heic", ".webp");
                 return fallbackRequest(chain, url, newUrl, "heic", heicEnabled);
+            } else if (url.contains(".avif")) {
+                String newUrl = url.replace(".avif", ".webp");
+                return fallbackRequest(chain, url, newUrl, "avif", avifEnabled);
             } else if (url.contains("caplist=heic,webp,jpg")) {
                 // Removing the whole caplist parameter can leave a trailing "?", e.g.
                 // "a.jpg?caplist=heic,webp,jpg" becomes "a.jpg".

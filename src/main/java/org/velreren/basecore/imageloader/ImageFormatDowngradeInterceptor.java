@@ -106,6 +106,8 @@ class ImageFormatDowngradeInterceptor implements Interceptor {
             // Example: a.heic becomes a.webp.
             if (originUrl.contains(".heic")) {
                 return tryFallbackUrl(chain, originUrl, originUrl.replace(".heic", ".webp"),"heic",downgradeHeic);
+            } else if (originUrl.contains(".avif")) {
+                return tryFallbackUrl(chain, originUrl, originUrl.replace(".avif", ".webp"),"avif",downgradeAvif);
             } else if(originUrl.contains("caplist=heic,webp,jpg")){
                 //如果客户端带了caplist，就去掉这个格式
                 String removeCaplist = originUrl.replace("caplist=heic,webp,jpg", "");
