@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mutable data holder; ordering uses only the owner id, so items with equal or missing owners
- * compare as equal.
+ * Mutable data holder; ordering uses only the owner id, so items with equal owner ids compare
+ * as equal, and a missing owner counts as id 0.
  */
 public class TrackItem implements Comparable<TrackItem> {
     String id;
@@ -216,14 +216,12 @@ public class TrackItem implements Comparable<TrackItem> {
 
     @Override
     public int compareTo(TrackItem other) {
-        // Returns 0 when either side or either owner is null, so such items keep no defined order
-        // against the others.
-        if (other != null && this.getOwner() != null && other.getOwner() != null) {
-            // A non-numeric owner id counts as 0, e.g. "abc" sorts with "0".
-            int ownId = StringUtils.parseIntOr(this.getOwner().getId(), 0);
-            // Plain subtraction can overflow for ids of opposite sign near the int limits, giving
-            // a reversed sign.
-            return ownId - StringUtils.parseIntOr(other.getOwner().getId(), 0);
+        // Returns 0 when the other side is null; a missing owner counts as id 0.
+        if (other != null) {
+            // A non-numeric or missing owner id counts as 0, e.g. "abc" sorts with "0".
+            int ownId = this.getOwner() != null ? StringUtils.parseIntOr(this.getOwner().getId(), 0) : 0;
+            int otherId = other.getOwner() != null ? StringUtils.parseIntOr(other.getOwner().getId(), 0) : 0;
+            return Integer.compare(ownId, otherId);
         } else {
             return 0;
         }
