@@ -168,8 +168,7 @@ internal object KtvActivityRepo {
                 Logger2.error(DubPageConfig.ktvActDebugTag, "getHomePageData Json Parse Err: " + e)
                 null
             }
-            // When parsing fails, homeEntity is null and the callback is never invoked, so the
-            // caller gets neither success nor error.
+            // When parsing fails, homeEntity is null and an error is delivered to the caller.
             if (homeEntity != null) {
                 // Runs before the callback so that consumers of the entity see the block and rseat
                 // values already filled in from the raw JSON.
@@ -186,6 +185,8 @@ internal object KtvActivityRepo {
                 }
 
                 callback(Resource.factory.ofSuccess(homeEntity, code.toString()))
+            } else {
+                callback(Resource.factory.ofError(code.toString(), "Json Parse Err"))
             }
         }
 
@@ -251,10 +252,12 @@ internal object KtvActivityRepo {
                 Logger2.error(DubPageConfig.ktvActDebugTag, "getMoreHomePageWorkData Json Parse Err: " + e)
                 null
             }
-            // A parse failure invokes no callback at all. A missing work list is reported as an
+            // A parse failure is reported as an error. A missing work list is reported as an
             // empty list, which callers cannot tell apart from a page with no more works.
             if (homeEntity != null) {
                 callback(Resource.factory.ofSuccess(homeEntity.mDubWorkList ?: emptyList(), code.toString()))
+            } else {
+                callback(Resource.factory.ofError(code.toString(), "Json Parse Err"))
             }
         }
 
@@ -293,10 +296,12 @@ internal object KtvActivityRepo {
                 Logger2.error(DubPageConfig.ktvActDebugTag, "getTemplateDetail Json Parse Err: " + e)
                 null
             }
-            // A parse failure invokes no callback. On success mData is passed through as is and
+            // A parse failure is reported as an error. On success mData is passed through as is and
             // may be null.
             if (resp != null) {
                 callback(Resource.factory.ofSuccess(resp.mData, code.toString()))
+            } else {
+                callback(Resource.factory.ofError(code.toString(), "Json Parse Err"))
             }
         }
 
@@ -338,12 +343,14 @@ internal object KtvActivityRepo {
                 Logger2.error(DubPageConfig.ktvActDebugTag, "getTemplateDetailBottomList Json Parse Err: " + e)
                 null
             }
-            // A parse failure invokes no callback.
+            // A parse failure is reported as an error.
             if (bottomEntity != null) {
                 // Overwrites the share cover on every successful response, including with null
                 // when activityInfo or shareCover is absent.
                 ktvActivityShareCover = bottomEntity.activityInfo?.shareCover
                 callback(Resource.factory.ofSuccess(bottomEntity, code.toString()))
+            } else {
+                callback(Resource.factory.ofError(code.toString(), "Json Parse Err"))
             }
         }
 

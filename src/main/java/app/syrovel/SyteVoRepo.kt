@@ -130,9 +130,8 @@ object SyteVoRepo {
                     Logger2.log(TAG, "getHomePageData Json Parse Err: $e")
                     null
                 }
-                // When the body fails to parse, neither callback is invoked, so a caller waiting
-                // on respCb gets no result at all. Shared state such as status and title is also
-                // left untouched in that case.
+                // When the body fails to parse, an error is delivered to respCb. Shared state such
+                // as status and title is left untouched in that case.
                 if (dubHomePageEntity != null) {
                     // A missing head entity falls back to status 3. That value makes getStatusText
                     // read "已结束", getStatusTextRes return the inactive drawable, and
@@ -152,6 +151,8 @@ object SyteVoRepo {
                         shareCover = it.shareCover
                     }
                     respCb.invoke(Resource.factory.ofSuccess(dubHomePageEntity, code.toString()))
+                } else {
+                    respCb.invoke(Resource.factory.ofError(code.toString(), "Json Parse Err"))
                 }
             }
 
@@ -175,10 +176,12 @@ object SyteVoRepo {
                     Logger2.log(TAG, "getMoreHomePageWorkData Json Parse Err: $e")
                     null
                 }
-                // On a parse failure respCb is never invoked. A null work list is delivered as an
+                // A parse failure is reported as an error. A null work list is delivered as an
                 // empty list, which callers cannot tell apart from a last page.
                 if (dubHomePageEntity != null) {
                     respCb.invoke(Resource.factory.ofSuccess(dubHomePageEntity.mDubWorkList ?: emptyList(), code.toString()))
+                } else {
+                    respCb.invoke(Resource.factory.ofError(code.toString(), "Json Parse Err"))
                 }
             }
 
