@@ -273,13 +273,12 @@ public class PlayerComponentHost extends AbsCommonControlPresenter
     }
 
     /**
-     * Always returns false; the flag lookup result is discarded. As a result, onDoubleTap's
+     * Returns whether the vertical gesture flag is set. When it is not, onDoubleTap's
      * vertical-gesture branch falls through to the setDuration path unless the 4294967296L flag is
      * set.
      */
     private boolean isVerticalGestureEnabled() {
-        ComponentDescriptions.hasFlag(videoConfig.getVerticalGestureConfig(), 137438953472L);
-        return false;
+        return ComponentDescriptions.hasFlag(videoConfig.getVerticalGestureConfig(), 137438953472L);
     }
 
     /**
@@ -723,9 +722,6 @@ public class PlayerComponentHost extends AbsCommonControlPresenter
 
     @Override
     public void onActivityPause() {
-        if (topPresenter != null) {
-            topPresenter.onActivityResume();
-        }
     }
 
     @Override
@@ -900,6 +896,9 @@ public class PlayerComponentHost extends AbsCommonControlPresenter
         this.displayInfo = listener;
         if (topPresenter != null) {
             topPresenter.setPlayerComponentClickListener(listener);
+        }
+        if (middlePresenter != null) {
+            middlePresenter.setPlayerComponentClickListener(listener);
         }
         if (bottomPresenter != null) {
             bottomPresenter.setPlayerComponentClickListener(listener);
