@@ -16,6 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import java.util.concurrent.Executors
 
@@ -149,6 +150,15 @@ class ItemStats {
                     idleRenderCount = 0
 
                     fpsSamples.clear()
+
+                    samplingJob = launch {
+                        while (isActive) {
+                            musesCamera.controller?.let {
+                                fpsSamples.add(it.getCameraFPS())
+                            }
+                            delay(SAMPLING_PERIOD_MS.toLong())
+                        }
+                    }
                 } else if (this@ItemStats.itemId != null && id == null) {
                     samplingJob?.cancel()
                     val prevItemId = this@ItemStats.itemId!!
@@ -241,20 +251,22 @@ class ItemStats {
 
     fun endCapture(): Job {
         return flushScope.launch {
+            val start = captureStartTime
+            captureStartTime = -1L
             // Captures ending while no item is active are not reported.
             val id = itemId ?: return@launch
-            captureDuration = SystemClock.elapsedRealtime() - captureStartTime
-            captureStartTime = -1L
+            val duration = SystemClock.elapsedRealtime() - start
+            captureDuration += duration
 
             PingbackStats.basicStats.reportEnd(
                     id,
-                    captureDuration,
+                    duration,
                     averageFps())
             if (tags.contains("intime")) {
                 if (captureDetectCount > 0) {
                     PingbackStats.overheadStats.sendEnd(AiOverheadItem(
                             id,
-                            captureDuration,
+                            duration,
                             (captureDetectTimeSum / captureDetectCount).toInt(),
                             null,
                             if (captureRenderCount > 0) (captureRenderTimeSum / captureRenderCount).toInt() else -1,
@@ -266,12 +278,12 @@ class ItemStats {
     }
 
     /**
-     * This runs on the caller's thread, not the flush thread, and reports only the item overhead,
+     * This blocks the caller's thread while the report runs on the flush thread, and reports only the item overhead,
      * without reportItemEnd.
      */
     fun release() {
         try {
-            itemId?.let {
+            runBlocking(flushDispatcher) { itemId?.let {
                 val itemDuration = SystemClock.elapsedRealtime() - itemStartTime
                 if (tags.contains("intime")) {
                     if (idleDetectCount > 0) {
@@ -285,7 +297,7 @@ class ItemStats {
                         ))
                     }
                 }
-            }
+            } }
             // Cancelling the scope stops the sampling loop and any queued blocks before the
             // executor is closed.
             flushScope.cancel()
