@@ -548,12 +548,12 @@ public class StickyHeaderHelper
     }
 
     /**
-     * Acts only when the list reports itself not scrollable and the adapter empty; otherwise the
+     * Acts only when the list reports itself scrollable and the adapter not empty; otherwise the
      * header is left as is.
      */
     public void onScroll(int firstVisibleItem, int visibleItemCount)
     {
-        if (listView != null && !listView.isScrollable() && listView.isAdapterEmpty())
+        if (listView != null && listView.isScrollable() && !listView.isAdapterEmpty())
         {
             int type = listView.getItemViewType(firstVisibleItem);
             // A first visible item that is itself a header is pinned only once it has left the top
