@@ -152,15 +152,13 @@ public class SystemLocation {
             //第二步 注册定位返回事件，定位有返回则回调结果，否则走超时
             final boolean[] running = {true};
             final LocationManager immutableLocationManager = locationManager;
-            // Created once and kept in a field, so later calls reuse the listener built by the
-            // first async call.
-            if(locationListener == null){
-                locationListener = new LocationListener() {
+            // Created per request, so each call's fix reaches its own callback and flag.
+                final LocationListener listener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location locationSystem) { //回调事件
                         // Unregisters before doing any work, so each request delivers at most one
                         // fix.
-                        immutableLocationManager.removeUpdates(locationListener); //结束更新
+                        immutableLocationManager.removeUpdates(this); //结束更新
                         running[0] = false;
                         double longitude = locationSystem.getLongitude();
                         double latitude = locationSystem.getLatitude();
@@ -179,7 +177,6 @@ public class SystemLocation {
                         cacheLocation(context, longitude, latitude, pdd, accuracy);
                     }
                 };
-            }
 
             boolean enable = locationManager.isProviderEnabled(provider);
             if (enable) {
@@ -187,7 +184,7 @@ public class SystemLocation {
                     // With a null looper, delivery uses the calling thread's looper; the timeout
                     // below is posted on the same looper, or on the main looper if the thread has
                     // none.
-                    locationManager.requestSingleUpdate(provider,locationListener, null);
+                    locationManager.requestSingleUpdate(provider,listener, null);
                     Looper looper = Looper.myLooper();
                     if (looper == null) looper = Looper.getMainLooper();
                     // A timeout of 0 or less becomes 3000 ms.
@@ -196,7 +193,7 @@ public class SystemLocation {
                         @Override
                         public void run() {
                             if (running[0]) {
-                                immutableLocationManager.removeUpdates(locationListener);
+                                immutableLocationManager.removeUpdates(listener);
                                 if(null != locationCallback) {
                                     locationCallback.onLocationResult(false, "timeout", null);
                                 }
