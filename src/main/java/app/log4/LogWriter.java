@@ -61,9 +61,15 @@ public final class LogWriter
 			// With append set to false the file is truncated, so earlier lines are lost once the
 			// limit would be passed.
 			FileWriter w = new FileWriter(f, !newF);
-			w.write(logData.toString());
-			w.flush();
-			w.close();
+			try
+			{
+				w.write(logData.toString());
+				w.flush();
+			}
+			finally
+			{
+				w.close();
+			}
 		}
 		catch (Exception e)
 		{
