@@ -419,11 +419,11 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                     PerfTraceManager.getInstance().logFailure(4, errorCode, errorMessage, "")
                 }
                 // With no server message, a guide dialog keyed by the error code is shown.
-                // Otherwise a generic failure toast is shown, not the server text.
+                // Otherwise the server text is shown as a toast.
                 if (PBUtils.isNullOrEmpty(errorMessage)) {
                     PassportDialogs.showErrorGuideByResource(mContext, R.string.psdk_no_validate_login_fail, "", 4, ErrorGuideDialog.getErrorCode(errorCode))
                 } else {
-                    ToastUtils.showToast(mContext, R.string.psdk_no_validate_login_fail)
+                    ToastUtils.showToast(mContext, errorMessage)
                 }
                 clearLogoutCache()
                 PsdkSwitchLoginManager.removeUserById(uid)
@@ -483,7 +483,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                 if (PBUtils.isNullOrEmpty(errorMessage)) {
                     PassportDialogs.showErrorGuideByResource(mContext, R.string.psdk_no_validate_login_fail, "", 4, ErrorGuideDialog.getErrorCode(errorCode))
                 } else {
-                    ToastUtils.showToast(mContext, R.string.psdk_no_validate_login_fail)
+                    ToastUtils.showToast(mContext, errorMessage)
                 }
                 clearLogoutCache()
                 uid?.let { PsdkSwitchLoginManager.removeUserById(it) }

@@ -468,7 +468,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
                 if (PBUtils.isNullOrEmpty(msg)) {
                     PassportDialogs.showErrorGuideByResource(hostActivity, R.string.psdk_no_validate_login_fail, "", 4, "NET001");
                 } else {
-                    ToastUtils.showToast(hostActivity, R.string.psdk_no_validate_login_fail);
+                    ToastUtils.showToast(hostActivity, msg);
                 }
                 // A rejected token means the saved account is dropped, though the list is not
                 // redrawn here.
