@@ -247,6 +247,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
 
         @Override
         public void logout() {
+            refreshVipState();
             refreshRateMenuIfShown();
         }
 
@@ -372,7 +373,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         if (CartoonPassportUtils.isVip()) {
             ssb.append(AppContext.get().getString(R.string.download_added_vip_suffix));
         }
-        downloadTip.setVisibility(View.VISIBLE);
+        vipTip.setVisibility(View.VISIBLE);
         vipTip.setText(ssb);
         vipTip.setTextColor(Color.parseColor("#275E3A"));
         // Resets the 3 second timer so a second success keeps the tip on screen, after which
@@ -385,6 +386,9 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
     private void showRateMenu() {
         // Rebuilt from scratch each time so login state and the current rate show freshly on every
         // opening.
+        if (rateList == null) {
+            return;
+        }
         rateContainer.removeAllViews();
         rateButton.setSelected(true);
         int pos = 0;

@@ -129,6 +129,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         }
 
         public void logout() {
+            updateVipTip();
             refreshRatePopup();
         }
     };

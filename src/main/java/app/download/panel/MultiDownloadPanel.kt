@@ -119,6 +119,7 @@ class MultiDownloadPanel(
         }
 
         override fun logout() {
+            updateVipHint()
             hideRatePanelIfShown()
         }
 

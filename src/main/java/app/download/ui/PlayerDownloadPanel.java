@@ -397,6 +397,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
 
         @Override
         public void logout() {
+            updateTipText();
             refreshRateMenu();
         }
 
