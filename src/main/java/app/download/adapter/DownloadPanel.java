@@ -565,9 +565,8 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         }
         // Works on a copy, so cardList keeps every episode for later refreshes.
         selectedCards = new ArrayList<_B>(cardList);
-        // The count shown in the dialog is taken before filtering, so it can be greater than the
-        // number actually queued.
-        final int downloadCount = cardList.size();
+        // The count shown in the dialog is reset after filtering, so it matches the number queued.
+        int downloadCount = cardList.size();
         // Stops before any filtering when mobile download is not allowed.
         if (!TextHelper.isCollectionEmpty(selectedCards) && NetworkUtils2.isMobileNetwork(context)
                 && !PrefsStore.isAllow3gDownload(true)) {
@@ -576,6 +575,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             return;
         }
         boolean hasUnauthorized = filterDownloadable(selectedCards);
+        downloadCount = selectedCards.size();
 		// canDownload goes false once an item has dl control 1, so this branch runs only when no
 		// item had it and every item was dropped by the filter.
 		if (canDownload) {

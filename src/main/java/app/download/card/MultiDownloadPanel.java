@@ -658,7 +658,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
             return;
         }
         selectedItems = new ArrayList<>(cardItems);
-        // Captured before filtering. The confirm message shows the full list size.
+        // Reset after filtering, so the confirm message shows the number of kept items.
         int downloadNum = this.cardItems.size();
 
         // On a mobile network where mobile-data downloads are not allowed, the traffic dialog
@@ -669,9 +669,9 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
                 return;
             }
         }
-        // Filtering runs after the copy is taken, so downloadNum below still counts every item,
-        // not just the kept ones.
+        // Filtering runs after the copy is taken, so downloadNum below counts only the kept items.
         boolean hasOutOfVipDownderList = filterDownloadable(selectedItems);
+        downloadNum = selectedItems.size();
         if (allDownloadable) {
             CopyTextDialog dialog = new CopyTextDialog(this.context, pingbackStatics).setCopyText(context.getString(R.string.m2));
             dialog.setAutoDismissDelay(2000).setTextSizeSp(11).show();

@@ -454,9 +454,10 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             LoginChecker.showNoWifi(context, statistics);
             return;
         }
-        // downloadItems is filtered in place here, while size keeps the count before filtering for
+        // downloadItems is filtered in place here, and size is then reset to the kept count for
         // the confirm message.
         boolean hasUneligible = filterDownloadable(downloadItems);
+        size = downloadItems.size();
         if (downloadAllowed) {
             new CopyTextDialog(context, statistics)
                     .setCopyText(context.getString(R.string.downloadForbidden))
