@@ -228,7 +228,6 @@ class MultiDownloadPanel(
         PingbackHelper.sendEventWithRandom(originalPb)
         val list = this.episodeList ?: return
         this.selectedList = ArrayList(list)
-        val episodeCount = list.size
         // The mobile-download block is checked before any filtering. It runs only when there is
         // something selected, the network is mobile and mobile downloads are off in preferences.
         if (!TextHelper.isCollectionEmpty(this.selectedList)
@@ -239,9 +238,9 @@ class MultiDownloadPanel(
             return
         }
 
-        // filterDownloadable narrows selectedList in place to what can be queued now, while
-        // episodeCount keeps the unfiltered size. With 30 episodes of which 10 are already
-        // downloaded, the dialog still asks about 30.
+        // filterDownloadable narrows selectedList in place to what can be queued now, and the
+        // dialog counts that list. With 30 episodes of which 10 are already downloaded, the dialog
+        // asks about the 20 that remain.
         val vipRequired = filterDownloadable(this.selectedList!!)
         // allDownloadable stays true only if no card seen so far by filterDownloadable had
         // getDlCtrl() == 1. In that case the "not allowed" notice is shown and nothing is queued.
@@ -270,7 +269,7 @@ class MultiDownloadPanel(
         val act = activity ?: return
         val dialog = CartoonCommonDialog.Builder(act)
             .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-            .setMessage(AppContext.get().getString(ResourceIdTable.download_confirm_count, episodeCount))
+            .setMessage(AppContext.get().getString(ResourceIdTable.download_confirm_count, sel?.size ?: 0))
             .setPositiveButton(AppContext.get().getString(ResourceIdTable.download_cancel)) { _: DialogInterface?, _: Int ->
                 val eventPb = PingbackHelper.cloneWithPageAndBlock(
                     this.pingbackStatics,
