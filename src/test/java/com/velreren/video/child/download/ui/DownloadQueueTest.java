@@ -2,6 +2,7 @@ package com.velreren.video.child.download.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.graphics.drawable.ClipDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -76,7 +79,8 @@ import server.ContentServer;
  * service (bound as the host binds it, by its action), the panel marks it, and with no second tap
  * it downloads from the stand-in content server to its end; the downloads page lists its album,
  * whose page plays it, and deleting it there removes it. The panel's "download all" downloads each
- * served episode to its end, each under the name of its own download info.
+ * served episode to its end, each under the name of its own download info. A finished episode
+ * counts for its own album only, not for an album whose id ends its album's id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -225,6 +229,31 @@ public class DownloadQueueTest {
         for (DownloadObject done : DownloadModuleHelper.getAllVideoList2()) {
             assertEquals("Little Boat " + done.tvId.substring(1), done.text);
         }
+    }
+
+    @Test
+    public void aFinishedEpisodeCountsForItsOwnAlbumOnly() throws Exception {
+        PopupWindow panel = openAddPanel();
+        RecyclerView list = panel.getContentView().findViewById(R.id.list);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card));
+        waitFor(() -> !DownloadModuleHelper.getAllVideoList2().isEmpty()
+                && DownloadModuleHelper.getAllVideoList2().get(0).status == DownloadStatus.FINISHED);
+        panel.dismiss();
+
+        // Album a1's episode is found for a1, and not for album "1".
+        waitFor(() -> ModuleManager.getDownloadModule().getFinishedVideoByAid("a1") != null);
+        assertNull(ModuleManager.getDownloadModule().getFinishedVideoByAid("1"));
+    }
+
+    /** A finger's tap at the view's centre, dispatched through its window. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** A home card's download action (event 64) opens the add panel on album a1's served episodes. */
