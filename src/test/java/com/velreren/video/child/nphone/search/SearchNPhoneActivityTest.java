@@ -19,10 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import app.ads.CartoonApi;
 import app.home.browse.SearchResultFragment2;
 import app.mode.PrefsStore;
+import app.ui.binding.AppBarBinding;
+import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import logging.Logger2;
 import server.ContentServer;
 
@@ -94,5 +102,52 @@ public class SearchNPhoneActivityTest {
 
         assertTrue(server.requests().toString(), server.requests().stream()
                 .anyMatch(r -> r.startsWith("/ct_page_phone/ct_search?") && r.contains("keyword=Tom%20%26%20Jerry")));
+    }
+
+    @Test
+    public void resultsStayWhenGuessYouLikeFailsAfterThem() throws Exception {
+        // The first result card is the 900/8 kind, which asks for guess-you-like; that page is
+        // missing here, so its request fails.
+        Path data = Files.createTempDirectory("search-data");
+        Path source = new File("stubs/server/data").toPath();
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path f : files.collect(Collectors.toList())) {
+                Path to = data.resolve(source.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(f, to);
+                }
+            }
+        }
+        Files.delete(data.resolve("ct_page_phone/search_page.json"));
+        Files.write(data.resolve("ct_page_phone/ct_search.json"), ("{\"code\": 0,"
+                + " \"base\": {\"name\": \"search\", \"page_name\": \"dhw_fig_result\", \"has_next\": 0},"
+                + " \"cards\": [{\"id\": \"live\", \"show_type\": 900, \"subshow_type\": 8,"
+                + " \"items\": [{\"_id\": \"r1\", \"img\": \"\", \"meta\": [{\"text\": \"Little Dino\"}]}]}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = ContentServer.start(data.toFile());
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+
+        SearchNPhoneActivity activity = Robolectric.buildActivity(SearchNPhoneActivity.class).setup().get();
+        EditText input = activity.findViewById(com.velreren.video.child.R.id.lit_7f0a18a4);
+        input.setText("dino");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end && server.requests().stream().noneMatch(r -> r.startsWith("/ct_page_phone/search_page"))) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(SearchResultFragment2.class.getName());
+        List<?> cards = ((BaseNewRecyclerAdapter<?>) AppBarBinding.bind(shown.getView()).recycler.getAdapter()).getDataList();
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("/ct_page_phone/search_page")));
+        assertEquals(1, cards.size());
     }
 }
