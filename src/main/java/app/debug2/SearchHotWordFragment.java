@@ -112,8 +112,8 @@ public class SearchHotWordFragment extends SearchPageBase {
 
     @Override
     public void showHotWords(List<String> list) {
-        // An empty list is ignored, so clearing history leaves the old words shown.
-        if (!ListUtils.isEmpty(list)) {
+        // An empty list clears the history words shown.
+        if (list != null) {
             SearchPadHistoryOrHotWordView searchPadHistoryOrHotWordView = this.hotWordView;
             if (searchPadHistoryOrHotWordView != null) {
                 searchPadHistoryOrHotWordView.showHistory(toItems(list));
