@@ -110,6 +110,7 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
         // Passing true re-reads the sort order from the new bundle rather than keeping the current
         // one.
         readArguments(arguments, true);
+        updatePanelIndex();
         updatePanels(true);
     }
 
