@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.velreren.video.child.R;
+import com.velreren.video.child.httpmanager.CartoonRequestBase;
+import com.velreren.video.child.httpmanager.CartoonRequestManager;
+import com.velreren.video.child.httpmanager.ResponseCallback;
+import com.velreren.video.child.httpmanager.ResponseParser;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.debug2.SettingFragment;
 import app.settings.FenbeMexFragment;
 import app.util6.CartoonRouterUtils;
+import lanmetra.RequestParams;
 
 /**
  * On a large screen the parental number-lock scheme opens the tablet settings screen (the router's
@@ -55,5 +63,44 @@ public class SettingPadLockRouteTest {
         assertTrue(lock.isAdded());
         assertNotNull(lock.requireView().findViewById(R.id.parent_lock_unlock_layout_2));
         page.pause().stop().destroy();
+    }
+
+    /** Answers every request at once with a settings page whose VIP card has no items. */
+    private static final class EmptyVipCard extends CartoonRequestBase {
+        @SuppressWarnings("unchecked")
+        @Override
+        public void executeRequest(Context context, RequestParams model, ResponseCallback callBack,
+                                   ResponseParser responseAdapter, Object... tags) {
+            callBack.onSuccess(200, "{\"code\": 0, \"cards\": [{\"id\": \"vip\", \"items\": []}]}");
+        }
+
+        @Override
+        public void executeRequestWithContext(Context context, RequestParams model, ResponseCallback callBack,
+                                              ResponseParser responseAdapter, Object... tags) {
+            executeRequest(context, model, callBack, responseAdapter, tags);
+        }
+
+        @Override
+        public void doCancel(RequestParams requestModel) {
+        }
+    }
+
+    @Test
+    public void aSettingsPageWhoseVipCardHasNoItemsStillOpens() throws ReflectiveOperationException {
+        Field handler = CartoonRequestManager.class.getDeclaredField("requestHandler");
+        handler.setAccessible(true);
+        Object real = handler.get(CartoonRequestManager.getInstance());
+        handler.set(CartoonRequestManager.getInstance(), new EmptyVipCard());
+        try {
+            ActivityController<SettingActivityPad> page = Robolectric.buildActivity(SettingActivityPad.class).setup();
+            ShadowLooper.idleMainLooper();
+
+            Fragment settings = page.get().getSupportFragmentManager().findFragmentById(R.id.settting_container);
+            assertTrue(settings instanceof SettingFragment);
+            assertTrue(settings.isResumed());
+            page.pause().stop().destroy();
+        } finally {
+            handler.set(CartoonRequestManager.getInstance(), real);
+        }
     }
 }
