@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.activity.PlayerActivityPlaysTest;
@@ -40,6 +44,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 import app.ads.CartoonApi;
 import app.cache2.RecordCacheFacade;
 import app.mode.PrefsStore;
+import app.playrecord.PhonePlayRecordController;
 import app.util6.CartoonRouterUtils;
 import logging.Logger2;
 import player.QYVideoViewFactory;
@@ -172,6 +177,63 @@ public class WatchHistoryTest {
             caches.removeItems(5, storedList);
             idle(500);
         }
+    }
+
+    /**
+     * On the history page in delete mode, the clear button asks first; cancelling that question
+     * leaves the watched record in the history.
+     */
+    @Test
+    public void cancellingTheClearQuestionKeepsTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RC rc = new RC();
+        rc.albumId = "3301";
+        rc.tvId = "3302";
+        rc.videoName = "Lantern Tale";
+        rc.addtime = System.currentTimeMillis() / 1000;
+        PhonePlayRecordController.addLocalRc(Collections.singletonList(rc));
+        idle(500);
+        try {
+            CartoonRouterUtils.openSchemePage(app, "kids://comic/userTrace?traceTab=history");
+            ShadowLooper.idleMainLooper();
+            Intent history = Shadows.shadowOf(app).getNextStartedActivity();
+            Activity page = Robolectric.buildActivity(ChildCenterDetailActivity.class, history).setup().get();
+            RecyclerView rows = page.findViewById(R.id.lit_7f0a1fb2);
+            long end = System.currentTimeMillis() + 15000;
+            while ((rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+                idle(50);
+            }
+            touch(page.getWindow().getDecorView(), page.findViewById(R.id.tv_down));
+            touch(page.getWindow().getDecorView(), page.findViewById(R.id.tv_done));
+            Dialog question = ShadowDialog.getLatestDialog();
+            assertTrue(question != null && question.isShowing());
+            View window = question.getWindow().getDecorView();
+            touch(window, window.findViewById(R.id.negativeButtonLayout));
+            idle(1000);
+            boolean kept = false;
+            List<RC> listed = ModuleManager.getInstance().getPlayRecordModule().getDataFromModule(PlayRecordExBean.obtain(102));
+            for (RC record : listed) {
+                kept |= "3302".equals(record.tvId);
+            }
+            assertTrue(kept);
+        } finally {
+            PlayRecordExBean clear = PlayRecordExBean.obtain(1001, app);
+            clear.mRCList = ModuleManager.getInstance().getPlayRecordModule().getDataFromModule(PlayRecordExBean.obtain(102));
+            ModuleManager.getInstance().getPlayRecordModule().sendDataToModule(clear);
+        }
+    }
+
+    /** A finger's tap on the middle of the control, dispatched through its window. */
+    private static void touch(View window, View control) throws InterruptedException {
+        assertTrue(control.isShown() && control.getWidth() > 0);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
+        idle(200);
     }
 
     private static String texts(View view) {
