@@ -294,6 +294,37 @@ public class PlayerPhoneFavouriteTest {
         return v;
     }
 
+    /** With network, the player's right panel loads the played album's rows. */
+    @Test
+    public void theRightPanelLoadsItsRows() throws Exception {
+        PlayerActivityPlaysTest.awaitPlayerStart();
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(app, HOST_SWITCH, Boolean.TRUE);
+        try {
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            View homeRoot = home.get().getWindow().getDecorView();
+            RecyclerView cards = homeRoot.findViewById(R.id.recycler_view);
+            waitFor(() -> { layout(homeRoot); return cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.iv_image) != null; });
+            tap(homeRoot, cards.getChildAt(0).findViewById(R.id.iv_image));
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            home.pause().stop().destroy();
+            ActivityController<PlayerActivity> player = play(started);
+            RecyclerView rows = player.get().findViewById(R.id.rightPanelContainer).findViewById(R.id.recycler_view);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+            player.pause().stop().destroy();
+        } finally {
+            CartoonConstants.sRequest = false;
+            Logger2.setDebug(false);
+            PrefsStore.put(app, HOST_SWITCH, Boolean.FALSE);
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
     private static ActivityController<PlayerActivity> play(Intent started) throws InterruptedException {
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, started).setup();
         QYVideoView video = QYVideoViewFactory.get(player.get().getPlayerHashCode());
