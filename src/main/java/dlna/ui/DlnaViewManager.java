@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BaseBundle;
+import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -301,6 +302,9 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
             // the connecting panel for the reported uuid and name.
             if(currentPanel instanceof AddDonglesPanel){
                 BaseBundle extras = intent.getExtras();
+                if (extras == null) {
+                    return;
+                }
                 String uuid = extras.getString("uuid");
                 String name = extras.getString("name");
                 DebugLog.debug("Qimo.DlnaViewMgr","Receiver-QimoConfig # onReceive ... " + uuid + "/" + name);
@@ -323,7 +327,11 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
             }
             if(!configReceiverRegistered){
                 configReceiverRegistered = true;
-                context.registerReceiver(configReceiver,new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(configReceiver,new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(configReceiver,new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"));
+                }
             }
         }
     }

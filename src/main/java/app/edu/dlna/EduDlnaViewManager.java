@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BaseBundle;
+import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -68,6 +69,9 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
                 // or duplicate broadcasts are ignored.
                 if (currentView instanceof DongleConfigView) {
                     BaseBundle bundle = intent.getExtras();
+                    if (bundle == null) {
+                        return;
+                    }
                     String deviceUuid = bundle.getString("uuid");
                     String name = bundle.getString("name");
                     Logger2.info("Qimo.EduV2DlnaViewMgr", "Receiver-QimoConfig # onReceive ... " + deviceUuid + "/" + name);
@@ -167,7 +171,11 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
             }
             if (!configRegistered) {
                 configRegistered = true;
-                this.context.registerReceiver(this.configReceiver, new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    this.context.registerReceiver(this.configReceiver, new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    this.context.registerReceiver(this.configReceiver, new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"));
+                }
             }
         }
     }

@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -157,6 +158,9 @@ public class QimoActivity extends BaseNewActivity implements QimoWifiUitl,
             Fragment fg = getFragmentManager().findFragmentByTag("config_proc");
             if (fg != null && fg.isVisible()) {
                 Bundle bundle = intent.getExtras();
+                if (bundle == null) {
+                    return;
+                }
                 String uuid = bundle.getString("uuid");
                 String name = bundle.getString("name");
                 // The uuid and name are kept so that connectFreshDongle can connect the device
@@ -184,7 +188,11 @@ public class QimoActivity extends BaseNewActivity implements QimoWifiUitl,
 
             if (!isConfigDoneRegistered(QimoActivity.this)) {
                 setConfigDoneRegistered(QimoActivity.this, true);
-                registerReceiver(getConfigDoneReceiver(QimoActivity.this), new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(getConfigDoneReceiver(QimoActivity.this), new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(getConfigDoneReceiver(QimoActivity.this), new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"));
+                }
             }
 
             // After a restart of the activity the service reconnects; if onSaveInstanceState

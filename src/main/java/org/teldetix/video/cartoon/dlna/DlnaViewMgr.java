@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.widget.FrameLayout;
@@ -286,7 +287,11 @@ public class DlnaViewMgr extends AbsPanelRightViewController implements
         }
         if (!configDoneRegistered) {
             configDoneRegistered = true;
-            mContext.registerReceiver(configDoneReceiver, new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(configDoneReceiver, new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(configDoneReceiver, new IntentFilter("org.velreren.video.QIMO_CONFIG_DONE"));
+            }
         }
     }
 
