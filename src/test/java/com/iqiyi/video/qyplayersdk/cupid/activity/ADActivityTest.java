@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,10 @@ import com.iqiyi.video.qyplayersdk.cupid.util.ADUITool;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.velreren.video.child.ShadowServiceWorkerController;
 
+import widget.WidgetBounds;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +77,26 @@ public class ADActivityTest {
         assertEquals(1, started.getIntExtra(ADActivity.WEBVIEW_DISPLAY_CONTENT_NO_SHARE, 0));
         assertFalse(started.hasExtra(ADActivity.WEBVIEW_DISPLAY_CONTENT_TITLE));
         assertFalse(started.hasExtra(ADActivity.DELIVER_TYPE));
+        caller.pause().stop().destroy();
+    }
+
+    /** A page's gradient border in a single colour draws in the web panel without a crash. */
+    @Test
+    public void aOneColourGradientBorderDraws() throws Exception {
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ADUITool.jump2ADActivity(caller.get(), "http://ads.example.com/camp", new Intent());
+        Intent started = Shadows.shadowOf(caller.get()).getNextStartedActivity();
+        ActivityController<ADActivity> page = Robolectric.buildActivity(ADActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        View root = page.get().getWindow().getDecorView();
+        QYWebviewCorePanel panel = find(root, QYWebviewCorePanel.class);
+        JSONObject style = new JSONObject().put("strokeColors", new JSONArray().put("#FF6000"))
+                .put("strokeWidth", 2).put("cornerRadius", 8);
+        assertNotNull(panel.createOrUpdateNativeWidget("custom-qy-gradient-stroke",
+                new WidgetBounds(100, 100, 0, 0, style)));
+        ShadowLooper.idleMainLooper();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        page.pause().stop().destroy();
         caller.pause().stop().destroy();
     }
 
