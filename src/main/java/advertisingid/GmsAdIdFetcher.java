@@ -95,6 +95,7 @@ public class GmsAdIdFetcher{
         public void onServiceConnected(ComponentName name, IBinder service) {
 
             try {
+                binderQueue.clear();
                 binderQueue.put(service);
             } catch (InterruptedException exception) {
             }

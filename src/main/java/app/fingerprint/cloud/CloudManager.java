@@ -32,8 +32,8 @@ public class CloudManager {
     public static byte[] rawConfigBytes;
 
     /**
-     * Randomized gate: a switch value s passes about (s+1)% of calls, because nextInt(100) returns
-     * 0..99. With 0 it passes 1 time in 100; with 99 or more it always passes.
+     * Randomized gate: a switch value s passes about s% of calls, because nextInt(100) returns
+     * 0..99. With 0 it never passes; with 100 or more it always passes.
      */
     public static boolean isPackageCollisionAllowed() {
         if (dfpConfig == null) {
@@ -41,7 +41,7 @@ public class CloudManager {
         }
         int package_collision_switch = dfpConfig.getPackage_collision_switch();
         int percent = new Random().nextInt(100);
-        return package_collision_switch >= percent;
+        return package_collision_switch > percent;
     }
 
     /**
@@ -124,7 +124,7 @@ public class CloudManager {
                 // lifecycle callbacks again.
                 CloudManager.setEnabled(false);
                 if (!DeviceEnv.deviceInfo.isTv() && CloudManager.dfpConfig != null
-                        && CloudManager.dfpConfig.getDynamic_switch() >= new Random().nextInt(100)) {
+                        && CloudManager.dfpConfig.getDynamic_switch() > new Random().nextInt(100)) {
                     ActivityTracker at = ActivityTracker.TrackerHolder.INSTANCE;
 
                     if (FpHelper.application == null) {
