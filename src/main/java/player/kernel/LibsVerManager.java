@@ -162,6 +162,8 @@ public class LibsVerManager extends BaseLibsManager
 
     private static String getPathPart(String path, String splitter, boolean keepTail)
     {
+        if (path != null && path.lastIndexOf(splitter) < 0)
+            return path;
         return cutPath(path, splitter, keepTail, false);
     }
 

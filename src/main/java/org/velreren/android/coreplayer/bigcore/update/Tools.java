@@ -31,6 +31,8 @@ public class Tools extends LibsToolsBase {
 	 */
 	private static String trimAroundLast(String srcStr, String splitStr,
 			boolean includeFront) {
+		if (srcStr != null && srcStr.lastIndexOf(splitStr) < 0)
+			return srcStr;
 		return substringAroundLast(srcStr, splitStr, includeFront, false);
 	}
 
@@ -138,8 +140,8 @@ public class Tools extends LibsToolsBase {
 	}
 
 	/**
-	 * This returns true only if no entry returned below -1. Entries skipped with -1 (directories,
-	 * names without a '/') do not count as failures. Only one directory level is created, and
+	 * This returns true only if no entry returned below -1. Entries skipped with -1 (directories)
+	 * do not count as failures. Only one directory level is created, and
 	 * unzipPath must end with a separator because names are appended directly.
 	 */
 	public static boolean unzip(final String absoluteZipPath, String unzipPath,
