@@ -157,6 +157,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
     private boolean wasBottomShowing = false;
     private boolean seekInProgress = false;
     private boolean seekHeightChanged = false;
+    private int baseBottomMargin = Integer.MIN_VALUE;
 
     private final SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -450,9 +451,10 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         if (ComponentDescriptions.hasFlag(featureFlags, 2L)) {
             playPauseIcon.setOnClickListener(this);
             playPauseIcon.setVisibility(View.VISIBLE);
-            // Each call adds another listener to the animation view; the listeners swap the static
-            // icon and the animation while it plays and restore the icon for the current play
+            // Each call replaces the listener on the animation view; the listener swaps the static
+            // icon and the animation while it plays and restores the icon for the current play
             // state when it ends.
+            playPauseAnimation.removeAllAnimatorListeners();
             playPauseAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -1852,9 +1854,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             if (audioTrack != null) {
                 if (audioTrack.getShowType() == 4) {
                     audioTrackLabel.setText("Hi·Res");
-                }
-
-                if (audioTrack.getShowType() == 1) {
+                } else if (audioTrack.getShowType() == 1) {
                     switch (audioTrack.getSoundChannel()) {
                         case 2:
                         case 3:
@@ -2273,8 +2273,12 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         if (CurveModeUtils.isCurveModeEnabled()) {
             int dp10 = DensityUtil.dpToPx(10.0F);
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) bottomLayout.getLayoutParams();
-            // Each call adds another 10 dp to the existing margin, so repeated calls accumulate.
-            mlp.bottomMargin += dp10;
+            // The margin is the original layout margin plus 10 dp, so repeated calls do not
+            // accumulate.
+            if (baseBottomMargin == Integer.MIN_VALUE) {
+                baseBottomMargin = mlp.bottomMargin;
+            }
+            mlp.bottomMargin = baseBottomMargin + dp10;
             bottomLayout.setLayoutParams(mlp);
         }
         if (NotchUtils.hasNotch(bottomLayout)) {
