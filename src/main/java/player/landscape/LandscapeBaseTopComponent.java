@@ -111,6 +111,8 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
     protected PlayerPresenterContract presenter;
 
     private boolean pendingShow = false;
+    private boolean curveMarginApplied = false;
+    private boolean notchMarginApplied = false;
 
     private DataListener clickListener;
     private Map<View, Boolean> visibilityCache = new HashMap<>();
@@ -155,6 +157,7 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
             parentLayout.removeView(viewOld);
         }
         topLayout = (RelativeLayout)inflateLayout();
+        curveMarginApplied = notchMarginApplied = false;
         if(topLayout == null)
         {
             return;
@@ -448,9 +451,9 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
             systemInfoView.setVisibility(showTime ? View.VISIBLE : View.GONE);
         }
         if (showTime) {
-            // Receivers are registered each time the config leaves the time flag set. A repeated
-            // call replaces the stored receivers without unregistering the earlier ones, so only
-            // the latest set is released later.
+            // Receivers are registered each time the config leaves the time flag set. The earlier
+            // receivers are unregistered first, so only one set is registered at a time.
+            unregisterReceivers();
             registerReceivers();
         }
         bindFreeNetClick();
@@ -614,26 +617,27 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
     }
 
     protected void adjustMargins() {
-        if(CurveModeUtils.isCurveModeEnabled())
+        if(CurveModeUtils.isCurveModeEnabled() && !curveMarginApplied)
         {
+            curveMarginApplied = true;
 
             int space = DensityUtil.dpToPixels(10F);
             android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)topLayout.getLayoutParams();
-            // Adds to the current margin, so each call moves the layout 10 dp further down.
+            // Adds to the current margin once per inflated layout, moving it 10 dp down.
             params.topMargin += space;
             topLayout.setLayoutParams(params);
         }
-        if(NotchUtils.hasNotch(backIcon))
+        if(NotchUtils.hasNotch(backIcon) && !notchMarginApplied)
         {
+            notchMarginApplied = true;
             // The context is cast to Activity here, so this only works when the component was
             // built with an Activity context.
             int offset = DensityUtil.getStatusBarHeight((Activity)context) + DensityUtil.dpToPixels(10F);
             android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)topLayout.getLayoutParams();
-            // The notch offset is added along with the current margin, which doubles the existing
-            // margin. With a left margin of 10 and an offset of 80 the result is 10 + (10 + 80) =
-            // 100.
-            params.leftMargin = params.leftMargin + (params.leftMargin + offset);
-            params.rightMargin = params.rightMargin + (offset + params.rightMargin);
+            // The notch offset is added to the current margin. With a left margin of 10 and an
+            // offset of 80 the result is 10 + 80 = 90.
+            params.leftMargin = params.leftMargin + offset;
+            params.rightMargin = params.rightMargin + offset;
             topLayout.setLayoutParams(params);
         }
     }
