@@ -160,13 +160,15 @@ public class LandscapePanelPresenter implements PlayerComponent<PlayerSeekBarCon
             Map<String, List<ViewPoint>> viewPoints = extraInfo.getViewPoints();
 
             if (!TextUtils.isEmpty(tvId) && !CollectionUtils2.isNullOrEmpty(viewPoints)) {
-                // The map is non-empty, but it may hold no entry for this tv id. In that case null
-                // is passed to the view while mode 2 is still set.
+                // The map is non-empty, but it may hold no entry for this tv id. In that case the
+                // hot-point modes below are used instead.
                 List<ViewPoint> viewPointSet = viewPoints.get(tvId);
 
-                view.setViewPoints(viewPointSet);
-                view.setSeekBarMode(2);
-                return;
+                if (viewPointSet != null) {
+                    view.setViewPoints(viewPointSet);
+                    view.setSeekBarMode(2);
+                    return;
+                }
             }
         }
 
@@ -288,9 +290,13 @@ public class LandscapePanelPresenter implements PlayerComponent<PlayerSeekBarCon
             }
         }
 
-        // getExtraInfo() is dereferenced without a null check here, unlike refreshSeekBarPoints.
-        Map<String, StarInfo> starInfos = player.getExtraInfo().getStarInfos();
-        Map<String, List<ViewPoint>> viewPoints = player.getExtraInfo().getViewPoints();
+        // Without extra info there are no star points.
+        ExtraInfo extraInfo = player.getExtraInfo();
+        if (null == extraInfo) {
+            return false;
+        }
+        Map<String, StarInfo> starInfos = extraInfo.getStarInfos();
+        Map<String, List<ViewPoint>> viewPoints = extraInfo.getViewPoints();
 
         if (CollectionUtils2.isNullOrEmpty(starInfos) || CollectionUtils2.isNullOrEmpty(viewPoints)) {
             return false;
