@@ -63,10 +63,11 @@ public class LandscapeTopPresenter implements PlayerPresenterContract<PlayerStat
 
     @Override
     public void showComponent(boolean isAnim) {
-        // Guarded by isActive rather than a null check; this relies on release() being the only
-        // place statusComponent becomes null.
-        if (isActive) {
-            statusComponent.show(isAnim);
+        // The view is read once, so a concurrent release() cannot clear it between the check
+        // and the call.
+        PlayerStatusContract component = statusComponent;
+        if (isActive && component != null) {
+            component.show(isAnim);
         }
     }
 
@@ -154,11 +155,12 @@ public class LandscapeTopPresenter implements PlayerPresenterContract<PlayerStat
     @Override
     public void initVideo(long tvId, Long startTime, VideoViewPropertyConfig propertyConfig) {
         // Ignored after release(); tvId is kept so that release() can clear it.
-        if (isActive) {
+        PlayerStatusContract component = statusComponent;
+        if (isActive && component != null) {
             this.tvId = tvId;
-            statusComponent.initComponent(tvId);
-            statusComponent.setFunctionConfig(startTime);
-            statusComponent.setPropertyConfig(propertyConfig);
+            component.initComponent(tvId);
+            component.setFunctionConfig(startTime);
+            component.setPropertyConfig(propertyConfig);
         }
 
     }
@@ -235,16 +237,18 @@ public class LandscapeTopPresenter implements PlayerPresenterContract<PlayerStat
 
     @Override
     public boolean isShowing() {
-        if (isActive) {
-            return statusComponent.isShowing();
+        PlayerStatusContract component = statusComponent;
+        if (isActive && component != null) {
+            return component.isShowing();
         }
         return false;
     }
 
     @Override
     public void updateTime(long currentTimeMillis) {
-        if (isActive) {
-            statusComponent.modifyConfig(currentTimeMillis);
+        PlayerStatusContract component = statusComponent;
+        if (isActive && component != null) {
+            component.modifyConfig(currentTimeMillis);
         }
     }
 
@@ -300,8 +304,9 @@ public class LandscapeTopPresenter implements PlayerPresenterContract<PlayerStat
 
     @Override
     public void onVideoSizeChanged() {
-        if (isActive) {
-            statusComponent.onVideoSizeChanged();
+        PlayerStatusContract component = statusComponent;
+        if (isActive && component != null) {
+            component.onVideoSizeChanged();
         }
     }
 
@@ -314,8 +319,9 @@ public class LandscapeTopPresenter implements PlayerPresenterContract<PlayerStat
 
     @Override
     public void hideComponent(boolean isAnim) {
-        if (isActive) {
-            statusComponent.hide(isAnim);
+        PlayerStatusContract component = statusComponent;
+        if (isActive && component != null) {
+            component.hide(isAnim);
         }
     }
 
