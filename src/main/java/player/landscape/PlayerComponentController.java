@@ -44,10 +44,10 @@ public class PlayerComponentController implements PlayerLandscapeContract<Player
 
     @Override
     public void showComponent(boolean animated) {
-        if (enabled) {
-            // This and other enabled-guarded calls do not check panel for null, and they rely on
-            // enabled turning false before panel is cleared.
-            panel.show(animated);
+        PlayerPanelContract p = panel;
+        if (enabled && p != null) {
+            // This and other enabled-guarded calls read panel once and skip it when it is null.
+            p.show(animated);
         }
     }
 
@@ -64,10 +64,11 @@ public class PlayerComponentController implements PlayerLandscapeContract<Player
     @Override
     public void setPanelVisibleWithBundle(boolean fixed, boolean show,
                                           boolean animEnable, Bundle data) {
-        if (enabled) {
+        PlayerPanelContract p = panel;
+        if (enabled && p != null) {
             // The arguments shift position: animated is always true, show becomes animEnable, and
             // animEnable becomes the compat flag.
-            panel.applyPanelVisibility(fixed, true, show, animEnable, data);
+            p.applyPanelVisibility(fixed, true, show, animEnable, data);
         }
     }
 
@@ -125,8 +126,9 @@ public class PlayerComponentController implements PlayerLandscapeContract<Player
         if(!enabled) {
             return;
         }
-        if(panel != null) {
-            panel.setTitleVisible(titleVisible);
+        PlayerPanelContract p = panel;
+        if(p != null) {
+            p.setTitleVisible(titleVisible);
         }
     }
 
@@ -140,9 +142,13 @@ public class PlayerComponentController implements PlayerLandscapeContract<Player
         this.currentTime = config;
         // initComponent has to run before the function and property configs are applied to the
         // panel.
-        panel.initComponent(config);
-        panel.setFunctionConfig(functionConfig);
-        panel.setPropertyConfig(propertyConfig);
+        PlayerPanelContract p = panel;
+        if (p == null) {
+            return;
+        }
+        p.initComponent(config);
+        p.setFunctionConfig(functionConfig);
+        p.setPropertyConfig(propertyConfig);
 
     }
 
@@ -159,12 +165,14 @@ public class PlayerComponentController implements PlayerLandscapeContract<Player
 
     @Override
     public boolean isShowing() {
-        return enabled && panel.isShowing();
+        PlayerPanelContract p = panel;
+        return enabled && p != null && p.isShowing();
     }
 
     @Override
     public  boolean isLocked() {
-        return enabled && panel.isLocked();
+        PlayerPanelContract p = panel;
+        return enabled && p != null && p.isLocked();
     }
 
     @Override
@@ -181,20 +189,25 @@ public class PlayerComponentController implements PlayerLandscapeContract<Player
         if(!enabled) {
             return;
         }
-        panel.modifyConfig(config);
+        PlayerPanelContract p = panel;
+        if (p != null) {
+            p.modifyConfig(config);
+        }
     }
 
     @Override
     public void onVideoSizeChanged() {
-        if (enabled) {
-            panel.onVideoSizeChanged();
+        PlayerPanelContract p = panel;
+        if (enabled && p != null) {
+            p.onVideoSizeChanged();
         }
     }
 
     @Override
     public void hideComponent(boolean animated) {
-        if (enabled) {
-            panel.hide(animated);
+        PlayerPanelContract p = panel;
+        if (enabled && p != null) {
+            p.hide(animated);
         }
     }
 
