@@ -382,12 +382,12 @@ public class RightPanelManager implements PlayerViewCallback {
                            && currentPanel.canShow()) {
                         gradientOverlay.setGradient(panelAnimator.createGradientDrawable(currentPanel, gradientOverlay, activity));
                         if (withAnim) {
-                           gradientOverlay.clearAnimation();
                            if (currentAnimation != null) {
                               // Detaches the listener of a running exit fade, so it cannot hide
                               // the overlay that is being shown again.
                               currentAnimation.setAnimationListener(null);
                            }
+                           gradientOverlay.clearAnimation();
 
                            currentAnimation = panelAnimator.createGradientEnterAnimation(currentPanel);
                            gradientOverlay.startAnimation(currentAnimation);
@@ -879,6 +879,9 @@ public class RightPanelManager implements PlayerViewCallback {
                if (this.landscapeContainer != null) {
                   this.landscapeContainer.removeAllViews();
                }
+               if (this.isLocked() && this.splitScreenManager.getPanelContainer() != null) {
+                  this.splitScreenManager.getPanelContainer().removeAllViews();
+               }
 
                this.gradientOverlay.setVisibility(View.GONE);
                this.gradientOverlay.setClickable(false);
@@ -1123,7 +1126,7 @@ public class RightPanelManager implements PlayerViewCallback {
          this.showPanel2(secondaryType, secondaryPanel, withAnim, panelData);
       } else {
          int primaryType = this.currentType;
-         if (secondaryPanel != null) {
+         if (secondaryPanel != null && (secondaryType != 6 || this.playerCallback.isDanmakuSettingEnabled())) {
             Logger2.d("RightPanelManager", "Prepare show secondary panel, current type=", "" + primaryType, ", secondary type=", secondaryType);
             PanelStackEntry stackEntry = new PanelStackEntry(primaryType, current);
             // push() adds at the head of the LinkedList, so the head is always the most recent
