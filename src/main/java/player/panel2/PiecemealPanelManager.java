@@ -243,7 +243,7 @@ public abstract class PiecemealPanelManager extends
             // Cached views carry their holder as the untagged tag, set in bindPanel.
             renderer = (PanelHolder) panelView.getTag();
         }
-        renderer.setAudioOnly(isAdActive());
+        renderer.setAudioOnly(isAudioMode());
         bindPanel(spec, panelView, renderer);
 
         // Auto-close specs that are not lazy are bound and cached but not returned to be shown.
