@@ -61,17 +61,16 @@ object SolveViaCache {
                 var strNewVipZqyhOpenMode: String
                 var codeDimension: Int
                 while (i < length) {
-                    // A non-object entry yields null here and the next line throws outside the
-                    // catch.
-                    jsonObject = array.optJSONObject(i)
+                    // A non-object entry is read as an empty object and skipped below.
+                    jsonObject = array.optJSONObject(i) ?: JSONObject()
                     tryId = jsonObject.optString("Try_channel_id")
                     strCodeStreamId = jsonObject.optString("net_status")
                     strNewVipZqyhOpenMode = jsonObject.optString("new_vip_zqyh_open_mode")
                     if (!TextUtils.isEmpty(tryId) && !TextUtils.isEmpty(strCodeStreamId) && !TextUtils.isEmpty(
                             strNewVipZqyhOpenMode
-                        )
+                        ) && tryId.toIntOrNull() != null && strCodeStreamId.toIntOrNull() != null
                     ) {
-                        // Non-numeric ids throw NumberFormatException, which is not caught.
+                        // Entries with non-numeric ids are skipped by the check above.
                         val tId = tryId.toInt()
                         val codeId = strCodeStreamId.toInt()
                         // Key is tId*10+codeId, e.g. channel 3 with status 2 gives "32"; a status
