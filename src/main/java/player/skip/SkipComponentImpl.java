@@ -54,9 +54,9 @@ public class SkipComponentImpl implements SkipComponent {
     }
 
     private void sendSkipPingback() {
-        // Has no null check on the player; it is reached from onSkipClicked even when the player
-        // is null.
-        String rpage = PingbackReporter.resolvePageName(this.playerController.getScreenMode());
+        // Reached from onSkipClicked even when the player is null, so the screen mode falls back
+        // to the default.
+        String rpage = PingbackReporter.resolvePageName(getScreenMode());
         String block = "qbb_skip";
         String rseat = "qbb_skip_click";
         PlayerInfo currentPlayerInfo = getPlayerInfo();
@@ -226,7 +226,9 @@ public class SkipComponentImpl implements SkipComponent {
 
     @Override
     public void playOrPause(boolean play) {
-        // No null check on the player here, unlike the other methods.
+        if (this.playerController == null) {
+            return;
+        }
         if (play) {
             this.playerController.startPlayback(RequestParamFactory.createUserRequest("pqp.isPlaying"));
         } else {
