@@ -217,7 +217,6 @@ public class SkipViewImpl implements SkipView {
                 // Resuming posts a tick without removing pending ones first. Pressing play twice
                 // in a row can queue two ticks and speed up the count.
                 this.countdownHandler.sendEmptyMessageDelayed(99, 1000);
-                this.remainingSeconds--;
                 return;
             }
             return;
