@@ -46,7 +46,7 @@ public class H265Support {
                 MediaCodecInfo[] codecInfos = codecList.getCodecInfos();
                 for (MediaCodecInfo codecInfo : codecInfos) {
                     String codecName = codecInfo.getName();
-                    if (!codecInfo.isEncoder()) {
+                    if (!codecInfo.isEncoder() && !codecName.startsWith("OMX.google.") && !codecName.startsWith("c2.android.")) {
                         // The match is a case-sensitive substring test on the decoder name.
                         if (codecName.contains("hevc")) {
                             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "isSupportH265Decoder, buildDecoder codec name = ", codecName);
