@@ -173,8 +173,10 @@ public class VideoFitZoomPresenter extends ZoomPresenter {
                     PlayerPingbackConfig pingbackConfig = viewConfig.getPingbackConfig();
                     if (pingbackConfig != null) {
                         String verticalFullPage = pingbackConfig.getVerticalFullPage();
-                        // The configured page replaces "ppc_play" even if it is null.
-                        pingbackPage = verticalFullPage;
+                        // The configured page replaces "ppc_play" only when it is set.
+                        if (verticalFullPage != null) {
+                            pingbackPage = verticalFullPage;
+                        }
                     }
                 }
             }
