@@ -172,10 +172,11 @@ public class ZoomPresenter {
         setAdVisible(true);
         // A pending delayed clear is cancelled so it cannot fire after the exit.
         handler.removeMessages(MSG_CLEAR_PLAYER_LAYER);
+        pendingAction = null;
         setOperating(false);
         resetZoomView();
         if (!PlayTools.isFullscreenType(player.getDuration2()) && player.isPanelShown(true)) {
-            player.setPanelTouchable(false);
+            player.setPanelTouchable(true);
         }
         // The scale is reset last, after the overlay and the panel state have been restored.
         resetScale();
@@ -222,6 +223,9 @@ public class ZoomPresenter {
             // The scale is cumulative. For example, from 2.0 a factor of 1.5 gives 3.0. Below it
             // is clamped to the range 1 to getMaxScale.
             this.scale *= scaleFactor;
+            if (this.scale > 1.0f) {
+                pendingAction = null;
+            }
             if (shouldClampScale() && this.scale < 1.0f) {
                 this.scale = 1.0f;
                 if (scaleFactor < 1.0f) {
