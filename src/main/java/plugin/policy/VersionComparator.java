@@ -55,6 +55,9 @@ public class VersionComparator {
             if (!TextUtils.isEmpty(gv1) && TextUtils.isEmpty(gv2)) {
                 return -1;
             }
+            if (!TextUtils.isEmpty(gv1) && !TextUtils.isEmpty(gv2)) {
+                return compareVersions(gv1, gv2);
+            }
         }
 
         return ret;
