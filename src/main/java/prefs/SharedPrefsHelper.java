@@ -55,8 +55,8 @@ public class SharedPrefsHelper {
         boolean f = true;
         long time = System.currentTimeMillis();
         if (editor != null) {
-            // The timestamp is written only when timestampEnabled is false.
-            if (!timestampEnabled && prefs != null) {
+            // The timestamp is written only when timestampEnabled is true.
+            if (timestampEnabled && prefs != null) {
                 editor.putLong("t", time);
             }
 
