@@ -119,7 +119,7 @@ public class PrivacyApi2 {
             return cachedDeviceId;
         }
 
-        cachedDeviceId = PrivacyApi.getPhDevId(context);
+        cachedDeviceId = getDeviceId(context);
         return cachedDeviceId;
     }
 
@@ -501,6 +501,10 @@ public class PrivacyApi2 {
         paths[24] = "insali/getPhInsAli";
         paths[25] = "pkginfo/getPhPkgInfo";
         paths[26] = "string/getSceneState";
+
+        if (contentObserver != null && context.getContentResolver() != null) {
+            context.getContentResolver().unregisterContentObserver(contentObserver);
+        }
 
         // onChange only calls super, so notifications cause no local work; a new observer replaces
         // the field on each retry.
