@@ -112,9 +112,8 @@ public final class PrivacyApi {
     }
 
     /**
-     * True when no flag is stored, when the flag does not split into exactly three parts, or when
-     * any part differs from the current values. The key must be built the same way as in
-     * saveCacheFlag.
+     * True when no flag is stored, or when the flag differs from the one built from the current
+     * values. The key must be built the same way as in saveCacheFlag.
      */
     private static boolean needRefreshCache(Context context, String cacheField,
             String prefixKey) {
@@ -130,13 +129,9 @@ public final class PrivacyApi {
                     finalKey, ": ", cacheFlag);
         }
         boolean needRefresh = true;
-        // Flag format is installTime_version_fingerprint. An underscore inside any part yields
-        // more than three pieces and forces a refresh.
-        String[] values = cacheFlag.split("_");
-        if (values.length == 3) {
-            String timeinstall = values[0];
-            String appVersion = values[1];
-            String fingerPrint = values[2];
+        // Flag format is installTime_version_fingerprint. Parts may contain underscores, so the
+        // whole flag is compared with the one built from the current values.
+        {
             String real_appInstallTime = getInstallTime(context) + "";
             String real_appVersion = getAppVersion(context);
             String real_fingerPrint = getFingerprint();
@@ -146,9 +141,8 @@ public final class PrivacyApi {
                         " realAppVersion:", real_appVersion,
                         " realFingerPrint:", real_fingerPrint);
             }
-            if (TextUtils.equals(timeinstall, real_appInstallTime)
-                    && TextUtils.equals(appVersion, real_appVersion)
-                    && TextUtils.equals(fingerPrint, real_fingerPrint)) {
+            if (TextUtils.equals(cacheFlag,
+                    real_appInstallTime + "_" + real_appVersion + "_" + real_fingerPrint)) {
                 needRefresh = false;
             }
         }
