@@ -37,6 +37,8 @@ public class QyProperties {
 
     private static volatile boolean initialized = false;
 
+    private static volatile boolean loaded = false;
+
     private PropertyStore store = new PropertyStore();
 
     /**
@@ -98,8 +100,12 @@ public class QyProperties {
      * under the lock.
      */
     public static void ensureInitialized() {
-        if (!initialized) {
-            QyProperties.getInstance().init(QyContext.getAppContext());
+        if (!loaded) {
+            synchronized (QyProperties.class) {
+                if (!initialized) {
+                    QyProperties.getInstance().init(QyContext.getAppContext());
+                }
+            }
         }
     }
 
@@ -329,13 +335,14 @@ public class QyProperties {
                 Logger.warn("QYProperties", "has initialed!");
                 return;
             }
+            // Set before loading, because loading and applying call getters that would otherwise start
+            // init again.
+            initialized = true;
+            loadProperties(context);
+            loadEncryptedProperties(context);
+            applyRuntimeConfig(context);
+            logDebugProperties(context);
+            loaded = true;
         }
-        // Set before loading, because loading and applying call getters that would otherwise start
-        // init again.
-        initialized = true;
-        loadProperties(context);
-        loadEncryptedProperties(context);
-        applyRuntimeConfig(context);
-        logDebugProperties(context);
     }
 }
