@@ -94,31 +94,33 @@ public class EAC extends AutoCompleteTextView {
         if (PBUtils.isEmpty(input)) {
             return;
         }
-        if (adapter.items != null) {
-            adapter.items.clear();
-            // The raw input is always the first entry, followed by the domain completions.
-            adapter.items.add(input);
-        }
-        if (input.length() > 0) {
-            for (String tail1 : domainSuffixes) {
-                if (input.contains("@")) {
-                    String tail = tail1;
-                    // Matching is a substring test, not a prefix test, so "ab@com" matches every
-                    // suffix.
-                    if (tail.contains(input.substring(input.indexOf("@") + 1, input.length()))) {
-                        String temp = input.substring(0, input.indexOf("@")) + tail;
-                        adapter.items.add(temp);
-                    }
-                } else {
-                    String item = input + tail1;
-                    adapter.items.add(item);
-                }
-            }
-
-            // When the only completion equals the input itself, the list is emptied so the
-            // dropdown does not just repeat what was typed.
-            if (adapter.items != null && adapter.items.size() == 2 && adapter.items.get(0).equals(adapter.items.get(1))) {
+        synchronized (adapter) {
+            if (adapter.items != null) {
                 adapter.items.clear();
+                // The raw input is always the first entry, followed by the domain completions.
+                adapter.items.add(input);
+            }
+            if (input.length() > 0) {
+                for (String tail1 : domainSuffixes) {
+                    if (input.contains("@")) {
+                        String tail = tail1;
+                        // Matching is a substring test, not a prefix test, so "ab@com" matches every
+                        // suffix.
+                        if (tail.contains(input.substring(input.indexOf("@") + 1, input.length()))) {
+                            String temp = input.substring(0, input.indexOf("@")) + tail;
+                            adapter.items.add(temp);
+                        }
+                    } else {
+                        String item = input + tail1;
+                        adapter.items.add(item);
+                    }
+                }
+
+                // When the only completion equals the input itself, the list is emptied so the
+                // dropdown does not just repeat what was typed.
+                if (adapter.items != null && adapter.items.size() == 2 && adapter.items.get(0).equals(adapter.items.get(1))) {
+                    adapter.items.clear();
+                }
             }
         }
         // The dropdown is refreshed only when this change is not being ignored; in either case the
@@ -191,11 +193,13 @@ public class EAC extends AutoCompleteTextView {
             @Override
             protected FilterResults performFiltering(CharSequence arg0) {
                 FilterResults filterResults = new FilterResults();
-                if (items == null) {
-                    items = new ArrayList<String>();
+                synchronized (MyAdapter.this) {
+                    if (items == null) {
+                        items = new ArrayList<String>();
+                    }
+                    filterResults.values = items;
+                    filterResults.count = items.size();
                 }
-                filterResults.values = items;
-                filterResults.count = items.size();
                 return filterResults;
             }
 
@@ -226,7 +230,7 @@ public class EAC extends AutoCompleteTextView {
         super.setText(text, type);
         // Filling the field from code makes the next change be skipped, so no dropdown pops up for
         // text the user did not type.
-        if (!PBUtils.isEmpty(text.toString())) {
+        if (text != null && !PBUtils.isEmpty(text.toString())) {
             // 此处有输入时将忽略下次变化,避免不恰当的Text变化时引入的逻辑处理
             ignoreNextChange = true;
         }

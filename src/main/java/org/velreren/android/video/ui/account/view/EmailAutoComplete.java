@@ -152,11 +152,13 @@ public class EmailAutoComplete extends AutoCompleteTextView {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 Filter.FilterResults results = new Filter.FilterResults();
-                if (mList == null) {
-                    mList = new ArrayList<String>();
+                synchronized (MyAdatper.this) {
+                    if (mList == null) {
+                        mList = new ArrayList<String>();
+                    }
+                    results.values = mList;
+                    results.count = mList.size();
                 }
-                results.values = mList;
-                results.count = mList.size();
                 return results;
             }
 

@@ -21,28 +21,30 @@ class EmailAutoCompleteTextWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable s) {
         String text = s.toString();
-        if (adapter.mList != null) {
-            adapter.mList.clear();
-            adapter.mList.add(text);
-        }
-        if (text.length() > 0) {
-            for (String suffix : complete.emailSuffix) {
-                if (text.contains("@")) {
-                    String after = text.substring(text.indexOf("@") + 1, text.length());
-                    System.out.println("filter-->" + after);
-                    if (suffix.contains(after)) {
-                        String complete = text.substring(0, text.indexOf("@")) + suffix;
+        synchronized (adapter) {
+            if (adapter.mList != null) {
+                adapter.mList.clear();
+                adapter.mList.add(text);
+            }
+            if (text.length() > 0) {
+                for (String suffix : complete.emailSuffix) {
+                    if (text.contains("@")) {
+                        String after = text.substring(text.indexOf("@") + 1, text.length());
+                        System.out.println("filter-->" + after);
+                        if (suffix.contains(after)) {
+                            String complete = text.substring(0, text.indexOf("@")) + suffix;
+                            adapter.mList.add(complete);
+                        }
+                    } else {
+                        String complete = text + suffix;
                         adapter.mList.add(complete);
                     }
-                } else {
-                    String complete = text + suffix;
-                    adapter.mList.add(complete);
                 }
-            }
-            // If the only suggestion equals the typed text, the address is already complete and
-            // the list is emptied so no redundant drop-down shows.
-            if (adapter.mList != null && adapter.mList.size() == 2 && adapter.mList.get(0).equals(adapter.mList.get(1))) {
-                adapter.mList.clear();
+                // If the only suggestion equals the typed text, the address is already complete and
+                // the list is emptied so no redundant drop-down shows.
+                if (adapter.mList != null && adapter.mList.size() == 2 && adapter.mList.get(0).equals(adapter.mList.get(1))) {
+                    adapter.mList.clear();
+                }
             }
         }
         if (context != null && !complete.forminit) {
