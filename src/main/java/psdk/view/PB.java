@@ -190,15 +190,15 @@ public class PB extends TextView{
 
         int norColor = PBUtils.parseColor(theme.greenBtnTextColor);
         int disColor = PBUtils.parseColor(theme.greenBtnDisabledTextColor);
-        int prsColor = PBUtils.parseColor(theme.greenBtnPressedTextColor);
-        // Colours map to states by index: enabled, disabled, pressed, then default. A
+        int prsColor = PBUtils.parseColorOr(theme.greenBtnPressedTextColor, norColor);
+        // Colours map to states by index: pressed, disabled, enabled, then default. A
         // ColorStateList also takes the first matching entry, so reordering the states changes
         // which colour wins.
-        int[] colors = new int[]{norColor, disColor, prsColor, norColor};
+        int[] colors = new int[]{prsColor, disColor, norColor, norColor};
         int[][] states = new int[4][];
-        states[0] = new int[]{android.R.attr.state_enabled};
+        states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{-android.R.attr.state_enabled};
-        states[2] = new int[]{android.R.attr.state_pressed};
+        states[2] = new int[]{android.R.attr.state_enabled};
         states[3] = new int[]{};
         ColorStateList csl = new ColorStateList(states, colors);
         setTextColor(csl);
@@ -375,12 +375,12 @@ public class PB extends TextView{
         // is checked only when it is false.
         int disColor = PBUtils.parseColor(fullscreen ? "#66FFFFFF" :
                 PBUtils.isCustomLayerActive() ? "#80DFE3EB" : "#80FFFFFF");
-        int prsColor = PBUtils.parseColor(theme.greenBtnPressedTextColor);
-        int[] colors = new int[]{norColor, disColor, prsColor, norColor};
+        int prsColor = PBUtils.parseColorOr(theme.greenBtnPressedTextColor, norColor);
+        int[] colors = new int[]{prsColor, disColor, norColor, norColor};
         int[][] states = new int[4][];
-        states[0] = new int[]{android.R.attr.state_enabled};
+        states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{-android.R.attr.state_enabled};
-        states[2] = new int[]{android.R.attr.state_pressed};
+        states[2] = new int[]{android.R.attr.state_enabled};
         states[3] = new int[]{};
         ColorStateList csl = new ColorStateList(states, colors);
         setTextColor(csl);
