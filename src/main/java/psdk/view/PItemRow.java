@@ -56,6 +56,7 @@ public class PItemRow extends PLL {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PItemRow, defStyle, 0);
 		String leftTitle = array.getString(R.styleable.PItemRow_left_title);
 		String rightSubTitle = array.getString(R.styleable.PItemRow_right_sub_title);
+		array.recycle();
 
 		// A null or empty attribute leaves the layout's own text in place, because the setters
 		// ignore empty input.
