@@ -98,9 +98,9 @@ public class PLV extends View {
                 .Orientation.BL_TR, new int[]{startColor, endColor});
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         setBackground(gradientDrawable);
-        // Force dark is turned off only above API 29, because setForceDarkAllowed first exists on
-        // API 29 and this check also leaves 29 itself out.
-        if (Build.VERSION.SDK_INT > 29) {
+        // Force dark is turned off from API 29 on, because setForceDarkAllowed first exists on
+        // API 29.
+        if (Build.VERSION.SDK_INT >= 29) {
             setForceDarkAllowed(false);
         }
     }
@@ -121,7 +121,7 @@ public class PLV extends View {
                 .Orientation.BL_TR, new int[]{startColor, endColor});
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         setBackground(gradientDrawable);
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT >= 29) {
             setForceDarkAllowed(false);
         }
     }
