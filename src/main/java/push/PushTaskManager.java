@@ -41,8 +41,8 @@ public class PushTaskManager {
     private static final String LOG_TAG = "PushMsgRegisterDeviceToken";
     private static final Object lock = new Object();
     /**
-     * Shared by every call and by the HTTP callbacks on other threads; only the block inside
-     * registerDeviceToken holds lock when touching it.
+     * Shared by every call and by the HTTP callbacks on other threads; tokenUploaded and
+     * forceUpload are only touched while holding lock.
      */
     private static boolean tokenUploaded = false;
     private static boolean forceUpload = false;
@@ -130,9 +130,9 @@ public class PushTaskManager {
         if (token == null || token.isEmpty() || preTokenKey == null || preTokenKey.isEmpty()) {
             return;
         }
-        forceUpload = isForceUpload;
         final String url;
         synchronized (lock) {
+            forceUpload = isForceUpload;
             if (isForceUpload) {
                 PushPrefs.putPrefLong(context, "lastUploadTokenDate", (long) 0);
                 tokenUploaded = false;
@@ -163,8 +163,8 @@ public class PushTaskManager {
             }
         }
 
-        // The request runs outside the lock; the callbacks read the static flags without
-        // synchronization.
+        // The request runs outside the lock; the callbacks take the lock before touching the
+        // static flags.
         uploader.request(context, url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -188,12 +188,14 @@ public class PushTaskManager {
                     if (code.equals("A00000")) {
                         Log.i(TAG, "register device token success!");
                         // 成功后记录上报时间
-                        if (tokenUploaded) {
-                            // Stored in seconds, while the forced path resets the same key to 0.
-                            PushPrefs.putPrefLong(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
-                        } else {
-                            if (!forceUpload) {
-                                tokenUploaded = true;
+                        synchronized (lock) {
+                            if (tokenUploaded) {
+                                // Stored in seconds, while the forced path resets the same key to 0.
+                                PushPrefs.putPrefLong(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
+                            } else {
+                                if (!forceUpload) {
+                                    tokenUploaded = true;
+                                }
                             }
                         }
                     } else {
@@ -201,7 +203,8 @@ public class PushTaskManager {
                         retryRegisterToken(context, url);
                     }
                 } catch (Exception e) {
-                    // ignore
+                    Log.e(TAG, "register device token response parse failed", e);
+                    retryRegisterToken(context, url);
                 }
             }
         });
@@ -259,11 +262,13 @@ public class PushTaskManager {
                         if (code.equals("A00000")) {
                             PushLogger.debug(LOG_TAG, "register device token again success!");
                             // 成功后记录上报时间
-                            if (tokenUploaded) {
-                                PushPrefs.putPrefLong(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
-                            } else {
-                                if (!forceUpload) {
-                                    tokenUploaded = true;
+                            synchronized (lock) {
+                                if (tokenUploaded) {
+                                    PushPrefs.putPrefLong(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
+                                } else {
+                                    if (!forceUpload) {
+                                        tokenUploaded = true;
+                                    }
                                 }
                             }
                         } else {

@@ -122,7 +122,7 @@ public class PushMsgRegisterDeviceToken {
 
     // 上传状态标志
     static boolean tokenUploading = false, forceUpload = false;
-    private static final Object lock = new Object();
+    static final Object lock = new Object();
     static HttpBaseClient httpClient = new HttpBaseClient();
     public static void registerDeviceToken(Context context, String keyToken, String token, boolean force, String push_app) {
 
@@ -135,14 +135,11 @@ public class PushMsgRegisterDeviceToken {
             return;
         }
 
-        // Recorded before the lock, so a later call can change it while an earlier upload is still
-        // running.
-        PushMsgRegisterDeviceToken.forceUpload = force;
-
         String url = null;
         // The lock makes the compare-and-store of the saved token atomic across threads; the
         // network request is sent after the lock is released.
         synchronized (lock) {
+            PushMsgRegisterDeviceToken.forceUpload = force;
             String old_token;
             if (!force) {
                 if (keyToken.equals("key_iqiyi_push_uuid"))

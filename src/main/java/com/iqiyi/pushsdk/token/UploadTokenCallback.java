@@ -52,10 +52,12 @@ class UploadTokenCallback implements Callback {
         }
         if ("A00000".equals(code)) {
             DebugLog.d(PushMsgRegisterDeviceToken.TAG, "register device token success!");
-            if (PushMsgRegisterDeviceToken.tokenUploading) {
-                PushPrefHelper.putLong(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
-            } else if (!PushMsgRegisterDeviceToken.forceUpload) {
-                PushMsgRegisterDeviceToken.tokenUploading = true;
+            synchronized (PushMsgRegisterDeviceToken.lock) {
+                if (PushMsgRegisterDeviceToken.tokenUploading) {
+                    PushPrefHelper.putLong(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
+                } else if (!PushMsgRegisterDeviceToken.forceUpload) {
+                    PushMsgRegisterDeviceToken.tokenUploading = true;
+                }
             }
         } else {
             DebugLog.e(PushMsgRegisterDeviceToken.TAG, "register device token return ", statusCode, " ", code);
