@@ -123,6 +123,7 @@ public class PushPingBackSender {
             public void onResponse(Call call, Response response) throws IOException {
 
                 PushLogger.debug("PhoneMessagePingBack", "push pingback send  Success");
+                response.body().close();
             }
 
         });
