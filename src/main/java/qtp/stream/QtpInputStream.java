@@ -49,12 +49,18 @@ public class QtpInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        // Closes in order stream, response, request. If one close throws, the later ones are
-        // skipped.
-        super.close();
-        stream.close();
-        response.close();
-        request.close();
+        // Closes in order stream, response, request. The response and request are closed even
+        // if an earlier close throws.
+        try {
+            super.close();
+            stream.close();
+        } finally {
+            try {
+                response.close();
+            } finally {
+                request.close();
+            }
+        }
     }
 
     public void setReadListener(ReadListener readListener) {
@@ -73,9 +79,9 @@ public class QtpInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        // The single-byte read adds the byte's value (0..255), not 1, to bytesRead.
+        // The single-byte read adds 1 to bytesRead for each byte delivered.
         int read = stream.read();
-        onBytesRead(read);
+        onBytesRead(read < 0 ? read : 1);
         return read;
     }
 
