@@ -177,23 +177,28 @@ public class GifRenderHelper {
       }
     };
     owner = new GifShareHelper(activity, listener);
+    final GifShareHelper renderOwner = owner;
     count.set(0);
-    // A new pool is made on every call without shutting down the previous one unless release ran.
+    // The previous pool is shut down and a new pool is made on every call.
+    shutdownExecutor();
     executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     // Samples at most 50 frames. For example, 100 frames give a step of 2, so frames 0, 2, 4 and
-    // so on are skipped, and slot indices come from index2 rather than frameIndex.
+    // so on are rendered, and slot indices come from index2 rather than frameIndex.
     float stepValue = backend.getFrameCount() / 50f;
     int[] index2 = {0};
     Bitmap[] bitmaps = new Bitmap[50];
     final NoOpCache cache = new NoOpCache();
     for (int frameIndex = 0; frameIndex < backend.getFrameCount(); frameIndex++) {
-      // with more than 50 frames, frames at step positions are skipped
-      if (!(stepValue > 1) || (int) (index2[0] * stepValue) != frameIndex) {
+      // with more than 50 frames, only frames at step positions are rendered
+      if (!(stepValue > 1) || (int) (index2[0] * stepValue) == frameIndex) {
         FrameRenderTask task =
           new FrameRenderTask(cache, backend, width, height, frameIndex, index2[0], overlay, scale);
         task
           .setCallback(
             (index1, bitmap) -> {
+              if (renderOwner != owner) {
+                return;
+              }
               bitmaps[index1] = bitmap;
               ShareLogger.log("GifBitmapRenderHelper", "render success index is " + index1);
               count.getAndIncrement();
