@@ -47,10 +47,11 @@ public class GifShareHelper {
   // 最大生成的帧数
   private static int maxFrames = 50;
   /**
-   * Static and shared by every instance; release on any instance shuts it down for all of them,
+   * Static and shared by every instance; the release of the last live instance shuts it down,
    * and the next constructor builds a new one.
    */
   private static ThreadPoolExecutor executor;
+  private static int liveHelpers;
 
   private final Activity activity;
   // file to save the generated gif
@@ -70,15 +71,18 @@ public class GifShareHelper {
   private int quality = 100;
   private GifEncoder.EncodingType encodingType;
   private String nativeLibPath;
+  private boolean released;
 
   public GifShareHelper(Activity activity, ResultListener2 listener) {
     this.activity = activity;
     this.listener = listener;
     handler = new MainHandler(this);
-    // If file creation throws, outputFile stays null and EncodeJob then treats the run as
-    // cancelled.
+    // If file creation throws, outputFile stays null and encodeFrames then reports a failure.
     initOutputFile(activity);
-    initExecutor();
+    synchronized (GifShareHelper.class) {
+      liveHelpers++;
+      initExecutor();
+    }
   }
 
   public void setQuality(int quality) {
@@ -161,8 +165,7 @@ public class GifShareHelper {
   }
 
   /**
-   * Synchronized on the instance, not the class, so two helpers created at the same moment on
-   * different threads could each build a pool.
+   * Called by the constructor under the class lock, so only one pool is built at a time.
    */
   private synchronized void initExecutor() {
     if (executor != null) {
@@ -196,11 +199,11 @@ public class GifShareHelper {
     final File shareDir = StorageUtil.getStorageDir(activity, "plugins/com.iqiyi.share/share");
     final String outputDir = shareDir.getAbsolutePath();
     ShareLogger.log("{RalriNixHelper}", "gif dir=", outputDir);
-    // The name is built from a millisecond timestamp, and outputDir is joined to it with no
+    // The name is built from a millisecond timestamp, and outputDir is joined to it with a
     // separator.
     final String fileName = "player_" + System.currentTimeMillis() + ".gif";
     try {
-      outputFile = FileUtils.createFile(outputDir + fileName);
+      outputFile = FileUtils.createFile(outputDir + File.separator + fileName);
     } catch (IOException ignored) {
     }
   }
@@ -213,8 +216,9 @@ public class GifShareHelper {
       ShareLogger.log("{RalriNixHelper}", "Gif native lib path=", nativeLibPath);
     }
 
-    // Null or empty input returns without telling the listener, so the caller waits forever.
-    if (frames == null || frames.isEmpty()) {
+    // Null or empty input, or a missing output file, is reported to the listener as a failure.
+    if (frames == null || frames.isEmpty() || outputFile == null) {
+      notifyFailure();
       return;
     }
 
@@ -222,6 +226,9 @@ public class GifShareHelper {
       String.valueOf(frames.size()));
     for (int i = 0; i < frames.size(); i++) {
       final Bitmap bitmap = frames.get(i);
+      if (bitmap == null) {
+        continue;
+      }
       ShareLogger.log("{RalriNixHelper}", "bitmap width=", String.valueOf(bitmap.getWidth()),
         ", height=", String.valueOf(bitmap.getHeight()));
     }
@@ -338,16 +345,20 @@ public class GifShareHelper {
   }
 
   /**
-   * Clears state so that running jobs see isCancelled and stop. It also shuts down the shared
-   * static executor.
+   * Clears state so that running jobs see isCancelled and stop. The last live helper also shuts
+   * down the shared static executor.
    */
   public void release() {
     handler.removeCallbacksAndMessages(null);
     listener = null;
     outputFile = null;
     frames = null;
-    synchronized (this) {
-      if (executor != null) {
+    synchronized (GifShareHelper.class) {
+      if (!released) {
+        released = true;
+        liveHelpers--;
+      }
+      if (executor != null && liveHelpers <= 0) {
         executor.shutdown();
         executor = null;
       }
@@ -440,6 +451,7 @@ public class GifShareHelper {
       // has no thread-count or loop setting of its own.
 
       Bitmap nextFrame = null;
+      int added = 0;
       for (int i = 0; i < frames.size(); i++) {
         Bitmap frame = frames.get(i);
         // Skipped frames bump failCount so the finish condition in onFrameAdded can still be met.
@@ -463,6 +475,14 @@ public class GifShareHelper {
 
         frame = convertBitmapConfig(frame, Bitmap.Config.ARGB_8888);
         encoder.addFrame(frame, quality);
+        added++;
+      }
+      if (added == 0) {
+        owner.getHandler().post(() -> {
+          if (!isCancelled()) {
+            ownerRef.get().notifyFailure();
+          }
+        });
       }
 
       return null;
