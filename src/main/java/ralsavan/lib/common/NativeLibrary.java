@@ -34,7 +34,7 @@ public class NativeLibrary {
                 return false;
             }
             try {
-                String path = context.getFilesDir().getParent() + "/lib/xleakjni.so";
+                String path = context.getFilesDir().getParent() + "/lib/libxleakjni.so";
                 System.load(path);
                 loaded = true;
             } catch (Throwable e1) {
