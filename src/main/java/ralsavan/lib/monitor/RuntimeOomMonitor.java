@@ -35,6 +35,7 @@ public class RuntimeOomMonitor implements Monitor, HeapAnalysisListener {
     private HprofDumper heapDumper = null;
     private long startTime = 0;
     private Random random = new Random();
+    private long analysisDelay = -1;
 
     public RuntimeOomMonitor() {
         state = new MemoryStats();
@@ -77,6 +78,8 @@ public class RuntimeOomMonitor implements Monitor, HeapAnalysisListener {
                         newHeap.delete();
                     }
                 }
+            } else {
+                newHeap.delete();
             }
 
             // The memory info file is written only while the heap file still exists. A failed dump
@@ -152,7 +155,12 @@ public class RuntimeOomMonitor implements Monitor, HeapAnalysisListener {
         MemoryInfo info = null;
         try {
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            info = gson.fromJson(new BufferedReader(new FileReader(infoFile)), MemoryInfo.class);
+            BufferedReader reader = new BufferedReader(new FileReader(infoFile));
+            try {
+                info = gson.fromJson(reader, MemoryInfo.class);
+            } finally {
+                reader.close();
+            }
             if (info == null) {
                 return null;
             }
@@ -239,7 +247,9 @@ public class RuntimeOomMonitor implements Monitor, HeapAnalysisListener {
                 // Otherwise it fires once after a delay with only modest use (above 20%), so a
                 // heap sample is still taken without pressure.
                 long time = (System.nanoTime() - startTime) / (1000 * 1000);
-                long analysisDelay = getAnalysisDelay();
+                if (analysisDelay < 0) {
+                    analysisDelay = getAnalysisDelay();
+                }
                 Logger2.debug("RuntimeOOMMonitor", String.format("duration: %d > %d ms?", time, analysisDelay));
                 if (percentUSed > 20 && time > analysisDelay) {
                     should = true;
@@ -274,8 +284,10 @@ public class RuntimeOomMonitor implements Monitor, HeapAnalysisListener {
             }
         }
 
-        MonitorConfig.getInstance().getListener(MonitorTriggerListener.Type.DEFAULT)
-                .onTrigger(Monitor.Type.RUNTIME_OOM, report, memInfo);
+        MonitorTriggerListener listener = MonitorConfig.getInstance().getListener(MonitorTriggerListener.Type.DEFAULT);
+        if (listener != null) {
+            listener.onTrigger(Monitor.Type.RUNTIME_OOM, report, memInfo);
+        }
     }
 
     @Override
