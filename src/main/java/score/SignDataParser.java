@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class SignDataParser extends ResponseParser<SignData> {
     @Override
     public SignData parseString(String response0) {
-        // The result is created before any check, so a JSON error after the code check returns a
-        // partly filled object rather than null.
+        // The result is created before any check, but a JSON error at any point returns null
+        // rather than a partly filled object.
         SignData sigData0 = null;
         try {
 
@@ -29,7 +29,7 @@ public class SignDataParser extends ResponseParser<SignData> {
             }
             sigData0.setCurTime(data.optLong("t"));
             // getJSONArray throws if "data" is absent or not an array, so the null check below
-            // never sees null. The exception returns an object holding only curTime.
+            // never sees null. The exception makes the parser return null.
             JSONArray dataArr = data.getJSONArray("data");
             if (null != dataArr && dataArr.length() > 0) {
                 // Only the first array element is read. Missing keys default to zero.
@@ -42,7 +42,8 @@ public class SignDataParser extends ResponseParser<SignData> {
 
 
         } catch (JSONException e) {
-            // return whatever has been parsed so far
+            // malformed or incomplete response
+            return null;
         }
 
         return sigData0;
