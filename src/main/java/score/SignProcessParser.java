@@ -39,15 +39,16 @@ public class SignProcessParser extends ResponseParser<SignData> {
             // "data" may be either an array or a single object
             JSONObject obj0 = null;
             // An empty array or a non-JSON-object value leads to different outcomes. An empty
-            // array returns a SignData with defaults, and a wrong type throws ClassCastException,
-            // which is not caught here.
+            // array returns a SignData with defaults, and a wrong type returns null.
             if (obj1 instanceof JSONArray) {
                 JSONArray arr0 = (JSONArray) obj1;
                 if (arr0.length() > 0) {
                     obj0 = arr0.getJSONObject(0);
                 }
-            } else {
+            } else if (obj1 instanceof JSONObject) {
                 obj0 = (JSONObject) obj1;
+            } else {
+                return null;
             }
             if (null != obj0) {
                 // processCount is read as a string and converted, with 0 as the fallback.
