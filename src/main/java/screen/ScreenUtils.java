@@ -64,7 +64,7 @@ public class ScreenUtils {
     int height = -1;
     // 折叠屏幕和非折叠屏幕对于高度的获取有区别。
     if (DeviceFeatureChecker.isFoldableDevice(context)) {
-      if (context instanceof Activity) {
+      if (context instanceof Activity && Build.VERSION.SDK_INT >= 30) {
         height = ((Activity) context).getWindowManager()
           .getCurrentWindowMetrics().getBounds().height();
       } else {
@@ -99,7 +99,7 @@ public class ScreenUtils {
   public static int measureWidth(Context context) {
     int width = -1;
     if (DeviceFeatureChecker.isFoldableDevice(context)) {
-      if (context instanceof Activity) {
+      if (context instanceof Activity && Build.VERSION.SDK_INT >= 30) {
         width = ((Activity) context).getWindowManager()
           .getCurrentWindowMetrics().getBounds().width();
       } else {
