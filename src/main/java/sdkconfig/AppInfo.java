@@ -12,4 +12,8 @@ public final class AppInfo {
     public static void setConfigProvider(SdkConfigProvider provider) {
         configProvider = provider;
     }
+
+    public static SdkConfigProvider getConfigProvider() {
+        return configProvider;
+    }
 }
