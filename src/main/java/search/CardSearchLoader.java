@@ -126,10 +126,11 @@ public class CardSearchLoader {
             public void onSuccess(int i, String str) {
                 if (CardSearchLoader.this.callback != null) {
                     CardSearchLoader.this.parseFilterJson(str);
-                    // onFail replaces the filters with the fallback set before the callback below
-                    // runs, so the callback is reached once from this path.
+                    // onFail replaces the filters with the fallback set and notifies the listener
+                    // itself, so this path returns before the callback below.
                     if (CardSearchLoader.this.filters == null || CardSearchLoader.this.filters.size() == 0) {
                         onFail(0, "");
+                        return;
                     }
                     CardSearchLoader.this.callback.onFiltersLoaded(CardSearchLoader.this.filters);
                 }
