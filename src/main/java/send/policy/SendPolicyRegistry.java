@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class SendPolicyRegistry {
     private HashMap<Class, FailRateTracker> policyMap = new HashMap<>();
 
-    private static SendPolicyRegistry instance;
+    private static volatile SendPolicyRegistry instance;
 
     private SendPolicyRegistry() {
         policyMap.put(DefaultSendPolicy.class, new FailRateTracker(0, "DefaultSendPolicy"));
