@@ -97,12 +97,20 @@ public class SharePosterDialog extends Dialog {
             // Keeps the last delta only; direction is judged from the final scroll step before the
             // list stops.
             private int lastDy;
+            // Set when the user drags the list, so scrolls started by the dialog itself are not
+            // reported.
+            private boolean dragged;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
+                // State 1 is dragging by the user.
+                if (newState == 1) {
+                    this.dragged = true;
+                }
                 // State 0 is idle; zero lastDy sends no event.
-                if (newState == 0) {
+                if (newState == 0 && this.dragged) {
+                    this.dragged = false;
                     if (this.lastDy > 0) {
                         ShareDeliver.sendShareData(SharePosterDialog.this.shareId, "lyric_share_selecthighlight", "swipe_down", "20", "", SharePosterDialog.this.shareBean);
                     } else if (this.lastDy < 0) {
