@@ -260,10 +260,12 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
                 // Default side padding of 10. With a custom item padding, the padding becomes the
                 // width left after the items.
                 int padding = 10;
+                int paddingDp = padding;
                 if (itemPadding != 0) {
                     padding = containerW - (itemWidth * realColNum);
+                    paddingDp = Math.round(padding / context.getResources().getDisplayMetrics().density);
                 }
-                int spaceX = calculateItemSpacing(containerW, realColNum, padding);
+                int spaceX = calculateItemSpacing(containerW, realColNum, paddingDp);
                 addSpacing(spaceX, DensityUtil.dpToPx(context, 24.0F), realColNum);
                 // The padding is split evenly between the left and right sides.
                 platformList.setPadding(padding / 2, 0, padding / 2, 0);
@@ -382,7 +384,7 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
         shareBean = args.getParcelable("bean");
         showSina = args.getBoolean("show_sina");
         fromLand = args.getBoolean("key_from_land");
-        if (shareBean.getShareBundle() != null) {
+        if (shareBean != null && shareBean.getShareBundle() != null) {
             // A missing key keeps the defaults of 5 columns and padding 0.
             columnCount = shareBean.getShareBundle().getInt("key_num_columns", 5);
             itemPadding = shareBean.getShareBundle().getInt("key_item_padding", 0);
