@@ -19,8 +19,8 @@ abstract class FileSlicer {
      * 获取分片文件的 byte array，如果某块切片失败，直接返回 null
      */
     fun readSlice(start: Long, end: Long): FileSliceByteArray? {
-        // end <= 0 rejects the single-byte slice (0, 0), so a 1-byte file can never be read.
-        if (file == null || start < 0 || end <= 0 || start > end || end >= file!!.length()) {
+        // end may be 0, so the single-byte slice (0, 0) of a 1-byte file is accepted.
+        if (file == null || start < 0 || end < 0 || start > end || end >= file!!.length()) {
             LogUploader.logError(
                 "${tag ?: "unknown"}",
                 "FileSlicer",
