@@ -71,8 +71,8 @@ object PublishProgressDao {
     }
 
     fun deleteByFileKey(fileKey: String) {
-        // LIKE treats any % or _ inside fileKey as a wildcard, so one key can delete several rows.
-        val selection = "fileKey" + " LIKE ?"
+        // fileKey is matched exactly, so only rows with this key are deleted.
+        val selection = "fileKey" + " = ?"
         val selectionArgs = arrayOf(fileKey)
         db.delete("publish_progress", selection, selectionArgs)
     }
