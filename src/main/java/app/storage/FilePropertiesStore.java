@@ -80,8 +80,7 @@ public class FilePropertiesStore implements KeyValueStore {
 		FileOutputStream out = null;
 		try {
 			if (!file.exists()) {
-				// createNewFile needs the .config directory to exist; any failure here is caught
-				// below, and the value is then not saved.
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
 			out = new FileOutputStream(file);

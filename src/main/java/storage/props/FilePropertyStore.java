@@ -56,7 +56,7 @@ public class FilePropertyStore implements PropertyStore {
         Properties properties = getProperties(filename);
 
         // Files live in ".config" under the app's files directory. The directory is not created
-        // here, so if it is missing, createNewFile throws and the value is not persisted.
+        // here; saveProperties creates it when it is missing.
         File file = new File(context.getFilesDir(), ".config/" + filename + ".properties");
 
         if(file.exists()) {
@@ -78,8 +78,10 @@ public class FilePropertyStore implements PropertyStore {
         File file = new File(context.getFilesDir(), ".config/" + filename + ".properties");
         FileOutputStream fileOutputStream = null;
         try {
-            if (!file.exists())
+            if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
+            }
 
             fileOutputStream = new FileOutputStream(file);
             // Rewrites the whole file with every cached key for this filename.
