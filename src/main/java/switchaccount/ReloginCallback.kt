@@ -13,8 +13,12 @@ class ReloginCallback(
         private val presenter: SwitchAccountPresenterImpl,
         private val reference: WeakReference<SwitchAccountView?>) : AuthInfo2.Callback {
 
-    override fun onSuccess(key: String) {
+    override fun onSuccess(key: String?) {
         LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI")
+        if (key.isNullOrEmpty()) {
+            onFail("", "")
+            return
+        }
         // Validation progress and results go to the presenter's current view, not to this
         // reference.
         presenter.run { reLoginWithKey(key) }

@@ -108,9 +108,13 @@ class SwitchAccountPresenterImpl : AccountPresenter {
         PassportApi.loginBySwitchToken2(optKey, object : ResultCallback<String> {
             override fun onSuccess(key: String?) {
                 LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI")
-                // A null key becomes empty, which validateAndLogin drops; the success toast is
-                // still shown.
-                reLoginWithKey(key ?: "")
+                // A null or empty key ends the flow as a failure, without the success toast.
+                if (key.isNullOrEmpty()) {
+                    weakView.get()?.hideLoading()
+                    weakView.get()?.onLoginClicked("")
+                    return
+                }
+                reLoginWithKey(key)
                 weakView.get()?.showToast(R.string.psdk_change_account_success)
             }
 
