@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.media.MediaBrowserServiceCompat;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger2;
@@ -217,8 +218,9 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat {
 
     @Override
     public void onLoadChildren(@NonNull String s, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
-        // Never calls result.sendResult or detach, so no children are ever delivered.
+        // Always sends an empty list, so no children are ever delivered.
         Logger2.logMessage(TAG, " onLoadChildren #");
+        result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
     }
 
     @Override
