@@ -29,13 +29,23 @@ public class TurboExecutor {
         return e;
     }
 
-    public static void execute(Runnable runnable) {
+    public static void execute(final Runnable runnable) {
         // executor is set at class load and never cleared here, so this check does not fail in the
         // shown code.
         if (executor != null) {
             // submit wraps the task in a Future that is not kept, so an exception thrown by the
-            // task is held in that Future and never reported.
-            executor.submit(runnable);
+            // task is logged here before it is held in that Future.
+            executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        runnable.run();
+                    } catch (RuntimeException ex) {
+                        TurboLog.logInfo(TurboNetworkManager.TAG, "task failed: " + ex);
+                        throw ex;
+                    }
+                }
+            });
         }
     }
 
