@@ -439,10 +439,13 @@ public class PiecemealPanelManager extends BasePanelManager implements Piecemeal
         // Only blocking tips animate out, and state is cleared when the animation ends. Until then
         // hasActiveTips stays true.
         if (animationEnabled && currentTipsItem != null && currentTipsItem.isBlocking()) {
+            final BaseTips hidingItem = currentTipsItem;
             animatePanel(portraitContainer, false, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    setPanelLocked(true);
+                    if (currentTipsItem == hidingItem) {
+                        setPanelLocked(true);
+                    }
                 }
             });
         } else {
