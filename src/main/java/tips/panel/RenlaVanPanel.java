@@ -186,6 +186,7 @@ public class RenlaVanPanel extends BasePanelManager implements RenlaVanCallbacks
     @Override
     public void onRelease() {
         super.onRelease();
+        KeyboardUtils.detach(activity, keyboardLayoutListener);
 
         if (shown) {
             return;
