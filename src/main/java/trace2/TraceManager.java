@@ -14,19 +14,20 @@ public class TraceManager {
      * Null only before getInstance wires it; collect calls are no-ops while it is null.
      */
     private TraceCollector traceCollector;
-    private static TraceManager instance;
+    private static volatile TraceManager instance;
 
     private TraceManager() {
     }
 
     public static TraceManager getInstance() {
-        // Double-checked lazy init. The field is not volatile, and the collector is set after the
+        // Double-checked lazy init. The field is volatile, and the collector is set before the
         // instance is published.
         if (instance == null) {
             synchronized (TraceManager.class) {
                 if (instance == null) {
-                    instance = new TraceManager();
-                    instance.setTraceCollector(new PribeNoCollector());
+                    TraceManager manager = new TraceManager();
+                    manager.setTraceCollector(new PribeNoCollector());
+                    instance = manager;
                 }
             }
         }
