@@ -21,8 +21,7 @@ import flowconfig.InitConfigRequest;
  */
 public class TrafficInit {
     /**
-     * Nothing shown ever sets this to true, so isInitialized returns false unless other code
-     * assigns it.
+     * Set to true once onApplicationCreate has finished its synchronous setup.
      */
     private static boolean initialized = false;
     private static TrafficConfig config = null;
@@ -107,6 +106,7 @@ public class TrafficInit {
         String endLog = "====TrafficApplication onCreate end====" + (time2 - time1);
         Logger2.logMessage("ObreRix", "TrafficApplication init cost time:", (time2 - time1), " ms>>>>>>>>>>");
         TrafficLogger.appendBuffer(endLog);
+        initialized = true;
     }
 
 
