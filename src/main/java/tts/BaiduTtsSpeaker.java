@@ -33,7 +33,7 @@ public class BaiduTtsSpeaker implements SpeechSynthesizerListener, SpeechEngine 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Static because the synthesizer comes from getInstance, so authorisation and listener setup
-     * happen once per process.
+     * happen once per process until release.
      */
     private static volatile boolean initialized;
     /**
@@ -125,10 +125,13 @@ public class BaiduTtsSpeaker implements SpeechSynthesizerListener, SpeechEngine 
     public void release() {
         // Errors from releasing the native engine are printed and swallowed, so release never
         // throws.
-        try {
-            synthesizer.release();
-        } catch (Throwable throwable) {
-            throwable.printStackTrace();
+        synchronized (BaiduTtsSpeaker.class) {
+            try {
+                synthesizer.release();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+            initialized = false;
         }
     }
 
@@ -139,6 +142,7 @@ public class BaiduTtsSpeaker implements SpeechSynthesizerListener, SpeechEngine 
         synchronized (BaiduTtsSpeaker.class) {
             if (!initialized) {
                 VoiceSdk.Options ttsOptions = SpeechGlobals.requireTtsAuth();
+                synthesizer = SpeechSynthesizer.getInstance();
                 synthesizer.setContext(context);
                 synthesizer.setApiKey(ttsOptions.secret, ttsOptions.productId);
                 synthesizer.setAppId(ttsOptions.appId);
