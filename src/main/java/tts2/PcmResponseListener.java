@@ -18,8 +18,12 @@ public class PcmResponseListener implements Response.Listener<byte[]> {
 
     @Override
     public void onResponse(byte[] data) {
-        // An empty body throws on data[0] here, before the JSON check.
+        // An empty body is reported as a failed request, before the JSON check.
         Log.e(OnlineTtsLoader.TAG, "online tts data got: " + params.text + "|" + data.length);
+        if (data.length == 0) {
+            loader.onRequestFailed(params, -1, "empty resp", true);
+            return;
+        }
         // A JSON body instead of audio data is treated as a failed request
         if (data[0] != '{' || data[data.length - 1] != '}') {
             TtsEngine.SynthesisCallback callback = params.callback;
