@@ -55,6 +55,7 @@ public class TtsPlayerWrapper {
                 playbackCallback = null;
             } catch (Throwable t) {
                 t.printStackTrace();
+                audioTrack.release();
             }
         }
         audioTrack = null;
@@ -103,6 +104,7 @@ public class TtsPlayerWrapper {
                         playbackCallback = null;
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        audioTrack.release();
                     }
                 }
                 // The PCM is assumed to be 16 kHz mono 16-bit; the buffer size equals the data
