@@ -56,7 +56,7 @@ final public class EmsVodInterface extends EmsServer{
 		this.emsEventListener = listener;
 	}
 	/**
-	 * Used by getQiyiKey instead of that method's own timeout argument.
+	 * Default key request timeout; getQiyiKey uses its own timeout argument.
 	 */
 	private int timeout = 1 * 60 * 1000; // 60s
 	private static EmsVodInterface instance=null;
@@ -201,6 +201,8 @@ final public class EmsVodInterface extends EmsServer{
 					Thread.sleep(checkGap);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}else{
@@ -633,7 +635,7 @@ final public class EmsVodInterface extends EmsServer{
 		this.setLibKeyExpiredTime(qiyiKeyExpiredTime);
 	}
 	public int getQiyiKey(int timeout) {
-		return getLibKey(this.timeout);
+		return getLibKey(timeout);
 	}
 	public synchronized String getQiyiVideoUrl(String puId){
 		EmsQiyiVideoInfo info = getQiyiVideoInfo(puId);
