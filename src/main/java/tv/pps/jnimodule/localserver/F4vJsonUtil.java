@@ -47,14 +47,14 @@ public class F4vJsonUtil {
      * @return 异常情况返回null
      */
     public static String getVid(String jsonUrl) {
-        // This returns null for empty input or when no '/' is left after cutting at the last '/'.
+        // This returns null for empty input or when the url has no '/'. Like initQiyiVideo, the
+        // vid is the last path segment, after one trailing '/' is cut.
         if (TextUtils.isEmpty(jsonUrl)){
             return null;
         }
         Logger2.log(TAG, "jsonUrl = ", jsonUrl);
-        int last = jsonUrl.lastIndexOf("/");
-        if (last != -1) {
-            jsonUrl = jsonUrl.substring(0, last -1);
+        if (jsonUrl.endsWith("/")) {
+            jsonUrl = jsonUrl.substring(0, jsonUrl.length() - 1);
         }
         Logger2.log(TAG, "jsonUrl 1 = ", jsonUrl);
         int start = jsonUrl.lastIndexOf("/");
