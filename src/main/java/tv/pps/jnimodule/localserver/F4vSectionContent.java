@@ -79,7 +79,7 @@ public class F4vSectionContent implements Serializable {
 			objectOutputStream = new ObjectOutputStream(fileOutputStream);
 
 			// Layout is num, title, section count, then each section; with a null array the count
-			// is left out, and a later read of the count fails.
+			// is written as 0.
 			objectOutputStream.writeInt(this.num);
 			objectOutputStream.writeUTF(this.title);
 			if (null != this.f4vSections) {
@@ -89,7 +89,10 @@ public class F4vSectionContent implements Serializable {
 					// A null element in the array throws here, and the method then returns false.
 					this.f4vSections[i].writeF4vSection(objectOutputStream);
 				}
+			} else {
+				objectOutputStream.writeInt(0);
 			}
+			objectOutputStream.flush();
 
 		} catch (Exception e) {
 			ExceptionHelper.printStackTrace(e);
