@@ -31,6 +31,9 @@ public final class JsonUtils {
             } catch (NumberFormatException e) {
                 reader.nextString();
                 return null;
+            } catch (IllegalStateException e) {
+                reader.skipValue();
+                return null;
             }
         }
 
@@ -50,6 +53,9 @@ public final class JsonUtils {
                 return Integer.valueOf(reader.nextInt());
             } catch (NumberFormatException e) {
                 reader.nextString();
+                return null;
+            } catch (IllegalStateException e) {
+                reader.skipValue();
                 return null;
             }
         }
@@ -71,6 +77,9 @@ public final class JsonUtils {
             } catch (NumberFormatException e) {
                 reader.nextString();
                 return null;
+            } catch (IllegalStateException e) {
+                reader.skipValue();
+                return null;
             }
         }
 
@@ -91,7 +100,7 @@ public final class JsonUtils {
                 // becomes null.
                 return Double.valueOf(reader.nextDouble());
             } catch (Exception e) {
-                reader.nextString();
+                reader.skipValue();
                 return null;
             }
         }
@@ -114,6 +123,9 @@ public final class JsonUtils {
             } catch (NumberFormatException e) {
                 reader.nextString();
                 return null;
+            } catch (IllegalStateException e) {
+                reader.skipValue();
+                return null;
             }
         }
 
@@ -134,7 +146,7 @@ public final class JsonUtils {
                 // values.
                 return Float.valueOf((float) reader.nextDouble());
             } catch (Exception e) {
-                reader.nextString();
+                reader.skipValue();
                 return null;
             }
         }
