@@ -283,14 +283,14 @@ public class MessageDialog extends AlertDialog {
 
     /**
      * The positive button is reused as a single button, and the negative button and divider are
-     * hidden. positiveText is not updated, so show() still decides the button's visibility from
-     * the last setPositiveButton text.
+     * hidden. positiveText is set to the neutral text, so show() keeps the button visible.
      */
     public MessageDialog setNeutralButton(String text, @ColorInt int color,
             final DialogInterface.OnClickListener clickListener) {
         neutralAdded = true;
         negativeButton.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
+        positiveText = text;
         positiveButton.setText(text);
         positiveButton.setTextColor(color);
         positiveButton.setOnClickListener(new View.OnClickListener() {
