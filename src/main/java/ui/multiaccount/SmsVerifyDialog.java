@@ -428,6 +428,8 @@ public class SmsVerifyDialog extends DialogFragment implements CountdownHandler.
                     }
                     // if from slide
                     sendSmsRequest(activity, this, token, false, false);
+                } else {
+                    uiHandler.sendEmptyMessage(2);
                 }
             // Case 30008 has no break and falls into default, which does nothing.
             default:

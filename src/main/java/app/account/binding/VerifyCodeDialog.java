@@ -293,9 +293,11 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         // Only an OK result from the slide check started with 9595 resends, using the returned
-        // token.
+        // token; any other result re-enables the resend button.
         if (i == 9595 && i2 == -1) {
             sendSmsCode(activity, this, intent != null ? intent.getStringExtra("token") : null, false);
+        } else if (i == 9595) {
+            handler.sendEmptyMessage(2);
         }
     }
 
