@@ -38,6 +38,7 @@ class ThemeManager private constructor(val mThemeKey: String = run {
 
 
         private var callback: ThemeInitializer? = null
+        @Volatile
         private var instance: ThemeManager? = null
         // One manager per theme key; the default-key manager is held separately in instance, not
         // in this map.
@@ -65,14 +66,15 @@ class ThemeManager private constructor(val mThemeKey: String = run {
 
         // Called only under the class lock from getDefaultInstance.
         private fun initialize(context: Context) {
-            instance = ThemeManager()
-            instance!!.mTheme = styleCache.get(instance!!.mThemeKey)
-            if(styleNameMap.get(instance!!.mThemeKey) != null) {
+            val manager = ThemeManager()
+            manager.mTheme = styleCache.get(manager.mThemeKey)
+            instance = manager
+            if(styleNameMap.get(manager.mThemeKey) != null) {
                 // A stored style name always ends in a NullPointerException here
-                instance!!.getThemeConfig()!!.getCurrentThemeContext()
+                manager.getThemeConfig()!!.getCurrentThemeContext()
                 throw NullPointerException()
             } else {
-                Logger.debug("QyUi", "checkAndInitialize set styleName:", styleNameMap.get(instance!!.mThemeKey))
+                Logger.debug("QyUi", "checkAndInitialize set styleName:", styleNameMap.get(manager.mThemeKey))
             }
         }
 
@@ -95,7 +97,7 @@ class ThemeManager private constructor(val mThemeKey: String = run {
             if (themeKey == null) {
                 return getDefaultInstance(context)
             }
-            var instance: ThemeManager? = instances[themeKey]
+            var instance: ThemeManager? = synchronized(ThemeManager::class.java) { instances[themeKey] }
             if (instance == null) {
                 synchronized(ThemeManager::class.java) {
                     // The map is read again under the lock because another thread may have created
