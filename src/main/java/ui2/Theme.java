@@ -781,7 +781,7 @@ public class Theme extends Dimens {
 	private static final UISize H1_SCALE01_NUMBER = new UISize("34px", "38px", "38px", "46px", "38px");
 	private static final UISize H1_SCALE02_NUMBER = new UISize("34px", "38px", "42px", "46px", "46px");
 	private static final UISize H1_SCALE03_NUMBER = new UISize("34px", "38px", "38px", "46px", "46px");
-	private static final UISize H2_SCALE01 = new UISize("34px", "38px", "38px", "50px", "38px");
+	private static final UISize H2_SCALE01 = new UISize("34px", "38px", "38px", "60px", "38px");
 	private static final UISize H2_SCALE02 = new UISize("34px", "38px", "42px", "60px", "46px");
 	private static final UISize H2_SCALE03 = new UISize("34px", "38px", "38px", "60px", "46px");
 	private static final UISize H2_SCALE01_NUMBER = new UISize("38px", "42px", "42px", "54px", "42px");
