@@ -109,7 +109,7 @@ public class UnicomMealFlow extends BaseConfigRequest {
         }
         if (!isPackageValid) {
             int cacheStatusInfo = UnicomCsManager.getInstance().getCachedStatus();
-            Logger2.logInfo("ObreRix_unicom", "getCUCCValidMeal# CsStatusFromH5:" + mealStatus);
+            Logger2.logInfo("ObreRix_unicom", "getCUCCValidMeal# CsStatusFromH5:" + cacheStatusInfo);
             if (cacheStatusInfo == 1 || cacheStatusInfo == 2) {
                 mealStatus = "" + cacheStatusInfo;
                 isPackageValid = true;
