@@ -43,7 +43,7 @@ public class UploadManager {
 
   private static UploadManager instance;
   Map<String, String> accessTokens = new HashMap<>();
-  private Map<String, UploadTask> uploadTasks;
+  private Map<String, UploadTask> uploadTasks = new HashMap<>();
 
   private UploadCallback callback = new UploadCallback() {
   };
@@ -132,7 +132,6 @@ public class UploadManager {
   }
 
   public void reset() {
-    // Without a task map both methods return early, so the token cache is left as is too.
     if (uploadTasks == null) {
       return;
     }
@@ -251,8 +250,8 @@ public class UploadManager {
         // When aid or subjectId is present the result event is left to uploadWork, so the caller
         // hears only the final outcome.
         if (!TextUtils.equals("m4a", fileFormat)) {
-          String aid = (String) params.get("aid");
-          String subjectId = (String) params.get("subjectId");
+          String aid = params == null ? null : (String) params.get("aid");
+          String subjectId = params == null ? null : (String) params.get("subjectId");
           if (TextHelper.isNullString(aid) && TextHelper.isNullString(subjectId)) {
             EventBusUtils.post(new ParamBuilder<>().setLimit(100000)
                 .setValue((finalHasFromScrawl ? "scrawl" : fileFormat) + "::" + result));
@@ -262,7 +261,7 @@ public class UploadManager {
           EventBusUtils.post(new ParamBuilder<>().setLimit(100001).setValue(result + "@+" + finalFileName));
         }
         // Only the common upload endpoint goes on to the work and metadata steps.
-        if (url.contains("https://upload.example/common_upload")) {
+        if (params != null && url.contains("https://upload.example/common_upload")) {
           try {
             JSONObject jsonObject = new JSONObject(result);
             String code = jsonObject.optString("code");
@@ -292,9 +291,8 @@ public class UploadManager {
                   params.put("img_height", uploadParamData.others.get("img_height"));
                 }
                 params.put("httpInnerUrl", httpInnerUrl);
-                // hasFromScrawl is false here, so the work result is keyed by file format even for
-                // scrawl uploads.
-                uploadWork(false, fileFormat, request, params);
+                // The scrawl flag is passed on, so the work result is keyed like the non-work path.
+                uploadWork(finalHasFromScrawl, fileFormat, request, params);
               }
               // Metadata is sent whether or not a work was uploaded, and its reply is ignored.
               uploadMeta(request, uploadParamData, fileFormat);
