@@ -36,8 +36,8 @@ public class MoreVideosHolder extends BaseCardHolder {
     public void bind(CardItem data, int pos, CardAdapter.Listener listener, BabelStatics statistics) {
         if (data instanceof ExtraCardItem) {
             VideoSection section = ((ExtraCardItem) data).getSection();
-            // Without a section no listener is set, so a recycled view keeps the listener it was
-            // bound with before.
+            // Without a section the listener is cleared, so a recycled view does not keep the
+            // listener it was bound with before.
             if (section != null) {
                 moreText.setText("查看更多");
                 moreView.setOnClickListener((v) -> {
@@ -52,6 +52,8 @@ public class MoreVideosHolder extends BaseCardHolder {
                             statistics, data.getBlockId(), "all"
                     ));
                 });
+            } else {
+                moreView.setOnClickListener(null);
             }
         }
     }
