@@ -107,7 +107,9 @@ class PosterMuteController(
             return
         }
 
-        if (!PrefsStore.isPlay3gSwitchOn(true)) {
+        if (NetworkUtils2.getNetworkStatus(mContext) != NetworkStatus.WIFI &&
+            !PrefsStore.isPlay3gSwitchOn(true)
+        ) {
             setPosterVisible(false)
             return
         }

@@ -165,14 +165,15 @@ public class CardSub620ViewHolder extends BaseNewViewHolder<Card> {
 
     /**
      * Inline preview playback runs only in the branch where the network is on.
-     * When it is off, only the login check runs. The switch passed `true` as its fallback
-     * gates the preview. If the switch is off, the fifth image is shown instead.
+     * When it is off, only the login check runs. Off Wi-Fi, the switch passed `true` as its
+     * fallback gates the preview. If the switch is off, the fifth image is shown instead.
      */
     public void startPlayback() {
         if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {
-            if (PrefsStore.isPlay3gSwitchOn(true)) {
+            if (NetworkUtils2.getNetworkStatus(mContext) == NetworkStatus.WIFI
+                    || PrefsStore.isPlay3gSwitchOn(true)) {
                 _B currentItem = (_B) playerContainer.getTag();
                 // The tag set in `bindView` needs a click event with data. Without it no player is
                 // created, because album and tv ids are read from that data.

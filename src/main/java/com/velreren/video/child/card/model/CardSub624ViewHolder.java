@@ -207,7 +207,8 @@ public class CardSub624ViewHolder extends BaseNewViewHolder<Card> {
         if (NetworkUtils2.isOffline()) {
             LoginChecker.check(mContext, mBabelStatics);
         } else {
-            if (PrefsStore.isPlay3gSwitchOn(true)) {
+            if (NetworkUtils2.getNetworkStatus(mContext) == NetworkStatus.WIFI
+                    || PrefsStore.isPlay3gSwitchOn(true)) {
                 // The current item is kept in a field so a tap on the player can launch that same
                 // item in `onClick`.
                 currentItem = (_B) playerContainer.getTag();
