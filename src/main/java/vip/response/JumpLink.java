@@ -86,17 +86,17 @@ public class JumpLink {
 
         switch (type) {
             case 4:
+                String jumpUrl = url;
                 if (paramsMap != null) {
                     String tvid = paramsMap.get("tvid");
                     String scenecode = paramsMap.get("scenecode");
                     if (!AppUtils.isNullOrEmpty(url)) {
-                        // This changes url on the instance, so calling jump again adds the tvid
-                        // and scenecode parameters a second time.
-                        url = AppUtils.appendQuery(url, "tvid=" + tvid + "&scenecode=" + scenecode);
+                        // The parameters go on a local copy, so url on the instance stays as parsed.
+                        jumpUrl = AppUtils.appendQuery(url, "tvid=" + tvid + "&scenecode=" + scenecode);
                     }
                 }
 
-                NavigationHelper.openUrl(context, url, fc, fv, useTraceType, paySource, payUrl, paySdkVer, vvFrom, reqType);
+                NavigationHelper.openUrl(context, jumpUrl, fc, fv, useTraceType, paySource, payUrl, paySdkVer, vvFrom, reqType);
                 return true;
 
             case 5:
