@@ -62,14 +62,12 @@ public class AuthorizationDialog extends BaseDialog2 {
         return this;
     }
     public AuthorizationDialog setUserName(String userName) {
-        // With a two-character name the text is 8 characters long, shorter than the span end of
-        // 14. SpannableString.setSpan then throws IndexOutOfBoundsException, so the name needs at
-        // least 8 characters.
+        // The span end is taken from the text length, so names of any length fit within the text.
         String text = String.format("尊敬的%s用户", userName);
         SpannableString spannStr = new SpannableString(text);
-        // Colors characters 3 to 13, which starts right after the three-character prefix. The span
-        // end is fixed and does not follow the length of userName.
-        spannStr.setSpan(new ForegroundColorSpan(Color.parseColor("#CC953F")), 3, 14, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // Colors the name, which starts right after the three-character prefix and ends before the
+        // two-character suffix.
+        spannStr.setSpan(new ForegroundColorSpan(Color.parseColor("#CC953F")), 3, text.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // titleView is still null if the binding has not been created yet; the text is then
         // dropped without error.
         if (this.titleView != null) {

@@ -35,7 +35,7 @@ public class PhoneNumEmpowerDialog extends BaseDialog {
         String num = String.format("尊敬的%s用户",phoneNum);
         SpannableString spannableString = new SpannableString(num);
         // 高亮手机号部分
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CC953F")),3,14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CC953F")),3,num.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (tv_phone_num != null) {
             tv_phone_num.setText(spannableString);
         }
