@@ -136,7 +136,7 @@ class ThemeSkinFragment : BaseFragmentWithoutBinding() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUsingSkinChanged(eventMessage: ParamBuilder<String>) {
         // 4302: the skin in use has changed
-        if(eventMessage.limit == 4302) {
+        if(eventMessage.limit == 4302 && ::adapter.isInitialized) {
             AppLogger.log("ThemeSkinFragment", "onUsingSkinChanged: ")
             adapter.dataList?.let {
                 val skinId = eventMessage.value
