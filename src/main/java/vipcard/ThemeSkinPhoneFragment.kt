@@ -138,7 +138,7 @@ class ThemeSkinPhoneFragment : BaseFragmentWithoutBinding(),
         if (eventMessage.limit == SKIN_CHANGE_MSG_LIMIT) {
             Logger2.log(TAG, "onUsingSkinChanged: ")
             // Both the data and the skin id must exist, or nothing changes.
-            val data = adapter.dataList ?: return
+            val data = (if (::adapter.isInitialized) adapter.dataList else null) ?: return
             val skinId = eventMessage.value ?: return
             var oldPosition = -1
             var newPosition = -1
