@@ -57,6 +57,9 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
         // This fragment is registered here and unregistered in onDestroy. Card taps reach
         // handleEventMessage only between those calls.
         EventBusUtils.register(this)
+        childListener?.also {
+            UserControlDataOperator.getInstance().removeListener(it)
+        }
         childListener = object : UserControlDataOperator.UserDataChangeListener {
             override fun onDataChanged(data: UsercontrolDataNew?) {
                 data?.also {
@@ -303,6 +306,7 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
                         // because the save response reads it to repaint the header.
                         var code = it.getStrOtherInfo("code")
                         requestVipCard(true, code)
+                        if (NetworkUtils2.isNetworkOff()) return@also
                         selectedItem = it
                         // The code is read again with a null-safe fallback, so markSelected gets
                         // an empty string rather than null.

@@ -212,6 +212,7 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
                 }
             } else {
                 requestVipTheme(true, eventMessage.value.getStrOtherInfo("code"))
+                if (NetworkUtils2.isOffline()) return
                 selectedCard = eventMessage.value
                 // Marks the choice in the list at once, before the save result arrives; the header
                 // only changes after a successful save.
