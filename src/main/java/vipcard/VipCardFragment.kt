@@ -137,6 +137,7 @@ class VipCardFragment : BaseFragmentWithoutBinding() {
             binding.label.setTextColor(ColorUtil.parseColor(card.bItems[0].getStrOtherInfo("base_info_color")))
         }
         this.cards = cards
+        binding.linearBottom.visibility = View.GONE
         cardAdapter?.setData(cards)
     }
 

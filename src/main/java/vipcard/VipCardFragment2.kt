@@ -101,13 +101,13 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
             if (context != null) {
                 val resources: Resources? = context.resources
                 if (resources != null) {
-                    binding.nameText.setPadding(
+                    binding.levelText.setPadding(
                         resources.getDimensionPixelSize(R.dimen.px_32),
                         resources.getDimensionPixelSize(R.dimen.px_13),
                         resources.getDimensionPixelSize(R.dimen.px_32),
                         resources.getDimensionPixelSize(R.dimen.px_13)
                     )
-                    binding.nameText.setBackground(resources.getDrawable(R.drawable.vip_card_login_level))
+                    binding.levelText.setBackground(resources.getDrawable(R.drawable.vip_card_login_level))
                     binding.levelText.setVisibility(View.VISIBLE)
                     binding.avatarImage.setVisibility(View.GONE)
                     binding.nameText.setVisibility(View.GONE)
@@ -118,8 +118,8 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
         } else {
             // The logged-in layout clears the login prompt's padding and background, which the
             // logged-out branch set on the same view.
-            binding.nameText.setPadding(0, 0, 0, 0)
-            binding.nameText.setBackground(null)
+            binding.levelText.setPadding(0, 0, 0, 0)
+            binding.levelText.setBackground(null)
             binding.levelText.setVisibility(View.GONE)
             binding.nameText.setVisibility(View.VISIBLE)
             binding.statusText.setVisibility(View.VISIBLE)
@@ -294,6 +294,7 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
             bindWidget(widget, true)
         }
         this.cards = cards
+        binding.rightPanel.setVisibility(View.GONE)
         adapter?.setData(cards)
     }
 
@@ -369,6 +370,9 @@ class VipCardFragment2 : BaseFragmentWithoutBinding(), View.OnClickListener {
         setPingbackPage(pageName)
         PingbackHelper.sendBlock(babelStatics2, "widgetslist")
         // The listener is kept in a field so that the same instance can be removed in onDestroy.
+        if (::mChildListener.isInitialized) {
+            UserControlDataOperator.getInstance().removeListener(mChildListener)
+        }
         mChildListener = object : UserControlDataOperator.UserDataChangeListener {
             override fun onDataChanged(data: UsercontrolDataNew?) {
                 if (data != null) {

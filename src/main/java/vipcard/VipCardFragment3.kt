@@ -191,6 +191,7 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
         }
 
         cards = toList
+        binding.listLayout.setVisibility(View.GONE)
         adapter?.setData(cards)
     }
 

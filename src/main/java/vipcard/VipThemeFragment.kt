@@ -49,6 +49,7 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
     }
 
     private fun bindCards(cards: MutableList<Card>) {
+        binding.headerLayout.visibility = View.GONE
         // The first card describes the header, the rest are listed
         val card = cards.removeAt(0)
         if (!ListUtils.isEmpty(card.bItems)) {
