@@ -78,7 +78,6 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
         userInfoBinding.getRoot().setLayoutParams(RecyclerView.LayoutParams(-1, -2))
         adapter?.addHeaderView(userInfoBinding.getRoot(), true)
 
-        adapter?.addHeaderView(userInfoBinding.getRoot(), true)
         userInfoBinding.timeText.setOnClickListener(this)
 
         // 初始化用户数据
@@ -340,8 +339,8 @@ class VipCardFragment3 : BaseFragmentWithoutBinding(), View.OnClickListener, Dia
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Unregisters from the event bus and the user data listener, the pair registered in
         // onViewCreated.
         EventBusUtils.unregister(this)
