@@ -66,8 +66,8 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
         this.cards = cards
         adapter?.let { adapter ->
             val list = mutableListOf<InnerTypeProvider>()
-            // Keeps the header item in front
-            list.add(adapter.dataList[0])
+            // Keeps the header item in front when there is one
+            adapter.dataList?.firstOrNull()?.let { list.add(it) }
             list.add(VipChooseCardTitleNPhoneCustomCard("VIP专享卡面"))
             list.addAll(cards.map { VipChooseCardItem(it) })
             adapter.setData(list)
@@ -253,6 +253,9 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
             adapter?.setData(mutableListOf<InnerTypeProvider>(VipChooseCardNPhoneCustomCard(udn.mCurrentChild)))
         }
         EventBusUtils.register(this)
+        if (childListener != null) {
+            UserControlDataOperator.getInstance().removeListener(childListener)
+        }
         childListener = UserControlDataOperator.UserDataChangeListener {
             onChildChanged(
                 it
