@@ -45,7 +45,7 @@ public class VoiceStateManager {
 
     public boolean onAnswerToUnknownIntent2(String str) {
         if (stateCallback != null) {
-            stateCallback.onAnswerToUnknownIntent(str);
+            return stateCallback.onAnswerToUnknownIntent(str);
         }
         return false;
     }

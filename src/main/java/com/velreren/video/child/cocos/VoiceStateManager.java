@@ -44,13 +44,9 @@ public class VoiceStateManager {
         }
     }
 
-    /**
-     * Always returns false whatever the callback returns, so the engine treats the answer as not
-     * handled.
-     */
     public boolean onAnswerToUnknownIntent(String answer) {
         if (stateCallBack != null) {
-            stateCallBack.onAnswerToUnknownIntent(answer);
+            return stateCallBack.onAnswerToUnknownIntent(answer);
         }
         return false;
     }
