@@ -103,6 +103,7 @@ public class VrPlaybackController implements VrPlaybackCallback {
     private void enableVr() {
         // Playback pauses before the panel shows; with an unsupported codec VR mode is set
         // instead.
+        vrEnabled = true;
         pauseVrPlayback();
         if (panel == null) {
             panel = new VrPanelPresenter(activity, container, this);
