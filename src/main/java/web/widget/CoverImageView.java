@@ -1,6 +1,7 @@
 package web.widget;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -108,7 +109,11 @@ public class CoverImageView extends FrameLayout implements NativeWidget {
                     Intent launch = new Intent(Intent.ACTION_VIEW, uri);
                     launch.addCategory(Intent.CATEGORY_BROWSABLE);
                     launch.putExtra(Browser.EXTRA_APPLICATION_ID, getContext().getPackageName());
-                    getContext().startActivity(launch);
+                    try {
+                        getContext().startActivity(launch);
+                    } catch (ActivityNotFoundException ignored) {
+                        // No installed app handles this uri; the click does nothing.
+                    }
                 }
             });
         } else {
