@@ -60,8 +60,9 @@ public class ImageCapListInterceptor implements ResourceInterceptor, BridgeAware
         if (WebViewHelper.isTrustedHttpHost(url)) {
             WebResourceResponse webResourceResponse;
             if (path.endsWith(".jpg") && uri.toString().endsWith(".jpg")) {
-                if (getImageInputStream(request, "jpg") != null) {
-                    webResourceResponse = new WebResourceResponse("image/jpeg", "utf-8", getImageInputStream(request, "jpg"));
+                InputStream jpgStream = getImageInputStream(request, "jpg");
+                if (jpgStream != null) {
+                    webResourceResponse = new WebResourceResponse("image/jpeg", "utf-8", jpgStream);
                     Map<String, String> responseHeaders = new HashMap<>();
                     responseHeaders.put("Access-Control-Allow-Origin", "*");
                     responseHeaders.put("access-control-allow-headers", "*");
@@ -72,8 +73,9 @@ public class ImageCapListInterceptor implements ResourceInterceptor, BridgeAware
                 }
             } else if (path.endsWith(".png") && uri.toString().endsWith(".png")) {
                 Logger2.infoObjects("ImgCapListInterceptor",uri.toString());
-                if (getImageInputStream(request, "png") != null) {
-                    webResourceResponse = new WebResourceResponse("image/png", "utf-8", getImageInputStream(request, "png"));
+                InputStream pngStream = getImageInputStream(request, "png");
+                if (pngStream != null) {
+                    webResourceResponse = new WebResourceResponse("image/png", "utf-8", pngStream);
                     Map<String, String> responseHeaders = new HashMap<>();
                     responseHeaders.put("Access-Control-Allow-Origin", "*");
                     responseHeaders.put("access-control-allow-headers", "*");
