@@ -142,9 +142,9 @@ public class QosHelper {
     public static String stripQuery(String url) {
         // Null or empty input is returned unchanged.
         if (StringUtils.isNotEmpty(url)) {
-            int qIdx = url.lastIndexOf('?');
+            int qIdx = url.indexOf('?');
             // The test is qIdx > 0, not >= 0, so a url that starts with '?' is kept whole; the
-            // last '?' is the cut point, e.g. "a?b?c" gives "a?b".
+            // first '?' is the cut point, e.g. "a?b?c" gives "a".
             if (qIdx > 0) {
                 url = url.substring(0, qIdx);
             }
