@@ -20,6 +20,10 @@ public class ButtonClickNotifier {
 
     private List<ButtonClickObserver> observers = new ArrayList<>();
 
+    public void addObserver(ButtonClickObserver observer) {
+        observers.add(observer);
+    }
+
     public void notifyClick(int type) {
         // The try wraps the whole loop, so one observer throwing skips all observers after it.
         try {
