@@ -107,7 +107,11 @@ public class CalendarEventSubscriber {
      */
     private long parseTimeMillis(String currentTime) {
         //实际传过来的是sec
-        return !TextUtils.isEmpty(currentTime) ? Long.parseLong(currentTime) * 1000 : 0;
+        try {
+            return !TextUtils.isEmpty(currentTime) ? Long.parseLong(currentTime) * 1000 : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
