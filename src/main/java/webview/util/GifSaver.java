@@ -26,8 +26,7 @@ import java.net.URL;
 public class GifSaver {
 
     /**
-     * Closes the input stream; on a read error it returns the bytes read so far, which can be a
-     * truncated image.
+     * Closes the input stream; on a read error it returns null.
      */
     private static byte[] readAllBytes(InputStream inputStream) {
         byte[] buffer = new byte[1024];
@@ -38,9 +37,15 @@ public class GifSaver {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             Logger2.logException("GifSaveUtils", e);
+            return null;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Logger2.logException("GifSaveUtils", e);
+            }
         }
         return outputStream.toByteArray();
     }
@@ -80,10 +85,14 @@ public class GifSaver {
             // must not run on the main thread.
             connection.setConnectTimeout(6000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 return "";
             }
             InputStream is = connection.getInputStream();
             byte[] result = readAllBytes(is);
+            if (result == null) {
+                return "";
+            }
             os = new FileOutputStream(file);
             os.write(result);
             os.close();
@@ -136,10 +145,14 @@ public class GifSaver {
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(6000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 return "";
             }
             InputStream is = connection.getInputStream();
             byte[] result = readAllBytes(is);
+            if (result == null) {
+                return "";
+            }
             os = new FileOutputStream(file);
             os.write(result);
             return file.getAbsolutePath();
