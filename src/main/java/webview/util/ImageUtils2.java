@@ -28,8 +28,7 @@ import java.lang.reflect.Method;
 public class ImageUtils2 {
 
     /**
-     * Only rewrites the orientation tag in memory. No saveAttributes() call follows, so the file
-     * on disk keeps its original value.
+     * Rewrites the orientation tag and calls saveAttributes(), so the file on disk is updated.
      */
     public static void resetOrientation(String imagePath) {
         try {
@@ -37,6 +36,7 @@ public class ImageUtils2 {
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation != ExifInterface.ORIENTATION_NORMAL) {
                 ei.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+                ei.saveAttributes();
 
                 Logger2.log("checkPicture", "reset orientation normal");
             }
@@ -119,8 +119,8 @@ public class ImageUtils2 {
 
         int inSampleSize = 1;// 设置缩放比例
         // Scales by the longer side against 480x800, with the ratio truncated. A width of 1500
-        // gives inSampleSize 3. Square images are never downsampled.
-        if (width > height && width > outW) {
+        // gives inSampleSize 3. Square images are scaled by their width.
+        if (width >= height && width > outW) {
             inSampleSize = (int) (width / (float) outW);
         } else if (width < height && height > outH) {
             inSampleSize = (int) (height / (float) outH);

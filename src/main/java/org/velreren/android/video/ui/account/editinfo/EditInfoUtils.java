@@ -285,9 +285,9 @@ public class EditInfoUtils {
         float ww = 120f;// 这里设置宽度为120f
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        // Square images never scale. Example: 1200x800 gives be = (int)(1200/120) = 10; 600x1000
+        // Square images scale by width. Example: 1200x800 gives be = (int)(1200/120) = 10; 600x1000
         // gives (int)(1000/200) = 5. BitmapFactory may round inSampleSize down to a power of two.
-        if (width > height && width > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (width >= height && width > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (width < height && height > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -337,9 +337,8 @@ public class EditInfoUtils {
             ExifInterface mExifInterface = new ExifInterface(uri);
             int result = mExifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (result != ExifInterface.ORIENTATION_NORMAL) {
-                // Only the attribute in memory is changed; without saveAttributes the file on disk
-                // keeps its orientation.
                 mExifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+                mExifInterface.saveAttributes();
                 PassportLog.d("checkPicture", "reset orientation normal");
             }
         } catch (IOException e) {
