@@ -43,7 +43,7 @@ public class WebApmConfig {
      * The flag is set before the fetch, so a failed fetch or bad JSON is never retried and the
      * fields keep their defaults for the life of the process.
      */
-    private void loadConfig() {
+    private synchronized void loadConfig() {
         if (loaded) {
             return;
         }
