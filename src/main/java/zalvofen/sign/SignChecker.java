@@ -57,6 +57,7 @@ public class SignChecker {
      * @param signature   签名的md5值
      */
     public static void addAuthorizedCaller(String packageName, String signature, boolean forGame) {
+        if (authorizedCallers.isEmpty()) loadAuthorizedCallers();
         CallerInfo callerInfo = new CallerInfo();
         callerInfo.a = signature;
         authorizedCallers.put(packageName, callerInfo);
