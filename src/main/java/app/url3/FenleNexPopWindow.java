@@ -291,6 +291,7 @@ public class FenleNexPopWindow extends BasePopup {
         } else {
             rateGroup.removeAllViews();
 
+            loginIndex = -1;
             vipIndex = -1;
             int count = 0;
             for (PlayDataCenter.PlaylistItem rate : rateList) {
@@ -495,7 +496,8 @@ public class FenleNexPopWindow extends BasePopup {
 
     /**
      * Matching is by displayed label, so this depends on the list having been built with the same
-     * label lookup; a null rate changes nothing.
+     * label lookup, or by the rate in the button's tag for rows whose label is cleared; a null rate
+     * changes nothing.
      */
     private void selectRate(final FenleNex rate) {
         if (rate != null) {
@@ -506,7 +508,8 @@ public class FenleNexPopWindow extends BasePopup {
                     RelativeLayout layout = (RelativeLayout) rateGroup.getChildAt(i);
                     item = (RadioButton) layout.findViewById(R.id.itemTextId);
 
-                    if (item.getText().equals(rateName)) {
+                    if (item.getText().equals(rateName)
+                            || (item.getTag() instanceof FenleNex && ((FenleNex) item.getTag()).getRate() == rate.getRate())) {
                         layout.setSelected(true);
                         item.setSelected(true);
                     } else {

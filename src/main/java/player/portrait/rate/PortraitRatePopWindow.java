@@ -523,6 +523,7 @@ public class PortraitRatePopWindow extends BasePopup {
             return;
         }
         this.rateGroup.removeAllViews();
+        this.loginIndex = -1;
         this.index1080 = -1;
         int idx = 0;
         for (PlayDataCenter.PlaylistItem item : data) {
@@ -557,8 +558,8 @@ public class PortraitRatePopWindow extends BasePopup {
                 idx++;
             }
         }
-        // The 1080 row gets the VIP corner badge; only index1080 is reset here, so loginIndex and
-        // index4K keep values from an earlier rate build.
+        // The 1080 row gets the VIP corner badge; only index1080 and loginIndex are reset here, so
+        // index4K keeps its value from an earlier rate build.
         applyDefaultIconAt(this.index1080);
     }
 

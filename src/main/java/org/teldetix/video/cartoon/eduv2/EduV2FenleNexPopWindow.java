@@ -201,8 +201,8 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
 
 
     /**
-     * Rows are matched by label text. A Dolby or 1080p row has its text cleared, so it never
-     * matches here and ends up deselected.
+     * Rows are matched by label text, or by the rate in the button's tag, since a Dolby or 1080p
+     * row has its text cleared.
      */
     private void selectRateItem(FenleNex rate) {
         if (rate == null) {
@@ -213,7 +213,8 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout childView = (RelativeLayout) mRadioGroup.getChildAt(i);
                 RadioButton itemView = (RadioButton) childView.findViewById(R.id.rate_radio_button);
-                if (itemView.getText().equals(strRate)) {
+                if (itemView.getText().equals(strRate)
+                        || (itemView.getTag() instanceof FenleNex && ((FenleNex) itemView.getTag()).getRate() == rate.getRate())) {
                     childView.setSelected(true);
                     itemView.setSelected(true);
                 } else {
@@ -361,6 +362,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
             return;
         }
         mRadioGroup.removeAllViews();
+        loginIndex = -1;
         vipIndex = -1;
         int index = 0;
         for (PlayDataCenter.PlaylistItem rate : rates) {

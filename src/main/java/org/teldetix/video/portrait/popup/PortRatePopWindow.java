@@ -190,14 +190,15 @@ public class PortRatePopWindow extends BasePopWindow {
 
     private void selectRate(FenleNex fenleNex) {
         if (fenleNex != null) {
-            // The name comes from the same mapping that initRateList uses for labels, so the text
-            // comparison below finds the matching row.
+            // The name comes from the same mapping that initRateList uses for labels; rows whose
+            // label is cleared (4K, 1080P) are found by the rate in the row's tag.
             String name = activity.getString(PlayerSettingsUtils.getRateLabelResId(fenleNex.getRate()));
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
                     RadioButton rb_rate_name = container.findViewById(R.id.rb_rate_name);
-                    if (rb_rate_name.getText().equals(name)) {
+                    if (rb_rate_name.getText().equals(name)
+                            || (container.getTag() instanceof FenleNex && ((FenleNex) container.getTag()).getRate() == fenleNex.getRate())) {
                         container.setSelected(true);
                         rb_rate_name.setSelected(true);
                     } else {
@@ -354,6 +355,7 @@ public class PortRatePopWindow extends BasePopWindow {
         int index = 0;
         // Reset so that a rebuild without a code 5 row does not badge a stale position.
         index1080 = -1;
+        loginIndex = -1;
         for (PlayDataCenter.PlaylistItem rateItem : rateItems) {
             if (rateItem.episodeId != 10 && rateItem.episodeId != 96 && (!DeviceUtils.is1080pDisabled() || rateItem.episodeId != 5)) {
                 RelativeLayout container = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), R.layout.port_rate_item, null);
@@ -499,7 +501,7 @@ public class PortRatePopWindow extends BasePopWindow {
                     if (fenleNex.getRate() == 2048) {
                         index4K = index;
                         // For 4K and 1080P rows the label is hidden and an image is shown instead,
-                        // so selectRate's text match cannot find these rows.
+                        // so selectRate finds these rows by the rate in the row's tag.
                         rateTextView.setText("");
                         rateTextView.setVisibility(View.GONE);
                         ImageView img4K = container.findViewById(R.id.iv_rate_img);
