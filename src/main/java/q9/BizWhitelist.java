@@ -368,7 +368,9 @@ public class BizWhitelist extends Drawable implements Animatable {
             canvas.drawPath(arcPath, paint);
         } else if (state == STATE_SUCCESS) {
             if (repeating) {
-                paint.setColor(trackColor);
+                if (startAngle != switchAngle) {
+                    paint.setColor(trackColor);
+                }
                 canvas.drawPath(arcPath, paint);
             } else {
                 paint.setColor(colorStart);
@@ -385,7 +387,9 @@ public class BizWhitelist extends Drawable implements Animatable {
             }
         } else if (state == STATE_WARNING) {
             if (repeating) {
-                paint.setColor(trackColor);
+                if (startAngle != switchAngle) {
+                    paint.setColor(trackColor);
+                }
                 canvas.drawPath(arcPath, paint);
             } else {
                 paint.setColor(colorEnd);
@@ -420,8 +424,8 @@ public class BizWhitelist extends Drawable implements Animatable {
         super.onBoundsChange(rect);
         int width = rect.width();
         int height = rect.height();
-        int cx = width / 2;
-        int cy = height / 2;
+        int cx = rect.centerX();
+        int cy = rect.centerY();
         // Leaves 10 dp of margin so the round-capped stroke is not clipped at the edges.
         int targetRadius = (Math.min(width, height) - dpToPx(10)) / 2;
         // A bounds change while running stops the animation and marks it to restart once the new
@@ -537,14 +541,14 @@ public class BizWhitelist extends Drawable implements Animatable {
                 setState(STATE_IDLE);
             } else if (state == STATE_SUCCESS) {
                 rotation = 90;
-                setState(STATE_IDLE);
-                // Set after setState because setState does not touch nextState and the listener
-                // reads it when the pass starts.
+                // Set before setState because setState does not touch nextState and the listener
+                // reads it when the pass starts, which happens inside setState.
                 nextState = STATE_SUCCESS;
+                setState(STATE_IDLE);
             } else if (state == STATE_WARNING) {
                 rotation = -90;
-                setState(STATE_IDLE);
                 nextState = STATE_WARNING;
+                setState(STATE_IDLE);
             }
         } else if (this.state == STATE_IDLE) {
             if (state == STATE_SUCCESS) {

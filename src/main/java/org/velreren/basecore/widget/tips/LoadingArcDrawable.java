@@ -154,8 +154,8 @@ public class LoadingArcDrawable extends Drawable implements Animatable {
         super.onBoundsChange(bounds);
         int width = bounds.width();
         int height = bounds.height();
-        int centerX = width / 2;
-        int centerY = height / 2;
+        int centerX = bounds.centerX();
+        int centerY = bounds.centerY();
         // The radius leaves a 10 dp margin so the round stroke caps are not clipped. For example,
         // at 100x100 px and density 2, 10 dp is 20 px, giving R = (100 - 20) / 2 = 40.
         int R = (Math.min(width, height) - dpToPx(10)) / 2;

@@ -208,8 +208,8 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
         super.onBoundsChange(bounds);
         int width = bounds.width();
         int height = bounds.height();
-        int centerX = width / 2;
-        int centerY = height / 2;
+        int centerX = bounds.centerX();
+        int centerY = bounds.centerY();
         // A 10 dp inset keeps the round-capped stroke inside the bounds. With 100×80 px at density
         // 2, the radius is (80−20)/2 = 30 px.
         int arcViewRadius = (Math.min(width, height) - dpToPx(10)) / 2;

@@ -161,8 +161,8 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
         super.onBoundsChange(bounds);
         int width = bounds.width();
         int height = bounds.height();
-        int centerX = width / 2;
-        int centerY = height / 2;
+        int centerX = bounds.centerX();
+        int centerY = bounds.centerY();
         // With 60×60 px at density 3, the radius is (60−30)/2 = 15 px.
         int arcViewRadius = (Math.min(width, height) - dpToPx(10)) / 2;
         // No pending flag is kept here, because setLoadState below always restarts the spin.
