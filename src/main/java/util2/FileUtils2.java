@@ -41,6 +41,19 @@ public class FileUtils2 {
         }
     }
     /**
+     * Takes the path's write lock, retrying when the entry was removed before it was locked.
+     */
+    private static ReentrantReadWriteLock lockPath(String path) {
+        while (true) {
+            ReentrantReadWriteLock lock = getLock(path);
+            lock.writeLock().lock();
+            if (fileLocks.get(path) == lock) {
+                return lock;
+            }
+            lock.writeLock().unlock();
+        }
+    }
+    /**
      * Returns true only when the file existed and was deleted; a null file or a SecurityException
      * gives false.
      */
@@ -50,8 +63,7 @@ public class FileUtils2 {
         }
         boolean retries = false;
         String path = file.getPath();
-        ReentrantReadWriteLock lock = getLock(path);
-        lock.writeLock().lock();
+        ReentrantReadWriteLock lock = lockPath(path);
         try {
             if (file.exists()) {
                 retries = file.delete();
@@ -97,13 +109,11 @@ public class FileUtils2 {
         if (result == null) {
             return false;
         }
-        ReentrantReadWriteLock lock = getLock(filePath);
+        ReentrantReadWriteLock lock = lockPath(filePath);
         FileWriter writer = null;
         Reader reader = null;
         BufferedWriter bw = null;
         try {
-            // hold write lock
-            lock.writeLock().lock();
             File configFile = new File(filePath);
             // A path with no parent directory makes getParentFile return null here.
             if (!configFile.getParentFile().exists()) {

@@ -19,6 +19,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
@@ -56,6 +57,21 @@ public class FileUtils2 {
         return lock;
     }
 
+    /**
+     * Takes the key's read or write lock, retrying when the entry was removed before it was locked.
+     */
+    private static ReentrantReadWriteLock lockPath(String key, boolean write) {
+        while (true) {
+            ReentrantReadWriteLock lock = acquireLock(key);
+            Lock held = write ? lock.writeLock() : lock.readLock();
+            held.lock();
+            if (LOCKS.get(key) == lock) {
+                return lock;
+            }
+            held.unlock();
+        }
+    }
+
     public static String readFile(File file) {
         return readFileWithCharset(file, "UTF-8");
     }
@@ -71,17 +87,16 @@ public class FileUtils2 {
         Reader reader = null;
         // The key is the absolute path, so relative and absolute names for the same file share one
         // lock.
-        ReentrantReadWriteLock lock = acquireLock(file.getAbsolutePath());
+        ReentrantReadWriteLock lock = lockPath(file.getAbsolutePath(), false);
         ReentrantReadWriteLock.ReadLock readLock = null;
         boolean isValid = false;
         if (lock != null) {
             readLock = lock.readLock();
             if (readLock != null) {
-                readLock.lock();
                 isValid = true;
             }
         }
-        // Unreachable in practice: acquireLock always returns a lock and readLock never returns
+        // Unreachable in practice: lockPath always returns a lock and readLock never returns
         // null. Any real read failure ends in the final return "".
         if (!isValid) {
             if (readLock != null) {
@@ -171,12 +186,11 @@ public class FileUtils2 {
             public void run() {
                 // Uses the same per-path lock as readFileWithCharset, so a read never sees a
                 // half-written file.
-                ReentrantReadWriteLock lock = acquireLock(path);
+                ReentrantReadWriteLock lock = lockPath(path, true);
                 BufferedReader bufferedReader = null;
                 FileWriter fd = null;
                 BufferedWriter bufferedWriter = null;
                 try {
-                    lock.writeLock().lock();
                     File file = new File(path);
                     // Creates missing parent directories first, because FileWriter cannot create
                     // them.

@@ -27,14 +27,11 @@ public class FileUtils {
         boolean success = false;
         if (strContent != null) {
             success = true;
-            ReentrantReadWriteLock rwLock = getLock(path);
+            ReentrantReadWriteLock rwLock = lockPath(path);
             BufferedWriter bwr = null;
             FileWriter fwr = null;
             BufferedReader brr = null;
             try {
-                // Taken inside the try so that a failure in any later step still reaches the
-                // unlock in finally.
-                rwLock.writeLock().lock();
                 File file = new File(path);
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
@@ -101,6 +98,18 @@ public class FileUtils {
         }
     }
 
+    // Takes the path's write lock, retrying when the entry was removed before it was locked.
+    private static ReentrantReadWriteLock lockPath(String path) {
+        while (true) {
+            ReentrantReadWriteLock rwLock = getLock(path);
+            rwLock.writeLock().lock();
+            if (locks.get(path) == rwLock) {
+                return rwLock;
+            }
+            rwLock.writeLock().unlock();
+        }
+    }
+
     public static void silentlyCloseCloseable(Closeable thingToClose) {
         try {
             if (thingToClose != null) {
@@ -146,8 +155,7 @@ public class FileUtils {
         if (file != null) {
             // getPath must match the string given to string2File for both to share one lock.
             String key = file.getPath();
-            ReentrantReadWriteLock rwLock = getLock(key);
-            rwLock.writeLock().lock();
+            ReentrantReadWriteLock rwLock = lockPath(key);
             try {
                 if (file.exists()) {
                     deleted = file.delete();
