@@ -115,8 +115,7 @@ public class FileUtils2 {
         BufferedWriter bw = null;
         try {
             File configFile = new File(filePath);
-            // A path with no parent directory makes getParentFile return null here.
-            if (!configFile.getParentFile().exists()) {
+            if (configFile.getParentFile() != null && !configFile.getParentFile().exists()) {
                 configFile.getParentFile().mkdirs();
             }
             if (!configFile.exists()) {

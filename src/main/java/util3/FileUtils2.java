@@ -194,7 +194,7 @@ public class FileUtils2 {
                     File file = new File(path);
                     // Creates missing parent directories first, because FileWriter cannot create
                     // them.
-                    if (!file.getParentFile().exists()) {
+                    if (file.getParentFile() != null && !file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
                     if (!file.exists()) {
