@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,9 +20,15 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 
 import com.google.android.material.tabs.TabLayout;
+import com.velreren.video.child.data.UserControlDataOperator;
+import com.velreren.video.child.httpmanager.CartoonRequestBase;
+import com.velreren.video.child.httpmanager.CartoonRequestManager;
+import com.velreren.video.child.httpmanager.ResponseCallback;
+import com.velreren.video.child.httpmanager.ResponseParser;
 import com.iqiyi.peltetro.activity.PhonePayActivity;
 import com.velreren.video.child.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +43,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecore.card.model.item._B;
+
+import lanmetra.RequestParams;
+import vipcard.VipCardFragment2;
 
 /**
  * The VIP decoration pages open from their routes (vip_cards, vip_cards_nphone) with their three
@@ -130,5 +141,61 @@ public class VipDecorationsPagesTest {
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         controller.pause().stop().destroy();
+    }
+
+    /** Fails every request until online, then answers with a page of two cards. */
+    private static final class Server extends CartoonRequestBase {
+        boolean online;
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void executeRequest(Context context, RequestParams model, ResponseCallback callBack,
+                                   ResponseParser responseAdapter, Object... tags) {
+            if (online) {
+                callBack.onSuccess(200, "{\"code\": 0, \"cards\": [{\"id\": \"a\", \"items\": []}, {\"id\": \"b\", \"items\": []}]}");
+            } else {
+                callBack.onFail(500, null);
+            }
+        }
+
+        @Override
+        public void executeRequestWithContext(Context context, RequestParams model, ResponseCallback callBack,
+                                              ResponseParser responseAdapter, Object... tags) {
+            executeRequest(context, model, callBack, responseAdapter, tags);
+        }
+
+        @Override
+        public void doCancel(RequestParams requestModel) {
+        }
+    }
+
+    @Test
+    public void widgetsLoadedAfterAFailedLoadHideTheEmptyPanel() throws ReflectiveOperationException {
+        Field handler = CartoonRequestManager.class.getDeclaredField("requestHandler");
+        handler.setAccessible(true);
+        Object real = handler.get(CartoonRequestManager.getInstance());
+        Server server = new Server();
+        handler.set(CartoonRequestManager.getInstance(), server);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ActivityController<VipDecorationsActivity> controller =
+                    Robolectric.buildActivity(VipDecorationsActivity.class, new Intent(app, VipDecorationsActivity.class).putExtra("TabPos", 1)).setup();
+            opened.add(controller);
+            ShadowLooper.idleMainLooper();
+            View empty = null;
+            for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof VipCardFragment2) {
+                    empty = f.requireView().findViewById(R.id.headerLayout);
+                }
+            }
+            assertEquals(View.VISIBLE, empty.getVisibility());
+
+            server.online = true;
+            UserControlDataOperator.getInstance().notifyListeners();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, empty.getVisibility());
+        } finally {
+            handler.set(CartoonRequestManager.getInstance(), real);
+        }
     }
 }
