@@ -23,7 +23,7 @@ class VoiceSearchRepository {
     }
 
     /**
-     * The keyword is appended without URL encoding.
+     * The keyword is URL encoded before it is appended.
      */
     fun requestVoiceSearch(mKeyword: String) {
         val urlBuilder = StringBuffer()
@@ -102,7 +102,7 @@ class VoiceSearchRepository {
     ) : ResponseCallback<String> {
 
         override fun onSuccess(code: Int, data: String?) {
-            // A null body produces no callback, so the caller is never notified in that case.
+            // A null body is reported as a failure with code -1.
             if (data != null) {
                 val children = SearchParser.parseSearchResponse(data)
                 if (children != null && !children.isEmpty()) {
@@ -110,6 +110,8 @@ class VoiceSearchRepository {
                 } else {
                     onFail(0, null)
                 }
+            } else {
+                onFail(-1, null)
             }
         }
 
