@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.mode.PrefsStore;
 import proxy.MainProxyApplication;
@@ -30,16 +32,25 @@ import proxy.MainProxyApplication;
  * saved ad, and the page shows it as unconfigured when it comes back.
  */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox: the apps of earlier test classes leave their delayed lazy starts, which would
+// ask for the splash ad (and drop the saved one) on this test's app.
+@Config(instrumentedPackages = "app.debug2")
 public class SplashAdDebugFragmentTest {
 
     @Test
-    public void showsTheSavedAdAndDropsItWhenNoAdIsServed() {
+    public void showsTheSavedAdAndDropsItWhenNoAdIsServed() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.put(app, "SPLASH_AD_INFO", "{}");
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
         // The app's lazy start asks for the splash ad too (and drops a saved one that is not served
-        // again); it runs first here, as on a device, where the ad below was saved before.
+        // again); it runs first here, as on a device, where the ad below was saved before. The
+        // start's delayed job may be running it already: wait until it has dropped the first one.
         MainProxyApplication.onActivityRestored(activity);
+        for (long end = System.currentTimeMillis() + 20000; !PrefsStore.getString(app, "SPLASH_AD_INFO", "").isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
         PrefsStore.put(app, "SPLASH_AD_INFO", "{\"id\":\"7\",\"code\":0,\"img_2_1\":\"\",\"img_4_3\":\"\","
                 + "\"img_16_9\":\"\",\"show_second\":5,\"start_date\":\"\",\"end_date\":\"\",\"scheme\":\"\","
                 + "\"frequency\":\"2h\",\"daily_show_times\":3}");
