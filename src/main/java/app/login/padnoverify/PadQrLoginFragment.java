@@ -141,6 +141,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
     @Override
     public void onPause() {
         super.onPause();
+        cancelExpireTimer();
         disableQrCheck();
     }
 
@@ -157,6 +158,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
      */
     private void requestQrCode() {
         needsRefresh = false;
+        successShown = true;
         cancelExpireTimer();
         disableQrCheck();
         startRefreshAnimation();
@@ -332,8 +334,8 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
 
     private void initViews() {
         qrImage = (PDV) contentView.findViewById(R.id.iv_qrlogin);
-        // setForceDarkAllowed exists only from API 29. This check starts at API 30.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+        // setForceDarkAllowed exists only from API 29. This check starts at API 29.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             qrImage.setForceDarkAllowed(false); // 设置qrImage在App强制暗黑模式下不生效
         }
         refreshIcon = (ImageView) contentView.findViewById(R.id.iv_qrlogin_refresh);
