@@ -177,8 +177,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
                         PBUIHelper.hideSoftkeyboard(activity);
                         // For P00223 with a known check-env result, authType 10 switches to the
                         // one-tap layout and authType 3 shows the forbidden view; any other
-                        // authType leaves the screen as it is, because the method returns before
-                        // showNormalLayout.
+                        // authType falls through to showNormalLayout.
                         if ("P00223".equals(code)) {
                             CheckEnvResult envResult = LoginManager.getInstance().getCheckEnvResult();
                             if (envResult != null) {
@@ -187,8 +186,8 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
                                     return;
                                 } else if (envResult.getAuthType() == 3) {
                                     onCodePageHidden();
+                                    return;
                                 }
-                                return;
                             }
                         }
 
@@ -376,8 +375,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
         super.onSaveInstanceState(outState);
         outState.putBoolean("KEY_INSPECT_FLAG", inspectFlag3);
         outState.putInt("page_action_vcode", pageActionVcode);
-        // bind_from_click_manage is not saved here, so the restore path in onViewCreated always
-        // reads its default of false.
+        outState.putBoolean("bind_from_click_manage", bindFromClickManage);
         outState.putBoolean("HAS_SEND_MSG_CLICK", codeRequested);
     }
 

@@ -215,8 +215,8 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
                 PingbackSender.sendPsprtPingback(getRpage(), false, failCode);
                 PBUIHelper.hideSoftkeyboard(accountActivity);
                 // For P00223 the environment check decides: auth type 10 shows one-key binding,
-                // type 3 shows the blocked page, and any other type with a result ends silently. A
-                // null result falls through to the generic failure path.
+                // type 3 shows the blocked page. Any other type, and a null result, fall through to
+                // the generic failure path.
                 if ("P00223".equals(failCode)) {
                     CheckEnvResult result = LoginManager.getInstance().getCheckEnvResult();
                     if (result != null) {
@@ -226,8 +226,8 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
                         }
                         if (result.getAuthType() == 3) {
                             onCodePageHidden();
+                            return;
                         }
-                        return;
                     }
                 } else if ("P00404".equals(failCode) || "P00424".equals(failCode)) {
                     // For P00404 and P00424 the verify dialog state is reset on both branches, so
