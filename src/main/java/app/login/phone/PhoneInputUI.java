@@ -226,7 +226,7 @@ public abstract class PhoneInputUI extends BasePage {
 
             @Override
             public void onFailed(Object instruction) {
-                setSubmitEnabled(true);
+                setSubmitEnabled(!"P00159".equals(instruction));
                 // This failure still proceeds to the SMS request. The loading bar is left up for
                 // requestSmsCode to reuse.
                 if ("P00159".equals(instruction)) {
