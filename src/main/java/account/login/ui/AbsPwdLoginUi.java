@@ -383,6 +383,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
             forgetPwdView.setVisibility(View.GONE);
         }
         deleteIcon.setOnClickListener(this);
+        checkBox.setChecked(PassportPrefs.isShowPassword());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -398,15 +399,14 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
                 PassportPrefs.setShowPassword(isChecked);
             }
         });
-        // The saved show-password choice is applied before setChecked, and the listener also saves
-        // each change.
+        // The saved show-password choice sets the input type; the checkbox took it before its
+        // listener was set, so no click pingback is sent. The listener saves each change.
         boolean showPasswd = PassportPrefs.isShowPassword();
         if (showPasswd) {
             pwdInput.setInputType(145);
         } else {
             pwdInput.setInputType(129);
         }
-        checkBox.setChecked(showPasswd);
         checkBox.setOnClickListener(this);
     }
 

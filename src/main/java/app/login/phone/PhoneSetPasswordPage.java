@@ -302,6 +302,7 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 			}
 		});
 
+		showPwdCheckBox.setChecked(PassportPrefs.isShowPassword());
 		showPwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -331,7 +332,6 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 		} else {
 			passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
-		showPwdCheckBox.setChecked(isShowPassword);
 		showPwdCheckBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
