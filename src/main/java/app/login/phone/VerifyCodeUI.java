@@ -77,10 +77,10 @@ public abstract class VerifyCodeUI extends PhoneInputUI implements
         if (!isAdded()) {
             return;
         }
-        // Recomputes the phone-dependent colour of the send button before enabling it.
+        // Enables the send button, then recomputes its phone-dependent state and colour.
+        sendButton.setEnabled(true);
         updateSubmitState(phoneInput.getText());
         sendButton.setText(R.string.psdk_bind_phone_number_get_msg_text);
-        sendButton.setEnabled(true);
     }
 
     @Override
