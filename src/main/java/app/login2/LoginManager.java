@@ -467,14 +467,14 @@ public class LoginManager {
 
                     @Override
                     public void onFailed(String code, String failMsg) {
-                        // A server error keeps the cookie for retryPendingLogout. A network error
-                        // keeps nothing.
+                        // A server or network error keeps the cookie for retryPendingLogout.
                         saveLogoutInfo(logoutCookie);
                         PassportLog.logInfo("PBLoginMgr---> ", "save message failed : $failMsg");
                     }
 
                     @Override
                     public void onError(Throwable error) {
+                        saveLogoutInfo(logoutCookie);
                         PassportLog.logInfo("PBLoginMgr---> ", "save message on net error");
                     }
 
@@ -856,9 +856,8 @@ public class LoginManager {
         boolean shouldFireRequest2Authcookie2 = !(isSyncCookie && hasCookieQencry && h5CookieExists);
 
         if (!shouldFireRequest2Authcookie2) {
-            // On this path sendLoginSuccessCallback is not called, so listeners are not notified;
-            // only finalCallback runs.
-            notifyCallback(finalCallback);
+            // No new cookie is needed, so listeners are notified and finalCallback runs at once.
+            sendLoginSuccessCallback(infoNotNull, finalCallback);
         } else {
             acquireAuthCookie2(cookie_qencry, new ValueCallback2<String>() {
                 @Override
@@ -1772,8 +1771,8 @@ public class LoginManager {
     }
 
     /**
-     * Getter that also forces state 1 whenever a user is logged in with no phone bound, and
-     * persists it.
+     * Getter that also forces state 1 whenever a user is logged in with a phone bound, and
+     * persists it. PassportUtil.hasPhoneBound() is true when no phone is stored, hence the "!".
      */
     public int getVerificationState() {
         if (verificationState != 1 && PassportBridge.isLoggedIn() && !PassportUtil.hasPhoneBound()) {
