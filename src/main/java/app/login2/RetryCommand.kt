@@ -55,10 +55,12 @@ class RetryCommand {
         // The count is never reset here, so after ten attempts no further retry is scheduled
         // unless setRetryCount lowers it.
         if (retryCount >= MAX_RETRY_TIME) {
+            retryScheduled = false
             PassportLog.logInfo(TAG, "retry time is >= MAX_RETRY_TIME, so return")
             return
         }
         if (!Retry.isUserDegraded) {
+            retryScheduled = false
             PassportLog.logInfo(TAG, "current user is not degrade, so return")
             return
         }
