@@ -111,7 +111,7 @@ public class LottieViewHelper {
      */
     public static void clearColorFilterForKeypath(LottieAnimationView lottieAnimationView, String keypath) {
         lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.COLOR_FILTER, new LottieValueCallback(null));
-        // After the filter is removed, opacity is pinned at 100 percent rather than cleared.
-        addOpacityCallback(lottieAnimationView, keypath, 100);
+        // After the filter is removed, the opacity override at this key path is cleared too.
+        clearOpacityForKeypath(lottieAnimationView, keypath);
     }
 }
