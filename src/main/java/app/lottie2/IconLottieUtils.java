@@ -133,9 +133,9 @@ public class IconLottieUtils {
                             String content = new String(Okio.buffer(Okio.source(inputStream)).readByteArray());
                             String jsonStr = applyJsonPreprocessing(content, shadowConfig);
                             if (jsonStr != null) {
-                                composition = LottieCompositionFactory.fromJsonStringSync(jsonStr, url).getValue();
+                                composition = LottieCompositionFactory.fromJsonStringSync(jsonStr, null).getValue();
                             } else {
-                                composition = LottieCompositionFactory.fromJsonStringSync(content, url).getValue();
+                                composition = LottieCompositionFactory.fromJsonStringSync(content, null).getValue();
                             }
                         } else {
                             // The reader is left open because closing it would close the zip
@@ -286,8 +286,6 @@ public class IconLottieUtils {
             } else if (LottieUtils.clearUnsetValue(shadowConfig)) {
                 json = new JSONObject(jsonStr);
                 shadowConfig.getResult();
-                // 此分支总是抛出空指针异常
-                throw new NullPointerException();
             }
 
             if (LottieUtils.hasShadowConfig(shadowConfig)) {

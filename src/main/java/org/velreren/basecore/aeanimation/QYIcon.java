@@ -242,7 +242,6 @@ public class QYIcon extends AppCompatImageView {
                 mVectorDrawable.replaceColor(Color.BLACK, colorValue);
             } else if (LottieUtils.clearUnsetValue(shadowConfig)) {
                 shadowConfig.getResult();
-                throw new NullPointerException();
             }
 
             if (LottieUtils.hasShadowConfig(shadowConfig)) {
