@@ -56,10 +56,9 @@ object CodecProbe {
                         encoder.name.startsWith("OMX")
                     }.takeIf { it.isNotEmpty() }
                     
-                    // This falls back to the last hardware encoder of any video type, not to a
-                    // non-OMX AVC encoder, so the capabilities queried next can belong to a codec
-                    // without "video/avc".
-                    omxCandidates?.first() ?: encoders.last()
+                    // This falls back to the last hardware AVC encoder when none is OMX-named, so
+                    // the capabilities queried next belong to a codec with "video/avc".
+                    omxCandidates?.first() ?: avcEncoders.lastOrNull()
                 } else {
                     null
                 }
