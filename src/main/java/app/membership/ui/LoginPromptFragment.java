@@ -103,6 +103,7 @@ public class LoginPromptFragment
     public void onDestroyView()
     {
         super.onDestroyView();
+        messageView = null;
     }
 
     @Override
@@ -157,7 +158,7 @@ public class LoginPromptFragment
     public void setMessage(String message)
     {
         this.message = message;
-        if (isAdded())
+        if (messageView != null)
         {
             messageView.setText(this.message);
         }
