@@ -241,6 +241,10 @@ public class MenuDialog extends Dialog {
                     holder.text.setSelected(false);
                 }
 
+                if (holder.customView != null && holder.customView.getParent() == holder.itemView) {
+                    ((ViewGroup) holder.itemView).removeView(holder.customView);
+                }
+                holder.customView = null;
                 if (null != item.getView()) {
                     View view = item.getView();
                     ViewGroup mainLayout = (ViewGroup) holder.itemView;
@@ -263,6 +267,7 @@ public class MenuDialog extends Dialog {
                     if(view.getParent() !=null )
                         ((ViewGroup)view.getParent()).removeView(view);
                     mainLayout.addView(view, params);
+                    holder.customView = view;
                 }
                 String styleName = ThemeManager.getStyleName(activity);
 
@@ -345,6 +350,8 @@ public class MenuDialog extends Dialog {
                 ImageView icon;
 
                 QiyiDraweeView drawee;
+
+                View customView;
 
                 public ItemHolder(View itemView) {
                     super(itemView);
