@@ -816,6 +816,30 @@ public class DanmuItem implements Cloneable {
         return controlY2;
     }
 
+    public void setEndX(float endX) {
+        this.endX = endX;
+    }
+
+    public void setEndY(float endY) {
+        this.endY = endY;
+    }
+
+    public void setControlX1(float controlX1) {
+        this.controlX1 = controlX1;
+    }
+
+    public void setControlY1(float controlY1) {
+        this.controlY1 = controlY1;
+    }
+
+    public void setControlX2(float controlX2) {
+        this.controlX2 = controlX2;
+    }
+
+    public void setControlY2(float controlY2) {
+        this.controlY2 = controlY2;
+    }
+
     public int getSpacing() {
         return spacing;
     }
@@ -845,6 +869,10 @@ public class DanmuItem implements Cloneable {
         return rotation;
     }
 
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
     /** Image a rotating danmu is drawn with: its image, which the matrix turns by getRotation(). */
     public Bitmap getRotatedBitmap() {
         return bitmap;
@@ -852,6 +880,10 @@ public class DanmuItem implements Cloneable {
 
     public float getDuration() {
         return duration;
+    }
+
+    public void setDuration(float duration) {
+        this.duration = duration;
     }
 
     /** A VIP bullet ("1") carries the large badge in the bullet list. */
