@@ -167,9 +167,6 @@ public class PlayerSessionData {
             }
             // albumInfo must be non-null whenever videoInfo is set, otherwise this throws.
             title = this.albumInfo.getTitle();
-            if (TextUtils.isEmpty(title)) {
-                return title;
-            }
             String subtitle = this.videoInfo.getSubtitle();
             String str;
             if (this.videoInfo.getOrder() > 0) {
@@ -180,7 +177,7 @@ public class PlayerSessionData {
             int cid = this.albumInfo.getCid();
             // The episode label is added only when the subtitle is empty or not already part of
             // the title. The "N." prefix and the label text are stripped from the subtitle.
-            if ((cid == 2 || cid == 3 || cid == 4 || cid == 15 || cid == 29) && (TextUtils.isEmpty(subtitle) || !title.contains(subtitle))) {
+            if (!TextUtils.isEmpty(title) && (cid == 2 || cid == 3 || cid == 4 || cid == 15 || cid == 29) && (TextUtils.isEmpty(subtitle) || !title.contains(subtitle))) {
                 if (TextUtils.isEmpty(subtitle) || TextUtils.equals(subtitle, title)) {
                     title = title + " " + str;
                 } else {
