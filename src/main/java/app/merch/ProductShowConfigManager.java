@@ -19,7 +19,7 @@ import logging.Logger;
  */
 public class ProductShowConfigManager {
 
-    private static ProductShowConfigManager instance;
+    private static volatile ProductShowConfigManager instance;
 
     private List<ProductShowConfig> configs = new ArrayList<>();
 
