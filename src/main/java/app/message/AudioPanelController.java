@@ -113,6 +113,7 @@ public class AudioPanelController {
                     }
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
+                    response = null;
                 }
             }
             BaseResult result = response;
