@@ -205,7 +205,7 @@ class MivoViaDraftBoxViewModel : ViewModel() {
                 toastSource.p(result.message?.takeIf { it.isNotBlank() } ?: "加载失败，请重试")
                 return@launch
             }
-            val pageDrafts = data.pendingPublishList.filter { it.isVisibleInDraftBox }
+            val pageDrafts = data.pendingPublishList.filter { it.isVisibleInDraftBox() }
             val drafts = if (isFirstLoad) pageDrafts else currentDrafts + pageDrafts
             nextCursor = data.nextLastId.takeIf { it.isNotEmpty() }
             // hasMore needs a non-empty cursor as well, so a server hasMore with an empty
@@ -270,10 +270,10 @@ class MivoViaDraftBoxViewModel : ViewModel() {
             hasMore = loader.hasMore
             noMoreData = loader.noMore
 
-            pinnedIds = loader.pinnedIds
+            pinnedIds = loader.draftIds.toSet()
             pageCount = loader.pageCount
 
-            setDrafts(loader.allDrafts)
+            setDrafts(loader.getUniqueDrafts())
 
             // Despite the name, this also ends a successful resume: it clears loading and the
             // token and posts a scroll target that keeps position.
