@@ -122,7 +122,7 @@ class MivoViaTemplateBrowseViewModel : ViewModel() {
     }
 
     private fun loadTemplates(reset: Boolean, onComplete: (() -> Unit)? = null) {
-        _loading.postValue(true)
+        _loading.value = true
         if (!reset) _pageLoading.postValue(true)
 
         // Page size is fixed at 20; pageIndex and the seed are read when the request starts.
