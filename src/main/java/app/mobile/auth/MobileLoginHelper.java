@@ -83,6 +83,7 @@ public class MobileLoginHelper  {
         int operator;
         Callback callback;
         String tag;
+        long timeout = 3000;
 
         PrefetchFailRunnable(int operator, Callback callback, String tag) {
             this.operator = operator;
@@ -93,7 +94,7 @@ public class MobileLoginHelper  {
         @Override
         public void run() {
             MobileLoginHelper.notifyFail(callback);
-            PingbackSender.sendMobileLoginPingback(operator, 1, 19, "", tag, 3000);
+            PingbackSender.sendMobileLoginPingback(operator, 1, 19, "", tag, timeout);
             PassportLog.log("MobileLoginHelper-->", "PrefetchFailRunnable callback");
         }
     }
@@ -295,6 +296,7 @@ public class MobileLoginHelper  {
             String previousLoginPhone = LoginFlow.getInstance().getLastLoginPhone();
             List<PsdkLoginInfoBean> mobileLoginInfos = PsdkSwitchLoginManager.INSTANCE.loadLoginInfoList();
             if (PBUtils.isListEmpty(mobileLoginInfos)) {
+                PingbackSender.sendPingbackWithParams("21", tag, seg, "", "", "");
                 return;
             }
             for (PsdkLoginInfoBean bean : mobileLoginInfos) {
@@ -635,6 +637,7 @@ public class MobileLoginHelper  {
         }
 
         PrefetchFailRunnable failTask = new PrefetchFailRunnable(simOperator, callback, tag);
+        failTask.timeout = timeout;
         Callback<JSONObject> realCallback = new CommonPrefetchMobileCallback(simOperator, startTime, timeout, failTask, callback);
 
         MobileLoginManager loginManager = new MobileLoginManager();
