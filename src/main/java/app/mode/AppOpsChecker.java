@@ -3,6 +3,8 @@ package app.mode;
 import android.app.AppOpsManager;
 import android.content.Context;
 
+import java.util.Locale;
+
 import passport.util.ExceptionLogger;
 import logging.LogHolder;
 
@@ -14,7 +16,7 @@ public class AppOpsChecker {
     public static int checkPermissionOp(Context context, String permission) {
         AppOpsManager manager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
         int mode;
-        String appOp = permission.toLowerCase().replace(".permission.", ":");
+        String appOp = permission.toLowerCase(Locale.ROOT).replace(".permission.", ":");
         try {
             mode = manager.checkOpNoThrow(appOp, android.os.Process.myUid(), context.getPackageName());
             LogHolder.log("getCheckedOp:", permission, " op=", mode);
