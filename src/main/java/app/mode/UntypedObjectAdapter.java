@@ -54,9 +54,19 @@ public class UntypedObjectAdapter extends TypeAdapter<Object> {
 
             case NUMBER:
                 // Whole numbers become Integer, or Long when outside the int range; the rest stay Double.
-                double db = in.nextDouble();
-                // Values above Long.MAX_VALUE would saturate in the cast, so they stay Double.
-                if (db > Long.MAX_VALUE) {
+                String numStr = in.nextString();
+                try {
+                    long exact = Long.parseLong(numStr);
+                    if (exact != (int) exact) {
+                        return exact;
+                    }
+                    return (int) exact;
+                } catch (NumberFormatException ignored) {
+                    // Not a plain integer literal within the long range; parsed as double below.
+                }
+                double db = Double.parseDouble(numStr);
+                // Values at or above 2^63 would saturate in the cast, so they stay Double.
+                if (db >= Long.MAX_VALUE) {
                     return db;
                 } else {
                     long aLong = (long) db;
