@@ -122,12 +122,11 @@ public class MultiViewController implements MultiViewCallbacks.MultiViewPlayerCo
     }
 
     /**
-     * Always returns null. The data fetched from the presenter is dropped.
+     * Returns the data held by the presenter.
      */
     @Override
     public MultiViewData getMultiViewData() {
-        this.dataController.getData();
-        return null;
+        return this.dataController.getData();
     }
 
     @Override
