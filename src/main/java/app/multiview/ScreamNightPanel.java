@@ -63,7 +63,7 @@ class ScreamNightPanel implements MultiViewCallbacks.MultiViewStateListener,
      */
     private void finishAnimation(boolean multiMode, int groupContainerWidth, View rootView) {
         if (multiMode) {
-            setBoundsMargins(groupContainerWidth, gap, topMargin, topMargin);
+            setBoundsMargins(groupContainerWidth, topMargin, gap, topMargin);
         } else {
             playerControl.setContentMargins(0, 0, 0, 0);
             rootView.setVisibility(View.GONE);
