@@ -28,6 +28,7 @@ public class RequestExecutor
     public static <T> T execute(Method method, Object[] args, String baseUrl)
     {
         String path = null;
+        String url = null;
         String reqMethod = null;
         Class<?> responseType = null;
         Request.Builder builder = new Request.Builder();
@@ -92,9 +93,8 @@ public class RequestExecutor
                 responseType = ((ResponseType) annotation).value();
             } else if (annotation instanceof Url)
             {
-                // The final url call below overrides this one, since a builder keeps the last url
-                // set.
-                builder.url(((Url) annotation).value());
+                // A Url annotation is used as the full address in place of base URL plus path.
+                url = ((Url) annotation).value();
             } else if (annotation instanceof Sync)
             {
                 sync = true;
@@ -161,8 +161,8 @@ public class RequestExecutor
             }
         }
 
-        // Without a Path2 annotation this appends the text "null" to the base URL.
-        builder.url(baseUrl + path);
+        // Without a Url or Path2 annotation this appends the text "null" to the base URL.
+        builder.url(url != null ? url : baseUrl + path);
         if (sync)
         {
             // Interceptors run on the built request before it is executed or sent.

@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Sets a URL on the builder, but the base URL plus path is applied afterwards.
+ * Sets the full request URL, used in place of the base URL plus path.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
