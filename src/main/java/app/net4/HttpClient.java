@@ -137,10 +137,11 @@ public class HttpClient {
                   }
                     OutputStream outputStream = connection.getOutputStream();
                     outputStream.write(dataByte);
-                    InputStream inputStream = connection.getInputStream();
+                    statusCode = connection.getResponseCode();
+                    InputStream inputStream = statusCode < 400 ? connection.getInputStream() : null;
                   // A record is stored only after the body was written and a response stream was
                   // obtained, so failed sends are not counted.
-                  if (ignorePattern != null && approxBytes > 0) {
+                  if (inputStream != null && ignorePattern != null && approxBytes > 0) {
                          Logger2.logError("[HttpClient]: flow cache add: " + ignorePattern + ", len: " + Long.toString(approxBytes));
                          FlowRecordStore.getInstance().record(System.currentTimeMillis(), ignorePattern, approxBytes);
                   }
