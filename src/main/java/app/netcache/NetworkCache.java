@@ -60,7 +60,7 @@ public class NetworkCache {
                             && (files[0].exists()) &&
                             (!TextUtils.equals(files[0].getAbsolutePath(), realFilePath))) {
                     files[0].delete();
-                    files = cacheDir.listFiles();
+                    files = Arrays.copyOfRange(files, 1, files.length);
                 }
                 // if after trimming only the new file remains, don't bother doing this extra logic
                 if (files != null && (files.length > 1)) {
