@@ -230,14 +230,16 @@ object DebugMiraRenManager {
     }
 
     private fun pushWriterStatus() {
-        writer?.writeStatus(
-            enabled = isActive(),
-            session = session,
-            total = stats.size(),
-            fail = stats.countFailures(),
-            lastSeq = idCounter.get(),
-            sessions = listSessionDirs()
-        )
+        runOnMainThread {
+            writer?.writeStatus(
+                enabled = isActive(),
+                session = session,
+                total = stats.size(),
+                fail = stats.countFailures(),
+                lastSeq = idCounter.get(),
+                sessions = listSessionDirs()
+            )
+        }
     }
 
     private fun recordEntry(entry: CaptureRecordPayload) {
@@ -326,7 +328,7 @@ object DebugMiraRenManager {
         durationMs: Long,
         mockFile: String?
     ) {
-        if (!Logger2.isDebugEnabled()) {
+        if (!isActive()) {
             return
         }
         if (request == null) {
