@@ -25,8 +25,7 @@ public final class HttpRequest2 implements Request2 {
         extras = new HashMap();
         binaryParts = new HashMap();
         url = builder.url;
-        // extras and binaryParts are copied but have no getter, so HttpUrlClient never sends
-        // byte[] values.
+        // extras and binaryParts are copied but have no getter.
         params.putAll(builder.params);
         body.putAll(builder.body);
         extras.putAll(builder.extras);
@@ -70,8 +69,7 @@ public final class HttpRequest2 implements Request2 {
         int readTimeout;
 
         /**
-         * Null values are dropped silently. byte[] goes to binaryParts rather than the bundle, so
-         * it never appears in params or body.
+         * Null values are dropped silently. byte[] is stored in the bundle as a byte array.
          */
         private void putValue(Bundle bundle, String key, Object value) {
             if (value == null)
@@ -95,7 +93,7 @@ public final class HttpRequest2 implements Request2 {
             else if (value instanceof Boolean)
                 bundle.putBoolean(key, (Boolean) value);
             else if (value instanceof byte[])
-                binaryParts.put(key, (byte[]) value);
+                bundle.putByteArray(key, (byte[]) value);
             else if (value instanceof Serializable) {
                 bundle.putSerializable(key, (Serializable) value);
             } else {

@@ -17,8 +17,8 @@ import java.net.URLEncoder;
 public final class HttpUrlClient implements HttpClient {
     /**
      * Writes the body as form data, key=value joined by &, both UTF-8 URL-encoded; each value is
-     * String.valueOf, so null becomes "null". Closing the wrapper closes the connection's output
-     * stream.
+     * String.valueOf (a byte[] as its UTF-8 text), so null becomes "null". Closing the wrapper
+     * closes the connection's output stream.
      */
     private static void writeBody(OutputStream outputStream,
                                   Request2 request) {
@@ -31,8 +31,8 @@ public final class HttpUrlClient implements HttpClient {
             } else {
                 builder.append("&");
             }
-            String param = String.valueOf(bundle.get(str));
             try {
+                String param = valueOf(bundle.get(str));
                 builder.append(URLEncoder.encode(str,
                         "UTF-8"));
                 builder.append("=");
@@ -52,6 +52,10 @@ public final class HttpUrlClient implements HttpClient {
         }
     }
 
+    private static String valueOf(Object value) throws UnsupportedEncodingException {
+        return value instanceof byte[] ? new String((byte[]) value, "UTF-8") : String.valueOf(value);
+    }
+
     private static void applyHeaders(HttpURLConnection connection, Bundle bundle) {
         for (String str : bundle.keySet()) {
             connection.addRequestProperty(str, String.valueOf(bundle.get(str)));
@@ -67,7 +71,7 @@ public final class HttpUrlClient implements HttpClient {
             if (!bundle.isEmpty()) {
                 Uri.Builder builder = uri.buildUpon();
                 for (String str : bundle.keySet()) {
-                    builder.appendQueryParameter(str, String.valueOf(bundle.get(str)));
+                    builder.appendQueryParameter(str, valueOf(bundle.get(str)));
                 }
                 uri = builder.build();
             }
