@@ -18,8 +18,6 @@ public final class HttpResponse implements Response2 {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] arrayOfByte = new byte[1024];
         for (; ; ) {
-            // If the server sent no error body, getErrorStream may give null and this read throws
-            // NullPointerException.
             int i = this.stream.read(arrayOfByte);
             if (i == -1)
                 break;

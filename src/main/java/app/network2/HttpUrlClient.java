@@ -5,6 +5,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +49,7 @@ public final class HttpUrlClient implements HttpClient {
             dataOutputStream.write(builder.toString().getBytes("UTF-8"));
             dataOutputStream.close();
         } catch (IOException exception) {
-            exception.printStackTrace();
+            throw sneakyThrow(exception);
         }
     }
 
@@ -105,15 +106,15 @@ public final class HttpUrlClient implements HttpClient {
             } else {
                 inputStream = httpUrlConnection.getErrorStream();
             }
-            // The stream is returned while finally disconnects the connection, so the body may be
-            // unreadable by the time readBody() runs.
-            return new HttpResponse(responseCode, inputStream);
+            // The stream is returned with the connection still open, so readBody() can read it;
+            // the connection is only disconnected here when there is no stream to read.
+            return new HttpResponse(responseCode,
+                    inputStream != null ? inputStream : new ByteArrayInputStream(new byte[0]));
         } catch (Exception exception) {
-            // Rethrows unchanged in type as a plain Throwable carrying only the message; the
-            // original exception type and stack trace are lost.
-            throw sneakyThrow(new Throwable(exception.getMessage()));
+            // Rethrows as an IOException, keeping the original exception as the cause.
+            throw exception instanceof IOException ? (IOException) exception : new IOException(exception);
         } finally {
-            if (httpUrlConnection != null) {
+            if (httpUrlConnection != null && inputStream == null) {
                 httpUrlConnection.disconnect();
             }
         }
