@@ -97,8 +97,8 @@ public class OkHttpStack implements HttpStack {
     /**
      * SSLSocketFactory
      */
-    public static SSLSocketFactory sslSocketFactory = null;
-    public static X509TrustManager trustManager = null;
+    public static volatile SSLSocketFactory sslSocketFactory = null;
+    public static volatile X509TrustManager trustManager = null;
     private static Context context = null;
     private static int[] rawCertificate = null;
     private OkHttpClient client;
@@ -291,8 +291,8 @@ public class OkHttpStack implements HttpStack {
      */
     private static RequestBody buildRequestBody(org.velreren.net.Request<?> request)
             throws AuthFailureException {
-        RequestBody requestBody = null;
-        // With no post body this returns null, so POST and PUT go out without a body.
+        RequestBody requestBody = Util.EMPTY_REQUEST;
+        // With no post body this returns an empty body, so POST and PUT go out with no content.
         if (request.getPostBody() != null) requestBody = request.getPostBody().create();
         return requestBody;
     }
