@@ -186,6 +186,7 @@ public class NetworkTypeUtils {
                     if (network != null) {
 
                         NetworkCapabilities networkCapabilities = null;
+                        netWorkInfo = null;
 
                         try {
                             networkCapabilities = connMgr.getNetworkCapabilities(network);
@@ -195,9 +196,8 @@ public class NetworkTypeUtils {
                                 //过滤掉VPN，如果是vpn，则跳过
                                 continue;
                             }
-                            // netWorkInfo is not reset on each pass, so when a later lookup
-                            // throws, the value from an earlier network is tested against that
-                            // network's capabilities.
+                            // netWorkInfo is reset on each pass, so when a later lookup throws,
+                            // no value from an earlier network is tested here.
                             netWorkInfo = connMgr.getNetworkInfo(network);
 
                         } catch (Exception e) {
