@@ -238,24 +238,24 @@ abstract class AbstractWidgetBuilder (mContext: Context, config: Marker2?) : Not
                 Action.Builder(
                     DrawableIdsSetA.pauseIcon,
                     "pause",
-                    createBroadcast("pause_ms", 201)
+                    createBroadcast("pause_ms", 207)
                 ).build()
             } else {
                 Action.Builder(
                     DrawableIdsSetA.playIcon,
                     "play",
-                    createBroadcast("play_ms", 200)
+                    createBroadcast("play_ms", 206)
                 ).build()
             }
             "next_ms" -> Action.Builder(
                 DrawableIdsSetA.nextIcon,
                 "next",
-                createBroadcast("next_ms", 202)
+                createBroadcast("next_ms", 208)
             ).build()
             "previous_ms" -> Action.Builder(
                 DrawableIdsSetA.prevIcon,
                 "previous",
-                createBroadcast("previous_ms", 204)
+                createBroadcast("previous_ms", 209)
             ).build()
             else -> null
         }

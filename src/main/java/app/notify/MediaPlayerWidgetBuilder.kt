@@ -107,14 +107,14 @@ open class MediaPlayerWidgetBuilder(context: Context, private var style: Int, co
                 action = Action.Builder(
                     getNextIconRes(),
                     "next",
-                    createBroadcast("next_ms", 202)
+                    createBroadcast("next_ms", 208)
                 ).build()
             }
             "previous_ms" -> {
                 action = Action.Builder(
                     getPrevIconRes(),
                     "previous",
-                    createBroadcast("previous_ms", 204)
+                    createBroadcast("previous_ms", 209)
                 ).build()
             }
             "play_ms" -> {
@@ -123,13 +123,13 @@ open class MediaPlayerWidgetBuilder(context: Context, private var style: Int, co
                     Action.Builder(
                         getPauseIconRes(),
                         "pause",
-                        createBroadcast("pause_ms", 201)
+                        createBroadcast("pause_ms", 207)
                     ).build()
                 } else {
                     Action.Builder(
                         getPlayIconRes(),
                         "play",
-                        createBroadcast("play_ms", 200)
+                        createBroadcast("play_ms", 206)
                     ).build()
                 }
             }
