@@ -28,9 +28,10 @@ object AudioWidgetHelper {
     fun getCoverCache(): ConcurrentHashMap<String, String> = coverCache
     fun loadCover(context: Context, key: String, cover: String, cb: ((String, Bitmap?) -> Unit)?) {
         Logger2.debug("AudioAppWidgetUpdateHelper", "Start loading cover image ", cover, " for key ", key)
-        // An empty URL reports a null bitmap at once and leaves any pending entry for this key
-        // untouched.
+        // An empty URL reports a null bitmap at once and drops any pending entry for this key,
+        // so an older load still in flight is ignored.
         if (cover.isEmpty()) {
+            coverCache.remove(key)
             cb?.invoke(cover, null)
             return
         }
@@ -67,9 +68,10 @@ object AudioWidgetHelper {
                     // of 240 gives a 240x240 square.
                     roundCorners(extractSquareThumbnail(it, max(minSize, min(it.width, it.height))), radius.toFloat())
                 }
+                if (!TextUtils.equals(cover, coverCache[key])) return
                 cb?.invoke(cover, processed)
                 // The entry is cleared after the callback, which ends tracking for this key.
-                coverCache.remove(key)
+                coverCache.remove(key, cover)
             }
         })
     }
