@@ -198,11 +198,11 @@ public class ObveTraManager {
      * thread, never the main thread.
      */
     private boolean connectObveTra() {
-        boolean result = sendConnectRequest();
-        PushLogger.debug("ObveTraServiceManager", "connectObveTra result = " + result);
-        // Reset before waiting so an earlier success cannot be mistaken for this attempt's
+        // Reset before sending so an earlier success cannot be mistaken for this attempt's
         // response.
         mConnect = false;
+        boolean result = sendConnectRequest();
+        PushLogger.debug("ObveTraServiceManager", "connectObveTra result = " + result);
 
         if (result) { //连接请求成功
             try {
@@ -439,9 +439,9 @@ public class ObveTraManager {
 
     public static synchronized void stopWork() {
         PushLogger.debug("ObveTraServiceManager", "stopWork");
-        // Clears mStart and removes the callback but does not stop a retry timer that is already
-        // running.
+        // Clears mStart, removes the callback and stops a retry timer that is already running.
         mStart = false;
+        INSTANCE.stopTryConnectTask();
         INSTANCE.resetPushCallback();
     }
 
