@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Intercepts flagged page URLs, rewrites them by the first matching rule, and builds an offline
@@ -139,11 +140,11 @@ public class OfflinePageManager {
         }
         // The rewritten page script goes last, after the rule's own scripts.
         jsBuilder.append("<script src=\"").append(iqylUrl.replaceFirst("https:", "")).append("\"></script>");
-        // replaceFirst reads its second argument as a replacement pattern, so a "$" or "\" in
-        // asset URLs would be taken as a group reference or escape.
+        // replaceFirst reads its second argument as a replacement pattern, so the injected
+        // markup is quoted to keep any "$" or "\" in asset URLs literal.
         return template
-                .replaceFirst("</head>", cssBuilder + "</head>")
-                .replaceFirst("</body>", jsBuilder + "</body>");
+                .replaceFirst("</head>", Matcher.quoteReplacement(cssBuilder + "</head>"))
+                .replaceFirst("</body>", Matcher.quoteReplacement(jsBuilder + "</body>"));
     }
 
     public String getLocalPath(String serverUrl) {
