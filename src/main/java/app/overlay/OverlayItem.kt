@@ -49,7 +49,7 @@ abstract class OverlayItem {
      * changes made by onDraw from reaching later items.
      */
     fun drawItem(canvas: Canvas) {
-        if (host.visibility == View.GONE) return
+        if (::host.isInitialized && host.visibility == View.GONE) return
         val count = canvas.save()
         drawContent(canvas, null)
         onDraw(canvas)
