@@ -158,6 +158,8 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
             }
 
             this.sizeCache.put(anchorTopRelativeToRootKey, top);
+            topMargin = Math.max(top + h - maxHeight, DensityUtil.dpToPx(activity, 92.0F));
+            layoutParams.topMargin = topMargin;
             // Height spans from topMargin down to the anchor bottom, so the panel's lower edge
             // meets the anchor's lower edge.
             layoutParams.height = top + h - topMargin;
