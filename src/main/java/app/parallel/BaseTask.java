@@ -65,10 +65,10 @@ public abstract class BaseTask extends TaskNode {
     public boolean awaitFinish(int timeout) {
         long start = System.currentTimeMillis();
         // A task that waits on itself from its own run thread would never be notified, so the call
-        // returns false at once.
+        // returns at once, reporting whether the task is still unfinished.
         if (this.runThreadId == Thread.currentThread().getId()) {
             Logger2.logError(logTag, "this task wait might be called inappropriately, wait before self finished ");
-            return false;
+            return state != STATE_FINISHED;
         }
         synchronized (this) {
             // The state check and the wait share one monitor with onFinish, so a finish that lands
@@ -458,6 +458,7 @@ public abstract class BaseTask extends TaskNode {
                 } else {
                     TaskManager.getInstance().enqueue(this);
                 }
+                return null;
             }
         }
         return null;
