@@ -53,7 +53,7 @@ class ParallelTaskWrapper extends TaskBase {
         // retarget() may switch the index while a task runs; keep going until it stays the same
         do {
             oldIndex = taskIndex;
-            BaseTask task = this.group.getTask(taskIndex);
+            BaseTask task = this.group.getTask(oldIndex);
             // Only a negative result, or 2 right after a retarget, lets this wrapper run the task;
             // any other value means another runner has claimed it.
             int stateCheck = task.updateState(2);
