@@ -13,6 +13,10 @@ class TaskDependency {
      */
     boolean markMatched(int id) {
         synchronized (this) {
+            if (matchedFlags == null && ids != null) {
+                size = ids.length;
+                matchedFlags = new int[size];
+            }
             boolean result = false;
             int matchedCount = 0;
             for (int i = 0; i < size; i++) {
