@@ -952,7 +952,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                                     controllerRef.get().onTextChanged2(targetName);
                                 }
                             }
-                        } else if (data.startsWith("P00181")) {
+                        } else if (data != null && data.startsWith("P00181")) {
                             if (PBUtils.isNullOrEmpty(photoUrl)) {
                                 // As in the handler, the text after the first '#' is shown, or the
                                 // whole string when there is no '#'.
