@@ -285,7 +285,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
                 // the text after the first '#' is shown, or the whole string if there is no '#'.
                 if ("P00600".equals(result)) {
                     handleNameConflict();
-                } else if (result.startsWith("P00181")) {
+                } else if (result != null && result.startsWith("P00181")) {
                     int index = result.indexOf('#');
                     PassportDialogs.showErrorMessage(activity, result.substring(index + 1), null);
                 } else if (TextUtils.isEmpty(result)) {

@@ -361,7 +361,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
 
     class NickNameUpdateCallback(private val fragment: LiteNickNameFragment, private val nickName: String) :
         Callback2<String> {
-        override fun onSuccess(result: String) {
+        override fun onSuccess(result: String?) {
             // The request can return after the fragment has been detached; touching the activity
             // then would fail, so the result is dropped.
             if (!fragment.isAdded) return
@@ -375,7 +375,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 PassportBridge.saveUser(user)
                 ToastUtils.showToast(fragment.activity, R.string.psdk_half_info_save_success)
                 fragment.finishLoginWithCallback()
-            } else if (result.contains("P00181")) {
+            } else if (result != null && result.contains("P00181")) {
                 // The message shown is everything after the first "#". If there is no "#", indexOf
                 // gives -1 and the whole result is shown.
                 val index = result.indexOf("#")

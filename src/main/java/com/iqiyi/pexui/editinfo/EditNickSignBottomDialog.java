@@ -301,7 +301,7 @@ public class EditNickSignBottomDialog extends Dialog implements View.OnClickList
                     dismissSafely();
                 } else if ("P00600".equals(response)) {
                     handleNickConflict();
-                } else if (response.startsWith("P00181")) {
+                } else if (response != null && response.startsWith("P00181")) {
                     // Shows the text after the first '#'; with no '#', index is -1 and the whole
                     // response is shown.
                     int index = response.indexOf('#');
