@@ -505,10 +505,13 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailed(Object error) {
                 if (!isAdded()) {
+                    activity.dismissLoadingBar();
                     return;
                 }
                 activity.dismissLoadingBar(false, getString(R.string.network_error), null);
-                fetchNickRecommend(doublename);
+                if (editType == 1) {
+                    fetchNickRecommend(doublename);
+                }
             }
         });
     }
