@@ -1171,7 +1171,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                                     }
                                 }
                             });
-                        } else if (result.startsWith("P00181")) {
+                        } else if (result != null && result.startsWith("P00181")) {
                             // 错误码后以#分隔的提示文案
                             int i = result.indexOf('#');
                             activity.dismissLoadingBar();

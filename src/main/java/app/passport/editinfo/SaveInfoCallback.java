@@ -58,7 +58,7 @@ class SaveInfoCallback implements Callback2<String> {
                 userInfo.getLoginResponse().gender = gender;
             }
             PassportBridge.saveUser(userInfo);
-        } else if (result.startsWith("P00181")) {
+        } else if (result != null && result.startsWith("P00181")) {
             int index = result.indexOf('#');
             fragment.activity.dismissLoadingBar();
             PassportDialogs.showErrorMessage(fragment.activity, result.substring(index + 1), null);

@@ -77,7 +77,7 @@ public abstract class MultiEditinfoFragment extends Fragment {
                     if (!TextUtils.isEmpty(gender))
                         userInfo.getLoginResponse().gender = gender;
                     Passport.setCurrentUser(userInfo);
-                } else if (result.startsWith("P00181")) {//远程开关开启，需要强提醒
+                } else if (result != null && result.startsWith("P00181")) {//远程开关开启，需要强提醒
                     String obj = result;
                     int splitIndex = obj.indexOf("#");
                     mActivity.dismissLoadingBar();

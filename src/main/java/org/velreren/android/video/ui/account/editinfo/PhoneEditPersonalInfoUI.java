@@ -436,7 +436,7 @@ public class PhoneEditPersonalInfoUI extends PUIPage implements OnClickListener,
                                 PassportSpUtils.setNeedBirth(false);
                             }
                             updateVipInfo();
-                        } else if (data.startsWith("P00181")) {
+                        } else if (data != null && data.startsWith("P00181")) {
                             int index = data.indexOf("#");
                             mActivity.dismissLoadingBar();
                             ConfirmDialog.showWhenRemoteSwiterOff(mActivity, data.substring(index + 1), null);
