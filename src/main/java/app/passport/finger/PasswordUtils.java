@@ -81,7 +81,7 @@ public class PasswordUtils {
             source=source.replace("]","");
             PassportLog.log("RegisterHelper", "source length = " + source.length());
         }
-        boolean isSpecialChar =source.matches("[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;-?\"']+");
+        boolean isSpecialChar =source.matches("[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;\\-?\"']+");
         PassportLog.log("RegisterHelper", "是否是有效字符：" + isSpecialChar);
         return isSpecialChar;
     }

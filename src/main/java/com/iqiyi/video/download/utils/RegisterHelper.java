@@ -72,7 +72,7 @@ public class RegisterHelper {
             source = source.replace("]", "");
         }
         //  允许的字符：字母、数字和部分符号，至少一个
-        String regex = "[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;-?\"']+";
+        String regex = "[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;\\-?\"']+";
         if (source.matches(regex)) {
             flag = true;
         }

@@ -226,9 +226,8 @@ public class RegisterHelper {
 			str = str.replace("]", "");
 			Log.i(TAG, "source = [removed ']']");
 		}
-		// Inside the character class, ";-?" forms a range, so every character from ';' to '?'
-		// passes, including '<', '=' and '>'.
-		if (str.matches("[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;-?\"']+")) {
+		// The hyphen is escaped, so it is a literal and not a range from ';' to '?'.
+		if (str.matches("[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;\\-?\"']+")) {
 			result = true;
 		}
 		if (result) {
