@@ -561,9 +561,8 @@ public final class RenvaNoManager {
 
             @Override
             public void onFailed(Object reason) {
-                // A network failure marks the finger as registered, unlike a server failure, which
-                // marks it false.
-                FingerLoginHelper.setFingerAlreadyRegistered(true);
+                // A network failure marks the finger as not registered, as a server failure does.
+                FingerLoginHelper.setFingerAlreadyRegistered(false);
                 notifyNetworkError(callback);
                 NetworkErrorLogger.warnNetworkError("", reason);
             }
@@ -606,7 +605,7 @@ public final class RenvaNoManager {
                 String code = object.optString("code");
                 String msg = object.optString("msg");
                 JSONObject data = object.optJSONObject("data");
-                if (!PBUtils.isNullOrEmpty(data.optString("fido"))) {
+                if (data != null && !PBUtils.isNullOrEmpty(data.optString("fido"))) {
                     if (callback != null)
                         callback.onSuccess();
                 } else {
