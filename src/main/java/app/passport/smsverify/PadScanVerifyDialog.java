@@ -323,8 +323,8 @@ public class PadScanVerifyDialog {
         view.findViewById(R.id.pad_back_to_scan).setOnClickListener(v -> resetScan());
 
         qrImageView = view.findViewById(R.id.iv_qrlogin);
-        // setForceDarkAllowed exists only from API 29. The check requires a level above 29.
-        if (Build.VERSION.SDK_INT > 29) {
+        // setForceDarkAllowed exists only from API 29. The check requires level 29 or above.
+        if (Build.VERSION.SDK_INT >= 29) {
             // 关闭qr图片在暗黑模式下强制反色
             qrImageView.setForceDarkAllowed(false);
         }
