@@ -149,7 +149,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
     private void onPhoneInputChanged(String s) {
         boolean isEmpty = PBUtils.isNullOrEmpty(String.valueOf(s));
         this.phoneClearIcon.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-        if (getElapsedSeconds() > 60) {
+        if (getElapsedSeconds() >= 60) {
             if (isPhoneNumberValid()) {
                 setSubmitState(2);
             } else {
