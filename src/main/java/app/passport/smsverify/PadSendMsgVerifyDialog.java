@@ -376,13 +376,15 @@ public class PadSendMsgVerifyDialog {
                 if (PadSendMsgVerifyDialog.this.checkCount > 15) {
                     // isChecking is cleared by onCheckMessageSuccess when a poll succeeds, so a
                     // success that lands just before the limit suppresses the timeout message.
-                    if (PadSendMsgVerifyDialog.this.isChecking) {
-                        Message msg = new Message();
-                        msg.what = 1;
-                        PadSendMsgVerifyDialog.this.handler.sendMessage(msg);
-                        cancel();
-                        PadSendMsgVerifyDialog.this.isChecking = false;
-                        PassportLog.logDebug("PadSendMsgVerifyDialog", "check message finish");
+                    synchronized (PadSendMsgVerifyDialog.this) {
+                        if (PadSendMsgVerifyDialog.this.isChecking) {
+                            Message msg = new Message();
+                            msg.what = 1;
+                            PadSendMsgVerifyDialog.this.handler.sendMessage(msg);
+                            cancel();
+                            PadSendMsgVerifyDialog.this.isChecking = false;
+                            PassportLog.logDebug("PadSendMsgVerifyDialog", "check message finish");
+                        }
                     }
                     return;
                 }
@@ -544,19 +546,24 @@ public class PadSendMsgVerifyDialog {
      * The code is kept in pendingCode because requestWithExtra sends it on.
      */
     private void onCheckMessageSuccess(String code) {
-        if (this.isChecking) {
-            this.pendingCode = code;
-            Message msg = new Message();
-            msg.what = -1;
-            this.handler.sendMessage(msg);
-            this.timerTask.cancel();
-            this.timerTask = null;
-            this.isChecking = false;
-            PassportLog.logDebug("PadSendMsgVerifyDialog", "check message success");
+        synchronized (this) {
+            if (this.isChecking) {
+                this.pendingCode = code;
+                Message msg = new Message();
+                msg.what = -1;
+                this.handler.sendMessage(msg);
+                this.timerTask.cancel();
+                this.timerTask = null;
+                this.isChecking = false;
+                PassportLog.logDebug("PadSendMsgVerifyDialog", "check message success");
+            }
         }
     }
 
     private void resetTimers() {
+        synchronized (this) {
+            this.isChecking = false;
+        }
         if (this.timer != null) {
             this.timer.cancel();
             this.timer.purge();
@@ -770,6 +777,9 @@ public class PadSendMsgVerifyDialog {
     }
 
     public void showDialog() {
+        if (!isFromInspect() && (PBUtils.isNullOrEmpty(this.areaCode) || PBUtils.isNullOrEmpty(this.phoneNumber))) {
+            return;
+        }
         this.dialog.show();
     }
 }

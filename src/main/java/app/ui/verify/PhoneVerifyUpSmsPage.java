@@ -408,13 +408,15 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
                 if (tickCount > TICK_COUNT) {
                     // The timerRunning guard stops a failure from being posted after
                     // onCheckSuccess has already stopped the run.
-                    if (timerRunning) {
-                        Message message = new Message();
-                        message.what = 1;
-                        handler.sendMessage(message);
-                        this.cancel();
-                        timerRunning = false;
-                        PassportLog.debug(TAG, "check message finish");
+                    synchronized (PhoneVerifyUpSmsPage.this) {
+                        if (timerRunning) {
+                            Message message = new Message();
+                            message.what = 1;
+                            handler.sendMessage(message);
+                            this.cancel();
+                            timerRunning = false;
+                            PassportLog.debug(TAG, "check message finish");
+                        }
                     }
                 } else {
                     PassportLog.debug(TAG, "check message");
@@ -440,7 +442,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
      * Results that arrive after the run has stopped are ignored. A late network reply therefore
      * cannot fire a second success, or a success after the timeout failure.
      */
-    private void onCheckSuccess(String vCode) {
+    private synchronized void onCheckSuccess(String vCode) {
         if (timerRunning) {
             this.verifyCode = vCode;
 

@@ -197,14 +197,16 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
                 if (checkCount > 15) {
                     // The checkRunning test makes the give-up message be sent at most once, even
                     // if the timer fires again before cancel takes effect.
-                    if (checkRunning) {
-                        Message message = new Message();
-                        // Any value other than -1 makes ActivityHandler treat polling as failed.
-                        message.what = 1;
-                        handler.sendMessage(message);
-                        this.cancel();
-                        checkRunning = false;
-                        passport.util.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message finish");
+                    synchronized (PhoneUpSmsDirectActivity.this) {
+                        if (checkRunning) {
+                            Message message = new Message();
+                            // Any value other than -1 makes ActivityHandler treat polling as failed.
+                            message.what = 1;
+                            handler.sendMessage(message);
+                            this.cancel();
+                            checkRunning = false;
+                            passport.util.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message finish");
+                        }
                     }
                     return;
                 }
@@ -249,7 +251,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
      * earlier success, a late success is not trusted and the page closes as failed. Otherwise the
      * token is stored before the -1 message is posted, so onSmsVerifySuccess reads it.
      */
-    private void onCheckSuccess(String token) {
+    private synchronized void onCheckSuccess(String token) {
         if (checkRunning) {
             verifyToken = token;
             Message message = new Message();

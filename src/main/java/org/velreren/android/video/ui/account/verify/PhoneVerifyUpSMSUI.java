@@ -542,13 +542,15 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
             public void run() {
                 mCountNum++;
                 if (mCountNum > mCountSum) {
-                    if (mIsTimerTaskRunning) {
-                        android.os.Message msg = new android.os.Message();
-                        msg.what = SMSHandler.FAIL;
-                        mHandler.sendMessage(msg);
-                        this.cancel();
-                        mIsTimerTaskRunning = false;
-                        PassportLog.d(PAGE_TAG, "check message finish");
+                    synchronized (PhoneVerifyUpSMSUI.this) {
+                        if (mIsTimerTaskRunning) {
+                            android.os.Message msg = new android.os.Message();
+                            msg.what = SMSHandler.FAIL;
+                            mHandler.sendMessage(msg);
+                            this.cancel();
+                            mIsTimerTaskRunning = false;
+                            PassportLog.d(PAGE_TAG, "check message finish");
+                        }
                     }
                 } else {
                     PassportLog.d(PAGE_TAG, "check message");
@@ -611,15 +613,17 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
 
                     @Override
                     public void onSuccess(String authCode) {
-                        if (mIsTimerTaskRunning) {
-                            mAuthCode = authCode;
-                            android.os.Message msg = new android.os.Message();
-                            msg.what = SMSHandler.SUCCESS;
-                            mHandler.sendMessage(msg);
-                            mTimerTask.cancel();
-                            mTimerTask = null;
-                            mIsTimerTaskRunning = false;
-                            PassportLog.d(PAGE_TAG, "check message success");
+                        synchronized (PhoneVerifyUpSMSUI.this) {
+                            if (mIsTimerTaskRunning) {
+                                mAuthCode = authCode;
+                                android.os.Message msg = new android.os.Message();
+                                msg.what = SMSHandler.SUCCESS;
+                                mHandler.sendMessage(msg);
+                                mTimerTask.cancel();
+                                mTimerTask = null;
+                                mIsTimerTaskRunning = false;
+                                PassportLog.d(PAGE_TAG, "check message success");
+                            }
                         }
                     }
 
