@@ -296,7 +296,8 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
 
             @Override
             public void onSuccess(String tokenId) {
-                // verifyToken reads the token field rather than the tokenId passed in here.
+                // verifyToken reads the token field, so it is set to the tokenId passed in here.
+                token = tokenId;
                 AsyncRunner.postJob(new Runnable() {
                     public void run() {
                         verifyToken();
@@ -318,8 +319,8 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
 
             @Override
             public void onSuccess(String token) {
-                // Logs in with the field value, not the token parameter of this callback.
-                phoneService.loginWithPhone(activity, PhoneVerifyEntranceFragment.this.token);
+                // Logs in with the token parameter of this callback.
+                phoneService.loginWithPhone(activity, token);
             }
         });
     }
@@ -461,6 +462,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
             }
         } else if (id == R.id.psdk_tv_change_accout) {
             PingbackSender.sendPassportPingback("bind-oc-sw", getRpage());
+            this.isVerifying = false;
             inspectVerifyLayout.setVisibility(View.GONE);
             normalVerifyLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.psdk_forbid_btn) {
