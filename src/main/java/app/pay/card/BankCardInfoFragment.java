@@ -564,7 +564,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
 
     @Override
     public void hideLoading() {
-        finishFlow();
+        dismissDialog();
     }
 
     @Override

@@ -153,9 +153,9 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
             bankInfoLayout = (RelativeLayout) findViewSafe(R.id.bankInfoLayout);
             ImageView bankIcon = (ImageView) findViewSafe(R.id.bankIcon);
             TextView bankName = (TextView) findViewSafe(R.id.bankName);
-            // Both checks must pass before the layout shows. An icon value made only of digits,
-            // which includes an empty string, leaves any previous bank info as it was.
-            if (!TextUtils.isDigitsOnly(model.bankIconUrl) && !TextUtils.isEmpty(model.bankName)) {
+            // All checks must pass before the layout shows. A missing icon value, or one made only
+            // of digits, which includes an empty string, leaves any previous bank info as it was.
+            if (!TextUtils.isEmpty(model.bankIconUrl) && !TextUtils.isDigitsOnly(model.bankIconUrl) && !TextUtils.isEmpty(model.bankName)) {
                 bankInfoLayout.setVisibility(View.VISIBLE);
                 //图片加载以tag中的url为准
                 bankIcon.setTag(model.bankIconUrl);
@@ -240,7 +240,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
 
     @Override
     public void hideLoading() {
-        finishFlow();
+        dismissDialog();
     }
 
     @Override
