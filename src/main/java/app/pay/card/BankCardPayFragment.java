@@ -138,11 +138,11 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     public void onPause() {
         super.onPause();
         dismissDialog();
-        // Marks every input as empty again, so after a pause the buttons stay disabled until a
-        // length callback reports text in a field.
-        cvv2Filled = true;
-        validityFilled = true;
-        phoneFilled = true;
+        // Recomputes the empty flags from the current field text, so the buttons match what was
+        // typed when the page resumes.
+        cvv2Filled = cvv2Edit == null || cvv2Edit.length() == 0;
+        validityFilled = validityEdit == null || validityEdit.length() == 0;
+        phoneFilled = phoneEdit == null || phoneEdit.length() == 0;
     }
 
     @Override
@@ -450,8 +450,8 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
         });
         RelativeLayout phoneLayout = (RelativeLayout) scrollView.findViewById(R.id.rl_card_reserved_phone);
         phoneEdit = (EditText) phoneLayout.findViewById(R.id.et_card_reserved_phone_num);
-        // The phone field is capped at 10 characters.
-        phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        // The phone field is capped at 11 characters.
+        phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         CardNumberFormatter.addLengthListener(phoneEdit, new TextLengthListener() {
             @Override
             public void onLengthChanged(int length) {
@@ -917,7 +917,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
 
     @Override
     public void hideLoading() {
-        stateController.show(footerView);
+        stateController.reset();
     }
 
     @Override
@@ -1031,7 +1031,8 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
         super.applyTheme(isLandscape);
         stateLayout.setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.ifinance_pay_bg_card));
         ((ImageView) findViewSafe(R.id.ifinance_pay_bankcard_flag))
-                .setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.ifinance_pay_bankcard_flag));
+                .setImageDrawable(ThemeColorHelper.getDrawable(getContext(), "cashier".equals(from)
+                        ? R.drawable.ifinance_pay_bank : R.drawable.ifinance_pay_bankcard_flag));
         ((TextView) findViewSafe(R.id.ifinance_pay_fetch_bank_bind_card))
                 .setTextColor(ThemeColorHelper.getColor(getContext(), R.color.ifinance_pay_text_primary));
         findViewSafe(R.id.v_card_line).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.ifinance_pay_transparent));

@@ -877,13 +877,13 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
 
   @Override
   public void onPause() {
-    // Clearing the empty flags makes every field count as unfilled again. Buttons are re-evaluated
-    // only on the next text change or layout refresh.
+    // Recomputes the empty flags from the current field text, with the same limits as the text
+    // listeners, so the buttons match what was typed when the page resumes.
     super.onPause();
     dismissDialogs();
-    cvv2Empty = true;
-    validityEmpty = true;
-    codeEmpty = true;
+    cvv2Empty = cvv2Input == null || cvv2Input.getText().toString().trim().length() < 3;
+    validityEmpty = validityInput == null || validityInput.length() <= 4;
+    codeEmpty = pinInput == null || pinInput.getText().toString().trim().length() <= 3;
   }
 
   private void sendPayFailEvent() {
