@@ -164,7 +164,7 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements PayPasswo
             return;
         }
         createMessageDialog().setNegativeText("");
-        createMessageDialog().setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.dialogButtonBg));
+        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.dialogButtonBg));
         loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.dialogConfirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
