@@ -43,7 +43,7 @@ public class ConfirmPayPasswordFragment extends PayPasswordFragment {
     public void initViews() {
         TextHolder hint = new TextHolder();
         hint.text = getString(ResIdsMain.confirmPwdTitle);
-        hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), R.color.highlight);
+        hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), getResources().getColor(R.color.highlight));
         setPasswordInfo(hint);
     }
 

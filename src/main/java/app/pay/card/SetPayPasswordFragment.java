@@ -39,7 +39,7 @@ public class SetPayPasswordFragment extends PayPasswordFragment {
 
         TextHolder hint = new TextHolder();
         hint.text = getString(ResIdsMain.setPwdTitle);
-        hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), R.color.highlight);
+        hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), getResources().getColor(R.color.highlight));
         setPasswordInfo(hint);
     }
 

@@ -147,7 +147,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
 
     public void showSmsHint() {
         final SmsCodeConfig config = new SmsCodeConfig();
-        config.styledHint = TextHighlightUtils.highlightColor(getString(ResIdsMain.smsSentTo) + MaskUtils.maskPhone(bindBean.tel), R.color.highlight);
+        config.styledHint = TextHighlightUtils.highlightColor(getString(ResIdsMain.smsSentTo) + MaskUtils.maskPhone(bindBean.tel), getResources().getColor(R.color.highlight));
         setSmsInfo(config);
     }
 
