@@ -235,6 +235,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
             return;
         }
 
+        this.vipTypeContainer.removeAllViews();
         for (int i = 0; i < this.multiMemberData.vipTypeGroupList.size(); i++) {
             MultiMemberData.VipTypeItem group = this.multiMemberData.vipTypeGroupList.get(i);
             addVipTypeGroupItem(group);
@@ -280,9 +281,8 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         // the first highlighted range is 3..6 and the second starts at 8.
         int numTextEnd = preTextEnd + numText.length();
         int subTextEnd = numTextEnd + subText.length();
-        String unitText = group.expire;
-        // expire is used without a null check, unlike start and the name; a null expire here throws
-        // before any span is set.
+        String unitText = group.expire == null ? "" : group.expire;
+        // A null expire collapses to an empty string, so the unit span is zero-length.
         int unitTextEnd = subTextEnd + unitText.length();
         String text = preText + numText + subText + unitText;
         
