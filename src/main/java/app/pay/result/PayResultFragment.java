@@ -139,8 +139,10 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The handler is dropped here. A delayed runnable that is already posted still runs;
-        // presenter is the only thing it checks.
+        // Delayed runnables already posted on the handler are removed, then the handler is dropped.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         dismissLoading();
     }
@@ -288,9 +290,11 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Each tap makes a new Handler and posts a query after 500 ms. Several
+                        // Each tap posts a query after 500 ms on one shared Handler. Several
                         // taps can queue several queries.
-                        handler = new Handler(Looper.getMainLooper());
+                        if (handler == null) {
+                            handler = new Handler(Looper.getMainLooper());
+                        }
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
