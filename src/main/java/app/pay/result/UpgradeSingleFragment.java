@@ -603,10 +603,11 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
         if (UserInfoUtil.isLogin()) {
             LoginHelper.clearLogin();
         }
-        // The page is left only when extraText is empty and the current user id differs from it.
+        // When extraText is empty and the current user id differs from it, the user has just logged
+        // in, so the offer is loaded again for that user.
         if (!UserInfoUtil.getUserName().equals(extraText) && AppUtils.isNullOrEmpty(extraText)) {
-            onBackPressed();
-            return;
+            extraText = UserInfoUtil.getUserName();
+            upgradeData = null;
         }
         if (presenter != null) {
             // The offer is loaded only when none is held yet, so resuming a page that has already

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.basepay.pingback.QosDataModel;
+import com.iqiyi.passportsdk.model.UserInfo;
 
 import com.iqiyi.webview.webcore.BridgeImpl;
 import com.iqiyi.webview.webcore.MessageHandler;
@@ -47,21 +48,25 @@ import app.peltetro.UpgradeResultPresenter;
 import app.peltetro.pay.VipStoreRequests;
 import app.res.values.StringRes;
 import app.res.values.ViewIds;
+import app.user.UserManager;
 import app.util8.CashierJump;
 import config.PayConfiguration;
 import app.util8.ArgsUtils;
 import ids.base.IdRes;
+import passport2.PassportLoader;
+import passport2.StoredUser;
 import paycontext.AppContextHolder;
 import server.ContentServer;
 
 /**
  * The single cashier shows the page its address names: a web page's VIP pay call
  * (`VipPay.doVipPay`) opens the direct-pay page, which pays the page's order at once and hands the
- * unpaid answer back; a registered pay link (sub id 14) opens the multi-member page, which lists
- * the served VIP identities; the upgrade jump opens the single film's upgrade page, which lists
- * the served plans and whose pay, signed out, stops at the login check; the
- * upgrade's result page shows the served order and gift cards, and
- * offers a refresh when the order is still in check after two more queries.
+ * unpaid answer back; a registered pay link (sub id 14)
+ * opens the multi-member page, which lists the served VIP identities; the upgrade jump opens the
+ * single film's upgrade page, which lists the served plans and whose pay, signed out, stops at the
+ * login check, and which, once the user signs in there, stays and asks for its plans again; the
+ * upgrade's result page shows the served order and gift cards, and offers a refresh when the order
+ * is still in check after two more queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePayActivityTest {
@@ -163,6 +168,62 @@ public class SinglePayActivityTest {
             assertTrue(!cashier.isFinishing());
             controller.pause().stop().destroy();
         } finally {
+            System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void signingInFromTheUpgradePagesPayComesBackToThePageWhichAsksForItsPlansAgain() throws Exception {
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY, server.baseUrl());
+        try {
+            FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            AppContextHolder.getInstance().init(page);
+            CashierJump.jumpToUpgradeSingleCashier(page, new PayConfiguration.CashierParamBuilder().moviePid("a0226bd958843452")
+                    .vipType("1").albumId("film_1").upgradeType("upgradesingle").build());
+            ActivityController<SinglePayActivity> controller = Robolectric.buildActivity(SinglePayActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup();
+            SinglePayActivity cashier = controller.get();
+            RecyclerView plans = (RecyclerView) cashier.findViewById(ViewIds.productList);
+            long end = System.currentTimeMillis() + 60000;
+            while (plans.getAdapter() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertNotNull(plans.getAdapter());
+
+            // Signed out, the pay opens the login; the user signs in there and comes back to the page.
+            cashier.findViewById(ViewIds.upgradeLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            UserInfo user = new UserInfo();
+            user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+            UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+            response.cookie_qencry = "cookie";
+            response.setUserId("1001");
+            user.setLoginResponse(response);
+            PassportLoader.initPassport();
+            UserManager.getInstance().updateUser(user, false, null);
+            controller.pause().stop().restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(cashier.getSupportFragmentManager().findFragmentById(IdRes.controlView) instanceof UpgradeSingleFragment);
+            assertTrue(!cashier.isFinishing());
+            int asked = 0;
+            for (end = System.currentTimeMillis() + 60000; asked < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                asked = 0;
+                for (String request : server.requests()) {
+                    asked += request.startsWith("/client/store/mobile/vodCheckout.action") ? 1 : 0;
+                }
+            }
+            assertEquals(2, asked);
+            controller.pause().stop().destroy();
+        } finally {
+            UserInfo loggedOut = new UserInfo();
+            loggedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(loggedOut, false, null);
+            StoredUser.awaitSignedOut();
             System.clearProperty(VipStoreRequests.TEST_STORE_URL_PROPERTY);
             server.stop();
         }
