@@ -92,7 +92,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
         if (isActive()) {
             // Back resets retryCount to 0, so a cancelled exit reports requestCount instead.
             PayState.retryCount = 0;
-            finishWithResult(false);
+            finishWithResult(true);
         }
     }
 
