@@ -131,6 +131,9 @@ public class VipDopayFragment extends VipBasePayFragment {
             String params = uri.getQueryParameter("vipDopayParams");
             Logger2.e("VipDopayFragment", "onCreate, >>>> params:" + params);
             try {
+                if (params == null) {
+                    throw new JSONException("vipDopayParams missing");
+                }
                 JSONObject jsonObject = new JSONObject(params);
                 paymentModel = new OrderInfo();
                 paymentModel.cashierName = jsonObject.optString("cashierName");
@@ -201,6 +204,10 @@ public class VipDopayFragment extends VipBasePayFragment {
                 Logger2.e("VipDopayFragment", ", start>>>> doPay:");
             } catch (JSONException e) {
                 Logger2.e("VipDopayFragment", "onCreate, >>>> JSONException:" + e.getMessage());
+                payResult = "fail";
+                orderCode = "";
+                errorCode = e.getMessage();
+                finishWithResult(true);
             }
         }
     }

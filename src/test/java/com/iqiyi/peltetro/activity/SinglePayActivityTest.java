@@ -61,7 +61,7 @@ import server.ContentServer;
 /**
  * The single cashier shows the page its address names: a web page's VIP pay call
  * (`VipPay.doVipPay`) opens the direct-pay page, which pays the page's order at once and hands the
- * unpaid answer back; a registered pay link (sub id 14)
+ * unpaid answer back (a failed one when the order can't be read); a registered pay link (sub id 14)
  * opens the multi-member page, which lists the served VIP identities; the upgrade jump opens the
  * single film's upgrade page, which lists the served plans and whose pay, signed out, stops at the
  * login check, and which, once the user signs in there, stays and asks for its plans again; the
@@ -96,6 +96,27 @@ public class SinglePayActivityTest {
         Intent answer = shadowOf(cashier).getResultIntent();
         assertEquals("fail", answer.getStringExtra("payresult"));
         assertEquals("NotLogin", answer.getStringExtra("errorcode"));
+    }
+
+    @Test
+    public void aWebPagesVipPayWhoseOrderTheCashierCantReadGoesBackFailed() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebView webView = new WebView(page);
+        new BridgeImpl.Builder(page).setWebView(webView).addPluginInstance(new CartoonVipDopayWebPlugin()).create();
+        MessageHandler handler = (MessageHandler) shadowOf(webView).getJavascriptInterface(BridgeImpl.JS_INTERFACE_NAME);
+        // The order goes into the cashier's address as it is, so its pay url's "&" cuts it short there.
+        String order = new JSONObject().put("payType", "65").put("payUrl", "https://pay.example/order?id=1&from=web")
+                .put("pid", "a0226bd958843452").put("fromType", 98600).toString();
+        handler.postMessage(new JSONObject().put("callbackId", "1").put("pluginId", "VipPay").put("methodName", "doVipPay")
+                .put("options", new JSONObject().put("vipDopayParams", order)).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SinglePayActivity cashier = Robolectric.buildActivity(SinglePayActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cashier.getSupportFragmentManager().findFragmentById(IdRes.controlView) instanceof VipDopayFragment);
+        // The order can't be read, so nothing is paid: the page goes back failed instead of staying blank.
+        assertTrue(cashier.isFinishing());
+        assertEquals("fail", shadowOf(cashier).getResultIntent().getStringExtra("payresult"));
     }
 
     @Test
