@@ -116,6 +116,7 @@ public class PayStats {
      */
     public static void startPayStats(String nSubBizId, int nBizType) {
         partnerTime = "0";
+        errNo = defaultStatus;
         moTime = 0;
         mwdTime = 0;
         totalTime = 0;
