@@ -98,7 +98,7 @@ public class PayCodeSetFragment extends PayStatusFragment implements ContextView
             backIcon.setVisibility(View.VISIBLE);
         } else {
             titleView.setText(getString(ResIdsMain.set_paycode_title_second));
-            backIcon.setVisibility(View.VISIBLE);
+            backIcon.setVisibility(View.GONE);
         }
         // Binds the input again so the new step starts from a fresh field.
         presenter.bindViews(paycodeLayout, passwordEdit);
