@@ -58,8 +58,8 @@ public class PayModule extends BaseCommunication<PayExBean> {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The outer check reads the module's current field, not this instance, so a replaced
-            // receiver that still fires still reports to the newest callback and unregisters the
-            // newest receiver.
+            // receiver that still fires still reports to the newest callback and then unregisters
+            // itself.
             if (wxReceiver != null) {
                 Logger2.e(TAG, "CommonCashierWXBroadcastReceiver onReceive");
                 if (callback != null) {
@@ -72,7 +72,7 @@ public class PayModule extends BaseCommunication<PayExBean> {
                 }
                 // Unregistering happens even when no callback is set, so the receiver never stays
                 // registered after its first broadcast.
-                LocalBroadcast.getInstance(context).unregisterReceiver(wxReceiver);
+                LocalBroadcast.getInstance(context).unregisterReceiver(this);
             }
         }
     }
