@@ -198,9 +198,8 @@ public class PayManager implements PayContext {
             return;
         }
 
-        // lastRequestTime is reset to 0 when a pay ends and never set on a request that passes, so
-        // this check only drops requests when the time was set elsewhere; each drop moves the
-        // window on by another 3000 ms.
+        // lastRequestTime is set on each request that passes and reset to 0 when a pay ends; each
+        // drop moves the window on by another 3000 ms.
         if (currentPay != null && currentPay.isRunning()) {
             // A pay is running: drop the request if the last recorded one came within 3 seconds
             long currentTime = System.currentTimeMillis();
@@ -212,6 +211,7 @@ public class PayManager implements PayContext {
         }
 
         // Replaces a running payment without clearing it; its callbacks still reach the caller.
+        lastRequestTime = System.currentTimeMillis();
         currentPay = createPay(paymentMethod);
         currentPay.start(arg, qosDataModel, needSendQos, new Payment.PayCallback() {
 

@@ -17,7 +17,8 @@ import org.velreren.android.video.pay.R;
  */
 public class PayCenter implements IPayContext {
     /**
-     * Time of the last doPay call that was rejected as a duplicate. It is 0 after clear().
+     * Time of the last doPay call that started a pay or was rejected as a duplicate. It is 0 after
+     * clear().
      */
     long lastPayTime;
     private Activity activity;
@@ -95,9 +96,8 @@ public class PayCenter implements IPayContext {
             currentCenter = null;
             return;
         }
-        // A new pay is refused only while the current one is running and a rejection happened
-        // within the last 3000 ms. The first rejection has lastPayTime at 0, so it goes through
-        // and replaces the running pay. Each rejection moves the window forward. Example:
+        // A new pay is refused while the current one is running and the last pay started or was
+        // rejected within the last 3000 ms. Each rejection moves the window forward. Example:
         // rejections at t=1000 and t=3500 push the window to end at t=6500.
         if (mCurrentPay != null && mCurrentPay.isRunning()) {
             long now = System.currentTimeMillis();
@@ -107,6 +107,7 @@ public class PayCenter implements IPayContext {
                 return;
             }
         }
+        lastPayTime = System.currentTimeMillis();
         // Never null, because unknown types get EmptyPay.
         mCurrentPay = getPayByPayType(payType);
         mCurrentPay.pay(arg, new PayCallbackWrapper(this, callback));
