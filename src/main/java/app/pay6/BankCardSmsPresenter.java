@@ -61,11 +61,13 @@ public class BankCardSmsPresenter implements RiskCheckView {
                 if(getSmsCodeModel == null) {
                     BankCardSmsPresenter.this.view.showError("");
                 } else {
-                    // On a non-success code nothing is shown, so the view stays as it was.
+                    // On a non-success code an error is shown.
                     if(TextUtils.equals(getSmsCodeModel.code, "SUC00000")) {
                         // The SMS key from this reply is sent later in checkRiskCode.
                         BankCardSmsPresenter.this.requestModel.smsKey = getSmsCodeModel.sms_key;
                         BankCardSmsPresenter.this.view.showKeyboard();
+                    } else {
+                        BankCardSmsPresenter.this.view.showError("");
                     }
                 }
             }
