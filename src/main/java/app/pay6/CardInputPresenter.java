@@ -80,7 +80,7 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
 
             @Override
             public void onResponse(FinanceBaseResponse<WPromotionalInfoModel> response) {
-                if(response.data == null || !"A00000".equals(response.code)){
+                if(response == null || response.data == null || !"A00000".equals(response.code)){
                     return;
                 }
                 WPromotionalInfoModel model = response.data;
