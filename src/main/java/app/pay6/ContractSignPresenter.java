@@ -40,7 +40,10 @@ public class ContractSignPresenter implements CardPresenter {
             public void onError(Exception exception) {
                 // showBindSuccess is called on every outcome, so it appears to close whatever
                 // showFinish opened, not to report success.
+                Logger2.logException(exception);
                 view.showBindSuccess();
+                String errorMsg = view.getContext().getString(R.string.p_getdata_error);
+                view.showBindError(errorMsg);
             }
 
             @Override
