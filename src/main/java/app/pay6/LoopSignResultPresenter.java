@@ -118,11 +118,11 @@ public class LoopSignResultPresenter implements SmsPresenter {
                 //根据类型来得结果
                 if(loopType == 2) {
 
-                    // A null order_status would throw here.
+                    // A null order_status is treated like any status other than 1.
                     String status = resultModel.order_status;
                     // Only status 1 ends type 2 polling early. Other statuses wait for the next
                     // tick.
-                    if(status.equals("1")) {
+                    if("1".equals(status)) {
                         cancelRequests();
                         removeCallbacks();
                         String json = FinanceGsonUtils.createGson().toJson(bResponse);
