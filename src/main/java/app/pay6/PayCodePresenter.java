@@ -373,7 +373,7 @@ public class PayCodePresenter implements ProtocolView, View.OnClickListener {
                         PayCodePresenter.this.view.showToast(getSmsModel.msg);
                     }
                 } else {
-                    PayCodePresenter.this.view.showToast("");
+                    PayCodePresenter.this.view.showToast(PayCodePresenter.this.activity.getResources().getString(R.string.p_network_error_try));
                 }
             }
 
@@ -381,7 +381,7 @@ public class PayCodePresenter implements ProtocolView, View.OnClickListener {
             @Override
             public void onError(Exception exception) {
                 Logger2.logException(exception);
-                PayCodePresenter.this.view.showToast("");
+                PayCodePresenter.this.view.showToast(PayCodePresenter.this.activity.getResources().getString(R.string.p_network_error_try));
             }
         });
     }
