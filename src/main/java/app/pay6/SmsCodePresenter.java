@@ -68,7 +68,8 @@ public class SmsCodePresenter implements SmsVerifyPresenter {
             @Override
             public void onError(Exception exception) {
                 Logger2.logException(exception);
-                SmsCodePresenter.this.view.showToast("");
+                SmsCodePresenter.this.view.showSmsVerified();
+                SmsCodePresenter.this.view.showToast("网络不给力，请重试");
             }
         });
     }
