@@ -545,7 +545,7 @@ public class PayTypeParser {
 			payType.name = singlePayType.optString("channelName");
 			payType.sort = singlePayType.optInt("bySort");
 			payType.recommend = singlePayType.optString("checked");
-			payType.exchargeRatio = Double.valueOf(singlePayType.optString("exchargeRatio"));
+			payType.exchargeRatio = singlePayType.optDouble("exchargeRatio", payType.exchargeRatio);
 
 			payTypeList.add(payType);
 		}

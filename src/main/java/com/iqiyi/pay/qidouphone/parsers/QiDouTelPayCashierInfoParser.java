@@ -55,8 +55,8 @@ public class QiDouTelPayCashierInfoParser extends PayBaseParser<QiDouTelPayCashi
           type.name = readString(payObj, "channelName");
           type.sort = readInt(payObj, "bySort");
           type.recommend = readString(payObj, "checked");
-          // Double.valueOf throws on a missing or non-numeric ratio, and this is not caught here.
-          type.exchargeRatio = Double.valueOf(readString(payObj, "exchargeRatio"));
+          // A missing or non-numeric ratio keeps the default.
+          type.exchargeRatio = payObj.optDouble("exchargeRatio", type.exchargeRatio);
           model.qdPayTypes.add(type);
         }
       }

@@ -1,0 +1,38 @@
+package com.iqiyi.commoncashier.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.iqiyi.commoncashier.model.QiDouTelPayCashierInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The phone-bill qidou cashier's reply: its phone-bill channel and its products reach the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QiDouTelPayCashierInfoParserTest {
+
+    @Test
+    public void aChannelWithoutExchangeRatioStillGivesTheChannelAndProducts() throws Exception {
+        QiDouTelPayCashierInfo info = new QiDouTelPayCashierInfoParser().parse(new JSONObject(
+                "{\"code\":\"A00000\",\"data\":{\"platform\":\"p1\","
+                        + "\"channels\":[{\"payType\":\"MOBILEFEE\",\"channelName\":\"Phone bill\",\"bySort\":1}],"
+                        + "\"qds\":[{\"amount\":\"10\",\"checked\":\"1\"}]}}"));
+
+        assertEquals("A00000", info.code);
+        assertNotNull(info.qdPayTypes);
+        assertEquals(1, info.qdPayTypes.size());
+        assertEquals("MOBILEFEE", info.qdPayTypes.get(0).payType);
+        assertEquals(1.0, info.qdPayTypes.get(0).exchargeRatio, 0.0);
+        assertEquals(1, info.products.size());
+        assertEquals("10", info.products.get(0).amount);
+    }
+}
