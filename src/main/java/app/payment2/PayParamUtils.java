@@ -92,9 +92,10 @@ public class PayParamUtils {
         if (!TextUtils.isEmpty(sec)) {
             String[] entries = sec.split("&");
             for (String entry : entries) {
-                // Every entry must contain '='; an entry without one throws
-                // ArrayIndexOutOfBoundsException. Text after a second '=' is dropped.
-                map.put(entry.split("=")[0], entry.split("=")[1]);
+                // An entry without '=' or with an empty value maps to "".
+                // Text after a second '=' is dropped.
+                String[] kv = entry.split("=", -1);
+                map.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
         return map;
