@@ -65,8 +65,8 @@ public class PaymentHelper {
 
     /**
      * Returns the amount in cents as a string, or "" when biz_content or total_amount is missing.
-     * Example: total_amount "12.34" gives 1234. The cast truncates, so float error can yield one
-     * cent less, and a value that cannot be parsed gives "0".
+     * Example: total_amount "12.34" gives 1234. The value is rounded to the nearest cent, and a
+     * value that cannot be parsed gives "0".
      */
     private static String extractAliAmount(String resultInfo) {
         Logger2.e("PaymentUtil", resultInfo);
@@ -79,7 +79,7 @@ public class PaymentHelper {
                 try {
                     String totalAmount = new JSONObject(bizContent).optString("total_amount");
                     if (!TextUtils.isEmpty(totalAmount)) {
-                        return String.valueOf((int) (ParseUtil.parseFloatOrDefault(totalAmount, 0.0f) * 100.0f));
+                        return String.valueOf(Math.round(ParseUtil.parseFloatOrDefault(totalAmount, 0.0f) * 100.0f));
                     }
                 } catch (JSONException e) {
                 }

@@ -237,9 +237,8 @@ public class WWithdrawState extends WBalanceBaseFragment implements WithdrawView
                 ToastUtils.showToastById(getActivity(), R.string.p_w_invalid_amount);
                 return;
             }
-            // The float is truncated toward zero, so "12.345" becomes 1234 cents. Float rounding
-            // can lose a cent, for example 0.29 × 100 gives 28.999..., which becomes 28.
-            int balanceAmount = (int) (Float.parseFloat(inputAmount) * 100);
+            // The float is rounded to the nearest cent, so float error cannot lose a cent.
+            int balanceAmount = Math.round(Float.parseFloat(inputAmount) * 100);
             // All limits are in cents. The amount must lie within both maxAmount and the available
             // balance.
             submitState = withdrawInfo.cards.size() > 0 && balanceAmount >= this.withdrawInfo.minAmount && balanceAmount <= this.withdrawInfo.balance && balanceAmount <= this.withdrawInfo.maxAmount;
@@ -254,10 +253,10 @@ public class WWithdrawState extends WBalanceBaseFragment implements WithdrawView
     }
 
     private String getAmountInCents() {
-        // An empty field returns "". This uses the same truncating conversion as
+        // An empty field returns "". This uses the same rounding conversion as
         // updateSubmitState.
         return !TextUtils.isEmpty(amountEdit.getText().toString()) ?
-                String.valueOf((int) (Float.parseFloat(amountEdit.getText().toString()) * 100)) : "";
+                String.valueOf(Math.round(Float.parseFloat(amountEdit.getText().toString()) * 100)) : "";
     }
 
     @Override
@@ -288,7 +287,7 @@ public class WWithdrawState extends WBalanceBaseFragment implements WithdrawView
             ToastUtils.showToastById(getActivity(), R.string.p_w_invalid_amount);
             return;
         }
-        int amount = (int) (Float.parseFloat(text) * 100);
+        int amount = Math.round(Float.parseFloat(text) * 100);
         // A negative value returns without any message.
         if (amount < 0) {
             return;
