@@ -19,7 +19,7 @@ import payment.cashier.CashierPayRequest;
 public class PayOrderRequestHandler implements Interceptor2 {
 
     /**
-     * retryCount only ever becomes 0 or 1, so a limit of 2 allows just one retry.
+     * retryCount is incremented on each retry and checked against this limit.
      */
     static int MAX_RETRY_COUNT = 2;
 
@@ -46,9 +46,8 @@ public class PayOrderRequestHandler implements Interceptor2 {
     }
 
     final void scheduleRetry(final Interceptor2.InterceptorCallback callback){
-        // The count is fixed at 1 instead of incremented, so a second identity-check failure
-        // schedules one more retry.
-        retryCount = 1;
+        // The count is incremented on each retry so the retry limit is eventually reached.
+        retryCount++;
         handler.post(new Runnable() {
             @Override
             public void run() {

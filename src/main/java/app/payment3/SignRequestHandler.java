@@ -21,7 +21,7 @@ import com.velreren.net.adapter.HttpRequest;
 public class SignRequestHandler implements Interceptor2 {
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * 0 for the first submission, 1 after retry(); never higher, so it stays below MAX_RETRY of 2.
+     * 0 for the first submission, incremented by each retry() and checked against MAX_RETRY.
      */
     int attempt = 0;
     static int MAX_RETRY=2;
@@ -55,7 +55,7 @@ public class SignRequestHandler implements Interceptor2 {
     }
 
     final void retry(InterceptorCallback callback) {
-    attempt = 1;
+    attempt++;
     // Posted instead of sent directly, so the new request starts from a fresh main-thread call and
     // not from inside the UI callback.
     handler.post(new Runnable() {

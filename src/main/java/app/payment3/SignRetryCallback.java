@@ -36,8 +36,8 @@ class SignRetryCallback extends Stage {
 
     @Override
     public void end() {
-    // attempt is 0 before the first retry and 1 after it, so with MAX_RETRY 2 the request can
-    // still be resubmitted again. If the check fails, the flow is neither continued nor failed.
+    // attempt counts the retries, so with MAX_RETRY 2 the request is resubmitted at most twice.
+    // Past that, the flow is neither continued nor failed.
     if (this.listener.requestHandler.attempt < SignRequestHandler.MAX_RETRY) {
         this.listener.requestHandler.retry(this.listener.callback);
     }
