@@ -130,7 +130,7 @@ public class PayQueryHandler implements Interceptor2 {
     }
 
     private void showNetworkErrorDialog(Activity activity, final Interceptor2.InterceptorCallback callback, final CashierQueryParams queryInfo){
-        // With no usable activity, no dialog is shown and the callback is never completed.
+        // With no usable activity, no dialog is shown and the callback fails at once.
         if(activity != null && !activity.isFinishing()){
             final AppDialog noNetWorkDialog = AppDialog.createWithView(activity, null);
             noNetWorkDialog.setMessageText(activity.getString(PayStringIds.noNetwork));
@@ -156,6 +156,9 @@ public class PayQueryHandler implements Interceptor2 {
             });
             noNetWorkDialog.setNegativeColor(activity.getResources().getColor(ColorResIds.dialogNegativeText));
             noNetWorkDialog.show();
+        } else {
+            ((PayOrderTask) callback).setCheckResult("", ErrorTypes.clientErrorType, PayErrorCodes.noneNet);
+            callback.onFailure(PayError.failed().setErrorCode("NoNetwork").setReportInfo("NoNetwork").build());
         }
     }
     
