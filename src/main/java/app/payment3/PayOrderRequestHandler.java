@@ -32,12 +32,14 @@ public class PayOrderRequestHandler implements Interceptor2 {
         final PayUi payUi = payContext.getPayUi();
         final CashierPayParams arg = task.getArg();
 
-        // 重试请求时设置标记
-        if(retryCount == 1){
+        // 重试请求时设置标记，请求构造后恢复原值
+        String prevRetryFlag = arg.retryFlag;
+        if(retryCount > 0){
             arg.retryFlag = "2";
         }
         // request
         HttpRequest<CashierPayOrderData> request = CashierPayRequest.buildCashierSubmitRequest(arg);
+        arg.retryFlag = prevRetryFlag;
         payUi.onStep(2);
 
         task.channelCode = "";

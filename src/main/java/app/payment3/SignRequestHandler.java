@@ -42,12 +42,14 @@ public class SignRequestHandler implements Interceptor2 {
         PayContext ctx = task.getContext();
         PayUi ui = ctx.getPayUi();
         com.iqiyi.payment.model.CashierPayParams info = task.getArg();
-        // Sets the flag on the shared pay info itself, so it stays "2" for later use of the same
-        // object.
-        if (attempt == 1){
+        // Sets the flag on the shared pay info only while the request is built, then puts the
+        // earlier value back.
+        String prevRetryFlag = info.retryFlag;
+        if (attempt > 0){
             info.retryFlag = "2";
         }
         HttpRequest<CashierPayOrderData> request = CashierOrderRequests.buildSubmitOrderRequest(ctx.getActivity(), info);
+        info.retryFlag = prevRetryFlag;
         ui.onStep(2);
         task.channelCode = "";
         long startTime = System.nanoTime();
