@@ -45,10 +45,12 @@ public class GridViewHolder extends PlanListAdapter.BaseItemViewHolder<Marketing
         adapter = new VipCardAdapter(context, data.items, data.type);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        // An empty title leaves the previous text, so a recycled holder may show an old title.
+        // An empty title clears the previous text, so a recycled holder shows no old title.
         if (!AppUtils.isNullOrEmpty(data.title)) {
             titleView.setText(data.title);
             titleView.setTextColor(ThemeConfig.shadowColor);
+        } else {
+            titleView.setText("");
         }
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);

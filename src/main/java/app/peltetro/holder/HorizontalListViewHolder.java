@@ -48,10 +48,12 @@ public class HorizontalListViewHolder extends PlanListAdapter.BaseItemViewHolder
         adapter = new VipCardAdapter(context, data.items, data.type);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        // An empty title leaves the earlier text, so recycled holders can show stale titles.
+        // An empty title clears the earlier text, so recycled holders show no stale title.
         if (!AppUtils.isNullOrEmpty(data.title)) {
             titleView.setText(data.title);
             titleView.setTextColor(ThemeConfig.shadowColor);
+        } else {
+            titleView.setText("");
         }
         // The more tag is shown only when unionVipMore is set; otherwise it is hidden so a recycled
         // holder drops an old link.

@@ -92,13 +92,14 @@ public class VipMarkeView extends RelativeLayout {
                 layoutManager.P2(0);
             }
 
-            // Titles are only ever made visible here, never hidden, so an empty title keeps
-            // whatever state the title had before.
+            // An empty title clears the earlier text, so no stale title stays.
             if (i == 0) {  //第一个
                 if (!PayBaseUtils.isEmpty(item.title)) {
                     firstTitle.setText(item.title);
                     firstTitle.setTextColor(ThemeColors.titleColor);
                     firstTitle.setVisibility(View.VISIBLE);
+                } else {
+                    firstTitle.setText("");
                 }
 
                 firstRecycler.setAdapter(adapter);
@@ -109,6 +110,8 @@ public class VipMarkeView extends RelativeLayout {
                     secondTitle.setText(item.title);
                     secondTitle.setTextColor(ThemeColors.titleColor);
                     secondTitle.setVisibility(View.VISIBLE);
+                } else {
+                    secondTitle.setText("");
                 }
                 secondRecycler.setAdapter(adapter);
                 secondRecycler.setLayoutManager(layoutManager);
