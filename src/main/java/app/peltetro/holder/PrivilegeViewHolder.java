@@ -61,7 +61,7 @@ public class PrivilegeViewHolder extends PlanListAdapter.BaseItemViewHolder<List
     public void bindPrivilege(final ListPrivilegeModel model) {
         titleView.setText("会员特权对比");
         titleView.setTextColor(ThemeConfig.shadowColor);
-        // An empty subtitle leaves the view's earlier state, visibility included, unchanged.
+        // An empty subtitle hides the view.
         if (!AppUtils.isNullOrEmpty(model.subtitle)) {
             subtitleView.setText(model.subtitle);
             subtitleView.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class PrivilegeViewHolder extends PlanListAdapter.BaseItemViewHolder<List
             subtitleView.setCompoundDrawables(null, null, null, null);
             if (!AppUtils.isNullOrEmpty(model.url)) {
                 showArrowIcon();
-                // The listener is not removed when url is empty, so a recycled holder may keep an
+                // The listener is removed when url is empty, so a recycled holder does not keep an
                 // old link.
                 subtitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -80,7 +80,11 @@ public class PrivilegeViewHolder extends PlanListAdapter.BaseItemViewHolder<List
                         ActionDispatcher.dispatch(context, 6, actionData);
                     }
                 });
+            } else {
+                subtitleView.setOnClickListener(null);
             }
+        } else {
+            subtitleView.setVisibility(View.GONE);
         }
         // The table is rebuilt with a new adapter and layout manager on every bind.
         setupTable(model);

@@ -127,7 +127,11 @@ public class VipListPrivilegeView extends RelativeLayout {
                         PayJumper.jump(getContext(), 6, bi);
                     }
                 });
+            } else {
+                rightTitle.setOnClickListener(null);
             }
+        } else {
+            rightTitle.setVisibility(View.GONE);
         }
 
         bindAdapters(model);
