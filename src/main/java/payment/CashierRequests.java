@@ -211,7 +211,7 @@ public class CashierRequests {
                 .addParam("order_code", orderCode)
                 .addParam("sign", sign)
                 .setMaxTimeout(10000)
-                .setRetryCount(10000)
+                .setRetryCount(1)
                 .setReadTimeout(10000)
                 .setPriority(RequestPriority.IMMEDIATE)
                 .setResponseParser(new MarketDataParser())

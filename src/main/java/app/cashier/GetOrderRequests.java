@@ -102,7 +102,7 @@ public class GetOrderRequests {
                 .addParam("skuAmount", orderInfo.skuAmount)
                 .addParam("showPrice", orderInfo.showPrice)
                 .setCacheTime(1)
-                .setMaxTimeout(10000).setReadTimeout(10000).setRetryCount(10000)
+                .setMaxTimeout(10000).setReadTimeout(10000).setRetryCount(1)
                 .setMethod(HttpRequest.Method.POST)
                 .setGenericClass(GetOrderResult.class)
                 .setErrorHandlerFlag(true)

@@ -50,7 +50,7 @@ public class UpgradeRequest {
                         .setErrorHandlerFlag(true)
                         .setCacheTime(3)
                         .setMaxTimeout(10000)
-                        .setRetryCount(10000)
+                        .setRetryCount(1)
                         .setReadTimeout(10000)
                         .setPriority(RequestPriority.IMMEDIATE);
         // On error, the last entry of the reported list becomes PayStats.extras, replacing any
