@@ -115,10 +115,9 @@ class CompressPostSender extends PostPingbackSender {
             // Pingbacks with no params never enter paramsList, yet the whole pingbacks list is
             // still posted and reported, so "cnt" may be smaller than the list.
             if (params != null && !params.isEmpty()) {
-                // Intersection of key sets. If an early intersection becomes empty, the next
-                // pingback's keys restart the set, so the result is only shared by pingbacks after
-                // that reset, and the value check below filters further.
-                if (commonKeySet.isEmpty()) {
+                // Intersection of key sets of all pingbacks with params; the first such pingback's
+                // keys seed the set, and the value check below filters further.
+                if (paramsList.isEmpty()) {
                     commonKeySet.addAll(params.keySet());
                 } else {
                     commonKeySet.retainAll(params.keySet());
@@ -208,7 +207,7 @@ class CompressPostSender extends PostPingbackSender {
                 + (separatorSize + estimateUncompressedSize) * commonCnt;
         // Ratio scaled by 100000 to keep precision in integer math; uncompressedSize is at least
         // emptyArraySize, so it is never zero.
-        int ratio = 100000 * compressedSize / uncompressedSize;
+        int ratio = (int) (100000L * compressedSize / uncompressedSize);
         QosMonitor.getInstance().recordStats(commonCnt, uncompressedSize, compressedSize, (int) took, ratio);
         postRequest(pingbacks, callback, message, needParams);
     }
