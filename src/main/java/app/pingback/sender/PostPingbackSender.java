@@ -178,9 +178,8 @@ class PostPingbackSender extends BasePingbackSender {
             }
 
             // Flushes before this item would overflow. If the first item alone is oversized
-            // outside debug, sideBySide is empty and an empty request is posted with a body of
-            // "]".
-            if (totalSize + originBodySize > maxSize) {
+            // outside debug, there is nothing to flush and it is posted on its own.
+            if (!sideBySide.isEmpty() && totalSize + originBodySize > maxSize) {
                 msg.deleteCharAt(msg.length() - 1).append("]");
                 postRequest(sideBySide, callback, msg.toString(), needParams);
                 msg = new StringBuilder("[");
