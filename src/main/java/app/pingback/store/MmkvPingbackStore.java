@@ -226,10 +226,27 @@ public class MmkvPingbackStore implements PingbackDataSource {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPingbackCount error");
             return -1;
         }
-        // Policy -1 with state 0: counts only entries whose timing policy is -1.
-        int countPolici = -1;
+        // State 0: counts entries of every timing policy.
         int stat = 0;
-        return  countByPolicy(countPolici,stat);
+        return  countByState(stat);
+    }
+
+    private synchronized int countByState(int state) {
+        String[] keyArr = mmkv.allKeys();
+        int count = 0;
+        if (keyArr == null) {
+            return 0;
+        }
+        for (String key : keyArr) {
+            byte[] pbBytes = mmkv.decodeBytes(key);
+            if (pbBytes != null) {
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
+                if (pb != null && pb.getState() == state) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     @Override
