@@ -124,7 +124,7 @@ public class EventReporter {
         for (int i = 0; i < len; i++) {
             errors.put("diy_string" + (i + 1), params[i]);
         }
-        if (!NetworkUtils2.isNetworkAvailableFor(3 * 1000)) {
+        if (NetworkUtils2.isNetworkAvailableFor(3 * 1000)) {
             PingbackHelper.sendErrorEvent(errors);
         }
     }
