@@ -732,7 +732,7 @@ public class PingbackHelper {
             (cardWrapper != null && (TextHelper.contentEquals(cardWrapper.internal_name, "game_entrance") || TextHelper
                 .contentEquals(cardWrapper.internal_name, "game_history")));
 
-        if (isInnerCardJump || cardItem.isNeedSendCustomClick()) {
+        if (isInnerCardJump || !cardItem.isNeedSendCustomClick()) {
             return;
         }
         String seatId = PingbackSender.getEventRseat(cardItem);
