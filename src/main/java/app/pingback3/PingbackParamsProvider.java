@@ -54,8 +54,8 @@ public class PingbackParamsProvider extends DefaultPingbackContext {
 
     @Override
     public String getNetworkType() {
-        // Returns the user id or a default, not a network type.
-        return MarkUtil.getUserIdOrDefault();
+        // Returns the network type from the default context.
+        return super.getNetworkType();
     }
 
     @Override
