@@ -55,8 +55,8 @@ public class PingbackSessionManager {
 
         if (shouldRefresh) {
             sessionSeq++;
-            // sidUpdateTime is not reset here, so once the stale check holds it keeps holding on
-            // later page marks.
+            // sidUpdateTime is reset here so the stale check starts over from this refresh.
+            sidUpdateTime = now;
             updateSessionKey();
             // 通知其他进程更新 session
             PingbackGlobals.notifySessionUpdate(context);
@@ -114,9 +114,10 @@ public class PingbackSessionManager {
 
     private static void registerSessionObserver(Context context) {
         if (sessionObserver == null && !ProcessChecker.isMainProcess(context)) {
-            // This locks PingbackDeviceInfo, not this class, and the null check sits outside the
-            // lock, so two threads can both register.
+            // This locks PingbackDeviceInfo, not this class; the null check is repeated inside the
+            // lock so only one thread registers.
             synchronized (PingbackDeviceInfo.class){
+                if (sessionObserver != null) return;
                 sessionObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
                     @Override
                     public void onChange(boolean selfChange) {
