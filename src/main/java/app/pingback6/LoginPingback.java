@@ -162,7 +162,7 @@ public class LoginPingback {
         // A "psdk_begin" event is always sent just before the outcome event, so each begin pairs
         // with one cancel, fail or success.
         sendLoginPingback(rpage, "plogin", btype, "psdk_begin", "", "", "", true, s2);
-        sendLoginPingback(rpage, validRpage, btype, "psdk_cancel", errCode, trace.getLastErrorMsg(), purl, true, s2);
+        sendLoginPingback(rpage, "plogin", btype, "psdk_cancel", errCode, trace.getLastErrorMsg(), purl, true, s2);
         PerfTraceManager.getInstance().endTrace(trace);
         PerfTraceManager.getInstance().logLoginTrace("plogin", btype, trace, "cancel");
         // The trace is reset only after both pingbacks and the perf log have read its lists.
