@@ -168,6 +168,7 @@ public class LoginTrace {
         this.setStartTime(0L);
         this.lastCode = "";
         this.lastErrorMsg = "";
+        this.lastPage = "";
         this.pageList.setLength(0);
         this.urlList.setLength(0);
         this.codeList.setLength(0);
