@@ -90,7 +90,7 @@ public class PipPresenter implements PipController {
                 "player_pip_running_time", "");
         Logger2.debug("PipTimeCollector", "saved time: ", s);
         if (!TextUtils.isEmpty(s)) {
-            String[] split = s.split(",");
+            String[] split = s.split(",", -1);
             if (split.length == 4) {
                 String dataStr = split[0];
                 String playTime = split[1];
@@ -143,7 +143,9 @@ public class PipPresenter implements PipController {
         // because auto-enter and seamless resize need S.
         if (LorleLio.getInstance().getInt("use_auto_enter_pip_on_s_edition") != 1 ||
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return;
-        this.pipSource = active ? "background_auto_s" : "";
+        if (!inPip) {
+            this.pipSource = active ? "background_auto_s" : "";
+        }
         PictureInPictureParams.Builder pipParam = PipParamsFactory.newBuilder();
         QYAdFacade qyAdFacade = QYAdFacade.getAdFacade(player.getQYVideoView());
         boolean isAdShowing = qyAdFacade != null && qyAdFacade.isAdPlaying();
@@ -342,6 +344,12 @@ public class PipPresenter implements PipController {
             sendCustomizePipStat("exit_pip", pipSource);
             PipHelper.setPipFlag(false);
             inPip = false;
+            // Auto-enter stays armed after leaving, so the next entry without sendPingback is an
+            // automatic one and reports that source.
+            if (LorleLio.getInstance().getInt("use_auto_enter_pip_on_s_edition") == 1 &&
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                pipSource = "background_auto_s";
+            }
             unregisterMediaControlReceiver();
             PipHelper.clearActivity();
             player.hideMaskLayer(39);
