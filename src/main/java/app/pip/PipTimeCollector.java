@@ -43,7 +43,7 @@ public class PipTimeCollector implements AppStatusMonitor2.StatusListener {
      * "background_auto" also change how entering picture-in-picture is timed.
      */
     private String source = "";
-    private String closeReason;
+    private String closeReason = "";
 
     public PipTimeCollector(Activity activity, PlayerController player) {
         this.activity = activity;
@@ -142,8 +142,8 @@ public class PipTimeCollector implements AppStatusMonitor2.StatusListener {
 
     /**
      * isStart opens an interval by stamping the time. Otherwise it adds the time since the last
-     * stamp to the total for fgMode. Stamps are never cleared after a stop, so a second stop
-     * without a new start adds the same span again.
+     * stamp to the total for fgMode. Stamps are cleared after a stop, so a second stop
+     * without a new start adds nothing.
      */
     private void updateTimer(boolean isStart, boolean fgMode) {
         if (lifecycleWatcher == null) {
@@ -159,10 +159,12 @@ public class PipTimeCollector implements AppStatusMonitor2.StatusListener {
             if (fgMode) {
                 if (fgStartNanos > 0) {
                     fgTotalNanos += (System.nanoTime() - fgStartNanos);
+                    fgStartNanos = 0L;
                 }
             } else {
                 if (bgStartNanos > 0) {
                     bgTotalNanos += (System.nanoTime() - bgStartNanos);
+                    bgStartNanos = 0L;
                 }
             }
         }
