@@ -278,13 +278,17 @@ public class VerticalBaseBottomPresenter implements PlayerControl<PlayerViewCont
         }
 
         if (shouldPlay) {
-            // player and controller are used without null checks; after release player is null, so
+            // player is used without a null check; after release player is null, so
             // this throws if a view remains.
             player.start(RequestParamFactory.createUserRequest("vbbp.start"));
-            controller.onPlayRequested();
+            if (controller != null) {
+                controller.onPlayRequested();
+            }
         } else {
             player.pause(RequestParamFactory.createUserRequest("vbbp.pause"));
-            controller.onPauseRequested();
+            if (controller != null) {
+                controller.onPauseRequested();
+            }
         }
     }
 
