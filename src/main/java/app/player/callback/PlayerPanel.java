@@ -255,6 +255,7 @@ public class PlayerPanel implements PlayerView {
             params.weight = 1;
             controlsBar.addView(secondaryView, params);
         }
+        secondaryView.setVisibility(0);
         if (secondaryPanel == null) {
             secondaryPanel = new PiecemealPanelManager(activity, playerConfig, callback, secondaryView, overlayLayout);
         }
@@ -270,6 +271,7 @@ public class PlayerPanel implements PlayerView {
             params.weight = 1;
             bottomBar.addView(secondaryBottomView, params);
         }
+        secondaryBottomView.setVisibility(0);
         if (secondaryBottomPanel == null) {
             secondaryBottomPanel = new BufferSpeedView(activity, playerConfig, callback, secondaryBottomView);
         }
