@@ -274,10 +274,10 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 	private void savePlaybackProgress() {
 		PlaybackState2 state = PlaybackState2.getOrCreate(playerId);
-		// The progress comes from getRetryCount. Records are skipped for the first 5 s of
+		// The progress comes from the seek bar position. Records are skipped for the first 5 s of
 		// playback. Within 5 s of the end, progress is saved as 0 so the next play starts over.
 		// For example, 58 s of 60 s is saved as 0.
-		int progressMs = state.getRetryCount();
+		int progressMs = progressSeekBar != null ? progressSeekBar.getProgress() : 0;
 		int durationMs = state.getDuration();
 		if (progressMs <= 5000) {
 			return;
