@@ -501,7 +501,7 @@ public class RatePopWindow extends BasePopup {
             int playerHeight = DeviceUtils2.isLargeScreen() ? LayoutSizeUtil.getCoverSize(activity)[1] : LayoutSizeUtil.getPlayerHeight(activity);
             int bottomMargin = ScreenUtils.getInstance().getDensity() < 1.5 ?
                     activity.getResources().getDimensionPixelSize(R.dimen.popup_margin_small) :
-                    activity.getResources().getDimensionPixelSize(R.dimen.popup_width_pad);
+                    activity.getResources().getDimensionPixelSize(R.dimen.popup_margin_full);
             setHeight(playerHeight - bottomMargin);
         } else {
             int screenHeight = DeviceUtils2.isLargeScreen() ? PlayerSizeUtil.getPlayerSizeDefault()[1] : ScreenUtils.getInstance().getScreenHeight();
