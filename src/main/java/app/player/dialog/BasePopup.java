@@ -90,7 +90,7 @@ public class BasePopup extends PopupWindow {
         // 3 and 8388611 are LEFT and START, 5 and 8388613 are RIGHT and END. START aligns the left
         // edges, RIGHT and END align the right edges.
         if (i2 == 3) {
-            width = (iArr[0] + measuredWidth) - view.getWidth();
+            width = iArr[0];
         } else if (i2 == 5) {
             width = (iArr[0] - measuredWidth) + view.getWidth();
         } else if (i2 == 8388611) {
