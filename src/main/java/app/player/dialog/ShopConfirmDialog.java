@@ -84,6 +84,7 @@ public class ShopConfirmDialog extends BaseDialog2 {
 
     public ShopConfirmDialog setMessage(String msg) {
         this.message = msg;
+        messageView.setText(TextHelper.isNullString(message) ? "即将跳转星星乐园微信小程序..." : message);
         return this;
     }
 
