@@ -24,6 +24,8 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.view.webview.CartoonWebView;
 import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -369,20 +371,28 @@ public class CustomDanmuPanel extends PlayerPanel {
         });
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
-     * The values are appended to the query without encoding, so a value containing '&', '=' or
-     * spaces would change the query.
+     * The values are URL-encoded before they are appended to the query, so '&', '=' or spaces
+     * in a value do not change the query.
      */
     private void saveCustomDanmu(String propUrl, String headUrl, String danmuLabel) {
         RequestParams params = new RequestParams();
         StringBuffer baseUrl = new StringBuffer(CartoonApi.baseUrl());
         baseUrl.append("views_plt/bullet/user_bullet_save");
         baseUrl.append("?bullet_img=")
-                .append(headUrl);
+                .append(encodeParam(headUrl));
         baseUrl.append("&bullet_bg=")
-                .append(propUrl);
+                .append(encodeParam(propUrl));
         baseUrl.append("&bullet_name=")
-                .append(danmuLabel);
+                .append(encodeParam(danmuLabel));
         UrlParamBuilder.appendDefaultParams(baseUrl);
         params.setUrl(baseUrl.toString());
         CartoonRequestManager.getInstance().send(viewId, params, new ResponseCallback<String>() {
