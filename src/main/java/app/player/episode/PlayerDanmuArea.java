@@ -258,7 +258,7 @@ public class PlayerDanmuArea extends PlayerPanel {
 
         sendDanmu.setImageUrl(baseDanmu.getImageUrl());
         // The value is divided by 1000, giving whole seconds; e.g. 65300 becomes 65.
-        sendDanmu.setTimeNode(PlaybackState2.getOrCreate(viewId).getRetryCount() / 1000);
+        sendDanmu.setTimeNode(PlaybackState2.getOrCreate(viewId).getPlaybackPosition() / 1000);
         sendDanmu.setSendType(1);
         sendDanmu.setUserId(CartoonPassportUtils.getUserId());
         if (what == 5) {

@@ -649,7 +649,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             }
         }
         clickItem.setBulletImg(sourceItem.getBulletImg());
-        clickItem.setTimeNode(PlaybackState2.getOrCreate(playerId).getRetryCount() / 1000);
+        clickItem.setTimeNode(PlaybackState2.getOrCreate(playerId).getPlaybackPosition() / 1000);
         clickItem.setSendType(1);
         clickItem.setUserId(CartoonPassportUtils.getUserId());
         // Floating danmus use send type 0 and skip the combo. All other sends use type 1 and count
