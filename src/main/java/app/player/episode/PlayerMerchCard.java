@@ -60,6 +60,7 @@ public class PlayerMerchCard extends PlayerPanel {
     private String albumId;
     private boolean enabled = true;
     private boolean needShow;
+    private int videoGeneration;
 
     protected PlayerMerchCard(Activity activity, int viewId, ViewGroup baseContainer) {
         super(activity, viewId, baseContainer);
@@ -223,9 +224,13 @@ public class PlayerMerchCard extends PlayerPanel {
 
             DebugLog.info("[MerchCard-Player]", "准备请求商品数据: albumId=" + albumId + ", tvId=" + currentTvId);
 
+            final int requestGeneration = videoGeneration;
             requestMerchData(albumId, new MerchDataCallback() {
                 @Override
                 public void onResult(boolean isRole) {
+                    if (requestGeneration != videoGeneration) {
+                        return;
+                    }
                     DebugLog.info("[MerchCard-Player]", "获取商品/IP数据成功: " + (isRole ? "IP数据" : "商品数据"));
 
                     // 记录专辑展示(请求成功即计数)
@@ -306,6 +311,7 @@ public class PlayerMerchCard extends PlayerPanel {
         // The album and flag must be stored before any later progress tick reads them.
         this.albumId = albumId;
         this.needShow = needShow;
+        videoGeneration++;
 
         // The cards and pending hides from the previous episode are cleared so that they do not
         // carry over into the new one.

@@ -302,6 +302,9 @@ public class MerchCardView extends PanelMsgUIBase {
                 requestProductData(albumId, new ResultCallback() {
                     @Override
                     public void onResult(boolean isIp) {
+                        if (!TextUtils.equals(currentTvId, getCurrentTvId())) {
+                            return;
+                        }
                         Logger2.info("[MerchCard-Player]", "获取商品/IP数据成功: " + (isIp ? "IP数据" : "商品数据"));
                         // 记录该专辑已展示浮层
                         MerchCardController.getInstance().recordAlbumShown(albumId);
