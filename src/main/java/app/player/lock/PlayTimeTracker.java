@@ -34,6 +34,8 @@ public class PlayTimeTracker {
     private Map<String, Integer> playTimes;
     private int playTime;
     private TimerTask timerTask;
+    private Timer timer;
+    private String pageKey;
 
     // Holds the tracker of the page that is currently active.
     private static class TrackerHolder {
@@ -49,6 +51,7 @@ public class PlayTimeTracker {
     }
 
     private PlayTimeTracker(String page) {
+        pageKey = page;
         // A stored start time of -1 means none was saved by pause, so the tracker counts from now.
         startTime = PrefsStore.getLong(AppContext.getContext(), "VIDEO_PLAY_START_TIME", -1L);
         if (startTime == -1) {
@@ -73,8 +76,17 @@ public class PlayTimeTracker {
         } else {
             playTime = playTimes.get(page);
         }
-        // Each tracker starts its own Timer thread. pause cancels the task but does not cancel the
-        // Timer.
+        startTimer();
+        // The first scheduled run is at delay 0 but on the timer thread, so this call checks for a
+        // day change before the constructor returns.
+        checkTimeout();
+    }
+
+    /**
+     * Each tracker starts its own Timer thread. pause cancels the task and the Timer, and the next
+     * recordPlay starts them again.
+     */
+    private void startTimer() {
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -82,11 +94,8 @@ public class PlayTimeTracker {
             }
         };
         // Re-check the day change once a minute.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, 0L, 60000L);
-        // The first scheduled run is at delay 0 but on the timer thread, so this call checks for a
-        // day change before the constructor returns.
-        checkTimeout();
     }
 
     public static void clearAll() {
@@ -186,7 +195,7 @@ public class PlayTimeTracker {
         PlayTaskManager.INSTANCE.resetTaskStatus();
     }
 
-    public void checkTimeout() {
+    public synchronized void checkTimeout() {
         // On a new day the counts are zeroed before startTime moves, so the comparison is always
         // against the previous check.
         if (!MarkUtil.isSameDay(startTime)) {
@@ -218,18 +227,42 @@ public class PlayTimeTracker {
             playTimes = new HashMap<>();
         }
         synchronized (playTimes) {
-            // The live count is stored under currentPage, which is static, so it belongs to
-            // whichever page was obtained last.
-            playTimes.put(currentPage, playTime);
+            // Counts of the other pages are refreshed from the stored map, and the live count is
+            // stored under this tracker's own page.
+            Map<String, Integer> stored = readStoredPlayTimes();
+            if (stored != null) {
+                for (Map.Entry<String, Integer> entry : stored.entrySet()) {
+                    if (!pageKey.equals(entry.getKey())) {
+                        playTimes.put(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+            playTimes.put(pageKey, playTime);
         }
         PrefsStore.put(AppContext.getContext(), "VIDEO_PLAY_TIME", new com.google.gson.Gson().toJson(playTimes));
         PlayCountTracker.INSTANCE.saveAll();
+    }
+
+    private static Map<String, Integer> readStoredPlayTimes() {
+        String str = (String) PrefsStore.get(AppContext.getContext(), "VIDEO_PLAY_TIME", "");
+        if (TextHelper.isNullString(str)) {
+            return null;
+        }
+        try {
+            return new com.google.gson.Gson().fromJson(str, new com.google.gson.reflect.TypeToken<HashMap<String, Integer>>() {}.getType());
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public void pause() {
         PrefsStore.put(AppContext.getContext(), "VIDEO_PLAY_START_TIME", System.currentTimeMillis());
         if (timerTask != null) {
             timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         if (trackers.containsKey(currentPage)) {
             // The key is kept but its value set to null, so obtain builds a new tracker next time.
@@ -238,11 +271,16 @@ public class PlayTimeTracker {
     }
 
     public void recordPlay(String key1, String key2) {
-        if (DebugFlags.isTimerSpeedUp2()) {
-            // With the speed-up debug flag each tick adds 10 instead of 1.
-            playTime += 10;
-        } else {
-            playTime++;
+        synchronized (this) {
+            if (timer == null) {
+                startTimer();
+            }
+            if (DebugFlags.isTimerSpeedUp2()) {
+                // With the speed-up debug flag each tick adds 10 instead of 1.
+                playTime += 10;
+            } else {
+                playTime++;
+            }
         }
         PlayTaskManager.INSTANCE.dispatchPendingCallbacks();
         PlayCountTracker.INSTANCE.updateTime(key1, key2);
