@@ -111,6 +111,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
 
     private int sameItemCount;
     private int lastPosition = -1;
+    private int lastDanmuSecond = -1;
 
     protected DanmuAreaUiManager(Activity activity, int playerId, ViewGroup viewGroup) {
         super(activity, playerId, viewGroup);
@@ -226,9 +227,11 @@ public class DanmuAreaUiManager extends BaseUiComponent {
     public void onProgressTick(long playedTime, long interval, long delay) {
         if (danmuMap == null || danmuMap.size() == 0) return;
         if (!PrefsStore.isDanmuSwitchOn()) return;
-        // The map is keyed by whole seconds of play. For example, 12 750 ms gives key 12, so every
-        // tick within the same second finds the same entry.
+        // The map is keyed by whole seconds of play. For example, 12 750 ms gives key 12; only the
+        // first tick within a second adds its entry.
         int t = TextHelper.toInt(playedTime / 1000, 0);
+        if (t == lastDanmuSecond) return;
+        lastDanmuSecond = t;
         LinkedList<DanmuItem> entry = danmuMap.get(t);
         // Entries are only added while the danmu layer is visible. A second skipped while it is
         // hidden is not replayed later.

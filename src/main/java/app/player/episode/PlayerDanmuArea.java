@@ -91,6 +91,7 @@ public class PlayerDanmuArea extends PlayerPanel {
     private Runnable hideGuideHandRunnable = new Runnable() {
         @Override
         public void run() {
+            cancelGuideAnimators();
             guideHand.setVisibility(View.GONE);
             PrefsStore.put(AppContext.getContext(), "KEY_DANMU_GUIDEHAND", false);
         }
@@ -162,6 +163,9 @@ public class PlayerDanmuArea extends PlayerPanel {
      * onTimeUpdate.
      */
     private SparseArray<LinkedList<DanmuItem>> danmuListByTime;
+    private int lastTimedSecond = -1;
+    private ObjectAnimator guideAnimX;
+    private ObjectAnimator guideAnimY;
     private VipListDialog vipDialog;
 
 
@@ -430,7 +434,19 @@ public class PlayerDanmuArea extends PlayerPanel {
         PrefsStore.put(AppContext.getContext(), "KEY_DANMU_GUIDEHAND", false);
         handler.removeCallbacks(guideHandRunnable);
         handler.removeCallbacks(hideGuideHandRunnable);
+        cancelGuideAnimators();
         guideHand.setVisibility(View.GONE);
+    }
+
+    private void cancelGuideAnimators() {
+        if (guideAnimX != null) {
+            guideAnimX.cancel();
+            guideAnimX = null;
+        }
+        if (guideAnimY != null) {
+            guideAnimY.cancel();
+            guideAnimY = null;
+        }
     }
 
     private void resetCounters() {
@@ -623,10 +639,11 @@ public class PlayerDanmuArea extends PlayerPanel {
     }
 
     /**
-     * Both axes bounce 18 px and back forever; the view is hidden after 3000 ms by
-     * hideGuideHandRunnable, which leaves the animators running on a gone view.
+     * Both axes bounce 18 px and back until hidden; the view is hidden after 3000 ms by
+     * hideGuideHandRunnable, which also cancels the animators.
      */
     private void animateGuideHand() {
+        cancelGuideAnimators();
         guideHand.setVisibility(View.VISIBLE);
         ObjectAnimator xAnim = ObjectAnimator.ofFloat(guideHand, "translationX", 18);
         ObjectAnimator yAnim = ObjectAnimator.ofFloat(guideHand, "translationY", 18);
@@ -638,6 +655,8 @@ public class PlayerDanmuArea extends PlayerPanel {
         yAnim.setRepeatCount(ValueAnimator.INFINITE);
         xAnim.start();
         yAnim.start();
+        guideAnimX = xAnim;
+        guideAnimY = yAnim;
         handler.postDelayed(hideGuideHandRunnable, 3000);
     }
 
@@ -842,6 +861,10 @@ public class PlayerDanmuArea extends PlayerPanel {
             return;
         }
         int second = TextHelper.toInt(msec / 1000, 0);
+        if (second == lastTimedSecond) {
+            return;
+        }
+        lastTimedSecond = second;
         LinkedList<DanmuItem> images = danmuListByTime.get(second);
         if (!ListUtils.isEmpty(images) && danmuView.getVisibility() == View.VISIBLE) {
             danmuView.addDanmuList(images);
@@ -883,6 +906,7 @@ public class PlayerDanmuArea extends PlayerPanel {
     protected void release() {
         activity = null;
         handler.removeCallbacksAndMessages(null);
+        cancelGuideAnimators();
         DanmuManager.getInstance(viewId).release();
         MedalManager.getInstance().release();
         LoginListenerRegistry.getInstance().unregisterListener("danmu" + hashCode());

@@ -92,6 +92,10 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
     private SparseArray<LinkedList<DanmuItem>> specialMap;
     private boolean suppressed;
     private boolean requestedVisible;
+    private ObjectAnimator guideMoveX;
+    private ObjectAnimator guideMoveY;
+    private int playPositionMs;
+    private int lastSpecialSecond = -1;
 
     private Runnable guideHandRunnable = new Runnable() {
         @Override
@@ -102,6 +106,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
     private Runnable hideGuideRunnable = new Runnable() {
         @Override
         public void run() {
+            cancelGuideAnimators();
             guideHandView.setVisibility(View.GONE);
             PrefsStore.put(AppContext.getContext(), "KEY_DANMU_GUIDEHAND", false);
         }
@@ -325,7 +330,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
             }
         }
         item.setImageUrl(origin.getImageUrl());
-        item.setTimeNode(PlaybackState2.getOrCreate(playerId).getRetryCount() / 1000);
+        item.setTimeNode(playPositionMs / 1000);
         item.setSelfFlag(1);
         item.setUserId(CartoonPassportUtils.getUserId());
         // Kind 5 is reached only from handleSpecialEffect, so the same tap sends twice: first as a
@@ -408,10 +413,11 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
     }
 
     /**
-     * The hand moves 18px on both axes and back forever; the animators are never cancelled, and
-     * hideGuideRunnable simply hides the view after 3 s and saves that the guide has been shown.
+     * The hand moves 18px on both axes and back until hidden; hideGuideRunnable cancels the
+     * animators, hides the view after 3 s and saves that the guide has been shown.
      */
     private void startGuideHand() {
+        cancelGuideAnimators();
         guideHandView.setVisibility(View.VISIBLE);
         ObjectAnimator moveX = ObjectAnimator.ofFloat(guideHandView, "translationX", 18f);
         ObjectAnimator moveY = ObjectAnimator.ofFloat(guideHandView, "translationY", 18f);
@@ -423,6 +429,8 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
         moveY.setRepeatCount(ValueAnimator.INFINITE);
         moveX.start();
         moveY.start();
+        guideMoveX = moveX;
+        guideMoveY = moveY;
         handler.postDelayed(hideGuideRunnable, 3000);
     }
 
@@ -435,7 +443,19 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
         PrefsStore.put(AppContext.getContext(), "KEY_DANMU_GUIDEHAND", Boolean.FALSE);
         handler.removeCallbacks(guideHandRunnable);
         handler.removeCallbacks(hideGuideRunnable);
+        cancelGuideAnimators();
         guideHandView.setVisibility(View.GONE);
+    }
+
+    private void cancelGuideAnimators() {
+        if (guideMoveX != null) {
+            guideMoveX.cancel();
+            guideMoveX = null;
+        }
+        if (guideMoveY != null) {
+            guideMoveY.cancel();
+            guideMoveY = null;
+        }
     }
 
     private void resetRepeat() {
@@ -851,6 +871,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
      */
     protected void release() {
         handler.removeCallbacksAndMessages(null);
+        cancelGuideAnimators();
         DanmuManager.getInstance(playerId).release();
         MedalManager.getInstance().release();
         LoginListenerRegistry.getInstance().unregisterListener("danmu" + hashCode());
@@ -869,10 +890,11 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
 
     /**
      * Special danmu are keyed by whole seconds of playback, so each second's list is added on
-     * every progress call made within that second, and only while the danmu view is visible and
+     * the first progress call made within that second, and only while the danmu view is visible and
      * the switch is on.
      */
     public void onPlayProgress(long currentPos, long duration, long realTime) {
+        playPositionMs = (int) currentPos;
         if (specialMap == null || specialMap.size() == 0) {
             return;
         }
@@ -881,7 +903,12 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
             return;
         }
 
-        LinkedList<DanmuItem> list = specialMap.get(TextHelper.toInt(currentPos / 1000, 0));
+        int second = TextHelper.toInt(currentPos / 1000, 0);
+        if (second == lastSpecialSecond) {
+            return;
+        }
+        lastSpecialSecond = second;
+        LinkedList<DanmuItem> list = specialMap.get(second);
         if (!ListUtils.isEmpty(list)) {
             if (danmuView.getVisibility() == View.VISIBLE) {
                 danmuView.addDanmuList(list);

@@ -107,6 +107,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
     private BaseNewRecyclerAdapter<DanmuItem> danmuAdapter;
 
     private SparseArray<LinkedList<DanmuItem>> timeDanmuMap;
+    private int lastTimedSecond = -1;
 
     private Handler handler = new Handler();
 
@@ -907,6 +908,10 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         // The progress is in milliseconds and is turned into whole seconds. For example, 65400 ms
         // looks up the bucket for second 65.
         int second = TextHelper.toInt(progress / 1000, 0);
+        if (second == lastTimedSecond) {
+            return;
+        }
+        lastTimedSecond = second;
         LinkedList<DanmuItem> list = timeDanmuMap.get(second);
         // Danmus are added only while the danmu view is visible. Buckets missed while it is hidden
         // are not replayed.

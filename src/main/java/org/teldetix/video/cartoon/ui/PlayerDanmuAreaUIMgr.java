@@ -111,6 +111,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     private LinkedList<FrescoImageView> floatingViews = new LinkedList<>();
     private DanmuVIPDialog vipDialog;
     private SparseArray<LinkedList<DanmuItem>> danmuByTime;
+    private int lastTimedSecond = -1;
     private List<DanmuItem> danmuList;
     private List<DanmuItem> vipDanmuList;
     private boolean hasCustomTip;
@@ -806,8 +807,12 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             return;
         }
         // Timed danmu are looked up by whole playback second, so each second's batch is added on
-        // every tick that falls within that second.
+        // the first tick that falls within that second.
         int time = StringUtils.toInt(position / 1000, 0);
+        if (time == lastTimedSecond) {
+            return;
+        }
+        lastTimedSecond = time;
         LinkedList<DanmuItem> danmus = danmuByTime.get(time);
         if (ListUtils.isEmpty(danmus)) {
             return;

@@ -147,6 +147,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 * 特殊弹幕
 	 */
 	private SparseArray<LinkedList<DanmuItem>> danmuByTime;
+	private int lastTimedSecond = -1;
 
 	@BindView(R.id.combo_num_tips_rl)
 	RelativeLayout combo_num_tips_rl;
@@ -853,8 +854,13 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		if (danmuByTime == null || danmuByTime.size() == 0 || !SpUtils.isDanmuEnabled()) {
 			return;
 		}
+		int second = StringUtils.toInt((duration / 1000), 0);
+		if (second == lastTimedSecond) {
+			return;
+		}
+		lastTimedSecond = second;
 		LinkedList<DanmuItem> linkedList = danmuByTime
-				.get(StringUtils.toInt((duration / 1000), 0));
+				.get(second);
 		if (ListUtils.isEmpty(linkedList)) {
 			return;
 		}

@@ -128,6 +128,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     //存储按照时间排好序的带有特效消息的弹幕
     private SparseArray<LinkedList<DanmuItem>> timedDanmuMap;
+    private int lastTimedSecond = -1;
 
     protected PortPlayerDanmuAreaUIMgr(Activity activity, int playerTag, ViewGroup container) {
         super(activity, playerTag, container);
@@ -876,8 +877,13 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (timedDanmuMap == null || timedDanmuMap.size() == 0 || !SpUtils.isDanmuSwitchOn()) {
             return;
         }
+        int second = StringUtils.toInt(pos / 1000, 0);
+        if (second == lastTimedSecond) {
+            return;
+        }
+        lastTimedSecond = second;
         LinkedList<DanmuItem> danmuEntities =
-                timedDanmuMap.get(StringUtils.toInt(pos / 1000, 0));
+                timedDanmuMap.get(second);
         if (ListUtils.isEmpty(danmuEntities)) {
             return;
         }
