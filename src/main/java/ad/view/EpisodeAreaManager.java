@@ -492,6 +492,12 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
         PlayerUiHandler.getInstance(playerId).obtainMessage(24, highlightIndex, items.size()).sendToTarget();
     }
     private void setAdapterData(List<_B> items) {
+        // setItems notifies the adapter, which throws while the list computes its layout, so the
+        // refresh then runs after that layout pass.
+        if (this.recyclerView.isComputingLayout()) {
+            this.recyclerView.post(() -> setAdapterData(items));
+            return;
+        }
         updateRangeGroup(items);
         adapter.setFooter(false, null);
         adapter.setItems(items, true);

@@ -477,6 +477,12 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     private void setAdapterData(List<_B> episodeList) {
+        // setItems notifies the adapter, which throws while the list computes its layout, so the
+        // refresh then runs after that layout pass.
+        if (recyclerView.isComputingLayout()) {
+            recyclerView.post(() -> setAdapterData(episodeList));
+            return;
+        }
         updateRangeGroup(episodeList);
         episodeAdapter.setItems(episodeList, true);
         Logger2.i("RecycleListAdapter setAdapterData ", episodeList.size());

@@ -143,11 +143,17 @@ class EpisodeListUiMgr(
     }
 
     private fun refreshEpisodeList(episodes: List<_B>) {
+        // setItems notifies the adapter, which throws while the list computes its layout, so the
+        // refresh then runs after that layout pass.
+        if (binding.recyclerView.isComputingLayout) {
+            binding.recyclerView.post { refreshEpisodeList(episodes) }
+            return
+        }
         episodeAdapter?.setItems(episodes, true)
 
-        // The adapter refresh is skipped only while the list is both scrolling and computing
-        // layout. Either condition alone does not skip it.
-        val scrolled = binding.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE &&
+        // The adapter refresh is skipped while the list is scrolling or computing
+        // layout. Either condition alone skips it.
+        val scrolled = binding.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE ||
             binding.recyclerView.isComputingLayout
         if (!scrolled) {
             episodeAdapter?.notifyDataSetChanged()

@@ -537,6 +537,12 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     private void refreshEpisodeList(List<_B> cardItems) {
+        // setItems notifies the adapter, which throws while the list computes its layout, so the
+        // refresh then runs after that layout pass.
+        if (episodeList.isComputingLayout()) {
+            episodeList.post(() -> refreshEpisodeList(cardItems));
+            return;
+        }
         adapter.setFooter(false, null);
         adapter.setItems(cardItems, true);
         this.updateAdapterData();

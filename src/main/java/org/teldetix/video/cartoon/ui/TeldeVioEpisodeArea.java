@@ -195,6 +195,12 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     }
 
     private void setAdapterData(List<Card> cs) {
+        // setItems notifies the adapter, which throws while the list computes its layout, so the
+        // refresh then runs after that layout pass.
+        if (episodeList.isComputingLayout()) {
+            episodeList.post(() -> setAdapterData(cs));
+            return;
+        }
         adapter.setItems(cs, true);
         Logger2.info("RecycleListAdapter setAdapterData ", cs.size());
         if (episodeList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !episodeList.isComputingLayout()) {

@@ -270,6 +270,12 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
     }
 
     private void setAdapterData(List<_B> cardItems) {
+        // Notifying the adapter throws while the list computes its layout, so the refresh then
+        // runs after that layout pass.
+        if (mRecyclerView.isComputingLayout()) {
+            mRecyclerView.post(() -> setAdapterData(cardItems));
+            return;
+        }
         updateEpisodeGroupVisibility(cardItems);
         adapter.setData(cardItems, true);
         Logger.log("RecycleListAdapter setAdapterData ", cardItems.size());
