@@ -127,6 +127,7 @@ class ExpandedVideoListLayer(
             outRect.left = dim
             outRect.right = dim
             val position = parent.getChildAdapterPosition(view)
+            if (position == RecyclerView.NO_POSITION) return
             // Bottom row margin goes only to an item whose next two items are also type 1013; the
             // size check keeps position + 2 in range.
             if (expandedItems != null &&
