@@ -96,8 +96,9 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
 
     // 关闭 PopupWindow
     private fun dismissPopup() {
-        popupWindow?.dismiss()
+        val window = popupWindow
         popupWindow = null
+        window?.dismiss()
         // The option binding is dropped with the window, so a later showPopup inflates fresh views
         // and setupOptionClicks binds them again.
         languageBinding = null
@@ -185,8 +186,9 @@ class LanguageSwitchPanel(activity: Activity, playerId: Int, parentView: ViewGro
         ).apply {
             isOutsideTouchable = true
             // Focusable plus outside-touchable lets a tap outside or the back key dismiss the
-            // window. That route skips dismissPopup, so no Hide is dispatched then.
+            // window. That route reaches dismissPopup through the dismiss listener, so Hide is dispatched then.
             isFocusable = true
+            setOnDismissListener { if (popupWindow === this@apply) dismissPopup() }
             // A non-null background is set so outside touches reach the window and can dismiss it.
             setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         }
