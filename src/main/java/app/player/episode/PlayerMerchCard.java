@@ -426,7 +426,7 @@ public class PlayerMerchCard extends PlayerPanel {
                     roleInfo = new Gson().fromJson(jsonObject.optString("data"), PlayerAgentRoleInfo.class);
                     if ((goodsModel != null) && (!TextUtils.isEmpty(goodsModel.getMini_path()) || !TextUtils.isEmpty(goodsModel.getH5_url()))) {
                         callback.onResult(false);
-                    } else if (roleInfo != null) {
+                    } else if (roleInfo != null && !TextUtils.isEmpty(roleInfo.getRole_id())) {
                         callback.onResult(true);
                     }
                 } catch (JSONException e) {

@@ -386,7 +386,7 @@ public class MerchCardPlayerView extends PanelMsgUIBase {
                            // JSON cannot be parsed, so no show happens and no album show is
                            // recorded.
                            callback.onResult(false);
-                        } else if (agentRole != null) {
+                        } else if (agentRole != null && !TextUtils.isEmpty(agentRole.getRole_id())) {
                            callback.onResult(true);
                         }
                     } catch (JSONException e) {
@@ -429,11 +429,15 @@ public class MerchCardPlayerView extends PanelMsgUIBase {
             }
 
             Logger2.i("[MerchCard-Player]", "准备请求商品数据: albumId=" + albumId + ", tvId=" + tvId);
+            final String requestedAlbumId = albumId;
 
             // 异步请求商品数据
             requestProductData(albumId, new ProductCallback() {
                 @Override
                 public void onResult(boolean needShowIp) {
+                    if (!TextUtils.equals(requestedAlbumId, albumId) || !TextUtils.equals(tvId, currentTvId())) {
+                        return;
+                    }
                     Logger2.i("[MerchCard-Player]", "获取商品/IP数据成功: " + (needShowIp ? "IP数据" : "商品数据"));
 
                     // 记录专辑展示(用于上限控制)
