@@ -60,11 +60,13 @@ abstract class UiMgrBase(activity: Activity, playerId: Int, parentView: ViewGrou
                 ReduxBizLogger.log(logTag(), "creating subview, mParentView=" + container)
                 this.container?.let {
                     createView(it)
+                    // Set only once a view exists, so a missing mParentView is tried again on the
+                    // next show.
+                    this.subViewIsAdded = true
                 }
-                // Set even when mParentView is null, so createView is then never attempted again
-                // for this instance.
-                this.subViewIsAdded = true
             }
+            // Without a view there is nothing to bind or show.
+            if (!this.subViewIsAdded) return
 
             ReduxBizLogger.log(logTag(), "observeBizReduxState()")
             // Subscriptions are created before the container is shown, so state arriving on
