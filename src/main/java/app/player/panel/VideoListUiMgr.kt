@@ -108,6 +108,7 @@ class VideoListUiMgr(
                     .getDimensionPixelSize(R.dimen.list_item_side_margin)
 
                 val position = parent.getChildAdapterPosition(view)
+                if (position == RecyclerView.NO_POSITION) return
 
                 // bottom spacing when this item and the next two are all 1013 cards
                 if (items != null && position + 2 < items!!.size) {
