@@ -469,8 +469,8 @@ public class PortraitBaseTopComponent
             IconStyles.applyIconStyle(audioIcon, rawPaused ? "base_audio_open" : "base_audio", usesIconResources());
         }
         if (audioBadge != null) {
-            // The VIP badge is hidden only when the switch is on and rawPaused is true.
-            boolean visible = !shouldShowAudioVipImg() || !rawPaused;
+            // The VIP badge is shown only when the switch is on and rawPaused is false.
+            boolean visible = shouldShowAudioVipImg() && !rawPaused;
             audioBadge.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (presenter != null && presenter.isAudioMode()) {
