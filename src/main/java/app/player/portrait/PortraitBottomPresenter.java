@@ -270,7 +270,8 @@ public class PortraitBottomPresenter implements PlayerControl<ComponentView> {
 
     @Override
     public boolean isShowing() {
-        return enabled ? view.isShowing() : false;
+        ComponentView current = view;
+        return enabled && current != null && current.isShowing();
     }
 
     @Override

@@ -100,7 +100,8 @@ public class PortraitMiddlePresenter implements PlayerControlView<PlaybackView> 
 
     @Override
     public boolean isShowing() {
-        return enabled ? middleComponent.isShowing() : false;
+        PlaybackView current = middleComponent;
+        return enabled && current != null && current.isShowing();
     }
 
     @Override

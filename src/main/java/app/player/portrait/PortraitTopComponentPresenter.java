@@ -179,9 +179,10 @@ public class PortraitTopComponentPresenter implements FullPlayerView<AdPlayerVie
 
     @Override
     public boolean isShowing() {
-        // Reads componentView without a null check, so this is guarded only by enabled, which
-        // release() clears before nulling the view.
-        return enabled && componentView.isShowing();
+        // Reads componentView once into a local and null-checks it, since release() may null the
+        // view on another thread after enabled was read.
+        AdPlayerView view = componentView;
+        return enabled && view != null && view.isShowing();
     }
 
     @Override
