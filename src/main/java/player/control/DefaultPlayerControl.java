@@ -123,7 +123,7 @@ public class DefaultPlayerControl implements PlayerControl {
     public void setFenleNex(FenleNex rate) {
         boolean isFreeTraffic = TrafficFreeUtils.isFreeTrafficEnabled();
         if (rate != null && PlayerConfigProvider.getInstance().shouldSaveRate()) {
-            if (NetworkUtils2.isNetworkConnected(AppContext.getContext()) && !isFreeTraffic) {
+            if (NetworkUtils2.isMobileNetwork(AppContext.getContext()) && !isFreeTraffic) {
                 PrefsStore.put(context, "USER_CURRENT_RATE_TYPE", rate.getRate());
 
             } else {

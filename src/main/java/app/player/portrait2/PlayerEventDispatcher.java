@@ -159,11 +159,11 @@ public class PlayerEventDispatcher implements PlayerControl {
     @Override
     public void setFenleNex(FenleNex fenleNex) {
         boolean freeTraffic = TrafficFreeUtils.isFreeTrafficEnabled();
-        // The rate is saved under the Wi-Fi key unless the network is connected and free traffic
-        // is off.
+        // The rate is saved under the Wi-Fi key unless a mobile network is connected and free
+        // traffic is off.
         if (PlayerConfigProvider.getInstance().isNetworkConfigEnabled() && fenleNex != null) {
             String rateKey = "USER_WIFI_CURRENT_RATE_TYPE";
-            if (NetworkUtils2.isNetworkConnected(AppContext.getContext()) && !freeTraffic) {
+            if (NetworkUtils2.isMobileNetwork(AppContext.getContext()) && !freeTraffic) {
                 rateKey = "USER_CURRENT_RATE_TYPE";
             }
             PrefsStore.put(this.context, rateKey, fenleNex.getRate());

@@ -280,8 +280,8 @@ public class PlayerSettingsUtils {
         if(context == null){
             return 4;
         }
-        // Online means connected and not on free traffic, and each case reads its own saved key.
-        boolean isOnLine = NetworkUtils2.isNetworkConnected(context) && !TrafficFreeUtils.isFreeTrafficEnabled();
+        // Online means a mobile network and no free traffic, and each case reads its own saved key.
+        boolean isOnLine = NetworkUtils2.isMobileNetwork(context) && !TrafficFreeUtils.isFreeTrafficEnabled();
         int localRate = PrefsStore.getInt(context,
                 isOnLine ? "USER_CURRENT_RATE_TYPE" : "USER_WIFI_CURRENT_RATE_TYPE", -1);
         if (localRate != -1) {
