@@ -199,6 +199,10 @@ public class PlayerSession {
             // screenManager is non-null here because onHostCreate always creates it before this
             // path can run.
             screenManager.unregisterReceivers();
+            if (delayedPlayTask != null && handler != null) {
+                handler.removeCallbacks(delayedPlayTask);
+                delayedPlayTask = null;
+            }
         }
         screenManager = null;
         helper = null;

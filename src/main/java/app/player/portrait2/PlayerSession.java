@@ -802,6 +802,10 @@ public class PlayerSession {
       store = null;
     } else {
       sessionHelper.unregisterBroadcasts();
+      if (handler != null && pendingResume != null) {
+        handler.removeCallbacks(pendingResume);
+        pendingResume = null;
+      }
     }
     sessionHelper = null;
     overlayController = null;
