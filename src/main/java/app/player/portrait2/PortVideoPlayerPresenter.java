@@ -781,7 +781,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
             return;
         }
         CartoonDetailRequest detailRequest = (CartoonDetailRequest) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
-        if (detailRequest != null) {
+        if (detailRequest != null && detailRequest.card != null) {
             Logger2.i("PortVideoPlayerPresenter", "updatePlayStatics: buy=",
                     detailRequest.card.getOtherStr("buy", "false"));
             String knowledgeValue = "0";
