@@ -404,10 +404,10 @@ public class ShareVideoManager {
         String tvId = PlayerSessionManager.sharedInstance().getTvId(keyHashCode);
         Card card = manager.getNextCard(tvId);
         // When there is no next card, it falls back to the card holding the current tvId. The
-        // first bItem is used, so an empty bItems list would throw IndexOutOfBoundsException.
-        if (card == null || card.bItems == null) {
+        // first bItem is used, so a card with an empty bItems list is treated as missing.
+        if (card == null || card.bItems == null || card.bItems.isEmpty()) {
             card = manager.findCard(tvId);
-            if (card == null || card.bItems == null) {
+            if (card == null || card.bItems == null || card.bItems.isEmpty()) {
                 return null;
             }
         }
