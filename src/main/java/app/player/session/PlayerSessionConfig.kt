@@ -165,6 +165,6 @@ data class PlayerSessionConfig(
         get() = when {
             isMini -> actualHost == PlayerRouteResolver.TargetHost.PORT_PLAYER && !isPad
             isKnowledge -> legacyPhoneRebuild && !isPad
-            else -> actualHost == PlayerRouteResolver.TargetHost.PORT_PLAYER
+            else -> actualHost == PlayerRouteResolver.TargetHost.PORT_PLAYER && !isPad
         }
 }
