@@ -879,6 +879,9 @@ public class DownloadController {
             task.run();
         } else {
             pendingTasks.offer(task);
+            if (isInitialized()) {
+                flushPendingTasks();
+            }
         }
     }
 
@@ -945,6 +948,9 @@ public class DownloadController {
             updateTask.run();
         } else {
             pendingTasks.offer(updateTask);
+            if (isInitialized()) {
+                flushPendingTasks();
+            }
         }
     }
 
