@@ -1030,7 +1030,7 @@ public class PumaPlayerInitializer {
             File filesDic = context.getApplicationContext().getFilesDir();
             String ttfFileDic;
             if (filesDic == null) {
-                ttfFileDic = "/data/data/" + context.getPackageName() + "/files/" + "app/player/" + "IQIYI_Regular";
+                ttfFileDic = "/data/data/" + context.getPackageName() + "/files";
             } else {
                 ttfFileDic = filesDic.getAbsolutePath();
             }
