@@ -59,7 +59,7 @@ class SubtitleTtfSetup implements Runnable {
                 // The configured value has the form "url,md5".
                 String[] configParts = iqiyiRegularTTFFileDownloadUrl.split(",");
                 cloudControlDownloadUrl = configParts[0];
-                cloudControlOriginalMd5 = configParts[1];
+                cloudControlOriginalMd5 = configParts.length > 1 ? configParts[1] : "";
             }
             String downloadUrl = "https://cdn.example/fonts/regular_font.zip";
             // The configured URL is used only when it is non-empty and differs from the built-in
