@@ -123,8 +123,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private boolean longTipShown = false;
     /**
      * Set to 1 by bindTipData and to 2 by bindCommonTip when a clickable urlType 5 part exists. It
-     * picks the vip-time block name and whether the ad-unlock pingbacks fire. It is never cleared,
-     * so a later tip without that part keeps the old value.
+     * picks the vip-time block name and whether the ad-unlock pingbacks fire. It is cleared before
+     * each server tip is bound.
      */
     private int tipKind;
     private boolean couponAvailable = false;
@@ -650,6 +650,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
         leftButton.setTextColor(context.getResources().getColor(R.color.solvevia_highlight));
         centerButton.setTextColor(context.getResources().getColor(R.color.solvevia_secondary));
         mainText.setTextColor(context.getResources().getColor(R.color.solvevia_text));
+        ViewUtils.visibleView(mainText);
         ViewUtils.goneView(rightButton);
         rightButton.setTextColor(context.getResources().getColor(R.color.solvevia_secondary));
         contentView.setPadding(0, 0, 0, 0);
@@ -1286,10 +1287,12 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
             return;
         } else {
             // rightValid depends only on the text being configured, not on it being found in the
-            // tips. The right button is never made visible here; it stays as resetLayout left it.
+            // tips. The right button is shown only when that text is found in the tips.
             boolean rightValid = !TextUtils.isEmpty(rightTxt);
             {
                 if (pos1 != -1) {
+                    leftButton.setOnClickListener(tipClickListener);
+                    leftButton.setText(leftTips);
                     ViewUtils.visibleView(leftButton);
                     if (!TextUtils.isEmpty(clickColor) && !TextUtils.equals(clickColor, "null")) {
                         int color = ColorUtils2.parseColor(clickColor);
@@ -1308,6 +1311,11 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
                 }
 
                 if (rightValid) {
+                    if (pos3 != -1) {
+                        ViewUtils.visibleView(rightButton);
+                        rightButton.setText(rightTxt);
+                        rightButton.setOnClickListener(vipBuyClickListener);
+                    }
                     if (!TextUtils.isEmpty(rightColor) && !TextUtils.equals(rightColor, "null")) {
                         rightButton.setTextColor(ColorUtils2.parseColor(rightColor));
                     }
@@ -1811,7 +1819,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     }
 
     /**
-     * Seconds to mm:ss, with zero padding. Exactly 60 stays in the else branch and gives "00:60".
+     * Seconds to mm:ss, with zero padding. Exactly 60 gives "01:00".
      * Minutes are not capped, so 6000 gives "100:00". A negative input gives a string like "0-5".
      */
     public String formatDuration(int duration) {
@@ -1821,7 +1829,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
         int secTotal = duration;
         int iMin = 0;
         int iSec = 0;
-        if (duration > 60) {
+        if (duration >= 60) {
             iMin = (int) (secTotal / 60);
             iSec = (int) (secTotal % 60);
         } else {
@@ -1925,6 +1933,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
         viewShown = true;
         resetLayout();
         applyLayout();
+        tipKind = 0;
         bindTipData(view);
         // A transparent highlight stops the clickable spans from flashing a background on tap.
         mainText.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
@@ -1999,6 +2008,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
             ps2Value = PlaybackStatistics
                     .getVv2Value("ps2", info.getStatistics());
         }
+        tipKind = 0;
         bindCommonTip(view);
         mainText.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
         MovieInfo tips = new MovieInfo(1965, rootView, mainText);
@@ -2030,8 +2040,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     }
 
     /**
-     * Unlike the other show paths, this one registers the panel as a listener and keeps it in
-     * tipsView, which isShowing then reports on.
+     * Like updatePreview, and unlike the other show paths, this one registers the panel as a
+     * listener and keeps it in tipsView, which isShowing then reports on.
      */
     @Override
     public void showPreview(TkCloudPreviewTipData data, boolean hasPaoPao) {
@@ -2109,6 +2119,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
             interactShown = true;
             MovieInfo tips = new MovieInfo(1965, rootView, container);
             tips.setDimensions(null);
+            tipsView = tips;
             if (playerControl != null) {
                 playerControl.setPanelListener(tips);
             }
