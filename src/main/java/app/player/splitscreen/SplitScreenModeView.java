@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
@@ -471,7 +472,14 @@ class SplitScreenModeView implements AudioAuthDialog, SplitGestureListener.Callb
     }
 
     private void sendClickPingback(String rSeat) {
-        PlayerInfo playerInfo = presenter.getQYVideoView().getNullablePlayerInfo();
+        QYVideoView qyVideoView = presenter.getQYVideoView();
+        if (qyVideoView == null) {
+            return;
+        }
+        PlayerInfo playerInfo = qyVideoView.getNullablePlayerInfo();
+        if (playerInfo == null) {
+            return;
+        }
         String tvId = PlayerInfoUtils.getTvId(playerInfo);
         String albumId = PlayerInfoUtils.getAlbumId(playerInfo);
         int cid = PlayerInfoUtils.getCid(playerInfo);
@@ -559,11 +567,14 @@ class SplitScreenModeView implements AudioAuthDialog, SplitGestureListener.Callb
                     // A bitmap that arrives after split mode has ended is dropped, so it cannot
                     // overwrite the restored background.
                     if (presenter.isInSplitScreen() && bitmap != null) {
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(targetView.getResources(), bitmap);
-                        targetView.setBackground(bitmapDrawable);
+                        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                        if (copy != null) {
+                            BitmapDrawable bitmapDrawable = new BitmapDrawable(targetView.getResources(), copy);
+                            targetView.setBackground(bitmapDrawable);
+                        }
                     }
                 }
-            }, CallerThreadExecutor.getInstance());
+            }, UiThreadImmediateExecutorService.getInstance());
             return;
         }
         try {
