@@ -154,9 +154,8 @@ public class SplitScreenPresenter implements SplitScreenController {
         Logger2.log("SPLIT_SCREEN_LOG_TAG", " openSplitMode mIsInSplitMode = ", isInSplitMode);
         // 已经在分屏状态的情况下，切换右侧分屏页面
         if (isInSplitMode) {
-            // In split mode the right view is attached only while none is set. It is cleared only
-            // at the end of a close animation, so switching pages is ignored while one is shown.
-            if (this.rightAreaView != null) return this;
+            // In split mode the right view is attached unless the same view is already shown.
+            if (this.rightAreaView == rightAreaView) return this;
             layout.attachRightView(rightAreaView);
             this.rightAreaView = rightAreaView;
         } else {
