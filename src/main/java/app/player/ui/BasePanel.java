@@ -66,8 +66,9 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
                 dismiss();
                 return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
