@@ -103,11 +103,12 @@ public class HighlightTextHolder extends BasePanel<SpannableTips, BaseTips.Defau
 
             applyText(PlayTools.isFullScreenType(host.getOrientation()));
             String iconId = item.getTitle();
-            // The icon is only ever made visible here. An empty title leaves whatever visibility
-            // it already had.
+            // The icon is made visible here when a title is given. An empty title hides it.
             if (!TextUtils.isEmpty(iconId)) {
                 ViewUtils.visibleView(icon);
                 icon.loadAnimationWithColor(iconId, item.getLayoutStyle());
+            } else {
+                icon.setVisibility(View.GONE);
             }
             return true;
         }
