@@ -15,6 +15,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerTrafficHelper;
 import com.iqiyi.video.qyplayersdk.player.data.utils.FenleNexUtils;
 import com.velreren.qyui.component.QYControlTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.mode.FenleNex;
@@ -109,6 +110,8 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         } else {
             sb.append(context.getString(R.string.switchedToRate, defaultRate));
             spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), defaultRate, textWidth, highlightColor, false);
+            spanRanges = TextSpanUtils.findLastMatchRanges(sb.toString(), defaultRate);
+            highlightType = 3;
         }
     }
 
@@ -226,6 +229,7 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         if (defaultRate == null) return false;
         String rateDes = defaultRate.getDescription();
         if (rateDes == null || rateDes.equals(activity.getString(R.string.ignoredRateName))) return false;
+        icon.setVisibility(View.GONE);
         if (FenleNexUtils.isZqyhRate(defaultRate)) {
             rateDes = getDefaultRateLabel(defaultRate);
             icon.setVisibility(View.VISIBLE);
@@ -299,6 +303,8 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         icon.setImageResource(R.drawable.vipIcon);
         String text = activity.getString(R.string.vipRateHint, rateDes);
         spanText = TextSpanUtils.highlightLastMatch(activity, text, rateDes, textWidth, highlightColor, true);
+        spanRanges = TextSpanUtils.findLastMatchRanges(text, rateDes);
+        highlightType = 3;
         textView.setText(spanText);
     }
 
@@ -342,11 +348,13 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
                 return false;
             }
 
-            // When the current rate equals the target, plain text is shown without spans and the
-            // method returns before spanText is set.
+            // When the current rate equals the target, plain text is shown without spans and no
+            // ranges are recorded.
             if (FenleNexUtils.isSameFenleNex(crtRate, item2Rate)) {
                 sb.append(context.getString(R.string.currentRateHint, rateDes));
-                textView.setText(sb);
+                spanText = new SpannableStringBuilder(sb);
+                spanRanges = new ArrayList<>();
+                textView.setText(spanText);
                 return true;
             }
 
