@@ -83,8 +83,9 @@ public class SpeedTextHolder extends BasePanel<SpeedTips, BaseTips.DefaultLayout
             if (spanStart > 0) {
                 spanText.setSpan(new TextSpanUtils.SpaceSpan(highlightColor), spanStart - 1, spanStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            // A pad is added after the span only when at least one more character follows it.
-            if (spanEnd < spanText.length() - 1) {
+            // A pad is added after the span only when the span is not empty and at least one more
+            // character follows it.
+            if (spanEnd > spanStart && spanEnd < spanText.length() - 1) {
                 spanText.setSpan(new TextSpanUtils.SpaceSpan(highlightColor), spanEnd, spanEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spanText);
