@@ -371,12 +371,12 @@ class RightPanelSpeedView(
             borderWidth = 2
         } else {
             mAdTextContainer.visibility = View.VISIBLE
-            // Unlike the image-only branch, this path does not default the ratio, so it relies on
-            // pictureRatio being non-null and containing "_".
+            // Unlike the image-only branch, this path does not default the ratio; a missing or
+            // unparsable part falls back to 1.
             val size: Array<String?> =
-                pictureRatio!!.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            val ratioWidth: Int = ValueParser.toInt(size[0], 1)
-            val ratioHeight: Int = ValueParser.toInt(size[1], 1)
+                pictureRatio.orEmpty().split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val ratioWidth: Int = ValueParser.toInt(size.getOrNull(0), 1)
+            val ratioHeight: Int = ValueParser.toInt(size.getOrNull(1), 1)
             //图片比例
             val ratio = 1.0f * ratioWidth / ratioHeight
             layoutParams!!.height = PlayTools.dpToPxInt(64)
@@ -543,7 +543,7 @@ class RightPanelSpeedView(
             lpBorder!!.width = lp!!.width
             lpBorder.height = lp.height
             lpBorder.topMargin = lp.topMargin
-            borderView.layoutParams = lp
+            borderView.layoutParams = lpBorder
             val drawable = GradientDrawable()
             drawable.setStroke(width, ColorUtils2.parseColor(color))
             drawable.cornerRadius = DensityUtil.dpToPx(6f).toFloat()
