@@ -164,7 +164,9 @@ public class DeviceUtils2 {
         BluetoothAdapter adapter = null;
         try {
             BluetoothManager manager = (BluetoothManager) QyContext.getAppContext().getSystemService(Context.BLUETOOTH_SERVICE);
-            adapter = manager.getAdapter();
+            if (manager != null) {
+                adapter = manager.getAdapter();
+            }
         } catch (IllegalArgumentException e){
             if (Logger2.isDebug()) {
                 e.printStackTrace();
