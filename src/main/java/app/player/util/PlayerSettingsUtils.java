@@ -88,7 +88,7 @@ public class PlayerSettingsUtils {
                         PrefsStore.put(AppContext.get(), "stop_volume", Boolean.FALSE);
                     }
                 }, 2000);
-                currentVolume = (int) (PlayerSettingsUtils.getMaxVolume(context) * 0.6);
+                currentVolume = Math.min(currentVolume, (int) (PlayerSettingsUtils.getMaxVolume(context) * 0.6));
                 PrefsStore.put(AppContext.get(), "big_volume_tips", System.currentTimeMillis());
             }
         }
@@ -153,8 +153,8 @@ public class PlayerSettingsUtils {
                         return 16;
                     return 128;
                 } else if (r == 16) {
-                    // Returns getType() rather than getRate() of the first entry.
-                    return rateTypes.get(0).getType();
+                    // Falls back to the first entry's rate.
+                    return rateTypes.get(0).getRate();
                 } else if (r == 128
                         || r == 512) {
                     if (PlayerSettingsUtils.containsRate(rateTypes, 512)
