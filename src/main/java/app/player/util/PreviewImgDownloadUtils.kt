@@ -79,12 +79,14 @@ object PreviewImgDownloadUtils {
                 tasks.remove(fileId)
             }
         }
-        if (tasks.isEmpty()) {
-            checking = false
-        } else {
-            // Keeps polling every 200 ms until all queued files exist. A file that never appears
-            // keeps the polling going.
-            handler.sendEmptyMessageDelayed(4097, 200)
+        synchronized(this) {
+            if (tasks.isEmpty()) {
+                checking = false
+            } else {
+                // Keeps polling every 200 ms until all queued files exist. A file that never appears
+                // keeps the polling going.
+                handler.sendEmptyMessageDelayed(4097, 200)
+            }
         }
     }
 
@@ -154,6 +156,7 @@ object PreviewImgDownloadUtils {
         scheduleCheck()
     }
 
+    @Synchronized
     private fun scheduleCheck() {
         // The checking flag stops a second polling chain from starting while one is already
         // running.
