@@ -3,7 +3,12 @@ package app.player.util;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.BasePostprocessor;
@@ -40,7 +45,21 @@ public class PreviewThumbnailLoader {
                 .build();
         // The result is not bound here; the postprocessor built around imageView receives the
         // bitmap.
-        Fresco.getImagePipeline().fetchDecodedImage(request, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource =
+                Fresco.getImagePipeline().fetchDecodedImage(request, null);
+        dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+            @Override
+            protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> source) {
+                if (source.isFinished()) {
+                    source.close();
+                }
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> source) {
+                source.close();
+            }
+        }, CallerThreadExecutor.getInstance());
     }
 
     public void showPreviewFrame(PreviewImage previewImage, int index) {

@@ -16,7 +16,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.BasePostprocessor;
@@ -459,7 +464,21 @@ public class PlayerSeekViewWithPreImg extends HotInfoController {
                 .setResizeOptions(new ResizeOptions(220, 3720, 4096))
                 .setProgressiveRenderingEnabled(false)
                 .build();
-        Fresco.getImagePipeline().fetchDecodedImage(request, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource =
+                Fresco.getImagePipeline().fetchDecodedImage(request, null);
+        dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+            @Override
+            protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> source) {
+                if (source.isFinished()) {
+                    source.close();
+                }
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> source) {
+                source.close();
+            }
+        }, CallerThreadExecutor.getInstance());
     }
 
     /**
