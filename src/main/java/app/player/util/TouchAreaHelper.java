@@ -50,7 +50,7 @@ public class TouchAreaHelper {
 
     /**
      * Routes touches that land on the parent within an enlarged box around targetView; it compares
-     * raw screen coordinates with the global visible rect.
+     * raw screen coordinates, shifted into window space, with the global visible rect.
      */
     public static class ExpandedTouchDelegate extends TouchDelegate {
 
@@ -101,8 +101,10 @@ public class TouchAreaHelper {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             updateTouchRect();
-            int x = (int) event.getRawX();
-            int y = (int) event.getRawY();
+            int[] windowOrigin = new int[2];
+            targetView.getRootView().getLocationOnScreen(windowOrigin);
+            int x = (int) event.getRawX() - windowOrigin[0];
+            int y = (int) event.getRawY() - windowOrigin[1];
             boolean sendToDelegate;
             boolean hit;
 
