@@ -46,6 +46,11 @@ public class ViewHelper {
          */
         private void updateTouchRect() {
             targetView.getGlobalVisibleRect(hitRect);
+            int[] onScreen = new int[2];
+            int[] inWindow = new int[2];
+            targetView.getLocationOnScreen(onScreen);
+            targetView.getLocationInWindow(inWindow);
+            hitRect.offset(onScreen[0] - inWindow[0], onScreen[1] - inWindow[1]);
             hitRect.left -= extendLeft;
             hitRect.right += extendRight;
             hitRect.top -= extendTop;
@@ -62,7 +67,7 @@ public class ViewHelper {
 
             updateTouchRect();
 
-            // Raw coordinates, because hitRect comes from getGlobalVisibleRect.
+            // Raw coordinates, because hitRect is shifted into screen coordinates.
             int touchX = (int) event.getRawX();
             int touchY = (int) event.getRawY();
 
