@@ -389,11 +389,11 @@ public class PlayerCommunication extends BaseCommunication<PlayerExBean>{
 		putRouteExtras(localIntent, route2);
 		localIntent.putExtra("playdata", paramPlayData);
 		// Only a non-Activity context, including null, gets the new-task flag, and only then can
-		// the multiple-task flag be added.
+		// the no-animation flag be added.
 		if (!bool) {
 			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (paramBoolean) {
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			}
 		}
 		// A null context passes the checks above but fails here when startActivity is called.
