@@ -42,6 +42,7 @@ public class MusicPlayer implements
     private int bufferProgress;
     private boolean suspended;
     private boolean pendingResume;
+    private boolean bufferingPaused;
 
     private PlayerListener listener;
 
@@ -65,11 +66,14 @@ public class MusicPlayer implements
     }
 
     /**
-     * Ignores the flag and stops playback, and stop resets looping to false.
+     * Sets the repeat flag on the current player; stop resets looping to false.
      */
     @Override
     public void setLooping(boolean looping) {
-        stop();
+        this.looping = looping;
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(looping);
+        }
     }
 
 
@@ -120,10 +124,11 @@ public class MusicPlayer implements
     }
 
     /**
-     * Only clears the singleton; the MediaPlayer is not released here.
+     * Releases the MediaPlayer and clears the singleton.
      */
     @Override
     public void destroy() {
+        stop();
         synchronized (MusicPlayer.class) {
             instance = null;
         }
@@ -168,8 +173,8 @@ public class MusicPlayer implements
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(song);
-            // prepare() blocks until the source is ready; on IOException, resume still calls start
-            // on the unprepared player.
+            // prepare() blocks until the source is ready; on IOException the player is released
+            // and resume does nothing.
             mediaPlayer.prepare();
             // looping is false here after stop(), since stop clears it.
             mediaPlayer.setLooping(looping);
@@ -179,6 +184,7 @@ public class MusicPlayer implements
             mediaPlayer.setOnBufferingUpdateListener(this);
         } catch (IOException e) {
             e.printStackTrace();
+            stop();
         }
         resume();
     }
@@ -226,6 +232,7 @@ public class MusicPlayer implements
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             pendingResume = false;
+            bufferingPaused = false;
         }
     }
 
@@ -313,6 +320,7 @@ public class MusicPlayer implements
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Logger2.logErrorIfEnabled("Speaker", "pause at bufferring");
+                bufferingPaused = mediaPlayer.isPlaying();
                 mediaPlayer.pause();
                 if (listener != null) {
                     listener.onBufferingStart();
@@ -323,7 +331,10 @@ public class MusicPlayer implements
                 if (listener != null) {
                     listener.onBufferingEnd();
                 }
-                mediaPlayer.start();
+                if (bufferingPaused) {
+                    bufferingPaused = false;
+                    resume();
+                }
                 break;
             default:
                 break;
