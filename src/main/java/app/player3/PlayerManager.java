@@ -112,6 +112,7 @@ public class PlayerManager {
             defaultPlayer.destroy();
             defaultPlayer = null;
         }
+        player = null;
     }
 
     public MusicPlayer getSpeaker() {
@@ -348,7 +349,7 @@ public class PlayerManager {
         if (defaultPlayer != null) {
             defaultPlayer.stop();
         }
-        if (defaultPlayer != null) {
+        if (musicPlayer != null) {
             musicPlayer.stop();
         }
     }
