@@ -77,10 +77,10 @@ class AdListenerAdapter extends AdDefaultListener {
 
     @Override
     public boolean isAdPanelShowing() {
-        // The player model's answer is discarded; the result always comes from the default
+        // The player model answers when set; otherwise the result comes from the default
         // implementation.
         if (playerCallback != null) {
-            playerCallback.isAdPanelShowing();
+            return playerCallback.isAdPanelShowing();
         }
 
         return super.isAdPanelShowing();
@@ -98,10 +98,10 @@ class AdListenerAdapter extends AdDefaultListener {
 
     @Override
     public boolean isMaxViewAdShowing() {
-        // As with isAdPanelShowing, the callback is invoked but only the default result is
-        // returned.
+        // As with isAdPanelShowing, the callback's result is returned when set, else the default
+        // result is returned.
         if (playerCallback != null) {
-            playerCallback.isMaxViewAdShowing();
+            return playerCallback.isMaxViewAdShowing();
         }
 
         return super.isMaxViewAdShowing();
