@@ -138,17 +138,16 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
                 ToastUtils.showShortResDeprecated(AppContext.getContext(), R.string.recommend_self_toast_str);
                 return;
             }
+            if (PlayerSessionManager.sharedInstance().getPlayerInfo(pos) != null
+                    && TextUtils.equals(bData.click_event.data.tv_id, PlayerSessionManager.sharedInstance().getSessionVideoId(pos))) {
+                ToastUtils.showLongRes(R.string.currentVideoTip);
+                return;
+            }
             // 先停止播放
             // 打开另一个视频，而不是自己，才停止播放
             PlayerUiHandler.getInstance(pos).pausePlayback(!PlayerSessionManager.sharedInstance().getUiConfig(pos).isEduPlayerV2(), isAihuaRelease ? 1 : 0, true);
 
             if (PlayerSessionManager.sharedInstance().getPlayerInfo(pos) != null) {
-                String clickTvId = bData.click_event.data.tv_id;
-                String playingTvId = PlayerSessionManager.sharedInstance().getSessionVideoId(pos);
-                if (TextUtils.equals(clickTvId, playingTvId)) {
-                    ToastUtils.showLongRes(R.string.currentVideoTip);
-                    return;
-                }
                 PingbackSender.sendItemClick("dhw_player", bData, bData.show_order + "");
                 if (isAihuaRelease) {
                     // Only this branch is throttled, so repeated taps within 800 ms cannot open

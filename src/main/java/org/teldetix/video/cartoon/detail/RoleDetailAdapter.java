@@ -266,6 +266,14 @@ public class RoleDetailAdapter extends BaseAdapter {
                         || actionType == 43)
                     showShareDesk = true;
 
+                // A second check against the session's video id, distinct from the tv id used in
+                // isCurrentlyPlaying. It runs before the pause, so tapping the current video
+                // leaves playback as it is.
+                if (PlayerSessionManager.sharedInstance().getPlayerInfo(albumId) != null
+                        && TextUtils.equals(item.click_event.data.tv_id, PlayerSessionManager.sharedInstance().getSessionVideoId(albumId))) {
+                    ToastUtils.showLongRes(R.string.current_video_playing_toast);
+                    return;
+                }
                 // Playback is paused before the player info is checked, so it stays paused even
                 // when that check returns early.
                 PlayerUiHandler.getInstance(albumId).pausePlayback(true, showShareDesk ? 1 : 0, true);
@@ -273,12 +281,6 @@ public class RoleDetailAdapter extends BaseAdapter {
                     return;
                 }
                 boolean isPlay = true;
-                // A second check against the session's video id, distinct from the tv id used in
-                // isCurrentlyPlaying.
-                if (TextUtils.equals(item.click_event.data.tv_id, PlayerSessionManager.sharedInstance().getSessionVideoId(albumId))) {
-                    isPlay = false;
-                    ToastUtils.showLongRes(R.string.current_video_playing_toast);
-                }
 
                 if (isPlay) {
                     PingbackHelper.sendBItem(
