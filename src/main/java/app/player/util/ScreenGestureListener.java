@@ -390,7 +390,7 @@ public class ScreenGestureListener extends GestureDetector.SimpleOnGestureListen
                             this.lastPosition = e2.getRawY();
                             this.lastOffsetY = e1.getRawY() - e2.getRawY();
                         }
-                    } else if (Math.abs(e2.getRawX() - this.lastPosition) > (float) this.activeParams[0] && this.gestureState != 519 && this.gestureState != 518 && this.gestureState != 520 && this.gestureState != 521) {
+                    } else if (Math.abs(e2.getRawX() - this.lastRawX) > (float) this.activeParams[0] && this.gestureState != 519 && this.gestureState != 518 && this.gestureState != 520 && this.gestureState != 521) {
                         ++this.scrollCount;
                         PlayerSdkLog.d("ScreenGestureDetectorListener", "onScroll = " + this.scrollCount);
                         // Threshold moves, and any when params[0] is 0, only record the anchor

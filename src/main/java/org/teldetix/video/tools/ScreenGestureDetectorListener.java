@@ -301,7 +301,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                     // it to tell direction.
                     verticalDelta = e1.getRawY() - e2.getRawY();
                 }
-            } else if (Math.abs(e2.getRawX() - onScrollDistance) > currentParams[0]
+            } else if (Math.abs(e2.getRawX() - lastX) > currentParams[0]
                     && gestureState != 523 && gestureState != 522
                     && gestureState != 524 && gestureState != 525) {
                 moveCount++;
