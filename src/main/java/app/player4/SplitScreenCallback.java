@@ -23,9 +23,11 @@ public class SplitScreenCallback implements SplitScreenHost {
     private int orientationBeforeSplit = 0;
     private final VideoPlayerPresenter presenter;
     private PanelFilter panelFilter;
+    private final Activity activity;
 
     public SplitScreenCallback(VideoPlayerPresenter presenter, Activity activity) {
         this.presenter = presenter;
+        this.activity = activity;
         // Excludes only the panel named "SPLIT_SCREEN_BOTTOM_TIP_TAG". The name must match exactly
         // for that panel to be filtered out.
         this.panelFilter = new PanelFilter() {
@@ -37,9 +39,9 @@ public class SplitScreenCallback implements SplitScreenHost {
     }
 
     private void enterSplitOrientation() {
-        // The saved value is the helper's scale type, and exitSplitOrientation later passes it
-        // back to setScreenOrientation.
-        orientationBeforeSplit = presenter.getMultiViewHelper().getScaleType();
+        // The saved value is the activity's requested orientation, and exitSplitOrientation later
+        // passes it back to setScreenOrientation.
+        orientationBeforeSplit = activity.getRequestedOrientation();
         presenter.setScreenOrientation(0);
     }
 
