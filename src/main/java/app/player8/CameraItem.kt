@@ -203,7 +203,7 @@ class CameraItem : ResourceItem() {
         if (resetSupport != other.resetSupport) return false
         if (abilities != other.abilities) return false
         if (aiZipUrlList != other.aiZipUrlList) return false
-        if (customKvList != other.customKvList) return false
+        if (!customKvList.contentEquals(other.customKvList)) return false
         return true
     }
 
@@ -235,7 +235,7 @@ class CameraItem : ResourceItem() {
         result = 31 * result + (resetSupport?.hashCode() ?: 0)
         result = 31 * result + (abilities?.hashCode() ?: 0)
         result = 31 * result + (aiZipUrlList?.hashCode() ?: 0)
-        result = 31 * result + (customKvList?.hashCode() ?: 0)
+        result = 31 * result + (customKvList?.contentHashCode() ?: 0)
         return result
     }
 
