@@ -80,10 +80,10 @@ class FeatureConfig2 {
 
     override fun hashCode(): Int {
         var result = version
-        result = 31 * result + feature!!.hashCode()
+        result = 31 * result + (feature?.hashCode() ?: 0)
         result = 31 * result + (featureParams?.hashCode() ?: 0)
         result = 31 * result + (apiMode?.hashCode() ?: 0)
-        result = 31 * result + input!!.hashCode()
+        result = 31 * result + (input?.hashCode() ?: 0)
         result = 31 * result + (output?.hashCode() ?: 0)
         result = 31 * result
         result = 31 * result + (localConfig?.hashCode() ?: 0)
