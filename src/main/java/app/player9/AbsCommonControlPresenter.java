@@ -258,7 +258,7 @@ public abstract class AbsCommonControlPresenter implements PlayerCallback, ZoomA
         if (QyContext.N(QyContext.j())) {
             return false;
         } else {
-            PlayerConfig conf = config.getPlayerFunctionConfig();
+            PlayerConfig conf = config == null ? null : config.getPlayerFunctionConfig();
             if (conf == null) {
                 return true;
             }
@@ -520,13 +520,13 @@ public abstract class AbsCommonControlPresenter implements PlayerCallback, ZoomA
     }
 
     /**
-     * uiCallback must be set here, because it is dereferenced without a null check.
+     * Without a uiCallback the speed still changes, but the bubble stays hidden.
      */
     private void seekWithPreview(int speed) {
         setPlayerProgress(speed, true);
         // The bubble is shown only outside portrait. In portrait the speed still changes, but the
         // bubble stays hidden.
-        if (!uiCallback.isPortrait()) {
+        if (uiCallback != null && !uiCallback.isPortrait()) {
             seekPresenter.show(speed);
             onSeekEnd();
         } else {
@@ -916,7 +916,7 @@ public abstract class AbsCommonControlPresenter implements PlayerCallback, ZoomA
                 if (star == null) {
                     continue;
                 }
-                if (i != 0) {
+                if (viewPoint.length() != 0) {
                     viewPoint.append("&");
                 }
                 viewPoint.append(star.getName());
