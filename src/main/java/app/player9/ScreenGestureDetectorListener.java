@@ -106,7 +106,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
         // measured against a real earlier move and not against the down point.
         if (this.scrollCount < 3) {
             this.lastX = motionEvent2.getRawX();
-            this.lastTime = (float) motionEvent2.getEventTime();
+            this.lastTime = (float) (motionEvent2.getEventTime() - motionEvent2.getDownTime());
             return;
         }
         int type = this.gestureType;
@@ -134,7 +134,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
             float distance = (int) Math.abs(motionEvent2.getRawX() - this.lastX);
             // Speed is in pixels per second, because event times are in milliseconds. For example,
             // 30 px over 15 ms gives 2000 px/s.
-            float speed = distance / (motionEvent2.getEventTime() - this.lastTime) * 1000.0f;
+            float speed = distance / ((motionEvent2.getEventTime() - motionEvent2.getDownTime()) - this.lastTime) * 1000.0f;
             float clampVelocity = clampVelocity(speed);
             // The clamped speed sets how far the seek goes for a given drag. With a width of 1000,
             // a 100 px move at 2000 px/s clamps to 750, so step = 750 * 100 * 2 / 1000 = 150.
@@ -146,7 +146,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
             this.gestureType = newType;
             this.lastScrollStep = step;
             this.lastX = motionEvent2.getRawX();
-            this.lastTime = (float) motionEvent2.getEventTime();
+            this.lastTime = (float) (motionEvent2.getEventTime() - motionEvent2.getDownTime());
         }
     }
 
@@ -159,9 +159,9 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
             int type = this.gestureType;
             if (type != 33 && type != 34) {
                 if (type == 11 || type == 12) {
-                    this.gestureListener.onFastForward(this.gestureType, this.rawDeltaY, motionEvent.getRawY() > this.downY ? 12 : 11);
+                    this.gestureListener.onFastForward(this.gestureType, this.rawDeltaY, motionEvent.getRawY() > this.downRawY ? 12 : 11);
                 } else if (type == 1 || type == 2) {
-                    this.gestureListener.onAdjustWindow(this.gestureType, this.rawDeltaY, motionEvent.getRawY() > this.downY ? 2 : 1);
+                    this.gestureListener.onAdjustWindow(this.gestureType, this.rawDeltaY, motionEvent.getRawY() > this.downRawY ? 2 : 1);
                 } else if (type == 21 || type == 22) {
                     this.gestureListener.onOrientationChange(type, this.lastScrollStep);
                 } else if (type == 36 && this.gestureCallback != null && this.gestureCallback.isPlaybackAllowed()) {
