@@ -60,10 +60,10 @@ public abstract class AbstractValue implements PrivacyValue {
     }
 
     /**
-     * The increment on a volatile int is a read then a write, not atomic, so concurrent callers
-     * can lose counts.
+     * The increment on a volatile int is a read then a write, so it is synchronized to keep
+     * concurrent counts.
      */
-    public void incrementCallNumber() {
+    public synchronized void incrementCallNumber() {
         this.callNumber++;
     }
 
