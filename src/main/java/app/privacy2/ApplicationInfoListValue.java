@@ -34,7 +34,7 @@ public class ApplicationInfoListValue extends AbstractValue implements PrivacyVa
     }
 
     @Override
-    public boolean canVisit(String value) {
+    public synchronized boolean canVisit(String value) {
         // False when the value takes no input or the key is empty; otherwise true only while no
         // cached entry exists for that key.
         if (hasInputParams && !TextUtils.isEmpty(value)) {
@@ -48,7 +48,7 @@ public class ApplicationInfoListValue extends AbstractValue implements PrivacyVa
         return false;
     }
 
-    public List<ApplicationInfo> getApplicationInfos(String packageName) {
+    public synchronized List<ApplicationInfo> getApplicationInfos(String packageName) {
         if (Logger2.isDebug()) {
             Logger2.log("PrivacyApi", this);
         }
@@ -66,7 +66,7 @@ public class ApplicationInfoListValue extends AbstractValue implements PrivacyVa
         return defaultValue;
     }
 
-    public void putApplicationInfos(String packageName, List<ApplicationInfo> list) {
+    public synchronized void putApplicationInfos(String packageName, List<ApplicationInfo> list) {
         // Empty or null names are dropped silently, so they never enter the cache.
         if (TextUtils.isEmpty(packageName)) {
             return;
@@ -84,7 +84,7 @@ public class ApplicationInfoListValue extends AbstractValue implements PrivacyVa
     }
 
     @Override
-    public String toString() {
+    public synchronized String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("[visit: ").append(visit).append("]")
                 .append(", valueStrategy=").append(NetworkUtils2.strategyName(valueStrategy))

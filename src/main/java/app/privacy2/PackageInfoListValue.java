@@ -29,7 +29,7 @@ public class PackageInfoListValue extends AbstractValue implements PrivacyValue 
     }
 
     @Override
-    public boolean canVisit(String value) {
+    public synchronized boolean canVisit(String value) {
         // True only for a non-empty key with no cached entry yet; a stored null list still counts
         // as cached.
         if (hasInputParams && !TextUtils.isEmpty(value)) {
@@ -43,7 +43,7 @@ public class PackageInfoListValue extends AbstractValue implements PrivacyValue 
         return false;
     }
 
-    public List<PackageInfo> getPackageInfos(String packageName) {
+    public synchronized List<PackageInfo> getPackageInfos(String packageName) {
         if (Logger2.isDebug()) {
             Logger2.log("PrivacyApi", this);
         }
@@ -60,7 +60,7 @@ public class PackageInfoListValue extends AbstractValue implements PrivacyValue 
         return defaultValue;
     }
 
-    public void putPackageInfos(String packageName, List<PackageInfo> list) {
+    public synchronized void putPackageInfos(String packageName, List<PackageInfo> list) {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
@@ -78,7 +78,7 @@ public class PackageInfoListValue extends AbstractValue implements PrivacyValue 
     }
 
     @Override
-    public String toString() {
+    public synchronized String toString() {
         return "[visit: " + visit + "]" +
                 ", valueStrategy=" + NetworkUtils2.strategyName(valueStrategy) +
                 ", hasInputParams=" + hasInputParams +
