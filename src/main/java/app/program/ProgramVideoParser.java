@@ -31,9 +31,12 @@ public class ProgramVideoParser extends ResponseParser<VideoInfo> {
             mVideoInfo.setTimestamp(object.optLong("tm", System.currentTimeMillis()));
             return mVideoInfo;
         }
-        // Throws if "data" or "program" is missing, since optJSONObject returns null for an absent
-        // key.
-        JSONObject program = object.optJSONObject("data").optJSONObject("program");
+        // Returns an empty result if "data" or "program" is missing, since optJSONObject returns
+        // null for an absent key.
+        JSONObject dataObject = object.optJSONObject("data");
+        JSONObject program = dataObject == null ? null : dataObject.optJSONObject("program");
+        if (program == null)
+            return mVideoInfo;
         JSONArray array = program.optJSONArray("video");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
