@@ -61,6 +61,7 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
         BlurUtils.showUrlBlur(blurImage, PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getVideoInfo().getImg(), 6, 6);
         manageButton.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
+        actionText.setOnClickListener(this);
 
         // On success the server texts fill the buttons and each button is tagged with the data, so
         // onClick can tell remote content from the fallback.
