@@ -237,6 +237,7 @@ class EntryAnimator(
             return
         }
 
+        removePreDrawListener()
         preDrawListener = object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 // The listener runs once; it is removed first so it cannot fire again on later
