@@ -87,7 +87,7 @@ internal class PublishEntryLayout(
         val iconSize = getDimen(if (isLargeScreen) R.dimen.d_88 else R.dimen.d_54)
         val titleTopMargin = getDimen(if (isLargeScreen) R.dimen.d_44 else R.dimen.d_16)
         val titleHeight = getDimen(if (isLargeScreen) R.dimen.d_26 else R.dimen.d_18)
-        val entryWidth = getDimen(if (isLargeScreen) R.dimen.d_56 else R.dimen.d_32)
+        val entryWidth = maxOf(iconSize, getDimen(if (isLargeScreen) R.dimen.d_56 else R.dimen.d_32))
 
         val entryFrame = FrameLayout(activity).apply {
             id = entry.viewId
