@@ -144,8 +144,7 @@ public class ComBuyDialog implements View.OnClickListener {
         if (info == null) return;
         String text = info.getViewingUpgradeText();
         String temp = info.getViewTextTemplate();
-        // The template must be non-null whenever the text is non-empty, because indexOf is called
-        // on it below.
+        // Without a template the text is shown uncolored, as the positions below are read from it.
         if (TextUtils.isEmpty(text)) {
             upgradeView.setVisibility(View.GONE);
             return;
@@ -154,7 +153,7 @@ public class ComBuyDialog implements View.OnClickListener {
 
         //取出其中的档位dic设置颜色：
         List<TextStyle> dics = info.getViewUpgradeTextDics();
-        if (dics != null && dics.size() > 0) {
+        if (temp != null && dics != null && dics.size() > 0) {
             for (int i = 0; i < dics.size(); i++) {
                 TextStyle dic = dics.get(i);
                 String color = dic.getColor();
@@ -210,11 +209,12 @@ public class ComBuyDialog implements View.OnClickListener {
                 if (!TextUtils.isEmpty(color) && condition == 0) {
                     String var = dic.getValue();//变量的值
                     // Here the value is searched in the final text itself; only its first
-                    // occurrence is colored. If the value is absent, pos is -1 and setSpan gets a
-                    // negative start.
+                    // occurrence is colored. If the value is absent, pos is -1 and no span is set.
                     int pos = text.indexOf(var);
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ColorUtils2.parseColor(color));
-                    span.setSpan(foregroundColorSpan, pos, pos + var.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (pos >= 0) {
+                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ColorUtils2.parseColor(color));
+                        span.setSpan(foregroundColorSpan, pos, pos + var.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
             }
         }

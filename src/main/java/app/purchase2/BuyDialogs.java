@@ -56,7 +56,7 @@ public class BuyDialogs {
         SpannableString spannableString = new SpannableString(viewingUpgradeText);
         List<TextStyle> viewUpgradeTextDics = purchaseInfo.getViewUpgradeTextDics();
         // Entry i fills placeholder "$i+1", so list order must match template numbering.
-        if (viewUpgradeTextDics != null && viewUpgradeTextDics.size() > 0) {
+        if (viewTextTemplate != null && viewUpgradeTextDics != null && viewUpgradeTextDics.size() > 0) {
             int i = 0;
             while (true) {
                 if (i < viewUpgradeTextDics.size()) {

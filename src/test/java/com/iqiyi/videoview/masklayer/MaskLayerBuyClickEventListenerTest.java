@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velreren.video.child.R;
 
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.android.corejar.model.QYPurchaseInfo;
 import org.velreren.android.corejar.model.QiyiComBuyData;
+import org.velreren.android.corejar.model.TextStyle;
 
 import app.player4.PlayerController;
 
@@ -87,6 +89,29 @@ public class MaskLayerBuyClickEventListenerTest {
         assertTrue(dialog.isShowing());
         assertEquals("Kids Club", ((TextView) dialog.findViewById(R.id.buyOrganizationName)).getText().toString());
         assertEquals("Valid for 7 days", ((TextView) dialog.findViewById(R.id.buyExpireText)).getText().toString());
+        dialog.dismiss();
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aColoredViewingTextWithoutTemplateOpensTheBuyDialog() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        BuyInfo buyInfo = new BuyInfo();
+        buyInfo.mQiyiComBuyData = new QiyiComBuyData();
+        MaskLayerBuyClickEventListener listener = new MaskLayerBuyClickEventListener(page.get(), player(buyInfo), null);
+        Bundle bundle = purchase(1, "Valid for 7 days", "Watch the whole episode");
+        TextStyle style = new TextStyle();
+        style.setValue("whole");
+        style.setColor("#FF6600");
+        ((QYPurchaseInfo) bundle.getSerializable("QYPurchaseInfo")).setViewUpgradeTextDics(Collections.singletonList(style));
+
+        listener.onClickEventWithParam(45, bundle);
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("Watch the whole episode", ((TextView) dialog.findViewById(R.id.buyViewingText)).getText().toString());
         dialog.dismiss();
         page.pause().stop().destroy();
     }
