@@ -113,8 +113,8 @@ public class ContentBuyRequester {
 
 			@Override
 			public void onSuccess(final int url, final Object result) {
-				// A reply that is null or not a String, or whose request was cancelled, calls
-				// neither onSuccess nor onFail, so the caller never hears back.
+				// A reply that is null or not a String, or whose request was cancelled, is
+				// reported as a failure.
 				if(result != null && (result instanceof String)&& buyRequest != null)
 				{
 					BuyInfo info = buyRequest.parseBuyInfo(result);
@@ -127,6 +127,9 @@ public class ContentBuyRequester {
 					{
 						Logger2.log("ContentBuyRequest", " request contentbuy successful, info = ",info);
 					}
+				}else if(callback != null)
+				{
+					callback.onFail(url, result);
 				}
 			}
 
@@ -152,7 +155,7 @@ public class ContentBuyRequester {
 		if(payType == -1)
 		{
 			// The arguments go in as albumId, tvid, while the callee's parameters are named tvid,
-			// albumId, so the two swap.
+			// albumId: the request reads the album id (aid) first and the tvid second.
 			requestHttpBuy(context,albumId,tvid, from_type,from_subtype,callback);
 		}else {
 			// from_type and from_subtype land in the contentBuyType and supportDiscountAmount

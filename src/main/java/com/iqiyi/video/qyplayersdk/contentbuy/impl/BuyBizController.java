@@ -613,9 +613,11 @@ public class BuyBizController implements IBuyBizController {
                 if (mCanceled) {
                     return;
                 }
-                // An empty or missing body returns without calling the callback, so the caller
-                // gets neither onSuccess nor onFail in that case.
+                // An empty or missing body is reported to the caller as a failure.
                 if (mRequestContentBuyTask == null || result == null || TextUtils.isEmpty((String) result)) {
+                    if (callback != null) {
+                        callback.onFail(requestcode, result);
+                    }
                     return;
                 }
 
@@ -677,7 +679,7 @@ public class BuyBizController implements IBuyBizController {
                     return;
                 }
 
-                // Unlike the plain video path, an empty response is reported to the caller as a
+                // As in the plain video path, an empty response is reported to the caller as a
                 // failure, and mBuyInfo is left unchanged.
                 if (mRequestTkCloudContentBuyTask == null || result == null || "".equals(result)) {
                     callback.onFail(requestcode, result);
