@@ -108,13 +108,14 @@ public class VipPackageDialog implements View.OnClickListener {
         // shown.
         if (buyData == null) return;
         this.buyInfo = info;
+        buyButton.setVisibility(View.VISIBLE);
 
         deadlineView.setText(activity.getString(R.string.deadlineFormat, BuyInfoUtils.calculateDeallineTime(buyData.period, buyData.periodUnit)));
         if (type == 2 || type == 4) {
             this.titleView.setText(activity.getString(R.string.titleFormat, title));
             priceView.setText(activity.getString(R.string.priceFormat, BuyInfoUtils.fromatPrice(buyData.price)));
             // A higher plain price shows the VIP price on the second button; otherwise that button
-            // is hidden. Nothing here makes it visible again, so it stays hidden on later shows.
+            // is hidden. It is made visible again at the start of each show.
             if (buyData.price > buyData.vipPrice) {
                 buyButton.setText(activity.getString(R.string.vipPriceFormat, BuyInfoUtils.fromatPrice(buyData.vipPrice)));
             } else if (buyData.price <= buyData.vipPrice) {
