@@ -20,8 +20,11 @@ class NegotiateCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // On failure the listener is never called, so no push channel is started.
+        // On failure the listener falls back to originPushApp on a single channel.
         e.printStackTrace();
+        if(this.task.callback != null) {
+            this.task.callback.onResult(this.task.context, String.valueOf(this.task.originPushApp), false);
+        }
     }
 
     @Override
