@@ -97,7 +97,7 @@ public class PushTaskManager {
         params.put("sdkCapacity", "1");
         params.put("dual_channel_sw", String.valueOf(PushConfig.getPushAppType()));
         params.put("push_app", StringUtils.defaultIfEmpty(pushApp, ""));
-        params.put("ua", StringUtils.decodeUrl(StringUtils.defaultIfEmpty(ua, "")));
+        params.put("ua", StringUtils.defaultIfEmpty(ua, ""));
         params.put("close_rec_sw", StringUtils.toStringOrDefault(pushParams.getCloseRecSwitch(), ""));
         // 只有调用成功时才附带 p_sdk_v
         try {

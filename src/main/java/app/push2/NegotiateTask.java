@@ -1,6 +1,7 @@
 package app.push2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ class NegotiateTask implements Runnable {
         params.put("brand", brand);
         params.put("qyid", this.qyid);
         params.put("extraPushApp", "1");
-        params.put("ua", StringUtils.decodeUrl(model));
+        params.put("ua", model);
         params.put("appVersion", this.appVersion);
         params.put("platform", String.valueOf(PushConfig.getChannelConfig().getPlatform()));
         // The sign covers the same values appended to the URL below; changing one without the
@@ -70,8 +71,8 @@ class NegotiateTask implements Runnable {
         sb.append("&");
         sb.append("brand");
         sb.append("=");
-        // Values are appended without URL encoding, so a brand or model with spaces or '&' changes
-        // the query.
+        // Values other than the model are appended without URL encoding, so a brand with spaces
+        // or '&' changes the query.
         sb.append(brand);
         sb.append("&");
         sb.append("qyid");
@@ -84,7 +85,7 @@ class NegotiateTask implements Runnable {
         sb.append("&");
         sb.append("ua");
         sb.append("=");
-        sb.append(StringUtils.decodeUrl(model));
+        sb.append(Uri.encode(model));
         sb.append("&");
         sb.append("appVersion");
         sb.append("=");
