@@ -43,8 +43,8 @@ public class PushConfig {
         // The application context is kept so no activity is held by the static field.
         PushConfig.context = context.getApplicationContext();
         channelConfig = config;
-        // Push is enabled from the same flag as the test environment.
-        PushTaskManager.setPushEnabled(testMode);
+        // Push is enabled on every init, whatever the test environment flag.
+        PushTaskManager.setPushEnabled(true);
         setTestEnv(testMode);
         // Clearing here resets the channel list built by earlier startPushChannels calls.
         pushTypes.clear();
