@@ -28,7 +28,7 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
     private TextView titleView;
     private EditText pwdEdit;
     private LinearLayout pwdBoxLayout;
-    private StringBuilder pwdBuilder;
+    private StringBuilder pwdBuilder = new StringBuilder();
     private RelativeLayout rootLayout;
 
     abstract String getSubtitle();
@@ -164,8 +164,7 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
                 public void onKeyAction(int keyCode, Object data) {
                     PayUtils.handleInput(pwdBoxLayout, pwdBuilder, keyCode, data);
                     // The keypad sends 0 once the input is full. Verification runs only on exactly
-                    // six characters; if the builder is shorter or was never created, nothing
-                    // happens.
+                    // six characters; if the builder is shorter, nothing happens.
                     if (keyCode == 0 && pwdBuilder != null && pwdBuilder.length() == 6) {
                         verifyPwd(pwdBuilder.toString());
                     }
