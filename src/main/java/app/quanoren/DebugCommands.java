@@ -145,7 +145,7 @@ public class DebugCommands {
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject(input);
-                            String js = "window.__$$$_native_call_.invoke('" + buildRequest(jsonObject).toString() + "');";
+                            String js = "window.__$$$_native_call_.invoke(" + JSONObject.quote(buildRequest(jsonObject).toString()) + ");";
                             webView.evaluateJavascript(js, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
