@@ -40,6 +40,7 @@ public class QuanoRenClient {
             uri = new URI(url);
         } catch (URISyntaxException e) {
             Log.e(TAG, "mal formed uri", e);
+            return;
         }
         if (InstanceHolder.INSTANCE.connected) {
             return;
