@@ -213,7 +213,7 @@ class QuariRoAdapter(
             if (!DownloadModuleHelper.hasTvDownloadFinished(albumId, tvId)) {
                 val allDownloads = getAllDownloads()
                 if (ListUtils.isEmpty(allDownloads)) {
-                    DownloadStatus.NEED_LOGIN_VIP_STATE
+                    return DownloadStatus.NEED_LOGIN_VIP_STATE
                 }
                 for (obj in allDownloads) {
                     if (TextHelper.contentEquals(obj.albumId, albumId) &&
@@ -225,13 +225,14 @@ class QuariRoAdapter(
                         val dlStatus = obj.status
                         // The download module's DEFAULT maps to pending (shown as 0%). PAUSING,
                         // WAITING and FAILED all map to the waiting icon. Any other state, for
-                        // example actively downloading, falls through to DOWNLOADDED_STATE.
+                        // example actively downloading, maps to DOWNLOADING.
                         if (dlStatus == org.velreren.video.module.download.exbean.DownloadStatus.DEFAULT)
                             return DownloadStatus.DOWNLOAD_PENDING
                         if (dlStatus == org.velreren.video.module.download.exbean.DownloadStatus.PAUSING ||
                             dlStatus == org.velreren.video.module.download.exbean.DownloadStatus.WAITING ||
                             dlStatus == org.velreren.video.module.download.exbean.DownloadStatus.FAILED)
                             return DownloadStatus.DOWNLOAD_WAITING
+                        return DownloadStatus.DOWNLOADING
                     }
                 }
                 // Result unused: unmatched entries fall through to the downloaded state
@@ -269,8 +270,9 @@ class QuariRoAdapter(
         notifyDataSetChanged()
         items.addAll(list)
         notifyDataSetChanged()
-        // Calling setData again replaces the handler field without unregistering the previous one.
+        // Calling setData again unregisters the previous handler before registering a new one.
         // Only the latest handler is removed in release().
+        unregisterHandler()
         startTimer()
     }
 
