@@ -29,12 +29,11 @@ public class DateRange extends ParsedIntent {
 
     @Override
     protected boolean matchesContent(ParsedIntent p) {
-        // Matching compares against DateRangeIntent, not DateRange, so a DateRange argument
-        // returns false here.
-        if (p == null || !(p instanceof DateRangeIntent)) {
+        // Matching compares against DateRange; any other argument returns false here.
+        if (p == null || !(p instanceof DateRange)) {
             return false;
         }
-        DateRangeIntent lt = (DateRangeIntent) p;
+        DateRange lt = (DateRange) p;
         // date takes no part in the comparison; only city and the time bounds do.
         if (!NullSafeEquals.stringsEqual(this.city, lt.city)) {
             return false;
