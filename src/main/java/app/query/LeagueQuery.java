@@ -39,17 +39,17 @@ public class LeagueQuery extends ParsedIntent {
         this.time = item.optString("time", "");
         this.nextTimes = item.optString("nextTimes", "");
         JSONArray teams = item.optJSONArray("teams");
-        // optJSONArray returns null for an absent key, so teams, keywords and duration must all be
-        // present or the loop throws.
-        for (int i = 0; i < teams.length(); ++i) {
+        // optJSONArray returns null for an absent key, so an absent teams, keywords or duration
+        // array is skipped and its list stays empty.
+        for (int i = 0; teams != null && i < teams.length(); ++i) {
             this.teams.add(teams.optString(i));
         }
         JSONArray keys = item.optJSONArray("keywords");
-        for (int i = 0; i < keys.length(); ++i) {
+        for (int i = 0; keys != null && i < keys.length(); ++i) {
             this.keywords.add(keys.optString(i));
         }
         JSONArray duration = item.optJSONArray("duration");
-        for (int i = 0; i < duration.length(); ++i) {
+        for (int i = 0; duration != null && i < duration.length(); ++i) {
             this.duration.add(duration.optString(i));
         }
     }
