@@ -148,6 +148,7 @@ public class DolbyVisionAnimationManager {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                middleView.removeAnimatorListener(this);
                 // middleLoopCount was already raised before this play, so with maxMiddleLoops 1
                 // the middle clip plays once and then hands over to the end clip. A stop request
                 // also cuts the loop short.
@@ -160,8 +161,8 @@ public class DolbyVisionAnimationManager {
                     }
                     playEndAnimation();
                 } else {
-                    // Each further loop calls playMiddleAnimation again, which adds one more
-                    // listener to the same view.
+                    // Each further loop calls playMiddleAnimation again, which adds a new
+                    // listener in place of this one.
                     playMiddleAnimation();
                 }
             }
@@ -221,6 +222,9 @@ public class DolbyVisionAnimationManager {
             // plays.
             LottieResult<LottieComposition> result = LottieCompositionFactory.fromZipStreamSync(new ZipInputStream(fileInputStream), caseKey);
             LottieComposition lottieFile = result.getValue();
+            if (lottieFile == null) {
+                return;
+            }
             lottieAnimationView.setComposition(lottieFile);
             lottieAnimationView.setFontAssetDelegate(fontAssetDelegate);
             if (StringUtils.isEmpty(resolutionLabel)) {
@@ -501,7 +505,7 @@ public class DolbyVisionAnimationManager {
             startContainer.addView(animationContainer);
             startView.setVisibility(View.GONE);
             middleView.setVisibility(View.GONE);
-            middleView.setVisibility(View.GONE);
+            endView.setVisibility(View.GONE);
         }
     }
 
@@ -519,7 +523,7 @@ public class DolbyVisionAnimationManager {
     }
 
     public void stop() {
-        clearViews();
+        resetState();
     }
 
     public void showHdrAndAudioIcons(
