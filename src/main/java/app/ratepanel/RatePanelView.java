@@ -48,8 +48,9 @@ public class RatePanelView implements RateItemCallback, View.OnClickListener {
         items.clear();
         // With mode 201 and no HDR support, items stays empty. indexOf then returns -1, and both
         // arrows are hidden.
-        if (callback.isHdrSupported() && mode == 201) {
+        if (callback.isHdrSupported()) {
             items.add(201);
+            items.add(203);
         } else if (mode == 203) {
             items.add(203);
         }
