@@ -19,7 +19,7 @@ class ShowDialogTask implements Runnable
     
     @Override
     public void run() {
-        if (this.redPacketDialog.activity == null || this.redPacketDialog.activity.isFinishing()) {
+        if (this.redPacketDialog.activity == null || this.redPacketDialog.activity.isFinishing() || this.redPacketDialog.info == null) {
             return;
         }
         if (this.redPacketDialog.dialog == null) {
@@ -27,7 +27,7 @@ class ShowDialogTask implements Runnable
         }
         this.redPacketDialog.dialog.showWithBackKey();
         this.redPacketDialog.dialog.setFullScreen();
-        // Unlike the package tasks, info is not checked for null here. The block's texts go in
+        // As in the package tasks, info is checked for null before showing. The block's texts go in
         // the view's order: title, subtitle, money symbol, then the price for the amount text.
         this.redPacketDialog.tearView.show(this.redPacketDialog.activity, this.redPacketDialog.info.blockTitle, this.redPacketDialog.info.blockSubTitle, this.redPacketDialog.info.moneySymbol, this.redPacketDialog.info.blockPrice, new TearRedPacketListener(this));
     }

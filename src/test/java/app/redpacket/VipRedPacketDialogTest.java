@@ -1,5 +1,6 @@
 package app.redpacket;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -49,6 +50,22 @@ public class VipRedPacketDialogTest {
         redPacketDialog.show(new ProductInfo(), packet, 0, null);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertShownIn(ReflectionHelpers.getField(redPacketDialog, "sendThreeView"));
+    }
+
+    @Test
+    public void aBlockPacketFollowedByNoPacketWithinTheDelayShowsNoTearDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        VipRedPacketDialog redPacketDialog = new VipRedPacketDialog(activity, activity, root);
+        RedEnvelopeModel packet = new RedEnvelopeModel();
+        packet.isShow = true;
+        packet.showBlock = 1;
+
+        redPacketDialog.show(new ProductInfo(), packet, 0, null);
+        redPacketDialog.show(new ProductInfo(), null, 0, null);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /**
