@@ -183,8 +183,8 @@ public class RegionSelectPopup extends PopupWindow {
     private void applyRemoteRegions(Map<String, List<Region>> map) {
         // Either key may be missing and give null; updateRegions then keeps the earlier list.
         if (null != map && map.size() >= 1) {
-            areaRegions = map.get("areas");
-            localRegions = map.get("local");
+            List<Region> areaRegions = map.get("areas");
+            List<Region> localRegions = map.get("local");
 
             if (localRegions != null && localRegions.size() > 0) {
                 for (Region region : localRegions) {
@@ -243,8 +243,7 @@ public class RegionSelectPopup extends PopupWindow {
         }
 
         regions.clear();
-        // Fails with an exception if localRegions is null, which can happen when the remote map
-        // has no "local" entry.
+        // this.localRegions is never null here, because a null argument keeps the earlier list.
         regions.addAll(this.localRegions);
         if (null != this.areaRegions) {
             Collections.sort(this.areaRegions, new Comparator<Region>() {
