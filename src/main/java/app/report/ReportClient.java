@@ -30,7 +30,9 @@ public class ReportClient implements ReportApi {
     /**
      * Static, so every ReportClient and ReportTask shares this single slot.
      */
-    public static DataReportResult lastResult;
+    public static volatile DataReportResult lastResult;
+    /** Held while a report waits for its result; not the class lock, so getInstance is not blocked. */
+    private static final Object REPORT_LOCK = new Object();
 
     public ReportClient(Context context, String appKey) {
         // The appKey goes into the config shared by both service proxies built below.
@@ -75,19 +77,21 @@ public class ReportClient implements ReportApi {
             return null;
         }
 
-        if (reportService != null) {
-            // The slot is cleared first so the loop below waits only for this task's result.
-            lastResult = null;
-            new Thread(new ReportTask(this, req)).start();
-            // The budget counts down from 300000 in steps of 50, giving 6001 sleeps of 50 ms,
-            // about 300 s. If nothing arrives in that time, null is returned.
-            for (int i = 30 * 10000; lastResult == null && i >= 0; i -= 50) {
-                Thread.sleep(50);
+        synchronized (REPORT_LOCK) {
+            if (reportService != null) {
+                // The slot is cleared first so the loop below waits only for this task's result.
+                lastResult = null;
+                new Thread(new ReportTask(this, req)).start();
+                // The budget counts down from 300000 in steps of 50, giving 6001 sleeps of 50 ms,
+                // about 300 s. If nothing arrives in that time, null is returned.
+                for (int i = 30 * 10000; lastResult == null && i >= 0; i -= 50) {
+                    Thread.sleep(50);
+                }
             }
-        }
 
-        // This is null when reportService is null or the wait ran out.
-        return lastResult;
+            // This is null when reportService is null or the wait ran out.
+            return lastResult;
+        }
     }
 
     /**
