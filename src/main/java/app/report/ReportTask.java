@@ -27,9 +27,10 @@ public class ReportTask implements Runnable {
         } catch (Throwable e) {
             // On any failure it still publishes a non-null result marked unsuccessful, so the
             // poller stops early instead of waiting out its full budget.
-            ReportClient.setLastResult(new DataReportResult());
-            ReportClient.getLastResult().success = false;
-            ReportClient.getLastResult().resultCode = "static data rpc upload error, " + StringUtils.stackTraceToString(e);
+            DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + StringUtils.stackTraceToString(e);
+            ReportClient.setLastResult(failed);
             StringUtils.stackTraceToString(e);
         }
     }
