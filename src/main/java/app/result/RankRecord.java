@@ -25,7 +25,7 @@ public class RankRecord extends Result2 {
         }
         RankRecord other =
                 (RankRecord) record;
-        return this.payload.equals(other.payload);
+        return this.payload == null ? other.payload == null : this.payload.equals(other.payload);
     }
 
     /**
