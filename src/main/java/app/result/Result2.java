@@ -176,9 +176,10 @@ public abstract class Result2 {
         	}
 			
 		} catch (JSONException e) {
-			// Parse errors are printed and swallowed. If parseFields throws, the partly built
-			// result is still returned, but without ts or speakerInfo.
+			// Parse errors are printed and swallowed. If parseFields throws, null is returned
+			// rather than the partly built result.
 			e.printStackTrace();
+			result = null;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
