@@ -31,7 +31,7 @@ public class ResultRecord extends Result2 {
             return false;
         }
         if ((other.resultValue != null || resultValue != null)
-                && !(other.resultValue.equals(resultValue))) {
+                && (other.resultValue == null || !(other.resultValue.equals(resultValue)))) {
             return false;
         }
         return true;
