@@ -69,7 +69,7 @@ public class SearchResult2 extends Result2 {
     @Override  // app.result.Result2
     protected boolean isSameAs(Result2 result2) {
         // Equality ignores content and checks only the other object's class.
-        return result2 != null && (result2 instanceof InfoSetRecord);
+        return result2 != null && (result2 instanceof SearchResult2);
     }
 
     private static final String JSON_RESULTS = "results";
