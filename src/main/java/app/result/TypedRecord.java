@@ -30,7 +30,7 @@ public class TypedRecord<T extends ParsedIntent> extends Result2 {
             return false;
         }
         TypedRecord<?> as = (TypedRecord<?>) record;
-        return this.value.equals(as.value);
+        return this.value == null ? as.value == null : this.value.equals(as.value);
     }
 
     public T getValue() {
