@@ -27,8 +27,8 @@ public class WrappedResult extends Result2 {
 		}
 		
 		WrappedResult wrappedResult = (WrappedResult) result2;
-		// Throws if payload is null on this side.
-		return payload.equals(wrappedResult.payload);
+		// A null payload on this side never matches.
+		return payload != null && payload.equals(wrappedResult.payload);
 	}
 
 }
