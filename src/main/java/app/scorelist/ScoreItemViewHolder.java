@@ -48,6 +48,8 @@ public class ScoreItemViewHolder extends RecyclerView.ViewHolder {
             if (subtitle != null) {
                 subtitleView.setText(subtitle);
             }
+        } else {
+            subtitleView.setText("");
         }
 
         // Set price
