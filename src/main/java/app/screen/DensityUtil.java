@@ -19,7 +19,7 @@ public class DensityUtil {
     private static volatile DensityInfo densityInfo;
 
     /**
-     * appContext is never assigned here, so the context-less overloads get null metrics until
+     * appContext is never assigned here, so the context-less dpToPx overloads get null metrics until
      * densityInfo is cached, and then return 0.
      */
     @SuppressLint("StaticFieldLeak")
@@ -166,7 +166,7 @@ public class DensityUtil {
         if (densityInfo != null) {
             d = densityInfo.density;
         } else {
-            DisplayMetrics metrics = getDisplayMetrics(appContext);
+            DisplayMetrics metrics = appContext != null ? getDisplayMetrics(appContext) : Resources.getSystem().getDisplayMetrics();
             d = metrics != null ? metrics.density : 0;
         }
         // If density is 0 this divides by zero; float division yields Infinity and the cast gives
