@@ -245,7 +245,13 @@ public class ScreenUtil {
 
     // 真实屏幕高度与显示高度的差值
     public static int getSystemBarHeightDiff(Context context) {
-        return getRealDisplayHeight(context) - getDisplayHeight(context);
+        DisplayMetrics metrics = new DisplayMetrics();
+        try {
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        } catch (Exception e) {
+            ExceptionLogger.log(e);
+        }
+        return getRealDisplayHeight(context) - metrics.heightPixels;
     }
 
     /**
