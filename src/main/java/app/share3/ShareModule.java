@@ -134,6 +134,9 @@ public class ShareModule extends ShareModuleBase {
         // instead. NEW_TASK is required when starting from a non-Activity context. A null context
         // also takes this path and only stores the listeners, without showing anything.
         if (!(context instanceof Activity)) {
+            if (context == null) {
+                return;
+            }
             Intent intent = new Intent(context, SharePanelActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();

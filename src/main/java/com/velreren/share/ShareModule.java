@@ -36,7 +36,7 @@ public class ShareModule {
         if (null != context && context instanceof Activity) {
             ShareBizHelper.sendShareToPopuWindow((Activity) context, shareParams);
 
-        } else {
+        } else if (null != context) {
             Intent mIntent = new Intent(context, SharePanelActivity.class);
             // Starting an Activity from a non-Activity context requires NEW_TASK. A null context
             // does nothing.
