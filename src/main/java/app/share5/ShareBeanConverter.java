@@ -98,11 +98,11 @@ public class ShareBeanConverter {
             shareBean.setCustomizedSharedItems(dataArray);
         } else {
             if (shareBean.isShowPaopao()) {
-                // This value is overwritten by the next line, so paopao never ends up in the
-                // default list.
-                shareBean.setCustomizedSharedItems(new String[]{"paopao"});
+                // Paopao is added in front of the default list.
+                shareBean.setCustomizedSharedItems(new String[]{"paopao", "wechat", "wechatpyq", "qq", "qqsp", "xlwb", "link"});
+            } else {
+                shareBean.setCustomizedSharedItems(new String[]{"wechat", "wechatpyq", "qq", "qqsp", "xlwb", "link"});
             }
-            shareBean.setCustomizedSharedItems(new String[]{"wechat", "wechatpyq", "qq", "qqsp", "xlwb", "link"});
         }
         String shareType = shareParams.getShareType();
         // A null share type throws here because a switch on a String calls hashCode.
