@@ -25,8 +25,8 @@ public class ShareCommandModel {
     private static String buildCommandUrl(String url, String appType, String business, String actId, String expireStartTime, String expireTime) {
         String encodeUrl = "";
         try {
-            // If encoding fails, content is sent empty. A null url throws here.
-            encodeUrl = URLEncoder.encode(url, "utf-8");
+            // If encoding fails, content is sent empty. A null url is also sent empty.
+            encodeUrl = URLEncoder.encode(url == null ? "" : url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             ExceptionLogger.log(e);
         }
