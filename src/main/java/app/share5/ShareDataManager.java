@@ -94,6 +94,7 @@ public class ShareDataManager {
         ShareQualityDeliver.sendShareStatus(getShareBean(), resultCode, platform, momentsType);
 
         ShareDeliver.sendShareResult(getShareBean(), resultCode);
+        String resultPlatform = platform;
         // Each listener fires once and is then dropped together with the platform. Any later
         // notify then stops at the empty-platform check above.
         if (shareResultListener != null) {
@@ -117,7 +118,7 @@ public class ShareDataManager {
                     resultStr = "cancel";
                     break;
             }
-            paramsShareResultListener.onShareResult(resultStr, ShareBeanConverter.toSharePlatform(platform));
+            paramsShareResultListener.onShareResult(resultStr, ShareBeanConverter.toSharePlatform(resultPlatform));
             paramsShareResultListener = null;
             platform = null;
         }
@@ -128,7 +129,7 @@ public class ShareDataManager {
             try {
                 JSONObject object = new JSONObject();
                 object.putOpt("share_result", resultCode);
-                object.putOpt("platform", platform);
+                object.putOpt("platform", resultPlatform);
                 object.putOpt("from", from);
                 object.putOpt("back_to_stack", isBringTaskToFront);
                 getCallback().onSuccess(object.toString());
