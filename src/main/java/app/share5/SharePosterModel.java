@@ -213,7 +213,7 @@ public class SharePosterModel {
                                 callback.onSuccess(shareModuleData);
                             }
 
-                            ShareQualityDeliver.sendCloudFailure( cid, aid, sCode, "" + costTime);
+                            ShareQualityDeliver.sendCloudEvent(cid, aid, sCode, "" + costTime, code, msg);
                         } else {
                             if (callback != null) {
                                 // Both a non-"0" code and a missing data object are reported as
@@ -271,17 +271,16 @@ public class SharePosterModel {
                     public void onResponse(JSONObject response) {
                         ShareModuleData moduleData = new ShareModuleData();
                         moduleData.setInitTime(System.currentTimeMillis());
-                        // Unlike buildShareData, linePoster, highEnergyPoster and the VIP objects
-                        // are read from the top level of the response, not from data. The result
-                        // is not cached.
+                        // As in buildShareData, linePoster, highEnergyPoster and the VIP objects
+                        // are read from data. The result is not cached.
                         JSONObject data = JsonUtil.getJsonObject(response, "data");
                         moduleData.setRiskLevel(JsonUtil.getString(data, "r_level"));
                         parseMainPoster(JsonUtil.getJsonObject(data, "poster"), moduleData);
                         parsePosterList(JsonUtil.getJsonArray(data, "posters"), moduleData);
                         parsePlatformList(JsonUtil.getJsonArray(data, "platform"), moduleData);
-                        parseLinePoster(JsonUtil.getJsonObject(response, "linePoster"), moduleData);
-                        parseHighEnergyPosters(JsonUtil.getJsonObject(response, "highEnergyPoster"), moduleData);
-                        parseGiftVideo(JsonUtil.getJsonObject(response, "vipPromotionData"), JsonUtil.getJsonObject(response, "vipShareFloat"), moduleData);
+                        parseLinePoster(JsonUtil.getJsonObject(data, "linePoster"), moduleData);
+                        parseHighEnergyPosters(JsonUtil.getJsonObject(data, "highEnergyPoster"), moduleData);
+                        parseGiftVideo(JsonUtil.getJsonObject(data, "vipPromotionData"), JsonUtil.getJsonObject(data, "vipShareFloat"), moduleData);
 
                         if (callback != null) {
                             callback.onSuccess(moduleData);
