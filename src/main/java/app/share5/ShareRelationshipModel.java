@@ -101,7 +101,7 @@ public class ShareRelationshipModel {
             public JSONObject parseResponse(String strData, String httpCode) throws Exception {
                 return new JSONObject(strData);
             }
-        }).setUrl("http://iface.example/mixer_relation/1.0/share_code").setMethod(HttpRequest.Method.GET).setCacheFlag(false).addParam("uid", ShareBizHelper.getPassportApi().getUserId()).addParam("did", QyContext.B()).addParam("actid", actId).addParam("biz", "baseline").addParam("psc", psc).setGenericClass(JSONObject.class).build().setCallback(new ResponseListener<JSONObject>() {
+        }).setUrl("https://iface.example/mixer_relation/1.0/share_code").setMethod(HttpRequest.Method.GET).setCacheFlag(false).addParam("uid", ShareBizHelper.getPassportApi().getUserId()).addParam("did", QyContext.B()).addParam("actid", actId).addParam("biz", "baseline").addParam("psc", psc).setGenericClass(JSONObject.class).build().setCallback(new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Logger2.log("ShareRelationshipModel", "requestShareCode response is " + response);
