@@ -180,9 +180,10 @@ public class QqShareHandler extends ShareHandler {
         // network image: load it before sharing
         if (bean.getChannelShareType() == 3 && ShareUtils.canShareImage(url)) {
             ShareLogger.log("ShareQQ----> ", "iamge share for net imageUrl");
-            // The cast assumes this path is only reached from an Activity; any other Context
-            // throws ClassCastException.
-            ShareUtils.showToast((Activity) context, context.getString(R.string.kh_share_loading));
+            // The loading toast needs an Activity, so it is shown only when the context is one.
+            if (context instanceof Activity) {
+                ShareUtils.showToast((Activity) context, context.getString(R.string.kh_share_loading));
+            }
             ImageLoadHelper.loadImage(context, url, true, new ImageCallback() {
 
                 @Override
@@ -210,6 +211,12 @@ public class QqShareHandler extends ShareHandler {
                     ShareUtils.copyFile(new File(bean.getChannelGifPath()), target);
                     bean.setChannelGifPath(target.getPath());
                     launchShareActivity(context, bean, new ShareResultCallback(context, bean));
+                }
+
+                @Override
+                public void onFail(Object error) {
+                    reportShareError("checkDir_err", bean);
+                    ShareUtils.clearShareWidget();
                 }
             });
             return;

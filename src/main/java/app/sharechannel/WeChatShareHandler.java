@@ -567,6 +567,12 @@ public class WeChatShareHandler extends ShareHandler {
                     ShareUtils.copyFile(localEmojiFile, wxEmojiFile);
                     sendEmojiMessage(context, share, ShareFileUtils.getFileUri(context, wxEmojiFile));
                 }
+
+                @Override
+                public void onFail(Object t) {
+                    WeChatShareHandler.this.reportError(share, "checkDir_err");
+                    ShareUtils.clearShareWidget();
+                }
             });
             return;
         }

@@ -282,7 +282,9 @@ public class WeiboShareChannel extends ShareHandler {
             shareImageBytes(context, bean, bean.getImageDatas());
         } else if (shareType != 4 && ShareUtils.isHttpUrl(imagePathOrUrl) && ShareDefaults.largeImageEnabled) {
             final String imagePath = imagePathOrUrl;
-            ShareUtils.showToast((Activity) context, context.getString(R.string.loadingText));
+            if (context instanceof Activity) {
+                ShareUtils.showToast((Activity) context, context.getString(R.string.loadingText));
+            }
             new LargeImageFetcher().loadUrl(context, imagePathOrUrl, new LargeImageFetcher.FileCallback() {
                 @Override
                 public void onFile(File file) {
