@@ -241,7 +241,7 @@ object ShortcutHelper {
             // repeats of the same pair return early.
             if (albumId != lastAlbumId || tvId != lastTvId) {
                 // 只记录最近播放, 不刷新快捷方式
-                if (!UserControlDataOperator.getInstance().containsAlbum(albumId)) {
+                if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
                     lastAlbumId = albumId
                     lastTvId = tvId
                     return
