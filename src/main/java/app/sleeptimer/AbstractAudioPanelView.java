@@ -65,6 +65,7 @@ public abstract class AbstractAudioPanelView implements AudioPanelView, View.OnC
     private Animation slideOutAnimation;
     private Animation slideInAnimation;
     private boolean wasVisible;
+    private long showAnimationDuration;
 
     /**
      * Overridden bindViews runs here, before subclass field initializers.
@@ -163,6 +164,7 @@ public abstract class AbstractAudioPanelView implements AudioPanelView, View.OnC
 
         hideAnimation.setAnimationListener(this.animationListener);
         showAnimation.setFillAfter(true);
+        showAnimationDuration = showAnimation.getDuration();
         hideAnimation.setFillAfter(true);
     }
 
@@ -222,6 +224,7 @@ public abstract class AbstractAudioPanelView implements AudioPanelView, View.OnC
             coverImage.clearAnimation();
         }
         if (noteImage != null) {
+            showAnimation.setDuration(showAnimationDuration);
             noteImage.startAnimation(showAnimation);
         }
     }
