@@ -198,6 +198,7 @@ public class SleepTimerPresenter
                     }
                 }
             };
+            dialogShowing = true;
             player.showPanelAction(animationListener);
             return;
         }
@@ -231,6 +232,7 @@ public class SleepTimerPresenter
                 if (now - lastBackPressTime < 2000) {
                     DebugLog.log("qiyippsplay", "keyBack ignore");
                 } else {
+                    lastBackPressTime = now;
                     player.showPlayerTip(RequestParamFactory.createMiddlePriority(16, "sleep_dialog_pip"));
                 }
             }
