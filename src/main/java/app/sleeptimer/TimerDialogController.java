@@ -172,6 +172,7 @@ public class TimerDialogController {
         PlayerSdkLog.d("PLAY_SDK_VIDEO_VIEW", " timer showDialog tv:", PlayerInfoUtils.getTvId(callback.getPlayerInfo()));
         PingbackSender.sendShowPingback(PingbackReporter.resolvePageName(callback.getPageType()), "clock");
         dialog.show();
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     // 倒计时Handler
