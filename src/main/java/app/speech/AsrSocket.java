@@ -116,7 +116,7 @@ public class AsrSocket extends WebSocketListener implements AsrClient {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         // The reason "hello" marks a close started by asr.close, so no error is reported and the
         // socket field is left as is.
-        if (reason == null || !reason.equals("hello")) {
+        if ((reason == null || !reason.equals("hello")) && (this.socket == null || this.socket == webSocket)) {
             // An error is posted only when the close happened while still connecting.
             if (this.connecting) {
                 postEvent("asr.error", "network");
@@ -157,6 +157,10 @@ public class AsrSocket extends WebSocketListener implements AsrClient {
         }
         String str3 = TAG;
         Log.e(str3, str);
+        // A late failure from a replaced socket leaves the live socket alone.
+        if (this.socket != null && this.socket != webSocket) {
+            return;
+        }
         // Queued tasks are discarded on failure since they would send on a dead socket.
         this.connecting = false;
         synchronized (this) {
@@ -278,8 +282,8 @@ public class AsrSocket extends WebSocketListener implements AsrClient {
                 if (this.socket == null && !this.connecting) {
                     String str3 = TAG;
                     Log.d(str3, "connecting asr server " + this.serverUrl);
-                    // Throws if serverUrl was never set by asr.set_server, since it is then null.
-                    if (this.serverUrl.isEmpty()) {
+                    // Nothing is started if serverUrl was never set by asr.set_server.
+                    if (this.serverUrl == null || this.serverUrl.isEmpty()) {
                         return;
                     }
                     Request request = new Request.Builder().url(this.serverUrl).build();
@@ -307,12 +311,12 @@ public class AsrSocket extends WebSocketListener implements AsrClient {
             } else if (command.equals("asr.stop")) {
                 synchronized (this) {
                     // Without a socket, stop reports "network" if a session was started, otherwise
-                    // "busy".
+                    // "busy" unless a connect is in flight, in which case stop is queued.
                     if (this.socket == null && this.sessionStarted) {
                         this.sessionStarted = false;
                         postEvent("asr.error", "network");
                         return;
-                    } else if (this.socket == null && !this.sessionStarted) {
+                    } else if (this.socket == null && !this.sessionStarted && !this.connecting) {
                         this.sessionStarted = false;
                         postEvent("asr.error", "busy");
                         return;
@@ -372,7 +376,13 @@ public class AsrSocket extends WebSocketListener implements AsrClient {
                 synchronized (this) {
                     if (this.socket != null) {
                         try {
-                            this.socket.send("cancel");
+                            final WebSocket cancelSocket = this.socket;
+                            this.executor.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cancelSocket.send("cancel");
+                                }
+                            });
                         } catch (Throwable e2) {
                             String str4 = TAG;
                             Log.e(str4, "ASR Cancel Error: " + e2.getMessage());
@@ -393,6 +403,10 @@ public class AsrSocket extends WebSocketListener implements AsrClient {
                 }
                 this.socket = null;
                 this.pendingTasks.clear();
+                if (this.executor != null) {
+                    this.executor.shutdown();
+                    this.executor = null;
+                }
                 // Stops the keep-alive looper; this instance cannot post idle timers after exit.
                 this.keepAliveThread.quit();
             }

@@ -82,6 +82,10 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
         }
         webSocket = null;
         pendingTasks.clear();
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
         // The keep-alive thread is quit, so idle checks never run again on this instance after
         // asr.exit.
         keepAliveThread.quit();
@@ -164,12 +168,12 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
         } else if (command.equals("asr.stop")) {
             synchronized (this) {
                 // With no socket, a stop after start reports a network error, and a stop without
-                // start reports busy.
+                // start reports busy unless a connect is pending, in which case stop is queued.
                 if (webSocket == null && started) {
                     started = false;
                     notifyListeners("asr.error", "network");
                     return;
-                } else if (webSocket == null && !started) {
+                } else if (webSocket == null && !started && !connecting) {
                     started = false;
                     notifyListeners("asr.error", "busy");
                     return;
@@ -209,7 +213,13 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
             synchronized (this) {
                 if (webSocket != null)
                     try {
-                        webSocket.send("cancel");
+                        final WebSocket cancelSocket = webSocket;
+                        executor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                cancelSocket.send("cancel");
+                            }
+                        });
                     } catch (Throwable err) {
                         Log.e("QyOnlineAsrImpl", "ASR Cancel Error: " + err.getMessage());
                     }
@@ -306,6 +316,10 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
 
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
+        // A late close from a replaced socket leaves the live socket alone.
+        if (this.webSocket != null && this.webSocket != webSocket) {
+            return;
+        }
         // A close while still connecting means the socket never opened, so it is reported as a
         // network error.
         if (connecting) {
@@ -331,6 +345,10 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
             info += " | " + response.message();
         }
         Log.e("QyOnlineAsrImpl", info);
+        // A late failure from a replaced socket leaves the live socket alone.
+        if (this.webSocket != null && this.webSocket != webSocket) {
+            return;
+        }
             // Cleared so the next start may try to connect again.
             connecting = false;
         synchronized (this) {
