@@ -103,6 +103,7 @@ public class AsrWrapper implements AsrEngine, AsrListener {
                         Log.e("ValroViaAsrWrapper", "voice error, server code:" + code);
                         r.state = AsrEngine.AsrState.ERROR;
                         r.errorCode = 4;
+                        this.errorSession = this.currentSession;
                     }
                     ((VoiceEngine) this.callback).handleVoiceResult(r);
                 } else if (cmd.equals("asr.error")) {
