@@ -45,7 +45,7 @@ public class MicRecordHelper {
 
     public int recordState = STATE_SLEEP;
     public app.event.VadEvent asrConfig;
-    public boolean recording = false;
+    public volatile boolean recording = false;
     public boolean hasPendingData;
     public AsrEngine asrEngine;
 
