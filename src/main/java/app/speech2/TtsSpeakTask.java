@@ -58,7 +58,7 @@ public class TtsSpeakTask implements Runnable{
         // Ellipses become a full stop so they split sentences, runs of spaces collapse to one, and
         // every character outside the allowed set is removed.
         String cleaned = word.replaceAll("[\u2026]+", "\u3002").replaceAll("[ ]+", " ")
-                .replaceAll("[^0-9a-zA-Z\\u4E00-\\u9FA5\u3002!\uff01?\uff1f,;\u2026\u3001\uff0c\uff1b:\uff1a\u2014\u2014\\-()\uff08\uff09\u300a\u300b\uff01\u201c#\u201d\uffe5%&\u2018\u2019*\u3002=\uff1f@\u3010\u3011\u00b7~#\"$%&*+<=>@\\[\\]`{|}\u300c\u300d_ ]+",
+                .replaceAll("[^0-9a-zA-Z\\u4E00-\\u9FA5\u3002!\uff01?\uff1f,;\u2026\u3001\uff0c\uff1b:\uff1a\u2014\u2014\\-()\uff08\uff09\u300a\u300b\uff01\u201c#\u201d\uffe5%&\u2018\u2019*\u3002=\uff1f@\u3010\u3011\u00b7~#\"$%&*+<=>@\\[\\]`{|}\u300c\u300d_ /]+",
                         "");
         // 以 <voice> 包裹的文本不做分句
         boolean isVoiceMarkup = cleaned.startsWith("<voice>") && cleaned.endsWith("</voice>");
@@ -134,19 +134,26 @@ public class TtsSpeakTask implements Runnable{
         }
         // 将短句合并为不超过 20 个字符的片段
         ArrayList<String> chunks = new ArrayList<>();
+        ArrayList<String> rawChunks = new ArrayList<>();
         StringBuilder chunk = new StringBuilder();
-        for (String sentence : sentences) {
+        StringBuilder rawChunk = new StringBuilder();
+        for (int s = 0; s < sentences.size(); s++) {
+            String sentence = sentences.get(s);
             // A sentence is never split here: a single sentence longer than 20 characters becomes
             // its own chunk. For example, sentences of 8, 10 and 5 characters give chunks of 18
             // and 5.
             if (chunk.length() + sentence.length() > 20 && chunk.length() > 0) {
                 chunks.add(chunk.toString());
+                rawChunks.add(rawChunk.toString());
                 chunk = new StringBuilder();
+                rawChunk = new StringBuilder();
             }
             chunk.append(sentence);
+            rawChunk.append(rawSentences.get(s));
         }
         if (chunk.length() > 0) {
             chunks.add(chunk.toString());
+            rawChunks.add(rawChunk.toString());
         }
         TtsEngine.SpeakItem[] items = new TtsEngine.SpeakItem[chunks.size()];
         TtsEngine.SpeakItem previous = null;
@@ -167,10 +174,9 @@ public class TtsSpeakTask implements Runnable{
                 item.voice = voiceName;
             }
             item.interruptible = interruptible;
-            // rawText is taken by item index, but chunks can merge several sentences, so it is the
-            // raw sentence at the same position, not the chunk's own raw text.
-            if (rawSentences.size() > itemIndex) {
-                chunkText = rawSentences.get(itemIndex);
+            // rawText is the joined raw text of all sentences merged into this chunk.
+            if (rawChunks.size() > itemIndex) {
+                chunkText = rawChunks.get(itemIndex);
             }
             item.rawText = chunkText;
             items[itemIndex] = item;

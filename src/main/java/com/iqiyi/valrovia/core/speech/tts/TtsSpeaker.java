@@ -888,7 +888,7 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
 
 
         //keep only letters, digits, CJK characters and common punctuation
-        text = text.replaceAll("[…]+","。").replaceAll("[ ]+", " ").replaceAll("[^0-9a-zA-Z\\u4E00-\\u9FA5。!！?？,;…、，；:：——\\-()（）《》！“#”￥%&‘’*。=？@【】·~#\"$%&*+<=>@\\[\\]`{|}「」_ ]+", "");
+        text = text.replaceAll("[…]+","。").replaceAll("[ ]+", " ").replaceAll("[^0-9a-zA-Z\\u4E00-\\u9FA5。!！?？,;…、，；:：——\\-()（）《》！“#”￥%&‘’*。=？@【】·~#\"$%&*+<=>@\\[\\]`{|}「」_ /]+", "");
 
         // Text wrapped in <voice> tags is never split; it is sent as one segment.
         boolean forcePassIn = text.startsWith("<voice>") && text.endsWith("</voice>");
@@ -956,16 +956,23 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
         int limit = 20;
         sb = new StringBuilder();
         List<String> taskRawText = new ArrayList<>();
-        for(String s: readText){
+        List<String> chunkRawText = new ArrayList<>();
+        StringBuilder rawSb = new StringBuilder();
+        for(int k = 0; k < readText.size(); k++){
+            String s = readText.get(k);
             len = sb.length();
             if(len + s.length() > limit && len > 0){
                 taskRawText.add(sb.toString());
+                chunkRawText.add(rawSb.toString());
                 sb = new StringBuilder();
+                rawSb = new StringBuilder();
             }
             sb.append(s);
+            rawSb.append(rawText.get(k));
         }
         if(sb.length() > 0){
             taskRawText.add(sb.toString());
+            chunkRawText.add(rawSb.toString());
         }
 
         TtsTask[] tasks  = new TtsTask[taskRawText.size()];
@@ -999,10 +1006,9 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
                 task.useDefaultVoice = false;
             }
             task.writeToFile = writeToFile;
-            // rawText is matched to tasks by position; if there is no entry at that position, the
-            // merged text is used.
-            if(rawText.size() > i) {
-                task.rawText = rawText.get(i);
+            // rawText is the joined raw text of all sentences merged into this task.
+            if(chunkRawText.size() > i) {
+                task.rawText = chunkRawText.get(i);
             }else{
                 task.rawText = s;
             }
