@@ -1693,7 +1693,7 @@ public class VoiceEngine implements IAudioSpeechRecognizer.RecognitionListener, 
          * 暂停计时器
          */
         public synchronized void pauseTimer() {
-            if (deadline > 0) {
+            if (deadline > 0 && pausedAt == 0) {
                 Logger2.logErrorIfEnabled(TAG, "pause idle timer");
                 pausedAt = System.currentTimeMillis();
                 cancelTimer();

@@ -646,7 +646,7 @@ import java.lang.ref.SoftReference;
             }
     
             public synchronized void pauseTimer() {
-                if (deadline <= 0) {
+                if (deadline <= 0 || pausedAt > 0) {
                     return;
                 }
                 LogUtils.d("VoiceEngine", "pause idle timer");
