@@ -33,7 +33,21 @@ public final class SslCertificates {
             sslContext.init(keyManagers, trustManagers, new SecureRandom());
             return sslContext.getSocketFactory();
         } catch (Exception e) {
+            closeAll(certificates, keyStore);
             return null;
+        }
+    }
+
+    private static void closeAll(InputStream[] certificates, InputStream keyStore) {
+        if (certificates != null) {
+            for (InputStream in : certificates) {
+                if (in != null) {
+                    closeQuietly(in);
+                }
+            }
+        }
+        if (keyStore != null) {
+            closeQuietly(keyStore);
         }
     }
 
