@@ -35,14 +35,15 @@ public class StatusNotifier {
     }
 
     /**
-     * Once any status exists, a subscriber gets only that status replayed and is never registered,
-     * so it misses later updates. Null and duplicate listeners are ignored.
+     * Once any status exists, a subscriber gets that status replayed and is then registered
+     * for later updates. Null and duplicate listeners are ignored.
      */
     public void subscribe(StatusListener l) {
         CachedState current = state;
         if (current != null && l != null) {
             l.onStatusChanged(current.success, current.message);
-        }else if (l != null && !cachedState.contains(l)) {
+        }
+        if (l != null && !cachedState.contains(l)) {
             cachedState.add(l);
         }
     }
