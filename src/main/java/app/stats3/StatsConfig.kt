@@ -32,7 +32,7 @@ object StatsConfig {
     @Volatile private var remoteConfigs: List<ReportConfig>? = null
     
     private val DEFAULT_CONFIGS = listOf(
-        ReportConfig("mojing", true, "http://msg.stats.example/v5/bi/opendata", 
+        ReportConfig("mojing", true, "https://msg.stats.example/v5/bi/opendata", 
             emptySet(), emptySet(), emptySet())
     )
 
