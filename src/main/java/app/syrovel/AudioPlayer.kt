@@ -135,8 +135,10 @@ class AudioPlayer {
             player.prepareAsync()
         } catch (e: Exception) {
             logging.Logger2.error("SyteVoMedia", "playAudio setDataSource failed: $e")
+            mediaPlayer = player
             releasePlayer()
             onPlaybackFinished?.invoke()
+            return
         }
         mediaPlayer = player
     }
