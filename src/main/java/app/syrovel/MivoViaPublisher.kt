@@ -56,14 +56,14 @@ object MivoViaPublisher {
             return DownloadTask()
         }
 
-        // Weak references keep a pending download from holding the Activity or callback alive. If
-        // either one is gone by the time the file is ready, the upload is skipped without any
-        // callback.
+        // A weak reference keeps a pending download from holding the Activity alive; the callback
+        // is held until the download ends. If the Activity is gone by the time the file is ready,
+        // the upload is skipped without any callback.
         val weakCallback = WeakReference(callback)
         val weakActivity = WeakReference(activity)
 
         fun doUpload(filePath: String) {
-            val cb = weakCallback.get() ?: return
+            val cb = callback
             val act = weakActivity.get()
             if (act == null || act.isFinishing || act.isDestroyed) return
             cb.onStarted()
