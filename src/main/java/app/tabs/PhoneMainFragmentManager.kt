@@ -244,9 +244,11 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
         // Set only after a target was found, so a failed switch keeps the previous id.
         currentTabId = tabId
         transaction.commit()
-        // Home may have just been created, so a pending sub-page index is retried here.
+        // Home or VIP may have just been created, so a pending sub-page index is retried here.
         if (tabId == "home") {
             applyPendingHomeIndex()
+        } else if (tabId == "vip_second_page") {
+            applyPendingVipTab()
         }
     }
 
