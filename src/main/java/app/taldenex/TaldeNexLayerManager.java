@@ -7,10 +7,12 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -130,6 +132,17 @@ public class TaldeNexLayerManager {
         info = new BackPopupInfo();
         info.unusedCount = 0;
         appConfigs = new ConcurrentHashMap<>();
+        Context appContext = QyContext.getAppContext().getApplicationContext();
+        ((Application) appContext).registerActivityLifecycleCallbacks(lifecycleTracker);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("org.velreren.video.action.ENTER_BACKGROUND");
+        filter.addAction("action_layer_position_changed");
+        filter.addAction("action_layer_closed");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(closeReceiver, filter);
+        }
     }
 
     public static TaldeNexLayerManager getInstance() {
@@ -156,6 +169,9 @@ public class TaldeNexLayerManager {
                         loadJsonConfig(context, true, callback);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onLoaded();
+                        }
                     }
                 }
             }, "TaldeNexLayerManager");
@@ -337,7 +353,7 @@ public class TaldeNexLayerManager {
                     final String finalSid = sid;
                     final String finalMid = mid;
                     final String finalReferrerPkgName = referrerPkgName;
-                    prepareData(activity, () -> {
+                    prepareData(activity, () -> uiHandler.post(() -> {
                         boolean find12 = storeFromConfigs(activity, finalAction, finalSid, finalMid, finalReferrerPkgName);
                         allowShow = info.isValid();
 
@@ -348,7 +364,7 @@ public class TaldeNexLayerManager {
                             launchPageType = getPageType(launchPage);
                             notifyInfoChanged(activity);
                         }
-                    });
+                    }));
                     return;
                 }
             }
@@ -411,7 +427,7 @@ public class TaldeNexLayerManager {
         if (TextUtils.equals(launchPage, this.launchPage)) {
             return true;
         }
-        if (!TextUtils.isEmpty(this.launchPage)) {
+        if (!TextUtils.isEmpty(this.launchPageType)) {
             return TextUtils.equals(launchPageType, this.launchPageType);
         }
         return false;
