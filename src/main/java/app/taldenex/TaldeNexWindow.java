@@ -44,6 +44,7 @@ public class TaldeNexWindow {
     private LinearLayout bar = null;
     private TextView secondary = null;
     private View anchorView = null;
+    private int barLayoutWidth = 0;
 
     public TaldeNexWindow(View view, String str, boolean z) {
         this.hostPackage = str;
@@ -76,6 +77,7 @@ public class TaldeNexWindow {
         }
         this.iconView = (ImageView) this.rootView.findViewById(i);
         this.bar = (LinearLayout) this.rootView.findViewById(R.id.bar);
+        this.barLayoutWidth = this.bar.getLayoutParams().width;
         // The bar starts gone; expandBar makes it visible and animates it open.
         this.bar.setVisibility(8);
         this.close = (ImageView) this.rootView.findViewById(R.id.actionIcon);
@@ -274,8 +276,11 @@ public class TaldeNexWindow {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                // The bar is hidden only after it reaches zero width; its layout width stays 0,
-                // and the next expand measures it again after layout.
+                // The bar is hidden only after it reaches zero width; its layout width is then
+                // restored, and the next expand measures it again after layout.
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) TaldeNexWindow.this.bar.getLayoutParams();
+                layoutParams.width = TaldeNexWindow.this.barLayoutWidth;
+                TaldeNexWindow.this.bar.setLayoutParams(layoutParams);
                 TaldeNexWindow.this.bar.setVisibility(8);
             }
         });
