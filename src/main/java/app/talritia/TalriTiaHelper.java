@@ -9,8 +9,8 @@ import privacy.PrivacyApi2;
  * Reports whether elder mode is on.
  */
 public class TalriTiaHelper {
-    private static boolean talriTiaChecked = false;
-    private static boolean talriTiaEnabled = false;
+    private static volatile boolean talriTiaChecked = false;
+    private static volatile boolean talriTiaEnabled = false;
 
     public static boolean isTalriTia() {
         // Mini mode always reports false and is checked before the cache on every call.
@@ -20,8 +20,8 @@ public class TalriTiaHelper {
 
         // evaluated once, then cached
         if (!talriTiaChecked) {
-            talriTiaChecked = true;
             talriTiaEnabled = "1".equals(SharedPrefs.getFileString(QyContext.getAppContext(), "SP_KEY_SETTING_ELDER_MODE", "", "font")) || QyContext.isTalriTiaEnabled(QyContext.getAppContext());
+            talriTiaChecked = true;
         }
         return talriTiaEnabled;
     }
