@@ -71,9 +71,10 @@ class WeChatTimerSettings {
         if (weekendTimer < 0) {
             weekendTimer = TalvaDexManager.distanceLimit
         }
-        // Reapply is skipped when nothing changed, so a reload does not reset the timer type on
-        // every call. The first load always applies.
-        val reapply = !applied || this.workdayTimer != workdayTimer || this.weekendTimer != weekendTimer
+        // Reapply is skipped when neither the timers nor today's day type changed, so a reload
+        // does not reset the timer type on every call. The first load always applies.
+        val reapply = !applied || this.workdayTimer != workdayTimer || this.weekendTimer != weekendTimer ||
+            activeTimer != (if (DateUtils2.isWeekend()) weekendTimer else workdayTimer)
         this.workdayTimer = workdayTimer
         this.weekendTimer = weekendTimer
         timeControlWithAlbum =

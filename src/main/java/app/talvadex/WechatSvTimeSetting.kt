@@ -57,10 +57,12 @@ class WechatSvTimeSetting {
             PrefsStore.getInt(AppContext.getContext(), "sv_weekend_timer", 0)
         }
 
-        // The limit is applied again unless it has already been applied with exactly these values.
+        // The limit is applied again unless it has already been applied with exactly these values
+        // for today's day type.
         val needApply = !(timersApplied
             && workdayTimer == workdayLocal
-            && weekendTimer == weekendLocal)
+            && weekendTimer == weekendLocal
+            && appliedDayTimer == (if (DateUtils2.isWeekend()) weekendLocal else workdayLocal))
 
         workdayTimer = workdayLocal
         weekendTimer = weekendLocal
