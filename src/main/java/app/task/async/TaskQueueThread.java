@@ -77,7 +77,13 @@ public class TaskQueueThread extends Thread {
                     task = taskQueue.poll();
                 }
                 // The task runs outside the lock, so enqueue is not blocked while it works.
-                task.execute();
+                try {
+                    task.execute();
+                } catch (RuntimeException e) {
+                    ExceptionLogger.log(e);
+                    mainHandler.obtainMessage(2, task).sendToTarget();
+                    continue;
+                }
                 // Drops any pending fail message for this task before posting its completion.
                 mainHandler.removeMessages(2, task);
                 mainHandler.obtainMessage(1, task).sendToTarget();
