@@ -81,7 +81,11 @@ object CameraUtils {
                 }
             } catch (ignored: Exception) {
 
+            } finally {
+                parcelFileDescriptor.close()
             }
+        } else {
+            parcelFileDescriptor?.close()
         }
         return 0f
     }
