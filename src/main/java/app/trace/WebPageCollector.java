@@ -18,7 +18,7 @@ public class WebPageCollector {
             try {
                 // With only one "#*#", index equals last, giving an empty activity name and the
                 // rest as the URL. Exceptions from parsing or sending are swallowed.
-                activityName = name.substring(index + 3, last);
+                activityName = last >= index + 3 ? name.substring(index + 3, last) : "";
                 pageUrl = name.substring(last + 3);
                 PageStartDeliver.sendPageStart(activityName, pageUrl, traceSpan.getDurationMs());
             } catch (Throwable t) {

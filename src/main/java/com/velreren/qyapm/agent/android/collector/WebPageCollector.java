@@ -25,9 +25,9 @@ public class WebPageCollector {
             String webName = "";
             String webData = "";
             try {
-                // With only one separator, the first and last index are equal and substring
-                // throws. The trace is then dropped, yet it is still reported as handled.
-                webName = tag.substring(indexOfFirstFlag + tagFlag, indexOfLastFlag);
+                // With only one separator, the first and last index are equal, giving an empty
+                // name and the rest as the data.
+                webName = indexOfLastFlag >= indexOfFirstFlag + tagFlag ? tag.substring(indexOfFirstFlag + tagFlag, indexOfLastFlag) : "";
                 webData = tag.substring(indexOfLastFlag + tagFlag);
                 TraceDeliver.send(webName, webData, trace.getIntervalTime());
             } catch (Throwable e) {
