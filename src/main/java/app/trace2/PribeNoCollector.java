@@ -23,12 +23,14 @@ public class PribeNoCollector implements TraceCollector {
 
     public PribeNoCollector() {
         // Only commonLogger is checked; the other two loggers are assumed set whenever it is.
-        // Concurrent first construction can create them twice.
-        if (commonLogger == null) {
-            commonLogger = NetworkExecutorService.create("common");
+        // Construction is serialised on the class, so they are created only once.
+        synchronized (PribeNoCollector.class) {
+            if (commonLogger == null) {
+                commonLogger = NetworkExecutorService.create("common");
 
-            pribeNoLogger = NetworkExecutorService.create("pribeno");
-            summaryLogger = NetworkExecutorService.create("summary");
+                pribeNoLogger = NetworkExecutorService.create("pribeno");
+                summaryLogger = NetworkExecutorService.create("summary");
+            }
         }
     }
 
