@@ -42,8 +42,11 @@ public class TraceRegistry {
         if (spans != null) {
             result = spans.get(key);
             if (createIfNotExist && result == null) {
-                result = new TraceSpan(key);
-                spans.put(key, result);
+                TraceSpan created = new TraceSpan(key);
+                result = spans.putIfAbsent(key, created);
+                if (result == null) {
+                    result = created;
+                }
             }
         }
 

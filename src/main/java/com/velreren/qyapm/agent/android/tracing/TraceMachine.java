@@ -24,8 +24,11 @@ public class TraceMachine {
         if (traces != null) {
             trace = traces.get(tag);
             if (isCreate && trace == null) {
-                trace = new Trace(tag);
-                traces.put(tag, trace);
+                Trace created = new Trace(tag);
+                trace = traces.putIfAbsent(tag, created);
+                if (trace == null) {
+                    trace = created;
+                }
             }
         }
         return trace;
