@@ -886,7 +886,7 @@ public class TrafficModule extends TrafficCommunication {
     public String getPlayerEntryUI() {
         String entryUi = ToastText.getPlayerEntryUi(AppContextHolder.getContext());
         lastAction = "ACTION_TRAFFIC_GET_PLAYER_ENTRY_UI: " + entryUi;
-        Logger2.logMessage(TAG_V1, lastAction);
+        Logger2.logMessage(TAG_V2, lastAction);
         TrafficLogger.appendBuffer(lastAction);
         return entryUi;
     }
@@ -1091,11 +1091,11 @@ public class TrafficModule extends TrafficCommunication {
         lastAction = "ACTION_TRAFFIC_CLEAR_TRAFFIC_DATA";
         Logger2.logMessage(TAG_V2, lastAction);
         TrafficLogger.appendBuffer(lastAction);
-        // lastAction is set just above, so the reason tag given to both Unicom clears matches the
-        // string the legacy code 1009 passes. The clear runs in the same order as code 1009:
+        // The reason tag given to both Unicom clears is the same string the legacy code 1009
+        // passes. The clear runs in the same order as code 1009:
         // package cache, card cache, new card status reset, then the report.
-        UnicomPackageManager.getInstance().clearPackageCache(AppContextHolder.getContext(), true, lastAction);
-        UnicomCardManager.getInstance().clearCardCache(AppContextHolder.getContext(), lastAction);
+        UnicomPackageManager.getInstance().clearPackageCache(AppContextHolder.getContext(), true, "ACTION_TRAFFIC_CLEAR_TRAFFIC_DATA");
+        UnicomCardManager.getInstance().clearCardCache(AppContextHolder.getContext(), "ACTION_TRAFFIC_CLEAR_TRAFFIC_DATA");
         NewCardManager.getInstance().saveStatusCache(AppContextHolder.getContext(), "", null);
         TrafficBizReporter.reportClearAllCache();
     }
