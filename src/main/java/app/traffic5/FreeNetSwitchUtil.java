@@ -89,6 +89,10 @@ public class FreeNetSwitchUtil {
         copyFromHost(context, KEY_SWITCH_SP_SYNC);
     }
 
+    public static boolean isCuccSwitchOn() {
+        return isOn(AppContextHolder.getContext(), KEY_SWITCH_CUCC);
+    }
+
     public static boolean isCmccSwitchOn() {
         return isOn(AppContextHolder.getContext(), KEY_SWITCH_CMCC);
     }

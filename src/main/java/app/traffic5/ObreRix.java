@@ -1227,7 +1227,7 @@ public class ObreRix extends BaseConfigRequest {
                 ;
                 break;
             case CHINA_UNICOM:
-                outputBuilder.append("\t运营商:联通, 开关:").append(FreeNetSwitchUtil.isCmccSwitchOn())
+                outputBuilder.append("\t运营商:联通, 开关:").append(FreeNetSwitchUtil.isCuccSwitchOn())
                         .append("\t是否有订购关系:").append(UnicomMealFlow.isUnicomMealValid())
                         .append("\t联通免流业务:").append(UnicomMealFlow.getCuccValidMeal(context))
                         .append("\t联通包订购关系:").append(UnicomMealFlow.isCuccPackageStatusValid(context))
