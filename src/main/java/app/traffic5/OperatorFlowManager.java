@@ -62,6 +62,14 @@ public class OperatorFlowManager extends BaseConfigRequest {
         requestInProgress = b;
     }
 
+    private static synchronized boolean tryStartRequest() {
+        if (requestInProgress) {
+            return false;
+        }
+        requestInProgress = true;
+        return true;
+    }
+
     private static synchronized void setLastRequestTime(long currentTimeMillis) {
         lastRequestTime = currentTimeMillis;
     }
@@ -111,7 +119,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
                     // Each delayed check gets its own Timer, whose thread runs the task once after
                     // the net-change interval. The task calls requestOperatorOnIpWithoutLimit, so
                     // it bypasses lastRequestTime but still respects requestInProgress.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -127,6 +135,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
                             // Clear the flag after the attempt, even when it was skipped, so a
                             // later resume can queue a new delayed check.
                             setDelayedCheckPending(false);
+                            timer.cancel();
                         }
 
                     }, RequestLimiter.getNetChangeInterval(context));
@@ -380,7 +389,9 @@ public class OperatorFlowManager extends BaseConfigRequest {
 
         // Set before the request is issued, so a concurrent caller that checks after this point is
         // turned away.
-        setRequestInProgress(true);
+        if (!tryStartRequest()) {
+            return false;
+        }
         String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvince();
         final String requestUrl = UrlParams.appendCommonParams(new StringBuffer(url)).toString();
 
@@ -441,7 +452,9 @@ public class OperatorFlowManager extends BaseConfigRequest {
             return false;
         }
 
-        setRequestInProgress(true);
+        if (!tryStartRequest()) {
+            return false;
+        }
         String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvince();
         final String requestUrl = UrlParams.appendCommonParams(new StringBuffer(url)).toString();
 
@@ -500,7 +513,9 @@ public class OperatorFlowManager extends BaseConfigRequest {
             return false;
         }
 
-        setRequestInProgress(true);
+        if (!tryStartRequest()) {
+            return false;
+        }
         String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvince();
         final String requestUrl = UrlParams.appendCommonParams(new StringBuffer(url)).toString();
         Logger2.logMessage("ObreRix_request", "request url(operator) : ", requestUrl);
