@@ -27,6 +27,10 @@ object AliUploader2 {
         if (needAppendHost) {
             return "${protocol.toString().lowercase(Locale.getDefault())}://$bucketName.$endpoint"
         }
+        if (endpoint != null && endpoint.indexOf("://") >= 0) {
+            val hostStart = endpoint.indexOf("://") + 3
+            return endpoint.substring(0, hostStart) + "$bucketName." + endpoint.substring(hostStart)
+        }
         return "$bucketName.$endpoint"
     }
 
