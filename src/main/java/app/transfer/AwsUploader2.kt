@@ -25,6 +25,8 @@ object AwsUploader2 {
     private fun buildEndpointUrl(schemeType: Protocol, endpoint: String?, bucketName: String): String {
         return if (!endpoint.isNullOrEmpty() && !endpoint.contains("://")) {
             "${schemeType.toString().lowercase()}://$bucketName.$endpoint"
+        } else if (!endpoint.isNullOrEmpty()) {
+            "${endpoint.substringBefore("://")}://$bucketName.${endpoint.substringAfter("://")}"
         } else {
             "$bucketName.$endpoint"
         }
