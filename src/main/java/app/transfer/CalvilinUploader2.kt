@@ -173,7 +173,7 @@ object CalvilinUploader2 {
                 )
             }.onFailure {
                 Log.e("tryOrNull", it.localizedMessage)
-            }.getOrNull().let {
+            }.getOrNull()?.let {
                 ResponseResult<MultiUploadPartResponse>("A00000", "", it)
             }
         } else {
