@@ -41,7 +41,7 @@ object UploadParamRepo {
             val jResult = JSONObject(json)
             val code = jResult.optString("code", "")
             if (code.isNotEmpty() && code == "A00000") {
-                LogUploader.logInfo(tag, "ParamRepo", "ParamResponse: $json")
+                LogUploader.logInfo(tag, "ParamRepo", "ParamResponse: code=$code")
                 val msg = jResult.optString("msg")
                 val data = jResult.optString("data")
                 BaseResponse<T>(code = code, message = msg, data = data)
@@ -61,6 +61,7 @@ object UploadParamRepo {
                 FailureResponse<T>(code, jResult.optString("msg") ?: "")
             }
         } else {
+            response.body()?.close()
             LogUploader.logInfo(
                 tag,
                 "ParamRepo",
