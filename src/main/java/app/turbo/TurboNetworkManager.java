@@ -78,10 +78,11 @@ public class TurboNetworkManager {
     }
 
     /**
-     * Each call replaces the previous connection without disconnecting it, and the disconnect then
+     * Each call disconnects the previous connection before replacing it, and the disconnect then
      * acts only on the newest one.
      */
     public void connect(Context ctx, int serviceId) {
+        this.disconnect();
         this.connection = new IpGridRenderer(ctx, serviceId);
         this.connection.open();
         this.scheduleIdleTimer();
