@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.TypedValue
 import android.widget.ImageView
+import kotlin.coroutines.cancellation.CancellationException
 import androidx.core.content.res.ResourcesCompat
 import app.globals.AppContext
 import com.velreren.video.child.elrenia.ClubMineActivity
@@ -136,6 +137,8 @@ suspend fun ImageView.loadFromUrl(
     try {
         val bitmap = ImageRenderUtil.loadBitmap(checkNotNull(url), width, height)
         setImageBitmap(bitmap)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         setPlaceholderImage(errorPlaceholder)
     }
