@@ -265,6 +265,8 @@ public class RoundedGradientDrawable extends Drawable implements GradientConfigu
         // The stroke is recorded in the state so that copies made through the constant state keep
         // it, and is then applied to the live paint.
         state.setStroke(strokeWidth, ColorStateList.valueOf(color));
+        boundsDirty = true;
+        pathDirty = true;
         applyStroke(strokeWidth, color);
     }
 
@@ -288,6 +290,7 @@ public class RoundedGradientDrawable extends Drawable implements GradientConfigu
         if (color != 0) {
             shadowPaint.setShadowLayer(radius, dx, dy, color);
         }
+        boundsDirty = true;
         invalidateSelf();
     }
 
@@ -312,9 +315,10 @@ public class RoundedGradientDrawable extends Drawable implements GradientConfigu
         if (layerPending) {
             layerPending = false;
             layerCanvas = new Canvas(layerBitmap);
+            layerBitmap.eraseColor(Color.TRANSPARENT);
         }
         // Reuse the cached rendering
-        if (layerBitmap != null && layerCanvas == null) {
+        if (layerBitmap != null && layerCanvas == null && hasShadow()) {
             canvas.drawBitmap(layerBitmap, 0, 0, bitmapPaint);
             return;
         }
@@ -382,20 +386,22 @@ public class RoundedGradientDrawable extends Drawable implements GradientConfigu
             // Check if specific radii was set
             if (state.cornerRadii != null && state.cornerRadii.length == 8) {
                 rebuildPath();
-                // Render to canvas and into buffer
+                // Render into the buffer when it is being refreshed, else to canvas
                 if (haveShadow) {
-                    canvas.drawPath(path, shadowPaint);
                     if (layerCanvas != null) {
                         layerCanvas.drawPath(path, shadowPaint);
+                    } else {
+                        canvas.drawPath(path, shadowPaint);
                     }
                 }
-                canvas.drawPath(path, fillPaint);
                 if (layerCanvas != null) {
                     layerCanvas.drawPath(path, fillPaint);
+                } else {
+                    canvas.drawPath(path, fillPaint);
                 }
                 if (haveStroke) {
-                    canvas.drawPath(path, strokePaint);
                     if (layerCanvas != null) layerCanvas.drawPath(path, strokePaint);
+                    else canvas.drawPath(path, strokePaint);
                 }
             } else if (state.cornerRadius > 0) {
                 float r, rsh;
@@ -496,6 +502,7 @@ public class RoundedGradientDrawable extends Drawable implements GradientConfigu
     public void setAlpha(int i) {
         if (i != drawableAlpha) {
             drawableAlpha = i;
+            boundsDirty = true;
             invalidateSelf();
         }
     }
@@ -515,6 +522,7 @@ public class RoundedGradientDrawable extends Drawable implements GradientConfigu
         // Filters are compared by reference, so an equal but distinct filter still invalidates.
         if (colorFilter != this.colorFilter) {
             this.colorFilter = colorFilter;
+            boundsDirty = true;
             invalidateSelf();
         }
     }
@@ -523,6 +531,7 @@ public class RoundedGradientDrawable extends Drawable implements GradientConfigu
     public void setColor(int color) {
         state.setSolidColor(ColorStateList.valueOf(color));
         fillPaint.setColor(color);
+        boundsDirty = true;
         invalidateSelf();
     }
 
