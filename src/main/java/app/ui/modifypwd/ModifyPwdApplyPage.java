@@ -151,6 +151,8 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
         outState.putString("areaCode", areaCode);
         outState.putInt("page_action_vcode", pageAction);
         outState.putString("email", email);
+        outState.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
+        outState.putBoolean("is_from_mobile_verify", fromMobileVerify);
     }
 
     @Override
@@ -159,8 +161,8 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
 
         contentView = view;
 
-        // On recreation hiddenPhoneNum and fromMobileVerify are read under keys that
-        // onSaveInstanceState never writes, so after restore they come back null and false.
+        // On recreation every field, including hiddenPhoneNum and fromMobileVerify, is read back
+        // under the keys that onSaveInstanceState writes.
         if (savedInstanceState == null) {
             readArguments();
         } else {
