@@ -123,14 +123,16 @@ public class ModifyPwdEmailPage extends BasePage {
             char tail = userName.charAt(length - 1);
             StringBuilder sb = new StringBuilder();
             sb.append(head);
-            // Adds length minus two stars, so "abcde" becomes "a***e"; a one-character part gives
-            // the letter twice, as head and tail are the same char.
+            // Adds length minus two stars, so "abcde" becomes "a***e"; a one-character part is
+            // shown once, as head and tail are the same char.
             for (int i = 0; i < length - 2; i++) {
                 sb.append("*");
             }
-            sb.append(tail);
-            // replace swaps every occurrence of the local part, including any inside the domain.
-            String total = String.format(getString(R.string.psdk_modify_pwd_email_bind), boundEmail.replace(userName, sb.toString()));
+            if (length > 1) {
+                sb.append(tail);
+            }
+            // Only the leading local part is masked; the domain that follows is kept as is.
+            String total = String.format(getString(R.string.psdk_modify_pwd_email_bind), sb.toString() + boundEmail.substring(length));
             bindEmailText.setText(Html.fromHtml(total));
             sendButton.setEnabled(true);
             View imageView = contentView.findViewById(R.id.phoneMyAccountDividerImage);
@@ -226,9 +228,8 @@ public class ModifyPwdEmailPage extends BasePage {
                     return;
                 }
                 activity.dismissLoadingBar();
-                // Reads the field again rather than the captured email, so text edited during the
-                // request is what gets stored.
-                RenvaNoManager.getInstance().setTicket(getEmailText());
+                // Stores the captured email, the address the reset mail was sent to.
+                RenvaNoManager.getInstance().setTicket(email);
                 activity.replaceUIPage(UiId.MODIFY_PWD_SENT.ordinal(), true, null);
             }
 

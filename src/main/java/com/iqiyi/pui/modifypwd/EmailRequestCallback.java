@@ -16,16 +16,18 @@ import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
  */
 class EmailRequestCallback implements ICallback<Void> {
     private final ModifyPwdEmailUI page;
+    private final String email;
 
-    EmailRequestCallback(ModifyPwdEmailUI page) {
+    EmailRequestCallback(ModifyPwdEmailUI page, String email) {
         this.page = page;
+        this.email = email;
     }
 
     @Override
     public void onSuccess(Void obj) {
         if (page.isAdded()) {
             page.mActivity.dismissLoadingBar();
-            MdeviceCache.get().setSendSuccessEmail(page.getInputEmail());
+            MdeviceCache.get().setSendSuccessEmail(email);
             page.mActivity.replaceUIPage(UiId.MODIFY_PWD_SENT.ordinal(), true, null);
         }
     }

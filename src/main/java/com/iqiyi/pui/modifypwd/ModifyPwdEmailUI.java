@@ -92,10 +92,11 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
 			for (int i = 0; i < length - 2; i++) {
 				mailPrefix.append("*");
 			}
-			mailPrefix.append(tail);
-			// replace swaps every occurrence of the prefix, so a domain containing the same text
-			// is masked too.
-			String tipContent = email.replace(prefix, mailPrefix.toString());
+			if (length > 1) {
+				mailPrefix.append(tail);
+			}
+			// Only the leading prefix is masked; the domain that follows is kept as is.
+			String tipContent = mailPrefix.toString() + email.substring(length);
 			String modifyPwdTip = String.format(getString(R.string.psdk_modify_pwd_email_bind), tipContent);
 			bindEmailText.setText(Html.fromHtml(modifyPwdTip));
 			// With a bound email the send button is enabled before anything is typed.
@@ -119,7 +120,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
 		PassportHelper.hideSoftkeyboard(mActivity);
 		mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
 		String email = getInputEmail();
-		PassportApi.sendVerifyEmail2(email, new EmailRequestCallback(this));
+		PassportApi.sendVerifyEmail2(email, new EmailRequestCallback(this, email));
 	}
 
 	final String getInputEmail() {

@@ -157,10 +157,11 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
             for (int i = 0; i < length - 2; i++) {
                 sb.append("*");
             }
-            sb.append(last);
-            // replace swaps every occurrence of the local part, so text after "@" that matches it
-            // is masked too.
-            String tipInfo = String.format(getString(R.string.psdk_modify_pwd_email_bind), lastEmailInfo.replace(account, sb.toString()));
+            if (length > 1) {
+                sb.append(last);
+            }
+            // Only the leading local part is masked; the domain that follows is kept as is.
+            String tipInfo = String.format(getString(R.string.psdk_modify_pwd_email_bind), sb.toString() + lastEmailInfo.substring(length));
 
             tv_modifypwd_bindemail.setText(Html.fromHtml(tipInfo));
             // The input field is hidden here, so its watcher never enables the button; it is
@@ -195,16 +196,16 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
         PassportHelper.hideSoftkeyboard(mActivity);
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
 
-        PassportApi.sendVerifyEmail2(getEmail(), new ICallback<Void>() {
+        final String email = getEmail();
+        PassportApi.sendVerifyEmail2(email, new ICallback<Void>() {
             @Override
             public void onSuccess(Void obj) {
                 // The callback can arrive after the page is detached; isAdded guards every use of
                 // mActivity.
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
-                    // getEmail is read again here, so it returns whatever the field holds when the
-                    // response arrives.
-                    MdeviceCache.get().setSendSuccessEmail(getEmail());
+                    // Stores the captured email, the address the reset mail was sent to.
+                    MdeviceCache.get().setSendSuccessEmail(email);
                     mActivity.replaceUIPage(UiId.MODIFY_PWD_SENT.ordinal(), true, null);
                 }
             }
