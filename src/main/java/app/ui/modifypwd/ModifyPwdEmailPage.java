@@ -99,7 +99,9 @@ public class ModifyPwdEmailPage extends BasePage {
         this.sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (inspectFlag) {
+                // Inspection is offered only to a logged-in user; otherwise the reset mail is sent
+                // directly.
+                if (PassportBridge.isLoggedIn() && inspectFlag) {
                     PBUIHelper.hideSoftkeyboard(activity);
                     openInspectSafePage();
                 } else {

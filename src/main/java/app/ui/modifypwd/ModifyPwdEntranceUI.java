@@ -353,11 +353,11 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
                 return;
             }
 
-            // The bundle is built but openUIPage is called without it.
+            // The bundle carries the inspect flag and action code to the email page.
             Bundle bundle = new Bundle();
             bundle.putBoolean("KEY_INSPECT_FLAG", true);
             bundle.putInt("page_action_vcode", 8);
-            activity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal());
+            activity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal(), bundle);
             return;
         }
 

@@ -211,10 +211,10 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
                 DialogHelper.showMessageDialog(this.mActivity, getString(R.string.psdk_modify_pwd_entrance_noemail), null, "");
             } else {
                 Bundle bundle = new Bundle();
-                // This bundle is built but is not passed to openUIPage.
+                // The bundle carries the inspect flag and action code to the email page.
                 bundle.putBoolean("KEY_INSPECT_FLAG", true);
                 bundle.putInt("page_action_vcode", 8);
-                this.mActivity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal());
+                this.mActivity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal(), bundle);
             }
         } else if (id == R.id.psdk_tv_change_accout) {
             showNormalVerify();

@@ -116,12 +116,11 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
                 String emailInfo = getString(R.string.psdk_modify_pwd_entrance_noemail);
                 ConfirmDialog.show(mActivity, emailInfo, null, "");
             } else {
-                // This bundle is never passed to openUIPage, so the email page gets no transform
-                // data from this path.
+                // The bundle carries the inspect flag and action code to the email page.
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("KEY_INSPECT_FLAG", true);
                 bundle.putInt("page_action_vcode", 8);
-                mActivity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal());
+                mActivity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal(), bundle);
             }
         }
     }
