@@ -86,8 +86,10 @@ public class LiteInspectPresenter implements VerifyHost, View.OnClickListener {
      */
     private void handleAuthType(int authType) {
         if (authType == 10) {
+            activity.dismissLoadingBar();
             showSecureVerify(ticket);
         } else if (authType == 8) {
+            activity.dismissLoadingBar();
             showForbidden();
         } else {
             // The empty string is passed as-is; getPageLayout() tells the verify center which page
