@@ -57,7 +57,7 @@ public class CountdownBoxHolder extends BoxHolder<CountdownTip, MovieTrack.Prese
     }
 
     public void startCountdown() {
-        if (ready) {
+        if (ready && !tickHandler.hasMessages(0)) {
             tickHandler.sendEmptyMessage(0);
         }
     }
