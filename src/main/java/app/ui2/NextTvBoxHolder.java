@@ -82,6 +82,7 @@ public class NextTvBoxHolder extends TextBoxHolder<PlayerInfoTrack> {
         Context context = QyContext.getAppContext();
         String message;
         boolean isRecommend = false;
+        nextImageUrl = "";
         if (!TextUtils.isEmpty(videoInfo.getCustomTitle())) {
             message = context.getString(stringRes, videoInfo.getCustomTitle());
             // The override subtitle wins over the formatted message in every branch.
@@ -169,7 +170,7 @@ public class NextTvBoxHolder extends TextBoxHolder<PlayerInfoTrack> {
         } else if (enabled) {
             sendRecommendPingback();
         } else {
-            sendLianboPingback(String.valueOf(cid), albumInfo.getId(), videoInfo.getId());
+            sendLianboPingback(String.valueOf(cid), videoInfo.getId(), albumInfo.getId());
         }
 
         PlayerSdkLog.d("PLAY_SDK_VIDEO_VIEW", " PlayerNextBoxHolder ", "; showNextTvBox : isRecommend ", isRecommend);
