@@ -85,14 +85,14 @@ public abstract class TextBoxHolder<T extends TextPanelBase> extends BoxHolder<T
         int consumed = padding * 2 + margin * 2 + inset;
         int widthSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtil.getDisplayWidth(activity), View.MeasureSpec.AT_MOST);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtil.getDisplayHeight(activity), View.MeasureSpec.AT_MOST);
-        // The icon is measured here, but the width subtracted is its laid-out getWidth(), which
-        // stays 0 until the icon has been laid out once.
+        // The icon is measured here, and its measured width is subtracted only while it is shown.
         icon.measure(widthSpec, heightSpec);
         subtitleView.measure(widthSpec, heightSpec);
         subtitle2View.measure(widthSpec, heightSpec);
 
         // This needs the side texts already set, because their measured widths shrink the title.
-        titleView.setMaxWidth(ScreenUtil.getDisplayWidth(activity) - consumed - icon.getWidth() - subtitleView.getMeasuredWidth() - subtitle2View.getMeasuredWidth());
+        int iconWidth = icon.getVisibility() == View.GONE ? 0 : icon.getMeasuredWidth();
+        titleView.setMaxWidth(ScreenUtil.getDisplayWidth(activity) - consumed - iconWidth - subtitleView.getMeasuredWidth() - subtitle2View.getMeasuredWidth());
     }
 
     private void updateLayout() {
