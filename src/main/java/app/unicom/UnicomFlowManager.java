@@ -137,6 +137,9 @@ public class UnicomFlowManager {
             if (resCode == 0) {
 
                 JSONObject dataObj = resObj.optJSONObject("data");
+                if (dataObj == null) {
+                    return false;
+                }
 
                 int resType = dataObj.optInt("resp_type");
 
@@ -155,6 +158,14 @@ public class UnicomFlowManager {
 
     private synchronized static boolean isCucUserIdRequest() {
         return isGettingUserId;
+    }
+
+    private static synchronized boolean tryStartCucUserIdRequest() {
+        if (isGettingUserId) {
+            return false;
+        }
+        isGettingUserId = true;
+        return true;
     }
 
     /**
@@ -261,7 +272,7 @@ public class UnicomFlowManager {
 
                 JSONObject dataObj = resObj.optJSONObject("data");
 
-                String pcode = dataObj.optString("pcode");
+                String pcode = dataObj == null ? "" : dataObj.optString("pcode");
 
                 Logger2.logMessage("ObreRix_base_unicom", "userid From Net API[mobile]: ", pcode);
                 return pcode;
@@ -412,10 +423,11 @@ public class UnicomFlowManager {
             Logger2.logError("ObreRix_base_unicom", "requestUnicomPackageUserId forbid!");
             return;
         }
-        if (isCucUserIdRequest()) {
+        if (!tryStartCucUserIdRequest()) {
             return;
         }
         if (RequestLimiter.isOverMaxReq(context, 2, from)) {
+            resetCucRequestStatus(false);
             TrafficBizReporter.reportOverMaxRequest();
             return;
         }
