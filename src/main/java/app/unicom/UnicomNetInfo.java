@@ -44,6 +44,7 @@ public class UnicomNetInfo extends BaseConfigRequest {
         Logger2.logMessage("ObreRix_liaoning", log);
         saveStatus(context, -1);
         savePhoneNumber(context, "");
+        saveResponse(context, "");
         TrafficLogger.appendToFile(log);
         cachedOrder = null;
     }
