@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds one task at a time; a new upload replaces task and call, so callbacks of an older call
- * report against the newer task.
+ * Holds one task at a time; a new upload replaces task and call, while callbacks of an older call
+ * still report against the task that call was started for.
  */
 public class FileUploader {
     private static FileUploader instance;
@@ -74,6 +74,7 @@ public class FileUploader {
      * 二进制流类型
      */
     private void octets(final File file) {
+        final OrderParams uploadTask = this.task;
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/octet-stream"), file);
         body = new ProgressRequestBody(
@@ -81,9 +82,9 @@ public class FileUploader {
             @Override
             public void onProgress(int percent, long contentLength, boolean done) {
                 // The percent is stored into the task's quantity field for observers to read.
-                FileUploader.this.task.setQuantity(percent);
+                uploadTask.setQuantity(percent);
                 UploadStateObservable.getInstance().notifyUploadProgress(
-                        FileUploader.this.task.getStatus(), FileUploader.this.task);
+                        uploadTask.getStatus(), uploadTask);
             }
         });
         String baseUrl = UploadUrlBuilder.buildUploadUrl(task);
@@ -106,7 +107,7 @@ public class FileUploader {
             public void onFailure(Call call, IOException e) {
                 // Network failure is reported as 210.
                 UploadStateObservable.getInstance().notifyUploadError(
-                        FileUploader.this.task.getStatus(), FileUploader.this.task, 210);
+                        uploadTask.getStatus(), uploadTask, 210);
             }
 
             @Override
@@ -129,31 +130,37 @@ public class FileUploader {
                             if ("A00000".equals(code)) {// 上传成功
                                 JSONObject obj = new JSONObject(
                                         data);
-                                FileUploader.this.task.setRemark(obj.optString("share_url", ""));
-                                FileUploader.this.task.setSignature(obj.optString("file_id", ""));
-                                FileUploader.this.task.setExtra(obj.optString("file_path", ""));
+                                uploadTask.setRemark(obj.optString("share_url", ""));
+                                uploadTask.setSignature(obj.optString("file_id", ""));
+                                uploadTask.setExtra(obj.optString("file_path", ""));
 
                                 UploadStateObservable.getInstance().notifyUploadFinished(
-                                        FileUploader.this.task.getStatus(), FileUploader.this.task);
+                                        uploadTask.getStatus(), uploadTask);
                             } else if ("A00001".equals(code)) {
                                 UploadStateObservable.getInstance().notifyUploadError(
-                                        FileUploader.this.task.getStatus(), FileUploader.this.task,
+                                        uploadTask.getStatus(), uploadTask,
                                         205);
                             } else {
                                 UploadStateObservable.getInstance().notifyUploadError(
-                                        FileUploader.this.task.getStatus(), FileUploader.this.task,
+                                        uploadTask.getStatus(), uploadTask,
                                         211);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         UploadStateObservable.getInstance().notifyUploadError(
-                                FileUploader.this.task.getStatus(), FileUploader.this.task,
+                                uploadTask.getStatus(), uploadTask,
                                 203);
+                    } catch (IOException e) {
+                        UploadStateObservable.getInstance().notifyUploadError(
+                                uploadTask.getStatus(), uploadTask, 210);
                     }
                 } else {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     UploadStateObservable.getInstance().notifyUploadError(
-                            FileUploader.this.task.getStatus(), FileUploader.this.task, 202);
+                            uploadTask.getStatus(), uploadTask, 202);
                 }
             }
         });
