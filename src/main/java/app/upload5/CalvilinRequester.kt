@@ -39,6 +39,8 @@ internal class CalvilinRequester private constructor(
     private val requestOptions: RequestOptions,
     private val config: CalvilinConfiguration
 ) {
+    private var httpClient: OkHttpClient? = null
+
     /**
      * Build HTTP request
      */
@@ -89,19 +91,25 @@ internal class CalvilinRequester private constructor(
             override fun onResponseBody(jstr: String) {
                 // With a String payload the raw JSON is returned as data, and only its "code"
                 // field is read.
-                if (responseVariantTypeClass == String::class.java) {
-                    val s = JSONObject(jstr).optString("code")
-                    ref.element = ResponseResult(s, "", jstr as T)
-                } else {
-                    val type: Type = ParameterizedTypeImpl(ResponseResult::class.java, arrayOf(responseVariantTypeClass))
-                    ref.element = Gson().fromJson<ResponseResult<T>>(jstr, type)
+                try {
+                    if (responseVariantTypeClass == String::class.java) {
+                        val s = JSONObject(jstr).optString("code")
+                        ref.element = ResponseResult(s, "", jstr as T)
+                    } else {
+                        val type: Type = ParameterizedTypeImpl(ResponseResult::class.java, arrayOf(responseVariantTypeClass))
+                        ref.element = Gson().fromJson<ResponseResult<T>>(jstr, type)
+                    }
+                } finally {
+                    latch.countDown()
                 }
-                latch.countDown()
             }
         }
         // Waiting in finally means the latch is awaited even when handleResponse throws.
         try {
             handler.handleResponse(response)
+        } catch (e: Throwable) {
+            latch.countDown()
+            throw e
         } finally {
             latch.await()
         }
@@ -132,8 +140,8 @@ internal class CalvilinRequester private constructor(
         while (true) {
             var error = try {
                 val request = buildRequest(progressCallback, requestOptions.body)
-                // client is shared and set by createRequester, so createRequester must run first.
-                val call = client!!.newCall(request)
+                // httpClient is set by createRequester, so createRequester must run first.
+                val call = httpClient!!.newCall(request)
                 val result = executeCall(call, responseVariantTypeClass)
                 if (result.isSuccess) return result
                 throw CalvilinServiceException(result.code, result.toString())
@@ -183,9 +191,12 @@ internal class CalvilinRequester private constructor(
             timeout: Long = 60L
         ): CalvilinRequester {
             val requester = CalvilinRequester(business, requestOptions, config)
-            // Rebuilding the client here swaps the client for all requesters, including ones
-            // already running.
-            applyTimeouts(timeout)
+            // Rebuilding the client here does not affect requesters already running; each
+            // keeps the client it was created with.
+            synchronized(this) {
+                applyTimeouts(timeout)
+                requester.httpClient = client
+            }
             return requester
         }
 
