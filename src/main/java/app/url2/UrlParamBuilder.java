@@ -235,7 +235,9 @@ public class UrlParamBuilder {
 
     public static String buildUrlWithParams(Context context, String originUrl) {
         StringBuffer sb = new StringBuffer(originUrl);
-        sb.append("&");
+        if (sb.indexOf("?") >= 0) {
+            sb.append("&");
+        }
         appendDefaultParams(sb);
         return buildSignedUrl(context, sb.toString(), 0);
     }
@@ -356,6 +358,8 @@ public class UrlParamBuilder {
 
         if (sb.indexOf("?") < 0) {
             sb.append("?");
+        } else if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&') {
+            sb.append("&");
         }
 
         Object value;
