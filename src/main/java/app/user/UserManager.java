@@ -131,8 +131,8 @@ public final class UserManager {
         if (isLoginResponseChanged(userInfo)) {
             return true;
         }
-        // Each VIP check returns true when both sides are null. In that case the mVipList
-        // comparison below is never reached.
+        // Each VIP check returns false when both sides are null, so the mVipList
+        // comparison below is still reached.
         if (isVipChanged(userInfo)) {
             return true;
         }
@@ -171,8 +171,8 @@ public final class UserManager {
      * isSportVipChanged and isTennisVipChanged follow the same pattern.
      */
     private boolean isVipChanged(UserInfo userInfo) {
-        if ((userInfo.getLoginResponse().vip == null && currentUser.getLoginResponse().vip != null) || (currentUser.getLoginResponse().vip == null && userInfo.getLoginResponse().vip != null) || (currentUser.getLoginResponse().vip == null && userInfo.getLoginResponse().vip == null)) {
-            return true;
+        if (userInfo.getLoginResponse().vip == null || currentUser.getLoginResponse().vip == null) {
+            return userInfo.getLoginResponse().vip != currentUser.getLoginResponse().vip;
         }
         if (TextUtils.isEmpty(userInfo.getLoginResponse().vip.d) ? !TextUtils.isEmpty(currentUser.getLoginResponse().vip.d) : !userInfo.getLoginResponse().vip.d.equals(currentUser.getLoginResponse().vip.d)) {
             return true;
@@ -193,8 +193,8 @@ public final class UserManager {
     }
 
     private boolean isFunVipChanged(UserInfo userInfo) {
-        if ((userInfo.getLoginResponse().funVip == null && currentUser.getLoginResponse().funVip != null) || (currentUser.getLoginResponse().funVip == null && userInfo.getLoginResponse().funVip != null) || (currentUser.getLoginResponse().funVip == null && userInfo.getLoginResponse().funVip == null)) {
-            return true;
+        if (userInfo.getLoginResponse().funVip == null || currentUser.getLoginResponse().funVip == null) {
+            return userInfo.getLoginResponse().funVip != currentUser.getLoginResponse().funVip;
         }
         if (TextUtils.isEmpty(userInfo.getLoginResponse().funVip.d) ? !TextUtils.isEmpty(currentUser.getLoginResponse().funVip.d) : !userInfo.getLoginResponse().funVip.d.equals(currentUser.getLoginResponse().funVip.d)) {
             return true;
@@ -215,8 +215,8 @@ public final class UserManager {
     }
 
     private boolean isSportVipChanged(UserInfo userInfo) {
-        if ((userInfo.getLoginResponse().sportVip == null && currentUser.getLoginResponse().sportVip != null) || (currentUser.getLoginResponse().sportVip == null && userInfo.getLoginResponse().sportVip != null) || (currentUser.getLoginResponse().sportVip == null && userInfo.getLoginResponse().sportVip == null)) {
-            return true;
+        if (userInfo.getLoginResponse().sportVip == null || currentUser.getLoginResponse().sportVip == null) {
+            return userInfo.getLoginResponse().sportVip != currentUser.getLoginResponse().sportVip;
         }
         if (TextUtils.isEmpty(userInfo.getLoginResponse().sportVip.d) ? !TextUtils.isEmpty(currentUser.getLoginResponse().sportVip.d) : !userInfo.getLoginResponse().sportVip.d.equals(currentUser.getLoginResponse().sportVip.d)) {
             return true;
@@ -252,8 +252,8 @@ public final class UserManager {
     }
 
     private boolean isTennisVipChanged(UserInfo userInfo) {
-        if ((userInfo.getLoginResponse().tennisVip == null && currentUser.getLoginResponse().tennisVip != null) || (currentUser.getLoginResponse().tennisVip == null && userInfo.getLoginResponse().tennisVip != null) || (currentUser.getLoginResponse().tennisVip == null && userInfo.getLoginResponse().tennisVip == null)) {
-            return true;
+        if (userInfo.getLoginResponse().tennisVip == null || currentUser.getLoginResponse().tennisVip == null) {
+            return userInfo.getLoginResponse().tennisVip != currentUser.getLoginResponse().tennisVip;
         }
         if (TextUtils.isEmpty(userInfo.getLoginResponse().tennisVip.d) ? !TextUtils.isEmpty(currentUser.getLoginResponse().tennisVip.d) : !userInfo.getLoginResponse().tennisVip.d.equals(currentUser.getLoginResponse().tennisVip.d)) {
             return true;
@@ -410,10 +410,10 @@ public final class UserManager {
         final boolean isLoginInvoke = lastUserInfo.getUserStatus() == UserInfo.USER_STATUS.LOGIN && userInfo.getUserStatus() == UserInfo.USER_STATUS.LOGIN;
         final boolean userChanged = hasUserChanged(userInfo);
         setCurrentUser(userInfo, true);
-        // A logged-in user delays notification until ensureH5Login calls back. The callback reads
-        // currentUser at that moment, which may already have been replaced by a later update.
+        // A logged-in user delays notification until ensureH5Login calls back. The callback reports
+        // the user passed to this call, paired with the user it replaced.
         if (userInfo.getUserStatus() == UserInfo.USER_STATUS.LOGIN) {
-            LoginManager.getInstance().ensureH5Login(cookie, userInfo, refresh_h5, () -> notifyUserChanged(currentUser, lastUserInfo, userChanged, isLoginInvoke, callback));
+            LoginManager.getInstance().ensureH5Login(cookie, userInfo, refresh_h5, () -> notifyUserChanged(userInfo, lastUserInfo, userChanged, isLoginInvoke, callback));
         } else {
             notifyUserChanged(currentUser, lastUserInfo, userChanged, isLoginInvoke, callback);
         }
