@@ -61,12 +61,12 @@ public class UserInfoUtil {
     }
 
     /**
-     * The flag is cleared first and the load is requested only when not logged in, so a logged-in
+     * The flag is cleared first and the load is requested only when logged in, so a logged-out
      * user keeps it false.
      */
     public static void refreshPhoneStatus() {
         phoneLoaded = false;
-        if (!isLogin()) {
+        if (isLogin()) {
             VipInfoUtils.requestWithCallback(new ActionCallback() {
                 @Override
                 public void onFailed(String error) {
@@ -82,10 +82,10 @@ public class UserInfoUtil {
     }
 
     /**
-     * Logged-in users get vipLoaded false at once; otherwise the flag follows the callback result.
+     * Logged-out users get vipLoaded false at once; otherwise the flag follows the callback result.
      */
     public static void refreshVipStatus() {
-        if (!isLogin()) {
+        if (isLogin()) {
             VipInfoUtils.refreshWithCallback(new ActionCallback() {
                 @Override
                 public void onFailed(String error) {
