@@ -86,6 +86,18 @@ public class AppConfiguration
 		return null;
 	}
 
+	private void closeQuietly(InputStream in)
+	{
+		if (in == null)
+			return;
+		try
+		{
+			in.close();
+		} catch (IOException e)
+		{
+		}
+	}
+
 	/**
 	 * Any failure (missing asset, cipher setup) yields null rather than an exception.
 	 */
@@ -127,7 +139,14 @@ public class AppConfiguration
 		try
 		{
 			Properties abiProperties = new Properties();
-			abiProperties.load(context.getAssets().open("base.app.cpu.abilist." + "properties"));
+			InputStream abiIn = context.getAssets().open("base.app.cpu.abilist." + "properties");
+			try
+			{
+				abiProperties.load(abiIn);
+			} finally
+			{
+				closeQuietly(abiIn);
+			}
 			String abiList = abiProperties.getProperty("abiList", "");
 			Logger2.info("CARTOON_INIT", "APPConfiguration", "abiList=", abiList);
 			if (!TextUtils.isEmpty(abiList))
@@ -154,7 +173,14 @@ public class AppConfiguration
 		try
 		{
 			Properties versionProperties = new Properties();
-			versionProperties.load(context.getAssets().open("control." + "properties"));
+			InputStream versionIn = context.getAssets().open("control." + "properties");
+			try
+			{
+				versionProperties.load(versionIn);
+			} finally
+			{
+				closeQuietly(versionIn);
+			}
 			String grVersion = versionProperties.getProperty("version_gv", "");
 			Logger2.info("CARTOON_INIT", "APPConfiguration", "grVersion=", grVersion);
 			if (!TextUtils.isEmpty(grVersion))
@@ -224,10 +250,12 @@ public class AppConfiguration
 		InputStream in = openPropertiesAsset();
 		if (in != null)
 			loadProperties(in);
+		closeQuietly(in);
 		// 加密配置在明文配置之后加载，同名项以加密配置为准
 		in = openEncryptedProperties();
 		if (in != null)
 			loadProperties(in);
+		closeQuietly(in);
 		applyChannelProperties();
 		// A channel key read from this file wins over cartoon_channel_key from the properties.
 		File channelFile = new File("/data/etc/appchannel/qbb_bbk_qd.txt");
