@@ -1,6 +1,7 @@
 package app.util6;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -46,16 +47,19 @@ public class AppMarketHelper {
 				try {
 					JSONObject object = new JSONObject(content);
 					String resultCode = object.optString("resultCode");
-					// For a result other than A00000, or unparsable JSON, neither the market opens
-					// nor callback fires.
+					// For a result other than A00000, or unparsable JSON, callback fires instead of
+					// opening the market.
 					if (resultCode.equals("A00000")) {
 						String fullVersion = object.optString("fullVersionCode");
 						String packageName = object.optString("pkg");
 						// The cast requires context to be an Activity, else ClassCastException.
 						openMarketDetail((Activity) context, fullVersion, packageName, callback);
+					} else {
+						callback.onFail();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFail();
 				}
 
 			}
@@ -107,13 +111,17 @@ public class AppMarketHelper {
 					}
 				}
 			} catch (Throwable e1) {
-				// Only when both lookups throw is the callback called and nothing launched.
+				// When both lookups throw, the callback is called and nothing launched.
 				callback.onFail();
 				return;
 			}
 		}
 		// 111 is the request code returned to the activity's onActivityResult.
-		act.startActivityForResult(intent, 111);
+		try {
+			act.startActivityForResult(intent, 111);
+		} catch (ActivityNotFoundException e) {
+			callback.onFail();
+		}
 	}
 
 	public interface FailCallback {
