@@ -147,10 +147,10 @@ public class BitmapUtil2
     String dcimDirPath = null;
     if (dcimDir != null) {
       dcimDirPath = dcimDir.getAbsolutePath();
-    }
-    dcimDir = new File(dcimDirPath);
-    if (!dcimDir.exists()) {
-      dcimDir.mkdirs();
+      dcimDir = new File(dcimDirPath);
+      if (!dcimDir.exists()) {
+        dcimDir.mkdirs();
+      }
     }
     return dcimDirPath;
   }
