@@ -320,11 +320,11 @@ public class CartoonRouterUtils {
             if (query.contains("&")) {
                 for (String pair : query.split("&")) {
                     if (pair.contains("=")) {
-                        params.put(pair.split("=")[0].replace("?", ""), pair.split("=")[1]);
+                        params.put(pair.split("=", -1)[0].replace("?", ""), pair.split("=", -1)[1]);
                     }
                 }
             } else if (query.contains("=")) {
-                params.put(query.split("=")[0].replace("?", ""), query.split("=")[1]);
+                params.put(query.split("=", -1)[0].replace("?", ""), query.split("=", -1)[1]);
             }
         }
         return params;
@@ -817,7 +817,11 @@ public class CartoonRouterUtils {
                 if(tab == null){
                     tabPos = 0;
                 } else {
-                    tabPos = Integer.parseInt(tab);
+                    try {
+                        tabPos = Integer.parseInt(tab);
+                    } catch (NumberFormatException e) {
+                        tabPos = 0;
+                    }
                 }
                 intent.withParams("TabPos", tabPos);
             }

@@ -25,6 +25,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestBase;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.httpmanager.ResponseParser;
+import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.peltetro.activity.PhonePayActivity;
 import com.velreren.video.child.R;
 
@@ -44,7 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecore.card.model.item._B;
 
+import app.user.UserManager;
 import lanmetra.RequestParams;
+import passport2.PassportLoader;
 import vipcard.VipCardFragment2;
 
 /**
@@ -100,6 +103,30 @@ public class VipDecorationsPagesTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(2, pager.getCurrentItem());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aVipCardsLinkWhoseTabIsNotANumberOpensOnTheFirstTab() {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+        UserManager.getInstance().updateUser(user, false, null);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            CartoonRouterUtils.openSchemePage(app, "kids://comic/vip_cards?tab=abc");
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(0, started.getIntExtra("TabPos", -1));
+        } finally {
+            UserInfo loggedOut = new UserInfo();
+            loggedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(loggedOut, false, null);
+        }
     }
 
     private static _B widget(String isFree) {
