@@ -142,8 +142,8 @@ public class CommonTools {
                 logging.Logger2.info("CARTOON_INIT", "main_dialog", "upgrade version,url=", versionInfo.url, versionInfo.newversion, " ,QYVedioLib.mInitApp.version.type=", versionInfo.type, ",changes=", InitLoginDataManager.initAppNew.version.changes);
                 boolean z = !TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.newversion) && !TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.url);
                 // z2 suppresses the prompt only when no gray-release version is configured and the
-                // url matches the current app version.
-                boolean z2 = TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) && TextHelper.contentEquals(InitLoginDataManager.initAppNew.version.url, DeviceUtils2.getAppVersion());
+                // new version matches the current app version.
+                boolean z2 = TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) && TextHelper.contentEquals(InitLoginDataManager.initAppNew.version.newversion, DeviceUtils2.getAppVersion());
                 if (z && !z2) {
                     return true;
                 }
