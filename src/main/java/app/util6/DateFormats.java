@@ -56,8 +56,8 @@ public class DateFormats {
 
     /**
      * Returns whole minutes from the first to the second time, truncated toward zero, for example
-     * 10:00:00 to 10:02:59 gives 2. If either string fails to parse, the Date stays null and the
-     * subtraction throws.
+     * 10:00:00 to 10:02:59 gives 2. If either string fails to parse, an IllegalArgumentException
+     * is thrown.
      */
     public static int minutesBetween(String str, String str2) {
         Date end = null;
@@ -66,7 +66,7 @@ public class DateFormats {
             start = dateTimeFormat.parse(str);
             end = dateTimeFormat.parse(str2);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         long startTime = start.getTime();
         return (int) ((end.getTime() - startTime) / 60000);
