@@ -114,6 +114,9 @@ object ExpandFromPositionAnimator {
             return
         }
 
+        // An earlier animator is cancelled before this view's start state is set.
+        currentAnimator?.cancel()
+
         // 初始缩放比例（初始尺寸相对最终尺寸）
         val finalScaleX = initialWidth.toFloat() / finalWidth.toFloat()
         // Example: initial 1080x600 to final 1080x1920 gives scaleX 1.0 and scaleY 0.3125.
@@ -221,7 +224,7 @@ object ExpandFromPositionAnimator {
             }
         })
 
-        // Kept in currentAnimator; this method does not cancel an earlier animator.
+        // Kept in currentAnimator so that the next call can cancel it.
         currentAnimator = animator
         animator.start()
     }
