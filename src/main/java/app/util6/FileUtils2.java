@@ -22,10 +22,11 @@ import app.card.parser.ParserHolder;
 
 public final class FileUtils2 {
     public static byte[] readFileBytes(String str) {
+        FileInputStream fileInputStream = null;
         try {
-            // The stream is closed only on normal completion; if read throws, it is left open and
-            // null is returned.
-            FileInputStream fileInputStream = new FileInputStream(new File(str));
+            // The stream is closed on normal completion and, if read throws, before null is
+            // returned.
+            fileInputStream = new FileInputStream(new File(str));
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
             byte[] bArr = new byte[1024];
             while (true) {
@@ -40,6 +41,12 @@ public final class FileUtils2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException unused) {
+                }
+            }
             return null;
         }
     }
@@ -97,8 +104,7 @@ public final class FileUtils2 {
     }
 
     /**
-     * Returns "" for a null or missing file and whatever was read before an exception on a read
-     * error.
+     * Returns "" for a null or missing file and on a read error.
      */
     public static String readFileAsString(File file) {
         if (file == null || !file.exists()) {
@@ -111,15 +117,17 @@ public final class FileUtils2 {
             fileInputStream = new FileInputStream(file);
             bufferedInputStream = new BufferedInputStream(fileInputStream);
             byte[] bArr = new byte[4096];
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
                 int read = bufferedInputStream.read(bArr);
                 if (read == -1) {
                     break;
                 }
-                // Each 4096-byte chunk is decoded on its own, so a multi-byte UTF-8 character
-                // split across chunks becomes replacement characters.
-                sb.append(new String(bArr, 0, read, "UTF-8"));
+                // Chunks are collected first and decoded as a whole, so multi-byte UTF-8
+                // characters are never split.
+                byteArrayOutputStream.write(bArr, 0, read);
             }
+            sb.append(new String(byteArrayOutputStream.toByteArray(), "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -143,8 +151,9 @@ public final class FileUtils2 {
 
     public static Object readObjectFile(File file) {
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
+            fileInputStream = new FileInputStream(file.getAbsolutePath());
             // An empty file returns null before ObjectInputStream is built, since its constructor
             // would fail reading the stream header.
             if (fileInputStream.available() <= 0) {
@@ -158,6 +167,12 @@ public final class FileUtils2 {
             if (objectInputStream != null) {
                 try {
                     objectInputStream.close();
+                } catch (IOException unused) {
+                }
+            }
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
                 } catch (IOException unused) {
                 }
             }
