@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -306,7 +307,7 @@ public final class ImmersionHelper {
     }
 
     public static final class Bar {
-        private final Activity activity;
+        private final WeakReference<Activity> activity;
         private int statusBarColor;
         private boolean colorSet;
         private boolean enabled = true;
@@ -314,7 +315,7 @@ public final class ImmersionHelper {
         private boolean originalSaved;
 
         private Bar(Activity activity) {
-            this.activity = activity;
+            this.activity = new WeakReference<>(activity);
         }
 
         public Bar statusBarColor(int color) {
@@ -334,7 +335,8 @@ public final class ImmersionHelper {
 
         /** Applies the settings: the status bar colour, when one was given. */
         public void init() {
-            Window window = activity.getWindow();
+            Activity host = activity.get();
+            Window window = host == null ? null : host.getWindow();
             if (window == null || !enabled) {
                 return;
             }
@@ -350,7 +352,8 @@ public final class ImmersionHelper {
 
         /** Puts the status bar back as it was before {@link #init()}. */
         public void remove() {
-            Window window = activity.getWindow();
+            Activity host = activity.get();
+            Window window = host == null ? null : host.getWindow();
             if (window != null && originalSaved) {
                 window.setStatusBarColor(originalColor);
             }
@@ -359,7 +362,7 @@ public final class ImmersionHelper {
         /** Forgets this activity's settings. */
         public void release() {
             synchronized (sBars) {
-                sBars.remove(activity);
+                sBars.remove(activity.get());
             }
         }
     }

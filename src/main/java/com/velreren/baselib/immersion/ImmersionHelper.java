@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -20,14 +21,14 @@ public final class ImmersionHelper {
     private static final int IMMERSIVE_FLAGS =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
-    private final Activity activity;
+    private final WeakReference<Activity> activity;
 
     private Integer statusBarColor;
 
     private Integer originalColor;
 
     private ImmersionHelper(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 
     public static synchronized ImmersionHelper with(Activity activity) {
@@ -85,11 +86,12 @@ public final class ImmersionHelper {
     /** Forgets this activity's helper; the window stays as it is. */
     public void release() {
         synchronized (ImmersionHelper.class) {
-            HELPERS.remove(activity);
+            HELPERS.remove(activity.get());
         }
     }
 
     private Window window() {
-        return activity == null ? null : activity.getWindow();
+        Activity host = activity.get();
+        return host == null ? null : host.getWindow();
     }
 }
