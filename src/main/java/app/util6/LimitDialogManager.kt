@@ -124,7 +124,7 @@ object LimitDialogManager {
         // A missing child is sent with id 0.
         bundle.putInt("_msg_id", child?.childId ?: 0)
         bundle.putBoolean("_msg_modify", false)
-        bundle.putBoolean("_msg_portrait", bIsLandscape)
+        bundle.putBoolean("_msg_portrait", !bIsLandscape)
         fm.arguments = bundle
         fm.setmUserInfoChagedListener { data1, errorcode ->
             // one-shot listener that unregisters itself on the first data change
