@@ -22,10 +22,11 @@ object MedalHomeUrlManager {
     private const val KEY_MEDAL_MY_ASSETS_URL = "kMedalMyAssetsURL"
 
     /**
-     * Cleared by whichever response arrives first; a response is ignored when this no longer
-     * matches its id.
+     * Holds the id of the latest request; only that request's response updates the cache.
      */
     private var pendingRequestId: Int? = null
+
+    private var requestCounter = 0
 
     /**
      * 获取缓存的"我的资产"URL
@@ -64,14 +65,14 @@ object MedalHomeUrlManager {
         requestParams.setUrl(urlBuilder.toString())
         requestParams.disableAutoAddParams()
 
-        // The hash of this single object is the same on every call, so all requests share one id.
-        val requestId = this.hashCode()
+        // Each request gets its own id, so responses can be told apart.
+        val requestId = ++requestCounter
         pendingRequestId = requestId
 
-        CartoonRequestManager.getInstance().send(requestId, requestParams, object : ResponseCallback<String> {
+        CartoonRequestManager.getInstance().send(this.hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, response: String?) {
-                if (pendingRequestId != requestId) return
-                pendingRequestId = null
+                val isLatest = pendingRequestId == requestId
+                if (isLatest) pendingRequestId = null
 
                 var url: String? = null
                 if (!response.isNullOrEmpty()) {
@@ -89,7 +90,7 @@ object MedalHomeUrlManager {
 
                 // Only non-empty URLs overwrite the cache; a failed or empty reply keeps the
                 // earlier value.
-                if (!url.isNullOrEmpty()) {
+                if (isLatest && !url.isNullOrEmpty()) {
                     PrefsStore.put(AppContext.c(), KEY_MEDAL_MY_ASSETS_URL, url)
                 }
 
@@ -97,8 +98,7 @@ object MedalHomeUrlManager {
             }
 
             override fun onFail(code: Int, error: Any?) {
-                if (pendingRequestId != requestId) return
-                pendingRequestId = null
+                if (pendingRequestId == requestId) pendingRequestId = null
 
                 // Failure leaves the cached URL untouched and reports null.
                 LogHolder.C(TAG, "get_medal_home_url fail, code=$code")
