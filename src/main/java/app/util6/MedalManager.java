@@ -158,14 +158,20 @@ public class MedalManager {
                             }
                         }else {
                             JSONObject child = object.optJSONObject("medalResult");
+                            if (child == null) {
+                                onFail(code, response);
+                                return;
+                            }
                             MedalResult result = parseMedal(child);
                             // A medal whose type differs from the request is neither cached nor
-                            // reported, and no callback is made at all.
+                            // reported as a success; the request fails instead.
                             if (TextHelper.contentEquals(result.getMedalType(), type)) {
                                 medalResultCache.put(type + targetId, result);
                                 if (callback != null) {
                                     callback.onSuccess(code, result);
                                 }
+                            } else {
+                                onFail(code, response);
                             }
                         }
                     } catch (JSONException e) {
