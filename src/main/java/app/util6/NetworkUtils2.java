@@ -63,7 +63,8 @@ public class NetworkUtils2
 	}
 
 	/**
-	 * Any reflection failure, including the method being absent, reports data as disabled.
+	 * Any reflection failure, including the method being absent, reports data as enabled, since the
+	 * switch cannot be read and the connection type already shows mobile.
 	 */
 	private static boolean isMobileDataEnabled(Context context)
 	{
@@ -78,7 +79,7 @@ public class NetworkUtils2
 			isMobileEnable = (Boolean) method.invoke(cm);
 		} catch (Exception e)
 		{
-
+			isMobileEnable = true;
 		}
 		return isMobileEnable;
 	}

@@ -90,8 +90,8 @@ public class CartoonNetWorkTypeUtils {
     }
 
 	/**
-	 * Calls the hidden getMobileDataEnabled method by reflection. If that fails, it returns false,
-	 * so mobile networks are then treated as off.
+	 * Calls the hidden getMobileDataEnabled method by reflection. If that fails, it returns true,
+	 * since the switch cannot be read and the network type already shows mobile.
 	 */
 	private static boolean isMobileDataEnabled(Context mContext) {
 		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -101,7 +101,7 @@ public class CartoonNetWorkTypeUtils {
 			method.setAccessible(true);
 			isEnabled = (Boolean) method.invoke(cm);
 		} catch (Exception ex) {
-
+			isEnabled = true;
 		}
 		return isEnabled;
 	}
