@@ -35,11 +35,12 @@ public final class OaidFetchLimiter {
         String oaid;
         synchronized (OaidFetchLimiter.class) {
             if (!TextUtils.isEmpty(cachedOaid)) {
-                return cachedOaid;
-            }
-            oaid = source.getOaid();
-            if (!TextUtils.isEmpty(oaid)) {
-                cachedOaid = oaid;
+                oaid = cachedOaid;
+            } else {
+                oaid = source.getOaid();
+                if (!TextUtils.isEmpty(oaid)) {
+                    cachedOaid = oaid;
+                }
             }
         }
         List<OaidCallback> callbacks;
