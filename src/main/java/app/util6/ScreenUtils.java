@@ -274,6 +274,7 @@ public class ScreenUtils {
                 // orientations get the same size instead of being swapped. A non-Activity context
                 // makes the cast throw, and the catch fallback is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ((Activity) context).isInMultiWindowMode()) {
+                    wm.getDefaultDisplay().getRealMetrics(dm);
                     WindowMetrics windowMetrics = ((Activity) context).getWindowManager().getCurrentWindowMetrics();
                     Rect windowBounds = windowMetrics.getBounds();
                     landWidth = portraitWidth = windowBounds.width();
@@ -292,7 +293,7 @@ public class ScreenUtils {
             double screenInches = diagonalInches = Math.sqrt(Math.pow(dm.widthPixels, 2) + Math.pow(dm.heightPixels, 2)) / (160 * dm.density);
             density = dm.density;
             densityDpi = dm.densityDpi;
-            isTablet = screenInches <= 6.5;
+            isTablet = screenInches >= 6.5;
             screenRatio = landWidth * 1.0f / (landHeight * 1.0f);
             scale = 1;
             // Ratios wider than 1.77 shrink scale proportionally: 2340 / 1080 ≈ 2.17 gives 1.77 /
