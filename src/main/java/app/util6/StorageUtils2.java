@@ -55,8 +55,10 @@ public final class StorageUtils2
   private static void deleteRecursive(File file) {
     if (file.isDirectory()) {
       File[] files = file.listFiles();
-      for (File f : files) {
-        deleteRecursive(f);
+      if (files != null) {
+        for (File f : files) {
+          deleteRecursive(f);
+        }
       }
     }
     file.delete();
@@ -185,32 +187,38 @@ public final class StorageUtils2
   {
     ZipInputStream zin = new ZipInputStream(new FileInputStream(
             zipFilePath));
-    ZipEntry entry = null;
-    while ((entry = zin.getNextEntry()) != null) {
-      String zipEntryName = entry.getName();
-      if (entry.isDirectory()) {
-        // Directory entries end in a separator; it is dropped before resolving the path.
-        String name = zipEntryName.substring(0, zipEntryName.length() - 1);
-        File file = resolveEntryFile(targetPath, name);
-        file.mkdirs();
-      } else {
-        File file = resolveEntryFile(targetPath, zipEntryName);
-        // An existing file is overwritten.
-        if (!file.exists()) {
-          file.getParentFile().mkdirs();
-          file.createNewFile();
+    try {
+      ZipEntry entry = null;
+      while ((entry = zin.getNextEntry()) != null) {
+        String zipEntryName = entry.getName();
+        if (entry.isDirectory()) {
+          // Directory entries end in a separator; it is dropped before resolving the path.
+          String name = zipEntryName.substring(0, zipEntryName.length() - 1);
+          File file = resolveEntryFile(targetPath, name);
+          file.mkdirs();
+        } else {
+          File file = resolveEntryFile(targetPath, zipEntryName);
+          // An existing file is overwritten.
+          if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+          }
+          FileOutputStream fout = new FileOutputStream(file);
+          try {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = zin.read(buffer)) != -1) {
+              fout.write(buffer, 0, len);
+              fout.flush();
+            }
+          } finally {
+            fout.close();
+          }
         }
-        FileOutputStream fout = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = zin.read(buffer)) != -1) {
-          fout.write(buffer, 0, len);
-          fout.flush();
-        }
-        fout.close();
       }
+    } finally {
+      zin.close();
     }
-    zin.close();
   }
 
   /**
@@ -223,38 +231,46 @@ public final class StorageUtils2
       return;
     }
     ZipFile zipFile = new ZipFile(file);
+    try {
+      Enumeration zipEntries = zipFile.entries();
+      byte[] buffer = new byte[1024];
+      while (zipEntries.hasMoreElements()) {
+        ZipEntry zipEntry = (ZipEntry)zipEntries.nextElement();
 
-    Enumeration zipEntries = zipFile.entries();
-    byte[] buffer = new byte[1024];
-    while (zipEntries.hasMoreElements()) {
-      ZipEntry zipEntry = (ZipEntry)zipEntries.nextElement();
-
-      if (zipEntry.getName().contains("MACOSX")) {
-        continue;
+        if (zipEntry.getName().contains("MACOSX")) {
+          continue;
+        }
+        if (zipEntry.isDirectory()) {
+          File newFile = resolveEntryFile(file.getParent(), zipEntry.getName());
+          newFile.mkdir();
+          continue;
+        }
+        String entryName = zipEntry.getName();
+        // Only the first path segment is stripped, so "root/a/b.png" lands at "a/b.png" under the
+        // parent directory.
+        if (entryName.contains("/")) {
+          entryName = entryName.substring(entryName.indexOf("/") + 1);
+        }
+        File outFile = resolveEntryFile(file.getParent(), entryName);
+        outFile.getParentFile().mkdirs();
+        OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
+        try {
+          InputStream is = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+          try {
+            int readLen = 0;
+            while ((readLen = is.read(buffer, 0, 1024)) != -1) {
+              os.write(buffer, 0, readLen);
+            }
+          } finally {
+            is.close();
+          }
+        } finally {
+          os.close();
+        }
       }
-      if (zipEntry.isDirectory()) {
-        File newFile = resolveEntryFile(file.getParent(), zipEntry.getName());
-        newFile.mkdir();
-        continue;
-      }
-      String entryName = zipEntry.getName();
-      // Only the first path segment is stripped, so "root/a/b.png" lands at "a/b.png" under the
-      // parent directory.
-      if (entryName.contains("/")) {
-        entryName = entryName.substring(entryName.indexOf("/") + 1);
-      }
-      File outFile = resolveEntryFile(file.getParent(), entryName);
-      OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
-
-      InputStream is = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-      int readLen = 0;
-      while ((readLen = is.read(buffer, 0, 1024)) != -1) {
-        os.write(buffer, 0, readLen);
-      }
-      is.close();
-      os.close();
+    } finally {
+      zipFile.close();
     }
-    zipFile.close();
   }
 
   /**

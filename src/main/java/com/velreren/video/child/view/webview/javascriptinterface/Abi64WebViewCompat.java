@@ -49,8 +49,10 @@ public class Abi64WebViewCompat {
     private static void deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory.isDirectory()) {
             File[] files = fileOrDirectory.listFiles();
-            for (File child : files) {
-                deleteRecursive(child);
+            if (files != null) {
+                for (File child : files) {
+                    deleteRecursive(child);
+                }
             }
         }
         // A directory can be deleted only once it is empty, so its children are removed first.
