@@ -48,6 +48,8 @@ public class ToastUtils {
 			}
 			tn = mTNField.get(paramToast);
 			Handler preHandler = (Handler) mHandlerField.get(tn);
+			if (preHandler instanceof ToastHandler)
+				return;
 			// Wrapping the Toast TN handler lets dispatchMessage swallow exceptions thrown while
 			// the system shows or hides the toast; handleMessage forwards to the original.
 			Handler handler = new ToastHandler(preHandler);
@@ -230,8 +232,8 @@ public class ToastUtils {
 			return;
 		}
 		buildToast(message, duration, xOffset, yOffset, textSize, textColor, iconResId);
-		// The hook is reapplied on each show; on supported APIs the handler already wrapped on a
-		// reused toast gets wrapped again.
+		// The hook is reapplied on each show; on supported APIs a handler already wrapped on a
+		// reused toast is left as it is.
 		hookToast(toast);
 		if (null != toast) {
 			try {
