@@ -32,6 +32,12 @@ public class CountdownTimer {
 		timer.schedule(taskA = new TimerTask() {
 
 			@Override
+			public boolean cancel() {
+				timer.cancel();
+				return super.cancel();
+			}
+
+			@Override
 			public void run() {
 				if (remainingA < 0) {
 					timer.cancel();
@@ -61,6 +67,12 @@ public class CountdownTimer {
 		}
 		final Timer timer = new Timer();
 		timer.schedule(taskB = new TimerTask() {
+
+			@Override
+			public boolean cancel() {
+				timer.cancel();
+				return super.cancel();
+			}
 
 			@Override
 			public void run() {
