@@ -80,7 +80,7 @@ public class DrawableUtil {
 
     public static void setRoundedBackgroundPx(View target, int strokePx, int strokeColor, int fillColor, int allRadiusDp) {
         int radiusPx = AppUtils.dpToPx(target.getContext(), allRadiusDp);
-        setRoundedBackground(target, AppUtils.dpToPx(target.getContext(), strokePx), strokeColor, fillColor, radiusPx, radiusPx, radiusPx, radiusPx);
+        setRoundedBackground(target, strokePx, strokeColor, fillColor, radiusPx, radiusPx, radiusPx, radiusPx);
     }
 
     public static void setHorizontalGradient(View target, int startColor, int endColor, int topLeftRadius, int topRightRadius, int bottomRightRadius, int bottomLeftRadius) {
