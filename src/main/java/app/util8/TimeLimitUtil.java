@@ -32,7 +32,7 @@ public class TimeLimitUtil {
         long systemCurAt = System.currentTimeMillis();
         if (!TextUtils.isEmpty(storageKey)) {
             String storedSendAtStr = SharedPreferencesUtil.get(context, storageKey, "", false);
-            storedSendAt = ParseUtil.parseIntOrDefault(storedSendAtStr, 0);
+            storedSendAt = parseLongOrDefault(storedSendAtStr, 0);
         }
         sendAt = requestSendAt > 0 ? requestSendAt : systemCurAt;
 
@@ -57,6 +57,14 @@ public class TimeLimitUtil {
         }
 
         return remainingAt;
+    }
+
+    private static long parseLongOrDefault(String value, long defaultValue) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public static void clearTimeRecords(Context context, String storageKey, String storageKeyRemaining) {
