@@ -8,12 +8,15 @@ import java.io.InputStreamReader
 object LogcatReader {
 
     /**
-     * Does nothing when the pid is 0, so a process whose pid cannot be parsed is left running;
-     * destroy() is only the fallback when killProcess throws.
+     * Uses destroy() when the pid is 0, so a process whose pid cannot be parsed is still released;
+     * destroy() is also the fallback when killProcess throws.
      */
     private fun destroyProcess(p: Process?) {
         if (p != null) {
             val pid = pidOf(p)
+            if (pid == 0) {
+                p.destroy()
+            }
             if (pid != 0) {
                 try {
                     android.os.Process.killProcess(pid)
