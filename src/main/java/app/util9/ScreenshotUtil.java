@@ -141,10 +141,9 @@ public class ScreenshotUtil {
         if (v.getLayoutParams() == null) {
             v.setLayoutParams(p);
         }
-        // The w and h passed on are already encoded MeasureSpecs, and they are encoded again
-        // inside layoutMeasured.
-        layoutMeasured(v, View.MeasureSpec.makeMeasureSpec(p.width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(p.height,  View.MeasureSpec.EXACTLY));
+        // The w and h are passed on as pixel sizes and are encoded as MeasureSpecs inside
+        // layoutMeasured.
+        layoutMeasured(v, p.width, p.height);
     }
 
     public static void layoutViewOffScreen(View v, int w, int h) {
@@ -156,8 +155,7 @@ public class ScreenshotUtil {
         if(v.getLayoutParams() == null){
             v.setLayoutParams(p);
         }
-        layoutOffScreen(v, View.MeasureSpec.makeMeasureSpec(p.width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(p.height,  View.MeasureSpec.EXACTLY));
+        layoutOffScreen(v, p.width, p.height);
     }
 
     /**
