@@ -165,7 +165,7 @@ public class ItemBinder<T extends SettingsItem, N extends ItemViewHolder> {
 
         // colorRes is applied last, so when non-zero it wins over every title color above.
         if (settingsItem.colorRes != 0) {
-            viewHolder.titleText.setTextColor(settingsItem.colorRes);
+            viewHolder.titleText.setTextColor(PlayerGlobals.appContext.getResources().getColor(settingsItem.colorRes));
         }
     }
 }
