@@ -38,7 +38,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         ItemViewHolder holder = binder.createViewHolder(parent, viewType, playerState, compact);
 
         // Falls back to a plain holder if the binder returns null.
-        return holder != null ? holder : new ItemViewHolder(parent);
+        return holder != null ? holder : new ItemViewHolder(new View(parent.getContext()));
     }
 
     @Override
