@@ -61,6 +61,8 @@ class RoundedGradientDrawable private constructor() : Drawable() {
 
     private val defaultPaint = Paint()
 
+    private var drawAlpha = 255
+
     private fun updateGradients() {
         val width: Float = bounds.width()
         val height: Float = bounds.height()
@@ -93,11 +95,18 @@ class RoundedGradientDrawable private constructor() : Drawable() {
         )
 
         val radius = cornerRadius
+        if (radius <= 0f) {
+            topLeftCorner = null
+            topRightCorner = null
+            bottomLeftCorner = null
+            bottomRightCorner = null
+            return
+        }
         val colors =
             intArrayOf(innerColor, innerColor, shadowColor)
         // The corner gradient stays transparent up to 1 - shadowSize/radius and then ramps to the
-        // shadow colour at the edge. For example, radius 10 and size 4 give a stop at 0.6. A zero
-        // radius divides to infinity, and a size larger than the radius gives a negative stop.
+        // shadow colour at the edge. For example, radius 10 and size 4 give a stop at 0.6. A size
+        // larger than the radius gives a negative stop.
         val positions =
             floatArrayOf(0.0f, min(1f - mainSize / radius, 1f), 1.0f)
         topLeftCorner = RadialGradient(
@@ -121,7 +130,7 @@ class RoundedGradientDrawable private constructor() : Drawable() {
     override fun draw(canvas: Canvas) {
         // Gradients exist only after the first onBoundsChange, so nothing is drawn before bounds
         // are set.
-        if (bottomRightCorner == null) {
+        if (bottomShadow == null) {
             return
         }
 
@@ -131,12 +140,14 @@ class RoundedGradientDrawable private constructor() : Drawable() {
         // way.
         if (fillColor != 0) {
             fillPaint.color = fillColor
+            fillPaint.alpha = (fillColor ushr 24) * drawAlpha / 255
             fillPaint.style = Paint.Style.FILL
             canvas.drawRoundRect(scratchRect, cornerRadius, cornerRadius, fillPaint)
         }
 
         if (strokeColor != 0 && strokeWidth > 0) {
             fillPaint.color = strokeColor
+            fillPaint.alpha = (strokeColor ushr 24) * drawAlpha / 255
             fillPaint.style = Paint.Style.STROKE
             fillPaint.strokeWidth = strokeWidth
             canvas.drawRoundRect(scratchRect, cornerRadius, cornerRadius, fillPaint)
@@ -193,6 +204,7 @@ class RoundedGradientDrawable private constructor() : Drawable() {
      * Only the fill and stroke paint takes alpha; the shadow gradients ignore it.
      */
     override fun setAlpha(alpha: Int) {
+        drawAlpha = alpha
         fillPaint.alpha = alpha
     }
 
