@@ -644,7 +644,7 @@ open class ViewStyleRender<V : View> : ViewBinder<V> {
             } else if (sizing.unit === Sizing.SizeUnit.PERCENT) {
                 if (width != null && width.attribute.unit !== Sizing.SizeUnit.RELATIVE) {
                     if (parentHeight > 0) {
-                        val marginLeft = if (viewParams is ViewGroup.MarginLayoutParams) viewParams.leftMargin + viewParams.rightMargin else 0
+                        val marginLeft = if (viewParams is ViewGroup.MarginLayoutParams) viewParams.topMargin + viewParams.bottomMargin else 0
                         var parentLayoutW = 0
                         val parent = view.parent
                         if (parent is ViewGroup) {
