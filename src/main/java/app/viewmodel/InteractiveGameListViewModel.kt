@@ -42,6 +42,9 @@ class InteractiveGameListViewModel : ViewModel() {
     private val _listData = MutableLiveData<ApiResource<List<InteractiveGameItem>>>()
     val listData: LiveData<ApiResource<List<InteractiveGameItem>>> = _listData
 
+    @Volatile
+    private var isCleared = false
+
     /**
      * 请求游戏列表。
      */
@@ -87,7 +90,7 @@ class InteractiveGameListViewModel : ViewModel() {
     fun reportGame(gameId: String) {
         // The callback calls back into this instance, so an "E00001" result can refresh the list.
         GameReporter.reportWithCallback(gameId) { data ->
-            parseReport(data)
+            if (!isCleared) parseReport(data)
         }
     }
 
@@ -95,8 +98,8 @@ class InteractiveGameListViewModel : ViewModel() {
         super.onCleared()
         CartoonRequestManager.getInstance().cancelByKey(hashCode())
         // REQUEST_TAG_REPORT is shared by all report calls, including the static report(), so
-        // clearing any one view model cancels every pending report.
-        CartoonRequestManager.getInstance().cancelByKey(REQUEST_TAG_REPORT)
+        // pending reports are left to finish and only this instance stops handling their results.
+        isCleared = true
         Logger2.info(TAG, "ViewModel cleared")
     }
 
