@@ -97,8 +97,8 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
 
         holder.titleText.setCompoundDrawables(null, null, drawable, null);
 
-        // Without a linkUrl no listener is set. A recycled holder may keep a listener from an
-        // earlier row.
+        // Without a linkUrl no listener is set, and any listener from an earlier row is cleared.
+        holder.titleText.setOnClickListener(null);
         if (!AppUtils.isNullOrEmpty(bundleItem.url)) {
             View.OnClickListener actionLinkClickListener = new View.OnClickListener() {
                 @Override
@@ -163,6 +163,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
      * cancelled before a new one is created.
      */
     private void startCountdown(final FlashSaleViewHolder holder, final BundleItem bundleItem, final int pos) {
+        holder.timerText.setVisibility(View.GONE);
         if (bundleItem.type != 2) {
             return;
         }
@@ -211,8 +212,8 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
 
 
     /**
-     * The tag is shown only for type 1. It is never hidden here, so a recycled holder can keep a
-     * visible tag from an earlier row.
+     * The tag is shown only for type 1. Otherwise it is hidden, so a recycled holder does not keep
+     * a visible tag from an earlier row.
      */
     private void bindTag(final FlashSaleViewHolder holder, final BundleItem bundleItem) {
 
@@ -220,6 +221,8 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
                 && holder.tagText != null) {
             holder.tagText.setText(bundleItem.iconText);
             holder.tagText.setVisibility(View.VISIBLE);
+        } else if (holder.tagText != null) {
+            holder.tagText.setVisibility(View.GONE);
         }
     }
 
@@ -256,6 +259,8 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
             bindActionLink(holder, bundleItem);
         } else {
             holder.titleText.setText(bundleItem.name);
+            holder.titleText.setCompoundDrawables(null, null, null, null);
+            holder.titleText.setOnClickListener(null);
         }
         holder.iconView.setTag(bundleItem.icon);
         ImageLoader.resetView(holder.iconView);
