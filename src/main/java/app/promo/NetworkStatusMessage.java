@@ -48,7 +48,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
     }
 
     /**
-     * mode is -1 for retry, 1 for the video button and 0 for the audio button. The method returns
+     * mode is -1 for retry, 0 for the video button and 1 for the audio button. The method returns
      * early whenever the network is off, so the steps below run only with a network.
      */
     private void retryPlay(final int mode) {
@@ -106,9 +106,9 @@ public class NetworkStatusMessage extends BaseMessage2 {
         if (id == R.id.network_retry_btn) {
             retryPlay(-1);
         } else if (id == R.id.network_video_btn) {
-            retryPlay(1);
-        } else if (id == R.id.network_audio_btn) {
             retryPlay(0);
+        } else if (id == R.id.network_audio_btn) {
+            retryPlay(1);
         }
     }
 
