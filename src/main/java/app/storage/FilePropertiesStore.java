@@ -25,10 +25,10 @@ public class FilePropertiesStore implements KeyValueStore {
 	private Map<String, Properties> propertiesCache = new ConcurrentHashMap<>();
 	
 	/**
-	 * The check and the put are not atomic, so two threads can each create and cache their own
-	 * Properties object for the same file.
+	 * The check and the put run under the instance lock, so every thread gets the same
+	 * Properties object for a file.
 	 */
-	private Properties getOrCreateProperties(String file) {
+	private synchronized Properties getOrCreateProperties(String file) {
 		Properties p = propertiesCache.get(file);
 		if (p == null) {
 			p = new Properties();

@@ -29,9 +29,9 @@ public class FilePropertyStore implements PropertyStore {
         }
     }
 
-    private Properties getProperties(String filename) {
-        // The check and the put are not atomic, so concurrent first calls can create two objects,
-        // and one is lost.
+    private synchronized Properties getProperties(String filename) {
+        // The check and the put run under the instance lock, so concurrent first calls share one
+        // object.
         Properties properties = cache.get(filename);
         if (properties == null) {
             properties = new Properties();
