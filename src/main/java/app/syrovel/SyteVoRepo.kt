@@ -324,9 +324,10 @@ object SyteVoRepo {
                     Logger2.log("SyteVoRepo", "listUserVoice parse err: $e")
                     null
                 }
-                // A body that fails to parse is still reported as success with an empty list. A
-                // parse error therefore looks the same as a user who has no voices.
-                callback.invoke(Resource.factory.ofSuccess(list ?: emptyList(), code.toString()))
+                // A body that fails to parse is reported as an error, so it is distinguishable
+                // from a user who has no voices.
+                if (list != null) callback.invoke(Resource.factory.ofSuccess(list, code.toString()))
+                else callback.invoke(Resource.factory.ofError(code.toString(), "parse error"))
             }
             override fun onFail(code: Int, error: Any?) { callback.invoke(Resource.factory.ofError(code.toString(), error.toString())) }
         })
