@@ -1019,6 +1019,11 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
             timer.cancel();
             timer.purge();
             timer = null;
+            // A status reply still in flight must not post a result to the destroyed page.
+            synchronized (this) {
+                timerRunning = false;
+            }
+            handler.removeCallbacksAndMessages(null);
         }
 
         if (countdownDialog != null && countdownDialog.isShowing()) {

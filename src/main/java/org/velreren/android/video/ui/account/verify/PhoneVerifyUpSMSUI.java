@@ -172,6 +172,10 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
             mTimer.cancel();
             mTimer.purge();
             mTimer = null;
+            synchronized (this) {
+                mIsTimerTaskRunning = false;
+            }
+            mHandler.removeCallbacksAndMessages(null);
         }
         if (mCountdownDialog != null && mCountdownDialog.isShowing()) {
             mCountdownDialog.dismiss();
