@@ -1085,7 +1085,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
                             mSingleRecBtn.setSelected(isSingleRec);
                             showSingleRecToast(isSingleRec);
                         } else {
-                            ToastHelper.showToast(isSingleRec ? "取消单集循环失败！" : "设置单集循环失败！");
+                            ToastHelper.showToast(isSingleRec ? "设置单集循环失败！" : "取消单集循环失败！");
                             PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleRec);
                         }
                     }
