@@ -335,7 +335,7 @@ public class DateUtils2 {
         if (!TextUtils.isEmpty(time) && time.length() < 16) {
             time = time + " 00:00:00";
         }
-        DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (!TextUtils.isEmpty(time)) {
             try {
                 return dateformat.parse(time);
