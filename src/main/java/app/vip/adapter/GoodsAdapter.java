@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,9 +192,15 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
 
         // 如果是最后一个商品且有标签，调整底部边距
         if (position == goods.size() - 1 && !AppUtils.isNullOrEmpty(product.badge)) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.cardBackground.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.cardBackground.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.bottomMargin = AppUtils.dpToPx(context, 41.0F);
+                holder.cardBackground.setLayoutParams(layoutParams);
+            }
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.cardBackground.getLayoutParams();
+            if (layoutParams != null && layoutParams.bottomMargin != holder.defaultBottomMargin) {
+                layoutParams.bottomMargin = holder.defaultBottomMargin;
                 holder.cardBackground.setLayoutParams(layoutParams);
             }
         }
@@ -212,6 +217,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                 }
             });
         } else {
+            holder.itemView.setOnClickListener(null);
             if (listener != null) {
                 // Called on every bind of the selected item, not only when the selection changes.
                 listener.onGoodsSelected(product, position);
@@ -271,6 +277,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                 DrawableUtil.setSolidCornerRadii(holder.divider, Color.WHITE, 6, 6, 0, 0);
             } else if (position == goods.size() - 1) {
                 DrawableUtil.setSolidCornerRadii(holder.divider, Color.WHITE, 0, 0, 6, 6);
+            } else {
+                DrawableUtil.setSolidCornerRadii(holder.divider, Color.WHITE, 0, 0, 0, 0);
             }
             bindTitle(holder, product, position);
             bindBadge(holder, product, position);
@@ -338,6 +346,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         private TextView badgeView;
 
         private CountDownTimer countDownTimer;
+        private int defaultBottomMargin;
 
         GoodsViewHolder(View item) {
             super(item);
@@ -351,6 +360,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
             originalPriceView = item.findViewById(R.id.goodsOriginalPrice);
             divider = item.findViewById(R.id.goodsDivider);
             badgeView = item.findViewById(R.id.goodsBadge);
+            ViewGroup.MarginLayoutParams cardParams = (ViewGroup.MarginLayoutParams) cardBackground.getLayoutParams();
+            if (cardParams != null) {
+                defaultBottomMargin = cardParams.bottomMargin;
+            }
 
             applyTextSizes();
         }
