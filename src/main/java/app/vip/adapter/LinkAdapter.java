@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,10 +122,11 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
         });
     }
 
-    public void bindBackground(final LinkViewHolder holder, MarketingNode info) {
-        // With an empty url the background is not reset, so a recycled view keeps the previous
-        // item's image. The async callback may also land on a holder that was rebound in the
-        // meantime.
+    public void bindBackground(final LinkViewHolder holder, final MarketingNode info) {
+        // The background is reset to the layout's on each bind, and the async callback only
+        // applies the image if the holder is still bound to the same url.
+        holder.itemView.setBackgroundDrawable(holder.defaultBackground);
+        holder.itemView.setTag(info.imgUrl);
         if (!AppUtils.isNullOrEmpty(info.imgUrl)) {
             ImageLoader.loadImageUrl(context, info.imgUrl, new AbstractImageLoader.ImageListener() {
                 @Override
@@ -134,7 +136,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
 
                 @Override
                 public void onSuccessResponse(Bitmap bitmap, String url) {
-                    if (bitmap != null) {
+                    if (bitmap != null && info.imgUrl.equals(holder.itemView.getTag())) {
                         BitmapDrawable drawable = new BitmapDrawable(bitmap);
                         holder.itemView.setBackgroundDrawable(drawable);
                     }
@@ -175,9 +177,11 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
     static class LinkViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
         private TextView subtitleView;
+        private Drawable defaultBackground;
 
         LinkViewHolder(View item) {
             super(item);
+            defaultBackground = item.getBackground();
             titleView = item.findViewById(ViewIds.linkTitle);
             subtitleView = item.findViewById(ViewIds.linkSubtitle);
         }
