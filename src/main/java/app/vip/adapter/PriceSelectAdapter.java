@@ -47,12 +47,16 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
         private TextView oldPriceText;
         private ImageView badgeIcon;
         RelativeLayout container;
+        private int defaultLeftMargin;
 
 
         PriceViewHolder(View itemView) {
             super(itemView);
 
             container = (RelativeLayout) itemView.findViewById(ViewIds.itemContainer);
+            if (container.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                defaultLeftMargin = ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).leftMargin;
+            }
             this.nameText = (TextView) itemView.findViewById(ViewIds.itemTitle);
             this.priceText = (TextView) itemView.findViewById(ViewIds.price);
             this.badgeIcon = (ImageView) itemView.findViewById(ViewIds.selectedBadge);
@@ -92,8 +96,8 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
     }
 
     /**
-     * The selected badge uses a theme color value as an image resource. Unselected rows are
-     * hidden, with the default badge set.
+     * The selected badge is the theme's hover drawable (ThemeColors.hoverColor holds a drawable
+     * id). Unselected rows are hidden, with the default badge set.
      */
     private void bindBadge(final PriceViewHolder holder, PayBundleModel bundleModel) {
         if (bundleModel.selected) {
@@ -116,8 +120,8 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
         }
 
         // The cast assumes the container's params are RecyclerView.LayoutParams, which holds when
-        // the container is the item root. The last and middle rows leave leftMargin as is, so a
-        // recycled holder may keep 10dp from an earlier first row.
+        // the container is the item root. The last and middle rows reset leftMargin to the
+        // layout's, so a recycled holder does not keep 10dp from an earlier first row.
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.container.getLayoutParams();
         if (layoutParams != null) {
 
@@ -128,8 +132,10 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
                 layoutParams.leftMargin = AppUtils.dpToPx(context, 10);
                 layoutParams.rightMargin = AppUtils.dpToPx(context, 8);
             } else if (position == items.size() - 1) {
+                layoutParams.leftMargin = holder.defaultLeftMargin;
                 layoutParams.rightMargin = AppUtils.dpToPx(context, 10);
             } else {
+                layoutParams.leftMargin = holder.defaultLeftMargin;
                 layoutParams.rightMargin = AppUtils.dpToPx(context, 8);
             }
 
