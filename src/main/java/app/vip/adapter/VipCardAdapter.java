@@ -332,9 +332,9 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         }
 
         public void bindSublineText(int position, MarketingNode item) {
-            // String concatenation turns null fields into "null", so this text is never empty and
-            // the GONE branch cannot run.
-            String topText = item.sellPrice + item.amount;
+            // Null fields are left out, so the title is hidden only when both fields are missing.
+            String topText = (item.sellPrice == null ? "" : String.valueOf(item.sellPrice))
+                    + (item.amount == null ? "" : String.valueOf(item.amount));
             if (!AppUtils.isNullOrEmpty(topText)) {
                 titleText.setText(topText);
                 titleText.setVisibility(View.VISIBLE);
