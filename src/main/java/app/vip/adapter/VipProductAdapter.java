@@ -58,8 +58,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
      */
     private boolean flipped; // 图标翻转状态
     /**
-     * Set by bindButton for any row that gets past its hide checks, so it is the last such row
-     * bound and not always the selected one.
+     * Set by bindButton for the selected row when it gets past its hide checks, and cleared when
+     * that holder is rebound as a row that is not selected.
      */
     private ProductViewHolder selectedHolder; // 最近一次绑定按钮的ViewHolder
     private AdPresenter countdownManager; // 倒计时管理器
@@ -70,8 +70,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
      * 0.
      */
     public VipProductAdapter(Context context, List<ProductInfo> items, int selectedPosition, int displayMode, boolean compact) {
-        this.standardItemHeight = AppUtils.dpToPx(this.context, 141.0f);
-        this.largeItemHeight = AppUtils.dpToPx(this.context, 156.0f);
+        this.standardItemHeight = AppUtils.dpToPx(context, 141.0f);
+        this.largeItemHeight = AppUtils.dpToPx(context, 156.0f);
         this.context = context;
         this.items = items;
         this.displayMode = displayMode;
@@ -468,7 +468,8 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
 
                     @Override
                     public void onSuccessResponse(Bitmap bitmap, String source) {
-                        if (bitmap != null) {
+                        if (bitmap != null && holder.getAdapterPosition() == position
+                                && position == getSelectedPosition() && getItem(position) == item) {
                             BitmapDrawable drawable = new BitmapDrawable(bitmap);
                             holder.cornerTag.setBackground(drawable);
                             holder.cornerTag.setVisibility(View.VISIBLE);
@@ -749,7 +750,11 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             DrawableUtil.setSolidCornerRadii(holder.countdownRow, -3124, 0.0f, 0.0f, 10.0f, 10.0f);
         }
         
-        selectedHolder = holder;
+        if (position == getSelectedPosition()) {
+            selectedHolder = holder;
+        } else if (selectedHolder == holder) {
+            selectedHolder = null;
+        }
         String buttonText = context.getString(R.string.quantityPriceFormat, 
             "" + item.amount, item.normalPriceText);
         holder.countdownText.setText(buttonText);
