@@ -57,9 +57,9 @@ public class VipTabAdapter extends RecyclerView.Adapter<VipTabAdapter.TabViewHol
                 @Override
                 public void onClick(View v) {
                     if (!tab.isSelected) {
-                        // equals is called on vipType, so a null vipType throws here; the other
-                        // comparisons in this class put the literal first.
-                        if (tab.vipType.equals("0")) {
+                        // The literal goes first, as in the other comparisons in this class, so a
+                        // null vipType is handled.
+                        if ("0".equals(tab.vipType)) {
                             CasherPingback.clickCasherTabMore();
                         }
                         // Selection is flipped before the full rebind so the listener and the next
