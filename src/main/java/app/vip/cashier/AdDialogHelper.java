@@ -48,7 +48,7 @@ public class AdDialogHelper {
     private static String AD_SHOW_TIME_KEY_2  = "AD_DIALOG_SHOW_TIME_2";
     private static Dialog currentDialog;
     /**
-     * Set after a successful show and cleared only by the OK and close buttons.
+     * Set after a successful show and cleared when that dialog is dismissed.
      */
     private static boolean isDialogShowing = false;  // 追踪对话框状态的标志位
 
@@ -109,6 +109,26 @@ public class AdDialogHelper {
     }
 
     
+    /**
+     * Counts the records in str that equal "_" + actId followed by '_' or the end of str.
+     */
+    private static int countRecords(String str, String actId) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(actId)) return 0;
+        String record = "_" + actId;
+        int count = 0;
+        int idx = 0;
+        while ((idx = str.indexOf(record, idx)) != -1) {
+            int end = idx + record.length();
+            if (end == str.length() || str.charAt(end) == '_') {
+                count++;
+                idx = end;
+            } else {
+                idx++;
+            }
+        }
+        return count;
+    }
+
     public static void showAdDialog(Activity activity, String actId, final AdDialogCallback callback) {
 
         // Not the sign-in variant. An empty storeKey lets the record key follow the
@@ -175,7 +195,7 @@ public class AdDialogHelper {
             if (!TextUtils.isEmpty(timesStr)) {
                 // 展示过了，去看看次数
                 if (countParts(timesStr) >= deviceFrequency + 1 ||
-                        countOccurrences(timesStr, actId) >= aidFrequency
+                        countRecords(timesStr, actId) >= aidFrequency
                 ) {
                     return;
                 }
@@ -198,6 +218,12 @@ public class AdDialogHelper {
             currentDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             currentDialog.setContentView(contentView);
+            currentDialog.setOnDismissListener(d -> {
+                if (currentDialog == d) {
+                    currentDialog = null;
+                    isDialogShowing = false;
+                }
+            });
             currentDialog.show();
 
             // 根据白天或夜间显示不同的图片
