@@ -388,7 +388,8 @@ public class ConvertDialogUtil {
                 DebugLog.debug("VipPlayerConvertDialogUtil", "managerResult, dataType=0 to show twiceVerifyDialog");
 
                 // A null subTitle causes showTwiceVerifyDialog to return without showing anything.
-                // Nothing in that path dismisses a loading toast.
+                // Any loading toast is dismissed before that call.
+                dismissLoading();
                 showTwiceVerifyDialog(data);
             }
         }
