@@ -103,7 +103,7 @@ public class MarketLauncher {
 
             @Override
             public void onSuccessResponse(Bitmap bitmap, String s) {
-                if (bitmap != null) {
+                if (bitmap != null && activity != null && !activity.isFinishing()) {
                     Bitmap mbitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     mbitmap.setHasAlpha(true);
                     Shader s0 = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
