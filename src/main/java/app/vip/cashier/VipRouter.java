@@ -104,7 +104,7 @@ public class VipRouter {
                 if (null != bizParams) {
                     bizParams.put("biz_statistics", "s2=" + from + "&s3=" + k + "&s4=" + hashCode);
                     //带上fromtype
-                    String extraParams = (String) bizParams.get("biz_params");
+                    String extraParams = bizParams.optString("biz_params");
                     // The appended text is a query fragment. For example, "a=1" becomes
                     // "a=1&fromtype=50000".
                     extraParams = extraParams + "&fromtype=50000";
