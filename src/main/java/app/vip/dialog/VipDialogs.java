@@ -294,6 +294,10 @@ public class VipDialogs {
         AbstractImageLoader.ImageListener listener = new AbstractImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(int errorCode) {
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onFailure(null);
+                }
             }
 
             @Override
@@ -411,7 +415,7 @@ public class VipDialogs {
     /**
      * The button counts down from 3 seconds and the dialog closes itself when the timer ends.
      */
-    public static void showCountdownDialog(Context context, String title, final int lastTime) {
+    public static void showCountdownDialog(final Context context, String title, final int lastTime) {
         View root = View.inflate(context, R.layout.countdown_dialog, null);
         if (root == null) return;
 
@@ -429,6 +433,10 @@ public class VipDialogs {
         final TextView okButton = root.findViewById(ViewIds.action_button);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -451,6 +459,12 @@ public class VipDialogs {
             }
 
             public void onFinish() {
+                if (countDownTimer == this) {
+                    countDownTimer = null;
+                }
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -474,6 +488,8 @@ public class VipDialogs {
         TextView titleTxt = root.findViewById(ViewIds.dialog_title);
         if (titleTxt != null) {
             titleTxt.setTextColor(ThemeConfig.shadowColor);
+            // Callers pass the message as btnTxt (an error message, a pay type's detail); the
+            // button keeps the layout's label.
             titleTxt.setText(btnTxt);
         }
 
