@@ -115,7 +115,7 @@ public class VipPayTipProcessor {
      * layoutType is passed to setLayer, and the view itself is built later by the factory.
      */
     private void showDialogTip(String content, int layoutType) {
-        if (playerContext == null) {
+        if (playerContext == null || tipCallback == null) {
             return;
         }
         TipPanelSpec spec = new TipPanelSpec();
@@ -213,7 +213,7 @@ public class VipPayTipProcessor {
         };
 
         // The album and video ids stay empty when player info or its parts are missing.
-        PlayerInfo playerInfo = playerContext.getCurrentPlayerInfo();
+        PlayerInfo playerInfo = playerContext != null ? playerContext.getCurrentPlayerInfo() : null;
         String albumId = "";
         String tvId = "";
         if (playerInfo != null) {
