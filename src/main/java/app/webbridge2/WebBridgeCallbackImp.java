@@ -720,15 +720,10 @@ public class WebBridgeCallbackImp {
                     }
                     callback.invoke(buildResult(null, resultSuccess), true);
                 } else if ("get".equals(json.optString("method"))) {
-                    try {
-                        JSONObject options = json.optJSONObject("options");
-                        if (options != null) {
-                            DelegateUtil.getInstance().getQYBaseLineBusinessDelegate();
-                            callback.invoke(buildResult(new JSONObject(""), resultSuccess), true);
-                        }
-                    } catch (JSONException e) {
-                        Logger2.error(logTag, e);
-                        callback.invoke(buildResult(new JSONObject(), resultFail), true);
+                    JSONObject options = json.optJSONObject("options");
+                    if (options != null) {
+                        DelegateUtil.getInstance().getQYBaseLineBusinessDelegate();
+                        callback.invoke(buildResult(new JSONObject(), resultSuccess), true);
                     }
                 }
             }
@@ -1018,9 +1013,12 @@ public class WebBridgeCallbackImp {
                             if (secs > 0) {
                                 gapTime = secs;
                             }
+                            if (sensorManager != null && gyroListener != null) {
+                                sensorManager.unregisterListener(gyroListener);
+                            }
                             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
                             double currentTime = System.currentTimeMillis();
-                            gyroListener = new GyroListener(currentTime, gapTime, callback);
+                            gyroListener = new GyroListener(currentTime, gapTime * 1000, callback);
                             if (orientation == 1) {
                                 sensorManager.registerListener(gyroListener, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), period);
                             } else {
@@ -1941,10 +1939,10 @@ public class WebBridgeCallbackImp {
                         File file = null;
                         if (isExternalStorageMounted()) {
                             file = new File(StorageUtil.getPublicDir(QyContext.getAppContext(),
-                                    Environment.DIRECTORY_PICTURES), tempImagePath);
+                                    Environment.DIRECTORY_PICTURES), "h5_temp_file_path");
                         } else {
                             file = new File(QyContext.getAppContext().getCacheDir(),
-                                    tempImagePath);
+                                    "h5_temp_file_path");
                         }
 
                         File[] files = file.listFiles();
@@ -2350,7 +2348,7 @@ public class WebBridgeCallbackImp {
                     String copiedImagePath = createTempImagePath(hostActivity);
                     ImageUtils2.copyStreamToFile(copiedImagePath, fis);
                     if (!cropEnabled) {
-                        tempImagePath = createTempImagePath(hostActivity);
+                        tempImagePath = copiedImagePath;
                         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
