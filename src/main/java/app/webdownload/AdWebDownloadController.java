@@ -832,11 +832,12 @@ public class AdWebDownloadController {
                     @Override
                     public void onSuccess(final AdAppDownloadBean data) {
                         Logger2.debug(TAG, "download url" + currentUrl + ", current progress----->" + data.getProgress());
-                        if (webviewPanel == null || webviewPanel.getBottomLayout() == null)
+                        final QYWebviewCorePanel panel = webviewPanel;
+                        if (panel == null || panel.getBottomLayout() == null)
                             return;
                         // Progress can arrive off the UI thread, so the UI update is posted to the
                         // button.
-                        webviewPanel.getBottomLayout().downloadButton.post(new Runnable() {
+                        panel.getBottomLayout().downloadButton.post(new Runnable() {
                             @Override
                             public void run() {
                                 Logger2.debug(TAG, "current progess----->" + data.getProgress());
@@ -868,9 +869,10 @@ public class AdWebDownloadController {
                     @Override
                     public void callback(final AdAppDownloadBean data) {
                         Logger2.debug(TAG, "download url" + currentUrl + ", current progress----->" + data.getProgress());
-                        if (webviewPanel == null || webviewPanel.getBottomLayout() == null)
+                        final QYWebviewCorePanel panel = webviewPanel;
+                        if (panel == null || panel.getBottomLayout() == null)
                             return;
-                        webviewPanel.getBottomLayout().downloadButton.post(new Runnable() {
+                        panel.getBottomLayout().downloadButton.post(new Runnable() {
                             @Override
                             public void run() {
                                 Logger2.debug(TAG, "current progess----->" + data.getProgress());
@@ -949,6 +951,9 @@ public class AdWebDownloadController {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (webviewPanel == null) {
+                            return;
+                        }
                         showMobileNetworkHint(data.getDownloadUrl(), false, "webview", webviewPanel.mHostActivity);
 
                     }
