@@ -1046,7 +1046,10 @@ public class AdWebDownloadController {
                     final PackageManager packageManager = webviewPanel.mHostActivity.getPackageManager();
                     String packageName = webviewPanel.getWebViewConfiguration().mPackageName;
                     if (StringUtils.isEmpty(packageName)) {
-                        packageName = AdAppDownloadUtil.getDownloadBean(downloadBean).getPackageName();
+                        AdAppDownloadBean recordBean = AdAppDownloadUtil.getDownloadBean(downloadBean);
+                        if (recordBean != null) {
+                            packageName = recordBean.getPackageName();
+                        }
                     }
                     if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeeplink())) {
                         try {

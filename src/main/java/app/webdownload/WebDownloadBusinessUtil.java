@@ -193,10 +193,12 @@ public class WebDownloadBusinessUtil {
                 if (activity != null) {
                     PackageManager localPackageManager = activity.getPackageManager();
                     String packageName = this.packageName;
-                    // Falls back to the module's record; if getDownloadBean returns null this line
-                    // throws.
+                    // Falls back to the module's record when one exists.
                     if (StringUtils.isEmpty(packageName)) {
-                        packageName = AdAppDownloadUtil.getDownloadBean(downloadExBean).getPackageName();
+                        AdAppDownloadBean recordBean = AdAppDownloadUtil.getDownloadBean(downloadExBean);
+                        if (recordBean != null) {
+                            packageName = recordBean.getPackageName();
+                        }
                     }
                     // A deep link is tried only with a known package, and it is scoped to that
                     // package; on success or failure it returns without the launch-intent
