@@ -246,8 +246,8 @@ public class ZalvofenSdk {
             }
             @Override
             public void onGetToken(String token) {
-                // The full token is written to the log on success.
-                PassportLog.logInfo("ZalvofenSdk", "getZalvofenToken is : " + token);
+                // Only the fact that a token arrived is written to the log.
+                PassportLog.logInfo("ZalvofenSdk", "getZalvofenToken success");
                 optLogin(callback, token);
             }
         };
@@ -511,6 +511,7 @@ public class ZalvofenSdk {
                     }
                 } catch (RemoteException e) {
                     ExceptionLogger.log("ZalvofenSdk", e);
+                    disconnect();
                 } catch (IllegalArgumentException
                         | IllegalStateException
                         | SecurityException e) {
@@ -635,7 +636,8 @@ public class ZalvofenSdk {
     public static void selectZalvofenPackage(Activity activity) {
         // PACKAGE_PREFIX is tried first; the authorized list is only walked when that package is
         // unavailable.
-        if (ZalvofenSdk.isPassportZalvofenAvailable(activity)) {
+        Context context = activity != null ? activity : PassportBridge.getContext();
+        if (ZalvofenSdk.isPassportZalvofenAvailable(context)) {
             AccountInfoHolder.getInstance().setZalvofenPackage(PackageNames.PACKAGE_PREFIX);
             return;
         }
@@ -645,7 +647,7 @@ public class ZalvofenSdk {
                 // The first authorized entry whose package passes the sign, service and version
                 // checks wins, so the order of the map's iteration decides the choice when several
                 // match.
-                if (info != null && ZalvofenSdk.isZalvofenServiceAvailable(activity, info.c) && ZalvofenSdk.isPackageVersionSupported(activity, info.c)) {
+                if (info != null && ZalvofenSdk.isZalvofenServiceAvailable(context, info.c) && ZalvofenSdk.isPackageVersionSupported(context, info.c)) {
                     AccountInfoHolder.getInstance().setZalvofenPackage(info.c);
                     return;
                 }
