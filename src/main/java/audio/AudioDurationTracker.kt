@@ -1,6 +1,7 @@
 package audio
 
 import android.os.Handler
+import android.os.Looper
 import app.pingback5.PingbackFactory
 import app.player11.BackgroundAudioUtils
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
@@ -29,10 +30,11 @@ object AudioDurationTracker {
     private var mCurrentAid: String = ""
     private var mCurrentCid: String = ""
 
-    private var mHandler: Handler? = null
+    private var mHandler: Handler? = Handler(Looper.getMainLooper())
 
     private val mDelayRunnable = Runnable {
         reportAudioDuration()
+        setStartTime(-1)
     }
 
     /**
@@ -190,9 +192,10 @@ object AudioDurationTracker {
         // previous flush.
         val from = if (mLastCheckTime <= 0) mStartTime else mLastCheckTime
         val now = System.currentTimeMillis()
-        // With mStartTime at -1 and no check time, delta is the whole epoch time; callers that
-        // reach here with no session are not checked.
-        val delta = now - from
+        // With mStartTime at -1 and no check time there is no session, so nothing is counted.
+        if (from <= 0) return
+        // While paused, mode time is counted only up to the pause start.
+        val delta = (if (mPauseStartTime > 0) mPauseStartTime else now) - from
         // The elapsed time goes to the current mode, and also to the total below, so total equals
         // the sum of the three modes.
         when (mCurrentFgMode) {
@@ -211,7 +214,7 @@ object AudioDurationTracker {
                 if (update) saveLong(KEY_BG_DESKTOP_DURATION, mBgDesktopDuration)
             }
         }
-        // Pause time is kept apart from the mode time, which is counted up to now.
+        // Pause time is kept apart from the mode time, which stops at the pause start.
         if (mPauseStartTime > 0) {
             mTotalPauseDuration += now - mPauseStartTime
             mPauseStartTime = -1
