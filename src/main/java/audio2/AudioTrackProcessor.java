@@ -1918,12 +1918,13 @@ public class AudioTrackProcessor {
             @Override
             public void run() {
                 try {
-                    mediaPlayer = new MediaPlayer();
+                    final MediaPlayer localPlayer = new MediaPlayer();
+                    mediaPlayer = localPlayer;
                     String url = "https://media.example/audio/buy_vip_tip.mp3";
-                    mediaPlayer.setDataSource(url);
+                    localPlayer.setDataSource(url);
                     // prepare() blocks, which is why this runs in an async task.
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    localPlayer.prepare();
+                    localPlayer.start();
                     int count = SharedPrefs.getInt(QyContext.getAppContext(), "play_buy_vip_audio_time", 0);
                     SharedPrefs.putInt(QyContext.getAppContext(), "play_buy_vip_audio_time", count + 1, true);
                 } catch (IOException e) {
@@ -1940,13 +1941,14 @@ public class AudioTrackProcessor {
      * player.
      */
     public void releasePlayer() {
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
-            }
-            mediaPlayer.reset();
-            mediaPlayer.release();
+        final MediaPlayer localPlayer = mediaPlayer;
+        if (localPlayer != null) {
             mediaPlayer = null;
+            if (localPlayer.isPlaying()) {
+                localPlayer.stop();
+            }
+            localPlayer.reset();
+            localPlayer.release();
         }
     }
 
@@ -1997,8 +1999,8 @@ public class AudioTrackProcessor {
         }
         tmpTrack = AudioTrackUtils.getSurroundSound(audioTrackInfo);
         if (tmpTrack != null) {
-            // The surround track is not cloned, so the desc and showType are set on the player's
-            // own object.
+            // The surround track is cloned, so the desc and showType are set on the copy.
+            tmpTrack = (AudioTrack) tmpTrack.clone();
             tmpTrack.setAudioTrackDesc(getSurroundDesc(tmpTrack));
             tmpTrack.setShowType(5);
             audioTracks.add(tmpTrack);
