@@ -53,19 +53,21 @@ class AwsRequester private constructor(private val requestOptions: UriRequest, p
 
     private var serverDate: String? = null
 
+    private var unsignedContent: InputStream? = null
+
     private val responseHandlers: Array<ResponseMatcher> = arrayOf(ResponseMetadataHandler(), OssErrorResponseHandler())
 
     private fun calculatePayloadHash(requestOptions: UriRequest): String {
         val input = getPayloadStream(requestOptions)
-        // Marking before hashing lets ByteArrayInputStream and SigningInputStream be rewound so
-        // the same bytes can be sent after being read for the hash.
-        input.mark(-1)
+        // Marking before hashing lets mark-supporting streams be rewound so the same bytes can be
+        // sent after being read for the hash.
+        input.mark(Int.MAX_VALUE)
 
         val hash = CryptoUtil.sha256Hex(input)
         try {
             if (input is RestartableResettableInputStream) {
                 input.release()
-            } else if (input is ByteArrayInputStream || input is SigningInputStream) {
+            } else {
                 input.reset()
             }
         } catch (e: IOException) {
@@ -249,9 +251,10 @@ class AwsRequester private constructor(private val requestOptions: UriRequest, p
             return m.group(1)
         }
 
-        // A host with no dot after removing the domain, e.g. "s3", maps to us-east-1.
+        // A host with no dot after removing the domain, e.g. "s3", or a bucket on the global
+        // endpoint, e.g. "bucket.s3", maps to us-east-1.
         val dot = hostname.indexOf('.')
-        if (dot == -1) {
+        if (dot == -1 || hostname.endsWith(".s3")) {
             return "us-east-1"
         }
 
@@ -266,8 +269,9 @@ class AwsRequester private constructor(private val requestOptions: UriRequest, p
 
     private fun wrapForChunkedSigning(requestOptions: UriRequest, dateTime: String, scope: String, signingKey: ByteArray, sigingature: String) {
         if (requestOptions.isEnabled) {
-            val input = requestOptions.content
+            val input = unsignedContent ?: requestOptions.content
             if (input != null) {
+                unsignedContent = input
                 requestOptions.content = SigningInputStream(input, signingKey, dateTime, scope, sigingature)
             }
         }
@@ -294,6 +298,7 @@ class AwsRequester private constructor(private val requestOptions: UriRequest, p
         // Attempts start at 1; the retry header reports attempt-1 and the previous delay, e.g.
         // "0/0" on the first try.
         var attempt = 1
+        val hasSignedPayload: Boolean = requestOptions.headers.containsKey("x-amz-content-sha256")
 
         while (true) {
             val cause: AwsClientException
@@ -312,9 +317,8 @@ class AwsRequester private constructor(private val requestOptions: UriRequest, p
 
                 // A caller that already set x-amz-content-sha256 gets the streaming placeholder
                 // instead of a hash, and the stream is then wrapped for chunked signing if
-                // enabled. On a retry the header set by the first attempt is still present, so the
-                // payload is not hashed again.
-                val hasSignedPayload: Boolean = requestOptions.headers.containsKey("x-amz-content-sha256")
+                // enabled. The header is checked once before the first attempt, so a retry hashes
+                // the payload again instead of seeing the header set by the first attempt.
                 val payloadHash = if (hasSignedPayload) {
                     "STREAMING-AWS4-HMAC-SHA256-PAYLOAD"
                 } else {
