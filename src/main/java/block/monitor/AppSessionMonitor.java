@@ -39,19 +39,22 @@ public class AppSessionMonitor {
         }
     }
 
+    private final Runnable foregroundReset = new Runnable() {
+        @Override
+        public void run() {
+            inForeground = true;
+        }
+    };
+
     private void onBackground(Activity activity) {
         AppLogger.info("AppSessionMonitor", activity.getClass().getSimpleName() + ":" + "前台->后台");
         if (listener != null) {
             listener.onForegroundToBackground(activity);
         }
         inForeground = false;
-        // Each trip to the background posts its own reset, and earlier ones are not cancelled.
-        BackgroundHandlers.getLoopHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                inForeground = true;
-            }
-        }, 30 * 1000L);
+        // Each trip to the background replaces any pending reset with a new one.
+        BackgroundHandlers.getLoopHandler().removeCallbacks(foregroundReset);
+        BackgroundHandlers.getLoopHandler().postDelayed(foregroundReset, 30 * 1000L);
     }
 
     private ApmLifecycleObserver lifecycleObserver = new ApmLifecycleObserver();
@@ -127,7 +130,7 @@ public class AppSessionMonitor {
                 public void onActivityStopped(Activity activity) {
                     startedCount--;
                     // Only the last stopped activity triggers the background event.
-                    if (startedCount == 0) {
+                    if (startedCount == 0 && !activity.isChangingConfigurations()) {
                         sessionForeground = false;
                         onBackground(activity);
                     }

@@ -20,6 +20,7 @@ public class AppLifecycleMonitor {
     volatile boolean foreground = true;
 
     private IAppLifecycleListener listener;
+    private final Runnable backgroundCheck = new DelayedBackgroundCheck(this);
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public static AppLifecycleMonitor getInstance() {
@@ -35,8 +36,10 @@ public class AppLifecycleMonitor {
             listener.onForegroundToBackground(activity);
         }
         foreground = false;
-        // Schedules a check 30 seconds after going to the background, run on the main handler.
-        MainHandlerHolder.getHandler().postDelayed(new DelayedBackgroundCheck(this), 30 * 1000);
+        // Schedules a check 30 seconds after going to the background, run on the main handler;
+        // a check still pending from an earlier trip is replaced.
+        MainHandlerHolder.getHandler().removeCallbacks(backgroundCheck);
+        MainHandlerHolder.getHandler().postDelayed(backgroundCheck, 30 * 1000);
     }
 
     final void notifyBackgroundToForeground(Activity activity) {
