@@ -54,6 +54,7 @@ final class FrozenFrameProvider implements FrameSampleAdapter.FrameListener, App
                     if (frameCount == 0 && retryCount < 3) {
                         retryCount += 1;
                         ThreadHelper.getInstance().postDelayed(fpsRunnable, 60 * 1000L);
+                        return;
                     } else if (frameCount == 0 && retryCount >= 3) {
                         // no frames after three retries: stop rescheduling
                         return;
@@ -61,7 +62,7 @@ final class FrozenFrameProvider implements FrameSampleAdapter.FrameListener, App
                     // Frames counted over a 60-second window divided by 60. For example, 3600 new
                     // frames give 60 fps.
                     int fps = (int) ((frameCount - lastFrameCount) / 60L);
-                    lastFrameCount = frameCountSnapshot;
+                    lastFrameCount = frameCount;
                     AppLogger.error("BlockRateProvider", "fps : " + fps);
                     ThreadHelper.getInstance().postDelayed(fpsRunnable, 60 * 1000L);
                 }
