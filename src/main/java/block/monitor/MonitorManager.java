@@ -100,7 +100,9 @@ public class MonitorManager {
         enabled = false;
         // Disabling the shared config also stops the dispatcher, the printer and the sampler
         // checks.
-        monitorConfig.setEnabled(false);
+        if (monitorConfig != null) {
+            monitorConfig.setEnabled(false);
+        }
         if (config != null && !config.isEnableCrashUpload()) {
             PrinterDispatcher.getInstance().removePrinter(printer);
         }
