@@ -45,8 +45,8 @@ class StackSampler extends SamplingTask {
         // This is read from the loop handler thread, so it is a snapshot of whatever the main
         // thread is running at that moment.
         StackTraceElement[] frames = mainThread.getStackTrace();
-        for (StackTraceElement traceElement : frames) {
-            sb.append("at ").append(traceElement.toString()).append("\n");
+        for (int i = 0; i < frames.length && i < maxDepth; i++) {
+            sb.append("at ").append(frames[i].toString()).append("\n");
         }
         // This text is also what BlockReporter hashes for its per-hour dedupe.
         stackTrace = sb.append("\n").toString();
