@@ -39,17 +39,21 @@ class BlurredColorDrawable(
      * RenderScript模糊处理
      */
     private fun blurBitmap(bitmap: Bitmap, radius: Float): Bitmap? {
+        var rs: RenderScript? = null
+        var input: Allocation? = null
+        var output: Allocation? = null
+        var script: ScriptIntrinsicBlur? = null
         return try {
             // A new RenderScript context is created and destroyed on every call, so each blur pays
             // the full setup cost; callers cache the result instead of re-blurring.
-            val rs = RenderScript.create(AppContext.getContext())
+            rs = RenderScript.create(AppContext.getContext())
             val outputBitmap =
                 Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            val input =
+            input =
                 Allocation.createFromBitmap(rs, bitmap)
-            val output =
+            output =
                 Allocation.createFromBitmap(rs, outputBitmap)
-            val script =
+            script =
                 ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
             script.setInput(input)
             // The intrinsic only accepts radii from 1 to 25, so the radius is clamped into that
@@ -58,16 +62,16 @@ class BlurredColorDrawable(
             script.forEach(output)
             output.copyTo(outputBitmap)
 
-            // These destroys run only on success; if any step throws, the catch returns null
-            // without releasing the allocations or the context.
-            input.destroy()
-            output.destroy()
-            script.destroy()
-            rs.destroy()
+            // The allocations, script and context are released in finally, on success or failure.
             outputBitmap
         } catch (e: Exception) {
             logging.Logger2.error("BlurredColorDrawable", "模糊位图处理失败: ${e.message}")
             null
+        } finally {
+            input?.destroy()
+            output?.destroy()
+            script?.destroy()
+            rs?.destroy()
         }
     }
 
