@@ -180,6 +180,7 @@ public class BulletTimePresenter implements BulletTimeApi {
      * 加载超时且没有结果回调时调用
      */
     private void onLoadTimeout() {
+        loadState = 2; // 加载结束，有异常
         if (!canEnterBulletTime()) {
             return;
         }
