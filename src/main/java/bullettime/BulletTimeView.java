@@ -216,13 +216,17 @@ public class BulletTimeView implements BulletTimeView2 {
             final int minDegree = gap * (status.startTile - status.tileWhenEnter);
             final String statusId = status.period;
             Logger2.logValues("{BulletTimeView}", "updateDuringGuideAnimationRunnable guideMinDegree:", minDegree, "");
-            // A minDegree of 0 divides by zero in double arithmetic; the int cast turns the
-            // infinity into Integer.MAX_VALUE, so the thread would sleep for that long.
-            final int sleep = (int) (mGuideDuration * 1.0 / Math.abs(minDegree));
+            // A minDegree of 0 would divide by zero, so the divisor is kept at least 1.
+            final int sleep = (int) (mGuideDuration * 1.0 / Math.max(1, Math.abs(minDegree)));
             currentDegree = 0;
             if (BulletTimeView.this.presenter != null && BulletTimeView.this.presenter.canEnterBulletTime()) {
-                mDegreeTextView.setText(currentDegree + "°");
-                mRulerAnimationView.setProgress(0);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDegreeTextView.setText(currentDegree + "°");
+                        mRulerAnimationView.setProgress(0);
+                    }
+                });
             } else {
                 // The loop reads currentDegree, but only the posted runnables decrement it, so how
                 // many posts happen depends on how fast the main thread drains them. The loop
