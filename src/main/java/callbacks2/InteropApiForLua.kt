@@ -101,11 +101,18 @@ class InteropApiForLua(private val callback: StringCallback) {
                 error("invalid name")
             }
             // An existing file under the same URL-hash directory and name is returned without
-            // downloading again, so a partial file left by a failed download is also reused.
+            // downloading again; downloads go to a temporary file first, so only complete files
+            // appear under the final name.
             if (file.exists()) {
                 return@withContext ApiResult.Download(file.absolutePath)
             }
-            file.trySyncDownload(checkNotNull(body.url))
+            val tmp = File(dir, "$name.part")
+            tmp.delete()
+            tmp.trySyncDownload(checkNotNull(body.url))
+            if (!tmp.renameTo(file)) {
+                tmp.delete()
+                error("rename failed")
+            }
             return@withContext ApiResult.Download(file.absolutePath)
         }
     }
