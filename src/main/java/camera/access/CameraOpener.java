@@ -40,8 +40,10 @@ public final class CameraOpener {
                 cameraId++;
             }
         } else {
-            selectedCameraInfo = new Camera.CameraInfo();
-            Camera.getCameraInfo(cameraId, selectedCameraInfo);
+            if (cameraId < numCameras) {
+                selectedCameraInfo = new Camera.CameraInfo();
+                Camera.getCameraInfo(cameraId, selectedCameraInfo);
+            }
         }
         Camera camera;
         // If no back camera was found, the loop leaves cameraId equal to numCameras, which sends
@@ -52,6 +54,7 @@ public final class CameraOpener {
             if (explicitRequest) {
                 camera = null;
             } else {
+                cameraId = 0;
                 camera = Camera.open(0);
                 selectedCameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(0, selectedCameraInfo);
