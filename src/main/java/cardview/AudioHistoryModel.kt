@@ -166,7 +166,10 @@ class AudioHistoryModel(val mCallback: CardListCallback?) {
             object : PhonePlayRecordController.ResultCallback<RC> {
                 override fun onSuccess(list: List<RC>?) {
                     var records = list;
-                    if (records == null) return
+                    if (records == null) {
+                        loading = false
+                        return
+                    }
                     pageIndex += 1
                     // The filter runs on a copy, not on the list passed in.
                     records = ArrayList(records)
