@@ -27,6 +27,7 @@ public class TimeMissionManager : MissionBase() {
         var findOne: TrackItem? = null
         val hasLogin = CartoonPassportUtils.isLoggedIn()
         var i = cursor
+        var pendingFound = false
         val size = missions.size
         while (i < size) {
             val mission = missions[i]
@@ -51,23 +52,36 @@ public class TimeMissionManager : MissionBase() {
                 }
             }
             val targetMin = mission.detail.time
+            if (targetMin == 0 && findOne != null) {
+                // Another mission is due in the same call; it is kept for the next call.
+                if (!pendingFound) {
+                    cursor = i
+                    pendingFound = true
+                }
+                i++
+                continue
+            }
             mission.detail.time = targetMin - 1
 
             // At most one mission is reported per call; the cursor moves past it.
             if (targetMin == 0) {
                 findOne = mission
-                cursor = i + 1
+                if (!pendingFound) {
+                    cursor = i + 1
+                }
                 reportComplete(hashCode(), findOne)
-                break
             } else if (targetMin < 0) {
                 // 已过计时点的任务，游标移到下一个
-                cursor = (i + 1)
+                if (!pendingFound) {
+                    cursor = (i + 1)
+                }
             } else if (targetMin > 0) {
                 // this missions has not time arrive now.
-                cursor = i
-                // Sorted order means later missions are no sooner, so scanning stops at the first
-                // pending one.
-                return null
+                if (!pendingFound) {
+                    cursor = i
+                    pendingFound = true
+                }
+                // Later missions keep counting down so each fires at its own configured time.
             }
             i++
         }
