@@ -133,9 +133,11 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
             } else {
                 desc2 = item.meta.get(0).text;
             }
-            // An empty title leaves the previous text in place on a recycled holder.
+            // An empty title clears the previous text on a recycled holder.
             if (!TextHelper.isNullString(desc2)) {
                 this.titleView.setText(desc2);
+            } else {
+                this.titleView.setText("");
             }
         }
     }

@@ -17,13 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.velreren.basecore.card.model.item._B;
+import org.velreren.basecore.card.model.unit.TEXT;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
  * The player's recommendation list (CardAdapter) binds a card that has no click event, and a
- * recycled card shows the tags of the card it shows next.
+ * recycled card shows the tags and title of the card it shows next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardAdapterTest {
@@ -59,6 +61,24 @@ public class CardAdapterTest {
         TextView tags = bindTwice(997).itemView.findViewById(R.id.cardTags);
         assertEquals(View.VISIBLE, tags.getVisibility());
         assertEquals("Dinosaurs", tags.getText().toString());
+    }
+
+    @Test
+    public void aRecycledPosterWithoutATitleDropsThePreviousPostersTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ExtraCardItem titled = card(1010, null);
+        TEXT title = new TEXT();
+        title.text = "Dinosaurs";
+        titled.getData().meta = Collections.singletonList(title);
+        CardAdapter adapter = new CardAdapter(() -> { }, 0, new BabelStatics());
+        adapter.replaceItems(Arrays.<CardItem>asList(titled, card(1010, null)), new BabelStatics());
+        BaseCardHolder holder = adapter.onCreateViewHolder(list, 1010);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        TextView shown = holder.itemView.findViewById(R.id.posterTitle);
+        assertEquals("", shown.getText().toString());
     }
 
     @Test
