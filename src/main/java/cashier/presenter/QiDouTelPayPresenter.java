@@ -69,8 +69,8 @@ public class QiDouTelPayPresenter implements QiDouTelPayPresenterApi {
                     ToastUtils.showToast(activity, "get  data  error");
                     return;
                 }
-                // Throws if the response has no code, because equals is called on it directly.
-                if (response.code.equals("A00000")) {
+                // A response without a code is treated like any other non-success code.
+                if ("A00000".equals(response.code)) {
                     if (TextUtils.isEmpty(response.redirectUrl)) {
                         // An empty redirectUrl means the flow goes on in the app with the verify
                         // code step.
@@ -113,9 +113,8 @@ public class QiDouTelPayPresenter implements QiDouTelPayPresenterApi {
             @Override
             public void onResponse(QiDouTelPayCashierInfo response) {
                 String timeText = TimeUtil.elapsedMillisText(startTime);
-                // Any code other than A00000 is passed to the view as the error code; null code
-                // would throw here.
-                if (response == null || !response.code.equals("A00000")) {
+                // Any code other than A00000 is passed to the view as the error code.
+                if (response == null || !"A00000".equals(response.code)) {
                     view.showLoadError(timeText, ErrorTypes.reqErrorType, response == null ? PayErrorCodes.emptyData : response.code);
                     QidouCashierTracker.reportTelephoneLoadFailed("");
                 } else {
@@ -135,8 +134,9 @@ public class QiDouTelPayPresenter implements QiDouTelPayPresenterApi {
         request.setCallback(new ResponseListener<QiDouTelPayConfirmInfo>() {
             @Override
             public void onError(Exception exception) {
-                // Network failure only clears the spinner; the user gets no message.
+                // Network failure clears the spinner and tells the user.
                 view.dismissLoading();
+                ToastUtils.showToast(activity, activity.getString(R.string.networkErrorTip));
             }
 
             @Override
