@@ -91,6 +91,8 @@ class CategoryTabAdapter(val mode: Int = 0) :
                 val itemWidth = (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().resources.getDimensionPixelSize(R.dimen.public_padding_24) * 2 - holder.getTitleView().layoutParams.width * 5) / 4
                 val lp = holder.getTitleView().layoutParams as ViewGroup.MarginLayoutParams
                 lp.leftMargin = itemWidth
+            } else {
+                (holder.getTitleView().layoutParams as ViewGroup.MarginLayoutParams).leftMargin = holder.initialLeftMargin
             }
             // In mode 1 the listener is attached at bind time, because the holder is created
             // without one.
@@ -107,6 +109,8 @@ class CategoryTabAdapter(val mode: Int = 0) :
     ) : RecyclerView.ViewHolder(itemView) {
 
         private val titleView = itemView.findViewById<FontTextView>(R.id.tv_title)
+
+        val initialLeftMargin = (titleView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
 
         fun bind(tabInfo: TabInfo) {
             titleView.text = tabInfo.tabTitle
