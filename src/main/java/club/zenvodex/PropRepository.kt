@@ -43,6 +43,7 @@ object PropRepository {
             Logger2.info(TAG, "requestDanceData#checkHasLocalStorage")
             checkLocalProp({
                 Logger2.info(TAG, "requestDanceData#checkHasLocalStorage#success")
+                loading = false
                 success.onSuccess(propContent)
                 // The refresh has an empty failure handler because the caller has already been
                 // answered from the stored copy.
@@ -62,8 +63,9 @@ object PropRepository {
     private fun saveProp(content: String?) {
         val cacheDir = StorageUtils2.getCacheDirectory(AppContext.getContext())?.absolutePath ?: return
         if (content != null) {
-            // The text is appended to the file, not overwritten; the cached field is set at once,
-            // so later reads in this process see the new content before the write finishes.
+            // appendTextAsync deletes the file first, so it is replaced with the text on a job
+            // thread; the cached field is set at once, so later reads in this process see the new
+            // content before the write finishes.
             FileUtils2.appendTextAsync(File(cacheDir, "/club_zenvodex.dat"), content)
             propContent = content
             // Marks the list stale, since the saved content has not been parsed into danceInfoList
@@ -142,6 +144,7 @@ object PropRepository {
         Logger2.info(TAG, "loadRemoteNoLocal")
         requestRemoteProp(requestId, { result ->
             Logger2.info(TAG, "loadRemoteNoLocal#success")
+            loading = false
             success.onSuccess(result)
             saveProp(result)
         }, fun() {
