@@ -472,7 +472,7 @@ public class CmccFlowManager extends BaseConfigRequest {
                                     String productId = obj.optString("productId", "");
                                     String product = obj.optString("product", "");
                                     String tip = obj.optString("left_value", "");
-                                    if (productId == null || "null".equals(productId)) {
+                                    if (TextUtils.isEmpty(productId) || "null".equals(productId)) {
                                         productId = "100000000015";
                                     }
                                     CmccFlowManager.this.saveProductId(context, productId);
