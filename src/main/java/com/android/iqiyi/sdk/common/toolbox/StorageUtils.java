@@ -54,8 +54,8 @@ public class StorageUtils {
         if (isSDCardExists()) {
             new File(getSdCardPath()).mkdirs();
             StatFs statFs = new StatFs(getSdCardPath());
-            sdCardSize = (long) statFs.getBlockCount() * statFs.getBlockSize();
+            sdCardSize = (long) statFs.getBlockCount() * statFs.getBlockSize() - getAvailableSpace();
         }
-        return sdCardSize - getAvailableSpace();
+        return sdCardSize;
     }
 }
