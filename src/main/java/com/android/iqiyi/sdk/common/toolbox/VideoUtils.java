@@ -88,6 +88,25 @@ public class VideoUtils {
         return "video/mp4";
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            LogUtils.w(TAG, e);
+        }
+    }
+
+    private static long parseLongOrZero(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * 通过(本地)Video文件的路径得到该Video的时长
      *
@@ -102,9 +121,11 @@ public class VideoUtils {
         try {
             mediaRetriever.setDataSource(path);
         } catch (RuntimeException e) {
+            releaseRetriever(mediaRetriever);
             return 0;
         }
         String duration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        releaseRetriever(mediaRetriever);
         if (duration == null) {
             return 0;
         }
@@ -124,10 +145,12 @@ public class VideoUtils {
         try{
             mediaRetriever.setDataSource(path);
         }catch(RuntimeException e){
+            releaseRetriever(mediaRetriever);
             return new int[]{0,0};
         }
         String widthStr = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH );
         String heightStr = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        releaseRetriever(mediaRetriever);
         if( widthStr != null && heightStr != null ) {
             try{
                 int widthInt = Integer.parseInt(widthStr);
@@ -153,14 +176,16 @@ public class VideoUtils {
         try {
             mediaRetriever.setDataSource(path);
         } catch(RuntimeException e) {
+            releaseRetriever(mediaRetriever);
             return new int[]{0, 0, 0};
         }
         String duration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String width = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        int durationInt  = (int) (Long.parseLong(duration) / 1000);
-        int widthInt     = Integer.parseInt(width);
-        int heightInt    = Integer.parseInt(height);
+        releaseRetriever(mediaRetriever);
+        int durationInt  = (int) (parseLongOrZero(duration) / 1000);
+        int widthInt     = (int) parseLongOrZero(width);
+        int heightInt    = (int) parseLongOrZero(height);
         return new int[]{durationInt, widthInt, heightInt};
     }
 
@@ -224,7 +249,11 @@ public class VideoUtils {
         String wholeID = DocumentsContract.getDocumentId(uri);
         //uri=content://com.android.providers.media.documents/document/video:1966
         //解析wholeID="video:1966
-        String id = wholeID.split(":")[1];
+        String[] idParts = wholeID.split(":");
+        if (idParts.length < 2) {
+            return null;
+        }
+        String id = idParts[1];
 
         Cursor cursor = null;
         try {
@@ -274,6 +303,7 @@ public class VideoUtils {
         Uri uri = Uri.parse(path);
         String schema = uri.getScheme();
         if ("http".equalsIgnoreCase(schema) ||
+            "https".equalsIgnoreCase(schema) ||
             "rtsp".equalsIgnoreCase(schema)) {
             return true;
         }

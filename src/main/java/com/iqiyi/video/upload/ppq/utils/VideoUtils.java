@@ -88,6 +88,14 @@ public class VideoUtils {
 		return "video/mp4";
 	}
 
+	private static void release(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
+			DebugLog.log(TAG, e);
+		}
+	}
+
 	/**
 	 * 获取视频时长
 	 * 
@@ -104,9 +112,11 @@ public class VideoUtils {
 		try {
 			retriever.setDataSource(videoPath);
 		} catch (RuntimeException e) {
+			release(retriever);
 			return dur;
 		}
 		String sduration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		release(retriever);
 		if (sduration != null) {
 			// The metadata value is in milliseconds; integer division gives seconds, so 61500
 			// becomes 61.
@@ -134,10 +144,12 @@ public class VideoUtils {
 		} catch (RuntimeException e) {
 			// A file the retriever cannot open is reported as {0, 0}, which differs from the null
 			// returned for a missing file.
+			release(retriever);
 			return new int[] { 0, 0 };
 		}
 		String swidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 		String sheight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+		release(retriever);
 
 		if (swidth != null && sheight != null) {
 			try {
@@ -161,14 +173,24 @@ public class VideoUtils {
 		try {
 			retriever.setDataSource(localPath);
 		} catch (RuntimeException e) {
-			// The result holds {seconds, width, height}. Unlike getWidthAndHeight, a missing
-			// metadata value here throws instead of defaulting to 0.
+			// The result holds {seconds, width, height}; a missing or unreadable metadata value
+			// counts as 0, as in getWidthAndHeight.
+			release(retriever);
 			return new int[] { 0, 0, 0 };
 		}
 		String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 		String swidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 		String sheight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-		return new int[] { (int) (Long.parseLong(duration) / 1000), Integer.parseInt(swidth), Integer.parseInt(sheight) };
+		release(retriever);
+		return new int[] { (int) (parseOrZero(duration) / 1000), (int) parseOrZero(swidth), (int) parseOrZero(sheight) };
+	}
+
+	private static long parseOrZero(String value) {
+		try {
+			return value == null ? 0 : Long.parseLong(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public static boolean delete(Context ctx, long videoId) {
@@ -201,8 +223,7 @@ public class VideoUtils {
 		}
 		Uri uri = Uri.parse(videoUri);
 		String scheme = uri.getScheme();
-		// Only http and rtsp count as network sources; https does not.
-		return ("http".equalsIgnoreCase(scheme) || "rtsp".equalsIgnoreCase(scheme));
+		return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "rtsp".equalsIgnoreCase(scheme));
 	}
 
 	public static boolean isFromMediaStore(String videoUri) {
