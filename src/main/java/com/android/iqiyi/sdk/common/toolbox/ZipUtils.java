@@ -43,12 +43,15 @@ public class ZipUtils {
             byte[] buffer = new byte[BUFF_SIZE];
             BufferedInputStream bufferedInputStream = new BufferedInputStream(
                     new FileInputStream(oldFile), BUFF_SIZE);
-            zipOutputSteam.putNextEntry(new ZipEntry(comment));
-            int read = 0;
-            while ((read = bufferedInputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, read);
+            try {
+                zipOutputSteam.putNextEntry(new ZipEntry(comment));
+                int read = 0;
+                while ((read = bufferedInputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, read);
+                }
+            } finally {
+                bufferedInputStream.close();
             }
-            bufferedInputStream.close();
             zipOutputSteam.flush();
             zipOutputSteam.closeEntry();
         }
@@ -74,6 +77,7 @@ public class ZipUtils {
         // 开始解压
         ZipEntry zipEntry = null;
         ZipFile zipFile = new ZipFile(targetZipFile);
+        try {
         for (Enumeration<?> entries = zipFile.entries(); entries.hasMoreElements();) {
             zipEntry = (ZipEntry) entries.nextElement();
 
@@ -97,15 +101,23 @@ public class ZipUtils {
                 }
                 path.createNewFile();
             }
-            OutputStream os = new FileOutputStream(path);
-            int bytesRead = 0;
-            byte[] buffer = new byte[BUFF_SIZE];
-            while ((bytesRead = stream.read(buffer)) > 0) {
-                os.write(buffer, 0, bytesRead);
+            try {
+                OutputStream os = new FileOutputStream(path);
+                try {
+                    int bytesRead = 0;
+                    byte[] buffer = new byte[BUFF_SIZE];
+                    while ((bytesRead = stream.read(buffer)) > 0) {
+                        os.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                stream.close();
             }
-            stream.close();
-            os.close();
         }
-        zipFile.close();
+        } finally {
+            zipFile.close();
+        }
     }
 }
