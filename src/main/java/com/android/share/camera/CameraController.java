@@ -64,7 +64,8 @@ public class CameraController
     }
     
     /**
-     * Picks 640x480 when the camera lists it, else the preferred video preview size. Sizes larger
+     * Picks 640x480 when the camera lists it, else the preferred video preview size, else the
+     * current preview size. Sizes larger
      * in area than the pick are then removed from the parameters' supported list, which is
      * discarded afterwards.
      */
@@ -73,6 +74,9 @@ public class CameraController
         Camera.Size new1 = camera.new Size(640, 480);
         if (!supportedPreviewSizes.contains(new1)) {
             new1 = camera.getParameters().getPreferredPreviewSizeForVideo();
+        }
+        if (new1 == null) {
+            new1 = camera.getParameters().getPreviewSize();
         }
         if (new1 != null) {
             int n = new1.width * new1.height;
@@ -83,8 +87,8 @@ public class CameraController
                 }
             }
         }
-        // If 640x480 is absent and getPreferredPreviewSizeForVideo returns null, this line throws
-        // NullPointerException.
+        // If 640x480 is absent and getPreferredPreviewSizeForVideo returns null, the current
+        // preview size is used.
         LogUtils.d(TAG, "preview width=" + new1.width + "preview height=" + new1.height);
         return new1;
     }
