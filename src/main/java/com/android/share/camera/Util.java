@@ -36,7 +36,7 @@ public class Util
                 activity.finish();
             }
         };
-        new AlertDialog.Builder(activity).setCancelable(false).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title).setMessage(message).setNeutralButton(R.color.abc_btn_colored_text_material, onClickListener).show();
+        new AlertDialog.Builder(activity).setCancelable(false).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title).setMessage(message).setNeutralButton(android.R.string.ok, onClickListener).show();
     }
     
     /**
