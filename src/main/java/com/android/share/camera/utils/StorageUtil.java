@@ -141,13 +141,13 @@ public class StorageUtil {
     public static final String VIDEO_FILENAME_PATTERN = "'IQIYI'_yyyyMMdd_HHmmss";
 
     /**
-     * Creates the camera directory but returns a path under /sdcard named from the current time,
+     * Creates the camera directory and returns a path in it named from the current time,
      * e.g. IQIYI_20240101_093000.mp4.
      */
     public static String createVideoFileDir(Context context) {
         createDir();
         long time = System.currentTimeMillis();
-        String path = "/sdcard/" + createNameByDate(time);
+        String path = QIYI_CAMERA_DIRECTORY + createNameByDate(time);
         path += ".mp4";
         return path;
     }
