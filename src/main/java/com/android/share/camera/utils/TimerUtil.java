@@ -46,8 +46,9 @@ public class TimerUtil {
         this.mTime = time;
         this.mTxtTime = text;
         this.mTimerType = type;
-        // Each start launches a new thread without stopping an earlier one, and both would then
-        // change the same counters.
+        this.mTimeTemp = -1;
+        // Each start replaces mThread; an earlier thread sees it is no longer current and ends
+        // without changing the counters.
         mThread = new Thread(new TimeThread());
         mThread.start();
     }
@@ -60,6 +61,7 @@ public class TimerUtil {
         this.mTime = time;
         this.mTxtTime = text;
         this.mTimerType = TIMER_TYPE_DEFAULT;
+        this.mTimeTemp = -1;
         mThread = new Thread(new TimeThread());
         mThread.start();
     }
@@ -72,8 +74,7 @@ public class TimerUtil {
         if (mTime <= 1) {
             return true;
         } else {
-            // mTimeTemp starts at -1 and is never reset, so a second increasing run continues from
-            // where the first stopped.
+            // mTimeTemp starts at -1 and each startTimer call resets it for its run.
             if (mTimeTemp >= mTime) {
                 return true;
             } else {
@@ -84,7 +85,7 @@ public class TimerUtil {
 
     private final int STATUS_CONTINUE = 1;
     private final int STATUS_STOP = -1;
-    private Thread mThread;
+    private volatile Thread mThread;
     /**
      * Handler runs on the thread that built this object, so the TextView and callback are touched
      * from there.
@@ -127,7 +128,7 @@ public class TimerUtil {
                     Thread.sleep(1000);
                     // A cancel during the sleep ends the loop without sending STATUS_STOP, so
                     // onTimerStop is not called.
-                    if (isStoped) {
+                    if (isStoped || mThread != Thread.currentThread()) {
                         break;
                     } else {
                         Message message = new Message();
@@ -145,7 +146,7 @@ public class TimerUtil {
 
     }
 
-    private boolean isStoped;
+    private volatile boolean isStoped;
 
     public void cancel() {
         this.isStoped = true;
