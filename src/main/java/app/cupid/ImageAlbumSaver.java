@@ -93,7 +93,7 @@ public class ImageAlbumSaver {
                 SimpleDateFormat sdf = new SimpleDateFormat("'WEBVIEW'_yyyyMMdd_HHmmss", Locale.CHINA);
                 String date = sdf.format(new Date());
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, date + "." + suffix);
-                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + suffix);
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + ("jpg".equals(suffix) ? "jpeg" : suffix));
                 ContentResolver resolver = context.getContentResolver();
                 Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (insertUri == null) {

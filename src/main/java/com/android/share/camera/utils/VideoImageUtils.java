@@ -590,9 +590,8 @@ public class VideoImageUtils {
             options.inJustDecodeBounds = false;
             options.inDither = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            // The full decode reads the path of the uri, not the opened descriptor, so it only
-            // works for file uris such as the one the String overload builds.
-            Bitmap src = BitmapFactory.decodeFile(param.getPath(), options);
+            // The full decode reads the same opened descriptor, so it works for any readable uri.
+            Bitmap src = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
             if (src == null) {
                 Log.d(TAG, "source bitmap == null");
                 return null;
@@ -610,6 +609,14 @@ public class VideoImageUtils {
             return src;
         } catch (OutOfMemoryError outOfMemoryError) {
             Log.d(TAG, "outOfMemory");
+        } finally {
+            try {
+                if (parcelFileDescriptor != null) {
+                    parcelFileDescriptor.close();
+                }
+            } catch (IOException e) {
+                Log.d(TAG, "parcel file close exception");
+            }
         }
         return null;
 
@@ -807,9 +814,12 @@ public class VideoImageUtils {
         // The title keeps the leading slash taken from the path.
         String nameti = filepath.substring(filepath.lastIndexOf("/"), filepath.length());
 
-        // The MIME subtype is the text after the last dot, for example "image/jpg" for a .jpg
-        // file.
+        // The MIME subtype is the text after the last dot, with "jpg" mapped to "jpeg", for
+        // example "image/jpeg" for a .jpg file.
         String type = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length());
+        if ("jpg".equalsIgnoreCase(type)) {
+            type = "jpeg";
+        }
 
         ContentValues values = new ContentValues(6);
         long d = System.currentTimeMillis();

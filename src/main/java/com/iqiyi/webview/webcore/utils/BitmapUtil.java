@@ -155,7 +155,7 @@ public class BitmapUtil {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + suffix);
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + ("jpg".equals(suffix) ? "jpeg" : suffix));
 
         ContentResolver resolver = context.getContentResolver();
         // The MediaStore row is created before any data is written; a null uri means the insert
