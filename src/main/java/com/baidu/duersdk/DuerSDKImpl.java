@@ -2,6 +2,7 @@ package com.baidu.duersdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -131,6 +132,7 @@ public final class DuerSDKImpl implements DuerSDK {
 				String proxyHost = jsonObject.optString("proxy");
 				int proxyPort = jsonObject.optInt("port");
 				String debug = jsonObject.optString("debug");
+				boolean debuggable = (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 				if(!TextUtils.isEmpty(openLog)){
 					if("true".equals(openLog)){
 						AppLogger.setDEBUG(true);
@@ -153,7 +155,7 @@ public final class DuerSDKImpl implements DuerSDK {
 						}
 				    }
 				}
-				if(!TextUtils.isEmpty(appOffline) && !TextUtils.isEmpty(appOfflineUrl)){
+				if(debuggable && !TextUtils.isEmpty(appOffline) && !TextUtils.isEmpty(appOfflineUrl)){
 					if("true".equals(appOffline)){
 						getSdkConfig().setIsOffline(true);
 						getSdkConfig().setOfflineServerUrl(appOfflineUrl);
@@ -161,7 +163,7 @@ public final class DuerSDKImpl implements DuerSDK {
 						getSdkConfig().setIsOffline(false);
 					}
 				}
-				if(!TextUtils.isEmpty(proxyHost) && proxyPort > 0){
+				if(debuggable && !TextUtils.isEmpty(proxyHost) && proxyPort > 0){
 					RobotNetConfig.PROXY_HOST = proxyHost;
 					RobotNetConfig.PROXY_PORT = proxyPort;
 				}
