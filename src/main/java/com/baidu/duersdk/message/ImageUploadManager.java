@@ -76,7 +76,7 @@ public class ImageUploadManager {
                 try {
                     JSONObject json = new JSONObject(strRes);
                     // A reply without a "data" object makes data2 null; the exception is caught
-                    // and the listener gets no call at all.
+                    // and the listener is told the upload failed.
                     JSONObject data2 = json.optJSONObject("data");
                     String imageUrl = data2.optString("http_url");
 
@@ -85,6 +85,9 @@ public class ImageUploadManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mImageUploadListener != null) {
+                        mImageUploadListener.imageUploadStatus(ImageUploadListener.IMG_UPLOADSTATUS.IMG_UPLOADFAIL, null);
+                    }
                 }
 
 
