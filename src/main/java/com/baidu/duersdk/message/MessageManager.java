@@ -686,7 +686,7 @@ public class MessageManager implements MessageInterface {
                                 JSONObject joResp = getChatMsgResponse.getMsgJsonObj();
 
                                 AppLogger.w("AsrTime", "asr_duer_result:" + System.currentTimeMillis());
-                                AppLogger.w("AsrTime", "asr_duer_result_content:" + joResp.toString());
+                                AppLogger.w("AsrTime", "asr_duer_result_content:" + joResp);
                                 if (joResp != null) {
                                     int mStatus = joResp.getInt("status");
                                     // Only status 0 or 5 counts as success. The success listener
@@ -709,6 +709,11 @@ public class MessageManager implements MessageInterface {
                                     } else {
                                         sendMessageFailure(duerMessage, joResp, finishListener);
                                     }
+                                } else {
+                                    JSONObject joError = new JSONObject();
+                                    joError.put("status", 1350);
+                                    joError.put("msg", "network error");
+                                    sendMessageFailure(duerMessage, joError, finishListener);
                                 }
                             } else {
                                 // A missing, unsuccessful or unexpected response is reported as a
@@ -1115,10 +1120,10 @@ public class MessageManager implements MessageInterface {
                                     // user deleted stays deleted when history is synced again.
                                     bubbleMessage.setMsg_operation(duerMessage.getMsg_operation());
                                     ChatDbManager.getFinalDb(mContext).update(bubbleMessage,
-                                            "server_id='" + escapeSql(bubbleMessage.getServer_id()) +
+                                            "(server_id='" + escapeSql(bubbleMessage.getServer_id()) +
                                                     "' OR client_msg_id ='" +
                                                     escapeSql(bubbleMessage.getClient_msg_id()) +
-                                                    "' AND sub_msg_id='" +
+                                                    "') AND sub_msg_id='" +
                                                     escapeSql(bubbleMessage.getSub_msg_id()) +
                                                     "' AND userid='" + escapeSql(getUserId()) + "'");
                                 }
@@ -1220,7 +1225,8 @@ public class MessageManager implements MessageInterface {
                                         iAsyncMsgListener);
                             }
                         } else {
-                            dealGetAsyncHistoryError(server_id, response.getStatus(),
+                            dealGetAsyncHistoryError(server_id,
+                                    response != null ? response.getStatus() : 1350,
                                     iAsyncMsgListener);
                         }
                     } catch (Exception e) {
