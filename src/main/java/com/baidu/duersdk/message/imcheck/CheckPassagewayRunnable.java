@@ -9,10 +9,10 @@ import java.util.LinkedList;
 public final class CheckPassagewayRunnable extends Task {
 
     // 探测主机阻塞变量
-    private boolean mLock = false;
+    private volatile boolean mLock = false;
 
     // 轮询句柄
-    private boolean isRuning = true;
+    private volatile boolean isRuning = true;
 
     // 探测主机超时时间
     private static final int TIMEOUT = 30;
@@ -20,7 +20,7 @@ public final class CheckPassagewayRunnable extends Task {
     private LinkedList<Passageway> linkedList = new LinkedList<>();
 
     //计时变量
-    private long waitStartTime = 0L;
+    private volatile long waitStartTime = 0L;
 
     //待探测的Passageway
     private Passageway mPassageway;
@@ -34,7 +34,7 @@ public final class CheckPassagewayRunnable extends Task {
     //当前探测的通路下标
     private int cur;
 
-    private boolean mQuit;
+    private volatile boolean mQuit;
 
     /**
      * Copies the list, so later changes to the caller's list are not seen.
