@@ -19,19 +19,19 @@ public class SendMessageTask extends Task {
     private TaskParams params;
 
     //探测主机阻塞变量
-    private boolean mLock = false;
+    private volatile boolean mLock = false;
 
     //等待计时开始时间
-    private long waiteTime = 0;
+    private volatile long waiteTime = 0;
 
     //消息内容
     private SendMsgObject mSendObject;
 
     //是否处于运行中
-    private boolean mIsRuning = true;
+    private volatile boolean mIsRuning = true;
 
     //结束所有任务的标志位
-    private boolean mQuit;
+    private volatile boolean mQuit;
 
 
     private SendMsgListener mListener;
