@@ -11,7 +11,7 @@ public class SendMessageDispatcher extends Thread {
 
     private BlockingQueue<SendMessageTask> queue;
 
-    SendMessageTask task;
+    volatile SendMessageTask task;
 
     private boolean mQuit;
 
@@ -41,8 +41,9 @@ public class SendMessageDispatcher extends Thread {
      * Ends the current task as failed, then interrupts the thread waiting on take().
      */
     public void quit(){
-        if (task!=null){
-            task.complete(false);
+        SendMessageTask current = task;
+        if (current!=null){
+            current.complete(false);
         }
         mQuit = true;
         interrupt();

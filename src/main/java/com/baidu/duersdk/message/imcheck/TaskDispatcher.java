@@ -12,7 +12,7 @@ import java.util.concurrent.BlockingQueue;
 public class TaskDispatcher extends Thread {
 
     private BlockingQueue<Task> mQueue;
-    private Task task;
+    private volatile Task task;
     private boolean mQuit = false;
 
     public TaskDispatcher(BlockingQueue<Task> queue) {
@@ -26,8 +26,9 @@ public class TaskDispatcher extends Thread {
     public void quit() {
         this.mQuit = true;
         interrupt();
-        if(task instanceof CheckPassagewayRunnable) {
-            CheckPassagewayRunnable checkPassagewayRunnable = (CheckPassagewayRunnable) task;
+        Task current = task;
+        if(current instanceof CheckPassagewayRunnable) {
+            CheckPassagewayRunnable checkPassagewayRunnable = (CheckPassagewayRunnable) current;
             checkPassagewayRunnable.quit();
         }
     }
