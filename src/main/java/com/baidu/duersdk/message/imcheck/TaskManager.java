@@ -99,7 +99,8 @@ public class TaskManager {
      * Stopping first keeps repeated start() calls from leaving earlier dispatcher threads running.
      */
     public void start() {
-        stop();
+        stopCheckTask();
+        stopSendTask();
         startCheckTask();
         startSendTask();
     }
