@@ -35,7 +35,7 @@ public class PlatformSdkLoader {
                 }
 
             } catch (Exception e) {
-                AppLogger.e(TAG,"loadAllPlatformSDKs",e.getCause());
+                AppLogger.e(TAG,"loadAllPlatformSDKs",e);
             }
         }
     }
@@ -68,9 +68,9 @@ public class PlatformSdkLoader {
                 Constructor constructor = defaultClass.getConstructor(Context.class);
                 sdkIns = (CommonInterface) constructor.newInstance(context);
             } catch (Exception e) {
-                AppLogger.e(TAG, "defaultClass exception:" + implClassName, e.getCause());
+                AppLogger.e(TAG, "defaultClass exception:" + implClassName, e);
             } catch (Error e) {
-                AppLogger.e(TAG, "defaultClass error:" + implClassName, e.getCause());
+                AppLogger.e(TAG, "defaultClass error:" + implClassName, e);
             }
         }
 
