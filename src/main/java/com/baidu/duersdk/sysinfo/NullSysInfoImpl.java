@@ -53,6 +53,8 @@ public class NullSysInfoImpl implements SysInfoInterface {
         //拿bduss要求有token
         if (!TextUtils.isEmpty(token)) {
             getBduss(token, loginTokenListener);
+        } else {
+            loginTokenListener.onResult(1, "");
         }
     }
 
@@ -82,10 +84,10 @@ public class NullSysInfoImpl implements SysInfoInterface {
             public void onRequestComplete(BaseResponse respone) {
                 // On success the response data is Base64-decoded into the bduss, which is saved
                 // before the listener gets code 0; any failure gives code 1 with an empty string.
-                if (respone.isSuccess()) {
+                if (respone.isSuccess() && !TextUtils.isEmpty((String) respone.getData())) {
                     String bdussResult = (String)respone.getData();
-                    // If the parser found no "auth" field the data is an empty string, so decoding
-                    // yields an empty bduss that is still saved.
+                    // If the parser found no "auth" field the data is an empty string, which is
+                    // reported as a failure.
                     byte[] decodeBase64 = Base64.decode(bdussResult.getBytes());
                     AppLogger.w(TAG, "get bduss");
                     // Decoding uses the platform default charset.
