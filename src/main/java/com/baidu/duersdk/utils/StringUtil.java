@@ -52,8 +52,9 @@ public class StringUtil {
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
         df.setMaximumFractionDigits(20);
         df.setMaximumIntegerDigits(20);
-        // The grouping separator is stripped so 1,234,567 becomes "1234567"; with integer digits
-        // capped at 20 every long value fits.
+        df.setGroupingUsed(false);
+        // Grouping is off, so 1234567 becomes "1234567" whatever the locale's separator; with
+        // integer digits capped at 20 every long value fits.
         String longString = df.format(number).replace(",", "");
         return longString;
     }
