@@ -18,7 +18,7 @@ public class VersionUtil {
 	    String[] as = a.split("\\.");
 	    String[] bs = b.split("\\.");
 	    int i=0;
-	    while ( i<as.length && i<bs.length && as[ i ].equals( bs[ i ] ) ) {
+	    while ( i<as.length && i<bs.length && ( as[ i ].equals( bs[ i ] ) || Integer.valueOf( as[ i ] ).equals( Integer.valueOf( bs[ i ] ) ) ) ) {
 	        i++;
 	    }
 	    if ( i < as.length && i < bs.length){
