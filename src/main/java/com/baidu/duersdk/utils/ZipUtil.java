@@ -216,12 +216,9 @@ public class ZipUtil {
 										doSendHandler(DOWN_ON_FAILURE,url,handleCallBack);
 									} else {
 
-										// The old final zip is deleted before the rename, since
-										// renameTo may fail when the destination exists.
+										// The old final zip is deleted only if the rename fails,
+										// since renameTo may fail when the destination exists.
 										File targePathend = new File(zip);
-										if (targePathend.exists()) {
-											targePathend.delete();
-										}
 										if (isCheckmd5) {
 											String md5Check = Md5Util
 													.getFileMD5(targePath);
@@ -238,6 +235,10 @@ public class ZipUtil {
 												AppLogger.d(TAG,"这个是可以使用的压缩包");
 												boolean isResult = targePath
 														.renameTo(targePathend);
+												if (!isResult && targePathend.exists()) {
+													targePathend.delete();
+													isResult = targePath.renameTo(targePathend);
+												}
 												if (isResult) {
 													AppLogger.d(TAG,"下载成功");
 													targePath.delete();
@@ -255,6 +256,10 @@ public class ZipUtil {
 										} else {
 											boolean isResult = targePath
 													.renameTo(targePathend);
+											if (!isResult && targePathend.exists()) {
+												targePathend.delete();
+												isResult = targePath.renameTo(targePathend);
+											}
 											if (isResult) {
 												AppLogger.d(TAG,"下载成功");
 												targePath.delete();
@@ -280,12 +285,13 @@ public class ZipUtil {
 
 	public void unzip(final Context context, final String unzipDir, final String zippath,final HandleCallBack callBack) {
 
-		// Same guard as downloadFile, keyed by zip path; the flag is only ever set to false, so
-		// this branch is never taken.
+		// Same guard as downloadFile, keyed by zip path; the flag is set below and reset to false
+		// by the handler.
 		if(unzipCache.containsKey(zippath) && unzipCache.get(zippath)){
 			callBack.onExcute();
 			return ;
 		}
+		unzipCache.put(zippath, true);
 
 		// The scratch directory is the sibling "<unzipDir>tmp/", not a child of unzipDir, so
 		// removing the target does not remove it.
@@ -312,9 +318,11 @@ public class ZipUtil {
 						FileUtil.removeDirectory(unzipTmpFile);
 						Unzip(zippath, tmpUnzipDir);
 						FileUtil.removeDirectory(unzipTargFile);
-						// The rename result is not checked, yet success is still reported and the
-						// zip is deleted.
-						unzipTmpFile.renameTo(unzipTargFile);
+						// If the rename fails, failure is reported and the zip is kept.
+						if (!unzipTmpFile.renameTo(unzipTargFile)) {
+							doSendHandler(UNZI_ON_FAILURE,zippath,callBack);
+							return false;
+						}
 
 						unzipFile.delete();
 
@@ -330,6 +338,7 @@ public class ZipUtil {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					doSendHandler(UNZI_ON_FAILURE,zippath,callBack);
 				}
 				return false;
 			}
@@ -348,6 +357,7 @@ public class ZipUtil {
 		ZipEntry entry; //每个zip条目的实例
 		// Canonical root with a trailing separator, so an entry like "../x" or a sibling such as
 		// "outdir2/x" fails the prefix check below.
+		try {
 		String targetRoot = new File(targetDir).getCanonicalPath() + File.separator;
 
 		while ((entry = zis.getNextEntry()) != null) {
@@ -375,6 +385,7 @@ public class ZipUtil {
 					entryFile.delete();
 				}
 
+				entryFile.getParentFile().mkdirs();
 				entryFile.createNewFile();
 
 				FileOutputStream fos = new FileOutputStream(
@@ -392,7 +403,10 @@ public class ZipUtil {
 			}
 
 		}
-		zis.close();
+		} finally {
+			closeQuietly(dest);
+			closeQuietly(zis);
+		}
 	}
 
 
@@ -423,10 +437,12 @@ public class ZipUtil {
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 			bos.write(bytes);
+			bos.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			closeQuietly(bos);
 		}
