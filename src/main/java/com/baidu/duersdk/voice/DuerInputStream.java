@@ -6,15 +6,17 @@ import com.baidu.duersdk.utils.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
- * Stream fed by external writers through addBytes; read hands back whole queued chunks, so one
- * read returns a full chunk or nothing.
+ * Stream fed by external writers through addBytes; read hands back at most count bytes of a
+ * queued chunk and keeps the rest of that chunk for the next read.
  */
 class DuerInputStream extends InputStream {
 	private int index = 0;
 	private boolean isClose = false;
 	private FifoBuffer fifoBuffer = null;
+	private byte[] pending = null;
 	private static int file_index = 0;
 	static final String TAG = "DuerInputStream";
 	
@@ -78,7 +80,12 @@ class DuerInputStream extends InputStream {
 			}
 			// Busy-waits in 1 ms sleeps until a chunk arrives or close is called; close from
 			// another thread ends the wait with -1.
-			buf = fifoBuffer.getByts();
+			if(pending != null) {
+				buf = pending;
+				pending = null;
+			} else {
+				buf = fifoBuffer.getByts();
+			}
 			if(buf == null) {
 				try {
 					Thread.sleep(1);                            
@@ -94,10 +101,13 @@ class DuerInputStream extends InputStream {
 		if(buf == null) {
 			return 0;
 		}
-		// Copies the whole chunk regardless of count, so the caller's buffer must have room for
-		// the full chunk from index on.
-		System.arraycopy(buf, 0, buffer, index , buf.length);
-		result = buf.length;
+		// Copies at most count bytes of the chunk; the remainder is kept for the next read.
+		int n = Math.min(count, buf.length);
+		System.arraycopy(buf, 0, buffer, index , n);
+		if(n < buf.length) {
+			pending = Arrays.copyOfRange(buf, n, buf.length);
+		}
+		result = n;
 
 		return result;
 	}
