@@ -74,6 +74,7 @@ public class VoiceAudioManager {
 	 * -1 instead of waiting forever.
 	 */
 	public void createInputStream() {
+		synchronized (this) {
 		try {
 			if (duerInputStream != null) {							
 				duerInputStream.close();				
@@ -96,6 +97,7 @@ public class VoiceAudioManager {
 				e1.printStackTrace();
 			}
 			duerInputStream = null;
+		}
 		}
 		// The listener learns whether a stream now exists; it is told on every call, including
 		// failures.
@@ -160,7 +162,7 @@ public class VoiceAudioManager {
 
 	}
 	
-	public void clearStream() {
+	public synchronized void clearStream() {
 		try {
 			AppLogger.w(TAG, "voice clear audioStream");
 			if (duerInputStream != null) {							
@@ -176,7 +178,7 @@ public class VoiceAudioManager {
 	 * len must equal the array length; offset is not used and the whole array is queued as one
 	 * chunk.
 	 */
-	public boolean writeBytes(byte[] byt, int len, int offset)
+	public synchronized boolean writeBytes(byte[] byt, int len, int offset)
 			throws Exception {
 		if (byt == null || byt.length <= 0 || byt.length != len) {
 			throw new Exception(
