@@ -15,6 +15,7 @@ import com.baidu.duersdk.voice.statistics.LogInfoT4001;
 import com.baidu.duersdk.voice.statistics.VoiceStatisticsUtil;
 import com.baidu.speech.EventListener;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,6 +87,7 @@ public class VoiceImpl implements VoiceInterface {
                 } else {
                     partialDuerResultBuffer.delete(0, partialDuerResultBuffer.length());
                 }
+                duerBodyBytes.reset();
 
                 if (partialVoiceResultBuffer == null) {
                     partialVoiceResultBuffer = new StringBuffer();
@@ -190,9 +192,9 @@ public class VoiceImpl implements VoiceInterface {
                             AppLogger.w(TAG_TIME, "asr_duer_partial_result_idx" + (isLogDumiTimeIndex++) + ": " + System.currentTimeMillis());
                             byte[] bodyByte = new byte[data.length - 12];
                             System.arraycopy(data, 12, bodyByte, 0, bodyByte.length);
-                            if (!TextUtils.isEmpty(new String(bodyByte))) {
-                                partialDuerResultBuffer.append(new String(bodyByte));
-                            }
+                            duerBodyBytes.write(bodyByte, 0, bodyByte.length);
+                            partialDuerResultBuffer.setLength(0);
+                            partialDuerResultBuffer.append(new String(duerBodyBytes.toByteArray()));
                             AppLogger.w(TAG, "data:" + totalLength + " " + nameTag + " " + partialDuerResultBuffer);
                         } else if (nameTag.contains("dumi") && (data.length == 12)) {
                             try {
@@ -205,6 +207,7 @@ public class VoiceImpl implements VoiceInterface {
                                 duerResult.addDuerResult(duerIdxInt, partialDuerResultBuffer.toString());
                                 AppLogger.i("MYLOG", "MOLAN " + "idx:" + duerIdxInt + " partialResult:" + partialDuerResultBuffer);
                                 partialDuerResultBuffer.delete(0, partialDuerResultBuffer.length());
+                                duerBodyBytes.reset();
                                 // A message with confirm_idx is the confirmed one. Its own idx is
                                 // kept as confirmCurIdx, and the finish step compares the two.
                                 if (duerJson.has("confirm_idx")) {
@@ -551,6 +554,7 @@ public class VoiceImpl implements VoiceInterface {
     String voiceSn = "";
 
     private StringBuffer partialDuerResultBuffer = new StringBuffer();
+    private final ByteArrayOutputStream duerBodyBytes = new ByteArrayOutputStream();
     private StringBuffer partialVoiceResultBuffer = new StringBuffer();
 
 
@@ -954,7 +958,9 @@ public class VoiceImpl implements VoiceInterface {
                         // The reply becomes the duer result of the same VoiceResult, which is then
                         // reported as FINISH.
                         voiceResult.setDuerResult(receiveMessage);
-                        eventStartListener.onVoiceEvent(voiceResult);
+                        if (eventStartListener != null) {
+                            eventStartListener.onVoiceEvent(voiceResult);
+                        }
 
                     }
                 }
