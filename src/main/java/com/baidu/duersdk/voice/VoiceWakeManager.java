@@ -14,7 +14,7 @@ import java.io.InputStream;
 public class VoiceWakeManager {
 
     static VoiceWakeManager instance;
-    private DuerInputStream inputStream = null;
+    private volatile DuerInputStream inputStream = null;
     private static final Object mCreateLock = new Object();
     private static final Object mByteLock = new Object();
     private static int index = 0;
@@ -112,10 +112,11 @@ public class VoiceWakeManager {
                     "wake data should not be null and length should be 640 bytes!");
         }
 
-        if (getInputStream() == null) {
+        DuerInputStream stream = getInputStream();
+        if (stream == null) {
             throw new Exception("wake input stream is null!");
         }
-        getInputStream().addBytes(byt);
+        stream.addBytes(byt);
         
         AppLogger.w(TAG, "external write wake bytes:"+System.currentTimeMillis() +", size=" + byt.length+", index="+index++);
         return true;
