@@ -605,7 +605,7 @@ public class VoiceRecognitionManager {
                     if (!TextUtils.isEmpty(voiceParam.getVoiceSdkServerUrl())) {
                         json.put("url", voiceParam.getVoiceSdkServerUrl());
                     } else {
-                        json.put("url", "http://vse.baidu.com/v2");
+                        json.put("url", "https://vse.baidu.com/v2");
                     }
                 } else if (voiceParam.getVoiceResultMode() == VoiceInterface.VOICERESULTMODE.VOICE_DUER) {
                     if (!TextUtils.isEmpty(voiceParam.getVoiceSdkServerUrl())) {
@@ -697,7 +697,7 @@ public class VoiceRecognitionManager {
                     if (!TextUtils.isEmpty(voiceParam.getVoiceSdkServerUrl())) {
                         json.put("url", voiceParam.getVoiceSdkServerUrl());
                     } else {
-                        json.put("url", "http://vse.baidu.com/v2");
+                        json.put("url", "https://vse.baidu.com/v2");
                     }
                     json.put("key", "com.baidu.dumi_input");
                     json.put("pid", XIAODU_VOICEINPUT_PID);
