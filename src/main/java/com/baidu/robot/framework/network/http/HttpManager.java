@@ -42,9 +42,9 @@ public class HttpManager {
 	
 	
 	/**
-	 * Created lazily with no lock; two first calls at once can each build a queue.
+	 * Created lazily under the instance lock, so only one queue is ever built.
 	 */
-	public RequestQueue getRequestQueue() {
+	public synchronized RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(DuerSDKImpl.getInstance().getmContext());
 		}
