@@ -106,8 +106,10 @@ public class RobotBodyRequest extends StringRequest {
 			if (!v.isReplace) {
 				// On an empty existing value, the leading separator is removed by trim.
 				saveValue = saveValue + ("Cookie".equals(k) ? ";" : " ") + v.value;
+			} else {
+				saveValue = v.value;
 			}
-			// With replace set, the stored value is reused instead of v.value.
+			// With replace set, v.value is stored in place of the old value.
 			headers.put(k, saveValue.trim());
 		}
 		return headers;
