@@ -59,8 +59,8 @@ public class RobotFormRequest extends JsonObjectRequest {
 
 	@Override
 	public String getBodyContentType() {
-		// Only POST uses the form content type; other methods keep the JSON default.
-		if (getMethod() == 1) { // POST
+		// Only a POST with a form body uses the form content type; otherwise keep the JSON default.
+		if (getMethod() == 1 && !TextUtils.isEmpty(mFormBody)) { // POST
 			return "application/x-www-form-urlencoded";
 		}
 		return super.getBodyContentType();
@@ -108,6 +108,8 @@ public class RobotFormRequest extends JsonObjectRequest {
 
 			if (!v.isReplace) {
 				saveValue = saveValue + ("Cookie".equals(k) ? ";" : " ") + v.value;
+			} else {
+				saveValue = v.value;
 			}
 			headers.put(k, saveValue.trim());
 		}
