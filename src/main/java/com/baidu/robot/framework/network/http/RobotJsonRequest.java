@@ -78,10 +78,11 @@ public class RobotJsonRequest extends JsonObjectRequest {
 				s = "";
 			}
 
-			// A replace header keeps only the existing value (or "" if none) trimmed; its own
-			// value is not written.
+			// A replace header writes its own value, trimmed, in place of any existing value.
 			if (!h.isReplace) {
 				s += ("Cookie".equals(k) ? ";" : " ") + h.value;
+			} else {
+				s = h.value;
 			}
 			headers.put(k, s.trim());
 		}
