@@ -71,9 +71,11 @@ public class RobotWebHttpRequest extends StringRequest {
 				s = "";
 			}
 			// Same merge as the JSON request: Cookie values join with ';', others with a space,
-			// and replace headers keep only the existing value.
+			// and replace headers take the new value in place of the existing one.
 			if (!h.isReplace) {
 				s += ("Cookie".equals(k) ? ";" : " ") + h.value;
+			} else {
+				s = h.value;
 			}
 			headers.put(k, s.trim());
 		}
