@@ -30,6 +30,7 @@ public class GetChatMsgParser extends ResponseParser{
                 response.setMsgJsonObj(jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
+                response = null;
             }
         }
         return response;
