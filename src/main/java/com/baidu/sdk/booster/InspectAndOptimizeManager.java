@@ -44,7 +44,7 @@ public final class InspectAndOptimizeManager {
     public static final String BUNDLE_KEY_USED_MEMORY_RATIO = "used_memory_ratio";
 
     private static final boolean debugEnabled = true & BoosterPrefs.DEBUG;
-    private static InspectAndOptimizeManager instance;
+    private static volatile InspectAndOptimizeManager instance;
     private InspectMemoryTask inspectThread;
     private Thread optimizeThread;
     private AtomicInteger requestCounter = new AtomicInteger();
@@ -160,9 +160,10 @@ public final class InspectAndOptimizeManager {
         if (InspectAndOptimizeManager.instance == null) {
             synchronized (InspectAndOptimizeManager.class) {
                 if (InspectAndOptimizeManager.instance == null) {
-                    InspectAndOptimizeManager.instance = new InspectAndOptimizeManager();
-                    InspectAndOptimizeManager.instance.context = context.getApplicationContext();
-                    InspectAndOptimizeManager.instance.initHandlerAndStats();
+                    InspectAndOptimizeManager created = new InspectAndOptimizeManager();
+                    created.context = context.getApplicationContext();
+                    created.initHandlerAndStats();
+                    InspectAndOptimizeManager.instance = created;
                 }
             }
         }
