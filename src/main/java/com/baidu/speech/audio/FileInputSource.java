@@ -81,8 +81,8 @@ public class FileInputSource extends InputSource{
                         throw new Exception("invoke " + assetFile + " failed", e);
                     }
                 }
-                // A "#" path that does not match the pattern yields null, and open() still marks
-                // the source OPEN with a null stream.
+                // A "#" path that does not match the pattern yields null, which open() records as
+                // an open error.
                 return null;
             }
 
@@ -108,6 +108,9 @@ public class FileInputSource extends InputSource{
 		if(null != mAudioFilePath && !mAudioFilePath.equals("")){
 			try {
                 mFileHandler = this.createMicrophoneInputStream(mAudioFilePath);
+                if (null == mFileHandler) {
+                    throw new Exception("stream not found, file: " + mAudioFilePath);
+                }
 				mSourceStatus = InputSource.SourceStatus.OPEN;
 			} catch (Exception e) {
 				mFileHandler = null;
