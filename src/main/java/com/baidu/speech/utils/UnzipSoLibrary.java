@@ -87,14 +87,20 @@ public class UnzipSoLibrary {
             String lastSDKMD5 = prefss.getString("libBaiduSpeechSDK_MD5", "a");
             String lastEASRMD5 = prefss.getString("libbdEASRAndroid_MD5", "b");
             if (!lastSDKMD5.equals(fileSDKLibPath_MD5) || !SDKLibfile.exists()) {
-                // The new MD5 is saved before extraction, so a failed unzip is not retried while
-                // the target file exists.
-                prefss.edit().putString("libBaiduSpeechSDK_MD5", fileSDKLibPath_MD5).commit();
-                Log.d(TAG, "unzip libBaiduSpeechSDK ="+ unZip(SDKLibPath, path, "libBaiduSpeechSDK.so"));
+                // The new MD5 is saved only after a successful extraction, so a failed unzip is
+                // retried on the next run.
+                int sdkResult = unZip(SDKLibPath, path, "libBaiduSpeechSDK.so");
+                Log.d(TAG, "unzip libBaiduSpeechSDK ="+ sdkResult);
+                if (sdkResult == 0) {
+                    prefss.edit().putString("libBaiduSpeechSDK_MD5", fileSDKLibPath_MD5).commit();
+                }
             }
             if (!lastEASRMD5.equals(fileEASRLibPath_MD5) || !EASRLibfile.exists()) {
-                prefss.edit().putString("libbdEASRAndroid_MD5", fileEASRLibPath_MD5).commit();
-                Log.d(TAG, "unzip libbdEASRAndroid ="+ unZip(EASRLibPath, path, "libbdEASRAndroid.so"));
+                int easrResult = unZip(EASRLibPath, path, "libbdEASRAndroid.so");
+                Log.d(TAG, "unzip libbdEASRAndroid ="+ easrResult);
+                if (easrResult == 0) {
+                    prefss.edit().putString("libbdEASRAndroid_MD5", fileEASRLibPath_MD5).commit();
+                }
             }
         }
     }
@@ -166,6 +172,8 @@ public class UnzipSoLibrary {
     private static int copyAssetsLibFile(Context context, String soName, String desFilePath, String desName) {
         AssetManager assetManager = context.getAssets();
         int statusInt = 1;
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
             File filePathFile = new File(desFilePath);
             //如果path路径所指向的文件不存在，则创建目录
@@ -177,9 +185,9 @@ public class UnzipSoLibrary {
             // The chmod result is not awaited or checked.
             Runtime.getRuntime().exec("chmod 700 " + desFilePath);// 赋予该目录权限
 
-            InputStream inputStream = assetManager.open(soName);
+            inputStream = assetManager.open(soName);
             String desFile = desFilePath + "/" + desName;
-            FileOutputStream fos = new FileOutputStream(desFile);
+            fos = new FileOutputStream(desFile);
             byte[] buffer = new byte[1024];
             int count;
             while ((count = inputStream.read(buffer)) != -1) {
@@ -193,6 +201,19 @@ public class UnzipSoLibrary {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "copyAssetsLibFile Error" + e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return statusInt;
     }
