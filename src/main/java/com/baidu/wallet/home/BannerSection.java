@@ -78,7 +78,7 @@ class BannerSection extends SectionBase {
                     View child = new View(getContext());
                     child.setBackgroundResource(indicatorRes);
                     child.setSelected(i == 0);
-                    indicatorGroup.addView(child, param);
+                    indicatorGroup.addView(child, new android.widget.LinearLayout.LayoutParams(param));
                     param.leftMargin = DisplayUtils
                             .dip2px(getContext(), 10);
                 }
