@@ -35,9 +35,8 @@ class ServiceSection extends SectionBase {
     }
 
     private void addSecondBanner(HomeCfgResponseVip.Category category, String androidPreFixUrl) {
-        // Only a group_pos of 2 or more builds the banner. Values 0 and 1 pass the check in
-        // renderServices but add nothing here.
-        if (secondBannerIndex(category) >= 2) {
+        // Any non-negative group_pos builds the banner, matching the check in renderServices.
+        if (secondBannerIndex(category) >= 0) {
             // Uses the second group of banner3; secondBannerIndex has already checked that it
             // exists and is non-empty.
             HomeCfgResponseVip.Item[] data = category.data[1].list;
@@ -78,7 +77,7 @@ class ServiceSection extends SectionBase {
                     View child = new View(getContext());
                     child.setBackgroundResource(indicatorRes);
                     child.setSelected(i == 0);
-                    indicatorGroup.addView(child, param);
+                    indicatorGroup.addView(child, new android.widget.LinearLayout.LayoutParams(param));
                     param.leftMargin = DisplayUtils
                             .dip2px(getContext(), 10);
                 }
