@@ -496,10 +496,14 @@ public class WalletHomeActivityVip extends PluginBeanActivity implements View.On
                 fileReader = new FileReader(file);
                 String configStr = FileCopyUtils.copyToString(fileReader);
                 if (!TextUtils.isEmpty(configStr)) {
-                    cachedConfig = (HomeCfgResponseVip) JsonUtils.fromJson(configStr, HomeCfgResponseVip.class);
-                    // Title info from the file or the asset is dropped; only the per-user stored
-                    // config below can supply it.
-                    cachedConfig.title_info3 = null;
+                    try {
+                        cachedConfig = (HomeCfgResponseVip) JsonUtils.fromJson(configStr, HomeCfgResponseVip.class);
+                        // Title info from the file or the asset is dropped; only the per-user stored
+                        // config below can supply it.
+                        cachedConfig.title_info3 = null;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (cachedConfig != null && cachedConfig.doCheckValidity()) {
