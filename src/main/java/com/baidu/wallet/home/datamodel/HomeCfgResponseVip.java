@@ -481,6 +481,9 @@ public class HomeCfgResponseVip implements IBeanResponse {
             Set<String> oldCornerName = new HashSet<String>();
             if (sdk_life3 != null && sdk_life3.hasData()) {
                 for (Group g : sdk_life3.data) {
+                    if (g.list == null) {
+                        continue;
+                    }
                     for (Item item : g.list) {
                         if(item != null){
                             oldCornerName.add(item.name);
@@ -489,7 +492,13 @@ public class HomeCfgResponseVip implements IBeanResponse {
                 }
             }
             for (Group g : respon.sdk_life3.data) {
+                if (g.list == null) {
+                    continue;
+                }
                 for (Item item : g.list) {
+                    if (item == null) {
+                        continue;
+                    }
                     // An item counts as having a corner only if it is flagged "1" and has a corner
                     // image address; its stored state becomes 1.
                     if (Item.HAS_CORNER_TRUE.equals(item.has_corner) && !TextUtils.isEmpty(item.corner_addr)) {
@@ -504,7 +513,13 @@ public class HomeCfgResponseVip implements IBeanResponse {
         } else if (respon.sdk_life3 != null && respon.sdk_life3.data == null && sdk_life3 != null
                 && sdk_life3.hasData()) {
             for (Group g : sdk_life3.data) {
+                if (g.list == null) {
+                    continue;
+                }
                 for (Item item : g.list) {
+                    if (item == null) {
+                        continue;
+                    }
                     if (Item.HAS_CORNER_TRUE.equals(item.has_corner) && !TextUtils.isEmpty(item.corner_addr)) {
                         //角标有更新
                         DonglePage.updateCornerState(context, item.name, 1);
