@@ -48,15 +48,12 @@ class MyTransRecordsFragment$RecordAdapter extends BaseAdapter {
         holder.groupName.setVisibility(View.GONE);
         holder.innerDivider.setVisibility(View.GONE);
 
-        // The margin is set on every bind because rows are recycled. The dimension goes through
-        // dip2px before being assigned.
+        // The margin is set on every bind because rows are recycled. The dimension is already in
+        // pixels and is assigned directly.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemDivider
                 .getLayoutParams();
-        params.leftMargin = DisplayUtils
-                .dip2px(
-                        fragment.mAct,
-                        ResUtils.getDimension(fragment.mAct,
-                                "bd_wallet_normal_item_left_margin"));
+        params.leftMargin = (int) ResUtils.getDimension(fragment.mAct,
+                                "bd_wallet_normal_item_left_margin");
     }
 
     public TransRecord getRecord(int position) {
