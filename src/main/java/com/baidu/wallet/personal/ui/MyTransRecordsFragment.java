@@ -185,7 +185,7 @@ public class MyTransRecordsFragment extends DialogFragment
             // stops the load-more spinner and keeps the rows already shown.
             if (pageIndex == 0) {
                 listState = 2;
-                showEmptyState(null);
+                showEmptyState(errorMsg);
             } else {
                 pullListView.onPullUpRefreshComplete();
             }
