@@ -129,10 +129,12 @@ public class TransferAccountActivity extends TransferBaseActivity implements Vie
                 proceedToConfirm();
             } else {
                 String account = transferRequest.mAccount;
-                // A cache hit skips the network. applyCachedPayeeType reads transferConfig2, the
-                // last response passed to saveTransferConfig.
+                // A cache hit skips the network. applyCachedPayeeType reads transferConfig2, set
+                // here to the cached response for this account.
                 if (configCache.get(account) != null) {
-                    setTransferConfig(configCache.get(account));
+                    transferConfig2 = configCache.get(account);
+                    setTransferConfig(transferConfig2);
+                    transferRequest.mIsUnregesterPhone = isUnregisteredPhone();
                     // A false result means the payee type was missing or not 1, 2 or 3, so the
                     // user is asked to retry.
                     if (!applyCachedPayeeType()) {
