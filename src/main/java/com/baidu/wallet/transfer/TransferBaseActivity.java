@@ -237,7 +237,7 @@ public abstract class TransferBaseActivity extends PluginBeanActivity {
     private void prepareOfflineDialog(Dialog dialog) {
         PromptDialog promptDialog = (PromptDialog) dialog;
         Announce announce = getAnnounce();
-        if (announce != null && !TextUtils.isEmpty(announce.tip)) {
+        if (announce != null) {
             promptDialog.setMessage(announce.tip);
             promptDialog.hideNegativeButton();
             promptDialog.setPositiveBtn(ResUtils.getString(mAct, "ebpay_know"),
@@ -292,8 +292,8 @@ public abstract class TransferBaseActivity extends PluginBeanActivity {
     protected boolean annouceOfflineDialog() {
         boolean result = false;
         Announce announce = getAnnounce();
-        // Type "3" does not check the tip here. prepareOfflineDialog leaves the dialog
-        // unconfigured when the tip is empty.
+        // Type "3" does not check the tip here. prepareOfflineDialog sets the offline
+        // listeners even when the tip is empty.
         if (announce != null && "3".equals(announce.type)) {
             GlobalUtils.safeShowDialog(mAct, 61166, "");
             result = true;
