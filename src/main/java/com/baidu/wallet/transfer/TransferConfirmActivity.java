@@ -145,11 +145,11 @@ public class TransferConfirmActivity extends TransferBaseActivity implements Vie
 		}
 
 		// A prefilled account that is a valid mobile number fills the phone field, and focus then
-		// skips to the description. The selection is set to the account length so the cursor lands
+		// skips to the description. The selection is set to the field text length so the cursor lands
 		// at the end.
 		if (CheckUtils.isMobileAvailable(transferRequest.mAccount)) {
 			payeePhoneInput.setText(transferRequest.mAccount);
-			payeePhoneInput.setSelection(transferRequest.mAccount.length());
+			payeePhoneInput.setSelection(payeePhoneInput.getText().length());
 			descriptionInput.requestFocus();
 		} else {
 			payeePhoneInput.requestFocus();
