@@ -87,12 +87,14 @@ public class HistoryAdapter extends BaseAdapter {
 
         Payee payee = (Payee)owner.historyData.get(position);
         viewHolder.nameView.setText(TransferPayeeFormatter.format(context, payee));
-        // Only types "1" and "10" set the account text. Any other type keeps the text left in a
+        // Only types "1" and "10" set the account text. Any other type clears the text left in a
         // recycled row.
         if ("1".equals(payee.recv_type)) {
             viewHolder.accountView.setText(payee.recv_bank_name + " " + payee.recv_card_num);
         } else if ("10".equals(payee.recv_type)) {
             viewHolder.accountView.setText(payee.recv_card_num);
+        } else {
+            viewHolder.accountView.setText("");
         }
         bindPayee(viewHolder, payee);
         return convertView;
