@@ -165,8 +165,9 @@ public class TransferHistoryView extends RelativeLayout {
         historyData.clear();
         historyData.addAll(orders);
         itemClickListener = listener;
-        // Hides the full empty view once data arrives; the small empty layout is left as it is.
+        // Hides the full empty view and the small empty layout once data arrives.
         emptyListView.setVisibility(View.GONE);
+        smallEmptyLayout.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
     }
 
