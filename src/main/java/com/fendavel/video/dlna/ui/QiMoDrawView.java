@@ -60,6 +60,8 @@ public class QiMoDrawView extends View {
      * than the screen the lower check wins and the position becomes 0.
      */
     private void clampPosition() {
+        if (pushIcon == null)
+            return;
 
         if (iconY > screenHeight - pushIcon.getHeight())
             iconY = screenHeight - pushIcon.getHeight();
