@@ -198,6 +198,12 @@ public class QiMoRelativeLayout extends RelativeLayout {
                 ready = true;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                active = false;
+                resetDraw();
+                ready = true;
+                break;
+            }
             default:
                 break;
         }
