@@ -57,9 +57,9 @@ public class ThreadPool {
 	 * @param runnable
 	 * 
 	 */
-	public void execute(Runnable runnable) {
+	public synchronized void execute(Runnable runnable) {
 		// After stop() nulls the executor, the next task builds a new one over the same work
-		// queue; this check is not synchronized.
+		// queue; this check holds the same lock as stop().
 		if (mExecutor == null) {
 			mExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE,
 					KEEP_ALIVE_TIME, TimeUnit.SECONDS, mWorkQueue);
@@ -83,7 +83,7 @@ public class ThreadPool {
 	 * 停止线程池<br>
 	 * 回收资源<br>
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if (null != mExecutor) {
 			// shutdown() lets queued tasks finish but refuses new ones; nulling the field lets
 			// execute() start a fresh pool.
