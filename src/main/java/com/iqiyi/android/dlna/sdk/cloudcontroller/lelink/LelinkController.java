@@ -285,6 +285,12 @@ public class LelinkController {
         return builder.toString();
     }
 
+    private String getCachedTvsString() {
+        synchronized (LELINK_CLOUD_DEVICE_MAP) {
+            return toTvsString(LELINK_CLOUD_DEVICE_MAP);
+        }
+    }
+
     private final String getTvsStringToReport() {
         synchronized (mDeviceMapToReport) {
             mDeviceMapToReport.clear();
@@ -396,7 +402,7 @@ public class LelinkController {
                                 (120304, errorMessage, data), null);
                         return;
                     }
-                    final long expireTime = currentTimeMillis + expireSeconds * 1000;
+                    final long expireTime = currentTimeMillis + expireSeconds * 1000L;
                     LelinkControllerInfo lelinkControllerInfo = new LelinkControllerInfo(uid, token,
                             tcpserver, expireTime);
                     lelinkControllerInfoCallback.onLelinkControllerInfoGot(lelinkResult, lelinkControllerInfo);
@@ -421,7 +427,7 @@ public class LelinkController {
         mSessionId = UUID.randomUUID().toString();
     }
 
-    private final void upadtaeLelinkControllerInfo(LelinkControllerInfo lelinkControllerInfo) {
+    private final synchronized void upadtaeLelinkControllerInfo(LelinkControllerInfo lelinkControllerInfo) {
         if (lelinkControllerInfo == null) {
             return;
         }
@@ -694,13 +700,13 @@ public class LelinkController {
         }
         String tvsToReport = getTvsStringToReport();
         if (TextUtils.isEmpty(tvsToReport)) {
-            getLelinkDevicesList(toTvsString(LELINK_CLOUD_DEVICE_MAP), generateDeciceListCallback(lelinkCloudDevicesCallback));
+            getLelinkDevicesList(getCachedTvsString(), generateDeciceListCallback(lelinkCloudDevicesCallback));
         } else {
             reportLelinkDevices(tvsToReport, new ILelinkCallback() {
                 @Override
                 public void onLelinkResult(LelinkResult lelinkResult) {
                     Debug.w(TAG, "reportLelinkDevices # result # is " + lelinkResult + "! Call getLelinkDevicesList()!");
-                    getLelinkDevicesList(toTvsString(LELINK_CLOUD_DEVICE_MAP), generateDeciceListCallback(lelinkCloudDevicesCallback));
+                    getLelinkDevicesList(getCachedTvsString(), generateDeciceListCallback(lelinkCloudDevicesCallback));
                 }
             });
         }
@@ -808,7 +814,7 @@ public class LelinkController {
         }
     }
 
-    private final void updateMessageClient(final String server, final int port, final String suid, final String appId,
+    private final synchronized void updateMessageClient(final String server, final int port, final String suid, final String appId,
                                            final String token) {
         stopMessageClient();
 
@@ -817,7 +823,7 @@ public class LelinkController {
         ThreadPool.getInstance().execute(mMessageClient);
     }
 
-    private final void stopMessageClient() {
+    private final synchronized void stopMessageClient() {
         if (mMessageClient != null) {
             mMessageClient.stop();
         }
