@@ -99,12 +99,14 @@ public class RenderingControl extends Service implements ActionListener, QueryLi
         } else if (actionName.equals("SetMute")) {
             int instanceID = action.getArgument("InstanceID").getIntegerValue();
             String channel = action.getArgument("Channel").getValue();
-            int tmp = action.getArgument("DesiredMute").getIntegerValue();
+            String desiredMute = action.getArgument("DesiredMute").getValue();
+            int tmp = ("true".equalsIgnoreCase(desiredMute) || "yes".equalsIgnoreCase(desiredMute))
+                    ? 1 : action.getArgument("DesiredMute").getIntegerValue();
             if (mediaRdr != null) {
                 StandardDLNAListener dlnaListener = mediaRdr.getStandardDLNAListener();
                 if (dlnaListener != null) {
-                    // Any nonzero DesiredMute counts as muted, so 1 and 5 both mean true and only
-                    // 0 means false.
+                    // true, yes or any nonzero DesiredMute counts as muted, so 1 and 5 both mean
+                    // true, while 0, false and no mean false.
                     dlnaListener.SetMute(instanceID, channel, tmp != 0 ?
                             true : false);
                 }
