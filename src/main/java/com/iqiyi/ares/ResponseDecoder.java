@@ -31,14 +31,18 @@ public class ResponseDecoder {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(compressed);
         InputStream ungzip = new GZIPInputStream(in);
-        byte[] buffer = new byte[4096];
-        int offset = 0;
-        // read returns -1 at end of stream; a 0-byte read still loops, and the output is built in
-        // 4096-byte chunks.
-        while ((offset = ungzip.read(buffer)) >= 0) {
-            out.write(buffer, 0, offset);
+        try {
+            byte[] buffer = new byte[4096];
+            int offset = 0;
+            // read returns -1 at end of stream; a 0-byte read still loops, and the output is built in
+            // 4096-byte chunks.
+            while ((offset = ungzip.read(buffer)) >= 0) {
+                out.write(buffer, 0, offset);
+            }
+            // Bytes are turned into text with the platform default charset.
+            return out.toString();
+        } finally {
+            ungzip.close();
         }
-        // Bytes are turned into text with the platform default charset.
-        return out.toString();
     }
 }
