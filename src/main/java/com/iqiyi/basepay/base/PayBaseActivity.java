@@ -31,11 +31,11 @@ public class PayBaseActivity extends FragmentActivity {
     /**
      * 提交时允许状态丢失
      */
-    private void commitFragment(BaseFragment fragment, boolean addToBack) {
+    private void commitFragment(BaseFragment fragment, boolean addToBack, int frameLayoutId) {
         if (fragment == null)
             return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(IdRes.controlView, fragment, fragment.getClass().toString());
+        transaction.replace(frameLayoutId, fragment, fragment.getClass().toString());
         if (addToBack)
             transaction.addToBackStack(fragment.getClass().toString());
         transaction.commitAllowingStateLoss();
@@ -140,8 +140,8 @@ public class PayBaseActivity extends FragmentActivity {
             transaction.commit();
         } catch (IllegalStateException e) {
             // commit throws IllegalStateException after onSaveInstanceState, so the same change is
-            // retried allowing loss, always into controlView, whatever frameLayoutId was.
-            commitFragment(fragment, addToBack); // 状态已保存，改用allowLoss提交
+            // retried allowing loss, into the same frameLayoutId.
+            commitFragment(fragment, addToBack, frameLayoutId); // 状态已保存，改用allowLoss提交
             Logger2.logException(e);
         }
     }
@@ -236,11 +236,11 @@ public class PayBaseActivity extends FragmentActivity {
         try {
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             if (!target.isAdded()) {
-                // commit is called before addToBackStack, so the back-stack entry is never part of
-                // the committed transaction.
-                trans.hide(currentFragment).add(IdRes.controlView, target, target.getClass().toString()).commit();
+                // addToBackStack is called before commit, so the back-stack entry is part of the
+                // committed transaction.
+                trans.hide(currentFragment).add(IdRes.controlView, target, target.getClass().toString())
+                        .addToBackStack(target.getClass().toString()).commit();
             }
-            trans.addToBackStack(target.getClass().toString());
         } catch (IllegalStateException e) {
             Logger2.logException(e);
         }

@@ -267,7 +267,7 @@ public class PayBaseActivity extends FragmentActivity {
             }
             transaction.commit();
         } catch (IllegalStateException e) {
-            showFragmentAllowingLoss(fragment, addToBackStack);
+            showFragmentAllowingLoss(fragment, addToBackStack, container);
             Logger2.logException(e);
         }
     }
@@ -295,13 +295,13 @@ public class PayBaseActivity extends FragmentActivity {
         }
     }
 
-    private void showFragmentAllowingLoss(BasePayFragment fragment, boolean addToBackStack) {
+    private void showFragmentAllowingLoss(BasePayFragment fragment, boolean addToBackStack, int container) {
         if (fragment == null) {
             return;
         }
         try {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.fragment_container, fragment, fragment.getClass().toString());
+            transaction.replace(container, fragment, fragment.getClass().toString());
             if (addToBackStack) {
                 transaction.addToBackStack(fragment.getClass().toString());
             }
