@@ -200,9 +200,10 @@ public abstract class PayBaseFragment extends Fragment {
             }
     
             RelativeLayout rlWrapper = (RelativeLayout)this.findView(IdRes2.title_bar);
-            // Unlike the title and button, the bar is not null-checked, so a layout without
-            // title_bar throws here.
-            rlWrapper.setBackgroundColor(ColorUtils.parseColor(backgroundColor));
+            // Like the title and button, the bar is skipped when the layout has no title_bar.
+            if (rlWrapper != null) {
+                rlWrapper.setBackgroundColor(ColorUtils.parseColor(backgroundColor));
+            }
             
             ImageView viewRetry = (ImageView)this.findView(IdRes2.title_button);
             if (viewRetry != null) {
