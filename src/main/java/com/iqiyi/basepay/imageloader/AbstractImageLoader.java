@@ -87,6 +87,10 @@ public abstract class AbstractImageLoader {
         if (level == FetchLevel.NETWORK_ONLY || level == FetchLevel.NETWORK_AND_CACHE) {
             if (context == null || AppUtils.isNullOrEmpty(url) || imgListener == null) {
                 Logger2.error(tag, "param context==null or url==null or imgListener==null");
+                if (imgListener != null) {
+                    // Error code -4 reports a missing context or URL.
+                    imgListener.onErrorResponse(-4);
+                }
                 return;
             }
             fetchFromNetwork(context.getApplicationContext(), url, imgListener, shouldClip, level);

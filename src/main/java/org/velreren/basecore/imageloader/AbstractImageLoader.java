@@ -91,10 +91,13 @@ public abstract class AbstractImageLoader {
     public void loadFromUrl(Context context, String url, ImageLoadListener imgListener,
                             boolean besubscribe, FetchLevel fetchLevel) {
         // The network levels skip loadImage's checks and go straight to fetchImage. On invalid
-        // input they only log, and the listener is never called.
+        // input they log and, like loadImage, report -1 to the listener if there is one.
         if (fetchLevel == FetchLevel.NETWORK_ONLY || fetchLevel == FetchLevel.NETWORK_AND_CACHE) {
             if (context == null || TextUtils.isEmpty(url) || imgListener == null) {
                 FLog.e(tag, "param context==null or url==null or imgListener==null");
+                if (null != imgListener) {
+                    imgListener.onErrorResponse(-1);
+                }
             } else {
                 fetchImage(context.getApplicationContext(), url, imgListener, besubscribe, fetchLevel);
             }
