@@ -369,6 +369,12 @@ public class DiskCache {
 			}
 		}
 
+		try {
+			out.close();
+		} catch (IOException e) {
+			Logger2.error(e.getMessage());
+		}
+
 		// 先写入 .w 文件，完成后再重命名为 .r 文件
 		File destFile = getReadFile(context, md5key, area);
 		if (destFile != null) {
@@ -394,8 +400,7 @@ public class DiskCache {
 			}
 		}
 		try {
-			// The stream is closed only at the end; the early returns after it opens skip this
-			// close.
+			// The stream is already closed before the rename; closing it again is harmless.
 			out.close();
 		} catch (IOException e) {
 			Logger2.error(e.getMessage());
