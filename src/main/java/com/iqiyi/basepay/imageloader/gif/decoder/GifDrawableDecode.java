@@ -41,6 +41,9 @@ public class GifDrawableDecode  {
      */
     public GifDrawable decode(InputStream source, int width, int height) {
         byte[] data = readStream(source);
+        if (data == null) {
+            return null;
+        }
         final GifHeaderParser parser = headerPool.obtain(data);
         final GifDecoder decoder = decoderPool.obtain();
         try {
@@ -66,6 +69,7 @@ public class GifDrawableDecode  {
             buffer.flush();
         } catch (IOException e) {
             Log.w(GifDrawable.TAG + TAG,"Error reading data from stream", e);
+            return null;
         }
 
         return buffer.toByteArray();

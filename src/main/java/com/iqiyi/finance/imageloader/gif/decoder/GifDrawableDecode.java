@@ -57,9 +57,8 @@ public class GifDrawableDecode {
     }
 
     /**
-     * Reads the whole stream in 16 KB chunks. On IOException the bytes read so far are still
-     * returned, so a failed read can yield a truncated or empty array; the stream is not closed
-     * here.
+     * Reads the whole stream in 16 KB chunks. On IOException null is returned, so a failed read
+     * never yields truncated data; the stream is not closed here.
      */
     private static byte[] readStream(InputStream is) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(16384);
@@ -72,12 +71,16 @@ public class GifDrawableDecode {
             baos.flush();
         } catch (IOException e) {
             Log.w(BitmapBytes.TAG + TAG, "Error reading data from stream", e);
+            return null;
         }
         return baos.toByteArray();
     }
 
     public BitmapBytes decode(InputStream source, int width, int height) {
         final byte[] data = readStream(source);
+        if (data == null) {
+            return null;
+        }
         final GifHeaderParser parser = headerPool.parse(data);
         // The decoder is taken before the try, and the finally returns both parser and decoder to
         // their pools even when decoding returns null or throws.

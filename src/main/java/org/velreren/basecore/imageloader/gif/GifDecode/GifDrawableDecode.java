@@ -35,6 +35,9 @@ public class GifDrawableDecode {
     
     public GifDrawable decode(InputStream is, int width, int height){
         byte[] data = readStream(is);
+        if (data == null) {
+            return null;
+        }
         GifHeaderParser parser = parserPool.obtain(data);
         GifDecoder decoder = decoderPool.obtain();
         try {
@@ -46,8 +49,7 @@ public class GifDrawableDecode {
     }
     
     /**
-     * A read error is only logged; whatever bytes arrived before it are still returned, possibly
-     * none.
+     * A read error is logged and null is returned, so truncated data is never decoded.
      */
     private static byte[] readStream(InputStream is) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(16384);
@@ -60,6 +62,7 @@ public class GifDrawableDecode {
             baos.flush();
         } catch (IOException e) {
             Log.w(GifDrawable.TAG + TAG, "Error reading data from stream", e);
+            return null;
         }
         return baos.toByteArray();
     }

@@ -42,6 +42,9 @@ public class GifDrawableDecode {
      */
     public GifDrawable load(InputStream stream, int width, int height) {
         byte[] data=readStream(stream);
+        if (data == null) {
+            return null;
+        }
 
         final GifHeaderParser parser = headerParserPool.obtain(data);
         final GifDecoder decoder = decoderPool.obtain();
@@ -54,8 +57,8 @@ public class GifDrawableDecode {
     }
 
     /**
-     * An IOException is only logged, so a stream that fails midway yields the bytes read so far,
-     * and an empty array if nothing was read.
+     * An IOException is logged and null is returned, so a stream that fails midway yields no
+     * truncated data.
      */
     private static byte[] readStream(InputStream is) {
         // 16384 bytes is both the initial output capacity and the size of each read chunk.
@@ -70,6 +73,7 @@ public class GifDrawableDecode {
             buffer.flush();
         } catch (IOException e) {
             Log.w(GifDrawable.LOG_TAG_PREFIX+TAG, "Error reading data from stream",e);
+            return null;
         }
         return buffer.toByteArray();
     }
