@@ -32,6 +32,7 @@ public class JsonObjectParser implements ResponseParser<JSONObject> {
         } catch (Exception e) {
             text = new String(data);
         } catch (OutOfMemoryError e) {
+            return null;
         }
 
         try {
