@@ -37,7 +37,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
 
     private TextView refreshTextView;
 
-    private int codeLength;
+    private int codeLength = 4;
 
     private CharSequence hintText;
 
@@ -151,6 +151,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
         }
         hintView.setVisibility(View.VISIBLE);
         refreshButton.setOnClickListener(this);
+        codeImage.setOnClickListener(this);
         refreshTextView.setOnClickListener(this);
     }
 
@@ -238,7 +239,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
                 return true;
             } else if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
                 EditText currentEdit = editTexts.get(currentIndex);
-                currentEdit.getText().append(String.valueOf(keyCode - KeyEvent.KEYCODE_A));
+                currentEdit.getText().append(String.valueOf((char) event.getUnicodeChar()));
                 return true;
             }
             return false;

@@ -36,7 +36,7 @@ import vipres.Layouts;
  */
 public class VCodeView extends FrameLayout implements View.OnClickListener {
 
-    private int codeLength;
+    private int codeLength = 4;
     private int currentIndex = 0;
 
     private TextView hintText;
@@ -67,9 +67,8 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VCodeView);
             if (typedArray != null) {
-                // codeLength defaults to 4 when the attribute is absent. With the single-argument
-                // constructor attrs is null, so codeLength stays 0, no boxes are created, and
-                // later editTexts.get(0) returns null.
+                // codeLength defaults to 4 when the attribute is absent, as it does with the
+                // single-argument constructor, where attrs is null.
                 codeLength = typedArray.getInteger(R.styleable.VCodeView_code_length, 4);
                 hint = typedArray.getString(R.styleable.VCodeView_android_hint);
                 typedArray.recycle();
@@ -99,6 +98,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
         hintText.setVisibility(View.VISIBLE);
 
         refreshButton.setOnClickListener(this);
+        codeImage.setOnClickListener(this);
         refreshText.setOnClickListener(this);
     }
 
@@ -333,8 +333,7 @@ public class VCodeView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The refresh icon, the refresh text and the image ids all trigger a reload. Only the icon
-        // and the text have click listeners set here.
+        // The refresh icon, the refresh text and the image all trigger a reload.
         if (v.getId() == Ids.p_vcode_refresh || v.getId() == Ids.p_vcode_image || v.getId() == Ids.p_vcode_refresh_text) {
             refreshCode(true);
         }
