@@ -27,7 +27,7 @@ public class PayPasswordView extends LinearLayout {
     // 输入完毕
     boolean inputComplete = false;
     // 密码长度
-    private int passwordLength;
+    private int passwordLength = 6;
 
     private StringBuilder inputBuffer = new StringBuilder();
 private final View.OnFocusChangeListener focusListener = new EditorFocusListener(this);
