@@ -97,7 +97,7 @@ public class ShadowDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     private boolean updateBounds() {
