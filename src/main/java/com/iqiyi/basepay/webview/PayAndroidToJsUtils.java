@@ -4,12 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.webkit.JavascriptInterface;
 
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
@@ -112,8 +111,12 @@ public class PayAndroidToJsUtils {
             }
             intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, VIDEO_SIZE_LIMIT);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(Environment
-                    .getExternalStorageDirectory() + File.separator + "iqiyi" + File.separator + System.currentTimeMillis() + ".mp4"));
+            // A file uri may not leave the app, so the video goes to the cache folder that the
+            // app's file provider shares.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                    activity.getPackageName() + ".fileprovider",
+                    new File(activity.getCacheDir(), System.currentTimeMillis() + ".mp4")));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             activity.startActivity(intent);
         } catch (Exception e) {
             PayToast.showCustomToast(activity, "please retry again");
