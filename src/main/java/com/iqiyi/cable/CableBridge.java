@@ -98,7 +98,7 @@ class CableBridge extends IPCable.Stub {
                 return invocationResult;
             } catch (Exception e) {
                 LogUtils.e(TAG, Log.getStackTraceString(e));
-                callback.onResult(null);
+                callback.onResult(new IPCCallbackResult(code, null, clzMethodName));
             }
             return null;
         }
