@@ -132,7 +132,7 @@ public class CableConfig {
             } else if (clazz == boolean.class) {
                 o = false;
             } else {
-                o = 0;
+                o = Array.get(Array.newInstance(clazz, 1), 0);
             }
         } else if (clazz == String.class) {
             o = "";

@@ -50,7 +50,7 @@ public class CableInitializer {
     }
 
     /**
-     * Fallback value per type. boolean gives false and every other primitive gives Integer 0.
+     * Fallback value per type. boolean gives false and every other primitive gives its own zero.
      * String gives "" and arrays give an empty array, e.g. int[] gives new int[0]. void, Void,
      * Object and all other types give null.
      */
@@ -61,7 +61,7 @@ public class CableInitializer {
                 if(type == boolean.class){
                     value = false;
                 }else {
-                    value = 0;
+                    value = Array.get(Array.newInstance(type, 1), 0);
                 }
             }
         }else if(type != Void.class && type != Object.class){
