@@ -120,9 +120,16 @@ abstract class CableParcel {
         if (dataSize >= CableConfig.getInitializer().largeThreshold()) {
             markBlob();
         }
+        int start = dest.dataPosition();
         dest.writeInt(flags);
         if (isBlob()) {
             writeBlob(dest, data);
+            if (dest.dataPosition() == start + 4) {
+                flags = flags & ~BLOB;
+                dest.setDataPosition(start);
+                dest.writeInt(flags);
+                dest.appendFrom(data, 0, dataSize);
+            }
         } else {
             dest.appendFrom(data, 0, dataSize);
         }
