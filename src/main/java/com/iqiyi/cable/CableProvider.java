@@ -26,7 +26,7 @@ public class CableProvider extends ContentProvider {
         if (processName.contains(":")) {
             processName = processName.substring(processName.lastIndexOf(":") + 1);
         }
-        return processName.contains("\\.")
+        return processName.contains(".")
                 ? processName.replaceAll("\\.", "_")
                 : processName;
     }
