@@ -16,12 +16,12 @@ public class ProcessUtils {
     private static String processName = "";
 
     public static boolean isCurrentProcess(Context context,String target){
-        // An empty target means the main process. A target containing ':' anywhere is treated as a
+        // An empty target means the main process. A target starting with ':' is treated as a
         // suffix of the package name: ":remote" in com.example.app matches com.example.app:remote.
         if(TextUtils.isEmpty(target)){
             return isMainProcess(context);
         }
-        if(target.contains(":")){
+        if(target.startsWith(":")){
             target = context.getPackageName()+target;
             return target.equals(getProcessName(context));
         }else {
