@@ -48,7 +48,7 @@ public enum KPush implements PushModule {
      * get() returning null once the context is collected.
      */
     private WeakReference<Context> context = null;
-    private boolean isStopByUser = false;
+    private volatile boolean isStopByUser = false;
     private volatile boolean isInitRunning = false;
     private final KeplerCore keplerCore = new KeplerCore();
     /**
@@ -57,6 +57,7 @@ public enum KPush implements PushModule {
      */
     private CopyOnWriteArrayList<PushType> pushTypes; // update in startWork
     private String deviceId;
+    private volatile String deviceIdv1;
     public BasicPushParam basicPushParam;
 
     @Deprecated
@@ -122,7 +123,7 @@ public enum KPush implements PushModule {
     }
 
     public String getDeviceIdv1() {
-        return  deviceId;
+        return TextUtils.isEmpty(deviceIdv1) ? deviceId : deviceIdv1;
     }
 
     public String getIqiyiToken(Context context) {
@@ -161,8 +162,8 @@ public enum KPush implements PushModule {
             return;
         }
 
-        // The flag is set only inside the runnable, so two calls made before the first task starts
-        // can both queue a run.
+        // The flag is set before the task is queued, so a call made while a run is pending or in
+        // progress returns here.
         if (isInitRunning) {
             return;
         }
@@ -220,6 +221,7 @@ public enum KPush implements PushModule {
                         FilterStore.saveString(KPush.this.context.get(), "kepler_push_device_id_v1", deviceIdv);
                     }
                     PushLogger.debug(TAG, "init, fin deviceIdv1: " + deviceIdv);
+                    deviceIdv1 = deviceIdv;
                 }
 
                 PushInitializer.init(context);
@@ -244,6 +246,7 @@ public enum KPush implements PushModule {
             }
         };
         HCSDK sdk = HCSDK.INSTANCE;
+        isInitRunning = true;
         sdk.getExecutor().execute(r);
     }
 
