@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -54,7 +56,7 @@ public class QiDouAdapter extends BaseAdapter {
 
     /**
      * Only one text watcher is ever attached for the whole adapter, bound to the first editable
-     * product and views it saw; recycled views get no second watcher.
+     * views it saw; recycled views get no second watcher.
      */
     private boolean watcherAttached;
 
@@ -156,7 +158,7 @@ public class QiDouAdapter extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Input is ignored unless the editable product is selected.
-                    if(!product.isChecked){
+                    if(!isTaggedChecked()){
                         return;
                     }
                     if(s != null){
@@ -205,7 +207,7 @@ public class QiDouAdapter extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if(!product.isChecked){
+                    if(!isTaggedChecked()){
                         return;
                     }
                     if(s != null){
@@ -216,6 +218,11 @@ public class QiDouAdapter extends BaseAdapter {
                         }
                     }
                     refreshHint();
+                }
+
+                private boolean isTaggedChecked(){
+                    Object current = editText.getTag();
+                    return current instanceof QiDouProduct && ((QiDouProduct)current).isChecked;
                 }
 
                 //修改文案及样式
@@ -464,8 +471,14 @@ public class QiDouAdapter extends BaseAdapter {
     }
 
     private void prepareInput(Activity activity){
-        // Toggles rather than shows, so calling it while the keyboard is already open hides it.
-        AppUtils.toggleSoftInput(activity);
+        // Shows the keyboard for the focused view; toggles only when no view has focus.
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focused = activity.getCurrentFocus();
+        if(imm != null && focused != null){
+            imm.showSoftInput(focused, 0);
+        }else{
+            AppUtils.toggleSoftInput(activity);
+        }
     }
 
     /**
