@@ -307,11 +307,10 @@ public class QiDouAdapter extends BaseAdapter {
                 // "-1" marks an editable product with no amount entered yet, treated the same as
                 // empty.
                 if(!AppUtils.isNullOrEmpty(product.amount) && !"-1".equals(product.amount)){
-                    // The first bind after selection shows the formatted value; the next bind
+                    // The first selection shows the formatted value; selecting the card again
                     // clears it and opens the keyboard for input.
                     if(textEditing){
                         //再点一下开始编辑
-                        textEditing = false;
                         amount_edit.setText("");
                         //可编辑情况下
                         amount_edit.setFocusableInTouchMode(true);
@@ -327,7 +326,6 @@ public class QiDouAdapter extends BaseAdapter {
                     }else{
                         //选中态
                         //先展示，点第二下开始编辑
-                        textEditing = true;
                         // MoneyFormatter converts the stored coin amount back using coinRate for
                         // display.
                         amount_edit.setText(PriceFormatter.format(product.amount, coinRate));
@@ -429,17 +427,14 @@ public class QiDouAdapter extends BaseAdapter {
 
             if (product.isChecked) {
                 if(!AppUtils.isNullOrEmpty(product.amount) && !"-1".equals(product.amount)){
-                    // Alternates with each bind like textEditing in bindEditor: value shown first,
-                    // hint on the next bind.
+                    // Follows selection like textEditing in bindEditor: value shown first, hint
+                    // once the card is selected again.
                     if(amountEditing){
-                        amountEditing = false;
-
                         amount_text.setText(activity.getString(R.string.amountInputHint));
                         amount_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                         amount_text.setVisibility(View.VISIBLE);
                         amount_unit_text.setVisibility(View.GONE);
                     }else{
-                        amountEditing = true;
                         amount_text.setText(product.amount);
                         amount_text.setVisibility(View.VISIBLE);
                         amount_unit_text.setVisibility(View.VISIBLE);
@@ -491,6 +486,11 @@ public class QiDouAdapter extends BaseAdapter {
             for (QiDouProduct other : products) {
                 //先对比奇豆值一致情况,自定义情况需要对金额值即index做判定
                 if(other.amount.equals(product.amount) && other.index == product.index){
+                    if(other.canEdit){
+                        // Selecting the checked editable card again toggles value and input.
+                        amountEditing = other.isChecked && !amountEditing;
+                        textEditing = other.isChecked && !textEditing;
+                    }
                     other.isChecked = true;
                     notifyProductChanged(other, selected);
                     if(other.canEdit){

@@ -178,6 +178,9 @@ public class QiDouOrderAdapter extends BaseAdapter {
         if (this.products != null && product != null) {
             for (QiDouProduct item : this.products) {
                 if (item.amount.equals(product.amount) && item.index == product.index) {
+                    if (item.canEdit) {
+                        this.editing = item.isChecked && !this.editing;
+                    }
                     item.isChecked = true;
                     notifySelected(item, isManual);
                     if (item.canEdit) {
@@ -218,8 +221,8 @@ public class QiDouOrderAdapter extends BaseAdapter {
         }
         viewPrice.setSelected(product.isChecked);
         etquantity.setSelected(product.isChecked);
-        // For a checked editable item the edit state flips on each rebind. An unchecked editable
-        // item resets editing to false and hides the keyboard.
+        // For a checked editable item the current edit state is shown; it changes only on
+        // selection. An unchecked editable item resets editing to false and hides the keyboard.
         if (!product.canEdit) {
             etquantity.setFocusable(false);
             etquantity.setFocusableInTouchMode(false);
@@ -243,15 +246,13 @@ public class QiDouOrderAdapter extends BaseAdapter {
     }
 
     private void toggleEditState(QiDouProduct product, TextView amountTv, EditText et_quantity, TextView priceTv) {
-        // While no amount is set, selection always opens input. Otherwise the editing flag
-        // alternates between showing the stored amount and clearing it for new input.
+        // While no amount is set, selection always opens input. Otherwise the editing flag, which
+        // selection alternates, picks between clearing the amount for new input and showing it.
         if (com.iqiyi.basepay.util.CommonUtils.isEmpty(product.amount) || "-1".equals(product.amount)) {
             enableInput(amountTv, et_quantity, priceTv);
         } else if (this.editing) {
-            this.editing = false;
             enableInput(amountTv, et_quantity, priceTv);
         } else {
-            this.editing = true;
             showAmountValue(product, amountTv, et_quantity, priceTv);
         }
     }

@@ -197,6 +197,7 @@ public class QiDouOrderAdapter extends BaseAdapter
 				// stay separate.
 				if(item.amount.equals(product.amount)&&item.index==product.index)
 				{
+					if(item.canEdit)editing=item.isChecked&&!editing;
 					item.isChecked=true;
 					notifyProductSelected(item,withGoldAmountGift);
 					// Selecting the editable item raises a second callback with a null product,
@@ -209,7 +210,7 @@ public class QiDouOrderAdapter extends BaseAdapter
 			}
 
 		}
-		// Runs even when nothing matched, so rows rebind and bindItemView can switch edit mode.
+		// Runs even when nothing matched, so rows rebind and bindItemView shows the edit mode.
 		notifyDataSetChanged();
 	}
 
@@ -282,7 +283,7 @@ public class QiDouOrderAdapter extends BaseAdapter
 	private void toggleEdit(QiDouProduct item,TextView qidouNum,EditText edit,TextView qidouUnit)
 	{
 		
-		// Without an amount the field always opens for typing; with one, each bind alternates
+		// Without an amount the field always opens for typing; with one, each selection alternates
 		// between showing the amount and reopening input.
 		if(CommonUtils.isEmpty(item.amount)||"-1".equals(item.amount))
 		{
@@ -291,11 +292,9 @@ public class QiDouOrderAdapter extends BaseAdapter
 		{
 			if(editing)
 			{
-				editing=false;
 				showEditing(qidouNum,edit,qidouUnit);
 			}else
 			{
-				editing=true;
 				showAmount(item,qidouNum,edit,qidouUnit);
 			}
 		}
