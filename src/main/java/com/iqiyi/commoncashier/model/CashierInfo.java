@@ -50,17 +50,19 @@ public class CashierInfo extends PayBaseModel implements Serializable {
 
     /**
      * Settles which pay type starts selected. If none is selected at all, the first entry of
-     * payTypeList is selected. If both lists have a selection, the main-list entry at the card
-     * sub-list's selected index is cleared.
+     * payTypeList is selected. If both lists have a selection, the selected main-list entry is
+     * cleared.
      */
     private void updateSelectStatus(List<PayType> payTypeList, PayType cardPayType) {
         boolean isFound = false;
+        int findByMainIndex = -1;
         int findBySubIndex = -1;
         if (payTypeList != null && payTypeList.size() > 0) {
             for (int i = 0; i < payTypeList.size(); i++) {
                 PayType data = payTypeList.get(i);
                 if (data != null && data.isSelect) {
                     isFound = true;
+                    findByMainIndex = i;
                     break;
                 }
             }
@@ -81,11 +83,10 @@ public class CashierInfo extends PayBaseModel implements Serializable {
             }
         }
 
-        // findBySubIndex indexes the card sub-list but is used on payTypeList, so payTypeList must
-        // have at least findBySubIndex + 1 entries or get() throws.
+        // findByMainIndex indexes the selected entry of payTypeList, which is the one cleared.
         if (isFound && hasSubChecked && findBySubIndex >= 0) {
             if (payTypeList != null && payTypeList.size() > 0) {
-                PayType data1 = payTypeList.get(findBySubIndex);
+                PayType data1 = payTypeList.get(findByMainIndex);
                 if (data1 != null) {
                     data1.isSelect = false;
                 }
@@ -176,12 +177,13 @@ public class CashierInfo extends PayBaseModel implements Serializable {
             // compares the two.
             updateSelectStatus(payTypes, bankCardPayType);
 
-            // The result of readObj is used without a null check, so a response without
-            // "wallet_info" fails at toString.
+            // When "wallet_info" is absent, walletInfo stays null and mWalletInfo keeps defaults.
             JSONObject walletObj = readObj(jData, "wallet_info");
-            walletInfo = walletObj.toString();
             mWalletInfo = new WalletInfo();
-            mWalletInfo.isFingerprintOpen = readString(walletObj, "is_fp_open");
+            if (walletObj != null) {
+                walletInfo = walletObj.toString();
+                mWalletInfo.isFingerprintOpen = readString(walletObj, "is_fp_open");
+            }
 
             // cashierActivityInfo stays null when the key is absent, so readers must check it for
             // null.

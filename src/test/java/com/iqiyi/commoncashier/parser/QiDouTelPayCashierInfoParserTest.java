@@ -1,11 +1,14 @@
 package com.iqiyi.commoncashier.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
+import com.iqiyi.commoncashier.model.CashierInfo;
 import com.iqiyi.commoncashier.model.QiDouTelPayCashierInfo;
+import com.iqiyi.payment.paytype.models.PayType;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,5 +37,21 @@ public class QiDouTelPayCashierInfoParserTest {
         assertEquals(1.0, info.qdPayTypes.get(0).exchargeRatio, 0.0);
         assertEquals(1, info.products.size());
         assertEquals("10", info.products.get(0).amount);
+    }
+
+    @Test
+    public void aCommonCashierReplyWithoutWalletInfoKeepsTheSelectedCard() throws Exception {
+        CashierInfo info = (CashierInfo) new CashierModelParser().parse(new JSONObject(
+                "{\"code\":\"A00000\",\"data\":{\"cashier_type\":\"common\","
+                        + "\"pay_type_list\":[{\"pay_type\":\"WECHATAPPV3\",\"is_checked\":\"1\"}],"
+                        + "\"card_pay_type\":{\"pay_type\":\"CARDPAY\",\"sub_pay_type_list\":["
+                        + "{\"pay_type\":\"CARDPAY\",\"card_id\":\"c1\",\"bySort\":1},"
+                        + "{\"pay_type\":\"CARDPAY\",\"card_id\":\"c2\",\"bySort\":2,\"is_checked\":\"1\"}]}}}"))
+                .cashierInfoObject;
+
+        assertFalse(info.payTypes.get(0).isSelect);
+        for (PayType card : info.bankCardPayType.subPayTypeList) {
+            assertEquals("c2".equals(card.cardId), card.isSelect);
+        }
     }
 }
