@@ -114,10 +114,12 @@ public class RechargeInfo implements Serializable {
         }
 
         JSONObject walletObj = jData.optJSONObject("wallet_info");
-        // A missing "wallet_info" throws here.
-        walletInfo = walletObj.toString();
-        mWalletInfo = new WalletInfo();
-        mWalletInfo.isFingerprintOpen = walletObj.optString("is_fp_open");
+        // walletInfo and mWalletInfo stay null when "wallet_info" is absent.
+        if (walletObj != null) {
+            walletInfo = walletObj.toString();
+            mWalletInfo = new WalletInfo();
+            mWalletInfo.isFingerprintOpen = walletObj.optString("is_fp_open");
+        }
     }
 
     /**

@@ -3,11 +3,13 @@ package com.iqiyi.commoncashier.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.iqiyi.commoncashier.model.CashierInfo;
 import com.iqiyi.commoncashier.model.QiDouTelPayCashierInfo;
+import com.iqiyi.commoncashier.model.RechargeInfo;
 import com.iqiyi.payment.paytype.models.PayType;
 
 import org.json.JSONObject;
@@ -53,5 +55,17 @@ public class QiDouTelPayCashierInfoParserTest {
         for (PayType card : info.bankCardPayType.subPayTypeList) {
             assertEquals("c2".equals(card.cardId), card.isSelect);
         }
+    }
+
+    @Test
+    public void aQiDouCashierReplyWithoutWalletInfoStillGivesTheProducts() throws Exception {
+        RechargeInfo info = (RechargeInfo) new CashierModelParser().parse(new JSONObject(
+                "{\"code\":\"A00000\",\"data\":{\"cashier_type\":\"qidou\","
+                        + "\"amount_list\":[{\"amount\":\"600\",\"checked\":\"1\"}]}}"))
+                .cashierInfoObject;
+
+        assertEquals(2, info.amount_list.size());
+        assertEquals("600", info.amount_list.get(0).amount);
+        assertTrue(info.amount_list.get(1).canEdit);
     }
 }
