@@ -28,8 +28,8 @@ public class QiDouTelPayConfirmInfoParser extends PayBaseParser<QiDouTelPayConfi
             cashierInfo.partner_order_no = dataObj.optString("partner_order_no");
             // The key is read as spelled, "moblie", so it must match the server field exactly.
             cashierInfo.mobile = dataObj.optString("moblie");
-            // This reads "partner_order_no", the same key used for partner_order_no above.
-            cashierInfo.extra_common_param = dataObj.optString("partner_order_no");
+            // This reads "extra_common_param", the key matching the field name.
+            cashierInfo.extra_common_param = dataObj.optString("extra_common_param");
         }
         return cashierInfo;
     }

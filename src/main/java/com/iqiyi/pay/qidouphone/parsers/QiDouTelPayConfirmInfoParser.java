@@ -36,8 +36,7 @@ public class QiDouTelPayConfirmInfoParser
       model.partner_order_no = obj.optString("partner_order_no");
       // The key is read exactly as "moblie".
       model.mobile = obj.optString("moblie");
-      // extra_common_param is read from the "partner_order_no" key.
-      model.extra_common_param = obj.optString("partner_order_no");
+      model.extra_common_param = obj.optString("extra_common_param");
     }
 
     return model;
