@@ -9,12 +9,13 @@ public class ShortRetainPeriodParser extends PayBaseParser<ShortRetainPeriod> {
     @Override
     public ShortRetainPeriod parse(JSONObject json) {
         ShortRetainPeriod data = new ShortRetainPeriod();
-        // dataObj is dereferenced without a null check, so this parser expects "data" to be
-        // present.
+        // When "data" is absent, an empty model is returned.
         JSONObject dataObj = readObj(json, "data");
-        // A missing "period" or "showCnt" inside "data" comes back as 0.
-        data.period = dataObj.optLong("period");
-        data.showCnt = dataObj.optInt("showCnt");
+        if (dataObj != null) {
+            // A missing "period" or "showCnt" inside "data" comes back as 0.
+            data.period = dataObj.optLong("period");
+            data.showCnt = dataObj.optInt("showCnt");
+        }
         return data;
     }
 }
