@@ -56,11 +56,13 @@ public class CashierRetainDialog extends Dialog {
     }
 
     /**
-     * Builds the views on every call and then shows the dialog, so this is the only entry point
+     * Builds the views on the first call, binds the info and then shows the dialog, so this is the only entry point
      * needed; all fields below are null until it runs.
      */
     public void bindInfo(final CashierInfo.CashierActivityInfo activityInfo) {
-        initViews();
+        if (null == container) {
+            initViews();
+        }
         // Only the bottom two corners are rounded (10, 10), so this strip joins the panel above it
         // squarely.
         DrawableUtil.setRoundCornerBackground(findViewById(R.id.p_retain_ad_close),
