@@ -552,6 +552,7 @@ public class PayCheckPartIdnoView extends LinearLayout {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tipText.setText(spna);
         }
+        removeTextWatchers();
         initTextWatchers();
 
         QidouCashierTracker.reportReplenishCheckShow(orderId);
