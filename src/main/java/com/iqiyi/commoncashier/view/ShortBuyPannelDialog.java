@@ -546,12 +546,13 @@ public class ShortBuyPannelDialog extends RelativeLayout {
                         for (int i = 0; i < programData.data.payTypeInfoBeans.size(); i++) {
                             if (programData.data.payTypeInfoBeans.get(i).isSelect) {
                                 hasSelect = true;
+                                payType = programData.data.payTypeInfoBeans.get(i).payType;
                             }
                         }
-                        // Only the flag is set here; payType keeps its last value, which is WeChat
-                        // (1) when nothing was picked.
+                        // payType follows the marked type, or the first type when none is marked.
                         if (!hasSelect && programData.data.payTypeInfoBeans.size() > 0) {
                             programData.data.payTypeInfoBeans.get(0).isSelect = true; // 默认第一个
+                            payType = programData.data.payTypeInfoBeans.get(0).payType;
                         }
                     }
                 }
