@@ -119,6 +119,7 @@ public class ShortUnlockDialog extends RelativeLayout {
      * view would otherwise start out blank.
      */
     private void startCountdown() {
+        cancelCountdown();
         updateCountdownText(6 * 1000L);
         countDownTimer = new CountDownTimer(6 * 1000L, 1000L) {
             @Override
