@@ -263,7 +263,8 @@ public class ComponentManager {
         if (debugComponentDir.exists() && debugComponentDir.listFiles() != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
             for (File file : debugComponentDir.listFiles()) {
-                String fileName = file.getName().substring(0, file.getName().lastIndexOf('.'));
+                int dotIndex = file.getName().lastIndexOf('.');
+                String fileName = dotIndex < 0 ? file.getName() : file.getName().substring(0, dotIndex);
                 // 文件名格式: 包名@依赖1@依赖2...
                 String[] pkgAndDeps = fileName.split("@");
                 RemoteComponent remoteComponent = new RemoteComponent();
@@ -276,10 +277,11 @@ public class ComponentManager {
                 }
 
                 PackageManager packageManager = context.getPackageManager();
-                // Only GET_ACTIVITIES is requested, so the services, providers and receivers
-                // arrays may come back null. Each array is null-checked before it is used.
+                // Any of the activities, services, providers and receivers arrays may come back
+                // null. Each array is null-checked before it is used.
                 PackageInfo packageInfo = packageManager.getPackageArchiveInfo(remoteComponent.getPath(),
-                        PackageManager.GET_ACTIVITIES);
+                        PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES
+                                | PackageManager.GET_PROVIDERS | PackageManager.GET_RECEIVERS);
                 if (packageInfo != null) {
                     if (packageInfo.activities != null) {
                         for (ActivityInfo info : packageInfo.activities) {
