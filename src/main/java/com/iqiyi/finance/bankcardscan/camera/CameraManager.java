@@ -324,6 +324,9 @@ public final class CameraManager {
             int TOP = (screenResolution.y - height) / 2;
             framingRect = new Rect(LEFT, TOP, LEFT + width, TOP + height);
             framingRectInPreview = null;
+            scanRect = null;
+            scanRectInPreview = null;
+            centeredScanRect = null;
         } else {
             requestedWidth = width;
             requestedHeight = height;
