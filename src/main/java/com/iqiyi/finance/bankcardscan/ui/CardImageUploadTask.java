@@ -262,9 +262,12 @@ class CardImageUploadTask extends AsyncTask<Void, Integer, Bundle> {
 
             publishProgress(20);
 
-            requestCropInfo(url);
+            CropRegion region = requestCropInfo(url);
 
             publishProgress(22);
+            if (region != null) {
+                return buildResultBundle(region);
+            }
 
         } catch (Exception ignored) {
         }
