@@ -42,15 +42,16 @@ public class PluginCustormerDialogView extends RelativeLayout {
 
     public PluginCustormerDialogView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews(context);
     }
 
     public PluginCustormerDialogView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews(context);
     }
 
     /**
-     * Only the one-argument constructor inflates the layout; the XML constructors leave every
-     * child view null, so the setters would fail.
+     * Every constructor inflates the layout and finds the child views that the setters use.
      */
     void initViews(Context context) {
         View view = View.inflate(context, R.layout.dialog_plugin_customer, this);
