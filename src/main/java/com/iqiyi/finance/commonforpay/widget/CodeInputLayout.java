@@ -132,7 +132,7 @@ public class CodeInputLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = 0, top = 0;
+        int left = getPaddingLeft(), top = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
@@ -144,7 +144,7 @@ public class CodeInputLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int layoutWidth = MeasureSpec.getSize(widthMeasureSpec),
                 childWidth, childWidthSpec, childHeight, childHeightSpec;
-        int widthWithoutPadding = layoutWidth;
+        int widthWithoutPadding = layoutWidth - getPaddingLeft() - getPaddingRight();
         // The width left after spacing is split evenly, and the remainder goes one pixel at a time
         // to the leading cells. For example, 100 px, 6 cells and no spacing give widths
         // 17,17,17,17,16,16.
@@ -160,7 +160,7 @@ public class CodeInputLayout extends ViewGroup {
 
         childHeight = getResources().getDimensionPixelOffset(R.dimen.itemHeight);
 
-        int widthUsed = itemSpacing * (itemCount - 1);
+        int widthUsed = itemSpacing * (itemCount - 1) + getPaddingLeft() + getPaddingRight();
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
