@@ -35,9 +35,9 @@ public class GifDrawableDecode {
 
     private BitmapBytes decodeGif(byte[] data, int width, int height, GifHeaderParser parser, GifDecoder decoder) {
         GifHeader header = parser.getHeader();
-        // Returns null when there are no frames or the loop count is non-zero, so only GIFs with a
-        // loop count of zero are accepted here.
-        if (header.getFrameCount() <= 0 || header.getLoopCount() != 0) {
+        // Returns null when there are no frames or the header did not parse; GIFs are accepted
+        // whatever their loop count.
+        if (header.getFrameCount() <= 0 || header.getStatus() != GifHeader.STATUS_OK) {
             return null;
         }
         // The first frame is decoded up front; if it fails, no BitmapBytes is built.
