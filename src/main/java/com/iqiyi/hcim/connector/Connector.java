@@ -483,10 +483,10 @@ public enum Connector implements ConnectionListener, ArcaneListener {
             return connection;
         }
         NexusConfiguration nexusConfiguration = new NexusConfiguration(domain);
-        nexusConfiguration.setCompressionEnabled(mDebuggerEnable);
+        nexusConfiguration.setCompressionEnabled(false);
         nexusConfiguration.setSecurityMode(NexusConfiguration.SecurityMode.disabled);
         nexusConfiguration.setSslEnabled(true);
-        nexusConfiguration.setDebugEnabled(false);
+        nexusConfiguration.setDebugEnabled(mDebuggerEnable);
         nexusConfiguration.setReconnectAllowed(false);
         return new NexusConnection(nexusConfiguration);
     }
@@ -824,14 +824,15 @@ public enum Connector implements ConnectionListener, ArcaneListener {
 
     private String sendImNotice(BaseNotice baseNotice) throws TimeoutException {
         QNotice qNotice = ProtoConverter.toQNotice(baseNotice);
-        // When conversion yields null, null is returned; send errors are only logged, and the
-        // message id is still returned.
+        // When conversion yields null, null is returned; send errors are logged and surfaced as
+        // TimeoutException, like the other send methods.
         if (qNotice != null) {
             QYOneMessage qyOneMessage = ProtoConverter.wrapInOneMessage(qNotice);
             try {
                 sendOne(qyOneMessage);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new TimeoutException("Notice send failed.");
             }
         } else {
             return null;
