@@ -66,17 +66,17 @@ class ProtoConverter {
 
     /**
      * Only the hotchat business wraps the payload in an "extra" field; others get the content back
-     * as is, and invalid JSON yields an empty string.
+     * as is, and invalid JSON in hotchat mode yields an empty string.
      */
     private static String extractExtra(String content) {
         if (TextUtils.isEmpty(content)) {
             return "";
         }
         try {
-            JSONObject json = new JSONObject(content);
             if (!BizManager.getInstance().isHotchat()) {
                 return content;
             }
+            JSONObject json = new JSONObject(content);
             return json.has("extra") ? json.optString("extra") : content;
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,8 +200,7 @@ class ProtoConverter {
     }
 
     /**
-     * Codes must mirror toMessageType; REDBAG has no case here and is sent as 0 (UNKNOWN), so it
-     * does not survive a round trip.
+     * Codes must mirror toMessageType; types without a case here are sent as 0 (UNKNOWN).
      */
     private static int typeToCode(BaseMessage.Type type) {
         switch (type) {
@@ -233,6 +232,8 @@ class ProtoConverter {
                 return 12;
             case SIGHT:
                 return 13;
+            case REDBAG:
+                return 14;
             default:
                 return 0;
         }
@@ -407,9 +408,8 @@ class ProtoConverter {
             if (qMessage.msgHint != null) {
                 ProtoPackets.QMessageHint qMessageHint = qMessage.msgHint;
                 result.setHint(qMessageHint.hint);
-                // Any hint present on the wire turns the push switch on, whatever the sender set,
-                // because the flag itself is not read back.
-                result.setPushSwitch("on");
+                // The push switch follows the flag the sender set.
+                result.setPushSwitch(qMessageHint.pushswitch ? "on" : "off");
                 if (!TextUtils.isEmpty(qMessageHint.at)) {
                     // The at-list is comma separated, matching the join in createMessageHint; the
                     // returned list is fixed-size, so callers cannot add to it.
@@ -482,9 +482,7 @@ class ProtoConverter {
             notice.setDate(qNotice.createTime);
             notice.setFrom(quidUser(qNotice.from));
             notice.setTo(quidUser(qNotice.to));
-            // The group id is always set, so a gid of 0 yields "0"; the check below only repeats
-            // the assignment for positive ids.
-            notice.setGroupId(String.valueOf(qNotice.gid));
+            // The group id is set only for positive ids.
             notice.setCategory(qNotice.category);
             if (qNotice.gid > 0) {
                 notice.setGroupId(String.valueOf(qNotice.gid));
@@ -731,8 +729,8 @@ class ProtoConverter {
         ProtoPackets.QSignalResponse response = new ProtoPackets.QSignalResponse();
         response.mId = nextMessageId();
         response.messageId = messageId;
-        // The ack argument is not used; the ack id is always sent as 0.
-        response.ackId = 0L;
+        // The ack argument is sent back as the ack id.
+        response.ackId = ack;
         return response;
     }
 
