@@ -89,8 +89,8 @@ public class Spell extends Mana {
     public static Spell parse(byte[] b) {
         Spell result = null;
 
-        // Anything other than exactly 12 bytes yields null; the magic byte b[0] is not checked.
-        if ((b != null) && (b.length == 12)) {
+        // Anything other than exactly 12 bytes starting with the magic byte yields null.
+        if ((b != null) && (b.length == 12) && (b[0] == Mana.MAGIC)) {
             ByteBuffer buffer2Int = ByteBuffer.allocate(4); // an int contains 4 bytes
 
             result = new Spell();
