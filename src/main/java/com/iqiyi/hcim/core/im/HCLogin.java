@@ -271,6 +271,8 @@ public enum HCLogin implements SocketBinder.Callback {
                 }
                 break;
             case AUTH_FAILED:
+            case NOT_LAST_DEVICE:
+                // The Connector clears the credentials for NOT_LAST_DEVICE as for a failed auth.
                 String msg = result.getCode() + " - " + result.getMessage();
                 L.d("HCLogin processLoginResult, auth failed: " + msg);
                 if (listener != null) {
