@@ -36,6 +36,7 @@ public enum HCPing implements HeartbeatState.HeartbeatCallback {
     private boolean needSyncTime;
     private boolean needCheckDuration;
     private ScheduledFuture<?> scheduledFuture;
+    private ScheduledFuture<?> stableScheduledFuture;
 
     /**
      * Registers itself in the constructor, so heartbeat state callbacks arrive as soon as the enum
@@ -103,7 +104,7 @@ public enum HCPing implements HeartbeatState.HeartbeatCallback {
         HCConfig config = HCSDK.getInstance().getConfig();
         if (config != null && "tvguo".equals(config.getServiceName())) {
             // For the "tvguo" service the heartbeat runs at a fixed minimum period and does not
-            // follow state changes; it is scheduled again each call, with no cancel.
+            // follow state changes; it is scheduled again each call, replacing the previous task.
             startStableHeartbeatThread(5, HeartbeatState.getMinHeart());
         } else {
             startDynamicHeartbeatThread(5);
@@ -162,7 +163,10 @@ public enum HCPing implements HeartbeatState.HeartbeatCallback {
             stableHeartbeatExecutor = HCSDK.getInstance().getScheduledExecutor();
         }
 
-        stableHeartbeatExecutor.scheduleAtFixedRate(new Runnable() {
+        if (stableScheduledFuture != null) {
+            stableScheduledFuture.cancel(false);
+        }
+        stableScheduledFuture = stableHeartbeatExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 Context context = HCSDK.getInstance().getSDKContext();
