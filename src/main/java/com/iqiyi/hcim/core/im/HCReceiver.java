@@ -464,8 +464,7 @@ public enum HCReceiver implements Connector.QimMessageListener {
 
     /**
      * Returns null for an empty body, for any type other than "revoke", for a missing revoke
-     * messageId, or for invalid JSON. A body with itype "revoke" but no revoke object throws a
-     * NullPointerException, which this catch does not handle.
+     * object or revoke messageId, or for invalid JSON.
      */
     private RevokeCommand parseRevokeCommand(BaseMessage baseMessage) {
         String body = baseMessage.getBody();
@@ -478,6 +477,9 @@ public enum HCReceiver implements Connector.QimMessageListener {
             String type = json.optString("itype");
             if ("revoke".equals(type)) {
                 JSONObject revokeObj = json.optJSONObject("revoke");
+                if (revokeObj == null) {
+                    return null;
+                }
                 String from = revokeObj.optString("from");
                 String toUser = "";
                 String toGroup = "";
