@@ -32,7 +32,7 @@ public enum HCRestart {
     private Random mRandom = new Random();
     private ExecutorService singleThread;
     private Future restartFuture;
-    private boolean needToLoopRestart;
+    private volatile boolean needToLoopRestart;
 
 
     private ExecutorService getExecutor() {
@@ -88,11 +88,10 @@ public enum HCRestart {
         }
     }
 
-    public void asyncRestart() {
+    public synchronized void asyncRestart() {
 
-        // Returns without doing anything while a loop is already running. The flag is only set
-        // inside the task, so two quick calls can both submit a loop.
-        if (needToLoopRestart) {
+        // Returns without doing anything while a loop is already running or still pending.
+        if (needToLoopRestart || (restartFuture != null && !restartFuture.isDone())) {
             return;
         }
 
@@ -129,6 +128,7 @@ public enum HCRestart {
                             }
                         } catch (Exception e) {
                             L.e("HCRestart restart", e);
+                            needRestart = true;
                         }
 
                         if (needRestart) {
