@@ -119,16 +119,16 @@ public enum HCSender {
         if (msg == null) {
             return true;
         }
-        // Status 103 is reported to the UI once, as soon as the configurable timeout passes, but
-        // the message is only dropped after the fixed five minute QUEUE_TIMEOUT below, so a short
-        // configured timeout marks it failed while it keeps retrying.
+        // Status 103 is reported to the UI once, as soon as the configurable timeout passes; the
+        // message keeps retrying and is dropped below after the fixed five minute QUEUE_TIMEOUT,
+        // or after the configured timeout when that is longer.
         if (msg.getSendStatus() != 103 && SystemClock.elapsedRealtime() - msg.getQueueDate() > getQueueTimeout()) {
             msg.setSendStatus(103);
             INSTANCE.uiCallback(msg);
         }
         // A null message counts as timed out so the caller moves to a terminal state and polls the
         // queue.
-        return SystemClock.elapsedRealtime() - msg.getQueueDate() > QUEUE_TIMEOUT;
+        return SystemClock.elapsedRealtime() - msg.getQueueDate() > Math.max(QUEUE_TIMEOUT, getQueueTimeout());
     }
 
     private String messageInfo(BaseMessage msg) {
