@@ -31,7 +31,7 @@ public class BaseGroup {
             group.setNickname(source.optString("nickname"));
         }
         if (!source.isNull("introduce")) {
-            group.setDescription(source.optString("description"));
+            group.setDescription(source.optString("introduce"));
         }
         if (!source.isNull("memberCapability")) {
             group.setMemberCapability(source.optInt("memberCapability"));
