@@ -225,7 +225,8 @@ public class HCHttpActions {
             long code = response.getLong("code");
             return SendCode.HTTP_SERVER_CODE.setDetailCode(code);
         } catch (JSONException ex) {
-            String info = "sendMessageByProxy failed: " + res + "\n" + object;
+            String info = "sendMessageByProxy failed: " + res + "\n"
+                    + (TextUtils.isEmpty(atoken) ? json : json.replace(JSONObject.quote(atoken), "\"***\""));
             QuillHelper.write(TAG, info);
             SendCode sendCode = SendCode.BAD_JSON;
             return sendCode.setMessage("Res: " + res);
