@@ -47,13 +47,13 @@ abstract class HistoryServiceImplNew : HistoryServiceApi {
         // Every request carries the client version; the caller's Bundle is modified in place.
         params.putString(versionKey, HCSDK.getInstance().config.clientVersion)
         val url = "${this.historyUrl}$path"
-        return ImHttpIpv6Utils.performGetRequest(url, params, true)
+        return ImHttpIpv6Utils.performGetRequest(url, params, singleIp)
     }
 
     protected open fun performPostRequest(path: String, params: FormBody.Builder, singleIp: Boolean): JSONObject {
         params.add(versionKey, HCSDK.getInstance().config.clientVersion)
         val url = "${this.historyUrl}$path"
-        return ImHttpIpv6Utils.performPostRequest(url, params.build(), true)
+        return ImHttpIpv6Utils.performPostRequest(url, params.build(), singleIp)
     }
 
     protected fun getAuthTypeName(): String {
