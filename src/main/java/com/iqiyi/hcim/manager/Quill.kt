@@ -88,7 +88,7 @@ class Quill {
     private fun header(uid: String) = try {
         """
             |u: $uid
-            |s: ${logDateFormat.format(Date())}
+            |s: ${synchronized(logDateFormat) { logDateFormat.format(Date()) }}
             |b: ${HCSDK.INSTANCE.config.business}
             |p: 2
             |
@@ -181,7 +181,7 @@ class Quill {
     fun init(context: Context, delay: Long = 0) {
         L.d("Quill", "init, delay: $delay")
         deviceId = HCSDK.getInstance().config.uniqueId
-        ioScope.launch {
+        val setupJob = ioScope.launch {
             try {
                 context.getExternalFilesDir("Quill")?.let { dir ->
                     if (fileIo == null) {
@@ -203,9 +203,11 @@ class Quill {
 
         // 延迟指定时间后再开始把写入队列中的日志写到文件
         ioScope.launch {
+            setupJob.join()
             delay(delay)
             // Nothing closes the channel, so this loop drains it for as long as the scope lives.
-            // Lines taken while fileIo is still null are lost.
+            // It starts only after the setup above has run; lines are lost only when setup left
+            // fileIo null (no log directory).
             for (i in writerChannel) {
                 fileIo?.write(i)
             }
@@ -221,7 +223,7 @@ class Quill {
     fun write(msg: String) {
         val pid = Process.myPid()
         val tid = Process.myTid()
-        val msgWithPrefix = "${logDateFormat.format(Date())} $pid-$tid $msg\n"
+        val msgWithPrefix = "${synchronized(logDateFormat) { logDateFormat.format(Date()) }} $pid-$tid $msg\n"
         // With DROP_OLDEST, offer always accepts the new line.
         writerChannel.trySend(msgWithPrefix)
     }
