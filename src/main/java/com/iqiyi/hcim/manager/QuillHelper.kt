@@ -56,7 +56,7 @@ object QuillHelper {
     @JvmStatic
     fun pi(tag: String, msg: String) {
         L.i(TAG, msg)
-        quill.write("D/$tag", msg)
+        quill.write("I/$tag", msg)
     }
 
     /**
