@@ -49,6 +49,7 @@ class PingbackManager(private val config: Config) {
      * 判断当前是否允许上报：业务不能为空或被屏蔽，
      * 且最近两次连接失败中较早的一次须在一分钟之前。
      */
+    @Synchronized
     private fun isPostAllowed(): Boolean {
         val business = config.business
         if (business == null || forbiddenBusiness.contains(business)) {
@@ -127,6 +128,7 @@ class PingbackManager(private val config: Config) {
     // 只记录最近两次连接失败的时间
     private val connectionFailedTimeQueue = LinkedList<Long>()
 
+    @Synchronized
     private fun updateConnectionFailedTimeQueue() {
         // Keeps the queue at two entries: drop the oldest before adding the newest.
         if (connectionFailedTimeQueue.size > 1) {
@@ -138,8 +140,8 @@ class PingbackManager(private val config: Config) {
     fun postConnectFailurePingback(context: Context?) {
         context?.let { c ->
             scope.launch {
-                // This check and the queue update run in separate coroutines with no shared lock,
-                // so they may interleave.
+                // This check and the queue update each hold the manager's lock, but not as one step,
+                // so separate attempts may interleave between them.
                 if (!isPostAllowed()) {
                     return@launch
                 }
