@@ -41,5 +41,9 @@ public class IMService extends Service {
         public HCReceiver.OnReceiveListener getSignalCallback() {
             return signalCallback;
         }
+
+        public void setSignalCallback(HCReceiver.OnReceiveListener signalCallback) {
+            this.signalCallback = signalCallback;
+        }
     }
 }
