@@ -34,8 +34,8 @@ public class FileUtils {
 
 	/**
 	 * Null data yields "" rather than a path. Parent directories are created when missing. A
-	 * relative path without a parent makes getParentFile() null and throws. A write error leaves
-	 * the streams unclosed.
+	 * relative path without a parent makes getParentFile() null and throws. Both streams are
+	 * closed even when a write fails.
 	 */
 	public static String saveFileToSdcard(byte[] data, String filePath) throws IOException {
 		if (data == null) {
@@ -47,30 +47,36 @@ public class FileUtils {
 			file.getParentFile().mkdirs();
 		}
 		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
+		try {
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+			}
+		} finally {
+			CodeUtils.closeStream(fos);
+			CodeUtils.closeStream(is);
 		}
-		CodeUtils.closeStream(fos);
-		CodeUtils.closeStream(is);
 		return file.getAbsolutePath();
 	}
 
 	/**
-	 * Unlike the byte[] overload, parent directories are not created here. A write failure skips
-	 * closing both streams.
+	 * Unlike the byte[] overload, parent directories are not created here. Both streams are
+	 * closed even when a write fails.
 	 */
 	public static String saveFileToSdcard(InputStream is, String filePath) throws IOException {
 		File file = new File(filePath);
 		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
+		try {
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+			}
+		} finally {
+			CodeUtils.closeStream(fos);
+			CodeUtils.closeStream(is);
 		}
-		CodeUtils.closeStream(fos);
-		CodeUtils.closeStream(is);
 		return file.getAbsolutePath();
 	}
 }
