@@ -99,6 +99,7 @@ public class HCTools {
 			} else if (c == '&') {
 				if (i > last) {
 					outBuf.append(sArray, last, i - last);
+					last = i;
 				}
 				// 检测形如"&#128;"格式的转码字符，该格式保持不变.
 				if (!(len > i + 5 && sArray[i + 1] == '#' && Character.isDigit(sArray[i + 2])
@@ -307,9 +308,8 @@ public class HCTools {
 		}
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
-			// nextInt(71) picks an index from 0 to 70 of the 72-character table, so the last
-			// uppercase 'Z' is never chosen.
-			randBuffer[i] = numbersAndLetters[randGen.nextInt(71)];
+			// Picks any index of the character table, so every character can be chosen.
+			randBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];
 		}
 		return new String(randBuffer);
 	}
@@ -360,8 +360,9 @@ public class HCTools {
 
 			if (appInfo != null) {
 				for (String key : keys) {
-					// String.valueOf turns a missing key into the text "null", which is not empty.
-					if (TextUtils.isEmpty(String.valueOf(appInfo.metaData.get(key)))) {
+					// A missing meta-data bundle or a missing key is reported as empty too.
+					if (appInfo.metaData == null || appInfo.metaData.get(key) == null
+							|| TextUtils.isEmpty(String.valueOf(appInfo.metaData.get(key)))) {
 						tip.append("Key ").append(key).append(" is empty.").append("\n");
 					}
 				}
@@ -437,19 +438,18 @@ public class HCTools {
 
 		String broadcastAction = "";
 		Intent mIntent = new Intent();
-		// Each pass replaces the action, so only the last element of the array is used in the
-		// query.
+		// Each pass replaces the action and queries the receivers for that action.
+		PackageManager pm = context.getPackageManager();
 		for (String paction : action) {
 			broadcastAction = paction;
 			mIntent.setAction(broadcastAction);
-		}
 
-		PackageManager pm = context.getPackageManager();
-		List<ResolveInfo> rilist = pm.queryBroadcastReceivers(mIntent, 0);
-		if (rilist != null && !rilist.isEmpty()) {
-			L.d("[HCTools] broadcast has registered.");
-		} else {
-			L.d("[HCTools] broadcast is not registered.");
+			List<ResolveInfo> rilist = pm.queryBroadcastReceivers(mIntent, 0);
+			if (rilist != null && !rilist.isEmpty()) {
+				L.d("[HCTools] broadcast has registered.");
+			} else {
+				L.d("[HCTools] broadcast is not registered.");
+			}
 		}
 	}
 }
