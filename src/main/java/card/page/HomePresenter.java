@@ -424,7 +424,7 @@ public class HomePresenter implements PageController {
      * 用户数据变化监听
      */
     private final UserControlDataOperator.UserDataChangeListener childDataListener = new UserControlDataOperator.UserDataChangeListener() {
-        // data is dereferenced below even when null; only the birthday read is guarded.
+        // data may be null; every read of it below is guarded.
         public void onDataChanged(UsercontrolDataNew data) {
             String currentBirthday = "";
             boolean isRereshNavi;
@@ -436,7 +436,7 @@ public class HomePresenter implements PageController {
             }
             // Navigation is refreshed when either the child's birthday or the logged-in uid
             // differs from the last value seen.
-            if (TextUtils.equals(currentBirthday, birthday) && TextUtils.equals(data.uid, CartoonPassportUtils.getUserId())) {
+            if (TextUtils.equals(currentBirthday, birthday) && TextUtils.equals(data != null ? data.uid : null, CartoonPassportUtils.getUserId())) {
                 isRereshNavi = false;
             } else {
                 isRereshNavi = true;
@@ -453,7 +453,7 @@ public class HomePresenter implements PageController {
             if (isRereshNavi) {
                 // The birthday is remembered only when a refresh is actually triggered.
                 birthday = currentBirthday;
-                if (!TextUtils.equals(data.uid, CartoonPassportUtils.getUserId())) {
+                if (data != null && !TextUtils.equals(data.uid, CartoonPassportUtils.getUserId())) {
                     data.uid = CartoonPassportUtils.getUserId();
                 }
                 setRefreshEnabled(false);
