@@ -143,9 +143,10 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
         }
 
         String sessionVideoId = PlayerSessionManager.sharedInstance().getSessionVideoId(position);
-        // A card whose tv_id matches the session video only shows a toast.
+        // A card whose tv_id matches the session video shows a toast and resumes playback.
         if (TextUtils.equals(card.click_event.data.tv_id, sessionVideoId)) {
             ToastUtils.showLongRes(R.string.alreadyPlayingToast);
+            PlayerUiHandler.getInstance(position).pausePlayback(false, isAdvBig ? 1 : 0, true);
             return;
         }
 

@@ -109,13 +109,14 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                     ToastUtils.showShortResDeprecated(AppContext.getContext(), R.string.recommend_self_toast_str);
                 } else {
                     // Playback is paused before the checks below; the already-playing branch
-                    // returns without resuming it.
+                    // resumes it before returning.
                     PlayerUiHandler.getInstance(this.position).pausePlayback(true, likeFlag, true);
                     if (PlayerSessionManager.sharedInstance().getPlayerInfo(this.position) != null) {
                         // Compares the item's tv id with the session video id, so clicking the
-                        // video already in the session only shows a toast.
+                        // video already in the session shows a toast and plays on.
                         if (TextUtils.equals(data.click_event.data.tv_id, PlayerSessionManager.sharedInstance().getSessionVideoId(this.position))) {
                             ToastUtils.showLongRes(R.string.alreadyPlayingToast);
+                            PlayerUiHandler.getInstance(this.position).pausePlayback(false, likeFlag, true);
                             return;
                         }
                         PingbackSender.sendItemClick("dhw_player", data, "" + data.show_order);
