@@ -235,6 +235,10 @@ public class NormalImageLoader extends AbstractImageLoader {
             boolean hasCache = delegateLoader.hasCache(context, tag, inSampleSize);
             if (hasCache) {//命中磁盘缓存
                 ValueHolder<?> holder = delegateLoader.load(context, tag, type, cacheAble, inSampleSize);
+                if (holder == null) {
+                    loadFromNetwork(context, tag, type);
+                    return;
+                }
                 errorCount.incrementAndGet();
                 onFinished(holder, true);
                 putToCache(tag, holder, type);
@@ -560,10 +564,9 @@ public class NormalImageLoader extends AbstractImageLoader {
             }
             try {
                 CacheWriteTask task = new CacheWriteTask(context, tag, result, type, inSampleSize);
-                while (pendingWrites.size() >= 20) {
-                    pendingWrites.removeFirst();
+                while (!pendingWrites.offerLast(task)) {
+                    pendingWrites.pollFirst();
                 }
-                pendingWrites.addLast(task);
             } catch (Exception e) {
             }
         }

@@ -412,11 +412,11 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                         if (nextWinner.isViewTagMatched()) {
                             toRun = nextWinner;
                         } else {
-                            // Making room in deferred drops its last entry, but the tracker is
-                            // told about the task being deferred, not the one removed.
+                            // Making room in deferred drops its last entry, and the tracker is
+                            // told about the task removed.
                             while (deferredLoads.size() >= 10) {
-                                mImgLoaderTracker.onTaskComplete(nextWinner.mUrl, false, 4);
-                                deferredLoads.removeLast();
+                                mImgLoaderTracker.onTaskComplete(
+                                        ((NetworkLoader) deferredLoads.removeLast()).mUrl, false, 4);
                             }
                             deferredLoads.offerFirst(nextWinner);
                         }
@@ -431,8 +431,8 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                             toRun = nextWinner;
                         } else {
                             while (deferredLoads.size() >= 10) {
-                                mImgLoaderTracker.onTaskComplete(nextWinner.mUrl, false, 4);
-                                deferredLoads.removeLast();
+                                mImgLoaderTracker.onTaskComplete(
+                                        ((NetworkLoader) deferredLoads.removeLast()).mUrl, false, 4);
                             }
 
                             deferredLoads.offerFirst(nextWinner);
@@ -792,11 +792,14 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                 ILog.v(LOG_TAG, "ImageDownloader processDownload file has exits: ", mUrl);
                 Resource resource = diskCache.getBitmapFromDisk(mAppContext, mUrl,
                         mImageType, mIsFullQuality, mDiskCacheType);
+                if (resource == null) {
+                    downloadBitmap(mAppContext, mUrl, mImageType);
+                    return;
+                }
                 sLoadImageFromDiskCount.incrementAndGet();
                 ILog.v(LOG_TAG, "ImageDownloader loadImage from disk count: ", sLoadImageFromDiskCount);
                 this.onResult(resource, true);
-                // resource may be null here if decoding from disk failed, and it is still posted
-                // and stored.
+                // resource is non-null here; a failed disk decode falls back to downloading.
                 NormalImageLoaderImpl.this.putMemoryResource(mUrl, resource, mImageType);
                 mImgLoaderTracker.onTaskComplete(mUrl, true, 6);
             } else {
@@ -826,9 +829,10 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                 if (r != null) {
                     onNetworkResult(r);
                 } else {
-                    // A stream that fails to decode gets a null result, but the tracker is not
-                    // told in this case.
+                    // A stream that fails to decode gets a null result, and the tracker is told
+                    // of the failure.
                     onResult(null, false);
+                    mImgLoaderTracker.onTaskComplete(url, false, 7);
                 }
             }
         }

@@ -497,6 +497,10 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
             if (diskCache.hasResource(mAppContext, mUrl, mDiskCacheType)) {
                 ILog.v("NormalImageLoaderImpl", "ImageDownloader processDownload file has exits: ", mUrl);
                 Resource loadFromFile = diskCache.getBitmapFromDisk(mAppContext, mUrl, mImageType, mIsFullQuality, mDiskCacheType);
+                if (loadFromFile == null) {
+                    fetchFromNetwork(mAppContext, mUrl, mImageType);
+                    return;
+                }
                 sLoadImageFromDiskCount.incrementAndGet();
                 ILog.v("NormalImageLoaderImpl", "ImageDownloader loadImage from disk count: ", sLoadImageFromDiskCount);
                 onResult(loadFromFile, true);
