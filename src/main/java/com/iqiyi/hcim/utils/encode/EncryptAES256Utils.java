@@ -106,7 +106,6 @@ public class EncryptAES256Utils {
 			byte[] decryptedVal = cipher.doFinal(decodedValue);
 			output = new String(decryptedVal);
 		}
-		System.out.println(output);
 		return output;
 	}
 
