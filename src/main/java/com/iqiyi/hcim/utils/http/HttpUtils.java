@@ -233,7 +233,7 @@ public class HttpUtils {
         try {
             if (null != params) {
                 String query = getParamsQuery(params);
-                url = url + "?" + query;
+                url = url + (url.contains("?") ? "&" : "?") + query;
             }
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setReadTimeout(10000);
@@ -334,8 +334,8 @@ public class HttpUtils {
      */
     public static String appendParams(String url, Bundle params) {
         if (params != null && url != null) {
-            if (!(params.isEmpty() || url.endsWith("?"))) {
-                url = url + "?";
+            if (!(params.isEmpty() || url.endsWith("?") || url.endsWith("&"))) {
+                url = url + (url.contains("?") ? "&" : "?");
             }
             try {
                 return url + getParamsQuery(params);

@@ -52,8 +52,8 @@ public class ImHttpIpv6Utils {
 		if (baseUrl == null || params == null) {
 			return baseUrl;
 		}
-		if (!params.isEmpty() && !baseUrl.endsWith("?")) {
-			baseUrl += "?";
+		if (!params.isEmpty() && !baseUrl.endsWith("?") && !baseUrl.endsWith("&")) {
+			baseUrl += baseUrl.contains("?") ? "&" : "?";
 		}
 		String url = null;
 		try {
@@ -149,7 +149,7 @@ public class ImHttpIpv6Utils {
 		}
 		if (params != null) {
 			try {
-				url += "?" + getParamsQuery(params);
+				url += (url.contains("?") ? "&" : "?") + getParamsQuery(params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
