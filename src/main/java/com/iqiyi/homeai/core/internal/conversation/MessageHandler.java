@@ -53,6 +53,7 @@ public class MessageHandler {
     }
 
     public void release() {
+        requestQueue.stop();
     }
 
     final void handleLocally(ValroViaMessage message) {
@@ -63,7 +64,9 @@ public class MessageHandler {
 
         if (message.getType() == 6) {
             if (!HomeAiConfig.isAppEnabled()) {
-                listener.onMessageError(message, -2);
+                if (listener != null) {
+                    listener.onMessageError(message, -2);
+                }
                 return;
             }
 
