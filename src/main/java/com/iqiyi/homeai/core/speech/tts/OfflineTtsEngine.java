@@ -341,14 +341,17 @@ public class OfflineTtsEngine implements SpeechController.SpeechStateListener, T
     }
 
     public void release2() {
-        if (--refCount <= 0 && null != engine) {
-            try {
-                engine.setCallback(null);
-            } catch (Throwable e) {
-                android.util.Log.e("OfflineTTSLoader", "failed to set download delegate", e);
-            }
+        synchronized (OfflineTtsEngine.class) {
+            if (--refCount <= 0 && null != engine) {
+                try {
+                    engine.setCallback(null);
+                } catch (Throwable e) {
+                    android.util.Log.e("OfflineTTSLoader", "failed to set download delegate", e);
+                }
 
-            engine.release();
+                engine.release();
+                engine = null;
+            }
         }
     }
 
@@ -359,8 +362,9 @@ public class OfflineTtsEngine implements SpeechController.SpeechStateListener, T
             String dir = subDirs[1];
 
             long res = 0;
+            JarFile jf = null;
             try {
-                JarFile jf = new JarFile(srcFile);
+                jf = new JarFile(srcFile);
 
                 Enumeration<JarEntry> enums = jf.entries();
 
@@ -387,23 +391,35 @@ public class OfflineTtsEngine implements SpeechController.SpeechStateListener, T
                     }
 
                     InputStream is = jf.getInputStream(item);
-                    FileOutputStream os = new FileOutputStream(entryFile);
-
-                    while (is.available() > 0) {
-                        int readedSize = is.read(buff);
-                        if (readedSize > 0) {
-                            os.write(buff, 0, readedSize);
+                    try {
+                        FileOutputStream os = new FileOutputStream(entryFile);
+                        try {
+                            int readedSize;
+                            while ((readedSize = is.read(buff)) != -1) {
+                                if (readedSize > 0) {
+                                    os.write(buff, 0, readedSize);
+                                }
+                            }
+                        } finally {
+                            os.close();
                         }
+                    } finally {
+                        is.close();
                     }
-
-                    os.close();
-                    is.close();
                 }
 
                 jf.close();
             } catch (Throwable t) {
                 t.printStackTrace();
                 res = -1;
+            } finally {
+                if (jf != null) {
+                    try {
+                        jf.close();
+                    } catch (IOException ignore) {
+                        //ignore
+                    }
+                }
             }
 
             return res;
