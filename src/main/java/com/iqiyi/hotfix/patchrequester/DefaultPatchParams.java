@@ -139,6 +139,16 @@ public final class DefaultPatchParams implements PatchParams {
             this.typeValue = type;
             return this;
         }
+
+        public PatchParamsBuilder setAppId(String appId) {
+            this.appIdValue = appId;
+            return this;
+        }
+
+        public PatchParamsBuilder setPkgT(String pkgT) {
+            this.pkgTValue = pkgT;
+            return this;
+        }
     }
 
     /**
