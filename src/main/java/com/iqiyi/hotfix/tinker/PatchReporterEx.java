@@ -19,8 +19,8 @@ public class PatchReporterEx extends DefaultPatchReporter {
 
     /**
      * These hold the category (2 to 7) and details set by the most recent failure callback, and
-     * e() reads them. Neither is reset after a merge, so a later result reuses old values unless
-     * another failure callback overwrites them.
+     * e() reads them. Both are reset once e() has read them, so each merge reports only the values
+     * set during that merge.
      */
     private int errorCode;
     private String errorMessage;
@@ -82,6 +82,9 @@ public class PatchReporterEx extends DefaultPatchReporter {
         // A successful merge always reports 0, whatever category was stored. The stored
         // errorMessage is still sent as it is.
         int errorCode = this.errorCode;
+        String errorMessage = this.errorMessage;
+        this.errorCode = 0;
+        this.errorMessage = null;
         if (success) {
             errorCode = 0;
         }

@@ -41,8 +41,10 @@ public class QYPatchReporter extends DefaultPatchReporter {
         // 统计补丁结果
         int reportType = flag ? 0 : resultType;
         // A true flag always reports 0 and ignores resultType, but reportContent is sent either
-        // way and may hold text from the last failure hook in this instance.
+        // way and may hold text from a failure hook of this merge.
         PatchStatsReporter.reportPatchResult(reportType, time, reportContent);
+        resultType = 1;
+        reportContent = "";
     }
 
     @Override

@@ -61,6 +61,8 @@ public class PatchReporterEx extends DefaultPatchReporter {
         }
 
         PatchManager.onPatchReport(patchFile, errorCode, cost, failureMessage);
+        failureType = 1;
+        failureMessage = "";
     }
 
     @Override
