@@ -169,7 +169,7 @@ public class DetectionManager {
         setLogLevel(logLevel);
         addDetectFeatures(feature, false);
 
-        IQiyiAnalysis.setmContainer(APKVersionCodeUtils.getTopActivity(this.context));
+        IQiyiAnalysis.setmContainer(APKVersionCodeUtils.getTopActivity(context));
         IQiyiAnalysis.getInstance().LogSession(this.mFeatures, "", true);
 
         JSONObject json = new JSONObject();
@@ -668,6 +668,7 @@ public class DetectionManager {
     public boolean setDetectionFeatures(Set<DetectionFeature> features, ArrayList<String> subfeatures, JSONObject resource) throws JSONException {
         if(resource.length() > 0 && !resource.isNull("aiconfig"))
         {
+            boolean ret = true;
             JSONArray jloadaifiles = resource.optJSONArray("aiconfig");
             for (int i=0;i<jloadaifiles.length();i++)
             {
@@ -690,12 +691,12 @@ public class DetectionManager {
                         if (!file.isFile()) {
                             LogUtil.LogE("qyar", "setDetectionFeatures path is not exist:" + modelPath);
                         }
-                        addSubModelBuffer(context, FileUtil.loadModelFile(modelPath), DetectionFeature.QYAR_SCENE_IMAGE2D);
+                        ret &= addSubModelBuffer(context, FileUtil.loadModelFile(modelPath), DetectionFeature.QYAR_SCENE_IMAGE2D);
                     }
                 }
             }
 
-            return true;
+            return ret;
         } else {
             return setDetectionFeatures(features, subfeatures);
         }
