@@ -34,7 +34,7 @@ public class ParseDetectResult {
      */
     private static MangaSegmentBean parseMangaSegment(JSONObject face, String key) {
         MangaSegmentBean manga = new MangaSegmentBean();
-        JSONObject obj = face.optJSONObject(key);
+        JSONObject obj = face != null ? face.optJSONObject(key) : null;
         if (obj != null) {
             MangaSegmentBean segmentBean = new MangaSegmentBean();
             segmentBean.dataPtr = obj.optLong("dataptr", 0);
@@ -109,9 +109,8 @@ public class ParseDetectResult {
     }
 
     /**
-     * Reads the "handsv2" array in the same layout as "hands", but a key point is read without
-     * checking that it is a pair, so a missing or short point throws and returns the hands parsed
-     * so far.
+     * Reads the "handsv2" array in the same layout as "hands"; key points that are not two-element
+     * pairs are skipped.
      */
     public static List<HandStaticGestureBean> getHandStaticGestureV2(JSONObject mat) {
         List<HandStaticGestureBean> list = new ArrayList<>();
@@ -130,8 +129,10 @@ public class ParseDetectResult {
                     if (keys != null && keys.length() > 0) {
                         for (int j = 0; j < keys.length(); j++) {
                             JSONArray point = keys.optJSONArray(j);
-                            PointF pointF = new PointF(Float.valueOf(point.optString(0)), Float.valueOf(point.optString(1)));
-                            handbean.keyPoints.add(pointF);
+                            if (point != null && point.length() == 2) {
+                                PointF pointF = new PointF(Float.valueOf(point.optString(0)), Float.valueOf(point.optString(1)));
+                                handbean.keyPoints.add(pointF);
+                            }
                         }
                     }
 
@@ -193,7 +194,7 @@ public class ParseDetectResult {
             bean.saliencySegment = getBodySegment(object, "saliency");
             bean.saliencySegmentSmall = getBodySegment(object, "saliency_small");
             bean.cartoonSegment = getBodySegment(object, "cartoon");
-            bean.headSegment = getBodySegment(object, "head_segment");
+            bean.headSegment = getHeadSegment(object);
             bean.bodyBigSegment = getBodySegment(object, "body_seg_big");
             // Only this segment goes into the map, and only when it parsed to a non-null bean, so
             // a lookup for a missing landscape segment returns null rather than an empty bean.
@@ -273,8 +274,8 @@ public class ParseDetectResult {
     }
 
     /**
-     * Returns the bodies parsed before the first error; a body missing "skeleton_positions" throws
-     * and stops the loop, and the error is swallowed.
+     * Returns the bodies parsed before the first error, and the error is swallowed; a body missing
+     * "skeleton_positions" is skipped.
      */
     public static List<BodySkeletonBean> getBodySkeleton(JSONObject mat) {
         List<BodySkeletonBean> skeletonBeans = new ArrayList<>();
@@ -292,9 +293,9 @@ public class ParseDetectResult {
                 JSONArray scores = body.optJSONArray("skeleton_scores");
                 // The positions array sets the length of the result, and scores are read by the
                 // same index, so a shorter scores array gives 0 for the missing entries.
-                int len = positions.length();
-                // bodies without scores are skipped
-                if (scores != null) {
+                int len = positions != null ? positions.length() : 0;
+                // bodies without positions or scores are skipped
+                if (positions != null && scores != null) {
                     bodySkeletonBean.positions = new BodySkeletonBean.SkeletonPosition[len];
                     for (int k = 0; k < len; k++) {
                         JSONArray point = positions.optJSONArray(k);
@@ -355,7 +356,7 @@ public class ParseDetectResult {
                 facebean.manga = parseMangaSegment(object, "manga");
                 facebean.faceSwitch = parseMangaSegment(object, "face_switch");
                 // When "segmap" is absent the nested lookup gets null, and parseMangaSegment then
-                // throws; the outer catch ends parsing and keeps only the faces already added.
+                // returns an empty bean.
                 facebean.segmap.put("face_lihui", parseMangaSegment(object.optJSONObject("segmap"), "face_lihui"));
                 facebean.faceShouhui = parseMangaSegment(object, "faceShouhui");
                 facebean.faceChunqiu = parseMangaSegment(object, "faceChunqiu");
@@ -371,7 +372,7 @@ public class ParseDetectResult {
                         // A landmark counts as visible only when its "vis" value is strictly above
                         // 0.5, so 0.5 itself is false; a missing "vis" entry reads as 0 and is
                         // false.
-                        facebean.visibility[j] = landmarkVisList.optDouble(j, 0) > 0.5;
+                        facebean.visibility[j] = landmarkVisList != null && landmarkVisList.optDouble(j, 0) > 0.5;
                     }
                     // face rect
                     JSONObject rect = object.optJSONObject("rect");
@@ -416,7 +417,7 @@ public class ParseDetectResult {
                             facebean.face240.landmark[j] = new Point();
                             facebean.face240.landmark[j].x = landmark240List.getJSONArray(j).getInt(0);
                             facebean.face240.landmark[j].y = landmark240List.getJSONArray(j).getInt(1);
-                            facebean.face240.visibility[j] = landmark240VisList.optDouble(j, 0) > 0.5;
+                            facebean.face240.visibility[j] = landmark240VisList != null && landmark240VisList.optDouble(j, 0) > 0.5;
                         }
                     }
 
