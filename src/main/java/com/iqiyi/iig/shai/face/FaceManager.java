@@ -118,8 +118,9 @@ public class FaceManager {
             // The bitmap path ignores the JSON parameters, including orientation and sensor
             // values.
             HumanDetectResult detectResult = mDetectionManager.detectImage(config.bitmap, 1, false, false);
+            faces = null;
             if (detectResult != null) {
-                // On a null result the previous faces list is kept and returned again.
+                // On a null result no faces list is returned.
                 faces = detectResult.faces;
             }
         } else {
