@@ -114,6 +114,9 @@ public class StringUtils {
             if (char2.equals("十")) {
                 if (i == 0) {
                     char2 = "一";
+                    if (ch2.length == 1) {
+                        return 10;
+                    }
                 } else if (i < ch2.length - 1) {
                     continue;
                 } else {
@@ -223,12 +226,14 @@ public class StringUtils {
                                 temp = 1000 * temp;
                                 break;
                             case 3:
-                                temp = 10000 * temp;
+                                temp = 10000 * (chineContent % 100000000 + temp);
+                                chineContent -= chineContent % 100000000;
                                 break;
                             case 4:
-                                // A unit scales only the current digit, so 二十万 gives 20 + 10000 =
-                                // 10020, not 200000.
-                                temp = 100000000 * temp;
+                                // 万 and 亿 scale the whole group before them, so 三百二十万 gives
+                                // 3200000.
+                                temp = 100000000 * (chineContent + temp);
+                                chineContent = 0;
                                 break;
 
                             default:
