@@ -73,6 +73,8 @@ public class QoSQueue implements IQueue<AnalysisQoSBean> {
                         // 22.
                         int avg = (exist.avgTime * exist.count + bean.currentTime) / (exist.count + 1);
                         exist.avgTime = avg;
+                        exist.maxTime = Math.max(exist.maxTime, bean.currentTime);
+                        exist.minTime = Math.min(exist.minTime, bean.currentTime);
                         exist.count = exist.count +1;
                         beans.remove(bean.feature.name());
                         beans.put(bean.feature.name(), exist);

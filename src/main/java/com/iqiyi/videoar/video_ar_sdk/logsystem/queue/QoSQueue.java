@@ -40,9 +40,10 @@ public class QoSQueue implements IQueue<AnalysisQoSBean> {
                     // A sample is accepted only if it is positive and at most ten times the
                     // current average. With an average of 20 and a count of 3, a sample of 40
                     // gives (60+40)/4 = 25 in integer division. A sample of 201 is rejected.
-                    // maxTime and minTime keep their first values.
                     if (beanTmp.avgTime * 10 >= bean.currentTime && bean.currentTime > 0) {
                         beanTmp.avgTime = (beanTmp.avgTime * beanTmp.count + bean.currentTime) / (beanTmp.count + 1);
+                        beanTmp.maxTime = Math.max(beanTmp.maxTime, bean.currentTime);
+                        beanTmp.minTime = Math.min(beanTmp.minTime, bean.currentTime);
                         beanTmp.count += 1;
                     } else {
                         Log.e(tag, "time is too large or too small");
