@@ -175,6 +175,8 @@ public class ScanMananger {
 
                 if (feature == ServerTask.SERVER_FOCUSED_FLAG.CARTOON.getValue()) {
                     // 动漫信息加入返回结果
+                    responseBeanServer = new ResponseBean();
+                    responseBeanServer.setFeature(DetectionFeature.QYAR_SCAN_UPLOAD_SERVER);
                     responseBeanServer.uploadServer = new ResponseBean.ServerTaskBean();
                     // The feature-specific branches read detail without a null check; an entry
                     // with no "detail" object throws, and the catch below then returns whatever
@@ -183,16 +185,14 @@ public class ScanMananger {
                     responseBeanServer.uploadServer.confidence = con;
                     responseBeanServer.uploadServer.feature = feature;
                     responseBeanServer.uploadServer.label = label;
-                    // The same responseBeanServer object is added once per CARTOON entry, so two
-                    // CARTOON entries leave two references to one bean holding only the last
-                    // entry's values.
+                    // A new responseBeanServer object is built and added per CARTOON entry, so
+                    // each CARTOON entry keeps its own values.
                     responseBeans.add(responseBeanServer);
                 }
 
                 if (feature == ServerTask.SERVER_FOCUSED_FLAG.VIDEO.getValue()) {
                     // 相关视频信息加入返回结果
                     ResponseBean.RelativeVideo relativeVideo = new ResponseBean.RelativeVideo();
-                    responseBeanServer.uploadServer.qipuid = detail.optLong("id", -1);
                     relativeVideo.albumId = detail.optLong("albumId", -1);
                     relativeVideo.id = detail.optLong("id", -1);
                     relativeVideo.cover = detail.optString("cover", "");
