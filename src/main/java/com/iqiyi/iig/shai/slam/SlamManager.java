@@ -170,10 +170,14 @@ public class SlamManager {
     }
 
     /**
-     * Unlike the other getters, this one does not check evvivoSdk for null.
+     * Like the other getters, this one returns null when evvivoSdk is null.
      */
     public PluginManager getPluginManager() {
         if(!checkEnv()){
+            return null;
+        }
+
+        if(null == evvivoSdk) {
             return null;
         }
 
