@@ -84,7 +84,10 @@ public class HumanFaceSticker {
                 if (o1.zPosition < o2.zPosition) {
                     return -1;
                 }
-                return 1;
+                if (o1.zPosition > o2.zPosition) {
+                    return 1;
+                }
+                return 0;
             }
         });
         for (int i = 0; i < face106Beans.size(); i++) {
