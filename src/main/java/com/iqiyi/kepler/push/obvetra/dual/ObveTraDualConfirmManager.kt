@@ -54,7 +54,7 @@ class ObveTraDualConfirmManager(context: Context, private val obveTraSender: Pus
                 while (recordIterator.hasNext()) {
                     val it: PushMsgRecord = recordIterator.next()
                     val bizId = it.bizContentId
-                    val timestamp = messageStore.loadMessage(ctx, bizId)
+                    val timestamp = messageStore.loadMessage(ctx, bizId) ?: continue
                     val startTime = timestamp.startTime
                     val bizContentId = timestamp.bizContentId
 
