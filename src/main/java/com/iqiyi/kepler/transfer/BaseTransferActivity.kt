@@ -28,7 +28,7 @@ abstract class BaseTransferActivity : Activity() {
     protected open fun getPushMsg(fromIntent: Intent): String {
         // Only the action of the re-parsed intent is used, for logging; the message comes from the
         // extra.
-        val intent = Intent.parseUri(fromIntent.toString(), Intent.URI_INTENT_SCHEME)
+        val intent = Intent.parseUri(fromIntent.toUri(Intent.URI_INTENT_SCHEME), Intent.URI_INTENT_SCHEME)
         PushLogger.debug(getTag(), "handleIntent intent: ", intent.action)
         // A missing extra throws here, which handleIntent catches and logs, so nothing is
         // broadcast.
