@@ -153,13 +153,14 @@ class MusesCameraKotlin(context: Context) : StringCallback {
 
     private fun processAiItem(item: DownloadController, abilities: List<String>, resId: String) {
         // Runs off the caller's thread because stopping and re-initialising the item can block.
-        // Any throwable is dropped, so a failure leaves the item without a response listener.
+        // Any throwable is logged, and a failure leaves the item without a response listener.
         thread {
             try {
                 CameraLog.logDebug("MusesCameraKotlin", "processAiItem")
                 item.stop()
                 processClientInterop(item, abilities, resId)
             } catch (e: Throwable) {
+                CameraLog.logError("MusesCameraKotlin", "processAiItem", e)
             }
         }
     }
@@ -406,6 +407,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
     }
 
     fun release() {
+        releaseAiItemEnv()
         arController?.close()
         timeTracker.release()
     }
