@@ -232,6 +232,7 @@ public class MediaUtils {
         fileInputStream = null;
         zipInputStream = null;
         FileOutputStream fos = null;
+        File partial = null;
         try {
             fileInputStream = new FileInputStream(zipFile);
             zipInputStream = new ZipInputStream(fileInputStream);
@@ -268,6 +269,7 @@ public class MediaUtils {
                 }
 
                 if (file.createNewFile()) {
+                    partial = file;
                     fos = new FileOutputStream(file);
                     byte[] data = new byte[1024];
                     while (true) {
@@ -279,6 +281,7 @@ public class MediaUtils {
                             // Closed right away so later entries do not leak this stream; the
                             // finally block only closes the last one.
                             closeQuietly(fos);
+                            partial = null;
                             audioFiles.set(index, fileName);
                             Logger3.debug(TAG, "unzipAudioFile: unzipped: " + fileName);
                             break;
@@ -291,6 +294,10 @@ public class MediaUtils {
             Logger3.debug(TAG, "unzipAudioFile: succeed");
         } catch (Exception e) {
             Logger3.error(TAG, "unzipAudioFile error" + ": " + e);
+            closeQuietly(fos);
+            if (partial != null) {
+                partial.delete();
+            }
         } finally {
             closeQuietly(fos);
             closeQuietly(zipInputStream);

@@ -424,12 +424,18 @@ public class MusesCameraUtils {
                             continue;
                         }
 
-                        fileOutputStream = new FileOutputStream(file);
-                        // Reads only the current entry, since the ZipInputStream stops at the
-                        // entry end.
-                        while ((len = zipInputStream.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, len);
-                            fileOutputStream.flush();
+                        try {
+                            fileOutputStream = new FileOutputStream(file);
+                            // Reads only the current entry, since the ZipInputStream stops at the
+                            // entry end.
+                            while ((len = zipInputStream.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, len);
+                                fileOutputStream.flush();
+                            }
+                        } catch (IOException e) {
+                            closeQuietly(fileOutputStream);
+                            file.delete();
+                            throw e;
                         }
 
                         closeQuietly(fileOutputStream);
