@@ -67,7 +67,7 @@ public class MuseEditor {
     /**
      * Created lazily by getNleProxy under a lock on this instance.
      */
-    private EngineProgress nleProxy;
+    private volatile EngineProgress nleProxy;
 
     @KeepAnnotation
     @Deprecated
