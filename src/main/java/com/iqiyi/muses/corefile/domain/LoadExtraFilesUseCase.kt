@@ -140,7 +140,7 @@ class LoadExtraFilesUseCase(
                     // 跳过本地文件检查
                     ""
                 } else {
-                    buildFileJsonArray(checkLocalFiles(context))
+                    checkLocalFiles(context).toJsonArray()
                 }
                 val diffInfo = fetchDiffInfo(resourceTypes, fileJsonArray)
                 val resourceList = diffInfo.resourceList ?: throw IllegalStateException("diffInfo is null")
