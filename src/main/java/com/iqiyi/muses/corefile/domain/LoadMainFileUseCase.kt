@@ -91,10 +91,13 @@ class LoadMainFileUseCase(
             override fun run() {
                 LibLoader.initTrackingInfo(finalContext)
                 runCatching {
-                    val statsList = readDiyJson()
-                    // The stored records are cleared before sending, so records that fail to send
-                    // are not retried.
-                    LocalJsonStore.writeDiyJson("")
+                    val statsList = synchronized(DIY_LOCK) {
+                        val list = readDiyJson()
+                        // The stored records are cleared before sending, so records that fail to send
+                        // are not retried.
+                        LocalJsonStore.writeDiyJson("")
+                        list
+                    }
                     statsList.forEach {
                         PingbackStats.extendedStats.reportJson(it)
                     }
@@ -290,11 +293,13 @@ class LoadMainFileUseCase(
      */
     private fun appendDiyJson(isSuccess: Boolean, costTime: Long, extraFiles: List<String>, resultCode: String, resultText: String?) {
         runCatching {
-            val list = readDiyJson()
-            val item = PingbackStats.extendedStats.buildReport(isSuccess, costTime, extraFiles, resultCode, resultText)
-            list.add(item)
-            val json = gson.toJson(list)
-            LocalJsonStore.writeDiyJson(json)
+            synchronized(DIY_LOCK) {
+                val list = readDiyJson()
+                val item = PingbackStats.extendedStats.buildReport(isSuccess, costTime, extraFiles, resultCode, resultText)
+                list.add(item)
+                val json = gson.toJson(list)
+                LocalJsonStore.writeDiyJson(json)
+            }
         }.onFailure {
             Logger3.error(TAG, "appendDiyJson, failure" + ": " + it)
         }
@@ -413,6 +418,7 @@ class LoadMainFileUseCase(
             scheduleStatsSend(context)
         }.onSuccess {
             Logger3.info(TAG, "doAction, $it ms escaped advance")
+            ConfigStore.setLoadSuccess(true)
             notifyResultListeners(LibState.SUCCESS, LoadData(emptyList()))
             appendDiyJson(true, it, moduleList, "0", "")
             // 提交成功日志到服务器
@@ -460,5 +466,6 @@ class LoadMainFileUseCase(
         private const val SO_32 = "SO_32"
         private const val SO_64 = "SO_64"
         private const val ANALYSIS_MODE = "ANALYSIS_MODE"
+        private val DIY_LOCK = Any()
     }
 }
