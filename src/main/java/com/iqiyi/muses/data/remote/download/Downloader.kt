@@ -71,6 +71,7 @@ open class Downloader(initConfig: Timeout = Timeout(),
             } else {
                 // Any status other than 200 fails the flow, and catch turns that into a Failed
                 // event.
+                response.close()
                 error("response code: ${response.code()}, url: $url")
             }
         }
