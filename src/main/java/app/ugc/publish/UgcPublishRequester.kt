@@ -16,8 +16,8 @@ class UgcPublishRequester(private val secret: () -> String?) : BaseRequester2() 
 
     private fun currentHost(): UgcPublishHost {
         val isGuest = UserInfo2.isGuest()
-        // Guest users get the PROD domain and signed-in users get the TEST domain.
-        return if (isGuest) UgcPublishHost.PROD else UgcPublishHost.TEST
+        // Signed-in users in debug mode get the TEST domain; everyone else gets PROD.
+        return if (!isGuest && UserInfo2.isDebugMode()) UgcPublishHost.TEST else UgcPublishHost.PROD
     }
 
     private enum class UgcPublishHost(val domain: String) {

@@ -20,10 +20,12 @@ open class SignedRequester : MusesRequester() {
     }
 
     /**
-     * Guest users get PROD; everyone else gets TEST.
+     * Non-guest users in debug mode get TEST; everyone else gets PROD.
      */
     private fun currentEnvironment(): Environment =
-        Environment.PROD.takeIf { UserInfo2.INSTANCE.isGuest() } ?: Environment.TEST
+        Environment.TEST.takeIf {
+            !UserInfo2.INSTANCE.isGuest() && UserInfo2.INSTANCE.isDebugMode()
+        } ?: Environment.PROD
 
     private fun currentBuildMode(): BuildMode = BuildMode.DEBUG.takeIf {
         UserInfo2.INSTANCE.isDebugMode()
