@@ -70,12 +70,14 @@ public class MuseTemplateBean {
         public void fromJson(String json) {
             // Parses into a fresh instance and copies fields across, so a parse failure leaves
             // this object untouched. A JsonSyntaxException is only printed; callers get no signal.
-            // Gson returns null for empty or null input, which makes the field reads below throw
-            // NullPointerException, a case the catch does not cover.
+            // Gson returns null for empty or null input, which likewise leaves this object untouched.
             Type type = new TypeToken<Template>() {}.getType();
             Gson gson = new Gson();
             try {
                 Template newMuseTemplate = gson.fromJson(json, type);
+                if (newMuseTemplate == null) {
+                    return;
+                }
                 // dataType is not copied, so it keeps its current value whatever the JSON holds.
                 this.templateId = newMuseTemplate.templateId;
                 this.templateName = newMuseTemplate.templateName;
@@ -404,6 +406,8 @@ public class MuseTemplateBean {
         //copy, 注意
         public Video copy(){
             Video ret = new Video();
+            ret.id = this.id;
+            ret.type = this.type;
             ret.reversePath = this.reversePath;
             ret.width = this.width;
             ret.height = this.height;
@@ -426,6 +430,14 @@ public class MuseTemplateBean {
             ret.remoteApi = this.remoteApi;
             ret.remoteKey = this.remoteKey;
             ret.remoteParam = this.remoteParam;
+
+            ret.externalRemoteApi = this.externalRemoteApi;
+            if (this.externalRemoteParams != null){
+                ret.externalRemoteParams = new ArrayList<>(this.externalRemoteParams);
+            }
+            if (this.externalResources != null){
+                ret.externalResources = new ArrayList<>(this.externalResources);
+            }
 
 
             if (this.remoteVideos != null){
@@ -493,9 +505,7 @@ public class MuseTemplateBean {
 
         /**
          * Compares floats with a tolerance of 0.0001, so values that differ only by rounding count
-         * as equal. right, bottom and innerEnd are not compared, so two crops differing only in
-         * those fields are equal. hashCode is not overridden, so equal crops can still hash
-         * differently in hash-based collections.
+         * as equal. hashCode uses only the integer fields, so equal crops always hash alike.
          */
         @Override
         public boolean equals(Object that) {
@@ -509,7 +519,15 @@ public class MuseTemplateBean {
                     Math.abs(this.left - other.left) < 0.0001 &&
                     Math.abs(this.top - other.top) < 0.0001 &&
                     Math.abs(this.mAngle - other.mAngle) < 0.0001 &&
-                    this.innerStart == other.innerStart;
+                    Math.abs(this.right - other.right) < 0.0001 &&
+                    Math.abs(this.bottom - other.bottom) < 0.0001 &&
+                    this.innerStart == other.innerStart &&
+                    this.innerEnd == other.innerEnd;
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * innerStart + innerEnd;
         }
     }
 
@@ -869,9 +887,10 @@ public class MuseTemplateBean {
             if (src.trackTimeRange != null) {
                 this.trackTimeRange = new TimeRange(src.trackTimeRange);
             }
-            // Unlike the other fields, this is not null-checked: a src with null extraResRefs
-            // throws NullPointerException here. The new list still shares its strings with src.
-            this.extraResRefs = new ArrayList<>(src.extraResRefs);
+            // A null extraResRefs on src stays null. The new list still shares its strings with src.
+            if (src.extraResRefs != null) {
+                this.extraResRefs = new ArrayList<>(src.extraResRefs);
+            }
             if (src.resTimeRange != null) {
                 this.resTimeRange = new TimeRange(src.resTimeRange);
             }
