@@ -18,11 +18,11 @@ enum class LoadState {
     },
     UNAVAILABLE {
         override fun doExecute(machine: LoadStateMachine, action: StateConditions) {
-            // A null status is treated as an error and ends in FAILURE, while false loops back to
-            // UNCHECKED.
+            // A null status is treated as an error and ends in FAILURE; false means no usable
+            // files can be obtained, so it ends in FAILURE too.
             when (action.upgradeStatus()) {
                 true -> machine.transitionTo(UPGRADE_REQUIRED)
-                false -> machine.transitionTo(UNCHECKED)
+                false -> machine.transitionTo(FAILURE)
                 null -> machine.transitionTo(FAILURE)
             }
         }

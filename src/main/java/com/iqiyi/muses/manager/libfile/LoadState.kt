@@ -24,9 +24,9 @@ enum class LoadState {
                 machine.moveTo(UPGRADE_REQUIRED)
             }
             false -> {
-                // A negative answer sends the state back to UNCHECKED, so the cache is checked
-                // again.
-                machine.moveTo(UNCHECKED)
+                // A negative answer means no usable files can be obtained, so it goes to
+                // FAILURE.
+                machine.moveTo(FAILURE)
             }
             else -> {
                 machine.moveTo(FAILURE)
