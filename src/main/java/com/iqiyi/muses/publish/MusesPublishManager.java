@@ -31,7 +31,7 @@ public class MusesPublishManager {
     }
 
     public static void registerListener(PublishConfig config) {
-        PublishManager.applyConfig(config);
+        PublishManager.updateConfig(config);
     }
 
     /**
