@@ -39,8 +39,8 @@ class TransitionRequester : SignedRequester() {
     ) {
         try {
             dispatchAppendParams(params, url, "GET", null)
-            // With Any as the target, the response shape is left to the caller.
-            val type = object : TypeToken<Any>() {}.type
+            // The target keeps the generic argument, so the response parses as a paged list.
+            val type = object : TypeToken<MusesResPagedList<Any>>() {}.type
             val musesResp = requestSuspend<MusesResPagedList<Any>>(type, url, "GET", params, null)
             withContext(Dispatchers.Main) {
                 callback.onResponse(musesResp)
