@@ -178,7 +178,8 @@ class MusesTextView : TextView {
         this.gravityValue = gravity
         if (spacingMode == 0) {
             super.setGravity(gravity)
-            strokeView.gravity = gravity
+            // The super constructor may call this before the stroke view exists
+            strokeView?.gravity = gravity
         } else {
             // Modes other than 0 pin both views to 3 (Gravity.LEFT).
             super.setGravity(3)
