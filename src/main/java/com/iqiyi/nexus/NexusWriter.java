@@ -57,7 +57,9 @@ public class NexusWriter {
 		while (!closed && (packet = packetQueue.poll()) == null) {
 			try {
 				synchronized (packetQueue) {
-					packetQueue.wait();
+					if (!closed && packetQueue.isEmpty()) {
+						packetQueue.wait();
+					}
 				}
 			} catch (InterruptedException ie) {
 				L.e("nextPacket Interrupted");
@@ -72,6 +74,9 @@ public class NexusWriter {
 			// Write out packets from the queue.
 			while (!closed && writerToken == xwh) {
 				NexusPacket packet = this.nextPacket();
+				if (packet == null) {
+					break;
+				}
 				id = packet.getPacketID();
 				if (packet.toMana() != null) {
 					outputStream.write(packet.toMana());
