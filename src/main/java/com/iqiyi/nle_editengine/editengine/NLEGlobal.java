@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class NLEGlobal {
     private static NLESoLoadHelper soLoadHelper = new NLESoLoadHelper();
-    private static List<String> listItems = new ArrayList<>();
+    private static List<String> listItems = Collections.synchronizedList(new ArrayList<String>());
     private static boolean configUpdated = false;
     private static boolean initialized = false;
     /**
@@ -45,8 +46,8 @@ public class NLEGlobal {
 
     /**
      * Returns a single shared String instance per name, so synchronized blocks that use the same
-     * name share one lock. The unlocked first indexOf on the ArrayList can race with add() in
-     * another thread.
+     * name share one lock. The first indexOf takes the list's own lock, the same one that guards
+     * add().
      */
     private static String getListItem(String item) {
         int index = listItems.indexOf(item);
@@ -107,14 +108,14 @@ public class NLEGlobal {
     public static void initialize(EditEngine_Struct.GlobalInitializeParam globalInitializeParam, Context ctx) {
         synchronized (getListItem("Initialize/Uninitialize")) {
             Log.i("NLEGlobal", "Initialize");
-            // The flag is set before the library checks, so a call made before the libraries load
-            // will never initialize on a later retry.
+            // The flag is set after the library checks, so a call made before the libraries load
+            // can initialize on a later retry.
             if (!initialized) {
-                initialized = true;
                 if (isAvailable()) {
                     if (!soLoadHelper.isLoaded(NLESoLoadHelper.DynamicLoadType.DynamicLoadType_VideoARRender) || !soLoadHelper.isLoaded(NLESoLoadHelper.DynamicLoadType.DynamicLoadType_EditEngine)) {
                         return;
                     }
+                    initialized = true;
                     try {
                         // A failure here is only printed, and initialization continues.
                         native_SetContecxt(ctx);
@@ -148,14 +149,14 @@ public class NLEGlobal {
         synchronized (getListItem("UpdateConfig")) {
             Log.i("NLEGlobal", "UpdateConfig");
             // Runs only once per process. As with initialize, a call made before the libraries
-            // load uses up the single attempt.
+            // load does not use up the single attempt.
             if (!configUpdated) {
-                configUpdated = true;
                 if (NLEGlobal.isAvailable()) {
                     if (!soLoadHelper.isLoaded(NLESoLoadHelper.DynamicLoadType.DynamicLoadType_VideoARRender)
                             || !soLoadHelper.isLoaded(NLESoLoadHelper.DynamicLoadType.DynamicLoadType_EditEngine)) {
                         return;
                     }
+                    configUpdated = true;
                     native_UpdateConfig(configParam);
                 }
             }
