@@ -222,7 +222,7 @@ public class NLESoLoadHelper
                 if ((dynamicLoadType == DynamicLoadType.DynamicLoadType_HumanAnalysis ||
                         dynamicLoadType == DynamicLoadType.DynamicLoadType_VideoARRenderAlogorithm)
                         && !isOsVersionSupported()) {
-                    throw new Exception();
+                    return ErrorCode.ErrorCode_InvalidVersion;
                 }
 
                 /* 保存加载信息 */
