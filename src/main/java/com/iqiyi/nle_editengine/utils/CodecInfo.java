@@ -21,7 +21,7 @@ public class CodecInfo {
      * The first call blocks until an AVC hardware encoder is found; later calls return the cached
      * result. If no such encoder exists, the latch never reaches zero and the call waits forever.
      */
-    public static EditEngine_Struct.CodecInfo GetCodecInfo() {
+    public static synchronized EditEngine_Struct.CodecInfo GetCodecInfo() {
         if (latch.getCount() == 0) {
             return codecInfo;
         }
@@ -85,6 +85,7 @@ public class CodecInfo {
             Log.d("CodecInfo", e.toString());
         } catch (InterruptedException e) {
             Log.d("CodecInfo", e.toString());
+            Thread.currentThread().interrupt();
         }
 
         return codecInfo;
