@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class NLEHttp {
@@ -106,6 +107,21 @@ public class NLEHttp {
             HttpURLConnection connection = null;
             String urlStr = httpRequest.getHttpURL();
             try {
+                Map getParams = httpRequest.getGetParams();
+                if (getParams != null && !getParams.isEmpty()) {
+                    StringBuilder query = new StringBuilder(urlStr);
+                    query.append(urlStr.indexOf('?') < 0 ? '?' : '&');
+                    boolean first = true;
+                    for (Object key : getParams.keySet()) {
+                        if (!first) {
+                            query.append('&');
+                        }
+                        first = false;
+                        query.append(URLEncoder.encode(String.valueOf(key), "UTF-8")).append('=')
+                                .append(URLEncoder.encode(String.valueOf(getParams.get(key)), "UTF-8"));
+                    }
+                    urlStr = query.toString();
+                }
                 URL url = new URL(urlStr);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
@@ -114,17 +130,24 @@ public class NLEHttp {
                 connection.setRequestProperty("Content-Encoding", "gzip");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("User-Agent", "MctoNLE");
+                Map headers = httpRequest.getHttpHeaders();
+                if (headers != null) {
+                    for (Object key : headers.keySet()) {
+                        connection.setRequestProperty(String.valueOf(key), String.valueOf(headers.get(key)));
+                    }
+                }
                 // The connect timeout comes from the request in milliseconds, while the read
                 // timeout is always 10000 ms.
                 connection.setConnectTimeout(httpRequest.getTimeout());
                 connection.setReadTimeout(10 * 1000);
-                connection.connect();
                 if (httpRequest.getHttpMethod() == NLEHttpRequest.NLE_HTTP_GET) {
                     connection.setRequestMethod("GET");
+                    connection.connect();
                 }
                 else if (httpRequest.getHttpMethod() == NLEHttpRequest.NLE_HTTP_POST)
                 {
                     connection.setRequestMethod("POST");
+                    connection.connect();
 
                     OutputStream dos = connection.getOutputStream();
                     // getBytes() uses the platform default charset.
@@ -166,6 +189,7 @@ public class NLEHttp {
                 nleHttpHandler.OnError(-1);
             } catch (Throwable e) {
                 e.printStackTrace();
+                nleHttpHandler.OnError(-1);
             } finally {
                 if (connection != null) {
                     connection.disconnect();
