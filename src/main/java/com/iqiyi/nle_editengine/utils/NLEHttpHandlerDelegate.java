@@ -53,7 +53,7 @@ public class NLEHttpHandlerDelegate implements NLEHttp.INLEHttpHandler {
         synchronized (this) {
             Log.d("NLEHttpHandlerDelegate", "OnComplete, code =" + Integer.toString(responseCode));
             // Results that arrive after ResetHandler are dropped here but still update status.
-            if (native_handler > 0) {
+            if (native_handler != 0) {
                 native_OnComplete(native_handler, reponse, responseCode);
             }
             status = NLEHttpHandlerStatus.NLE_HANDLER_COMPLETE;
@@ -64,7 +64,7 @@ public class NLEHttpHandlerDelegate implements NLEHttp.INLEHttpHandler {
     public void OnError(int errorCode) {
         synchronized (this) {
             Log.d("NLEHttpHandlerDelegate", "OnError, code =" + Integer.toString(errorCode));
-            if (native_handler > 0) {
+            if (native_handler != 0) {
                 native_OnError(native_handler, errorCode);
             }
 
