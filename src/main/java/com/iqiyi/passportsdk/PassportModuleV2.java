@@ -789,7 +789,7 @@ public class PassportModuleV2 extends BasepassportModule {
         // The client action is chosen by the "action" key; "webview" opens the url given under
         // "url".
         data.putString("action", "webview");
-        data.putString("title", null);
+        data.putString("title", title);
         data.putString("url", url);
         Passport.client().clientAction(data);
     }
