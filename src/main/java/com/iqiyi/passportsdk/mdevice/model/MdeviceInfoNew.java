@@ -81,12 +81,18 @@ public class MdeviceInfoNew implements Parcelable {
         dest.writeParcelable(this.trustInfo, flags);
         dest.writeParcelable(this.onlineInfo, flags);
         dest.writeParcelable(this.masterInfo, flags);
+        dest.writeInt(this.deviceFlag);
+        dest.writeString(this.deviceId);
+        dest.writeString(this.deviceName);
     }
 
     protected MdeviceInfoNew(Parcel in) {
         this.trustInfo = in.readParcelable(TrustBean.class.getClassLoader());
         this.onlineInfo = in.readParcelable(OnlineBean.class.getClassLoader());
         this.masterInfo = in.readParcelable(MasterBean.class.getClassLoader());
+        this.deviceFlag = in.readInt();
+        this.deviceId = in.readString();
+        this.deviceName = in.readString();
     }
 
     public static final Creator<MdeviceInfoNew> CREATOR = new Creator<MdeviceInfoNew>() {
