@@ -89,7 +89,9 @@ public class PassportContentProvider extends ContentProvider {
             }
         }
          obj[8] = userInfo.getUserStatus().ordinal();
-         obj[9] = DATE_FORMAT.format(new Date());
+        synchronized (DATE_FORMAT) {
+            obj[9] = DATE_FORMAT.format(new Date());
+        }
         cursor.addRow(obj);
         return cursor;
     }
