@@ -104,6 +104,7 @@ public class ThirdPartyLoginHelper {
                 }
                 // Operator data is cleared on any parsed reply, before the code is checked, so a
                 // retry must fetch it again.
+                final String operatorTag = AccountInfoHolder.getInstance().getOperatorTag();
                 AccountInfoHolder.getInstance().clear();
                 PassportLog.debug("ThirdpartyLogin", object.toString());
                 String code = JsonUtils.readString(object, "code");
@@ -114,7 +115,7 @@ public class ThirdPartyLoginHelper {
                 JSONObject data = JsonUtils.readObject(object, "data");
 
                 if ("A00000".equals(code)) {
-                    PingbackSender.sendMobileLoginPingback(loginType, 4, 0, code, AccountInfoHolder.getInstance().getOperatorTag(), System.currentTimeMillis() - startReqTime);
+                    PingbackSender.sendMobileLoginPingback(loginType, 4, 0, code, operatorTag, System.currentTimeMillis() - startReqTime);
                     LoginPingback.sendVerifySuccessPingback("");
 
                     String qencry = JsonUtils.readString(data, "authcookie");
@@ -131,7 +132,7 @@ public class ThirdPartyLoginHelper {
                 } else if ("P02040".equals(code)) {
                     LoginDataHelper.handleResponseData(data, AccountInfoHolder.getInstance().getPhoneNumber(), "86");
                 }
-                PingbackSender.sendMobileLoginPingback(loginType, 4, 1, code, AccountInfoHolder.getInstance().getOperatorTag(), System.currentTimeMillis() - startReqTime);
+                PingbackSender.sendMobileLoginPingback(loginType, 4, 1, code, operatorTag, System.currentTimeMillis() - startReqTime);
 
                 if (callback != null) {
                     callback.onFailed(code, message);
