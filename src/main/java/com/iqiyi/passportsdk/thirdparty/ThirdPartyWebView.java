@@ -209,8 +209,8 @@ public class ThirdPartyWebView extends EzWebView {
 
                         @Override
                         public void onSuccess(String result) {
-                            // Binding uses bindType, which nothing in this class assigns, so it
-                            // keeps its default of 0.
+                            // Binding uses bindType, which is set to the login type chosen by
+                            // the last login or loginWithScan call.
                             String code = new SnsBindRequest().bindSnsAccount(bindType, result);
                             LoginTrace.getInstance().recordLoginResult(code, "", url);
                             if ("A00000".equals(code)) {
@@ -233,6 +233,7 @@ public class ThirdPartyWebView extends EzWebView {
      */
     private void loginWithScan(int loginType) {
         mLoginType = loginType;
+        bindType = loginType;
         bType = NetworkUtils2.getBType(mLoginType);
         LoginManager.getInstance().clearLoginState();
 
@@ -295,6 +296,7 @@ public class ThirdPartyWebView extends EzWebView {
     private void login(int loginType) {
 
         mLoginType = loginType;
+        bindType = loginType;
         bType = NetworkUtils2.getBType(mLoginType);
         LoginManager.getInstance().clearLoginState();
 
