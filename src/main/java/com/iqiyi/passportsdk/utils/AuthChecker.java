@@ -196,8 +196,10 @@ public class AuthChecker {
         if (!firstLaunch) {
             firstLaunch = false;
             PassportLog.logInfo("AuthChecker-->", "initPassportFirstLogic is not first ,so return");
+            setFirstInitEnd(true);
             return;
         }
+        firstLaunch = false;
         refreshSelfInfo(true);
     }
 
