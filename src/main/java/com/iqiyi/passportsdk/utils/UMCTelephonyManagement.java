@@ -181,7 +181,7 @@ public class UMCTelephonyManagement {
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-            // With no active network the field is left as it was, which is -1 for a new object.
+            // With no active network the state is set to disconnected.
             if (networkInfo != null) {
                 // Wi-Fi is checked first, so it is reported even when mobile data is also up. A
                 // network that is not CONNECTED counts as disconnected.
@@ -194,6 +194,8 @@ public class UMCTelephonyManagement {
                 } else {
                     telephonyInfo.setNetworkState(TYPE_NETWORK_DISCONNECTING);
                 }
+            } else {
+                telephonyInfo.setNetworkState(TYPE_NETWORK_DISCONNECTING);
             }
         }
     }
