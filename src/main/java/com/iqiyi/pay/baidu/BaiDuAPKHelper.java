@@ -79,10 +79,12 @@ public class BaiDuAPKHelper {
      * 支付完成之后的response
      */
     public void onResponse(String code, String data) {
-        // Called after payment completes; it forwards to whichever listener was stored last.
+        // Called after payment completes; it forwards to whichever listener was stored last, then drops it.
         DbLog.i(TAG, "data: ", data, " code: ", code);
         if (responseListener != null) {
-            responseListener.onResponse(code, data);
+            ResponseDataInterface listener = responseListener;
+            responseListener = null;
+            listener.onResponse(code, data);
         }
     }
 
