@@ -139,8 +139,9 @@ public class PayBaseActivity extends FragmentActivity {
     }
 
     public void showLoadingDialog(String msg, int loadingColor, int background, int textColor, boolean isTransparent) {
-        // The previous dialog reference is dropped without being dismissed.
+        // The previous dialog is dismissed before its reference is dropped.
         if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
         dialog = new com.iqiyi.basepay.view.ColorLoadingDialog(this, msg, loadingColor, background, textColor);
