@@ -178,6 +178,7 @@ public class PayRegisteredTask {
         try {
             String params = PayRegisteredUtils.getBizParams(regBean);
             PayConfiguration payConfiguration = new PayConfiguration.Builder()
+                    .setPartnerOrderNo(PayRegisteredUtils.getBizParamByKey(params, "partner_order_no"))
                     .setPartner(PayRegisteredUtils.getBizParamByKey(params, "partner"))
                     .setPackageName(PayRegisteredUtils.getBizParamByKey(params, "packageName"))
                     .setCommonCashierType(PayRegisteredUtils.getBizParamByKey(params, "commonCashierType"))
