@@ -48,7 +48,7 @@ class CloseImgListener implements INetworkCallback<CashierPayResultInternal> {
     }
 
     private void retryOrFail(String code, String message) {
-        if (interceptor.retryCount < ComQueryResultInfoInterceptor.retryLimit) {
+        if (interceptor.retryCount < interceptor.retryLimit) {
             interceptor.scheduleQuery(chain, queryReq);
             return;
         }

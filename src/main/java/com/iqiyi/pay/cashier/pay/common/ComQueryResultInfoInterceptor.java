@@ -20,9 +20,9 @@ public class ComQueryResultInfoInterceptor
 	private Handler handler = new Handler(Looper.getMainLooper());
 	int retryCount = 0;
 	/**
-	 * Static, so a limit passed to one constructor changes the limit for every instance.
+	 * Per-instance, so a limit passed to one constructor applies only to that instance.
 	 */
-	static int retryLimit = 1;
+	int retryLimit = 1;
 	private long delayMillis = 1500L;
 
 	public ComQueryResultInfoInterceptor() {
