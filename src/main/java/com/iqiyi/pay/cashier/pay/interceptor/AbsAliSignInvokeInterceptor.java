@@ -26,7 +26,9 @@ public abstract class AbsAliSignInvokeInterceptor implements IPayInterceptor {
         AbsInterceptorPay pay = (AbsInterceptorPay) chain;
         Context context = pay.getPayContext().getActivity();
         String orderInfo = getOrderInfo(chain);
-        if (BaseCoreUtil.isEmpty(orderInfo)) {
+        if (context == null) {
+            chain.error(PayErrorInfo.invokeApiError(37).reportInfo("ContextNull").build());
+        } else if (BaseCoreUtil.isEmpty(orderInfo)) {
             chain.error(PayErrorInfo.invokeApiError(38).reportInfo("OrderContentNull").build());
         } else {
             // getOrderInfo is called a second time here, so it should return the same value on

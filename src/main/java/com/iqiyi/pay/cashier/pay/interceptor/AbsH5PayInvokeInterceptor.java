@@ -29,6 +29,8 @@ public abstract class AbsH5PayInvokeInterceptor implements IPayInterceptor {
             chain.error(PayErrorInfo.invokeApiError().reportInfo("UrlNull").build());
         } else if (BaseCoreUtil.isEmpty(payType)) {
             chain.error(PayErrorInfo.invokeApiError().reportInfo("PaytypeNull").build());
+        } else if (activity == null) {
+            chain.error(PayErrorInfo.invokeApiError(37).reportInfo("ActivityNull").build());
         } else {
             // The pay type and URL are read again from the getters, so they should return the same
             // values as the checked ones.

@@ -3,6 +3,7 @@ package com.iqiyi.pay.cashier.pay.vip;
 import android.app.Activity;
 
 import com.iqiyi.basepay.util.BaseCoreUtil;
+import com.iqiyi.pay.cashier.beans.PayErrorInfo;
 import com.iqiyi.pay.cashier.pay.interceptor.IPayInterceptor;
 import com.iqiyi.payment.activity.H5PayActivity;
 import com.iqiyi.pay.vippayment.request.params.DoPayParams;
@@ -24,7 +25,9 @@ public class VipSmsH5InvokeInterceptor implements IPayInterceptor {
         // Null arguments leave the chain stalled with no error.
         if (arg != null) {
 
-            if (!BaseCoreUtil.isEmpty(arg.redirectUrl)) {
+            if (!BaseCoreUtil.isEmpty(arg.redirectUrl) && activity == null) {
+                chain.error(PayErrorInfo.invokeApiError(37).reportInfo("ActivityNull").build());
+            } else if (!BaseCoreUtil.isEmpty(arg.redirectUrl)) {
                 activity.startActivity(H5PayActivity.createIntent(activity, arg.payType, arg.redirectUrl));
 
             } else {
