@@ -16,7 +16,7 @@ public abstract class AbsWalletInvokeInterceptor implements IPayInterceptor {
     public void intercept(IChain chain) {
         AbsInterceptorPay pay = (AbsInterceptorPay) chain;
         Activity activity = pay.getPayContext().getActivity();
-        // With a null activity the chain gets neither error() nor process(), so it stalls.
+        // With a null activity the chain gets error(), so it does not stall.
         if (activity != null) {
             String orderData = getPayData(chain);
             if (BaseCoreUtil.isEmpty(orderData)) {
@@ -26,6 +26,8 @@ public abstract class AbsWalletInvokeInterceptor implements IPayInterceptor {
                 FinanceExternalControlJumpUtilForPay.toBalanceControllerPages(activity, orderData, new WalletJumpCallback(this, pay, chain));
             }
 
+        } else {
+            chain.error(PayErrorInfo.invokeApiError(37).reportInfo("ActivityNull").build());
         }
     }
 
