@@ -122,10 +122,9 @@ public class PayResultAdvertiseSpaceAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         if (compact) {
-            // In compact mode there is exactly one row whenever markets is set, even if the list
-            // is empty. That row goes through getItemViewType, which throws for sizes other than 1
-            // to 3.
-            return markets != null ? 1 : 0;
+            // In compact mode there is exactly one row when markets holds 1 to 3 entries, the
+            // sizes getItemViewType supports, and no row otherwise.
+            return markets != null && markets.size() >= 1 && markets.size() <= 3 ? 1 : 0;
         }
         return markets != null ? markets.size() : 0;
     }
@@ -409,10 +408,9 @@ public class PayResultAdvertiseSpaceAdapter extends RecyclerView.Adapter {
         if (item == null) {
             return;
         }
-        // item.type is switched on directly, so a null type throws a NullPointerException instead
-        // of reaching the default branch. Either way, the marketing pingback below is still sent
-        // after the switch.
-        switch (item.type) {
+        // A null item.type is treated as an empty string, so it reaches the default branch. Either
+        // way, the marketing pingback below is still sent after the switch.
+        switch (item.type != null ? item.type : "") {
             case "h5":
                 openH5Link(item);
                 break;
