@@ -430,14 +430,15 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
      */
     private void exchange( String couponCode, String vCodeInput ) {
 
-        // Note that the validation branches below only queue an error message. Execution always
-        // continues, so the waiting dialog is shown and the request is sent even when an input is
-        // empty.
+        // The validation branches below queue an error message and return, so no waiting dialog
+        // is shown and no request is sent when an input is empty.
         DimenUtils.hideSoftKeyboard(this);
         if ( DimenUtils.isEmpty( couponCode ) ) {
             sendErrorMessage( getString(R.string.p_vipcoupon_error_couponcode_missing) );
+            return;
         } else if ( DimenUtils.isEmpty( vCodeInput) ) {
             sendErrorMessage( getString(R.string.p_verify_code_hint) );
+            return;
         } else {
             //reset the message
             messageText.setText("");
