@@ -182,9 +182,10 @@ public class VipCouponListActivity extends PayBaseActivity {
 
     // enforce params on load coupons
     final void loadCoupons() {
-        // finish() does not return, so the loading dialog and request below still run after it.
+        // finish() does not end this method, so it returns right after finishing.
         if (CommonUtils.isEmpty(payId) || CommonUtils.isEmpty(amount)) {
             finish();
+            return;
         }
         showDefaultLoading();
         CouponRequestBuilder.getCouponListRequest(payId, amount, autoRenew)
