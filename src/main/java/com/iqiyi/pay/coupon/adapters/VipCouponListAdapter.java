@@ -219,9 +219,9 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
 				} else {
 					selectedMark.setVisibility(View.GONE);
 				}
-				// Frozen rows skip this and keep the colours they had before.
-				applyTextColors(context, info.isSelectable());
 			}
+			// Frozen rows are enabled, so they use the same colours as selectable rows.
+			applyTextColors(context, enabled);
 			itemView.setOnClickListener(new NegativeClickListener(this,info,position));
 		}
 
@@ -246,7 +246,7 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
 					if (info.isSelectable()) {
 						newSelectPosition = i;
 					}
-				} else if (info.key.equals(selectedKey)) {
+				} else if (info.key != null && info.key.equals(selectedKey)) {
 					oldSelectPosition = i;
 				}
 			}
