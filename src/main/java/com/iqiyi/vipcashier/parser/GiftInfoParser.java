@@ -23,13 +23,13 @@ public class GiftInfoParser extends PayBaseParser<GiftInfo> {
         // Gift fields are filled only for code "A00000" with a data object present. Any other
         // response leaves them at their defaults.
         if (dataObj != null && "A00000".equals(response.code)) {
-            response.giftId = readInt(jsonObject, "giftId");
-            response.level = readString(jsonObject, "level");
-            response.giftname = readString(jsonObject, "giftname");
-            response.giftInfo = readString(jsonObject, "giftInfo");
-            response.giftType = readString(jsonObject, "gifttype");
-            response.giftNum = readInt(jsonObject, "giftNum");
-            response.ruleId = readString(jsonObject, "ruleId");
+            response.giftId = readInt(dataObj, "giftId");
+            response.level = readString(dataObj, "level");
+            response.giftname = readString(dataObj, "giftname");
+            response.giftInfo = readString(dataObj, "giftInfo");
+            response.giftType = readString(dataObj, "gifttype");
+            response.giftNum = readInt(dataObj, "giftNum");
+            response.ruleId = readString(dataObj, "ruleId");
         }
 
         return response;

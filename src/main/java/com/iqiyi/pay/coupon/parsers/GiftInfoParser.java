@@ -25,15 +25,15 @@ public class GiftInfoParser extends PayBaseParser<GiftInfo>
 		if (data == null || !"A00000".equals(modelInfo.code))
 			return modelInfo;
 
-		// Gift fields are read from the top-level object, not from "data"; note the key "gifttype"
+		// Gift fields are read from the "data" object; note the key "gifttype"
 		// is lowercase.
-		modelInfo.giftId = readInt(jsonObject, "giftId");
-		modelInfo.level = readString(jsonObject, "level");
-		modelInfo.giftname = readString(jsonObject, "giftname");
-		modelInfo.giftInfo = readString(jsonObject, "giftInfo");
-		modelInfo.giftType = readString(jsonObject, "gifttype");
-		modelInfo.giftNum = readInt(jsonObject, "giftNum");
-		modelInfo.ruleId = readString(jsonObject, "ruleId");
+		modelInfo.giftId = readInt(data, "giftId");
+		modelInfo.level = readString(data, "level");
+		modelInfo.giftname = readString(data, "giftname");
+		modelInfo.giftInfo = readString(data, "giftInfo");
+		modelInfo.giftType = readString(data, "gifttype");
+		modelInfo.giftNum = readInt(data, "giftNum");
+		modelInfo.ruleId = readString(data, "ruleId");
 		
 		return modelInfo;
 	}
