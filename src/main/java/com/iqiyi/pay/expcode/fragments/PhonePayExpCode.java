@@ -195,8 +195,6 @@ public class PhonePayExpCode extends OrderPayBaseFragment implements View.OnClic
         setTitleText(getString(R.string.p_code_submit_hint));
 
         vCodeView.refresh();
-
-        ToastUtils.showLongToast(getActivity(), getSharedUri() + "000000000000");
     }
 
     @Override
