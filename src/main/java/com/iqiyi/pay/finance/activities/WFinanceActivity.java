@@ -67,6 +67,10 @@ public class WFinanceActivity extends WBaseActivity {
     }
 
     private void initStatistics() {
+        if (loanInfo.products == null || loanInfo.products.isEmpty()) {
+            showErrorAndFinish(getString(R.string.p_err_unknown));
+            return;
+        }
         WLoanState wLoanState = new WLoanState();
         Bundle bundle = new Bundle();
         // Only the first product is used, so this path needs a non-empty products list to avoid an
