@@ -163,8 +163,8 @@ public class WLoanState extends WFinanceBaseFragment implements View.OnClickList
 
     private void openAgreement() {
         // The agreement opens only when a URL exists; tapping it before showLoanInfo has run
-        // throws, because loanInfo is still null.
-        if (!TextUtils.isEmpty(loanInfo.agreementUrl)) {
+        // does nothing, because loanInfo is still null.
+        if (loanInfo != null && !TextUtils.isEmpty(loanInfo.agreementUrl)) {
             PayWebConfiguration configuration = new PayWebConfiguration.Builder()
                     .setUrl(loanInfo.agreementUrl)
                     .setTitle(getString(R.string.loan_goto_agreement))
