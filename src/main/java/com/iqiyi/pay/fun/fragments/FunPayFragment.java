@@ -452,7 +452,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayContract.IV
             TextView content = (TextView) view.findViewById(R.id.tipContent);
             int index = tip.text.indexOf("\n");
             if (title != null) {
-                title.setText(tip.text.substring(0, index));
+                title.setText(tip.text.substring(0, Math.max(index, 0)));
             }
             if (content != null) {
                 content.setText(tip.text.substring(index + 1));
