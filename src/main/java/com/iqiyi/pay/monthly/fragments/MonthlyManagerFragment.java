@@ -639,6 +639,8 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         TextView text_update = (TextView) getActivity().findViewById(R.id.tv_update);
         ImageView iv_update = (ImageView) getActivity().findViewById(R.id.iv_update);
         View lineFive = getActivity().findViewById(R.id.pay_status_line);
+        isTypeFiveDeduct = false;
+        isTypeSevenDeduct = false;
         if (vipStatus != null && vipStatus.payTypeInfo != null && vipStatus.payTypeInfo.size() >= 1
                 && vipStatus.payTypeInfo.get(0).payType != null) {
             payStatus.setVisibility(View.VISIBLE);
