@@ -25,8 +25,8 @@ public class PrivilegeInfoTwParser extends PayBaseParser<PrivilegeInfoTw> {
             if (data != null) {
                 JSONArray items = readArr(data, "items");
                 privilegeInfoTw.imageItems = new ArrayList<>();
-                // items comes from readArr and is used without a null check.
-                for (int i = 0; i < items.length(); i++) {
+                // items comes from readArr and may be null, in which case imageItems stays empty.
+                for (int i = 0; items != null && i < items.length(); i++) {
                     try {
                         // A non-object element is logged and skipped, so imageItems may end up
                         // shorter than the array.
