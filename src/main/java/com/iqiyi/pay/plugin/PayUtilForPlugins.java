@@ -45,12 +45,15 @@ public class PayUtilForPlugins {
 
         DbLog.i(TAG, "putRecord pkgName: ", packageName, " type: ", type, " orderId: ", orderId);
 
-        // The get-then-put is not atomic: two threads adding the first record for one package can
-        // each create a list, and one list replaces the other.
+        // putIfAbsent keeps a single list when two threads add the first record for one package
+        // at the same time.
         CopyOnWriteArrayList<PayRecord> records = pluginRecords.get(packageName);
         if (records == null) {
-            records = new CopyOnWriteArrayList<>();
-            pluginRecords.put(packageName, records);
+            CopyOnWriteArrayList<PayRecord> created = new CopyOnWriteArrayList<>();
+            records = pluginRecords.putIfAbsent(packageName, created);
+            if (records == null) {
+                records = created;
+            }
         }
 
         PayRecord record = new PayRecord(type, orderId, packageName);
