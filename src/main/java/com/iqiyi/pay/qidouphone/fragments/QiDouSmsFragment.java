@@ -249,6 +249,9 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
       QiDouPingback.sendClick(partner, rpage, block, rseat);
       // This needs a product to be selected, but selectDefaultProduct only picks one after a
       // non-empty list has loaded.
+      if (selectedProduct == null) {
+        return;
+      }
       presenter.pay(cashierInfo, selectedProduct.amount,
             smsCodeInput.getText().toString());
       return;
