@@ -272,9 +272,12 @@ public class QiDouTelPayFragment extends CommonBaseFragment implements View.OnCl
         if (id == R.id.qd_phone_pay_tel_X) {
             phoneEditText.setText("");
         } else if (id == R.id.txt_phone_submit) {
+            if (selectedProduct == null) {
+                return;
+            }
             sendGoPayPingback();
-            // selectedProduct is set by default selection or by the grid, so this relies on the
-            // product list having loaded; the amount is sent as the price id.
+            // selectedProduct is set by default selection or by the grid once the product list
+            // has loaded; the amount is sent as the price id.
             presenter.verifyTelephoneNum(cashierInfo, selectedProduct.amount, phoneEditText.getText().toString());
         } else {
             DbLog.e("QiDouTelPayFragment", "doNothing");
