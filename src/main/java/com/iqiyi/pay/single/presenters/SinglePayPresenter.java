@@ -92,12 +92,12 @@ public class SinglePayPresenter implements ISinglePayContract.ISinglePayPresente
 
         Context context = view.getContext();
         String errorMsg;
-        // With a null context the else branch reads errorInfo directly, which throws if errorInfo
-        // is also null.
+        // With a null context the else branch reads errorInfo's message, or uses an empty one if
+        // errorInfo is also null.
         if (context != null && (errorInfo == null || BaseCoreUtil.isEmpty(errorInfo.getErrorMsg()))) {
             errorMsg = context.getString(R.string.pay_failed);
         } else {
-            errorMsg = errorInfo.getErrorMsg();
+            errorMsg = errorInfo != null ? errorInfo.getErrorMsg() : "";
         }
 
 
