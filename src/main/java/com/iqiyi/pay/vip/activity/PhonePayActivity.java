@@ -83,6 +83,8 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFunPay(data);
             } else if ("1".equals(route) || "7".equals(route) || "16".equals(route) || "4".equals(route) || "13".equals(route)) {
                 showMonthlyManager(data);
+            } else {
+                finish();
             }
             return;
         }
