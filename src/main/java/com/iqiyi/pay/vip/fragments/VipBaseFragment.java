@@ -101,14 +101,14 @@ public abstract class VipBaseFragment extends PayBaseFragment {
     }
 
     /**
-     * For the pid "af7de4c61c0a1805" resultFragment stays null, and setArguments is then called on
-     * it.
+     * The pid "af7de4c61c0a1805" (the Taiwan gold package) gets the Taiwan result page; every
+     * other pid gets VipResultFragment.
      */
     private void showResultFragment(@NonNull PayResultData payResultData) {
         PayBaseFragment resultFragment;
         if ("af7de4c61c0a1805".equals(payResultData.pid)) {
 
-            resultFragment = null;
+            resultFragment = new VipPayResultTWFragment();
         } else {
             resultFragment = new VipResultFragment();
         }
