@@ -932,10 +932,10 @@ public class VipPayFragment extends VipBaseFragment implements PayCallback, VipP
 
             int pos = presenter.getSelectedProduct().autoRenewTip.text.indexOf("\n");
             if (tv1 != null) {
-                tv1.setText(presenter.getSelectedProduct().autoRenewTip.text.substring(0, pos));
+                tv1.setText(pos >= 0 ? presenter.getSelectedProduct().autoRenewTip.text.substring(0, pos) : presenter.getSelectedProduct().autoRenewTip.text);
             }
             if (tv2 != null) {
-                tv2.setText(presenter.getSelectedProduct().autoRenewTip.text.substring(pos + 1));
+                tv2.setText(pos >= 0 ? presenter.getSelectedProduct().autoRenewTip.text.substring(pos + 1) : "");
             }
 
             TextView btn = (TextView) view.findViewById(R.id.auto_renew_button);
@@ -1341,9 +1341,9 @@ public class VipPayFragment extends VipBaseFragment implements PayCallback, VipP
             if (!CommonUtils.isEmpty(detailInfo.txt1)) {
                 mesTxt1.setText(detailInfo.txt1);
                 color = ColorUtils.parseColor(detailInfo.others1);
-                // The parsed color is only applied when it is above zero; other values keep the
+                // The parsed color is only applied when it is non-zero; a zero value keeps the
                 // layout color.
-                if (color > 0) {
+                if (color != 0) {
                     mesTxt1.setTextColor(color);
                 }
                 mesTxt1.setVisibility(View.VISIBLE);
@@ -1357,7 +1357,7 @@ public class VipPayFragment extends VipBaseFragment implements PayCallback, VipP
             if (!CommonUtils.isEmpty(detailInfo.txt2)) {
                 mesTxt2.setText(detailInfo.txt2);
                 color = ColorUtils.parseColor(detailInfo.others2);
-                if (color > 0) {
+                if (color != 0) {
                     mesTxt2.setTextColor(color);
                 }
                 mesTxt2.setVisibility(View.VISIBLE);
@@ -1371,7 +1371,7 @@ public class VipPayFragment extends VipBaseFragment implements PayCallback, VipP
             if (!CommonUtils.isEmpty(detailInfo.txt3)) {
                 mesTxt3.setText(detailInfo.txt3);
                 color = ColorUtils.parseColor(detailInfo.others3);
-                if (color > 0) {
+                if (color != 0) {
                     mesTxt3.setTextColor(color);
                 }
                 mesTxt3.setVisibility(View.VISIBLE);
