@@ -317,9 +317,9 @@ public class VipPayResultFragment extends VipResultFragment implements View.OnCl
     final void refreshOrderStatus() {
         com.iqiyi.pay.vip.pingback.VipResultPingback.sendRefreshClick();
         // While auto-renew is on, the retry dialog is shown instead of querying the order.
-        // payParams and payResult must be non-null here, because they are dereferenced without
-        // checks.
-        if (isAutoRenewOn(payParams.autoRenew)) {
+        // payResult must be non-null here, because it is dereferenced without checks. A null
+        // payParams is treated as auto-renew off.
+        if (payParams != null && isAutoRenewOn(payParams.autoRenew)) {
             showRetryDialog();
         } else if (!TextUtils.isEmpty(payResult.getOrderCode())){
             com.iqiyi.pay.vip.request.VipRequests.queryOrder(context, payResult.getOrderCode()).sendRequest(new OrderStatusCallback(this));
@@ -336,9 +336,9 @@ public class VipPayResultFragment extends VipResultFragment implements View.OnCl
         try {
             if (payResult != null) {
                 StringBuilder cancelTipSB = new StringBuilder();
-                // getTipText is appended unchecked, so a null tip ends up as the text "null" in
-                // front of the message.
-                cancelTipSB.append(payResult.getTipText()).append(getString(org.velreren.android.video.pay.R.string.p_vip_cancel_dialog_msg));
+                // An empty or null tip is skipped, so the message starts directly with the dialog
+                // text.
+                cancelTipSB.append(TextUtils.isEmpty(payResult.getTipText()) ? "" : payResult.getTipText()).append(getString(org.velreren.android.video.pay.R.string.p_vip_cancel_dialog_msg));
                 new LoadingDialog(context)
                 .setMessage(cancelTipSB.toString())
                 .setPositiveButton(getString(org.velreren.android.video.pay.R.string.p_vip_cancel_dialog_confirm), new CancelDialogConfirmListener(this))
@@ -359,7 +359,7 @@ public class VipPayResultFragment extends VipResultFragment implements View.OnCl
         try {
             if (payResult != null) {
                 StringBuilder cancelTipSB = new StringBuilder();
-                cancelTipSB.append(payResult.getTipText()).append(getString(org.velreren.android.video.pay.R.string.p_vip_retry_dialog_msg));
+                cancelTipSB.append(TextUtils.isEmpty(payResult.getTipText()) ? "" : payResult.getTipText()).append(getString(org.velreren.android.video.pay.R.string.p_vip_retry_dialog_msg));
                 new LoadingDialog(context)
                 .setMessage(cancelTipSB.toString())
                 .setPositiveButton(getString(org.velreren.android.video.pay.R.string.p_vip_retry_dialog_confirm), new RetryDialogConfirmListener(this))
