@@ -57,6 +57,9 @@ public class VipPayResultTWFragment extends VipBaseFragment {
             switch (msg.what) {
                 //获取用户绑定状态结束
                 case 231:
+                    if (msg.obj instanceof String) {
+                        mUserBindType = (String) msg.obj;
+                    }
                     //关闭Loading圈
                     theFragment.dismissLoading();
                     break;
