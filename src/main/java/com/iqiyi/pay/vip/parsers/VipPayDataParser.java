@@ -345,7 +345,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
                 if (product.payTypeOptions.get(index).payType.equals("326") || product.payTypeOptions.get(index).payType.equals("327")) {
                     product.payTypeOptions.get(index).recommend = "0";
                     product.couponPayTypeOnly = false;
-                    for (int i = index; i < product.payTypeOptions.size(); i++) {
+                    for (int i = 0; i < product.payTypeOptions.size(); i++) {
                         if (!product.payTypeOptions.get(i).payType.equals("326")
                                 && !product.payTypeOptions.get(i).payType.equals("327")
                                 && !product.payTypeOptions.get(i).payType.equals("302")) {
