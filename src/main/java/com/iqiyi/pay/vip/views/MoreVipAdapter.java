@@ -110,7 +110,7 @@ public class MoreVipAdapter extends RecyclerView.Adapter<MoreVipAdapter.BaseView
             super(itemView);
             userView = (MoreUserView) itemView;
             if (userView != null) {
-                userView.init();
+                userView.initViews();
             }
         }
 
@@ -118,7 +118,7 @@ public class MoreVipAdapter extends RecyclerView.Adapter<MoreVipAdapter.BaseView
         void bindData(Context context, int position, Object data) {
             MoreVipData moreVipData = (MoreVipData) data;
             if (moreVipData != null) {
-                userView.show(moreVipData.openedVipTypeCount, moreVipData.superList);
+                userView.bindUserInfo(moreVipData.openedVipTypeCount, moreVipData.superList);
                 userView.setOnMoreUserCallback(new MoreUserCallback(this));
             }
 
