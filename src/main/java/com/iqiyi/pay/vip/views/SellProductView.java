@@ -137,10 +137,11 @@ public class SellProductView extends RelativeLayout {
 
         // Margins decided here override the top margin set in the icon step above; CENTER_VERTICAL
         // is added only when there is no phone row and no subtitle.
+        tipLp.addRule(CENTER_VERTICAL, 0);
         if (!"1".equals(sellAd.needPhone)) {
             if (CommonUtils.isEmpty(sellAd.subheading)) {
-                // addRule is never removed, so a reused view keeps the centering from an earlier
-                // bind.
+                // The centering is cleared above on every bind, so a reused view does not keep it
+                // from an earlier bind.
                 tipLp.addRule(CENTER_VERTICAL);
             } else {
                 tipLp.topMargin = CommonUtils.dipToPx(getContext(), 20);
@@ -178,6 +179,7 @@ public class SellProductView extends RelativeLayout {
         if (buttonView != null && !CommonUtils.isEmpty(sellAd.buttonText)) {
 
             buttonView.setText(sellAd.buttonText);
+            buttonView.setVisibility(VISIBLE);
 
             if ("1".equals(sellAd.buttonStyle)) {
                 buttonView.setTextColor(getResources().getColor(R.color.p_more_vip_night_orange));
