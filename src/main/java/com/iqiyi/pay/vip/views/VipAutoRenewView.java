@@ -142,7 +142,7 @@ public class VipAutoRenewView extends LinearLayout {
             } else if ("4".equals(state)) {
 
                 // State "4" keeps the row visible but hides only the icon. States "1" and "3" set
-                // the icon background without making it visible again.
+                // the icon background and make it visible again.
                 hideIcon();
             }
         }
@@ -158,6 +158,7 @@ public class VipAutoRenewView extends LinearLayout {
 
         setVisibility(VISIBLE);
         iconView.setBackgroundResource(R.drawable.autorenew_selected);
+        iconView.setVisibility(VISIBLE);
 
         // 检查气泡提示
         maybeShowBubbleFirst(autoRenewTip);
@@ -176,6 +177,7 @@ public class VipAutoRenewView extends LinearLayout {
 
         setVisibility(VISIBLE);
         iconView.setBackgroundResource(R.drawable.autorenew_unselected);
+        iconView.setVisibility(VISIBLE);
     }
 
     /**
