@@ -55,8 +55,7 @@ public class VipCommodityView extends LinearLayout {
      */
     private boolean expanded = true;
     /**
-     * True while the location text row is visible; removeItemViews keeps that first child only
-     * when this is set.
+     * True while the location text row is visible.
      */
     private boolean locationShown = false;
 
@@ -91,8 +90,8 @@ public class VipCommodityView extends LinearLayout {
                 locationText.setText(location.text);
                 locationText.setVisibility(View.VISIBLE);
                 locationShown = true;
-                // Without a url the text stays visible but gets no new click listener; one set by
-                // an earlier call stays attached.
+                // Without a url the text stays visible and any click listener set by an earlier
+                // call is cleared.
                 if (!CommonUtils.isEmpty(location.url)) {
                     locationText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -100,6 +99,8 @@ public class VipCommodityView extends LinearLayout {
                             LocationHelper.onLocationClicked(getContext(), location);
                         }
                     });
+                } else {
+                    locationText.setOnClickListener(null);
                 }
             } else {
                 locationText.setVisibility(View.GONE);
@@ -156,8 +157,8 @@ public class VipCommodityView extends LinearLayout {
                     // already removed by a rebuild does nothing.
                     for (int i = 0; i < container.getChildCount(); i++) {
                         if (container.getChildAt(i) == row) {
-                            removeItemViews();
-                            toggleItems(!isExpand);
+                            expanded = isExpand;
+                            refreshItems();
                             break;
                         }
                     }
@@ -217,11 +218,11 @@ public class VipCommodityView extends LinearLayout {
         }
     }
 
-    // keeps the location text row when it is shown
+    // keeps the location text row, shown or hidden
     final void removeItemViews() {
-        // The location text row, when shown, is child 0; counting starts after it so only item and
-        // toggle rows are removed.
-        int index = locationShown ? 1 : 0;
+        // The location text row, shown or hidden, is child 0; counting starts after it so only
+        // item and toggle rows are removed.
+        int index = 1;
         if (container.getChildCount() > index) {
             container.removeViews(index, container.getChildCount() - index);
         }
