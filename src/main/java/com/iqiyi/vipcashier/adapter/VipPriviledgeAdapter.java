@@ -80,6 +80,8 @@ public class VipPriviledgeAdapter extends BaseAdapter {
                     com.iqiyi.vipcashier.jump.PageJumper.jump(context, 6, params);
                 }
             });
+        } else {
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }

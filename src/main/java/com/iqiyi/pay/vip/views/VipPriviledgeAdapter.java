@@ -84,9 +84,11 @@ public class VipPriviledgeAdapter extends BaseAdapter {
 
         nameText.setText(location.text);
 
-        // Only items with a url get a click listener; a recycled view keeps any earlier listener.
+        // Only items with a url get a click listener; other items have any earlier listener cleared.
         if (!CommonUtils.isEmpty(location.url)) {
             view.setOnClickListener(new ScoreListenerImpl(this, location, i));
+        } else {
+            view.setOnClickListener(null);
         }
         return view;
     }
