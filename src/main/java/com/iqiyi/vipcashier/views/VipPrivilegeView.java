@@ -64,6 +64,8 @@ public class VipPrivilegeView extends LinearLayout {
                         VipPingback.clickPrivilegeMore(pingbackRpage, pingbackBlock);
                     }
                 });
+            } else {
+                rightText.setOnClickListener(null);
             }
         } else if (rightText != null) {
             rightText.setVisibility(GONE);

@@ -62,6 +62,7 @@ public class VipPrivilegeView extends LinearLayout {
         if (privileges != null && privileges.size() > 0) {
             // At most 8 privileges are shown; subList is a view on the caller's list.
             List<Location> showList = privileges.size() > 8 ? privileges.subList(0, 8) : privileges;
+            setVisibility(VISIBLE);
             bindHeader(title, topLocation);
 
             // A new adapter each bind drops any earlier adapter state.
@@ -70,7 +71,7 @@ public class VipPrivilegeView extends LinearLayout {
             adapter.setData(title, showList);
             grid.setAdapter(adapter);
         } else {
-            // Only hides; a later non-empty bind does not make the view visible again.
+            // Hides the view; a later non-empty bind makes it visible again.
             setVisibility(GONE);
         }
     }
@@ -88,6 +89,8 @@ public class VipPrivilegeView extends LinearLayout {
 
             if (!CommonUtils.isEmpty(topLocation.url)) {
                 tvTip.setOnClickListener(new PrivilegeTipClickListener(this, topLocation, title));
+            } else {
+                tvTip.setOnClickListener(null);
             }
         } else {
             if (tvTip != null) {
