@@ -96,9 +96,9 @@ public class VipProductTitleView extends LinearLayout {
                         }
                     });
                 } else {
-                    // Clears any icon left from an earlier bind. The click listener from that bind
-                    // is not removed, so a tap can still open the old url.
+                    // Clears any icon and click listener left from an earlier bind.
                     infoView.setCompoundDrawables(null, null, null, null);
+                    infoView.setOnClickListener(null);
                 }
             } else {
                 infoView.setVisibility(View.GONE);
@@ -123,6 +123,7 @@ public class VipProductTitleView extends LinearLayout {
                 rightLinkView.setCompoundDrawables(null, null, rightIcon, null);
             } else {
                 rightLinkView.setCompoundDrawables(null, null, null, null);
+                rightLinkView.setOnClickListener(null);
             }
         } else {
             rightLinkView.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ public class VipProductTitleView extends LinearLayout {
     private TextView priceText;
     private TextView subtitleText;
     /**
-     * 0 means no click, 1 the special-mode click, 2 a link click; it is never reset to 0 by a
-     * later bind.
+     * 0 means no click, 1 the special-mode click, 2 a link click; a later bind that shows text
+     * without a url resets it to 0.
      */
     private int state = 0; //点击状态
 
@@ -133,6 +133,8 @@ public class VipProductTitleView extends LinearLayout {
                 priceText.setCompoundDrawables(null, null, drawable, null);
                 priceText.setCompoundDrawablePadding(CommonUtils.dipToPx(getContext(), 5F));
             } else {
+                state = 0;
+                priceText.setOnClickListener(null);
                 priceText.setCompoundDrawables(null, null, null, null);
             }
         } else {
