@@ -110,10 +110,12 @@ public class VipTitleBar extends RelativeLayout {
         } else {
             locationText.setText(location.text);
             locationText.setVisibility(View.VISIBLE);
-            // Without a url no listener is set here, so one set by an earlier call stays on the
+            // Without a url any listener set by an earlier call is cleared from the
             // label.
             if (!CommonUtils.isEmpty(location.url)) {
                 locationText.setOnClickListener(new TitleLocationClickListener(this, location));
+            } else {
+                locationText.setOnClickListener(null);
             }
         }
     }
