@@ -196,6 +196,7 @@ public class VipUserView extends LinearLayout {
             status = getContext().getString(org.velreren.android.video.pay.R.string.user_not_vip);
         }
         statusText.setText(status);
+        statusText.setVisibility(View.VISIBLE);
     }
 
     private void bindLoggedOut(String vipHintText) {
@@ -209,6 +210,7 @@ public class VipUserView extends LinearLayout {
         } else {
             statusText.setText(getContext().getString(org.velreren.android.video.pay.R.string.user_login_hint, vipHintText));
         }
+        statusText.setVisibility(View.VISIBLE);
         renewText.setVisibility(View.GONE);
 
         avatar.setImageResource(org.velreren.android.video.pay.R.drawable.default_avatar);
@@ -228,6 +230,7 @@ public class VipUserView extends LinearLayout {
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(org.velreren.android.video.pay.R.color.vip_hint_highlight)),
                 vipStatus.length() - 7, vipStatus.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         statusText.setText(builder);
+        statusText.setVisibility(View.VISIBLE);
 
         renewText.setText(getContext().getString(org.velreren.android.video.pay.R.string.user_open_vip));
         renewText.setVisibility(View.VISIBLE);
