@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,8 @@ public class PhonePaySMS extends OrderPayBaseFragment implements View.OnClickLis
     public String productId = "";
     public String serviceCode = "";
     private TimerTask countdownTask = null;
+    private TextWatcher phoneWatcher = null;
+    private TextWatcher codeWatcher = null;
     /**
      * Static, so the count is shared by every instance of this fragment; resetCountdown puts it
      * back to 60.
@@ -100,15 +103,14 @@ public class PhonePaySMS extends OrderPayBaseFragment implements View.OnClickLis
 
 
     /**
-     * Views are looked up and listeners bound on every resume, so each resume adds another text
-     * watcher to both inputs.
+     * Views are looked up and listeners bound on every resume; the text watchers added on an
+     * earlier resume are replaced.
      */
     @Override
     public void onResume() {
         super.onResume();
         bindBackClick();
         bindListeners();
-        ToastUtils.defaultToast(getActivity(), getSharedUri() + "000000000000");
 
     }
 
@@ -222,9 +224,21 @@ public class PhonePaySMS extends OrderPayBaseFragment implements View.OnClickLis
         payButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
-        addInputWatcher(phoneInput);
-        addInputWatcher(codeInput);
+        phoneWatcher = replaceInputWatcher(phoneInput, phoneWatcher);
+        codeWatcher = replaceInputWatcher(codeInput, codeWatcher);
         return false;
+    }
+
+    private TextWatcher replaceInputWatcher(EditText editView, TextWatcher old) {
+        if (editView == null) {
+            return null;
+        }
+        if (old != null) {
+            editView.removeTextChangedListener(old);
+        }
+        TextWatcher watcher = new InputTextWatcher(this);
+        editView.addTextChangedListener(watcher);
+        return watcher;
     }
 
     /**
@@ -249,10 +263,6 @@ public class PhonePaySMS extends OrderPayBaseFragment implements View.OnClickLis
                     return;
                 } else {
                     postMessage(10, "");
-                    // These input values switch on the debug flag
-                    if ("PhonePaySMS".equals(phoneInput.getText().toString()) && "PhoneP".equals(codeInput.getText().toString())){
-                        ToastUtils.debugEnabled = true;
-                    }
                     showWaitingDialog(getActivity().getString(R.string.p_getdata_loading));
                     // Parsed just before the request, so scheme parameters take precedence over
                     // the argument values set in onCreate.

@@ -45,7 +45,7 @@ public class PayLogger {
         return value == null ? "" : value;
     }
 
-    /** Turned on by the pay pages' hidden test account; while off, nothing more is logged. */
+    /** Off unless set; while off, nothing more is logged. */
     public static boolean debugMode;
 
     public static void log(Object tag, String msg) {

@@ -67,8 +67,7 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
     }
 
-    // this account name together with the code "PhoneP" switches on debug mode
-    protected String expectedAccount = "PhonePayExpCode";
+    private PhonePayExpCodeTextWatcher accountWatcher, codeWatcher;
     protected Handler handler = new PhonePayExpCodeHandler(this, Looper.getMainLooper());
 
     public boolean showToastError() {
@@ -87,15 +86,19 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
 
         submitButton.setOnClickListener(this);
         refreshImage.setOnClickListener(this);
-        addInputWatcher(accountInput);
-        addInputWatcher(codeInput);
+        accountWatcher = addInputWatcher(accountInput, accountWatcher);
+        codeWatcher = addInputWatcher(codeInput, codeWatcher);
         return false;
     }
 
-    private void addInputWatcher(EditText input) {
+    // The watcher added on an earlier resume is removed, so each input keeps one watcher.
+    private PhonePayExpCodeTextWatcher addInputWatcher(EditText input, PhonePayExpCodeTextWatcher watcher) {
         if (input != null) {
-            input.addTextChangedListener(new PhonePayExpCodeTextWatcher(this));
+            input.removeTextChangedListener(watcher);
+            watcher = new PhonePayExpCodeTextWatcher(this);
+            input.addTextChangedListener(watcher);
         }
+        return watcher;
     }
 
     @Override
@@ -140,10 +143,6 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
             postMessage(getActivity().getString(R.string.code_empty));
         } else {
             ((TextView) getActivity().findViewById(R.id.hint_text)).setText("");
-            if ((expectedAccount).equals(accountInput.getText().toString()) &&
-                    ("PhoneP").equals(codeInput.getText().toString())) {
-                PayLogger.debugMode = true;
-            }
             ret = true;
             showProgress(getActivity().getString(R.string.loading));
         }
@@ -264,9 +263,6 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
         showToastError();
         bindListeners();
 
-        if (AppLogger.isDebug()) {
-            expectedAccount = expectedAccount + expectedAccount;
-        }
         refreshActCode();
         PayLogger.log(getActivity(), getUri() + "");
     }

@@ -21,7 +21,6 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.url.PayUrlUtils;
@@ -57,9 +56,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
     TextView submitButton;
     TextView sendCodeButton;
     TextView hintText;
-
-    // this account name together with the code "PhoneP" switches on debug mode
-    private String expectedAccount = "PhonePaySMS";
+    private TextWatcher accountWatcher, codeWatcher;
 
     private int vipAmount = -1;
     private String autoRenew = "";
@@ -99,13 +96,15 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
     public boolean bindListeners() {
         submitButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
-        addInputWatcher(accountInput);
-        addInputWatcher(codeInput);
+        accountWatcher = addInputWatcher(accountInput, accountWatcher);
+        codeWatcher = addInputWatcher(codeInput, codeWatcher);
         return false;
     }
-    private void addInputWatcher(EditText input) {
+    // The watcher added on an earlier resume is removed, so each input keeps one watcher.
+    private TextWatcher addInputWatcher(EditText input, TextWatcher watcher) {
         if (input != null) {
-            input.addTextChangedListener(new TextWatcher() {
+            input.removeTextChangedListener(watcher);
+            watcher = new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
                 public void beforeTextChanged(CharSequence s, int start, int
@@ -115,8 +114,10 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
                     TextView hintSummaryView = ((TextView) getActivity().findViewById(R.id.hint_text));
                     hintSummaryView.setText("");
                 }
-            });
+            };
+            input.addTextChangedListener(watcher);
         }
+        return watcher;
     }
     @Override
     public void onClick(View v) {
@@ -155,10 +156,6 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
             postMessage(10, getActivity().getString(R.string.product_error));
         } else {
             postMessage(10, "");
-            if ((expectedAccount).equals(accountInput.getText().toString()) && ("PhoneP").equals
-                    (codeInput.getText().toString())) {
-                PayLogger.debugMode = true;
-            }
             showProgress(getActivity().getString(R.string.loading));
             parseArguments();
             final PayRequest ppr1 = new PayRequest();
@@ -200,9 +197,6 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
         super.onResume();
         showToastError();
         bindListeners();
-        if (AppLogger.isDebug()) {
-            expectedAccount = expectedAccount + expectedAccount;
-        }
         PayLogger.log(getActivity(), getUri() + "");
     }
     @Override
