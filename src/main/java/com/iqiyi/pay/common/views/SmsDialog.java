@@ -65,6 +65,7 @@ public class SmsDialog extends BasePopDialog {
         subTitleView = rootView.findViewById(R.id.dialogSubTitle);
         timeTitleView = rootView.findViewById(R.id.timeTitle);
         codeEditView = rootView.findViewById(R.id.editView);
+        codeEditView.addTextChangedListener(new BackKeyListener(this));
         submitButton = rootView.findViewById(R.id.submitBtn);
 
     }
@@ -81,7 +82,6 @@ public class SmsDialog extends BasePopDialog {
         }
         startCountdown();
         timeTitleView.setOnClickListener(new AddRCCallback(this));
-        codeEditView.addTextChangedListener(new BackKeyListener(this));
         codeEditView.requestFocus();
         if (codeEditView != null) {
             codeEditView.setText("");

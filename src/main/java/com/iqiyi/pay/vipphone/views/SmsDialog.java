@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ public class SmsDialog extends BasePopDialog {
     TextView resendButton;
     EditText codeInput;
     private TextView confirmButton;
+    private TextWatcher codeWatcher;
 
     Callback2 listener;
 
@@ -83,9 +85,11 @@ public class SmsDialog extends BasePopDialog {
 
         resendButton.setOnClickListener(new ResendClickListener(this));
 
-        // Each call to show adds one more watcher to codeInput, so calling show several times
-        // leaves several watchers attached.
-        codeInput.addTextChangedListener(new CodeTextWatcher(this));
+        // The code watcher is attached to codeInput only once, however often show is called.
+        if (codeWatcher == null) {
+            codeWatcher = new CodeTextWatcher(this);
+            codeInput.addTextChangedListener(codeWatcher);
+        }
 
         if (codeInput != null) {
             codeInput.requestFocus();
