@@ -124,8 +124,8 @@ public class WBalanceResultState extends WBalanceBaseFragment implements ResultV
             }catch(Exception e){
                 amount = -1;
             }
-            // Integer division drops the cents: a fee of 1999 shows as 19 and the unit, not 19.99.
-            payInfo.setText(amount>0?(amount/100)+getString(R.string.amount_unit):fee);
+            // Pay fees are formatted by AmountFormatter, the same as recharge fees.
+            payInfo.setText(amount>0?AmountFormatter.formatAmount(amount, 1)+getString(R.string.amount_unit):fee);
         }
     }
     
