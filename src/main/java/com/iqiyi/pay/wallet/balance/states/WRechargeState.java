@@ -160,7 +160,7 @@ public class WRechargeState extends WBalanceBaseFragment implements RechargeView
             }
         } else {
             // rechargeInfo is null only if updateView received null. The error tip replaces the
-            // form, but applyViewState still runs afterwards and dereferences rechargeInfo.
+            // form, and applyViewState is skipped afterwards.
             showDataError("");
         }
     }
@@ -175,9 +175,9 @@ public class WRechargeState extends WBalanceBaseFragment implements RechargeView
         } else {
             amountEdit.setHint(getString(R.string.p_w_recharging_one_time));
         }
-        // Assumes cards is non-null, unlike the check in restoreViewState. Without a card the
+        // A null card list counts as no card, as in restoreViewState. Without a card the
         // amount field is disabled, so nothing can be entered.
-        if (rechargeInfo.cards.size() > 0) {
+        if (rechargeInfo.cards != null && rechargeInfo.cards.size() > 0) {
             amountEdit.setEnabled(true);
             amountEdit.requestFocus();
             ActivityHelper.showSoftKeyboard(getActivity());
@@ -206,7 +206,7 @@ public class WRechargeState extends WBalanceBaseFragment implements RechargeView
     private void updateSubmitState(RechargeInfo ruleInfo, int submitState, TextView submitButton) {
         // Only checks that there is a card and that some text exists. The amount range is enforced
         // by checkAmount and the presenter.
-        boolean accessSubmit = ruleInfo.cards.size() > 0 && submitState > 0;
+        boolean accessSubmit = ruleInfo.cards != null && ruleInfo.cards.size() > 0 && submitState > 0;
         if (accessSubmit) {
             submitButton.setEnabled(true);
         } else {
@@ -233,7 +233,9 @@ public class WRechargeState extends WBalanceBaseFragment implements RechargeView
         setLoadingVisible(true);
         this.rechargeInfo = ruleInfo;
         restoreViewState();
-        applyViewState();
+        if (null != rechargeInfo) {
+            applyViewState();
+        }
     }
 
     @Override
@@ -298,7 +300,7 @@ public class WRechargeState extends WBalanceBaseFragment implements RechargeView
             // "1200".
             int intValue = Integer.parseInt(balanceAmount);
             if (intValue > 0) {
-                balanceAmount = String.valueOf(intValue * 100);
+                balanceAmount = String.valueOf(intValue * 100L);
             }
         }
         return balanceAmount;
