@@ -53,8 +53,8 @@ public class WBankCardPayActivity extends WBaseActivity {
             } else {
                 canCardSwitch = true;
                 JSONArray cards = JsonUtils.readArray(jsonData, "cards");
-                // Takes the first card; an empty or missing "cards" array throws and is only
-                // logged.
+                // Takes the first card; an empty or missing "cards" array throws, is logged and
+                // the activity closes.
                 bankCardInfo.parse(cards.getJSONObject(0));
             }
             payState = new WBankCardPayState();
@@ -74,6 +74,7 @@ public class WBankCardPayActivity extends WBaseActivity {
             showFragment(payState, true, false);
         } catch (Exception e) {
             ErrorLogger.log(e);
+            finish();
         }
     }
 

@@ -201,7 +201,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
             } else {
                 JSONArray cards = JsonUtils.optJsonArray(orderData, "cards");
                 // Takes the first card of the order; a missing or empty list throws and is caught
-                // below, so no page is shown.
+                // below, and the screen closes.
                 JSONObject cardData = cards.getJSONObject(0);
                 card.parasCard(cardData);
             }
@@ -232,6 +232,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
             showFragment(payFragment, true, false);
         } catch (Exception e) {
             Logger2.logException(e);
+            finish();
         }
     }
 
