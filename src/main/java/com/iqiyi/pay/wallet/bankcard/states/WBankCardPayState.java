@@ -84,8 +84,8 @@ public class WBankCardPayState extends WBankCardBaseFragment
 
     final void restoreViewState() {
         String isSetPwd = getArguments().getString("isSetPwd");
-        // Only "0" shows the password layout; null, empty or any other value shows the code input.
-        if (!TextUtils.isEmpty(isSetPwd) && isSetPwd.equals("0")) {
+        // Any non-empty value other than "0" shows the password layout; null, empty or "0" shows the code input.
+        if (!TextUtils.isEmpty(isSetPwd) && !isSetPwd.equals("0")) {
             codeLayout.setVisibility(View.GONE);
             pwdLayout.setVisibility(View.VISIBLE);
         } else {
