@@ -183,9 +183,9 @@ public class WPopBankCardListState extends WBankCardBaseFragment implements IPop
 	protected void setTopBarAction(final ClickAction action, String title) {
 		super.setTopBarAction(action, title);
 
-		// A string switch throws NullPointerException when fromPage is null, so this relies on
-		// onViewCreated having read fromPage first.
-		switch (fromPage) {
+		// A string switch throws NullPointerException when fromPage is null, so a null fromPage
+		// is mapped to the default case.
+		switch (fromPage == null ? "" : fromPage) {
 			case "from_bank_card_pay":
 				setTitleText(getString(R.string.pw_bank_card_bind_to_pay));
 				break;

@@ -143,7 +143,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     protected void setupTitleAction(BackButtonProvider backButtonProvider, String backWard) {
         super.setupTitleAction(backButtonProvider, backWard);
         DbLog.log(TAG, "fromPage: " + fromPage);
-        switch (fromPage) {
+        switch (fromPage == null ? "" : fromPage) {
             case "from_bank_card_pay":
                 setTitle(getString(Res2.StringRes2.selectBankCardTitle));
                 break;
