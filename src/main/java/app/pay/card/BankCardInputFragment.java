@@ -325,8 +325,8 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
      */
     private void refreshPromotionView() {
         final WPromotionalInfoModel model = promotionalInfo;
-        // Notices are added only when display is on and the list is non-empty. Each call adds the
-        // views again without clearing old ones, so this should run once per page load.
+        // Notices are added only when display is on and the list is non-empty. Old notice views
+        // are cleared first, so a repeated load does not stack them.
         if (model.display && model.noticeList != null && model.noticeList.size() > 0) {
             RelativeLayout rlPromotionalInfo = (RelativeLayout) findViewSafe(R.id.promotionLayout);
             ViewFlipper viewFlipper = (ViewFlipper) findViewSafe(R.id.promotionFlipper);
@@ -334,6 +334,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
             viewFlipper.setOutAnimation(getActivity(), R.anim.noticeOut);
             // Each notice stays for 3000 ms before the next one flips in.
             viewFlipper.setFlipInterval(3000);
+            viewFlipper.removeAllViews();
             for (String notices : model.noticeList) {
                 TextView textView = new TextView(getActivity());
                 textView.setLines(1);

@@ -254,6 +254,7 @@ public class WVerifyBankCardNumState extends WBankCardBaseFragment implements Ba
             viewFlipper.setOutAnimation(getActivity(), R.anim.promotion_out);
             // 设置自动播放
             viewFlipper.setFlipInterval(3000);
+            viewFlipper.removeAllViews();
             for (String temp : cardInfo.tips) {
                 TextView item = new TextView(getActivity());
                 item.setLines(1);
