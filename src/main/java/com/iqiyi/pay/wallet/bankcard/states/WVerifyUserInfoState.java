@@ -51,7 +51,7 @@ public class WVerifyUserInfoState extends WBankCardBaseFragment implements com.i
     boolean userNameFilled;
     boolean telFilled;
     /**
-     * Starts true and is only ever set true again in this class, so it never blocks submit here.
+     * Starts true; when the bank protocol is shown it follows that protocol's checkbox.
      */
     boolean protocolSatisfied = true;
     boolean bankProtocolChecked;
@@ -75,6 +75,7 @@ public class WVerifyUserInfoState extends WBankCardBaseFragment implements com.i
             bankProtocolContainer.setVisibility(View.VISIBLE);
 
             CheckBox bankProtoCb = (CheckBox) findView(R.id.wallet_verify_userinfo_proto_check);
+            protocolSatisfied = bankProtoCb.isChecked();
             bankProtoCb.setOnCheckedChangeListener(new ProtocolCheckListener(this));
 
             TextView bankProtoLink = (TextView) findView(R.id.wallet_verify_userinfo_link);

@@ -421,6 +421,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         if (hasBankProtocol) {
             agreement.setVisibility(View.VISIBLE);
             CheckBox agreeBox = (CheckBox) findViewSafely(Res2.IdRes2.protocol_checkbox);
+            protocolOk = agreeBox.isChecked();
             agreeBox.setOnCheckedChangeListener(new ProtocolCheckedListener(this));
             TextView bankAgreement = (TextView) findViewSafely(Res2.IdRes2.bank_protocol);
             String fullBankProtocol = getString(Res2.StringRes2.bank_protocol_format, bankProtocolName);
