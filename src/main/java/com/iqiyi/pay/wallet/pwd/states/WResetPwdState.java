@@ -74,7 +74,6 @@ public class WResetPwdState extends WPayPwdBaseFragment implements ResetPwdViewC
     @Override
     public void onOldPasswordVerified(String oldPwd) {
         dismissDialogs();
-        showToast(oldPwd);
     }
 
     @Override
