@@ -1,5 +1,6 @@
 package com.iqiyi.pay.wallet.pwd.states;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,6 +37,17 @@ public class WSecuritySettingState extends WBaseFragment implements SecuritySett
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         tv.setLayoutParams(lp);
+    }
+
+    private void setUnsetColor(TextView tv, boolean unset) {
+        if (tv.getTag(R.id.item_content) == null) {
+            tv.setTag(R.id.item_content, tv.getTextColors());
+        }
+        if (unset) {
+            tv.setTextColor(getResources().getColor(R.color.unset_text));
+        } else {
+            tv.setTextColor((ColorStateList) tv.getTag(R.id.item_content));
+        }
     }
 
     private void setupTitleBar() {
@@ -77,10 +89,12 @@ public class WSecuritySettingState extends WBaseFragment implements SecuritySett
             tvPhone.setText(presenter.getPhone());
             ImageView arrowPhone = (ImageView) layoutPhone.findViewById(R.id.item_arrow);
             arrowPhone.setVisibility(View.VISIBLE);
+            setUnsetColor(tvPhone, false);
+            setRightMargin(tvPhone, 30);
             tvPhone.setOnClickListener(new PhoneSettingClickListener(this));
         } else {
             tvPhone.setText(getString(R.string.item_not_set));
-            tvPhone.setTextColor(getResources().getColor(R.color.unset_text));
+            setUnsetColor(tvPhone, true);
             // A 12dp margin is used here because no arrow is shown in this branch; the branch with
             // the arrow uses 30dp.
             setRightMargin(tvPhone, 12);
@@ -99,11 +113,12 @@ public class WSecuritySettingState extends WBaseFragment implements SecuritySett
             tvCard.setText(getString(R.string.card_modify));
             ImageView arrowPhone = (ImageView) layoutCard.findViewById(R.id.item_arrow);
             arrowPhone.setVisibility(View.VISIBLE);
+            setUnsetColor(tvCard, false);
             setRightMargin(tvCard, 30);
             tvCard.setOnClickListener(new PwdModifyClickListener(this));
         } else {
             tvCard.setText(getString(R.string.item_not_set));
-            tvCard.setTextColor(getResources().getColor(R.color.unset_text));
+            setUnsetColor(tvCard, true);
             setRightMargin(tvCard, 12);
             tvCard.setOnClickListener(new PwdSetClickListener(this));
         }
@@ -118,9 +133,10 @@ public class WSecuritySettingState extends WBaseFragment implements SecuritySett
         setRightMargin(tvHead, 12);
         if (!TextUtils.isEmpty(presenter.getIdInfo())) {
             tvHead.setText(presenter.getIdInfo());
+            setUnsetColor(tvHead, false);
         } else {
             tvHead.setText(getString(R.string.item_not_set));
-            tvHead.setTextColor(getResources().getColor(R.color.unset_text));
+            setUnsetColor(tvHead, true);
         }
     }
 
