@@ -119,7 +119,7 @@ public class WSetPwdState extends WPayPwdBaseFragment implements SetPwdViewContr
 
     @Override
     public void showLoading() {
-        dismissDialogs();
+        showDefaultWaitingDialog();
     }
 
     @Override
