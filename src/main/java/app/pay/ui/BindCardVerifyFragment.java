@@ -52,6 +52,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     private EditText cvv2Input;
     private LinearLayout validityLayout;
     private EditText validityInput;
+    private TextWatcher validityWatcher;
     private EditText phoneInput;
     private EditText smsCodeInput;
     private TextView tipView;
@@ -284,6 +285,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
 
     private void initCvv2Row(WBankCardModel bankCardModel) {
         cvv2Layout = (LinearLayout)findViewSafe(R.id.cvv2Row);
+        cvv2Input = null;
         if (verifyModel != null && verifyModel.card_cvv2_display) {
             // CVV2 is asked only when the server flag is set and the card type is "2" or "3"; type
             // "1" maps to the debit card label in getCardTypeName.
@@ -306,6 +308,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
 
     private void initValidityRow(WBankCardModel bankCardModel) {
         validityLayout = (LinearLayout)findViewSafe(R.id.validityRow);
+        validityInput = null;
         if (verifyModel != null && verifyModel.card_validity_display) {
             // Same rule as the CVV2 row: shown only for card types "2" and "3" when the server
             // asks for validity.
@@ -318,7 +321,8 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
                 validityInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
                 // Five characters fit "MM/YY" exactly, which formatValidity relies on.
                 validityInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-                validityInput.addTextChangedListener(new TextWatcher() {
+                validityInput.removeTextChangedListener(validityWatcher);
+                validityWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // Recorded before each edit, so the slash is added only while the field
@@ -345,7 +349,8 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
-                });
+                };
+                validityInput.addTextChangedListener(validityWatcher);
             } else {
                 validityLayout.setVisibility(View.GONE);
             }

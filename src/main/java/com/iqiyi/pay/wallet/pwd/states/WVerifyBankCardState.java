@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class WVerifyBankCardState extends WPayPwdBaseFragment implements IVerify
     private LinearLayout cvvLayout;
     EditText expireDateEdit;
     private LinearLayout expireDateLayout;
+    private TextWatcher expireDateWatcher;
     private EditText realNameEdit;
     private TextView sendSmsView;
     TextView nextButton;
@@ -132,6 +134,7 @@ public class WVerifyBankCardState extends WPayPwdBaseFragment implements IVerify
 
     private void initCvvView(BankCardInfo bankCard) {
         this.cvvLayout = (LinearLayout) findView(R.id.cvv_layout);
+        this.cvvEdit = null;
         // The CVV row appears only when the model asks for it and the card type is "2" or "3"; the
         // three-digit limit is enforced by the filter.
         if (this.verifyInfo == null || !this.verifyInfo.needCvv) {
@@ -150,6 +153,7 @@ public class WVerifyBankCardState extends WPayPwdBaseFragment implements IVerify
 
     private void initExpireView(BankCardInfo bankCard) {
         this.expireDateLayout = (LinearLayout) findView(R.id.expire_date_layout);
+        this.expireDateEdit = null;
         if (this.verifyInfo == null || !this.verifyInfo.needExpireDate) {
             this.expireDateLayout.setVisibility(8);
         } else if ("2".equals(bankCard.cardType) || "3".equals(bankCard.cardType)) {
@@ -160,7 +164,9 @@ public class WVerifyBankCardState extends WPayPwdBaseFragment implements IVerify
             this.expireDateEdit.setInputType(2);
             // Five characters fit the "MM/YY" form.
             this.expireDateEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-            this.expireDateEdit.addTextChangedListener(new TipLabelCallback(this));
+            this.expireDateEdit.removeTextChangedListener(this.expireDateWatcher);
+            this.expireDateWatcher = new TipLabelCallback(this);
+            this.expireDateEdit.addTextChangedListener(this.expireDateWatcher);
         } else {
             this.expireDateLayout.setVisibility(8);
         }
