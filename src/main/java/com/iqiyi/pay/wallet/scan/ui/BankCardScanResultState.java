@@ -73,9 +73,9 @@ public class BankCardScanResultState extends PayBaseFragment implements View.OnC
                 if (text == null) {
                     continue;
                 }
-                // getMaxEms() is compared with the character count here. Any group shorter than it
-                // disables confirm; null text is skipped and counts as filled.
-                if (text.length() < numberEdit.getMaxEms()) {
+                // The least length stored in the tag is compared with the character count here. Any
+                // group shorter than it disables confirm; null text is skipped and counts as filled.
+                if (text.length() < (Integer) numberEdit.getTag()) {
                     confirmButton.setEnabled(false);
                     return;
                 }
@@ -330,6 +330,9 @@ public class BankCardScanResultState extends PayBaseFragment implements View.OnC
             int length = i == 4 ? 3 : 4;
             // Every group but the last gets a divider after it.
             EditText edit = addNumberEdit(cardNumberContainer, cardGroup, length, i != cardNumberGroups.length - 1);
+            // Each group must be full except the fifth, which may hold 0 to 3 digits, so confirm
+            // takes 16 to 19.
+            edit.setTag(i == 4 ? 0 : length);
             numberEdits.add(edit);
         }
         cardImage.setImageBitmap(cardBitmap);
