@@ -96,7 +96,7 @@ public class DecpAccountPopActivity extends PayBaseActivity {
         if (UserInfoUtil.isLogin()) {
             LoginHelper.clearLogin();
         }
-        if (!UserInfoUtil.getUserId().equals(accountKey) && AppUtils.isNullOrEmpty(accountKey)) {
+        if (!UserInfoUtil.getUserId().equals(accountKey)) {
             closePopup();
             return;
         }
