@@ -37,9 +37,9 @@ public class DecpAcountDataParser extends PayBaseParser<DecpAcountData> {
                 }
             }
         }
-        // This dereferences payTypes without the null check used above. payTypeList is left unset
+        // This applies the same null check used above. payTypeList is left unset
         // when no pay type survives.
-        if (payTypes.size() >= 1) {
+        if (payTypes != null && payTypes.size() >= 1) {
             decpAcountData.payTypeList = payTypes;
         }
         return decpAcountData;
