@@ -66,6 +66,7 @@ public class ComPayView extends RelativeLayout implements PayUi {
         rootView = LayoutInflater.from(getContext()).inflate(PayLayouts.comPayView, this);
         recyclerView = rootView.findViewById(PayViewIds.recyclerView);
         defaultPayType = QosPingback.createTag();
+        activity = getContext() instanceof Activity ? (Activity) getContext() : null;
     }
 
     public void showLoading() {
