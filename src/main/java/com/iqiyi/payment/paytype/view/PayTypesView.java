@@ -440,6 +440,7 @@ public class PayTypesView extends LinearLayout {
         for (PayTypeHolder holder : holders) {
             if (holder.payType != null && TextUtils.equals(holder.payType.payType, payType)) {
                 selectHolder(holder);
+                lastPayType = payType;
                 break;
             }
         }
