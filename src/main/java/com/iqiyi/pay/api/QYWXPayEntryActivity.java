@@ -61,6 +61,7 @@ public class QYWXPayEntryActivity extends Activity implements IWXAPIEventHandler
 			payApi.handleIntent(intent,this);
 		} catch (Exception e) {
 			ExceptionLogger.log(e);
+			finish();
 		}
 	}
 

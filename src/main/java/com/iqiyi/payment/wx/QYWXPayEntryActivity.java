@@ -63,6 +63,7 @@ public class QYWXPayEntryActivity extends Activity implements IWXAPIEventHandler
             this.payApi.handleIntent(intent, this);
         } catch (Exception e) {
             Logger2.logException(e);
+            finish();
         }
         Logger2.log(TAG, "onNewIntent");
     }
