@@ -201,6 +201,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements CountdownHandle
     @Override
     public void onDestroyView() {
         SmsCodeManager.getInstance().removeListener(smsCodeListener);
+        timerHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 

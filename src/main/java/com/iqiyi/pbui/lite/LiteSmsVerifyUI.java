@@ -78,7 +78,7 @@ public class LiteSmsVerifyUI extends org.velreren.android.video.ui.account.lite.
     public void onDestroyView() {
         super.onDestroyView();
         // Stops pending countdown ticks so they never reach views that no longer exist.
-        this.timerHandler.removeMessages(1);
+        this.timerHandler.removeCallbacksAndMessages(null);
     }
 
     private void initViews() {
