@@ -75,11 +75,11 @@ public class VipListPriviledgeAdapter extends RecyclerView.Adapter<VipListPrivil
 
     @Override
     public void onBindViewHolder(PrivilegeHolder privilegeHolder, int position) {
-        // The adapter position rather than the bound argument is used; it is NO_POSITION (-1)
+        // The bound argument rather than the adapter position is used; the latter is NO_POSITION (-1)
         // during pending layout changes, which getCell cannot index.
-        int ipos = privilegeHolder.getAdapterPosition();
+        int ipos = position;
         PrivilegeCell cell = getCell(ipos);
-        privilegeHolder.bind(context, cell, model, privilegeHolder.getAdapterPosition());
+        privilegeHolder.bind(context, cell, model, ipos);
     }
 
     @Override
@@ -293,12 +293,13 @@ public class VipListPriviledgeAdapter extends RecyclerView.Adapter<VipListPrivil
 
                     if (content != null && content.contains("\n")) {
                         String[] segs = content.split("\n");
-                        // Text with more than one newline sets nothing, leaving the recycled
-                        // view's previous text.
+                        // Text that does not split into exactly two segments is shown as is.
                         if (segs.length == 2) {
                             String text1 = TextUtils.isEmpty(segs[0]) ? "" : segs[0];
                             String text2 = TextUtils.isEmpty(segs[1]) ? "" : segs[1];
                             textView.setText(text1 + "\n" + text2);
+                        } else {
+                            textView.setText(content);
                         }
                     } else {
                         textView.setText(cell.text);
