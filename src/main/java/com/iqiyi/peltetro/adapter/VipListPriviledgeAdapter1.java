@@ -61,6 +61,9 @@ public class VipListPriviledgeAdapter1 extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(context, Layouts.p_vip_list_privilege_unit, null);
+            final TextView title = (TextView) view.findViewById(Ids.title);
+            view.setTag(new int[] {title.getPaddingLeft(), title.getPaddingTop(),
+                    title.getPaddingRight(), title.getPaddingBottom()});
         }
         final TextView textView = (TextView) view.findViewById(Ids.title);
         textView.setText(getItem(i));
@@ -72,6 +75,9 @@ public class VipListPriviledgeAdapter1 extends BaseAdapter {
             textView.setPadding(0, BaseCoreUtils.dipToPx(context, 14), 0, 0);
             GradientDrawableUtils.setGradient(textView, -1183757, -525828, 0);
         } else {
+            final int[] padding = (int[]) view.getTag();
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            textView.setPadding(padding[0], padding[1], padding[2], padding[3]);
             textView.setBackgroundColor(ThemeColors.backgroundColor);
         }
         // Corners are applied after the background step above: the header gets a 6-radius gradient
