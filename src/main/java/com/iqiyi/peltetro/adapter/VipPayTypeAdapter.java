@@ -248,6 +248,8 @@ public class VipPayTypeAdapter implements PayTypeViewFactory<VipPayTypeAdapter.P
     private void bindDutTips(PayType type, PayTypeHolder holder) {
         if (holder.dutText != null) {
             final String tips = type.dutTips;
+            holder.dutText.setOnClickListener(null);
+            holder.dutText.setClickable(false);
             // Agreement tips show only on the selected row that has tips. Otherwise the slot falls
             // back to exPromotion, or is hidden.
             if (!holder.selected || AppUtils.isNullOrEmpty(tips)) {
