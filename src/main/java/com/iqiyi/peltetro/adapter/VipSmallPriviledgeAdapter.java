@@ -86,6 +86,8 @@ public class VipSmallPriviledgeAdapter extends BaseAdapter {
                     PageJumper.jump(context, 6, params);
                 }
             });
+        } else {
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }

@@ -84,6 +84,8 @@ public class MixProductPrivilegeAdapter extends BaseAdapter {
 
         if (!BaseCoreUtil.isEmpty(item.url)) {
             view.setOnClickListener(new ProductClickListener(this, item));
+        } else {
+            view.setOnClickListener(null);
         }
 
         return view;
