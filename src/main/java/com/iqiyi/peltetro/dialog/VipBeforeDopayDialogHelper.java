@@ -77,8 +77,8 @@ public class VipBeforeDopayDialogHelper {
     }
 
     private void showAgreementDialog() {
-        // skuType "6" skips the agreement and pays straight away. Here product must be non-null.
-        if ("6".equals(product.skuType)) {
+        // skuType "6" skips the agreement and pays straight away.
+        if (product != null && "6".equals(product.skuType)) {
             dispatchPayment();
             return;
         }
@@ -218,7 +218,7 @@ public class VipBeforeDopayDialogHelper {
      * Whether a SKU is picked or the dialog is dismissed, payment is then dispatched.
      */
     private void showAgreementThenVerify() {
-        if ("6".equals(product.skuType)) {
+        if (product != null && "6".equals(product.skuType)) {
             dispatchPayment();
             return;
         }
