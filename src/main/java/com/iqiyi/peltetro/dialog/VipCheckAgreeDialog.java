@@ -140,8 +140,8 @@ public class VipCheckAgreeDialog {
 
         // 协议链接文本
         TextView agreeLink = view.findViewById(R.id.agreeLink);
-        // text must be non-null or concat throws.
-        agreeLink.setText(String.valueOf(model.text.concat(model.text2)));
+        // A missing text part is shown as empty.
+        agreeLink.setText((model.text == null ? "" : model.text) + (model.text2 == null ? "" : model.text2));
         // The link is clickable only when a URL is present. Otherwise the text is shown plain.
         if (!AppUtils.isNullOrEmpty(model.url)) {
             agreeLink.setOnClickListener(new android.view.View.OnClickListener() {
