@@ -192,12 +192,14 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
                                 // storeCodeExtraInfo is read earlier in the same extraInfo block,
                                 // so the comparison title is available here; the call may return
                                 // null when there are fewer than two columns, and that null is
-                                // still added.
+                                // skipped.
                                 ListPrivilegeModel listPrivilegeModel = parseListPrivilegeModelV2(dataJson, storeCodeExtraInfo);
-                                model.sectionList.add(listPrivilegeModel);
-                                // Records that a comparison table exists so the product title
-                                // model can show an arrow.
-                                hasPrivilegeCompare = true;
+                                if (listPrivilegeModel != null) {
+                                    model.sectionList.add(listPrivilegeModel);
+                                    // Records that a comparison table exists so the product title
+                                    // model can show an arrow.
+                                    hasPrivilegeCompare = true;
+                                }
                             }
                         } else if (TextUtils.equals(key, "activityNode")) {//活动入口
                             JSONObject dataJson = unit.optJSONObject("data");
@@ -1599,7 +1601,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
     private String recommendPayTypeByUserSelect(ProductInfo packageInfo) {
         String ret = "";
         if (AppUtils.isNullOrEmpty(mPaytypeUserSelect)) {
-            return ret;
+            return packageInfo.recommendedPayType;
         }
 
         if (packageInfo.payTypes != null && packageInfo.payTypes.size() > 0) {
