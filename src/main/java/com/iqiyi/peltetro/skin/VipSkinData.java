@@ -59,9 +59,8 @@ public class VipSkinData extends PayBaseModel {
                 JSONObject jsonObject1 = new JSONObject();
                 JSONArray jsonArray = new JSONArray();
                 // parseElement returns null for a missing or empty array, so a skin lacking any of
-                // the four lists makes this loop throw. It is a NullPointerException, which the
-                // JSONException catch does not handle.
-                for (Map.Entry<String, ColorItem> entry1 : value.lightColors.entrySet()) {
+                // the four lists is written with an empty array for that list.
+                if (value.lightColors != null) for (Map.Entry<String, ColorItem> entry1 : value.lightColors.entrySet()) {
                     ColorItem item = entry1.getValue();
                     JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("key", item.key);
@@ -73,7 +72,7 @@ public class VipSkinData extends PayBaseModel {
                 jsonObject1.put("lightColors", jsonArray);
 
                 JSONArray jsonArray1 = new JSONArray();
-                for (Map.Entry<String, ColorItem> entry1 : value.darkColors.entrySet()) {
+                if (value.darkColors != null) for (Map.Entry<String, ColorItem> entry1 : value.darkColors.entrySet()) {
                     ColorItem item = entry1.getValue();
                     JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("key", item.key);
@@ -85,7 +84,7 @@ public class VipSkinData extends PayBaseModel {
                 jsonObject1.put("darkColors", jsonArray1);
 
                 JSONArray jsonArray2 = new JSONArray();
-                for (Map.Entry<String, ColorItem> entry1 : value.lightUrls.entrySet()) {
+                if (value.lightUrls != null) for (Map.Entry<String, ColorItem> entry1 : value.lightUrls.entrySet()) {
                     ColorItem item = entry1.getValue();
                     JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("key", item.key);
@@ -97,7 +96,7 @@ public class VipSkinData extends PayBaseModel {
                 jsonObject1.put("lightUrls", jsonArray2);
 
                 JSONArray jsonArray3 = new JSONArray();
-                for (Map.Entry<String, ColorItem> entry1 : value.darkUrls.entrySet()) {
+                if (value.darkUrls != null) for (Map.Entry<String, ColorItem> entry1 : value.darkUrls.entrySet()) {
                     ColorItem item = entry1.getValue();
                     JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("key", item.key);
