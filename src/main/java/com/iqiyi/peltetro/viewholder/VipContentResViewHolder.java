@@ -59,6 +59,7 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 	};
 	
 	private android.os.Message pendingMessage = null;
+	private androidx.lifecycle.Lifecycle lifecycle = null;
 	private ValueAnimator animator = null;
 	private final TimeInterpolator interpolator = new AccelerateDecelerateInterpolator();
 	private int scrollOffset = 0;
@@ -80,7 +81,8 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 		// Lifecycle callbacks arrive only when the context is a LifecycleOwner. Otherwise attach
 		// and detach alone start and stop scrolling.
 		if (context instanceof androidx.lifecycle.LifecycleOwner) {
-			((androidx.lifecycle.LifecycleOwner) context).getLifecycle().addObserver(this);
+			lifecycle = ((androidx.lifecycle.LifecycleOwner) context).getLifecycle();
+			lifecycle.addObserver(this);
 		}
 	}
 	
@@ -95,6 +97,8 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 					openUrl(cardView.getContext(), model.url, model.urlType);
 				}
 			});
+		} else {
+			cardView.setOnClickListener(null);
 		}
 		
 		titleView.setText(model.title);
@@ -152,6 +156,8 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 					startAutoScroll();
 				}
 			}, 300);
+		} else {
+			viewPager.setAdapter(null);
 		}
 		
 		// 榜单展示上报
@@ -317,12 +323,18 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 	@Override
 	public void onViewAttachedToWindow() {
 		super.onViewAttachedToWindow();
+		if (lifecycle != null) {
+			lifecycle.addObserver(this);
+		}
 		startAutoScroll();
 	}
 	
 	@Override
 	public void onViewDetachedFromWindow() {
 		super.onViewDetachedFromWindow();
+		if (lifecycle != null) {
+			lifecycle.removeObserver(this);
+		}
 		stopAutoScroll();
 	}
 	
@@ -416,6 +428,8 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 								openUrl(itemView.getContext(), info.url, info.urlType);
 							}
 						});
+					} else {
+						itemView.setOnClickListener(null);
 					}
 				}
 			}
