@@ -54,7 +54,7 @@ public class AutoLoopRollView extends FrameLayout {
     /**
      * 当onAttachedToWindow时还未开始，就设置标识符，在attachedToWindow时开始循环
      */
-    private boolean pendingStart = false;
+    private boolean pendingStart = true;
 
 
     /**
@@ -171,11 +171,11 @@ public class AutoLoopRollView extends FrameLayout {
     }
 
     /**
-     * With fewer than two children this does nothing, but startLoop never starts a loop in that
-     * case either.
+     * With fewer than two children and no timer this does nothing; a timer left from an earlier
+     * loop is still cancelled.
      */
     public void stopLoop() {
-        if (getChildCount() > 1) {
+        if (getChildCount() > 1 || timer != null) {
             if (handler != null) {
                 handler.removeMessages(RollHandler.MSG_ROLL_OUT);
                 handler.removeMessages(RollHandler.MSG_ROLL_IN);
