@@ -141,6 +141,7 @@ public class UpgradeProductListView extends RelativeLayout {
         bindTypeSwitch();
         bindTitle();
         initAdapter();
+        setVisibility(VISIBLE);
         visible = true;
     }
 
