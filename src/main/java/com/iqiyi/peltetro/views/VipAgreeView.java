@@ -161,9 +161,9 @@ public class VipAgreeView extends LinearLayout {
             mAgree2Layout.setVisibility(VISIBLE);
         }
 
-        // Unlike rows 1 and 2, there is no null check on entry 2, so a null element at index 2
-        // throws here.
-        if (model == null || model.list == null || model.list.size() < 3 || PayUtils.isEmpty(model.list.get(2).title)) {
+        // Like rows 1 and 2, a null element at index 2 hides the row.
+        if (model == null || model.list == null || model.list.size() < 3 || model.list.get(2) == null
+                || PayUtils.isEmpty(model.list.get(2).title)) {
             mAgree3Layout.setVisibility(GONE);
             if (mAgree2Layout != null) {
                 // With no third row, row 2 becomes the last visible row and its divider line is
