@@ -406,7 +406,7 @@ public class VipBunndleView extends RelativeLayout {
         bundleRecycler.setLayoutManager(layoutManager);
         bundleRecycler.setVisibility(View.VISIBLE);
         // 创建适配器，只显示前 expandbunnldesize 项
-        bundleAdapter = new FlashSaleAdapter(getContext(), bundleList.subList(0, model.expandbunnldesize), pageSource);
+        bundleAdapter = new FlashSaleAdapter(getContext(), bundleList.subList(0, Math.min(model.expandbunnldesize, bundleList.size())), pageSource);
         bundleAdapter.setItemListener(new FlashSaleAdapter.OnItemExpiredListener() {
             @Override
             public void onItemExpired(int position, BundleItem data) {
