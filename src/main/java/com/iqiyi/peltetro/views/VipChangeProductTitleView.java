@@ -167,6 +167,7 @@ public class VipChangeProductTitleView extends RelativeLayout {
             });
         }
         else{
+            rightsLayout.setVisibility(View.GONE);
             productImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
