@@ -120,12 +120,12 @@ public class VipCheckAgreeDialog {
         RelativeLayout agreeLayout = (RelativeLayout) contentView.findViewById(Ids.agree_rl);
         ViewBackgrounds.setRoundColor(agreeLayout, Color.WHITE, 12f);
         TextView currentTitle = (TextView) contentView.findViewById(Ids.agree_title);
-        // String.valueOf turns a null field into the text "null" instead of throwing.
-        currentTitle.setText(String.valueOf(model.title));
+        // A null field is shown as empty text instead of throwing.
+        currentTitle.setText(model.title == null ? "" : String.valueOf(model.title));
         TextView subTitle = (TextView) contentView.findViewById(Ids.agree_title1);
-        subTitle.setText(String.valueOf(model.subTitle));
+        subTitle.setText(model.subTitle == null ? "" : String.valueOf(model.subTitle));
         TextView underTitle = (TextView) contentView.findViewById(Ids.agree_title2);
-        underTitle.setText(String.valueOf(model.agreeText));
+        underTitle.setText(model.agreeText == null ? "" : String.valueOf(model.agreeText));
         // The agreement text only becomes clickable when a URL is present.
         if (!PayUtils.isEmpty(model.agreeUrl)) {
             underTitle.setOnClickListener(new View.OnClickListener() {
