@@ -81,7 +81,7 @@ public class VipCorePriviledgeView extends LinearLayout {
         });
 
         // The icon click listener is only attached when a click URL exists. A listener from an
-        // earlier bind is not removed here.
+        // earlier bind is cleared otherwise.
         if (!PayBaseUtils.isEmpty(model.imageClickUrl)) {
             privilegeIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -91,6 +91,8 @@ public class VipCorePriviledgeView extends LinearLayout {
                     PayJumper.jump(getContext(), 6, bi);
                 }
             });
+        } else {
+            privilegeIcon.setOnClickListener(null);
         }
 
         if (!PayBaseUtils.isEmpty(model.title)) {
@@ -121,7 +123,11 @@ public class VipCorePriviledgeView extends LinearLayout {
                         PayJumper.jump(getContext(), 6, bi);
                     }
                 });
+            } else {
+                rightTitle.setOnClickListener(null);
             }
+        } else {
+            rightTitle.setVisibility(View.GONE);
         }
 
         setVisibility(View.VISIBLE);
