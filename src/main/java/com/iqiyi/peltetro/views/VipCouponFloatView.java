@@ -136,10 +136,12 @@ public class VipCouponFloatView extends RelativeLayout {
                     @Override
                     public void onResponse(CouponInfoList response) {
                         if (response != null) {
-                            // On a null or empty coupon list, couponInfos keeps whatever the
-                            // previous load left, so an earlier list can be shown again.
+                            // On a null or empty coupon list, couponInfos is cleared, so an
+                            // earlier list is not shown again.
                             if (response.mArrayList != null && !response.mArrayList.isEmpty()) {
                                 fillCouponList(response.mArrayList);
+                            } else {
+                                clearCoupons();
                             }
                             showCoupons(selectedId);
                         } else {
