@@ -149,6 +149,8 @@ public class VipCouponView extends LinearLayout {
         if (!AppUtils.isNullOrEmpty(text)) {
             text = " " + text;
             tipsText.setText(text);
+        } else {
+            tipsText.setText("");
         }
     }
 

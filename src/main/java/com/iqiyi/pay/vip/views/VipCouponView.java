@@ -110,9 +110,11 @@ public class VipCouponView extends LinearLayout {
         } else if ("o".equalsIgnoreCase(tipsColor) || "0".equalsIgnoreCase(tipsColor)) {
             valueText.setTextColor(getResources().getColor(R.color.p_orange));
         }
-        // An empty tips string leaves the earlier value text in place.
+        // An empty tips string clears the earlier value text.
         if (!CommonUtils.isEmpty(tips)) {
             valueText.setText(tips);
+        } else {
+            valueText.setText("");
         }
     }
 
