@@ -66,6 +66,7 @@ public class VipDetailAgreeView extends LinearLayout {
             linkView.setVisibility(View.VISIBLE);
             linkView.setText(title);
             linkView.setTextColor(ThemeConfig.overlayColor);
+            linkView.setOnClickListener(null);
             if (!AppUtils.isNullOrEmpty(url)){
                 linkView.setOnClickListener(new OnClickListener() {
                     @Override
