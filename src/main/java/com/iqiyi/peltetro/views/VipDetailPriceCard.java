@@ -64,11 +64,11 @@ public class VipDetailPriceCard extends RelativeLayout {
     }
 
     /**
-     * This constructor skips initViews, so every child view stays null; render would then throw in
-     * resetBackground.
+     * This constructor also runs initViews, so the child views exist before render is called.
      */
     public VipDetailPriceCard(Context context) {
         super(context);
+        initViews();
     }
 
     public VipDetailPriceCard(Context context, AttributeSet attrs) {
@@ -229,7 +229,7 @@ public class VipDetailPriceCard extends RelativeLayout {
             // down from baseValue to baseValue minus every discount.
             if (priceData.redEnvelopeType == 2 && priceData.redEnvelopeFee > 0 && priceData.redEnvelopeState == 2){
                 final int totalDiscount = priceData.redEnvelopeFee + priceData.couponFee
-                        + priceData.minusFee + priceData.bundleFee;
+                        + priceData.minusFee - priceData.bundleFee;
                 final int limitDiscount = baseValue - totalDiscount;
 
                 int acceleration = 0;
@@ -258,9 +258,9 @@ public class VipDetailPriceCard extends RelativeLayout {
                     public void handleMessage(Message msg) {
                         circleDiscount = totalValue - currentAcceleration;
                         boolean formatted = true;
-                        // Once the target is reached, the price is clamped to limitDiscount, the
-                        // timer stops and the saving is shown again for the final value.
-                        if (circleDiscount <= limitDiscount){
+                        // Once the target or the last tick (msg.obj counts down to 0) is reached,
+                        // the price is clamped, the timer stops and the saving is shown again.
+                        if (circleDiscount <= limitDiscount || (msg != null && (int) msg.obj <= 0)){
                             circleDiscount = limitDiscount;
                             CountdownTimer.stopCountdownA();
                             showDiscountDetail(limitDiscount);
