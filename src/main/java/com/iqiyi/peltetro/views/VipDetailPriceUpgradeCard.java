@@ -34,12 +34,13 @@ public class VipDetailPriceUpgradeCard extends RelativeLayout
     private UpgradeListener clickListener;
 
     /**
-     * This constructor does not call initViews(), so every view field stays null. The null checks
-     * below then turn the card into a no-op, but setAgreeInfo would throw.
+     * This constructor calls initViews(), so the card is inflated like the other constructors.
      */
     public VipDetailPriceUpgradeCard(Context context)
     {
         super(context);
+
+        initViews();
     }
 
     public VipDetailPriceUpgradeCard(Context context, AttributeSet attrs)
