@@ -149,8 +149,9 @@ public class VipDetailTipsAgreeView extends LinearLayout
             return;
 
         // The link is hidden first, so a title that is null or empty leaves it hidden. A
-        // previously set click listener is not removed when the URL is empty.
+        // previously set click listener is removed, so an empty URL leaves the link inert.
         agreeText.setVisibility(GONE);
+        agreeText.setOnClickListener(null);
         if (!AppUtils.isNullOrEmpty(agreeTitle))
         {
             agreeText.setVisibility(VISIBLE);
