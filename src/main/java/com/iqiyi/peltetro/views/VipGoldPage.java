@@ -234,7 +234,7 @@ public class VipGoldPage extends RelativeLayout {
 						}
 						if (productCodeList.get(position).selected) {
 							JSONObject neweProductCodeJsonObject = new JSONObject();
-							neweProductCodeJsonObject.put("productCode", productCodeList.get(position).skuId);
+							neweProductCodeJsonObject.put("productCode", productCodeList.get(position).productCode);
 							neweProductCodeJsonObject.put("skuId", productCodeList.get(position).skuId);
 							neweProductCodeJsonObject.put("skuAmount", productCodeList.get(position).skuAmount);
 							neweProductCodeJsonObject.put("code", productCodeList.get(position).code);
@@ -897,11 +897,11 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		List<ProductInfo> upgradeAutoProductInfos = payData.upgradeAutoProductList;
-		// Both titles come from the first entry of each list, which assumes a non-null list is
-		// also non-empty.
-		String autoRenewProductTitle = upgradeAutoProductInfos != null && upgradeAutoProductInfos.get(0) != null ? payData.upgradeAutoProductList.get(0).autoRenewTip : "";
+		// Both titles come from the first entry of each list. A null or empty list gives an empty
+		// title.
+		String autoRenewProductTitle = upgradeAutoProductInfos != null && !upgradeAutoProductInfos.isEmpty() && upgradeAutoProductInfos.get(0) != null ? payData.upgradeAutoProductList.get(0).autoRenewTip : "";
 		List<ProductInfo> upgradeProductInfos = payData.upgradeProductList;
-		String upgradeProductTitle = upgradeProductInfos != null && upgradeProductInfos.get(0) != null ? payData.upgradeProductList.get(0).autoRenewTip : "";
+		String upgradeProductTitle = upgradeProductInfos != null && !upgradeProductInfos.isEmpty() && upgradeProductInfos.get(0) != null ? payData.upgradeProductList.get(0).autoRenewTip : "";
 		upgradeListView.setData(autoRenewProductTitle, upgradeProductTitle, 
 			currentProduct.vipType, productInfos, payData.updrateProductType);
 		upgradeListView.setVisibility(View.VISIBLE);
@@ -1702,9 +1702,9 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		
-		// A null pay type passes this check, but the pingback just below reads
+		// A null pay type fails this check too, because the pingback just below reads
 		// selectedPayType.payType.
-		if (selectedPayType != null && AppUtils.isEmpty(selectedPayType.payType)) {
+		if (selectedPayType == null || AppUtils.isEmpty(selectedPayType.payType)) {
 			PayToast.show(getContext(), getContext().getString(BaseStrings.pay_type_empty));
 			reportQosFailure(PayErrorCodes.emptyPaytype);
 			return;
@@ -1902,7 +1902,7 @@ public class VipGoldPage extends RelativeLayout {
 			return;
 		}
 		
-		if (selectedPayType != null && AppUtils.isEmpty(selectedPayType.payType)) {
+		if (selectedPayType == null || AppUtils.isEmpty(selectedPayType.payType)) {
 			PayToast.show(getContext(), getContext().getString(BaseStrings.pay_type_empty));
 			reportQosFailure(PayErrorCodes.emptyPaytype);
 			return;
