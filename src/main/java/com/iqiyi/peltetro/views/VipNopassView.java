@@ -189,6 +189,7 @@ public class VipNopassView extends RelativeLayout {
         // Bound to the main looper, so onLoadingFinished is delivered on the UI thread.
         final Handler handler = new Handler(Looper.getMainLooper());
 
+        tipLoading.removeAllAnimatorListeners();
         tipLoading.addAnimatorListener(new Animator.AnimatorListener(){
             @Override
             public void onAnimationStart(Animator animation) {
