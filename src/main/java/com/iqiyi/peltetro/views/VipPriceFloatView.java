@@ -55,11 +55,11 @@ public class VipPriceFloatView extends RelativeLayout {
     private OnCloseListener closeListener;
 
     /**
-     * This constructor skips initViews, so every child view stays null and showFloat and hideFloat
-     * do nothing.
+     * This constructor inflates the child views through initViews, like the others.
      */
     public VipPriceFloatView(Context context) {
         super(context);
+        this.initViews();
     }
 
     public VipPriceFloatView(Context context, AttributeSet attrs) {
