@@ -449,7 +449,7 @@ public class VipUserView extends LinearLayout {
                 tipHiding = tipHeight != 0;
                 // Slide out only if the tip still takes space. Otherwise reset tipHeight and hide
                 // it directly.
-                if (tipHeight != 0 && tipLabelView.getVisibility() != VISIBLE) {
+                if (tipHeight != 0 && tipLabelView.getVisibility() != GONE) {
                     tipParam.topMargin = 0;
                     animateTip(false, getTipMargin(context), tipParam, subParam);
                 } else {
