@@ -746,10 +746,10 @@ public class PhoneEditPersonalInfoUI extends PUIPage implements View.OnClickList
             }
         }
 
-        // While the vip mission is enabled and not blocked, every key (not only back) is consumed
+        // While the vip mission is enabled and not blocked, the back key is consumed
         // here. Missing gender or birthday asks the user to fill them in; otherwise the mission
         // dialog is shown.
-        if (!isCompletionBlocked && isVipMissionEnabled) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isCompletionBlocked && isVipMissionEnabled) {
             UserInfo.LoginResponse loginResponse = PassportUtil.getUserInfo().getLoginResponse();
             boolean missGender = StringUtils.isEmpty(loginResponse.gender);
             boolean missBirth = StringUtils.isEmpty(loginResponse.birthday);
