@@ -203,6 +203,7 @@ public class PendantHandleUI extends AccountBaseUIPage implements View.OnClickLi
         } else {
             LoginManager.getInstance().setIconChanged(true);
             presenter.updateAvatar(originAvatarUrl);
+            finished = true;
             mActivity.sendBackKey();
         }
     }
