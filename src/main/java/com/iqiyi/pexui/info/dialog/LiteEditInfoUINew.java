@@ -269,10 +269,10 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements EditInfoCallb
 
     @Override
     public void onIconUploaded(String url) {
-        // Marking the icon saved here does not refresh Next itself; the button updates on the next
-        // nickname change.
+        // Marking the icon saved here also refreshes Next against the current nickname.
         iconSaved = true;
         UserInfoFlags.setNeedIcon(false);
+        nextButton.setEnabled(!TextUtils.isEmpty(inputHelper.nicknameEdit.getText().toString()));
     }
 
     @Override
