@@ -41,6 +41,7 @@ public class PhonePrimaryDeviceUI extends PUIPage {
 	private ImageView firstOptionIcon;
 	private ImageView secondOptionIcon;
 	private ImageView thirdOptionIcon;
+	private int secondIconLeftMargin, secondTextLeftMargin, thirdIconLeftMargin, thirdTextLeftMargin;
 
 	private LinearLayout trustOptionsLayout;
 	private TextView trustOptionOneText;
@@ -131,6 +132,10 @@ public class PhonePrimaryDeviceUI extends PUIPage {
 		firstOptionIcon = rootView.findViewById(R.id.first_option_icon);
 		secondOptionIcon = rootView.findViewById(R.id.second_option_icon);
 		thirdOptionIcon = rootView.findViewById(R.id.third_option_icon);
+		secondIconLeftMargin = ((RelativeLayout.LayoutParams) secondOptionIcon.getLayoutParams()).leftMargin;
+		secondTextLeftMargin = ((RelativeLayout.LayoutParams) secondOptionText.getLayoutParams()).leftMargin;
+		thirdIconLeftMargin = ((RelativeLayout.LayoutParams) thirdOptionIcon.getLayoutParams()).leftMargin;
+		thirdTextLeftMargin = ((RelativeLayout.LayoutParams) thirdOptionText.getLayoutParams()).leftMargin;
 		footerText = rootView.findViewById(R.id.footer_text);
 	}
 
@@ -434,6 +439,17 @@ public class PhonePrimaryDeviceUI extends PUIPage {
 		firstOptionIcon.setVisibility(View.VISIBLE);
 		secondOptionIcon.setVisibility(View.VISIBLE);
 		thirdOptionIcon.setVisibility(View.VISIBLE);
+
+		setLeftMargin(secondOptionIcon, secondIconLeftMargin);
+		setLeftMargin(secondOptionText, secondTextLeftMargin);
+		setLeftMargin(thirdOptionIcon, thirdIconLeftMargin);
+		setLeftMargin(thirdOptionText, thirdTextLeftMargin);
+	}
+
+	private void setLeftMargin(View view, int margin) {
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
+		lp.leftMargin = margin;
+		view.setLayoutParams(lp);
 	}
 
 	/**
@@ -456,8 +472,7 @@ public class PhonePrimaryDeviceUI extends PUIPage {
 		}
 		if (AccountInfo.hasSecondVerifyOption()) {
 			secondVisible = true;
-			// The margin is only ever set to zero here and never restored. After a later refresh
-			// where the first option is available, the second option still has no left margin.
+			// The margin is set to zero here and restored by showVerifyRow on the next refresh.
 			if (!firstVisible) {
 				RelativeLayout.LayoutParams secondIconLp = (RelativeLayout.LayoutParams) secondOptionIcon.getLayoutParams();
 				secondIconLp.leftMargin = 0;
@@ -486,8 +501,8 @@ public class PhonePrimaryDeviceUI extends PUIPage {
 	}
 
 	/**
-	 * Unlike arrangeVerifyOptions, this never makes hidden trust options visible again, so one
-	 * that was hidden stays hidden across refreshes.
+	 * This makes every trust option visible again before hiding the unavailable ones, so one
+	 * that was hidden returns once it becomes available.
 	 */
 	private void arrangeTrustOptions() {
 		if (!AccountInfo.hasThirdVerifyOption() && !AccountInfo.hasFirstVerifyOption() && !AccountInfo.hasSecondVerifyOption()) {
@@ -495,6 +510,12 @@ public class PhonePrimaryDeviceUI extends PUIPage {
 			return;
 		}
 		trustOptionsLayout.setVisibility(View.VISIBLE);
+		trustOptionOneText.setVisibility(View.VISIBLE);
+		trustOptionOneDivider.setVisibility(View.VISIBLE);
+		trustOptionTwoText.setVisibility(View.VISIBLE);
+		trustOptionTwoDivider.setVisibility(View.VISIBLE);
+		trustOptionThreeText.setVisibility(View.VISIBLE);
+		trustOptionThreeDivider.setVisibility(View.VISIBLE);
 		if (!AccountInfo.hasFirstVerifyOption()) {
 			trustOptionOneText.setVisibility(View.GONE);
 			trustOptionOneDivider.setVisibility(View.GONE);
