@@ -399,6 +399,7 @@ public class MediaCodecPlayer {
                 	}else {
                 		Log.d(TAG, "InputBuffer(total=" + getBufferTotal(buffer) + ",remain=" + getBufferRemain(buffer) +") cannot hold " + buffer_len + " bytes");
                 		ret = false;
+                		mDecoder.queueInputBuffer(inIndex, 0, 0, pts, 0);
                 		return ret;
                 	}
                 }else {
@@ -408,6 +409,7 @@ public class MediaCodecPlayer {
                 	}else {
                 		ret = false;
                 		Log.d(TAG, "InputBuffer(total=" + getBufferTotal(buffer) + ",remain=" + getBufferRemain(buffer) +") cannot hold " + buffer_len + " bytes");
+                		mDecoder.queueInputBuffer(inIndex, 0, 0, pts, 0);
                 		return ret;
                 	}
                 }
@@ -416,10 +418,8 @@ public class MediaCodecPlayer {
                 	Log.d(TAG, "InputBuffer BUFFER_FLAG_END_OF_STREAM");
                 	mDecoder.queueInputBuffer(inIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 }else {
-                	 // The queued size is len (length - mSampleOff) whatever was actually put. In
-                	 // the start-code path with mSampleOff 0, a 103-byte sample puts 104 bytes and
-                	 // queues 103.
-                	 mDecoder.queueInputBuffer(inIndex, 0, len, pts, 0);
+                	 // The queued size is buffer_len, the number of bytes actually put.
+                	 mDecoder.queueInputBuffer(inIndex, 0, buffer_len, pts, 0);
                 }
             }
             if(inIndex < 0)
@@ -480,7 +480,7 @@ public class MediaCodecPlayer {
 				// from the previous one in either direction is replaced by the previous one. A
 				// zero previous value disables the check.
 				if (mNeedCorrectPts) {
-					if (mLastPtsMs != 0) {
+					if (mLastPtsMs != 0 && ret > 0) {
 						if (Math.abs(ret - mLastPtsMs) > 500) {
 							ret = mLastPtsMs;
 						}
@@ -580,6 +580,7 @@ public class MediaCodecPlayer {
 	                		buffer.put(data, 3, length-3);
 	                	}else {
 	                		Log.d(TAG, "InputBuffer(total=" + getBufferTotal(buffer) + ",remain=" + getBufferRemain(buffer) +") cannot hold " + buffer_len + " bytes");
+	                		mDecoder.queueInputBuffer(inIndex, 0, 0, pts, 0);
 	                		return DEFAULT_VALUE;
 	                	}
 	                }else {
@@ -588,6 +589,7 @@ public class MediaCodecPlayer {
 	                		buffer.put(data, mSampleOff, len);
 	                	}else {
 	                		Log.d(TAG, "InputBuffer(total=" + getBufferTotal(buffer) + ",remain=" + getBufferRemain(buffer) +") cannot hold " + buffer_len + " bytes");
+	                		mDecoder.queueInputBuffer(inIndex, 0, 0, pts, 0);
 	                		return DEFAULT_VALUE;
 	                	}
 	                }
@@ -599,7 +601,7 @@ public class MediaCodecPlayer {
 	            		Log.d(TAG, "InputBuffer BUFFER_FLAG_END_OF_STREAM");
 	            		mDecoder.queueInputBuffer(inIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 	            	}else {
-	            		mDecoder.queueInputBuffer(inIndex, 0, len, pts, 0);
+	            		mDecoder.queueInputBuffer(inIndex, 0, buffer_len, pts, 0);
 	            	}
 		            
 		        } else {
