@@ -51,8 +51,7 @@ public enum PlayerErrorCode {
     }
 
     /**
-     * Not every constant is reachable from here: 1000, 5002 and 5004 have no case and fall to the
-     * default.
+     * Every constant is reachable from here; codes with no case fall to the default.
      */
     public static PlayerErrorCode getObjectByValue(int obj_value) {
         PlayerErrorCode enumObject;
@@ -88,10 +87,13 @@ public enum PlayerErrorCode {
             case 0x000A0002: enumObject = Error_code_hareware_codec_error; break;
 
 
+            case 1000: enumObject = Error_Code_Unauthorize_Movie; break;
             case 5001: enumObject = Error_Code_Dataprovider_Parse_Data_Failed; break;
+            case 5002: enumObject = Error_Code_Dataprovider_Get_Key_Failed; break;
+            case 5004: enumObject = Error_Code_Dataprovider_Get_Dv_Error; break;
             case 9999: enumObject = Error_Code_P2p_Badly_Work; break;
 
-            // Unknown codes, including the unmapped ones, come back as Error_Code_Vd_Time_Out, so
+            // Unknown codes come back as Error_Code_Vd_Time_Out, so
             // a timeout result may hide a different error.
             default: enumObject = Error_Code_Vd_Time_Out;  break;
         }
