@@ -258,7 +258,7 @@ public class TVWhiteList {
                     br = new BufferedReader(reader);
                     String line;
                     while ((line = br.readLine()) != null) {
-                        if (line.substring(0, line.indexOf(":")).compareToIgnoreCase("whitelist_test_server") == 0) {
+                        if (line.indexOf(":") != -1 && line.substring(0, line.indexOf(":")).compareToIgnoreCase("whitelist_test_server") == 0) {
                             String value = line.substring(line.indexOf(":") + 1).trim();
                             if (value != null && !value.isEmpty() && value.indexOf("http") != -1) {
                                 DEBUG_MODE = true;
@@ -323,6 +323,7 @@ public class TVWhiteList {
 
     final static void SendToLongyPingBack(int cost_time, int success)
     {
+        String reqUrl = longyUrl;
         try {
             StringBuffer versionbuffer = new StringBuffer(Build.MODEL.isEmpty() ? Build.PRODUCT : Build.MODEL);
             versionbuffer.append("-");
@@ -337,15 +338,15 @@ public class TVWhiteList {
             // 发送一条http请求打点给全网监控平台
             // params: 是否成功， urlrequest耗时， 设备信息， 当前设备是否已经适配好， 播放器版本号
             String params = "t=pfmc&success="+ String.valueOf(success)+"&tm1="+ String.valueOf(cost_time) + "&bgv="+ String.valueOf("3.0")+"&tv_device="+ URLEncoder.encode(versionbuffer.toString(),"utf-8") + "&isadapted="+ String.valueOf(canCreatePumaPlayer ? 1 : 0) +"&krv=" + CpuInfos.GetIQiyiPlayerVersion();
-            longyUrl = longyUrl + params;
+            reqUrl = longyUrl + params;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        Log.i(TAG, "longyUrl = " + longyUrl);
-        getContent(longyUrl, 0);
+        Log.i(TAG, "longyUrl = " + reqUrl);
+        getContent(reqUrl, 0);
     }
 
     private static String getIP(String addr) {
@@ -382,7 +383,6 @@ public class TVWhiteList {
                 conn.setReadTimeout(10000);
 
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    success = true;
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder res = new StringBuilder();
                     String line;
