@@ -148,6 +148,8 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
         } else if (PassportSpHelper.needBirthday()) {
             dismiss();
             LiteBirthUI.show((FragmentActivity)liteActivity);
+        } else {
+            finishActivity();
         }
     }
 

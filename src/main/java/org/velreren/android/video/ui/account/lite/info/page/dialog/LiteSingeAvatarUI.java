@@ -213,7 +213,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
     final void jumpToNextPage() {
         // After success the need-icon flag is cleared, then the flow goes to the next pending
         // step: gender, then birth. If none is pending and the guide did not come from Paopao, the
-        // dialog stays open.
+        // activity finishes.
         PassportSpUtils.setNeedIcon(false);
         if (LoginFlow.get().isSelfInfoGuideFromPaopao()) {
             finishActivityAndCallback();
@@ -223,6 +223,8 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
         } else if (PassportSpUtils.isNeedBirth()) {
             dismiss();
             LiteBirthUI.show(mActivity);
+        } else {
+            finishActivity();
         }
     }
 
