@@ -332,7 +332,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void refreshSubmitState() {
         // Returns early while the dialog is not showing, so text watchers during init do not
-        // change the button.
+        // change the button; show() refreshes it once the dialog is visible.
         if (!isShowing()) {
             return;
         }
@@ -352,6 +352,12 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
         } else {
             saveButton.setEnabled(false);
         }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        refreshSubmitState();
     }
 
     @Override

@@ -352,7 +352,7 @@ public class EditNickSignBottomDialog extends Dialog implements View.OnClickList
 
     @Override
     public void refreshSaveState() {
-        // Skipped while hidden, so state set before show() does not touch the button.
+        // Skipped while hidden; show() refreshes the button once the dialog is visible.
         if (!isShowing()) return;
         String content;
         if (showType == 1) {//说一句
@@ -369,6 +369,12 @@ public class EditNickSignBottomDialog extends Dialog implements View.OnClickList
         } else {
             saveButton.setEnabled(false);
         }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        refreshSaveState();
     }
 
     @Override
