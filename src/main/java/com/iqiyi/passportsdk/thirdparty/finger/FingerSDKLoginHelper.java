@@ -231,7 +231,7 @@ public class FingerSDKLoginHelper {
         // The uid sent is the one saved at logout. The userId argument is passed separately.
         String uid = PassportUtil.getLastUserIdWhenLogout();
 
-        RenvaNoManager.getInstance().confirmFingerLogin2(uid, userId, type, "", callback);
+        RenvaNoManager.getInstance().confirmFingerLogin2(uid, userId, type, sign, callback);
     }
 
     public static void logoutFinger(RequestCallback callback) {
