@@ -68,7 +68,7 @@ public class WhiteList {
                             if (!isSuccess)
                                 reset_values();
                             if (callback != null) {
-                                callback.finished(!isSuccess);
+                                callback.finished(isSuccess);
                             }
                             Log.d(TAG, "thread ended");
                             mThread = null;
