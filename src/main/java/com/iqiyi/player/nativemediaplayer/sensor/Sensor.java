@@ -8,6 +8,7 @@ public class Sensor implements ISensor{
 	SensorImpl impl = null;
 	ISensorDataListener listener = null;
 	volatile boolean isStarted = false;
+	volatile Thread loopThread = null;
 	long samplingPeriodMs = 10;
 
 	public Sensor(Context context) {
@@ -28,13 +29,13 @@ public class Sensor implements ISensor{
 			return;        	        	
 		}
 		isStarted = true;
-		new Thread() {
+		loopThread = new Thread() {
 			public void run() {
 				SensorData rx = new SensorData();
-				while(isStarted) {
+				while(isStarted && loopThread == this) {
 					impl.getLastHeadView(rx.headView, 0);
 					rx.transpose();
-					synchronized(this) {
+					synchronized(Sensor.this) {
 						if (listener != null) {
 							listener.onSensorDataChanged(rx);
 						}
@@ -46,7 +47,8 @@ public class Sensor implements ISensor{
 					}
 				}
 			}
-		}.start();
+		};
+		loopThread.start();
 	}
 
 	@Override
@@ -61,6 +63,7 @@ public class Sensor implements ISensor{
 			return;	
 		}
 		isStarted = false;
+		loopThread = null;
 	}
 
 	@Override
