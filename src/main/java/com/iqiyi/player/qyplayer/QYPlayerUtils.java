@@ -14,8 +14,8 @@ import java.util.Vector;
 public class QYPlayerUtils
 {
   /**
-   * These caches are not synchronized. Concurrent first calls may both scan, but they write the
-   * same result.
+   * These caches are filled under the class lock, so a concurrent first call waits for the scan
+   * instead of seeing the 0 set before it.
    */
   private static int ddp_supported = -1;
   private static int mc_1080p_supported = -1;
@@ -92,7 +92,7 @@ public class QYPlayerUtils
     return false;
   }
   
-  public static boolean IsDolbySupported()
+  public static synchronized boolean IsDolbySupported()
   {
     if (Build.VERSION.SDK_INT >= 16)
     {
@@ -136,7 +136,7 @@ public class QYPlayerUtils
     return false;
   }
   
-  public static boolean IsMediacodec1080PSupported()
+  public static synchronized boolean IsMediacodec1080PSupported()
   {
     if (Build.VERSION.SDK_INT >= 16)
     {
@@ -189,7 +189,7 @@ public class QYPlayerUtils
     return false;
   }
   
-  public static boolean IsMediacodec4kSupported()
+  public static synchronized boolean IsMediacodec4kSupported()
   {
     if (Build.VERSION.SDK_INT >= 16)
     {
@@ -239,7 +239,7 @@ public class QYPlayerUtils
     return false;
   }
   
-  public static boolean IsMediacodecHEVCSupported()
+  public static synchronized boolean IsMediacodecHEVCSupported()
   {
     if (Build.VERSION.SDK_INT >= 16)
     {
@@ -282,7 +282,7 @@ public class QYPlayerUtils
     return false;
   }
   
-  public static boolean IsMediacodecSupported()
+  public static synchronized boolean IsMediacodecSupported()
   {
     if (Build.VERSION.SDK_INT >= 16)
     {

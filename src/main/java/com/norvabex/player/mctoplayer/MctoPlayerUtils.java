@@ -220,7 +220,7 @@ public class MctoPlayerUtils {
      * Matches any decoder, software or hardware, for E-AC-3 under either MIME spelling. Unlike the
      * video probes, this one does not exclude "OMX.google" codecs.
      */
-    public static boolean IsDolbySupported() {
+    public static synchronized boolean IsDolbySupported() {
         if (ddp_supported == -1) {
             ddp_supported = 0;
             try {
@@ -247,10 +247,10 @@ public class MctoPlayerUtils {
     }
 
     /**
-     * Unlike Get4ksdredrInfo, this cache and the ones below are unsynchronized. Concurrent first
-     * calls may probe twice, but each thread writes the same result.
+     * Like Get4ksdredrInfo, this cache and the others are filled under the class lock, so a
+     * concurrent first call waits for the probe instead of seeing the 0 set before it.
      */
-    public static boolean IsMediacodec1080PSupported() {
+    public static synchronized boolean IsMediacodec1080PSupported() {
         if (mc_1080p_supported == -1) {
             mc_1080p_supported = 0;
             try {
@@ -289,7 +289,7 @@ public class MctoPlayerUtils {
         return mc_1080p_supported == 1;
     }
 
-    public static boolean IsMediacodec4kSupported() {
+    public static synchronized boolean IsMediacodec4kSupported() {
         if (mc_4k_supported == -1) {
             mc_4k_supported = 0;
             try {
@@ -327,7 +327,7 @@ public class MctoPlayerUtils {
     /**
      * True when a hardware decoder lists HEVC at all. No level or resolution is checked.
      */
-    public static boolean IsMediacodecHEVCSupported() {
+    public static synchronized boolean IsMediacodecHEVCSupported() {
         if (mc_hevc_supported == -1) {
             mc_hevc_supported = 0;
             try {
@@ -359,7 +359,7 @@ public class MctoPlayerUtils {
     /**
      * True when any hardware AVC decoder exists.
      */
-    public static boolean IsMediacodecSupported() {
+    public static synchronized boolean IsMediacodecSupported() {
         if (mc_supported == -1) {
             mc_supported = 0;
             try {
