@@ -171,6 +171,8 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             mUserInfo.getLoginResponse().isDegrade = JsonUtils.readBoolean(mAuthentication, "key_degrade", false);
             mUserInfo.getLoginResponse().setEncUid(JsonUtils.readStringOrDefault(mAuthentication, "key_enc_uid", ""));
             mUserInfo.getLoginResponse().avatarInfoJson = JsonUtils.readStringOrDefault(mAuthentication, "taodou", "");
+            mUserInfo.getLoginResponse().setXAuthCookie(JsonUtils.readStringOrDefault(mAuthentication, "x_auth_cookie", ""));
+            mUserInfo.getLoginResponse().birthday = JsonUtils.readStringOrDefault(mAuthentication, "user_birth_time", "");
             PassportLog.logInfo("PBUserTable--->", "cursor2User success");
         }
         return mUserInfo;
@@ -178,7 +180,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
 
     /**
      * Rebuilds a UserInfo from the cached JSON form, which uses the table column names as keys.
-     * Unlike cursorToUser, it also restores x_auth_cookie and user_birth_time from the extension
+     * Like cursorToUser, it also restores x_auth_cookie and user_birth_time from the extension
      * object.
      */
     static UserInfo userFromJson(JSONObject json) {

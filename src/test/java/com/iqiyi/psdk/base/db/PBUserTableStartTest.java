@@ -41,4 +41,22 @@ public class PBUserTableStartTest {
         assertEquals("13800000000", read.getUserAccount());
         assertEquals("1001", read.getLoginResponse().getUserId());
     }
+
+    @Test
+    public void theSavedBirthdayIsReadBackFromTheTable() {
+        PassportLoader.initPassport();
+
+        UserInfo user = new UserInfo();
+        user.setUserAccount("13800000000");
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId("1001");
+        response.birthday = "2016-06-01";
+        user.setLoginResponse(response);
+        PBUserTable.saveOrUpdate(user, false, System.currentTimeMillis());
+
+        UserPrefs.remove("key_user_info");
+        UserInfo read = PBUserTable.getLatestActiveUser(false);
+        assertEquals("2016-06-01", read.getLoginResponse().birthday);
+    }
 }
