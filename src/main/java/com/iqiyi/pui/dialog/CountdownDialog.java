@@ -77,9 +77,10 @@ public class CountdownDialog extends ProgressDialog {
         countdownTask = new TimerTask() {
             @Override
             public void run() {
-                // Stops quietly once the activity is finishing, so no message reaches a closing
-                // window; context must be an Activity or the cast throws.
+                // Once the activity is finishing, asks the handler to dismiss, which also cancels
+                // the timer; context must be an Activity or the cast throws.
                 if (context == null || ((Activity) context).isFinishing()) {
+                    handler.sendEmptyMessage(-1);
                     this.cancel();
                     return;
                 }
