@@ -419,7 +419,8 @@ public abstract class AbsLiteSuperPwdLoginUI extends LiteBaseFragment implements
         PassportHelper.hideSoftkeyboard(mActivity);
         if (LoginManager.getInstance().isNeedQrLogin()) {
             LiteQrLoginUI.showQrLogin((FragmentActivity) mActivity);
-            PassportHelper.toAccountActivity(mActivity, 44);
+            dismiss();
+            return;
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isSetPrimaryDevice", false);
