@@ -189,6 +189,7 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
     }
 
     private void prepareItems() {
+        itemKeys.clear();
         addLoginTypeItem();
         LiteLoginUtils.addLoginOptions(activity, itemKeys);
     }
