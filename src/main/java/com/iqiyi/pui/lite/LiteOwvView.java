@@ -264,9 +264,8 @@ public class LiteOwvView extends RelativeLayout implements LoginPagerAdapter.Log
         } else {
             // Pages hold five types each; with 12 types, index runs 0..2: pages 0 and 1 are full
             // (0-4, 5-9) and page 2 gets the last two. When the count is an exact multiple, e.g.
-            // 10, the loop also reaches index 2, which takes the else branch and stores an empty
-            // page.
-            for (int index = 0; index <= typeNum / 5; index++) {
+            // 10, the loop stops after the last full page, so no empty page is stored.
+            for (int index = 0; index * 5 < typeNum; index++) {
                 if (typeNum >= 5 * (index + 1)) {/*整页*/
                     List<String> list = new ArrayList<>(5);
                     list.addAll(loginTypes.subList(index * 5, (index + 1) * 5));
@@ -291,10 +290,13 @@ public class LiteOwvView extends RelativeLayout implements LoginPagerAdapter.Log
             ToastLogger.log(TAG, "click so fast, so return");
             return;
         }
-        // A ProtocolCheckable host counts as accepted at once, so neither the checkbox step nor
-        // the dialog below runs for it.
+        // A ProtocolCheckable host whose box is ticked counts as accepted at once, so neither the
+        // checkbox step nor the dialog below runs for it.
         if (protocolView instanceof ProtocolCheckable) {
-            PsdkConfig.getInstance().setProtocolAccepted(true);
+            View checkedBox = LoginViewHelper.getCheckBox(protocolView);
+            if (checkedBox instanceof PCheckBox && ((PCheckBox) checkedBox).isChecked()) {
+                PsdkConfig.getInstance().setProtocolAccepted(true);
+            }
         }
         // The acceptance flag is read twice on purpose: marking the checkbox may set it, and only
         // a click that is still unaccepted after that gets the dialog.
