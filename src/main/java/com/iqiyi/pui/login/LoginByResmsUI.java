@@ -90,13 +90,15 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements View.OnClickListe
         String phoneNumber = AccountInfo.getLastLoginPhone();
         if (!TextUtils.isEmpty(phoneNumber)) {
             // The last login phone takes priority; the user-info phone is used only when it is
-            // empty. In that branch and for areaCode, userInfo is dereferenced without the null
-            // check used above.
+            // empty. In that branch and for areaCode, userInfo is read only when it is
+            // present.
             phone = phoneNumber;
-        } else {
+        } else if (userInfo != null) {
             phone = userInfo.getUserPhoneNum();
         }
-        areaCode = userInfo.getAreaCode();
+        if (userInfo != null) {
+            areaCode = userInfo.getAreaCode();
+        }
         phoneAccountTv.setText(getFormattedPhone());
 
 
