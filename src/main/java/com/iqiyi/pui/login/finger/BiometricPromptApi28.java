@@ -77,6 +77,8 @@ public class BiometricPromptApi28 implements FingerAuthController {
             PassportLog.log("BiometricPromptApi28---->", "authenticate failed : " + th);
             if (activity instanceof PassportFingerLoginActivity) {
                 activity.finish();
+            } else if (callback != null) {
+                callback.onError(BiometricPrompt.BIOMETRIC_ERROR_HW_UNAVAILABLE, String.valueOf(th));
             }
         }
     }
