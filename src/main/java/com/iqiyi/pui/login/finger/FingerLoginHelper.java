@@ -581,10 +581,10 @@ public class FingerLoginHelper {
                                            final String message, final BasePage basePage,
                                            final CountdownHandler countdown) {
         PingbackSender.sendStagePingback(4, friendlyCode);
-        // Only the "P00405" branch with a countdown casts basePage to the code page; a
-        // LiteAccountActivity with a different basePage reaches the cast too.
+        // Only the "P00405" branch with a countdown casts basePage to the code page, and only
+        // when basePage is one.
         if ("P00405".equals(friendlyCode)
-                && (activity instanceof LiteAccountActivity || basePage instanceof PhoneVerifyCodeUI)
+                && basePage instanceof PhoneVerifyCodeUI
                 && countdown != null) {
             activity.dismissLoadingBar();
             PhoneVerifyCodeUI page = (PhoneVerifyCodeUI) basePage;
@@ -1081,8 +1081,7 @@ public class FingerLoginHelper {
 
     /**
      * Page action 141: the in-app finger dialog passed but the server wanted the SMS only; the
-     * finger login goes on. Page and countdown are not handed on: the login's P00405 branch
-     * takes a lite activity's page for a code page.
+     * finger login goes on. Page and countdown are not handed on.
      */
     public static void checkFingerWithSms(final PBActivity activity, String smsCode,
                                           BasePage basePage, CountdownHandler countdown) {
