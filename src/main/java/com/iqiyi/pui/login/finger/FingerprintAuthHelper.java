@@ -24,8 +24,8 @@ public class FingerprintAuthHelper implements FingerAuthController {
     private Activity activity;
     private BiometricPromptManager.ResultCallback callback;
     /**
-     * Set by stopListening, so the error callback raised by our own cancel is not reported as a
-     * failure.
+     * Set by stopListening and on dismissal, so the error callback raised by our own cancel is
+     * not reported as a failure.
      */
     private boolean cancelled;
     private FingerprintManager fingerprintManager;
@@ -56,6 +56,7 @@ public class FingerprintAuthHelper implements FingerAuthController {
             public void onDialogDismiss() {
                 if (FingerprintAuthHelper.this.cancellationSignal != null) {
                     if (!FingerprintAuthHelper.this.cancellationSignal.isCanceled()) {
+                        cancelled = true;
                         FingerprintAuthHelper.this.cancellationSignal.cancel();
                     }
                 }
