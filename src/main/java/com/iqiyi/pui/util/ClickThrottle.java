@@ -7,12 +7,12 @@ public class ClickThrottle {
     private static long sRepeatLoginIntervalTime = 0L;
 
     /**
-     * When throttling is enabled every call is allowed; only when disabled is a second action
+     * When throttling is disabled every call is allowed; only when enabled is a second action
      * within 8000 ms rejected.
      */
     public static boolean isActionAllowed() {
         long currentTime = System.currentTimeMillis();
-        if (isEnabled()) {
+        if (!isEnabled()) {
             sLastClickTime = currentTime;
             return true;
         } else {
