@@ -618,15 +618,15 @@ public class PBUIHelper {
         int disableBtnTextColor = PBUtils.parseColor(ThemeManager.getInstance().getConfig().buttonTextEnabledColor);
         int btnTextColor = PBUtils.parseColor(ThemeManager.getInstance().getConfig().buttonTextDisabledColor);
         int pressedBtnTextColor = PBUtils.parseColor(ThemeManager.getInstance().getConfig().buttonTextPressedColor);
-        // The fourth, catch-all entry reuses the first color.
+        // The fourth, catch-all entry reuses the enabled color.
         int checkBtnTextColor = disableBtnTextColor;
-        int[] colors = new int[] { disableBtnTextColor, btnTextColor, pressedBtnTextColor, checkBtnTextColor };
+        int[] colors = new int[] { pressedBtnTextColor, disableBtnTextColor, btnTextColor, checkBtnTextColor };
         // ColorStateList also takes the first matching state set, so the order here decides which
         // text color an enabled, pressed button gets.
         int[][] states = new int[4][]; // 注意这里要是4，因为每个索引处有一个数组
-        states[0] = new int[] { android.R.attr.state_enabled };
-        states[1] = new int[] { -android.R.attr.state_enabled };
-        states[2] = new int[] { android.R.attr.state_pressed };
+        states[0] = new int[] { android.R.attr.state_pressed };
+        states[1] = new int[] { android.R.attr.state_enabled };
+        states[2] = new int[] { -android.R.attr.state_enabled };
         states[3] = new int[] {};
 
         ColorStateList colorList = new ColorStateList(states, colors);
@@ -1332,6 +1332,7 @@ public class PBUIHelper {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 666);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -1419,8 +1420,8 @@ public class PBUIHelper {
         String uid = "";
         String username = "";
         if (PassportBridge.isLoggedIn()) {
-            uid = loginResponse.getUserId();
-            username = loginResponse.uname;
+            uid = PBUtils.urlEncode(loginResponse.getUserId());
+            username = PBUtils.urlEncode(loginResponse.uname);
         }
         String api = AccountInfoHolder.getInstance().getApiName();
         String dfp = FingerPrintHelper.getDeviceFingerprint();
@@ -1432,7 +1433,7 @@ public class PBUIHelper {
         // Codes 1501 to 1899 use a base URL that already holds "?nobar=1", so the parameters begin
         // with '&'; all other codes start the query with '?'.
         if (requestCode > 1500 && requestCode < 1900) {
-            // Values are joined as they are, without URL encoding.
+            // The uid and username are URL encoded; the other values are joined as they are.
             resType = "&uid=" + uid + "&username=" + username + "&api=" + api + "&dfp=" + dfp + "&device_id="
                 + deviceId + "&qc5=" + qc5;
             h5Url = "https://www.iqiyi.com/login/mobile/captcha?nobar=1" + resType;
@@ -1456,11 +1457,14 @@ public class PBUIHelper {
     }
 
     public static void toUpSmsSelfActivity(Context context, Bundle bundle2) {
-        // A null context falls back to the app context. No NEW_TASK flag is set here.
+        // A null context falls back to the app context. NEW_TASK is set for non-Activity contexts.
         Context ctx = context == null ? PassportBridge.getContext() : context;
         Intent intent = new Intent();
         intent.setClassName(ctx, "com.iqiyi.pui.verify.PhoneUpSmsDirectActivity");
         intent.putExtra("key_bundle", bundle2);
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         ctx.startActivity(intent);
     }
 
