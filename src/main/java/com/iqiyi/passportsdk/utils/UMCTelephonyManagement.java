@@ -376,8 +376,12 @@ public class UMCTelephonyManagement {
             try {
                 telephonyInfo.setImeiSIM1(invokeStringGeminiMethod(telephonyManager, "getDeviceIdGemini", subscriptionInfo.getSimSlotIndex()));
             } catch (GeminiMethodNotFoundException ef) {
-                String imeiSingle = telephonyManager.getDeviceId();
-                telephonyInfo.setImeiSIM1(imeiSingle);
+                try {
+                    String imeiSingle = telephonyManager.getDeviceId();
+                    telephonyInfo.setImeiSIM1(imeiSingle);
+                } catch (SecurityException e) {
+                    PassportLog.d("UMCTelephonyManagement", e.getMessage());
+                }
             }
         }
 
@@ -413,8 +417,12 @@ public class UMCTelephonyManagement {
             try {
                 telephonyInfo.setImsiSIM1(invokeStringGeminiMethod(telephonyManager, "getSubscriberIdGemini", slotId));
             } catch (GeminiMethodNotFoundException ef) {
-                String imsiSingle = telephonyManager.getSubscriberId();
-                telephonyInfo.setImsiSIM1(imsiSingle);
+                try {
+                    String imsiSingle = telephonyManager.getSubscriberId();
+                    telephonyInfo.setImsiSIM1(imsiSingle);
+                } catch (SecurityException e) {
+                    PassportLog.d("UMCTelephonyManagement", e.getMessage());
+                }
             }
         }
 

@@ -295,7 +295,11 @@ public class UMCTelephonyManagement {
             try {
                 this.simInfo.setFirstDeviceId(invokeStringMethod(manager, "getDeviceIdGemini", subInfo.getSimSlotIndex()));
             } catch (GeminiMethodNotFoundException e2) {
-                this.simInfo.setFirstDeviceId(manager.getDeviceId());
+                try {
+                    this.simInfo.setFirstDeviceId(manager.getDeviceId());
+                } catch (SecurityException e3) {
+                    ExceptionLogger.logExceptionWithTag("UMCTelephonyManagement: ", e3);
+                }
             }
         }
         try {
@@ -322,7 +326,11 @@ public class UMCTelephonyManagement {
             try {
                 this.simInfo.setFirstSubscriberId(invokeStringMethod(manager, "getSubscriberIdGemini", id));
             } catch (GeminiMethodNotFoundException e2) {
-                this.simInfo.setFirstSubscriberId(manager.getSubscriberId());
+                try {
+                    this.simInfo.setFirstSubscriberId(manager.getSubscriberId());
+                } catch (SecurityException e3) {
+                    ExceptionLogger.logExceptionWithTag("UMCTelephonyManagement: ", e3);
+                }
             }
         }
         try {
