@@ -64,7 +64,7 @@ public class PushTaskManager {
      * "push_app" extra.
      */
     public static void startPush(Context context, String push_app) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(QY_PUSH_TO_STARTPUSH_BY_INITRESULT_ACTION);
         intent.putExtra("push_app", push_app);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
@@ -201,20 +201,20 @@ public class PushTaskManager {
 
     /**
      * Unregisters whichever channel the last startPush() picked. Other type codes, such as "1",
-     * match no branch and are left alone.
+     * fall back to Xiaomi as in startPush().
      */
     public void stopPush(){
         if(!StringUtils.isEmpty(pushType)) {
             DebugLog.d(TAG, "stopPush: push_app = ", pushType);
-            // The Xiaomi branch matches only type "4", not every case where startPush() fell back
-            // to Xiaomi. An OPPO type without a key keeps pushType "6" and is unregistered as
-            // OPPO.
-            if(ONLY_XIAOMI_PUSH_SDK_TYPE.equals(pushType)){
-                unregisterXiaomi();
-            }else if(ONLY_HUAWEI_PUSH_SDK_TYPE.equals(pushType)){
+            // Mirrors the choice in startPush(): an OPPO type without a key, and any type other
+            // than Huawei or OPPO, is unregistered as Xiaomi.
+            if(ONLY_HUAWEI_PUSH_SDK_TYPE.equals(pushType)){
                 unregisterHuawei();
-            }else if(ONLY_OPPO_PUSH_SDK_TYPE.equals(pushType)){
+            }else if(ONLY_OPPO_PUSH_SDK_TYPE.equals(pushType)
+                    && !TextUtils.isEmpty(QOnePushClient.getPushParams().getApp_oppo_key())){
                 unregisterOppo();
+            }else{
+                unregisterXiaomi();
             }
         }
     }
