@@ -86,9 +86,8 @@ public class UniPushMessageReceiver extends BroadcastReceiver {
             String messageId = PushPingBackSender.parseMessageId(msg);
             if(!TextUtils.isEmpty(messageId)) {
                 char[] buf = messageId.toCharArray();
-                // Requires more than 7 characters although only index 6 is read, so an id of
-                // exactly 7 characters keeps needPing true.
-                if(buf.length > 7) {
+                // Requires at least 7 characters, since index 6 is read.
+                if(buf.length > 6) {
                     try {
                         // A non-digit at index 6 throws NumberFormatException, which is caught and
                         // leaves needPing true. Example: "abcdef2x" gives 2, so no pingback.
