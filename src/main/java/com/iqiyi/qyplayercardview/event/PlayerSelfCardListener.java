@@ -224,8 +224,10 @@ public class PlayerSelfCardListener{
 					String aid = mgr.getAlbumId();
 					String channelId = mgr.getChannelId();
 
-					// Unlike doPlay, this call does not check playerCallback for null.
-					playerCallback.onVoteUp(aid, channelId);
+					// As in doPlay, the call is skipped when playerCallback is null.
+					if (playerCallback != null) {
+						playerCallback.onVoteUp(aid, channelId);
+					}
 					break;
 //已赞
 				case 1:
@@ -308,7 +310,9 @@ public class PlayerSelfCardListener{
 					DetailCardDataMgr mgr = (DetailCardDataMgr)CardDataFactory.getCardData(CardInternalNameEnum.play_detail);
 					String aid = mgr.getAlbumId();
 					String channelId = mgr.getChannelId();
-					playerCallback.onVoteDown(aid, channelId);
+					if (playerCallback != null) {
+						playerCallback.onVoteDown(aid, channelId);
+					}
 					break;
 				//已点
 				case 1:
