@@ -357,6 +357,9 @@ public class EpisodeTabIndicator extends HorizontalScrollView implements PageInd
             case MotionEvent.ACTION_MOVE:
                 isDragging = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isDragging = false;
+                break;
             default:
                 break;
         }
