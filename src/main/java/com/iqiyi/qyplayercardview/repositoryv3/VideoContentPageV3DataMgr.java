@@ -57,6 +57,7 @@ public class VideoContentPageV3DataMgr extends BaseCardDataMgr {
     public void updateWithPage(String aid, String tvid, Page page, boolean hasNextPage) {
         PerfTrace.begin("VideoContentPageV3DataMgr.upateWithPage");
         if (page == null || StringUtils.isEmptyList(page.cardList)) {
+            PerfTrace.end();
             return;
         }
         super.applyPage(page);
