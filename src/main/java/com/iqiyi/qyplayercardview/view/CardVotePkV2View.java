@@ -330,16 +330,21 @@ public class CardVotePkV2View extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onClick(View view) {
+        if (animating) {
+            return;
+        }
         VoteStatistics.onVote(vote.blockId);
 
-        // Being offline only shows a toast; the vote still proceeds.
+        // Being offline only shows a toast and the vote does not proceed.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, ResourceHelper.getResourceIdForString("player_feed_network_failure"), 0);
+            return;
         }
         if (!LoginHelper.isLogin()) {
             showLoginDialog();
         } else {
 
+            animating = true;
             Block126MessageEvent event = new Block126MessageEvent();
             event.setBlockId(vote.blockId);
 
@@ -420,6 +425,7 @@ public class CardVotePkV2View extends RelativeLayout implements View.OnClickList
     }
 
     private void showUnvotedState() {
+        animating = false;
         if (pkImageBg.getScaleX() > 1) {
             pkImageBg.setScaleX(1f);
             votePkText.setScaleX(1f);
