@@ -312,8 +312,8 @@ public class EpisodeTabIndicator extends HorizontalScrollView implements PageInd
             addTab(i, title, iconResId);
         }
 
-        // Only clamps when the index is past count; an index equal to count is left unchanged.
-        if (selectedIndex > count) {
+        // Clamps when the index is at or past count; index 0 is kept when there are no tabs.
+        if (selectedIndex >= count && selectedIndex > 0) {
             selectedIndex = count - 1;
         }
 
