@@ -11,6 +11,8 @@ import com.iqiyi.qyplayercardview.repositoryv3.EpisodeDataRepository;
 import logging.AppLogger;
 import com.velreren.video.child.utils.StringUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,8 +26,8 @@ public class EpisodeViewPageAdapterV3 extends PagerAdapter implements CardEventL
     private CardEventListener eventListener;
     private int pageCount;
 
-    private List<EpisodeGridPage2> recycledPages;
-    private Map<Integer, EpisodeGridPage2> activePages;
+    private List<EpisodeGridPage2> recycledPages = new ArrayList<EpisodeGridPage2>();
+    private Map<Integer, EpisodeGridPage2> activePages = new HashMap<Integer, EpisodeGridPage2>();
 
     private SparseIntArray pageIndexMap;
 

@@ -11,6 +11,8 @@ import com.iqiyi.qyplayercardview.event.LocalEventConstants;
 import com.iqiyi.qyplayercardview.repositoryv3.EpisodeDataRepository;
 import com.velreren.video.child.utils.StringUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +29,8 @@ public class ListEpisodeViewPageAdapterV3 extends PagerAdapter
     private int pageCount;
     private CardEventListener eventListener;
 
-    private List<EpisodeListPage> recycledPages;
-    private Map<Integer, EpisodeListPage> activePages;
+    private List<EpisodeListPage> recycledPages = new ArrayList<EpisodeListPage>();
+    private Map<Integer, EpisodeListPage> activePages = new HashMap<Integer, EpisodeListPage>();
 
     @Override
     public int getCount()
