@@ -72,9 +72,11 @@ public class FeedDescriptionView extends TextView
 
         CharSequence text = getText();
 
-        // The text is wrapped in a new Spannable here, so selection changes are made on that
-        // wrapper.
-        Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
+        // The shown text is used directly when it is already Spannable, so selection changes
+        // reach the view; otherwise it is wrapped in a new Spannable.
+        Spannable spannable = text instanceof Spannable
+                ? (Spannable) text
+                : Spannable.Factory.getInstance().newSpannable(text);
 
         if ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN )
         {
