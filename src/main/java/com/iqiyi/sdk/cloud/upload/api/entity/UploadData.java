@@ -424,6 +424,9 @@ public class UploadData implements Serializable {
 		data.setExtraLog(extraLog);
 		data.setPGC(isPGC);
 		data.setDeviceFingerPrint(deviceFingerPrint);
+		data.setFileId(fileId);
+		data.setSlideToken(slideToken);
+		data.setUploadServerPath(uploadServerPath);
 		return data;
 	}
 
