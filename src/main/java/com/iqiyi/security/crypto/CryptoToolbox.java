@@ -6,11 +6,11 @@ public class CryptoToolbox {
 
     static {
         try {
-            // Only Exception is caught here, so an UnsatisfiedLinkError from a missing library
-            // escapes this block and fails class initialization.
+            // An UnsatisfiedLinkError from a missing library is caught here as well, so
+            // class initialization still succeeds and libraryLoaded stays false.
             System.loadLibrary("whitebox");
             libraryLoaded = true;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             libraryLoaded = false;
         }
     }
