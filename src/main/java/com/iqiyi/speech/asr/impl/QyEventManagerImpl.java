@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import asr.AsrEngine;
 import asr.AsrEventListener;
@@ -58,9 +59,13 @@ public class QyEventManagerImpl implements AsrEngine {
     }
 
     private void dispatchCommand(String command, String params, byte[] data, int offset, int length) {
-        // Commands are compared by reference with ==, so only the same String instances as these
-        // literals match; an equal string built at runtime falls through silently.
-        if (command == "wp.start") {
+        if (!libraryLoaded) {
+            Log.e("QyEventManagerImpl", "ERROR: QyLocalAsr library not loaded, ignoring " + command);
+            return;
+        }
+        // Commands are compared by content, so an equal string built at runtime also matches;
+        // an unknown command falls through silently.
+        if ("wp.start".equals(command)) {
             // A sessionId of -1 means no session is open; a second start while one is open is only
             // logged.
             if (sessionId == -1) {
@@ -70,21 +75,21 @@ public class QyEventManagerImpl implements AsrEngine {
             } else {
                 Log.e("QyEventManagerImpl", "ERROR: asr has already been started");
             }
-        } else if (command == "wp.stop") {
+        } else if ("wp.stop".equals(command)) {
             if (sessionId == -1) {
                 Log.e("QyEventManagerImpl", "ERROR: asr not started");
             } else {
                 stop(sessionId);
                 sessionId = -1;
             }
-        } else if (command == "initialize") {
+        } else if ("initialize".equals(command)) {
             initialize(params);
-        } else if (command == "cmd.line.args") {
+        } else if ("cmd.line.args".equals(command)) {
             setCommandLineArgs(params);
-        } else if (command == "wp.data") {
-            // Data is pushed even when sessionId is -1, and offset and length are not passed to
-            // the native side.
-            pushData(sessionId, data);
+        } else if ("wp.data".equals(command)) {
+            // Data is pushed even when sessionId is -1; only the range given by offset and length
+            // is passed to the native side.
+            pushData(sessionId, Arrays.copyOfRange(data, offset, offset + length));
         }
     }
 
