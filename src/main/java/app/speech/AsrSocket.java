@@ -221,9 +221,10 @@ public class AsrSocket extends WebSocketListener implements AsrClient {
     }
 
     /**
-     * Routes one command. asr.data carries audio in data; only length is sent, offset is not used.
+     * Routes one command. asr.data carries audio in data; the length bytes starting at offset are
+     * sent.
      */
-    public void sendCommand(String command, final String params, final byte[] data, int offset, final int length) {
+    public void sendCommand(String command, final String params, final byte[] data, final int offset, final int length) {
         if (!command.equals("asr.data")) {
             String str = TAG;
             StringBuilder sb = new StringBuilder();
@@ -351,7 +352,7 @@ public class AsrSocket extends WebSocketListener implements AsrClient {
                         try {
                             String str = AsrSocket.TAG;
                             Log.e(str, "send data size:" + length);
-                            AsrSocket.this.socket.send(ByteString.of(data, 0, length));
+                            AsrSocket.this.socket.send(ByteString.of(data, offset, length));
                         } catch (Throwable th) {
                         }
                     }

@@ -97,7 +97,11 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
             public void run() {
                 // Listeners are iterated on the main thread while add and remove may run on other
                 // threads.
-                for (AsrEventListener listener : listeners) {
+                ArrayList<AsrEventListener> snapshot;
+                synchronized (listeners) {
+                    snapshot = new ArrayList<>(listeners);
+                }
+                for (AsrEventListener listener : snapshot) {
                     listener.onEvent(event, params, null, 0, 0);
                 }
             }
@@ -202,8 +206,8 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
                 @Override
                 public void run() {
                     try {
-                        // Only the first length bytes from index 0 are sent; offset is ignored.
-                        webSocket.send(ByteString.of(data, 0, length));
+                        // The length bytes starting at offset are sent.
+                        webSocket.send(ByteString.of(data, offset, length));
                     } catch (Throwable e) {
                         return;
                     }
@@ -238,13 +242,17 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
 
     @Override
     public void addListener(AsrEventListener listener) {
-        if (listener != null && !listeners.contains(listener))
-            listeners.add(listener);
+        synchronized (listeners) {
+            if (listener != null && !listeners.contains(listener))
+                listeners.add(listener);
+        }
     }
 
     @Override
     public void removeListener(AsrEventListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
     boolean started = false;
@@ -326,7 +334,11 @@ public class QyOnlineAsrImpl extends WebSocketListener implements AsrEngine {
             notifyListeners("asr.error", "network");
         }
         Log.w("QyOnlineAsrImpl", "CLOSE: " + code + " " + reason + " WebSocket: " + webSocket);
-        this.webSocket = null;
+        synchronized (this) {
+            if (this.webSocket == webSocket) {
+                this.webSocket = null;
+            }
+        }
     }
 
     @Override
