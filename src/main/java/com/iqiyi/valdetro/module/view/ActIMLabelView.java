@@ -61,8 +61,8 @@ public class ActIMLabelView extends LinearLayout {
         labelLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         labelList.setLayoutManager(labelLayoutManager);
 
-        // The adapter is created but not set on the list here, so nothing shows until it is
-        // attached.
+        // The adapter is created and set on the list here.
         adapter = new CoverListAdapter();
+        labelList.setAdapter(adapter);
     }
 }
