@@ -96,9 +96,10 @@ public class GradientShadowTextView extends AppCompatTextView {
             canvas.drawText(text, 0, top, shadowPaint);
 
         } else {//宽度不够的情况下，自行裁切一下
-            // The end index is width divided by height in integer arithmetic, e.g. 300/60 draws 5
-            // characters; a measured height of 0 throws ArithmeticException.
-            canvas.drawText(text, 0, this.getMeasuredWidth() / this.getMeasuredHeight(), 0, top, shadowPaint);
+            // The end index is width divided by height in integer arithmetic, capped at the text
+            // length, e.g. 300/60 draws up to 5 characters; a measured height of 0 throws
+            // ArithmeticException.
+            canvas.drawText(text, 0, Math.min(text.length(), this.getMeasuredWidth() / this.getMeasuredHeight()), 0, top, shadowPaint);
         }
         super.onDraw(canvas);
     }
