@@ -312,7 +312,7 @@ public class RollingPrice extends RelativeLayout {
                 } else {
                     steps = Math.round(difference - 1);
                 }
-                steps = Math.abs(steps);
+                steps = Math.max(1, Math.abs(steps));
             }
             // With 10 steps, each step gets 160 ms of the 1600 ms total.
             stepDuration = totalDuration / steps;
