@@ -233,8 +233,9 @@ public class RollingPrice extends RelativeLayout {
         subPrices = new ArrayList<String>();
         mainIndex = 0;
         subIndex = 0;
-        // Builds steps + 1 prices. Even positions feed mainText and odd ones feed subText, so with
-        // 10 steps main gets 6 and sub gets 5. The i = 0 entry means mainPrices is never empty.
+        // Builds steps + 1 prices. Even positions and the last one feed mainText, other odd ones
+        // feed subText, so with 10 steps main gets 6 and sub gets 5. The i = 0 entry means
+        // mainPrices is never empty.
         for (int i = 0; i <= steps; i++) {
             float price = startValue - i * step;
             if (descending) {
@@ -242,7 +243,7 @@ public class RollingPrice extends RelativeLayout {
             } else {
                 price = price < endValue ? endValue : price;
             }
-            if ((i % 2) == 0) {
+            if ((i % 2) == 0 || i == steps) {
                 mainPrices.add(formatPrice(price));
             } else {
                 subPrices.add(formatPrice(price));
@@ -333,6 +334,7 @@ public class RollingPrice extends RelativeLayout {
                     this.step += 1;
                 }
             }
+            subText.setVisibility(View.VISIBLE);
             buildSequence();
         }
     }

@@ -274,9 +274,8 @@ public class RollingPriceInInt extends RelativeLayout {
             } else {
                 price = price < endValue ? endValue : price;
             }
-            if ((i % 2) == 0) {
-                // Only i == steps keeps decimals. That entry lands in mainPrices when steps is
-                // even and in subPrices when it is odd.
+            if ((i % 2) == 0 || i == steps) {
+                // Only i == steps keeps decimals. That entry always lands in mainPrices.
                 if (i == steps) {
                     mainPrices.add(formatPrice(price));
                 } else {
@@ -355,7 +354,7 @@ public class RollingPriceInInt extends RelativeLayout {
                 } else {
                     steps = Math.round(difference - 1);
                 }
-                steps = Math.abs(steps);
+                steps = Math.max(1, Math.abs(steps));
             }
             stepDuration = totalDuration / steps;
             this.step = (difference) / steps;
@@ -373,6 +372,7 @@ public class RollingPriceInInt extends RelativeLayout {
                     this.step += 1;
                 }
             }
+            subText.setVisibility(View.VISIBLE);
             buildSequence();
         }
     }
