@@ -156,16 +156,14 @@ public class VipAnimationView extends CornerRelativeLayout {
         if (view == null) {
             return null;
         }
-        if (updateListener == null) {
-            updateListener = new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    final float value = (float) animation.getAnimatedValue();
-                    view.setScaleX(value);
-                    view.setScaleY(value);
-                }
-            };
-        }
+        updateListener = new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                final float value = (float) animation.getAnimatedValue();
+                view.setScaleX(value);
+                view.setScaleY(value);
+            }
+        };
         AnimatorSet set = new AnimatorSet();
         set.setStartDelay(startDelay);
         // The set's interpolator is applied to each child segment.
