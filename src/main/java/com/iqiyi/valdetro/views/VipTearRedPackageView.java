@@ -139,7 +139,7 @@ public class VipTearRedPackageView extends RelativeLayout {
     }
 
     /**
-     * Every call starts a new six-second timer without cancelling the previous one.
+     * Every call cancels the previous timer and starts a new six-second one.
      */
     public void show(Activity activity, String coverText, String packageTitle, String packageSubtitle, String packageAmount, RedPackageListener listener) {
         this.listener = listener;
@@ -165,6 +165,7 @@ public class VipTearRedPackageView extends RelativeLayout {
         }
         bindClicks();
         bindCloseClick();
+        cancelTimer();
         startTimer();
         playAnimation();
     }
