@@ -152,7 +152,7 @@ public class OnlineTtsLoader implements TtsSpeaker.TtsProvider {
             public void onResponse(byte[] data) {
                 Log.e("OnlineTTSLoader", "online tts data got: " + info.text + "|" + data.length);
                 // a JSON body instead of audio means the server reported an error
-                if (data[0] == '{' && data[data.length - 1] == '}') {
+                if (data.length > 0 && data[0] == '{' && data[data.length - 1] == '}') {
                     try {
                         String s = new String(data);
                         JSONObject resp = new JSONObject(s);
@@ -216,7 +216,8 @@ public class OnlineTtsLoader implements TtsSpeaker.TtsProvider {
     @Override
     public void cancelAll() {
         // The filter accepts every request in this queue. Retries already posted to the handler
-        // are not removed.
+        // are removed as well.
+        handler.removeCallbacksAndMessages(null);
         queue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
