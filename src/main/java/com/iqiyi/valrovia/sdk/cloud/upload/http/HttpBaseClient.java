@@ -107,9 +107,10 @@ public class HttpBaseClient {
                     LogUtils.logd("response body == null !!");
                     responseHandler.onFailure((Throwable)null, HttpErrorType.ERROR_DEFAULT_NET_FAILED, params);
                 } else if(!response.isSuccessful()){
+                    response.close();
                     responseHandler.onFailure((Throwable)null, HttpErrorType.ERROR_DEFAULT_NET_FAILED, params);
                 } else {
-                    responseHandler.onResponse(response.code(), headers, response, params);
+                    responseHandler.onResponse(response.code(), response.headers(), response, params);
                 }
             }
         }
@@ -142,6 +143,7 @@ public class HttpBaseClient {
                     LogUtils.logd("response body == null !!");
                     if(null != listener) listener.onFailure((Throwable)null, HttpErrorType.ERROR_DEFAULT_NET_FAILED, params);
                 } else if(!response.isSuccessful()){
+                    response.close();
                     if(null != listener) listener.onFailure((Throwable)null, HttpErrorType.ERROR_DEFAULT_NET_FAILED, params);
                 } else {
                     if(null != listener) listener.onResponse(response.code(), response.headers(), response, params);
