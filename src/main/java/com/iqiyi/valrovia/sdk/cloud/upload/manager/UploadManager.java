@@ -98,9 +98,13 @@ public class UploadManager {
 
     // 重试
     public void restartTaskAsync(UploadSimpleData uploadSimpleData) {
-        // No service is selected here; it reuses whichever the last call picked, and throws
-        // NullPointerException if none was picked yet.
-        currentService.restartTaskAsync(uploadSimpleData);
+        if (!selectService(uploadSimpleData)) {
+            LogUtils.loge("UploadManager restartTaskAsync failed");
+            return;
+        }
+        if (currentService != null) {
+            currentService.restartTaskAsync(uploadSimpleData);
+        }
     }
 
     // 取消所有未完成任务
@@ -135,7 +139,11 @@ public class UploadManager {
 
     public void deleteUploadingTaskAsync(UploadSimpleData uploadSimpleData) {
         if (!selectService(uploadSimpleData)) {
-            LogUtils.loge("UploadManager deleteUploadingTaskAsync failed");
+            LogUtils.loge("UploadManager deleteUploadingTaskAsync file unavailable");
+            if (uploadSimpleData != null) {
+                smallUploadService.deleteUploadingTaskAsync(uploadSimpleData);
+                largeUploadService.deleteUploadingTaskAsync(uploadSimpleData);
+            }
             return;
         }
         if (currentService != null) {
