@@ -91,7 +91,7 @@ public class LargeUploadServiceImpl extends BaseUploadServiceImpl {
         }
         // The membership check runs on the matched entry, so a path already in the uploading list
         // is checked by that stored instance rather than the caller's object.
-        boolean isFinished = finishedList.contains(ui);
+        boolean isFinished = finishedList != null && finishedList.contains(ui);
         if (!isUploading && !isFinished) {
             // New tasks go to the head of the list, so the list keeps the newest task first, and
             // the list is saved before the task starts so a restart can still find it.
@@ -139,11 +139,16 @@ public class LargeUploadServiceImpl extends BaseUploadServiceImpl {
 
         UploadProfile.saveUploadingListProfile(mContext, mUploadingList);
 
+        if (null == finishedUi) {
+            return;
+        }
+
         // When no finished list exists yet, it is created holding this entry, and the duplicate
         // check below then finds it, so it is not added twice.
         if (finishedList == null) {
             finishedList = new ArrayList<UploadSimpleData>();
             finishedList.add(finishedUi);
+            UploadProfile.saveUploadFinishedListProfile(mContext, finishedList);
         }
 
         boolean isHave = false;
@@ -726,9 +731,16 @@ public class LargeUploadServiceImpl extends BaseUploadServiceImpl {
         } else {
             LogUtils.logi("test YYY <" + flag + ">打印列表");
         }
-        // This loop reads mUploadingList without a null check and outside the lock.
-        for (UploadSimpleData data : mUploadingList) {
-            LogUtils.logi("test YYY , " + data.getTaskTime() + ", " + data.getStatus());
+        // This loop reads mUploadingList under the lock and skips a null list.
+        uploadLock.lock();
+        try {
+            if (mUploadingList != null) {
+                for (UploadSimpleData data : mUploadingList) {
+                    LogUtils.logi("test YYY , " + data.getTaskTime() + ", " + data.getStatus());
+                }
+            }
+        } finally {
+            uploadLock.unlock();
         }
     }
 }
