@@ -46,7 +46,7 @@ class ChunkRangeCallback implements LargeTaskInteractor.ChunkCallback {
             fullRanges++;
             s += RANGE_STEP;
         }
-        long last = end > s ? (end - s + CHUNK_STEP - 1) / CHUNK_STEP : 0;
+        long last = end >= s ? (end - s + CHUNK_STEP) / CHUNK_STEP : 0;
         return fullRanges * CHUNKS_PER_RANGE + last;
     }
 

@@ -229,7 +229,7 @@ public class LargeTaskInteractor extends AbstractInteractor{
         }
 
         //上传每一块
-        while(start < rangeEnd){
+        while(start <= rangeEnd){
             uploadChunk(client, requestBuilder, start, chunkEnd, new ChunkRangeCallback(this, blockSize,callback, client, requestBuilder, rangeEnd, end));
             //计算下一块
             start = chunkEnd + 1;
@@ -237,9 +237,9 @@ public class LargeTaskInteractor extends AbstractInteractor{
             if(chunkEnd > rangeEnd){
                 chunkEnd = rangeEnd;
             }
-            // Clamping start to rangeEnd makes the loop condition false, so the loop always ends.
+            // Stopping once start passes rangeEnd makes sure the loop always ends.
             if(start > rangeEnd){
-                start = rangeEnd;
+                break;
             }
         }
 
@@ -325,9 +325,10 @@ public class LargeTaskInteractor extends AbstractInteractor{
                     errorCode = 207;
                     return false;
                 }
-                // If dispatch returns null, or data that is not a String[], this line throws. Only
-                // JSONException is caught above.
-                String[] strs = (String[]) jsonBaseModel.getData();
+                // If dispatch returns null, or data that is not a String[], strs stays null and the
+                // upload URL stays empty.
+                Object data = jsonBaseModel == null ? null : jsonBaseModel.getData();
+                String[] strs = data instanceof String[] ? (String[]) data : null;
                 if (strs != null) {
                     // The first element is the upload URL and the optional second one is the share
                     // URL. An empty upload URL counts as failure.
@@ -580,9 +581,9 @@ public class LargeTaskInteractor extends AbstractInteractor{
                 return isSuc;
             }
             String code = jsonBaseModel.getCode();
-            // getCode() is dereferenced without a null check. A00018 and A00001 map to errorCode
+            // A missing code falls through to the data check. A00018 and A00001 map to errorCode
             // 205.
-            if (code.equalsIgnoreCase("A00018") || code.equals("A00001")) {
+            if ("A00018".equalsIgnoreCase(code) || "A00001".equals(code)) {
                 errorCode = 205;
             } else {
                 FileIdResponse fileIdResponse = (FileIdResponse) jsonBaseModel.getData();
