@@ -84,6 +84,7 @@ public class SmallTaskInteractor extends AbstractInteractor {
         try {
             Response httpResp = client.newCall(builder.build()).execute();
             if (!httpResp.isSuccessful()) {
+                httpResp.close();
                 result.setErrorCode(202);
                 return result;
             }
@@ -153,7 +154,7 @@ public class SmallTaskInteractor extends AbstractInteractor {
         data.setUploadSimpleResult(uploadSimpleResult);
 
         end=System.currentTimeMillis();
-        aver=filesize/(end-start);
+        if(end>start) aver=filesize/(end-start);
         data.setUploadSpeed(aver);
         logUploader.appendLog("SmallTaskInteractor: " + " result=" + uploadSimpleResult.toString());
         // A pingback is sent for success and failure alike, before the delegate is notified.
@@ -289,7 +290,7 @@ public class SmallTaskInteractor extends AbstractInteractor {
             // after the first pass.
             retData = doUploadSmallFile(filePath, versionName, data, uploadFileType, atoken, needUploadEdge, mNeedEdgeUpload);
             LogUtils.logd("SmallTaskInteractor", "end uploadSmallFileSimpleTryEdgeupload, time is " + System.currentTimeMillis());
-            if(!needUploadEdge) {
+            if(!needUploadEdge || retData.isSuccess()) {
                 break;
             }
 
