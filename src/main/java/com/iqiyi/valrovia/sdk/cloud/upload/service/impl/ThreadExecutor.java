@@ -35,7 +35,11 @@ public class ThreadExecutor implements Executor {
      */
     public static ThreadExecutor getInstance() {
         if (instance == null) {
-            instance = new ThreadExecutor();
+            synchronized (ThreadExecutor.class) {
+                if (instance == null) {
+                    instance = new ThreadExecutor();
+                }
+            }
         }
         return instance;
     }
