@@ -147,12 +147,14 @@ public class FileUtils {
                 InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
                 reader = new BufferedReader(inputStreamReader);
                 String line = null;
+                boolean isFirstLine = true;
                 while ((line = reader.readLine()) != null) {
                     // Lines are rejoined with CRLF regardless of the original line endings; the
                     // first line gets no separator.
-                    if (!fileContent.toString().equals("")) {
+                    if (!isFirstLine) {
                         fileContent.append("\r\n");
                     }
+                    isFirstLine = false;
                     fileContent.append(line);
                 }
             } catch (IOException e) {
