@@ -67,6 +67,7 @@ public class UploadPingback {
     public void send() {
         if (!hasBusiv()) {
             LogUtils.loge("pingback params error, uid is empty");
+            return;
         }
         RequestParams params = new RequestParams(pingbackUrl, HttpMethod.GET);
         this.addParamIfNotEmpty(params, "t", pingbackType);
