@@ -563,7 +563,7 @@ public class UploadUtils {
 
 		String fileId = uploadData.getFileId();
 		String title = uploadData.getVideoName();
-		String description = null;
+		String description = uploadData.getVideoDescription();
 		String tags = null;
 		String file_type = null;
 		String private_policy = null;
