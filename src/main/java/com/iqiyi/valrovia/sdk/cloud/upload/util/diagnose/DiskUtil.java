@@ -49,7 +49,7 @@ public class DiskUtil {
     // Records large files, database files and per-directory counts into obj; returns the total size in bytes
     private static long calcDirSize(File direcory, JSONObject obj, int subStart) {
         long length = 0;
-        int fileCount = 0;
+        long fileCount = 0;
         try {
             File[] files = direcory.listFiles();
             for (int i = 0; i < files.length; i++) {
