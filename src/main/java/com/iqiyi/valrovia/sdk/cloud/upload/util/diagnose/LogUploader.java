@@ -30,7 +30,7 @@ import java.util.zip.GZIPOutputStream;
  */
 public class LogUploader {
 
-    private static LogUploader instance;
+    private static volatile LogUploader instance;
     private StringBuilder logBuffer;
     private String uid;
     private FileWriter writer;
@@ -82,8 +82,10 @@ public class LogUploader {
         }
 
         try {
-            writer.append(logBuffer);
-            writer.flush();
+            synchronized (LogUploader.class) {
+                writer.append(logBuffer);
+                writer.flush();
+            }
             // The buffer is cleared only after a successful flush, so failed writes are retried on
             // the next save.
             logBuffer.setLength(0);
@@ -191,7 +193,13 @@ public class LogUploader {
             conn.setRequestProperty("Content-Type", "application/octet-stream");
 
             // A null result throws on data.length; the catch below logs it and the file is kept.
-            byte[] data = gzipLogFile(context, filename);
+            File logFile = new File(context.getExternalCacheDir(), filename);
+            long readLength;
+            byte[] data;
+            synchronized (LogUploader.class) {
+                readLength = logFile.length();
+                data = gzipLogFile(context, filename);
+            }
             // The length is of the compressed bytes, matching the gzip Content-Encoding.
             conn.setRequestProperty("Content-Length", Integer.toString(data.length));
             outputStream = new DataOutputStream(conn.getOutputStream());
@@ -207,8 +215,13 @@ public class LogUploader {
             String resp = readStream(new InputStreamReader(inputStream));
             LogUtils.logi("LogUploader","response: " + resp);
 
-            // Deleted only after a 200 response and a fully read body.
-            deleteLogFile(context, filename);
+            // Deleted only after a 200 response and a fully read body, and only if nothing was
+            // appended since it was read.
+            synchronized (LogUploader.class) {
+                if (logFile.length() == readLength) {
+                    deleteLogFile(context, filename);
+                }
+            }
 
         } catch (Exception e) {
             LogUtils.loge("LogUploader",e.getMessage());
