@@ -182,7 +182,10 @@ public class AudioCommonOverlayAdManager {
             // later click can try again.
             boolean isAudioFileExist = audioFileExist(audioUrl);
             PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, ", playAudio. audioFileExist\uff1f ", isAudioFileExist, ", audioFilePath: ", audioFileDir);
-            if (isAudioFileExist) {
+            if (isAudioFileExist && !mIsPlayingAudio) {
+                if (mAudioPlayer != null) {
+                    mAudioPlayer.release();
+                }
                 mAudioPlayer = new MediaPlayer();
                 try {
                     mAudioPlayer.setDataSource(audioFileDir);
@@ -390,6 +393,7 @@ public class AudioCommonOverlayAdManager {
             //更新音频信息 音频时长，图片信息
             String imageUrl = ad.getCreativeObject().getCreativeUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
+                mContentView.setVisibility(View.VISIBLE);
                 // 使用flexbox 显示，则不需要显示bg
                 if (!isUseFlex) {
                     mCreativeBg.setImageURI(imageUrl, new MyImageListener(this));
@@ -446,6 +450,7 @@ public class AudioCommonOverlayAdManager {
         // isNeedRestoreAudio, and the next non-full-screen call resumes. Reversing the order in
         // one call would pause and then immediately resume.
         if (isNeedRestoreAudio && !mIsFullScreen) {
+            isNeedRestoreAudio = false;
             startAdAudio();
         }
         // Only audio that is actually playing is marked for restore, so entering full screen while
@@ -619,6 +624,7 @@ public class AudioCommonOverlayAdManager {
 
     public void stopAdAudio() {
         PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "stopAdAudio() ");
+        isAudioPause = false;
         mScheduledAsyncTask.executeInWorkThread(stopAudioTask);
     }
 
