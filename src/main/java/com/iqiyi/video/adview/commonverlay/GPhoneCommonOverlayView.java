@@ -1304,6 +1304,7 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
         }
         if (mScheduledAsyncTask != null) {
             mScheduledAsyncTask.cancelInMainThread(mAdCountTimeRunnable);
+            mScheduledAsyncTask.cancelInMainThread(mLoadTimeoutRunnable);
             isMonitoringTime = false;
         }
 
@@ -1538,7 +1539,7 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
                     registerSensorListenerIfNeed();
                 }
                 //配置忽略竖屏半屏交互时，不走半屏
-                if (mAdInvoker != null && mAdInvoker.getAdConfig().isIgnorePortraitHalfScreenInteraction()) {
+                if (mAdInvoker != null && mAdInvoker.getAdConfig() != null && mAdInvoker.getAdConfig().isIgnorePortraitHalfScreenInteraction()) {
                     finalParams.mIsShowHalf = false;
                 }
                 //竖屏时，对于点击，禁止走半屏交互
@@ -2128,6 +2129,7 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
 
         if (mScheduledAsyncTask != null) {
             mAdDuration = mCupidCommonOverlayAd.getDuration() / 1000;
+            mScheduledAsyncTask.cancelInMainThread(mAdCountTimeRunnable);
             mScheduledAsyncTask.executeInMainThread(mAdCountTimeRunnable, 1000);
             isMonitoringTime = true;
         }
