@@ -93,11 +93,11 @@ public class AdRenderBgUtils {
                     int bottomRight = AdConvertUtils.convertDimension(radiusArr[3]);
 
                     // setCornerRadii takes x,y pairs in the order top-left, top-right,
-                    // bottom-right, bottom-left, so index 4-5 here gets bottomLeft and 6-7
-                    // bottomRight. Nothing is applied when all four are 0 or negative.
+                    // bottom-right, bottom-left, so index 4-5 here gets bottomRight and 6-7
+                    // bottomLeft. Nothing is applied when all four are 0 or negative.
                     if (topLeft > 0 || topRight > 0 || bottomLeft > 0 || bottomRight > 0) {
                         float[] radius = {topLeft, topLeft, topRight, topRight,
-                                bottomLeft, bottomLeft, bottomRight, bottomRight};
+                                bottomRight, bottomRight, bottomLeft, bottomLeft};
                         gradientDrawable.setCornerRadii(radius);
                     }
                 }
