@@ -83,6 +83,7 @@ public class GPhoneContentAdView implements IContentAdView {
     private boolean mIsHideByCooperate;
     private boolean mIsVR;
     private boolean mAdInitialized = false;
+    private CupidAD<ContentAD> mClosingAd;
     /**
      * Closing falls back here if the page never answers the "ad_close" notification within 3000
      * ms. Setting mCanClose first makes destroyContentAd tear down instead of asking the page
@@ -92,6 +93,10 @@ public class GPhoneContentAdView implements IContentAdView {
         @Override
         public void run() {
             PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", GPhoneContentAdView.TAG, ", load timeout ");
+            if (GPhoneContentAdView.this.mClosingAd == null || GPhoneContentAdView.this.mClosingAd != GPhoneContentAdView.this.mCupidContentAd) {
+                return;
+            }
+            GPhoneContentAdView.this.mClosingAd = null;
             GPhoneContentAdView.this.mCanClose = true;
             GPhoneContentAdView.this.closeContentAd();
         }
@@ -110,8 +115,13 @@ public class GPhoneContentAdView implements IContentAdView {
         @Override
         public boolean show() {
             PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", GPhoneContentAdView.TAG, " CooperateListener show");
-            GPhoneContentAdView.this.showWebview();
             GPhoneContentAdView.this.mIsHideByCooperate = false;
+            if (!GPhoneContentAdView.this.mAdInitialized) {
+                GPhoneContentAdView.this.updateAdView();
+                GPhoneContentAdView.this.mAdInitialized = true;
+                return true;
+            }
+            GPhoneContentAdView.this.showWebview();
             return true;
         }
 
@@ -238,6 +248,7 @@ public class GPhoneContentAdView implements IContentAdView {
         String js = "javascript:NOTIFY_AD_CREATIVE({action: 'ad_close'})";
         PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", TAG, "loading js : ", js);
         this.mWebView.loadUrlWithOutFilter(js);
+        this.mClosingAd = this.mCupidContentAd;
         this.mScheduledAsyncTask.executeInMainThread(this.mLoadTimeoutRunnable, 3000L);
     }
 
@@ -626,12 +637,12 @@ public class GPhoneContentAdView implements IContentAdView {
     }
 
     /**
-     * The first call, with mCanClose false, only asks the page to close. The real teardown runs on
+     * The first call, with mCanClose false and a WebView present, only asks the page to close. The real teardown runs on
      * the timeout or when release sets mCanClose first. The JS bridge is unregistered together
      * with the WebView so callbacks cannot reach a destroyed panel.
      */
     public void destroyContentAd() {
-        if (!this.mCanClose) {
+        if (!this.mCanClose && this.mWebView != null) {
             closeWebView("close_button");
             return;
         }
@@ -758,6 +769,8 @@ public class GPhoneContentAdView implements IContentAdView {
         this.mCupidContentAd = cupidAD;
         this.mContentAd = this.mCupidContentAd.getCreativeObject();
         this.mCanClose = false;
+        this.mAdInitialized = false;
+        this.mClosingAd = null;
         this.mH5ResizeWidthScale = 1.0f;
         AdItem adItem = this.mAdCooperateManager.getItem(96);
         if (adItem == null) {

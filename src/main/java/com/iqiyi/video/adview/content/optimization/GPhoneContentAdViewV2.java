@@ -568,11 +568,11 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
     }
 
     public void destroyContentAd() {
-        // Closing is two-phase: while mCanClose is false this only asks the H5 page to close
-        // itself and schedules a forced close after JS_LOAD_TIMEOUT; the teardown below runs only
-        // after mCanClose has been set to true by release(), a "timeout" reason or
+        // Closing is two-phase: while mCanClose is false and a web view exists this only asks the
+        // H5 page to close itself and schedules a forced close after JS_LOAD_TIMEOUT; the teardown
+        // below runs only after mCanClose has been set to true by release(), a "timeout" reason or
         // mLoadTimeoutRunnable.
-        if (!mCanClose) {
+        if (!mCanClose && null != mWebView) {
             closeWebView("close_button");
             return;
         }
