@@ -76,6 +76,7 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
     private boolean mH5LoadSucceed;
     private float mH5ResizeWidthScale = 1;
     private boolean mAdInitialized = false;
+    private CupidAD<ContentAD> mCloseRequestedAd;
     private static final String JSBRIDGE_AD_INTERACT = "JSBRIDGE_AD_INTERACT";
     private static final int CACHE_CREATIVE_CODE = 1;
 
@@ -114,6 +115,7 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
         // state from a previous ad does not leak into this one.
         mCanClose = false;
         mH5ResizeWidthScale = 1;
+        mAdInitialized = false;
         // Reuses the cooperate item under id 96 if the manager already holds one, so a new ad does
         // not add a second item; mAdCooperateManager must have been set by setAdPresenter() before
         // this is called.
@@ -125,7 +127,7 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
             mContentAdContainer.removeAllViews();
         }
         // The cooperate manager decides whether this ad may show now; when it may not, nothing is
-        // loaded and mAdInitialized stays unchanged, and visibility is driven later through
+        // loaded and mAdInitialized stays false, and visibility is driven later through
         // mCooperateListener.
         boolean canShowThisAd = mAdCooperateManager.showOrAdd(adItem);
         PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", TAG, ", can show this ad ? ", canShowThisAd);
@@ -596,6 +598,7 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
         mCupidContentAd = null;
         mContentAd = null;
         mH5LoadSucceed = false;
+        mCloseRequestedAd = null;
     }
 
     private void sendAdShowPingback() {
@@ -815,6 +818,7 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
             mWebView.loadUrlWithOutFilter(jsLoadStr);
             // The page gets 3000 ms to run its own close logic; after that the runnable sets
             // mCanClose and tears the ad down even if the page never answered.
+            mCloseRequestedAd = mCupidContentAd;
             mScheduledAsyncTask.executeInMainThread(mLoadTimeoutRunnable, JS_LOAD_TIMEOUT);
         }
 
@@ -825,6 +829,9 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
         @Override
         public void run() {
             PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", TAG, ", load timeout ");
+            if (mCloseRequestedAd == null || mCloseRequestedAd != mCupidContentAd) {
+                return;
+            }
             // Same ordering rule as the "timeout" branch: mCanClose first, so destroyContentAd()
             // takes the teardown path.
             mCanClose = true;
@@ -843,6 +850,10 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
         @Override
         public boolean show() {
             PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", TAG, " CooperateListener show");
+            if (!mAdInitialized && mCupidContentAd != null) {
+                updateAdView();
+                mAdInitialized = true;
+            }
             // showWebview() is called even before the page has reported loading, and it sets
             // mIsAdShowing and sends a show pingback whenever portrait rules allow.
             showWebview();
