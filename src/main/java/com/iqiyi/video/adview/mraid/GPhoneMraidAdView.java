@@ -123,6 +123,7 @@ public class GPhoneMraidAdView implements IMraidAdView {
         mMraidAdId = adId;
         mLastUrl = url;
         mMraidAdViewContainer.setVisibility(View.VISIBLE);
+        mIsAvatarLive = mAdPresenter.getCupidPlayData() != null && mAdPresenter.getCupidPlayData().getLiveType() == 1;
         showMraidAdUi(mAdInvoker.getAdDuration());
         // The view is only re-added when it is still attached to this container, so the layout
         // params match the current screen mode. A detached view is left as it is here.
@@ -140,7 +141,6 @@ public class GPhoneMraidAdView implements IMraidAdView {
         // This must be assigned before loadUrl, because the load timeout is derived from it.
         // showMraidAdUi above uses the invoker's duration instead.
         mAdDuration = duration;
-        mIsAvatarLive = mAdPresenter.getCupidPlayData() != null && mAdPresenter.getCupidPlayData().getLiveType() == 1;
         loadUrl();
         if (mAdInvoker.getAdUIStrategy() == 0) {
             updateChangeScreenBgImg();
@@ -160,6 +160,9 @@ public class GPhoneMraidAdView implements IMraidAdView {
         // The container is hidden only when a view existed. Calling this twice leaves the second
         // call doing nothing except clearing the flag.
         isMraidShowing = false;
+        if (mCountTimer != null) {
+            mCountTimer.removeMessages(0);
+        }
         if (null != mQyMraidView) {
             mQyMraidView.destroy();
             mQyMraidView = null;
@@ -203,6 +206,9 @@ public class GPhoneMraidAdView implements IMraidAdView {
         if (mAdInvoker.getAdUIStrategy() == 0) {
             updateChangeScreenBgImg();
             mAdScreenConfigBtn.setVisibility(mIsAvatarLive || toLand ? View.GONE : View.VISIBLE);
+            if (!mAdInvoker.getAdConfig().getAdButtonVisibility(2)) {
+                mAdScreenConfigBtn.setVisibility(View.GONE);
+            }
         }
         if (mQyMraidView != null && mQyMraidView.getParent() != null && mQyMraidView.getParent() == mMraidViewContainer) {
             mIsVR = isVR;

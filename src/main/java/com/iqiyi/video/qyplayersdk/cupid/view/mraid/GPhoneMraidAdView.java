@@ -416,6 +416,9 @@ public class GPhoneMraidAdView implements IMraidAdView {
         // The container is hidden only if a web view existed; with none, its visibility is left as
         // it was.
         isMraidShowing = false;
+        if (mCountTimer != null) {
+            mCountTimer.removeMessages(0);
+        }
         if (mQyMraidView != null) {
             mQyMraidView.destroy();
             mQyMraidView = null;
