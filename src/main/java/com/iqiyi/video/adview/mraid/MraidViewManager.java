@@ -154,6 +154,9 @@ public class MraidViewManager implements IQYAdContract.IQYMraidAdView {
         for (IMraidAdView mraidAdView : mMraidAdViews) {
             mraidAdView.release();
         }
+        if (mRightMraidAdView != null && !mMraidAdViews.contains(mRightMraidAdView)) {
+            mRightMraidAdView.release();
+        }
     }
 
     @Override

@@ -249,6 +249,9 @@ public class MraidViewManager implements IQYMraidAdView {
         for (IMraidAdView adView: mMraidAdViews) {
             adView.release();
         }
+        if (mRightMraidAdView != null && !mMraidAdViews.contains(mRightMraidAdView)) {
+            mRightMraidAdView.release();
+        }
     }
 
 }
