@@ -136,6 +136,9 @@ public class MraidViewManagerV2 implements IQYAdContract.IQYMraidAdView {
         for (IMraidAdView mraidView : mMraidAdViews) {
             mraidView.release();
         }
+        if (mRightMraidAdView != null && !mMraidAdViews.contains(mRightMraidAdView)) {
+            mRightMraidAdView.release();
+        }
     }
 
     @Override
