@@ -113,7 +113,7 @@ public class OverlayAdDownloadManager {
      * Holds the manager weakly, so a callback still registered with the module does not keep the
      * manager alive. Updates after collection are ignored.
      */
-    private class PluginDownloadCallback extends AdAppDownloadCallback.Stub {
+    private static class PluginDownloadCallback extends AdAppDownloadCallback.Stub {
         WeakReference<OverlayAdDownloadManager> downloadMgrWeakRef;
         public PluginDownloadCallback(OverlayAdDownloadManager downloadMgr) {
             downloadMgrWeakRef = new WeakReference<>(downloadMgr);
@@ -131,7 +131,7 @@ public class OverlayAdDownloadManager {
     /**
      * Main-process counterpart of PluginDownloadCallback, with the same weak-reference rule.
      */
-    private class DownloadCallback extends Callback<AdAppDownloadBean> {
+    private static class DownloadCallback extends Callback<AdAppDownloadBean> {
         WeakReference<OverlayAdDownloadManager> downloadMgrWeakRef;
         public DownloadCallback(OverlayAdDownloadManager downloadMgr) {
             downloadMgrWeakRef = new WeakReference<>(downloadMgr);
