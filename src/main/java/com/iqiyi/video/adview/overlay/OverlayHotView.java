@@ -247,8 +247,10 @@ public class OverlayHotView implements IQYAdContract.IQYCommonAd {
         //处理主热区
         RelativeLayout.LayoutParams hotAreaLayoutParams = getLayoutParams(renderAD.getHotYScale(),
                 renderAD.getHotXScale(), renderAD.getHotHScale(), renderAD.getHotWScale());
-        // Each call adds new views without removing earlier ones, so repeated updateAdModel calls
-        // stack hotspots in mHotArea. The map slots are overwritten.
+        // Each call removes earlier hotspot views and map entries before adding new ones.
+        mHotArea.removeAllViews();
+        mHotAreas.clear();
+        mSubHotArea = null;
         mMainHotArea = new View(mContext);
         mHotArea.addView(mMainHotArea, hotAreaLayoutParams);
         mHotAreas.put(0, mMainHotArea);
