@@ -66,7 +66,7 @@ public class OverlayPangleAd {
     /**
      * Returns true only when a record is held and it differs from the incoming ad. The comparison
      * uses concatenated strings, so field boundaries are lost: "1"+"23" matches "12"+"3". A null
-     * field is appended as "null", which makes the string non-empty. resultId is compared as a
+     * field is appended as an empty string. resultId is compared as a
      * number against mRequestId.
      */
     public boolean canClear(OverlayAdData adData){
@@ -74,9 +74,9 @@ public class OverlayPangleAd {
         String zoneId = adData.zoneId;
         String timeSlice = adData.timeSlice;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(mRequestId);
-        stringBuilder.append(mAdZoneId);
-        stringBuilder.append(mTimeSlice);
+        stringBuilder.append(mRequestId == null ? "" : mRequestId);
+        stringBuilder.append(mAdZoneId == null ? "" : mAdZoneId);
+        stringBuilder.append(mTimeSlice == null ? "" : mTimeSlice);
         String curValue = resultId+zoneId+timeSlice;
 
         if (StringUtils.isEmpty(stringBuilder.toString())){
