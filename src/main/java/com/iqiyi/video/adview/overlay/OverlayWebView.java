@@ -55,6 +55,7 @@ public class OverlayWebView {
     public CupidAD<TemplateRenderAD> mCupidAd;
     private boolean mIsIncentiveAd;
     private boolean hasDeal;
+    private Runnable mTimeoutRunnable;
     private String mPackageName;
     private OverlayWebView.LoadListener mLoadListener;
     private boolean mShowDownloadButtonView;
@@ -410,13 +411,15 @@ public class OverlayWebView {
             mWebView.setVisibility(View.INVISIBLE);
             // Shown INVISIBLE rather than GONE so the page can still lay out while loading. It
             // only turns VISIBLE once the page reports ad_load_success.
-            mWebView.postDelayed(new Runnable() {
+            mWebView.removeCallbacks(mTimeoutRunnable);
+            mTimeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // 超时仍未收到加载结果则按失败处理
                     dealFailed();
                 }
-            }, 3000);
+            };
+            mWebView.postDelayed(mTimeoutRunnable, 3000);
         }
     }
 
