@@ -36,9 +36,9 @@ public class OverlayAdDataUtils {
                 + " pageId: ", pageId,
                 " adStr: ", requestStr,
                 "extraParams: ", (extraParams == null));
-        // The extraParams argument is only logged; a fresh empty ExtraParams is always sent
-        // instead.
-        return Cupid.handleAdDataReqByProxyServer(pageId, requestStr, new ExtraParams());
+        // The caller's extraParams are sent; a fresh empty ExtraParams is used when none is given.
+        return Cupid.handleAdDataReqByProxyServer(pageId, requestStr,
+                extraParams != null ? extraParams : new ExtraParams());
     }
 
     public static int initCupidPage(int pageType, String albumId, String tvId, boolean isLongVideo) {
