@@ -42,10 +42,11 @@ public class OverlayAdTrackingUtils {
             if (extraParams != null) {
                 extraParams.displayProportion = 1.0;
             }
-            // If getParams returned null while slidingSkipType is present, this assignment throws
-            // a NullPointerException.
+            // slidingSkipType is only copied when getParams returned a params object.
             if (extendParams != null && extendParams.get("slidingSkipType") != null) {
-                extraParams.slidingSkipType = extendParams.get("slidingSkipType");
+                if (extraParams != null) {
+                    extraParams.slidingSkipType = extendParams.get("slidingSkipType");
+                }
             } else {
                 if (extraParams == null) {
                     PlayerSdkLog.d("PLAY_SDK_AD_OVERLAY", TAG, "sendShowDisplayTracking(): "
