@@ -59,11 +59,11 @@ public class OverlayAdUtils {
         return true;
     }
     /**
-     * Returns null only for a null ad. For any other ad it always returns a bean, falling back to
+     * Returns null only for a null ad or creative object. For any other ad it always returns a bean, falling back to
      * one with status -2 that carries the click-through URL.
      */
     public static AdAppDownloadBean getAppDownloadBean(CupidAD<TemplateRenderAD> cupidAD) {
-        if (cupidAD == null) {
+        if (cupidAD == null || cupidAD.getCreativeObject() == null) {
             return null;
         }
         String packageName = cupidAD.getCreativeObject().getPackageName();
@@ -72,7 +72,8 @@ public class OverlayAdUtils {
         AdAppDownloadExBean adAppDownloadExBean = new AdAppDownloadExBean();
         adAppDownloadExBean.setDownloadUrl(clickThroughUrl);
         adAppDownloadExBean.setPackageName(packageName);
-        AdAppDownloadBean adAppDownloadBean = appDownloadModule.getDataByUrlOrPackageName(adAppDownloadExBean);
+        AdAppDownloadBean adAppDownloadBean = appDownloadModule != null
+                ? appDownloadModule.getDataByUrlOrPackageName(adAppDownloadExBean) : null;
         // When the download module has nothing (null or status -2) but the package is already
         // installed, a bean with status 6 is built. isAddDownloadOrInstallFinished counts status 6
         // as finished.
