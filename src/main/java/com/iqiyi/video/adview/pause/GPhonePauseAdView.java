@@ -215,6 +215,9 @@ public class GPhonePauseAdView implements IPauseAdView {
             // The duration is read from the stored ad, not the argument, so the two are expected
             // to be the same ad; it is the delay passed to the timeout task.
             final int actDuration = mCupidPauseAd.getCreativeObject().getActDuration();
+            if (mGifDialogShowTimeOutCheckTask != null) {
+                mScheduledAsyncTask.cancelInMainThread(mGifDialogShowTimeOutCheckTask);
+            }
 
             // Closes the dialog if it is still showing when the delay ends and reports a timeout
             // completion the same way as the animation-end path.
