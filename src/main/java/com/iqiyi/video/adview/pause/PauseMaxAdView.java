@@ -336,7 +336,7 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
             PlayerSdkLog.d("PLAY_SDK_AD_PAUSE", TAG, " load tv_img success");
             // A success without a bitmap is treated like a failure for every ad type.
             if (bitmap == null) {
-                hideAdViews();
+                onErrorResponse(0);
                 return;
             }
             mTvImg.setImageBitmap(bitmap);
