@@ -45,6 +45,7 @@ public class AudioPauseAdManager {
     private boolean                        isPauseAdShowing;
     private MediaPlayer                    mAudioPlayer;
     private boolean                        mIsPlayingAudio;
+    private volatile int                   mPlayingAdId;
 
     public AudioPauseAdManager(Context context, IAdInvoker adInvoker, IQYAdContract.IQYAdPresenter adPresenter,
                                IScheduledAsyncTask scheduledAsyncTask) {
@@ -288,6 +289,7 @@ public class AudioPauseAdManager {
                 if (exist) {
                     // prepare() in playAdAudio blocks, so playback is started off the calling
                     // thread.
+                    mIsPlayingAudio = true;
                     mScheduledAsyncTask.executeInWorkThread(playAudioTask);
                     if (mAudioAdStatusListener != null) {
                         mAudioAdStatusListener.onVideoPlaying();
@@ -328,16 +330,20 @@ public class AudioPauseAdManager {
     };
 
     private void playAdAudio() {
-        if (isAudioPauseAd()) {
+        final CupidAD<CommonPauseAD> cupidAd = mCupidAd;
+        if (cupidAd != null && isAudioPauseAd()) {
             String audioUrl = getAudioUrl();
             // Captured once so start and complete events go to the ad that began playing, even if
             // mCupidAd is cleared or replaced meanwhile.
-            final int adId = mCupidAd.getAdId();
+            final int adId = cupidAd.getAdId();
             String audioFilePath = getPauseAdAudioFilePath(generateFileName(audioUrl));
             boolean exist = audioFileExist();
             PlayerSdkLog.d("PLAY_SDK_AD_PAUSE", TAG, ", playAudio. audioFileExist？ ", exist,
                            ", audioFilePath: ", audioFilePath);
             if (exist) {
+                if (mAudioPlayer != null) {
+                    mAudioPlayer.release();
+                }
                 mAudioPlayer = new MediaPlayer();
                 try {
                     mAudioPlayer.setDataSource(audioFilePath);
@@ -357,6 +363,7 @@ public class AudioPauseAdManager {
                             // The flag is cleared so a later start() can play the audio again. It
                             // also makes a pending timeOutTask do nothing.
                             mIsPlayingAudio = false;
+                            mp.release();
                             CupidDeliver.deliverAd(adId, AdEvent.AD_EVENT_AUDIO_PLAY_COMPLETE);
                         }
                     });
@@ -366,6 +373,7 @@ public class AudioPauseAdManager {
                             PlayerSdkLog.d("PLAY_SDK_AD_PAUSE", TAG, ", play audio onError ", what, ", ", extra, "");
                             mHandler.sendEmptyMessage(MSG_ERROR_PLAY_AUDIO);
                             mIsPlayingAudio = false;
+                            mp.release();
                             // Returning true marks the error as handled, so OnCompletionListener
                             // is not called as well. The handler therefore gets exactly one end
                             // message per failure.
@@ -374,17 +382,25 @@ public class AudioPauseAdManager {
                     });
                     mAudioPlayer.prepare();
                     mAudioPlayer.start();
+                    mPlayingAdId = adId;
                     // Cap the audio at 2300 ms. If it is still playing when this task runs, it is
                     // stopped and reported as complete, just as a natural finish would be.
                     mScheduledAsyncTask.executeInWorkThread(timeOutTask, 2300L);
-                    // Set only after prepare() and start() succeed. On IOException the flag stays
-                    // false and no timeout is scheduled.
+                    // Set again after prepare() and start() succeed. On IOException the flag is
+                    // cleared and no timeout is scheduled.
                     mIsPlayingAudio = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mIsPlayingAudio = false;
+                    mAudioPlayer.release();
+                    mHandler.sendEmptyMessage(MSG_ERROR_PLAY_AUDIO);
                 }
+            } else {
+                mIsPlayingAudio = false;
             }
 
+        } else {
+            mIsPlayingAudio = false;
         }
     }
     
@@ -404,12 +420,11 @@ public class AudioPauseAdManager {
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
+                mAudioPlayer.release();
                 // This message makes the handler release the interceptor and resume video.
                 mHandler.sendEmptyMessage(MSG_END_PLAY_AUDIO);
 
-                if (mCupidAd != null) {
-                    CupidDeliver.deliverAd(mCupidAd.getAdId(), AdEvent.AD_EVENT_AUDIO_PLAY_COMPLETE);
-                }
+                CupidDeliver.deliverAd(mPlayingAdId, AdEvent.AD_EVENT_AUDIO_PLAY_COMPLETE);
             }
         }
     };
