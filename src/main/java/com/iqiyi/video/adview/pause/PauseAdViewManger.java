@@ -37,6 +37,7 @@ public class PauseAdViewManger implements IQYAdContract.IQYPauseAdView {
     private PauseMaxAdView mMaxAdView;
     private boolean isFullScreen;
     private IQYAdContract.IQYAdPresenter mAdPresenter;
+    private Runnable mUpdateRunnable;
 
     public PauseAdViewManger(Context context, ViewGroup mAllAdContainer,
                              IAdInvoker adInvoker, IScheduledAsyncTask scheduledAsyncTask, boolean isFullscreen) {
@@ -169,6 +170,10 @@ public class PauseAdViewManger implements IQYAdContract.IQYPauseAdView {
 
     @Override
     public void release() {
+        if (mUpdateRunnable != null) {
+            mAllAdContainer.removeCallbacks(mUpdateRunnable);
+            mUpdateRunnable = null;
+        }
         if (mPauseAdView != null) {
             mPauseAdView.release();
         }
@@ -262,15 +267,15 @@ public class PauseAdViewManger implements IQYAdContract.IQYPauseAdView {
                 }
             } else {
                 // An existing GPhonePauseAdView gets the new model only after 500 ms on the
-                // container's message queue; the first creation updates immediately. The delayed
-                // runnable reads mPauseAdView when it runs, so a release in between does not
-                // cancel it.
-                mAllAdContainer.postDelayed(new Runnable() {
+                // container's message queue; the first creation updates immediately. A release in
+                // between removes the pending runnable.
+                mUpdateRunnable = new Runnable() {
                     @Override
                     public void run() {
                         mPauseAdView.updateAdModel(cupidAD, portViewMode);
                     }
-                }, 500L);
+                };
+                mAllAdContainer.postDelayed(mUpdateRunnable, 500L);
             }
 
             if (mMaxAdView != null) {

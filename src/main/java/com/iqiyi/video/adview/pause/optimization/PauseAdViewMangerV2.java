@@ -39,6 +39,7 @@ public class PauseAdViewMangerV2 implements IQYAdContract.IQYPauseAdView {
     private IAdInvoker mAdInvoker;
     private IScheduledAsyncTask mScheduledAsyncTask;
     private boolean isFullScreen;
+    private Runnable mUpdateRunnable;
 
     public PauseAdViewMangerV2(Context context, ViewGroup allAdContainer, IAdInvoker adInvoker, IScheduledAsyncTask scheduledAsyncTask, boolean fullScreen) {
         mContext = context;
@@ -182,6 +183,10 @@ public class PauseAdViewMangerV2 implements IQYAdContract.IQYPauseAdView {
 
     @Override
     public void release() {
+        if (mUpdateRunnable != null) {
+            mAllAdContainer.removeCallbacks(mUpdateRunnable);
+            mUpdateRunnable = null;
+        }
         if (mPauseAdView != null) {
             mPauseAdView.release();
         }
@@ -279,7 +284,7 @@ public class PauseAdViewMangerV2 implements IQYAdContract.IQYPauseAdView {
                 // model is dropped.
                 if (mPauseParentContainer != null) {
                     mPauseParentContainer.removeAllViews();
-                    mPauseParentContainer.setVisibility(View.VISIBLE);
+                    mPauseParentContainer.setVisibility(mAdPresenter.isPlayerInPipMode() ? View.INVISIBLE : View.VISIBLE);
                     mPauseParentContainer.addView(mPauseAdContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     mPauseAdView = new GPhonePauseAdView(mContext, mAllAdContainer, mPauseAdContainer, mAdInvoker, mScheduledAsyncTask, isFullScreen);
                     // Passes the presenter on to the new view, which was not there when
@@ -291,12 +296,13 @@ public class PauseAdViewMangerV2 implements IQYAdContract.IQYPauseAdView {
                 // An existing regular view gets the new model after a 500 ms delay instead of
                 // right away. The runnable captures this model, so a quick second update lands
                 // after it.
-                mAllAdContainer.postDelayed(new Runnable() {
+                mUpdateRunnable = new Runnable() {
                     @Override
                     public void run() {
                         mPauseAdView.updateAdModel(cupidAD, len);
                     }
-                }, 500);
+                };
+                mAllAdContainer.postDelayed(mUpdateRunnable, 500);
             }
 
             if (mMaxAdView != null) {
