@@ -172,6 +172,11 @@ public class GphonePauseOverlayAdManager {
         if (this.mGphonePauseOverlayAdView != null) {
             this.mGphonePauseOverlayAdView.release();
         }
+        if (mGphoneAdLandWebView != null) {
+            mGphoneAdLandWebView.release();
+            mGphoneAdLandWebView = null;
+        }
+        mIsLandWebViewShowing = false;
     }
 
     public void setPlayScreenMode(int screenMode) {
