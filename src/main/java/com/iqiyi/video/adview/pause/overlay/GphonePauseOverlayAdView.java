@@ -102,14 +102,14 @@ public class GphonePauseOverlayAdView implements View.OnClickListener {
 
     /**
      * Countdown tick, run once per second on the main thread. It decrements before testing, so it
-     * closes when the count reaches 1, not 0. For example, a count of 5 reschedules at 4, 3 and 2,
-     * then closes at 1, about four seconds after the first tick.
+     * closes when the count reaches 0. For example, a count of 5 reschedules at 4, 3, 2 and 1,
+     * then closes at 0, about five seconds after the countdown starts.
      */
     private final Runnable mAdCountRunnable = new Runnable() {
         @Override
         public void run() {
             mAdCountTime = mAdCountTime - 1;
-            if (mAdCountTime > 1) {
+            if (mAdCountTime > 0) {
                 mScheduledAsyncTask.executeInMainThread(mAdCountRunnable, 1000);
             } else {
                 closeOverlay();
@@ -709,8 +709,8 @@ public class GphonePauseOverlayAdView implements View.OnClickListener {
     }
 
     private void startScaleAnimation() {
-        // The root view animates from mAdScaleRatio up to full size (1). The slide starts only on
-        // a normal end; a cancel does not start it.
+        // The root view animates from mAdScaleRatio up to full size (1). The slide starts at the
+        // end only while the overlay is still showing; otherwise the overlay is placed directly.
         ValueAnimator scaleAnim = ValueAnimator.ofFloat(mAdScaleRatio, 1);
         scaleAnim.setDuration(mAdScaleDuration);
         scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -732,7 +732,13 @@ public class GphonePauseOverlayAdView implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animator) {
                 PlayerSdkLog.d("PLAY_SDK_AD_PAUSE", TAG, ", startScaleAnimation: ", " onAnimationEnd ");
-                startTranslationAnimation();
+                if (isOverlayShowing) {
+                    startTranslationAnimation();
+                } else {
+                    mContentRel.setOnClickListener(GphonePauseOverlayAdView.this);
+                    showCloseBtn();
+                    adjustUI();
+                }
             }
 
             @Override
