@@ -45,6 +45,8 @@ public abstract class AbsPauseMaxRender {
     protected boolean isCreativeLoadedSuccess;
     /** Set by canShow(): the max view is ready to show the material (until the ad is hidden). */
     protected boolean canShow;
+    /** The close of the current ad has been reported (until it is shown again or replaced). */
+    private boolean mCloseDelivered;
 
     protected AbsPauseMaxRender(Context context, IQYAdContract.IQYAdPresenter adPresenter, IAdInvoker adInvoker,
                                 IScheduledAsyncTask scheduledAsyncTask, boolean isFullScreen,
@@ -62,6 +64,7 @@ public abstract class AbsPauseMaxRender {
         mCupidPauseAd = cupidAd;
         isCreativeLoadedSuccess = false;
         canShow = false;
+        mCloseDelivered = false;
     }
 
     /** Resizes the material to the player's new size. */
@@ -87,9 +90,10 @@ public abstract class AbsPauseMaxRender {
     /** Reports the close and marks the pause ad hidden (state 22/102, as AbsPauseRender does). */
     public void hidePauseAd() {
         canShow = false;
-        if (mCupidPauseAd == null) {
+        if (mCupidPauseAd == null || mCloseDelivered) {
             return;
         }
+        mCloseDelivered = true;
         CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), AdEvent.AD_EVENT_CLOSE);
         CupidAdStateUtils.setPlayerCupidAdState(mAdInvoker, 22, 102);
     }
@@ -104,6 +108,7 @@ public abstract class AbsPauseMaxRender {
             return;
         }
         CupidAdPingbackParams params = CupidAdPingbackParams.getParams(mContext, mCupidPauseAd);
+        mCloseDelivered = false;
         CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), AdEvent.AD_EVENT_START, params);
         CupidAdStateUtils.setPlayerCupidAdState(mAdInvoker, 22, 101);
     }
