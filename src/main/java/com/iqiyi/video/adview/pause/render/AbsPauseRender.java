@@ -239,7 +239,7 @@ public abstract class AbsPauseRender implements IPauseRender, OrientationSensorL
         public void run() {
             mAdCountTime--;
             PlayerSdkLog.d("PLAY_SDK_AD_PAUSE", TAG, "adCountRunnable mAdCountTime :", mAdCountTime);
-            if (mAdCountTime > 1) {
+            if (mAdCountTime > 0) {
                 // Reschedules itself. Every path that hides the ad has to cancel this runnable, as
                 // hidePauseAd() and notifyPauseAdViewInvisible() do; otherwise the timer keeps
                 // running.
@@ -1775,9 +1775,11 @@ public abstract class AbsPauseRender implements IPauseRender, OrientationSensorL
                         }
                         mPreGifResourceLoadStatus = ResourceLoadStatus.SUCCEED;
                         if (mPauseResourceLoadStatus == ResourceLoadStatus.SUCCEED) {
-                            // anim can be null for a static image. In that case this call would
-                            // throw.
-                            anim.start();
+                            // anim can be null for a static image. In that case there is nothing
+                            // to start.
+                            if (anim != null) {
+                                anim.start();
+                            }
                         } else if (mPauseResourceLoadStatus == ResourceLoadStatus.DEFAULT) {
                             mPreGifAnimatable = anim;
                         }
