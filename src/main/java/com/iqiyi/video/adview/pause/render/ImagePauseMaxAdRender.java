@@ -48,12 +48,13 @@ public class ImagePauseMaxAdRender extends AbsPauseMaxRender {
         @Override
         public void run() {
             // Ticks once a second. The complete pingback is sent when the count drops to 1, so a
-            // count of 5 finishes after 4 ticks, not at 0. The count is not reset here.
+            // count of 5 finishes after 4 ticks. The count is then set to 0 so it is not re-posted.
             mAdCountTime -= 1;
             PlayerSdkLog.d("PLAY_SDK_AD_PAUSE", TAG, "adCountRunnable mAdCountTime :", mAdCountTime);
             if (mAdCountTime > 1) {
                 mScheduledAsyncTask.executeInMainThread(this, 1000);
             } else {
+                mAdCountTime = 0;
                 deliverAdCompletePingBack();
             }
         }
