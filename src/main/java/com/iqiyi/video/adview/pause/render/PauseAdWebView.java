@@ -324,6 +324,7 @@ public class PauseAdWebView {
             setOuterH5WebviewClient();
         }
         mIsError = false;
+        mCanClick = false;
         mWebviewPanel.loadUrl(loadUrl);
     }
 
