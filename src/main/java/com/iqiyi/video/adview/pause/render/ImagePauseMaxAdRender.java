@@ -171,8 +171,10 @@ public class ImagePauseMaxAdRender extends AbsPauseMaxRender {
     @Override
     public void changeVideoSize(boolean isFullScreen, boolean isPotrait, int width, int height) {
         ViewGroup.LayoutParams param = mAdImg.getLayoutParams();
-        int videoWidth = param.width;
-        int videoHeight = param.height;
+        // The layout params may be MATCH_PARENT (negative) after resetContentMargin; the measured
+        // image size is used then.
+        int videoWidth = param.width > 0 ? param.width : mAdImg.getWidth();
+        int videoHeight = param.height > 0 ? param.height : mAdImg.getHeight();
         double maxWidthScale = mCupidPauseAd.getCreativeObject().getWidthScale();
         double maxHeightScale = mCupidPauseAd.getCreativeObject().getHeightScale();
         // The current image size is fitted to the new width and height, then multiplied by the

@@ -295,10 +295,10 @@ public class VideoPauseMaxAdRender extends AbsPauseMaxRender {
         double widthScale = mCupidPauseAd.getCreativeObject().getWidthScale();
         double heightScale = mCupidPauseAd.getCreativeObject().getHeightScale();
         ViewGroup.LayoutParams layoutParams = mVideoContainer.getLayoutParams();
-        // These are the current layout params, which may be MATCH_PARENT (negative) after
-        // resetVideoSize rather than pixel sizes.
-        int containerWidth = layoutParams.width;
-        int containerHeight = layoutParams.height;
+        // The layout params may be MATCH_PARENT (negative) after resetVideoSize; the measured
+        // container size is used then.
+        int containerWidth = layoutParams.width > 0 ? layoutParams.width : mVideoContainer.getWidth();
+        int containerHeight = layoutParams.height > 0 ? layoutParams.height : mVideoContainer.getHeight();
         double imageRatio = AdUiUtils.calculateImageRatio(containerWidth, containerHeight, width, height);
         int newWidth = (int) (containerWidth * imageRatio * widthScale);
         int newHeight = (int) (containerHeight * imageRatio * heightScale);
@@ -345,9 +345,10 @@ public class VideoPauseMaxAdRender extends AbsPauseMaxRender {
     @Override
     public void canShow(boolean isOpening) {
         super.canShow(isOpening);
-        // Calls start even if the video has not been prepared yet; onPrepared starts it again once
-        // ready.
-        showAdPlayerAfterLoadSucceed();
+        // Starts only a prepared video; onPrepared starts it once ready.
+        if (isPrepared) {
+            showAdPlayerAfterLoadSucceed();
+        }
     }
 
     public void setAdMute(boolean mute) {
