@@ -163,8 +163,11 @@ public class QYAdPlayer {
         mReleased = true;
     }
 
-    /** Drops the video view without destroying it (onUIDestroy() tears it down). */
+    /** Destroys and drops the video view; init() is needed again before the next play. */
     public void release() {
+        if (mQYVideoView != null) {
+            mQYVideoView.onActivityDestroyed();
+        }
         mQYVideoView = null;
         mReleased = true;
     }

@@ -160,11 +160,12 @@ public class QYAdPlayer {
     }
 
     /**
-     * Only drops the reference without destroying the view; use onUIDestroy() when the underlying
-     * player must be torn down.
+     * Destroys the underlying view and drops it, as onUIDestroy() does; init() is needed again
+     * before the next play.
      */
     public void release() {
         if (mQYVideoView != null) {
+            mQYVideoView.onActivityDestroyed();
             mQYVideoView = null;
         }
     }
