@@ -2893,7 +2893,7 @@ public class GPhoneRollAdView implements IRollAdView {
                     isPaused = isOnPlaying;
                     if (ret) {
                         mIPlayerStatisticsTool.onStatisticPlayPauseClick(mIsFullScreen);
-                        mAdPlayBtn.setBackgroundResource(isOnPlaying ? R.drawable.qiyi_sdk_play_ads_pause : R.drawable.qiyi_sdk_play_ads_player);
+                        mAdPlayBtn.setBackgroundResource(isOnPlaying ? R.drawable.qiyi_sdk_play_ads_player : R.drawable.qiyi_sdk_play_ads_pause);
                     }
                 } else {
                     // The button shows the "play" icon only when playback is stopped after

@@ -210,9 +210,9 @@ public class GPhoneMraidAdView implements IMraidAdView {
                     mIPlayerStatisticsTool.onStatisticPlayPauseClick(ScreenTool.isLandscape(mContext));
 
                     // isOnPlaying was read before the toggle, so a player that was playing is now
-                    // paused and gets the pause drawable.
-                    mAdPlayBtn.setBackgroundResource(isOnPlaying ? R.drawable.qiyi_sdk_play_ads_pause
-                            : R.drawable.qiyi_sdk_play_ads_player);
+                    // paused and gets the play drawable.
+                    mAdPlayBtn.setBackgroundResource(isOnPlaying ? R.drawable.qiyi_sdk_play_ads_player
+                            : R.drawable.qiyi_sdk_play_ads_pause);
                 }
             } else {
                 mAdPlayBtn.setBackgroundResource(isOnPlaying ? R.drawable.qiyi_sdk_play_ads_pause
