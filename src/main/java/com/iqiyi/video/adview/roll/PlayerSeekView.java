@@ -53,12 +53,11 @@ public class PlayerSeekView {
         mParentView.removeAllViews();
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mParentView.addView(rootView, lp);
-        // A tap hides the view but leaves isShow true, so a following show() does nothing until
-        // hidden() is called.
+        // A tap hides the view the same way hidden() does, so a following show() displays it again.
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rootView.setVisibility(View.GONE);
+                hidden();
             }
         });
         rootView.setVisibility(View.GONE);

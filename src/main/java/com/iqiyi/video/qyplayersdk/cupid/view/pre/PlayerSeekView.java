@@ -44,9 +44,9 @@ public class PlayerSeekView {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping hides the view but leaves isShow true, so a later show() will not make
-                // it visible until hidden() resets the flag.
-                rootView.setVisibility(View.GONE);
+                // Tapping hides the view the same way hidden() does, so a later show() makes it
+                // visible again.
+                hidden();
             }
         });
         rootView.setVisibility(View.GONE);
