@@ -55,7 +55,7 @@ public class RollAdDownloadManager {
     /**
      * Called when FW download statu changed.
      */
-    private class FwDownloadCallback extends Callback<AdAppDownloadBean> {
+    private static class FwDownloadCallback extends Callback<AdAppDownloadBean> {
         /**
          * Held weakly so the download module's reference to the callback does not keep the manager
          * and its view alive.
@@ -75,7 +75,7 @@ public class RollAdDownloadManager {
         }
     }
 
-    private class FwPluginDownloadCallback extends AdAppDownloadCallback.Stub {
+    private static class FwPluginDownloadCallback extends AdAppDownloadCallback.Stub {
 
         WeakReference<RollAdDownloadManager> rollDownloadMgrWeakRef;
 

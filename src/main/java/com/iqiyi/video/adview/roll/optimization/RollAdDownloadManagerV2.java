@@ -182,7 +182,7 @@ public class RollAdDownloadManagerV2 {
     /**
      * This callback runs through Binder when registered from a non-main process.
      */
-    private class FwPluginDownloadCallback extends AdAppDownloadCallback.Stub {
+    private static class FwPluginDownloadCallback extends AdAppDownloadCallback.Stub {
         WeakReference<RollAdDownloadManagerV2> rollDownloadMgrWeakRef;
 
         public FwPluginDownloadCallback(RollAdDownloadManagerV2 mgr) {
