@@ -305,9 +305,9 @@ public class RollAdLiveMgr {
         if(mCupidAd == null){
             return false;
         }
-        // Any positive liveBanner value counts as a live ad; zero still renders the banner but
-        // changeVideoSize will not show it.
-        return mCupidAd.getCreativeObject().getLiveBanner() > 0;
+        // Any non-negative liveBanner value counts as a live ad, matching the values for which
+        // updateAdModel renders and schedules the banner.
+        return mCupidAd.getCreativeObject().getLiveBanner() >= 0;
     }
 
     /**
