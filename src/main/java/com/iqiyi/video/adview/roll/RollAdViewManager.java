@@ -505,7 +505,7 @@ public class RollAdViewManager implements IQYAdContract.IQYRollAdView
 			mAdContainer.setVisibility(View.VISIBLE);
 		}
 		// The ad model is cached so adjustRollUI can check its auto-open full-screen type.
-		mIsAdShowing = true;
+		mIsAdShowing = isShowing;
 		mCupidAd = ad;
         for (IRollAdView rollAdView : mrollAdViews) {
             rollAdView.updateAdModel(ad, isCallAdbackNext);

@@ -704,11 +704,11 @@ public class RollAdViewManagerV2 implements IQYAdContract.IQYRollAdView {
         PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, ", updateAdModel. fromAdCallbackNext ? ", isAdStart, ", CupidAd:", cupidAd);
 
         // The container is made visible only when asked to show and the player is not in PiP.
-        // mIsAdShowing is set either way.
+        // mIsAdShowing follows isShow.
         if (mAdContainer != null && isShow && !mQYAdPresenter.isPlayerInPipMode()) {
             mAdContainer.setVisibility(View.VISIBLE);
         }
-        mIsAdShowing = true;
+        mIsAdShowing = isShow;
         mCupidAd = cupidAd;
 
         //迷你看版
