@@ -302,7 +302,9 @@ public class RollAnimationView {
         // When the parent does not support the animation view, the container stays hidden and no
         // layout or image load happens.
         if (mParentPreAdView.supportAnimationView()) {
-            mAnimationDraweView.setImageURI(mCupidAd.getCreativeObject().getActionImageUrl());
+            if (mCupidAd != null && mCupidAd.getCreativeObject() != null) {
+                mAnimationDraweView.setImageURI(mCupidAd.getCreativeObject().getActionImageUrl());
+            }
             setLayoutSize();
         } else {
             mViewContainer.setVisibility(View.GONE);

@@ -251,7 +251,9 @@ public class RollAnimationViewV2 {
         // When the parent does not support the animation view, the container is hidden and no
         // layout is done. mCupidAd is still replaced.
         if (mParentPreAdView.supportAnimationView()) {
-            mAnimationDraweView.setImageURI(mCupidAd.getCreativeObject().getActionImageUrl());
+            if (mCupidAd != null && mCupidAd.getCreativeObject() != null) {
+                mAnimationDraweView.setImageURI(mCupidAd.getCreativeObject().getActionImageUrl());
+            }
             setLayoutSize();
         } else {
             mViewContainer.setVisibility(View.GONE);
