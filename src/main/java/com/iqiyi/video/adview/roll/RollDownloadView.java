@@ -126,7 +126,9 @@ public class RollDownloadView
             mPackageName = mCupidAd.getCreativeObject().getPackageName();
             // This installs the listener directly, so a download ad gets click handling even if
             // notifySetClickListener is never called.
-            mDownloadButton.setOnClickListener(mDownloadButtonClickListener);
+            if (mDownloadButton != null) {
+                mDownloadButton.setOnClickListener(mDownloadButtonClickListener);
+            }
         }
     }
 

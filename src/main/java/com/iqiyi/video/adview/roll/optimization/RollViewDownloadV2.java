@@ -309,9 +309,9 @@ public class RollViewDownloadV2 {
         if (mAdModel.getClickThroughType() == CupidClickThroughType.CLICK_THROUGH_TYPE_DIRECT_DOWNLOAD.value()) {
             mDownloadUrl = mAdModel.getClickThroughUrl();
             mPackageName = mAdModel.getCreativeObject().getPackageName();
-            // mDownloadButton is dereferenced without a null check, so a direct-download ad
-            // requires a button.
-            mDownloadButton.setOnClickListener(mDownloadButtonClickListener);
+            if (mDownloadButton != null) {
+                mDownloadButton.setOnClickListener(mDownloadButtonClickListener);
+            }
         }
     }
 
