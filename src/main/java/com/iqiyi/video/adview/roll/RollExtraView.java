@@ -578,9 +578,8 @@ public class RollExtraView
                 String endcolor = TextUtils.isEmpty(mCupidAd.getPorBannerEndColor()) ? "#23D41E" : mCupidAd.getPorBannerEndColor();
 
                 // The colour strings fall back to the same green when they are empty. The int
-                // fallback has no alpha byte, so a string that fails to parse gives a fully
-                // transparent colour.
-                int[] colors = new int[] {ColorUtils2.parseColorOrDefault(startcolor, 0x23D41E),ColorUtils2.parseColorOrDefault(endcolor, 0x23D41E)};
+                // fallback is the same opaque green, used when a string fails to parse.
+                int[] colors = new int[] {ColorUtils2.parseColorOrDefault(startcolor, 0xFF23D41E),ColorUtils2.parseColorOrDefault(endcolor, 0xFF23D41E)};
                 GradientDrawable drawLeToRi = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                 drawLeToRi.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 drawLeToRi.setCornerRadius(DeviceUtils2.dpToPx(4));//圆角弧度
