@@ -185,8 +185,8 @@ public class RollLandWebview {
         mWebviewCorePanel.loadUrl(data.getUrl());
 
         if (hasReward) {
-            // This callback is registered on every load of a reward order and is not unregistered
-            // in release, unlike the auto-open-detail callback.
+            // This callback replaces any earlier one under the same tag on each load of a reward
+            // order and is unregistered in release, like the auto-open-detail callback.
             ClickCallbackRegistry.getInstance().register(new ClickCallback("PlayerLandAwardAdClickTag") {
                 @Override
                 public void hasclick() {
@@ -216,6 +216,7 @@ public class RollLandWebview {
         if (mWebviewCorePanel != null) {
             QYWebviewCoreBridgerAgent.shareIntance().unregisterAll("JSBRIDGE_AD_INTERACT");
             ClickCallbackRegistry.getInstance().unregister("PlayerLandAutoOpenDetailClickTag");
+            ClickCallbackRegistry.getInstance().unregister("PlayerLandAwardAdClickTag");
             mWebviewCorePanel.destroy();
             mWebviewCorePanel = null;
         }
