@@ -187,13 +187,14 @@ public class SkipGuideView {
         }
 
 
-        // The embedded view is re-parented into this layout only when it currently sits in a
-        // different parent. A view with no parent is never added, and one already here is left
-        // alone. It must be removed from its old parent first, because addView on a child that
-        // still has a parent throws.
+        // The embedded view is placed into this layout unless it already sits here, in which
+        // case it is left alone. A view with another parent must be removed from it first,
+        // because addView on a child that still has a parent throws.
         if (embeddedView != null && mEmbeddedLayout != null &&
-                embeddedView.getParent() != null && embeddedView.getParent() != mEmbeddedLayout) {
-            ((ViewGroup) embeddedView.getParent()).removeView(embeddedView);
+                embeddedView.getParent() != mEmbeddedLayout) {
+            if (embeddedView.getParent() != null) {
+                ((ViewGroup) embeddedView.getParent()).removeView(embeddedView);
+            }
             mEmbeddedLayout.removeAllViews();
             mEmbeddedLayout.addView(embeddedView);
         }
@@ -214,8 +215,8 @@ public class SkipGuideView {
             View view = customView.getView();
 
             if (customView.getPosition() == 4) {
-                // Only custom views whose position is 4 go to the top-right slot, under the same
-                // re-parenting rule as the embedded view.
+                // Only custom views whose position is 4 go to the top-right slot, and only when
+                // they currently sit in a different parent.
                 if (view.getParent() != null && view.getParent() != mGuideTopRightCustomLayout) {
                     ((ViewGroup) view.getParent()).removeView(view);
                     mGuideTopRightCustomLayout.removeAllViews();
