@@ -643,6 +643,9 @@ public class SkipRollAdView {
                     removeSkipPreAdBanner();
                     return;
                 }
+                if (mSkipAdFullBannerShowing) {
+                    removeSkipPreAdBanner();
+                }
                 mSkipAdFullBannerShowing = true;
                 mSkipPreAdLandBannerLayout.setVisibility(View.VISIBLE);
                 mSkipPreAdBannerIcon.setVisibility(View.VISIBLE);
@@ -839,9 +842,10 @@ public class SkipRollAdView {
         if (totalAdTime - currentTime < skippableTime) {
             noCountTime = true;
         }
-        // The top skip area with the total count is used only for ads seen through
-        // processDeliverType with a type other than 6 and once skipping is allowed. Otherwise only
-        // the circular countdown is shown and the skip area ignores clicks.
+        // The top skip area with the total count (its click opens the VIP or coupon page) is used
+        // only for ads seen through processDeliverType with a type other than 6 and while closing
+        // is not yet allowed. Otherwise only the circular countdown is shown and the skip area
+        // ignores clicks.
         if (mHaveCommonAd && noCountTime) {
             updateSkipAbleTimeWithCoupon(currentTime);
             mSkipPreAdLayout.setVisibility(View.VISIBLE);
