@@ -114,8 +114,8 @@ class SubscribeView {
     };
 
     /**
-     * Callbacks may arrive off the UI thread, so text and icon changes are posted to the layout.
-     * Visibility is set directly in the callback, so it can land before the posted text.
+     * Callbacks may arrive off the UI thread, so text, icon and visibility changes are posted to
+     * the layout.
      */
     private SubscribeListener subscribeRequestListener = new SubscribeListener() {
         @Override
@@ -143,9 +143,9 @@ class SubscribeView {
                             }
                             mVipAdSubscribeText
                                     .setTextColor(mContext.getResources().getColor(R.color.qiyi_player_sdk_gold));
+                            mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
                         }
                     });
-                    mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
                 } else if (status == 0) { // 未预约/未收藏， 显示预约图标/收藏图标 预约/收藏
                     subscribed = false;
                     // Read once before posting so the runnable uses the ad current at callback
@@ -180,11 +180,16 @@ class SubscribeView {
 
                             mVipAdSubscribeText
                                     .setTextColor(mContext.getResources().getColor(R.color.color_white));
+                            mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
                         }
                     });
-                    mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
                 } else if (status == -1) {
-                    mVipAdSubscribeLayout.setVisibility(View.GONE);
+                    mVipAdSubscribeLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mVipAdSubscribeLayout.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         }
@@ -227,7 +232,12 @@ class SubscribeView {
             }
             // Runs for every success type, including types other than 2 and 5, which only make the
             // layout visible.
-            mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+            mVipAdSubscribeLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         @Override
@@ -264,7 +274,7 @@ class SubscribeView {
                 mVipAdSubscribeLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        mVipAdSubscribeImg.setImageResource(R.drawable.vip_ad_subscribe);
+                        mVipAdSubscribeImg.setImageResource(R.drawable.vip_ad_collect);
 
                         if (isMultiQipuId) {
                             mVipAdSubscribeText
@@ -280,7 +290,12 @@ class SubscribeView {
                     }
                 });
             }
-            mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+            mVipAdSubscribeLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         // Failures only log: subscribed and the button keep their prior state, so the user sees no

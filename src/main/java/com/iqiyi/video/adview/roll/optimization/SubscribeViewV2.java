@@ -117,7 +117,12 @@ class SubscribeViewV2 {
                     }
                 });
             }
-            mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+            mVipAdSubscribeLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         @Override
@@ -161,7 +166,12 @@ class SubscribeViewV2 {
                     }
                 });
             }
-            mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+            mVipAdSubscribeLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         @Override
@@ -191,9 +201,9 @@ class SubscribeViewV2 {
                             sendShowPingback("vip_cancel_collect", getPromotionId());
                         }
                         mVipAdSubscribeText.setTextColor(mContext.getResources().getColor(R.color.qiyi_player_sdk_gold));
+                        mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
                     }
                 });
-                mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
             } else if (result == 0) {
                 //预约/收藏
                 subscribed = false;
@@ -223,11 +233,16 @@ class SubscribeViewV2 {
                             }
                         }
                         mVipAdSubscribeText.setTextColor(mContext.getResources().getColor(R.color.color_white));
+                        mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
                     }
                 });
-                mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
             } else if (result == -1) {
-                mVipAdSubscribeLayout.setVisibility(View.GONE);
+                mVipAdSubscribeLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVipAdSubscribeLayout.setVisibility(View.GONE);
+                    }
+                });
             }
         }
 
