@@ -688,6 +688,16 @@ public class GPhoneRollAdView implements IRollAdView {
 		}
 	}
 
+	private void destroyWebViewPanel() {
+		if (mWebViewCorePanel != null) {
+			if (mH5Container != null) {
+				mH5Container.removeView(mWebViewCorePanel);
+			}
+			mWebViewCorePanel.destroy();
+			mWebViewCorePanel = null;
+		}
+	}
+
 	private void adjustAdButtonVisibilityByStrategy() {
 		// Button visibility is only driven by the ad config when the UI strategy is 0. Full screen
 		// reads flags 4 and 1, the non-full screen reads flags 8 and 2. Avatar live always hides
@@ -1821,6 +1831,7 @@ public class GPhoneRollAdView implements IRollAdView {
                         .setCanJumpWebUrl(true)
                         .builder();
 
+        destroyWebViewPanel();
         GphoneAdWebView webView = new GphoneAdWebView(mQYAdPresenter.getActivity(), config);
         webView.setAdWebViewListener(new GphoneAdWebView.AdWebViewListener() {
 
@@ -2889,9 +2900,9 @@ public class GPhoneRollAdView implements IRollAdView {
                     final int value = isOnPlaying ? 22 : 23;
                     mQYAdPresenter.adUIEvent(value, null);
                     // isPaused records the state from before the toggle, so it becomes true when a
-                    // playing ad is paused.
-                    isPaused = isOnPlaying;
+                    // playing ad is paused. It changes only when the presenter accepts the event.
                     if (ret) {
+                        isPaused = isOnPlaying;
                         mIPlayerStatisticsTool.onStatisticPlayPauseClick(mIsFullScreen);
                         mAdPlayBtn.setBackgroundResource(isOnPlaying ? R.drawable.qiyi_sdk_play_ads_player : R.drawable.qiyi_sdk_play_ads_pause);
                     }
@@ -3672,6 +3683,7 @@ public class GPhoneRollAdView implements IRollAdView {
         if (mImgAdLayout != null) {
             mImgAdLayout.setVisibility(View.GONE);
         }
+        destroyWebViewPanel();
 
         if (mEmbeddedViewLayout != null) {
             mEmbeddedViewLayout.removeAllViews();

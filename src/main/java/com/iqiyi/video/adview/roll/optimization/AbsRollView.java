@@ -1234,6 +1234,7 @@ public class AbsRollView implements IRollAdView {
                         .setAdExtrasInfo(cupidAD.getAdExtrasInfo())
                         .setADMonitorExtra(cupidAD.getTunnel())
                         .setCanJumpWebUrl(true).builder();
+                destroyWebViewPanel();
                 GphoneAdWebView adWebView = new GphoneAdWebView(mAdPresenter.getActivity(), adWebViewConfig);
                 adWebView.setAdWebViewListener(new GphoneAdWebView.AdWebViewListener() {
                     @Override
@@ -1784,9 +1785,9 @@ public class AbsRollView implements IRollAdView {
                     // The icon and isPaused only change when the presenter accepts the event.
                     result = mAdPresenter.adUIEvent(isOnPlaying ? 3 : 2, null);
                     mAdPresenter.adUIEvent(isOnPlaying ? 22 : 23, null);
-                    isPaused = isOnPlaying;
-                    isOnPlaying = !isOnPlaying;
                     if (result) {
+                        isPaused = isOnPlaying;
+                        isOnPlaying = !isOnPlaying;
                         mIPlayerStatisticsTool.onStatisticPlayPauseClick(mIsFullScreen);
                         mAdPlayBtn.setBackgroundResource(isOnPlaying ? R.drawable.qiyi_sdk_play_ads_pause : R.drawable.qiyi_sdk_play_ads_player);
                     }
@@ -2251,6 +2252,7 @@ public class AbsRollView implements IRollAdView {
             return;
         }
         PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, " fromAdCallbackNext ? ", fromAdCallbackNext, ", adId:", cupidAD.getAdId());
+        CupidAD<PreAD> previousAd = mCupidAd;
         mCupidAd = cupidAD;
         mHasSendStartTracking = false;
         // Start tracking for deeplink and direct-download ads is sent here, unless the presenter
@@ -2281,12 +2283,11 @@ public class AbsRollView implements IRollAdView {
             triggerTouchAdInteraction(cupidAD);
             mTouchAdIsDrawing = false;
         }
-        // mCupidAd was already replaced above, so this id comparison always sees the same id and
-        // COMPLETE is not sent from here.
-        if (fromAdCallbackNext && mCupidAd != null
-                && mCupidAd.getTemplateType() == 39
-                && cupidAD.getAdId() != mCupidAd.getAdId()) {
-            CupidDeliver.deliverAd(mCupidAd.getAdId(), AdEvent.AD_EVENT_COMPLETE);
+        // A previous template 39 image ad replaced by a different ad gets its COMPLETE event here.
+        if (fromAdCallbackNext && previousAd != null
+                && previousAd.getTemplateType() == 39
+                && cupidAD.getAdId() != previousAd.getAdId()) {
+            CupidDeliver.deliverAd(previousAd.getAdId(), AdEvent.AD_EVENT_COMPLETE);
         }
         //是否开启元件半屏 isOpenHalfScreenScale_preAd
         PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, " updateAdModel isOpenHalfScreenScale_preAd: ", isElementAutoMode, " elementScale: ", elementScale);
@@ -2385,6 +2386,16 @@ public class AbsRollView implements IRollAdView {
         }
     }
 
+    private void destroyWebViewPanel() {
+        if (mWebViewCorePanel != null) {
+            if (mH5Container != null) {
+                mH5Container.removeView(mWebViewCorePanel);
+            }
+            mWebViewCorePanel.destroy();
+            mWebViewCorePanel = null;
+        }
+    }
+
     public void setIsPip(boolean isPip) {
         mPreAdViewContainer.setVisibility(isPip ? View.GONE : View.VISIBLE);
         mIsPip = isPip;
@@ -2419,6 +2430,7 @@ public class AbsRollView implements IRollAdView {
         ViewUtils.goneView(mPreAdViewContainer);
         ViewUtils.goneView(mRollRootView);
         ViewUtils.goneView(mImgAdLayout);
+        destroyWebViewPanel();
         if (mPreAdViewContainer != null) {
             mPreAdViewContainer.removeAllViews();
         }
