@@ -822,7 +822,7 @@ public class OriginalSeekView extends AbsRollView implements GestureParamsProvid
             PlayerSdkLog.i(TAG, " showOrHiddenBottomUI: is split screen mode ");
             layoutParams.rightMargin = DensityUtil.dpToPx(QyContext.j(), 10);
             layoutParams.bottomMargin = DensityUtil.dpToPx(QyContext.j(), 10);
-            ViewUtils.visibleView(mDetailLand);
+            mDetailLand.setVisibility(clickUrlIsValid() ? View.VISIBLE : View.GONE);
         } else {
             PlayerSdkLog.i(TAG, " showOrHiddenBottomUI: is not split screen mode ");
             layoutParams.rightMargin = DensityUtil.dpToPx(QyContext.j(), 20);
@@ -1569,9 +1569,9 @@ public class OriginalSeekView extends AbsRollView implements GestureParamsProvid
         CupidAdPingbackParams pingbackParams = CupidAdPingbackParams.getParams(mContext, mCupidAd);
         CupidDeliver.deliverAd(mCupidAd.getAdId(), AdEvent.AD_EVENT_CLICK, pingbackParams);
         PlayerCupidAdParams playerCupidAdParams = generateParams();
-        // generateParams may return null when the creative is missing, and this line would then
-        // throw.
-        if (AdPlayDataUtils.isVerticalMode(mPlayScreenMode) && mIsFullScreen) {
+        // generateParams may return null when the creative is missing, so it is checked before
+        // use.
+        if (playerCupidAdParams != null && AdPlayDataUtils.isVerticalMode(mPlayScreenMode) && mIsFullScreen) {
             playerCupidAdParams.mIsShowHalf = false;
         }
         // The half-screen panel opens only when the click was not handled and the params allow it.
