@@ -159,7 +159,7 @@ public class RollAdDownloadManagerV2 {
         unRegisterDownloadCallbackIfNeed();
     }
 
-    private class FwDownloadCallback extends Callback<AdAppDownloadBean> {
+    private static class FwDownloadCallback extends Callback<AdAppDownloadBean> {
         /**
          * The manager is held weakly and may be gone when the download module calls back. In that
          * case the update is dropped.
