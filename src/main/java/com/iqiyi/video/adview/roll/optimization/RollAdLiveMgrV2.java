@@ -303,9 +303,9 @@ public class RollAdLiveMgrV2 {
         if(mCupidAd == null){
             return false;
         }
-        // Any positive liveBanner value counts as a live ad; zero still renders the banner but
-        // changeVideoSize will not show it.
-        return mCupidAd.getCreativeObject().getLiveBanner() > 0;
+        // Any non-negative liveBanner value counts as a live ad, matching updateAdModel, which
+        // renders and schedules the banner for zero as well.
+        return mCupidAd.getCreativeObject().getLiveBanner() >= 0;
     }
 
     /**
