@@ -200,8 +200,10 @@ public class RollAnimationView {
         mScaleAnimator.setDuration(500);
         mScaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mScaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        // Each call adds another update listener and another state listener to the same reused
-        // animator. The listeners added earlier stay attached and fire along with the new ones.
+        // The animator object is reused, so the listeners from an earlier call are removed before
+        // a new pair is added.
+        mScaleAnimator.removeAllUpdateListeners();
+        mScaleAnimator.removeAllListeners();
         mScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -254,6 +256,8 @@ public class RollAnimationView {
         // has no repeat, so it plays once.
         mUnfoldAnimator.setFloatValues(-mContainerWidth, 0f);
         mUnfoldAnimator.setDuration(1000);
+        mUnfoldAnimator.removeAllUpdateListeners();
+        mUnfoldAnimator.removeAllListeners();
         mUnfoldAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

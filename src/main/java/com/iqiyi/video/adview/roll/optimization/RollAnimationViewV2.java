@@ -150,8 +150,10 @@ public class RollAnimationViewV2 {
         mScaleAnimator.setDuration(500);
         mScaleAnimator.setRepeatCount(Animation.INFINITE);
         mScaleAnimator.setRepeatMode(Animation.REVERSE);
-        // The animator object is reused but listeners are never removed. Each call to
-        // startViewScaleAnimation therefore adds another pair of listeners to it.
+        // The animator object is reused, so the listeners from an earlier call are removed before
+        // a new pair is added.
+        mScaleAnimator.removeAllUpdateListeners();
+        mScaleAnimator.removeAllListeners();
         mScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -203,6 +205,8 @@ public class RollAnimationViewV2 {
         // resting position. This runs once over one second with no repeat.
         mUnfoldAnimator.setFloatValues(-mContainerWidth, 0);
         mUnfoldAnimator.setDuration(1000);
+        mUnfoldAnimator.removeAllUpdateListeners();
+        mUnfoldAnimator.removeAllListeners();
         mUnfoldAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
