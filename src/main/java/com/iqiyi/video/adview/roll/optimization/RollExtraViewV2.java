@@ -530,11 +530,11 @@ public class RollExtraViewV2 {
                 // default, so both ends of the gradient always get a valid colour.
                 int startColor = ColorUtils2.parseColorOrDefault(
                         TextUtils.isEmpty(strPlayTime) ? "#23D41E" :
-                                mCupidAd.getPorBannerStartColor(), 0x23D41E);
+                                mCupidAd.getPorBannerStartColor(), 0xFF23D41E);
                 String endColor = mCupidAd.getPorBannerEndColor();
                 int endColor2 = ColorUtils2.parseColorOrDefault(
                         TextUtils.isEmpty(endColor) ? "#23D41E" :
-                                mCupidAd.getPorBannerEndColor(), 0x23D41E);
+                                mCupidAd.getPorBannerEndColor(), 0xFF23D41E);
                 int colors[] = new int[2];
                 colors[0] = startColor;
                 colors[1] = endColor2;
