@@ -84,6 +84,7 @@ public class SkipGuideViewV2 {
     private View mCustomView;
     private RollViewDownloadV2 mRollGuideDownloadView;
     private boolean mIsSplitScreenMode;
+    private boolean mHiddenForSplitScreen;
 
 
     //=====直播=============
@@ -313,7 +314,7 @@ public class SkipGuideViewV2 {
 
             //大字版局部超大
             if (FontUtils.getFontSizeType() == FontUtils.FontSizeType.SUPERLARGE) {
-                if (mParentPreAdView.mIsFullScreen) {
+                if (mParentPreAdView.mIsFullScreen && (mCupidAd == null || mCupidAd.getLive() != 1)) {
                     mSkipPreAdGuideIcon.setVisibility(View.VISIBLE);
                     mSkipPreAdGuideTitle.setVisibility(View.VISIBLE);
                 } else {
@@ -325,7 +326,9 @@ public class SkipGuideViewV2 {
             if (mIsSplitScreenMode) {
                 ViewUtils.goneView(mSkipPreAdGuideBack);
                 ViewUtils.goneView(mEmbeddedLayout);
-            } else {
+                mHiddenForSplitScreen = true;
+            } else if (mHiddenForSplitScreen) {
+                mHiddenForSplitScreen = false;
                 ViewUtils.visibleView(mSkipPreAdGuideBack);
                 ViewUtils.visibleView(mEmbeddedLayout);
             }
@@ -749,9 +752,11 @@ public class SkipGuideViewV2 {
         }
 
         // A view can have only one parent. The embedded view is detached from its current parent
-        // before being added here. A view with no parent is not attached at all.
-        if (mEmbeddedView != null && mEmbeddedLayout != null && mEmbeddedView.getParent() != null && mEmbeddedView.getParent() != mEmbeddedLayout) {
-            ((ViewGroup) mEmbeddedView.getParent()).removeView(mEmbeddedView);
+        // before being added here. A view with no parent is attached directly.
+        if (mEmbeddedView != null && mEmbeddedLayout != null && mEmbeddedView.getParent() != mEmbeddedLayout) {
+            if (mEmbeddedView.getParent() != null) {
+                ((ViewGroup) mEmbeddedView.getParent()).removeView(mEmbeddedView);
+            }
             mEmbeddedLayout.removeAllViews();
             mEmbeddedLayout.addView(mEmbeddedView);
         }
@@ -767,8 +772,8 @@ public class SkipGuideViewV2 {
 
         //自定义区域
         if (viewModel != null && viewModel.getView() != null && mGuideTopRightCustomLayout != null) {
-            // Only a custom view for position 4 goes in the top-right area. As with the embedded
-            // view, it is moved only when it already has another parent.
+            // Only a custom view for position 4 goes in the top-right area. It is moved only when
+            // it already has another parent.
             if (viewModel.getPosition() == 4) {
                 mCustomView = viewModel.getView();
                 if (mCustomView.getParent() != null && mCustomView.getParent() != mGuideTopRightCustomLayout) {
