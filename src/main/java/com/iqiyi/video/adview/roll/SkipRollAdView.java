@@ -551,6 +551,7 @@ public class SkipRollAdView {
         }
         if (mSkipPreAdLandBannerLayout != null) {
             mSkipPreAdLandBannerLayout.setVisibility(View.GONE);
+            removeSkipPreAdBanner();
         }
 
         if (mBottomSkipLayout != null) {

@@ -229,6 +229,7 @@ public class SkipRollView extends AbsRollView {
                         this.removeSkipPreAdBanner();
                         return;
                     } else {
+                        this.removeSkipPreAdBanner();
                         mSkipAdFullBannerShowing = true;
 
                         mSkipPreAdLandBannerLayout.setVisibility(View.VISIBLE);
@@ -606,6 +607,7 @@ public class SkipRollView extends AbsRollView {
         // next model arrives.
         mAdTotalDuration = 0;
         mIsHtmlInited = false;
+        removeSkipPreAdBanner();
         mSkipGuideView.onPreAdEnd();
         if (mRollAttachCreativeMgr != null) {
             mRollAttachCreativeMgr.onPreAdEnd();
@@ -627,6 +629,7 @@ public class SkipRollView extends AbsRollView {
         }
         if (mSkipPreAdLandBannerLayout != null) {
             mSkipPreAdLandBannerLayout.setVisibility(View.GONE);
+            removeSkipPreAdBanner();
         }
         if (mSkipGuideView != null) {
             mSkipGuideView.showOrHideGuide(false);
