@@ -155,7 +155,7 @@ class SubscribeViewV2 {
                 mVipAdSubscribeLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        mVipAdSubscribeImg.setImageResource(R.drawable.vip_ad_subscribe);
+                        mVipAdSubscribeImg.setImageResource(R.drawable.vip_ad_collect);
                         if (isMultiQipuId) {
                             mVipAdSubscribeText.setText(mContext.getResources().getString(R.string.player_module_ad_batch_collect));
                         } else {
@@ -221,8 +221,8 @@ class SubscribeViewV2 {
                                 sendShowPingback("vip_pre_post_reserve", getPromotionId());
                             }
                         } else if (type == 4) {
-                            // The collect state uses its own icon here, while cancel callbacks
-                            // always restore the subscribe icon.
+                            // The collect state uses its own icon here, as does the cancel
+                            // collect callback.
                             mVipAdSubscribeImg.setImageResource(R.drawable.vip_ad_collect);
                             if (isMultiQipuId) {
                                 mVipAdSubscribeText.setText(mContext.getResources().getString(R.string.player_module_ad_batch_collect));

@@ -268,7 +268,7 @@ public class SubscribeView {
                     mVipAdSubscribeLayout.post(new Runnable() {
                         @Override
                         public void run() {
-                            mVipAdSubscribeImg.setImageResource(R.drawable.vip_ad_subscribe);
+                            mVipAdSubscribeImg.setImageResource(R.drawable.vip_ad_collect);
                             if (isMultiQipuId) {
                                 mVipAdSubscribeText.setText(mContext.getResources().getString(R.string.player_module_ad_batch_collect));
                             } else {
