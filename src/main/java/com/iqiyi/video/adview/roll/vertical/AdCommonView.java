@@ -233,8 +233,10 @@ public class AdCommonView extends RelativeLayout implements IVerticalAdView
                     isFullScreen
             );
         }
-        // The invoker check above does not cover mCupidAd, so this line needs an ad to be loaded.
-        Cupid.onAdEvent(mCupidAd.getAdId(), AdEvent.AD_EVENT_SKIPBTN_CLICK.value());
+        // The skip click event is reported only when an ad is loaded.
+        if (mCupidAd != null) {
+            Cupid.onAdEvent(mCupidAd.getAdId(), AdEvent.AD_EVENT_SKIPBTN_CLICK.value());
+        }
     }
 
     /**
