@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 
 public class RoundColorDrawable extends ColorDrawable implements IClipPath {
-    private Path mClipPath;
+    private Path mClipPath = new Path();
     /**
      * Eight values, an x and y radius for each corner, in the order Path.addRoundRect expects.
      */
