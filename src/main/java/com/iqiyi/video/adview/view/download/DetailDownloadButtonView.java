@@ -90,12 +90,11 @@ public class DetailDownloadButtonView extends AppCompatTextView {
     }
 
     /**
-     * Always reporting edit mode; callers of isInEditMode on this view will take their preview
-     * path.
+     * Reports edit mode as the platform does; only design-time previews take their preview path.
      */
     @Override
     public boolean isInEditMode() {
-        return true;
+        return super.isInEditMode();
     }
 
     public DetailDownloadButtonView(Context context) {
