@@ -112,7 +112,7 @@ public class DownloadButtonView extends AppCompatTextView {
 
         mMaxProgress = 100;
         mMinProgress = 0;
-        mProgress = 0;
+        mProgress = Math.max(mMinProgress, Math.min(mProgress, mMaxProgress));
 
         // 初始化背景画笔
         mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
