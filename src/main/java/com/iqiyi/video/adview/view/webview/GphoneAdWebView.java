@@ -125,7 +125,12 @@ public class GphoneAdWebView {
                 // Before the page counts as loaded, returning false lets the web view follow the
                 // link on its own, with no click reported.
                 if (mCanClick && mWebView != null) {
-                    // The jump runs later on the panel's thread, while true is returned at once so
+                    if (mGphoneAdWebViewConfig.isCanJumpWebUrl()) {
+                        // A jump is handled at once, so a link urlLoading does not take is left to
+                        // the web view.
+                        return urlLoading(url);
+                    }
+                    // The click runs later on the panel's thread, while true is returned at once so
                     // the web view does not also navigate.
                     mWebView.post(new Runnable() {
                         @Override
