@@ -167,11 +167,11 @@ public class GPhoneViewPointView implements IViewPointView {
             if (!mIsListShowing) {
                 CupidAdStateUtils.setPlayerCupidAdState(mAdInvoker, 17, 102);
             }
-            // get(0) assumes a non-empty list. An empty but non-null mCupidADs would throw here.
-            if (mCupidADs != null && mCupidADs.get(0) != null) {
+            // Nothing is recorded when mCupidADs is null or empty.
+            if (mCupidADs != null && !mCupidADs.isEmpty() && mCupidADs.get(0) != null) {
                 CupidAD<ViewPointAD> cupidAD = mCupidADs.get(0);
                 // Records the close time under the first ad's id; showPanel reads this key to skip
-                // rebinding for the rest of the same day.
+                // showing the panel for the rest of the same day.
                 SharedPrefs.putDefaultLong(mContext.getApplicationContext(), String.valueOf(cupidAD.getAdId()), System.currentTimeMillis());
             }
             cooperationWithWholeCornerAd();
@@ -486,6 +486,12 @@ public class GPhoneViewPointView implements IViewPointView {
                 return;
             }
 
+            long currentTimeMillis = System.currentTimeMillis();
+            long lastTimeMillis = SharedPrefs.getDefaultLong(mContext.getApplicationContext(), String.valueOf(mCupidADs.get(0).getAdId()), 0L);
+            if (lastTimeMillis != 0 && AdsUtilsHelper.isSameDayOfMillis(currentTimeMillis, lastTimeMillis)) {
+                return;
+            }
+
             if (mViewPointPanel != null) {
                 mViewPointPanel.setVisibility(View.VISIBLE);
             }
@@ -497,13 +503,13 @@ public class GPhoneViewPointView implements IViewPointView {
             // Resets the countdown on every show, so re-showing an already visible panel restarts
             // the full period.
             mAdDuration = 7;
+            if (mScheduledAsyncTask != null) {
+                mScheduledAsyncTask.cancelInMainThread(adCountRunnable);
+            }
             scheduleAdCountTime(1000);
 
-            long currentTimeMillis = System.currentTimeMillis();
-            long lastTimeMillis = SharedPrefs.getDefaultLong(mContext.getApplicationContext(), String.valueOf(mCupidADs.get(0).getAdId()), 0L);
             // The panel content binds only when this ad was never closed or was last closed on an
-            // earlier day. On the same day the panel is still made visible and the countdown still
-            // runs, but the contents are not refreshed.
+            // earlier day. A close on the same day returns above before the panel is made visible.
             if (lastTimeMillis == 0 || !AdsUtilsHelper.isSameDayOfMillis(currentTimeMillis, lastTimeMillis)) {
                 mCurrentViewPoint = mCupidADs.get(0);
                 ViewPointAD viewPointAD = mCurrentViewPoint.getCreativeObject();
@@ -724,9 +730,10 @@ public class GPhoneViewPointView implements IViewPointView {
     public void switchToPip(boolean isInPip) {
         if (mViewPointPanel != null) {
             // Restores the panel after leaving picture-in-picture only if it was showing before.
-            // mIsPip itself is never updated here.
+            // mIsPip records the current picture-in-picture state.
             mViewPointPanel.setVisibility(!isInPip && mIsPanelShowing ? View.VISIBLE : View.GONE);
         }
+        mIsPip = isInPip;
     }
 
     @Override

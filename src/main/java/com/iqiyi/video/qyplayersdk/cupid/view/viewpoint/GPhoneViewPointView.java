@@ -302,6 +302,11 @@ public class GPhoneViewPointView implements IViewPointView {
         // Showing is refused when there are no ads, and no state changes in that case. Hiding
         // always runs, even with an empty list.
         if (StringUtils.isSizeLessThan(mCupidADs, 1) && isShow) return;
+        // A panel the user closed earlier the same day stays hidden.
+        if (isShow && mCupidADs.get(0) != null) {
+            long lastCloseTime = SharedPrefs.getDefaultLong(mContext.getApplicationContext(), String.valueOf(mCupidADs.get(0).getAdId()), 0L);
+            if (lastCloseTime != 0 && AdsUtilsHelper.isSameDayOfMillis(System.currentTimeMillis(), lastCloseTime)) return;
+        }
         if (isShow) {
             CupidAdStateUtils.setPlayerCupidAdState(mAdInvoker, 17, 101);
             mIsPanelShowing = true;
@@ -322,6 +327,7 @@ public class GPhoneViewPointView implements IViewPointView {
             if (isShow && mCupidADs.get(0) != null && mCupidADs.get(0).getCreativeObject() != null) {
                 //开始面板展示倒计时
                 mAdDuration = 7;
+                mScheduledAsyncTask.cancelInMainThread(adCountRunnable);
                 scheduleAdCountTime(1000);
                 long currentTime = System.currentTimeMillis();
                 long lasttime = SharedPrefs.getDefaultLong(mContext.getApplicationContext(), String.valueOf(mCupidADs.get(0).getAdId()), 0L);
@@ -455,10 +461,10 @@ public class GPhoneViewPointView implements IViewPointView {
     @Override
     public void switchToPip(boolean isPip) {
         if (mViewPointPanel != null) {
-            // This only changes visibility and never stores isPip, so mIsPip keeps its default of
-            // false.
+            // mIsPip records the current picture-in-picture state.
             mViewPointPanel.setVisibility(isPip || !mIsPanelShowing ? View.GONE : View.VISIBLE);
         }
+        mIsPip = isPip;
     }
 
     public List<CupidAD<ViewPointAD>> checkViewPointADatTime(long playProgress) {
@@ -566,9 +572,9 @@ public class GPhoneViewPointView implements IViewPointView {
             if(!mIsListShowing) {
                 CupidAdStateUtils.setPlayerCupidAdState(mAdInvoker, 17, 102);
             }
-            // mCupidADs.get(0) would throw on an empty but non-null list. The close time stored
-            // under the ad id suppresses the panel refresh for the rest of that day.
-            if (mCupidADs != null && mCupidADs.get(0) != null) {
+            // Nothing is recorded when mCupidADs is null or empty. The close time stored under the
+            // ad id keeps the panel hidden for the rest of that day.
+            if (mCupidADs != null && !mCupidADs.isEmpty() && mCupidADs.get(0) != null) {
                 CupidAD<ViewPointAD> item = mCupidADs.get(0);
                 SharedPrefs.putDefaultLong(mContext.getApplicationContext(), String.valueOf(item.getAdId()), System.currentTimeMillis());
             }
