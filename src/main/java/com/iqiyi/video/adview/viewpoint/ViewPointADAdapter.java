@@ -190,7 +190,7 @@ public class ViewPointADAdapter extends BaseAdapter {
                 holder.mViewPointTipsPrice.setText("");
             }
             // The flag is set on every bind, so recycled views always keep the strike-through.
-            holder.mViewPointTipsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.mViewPointTipsPrice.setPaintFlags(holder.mViewPointTipsPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
 
@@ -210,8 +210,8 @@ public class ViewPointADAdapter extends BaseAdapter {
                 // plugin or the detail web page, then send statistics.
                 CupidAdUtils.getAndSaveFV(cupidAD.getClickThroughUrl());
                 CupidDeliver.deliverAd(cupidAD.getAdId(), AdEvent.AD_EVENT_CLICK);
-                // This cast assumes the creative object is non-null; the else branch checks it.
-                if("false".equals(((ViewPointAD) cupidAD.getCreativeObject()).getNeedShoppingBadge())){
+                // A null creative object goes to the else branch, which checks it.
+                if(cupidAD.getCreativeObject() != null && "false".equals(((ViewPointAD) cupidAD.getCreativeObject()).getNeedShoppingBadge())){
                     CupidRegistrationParams params = new CupidRegistrationParams();
                     if (cupidAD.getClickThroughUrl() != null) {
                         PlayerSdkLog.d("PLAY_SDK_AD_VIEW_POINT", TAG, "onJumpToPlugin. clickThroughUrl: ", cupidAD.getClickThroughUrl());

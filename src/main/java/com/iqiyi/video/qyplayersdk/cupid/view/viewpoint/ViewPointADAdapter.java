@@ -164,7 +164,7 @@ public class ViewPointADAdapter extends BaseAdapter {
                 holder.mViewPointTipsPrice.setText("");
             }
 
-            holder.mViewPointTipsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.mViewPointTipsPrice.setPaintFlags(holder.mViewPointTipsPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         holder.mShopingCartFont.setTag(tipAdsList);
@@ -175,7 +175,7 @@ public class ViewPointADAdapter extends BaseAdapter {
                 if (viewPointAd != null) {
                     CupidAdUtils.getAndSaveFV(viewPointAd.getClickThroughUrl()); // FV上报
                     CupidDeliver.deliverAd(viewPointAd.getAdId(), AdEvent.AD_EVENT_CLICK);
-                    if ("false".equals(viewPointAd.getCreativeObject().getNeedShoppingBadge())) {
+                    if (viewPointAd.getCreativeObject() != null && "false".equals(viewPointAd.getCreativeObject().getNeedShoppingBadge())) {
                         CupidRegistrationParams cupidRegistrationParams = new CupidRegistrationParams();
                         if (viewPointAd.getClickThroughUrl() != null) {
                             RestartCallback.logDebug("ViewPointADAdapter", "onJumpToPlugin. clickThroughUrl: ", viewPointAd.getClickThroughUrl());
