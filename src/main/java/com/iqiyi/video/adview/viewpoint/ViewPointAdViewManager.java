@@ -77,9 +77,12 @@ public class ViewPointAdViewManager implements IQYAdContract.IQYViewPointAdView,
     }
 
     /**
-     * Requires mViewPointMap to be set by updateAdModel; before that the loop throws on null.
+     * Schedules nothing until mViewPointMap has been set by updateAdModel.
      */
     private void setSchedule() {
+        if (mViewPointMap == null) {
+            return;
+        }
         long currentPosition = mAdInvoker.getCurrentPosition();
         for (Map.Entry<Integer, ArrayList<CupidAD<ViewPointAD>>> entry : mViewPointMap.entrySet()) {
             // Map keys are play positions in milliseconds, e.g. key 65000 at position 60000 gives
@@ -96,9 +99,8 @@ public class ViewPointAdViewManager implements IQYAdContract.IQYViewPointAdView,
                         }
                     }
                 };
-                // Keyed by whole seconds, so two points in the same second keep only the later
-                // runnable for cancelling.
-                mViewPointRunnable.put(entry.getKey() / 1000, mRunnable);
+                // Keyed by play position, so every scheduled runnable is kept for cancelling.
+                mViewPointRunnable.put(entry.getKey(), mRunnable);
                 scheduleViewPointAdCountTime(mRunnable, time + 1000);
             }
         }
@@ -231,7 +233,7 @@ public class ViewPointAdViewManager implements IQYAdContract.IQYViewPointAdView,
      */
     @Override
     public void onActivityResume() {
-        if (mAdContainer != null) {
+        if (mAdContainer != null && mIsFullScreen) {
             mAdContainer.setVisibility(View.VISIBLE);
         }
         setSchedule();

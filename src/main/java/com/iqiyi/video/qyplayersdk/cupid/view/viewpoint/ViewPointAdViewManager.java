@@ -128,7 +128,7 @@ public class ViewPointAdViewManager implements IQYAdContract.IQYViewPointAdView,
 
     @Override
     public void onActivityResume() {
-        if (mAdContainer != null) {
+        if (mAdContainer != null && mIsLand) {
             mAdContainer.setVisibility(View.VISIBLE);
         }
         setSchedule();
@@ -147,11 +147,14 @@ public class ViewPointAdViewManager implements IQYAdContract.IQYViewPointAdView,
 
 
     /**
-     * This needs updateAdModel to have run first, because mViewPointMap is null until then. Keys
+     * Nothing is scheduled until updateAdModel has set mViewPointMap. Keys
      * are positions in milliseconds. Only points still ahead are scheduled. At position 30000, a
      * key of 45000 fires after 15000 + 1000 = 16000 ms, and a key of 20000 is skipped.
      */
     private void setSchedule() {
+        if (mViewPointMap == null) {
+            return;
+        }
         final long duration = mAdInvoker.getCurrentPosition();
         for (Map.Entry<Integer, ArrayList<CupidAD<ViewPointAD>>> entry : mViewPointMap.entrySet()) {
             long schedulDelay = entry.getKey() - duration;
@@ -169,9 +172,8 @@ public class ViewPointAdViewManager implements IQYAdContract.IQYViewPointAdView,
                     }
                 };
 
-                // Runnables are keyed by whole seconds. Two keys in the same second overwrite each
-                // other here, and only the last one can be cancelled.
-                mViewPointRunnable.put(entry.getKey() / 1000, runnable);
+                // Keyed by play position, so every scheduled runnable is kept for cancelling.
+                mViewPointRunnable.put(entry.getKey(), runnable);
                 scheduleViewPointAdCountTime(runnable, schedulDelay + 1000);
             }
         }
