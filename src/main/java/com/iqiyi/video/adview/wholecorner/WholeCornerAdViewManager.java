@@ -297,6 +297,10 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
         PlayerSdkLog.d("PLAY_SDK_AD_CORNER", TAG, ", updateAdModel. cupidAd: ", cupidAd);
         mAdData = cupidAd;
         mShownTime = 0;
+        if (mScheduledAsyncTask != null) {
+            mScheduledAsyncTask.cancelInMainThread(nextTimeShowCornerAdRunnable);
+            mScheduledAsyncTask.cancelInMainThread(hideCornerAdRunnable);
+        }
         isMonitoringTime = false;
         isClosedByUser = false;
         if (mAdContainer != null && mWholeCornerRoot != null) {
@@ -616,9 +620,9 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
         this.selfLeft = layoutParams2.leftMargin;
         this.selfRight = layoutParams2.leftMargin + layoutParams.width;
         this.selfTop = layoutParams2.topMargin;
-        // selfBottom leaves out the close space, because selfTop already includes it. The reported
-        // rectangle therefore runs from the top of the close area to the image height below it.
-        this.selfBottom = layoutParams2.topMargin + layoutParams.height;
+        // selfBottom includes the close space, so the reported rectangle runs from the top of the
+        // close area to the bottom of the image.
+        this.selfBottom = layoutParams2.topMargin + closeSpace + layoutParams.height;
         AdCoordinate adCoordinate = new AdCoordinate(this.selfLeft, this.selfTop, this.selfRight, this.selfBottom);
         this.mAdItem.setCoordinate(adCoordinate);
         boolean canShowWholeCornerAd = this.mAdCooperateManager.requestShowWholeCornerAdItem(this.mAdItem);
@@ -675,7 +679,9 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
             if (!isAudioMode && notOverlappedByOtherAd && this.mAdContainer != null) {
                 this.mAdContainer.setVisibility(0);
                 mShowing = true;
-                if (!mTrackingEventDone) {
+                // Nothing is sent here before an image has loaded; the load callback sends the
+                // impression then.
+                if (!mTrackingEventDone && mCurrentWidth > 0) {
                     sendShowTrackingEvent();
                     return;
                 }

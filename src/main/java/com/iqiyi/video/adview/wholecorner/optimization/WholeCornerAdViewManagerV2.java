@@ -373,11 +373,11 @@ public class WholeCornerAdViewManagerV2 implements IQYAdContract.IQYWholeCornerA
         mWholeCorner.setLayoutParams(layoutContainer);
 
         selfLeft =  layoutContainer.leftMargin;
-        // These bounds cover the image only, not the close bar, and are what the cooperate manager
-        // checks for overlap with other ads.
+        // These bounds run from the top of the close bar to the bottom of the image, and are what
+        // the cooperate manager checks for overlap with other ads.
         selfRight = selfLeft+parentLayoutP.width;
         selfTop = layoutContainer.topMargin;
-        selfBottom = selfTop+parentLayoutP.height;
+        selfBottom = selfTop+closeAdHeight+parentLayoutP.height;
 
         AdCoordinate adCoordinate = new AdCoordinate(selfLeft, selfTop, selfRight, selfBottom);
         mAdItem.setCoordinate(adCoordinate);

@@ -231,6 +231,10 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
             // A new ad starts a fresh cycle, so counters and the close flag are reset before
             // anything is shown.
             mShownTime = 0;
+            if (mScheduledAsyncTask != null) {
+                mScheduledAsyncTask.cancelInMainThread(nextTimeShowCornerAdRunnable);
+                mScheduledAsyncTask.cancelInMainThread(hideCornerAdRunnable);
+            }
             isMonitoringTime = false;
             isClosedByUser = false;
 
@@ -564,11 +568,11 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
             mWholeCorner.setLayoutParams(cornerLayoutParams);
 
             selfLeft = cornerLayoutParams.leftMargin;
-            // The stored bounds cover only the image; the close button strip above selfTop is not
-            // included.
+            // The stored bounds run from the top of the close button strip to the bottom of the
+            // image.
             selfRight = cornerLayoutParams.leftMargin + layoutParams.width;
             selfTop = cornerLayoutParams.topMargin;
-            selfBottom = cornerLayoutParams.topMargin + layoutParams.height;
+            selfBottom = cornerLayoutParams.topMargin + fixedPadding + layoutParams.height;
         }
     }
 
