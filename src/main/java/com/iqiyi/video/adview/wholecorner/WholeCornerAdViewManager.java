@@ -168,6 +168,8 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
     private class ImageLoadListener implements AdImageLoaderListener {
         private String url;
 
+        private final CupidAD<WholeCornerAD> adData = mAdData;
+
         public ImageLoadListener(String url) {
             this.url = url;
         }
@@ -182,7 +184,7 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
             mCurrentHeight = adImageInfo.getHeight();
             mCurrentWidth = adImageInfo.getWidth();
             PlayerSdkLog.d("PLAY_SDK_AD_CORNER", WholeCornerAdViewManager.TAG, " load image success width = ", Integer.valueOf(mCurrentWidth), " ; height = ", Integer.valueOf(mCurrentHeight));
-            CupidDeliver.deliverAd(mAdData.getAdId(), CreativeEvent.CREATIVE_SUCCESS, -1, url);
+            CupidDeliver.deliverAd(adData.getAdId(), CreativeEvent.CREATIVE_SUCCESS, -1, url);
             mScheduledAsyncTask.executeInMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -213,9 +215,9 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
         @Override
         public void onFail(int errorCode) {
             PlayerSdkLog.d("PLAY_SDK_AD_CORNER", WholeCornerAdViewManager.TAG, " load Fail. url: ", url, ", errcode: ", Integer.valueOf(errorCode), "");
-            // mAdData is read here without a null check; this listener is only created after
-            // mAdData is set in updateAdModel.
-            CupidDeliver.deliverAd(mAdData.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR, -1, url);
+            // The ad captured when this listener was created is used, so the failure is reported
+            // under the id of the ad that owns this creative.
+            CupidDeliver.deliverAd(adData.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR, -1, url);
         }
     }
 

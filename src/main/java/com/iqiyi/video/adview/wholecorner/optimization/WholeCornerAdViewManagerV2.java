@@ -408,8 +408,8 @@ public class WholeCornerAdViewManagerV2 implements IQYAdContract.IQYWholeCornerA
 
                 // The impression is sent at most once per showing path guarded by
                 // mTrackingEventDone; the flag is set only after a successful image load and
-                // layout.
-                if (!mTrackingEventDone) {
+                // layout, and nothing is sent here before an image has loaded.
+                if (!mTrackingEventDone && mCurrentWidth > 0) {
                     sendShowTrackingEvent();
                 }
             }
@@ -632,6 +632,10 @@ public class WholeCornerAdViewManagerV2 implements IQYAdContract.IQYWholeCornerA
 
         mAdData = cupidAd;
         // A new ad restarts its display cycle and clears any earlier user close.
+        if (mScheduledAsyncTask != null) {
+            mScheduledAsyncTask.cancelInMainThread(nextTimeShowCornerAdRunnable);
+            mScheduledAsyncTask.cancelInMainThread(hideCornerAdRunnable);
+        }
         mShownTime = 0;
         isMonitoringTime = false;
         isClosedByUser = false;
@@ -697,6 +701,8 @@ public class WholeCornerAdViewManagerV2 implements IQYAdContract.IQYWholeCornerA
 
         private String url;
 
+        private final CupidAD<WholeCornerAD> adData = mAdData;
+
         public ImageLoadListener(String url) {
             this.url = url;
         }
@@ -705,9 +711,9 @@ public class WholeCornerAdViewManagerV2 implements IQYAdContract.IQYWholeCornerA
         public void onFail(int errcode) {
             PlayerSdkLog.d("PLAY_SDK_AD_CORNER", TAG, " load Fail. url: ", url, ", errcode: ", errcode, "");
 
-            // mAdData is read at callback time, so if a newer ad has replaced it the failure is
-            // reported under that ad's id.
-            CupidDeliver.deliverAd(mAdData.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR, -1, url);
+            // The ad captured when this listener was created is used, so the failure is reported
+            // under the id of the ad that owns this creative.
+            CupidDeliver.deliverAd(adData.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR, -1, url);
         }
 
         @Override
@@ -716,7 +722,7 @@ public class WholeCornerAdViewManagerV2 implements IQYAdContract.IQYWholeCornerA
             mCurrentWidth = imageInfo.getWidth();
             PlayerSdkLog.d("PLAY_SDK_AD_CORNER", TAG, " load image success width = ", mCurrentWidth, " ; height = ", mCurrentHeight);
 
-            CupidDeliver.deliverAd(mAdData.getAdId(), CreativeEvent.CREATIVE_SUCCESS, -1, url);
+            CupidDeliver.deliverAd(adData.getAdId(), CreativeEvent.CREATIVE_SUCCESS, -1, url);
 
             // Layout and state changes run on the main thread because the load callback may arrive
             // on another thread.

@@ -1,5 +1,7 @@
 package com.iqiyi.video.qyplayersdk.cupid.view.wholecorner;
 
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.WholeCornerAD;
 import com.iqiyi.video.qyplayersdk.cupid.deliver.CupidDeliver;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
@@ -16,10 +18,13 @@ class WholeCornerImageLoadListener implements ImageLoadCallback {
 
     final WholeCornerAdViewManager adManager;
     private String url;
+    // The ad that owns this creative, so a late callback is not reported under a newer ad's id.
+    private final CupidAD<WholeCornerAD> adData;
 
     public WholeCornerImageLoadListener(WholeCornerAdViewManager adManager, String url) {
         this.adManager = adManager;
         this.url = url;
+        this.adData = adManager.mAdData;
     }
 
     @Override
@@ -32,7 +37,7 @@ class WholeCornerImageLoadListener implements ImageLoadCallback {
         RestartCallback.logDetail("PLAY_SDK_AD", "whole corner ad manager load image success width = ",
                 adManager.mCurrentWidth, " ; height = ", adManager.mCurrentHeight);
 
-        CupidDeliver.deliverAd(adManager.mAdData.getAdId(), CreativeEvent.CREATIVE_SUCCESS, -1, url);
+        CupidDeliver.deliverAd(adData.getAdId(), CreativeEvent.CREATIVE_SUCCESS, -1, url);
         CupidDeliver.deliverAd(adManager.mAdData.getAdId(), AdEvent.AD_EVENT_IMPRESSION);
 
         // Layout and the start notice are posted to the main thread because they change views and
