@@ -151,6 +151,7 @@ public abstract class BaseQiyiDownloader<B extends DownloadInfo> implements IVid
             mHandler.sendEmptyMessage(MSG_ON_LOAD);
             return;
         }
+        final boolean hadLoaded = mHasLoaded;
         mHasLoaded = true;
         loadFromPersistence(new ILoadFromPersistenceListener<B>() {
             @Override
@@ -161,7 +162,7 @@ public abstract class BaseQiyiDownloader<B extends DownloadInfo> implements IVid
             @Override
             public void loadFail() {
                 Logger2.log(TAG, "load failed");
-                if (!reload) {
+                if (!hadLoaded) {
                     mHasLoaded = false;
                 }
             }
@@ -173,7 +174,14 @@ public abstract class BaseQiyiDownloader<B extends DownloadInfo> implements IVid
         mAllDownloadData.clear();
         mAllDownloadData.addAll(tasks);
         List<TaskBean<B>> waiting = new ArrayList<TaskBean<B>>();
+        List<B> flagged = new ArrayList<B>();
+        List<String> flaggedIds = new ArrayList<String>();
         for (B task : tasks) {
+            if (task.getNeeddel() == 1) {
+                flagged.add(task);
+                flaggedIds.add(task.getId());
+                continue;
+            }
             if (task.getStatus() == 2 || task.getNeeddel() == 1) {
                 continue;
             }
@@ -183,6 +191,15 @@ public abstract class BaseQiyiDownloader<B extends DownloadInfo> implements IVid
                 task.setStatus(0);
             }
             waiting.add(new TaskBean<B>(task.getId(), task.getStatus()));
+        }
+        if (!flagged.isEmpty()) {
+            mAllDownloadData.deleteAllById(flaggedIds);
+            deleteLocalFile(flagged, new IDeleteFileListener<B>() {
+                @Override
+                public void deleteFinish(List<B> deleted) {
+                    saveToPersistence(deleted, PersistenceType.DELETE, null);
+                }
+            });
         }
         mTaskMgr.addTasks(waiting);
         mHandler.sendEmptyMessage(MSG_ON_LOAD);

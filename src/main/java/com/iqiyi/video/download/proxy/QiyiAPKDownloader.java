@@ -154,28 +154,13 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
                 List<DownloadAPK> values = (ArrayList<DownloadAPK>)value;
                 if (!CollectionUtils.isNullOrEmpty(values)) {
                 	
-                	ArrayList<DownloadAPK> needDel = new ArrayList<DownloadAPK>();
 					Logger2.log(TAG, (Object) ("load size:" + values.size()));
                 	for (DownloadAPK apk : values) {
 						Logger2.log(TAG, (Object) ("apk name:" + apk.fileName));
-                		// Records flagged by setDeleteFlag are dropped here, so a task marked for
-                		// deletion never comes back after a reload; its download task is deleted
-                		// as well.
-                		if (1 == apk.needDel) {
-                			needDel.add(apk);
-                		}
                 	}
-                	// removeAll returns false when nothing was flagged, so deleteDownloadTasks is
-                	// called only when at least one record was removed.
-                	if (values.removeAll(needDel)) {
-                		//同步删除需要删除的下载任务
-                		ArrayList<String> needDeltaskIds = new ArrayList<String>();
-                		for (DownloadAPK apk : needDel) {
-                			needDeltaskIds.add(apk.getId());
-                		}
-                		deleteDownloadTasks(needDeltaskIds);
-						Logger2.log(TAG, (Object) ("删除needDel字段为1的下载记录成功！删除记录个数：" + needDel.size()));
-                	}
+                	// Records flagged by setDeleteFlag go on to the listener, whose onLoadSuccess
+                	// drops them and removes their files and records, so a task marked for
+                	// deletion never comes back after a reload.
                     
                     // An empty or null query result counts as a failure, not as a successful load
                     // of zero items.

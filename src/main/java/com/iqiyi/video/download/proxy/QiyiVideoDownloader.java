@@ -167,7 +167,6 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                 // reported to the listener as loadFail.
                 List<DownloadObject> loadData = (ArrayList<DownloadObject>) data;
                 if (loadData != null ) {
-                    List<DownloadObject> needDelObject = new ArrayList<DownloadObject>();
                     for (DownloadObject object : loadData) {
                         Logger2.logVerbose(TAG, "%%%" + object.getFullName() + ",task downloadWay:" + object.downloadWay + ">>" + "status = " + object.status);
                         // downloadWay为-1的任务按CDN下载处理
@@ -193,20 +192,9 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                                 object.setStatus(3);
                                 break;
                         }
-                        if (object.mNeedDel == 1) {
-                            needDelObject.add(object);
-                        }
                     }
-                    // Rows flagged by setDeleteFlag are removed from the loaded list before the
-                    // listener sees them. Their ids are then passed to deleteDownloadTasks.
-                    if (loadData.removeAll(needDelObject)) {
-                        List<String> needDelTaskIds = new ArrayList<String>();
-                        for (DownloadObject object : needDelObject) {
-                            needDelTaskIds.add(object.getId());
-                        }
-                        deleteDownloadTasks(needDelTaskIds);
-                        Logger2.log(TAG, "删除needDel字段为1的下载记录成功！删除记录个数：" + needDelObject.size());
-                    }
+                    // Rows flagged by setDeleteFlag go on to the listener, whose onLoadSuccess
+                    // drops them and removes their files and records.
 
                     if (listener != null) {
                         listener.loadSuccess(loadData);
