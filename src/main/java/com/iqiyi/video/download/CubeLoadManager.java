@@ -329,10 +329,11 @@ public class CubeLoadManager
 		DebugLog.logAll(TAG, "isRemoteFileValid:", isRemoteFileValid);
 		
 		// A non-empty ApiConfig.cookieToken takes priority over both remote and backup paths. It
-		// is used as a file name inside nativeLibraryDir.
-		if (!TextUtils.isEmpty(ApiConfig.cookieToken))
+		// is used as a file name inside nativeLibraryDir, so only a plain file name is accepted.
+		String cookieToken = ApiConfig.cookieToken;
+		if (!TextUtils.isEmpty(cookieToken) && cookieToken.indexOf('/') < 0 && !"..".equals(cookieToken))
 		{
-			loadLocalCube(mContext.getApplicationInfo().nativeLibraryDir + "/" + ApiConfig.cookieToken);
+			loadLocalCube(mContext.getApplicationInfo().nativeLibraryDir + "/" + cookieToken);
 		}
 		else
 		{
