@@ -481,7 +481,7 @@ public class DownloadLoadManager {
                 int currentDownloadRate = AutoDownloadConfig.getInstance().getCurrentDownloadRate();
                 LogRouter.error("ADD_DOWNLOAD", TAG, "当前自动下载码率:", currentDownloadRate);
                 AutoTools.saveLogToSDCard("当前自动下载码率：" + currentDownloadRate);
-                initDownloadController();
+                initDownloader(false);
                 JobScheduler2.postDelayed(() -> mVideoDownloadController.addDownloadTask(albumId,
                                 tvId, (String) map.get("videoImg"),
                                 name, "", isVip, albumName, total, videoOrder,
