@@ -120,6 +120,9 @@ public class QiyiDownloadCenterService extends Service {
      * it, and messages queued on the old handler still run against the old service.
      */
     private static void initHandler(final Service service) {
+        if (null != mHandler) {
+            mHandler.removeMessages(MSG_SEND_HEARTBEAT_QOS);
+        }
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -392,6 +395,9 @@ public class QiyiDownloadCenterService extends Service {
         // running after destroy.
         if (!DownloadExternalHelper.getServiceDestroySwitch(mContext)) {
             return;
+        }
+        if (null != mHandler) {
+            mHandler.removeMessages(MSG_SEND_HEARTBEAT_QOS);
         }
         releaseLock();
         stopForegroundService(this, true);
