@@ -405,7 +405,7 @@ public class AutoDownloadController {
 		AutoEntity item = findEntityByKey(aid);
 		if(item != null){
 			// A copy is returned, so callers cannot change the stored episodes through it.
-			return new HashSet<String>(item.lastEpisodes);
+			return item.lastEpisodes == null ? new HashSet<String>() : new HashSet<String>(item.lastEpisodes);
 		}
 		return null;
 	}

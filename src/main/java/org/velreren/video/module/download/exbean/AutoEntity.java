@@ -58,7 +58,7 @@ public class AutoEntity implements Parcelable {
             isOpen = o.isOpen;
             hasReserve = o.hasReserve;
             successDate = o.successDate;
-            lastEpisodes = new HashSet<String>(o.lastEpisodes);
+            lastEpisodes = o.lastEpisodes == null ? new HashSet<String>() : new HashSet<String>(o.lastEpisodes);
             variName = o.variName;
             updateTime = o.updateTime;
             reserves = new HashSet<_SD>(o.reserves);
