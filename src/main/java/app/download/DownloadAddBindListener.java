@@ -5,8 +5,8 @@ import org.velreren.video.module.api.download.BindCallback;
 import logging.Logger2;
 
 /**
- * Resumes a pending add once the download service is bound. On failure it only logs, so the task's
- * callback receives nothing.
+ * Resumes a pending add once the download service is bound. On failure the task's callback is
+ * told through addCancel.
  */
 class DownloadAddBindListener implements BindCallback
 {
@@ -20,6 +20,8 @@ class DownloadAddBindListener implements BindCallback
     public void bindFail(String error)
     {
         Logger2.info("DownloadAddBiz", "paopao>>bindFail");
+        if (bindTask.callback != null)
+            bindTask.callback.addCancel();
     }
 
     public void bindSuccess()

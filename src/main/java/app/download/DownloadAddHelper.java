@@ -33,8 +33,7 @@ public class DownloadAddHelper {
     }
 
     /**
-     * A null result list is reported as addCancel. The module's onFail only logs, so on that path
-     * taskCallback gets no call at all.
+     * A null result list is reported as addCancel; the module's onFail arrives as a null list.
      */
     private static void addTasksAsync(final List<_SD> list, final IAddDownloadTaskCallback taskCallback){
         buildAddTaskMessage(list, new DownloadListCallback(){
@@ -95,6 +94,8 @@ public class DownloadAddHelper {
 
             public void onFail(Object obj) {
                 Logger2.warn("DownloadAddBiz", "add download task failed");
+                if (listCallback != null)
+                    listCallback.callback(null);
             }
         };
 
@@ -103,7 +104,7 @@ public class DownloadAddHelper {
 
     /**
      * When the service is unbound, binding runs as a posted job and the tasks are added in
-     * bindSuccess. If binding fails, the callback is never invoked.
+     * bindSuccess. If binding fails, the callback gets addCancel.
      */
     private static void addTasksAfterBind(Activity activity, List<_SD> list, IAddDownloadTaskCallback callback){
         if(!DrameNiaCenter.getInstance().isDownloaderInit()) {

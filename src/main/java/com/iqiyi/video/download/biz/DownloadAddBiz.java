@@ -115,9 +115,11 @@ public class DownloadAddBiz {
 						
 						@Override
 						public void bindFail(String failInfo) {
-							// On bind failure the callback gets neither addSuccess nor addCancel,
-							// so callers waiting on it are never told.
+							// On bind failure the callback is told through addCancel.
 							AppLogger.print(TAG, "paopao>>bindFail");
+							if (callback != null) {
+								callback.addCancel();
+							}
 						}
 					});
 				}
@@ -161,11 +163,12 @@ public class DownloadAddBiz {
 				}
 			}
 
-			// Failures from the download module are ignored here, so the add callback is never
-			// invoked for them.
+			// Failures from the download module are passed on as a null task list.
 			@Override
 			public void onFail(Object data) {
-
+				if (callback != null) {
+					callback.callback(null);
+				}
 			}
 		});
 	}

@@ -8,7 +8,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 /**
  * The download service's answer to an asynchronous add: the added tasks go on to the success
- * callback; a failure is only logged.
+ * callback; a failure is passed on as a null task list.
  */
 class AsyncAddTaskCallback extends Callback<List<_SSD>> {
 
@@ -28,5 +28,8 @@ class AsyncAddTaskCallback extends Callback<List<_SSD>> {
     @Override
     public void onFail(Object error) {
         DebugLog.d("DownloadAddBiz", "add download task failed");
+        if (mCallback != null) {
+            mCallback.callback(null);
+        }
     }
 }

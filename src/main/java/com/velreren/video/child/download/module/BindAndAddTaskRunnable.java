@@ -13,7 +13,7 @@ import org.velreren.video.module.download.exbean._SD;
 
 /**
  * Binds the download service (without keeping it alive) and then adds the held tasks. When the
- * bind fails it only logs, and the callback gets nothing.
+ * bind fails the callback is told through addCancel.
  */
 class BindAndAddTaskRunnable implements Runnable {
 
@@ -39,6 +39,9 @@ class BindAndAddTaskRunnable implements Runnable {
             @Override
             public void bindFail(String error) {
                 DebugLog.d("DownloadAddBiz", "paopao>>bindFail");
+                if (mCallback != null) {
+                    mCallback.addCancel();
+                }
             }
         });
     }
