@@ -169,7 +169,7 @@ public class QiyiDownloadCfgFile implements ConfigFile<DownloadObject> {
             properties.put(KEY_DOWNLOADTIME, String.valueOf(bean.downloadTime));
             properties.put(KEY_PC, String.valueOf(bean._pc));
             properties.put(KEY_VID, bean.vid == null ? "" : bean.vid);
-            properties.put(KEY_SUBTITLE, String.valueOf(bean.subTitle));
+            properties.put(KEY_SUBTITLE, bean.subTitle == null ? "" : bean.subTitle);
             // taskStatus is a separate integer from the status ordinal above; both are written and
             // both are restored.
             properties.put(KEY_TASKSTATUS, String.valueOf(bean.getStatus()));
@@ -184,10 +184,13 @@ public class QiyiDownloadCfgFile implements ConfigFile<DownloadObject> {
             properties.put(KEY_LID, String.valueOf(bean.lid));
             properties.put(KEY_CT, String.valueOf(bean.ct));
             properties.put(KEY_CF, String.valueOf(bean.cf));
-            // String.valueOf turns a null exJson or audioVid into the text "null", which parse
-            // then reads back as that four-letter string, not as null.
-            properties.put(KEY_EXJSON, String.valueOf(bean.exJson));
-            properties.put(KEY_AUDIOVID, String.valueOf(bean.audioVid));
+            // A null exJson or audioVid is left out of the file, so parse reads it back as null.
+            if (bean.exJson != null) {
+                properties.put(KEY_EXJSON, bean.exJson);
+            }
+            if (bean.audioVid != null) {
+                properties.put(KEY_AUDIOVID, bean.audioVid);
+            }
             properties.put(KEY_ISDOLBYVISION, String.valueOf(bean.isDolbyVision));
             properties.put(KEY_ISHDR, String.valueOf(bean.isHDR));
             properties.put(KEY_KVMAP, bean.getKVMapString());
@@ -204,12 +207,15 @@ public class QiyiDownloadCfgFile implements ConfigFile<DownloadObject> {
                 return false;
             }
             // FileOutputStream truncates the existing file first; if store throws, the old
-            // contents are already gone and the stream is never closed.
+            // contents are already gone.
             FileOutputStream outputStream = new FileOutputStream(file);
-            // The empty comment still makes store write a comment line and a date line above the
-            // keys.
-            properties.store(outputStream, "");
-            outputStream.close();
+            try {
+                // The empty comment still makes store write a comment line and a date line above the
+                // keys.
+                properties.store(outputStream, "");
+            } finally {
+                outputStream.close();
+            }
             Logger2.log(TAG, "config file update success");
             return true;
         } catch (IOException e) {
