@@ -330,6 +330,9 @@ public class DownloadControllerExt {
 		List<DownloadObject> tempList = new ArrayList<DownloadObject>();
 		DownloadObject downloadObject = convertBToDownloadObject(activity, b,
 				r_t);
+		if (downloadObject == null) {
+			return;
+		}
 		tempList.add(downloadObject);
 		this.mDownloadLogicHandler.obtainMessage(MSG_ADD_DOWNLOAD_TASKS,
 				tempList).sendToTarget();
@@ -454,9 +457,14 @@ public class DownloadControllerExt {
 						downloadObject.albumId + "~" + downloadObject.tvId,
 						downloadObject);
 			}
-			// This calls the downloader directly rather than through the logic handler, and it is
-			// not null-checked.
-			this.mDownloader.addDownloadTasks(listDownloadObject);
+			// This calls the downloader directly when it exists; otherwise the tasks are queued
+			// to the logic handler while the service is connecting.
+			if (this.mDownloader != null) {
+				this.mDownloader.addDownloadTasks(listDownloadObject);
+			} else {
+				this.mDownloadLogicHandler.obtainMessage(MSG_ADD_DOWNLOAD_TASKS,
+						new ArrayList<DownloadObject>(listDownloadObject)).sendToTarget();
+			}
 		} else {
 			DebugLog.log(TAG, "addDownloadTaskForBatch is cancel 2!");
 			return null;
@@ -575,9 +583,9 @@ public class DownloadControllerExt {
 	public void bindRemoteDownloadService(Context paramContext,
 			boolean isPlayerActivityBinded) {
 		DebugLog.log(TAG, "bindRemoteDownloadService()!");
-		// Binding happens only once: it is skipped while a downloader exists, and it needs a
-		// non-null context.
-		if (this.mDownloader == null && paramContext != null) {
+		// Binding happens only once: it is skipped while a downloader or a connection exists, and
+		// it needs a non-null context.
+		if (this.mDownloader == null && this.mConnection == null && paramContext != null) {
 			this.isPlayerActivityBinded = isPlayerActivityBinded;
 			ServiceConnection service = new DownloadServiceConnection(this,
 					paramContext);
@@ -1066,6 +1074,7 @@ public class DownloadControllerExt {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			this.mConnection = null;
 		}
 		if (stopService) {
 			Intent intent = new Intent();
@@ -1081,7 +1090,7 @@ public class DownloadControllerExt {
 				this.mDownloader.stopAndClear();
 			}
 			// The downloader is dropped only when the service is stopped. After an unbind alone,
-			// the old reference and mConnection stay set.
+			// the old downloader reference stays set.
 			this.mDownloader = null;
 		}
 	}
