@@ -286,7 +286,7 @@ public class QiyiDownloadManager extends BaseCommunication<DownloadExBean>  {
 			if(callback != null)
 				callback.bindFail("mActivity==null");
 			return;
-		} else if (null != mDownloader) {
+		} else if (null != mDownloader || null != mConnection) {
 			Log.e(TAG, "bindRemoteDownloadService already execute!!");
 			if(callback != null)
 				callback.bindFail("bindRemoteDownloadService already execute");
@@ -349,8 +349,13 @@ public class QiyiDownloadManager extends BaseCommunication<DownloadExBean>  {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
 				Logger2.log(TAG, "bindRemoteDownloadService-->onServiceDisconnected()!");
-				// After a disconnect, the connection is dropped without unbinding. Action 59 is
+				// After a disconnect, the connection is unbound and dropped. Action 59 is
 				// then sent through sendMessage, which only logs while mDownloader is null.
+				try {
+					activity.unbindService(this);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				mConnection = null;
 				Logger2.log(TAG, "bindRemoteDownloadService-->mConnection=null");
 				mDownloader = null;
@@ -379,10 +384,13 @@ public class QiyiDownloadManager extends BaseCommunication<DownloadExBean>  {
 			// startService comes before bindService. This keeps the service running after unbind,
 			// beyond the lifetime of the binding.
 			activity.startService(intent);
-			activity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+			if (!activity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+				mConnection = null;
+			}
 		} catch (Exception e) 
 		{
 			Log.e(TAG, "启动downloadService失败，失败原因 = " + e.getMessage());
+			mConnection = null;
 			e.printStackTrace();
 		}
 		
@@ -769,8 +777,7 @@ public class QiyiDownloadManager extends BaseCommunication<DownloadExBean>  {
 			boolean isBindedPlayer = message.intParam == 1;
 			boolean isOnSearch = message.extraIntParam == 1;
 			// The context must be an Activity here, otherwise the cast throws. The catch below
-			// then swallows the exception while bRet is still false, so the message is forwarded
-			// remotely.
+			// then reports the failure to the callback and marks the message as handled.
 			DownloadPlayerAgent.addDownloadTaskForBatch(message.longParam, 
 					isBindedPlayer, (Activity)message.context, message.batchInfo, message.batchExtra, isOnSearch, new BatchAddCallback(){
 				@Override
@@ -864,6 +871,11 @@ public class QiyiDownloadManager extends BaseCommunication<DownloadExBean>  {
 			break;
 		}
 		} catch (Exception localException) {
+			localException.printStackTrace();
+			if(callback != null) {
+				callback.onFail(localException.getMessage());
+			}
+			bRet = true;
 		}
 		return bRet;
 	}
