@@ -2511,6 +2511,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                     ExceptionLogger.printStackTrace(e);
                 }
                 
+                boolean isError9202 = "9202".equals(task.errorCode);
                 // 只有等待和失败状态保留错误码
                 if (task.status != DownloadStatus.DEFAULT && task.status != DownloadStatus.FAILED)
                 {
@@ -2520,7 +2521,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                 if (task.status == DownloadStatus.DOWNLOADING)
                 {
                     // "9202" on a downloading task is sent at once as well as being batched.
-                    if ("9202".equals(task.errorCode))
+                    if (isError9202)
                     {
                         CallbackActionUtils.notifyDataStatusChange(task, what);
                     }
@@ -3447,8 +3448,8 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
         }
 
         /**
-         * Order matters here. "DA00000-707" runs a finite retry first and then still goes on to
-         * the chain below, so that code can be handled twice. The deep-retry list is checked
+         * Order matters here. "DA00000-707" runs a finite retry and skips the chain below. The
+         * deep-retry list is checked
          * before the infinite, six-times, storage and concurrent lists. A code in several lists is
          * handled only by the first match.
          */
@@ -3469,7 +3470,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                     handleFiniteRetry(task, 6);
                 }
 
-                if (shouldRetryDashRequest() && dashRetryErrorCodeList.contains(errCode))
+                else if (shouldRetryDashRequest() && dashRetryErrorCodeList.contains(errCode))
                 {
                     handleDashRetry(task);
                 }
