@@ -69,6 +69,7 @@ public class CRCUtils {
 
         FileInputStream fileInputStream = new FileInputStream(crcFile);
         DataInputStream dataInputStream = new DataInputStream(fileInputStream);
+        try {
 
         // The file stores fields little-endian while DataInputStream reads big-endian, so each
         // value is byte-swapped after reading; the field order here must match the file layout.
@@ -105,8 +106,10 @@ public class CRCUtils {
 
         f4vCRc.parseCRC32Values();
 
+        } finally {
         fileInputStream.close();
         dataInputStream.close();
+        }
 
         return f4vCRc;
     }
@@ -197,7 +200,7 @@ public class CRCUtils {
 
     /**
      * Blocks until notifyAllF4vCRC on the same section or until millis pass; an interrupt is
-     * logged and swallowed, so callers cannot tell it from a timeout.
+     * logged and the thread's interrupt status is restored.
      */
     public static void waitForF4vCRC(F4vSection f4vSection, long millis) {
         if (null == f4vSection) {
@@ -208,6 +211,7 @@ public class CRCUtils {
                 f4vSection.wait(millis);
             } catch (InterruptedException e) {
                 Logger2.log(TAG, (Object) ("InterruptedException" + "-->" + e.getMessage()));
+                Thread.currentThread().interrupt();
             }
         }
     }
