@@ -20,7 +20,7 @@ public class CRCVerfiyConfig {
 
     }
 
-    public void putIntValues(File configFile, String key, int value) {
+    public synchronized void putIntValues(File configFile, String key, int value) {
         FileOutputStream fileOutputStream = null;
         try {
             if (!configFile.exists()) {
@@ -53,7 +53,7 @@ public class CRCVerfiyConfig {
      * Returns 0 for a null file, a missing key or a read failure; a value that is not an integer
      * throws NumberFormatException.
      */
-    public int getIntValues(File configFile, String key) {
+    public synchronized int getIntValues(File configFile, String key) {
         int value = 0;
         if (null == configFile) {
             return value;

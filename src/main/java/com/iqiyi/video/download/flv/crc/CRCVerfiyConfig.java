@@ -18,8 +18,8 @@ import logging.Logger2;
 public class CRCVerfiyConfig {
     private static final String TAG = "CRCVerfiyConfig";
     /**
-     * One Properties object is shared and cleared before each use, so calls from several threads
-     * can mix keys.
+     * One Properties object is shared and cleared before each use; the get and put methods hold
+     * this instance's lock while they use it.
      */
     private Properties mProperties;
 
@@ -34,7 +34,7 @@ public class CRCVerfiyConfig {
     /**
      * 向文件中写入Int值
      */
-    public void putIntValues(File file, String key, int value) {
+    public synchronized void putIntValues(File file, String key, int value) {
         FileOutputStream fos = null;
         try {
             if (!file.exists()) {
@@ -65,7 +65,7 @@ public class CRCVerfiyConfig {
     /**
      * 从文件中读取Int值
      */
-    public int getIntValues(File file, String key) {
+    public synchronized int getIntValues(File file, String key) {
         if (file == null) return 0;
         FileInputStream fis = null;
         try {
