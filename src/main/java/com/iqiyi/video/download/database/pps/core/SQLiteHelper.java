@@ -68,11 +68,13 @@ public class SQLiteHelper extends SQLiteOpenHelper implements SQLite {
 
     // Applies every schema migration step that lies between the old and the new version.
     private void update(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Any downgrade, or any upgrade from a version below 4, first drops every table. The later
-        // steps then rebuild only the tables they touch.
+        // Any downgrade, or any upgrade from a version below 4, first drops every table. It then
+        // creates the full current schema and skips the later steps.
         if (oldVersion > newVersion || (oldVersion < 4 && newVersion > oldVersion)) {
             DebugLog.log(TAG, "发现数据库版本号小于4，删除所有表");
             dropAllTables(db);
+            createAllTables(db);
+            return;
         }
         // Old versions 4, 5 and 6 share one history/collect rebuild. Exactly one of these three
         // branches can match, so the rebuild runs at most once.
@@ -122,7 +124,7 @@ public class SQLiteHelper extends SQLiteOpenHelper implements SQLite {
         }
         if (newVersion > 17 && oldVersion < newVersion) {
             DebugLog.log(TAG, "发现数据库版本号新版本号>旧版本号，新版本大于17，创建视频快传历史表");
-            createTable(db, new LocalTable());
+            createTable(db, new QuickTable());
         }
         if (newVersion > 18 && oldVersion < newVersion) {
             DebugLog.log(TAG, "发现数据库版本号新版本号>旧版本号，新版本大于18，创建本地视频表");
@@ -208,6 +210,7 @@ public class SQLiteHelper extends SQLiteOpenHelper implements SQLite {
         DebugLog.log(TAG, "onDowngrade-新版本：" + newVersion);
         DebugLog.log(TAG, "onDowngrade-旧版本：" + oldVersion);
         dropAllTables(db);
+        createAllTables(db);
         DebugLog.log(TAG, "完成onDowngrade");
     }
 
