@@ -307,15 +307,15 @@ public class FavTable extends BaseDBTable<FavDBBean> {
         long earlyCollectId = 0;
         Cursor collectCursor = null;
         SQLiteDatabase db = SQLiteHelper.getInstance().getWritableDatabase();
-        // The query has no ORDER BY and no selection, so the id taken is simply the first row the
-        // cursor yields.
+        // The query has no selection and sorts oldest date first, so the id taken is the earliest
+        // stored row.
         collectCursor = db.query(true,
                 DB_TABLE_COLLECT, 
                 new String[]{ 
                 "_id", 
                 FavTable.KEY_COLLECT_MOVIEDATE }, 
                 null, 
-                null, null, null, null, null);
+                null, null, null, KEY_COLLECT_MOVIEDATE + " asc", null);
         if (null != collectCursor) {
             if (collectCursor.moveToFirst()) {
                 // Returns 0 when the table is empty or no cursor comes back, which callers cannot
@@ -331,7 +331,7 @@ public class FavTable extends BaseDBTable<FavDBBean> {
     
     /**
      * Below 100 rows an entry is only inserted when no row with the same movie id exists. At 100
-     * or more, one row is deleted and the new entry is inserted without that existence check. A
+     * or more, under the same existence check, the oldest row is deleted and the new entry inserted. A
      * negative count inserts nothing.
      */
     public void insertFav2DataBase(FavDBBean dbBean) {
@@ -342,9 +342,11 @@ public class FavTable extends BaseDBTable<FavDBBean> {
             }
         } else if (dbCount >= 100){
             // table is full: drop one row to make room for the new entry
-            long rowId=fetchEarlyRowIdByDataTime();
-            deleteTableByRowId(rowId);
-            insertTable(dbBean);
+            if (!isExistFavData(dbBean)){
+                long rowId=fetchEarlyRowIdByDataTime();
+                deleteTableByRowId(rowId);
+                insertTable(dbBean);
+            }
         }    
     }
 }

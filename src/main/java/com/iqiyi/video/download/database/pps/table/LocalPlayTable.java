@@ -66,10 +66,9 @@ public class LocalPlayTable extends BaseDBTable<LocalPlayDBBean> {
     public long fetchEarlyRowIdByDataTime() {
         long rowId = 0;
         SQLiteDatabase db = SQLiteHelper.getInstance().getWritableDatabase();
-        // This query has no ORDER BY, so the first row is whatever order SQLite returns. It is not
-        // chosen by the date column, despite the method name.
+        // Rows are sorted oldest date first, so the first row is the earliest stored one.
         Cursor c = db.query(true, DB_TABLE_LOCALPLAY_STATISTICS, new String[]{BaseColumns._ID, KEY_LOCALPLAY_STATISTICS_DATE},
-                null, null, null, null, null, null);
+                null, null, null, null, KEY_LOCALPLAY_STATISTICS_DATE + " asc", null);
         if (c != null) {
             if (c.moveToFirst()) {
                 // The row id is read as an int, so ids beyond the int range would be truncated

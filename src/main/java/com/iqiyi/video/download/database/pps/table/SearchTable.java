@@ -56,13 +56,12 @@ public class SearchTable extends BaseDBTable<SearchDBBean>
 	public long fetchEarlyRowIdByDataTime()
 	{
 		long mrowid = 0;
-		// With no ORDER BY the first row is whatever SQLite returns first, usually the lowest _id,
-		// which after delete-and-reinsert is the oldest entry rather than the earliest date.
+		// Rows are sorted oldest date first, so the first row is the earliest entry.
 		// Returns 0 on an empty table.
 		Cursor thiscursor = SQLiteHelper.getInstance()
 				.getWritableDatabase().query(true, DB_TABLE_SEARCH,
 						new String[] {"_id", KEY_SEARCH_DATE},
-						null, null, null, null, null, null);
+						null, null, null, null, KEY_SEARCH_DATE + " asc", null);
 		if (thiscursor != null)
 		{
 			if (thiscursor.moveToFirst())
