@@ -55,9 +55,8 @@ public class HisTable extends BaseDBTable<HisDBBean>
     }
 
     /**
-     * No selection or order is given, so the first row is whatever SQLite returns first, not
-     * necessarily the oldest play date; the play date column is read into the cursor but never
-     * used. Returns 0 when the table is empty.
+     * Rows are ordered by play date ascending, so the first row is the one with the oldest play
+     * date. Returns 0 when the table is empty.
      */
     public long fetchEarlyRowIdByDataTime()
     {
@@ -65,7 +64,7 @@ public class HisTable extends BaseDBTable<HisDBBean>
         Cursor cursor = SQLiteHelper.getInstance().getWritableDatabase().query(true, "historylist", 
                 new String[] {
                     "_id", "historyMoviePlayDate"
-                }, null, null, null, null, null, null);
+                }, null, null, null, null, "historyMoviePlayDate asc", null);
         if (cursor != null)
         {
             if (cursor.moveToFirst())
@@ -290,6 +289,7 @@ public class HisTable extends BaseDBTable<HisDBBean>
         hisdbbean.setDbType(cursor.getString(cursor.getColumnIndex("historyMovieType")));
         hisdbbean.setDbStyle(cursor.getString(cursor.getColumnIndex("historyMovieStyle")));
         hisdbbean.setDbDp(cursor.getString(cursor.getColumnIndex("historyMovieDp")));
+        hisdbbean.setDbPlayUrl(cursor.getString(cursor.getColumnIndex("historyMoviePlayUrl")));
         hisdbbean.setDbCount(cursor.getString(cursor.getColumnIndex("historyMovieIndex")));
         hisdbbean.setDbClassId(cursor.getString(cursor.getColumnIndex("historyClassId")));
         hisdbbean.setDbClassName(cursor.getString(cursor.getColumnIndex("historyClassName")));
