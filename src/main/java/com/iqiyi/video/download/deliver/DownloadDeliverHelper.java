@@ -483,20 +483,19 @@ public class DownloadDeliverHelper {
         MessageEventBean bean = new MessageEventBean();
         bean.action = String.valueOf(20);
         String q = "";
-        // pageType uses its own codes, 1 to 4, which are not the EVENT_* values. 1 is view, 2 is
-        // downloading, 3 is folder and 4 is view_sp. Any other value sends an empty rpage and
-        // block.
+        // pageType uses the EVENT_* manager page codes: view, downloading, folder and view_sp.
+        // Any other value sends an empty rpage and block.
         switch (pageType) {
-            case 1:
+            case EVENT_DOWNLOAD_VIEW:
                 q = KEY_DOWNLOAD_VIEW;
                 break;
-            case 2:
+            case EVENT_DOWNLOAD_ING:
                 q = KEY_DOWNLOAD_ING;
                 break;
-            case 3:
+            case EVENT_DOWNLOAD_FOLDER:
                 q = KEY_DOWNLOAD_FOLDER;
                 break;
-            case 4:
+            case EVENT_DOWNLOAD_VIEW_SP:
                 q = KEY_DOWNLOAD_VIEW_SP;
                 break;
             default:
