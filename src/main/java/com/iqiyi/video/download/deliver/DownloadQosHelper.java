@@ -326,7 +326,7 @@ public class DownloadQosHelper {
         //ec(errorcode):"__"前为ec(errorcode),后为errdes(errordescription)
         if (!TextUtils.isEmpty(errCode) && errCode.contains("__")) {
             // Only the first two parts are used; text after a second "__" is dropped.
-            String[] sa = errCode.split("__");
+            String[] sa = errCode.split("__", -1);
             qos.errorCode = sa[0];
             qos.errorDesc = sa[1];
         } else {
