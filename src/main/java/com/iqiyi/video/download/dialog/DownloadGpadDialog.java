@@ -37,12 +37,13 @@ public class DownloadGpadDialog {
     }
 
     /**
-     * Only dismisses and keeps the reference. The activity argument just gates the call and is not
+     * Dismisses and drops the reference. The activity argument just gates the call and is not
      * compared with the one that owns the dialog.
      */
     public void dismissCommonDialog(Activity activity) {
         if (activity != null && this.mCommonDialog != null) {
             this.mCommonDialog.dismiss();
+            this.mCommonDialog = null;
         }
     }
 

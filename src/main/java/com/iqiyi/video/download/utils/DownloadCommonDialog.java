@@ -109,10 +109,11 @@ public class DownloadCommonDialog {
      * 关闭dialog
      */
     public void dismissCommonDialog(Activity activity) {
-        // The activity is only checked for null. The field keeps the dismissed dialog, which the
-        // next show call dismisses again and replaces.
+        // The activity is only checked for null. The dismissed dialog is dropped so the shared
+        // instance does not keep its activity reachable.
         if (activity != null && mCommonDialog != null) {
             mCommonDialog.dismiss();
+            mCommonDialog = null;
         }
     }
 
