@@ -65,7 +65,7 @@ public abstract class BaseDownloadDataSource<B> {
     }
 
     @Override
-    public String toString() {
+    public synchronized String toString() {
         return getSourceName() + mData.keySet();
     }
 }
