@@ -340,6 +340,29 @@ public abstract class BaseFileDownloader<B extends com5>
 		this.mTaskMgr.removeTasksById(deleteTaskIds);
 		
 		this.mAllDownloadData.deleteAllById(deleteTaskIds);
+		this.saveToPersistence(tasks, PersistenceType.UPDATE, null);
+		
+		this.deleteLocalFile(tasks, new IDeleteFileListener<B>() {
+			@Override
+			public void deleteSuccess(final List<B> deleteTasks) {
+				DlLog.log(TAG, "###deleteSuccess");
+				BaseFileDownloader.this.saveToPersistence(deleteTasks, PersistenceType.DELETE, null);
+				
+				final Message message = BaseFileDownloader.this.mHandler.obtainMessage(MESSAGE_ON_DELETE);
+				message.obj = deleteTasks;
+				BaseFileDownloader.this.mHandler.sendMessage(message);
+			}
+			@Override
+			public void deleteFailed(final List<B> deleteTasks) {
+				DlLog.log(TAG, "###deleteFailed");
+				BaseFileDownloader.this.mAllDownloadData.addAll(deleteTasks);
+				
+				final Message message = BaseFileDownloader.this.mHandler.obtainMessage(MESSAGE_ON_DELETE);
+				message.arg1 = ERRORCODE_ON_DELETELOCALFILE_FAILED;
+				message.obj = deleteTasks;
+				BaseFileDownloader.this.mHandler.sendMessage(message);
+			}
+		});
 		return true;
 	}
 	
@@ -371,6 +394,12 @@ public abstract class BaseFileDownloader<B extends com5>
 			@Override
 			public void deleteFailed(List<B> deleteTasks) {
 				DlLog.log(TAG, "deleteFailed");
+				BaseFileDownloader.this.mAllDownloadData.addAll(deleteTasks);
+				
+				final Message message = BaseFileDownloader.this.mHandler.obtainMessage(MESSAGE_ON_DELETE);
+				message.arg1 = ERRORCODE_ON_DELETELOCALFILE_FAILED;
+				message.obj = deleteTasks;
+				BaseFileDownloader.this.mHandler.sendMessage(message);
 			}
 		});
 	}
@@ -445,9 +474,9 @@ public abstract class BaseFileDownloader<B extends com5>
 		this.saveToPersistence(persitenceTasks, PersistenceType.UPDATE, null);
 		
 		final Message message = this.mHandler.obtainMessage(MESSAGE_ON_UPDATE);
-		// arg1 is not set here, so listeners get 0 as the key. The other overload passes the key
-		// through.
+		// arg1 carries the key, as in the other overload.
 		message.obj = persitenceTasks;
+		message.arg1 = key;
 		this.mHandler.sendMessage(message);
 		return true;
 	}

@@ -573,8 +573,7 @@ public abstract class BaseFileDownloader<playInfo extends AudioAuthDialog> imple
 
         Message updateMsg = mHandler.obtainMessage(4);
         updateMsg.obj = list;
-        // arg1 carries the op code to listeners. The list-based overload below sends message 4
-        // without setting arg1, so in that case listeners receive the message's default arg1.
+        // arg1 carries the op code to listeners, as in the list-based overload below.
         updateMsg.arg1 = op;
         mHandler.sendMessage(updateMsg);
 
@@ -611,6 +610,7 @@ public abstract class BaseFileDownloader<playInfo extends AudioAuthDialog> imple
 
         Message updateMsg = mHandler.obtainMessage(4);
         updateMsg.obj = list;
+        updateMsg.arg1 = op;
         mHandler.sendMessage(updateMsg);
 
         return true;
@@ -639,14 +639,9 @@ public abstract class BaseFileDownloader<playInfo extends AudioAuthDialog> imple
         List<String> deleteIds = new ArrayList<String>();
         deleteIds.add(taskId);
 
-        // The single-id delete removes the task from the queue and from memory only. It does not
-        // save to persistence, delete files or send a delete message.
-        mTaskMgr.removeTasksById(deleteIds);
-
-        // deleteDownloadTaskById from memory
-        mAllDownloadData.deleteAllById(deleteIds);
-
-        return true;
+        // The single-id delete goes the same way as the list delete: queue, memory, persistence,
+        // local files and the delete message.
+        return deleteDownloadTasks(deleteIds);
 
     }
 
@@ -718,8 +713,8 @@ public abstract class BaseFileDownloader<playInfo extends AudioAuthDialog> imple
         }
 
         // The copy is taken before clear(), so the file delete and the persistence calls still
-        // have the tasks to work on. On deleteFailed, nothing is restored to memory and no message
-        // is sent.
+        // have the tasks to work on. On deleteFailed, the tasks go back into memory and message 3
+        // is sent with arg1 0x10, as in deleteDownloadTasks.
         List<playInfo> list = mAllDownloadData.copyAll();
 
         mTaskMgr.stopAndReset();
@@ -739,6 +734,11 @@ public abstract class BaseFileDownloader<playInfo extends AudioAuthDialog> imple
             @Override
             public void deleteFailed(List<playInfo> data) {
                 DlLog.log(TAG, "deleteFailed");
+                mAllDownloadData.addAll(data);
+                Message message = mHandler.obtainMessage(3);
+                message.arg1 = 0x10;
+                message.obj = data;
+                mHandler.sendMessage(message);
             }
 
         };
