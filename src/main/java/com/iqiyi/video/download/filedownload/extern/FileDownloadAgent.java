@@ -428,7 +428,7 @@ public class FileDownloadAgent {
     }
 
     private static void notifyStart(final FileDownloadObject object) {
-        final List<FileDownloadCallback> callbacks = CALLBACKS.get(object.getId());
+        final List<FileDownloadCallback> callbacks = CALLBACKS.get(object.getId() != null ? object.getId() : object.getDownloadUrl());
         if (callbacks == null) {
             return;
         }
@@ -443,7 +443,7 @@ public class FileDownloadAgent {
     }
 
     private static void notifyDownloading(final FileDownloadObject object) {
-        final List<FileDownloadCallback> callbacks = CALLBACKS.get(object.getId());
+        final List<FileDownloadCallback> callbacks = CALLBACKS.get(object.getId() != null ? object.getId() : object.getDownloadUrl());
         if (callbacks == null) {
             return;
         }
@@ -458,7 +458,7 @@ public class FileDownloadAgent {
     }
 
     private static void notifyAbort(final FileDownloadObject object) {
-        final List<FileDownloadCallback> callbacks = CALLBACKS.get(object.getId());
+        final List<FileDownloadCallback> callbacks = CALLBACKS.get(object.getId() != null ? object.getId() : object.getDownloadUrl());
         if (callbacks == null) {
             return;
         }
