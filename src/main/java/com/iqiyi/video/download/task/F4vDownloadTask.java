@@ -444,10 +444,9 @@ public class F4vDownloadTask extends XBaseTaskExecutor<DownloadObject> {
             if (curCompleteSize - lastCompleteSize >= DOWNLOAD_INTERVAL_SIZE
                     && curTime - lastUpdateTime >= DOWNLOAD_INTERVAL_TIME) {
 
-                // The division is done in whole bytes per millisecond before scaling, so the speed
-                // is rounded down to a multiple of 1000 bytes/s. For example, 15,000 bytes in
-                // 2,000 ms gives 7 × 1000 = 7000.
-                bean.speed = (curCompleteSize - lastCompleteSize) / (curTime - lastUpdateTime) * 1000;
+                // Bytes are scaled to seconds before the division. For example, 15,000 bytes in
+                // 2,000 ms gives 7500.
+                bean.speed = (curCompleteSize - lastCompleteSize) * 1000 / (curTime - lastUpdateTime);
 
                 lastCompleteSize = curCompleteSize;
                 lastUpdateTime = curTime;

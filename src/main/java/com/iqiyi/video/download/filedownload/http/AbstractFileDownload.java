@@ -57,7 +57,7 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
     protected long mStartTime = 0;
     protected long mInterval;
     protected DownloadProgressCallback<B> mCallback;
-    protected boolean mIsRunning = true;
+    protected volatile boolean mIsRunning = true;
     /**
      * Once cleared, the flag stays false for the life of the instance. Later downloads on the same
      * instance then wait a full interval before their first progress report.
@@ -260,6 +260,10 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
         switch (responseCode) {
             case 200:
             case 206:
+                if (responseCode == 200) {
+                    object.setCompleteSize(0);
+                    FileDownloadHelper.clearFile(object.getDownloadingPath());
+                }
                 // For a 206 response, the content length covers only the remaining bytes.
                 // downloadFileInner later adds the completed size to get the full total.
                 int fileLength = conn.getContentLength();
@@ -283,6 +287,7 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
                 }
                 mRecursiveTime++;
                 DlLog.log(TAG, formatId(object), " recursive time: = ", mRecursiveTime);
+                conn.disconnect();
                 return downloadFileRecursive(object, mInterval, mCallback);
             case 302:
             case 301:
@@ -307,6 +312,7 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
                         statisticRedirectNum(object, mRecursiveTime);
                         statisticRedirectTimeAndNum(object, mRecursiveTime);
                         DlLog.e(TAG, formatId(object), " recursive time:", mRecursiveTime);
+                        conn.disconnect();
                         return downloadFileRecursive(object, mInterval, mCallback);
                     }
                 } else {
@@ -340,12 +346,17 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
             return 1001;
         }
 
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = assembleConnection(object, url);
+            conn = assembleConnection(object, url);
             int responseCode = getResponseCode(object, conn);
             return dispatchResponse(object, conn, responseCode);
         } catch (Exception e) {
             return dispatchException(object, e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -435,6 +446,12 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
                 }
                 //累计下载情况
                 file_size += read;
+                n = read + n;
+                //buffer写满后整体写入文件
+                if (n >= 16384) {
+                    n = 0;
+                    fos.write(buffer, 0, 16384);
+                }
                 //判断是否超过回调时间间隔
                 long interval = (temp - timeStart);
                 // Inside the interval no report is made, and temp is set to timeStart so the
@@ -450,9 +467,13 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
                     //进行下载速度计算、进度计算并汇报到下载管理核心
                     long speed = 0;
                     if (interval != 0) {
-                        // Integer division happens before multiplying by 1000. For example, 500
-                        // bytes over 2000 ms gives 0 rather than 250 bytes per second.
-                        speed = (file_size - last_size) / interval * 1000;
+                        // Multiplying by 1000 happens before the division. For example, 500
+                        // bytes over 2000 ms gives 250 bytes per second.
+                        speed = (file_size - last_size) * 1000 / interval;
+                    }
+                    if (n > 0) {
+                        fos.write(buffer, 0, n);
+                        n = 0;
                     }
                     object.setSpeed(speed);
                     object.setCompleteSize(file_size);
@@ -460,12 +481,6 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
                         mCallback.onDataChanged(object);
                     }
                     last_size = file_size;
-                }
-                n = read + n;
-                //buffer写满后整体写入文件
-                if (n >= 16384) {
-                    n = 0;
-                    fos.write(buffer, 0, 16384);
                 }
 
                 timeStart = temp;
@@ -557,8 +572,13 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
             if (code == 200 || code == 206) {
                 return conn.getInputStream();
             }
+            FileUtils.closeQuietly(conn.getErrorStream());
+            conn.disconnect();
         } catch (Exception e) {
             DlLog.log(TAG, "get input stream,exception:", e.getMessage());
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }

@@ -104,6 +104,7 @@ public class MultiLinkDownload<B extends AudioAuthDialog> extends AbstractFileDo
         if (null == url) {
             return 1001;
         }
+        HttpURLConnection connection = null;
         try {
             Network network = null;
             // Multilink routing is only attempted on a retry, for a qualifying business type, and
@@ -125,11 +126,15 @@ public class MultiLinkDownload<B extends AudioAuthDialog> extends AbstractFileDo
                 updateAttribute(fileDownloadObject, turboNetwork);
 
             }
-            HttpURLConnection connection = assembleConnection(fileDownloadObject, network, url);
+            connection = assembleConnection(fileDownloadObject, network, url);
             int responseCode = getResponseCode(fileDownloadObject, connection);
             return dispatchResponse(fileDownloadObject, connection, responseCode);
         } catch (Exception e) {
             return dispatchException(fileDownloadObject, e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

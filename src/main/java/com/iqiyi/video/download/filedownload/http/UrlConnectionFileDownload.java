@@ -41,7 +41,7 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
     private static final String TAG = "CdnDownloadFileTask_UrlConnection";
     private Context mContext;
     //当前状态是否可用,用于控制停止
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private final static int DOWNLOAD_BUFFER_SIZE = 16 * 1024;
     private final static int MAX_RECURSIVE_TIMES = 20;
     private long startTime = 0L;
@@ -83,7 +83,7 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
         File file = new File(downloadingFileBean.getDownloadingPath());
         startPosition = file.length();
 
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -120,6 +120,10 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
                         // For a 206 reply this is only the remaining range, not the whole file.
                         // downloadFileByUrlConnection adds the complete size to get the total.
                         // getContentLength gives -1 when the length is unknown.
+                        if (responseCode == 200) {
+                            downloadingFileBean.setCompleteSize(0);
+                            FileDownloadHelper.clearDownloadFile(file);
+                        }
                         downloadingFileBean.setFileSize(urlConnection.getContentLength());
                         // 统计连接耗时
                         statisticConnectTime(downloadingFileBean);
@@ -145,6 +149,7 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
                                 // This recursion reopens the connection and recomputes the Range
                                 // from the file on disk. The return value of the last hop becomes
                                 // the result.
+                                urlConnection.disconnect();
                                 return downloadFile(downloadingFileBean, step, httpCallback);
                             }
                             // 统计重定向次数
@@ -173,6 +178,7 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
                         }
                         recursiveTime++;
                         DlLog.log(TAG, downloadingFileBean.getFileName(), " recursive time: = ", recursiveTime);
+                        urlConnection.disconnect();
                         return downloadFile(downloadingFileBean, step, httpCallback);
                     case 408:
                         DlLog.log(TAG, downloadingFileBean.getFileName(), " download file return code:408");
@@ -215,6 +221,10 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
             downloadingFileBean.setErrorCode("10022");
             downloadingFileBean.setErrorInfo(e.getMessage());
             return 1001;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -309,6 +319,8 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
         if (responseCode == 200 || responseCode == 206) {
             return urlConn.getInputStream();
         }
+        aux.a(urlConn.getErrorStream());
+        urlConn.disconnect();
         return null;
 
     }
@@ -449,8 +461,8 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
                     return 1001;
                 }
                 now = System.currentTimeMillis();
-                // Fills the rest of the buffer, starting at count. Data is written to the file
-                // only in full 16 KB blocks, or as the remainder at end of stream.
+                // Fills the rest of the buffer, starting at count. Data is written to the file in
+                // full 16 KB blocks, at each progress report, and as the remainder at end of stream.
                 int realReadLen = bis.read(buffer, count, DOWNLOAD_BUFFER_SIZE - count);// 阻塞数据读取
                 // End of stream: flush the partial buffer, then report the final size once before
                 // returning success.
@@ -469,6 +481,13 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
 
                 // 更新已下载数据长度及其他数据
                 currentBytes += realReadLen;
+                // 续传文件写操作
+                count += realReadLen;
+                if (count < DOWNLOAD_BUFFER_SIZE) {
+                } else {
+                    fos.write(buffer, 0, DOWNLOAD_BUFFER_SIZE);
+                    count = 0;
+                }
                 long diffms = now - currentTime;
                 // isFirstCallback makes the very first chunk report at once. After that, reports
                 // are limited to one every step milliseconds.
@@ -479,10 +498,13 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
                     }
 
                     currentTime = now;
-                    // This is integer division before scaling to bytes per second. For example,
-                    // 50000 bytes in 400 ms gives 125 * 1000 = 125000. Fewer bytes than
-                    // milliseconds gives 0.
-                    long avgSpeed = diffms != 0 ? (currentBytes - lastBytes) / diffms * 1000L : 0;
+                    // Bytes are scaled to seconds before the division. For example, 50000 bytes
+                    // in 400 ms gives 125000, and 500 bytes in 2000 ms gives 250.
+                    long avgSpeed = diffms != 0 ? (currentBytes - lastBytes) * 1000L / diffms : 0;
+                    if (count > 0) {
+                        fos.write(buffer, 0, count);
+                        count = 0;
+                    }
 
                     // 设置瞬时速度
                     downloadingFileBean.setSpeed(avgSpeed);
@@ -492,14 +514,6 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
                         httpCallback.onDataChanged(downloadingFileBean);
                     }
                     lastBytes = currentBytes;
-                }
-
-                // 续传文件写操作
-                count += realReadLen;
-                if (count < DOWNLOAD_BUFFER_SIZE) {
-                } else {
-                    fos.write(buffer, 0, DOWNLOAD_BUFFER_SIZE);
-                    count = 0;
                 }
             }
 

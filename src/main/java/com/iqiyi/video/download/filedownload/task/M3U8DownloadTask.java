@@ -326,10 +326,9 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                 if (timeGap >= 500) {
                     Logger2.debug(TAG,"notify progress:"+curTime);
                     long sizeGap = task.completeSize - completeSizeLastTime;
-                    // Integer division is applied before scaling, so the speed is rounded down to
-                    // whole bytes per millisecond. For example, 1500 bytes in 500 ms gives 3 *
-                    // 1000 = 3000 bytes per second.
-                    long speed = timeGap == 0 ? 0 : (sizeGap / timeGap) * 1000;
+                    // Bytes are scaled to seconds before the division. For example, 1500 bytes in
+                    // 700 ms gives 2142 bytes per second.
+                    long speed = timeGap == 0 ? 0 : sizeGap * 1000 / timeGap;
                     task.setSpeed(speed);
                     completeSizeLastTime = task.completeSize;
                     lastNotifyTime = curTime;

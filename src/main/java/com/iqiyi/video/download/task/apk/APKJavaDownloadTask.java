@@ -419,7 +419,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 						/*
 						 * 这里计算下载速度，单位是byte/s。
 						 */
-						mDownloadApk.speed = (receiveBetWeenSpeedTimes / (curTime - lastUpdateSpeedTime)) * 1000;
+						mDownloadApk.speed = receiveBetWeenSpeedTimes * 1000 / (curTime - lastUpdateSpeedTime);
 						APKJavaDownloadTask.this.notifyDoing(-1);
 						lastUpdateSpeedTime = curTime;
 						receiveBetWeenSpeedTimes = 0;

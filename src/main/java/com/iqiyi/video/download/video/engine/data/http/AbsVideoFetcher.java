@@ -53,7 +53,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 	protected long mInterval;
 	protected int mRecursiveTime = 0;
 	protected long mStartTime = 0;
-	protected boolean mIsRunning = true;
+	protected volatile boolean mIsRunning = true;
 	/**
 	 * mFirstCallback forces a progress callback on the first read; it is never set back to true,
 	 * so only the first download by this instance gets it.
@@ -221,6 +221,10 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
             return dispatchResponse(task, urlConnection, responseCode);
         } catch (Exception e) {
             return dispatchException(task, e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 	}
 
@@ -257,6 +261,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
                 mRecursiveTime++;
                 task.setDownloadUrl(targetUrl);
                 Logger2.logVerbose(TAG, formatId(task), " recursive time:", mRecursiveTime);
+                urlConnection.disconnect();
                 return downloadFileRecursive(task, mInterval, mCallback);
             case 408:
                 Logger2.log(TAG, formatId(task), " download file return code:408");
@@ -268,6 +273,10 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
                 return 1003;
             case HttpURLConnection.HTTP_OK:
             case HttpURLConnection.HTTP_PARTIAL:
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    task.setCompleteSize(0);
+                    FileDownloadHelper.clearFile(task.getDownloadingPath());
+                }
                 // Content length here is only the remaining bytes for a 206 reply;
                 // downloadFileInner adds the completed size back to it.
                 task.setFileSize(urlConnection.getContentLength());
@@ -286,6 +295,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 
                 mRecursiveTime++;
                 Logger2.log(TAG, formatId(task), " recursive time: = ", mRecursiveTime);
+                urlConnection.disconnect();
                 return downloadFileRecursive(task, mInterval, mCallback);
             default:
                 task.setErrorCode("10016-" + responseCode);
@@ -395,13 +405,18 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 					return 1001;
 				}
 				rateEnd = System.currentTimeMillis();
-                // Reads fill the rest of the buffer, so disk writes happen only in whole 16 KB
-                // chunks until the end.
+                // Reads fill the rest of the buffer, so disk writes happen in whole 16 KB chunks,
+                // at each progress report and at the end.
                 length = bufferedInputStream.read(buffer, bufLength, DOWNLOAD_BUFFER_LENGTH - bufLength);
                 if (length == -1) {
                     break;
                 }
                 completeSize += length;
+                bufLength += length;
+                if (bufLength >= DOWNLOAD_BUFFER_LENGTH) {
+                    bufLength = 0;
+                    fileStream.write(buffer, 0, DOWNLOAD_BUFFER_LENGTH);
+                }
                 rateTime = rateEnd - rateBegin;
 
                 if (rateTime >= mInterval || mFirstCallback) {
@@ -410,10 +425,14 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
                         Logger2.log(TAG, formatId(task), " first callback to ui " + formatTime(mStartTime));
                     }
                     rate = 0;
-                    // Speed in bytes per second, for example 32768 bytes over 500 ms gives 65 per
-                    // ms times 1000, which is 65000. Integer division happens before the multiply.
+                    // Speed in bytes per second, for example 32768 bytes over 500 ms gives 65536.
+                    // The multiply happens before the division.
                     if (rateTime != 0) {
-                        rate = ((completeSize - totalReadSize) / rateTime) * 1000;
+                        rate = (completeSize - totalReadSize) * 1000 / rateTime;
+                    }
+                    if (bufLength > 0) {
+                        fileStream.write(buffer, 0, bufLength);
+                        bufLength = 0;
                     }
                     task.setSpeed(rate);
                     task.setCompleteSize(completeSize);
@@ -422,11 +441,6 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
                     }
                     totalReadSize = completeSize;
                     rateBegin = rateEnd;
-                }
-                bufLength += length;
-                if (bufLength >= DOWNLOAD_BUFFER_LENGTH) {
-                    bufLength = 0;
-                    fileStream.write(buffer, 0, DOWNLOAD_BUFFER_LENGTH);
                 }
             }
             // Flushes the final partial chunk left in the buffer.
