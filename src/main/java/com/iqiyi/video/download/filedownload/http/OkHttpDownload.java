@@ -158,12 +158,12 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
                         DlLog.log(TAG, formatId(fileDownloadObject), " first callback ",
                                 formatTime(mStartTime));
                     }
-                    // Speed is bytes per millisecond, truncated, then multiplied by 1000; for
-                    // example, 3000 bytes over 2000 ms gives 1 times 1000, which is 1000. Zero
+                    // Speed is bytes times 1000 divided by the elapsed milliseconds; for
+                    // example, 3000 bytes over 2000 ms gives 1500 bytes per second. Zero
                     // elapsed time reports 0.
                     long reportSpeed = (curTime - lastUiCallbackTime) != 0 ?
-                            ((completeSize - lastUiCallbackBytes) / (curTime -
-                                    lastUiCallbackTime)) * 1000 : 0;
+                            ((completeSize - lastUiCallbackBytes) * 1000) / (curTime -
+                                    lastUiCallbackTime) : 0;
                     fileDownloadObject.setSpeed(reportSpeed);
                     fileDownloadObject.setCompleteSize(completeSize);
                     if (null != callback) {
