@@ -131,6 +131,9 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
                 if (!isRunning()) {
                     DlLog.log(TAG, formatId(fileDownloadObject), " is abort while write stream to " +
                             "file");
+                    if (bufferdBytes > 0) {
+                        outputStream.write(bts, 0, bufferdBytes);
+                    }
                     fileDownloadObject.setErrorCode("10017");
                     statisticDownloadTime(fileDownloadObject);
                     return 1001;
@@ -205,6 +208,9 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
             HttpRequest<InputStream> request,
             HttpResponse<InputStream> response) {
         int responseCode = response.getStatusCode();
+        if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
+            FileUtils.closeQuietly(response.getData());
+        }
         switch (responseCode) {
             case -1:
                 DlLog.log(TAG, formatId(fileDownloadObject), " download file return code:-1");
@@ -212,6 +218,11 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
                 return 1003;
             case HttpURLConnection.HTTP_PARTIAL:
             case HttpURLConnection.HTTP_OK:
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    fileDownloadObject.setCompleteSize(0);
+                    FileDownloadHelper.clearDownloadFile(new File(fileDownloadObject
+                            .getDownloadingPath()));
+                }
                 // The value from getDurationMs is stored as the file size before the body is
                 // written; downloadFileByOkHttp then adds the bytes already on disk to it.
                 fileDownloadObject.setFileSize(response.getDurationMs());
@@ -252,7 +263,7 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
      * SSL errors 1004, other IO errors 1002, and anything else, including no cause, 1001.
      */
     private int handleException(B fileDownloadObject, HttpResponse<InputStream> response) {
-        if (null != response.getException()
+        if (null != response && null != response.getException()
                 && null != response.getException().getCause()) {
             Throwable cause = response.getException().getCause();
             DlLog.log(TAG, fileDownloadObject.getFileName(), ERROR_REASON_PREFIX, cause.getMessage
@@ -302,7 +313,7 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
         String pinghash = fileDownloadObject.getDownloadUrl();
         HttpRequest<InputStream> httpRequest = buildRequest(pinghash, startposition, -1);
         HttpResponse<InputStream> response = httpRequest.execute();
-        int responseCode = response.getStatusCode();
+        int responseCode = null == response ? -1 : response.getStatusCode();
         DlLog.log(TAG, fileName, " fileid:", pinghash);
         DlLog.log(TAG, fileName, " filepath:", fileDownloadObject.getDownloadPath());
         DlLog.log(TAG, fileName, " response code:", responseCode);
@@ -310,9 +321,9 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
                 (httpResponseFromTime));
         // A 416 is not a success but is still passed to handleResponse so that the
         // restart-from-zero path runs.
-        if (response.isSuccess()) {
+        if (null != response && response.isSuccess()) {
             return handleResponse(fileDownloadObject, httpRequest, response);
-        } else if (response.getStatusCode() == 416) {
+        } else if (responseCode == 416) {
             return handleResponse(fileDownloadObject, httpRequest, response);
         } else {
             return handleException(fileDownloadObject, response);
@@ -340,7 +351,9 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
         HttpResponse<InputStream> response = request.execute();
         // Returns 0 when the request fails or no response is returned.
         if (null != response && response.isSuccess()) {
-            return response.getDurationMs();
+            long size = response.getDurationMs();
+            FileUtils.closeQuietly(response.getData());
+            return size;
         }
         return 0;
     }

@@ -34,7 +34,7 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
     private static final int MAX_RECURSIVE_TIMES = 3;
     private static final String TAG = "CdnDownloadFileTask_OkHttp";
     private boolean isFirstCallback = true;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private Context mContext;
     private int recursiveTime = 0;
     private long startTime = 0;
@@ -55,13 +55,12 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
         aux httpResponse = mRequest.a();
         statisticConnectTime(downloadObj);
         statisticRedirectNumAndTime(downloadObj, mRequest);
-        int responseCode = httpResponse.a();
+        int responseCode = httpResponse == null ? -1 : httpResponse.a();
         DlLog.log(TAG, tag, " fileid:", url);
         DlLog.log(TAG, tag, " filepath:", downloadObj.getDownloadPath());
         DlLog.log(TAG, tag, " response code:", Integer.valueOf(responseCode));
         DlLog.log(TAG, tag, " http response" + FileDownloadHelper.getFormatTime(beginTime));
-        // The response code is read before this null check, so a null response fails earlier than
-        // this guard.
+        // A null response has no code, so it is logged as -1 and then handled by this guard.
         if (httpResponse == null || !httpResponse.e()) {
             return handleException(downloadObj, httpResponse);
         }
@@ -70,6 +69,9 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
 
     private int handleResponse(B downloadObj, long minCallBackInterval, DownloadProgressCallback<B> callBack, HttpRequest<InputStream> request, aux<InputStream> httpResponse) {
         int responseCode = httpResponse.a();
+        if (responseCode != 200 && responseCode != 206) {
+            org.velreren.basecore.io.aux.a((InputStream) httpResponse.b());
+        }
         if (responseCode == -1) {
             DlLog.log(TAG, downloadObj.getFileName(), " download file return code:" + responseCode);
             downloadObj.setErrorCode("10020");
@@ -77,6 +79,10 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
         } else if (responseCode == 200 || responseCode == 206) {
             // This stores the response length, which for a ranged request covers only the
             // remaining bytes; downloadFileByOkHttp adds the completed size back on.
+            if (responseCode == 200) {
+                downloadObj.setCompleteSize(0L);
+                FileDownloadHelper.clearDownloadFile(new File(downloadObj.getDownloadingPath()));
+            }
             downloadObj.setFileSize(httpResponse.c());
             return downloadFileByOkHttp(downloadObj, minCallBackInterval, callBack, request, httpResponse);
         } else if (responseCode == 416) {
@@ -108,7 +114,7 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
      * 1001.
      */
     private int handleException(B downloadObj, aux<InputStream> response) {
-        if (response.d() != null && response.d().getCause() != null) {
+        if (response != null && response.d() != null && response.d().getCause() != null) {
             Throwable cause = response.d().getCause();
             DlLog.log(TAG, downloadObj.getFileName(), ERROR_REASON_PREFIX, cause.getMessage());
             // SocketTimeoutException is a SocketException in some runtimes, so it must be tested
@@ -158,7 +164,9 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
         if (response == null || !response.e()) {
             return 0;
         }
-        return response.c();
+        long size = response.c();
+        org.velreren.basecore.io.aux.a((InputStream) response.b());
+        return size;
     }
 
     public boolean isRunning() {
@@ -254,6 +262,9 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
                 // returns.
                 if (!isRunning()) {
                     DlLog.log(TAG, logTag, " is abort while write stream to file");
+                    if (bufferedBytes > 0) {
+                        fos.write(bs, 0, bufferedBytes);
+                    }
                     downloadObj.setErrorCode("10017");
                     statisticDownloadTime(downloadObj);
                     return 1001;
@@ -291,9 +302,9 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
                     long lapseSize = totalReadSize - oldSize;
                     long speed;
                     if (callBackTimeLapse != 0) {
-                        // Speed is bytes per millisecond truncated before scaling; for example
-                        // 1500 bytes in 1000 ms gives 1000, not 1500.
-                        speed = (lapseSize / callBackTimeLapse) * 1000;
+                        // Speed is bytes scaled to seconds before dividing; for example
+                        // 1500 bytes in 1000 ms gives 1500.
+                        speed = (lapseSize * 1000) / callBackTimeLapse;
                     } else {
                         speed = 0;
                     }
@@ -340,6 +351,10 @@ public class OkHttpFileDownload<B extends com5> implements IFileDownloadInterfac
             downloadObj.setErrorCode("10019");
             downloadObj.setErrorInfo(e.getMessage());
             return 1003;
+        } else if (e instanceof SSLException) {
+            downloadObj.setErrorCode("10012");
+            downloadObj.setErrorInfo(e.getMessage());
+            return 1004;
         } else if (e instanceof IOException) {
             downloadObj.setErrorCode("10007");
             downloadObj.setErrorInfo(e.getMessage());
