@@ -118,20 +118,19 @@ public class ModifyPwdEmailPage extends BasePage {
             bindEmailText.setVisibility(View.VISIBLE);
             // Mask the local part of the bound address, keeping only its first and last characters
             String userName = boundEmail.split("@")[0];
-            // An address starting with "@" gives an empty local part, and charAt(0) would then
-            // throw.
+            // An address starting with "@" gives an empty local part, which is shown empty.
             int length = userName.length();
-            char head = userName.charAt(0);
-            char tail = userName.charAt(length - 1);
             StringBuilder sb = new StringBuilder();
-            sb.append(head);
+            if (length > 0) {
+                sb.append(userName.charAt(0));
+            }
             // Adds length minus two stars, so "abcde" becomes "a***e"; a one-character part is
             // shown once, as head and tail are the same char.
             for (int i = 0; i < length - 2; i++) {
                 sb.append("*");
             }
             if (length > 1) {
-                sb.append(tail);
+                sb.append(userName.charAt(length - 1));
             }
             // Only the leading local part is masked; the domain that follows is kept as is.
             String total = String.format(getString(R.string.psdk_modify_pwd_email_bind), sb.toString() + boundEmail.substring(length));

@@ -85,15 +85,15 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
 			bindEmailText.setVisibility(View.VISIBLE);
 			String prefix = email.split("@")[0];
 			int length = prefix.length();
-			char head = prefix.charAt(0);
-			char tail = prefix.charAt(length - 1);
 			StringBuilder mailPrefix = new StringBuilder();
-			mailPrefix.append(head);
+			if (length > 0) {
+				mailPrefix.append(prefix.charAt(0));
+			}
 			for (int i = 0; i < length - 2; i++) {
 				mailPrefix.append("*");
 			}
 			if (length > 1) {
-				mailPrefix.append(tail);
+				mailPrefix.append(prefix.charAt(length - 1));
 			}
 			// Only the leading prefix is masked; the domain that follows is kept as is.
 			String tipContent = mailPrefix.toString() + email.substring(length);

@@ -150,15 +150,15 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
             // mask the local part of the bound email, keeping its first and last characters
             String account = lastEmailInfo.split("@")[0];
             int length = account.length();
-            char first = account.charAt(0);
-            char last = account.charAt(length - 1);
             StringBuilder sb = new StringBuilder();
-            sb.append(first);
+            if (length > 0) {
+                sb.append(account.charAt(0));
+            }
             for (int i = 0; i < length - 2; i++) {
                 sb.append("*");
             }
             if (length > 1) {
-                sb.append(last);
+                sb.append(account.charAt(length - 1));
             }
             // Only the leading local part is masked; the domain that follows is kept as is.
             String tipInfo = String.format(getString(R.string.psdk_modify_pwd_email_bind), sb.toString() + lastEmailInfo.substring(length));
