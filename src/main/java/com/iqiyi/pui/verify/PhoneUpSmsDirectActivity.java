@@ -502,6 +502,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
         isMdeviceChangePhone = bundle.getBoolean("isMdeviceChangePhone");
         deleteId = bundle.getString("key_to_delete_id");
         pageFrom = bundle.getInt("psdk_key_page_from");
+        hiddenPhoneNum = bundle.getString("psdk_hidden_phoneNum");
 
     }
 
