@@ -138,9 +138,9 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
                     return false;
                 }else if (!settings.getLastText().equals(voiceName)){
                     return true;
-                }else if(settings.getSpeedValue() != volume){
+                }else if(settings.getSpeedValue() != speed){
                     return true;
-                }else if(settings.getPitchValue() != speed){
+                }else if(settings.getPitchValue() != pitch){
                     return true;
                 }
             }
@@ -262,9 +262,10 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
                                                 pos += buffSize;
                                             }
                                         }
+                                        TtsTask sent = ttsTask;
                                         ttsTask = ttsTask.nextTask;
+                                        removeTask(sent);
                                     }
-                                    removeTask(task);
                                     scheduleIdleCheck();
                                 }
                             }else{
@@ -343,8 +344,8 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
         pendingCount++;
         task.requestTime = System.currentTimeMillis();
         task.voiceName = task.useDefaultVoice || TextUtils.isEmpty(task.voiceName) ? settings.getLastText() : task.voiceName;
-        task.speed = !task.useDefaultVoice && task.speed >= 0 ? task.speed : settings.getPitchValue();
-        task.volume = !task.useDefaultVoice && task.volume >= 0 ? task.volume : settings.getSpeedValue();
+        task.pitch = !task.useDefaultVoice && task.pitch >= 0 ? task.pitch : settings.getPitchValue();
+        task.speed = !task.useDefaultVoice && task.speed >= 0 ? task.speed : settings.getSpeedValue();
 
         final String voice = task.voiceName;
         TtsProvider p = currentProvider();
@@ -358,7 +359,7 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
         // A soft reference is kept, so reset() can cancel the provider request only while the
         // provider is still reachable.
         task.providerRef = new SoftReference<>(p);
-        task.providerTaskId = p.synthesize(task.appId, task.token, task.sessionId, task.requestTime, task.text, task.writeToFile ? "" : "pcm", task.voiceName, task.speed, task.volume,
+        task.providerTaskId = p.synthesize(task.appId, task.token, task.sessionId, task.requestTime, task.text, task.writeToFile ? "" : "pcm", task.voiceName, task.pitch, task.speed,
                 new ProviderCallback(){
 
                     @Override
@@ -398,9 +399,9 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
                                 task.ready = true;
                                 task.audioFile = null;
                             }else{
-                                task.audioFile = new File(cacheDir, "tts_temp_" + System.currentTimeMillis());
                                 FileOutputStream os = null;
                                 try {
+                                    task.audioFile = File.createTempFile("tts_temp_", null, cacheDir);
                                     os = new FileOutputStream(task.audioFile);
                                     os.write(data);
                                     task.ready = true;
@@ -477,7 +478,9 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
                     isFirst = false;
                 }else if (task.started && (!checkSettings || task.needsReset(settings))) {
                     Log.e(TAG, "task reset: " + task.text);
-                    pendingCount--;
+                    if (!task.ready) {
+                        pendingCount--;
+                    }
                     task.reset();
                     isFirst = false;
                 } else {
@@ -685,14 +688,24 @@ public class TtsSpeaker implements TtsEngine, SpeechGlobals.TtsConfigListener {
                                 task.reportError();
                                 errorTasks.add(task);
                                 if(task.audioFile != null){
+                                    FileInputStream in = null;
                                     try {
                                         byte[] buffer = new byte[4096];
-                                        int len = new FileInputStream(task.audioFile).read(buffer);
+                                        in = new FileInputStream(task.audioFile);
+                                        int len = in.read(buffer);
                                         logErrorAlways(TAG, new String(buffer, 0, len));
                                     } catch (FileNotFoundException e1) {
                                         e1.printStackTrace();
                                     } catch (IOException e1) {
                                         e1.printStackTrace();
+                                    } finally {
+                                        if (in != null) {
+                                            try {
+                                                in.close();
+                                            } catch (IOException e2) {
+                                                e2.printStackTrace();
+                                            }
+                                        }
                                     }
                                     task.audioFile.deleteOnExit();
                                 }
