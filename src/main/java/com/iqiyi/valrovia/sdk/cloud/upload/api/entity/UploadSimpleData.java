@@ -236,8 +236,8 @@ public class UploadSimpleData implements Serializable {
     /**
      * Two tasks are equal when they have the same upload path and the same non-null uniqueSign. A
      * task whose uniqueSign is null equals only itself. Since fromJson never restores uniqueSign,
-     * a restored task is never equal to a different instance until the sign is set. The argument's
-     * upload path must be non-null here, or the comparison throws.
+     * a restored task is never equal to a different instance until the sign is set. A null upload
+     * path on the argument makes the tasks unequal.
      */
     @Override
     public boolean equals(Object o) {
@@ -250,9 +250,9 @@ public class UploadSimpleData implements Serializable {
             return false;
         }
         UploadSimpleData data = (UploadSimpleData) o;
-        // The path comparison is called on the argument, so a null path on the argument throws
-        // NullPointerException before uniqueSign is checked.
-        return data.getUploadMediaPath().equals(this.getUploadMediaPath())
+        // The path comparison is called on the argument, so a null path on the argument returns
+        // false before uniqueSign is checked.
+        return data.getUploadMediaPath() != null && data.getUploadMediaPath().equals(this.getUploadMediaPath())
                 && (data.getUniqueSign() != null && data.getUniqueSign().equals(this.getUniqueSign()));
     }
 
