@@ -24,9 +24,9 @@ import logging.Logger2;
 import app.util6.TextHelper;
 
 /**
- * A two-level map, category -> key -> object. "DOWNLOAD" entries are keyed albumId~tvId. Only
- * getInstance is synchronized, so readers catch ConcurrentModificationException and return what
- * they found up to that point.
+ * A two-level map, category -> key -> object. "DOWNLOAD" entries are keyed albumId~tvId. The
+ * maps are guarded by this instance's lock; readers still catch ConcurrentModificationException
+ * and return what they found up to that point.
  */
 public class DownloadCache {
     private HashMap<String, LinkedHashMap<String, Object>> cache = new HashMap();
@@ -73,7 +73,7 @@ public class DownloadCache {
         }
     }
 
-    public boolean hasAlbumRecord(String albumId) {
+    public synchronized boolean hasAlbumRecord(String albumId) {
         if (this.cache != null && this.cache.containsKey("DOWNLOAD")) {
             try {
                 Iterator iterator = ((HashMap)this.cache.get("DOWNLOAD")).keySet().iterator();
@@ -96,7 +96,7 @@ public class DownloadCache {
     /**
      * albumId is unused here: a key ending in "~episode" matches for any album.
      */
-    public boolean hasEpisodeRecord(String albumId, String episode) {
+    public synchronized boolean hasEpisodeRecord(String albumId, String episode) {
         if (this.cache != null && this.cache.containsKey("DOWNLOAD")) {
             LinkedHashMap map = (LinkedHashMap)this.cache.get("DOWNLOAD");
             if (map == null) {
@@ -120,7 +120,7 @@ public class DownloadCache {
         return false;
     }
 
-    public boolean hasClmRecord(String clm) {
+    public synchronized boolean hasClmRecord(String clm) {
         if (!this.cache.containsKey("DOWNLOAD")) {
             return false;
         } else {
@@ -157,7 +157,7 @@ public class DownloadCache {
      * The first key ending in "~episode" that holds a DownloadObject decides the result, even if
      * it is not finished.
      */
-    public boolean isFinishedByEpisode(String albumId, String episode) {
+    public synchronized boolean isFinishedByEpisode(String albumId, String episode) {
         if (this.cache == null) {
             return false;
         } else {
@@ -187,14 +187,14 @@ public class DownloadCache {
     }
 
     @Deprecated
-    public void clearDownloadCache() {
+    public synchronized void clearDownloadCache() {
         if (this.cache.get("DOWNLOAD") != null) {
             ((HashMap)this.cache.get("DOWNLOAD")).clear();
         }
 
     }
 
-    public DownloadObject getFinishedVideoByAid(String albumId) {
+    public synchronized DownloadObject getFinishedVideoByAid(String albumId) {
         DownloadObject finished = null;
         if (this.cache != null && this.cache.containsKey("DOWNLOAD")) {
             try {
@@ -227,7 +227,7 @@ public class DownloadCache {
     }
 
     /** Whether a download of this video is recorded, whatever its status. */
-    public boolean isDownloadedByAidTvid(String albumId, String tvId) {
+    public synchronized boolean isDownloadedByAidTvid(String albumId, String tvId) {
         if (this.cache == null || !this.cache.containsKey("DOWNLOAD")) {
             return false;
         }
@@ -235,7 +235,7 @@ public class DownloadCache {
         return cacheMap != null && cacheMap.containsKey(albumId + "~" + tvId);
     }
 
-    public DownloadObject getFinishedVideo(String albumId, String tvId) {
+    public synchronized DownloadObject getFinishedVideo(String albumId, String tvId) {
         if (!this.cache.containsKey("DOWNLOAD")) {
             return null;
         } else {
@@ -250,7 +250,7 @@ public class DownloadCache {
         }
     }
 
-    public List<DownloadObject> getRelatedFinishedVideos(String albumId) {
+    public synchronized List<DownloadObject> getRelatedFinishedVideos(String albumId) {
         List lstDownloadObject = new ArrayList();
         if (this.cache != null && this.cache.containsKey("DOWNLOAD")) {
             LinkedHashMap cacheMap = (LinkedHashMap)this.cache.get("DOWNLOAD");
@@ -294,7 +294,7 @@ public class DownloadCache {
         return lstDownloadObject;
     }
 
-    public List<DownloadObject> getFinishedVideosByPlist(String plistId) {
+    public synchronized List<DownloadObject> getFinishedVideosByPlist(String plistId) {
         List list = new ArrayList();
         if (this.cache != null && this.cache.containsKey("DOWNLOAD")) {
             // Works on a copy, which loses insertion order, so results are sorted by
@@ -328,7 +328,7 @@ public class DownloadCache {
         return list;
     }
 
-    public Object getCachedObject(String category, String key) {
+    public synchronized Object getCachedObject(String category, String key) {
         if (this.cache == null) {
             return null;
         } else {
@@ -348,7 +348,7 @@ public class DownloadCache {
     }
 
     @Deprecated
-    public void replaceDownloadCache(LinkedHashMap<String, Object> downloadMap) {
+    public synchronized void replaceDownloadCache(LinkedHashMap<String, Object> downloadMap) {
         if (this.cache.get("DOWNLOAD") != null) {
             ((LinkedHashMap)this.cache.get("DOWNLOAD")).clear();
         }
@@ -359,7 +359,7 @@ public class DownloadCache {
 
     }
 
-    public void removeCachedObject(String category, String key) {
+    public synchronized void removeCachedObject(String category, String key) {
         // Unknown categories are ignored.
         if (this.cache.containsKey(category) && this.cache.get(category) != null) {
             ((LinkedHashMap)this.cache.get(category)).remove(key);
@@ -371,7 +371,7 @@ public class DownloadCache {
      * The category map is created on first put and keeps insertion order. A repeated key
      * overwrites the value in its original position.
      */
-    public void putCachedObject(String category, String key, Object value) {
+    public synchronized void putCachedObject(String category, String key, Object value) {
         if (this.cache != null) {
             if (this.cache.containsKey(category)) {
                 if (this.cache.get(category) == null) {

@@ -21,9 +21,8 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 /**
  * Process-wide cache of download data, grouped by a type name such as "DOWNLOAD" into
- * insertion-ordered maps of key to object. Plain HashMaps with no locking, so readers iterating
- * the "DOWNLOAD" map can hit ConcurrentModificationException; several readers catch it and return
- * what they have.
+ * insertion-ordered maps of key to object. Plain HashMaps guarded by this instance's lock;
+ * several readers still catch ConcurrentModificationException and return what they have.
  */
 public class DownloadDataCache {
     public static final String KEY_DOWN = "DOWNLOAD";
@@ -50,7 +49,7 @@ public class DownloadDataCache {
     }
 
     @Deprecated
-    public void putDownloadList(LinkedHashMap<String, Object> linkedHashMap) {
+    public synchronized void putDownloadList(LinkedHashMap<String, Object> linkedHashMap) {
         // Empties the previous map before replacing it, so any caller still holding that map sees
         // it cleared. A null argument leaves the old, now empty, map in place.
         if (this.mDataCache.get("DOWNLOAD") != null) {
@@ -62,7 +61,7 @@ public class DownloadDataCache {
     }
 
     @Deprecated
-    public void clearDownloadCache() {
+    public synchronized void clearDownloadCache() {
         if (this.mDataCache.get("DOWNLOAD") != null) {
             this.mDataCache.get("DOWNLOAD").clear();
         }
@@ -72,7 +71,7 @@ public class DownloadDataCache {
      * Creates the type's map on first use, or when the type is present but mapped to null, then
      * stores the value; an existing key is overwritten in place and keeps its insertion position.
      */
-    public void updateCache(String type, String key, Object value) {
+    public synchronized void updateCache(String type, String key, Object value) {
         if (this.mDataCache != null) {
             if (this.mDataCache.containsKey(type)) {
                 if (this.mDataCache.get(type) == null) {
@@ -86,7 +85,7 @@ public class DownloadDataCache {
         }
     }
 
-    public void removeCache(String type, String key) {
+    public synchronized void removeCache(String type, String key) {
         if (this.mDataCache.containsKey(type)) {
             if (this.mDataCache.get(type) != null) {
                 this.mDataCache.get(type).remove(key);
@@ -94,11 +93,11 @@ public class DownloadDataCache {
         }
     }
 
-    public Object getObjectFromCache(String type, String key) {
+    public synchronized Object getObjectFromCache(String type, String key) {
         return (this.mDataCache == null || this.mDataCache.get(type) == null) ? null : this.mDataCache.get(type).get(key);
     }
 
-    public boolean checkDownloadedByAidTvid(String aid, String tvid) {
+    public synchronized boolean checkDownloadedByAidTvid(String aid, String tvid) {
         if (this.mDataCache == null || !this.mDataCache.containsKey("DOWNLOAD")) {
             return false;
         }
@@ -106,7 +105,7 @@ public class DownloadDataCache {
         return this.mDataCache.get("DOWNLOAD").size() == 0 ? false : this.mDataCache.get("DOWNLOAD").containsKey(aid + "~" + tvid);
     }
 
-    public boolean checkDownloadedByAid(String aid) {
+    public synchronized boolean checkDownloadedByAid(String aid) {
         if (this.mDataCache == null || !this.mDataCache.containsKey("DOWNLOAD")) {
             return false;
         }
@@ -124,7 +123,7 @@ public class DownloadDataCache {
         return false;
     }
 
-    public boolean checkTVHasDownloadFinish(String aid, String tvid) {
+    public synchronized boolean checkTVHasDownloadFinish(String aid, String tvid) {
         if (this.mDataCache == null) {
             return false;
         }
@@ -141,7 +140,7 @@ public class DownloadDataCache {
         }
     }
 
-    public DownloadObject getFinishedVideoByAidTvid(String aid, String tvid) {
+    public synchronized DownloadObject getFinishedVideoByAidTvid(String aid, String tvid) {
         if (!this.mDataCache.containsKey("DOWNLOAD")) {
             return null;
         }
@@ -157,7 +156,7 @@ public class DownloadDataCache {
         return downloadObject;
     }
 
-    public boolean checkDownloadedByClm(String clm) {
+    public synchronized boolean checkDownloadedByClm(String clm) {
         if (this.mDataCache.containsKey("DOWNLOAD")) {
             LinkedHashMap<String, Object> linkedHashMap = this.mDataCache.get("DOWNLOAD");
             if (linkedHashMap.size() != 0 && !StringUtils.isEmpty(clm)) {
@@ -187,7 +186,7 @@ public class DownloadDataCache {
      * at least one finished entry for this aid exists; that entry also serves as the reference for
      * the variety rule.
      */
-    public List<DownloadObject> getFinishedVideosByAid(String aid) {
+    public synchronized List<DownloadObject> getFinishedVideosByAid(String aid) {
         List<DownloadObject> arrayList = new ArrayList<>();
         if (this.mDataCache == null || !this.mDataCache.containsKey("DOWNLOAD")) {
             return arrayList;
@@ -221,7 +220,7 @@ public class DownloadDataCache {
         }
     }
 
-    public DownloadObject getFinishedVideoByAid(String aid) {
+    public synchronized DownloadObject getFinishedVideoByAid(String aid) {
         if (this.mDataCache == null || !this.mDataCache.containsKey("DOWNLOAD")) {
             return null;
         }
@@ -249,7 +248,7 @@ public class DownloadDataCache {
         }
     }
 
-    public List<DownloadObject> getFinishedVideosByPlistId(String plistId) {
+    public synchronized List<DownloadObject> getFinishedVideosByPlistId(String plistId) {
         List<DownloadObject> arrayList = new ArrayList<>();
         if (this.mDataCache == null || !this.mDataCache.containsKey("DOWNLOAD")) {
             return arrayList;

@@ -21,8 +21,9 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 /**
  * Process-wide in-memory cache: cache name -> insertion-ordered map of key -> object. The
- * "DOWNLOAD" map uses keys of the form aid~tvid. The maps are plain HashMap/LinkedHashMap, so
- * readers catch ConcurrentModificationException and fall back to empty results.
+ * "DOWNLOAD" map uses keys of the form aid~tvid. The maps are plain HashMap/LinkedHashMap guarded
+ * by this instance's lock; readers still catch ConcurrentModificationException and fall back to
+ * empty results.
  */
 public class DownloadDataCache {
     private static DownloadDataCache instance;
@@ -43,7 +44,7 @@ public class DownloadDataCache {
 
     @Deprecated
     @SuppressWarnings("unchecked")
-    public void putDownloadList(LinkedHashMap<String, Object> downloadList) {
+    public synchronized void putDownloadList(LinkedHashMap<String, Object> downloadList) {
         // The old map is cleared before being replaced, so anyone still holding a reference to it
         // sees it emptied.
         if (cache.get(KEY_DOWN) != null)
@@ -54,14 +55,14 @@ public class DownloadDataCache {
     }
 
     @Deprecated
-    public void clearDownloadCache() {
+    public synchronized void clearDownloadCache() {
         if (cache.get(KEY_DOWN) != null) {
             cache.get(KEY_DOWN).clear();
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void updateCache(String cacheName, String key, Object value) {
+    public synchronized void updateCache(String cacheName, String key, Object value) {
         if (cache != null) {
             // Covers both a missing name and a name mapped to null; either way a fresh map is
             // created before the put.
@@ -77,13 +78,13 @@ public class DownloadDataCache {
         }
     }
 
-    public void removeCache(String cacheName, String key) {
+    public synchronized void removeCache(String cacheName, String key) {
         if (cache.containsKey(cacheName) && cache.get(cacheName) != null) {
             cache.get(cacheName).remove(key);
         }
     }
 
-    public Object getObjectFromCache(String cacheName, String key) {
+    public synchronized Object getObjectFromCache(String cacheName, String key) {
         Object object = null;
         if (cache != null && cache.get(cacheName) != null) {
             object = cache.get(cacheName).get(key);
@@ -142,7 +143,7 @@ public class DownloadDataCache {
      * 根据tvid查询是否有下载，此处的download没有区分是否已下载或者下载中
      */
     @SuppressWarnings("unchecked")
-    public boolean checkDownloadedByAidTvid(String aid, String tvid) {
+    public synchronized boolean checkDownloadedByAidTvid(String aid, String tvid) {
         if (cache == null || !cache.containsKey(KEY_DOWN))
             return false;
         LinkedHashMap<String, Object> downloadedlist = cache.get(KEY_DOWN);
@@ -168,7 +169,7 @@ public class DownloadDataCache {
      * 根据albumId判断是否有下载过
      */
     @SuppressWarnings("unchecked")
-    public boolean checkDownloadedByAid(String aid) {
+    public synchronized boolean checkDownloadedByAid(String aid) {
         if (cache == null)
             return false;
         if (cache.containsKey(KEY_DOWN)) {
@@ -192,7 +193,7 @@ public class DownloadDataCache {
      * 判断是否存在已完成的下载
      */
     @SuppressWarnings("unchecked")
-    public boolean checkTVHasDownloadFinish(String aid, String tvId) {
+    public synchronized boolean checkTVHasDownloadFinish(String aid, String tvId) {
         if (cache == null)
             return false;
 
@@ -219,7 +220,7 @@ public class DownloadDataCache {
 
     }
 
-    public DownloadObject getFinishedVideoByAidTvid(String aid, String tvid) {
+    public synchronized DownloadObject getFinishedVideoByAidTvid(String aid, String tvid) {
         if (!cache.containsKey(KEY_DOWN)) {
             return null;
         }
@@ -236,7 +237,7 @@ public class DownloadDataCache {
         return null;
     }
 
-    public boolean checkDownloadedByClm(String clm) {
+    public synchronized boolean checkDownloadedByClm(String clm) {
         if (!cache.containsKey(KEY_DOWN)) {
             return false;
         }
@@ -268,7 +269,7 @@ public class DownloadDataCache {
     /**
      * 使用cache,用于查询同一个aid下完成下载的剧集
      */
-    public List<DownloadObject> getFinishedVideosByAid(String aid) {
+    public synchronized List<DownloadObject> getFinishedVideosByAid(String aid) {
         List<DownloadObject> videos = new ArrayList<DownloadObject>();
         if (cache == null || !cache.containsKey(KEY_DOWN))
             return videos;
@@ -308,7 +309,7 @@ public class DownloadDataCache {
 
     }
 
-    public DownloadObject getFinishedVideoByAid(String aid) {
+    public synchronized DownloadObject getFinishedVideoByAid(String aid) {
         if (cache == null || !cache.containsKey(KEY_DOWN))
             return null;
         try {
@@ -343,7 +344,7 @@ public class DownloadDataCache {
      * @param plistId
      *            合集id
      */
-    public List<DownloadObject> getFinishedVideosByPlistId(String plistId) {
+    public synchronized List<DownloadObject> getFinishedVideosByPlistId(String plistId) {
         List<DownloadObject> downloadObjects = new ArrayList<DownloadObject>();
         if (cache == null || !cache.containsKey(KEY_DOWN)) {
             return downloadObjects;
