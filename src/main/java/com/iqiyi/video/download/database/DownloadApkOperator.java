@@ -260,13 +260,12 @@ public class DownloadApkOperator implements QiyiContentProvider.ProviderCallback
                     // Null entries are skipped without adding an argument, keeping placeholders
                     // and args in step.
                     if (osid != null) {
-                        temp.append("(").append(TABLE_COLUMNS[0]).append("=?").append(")");
-                        args.add(String.valueOf(osid.getId()));
-                        // The separator depends on the position of k, not on whether a later entry
-                        // is non-null.
-                        if (k != (endIndex - 1)) {
+                        // The separator goes only between clauses actually written.
+                        if (temp.length() > 0) {
                             temp.append(" OR ");
                         }
+                        temp.append("(").append(TABLE_COLUMNS[0]).append("=?").append(")");
+                        args.add(String.valueOf(osid.getId()));
                     }
                 }
                 temps[i] = temp.toString();

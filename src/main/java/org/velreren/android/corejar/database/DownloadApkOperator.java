@@ -192,12 +192,12 @@ public class DownloadApkOperator {
                 for (int j = i * 500; j < endIndex; j++) {
                     DownloadAPK mAPK = (DownloadAPK) downloadApks.get(j);
                     if (mAPK != null) {
+                        if (whereSb.length() > 0) {
+                            whereSb.append(" OR ");
+                        }
                         // Ids are escaped as SQL string literals; a null id becomes the literal
                         // text "null".
                         whereSb.append("(").append(columnNames[0]).append("=").append(DatabaseUtils.sqlEscapeString(String.valueOf(mAPK.getId()))).append(")");
-                        if (j != endIndex - 1) {
-                            whereSb.append(" OR ");
-                        }
                     }
                 }
                 where[i] = whereSb.toString();
