@@ -73,8 +73,7 @@ public class TrafficStatsCollector {
     }
 
     /**
-     * Sorts by bytes in descending order. The cast to int can overflow when two counts differ by
-     * more than Integer.MAX_VALUE.
+     * Sorts by bytes in descending order.
      */
     private static void printMap() {
         Logger2.logParts("######统计蜂窝流量######");
@@ -83,7 +82,7 @@ public class TrafficStatsCollector {
         Collections.sort(list, new Comparator<Map.Entry<String, Long>>() {//降序排序
             @Override
             public int compare(Map.Entry<String, Long> o1, Map.Entry<String, Long> o2) {
-                return (int) (o2.getValue() - o1.getValue());
+                return Long.compare(o2.getValue(), o1.getValue());
             }
         });
 
