@@ -52,11 +52,12 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
 
     @Override
     protected boolean onStart() {
-        // The runnable is created once and reused, so a restart resubmits the same instance
-        // together with its parsed lists and flags.
-        if(mRunable == null){
-            mRunable = new M3U8MainRunnable(this,getBean());
+        // A new runnable is created on every start, so a restart does not carry over the
+        // parsed lists, workers and flags of an earlier run; the earlier one stops polling.
+        if(mRunable != null){
+            mRunable.cancel();
         }
+        mRunable = new M3U8MainRunnable(this,getBean());
         DownloadThreadPool.DOWNLOAD_POOL.submit(mRunable);
         return true;
     }
@@ -163,25 +164,37 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
             }
 
             File openFile = null;
+            BufferedReader br = null;
             try {
                 openFile = new File(completePath);
                 FileReader fr = null;
                 fr = new FileReader(openFile);
-                BufferedReader br = new BufferedReader(fr);
+                br = new BufferedReader(fr);
                 String rLine = br.readLine();
                 while ( rLine != null )  {
                     String tmp = rLine.trim();
                     if(tmp.endsWith(".m3u8")){
-                        tmp = urlPrefix+rLine;
+                        tmp = tmp.contains("://") ? tmp : urlPrefix+tmp;
                         mM3U8List.add(tmp);
                     }else if(tmp.endsWith(".ts")){
-                        tmp = urlPrefix+rLine;
+                        tmp = tmp.contains("://") ? tmp : urlPrefix+tmp;
                         mTsList.add(tmp);
                     }
                     rLine = br.readLine();
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                mM3U8List.clear();
+                mTsList.clear();
+                preExcuteFailed = true;
+            } finally {
+                if(br != null){
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -220,6 +233,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                         // the same URLs a second time.
                         mM3U8List.clear();
                         mTsList.clear();
+                        preExcuteFailed = false;
                         stripUrl();
                         // When the playlist lists more than one nested playlist, the task URL is
                         // switched to the first of them and preExcuteSuccess stays false, so no
@@ -235,6 +249,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                     }
                     case 1001:
                         Logger2.debug(TAG,"download error");
+                        preExcuteFailed = true;
                         break;
                 }
                 if(preExcuteSuccess){
@@ -301,7 +316,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                     }
                 }
             }
-            return true;
+            return !preExcuteFailed;
         }
 
         @Override
@@ -316,10 +331,12 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
             // Polls until the task stops running or the estimated total is reached. Progress is
             // reported at most once every 500 ms.
             while (isRunning()) {
+                long workersSize = 0;
                 for(M3U8DownloadRunnable temp:mTaskList){
                     Logger2.debug(TAG,"runnable"+temp.getThreadId()+">"+temp.getCompleteSize());
-                    task.completeSize += temp.getCompleteSize();
+                    workersSize += temp.getCompleteSize();
                 }
+                task.completeSize = workersSize;
                 long curTime = System.currentTimeMillis();
                 long timeGap = curTime - lastNotifyTime;
                 Logger2.debug(TAG,"timeGap:"+timeGap);
@@ -353,7 +370,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
 
         @Override
         public void onPreExecuteError(FileDownloadObject task) {
-
+            mHost.endError("",true);
         }
 
         /**
@@ -377,7 +394,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
         class M3U8DownloadRunnable implements Runnable {
             private List<String> mUrls;
             private String mSaveDir;
-            private long mCompleteSize;
+            private volatile long mCompleteSize;
             private long mTotalSize;
             private int mThreadId;
             public M3U8DownloadRunnable(List<String> urls,int threadId,String saveDir){
@@ -408,6 +425,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                     AbstractFileDownload downloader = new CommonFileDownload(mContext);
                     BufferedOutputStream bos = null;
                     FileOutputStream fos = null;
+                    InputStream in = null;
                     try {
                         String outputPath = mSaveDir+ File.separator+getSuffix(tempUrl);
                         File folder = new File(mSaveDir);
@@ -420,7 +438,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                         // The output file is opened before the stream is requested, so an existing
                         // segment with the same name is truncated.
                         fos = new FileOutputStream(file);
-                        InputStream in = downloader.getInputStream(tempUrl,-1,-1);
+                        in = downloader.getInputStream(tempUrl,-1,-1);
                         // mTotalSize holds only the size of the segment currently being
                         // downloaded, not the size of the whole slice.
                         mTotalSize = downloader.getFileSize();
@@ -429,7 +447,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                         int len = 0;
                         while ((len = in.read(buf, 0, 1024)) != -1) {
                             bos.write(buf, 0, len);
-                            mCompleteSize += 1024;
+                            mCompleteSize += len;
                         }
                         bos.flush();
                     } catch (IOException e) {
@@ -437,6 +455,13 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                     } finally {
                         StreamUtils.closeQuietly(bos);
                         StreamUtils.closeQuietly(fos);
+                        if(in != null){
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
