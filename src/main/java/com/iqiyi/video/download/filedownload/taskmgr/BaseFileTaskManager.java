@@ -739,7 +739,7 @@ public class BaseFileTaskManager<playInfo extends AudioAuthDialog> implements IF
                 } else {
                     DlLog.log(TAG, mTaskManagerName, task.getId(), " start task failed,start task result:", result);
                     // Only a result of 1 counts as a successful start.
-                    task.setStatus(1);
+                    task.setStatus(-1);
                 }
 
             }
@@ -860,6 +860,7 @@ public class BaseFileTaskManager<playInfo extends AudioAuthDialog> implements IF
             DlLog.log(TAG, task.getId(), " mCurrentExecuted task set status to status_default");
 
             if (task.mDownloadTask == null) {
+                stopList.add(task);
                 continue;
             }
             // Executors are dropped after pausing, so the next start creates fresh ones through
@@ -887,8 +888,8 @@ public class BaseFileTaskManager<playInfo extends AudioAuthDialog> implements IF
         }
 
         mCurrentExecuted.clear();
-        // Only running tasks that had an executor go back to the front. Running tasks with no
-        // executor are lost when the running queue is cleared.
+        // All running tasks go back to the front of the waiting queue, with or without an
+        // executor, before the running queue is cleared.
         mTobeExecuted.addAll(0, stopList);
         mIsWorking = false;
 
@@ -921,7 +922,7 @@ public class BaseFileTaskManager<playInfo extends AudioAuthDialog> implements IF
     }
 
     @Override
-    public boolean stopByFilter(int mode) {
+    public synchronized boolean stopByFilter(int mode) {
         boolean result;
         if (isEmptyParallel()) {
             DlLog.log(TAG, "stop task by filter failed,parallel is empty");
