@@ -28,8 +28,9 @@ public class M3U8Merger {
         if (!file.exists()) return tsFiles;
         // replace removes every ".m3u8" in the path, not only the suffix.
         String dir = m3u8file.replace(".m3u8", "");
+        FileReader fileReader = null;
         try {
-            FileReader fileReader = new FileReader(new File(m3u8file));
+            fileReader = new FileReader(new File(m3u8file));
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -39,6 +40,14 @@ public class M3U8Merger {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileReader != null) {
+                try {
+                    fileReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return tsFiles;
     }
