@@ -107,7 +107,7 @@ public class DownloadVRSInfo {
         // If getVf failed, vf is sent empty rather than the request being aborted.
         sb.append("&").append("vf").append("=").append(vf);
         String url = HOST_URL + sb.toString();
-        DebugLog.i("DownloadVRSInfo", url);
+        DebugLog.i("DownloadVRSInfo", HOST_URL + request_src + " tvid=" + tvid);
         return url;
 
     }
