@@ -121,10 +121,13 @@ public class IfaceGetOfflineVideoSize {
             }
 
             JSONObject audioResList = root.optJSONObject("all_res");
+            if (audioResList == null) {
+                return hashMap;
+            }
             String[] tvIdArray = tvIds.split(",");
             String[] keyArray = downloadKeyString.split(",");
-            // videoSize is declared outside the loop, so a tvId with no entry for this rate
-            // carries over the previous item's size.
+            // videoSize is declared outside the loop and reset for each tvId, so a tvId with no
+            // entry for this rate gets 0.
             long videoSize = 0;
 
             if (tvIdArray == null || tvIdArray.length == 0) {
@@ -132,8 +135,9 @@ public class IfaceGetOfflineVideoSize {
             }
 
             for (int index = 0; index < tvIdArray.length; index++) {
-                // A response without all_res makes audioResList null, and this line would then
-                // throw a NullPointerException, which is not caught.
+                videoSize = 0;
+                // A response without all_res returns early above, so audioResList is not null
+                // here.
                 JSONObject singleTvJson = audioResList.optJSONObject(tvIdArray[index]);
                 if (singleTvJson != null) {
                     JSONObject videoJson = singleTvJson.optJSONObject(String.valueOf(currentRate));
