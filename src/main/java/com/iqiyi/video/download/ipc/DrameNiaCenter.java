@@ -106,10 +106,8 @@ public class DrameNiaCenter {
             }
             return;
         }
-        // Only an already connected downloader blocks a new bind. Between
-        // startDownloadCenterService and onServiceConnected, mDownloader is still null, so a
-        // second call creates a new connection.
-        if (mDownloader != null) {
+        // A connected downloader or a connection that is still registered blocks a new bind.
+        if (mDownloader != null || mConnection != null) {
             Log.e(DOWNLOAD_TAG, "bindDownloadService already execute!!");
             if (callback != null) {
                 callback.bindFail("bindDownloadService already execute");
@@ -117,8 +115,7 @@ public class DrameNiaCenter {
             return;
         }
         setIsPlayerActivityBinded(isNeedCallback);
-        // Replaces any previous connection object. unRegisterRemoteDownloadService can unbind only
-        // the latest one.
+        // Creates the connection object that unRegisterRemoteDownloadService unbinds.
         mConnection = new ServiceConnection() {
 
             @Override
@@ -134,6 +131,9 @@ public class DrameNiaCenter {
 
         };
         startDownloadCenterService(activity);
+        if (mConnection == null && callback != null) {
+            callback.bindFail("bindDownloadService fail");
+        }
     }
 
     private IDownloadAidl mDownloader;
@@ -226,10 +226,8 @@ public class DrameNiaCenter {
     final void onDownloadServiceDisconnected() {
         AppLogger.log(DOWNLOAD_TAG, "onDownloadServiceDisconnected");
 
-        // Clears both references so that a later bindRemoteDownloadService is not rejected as
-        // already bound.
-        mConnection = null;
-        AppLogger.log(DOWNLOAD_TAG, "onDownloadServiceDisconnected>>mConnection=null");
+        // Clears the downloader reference. The connection stays registered so it can still be
+        // unbound, and the system reconnects it when the service restarts.
         mDownloader = null;
         AppLogger.log(DOWNLOAD_TAG, "onDownloadServiceDisconnected>>mDownloader=null");
         // 下载器销毁
@@ -257,11 +255,11 @@ public class DrameNiaCenter {
             // The service is started before it is bound. A started service keeps running after
             // unbindService until it is stopped.
             activity.startService(intent);
-            // Any failure to start or bind is only printed. In that case neither callback method
-            // is invoked.
+            // Any failure to start or bind clears mConnection, so the caller reports bindFail.
             activity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             ExceptionHelper.printStackTrace(e);
+            mConnection = null;
         }
     }
 
@@ -350,9 +348,10 @@ public class DrameNiaCenter {
                                 if (mRebootServiceTime < MAX_REBOOT_SERVICE_TIMES) {
                                     mRebootServiceTime++;
                                     AppLogger.logArray(DOWNLOAD_TAG,"rebootServiceTime:",mRebootServiceTime);
-                                    // Rebinds without a callback and with isNeedCallback false. A
-                                    // later receiverPlayerMessage(false) will therefore not unbind
-                                    // this connection.
+                                    // Requests a rebind without a callback and with isNeedCallback
+                                    // false; it is rejected while the previous connection is still
+                                    // registered. If it binds, a later receiverPlayerMessage(false)
+                                    // will not unbind this connection.
                                     bindRemoteDownloadService(mContext, false, null);
                                 } else {
                                     AppLogger.log(DOWNLOAD_TAG, "stop reboot service");
