@@ -101,7 +101,7 @@ public class MessageProcesser {
                         // result. When nobody is registered, or the remote call fails, the method
                         // returns null.
                         downloadExBean = mDownloadCallbacks.getBroadcastItem(0).getMessage(message);
-                    } catch (RemoteException e) {
+                    } catch (RemoteException | RuntimeException e) {
                         Logger2.logParts(TAG, "MessageProcesser>>getMessage action ", message.getAction(), " failed");
                         ExceptionHelper.printStackTrace(e);
                     }
