@@ -118,9 +118,15 @@ public class QiyiKeyManager
 		}
 
 		KeyUpdateTimer keyTimer = mKeyUpdater;
-		String key_copy = mKey;// 复制key和时间戳，避免并发修改。
-		long timeStamp_copy = mTimeStamp;
-		long adjustTick_copy = mAdjustTick;
+		String key_copy;// 复制key和时间戳，避免并发修改。
+		long timeStamp_copy;
+		long adjustTick_copy;
+		synchronized (this)
+		{
+			key_copy = mKey;
+			timeStamp_copy = mTimeStamp;
+			adjustTick_copy = mAdjustTick;
+		}
 
 		if (TextUtils.isEmpty(key_copy))
 		{
@@ -213,7 +219,7 @@ public class QiyiKeyManager
 			list.add(new BasicNameValuePair("P00001", P00001_));
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list);
 
-			int auth_code = httpClientWrap.post("http://api.vip.example/services/ck.action", entity, new ResponseBytesHandler());
+			int auth_code = httpClientWrap.post("https://api.vip.example/services/ck.action", entity, new ResponseBytesHandler());
 
 			if (auth_code != 0)
 			{
@@ -392,18 +398,22 @@ public class QiyiKeyManager
 				Logger2.log(TAG, (Object) ("requestKey()返回的数据长度：" + out.length()));
 				JSONObject json = new JSONObject(out);
 				// 获取服务器时间戳
-				mTimeStamp = json.getLong("t");
+				long timeStamp = json.getLong("t");
 				// 解码密钥
 				String encode_key = json.getString("k");
-				mKey = KeyDecoder.decodeKey(encode_key);
-				if (mTimeStamp == 0 || TextUtils.isEmpty(mKey))
+				String key = KeyDecoder.decodeKey(encode_key);
+				// 记录获取时间戳时的系统时间，用于之后换算当前的服务器时间
+				synchronized (this)
+				{
+					mTimeStamp = timeStamp;
+					mKey = key;
+					mAdjustTick = System.currentTimeMillis();
+				}
+				if (timeStamp == 0 || TextUtils.isEmpty(key))
 				{
 					return false;
 				}
 				Logger2.log(TAG, (Object) "requestKey()成功！");
-
-				// 记录获取时间戳时的系统时间，用于之后换算当前的服务器时间
-				mAdjustTick = System.currentTimeMillis();
 
 				return true;
 			}
