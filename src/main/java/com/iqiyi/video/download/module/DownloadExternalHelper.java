@@ -312,9 +312,9 @@ public class DownloadExternalHelper {
         if (ret != null) {
             String curValie = ret.sValue1;
             Logger2.log(TAG, "playCore from memory:", curValie);
-            // Prefs update only when both values are non-null and differ, so a stored null is
-            // never replaced here.
-            if (value != null && curValie != null && !value.equals(curValie)) {
+            // Prefs update only when the memory value is non-null and differs from the stored
+            // one, so a stored null is replaced here.
+            if (curValie != null && !curValie.equals(value)) {
                 Logger2.log(TAG, "playCore set sp:", curValie);
                 AutoDownloadConfig.getInstance().setPlayCore(curValie);
             }
