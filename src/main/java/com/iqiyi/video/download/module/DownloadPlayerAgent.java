@@ -159,6 +159,15 @@ public class DownloadPlayerAgent {
                             if (!TextUtils.isEmpty(failReason)) {
                                 AppLogger.logValues(TAG, "failReason:", failReason);
                             }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mAddCallback != null) {
+                                        mAddCallback.addCancel();
+                                        mAddCallback = null;
+                                    }
+                                }
+                            });
                         }
                     });
 
@@ -214,8 +223,8 @@ public class DownloadPlayerAgent {
 
 
     /**
-     * A failure from the module is ignored. In that case the callback is never called, and
-     * mAddCallback stays set until the next batch overwrites it.
+     * A failure from the module is passed to the callback as a null list, so the caller gets
+     * addCancel.
      */
     private static void addDownloadTaskToMomery(List<_SD> list, final IAddDownloadTaskSuccessCallback callback) {
         ModuleManager.getInstance().getDownloadModule().sendDataToModuleAsync(DownloadMessageBuilder.buildAddVideoDownloadAsyncMessage(list), new ResultCallback<List<_SSD>>() {
@@ -228,6 +237,9 @@ public class DownloadPlayerAgent {
 
             @Override
             public void onFail(Object failErroInfo) {
+                if (callback != null) {
+                    callback.callback(null);
+                }
             }
         });
     }
