@@ -830,7 +830,9 @@ public class DownloadServiceModule extends Basedownload_serviceModule {
                 public void run() {
                     new QSVRunnable(context(), name).run();
                     synchronized (mQsvChecks) {
-                        mQsvChecks.remove(name);
+                        if (mQsvChecks.get(name) == Thread.currentThread()) {
+                            mQsvChecks.remove(name);
+                        }
                     }
                     Bundle result = new Bundle();
                     result.putInt("type", type);
