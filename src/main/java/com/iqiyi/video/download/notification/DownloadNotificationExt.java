@@ -175,12 +175,11 @@ public class DownloadNotificationExt {
             if (forOngoingNotify) {
                 agintent.putExtra("tabIndex", 1);
             }
-            // All download entries use request code 0 with FLAG_UPDATE_CURRENT, so they share one
-            // PendingIntent and its extras are replaced each time. Once a later call without
-            // tabIndex updates it, the tabIndex set for an ongoing notification is no longer in
-            // the extras.
+            // Ongoing and other download entries use separate request codes with
+            // FLAG_UPDATE_CURRENT, so each kind keeps its own PendingIntent and the tabIndex set
+            // for an ongoing notification stays in its extras.
             agintent.setData(Uri.parse("iqiyi://mobile/download?ftype=99&subtype=3"));
-            pendingIntenet = PendingIntent.getActivity(mAppContext, 0, agintent,
+            pendingIntenet = PendingIntent.getActivity(mAppContext, forOngoingNotify ? 1 : 0, agintent,
                     DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (SecurityException e) {
             ExceptionHelper.printStackTrace(e);
@@ -313,6 +312,7 @@ public class DownloadNotificationExt {
                     .setShowWhen(true)
                     .setTicker(downloadObject.getFullName() + mAppContext.getResources().getString(R.string.phone_download_notification_start))
                     .setOngoing(true)
+                    .setAutoCancel(false)
                     .setPriority(Notification.PRIORITY_HIGH);
 
             mDownloadingBuilder.setContentIntent(createEnterDownloadIntent(true));
@@ -352,6 +352,7 @@ public class DownloadNotificationExt {
                     .setWhen(0)
                     .setTicker(downloadObject.getFullName() + mAppContext.getResources().getString(R.string.phone_download_notification_start))
                     .setOngoing(true)
+                    .setAutoCancel(false)
                     .setPriority(Notification.PRIORITY_HIGH);
             mDownloadingBuilder.setContentIntent(createEnterDownloadIntent(true));
             Notification notification = mDownloadingBuilder.build();
@@ -469,6 +470,7 @@ public class DownloadNotificationExt {
                     .setShowWhen(when != 0)
                     .setTicker(null)
                     .setOngoing(true)
+                    .setAutoCancel(false)
                     .setPriority(Notification.PRIORITY_HIGH);
             mDownloadingBuilder.setContentIntent(createEnterDownloadIntent(true));
             notification = mDownloadingBuilder.build();
@@ -495,6 +497,7 @@ public class DownloadNotificationExt {
                     .setWhen(0)
                     .setTicker(null)
                     .setOngoing(true)
+                    .setAutoCancel(false)
                     .setPriority(Notification.PRIORITY_HIGH);
             mDownloadingBuilder.setContentIntent(createEnterDownloadIntent(true));
             Notification notification = mDownloadingBuilder.build();
