@@ -51,9 +51,9 @@ public class CdnUrlInfo {
 				this.cdnUrl = data.optString("m3u");
 			}
 
-			// A missing "data" object leaves cdnUrl as it was before the call, so a value from an
-			// earlier call can still make this succeed.
-			if (!TextUtils.isEmpty(this.getCdnUrl())) {
+			// A missing "data" object leaves cdnUrl as it was before the call, but a value from an
+			// earlier call does not make this succeed.
+			if (data != null && !TextUtils.isEmpty(this.getCdnUrl())) {
 				bIsSuccess = true;
 				return bIsSuccess;
 			}
