@@ -383,8 +383,12 @@ public class CodeRateInfo {
       JSONObject plistObj = o.optJSONObject("plist_info");
       mDanmuCtrl = o.optInt("danmu_ctrl", 1);
 
-      // settingObj is dereferenced before any null check. A response without "setting", or without
-      // "dl_type" for getInt, throws rather than returning false.
+      // A response without "setting" returns false here. One without "dl_type" makes getInt
+      // throw a JSONException, which is caught below and also returns false.
+      if (settingObj == null) {
+        DebugLog.print(TAG, "settingObj == null");
+        return false;
+      }
       downloadAuth = settingObj.optString("download_auth");
 
       int dl_type = settingObj.getInt("dl_type");
