@@ -91,7 +91,7 @@ public class DashMp4Info extends DashCodeRateInfo {
         String urlBid1 = "";
         long sizeBid1 = 0;
 
-        int maxBid = 100;
+        int maxBid = 0;
         for (int i = 0; i < videoArray.length(); i++) {
             videoObj = videoArray.optJSONObject(i);
             if (videoObj == null) {
