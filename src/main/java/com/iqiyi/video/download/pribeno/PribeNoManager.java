@@ -59,9 +59,9 @@ public class PribeNoManager {
         Logger2.f(TAG, "sendToAPM: " + model.toString());
 
         // With one entry the model's own map already carries that entry's fields, so no list is
-        // built. An empty list also takes the list path and sends an empty list.
+        // built. An empty list takes the same path, so the model's own fields are still sent.
         int size = model.getPerformanceDataList().size();
-        if (size == 1) {
+        if (size <= 1) {
             DownloadServiceCable.mainProcess().collectPribeNo(model.parseHashMap());
         } else {
             // earlier entries go as they are, the last one merged with the model's own fields
