@@ -251,15 +251,16 @@ public class QiyiAPKDownloader extends BaseQiyiDownloader<DownloadAPK> {
     protected boolean deleteLocalFile(final List<DownloadAPK> apkList,
             final IDeleteFileListener<DownloadAPK> listener) {
         try {
+    		final Timer timer = new Timer();
         	TimerTask timerTask2 = new TimerTask() {
     			@Override
     			public void run() {
+    				timer.cancel();
     				DownloadHelper.removeDownloadApkFile(apkList);
     			}
     		};
-    		Timer timer = new Timer();
     		// The file removal runs on a new Timer thread about 1000 ms later, so the files may
-    		// still exist when the listener fires. Each call creates its own Timer thread.
+    		// still exist when the listener fires. Each call's Timer thread ends once it has run.
     		timer.schedule(timerTask2, 1000);
         } catch (Exception e) {
             e.printStackTrace();

@@ -220,11 +220,12 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
         Logger2.log(TAG, "deleteLocalFile");
         try {
             // 延迟1秒后删除本地文件
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
+                    timer.cancel();
                     List<DownloadObject> hasDelFiles = DownloadHelper.removeDownloadFile(list, DownloadLoadManager.getInstance(mContext).getHCDNDownloaderCreator());
                     if (listener != null) {
                         listener.deleteFinish(hasDelFiles);
