@@ -69,7 +69,7 @@ public class QsvParser {
         addr2 |= (((bytes[offset + 6] << 16) & 0xFF0000));
         addr2 |= (((bytes[offset + 7] << 24) & 0xFF000000));
 
-        long ret = addr1 + (long) addr2;
+        long ret = (addr1 & 0xFFFFFFFFL) | ((long) addr2 << 32);
 
         return ret;
     }
@@ -77,7 +77,7 @@ public class QsvParser {
     public int ParseQsv() {
         byte[] buffer = new byte[QSV_HEAD_LEN];
         parseSuccess = false;
-        RandomAccessFile file;
+        RandomAccessFile file = null;
         String qiyi_flag;
         int uiVersion;
         int uiSectionCount;
@@ -161,19 +161,20 @@ public class QsvParser {
                 file.close();
                 return QSV_ERR_NO_VIDEOSECTION;
             }
-            read_size = file.read(buffer, 0, (uiSectionCount - 1) / 8 + 1);
+            byte[] bitmap = new byte[Math.max(4, (uiSectionCount - 1) / 8 + 1)];
+            read_size = file.read(bitmap, 0, (uiSectionCount - 1) / 8 + 1);
 
             if (read_size < (uiSectionCount - 1) / 8 + 1) {
                 file.close();
                 return QSV_ERR_READ_FAILED;
             }
-            uiBitmap = bytesToInt(buffer, 0);
+            uiBitmap = bytesToInt(bitmap, 0);
 
             Log.i(PARSE_QSV, "uiBitmap = " + uiBitmap);
 
             uiDownloadSectionCount = 0;
             for (int i = 0; i < uiSectionCount; ++i) {
-                if ((uiBitmap & (1 << i)) != 0) {
+                if ((bitmap[i >> 3] & (1 << (i & 7))) != 0) {
                     uiDownloadSectionCount++;
                 }
             }
@@ -311,13 +312,13 @@ public class QsvParser {
                                                     + qsvParam.iMainType);
                                         } else if (tag.equals("albumID")) {
                                             tag = xmlPullParser.nextText();
-                                            qsvParam.iAlbumID = Integer.parseInt(tag);
+                                            qsvParam.iAlbumID = Long.parseLong(tag);
 
                                             Log.i(PARSE_QSV, "qsv_param.iAlbumID = "
                                                     + qsvParam.iAlbumID);
                                         } else if (tag.equals("tvID")) {
                                             tag = xmlPullParser.nextText();
-                                            qsvParam.iTvID = Integer.parseInt(tag);
+                                            qsvParam.iTvID = Long.parseLong(tag);
 
                                             Log.i(PARSE_QSV, "qsv_param.iTvID = " + qsvParam.iTvID);
                                         } else if (tag.equals("movieName")) {
@@ -335,6 +336,7 @@ public class QsvParser {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return QSV_ERR_NO_VIDEOINFO;
                         }
                         // only the first video info item is read
                         break itemLoop;
@@ -349,8 +351,18 @@ public class QsvParser {
         } catch (FileNotFoundException e) {
             Log.e(PARSE_QSV, "FileNotFoundException: " + qsvFile);
             e.printStackTrace();
+            return QSV_ERR_OPEN_FAILED;
         } catch (IOException e) {
             e.printStackTrace();
+            return QSV_ERR_READ_FAILED;
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         parseSuccess = true;
