@@ -227,7 +227,7 @@ public class RecomContentProvider extends ContentProvider {
      * registerURI runs once per provider instance, when the adapter is first built. If it is
      * reached again, the matcher receives the same path a second time.
      */
-    private void checkInit() {
+    private synchronized void checkInit() {
         if (this.mAppAdapter == null) {
             registerURI(getContext());
             this.mAppAdapter = new RecomDBAdapter(getContext());
@@ -240,11 +240,14 @@ public class RecomContentProvider extends ContentProvider {
         checkInit();
         ContentProviderResult[] result = new ContentProviderResult[operations.size()];
         this.mAppAdapter.beginTransaction();
-        for (int i = 0; i < result.length; i++) {
-            result[i] = operations.get(i).apply(this, result, i);
+        try {
+            for (int i = 0; i < result.length; i++) {
+                result[i] = operations.get(i).apply(this, result, i);
+            }
+            this.mAppAdapter.setTransactionSuccessful();
+        } finally {
+            this.mAppAdapter.endTransaction();
         }
-        this.mAppAdapter.setTransactionSuccessful();
-        this.mAppAdapter.endTransaction();
         return result;
     }
 
