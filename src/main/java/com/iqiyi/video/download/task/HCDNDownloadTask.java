@@ -253,7 +253,7 @@ public class HCDNDownloadTask extends BaseGradualVideoExecutor<DownloadObject> {
                     DebugLog.log(TAG, "\u53ea\u8bb0\u5f55cube\u9519\u8bef\u4fe1\u606f");
                     String file = DownloadHelper.getLogDir(mContext) + "cubeError.txt";
                     StringBuilder temp = new StringBuilder();
-                    final String time = new SimpleDateFormat("yyyyMMdd-hhmmss").format(new Date());
+                    final String time = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date());
                     if ("8004".equals(errorCode)) {
                         if (!TextUtils.isEmpty(HCDNDownloadTask.getCubeErrorInfo()) && HCDNDownloadTask.getCubeErrorInfo().equals("HCDN&Curl Error")) {
                             DownloadCommon.setCurlAndHCDNLoadFailed(true);

@@ -166,8 +166,7 @@ public class HCDNFileDownloadTask extends BaseGradualVideoExecutor<DownloadFileO
                     String logFileDir = DownloadHelper.getLogDir(HCDNFileDownloadTask.this.mContext);
                     logFile = logFileDir + "cubeError.txt";
                     StringBuilder sb = new StringBuilder();
-                    // The pattern uses "hh", a 12-hour clock with no AM/PM marker.
-                    String timeStamp = new SimpleDateFormat("yyyyMMdd-hhmmss").format(new Date());
+                    String timeStamp = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date());
                     if ("8004".equals(error)) {
                         // The failure flag is set only when the stored cube error text is exactly
                         // "HCDN&Curl Error".
