@@ -610,10 +610,9 @@ public class HCDNFileDownloadTask extends BaseGradualVideoExecutor<DownloadFileO
                 return false;
             }
             this.mTimer.start();
-            // The path helper gets the file name here, while the rest of the class passes the
-            // fixed "files" name.
+            // The path helper gets the fixed "files" name here, as in the rest of the class.
             if (TextUtils.isEmpty(arg.getSaveDir())) {
-                arg.setSaveDir(DownloadExternalHelper.getVideoDownloadPath(arg.getFileName()));
+                arg.setSaveDir(DownloadExternalHelper.getVideoDownloadPath(HCDNFileDownloadTask.FALLBACK_DIR_NAME));
             }
             Logger2.log(HCDNFileDownloadTask.TAG, "file save dir:",  arg.getSaveDir());
             File destFile = new File(arg.getSaveDir());
