@@ -195,10 +195,14 @@ public class MultiHttpDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
 				// length up front, so each fragment can write at its own offset. The caller only
 				// gets here with totalSize > 0; a size of 0 would seek to -1.
 				RandomAccessFile raf = new RandomAccessFile(localFile, "rwd");
-				raf.seek(0);
-				raf.writeByte(1);
-				raf.seek(totalSize - 1);
-				raf.writeByte(1);
+				try {
+					raf.seek(0);
+					raf.writeByte(1);
+					raf.seek(totalSize - 1);
+					raf.writeByte(1);
+				} finally {
+					raf.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				result = false;
