@@ -161,12 +161,13 @@ public class P2pRunnable extends XInfiniteRetryRunnable<DownloadBean> implements
 	                // a second qa part.
 	                if (!url.contains("&qa=")) {
 	                    DebugLog.log(HpDownloadTask.TAG, "正在获取qa加速地址!");
+	                    iface_f4v_url = null;
 	                    iface(getBean(), this);
 	                    try {
-	                        // The wait is bounded at 60 s and is entered only when a URL is
-	                        // already present at this point.
-	                        if (!TextUtils.isEmpty(iface_f4v_url)) {
-	                            synchronized (this) {
+	                        // The wait is bounded at 60 s and is entered only while no URL has
+	                        // arrived yet.
+	                        synchronized (this) {
+	                            if (TextUtils.isEmpty(iface_f4v_url)) {
 	                                this.wait(60 * 1000);
 	                            }
 	                        }
