@@ -2,6 +2,7 @@ package com.iqiyi.video.download.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,7 +51,13 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         mFuture = EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
-                final Result result = doInBackground(params);
+                Result r = null;
+                try {
+                    r = doInBackground(params);
+                } catch (RuntimeException e) {
+                    Log.e("BaseAsyncTask", "doInBackground failed", e);
+                }
+                final Result result = r;
                 if (mCancelled.get()) {
                     MAIN.post(new Runnable() {
                         @Override

@@ -103,7 +103,7 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			
 			Logger2.log(TAG, (Object) ("APKHCDNDownloadTask ->onPostExecute Start Result:"+result));
 			
-			if(!result){
+			if(result == null || !result){
 				Logger2.log(TAG, (Object) "APKHCDNDownloadTask ->onPostExecute Start Fail so destroyHCDNTask!!");
 				apkTask.destroyHCNDTask();
 			}
