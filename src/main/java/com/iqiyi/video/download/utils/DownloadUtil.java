@@ -192,10 +192,13 @@ public class DownloadUtil
     if ((data == null) || (data.length == 0))
       return "false";
     // A non-zero HttpClientWrap code comes back from downloadData2ByeArray as its decimal text, so
-    // this check separates a code of -5 from real data. Any other failure code passes through and
-    // is written to the file as if it were content.
+    // this check separates a code of -5 from real data. The wrapper's own failure codes are
+    // reported as a failure.
     if (new String(data).equals("-5"))
       return "-5";
+    if (new String(data).equals(String.valueOf(HttpClientWrap.ERROR_NO_RESPONSE))
+        || new String(data).equals(String.valueOf(HttpClientWrap.ERROR_READ_BODY)))
+      return "false";
     FileOutputStream stream = null;
     String result;
     try
