@@ -90,7 +90,7 @@ public class ReddotHelper {
     /**
      * 清除MyMain的小红点
      */
-    public static void clearMyMainReddot() {
+    public static synchronized void clearMyMainReddot() {
         Logger2.log(TAG, "clearMyMainReddot");
         // Only the in-memory list and flag are cleared. The saved file is removed only on the next
         // saveAlbumReddotList.
@@ -101,7 +101,7 @@ public class ReddotHelper {
     /**
      * 清除MyTab的小红点
      */
-    public static void clearMyTabReddot() {
+    public static synchronized void clearMyTabReddot() {
         Logger2.log(TAG, "clearMyTabReddot");
         sMyTabReddotList.clear();
         CallbackActionUtils.setMyTabReddotList(false);
@@ -127,7 +127,7 @@ public class ReddotHelper {
     /**
      * 清除视频小红点
      */
-    public static void clearVideoReddot() {
+    public static synchronized void clearVideoReddot() {
         Logger2.log(TAG, "clearVideoReddot");
         sVideoReddotList.clear();
         CallbackActionUtils.updateReddotSp(false);
@@ -277,7 +277,7 @@ public class ReddotHelper {
      *
      * @param downloadObject 下载完毕的视频
      */
-    public static void handleOnComplete(DownloadObject downloadObject) {
+    public static synchronized void handleOnComplete(DownloadObject downloadObject) {
         // downloadObject must not be null, since its name is read before any check.
         Logger2.logValues(TAG, "handleOnComplete下载完视频 = ", downloadObject.getFullName());
         // Each red-dot list checks page visibility on its own. The MyTab list is also skipped
@@ -348,7 +348,7 @@ public class ReddotHelper {
     /**
      * 删除视频时，从视频/专辑/mymain/mytab红点列表中移除，列表为空时清除对应红点状态
      */
-    public static void handleOnDelete(List<DownloadObject> list) {
+    public static synchronized void handleOnDelete(List<DownloadObject> list) {
         Logger2.log(TAG, "handleOnDelete");
         // remove(Object) drops only the first entry equal to each object, using DownloadObject's
         // equals. The list must not be null.
@@ -454,7 +454,7 @@ public class ReddotHelper {
     /**
      * 按下载key从所有红点列表中移除视频
      */
-    public static void removeReddot(String id){
+    public static synchronized void removeReddot(String id){
         Logger2.log(TAG, "removeReddot");
         /**Video*/
         if(!sVideoReddotList.isEmpty()){
@@ -519,7 +519,7 @@ public class ReddotHelper {
     /**
      * 播放视频时，从所有红点列表中移除该视频
      */
-    public static void removeVideoReddot(DownloadObject downloadObject) {
+    public static synchronized void removeVideoReddot(DownloadObject downloadObject) {
         Logger2.logValues(TAG, "播放一个视频,更新视频红点 = ", downloadObject.getFullName());
         sVideoReddotList.remove(downloadObject);
         sAlbumReddotList.remove(downloadObject);
@@ -556,31 +556,41 @@ public class ReddotHelper {
         JobScheduler2.runAsync(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<DownloadObject> videoList;
+                final ArrayList<DownloadObject> albumList;
+                final ArrayList<DownloadObject> mymainList;
+                final ArrayList<DownloadObject> myTabList;
+                synchronized (ReddotHelper.class) {
+                    videoList = new ArrayList<>(sVideoReddotList);
+                    albumList = new ArrayList<>(sAlbumReddotList);
+                    mymainList = new ArrayList<>(sMymainReddotList);
+                    myTabList = new ArrayList<>(sMyTabReddotList);
+                }
                 // An empty list deletes its file instead of writing an empty one, so a later
                 // syncObtainAlbumReddotList finds no file and adds nothing.
-                if (!sVideoReddotList.isEmpty()) {
-                    saveReddotListToFile(mActivity, sVideoReddotList, VIDEO_REDDOT_OBJECT_LIST);
+                if (!videoList.isEmpty()) {
+                    saveReddotListToFile(mActivity, videoList, VIDEO_REDDOT_OBJECT_LIST);
                     Logger2.log(TAG, "保存视频红点");
                 } else {
                     Logger2.log(TAG, "清空视频红点文件");
                     clearReddotFile(mActivity, VIDEO_REDDOT_OBJECT_LIST);
                 }
-                if (!sAlbumReddotList.isEmpty()) {
-                    saveReddotListToFile(mActivity, sAlbumReddotList, ALBUM_REDDOT_OBJECT_LIST);
+                if (!albumList.isEmpty()) {
+                    saveReddotListToFile(mActivity, albumList, ALBUM_REDDOT_OBJECT_LIST);
                     Logger2.log(TAG, "保存专辑红点");
                 } else {
                     Logger2.log(TAG, "清空专辑红点文件");
                     clearReddotFile(mActivity, ALBUM_REDDOT_OBJECT_LIST);
                 }
-                if (!sMymainReddotList.isEmpty()) {
-                    saveReddotListToFile(mActivity, sMymainReddotList, MYMAIN_REDDOT_LIST);
+                if (!mymainList.isEmpty()) {
+                    saveReddotListToFile(mActivity, mymainList, MYMAIN_REDDOT_LIST);
                     Logger2.log(TAG, "保存MyMain红点");
                 } else {
                     Logger2.log(TAG, "清空MyMain红点文件");
                     clearReddotFile(mActivity, MYMAIN_REDDOT_LIST);
                 }
-                if (!sMyTabReddotList.isEmpty()) {
-                    saveReddotListToFile(mActivity, sMyTabReddotList, MYTAB_REDDOT_LIST);
+                if (!myTabList.isEmpty()) {
+                    saveReddotListToFile(mActivity, myTabList, MYTAB_REDDOT_LIST);
                     Logger2.log(TAG, "保存MyTab红点");
                 } else {
                     Logger2.log(TAG, "清空MyTab红点文件");
@@ -649,7 +659,7 @@ public class ReddotHelper {
     /**
      * 从文件中读取小红点列表
      */
-    public static void syncObtainAlbumReddotList(Context mActivity) {
+    public static synchronized void syncObtainAlbumReddotList(Context mActivity) {
         Logger2.log(TAG, "获取视频红点");
         // Each file is read synchronously on the calling thread, one list after another.
         List<DownloadObject> videoList = getReddotListFromFile(mActivity, VIDEO_REDDOT_OBJECT_LIST);
