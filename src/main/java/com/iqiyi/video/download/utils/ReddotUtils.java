@@ -38,8 +38,8 @@ public class ReddotUtils {
 
     public static void clearMyMainDownloadCounter() {
         Logger2.debug(TAG, "clearMyMainDownloadCounter");
-        // This writes a boolean under the key that the counter methods read as a string.
-        SharedPrefs.setDefaultBoolean(QyContext.getAppContext(), DOWNLOAD_COUNTER_KEY, true);
+        // This writes an empty string under the key that the counter methods read as a string.
+        SharedPrefs.putDefaultStringCommit(QyContext.getAppContext(), DOWNLOAD_COUNTER_KEY, "", true);
     }
 
     /**
