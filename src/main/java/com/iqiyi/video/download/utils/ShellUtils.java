@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import logging.AppLogger;
 
@@ -42,9 +43,10 @@ public class ShellUtils {
             sb.append(retList.get(i));
         }
         String totalStr = sb.toString();
-        // The match relies on the exact ls -l column layout and spacing, so a different ls format
-        // or other owner padding gives false even when su exists.
-        if (totalStr.contains("-rwsr-sr-x root     root")) {
+        // The match looks for a regular file with the owner setuid bit, owned by root:root, with
+        // any column spacing and an optional link-count column.
+        if (Pattern.compile("-[r-][w-][sS][r-][w-][xsS-][r-][w-][xtT-]\\S*\\s+(\\d+\\s+)?root\\s+root")
+                .matcher(totalStr).find()) {
             isR = true;
         }
 
