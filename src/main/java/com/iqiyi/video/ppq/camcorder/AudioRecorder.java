@@ -24,7 +24,7 @@ public class AudioRecorder
   private AsyncStartThread mAsyncStartThread;
   private TextureMovieEncoder mEncoder;
   private RecordPlayThread mRecordThread;
-  private boolean mIsRecording = false;
+  private volatile boolean mIsRecording = false;
   private int mSamplerate;
   private int mRecBufSize;
   private int mPlayBufSize;
@@ -49,8 +49,8 @@ public class AudioRecorder
       }
       long pts = 0L;
       mRecordTime = System.nanoTime();
-      // mIsRecording is set after the thread starts and is not volatile, so the loop may see false
-      // on its first check and exit at once.
+      // mIsRecording is volatile and set before the thread starts, so the loop runs until
+      // stopRecord clears it.
       while (AudioRecorder.this.mIsRecording)
       {
         readCount = 0;
@@ -197,8 +197,8 @@ public class AudioRecorder
     
     mRecordThread = new RecordPlayThread();
     mRecordThread.setUncaughtExceptionHandler(this);
-    mRecordThread.start();
     mIsRecording = true;
+    mRecordThread.start();
     return 0;
   }
   
