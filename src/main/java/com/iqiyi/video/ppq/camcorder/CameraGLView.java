@@ -314,6 +314,9 @@ public class CameraGLView extends GLSurfaceView implements SurfaceTexture.OnFram
 			// The view may have been collected by the time a message arrives, in which case get
 			// returns null.
 			CameraGLView glView = mGLView.get();
+			if (glView == null) {
+				return;
+			}
 			switch(msg.what){
 			
 			case SURFACE_CREATED_MSG:
@@ -349,7 +352,7 @@ public class CameraGLView extends GLSurfaceView implements SurfaceTexture.OnFram
 	 * @param scale > 1.0
 	 */
 	public void setZoom(float scale) {
-		if (scale <= 1.0f) {
+		if (scale < 1.0f) {
 			return;
 		}
 		
