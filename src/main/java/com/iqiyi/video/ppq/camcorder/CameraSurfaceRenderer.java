@@ -283,6 +283,11 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
 
             GlUtil.deleteFrameBuffer(mBlitFrameBuffer);
 
+            if (mDisplayRect != null) {
+                mDisplayRect.release(true);
+                mDisplayRect = null;
+            }
+
             GlUtil.deleteTexture2D(mEncoderTextureId);
 
             GlUtil.deleteFrameBuffer(mEncoderFrameBuffer);
@@ -348,7 +353,7 @@ public class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     }
 
     public void setCameraState(boolean isPreview) {
-        this.mIsPreview = true;
+        this.mIsPreview = isPreview;
     }
 
     /**
