@@ -117,7 +117,7 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
             // Progress is pts in microseconds over the total duration converted from milliseconds;
             // for example, 5000000 over 10000 * 1000 gives 0.5. It is capped at 0.99 so that only
             // handleQuit reports 1.
-            factor = (double)pts / (double)(mTotalDuration * 1000);
+            factor = (double)pts / ((double)mTotalDuration * 1000);
             if (factor >= 1) factor = 0.99;
             if (mProgressListener != null) mProgressListener.onVideoProgress(factor);
         }
@@ -177,14 +177,16 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
         // The pts is split into high and low 32-bit halves to fit Message.arg1 and arg2;
         // handleMessage rebuilds it. For example, pts 5000000000 becomes arg1 1 and a low half of
         // 705032704.
+        synchronized(mVideoSync) {
+            mVideoProcessing = true;
+        }
         mHandler.sendMessage(mHandler.obtainMessage(mHandler.MSG_VIDEO_FRAME_AVAILABLE,
             (int) (pts >> 32), (int) pts));
         // Blocks the player thread until postVideoEnc signals that the encoder took the frame, or
         // until one second passes, so decoding cannot run far ahead of encoding.
         synchronized(mVideoSync) {
             try {
-                mVideoProcessing = true;
-                mVideoSync.wait(1000);
+                if (mVideoProcessing) mVideoSync.wait(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -217,12 +219,15 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
                 }
                 if (mNativeAudioOn) {
                     for (int i = 0; i < length / 2; i++) {
-                        // Mixes the two sources by halving each byte before adding them. The low
-                        // and high bytes of each 16-bit sample are mixed separately.
-                        byte audio = (byte)((srcbuf[i * 2] >> 1) + (buf[i * 2] >> 1));
+                        // Mixes the two sources by halving each 16-bit little-endian sample
+                        // before adding them.
+                        short a = (short)((srcbuf[i * 2] & 0xff) | (srcbuf[i * 2 + 1] << 8));
+                        short b = (short)((buf[i * 2] & 0xff) | (buf[i * 2 + 1] << 8));
+                        int mixed = (a >> 1) + (b >> 1);
+                        byte audio = (byte)mixed;
                         newbuf[i * 4 + 0] = audio;
                         newbuf[i * 4 + 2] = audio;
-                        audio = (byte)((srcbuf[i * 2 + 1] >> 1) + (buf[i * 2 + 1] >> 1));
+                        audio = (byte)(mixed >> 8);
                         newbuf[i * 4 + 1] = audio;
                         newbuf[i * 4 + 3] = audio;
                     }
@@ -285,6 +290,7 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
     @Override
     public void postVideoEnc(long pts) {
         synchronized(mVideoSync) {
+            mVideoProcessing = false;
             mVideoSync.notify();
         }
     }
@@ -296,8 +302,11 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
             // the player callbacks post to mHandler right away. releaseGL runs only after the
             // looper quits, so GL objects are freed on the thread that owns the context.
             Looper.prepare();
-            prepareCodec();
-            mHandler = new TranscodeHandler();
+            if (!prepareCodec()) return;
+            synchronized (HwTranscoder.this) {
+                mHandler = new TranscodeHandler();
+                if (mStopRequested) mHandler.sendMessage(mHandler.obtainMessage(mHandler.MSG_QUIT));
+            }
             mVideoPlayer.startPlay();
             Looper.loop();
             releaseGL();
@@ -307,6 +316,7 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
 
     private IVideoProgressListener mProgressListener;
     private boolean mRunning;
+    private boolean mStopRequested;
     private int mWidth;
     private int mHeight;
     private int mAngle;
@@ -389,6 +399,8 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
         if (mAdditionalAudioPath != null && !mAdditionalAudioPath.isEmpty())
             mAdditionalAudioDec = H264MediaRecoder.decode_audio_start(mAdditionalAudioPath, 1);
 
+        mHandler = null;
+        mStopRequested = false;
         mTranscodeThread = new TranscodeThread();
         mTranscodeThread.start();
         // mRunning is set only after the thread starts. Player callbacks check it and drop frames
@@ -400,9 +412,15 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
 
     public void stopTranscode() {
         if (mRunning) {
-            // mHandler is assigned on the transcode thread, so it is read here only once the
-            // transcode is running. join waits at most one second for the thread to finish.
-            mHandler.sendMessage(mHandler.obtainMessage(mHandler.MSG_QUIT));
+            // mHandler is assigned on the transcode thread and may not exist yet; a quit requested
+            // before then is sent by that thread once it creates the handler. join waits at most
+            // one second for the thread to finish.
+            synchronized (this) {
+                if (mHandler != null)
+                    mHandler.sendMessage(mHandler.obtainMessage(mHandler.MSG_QUIT));
+                else
+                    mStopRequested = true;
+            }
             if (mTranscodeThread != null)
                 try {
                     mTranscodeThread.join(1000);
@@ -501,7 +519,8 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
             mVideoPlayer = new MoviePlayer(new File(mInputFilename), null, this, false, mTotalDuration);
         } catch (IOException ioe) {
             Log.e(TAG, "Unable to play movie", ioe);
-            mDecSurface.release();
+            if (mDecSurface != null)
+                mDecSurface.release();
             return false;
         }
 
@@ -535,6 +554,7 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener,
                     this);
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            return false;
         }
         mEncSurface = mVideoEncoder.getInputSurface();
 
