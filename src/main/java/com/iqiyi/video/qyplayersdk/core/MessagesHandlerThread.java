@@ -34,7 +34,7 @@ public class MessagesHandlerThread {
             PlayerSdkLog.d("PLAY_SDK_CORE", TAG, massage);
         }
 
-        if (mPlayerMessagesQueue.isEmpty()) {
+        if (mPlayerMessagesQueue.isEmpty() && !mTerminated.get()) {
             try {
                 if (mShowLogs) {
                     massage = "; queue is empty, wait for new messages";
@@ -65,8 +65,8 @@ public class MessagesHandlerThread {
     }
 
     /**
-     * Runs after termination only while the queue is non-empty; there is one worker thread, so the
-     * poll is not expected to come back empty.
+     * Runs after termination only while the queue is non-empty; another thread may clear the queue
+     * meanwhile, so an empty poll is skipped.
      */
     private void performRemainderMessageInQueue() {
         String massage;
@@ -84,9 +84,11 @@ public class MessagesHandlerThread {
             PlayerSdkLog.d("PLAY_SDK_CORE", TAG, massage);
         }
 
-        message.beforeExecute();
-        message.execute();
-        message.afterExecute();
+        if (message != null) {
+            message.beforeExecute();
+            message.execute();
+            message.afterExecute();
+        }
     }
 
     public MessagesHandlerThread() {
@@ -105,8 +107,8 @@ public class MessagesHandlerThread {
                     massage = "; start worker thread.";
                     PlayerSdkLog.d("PLAY_SDK_CORE", TAG, massage);
                 }
-                // At least one pass runs, so a terminate before startup still waits for the first
-                // signal or message.
+                // At least one pass runs; after a terminate it does not wait for a signal or
+                // message.
                 do {
                     performMessages();
                 } while (mTerminated.get() == false);
@@ -121,6 +123,7 @@ public class MessagesHandlerThread {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     public void addMessage(IMessage message) {
