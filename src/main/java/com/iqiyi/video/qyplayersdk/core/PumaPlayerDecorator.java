@@ -471,12 +471,11 @@ public class PumaPlayerDecorator extends PumaPlayer {
         PlayerSdkLog.d("PLAY_SDK_CORE_API", TAG, " --SDK Release--. usePool = " + mUseSynchronizedPool);
         mIsPlaying = false;
         if (mUseSynchronizedPool) {
+            if (GetWindow() != null) {
+                this.SetWindow(null, 0);
+            }
             if (!PumaPlayerSynchronizedPool.release(this)) {
                 pumaRelease();
-            }else {
-                if (GetWindow() != null) {
-                    this.SetWindow(null, 0);
-                }
             }
         } else {
             pumaRelease();
