@@ -977,11 +977,12 @@ public class QYBigCorePlayer {
                 if (isVaildPlayState()) {
                     setWindow();
                     PlayerSdkLog.d("PLAY_SDK_CORE", TAG, " mNeedWakeup = ", mNeedWakeup);
-                    // mNeedWakeup is set by every sleep path and is never cleared here, so each
-                    // later surface creation sends another wakeup notice and calls Wakeup().
+                    // mNeedWakeup is set by every sleep path and cleared here once the wakeup
+                    // notice is sent and Wakeup() is called.
                     if (mNeedWakeup) {
                         TrafficPingback.sendFluxNotice(info != null ? info.tvid : "", "wakeup");
                         pumaPlayer.Wakeup();
+                        mNeedWakeup = false;
                     }
 
                     // A prepare that ran before any valid surface left the target at OP_START; the
@@ -1117,6 +1118,7 @@ public class QYBigCorePlayer {
     }
 
     public void release() {
+        resetHandler();
         unRegisterLiveController();
 
         if (pumaPlayer != null) {
