@@ -73,7 +73,7 @@ public class QYSystemCoreCallBackImpl implements IQYMediaPlayerCallBack {
         playerErrorV2.setType(what);
         playerErrorV2.setDetails(String.valueOf(extra));
         mCoreCallBack.onErrorV2(playerErrorV2);
-        return false;
+        return true;
     }
 
     @Override
