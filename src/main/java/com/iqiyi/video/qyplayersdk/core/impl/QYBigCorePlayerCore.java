@@ -187,6 +187,8 @@ public class QYBigCorePlayerCore extends AbstractPlayerCore {
         }
         // A new data source starts the remembered position from zero.
         mCurrentPosition = 0;
+        // The cached movie data belongs to the previous source and is parsed again on demand.
+        releaseCacheData();
     }
 
     @Override
@@ -845,12 +847,12 @@ public class QYBigCorePlayerCore extends AbstractPlayerCore {
                                 // 非杜比
                                 AudioTrack noDoblyAudio = new AudioTrack(defaultAudioTrack.getLanguage(), 0, defaultAudioTrack.getSoundChannel(), pubeJsonStr);
                                 audioTrack = noDoblyAudio;
-                                noDoblyAudioTrack = null;
+                                noDoblyAudioTrack = new AudioTrack(defaultAudioTrack.getLanguage(), defaultAudioTrack.getType(), defaultAudioTrack.getSoundChannel(), pubeJsonStr);
                                 changeAudioTrack(audioTrack);
                             } else {
                                 // Any other doblyAudioMode restores the track saved in
                                 // noDoblyAudioTrack, else the current one. The saved track is
-                                // cleared in every branch so it is used only once.
+                                // cleared after use so it is used only once.
                                 AudioTrack targetTrack = noDoblyAudioTrack;
                                 // 如果缓存没有记录，就用默认的轨
                                 if (targetTrack == null)
