@@ -910,7 +910,7 @@ public class QYTextureView extends TextureView implements IQYRenderView {
             // The cached texture is only freed here when the view was already destroyed while
             // caching; otherwise the platform still owns it or it was already released in
             // onSurfaceTextureDestroyed.
-            if (mHasDestroyed && mIsUseSameSurfaceTexture && mSurfaceTexture != null) {
+            if (mHasDestroyed && mSurfaceTexture != null) {
                 mSurfaceTexture.release();
                 release(mSurfaceTexture);
             }
