@@ -28,7 +28,7 @@ public class AdContainerData {
 	}
 
 	/**
-	 * hashCode is not overridden, so equal instances may hash differently in hash-based
+	 * hashCode is overridden to match this method, so equal instances hash alike in hash-based
 	 * collections.
 	 */
 	@Override
@@ -43,9 +43,10 @@ public class AdContainerData {
 		}
 		// 如果两个不同对象，判断每个属性，如果有不同返回false
 		AdContainerData item = (AdContainerData) o;
-		// useDefaultSize is not compared, so two objects differing only in that flag are equal;
+		// useDefaultSize is compared along with the other fields;
 		// float fields use != so NaN never equals itself.
-		if (this.parentWidth != item.parentWidth
+		if (this.useDefaultSize != item.useDefaultSize
+				|| this.parentWidth != item.parentWidth
 				|| this.parentHeight != item.parentHeight
 				|| this.basePointXCoordinate != item.basePointXCoordinate
 				|| this.basePointYCoordinate != item.basePointYCoordinate
@@ -54,6 +55,22 @@ public class AdContainerData {
 		}
 		// 排除以上，返回true
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = useDefaultSize ? 1 : 0;
+		result = 31 * result + floatHash(parentWidth);
+		result = 31 * result + floatHash(parentHeight);
+		result = 31 * result + floatHash(basePointXCoordinate);
+		result = 31 * result + floatHash(basePointYCoordinate);
+		result = 31 * result + floatHash(safeHeightForOverlayAd);
+		return result;
+	}
+
+	// 0.0f 与 -0.0f 在 equals 中相等，这里返回相同的哈希值
+	private static int floatHash(float f) {
+		return f == 0f ? 0 : Float.floatToIntBits(f);
 	}
 
 	@Override
