@@ -221,6 +221,7 @@ public class AdsController implements IQYAd {
         if (mNextCupidVvId != 0) {
             deregisterJsonDelegate(mNextCupidVvId);
             shutDownCupidEpisode(mNextCupidVvId);
+            mNextCupidVvId = 0;
         }
 
         if (mQYAdPresenter != null) {
@@ -360,14 +361,16 @@ public class AdsController implements IQYAd {
     }
 
     /**
-     * The order matters. deregisterJsonDelegate queues its work on mScheduledAsyncTask, so it has
-     * to be called before that task is cancelled and nulled below. The business-event observer is
-     * not unsubscribed here.
+     * The order matters. deregisterJsonDelegate queues its work on mScheduledAsyncTask, so pending
+     * work is cancelled before it is called, and the task is nulled only below.
      */
     @Override
     public void release() {
         PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "; release() ");
 
+        if (mScheduledAsyncTask != null) {
+            mScheduledAsyncTask.cancelAllWorkThreadTasks();
+        }
         deregisterJsonDelegate(mCurrentCupidVvId);
 
         if (mQYAdPresenter != null) {
@@ -380,10 +383,9 @@ public class AdsController implements IQYAd {
             mQyAdFacade = null;
         }
 
-        // Pending work and main-thread tasks are cancelled, which can include the deregistration
-        // queued just above if it has not run yet.
+        // Main-thread tasks are cancelled. Pending work was cancelled before the deregistration
+        // was queued, so the deregistration still runs.
         if (mScheduledAsyncTask != null) {
-            mScheduledAsyncTask.cancelAllWorkThreadTasks();
             mScheduledAsyncTask.cancelAllMainThreadTasks();
             mScheduledAsyncTask = null;
         }
@@ -398,6 +400,11 @@ public class AdsController implements IQYAd {
             mPlayStateObservable.unsubscribe(mPlayStateObserver);
             mPlayStateObservable = null;
             mPlayStateObserver = null;
+        }
+
+        if (mPlayBusinessEventObservable != null) {
+            mPlayBusinessEventObservable.unsubscribe(mPlayerBusinessEventObserver);
+            mPlayBusinessEventObservable = null;
         }
 
         mIAdInvoker = null;
@@ -868,8 +875,7 @@ public class AdsController implements IQYAd {
 
     /**
      * Deregistration always runs on the work thread. When mScheduledAsyncTask is null, as it is
-     * after release() or without an invoker, nothing is deregistered. The brief-roll, barrage and
-     * tail-roll slots are not in this list, so they are not deregistered here.
+     * after release() or without an invoker, nothing is deregistered.
      */
     private void deregisterJsonDelegate(int vvid) {
         PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "; deregisterJsonDelegate vvId: ",
@@ -895,6 +901,8 @@ public class AdsController implements IQYAd {
                             SlotType.SLOT_TYPE_MID_ROLL.value(), mAdObjectAppDelegate);
                     Cupid.deregisterObjectAppDelegate(finalVvid,
                             SlotType.SLOT_TYPE_POST_ROLL.value(), mAdObjectAppDelegate);
+                    Cupid.deregisterObjectAppDelegate(finalVvid,
+                            SlotType.SLOT_TYPE_BRIEF_ROLL.value(), mAdObjectAppDelegate);
                 }
 
                 if (mAdJsonDelegate != null) {
@@ -922,6 +930,10 @@ public class AdsController implements IQYAd {
                             SlotType.SLOT_TYPE_WHOLE_CORNER.value(), mAdJsonDelegate);
                     Cupid.deregisterJsonDelegate(finalVvid,
                             SlotType.SLOT_TYPE_AD_CONTENT.value(), mAdJsonDelegate);
+                    Cupid.deregisterJsonDelegate(finalVvid,
+                            SlotType.SLOT_TYPE_BARRAGE.value(), mAdJsonDelegate);
+                    Cupid.deregisterJsonDelegate(finalVvid,
+                            SlotType.SLOT_TYPE_TAIL_ROLL.value(), mAdJsonDelegate);
                 }
 
                 TraceHelper.endSection();
