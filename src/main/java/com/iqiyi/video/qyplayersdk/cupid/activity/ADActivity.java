@@ -119,9 +119,8 @@ public class ADActivity extends FragmentActivity
 			});
 		}
 
-		// The default is "", which is not null, so this always replaces the title set above, with
-		// an empty string when the extra is absent.
-		String shareAwardTitle = b.getString(WEBVIEW_DISPLAY_CONTENT_SHARE_AWARD_TITLE, "");
+		// There is no default, so the title set above is replaced only when the extra is present.
+		String shareAwardTitle = b.getString(WEBVIEW_DISPLAY_CONTENT_SHARE_AWARD_TITLE);
 		if (shareAwardTitle != null) {
 			mCommonWebView.setTitleText(shareAwardTitle);
 		}
@@ -333,7 +332,7 @@ public class ADActivity extends FragmentActivity
 
 
 			if (isLogin &&
-					newUser != null && newUser.getUserStatus() != UserInfo.USER_STATUS.LOGIN) {
+					newUser != null && newUser.getUserStatus() == UserInfo.USER_STATUS.LOGIN) {
 				if (weakReference != null) {
 					ADActivity adActivity = weakReference.get();
 					if (adActivity != null) {
