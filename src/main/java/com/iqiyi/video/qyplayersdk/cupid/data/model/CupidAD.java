@@ -383,6 +383,12 @@ public class CupidAD<T> implements Comparable<CupidAD<T>>, Serializable {
         if (hasSkipRollCard != cupidAD.hasSkipRollCard) {
             return false;
         }
+        if (h5UpdateFrequency != cupidAD.h5UpdateFrequency) {
+            return false;
+        }
+        if (!StringUtils.equals(preLoadUrl, cupidAD.preLoadUrl)) {
+            return false;
+        }
         return adClickType == cupidAD.adClickType;
     }
 
