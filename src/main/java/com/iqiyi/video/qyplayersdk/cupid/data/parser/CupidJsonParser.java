@@ -52,13 +52,15 @@ public abstract class CupidJsonParser<T> {
                     for (int j = 0; secondClassArray != null && j < secondClassArray.length(); j++) {
                         NegativeFeedbackCategoryData.FeedBackDataItem secondItem = new NegativeFeedbackCategoryData.FeedBackDataItem();
                         JSONObject secondClassObj = secondClassArray.optJSONObject(j);
-                        // A non-object entry in "c" makes secondClassObj null and this call
-                        // throws.
+                        // A non-object entry in "c" makes secondClassObj null and is skipped.
+                        if (secondClassObj == null) {
+                            continue;
+                        }
                         secondItem.id = secondClassObj.optInt("id");
                         secondItem.name = secondClassObj.optString("n");
-                        // The child order is read from "c", not "o" as for the top level, so
+                        // The child order is read from "o", as for the top level, so
                         // children sort by that value.
-                        secondItem.order = secondClassObj.optInt("c");
+                        secondItem.order = secondClassObj.optInt("o");
                         firstCategoryData.children.add(secondItem);
                     }
                     // Sorting uses the natural ordering of the data types, which follows their
