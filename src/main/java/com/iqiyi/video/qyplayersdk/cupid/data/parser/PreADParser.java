@@ -243,9 +243,8 @@ public class PreADParser {
         preAD.setLpShowType(jsonObject.optString("lpShowType", ""));
         preAD.setActUrl(jsonObject.optString("actUrl"));
         preAD.setActType(jsonObject.optInt("actType", 2));
-        // wrigglePost goes through Integer.parseInt, so a non-numeric value throws
-        // NumberFormatException, which is not caught here or in getCupidPreAd.
-        preAD.setWrigglePost(Integer.parseInt(jsonObject.optString("wrigglePost", "1")));
+        // wrigglePost arrives as a string; an empty or non-numeric value falls back to 1.
+        preAD.setWrigglePost(ValueParser.parseInt(jsonObject.optString("wrigglePost", "1"), 1));
         preAD.setActAngle(jsonObject.optInt("actAngle", 30));
         preAD.setActPointsPortrait(jsonObject.optInt("actPointsPortrait", 5));
         preAD.setActPointsLandScape(jsonObject.optInt("actPointsLandScape", 3));
