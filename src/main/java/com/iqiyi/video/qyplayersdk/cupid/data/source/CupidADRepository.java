@@ -280,9 +280,9 @@ public class CupidADRepository implements ICupidAdDataSource {
                 // "pre_load_image_in_related_ad" preference. It runs before delivery, so a failure
                 // inside preLoadImage other than JSONException propagates out of this method.
                 boolean needPreLoad = SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "pre_load_image_in_related_ad", true);
-                if (needPreLoad) {
+                if (needPreLoad && contentObject != null) {
                     // The cast assumes the parser returns a HashMap keyed by Integer. A null
-                    // contentObject makes preLoadImage throw NullPointerException on toString.
+                    // contentObject skips the prefetch.
                     preLoadImage((HashMap) contentObject);
                 }
             } catch (JSONException e) {
