@@ -75,7 +75,7 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
         }
     }
     /**
-     * Both branches send rseat half_ply_ggmgg; only rpage and block differ by screen mode.
+     * The rseat, rpage and block all differ by screen mode.
      */
     @Override
     public void onStatisticAdScreenButtonClick(boolean fullScreenAd) {
@@ -93,7 +93,7 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
             mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
-            mExtraParams.put("rseat", "half_ply_ggmgg");
+            mExtraParams.put("rseat", "full_ply_ggmgg");
             mExtraParams.put("block", "qtgg2");
             PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));  // 全屏状态下点击跳过广告
         } else {
