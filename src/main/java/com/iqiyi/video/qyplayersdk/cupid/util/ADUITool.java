@@ -169,9 +169,8 @@ public class ADUITool {
 		shareBean.setDes(bean.getDesc());
 		shareBean.setPlatform(bean.getPlatform());
 		shareBean.setShareType(bean.getShareType());
-		// This copies the new bean's own listener back onto itself; the listener on the page bean
-		// is not carried over.
-		shareBean.setShareResultListener(shareBean.getShareResultListener());
+		// The listener on the page bean is carried over to the new bean.
+		shareBean.setShareResultListener(bean.getIonShareResultListener());
 		if (bean.getLastSharePlatforms() != null) {
 			shareBean.setCustomizedSharedItems(bean.getLastSharePlatforms());
 		}
