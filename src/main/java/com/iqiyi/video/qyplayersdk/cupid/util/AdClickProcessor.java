@@ -175,14 +175,18 @@ public class AdClickProcessor {
             PlayerSdkLog.i("PLAY_SDK_AD_MAIN", TAG, " deeplink launchApp intent new flag ");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        // Launch failures are logged and swallowed, so the listener and the deeplink delivery
-        // below still run even when no activity was started.
+        // Launch failures are logged and fall back to the ad page, so the listener and the
+        // deeplink delivery below run only when an activity was started.
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ExceptionLogger.logError(TAG, e);
+            AdsUtilsHelper.onLaunchADActivity(activity, params);
+            return;
         } catch (SecurityException e) {
             ExceptionLogger.logError(TAG, e);
+            AdsUtilsHelper.onLaunchADActivity(activity, params);
+            return;
         }
         if (adEventListener != null) {
             adEventListener.onJumpDeeplink();
