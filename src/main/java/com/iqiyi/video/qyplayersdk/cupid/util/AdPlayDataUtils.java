@@ -501,8 +501,8 @@ public final class AdPlayDataUtils {
     }
 
     /**
-     * A null input yields an empty params object, not null. Package name and app name are both
-     * taken from appName. The type is always 4112.
+     * A null input yields an empty params object, not null. Package name and app name are each
+     * taken from their own field. The type is always 4112.
      */
     public static PlayerCupidAdParams convertWebViewAdToCupidAdParams(CupidData pre) {
         PlayerCupidAdParams adParams = new PlayerCupidAdParams();
@@ -516,7 +516,8 @@ public final class AdPlayDataUtils {
         adParams.mDetailPage = pre.detailPage;
         adParams.mCupidTunnel = pre.tunnelData;
         adParams.mAppIcon = pre.appIcon;
-        adParams.mPackageName = adParams.mAppName = pre.appName;
+        adParams.mAppName = pre.appName;
+        adParams.mPackageName = pre.packageName;
         adParams.mPlaySource = pre.playSource + "";
         adParams.mOrderItemType = pre.orderItemType;
         adParams.mDeeplink = pre.deepLink;
