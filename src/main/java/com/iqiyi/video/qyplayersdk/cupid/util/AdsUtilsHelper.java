@@ -337,7 +337,7 @@ public class AdsUtilsHelper {
             btnTitle = context.getResources().getString(R.string.player_module_ad_pre_btn_adsDetails);
         }
         if (clickThroughType != CupidClickThroughType.CLICK_THROUGH_TYPE_DEEPLINK.value() || StringUtils.isEmpty(deeplink) || StringUtils.isEmpty
-                (packageName) || !PackageUtil.isInstalled(context, deeplink)) {
+                (packageName) || !PackageUtil.isInstalled(context, packageName)) {
             return btnTitle;
         }
         if (!TextUtils.isEmpty(customDefaultTitle)) {
