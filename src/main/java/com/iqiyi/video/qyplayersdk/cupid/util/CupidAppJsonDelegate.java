@@ -34,7 +34,7 @@ public class CupidAppJsonDelegate implements IAdObjectAppDelegate {
     @Override
     public void OnAdReady(int adId) {
         DebugLog.log("PLAY_SDK_AD", TAG, "; CupidAppJsonDelegate OnAdReady() ###  adId = " + adId);
-        // A null listener is tolerated here, but OnAdMayBeBlocked calls it without a check.
+        // A null listener is tolerated here, as in OnAdMayBeBlocked.
         if(mICupidDelegateListener != null) {
             mICupidDelegateListener.onAdReady(adId);
         }
@@ -54,7 +54,7 @@ public class CupidAppJsonDelegate implements IAdObjectAppDelegate {
                 + Cupid.isAdDomainMapped());
         // Reports a possible block only when the stored switch equals 1 and the ad domain is
         // mapped; a missing preference reads as 0, so nothing is reported by default.
-        if (adBlockedEnable == AD_BLOCKED_ENABLE && Cupid.isAdDomainMapped()) {
+        if (mICupidDelegateListener != null && adBlockedEnable == AD_BLOCKED_ENABLE && Cupid.isAdDomainMapped()) {
             mICupidDelegateListener.onAdMayBeBlocked(4142);
         }
     }
