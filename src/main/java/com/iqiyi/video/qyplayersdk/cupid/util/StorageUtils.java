@@ -51,8 +51,8 @@ public class StorageUtils {
            
             return lastSegment;
         }
-        String[] uriPath = uri.getPath().split("/");
-        lastSegment = uriPath[uriPath.length - 1];
+        String[] uriPath = uri.getPath() == null ? new String[0] : uri.getPath().split("/");
+        lastSegment = uriPath.length == 0 ? lastSegment : uriPath[uriPath.length - 1];
         return lastSegment;
     }
 
