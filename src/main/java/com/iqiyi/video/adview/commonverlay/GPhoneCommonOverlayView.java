@@ -2120,7 +2120,8 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
 
 
     /**
-     * This restarts the countdown from the full duration on every call, including on resizes.
+     * This starts the countdown from the full duration on the first call and keeps the remaining
+     * time on later ones, such as resizes.
      */
     private void showAdViewPlayer(boolean isFullScreen) {
         if (mCupidCommonOverlayAd == null || !AdPlayDataUtils.isVideoCommonOverlayAd(mCupidCommonOverlayAd)) {
@@ -2128,7 +2129,9 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
         }
 
         if (mScheduledAsyncTask != null) {
-            mAdDuration = mCupidCommonOverlayAd.getDuration() / 1000;
+            if (mAdDuration <= 0) {
+                mAdDuration = mCupidCommonOverlayAd.getDuration() / 1000;
+            }
             mScheduledAsyncTask.cancelInMainThread(mAdCountTimeRunnable);
             mScheduledAsyncTask.executeInMainThread(mAdCountTimeRunnable, 1000);
             isMonitoringTime = true;

@@ -163,7 +163,10 @@ public class GPhoneCommonOverlayView {
             if (mScheduledAsyncTask != null) {
                 // Duration arrives in milliseconds and is kept in whole seconds; 4500 ms becomes
                 // 4, so the ad can end up to one second early.
-                mAdDuration = mCupidCommonOverlayAd.getDuration() / 1000;
+                if (mAdDuration <= 0) {
+                    mAdDuration = mCupidCommonOverlayAd.getDuration() / 1000;
+                }
+                mScheduledAsyncTask.cancelInMainThread(mAdCountTimeRunnable);
                 mScheduledAsyncTask.executeInMainThread(mAdCountTimeRunnable, 1000L);
             }
 
@@ -177,6 +180,10 @@ public class GPhoneCommonOverlayView {
                 // Tells the corner ad the area now taken so it can hide or show itself; right and
                 // bottom are margin plus size.
                 cooperationWithWholeCornerAd(adParam.leftMargin, adParam.topMargin, adParam.leftMargin + adParam.width, adParam.topMargin + adParam.height);
+                selfLeft = adParam.leftMargin;
+                selfRight = adParam.leftMargin + adParam.width;
+                selfTop = adParam.topMargin;
+                selfBottom = adParam.topMargin + adParam.height;
             }
         }
     }
@@ -585,7 +592,7 @@ public class GPhoneCommonOverlayView {
 
             if (mLeftTopImageView != null) {
                 // Video overlays are re-laid out through showAdViewPlayer, which also reschedules
-                // the countdown without cancelling the pending run.
+                // the countdown after cancelling the pending run.
                 if (AdDataUtils.isVideoCommonOverlayAd(mCupidCommonOverlayAd)) {
                     if (mCommonOverlayLayout != null) {
                         mCommonOverlayLayout.setVisibility(View.VISIBLE);
@@ -613,8 +620,7 @@ public class GPhoneCommonOverlayView {
         boolean ret = false;
 
         // Closed-interval rectangle test: edges that merely touch count as overlap. The bounds are
-        // only set by setNormalPhotoSize, so for a video overlay they stay at 0,0,0,0 and only
-        // match regions that include the origin.
+        // set by setNormalPhotoSize for images and by showAdViewPlayer for video.
         if (selfLeft <= right && selfTop <= bottom && selfRight >= left && selfBottom >= top) {
             ret = true;
         }
@@ -683,7 +689,8 @@ public class GPhoneCommonOverlayView {
                 mCommonOverlayLayout.setVisibility(View.GONE);
             }
 
-            if (mCupidCommonOverlayAd != null) {
+            if (mCupidCommonOverlayAd != null && mCommonOverlayAd != null && mCommonOverlayAd.isFinish() == false) {
+                mCommonOverlayAd.setFinish(true);
                 CupidDeliver.deliverAd(mCupidCommonOverlayAd.getAdId(), AdEvent.AD_EVENT_COMPLETE);
             }
             mIsAdShowing = false;
