@@ -117,7 +117,7 @@ public class CornerAdViewManager implements IQYAdContract.IQYCornerAdView {
     public void registerVRObserver() {
         // The right view is built once and reused across register/unregister cycles.
         if (mRightCornerAdView == null) {
-            mRightContainer = LayoutInflater.from(mContext).inflate(R.layout.qiyi_sdk_player_module_ad_pre, null);
+            mRightContainer = LayoutInflater.from(mContext).inflate(R.layout.qiyi_sdk_player_module_ad_corner, null);
             mRightCornerAdView = new GPhoneCornerAdView(mContext, mRightContainer, mAdInvoker, mScheduledAsyncTask);
         }
 
