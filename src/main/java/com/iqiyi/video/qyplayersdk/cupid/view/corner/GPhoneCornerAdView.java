@@ -151,6 +151,7 @@ class GPhoneCornerAdView implements ICornerAdView {
         if (mCupidCornerAd == null || mCupidCornerAd.getCreativeObject() == null) {
             return;
         }
+        mIsAdShowing = true;
         if (shouldStartCount) {
             mScheduledAsyncTask.executeInMainThread(mAdCountTimeRunnable, 1000L);
         }
@@ -306,6 +307,9 @@ class GPhoneCornerAdView implements ICornerAdView {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mCupidCornerAd == null || mCupidCornerAd.getCreativeObject() == null) {
+                            return;
+                        }
                         PlayerDraweView targetView = (mCupidCornerAd.getCreativeObject()).getPosition().equals("left")? mLeftCornerAdImage : mRightCornerAdImage;
                         setCornerAdImgSize(info.getWidth(), info.getHeight(), targetView);
                     }
