@@ -84,11 +84,11 @@ public class GPhonePauseAdView implements IPauseAdView
         public void run() {
             mAdCountTime--;
 
-            // Pre-decrement then test for greater than 1 means the tick that brings the count to 1
+            // Pre-decrement then test for greater than 0 means the tick that brings the count to 0
             // sends the completion pingback instead of scheduling again. For a 5000 ms ad,
-            // mAdCountTime starts at 5 and reschedules at 4, 3 and 2, so completion is delivered
-            // after four one-second ticks.
-            if (mAdCountTime > 1) {
+            // mAdCountTime starts at 5 and reschedules at 4, 3, 2 and 1, so completion is delivered
+            // after five one-second ticks.
+            if (mAdCountTime > 0) {
                 mScheduledAsyncTask.executeInMainThread(adCountRunnable, 1 * 1000);
             } else {
                 deliverADPingBack();
@@ -185,7 +185,16 @@ public class GPhonePauseAdView implements IPauseAdView
                      // mAdCountTime is kept in whole seconds. The duration is in milliseconds and
                      // truncated, so 4500 gives 4.
                      mAdCountTime = mCupidPauseAd.getDuration() / 1000;
-                     mPauseAdImage.setImageURI(((CommonPauseAD)mCupidPauseAd.getCreativeObject()).getUrl());
+                     final String lastUrl = ((CommonPauseAD)mCupidPauseAd.getCreativeObject()).getUrl();
+                     new Handler(Looper.getMainLooper()).post(new Runnable()
+                     {
+                         @Override
+                         public void run()
+                         {
+                             if (mPauseAdImage != null)
+                                 mPauseAdImage.setImageURI(lastUrl);
+                         }
+                     });
                  }
                  CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR,-1,((CommonPauseAD)mCupidPauseAd.getCreativeObject()).getUrl());
         	}
@@ -202,8 +211,9 @@ public class GPhonePauseAdView implements IPauseAdView
         @Override
         public void onClick(View v)
         {
+            boolean wasShown = mIsShowPauseAd;
             showPauseAd(false,false);
-            if (mCupidPauseAd != null) {
+            if (mCupidPauseAd != null && !wasShown) {
                 CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), AdEvent.AD_EVENT_CLOSE);
             }
             // Both close paths report state 102 for ad type 22. showPauseAd(false,false) already
@@ -381,6 +391,7 @@ public class GPhonePauseAdView implements IPauseAdView
         // Resuming starts a new one-second tick and keeps the remaining count instead of starting
         // over.
         if (mScheduledAsyncTask != null && mAdCountTime > 0){
+            mScheduledAsyncTask.cancelInMainThread(adCountRunnable);
             mScheduledAsyncTask.executeInMainThread(adCountRunnable, 1 * 1000);
         }
     }
@@ -614,9 +625,10 @@ public class GPhonePauseAdView implements IPauseAdView
         }
     	mIsShowPauseAd = isImage||isWeb;
         if(mAdContainer!=null){
-            // Every show starts another countdown tick without cancelling one that is already
-            // running. mAdCountTime is 0 after a hide, so hiding schedules nothing.
+            // Every show cancels a countdown tick that is already running and starts a new one.
+            // mAdCountTime is 0 after a hide, so hiding schedules nothing.
             if (mIsShowPauseAd && mAdCountTime > 0) {
+                mScheduledAsyncTask.cancelInMainThread(adCountRunnable);
                 mScheduledAsyncTask.executeInMainThread(adCountRunnable, 1 * 1000);
             }
             mAdContainer.setVisibility(mIsShowPauseAd && !mIsPip ? View.VISIBLE : View.INVISIBLE);
@@ -635,8 +647,10 @@ public class GPhonePauseAdView implements IPauseAdView
             mPauseWebAdText.setVisibility((isWeb && mCupidPauseAd.getCreativeObject().isNeedAdBadge()) ? View.VISIBLE : View.INVISIBLE);
             // When not showing web content, the web view loads about:blank so the previous page
             // stops. When showing web content, the image badge and bitmap are cleared.
-            if (!isWeb && mWebView != null) {
-                mWebView.loadUrl("about:blank", adId, "");
+            if (!isWeb) {
+                if (mWebView != null) {
+                    mWebView.loadUrl("about:blank", adId, "");
+                }
             } else {
                 mPauseImgAdText.setVisibility(View.GONE);
                 mPauseAdImage.setImageBitmap(null);
