@@ -462,8 +462,8 @@ public class GPhonePreAdView implements IPreAdView {
                 isPaused = isPlay;
                 if (ret) {
                     mIPlayerStatisticsTool.onStatisticPlayPauseClick(mIsLand);
-                    mAdPlayBtn.setBackgroundResource(isPlay ? R.drawable.qiyi_sdk_play_ads_pause :
-                            R.drawable.qiyi_sdk_play_ads_player);
+                    mAdPlayBtn.setBackgroundResource(isPlay ? R.drawable.qiyi_sdk_play_ads_player :
+                            R.drawable.qiyi_sdk_play_ads_pause);
                 }
             } else {
                 mAdPlayBtn.setBackgroundResource(!isPlay && !bstate.isBeforePrepared() //未准备好时也设置为暂停
@@ -1191,10 +1191,10 @@ public class GPhonePreAdView implements IPreAdView {
     private final View.OnTouchListener filterTouch = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Always consumes the touch after forwarding it, so the filter view's click listener,
-            // if any, still runs.
+            // Forwards the touch, and consumes it only when the filter view has no click
+            // listener, so that listener still runs.
             mAdInvoker.dispatchTouchEvent(event);
-            return true;
+            return !v.hasOnClickListeners();
         }
     };
 
@@ -1298,9 +1298,11 @@ public class GPhonePreAdView implements IPreAdView {
         }
         if (jsonObject != null) {
             String qipuId = jsonObject.optString("qipu_id");
-            // A result for another app gives status 0. That falls into the last branch and shows
-            // the download prompt again for this ad.
-            int status = mCupidAd.getAppQipuId().equals(qipuId) ? jsonObject.optInt("status") : 0;
+            // A result for another app is ignored.
+            if (!mCupidAd.getAppQipuId().equals(qipuId)) {
+                return;
+            }
+            int status = jsonObject.optInt("status");
             String apkPath = jsonObject.optString("ApkPath");
             if (status == 2) {
                 if (mAdAppDownloadOKBtn != null) {
@@ -2030,7 +2032,9 @@ public class GPhonePreAdView implements IPreAdView {
                     mVipAdDetails.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            mIgnoreClickEvent = false;
                             handleClickDetails();
+                            mIgnoreClickEvent = true;
                         }
                     });
                 } else {
