@@ -156,6 +156,7 @@ public class SlotTipAdViewManager implements IQYAdContract.IQYSlotTipView {
             }
             // The height is the top area plus the 27 dp tip. Example: portrait gives 65+27=92 dp.
             layoutParams.height = DeviceUtils2.dpToPx(height + TIP_VIEW_HEIGHT_DP);
+            mSlotTipRootView.setLayoutParams(layoutParams);
         }
     }
 

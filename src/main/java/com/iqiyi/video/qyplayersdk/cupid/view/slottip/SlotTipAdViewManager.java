@@ -206,6 +206,7 @@ public class SlotTipAdViewManager implements IQYAdContract.IQYSlotTipView {
         } else {
             lp.height = DensityUtil.dpToPx(TOP_VIEW_HEIGHT_DP_PORTRAIT + TIP_VIEW_HEIGHT_DP);
         }
+        mSlotTipRootView.setLayoutParams(lp);
     }
 
     Runnable mAdCountTimeRunnable = new Runnable() {
@@ -268,7 +269,7 @@ public class SlotTipAdViewManager implements IQYAdContract.IQYSlotTipView {
     public void release() {
         mIsInterceptor = false;
         mIsLand = false;
-        mHasShowTip = false;
+        hideAdView();
         mStartTime = 0;
     }
 }
