@@ -45,10 +45,11 @@ public class LoginNotificationForPlayer {
     }
 
     /**
-     * Does not clear the login flag; callers must call setIsLogin(false) themselves.
+     * Clears the flag before the member-status refresh, like notifyLogin sets it.
      */
     public void notifyLogout() {
         PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "notifyLogout()");
+        setIsLogin(false);
 
         if (DownloadController.getInstance().isSystemKernelActive() ||
             DownloadController.getInstance().isPlayCoreActive()) {

@@ -36,6 +36,7 @@ public class LoginNotificationForPlayer {
      */
     public void notifyLogout() {
         RestartCallback.logInfo(TAG, "notifyLogout()");
+        setIsLogin(false);
         if (DLController.getInstance().getPlayCoreStatus().isInitializeIQiyiPlayer) { // the player core (full or lite) is up
             CupidAdUtils.setMemberStatus();
         }
