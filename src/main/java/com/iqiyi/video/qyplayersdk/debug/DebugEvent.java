@@ -53,8 +53,7 @@ public class DebugEvent {
 
     private String generateDescription(int eventType) {
         String description = "";
-        // Codes 8, 9, 12 and 13 have no case here, so their description stays empty, as does any
-        // unknown code.
+        // Any unknown code leaves the description empty.
         switch (eventType) {
             case EVENT_BEGIN_PLAY:
                 description = "EVENT_BEGIN_PLAY";
@@ -88,6 +87,18 @@ public class DebugEvent {
                 break;
             case EVENT_SURFACE_VIEW_CREATE_END:
                 description = "EVENT_SURFACE_VIEW_CREATE_END";
+                break;
+            case EVENT_RELEASE_BEGIN:
+                description = "EVENT_RELEASE_BEGIN";
+                break;
+            case EVENT_RELEASE_END:
+                description = "EVENT_RELEASE_END";
+                break;
+            case EVENT_DOPLAY_STOP_PLAY_BACK_START:
+                description = "EVENT_DOPLAY_STOP_PLAY_BACK_START";
+                break;
+            case EVENT_DOPLAY_STOP_PLAY_BACK_END:
+                description = "EVENT_DOPLAY_STOP_PLAY_BACK_END";
                 break;
             default:
                 break;
