@@ -217,7 +217,7 @@ public class PlayerTraceInfo {
           .append(moviePrepare2hideLodingDiff).append('\t')
           .append(moviePrepare2PreparingDiff).append('\t')
           .append(prepare2AdStart > 0 ? (Object) prepare2AdStart : "-").append('\t')
-          .append(prepare2MovieStart > 0 ? prepare2MovieStart : 9);
+          .append(prepare2MovieStart > 0 ? (Object) prepare2MovieStart : "-");
       return builder.toString();
    }
 
