@@ -159,7 +159,7 @@ public class PlayerEventRecorderImpl implements PlayerEventRecorder {
         }
         Event event = this.mRecordMap.get(str);
         if (event == null) {
-            if (str3 != null) {
+            if (str3 != null && !str3.isEmpty()) {
                 // Caching -2 here rather than MISSING_START relies on the two being equal; the
                 // marker is what later callers test for.
                 this.mStartMap.put(str3, -2L);
@@ -171,7 +171,7 @@ public class PlayerEventRecorderImpl implements PlayerEventRecorder {
             // Nanosecond difference truncated to milliseconds, e.g. 2,500,000 ns gives 2 ms. An
             // end recorded before its start yields a negative cost.
             long j = (event2.nanoTime - event.nanoTime) / 1000000;
-            // An empty key skips caching the result, but the missing-event branches still store
+            // An empty key skips caching the result, but the missing-end branch still stores
             // under the empty key.
             if (str3 != null && !str3.isEmpty()) {
                 this.mStartMap.put(str3, Long.valueOf(j));
