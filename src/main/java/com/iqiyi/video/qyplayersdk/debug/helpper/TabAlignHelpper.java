@@ -44,16 +44,19 @@ public class TabAlignHelpper {
         int len = drawables.size();
 
         for (int i = 0; i < len; i++) {
-            // The i-th drawable goes to the i-th tab found, not the tab on line i; a line without
-            // a tab shifts later widths onto other lines.
+            // The i-th drawable goes to the tab on line i; a line without a tab gets none.
+            int lineEnd = text.indexOf(NEW_LINE, fromIndex);
+            if (lineEnd < 0) {
+                lineEnd = text.length();
+            }
             int index = text.indexOf(TAB, fromIndex);
-            if (index >= 0) {
+            if (index >= 0 && index < lineEnd) {
                 ShapeDrawable shape = drawables.get(i);
                 ImageSpan span = new ImageSpan(shape);
-                fromIndex = index + 1;
                 // The span replaces exactly the one tab character.
                 ss.setSpan(span, index, index + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
+            fromIndex = lineEnd + 1;
 
         }
         return ss;
