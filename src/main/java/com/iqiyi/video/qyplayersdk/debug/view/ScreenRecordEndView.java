@@ -56,9 +56,9 @@ public class ScreenRecordEndView implements IDebugInfoContracts.IView {
         mParent.getLocationOnScreen(locations);
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.x = 10;
-        // Vertical offset: parent screen top plus its bottom, minus 32dp, so the icon sits near
+        // Vertical offset: parent screen top plus its height, minus 32dp, so the icon sits near
         // the player's lower edge.
-        layoutParams.y = locations[1] + mParent.getBottom() - DensityUtil.dpToPx(32);
+        layoutParams.y = locations[1] + mParent.getHeight() - DensityUtil.dpToPx(32);
 
         // A view already attached to a window cannot be added again, so it is removed first.
         if(mRecordEndImg.getParent() != null) {
