@@ -130,6 +130,16 @@ public class PlayerInfo implements Serializable {
             return this;
         }
 
+        public Builder epgLiveData(EPGLiveData epgLiveData) {
+            this.epgLiveData = epgLiveData;
+            return this;
+        }
+
+        public Builder codecType(int codecType) {
+            this.codecType = codecType;
+            return this;
+        }
+
         public Builder adid(int adid) {
             this.adid = adid;
             return this;
