@@ -245,7 +245,7 @@ public class PlayerVideoInfo implements Serializable
      * IVOS 是否可用
      */
     private boolean ivosEnabled;
-    private JSONObject deviceInfo;
+    private transient JSONObject deviceInfo;
     private List<ChatRoomInfoV1> chatRoomInfoV1List;
     private String subType;
     private String subKey;
@@ -393,8 +393,8 @@ public class PlayerVideoInfo implements Serializable
         vipDeadlineNotify = builder.videoVipDeadlineNotify;
         advancedVod = builder.advancedVod;
         ht = builder.videoHt;
-        // JSONObject does not implement Serializable. A non-null deviceInfo therefore makes
-        // serializing this object throw NotSerializableException.
+        // JSONObject does not implement Serializable, so this field is transient and
+        // getDeviceInfo() returns null after a serialize and deserialize round trip.
         deviceInfo = builder.deviceInfo;
         chatRoomInfoV1List = builder.chatRoomInfos;
         aiGuideInfo = builder.aiGuideInfo;
@@ -1577,8 +1577,7 @@ public class PlayerVideoInfo implements Serializable
         /**
          * Copies src field by field into this builder, then returns it for further overrides
          * before build(). The copy is shallow: collections, arrays, JSONObject and model objects
-         * end up shared with src. length and url are not copied, so they keep their current
-         * builder values (-1 and null on a new builder).
+         * end up shared with src. length and url are copied as well.
          */
         public Builder copyFrom(PlayerVideoInfo src)
         {
@@ -1591,6 +1590,8 @@ public class PlayerVideoInfo implements Serializable
             startTime(src.getStartTime());
             endTime(src.getEndTime());
             tvId(src.getId());
+            url(src.getUrl());
+            length(src.getLength());
             img(src.getImg());
             subtitle(src.getSubtitle());
             // Both calls write the same builder field, and src returns the same list from both
