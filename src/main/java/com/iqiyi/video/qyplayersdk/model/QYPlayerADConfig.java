@@ -374,6 +374,7 @@ public class QYPlayerADConfig {
         mPageMode = builder.pageMode;
         ignorePortraitHalfScreenInteraction = builder.ignorePortraitHalfScreenInteraction;
         isRequestCoupon = builder.isRequestCoupon;
+        mShowSlotTip = builder.showSlotTip;
     }
 
     /**
@@ -429,9 +430,9 @@ public class QYPlayerADConfig {
          */
         private int adButtonShowPolicy = BUTTON_SHOW_POLICY_ALL;
         /**
-         * default showSlotTip = true;
+         * default showSlotTip follows the stored preference, true if unset;
          */
-        private boolean showSlotTip = true;
+        private boolean showSlotTip = SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "SP_KEY_SLOT_TIP", true);
 
         /**
          * Whether player should show pause screen.
