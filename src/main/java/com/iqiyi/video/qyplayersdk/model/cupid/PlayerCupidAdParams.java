@@ -77,8 +77,7 @@ public class PlayerCupidAdParams {
     //是否使用广告列表Json数据填充，此时mCupidCardId会无效
     public boolean useDataFromAdRepository = false;
     /**
-     * Starts as an empty map, and the copy constructor leaves it that way. A copy therefore never
-     * carries the source's locations.
+     * Starts as an empty map. The copy constructor copies the source's entries into its own map.
      */
     public Map<String, Object> locations = new HashMap<>();
     /**
@@ -98,7 +97,7 @@ public class PlayerCupidAdParams {
 
     /**
      * A field-by-field copy with no null check, so a null argument throws NullPointerException.
-     * locations is the one field left out, and String fields are shared by reference. Any new
+     * locations gets its own map holding the source's entries, and String fields are shared by reference. Any new
      * field must be added here by hand, or copies silently fall back to its default.
      */
     public PlayerCupidAdParams(PlayerCupidAdParams trueParams) {
@@ -144,6 +143,9 @@ public class PlayerCupidAdParams {
         showDownloadGameButton = trueParams.showDownloadGameButton;
         negativeFeedbackConfigs = trueParams.negativeFeedbackConfigs;
         useDataFromAdRepository = trueParams.useDataFromAdRepository;
+        if (trueParams.locations != null) {
+            locations.putAll(trueParams.locations);
+        }
         lpShowType = trueParams.lpShowType;
         clickArea = trueParams.clickArea;
         // The last copied field. Keep this list in step with the field declarations above.
