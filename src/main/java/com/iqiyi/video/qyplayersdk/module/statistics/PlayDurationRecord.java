@@ -501,9 +501,8 @@ public class PlayDurationRecord {
     }
 
     private void recordBegin(int key, String scope) {
-        // Every key indexes locks directly, so a key must stay below CAPACITY (34); a larger key
-        // throws ArrayIndexOutOfBoundsException here, before the map is touched.
-        synchronized (locks[key]) {
+        // All keys share one lock, because the maps are shared by every key.
+        synchronized (locks) {
             Long timestamp = mBeginRecordTimes.get(key);
             // A begin that is already open is ignored, so repeated begins keep the earliest start
             // time and time is never counted twice.
@@ -524,7 +523,7 @@ public class PlayDurationRecord {
 
     private void recordEnd(int key, String scope) {
         long current;
-        synchronized (locks[key]) {
+        synchronized (locks) {
             Long beginTime = mBeginRecordTimes.get(key);
             // An end with no open begin does nothing, so ending a key that was never started, or
             // ending it twice, is harmless.
@@ -575,10 +574,11 @@ public class PlayDurationRecord {
     }
 
     public void resetDuration() {
-        // The maps are cleared without taking the per-key locks, so a begin or end running on
-        // another thread at the same time can survive the reset.
-        mBeginRecordTimes.clear();
-        mDurations.clear();
+        // The maps are cleared under the same lock that begin and end take.
+        synchronized (locks) {
+            mBeginRecordTimes.clear();
+            mDurations.clear();
+        }
         mAdPlayCount = 0;
         if (PlayerSdkLog.isDebug()) {
             PlayerSdkLog.i("PLAY_SDK", String.format(
@@ -744,10 +744,10 @@ public class PlayDurationRecord {
     public int retrieve(int key) {
         int duration;
         int current;
-        // The begin time and the stored total are read under the same per-key lock that
+        // The begin time and the stored total are read under the same lock that
         // recordBegin and recordEnd use, so a span that is ending at the same moment is counted
         // once, not twice or left out.
-        synchronized (locks[key]) {
+        synchronized (locks) {
             Long beginTime = mBeginRecordTimes.get(key);
             duration = mDurations.get(key);
             // A key with no open span adds only its finished total; a key never recorded gives 0.
@@ -866,11 +866,16 @@ public class PlayDurationRecord {
      */
     public long retrieveBeatBufferTime()
     {
-        long duration = retrieve(KEY_BEAT_BUFFER_DURATION);
-        // The stored total is zeroed after the read, but an open span keeps its begin time. For
-        // example, stored 3000 ms plus 2000 ms running returns 5000 now, and that open span is
-        // counted again later when it ends.
-        mDurations.put(KEY_BEAT_BUFFER_DURATION, 0);
+        long duration;
+        // The stored total is zeroed after the read, and an open span restarts from now, so the
+        // time returned here is not counted again when the span ends.
+        synchronized (locks) {
+            duration = retrieve(KEY_BEAT_BUFFER_DURATION);
+            if (mBeginRecordTimes.get(KEY_BEAT_BUFFER_DURATION) != null) {
+                mBeginRecordTimes.put(KEY_BEAT_BUFFER_DURATION, System.currentTimeMillis());
+            }
+            mDurations.put(KEY_BEAT_BUFFER_DURATION, 0);
+        }
         return duration;
     }
 
