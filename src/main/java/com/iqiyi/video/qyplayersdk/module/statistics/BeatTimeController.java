@@ -136,14 +136,14 @@ public class BeatTimeController {
         if(qyPlayerControlConfig == null){
             return;
         }
-        // Equality is tested below, so the gap must divide the interval evenly (e.g. a 1000 ms gap
-        // against 5000 hits 0 after five ticks); otherwise the count goes negative and never
-        // fires.
+        // The beat fires once the count reaches or passes 0 (e.g. a 1000 ms gap against 5000
+        // fires after five ticks), so it also fires when the gap does not divide the interval.
+        // Before onMovieStart sets an interval (mCurrentTime 0) no beat fires.
         mCountDownTime -= qyPlayerControlConfig.getRefreshProgressGap();
         if (PlayerSdkLog.isDebug()) {
             PlayerSdkLog.v(TAG + "(" + mInstanceId + ")", "onVideoProgressChanged, progressGap = ", qyPlayerControlConfig.getRefreshProgressGap());
         }
-        if (mCountDownTime == 0) {
+        if (mCountDownTime <= 0 && mCurrentTime > 0) {
             int realPlayDuration = mPlayDurationRecord.retrievePlayDuration();
             int playDuration = realPlayDuration - mCurrentBeatTime;
             // The baseline moves forward even if the delta is negative, so later beats measure

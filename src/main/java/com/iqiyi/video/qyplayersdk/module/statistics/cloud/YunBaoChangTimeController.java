@@ -153,9 +153,9 @@ public class YunBaoChangTimeController {
             PlayerSdkLog.v(TAG + "(" + mInstanceId + ")", "onVideoProgressChanged, progressGap = ", Long.valueOf(controlConfig.getRefreshProgressGap()));
         }
 
-        // The check is for exactly 0, so the countdown must be a multiple of the refresh gap;
-        // otherwise it goes below 0 and this beat never fires.
-        if (mCountDownTime == 0) {
+        // The beat fires once the countdown reaches or passes 0, so it also fires when the
+        // countdown is not a multiple of the refresh gap.
+        if (mCountDownTime <= 0) {
             int currentBeatTime = mPlayDurationRecord.retrievePlayDuration();
             int duration = currentBeatTime - mCurrentBeatTime;
             mCurrentBeatTime = currentBeatTime;
