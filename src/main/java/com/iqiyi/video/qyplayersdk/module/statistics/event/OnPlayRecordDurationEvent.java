@@ -41,7 +41,7 @@ public class OnPlayRecordDurationEvent implements IStatisticsEvent {
      */
     private AudioTrack audioTrack;                                  // 记录音轨变化事件
     /**
-     * Filled only by the CupidAdState constructor, which assigns nothing else.
+     * Filled only by the CupidAdState constructor.
      */
     private CupidAdState adState;
     private Playing playing;                                        // 记录playing事件
@@ -101,10 +101,11 @@ public class OnPlayRecordDurationEvent implements IStatisticsEvent {
     }
 
     /**
-     * Only adState is assigned here. mRecordType stays 0 and getPlayDurationRecord returns null
-     * for events built this way.
+     * Carries an ad state change together with the record type and the record.
      */
     public OnPlayRecordDurationEvent(int recordType, PlayDurationRecord playDurationRecord, CupidAdState adState) {
+        this.mRecordType = recordType;
+        this.mPlayDurationRecord = playDurationRecord;
         this.adState = adState;
     }
 
