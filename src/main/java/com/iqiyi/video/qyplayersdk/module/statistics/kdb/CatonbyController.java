@@ -87,6 +87,7 @@ public class CatonbyController implements IStatisticsEventObserver, ICatonby {
         if (currentPlayerType == 4) {
             DebugLog.i("PLAY_SDK_ST", TAG,
                     "doesn't need init catonby, because current is systemCore.");
+            mCatonby = null;
             return;
         }
 
