@@ -89,15 +89,15 @@ public class PerformancePingbackUtils {
 
         PlayerExtraInfo playerExtraInfo = playerInfo.getExtraInfo();
         String tvidInPlayerInfo = PlayerInfoUtils.getTvId(playerInfo);
-        // A missing extra info or video info becomes an empty string, so an empty value in the
-        // play data can still match it.
+        // A missing extra info or video info becomes an empty string; an empty address or url in
+        // the play data is not counted as a match.
         String playAddressInPlayerInfo = playerExtraInfo != null ? playerExtraInfo.getPlayAddress() : "";
         PlayerVideoInfo videoInfo = playerInfo.getVideoInfo();
         String h5UrlInPlayerInfo = videoInfo != null ? videoInfo.getWebUrl() : "";
 
         return (playDataTvid != null && playDataTvid.equals(tvidInPlayerInfo)) ||
-               (playDataPlayAddress != null && playDataPlayAddress.equals(playAddressInPlayerInfo)) ||
-               (playDataH5Url != null && playDataH5Url.equals(h5UrlInPlayerInfo));
+               (playDataPlayAddress != null && !playDataPlayAddress.isEmpty() && playDataPlayAddress.equals(playAddressInPlayerInfo)) ||
+               (playDataH5Url != null && !playDataH5Url.isEmpty() && playDataH5Url.equals(h5UrlInPlayerInfo));
     }
 
     public static void sendPlayFailPingback(
