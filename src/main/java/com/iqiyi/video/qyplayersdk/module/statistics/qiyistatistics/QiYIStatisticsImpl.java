@@ -96,13 +96,13 @@ public class QiYIStatisticsImpl {
 
     /**
      * True only when the pid and all four values equal the last recorded ones. The last* fields
-     * start empty or zero, so a null curruntPid or argument never matches them.
+     * start empty or zero, so a null curruntPid or argument never matches them before a record.
      */
     public boolean checkIsDirtyData(String aid, String tvid, String cid, long duration) {
-        if (lastCurruntPid.equals(curruntPid)
-                && lastAid.equals(aid)
-                && lastTvid.equals(tvid)
-                && lastCid.equals(cid)
+        if (TextUtils.equals(lastCurruntPid, curruntPid)
+                && TextUtils.equals(lastAid, aid)
+                && TextUtils.equals(lastTvid, tvid)
+                && TextUtils.equals(lastCid, cid)
                 && lastDuration == duration) {
             return true;
         }
@@ -199,6 +199,11 @@ public class QiYIStatisticsImpl {
 
         //是脏数据则不添加任务，不是再添加新任务执行
         if (!checkIsDirtyData(aid, tvid, cid, duration)) {
+           lastCurruntPid = curruntPid;
+           lastAid = aid;
+           lastTvid = tvid;
+           lastCid = cid;
+           lastDuration = duration;
            // The save runs as a job instead of on the caller's thread; the argument 500 is passed
            // to PlayerJob as given.
            JobManagerUtils.addJob(new PlayerJob(500) {
