@@ -156,10 +156,9 @@ public class UserVideoTimeRecordDBHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     UserVideoTimeRecordInfo temp = new UserVideoTimeRecordInfo();
-                    // Columns are read by position, assuming column 0 is tvid. With a null
-                    // projection the query returns every column in table order, so column 0 is the
-                    // autoincrement id and each field below reads the column one to its left.
-                    int index = 0;
+                    // Columns are read by position. With a null projection the query returns every
+                    // column in table order, so column 0 is the autoincrement id and tvid is column 1.
+                    int index = 1;
                     temp.setTvId(cursor.getString(index++));
                     temp.setAlbumid(cursor.getString(index++));
                     temp.setUserId(cursor.getString(index++));
@@ -167,13 +166,17 @@ public class UserVideoTimeRecordDBHelper extends SQLiteOpenHelper {
                     temp.setVideoTime(cursor.getInt(index++));
                     temp.setRecordTime(cursor.getInt(index++));
                     temp.setRecordDate(cursor.getString(index++));
-                    // RECORD_EXTRA_1 is never read here. Index 7 is read into RecordExtra2 and
-                    // index 8 into RecordExtra3.
+                    // Index 8 is read into RecordExtra1, index 9 into RecordExtra2 and
+                    // index 10 into RecordExtra3.
+                    temp.setRecordExtra1(cursor.getString(index++));
                     temp.setRecordExtra2(cursor.getString(index++));
                     temp.setRecordExtra3(cursor.getString(index++));
                     list.add(temp);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // An empty list means the database was open but nothing matched. null means the
             // database could not be opened.
@@ -269,8 +272,10 @@ public class UserVideoTimeRecordDBHelper extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
-            // When the query threw in a non-debug build, cursor stays null and 0 is returned. The
-            // cursor is never closed here.
+            // When the query threw in a non-debug build, cursor stays null and 0 is returned.
+            if (cursor != null) {
+                cursor.close();
+            }
             return userTotalVideoTime;
         }
         return 0;

@@ -69,6 +69,10 @@ public class UserVideoTimeRecordInfo {
         return mRecordExtra1;
     }
 
+    public void setRecordExtra1(String recordExtra1) {
+        mRecordExtra1 = recordExtra1;
+    }
+
     public String getRecordExtra2() {
         return mRecordExtra2;
     }
