@@ -57,8 +57,16 @@ public class UserVideoTimeRecordInfo {
         mVideoTime = videoTime;
     }
 
+    public long getRecordTime() {
+        return mRecordTime;
+    }
+
     public void setRecordTime(long recordTime) {
         mRecordTime = recordTime;
+    }
+
+    public String getRecordDate() {
+        return mRecordDate;
     }
 
     public void setRecordDate(String recordDate) {
