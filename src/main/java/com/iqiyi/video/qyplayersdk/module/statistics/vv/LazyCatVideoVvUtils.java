@@ -82,9 +82,8 @@ public class LazyCatVideoVvUtils {
             if (s2Split.length > 0 && !TextUtils.isEmpty(s2Split[0])) {
                 vv2Map.put("s2", s2Split[0]);
             }
-            if (s2Split.length >= 2 && !TextUtils.isEmpty(s2Split[1])) {
-                // When the second part has no colon, index is -1 and substring(0, -1) throws, so
-                // this input has to contain a colon.
+            if (s2Split.length >= 2 && !TextUtils.isEmpty(s2Split[1]) && s2Split[1].contains(":")) {
+                // A second part without a colon is skipped, so index is never -1 here.
                 int index = s2Split[1].lastIndexOf(":");
                 // For "a:b:7" this gives s3 = "a:b" and spos = "7".
                 String s3 = s2Split[1].substring(0, index);
@@ -160,22 +159,22 @@ public class LazyCatVideoVvUtils {
             return;
         }
         String[] vreSplit = re.split(",");
-        if (!vreSplit[0].equals("null")) {
+        if (vreSplit.length > 0 && !vreSplit[0].equals("null")) {
             vv2Map.put("re", vreSplit[0]);
         }
-        // A value with no comma yields a single element, so this index throws.
-        if (!vreSplit[1].equals("null")) {
+        // A value with no comma yields a single element, so vre is left unset.
+        if (vreSplit.length > 1 && !vreSplit[1].equals("null")) {
             vv2Map.put("vre", vreSplit[1]);
         }
     }
 
     /**
-     * Joins the non-null values from index 3 up to size()-1 with tabs. Indexes under 3 are
-     * skipped, and the loop only stays complete if keys run without gaps.
+     * Joins the non-null values from index 3 up to key 85 (adcrid) with tabs, as VV.generateParam
+     * does. Indexes under 3 are skipped.
      */
     public static String generateParam(String source, ConcurrentHashMap<Integer, String> vvParams) {
         StringBuilder builder = new StringBuilder();
-        for (int index = 3; index < vvParams.size(); index++) {
+        for (int index = 3; index <= 85; index++) {
             if (vvParams.get(index) != null) {
                 builder.append(vvParams.get(index)).append('\t');
             }
