@@ -149,8 +149,9 @@ public class StatUtility {
                     jsonObject.put("rtype", StringUtils.toStr(params[7], ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // Returning here skips setting albumExtInfo, so a malformed params[8] leaves
-                    // albumExtInfo at its default instead of keeping pos and rtype.
+                    // A malformed params[8] still keeps pos and rtype in albumExtInfo before
+                    // returning.
+                    playerStatistics.albumExtInfo = jsonObject.toString();
                     return playerStatistics;
                 }
             }
@@ -209,8 +210,8 @@ public class StatUtility {
                     }
                 }
 
-                // Unlike the object variant, a malformed params[8] does not abort: jsonObject
-                // keeps whatever was put before the throw and is still written.
+                // Like the object variant, a malformed params[8] keeps whatever was put in
+                // jsonObject before the throw, and it is still written.
                 if (!StringUtils.isEmptyArray(params, 9)) {
                     try {
                         jsonObject = new JSONObject(StringUtils.toStr(params[8], ""));
