@@ -825,12 +825,11 @@ class VV {
         StringBuilder pb = new StringBuilder();
         // 从索引3开始拼接
         int i = 3;
-        // Stops at size(), not at the highest key. Keys 0..85 are seeded, with gaps (5-13 and
-        // 37-46 are filled by initCommonValue, but 31, 77, 86-88 never are). Any gap shortens the
-        // range, so keys near the top are never reached. Example: with 80 entries the loop ends at
-        // i=79, and keys 80-92 are dropped. Missing keys are skipped, so the output has no empty
-        // column for them.
-        while (i < mVVDatas.size()) {
+        // Stops at key 85 (adcrid), the highest key seeded by init. Keys 0..85 are seeded, with
+        // gaps (5-13 and 37-46 are filled by initCommonValue, but 31, 77, 86-87 never are). Keys
+        // 88-92 hold the total duration and fast-start data and are not part of this string.
+        // Missing keys are skipped, so the output has no empty column for them.
+        while (i <= 85) {
             String value = mVVDatas.get(i);
             if (value != null) {
                 pb.append(mVVDatas.get(i)).append(TAB);
@@ -1184,8 +1183,8 @@ class VV {
         String clt = initClientType(context);
         // 是否为蓝牙耳机状态  0外放，1耳机
         String shbs = DeviceUtils2.isBluetoothHeadsetConnected() ? "1" : "0";
-        // Keys 5-13 and 37-73 are filled here, not in init. Until this runs, mVVDatas.size() is
-        // smaller, and generateParam emits fewer columns.
+        // Keys 5-13 and 37-73 are filled here, not in init. Until this runs, these keys are
+        // missing, and generateParam emits fewer columns.
         mVVDatas.put(5, cupid == null ? "" : cupid);
         mVVDatas.put(6, langcode == null ? "" : langcode);
         mVVDatas.put(7, os == null ? "" : os);
