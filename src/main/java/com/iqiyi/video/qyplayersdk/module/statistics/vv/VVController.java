@@ -371,7 +371,9 @@ public final class VVController implements IVV {
         String vvLogTvId = playerInfo.getVideoInfo().getId();
         if (VVMemoryRepository.containsLazyCatTvId(vvLogTvId)) {//如果之前的视频还在
             String vvId = VVMemoryRepository.getLazyCatVvId(vvLogTvId);
-            if (VVMemoryRepository.containsLazyCatVVId(vvId)) {
+            // A record stored at pause for this same play is its own map and already holds its
+            // duration, so it is not merged into itself.
+            if (VVMemoryRepository.containsLazyCatVVId(vvId) && !vvId.equals(oldVvData.getVVId())) {
                 VVMemoryRepository.removeVVId(oldVvData.getVVId());
                 VVMemoryRepository.removeVVId(oldVvData.getVV2Id());
                 //替换
@@ -399,13 +401,18 @@ public final class VVController implements IVV {
         String formerTm = oldVvData.get(43);
         try {
             // Each parse throws NumberFormatException on a null or non-numeric value; the catch
-            // then keeps the old key 43 value unchanged. Example: new "30000" plus old "45000"
-            // stores "75000".
+            // then keeps the old key 43 value, or takes the new one when the old is missing.
+            // Example: new "30000" plus old "45000" stores "75000".
             long mergeTm = Long.parseLong(latestTm) + Long.parseLong(formerTm);
             formerTm = String.valueOf(mergeTm);
         } catch (NumberFormatException e) {
+            if (formerTm == null) {
+                formerTm = latestTm;
+            }
         }
-        oldVvData.put(43, formerTm);
+        if (formerTm != null) {
+            oldVvData.put(43, formerTm);
+        }
 
         return oldVvData;
     }
@@ -564,10 +571,11 @@ public final class VVController implements IVV {
             String vvId = VVMemoryRepository.getLazyCatVvId(vvLogTvId);
             if (VVMemoryRepository.containsLazyCatVVId(vvId)) {
                 ConcurrentHashMap<Integer, String> oldLazyCatVideoVv = VVMemoryRepository.getLazyCatVideoVV(vvId);
-                // mergeAndSaveVvData changes the stored map in place, so the pause-time merge also
-                // updates the in-memory LazyCat record. A later merge at end of play adds the
-                // duration again.
-                ConcurrentHashMap<Integer, String> mergeVvData = mergeAndSaveVvData(oldLazyCatVideoVv, mVVData.getVVDatas());
+                // mergeAndSaveVvData changes the map in place, so the pause-time merge works on a
+                // copy and leaves the in-memory LazyCat record for the merge at end of play. A
+                // record stored at an earlier pause of this same play is this play's own map.
+                ConcurrentHashMap<Integer, String> mergeVvData = vvId.equals(mVVData.getVVId()) ? oldLazyCatVideoVv
+                        : mergeAndSaveVvData(new ConcurrentHashMap<>(oldLazyCatVideoVv), mVVData.getVVDatas());
                 ConcurrentHashMap<String, String> vv2Map = LazyCatVideoVvUtils.generateVV2Map("ActivityPause", mergeVvData);
                 JSONObject pauseVvObj = new JSONObject(vv2Map);
                 String lazyCatVv2Id = VVMemoryRepository.getLazyCatVv2Id(vvLogTvId);
