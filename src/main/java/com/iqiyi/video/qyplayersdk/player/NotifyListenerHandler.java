@@ -131,6 +131,7 @@ public class NotifyListenerHandler extends Handler implements IQYPlayerCtrlConfi
      */
     private LinkedBlockingDeque<Message> mHangMessageQueue =            // 挂起期间的回调消息队列
             new LinkedBlockingDeque<>();
+    private final Object mHangLock = new Object();
     private final String TAG;                                  // 打印的 tag
 
     ITrialWatchingListener mFreeTrialWatchingListener;          // 试看相关
@@ -180,17 +181,19 @@ public class NotifyListenerHandler extends Handler implements IQYPlayerCtrlConfi
      */
     private void hangup(boolean hang) {
         PlayerSdkLog.d("PLAY_SDK", TAG, "hangup:", hang);
-        mHangup = hang;
-        if (!mHangup) {
-            while (true) {
-                Message message = mHangMessageQueue.poll();
-                // A null poll means the queue is empty. A non-null message without a target also
-                // ends the loop here and is discarded.
-                if (null != message && null != message.getTarget()) {
-                    message.sendToTarget();
-                    continue;
+        synchronized (mHangLock) {
+            mHangup = hang;
+            if (!mHangup) {
+                while (true) {
+                    Message message = mHangMessageQueue.poll();
+                    // A null poll means the queue is empty. A non-null message without a target also
+                    // ends the loop here and is discarded.
+                    if (null != message && null != message.getTarget()) {
+                        message.sendToTarget();
+                        continue;
+                    }
+                    return;
                 }
-                return;
             }
         }
     }
@@ -970,11 +973,13 @@ public class NotifyListenerHandler extends Handler implements IQYPlayerCtrlConfi
      * @return 如果 hang，则直接将该消息放到 hang queue 的第一个位置；否则，将该消息放到 MessageQuene 的头部
      */
     public boolean sendMessageAtFrontOfQueueWithHangup(Message message) {
-        if (mHangup) {
-            mHangMessageQueue.offerFirst(message);
-            return true;
-        } else {
-            return sendMessageAtFrontOfQueue(message);
+        synchronized (mHangLock) {
+            if (mHangup) {
+                mHangMessageQueue.offerFirst(message);
+                return true;
+            } else {
+                return sendMessageAtFrontOfQueue(message);
+            }
         }
     }
 
@@ -1005,39 +1010,41 @@ public class NotifyListenerHandler extends Handler implements IQYPlayerCtrlConfi
             isAdAction = adState.getAdType() == 0;
         }
 
-        //hang 状态下，移除队列中重复的进度/缓冲消息
-        if (mHangup) {
-            if (msg.what == MSG_VIDEO_PROGRESS_CHANGE) {//如果是 MSG_VIDEO_PROGRESS_CHANGE 则将当前队列中的所有，重复的消息移除
-                removeMsgIf(msg.what);
-            } else if (msg.what == MSG_BUFFERING_UPDATE && (Boolean) msg.obj == false) {//MSG_BUFFERING_UPDATE 则将所有的移除
-                removeMsgIf(msg.what);
-                return true;
+        synchronized (mHangLock) {
+            //hang 状态下，移除队列中重复的进度/缓冲消息
+            if (mHangup) {
+                if (msg.what == MSG_VIDEO_PROGRESS_CHANGE) {//如果是 MSG_VIDEO_PROGRESS_CHANGE 则将当前队列中的所有，重复的消息移除
+                    removeMsgIf(msg.what);
+                } else if (msg.what == MSG_BUFFERING_UPDATE && (Boolean) msg.obj == false) {//MSG_BUFFERING_UPDATE 则将所有的移除
+                    removeMsgIf(msg.what);
+                    return true;
+                }
             }
-        }
 
-        // While hung, the requested time is ignored. Flagged messages go to the head of the hang
-        // queue, so several of them end up in reverse order of arrival. All others keep arrival
-        // order.
-        if (mHangup) {
-            if (isAdAction) {//广告相关消息，放到队列最头部
-                return mHangMessageQueue.offerFirst(msg);
-            } else {//添加到队列
-                return mHangMessageQueue.offer(msg);
+            // While hung, the requested time is ignored. Flagged messages go to the head of the hang
+            // queue, so several of them end up in reverse order of arrival. All others keep arrival
+            // order.
+            if (mHangup) {
+                if (isAdAction) {//广告相关消息，放到队列最头部
+                    return mHangMessageQueue.offerFirst(msg);
+                } else {//添加到队列
+                    return mHangMessageQueue.offer(msg);
+                }
+            } else {
+                // A high-priority message jumps to the front only when no message with what from 1 to
+                // 56 is pending. If others are waiting it goes in by time, so it is never reordered
+                // ahead of earlier callbacks. whats 57, 61 and 62 are outside this scan and do not
+                // count as pending.
+                if (isHighPriorityAction(msg.what) && isIdle()) {
+                    //空闲时高优先级消息插入队头优先分发
+                    return super.sendMessageAtFrontOfQueue(msg);
+                } else if (isAdAction) {
+                    // A time of 0 puts the message ahead of everything queued with a positive time,
+                    // and any requested delay is dropped.
+                    uptimeMillis = 0;
+                }
+                return super.sendMessageAtTime(msg, uptimeMillis);
             }
-        } else {
-            // A high-priority message jumps to the front only when no message with what from 1 to
-            // 56 is pending. If others are waiting it goes in by time, so it is never reordered
-            // ahead of earlier callbacks. whats 57, 61 and 62 are outside this scan and do not
-            // count as pending.
-            if (isHighPriorityAction(msg.what) && isIdle()) {
-                //空闲时高优先级消息插入队头优先分发
-                return super.sendMessageAtFrontOfQueue(msg);
-            } else if (isAdAction) {
-                // A time of 0 puts the message ahead of everything queued with a positive time,
-                // and any requested delay is dropped.
-                uptimeMillis = 0;
-            }
-            return super.sendMessageAtTime(msg, uptimeMillis);
         }
     }
 
