@@ -180,9 +180,9 @@ public class PlayerCoreCallbackImpl implements IPlayCoreCallback, IDisposable {
                 List<AudioTrack> trackList = info.getAllAudioTracks();
                 for (int i = 0; i < trackList.size(); i++) {
                     AudioTrack track = trackList.get(i);
-                    // The two branches are exclusive per entry: once a track matches the source
-                    // language it is never checked against the target. If source and target share
-                    // a language, only fromTrack receives the server description.
+                    // Each entry is checked against both the source and the target language, so
+                    // when source and target share a language both tracks receive the server
+                    // description.
                     if (fromTrack.getLanguage() == track.getLanguage()) {
                         String languageDesFromServer = track.getLanguageDesFromServer();
                         // An empty server description never overwrites the one produced by the
@@ -191,7 +191,8 @@ public class PlayerCoreCallbackImpl implements IPlayCoreCallback, IDisposable {
                         if (!TextUtils.isEmpty(languageDesFromServer)) {
                             fromTrack.setLanguageDesFromServer(languageDesFromServer);
                         }
-                    } else if (toTrack.getLanguage() == track.getLanguage()) {
+                    }
+                    if (toTrack.getLanguage() == track.getLanguage()) {
                         String languageDesFromServer = track.getLanguageDesFromServer();
                         if (!TextUtils.isEmpty(languageDesFromServer)) {
                             toTrack.setLanguageDesFromServer(languageDesFromServer);
