@@ -111,9 +111,9 @@ class VideoProgressChangeTask {
                 if (PlayerSdkLog.isDebug()) {
                     PlayerSdkLog.v("PLAY_SDK", "VideoProgressChangeTask(" + this.mInstanceId + ")", "; stopRefreshChangeTask " + this.mRefreshProgress.hashCode());
                 }
-                // Cancels all work-thread tasks, including ones other users posted to the same
-                // handler.
-                this.mScheduledAsyncTask.cancelAllWorkThreadTasks();
+                // Cancels only the refresh runnable, leaving other work-thread tasks on the
+                // handler queued.
+                this.mScheduledAsyncTask.cancelInWorkThread(this.mRefreshProgress);
             }
         } catch (Exception e) {
             if (PlayerSdkLog.isDebug()) {
