@@ -1536,12 +1536,13 @@ public class FenleNexUtils {
         JSONArray videoUnlist = program.optJSONArray("video");
         if (videoUnlist != null && videoUnlist.length() > 0) {
             int listSize = videoUnlist.length();
-            // hdrType and vutInt are declared outside the loop and keep their values across
-            // iterations. An entry without tsi or vut therefore inherits the values of the last
-            // entry that had them.
+            // hdrType and vutInt are declared outside the loop and reset at the start of each
+            // iteration, so an entry without tsi or vut gets empty values.
             String hdrType = "";
             int[] vutInt = null;
             for (int i = 0; i < listSize; i++) {
+                hdrType = "";
+                vutInt = null;
                 FenleNex fenleNex = null;
                 JSONObject object = null;
                 try {
@@ -1624,7 +1625,7 @@ public class FenleNexUtils {
                     }
                     // A tsi object may override dr: edr_type "cuva" sets 102, otherwise sdr_type
                     // "cuva" sets 101. An entry with dr 7 keeps its value and skips tsi entirely,
-                    // which also leaves hdrType as it was for earlier entries.
+                    // which also leaves hdrType empty.
                     if (hdrTypeInt != 7) {
                         // parse tsi
                         JSONObject tsi = object.optJSONObject("tsi");
