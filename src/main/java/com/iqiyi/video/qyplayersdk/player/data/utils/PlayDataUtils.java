@@ -178,12 +178,12 @@ public final class PlayDataUtils {
         if (playData == null) {
             return "";
         }
-        // The h5url entry has no trailing comma, so the next key follows it directly. The
+        // The h5url entry ends with a comma like the entries before it. The
         // separators differ between the two branches below.
         StringBuilder builder = new StringBuilder(100);
         builder.append("tvId").append(" = ").append(playData.getTvId()).append(',');
         builder.append("albumId").append(" = ").append(playData.getAlbumId()).append(',');
-        builder.append("h5url").append(" = ").append(playData.getPlayAddress());
+        builder.append("h5url").append(" = ").append(playData.getPlayAddress()).append(',');
         if (playData.getPlayerStatistics() != null) {
             PlayerStatistics playerStatistics = playData.getPlayerStatistics();
             builder.append("fromType").append(" = ").append(playerStatistics.getFromType()).append(',');
@@ -311,8 +311,8 @@ public final class PlayDataUtils {
 
             String starViewJson = null;
             // The star view slices are merged into a copy of the existing extend info under "svp".
-            // On a JSON failure starViewJson stays null, and that null is written as the extend
-            // info below, replacing the source value.
+            // On a JSON failure starViewJson stays null, and the source extend info is kept
+            // below.
             if (dObj.supportStar) {
                 String starView = FileUtils2.readText(new File(dObj.getStarSliceFilePath()));
                 try {
@@ -353,7 +353,7 @@ public final class PlayDataUtils {
                     .setTitle(dObj.text)
                     .setHdrType(dObj.dr)
                     .setVipVideo(dObj.vipVideo)
-                    .setExtendInfo(starViewJson);
+                    .setExtendInfo(starViewJson != null ? starViewJson : source.getExtend_info());
 
             // Zero means no channel was found, so the copied source value is kept rather than
             // overwritten.
@@ -658,9 +658,9 @@ public final class PlayDataUtils {
         } else {
             int savedCodeRate = QYFenleNexUtils.getSavedCodeRate(QyContext.j(), defaultRate, getZqyhRateSaveId(playData));
             PlayerSdkLog.d("PLAY_SDK", TAG, "; getSavedCodeRate = " + savedCodeRate);
-            // Any saved rate outside the valid set, including -2 and -4, becomes 8 here. Because
-            // of that, the -2 and -4 branches below are never reached.
-            if (!isValidFenleNex(savedCodeRate)) {
+            // Any saved rate outside the valid set, other than -2 and -4, becomes 8 here. The
+            // -2 and -4 values are handled by the branches below.
+            if (!isValidFenleNex(savedCodeRate) && savedCodeRate != -2 && savedCodeRate != -4) {
                 savedCodeRate = 8;
             }
 
