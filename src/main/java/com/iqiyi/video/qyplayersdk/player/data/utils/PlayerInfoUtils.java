@@ -922,7 +922,7 @@ public final class PlayerInfoUtils
         else {
             builder.vPlayResponse(vPlayResponse.getResponseData());
             builder.isfullInfo(vPlayResponse.isFullInfo());
-            final PlayerVideoInfo.Builder copyFrom = new PlayerVideoInfo.Builder().copyFrom(vPlayResponse.getPlayerVideoInfo());
+            final PlayerVideoInfo.Builder copyFrom = (vPlayResponse.getPlayerVideoInfo() != null) ? new PlayerVideoInfo.Builder().copyFrom(vPlayResponse.getPlayerVideoInfo()) : new PlayerVideoInfo.Builder();
             if (playData != null && !TextUtils.isEmpty((CharSequence)playData.getCustomTitle())) {
                 copyFrom.customTitle(playData.getCustomTitle());
             }
@@ -930,9 +930,8 @@ public final class PlayerInfoUtils
                 copyFrom.tvId(playData.getTvId());
             }
             builder.videoInfo(copyFrom.build()).feedId(vPlayResponse.getFeedId()).adid(vPlayResponse.getAdid());
-            // Dereferences getPlayerVideoInfo() directly. Nothing here guards against it being
-            // null.
-            final List tsRes = vPlayResponse.getPlayerVideoInfo().getTsRes();
+            // getPlayerVideoInfo() may be null here; then there is no ts list.
+            final List tsRes = (vPlayResponse.getPlayerVideoInfo() != null) ? vPlayResponse.getPlayerVideoInfo().getTsRes() : null;
             final PlayerAlbumInfo.Builder plistId = new PlayerAlbumInfo.Builder().from(vPlayResponse.getPlayerAlbumInfo()).plistId((playData != null) ? playData.getPlist_id() : "");
             final String playAddress = (playData != null) ? playData.getPlayAddress() : "";
             int playAddressType;
