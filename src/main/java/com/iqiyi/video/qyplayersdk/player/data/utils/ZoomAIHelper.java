@@ -642,7 +642,7 @@ public class ZoomAIHelper {
         }
 
         // This uses the platform known at call time. If it runs before probing, the result is
-        // "assets_-1", and a false result stays cached anyway.
+        // "assets_-1", and a false result is not cached then.
         String localPath3 = newFolder.getPath() + "/" + getAssetFolder();
         File dir3 = new File(localPath3);
         if (dir3.exists() && dir3.list() != null && dir3.list().length > 0) {
@@ -651,7 +651,9 @@ public class ZoomAIHelper {
             return true;
         }
 
-        mIsModelFileExist = isExist;
+        if (mCurrentPlatform != -1) {
+            mIsModelFileExist = isExist;
+        }
         return isExist;
     }
 
@@ -697,7 +699,7 @@ public class ZoomAIHelper {
                 if (isSupportZoomAi) {
                     // mCurrentPlatform is set before the fusion switch check, because
                     // currentPlatformOpenInFusionSwitch reads it to build the pref key. If that
-                    // switch is off, the platform stays set even though false is returned.
+                    // switch is off, the platform is reset to -1.
                     mCurrentPlatform = platform;
 
                     isSupportZoomAi = currentPlatformOpenInFusionSwitch();
@@ -706,6 +708,8 @@ public class ZoomAIHelper {
                         setZoomSDKSwitch();
 
                         loadPlatformLibs();
+                    } else {
+                        mCurrentPlatform = -1;
                     }
                 }
             } catch (UnsatisfiedLinkError | SecurityException e) {
@@ -1285,10 +1289,10 @@ public class ZoomAIHelper {
 
         int debugFeedZoomAi = PlayerSwitchHelper.getValueForMQiyiAndroidTechAsInt(SUPPORT_FEED_PLAYER_ZOOM_AI);
 
-        // "isFeedPlayerZoomAiEnabled" follows the first value with no '&' separator.
+        // Each value after the first is preceded by an '&' separator.
         builder.append("ZoomAiSwitch:")
                 .append("isZoomAiEnabled").append("=").append(isPlayerZoomAiOpen)
-                .append("isFeedPlayerZoomAiEnabled").append("=").append(isFeedPlayerZoomAiOpen)
+                .append("&").append("isFeedPlayerZoomAiEnabled").append("=").append(isFeedPlayerZoomAiOpen)
                 .append("&").append("supportHuawei").append("=").append(isHuaweiDeviceSupportZoomAi)
                 .append("&").append("supportMTK").append("=").append(isMtkDeviceSupportZoomAi)
                 .append("&").append("supportVivo").append("=").append(isVivoDeviceSupportZoomAi)
