@@ -19,9 +19,9 @@ import org.teldetix.video.mode.FenleNex;
  */
 public class StateManager implements IStateMachine {
     /**
-     * Static, so each new instance rewrites the tag for all instances.
+     * Per instance, so each manager logs under its own instance id.
      */
-    private static String TAG = "{StateManager}";
+    private String TAG = "{StateManager}";
     /**
      * Volatile so a state change is seen by other threads; the swap is not otherwise synchronized.
      */

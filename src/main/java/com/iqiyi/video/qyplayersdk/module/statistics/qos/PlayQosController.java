@@ -53,7 +53,7 @@ import app.pingback5.PingbackFactory;
 public class PlayQosController implements IStatisticsEventObserver {
     public static final int UVT_EPISODE_VALUE = 55555;
     public static final int UVT_SCENE_EPISODE = 1;
-    private static String TAG = "{PlayQosController}";
+    private String TAG = "{PlayQosController}";
 
     private boolean isPreloadSuccess;
     private boolean isAdStart;
@@ -78,8 +78,6 @@ public class PlayQosController implements IStatisticsEventObserver {
     public PlayQosController(IStatisticsInvoker statisticsInvokerImpl, IVV renderStatisticsImpl, String mTvId) {
         mInvokerMediaPlayer = statisticsInvokerImpl;
         mVVDecorator = renderStatisticsImpl;
-        // TAG is static, so the newest controller's id overwrites the log tag of all other
-        // instances.
         TAG = "{Id:" + mTvId + "} {PlayQosController}";
     }
 
