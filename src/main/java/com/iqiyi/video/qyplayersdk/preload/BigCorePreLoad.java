@@ -274,7 +274,9 @@ final class BigCorePreLoad extends PreLoad {
             return;
         }
         mPlayerConfig = playerConfig == null ? QYPlayerConfig.DEFAULT : playerConfig;
-        mStarted = true;
+        if (requestVPlay) {
+            mStarted = true;
+        }
         mPlayerInfo = PlayerInfoUtils.createFrom(nextPlayData);
         mSigt = SigtUtils.initSgti();
 
