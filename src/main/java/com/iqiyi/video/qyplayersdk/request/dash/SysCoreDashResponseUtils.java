@@ -193,6 +193,7 @@ public class SysCoreDashResponseUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return m3u8Url;
     }
