@@ -19,8 +19,8 @@ public class SubscribeRequestController {
     private static final String TAG = "SubscribeRequestController";
 
     /**
-     * Holds the type of the most recent request. All responses go through one shared callback, so
-     * a reply is handled according to whatever type was set last.
+     * Holds the type of the most recent request. All responses go through one shared callback, and
+     * each reply sets this to the type of its own request before it is handled.
      */
     private int requestType;
 
@@ -54,13 +54,13 @@ public class SubscribeRequestController {
         this.requestType = requestType;
         if (requestType == 2) {
             subscribeTask = new SubscribeTask();
-            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, subscribeTask, callback, qipuId);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, subscribeTask, callbackFor(requestType), qipuId);
         } else if (requestType == 3) {
             cancelSubscribeTask = new CancelSubscribeTask();
-            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, cancelSubscribeTask, callback, qipuId);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, cancelSubscribeTask, callbackFor(requestType), qipuId);
         } else if (requestType == 1) {
             checkSubscribeStatusTask = new CheckSubscribeStatusTask();
-            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, checkSubscribeStatusTask, callback, qipuId);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, checkSubscribeStatusTask, callbackFor(requestType), qipuId);
         }
     }
 
@@ -72,19 +72,19 @@ public class SubscribeRequestController {
         this.requestType = requestType;
         if (requestType == 5) {
             collectTask = new CollectTask();
-            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, collectTask, callback, data, seat, btn);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, collectTask, callbackFor(requestType), data, seat, btn);
         } else if (requestType == 6) {
             cancelCollectTask = new CancelCollectTask();
-            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, cancelCollectTask, callback, data, seat, btn);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, cancelCollectTask, callbackFor(requestType), data, seat, btn);
         } else if (requestType == 4) {
             checkCollectTask = new CheckCollectTask();
-            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, checkCollectTask, callback, data, seat, btn);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, checkCollectTask, callbackFor(requestType), data, seat, btn);
         }
     }
 
     /**
-     * Failures are reported only when a listener is set. They carry the current requestType, not
-     * the type of the request that failed.
+     * Failures are reported only when a listener is set. They carry the type of the request that
+     * failed.
      */
     RequestCallback callback = new RequestCallback() {
         @Override
@@ -99,6 +99,22 @@ public class SubscribeRequestController {
             parseSuccessResponse((String) data);
         }
     };
+
+    private RequestCallback callbackFor(final int type) {
+        return new RequestCallback() {
+            @Override
+            public void onFail(int reason, Object o) {
+                SubscribeRequestController.this.requestType = type;
+                callback.onFail(reason, o);
+            }
+
+            @Override
+            public void onSuccess(int cookie, Object data) {
+                SubscribeRequestController.this.requestType = type;
+                callback.onSuccess(cookie, data);
+            }
+        };
+    }
 
     /**
      * Every entry under "data" has a state. State 0 on any entry gives status 0. Otherwise any
