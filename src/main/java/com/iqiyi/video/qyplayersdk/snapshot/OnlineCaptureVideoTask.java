@@ -129,6 +129,16 @@ public class OnlineCaptureVideoTask {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mCallback != null) {
+							JSONObject obj = new JSONObject();
+							try {
+								obj.put("code", "A00001");
+								obj.put("msg", "creat capture video response parse error !");
+							} catch (JSONException ex) {
+								ex.printStackTrace();
+							}
+							mCallback.onConvertError(obj.toString());
+						}
 					}
 				};
 			}
