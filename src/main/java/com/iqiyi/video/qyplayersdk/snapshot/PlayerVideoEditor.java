@@ -206,10 +206,11 @@ public class PlayerVideoEditor{
 	}
 	
 	/**
-	 * Deletes every file in the shared temp directory; the operation is dropped without calling
-	 * stop.
+	 * Deletes every file in the shared temp directory; the operation is stopped before it is
+	 * dropped.
 	 */
 	public void onDestory() {
+		onStopMediaOperation();
 		clearTempFile();
 		if(mMediaOperation != null){
 			mMediaOperation = null;
