@@ -17,10 +17,12 @@ public class ApkInstallUtils {
             return false;
         }
         Runtime runtime = null;
+        Process process = null;
         try {
-            String cmd = "chmod 755 " + file.getAbsolutePath();
+            String[] cmd = {"chmod", "755", file.getAbsolutePath()};
             runtime = Runtime.getRuntime();
-            runtime.exec(cmd);
+            process = runtime.exec(cmd);
+            process.waitFor();
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(FileUtils.getFileProviderUriFormPathName(context, file.getAbsolutePath()),
@@ -32,8 +34,8 @@ public class ApkInstallUtils {
             e.printStackTrace();
             return false;
         } finally {
-            if (runtime != null) {
-                runtime.exit(0);
+            if (process != null) {
+                process.destroy();
             }
         }
         return true;
