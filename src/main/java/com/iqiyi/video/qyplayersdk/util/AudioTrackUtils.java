@@ -96,7 +96,7 @@ public class AudioTrackUtils {
             }
             AudioTrack currentAudioTrack = audioTrackInfo.getCurrentAudioTrack();
             for (AudioTrack audioTrack : allAudioTracks) {
-                if (audioTrack.getType() == 1 &&
+                if (audioTrack.getType() == 1 && currentAudioTrack != null &&
                         audioTrack.getLanguage() == currentAudioTrack.getLanguage()) {
                     PlayerSdkLog.i("PLAY_SDK", TAG, "; support dolby status from AudioTrackInfo:",
                             1);
@@ -282,6 +282,9 @@ public class AudioTrackUtils {
         List<AudioTrack> audioTrackList = audioTrackInfo.getAllAudioTracks();
         if (currentAudioTrack == null) {
             PlayerSdkLog.w("PLAY_SDK", TAG, "; get target audio track is null, because currentaudioTrack=null.");
+            return null;
+        }
+        if (audioTrackList == null) {
             return null;
         }
 
@@ -843,6 +846,9 @@ public class AudioTrackUtils {
 
         List<AudioTrack> allAudioTracks = audioTrackInfo.getAllAudioTracks();
         PlayerSdkLog.d("PLAY_SDK", TAG, "; AudioTracks = ", allAudioTracks);
+        if (allAudioTracks == null) {
+            return false;
+        }
         for (AudioTrack audioTrack : allAudioTracks) {
             if (audioTrack.getType() == 1 &&
                     audioTrack.getSoundChannel() == 4) {
