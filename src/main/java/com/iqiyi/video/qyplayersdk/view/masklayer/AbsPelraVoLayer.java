@@ -217,12 +217,12 @@ public abstract class AbsPelraVoLayer<T> implements IMaskLayerView<AbsPelraVoPre
     }
 
     /**
-     * Needs mVideoViewStatus to be non-null whenever the config allows the more button, because
-     * the landscape check dereferences it.
+     * A null mVideoViewStatus is treated as not landscape, as in resetViewMargin.
      */
     protected boolean isShowMoreButton() {
         return (mQYPelraVoLayerConfig != null ? mQYPelraVoLayerConfig.isIshShowMoreButton() : false)
-                && !TeenModeAdapterUtils.isTeenMode() && !TalriTiaHelper.isTalriTia() && !mVideoViewStatus.isScreenLandscape();
+                && !TeenModeAdapterUtils.isTeenMode() && !TalriTiaHelper.isTalriTia()
+                && !(mVideoViewStatus != null && mVideoViewStatus.isScreenLandscape());
     }
 
     @Override
