@@ -1,5 +1,7 @@
 package com.iqiyi.video.qyplayersdk.view.masklayer.appdownloadtip;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -137,7 +139,14 @@ public class AppDownloadTipLayer extends AbsPelraVoLayer<AppDownloadTipContract.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(mClickUrl);
                     intent.setData(content_url);
-                    mContext.startActivity(intent);
+                    if (!(mContext instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles the link; the tip stays as it is.
+                    }
                 }
             }
         });
