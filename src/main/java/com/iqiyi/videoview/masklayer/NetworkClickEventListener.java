@@ -72,7 +72,7 @@ public class NetworkClickEventListener extends MaskLayerBasicClickEventListener 
             // source. Segment videos add "cut_video=1" to the url extension.
             builder.setAlbumId(PlayerInfoUtils.getAlbumId(currentPlayInfo))
                     .setTvId(PlayerInfoUtils.getTvId(currentPlayInfo))
-                    .setCtype(currentPlayInfo.getAlbumInfo().getCtype())
+                    .setCtype(PlayerInfoUtils.getCtype(currentPlayInfo))
                     .setPlayAddress(playerExtraInfo == null ? "" : playerExtraInfo.getPlayAddress())
                     .setPlayAddressType(playerExtraInfo == null ? 0 : playerExtraInfo.getPlayAddressType())
                     .setPlayerStatistics(playerStatistics)

@@ -61,10 +61,12 @@ public class BigCoreDownloadPresenter extends AbsPelraVoPresenter<BigCoreDownloa
         // address and statistics; a missing extra info gives an empty address and type 0.
         builder.setAlbumId(PlayerInfoUtils.getAlbumId(playerInfo))
                 .setTvId(PlayerInfoUtils.getTvId(playerInfo))
-                .setCtype(playerInfo.getAlbumInfo().getCtype())
                 .setPlayAddress(extraInfo == null ? "" : extraInfo.getPlayAddress())
                 .setPlayAddressType(extraInfo == null ? 0 : extraInfo.getPlayAddressType())
                 .setPlayerStatistics(playerInfo.getStatistics());
+        if (playerInfo.getAlbumInfo() != null) {
+            builder.setCtype(playerInfo.getAlbumInfo().getCtype());
+        }
         mQYVideoView.doPlay(builder.build());
     }
 

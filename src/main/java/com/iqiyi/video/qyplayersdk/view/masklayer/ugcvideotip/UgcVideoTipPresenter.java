@@ -138,7 +138,7 @@ public class UgcVideoTipPresenter extends AbsPelraVoPresenter<UgcVideoTipLayerCo
             PlayerExtraInfo playerExtraInfo = playerInfo.getExtraInfo();
             playRequestBuilder.albumId(PlayerInfoUtils.getAlbumId(playerInfo))
                     .tvId(PlayerInfoUtils.getTvId(playerInfo))
-                    .ctype(playerInfo.getAlbumInfo().getCtype())
+                    .ctype(PlayerInfoUtils.getCtype(playerInfo))
                     .playAddress(playerExtraInfo == null ? "" : playerExtraInfo.getPlayAddress())
                     .playAddressType(playerExtraInfo == null ? 0 : playerExtraInfo.getPlayAddressType())
                     .statistics(playerInfo.getStatistics());
