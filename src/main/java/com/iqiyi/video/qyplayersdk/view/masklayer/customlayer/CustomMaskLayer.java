@@ -77,6 +77,7 @@ public class CustomMaskLayer extends AbsPelraVoLayer {
             // Detaches from the old parent before switching; the layer is not re-added here, so
             // show must be called again.
             this.mParentView.removeView(this.mViewContainer);
+            mIsShowing = false;
             if (mPipViewContainer != null) {
                 this.mParentView.removeView(mPipViewContainer);
             }
