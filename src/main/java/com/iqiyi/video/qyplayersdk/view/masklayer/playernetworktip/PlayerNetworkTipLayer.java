@@ -302,14 +302,17 @@ public class PlayerNetworkTipLayer implements PlayerNetworkTipContract.IView {
             // query in string
             int cursor = -3;
             while (leftFlag >= 0) {
+                //查找右标记位置
+                int rightFlag = buyFlowWordsCp.indexOf(right_tag, leftFlag);
+                if (rightFlag < 0) {
+                    break;
+                }
                 // When "<<<" is at index 0 there is no leading plain text. Later segments are
                 // taken from cursor + 3 up to the next left marker.
                 if (leftFlag > 0) {
                     String leftDataStr = buyFlowWordsCp.substring(cursor + 3, leftFlag);
                     spannableStringBuilder.append(leftDataStr);
                 }
-                //查找右标记位置
-                int rightFlag = buyFlowWordsCp.indexOf(right_tag, leftFlag);
                 String contentData = buyFlowWordsCp.substring(leftFlag + 3, rightFlag);
                 spannableStringBuilder.append(contentData);
                 //设置绿色
@@ -321,8 +324,8 @@ public class PlayerNetworkTipLayer implements PlayerNetworkTipContract.IView {
                 cursor = rightFlag;
                 leftFlag = buyFlowWordsCp.indexOf(left_tag, cursor);
             }
-            // This appends any plain text after the last ">>>". With no markers at all, cursor is
-            // still -3, so the whole string is appended unchanged.
+            // This appends any text after the last ">>>", an unclosed "<<<" included. With no
+            // markers at all, cursor is still -3, so the whole string is appended unchanged.
             if (cursor + 3 < buyFlowWordsCp.length()) {
                 String leftDataStr = buyFlowWordsCp.substring(cursor + 3, buyFlowWordsCp.length());
                 spannableStringBuilder.append(leftDataStr);
