@@ -260,8 +260,8 @@ public class PlayerNetworkTipPresenter extends AbsPelraVoPresenter<PlayerNetwork
     @Override
     public boolean isForceIgnoreFlow() {
         if (mQYVideoView != null){
-            // The player's result is discarded; this method always returns false.
-            mQYVideoView.isForceIgnoreFlow();
+            // The player's answer is returned; without a player this method returns false.
+            return mQYVideoView.isForceIgnoreFlow();
         }
         return false;
     }
