@@ -387,6 +387,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
         }
         if (!TextUtils.isEmpty(errCode)) {
             mTipTxtCode.setText(errCode);
+            mErrorCode = errCode;
         }
         renderAd(errCode);
     }
@@ -430,6 +431,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
                 // Starts a 3-second countdown, after which the next video is played automatically.
                 mPlayNextCountDown = 3;
                 mPlayNext.setText(QyContext.getAppContext().getText(R.string.play_next) + " " + mPlayNextCountDown + "s");
+                mUIHandler.removeCallbacks(mPlayNextCountDownRunnable);
                 mUIHandler.postDelayed(mPlayNextCountDownRunnable, 1000);
 
                 int portMode = mVideoViewStatus != null ? mVideoViewStatus.getPlayPortMode() : 0;
