@@ -77,7 +77,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
   {
     if (this.mExpandPresenter == null)
       return "";
-    PlayerInfo playerInfo = this.mExpandPresenter.getVideoView().getNullablePlayerInfo();
+    PlayerInfo playerInfo = getPlayerInfo();
     if (playerInfo == null)
       return "";
     PlayerAlbumInfo albumInfo = playerInfo.getAlbumInfo();
