@@ -17,6 +17,7 @@ import logging.Logger2;
 public class SimpleAudioPlayerController {
     private static Map<Integer, SimpleAudioPlayerController> controllerMap = new HashMap<>();
     private MediaPlayer mediaPlayer;
+    private volatile int playGeneration;
 
     private SimpleAudioPlayerController() {
 
@@ -43,17 +44,29 @@ public class SimpleAudioPlayerController {
         if (TextUtils.isEmpty(audioUrl)) {
             return;
         }
+        final int startGeneration = playGeneration;
 
         JobManagerUtils.postRunnable(new Runnable() {
             @Override
             public void run() {
+                MediaPlayer player = null;
                 try {
-                    // Each call creates a new MediaPlayer and overwrites the field, so the
-                    // previous player is no longer referenced and relaeas cannot release it.
-                    mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(audioUrl);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    // Each call prepares a new MediaPlayer, releases the previous player and
+                    // replaces it, unless relaeas ran in the meantime.
+                    player = new MediaPlayer();
+                    player.setDataSource(audioUrl);
+                    player.prepare();
+                    synchronized (SimpleAudioPlayerController.this) {
+                        if (startGeneration != playGeneration) {
+                            return;
+                        }
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
+                        mediaPlayer = player;
+                        player = null;
+                        mediaPlayer.start();
+                    }
                 } catch (IOException e) {
                     if (Logger2.isDebug()) {
                         e.printStackTrace();
@@ -66,13 +79,18 @@ public class SimpleAudioPlayerController {
                     if (Logger2.isDebug()) {
                         e.printStackTrace();
                     }
+                } finally {
+                    if (player != null) {
+                        player.release();
+                    }
                 }
             }
 
         }, "playerAudio");
     }
 
-    public void relaeas() {
+    public synchronized void relaeas() {
+        playGeneration++;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -81,8 +99,8 @@ public class SimpleAudioPlayerController {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        // Releasing any one controller clears the map for every origin, so later getInstance calls
-        // create new controllers.
-        controllerMap.clear();
+        // Releasing a controller removes only its own origin from the map, so a later getInstance
+        // call for that origin creates a new controller.
+        controllerMap.values().remove(this);
     }
 }
