@@ -374,15 +374,13 @@ public class VipBuyLayerAdUnlockUtil {
         qYAnimationView.loadAssetWithFallback("vip_ad_button_light.pag", animationListener, valueMap, true);
         qYAnimationView.setRepeatCount(0);
         qYAnimationView.playAnimation();
-        if (buttonUpdateListener == null) {
-            buttonUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
-                public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                    relativeLayout.setScaleX(floatValue);
-                    relativeLayout.setScaleY(floatValue);
-                }
-            };
-        }
+        buttonUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                relativeLayout.setScaleX(floatValue);
+                relativeLayout.setScaleY(floatValue);
+            }
+        };
         RelativeLayout lightLayout = new RelativeLayout(relativeLayout.getContext());
         lightLayout.setId(R.id.microAdViewId);
         // Gives the overlay the same bounds as the button through the align-top, bottom, left and
