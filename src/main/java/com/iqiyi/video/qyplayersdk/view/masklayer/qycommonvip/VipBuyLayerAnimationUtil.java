@@ -51,6 +51,7 @@ public class VipBuyLayerAnimationUtil {
         button.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int buttonWidth = button.getMeasuredWidth();
         maskset = new AnimationSet(false);
+        final AnimationSet currentMaskSet = maskset;
         // Travel runs from 66 dp left of the button to 76 dp short of its right edge; for a 200 px
         // button at density 2 that is -132 px to 48 px.
         Animation animation = new TranslateAnimation(-DensityUtil.dpToPx(mask.getContext(), 66f), buttonWidth - DensityUtil.dpToPx(mask.getContext(), 76f), 0f, 0f);
@@ -75,9 +76,9 @@ public class VipBuyLayerAnimationUtil {
             public void run() {
                 // Clearing maskset through a clear or show call is the only thing that stops the
                 // loop.
-                if (maskset != null) {
+                if (maskset == currentMaskSet) {
                     showButtonE1(mask, button);
-                } else if (mask != null) {
+                } else if (maskset == null && mask != null) {
                     mask.setVisibility(View.GONE);
                 }
             }
@@ -93,6 +94,7 @@ public class VipBuyLayerAnimationUtil {
             return;
         }
         butonset = new AnimationSet(false);
+        final AnimationSet currentButtonSet = butonset;
         Animation animation1 = new ScaleAnimation(1.02f, 0.98f, 1.02f, 0.98f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         animation1.setDuration(680);
         Animation animation2 = new ScaleAnimation(0.98f, 1.02f, 0.98f, 1.02f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -106,7 +108,7 @@ public class VipBuyLayerAnimationUtil {
         button.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (butonset != null) {
+                if (butonset == currentButtonSet) {
                     showButtonE2(button);
                 }
             }
