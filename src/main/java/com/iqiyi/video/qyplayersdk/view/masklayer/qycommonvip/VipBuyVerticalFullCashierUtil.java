@@ -378,6 +378,8 @@ public class VipBuyVerticalFullCashierUtil
     public void show(FragmentActivity activity, RelativeLayout videoInfoMaskLayoutWrapper, ViewGroup mInfoLayer, View mVideoInfoAdForeWrapper, View buttonpannel, TextView mTagMsgTextView, View mAppDownloadRelativeLayout, String url, ResultCallback callback)
     {
         Logger2.log("viptagplayer","VipBuyVerticalFullCashierUtil,show 1");
+        isClickPayBtn = false;
+        ispaysuccess = false;
         //计算
         calculate(mInfoLayer, mVideoInfoAdForeWrapper, mTagMsgTextView, mAppDownloadRelativeLayout, buttonpannel);
         // The close button is created before the plugin, so HIDE_CLOSE_BTN and SHOW_CLOSE_BTN
