@@ -117,7 +117,7 @@ public class VipMultipleInterceptPresenter extends AbsPelraVoPresenter {
         super.onOutPipShow();
         // Leaving picture-in-picture re-renders the data so the layer's buttons get their content
         // again.
-        super.renderWithData();
+        renderWithData();
     }
 
 
