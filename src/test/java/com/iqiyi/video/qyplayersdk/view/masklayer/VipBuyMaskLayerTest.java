@@ -72,4 +72,29 @@ public class VipBuyMaskLayerTest {
         // The page closes as the system closes it, so that its player stops before the next test.
         page.pause().stop().destroy();
     }
+
+    @Test
+    public void aSportBuyAnswerInTheOlderLayoutShowsTheSportBuyLayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayData playData = new PlayData.PlayDataBuilder().setAlbumId("202861101").setTvId("1017835400").build();
+        PlayerUIConfig config = new PlayerUIConfig.Builder().setPlayMode(0).setFromType(0).setWindowMode(0).build();
+        PlayerLauncher.startPlayer(app, playData, config, null);
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<PlayerActivity> page = Robolectric.buildActivity(PlayerActivity.class, started).setup();
+        QYVideoView video = QYVideoViewFactory.get(page.get().getPlayerHashCode());
+        assertNotNull(video);
+
+        // The older "common" layout carries no nested purchase data for the sport layer (type 2).
+        BuyBizController buy = new BuyBizController(video);
+        video.setContentBuy(new ContentBuyController(buy));
+        buy.setBuyInfo(new ContentBuyRequest().parseBuyInfo("{\"code\":\"A00000\",\"common\":{"
+                + "\"contentInfo\":{\"info\":\"Sport pass\"}}}"));
+        ViewGroup container = video.getParentView();
+        video.showMaskLayer(2, container, true);
+
+        assertEquals(2, video.getPelraVoLayerManager().getCurrentMaskLayerType());
+        assertNotNull(container.findViewById(R.id.buy_info_layout));
+        page.pause().stop().destroy();
+    }
 }

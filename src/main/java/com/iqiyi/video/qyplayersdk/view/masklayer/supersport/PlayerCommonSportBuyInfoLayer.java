@@ -173,19 +173,25 @@ public class PlayerCommonSportBuyInfoLayer extends AbsPelraVoLayer<PlayerSuperSp
                 BuyCommonData buyCommonData = buyInfo.buyCommonData;
                 if (null != buyCommonData) {
                     mQiyiComBuyData = buyCommonData.getQiyiComBuyData();
-                    // getQiyiComBuyData is used without a null check, so a null result throws
-                    // here.
+                    // A null result from getQiyiComBuyData leaves nothing to render.
+                    if (mQiyiComBuyData == null) {
+                        return;
+                    }
                     String headViewingTip = mQiyiComBuyData.getHeadViewingTip();
-                    // Tips are only ever made visible and given text, never hidden, so text from
-                    // an earlier show stays when a later one has none.
+                    // Tips are made visible with text when present and hidden otherwise, so text
+                    // from an earlier show does not stay.
                     if (!TextUtils.isEmpty(headViewingTip)) {
                         mHeadViewingTipTxtView.setVisibility(View.VISIBLE);
                         mHeadViewingTipTxtView.setText(headViewingTip);
+                    } else {
+                        mHeadViewingTipTxtView.setVisibility(View.GONE);
                     }
                     String headAssetTip = mQiyiComBuyData.getHeadAssetTip();
                     if (!TextUtils.isEmpty(headAssetTip)) {
                         mHeadAssetTipTxtView.setVisibility(View.VISIBLE);
                         mHeadAssetTipTxtView.setText(headAssetTip);
+                    } else {
+                        mHeadAssetTipTxtView.setVisibility(View.GONE);
                     }
 
                     List<QYPurchaseInfo> purchaseInfos = mQiyiComBuyData.getPurchaseData();
