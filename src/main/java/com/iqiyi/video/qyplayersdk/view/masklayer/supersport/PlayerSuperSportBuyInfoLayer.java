@@ -137,9 +137,12 @@ public class PlayerSuperSportBuyInfoLayer extends AbsPelraVoLayer<PlayerSuperSpo
                 buyInfo = (BuyInfo) iBuyBizController.getBuyInfo();
             }
 
-            // getNullablePlayerInfo and getVideoInfo are dereferenced with no check, so a missing
-            // player or video info throws here.
-            String title = qyVideoView.getNullablePlayerInfo().getVideoInfo().getTitle();
+            // getNullablePlayerInfo and getVideoInfo may be null before loading, so the title is
+            // read only when both exist.
+            String title = null;
+            if (qyVideoView.getNullablePlayerInfo() != null && qyVideoView.getNullablePlayerInfo().getVideoInfo() != null) {
+                title = qyVideoView.getNullablePlayerInfo().getVideoInfo().getTitle();
+            }
             if(!TextUtils.isEmpty(title)) {
                 mTitle.setText(title);
             }
