@@ -25,11 +25,12 @@ public class UgcPwdPanelEditText extends EditText implements TextWatcher, View.O
     }
     public UgcPwdPanelEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        init();
     }
     public UgcPwdPanelEditText(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        // Only this three-argument constructor calls init(), so views built with the one- or
-        // two-argument constructors get no focus or text listener and no initial icon hiding.
+        // The one-argument constructor does not call init(), so views built with it get no focus
+        // or text listener and no initial icon hiding.
         init();
     }
 
