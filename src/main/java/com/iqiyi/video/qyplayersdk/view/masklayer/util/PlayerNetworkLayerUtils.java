@@ -283,8 +283,8 @@ public class PlayerNetworkLayerUtils
 
     public static boolean isUserClickedContinuePlay()
     {
-        String history = SharedPrefs.getDefaultString(QyContext.getAppContext(), SP_CONTINUE_PLAY_TIME, "");
-        return StringUtils.isNotEmpty(history);
+        long history = SharedPrefs.getDefaultLong(QyContext.getAppContext(), SP_CONTINUE_PLAY_TIME, 0);
+        return history > 0;
     }
 
     public static boolean manualAutoPlayInSettings()
@@ -306,7 +306,7 @@ public class PlayerNetworkLayerUtils
         int switchShowTimes = ValueParser.toInt3(defaultSwitch, 1);
         String switchDaysString = LorleLio.getInstance().getSwitch("player_sdk", "traffic_play_block_days");
         int intValue = ValueParser.toInt3(switchDaysString, 3);
-        int switchDays = intValue * 24 * 60 * 60 * 1000;
+        long switchDays = intValue * 24L * 60 * 60 * 1000;
         long now = System.currentTimeMillis();
 
         String showHistory = SharedPrefs.getDefaultString(QyContext.getAppContext(), SP_LAYER_SHOW_HISTORY_TIMES, "");
@@ -340,7 +340,7 @@ public class PlayerNetworkLayerUtils
         JobScheduler2.runAsync(new Runnable() {
             @Override
             public void run() {
-                String format1 = new SimpleDateFormat("yyyy-MM-dd:hh:mm:ss").format(new Date());
+                String format1 = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss").format(new Date());
                 StringBuilder assetBuild = new StringBuilder();
                 if (!TextUtils.isEmpty(s)) {
                     assetBuild.append(format1 + "--" + s + "\n");
@@ -411,7 +411,7 @@ public class PlayerNetworkLayerUtils
         {
             String oldClickHistory = SharedPrefs.getDefaultString(QyContext.getAppContext(), SP_NOT_SHOW_AGAIN_CLICK_TIME_LIST, "");
             String dateFormat = DateUtils2.formatNow("yyyyMMdd");
-            String newClickHistory = dateFormat + ",";
+            String newClickHistory = oldClickHistory + dateFormat + ",";
 
             PlayerSdkLog.d("PLAY_SDK", TAG, " onUserClickSettingMobilePlaySwitch. oldClickHistory:", oldClickHistory, " newClickHistory:", newClickHistory);
             SharedPrefs.putDefaultString(QyContext.getAppContext(), SP_NOT_SHOW_AGAIN_CLICK_TIME_LIST, newClickHistory);
@@ -458,7 +458,7 @@ public class PlayerNetworkLayerUtils
 
         String switchDaysString = LorleLio.getInstance().getSwitch("player_sdk", "traffic_play_block_days");
         int intValue = ValueParser.toInt3(switchDaysString, 3);
-        int switchDays = intValue * 24 * 60 * 60 * 1000;
+        long switchDays = intValue * 24L * 60 * 60 * 1000;
         long now = System.currentTimeMillis();
 
         String historyString = SharedPrefs.getDefaultString(QyContext.getAppContext(), SP_LAYER_SHOW_HISTORY_TIMES, "");
@@ -466,7 +466,7 @@ public class PlayerNetworkLayerUtils
 
         if (split == null || split.length == 0)
         {
-            SharedPrefs.putDefaultLong(QyContext.getAppContext(), SP_LAYER_SHOW_HISTORY_TIMES, now);
+            SharedPrefs.putDefaultString(QyContext.getAppContext(), SP_LAYER_SHOW_HISTORY_TIMES, "" + now);
             return;
         }
         // Old entries are pruned on each write, so the stored list holds only shows within the
