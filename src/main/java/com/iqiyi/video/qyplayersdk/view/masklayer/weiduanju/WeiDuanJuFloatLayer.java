@@ -110,10 +110,11 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
 
     private void hideDefault() {
         // A small text layout is reset to the normal one before the layer is removed, so the next
-        // show does not start with the swapped buttons. Passing null data skips every layout
-        // change, so this only runs refreshButtonUI's swap.
+        // show does not start with the swapped buttons. Only refreshButtonUI's swap is undone;
+        // the sizes are left as they are.
         if(textSizeType == 2){
-            updateLayerWithData(1, null);
+            textSizeType = 1;
+            refreshButtonUI(1);
         }
         if (this.mParentView != null && mIsShowing) {
             this.mParentView.removeView(mViewContainer);
@@ -224,6 +225,7 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
     private void pauseTimerView(){
         closeTimer();
         String tips = "";
+        boolean onButton2 = false;
         if (floatLayerModel != null && floatLayerModel.button1 != null && floatLayerModel.button1.countSecond > 0) {
             tips = floatLayerModel.button1.text;
             floatLayerModel.button1.timeSecond = 0;
@@ -232,15 +234,17 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
         if (floatLayerModel != null && floatLayerModel.button2 != null && floatLayerModel.button2.countSecond > 0) {
             tips = floatLayerModel.button2.text;
             floatLayerModel.button2.timeSecond = 0;
+            onButton2 = true;
         }
 
         if (!TextUtils.isEmpty(tips)) {
             if(textSizeType == 2 && floatLayerModel != null && floatLayerModel.floatType == 2){
                 // This mirrors the swap in refreshButtonUI. In the small text, two button layout,
-                // button1's text lives in buy_btn2, so the label without seconds goes there.
-                buy_btn2.setText(tips);
+                // button1's text lives in buy_btn2 and button2's in buy_btn1, so the label
+                // without seconds goes to the matching view.
+                (onButton2 ? buy_btn1 : buy_btn2).setText(tips);
             }else{
-                buy_btn1.setText(tips);
+                (onButton2 ? buy_btn2 : buy_btn1).setText(tips);
             }
         }
     }
@@ -469,7 +473,7 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
             }
         } else if (action == 2) {
             //取消待执行的自动点击
-            mHandler.removeCallbacks(mAutoClickRunnable);
+            mHandler.removeCallbacksAndMessages(null);
         } else if (action == 3){
             //显示session缓存数据
             renderWithData(this.floatLayerModel);
@@ -489,7 +493,7 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
         if (floatLayerModel != null) {
             if (floatLayerModel.floatType == 0) {
                 //原样显示
-            } else if (floatLayerModel.floatType == 2 && textType == 2) {
+            } else if (floatLayerModel.floatType == 2 && textType == 2 && floatLayerModel.button2 != null) {
                 //小字状态switch文案显示优先级
                 buy_btn1.setText(floatLayerModel.button2.text);
                 if(floatLayerModel.button2.isRecommend){
@@ -505,11 +509,13 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
                     WeiDuanJuFloatUtil.setColorRadiusStroke(buy_btn2, 1, 855638015, 855638015,16,16,16,16);
                 }
                 buy_btn2.setTag(floatLayerModel.button1);
-                // A running countdown belongs to button1, which now sits in buy_btn2, so the timer
-                // restarts on that view. startAutoModel closes the old timer first, so only one
-                // timer runs at a time.
+                // A running countdown restarts on the view that now shows its button: button1 in
+                // buy_btn2, or else button2 in buy_btn1. startAutoModel closes the old timer
+                // first, so only one timer runs at a time.
                 if (floatLayerModel.button1.timeSecond > 0) {
                     startAutoModel(floatLayerModel.button1, buy_btn2);
+                } else if (floatLayerModel.button2.timeSecond > 0) {
+                    startAutoModel(floatLayerModel.button2, buy_btn1);
                 }
             } else {
                 if (floatLayerModel.button1 != null) {
