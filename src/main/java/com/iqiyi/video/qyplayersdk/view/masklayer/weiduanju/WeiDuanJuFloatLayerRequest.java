@@ -317,6 +317,7 @@ public class WeiDuanJuFloatLayerRequest extends NoAutoParamsRequest {
 
         floatLayerModel.floatType = 1;
         floatLayerModel.button1 = button1;
+        floatLayerModel.isHasBuyData = true;
 
         return floatLayerModel;
     }
