@@ -86,12 +86,17 @@ public class BigCoreVPlayResponse extends ResponseAdapter<Pair<String, VPlayResp
         // "0-284,600-900" gives the pairs (0,284) and (600,900). Integer.valueOf throws on a
         // non-numeric part, and a missing "-" part throws an index error. Either exception leaves
         // this method without setting any list.
+        try {
         for (int i = 0; !StringUtils.isEmptyArray(cutSegmentAllowTimeRangeArray) && i < cutSegmentAllowTimeRangeArray.length; i++) {
             cutRangeArray = cutSegmentAllowTimeRangeArray[i].split("-");
             int start = Integer.valueOf(cutRangeArray[0]);
             int end = Integer.valueOf(cutRangeArray[1]);
             pair = new Pair<>(start, end);
             allowTimePairList.add(pair);
+        }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            PlayerSdkLog.e(TAG, "cut_allow_time_range", e.getMessage());
+            return;
         }
         videoBuilder.captureVideoTimeList(new ArrayList<Pair>(allowTimePairList));
     }
