@@ -80,7 +80,7 @@ final class BigCoreVPlayRequest extends VPlayRequest {
         if (useCommonParams) {
             sb.append(CommonParamTool.appendCommonParamsSafe(BASE_URL, context, playParam.getPassportAdapter()));
         } else {
-            sb.append(BASE_URL);
+            sb.append(BASE_URL).append('?');
         }
 
         String contentType = playParam.getContentType();

@@ -62,7 +62,7 @@ final class SysCoreVPlayRequest extends VPlayRequest {
             // opened.
             sb.append(CommonParamTool.appendCommonParamsSafe(url, context, playParam.getPassportAdapter()));
         } else {
-            sb.append(url);
+            sb.append(url).append('?');
         }
 
         String tvId = playParam.getTvId();
