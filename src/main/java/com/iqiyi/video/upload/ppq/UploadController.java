@@ -29,7 +29,7 @@ import org.velreren.android.corejar.model.ppq.UploadItem;
 public class UploadController  {
 
 	Context  mContext;
-	private static UploadController  mInstance;
+	private static volatile UploadController  mInstance;
 	private final static String TAG="UploadController";
 	/**
 	 * new Handler() binds to the Looper of the constructing thread, so the first getInstance call
@@ -158,6 +158,7 @@ public class UploadController  {
 		if(mUploadService!=null)
 		{	
 			activity.getApplicationContext().unbindService(mServiceConnection);
+			mUploadService = null;
 		}	
 	}
 
@@ -401,14 +402,15 @@ public class UploadController  {
 	
 	/**
 	 * Unbinds first, then kills the process whose id the service reports. A RemoteException leaves
-	 * the id at 0, in which case nothing is killed and mUploadService is kept.
+	 * the id at 0, in which case nothing is killed.
 	 */
 	public void killUploadService(Context activity) {
+		IUploadService service = mUploadService;
 		stopUploadService(activity);
-		if (mUploadService != null) {
+		if (service != null) {
 			int serviceId = 0;
 			try {
-				serviceId = mUploadService.getServiceId();
+				serviceId = service.getServiceId();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				DebugLog.logException(TAG, "error", e);
