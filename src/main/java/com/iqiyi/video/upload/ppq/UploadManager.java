@@ -32,7 +32,7 @@ public class UploadManager implements UploadDelegate{
 	Context mAppContext;
 	boolean isUploading = false;
 	UploadTask currentTask = null;
-	static UploadManager mInstance = null;
+	static volatile UploadManager mInstance = null;
 	private VideoNotification mUploadNotification = null;
 
 	private UploadManager(Context context){
@@ -775,11 +775,11 @@ public class UploadManager implements UploadDelegate{
 		mUploadingList.clear();
 		mUploadFinishedList.clear();
 
-		mLock.unlock();
-
-		// Saved outside the lock, so these writes are not serialised with other profile writes.
+		// Saved under the lock, so these writes are serialised with other profile writes.
 		UploadProfile.saveUploadFinishedListProfile(mUploadFinishedList);
 		UploadProfile.saveUploadingListProfile(mUploadingList);
+
+		mLock.unlock();
 	}
 
 	// 取消PPQ所有的任务
