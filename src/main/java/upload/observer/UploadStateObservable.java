@@ -17,13 +17,13 @@ public class UploadStateObservable<T> {
      */
     private final Map<String, CopyOnWriteArrayList<UploadStateObserver>> observersByKey = new ConcurrentHashMap();
 
-    private static UploadStateObservable instance;
+    private static volatile UploadStateObservable instance;
 
     private UploadStateObservable() {
     }
 
     public static UploadStateObservable getInstance() {
-        // Double-checked lazy init; instance is not volatile.
+        // Double-checked lazy init; instance is volatile, so no half-built instance is seen.
         if (instance == null) {
             synchronized (UploadStateObservable.class) {
                 if (instance == null) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.velreren.android.corejar.model.ppq.UploadItem;
 
@@ -14,10 +15,10 @@ import org.velreren.android.corejar.model.ppq.UploadItem;
  */
 public class UploadStateObservable {
 	private final static String TAG = "UploadStateObservable";
-	private static UploadStateObservable mInstance = null;
+	private static volatile UploadStateObservable mInstance = null;
 
 	private Handler mHandler = null;
-	List<UploadStateObserver> mList = new ArrayList<UploadStateObserver>();
+	List<UploadStateObserver> mList = new CopyOnWriteArrayList<UploadStateObserver>();
 
 	private UploadStateObservable() {
 	}
