@@ -494,7 +494,7 @@ public class UploadTask {
 			httpPost.addHeader("Accept-Encoding", "gzip,deflate");
 
 			// 开始上传数据块
-			while (tempStartPos < endPos) {
+			while (tempStartPos <= endPos) {
 				// 上传文件块
 				mErrorCode = pieceUploadRetry(client, httpPost, tempStartPos, tempEndPos);
 
@@ -506,9 +506,11 @@ public class UploadTask {
 						tempEndPos = endPos;
 					}
 					// The clamp only matters after the last block; tempStartPos then equals endPos
-					// and the loop stops, since it runs only while tempStartPos < endPos.
+					// and the loop stops, since the last byte has been sent.
 					if (tempStartPos > endPos) {
 						tempStartPos = endPos;
+						mCurrentItem.setStartPos(tempStartPos);
+						break;
 					}
 					// The start position is saved after every accepted block, so a later run of
 					// startProcess resumes from here rather than from zero.
@@ -549,9 +551,10 @@ public class UploadTask {
 			if (client != null) {
 				ClientConnectionManager manager = client.getConnectionManager();
 				if (manager != null) {
-					// Only expired connections are closed here; the client's connection manager is
-					// not shut down.
+					// Expired connections are closed and the client's connection manager is shut
+					// down.
 					manager.closeExpiredConnections();
+					manager.shutdown();
 				}
 			}
 		}
@@ -615,6 +618,9 @@ public class UploadTask {
 			response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				result = 2;
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			} else {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
