@@ -31,6 +31,7 @@ class UploadThread extends Thread {
 				manager.setNextItem(null);
 			} catch (Exception e) {
 				DebugLog.logException("UploadManager","error",e);
+				manager.currentItem = null;
 			}finally {
 				UploadManager.mLock.unlock();
 			}
