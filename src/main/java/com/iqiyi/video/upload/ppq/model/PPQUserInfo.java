@@ -258,10 +258,10 @@ public class PPQUserInfo implements Serializable {
 	
 	@Override
 	public String toString() {
-		// The token is included in this string, so logging toString writes the token into the log.
+		// The token is not included in this string.
 		return "UserInfo [uid=" + uid + ", nick=" + nick + ", icon=" + icon
 				+ ", personalCover=" + personalCover + ", signature="
-				+ signature + ", relation=" + relation +"token"+mToken+"province"+mProvince+"]";
+				+ signature + ", relation=" + relation +"province"+mProvince+"]";
 	}
 
 	

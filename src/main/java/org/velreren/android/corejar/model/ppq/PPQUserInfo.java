@@ -48,7 +48,7 @@ public class PPQUserInfo
   public String toString()
   {
     // The printed province comes from province2, not province, which defaults to "0". There is no
-    // separator before the token and province labels.
-    return "UserInfo [uid=" + this.uid + ", nick=" + this.name + ", icon=" + this.icon + ", personalCover=" + this.personalCover + ", signature=" + this.signature + ", relation=" + this.relation + "token" + this.token + "province" + this.province2 + "]";
+    // separator before the province label; the token is not printed.
+    return "UserInfo [uid=" + this.uid + ", nick=" + this.name + ", icon=" + this.icon + ", personalCover=" + this.personalCover + ", signature=" + this.signature + ", relation=" + this.relation + "province" + this.province2 + "]";
   }
 }
