@@ -90,6 +90,8 @@ public class UploadService extends Service implements IUploadStatusListener {
 
 	@Override
 	public void onDestroy() {
+		UploadManager.getInstance(mApplicationContext).setOnUploadStatusListener(null);
+		mCallbacks.kill();
 		super.onDestroy();
 	}
 
@@ -244,7 +246,7 @@ public class UploadService extends Service implements IUploadStatusListener {
 				UploadManager.getInstance(mApplicationContext).initWhenAppCreate();
 			}
 			
-			mPassportToken = qcToken;
+			mQcToken = qcToken;
 		}
 		
 		@Override
