@@ -54,8 +54,10 @@ public final class FileUtils {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(path));
+            fis = new FileInputStream(path);
+            in = new ObjectInputStream(fis);
             return in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             DebugLog.log(TAG, "readSerObjectFromFile # " + e);
@@ -64,6 +66,11 @@ public final class FileUtils {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException ignored) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException ignored) {
                 }
             }
