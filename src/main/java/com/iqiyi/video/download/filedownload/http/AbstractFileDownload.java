@@ -166,6 +166,14 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
         return url;
     }
 
+    private static long readContentLength(HttpURLConnection conn) {
+        try {
+            return Long.parseLong(conn.getHeaderField("Content-Length"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     /**
      * Only FileDownloadObject instances are reported. A clone carries error code 7000, so the live
      * object's own error code stays untouched.
@@ -266,7 +274,7 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
                 }
                 // For a 206 response, the content length covers only the remaining bytes.
                 // downloadFileInner later adds the completed size to get the full total.
-                int fileLength = conn.getContentLength();
+                long fileLength = readContentLength(conn);
                 object.setFileSize(fileLength);
                 statisticConnectTime(object);
                 return downloadFileInner(object, conn);

@@ -119,12 +119,12 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
                     case 206:
                         // For a 206 reply this is only the remaining range, not the whole file.
                         // downloadFileByUrlConnection adds the complete size to get the total.
-                        // getContentLength gives -1 when the length is unknown.
+                        // The length is -1 when it is unknown.
                         if (responseCode == 200) {
                             downloadingFileBean.setCompleteSize(0);
                             FileDownloadHelper.clearDownloadFile(file);
                         }
-                        downloadingFileBean.setFileSize(urlConnection.getContentLength());
+                        downloadingFileBean.setFileSize(readContentLength(urlConnection));
                         // 统计连接耗时
                         statisticConnectTime(downloadingFileBean);
                         return downloadFileByUrlConnection(urlConnection, downloadingFileBean, step, httpCallback);
@@ -246,7 +246,7 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
             return responseMsg;
         }
 
-        HttpURLConnection urlConn;
+        HttpURLConnection urlConn = null;
         try {
             urlConn = (HttpURLConnection) url.openConnection();
 
@@ -272,6 +272,10 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
             }
         } catch (IOException e) {
             DlLog.log(TAG, "get byte stream exception:", e.getMessage());
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
 
         return responseMsg;
@@ -359,9 +363,7 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
             DlLog.log(TAG, "get file size,url:", url);
             DlLog.log(TAG, "get file size,response code:", responseCode);
             if (responseCode == 200 || responseCode == 206) {
-                // getContentLength returns an int, so a length above Integer.MAX_VALUE is reported
-                // as -1.
-                fileSize = urlConn.getContentLength();
+                fileSize = readContentLength(urlConn);
             }
         } catch (IOException e) {
             DlException.printStackTrace(e);
@@ -608,6 +610,14 @@ public class UrlConnectionFileDownload<B extends com5> implements IFileDownloadI
             DlException.printStackTrace(e);
         } catch (URISyntaxException e) {
             DlException.printStackTrace(e);
+        }
+    }
+
+    private static long readContentLength(HttpURLConnection connection) {
+        try {
+            return Long.parseLong(connection.getHeaderField("Content-Length"));
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
