@@ -742,14 +742,14 @@ public class F4vDownloadTask extends XBaseTaskExecutor<DownloadObject> {
             // 请求去调度地址后返回当前调度的IDC，放入下次请求启明星的URL中，方便快速找到服务器位置
             Logger2.log(TAG, fileId, ",鉴权获取l字段,请求地址:", realUrl);
             // After a CRC mismatch or a failed data request, the IDCs that already failed are
-            // passed back as z, along with a rising retry count. The parameters start with '?'
-            // even though realUrl may already hold a query.
+            // passed back as z, along with a rising retry count. The parameters start with '&'
+            // when realUrl already holds a query, and with '?' otherwise.
             if (downVideoDataFailIdc.length() > 0
                     || (!TextUtils.isEmpty(errorCode) && (errorCode.equals("9004041") || errorCode.equals("4037")))) {
                 Logger2.log(TAG, mSection.getFileId(), ":requestRealUrl 由于405或者crc校验失败重试", downVideoDataFailTimes, "次");
                 if (downVideoDataFailIdc.length() > 0) {
                     StringBuilder sb = new StringBuilder(realUrl);
-                    sb.append("?z=")
+                    sb.append(realUrl.indexOf('?') >= 0 ? "&z=" : "?z=")
                             .append(downVideoDataFailIdc.toString())
                             .append("&retry=" + (++downVideoDataFailTimes));
                     realUrl = sb.toString();
@@ -870,8 +870,8 @@ public class F4vDownloadTask extends XBaseTaskExecutor<DownloadObject> {
             Logger2.log(TAG, section.getFileId(), "调整前startLoc:", startLoc);
             // Resume from the last whole 2 MiB block, so each block is CRC-checked as a unit. For
             // example, a partial file of 5,000,000 bytes gives startLoc 4,194,304, downSize
-            // 4,194,304 and startSection 2. The bytes past that boundary are not truncated,
-            // because the output below opens in append mode.
+            // 4,194,304 and startSection 2. The bytes past that boundary are truncated below
+            // before the output appends.
             startLoc = (startLoc / BUFFER_SIZE) * BUFFER_SIZE;
             downSize = startLoc;
             Logger2.log(TAG, section.getFileId(), "调整后startLoc:", startLoc);
@@ -928,10 +928,10 @@ public class F4vDownloadTask extends XBaseTaskExecutor<DownloadObject> {
                 Logger2.log(TAG, section.getFileId(), ",通信成功，开始写文件");
 
                 bufferedInputStream = new BufferedInputStream(input);
-                // The output appends at the current end of the file, while the request starts at
-                // startLoc. When file.length() is not a multiple of BUFFER_SIZE, the bytes between
-                // startLoc and the old end are written a second time.
+                // The file is cut back to startLoc, so the output appends exactly where the
+                // request starts.
                 output = new FileOutputStream(file, true);
+                output.getChannel().truncate(startLoc);
 
                 int offset = 0;
                 while (true) {
@@ -1305,6 +1305,7 @@ public class F4vDownloadTask extends XBaseTaskExecutor<DownloadObject> {
                     Logger2.log(TAG,"crcfile fileLength:",fileLength,"F4vSection fileLength:",mSection.getFileSize());
 
                     mCallback.onFail(null);
+                    CRCUtils.notifyAllF4vCRC(mSection);
                     return;
                 }
 
@@ -1356,6 +1357,9 @@ public class F4vDownloadTask extends XBaseTaskExecutor<DownloadObject> {
                         File downFile = new File(mSection.getSavePath());
                         while (mSwitcher.isOn() && crcOffset < sec) {
                             //从crcOffset开始验证，直到sec为止
+                            if (is != null) {
+                                is.close();
+                            }
                             is = new FileInputStream(downFile);
                             // The multiply is int arithmetic widened only afterwards. It stays in
                             // range because crcOffset times 2,097,152 is under 2^31 only for
