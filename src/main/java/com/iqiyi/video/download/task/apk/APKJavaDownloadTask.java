@@ -164,9 +164,9 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			boolean onPreExecuteState = true;
 			/* 判断容量是否已满 */
 			Logger2.log(TAG, (Object) "检测容量是否已满？");
-			File tempFile = new File(mDownloadApk.filePath);
-			String parF = tempFile.getParent();
-			if(DownloadHelper.isFull(parF, BUFF_SIZE)){
+			File tempFile = TextUtils.isEmpty(mDownloadApk.filePath) ? null : new File(mDownloadApk.filePath);
+			String parF = tempFile == null ? null : tempFile.getParent();
+			if(tempFile != null && DownloadHelper.isFull(parF, BUFF_SIZE)){
 				Logger2.log(TAG, (Object) "存储已满，无法下载...");
 				APKJavaDownloadTask.this.endError("ERROR_2", true);
 				onPreExecuteState = false;
@@ -346,10 +346,11 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			Logger2.log(TAG, (Object) ("下载apk的名称：" + mDownloadApk.fileName + " and 下载地址：" + mDownloadApk.downloadUrl + "保存路径：" + mDownloadApk.filePath));
 			BufferedInputStream bis = null;
 			FileOutputStream fos = null;
+			HttpURLConnection connection = null;
 			try
 			{
 				URL url = new URL(mDownloadApk.downloadUrl);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				HttpURLConnection.setFollowRedirects(true);
 				connection.addRequestProperty("User-Agent", DownloadHelper.getUserAgentInfoForApkDownload(APKJavaDownloadTask.this.mContext));
 				connection.setReadTimeout(HTTP_TIME_OUT);
@@ -367,6 +368,11 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 					mDownloadApk.errorCode = "ERROR_11";
 					Logger2.log(TAG, (Object) "DownloadTaskForJava statusCode is not 200 or 206！");
 					return false;
+				}
+				if (200 == statusCode && downloaded > 0)
+				{
+					// 服务器返回完整内容，从头开始写入
+					downloaded = 0;
 				}
 				InputStream is = connection.getInputStream();
 				long contentLength = connection.getContentLength();
@@ -390,7 +396,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 				}
 
 				bis = new BufferedInputStream(is);
-				fos = new FileOutputStream(file, true);
+				fos = new FileOutputStream(file, downloaded > 0);
 				/* 最后一次更新下载速度的时间 */
 				long lastUpdateSpeedTime = System.currentTimeMillis();
 				byte[] buf = new byte[BUFF_SIZE];
@@ -448,6 +454,10 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			}
 			finally
 			{
+				if (connection != null)
+				{
+					connection.disconnect();
+				}
 				if (bis != null)
 				{
 					bis.close();
