@@ -143,6 +143,15 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 		return (HttpURLConnection)url.openConnection();
 	}
 
+	private long parseContentLength(HttpURLConnection urlConnection) {
+		String value = urlConnection.getHeaderField("Content-Length");
+		try {
+			return value == null ? -1 : Long.parseLong(value.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	/**
 	 * Builds an HTTP Range value: -1 start gives an empty string (no header), -1 end or an end not
 	 * past start gives an open range such as "bytes=100-", otherwise "bytes=100-200".
@@ -279,7 +288,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
                 }
                 // Content length here is only the remaining bytes for a 206 reply;
                 // downloadFileInner adds the completed size back to it.
-                task.setFileSize(urlConnection.getContentLength());
+                task.setFileSize(parseContentLength(urlConnection));
                 return downloadFileInner(task, urlConnection);
             // 416 means the requested start is past the file end, so the partial file is cleared
             // and the download restarts from byte 0.
@@ -401,6 +410,9 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 				// "10017".
 				if (!isRunning()) {
 					Logger2.log(TAG, formatId(task), " is abort while write stream to file");
+					if (bufLength > 0) {
+						fileStream.write(buffer, 0, bufLength);
+					}
 					task.setErrorCode("10017");
 					return 1001;
 				}
@@ -502,7 +514,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 
 	/**
 	 * The length argument is used as the range end position, not a byte count. The connection is
-	 * disconnected in finally before the caller reads the returned stream.
+	 * disconnected in finally only when no stream is returned.
 	 */
 	public InputStream getInputStream(String url, long from, long length) throws IOException {
 		URL urlObj = assembleUrl(url);
@@ -510,11 +522,11 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 			return null;
 		}
 		HttpURLConnection urlConnection = null;
+		InputStream inputStream = null;
 		try {
 			urlConnection = assembleConnectionWithRange(urlObj, assembleRange(from, length));
 			int code = urlConnection.getResponseCode();
 			Logger2.log(TAG, "connection url:", url, ":", code);
-			InputStream inputStream;
 			switch (code) {
 				case HttpURLConnection.HTTP_OK:
 				case HttpURLConnection.HTTP_PARTIAL:
@@ -529,7 +541,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 			Logger2.log(TAG, "get input stream,exception:", e.getMessage());
 			return null;
 		} finally {
-			if (urlConnection != null) {
+			if (urlConnection != null && inputStream == null) {
 				urlConnection.disconnect();
 			}
 		}
@@ -568,7 +580,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 	}
 
 	/**
-	 * Returns -1 on a bad URL, an error, or a non-200/206 code. getContentLength also gives -1
+	 * Returns -1 on a bad URL, an error, or a non-200/206 code. The size is also -1
 	 * when the length is unknown.
 	 */
 	public long getFileSize(String url) {
@@ -585,7 +597,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 			switch (code) {
 				case HttpURLConnection.HTTP_OK:
 				case HttpURLConnection.HTTP_PARTIAL:
-					fileSize = urlConnection.getContentLength();
+					fileSize = parseContentLength(urlConnection);
 					break;
 			}
 			return fileSize;
