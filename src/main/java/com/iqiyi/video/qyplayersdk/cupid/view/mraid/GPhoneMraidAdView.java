@@ -87,11 +87,9 @@ public class GPhoneMraidAdView implements IMraidAdView {
     int mMraidAdId;
     String mLastUrl;
     /**
-     * The handler is static, so every instance shares it and each constructor replaces the
-     * previous one; release() on any instance nulls it for all of them, and later loads then run
-     * with no timeout.
+     * Each instance has its own handler, so its timeout and release() affect only that instance.
      */
-    private static Handler mCountTimer;
+    private Handler mCountTimer;
 
     public GPhoneMraidAdView(@NonNull Context context, @NonNull View mraidAdViewContainer, @NonNull IAdInvoker adInvoker, boolean isLand) {
         mContext = context;
@@ -640,9 +638,8 @@ public class GPhoneMraidAdView implements IMraidAdView {
         });
 
         if (mCountTimer != null) {
-            // removeCallbacks(null) does not clear the pending timeout message 0; that message can
-            // still run afterwards.
-            mCountTimer.removeCallbacks(null);
+            // Clears every pending message, including the timeout message 0.
+            mCountTimer.removeCallbacksAndMessages(null);
             mCountTimer = null;
         }
     }
