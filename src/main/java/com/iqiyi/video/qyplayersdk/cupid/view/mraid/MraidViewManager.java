@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.iqiyi.video.qyplayersdk.R;
-import com.iqiyi.video.qyplayersdk.cupid.CupidPresenter;
 import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
 import com.iqiyi.video.qyplayersdk.cupid.data.CupidViewModel;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
@@ -32,7 +31,7 @@ public class MraidViewManager implements IQYMraidAdView {
     private static final String TAG = "MraidViewManager";
     private final LinearLayout mAdContainer;
 
-    private CupidPresenter mQYAdPresenter;
+    private IQYAdContract.IQYAdPresenter mQYAdPresenter;
     private List<IMraidAdView> mMraidAdViews;
     private Context mContext;
     private IAdInvoker mAdInvoker;
@@ -120,6 +119,9 @@ public class MraidViewManager implements IQYMraidAdView {
 
             if (mRightMraidAdView != null) {
                 mRightMraidAdView.setVRSubject(this);
+                if (mQYAdPresenter != null) {
+                    mRightMraidAdView.setPresenter(mQYAdPresenter);
+                }
             }
         }
 
