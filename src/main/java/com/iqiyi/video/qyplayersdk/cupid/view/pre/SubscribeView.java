@@ -148,8 +148,8 @@ public class SubscribeView {
     };
 
     /**
-     * Callbacks may arrive off the main thread. Each one updates the flag and visibility directly,
-     * and posts the image and text changes to the layout's thread.
+     * Callbacks may arrive off the main thread. Each one updates the flag directly, and posts the
+     * image, text and visibility changes to the layout's thread.
      */
     private SubscribeListener subscribeRequestListener = new SubscribeListener() {
         @Override
@@ -160,8 +160,8 @@ public class SubscribeView {
                 // button. Any other result changes neither the flag nor the view.
                 if (result == 1) {
                     subscribed = true;
-                    // Only the visibility change runs immediately. The image and text change
-                    // later, when the posted runnable runs.
+                    // The image, text and visibility change later, when the posted runnables
+                    // run.
                     mVipAdSubscribeLayout.post(new Runnable() {
                         @Override
                         public void run() {
@@ -174,7 +174,7 @@ public class SubscribeView {
                             mVipAdSubscribeText.setTextColor(mContext.getResources().getColor(R.color.qiyi_player_sdk_gold));
                         }
                     });
-                    mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+                    postVisibility(View.VISIBLE);
                 } else if (result == 0) {
                     subscribed = false;
                     // Read before posting, so the label follows the ad model in place when the
@@ -201,10 +201,10 @@ public class SubscribeView {
                             mVipAdSubscribeText.setTextColor(mContext.getResources().getColor(R.color.color_white));
                         }
                     });
-                    mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+                    postVisibility(View.VISIBLE);
 
                 } else if (result == -1) {
-                    mVipAdSubscribeLayout.setVisibility(View.GONE);
+                    postVisibility(View.GONE);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class SubscribeView {
                         }
                     });
                 }
-                mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+                postVisibility(View.VISIBLE);
             }
         }
 
@@ -279,7 +279,7 @@ public class SubscribeView {
                         }
                     });
                 }
-                mVipAdSubscribeLayout.setVisibility(View.VISIBLE);
+                postVisibility(View.VISIBLE);
             }
         }
 
@@ -288,4 +288,13 @@ public class SubscribeView {
             RestartCallback.log("PLAY_SDK_AD", TAG, "onFail. type: ", type, "");
         }
     };
+
+    private void postVisibility(final int visibility) {
+        mVipAdSubscribeLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                mVipAdSubscribeLayout.setVisibility(visibility);
+            }
+        });
+    }
 }
