@@ -323,7 +323,7 @@ public class GPhoneViewPointView implements IViewPointView {
         if (viewPointType == ViewPointType.CURRENT_MULTIPLE_VIEW_POINT || viewPointType == ViewPointType.CURRENT_PANEL_VIEW_POINT) {
             if (mCupidADs == null || mCupidADs.isEmpty()) {
                 mCupidADs = checkViewPointADatTime(mProgress);
-            } else if (lastPosition + VIEW_POINT_DURATION_TIME < mProgress || mProgress < lastPosition) {
+            } else if (lastPosition + VIEW_POINT_DURATION_TIME < mProgress * 1000 || mProgress * 1000 < lastPosition) {
                 mCupidADs = checkViewPointADatTime(mProgress);
             }
 

@@ -426,7 +426,7 @@ public class GPhoneViewPointView implements IViewPointView {
             //当前没有广告 或者播放位置超出上次匹配的范围时重新匹配
             if (mCupidADs == null || mCupidADs.isEmpty()) {
                 mCupidADs = checkViewPointADatTime(mProgress);
-            } else if (lastPosition + VIEW_POINT_DURATION_TIME < mProgress ||  mProgress < lastPosition) {
+            } else if (lastPosition + VIEW_POINT_DURATION_TIME < mProgress * 1000 ||  mProgress * 1000 < lastPosition) {
                 mCupidADs = checkViewPointADatTime(mProgress);
             }
 
