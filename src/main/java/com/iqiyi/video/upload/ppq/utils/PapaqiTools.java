@@ -340,20 +340,14 @@ public class PapaqiTools {
 	}
 
 	public static String transFileByteSize(long length) {
-		// Bytes are converted to MiB. Below 1 MiB, the first three fraction digits are kept and
-		// leading zeros are stripped, so 0.5 MiB gives "0.5" and then "5K"; at 1 MiB or more, one
-		// decimal is kept, so 1.5 MiB gives "1.5M".
+		// Bytes are converted to MiB. Below 1 MiB, whole KiB are shown, so 0.5 MiB gives "512K";
+		// at 1 MiB or more, one decimal is kept, so 1.5 MiB gives "1.5M".
 		double size = length / 1024d / 1024d;
 		String result = String.valueOf(size);
 		if (size < 1) {
-			result = result.substring(result.indexOf(".") + 1,
-					result.indexOf(".")
-							+ 1
-							+ Math.min(3,
-									result.substring(result.indexOf(".") + 1)
-											.length()));
+			result = String.valueOf(length / 1024);
 
-			// The length guard keeps at least one character, so an all-zero fraction becomes "0K"
+			// The length guard keeps at least one character, so a zero value becomes "0K"
 			// rather than "K".
 			while (result.startsWith("0") && result.length() > 1) {
 				result = result.substring(1, result.length());
