@@ -120,7 +120,7 @@ public class ARSession
                 for (int i = 0; i < files.length(); i++)
                 {
                     JSONObject files_obj = files.getJSONObject(i);
-                    files_obj.getString("path").contains("physics");
+                    files_obj.optString("path").contains("physics");
 
                     if (files_obj.has("path") && files_obj.has("name"))
                     {
@@ -581,9 +581,9 @@ public class ARSession
         if (detectHandler != null) {
 
             final Set<DetectionFeature> __features= features;
-            // This is the live list, not a copy. A later clear by handleStickerResult before the
-            // posted task runs changes what gets applied.
-            final ArrayList<String> __additionals = additionalFeatures;
+            // This is a copy, not the live list. A later clear by handleStickerResult before the
+            // posted task runs does not change what gets applied.
+            final ArrayList<String> __additionals = new ArrayList<>(additionalFeatures);
             final String jsonStr = detectJson;
             detectHandler.postAtFrontOfQueue(new Runnable() {
                 @Override
@@ -1619,6 +1619,7 @@ public class ARSession
         if (renderView == null)
             return;
         final String[] ret_value = new String[1];
+        final boolean[] removed = new boolean[1];
         queueHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1635,6 +1636,7 @@ public class ARSession
 
                         synchronized (queueLock)
                         {
+                            removed[0] = true;
                             queueLock.notifyAll();
                         }
                     }
@@ -1646,7 +1648,8 @@ public class ARSession
                     {
                         // This wait has no timeout. It relies on the GL thread running the queued
                         // event, so a paused GL view keeps the queue thread blocked here.
-                        queueLock.wait();
+                        while (!removed[0])
+                            queueLock.wait();
                     }catch (InterruptedException e)
                     {
                         e.printStackTrace();
@@ -3474,8 +3477,9 @@ public class ARSession
 
         int s_id = file.lastIndexOf(File.separator);
         int len = file.length();
-        // Rejects a path that ends in a separator, where the file name would be empty.
-        if ( s_id >= len - 1 )
+        // Rejects a path with no separator, or one that ends in a separator, where the file name
+        // would be empty.
+        if ( s_id < 0 || s_id >= len - 1 )
         {
             LogUtil.LogI(logTag,"startCapture failed. with the  sep :"+s_id);
             if (callback != null)

@@ -17,8 +17,8 @@ class StickerChangeTask implements Runnable{
 
     @Override
     public void run() {
-        session.renderView.queueEvent(new StickerChangeRunnable(this));
         synchronized (session.queueLock){
+            session.renderView.queueEvent(new StickerChangeRunnable(this));
             try
             {
                 // Untimed wait on queueLock, released by StickerChangeRunnable.

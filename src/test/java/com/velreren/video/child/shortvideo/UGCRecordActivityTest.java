@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.iqiyi.iig.shai.detect.DetectionManager;
 import com.velreren.video.child.qigsaw.installer.ShortVideoInstaller;
@@ -105,6 +106,19 @@ public class UGCRecordActivityTest {
                 ClassParameter.from(String.class, "{}"));
         ReflectionHelpers.callInstanceMethod(page.arSession, "detectFrame");
         assertEquals(1, detected[0]);
+        controller.pause().stop().destroy();
+    }
+
+    /** A take named without a folder is refused on an open session, not a crash of the page. */
+    @Test
+    public void aTakeNamedWithoutAFolderIsRefused() {
+        ActivityController<UGCRecordActivity> controller = openRecordingPage(RuntimeEnvironment.getApplication());
+        UGCRecordActivity page = controller.get();
+        AtomicBoolean opened = ReflectionHelpers.getField(page.arSession, "opened");
+        opened.set(true);
+        assertFalse(page.arSession.startCapture("take.mp4", false, 1f, 720 * 1280 * 30, 720, 1280, 0, 30,
+                false, null, 1));
+        opened.set(false);
         controller.pause().stop().destroy();
     }
 
