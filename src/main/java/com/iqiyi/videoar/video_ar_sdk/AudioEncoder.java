@@ -21,14 +21,14 @@ public class AudioEncoder {
     protected MediaCodec mMediaCodec;
     protected int mTrackIndex;
     private MediaMuxer muxer;
-    private boolean muxerStarted;
+    private volatile boolean muxerStarted;
     private int muxerStartCount;
     private MediaCodec.BufferInfo bufferInfo;
     private float recordSpeed;
 
     private long startPtsUs = -1;
 
-    private boolean capturing;
+    private volatile boolean capturing;
 
     public AudioEncoder() {
     }
@@ -124,9 +124,8 @@ public class AudioEncoder {
                 // wait until the other track has been added and the muxer is started
                 if (!startMuxer()) {
                     // Only the first of the two tracks waits here, spinning until the other
-                    // encoder's startMuxer call starts the muxer; if that never happens this loop
-                    // never ends.
-                    while (!muxerStarted) {
+                    // encoder's startMuxer call starts the muxer or capturing is cleared.
+                    while (!muxerStarted && capturing) {
                         try {
                             Thread.sleep(10);
                         } catch (Exception e) {
