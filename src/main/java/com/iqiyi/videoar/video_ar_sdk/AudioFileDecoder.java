@@ -8,7 +8,7 @@ public class AudioFileDecoder {
 
     /**
      * The second caller starts the muxer and resets the count; the first caller blocks until that
-     * happens or spins forever if it never does.
+     * happens or until stop is called.
      */
     public void StartMuxer() {
         synchronized (this)
@@ -29,7 +29,7 @@ public class AudioFileDecoder {
         }
         Log.d("TAG", "muxer 1");
 
-        while(!muxerStarted)
+        while(!muxerStarted && !stopped)
         {
             try {
                 Thread.sleep(10);
@@ -57,7 +57,7 @@ public class AudioFileDecoder {
 
     public void stop()
     {
-        // Clearing muxerStarted before stopped is set also keeps a waiting first caller blocked.
+        // muxerStarted is cleared before stopped is set; setting stopped releases a waiting first caller.
         muxerStarted = false;
         muxerStartCount = 0;
 
@@ -74,9 +74,9 @@ public class AudioFileDecoder {
         }
     }
 
-    boolean stopped = false;
+    volatile boolean stopped = false;
 
     MediaMuxer muxer = null;
     private int muxerStartCount = 0;
-    private boolean muxerStarted = false;
+    private volatile boolean muxerStarted = false;
 }
