@@ -41,8 +41,10 @@ public class AudioRecorder {
             try {
                 audioRecord = new AudioRecord(source, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AUDIO_FORMAT, bufferSize);
                 final int state = audioRecord.getState();
-                if (state != AudioRecord.STATE_INITIALIZED)
+                if (state != AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.release();
                     audioRecord = null;
+                }
                 if (audioRecord != null)
                     break;
             } catch (final Exception e) {
