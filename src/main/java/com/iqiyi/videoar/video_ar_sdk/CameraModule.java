@@ -797,10 +797,9 @@ public class CameraModule implements ICamera {
         try {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int ort = wm.getDefaultDisplay().getRotation();
-            // Maps display rotation into the 0..3 code: 0 becomes 1 ((−1) ^ 3 = −2? no: (0-1)^3 =
-            // -4? see below). Rotation 2 gives 0 and 3 gives 1; values 0 and 1 go through the xor
-            // branch.
-            sensorRotation = (ort - 2) < 0 ? (ort - 1) ^ 3 : ort - 2;
+            // Maps display rotation into the 0..3 code of the sensor listener: 0 stays 0 and 1
+            // becomes 3. Rotation 2 gives 0 and 3 gives 1.
+            sensorRotation = (ort - 2) < 0 ? (4 - ort) % 4 : ort - 2;
 
             Log.d("CM", "2 ort " + ort + "s ort " + sensorRotation);
         } catch (Throwable e) {
@@ -920,10 +919,8 @@ public class CameraModule implements ICamera {
             try {
                 camera.reconnect();
                 Camera.Parameters params = camera.getParameters();
-                if (params.isAutoExposureLockSupported()) {
+                if (params.isAutoExposureLockSupported() && !params.getAutoExposureLock()) {
                     params.setAutoExposureLock(true);
-                }
-                if (!params.getAutoExposureLock()) {
                     camera.setParameters(params);
                 }
                 exposureLocked = true;
@@ -1006,9 +1003,8 @@ public class CameraModule implements ICamera {
 
                     Camera.CameraInfo camInfo = new Camera.CameraInfo();
                     Camera.getCameraInfo(cameraId, camInfo);
-                    // Rounds to a multiple of 90, but sensorRotation is a 0..3 code, so rot is
-                    // always 0 here.
-                    int rot = (sensorRotation + 45) / 90 * 90;
+                    // sensorRotation is a 0..3 code, so it is turned into degrees here.
+                    int rot = sensorRotation * 90;
                     int pikRot = 0;
                     if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         // Front cameras subtract the device rotation and back cameras add it,
@@ -1036,7 +1032,11 @@ public class CameraModule implements ICamera {
                             }
                             // Preview stops after takePicture and must be restarted here. This
                             // runs on the camera callback, not under the lock.
-                            CameraModule.this.camera.startPreview();
+                            synchronized (CameraModule.this) {
+                                if (CameraModule.this.camera != null) {
+                                    CameraModule.this.camera.startPreview();
+                                }
+                            }
                             String ret;
                             String path = f.getPath();
                             // Paths shorter than three characters are treated as missing.
@@ -1047,9 +1047,12 @@ public class CameraModule implements ICamera {
                                     }
 
                                     FileOutputStream outStream = new FileOutputStream(f);
-                                    outStream.write(bytes);
-                                    outStream.flush();
-                                    outStream.close();
+                                    try {
+                                        outStream.write(bytes);
+                                        outStream.flush();
+                                    } finally {
+                                        outStream.close();
+                                    }
 
                                     if (f.exists()) {
                                         ret = "{\"take_picture_success\":\"" + f.toString() + "\"}";
