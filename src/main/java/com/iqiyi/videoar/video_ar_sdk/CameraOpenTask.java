@@ -27,8 +27,8 @@ class CameraOpenTask implements Runnable{
 
     @Override
     public void run() {
-        session.cameraHandler.post(new CameraRestartTask(this));
         synchronized (session.queueLock){
+            session.cameraHandler.post(new CameraRestartTask(this));
             try
             {
                 // Untimed wait: this thread only resumes if CameraRestartTask reaches its notify.

@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor;
 
 /**
  * Runs on the camera handler thread; replaces the session camera and always notifies queueLock so
- * CameraOpenTask stops waiting, except when Open fails.
+ * CameraOpenTask stops waiting.
  */
 class CameraRestartTask implements Runnable{
     CameraOpenTask openTask = null;
@@ -57,10 +57,14 @@ class CameraRestartTask implements Runnable{
             }
         }
 
-        // An Open failure returns without notifying queueLock, leaving CameraOpenTask waiting with
+        // An Open failure still notifies queueLock before returning, since CameraOpenTask waits with
         // no timeout.
         if (!openTask.session.camera.Open(openTask.session.context))
         {
+            synchronized (openTask.session.queueLock)
+            {
+                openTask.session.queueLock.notify();
+            }
             return;
         }
         openTask.session.camera.setCameraPosition(position);
