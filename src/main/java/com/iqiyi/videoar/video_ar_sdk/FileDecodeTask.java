@@ -76,6 +76,7 @@ class FileDecodeTask implements Runnable {
                     return;
                 }
             }
+            decoder.StartMuxer();
         } catch (Throwable t) {
             t.printStackTrace();
             Log.e("AudioFileDecoder", "add track failed! No audio!!");
