@@ -21,14 +21,31 @@ class LayerCommandTask implements Runnable{
 
     @Override
     public void run() {
-        session.renderView.queueEvent(new LayerCommandRunnable(this));
+        final boolean[] done = new boolean[1];
+        final LayerCommandRunnable command = new LayerCommandRunnable(this);
         synchronized (session.renderModule)
         {
+            session.renderView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    command.run();
+                    synchronized (session.renderModule) {
+                        done[0] = true;
+                        session.renderModule.notifyAll();
+                    }
+                }
+            });
             try
             {
                 // Bounded wait: if the render thread never runs the event, the caller resumes
                 // after 600 ms with result untouched.
-                session.renderModule.wait(600);
+                long deadline = System.currentTimeMillis() + 600;
+                long remaining = 600;
+                while (!done[0] && remaining > 0)
+                {
+                    session.renderModule.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
             catch (InterruptedException e)
             {
