@@ -29,6 +29,7 @@ class LayerEffectRunnable implements Runnable{
         task.session.handleStickerResult(retValue, task.applied);
         synchronized (task.session.renderModule)
         {
+            task.done = true;
             task.session.renderModule.notifyAll();
         }
     }

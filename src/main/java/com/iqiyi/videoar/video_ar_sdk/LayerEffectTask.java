@@ -9,6 +9,7 @@ class LayerEffectTask implements Runnable{
     int layerIndex = -1;
     String effectZip = null;
     boolean[] applied = null;
+    boolean done = false;
     LayerEffectTask(ARSession session, int layerIndex, String effectZip, boolean[] applied)
     {
         this.session = session;
@@ -19,12 +20,18 @@ class LayerEffectTask implements Runnable{
 
     @Override
     public void run() {
-        session.renderView.queueEvent(new LayerEffectRunnable(this));
         synchronized (session.renderModule)
         {
+            session.renderView.queueEvent(new LayerEffectRunnable(this));
+            long deadline = System.currentTimeMillis() + 600;
             try
             {
-                session.renderModule.wait(600);
+                long remaining = 600;
+                while (!done && remaining > 0)
+                {
+                    session.renderModule.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
             catch (InterruptedException e)
             {
