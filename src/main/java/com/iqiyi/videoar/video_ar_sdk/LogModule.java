@@ -228,6 +228,7 @@ public class LogModule {
                 Date date = new Date(System.currentTimeMillis());
             }
 
+            if (isDebug) {
             try {
                 {
                     // create the log folder chain if it does not exist
@@ -260,6 +261,7 @@ public class LogModule {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            }
             }
             initialized = true;
         }
