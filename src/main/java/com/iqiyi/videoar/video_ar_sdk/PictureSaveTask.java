@@ -59,16 +59,19 @@ public class PictureSaveTask implements Runnable {
                     cf = Bitmap.CompressFormat.WEBP;
                 }
                 FileOutputStream out = new FileOutputStream(file);
-                // Quality 100 is ignored by PNG, which is lossless.
-                bitmap.compress(cf, 100, out);
-                out.flush();
-                out.close();
+                boolean compressed;
+                try {
+                    // Quality 100 is ignored by PNG, which is lossless.
+                    compressed = bitmap.compress(cf, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 // The bitmap is recycled only on the success path; it must not be used after the
                 // save.
                 bitmap.recycle();
-                // Existence after the write is the only success check; the compress result is not
-                // inspected.
-                if(file.exists()){
+                // Success needs both a successful compress and the file existing after the write.
+                if(compressed && file.exists()){
                     f_path = file.toString();
                     f_path = "{\"take_picture_success\":\"" + f_path + "\"}";
                 }else{
