@@ -38,13 +38,15 @@ public class ScreenCaptureSession {
         boolean ret = renderModule.attachContext(context) && captureProcessor.isAvailable();
         // A no-op callback replaces null so early failures can be reported without a setCallback
         // call.
-        callback = new IScreenCaptureCallback() {
-            @Override
-            public void OnStats(String stats)
-            {
+        if (null == callback) {
+            callback = new IScreenCaptureCallback() {
+                @Override
+                public void OnStats(String stats)
+                {
 
-            }
-        };
+                }
+            };
+        }
         if (ret) {
             isOpen = true;
         } else {
@@ -100,11 +102,11 @@ public class ScreenCaptureSession {
             recordAudio = false;
         }
 
-        // A path ending in the separator has no file name and is rejected; with no separator idx
-        // is -1, giving an empty folder and the whole path as file name.
+        // A path with no separator, or one ending in the separator, has no folder or no file name
+        // and is rejected.
         int idx = outputPath.lastIndexOf(File.separator);
         final int length = outputPath.length();
-        if (idx >= length - 1) {
+        if (idx < 0 || idx >= length - 1) {
             LogUtil.LogI(TAG, "startScreenCapture failed. with the  sep :" + idx);
             if (null != callback) {
                 callback.OnStats("{\"capture_error\":\"" + outputPath + "\"}");
@@ -176,9 +178,10 @@ public class ScreenCaptureSession {
 
         try {
             Log.d(TAG, "createVirtualDisplay " + width + "/" + height + " dpi " + displayMetrics.densityDpi);
+            captureSurface = new Surface(surfaceTexture);
             virtualDisplay = this.mediaProjection.createVirtualDisplay("ScreenCaptureSession",
                     oriWidth, oriHeight, displayMetrics.densityDpi,
-                    DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, new Surface(surfaceTexture), null, null);
+                    DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, captureSurface, null, null);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             virtualDisplay = null;
@@ -261,17 +264,27 @@ public class ScreenCaptureSession {
             callback.OnStats("{\"capture_complete\":\"" + outputPath + "\"}");
         }
 
-        virtualDisplay.release();
-        virtualDisplay = null;
+        if (null != virtualDisplay) {
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
+        if (null != captureSurface) {
+            captureSurface.release();
+            captureSurface = null;
+        }
 
         // GL resources must be deleted with their own context current.
-        offscreenSurface.makeCurrent();
-        uninitializeGl();
-        offscreenSurface.release();
-        offscreenSurface = null;
+        if (null != offscreenSurface) {
+            offscreenSurface.makeCurrent();
+            uninitializeGl();
+            offscreenSurface.release();
+            offscreenSurface = null;
+        }
 
-        eglCore.release();
-        eglCore = null;
+        if (null != eglCore) {
+            eglCore.release();
+            eglCore = null;
+        }
         return true;
     }
 
@@ -338,6 +351,7 @@ public class ScreenCaptureSession {
     private Context context = null;
     private MediaProjection mediaProjection = null;
     private VirtualDisplay virtualDisplay = null;
+    private Surface captureSurface = null;
     private EglCore eglCore = null;
     private OffscreenSurface offscreenSurface = null;
     private SurfaceTexture surfaceTexture = null;
