@@ -112,7 +112,8 @@ public class StatisticEntity {
         mProperties.put("de",getGuid());
         mProperties.put("v", getLiteAppVersion());//application version
         mProperties.put("net", getNetworkInfoProperty());//network
-        mProperties.put("wifi_mac", GetSSID());
+        String wifiMac = GetSSID();
+        mProperties.put("wifi_mac", wifiMac == null ? "" : wifiMac);
         mProperties.put("ua_model", String.format("%s %s", Build.MANUFACTURER, Build.MODEL));//ua model
         mProperties.put("dfp", deviceFingerprint);//device fingerprint
         mProperties.put("os", Build.VERSION.RELEASE);
