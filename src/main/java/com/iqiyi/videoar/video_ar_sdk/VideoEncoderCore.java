@@ -37,7 +37,8 @@ public class VideoEncoderCore {
 
     private AudioFileDecoder audioFileDecoder = null;               // 解码音频文件
     private Thread audioThread;
-    private Boolean stopRequested = false;
+    private volatile Boolean stopRequested = false;
+    private final Object stopLock = new Object();
 
     /* 记录开始时间，并通过系统时间和开始时间之差才能实现加速减速 */
     private long startTimeUs = -1;
@@ -88,9 +89,12 @@ public class VideoEncoderCore {
             encoder.start();
         } catch (Exception e){
             Log.v("ex",e.toString());
+            inputSurface.release();
+            encoder.release();
+            throw new IOException("encoder start failed", e);
         }
 
-        synchronized (stopRequested) {
+        synchronized (stopLock) {
             stopRequested = false;
         }
 
@@ -267,7 +271,7 @@ public class VideoEncoderCore {
      * Only ends the wait for the audio muxer; the encoder and muxer stay open.
      */
     public void quit() {
-        synchronized (stopRequested) {
+        synchronized (stopLock) {
             stopRequested = true;
         }
     }
@@ -278,7 +282,7 @@ public class VideoEncoderCore {
      * the encoder and muxer because both are null.
      */
     public void release() {
-        synchronized (stopRequested) {
+        synchronized (stopLock) {
             stopRequested = true;
         }
 
@@ -300,11 +304,11 @@ public class VideoEncoderCore {
         if (muxer != null) {
             try {
                 muxer.stop();
-                muxer.release();
             } catch (Throwable thr) {
                 Log.d(TAG, "muxer stop throws an exception");
                 thr.printStackTrace();
             }
+            muxer.release();
             muxer = null;
         }
     }
