@@ -17,12 +17,12 @@ public class AudioEncoder {
     protected MediaCodec codec;
 
     private MediaCodec.BufferInfo bufferInfo;
-    private boolean running;
+    private volatile boolean running;
     private final String tag = AudioEncoder.class.getSimpleName();
     private float volume;
     private MediaMuxer muxer;
     private int trackCount;
-    private boolean muxerStarted;
+    private volatile boolean muxerStarted;
     protected int audioTrack;
 
     protected void drainEncoder()  {
@@ -57,9 +57,9 @@ public class AudioEncoder {
                             audioTrack = muxer.addTrack(newFormat);
                         }
                         // The muxer starts only once both audio and video have added tracks; this
-                        // thread spins until the other side starts it.
+                        // thread spins until the other side starts it or running is cleared.
                         if (!startMuxerWhenReady()) {
-                            while (!muxerStarted){
+                            while (!muxerStarted && running){
                                 try {
                                     Thread.sleep(10);
                                 } catch (Exception e) {
