@@ -15,11 +15,11 @@ import java.nio.ByteBuffer;
  * playback time.
  */
 public class AudioFileMuxer {
-	private Thread thread = null;
-	private boolean stopRequested = false;
-	private MediaMuxer muxer = null;
-	private int startedTracks = 0;
-	private boolean muxerReady = false;
+	private volatile Thread thread = null;
+	private volatile boolean stopRequested = false;
+	private volatile MediaMuxer muxer = null;
+	private volatile int startedTracks = 0;
+	private volatile boolean muxerReady = false;
 
 	/**
 	 * The first caller waits until the second caller starts the muxer; the second resets the
@@ -40,7 +40,7 @@ public class AudioFileMuxer {
 			}
 		}
 		Log.d("TAG", "muxer 1");
-		while (!muxerReady) {
+		while (!muxerReady && !stopRequested) {
 			try {
 				Thread.sleep(10);
 			} catch (Exception e) {
@@ -51,7 +51,7 @@ public class AudioFileMuxer {
 	}
 
 	/** Copies the first audio track of the file at path into the muxer, looping it until stopped. */
-	public void startMuxing(final String path, MediaMuxer muxer) {
+	public void startMuxing(final String path, final MediaMuxer muxer) {
 		// Any previous thread is stopped before state is reused; the join waits at most 100 ms.
 		stopMuxing();
 		stopRequested = false;
@@ -86,9 +86,10 @@ public class AudioFileMuxer {
 
 							// add the track to the muxer
 							int trackIndex;
-							synchronized (AudioFileMuxer.this.muxer) {
-								trackIndex = AudioFileMuxer.this.muxer.addTrack(format);
+							synchronized (muxer) {
+								trackIndex = muxer.addTrack(format);
 							}
+							if (thread != Thread.currentThread()) return;
 							awaitMuxerStart();
 
 							format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
@@ -113,7 +114,7 @@ public class AudioFileMuxer {
 								// write bufferInfo for muxer
 								info.set(0, readBytes, extractor.getSampleTime() + start_pts * 1000, extractor.getSampleFlags());
 								// write encoded data to muxer
-								AudioFileMuxer.this.muxer.writeSampleData(trackIndex, buffer, info);
+								muxer.writeSampleData(trackIndex, buffer, info);
 
 								// calculate presentation time for encoder from actual audio playback position
 								final long delay = extractor.getSampleTime() / 1000 - (System.currentTimeMillis() - start);
@@ -127,19 +128,23 @@ public class AudioFileMuxer {
 								}
 								// advance to next frame
 								extractor.advance();
-							} while (!stopRequested);
+							} while (!stopRequested && thread == Thread.currentThread());
 							// finish
 							info.set(0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-							AudioFileMuxer.this.muxer.writeSampleData(trackIndex, buffer, info);
+							muxer.writeSampleData(trackIndex, buffer, info);
 							return;// no need to check remained tracks
 						}
 					}
+					// no audio track: still join the muxer start so the other track can go on
+					if (thread == Thread.currentThread()) awaitMuxerStart();
 				} catch (Throwable t) {
 					t.printStackTrace();
 					// Still joins the muxer start so the other track is not left waiting forever.
 					Log.e("AudioFileDecoder", "add track failed! No audio!!");
 					// make sure that muxer has started
-					awaitMuxerStart();
+					if (thread == Thread.currentThread()) awaitMuxerStart();
+				} finally {
+					extractor.release();
 				}
 			}
 		});
