@@ -73,6 +73,7 @@ public class AudioRecorder {
 				audioRecord = new AudioRecord(source, 44100, format, AudioFormat.ENCODING_PCM_16BIT,
 						buffSizeForVPAEC);
 				if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+					audioRecord.release();
 					audioRecord = null;
 				}
 			} catch (Exception e) {
@@ -110,6 +111,7 @@ public class AudioRecorder {
 
 		if (!encoder.configure(channels)) {
 			LogUtil.LogE("AudioRecord", "Prepare audioEncoder failed!");
+			audioRecord.release();
 			return false;
 		}
 
@@ -257,6 +259,10 @@ public class AudioRecorder {
 						noiseSuppressor.release();
 					}
 					noiseSuppressor = null;
+					if (echoCanceler != null){
+						echoCanceler.release();
+					}
+					echoCanceler = null;
 					audioRecord.release();
 					audioRecord = null;
 				}
