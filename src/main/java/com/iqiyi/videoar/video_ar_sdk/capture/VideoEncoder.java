@@ -149,6 +149,11 @@ public class VideoEncoder {
         }
         released = true;
         running = false;
+        try {
+            drainThread.join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if (audioRecorder != null) {
             audioRecorder.stopRecordingLoop();
         }
