@@ -40,12 +40,15 @@ public class AnalysisBaseBean {
     }
 
     /**
-     * Skips empty keys and values. If mJsonPara was never set, the resulting NullPointerException
-     * is swallowed and the pair is dropped silently.
+     * Skips empty keys and values. If mJsonPara was never set, an empty one is created first so
+     * the pair is kept.
      */
     public void addJsonPara(String key, String value) {
         try {
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                if (mJsonPara == null) {
+                    mJsonPara = new JSONObject();
+                }
                 mJsonPara.put(key, value);
             }
 
