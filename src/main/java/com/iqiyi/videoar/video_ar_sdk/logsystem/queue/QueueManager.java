@@ -37,8 +37,7 @@ public class QueueManager {
 
     /**
      * Drains every registered queue into one JSON array prefixed with "msg=". If a bean fails to
-     * convert, the rest of that queue's beans are skipped, yet that queue has already been
-     * drained.
+     * convert, only that bean is skipped; the rest of that queue's beans are still included.
      */
     public String getUploadMsg() {
         JSONArray jsonArray = new JSONArray();
@@ -49,7 +48,10 @@ public class QueueManager {
                 List<AnalysisBaseBean> beans = queues.get(i).queryBeans();
                 try {
                     for (int j = 0; j < beans.size(); j++) {
-                        jsonArray.put(beans.get(j).covertToJson());
+                        try {
+                            jsonArray.put(beans.get(j).covertToJson());
+                        } catch (Exception e) {
+                        }
                     }
 
                 } catch (Exception e) {
