@@ -112,6 +112,9 @@ public class EvvivoModule implements ICamera
                 public void run() {
                     offscreenSurface.release();
                     eglCore.release();
+                    offscreenSurface = null;
+                    eglCore = null;
+                    framebufferReady = false;
                 }
             });
         }
@@ -140,10 +143,12 @@ public class EvvivoModule implements ICamera
     private void setupTrackers() {
         if(imageTracker != null) {
             slamManager.getTrackerManager().destroyImageTracker(imageTracker);
+            imageTracker = null;
         }
 
         if(instantTracker != null) {
             slamManager.getTrackerManager().destroyInstantTracker(instantTracker);
+            instantTracker = null;
         }
 
         if(imageTracingEnabled) {
@@ -405,6 +410,11 @@ public class EvvivoModule implements ICamera
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(_this.eglCore != null) {
+                    _this.offscreenSurface.release();
+                    _this.eglCore.release();
+                    _this.framebufferReady = false;
+                }
                 _this.eglCore = new EglCore();
                 _this.offscreenSurface = new OffscreenSurface(_this.eglCore, 1, 1);
                 _this.offscreenSurface.makeCurrent();
@@ -697,8 +707,8 @@ public class EvvivoModule implements ICamera
                 JSONObject json = new JSONObject();
                 // The converted view matrix is kept in the viewMatrix field, because ray casting
                 // inverts that same field further down.
-                viewMatrix = target.getViewMatrix();
-                Matrix.multiplyMM(viewMatrix, 0, viewMatrix, 0, initialMatrixInverse, 0);
+                viewMatrix = new float[16];
+                Matrix.multiplyMM(viewMatrix, 0, target.getViewMatrix(), 0, initialMatrixInverse, 0);
 
                 JSONArray mat = new JSONArray();
                 for(int i = 0; i < 16; i ++) {
@@ -746,9 +756,9 @@ public class EvvivoModule implements ICamera
             float pick_x = pickX * af_x;
             float pick_y = pickY * af_y;
 
-            // Focal length in pixels. projectMatrix[5] is 1/tan(fovy/2), so this is half the width
-            // divided by tan(fovy/2). For a 90 degree fov and a width of 720, that gives 360.
-            float focal = hf_x /  (float)Math.tan( (float)Math.atan(1.0f / projectMatrix[5]) * 2.0f / 2.0f);
+            // Focal length in pixels. projectMatrix[5] is 1/tan(fovy/2), so this is half the height
+            // divided by tan(fovy/2). For a 90 degree fov and a height of 1280, that gives 640.
+            float focal = (af_y / 2.0f) /  (float)Math.tan( (float)Math.atan(1.0f / projectMatrix[5]) * 2.0f / 2.0f);
 
             // The pick offset from the image centre is turned into yaw and pitch angles. Ray
             // casting also needs imageSize to be set.
@@ -762,13 +772,15 @@ public class EvvivoModule implements ICamera
 
             // The camera looks down -Z. w=0 keeps the result a direction when it is multiplied by
             // the inverse view matrix.
-            float[] rayEnd = new float[] { 0.0f, 0.0f, -1.0f, 0.0f };
-            Matrix.multiplyMV(rayEnd, 0, rotmat, 0, rayEnd, 0);
+            float[] rayDir = new float[] { 0.0f, 0.0f, -1.0f, 0.0f };
+            float[] rayCam = new float[4];
+            Matrix.multiplyMV(rayCam, 0, rotmat, 0, rayDir, 0);
 
             // Inverts viewMatrix in place, so later readers of the field see the camera-to-world
             // matrix.
             Matrix.invertM(viewMatrix, 0, viewMatrix, 0);
-            Matrix.multiplyMV(rayEnd, 0, viewMatrix, 0, rayEnd, 0);
+            float[] rayEnd = new float[4];
+            Matrix.multiplyMV(rayEnd, 0, viewMatrix, 0, rayCam, 0);
 
             // camera position taken from the inverted view matrix
             final float[] rayStart = {
@@ -943,8 +955,8 @@ public class EvvivoModule implements ICamera
 
             JSONArray jsonViewMatrix = new JSONArray();
             // Overwrites the shared viewMatrix field that ray casting also reads.
-            viewMatrix = target.getViewMatrix();
-            Matrix.multiplyMM(viewMatrix, 0, viewMatrix, 0, initialMatrixInverse, 0);
+            viewMatrix = new float[16];
+            Matrix.multiplyMM(viewMatrix, 0, target.getViewMatrix(), 0, initialMatrixInverse, 0);
 
             for (int i = 0; i < 16; i++) {
                 jsonViewMatrix.put(viewMatrix[i]);
