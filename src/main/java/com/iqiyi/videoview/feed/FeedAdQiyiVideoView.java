@@ -641,4 +641,18 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements MuteController
         super.setMute(isMute);
         bottomComponent.setMute(isMute);
     }
+
+    /**
+     * Sets the outer player listener that receives forwarded player events; may be null.
+     */
+    public void setAdPlayerEventListener(PlayerEventAdapter listener) {
+        adListener = listener;
+    }
+
+    /**
+     * Sets the outer interaction listener that receives forwarded interaction events; may be null.
+     */
+    public void setAdInteractListener(PlayerInteractCallback listener) {
+        interactListener = listener;
+    }
 }
