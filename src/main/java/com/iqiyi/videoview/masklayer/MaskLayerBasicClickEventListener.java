@@ -32,14 +32,13 @@ public abstract class MaskLayerBasicClickEventListener implements IMaskLayerEven
 
     public MaskLayerBasicClickEventListener(Context context, PlayerController player,
                                             PlayerInteractCallback eventListener) {
-        // The stored context is the one returned by getOriginalContext, but the Activity check
-        // below tests the argument as passed, so activity can be null even when context is an
-        // Activity.
+        // The stored context is the one returned by getOriginalContext, and the Activity check
+        // below tests that stored context.
         this.context = PlayerCommonParameterHelper.getOriginalContext(context);
         this.player = player;
         this.eventListener = eventListener;
-        if (context instanceof Activity) {
-            this.activity = ((Activity) context);
+        if (this.context instanceof Activity) {
+            this.activity = ((Activity) this.context);
         }
     }
 
