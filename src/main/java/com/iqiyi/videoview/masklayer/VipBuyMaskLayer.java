@@ -439,6 +439,9 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         TextView confirmView = (TextView) view.findViewById(getResourceId("buyinfo_confirm"));
 
         BuyInfo buyInfo = player.getBuyInfo();
+        if (buyInfo == null) {
+            return;
+        }
         BuyData buyData = findBuyDataByType(0);
 
         PlayerInfo playerInfo = player.getCurrentPlayerInfo();
