@@ -399,7 +399,6 @@ public class AudioModeNotificationService extends Service {
 
     public void onWidgetRemoved(ComponentName widget) {
         widgetHelper.remove(widget.getShortClassName());
-        throw null;
     }
 
     /**
@@ -1322,7 +1321,6 @@ public class AudioModeNotificationService extends Service {
         boolean flag = ids != null && ids.length > 0;
         if (flag) {
             Logger2.log("AudioModeNotificationService", widgetName, " is present.");
-            throw null;
         }
 
         return flag;

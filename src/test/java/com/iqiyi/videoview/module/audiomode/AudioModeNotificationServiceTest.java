@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -44,6 +45,16 @@ public class AudioModeNotificationServiceTest {
 
         service.onStopAudioMode();
         assertTrue(shadowOf(service).isForegroundStopped());
+        controller.destroy();
+    }
+
+    @Test
+    public void aRemovedHomeScreenWidgetLeavesTheServiceRunning() {
+        ServiceController<AudioModeNotificationService> controller =
+                Robolectric.buildService(AudioModeNotificationService.class).create();
+        AudioModeNotificationService service = controller.get();
+
+        service.onWidgetRemoved(new ComponentName(service, "com.example.AudioWidget"));
         controller.destroy();
     }
 }
