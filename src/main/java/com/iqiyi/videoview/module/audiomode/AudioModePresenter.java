@@ -454,6 +454,9 @@ public class AudioModePresenter implements PlayerControl {
 
     @Override
     public void release() {
+        if (handler != null) {
+            handler.removeMessages(1);
+        }
         if (panel!=null) {
             panel.release();
         }
