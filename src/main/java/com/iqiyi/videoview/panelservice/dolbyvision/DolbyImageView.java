@@ -80,17 +80,18 @@ public class DolbyImageView extends AppCompatImageView {
         // 检查当前是否有动画正在运行
         if (isAnimating()) return;
 
-        // Animators are built once and reused, so the first duration and listener stick until
-        // release() clears them. A call while the show or hide animator is running is ignored.
+        // Animators are built once and reused, so the first duration sticks until release()
+        // clears them. A call while the show or hide animator is running is ignored.
         if (showAnimator == null) {
             this.createShowAnimator(1400);
-            showAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    startHideAfterDelay(1000);
-                }
-            });
         }
+        showAnimator.removeAllListeners();
+        showAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                startHideAfterDelay(1000);
+            }
+        });
 
         if (hideAnimator == null) {
             this.createHideAnimator(600);
@@ -109,21 +110,20 @@ public class DolbyImageView extends AppCompatImageView {
         // 检查当前是否有动画正在运行
         if (isAnimating()) return;
 
-        // If the show animator already exists from playShowAnimation, its listener starts the hide
-        // rather than the flip. resId is captured only when the flip animations are first built.
+        // The show animator's end listener is replaced so it starts the flip. The flip animations
+        // are rebuilt on each call to capture the current resId.
         if (showAnimator == null) {
             this.createShowAnimator(1200);
-            showAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    startAnimation(flyInAnimation);
-                }
-            });
         }
+        showAnimator.removeAllListeners();
+        showAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                startAnimation(flyInAnimation);
+            }
+        });
 
-        if (flyInAnimation == null) {
-            this.createFlyAnimations(resId);
-        }
+        this.createFlyAnimations(resId);
 
         if (hideAnimator == null) {
             // 560 ms fade for the flip sequence.
