@@ -100,7 +100,7 @@ class TipAnimationView : LinearLayout, View.OnClickListener {
         // text
         tipContent.text = data.text
         // Sizes the text view to exactly its measured text width.
-        tipContent.layoutParams.width = tipContent.paint.measureText(data.text).toInt()
+        tipContent.layoutParams.width = tipContent.paint.measureText(data.text.orEmpty()).toInt()
         
         // button
         if (!data.button.isNullOrEmpty()) {
