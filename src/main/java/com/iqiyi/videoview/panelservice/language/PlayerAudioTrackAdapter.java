@@ -80,12 +80,12 @@ public class PlayerAudioTrackAdapter extends BaseAdapter implements View.OnClick
     }
 
     /**
-     * The tracks are rebuilt from the info passed to the constructor, not from the info argument,
-     * which only supplies the current language. With a null info, or no current track, the
-     * previous language is kept.
+     * The info argument is stored and supplies both the tracks and the current language. With a
+     * null info, or no current track, the previous language is kept.
      */
     public void updateInfo(AudioTrackInfo info) {
         if (info != null) {
+            mInfo = info;
             buildTrackList();
             AudioTrack currentAudioTrack = info.getCurrentAudioTrack();
             if (currentAudioTrack != null) {
