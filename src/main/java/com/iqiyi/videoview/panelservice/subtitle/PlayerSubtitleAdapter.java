@@ -92,7 +92,8 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
     // 返回 ViewType 数量
     @Override
     public int getViewTypeCount() {
-        return viewTypeCount;
+        // Item types run up to 7, so the count must be at least 8.
+        return Math.max(viewTypeCount, 8);
     }
 
     // 返回指定 item 的 view type，用作 ListView 视图复用优化
