@@ -193,6 +193,10 @@ public class VideoViewConfig implements Serializable {
         if (portraitGestureConfig != null) {
             portraitGestureConfig(portraitGestureConfig);
         }
+        Long verticalGestureConfig = other.getVerticalGestureConfig();
+        if (verticalGestureConfig != null) {
+            verticalGestureConfig(verticalGestureConfig);
+        }
         Long landscapeOptionMoreConfig = other.getLandscapeOptionMoreConfig();
         if (landscapeOptionMoreConfig != null) {
             optionMoreConfig(landscapeOptionMoreConfig);
@@ -208,6 +212,10 @@ public class VideoViewConfig implements Serializable {
         Long verticalMiddleConfig = other.getVerticalMiddleConfig();
         if (verticalMiddleConfig != null) {
             verticalMiddleConfig(verticalMiddleConfig);
+        }
+        app.player.bottom.ComponentView verticalMiddleComponent = other.getVerticalMiddleComponent();
+        if (verticalMiddleComponent != null) {
+            verticalMiddleConfig(verticalMiddleComponent);
         }
         Long verticalBottomConfig = other.getVerticalBottomConfig();
         if (verticalBottomConfig != null) {
