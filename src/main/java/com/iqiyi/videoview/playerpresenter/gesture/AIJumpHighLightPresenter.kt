@@ -894,6 +894,7 @@ class AIJumpHighLightPresenter(
         if (videoPlayer == null) return
         seekOriginPosition = videoPlayer.getCurrentPosition().toInt()
         pendingJumpPoint = targetKandianPoint
+        seekDirection = if (forward) 2 else 1
         AIJumpHighLightUtils.markJumpUsed()
         (targetKandianPoint)?.apply {
             val posBitmapData = positionBitmaps[startPoint]
