@@ -148,11 +148,11 @@ class AIJumpHighLightUtils {
                     it.isNotEmpty() && ValueParser.toLong(it, 0L) > oneMinAgoTimestamp
                 }
 
-            // Survivors are in append order, so take(2) keeps the two oldest recent entries. With
+            // Survivors are in append order, so takeLast(2) keeps the two newest recent entries. With
             // the new timestamp appended, the stored history never exceeds three entries, which is
             // just enough for the ">= 3" check in isHighFrequencyOperation.
             val newHistory = if (updatedHistory.size >= 2) {
-                updatedHistory.take(2)
+                updatedHistory.takeLast(2)
             } else {
                 updatedHistory
             }
