@@ -85,7 +85,7 @@ public class BrightnessPopup extends BasePopupWindow {
         int min = LorleLio.getInstance().getIntValue("player_brightness_min");
 
         if (min > 0) {
-            minBrightness = min;
+            minBrightness = MathUtils.clamp(min / (float) BrightnessUtils.maxProgress, 0, 1);
         }
     }
 
