@@ -73,11 +73,10 @@ public class CutPostprocessor extends BasePostprocessor {
 				Bitmap bitmap = ref.get();
 				if (!bitmap.isRecycled()) {
 					bitmap.setPremultiplied(true);
-					// The view gets its own copy, so recycling the pipeline bitmap on the next
-					// line does not touch what the handler will display.
+					// The view gets its own copy, so the pipeline bitmap and what the handler
+					// will display stay independent.
 					Message msg = Message.obtain();
 					msg.obj = Bitmap.createBitmap(bitmap);
-					bitmap.recycle();
 					handler.sendMessage(msg);
 				}
 			}

@@ -66,11 +66,10 @@ public class CutPostprocessor extends BasePostprocessor {
                         bitmap.setPremultiplied(true);
 
                         Message message = Message.obtain();
-                        // A separate copy is posted because the cropped bitmap is recycled on the
-                        // next line, and the handler skips recycled bitmaps.
+                        // A separate copy is posted, so the pipeline bitmap and what the handler
+                        // will display stay independent.
                         message.obj = Bitmap.createBitmap(bitmap);
                         message.arg1 = targetId;
-                        bitmap.recycle();
                         handler.sendMessage(message);
                     }
                 }
