@@ -42,7 +42,7 @@ public class DeleteFileJob extends PlayerJob {
         String absolute = file.getAbsolutePath();
         for (String excluded : excludedPaths) {
             if (excluded.equals(absolute) || excluded.startsWith(absolute + File.separator)) {
-                if (file.isDirectory()) {
+                if (file.isDirectory() && !excludedPaths.contains(absolute)) {
                     File[] children = file.listFiles();
                     if (children != null) {
                         for (File child : children) {
