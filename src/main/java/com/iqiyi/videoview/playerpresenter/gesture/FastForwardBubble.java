@@ -286,6 +286,7 @@ public class FastForwardBubble {
 
     public void sendShowPingback() {
         if (pingback == null || playerInfo == null) {
+            setTopComponentsAlpha(0.3f);
             return;
         }
         if (playerApi == null) {
