@@ -246,7 +246,8 @@ public class PlayerSeekViewWithPreImg extends HotInfoController {
      */
     private void decodeCurrentFrame() {
         int index = currentPosition / 1000;
-        String avifPath = previewInfo.getSaveImgPath(previewInfo.getIndex(index));
+        String avifPath = downloadObject != null ? downloadObject.getPreImgPath(index)
+                : previewInfo.getSaveImgPath(previewInfo.getIndex(index));
         if (TextUtils.isEmpty(avifPath)) {
             return;
         }
@@ -276,8 +277,8 @@ public class PlayerSeekViewWithPreImg extends HotInfoController {
         if (previewImage == null || previewBitmap == null || heifImage == null) {
             return;
         }
-        // The bitmap is drawn in place. In the switched-on path, this runs on a job thread while
-        // the main thread may be displaying the same bitmap.
+        // The bitmap is drawn in place. In the switched-on path, this runs on a job thread and
+        // the main thread is given a copy of the bitmap.
         int smallIndex = previewInfo.getSmallIndex(currentPosition / 1000);
         heifImage.getFrame(smallIndex).renderFrame(previewBitmap.getWidth(),
                 previewBitmap.getHeight(),
@@ -299,12 +300,14 @@ public class PlayerSeekViewWithPreImg extends HotInfoController {
     private void showPreviewFrame() {
         if (LorleLio.getInstance().getIntValue("avif_show") == 1) {
             JobManagerUtils.postRunnable(() -> {
-                decodeCurrentFrame();
-                if (previewBitmap != null && messageHandler != null) {
-                    Message msg = Message.obtain();
-                    msg.what = AVIF_DECODE_MSG;
-                    msg.obj  = previewBitmap;
-                    messageHandler.sendMessage(msg);
+                synchronized (this) {
+                    decodeCurrentFrame();
+                    if (previewBitmap != null && messageHandler != null) {
+                        Message msg = Message.obtain();
+                        msg.what = AVIF_DECODE_MSG;
+                        msg.obj  = previewBitmap.copy(previewBitmap.getConfig(), false);
+                        messageHandler.sendMessage(msg);
+                    }
                 }
             }, Integer.MAX_VALUE, 0L, TAG, TAG);
         } else {
