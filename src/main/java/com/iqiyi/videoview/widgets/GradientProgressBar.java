@@ -42,10 +42,12 @@ public class GradientProgressBar extends View {
 
     /**
      * Rebuilds only when bounds are non-empty and exactly eight radii (x/y pairs for four corners)
-     * are given; otherwise the previous path stays and is drawn as is.
+     * are given; empty bounds clear the path, otherwise the previous path stays and is drawn as is.
      */
     private void updatePath() {
-        if (!bounds.isEmpty() && cornerRadii != null && cornerRadii.length == 8 &&
+        if (bounds.isEmpty()) {
+            clipPath.reset();
+        } else if (cornerRadii != null && cornerRadii.length == 8 &&
                 pathDirty) {
             clipPath.reset();
             clipPath.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
@@ -213,6 +215,12 @@ public class GradientProgressBar extends View {
         updatePath();
         updateShader();
         canvas.drawPath(clipPath, paint);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        markDirty();
     }
 
     public enum Orientation {
