@@ -54,14 +54,14 @@ public class LockScreenSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * Compares the raw x with the filled width measured from zero, without adding the left
-     * padding; the allowed distance is 60dp.
+     * Compares x, measured from the left padding, with the filled width; the allowed distance
+     * is 60dp.
      */
     private boolean isTouchNearThumb(float x) {
         int paddingStart = getPaddingLeft(), width = getWidth();
         int paddingEnd = getPaddingRight();
         float progressWidth = (width - paddingStart - paddingEnd) * getProgressFraction();
-        float progressX = x;
+        float progressX = x - paddingStart;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return Math.abs(progressX - progressWidth) <= (60 * metrics.density);
     }
