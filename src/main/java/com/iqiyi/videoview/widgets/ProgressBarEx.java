@@ -24,7 +24,7 @@ public class ProgressBarEx extends View {
     private Drawable backgroundDrawable;
     private int backgroundColor = 0xff000000;
     private Drawable progressDrawable;
-    public int maxValue;
+    public int maxValue = 100;
     private ColorStops gradientColors;
     private int progressColor = 0xff00ff00;
     public int progress;
@@ -96,7 +96,7 @@ public class ProgressBarEx extends View {
             if (typedArray != null) {
                 primaryHeightAttr = typedArray.getDimensionPixelSize(StyleAttrs.ProgressBarEx_primaryHeight,
                         primaryHeightAttr);
-                backgroundColor = typedArray.getColor(StyleAttrs.ProgressBarEx_backgroundColor, 0);
+                backgroundColor = typedArray.getColor(StyleAttrs.ProgressBarEx_backgroundColor, backgroundColor);
                 progressColor = typedArray.getColor(StyleAttrs.ProgressBarEx_progressColor, progressColor);
                 maxValue = typedArray.getInt(StyleAttrs.ProgressBarEx_max, 100);
                 
@@ -114,7 +114,7 @@ public class ProgressBarEx extends View {
                 secondaryWidth = typedArray.getDimensionPixelSize(StyleAttrs.ProgressBarEx_secondaryWidth, 10);
                 secondaryHeightAttr = typedArray.getDimensionPixelSize(StyleAttrs.ProgressBarEx_secondaryHeight,
                         secondaryHeightAttr);
-                secondaryColor = typedArray.getColor(StyleAttrs.ProgressBarEx_secondaryColor, 0);
+                secondaryColor = typedArray.getColor(StyleAttrs.ProgressBarEx_secondaryColor, secondaryColor);
                 typedArray.recycle();
             }
         }
