@@ -34,6 +34,7 @@ class QYPIconImageView @JvmOverloads constructor(context: Context, attrs: Attrib
                 extraPadding = PlayTools.dipToPx(defaultDp)
             }
             scaleMode = typedArray.getInt(StyleAttrs.QYPIconImageView_scaleMode, 0)
+            typedArray.recycle()
             // Mode 1 and 2 pick the factor source; any other mode leaves the factor at 0, so sizes
             // stay at their dp values.
             if (scaleMode == 1) {
