@@ -30,6 +30,7 @@ class QYPImageView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // Unlike the icon view, the default mode here is 2, so an unset mode still applies the
             // padding factor.
             scaleMode = typedArray.getInt(StyleAttrs.QYPImageView_scaleMode, 2)
+            typedArray.recycle()
             if (scaleMode == 1) {
                 scaleFactor = FontSizeUtils.getFontScaleFactor()
             } else if (scaleMode == 2) {
