@@ -2,6 +2,7 @@ package com.iqiyi.videoview.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View.MeasureSpec
 import android.widget.LinearLayout
 import player.FontSizeUtils
 import app.player11.PlayTools
@@ -22,6 +23,7 @@ class QYPLinearLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         val dpWidth = typedArray.getInt(StyleAttrs.QYPLinearLayout_heightDp, 0)
         val dpHeight = typedArray.getInt(StyleAttrs.QYPLinearLayout_scaleMode, 0)
         largeMode = typedArray.getBoolean(StyleAttrs.QYPLinearLayout_largeMode, false)
+        typedArray.recycle()
         // Only mode 3 with a positive height sets fixedHeight; otherwise measuring uses the
         // parent's spec.
         if (dpHeight == 3 && dpWidth > 0) {
@@ -33,7 +35,7 @@ class QYPLinearLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val height = if (fixedHeight > 0) fixedHeight else heightMeasureSpec
+        val height = if (fixedHeight > 0) MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.EXACTLY) else heightMeasureSpec
         super.onMeasure(widthMeasureSpec, height)
     }
 }
