@@ -2,6 +2,7 @@ package com.iqiyi.videoview.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View.MeasureSpec
 import android.widget.RelativeLayout
 import androidx.annotation.ColorInt
 import player.FontSizeUtils
@@ -49,6 +50,9 @@ class QYPRelativeLayout @JvmOverloads constructor(context: Context, attrs: Attri
                 minimumHeight = PlayTools.dpToPxInt(fixedHeight)
             }
         }
+        if (fixedWidth > 0) minimumWidth = PlayTools.dpToPxInt(fixedWidth)
+        if (fixedHeight > 0) minimumHeight = PlayTools.dpToPxInt(fixedHeight)
+        typedArray.recycle()
     }
 
     fun applyRoundBackground(@ColorInt solidColor: Int, @ColorInt strokeColor: Int, strokeWidthDp: Int) {
@@ -61,9 +65,9 @@ class QYPRelativeLayout @JvmOverloads constructor(context: Context, attrs: Attri
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var width = widthMeasureSpec
         // The pixel minimum stands in for the spec whenever a dp size was given.
-        width = if (fixedWidth > 0) minimumWidth else width
+        width = if (fixedWidth > 0) MeasureSpec.makeMeasureSpec(minimumWidth, MeasureSpec.EXACTLY) else width
         var height = heightMeasureSpec
-        height = if (fixedHeight > 0) minimumHeight else height
+        height = if (fixedHeight > 0) MeasureSpec.makeMeasureSpec(minimumHeight, MeasureSpec.EXACTLY) else height
         super.onMeasure(width, height)
     }
 }
