@@ -69,7 +69,7 @@ class QYPTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Without an alphanumeric size, alphanumeric text falls back to the default size.
             if (alnumTextSize > 0 && isDigital) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, alnumTextSize)
-            } else {
+            } else if (defaultTextSize > 0) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
             }
             super.onTextChanged(text, start, lengthBefore, lengthAfter)
@@ -108,6 +108,7 @@ class QYPTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Text set from the layout is checked here, since the tracked flag starts false and
             // onTextChanged may not pick it up.
             if (alnumTextSize > 0 && !TextUtils.isEmpty(text) && isAlphanumeric(text.toString())) {
+                alphanumeric = true
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, alnumTextSize)
             } else if (defaultTextSize > 0) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
@@ -118,6 +119,7 @@ class QYPTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 applyMinWidth()
             }
             minHeightDp = typedArray.getInt(StyleAttrs.QYPTextView_heightDp, 0)
+            typedArray.recycle()
             if (minHeightDp > 0) {
                 applyFixedHeight()
             }
