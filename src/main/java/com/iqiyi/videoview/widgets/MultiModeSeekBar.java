@@ -1450,14 +1450,14 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * This converts a progress value into a pixel length from the left padding, treating both
-     * sides as padded by the left padding. For example, a width of 1000, padding 20 and max 100
+     * This converts a progress value into a pixel length from the left padding, across the width
+     * inside both paddings. For example, a width of 1000, padding 20 each side and max 100
      * give value 50 → 480.
      */
     private int progressToPixel(int value) {
         int r = getMeasuredWidth();
         float s = value * 1.0f / maxValue;
-        int px = (int) (s * (r - getPaddingLeft() * 2));
+        int px = (int) (s * (r - getPaddingLeft() - getPaddingRight()));
         return px;
     }
 

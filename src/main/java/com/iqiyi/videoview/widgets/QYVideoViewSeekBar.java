@@ -321,7 +321,9 @@ public class QYVideoViewSeekBar extends AppCompatSeekBar {
     public void setProgress(int progress) {
         // With touch disabled, programmatic progress updates are dropped too, so the bar freezes
         // at its last value.
-        if (!touchEnabled) {
+        // During the base constructor dotBitmap is still null and touchEnabled not yet initialised,
+        // so the layout's initial progress is always applied.
+        if (!touchEnabled && dotBitmap != null) {
             return;
         }
         this.progress = progress;
@@ -446,9 +448,8 @@ public class QYVideoViewSeekBar extends AppCompatSeekBar {
     private boolean isNearThumb(float x) {
         int paddingLeft = getPaddingLeft();
         float ratio = getProgressRatio();
-        // Thumb centre is measured from the padding edge, not from the view's left edge, while x
-        // is in view coordinates.
-        float thumbCenter = (getWidth() - paddingLeft - getPaddingRight()) * ratio;
+        // Thumb centre is offset by the left padding so it is in view coordinates, like x.
+        float thumbCenter = paddingLeft + (getWidth() - paddingLeft - getPaddingRight()) * ratio;
         float density = getResources().getDisplayMetrics().density;
         // The touch zone reaches 60dp to either side of the thumb centre.
         float thumbTouchZone = 60f * density;
@@ -891,7 +892,7 @@ public class QYVideoViewSeekBar extends AppCompatSeekBar {
 
         int top = getPaddingTop();
         float y = top + (getHeight() - top - getPaddingBottom()) / 2.0f;//获得中间的高度
-        int progressWidth = progressToWidth(progress);
+        int progressWidth = progressToWidth(getProgress());
 
         // 进度的渐变色
         int startColor = Color.parseColor("#33CBFF");
@@ -901,7 +902,7 @@ public class QYVideoViewSeekBar extends AppCompatSeekBar {
         Shader mShader = new LinearGradient(
                 getPaddingLeft(),
                 0,
-                getPaddingLeft() + progressToWidth(progress),
+                getPaddingLeft() + progressWidth,
                 0,
                 startColor,
                 endColor,
@@ -953,9 +954,9 @@ public class QYVideoViewSeekBar extends AppCompatSeekBar {
     }
 
     private int progressToWidth(int progress) {
-        // Assumes equal left and right padding and uses the measured width; a max of zero gives
-        // NaN or infinity before the int cast.
-        return (int) ((progress / (float) max) * (getMeasuredWidth() - (getPaddingLeft() * 2)));
+        // Uses the measured width inside both paddings; a max of zero gives NaN or infinity
+        // before the int cast.
+        return (int) ((progress / (float) max) * (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()));
     }
 
     private boolean verifyIsTouchDot(MotionEvent event) {
@@ -1115,12 +1116,11 @@ public class QYVideoViewSeekBar extends AppCompatSeekBar {
 
             for (int i = 0; i < pointsSize; i++) {
                 MultiModeSeekBar.Snippet point = leftSnippetPoints.get(i);
-                // Maps start and end through the progress ratio, but assumes equal left and right
-                // padding because it subtracts paddingLeft twice.
+                // Maps start and end through the progress ratio onto the width inside both paddings.
                 float startRatio = sourcePoints.get(i).start * 1.0f / getMax();
                 float endRatio = sourcePoints.get(i).end * 1.0f / getMax();
-                point.start = (int) (startRatio * (getWidth() - paddingLeft * 2)) + paddingLeft;
-                point.end = (int) (endRatio * (getWidth() - paddingLeft * 2)) + paddingLeft;
+                point.start = (int) (startRatio * (getWidth() - paddingLeft - getPaddingRight())) + paddingLeft;
+                point.end = (int) (endRatio * (getWidth() - paddingLeft - getPaddingRight())) + paddingLeft;
             }
         } else {
             DebugLog.info("MultiModeSeekBar", "snippet sources Data isEmpty.");
