@@ -50,9 +50,17 @@ public class VideoCircleLoadingView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach the field is null, so later visibility changes no longer start or stop the
-        // animation, even if the view is re-attached.
-        loadingDrawable = null;
+        // After detach the animation is stopped; it starts again on re-attach or when the view is
+        // set visible.
+        if (loadingDrawable.isRunning())
+            loadingDrawable.stop();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == View.VISIBLE)
+            loadingDrawable.start();
     }
 
     @Override
