@@ -128,6 +128,7 @@ public class VipCouponListActivity extends PayBaseActivity {
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    payDialog.setOnDismissListener(null);
                     payDialog.dismiss();
                     refreshAfterExchange(exchangeInfo);
                 }
@@ -245,8 +246,14 @@ public class VipCouponListActivity extends PayBaseActivity {
 
                     @Override
                     public void onErrorResponse(Exception e) {
+                        if (payDialog != null) {
+                            payDialog.dismiss();
+                        }
                         com.iqiyi.basepay.toast.PayToast.showToast(VipCouponListActivity.this,
                                 getString(Strings.p_network_error));
+                        if (exchangeDialog != null) {
+                            exchangeDialog.setExchangeEnabled(true);
+                        }
                     }
                 });
     }
@@ -257,6 +264,7 @@ public class VipCouponListActivity extends PayBaseActivity {
     private void loadCouponList() {
         if (PayUtils.isEmpty(pid) || PayUtils.isEmpty(amount)) {
             finish();
+            return;
         }
         showDefaultLoading();
         CouponRequest.buildCouponListRequest(couponParamArray).sendRequest(new RequestCallback<CouponInfoList>() {

@@ -199,6 +199,7 @@ public class VipCouponListActivity extends PayBaseActivity{
 		if(TextUtils.isEmpty(pid) || TextUtils.isEmpty(amount))
 		{
 			finish();
+			return;
 		}
 		
 		showSimpleLoading(getString(R.string.coupon_list_loading));
