@@ -49,9 +49,10 @@ public class VipTitleBarAdapter extends RecyclerView.Adapter<VipTitleBarAdapter.
     }
 
     private void bindClick(final TitleViewHolder holder, final VipTitle title, final int position) {
-        // The selected tab gets no new handler here. Clicking another tab stores its index,
+        // The selected tab has its handler cleared here. Clicking another tab stores its index,
         // redraws every row, and then notifies the listener.
         if (title.isSelected) {
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
