@@ -132,11 +132,10 @@ public class AutoRenewRetainDataParser extends PayBaseParser<AutoRenewRetainData
 
             //作为挽留尾部时，需检查前一条数据
             if ("3".equals(coverItem.coverType)) {
-                // Position i - 1 in dataList matches the previous cover only while no earlier
-                // cover was skipped. If one was, this reads a different item or fails the size
-                // test, and the tail is not added.
-                if (i > 0 && retainItem.dataList.size() > i - 1) {
-                    AutoRenewRetainData.RetainCoverItem preRetainData = retainItem.dataList.get(i - 1);
+                // The previous item is the last one added to dataList; skipped covers are not
+                // counted.
+                if (!retainItem.dataList.isEmpty()) {
+                    AutoRenewRetainData.RetainCoverItem preRetainData = retainItem.dataList.get(retainItem.dataList.size() - 1);
                     //前一条任一按钮类型为2时才添加尾部，其他情况不展示
                     if ("2".equals(preRetainData.btnType1) || "2".equals(preRetainData.btnType2)) {
                         retainItem.dataList.add(coverItem);
