@@ -41,14 +41,17 @@ public class DebugSkinAdapter extends RecyclerView.Adapter<DebugSkinAdapter.Skin
     }
 
     /**
-     * Adds a new TextWatcher on every bind, and recycled holders keep earlier watchers, so one
-     * edit can write under the keys of several items.
+     * Replaces the holder's TextWatcher on every bind, so an edit writes only under the key of
+     * the item currently shown.
      */
     protected void bind(@NonNull final SkinViewHolder holder, final int position, final VipSkinData.ColorItem item) {
         holder.titleView.setText(item.name);
         holder.groupView.setText(item.group);
+        if (holder.textWatcher != null) {
+            holder.editView.removeTextChangedListener(holder.textWatcher);
+        }
         holder.editView.setText(item.value);
-        holder.editView.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -66,7 +69,8 @@ public class DebugSkinAdapter extends RecyclerView.Adapter<DebugSkinAdapter.Skin
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.editView.addTextChangedListener(holder.textWatcher);
 
         // 以#开头的是颜色值，否则按图片加载
         if (item.value.startsWith("#")) {
@@ -111,6 +115,7 @@ public class DebugSkinAdapter extends RecyclerView.Adapter<DebugSkinAdapter.Skin
         private EditText editView;
         private ImageView imageView;
         private TextView groupView;
+        private TextWatcher textWatcher;
 
         public SkinViewHolder(@NonNull View itemView, Context context) {
             super(itemView);
