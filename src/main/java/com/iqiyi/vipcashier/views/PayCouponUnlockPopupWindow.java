@@ -101,6 +101,9 @@ public class PayCouponUnlockPopupWindow extends PopupWindow implements View.OnKe
             // The request is sent before the processing state is shown. The response arrives
             // asynchronously, so the later state update still comes after this one.
             requestUnlock();
+            if (!isShowing()) {
+                return;
+            }
             updateState(STATE_UNLOCK_PROCESSING);
             notifyStart(PayCouponUnlockPopupWindow.this.couponCode);
         }
