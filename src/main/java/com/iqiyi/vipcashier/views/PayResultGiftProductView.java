@@ -59,6 +59,7 @@ public class PayResultGiftProductView extends RelativeLayout {
      */
     public void setGifts(List<VipPayResultData.PayResultGiftProduct> products) {
         if (ViewUtils.isNotEmpty(products)) {
+            recyclerView.setVisibility(View.VISIBLE);
             LinearLayoutManager manager = new LinearLayoutManager(this.getContext());
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
@@ -90,8 +91,13 @@ public class PayResultGiftProductView extends RelativeLayout {
                 decorationSpacingMap.put("left_decoration", 16);
                 decorationSpacingMap.put("right_decoration", 0);
             }
-            // Each call adds another decoration on top of earlier ones, so repeated calls widen
-            // the spacing.
+            // Spacing decorations from earlier calls are removed first, so repeated calls keep
+            // the same spacing.
+            for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (recyclerView.getItemDecorationAt(i) instanceof GiftSpacingDecoration) {
+                    recyclerView.removeItemDecorationAt(i);
+                }
+            }
             recyclerView.addItemDecoration(new GiftSpacingDecoration(decorationSpacingMap));
             recyclerView.setLayoutParams(params);
         } else {
