@@ -67,6 +67,7 @@ public class PayResultVipWelfareView extends RelativeLayout {
      */
     public void bindData(VipPayResultData.WelfareData itemData) {
         if (itemData != null) {
+            itemsContainer.removeAllViews();
             ViewUtils.setText(itemData.title, giftTag);
             giftTag.setBackgroundResource(SkinManager.getInstance().getDrawableId("exclusive_gift"));
             if (!TextUtils.isEmpty(itemData.actionText)) {
