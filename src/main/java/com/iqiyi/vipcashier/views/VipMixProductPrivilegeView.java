@@ -144,7 +144,12 @@ public class VipMixProductPrivilegeView extends RelativeLayout {
             iconView.setOnClickListener(clickListener);
             subtitleView.setOnClickListener(clickListener);
         } else {
+            expanded = false;
+            hideGrid();
             expandButton.setVisibility(GONE);
+            expandButton.setOnClickListener(null);
+            iconView.setOnClickListener(null);
+            subtitleView.setOnClickListener(null);
         }
     }
 
