@@ -1,6 +1,7 @@
 package com.iqiyi.vipcashier.views;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class VipPointsActivityView extends LinearLayout implements View.OnClickL
      */
     private void handleQueryResult(QueryUserPointsResult result) {
         switchView.setEnabled(true);
-        if (result == null) return;
+        if (result == null || activityModel == null) return;
         minusFee = result.minusFee;
         detailedPromotion = result.detailedPromotion;
         detailedName = result.detailedName;
@@ -219,6 +220,9 @@ public class VipPointsActivityView extends LinearLayout implements View.OnClickL
             }
         }
         if (activityModel == null || cashierInfo.hidePointsActivity) {
+            checked = false;
+            activityCodes = null;
+            activityTypes = null;
             setVisibility(GONE);
             return;
         }
@@ -247,7 +251,7 @@ public class VipPointsActivityView extends LinearLayout implements View.OnClickL
         }
         // The cache is kept only while pointsStateKey stays the same. On the first call cachedKey
         // is "", so any non-empty key clears the still-empty map.
-        if (cachedKey != null && !cachedKey.equals(cashierInfo.pointsStateKey)) {
+        if (!TextUtils.equals(cachedKey, cashierInfo.pointsStateKey)) {
             checkedStates.clear();
         }
         cachedKey = cashierInfo.pointsStateKey;
@@ -262,6 +266,7 @@ public class VipPointsActivityView extends LinearLayout implements View.OnClickL
         // A checked state is re-validated by a server query. Until it answers, the default
         // promotion text set above stays visible.
         if (checked) {
+            switchView.setEnabled(false);
             getUserPointsInfo();
         }
         switchView.setBackgroundResource(checked ? VipTheme.Res.checkBackground : Drawables.p_points_uncheck);
