@@ -412,11 +412,17 @@ public class VipQrcodeView extends RelativeLayout {
                             // Status 1 means paid; the timers stop before the callback so no
                             // further poll fires it twice.
                             if (queryOrder != null && queryOrder.status == 1) {
-                                // Runs on the HTTP callback thread, not on the main thread.
-                                stopTimers();
-                                if (paySuccessListener != null) {
-                                    paySuccessListener.onPaySuccess(queryOrder.orderCode);
-                                }
+                                // Posted to the main thread, where the timer fields and the views are used.
+                                final String orderCode = queryOrder.orderCode;
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        stopTimers();
+                                        if (paySuccessListener != null) {
+                                            paySuccessListener.onPaySuccess(orderCode);
+                                        }
+                                    }
+                                });
                                 PayPingbackHelper.recordStat(consumeTime, PayPingbackHelper.RESULT_PAID, 0L);
                                 PayPingbackHelper.sendStat(0L);
                             } else {
