@@ -144,6 +144,7 @@ public class VipRedEnvelopeView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 if(activity == null || activity.isFinishing()){
                     return;
                 }
@@ -303,6 +304,7 @@ public class VipRedEnvelopeView extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    animation.removeListener(this);
                     setVisibility(View.GONE);
                     isDisplaying = false;
                     if (dismissListener != null) {
