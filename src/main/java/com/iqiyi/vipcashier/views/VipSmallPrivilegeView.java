@@ -89,6 +89,9 @@ public class VipSmallPrivilegeView extends LinearLayout {
                         VipPingback.privilegeMoreClicked(pingbackPage, pingbackBlock);
                     }
                 });
+            } else {
+                subText.setCompoundDrawables(null, null, null, null);
+                subText.setOnClickListener(null);
             }
         } else {
             if (subText != null) {
