@@ -147,7 +147,8 @@ public class CommonLifecycles {
                 DebugSwitch.getInstance().setEnabled(false);
             } else {
                 DebugSwitch.getInstance().setEnabled(false);
-                Logger2.info(LOG_TAG, "first load，wait for html load ");
+                Logger2.info(LOG_TAG, "first load，no cached html, load url ");
+                loadUrlSafely(panel.getWebview(), urlOk);
                 if (panel.getWebview() != null) {
                     saveUserAgent(panel);
                 }
