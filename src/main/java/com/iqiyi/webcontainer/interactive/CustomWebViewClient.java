@@ -168,9 +168,9 @@ public class CustomWebViewClient extends WebViewClient {
         allowList.add("iqiyipps");
 
         String[] exAllowList = getExtraAllowList();
-        // The extra list is added only when it splits into more than one entry, so a config
-        // holding a single scheme is ignored. The full allow list is then passed to the JS bridge.
-        if (exAllowList.length > 1) {
+        // The extra list is added when it holds at least one entry. The full allow list is then
+        // passed to the JS bridge.
+        if (exAllowList.length > 0) {
             allowList.addAll(Arrays.asList(exAllowList));
         }
         JsBridgeState.setAllowedHosts(allowList);
