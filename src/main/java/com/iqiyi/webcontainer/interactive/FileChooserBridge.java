@@ -10,7 +10,7 @@ public class FileChooserBridge {
      * 0 means unset, 1 means the page supports upload, and -1 means the app's chooser should be
      * used.
      */
-    private int uploadSupport = 0;
+    private volatile int uploadSupport = 0;
     private final Object lock = new Object();
     private FileChooserWebChromeClient chooser;
 
