@@ -500,7 +500,7 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
             // the first "navBgColor=" is treated as a hex colour, so a trailing "&x=y" makes
             // parsing fall back to #191C21. The title and icons are then forced to 90% white.
             if (!(StringUtils.isEmpty(this.conf.mUrl) || !this.conf.mUrl.contains("navBgColor="))) {
-                int navColor = ColorUtils2.parseColorOrDefault("#" + this.conf.mUrl.split("navBgColor=")[1], Color.parseColor("#191C21"));
+                int navColor = ColorUtils2.parseColorOrDefault("#" + this.conf.mUrl.split("navBgColor=", -1)[1], Color.parseColor("#191C21"));
                 int titleColor = Color.parseColor("#E6FFFFFF");
                 this.conf.mNavigationBarBackgroundColor = navColor;
                 this.conf.mTitleTextColor = titleColor;
@@ -1227,7 +1227,9 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
 
     @Override
     protected void onStop() {
-        currentInstance = null;
+        if (getCurrentContainer() == this) {
+            currentInstance = null;
+        }
         if (this.pageLifecycle != null) {
             this.pageLifecycle.onStop();
         }

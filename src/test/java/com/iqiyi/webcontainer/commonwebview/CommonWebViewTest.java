@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.velreren.video.child.ShadowServiceWorkerController;
@@ -46,6 +47,12 @@ public class CommonWebViewTest {
         assertNotNull(page.configuration);
         assertNotNull(page.getPreloadEntry());
         assertEquals(page.configuration.mUrl, page.getPreloadEntry().getUrl());
+    }
+
+    @Test
+    public void aUrlEndingWithAnEmptyNavColourOpensWithTheDefaultColour() {
+        CommonWebView page = open("https://m.example.com/help?navBgColor=");
+        assertEquals(Color.parseColor("#191C21"), page.configuration.mNavigationBarBackgroundColor);
     }
 
     @Test
