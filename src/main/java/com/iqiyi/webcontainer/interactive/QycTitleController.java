@@ -107,11 +107,16 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
         this.webviewPanel = webviewPanel;
         this.pageUrl = pageUrl;
         collected = false;
+        String previousGameId = gameId;
         gameId = webviewPanel == null ? "" : webviewPanel.getGameId();
         if (hasGameId() && webviewPanel != null) {
             // The collect guide controller is kept across rebinds to the same game so its saved
             // state survives, while the moments share controller is always rebuilt for the new
             // game id.
+            if (collectGuideController != null && !TextUtils.equals(previousGameId, gameId)) {
+                collectGuideController.destroy();
+                collectGuideController = null;
+            }
             if (collectGuideController == null) {
                 collectGuideController = new QycCollectGuideController(getNav(), this, gameId,
                         savedInstanceState);
