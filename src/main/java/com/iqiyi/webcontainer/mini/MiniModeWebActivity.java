@@ -46,6 +46,11 @@ public class MiniModeWebActivity extends MixWrappedActivity {
      */
     private boolean progressFinished = false;
 
+    /**
+     * Counts page starts so a timeout scheduled for an earlier load can tell it no longer applies.
+     */
+    private int pageLoadId = 0;
+
     private WebView webView;
 
     private void enableSystemBarDrawing() {
@@ -193,12 +198,16 @@ public class MiniModeWebActivity extends MixWrappedActivity {
                         if (progressBar != null && View.GONE != progressBar.getVisibility()) {
                             progressFinished = false;
                             progressBar.setProgress(0.0F);
+                            final int loadId = ++pageLoadId;
                             // Completes the bar if the page is still loading after five seconds
                             WebProgressTimer.setTimeout(
                                     5000L,
                                     new WebProgressTimer.TimerCallback() {
                                         @Override
                                         public void invoke() {
+                                            if (loadId != pageLoadId) {
+                                                return;
+                                            }
                                             // updateProgress returns early once progressFinished
                                             // is set, so if the page already filled the bar this
                                             // call does nothing.
