@@ -274,9 +274,9 @@ public abstract class ImmersiveOverlayView extends FrameLayout implements View.O
         int rawHeight = OverlayUtils.parseInt(logoConfig.height);
         int rawWidth = OverlayUtils.parseInt(logoConfig.width);
         if (rawHeight > 0 && rawWidth > 0) {
-            // The config ratio is height/width, but the load callback below sets width/height;
-            // e.g. a 200x100 image gives 0.5 here and then 2.0 once loaded.
-            float aspectRatio = rawHeight * 1.0f / rawWidth;
+            // The config ratio is width/height, matching the load callback below;
+            // e.g. a 200x100 image gives 2.0 here and again once loaded.
+            float aspectRatio = rawWidth * 1.0f / rawHeight;
             coverView.setAspectRatio(aspectRatio);
         }
         // 预处理：解析配置尺寸
