@@ -91,9 +91,9 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         public void onStateChange(int layerType, boolean isShow) {
             Logger2.d(TAG, "processMaskLayerShowing layerType = " + layerType);
 
-            // Layer type 21 is ignored and does not stop playback. Any other mask layer stops
-            // playback on the UI thread via post, since the callback may come from elsewhere.
-            if (layerType == 21) {
+            // Layer type 21 is ignored and does not stop playback. Any other mask layer that shows
+            // stops playback on the UI thread via post, since the callback may come from elsewhere.
+            if (layerType == 21 || !isShow) {
                 return;
             }
 
