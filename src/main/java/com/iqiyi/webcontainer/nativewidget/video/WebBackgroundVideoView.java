@@ -114,9 +114,9 @@ public class WebBackgroundVideoView extends WebQiyiVideoView {
     }
 
     public void clearCover() {
-        // The cover is only attached when a cover URL is set, so with an empty URL there is
-        // nothing to remove.
-        if (!TextUtils.isEmpty(coverImageUrl) && coverView != null) {
+        // The cover may still be attached after the URL was cleared, so it is removed whenever it
+        // exists.
+        if (coverView != null) {
             ViewFinder.removeFromParent(coverView);
         }
     }
