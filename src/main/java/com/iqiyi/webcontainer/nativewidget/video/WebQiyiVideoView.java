@@ -1056,13 +1056,14 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
             return;
         }
         if (playerView != null && playerView.getQYVideoView() != null) {
-            playerView.getQYVideoView().setCapturePictureListener(new ICapturePictureListener() {
+            final QYVideoView captureView = playerView.getQYVideoView();
+            captureView.setCapturePictureListener(new ICapturePictureListener() {
                 @Override
                 public void onCapturePicture(Bitmap bitmap) {
                     listener.onCapturePicture(bitmap);
                     // The callback clears itself after one capture, so each call gives one
-                    // picture. It reads playerView again, which throws if onDestroy ran first.
-                    playerView.getQYVideoView().setCapturePictureListener(null);
+                    // picture. It uses the inner view captured at request time.
+                    captureView.setCapturePictureListener(null);
                 }
             });
             playerView.getQYVideoView().capturePicture();
