@@ -244,6 +244,7 @@ public class WebVideoConfigParser {
                 videoView.setExtraParams(map);
             } catch (Exception e) {
                 ExceptionLogger.d(e);
+                videoView.setExtraParams(null);
             }
         } else {
             videoView.setExtraParams(null);
@@ -502,7 +503,7 @@ public class WebVideoConfigParser {
             if (playerConfig.optBoolean("portrait-bottom-disable")) {
                 componentMask.disableAll();
             } else {
-                componentMask.disableAll();
+                componentMask.enableAll();
             }
         }
 
