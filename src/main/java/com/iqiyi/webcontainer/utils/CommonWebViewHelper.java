@@ -237,7 +237,7 @@ public class CommonWebViewHelper {
         // The delayed path needs a lazyShow URL, a non-zero host maximum and the main thread,
         // since it shows a dialog and casts the context to Activity.
         if (mCommonWebViewConfiguration.mUrl.contains("lazyShow=")
-                && lazyShowMax != 0 && isOnMainThread()) {
+                && lazyShowMax != 0 && isOnMainThread() && mContext instanceof Activity) {
 
             showLoadingThenLaunch(mContext, mCommonWebViewConfiguration.mUrl, isStartForResult, intent, lazyShowMax);
 
