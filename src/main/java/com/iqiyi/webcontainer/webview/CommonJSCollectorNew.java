@@ -62,7 +62,7 @@ public class CommonJSCollectorNew {
                 js.normalizedUrl = UriCache.normalizeUri(currentPageUrl);
                 js.exceptionType = JSTimingExceptionType.JS_ERROR.type;
                 js.resourceUrl = scriptURL;
-                js.errorMessage = scriptURL + ": line:" + lineNo + ", col:" + columnNo;
+                js.errorMessage = error + ": line:" + lineNo + ", col:" + columnNo;
                 js.errorStack = stack;
             }
         }
