@@ -67,15 +67,15 @@ public class MyScrollWebView extends WebView {
     private void animateBack(int from, int to) {
         if (bounceAnimator == null) {
             bounceAnimator = new ValueAnimator();
+            // The listener is added once, when the animator is created, and reused afterwards.
+            bounceAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int value = Integer.valueOf(animation.getAnimatedValue().toString());
+                    setTranslationY(value);
+                }
+            });
         }
-        // A new listener is added on every call, so listeners accumulate on the reused animator.
-        bounceAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                int value = Integer.valueOf(animation.getAnimatedValue().toString());
-                setTranslationY(value);
-            }
-        });
         bounceAnimator.setIntValues(from, to);
         bounceAnimator.setDuration(200);
         bounceAnimator.setInterpolator(new DecelerateInterpolator());
@@ -102,7 +102,7 @@ public class MyScrollWebView extends WebView {
     private void scrollHead(int dy) {
         // dy is positive when scrolling down; a target above the top means the user is pulling
         // past the top.
-        if (getScrollY() + dy < getTop()) { //顶下拉
+        if (getScrollY() + dy < 0) { //顶下拉
             if (!headShown) {
                 showHeadView();
                 Logger2.logVerbose("ScrollWebView", "show head view");
