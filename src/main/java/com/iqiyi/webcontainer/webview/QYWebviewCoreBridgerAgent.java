@@ -72,6 +72,9 @@ public class QYWebviewCoreBridgerAgent {
             return null;
         }
         Set<Callback> func = callbacks.get(name);
+        if (func == null) {
+            return null;
+        }
         for (Callback cb : func) {
             if (cb != null) {
                 return cb;
