@@ -77,6 +77,9 @@ public class QYWebviewCoreCache {
                 if (result != null && result.isPreloadTemplate()) {
                     updateBaseContext(result, context);
                 } else {
+                    if (result != null) {
+                        result.destroy();
+                    }
                     result = new QYWebviewCore(context);
                 }
                 cacheList.remove(0);
