@@ -40,7 +40,7 @@ public class QYWebviewCoreChromeClient extends BridgeWebChromeClient {
         } else {
 
             // a debug tools handshake message carries the url and id to connect to
-            if (message != null && message.contains("IQIYIMobileContainerDebugTools")) {
+            if (AppConfig.isDebug() && message != null && message.contains("IQIYIMobileContainerDebugTools")) {
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     String url = jsonObject.optString("url");
