@@ -105,7 +105,7 @@ public class QYWebviewCoreNativeCall {
 				(new QYWebviewCoreCallback(webCore, callbackHandle, func)) :  //
 				(new QYWebviewCoreCallbackBridgeCompat(webCore, callbackHandle, func, call));
 		for(QYWebviewCoreBridgerAgent.Callback fun:function){
-			fun.invoke(webCore.mHostPanel.mHostActivity, webCore.mHostPanel, arguments, callback);
+			fun.invoke(webCore.mHostPanel != null ? webCore.mHostPanel.mHostActivity : null, webCore.mHostPanel, arguments, callback);
 		}
 	}
 
