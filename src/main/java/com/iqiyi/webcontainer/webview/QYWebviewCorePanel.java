@@ -1206,7 +1206,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 			return;
 		}
 		try {
-			owner.getLifecycle().addObserver(mLightAppPingbackLifecycleObserver);
+			owner.getLifecycle().removeObserver(mLightAppPingbackLifecycleObserver);
 		} catch (Throwable e) {
 			Logger2.warn("QYWebviewCorePanel", "detachLightAppPingbackLifecycle err=", e.getMessage());
 		}
@@ -2746,7 +2746,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 
         // Mute follows mContainerVisible on every create or update, so a reused widget picks up
         // the current visibility state as well.
-        widget.setMuted(mContainerVisible);
+        widget.setMuted(!mContainerVisible);
         applyTopOcclusionHeight(widget);
         addNativeScrollChangeListener();
         widget.sendEvent(event, bounds.getY(), bounds.getX());
