@@ -92,15 +92,15 @@ public class BaseLineWebActivity extends WebActivity {
     }
 
     /**
-     * Null or empty leaves the requested orientation untouched; "portrait" maps to UNSPECIFIED
-     * rather than a locked portrait; any other non-empty value follows the sensor.
+     * Null or empty leaves the requested orientation untouched; "portrait" locks to portrait;
+     * any other non-empty value follows the sensor.
      */
     private void applyOrientation(String orientation) {
         if (StringUtils.isNullOrEmpty(orientation)) {
             return;
         }
         if ("portrait".equals(orientation)) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if ("landscape".equals(orientation)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
