@@ -130,9 +130,9 @@ public class ScrollWebView extends SystemWebView {
      */
     private void handleOverscroll(int deltaY) {
         // The head view counts as shown once this move would take the scroll position above the
-        // view's top; it is hidden again only after the accumulated offset turns positive, i.e.
+        // content's top; it is hidden again only after the accumulated offset turns positive, i.e.
         // the pull has been pushed back past its start.
-        if (getScrollY() + deltaY < getTop()) {
+        if (getScrollY() + deltaY < 0) {
             if (!headViewShown) {
                 showHeadView();
                 Logger2.verbose("ScrollWebView", "show head view");
@@ -360,8 +360,9 @@ public class ScrollWebView extends SystemWebView {
         if (overscrollAnimator == null) {
             overscrollAnimator = new ValueAnimator();
         }
-        // Each call adds one more update listener to the reused animator. The listeners all set
-        // the same value.
+        // Any previous update listener is removed before the new one is added to the reused
+        // animator.
+        overscrollAnimator.removeAllUpdateListeners();
         overscrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
