@@ -169,6 +169,9 @@ public class AppPlugin extends Plugin {
         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(schemeName);
         if (intent != null) {
             getActivity().startActivity(intent);
+        } else {
+            call.reject("APP无法启动");
+            return;
         }
         JSObject jsResult = new JSObject();
         jsResult.put("openapp", 1);
