@@ -120,6 +120,7 @@ public class BaseLinePlugin extends Plugin {
                     DelegateUtil.getInstance().getQYBaseLineBusinessDelegate();
                 }
             }
+            call.resolve();
         }
     }
 
