@@ -36,7 +36,7 @@ public class CoverImagePlugin extends Plugin {
         });
         JSObject jsResult = new JSObject();
         jsResult.put("result", "success");
-        call.resolve();
+        call.resolve(jsResult);
     }
 
     @PluginMethod
@@ -54,6 +54,6 @@ public class CoverImagePlugin extends Plugin {
         });
         JSObject jsResult = new JSObject();
         jsResult.put("result", "success");
-        call.resolve();
+        call.resolve(jsResult);
     }
 }
