@@ -44,7 +44,7 @@ public class CoverViewPlugin extends Plugin {
         });
         JSObject jsResult = new JSObject();
         jsResult.put("result", "success");
-        call.resolve();
+        call.resolve(jsResult);
     }
 
     @PluginMethod
@@ -62,6 +62,6 @@ public class CoverViewPlugin extends Plugin {
         });
         JSObject jsResult = new JSObject();
         jsResult.put("result", "success");
-        call.resolve();
+        call.resolve(jsResult);
     }
 }
