@@ -443,12 +443,17 @@ public class DevicePlugin extends Plugin implements PermissionHost {
             }
         });
 
+        boolean registered;
         if (type != 1) {
-            sensorManager.registerListener(gyroscopeListener,
+            registered = sensorManager.registerListener(gyroscopeListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), period);
         } else {
-            sensorManager.registerListener(gyroscopeListener,
+            registered = sensorManager.registerListener(gyroscopeListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), period);
+        }
+        if (!registered) {
+            gyroscopeListener = null;
+            call.reject("不支持的操作");
         }
     }
 
