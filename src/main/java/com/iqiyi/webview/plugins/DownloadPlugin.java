@@ -80,7 +80,8 @@ public class DownloadPlugin extends Plugin {
                     String fileName = pendingCall.getData().optString("fileName");
                     if (StringUtils.isNotEmpty(url)) {
                         if (StringUtils.isEmpty(fileName)) {
-                            fileName = url.substring(UriCache.normalizeUri(url).lastIndexOf('/') + 1);
+                            String normalizedUrl = UriCache.normalizeUri(url);
+                            fileName = normalizedUrl.substring(normalizedUrl.lastIndexOf('/') + 1);
                         }
                         Uri treeUri = data.getData();
                         if (treeUri != null) {
@@ -581,6 +582,7 @@ public class DownloadPlugin extends Plugin {
         }
         FileDownloadObject file = new FileDownloadObject.Builder().type(14).downloadTag("webview_download").allowedInMobile(true)
                 .supportJumpQueue(true).url(url).filePath(filePath).needVerify(false).build();
+        final PluginCall downloadCall = pendingCall;
         FileDownloadAgent.addFileDownloadTaskImmediately(getContext(), file, new FileDownloadCallback() {
             @Override
             public void onStart(FileDownloadObject fileDownloadObject) {
@@ -589,36 +591,36 @@ public class DownloadPlugin extends Plugin {
 
             @Override
             public void onDownloading(FileDownloadObject fileDownloadObject) {
-                if (pendingCall != null) {
+                if (downloadCall != null) {
                     JSObject obj = new JSObject();
                     obj.put("state", 2);
                     obj.put("downloadPercent", fileDownloadObject.getDownloadPercent());
-                    pendingCall.resolve(obj);
+                    downloadCall.resolve(obj);
                 }
             }
 
             @Override
             public void onComplete(FileDownloadObject fileDownloadObject) {
                 FileUtils2.copyFileToUri(getContext(), new File(filePath), target);
-                if (pendingCall != null) {
+                if (downloadCall != null) {
                     JSObject obj = new JSObject();
                     obj.put("state", 1);
                     obj.put("downloadPercent", 100);
-                    pendingCall.resolve(obj);
+                    downloadCall.resolve(obj);
                 }
             }
 
             @Override
             public void onAbort(FileDownloadObject fileDownloadObject) {
-                if (pendingCall != null) {
-                    pendingCall.reject("下载中止", "2");
+                if (downloadCall != null) {
+                    downloadCall.reject("下载中止", "2");
                 }
             }
 
             @Override
             public void onError(FileDownloadObject fileDownloadObject) {
-                if (pendingCall != null) {
-                    pendingCall.reject(fileDownloadObject.getErrorInfo(), fileDownloadObject.getErrorCode());
+                if (downloadCall != null) {
+                    downloadCall.reject(fileDownloadObject.getErrorInfo(), fileDownloadObject.getErrorCode());
                 }
             }
         });
