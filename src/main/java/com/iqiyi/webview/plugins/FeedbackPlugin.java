@@ -38,7 +38,7 @@ public class FeedbackPlugin extends Plugin {
 
     /**
      * Opens the voice dialog of the qyfeedback module and resolves the pending call with its text;
-     * any exception is only logged, so the call is then never settled.
+     * any exception is logged and the pending call is rejected.
      */
     private void startVoiceDialog() {
         try {
@@ -57,6 +57,10 @@ public class FeedbackPlugin extends Plugin {
             });
         } catch (Exception e) {
             ExceptionLogger.log(e);
+            if(pendingCall != null){
+                pendingCall.reject("语音功能不可用");
+                pendingCall = null;
+            }
         }
     }
 
@@ -86,9 +90,19 @@ public class FeedbackPlugin extends Plugin {
     @Override
     public void handleRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.handleRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result array, as when the request is interrupted, is ignored and leaves the
-        // pending call unsettled.
+        // An empty result array, as when the request is interrupted, closes the tip popup and
+        // rejects the pending call.
         if(grantResults == null || grantResults.length == 0){
+            if(requestCode == 10009){
+                if(permissionPopup != null){
+                    permissionPopup.dismiss();
+                    permissionPopup = null;
+                }
+                if(pendingCall != null){
+                    pendingCall.reject("录音权限未开启");
+                    pendingCall = null;
+                }
+            }
             return;
         }
 
