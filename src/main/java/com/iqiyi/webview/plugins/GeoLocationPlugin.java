@@ -84,8 +84,8 @@ public class GeoLocationPlugin extends Plugin {
 
         @Override
         public void onLocationChanged(Location location) {
-            // Only the first update after a call is delivered and cached; updates keep arriving,
-            // since they are never removed.
+            // Only the first update after a call is delivered and cached; updates are then removed
+            // until the next call requests them again.
             if(pendingCall != null){
                 locationCache.setLocation(location);
                 LocationInfo info = new LocationInfo();
@@ -94,6 +94,7 @@ public class GeoLocationPlugin extends Plugin {
                 pendingCall.resolve(buildResult(appContext, info));
                 pendingCall = null;
             }
+            ((LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         }
 
         @Override
