@@ -490,7 +490,11 @@ public class MediaPlugin  extends Plugin {
         cropIntent.putExtra("scale", true);
         // capturePath is replaced here, so the later crop result resolves the cropped file rather
         // than the source image.
+        String sourcePath = capturePath;
         capturePath = createTempImagePath();
+        if (capturePath.equals(sourcePath)) {
+            capturePath = capturePath.substring(0, capturePath.length() - 4) + "_crop.jpg";
+        }
         Uri outputUri = FileUtils.getFileProviderUriFormPathName(getActivity(), capturePath);
         if(outputUri == null){
             ToastUtils.showToast(getActivity(), "请插入内存卡后重试", Toast.LENGTH_LONG);
@@ -506,6 +510,7 @@ public class MediaPlugin  extends Plugin {
             getActivity().startActivityForResult(cropIntent, IMAGE_CROP_REQUEST_CODE);
         } catch (Exception e) {
             ExceptionLogger.logException(e);
+            rejectPendingCall("打开裁剪失败");
         }
         FileUtils.applyUriPermission(getActivity(), cropIntent, outputUri);
     }
@@ -965,7 +970,7 @@ public class MediaPlugin  extends Plugin {
         }
     }
     // Work runs on the serial executor, so results are delivered in order. pendingCall is cleared
-    // afterwards even if decoding fails, which leaves the call unresolved.
+    // afterwards, and a failed decode rejects the call first.
     private void resolveCompressedImage() {
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
@@ -982,9 +987,12 @@ public class MediaPlugin  extends Plugin {
                             pendingCall.resolve(retData);
                         }
                         bitmap.recycle();
+                    } else {
+                        rejectPendingCall("照片处理失败");
                     }
                 } catch (Exception e) {
                     ExceptionLogger.logException(e);
+                    rejectPendingCall("照片处理失败");
                 }
                 pendingCall = null;
             }
