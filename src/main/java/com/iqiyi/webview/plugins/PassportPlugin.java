@@ -50,6 +50,12 @@ public class PassportPlugin extends Plugin {
         IPassportApiV2 iPassportApiV2 = getPassportModule();
         iPassportApiV2.checkWebviewCookie(webviewCookie, new Callback<String>() {
             @Override
+            public void onFail(Object e) {
+                super.onFail(e);
+                call.reject("获取失败");
+            }
+
+            @Override
             public void onSuccess(String cookie) {
                 try {
                     JSObject ret = new JSObject(cookie);
