@@ -40,25 +40,28 @@ public class PermissionPlugin extends Plugin {
     @Override
     public void handleRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.handleRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults != null && grantResults.length > 0) {
-            switch (requestCode) {
-                // 定位权限请求回调
-                case 10012:
-                    if (getActivity() != null && permissionPopup != null) {
-                        getActivity().runOnUiThread(() -> PermissionPlugin.this.permissionPopup.dismiss());
-                    }
+        switch (requestCode) {
+            // 定位权限请求回调
+            case 10012:
+                if (getActivity() != null && permissionPopup != null) {
+                    getActivity().runOnUiThread(() -> PermissionPlugin.this.permissionPopup.dismiss());
+                }
+                if (pendingCall == null) {
+                    break;
+                }
+                PluginCall call = pendingCall;
+                pendingCall = null;
 
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        JSObject object = new JSObject();
-                        object.put("hasPermission", true);
-                        pendingCall.resolve(object);
-                        return;
-                    }
-                    pendingCall.reject("requestPermission fail");
-                    break;
-                default:
-                    break;
-            }
+                if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    JSObject object = new JSObject();
+                    object.put("hasPermission", true);
+                    call.resolve(object);
+                    return;
+                }
+                call.reject("requestPermission fail");
+                break;
+            default:
+                break;
         }
     }
 
@@ -120,6 +123,7 @@ public class PermissionPlugin extends Plugin {
         String permission = call.getData().getString("permission");
         if (TextUtils.equals(permission, "Push")) {
             DelegateUtil.getInstance().getQYBaseLineBusinessDelegate().openNotificationPermissionsPage(getActivity());
+            call.resolve();
         } else {
             call.reject("type:" + permission + " not support");
         }
@@ -130,6 +134,9 @@ public class PermissionPlugin extends Plugin {
         if (TextUtils.isEmpty(permission)) {
             requestScenePermission(call);
         } else if (TextUtils.equals(permission, "GeoLocation")) {
+            if (pendingCall != null) {
+                pendingCall.reject("requestPermission fail");
+            }
             pendingCall = call;
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
@@ -201,6 +208,7 @@ public class PermissionPlugin extends Plugin {
         }
 
         qyBaseLineBusinessDelegate.syncSubscribeRemindSwitch();
+        call.resolve();
     }
     @PluginMethod
     public void getSubscribeRemindSwitch(final PluginCall call){
