@@ -72,7 +72,7 @@ public class QYVideoPlugin extends Plugin {
         });
         final JSObject result = new JSObject();
         result.put("result", "success");
-        call.resolve();
+        call.resolve(result);
     }
 
     @PluginMethod
@@ -164,6 +164,8 @@ public class QYVideoPlugin extends Plugin {
                             mQYWebviewCorePanel.changeNativeWidgetVisible(false);
                         }
                     });
+                } else {
+                    call.reject("video widget not found");
                 }
             }
         });
@@ -189,7 +191,7 @@ public class QYVideoPlugin extends Plugin {
         });
         final JSObject result = new JSObject();
         result.put("result", "success");
-        call.resolve();
+        call.resolve(result);
     }
 
     /**
