@@ -427,7 +427,7 @@ public class WebBridgeCallbackImp {
                 if (!StringUtils.isEmpty(imgBase64Str)){
                     byte[] shareImgData = null;
                     if(imgBase64Str.contains(",")){
-                        shareImgData = Base64.decode(imgBase64Str.split(",")[1], Base64.DEFAULT);
+                        shareImgData = Base64.decode(imgBase64Str.split(",", -1)[1], Base64.DEFAULT);
                     }else {
                         shareImgData = Base64.decode(imgBase64Str, Base64.DEFAULT);
                     }

@@ -178,7 +178,7 @@ public class SaveBitmap2Album {
         if (imageUrl.startsWith("data:") && imageUrl.contains(";base64,")) {
             // For a data URL the part after the first comma is the base64 payload, e.g.
             // "data:image/png;base64,AAAA" yields "AAAA".
-            item.setShareImgData(Base64.decode(imageUrl.split(",")[1], 0));
+            item.setShareImgData(Base64.decode(imageUrl.split(",", -1)[1], 0));
         } else if (imageUrl.endsWith(".gif")) {
             item.setGifImgUrl(imageUrl);
             item.setShareType(4);

@@ -190,7 +190,7 @@ public class SharePlugin extends Plugin {
             // Accepts a data URI such as "data:image/png;base64,AAAA" by keeping only the part
             // after the first comma.
             if (imgBase64Str.contains(",")) {
-                imgBase64Str = imgBase64Str.split(",")[1];
+                imgBase64Str = imgBase64Str.split(",", -1)[1];
                 bitmapByteArray = Base64.decode(imgBase64Str, Base64.DEFAULT);
             } else {
                 bitmapByteArray = Base64.decode(imgBase64Str, Base64.DEFAULT);
