@@ -842,7 +842,7 @@ public class WebViewHelper {
     private static String getShareTitle(final QYWebviewCorePanel panel) {
         String title = null;
         if (panel != null && panel.mHostActivity != null) {
-            if (panel.mHostActivity instanceof QYWebContainer && ((QYWebContainer) panel.mHostActivity).getNavigation().getTitleTextView() != null) {
+            if (panel.mHostActivity instanceof QYWebContainer && ((QYWebContainer) panel.mHostActivity).getNavigation() != null && ((QYWebContainer) panel.mHostActivity).getNavigation().getTitleTextView() != null) {
                 title = ((QYWebContainer) panel.mHostActivity).getNavigation().getTitleText();
             } else if (panel.getWebview() != null) {
                 title = panel.getWebview().getTitle();

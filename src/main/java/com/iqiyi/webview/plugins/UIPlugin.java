@@ -115,7 +115,8 @@ public class UIPlugin extends Plugin {
             call.reject("");
         } else {
             JSObject obj = new JSObject();
-            if ((((QYWebContainer) getActivity()).getNavigation().getVisibility() != View.VISIBLE)) {
+            WebNavigation navigation = ((QYWebContainer) getActivity()).getNavigation();
+            if (navigation == null || navigation.getVisibility() != View.VISIBLE) {
                 obj.put("hidden", 1);
             } else {
                 obj.put("hidden", 0);
@@ -166,6 +167,8 @@ public class UIPlugin extends Plugin {
                     call.resolve(((QYWebContainer) getActivity()).collectStyleObject());
                 }
             });
+        } else {
+            call.reject("容器不支持");
         }
     }
 
