@@ -51,6 +51,7 @@ public class VipDopayWebPlugin extends Plugin {
             // Any non-OK result, including a plain back press, rejects the call as cancelled.
             if (resultCode != Activity.RESULT_OK) {
                 pendingCall.reject("取消支付");
+                pendingCall = null;
                 Logger2.logError("VipDopayWebPlugin",", error=", "取消支付");
                 return;
             }
@@ -208,7 +209,9 @@ public class VipDopayWebPlugin extends Plugin {
                     }
                     JSObject object = new JSObject();
                     call.resolve(object);
-                } catch (JSONException e) { }
+                } catch (JSONException e) {
+                    call.reject(e.getMessage());
+                }
             }
         });
     }
@@ -244,7 +247,7 @@ public class VipDopayWebPlugin extends Plugin {
         if (data != null) {
             // Needs a non-empty vipDopayParams string; an empty one rejects the call with a
             // parameter error.
-            String vipDopayParams = data.getString("vipDopayParams").toString();
+            String vipDopayParams = data.getString("vipDopayParams");
             if (!StringUtils.isEmpty(vipDopayParams)) {
                 // Saved before sending, because the result comes back later through
                 // handleOnActivityResult.

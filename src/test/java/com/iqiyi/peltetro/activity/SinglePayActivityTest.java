@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -117,6 +118,29 @@ public class SinglePayActivityTest {
         // The order can't be read, so nothing is paid: the page goes back failed instead of staying blank.
         assertTrue(cashier.isFinishing());
         assertEquals("fail", shadowOf(cashier).getResultIntent().getStringExtra("payresult"));
+    }
+
+    @Test
+    public void aCancelledWebVipPayAnswersThePageOnlyOnce() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebView webView = new WebView(page);
+        CartoonVipDopayWebPlugin plugin = new CartoonVipDopayWebPlugin();
+        new BridgeImpl.Builder(page).setWebView(webView).addPluginInstance(plugin).create();
+        MessageHandler handler = (MessageHandler) shadowOf(webView).getJavascriptInterface(BridgeImpl.JS_INTERFACE_NAME);
+        String order = new JSONObject().put("payType", "65").put("pid", "a0226bd958843452").put("fromType", 98600).toString();
+        handler.postMessage(new JSONObject().put("callbackId", "1").put("pluginId", "VipPay").put("methodName", "doVipPay")
+                .put("options", new JSONObject().put("vipDopayParams", order)).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        plugin.handleOnActivityResult(CartoonVipDopayWebPlugin.WEB_SDK_PAY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String cancelled = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(cancelled, cancelled.contains("\"success\":false"));
+        // A later pay result does not answer the cancelled call a second time.
+        plugin.handleOnActivityResult(CartoonVipDopayWebPlugin.WEB_SDK_PAY_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("payresult", "success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cancelled, shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test

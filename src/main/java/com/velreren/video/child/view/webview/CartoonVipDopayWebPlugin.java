@@ -76,6 +76,7 @@ public class CartoonVipDopayWebPlugin extends VipDopayWebPlugin {
         if (resultCode != Activity.RESULT_OK) {
             String error = "取消支付";
             mLastCall.reject(error);
+            mLastCall = null;
             Logger.error("VipDopayWebPlugin", ", error=", error);
         } else {
             // "dataNull" marks an OK result with no intent. In that case ordercode and errorcode
@@ -94,7 +95,6 @@ public class CartoonVipDopayWebPlugin extends VipDopayWebPlugin {
             jsObject.put("errorcode", errorcode);
             mLastCall.resolve(jsObject);
             Logger.info("VipDopayWebPlugin", ", jsObject=", jsObject.toString());
-            // Cleared only after a resolve.
             mLastCall = null;
         }
     }
