@@ -159,7 +159,10 @@ public class BridgeImpl implements WebBridge {
     public void registerPluginInstance(Plugin plugin) {
         PluginHandleImpl handle = new PluginHandleImpl(plugin);
         plugin.setBridge(this);
-        plugins.put(handle.getId(), handle);
+        PluginHandleImpl previous = plugins.put(handle.getId(), handle);
+        if (previous != null && previous.getInstance() != plugin) {
+            previous.getInstance().handleOnDestroy();
+        }
         plugin.load();
     }
 
