@@ -53,6 +53,7 @@ public class WebProgressAnimationTick {
 
         this.intervalMillis = intervalMillis;
         running = true;
+        handler.removeCallbacksAndMessages(null);
 
         tick();
         return true;
