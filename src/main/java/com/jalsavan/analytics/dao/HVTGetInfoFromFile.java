@@ -97,6 +97,7 @@ public class HVTGetInfoFromFile extends Thread {
 				hmtInfoList = service.getScrollData(tableName, HVTConstants.SEND_SIZE);
 			} catch (SQLiteException e) {
 				HVTCommonUtil.printLog(logTag, e.getMessage());
+				shouldSaveTime = false;
 				return;
 			}
 
@@ -153,9 +154,11 @@ public class HVTGetInfoFromFile extends Thread {
 
 		}
 
-		// Runs after every exit from the loop except a read error, so rows left after a failed
-		// upload or beyond the batch cap are cleared rather than retried.
-		service.emptyTable(tableName);
+		// Runs only when every upload succeeded and the last read drained the table, so rows left
+		// after a failed upload or beyond the batch cap are kept for the next attempt.
+		if (shouldSaveTime && hmtInfoList != null && hmtInfoList.size() < HVTConstants.SEND_SIZE) {
+			service.emptyTable(tableName);
+		}
 	}
 
 	private String extractUserAgent(ArrayList<HMTInfo> hmtInfoList) {
