@@ -100,11 +100,9 @@ public abstract class DeviceIdProvider {
         } catch (Throwable t) {
             return null;
         } finally {
-            if (bound) {
-                try {
-                    activity.unbindService(connection);
-                } catch (Throwable ignored) {
-                }
+            try {
+                activity.unbindService(connection);
+            } catch (Throwable ignored) {
             }
         }
     }
