@@ -122,8 +122,9 @@ public class MeizuIdProvider extends DeviceIdProvider {
 
 		}
 		Uri uri = Uri.parse("content://com.meizu.flyme.openidsdk/");
+		Cursor c = null;
 		try {
-			Cursor c = context.getContentResolver().query(uri, null, null, new String[] {
+			c = context.getContentResolver().query(uri, null, null, new String[] {
 			                oaidCache.key
 			        }, null);
 			if (c != null) {
@@ -162,6 +163,10 @@ public class MeizuIdProvider extends DeviceIdProvider {
 				}
 			}
 		} catch (Throwable e) {
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return null;
 
