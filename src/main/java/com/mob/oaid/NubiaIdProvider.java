@@ -21,15 +21,10 @@ public class NubiaIdProvider extends DeviceIdProvider {
 	private String callIdentityMethod(String type, String reqId) {
 		String oaid = null;
 		Bundle bundle = invokeProvider(type, reqId);
-		// On failure the provider's message text is returned in place of an id, so callers can get
-		// an error string.
+		// On failure null is returned in place of an id.
 		if (isSuccess(bundle)) {
 			oaid = bundle.getString("id");
 
-		} else {
-			if (bundle != null) {
-				oaid = bundle.getString("message");
-			}
 		}
 		return oaid;
 
@@ -37,21 +32,28 @@ public class NubiaIdProvider extends DeviceIdProvider {
 
 	private Bundle invokeProvider(String type, String reqId) {
 		Bundle bundle = null;
+		ContentProviderClient client = null;
 
 		try {
-			int sdkInt = Build.VERSION.SDK_INT;
-			ContentProviderClient client = activity.getContentResolver()
+			client = activity.getContentResolver()
 					.acquireUnstableContentProviderClient(authorityUri);
 			// A null client throws here; the exception is swallowed and null is returned.
 			bundle = client.call(type, reqId, null);
-			// From API 24 the client is closed through the compat helper; older releases call
-			// release().
-			if (sdkInt >= 24) {
-				ProviderClientCompat.close(client);
-			} else {
-				client.release();
-			}
 		} catch (Throwable ignored) {
+		} finally {
+			if (client != null) {
+				try {
+					int sdkInt = Build.VERSION.SDK_INT;
+					// From API 24 the client is closed through the compat helper; older releases call
+					// release().
+					if (sdkInt >= 24) {
+						ProviderClientCompat.close(client);
+					} else {
+						client.release();
+					}
+				} catch (Throwable ignored) {
+				}
+			}
 		}
 		return bundle;
 
