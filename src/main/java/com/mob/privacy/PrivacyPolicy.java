@@ -60,7 +60,7 @@ public class PrivacyPolicy {
     public static boolean isInvalidName(String name) {
         Pattern pattern;
         try {
-            pattern = Pattern.compile("^(s_)?[0-9a-zA-Z\\\\-]+$");
+            pattern = Pattern.compile("^(s_)?[0-9a-zA-Z\\-]+$");
             Matcher matcher = pattern.matcher(name);
             if (!matcher.matches()) {
                 return true;
