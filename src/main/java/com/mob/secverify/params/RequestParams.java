@@ -68,7 +68,7 @@ public class RequestParams {
             params.put("sdkVersion", SecPure.SDK_VERSION_CODE);
             params.put("appPackage", pkName);
             params.put("old", false);
-            params.put("duid", 0);
+            params.put("duid", RequestParams.getDuid());
             params.put("md5", deviceInfo.getSignatureMd5(pkName));
         } catch (Throwable ignored) { }
 
