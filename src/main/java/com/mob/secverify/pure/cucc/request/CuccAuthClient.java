@@ -34,7 +34,6 @@ public class CuccAuthClient {
 
     public static volatile CuccAuthClient instance;
     private final Context context;
-    private long requestStartTime;
 
     private CuccAuthClient(Context context) {
         this.context = context;
@@ -64,14 +63,14 @@ public class CuccAuthClient {
         HttpURLConnection conn = null;
 
         String url = CryptoUtils.getKey();
+        final long[] startTime = new long[1];
         try {
             conn = session.execute(url, new Runnable() {
                 @Override
                 public void run() {
-                    // The start time is stored on the shared singleton and read after
-                    // processConnection returns to report elapsed milliseconds. Overlapping calls
-                    // overwrite each other's value.
-                    requestStartTime = SystemClock.elapsedRealtime();
+                    // The start time is stored per call and read after
+                    // processConnection returns to report elapsed milliseconds.
+                    startTime[0] = SystemClock.elapsedRealtime();
                     if (reporter != null) {
                         reporter.logFailureWith("CUCC", apiKey, "request_start");
                     }
@@ -86,7 +85,7 @@ public class CuccAuthClient {
         } catch (Throwable throwable) {
             // The cell-switch failure is told apart by its message. With a cause, the cause's
             // stack trace is reported; without one, it is reported as a missing switch permission.
-            if (throwable.getMessage().equals(
+            if (TextUtils.equals(throwable.getMessage(),
                     VerifyErr.C_SWITCH_CELL_FAILURE.getMessage())) {
                 if (throwable.getCause() != null) {
                     callback.onFailure(new VerifyException(
@@ -107,7 +106,7 @@ public class CuccAuthClient {
         }
         ResponseWrapper response = processConnection(session, conn);
         if (reporter != null) {
-            reporter.logResult("CUCC", apiKey, "request_end", String.valueOf(SystemClock.elapsedRealtime() - requestStartTime));
+            reporter.logResult("CUCC", apiKey, "request_end", String.valueOf(SystemClock.elapsedRealtime() - startTime[0]));
         }
 
         // Code 0 comes only from an HTTP 200 in handleResponse. Every other path returns code 1
