@@ -122,7 +122,7 @@ public class CryptoUtils {
 		hex.append(String.format("%02x", (byte) (values >>> 16) & 0xFF));
 		hex.append(String.format("%02x", (byte) (values >>> 8) & 0xFF));
 		hex.append(String.format("%02x", (byte) values & 0xFF));
-		while (hex.charAt(0) == '0') {
+		while (hex.length() > 1 && hex.charAt(0) == '0') {
 			hex = hex.deleteCharAt(0);
 		}
 		return hex.toString().toLowerCase();
@@ -141,7 +141,7 @@ public class CryptoUtils {
 			}
 		}
 		if (cipher == null) {
-			cipher = Cipher.getInstance(transformation, provider);
+			cipher = Cipher.getInstance(transformation);
 		}
 		return cipher;
 	}
@@ -173,7 +173,7 @@ public class CryptoUtils {
 		byte[] plainText = input.getBytes("utf-8");
 		byte[] key = new byte[16];
 		System.arraycopy(plainText, 0, key, 0, Math.min(plainText.length, key.length));
-		int fl = 16 - fillKey.length() % 16;
+		int fl = 16 - fillKey.getBytes("UTF-8").length % 16;
 		StringBuilder sb = new StringBuilder(fillKey);
 		for (int i = 0; i < fl; i++) {
 			sb.append(" ");
