@@ -159,6 +159,8 @@ public class CupidHttpRequest extends AsyncTask<String, Void, Void>{
             handleFailure(uri, duration, "AssertionError: " + ae.toString(), HTTP_SEND_PARAMERR);
         }catch (Exception e) {
             handleFailure(uri, duration, "Exception: " + e.toString(), HTTP_SEND_PARAMERR);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -209,11 +211,15 @@ public class CupidHttpRequest extends AsyncTask<String, Void, Void>{
             InputStream inputstream = response.getEntity().getContent();
             InputStreamReader inputstreamreader = new InputStreamReader(inputstream);
             BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
-            String readLineContent;
-            // Each line is re-terminated with '\n', so original line endings become '\n' and a
-            // non-empty body always ends with one.
-            while ((readLineContent = bufferedreader.readLine()) != null) {
-                sb.append(readLineContent).append('\n');
+            try {
+                String readLineContent;
+                // Each line is re-terminated with '\n', so original line endings become '\n' and a
+                // non-empty body always ends with one.
+                while ((readLineContent = bufferedreader.readLine()) != null) {
+                    sb.append(readLineContent).append('\n');
+                }
+            } finally {
+                bufferedreader.close();
             }
 
             response_string = sb.toString();
