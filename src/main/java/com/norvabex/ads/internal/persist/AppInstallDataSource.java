@@ -62,8 +62,8 @@ public final class AppInstallDataSource {
     }
 
     /**
-     * The callback gets the reported flag. When the flag is false, a record for the package is
-     * then inserted on the thread that runs onPostExecute.
+     * The callback gets the reported flag. When the flag is false, a record for the package has
+     * already been inserted on the executor thread before the callback runs.
      */
     public void checkReported(final String packageName,
             final ResultCallback<Boolean> callback) {
@@ -74,15 +74,16 @@ public final class AppInstallDataSource {
             public Object runInBackground(Object... param) {
                 // The package name comes back in as param[0] because it is passed as the trailing
                 // argument to executeTask.
-                return getHelper().isReportedInstall((String) param[0]);
+                Object reported = getHelper().isReportedInstall((String) param[0]);
+                if (Boolean.FALSE.equals(reported)) {
+                    getHelper().insertRecord((String) param[0]);
+                }
+                return reported;
             }
 
             @Override
             public void onSuccess(Boolean value) {
                 callback.onResult(value);
-                if (!value) {
-                    getHelper().insertRecord(packageName);
-                }
             }
         }, packageName);
     }
