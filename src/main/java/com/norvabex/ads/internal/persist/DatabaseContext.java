@@ -11,7 +11,7 @@ import com.norvabex.ads.internal.common.Logger;
 import java.io.File;
 
 /**
- * Sends database files to a fixed path built from the package name instead of the platform default
+ * Sends database files to a path under the app's data directory instead of the platform default
  * location.
  */
 public class DatabaseContext extends ContextWrapper {
@@ -21,8 +21,8 @@ public class DatabaseContext extends ContextWrapper {
     public DatabaseContext(Context base) {
         super(base);
 
-        // For example, package a.b gives /data/data/a.b/databases.
-        this.dbPath = dbPath + base.getPackageName() + "/databases";
+        // For example, data directory /data/data/a.b gives /data/data/a.b/databases.
+        this.dbPath = base.getApplicationInfo().dataDir + "/databases";
 
         Logger.logDebugChunked("DatabaseContext DB_PATH:" + dbPath);
     }
