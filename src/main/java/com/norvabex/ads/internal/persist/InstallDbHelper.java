@@ -59,7 +59,7 @@ public class InstallDbHelper extends SQLiteOpenHelper {
 
     /**
      * Returns an empty string for any version other than 1, and the caller then skips execSQL. In
-     * the version 1 case the two ADD clauses end up in one statement.
+     * the version 1 case each ADD clause is its own ALTER statement, separated by ';'.
      */
     private String buildAlterSql(int oldVersion) {
         StringBuilder alterSql = new StringBuilder();
@@ -68,6 +68,7 @@ public class InstallDbHelper extends SQLiteOpenHelper {
         switch (oldVersion) {
             case 1:
                 alterSql.append(" ADD ").append("db_opt_time").append(" LONG ");
+                alterSql.append(";ALTER TABLE ").append("app_install_table");
                 alterSql.append(" ADD ").append("db_event_type").append(" INTEGER ");
                 break;
             default:
@@ -105,8 +106,7 @@ public class InstallDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only SQLException is caught, so a failed ALTER is logged and the upgrade continues with the
-     * old schema.
+     * Only SQLException is caught; a failed ALTER is logged and the table is dropped and recreated.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -122,10 +122,14 @@ public class InstallDbHelper extends SQLiteOpenHelper {
         try {
             String alterSql = buildAlterSql(oldVersion);
             if (!TextUtils.isEmpty(alterSql)) {
-                db.execSQL(alterSql);
+                for (String statement : alterSql.split(";")) {
+                    db.execSQL(statement);
+                }
             }
         } catch (SQLException e) {
             Logger.logDebugChunked("onUpgrade error: " + e.getMessage());
+            dropTable(db);
+            createTable(db);
         }
     }
 }
