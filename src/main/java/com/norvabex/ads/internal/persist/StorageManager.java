@@ -49,6 +49,7 @@ public class StorageManager {
                 // On failure database stays as before, so every operation's null check turns it
                 // into a no-op.
                 database = dbHelper.getWritableDatabase();
+                referenceCount.incrementAndGet();
             } catch (Exception ex) {
             }
         }
@@ -56,8 +57,7 @@ public class StorageManager {
 
     public synchronized void closeDataBase() {
         // Each close decrements a shared count and only the call that brings it to exactly 0
-        // closes the database; no shown code increments it, so the first close drives it to -1 and
-        // never closes.
+        // closes the database; each successful open increments it.
         if (referenceCount.decrementAndGet() == 0) {
             if (database != null && database.isOpen()) {
                 database.close();
