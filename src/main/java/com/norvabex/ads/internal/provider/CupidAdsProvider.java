@@ -104,14 +104,14 @@ public class CupidAdsProvider {
             + "&ltt=" + CupidUtils.getLatitude()
             + "&pi=" +
             CupidUtils.getPassportId()
-            + "&pc=" + CupidUtils.getPassportCookie()
+            + "&pc=" + CupidUtils.URLEncode(CupidUtils.getPassportCookie())
             + "&dfp=" + CupidUtils.getDfp()
             + "&l=" + CupidUtils.URLEncode(cupidGlobal.getMobileKey())
             + "&res=" + CupidUtils.URLEncode(CupidUtils.getResolution())
             + "&m=" + CupidUtils.URLEncode(Build.MODEL)
             + "&os=" + CupidUtils.URLEncode(Build.VERSION.RELEASE)
-            + "&ims=" + SharedPreferenceManager.getInstance().getDataByKey("ims")
-            + "&upd=" + CupidUtils.getUserPartnerData();
+            + "&ims=" + CupidUtils.URLEncode(SharedPreferenceManager.getInstance().getDataByKey("ims"))
+            + "&upd=" + CupidUtils.URLEncode(CupidUtils.getUserPartnerData());
 
         return apiUrl;
     }
