@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.norvabex.ads.internal.common.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -97,7 +98,7 @@ class AppointmentManager {
         Iterator<AppointmentBean> appoints = this.appointments.iterator();
         final List<AppointmentBean> toDelete = new ArrayList<>();
         // Recomputed only from entries that survive the merge, so it stays MAX_VALUE when every
-        // entry is removed; updated times are not re-sorted.
+        // entry is removed; the list is re-sorted after updated times are applied.
         earliestPublishTime = Long.MAX_VALUE;
 
         while (appoints.hasNext()) {
@@ -117,6 +118,8 @@ class AppointmentManager {
                 sendPingback(1, localBean.tunnel);
             }
         }
+
+        Collections.sort(this.appointments, (a, b) -> Long.compare(a.gamePublishTime, b.gamePublishTime));
 
         if (!toDelete.isEmpty()) {
             dao.deleteAppointments(toDelete);
