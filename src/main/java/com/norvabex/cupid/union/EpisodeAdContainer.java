@@ -33,8 +33,8 @@ class EpisodeAdContainer {
     private final Map<Integer, NativeAd> ads = new ConcurrentHashMap<>(0);
     private final Map<Integer, AdResultCallback> adnLoaders = new ConcurrentHashMap<>(0);
     /**
-     * Plain HashMap, so every access to it is meant to go through the lock; releaseAll and the
-     * containsKey check in bindRegisteredViews read or clear it without that lock.
+     * Plain HashMap, so every access to it is meant to go through the lock; the containsKey check
+     * in bindRegisteredViews reads it without that lock.
      */
     private final Map<String, com.norvabex.cupid.union.AdViewHolder> adViewHolders = new HashMap<>(0);
     private final Map<String, Integer> adIds = new ConcurrentHashMap<>(0);
@@ -95,7 +95,9 @@ class EpisodeAdContainer {
         ads.clear();
         adnLoaders.clear();
         adIds.clear();
-        adViewHolders.clear();
+        synchronized (lock) {
+            adViewHolders.clear();
+        }
     }
 
     public void destroyAd(int adId) {
@@ -172,10 +174,10 @@ class EpisodeAdContainer {
                                     }
                                     Log.e("[CUPID]union", "onError(): ad id: " + adId + ", " + errMsg);
                                     // errMsg is URL-encoded so separators inside it cannot break
-                                    // the "errCode:...;errMsg:..." format; a null errMsg makes
-                                    // encode throw, which the catch below only logs.
+                                    // the "errCode:...;errMsg:..." format; a null errMsg is sent
+                                    // as an empty message.
                                     CupidJni.jniNoticeAdnServerCallback(adId, false,
-                                            "errCode:" + errCode + ";errMsg:" + URLEncoder.encode(errMsg, "UTF-8"));
+                                            "errCode:" + errCode + ";errMsg:" + URLEncoder.encode(errMsg == null ? "" : errMsg, "UTF-8"));
 
                                     if (adnLoadReceiver != null) {
                                         adnLoadReceiver.onAdnLoadInfo(identifier, adnType,
