@@ -144,8 +144,15 @@ public class UnionRollHandler {
     }
 
     public static void initEpisode(int ctrlId, Context context) {
-        // Replaces any container already under this id without releasing its ads.
-        mEpisodeAdContainerMap.put((long) ctrlId, new EpisodeAdContainer(context));
+        // Replaces any container already under this id and releases its ads.
+        EpisodeAdContainer previous = mEpisodeAdContainerMap.put((long) ctrlId, new EpisodeAdContainer(context));
+        if (previous != null) {
+            try {
+                previous.releaseAll();
+            } catch (Throwable e) {
+                Log.e("[CUPID]", "initEpisode:()", e);
+            }
+        }
     }
 
     public static int noticeAdnServerAdm(long ctrlId, String data) {
