@@ -24,9 +24,13 @@ public class ProcessUtil2 {
                     return currentProcessName;
                 }
             }
-            // Reflective lookup of the process name; any failure here is printed and the name ends
-            // up "".
-            currentProcessName = (String) Class.forName("android.app.ActivityThread").getDeclaredMethod("currentProcessName", new Class[0]).invoke(null, new Object[0]);
+            // Reflective lookup of the process name; a failure here is printed and the pid lookup
+            // below still runs.
+            try {
+                currentProcessName = (String) Class.forName("android.app.ActivityThread").getDeclaredMethod("currentProcessName", new Class[0]).invoke(null, new Object[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (!TextUtils.isEmpty(currentProcessName)) {
                 return currentProcessName;
             }

@@ -35,9 +35,13 @@ public class ProcessUtils {
                     return processName;
                 }
             }
-            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
-            Method method = activityThreadClass.getDeclaredMethod("currentProcessName");
-            processName = (String) method.invoke(null);
+            try {
+                Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+                Method method = activityThreadClass.getDeclaredMethod("currentProcessName");
+                processName = (String) method.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
             }
