@@ -83,7 +83,8 @@ public class MctoPlayerUtils {
 
                                     try {
                                         achievable_fps = vc.getAchievableFrameRatesFor(3840, 2160);
-                                        achievable_upper = (Double) achievable_fps.getUpper();
+                                        if (achievable_fps != null)
+                                            achievable_upper = (Double) achievable_fps.getUpper();
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                     }
