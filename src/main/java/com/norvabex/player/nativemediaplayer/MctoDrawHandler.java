@@ -29,9 +29,14 @@ public class MctoDrawHandler extends Handler {
 
     }
 
+    @Override
+    public void handleMessage(Message msg) {
+        HandleMessage(msg);
+    }
+
     /**
-     * Called directly by the frame callback below; messages sent with sendMessage go to
-     * Handler.handleMessage, which is not overridden here.
+     * Called directly by the frame callback below; messages sent with sendMessage reach it
+     * through handleMessage.
      */
     public void HandleMessage(Message msg){
         switch (msg.what) {
