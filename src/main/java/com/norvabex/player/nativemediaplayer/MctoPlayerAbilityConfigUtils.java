@@ -272,7 +272,13 @@ public class MctoPlayerAbilityConfigUtils {
             FileInputStream inputStream = new FileInputStream(file);
             byte[] file_data = new byte[(int) file_len];
             // The whole file must arrive in a single read; a partial read is treated as failure.
-            if (file_len != inputStream.read(file_data, 0, (int) file_len))
+            int read_len;
+            try {
+                read_len = inputStream.read(file_data, 0, (int) file_len);
+            } finally {
+                inputStream.close();
+            }
+            if (file_len != read_len)
                 return "";
             return new String(file_data);
         } catch (Exception e) {
