@@ -133,14 +133,16 @@ public class GraphicTextRaster {
         // fully transparent black can never be drawn.
         if (IsFilledColor(layout_element.bg_color, layout_element.bg_color_end)) {
             text_paint_.setStyle(Paint.Style.FILL);
-            // drawColor fills the whole canvas, not only the element's rectangle.
-            canvas.drawColor(layout_element.bg_color);
+            // The fill covers only the element's rectangle, with its border radius.
+            text_paint_.setColor(layout_element.bg_color);
+            RectF bg_rect = new RectF(layout_element.lefttop.x,layout_element.lefttop.y,layout_element.lefttop.x + layout_element.size.width - 1.0f, layout_element.lefttop.y + layout_element.size.height - 1.0f);
+            canvas.drawRoundRect(bg_rect, layout_element.border_radius, layout_element.border_radius, text_paint_);
         } else if (IsGradientColor(layout_element.bg_color, layout_element.bg_color_end)) {
             int color[] = new int[2];
             color[0] = layout_element.bg_color;
             color[1] = layout_element.bg_color_end;
             LinearGradient gradient =
-                    new LinearGradient(layout_element.lefttop.x,0,layout_element.size.width,0,
+                    new LinearGradient(layout_element.lefttop.x,0,layout_element.lefttop.x + layout_element.size.width,0,
                             color,null,Shader.TileMode.CLAMP);
             // The previous shader is saved and put back after drawing, so the gradient does not
             // carry over to the border and text steps.
@@ -164,7 +166,9 @@ public class GraphicTextRaster {
             rectF.inset(text_paint_.getStrokeWidth() / 2.0f, text_paint_.getStrokeWidth() / 2.0f);
 
             canvas.drawRoundRect(rectF, layout_element.border_radius, layout_element.border_radius, text_paint_);
-            canvas.drawRect(rectF, text_paint_);
+            if (layout_element.border_radius <= 0) {
+                canvas.drawRect(rectF, text_paint_);
+            }
             text_paint_.setStrokeWidth(pen_width);
 
         } else if (IsGradientColor(layout_element.border_color, layout_element.border_color_end)) {
@@ -172,7 +176,7 @@ public class GraphicTextRaster {
             color[0] = layout_element.border_color;
             color[1] = layout_element.border_color_end;
             LinearGradient gradient =
-                    new LinearGradient(layout_element.lefttop.x,0,layout_element.size.width,0,
+                    new LinearGradient(layout_element.lefttop.x,0,layout_element.lefttop.x + layout_element.size.width,0,
                             color,null,Shader.TileMode.CLAMP);
             Shader shader = text_paint_.getShader();
             text_paint_.setShader(gradient);
@@ -220,7 +224,7 @@ public class GraphicTextRaster {
             color[0] = layout_element.text_color;
             color[1] = layout_element.text_color_end;
             LinearGradient gradient =
-                    new LinearGradient(layout_element.lefttop.x,0,layout_element.size.width,0,
+                    new LinearGradient(layout_element.lefttop.x,0,layout_element.lefttop.x + layout_element.size.width,0,
                             color,null,Shader.TileMode.CLAMP);
             Shader shader = text_paint_.getShader();
             text_paint_.setStyle(Paint.Style.FILL);
@@ -636,8 +640,8 @@ public class GraphicTextRaster {
         }
 
         // The outline is a pass drawn before the fill, with a thicker fill-and-stroke in the
-        // outline color. The fill pass then covers the inside, so only the rim remains. The shadow
-        // is on only during this first pass.
+        // outline color. The fill pass then covers the inside, so only the rim remains. With an
+        // outline the shadow is on only during this first pass; without one it is on for the fill.
         if (outline_width > 0) {
             text_paint_.setColor(color_outline);
             text_paint_.setStrokeWidth((float) Math.ceil(outline_width));
@@ -646,7 +650,7 @@ public class GraphicTextRaster {
             sl.draw(canvas);
         }
 
-        if (has_shadow) {
+        if (has_shadow && outline_width > 0) {
             text_paint_.clearShadowLayer();
         }
 
@@ -657,9 +661,9 @@ public class GraphicTextRaster {
             LinearGradient gradient =
                     new LinearGradient(first_text_offset, 0, final_renderable_width, 0,
                             color_font, color_end, Shader.TileMode.CLAMP);
-            // setShader returns its argument, so shader then holds this gradient; the restore
-            // below leaves the gradient on the paint.
-            shader = text_paint_.setShader(gradient);
+            // The shader saved above is put back after the fill pass.
+            text_paint_.setStyle(Paint.Style.FILL);
+            text_paint_.setShader(gradient);
         } else {
             text_paint_.setStyle(Paint.Style.FILL);
             text_paint_.setColor(color_font);
@@ -674,6 +678,9 @@ public class GraphicTextRaster {
 
         sl.draw(canvas);
         text_paint_.setShader(shader);
+        if (has_shadow) {
+            text_paint_.clearShadowLayer();
+        }
 
         // Underline and strikethrough are cleared afterwards, because the shared paint would
         // otherwise keep them for the next call.
