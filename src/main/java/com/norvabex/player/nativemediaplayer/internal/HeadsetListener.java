@@ -155,9 +155,9 @@ public class HeadsetListener
             // otherwise {"speaker":0}.
             player.InvokeMctoPlayerCommand(1203, "{\"speaker\":" + (speakerOn ? 1 : 0) + "}");
         } catch (MctoPlayerInvalidException e) {
-            // An invalid player becomes an unchecked exception, which propagates out of Start and
-            // out of the broadcast loop.
-            throw new RuntimeException(e);
+            // An invalid player is logged and skipped, so Start and the broadcast loop carry on.
+            Log.w("CLog", "_CallSetEndPoint: invalid player=" + player, e);
+            return;
         }
         Log.d("CLog", "_CallSetEndPoint: Speaker:" + speakerOn + ", player=" + player);
     }
@@ -179,11 +179,12 @@ public class HeadsetListener
                     if (null != bluetoothAdapter && bluetoothAdapter.isEnabled()) {
                         int headset = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                         int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
-                        // bluetooth_connected_ is set here only when a headset or A2DP profile is
-                        // connected. When the adapter is enabled but neither profile is connected,
-                        // the previous value is kept.
+                        // bluetooth_connected_ is true only when a headset or A2DP profile is
+                        // connected, and false otherwise.
                         if (headset == BluetoothProfile.STATE_CONNECTED || a2dp == BluetoothProfile.STATE_CONNECTED) {
                             bluetooth_connected_ = true;
+                        } else {
+                            bluetooth_connected_ = false;
                         }
                     }  else {
                         bluetooth_connected_ = false;
