@@ -92,10 +92,11 @@ public final class QtpCallback {
      * Check redirect status.
      */
     public void checkRedirect() {
-        // Only 300, 301 and 302 count as a redirect, matched with surrounding spaces so a code
-        // inside the reason phrase is not taken for a status.
+        // Only 300, 301, 302, 303, 307 and 308 count as a redirect, matched with surrounding spaces
+        // so a code inside the reason phrase is not taken for a status.
         if (statusLine.contains(" 300 ") || statusLine.contains(" 301 ") ||
-                statusLine.contains(" 302 ")) {
+                statusLine.contains(" 302 ") || statusLine.contains(" 303 ") ||
+                statusLine.contains(" 307 ") || statusLine.contains(" 308 ")) {
             redirect = true;
         }
     }
