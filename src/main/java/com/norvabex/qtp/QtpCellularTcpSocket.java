@@ -35,6 +35,11 @@ public class QtpCellularTcpSocket extends QtpCellularSocket {
         socket = network.getSocketFactory().createSocket();
         // The dup'd descriptor is a separate fd from the socket's own; destorySocket closes the
         // socket and the descriptor each on their own.
-        parcel_file_descriptor = ParcelFileDescriptor.fromSocket(socket).dup();
+        ParcelFileDescriptor socket_descriptor = ParcelFileDescriptor.fromSocket(socket);
+        try {
+            parcel_file_descriptor = socket_descriptor.dup();
+        } finally {
+            socket_descriptor.close();
+        }
     }
 }
