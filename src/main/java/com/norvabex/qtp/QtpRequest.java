@@ -32,6 +32,8 @@ public class QtpRequest implements Runnable {
     private String simpleErrCode = null;
     // asyncLock, 该对象用作异步锁;
     private final Object asyncLock = new Object();
+    // nativeLock keeps the native stop and the native destroy from overlapping.
+    private final Object nativeLock = new Object();
 
     /**
      * QtpRequest构造类.
@@ -41,7 +43,7 @@ public class QtpRequest implements Runnable {
      */
     public QtpRequest(boolean async, boolean fragment) {
         // fragment为true只支持异步工作的request.
-        if (!async && fragment) return;
+        if (!async && fragment) fragment = false;
         request = new Request();
         response = new Response();
         // 构造了一个qtpCallback, 传入asyncLock.
@@ -222,6 +224,7 @@ public class QtpRequest implements Runnable {
                     if (error_code == 1000) {
                         userCanceled = true;
                     } else {
+                        errMsg = null;
                         errMsg = getQtpErrorMsg();
                         requestID = getRequestID();
                     }
@@ -245,7 +248,10 @@ public class QtpRequest implements Runnable {
         // The native stop and the callback close run outside the lock so that threads waiting on
         // asyncLock can wake.
         QtpClient.getInstance().cancel(this);
-        QTP.stop_req(jNativeRequestHandle, force);
+        synchronized (nativeLock) {
+            if (jNativeRequestHandle != 0)
+                QTP.stop_req(jNativeRequestHandle, force);
+        }
         qtpCallback.close();
     }
 
@@ -259,10 +265,12 @@ public class QtpRequest implements Runnable {
         }
         // Zeroing the handles after destroy_req makes a later cancel return early. Getters that
         // query native info after this pass handle 0.
-        QTP.destroy_req(jNativeRequestHandle);
-        jNativeRequestHandle = 0;
-        jNativeResponseHandle = 0;
-        jNativeStatusHandle = 0;
+        synchronized (nativeLock) {
+            QTP.destroy_req(jNativeRequestHandle);
+            jNativeRequestHandle = 0;
+            jNativeResponseHandle = 0;
+            jNativeStatusHandle = 0;
+        }
     }
 
     /**
