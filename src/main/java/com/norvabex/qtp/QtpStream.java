@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public class QtpStream extends InputStream {
     private ByteBuffer buffer; // data buffer
@@ -49,10 +50,13 @@ public class QtpStream extends InputStream {
     @Override
     public void close() {
         close = true;
-        // -2 makes reads blocked in the stream fail as canceled. No notify happens here, so a
-        // waiting reader only sees it after its timeout or the next write or finish.
+        // -2 makes reads blocked in the stream fail as canceled. The notify wakes a waiting
+        // reader at once.
         finishStatus = -2;
         clear();
+        synchronized (this) {
+            notifyAll();
+        }
     }
 
     public synchronized void finish(long status) {
@@ -77,9 +81,9 @@ public class QtpStream extends InputStream {
     }
 
     public boolean isFinish() {
-        // Only statuses of 0 or more count as finished here. read also ends the stream on -1, so
-        // isFinish can be false for a stream that read has already ended.
-        return finishStatus >= 0;
+        // Statuses of -1 or more count as finished here, matching read, which also ends the
+        // stream on -1.
+        return finishStatus >= -1;
     }
 
     public boolean isTimeout() {
@@ -94,7 +98,7 @@ public class QtpStream extends InputStream {
      * @throws IOException 发生IO错误时, 抛IO异常.
      */
     @Override
-    public int read(byte[] readBuf, int offset, int readLen) throws IOException {
+    public synchronized int read(byte[] readBuf, int offset, int readLen) throws IOException {
         if (offset < 0 || readLen < 0 || readLen > readBuf.length - offset)
             throw new IndexOutOfBoundsException();
         if (readLen == 0) return 0;
@@ -182,10 +186,8 @@ public class QtpStream extends InputStream {
      */
     public int readAll(byte[] readBuf, int len) throws IOException {
         int offset = 0, tmpSize;
-        // Loops until end of stream, so readBuf must hold the whole remaining body. Once len
-        // reaches 0, read returns 0 without advancing, and the loop spins until the stream ends or
-        // an error occurs.
-        while ((tmpSize = read(readBuf, offset, len)) != -1) {
+        // Loops until end of stream or until len bytes have been read into readBuf.
+        while (len > 0 && (tmpSize = read(readBuf, offset, len)) != -1) {
             offset += tmpSize;
             len -= tmpSize;
         }
@@ -241,9 +243,8 @@ public class QtpStream extends InputStream {
      * @throws IOException IO异常抛出.
      */
     public byte[] readAll(int length) throws IOException {
-        // The result array is at least the stream's capacity. It is returned whole, without
-        // trimming, so bytes past the amount read are zeros, and the caller cannot get the length
-        // from it.
+        // The working array is at least the stream's capacity. It is trimmed to the amount read
+        // before it is returned.
         if (length < buffer.capacity())
             length = buffer.capacity();
         byte[] buffer = new byte[length];
@@ -264,19 +265,22 @@ public class QtpStream extends InputStream {
                 length = curLength - offset;
             }
         }
-        return buffer;
+        return Arrays.copyOf(buffer, offset);
     }
 
     /**
-     * 不消费数据, 仅返回首字节.
+     * 消费并返回首字节.
      * @return first byte or -1;
      */
     @Override
-    public int read() {
+    public synchronized int read() {
         if (size > 0) {
-            // Peeks at the first unread byte without consuming it. A byte value from 128 to 255
-            // comes back negative, since it is not masked to 0 to 255.
-            return buffer.array()[0];
+            // Consumes the first unread byte and returns it as a value from 0 to 255.
+            ((Buffer) buffer).flip();
+            int b = buffer.get() & 0xFF;
+            buffer.compact();
+            size--;
+            return b;
         } else {
             return -1;
         }
