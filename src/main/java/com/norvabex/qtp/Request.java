@@ -75,7 +75,7 @@ public final class Request {
     }
 
     public String getBodyString() {
-        return new String(this.body, 0, this.bodyLen, StandardCharsets.UTF_8);
+        return this.body == null ? "" : new String(this.body, 0, this.bodyLen, StandardCharsets.UTF_8);
     }
 
     public Map<String, String> getHeaders() {
