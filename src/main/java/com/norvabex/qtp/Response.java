@@ -204,7 +204,7 @@ public final class Response implements Closeable {
 
             int index = line.indexOf(": ");
 
-            if (index > 1) { // skip lines without a header name
+            if (index > 0) { // skip lines without a header name
                 // NOTE: additional check on name & value string may needed!
                 String name = line.substring(0, index);
                 String value = line.substring(index + 2);
@@ -239,6 +239,7 @@ public final class Response implements Closeable {
             return;
         }
 
+        try {
         if (stream.isFinish()) {
             this.bodyLen = stream.getSize();
             this.body = stream.getBytes();
@@ -262,8 +263,9 @@ public final class Response implements Closeable {
             this.bodyLen = stream.readAll(body, bufferSize);
             this.body = body;
         }
-
-        stream.close();
+        } finally {
+            stream.close();
+        }
     }
 
     public void parseHeader(final QtpStream stream) throws IOException {
@@ -273,6 +275,7 @@ public final class Response implements Closeable {
 
         byte[] header;
         int headerSize;
+        try {
         if (stream.isFinish()) {
             headerSize = stream.getSize();
             header = stream.getBytes();
@@ -282,7 +285,8 @@ public final class Response implements Closeable {
             headerSize = stream.readAll(header, MAX_HEADER_SIZE);
         }
         this.parseHeader(header, headerSize);
-
-        stream.close();
+        } finally {
+            stream.close();
+        }
     }
 }
