@@ -182,12 +182,14 @@ public class QiUnion {
         long ts = SystemClock.elapsedRealtime();
         boolean result = KsAdSDK.init(context, adSdkConfig.getKuaishouConfig());
         ksInitCost = SystemClock.elapsedRealtime() - ts;
+        if (!result) {
+          // The flag is cleared on failure, so a later call tries KsAdSDK.init again.
+          ksInitialized.set(false);
+        }
         if (callback != null) {
           if (result) {
             callback.onSuccess(7);
           } else {
-            // The flag is cleared on failure, so a later call tries KsAdSDK.init again.
-            ksInitialized.set(false);
             callback.fail(7, -1, "ks sdk init error");
           }
         }
