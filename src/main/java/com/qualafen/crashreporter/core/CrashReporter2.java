@@ -681,7 +681,7 @@ public final class CrashReporter2 {
 
     public void init(Context context, int nCrashCount, int nCrashLimit, CrashReportConfig config) {
         this.context = context;
-        this.crashLimit = nCrashCount;
+        this.crashLimit = nCrashLimit;
         this.config = config;
         this.processName = config.getCrashDir();
         this.dumpCallback = config.getCrashCallback();
