@@ -65,7 +65,7 @@ public class VideoUtils {
         long date = System.currentTimeMillis();
         long fileSize = FileUtils.getFileSize(path);
         String memeType = getMimeType(extension);
-        int duration = (int) (getDurationInMS(path) / 1000);
+        long duration = getDurationInMS(path);
         
         values.put(MediaStore.Video.Media.TITLE, name);
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);

@@ -62,8 +62,8 @@ public class VideoUtils {
 		long now = System.currentTimeMillis();
 		long size = FileUtils.getFileSize(videoPath);
 		String type = getMimeType(ext);
-		// Despite its name, this returns whole seconds, and that value is stored in the DURATION
-		// column.
+		// Despite its name, this returns whole seconds; they are converted to milliseconds for the
+		// DURATION column.
 		int duration = getDurationInMS(videoPath);
 
 		content.put(MediaStore.Video.Media.TITLE, name);
@@ -72,7 +72,7 @@ public class VideoUtils {
 		content.put(MediaStore.Video.Media.MIME_TYPE, type);
 		content.put(MediaStore.Video.Media.DATA, videoPath);
 		content.put(MediaStore.Video.Media.SIZE, size);
-		content.put(MediaStore.Video.Media.DURATION, duration);
+		content.put(MediaStore.Video.Media.DURATION, duration * 1000L);
 
 		return register(ctx, content);
 	}
