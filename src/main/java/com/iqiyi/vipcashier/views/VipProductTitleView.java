@@ -103,6 +103,8 @@ public class VipProductTitleView extends LinearLayout {
             } else {
                 infoView.setVisibility(View.GONE);
             }
+        } else {
+            infoView.setVisibility(View.GONE);
         }
         // 跳转
         if (rightLink != null && !com.iqiyi.basepay.util.BaseCoreUtil.isEmpty(rightLink.text)) {
