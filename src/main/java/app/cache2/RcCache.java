@@ -32,12 +32,12 @@ public class RcCache extends BaseCache<RC> {
             while (low <= high) {
                 int mid = (low + high) / 2;
                 // Null slots are skipped: they count as older, so the search moves right.
-                if (list.get(mid) != null && rc.addtime == ((RC) list.get(mid)).addtime) {
+                if (list.get(mid) != null && rc.addtime == list.get(mid).addtime) {
                     low = mid;
                     break;
                 }
 
-                if (list.get(mid) != null && rc.addtime > ((RC) list.get(mid)).addtime) {
+                if (list.get(mid) != null && rc.addtime > list.get(mid).addtime) {
                     high = mid - 1;
                 } else {
                     low = mid + 1;
@@ -56,13 +56,13 @@ public class RcCache extends BaseCache<RC> {
             // removed from memory and storage.
             if (rc.keyType == 2 && this.cache.containsKey(rc.albumId)) {
                 this.records.remove(this.cache.get(rc.albumId));
-                this.persistDelete((RC) this.cache.get(rc.albumId));
+                this.persistDelete(this.cache.get(rc.albumId));
                 this.cache.remove(rc.albumId);
                 Logger2.logInfo("PhonePlayRecordUi", "RCCache save() delete");
             }
         } else if (rc.keyType == 2 && this.cache.containsKey(rc.albumId)) {
             this.records.remove(this.cache.get(rc.albumId));
-            this.persistDelete((RC) this.cache.get(rc.albumId));
+            this.persistDelete(this.cache.get(rc.albumId));
             this.cache.remove(rc.albumId);
             Logger2.logInfo("PhonePlayRecordUi", "RCCache save() delete");
         }
@@ -89,7 +89,7 @@ public class RcCache extends BaseCache<RC> {
                 item = (RC) iterator.next();
                 // Null entries are skipped, but onRemoved still gets the full copy.
                 if (item != null) {
-                    removedItem = (RC) this.cache.remove(item.getID());
+                    removedItem = this.cache.remove(item.getID());
                     this.records.remove(removedItem);
                     changed |= removedItem != null;
                 }
@@ -150,7 +150,7 @@ public class RcCache extends BaseCache<RC> {
     protected void onRemoved(List<RC> list) {
         // The first item's image url is used for the whole batch.
         if (list != null && list.size() != 0 && list.get(0) != null) {
-            String imageUrl = ((RC) list.get(0)).albumImageUrl;
+            String imageUrl = list.get(0).albumImageUrl;
             AsyncTaskRunner.submit(new PrnQueryTask(imageUrl, list, null));
         }
     }
@@ -176,7 +176,7 @@ public class RcCache extends BaseCache<RC> {
     }
 
     public RC get(String s) {
-        RC item = (RC) this.cache.get(s);
+        RC item = this.cache.get(s);
         return item != null ? item : OperatorHolder.rcRecordOperator.findByAlbumId(s);
     }
 
