@@ -29,16 +29,16 @@ public class BottomBannerParser extends BaseParser<CardBottomBanner> {
         Card cardModle = null;
         if (card instanceof Card) {
             cardModle = (Card) card;
-            ((CardBottomBanner) bannerBottom).card = cardModle;
+            bannerBottom.card = cardModle;
         }
         if (null == o) {
             return null;
         }
 
-        CardBottomBanner bannerModle = (CardBottomBanner) bannerBottom;
+        CardBottomBanner bannerModle = bannerBottom;
         // Only the integer 1 counts as effective. A missing key or any other value gives false.
         bannerModle.effective = o.optInt("effective") == 1;
-        ((CardBottomBanner) bannerBottom).card = cardModle;
+        bannerBottom.card = cardModle;
 
         // item_list keeps its old value when the key is absent or no item parser is registered.
         if (o.has("item_list") && factory != null && factory.getItemParser() != null) {
