@@ -35,12 +35,12 @@ public class CommentParser<T extends CommentInfo> extends BaseParser<CommentInfo
             return null;
         }
 
-        CommentInfo commentModle = (CommentInfo) comment;
+        CommentInfo commentModle = comment;
         Card cardModle = null;
 
         if (card instanceof Card) {
             cardModle = (Card) card;
-            ((CommentInfo) comment).card = cardModle;
+            comment.card = cardModle;
         }
         if (null == o) {
             return null;
