@@ -105,7 +105,7 @@ public class FeedbackFragment extends BaseFragmentWithoutBinding implements View
         ImageView hiddenButton = (ImageView) view.findViewById(R.id.topbar_secret_door);
         backButton.setOnClickListener(this);
         this.titleText.setText(R.string.feedback);
-        hiddenButton.setVisibility(8);
+        hiddenButton.setVisibility(View.GONE);
     }
 
     private void submitFeedback() {
