@@ -347,9 +347,9 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     }
 
     @Override
-    public void receiverPlayerMessage(Context context, boolean z) {
-        // z is passed through to the IPC binding update unchanged.
-        DrameNiaCenter.getInstance().receiverPlayerMessage(context, z);
+    public void receiverPlayerMessage(Context context, boolean check) {
+        // check is passed through to the IPC binding update unchanged.
+        DrameNiaCenter.getInstance().receiverPlayerMessage(context, check);
     }
 
     @Override
@@ -366,22 +366,22 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
         long currentTimeMillis = System.currentTimeMillis();
         // A null or empty list removes nothing, but the cost log below still runs.
         if (list != null && !list.isEmpty()) {
-            for (String str : list) {
+            for (String key : list) {
                 // Entries are removed from the "DOWNLOAD" cache group. Each string has to be a
                 // full key in the albumId~tvId form that updateLocalDataCache writes.
-                DownloadCache.getInstance().removeCachedObject("DOWNLOAD", str);
-                DebugLog.logValues("downloadModule", "remove local cache:", str);
+                DownloadCache.getInstance().removeCachedObject("DOWNLOAD", key);
+                DebugLog.logValues("downloadModule", "remove local cache:", key);
             }
         }
         DebugLog.logValues("downloadModule", "remove local cache cost:", System.currentTimeMillis() - currentTimeMillis);
     }
 
     @Override
-    public void requestMp4Url(String str, String str2, Callback<String> callback) {
+    public void requestMp4Url(String videoId, String extraId, Callback<String> callback) {
     }
 
     @Override
-    public void requestVExpTaskStatus(String str, Activity activity, Callback<Void> callback) {
+    public void requestVExpTaskStatus(String taskId, Activity activity, Callback<Void> callback) {
     }
 
     @Override
@@ -390,16 +390,16 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     }
 
     @Override
-    public void saveSettingRecord(Context context, String str) {
+    public void saveSettingRecord(Context context, String settingName) {
     }
 
     @Override
-    public void sendDataToFWPlugin(boolean z) {
+    public void sendDataToFWPlugin(boolean allowMobileDownload) {
     }
 
     @Override
-    public void setEnterDownloadToast(boolean z) {
-        DownloadHelper.setEnterDownloadToast(z);
+    public void setEnterDownloadToast(boolean has) {
+        DownloadHelper.setEnterDownloadToast(has);
     }
 
     @Override
@@ -447,13 +447,13 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     }
 
     @Override
-    public void showOfflineDialog(int arg1) {
+    public void showOfflineDialog(int type) {
         // This goes to the main UI handler, not the video handler. The log below names
         // mVideoUIHandler anyway.
         if (DownloadBizHelper.getMainUIHandler() != null) {
             Message msg = new Message();
-            msg.arg1 = arg1;
-            // Message what 4 carries the caller's arg1 through unchanged.
+            msg.arg1 = type;
+            // Message what 4 carries the caller's type through unchanged in arg1.
             msg.what = 4;
             DownloadBizHelper.getMainUIHandler().sendMessage(msg);
             return;
