@@ -118,7 +118,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
         Reference<DownloadListener2> callbackRef;
         callbackRef = new WeakReference<>(downloadCallback);
         DownloadModuleHelper.addPlayerDownloadTasks((Activity) context, list, rates.get(selectedIndex).rt,
-                2, (boolean) false, hasRequested, callbackRef.get());
+                2, false, hasRequested, callbackRef.get());
         hasRequested = true;
     }
 
