@@ -116,8 +116,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
     public void setCountText(String countText) {
         boolean isEmpty = TextHelper.isNullString(countText);
         // The count view stays hidden, and the same text is shown in the size view only.
-        this.countText.setVisibility(8);
-        this.sizeText.setVisibility(!isEmpty ? 0 : 8);
+        this.countText.setVisibility(View.GONE);
+        this.sizeText.setVisibility(!isEmpty ? View.VISIBLE : View.GONE);
         if (isEmpty) {
             return;
         }
@@ -153,8 +153,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setStatusIcon(DownloadStatus ds) {
-        this.statusIcon.setVisibility(0);
-        this.circleProgress.setVisibility(8);
+        this.statusIcon.setVisibility(View.VISIBLE);
+        this.circleProgress.setVisibility(View.GONE);
         switch (ds) {
             case WAITING:
             case PAUSING:
