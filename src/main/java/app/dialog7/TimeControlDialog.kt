@@ -2,6 +2,7 @@ package app.dialog7
 
 import android.content.Context
 import android.content.res.Configuration
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -71,7 +72,7 @@ class TimeControlDialog(context: Context, babelStatics: BabelStatics) : DefaultL
     override fun show() {
         val window = getWindow()
         if (window != null) {
-            window.setGravity(17)
+            window.setGravity(Gravity.CENTER)
             val attrs: WindowManager.LayoutParams = window.getAttributes()
             attrs.x = 0
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
