@@ -81,10 +81,10 @@ public class InventionRCController {
      * Only the first call stores a context; later calls are ignored even after release, since
      * isInited is never reset.
      */
-    public void init(Context context2) {
+    public void init(Context context) {
         if (!this.isInited) {
             Logger.info("InventionRCController", "InventionRCController init -> START");
-            this.context = context2;
+            this.context = context;
             this.isInited = true;
             Logger.info("InventionRCController", "InventionRCController init -> END");
         }
