@@ -69,7 +69,7 @@ public class PasswordSetFragment extends BaseSettingsFragment {
         isFirstEntry = true;
         View errorLabel = this.errorView;
         if (errorLabel != null) {
-            errorLabel.setVisibility(8);
+            errorLabel.setVisibility(View.GONE);
         }
         TextView hint = this.hintView;
         if (hint != null) {
@@ -204,7 +204,7 @@ public class PasswordSetFragment extends BaseSettingsFragment {
                         }
                         View errorLabel = errorView;
                         if (errorLabel != null) {
-                            errorLabel.setVisibility(0);
+                            errorLabel.setVisibility(View.VISIBLE);
                         }
                         PingbackHelper.sendBlock(getBabelStatics2().setPageId("password_again"), "inconsistencent_password");
                         if (getActivity() != null && passwordInput != null) {
