@@ -80,7 +80,7 @@ public class DesktopShortcutChannel extends ShareHandler {
         intent.setAction("android.intent.action.VIEW");
         // API 26+ pins through ShortcutManager; older launchers take the install broadcast
         if (Build.VERSION.SDK_INT >= 26) {
-            ShortcutManager scm = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+            ShortcutManager scm = context.getSystemService(ShortcutManager.class);
             if (!(scm == null || !scm.isRequestPinShortcutSupported())) {
                 ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, name).setIcon(Icon.createWithBitmap(bitmap)).setShortLabel(name).setIntent(intent).build();
                 try {
