@@ -222,7 +222,7 @@ public class AppContextHolder {
             }
         };
         permissionChecker = new StringFlagFilter() {
-            public boolean accept(String str, String str2, boolean flag) {
+            public boolean accept(String key, String value, boolean flag) {
                 return flag;
             }
         };
