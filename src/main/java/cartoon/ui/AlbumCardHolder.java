@@ -167,19 +167,18 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
             if (this.tagsView != null) {
                 text = item.getStrOtherInfo("tags");
                 if (TextHelper.isNullString(text)) {
-                    // 8 is View.GONE.
-                    this.tagsView.setVisibility(8);
+                    this.tagsView.setVisibility(View.GONE);
                 } else {
                     this.tagsView.setText(text);
-                    this.tagsView.setVisibility(0);
+                    this.tagsView.setVisibility(View.VISIBLE);
                 }
             }
             text = MarkUtil.getMarkText(item, "tr");
             if (TextUtils.isEmpty(text)) {
-                this.tagImageView.setVisibility(8);
+                this.tagImageView.setVisibility(View.GONE);
             } else {
                 this.tagImageView.setImageUrl(text);
-                this.tagImageView.setVisibility(0);
+                this.tagImageView.setVisibility(View.VISIBLE);
             }
             // Only type 43 items in cards of type 997 show a like count, use a taller info area
             // and a two-line title; other items get the layout's own height and lines back.
@@ -188,9 +187,9 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                 if (likeCount > 0) {
                     // Counts of 0 or unparsable values, which default to 0, hide the like count.
                     this.likeCountView.setText(TextHelper.formatWanShort(likeCount));
-                    this.likeCountView.setVisibility(0);
+                    this.likeCountView.setVisibility(View.VISIBLE);
                 } else {
-                    this.likeCountView.setVisibility(8);
+                    this.likeCountView.setVisibility(View.GONE);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.infoLayout.getLayoutParams();
                 layoutParams.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.infoLayoutExpandedHeight);
@@ -199,7 +198,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                 this.titleView.setMaxLines(2);
                 return;
             }
-            this.likeCountView.setVisibility(8);
+            this.likeCountView.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = this.infoLayout.getLayoutParams();
             layoutParams.height = this.defaultInfoHeight;
             this.infoLayout.setLayoutParams(layoutParams);
