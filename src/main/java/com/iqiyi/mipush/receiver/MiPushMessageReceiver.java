@@ -73,7 +73,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         List<String> arguments = message.getCommandArguments();
         // The first argument is the registration id or alias for most commands; null when there
         // are no arguments.
-        String cmdArg1 = arguments != null && arguments.size() > 0 ? (String)arguments.get(0) : null;
+        String cmdArg1 = arguments != null && arguments.size() > 0 ? arguments.get(0) : null;
         PushLogger.debugArgs(TAG, "cmdArg1: %s", cmdArg1);
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
@@ -188,7 +188,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         // The registration id is the first command argument.
-        String cmdArg1 = arguments != null && !arguments.isEmpty() ? (String)arguments.get(0) : null;
+        String cmdArg1 = arguments != null && !arguments.isEmpty() ? arguments.get(0) : null;
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
                 PushLogger.debug(TAG, "onReceiveRegisterResult success regId : " + cmdArg1);
