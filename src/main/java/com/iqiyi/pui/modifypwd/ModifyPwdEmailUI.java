@@ -74,7 +74,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
 	}
 
 	public void initViews() {
-		emailLayout = (View) includeView.findViewById(R.id.rl_modifypwd_emailaddress);
+		emailLayout = includeView.findViewById(R.id.rl_modifypwd_emailaddress);
 		bindEmailText = (TextView) includeView.findViewById(R.id.tv_modifypwd_bindemail);
 		emailInput = (EmailAutoComplete) includeView.findViewById(R.id.phoneMyAccountEmail);
 		sendButton = (TextView) includeView.findViewById(R.id.tv_sendemail);
