@@ -208,7 +208,7 @@ public class QiYIStatisticsImpl {
            // to PlayerJob as given.
            JobManagerUtils.addJob(new PlayerJob(500) {
                 @Override
-                public Object onRun(Object... arg0) throws Throwable {
+                public Object onRun(Object... params) throws Throwable {
                     if(mContext!=null) {
                         saveUserVideoTime(aid,tvid,cid,duration);
                         // Duration is divided by 1000 for the log, so it is logged in seconds if
