@@ -329,12 +329,12 @@ public class PlayerCoreCallbackImpl implements IPlayCoreCallback, IDisposable {
     }
 
     @Override
-    public void onLiveStreamCallback(int arg1, String arg2) {
+    public void onLiveStreamCallback(int command, String status) {
         if (!mIsReleased) {
-            PlayerSdkLog.d("PLAY_SDK", TAG + ", onLiveStreamCallback; command = " + arg1 + ", status = " + arg2);
+            PlayerSdkLog.d("PLAY_SDK", TAG + ", onLiveStreamCallback; command = " + command + ", status = " + status);
             QYMediaPlayer player = mQYMediaPlayer;
             if (player != null) {
-                player.dispatchLiveStreamCallback(arg1, arg2);
+                player.dispatchLiveStreamCallback(command, status);
             }
         }
     }
@@ -401,48 +401,48 @@ public class PlayerCoreCallbackImpl implements IPlayCoreCallback, IDisposable {
     }
 
     @Override
-    public void onQYPlayerCallback(int arg1, String arg2) {
+    public void onQYPlayerCallback(int command, String data) {
         if (!mIsReleased) {
-            PlayerSdkLog.d("PLAY_SDK_CORE", TAG, " onQYPlayerCallback command = ", arg1, "; data = ", arg2);
+            PlayerSdkLog.d("PLAY_SDK_CORE", TAG, " onQYPlayerCallback command = ", command, "; data = ", data);
             QYMediaPlayer player = mQYMediaPlayer;
             if (player != null) {
                 // Only a few commands get special handling here. Whatever branch runs, every
                 // command still reaches dispatchBusinessLogicEvent at the end, so these branches
                 // add work rather than replace the generic dispatch.
-                if (arg1 == 39) {
+                if (command == 39) {
                     PlayerTrafficHelper.notifyTrafficLeftOver();
                     PumaPlayerInitializer.getInstance().setFlowState(true);
-                } else if (arg1 == 3) {
-                    checkIsNeedShowConcurrentTip(arg2);
-                } else if (arg1 == 47) {
+                } else if (command == 3) {
+                    checkIsNeedShowConcurrentTip(data);
+                } else if (command == 47) {
                     updateLiveSubtitle();
-                } else if (arg1 == 61) {
+                } else if (command == 61) {
                     // A malformed payload is logged and skipped. Missing keys fall back to 0
                     // through optInt.
                     try {
-                        JSONObject json = new JSONObject(arg2);
+                        JSONObject json = new JSONObject(data);
                         player.dispatchVideoSizeChangedCallback(json.optInt("type"), json.optInt("w"), json.optInt("h"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (arg1 == 28) {
+                } else if (command == 28) {
                     player.dispatchBeginLoop();
-                } else if (arg1 == 71) {
-                    mQYMediaPlayer.dispatchFastModeTvIdChange(arg2);
-                } else if (arg1 == 20
-                        || arg1 == 23
-                        || arg1 == 25
-                        || arg1 == 29
-                        || arg1 == 30
-                        || arg1 == 41
-                        || arg1 == 57) {
+                } else if (command == 71) {
+                    mQYMediaPlayer.dispatchFastModeTvIdChange(data);
+                } else if (command == 20
+                        || command == 23
+                        || command == 25
+                        || command == 29
+                        || command == 30
+                        || command == 41
+                        || command == 57) {
                     // 这些事件需要重建码流信息
                     mQYMediaPlayer.dispatchBitInfoConstruction();
                 }
 
                 // This generic dispatch also runs after the specific handling above, so listeners
                 // can see the same command twice through different paths.
-                player.dispatchBusinessLogicEvent(arg1, arg2);
+                player.dispatchBusinessLogicEvent(command, data);
             }
         }
     }
@@ -503,12 +503,12 @@ public class PlayerCoreCallbackImpl implements IPlayCoreCallback, IDisposable {
     }
 
     @Override
-    public void onShowSubtitle(String text, int arg2) {
+    public void onShowSubtitle(String text, int subtitleType) {
         if (!mIsReleased) {
-            PlayerSdkLog.d("PLAY_SDK", TAG + ", onShowSubtitle; text = ", text, " subtitleType = ", arg2);
+            PlayerSdkLog.d("PLAY_SDK", TAG + ", onShowSubtitle; text = ", text, " subtitleType = ", subtitleType);
             QYMediaPlayer player = mQYMediaPlayer;
             if (player != null) {
-                player.dispatchShowSubtitle(text, arg2);
+                player.dispatchShowSubtitle(text, subtitleType);
             }
         }
     }
