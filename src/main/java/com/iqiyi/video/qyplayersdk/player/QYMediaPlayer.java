@@ -683,8 +683,8 @@ public class QYMediaPlayer {
         core().OnSubtitlePictures(pictures);
     }
 
-    public void dispatchShowSubtitle(String text, int arg2) {
-        core().onShowSubtitle(text, arg2);
+    public void dispatchShowSubtitle(String text, int subtitleType) {
+        core().onShowSubtitle(text, subtitleType);
     }
 
     public void Zoom(int mode, String data) {
@@ -759,8 +759,8 @@ public class QYMediaPlayer {
         core().onInitFinish();
     }
 
-    public void dispatchLiveStreamCallback(int arg1, String arg2) {
-        core().onLiveStreamCallback(arg1, arg2);
+    public void dispatchLiveStreamCallback(int command, String status) {
+        core().onLiveStreamCallback(command, status);
     }
 
     public void dispatchMovieStartCallback() {
