@@ -66,8 +66,8 @@ public class DetectionModule {
                         if (score > 9.0f) {
                             // Divides by a fixed 720x1280 frame; y is flipped, so a face centered
                             // at (360, 320) gives (0.5, 0.75).
-                            mainFaceCenter.x = (float) ((faceRectL + faceRectR) / 2.f / 720);
-                            mainFaceCenter.y = 1.0f - (float) ((faceRectB + faceRectT) / 2.f / 1280);
+                            mainFaceCenter.x = (faceRectL + faceRectR) / 2.f / 720;
+                            mainFaceCenter.y = 1.0f - (faceRectB + faceRectT) / 2.f / 1280;
                         }
                     }
                 } catch (Exception e) {
