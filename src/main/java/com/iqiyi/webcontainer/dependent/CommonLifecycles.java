@@ -113,7 +113,7 @@ public class CommonLifecycles {
         Logger2.debug(LOG_TAG, "preload loadUrl enter, urlOk=", urlOk, ", originHost=", webView.getOriginHost(), ", currentHost=", StringUtils.getHost(urlOk), ", replaced=", String.valueOf(webView.isReplacedUrl()));
         panel.setCurrentPagerUrl(urlOk);
         if (panel.getProgressBar() != null) {
-            panel.getProgressBar().setVisibility(8);
+            panel.getProgressBar().setVisibility(View.GONE);
         }
         QYWebviewCoreCache.shareIntance().reloadPreTemplateUrl(webView, urlOk, false);
         loadForPreloadTemplate(panel, webView, urlOk);
