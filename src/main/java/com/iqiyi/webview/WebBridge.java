@@ -12,9 +12,9 @@ import android.webkit.WebView;
  * mirroring the Activity lifecycle and result callbacks.
  */
 public interface WebBridge {
-    void callPluginMethod(String str, String str2, PluginCall pluginCall);
+    void callPluginMethod(String pluginId, String methodName, PluginCall pluginCall);
 
-    void eval(String str);
+    void eval(String js);
 
     Activity getActivity();
 
@@ -28,7 +28,7 @@ public interface WebBridge {
 
     WebView getWebView();
 
-    boolean onActivityResult(int i, int i2, Intent intent);
+    boolean onActivityResult(int requestCode, int resultCode, Intent intent);
 
     void onConfigurationChanged(Configuration configuration);
 
@@ -40,7 +40,7 @@ public interface WebBridge {
 
     void onPause();
 
-    boolean onRequestPermissionsResult(int i, String[] strArr, int[] iArr);
+    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     void onRestart();
 
