@@ -55,7 +55,7 @@ public class UserInfoDialogActivity extends PayBaseActivity {
     }
 
     @Override
-    public void overridePendingTransition(int i, int i1) {
+    public void overridePendingTransition(int enterAnim, int exitAnim) {
         super.overridePendingTransition(R.anim.dialogTransition, R.anim.dialogTransition);
     }
 
