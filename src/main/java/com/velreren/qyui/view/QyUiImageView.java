@@ -228,7 +228,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
     }
 
     public ImageInfo getImageInfo() {
-        return imageInfoRef != null ? (ImageInfo) imageInfoRef.get() : null;
+        return imageInfoRef != null ? imageInfoRef.get() : null;
     }
 
     /**
@@ -391,10 +391,10 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
                     .build();
         }
         // The old controller is passed so the builder can reuse it for the new request.
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)
-                ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setCallerContext(callerContext))
+        PipelineDraweeControllerBuilder builder =
+                Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setCallerContext(callerContext)
                         .setControllerListener(listener)
-                        .setAutoPlayAnimations(AppContextHolder.getPermissionChecker().accept("fluency", "qyui-image-anim", true)))
+                        .setAutoPlayAnimations(AppContextHolder.getPermissionChecker().accept("fluency", "qyui-image-anim", true))
                 .setOldController(getController());
         setController(builder.build());
     }
