@@ -169,7 +169,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             return;
         }
         // 获取当前展示的海报
-        final ViewPager2 viewPager = (ViewPager2) this.viewPager;
+        final ViewPager2 viewPager = this.viewPager;
         // ViewPager2 keeps its pages in an inner RecyclerView at child 0; the holder is looked up
         // there by adapter position.
         RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
