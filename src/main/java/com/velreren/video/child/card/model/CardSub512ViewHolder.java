@@ -247,7 +247,7 @@ public class CardSub512ViewHolder extends BaseNewViewHolder<Card> {
         List<_B> subItems = new ArrayList<>();
         final int size = dayCard.bItems.size();
         for (int i = 0; i < size; i++) {
-            final _B cardItem = (_B) dayCard.bItems.get(i);
+            final _B cardItem = dayCard.bItems.get(i);
             final String albumId = cardItem.click_event.data.album_id;
             final boolean unlock = UserControlDataOperator.getInstance().containsAlbum(albumId);
             if (!unlock) {
@@ -265,8 +265,8 @@ public class CardSub512ViewHolder extends BaseNewViewHolder<Card> {
         // so clicking them does nothing item-specific.
         int num = Math.min(weekImgViews.size(), dayInfos.get(day).getDisplayItems().size());
         for (int i = 0; i < num; i++) {
-            weekImgViews.get(i).bindData((_B) dayInfos.get(day).getDisplayItems().get(i),mBabelStatics);
-            ((_B) dayInfos.get(day).getDisplayItems().get(i)).card = dayCard;
+            weekImgViews.get(i).bindData(dayInfos.get(day).getDisplayItems().get(i),mBabelStatics);
+            dayInfos.get(day).getDisplayItems().get(i).card = dayCard;
             weekImgViews.get(i).setTag(dayInfos.get(day).getDisplayItems().get(i));
         }
         for (int i = num; i < weekImgViews.size(); i++) {
