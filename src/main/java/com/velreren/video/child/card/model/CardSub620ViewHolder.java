@@ -103,7 +103,7 @@ public class CardSub620ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void initVideoView() {
-        videoView = (QYVideoView) QYVideoViewFactory.create(AppContext.getContext())
+        videoView = QYVideoViewFactory.create(AppContext.getContext())
                                                     .second;
         videoView.setParentAnchor(playerContainer);
     }
