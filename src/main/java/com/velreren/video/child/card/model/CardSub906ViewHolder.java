@@ -232,7 +232,7 @@ import org.velreren.basecore.card.model.item._B;
                     child.post(new Runnable() {
                         @Override
                         public void run() {
-                            View iconView = ((View) child).findViewById(2131362074);
+                            View iconView = child.findViewById(2131362074);
                             if (iconView != null) {
                                 int iconViewHeight = iconView.getHeight();
                                 if (iconViewHeight > 0) {
