@@ -91,8 +91,8 @@ public class IfaceDealDetailRecord extends BaseInfaceTask
 		}
 
 		@Override
-		public boolean isSuccessData( Object arg0 ) {
-			return isNotNull((String) arg0);
+		public boolean isSuccessData( Object result ) {
+			return isNotNull((String) result);
 		}
 
 		public String bytesToString( byte[] data, String encoding ) {
