@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
@@ -578,7 +577,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
 
     final void bindItemView(int position) {
         if (mRecyclerView != null && mRecyclerView.getContentView() != null) {
-            mCurrentItemView = (ViewGroup) ((RecyclerView) mRecyclerView.getContentView()).getChildAt(0);
+            mCurrentItemView = (ViewGroup) mRecyclerView.getContentView().getChildAt(0);
             mCurrentItemView.findViewById(R.id.play_icon).setVisibility(View.GONE);
             mCurrentItemView.findViewById(R.id.recommend_root).setTag(mFromWhere);
 
@@ -716,7 +715,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         if (mRecyclerView == null || mRecyclerView.getContentView() == null) {
             return;
         }
-        View childView = ((RecyclerView) mRecyclerView.getContentView()).getChildAt(position);
+        View childView = mRecyclerView.getContentView().getChildAt(position);
         if (childView == null) {
             return;
         }
