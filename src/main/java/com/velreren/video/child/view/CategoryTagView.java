@@ -2,6 +2,7 @@ package com.velreren.video.child.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -333,7 +334,7 @@ public class CategoryTagView extends LinearLayout {
         FontTextView view = new FontTextView(context);
         view.setText(label);
         view.setTextColor(context.getResources().getColorStateList(2131100364));
-        view.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.dimen_10dp));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dimen_10dp));
         view.setSingleLine(true);
         view.setGravity(Gravity.CENTER);
         return view;
