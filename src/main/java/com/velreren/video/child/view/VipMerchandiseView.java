@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -61,10 +62,10 @@ public class VipMerchandiseView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(2131560869, this);
         bindViews();
-        // Large screens use larger text sizes. Unit 0 is pixels.
+        // Large screens use larger text sizes.
         if (DeviceUtils2.isLargeScreen()) {
-            titleView.setTextSize(0, getContext().getResources().getDimensionPixelSize(2131165465));
-            actionButton.setTextSize(0, getContext().getResources().getDimensionPixelSize(2131165440));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(2131165465));
+            actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(2131165440));
         }
     }
 
