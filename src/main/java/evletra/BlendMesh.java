@@ -220,7 +220,7 @@ public class BlendMesh {
         offset[1] = (offset[1] + ty) * scale;
 
         short powY =(short) (selfX >> 1);
-        int powX = (int) (selfY >> 1);
+        int powX = selfY >> 1;
 
         // 索引使用int
         for (int i = 0, n = 0, count = xs.length; i < count; i++) {
