@@ -344,7 +344,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 albumDataManager.getSubshowCards().size() == 0) return;
 
         // Only the first card of the album data manager is shown in the list.
-        Card cards = (Card) albumDataManager.getSubshowCards().get(0);
+        Card cards = albumDataManager.getSubshowCards().get(0);
         if (ListUtils.isEmpty(cards.bItems)) {
             return ;
         }
