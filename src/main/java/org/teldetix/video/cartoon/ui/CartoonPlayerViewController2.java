@@ -508,7 +508,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             }).setMessage(activity.getString(R.string.copyright_exit_tip)).setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     PlayerUiHandler.getInstance(playerIndex).pausePlayback(false, 0, true);
                 }
             }).build();
@@ -543,7 +543,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             }).setMessage("真的要退出吗？\n小宠物还没有学习完成哦").setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     PlayerUiHandler.getInstance(playerIndex).pausePlayback(false, 0, true);
                 }
             }).build();
