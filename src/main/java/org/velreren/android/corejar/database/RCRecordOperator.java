@@ -39,21 +39,21 @@ public class RCRecordOperator extends DebugLog
     public static final String CREATE_TABLE_SQL = (new StringBuffer()).append("create table ").append("rc_tbl").append("(").append(columns[0]).append(" integer primary key, ").append(columns[1]).append(" text, ").append(columns[2]).append(" text, ").append(columns[3]).append(" text, ").append(columns[4]).append(" long, ").append(columns[5]).append(" long, ").append(columns[6]).append(" text, ").append(columns[7]).append(" text, ").append(columns[8]).append(" long, ").append(columns[9]).append(" integer, ").append(columns[10]).append(" integer, ").append(columns[11]).append(" text, ").append(columns[12]).append(" integer, ").append(columns[13]).append(" integer, ").append(columns[14]).append(" integer, ").append(columns[15]).append(" text, ").append(columns[16]).append(" text, ").append(columns[17]).append(" text, ").append(columns[18]).append(" text, ").append(columns[19]).append(" integer, ").append(columns[20]).append(" datetime, ").append(columns[21]).append(" integer, ").append(columns[22]).append(" integer,").append(columns[23]).append(" text, ").append(columns[24]).append(" text, ").append(columns[25]).append(" text, ").append(columns[26]).append(" text, ").append(columns[27]).append(" text, ").append(columns[28]).append(" integer ").append(");").toString();
     private final Context context;
 
-    public RCRecordOperator(Context context1)
+    public RCRecordOperator(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
-    public PlayRecord queryByAlbumAndUser(String s, String s1)
+    public PlayRecord queryByAlbumAndUser(String albumId, String userId)
     {
         StringBuffer stringbuffer = new StringBuffer();
         // Values are embedded as quoted literals, so each single quote is doubled; a null album id
         // becomes the literal text "null" through String.valueOf.
-        stringbuffer.append(columns[6]).append(" = '").append(String.valueOf(s).replace("'", "''")).append("'");
+        stringbuffer.append(columns[6]).append(" = '").append(String.valueOf(albumId).replace("'", "''")).append("'");
         // With no user id the filter matches the album for every user, and queryOne then returns
         // the newest of those rows.
-        if(!StringUtils2.isEmpty(s1))
-            stringbuffer.append(" and ").append(columns[15]).append(" = '").append(String.valueOf(s1).replace("'", "''")).append("'");
+        if(!StringUtils2.isEmpty(userId))
+            stringbuffer.append(" and ").append(columns[15]).append(" = '").append(String.valueOf(userId).replace("'", "''")).append("'");
         return queryOne(stringbuffer.toString());
     }
 
@@ -61,12 +61,12 @@ public class RCRecordOperator extends DebugLog
      * Returns the first row of the selection ordered by addtime descending, or null for an empty
      * selection, a failed query or no match.
      */
-    protected PlayRecord queryOne(String s)
+    protected PlayRecord queryOne(String selection)
     {
         PlayRecord playrecord;
         // An empty selection returns null at once instead of querying, since a null selection
         // would match the whole table.
-        if(StringUtils2.isEmpty(s))
+        if(StringUtils2.isEmpty(selection))
         {
             playrecord = null;
         } else
@@ -74,7 +74,7 @@ public class RCRecordOperator extends DebugLog
             Cursor cursor;
             try
             {
-                cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("rc_tbl"), columns, s, null, (new StringBuilder()).append(columns[8]).append(" desc").toString());
+                cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("rc_tbl"), columns, selection, null, (new StringBuilder()).append(columns[8]).append(" desc").toString());
             }
             catch(Exception exception)
             {
@@ -102,7 +102,7 @@ public class RCRecordOperator extends DebugLog
         return playrecord;
     }
 
-    public List<PlayRecord> queryByUser(String s)
+    public List<PlayRecord> queryByUser(String userId)
     {
         List<PlayRecord> list = new ArrayList<PlayRecord>();
         // The class-wide lock serializes this read with the batch insert and trim in insertAll, so
@@ -111,11 +111,11 @@ public class RCRecordOperator extends DebugLog
         {
             // The normalized id goes into the filter, so a user id that normalizes to empty
             // selects rows stored with an empty userId.
-            String s1 = StringUtils2.normalize(s);
+            String normalizedUserId = StringUtils2.normalize(userId);
             Cursor cursor;
             try
             {
-                cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("rc_tbl"), columns, (new StringBuilder()).append(columns[15]).append(" = '").append(String.valueOf(s1).replace("'", "''")).append("'").toString(), null, (new StringBuilder()).append(columns[8]).append(" desc").toString());
+                cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("rc_tbl"), columns, (new StringBuilder()).append(columns[15]).append(" = '").append(String.valueOf(normalizedUserId).replace("'", "''")).append("'").toString(), null, (new StringBuilder()).append(columns[8]).append(" desc").toString());
             }
             catch(Exception exception)
             {
@@ -303,18 +303,18 @@ public class RCRecordOperator extends DebugLog
             }
     }
 
-    public boolean deleteByUser(String s, String s1)
+    public boolean deleteByUser(String userId, String tvId)
     {
         boolean flag;
         StringBuilder stringbuilder = new StringBuilder();
-        String s2 = StringUtils2.normalize(s);
+        String normalizedUserId = StringUtils2.normalize(userId);
         // A user id that normalizes to empty is matched as the empty string, so those rows are
         // still deleted instead of the whole table.
-        stringbuilder.append(columns[15]).append(" = '").append(StringUtils2.isEmpty(s2)? "": String.valueOf(s2).replace("'", "''")).append("'");
+        stringbuilder.append(columns[15]).append(" = '").append(StringUtils2.isEmpty(normalizedUserId)? "": String.valueOf(normalizedUserId).replace("'", "''")).append("'");
         // With a tvId the delete is limited to that one video for the user; otherwise every record
         // of the user goes.
-        if(!StringUtils2.isNullOrEmpty(s1))
-            stringbuilder.append(" and ").append(columns[1]).append(" = '").append(String.valueOf(s1).replace("'", "''")).append("'");
+        if(!StringUtils2.isNullOrEmpty(tvId))
+            stringbuilder.append(" and ").append(columns[1]).append(" = '").append(String.valueOf(tvId).replace("'", "''")).append("'");
         try
         {
             int i = context.getContentResolver().delete(QiyiContentProvider.getTableUri("rc_tbl"), stringbuilder.toString(), null);
