@@ -148,7 +148,7 @@ public class CollectionOperator {
             DebugLog.log("CollectionOperator", new StringBuilder().append("removeCollectionList: in size=").append(collection.size()).toString());
             StringBuilder whereSb = new StringBuilder();
             for (int i = 0; i < collection.size(); i++) {
-                QidanInfor infor = (QidanInfor) collection.get(i);
+                QidanInfor infor = collection.get(i);
                 // Null entries and entries without a subKey add no condition to the clause.
                 if (!(infor == null || StringUtils2.isEmpty(infor.subKey))) {
                     // The separator is decided by what is already in the clause, so it is placed
