@@ -87,12 +87,12 @@ public class FileUtils {
         synchronized (locks) {
             ReentrantReadWriteLock rwLock;
             if (locks.containsKey(path)) {
-                rwLock = (ReentrantReadWriteLock) locks.get(path);
+                rwLock = locks.get(path);
             } else {
                 if (!locks.containsKey(path)) {
                     locks.put(path, new ReentrantReadWriteLock());
                 }
-                rwLock = (ReentrantReadWriteLock) locks.get(path);
+                rwLock = locks.get(path);
             }
             return rwLock;
         }
@@ -124,7 +124,7 @@ public class FileUtils {
     private static void releaseLock(String path) {
         synchronized (locks) {
             if (locks.containsKey(path)) {
-                ReentrantReadWriteLock readWriteLock = (ReentrantReadWriteLock) locks.get(path);
+                ReentrantReadWriteLock readWriteLock = locks.get(path);
                 if (!(readWriteLock.hasQueuedThreads() || readWriteLock.getReadLockCount() != 0 || readWriteLock.isWriteLocked())) {
                     locks.remove(path);
                 }
