@@ -31,8 +31,8 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 	private final ArrayList<EditText> watchedInputs = new ArrayList<EditText>();
 	
 	@Override
-	public Object getItem(int arg0) {
-		return getEntry(arg0);
+	public Object getItem(int position) {
+		return getEntry(position);
 	}
 
 	public QiDouOrderAdapterNew(Activity activity) {
