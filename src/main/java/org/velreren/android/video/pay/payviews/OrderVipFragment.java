@@ -375,7 +375,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    private void showErrorAndFinish() {
       // A duration of 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.getActivity(), this.getString(R.string.order_load_failed), 0).show();
+      Toast.makeText(this.getActivity(), this.getString(R.string.order_load_failed), Toast.LENGTH_SHORT).show();
       this.getActivity().finish();
    }
 
@@ -735,10 +735,10 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             // When PayChecker is unavailable, the account flow opens with result 1080 and then
             // reloads.
             this.openCashier("bottom", "mc_paynow", 1080);
-            Toast.makeText(this.getActivity(), this.getString(R.string.login_required), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.login_required), Toast.LENGTH_SHORT).show();
          }
       } else {
-         Toast.makeText(this.getActivity(), this.getString(R.string.select_pay_type), 0).show();
+         Toast.makeText(this.getActivity(), this.getString(R.string.select_pay_type), Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -922,7 +922,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             AppLogger.info("TwCancleMonthlyFragment", "result_ok");
             this.showMonthlyManage = false;
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.getActivity(), this.getString(R.string.cancel_monthly_success), 1).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.cancel_monthly_success), Toast.LENGTH_LONG).show();
          }
 
          // The order is reloaded after 1091 whether or not the cancel succeeded.
@@ -1343,7 +1343,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             }
          } else if(!PayChecker.isAvailable()) {
             this.openCashier("bottom", "mc_paynow", 1080);
-            Toast.makeText(this.getActivity(), this.getString(R.string.login_required), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.login_required), Toast.LENGTH_SHORT).show();
          }
       } else {
          this.submitPayment();
