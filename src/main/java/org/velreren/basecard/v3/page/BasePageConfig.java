@@ -58,7 +58,7 @@ public abstract class BasePageConfig<T, B> implements Serializable {
      * 获取缓存的卡片
      */
     public List getCardModels() {
-        return (List) PageDataHolder.getInstance().getList(mRefreshUrl);
+        return PageDataHolder.getInstance().getList(mRefreshUrl);
     }
 
     /**
