@@ -57,13 +57,13 @@ public abstract class Space extends AbsStyle<Spacing> implements Serializable {
             if (sizing == Sizing.UNSUPPORT) return;
             String tmp = cssName.trim().toLowerCase();
             if (tmp.contains("left")) {
-                ((Spacing) mAttribute).left = sizing;
+                mAttribute.left = sizing;
             } else if (tmp.contains("right")) {
-                ((Spacing) mAttribute).right = sizing;
+                mAttribute.right = sizing;
             } else if (tmp.contains("top")) {
-                ((Spacing) mAttribute).top = sizing;
+                mAttribute.top = sizing;
             } else if (tmp.contains("bottom")) {
-                ((Spacing) mAttribute).bottom = sizing;
+                mAttribute.bottom = sizing;
             }
         }
     }
