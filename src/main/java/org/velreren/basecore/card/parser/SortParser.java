@@ -17,20 +17,19 @@ public class SortParser extends JsonParser<Sort> {
      */
     public Sort parse(Sort object, JSONObject jsonObject, Object parent) {
         if (object instanceof Sort) {
-            object = (Sort) object;
             if (parent instanceof Card) {
-                ((Sort) object).card = (Card) parent;
+                object.card = (Card) parent;
             }
             if (jsonObject != null) {
-                ((Sort) object).sortNum = jsonObject.optInt("sortNum");
-                ((Sort) object).sortText = jsonObject.optString("sortText");
-                ((Sort) object).selected_color = jsonObject.optString("selected_color");
+                object.sortNum = jsonObject.optInt("sortNum");
+                object.sortText = jsonObject.optString("sortText");
+                object.selected_color = jsonObject.optString("selected_color");
                 // Statistics are parsed with a null parent, so they keep no link to this sort or
                 // its card.
                 if (jsonObject.has("statistics") && null != mParserHolder && null != mParserHolder.getEventStatisticsParser()) {
                     EventStatistics statistics = mParserHolder.getEventStatisticsParser().newInstance();
                     statistics = mParserHolder.getEventStatisticsParser().parse(statistics, jsonObject.optJSONObject("statistics"), null);
-                    ((Sort) object).statistics = statistics;
+                    object.statistics = statistics;
                 }
                 return object;
             }
