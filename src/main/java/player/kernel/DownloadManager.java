@@ -398,7 +398,7 @@ public class DownloadManager {
         public void onItemSuccess(String url, String localPath) {
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "DLDownloadManager", " onDownloadSuccess url = " + url);
             if (this.itemStatus.containsKey(url)) {
-                LibraryItem item = (LibraryItem)this.itemsByUrl.get(url);
+                LibraryItem item = this.itemsByUrl.get(url);
                 PlayerSdkLog.d("PLAY_SDK_LOADLIB", "DLDownloadManager", " onDownloadSuccess item = " + item);
                 if (item != null) {
                     this.downloadManager.notifyPartResult(true, item);
@@ -419,7 +419,7 @@ public class DownloadManager {
         public void onItemFail(String url, String localPath, String error) {
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "DLDownloadManager", " onDownloadFail url = " + url);
             if (this.itemStatus.containsKey(url)) {
-                LibraryItem item = (LibraryItem)this.itemsByUrl.get(url);
+                LibraryItem item = this.itemsByUrl.get(url);
                 if (item != null) {
                     this.downloadManager.notifyPartResult(false, item);
                 }
