@@ -101,7 +101,7 @@ public class IdlFileVerifier implements ItemFilter {
 		  for (String s : array)   {
 		    // The expected name is trimmed so stray spaces in the configured list still match the
 		    // file on disk.
-		    File f = (File)map.get(s.trim());
+		    File f = map.get(s.trim());
 		    if (f == null) {
 			     // A missing main kernel library or libCube.so is tolerated; any other missing
 			     // library fails the whole folder.
