@@ -21,9 +21,9 @@ public class LogcatLogger implements LogOutput {
         return INSTANCE;
     }
 
-    private static String appendStack(String str, Throwable throwable) {
+    private static String appendStack(String msg, Throwable throwable) {
         // The stack trace goes after a newline; a null throwable leaves only a trailing newline.
-        return str + "\n" + stackTraceToString(throwable);
+        return msg + "\n" + stackTraceToString(throwable);
     }
 
     private static String stackTraceToString(Throwable th) {
@@ -45,12 +45,12 @@ public class LogcatLogger implements LogOutput {
         return str;
     }
 
-    private void println(int i, String str, String str2) {
-        Log.println(i, prefixTag(str), str2);
+    private void println(int priority, String tag, String msg) {
+        Log.println(priority, prefixTag(tag), msg);
     }
 
-    private void printlnWithThrowable(int i, String str, String str2, Throwable th) {
-        Log.println(i, prefixTag(str), appendStack(str2, th));
+    private void printlnWithThrowable(int priority, String tag, String msg, Throwable th) {
+        Log.println(priority, prefixTag(tag), appendStack(msg, th));
     }
 
     @Override public void d(String tag, String msg) {
