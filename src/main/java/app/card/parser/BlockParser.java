@@ -34,15 +34,15 @@ public class BlockParser extends BaseParser<Block> {
         }
 
         Card _cardModle = null;
-        Block blockModle = (Block) block;
+        Block blockModle = block;
         if (card instanceof Card) {
             _cardModle = (Card) card;
-            ((Block) block).card = _cardModle;
+            block.card = _cardModle;
         }
         if (null == o) {
             return null;
         }
-        ((Block) block).block = o.optString("block");
+        block.block = o.optString("block");
 
         if (o.has("ids")) {
             JSONArray array = o.optJSONArray("ids");
