@@ -128,7 +128,7 @@ public class CardParser extends BaseParser<Card> {
             return null;
         }
 
-        Card cardModle = (Card) obj;
+        Card cardModle = obj;
         Page pageModle = null;
 
         // The page link is optional. Without it, the page fields of statistics below stay unset.
