@@ -27,7 +27,7 @@ public class PingbackMmkvChecker {
         boolean shouldUseMmkv = false;
         
         if (!TextUtils.isEmpty(useMmkv)) {
-            String pbType = (String) pingback.getParams().get("t");
+            String pbType = pingback.getParams().get("t");
             // Key example: path "/act" and t "21" give "/act-21", which must appear exactly in the
             // comma list.
             String key = path + "-" + pbType;
