@@ -1947,7 +1947,7 @@ public final class RenvaNoManager {
         String isValidMobile = "";
         String simIccid = "", decodeOneTokenId = "";
         if (loginType == 2) {
-            simIccid = (String) VipStatusUtil.getCmccSimPair().first;
+            simIccid = VipStatusUtil.getCmccSimPair().first;
             carrierName = "CUCC";
             if (!PBUtils.isNullOrEmpty(AccountInfoHolder.getInstance().getMobileToken()) && AccountInfoHolder.getInstance().getMobileOperatorType() == 1) {
                 decodeOneTokenId = AccountInfoHolder.getInstance().getMobileToken();
@@ -1959,7 +1959,7 @@ public final class RenvaNoManager {
             simIccid = configInfo.iccid;
             carrierName = "CTCC";
         } else {
-            simIccid = (String) VipStatusUtil.getCmccSimPair().first;
+            simIccid = VipStatusUtil.getCmccSimPair().first;
             carrierName = "CMCC";
         }
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().envCheckRefreshToken(
