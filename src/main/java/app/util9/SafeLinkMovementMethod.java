@@ -51,7 +51,7 @@ public class SafeLinkMovementMethod extends LinkMovementMethod {
                 Layout layout = widget.getLayout();
                 int line = layout.getLineForVertical(y);
                 int off = layout.getOffsetForHorizontal(line, (float) x);
-                ClickableSpan[] link = (ClickableSpan[]) buffer.getSpans(off, off, ClickableSpan.class);
+                ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
                 // Whether this branch runs or not, the event ends up in super.onTouchEvent.
                 if (link.length != 0 && action == MotionEvent.ACTION_UP && off >= widget.getText().length()) {
                     return super.onTouchEvent(widget, buffer, event);
