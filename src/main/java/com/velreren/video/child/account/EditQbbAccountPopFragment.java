@@ -16,10 +16,12 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -185,7 +187,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
             Map<String, EditQbbAccountPopFragment.DailyEditRecord> records = this.getEditRecords();
             // Records are keyed by user id, and each holds only one day. A record from an earlier
             // date counts as zero edits today.
-            EditQbbAccountPopFragment.DailyEditRecord record = (EditQbbAccountPopFragment.DailyEditRecord)records.get(userId);
+            EditQbbAccountPopFragment.DailyEditRecord record = records.get(userId);
             if (record != null && today.equals(record.date)) {
                 if (record.count >= 3) {
                     ToastUtils.showShortText("每天最多编辑3次");
@@ -226,7 +228,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
     }
 
     private Map<String, EditQbbAccountPopFragment.DailyEditRecord> getEditRecords() {
-        EditQbbAccountPopFragment.EditRecordStore store = (EditQbbAccountPopFragment.EditRecordStore)PrefsStore.getObject(AppContext.getContext(), "qbb_user_account_edit", EditQbbAccountPopFragment.EditRecordStore.class);
+        EditQbbAccountPopFragment.EditRecordStore store = PrefsStore.getObject(AppContext.getContext(), "qbb_user_account_edit", EditQbbAccountPopFragment.EditRecordStore.class);
         // A missing store or a null map falls back to an empty map. Callers may then put into it
         // and persist it.
         return store != null && store.records != null ? store.records : new HashMap<>();
@@ -470,9 +472,8 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         this.nicknameEdit.setText(this.childData.nickname);
         this.titleText.setText("编辑资料");
         if (!MediaPickerUtils.canEditAvatar()) {
-            // 8 is View.GONE. It hides the avatar edit icon, but tapping the head view still opens
-            // the picker.
-            avatarEdit.setVisibility(8);
+            // This hides the avatar edit icon, but tapping the head view still opens the picker.
+            avatarEdit.setVisibility(View.GONE);
         }
 
         this.nicknameEdit.setOnFocusChangeListener(this.nicknameFocusListener);
@@ -978,7 +979,8 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         Dialog dialog = new Dialog(this.getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setFlags(1280, 1280);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             window.getDecorView().setSystemUiVisibility(5894);
             window.setBackgroundDrawable(new ColorDrawable(this.getActivity().getResources().getColor(R.color.dialog_background)));
             window.setLayout(-1, -1);
@@ -986,9 +988,8 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         }
 
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
-            // 4 is KeyEvent.KEYCODE_BACK. Back finishes the activity rather than only dismissing
-            // the dialog.
-            if (keyCode == 4) {
+            // Back finishes the activity rather than only dismissing the dialog.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 this.closeFragment();
                 return true;
             } else {
