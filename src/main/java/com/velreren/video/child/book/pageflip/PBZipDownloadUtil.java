@@ -832,7 +832,7 @@ public class PBZipDownloadUtil {
 
 		@Override
 		protected void onPostExecute(Long o) {
-			onResult((Long)o);
+			onResult(o);
 		}
 		
 		/*
