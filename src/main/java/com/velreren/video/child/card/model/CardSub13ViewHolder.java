@@ -93,7 +93,7 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
         Iterator<_B> it = cards.iterator();
         List<_B> extractedCard = new ArrayList<>();
         while (it.hasNext()) {
-            _B next = (_B) it.next();
+            _B next = it.next();
             if(next != null){
                 // Index 0 is the lead item. It is always skipped here and in the other filters, so
                 // it is never extracted, deduplicated or pulled out.
@@ -115,7 +115,7 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
             List<_B> uniqueCardList = DislikeState.getInstance().cardList;
             Iterator<_B> it = cards.iterator();
             while (it.hasNext()) {
-                _B next = (_B) it.next();
+                _B next = it.next();
                 if(next != null){
                     // indexOf uses equals, so a duplicate of the first item also counts as index 0
                     // and is kept.
@@ -136,7 +136,7 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
         if(!StringUtils.isCollectionEmpty(cards)) {
             Iterator<_B> it = cards.iterator();
             while (it.hasNext()) {
-                _B next = (_B) it.next();
+                _B next = it.next();
                 if ((next != null)) {
                     if(cards.indexOf(next)==0) continue;
                     if ((next.getIntOtherInfo("no_repeat")) == 1) {
