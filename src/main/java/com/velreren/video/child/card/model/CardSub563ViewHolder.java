@@ -73,7 +73,7 @@ public class CardSub563ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void adjustLayoutSize() {
-        int height = (int) (ScreenUtils.getInstance().getRowHeight() * 2 - mContext.getResources().getDimensionPixelOffset(2131165477));
+        int height = ScreenUtils.getInstance().getRowHeight() * 2 - mContext.getResources().getDimensionPixelOffset(2131165477);
         int width = (int) (height * 1.25f);
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         params.height = height;
@@ -88,7 +88,7 @@ public class CardSub563ViewHolder extends BaseNewViewHolder<Card> {
         clubPostImage.setLayoutParams(imageParams);
 
         RelativeLayout.LayoutParams ipImageParams = (RelativeLayout.LayoutParams)ipImage.getLayoutParams();
-        ipImageParams.height = (int) (ScreenUtils.getInstance().getRowHeight() - mContext.getResources().getDimensionPixelOffset(2131165440));
+        ipImageParams.height = ScreenUtils.getInstance().getRowHeight() - mContext.getResources().getDimensionPixelOffset(2131165440);
         ipImageParams.width = (int) (ipImageParams.height * 1.52f);
         ipImage.setLayoutParams(ipImageParams);
     }
