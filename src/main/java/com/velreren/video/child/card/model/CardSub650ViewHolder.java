@@ -84,7 +84,7 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
             if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 // The int cast applies to the difference, which is then doubled: a unit of 100 and
                 // a dimen of 15 give 170.
-                layoutParams.height = (int) (ScreenInfo.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_15dp)) * 2;
+                layoutParams.height = (ScreenInfo.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_15dp)) * 2;
             } else {
                 layoutParams.height = ScreenInfo.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_15dp);
             }
