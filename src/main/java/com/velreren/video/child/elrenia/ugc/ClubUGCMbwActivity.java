@@ -307,7 +307,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
         videoView = (VideoView) findViewById(R.id.video_view);
 
         starAnimation = (LottieAnimationView) findViewById(R.id.star_animation);
-        starOverlay = (View) findViewById(R.id.star_overlay);
+        starOverlay = findViewById(R.id.star_overlay);
 
         backButton.setOnClickListener(this::onClick);
     }
