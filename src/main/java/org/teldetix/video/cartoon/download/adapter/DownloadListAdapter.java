@@ -55,7 +55,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadAlbumViewH
         // Binds nothing for an out-of-range position instead of throwing, so the view keeps its
         // earlier content.
         if (this.cards != null && getItemCount() > 0 && position < getItemCount()) {
-            holder.setItemData((DownloadCard) this.cards.get(position));
+            holder.setItemData(this.cards.get(position));
         }
     }
 
