@@ -524,8 +524,8 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 FrescoImageView floating = new FrescoImageView(activity);
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-                params.width = (int) (AppContext.get().getResources().getDimensionPixelSize(R.dimen.fly_icon_size));
-                params.height = (int) (AppContext.get().getResources().getDimensionPixelSize(R.dimen.fly_icon_size));
+                params.width = AppContext.get().getResources().getDimensionPixelSize(R.dimen.fly_icon_size);
+                params.height = AppContext.get().getResources().getDimensionPixelSize(R.dimen.fly_icon_size);
                 floating.setLayoutParams(params);
                 floating.setX(entity.getLocationX() - params.width / 2 - AppContext.get().getResources().getDimensionPixelSize(R.dimen.fly_icon_offset));
                 floating.setY(entity.getLocationY() - params.width / 2 - AppContext.get().getResources().getDimensionPixelSize(R.dimen.fly_icon_offset));
@@ -833,7 +833,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         LayoutParams layoutParams
                 = (LayoutParams) rv_danmu.getLayoutParams();
         // The list is one third of the screen width wide.
-        layoutParams.width = (int) (ScreenUtils.getInstance().getScreenWidth() / 3);
+        layoutParams.width = ScreenUtils.getInstance().getScreenWidth() / 3;
         rv_danmu.setLayoutParams(layoutParams);
         adapter.setOnItemClickListener(new BaseNewRecyclerAdapter.OnItemClickListener() {
             @Override
