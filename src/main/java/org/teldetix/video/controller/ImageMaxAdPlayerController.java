@@ -234,7 +234,7 @@ public class ImageMaxAdPlayerController {
     }
 
     public View getVideoView() {
-        return (View) (player != null ? player.getVideoView() : null);
+        return player != null ? player.getVideoView() : null;
     }
 
     public void onSeek(int mseconds) {
