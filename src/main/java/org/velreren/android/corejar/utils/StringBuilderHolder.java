@@ -43,7 +43,7 @@ public class StringBuilderHolder {
     public StringBuilder getStringBuilder() {
         if (this.debugEnabled) {
             // debugInfos is only created when debugEnabled is true at construction.
-            DebugInfo info = (DebugInfo) debugInfos.get(this.tag);
+            DebugInfo info = debugInfos.get(this.tag);
             if (info != null) {
                 info.usageCount++;
                 info.length += this.builder.length();
