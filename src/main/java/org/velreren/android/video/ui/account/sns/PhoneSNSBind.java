@@ -88,7 +88,7 @@ public class PhoneSNSBind extends A_BaseUIPage
 			}
 		});
 		mSNSLoginWebView = (ThirdpartyWebView) includeView.findViewById(R.id.thirdpartyWebView);
-		((ThirdpartyWebView) mSNSLoginWebView).setThirdpartyBindCallback(new ThirdpartyBindCallback() {
+		mSNSLoginWebView.setThirdpartyBindCallback(new ThirdpartyBindCallback() {
 			
 			@Override
 			public void onBefore() {
@@ -107,7 +107,7 @@ public class PhoneSNSBind extends A_BaseUIPage
 				doFail();
 			}
 		});
-		((ThirdpartyWebView) mSNSLoginWebView).bind(mSnsType.bind_type);
+		mSNSLoginWebView.bind(mSnsType.bind_type);
 
 		return true;
 	}
