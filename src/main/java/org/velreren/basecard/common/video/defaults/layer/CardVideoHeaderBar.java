@@ -62,7 +62,7 @@ public class CardVideoHeaderBar extends AbsVideoLayerView implements View.OnClic
 
     @Override
     protected void initViews(View contentView, ResourcesToolForPlugin mResourceTool) {
-        headerBg = (View) ResourceViewUtils.findView(contentView, mResourceTool, "video_header_bg");
+        headerBg = ResourceViewUtils.findView(contentView, mResourceTool, "video_header_bg");
         titleText = (TextView) ResourceViewUtils.findView(contentView, mResourceTool, "video_title");
         backButton = (ImageView) ResourceViewUtils.findView(contentView, mResourceTool, "video_header_back_btn");
         operatorLogo = (ImageView) ResourceViewUtils.findView(contentView, mResourceTool, "operator_logo");
