@@ -40,12 +40,12 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
      * These are pixels per frame at an assumed 60 frames per second. For example, if 200 dp is 600
      * px, the medium speed is 10 px per frame.
      */
-    private static final int SPEED_FAST = (int)DensityUtil.dpToPx(300) / 60;
-    private static final int SPEED_MEDIUM = (int)DensityUtil.dpToPx(200) / 60;
+    private static final int SPEED_FAST = DensityUtil.dpToPx(300) / 60;
+    private static final int SPEED_MEDIUM = DensityUtil.dpToPx(200) / 60;
     /**
      * This bounds the sideways drift. Drift is drawn from [0, SPIN_SCALE/2) with a random sign.
      */
-    private static final int SPIN_SCALE = (int)DensityUtil.dpToPx(150) / 60;
+    private static final int SPIN_SCALE = DensityUtil.dpToPx(150) / 60;
 
     private SurfaceHolder surfaceHolder;
     private FrameHandler frameHandler;
@@ -53,7 +53,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
     private Paint paint;
     private HandlerThread handlerThread;
 
-    private int edgeMargin = (int)DensityUtil.dpToPx(10) ;
+    private int edgeMargin = DensityUtil.dpToPx(10) ;
     private int rowHeight, rightMargin, itemHeight;
     private int speed = SPEED_MEDIUM;
     private int particleCount = 10;
