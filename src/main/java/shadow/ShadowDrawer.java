@@ -92,7 +92,7 @@ public class ShadowDrawer {
         // The fraction of the radius where the shadow begins. Example: width 40 after inset,
         // elevation 10 gives halfWidth 20 and a start at 0.5. An elevation at or above halfWidth
         // makes this zero or negative.
-        float shadowRadius = 1f - ((float) elevation / (float) halfWidth);
+        float shadowRadius = 1f - ((float) elevation / halfWidth);
 
         radialStops[1] = shadowRadius;
         // The middle stop sits halfway between the shadow start and the edge; with a start of 0.5
