@@ -16,8 +16,6 @@ public class TabParser<T extends Tab> extends JsonParser<T> {
     public T parse(T object, JSONObject jsonObject, Object parent)
     {
         if (object instanceof Tab) {
-            object = (T) object;
-
             if (jsonObject.has("tab_item") && null != mParserHolder) {
                 // The tab item, the items and the bottom items all receive the caller's parent, so
                 // tabs stay attached to the card.
