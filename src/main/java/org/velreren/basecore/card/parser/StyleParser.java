@@ -19,7 +19,6 @@ public class StyleParser<T extends STYLE> extends JsonParser<T> {
     @Override
     public T parse(T object, JSONObject jsonObject, Object parent) {
         if (object instanceof STYLE) {
-            object = (T) object;
             if (jsonObject != null) {
 
                 if (jsonObject.has("bg_color")) {
@@ -38,8 +37,8 @@ public class StyleParser<T extends STYLE> extends JsonParser<T> {
                                     alpha = Float.parseFloat(alphaValue);
                                 }
                             }
-                            ((T) object).bg_color = ColorUtil.alphaColor(alpha, pColor);
-                            ((T) object).bg_transparent = (Color.alpha(((T) object).bg_color) > 0? false : true);
+                            object.bg_color = ColorUtil.alphaColor(alpha, pColor);
+                            object.bg_transparent = (Color.alpha(object.bg_color) > 0? false : true);
                         } catch (Exception e) {
 
                         }
@@ -49,19 +48,19 @@ public class StyleParser<T extends STYLE> extends JsonParser<T> {
                     String color = jsonObject.optString("card_name_color");
                     if (!TextUtils.isEmpty(color)) {
                         try {
-                            ((T) object).card_name_color = ColorUtil.parseColor(color);
+                            object.card_name_color = ColorUtil.parseColor(color);
                         } catch (Exception e) {
 
                         }
                     }
                 }
 
-                ((T) object).bg_img = jsonObject.optString("bg_img");
+                object.bg_img = jsonObject.optString("bg_img");
                 if (jsonObject.has("btn_color")) {
                     String color = jsonObject.optString("btn_color");
                     if (!TextUtils.isEmpty(color)) {
                         try {
-                            ((T) object).btn_color = ColorUtil.parseColor(color);
+                            object.btn_color = ColorUtil.parseColor(color);
                         } catch (Exception e) {
 
                         }
@@ -71,22 +70,22 @@ public class StyleParser<T extends STYLE> extends JsonParser<T> {
                     String color = jsonObject.optString("btn_selected_color");
                     if (!TextUtils.isEmpty(color)) {
                         try {
-                            ((T) object).btn_selected_color = ColorUtil.parseColor(color);
+                            object.btn_selected_color = ColorUtil.parseColor(color);
                         } catch (Exception e) {
 
                         }
                     }
                 }
-                ((T) object).btn_icon = jsonObject.optString("btn_icon");
-                ((T) object).btn_selected_icon = jsonObject.optString("btn_selected_icon");
-                ((T) object).btn_text = jsonObject.optString("btn_text");
-                ((T) object).btn_selected_text = jsonObject.optString("btn_selected_text");
+                object.btn_icon = jsonObject.optString("btn_icon");
+                object.btn_selected_icon = jsonObject.optString("btn_selected_icon");
+                object.btn_text = jsonObject.optString("btn_text");
+                object.btn_selected_text = jsonObject.optString("btn_selected_text");
 
                 if (jsonObject.has("timeline_color")) {
                     String color = jsonObject.optString("timeline_color");
                     if (!TextUtils.isEmpty(color)) {
                         try {
-                            ((T) object).timeline_color = ColorUtil.parseColor(color);
+                            object.timeline_color = ColorUtil.parseColor(color);
                         } catch (Exception e) {
 
                         }
@@ -96,7 +95,7 @@ public class StyleParser<T extends STYLE> extends JsonParser<T> {
                     String color = jsonObject.optString("btn_text_selected_color");
                     if (!TextUtils.isEmpty(color)) {
                         try {
-                            ((T) object).btn_text_selected_color = ColorUtil.parseColor(color);
+                            object.btn_text_selected_color = ColorUtil.parseColor(color);
                         } catch (Exception e) {
 
                         }
@@ -106,7 +105,7 @@ public class StyleParser<T extends STYLE> extends JsonParser<T> {
                     String color = jsonObject.optString("btn_text_color");
                     if (!TextUtils.isEmpty(color)) {
                         try {
-                            ((T) object).btn_text_color = ColorUtil.parseColor(color);
+                            object.btn_text_color = ColorUtil.parseColor(color);
                         } catch (Exception e) {
 
                         }
@@ -116,7 +115,7 @@ public class StyleParser<T extends STYLE> extends JsonParser<T> {
                     String color = jsonObject.optString("point_color");
                     if (!TextUtils.isEmpty(color)) {
                         try {
-                            ((T) object).point_color = ColorUtil.parseColor(color);
+                            object.point_color = ColorUtil.parseColor(color);
                         } catch (Exception e) {
 
                         }
@@ -126,20 +125,20 @@ public class StyleParser<T extends STYLE> extends JsonParser<T> {
                     String color = jsonObject.optString("divider_color");
                     if (!TextUtils.isEmpty(color)) {
                         try {
-                            ((T) object).divider_color = ColorUtil.parseColor(color);
+                            object.divider_color = ColorUtil.parseColor(color);
                             // Only a parsed value of exactly 0 marks the divider transparent. Any
                             // nonzero value leaves the flag unchanged rather than clearing it.
-                            if(((T) object).divider_color == 0) {
-                                ((T) object).divider_transparent = true;
+                            if(object.divider_color == 0) {
+                                object.divider_transparent = true;
                             }
                         } catch (Exception e) {
 
                         }
                     }
                 }
-                ((T) object).skin = jsonObject.optString("skin");
+                object.skin = jsonObject.optString("skin");
 
-                return (T) object;
+                return object;
 
 
             }
