@@ -455,7 +455,7 @@ public class VipUserView extends LinearLayout {
                 } else {
                     tipHeight = 0;
                     subParam.bottomMargin = getTipMargin(context);
-                    if (tipLabelView.getVisibility() != 8) {
+                    if (tipLabelView.getVisibility() != View.GONE) {
                         tipLabelView.setVisibility(View.GONE);
                     }
                 }
