@@ -107,7 +107,7 @@ public class GPhoneContentAdView implements IContentAdView {
         public void hide() {
             PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", GPhoneContentAdView.TAG, " CooperateListener show");
             if (GPhoneContentAdView.this.mContentAdContainer != null) {
-                GPhoneContentAdView.this.mContentAdContainer.setVisibility(8);
+                GPhoneContentAdView.this.mContentAdContainer.setVisibility(View.GONE);
             }
             GPhoneContentAdView.this.mIsHideByCooperate = true;
         }
@@ -452,7 +452,7 @@ public class GPhoneContentAdView implements IContentAdView {
     private void onUIDestroy() {
         PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", TAG, " onUIDestroy");
         if (this.mContentAdContainer != null) {
-            this.mContentAdContainer.setVisibility(8);
+            this.mContentAdContainer.setVisibility(View.GONE);
         }
     }
 
@@ -584,10 +584,10 @@ public class GPhoneContentAdView implements IContentAdView {
     private void showWebview() {
         if (doNotShowPortraitAd()) {
             PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", TAG, " showWebview but doNotShowPortraitAd!");
-            this.mContentAdContainer.setVisibility(8);
+            this.mContentAdContainer.setVisibility(View.GONE);
             return;
         }
-        this.mContentAdContainer.setVisibility(0);
+        this.mContentAdContainer.setVisibility(View.VISIBLE);
         this.mIsAdShowing = true;
         sendAdShowPingback();
     }
@@ -695,7 +695,7 @@ public class GPhoneContentAdView implements IContentAdView {
     public void onActivityPause() {
         PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", TAG, ", onActivityPause. adShowing:", Boolean.valueOf(this.mIsAdShowing));
         if (this.mIsAdShowing && this.mContentAdContainer != null) {
-            this.mContentAdContainer.setVisibility(8);
+            this.mContentAdContainer.setVisibility(View.GONE);
         }
     }
 
@@ -709,7 +709,7 @@ public class GPhoneContentAdView implements IContentAdView {
                 return;
             }
             if (this.mContentAdContainer != null) {
-                this.mContentAdContainer.setVisibility(0);
+                this.mContentAdContainer.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -719,9 +719,9 @@ public class GPhoneContentAdView implements IContentAdView {
             return;
         }
         if (config.showContentAdInPortrait()) {
-            this.mContentAdContainer.setVisibility(0);
+            this.mContentAdContainer.setVisibility(View.VISIBLE);
         } else {
-            this.mContentAdContainer.setVisibility(8);
+            this.mContentAdContainer.setVisibility(View.GONE);
         }
     }
 
@@ -735,7 +735,7 @@ public class GPhoneContentAdView implements IContentAdView {
         this.mH5LoadSucceed = false;
         destroyContentAd();
         if (this.mContentAdContainer != null) {
-            this.mContentAdContainer.setVisibility(8);
+            this.mContentAdContainer.setVisibility(View.GONE);
         }
     }
 
@@ -804,9 +804,9 @@ public class GPhoneContentAdView implements IContentAdView {
         this.mIsFullScreen = isToFull;
         if (this.doNotShowPortraitAd()) {
             PlayerSdkLog.d("PLAY_SDK_AD_CONTENT", TAG, " changeVideoSize doNotShowPortraitAd!");
-            this.mContentAdContainer.setVisibility(8);
+            this.mContentAdContainer.setVisibility(View.GONE);
         } else if (!this.mIsHideByCooperate && this.mH5LoadSucceed) {
-            this.mContentAdContainer.setVisibility(0);
+            this.mContentAdContainer.setVisibility(View.VISIBLE);
             calculateSize(this.mWebView);
             sendAdShowPingback();
         }
