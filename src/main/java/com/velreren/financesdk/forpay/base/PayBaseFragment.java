@@ -108,8 +108,7 @@ public abstract class PayBaseFragment extends Fragment {
                         tip.setText(this.getString(R.string.tip_load_failed));
                     }
 
-                    // 0 is View.VISIBLE.
-                    this.tipView.setVisibility(0);
+                    this.tipView.setVisibility(View.VISIBLE);
                     this.tipView.setOnClickListener(onClickListener);
                 }
             }
@@ -120,9 +119,9 @@ public abstract class PayBaseFragment extends Fragment {
     public void hideTipView() {
         try {
             if(this.tipView != null && this.isActive()) {
-                // 8 is View.GONE; exceptions are reported rather than thrown so hiding the tip
+                // Exceptions are reported rather than thrown so hiding the tip
                 // never crashes the caller.
-                this.tipView.setVisibility(8);
+                this.tipView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Logger2.logException(e);
