@@ -3,6 +3,7 @@ package com.velreren.video.child.elrenia.comment.model;
 import com.velreren.video.child.R;
 
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 
@@ -16,8 +17,8 @@ public final class TextPaintHolder {
         // Runs once on first use of the class, so the application context must already be
         // available.
         TextView textView = new TextView(AppContext.getContext());
-        // Unit 0 is pixels, so the dimension is applied without further scaling.
-        textView.setTextSize(0, AppContext.getContext().getResources().getDimension(R.dimen.commentTextSize));
+        // The dimension is applied without further scaling.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.commentTextSize));
         textPaint = textView.getPaint();
     }
 
