@@ -237,7 +237,7 @@ public class PayUtils {
                     popupWindow.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            return (event.getAction() == 4);
+                            return (event.getAction() == MotionEvent.ACTION_OUTSIDE);
                         }
                     });
                 }
