@@ -302,9 +302,8 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.SwitchA
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key; a cancel pingback is sent, then default handling closes the
-        // page.
-        if (keyCode == 4) {
+        // On the back key a cancel pingback is sent, then default handling closes the page.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             LoginPingback.sendLoginCancelPingback("pwebivewOnKeyDown");
             PassportLog.logInfo(TAG, "webview cancel by key back");
         }
