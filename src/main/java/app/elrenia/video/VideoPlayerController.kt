@@ -3,6 +3,7 @@ package app.elrenia.video
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -112,7 +113,7 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
                 val textView = TextView(parentView1.context)
                 textView.setTextColor(-1)
                 textView.setTypeface(null, 1)
-                textView.setTextSize(0, AppContextHolder.getContext().resources.getDimension(R.dimen.debug_text_size))
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getContext().resources.getDimension(R.dimen.debug_text_size))
                 val dimensionPixelOffset = AppContextHolder.getContext().resources.getDimensionPixelOffset(R.dimen.debug_text_padding)
                 textView.setPadding(dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset)
                 this.watchTimeView = textView
