@@ -81,8 +81,8 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
                 // A SUCCESS with null data is treated as an empty list, not an error.
                 val games = state.data ?: emptyList()
                 adapter?.setGames(games)
-                binding.recyclerList.setVisibility(0)
-                binding.emptyView.setVisibility(8)
+                binding.recyclerList.setVisibility(View.VISIBLE)
+                binding.emptyView.setVisibility(View.GONE)
                 LogUtils.d(TAG, "list success: count=${games.size}")
             }
             // EMPTY clears the adapter so stale games from a previous load are not kept behind the
@@ -90,8 +90,8 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
             Status.EMPTY -> {
                 setStatusBarEnabled(false)
                 adapter?.setGames(emptyList())
-                binding.recyclerList.setVisibility(8)
-                binding.emptyView.setVisibility(0)
+                binding.recyclerList.setVisibility(View.GONE)
+                binding.emptyView.setVisibility(View.VISIBLE)
                 LogUtils.d(TAG, "list empty")
             }
             // ERROR leaves the list and empty view as they were, so earlier data stays visible
