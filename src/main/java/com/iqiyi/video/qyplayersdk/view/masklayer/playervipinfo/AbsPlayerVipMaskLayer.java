@@ -2,6 +2,7 @@ package com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -357,7 +358,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
       String areas = buyInfo.getAreasStr();
       textView.setPadding(textView.getPaddingLeft(), 0, textView.getPaddingRight(), 0);
       // 17 is Gravity.CENTER.
-      textView.setGravity(17);
+      textView.setGravity(Gravity.CENTER);
       textView.setText(PlayerGlobals.appContext.getString(R.string.area_restriction_tip, areas, buyInfo.getRegionStr()));
     }
   }
@@ -419,7 +420,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
     map.putAll(getCommonMap());
     // rseat is replaced only for an auto-pulled click that carries a non-empty autopullrseat.
     if ((autoPull) && (params.containsKey("autopullrseat")) && (!TextUtils.isEmpty(params.get("autopullrseat"))))
-      map.put("rseat", (String)params.get("autopullrseat"));
+      map.put("rseat", params.get("autopullrseat"));
     PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, map);
   }
 
@@ -545,7 +546,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
         // The text is made VISIBLE (0) only after it has been positioned, and only if it has text.
         if (((buyPromotionText instanceof TextView)) && (!TextUtils.isEmpty(((TextView)buyPromotionText).getText())))
         {
-          buyPromotionText.setVisibility(0);
+          buyPromotionText.setVisibility(View.VISIBLE);
           Logger2.log("AbsPlayerVipMaskLayer", "promotion text = " + ((TextView)buyPromotionText).getText());
         }
       }
@@ -562,7 +563,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
     // In teen mode the tip is GONE (8) and no show pingback is sent.
     if (TeenModeAdapterUtils.isTeenMode())
     {
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
       return;
     }
     final BuyInfo.Cover cover = tips.cover;
@@ -611,7 +612,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
       this.mIsShowing = true;
     }
     if ((this.mBtnCast != null) && (TeenModeAdapterUtils.isTeenMode()))
-      this.mBtnCast.setVisibility(8);
+      this.mBtnCast.setVisibility(View.GONE);
   }
 
   @Override
@@ -644,7 +645,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
     {
       imageView.setTag(pictureUrl);
       ImageLoader.displayFromTag(imageView);
-      imageView.setVisibility(0);
+      imageView.setVisibility(View.VISIBLE);
       // The tip background is switched only when a picture is shown; otherwise the vertical
       // padding is cleared instead.
       textView.setBackgroundDrawable(PlayerGlobals.appContext.getResources().getDrawable(DrawableIds.vip_tip_image_bg));
@@ -670,11 +671,11 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
     // otherwise) are switched to match.
     if (PlayDlanUtils.isDlanModel(this.mHashCode))
     {
-      exitButton.setVisibility(0);
+      exitButton.setVisibility(View.VISIBLE);
       if (normalButton != null)
-        normalButton.setVisibility(8);
+        normalButton.setVisibility(View.GONE);
       if (dlanLayout != null)
-        dlanLayout.setVisibility(0);
+        dlanLayout.setVisibility(View.VISIBLE);
       if (this.mBtnCast != null)
       {
         this.mBtnCast.setImageResource(DrawableIds.cast_btn_casting);
@@ -690,11 +691,11 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
       }
       return;
     }
-    exitButton.setVisibility(8);
+    exitButton.setVisibility(View.GONE);
     if (normalButton != null)
-      normalButton.setVisibility(0);
+      normalButton.setVisibility(View.VISIBLE);
     if (dlanLayout != null)
-      dlanLayout.setVisibility(8);
+      dlanLayout.setVisibility(View.GONE);
     if (this.mBtnCast != null)
     {
       this.mBtnCast.setImageResource(DrawableIds.cast_btn_normal);
