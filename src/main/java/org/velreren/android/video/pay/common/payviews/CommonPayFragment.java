@@ -250,7 +250,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
       private void showEmptyError()
       {
-            Toast.makeText(getActivity(), getString(R.string.noPayType), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.noPayType), Toast.LENGTH_SHORT).show();
             getActivity().finish();
       }
 
@@ -290,11 +290,11 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
             if (!showDivider)
             {
-                  row.findViewById(R.id.divider).setVisibility(4);
+                  row.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
             }
             else
             {
-                  row.findViewById(R.id.divider).setVisibility(0);
+                  row.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             }
 
             container.addView(row);
@@ -325,7 +325,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                         // always sets, so it is non-null here.
                         if (FLAG_ON.equals(tagType.optionFlag) && payType.code.equals(tagType.code) && containsString(payType.code, OrderPayType.CHECKABLE_PAY_TYPES) && !"2".equals(mode))
                         {
-                              optionLayout.setVisibility(0);
+                              optionLayout.setVisibility(View.VISIBLE);
                               if (!keepChecked)
                               {
                                     payType.optionChecked = FLAG_ON.equals(payType.optionDefault);
@@ -349,7 +349,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                         }
                         else
                         {
-                              optionLayout.setVisibility(8);
+                              optionLayout.setVisibility(View.GONE);
                         }
                   }
             }
@@ -398,7 +398,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
             {
                   for (int index = 0; index < this.checkIcons.size(); ++index)
                   {
-                        ImageView checkIcon = (ImageView) this.checkIcons.get(index);
+                        ImageView checkIcon = this.checkIcons.get(index);
                         if (code.equals(checkIcon.getTag()))
                         {
                               checkIcon.setImageResource(R.drawable.radioChecked);
@@ -480,12 +480,12 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   }
                   else
                   {
-                        Toast.makeText(this.getActivity(), this.getString(R.string.notLoggedIn), 0).show();
+                        Toast.makeText(this.getActivity(), this.getString(R.string.notLoggedIn), Toast.LENGTH_SHORT).show();
                   }
             }
             else
             {
-                  Toast.makeText(this.getActivity(), this.getString(R.string.selectPayType), 0).show();
+                  Toast.makeText(this.getActivity(), this.getString(R.string.selectPayType), Toast.LENGTH_SHORT).show();
             }
       }
 
@@ -579,11 +579,11 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
         if(!TextUtils.isEmpty(info.payTypeTip))
         {
             ((TextView)header.findViewById(R.id.subtitle)).setText(info.payTypeTip);
-            ((TextView)header.findViewById(R.id.subtitle)).setVisibility(0);
+            ((TextView)header.findViewById(R.id.subtitle)).setVisibility(View.VISIBLE);
         }
         else
         {
-            ((TextView)header.findViewById(R.id.subtitle)).setVisibility(8);
+            ((TextView)header.findViewById(R.id.subtitle)).setVisibility(View.GONE);
         }
         container.addView(header);
 
@@ -624,7 +624,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                 ((TextView)moreRow.findViewById(R.id.title)).setText(getActivity().getString(R.string.moreTypes));
                 container.addView(moreRow);
                 LinearLayout foldLayout = buildPayTypeList(clearSelection(foldList), info);
-                foldLayout.setVisibility(8);
+                foldLayout.setVisibility(View.GONE);
                 container.addView(foldLayout);
                 moreRow.setOnClickListener(new FoldToggleListener(this, foldLayout, moreRow));
             }
@@ -634,7 +634,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
             container.addView(buildPayTypeList(sortPayTypes(info.payTypes), info));
         }
 
-        bottomTip.setVisibility(8);
+        bottomTip.setVisibility(View.GONE);
     }
 
     /**
@@ -679,11 +679,11 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
         View lastDivider = null;
         LinearLayout listLayout = new LinearLayout(this.getActivity());
         listLayout.setBackgroundColor(this.getActivity().getResources().getColor(R.color.listBackground));
-        listLayout.setOrientation(1);
+        listLayout.setOrientation(LinearLayout.VERTICAL);
 
         for(int index = 0; index < payTypes.size(); ++index)
         {
-            PayType payType = (PayType)payTypes.get(index);
+            PayType payType = payTypes.get(index);
             RelativeLayout item = (RelativeLayout)ViewInflater.inflate(this.getActivity(), R.layout.payTypeItem, null);
             LinearLayout optionLayout = (LinearLayout)item.findViewById(R.id.optionContainer);
             lastDivider = item.findViewById(R.id.divider);
@@ -701,11 +701,11 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
             if(!StringUtils.isEmpty(payType.promotion))
             {
                 promotionView.setText(payType.promotion);
-                promotionView.setVisibility(0);
+                promotionView.setVisibility(View.VISIBLE);
             }
             else
             {
-                promotionView.setVisibility(8);
+                promotionView.setVisibility(View.GONE);
             }
 
             ImageView checkIcon;
@@ -756,7 +756,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
         // Hides the divider of the last row only, so the list has no trailing separator.
         if(lastDivider != null)
         {
-            lastDivider.setVisibility(4);
+            lastDivider.setVisibility(View.INVISIBLE);
         }
 
         return listLayout;
