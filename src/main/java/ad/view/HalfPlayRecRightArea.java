@@ -127,7 +127,7 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
     }
 
     @Override
-    public void reportEvent(String str, String str2, boolean z) {
+    public void reportEvent(String newAlbumId, String newTvId, boolean forceRefresh) {
         // For fromType 8 or 9 the list is only redrawn and nothing is requested.
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8
                 || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9) {
@@ -135,21 +135,21 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
                 adapter.notifyDataSetChanged();
             }
         } else {
-            AppLog.info("MINI_PLAYER", TAG, "updateIpList, albumId:" + str + ", tvId:" + str2);
+            AppLog.info("MINI_PLAYER", TAG, "updateIpList, albumId:" + newAlbumId + ", tvId:" + newTvId);
             // Reloads only for a non-empty album, when playMode2 is not 1, and when the album
-            // changed, none is loaded yet, or z forces a refresh.
-            if (!TextHelper.isNullString(str)
+            // changed, none is loaded yet, or forceRefresh forces a refresh.
+            if (!TextHelper.isNullString(newAlbumId)
                     && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1
                     && (TextHelper.isNullString(albumId)
-                    || !TextUtils.equals(albumId, str)
-                    || z)) {
+                    || !TextUtils.equals(albumId, newAlbumId)
+                    || forceRefresh)) {
 
                 // The reload runs only with a network. On reload, the paging state and
                 // the once-per-load stat flags go back to their starting values before the related
                 // card is requested.
                 if (NetworkUtils2.isNetworkAvailableFor(3000)) {
-                    albumId = str;
-                    tvId = str2;
+                    albumId = newAlbumId;
+                    tvId = newTvId;
                     cancelRequests();
                     pageNum = 1;
                     hasMore = true;
@@ -170,8 +170,8 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
     }
 
     @Override
-    public void setParam(String str, String str2) {
-        reportEvent(str, str2, false);
+    public void setParam(String newAlbumId, String newTvId) {
+        reportEvent(newAlbumId, newTvId, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -202,14 +202,14 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
     }
 
     @Override
-    public void onResult(boolean z, int i, int i2, Object obj) {
+    public void onResult(boolean isVideo, int type, int result, Object obj) {
         if (popup == null) {
             return;
         }
-        // Switches the panel when z is true or the popup is hidden; otherwise a showing popup is
+        // Switches the panel when isVideo is true or the popup is hidden; otherwise a showing popup is
         // dismissed.
-        if (z || !popup.isShowing()) {
-            popup.switchPanel(i, i2, obj);
+        if (isVideo || !popup.isShowing()) {
+            popup.switchPanel(type, result, obj);
         } else {
             popup.dismiss();
         }
