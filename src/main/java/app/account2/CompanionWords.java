@@ -107,16 +107,16 @@ public class CompanionWords {
 		CartoonRequestManager.getInstance()
 				.sendAsync(null, param, new ResponseCallback<String>() {
 					@Override
-					public void onFail(int arg0, Object arg1) {
+					public void onFail(int code, Object exception) {
 
 					}
 
 					@Override
-					public void onSuccess(int arg0, String response) {
+					public void onSuccess(int code, String response) {
 						// An empty body counts as a failure, and the failure callback does
 						// nothing.
 						if (TextUtils.isEmpty(response)) {
-							this.onFail(arg0, response);
+							this.onFail(code, response);
 							return;
 						}
 						try {
@@ -179,14 +179,14 @@ public class CompanionWords {
 				new ResponseCallback<String>() {
 
 					@Override
-					public void onFail(int arg0, Object arg1) {
+					public void onFail(int code, Object exception) {
 
 					}
 
 					@Override
-					public void onSuccess(int arg0, String response) {
+					public void onSuccess(int code, String response) {
 						if (TextUtils.isEmpty(response)) {
-							this.onFail(arg0, response);
+							this.onFail(code, response);
 							return;
 						}
 						try {
