@@ -251,7 +251,7 @@ public class CustomDanmuPanel extends PlayerPanel {
             }
 
             @Override
-            public void onProgressChanged(WebView arg0, int newProgress) {
+            public void onProgressChanged(WebView view, int newProgress) {
             }
 
             @Override
@@ -264,7 +264,7 @@ public class CustomDanmuPanel extends PlayerPanel {
             }
 
             @Override
-            public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }, CartoonWebView.SOURCE_FROM_OTHER);
