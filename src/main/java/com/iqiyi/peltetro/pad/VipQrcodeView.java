@@ -623,10 +623,10 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
                 .build();
         request.setCallback(new ResponseListener<String>() {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 final String gtm = TimeUtil.elapsedMillisText(startTime);
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(response);
                     Bitmap qrBitmap = PayBaseInfoUtils.createBitmap(json.optString("data"), 1000, 1000);
                     if (progressView != null) {
                         progressView.setVisibility(GONE);
@@ -658,7 +658,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             }
 
             @Override
-            public void onError(Exception arg0) {
+            public void onError(Exception e) {
                 final String gtm = TimeUtil.elapsedMillisText(startTime);
                 onQrLoadFailed(errorView);
                 reportFailure(ErrorTypes.reqErrorType, "BitmapNull", gtm);
