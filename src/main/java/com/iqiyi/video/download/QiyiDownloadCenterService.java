@@ -79,10 +79,9 @@ public class QiyiDownloadCenterService extends Service {
         }
         if (null != mHandler) {
             Message msgService = new Message();
-            // Equals MSG_START_FOREGROUND. arg1 becomes the foreground notification id, and
-            // startForegroundService skips an id of 0, so an id whose hash is 0 never goes to the
-            // foreground.
-            msgService.what = 1;
+            // arg1 becomes the foreground notification id, and startForegroundService skips an id
+            // of 0, so an id whose hash is 0 never goes to the foreground.
+            msgService.what = MSG_START_FOREGROUND;
             msgService.arg1 = info.getId().hashCode();
             msgService.obj = info;
             mHandler.sendMessage(msgService);
