@@ -74,11 +74,11 @@ public class AdInvokerImpl implements IAdInvoker {
     }
 
     @Override
-    public void changeVideoSize(int i, int i2, int i3, int i4) {
-        PlayerSdkLog.i("PLAY_SDK_AD_MAIN", TAG, "; changeVideoSize() width: ", Integer.valueOf(i), "; height: ", Integer.valueOf(i2), "; orien: ", Integer.valueOf(i3), "; scaleType: ", Integer.valueOf(i4));
+    public void changeVideoSize(int width, int height, int orientation, int scaleType) {
+        PlayerSdkLog.i("PLAY_SDK_AD_MAIN", TAG, "; changeVideoSize() width: ", Integer.valueOf(width), "; height: ", Integer.valueOf(height), "; orien: ", Integer.valueOf(orientation), "; scaleType: ", Integer.valueOf(scaleType));
         QYMediaPlayer qYMediaPlayer = this.mQYMediaPlayer;
         if (qYMediaPlayer != null) {
-            qYMediaPlayer.setVideoSize(i, i2, i3, i4);
+            qYMediaPlayer.setVideoSize(width, height, orientation, scaleType);
         }
     }
 
@@ -421,35 +421,35 @@ public class AdInvokerImpl implements IAdInvoker {
      * ad config also counts as allowing it.
      */
     @Override
-    public boolean setAdMute(boolean z, boolean z2) {
-        PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "; setAdMute() isMute: ", Boolean.valueOf(z), "; isFromUser: ", Boolean.valueOf(z2));
+    public boolean setAdMute(boolean mute, boolean fromUser) {
+        PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "; setAdMute() isMute: ", Boolean.valueOf(mute), "; isFromUser: ", Boolean.valueOf(fromUser));
         // Picks the event code. With mute-effect config the codes are 13 for mute and 14 for
         // unmute. Without it the codes are 4 for mute and 5 for unmute. For example,
         // setAdMute(true, false) with no mute-effect config sends event 4 and writes nothing.
-        int i = 5;
-        boolean z3;
+        int eventCode = 5;
+        boolean result;
         if (isMuteEffectConfig()) {
-            if (z) {
-                i = 13;
+            if (mute) {
+                eventCode = 13;
             } else {
-                i = 14;
+                eventCode = 14;
             }
-            z3 = onAdUIEvent(i);
+            result = onAdUIEvent(eventCode);
         } else {
-            if (z) {
-                i = 4;
+            if (mute) {
+                eventCode = 4;
             }
-            z3 = onAdUIEvent(i);
+            result = onAdUIEvent(eventCode);
         }
-        if (z2) {
+        if (fromUser) {
             QYPlayerADConfig adConfig = getAdConfig();
             // A null config still writes the preference, so the save is skipped only when a config
             // exists and writeAdMuteOperation() is false.
             if (adConfig == null || adConfig.writeAdMuteOperation()) {
-                PlayerSPUtility.setAdsSilenceStatus(QyContext.getAppContext(), z);
+                PlayerSPUtility.setAdsSilenceStatus(QyContext.getAppContext(), mute);
             }
         }
-        return z3;
+        return result;
     }
 
     @Override
@@ -501,11 +501,11 @@ public class AdInvokerImpl implements IAdInvoker {
     }
 
     @Override
-    public void setVolume(int i, int i2) {
-        PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "; setVolume() left: ", Integer.valueOf(i), "; right: ", Integer.valueOf(i2));
+    public void setVolume(int left, int right) {
+        PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "; setVolume() left: ", Integer.valueOf(left), "; right: ", Integer.valueOf(right));
         QYMediaPlayer qYMediaPlayer = this.mQYMediaPlayer;
         if (qYMediaPlayer != null) {
-            qYMediaPlayer.setVolume(i, i2);
+            qYMediaPlayer.setVolume(left, right);
         }
     }
 
