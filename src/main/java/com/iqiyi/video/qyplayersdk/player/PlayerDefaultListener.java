@@ -155,7 +155,7 @@ public class PlayerDefaultListener implements IPlayerListener, IFetchPlayInfoCal
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1) {
+    public void onVideoSizeChanged(int width, int height) {
 
     }
 
