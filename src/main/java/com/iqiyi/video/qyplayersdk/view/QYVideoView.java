@@ -1398,10 +1398,10 @@ public class QYVideoView implements IStateIMachineInvoker {
         }
 
         @Override
-        public void onLiveStreamCallback(int arg1, String arg2) {
+        public void onLiveStreamCallback(int type, String message) {
             final IPlayerListener listener = mPlayerListener;
             if (listener != null) {
-                runOnMain(() -> listener.onLiveStreamCallback(arg1, arg2));
+                runOnMain(() -> listener.onLiveStreamCallback(type, message));
             }
         }
 
@@ -1445,11 +1445,11 @@ public class QYVideoView implements IStateIMachineInvoker {
         }
 
         @Override
-        public void onQYPlayerCallback(int arg1, String arg2) {
-            PlayerSdkLog.d("PLAY_SDK", TAG, " player callback " + arg1 + " " + arg2);
-            if (arg2 != null && arg2.contains("\"shader_type\"")) {
+        public void onQYPlayerCallback(int command, String data) {
+            PlayerSdkLog.d("PLAY_SDK", TAG, " player callback " + command + " " + data);
+            if (data != null && data.contains("\"shader_type\"")) {
                 // The render report of the first frame: kept for the debug view's HDR label.
-                mRenderSuccessData = arg2;
+                mRenderSuccessData = data;
             }
         }
 
@@ -1497,10 +1497,10 @@ public class QYVideoView implements IStateIMachineInvoker {
         }
 
         @Override
-        public void onShowSubtitle(String text, int arg2) {
+        public void onShowSubtitle(String text, int subtitleType) {
             final IPlayerListener listener = mPlayerListener;
             if (listener != null) {
-                runOnMain(() -> listener.onShowSubtitle(text, arg2));
+                runOnMain(() -> listener.onShowSubtitle(text, subtitleType));
             }
         }
 
