@@ -101,7 +101,7 @@ public class SchedulesThirdItemViewHolder extends BaseNewViewHolder<_B> {
             final String requestedAge = scheduleAge;
             ScheduleUtil.requestScheduleRecord(mContext.hashCode(), item, "update_age", requestedAge, new ResponseCallback<String>() {
                 @Override
-                public void onSuccess(int arg0, String result) {
+                public void onSuccess(int code, String result) {
                     // A sticky event, so subscribers registered after the post still receive it.
                     EventBusUtils.postSticky2(new ParamBuilder<>().setLimit(4177));
                     new CartoonCommonDialog.Builder(mContext).
@@ -111,7 +111,7 @@ public class SchedulesThirdItemViewHolder extends BaseNewViewHolder<_B> {
                 }
 
                 @Override
-                public void onFail(int arg0, Object arg1) {
+                public void onFail(int code, Object exception) {
                 }
             });
         } else if (view.getId() == R.id.tv_content) {
