@@ -74,7 +74,7 @@ public class DlnaPlayBusiness {
     // Passed to push calls; progress updates are ignored.
     private MQimoService.PlayStateListener nullListener = new MQimoService.PlayStateListener() {
         @Override
-        public void onProgress(int what, int arg1, int arg2) {
+        public void onProgress(int state, int type, int costMs) {
         }
     };
 
