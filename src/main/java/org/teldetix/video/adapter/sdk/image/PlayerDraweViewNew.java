@@ -25,16 +25,16 @@ public class PlayerDraweViewNew extends QiyiDraweeView {
     /**
      * Empty or null strings load nothing and never call the listener.
      */
-    public void loadImageWithCallback(final String str, final ImageLoadListener imageLoadListener) {
-        if (TextUtils.isEmpty(str)) {
+    public void loadImageWithCallback(final String url, final ImageLoadListener imageLoadListener) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         // Holds the frame count in a one-element array so the inner listener can read the value
         // set later; it stays -1 until an AnimatedDrawable2 arrives.
-        final int[] iArr = {-1};
-        super.setImageURI(Uri.parse(str), new BaseControllerListener<ImageInfo>() {
+        final int[] frameCount = {-1};
+        super.setImageURI(Uri.parse(url), new BaseControllerListener<ImageInfo>() {
             @Override // com.facebook.drawee.controller.BaseControllerListener, com.facebook.drawee.controller.ControllerListener
-            public void onFailure(String str2, Throwable th) {
+            public void onFailure(String id, Throwable throwable) {
                 ImageLoadListener imageLoadListener2 = imageLoadListener;
                 if (imageLoadListener2 != null) {
                     // Failures always report -1 to the listener.
@@ -43,12 +43,12 @@ public class PlayerDraweViewNew extends QiyiDraweeView {
             }
 
             @Override // com.facebook.drawee.controller.BaseControllerListener, com.facebook.drawee.controller.ControllerListener
-            public void onFinalImageSet(String str2, final ImageInfo imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, final ImageInfo imageInfo, Animatable animatable) {
                 ImageInfoBuilder imageInfoBuilder;
                 ImageLoadListener imageLoadListener2 = imageLoadListener;
                 if (imageLoadListener2 != null) {
                     if (imageInfo != null) {
-                        imageInfoBuilder = new ImageInfoBuilder().setHeight(imageInfo.getHeight()).setWidth(imageInfo.getWidth()).setUrl(str);
+                        imageInfoBuilder = new ImageInfoBuilder().setHeight(imageInfo.getHeight()).setWidth(imageInfo.getWidth()).setUrl(url);
                     } else {
                         // Without ImageInfo the listener still gets onLoaded, but with no size or
                         // URL set.
@@ -56,18 +56,18 @@ public class PlayerDraweViewNew extends QiyiDraweeView {
                     }
                     imageLoadListener2.onLoaded(imageInfoBuilder.build());
                 }
-                boolean z = animatable instanceof AnimatedDrawable2;
-                if (z) {
+                boolean isAnimated = animatable instanceof AnimatedDrawable2;
+                if (isAnimated) {
                     // The frame count is read once, when the final image is set.
-                    iArr[0] = ((AnimatedDrawable2) animatable).getFrameCount();
+                    frameCount[0] = ((AnimatedDrawable2) animatable).getFrameCount();
                 }
-                if (z) {
+                if (isAnimated) {
                     ((AnimatedDrawable2) animatable).setAnimationListener(new AnimationListener() {
                         @Override // com.facebook.fresco.animation.drawable.AnimationListener
-                        public void onAnimationFrame(AnimatedDrawable2 animatedDrawable2, int i) {
-                            PlayerSdkLog.i("PlayerDraw", "onAnimationFrame current " + i + " get " + iArr[0]);
+                        public void onAnimationFrame(AnimatedDrawable2 animatedDrawable2, int frameNumber) {
+                            PlayerSdkLog.i("PlayerDraw", "onAnimationFrame current " + frameNumber + " get " + frameCount[0]);
                             // restart when the last frame is reached
-                            if (i > 0 && i + 1 == iArr[0]) {
+                            if (frameNumber > 0 && frameNumber + 1 == frameCount[0]) {
                                 animatedDrawable2.start();
                             }
                         }
