@@ -30,9 +30,9 @@ public class UserRecordOperator extends DebugLog
     public static final String CREATE_TABLE_SQL = (new StringBuffer()).append("create table ").append("user_tbl").append("(").append(columns[0]).append(" integer primary key, ").append(columns[1]).append(" text, ").append(columns[2]).append(" text, ").append(columns[3]).append(" integer, ").append(columns[4]).append(" text, ").append(columns[5]).append(" text, ").append(columns[6]).append(" text,").append(columns[7]).append(" text,").append(columns[8]).append(" integer, ").append(columns[9]).append(" datetime,").append(columns[10]).append(" text,").append(columns[11]).append(" text,").append(columns[12]).append(" text,").append(columns[13]).append(" text,").append(columns[14]).append(" text,").append(columns[15]).append(" text,").append(columns[16]).append(" text,").append(columns[17]).append(" text);").toString();
     private final Context context;
 
-    public UserRecordOperator(Context context1)
+    public UserRecordOperator(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     /**
