@@ -41,9 +41,9 @@ public class OtherWayPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are identified by the View returned from instantiateItem.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override
