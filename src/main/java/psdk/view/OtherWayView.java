@@ -902,7 +902,7 @@ public class OtherWayView extends RelativeLayout
             multiAccountDialog = new MultiAccountDialog();
             multiAccountDialog.setDismissListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     FingerLoginHelper.guideFingerAfterLogin(activity, false);
                     finishWithResult(activity);
                 }
