@@ -95,7 +95,7 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
     @Override
     public void onVideoEvent(CardVideoEvent playEvent) {
         switch (playEvent.type) {
-            // Both 763 and 769 carry the duration in arg1.
+            // Both 763 and 769 carry the duration in data.
             case 763:
             case 769:
                 onDurationEvent(playEvent);
@@ -121,7 +121,7 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
     }
 
     /**
-     * arg1 is the position and arg2 the duration; either is kept only when positive, so an event
+     * data is the position and extra the duration; either is kept only when positive, so an event
      * with 0 leaves the last known value instead of jumping the bar back to the start.
      */
     protected void onProgressEvent(CardVideoEvent playEvent) {
