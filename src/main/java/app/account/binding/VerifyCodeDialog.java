@@ -303,7 +303,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
 
     @Override
     public void onAttach(Context context) {
-        super.onAttach((Context) context);
+        super.onAttach(context);
         // The host must be a PBActivity. Any other Context throws ClassCastException here.
         activity = (PBActivity) context;
     }
