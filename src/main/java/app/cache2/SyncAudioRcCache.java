@@ -32,12 +32,12 @@ public class SyncAudioRcCache extends BaseCache<AddedAudioRcItem> {
         while (true) {
             while (low <= high) {
                 int mid = (low + high) / 2;
-                if (rc.addedTime == ((AddedAudioRcItem)list.get(mid)).addedTime) {
+                if (rc.addedTime == list.get(mid).addedTime) {
                     low = mid;
                     break;
                 }
 
-                if (rc.addedTime > ((AddedAudioRcItem)list.get(mid)).addedTime) {
+                if (rc.addedTime > list.get(mid).addedTime) {
                     high = mid - 1;
                 } else {
                     low = mid + 1;
@@ -157,7 +157,7 @@ public class SyncAudioRcCache extends BaseCache<AddedAudioRcItem> {
         Iterator<AddedAudioRcItem> itemIterator = items.iterator();
 
         while(itemIterator.hasNext()) {
-            AddedAudioRcItem item = (AddedAudioRcItem)itemIterator.next();
+            AddedAudioRcItem item = itemIterator.next();
             this.putItem(item, false);
         }
 
