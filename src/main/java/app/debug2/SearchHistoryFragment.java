@@ -77,9 +77,9 @@ public class SearchHistoryFragment extends SearchPageBase {
     }
 
     @Override
-    public void onHotRecommendLoaded(int i2, String str) {
+    public void onHotRecommendLoaded(int code, String body) {
 
-        Page page = ParserHolder.getInstance().parsePage(str);
+        Page page = ParserHolder.getInstance().parsePage(body);
         if (page == null) {
             showLoading(false);
             return;
@@ -97,27 +97,27 @@ public class SearchHistoryFragment extends SearchPageBase {
             PingbackHelper.sendBlock(getBabelStatics2(), "hot_album_3");
             // this.cards is non-empty here.
             Card card = this.cards.get(0);
-            List<_B> list2 = this.historyCardList.get(0).bItems;
-            if (list2 == null) {
-                list2 = new ArrayList<>();
+            List<_B> historyItems = this.historyCardList.get(0).bItems;
+            if (historyItems == null) {
+                historyItems = new ArrayList<>();
             }
-            List<_B> list3 = card.bItems;
-            updateSearchHint(list3);
-            if (!StringUtils.isCollectionEmpty(list3)) {
-                if (list2.size() == 0) {
-                    this.mergedItems.addAll(list3);
+            List<_B> hotItems = card.bItems;
+            updateSearchHint(hotItems);
+            if (!StringUtils.isCollectionEmpty(hotItems)) {
+                if (historyItems.size() == 0) {
+                    this.mergedItems.addAll(hotItems);
                 } else {
                     // Keep only hot items whose text is not already in the history card
-                    for (int i3 = 0; i3 < list3.size(); i3++) {
-                        _ITEM _item = (_B) list3.get(i3);
-                        boolean z = false;
-                        for (int i4 = 0; i4 < list2.size(); i4++) {
-                            _ITEM _item2 = (_B) list2.get(i4);
+                    for (int i3 = 0; i3 < hotItems.size(); i3++) {
+                        _ITEM _item = hotItems.get(i3);
+                        boolean alreadyShown = false;
+                        for (int i4 = 0; i4 < historyItems.size(); i4++) {
+                            _ITEM _item2 = historyItems.get(i4);
                             if (StringUtils.isCollectionEmpty(_item2.meta) || StringUtils.isCollectionEmpty(_item.meta) || StringUtils.contentEquals(_item2.meta.get(0).text, _item.meta.get(0).text)) {
-                                z = true;
+                                alreadyShown = true;
                             }
                         }
-                        if (!z) {
+                        if (!alreadyShown) {
                             this.mergedItems.add((_B) _item);
                         }
                     }
@@ -125,8 +125,8 @@ public class SearchHistoryFragment extends SearchPageBase {
             }
             // mergedItems keeps accumulating across loads and is also appended to every rebuilt
             // history card in buildHistoryCard.
-            list2.addAll(this.mergedItems);
-            this.historyCardList.get(0).bItems = list2;
+            historyItems.addAll(this.mergedItems);
+            this.historyCardList.get(0).bItems = historyItems;
             // The first recommendation card's items were folded into the history card, so that
             // card itself is not shown again.
             this.cards.remove(0);
