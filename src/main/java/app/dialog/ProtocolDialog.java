@@ -49,7 +49,7 @@ public class ProtocolDialog extends DialogFragment {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if ((keyCode == 4) && (event.getAction() == 0)) {
+                    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                         long timestamp = System.currentTimeMillis();
                         if (timestamp - ProtocolDialog.this.lastBackPressTime > 2000) {
                             ToastUtils.showShortRes(R.string.s_quit_click_again);
