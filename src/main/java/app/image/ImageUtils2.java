@@ -18,39 +18,39 @@ import java.io.InputStream;
 public class ImageUtils2 {
 
     /**
-     * i is the target side length and i2 is the pixel budget; -1 disables either limit. Example:
+     * minSideLength is the target side length and maxNumOfPixels is the pixel budget; -1 disables either limit. Example:
      * 4000x3000 with budget 2,073,600 gives a lower bound of ceil(sqrt(5.79)) = 3.
      */
-    private static int computeRawSampleSize(BitmapFactory.Options options, int i, int i2) {
-        double d = options.outWidth;
-        double d2 = options.outHeight;
+    private static int computeRawSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+        double width = options.outWidth;
+        double height = options.outHeight;
         // lower bound from the pixel budget, upper bound from the target side length
-        int lowerBound = i2 == -1 ? 1 : (int) Math.ceil(Math.sqrt((d * d2) / i2));
+        int lowerBound = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt((width * height) / maxNumOfPixels));
         // Example: 4000x3000 with a side of 1920 gives min(2, 1) = 1. Here upper < lower, so the
         // budget wins and the result is 3.
-        int upperBound = i == -1 ? 128 : (int) Math.min(Math.floor(d / i), Math.floor(d2 / i));
+        int upperBound = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(width / minSideLength), Math.floor(height / minSideLength));
         if (upperBound < lowerBound) {
             return lowerBound;
         }
-        if (i2 == -1 && i == -1) {
+        if (maxNumOfPixels == -1 && minSideLength == -1) {
             return 1;
         }
         // When a side limit is given, the side-based value is preferred.
-        return i != -1 ? upperBound : lowerBound;
+        return minSideLength != -1 ? upperBound : lowerBound;
     }
 
-    public static int calculateSampleSize(BitmapFactory.Options options, int i, int i2) {
-        int computeRawSampleSize = computeRawSampleSize(options, i, i2);
+    public static int calculateSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+        int rawSampleSize = computeRawSampleSize(options, minSideLength, maxNumOfPixels);
         // Values up to 8 round up to a power of two (3 becomes 4). Larger values round up to a
         // multiple of 8 (9 becomes 16).
-        if (computeRawSampleSize <= 8) {
-            int i3 = 1;
-            while (i3 < computeRawSampleSize) {
-                i3 <<= 1;
+        if (rawSampleSize <= 8) {
+            int sampleSize = 1;
+            while (sampleSize < rawSampleSize) {
+                sampleSize <<= 1;
             }
-            return i3;
+            return sampleSize;
         }
-        return ((computeRawSampleSize + 7) / 8) * 8;
+        return ((rawSampleSize + 7) / 8) * 8;
     }
 
     public static Bitmap decodeStream(Context context, InputStream inputStream) {
