@@ -848,7 +848,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private void startUserTracking() {
         userTracker = new UserTracker() {
             @Override
-            protected void onCurrentUserChanged(UserInfo arg0, UserInfo arg1) {
+            protected void onCurrentUserChanged(UserInfo oldUser, UserInfo newUser) {
                 if (!PassportBridge.isLoggedIn()) {
                     activity.finish();
                 } else {
