@@ -365,7 +365,7 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
                 SimpleDraweeView draweeView = (SimpleDraweeView) view;
                 // Assumes the view's hierarchy is a GenericDraweeHierarchy. It is set back so the
                 // view picks up the new placeholder.
-                GenericDraweeHierarchy genericDraweeHierarchy = (GenericDraweeHierarchy) draweeView.getHierarchy();
+                GenericDraweeHierarchy genericDraweeHierarchy = draweeView.getHierarchy();
                 genericDraweeHierarchy.setPlaceholderImage(placeholder);
                 draweeView.setHierarchy(genericDraweeHierarchy);
             } else if (view instanceof ImageView) {
