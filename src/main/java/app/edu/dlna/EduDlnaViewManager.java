@@ -77,7 +77,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
                     Logger2.info("Qimo.EduV2DlnaViewMgr", "Receiver-QimoConfig # onReceive ... " + deviceUuid + "/" + name);
                     // Pops the progress view before the result view goes on, so that Back from the
                     // result returns to the form under it, not to the finished progress view.
-                    BaseView dlnaConfigingView = (BaseView) viewStack.pop();
+                    BaseView dlnaConfigingView = viewStack.pop();
                     dlnaConfigingView.detach();
                     showConfigWifi(deviceUuid, name);
                 }
@@ -144,7 +144,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
      */
     private void popView() {
         if (!this.viewStack.isEmpty()) {
-            ((BaseView) this.viewStack.pop()).detach();
+            this.viewStack.pop().detach();
         }
         // With an empty stack and no listener, the peek below throws EmptyStackException.
         if (this.viewStack.isEmpty() && this.listener != null) {
@@ -156,7 +156,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
                 return;
             }
         }
-        this.currentView = (BaseView) this.viewStack.peek();
+        this.currentView = this.viewStack.peek();
         refreshView();
     }
 
@@ -240,7 +240,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
                 return -1;
             } else {
                 // Keyed by BSSID, so the entry follows the access point, not the network name.
-                Integer f = (Integer) this.wifiFrequencies.get(wifiInfo.getBSSID());
+                Integer f = this.wifiFrequencies.get(wifiInfo.getBSSID());
                 return f == null ? -1 : f;
             }
         }
@@ -290,7 +290,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
     public void onFinished() {
         // Every view is detached and removed. The listener must be set here, or this throws.
         while (!this.viewStack.isEmpty()) {
-            ((BaseView) this.viewStack.pop()).detach();
+            this.viewStack.pop().detach();
         }
         this.listener.onDismissRequested(-1);
     }
@@ -307,7 +307,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
         // Unwinds every progress and form view on top, then shows a failure result. If these fill
         // the whole stack, peek throws EmptyStackException.
         while (this.viewStack.peek() instanceof DongleConfigView || this.viewStack.peek() instanceof DongleWifiView) {
-            ((BaseView) this.viewStack.pop()).detach();
+            this.viewStack.pop().detach();
         }
         showConfigWifi("", "");
     }
@@ -337,8 +337,8 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
         // Each view is detached so it stops its own work before the receivers and base panel are
         // released.
         while (!viewStack.isEmpty()) {
-            Logger2.info("Qimo.EduV2DlnaViewMgr", "onDismiss # " + ((BaseView) viewStack.peek()).getClass().getName() + " released!");
-            ((BaseView) viewStack.pop()).detach();
+            Logger2.info("Qimo.EduV2DlnaViewMgr", "onDismiss # " + viewStack.peek().getClass().getName() + " released!");
+            viewStack.pop().detach();
         }
         unregisterReceivers();
         super.release();
