@@ -136,8 +136,8 @@ public class MultiAccountGuide implements MultiAccountListener {
     }
 
     @Override // passport.multiaccount.MultiAccountListener
-    public void onVerifyRequired(String str, String str2, String str3) {
-        this.multiAccountPresenter.onSwitchReturn(str, str2, str3);
+    public void onVerifyRequired(String phone, String areaCode, String message) {
+        this.multiAccountPresenter.onSwitchReturn(phone, areaCode, message);
     }
 
     /**
