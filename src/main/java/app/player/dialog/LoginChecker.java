@@ -133,22 +133,22 @@ public class LoginChecker {
         }).build().show();
     }
 
-    public static void showAuthorityDialog(Activity activity, String str, BabelStatics babelStatics, String str2) {
-        showAuthorityDialogWithCallback(activity, str, babelStatics, str2, (PopupCallback) null);
+    public static void showAuthorityDialog(Activity activity, String message, BabelStatics babelStatics, String permission) {
+        showAuthorityDialogWithCallback(activity, message, babelStatics, permission, (PopupCallback) null);
     }
 
     /**
-     * Does nothing if the activity is gone. The permission tip for str2 shows while the dialog is
+     * Does nothing if the activity is gone. The tip for permission shows while the dialog is
      * up and is hidden on dismiss, whichever button closed it.
      */
-    public static void showAuthorityDialogWithCallback(final Activity activity, String str, BabelStatics babelStatics, final String str2, final PopupCallback popupCallback) {
+    public static void showAuthorityDialogWithCallback(final Activity activity, String message, BabelStatics babelStatics, final String permission, final PopupCallback popupCallback) {
         if (!AppUtil.isActivityGone(activity)) {
-            PermissionHelper.showOrHidePermissionTip(activity, str2, true);
+            PermissionHelper.showOrHidePermissionTip(activity, permission, true);
             // One cloned statics with page pop_authority is shared by the block event and both
             // click events.
             final BabelStatics cloneWithPage = PingbackHelper.cloneWithPage(babelStatics, "pop_authority");
             PingbackHelper.sendBlock(cloneWithPage, "dhw_detainment");
-            new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(str).setNegativeButton(AppContext.getAppContext().getString(R.string.permissionSettings), new DialogInterface.OnClickListener() {
+            new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(message).setNegativeButton(AppContext.getAppContext().getString(R.string.permissionSettings), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The callback is optional and runs before the settings screen opens.
                     PopupCallback callback = popupCallback;
@@ -168,7 +168,7 @@ public class LoginChecker {
                 }
             }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialogInterface) {
-                    PermissionHelper.showOrHidePermissionTip(activity, str2, false);
+                    PermissionHelper.showOrHidePermissionTip(activity, permission, false);
                 }
             }).build().show();
         }
@@ -197,16 +197,16 @@ public class LoginChecker {
         showAccountDialog(context, false, false);
     }
 
-    public static void showSecurityDialog(Context context, boolean z) {
-        showAccountDialog(context, z, false);
+    public static void showSecurityDialog(Context context, boolean useCrossStyle) {
+        showAccountDialog(context, useCrossStyle, false);
     }
 
     /**
-     * z selects the styled web opener, and z2 turns pingback on. A null context shows nothing.
-     * Accepted agreement takes precedence over a bound email.
+     * useCrossStyle selects the styled web opener, and pingbackEnabled turns pingback on. A null
+     * context shows nothing. Accepted agreement takes precedence over a bound email.
      */
-    private static void showAccountDialog(final Context context, final boolean z, boolean z2) {
-        String str;
+    private static void showAccountDialog(final Context context, final boolean useCrossStyle, boolean pingbackEnabled) {
+        String message;
         String buttonText;
         if (context != null) {
             DialogInterface.OnClickListener onClickListener = null;
@@ -214,12 +214,12 @@ public class LoginChecker {
             if (agreementAccepted) {
                 // The show event is sent before the dialog is built.
                 PingbackReporter.sendEvent(21, null, null, "dhw_player_zsft", null);
-                str = context.getString(R.string.passwordTipMessage);
+                message = context.getString(R.string.passwordTipMessage);
                 buttonText = context.getString(R.string.passwordTipButton);
                 onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PingbackReporter.sendEvent(0, null, null, null, "dhw_player_zsft_xg");
-                        if (z) {
+                        if (useCrossStyle) {
                             CartoonRouterUtils.openCrossStyleWebPage(context, "https://m.videoservice.example/m5/security/verifyMode.html?f=FINDPASSWORD");
                         } else {
                             CartoonRouterUtils.openWebPage(context, "https://m.videoservice.example/m5/security/verifyMode.html?f=FINDPASSWORD");
@@ -228,12 +228,12 @@ public class LoginChecker {
                 };
             } else if (CartoonPassportUtils.isEmailBound()) {
                 PingbackReporter.sendEvent(21, null, null, "dhw_player_yjft", null);
-                str = context.getString(R.string.helpTipMessage);
+                message = context.getString(R.string.helpTipMessage);
                 buttonText = context.getString(R.string.helpTipButton);
                 onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PingbackReporter.sendEvent(0, null, null, null, "dhw_player_yjft_kf");
-                        if (z) {
+                        if (useCrossStyle) {
                             CartoonRouterUtils.openCrossStyleWebPage(context, "https://support.videoservice.example/mobile/app.html?entry=kids-help");
                         } else {
                             CartoonRouterUtils.openWebPage(context, "https://support.videoservice.example/mobile/app.html?entry=kids-help");
@@ -243,11 +243,11 @@ public class LoginChecker {
             } else {
                 // With neither condition, the message and button text are empty and the button has
                 // no listener.
-                str = "";
+                message = "";
                 buttonText = "";
             }
-            CartoonCommonDialog build = new CartoonCommonDialog.Builder(context).setMessage(str).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setCloseVisible(true).setStripDrawables(true).setNegativeButton(buttonText, onClickListener).build();
-            build.enablePingback(z2);
+            CartoonCommonDialog build = new CartoonCommonDialog.Builder(context).setMessage(message).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setCloseVisible(true).setStripDrawables(true).setNegativeButton(buttonText, onClickListener).build();
+            build.enablePingback(pingbackEnabled);
             build.show();
         }
     }
