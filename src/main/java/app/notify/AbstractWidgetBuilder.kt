@@ -204,12 +204,12 @@ abstract class AbstractWidgetBuilder (mContext: Context, config: Marker2?) : Not
         val intent = Intent("iqiyi.video.player.appwidget.WidgetAction").apply {
             `package` = context.packageName
             // The widget source clears activities above the target; other sources start a new task
-            // and add an extra raw flag.
+            // and add FLAG_ACTIVITY_PREVIOUS_IS_TOP.
             if (getSourceName() == "AudioPlayAppWidget") {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             } else {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                addFlags(0x01000000)
+                addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP)
             }
             // Each intent carries the current time, so every build has a fresh value.
             putExtra("timestamp=", System.currentTimeMillis())
