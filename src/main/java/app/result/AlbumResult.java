@@ -120,8 +120,8 @@ public class AlbumResult extends Result2 {
             return false;
         }
         for (int i = 0; i < size; i++) {
-            SearchResult.Episode episode = (SearchResult.Episode) this.episodes.get(i);
-            SearchResult.Episode episode2 = (SearchResult.Episode) albumResult.episodes.get(i);
+            SearchResult.Episode episode = this.episodes.get(i);
+            SearchResult.Episode episode2 = albumResult.episodes.get(i);
             if ((episode != null || episode2 != null) && !episode.isSameAs(episode2)) {
                 return false;
             }
