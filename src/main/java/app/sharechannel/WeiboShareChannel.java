@@ -123,7 +123,7 @@ public class WeiboShareChannel extends ShareHandler {
         Intent intent2 = new Intent();
         intent2.setClass(context, ShareSinaActivity.class);
         intent2.putExtra("bundle", bundle);
-        intent2.setFlags(268435456);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent2);
     }
 
