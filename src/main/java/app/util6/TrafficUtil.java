@@ -111,21 +111,21 @@ public class TrafficUtil {
         return str;
     }
 
-    public static String replaceUrlHost(String str) {
-        Logger2.log(TAG, "url-1 : " + str);
+    public static String replaceUrlHost(String urlString) {
+        Logger2.log(TAG, "url-1 : " + urlString);
         try {
-            URL url = new URL(str);
+            URL url = new URL(urlString);
             String host = url.getHost();
-            String str2 = (String) TrafficInit.getFlowInfo(AppContext.get()).get(host);
-            if (!TextUtils.isEmpty(str2)) {
+            String mappedHost = TrafficInit.getFlowInfo(AppContext.get()).get(host);
+            if (!TextUtils.isEmpty(mappedHost)) {
                 // replaceFirst treats the host as a regex, so the dots in it match any character;
                 // the first match in the URL is replaced, which may be before the host.
-                str = str.replaceFirst(host, str2);
+                urlString = urlString.replaceFirst(host, mappedHost);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        Logger2.log(TAG, "url-2 : " + str);
-        return str;
+        Logger2.log(TAG, "url-2 : " + urlString);
+        return urlString;
     }
 }
