@@ -75,9 +75,9 @@ public class RightPanelPopup extends PopupWindow {
             public final boolean onTouch(View v, MotionEvent event) {
                 int ex = (int) event.getX();
                 int ey = (int) event.getY();
-                // Action 0 is ACTION_DOWN outside the popup bounds, and 4 is ACTION_OUTSIDE; all
-                // other touches pass through as unconsumed.
-                if ((event.getAction() == 0 && (ex < 0 || ex >= RightPanelPopup.this.getWidth() || ey < 0 || ey >= RightPanelPopup.this.getHeight())) || event.getAction() == 4) {
+                // ACTION_DOWN outside the popup bounds and ACTION_OUTSIDE are handled; all other
+                // touches pass through as unconsumed.
+                if ((event.getAction() == MotionEvent.ACTION_DOWN && (ex < 0 || ex >= RightPanelPopup.this.getWidth() || ey < 0 || ey >= RightPanelPopup.this.getHeight())) || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     // Touches on the overlay texts are swallowed; otherwise only the download
                     // panel consumes the touch, and a false return lets the popup dismiss.
                     return isTouchInsideViews(ex, ey) ? true : closeSpecialPanel();
@@ -98,8 +98,8 @@ public class RightPanelPopup extends PopupWindow {
         int[] seekBarPosition = new int[2];
         int[] seekBar2Position = new int[2];
         RelativeLayout callout = (RelativeLayout) this.activity.findViewById(R.id.overlayLayout);
-        // Visibility 0 is View.VISIBLE; a hidden or absent overlay never counts as a hit.
-        if (callout != null && callout.getVisibility() == 0) {
+        // A hidden or absent overlay never counts as a hit.
+        if (callout != null && callout.getVisibility() == View.VISIBLE) {
             TextView seekBar = (TextView) this.activity.findViewById(R.id.overlayFirstText);
             TextView seekBar2 = (TextView) this.activity.findViewById(R.id.overlaySecondText);
             if (seekBar != null && seekBar2 != null) {
