@@ -23,9 +23,9 @@ public abstract class AbsModifyPwdUI extends AccountBaseUIPage {
 	 */
 	public void bindViews() {
 		strengthTipsText = (TextView) includeView.findViewById(R.id.tv_strength_tips);
-		strengthBar1 = (View) includeView.findViewById(R.id.view1);
-		strengthBar2 = (View) includeView.findViewById(R.id.view2);
-		strengthBar3 = (View) includeView.findViewById(R.id.view3);
+		strengthBar1 = includeView.findViewById(R.id.view1);
+		strengthBar2 = includeView.findViewById(R.id.view2);
+		strengthBar3 = includeView.findViewById(R.id.view3);
 	}
 
 	public void setStrengthLevel(int level) {
