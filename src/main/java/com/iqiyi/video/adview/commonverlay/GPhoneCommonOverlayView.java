@@ -1171,7 +1171,7 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
             if (containerBottomMargin > videoContentHeight) {
                 //超出时上移至安全区域上方15dp
                 PlayerSdkLog.d("PLAY_SDK_AD_OVERLAY", TAG, " caculate size NEED adjust ad location");
-                containerLp.topMargin = (int) (videoContentHeight - adViewHeight - DensityUtil.dpToPx(QyContext.getAppContext(), 15));
+                containerLp.topMargin = videoContentHeight - adViewHeight - DensityUtil.dpToPx(QyContext.getAppContext(), 15);
             }
         }
 
@@ -1184,7 +1184,7 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
             if (bottomPadding <= 0) {
                 mCommonOverlayRoot.setVisibility(View.GONE);
             }
-            containerLp.topMargin = (int) (parentViewHeight - bottomPadding - containerLp.height);
+            containerLp.topMargin = parentViewHeight - bottomPadding - containerLp.height;
             containerLp.leftMargin = getLeftPadding();
         }
 
@@ -2319,7 +2319,7 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
             if (containerBottomMargin > videoContentHeight) {
                 //超出时上移至安全区域上方15dp
                 PlayerSdkLog.d("PLAY_SDK_AD_OVERLAY", TAG, " caculate size NEED adjust ad location");
-                containerLp.topMargin = (int) (videoContentHeight - adViewHeight - DensityUtil.dpToPx(QyContext.getAppContext(), 15));
+                containerLp.topMargin = videoContentHeight - adViewHeight - DensityUtil.dpToPx(QyContext.getAppContext(), 15);
             }
         }
 
@@ -2459,7 +2459,7 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
             }
 
             containerLp.leftMargin = getLeftPadding();
-            containerLp.topMargin = (int) (mAdPresenter.getPlayerHeight() - bottomPadding - containerLp.height);
+            containerLp.topMargin = mAdPresenter.getPlayerHeight() - bottomPadding - containerLp.height;
 
             mCommonOverlayLayout.setLayoutParams(containerLp);
             mCommonOverlayLayout.requestLayout();
