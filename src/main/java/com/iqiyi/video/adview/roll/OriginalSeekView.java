@@ -1026,7 +1026,7 @@ public class OriginalSeekView implements GestureParamsProvider {
         // Progress is the video position plus ad time elapsed. Example: the first call with 15
         // sets mAdDuration to 15000; a later call with 10 gives 15000 - 10000 + position, so 5000
         // ms past the position.
-        int count = mAdDuration - (int) mCurrentAdPosition * 1000 + getCurrentPosition();
+        int count = mAdDuration - mCurrentAdPosition * 1000 + getCurrentPosition();
         // While the user drags, countdown ticks must not move the bar or the text away from the
         // preview position.
         if (!isUpdateSeeking) {
