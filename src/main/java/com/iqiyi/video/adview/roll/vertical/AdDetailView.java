@@ -2,6 +2,7 @@ package com.iqiyi.video.adview.roll.vertical;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -22,8 +23,7 @@ public class AdDetailView
     private void init(Context context)
     {
         setBackgroundResource(R.drawable.qiyi_sdk_player_ad_detail_bg_black);
-        // The value 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.qiyi_sdk_player_module_ad_vertical_detail, this);
     }
 
