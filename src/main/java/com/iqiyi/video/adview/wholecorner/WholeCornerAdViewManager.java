@@ -316,14 +316,14 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
         if (mAdData.getCreativeObject() != null) {
             realCreativeUrl = mAdData.getCreativeObject().getCreativeUrl();
             if (mAdData.getCreativeObject().isCloseable()) {
-                mCloseAdRel.setVisibility(0);
+                mCloseAdRel.setVisibility(View.VISIBLE);
             } else {
-                mCloseAdRel.setVisibility(8);
+                mCloseAdRel.setVisibility(View.GONE);
             }
             if (mAdData.getCreativeObject().isNeedAdBadge()) {
-                mAdFlag.setVisibility(0);
+                mAdFlag.setVisibility(View.VISIBLE);
             } else {
-                mAdFlag.setVisibility(8);
+                mAdFlag.setVisibility(View.GONE);
             }
         }
         CupidDeliver.deliverAd(mAdData.getAdId(), CreativeEvent.CREATIVE_LOADING, -1, realCreativeUrl);
@@ -417,7 +417,7 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
             mScheduledAsyncTask.cancelInMainThread(hideCornerAdRunnable);
             isMonitoringTime = false;
         }
-        mAdContainer.setVisibility(8);
+        mAdContainer.setVisibility(View.GONE);
         mShowing = false;
     }
 
@@ -679,7 +679,7 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
             boolean isAudioMode = this.mAdInvoker.getCurrentAudioMode() != 0;
             PlayerSdkLog.d("PLAY_SDK_AD_CORNER", TAG, ", showOrHideAdView. notOverlappedByOtherAd ? ", Boolean.valueOf(notOverlappedByOtherAd), ", isAudioMode ? ", Boolean.valueOf(isAudioMode));
             if (!isAudioMode && notOverlappedByOtherAd && this.mAdContainer != null) {
-                this.mAdContainer.setVisibility(0);
+                this.mAdContainer.setVisibility(View.VISIBLE);
                 mShowing = true;
                 // Nothing is sent here before an image has loaded; the load callback sends the
                 // impression then.
@@ -696,7 +696,7 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
             if (removeViews) {
                 this.mAdContainer.removeAllViews();
             }
-            this.mAdContainer.setVisibility(8);
+            this.mAdContainer.setVisibility(View.GONE);
             this.mShowing = false;
             // Hiding always gives the area back to the cooperate manager, even on a temporary
             // interval hide.
