@@ -297,27 +297,27 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			Logger2.log(TAG, (Object) "createHCDNTask mHCDNTask is already Create!");
 			return true;
 		}
-		String downloadURl = ((DownloadAPK)getBean()).downloadUrl;
+		String downloadURl = getBean().downloadUrl;
 		if(TextUtils.isEmpty(downloadURl)){
 			Logger2.log(TAG, (Object) "createHCDNTask downloadUrl is null!");
-			((DownloadAPK)getBean()).errorCode = "ERROR_9";
+			getBean().errorCode = "ERROR_9";
 			return false;
 		}
 		Logger2.log(TAG, (Object) ("createHCDNTask downloadURl:"+downloadURl));
 		
 		String taskId = "0";
 		
-		String fid = ((DownloadAPK)getBean()).fid;
+		String fid = getBean().fid;
 		if(TextUtils.isEmpty(fid)){
 			Logger2.log(TAG, (Object) "createHCDNTask fid is null!");
-			((DownloadAPK)getBean()).errorCode = "ERROR_13";
+			getBean().errorCode = "ERROR_13";
 			return false;
 		}
 		Logger2.log(TAG, (Object) ("createHCDNTask fid:"+fid));
 		
 		if(mHCDNCreator==null){
 			Logger2.log(TAG, (Object) "createHCDNTask mHCDNCreator is null!");
-			((DownloadAPK)getBean()).errorCode = "ERROR_14";
+			getBean().errorCode = "ERROR_14";
 			return false;
 		}
 		
@@ -335,8 +335,8 @@ public class APKHCNDDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			Logger2.log(TAG, (Object) ("createHCDNTask qiyiPid = "+qiyiPid));
 			mHCDNTask = mHCDNCreator.CreateTaskByUrl( 
 					downloadURl, 
-					String.valueOf(((DownloadAPK)getBean()).fileSize),
-					((DownloadAPK)getBean()).filePath,  
+					String.valueOf(getBean().fileSize),
+					getBean().filePath,  
 					DownloadHelper.getCubeUUID(mContext), 
 	        		qiyiPid, 
 	        		fid);
