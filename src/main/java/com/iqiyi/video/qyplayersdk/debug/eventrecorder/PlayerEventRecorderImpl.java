@@ -126,8 +126,8 @@ public class PlayerEventRecorderImpl implements PlayerEventRecorder {
         return jTimeCostLong;
     }
 
-    private long durationLong(String str, String str2) {
-        return timeCostLong(str + "_begin", str + "_end", str2);
+    private long durationLong(String eventName, String cacheKey) {
+        return timeCostLong(eventName + "_begin", eventName + "_end", cacheKey);
     }
 
     private void logInternal(Event event) {
@@ -149,37 +149,37 @@ public class PlayerEventRecorderImpl implements PlayerEventRecorder {
 
     // Returns the cached cost for the key if valid, otherwise computes it in ms from the recorded
     // events; MISSING_START / MISSING_END when the start or end event was not recorded.
-    private long timeCostLong(String str, String str2, String str3) {
+    private long timeCostLong(String startTag, String endTag, String cacheKey) {
         Long l;
         // A cached cost is reused only when it is a real value; cached MISSING_START or
         // MISSING_END markers are recomputed, so a cost first asked for before its end event
         // resolves once that event arrives. A cached 0 placeholder also sticks.
-        if (StringUtils.isNotEmpty(str3) && this.mStartMap.containsKey(str3) && (l = this.mStartMap.get(str3)) != null && l != MISSING_START && l != MISSING_END) {
+        if (StringUtils.isNotEmpty(cacheKey) && this.mStartMap.containsKey(cacheKey) && (l = this.mStartMap.get(cacheKey)) != null && l != MISSING_START && l != MISSING_END) {
             return l.longValue();
         }
-        Event event = this.mRecordMap.get(str);
-        if (event == null) {
-            if (str3 != null && !str3.isEmpty()) {
+        Event startEvent = this.mRecordMap.get(startTag);
+        if (startEvent == null) {
+            if (cacheKey != null && !cacheKey.isEmpty()) {
                 // Caching -2 here rather than MISSING_START relies on the two being equal; the
                 // marker is what later callers test for.
-                this.mStartMap.put(str3, -2L);
+                this.mStartMap.put(cacheKey, -2L);
             }
             return MISSING_START;
         }
-        Event event2 = this.mRecordMap.get(str2);
-        if (event2 != null) {
+        Event endEvent = this.mRecordMap.get(endTag);
+        if (endEvent != null) {
             // Nanosecond difference truncated to milliseconds, e.g. 2,500,000 ns gives 2 ms. An
             // end recorded before its start yields a negative cost.
-            long j = (event2.nanoTime - event.nanoTime) / 1000000;
+            long cost = (endEvent.nanoTime - startEvent.nanoTime) / 1000000;
             // An empty key skips caching the result, but the missing-end branch still stores
             // under the empty key.
-            if (str3 != null && !str3.isEmpty()) {
-                this.mStartMap.put(str3, Long.valueOf(j));
+            if (cacheKey != null && !cacheKey.isEmpty()) {
+                this.mStartMap.put(cacheKey, Long.valueOf(cost));
             }
-            return j;
+            return cost;
         }
-        if (str3 != null) {
-            this.mStartMap.put(str3, -1L);
+        if (cacheKey != null) {
+            this.mStartMap.put(cacheKey, -1L);
         }
         return MISSING_END;
     }
@@ -257,9 +257,9 @@ public class PlayerEventRecorderImpl implements PlayerEventRecorder {
     }
 
     @Override
-    public void addQosData(String str, String str2) {
-        if (StringUtils.isNotEmpty(str) && StringUtils.isNotEmpty(str2)) {
-            this.mDataMap.put(str, str2);
+    public void addQosData(String key, String value) {
+        if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(value)) {
+            this.mDataMap.put(key, value);
         }
     }
 
