@@ -50,7 +50,7 @@ public interface IPlayerListener extends IContentBuyListener {
     void onSeekBegin();
     void onSeekComplete();
     void onBufferingUpdate(boolean b);
-    void onVideoSizeChanged(int i, int i1);
+    void onVideoSizeChanged(int width, int height);
     void onError(PlayerError playerError);
     void onErrorV2(PlayerErrorV2 playerErrorV2);
     void onErrorV2WithoutIntercept(PlayerErrorV2 playerErrorV2);
