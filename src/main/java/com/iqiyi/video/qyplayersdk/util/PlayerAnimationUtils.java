@@ -37,11 +37,11 @@ public class PlayerAnimationUtils
   
   /**
    * Shrinks and fades the view to nothing around the chosen pivot; does nothing unless the view is
-   * VISIBLE (0).
+   * VISIBLE.
    */
   public static void hideBubble(final View bubbleView, int xMode, float xValue, int yMode, float yValue, @Nullable Animator.AnimatorListener listener, long duration)
   {
-    if ((bubbleView == null) || (bubbleView.getVisibility() != 0)) {
+    if ((bubbleView == null) || (bubbleView.getVisibility() != View.VISIBLE)) {
       return;
     }
     setScalePivot(bubbleView, xMode, xValue, yMode, yValue);
@@ -67,8 +67,8 @@ public class PlayerAnimationUtils
           @Override
           public void onAnimationEnd(Animator animator)
           {
-            // 8 is GONE, so the view also stops taking layout space.
-            bubbleView.setVisibility(8);
+            // GONE rather than INVISIBLE, so the view also stops taking layout space.
+            bubbleView.setVisibility(View.GONE);
           }
         };
         bubbleView.setTag(R.id.tag_key_player_bubble_hide_anim_listener, hideListener);
@@ -157,7 +157,7 @@ public class PlayerAnimationUtils
     animatorSet.playTogether(new Animator[] { scaleXAnimator, scaleYAnimator, alphaAnimator });
     animatorSet.setDuration(duration);
     // Made VISIBLE before start so the first frames at scale 0 are drawn.
-    bubbleView.setVisibility(0);
+    bubbleView.setVisibility(View.VISIBLE);
     animatorSet.setInterpolator(new LinearInterpolator());
     animatorSet.start();
   }
