@@ -555,10 +555,10 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
     /**
      * 设置背景模糊效果
      *
-     * @param arg0 需要绘制背景的布局控件
+     * @param bgView 需要绘制背景的布局控件
      */
-    private void blurBg(final View arg0) {
-        if (arg0 == null) {
+    private void blurBg(final View bgView) {
+        if (bgView == null) {
             return;
         }
         String picurl = mQiyiComBuyData.getPicture();
@@ -586,7 +586,7 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
             mIpBgImg.setTag(picurl);
             ImageLoader.displayFromTag(mIpBgImg);
             //背景底色设置为纯黑色，但是不blur
-            arg0.setBackgroundColor(0xff000000);
+            bgView.setBackgroundColor(0xff000000);
         } else {
             //非IP情况下，blur
             LogHolder.log("viptagplayer", "blurBg,normal:" + picurl);
@@ -607,7 +607,7 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
                         Drawable color = new ColorDrawable(0x99000000);
                         Drawable[] arrayDrawable = new Drawable[]{bitmapDrawable, color};
                         LayerDrawable layerDrawable = new LayerDrawable(arrayDrawable);
-                        arg0.setBackground(layerDrawable);
+                        bgView.setBackground(layerDrawable);
                     } catch (RuntimeException e) {
                         ExceptionLogger.d(e);
                     }
