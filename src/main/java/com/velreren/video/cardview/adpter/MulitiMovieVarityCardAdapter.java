@@ -57,7 +57,7 @@ public class MulitiMovieVarityCardAdapter extends BaseAdapter{
 			holder.textView=(TextView) view.findViewById(CardIdRes.movie_variety_text);
 			holder.defaultGravity=holder.textView.getGravity();
 			holder.defaultTextColors=holder.textView.getTextColors();
-			holder.divider=(View) view.findViewById(CardIdRes.movie_variety_divider);
+			holder.divider=view.findViewById(CardIdRes.movie_variety_divider);
 			view.setTag(holder);
 		} else 
 			holder=(MovieVarityViewHolder) view.getTag();
