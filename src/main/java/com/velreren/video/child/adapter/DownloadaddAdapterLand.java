@@ -231,7 +231,7 @@ public class DownloadaddAdapterLand extends GroupedListAdapter implements View.O
 		String tvId = obj.other.get("tv_id");
 		String albumId = obj.other.get("album_id");
 		// This concatenation cannot throw on null values; it produces the text "null".
-		String order_subTitle = (String) obj.other.get("_od") + "." + (String) obj.other.get("subtitle");
+		String order_subTitle = obj.other.get("_od") + "." + obj.other.get("subtitle");
 
 		if (StringUtils.isEmpty(albumId)) {
 			albumId = tvId;
@@ -267,7 +267,7 @@ public class DownloadaddAdapterLand extends GroupedListAdapter implements View.O
 			imgUrl = obj.other.get("_img");
 			tvId = obj.other.get("tv_id");
 			albumId = obj.other.get("album_id");
-			order_subTitle = (String) obj.other.get("_od") + "." + (String) obj.other.get("subtitle");
+			order_subTitle = obj.other.get("_od") + "." + obj.other.get("subtitle");
 			if (StringUtils.isEmpty(albumId)) {
 				albumId = tvId;
 			}
@@ -306,7 +306,7 @@ public class DownloadaddAdapterLand extends GroupedListAdapter implements View.O
 			imgUrl = obj.other.get("_img");
 			tvId = obj.other.get("tv_id");
 			albumId = obj.other.get("album_id");
-			order_subTitle = (String) obj.other.get("_od") + "." + (String) obj.other.get("subtitle");
+			order_subTitle = obj.other.get("_od") + "." + obj.other.get("subtitle");
 			if (StringUtils.isEmpty(albumId)) {
 				albumId = tvId;
 			}
