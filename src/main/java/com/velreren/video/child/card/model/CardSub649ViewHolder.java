@@ -49,7 +49,7 @@ public class CardSub649ViewHolder extends BaseNewViewHolderPad<Card> {
             ViewGroup.LayoutParams params = parentView.getLayoutParams();
             // Each height is half of the long side minus 548dp. Width is 1.26 times that height,
             // truncated to an int.
-            params.height = (int)((ScreenUtils.getInstance().getLandWidth() - mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_548dp)) / 2);
+            params.height = (ScreenUtils.getInstance().getLandWidth() - mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_548dp)) / 2;
             params.width = (int)(params.height * 1.26);
             parentView.setLayoutParams(params);
         }
