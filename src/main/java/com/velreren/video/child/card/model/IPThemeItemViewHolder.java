@@ -51,11 +51,11 @@ public class IPThemeItemViewHolder extends BaseNewViewHolder<IPThemeItemModel> {
         // screen aspect ratio; phones use a fixed height at 16:9, so a height of 180 gives a width
         // of 320.
         if (DeviceUtils2.isTablet()) {
-            height = (int) (ScreenUtils.getInstance().getScreenHeight() * 2 / 3);
+            height = ScreenUtils.getInstance().getScreenHeight() * 2 / 3;
             coverL.width = (int) (height * ScreenUtils.getInstance().getScreenRatio());
         } else {
             height = mContext.getResources().getDimensionPixelOffset(2131165586);
-            coverL.width = (int) (height * 16 / 9);
+            coverL.width = height * 16 / 9;
         }
 
         coverL.height = height;
