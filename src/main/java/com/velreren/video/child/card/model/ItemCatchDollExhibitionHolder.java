@@ -80,7 +80,7 @@ public class ItemCatchDollExhibitionHolder extends BaseNewViewHolder<ToyGameEnti
     private void layoutItem(View itemView) {
         // The width is a quarter of two thirds of the screen width; on a 1920 px screen that gives
         // 320.
-        int w = (int) (ScreenUtils.getInstance().getScreenWidth() * 2 / 3) / 4;
+        int w = ScreenUtils.getInstance().getScreenWidth() * 2 / 3 / 4;
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         // The height is the screen height minus three dimension offsets, split into three rows.
         params.height = (ScreenUtils.getInstance().getScreenHeight()
