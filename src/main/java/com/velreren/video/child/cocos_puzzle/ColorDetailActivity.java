@@ -272,7 +272,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                         // mSelectColorPosition starts at 5, so the first group must hold at least
                         // six colors. The eraser sets it to -1; this branch has already run by the
                         // time the eraser can be tapped.
-                        ColorInner info = (ColorInner) gameModel.getDetailInfos().get(mSelectColorPosition);
+                        ColorInner info = gameModel.getDetailInfos().get(mSelectColorPosition);
                         int colorId = Color.parseColor(info.getColour_value());
                         colourImageView.setFillColor(colorId);
                         setPaintColor(colorId);
@@ -280,7 +280,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                     }
                     for (int i = 0; i < colorContainer.getChildCount(); i++) {
                         FrescoImageView frescoImageView = (FrescoImageView) colorContainer.getChildAt(i);
-                        frescoImageView.setBackgroundImageDrawable(new ColorDrawable(Color.parseColor(((ColorInner) gameModel.getDetailInfos().get(i)).getColour_value())));
+                        frescoImageView.setBackgroundImageDrawable(new ColorDrawable(Color.parseColor(gameModel.getDetailInfos().get(i).getColour_value())));
                         RoundingParams Params = frescoImageView.getRoundingParams2().setRoundAsCircle(true);
                         // The white border is drawn only when both the chip index and the group
                         // match the last pick (position % size == positionMod). Scrolling to
@@ -822,7 +822,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                 GameModel model = models.get(gameDetail.getModelPosition());
                 if (model != null && model.getDetailInfos() != null
                         && gameDetail.getGamePosition() < model.getDetailInfos().size()) {
-                    GameDetail currentGameDetail = (GameDetail) model.getDetailInfos().get(gameDetail.getGamePosition());
+                    GameDetail currentGameDetail = model.getDetailInfos().get(gameDetail.getGamePosition());
                     if (currentGameDetail != null) {
                         currentGameDetail.setUser_complete_img(url);
                         // The completion count goes up only on the first completion, and only when
@@ -1140,7 +1140,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
             ColorOuter colorModel = mDatas.get(currentPosition % mDatas.size());
             if (colorModel != null && colorModel.getDetailInfos() != null
                     && colorModel.getDetailInfos().size() == colorContainer.getChildCount()) {
-                ColorInner detailColor = (ColorInner) colorModel.getDetailInfos().get(mSelectColorPosition);
+                ColorInner detailColor = colorModel.getDetailInfos().get(mSelectColorPosition);
                 colorId = Color.parseColor(detailColor.getColour_value());
                 colourImageView.setFillColor(colorId);
                 setPaintColor(colorId);
