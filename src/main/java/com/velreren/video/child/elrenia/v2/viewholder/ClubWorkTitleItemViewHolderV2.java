@@ -3,6 +3,7 @@ package com.velreren.video.child.elrenia.v2.viewholder;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,9 +66,9 @@ public class ClubWorkTitleItemViewHolderV2 extends AbstractClubViewHolder<ClubLi
             titleView.setTextColor(titleColor);
             
             int titleSize = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_16sp);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
-            // getDimensionPixelSize; the default unit would treat it as sp and scale it again.
-            titleView.setTextSize(0, titleSize);
+            // COMPLEX_UNIT_PX matches the pixel value from getDimensionPixelSize; the default unit
+            // would treat it as sp and scale it again.
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             
             Logger2.info("ClubWorkTitleItemViewHolderV2", "bindView: Pad mode, using fixed style");
         } else {
