@@ -177,9 +177,9 @@ class ClubVideoVerticalViewHolder(
 
     override fun onPlayStateChanged(state: Int) {
         if (state == 1) {
-            playButton.setVisibility(8)
+            playButton.setVisibility(View.GONE)
         } else if (state == 2) {
-            playButton.setVisibility(0)
+            playButton.setVisibility(View.VISIBLE)
         }
     }
 
@@ -188,15 +188,15 @@ class ClubVideoVerticalViewHolder(
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        if (visible) progressBar.setVisibility(0) else progressBar.setVisibility(4)
+        if (visible) progressBar.setVisibility(View.VISIBLE) else progressBar.setVisibility(View.INVISIBLE)
     }
 
     override fun showError() {
         videoContainer.setBackgroundColor(-16777216)
-        videoContainer.setVisibility(0)
-        coverImage.setVisibility(8)
-        errorText.setVisibility(0)
-        progressBar.setVisibility(4)
+        videoContainer.setVisibility(View.VISIBLE)
+        coverImage.setVisibility(View.GONE)
+        errorText.setVisibility(View.VISIBLE)
+        progressBar.setVisibility(View.INVISIBLE)
         errorText.setText("播放出错了，看看其他视频吧~")
     }
 
@@ -204,7 +204,7 @@ class ClubVideoVerticalViewHolder(
         if (commentOpen) {
             videoView?.resize(videoContainer.width, videoContainer.height)
         }
-        coverImage.setVisibility(8)
+        coverImage.setVisibility(View.GONE)
     }
 
     override fun onLike(data: UgcClubEntity) {
@@ -248,7 +248,7 @@ class ClubVideoVerticalViewHolder(
         if (!isMine && !data.uid.isNullOrEmpty()) {
             bindIntimacy(data.intimacy ?: IntimacyRelationResp())
         } else {
-            intimacyIcon.setVisibility(8)
+            intimacyIcon.setVisibility(View.GONE)
         }
         bindUserHead(data.userIcon, data.author, data.gender)
         loadCover(data.bigLogo)
@@ -287,15 +287,15 @@ class ClubVideoVerticalViewHolder(
             if (product != null && (product.location == "detail" || product.location == "all")) {
                 bindMerchInfo(data)
             } else {
-                merchWork.visibility = 8
+                merchWork.visibility = View.GONE
             }
         }
         // checkStatus -1 is the under-review state; the same value blocks commenting and emoji
         // actions elsewhere in this class.
-        if (checkStatus == -1) reviewContainer.visibility = 0 else reviewContainer.visibility = 8
+        if (checkStatus == -1) reviewContainer.visibility = View.VISIBLE else reviewContainer.visibility = View.GONE
         entryView.tag = data
         if (isOtherUser()) {
-            followView.setVisibility(0)
+            followView.setVisibility(View.VISIBLE)
             followView.setUserId(userId)
             followView.updateBabelStatics(mBabelStatics)
             FollowStatusRenderer.render(followView, data.followStatus)
@@ -517,7 +517,7 @@ class ClubVideoVerticalViewHolder(
         // The holder is reused, so every view left from the previous item is reset before new
         // listeners are set.
         resetViews()
-        if (compact) headerContainer.visibility = 8
+        if (compact) headerContainer.visibility = View.GONE
         videoUIMgr = VideoResizer(mContext, videoContainer, playButton, coverImage)
         // The item context is cast to Activity; this holder cannot be used with a non-Activity
         // context.
@@ -536,7 +536,7 @@ class ClubVideoVerticalViewHolder(
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "back"))
         }
         shareButton.setOnClickListener { onShareTriggered() }
-        shareButton.setVisibility(0)
+        shareButton.setVisibility(View.VISIBLE)
         PingbackHelper.sendBlock(mBabelStatics, "share")
         entryView.setOnClickListener { openTarget(it.tag as UgcClubEntity?) }
         avatarView.setOnClickListener {
@@ -589,7 +589,7 @@ class ClubVideoVerticalViewHolder(
         commentCount = 0
         bottomActions.removeAllViews()
         playerContainer.removeAllViews()
-        followView.visibility = 8
+        followView.visibility = View.GONE
         // A negative notch height is clamped to 0 before it is used as a height and margin.
         val height = ImmersionHelper.getNotchHeight(mContext as Activity).let { if (it < 0) 0 else it }
         placeholder.layoutParams = placeholder.layoutParams.apply { this.height = height }
@@ -601,12 +601,12 @@ class ClubVideoVerticalViewHolder(
         }
         // Colour 0 is transparent; showError sets it to opaque black (-16777216).
         videoContainer.setBackgroundColor(0)
-        videoContainer.setVisibility(8)
-        coverImage.setVisibility(0)
-        errorText.setVisibility(8)
-        progressBar.setVisibility(0)
+        videoContainer.setVisibility(View.GONE)
+        coverImage.setVisibility(View.VISIBLE)
+        errorText.setVisibility(View.GONE)
+        progressBar.setVisibility(View.VISIBLE)
         progressBar.setProgress(0f)
-        playButton.setVisibility(8)
+        playButton.setVisibility(View.GONE)
         avatarView.setImageUrl(null)
         nameText.text = ""
         titleText.text = ""
@@ -632,36 +632,36 @@ class ClubVideoVerticalViewHolder(
     }
 
     private fun hideControls() {
-        operationBar.setVisibility(8)
-        setChildrenVisibility(8)
-        fullscreenButton.setVisibility(8)
-        merchWork.visibility = 8
-        timeText.setVisibility(0)
+        operationBar.setVisibility(View.GONE)
+        setChildrenVisibility(View.GONE)
+        fullscreenButton.setVisibility(View.GONE)
+        merchWork.visibility = View.GONE
+        timeText.setVisibility(View.VISIBLE)
         updateTimeLabel(progressBar.progress)
     }
 
     private fun showControls() {
         // In fullscreen the operation bar stays hidden after seeking.
-        if (!fullscreenButton.isSelected) operationBar.setVisibility(0)
-        setChildrenVisibility(0)
-        fullscreenButton.visibility = 0
+        if (!fullscreenButton.isSelected) operationBar.setVisibility(View.VISIBLE)
+        setChildrenVisibility(View.VISIBLE)
+        fullscreenButton.visibility = View.VISIBLE
         // The merch card returns only in portrait and only when merch info exists.
-        if (!isLandscapeMode() && entity?.merchInfo != null) merchWork.visibility = 0
-        timeText.setVisibility(8)
+        if (!isLandscapeMode() && entity?.merchInfo != null) merchWork.visibility = View.VISIBLE
+        timeText.setVisibility(View.GONE)
     }
 
     private fun showEmptyState() {
-        emptyView.setVisibility(0)
-        infoContainer.setVisibility(8)
-        titleText.setVisibility(8)
-        fullscreenButton.setVisibility(8)
+        emptyView.setVisibility(View.VISIBLE)
+        infoContainer.setVisibility(View.GONE)
+        titleText.setVisibility(View.GONE)
+        fullscreenButton.setVisibility(View.GONE)
     }
 
     private fun hideEmptyState() {
-        emptyView.setVisibility(8)
-        infoContainer.setVisibility(0)
-        titleText.setVisibility(0)
-        fullscreenButton.setVisibility(0)
+        emptyView.setVisibility(View.GONE)
+        infoContainer.setVisibility(View.VISIBLE)
+        titleText.setVisibility(View.VISIBLE)
+        fullscreenButton.setVisibility(View.VISIBLE)
     }
 
     private fun loadCover(url: String?) {
@@ -696,8 +696,8 @@ class ClubVideoVerticalViewHolder(
         timeMillis: Long?, region: String?, aigcLabel: String?, floatUrl: String?
     ) {
         titleText.text = videoTitle
-        if (TextUtils.isEmpty(tagUrl)) tagIcon.setVisibility(8) else {
-            tagIcon.setVisibility(0)
+        if (TextUtils.isEmpty(tagUrl)) tagIcon.setVisibility(View.GONE) else {
+            tagIcon.setVisibility(View.VISIBLE)
             tagIcon.setImageUrl(tagUrl)
         }
 
@@ -705,10 +705,10 @@ class ClubVideoVerticalViewHolder(
         // activity is named.
         if (TextHelper.isNullString(tagName)) {
             hashtagText.text = ""
-            entryView.setVisibility(8)
+            entryView.setVisibility(View.GONE)
         } else {
             hashtagText.text = "#$tagName"
-            entryView.setVisibility(0)
+            entryView.setVisibility(View.VISIBLE)
         }
 
         // The begin date comes in seconds
@@ -724,17 +724,17 @@ class ClubVideoVerticalViewHolder(
         dateText.text = (formattedTime ?: "") + " " + (region ?: "")
 
         if (aigcLabel.isNullOrEmpty()) {
-            descContainer.visibility = 8
+            descContainer.visibility = View.GONE
         } else {
             descText.text = aigcLabel
-            descContainer.visibility = 0
+            descContainer.visibility = View.VISIBLE
         }
 
         if (floatUrl.isNullOrEmpty()) {
-            floatImage.visibility = 8
+            floatImage.visibility = View.GONE
         } else {
             floatImage.setImageUrl(floatUrl)
-            floatImage.visibility = 0
+            floatImage.visibility = View.VISIBLE
             floatImage.bringToFront()
             scheduleFloatLayout()
         }
@@ -742,7 +742,7 @@ class ClubVideoVerticalViewHolder(
 
     // Pins the float image to the bottom-right corner of the cover
     private fun scheduleFloatLayout() {
-        if (floatImage.visibility != 0) return
+        if (floatImage.visibility != View.VISIBLE) return
         // Nested posts wait for both the cover and the float image to be laid out before reading
         // their sizes and positions.
         coverImage.post {
@@ -830,9 +830,9 @@ class ClubVideoVerticalViewHolder(
     private fun bindMerchInfo(entity: UgcClubEntity) {
         this.entity = entity
         if (entity.merchInfo == null) {
-            merchWork.visibility = 8
+            merchWork.visibility = View.GONE
         } else {
-            merchWork.visibility = 0
+            merchWork.visibility = View.VISIBLE
             merchWork.bind(entity)
         }
     }
@@ -843,7 +843,7 @@ class ClubVideoVerticalViewHolder(
         // Each branch needs both a template id and an activity id; type "6" leads to dubbing, type
         // "7" with subtype "1" to KTV, and with subtype "2" to re-creation.
         if (templateId != null && actId != null && entity?.workType == "6") {
-            templateContainer.visibility = 0
+            templateContainer.visibility = View.VISIBLE
             templateContainer.setBackgroundColor(Color.parseColor("#66000000"))
             templateIcon.setActualImageResource(DrawableRes.ic_dub_same)
             templateText.text = "配同款"
@@ -859,7 +859,7 @@ class ClubVideoVerticalViewHolder(
                 mContext.startActivity(intent)
             }
         } else if (templateId != null && actId != null && entity?.workType == "7" && entity?.workSubType == "1") {
-            templateContainer.visibility = 0
+            templateContainer.visibility = View.VISIBLE
             templateContainer.background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.parseColor("#66000000"))
@@ -881,7 +881,7 @@ class ClubVideoVerticalViewHolder(
                 mContext.startActivity(intent)
             }
         } else if (templateId != null && actId != null && entity?.workType == "7" && entity?.workSubType == "2") {
-            templateContainer.visibility = 0
+            templateContainer.visibility = View.VISIBLE
             templateContainer.background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.parseColor("#66000000"))
@@ -903,7 +903,7 @@ class ClubVideoVerticalViewHolder(
                 mContext.startActivity(intent)
             }
         } else {
-            templateContainer.visibility = 8
+            templateContainer.visibility = View.GONE
             templateContainer.setOnClickListener(null)
             // Any other work hides the entry and clears its click listener, so a recycled holder
             // does not keep the previous work's target.
@@ -914,9 +914,9 @@ class ClubVideoVerticalViewHolder(
     fun bindIntimacy(resp: IntimacyRelationResp) {
         if (resp.isVisible && resp.levelIcon.length > 0) {
             intimacyIcon.setImageUrl(resp.levelIcon)
-            intimacyIcon.setVisibility(0)
+            intimacyIcon.setVisibility(View.VISIBLE)
         } else {
-            intimacyIcon.setVisibility(8)
+            intimacyIcon.setVisibility(View.GONE)
         }
     }
 
@@ -973,7 +973,7 @@ class ClubVideoVerticalViewHolder(
             // While comments are open, tapping the video closes them instead of pausing.
             if (commentOpen) setCommentVisible(false) else videoView?.togglePlay()
         }
-        videoContainer.setVisibility(0)
+        videoContainer.setVisibility(View.VISIBLE)
     }
 
     private fun checkPendingLoad() {
@@ -1025,13 +1025,13 @@ class ClubVideoVerticalViewHolder(
     }
 
     private fun resetPlayerState() {
-        coverImage.setVisibility(0)
-        errorText.setVisibility(8)
+        coverImage.setVisibility(View.VISIBLE)
+        errorText.setVisibility(View.GONE)
         // While comments are open the progress bar and layout are left hidden; closing the panel
         // restores them.
-        if (!commentOpen) progressBar.setVisibility(0)
+        if (!commentOpen) progressBar.setVisibility(View.VISIBLE)
         progressBar.setProgress(0f)
-        playButton.setVisibility(8)
+        playButton.setVisibility(View.GONE)
         fullscreenButton.isSelected = false
         if (!commentOpen) updateFullscreenUi()
     }
@@ -1047,7 +1047,7 @@ class ClubVideoVerticalViewHolder(
     }
 
     private fun updateFullscreenUi() {
-        operationBar.setVisibility(if (fullscreenButton.isSelected) 8 else 0)
+        operationBar.setVisibility(if (fullscreenButton.isSelected) View.GONE else View.VISIBLE)
         merchWork.updateVisibility(isLandscapeMode())
     }
 
@@ -1111,10 +1111,10 @@ class ClubVideoVerticalViewHolder(
     private fun setCommentLayout(enabled: Boolean) {
         // Only large screens hide the header and bars while comments are open.
         if (!DeviceUtils2.isLargeScreen()) return
-        if (enabled) updateFullscreenUi() else operationBar.setVisibility(8)
-        commentContainer?.visibility = if (enabled) 0 else 8
-        headerContainer.visibility = if (enabled && !compact) 0 else 8
-        progressBar.visibility = if (enabled) 0 else 8
+        if (enabled) updateFullscreenUi() else operationBar.setVisibility(View.GONE)
+        commentContainer?.visibility = if (enabled) View.VISIBLE else View.GONE
+        headerContainer.visibility = if (enabled && !compact) View.VISIBLE else View.GONE
+        progressBar.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     private fun openTarget(entity: UgcClubEntity?) {
@@ -1172,7 +1172,7 @@ class ClubVideoVerticalViewHolder(
         entity?.let {
             // A merch card closed earlier is shown again when the view returns to the window.
             if (it.merchInfo != null && merchWork.isClosed()) {
-                merchWork.visibility = 0
+                merchWork.visibility = View.VISIBLE
                 merchWork.bind(it)
             }
         }
