@@ -516,9 +516,9 @@ public class ClubAnswerGameView extends RelativeLayout {
                             // At the start, (endTop - startY) / (2 * (endTop - startY)) = 0.5, so
                             // the scale is 1.0 and the alpha 1.0. At the end, the scale is 0.5 and
                             // the alpha 0.
-                            flyImage.setScaleX((endPositionTop - p.y) / (float) velocity + 0.5f);
-                            flyImage.setScaleY((endPositionTop - p.y) / (float) velocity + 0.5f);
-                            flyImage.setAlpha((endPositionTop - p.y) / ((float) velocity / 2));
+                            flyImage.setScaleX((endPositionTop - p.y) / velocity + 0.5f);
+                            flyImage.setScaleY((endPositionTop - p.y) / velocity + 0.5f);
+                            flyImage.setAlpha((endPositionTop - p.y) / (velocity / 2));
                         }
                     });
                     flyValueAnimator.setDuration(1300);
