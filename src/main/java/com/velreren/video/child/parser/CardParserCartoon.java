@@ -35,20 +35,20 @@ public class CardParserCartoon extends JsonParser
     }
 
     /**
-     * Returns null unless obj is a Card. obj1, when it is a Page, becomes the card's page and
+     * Returns null unless object is a Card. parent, when it is a Page, becomes the card's page and
      * feeds the page fields of the card statistics.
      */
     @Override
-    public Card parse(Object obj, JSONObject jobject, Object obj1)
+    public Card parse(Object object, JSONObject jobject, Object parent)
     {
         CardCartoon cardcartoon = null;
-        if (obj instanceof Card)
+        if (object instanceof Card)
         {
-            CardCartoon card = (CardCartoon)obj;
+            CardCartoon card = (CardCartoon)object;
             Page page = null;
-            if (obj1 instanceof Page)
+            if (parent instanceof Page)
             {
-                page = (Page)obj1;
+                page = (Page)parent;
                 card.page = page;
             }
             card.id = jobject.optString("id");
