@@ -57,53 +57,53 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> im
      */
     private int waitingCount = -1;
 
-    public DownloadAdapter(Context context2, BabelStatics babelStatics2) {
-        this.context = context2;
-        this.babelStatics = babelStatics2;
+    public DownloadAdapter(Context context, BabelStatics babelStatics) {
+        this.context = context;
+        this.babelStatics = babelStatics;
     }
 
     /**
      * Maps a download error code to the text shown on the card. An empty or null code, and any
      * code not listed here, fall back to the generic failure string.
      */
-    private String getErrorText(String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    private String getErrorText(String errorCode) {
+        String errorText;
+        if (TextUtils.isEmpty(errorCode)) {
             return context.getString(2131821276);
         }
-        if ("0011".equals(str) || str.equals("8-8433")) {
-            str2 = context.getResources().getString(2131822128);
+        if ("0011".equals(errorCode) || errorCode.equals("8-8433")) {
+            errorText = context.getResources().getString(2131822128);
             Logger.log(tag, "请登录VIP后点击继续下载");
-        } else if ("0008".equals(str)) {
-            str2 = "当前账号无法下载VIP视频";
-            Logger.log(tag, str2);
-        } else if ("-6507".equals(str)) {
-            str2 = context.getResources().getString(2131822128);
+        } else if ("0008".equals(errorCode)) {
+            errorText = "当前账号无法下载VIP视频";
+            Logger.log(tag, errorText);
+        } else if ("-6507".equals(errorCode)) {
+            errorText = context.getResources().getString(2131822128);
             Logger.log(tag, "因6507，请登录VIP后点击继续下载");
-        } else if ("0003".equals(str)) {
-            str2 = context.getResources().getString(2131822125);
+        } else if ("0003".equals(errorCode)) {
+            errorText = context.getResources().getString(2131822125);
             Logger.log(tag, "容量不足无法下载");
-        } else if ("3007".equals(str)) {
-            str2 = context.getResources().getString(2131822123);
+        } else if ("3007".equals(errorCode)) {
+            errorText = context.getResources().getString(2131822123);
             Logger.log(tag, "该视频无法下载");
-        } else if (str.equals("8102")) {
-            str2 = context.getString(2131822124);
+        } else if (errorCode.equals("8102")) {
+            errorText = context.getString(2131822124);
             Logger.log(tag, "缓存失败,请重试#102");
-        } else if ("-8478".equals(str)) {
-            str2 = context.getResources().getString(2131822126);
+        } else if ("-8478".equals(errorCode)) {
+            errorText = context.getResources().getString(2131822126);
             Logger.log(tag, "Cube使用Curl下载时访问 boss出现");
-        } else if ("-8105".equals(str)) {
-            str2 = context.getResources().getString(2131822126);
+        } else if ("-8105".equals(errorCode)) {
+            errorText = context.getResources().getString(2131822126);
             Logger.log(tag, "Cube使用HCDN下载时访问 boss出现");
-        } else if ("-8399".equals(str)) {
-            str2 = context.getResources().getString(2131822126);
+        } else if ("-8399".equals(errorCode)) {
+            errorText = context.getResources().getString(2131822126);
             Logger.log(tag, "Cube向passport后台投递心跳时出现");
         } else {
-            str2 = context.getString(2131821276);
-            Logger.log(tag, "下载失败 = [" + str + "]");
+            errorText = context.getString(2131821276);
+            Logger.log(tag, "下载失败 = [" + errorCode + "]");
         }
-        Logger.log(tag, "界面展示errorcode = " + str);
-        return str2;
+        Logger.log(tag, "界面展示errorcode = " + errorCode);
+        return errorText;
     }
 
     /**
@@ -218,11 +218,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> im
         return arrayList;
     }
 
-    private void openDetail(String str, boolean z, String str2) {
+    private void openDetail(String cardKey, boolean isEpisode, String pageName) {
         Intent intent = new Intent(context, DownloadDetailActivity.class);
-        intent.putExtra("cardkey", str);
-        intent.putExtra("isEpisode", z);
-        intent.putExtra("pageName", str2);
+        intent.putExtra("cardkey", cardKey);
+        intent.putExtra("isEpisode", isEpisode);
+        intent.putExtra("pageName", pageName);
         context.startActivity(intent);
     }
 
