@@ -329,8 +329,8 @@ public class PlayerActivity extends BaseNewActivity {
     private void setupWindow() {
         getWindow().setFormat(PixelFormat.TRANSPARENT);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // 128 is the keep-screen-on window flag, so the display stays on during playback.
-        getWindow().addFlags(128);
+        // The display stays on during playback.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     private void unregisterReceivers(){
         // Exceptions are swallowed so teardown continues even if a receiver was never registered.
