@@ -303,7 +303,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
             // never shown.
             titleString = titleString + data.other.get("subtitle").replace(titleString, "");
         } else if (!TextUtils.isEmpty(data.getStrOtherInfo("_t"))) {
-            titleString = titleString + (String) data.other.get("_t");
+            titleString = titleString + data.other.get("_t");
         } else if (!TextHelper.isCollectionShorterThan(data.meta, 1) && !TextHelper.isNullString
                 (data.meta.get(0).text)) {
             titleString = titleString + data.meta.get(0).text;
