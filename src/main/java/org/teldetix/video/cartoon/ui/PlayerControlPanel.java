@@ -71,7 +71,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 
 	@Override
 	protected void initViews(ViewGroup container) {
-			View bottomView = (View) View.inflate(activity,
+			View bottomView = View.inflate(activity,
 					DeviceUtils2.isLargeScreen() ? R.layout.player_bottom_large
 							: R.layout.player_bottom, container);
 			findViews(bottomView);
