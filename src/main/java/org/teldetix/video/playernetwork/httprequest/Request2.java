@@ -169,33 +169,33 @@ public class Request2<T> {
         this.isFinish = true;
     }
 
-    public void setJsonBody(String str) {
-        this.mJsonBody = str;
+    public void setJsonBody(String jsonBody) {
+        this.mJsonBody = jsonBody;
     }
 
-    public void setMaxRetries(int i) {
-        this.maxRetries = i;
+    public void setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
     }
 
-    public void setMaxRetriesAndTimeout(int i, int i2) {
-        this.maxRetries = i;
-        this.mConnectionTimeout = i2;
+    public void setMaxRetriesAndTimeout(int maxRetries, int connectionTimeout) {
+        this.maxRetries = maxRetries;
+        this.mConnectionTimeout = connectionTimeout;
     }
 
-    public void setPostParams(List<? extends Pair<String, String>> list) {
-        this.mPostParams = list;
+    public void setPostParams(List<? extends Pair<String, String>> postParams) {
+        this.mPostParams = postParams;
     }
 
-    public void setRequestBody(Object obj) {
-        this.mRequestBody = obj;
+    public void setRequestBody(Object requestBody) {
+        this.mRequestBody = requestBody;
     }
 
-    public void setRequestUrl(String str) {
-        this.url = str;
+    public void setRequestUrl(String url) {
+        this.url = url;
     }
 
-    public void setTag(String str) {
-        this.mTag = str;
+    public void setTag(String tag) {
+        this.mTag = tag;
     }
 
     /**
