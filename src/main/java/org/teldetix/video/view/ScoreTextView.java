@@ -3,6 +3,8 @@ package org.teldetix.video.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -73,10 +75,9 @@ public class ScoreTextView extends FontTextView implements OnClickListener, andr
         setBackgroundResource(R.drawable.score_background);
         int horizontalPadding = DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(R.dimen.horizontal_padding_large) : getResources().getDimensionPixelOffset(R.dimen.horizontal_padding);
         setPadding(horizontalPadding, 0, DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(R.dimen.horizontal_padding_large) : getResources().getDimensionPixelOffset(R.dimen.horizontal_padding), 0);
-        setTextSize(0, getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.text_size_large : R.dimen.text_size_normal));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.text_size_large : R.dimen.text_size_normal));
         setTextColor(getResources().getColor(R.color.score_text_color));
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     private void sendPingback(boolean isScoreMode) {
