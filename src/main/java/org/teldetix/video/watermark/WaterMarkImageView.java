@@ -328,12 +328,12 @@ public class WaterMarkImageView extends AppCompatImageView {
     }
 
     /**
-     * 0 is View.VISIBLE. Showing creates the fade animators once and restarts the loop from the
+     * Showing (View.VISIBLE) creates the fade animators once and restarts the loop from the
      * tagged index.
      */
     public void setWatermarkVisible(int visibility) {
         int tag = 0;
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             this.createFadeInAnimator();
             this.createFadeOutAnimator();
             if (this.getTag() == null) {
@@ -900,14 +900,14 @@ public class WaterMarkImageView extends AppCompatImageView {
             if (renderView != null) {
                 renderView.post(new Runnable() {
                     public void run() {
-                        WaterMarkImageView.this.setVisibility(0);
+                        WaterMarkImageView.this.setVisibility(View.VISIBLE);
                     }
                 });
             } else {
-                this.setVisibility(0);
+                this.setVisibility(View.VISIBLE);
             }
         } else {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
         }
 
     }
