@@ -335,7 +335,7 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
     }
 
     @Override
-    public String[] getSelectionArgsForUpdate(ContentValues arg0) {
+    public String[] getSelectionArgsForUpdate(ContentValues values) {
         return null;
     }
 
