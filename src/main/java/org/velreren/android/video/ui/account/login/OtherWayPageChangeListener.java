@@ -16,15 +16,15 @@ public class OtherWayPageChangeListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Assumes the dots list is in page order; the selected dot is fully opaque and the rest
         // are at 0.3 alpha.
         for (int i = 0; i < mPoints.size(); i++) {
-            if (arg0 == i) {
+            if (position == i) {
                 mPoints.get(i).setAlpha(1.0f);
             } else {
                 mPoints.get(i).setAlpha(0.3f);
@@ -33,7 +33,7 @@ public class OtherWayPageChangeListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }
