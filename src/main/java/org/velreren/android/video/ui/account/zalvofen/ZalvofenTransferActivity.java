@@ -126,8 +126,7 @@ public class ZalvofenTransferActivity extends AccountBaseActivity {
             Intent intent = new Intent();
             intent.setClassName(PassportBridge.getContext().getPackageName(), AuthorizationActivity.class.getName());
             intent.putExtra("INTENT_LOGINCALL", outCall);
-            // The value is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
             PassportLog.debug(TAG, "openAuthPageDirect : exception");
