@@ -41,8 +41,8 @@ public class CardVideoLoadingBar extends AbsVideoLayerView {
 
     @Override
     protected void initViews(View contentView, ResourcesToolForPlugin mResourceTool) {
-        startLoadingLayout = (View) ResourceViewUtils.findView(contentView, mResourceTool, "start_loading_layout");
-        bufferLoadingLayout = (View) ResourceViewUtils.findView(contentView, mResourceTool, "buffer_loading_layout");
+        startLoadingLayout = ResourceViewUtils.findView(contentView, mResourceTool, "start_loading_layout");
+        bufferLoadingLayout = ResourceViewUtils.findView(contentView, mResourceTool, "buffer_loading_layout");
         circleLoading = (CircleLoadingView) ResourceViewUtils.findView(contentView, mResourceTool,  "circle_loading");
     }
 
