@@ -41,7 +41,7 @@ public class DigestUtil {
         try {
             MessageDigest algorithm = MessageDigest.getInstance("MD5");
             fileInput = new FileInputStream(file);
-            digestInput = new DigestInputStream((InputStream)fileInput, algorithm);
+            digestInput = new DigestInputStream(fileInput, algorithm);
             byte[] buffer = new byte[16384];
             int read;
             do {
