@@ -17,7 +17,6 @@ public class TabItemParser<T extends TabItem> extends JsonParser<T> {
     public T parse(T object, JSONObject jsonObject, Object parent)
     {
         if (object instanceof TabItem) {
-            object = (T) object;
             ((TabItem) object).ctype = jsonObject.optInt("ctype");
             ((TabItem) object).stype = jsonObject.optInt("stype");
 
