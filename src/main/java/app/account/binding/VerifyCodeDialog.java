@@ -169,17 +169,18 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
     }
 
     /**
-     * z is true only for the first send from startVerify, before the dialog exists. In that case
-     * the button is not touched, the countdown is not started, and the dialog is shown on success.
-     * str is the slide-inspection token, or null.
+     * firstSend is true only for the first send from startVerify, before the dialog exists. In that
+     * case the button is not touched, the countdown is not started, and the dialog is shown on
+     * success.
+     * slideToken is the slide-inspection token, or null.
      */
-    private void sendSmsCode(final PBActivity pBActivity, final Fragment fragment, final String str, final boolean z) {
-        if (!z) {
+    private void sendSmsCode(final PBActivity pBActivity, final Fragment fragment, final String slideToken, final boolean firstSend) {
+        if (!firstSend) {
             submitButton.setEnabled(false);
         }
         pBActivity.showLoginLoadingBar(pBActivity.getString(R.string.loading));
         String areaCode = PassportUtil.getAreaCode();
-        MdeviceApiNew.getSmsCode(verifyType, phone, areaCode, str, new Callback2<JSONObject>() {
+        MdeviceApiNew.getSmsCode(verifyType, phone, areaCode, slideToken, new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 Activity activity2 = pBActivity;
@@ -191,16 +192,16 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
                     // Message 1 starts the resend countdown. Message 2 ends it, which re-enables
                     // the resend button after a failure.
                     if ("A00000".equals(optString)) {
-                        if (z) {
+                        if (firstSend) {
                             show(pBActivity.getSupportFragmentManager(), "VerifyCodeDialog");
                         } else {
                             handler.sendEmptyMessage(1);
                         }
                     } else if ("P00223".equals(optString) && checkEnvResult.getLevel() != 3) {
                         // results for request code 9595 are handled in onActivityResult
-                        PBUIHelper.toSlideInspection(pBActivity, fragment, z ? 9494 : 9595, checkEnvResult.getToken(), verifyType, phone);
+                        PBUIHelper.toSlideInspection(pBActivity, fragment, firstSend ? 9494 : 9595, checkEnvResult.getToken(), verifyType, phone);
                     } else {
-                        if (!z) {
+                        if (!firstSend) {
                             handler.sendEmptyMessage(2);
                         }
                         // Code P00174 offers sending the code by uplink SMS, either from this
