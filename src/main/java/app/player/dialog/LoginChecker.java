@@ -97,10 +97,10 @@ public class LoginChecker {
     }
 
     /**
-     * With downloaded videos, it offers the downloads page instead of the plain dialog. z only
-     * matters on the plain path, where true drops the rseat tag.
+     * With downloaded videos, it offers the downloads page instead of the plain dialog. skipRseat
+     * only matters on the plain path, where true drops the rseat tag.
      */
-    public static void showNetworkDialog(Context context, BabelStatics babelStatics, boolean z) {
+    public static void showNetworkDialog(Context context, BabelStatics babelStatics, boolean skipRseat) {
         // A count above zero means there is offline content to suggest.
         if (DownloadModuleHelper.getAllVideoCount() > 0) {
             PingbackHelper.sendBlock(babelStatics, "nonet_tomydown");
@@ -120,7 +120,7 @@ public class LoginChecker {
             }).build().show();
             return;
         }
-        new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat(z ? null : "dhw_nowifi").setMessage(context.getString(R.string.noNetworkMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setPositiveButton(context.getString(R.string.noNetworkCancel), new DialogInterface.OnClickListener() {
+        new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat(skipRseat ? null : "dhw_nowifi").setMessage(context.getString(R.string.noNetworkMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setPositiveButton(context.getString(R.string.noNetworkCancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         }).setNegativeButton(context.getString(R.string.openSettings), new DialogInterface.OnClickListener() {
