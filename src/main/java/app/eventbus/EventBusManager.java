@@ -174,7 +174,7 @@ public class EventBusManager {
                                 post2(event);
                             }
                         };
-                        if (((Boolean) pair.first).booleanValue()) {
+                        if (pair.first.booleanValue()) {
                             postTask.run();
                         } else {
                             executor.execute(postTask);
