@@ -58,7 +58,7 @@ public class AudioBuyVipDialog {
     public void show(int scene) {
         mode = scene;
 
-        dialog = (AlertDialog2) new AlertDialog2.AlertDialog2Builder(activity)
+        dialog = new AlertDialog2.AlertDialog2Builder(activity)
                 .setUseColorTheme(showGoldAction)
                 .setConfirmText("base_view_alert_n2_cancel_gold")
                 .setMessageRes(R.string.audioVipMessage)
