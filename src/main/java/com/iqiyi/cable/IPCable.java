@@ -47,7 +47,7 @@ public interface IPCable extends IInterface {
                     IPCInvokeResult result;
                     IPCInvocation _arg0;
                     if (0 != data.readInt()) {
-                        _arg0 = (IPCInvocation) IPCInvocation.CREATOR.createFromParcel(data);
+                        _arg0 = IPCInvocation.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
@@ -67,7 +67,7 @@ public interface IPCable extends IInterface {
                     data.enforceInterface("com.iqiyi.cable.IPCable");
                     IPCInvocation _arg0;
                     if (0 != data.readInt()) {
-                        _arg0 = (IPCInvocation) IPCInvocation.CREATOR.createFromParcel(data);
+                        _arg0 = IPCInvocation.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
@@ -86,7 +86,7 @@ public interface IPCable extends IInterface {
                     data.enforceInterface("com.iqiyi.cable.IPCable");
                     IPCInvocation _arg0;
                     if (0 != data.readInt()) {
-                        _arg0 = (IPCInvocation) IPCInvocation.CREATOR.createFromParcel(data);
+                        _arg0 = IPCInvocation.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
