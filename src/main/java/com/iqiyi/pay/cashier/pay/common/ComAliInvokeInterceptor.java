@@ -29,13 +29,13 @@ public class ComAliInvokeInterceptor extends AbsAliInvokeInterceptor {
         super.onAliPayStart(chain);
         if (chain instanceof CommonPay) {
             CommonPay commonPay = (CommonPay) chain;
-            // Unlike getOrderInfo, this dereferences mCashierPayOrderData and casts getArg()
+            // Unlike getOrderInfo, this dereferences mCashierPayOrderData and getArg()
             // without a null check, so the order data and a CashierInfoParams arg must be set
             // before the SDK is started.
             sendPingback(commonPay.getPayContext().getActivity(), "enter",
                     commonPay.mCashierPayOrderData.partner,
                     commonPay.mCashierPayOrderData.partner_order_no, "",
-                    ((CashierInfoParams) commonPay.getArg()).platform);
+                    commonPay.getArg().platform);
         }
     }
 
@@ -50,7 +50,7 @@ public class ComAliInvokeInterceptor extends AbsAliInvokeInterceptor {
                     commonPay.mCashierPayOrderData.partner,
                     commonPay.mCashierPayOrderData.partner_order_no,
                     commonPay.getThirdPluginResult(),
-                    ((CashierInfoParams) commonPay.getArg()).platform);
+                    commonPay.getArg().platform);
         }
     }
 
