@@ -428,7 +428,7 @@ public class GPhoneRollAdView implements IRollAdView {
             // Interactive style 2 only folds the details button into its tip; it sends no
             // statistics and opens no details.
             if (mCupidAd != null && mCupidAd.getCreativeObject() != null
-                    && ((PreAD) mCupidAd.getCreativeObject()).getInteractiveStyle() == 2) {
+                    && mCupidAd.getCreativeObject().getInteractiveStyle() == 2) {
                 mAdDetails.post(detailBtnAnimation);
                 return;
             }
