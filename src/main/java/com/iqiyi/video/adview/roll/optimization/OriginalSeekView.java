@@ -1160,7 +1160,7 @@ public class OriginalSeekView extends AbsRollView implements GestureParamsProvid
         // 0); index 2 is the full width. All three stay 0 when there is no container.
         int[] params = new int[3];
         if (mPreAdViewContainer != null) {
-            params[0] = (int) (mPreAdViewContainer.getHeight() / 120);
+            params[0] = mPreAdViewContainer.getHeight() / 120;
             int width = mPreAdViewContainer.getWidth();
             params[1] = width / 100;
             params[2] = width;
@@ -1189,7 +1189,7 @@ public class OriginalSeekView extends AbsRollView implements GestureParamsProvid
             } else if (528 == msgWhat) {
                 // 528 steps forward and is capped at mDurationPosition, which is the same value
                 // used as the seek bar max.
-                posWithouAd = Math.min(posWithouAd + updateDigit, (int) mDurationPosition);
+                posWithouAd = Math.min(posWithouAd + updateDigit, mDurationPosition);
             }
             PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, " updateDigit: ", updateDigit, " pos: ", pos, " posWithouAd: ", posWithouAd);
             // 弹出播放进度提示弹窗
@@ -1490,8 +1490,8 @@ public class OriginalSeekView extends AbsRollView implements GestureParamsProvid
         mCurrentLand.setText(StringUtils.formatTime(getCurrentPosition()));
         mCurrentLandOlder.setText(StringUtils.formatTime(getCurrentPosition()));
         mCurrentPortrait.setText(StringUtils.formatTime(getCurrentPosition()));
-        mProgressPortrait.setMax((int) mDurationPosition);
-        mProgressLand.setMax((int) mDurationPosition);
+        mProgressPortrait.setMax(mDurationPosition);
+        mProgressLand.setMax(mDurationPosition);
     }
 
     /**
