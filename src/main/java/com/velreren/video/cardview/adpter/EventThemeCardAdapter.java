@@ -43,7 +43,7 @@ public class EventThemeCardAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.cardConfig = configHelper;
-		inflater = (LayoutInflater) LayoutInflater.from(this.context);
+		inflater = LayoutInflater.from(this.context);
 	}
 
 	@Override
