@@ -86,10 +86,10 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 	public String getAlbumName(_B cardItem) {
 		String albumName = "";
 		if (cardItem != null && !StringUtils.isEmptyList(cardItem.meta)) {
-			TEXT tEXT = (TEXT) cardItem.meta.get(0);
+			TEXT tEXT = cardItem.meta.get(0);
 			if (!CartoonScreenManager.getInstance().isPhoneDevice()) {
 				if (tEXT != null) {
-					albumName = ((TEXT) cardItem.meta.get(0)).text;
+					albumName = cardItem.meta.get(0).text;
 				}
 
 				if (!TextUtils.isEmpty(albumName))
@@ -97,7 +97,7 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 
 				// With a single meta entry, the first and last entries are the same object, so the
 				// name appears on both lines.
-				TEXT secondTEXT = (TEXT) cardItem.meta.get(cardItem.meta.size() - 1);
+				TEXT secondTEXT = cardItem.meta.get(cardItem.meta.size() - 1);
 				SpannableStringBuilder ss = new SpannableStringBuilder();
 				int firstLength = 0;
 				if (!TextUtils.isEmpty(albumName)) {
@@ -114,7 +114,7 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 				ss.setSpan(new AbsoluteSizeSpan(size), firstLength, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				albumName = ss.toString();
 			} else {
-				albumName = tEXT != null ? ((TEXT) cardItem.meta.get(0)).text : "";
+				albumName = tEXT != null ? cardItem.meta.get(0).text : "";
 			}
 		}
 		return albumName;
@@ -130,13 +130,13 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 							   boolean isTwoLine) {
 		String albumName = "";
 		if (cardItem != null && !StringUtils.isEmptyList(cardItem.meta)) {
-			TEXT tEXT = (TEXT) cardItem.meta.get(0);
+			TEXT tEXT = cardItem.meta.get(0);
 			if (isTwoLine) {
 				if (tEXT != null) {
-					albumName = ((TEXT) cardItem.meta.get(0)).text;
+					albumName = cardItem.meta.get(0).text;
 				}
 				if (!TextUtils.isEmpty(albumName)) {
-					TEXT secondTEXT = (TEXT) cardItem.meta.get(cardItem.meta.size() - 1);
+					TEXT secondTEXT = cardItem.meta.get(cardItem.meta.size() - 1);
 					// Guards against a duplicated title, such as when meta has one entry, which
 					// would otherwise print the same text twice.
 					if (secondTEXT != null && albumName.equals(secondTEXT.text)) {
@@ -169,7 +169,7 @@ public class BaseCardViewHolder extends AbstractCardViewHolder {
 			}
 			// Reached in one-line mode, or in two-line mode when the first text is empty; the
 			// return value is then just the first text.
-			albumName = tEXT != null ? ((TEXT) cardItem.meta.get(0)).text : "";
+			albumName = tEXT != null ? cardItem.meta.get(0).text : "";
 		}
 		return albumName;
 	}
