@@ -479,7 +479,7 @@ public class CardSub624ViewHolder extends BaseNewViewHolder<Card> {
      * `surfaceType` for the first config, so it applies only to later plays.
      */
     protected void initVideoView() {
-        videoView = (QYVideoView) QYVideoViewFactory.create(AppContext.getContext())
+        videoView = QYVideoViewFactory.create(AppContext.getContext())
                                                     .second;
         videoView.setParentAnchor(playerContainer);
         if ("MI PAD 2".equals(DeviceUtils2.getDeviceModel())) {
