@@ -52,7 +52,7 @@ public class FlopThemeViewHolder extends BaseNewViewHolder<FlopTheme> {
         super(context, view);
 
         coverImage = (FrescoImageView) view.findViewById(R.id.img_cover);
-        coverShadow = (View) view.findViewById(R.id.img_cover_shadow);
+        coverShadow = view.findViewById(R.id.img_cover_shadow);
         sealImage = (ImageView) view.findViewById(R.id.seal_view);
         flopCountText = (TextView) view.findViewById(R.id.txt_flop_count);
 
