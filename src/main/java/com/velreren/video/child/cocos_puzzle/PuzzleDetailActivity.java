@@ -289,11 +289,11 @@ public class PuzzleDetailActivity extends BaseNewActivity {
         // Only the first detail of the first model is used. An empty parse result shows the load
         // error.
         if (GameDataManager.getInstance().getGameModels().isEmpty()
-                || ((GameModel) GameDataManager.getInstance().getGameModels().get(0)).getDetailInfos().isEmpty()) {
+                || GameDataManager.getInstance().getGameModels().get(0).getDetailInfos().isEmpty()) {
             showLoadError();
             return;
         }
-        gameDetail = (GameDetail) ((GameModel) GameDataManager.getInstance().getGameModels().get(0)).getDetailInfos().get(0);
+        gameDetail = GameDataManager.getInstance().getGameModels().get(0).getDetailInfos().get(0);
         initView();
     }
 
