@@ -69,12 +69,12 @@ public class PuzzleImageView extends ImageView {
         switch (gridType) {
             case 1:
             case 2:
-                gridLeft = (int) (index % 3) * (int) cellWidth;
-                gridTop = (int) (index / 3) * (int) cellHeight;
+                gridLeft = (index % 3) * (int) cellWidth;
+                gridTop = (index / 3) * (int) cellHeight;
                 break;
             case 3:
-                gridLeft = (int) (index % 5) * (int) cellWidth;
-                gridTop = (int) (index / 5) * (int) cellHeight;
+                gridLeft = (index % 5) * (int) cellWidth;
+                gridTop = (index / 5) * (int) cellHeight;
                 break;
         }
 
