@@ -189,12 +189,12 @@ public class OkHttpRequestAdapter extends CartoonRequestBase {
                         File file;
                         if (entry.getValue() instanceof File) {
                             file = (File) entry.getValue();
-                            multipartBuilder.addFile((String) entry.getKey(), file.getName(), file);
+                            multipartBuilder.addFile(entry.getKey(), file.getName(), file);
                         } else if (entry.getValue() instanceof byte[]) {
                             byte[] bArr = (byte[]) entry.getValue();
-                            multipartBuilder.addBytes((String) entry.getKey(), (String) entry.getKey(), bArr);
+                            multipartBuilder.addBytes(entry.getKey(), entry.getKey(), bArr);
                         } else {
-                            multipartBuilder.addText((String) entry.getKey(), entry.getValue().toString());
+                            multipartBuilder.addText(entry.getKey(), entry.getValue().toString());
                         }
                     }
                 }
@@ -226,7 +226,7 @@ public class OkHttpRequestAdapter extends CartoonRequestBase {
         // order.
         if (headers != null && !headers.isEmpty()) {
             for (Map.Entry<String, String> entry2 : headers.entrySet()) {
-                build.addHeader((String) entry2.getKey(), (String) entry2.getValue());
+                build.addHeader(entry2.getKey(), entry2.getValue());
                 DebugLog.log("CartoonOkHttpRequestAdapter", entry2.getKey(), ":", entry2.getValue());
             }
         }
