@@ -381,7 +381,7 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
             // becomes "3.Title".
             title += model.other.get("subtitle").replace(title, "");
         } else if (!TextUtils.isEmpty(model.getStrOtherInfo("_t"))) {
-            title += (String) model.other.get("_t");
+            title += model.other.get("_t");
         } else if (!TextHelper.isCollectionShorterThan(model.meta, 1) && !TextHelper.isNullString(model.meta.get(0).text)) {
             title += model.meta.get(0).text;
         }
