@@ -152,7 +152,7 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
          * download state may have changed since then.
          */
         public void handleDownloadClick(int position) {
-            _B item = (_B) DownloadEpisodeAdapter.this.items.get(position);
+            _B item = DownloadEpisodeAdapter.this.items.get(position);
             this.status = DownloadEpisodeAdapter.this.getDownloadStatus(item);
             switch (this.status) {
                 case DOWNLOADDED_STATE:
@@ -227,17 +227,17 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
     public void onBindViewHolder(EpisodeViewHolder holder, int position) {
         DebugLog.log("Allegro", "MultiDownloadPanel #", "Item " + position + ":" + System.currentTimeMillis());
         String title;
-        _B item = (_B) this.items.get(position);
+        _B item = this.items.get(position);
         // The position is kept for click handling; it goes stale if items move without a rebind.
         holder.position = position;
         holder.thumbImage.setImageURI(Uri.parse(item.img));
         // Titles read as "order.name", e.g. order 3 with subtitle "Rain" gives "3.Rain".
         title = item.order + ".";
         // Prefer the subtitle when present, otherwise fall back to the plain title
-        if (item.hasOtherInfo() && !StringUtils.isEmpty((String) item.other.get("subtitle"))) {
-            title = title + ((String) item.other.get("subtitle"));
+        if (item.hasOtherInfo() && !StringUtils.isEmpty(item.other.get("subtitle"))) {
+            title = title + item.other.get("subtitle");
         } else {
-            title = title + (item.hasOtherInfo() ? ((String) item.other.get("_t")) : "");
+            title = title + (item.hasOtherInfo() ? item.other.get("_t") : "");
         }
         holder.titleText.setText(title);
         String vipIcon = CartoonCommonUtils.getMarkFlagPicUrl(item);
