@@ -55,7 +55,7 @@ public class TeldeVioDataDelegate {
             if (!ListUtils.isEmpty(card.bItems)) {
                 // Only the first item decides whether a card is kept; its album_id is copied into
                 // the card's mOthers.
-                _ITEM item = (_B) card.bItems.get(0);
+                _ITEM item = card.bItems.get(0);
                 if (item.click_event != null && item.click_event.data != null) {
                     Map<String, Object> params = card.mOthers;
                     if (params == null) {
