@@ -190,7 +190,7 @@ public class DownloadApkOperator {
                 int endIndex = Math.min((i * 500) + 500, size);
                 // Each chunk covers indices i*500 up to but not including endIndex.
                 for (int j = i * 500; j < endIndex; j++) {
-                    DownloadAPK mAPK = (DownloadAPK) downloadApks.get(j);
+                    DownloadAPK mAPK = downloadApks.get(j);
                     if (mAPK != null) {
                         if (whereSb.length() > 0) {
                             whereSb.append(" OR ");
