@@ -182,7 +182,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
                         try {
                             // If parsing fails, the id from the previous element is reused for the
                             // matching below.
-                            trusted_dev_id =(String) array.getString(i);
+                            trusted_dev_id =array.getString(i);
                         } catch (JSONException e) {
                             PassportLog.d(TAG,e.getMessage());
                         }
