@@ -20,7 +20,6 @@ public class TabIndexParser<T extends TabIndex> extends JsonParser<T> {
     public T parse(T object, JSONObject jsonObject, Object parent)
     {
         if (object instanceof TabIndex) {
-            object = (T) object;
             ((TabIndex) object).tab_size = jsonObject.optInt("tab_size");
             ((TabIndex) object).current_tab = jsonObject.optInt("current_tab");
 
