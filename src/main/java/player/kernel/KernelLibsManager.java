@@ -753,7 +753,7 @@ public class KernelLibsManager {
         for (LibraryItem item : libItems) {
             LibraryHolder holder = new LibraryHolder(item, false);
             if (libraryHolders.containsValue(holder)) {
-                LibraryHolder existing = (LibraryHolder) libraryHolders.get(holder.item.getFileBaseName());
+                LibraryHolder existing = libraryHolders.get(holder.item.getFileBaseName());
                 existing.item.downloadUrl = item.downloadUrl;
             }
         }
@@ -1005,7 +1005,7 @@ public class KernelLibsManager {
             // not ready, so they are downloaded.
             for (LibraryHolder holder2 : holders) {
                 if (libraryHolders.containsValue(holder2)) {
-                    LibraryHolder existing = (LibraryHolder) libraryHolders.get(holder2.item.getFileBaseName());
+                    LibraryHolder existing = libraryHolders.get(holder2.item.getFileBaseName());
                     existing.item.downloadUrl = holder2.item.downloadUrl;
                 } else if (holder2 != null && !holder2.ready && holder2.item != null) {
                     libraryHolders.put(holder2.item.getFileBaseName(), holder2);
