@@ -176,7 +176,7 @@ public class CardSearchLoader {
             for (Map.Entry<String, Pair<String, String[]>> value : this.filters.entrySet()) {
                 try {
                     String[] split = ((String) ((Pair) value.getValue()).first).split(",");
-                    String[] split2 = ((String) value.getKey()).split(",");
+                    String[] split2 = value.getKey().split(",");
                     // Keys and selections without exactly one comma are skipped, as is index "0".
                     if (split.length == 2 && split2.length == 2 && !split[0].equals("0")) {
                         jSONObject.put(split2[1], split[1]);
