@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,8 +63,8 @@ public class NativeCoverView extends LinearLayout implements NativeWidget {
         super(context);
         this.mType = i;
         // Horizontal row, centered vertically: left icon, then text, then right icon.
-        setOrientation(0);
-        setVerticalGravity(16);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setVerticalGravity(Gravity.CENTER_VERTICAL);
         this.mLeftIcon = new QiyiDraweeView(context);
         this.mRightIcon = new QiyiDraweeView(context);
         this.mTextView = new TextView(context);
@@ -70,8 +72,8 @@ public class NativeCoverView extends LinearLayout implements NativeWidget {
         addView(this.mTextView, new LinearLayout.LayoutParams(-2, -2));
         addView(this.mRightIcon, new LinearLayout.LayoutParams(-2, -2));
         // Both icons stay gone unless setStyle receives a non-empty URL for them.
-        this.mLeftIcon.setVisibility(8);
-        this.mRightIcon.setVisibility(8);
+        this.mLeftIcon.setVisibility(View.GONE);
+        this.mRightIcon.setVisibility(View.GONE);
     }
 
     @Override
@@ -129,7 +131,7 @@ public class NativeCoverView extends LinearLayout implements NativeWidget {
         if (optInt2 > 0) {
             // Unit 1 is COMPLEX_UNIT_DIP, so the size is in dp and not scaled by the user's font
             // setting.
-            this.mTextView.setTextSize(1, optInt2);
+            this.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, optInt2);
         }
         this.mTextView.setText(optString3);
         if (StringUtils.isNotEmpty(optString5)) {
@@ -142,7 +144,7 @@ public class NativeCoverView extends LinearLayout implements NativeWidget {
             }
             // An icon is never hidden again here, so a later style without the icon leaves the old
             // one showing.
-            this.mLeftIcon.setVisibility(0);
+            this.mLeftIcon.setVisibility(View.VISIBLE);
         }
         if (StringUtils.isNotEmpty(optString6)) {
             this.mRightIcon.setImageURI(optString6);
@@ -150,7 +152,7 @@ public class NativeCoverView extends LinearLayout implements NativeWidget {
                 this.mRightIcon.getLayoutParams().width = ScreenUtils.dipToPxInt(optInt5);
                 this.mRightIcon.getLayoutParams().height = ScreenUtils.dipToPxInt(optInt6);
             }
-            this.mRightIcon.setVisibility(0);
+            this.mRightIcon.setVisibility(View.VISIBLE);
         }
         setPadding(ScreenUtils.dipToPxInt(optInt7), ScreenUtils.dipToPxInt(optInt8), ScreenUtils.dipToPxInt(optInt9), ScreenUtils.dipToPxInt(optInt10));
         this.mTextView.setPadding(ScreenUtils.dipToPxInt(optInt11), ScreenUtils.dipToPxInt(optInt12), ScreenUtils.dipToPxInt(optInt13), ScreenUtils.dipToPxInt(optInt14));
