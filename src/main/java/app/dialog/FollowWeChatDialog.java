@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -69,7 +70,7 @@ public class FollowWeChatDialog extends BaseDialog2 {
     public void showWithText(String textInfo) {
         this.setCanceledOnTouchOutside(false);
         Window window = this.getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -2;
         attributes.height = -2;
