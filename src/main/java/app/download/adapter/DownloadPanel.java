@@ -180,8 +180,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         recyclerView = (RecyclerView)rootView.findViewById(R.id.download_list);
         gridLayoutManager = new GridLayoutManagerWrap(context, spanCount);
         gridLayoutManager.setTag(DownloadPanel.class.getName());
-        // Orientation 1 is RecyclerView's vertical orientation.
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new DownloadPanelAdapter(context, this);
