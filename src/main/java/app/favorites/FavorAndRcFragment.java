@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -775,7 +776,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
             Logger2.debug("wwqqrr","fillDataToAdapter--isShowEmpty");
             if (this.videoEmptyView == null) {
                 this.videoEmptyView = new EmptyView(getContext(), null);
-                this.videoEmptyView.setGravity(17);
+                this.videoEmptyView.setGravity(Gravity.CENTER);
             }
             this.videoEmptyView.showEmpty(this.emptyTextRes, this.emptyIconRes, 0, null);
             if (!TextHelper.isListEmpty(this.videoItems)) {
@@ -956,7 +957,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
         if (this.tabType == 1) {
             if (this.audioEmptyView == null) {
                 this.audioEmptyView = new EmptyView(getContext(), null);
-                this.audioEmptyView.setGravity(17);
+                this.audioEmptyView.setGravity(Gravity.CENTER);
             }
             this.audioEmptyView.showEmpty(this.emptyTextRes, this.emptyIconRes, 0, null);
             if (this.audioAdapter != null)
@@ -968,7 +969,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
         if (this.tabType == 2) {
             if (this.knowledgeEmptyView == null) {
                 this.knowledgeEmptyView = new EmptyView(getContext(), null);
-                this.knowledgeEmptyView.setGravity(17);
+                this.knowledgeEmptyView.setGravity(Gravity.CENTER);
             }
             this.knowledgeEmptyView.showEmpty(this.emptyTextRes, this.emptyIconRes, 0, null);
             if (this.knowledgeAdapter != null)
