@@ -95,7 +95,7 @@ public class FenbeMexFragment extends BaseSettingsFragment {
         if (digitalButton != null && idiomButton != null) {
             boolean loggedIn = CartoonPassportUtils.isLoggedIn();
             // 8 and 0 are the values of View.GONE and View.VISIBLE.
-            int hidden = 8;
+            int hidden = View.GONE;
             if (loggedIn) {
                 // Lock type 1 is digital and 2 is idiom. The selected mode's row is not clickable,
                 // so tapping it again does nothing; any other lock type leaves both rows
@@ -107,7 +107,7 @@ public class FenbeMexFragment extends BaseSettingsFragment {
                 idiomUnlockItem.setClickable(!isDigital);
                 idiomButton.setSelected(isIdiom);
                 this.digitalUnlockItem.setClickable(!isIdiom);
-                changePasswordView.setVisibility(isIdiom ? 0 : hidden);
+                changePasswordView.setVisibility(isIdiom ? View.VISIBLE : hidden);
                 return;
             }
             // When logged out, digital unlocking is always shown as selected and the idiom row
@@ -116,7 +116,7 @@ public class FenbeMexFragment extends BaseSettingsFragment {
             idiomUnlockItem.setClickable(false);
             idiomButton.setSelected(false);
             this.digitalUnlockItem.setClickable(true);
-            changePasswordView.setVisibility(8);
+            changePasswordView.setVisibility(View.GONE);
         }
     }
 
