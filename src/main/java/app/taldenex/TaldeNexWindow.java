@@ -79,7 +79,7 @@ public class TaldeNexWindow {
         this.bar = (LinearLayout) this.rootView.findViewById(R.id.bar);
         this.barLayoutWidth = this.bar.getLayoutParams().width;
         // The bar starts gone; expandBar makes it visible and animates it open.
-        this.bar.setVisibility(8);
+        this.bar.setVisibility(View.GONE);
         this.close = (ImageView) this.rootView.findViewById(R.id.actionIcon);
         this.left = (ImageView) this.rootView.findViewById(R.id.leftIcon);
         this.sub = (TextView) this.rootView.findViewById(R.id.subText);
@@ -153,20 +153,20 @@ public class TaldeNexWindow {
 
     public void setIconDrawable(Drawable drawable) {
         if (drawable == null) {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
             return;
         }
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
         this.iconView.setImageDrawable(drawable);
     }
 
     public void setIconUrl(String str) {
         // Null and empty both hide the icon, and no image load starts.
         if (TextUtils.isEmpty(str)) {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
             return;
         }
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
         // the image address is passed to the loader through the view's tag
         this.iconView.setTag(str);
         PopViewHelper.loadImage(this.iconView);
@@ -174,15 +174,15 @@ public class TaldeNexWindow {
 
     public void setPrimaryText(String str) {
         if (TextUtils.isEmpty(str)) {
-            this.primary.setVisibility(8);
-            this.secondary.setVisibility(8);
+            this.primary.setVisibility(View.GONE);
+            this.secondary.setVisibility(View.GONE);
         } else if ("com.baidu.tieba".equals(this.hostPackage)) {
-            this.primary.setVisibility(8);
-            this.secondary.setVisibility(0);
+            this.primary.setVisibility(View.GONE);
+            this.secondary.setVisibility(View.VISIBLE);
             this.secondary.setText(str);
         } else {
-            this.primary.setVisibility(0);
-            this.secondary.setVisibility(8);
+            this.primary.setVisibility(View.VISIBLE);
+            this.secondary.setVisibility(View.GONE);
             this.primary.setText(str);
         }
     }
@@ -212,7 +212,7 @@ public class TaldeNexWindow {
 
     // Widens the bar from zero to its measured width, then collapses it again two seconds later.
     public void expandBar() {
-        this.bar.setVisibility(0);
+        this.bar.setVisibility(View.VISIBLE);
         // Posted so the bar has been laid out and getWidth returns its full width rather than 0.
         this.bar.post(new Runnable() {
 
@@ -281,7 +281,7 @@ public class TaldeNexWindow {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) TaldeNexWindow.this.bar.getLayoutParams();
                 layoutParams.width = TaldeNexWindow.this.barLayoutWidth;
                 TaldeNexWindow.this.bar.setLayoutParams(layoutParams);
-                TaldeNexWindow.this.bar.setVisibility(8);
+                TaldeNexWindow.this.bar.setVisibility(View.GONE);
             }
         });
         ofInt.start();
