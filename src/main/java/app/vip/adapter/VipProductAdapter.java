@@ -3,9 +3,11 @@ package app.vip.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -352,7 +354,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 params.height = AppUtils.dpToAdaptivePx(this.context, 21.0f);
             }
             holder.cornerTag.setLayoutParams(params);
-            holder.cornerTag.setTextSize(1, VipFontUtils.getFontSize("vip_font_size_10"));
+            holder.cornerTag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, VipFontUtils.getFontSize("vip_font_size_10"));
         }
         
         if (holder.priceRow != null) {
@@ -366,19 +368,19 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         }
         
         if (holder.titleText != null) {
-            holder.titleText.setTextSize(1, VipFontUtils.chooseByFontSizeType(15.0f, 17.0f));
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, VipFontUtils.chooseByFontSizeType(15.0f, 17.0f));
         }
         if (holder.unitText != null) {
-            holder.unitText.setTextSize(1, VipFontUtils.chooseByFontSizeType(18.0f, 20.0f));
+            holder.unitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, VipFontUtils.chooseByFontSizeType(18.0f, 20.0f));
         }
         if (holder.mainPriceText != null) {
-            holder.mainPriceText.setTextSize(1, VipFontUtils.chooseByFontSizeType(35.0f, 37.0f));
+            holder.mainPriceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, VipFontUtils.chooseByFontSizeType(35.0f, 37.0f));
         }
         if (holder.hintText != null) {
-            holder.hintText.setTextSize(1, VipFontUtils.chooseByFontSizeType(10.0f, 12.0f));
+            holder.hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, VipFontUtils.chooseByFontSizeType(10.0f, 12.0f));
         }
         if (holder.countdownText != null) {
-            holder.countdownText.setTextSize(1, VipFontUtils.chooseByFontSizeType(12.0f, 14.0f));
+            holder.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, VipFontUtils.chooseByFontSizeType(12.0f, 14.0f));
         }
         
         if (holder.countdownRow != null) {
@@ -438,7 +440,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         }
         
         if (holder.buttonText != null) {
-            holder.buttonText.setTextSize(1, VipFontUtils.getFontSize("vip_font_size_12"));
+            holder.buttonText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, VipFontUtils.getFontSize("vip_font_size_12"));
         }
         
         if (holder.iconImage != null) {
@@ -652,13 +654,12 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 } else {
                     if (item.discountType == 1) {
                         hintText = item.topDiscountText;
-                        // 17 is STRIKE_THRU_TEXT_FLAG (16) plus ANTI_ALIAS_FLAG (1).
-                        holder.hintText.getPaint().setFlags(17);
+                        holder.hintText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else if (item.discountType == 0) {
                         hintText = item.normalPriceText;
                     } else if (item.discountType == 2) {
                         hintText = item.altPriceText;
-                        holder.hintText.getPaint().setFlags(17);
+                        holder.hintText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else {
                         hintText = "";
                     }
