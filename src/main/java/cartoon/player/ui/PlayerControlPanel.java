@@ -1045,7 +1045,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
         if (contentView == null) {
             return;
         }
-        if (contentView.getVisibility() == 0) {
+        if (contentView.getVisibility() == View.VISIBLE) {
             updateTimerDisplay();
             Logger2.info("CARTOON_PLAYER", "", "宿主Activity恢复前台，刷新计时器状态");
         }
@@ -1067,7 +1067,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     public void updateTimerDisplay() {
         boolean timerChecked = PrefsStore.getBoolean(AppContext.get(), "parent_timer_checked", false);
         if (!timerChecked) {
-            timerText.setVisibility(4);
+            timerText.setVisibility(View.INVISIBLE);
             return;
         }
 
