@@ -1,6 +1,7 @@
 package com.iqiyi.webcontainer.commonwebview;
 
 import android.os.Bundle;
+import android.view.View;
 
 public class TransparentCommonWebView extends CommonWebView {
     @Override
@@ -10,8 +11,8 @@ public class TransparentCommonWebView extends CommonWebView {
         // through.
         applyImmersion(this, 16, false, 0.0f);
         if (navBarContainer != null) {
-            // 8 is View.GONE; the nav bar, progress bar and head view are removed from layout.
-            navBarContainer.setVisibility(8);
+            // The nav bar, progress bar and head view are removed from layout.
+            navBarContainer.setVisibility(View.GONE);
         }
         if (getPanel() != null) {
             // Color 0 is fully transparent, set on both panel and webview so neither paints an
@@ -22,10 +23,10 @@ public class TransparentCommonWebView extends CommonWebView {
                 getPanel().getWebview().setScrollEnable(false);
             }
             if (getPanel().getProgressBar() != null) {
-                getPanel().getProgressBar().setVisibility(8);
+                getPanel().getProgressBar().setVisibility(View.GONE);
             }
             if (getPanel().getHeadView() != null) {
-                getPanel().getHeadView().setVisibility(8);
+                getPanel().getHeadView().setVisibility(View.GONE);
             }
         }
     }
