@@ -1,9 +1,12 @@
 package com.velreren.video.child.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -48,10 +51,9 @@ public class RouterActivity extends AppCompatActivity
         boolean paypage = TextUtils.equals(pageId, "pay") && !(DeviceUtils2.isLargeScreen() && !DeviceUtils2.isSupportedDevice());
         boolean webActPlayer = !TextUtils.equals(pageId, "web");
         boolean isLandLock = (!settingPage && !paypage) ? (webActPlayer || isLandSpace) : false;
-        setRequestedOrientation(isLandLock ? 6 : 7);
-        // -3 is PixelFormat.TRANSLUCENT, and flag 1024 is FLAG_FULLSCREEN.
-        getWindow().setFormat(-3);
-        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(isLandLock ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
