@@ -242,9 +242,9 @@ public class NetworkUtils2 {
                 popupWindow.setTouchInterceptor(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        // 4 is MotionEvent.ACTION_OUTSIDE: the interceptor consumes outside
+                        // The interceptor consumes outside
                         // touches and passes all other events on.
-                        return (event.getAction() == 4);
+                        return (event.getAction() == MotionEvent.ACTION_OUTSIDE);
                     }
                 });
                 popupWindow.setFocusable(false);
