@@ -1,6 +1,7 @@
 package keyboard;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -126,7 +127,7 @@ public class ShuffledKeypad {
         params.weight = 1.0f;
         params.width = 0;
         LinearLayout frameLayout = new LinearLayout(context);
-        frameLayout.setGravity(17);
+        frameLayout.setGravity(Gravity.CENTER);
         // Resource ids <= 0 mean no drawable.
         if (i > 0) {
             frameLayout.setBackground(ThemeColorHelper.getDrawable(context, i));
@@ -134,7 +135,7 @@ public class ShuffledKeypad {
         frameLayout.setLayoutParams(params);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
         TextView textView = new TextView(context);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         if (i2 > 0) {
             textView.setBackground(ThemeColorHelper.getDrawable(context, i2));
         }
@@ -163,7 +164,7 @@ public class ShuffledKeypad {
         textView.setText(str);
         textView.setTextColor(ThemeColorHelper.getColor(context, R.color.keyText));
         textView.getPaint().setFakeBoldText(true);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         if (Res > 0) {
             textView.setBackground(ThemeColorHelper.getDrawable(context, Res));
         }
