@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -640,7 +641,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
     public void setTitleTextSize(boolean large) {
         if (this.titleText != null) {
             byte size = (byte) (large ? 18 : 14);
-            this.titleText.setTextSize(2, size);
+            this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         }
     }
 
@@ -1092,7 +1093,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.videoCard.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 1 && PlayerMainAreaUIMgr2.this.isMiniShow) {
+                if (event.getAction() == MotionEvent.ACTION_UP && PlayerMainAreaUIMgr2.this.isMiniShow) {
                     PlayerUiHandler.getInstance(PlayerMainAreaUIMgr2.this.playerId).sendDelayedMessage(1, 0L);
                 }
                 return PlayerMainAreaUIMgr2.this.gestureController != null ? PlayerMainAreaUIMgr2.this.gestureController.onTouchEvent(event) : false;
