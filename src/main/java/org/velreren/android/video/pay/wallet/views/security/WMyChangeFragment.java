@@ -318,7 +318,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 					new ChangeCallback(this));
 			PingbackSender.commit();
 		} else {
-			Toast.makeText(activity, result.msg, 0).show();
+			Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
