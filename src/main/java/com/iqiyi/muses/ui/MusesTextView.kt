@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import mathutils.MathUtils2
@@ -181,9 +182,9 @@ class MusesTextView : TextView {
             // The super constructor may call this before the stroke view exists
             strokeView?.gravity = gravity
         } else {
-            // Modes other than 0 pin both views to 3 (Gravity.LEFT).
-            super.setGravity(3)
-            strokeView.gravity = 3
+            // Modes other than 0 pin both views to Gravity.LEFT.
+            super.setGravity(Gravity.LEFT)
+            strokeView.gravity = Gravity.LEFT
         }
     }
 
