@@ -90,13 +90,13 @@ public final class ExecutorFactory {
         }
 
         /**
-         * Runs the unit on the workers (event 0) or the main thread (any other event), after arg0
-         * milliseconds.
+         * Runs the unit on the workers (event 0) or the main thread (any other event), after
+         * delayMillis milliseconds.
          */
         @Override
-        public void onPlayerEvent(final TaskBase task, int eventID, int arg0) {
+        public void onPlayerEvent(final TaskBase task, int eventID, int delayMillis) {
             if (eventID == EVENT_BACKGROUND) {
-                final int wait = arg0 + delay;
+                final int wait = delayMillis + delay;
                 if (wait > 0) {
                     workHandler.postDelayed(new Runnable() {
                         @Override
@@ -108,7 +108,7 @@ public final class ExecutorFactory {
                     workers.execute(task);
                 }
             } else {
-                mainHandler.postDelayed(task, arg0);
+                mainHandler.postDelayed(task, delayMillis);
             }
         }
 
