@@ -153,10 +153,10 @@ public abstract class ShareModuleCommunication extends BaseCommunication<ModuleB
 
             // Unlike the other query actions, this one takes a Context as well as a String.
             case 121:
-                Context arg_0 = (Context) data.getArg("arg0");
-                String arg_1 = (String) data.getArg("arg1");
-                LogUtils.d("shareModule", "getData# action=", data.getAction(), ", arg0=", arg_0, ", arg1=", arg_1);
-                return isShortCutExists(arg_0, arg_1);
+                Context context = (Context) data.getArg("arg0");
+                String qipuId = (String) data.getArg("arg1");
+                LogUtils.d("shareModule", "getData# action=", data.getAction(), ", arg0=", context, ", arg1=", qipuId);
+                return isShortCutExists(context, qipuId);
 
             // Unknown action codes return null, which callers see in the same way as a rejected
             // module.
@@ -208,9 +208,9 @@ public abstract class ShareModuleCommunication extends BaseCommunication<ModuleB
                 dismissShareDialog();
                 break;
             case 117:
-                int arg0_1 = (Integer) data.getArg("arg0");
-                LogUtils.d("shareModule", "doAction# action=", data.getAction(), ", arg0=", arg0_1);
-                handleWeixinShareResponse(arg0_1);
+                int error = (Integer) data.getArg("arg0");
+                LogUtils.d("shareModule", "doAction# action=", data.getAction(), ", arg0=", error);
+                handleWeixinShareResponse(error);
                 break;
 
             case 98:
@@ -237,9 +237,9 @@ public abstract class ShareModuleCommunication extends BaseCommunication<ModuleB
             case 120:
                 // A missing "arg0" makes unboxing throw NullPointerException before the anonymous
                 // switch is updated.
-                boolean arg0_5 = (Boolean) data.getArg("arg0");
-                LogUtils.d("shareModule", "doAction# action=", data.getAction(), ", arg0=", arg0_5);
-                updateAnonymousSwitch(arg0_5);
+                boolean isOpen = (Boolean) data.getArg("arg0");
+                LogUtils.d("shareModule", "doAction# action=", data.getAction(), ", arg0=", isOpen);
+                updateAnonymousSwitch(isOpen);
                 break;
 
             case 131:
