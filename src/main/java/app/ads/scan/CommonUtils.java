@@ -162,16 +162,16 @@ public class CommonUtils {
     }
 
     // Clears the low 16 bits
-    public static int clearLow16(int i) {
+    public static int clearLow16(int value) {
         // The right shift keeps the sign bit, so negative inputs stay negative. For example
         // 0x12345678 becomes 0x12340000, and -1 becomes -65536.
-        return (i >> 16) << 16;
+        return (value >> 16) << 16;
     }
 
     // Clears the low 16 bits
-    public static int clearLowHalf(int i16) {
+    public static int clearLowHalf(int value) {
         // This is the same computation as clearLow16. For example 0x0001FFFF becomes 0x00010000.
-        return (i16 >> 16) << 16;
+        return (value >> 16) << 16;
     }
 
     public static String buildRequestParams() {
