@@ -30,12 +30,12 @@ public class PlayerErrorTracker {
     }
 
     // Returns the segment at the given index after splitting on "-", or "" if absent
-    private static String splitSegment(String str, int i, int i2) {
+    private static String splitSegment(String value, int index, int limit) {
         String string = "";
-        // The limit i2 caps the number of pieces, so with 3 the third piece keeps any further
+        // The limit caps the number of pieces, so with 3 the third piece keeps any further
         // dashes.
-        if (!(StringUtils.isEmpty(str) || (str.split("-", i2)).length <= i)) {
-            string = (str.split("-", i2))[i];
+        if (!(StringUtils.isEmpty(value) || (value.split("-", limit)).length <= index)) {
+            string = (value.split("-", limit))[index];
         }
         return string;
     }
