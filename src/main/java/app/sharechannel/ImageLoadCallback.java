@@ -35,7 +35,7 @@ class ImageLoadCallback implements ImageCallback {
     }
 
     @Override
-    public void onImageLoaded(String arg0, final Bitmap imgBitmap) {
+    public void onImageLoaded(String url, final Bitmap imgBitmap) {
         // Compression and file writing are posted off the loader callback thread.
         ShareBizHelper.postTask(new ImageShareRunnable(this, imgBitmap));
     }
