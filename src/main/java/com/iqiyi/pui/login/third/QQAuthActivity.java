@@ -33,12 +33,12 @@ public class QQAuthActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only these two request codes are passed to QQClient; others go only to the superclass.
-        if (i == 11101 || i == 10102) {
-            Tencent.onActivityResultData(i, i2, intent, this.listener);
+        if (requestCode == 11101 || requestCode == 10102) {
+            Tencent.onActivityResultData(requestCode, resultCode, intent, this.listener);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
