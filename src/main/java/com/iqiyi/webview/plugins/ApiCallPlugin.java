@@ -120,16 +120,16 @@ public class ApiCallPlugin extends Plugin {
 
         passportApi.openLiteWithSuccessCancelCallback(!ProcessNameHolder.isMainProcess() ? null : context, bundle, new Callback() {
             @Override
-            public void onFail(Object arg0) {
+            public void onFail(Object error) {
                 call.reject("登录失败");
             }
 
             @Override
-            public void onSuccess(Object arg0) {
-                Logger2.debug(TAG, "openLiteWithSuccessCancelCallback: " + arg0);
-                if ("success".equals(arg0)) {
+            public void onSuccess(Object result) {
+                Logger2.debug(TAG, "openLiteWithSuccessCancelCallback: " + result);
+                if ("success".equals(result)) {
                     sendRequest(call, method, data);
-                } else if ("cancel".equals(arg0)) {
+                } else if ("cancel".equals(result)) {
                     call.reject("登录取消");
                 } else {
                     call.reject("登录失败");
