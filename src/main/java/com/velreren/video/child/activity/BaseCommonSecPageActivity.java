@@ -243,8 +243,8 @@ public abstract class BaseCommonSecPageActivity extends QimoBaseActivity impleme
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onClick(View view) {
