@@ -19,7 +19,7 @@ public class PageParserCartoon extends PageParser {
      * when code is non-zero. A Page is populated only when code equals 0.
      */
     @Override
-    public Page parse(Object obj, JSONObject jsonobject, Object obj1) {
+    public Page parse(Object obj, JSONObject jsonobject, Object parent) {
         Page page = null;
         if (obj instanceof Page) {
             page = (Page) obj;
