@@ -55,32 +55,32 @@ public class CommonWebViewNewActivity extends CommonWebViewBaseActivity {
         webViewPanel.mCallback = new QYWebviewCorePanel.Callback() {
 
             @Override
-            public void receivedError(WebView arg0, int arg1, String arg2, String arg3) {
+            public void receivedError(WebView view, int errorCode, String description, String failingUrl) {
 
             }
 
             @Override
-            public void pageStarted(QYWebviewCorePanel arg0, WebView arg1, String arg2, Bitmap arg3) {
+            public void pageStarted(QYWebviewCorePanel panel, WebView webView, String url, Bitmap favicon) {
 
             }
 
             @Override
-            public void pageFinished(QYWebviewCorePanel arg0, WebView arg1, String arg2) {
+            public void pageFinished(QYWebviewCorePanel panel, WebView webView, String url) {
 
             }
 
             @Override
-            public void onTitleChange(QYWebviewCorePanel arg0, String arg1) {
+            public void onTitleChange(QYWebviewCorePanel panel, String title) {
 
             }
 
             @Override
-            public void onProgressChange(QYWebviewCorePanel arg0, int arg1) {
+            public void onProgressChange(QYWebviewCorePanel panel, int progress) {
 
             }
 
             @Override
-            public void loadResource(WebView arg0, String arg1) {
+            public void loadResource(WebView view, String url) {
 
             }
 
@@ -90,7 +90,7 @@ public class CommonWebViewNewActivity extends CommonWebViewBaseActivity {
             }
 
             @Override
-            public boolean urlLoading(QYWebviewCorePanel arg0, WebView arg1, String arg2) {
+            public boolean urlLoading(QYWebviewCorePanel panel, WebView view, String url) {
                 return false;
             }
 
