@@ -37,28 +37,28 @@ public class VoiceStateManager {
         }
     }
 
-    public void onASRResult2(boolean z, String str) {
+    public void onASRResult2(boolean isFinal, String asrText) {
         if (stateCallback != null) {
-            stateCallback.onASRResult(z, str);
+            stateCallback.onASRResult(isFinal, asrText);
         }
     }
 
-    public boolean onAnswerToUnknownIntent2(String str) {
+    public boolean onAnswerToUnknownIntent2(String text) {
         if (stateCallback != null) {
-            return stateCallback.onAnswerToUnknownIntent(str);
+            return stateCallback.onAnswerToUnknownIntent(text);
         }
         return false;
     }
 
-    public void onDuerSkill2(String str, String str2, HashMap<String, String> hashMap) {
+    public void onDuerSkill2(String msgType, String intent, HashMap<String, String> msg) {
         if (stateCallback != null) {
-            stateCallback.onDuerSkill(str, str2, hashMap);
+            stateCallback.onDuerSkill(msgType, intent, msg);
         }
     }
 
-    public void onMessageNotHandled2(String str, int i) {
+    public void onMessageNotHandled2(String text, int level) {
         if (stateCallback != null) {
-            stateCallback.onMessageNotHandled(str, i);
+            stateCallback.onMessageNotHandled(text, level);
         }
     }
 
