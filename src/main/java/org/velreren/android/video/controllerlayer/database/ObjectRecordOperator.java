@@ -53,9 +53,9 @@ public class ObjectRecordOperator extends Logger2 implements QiyiContentProvider
     private final Context context;
 
 
-    public ObjectRecordOperator(Context context2) {
-        this.context = context2;
-        QiyiContentProvider.register(context2, "object_tbl", this);
+    public ObjectRecordOperator(Context context) {
+        this.context = context;
+        QiyiContentProvider.register(context, "object_tbl", this);
     }
 
 
