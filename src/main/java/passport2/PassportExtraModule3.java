@@ -133,10 +133,10 @@ public abstract class PassportExtraModule3 extends BaseCommunication<ModuleBean>
                 break;
             }
             case 206: {
-                String str = (String) data.getArg("arg0");
-                LogUtils.d("passport_extraModule", "doAction# action=", data.getAction(), ", arg0=", str);
+                String contactStr = (String) data.getArg("arg0");
+                LogUtils.d("passport_extraModule", "doAction# action=", data.getAction(), ", arg0=", contactStr);
 
-                importContacts(str, (Callback) callback);
+                importContacts(contactStr, (Callback) callback);
                 break;
             }
             // Same six-slot positional layout as action 416, with different field meanings.
@@ -208,17 +208,17 @@ public abstract class PassportExtraModule3 extends BaseCommunication<ModuleBean>
                 break;
             }
             case 288: {
-                String str = (String) data.getArg("arg0");
-                LogUtils.d("passport_extraModule", "doAction# action=", data.getAction(), ", arg0=", str);
+                String nickname = (String) data.getArg("arg0");
+                LogUtils.d("passport_extraModule", "doAction# action=", data.getAction(), ", arg0=", nickname);
 
-                modifyUsername(str, (Callback) callback);
+                modifyUsername(nickname, (Callback) callback);
                 break;
             }
             case 217: {
-                String str = (String) data.getArg("arg0");
-                LogUtils.d("passport_extraModule", "doAction# action=", data.getAction(), ", arg0=", str);
+                String token = (String) data.getArg("arg0");
+                LogUtils.d("passport_extraModule", "doAction# action=", data.getAction(), ", arg0=", token);
 
-                ott_token_bind(str, (Callback) callback);
+                ott_token_bind(token, (Callback) callback);
                 break;
             }
         }
