@@ -33,12 +33,12 @@ public class SyncRcCache extends BaseCache<RC.AddedItemToSync> {
         while (true) {
             while (low <= high) {
                 int mid = (low + high) / 2;
-                if (rc.addtime == ((RC.AddedItemToSync) list.get(mid)).addtime) {
+                if (rc.addtime == list.get(mid).addtime) {
                     low = mid;
                     break;
                 }
 
-                if (rc.addtime > ((RC.AddedItemToSync) list.get(mid)).addtime) {
+                if (rc.addtime > list.get(mid).addtime) {
                     high = mid - 1;
                 } else {
                     low = mid + 1;
@@ -85,7 +85,7 @@ public class SyncRcCache extends BaseCache<RC.AddedItemToSync> {
         // Each cache removal is followed by removal from records.
         for (Iterator iterator = itemsCopy.iterator(); iterator.hasNext(); this.records.remove(removedItem)) {
             item = (RC.AddedItemToSync) iterator.next();
-            removedItem = (RC.AddedItemToSync) this.cache.remove(item.getID());
+            removedItem = this.cache.remove(item.getID());
             changed |= removedItem != null;
         }
 
