@@ -154,7 +154,7 @@ public class VideoExportHelper {
                 rect2.put("height", 0.5D);
             } else {
                 rect2.put("left", 0.0D);
-                rect2.put("top", (double) (landRatioY + 0.3164D));
+                rect2.put("top", landRatioY + 0.3164D);
                 rect2.put("width", 1.0D);
                 rect2.put("height", 0.3164D);
             }
