@@ -443,7 +443,7 @@ public class PrefsStore {
     public static <V> HashMap<String, V> getMap(Context ctx, String key, Class<V> type) {
         // An absent or empty string returns null, not an empty map. Any parse failure, including
         // JSON that is not an object, also returns null.
-        String json = getValue(key + "@S", (String)"");
+        String json = getValue(key + "@S", "");
         if (json == null || json.equals("")) {
             return null;
         }
@@ -519,7 +519,7 @@ public class PrefsStore {
     }
 
     public static <T> T getObject(Context ctx, String key, Class<T> type) {
-        String json = getValue(key + "@S", (String)"");
+        String json = getValue(key + "@S", "");
         if(json == null || json.equals("")){
             return null;
         }
