@@ -64,7 +64,7 @@ public class GoldVipClickListener extends MaskLayerBasicClickEventListener {
         // Without an activity nothing is shown and the cashier is not opened either.
         if (activity != null){
             Resources resources = activity.getResources();
-            AlertDialog1 mDialog = (AlertDialog1) new AlertDialog1.AlertDialog1Builder(activity)
+            AlertDialog1 mDialog = new AlertDialog1.AlertDialog1Builder(activity)
                     .setTitle(resources.getString(R.string.vipTitle))
                     .setMessage(resources.getString(R.string.vipMessage))
                     .setPositiveButton(resources.getString(R.string.vipConfirm), null)
