@@ -38,7 +38,7 @@ public class TimerDialogController {
 
     // 构建对话框
     private void buildDialog(int topPadding) {
-        dialog = (AlertDialog2) new AlertDialog2.AlertDialog2Builder(activity)
+        dialog = new AlertDialog2.AlertDialog2Builder(activity)
                 .setTitleRes(R.string.timer_dialog_title)
                 .setPositiveButtonRes(R.string.timer_continue, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -88,8 +88,8 @@ public class TimerDialogController {
         // above.
         dialog.getWindow().getDecorView().setPadding(0,topPadding,0,0);
         adjustDialogWindow();
-        // Flag value 8 is applied to both the flags and the mask.
-        dialog.getWindow().setFlags(8, 8);
+        // FLAG_NOT_FOCUSABLE is applied to both the flags and the mask.
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // The countdown starts here in buildDialog, before showDialog calls show().
         startCountdown();
     }
