@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -779,7 +780,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         // ── 4. 收藏 ──
         if (id == R.id.favoriteButton) {
             String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-            Card card = (Card) episodeCards.findCard(tvId);
+            Card card = episodeCards.findCard(tvId);
             toggleFavorite(card);
             return;
         }
@@ -1467,7 +1468,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             return;
         }
 
-        Card myInfo = (Card) episodeCards.getSubshowCards().get(0);
+        Card myInfo = episodeCards.getSubshowCards().get(0);
 
         if (!ListUtils.isEmpty(myInfo.bItems)) {
             List<_B> displayItems = episodeCards.getFirstCardItems();
@@ -1707,7 +1708,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             // With no active timer the whole bottom bar is hidden, but its space is kept.
             bottomLayout.setVisibility(View.INVISIBLE);
         }
-        timerCountdownText.setTextSize(0, activity.getResources().getDimensionPixelSize
+        timerCountdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize
                 (R.dimen.timer_text_size_locked));
         timerCountdownText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timerIcon, 0, 0, 0);
     }
@@ -1728,7 +1729,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         lockButton.setVisibility(View.VISIBLE);
         // This runs after babyLocked is cleared so the share and to-video buttons are restored.
         refreshTrafficViews();
-        timerCountdownText.setTextSize(0, activity.getResources().getDimensionPixelSize
+        timerCountdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize
                 (R.dimen.timer_text_size));
         timerCountdownText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
