@@ -31,7 +31,7 @@ public class FeatureConfig {
     public boolean enableDetectPositiveType = false;
     // 从左到右分别是 左右 上下 倾斜
     public float[] headPositiveThresh = {30, 30, 30};
-    public float mouthOpenThresh = (float) 0.5f;
+    public float mouthOpenThresh = 0.5f;
     public float headRotateThresh = (float) 30;
     // 最大人脸数量
     public int maxFace = 1;
