@@ -142,10 +142,10 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
 
         public CouponHolder(View view) {
             super(view);
-            container = (View) view.findViewById(R.id.coupon_container);
+            container = view.findViewById(R.id.coupon_container);
             feeView = (TextView) view.findViewById(R.id.coupon_money);
             conditionView = (TextView) view.findViewById(R.id.coupon_condition);
-            divider = (View) view.findViewById(R.id.coupon_info_layout);
+            divider = view.findViewById(R.id.coupon_info_layout);
             nameView = (TextView) view.findViewById(R.id.coupon_name);
             suitableView = (TextView) view.findViewById(R.id.coupon_amount);
             deadlineView = (TextView) view.findViewById(R.id.coupon_deadline);
