@@ -210,7 +210,7 @@ public class DownloadQueryBiz {
 			final int amount = LIMIT_SIZE;
 			// Worked example: 250 videos gives divide 50 and 3 requests; 200 videos gives divide 0
 			// and 2 requests; 0 videos gives 0 requests.
-			int divide = (int) (videoNum % amount);
+			int divide = videoNum % amount;
 			final int requestTime;
 			if(divide == 0){
 				requestTime = videoNum / amount;
@@ -230,7 +230,7 @@ public class DownloadQueryBiz {
 				responseMessage = DrameNiaCenter.getInstance().getMessage(downloadListPager);
 				if(responseMessage != null && responseMessage.mVideoList != null){
 					AppLogger.log(TAG, "少于100个视频>size:", responseMessage.mVideoList.size());
-					list.addAll((List<DownloadObject>)responseMessage.mVideoList);
+					list.addAll(responseMessage.mVideoList);
 				}
 			}else{
 				AppLogger.log(TAG, (Object) "视频数量大于100个");
@@ -262,7 +262,7 @@ public class DownloadQueryBiz {
 					responseMessage = DrameNiaCenter.getInstance().getMessage(downloadListPager);
 					if(responseMessage != null && responseMessage.mVideoList != null){
 						AppLogger.log(TAG, "IPC time = ",i,">> size = ",responseMessage.mVideoList.size());
-						list.addAll((List<DownloadObject>)responseMessage.mVideoList);
+						list.addAll(responseMessage.mVideoList);
 					}
 				}
 
