@@ -124,7 +124,7 @@ public class GPhonePauseAdView implements IPauseAdView
         	// load are ignored.
         	if(mAdContainer!=null&&mCupidPauseAd!=null&&!hasExcute){
 	            hasExcute = true;
-	            CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), CreativeEvent.CREATIVE_SUCCESS,-1,((CommonPauseAD)mCupidPauseAd.getCreativeObject()).getUrl());
+	            CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), CreativeEvent.CREATIVE_SUCCESS,-1,mCupidPauseAd.getCreativeObject().getUrl());
 	
 	            // The image callback may arrive off the main thread, so view changes are posted to
 	            // the main looper while the success pingback is delivered right away.
@@ -137,7 +137,7 @@ public class GPhonePauseAdView implements IPauseAdView
 	                	// The fields are checked again inside the posted task because release() or
 	                	// hideAdViews() can run between posting and execution.
 	                	if (mPauseAdImage != null && mPauseImgAdText != null && mCupidPauseAd != null) {
-		                    mPauseImgAdText.setVisibility(((CommonPauseAD)mCupidPauseAd.getCreativeObject()).isNeedAdBadge() ? View.VISIBLE : View.GONE);
+		                    mPauseImgAdText.setVisibility(mCupidPauseAd.getCreativeObject().isNeedAdBadge() ? View.VISIBLE : View.GONE);
 		                    mAdImageWidth = info.getWidth();
 		                    mAdImageHeigth = info.getHeight();
 		                    // Template 8 sizes the image through AdsUtilsHelper from its own pixel
@@ -185,7 +185,7 @@ public class GPhonePauseAdView implements IPauseAdView
                      // mAdCountTime is kept in whole seconds. The duration is in milliseconds and
                      // truncated, so 4500 gives 4.
                      mAdCountTime = mCupidPauseAd.getDuration() / 1000;
-                     final String lastUrl = ((CommonPauseAD)mCupidPauseAd.getCreativeObject()).getUrl();
+                     final String lastUrl = mCupidPauseAd.getCreativeObject().getUrl();
                      new Handler(Looper.getMainLooper()).post(new Runnable()
                      {
                          @Override
@@ -196,7 +196,7 @@ public class GPhonePauseAdView implements IPauseAdView
                          }
                      });
                  }
-                 CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR,-1,((CommonPauseAD)mCupidPauseAd.getCreativeObject()).getUrl());
+                 CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR,-1,mCupidPauseAd.getCreativeObject().getUrl());
         	}
         }
     };
