@@ -77,7 +77,7 @@ public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
         else if (chatItem.getMessage().getAudioInfo().getText().length() * 250 > 5000)
             lp.width = (int) (EntranceNavigator.ScreenSizeHelper.getWidth() * 0.27);
         else lp.width = (int) (EntranceNavigator.ScreenSizeHelper.getWidth() * 0.20);
-        lp.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rl_msg_audio.setLayoutParams(lp);
         if (chatItem.getMessage().getReadTime() > createTime) {
             iv_msg_status.setVisibility(View.VISIBLE);
