@@ -73,8 +73,8 @@ public class TVLiveCardAdapter extends BaseAdapter{
 			holder.titleView=(TextView) view.findViewById(CardIdRes.tv_live_title);
 			holder.posterView=(ImageView) view.findViewById(CardIdRes.tv_live_status_icon);
 			holder.metaView=(TextView) view.findViewById(CardIdRes.tv_live_meta);
-			holder.bottomDivider=(View) view.findViewById(CardIdRes.tv_live_bottom_divider);
-			holder.topDivider=(View) view.findViewById(CardIdRes.tv_live_top_divider);
+			holder.bottomDivider=view.findViewById(CardIdRes.tv_live_bottom_divider);
+			holder.topDivider=view.findViewById(CardIdRes.tv_live_top_divider);
 			holder.actionButton=(Button) view.findViewById(CardIdRes.tv_live_action_button);
 			holder.defaultTextColors=holder.actionButton.getTextColors();
 			view.setTag(holder);
