@@ -88,7 +88,7 @@ public class CardSub583ViewHolder extends BaseNewViewHolder<Card> {
                 maskView.setVisibility(View.GONE);
                 titleView.setTitle("视频作品", 2131233078, false);
                 ViewGroup.MarginLayoutParams recyclerLayout = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-                recyclerLayout.topMargin = (int) mContext.getResources().getDimensionPixelOffset(2131166203);
+                recyclerLayout.topMargin = mContext.getResources().getDimensionPixelOffset(2131166203);
                 recyclerView.setLayoutParams(recyclerLayout);
             } else {
                 titleView.setVisibility(View.GONE);
