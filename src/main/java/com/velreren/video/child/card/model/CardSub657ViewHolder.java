@@ -129,7 +129,7 @@ public class CardSub657ViewHolder extends BaseNewViewHolder<Card> {
         // the first item is the header, the rest fill the item views
         for (int i = 0; i < realCount; i++) {
             itemViews.get(i).setVisibility(View.VISIBLE);
-            ((BItemView)itemViews.get(i)).setTag(card.bItems.get(i + 1));
+            itemViews.get(i).setTag(card.bItems.get(i + 1));
             itemViews.get(i).setStatics(mBabelStatics);
             itemViews.get(i).bind(card.bItems.get(i + 1));
         }
