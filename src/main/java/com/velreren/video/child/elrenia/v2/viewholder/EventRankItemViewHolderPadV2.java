@@ -99,9 +99,9 @@ public class EventRankItemViewHolderPadV2 extends AbstractClubViewHolder<ClubLis
         rankStatics.setChannel(mBabelStatics.getChannel());
         if (mBabelStatics.getExtras() != null) {
             for (String key : mBabelStatics.getExtras().keySet()) {
-                // The cast assumes every extra is a String; any other value type throws
+                // Every extra is assumed to be a String; any other value type throws
                 // ClassCastException here.
-                rankStatics.putExtra(key, (String) mBabelStatics.getExtras().get(key));
+                rankStatics.putExtra(key, mBabelStatics.getExtras().get(key));
             }
         }
         rankStatics.putExtra("block", "rank");
