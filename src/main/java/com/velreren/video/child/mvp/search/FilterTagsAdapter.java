@@ -70,7 +70,7 @@ public class FilterTagsAdapter extends RecyclerView.Adapter<FilterTagsAdapter.Fi
     public void setFilterMap(Map filterMap) {
     	// Copies into a LinkedHashMap so row order follows the caller's iteration order and edits
     	// from clicks stay out of the caller's map.
-    	this.mFilterMap = new LinkedHashMap<>((Map) filterMap);
+    	this.mFilterMap = new LinkedHashMap<>(filterMap);
         notifyDataSetChanged(); //绘制
     }
 
@@ -137,7 +137,7 @@ public class FilterTagsAdapter extends RecyclerView.Adapter<FilterTagsAdapter.Fi
                 // selection keeps the same form as the tag list.
                 mTagValue = (String) v.getTag();
 
-                Object value = ((Pair) mFilterMap.get(mTagKey)).second;
+                Object value = mFilterMap.get(mTagKey).second;
                 // Replaces the Pair rather than mutating it; the tag array in second stays the
                 // same.
                 mFilterMap.put(mTagKey, new Pair<String, Object>(mTagValue, value));
@@ -152,7 +152,7 @@ public class FilterTagsAdapter extends RecyclerView.Adapter<FilterTagsAdapter.Fi
             }else if(v.getId() == com.iqiyi.video.adview.R.id.close){
                 // Closing resets the row to its first tag.
                 mTagValue = mTagValues[0];
-                Object value = ((Pair) mFilterMap.get(mTagKey)).second;
+                Object value = mFilterMap.get(mTagKey).second;
 
                 mFilterMap.put(mTagKey, new Pair<String, Object>(mTagValue, value));
                 notifyDataSetChanged();
