@@ -44,7 +44,7 @@ public final class InteractAchievement {
         }
         for (InteractScript.Achievement stage : stages) {
             if (stage != null && !TextUtils.isEmpty(stage.id)) {
-                InteractScript.Variable state = (InteractScript.Variable) states.get(stage.id);
+                InteractScript.Variable state = states.get(stage.id);
                 if (state == null) {
                     continue;
                 }
@@ -152,7 +152,7 @@ public final class InteractAchievement {
         }
         if (index < 0 && items != null) {
             for (int i = 0; i < items.size(); i++) {
-                EpisodeEntry item = (EpisodeEntry) items.get(i);
+                EpisodeEntry item = items.get(i);
                 if (item != null && !item.selected) {
                     return i;
                 }
@@ -176,7 +176,7 @@ public final class InteractAchievement {
             for (String key : newKeys) {
                 int i = 0;
                 while (i < rest.size()) {
-                    InteractScript.Achievement stage = (InteractScript.Achievement) rest.get(i);
+                    InteractScript.Achievement stage = rest.get(i);
                     if (stage == null || !TextUtils.equals(key, stage.id)) {
                         i++;
                     } else {
@@ -403,7 +403,7 @@ public final class InteractAchievement {
             return -1;
         }
         for (int i = 0; i < items.size(); i++) {
-            EpisodeEntry item = (EpisodeEntry) items.get(i);
+            EpisodeEntry item = items.get(i);
             // Selected (album) items are skipped, so only non-album entries can match.
             if (item != null && !item.selected && TextUtils.equals(key, item.key)) {
                 return i;
