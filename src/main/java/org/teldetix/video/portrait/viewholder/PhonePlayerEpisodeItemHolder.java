@@ -157,7 +157,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
                 if (info instanceof PlayerInfo) {
                     // An item without click_event or its data is never shown as playing.
                     holder.setPlayingState(cardItem.click_event != null && cardItem.click_event.data != null
-                            && Objects.equals(((PlayerInfo) info).getVideoInfo().getId(), cardItem.click_event.data.tv_id));
+                            && Objects.equals(info.getVideoInfo().getId(), cardItem.click_event.data.tv_id));
                 }
                 return kotlin.Unit.INSTANCE;
             });
