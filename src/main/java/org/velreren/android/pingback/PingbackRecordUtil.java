@@ -64,7 +64,7 @@ public class PingbackRecordUtil {
 
         String optAddPingbacks = PingbackCloudControl.getStoragePrefer();
         if (TextUtils.isEmpty(optAddPingbacks)) return false;
-        String eventName = (String) pingback.getParams().get("t");
+        String eventName = pingback.getParams().get("t");
         String specificOptAddPb = originPath + '-' + eventName;
         List<String> optAddList = Arrays.asList(optAddPingbacks.split(","));
         return optAddList.contains(specificOptAddPb);
