@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.baidu.sapi2.SapiAccountManager;
 import org.velreren.video.module.event.passport.UserTracker;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -1031,8 +1030,8 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         if (requestCode == 1050) {
             if (data != null && data.getExtras() != null) {
                 VipCouponInfo coupon = null;
-                if ((Serializable) data.getExtras().getSerializable("INTENT_DATA_VIP_COUPON") != null 
-                   &&  (Serializable) data.getExtras().getSerializable("INTENT_DATA_VIP_COUPON")instanceof VipCouponInfo) {
+                if (data.getExtras().getSerializable("INTENT_DATA_VIP_COUPON") != null 
+                   &&  data.getExtras().getSerializable("INTENT_DATA_VIP_COUPON")instanceof VipCouponInfo) {
                   	coupon = (VipCouponInfo) data.getExtras().getSerializable("INTENT_DATA_VIP_COUPON");
                 }
                 if (coupon != null && !TextUtils.isEmpty(coupon.getKey())) {
