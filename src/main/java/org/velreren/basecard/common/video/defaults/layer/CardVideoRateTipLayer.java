@@ -49,7 +49,7 @@ public class CardVideoRateTipLayer extends AbsVideoLayerView implements View.OnC
     @Override
     protected void initViews(View mContentView, ResourcesToolForPlugin mResourceTool) {
         tipText = (TextView) ResourceViewUtils.findView(mContentView, mResourceTool, "card_layer_rate_tip");
-        closeButton = (View) ResourceViewUtils.findView(mContentView, mResourceTool, "card_layer_rate_tip_close");
+        closeButton = ResourceViewUtils.findView(mContentView, mResourceTool, "card_layer_rate_tip_close");
         closeButton.setOnClickListener(this);
         setLayerVisibility(View.GONE);
         // Replaces the base handler, so delayed message 100 is handled by TipHandler.
