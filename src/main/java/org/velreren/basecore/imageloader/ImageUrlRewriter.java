@@ -416,7 +416,7 @@ public class ImageUrlRewriter {
         if(!interceptEnabled || !TextUtils.equals(mImageUrl, workUrl)) {
             if(domainRules.size() > 0) {
                 for (ExtraParams2 d : domainRules) {
-                    if (!TextUtils.isEmpty((String) d.getExtras().get(url.host()))) {
+                    if (!TextUtils.isEmpty(d.getExtras().get(url.host()))) {
                         String src = d.getId(), dst = d.getName();
                         if (src != null && !src.isEmpty() &&
                                 dst != null && !dst.isEmpty() && workUrl.endsWith("." + src)) {
