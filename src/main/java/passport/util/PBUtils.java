@@ -132,7 +132,7 @@ public class PBUtils {
         }
 
         // Configs are keyed by the concatenation of from-type and sub-type with no separator.
-        UnderTakeInfo info = (UnderTakeInfo) SignChecker.getUnderTakeInfos().get(s2 + s3);
+        UnderTakeInfo info = SignChecker.getUnderTakeInfos().get(s2 + s3);
         if (info == null) {
             PassportLog.logInfo("PBUtils", "Cancel UnderTakeInfo is null");
             return false;
@@ -173,7 +173,7 @@ public class PBUtils {
             return false;
         }
 
-        UnderTakeInfo info = (UnderTakeInfo) SignChecker.getUnderTakeInfos().get(s2 + s3);
+        UnderTakeInfo info = SignChecker.getUnderTakeInfos().get(s2 + s3);
         if (info == null) {
             PassportLog.logInfo("PBUtils", "UnderTakeInfo is null");
             return false;
@@ -965,7 +965,7 @@ public class PBUtils {
         }
         // Adding 0.5 before the int cast rounds to the nearest pixel for non-negative input. For
         // example, 10dp at density 2.75 gives 28.
-        return (int) (((float) dp) * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     public static boolean isListEmpty(List<?> list) {
@@ -1036,7 +1036,7 @@ public class PBUtils {
         if (context == null) {
             return dipToPx(dip);
         }
-        return (int) (((float) dip) * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static boolean isFlyme() {
