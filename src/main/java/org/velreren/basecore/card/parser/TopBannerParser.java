@@ -15,24 +15,23 @@ public class TopBannerParser extends JsonParser<CardTopBanner> {
      */
     public CardTopBanner parse(CardTopBanner object, JSONObject jsonObject, Object parent) {
         if (object instanceof CardTopBanner) {
-            object = (CardTopBanner) object;
             Card card = null;
             if (parent instanceof Card) {
                 card = (Card) parent;
-                ((CardTopBanner) object).card = card;
+                object.card = card;
             }
             if (jsonObject != null) {
-                ((CardTopBanner) object).effective = jsonObject.optInt("effective") == 1;
-                ((CardTopBanner) object).card_name = jsonObject.optString("card_name");
-                ((CardTopBanner) object).subname = jsonObject.optString("subname");
-                ((CardTopBanner) object).icon = jsonObject.optString("icon");
-                ((CardTopBanner) object).icon_type = jsonObject.optString("icon_type");
-                ((CardTopBanner) object).icon_size = jsonObject.optString("icon_size");
-                ((CardTopBanner) object).icon_bigger = jsonObject.optString("icon_bigger");
+                object.effective = jsonObject.optInt("effective") == 1;
+                object.card_name = jsonObject.optString("card_name");
+                object.subname = jsonObject.optString("subname");
+                object.icon = jsonObject.optString("icon");
+                object.icon_type = jsonObject.optString("icon_type");
+                object.icon_size = jsonObject.optString("icon_size");
+                object.icon_bigger = jsonObject.optString("icon_bigger");
                 if(jsonObject.has("item_list") && null != mParserHolder && null != mParserHolder.getBParser()) {
-                    ((CardTopBanner) object).item_list = mParserHolder.getBParser().parse(jsonObject.optJSONArray("item_list"), card);
+                    object.item_list = mParserHolder.getBParser().parse(jsonObject.optJSONArray("item_list"), card);
                 }
-                ((CardTopBanner) object).title_style = jsonObject.optString("title_style");
+                object.title_style = jsonObject.optString("title_style");
 
                 return object;
             }
