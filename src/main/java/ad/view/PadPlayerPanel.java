@@ -202,7 +202,7 @@ public class PadPlayerPanel extends BaseUiComponent {
 
         //倍速图标显示
         if (!PrefsStore.isEnglishModeOn()) {
-            speedText.setVisibility(8);
+            speedText.setVisibility(View.GONE);
         }
 
         // 保护模式下只保留有限的控件
@@ -238,7 +238,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         }
 
         //隐藏标题
-        titleText.setVisibility(8);
+        titleText.setVisibility(View.GONE);
     }
 
     private void bindViews(final View view) {
