@@ -190,7 +190,7 @@ public class PlayDataHelper {
         int padding6 = context.getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdLowerH);
         tv.setPadding(padding6 * 2, padding6, padding6 * 2, padding6);
         tv.setBackground(context.getResources().getDrawable(R.drawable.toast_bg));
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         SpannableString ss = new SpannableString("新用户超清");
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#00d059"));
