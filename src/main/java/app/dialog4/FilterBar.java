@@ -2,6 +2,7 @@ package app.dialog4;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -372,7 +373,7 @@ public class FilterBar extends LinearLayout {
         FontTextView font = new FontTextView(context);
         font.setText(title);
         font.setTextColor(context.getResources().getColorStateList(2131100463));
-        font.setTextSize(0, context.getResources().getDimensionPixelSize(2131165488));
+        font.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131165488));
         font.setSingleLine(true);
         font.setGravity(Gravity.CENTER);
         return font;
