@@ -601,7 +601,7 @@ public class VipDialogs {
 
         LottieAnimationView lottieView = (LottieAnimationView) root.findViewById(R.id.guide_lottie);
         if (lottieView != null) {
-            lottieView.setVisibility(0);
+            lottieView.setVisibility(View.VISIBLE);
 
             // VIP users get a different Lottie size.
             if (PayBaseInfoUtils.isVip()) {
