@@ -192,12 +192,12 @@ public class LiteVerifyPhoneUI extends com.iqiyi.pui.lite.LiteBaseFragment {
             this.submitButton.setClickable(false);
         }
         if (this.loadingText != null) {
-            this.loadingText.setVisibility(0);
+            this.loadingText.setVisibility(View.VISIBLE);
         }
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
-        this.actionButton.setVisibility(8);
+        this.actionButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -208,12 +208,12 @@ public class LiteVerifyPhoneUI extends com.iqiyi.pui.lite.LiteBaseFragment {
             this.submitButton.setOnClickListener(this.submitListener);
         }
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
         if (this.loadingText != null) {
-            this.loadingText.setVisibility(8);
+            this.loadingText.setVisibility(View.GONE);
         }
-        this.actionButton.setVisibility(0);
+        this.actionButton.setVisibility(View.VISIBLE);
     }
 
     @Override
