@@ -15,7 +15,7 @@ class GPhonePreAdView$10 implements View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         // Action 0 is MotionEvent.ACTION_DOWN; move and up events are consumed but ignored.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adView.handleClickDetails();
             if (!(this.adView.mIPlayerStatisticsTool == null || this.adView.mCupidAd == null)) {
                 // Reports deliver type 3 as 1 and every other type as 0; skipped when either the
