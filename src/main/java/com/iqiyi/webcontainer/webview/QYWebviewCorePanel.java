@@ -3306,7 +3306,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     public void hideProgressBar() {
         if (getProgressBar() != null) {
             // 8 is View.GONE.
-            getProgressBar().setVisibility(8);
+            getProgressBar().setVisibility(View.GONE);
         }
     }
 
@@ -3696,7 +3696,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         if (!(this.webViewConfiguration == null || this.mProgress == null || !this.webViewConfiguration.mHidePregessBar)) {
             // 4 is View.INVISIBLE. The bar keeps its layout space but is hidden when the
             // configuration asks to hide it.
-            this.mProgress.setVisibility(4);
+            this.mProgress.setVisibility(View.INVISIBLE);
         }
         if (this.mCallback != null) {
             this.mCallback.onProgressChange(this, progress);
