@@ -100,7 +100,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
     }
 
     private void showContent(String smsString, SpannableString spannableStr) {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         titleView.setText(smsString);
         amountView.setText(spannableStr);
     }
@@ -122,7 +122,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
             public void onClick(View v) {
 
                 if (tipView != null) {
-                    tipView.setVisibility(8);
+                    tipView.setVisibility(View.GONE);
                 }
                 if (smsListener != null) {
                     smsListener.onResendClick();
@@ -141,7 +141,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                     slideDown(contentView, rootView);
                     PayUtils.hideKeypad();
                     if (listener != null) {
@@ -306,7 +306,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
     public void hideDialog() {
         keyboardReady = false;
         PayUtils.hideKeypad();
-        setVisibility(8);
+        setVisibility(View.GONE);
         resetSendButton();
         slideDown(contentView, rootView);
     }
