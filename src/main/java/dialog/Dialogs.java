@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,10 +162,10 @@ public class Dialogs extends Dialog {
                 imgView = (ImageView) this.contentView.findViewById(R.id.img);
                 // An icon resource id of zero or less hides the image (8 is GONE).
                 if (this.iconResId > 0) {
-                    imgView.setVisibility(0);
+                    imgView.setVisibility(View.VISIBLE);
                     imgView.setBackgroundResource(this.iconResId);
                 } else {
-                    imgView.setVisibility(8);
+                    imgView.setVisibility(View.GONE);
                 }
             } else {
                 this.contentView = inflater.inflate(R.layout.web_customdialog, null);
@@ -187,7 +188,7 @@ public class Dialogs extends Dialog {
                 tvTitle.setText(this.title);
                 tvTitle.getPaint().setFakeBoldText(true);
             } else {
-                tvTitle.setVisibility(8);
+                tvTitle.setVisibility(View.GONE);
                 // With no title, the content takes the free height unless a fixed height was
                 // given.
                 if (this.contentHeight <= 0) {
@@ -251,8 +252,8 @@ public class Dialogs extends Dialog {
                     });
                 }
             } else {
-                neutralBtn.setVisibility(8);
-                this.contentView.findViewById(R.id.single_line).setVisibility(8);
+                neutralBtn.setVisibility(View.GONE);
+                this.contentView.findViewById(R.id.single_line).setVisibility(View.GONE);
             }
             if (this.positiveText != null) {
                 confirmBtn.setText(this.positiveText);
@@ -279,8 +280,8 @@ public class Dialogs extends Dialog {
             } else {
                 // With no positive text, the cancel button is the only one left and takes the
                 // single-button background.
-                confirmBtn.setVisibility(8);
-                this.contentView.findViewById(R.id.second_line).setVisibility(8);
+                confirmBtn.setVisibility(View.GONE);
+                this.contentView.findViewById(R.id.second_line).setVisibility(View.GONE);
                 cancelBtn2.setBackgroundResource(R.drawable.dialog_default_button_bg);
             }
             if (this.negativeText != null) {
@@ -308,8 +309,8 @@ public class Dialogs extends Dialog {
             } else {
                 // With no negative text, the confirm button is styled as the single button. In
                 // dark style, white (-1) replaces any positive colour set above.
-                cancelBtn2.setVisibility(8);
-                this.contentView.findViewById(R.id.second_line).setVisibility(8);
+                cancelBtn2.setVisibility(View.GONE);
+                this.contentView.findViewById(R.id.second_line).setVisibility(View.GONE);
                 if (this.darkStyle) {
                     confirmBtn.setBackgroundResource(R.drawable.singleConfirmBg);
                     confirmBtn.setTextColor(-1);
@@ -349,7 +350,7 @@ public class Dialogs extends Dialog {
             } else {
                 // With neither a message nor a custom view, the title takes all the height and
                 // gets equal top and bottom margins.
-                llContent.setVisibility(8);
+                llContent.setVisibility(View.GONE);
                 titleParams.weight = 1.0f;
                 titleParams.bottomMargin = titleParams.topMargin;
             }
@@ -420,7 +421,7 @@ public class Dialogs extends Dialog {
                 if (this.state == 1) {
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. It reposts so that the spacing step
                     // sees the re-laid-out text.
-                    this.textView.setTextSize(1, 15.0f);
+                    this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     this.state = 2;
                     this.textView.post(this);
                 } else if (this.state == 2) {
