@@ -166,13 +166,13 @@ public class WeixinShareController
       intent.setAction("android.intent.action.VIEW");
       intent.setData(Uri.parse(ShareConstants.WEIXIN_DOWNLOAD_URL));
       // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     }
     catch (Exception e)
     {
       // Reached when no installed app can handle the VIEW intent.
-      Toast.makeText(context, "无应用程序可打开微信下载界面", 0).show();
+      Toast.makeText(context, "无应用程序可打开微信下载界面", Toast.LENGTH_SHORT).show();
     }
   }
   
