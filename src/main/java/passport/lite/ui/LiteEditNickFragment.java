@@ -264,7 +264,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
         this.viewHolder.input.setOnClickListener(v -> PingbackSender.sendEmbedPingback("click_nick_edit", "nick_edit", LiteEditNickFragment.this.getRpage()));
         this.viewHolder.clearIcon.setOnClickListener(v -> {
             this.viewHolder.input.setText("");
-            this.viewHolder.clearIcon.setVisibility(4);
+            this.viewHolder.clearIcon.setVisibility(View.INVISIBLE);
         });
         close.setOnClickListener(v -> {
             PingbackSender.sendPassportEmbedPingback("click_close", LiteEditNickFragment.this.getRpage());
