@@ -14,6 +14,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -160,13 +161,12 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
             }
 
             val textView = FontTextView(this).apply {
-                // The values -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                layoutParams = ViewGroup.LayoutParams(-1, -2)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 text = span
                 // Without LinkMovementMethod, the ClickableSpans would not receive taps.
                 movementMethod = LinkMovementMethod.getInstance()
                 setTextColor(Color.parseColor("#666666"))
-                setTextSize(0, AppContext.getContext().resources.getDimension(2131165488))
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().resources.getDimension(2131165488))
             }
 
             val dialogRef = Ref.ObjectRef<BottomDialogFragment>()
