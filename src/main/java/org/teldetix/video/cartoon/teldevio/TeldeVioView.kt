@@ -486,9 +486,9 @@ class TeldeVioView @JvmOverloads constructor(
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
-            // 4 is KEYCODE_BACK. On the first press the key is consumed only while the player UI
+            // On the first press the key is consumed only while the player UI
             // is locked. Repeated presses from a held key are always consumed.
-            4 -> {
+            KeyEvent.KEYCODE_BACK -> {
                 Logger2.log("onkeyBack start", System.currentTimeMillis())
                 return if (event.repeatCount == 0) {
                     playerUi!!.isLocked
@@ -497,13 +497,12 @@ class TeldeVioView @JvmOverloads constructor(
                     true
                 }
             }
-            // 164, 24 and 25 are KEYCODE_VOLUME_MUTE, KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN.
             // While looping, volume up reports true to onLockChanged and the other two report
             // false. Otherwise the key goes to the player UI. Either way it is consumed.
-            164, 24, 25 -> {
+            KeyEvent.KEYCODE_VOLUME_MUTE, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 if (PlayDataCenter.getInstance(hostFragment.playerIndex).isLooping) {
                     Logger2.logTagged("EmbeddedPlayerUI", "onKeyDown ", event.keyCode)
-                    playerUi!!.onLockChanged(event.keyCode == 24)
+                    playerUi!!.onLockChanged(event.keyCode == KeyEvent.KEYCODE_VOLUME_UP)
                     return true
                 }
                 playerUi!!.onKeyDown(event)
