@@ -112,13 +112,13 @@ public class PlayerSessionManager {
      * Title and order are stored independently, so one can be cached without the other. An empty
      * album id stores nothing.
      */
-    public static void putAlbumInfo(String str, String str2, String str3) {
-        if (!TextUtils.isEmpty(str)) {
-            if (!TextUtils.isEmpty(str2)) {
-                albumTitles.put(str, str2);
+    public static void putAlbumInfo(String albumId, String title, String order) {
+        if (!TextUtils.isEmpty(albumId)) {
+            if (!TextUtils.isEmpty(title)) {
+                albumTitles.put(albumId, title);
             }
-            if (!TextUtils.isEmpty(str3)) {
-                videoOrders.put(str, str3);
+            if (!TextUtils.isEmpty(order)) {
+                videoOrders.put(albumId, order);
             }
         }
     }
@@ -211,8 +211,8 @@ public class PlayerSessionManager {
      * Works on the UI config that the session holds, so the session needs a non-null config.
      * PlayerSessionData starts with a built default.
      */
-    public void setWindowMode2(int i, int i2) {
-        getUiConfig(i).setWindowMode(i2);
+    public void setWindowMode2(int playerId, int windowMode) {
+        getUiConfig(playerId).setWindowMode(windowMode);
     }
 
     // Steps through the play list, wrapping around at either end
@@ -548,13 +548,13 @@ public class PlayerSessionManager {
         this.playbackId = str;
     }
 
-    public void setPlayMode(int i, int i2) {
-        getOrCreateSession(i).setPlayMode(i2);
+    public void setPlayMode(int playerId, int playMode) {
+        getOrCreateSession(playerId).setPlayMode(playMode);
     }
 
-    public void setCurrentIds(String str, String str2) {
-        this.currentAlbumId = str;
-        this.currentTvId = str2;
+    public void setCurrentIds(String albumId, String tvId) {
+        this.currentAlbumId = albumId;
+        this.currentTvId = tvId;
     }
 
     public void setReferrer(String str) {
