@@ -78,12 +78,12 @@ public class SearchHotWordFragment extends SearchPageBase {
     }
 
     @Override
-    public void onHotRecommendLoaded(int i2, String str) {
+    public void onHotRecommendLoaded(int code, String body) {
 
         if (this.hotWordView == null) {
             return;
         }
-        Page page = ParserHolder.getInstance().parsePage(str);
+        Page page = ParserHolder.getInstance().parsePage(body);
         if (page == null || ListUtils.isEmpty(page.cards)) {
             showLoading(false);
             return;
