@@ -18,14 +18,14 @@ public class TextPopupWindow extends BasePopup {
     }
 
     @Override
-    public void showAtAnchor(View view, int i, int i2) {
+    public void showAtAnchor(View anchor, int verticalGravity, int horizontalGravity) {
         // Reapplies outsideTouchable on each show, overriding the value setupWindow set.
         setOutsideTouchable(this.outsideTouchable);
         // Null or empty text leaves the view's current text untouched.
         if (!TextUtils.isEmpty(this.text)) {
             this.textView.setText(this.text);
         }
-        super.showAtAnchor(view, i, i2);
+        super.showAtAnchor(anchor, verticalGravity, horizontalGravity);
     }
 
     /**
