@@ -477,8 +477,8 @@ public class WeChatShareHandler extends ShareHandler {
         if (ShareUtils.isHttpUrl(imagePath)) {
             ImageLoadHelper.loadImage(context, imagePath, true, new ImageCallback() {
                 @Override
-                public void onImageLoaded(String arg0, Bitmap bitmap) {
-                    ShareLogger.log(WeChatShareHandler.TAG, "load imgurl", arg0, " successfule");
+                public void onImageLoaded(String uri, Bitmap bitmap) {
+                    ShareLogger.log(WeChatShareHandler.TAG, "load imgurl", uri, " successfule");
                     WeChatShareHandler.this.sendImageMessage(message, bitmap, context, share, type, miniApp);
                 }
 
