@@ -59,12 +59,12 @@ public class DateFormats {
      * 10:00:00 to 10:02:59 gives 2. If either string fails to parse, an IllegalArgumentException
      * is thrown.
      */
-    public static int minutesBetween(String str, String str2) {
+    public static int minutesBetween(String startText, String endText) {
         Date end = null;
         Date start = null;
         try {
-            start = dateTimeFormat.parse(str);
-            end = dateTimeFormat.parse(str2);
+            start = dateTimeFormat.parse(startText);
+            end = dateTimeFormat.parse(endText);
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
         }
