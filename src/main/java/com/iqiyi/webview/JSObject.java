@@ -94,9 +94,9 @@ public class JSObject extends JSONObject {
     }
 
     @Override // org.json.JSONObject
-    public JSObject put(String str, Object obj) {
+    public JSObject put(String name, Object value) {
         try {
-            super.put(str, obj);
+            super.put(name, value);
             return this;
         } catch (JSONException e) {
             return this;
@@ -107,49 +107,49 @@ public class JSObject extends JSONObject {
      * Unlike put, this lets JSONException reach the caller. The cast holds because super.put
      * returns this.
      */
-    public JSObject putSafe(String str, Object obj) throws JSONException {
-        return (JSObject) super.put(str, obj);
+    public JSObject putSafe(String name, Object value) throws JSONException {
+        return (JSObject) super.put(name, value);
     }
 
-    public JSObject put(String str, String str2) {
+    public JSObject put(String name, String value) {
         try {
-            super.put(str, str2);
+            super.put(name, value);
         } catch (JSONException e) {
         }
         return this;
     }
 
     @Override // org.json.JSONObject
-    public JSObject put(String str, double d) {
+    public JSObject put(String name, double value) {
         try {
-            super.put(str, d);
+            super.put(name, value);
         } catch (JSONException e) {
         }
         return this;
     }
 
     @Override // org.json.JSONObject
-    public JSObject put(String str, int i) {
+    public JSObject put(String name, int value) {
         try {
-            super.put(str, i);
+            super.put(name, value);
         } catch (JSONException e) {
         }
         return this;
     }
 
     @Override // org.json.JSONObject
-    public JSObject put(String str, long j) {
+    public JSObject put(String name, long value) {
         try {
-            super.put(str, j);
+            super.put(name, value);
         } catch (JSONException e) {
         }
         return this;
     }
 
     @Override // org.json.JSONObject
-    public JSObject put(String str, boolean z) {
+    public JSObject put(String name, boolean value) {
         try {
-            super.put(str, z);
+            super.put(name, value);
         } catch (JSONException e) {
         }
         return this;
