@@ -19,16 +19,16 @@ public class DispatchDrawViewPager extends QiyiViewPager {
      */
     private final androidx.viewpager.widget.ViewPager.OnPageChangeListener pageChangeListener = new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             onPageChanged();
         }
 
         @Override
-        public void onPageScrollStateChanged(int pos) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             onPageChanged();
         }
     };
