@@ -46,18 +46,18 @@ public abstract class AbstractViewHolder<T> extends RecyclerView.ViewHolder {
     protected void onViewRecycled() {
     }
 
-    protected void bind(T t, int i, int i2, int i3) {
+    protected void bind(T item, int position, int count, int viewStyle) {
         // viewStyle is kept for click handlers to read later.
-        this.viewStyle = i3;
+        this.viewStyle = viewStyle;
     }
 
     protected void unRegisterEventBus() {
     }
 
-    protected void bindWithPayloads(T t, int i, int i2, int i3, List<Object> list) {
-        this.viewStyle = i3;
+    protected void bindWithPayloads(T item, int position, int count, int viewStyle, List<Object> payloads) {
+        this.viewStyle = viewStyle;
     }
 
-    protected void bindItemState(T t, boolean z, boolean z2, int i, int i2, int i3) {
+    protected void bindItemState(T item, boolean selected, boolean editMode, int position, int itemOffset, int gridSize) {
     }
 }
