@@ -183,23 +183,23 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
     private void initWebView() {
         webView = new CartoonWebView(activity, new IWebViewCallBackInterface() {
             @Override
-            public void setWebTopStyle(JSONObject jSONObject) {
+            public void setWebTopStyle(JSONObject properties) {
 
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String str) {
+            public void onReceivedTitle(WebView view, String title) {
 
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 loadingView.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
 
             }
 
@@ -209,7 +209,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
             }
 
             @Override
-            public void onPageFinished(String str) {
+            public void onPageFinished(String aid) {
                 loadingView.setVisibility(View.GONE);
             }
 
@@ -219,7 +219,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
             }
 
             @Override
-            public void doDownLoad(String str, String str2, int i) {
+            public void doDownLoad(String adName, String url, int notifyId) {
 
             }
         }, CartoonWebView.SOURCE_FROM_OTHER);
