@@ -74,7 +74,7 @@ public class TabsLoader {
             }
 
             @Override
-            public void onFail(int what, Object arg1) {
+            public void onFail(int what, Object exception) {
                 if (seq != requestSeq) {
                     return;
                 }
