@@ -140,62 +140,62 @@ public class QYVideoDefaultListener extends PlayerDefaultListener implements IFe
 
 		
 	@Override
-	public void showVipTip(AbsBuyInfo arg0) {
+	public void showVipTip(AbsBuyInfo absBuyInfo) {
 		DebugLog.d("CARTOON_PLAYER","QYVideoDefaultListener","showVipTip()");
 		if(viewController!=null)
 			viewController.showOrHideMsgLayer(true,PanelMsgUIMgr.UIMessageType.BuyVip);
 	}
 
 	@Override
-	public void fetchCurrentPlayConditionSuccess(PlayerInfo arg0) {
+	public void fetchCurrentPlayConditionSuccess(PlayerInfo playerInfo) {
 		DebugLog.d("CARTOON_PLAYER","QYVideoDefaultListener","fetchCurrentPlayConditionSuccess()");
 		if(viewController!=null)
-			viewController.noticeCurrenPlayVideo(arg0);	
+			viewController.noticeCurrenPlayVideo(playerInfo);	
 	}
 	
 	@Override
-	public void fetchCurrentPlayConditionFail(int arg0, String arg1) {
+	public void fetchCurrentPlayConditionFail(int code, String message) {
 		
 	}
 
 	@Override
-	public void fetchCurrentPlayDetailSuccess(PlayerInfo arg0) {
+	public void fetchCurrentPlayDetailSuccess(PlayerInfo playerInfo) {
 		DebugLog.d("CARTOON_PLAYER","QYVideoDefaultListener","fetchCurrentPlayDetailSuccess()");
 		if(viewController!=null){
 			// The video info is set before onGetAlbumSuccess, so album handling can rely on the
 			// updated info.
-			viewController.noticeCurrenPlayVideo(arg0);
+			viewController.noticeCurrenPlayVideo(playerInfo);
 			viewController.onGetAlbumSuccess();
 		}
 		
 	}
 	@Override
-	public void fetchCurrentPlayDetailFail(int arg0, String arg1) {
+	public void fetchCurrentPlayDetailFail(int code, String message) {
 		
 	}
 
 	@Override
-	public void fetchNextPlayDetailSuccess(PlayerInfo arg0) {
+	public void fetchNextPlayDetailSuccess(PlayerInfo playerInfo) {
 			
 	}
 
 	@Override
-	public void fetchNextPlayDetailFail(int arg0, String arg1) {
+	public void fetchNextPlayDetailFail(int code, String message) {
 		
 	}
 
 
 	@Override
-	public void onConcurrentTip(boolean arg0, String arg1) {
+	public void onConcurrentTip(boolean isDestroy, String tip) {
 		
 	}
 
 
 	@Override
-	public void onPlayerInfoChanged(PlayerInfo arg0) {
+	public void onPlayerInfoChanged(PlayerInfo playerInfo) {
 		DebugLog.d("CARTOON_PLAYER","QYVideoDefaultListener","onPlayerInfoChanged()");
 		if(viewController!=null)
-			viewController.onPlayerInfoChanged(arg0);
+			viewController.onPlayerInfoChanged(playerInfo);
 		
 	}
 
