@@ -174,7 +174,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
 
     private void showErrorAndExit() {
         // Toast duration 0 is Toast.LENGTH_SHORT. The activity finishes right after showing it.
-        Toast.makeText(getActivity(), getString(R.string.order_data_error), 0).show();
+        Toast.makeText(getActivity(), getString(R.string.order_data_error), Toast.LENGTH_SHORT).show();
         getActivity().finish();
     }
 
@@ -259,9 +259,9 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         if (!showDivider) {
             // Visibility 4 is View.INVISIBLE, so the row keeps its height. Visibility 0 is VISIBLE
             // and 8 is GONE.
-            row.findViewById(R.id.divider).setVisibility(4);
+            row.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
         } else {
-            row.findViewById(R.id.divider).setVisibility(0);
+            row.findViewById(R.id.divider).setVisibility(View.VISIBLE);
         }
         parent.addView(row);
     }
@@ -276,11 +276,11 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
             if (!TextUtils.isEmpty(order.couponName) && order.couponCount > 0) {
                 title.setText(getString(R.string.coupon_label));
                 subtitle.setText(order.couponName);
-                subtitle.setVisibility(0);
+                subtitle.setVisibility(View.VISIBLE);
                 desc.setText(" x " + String.valueOf(order.couponCount));
             } else {
                 title.setText(getString(R.string.coupon_label));
-                subtitle.setVisibility(4);
+                subtitle.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(order.couponText)) {
                     desc.setText(order.couponText);
                 } else {
@@ -288,16 +288,16 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
                 }
             }
             if (!showDivider) {
-                row.findViewById(R.id.divider).setVisibility(4);
+                row.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
             } else {
-                row.findViewById(R.id.divider).setVisibility(0);
+                row.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             }
             row.setOnClickListener(new TicketsCouponItemClickListener(this));
             if (order.showAction) {
-                action.setVisibility(0);
+                action.setVisibility(View.VISIBLE);
                 action.setOnClickListener(new TicketsCouponItemActionListener(this));
             } else {
-                action.setVisibility(8);
+                action.setVisibility(View.GONE);
             }
             parent.addView(row);
         }
@@ -305,7 +305,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
 
     private void addCouponSection(OrderInfo2 data) {
         LinearLayout couponSection = (LinearLayout) getActivity().findViewById(R.id.coupon_container);
-        couponSection.setVisibility(0);
+        couponSection.setVisibility(View.VISIBLE);
         couponSection.removeAllViews();
         this.couponIconViews.clear();
         // With no discounts, only the single coupon item row is shown. The discount/coupon pair
@@ -327,10 +327,10 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         couponSection.addView(couponRow);
         TextView action = (TextView) couponRow.findViewById(R.id.coupon_row_action);
         if (data.orderDetail.showAction) {
-            action.setVisibility(0);
+            action.setVisibility(View.VISIBLE);
             action.setOnClickListener(new TicketsDiscountActionListener(this));
         } else {
-            action.setVisibility(8);
+            action.setVisibility(View.GONE);
         }
         couponRow.setOnClickListener(new TicketsDiscountRowClickListener(this, data));
         addCouponRow(couponSection, data.orderDetail, false);
@@ -353,16 +353,16 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
             desc.setText(getString(R.string.no_coupon));
         }
         if (!showDivider.booleanValue()) {
-            row.findViewById(R.id.divider).setVisibility(4);
+            row.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
         } else {
-            row.findViewById(R.id.divider).setVisibility(0);
+            row.findViewById(R.id.divider).setVisibility(View.VISIBLE);
         }
         row.setOnClickListener(new TicketsCouponRowClickListener(this));
         if (order.showAction) {
-            action.setVisibility(0);
+            action.setVisibility(View.VISIBLE);
             action.setOnClickListener(new TicketsCouponRowActionListener(this));
         } else {
-            action.setVisibility(8);
+            action.setVisibility(View.GONE);
         }
         parent.addView(row);
     }
@@ -444,16 +444,16 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
             }
         }
         if (lastRow != null) {
-            lastRow.setVisibility(4);
+            lastRow.setVisibility(View.INVISIBLE);
         }
         if (checkIndex == 0) {
             this.payButton.setTag("101");
-            noAmountNotice.setVisibility(0);
+            noAmountNotice.setVisibility(View.VISIBLE);
             // The free-order notice is shown only when no payment is needed, and is hidden
             // otherwise.
             return;
         }
-        noAmountNotice.setVisibility(8);
+        noAmountNotice.setVisibility(View.GONE);
     }
 
     private void setPayIcon(String type, ImageView icon) {
@@ -500,7 +500,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         Uri uri = parseUriFromBundle(getArguments());
         // Any URI without the "iqiyi" scheme ends the page before a request is made.
         if (uri == null || !"iqiyi".equals(uri.getScheme())) {
-            Toast.makeText(getActivity(), getString(R.string.order_data_error), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.order_data_error), Toast.LENGTH_SHORT).show();
             getActivity().finish();
             return;
         }
@@ -573,14 +573,14 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
                         this.selectedItem = (OrderItem) v.getTag();
                     }
                 } else {
-                    Toast.makeText(getActivity(), getString(R.string.login_required), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.login_required), Toast.LENGTH_SHORT).show();
                 }
             } else if (v.getTag() != null && (v.getTag() instanceof String) && "101".equals(v.getTag())) {
                 OrderItem freeItem = new OrderItem();
                 freeItem.payType = "101";
                 startPay(freeItem);
             } else {
-                Toast.makeText(getActivity(), getString(R.string.select_pay_type), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.select_pay_type), Toast.LENGTH_SHORT).show();
             }
         }
     }
