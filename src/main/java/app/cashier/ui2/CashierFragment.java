@@ -213,7 +213,7 @@ public class CashierFragment extends CashierBaseFragment
 
         initPayButton();
 
-        View payBtnLayout = (View) getActivity().findViewById(R.id.backButton);
+        View payBtnLayout = getActivity().findViewById(R.id.backButton);
         if (payBtnLayout != null) {
             payBtnLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
