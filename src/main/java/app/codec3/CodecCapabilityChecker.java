@@ -166,7 +166,7 @@ public class CodecCapabilityChecker {
                 return true;
             }
         }
-        String logStrMsg = "codec.profileLevel, " + videoFormat.getDescription() + ", " + ((MediaCodecInfo.CodecCapabilities) codecCapabilities).getMimeType() + " codec_name[" + codecName + "]";
+        String logStrMsg = "codec.profileLevel, " + videoFormat.getDescription() + ", " + codecCapabilities.getMimeType() + " codec_name[" + codecName + "]";
         logNoSupport(logStrMsg);
         return false;
     }
