@@ -685,12 +685,12 @@ public class PlayerRightPanel extends PanelMsgUIBase
                 params.characterQipuId = "";
                 PlayerDataManager.getInstance(playerId).requestContentData(this.albumId, this.tvId, 6, new INetReqCallback() {
                     @Override
-                    public void onFail(INetReqCallback.ResultCode arg0, Object arg1) {
+                    public void onFail(INetReqCallback.ResultCode code, Object data) {
                         loadPanelData();
                     }
 
                     @Override
-                    public void onSuccess(Object arg0) {
+                    public void onSuccess(Object data) {
                         loadPanelData();
                     }
                 }, params);
