@@ -2,6 +2,7 @@ package app.dialog7;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -121,7 +122,7 @@ public class PermissionDialog extends BaseDialog2 {
         shadowLayout.setVisibility(View.VISIBLE);
         Window window = getWindow();
         window.setWindowAnimations(R.style.topDialogAnimation);
-        window.setGravity(48);
+        window.setGravity(Gravity.TOP);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = ScreenUtil.getScreenWidth(getContext());
         attributes.height = isLandscape((Activity) context) ? AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.wideLandscapeSize) : AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.portraitWindowHeight);
