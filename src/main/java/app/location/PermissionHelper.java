@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -468,14 +469,12 @@ public class PermissionHelper {
     private static void gotoAppDetailSetting(Activity activity) {
         Logger2.info("PrivacyApiPermission_Helper", "gotoAppDetailSetting");
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. 65536 in resolveActivity below is
-        // PackageManager.MATCH_DEFAULT_ONLY.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // The settings page is opened only when something resolves. Otherwise nothing happens, and
         // since this is the last fallback for every vendor route, the user stays where they are.
-        if (activity.getPackageManager().resolveActivity(intent, 65536) != null) {
+        if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             Logger2.info("PrivacyApiPermission_Helper", "gotoAppDetailSetting: find activity!");
             try {
                 activity.startActivity(intent);
@@ -492,10 +491,10 @@ public class PermissionHelper {
     private static void gotoHuaweiPermission(Activity activity) {
         Logger2.info("PrivacyApiPermission_Helper", "gotoHuaweiPermission");
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
-            if (activity.getPackageManager().resolveActivity(intent, 65536) != null) {
+            if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 activity.startActivity(intent);
             } else {
                 gotoAppDetailSetting(activity);
@@ -512,7 +511,7 @@ public class PermissionHelper {
         Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.putExtra("packageName", activity.getPackageName());
-        if (activity.getPackageManager().resolveActivity(intent, 65536) != null) {
+        if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -532,7 +531,7 @@ public class PermissionHelper {
         intent.putExtra("extra_pkgname", activity.getPackageName());
         // The newer editor activity is tried first. A failure to start it goes straight to app
         // details and does not try the older editor.
-        if (activity.getPackageManager().resolveActivity(intent, 65536) != null) {
+        if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             Logger2.info("PrivacyApiPermission_Helper", "gotoMiuiPermission: MIUI 8 intent valid!");
             try {
                 activity.startActivity(intent);
@@ -548,7 +547,7 @@ public class PermissionHelper {
         intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
         intent.putExtra("extra_pkgname", activity.getPackageName());
-        if (activity.getPackageManager().resolveActivity(intent, 65536) != null) {
+        if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             Logger2.info("PrivacyApiPermission_Helper", "gotoMiuiPermission: <MIUI 8 intent valid!");
             try {
                 activity.startActivity(intent);
@@ -565,7 +564,7 @@ public class PermissionHelper {
     private static void gotoOppoPermission(Activity activity, String[] strArr) {
         Logger2.info("PrivacyApiPermission_Helper", "gotoOppoPermission");
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // Only when permissions are given does it add the permission-list extras; the intent then
@@ -590,7 +589,7 @@ public class PermissionHelper {
                 Analytics.report("oppo_permission_jump_e", null);
             }
         }
-        if (activity.getPackageManager().resolveActivity(intent, 65536) != null) {
+        if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             Logger2.info("PrivacyApiPermission_Helper", "gotoAppDetailSetting: find activity!");
             try {
                 activity.startActivity(intent);
