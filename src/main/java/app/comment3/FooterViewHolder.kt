@@ -1,6 +1,7 @@
 package app.comment3
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import app.globals.AppContext
 import com.velreren.video.child.R
@@ -24,8 +25,8 @@ class FooterViewHolder(
 
     init {
         if (DeviceUtils2.isLargeScreen()) {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-            footerText.setTextSize(0, AppContext.getContext().resources.getDimension(R.dimen.footer_text_size_large))
+            // COMPLEX_UNIT_PX matches getDimension returning pixels.
+            footerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().resources.getDimension(R.dimen.footer_text_size_large))
         }
     }
 
