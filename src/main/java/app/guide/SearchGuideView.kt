@@ -40,12 +40,11 @@ class SearchGuideView @JvmOverloads constructor(
         views.titleText.text = text
         views.titleText.maxWidth =
             AppContext.getContext().resources.getDimension(R.dimen.view_x320).toInt()
-        // 8 and 0 are View.GONE and View.VISIBLE.
-        views.picImage.visibility = 8
+        views.picImage.visibility = View.GONE
         views.bannerLayout.isEnabled = false
-        views.tipImage.visibility = 0
-        views.bannerLayout.visibility = 0
-        views.hintImage.visibility = 8
+        views.tipImage.visibility = View.VISIBLE
+        views.bannerLayout.visibility = View.VISIBLE
+        views.hintImage.visibility = View.GONE
         views.tipImage.setImageUrl(
             "https://img.cdn.example/guide/guide_tip_1.webp"
         )
@@ -84,21 +83,21 @@ class SearchGuideView @JvmOverloads constructor(
                 )
             )
             // Tapping the tip also hides the close image before the caller's listener runs.
-            views.closeImage.visibility = 8
+            views.closeImage.visibility = View.GONE
             clickListener.onClick(v)
         }
     }
 
     fun showFinalState() {
-        views.tipImage.visibility = 8
-        views.bannerLayout.visibility = 8
-        views.hintImage.visibility = 0
+        views.tipImage.visibility = View.GONE
+        views.bannerLayout.visibility = View.GONE
+        views.hintImage.visibility = View.VISIBLE
         // End state: tip and banner are gone, and only the hint image remains as a close button.
         views.hintImage.loadImageResource(R.drawable.icon_circle_close)
     }
 
     private fun showTipThenHide() {
-        views.closeImage.visibility = 8
+        views.closeImage.visibility = View.GONE
         views.tipImage.setImageUrl(
             "https://img.cdn.example/guide/guide_tip_2.webp"
         )
@@ -113,10 +112,10 @@ class SearchGuideView @JvmOverloads constructor(
         showText(text)
         WebBridge.evaluateJs(context.getString(R.string.deer_guide_text))
         if (showClose) {
-            views.closeImage.visibility = 0
+            views.closeImage.visibility = View.VISIBLE
             views.closeImage.loadImageResource(R.drawable.deer_guide_close)
         } else {
-            views.closeImage.visibility = 8
+            views.closeImage.visibility = View.GONE
         }
         // After 5 seconds the second tip image shows, and 300 ms later the final state. Nothing is
         // scheduled if the view is not attached yet.
