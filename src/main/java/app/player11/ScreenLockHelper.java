@@ -2,6 +2,7 @@ package app.player11;
 
 import android.app.Activity;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,9 +44,8 @@ public class ScreenLockHelper {
                 lockRequests.put(key, codeList2);
             }
             Window window = activity.getWindow();
-            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. The flag is set on every add,
-            // even if it is already set.
-            window.addFlags(128);
+            // The flag is set on every add, even if it is already set.
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Logger2.log("PLAYER", LOG_TAG, " addFlag source:", Integer.valueOf(source), " key:", Integer.valueOf(key), " qyCode:", Integer.valueOf(qyCode), "");
         }
     }
@@ -82,7 +82,7 @@ public class ScreenLockHelper {
                 if (codeList == null || codeList.isEmpty()) {
                     lockRequests.remove(Integer.valueOf(key));
                     Window window = activity.getWindow();
-                    window.clearFlags(128);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     Logger2.log("PLAYER", LOG_TAG, " performClearFlag source:", Integer.valueOf(source), " key:", Integer.valueOf(key), " qyCode:", Integer.valueOf(qyCode), "");
                     return;
                 }
