@@ -337,7 +337,7 @@ public class PhonePlayRecordController {
                     }
 
                     @Override
-                    public void onUploadError(String code, int arg1) {
+                    public void onUploadError(String code, int retryCount) {
                         // Error code E00005 shows a re-login toast. All other errors are silent.
                         if (code != null && code.equals("E00005")) {
                             ToastUtils.showShortText("密码已被修改，请重新登录");
@@ -489,7 +489,7 @@ public class PhonePlayRecordController {
                     }
 
                     @Override
-                    public void onDeleteError(String code, int arg1) {
+                    public void onDeleteError(String code, int retryCount) {
                         if (code != null && code.equals("E00005")) {
                             ToastUtils.showShortText("密码已被修改，请重新登录");
                         }
@@ -516,7 +516,7 @@ public class PhonePlayRecordController {
                         }
 
                         @Override
-                        public void onUploadError(String code, int arg1) {
+                        public void onUploadError(String code, int retryCount) {
                         }
                     });
         }
