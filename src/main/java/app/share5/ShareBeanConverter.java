@@ -93,7 +93,7 @@ public class ShareBeanConverter {
             String[] dataArray = new String[size];
             for (int i = 0; i < size; i++) {
                 // Unknown entries become "", so they keep their place in the array.
-                dataArray[i] = toInternalPlatform((String) shareParams.getOrderPlatfroms().get(i));
+                dataArray[i] = toInternalPlatform(shareParams.getOrderPlatfroms().get(i));
             }
             shareBean.setCustomizedSharedItems(dataArray);
         } else {
