@@ -35,7 +35,7 @@ public class AdCardHolder extends BaseCardHolder {
         if (item instanceof ExtraCardItem) {
             _AD ad = ((ExtraCardItem) item).getAd();
             if (ad != null) {
-                this.adImageView.setVisibility(0);
+                this.adImageView.setVisibility(View.VISIBLE);
                 // Prefers list_logo and falls back to banner_pic when the logo is empty.
                 this.adImageView.setImageUrl(TextUtils.isEmpty(ad.list_logo) ?ad.banner_pic:ad.list_logo);
                 this.adImageView.setOnClickListener(new View.OnClickListener() {
