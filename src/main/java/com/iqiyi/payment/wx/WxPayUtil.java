@@ -44,7 +44,7 @@ public class WxPayUtil {
         }
         if (!WxInstallUtil.isWxInstalled(context)) {
             if (Logger2.isDebug()) {
-                Toast.makeText(context, "未安装微信", 1).show();
+                Toast.makeText(context, "未安装微信", Toast.LENGTH_LONG).show();
             }
             Logger2.logError("WXPayUtil", "Weixin Not Installed");
             return;
@@ -66,14 +66,14 @@ public class WxPayUtil {
             Logger2.logError("WXPayUtil", "wxOpenBusinessView ret=false");
             if (Logger2.isDebug()) {
                 // Debug-only toast; release builds only log the failed send.
-                Toast.makeText(context, "wxOpenBusinessView ret=false", 0).show();
+                Toast.makeText(context, "wxOpenBusinessView ret=false", Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
         }
         Logger2.logError("WXPayUtil", "微信版本过低");
         if (Logger2.isDebug()) {
-            Toast.makeText(context, "微信版本过低", 0).show();
+            Toast.makeText(context, "微信版本过低", Toast.LENGTH_SHORT).show();
         }
     }
 }
