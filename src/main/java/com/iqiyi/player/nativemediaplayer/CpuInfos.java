@@ -19,7 +19,7 @@ public class CpuInfos {
 			return 1;
 		
 		 // Divides by 1,000,000, so a native value of 1500000 becomes 1.5.
-		 return (float)(native_GetCpuFreq() / 1000000.0f);
+		 return native_GetCpuFreq() / 1000000.0f;
 		
 	}
 	
