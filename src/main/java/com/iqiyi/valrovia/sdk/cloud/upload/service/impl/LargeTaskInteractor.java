@@ -697,15 +697,15 @@ public class LargeTaskInteractor extends AbstractInteractor{
             );
             logUploader.appendLog(TAG + ": getPaoPaoAccessToken accessResult =" + getRefreshCalvilinToken.toString());
             if (!getRefreshCalvilinToken.isSuccess()) {
-                errorCode = ((AccessTokenResult) getRefreshCalvilinToken).getErrorCode();
+                errorCode = getRefreshCalvilinToken.getErrorCode();
                 mMainThread.post(new com.iqiyi.valrovia.sdk.cloud.upload.service.impl.AccessTokenErrorPost(this));
                 LogUtils.loge(TAG, " getRefreshCalvilinToken error = " + errorCode);
                 return;
             } else {
-                LogUtils.logd(TAG, " getRefreshCalvilinToken mOpTOken " + ((AccessTokenResult) getRefreshCalvilinToken).getAccessToken());
-                this.opToken = ((AccessTokenResult) getRefreshCalvilinToken).getAccessToken();
-                currentItem.setOpToken(((AccessTokenResult) getRefreshCalvilinToken).getAccessToken());
-                mMainThread.post(new AccessTokenPost(this, (AccessTokenResult) getRefreshCalvilinToken));
+                LogUtils.logd(TAG, " getRefreshCalvilinToken mOpTOken " + getRefreshCalvilinToken.getAccessToken());
+                this.opToken = getRefreshCalvilinToken.getAccessToken();
+                currentItem.setOpToken(getRefreshCalvilinToken.getAccessToken());
+                mMainThread.post(new AccessTokenPost(this, getRefreshCalvilinToken));
             }
             isSuccess = getVideoFileId();
             long firstStepTime = System.currentTimeMillis();
