@@ -339,7 +339,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
             }
             
             @Override
-            public ArrayList<_SSD> doInBackground(Void... arg0)
+            public ArrayList<_SSD> doInBackground(Void... params)
             {
                 return addDownloadTaskFor_B(addList);
             }
