@@ -109,8 +109,7 @@ public class CRCUtils {
         // not just the suffix.
         if (f4vfilePath.endsWith(".f4v")) {
             f4vfilePath = f4vfilePath.replace(".f4v", ".f4vcrc");
-            File file = new File(f4vfilePath);
-            return file;
+            return new File(f4vfilePath);
         }
         return null;
     }
@@ -119,8 +118,7 @@ public class CRCUtils {
         String f4vfilePath = section.getSavePath();
         if (f4vfilePath.endsWith(".f4v")) {
             f4vfilePath = f4vfilePath.replace(".f4v", ".properties");
-            File file = new File(f4vfilePath);
-            return file;
+            return new File(f4vfilePath);
         }
         return null;
     }
