@@ -323,10 +323,10 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
 
     private void addCustomViewContainer() {
         this.customViewContainer = new FrameLayout(this);
-        this.customViewContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        // 8 is View.GONE. The container stays hidden until a full-screen custom view is shown, and
+        this.customViewContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The container stays hidden until a full-screen custom view is shown, and
         // handleBack checks this visibility to decide whether to close such a view.
-        this.customViewContainer.setVisibility(8);
+        this.customViewContainer.setVisibility(View.GONE);
         this.webRootLayout.addView(this.customViewContainer);
     }
 
@@ -792,7 +792,7 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
                 QYIntent intent2 = new QYIntent("iqiyi://router/main_page");
                 ActivityRouter.getInstance().start(this, intent2);
                 overridePendingTransition(0, 0);
-            } else if (this.customViewContainer.getVisibility() == 0) {
+            } else if (this.customViewContainer.getVisibility() == View.VISIBLE) {
                 getChromeClient().onHideCustomView();
             } else {
                 finish();
@@ -1061,7 +1061,7 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
                 }
             }
             if (getNavigation().getBottomLine() != null) {
-                obj.put("showBottomLine", getNavigation().getBottomLine().getVisibility() == 0 ? "1" : "0");
+                obj.put("showBottomLine", getNavigation().getBottomLine().getVisibility() == View.VISIBLE ? "1" : "0");
                 Drawable back2 = getNavigation().getBottomLine().getBackground();
                 if (back2 instanceof ColorDrawable) {
                     obj.put("bottomLineColor", String.format("#%06X", Integer.valueOf(((ColorDrawable) back2).getColor() & 16777215)));
