@@ -46,7 +46,7 @@ class GsonTypeAdapters {
                                 return in.peek() == JsonToken.STRING ? SafeNumberParser.parseInteger(in.nextString()) : in.nextInt();
                             case 1:
                                 // Narrowing to short wraps silently, e.g. "70000" gives 4464.
-                                return in.peek() == JsonToken.STRING ? (short)SafeNumberParser.parseInteger(in.nextString()).shortValue() : (short) in.nextInt();
+                                return in.peek() == JsonToken.STRING ? SafeNumberParser.parseInteger(in.nextString()).shortValue() : (short) in.nextInt();
                             case 2:
                                 return in.peek() == JsonToken.STRING ? SafeNumberParser.parseLong(in.nextString()) : in.nextLong();
                             case 3:
