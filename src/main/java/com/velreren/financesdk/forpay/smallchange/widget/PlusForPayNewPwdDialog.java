@@ -71,8 +71,8 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
      */
     public void hideDialog() {
         this.keyboardReady = false;
-        if (this.getVisibility() != 8) {
-            this.setVisibility(8);
+        if (this.getVisibility() != View.GONE) {
+            this.setVisibility(View.GONE);
             PayUtils.hideKeypad();
             this.slideDown(this.contentView, this.rootView);
         }
@@ -105,7 +105,7 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
                 @Override
                 public void onClick(View v) {
                     Log.e("######", "onClick2222");
-                    PlusForPayNewPwdDialog.this.setVisibility(8);
+                    PlusForPayNewPwdDialog.this.setVisibility(View.GONE);
                     PlusForPayNewPwdDialog.this.slideDown(PlusForPayNewPwdDialog.this.contentView, PlusForPayNewPwdDialog.this.rootView);
                     PayUtils.hideKeypad();
                     if (listener != null) {
@@ -127,7 +127,7 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
      * state; keyboardReady turns true only then.
      */
     public void showDialog() {
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.slideUpAndFade(this.contentView, this.rootView);
         this.forgetPwdView.setOnClickListener(new OnClickListener() {
             @Override
