@@ -220,7 +220,7 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
         }
 
         for (int i = 0; i < displayCard.bItems.size(); i++) {
-            _B cardItem = (_B) displayCard.bItems.get(i);
+            _B cardItem = displayCard.bItems.get(i);
             String albumId = cardItem.click_event.data.album_id;
             if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
                 continue;
@@ -244,14 +244,14 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
         int size = Math.min(imageViews.size(), scheduleItem.getDisplayItems().size());
 
         for (int i = 0; i < size; i++) {
-            ((_B) schedules.get(position).getDisplayItems().get(i)).card = displayCard;
+            schedules.get(position).getDisplayItems().get(i).card = displayCard;
 
-            String currentTopic = ((_B) scheduleItem.getDisplayItems().get(i)).getStrOtherInfo("topic");
+            String currentTopic = scheduleItem.getDisplayItems().get(i).getStrOtherInfo("topic");
             int topicIndex = scheduleItem.getTopicIndex(currentTopic);
             int totalCount = scheduleItem.getTopicCount(currentTopic);
 
             imageViews.get(i).updateDots(topicIndex, totalCount);
-            imageViews.get(i).bindData((_B) (schedules.get(position).getDisplayItems().get(i)), mBabelStatics);
+            imageViews.get(i).bindData(schedules.get(position).getDisplayItems().get(i), mBabelStatics);
             imageViews.get(i).setTag(schedules.get(position).getDisplayItems().get(i));
         }
 
