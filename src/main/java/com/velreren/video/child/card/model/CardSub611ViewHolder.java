@@ -151,8 +151,8 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements Lif
     }
 
     private void initPlayer() {
-        // The created pair's second element is used as the view, and it is cast to QYVideoView.
-        videoView = (QYVideoView) QYVideoViewFactory.create(AppContext.getContext()).second;
+        // The created pair's second element is used as the view.
+        videoView = QYVideoViewFactory.create(AppContext.getContext()).second;
         videoView.setParentAnchor(playerLayout);
         // This device model gets surface type 2. Every other device keeps 1.
         if ("MI PAD 2".equals(DeviceUtils2.getDeviceModel())) {
