@@ -54,7 +54,7 @@ public class CardSub904ViewHolder extends BaseNewViewHolder<Card> implements Att
         int sidePadding = AppContext.getContext().getResources().getDimensionPixelOffset(2131166082);
         // Three columns plus three spacings fit in the width minus both side paddings, e.g. (1080
         // - 80 - 60) / 3 gives 313 px per column.
-        itemWidth = (int) ((ScreenUtils.getInstance().getScreenWidth() - sidePadding * 2 - itemSpacing * 3) / 3);
+        itemWidth = (ScreenUtils.getInstance().getScreenWidth() - sidePadding * 2 - itemSpacing * 3) / 3;
     }
 
     private View createItemView(_B item) {
