@@ -320,7 +320,7 @@ public class UserControlDataOperator {
    private ChildData findLatestChild(List<ChildData> children) {
       ChildData latest = null;
       if(children != null && children.size() > 0) {
-         latest = (ChildData)children.get(0);
+         latest = children.get(0);
          Iterator iterator = children.iterator();
 
          while(iterator.hasNext()) {
@@ -419,7 +419,7 @@ public class UserControlDataOperator {
       this.mPendingSyncCount = children.size();
 
       for(int index = 0; index < children.size(); ++index) {
-         final ChildData child = (ChildData)children.get(index);
+         final ChildData child = children.get(index);
          ImageUploader.uploadChildIcon(child, new ResponseCallback<String>() {
             public void onFail(int code, Object error) {
             }
@@ -1294,7 +1294,7 @@ public class UserControlDataOperator {
          }
 
          if(index != 0) {
-            ChildData first = (ChildData)this.mUserData.mChildList.get(0);
+            ChildData first = this.mUserData.mChildList.get(0);
             this.mUserData.mChildList.set(0, child);
             this.mUserData.mChildList.set(index, first);
          }
