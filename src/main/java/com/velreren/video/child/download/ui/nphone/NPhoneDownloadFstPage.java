@@ -209,17 +209,17 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
         mRecommendList = (RecyclerView) mViewStub.findViewById(R.id.recommend_list);
         empty_view = (EmptyView) mViewStub.findViewById(R.id.empty_view);
         // 初始化下载提示信息视图
-        downloadStatusBar = (View) mViewStub.findViewById(R.id.downloadStatusBar);
+        downloadStatusBar = mViewStub.findViewById(R.id.downloadStatusBar);
         downloadStatusMainText = (TextView) mViewStub.findViewById(R.id.downloadStatusMainText);
         downloadStatusVipAccText = (TextView) mViewStub.findViewById(R.id.downloadStatusVipAccText);
         downloadStatusBadge = (TextView) mViewStub.findViewById(R.id.downloadStatusBadge);
         // 初始化滚动容器视图
-        downloadListScrollContainer = (View) mViewStub.findViewById(R.id.downloadListScrollContainer);
+        downloadListScrollContainer = mViewStub.findViewById(R.id.downloadListScrollContainer);
         // 初始化下载提示区域
-        topBg = (View) mViewStub.findViewById(R.id.top_bg);
-        bgMask = (View) mViewStub.findViewById(R.id.bg_mask);
-        rlTitle = (View) mViewStub.findViewById(R.id.rl_title);
-        vipDownloadTipArea = (View) mViewStub.findViewById(R.id.vipDownloadTipArea);
+        topBg = mViewStub.findViewById(R.id.top_bg);
+        bgMask = mViewStub.findViewById(R.id.bg_mask);
+        rlTitle = mViewStub.findViewById(R.id.rl_title);
+        vipDownloadTipArea = mViewStub.findViewById(R.id.vipDownloadTipArea);
         tvVipDownloadTip = (TextView) mViewStub.findViewById(R.id.tvVipDownloadTip);
         acgTagVip = (FontTextView) mViewStub.findViewById(R.id.acgTagVip);
         // 设置下载状态栏点击事件
