@@ -500,7 +500,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
 
     final void openMyWorks() {
         Intent intent = new Intent(this, ShortVideoActivity.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("isMyWork", true);
         intent.putExtra("frompush", "1");
         startActivity(intent);
