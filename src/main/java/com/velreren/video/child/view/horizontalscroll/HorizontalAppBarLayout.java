@@ -89,7 +89,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
         if (this.offsetListeners != null) {
             int size = this.offsetListeners.size();
             for (int i2 = 0; i2 < size; i2++) {
-                OnOffsetChangedListener onOffsetChangedListener = (OnOffsetChangedListener) this.offsetListeners.get(i2);
+                OnOffsetChangedListener onOffsetChangedListener = this.offsetListeners.get(i2);
                 if (onOffsetChangedListener != null) {
                     onOffsetChangedListener.onOffsetChanged(this, i);
                 }
@@ -587,7 +587,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
         @Override
         boolean canDragView(HorizontalAppBarLayout appBarLayout) {
             if (this.scrollingChildRef != null) {
-                View view = (View) this.scrollingChildRef.get();
+                View view = this.scrollingChildRef.get();
                 // Dragging is allowed only when the last scrolled view is still present, shown,
                 // and cannot scroll further toward its start. A reference that has been collected
                 // blocks dragging.
@@ -913,7 +913,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
         HorizontalAppBarLayout findFirstDependency(List<View> list) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                View view = (View) list.get(i);
+                View view = list.get(i);
                 if (view instanceof HorizontalAppBarLayout) {
                     return (HorizontalAppBarLayout) view;
                 }
