@@ -306,8 +306,8 @@ public class HorizontalAppBarLayout extends LinearLayout {
 
     @Override
     public void setOrientation(int orientation) {
-        // Only orientation 0 is accepted, and the constructor relies on this by setting it first.
-        if (orientation != 0) {
+        // Only HORIZONTAL is accepted, and the constructor relies on this by setting it first.
+        if (orientation != HORIZONTAL) {
             throw new IllegalArgumentException("AppBarLayout is always vertical and does not support horizontal orientation");
         }
         super.setOrientation(orientation);
@@ -322,7 +322,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
         this.cachedDownScrollRange = -1;
         this.cachedDownPreScrollRange = -1;
         pendingActions = 0;
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AppBarLayout, 0, R.style.Widget_Design_AppBarLayout);
 
         ViewCompat.setBackground(this, obtainStyledAttributes.getDrawable(0));
