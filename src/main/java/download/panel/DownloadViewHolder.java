@@ -91,26 +91,26 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
     private void updateLayoutForMode() {
         switch (this.mode) {
             case 2:
-                this.overlayView.setVisibility(0);
-                this.progressLayout.setVisibility(8);
+                this.overlayView.setVisibility(View.VISIBLE);
+                this.progressLayout.setVisibility(View.GONE);
                 this.toggleIcon.setImageResource(2131231838);
                 applyTheme();
                 return;
             case 3:
-                this.overlayView.setVisibility(0);
-                this.progressLayout.setVisibility(8);
+                this.overlayView.setVisibility(View.VISIBLE);
+                this.progressLayout.setVisibility(View.GONE);
                 this.toggleIcon.setImageResource(2131231839);
                 applyTheme();
                 return;
             case 4:
-                this.progressImage.setVisibility(0);
+                this.progressImage.setVisibility(View.VISIBLE);
                 // This cast requires the progress image's drawable to be a ClipDrawable in mode 4.
                 // In other modes it stays null, and setProgress does nothing.
                 this.progressDrawable = (ClipDrawable) this.progressImage.getDrawable();
                 return;
             case 6:
-                this.overlayView.setVisibility(0);
-                this.progressLayout.setVisibility(8);
+                this.overlayView.setVisibility(View.VISIBLE);
+                this.progressLayout.setVisibility(View.GONE);
                 this.toggleIcon.setImageResource(2131231840);
                 applyTheme();
                 return;
@@ -147,9 +147,9 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
             ViewGroup.LayoutParams layoutParams3 = this.toggleIcon.getLayoutParams();
             layoutParams3.width = layoutParams3.height = ScreenUtils.getInstance().getAlbumHeight() / 3;
             this.toggleIcon.setLayoutParams(layoutParams3);
-            this.nameText.setTextSize(0, (float) AppContext.get().getResources().getDimensionPixelSize(2131165786));
-            this.subTitleText.setTextSize(0, (float) AppContext.get().getResources().getDimensionPixelSize(2131165440));
-            this.speedText.setTextSize(0, (float) AppContext.get().getResources().getDimensionPixelSize(2131165440));
+            this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) AppContext.get().getResources().getDimensionPixelSize(2131165786));
+            this.subTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) AppContext.get().getResources().getDimensionPixelSize(2131165440));
+            this.speedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) AppContext.get().getResources().getDimensionPixelSize(2131165440));
         }
     }
 
@@ -173,7 +173,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
 
     public void setBadge(int j) {
         this.badgeIcon.setImageResource(j);
-        this.badgeIcon.setVisibility(0);
+        this.badgeIcon.setVisibility(View.VISIBLE);
     }
 
     public void setSpeed(String str) {
@@ -264,8 +264,8 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
      * previous image and only log.
      */
     public void setStatusIcon(DownloadStatus downloadStatus) {
-        this.statusIcon.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.statusIcon.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         switch (downloadStatus) {
             case DEFAULT:
             case STARTING:
