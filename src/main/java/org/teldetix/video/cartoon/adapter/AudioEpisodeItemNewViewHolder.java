@@ -127,7 +127,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
             this.titleText.setTextColor(Color.parseColor("#669EFF"));
             this.titleText.setSelected(true);
             // 0 is VISIBLE, 4 is INVISIBLE (still takes space), 8 is GONE.
-            this.selectedIcon.setVisibility(0);
+            this.selectedIcon.setVisibility(View.VISIBLE);
             this.selectedIcon.setAspectRatio(1.0f);
             this.selectedIcon.loadImageResource(R.drawable.playingIndicator);
         } else {
@@ -135,11 +135,11 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
             this.titleText.setSelected(false);
             String str = MarkUtil.getMarkText(cardItem, "bl");
             if (!TextUtils.isEmpty(str)) {
-                this.selectedIcon.setVisibility(0);
+                this.selectedIcon.setVisibility(View.VISIBLE);
                 this.selectedIcon.setAspectRatio(1.0f);
                 this.selectedIcon.setImageUrl(str);
             } else {
-                this.selectedIcon.setVisibility(4);
+                this.selectedIcon.setVisibility(View.INVISIBLE);
             }
         }
         this.itemView.setTag(cardItem);
@@ -162,18 +162,18 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
             this.tagImage.setLayoutParams(layoutParams);
         }
         if (TextUtils.isEmpty(markText)) {
-            this.tagImage.setVisibility(8);
+            this.tagImage.setVisibility(View.GONE);
         } else if (MarkUtil.getMarkType(cardItem, "tr") != 1015 && MarkUtil.getMarkType(cardItem, "tr") != 10151370 && MarkUtil.getMarkType(cardItem, "tr") != 1016 && MarkUtil.getMarkType(cardItem, "tr") != 10161370) {
-            this.tagImage.setVisibility(0);
+            this.tagImage.setVisibility(View.VISIBLE);
             this.tagImage.setImageUrl(markText);
         } else {
             if (!CartoonPassportUtils.isLoggedIn()) {
-                this.tagImage.setVisibility(0);
+                this.tagImage.setVisibility(View.VISIBLE);
                 this.tagImage.setImageUrl(markText);
                 // Returns early, skipping only the GONE call below.
                 return;
             }
-            this.tagImage.setVisibility(8);
+            this.tagImage.setVisibility(View.GONE);
         }
     }
 
