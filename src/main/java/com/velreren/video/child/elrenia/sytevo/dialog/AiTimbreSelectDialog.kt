@@ -2,6 +2,7 @@ package com.velreren.video.child.elrenia.sytevo.dialog
 
 import android.content.Context
 import android.graphics.Rect
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -1682,9 +1683,8 @@ object AiTimbreSelectDialog {
     }
 
     private fun setScaledTextSize(context: Context, view: TextView, baseSize: Int) {
-        // Unit 0 is pixels (COMPLEX_UNIT_PX); large-screen sizes are half the dimension resource,
-        // for example 32 px becomes 16 px.
-        view.setTextSize(0, context.resources.getDimension(baseSize) * 0.5f)
+        // Large-screen sizes are half the dimension resource, for example 32 px becomes 16 px.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(baseSize) * 0.5f)
     }
 
     private fun setTopMargin(context: Context, view: View, baseDpMargin: Int) {
@@ -1780,7 +1780,7 @@ object AiTimbreSelectDialog {
 
     private fun setScaledTextSize(context: Context, view: View, viewId: Int, dp: Int) {
         val target = view.findViewById<TextView>(viewId) ?: return
-        target.setTextSize(0, context.resources.getDimension(dp) * 0.5f)
+        target.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(dp) * 0.5f)
     }
 
     // ==================== Inner Classes ====================
