@@ -1778,9 +1778,9 @@ object AiTimbreSelectDialog {
         target.layoutParams = lp
     }
 
-    private fun setScaledTextSize(context: Context, view: View, viewId: Int, dp: Int) {
+    private fun setScaledTextSize(context: Context, view: View, viewId: Int, dimenId: Int) {
         val target = view.findViewById<TextView>(viewId) ?: return
-        target.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(dp) * 0.5f)
+        target.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(dimenId) * 0.5f)
     }
 
     // ==================== Inner Classes ====================
