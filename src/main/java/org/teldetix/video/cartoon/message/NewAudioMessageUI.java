@@ -621,7 +621,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         if (playCardData == null || playCardData.getSubshowCards() == null || playCardData.getSubshowCards().size() == 0) {
             return;
         }
-        Card cd = (Card) playCardData.getSubshowCards().get(0);
+        Card cd = playCardData.getSubshowCards().get(0);
         if (ListUtils.isEmpty(cd.bItems)) {
             return;
         }
