@@ -208,7 +208,7 @@ class DefaultPingbackAdapter extends AbstractPingbackAdapter {
                 }
 
                 if (pingbackParams.containsKey("delay")) {
-                    String delayStr = (String) pingbackParams.get("delay");
+                    String delayStr = pingbackParams.get("delay");
                     int delay = StringUtils.toInt(delayStr, 0);
                     if (delay > 0) {
                         pingback.setDelayTimeSeconds(delay);
