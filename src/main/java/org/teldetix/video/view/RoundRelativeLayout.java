@@ -196,12 +196,12 @@ public class RoundRelativeLayout extends RelativeLayout {
   }
 
   @Override
-  protected void onSizeChanged(int i, int i2, int i3, int i4) {
-    super.onSizeChanged(i, i2, i3, i4);
-    contentRect.set(0.0f, 0.0f, i, i2);
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    contentRect.set(0.0f, 0.0f, w, h);
     // The stroke rectangle is inset by half the width so the stroke stays inside the bounds; width
     // 4 gives an inset of 2.
-    float f = strokeWidth / 2;
-    strokeRect.set(f, f, i - f, i2 - f);
+    float inset = strokeWidth / 2;
+    strokeRect.set(inset, inset, w - inset, h - inset);
   }
 }
