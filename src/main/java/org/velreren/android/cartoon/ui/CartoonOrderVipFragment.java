@@ -1028,7 +1028,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             if (resultCode == -1) {
                 AppLogger.info("TwCancleMonthlyFragment", "result_ok");
                 this.showAutoRenewManage = false;
-                Toast.makeText(getActivity(), getString(R.string.cancel_monthly_success), 1).show();
+                Toast.makeText(getActivity(), getString(R.string.cancel_monthly_success), Toast.LENGTH_LONG).show();
             }
             refreshAfterReturn(1091);
         }
