@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,8 +33,8 @@ public class PingbackPopView extends LinearLayout {
      * Needs PingbackPopWindowState.windowManager set before any instance is created, or
      * construction throws NullPointerException.
      */
-    int screenWidth  = ((WindowManager) PingbackPopWindowState.windowManager).getDefaultDisplay().getWidth();
-    int screenHeight = ((WindowManager) PingbackPopWindowState.windowManager).getDefaultDisplay().getHeight();
+    int screenWidth  = PingbackPopWindowState.windowManager.getDefaultDisplay().getWidth();
+    int screenHeight = PingbackPopWindowState.windowManager.getDefaultDisplay().getHeight();
 
     /**
      * Reads the system status bar dimension id by reflection and returns -1 when any step fails.
