@@ -37,9 +37,9 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
      * Registering in the constructor is what ties onCreate/onUpgrade to this table, so every
      * instance registers the same table name.
      */
-    public InventionRCRecordOperator(Context context2) {
-        this.context = context2;
-        QiyiContentProvider.register(context2, "inventionrc_tbl", this);
+    public InventionRCRecordOperator(Context context) {
+        this.context = context;
+        QiyiContentProvider.register(context, "inventionrc_tbl", this);
     }
 
     static {
@@ -227,13 +227,13 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
     }
 
     /**
-     * Only str2 is used as the tvId. If str2 is empty, nothing is deleted and false is returned.
+     * Only tvId is used. If tvId is empty, nothing is deleted and false is returned.
      */
-    public boolean deleteByTvId(String str, String str2) {
+    public boolean deleteByTvId(String albumId, String tvId) {
         StringBuilder sb = new StringBuilder();
-        TextHelper.nullToEmpty(str);
-        if (!TextHelper.isStringEmpty(str2)) {
-            sb.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(str2)));
+        TextHelper.nullToEmpty(albumId);
+        if (!TextHelper.isStringEmpty(tvId)) {
+            sb.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(tvId)));
         } else {
             return false;
         }
@@ -252,9 +252,9 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
      * String.valueOf turns a null tvId into the literal text 'null', so a null argument matches
      * only rows whose tvId is that text.
      */
-    public RC findByTvId(String str) {
+    public RC findByTvId(String tvId) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(str)));
+        stringBuffer.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(tvId)));
         return findBySelection(stringBuffer.toString());
     }
 
