@@ -204,13 +204,13 @@ public class PhoneAccountActivity extends PUIPageActivity {
         }
         // The loading view stays visible until the prefetch callback; both callbacks hide it
         // before choosing a page.
-        this.pr_on_loading.setVisibility(0);
+        this.pr_on_loading.setVisibility(View.VISIBLE);
         final long startTime = System.currentTimeMillis();
         MobileLoginHelper.startPrefetch(this, 3000L, new Callback<String>() {
             @Override
             public void onFail(Object obj) {
                 PassportLog.logFormat("AccountBaseActivity", "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
-                PhoneAccountActivity.this.pr_on_loading.setVisibility(8);
+                PhoneAccountActivity.this.pr_on_loading.setVisibility(View.GONE);
                 // On prefetch failure a registration flow opens the register page; any other flow
                 // picks an SMS page through judgePage.
                 if (isRegister) {
@@ -223,7 +223,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             @Override
             public void onSuccess(String str) {
                 PassportLog.logFormat("AccountBaseActivity", "prefetch phone success time is %d", System.currentTimeMillis() - startTime);
-                PhoneAccountActivity.this.pr_on_loading.setVisibility(8);
+                PhoneAccountActivity.this.pr_on_loading.setVisibility(View.GONE);
                 PhoneAccountActivity.this.onPrefetchMobileSuccess(isRegister, checkLastUserPhone);
             }
         }, LoginManager.getInstance().getRpage(), true);
@@ -459,7 +459,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             // After recreation the title bar is hidden for the personal info editor; on a first
             // launch it stays as set by changeState.
             if (this.mSavedCurrentPageId != -1) {
-                this.mSkinTitleBar.setVisibility(8);
+                this.mSkinTitleBar.setVisibility(View.GONE);
             }
             openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal(), Integer.valueOf(this.mActionId));
             return;
@@ -520,7 +520,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             if (savedPageId != -1) {
                 openUIPage(savedPageId);
                 if (this.mSavedCurrentPageId == UiId.EDIT_PERSONAL_INFO.ordinal()) {
-                    this.mSkinTitleBar.setVisibility(8);
+                    this.mSkinTitleBar.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -974,16 +974,16 @@ public class PhoneAccountActivity extends PUIPageActivity {
         }
         if (0 == i) {
             skinTitleBar.setTitle(null);
-            this.mSkinTitleBar.setVisibility(8);
+            this.mSkinTitleBar.setVisibility(View.GONE);
             return;
         }
         skinTitleBar.setTitle(i);
-        this.mSkinTitleBar.setVisibility(0);
+        this.mSkinTitleBar.setVisibility(View.VISIBLE);
     }
 
     public void setTopTitle(String str) {
         this.mSkinTitleBar.setTitle(str);
-        this.mSkinTitleBar.setVisibility(0);
+        this.mSkinTitleBar.setVisibility(View.VISIBLE);
     }
 
     private void initTopRightTv() {
@@ -1018,7 +1018,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
     public void changeState(int i) {
         View view = this.btn_top_right;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             this.btn_top_right.setClickable(false);
         }
         if (i == UiId.LOGIN_PHONE.ordinal() || i == UiId.LOGIN_MAIL.ordinal()) {
