@@ -916,7 +916,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             AccountInfoHolder.getInstance().setLoginCallback(new AuthLoginCallback(this));
             return;
         }
-        String token = (String) JsonUtils.parseMap(this.mBizParams).get("token");
+        String token = JsonUtils.parseMap(this.mBizParams).get("token");
         if (PBUtils.isEmpty(token)) {
             PassportLog.log("AccountBaseActivity", "token for auth is empty, so finish");
             finish();
