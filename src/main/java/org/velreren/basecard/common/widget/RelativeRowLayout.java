@@ -115,7 +115,7 @@ public class RelativeRowLayout extends RelativeLayout {
 		// add to new position
 		
 		// the width is measured with initial parent width
-		LinearLayout.LayoutParams nullUserLayoutParams = (LinearLayout.LayoutParams) 
+		LinearLayout.LayoutParams nullUserLayoutParams =
 				new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) oldParent.getLayoutParams());
 		// Fixing the width to the old parent's measured width keeps the child as wide as it was
 		// before the move.
