@@ -38,8 +38,7 @@ public abstract class UrlPayAction implements Interceptor2 {
             chain.onFailure(error);
         } else {
             Intent openUrl = new Intent("android.intent.action.VIEW", Uri.parse(getUrl(chain)));
-            // FLAG_ACTIVITY_NEW_TASK
-            openUrl.setFlags(268435456);
+            openUrl.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(openUrl);
         }
 
