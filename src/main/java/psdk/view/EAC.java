@@ -191,7 +191,7 @@ public class EAC extends AutoCompleteTextView {
          */
         private class SuggestionFilter extends Filter {
             @Override
-            protected FilterResults performFiltering(CharSequence arg0) {
+            protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 synchronized (MyAdapter.this) {
                     if (items == null) {
@@ -204,10 +204,10 @@ public class EAC extends AutoCompleteTextView {
             }
 
             @Override
-            protected void publishResults(CharSequence arg0,
-                                          FilterResults arg1) {
+            protected void publishResults(CharSequence constraint,
+                                          FilterResults results) {
                 // An empty result invalidates the data set, which closes the dropdown.
-                if (arg1.count > 0) {
+                if (results.count > 0) {
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();
