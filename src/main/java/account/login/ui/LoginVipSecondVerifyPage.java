@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -326,7 +327,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         // resumes restore FLAG_SECURE, which onPause cleared, and fetch a fresh QR code, because
         // onPause cancelled polling.
         if (firstLayout.getVisibility() == View.VISIBLE && !firstResume) {
-            activity.getWindow().addFlags(8192);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
                 refreshQrCode();
             }
@@ -464,7 +465,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         PingbackSender.sendPingbackEmbed(getRpage(), "scan1_reviewLogin");
         firstLayout.setVisibility(View.VISIBLE);
         // FLAG_SECURE: keep the QR code out of screenshots
-        activity.getWindow().addFlags(8192);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         refreshQrCode();
     }
@@ -980,7 +981,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Back returns to the lite login page (67) with the guide state. Verify data is kept as
         // temp data so the page can restore it.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AccountInfoHolder.getInstance().setBackFromVerifyPage(true);
             Bundle bundle = new Bundle();
             bundle.putBoolean("CLEAR_CALLBACK", false);
