@@ -169,8 +169,7 @@ public class ParserHolder {
         }
 
         try {
-            Page page = (Page) pageParser.fillFrom(pageParser.newInstance(), jSONObject, null);
-            return page;
+            return pageParser.fillFrom(pageParser.newInstance(), jSONObject, null);
         } catch (Exception e) {
             if (SdkFlagHelper.isSdkEnabled()) {
                 throw new RuntimeException(e);
@@ -184,8 +183,8 @@ public class ParserHolder {
         // getEventParser() never returns null. Calling it here also makes sure eventParser is set
         // before it is used directly.
         if (jSONObject != null && getEventParser() != null) {
-            EVENT eventModel = (EVENT) eventParser.newInstance();
-            eventModel = (EVENT) eventParser.fillFrom(eventModel, jSONObject, extra);
+            EVENT eventModel = eventParser.newInstance();
+            eventModel = eventParser.fillFrom(eventModel, jSONObject, extra);
             return eventModel;
         }
         return null;
@@ -195,8 +194,8 @@ public class ParserHolder {
         // Takes the parent object and parses its "statistics" child. Returns null when that key is
         // absent.
         if (jSONObject != null && jSONObject.has("statistics") && getEventStatisticsParser() != null) {
-            EventStatistics model = (EventStatistics) eventStatisticsParser.newInstance();
-            model = (EventStatistics) eventStatisticsParser.fillFrom(model, jSONObject.optJSONObject("statistics"), extra);
+            EventStatistics model = eventStatisticsParser.newInstance();
+            model = eventStatisticsParser.fillFrom(model, jSONObject.optJSONObject("statistics"), extra);
             return model;
         }
         return null;
@@ -219,8 +218,8 @@ public class ParserHolder {
 
     public TabItem parseTabItem(JSONObject jSONObject, Object extra) {
         if (jSONObject != null && getTabItemParser() != null) {
-            TabItem model = (TabItem) getTabItemParser().newInstance();
-            model = (TabItem) getTabItemParser().fillFrom(model, jSONObject, extra);
+            TabItem model = getTabItemParser().newInstance();
+            model = getTabItemParser().fillFrom(model, jSONObject, extra);
             return model;
         }
         return null;
