@@ -83,9 +83,9 @@ public class PlayerOverlayView extends PanelMsgUIBase {
         }
     }
     
-    public void updateGesture(int what, int arg1, int arg2) {
+    public void updateGesture(int gestureType, int state, int flag) {
         initGestureController();
-        gestureController.onGestureEnd(what, arg1, arg2, playerId);
+        gestureController.onGestureEnd(gestureType, state, flag, playerId);
     }
 
     public UIMessageType getMessageType() {
