@@ -136,7 +136,7 @@ public class CodecInfoController {
                     // Debug mode: use the cached codec info instead of the server response
                     response = CertStore.getInstance(PlayerGlobals.appContext).getString("codec_info_sp_key", "");
                     if (LogHolder.isDebug()) {
-                        Toast.makeText(PlayerGlobals.appContext, "forceOpenCodec", 1).show();
+                        Toast.makeText(PlayerGlobals.appContext, "forceOpenCodec", Toast.LENGTH_LONG).show();
                     }
                 }
                 try {
