@@ -71,9 +71,8 @@ public class CodecInfoRequest extends NoAutoParamsRequest {
         builder.append('=');
         // Only MediaTek chips are told apart; every other vendor is sent as "def".
         builder.append(ChipUtils.isMtk() ? "mtk" : "def");
-        // Common parameters are appended after the device fields. The result is cast to String, so
-        // appendCommonParams must return one.
-        return (String) UrlParams.appendCommonParams(builder.toString(), context, 3);
+        // Common parameters are appended after the device fields.
+        return UrlParams.appendCommonParams(builder.toString(), context, 3);
     }
 
     @Override
