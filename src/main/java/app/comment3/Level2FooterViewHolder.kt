@@ -1,6 +1,7 @@
 package app.comment3
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import app.comment.presenter.CommentView2
@@ -47,7 +48,7 @@ class Level2FooterViewHolder(
     init {
         if (DeviceUtils2.isLargeScreen()) {
             val textSize = AppContext.get().resources.getDimension(R.dimen.footer_text_size)
-            moreText.setTextSize(0, textSize)
+            moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
     }
 
@@ -129,7 +130,7 @@ class Level2FooterViewHolder(
             moreText.setLayoutParams(moreParams)
 
             val textSize = AppContext.get().resources.getDimension(R.dimen.footer_text_size)
-            moreText.setTextSize(0, textSize)
+            moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
     }
 }
