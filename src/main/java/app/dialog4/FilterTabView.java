@@ -2,6 +2,8 @@ package app.dialog4;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +71,8 @@ public class FilterTabView extends LinearLayout {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(getSelectedValue(this.subjectTabLayout));
         stringBuffer.append("·" + getSelectedValue(this.payTabLayout));
-        // A visibility of 0 is View.VISIBLE, so the English label is included only while that
-        // strip is shown.
-        if (this.englishTabLayout.getVisibility() == 0) {
+        // The English label is included only while that strip is shown.
+        if (this.englishTabLayout.getVisibility() == View.VISIBLE) {
             stringBuffer.append("·" + FilterTabView.this.getSelectedValue(this.englishTabLayout));
         }
         stringBuffer.append("·" + getSelectedValue(this.ageTabLayout));
@@ -383,9 +384,9 @@ public class FilterTabView extends LinearLayout {
         FontTextView fontTextView = new FontTextView(this.context);
         fontTextView.setText(tabTitle);
         fontTextView.setTextColor(this.context.getResources().getColorStateList(2131100462));
-        fontTextView.setTextSize(0, (float) this.context.getResources().getDimensionPixelSize(2131165440));
+        fontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.context.getResources().getDimensionPixelSize(2131165440));
         fontTextView.setSingleLine(true);
-        fontTextView.setGravity(17);
+        fontTextView.setGravity(Gravity.CENTER);
         return fontTextView;
     }
 
