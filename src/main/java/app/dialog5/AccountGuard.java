@@ -211,11 +211,11 @@ public class AccountGuard {
         // is heard.
         filePool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                if(i1 == 0)
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if(status == 0)
                 {
                     soundPool.autoPause();
-                    soundPool.play(i, 1, 1, 1, 0, 1);
+                    soundPool.play(sampleId, 1, 1, 1, 0, 1);
                 }
             }
         });
