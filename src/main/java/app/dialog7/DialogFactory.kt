@@ -8,6 +8,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -494,9 +495,8 @@ object DialogFactory {
         }
         view.findViewById<FontTextView>(R.id.generatingText)?.let { textView ->
             setTopMargin(textView, context.resources.getDimensionPixelSize(R.dimen.generating_top_margin_large))
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so the
-            // size is not scaled a second time.
-            textView.setTextSize(0, context.resources.getDimension(R.dimen.generating_text_size_large))
+            // getDimension already returns pixels, so the size is not scaled a second time.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.generating_text_size_large))
         }
         view.findViewById<ProgressBar>(R.id.progressBar)?.let { progressBar ->
             setViewSize(
