@@ -2,7 +2,9 @@ package app.player11;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import app.player.capability.PassportHelper2;
 import app.player.setup.DownloadController;
@@ -258,11 +260,9 @@ public class PlayTools {
         } else if (shouldChangeToLandscape || land || isRequestedPortrait(activity) != isLogPlay) {
             if (land) {
                 try {
-                    // 1024 is WindowManager FLAG_FULLSCREEN. Orientation 8 is reverse landscape
-                    // and 0 is landscape, per the ActivityInfo constants.
-                    activity.getWindow().addFlags(1024);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     //isLogPlay 为 true 时切换为反向
-                    ActivityOrientation.setOrientationCompat(activity, isLogPlay ? 8 : 0);
+                    ActivityOrientation.setOrientationCompat(activity, isLogPlay ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } catch (Exception e) {
                     Logger2.info("{PlayTools}", " exception when changeScreen to land. ", e.getMessage());
                     ExceptionLogger.log(e);
