@@ -31,7 +31,7 @@ public class IpAreaManager {
     private HashMap<String, AreaListener> cache = new HashMap<>();
 
     public interface AreaListener {
-        void onAreaChanged(boolean z);
+        void onAreaChanged(boolean isTaiwan);
     }
 
     /**
@@ -74,8 +74,8 @@ public class IpAreaManager {
         return false;
     }
 
-    private boolean isModeChanged(boolean z) {
-        return z != LocaleInfo.isTaiwanIp();
+    private boolean isModeChanged(boolean isTaiwan) {
+        return isTaiwan != LocaleInfo.isTaiwanIp();
     }
 
     private boolean isTaiwanArea(String str) {
@@ -129,11 +129,11 @@ public class IpAreaManager {
     }
 
     /**
-     * When z2 is true, listeners fire only if the Taiwan mode differs from the stored "tw_ip"
-     * flag, which is updated first; with z2 false they always fire.
+     * When checkStoredMode is true, listeners fire only if the Taiwan mode differs from the stored
+     * "tw_ip" flag, which is updated first; with checkStoredMode false they always fire.
      */
-    public void notifyAreaListeners(boolean z, boolean z2) {
-        if (z2) {
+    public void notifyAreaListeners(boolean isTaiwan, boolean checkStoredMode) {
+        if (checkStoredMode) {
             boolean isTaiwanMode = IpAreaManager.getInstance().isTaiwanMode();
             if (SharedPrefs.getDefaultBoolean(AppContext.getContext(), "tw_ip", false) == isTaiwanMode) {
                 return;
@@ -142,10 +142,10 @@ public class IpAreaManager {
             }
         }
         // isIpCheckDisabled always returns false, so this condition always holds.
-        if (!isIpCheckDisabled() || isModeChanged(z)) {
+        if (!isIpCheckDisabled() || isModeChanged(isTaiwan)) {
             for (AreaListener areaListener : this.cache.values()) {
                 if (areaListener != null) {
-                    areaListener.onAreaChanged(z);
+                    areaListener.onAreaChanged(isTaiwan);
                 }
             }
         }
