@@ -1,6 +1,7 @@
 package app.vip.tip;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,8 +37,7 @@ public class VipTipView extends EmptyBoxHolder {
         } else {
             fontSizeKey = FontSizeUtils.getFontSizeIntByKey("qy-custom-font-size-body1-scale02");
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is applied as pixels.
-        titleView.setTextSize(0, (float) fontSizeKey);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontSizeKey);
     }
 
     @Override
