@@ -169,7 +169,7 @@ public class AdWebDownloadController {
             // one, or when url is empty.
             final String appName1 = StringUtils.isEmpty(shortName) ? "本应用" : shortName;
             if (webviewPanel.mHostActivity != null && !webviewPanel.mHostActivity.isFinishing()) {
-                AlertDialog2 mDownLoadConfirmDialog = (AlertDialog2) new AlertDialog2.AlertDialog2Builder(webviewPanel.mHostActivity).setTitle("下载安装提示").
+                AlertDialog2 mDownLoadConfirmDialog = new AlertDialog2.AlertDialog2Builder(webviewPanel.mHostActivity).setTitle("下载安装提示").
                         setMessage("确定要下载" + appName1 + "吗？\n" + "可忽略后续风险提示，放心安装。")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
@@ -1104,7 +1104,7 @@ public class AdWebDownloadController {
                 if (panel.getBottomLayout().downloadButton.getState() == -2 && shouldRemindDownload(panel.mHostActivity)) {
                     checkCallbackRegistered(null, url);
                     if (webviewPanel.mHostActivity != null && !webviewPanel.mHostActivity.isFinishing()) {
-                        final AlertDialog1 dialog = (AlertDialog1) new AlertDialog1.AlertDialog1Builder(panel.mHostActivity)
+                        final AlertDialog1 dialog = new AlertDialog1.AlertDialog1Builder(panel.mHostActivity)
                                 .setTitle("安装提示").setMessage("可忽略后续风险提示，放心安装")
                                 .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                                     @Override
