@@ -91,7 +91,7 @@ public class ThirdPartyLoginHelper {
             partner = configBean.ctccAppId;
         } else {
             operator = "CMCC";
-            partner = (String) VipStatusUtil.getMobileAppInfo().first;
+            partner = VipStatusUtil.getMobileAppInfo().first;
         }
         HttpRequest2<JSONObject> httpRequest = PassportBridge.getHttpApi().getAuthcookieByMobileTokenNew(phoneNumber, operator, LoginManager.getInstance().getAccessCode(), FingerPrintHelper.getBlankFingerprint(), partner, 1, type, snote);
         httpRequest.setCallback(new Callback2<JSONObject>() {
