@@ -113,7 +113,7 @@ public class VipListPriviledgeAdapter extends RecyclerView.Adapter<VipListPrivil
 
             textView = (TextView) itemView.findViewById(R.id.titleText);
             imageView = (ImageView) itemView.findViewById(R.id.privilegeImage);
-            divider = (View) itemView.findViewById(R.id.privilegeDivider);
+            divider = itemView.findViewById(R.id.privilegeDivider);
         }
 
         public int getRow(ListPrivilegeModel model, int position) {
@@ -267,9 +267,9 @@ public class VipListPriviledgeAdapter extends RecyclerView.Adapter<VipListPrivil
                         // at 12 dp.
                         String[] segs = content.split("\n");
 
-                        spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(context, (int) (identity(15)))), 0, segs[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(context, identity(15))), 0, segs[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, segs[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(context, (int) (identity(12)))), segs[0].length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(context, identity(12))), segs[0].length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable.setSpan(new StyleSpan(Typeface.NORMAL), segs[0].length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         textView.setText(spannable);
