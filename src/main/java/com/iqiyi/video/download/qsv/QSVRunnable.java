@@ -25,7 +25,7 @@ public class QSVRunnable implements Runnable {
 
     Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message arg0) {
+        public void handleMessage(Message msg) {
         }
     };
 
