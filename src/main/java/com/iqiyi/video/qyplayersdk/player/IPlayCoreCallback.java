@@ -63,7 +63,7 @@ public interface IPlayCoreCallback {
 
     void onInitFinish();
 
-    void onLiveStreamCallback(int arg1, String arg2);
+    void onLiveStreamCallback(int type, String message);
 
     void onMovieStart();
 
@@ -73,7 +73,7 @@ public interface IPlayCoreCallback {
 
     void onPrepared();
 
-    void onQYPlayerCallback(int arg1, String arg2);
+    void onQYPlayerCallback(int command, String data);
 
     void onRateChange(boolean changeFinished, FenleNex from, FenleNex to);
 
@@ -87,7 +87,7 @@ public interface IPlayCoreCallback {
 
     void onSetMute(boolean mute);
 
-    void onShowSubtitle(String text, int arg2);
+    void onShowSubtitle(String text, int subtitleType);
 
     void onSnapShot(byte[] data, int width, int height, int fourcc);
 
