@@ -178,7 +178,7 @@ public class VipBuyLayerAdUnlockUtil {
             }
             sendShowPingback(rpage, finalBlock, aid, ps2);
             showButtonABtest(activity, absPelraVoPresenter, isLeftAdButton, finalBlock, aid, ps2, rpage, mLeftPurchaseBtn, mLeftPurchaseBtnLayout, mRightPurchaseBtn, mRightPurchaseBtnLayout, cornerRadius, playerHashCode);
-        } else if (mRightPurchaseBtn.getVisibility() == 8 && mLeftPurchaseBtn.getVisibility() == 0) {
+        } else if (mRightPurchaseBtn.getVisibility() == View.GONE && mLeftPurchaseBtn.getVisibility() == View.VISIBLE) {
             DrawableUtil.setUniformGradient(mLeftPurchaseBtn, -72564, -13172, cornerRadius);
             mLeftPurchaseBtn.setTextColor(-10078208);
         }
