@@ -16,8 +16,8 @@ public class BuyWeiDuanJuPresenter extends AbsPelraVoPresenter {
         super();
         // Both collaborators are required. The layer is bound to this presenter so its click
         // handlers can forward events.
-        mView = (AbsPelraVoLayer) PreconditionUtils.requireNonNull(view, "View cannot be null");
-        mQYVideoView = (QYVideoView) PreconditionUtils.requireNonNull(qyVideoView, "QYVideoView cannot be null");
+        mView = PreconditionUtils.requireNonNull(view, "View cannot be null");
+        mQYVideoView = PreconditionUtils.requireNonNull(qyVideoView, "QYVideoView cannot be null");
         mView.setPresenter(this);
     }
     @Override
