@@ -24,18 +24,18 @@ public interface IAdsClientAidlInterface extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
                 // Rejects parcels written for a different interface descriptor before any field is
                 // read.
-                parcel.enforceInterface("com.norvabex.ads.remote.IAdsClientAidlInterface");
-                setDownloadInfo(parcel.readInt(), parcel.readString());
-                parcel2.writeNoException();
+                data.enforceInterface("com.norvabex.ads.remote.IAdsClientAidlInterface");
+                setDownloadInfo(data.readInt(), data.readString());
+                reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString("com.norvabex.ads.remote.IAdsClientAidlInterface");
+                reply.writeString("com.norvabex.ads.remote.IAdsClientAidlInterface");
                 return true;
             }
         }
