@@ -20,7 +20,6 @@ import com.velreren.financesdk.forpay.bankcard.models.WBankCardModel;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment.BackButtonProvider;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import logging.DbLog;
-import com.iqiyi.basepay.pingback.PingbackBuilder;
 import com.iqiyi.basepay.pingback.PingbackSender;
 
 /**
@@ -163,8 +162,8 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     }
 
     private void saveViewState() {
-        ((PingbackBuilder) PingbackSender.create("", "")
-                .addParam("rpage", "selectcard_card2nd")).send();
+        PingbackSender.create("", "")
+                .addParam("rpage", "selectcard_card2nd").send();
         String cardId = "0";
         if (getArguments().getString("") != null) {
             cardId = getArguments().getString("");
