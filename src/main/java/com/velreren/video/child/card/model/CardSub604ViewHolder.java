@@ -40,10 +40,10 @@ public class CardSub604ViewHolder extends BaseNewViewHolderPad<Card> {
         for (int i = 0; i < 4; i++) {
 
             BItemView albumFrescoView = mAlbumViewList.get(i);
-            ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) albumFrescoView.getLayoutParams();
-            // A height of -1 (MATCH_PARENT) marks a tall item that becomes twice the standard item
+            ViewGroup.LayoutParams layoutParams = albumFrescoView.getLayoutParams();
+            // A MATCH_PARENT height marks a tall item that becomes twice the standard item
             // height. Any other height becomes one item height.
-            if (layoutParams.height == -1) {
+            if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 layoutParams.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
                 layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
