@@ -178,7 +178,7 @@ public class CardSub850ViewHolder extends BaseNewViewHolder<Card> {
         itemsLayout.removeAllViews();
         if (!ListUtils.isEmpty(data.bItems)) {
             // the last item backs the "show more" entry instead of a work view
-            int realItemCount = (int) (data.bItems.size() - 1);
+            int realItemCount = data.bItems.size() - 1;
 
             for (int i = 0; i < realItemCount; i++) {
                 HomeClubWorkView itemView = new HomeClubWorkView(mContext);
