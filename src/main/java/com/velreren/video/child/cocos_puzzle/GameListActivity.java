@@ -253,8 +253,8 @@ public class GameListActivity extends BaseNewActivity {
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getLayoutParams() != null) {
                     // Adapter position of the first visible child; used to pick the model whose
                     // background should show.
