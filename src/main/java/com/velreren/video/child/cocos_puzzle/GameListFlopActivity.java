@@ -221,7 +221,7 @@ public class GameListFlopActivity extends BaseNewActivity {
             // The button stays disabled until the spoken toast finishes and its callback
             // re-enables it. This blocks a second request while one is pending.
             this.flopButton.setEnabled(false);
-            this.tipLayout.setVisibility(0);
+            this.tipLayout.setVisibility(View.VISIBLE);
             showToast(ResourceUtils.getString(2131823437));
             // Failure does nothing here. The button is still re-enabled by the speech callback,
             // not by this response.
@@ -370,8 +370,8 @@ public class GameListFlopActivity extends BaseNewActivity {
         this.scoreView.setBabelStatics(getBabelStatics3());
         this.themeAdapter.setOnItemClickListener(new BaseNewRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                GameListFlopActivity.this.tipLayout.setVisibility(8);
+            public void onItemClick(View view, int position) {
+                GameListFlopActivity.this.tipLayout.setVisibility(View.GONE);
                 // On a limited network the login checker is shown and the detail screen is not
                 // opened.
                 if (LoginChecker.showNoNetworkIfNeeded(GameListFlopActivity.this.context, GameListFlopActivity.this.getBabelStatics3())) {
@@ -382,7 +382,7 @@ public class GameListFlopActivity extends BaseNewActivity {
                 if (list == null || list.size() <= 0) {
                     return;
                 }
-                FlopTheme flopTheme = (FlopTheme) GameListFlopActivity.this.themes.get(i);
+                FlopTheme flopTheme = GameListFlopActivity.this.themes.get(position);
                 Intent intent = new Intent(GameListFlopActivity.this.context, FlopDetailActivity.class);
                 intent.putIntegerArrayListExtra("mLevels", GameListFlopActivity.this.levels);
                 intent.putExtra("mFlopTheme", flopTheme);
@@ -397,7 +397,7 @@ public class GameListFlopActivity extends BaseNewActivity {
         this.recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                GameListFlopActivity.this.tipLayout.setVisibility(8);
+                GameListFlopActivity.this.tipLayout.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -412,13 +412,13 @@ public class GameListFlopActivity extends BaseNewActivity {
             VoiceEngineManager.getInstance().speak(text, new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean value) {
-                    GameListFlopActivity.this.tipLayout.setVisibility(8);
+                    GameListFlopActivity.this.tipLayout.setVisibility(View.GONE);
                     GameListFlopActivity.this.flopButton.setEnabled(true);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            this.tipLayout.setVisibility(8);
+            this.tipLayout.setVisibility(View.GONE);
             this.flopButton.setEnabled(true);
         }
     }
