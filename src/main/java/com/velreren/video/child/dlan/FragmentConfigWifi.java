@@ -241,15 +241,15 @@ public class FragmentConfigWifi extends Fragment implements View.OnClickListener
         Logger2.debug(TAG, "onCreateView #");
         rootView = inflater.inflate(R.layout.fragment_config_wifi, container, false);
         backButton = (ImageView) rootView.findViewById(R.id.cancel_wdt);
-        contentView = (View) rootView.findViewById(R.id.content);
+        contentView = rootView.findViewById(R.id.content);
         statusText = (TextView) rootView.findViewById(R.id.wifi_status);
         hintText = (TextView) rootView.findViewById(R.id.wifi_hint);
         wifiNameText = (TextView) rootView.findViewById(R.id.current_wifi);
-        connectedGroup = (View) rootView.findViewById(R.id.gp_change);
+        connectedGroup = rootView.findViewById(R.id.gp_change);
         pwdsTxt = (EditText) rootView.findViewById(R.id.mt_key);
         showPasswordIcon = (ImageView) rootView.findViewById(R.id.show_pwd);
         tipsText = (TextView) rootView.findViewById(R.id.tips);
-        nextButton = (View) rootView.findViewById(R.id.btn_next);
+        nextButton = rootView.findViewById(R.id.btn_next);
         TextView title = (TextView) rootView.findViewById(R.id.top_bar_title);
         
         title.setText("配置电视果");
