@@ -115,13 +115,13 @@ public class FragmentFoundDongles extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(2131559399, container, false);
         dongleNameText = (TextView) rootView.findViewById(2131365878);
-        dongleInfoLayout = (View) rootView.findViewById(2131366031);
-        searchLayout = (View) rootView.findViewById(2131363720);
+        dongleInfoLayout = rootView.findViewById(2131366031);
+        searchLayout = rootView.findViewById(2131363720);
         wifiNameText = (TextView) rootView.findViewById(2131368619);
         passwordInput = (EditText) rootView.findViewById(2131366370);
-        View cancelBack = (View) rootView.findViewById(2131368288);
-        View searchAgain = (View) rootView.findViewById(2131363456);
-        View resetWifi = (View) rootView.findViewById(2131367678);
+        View cancelBack = rootView.findViewById(2131368288);
+        View searchAgain = rootView.findViewById(2131363456);
+        View resetWifi = rootView.findViewById(2131367678);
         TextView title = (TextView) rootView.findViewById(2131366613);
         
         title.setText("配置电视果");
