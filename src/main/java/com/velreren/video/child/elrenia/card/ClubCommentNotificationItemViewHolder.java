@@ -3,6 +3,7 @@ package com.velreren.video.child.elrenia.card;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -425,24 +426,22 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
         ViewGroup.MarginLayoutParams nicknameParams = (ViewGroup.MarginLayoutParams) nicknameView.getLayoutParams();
         nicknameParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         nicknameView.setLayoutParams(nicknameParams);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel offset is used as a raw pixel text
-        // size.
-        nicknameView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.nicknameTextSize));
+        nicknameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.nicknameTextSize));
 
         ViewGroup.MarginLayoutParams commentTextParams = (ViewGroup.MarginLayoutParams) commentTextView.getLayoutParams();
         commentTextParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         commentTextView.setLayoutParams(commentTextParams);
-        commentTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.followIconHeight));
+        commentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.followIconHeight));
 
         ViewGroup.MarginLayoutParams commentReplyParams = (ViewGroup.MarginLayoutParams) commentReplyTextView.getLayoutParams();
         commentReplyParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         commentReplyTextView.setLayoutParams(commentReplyParams);
-        commentReplyTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
+        commentReplyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
 
         ViewGroup.MarginLayoutParams replyButtonParams = (ViewGroup.MarginLayoutParams) replyButtonView.getLayoutParams();
         replyButtonParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         replyButtonView.setLayoutParams(replyButtonParams);
-        replyButtonView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
+        replyButtonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
 
         ViewGroup.MarginLayoutParams dividerParams = (ViewGroup.MarginLayoutParams) dividerView.getLayoutParams();
         dividerParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
@@ -453,13 +452,13 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
         actionParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin);
         actionParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.textTopMargin);
         actionTextView.setLayoutParams(actionParams);
-        actionTextView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
+        actionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
 
         ViewGroup.MarginLayoutParams timestampParams = (ViewGroup.MarginLayoutParams) timestampView.getLayoutParams();
         timestampParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
         timestampParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.textTopMargin);
         timestampView.setLayoutParams(timestampParams);
-        timestampView.setTextSize(0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
+        timestampView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentMargin));
 
         ViewGroup.MarginLayoutParams thumbParams = (ViewGroup.MarginLayoutParams) thumbContainerView.getLayoutParams();
         thumbParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.avatarSize);
