@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -777,8 +778,8 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 			AdPingbackSender.setViewSize(deleteButton, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.icon_size_large),
 					AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.icon_size_large)
 			);
-			shareLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.text_size_large));
-			deleteLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.text_size_large));
+			shareLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.text_size_large));
+			deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.text_size_large));
 		}
 	}
 
