@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -274,9 +275,9 @@ class DubTemplateDetailActivity : BaseNewActivity() {
 
             if (template.title != null) {
                 activity.mBinding.dubAuthorName.setText(template.title)
-                activity.mBinding.dubAuthorName.setVisibility(0)
+                activity.mBinding.dubAuthorName.setVisibility(View.VISIBLE)
             } else {
-                activity.mBinding.dubAuthorName.setVisibility(8)
+                activity.mBinding.dubAuthorName.setVisibility(View.GONE)
             }
 
             // A null or empty frame list hides both the back image and the title; otherwise the
@@ -327,7 +328,7 @@ class DubTemplateDetailActivity : BaseNewActivity() {
                     activity.mBinding.moreCommentListView.scrollToPosition(0)
                 }
 
-                activity.mBinding.startSpeakView.setVisibility(0)
+                activity.mBinding.startSpeakView.setVisibility(View.VISIBLE)
                 activity.mBinding.startTv.setText(DubRepo.getStatusText())
                 activity.mBinding.startSpeakView.setBackground(ContextCompat.getDrawable(activity,
                     DubRepo.getButtonResId()))
