@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -646,18 +648,18 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
      */
     private void resetPlayerState() {
         if (this.templateMode) {
-            this.playerContainer.setVisibility(0);
+            this.playerContainer.setVisibility(View.VISIBLE);
         } else {
-            this.playerContainer.setVisibility(8);
+            this.playerContainer.setVisibility(View.GONE);
             if (this.videoView != null) {
                 this.videoView.stopPlayback(false);
             }
         }
         this.effectMode = false;
-        this.gameBackground.setVisibility(8);
-        this.gameButton.setVisibility(8);
+        this.gameBackground.setVisibility(View.GONE);
+        this.gameButton.setVisibility(View.GONE);
         WebBridge.releaseBridge();
-        this.musicLayout.setVisibility(0);
+        this.musicLayout.setVisibility(View.VISIBLE);
         showRecordIcons();
         this.closeButton.setImageResource(R.drawable.recordClose);
         this.closeButton.setTag(Integer.valueOf(12));
@@ -669,8 +671,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     }
 
     private void hideRecordIcons() {
-        this.recordIcon.setVisibility(4);
-        this.recordProgress.setVisibility(4);
+        this.recordIcon.setVisibility(View.INVISIBLE);
+        this.recordProgress.setVisibility(View.INVISIBLE);
     }
 
     static void setShootMode(ClubUGCRecordActivity activity, int shootMode) {
@@ -758,7 +760,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         this.musicLayout.setVisibility(this.shootMode == 0 ? 0 : 8);
         this.propLayout.setVisibility(this.shootMode == 0 ? 0 : 8);
         if (photoTemplateMode) {
-            this.ratioLayout.setVisibility(8);
+            this.ratioLayout.setVisibility(View.GONE);
             return;
         }
         this.ratioLayout.setVisibility(this.shootMode == 0 ? 8 : 0);
@@ -884,8 +886,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         this.videoView.setOnMovieStartListener(new IOnMovieStartListener() {
             @Override
             public void onMovieStart() {
-                coverImage.setVisibility(8);
-                playButton.setVisibility(8);
+                coverImage.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
             }
         });
         this.videoView.setPlayStateListener(new IPlayStateListener() {
@@ -895,13 +897,13 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
             @Override
             public void onPaused() {
-                playButton.setVisibility(0);
+                playButton.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPlaying() {
-                playButton.setVisibility(8);
-                coverImage.setVisibility(8);
+                playButton.setVisibility(View.GONE);
+                coverImage.setVisibility(View.GONE);
             }
 
             @Override
@@ -910,8 +912,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 if (effectMode) {
                     return;
                 }
-                coverImage.setVisibility(0);
-                playButton.setVisibility(0);
+                coverImage.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
             }
         });
         this.videoView.setOnCompletionListener(new IOnCompletionListener() {
@@ -1161,15 +1163,15 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
      * onMovieStart hides it.
      */
     private void playLocalEffectVideo(String path) {
-        this.playerContainer.setVisibility(0);
-        this.playButton.setVisibility(8);
+        this.playerContainer.setVisibility(View.VISIBLE);
+        this.playButton.setVisibility(View.GONE);
         this.playData = new PlayData.PlayDataBuilder()
                 .setPlayAddress(path)
                 .setPlayAddressType(6)
                 .setUploadVV(false)
                 .setSaveRc(false)
                 .build();
-        this.coverImage.setVisibility(0);
+        this.coverImage.setVisibility(View.VISIBLE);
         this.coverImage.setImageURI(Uri.parse("file://" + path));
         this.videoView.doPlay(this.playData, this.playerConfig);
     }
@@ -1184,7 +1186,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
      * called again.
      */
     private void releasePlayer() {
-        this.playerContainer.setVisibility(8);
+        this.playerContainer.setVisibility(View.GONE);
         setLoadingVisible(false);
         if (this.videoView != null) {
             this.videoView.setOnCompletionListener(null);
@@ -1391,7 +1393,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         if (this.videoView != null) {
             this.videoView.stopPlayback(false);
         }
-        this.playerContainer.setVisibility(0);
+        this.playerContainer.setVisibility(View.VISIBLE);
         this.playerContainer.setLayoutParams(params);
     }
 
@@ -1404,7 +1406,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
      * 16:9 otherwise. setPlayerLayout stops any current playback first.
      */
     private void resetPreviewLayout() {
-        this.musicLayout.setVisibility(4);
+        this.musicLayout.setVisibility(View.INVISIBLE);
         this.musesCamera.setClipAspectRatio(this.loopPlayMode ? 0.5625D : 1.7777777910232544D);
         this.glSurfaceView.setLayoutParams(VideoExportHelper.createPreviewParams(this.loopPlayMode));
         setPlayerLayout(VideoExportHelper.createExportParams(this.loopPlayMode));
@@ -1448,15 +1450,15 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         // When the demo video is not on disk yet, the player is hidden rather than left on an
         // empty frame.
         if (new File(localVideoPath).exists()) {
-            this.playerContainer.setVisibility(0);
+            this.playerContainer.setVisibility(View.VISIBLE);
             playLocalEffectVideo(localVideoPath);
         } else {
-            this.playerContainer.setVisibility(8);
-            this.coverImage.setVisibility(8);
+            this.playerContainer.setVisibility(View.GONE);
+            this.coverImage.setVisibility(View.GONE);
         }
-        this.musicLayout.setVisibility(8);
-        this.gameBackground.setVisibility(0);
-        this.gameButton.setVisibility(0);
+        this.musicLayout.setVisibility(View.GONE);
+        this.gameBackground.setVisibility(View.VISIBLE);
+        this.gameButton.setVisibility(View.VISIBLE);
         this.gameBackground.setImageUrl(danceModel.getEffect_game_background());
         this.gameButton.setImageUrl(danceModel.getEffect_game_button());
         WebBridge.evaluateJs(danceModel.getEffect_tts());
@@ -1516,8 +1518,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     }
 
     private void showRecordIcons() {
-        this.recordIcon.setVisibility(0);
-        this.recordProgress.setVisibility(0);
+        this.recordIcon.setVisibility(View.VISIBLE);
+        this.recordProgress.setVisibility(View.VISIBLE);
     }
 
     static boolean isRecording(ClubUGCRecordActivity activity) {
@@ -1653,7 +1655,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 resetPlayerState();
                 ClubMediaManager.getInstance().stopMusic();
                 this.toolsView.refreshMusicAdapter();
-                this.answerGameView.setVisibility(8);
+                this.answerGameView.setVisibility(View.GONE);
             }
         }
     }
@@ -1687,13 +1689,13 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
      */
     private void setMusicModel(ClubMusicModel music) {
         if (music == null) {
-            this.musicPlaceholder.setVisibility(0);
-            this.musicPlaceholderText.setVisibility(0);
-            this.musicCover.setVisibility(8);
+            this.musicPlaceholder.setVisibility(View.VISIBLE);
+            this.musicPlaceholderText.setVisibility(View.VISIBLE);
+            this.musicCover.setVisibility(View.GONE);
         } else {
-            this.musicPlaceholder.setVisibility(8);
-            this.musicPlaceholderText.setVisibility(8);
-            this.musicCover.setVisibility(0);
+            this.musicPlaceholder.setVisibility(View.GONE);
+            this.musicPlaceholderText.setVisibility(View.GONE);
+            this.musicCover.setVisibility(View.VISIBLE);
             this.musicCover.setImageUrl(music.getMusic_cover());
             startRotateAnimation(this.musicCover);
         }
@@ -1745,7 +1747,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         if (!this.templateMode) return;
 
         this.musesCamera.setClipAspectRatio(0.5625D);
-        this.musicLayout.setVisibility(0);
+        this.musicLayout.setVisibility(View.VISIBLE);
         this.templateMode = false;
         this.loopPlayMode = false;
         this.currentEffect = null;
@@ -1908,20 +1910,20 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         if (this.templateMode || !danceModel.notEffect_music_limit()) {
             ClubMediaManager.getInstance().stopMusic();
-            this.musicLayout.setVisibility(8);
+            this.musicLayout.setVisibility(View.GONE);
         }
         if (TextHelper.isNullString(danceModel.getGesture())) {
-            this.gestureImage.setVisibility(8);
+            this.gestureImage.setVisibility(View.GONE);
             this.toolsView.restartHideTimer();
         } else {
             this.toolsView.hideGuide();
             this.gestureImage.setImageUrl(danceModel.getGesture());
-            this.gestureImage.setVisibility(0);
+            this.gestureImage.setVisibility(View.VISIBLE);
             // The gesture hint hides itself after 3 s.
             if (this.mainHandler != null) {
                 this.mainHandler.postDelayed(new Runnable() {
                     public void run() {
-                        ClubUGCRecordActivity.this.gestureImage.setVisibility(8);
+                        ClubUGCRecordActivity.this.gestureImage.setVisibility(View.GONE);
                     }
                 }, 3000L);
             }
@@ -2021,10 +2023,10 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
     public void setLoadingVisible(boolean visible) {
         if (visible) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override
@@ -2039,8 +2041,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         // and the screen closes.
         if (event.getLimit() == 4274) {
             Intent intent = new Intent();
-            intent.putExtra("myWork", (UgcClubEntity) event.getValue());
-            setResult(-1, intent);
+            intent.putExtra("myWork", event.getValue());
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
@@ -2065,8 +2067,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
     @Override
     public void onBackPressed() {
-        if (this.toolsView.getVisibility() == 0) {
-            this.toolsView.setVisibility(8);
+        if (this.toolsView.getVisibility() == View.VISIBLE) {
+            this.toolsView.setVisibility(View.GONE);
             return;
         }
         super.onBackPressed();
@@ -2103,7 +2105,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 } else if (tag == 11) {
                     setRecordControlsVisible(true);
                     startEffectPreview(this.currentIndex, this.currentEffect);
-                    this.answerGameView.setVisibility(8);
+                    this.answerGameView.setVisibility(View.GONE);
                 } else {
                     finish();
                 }
@@ -2253,9 +2255,9 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         overridePendingTransition(R.anim.enterAnim, 0);
         // Sets a translucent pixel format, full screen, and keep-screen-on for the duration of
         // recording.
-        getWindow().setFormat(-3);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activityClubUgcRecord);
         bindViews();
         activityRef = new WeakReference<>(this);
@@ -2387,8 +2389,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back (keycode 4) is swallowed during recording so a clip cannot be abandoned mid-write.
-        if (keyCode == 4 && this.recording) {
+        // Back is swallowed during recording so a clip cannot be abandoned mid-write.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.recording) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
