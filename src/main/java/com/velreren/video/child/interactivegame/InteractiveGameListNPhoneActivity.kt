@@ -80,16 +80,16 @@ class InteractiveGameListNPhoneActivity : BaseNewActivity() {
                 // case.
                 val games = state.data ?: emptyList()
                 adapter?.setGames(games)
-                binding.recyclerList.setVisibility(0)
-                binding.emptyView.setVisibility(8)
+                binding.recyclerList.setVisibility(View.VISIBLE)
+                binding.emptyView.setVisibility(View.GONE)
                 LogUtils.d(TAG, "list success: count=${games.size}")
             }
             Status.EMPTY -> {
                 setStatusBarEnabled(false)
                 // The adapter is cleared so no old items remain under the empty view.
                 adapter?.setGames(emptyList())
-                binding.recyclerList.setVisibility(8)
-                binding.emptyView.setVisibility(0)
+                binding.recyclerList.setVisibility(View.GONE)
+                binding.emptyView.setVisibility(View.VISIBLE)
                 LogUtils.d(TAG, "list empty")
             }
             // The list is not hidden on error, so previously loaded games stay on screen.
