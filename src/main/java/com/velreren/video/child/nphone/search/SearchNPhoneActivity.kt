@@ -772,7 +772,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 4 && voicePanel?.handleBack() == true) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && voicePanel?.handleBack() == true) {
             return true
         }
         return super.onKeyDown(keyCode, event)
