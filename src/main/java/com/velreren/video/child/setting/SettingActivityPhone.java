@@ -251,7 +251,7 @@ public class SettingActivityPhone extends QimoBaseActivity implements CartoonApi
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The saved state is passed as null, so fragments are not restored; openSettingFragment
         // always recreates the screen instead.
         super.onCreate(null);
