@@ -150,7 +150,7 @@ public class CartoonConfigWifiUI extends QimoBaseUI implements View.OnClickListe
         } else if (id == R.id.nextButton) {
             imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
             final CharSequence ssid = ssidText.getText();
-            final CharSequence password = ((EditText) passwordInput).getText().toString();
+            final CharSequence password = passwordInput.getText().toString();
             //判断密码是否为空
             if (password.length() != 0) {
                 PingbackReporter.sendEvent(0, null, "tvguo_config_next", null, "tvguo_config_next");
