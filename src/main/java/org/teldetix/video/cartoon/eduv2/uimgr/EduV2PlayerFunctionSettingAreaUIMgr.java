@@ -126,13 +126,13 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
                         .setMessage(this.activity.getString(R.string.dialog_title_string))
                         .setNegativeButton(this.activity.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         })
                         .setPositiveButton(this.activity.getString(R.string.open_wifi), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int arg0) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 EduV2PlayerFunctionSettingAreaUIMgr.this.activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             }
