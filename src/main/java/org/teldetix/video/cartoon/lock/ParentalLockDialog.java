@@ -318,7 +318,7 @@ public class ParentalLockDialog extends BaseDialog {
         lp.height = minWidth * 77 / 100;
         if (ScreenUtils.getInstance().getScreenRatio() < 1.3) {//总像素比
             minWidth = ScreenUtils.getInstance().getScreenWidth() * 7 / 10;
-            lp.height = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dialog_small_height);
+            lp.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_small_height);
         }
         lp.width = minWidth;
         getWindow().setAttributes(lp);
