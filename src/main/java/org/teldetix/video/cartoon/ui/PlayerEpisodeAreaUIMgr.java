@@ -678,7 +678,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         // Only a press-down on the visible navigator is looked at. A press inside its bounds is
         // handed to it; a press outside collapses its panel and returns false so the event goes on
         // as normal.
-        if (ev.getAction() == 0 && this.quickNavigateView != null && this.quickNavigateView.getVisibility() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && this.quickNavigateView != null && this.quickNavigateView.getVisibility() == View.VISIBLE) {
             Rect navRect = new Rect();
             this.quickNavigateView.getGlobalVisibleRect(navRect);
             if (navRect.contains((int) ev.getX(), (int) ev.getY())) {
