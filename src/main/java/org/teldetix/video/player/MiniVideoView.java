@@ -333,11 +333,11 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i2) {
+    public void onSurfaceChanged(int width, int height) {
     }
 
     @Override
-    public void onSurfaceCreate(int i, int i2) {
+    public void onSurfaceCreate(int width, int height) {
     }
 
     @Override
