@@ -161,11 +161,11 @@ public class VideoItemViewHolder extends BaseNewViewHolder<_B>{
         this.item = item;
         unsubscribe();
         if (PlayerStore.Companion.getInstance() != null) {
-            disposable = PlayerStore.Companion.getInstance().observeState(PlayerState::getCurPlayerInfo, obj -> {
+            disposable = PlayerStore.Companion.getInstance().observeState(PlayerState::getCurPlayerInfo, playerInfo -> {
                 // The border is set to full width when the album matches, else to width 0. Values
                 // that are not PlayerInfo leave the border as it was.
-                if (obj instanceof PlayerInfo) {
-                    if (ExtensionsKt.matchesAlbum((PlayerInfo) obj,item)) {
+                if (playerInfo instanceof PlayerInfo) {
+                    if (ExtensionsKt.matchesAlbum(playerInfo,item)) {
                         coverImage.setBorder2(Color.parseColor("#35cc67"), itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.video_cover_border_width));
                     } else {
                         coverImage.setBorder2(Color.parseColor("#35cc67"), 0);
