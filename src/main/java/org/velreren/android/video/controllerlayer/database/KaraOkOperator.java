@@ -137,7 +137,7 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 
 		KaraOkExtra cs;
 		for (int i = 0; i < list.size(); i++) {
-			cs = (KaraOkExtra)list.get(i);
+			cs = list.get(i);
 			// Null items and items with an empty id are skipped; each kept id adds one "id = ?"
 			// term joined by OR, so two ids give "id = ? OR id = ?".
 			if ((cs != null) && (!StringUtils.isEmpty(cs._id))) {
