@@ -89,7 +89,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
         mView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PassportPingback.clickL("psprt_close", getRpage());
                 hideKeyboard(viewHolder.et_nickname);
                 mActivity.finish();
