@@ -205,11 +205,11 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFragment(onlineRetailerPayFragment, true);
                 return;
             }
-            Toast.makeText(this, getString(R.string.invalidParams), 0).show();
+            Toast.makeText(this, getString(R.string.invalidParams), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        Toast.makeText(this, getString(R.string.loginRequired), 0).show();
+        Toast.makeText(this, getString(R.string.loginRequired), Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -221,11 +221,11 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFragment(ticketsNativePayFragment, true);
                 return;
             }
-            Toast.makeText(this, getString(R.string.invalidParams), 0).show();
+            Toast.makeText(this, getString(R.string.invalidParams), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        Toast.makeText(this, getString(R.string.loginRequired), 0).show();
+        Toast.makeText(this, getString(R.string.loginRequired), Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -237,11 +237,11 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFragment(orderPayFragment, true);
                 return;
             }
-            Toast.makeText(this, getString(R.string.invalidParams), 0).show();
+            Toast.makeText(this, getString(R.string.invalidParams), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        Toast.makeText(this, getString(R.string.loginRequired), 0).show();
+        Toast.makeText(this, getString(R.string.loginRequired), Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -256,11 +256,11 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFragment(orderPayFragment, true);
                 return;
             }
-            Toast.makeText(this, getString(R.string.invalidParams), 0).show();
+            Toast.makeText(this, getString(R.string.invalidParams), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        Toast.makeText(this, getString(R.string.loginRequired), 0).show();
+        Toast.makeText(this, getString(R.string.loginRequired), Toast.LENGTH_SHORT).show();
         finish();
     }
 
