@@ -67,7 +67,7 @@ public class PentagramView extends View {
 		// diameter 20 and radius 40.
 		int diameter = Math.max(lrPadding, tbPadding);
 
-		int width = (int) (getMeasuredWidth() - diameter);
+		int width = getMeasuredWidth() - diameter;
 
 		this.radius = width / 2.0f;
 		// Inner vertices sit at radius·sin18°/sin126°, about 0.382 of the outer radius, so radius
