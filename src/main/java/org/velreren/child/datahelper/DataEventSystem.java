@@ -56,7 +56,7 @@ public class DataEventSystem {
             // shifts the remaining listeners nor throws as an iterator would.
             ArrayList<IDataV3EventListener> snapshot = new ArrayList<>(listeners);
             for (int i = 0; i < snapshot.size(); i++) {
-                IDataV3EventListener listener = (IDataV3EventListener) snapshot.get(i);
+                IDataV3EventListener listener = snapshot.get(i);
                 if (listener != null) {
                     listener.onDataEvent(eventType, object, type);
                 }
