@@ -551,7 +551,7 @@ public class PassportModuleV22 extends PassportModule {
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(), "org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity");
         intent.putExtra("INTENT_LOGINCALL", authorizationCall);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context.startActivity(intent);
     }
