@@ -20,9 +20,9 @@ import org.velreren.video.module.icommunication.Callback;
  */
 public interface IPassportApiV2 {
 
-    void abnormalPingback(String str, String str2, String str3, String str4, String str5);
+    void abnormalPingback(String uri, String fc, String sc, String ec, String emsg);
 
-    void addLog(String str);
+    void addLog(String log);
 
     String appendForH5(String str);
 
@@ -350,7 +350,7 @@ public interface IPassportApiV2 {
 
     boolean isVipValid();
 
-    void judgeHotLoginResponCode(String str, String str2);
+    void judgeHotLoginResponCode(String code, String msg);
 
     void judgeLastLoginTypeForWelcomePage(Callback<JSONObject> callback);
 
