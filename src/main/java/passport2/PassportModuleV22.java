@@ -106,13 +106,13 @@ public class PassportModuleV22 extends PassportModule {
     }
 
     @Override
-    public void abnormalPingback(String str, String str2, String str3, String str4, String str5) {
-        UserInfoUtils.sendAbnormalPingback(str, str2, str3, str4, str5);
+    public void abnormalPingback(String uri, String fc, String sc, String ec, String emsg) {
+        UserInfoUtils.sendAbnormalPingback(uri, fc, sc, ec, emsg);
     }
 
     @Override
-    public void addLog(String str) {
-        PassportLog.getInstance().addLog(str);
+    public void addLog(String log) {
+        PassportLog.getInstance().addLog(log);
     }
 
     @Override
@@ -1496,8 +1496,8 @@ public class PassportModuleV22 extends PassportModule {
     }
 
     @Override
-    public void judgeHotLoginResponCode(String str, String str2) {
-        AccountHelper.judgeHotLoginResponCode(str, str2);
+    public void judgeHotLoginResponCode(String code, String msg) {
+        AccountHelper.judgeHotLoginResponCode(code, msg);
     }
 
     @Override
