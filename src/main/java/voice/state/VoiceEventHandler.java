@@ -75,13 +75,13 @@ public class VoiceEventHandler implements PlayerBridge {
     }
 
     @Override
-    public void onCustomCommand(String str, String str2, HashMap<String, String> hashMap) {
+    public void onCustomCommand(String command, String text, HashMap<String, String> map) {
         VoiceStateManager.getInstance().onAnswerToUnknownIntent2("");
     }
 
     @Override
-    public void onDuerSkill(String str, String str2, HashMap<String, String> hashMap) {
-        VoiceStateManager.getInstance().onDuerSkill2(str, str2, hashMap);
+    public void onDuerSkill(String msgType, String intent, HashMap<String, String> msg) {
+        VoiceStateManager.getInstance().onDuerSkill2(msgType, intent, msg);
     }
 
     @Override
@@ -367,23 +367,23 @@ public class VoiceEventHandler implements PlayerBridge {
     }
 
     @Override
-    public void onSearchResult(VoiceResult voiceResult, int i, int i2, String str) {
+    public void onSearchResult(VoiceResult voiceResult, int step, int pageResult, String str) {
         if (voiceResult == null || voiceResult.data == null) {
             return;
         }
         if (shouldStopOnSearch()) {
             stop();
         }
-        VoiceStateManager.getInstance().showSearchResult2(voiceResult, i, i2);
+        VoiceStateManager.getInstance().showSearchResult2(voiceResult, step, pageResult);
     }
 
     @Override
-    public void onPlayCommand(VoiceRequest voiceRequest, String str, String str2, String str3, List<String> list) {
-        // fall back to str2 when str3 is empty
-        if (TextHelper.isNullString(str3) && !TextHelper.isNullString(str2)) {
-            str3 = str2;
+    public void onPlayCommand(VoiceRequest voiceRequest, String originalText, String voice, String fileUrl, List<String> skillCommand) {
+        // fall back to voice when fileUrl is empty
+        if (TextHelper.isNullString(fileUrl) && !TextHelper.isNullString(voice)) {
+            fileUrl = voice;
         }
-        VoiceStateManager.getInstance().playCommand(voiceRequest, str, str2, str3, list);
+        VoiceStateManager.getInstance().playCommand(voiceRequest, originalText, voice, fileUrl, skillCommand);
     }
 
     @Override
