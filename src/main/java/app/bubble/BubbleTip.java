@@ -67,11 +67,11 @@ public abstract class BubbleTip {
             bubbleView.setArrowDirection(4);
             bubbleView.setFillColor(getBackgroundColor());
             // Semi-transparent white stroke, the same in both branches.
-            bubbleView.setStrokeColor((int)0x51ffffff);
+            bubbleView.setStrokeColor(0x51ffffff);
         } else {
             int bubbleBackground = getBackgroundColor();
             bubbleView.setFillColor(bubbleBackground);
-            bubbleView.setStrokeColor((int)0x51ffffff);
+            bubbleView.setStrokeColor(0x51ffffff);
             lp.rightMargin = getRightMargin();
             lp.leftMargin = getLeftMargin();
             // Place the bubble beside the anchor and point the arrow at it
@@ -154,7 +154,7 @@ public abstract class BubbleTip {
         ImageView icon = new ImageView(activity);
         icon.setId(ICON_VIEW_ID);
         int padding = DensityUtil.dpToPx(activity, 12);
-        ((ImageView)icon).setImageResource(DrawableIds.bubbleIcon);
+        icon.setImageResource(DrawableIds.bubbleIcon);
         icon.setPadding(padding, padding, padding, padding);
         LayoutParams iconParams = new LayoutParams(DensityUtil.dpToPx(activity, 48), DensityUtil.dpToPx(activity, 48));
         iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
