@@ -34,12 +34,12 @@ public class AudioRcCache extends BaseCache<RC> {
         while (true) {
             while (low <= high) {
                 int mid = (low + high) / 2;
-                if (rc.addtime == ((RC) list.get(mid)).addtime) {
+                if (rc.addtime == list.get(mid).addtime) {
                     low = mid;
                     break;
                 }
 
-                if (rc.addtime > ((RC) list.get(mid)).addtime) {
+                if (rc.addtime > list.get(mid).addtime) {
                     high = mid - 1;
                 } else {
                     low = mid + 1;
@@ -73,7 +73,7 @@ public class AudioRcCache extends BaseCache<RC> {
         // The records removal runs after each step; a null removeItem is harmless for remove.
         for (Iterator iterator = itemsCopy.iterator(); iterator.hasNext(); this.records.remove(removeItem)) {
             item = (RC) iterator.next();
-            removeItem = (RC) this.cache.remove(item.getID());
+            removeItem = this.cache.remove(item.getID());
             flag |= removeItem != null;
         }
 
@@ -127,7 +127,7 @@ public class AudioRcCache extends BaseCache<RC> {
     @Override
     protected void onRemoved(List<RC> list) {
         if (list != null && list.size() != 0) {
-            String imageUrl = ((RC) list.get(0)).albumImageUrl;
+            String imageUrl = list.get(0).albumImageUrl;
             AsyncTaskRunner.submit(new HistoryQueryTask(imageUrl, list, null));
         }
     }
@@ -151,7 +151,7 @@ public class AudioRcCache extends BaseCache<RC> {
 
     @Override
     public RC get(String s) {
-        RC item = (RC) this.cache.get(s);
+        RC item = this.cache.get(s);
         // A miss falls back to the operator's query instead of returning null.
         return item != null ? item : OperatorHolder.inventionRCRecordOperator.findByTvId(s);
     }
