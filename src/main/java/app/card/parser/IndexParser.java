@@ -31,7 +31,7 @@ public class IndexParser extends BaseParser<Index> {
     @Override
     public Index fillFrom(Index target, JSONObject json, Object model) {
         if (target instanceof Index) {
-            Index index = (Index) target;
+            Index index = target;
             // A non-Card model passes null as the parent of the block list.
             Card card = (model instanceof Card) ? (Card) model : null;
             if (json == null) return null;

@@ -40,7 +40,7 @@ public class PageParser<T extends Page> extends BaseParser {
                         // block, spid and from_category_id onto this page.
                         if (baseJSONObj.has("statistics") && factory != null && factory.getPageStatisticsParser() != null) {
                             PageStatistics newInstance = factory.getPageStatisticsParser().newInstance();
-                            page.statistics = (PageStatistics) factory.getPageStatisticsParser().fillFrom(newInstance, baseJSONObj.optJSONObject("statistics"), page);
+                            page.statistics = factory.getPageStatisticsParser().fillFrom(newInstance, baseJSONObj.optJSONObject("statistics"), page);
                         }
                         page.category_id = baseJSONObj.optString("category_id");
                         // pingback_switch defaults to "1" when absent. has_next is true only for
@@ -64,7 +64,7 @@ public class PageParser<T extends Page> extends BaseParser {
                 if (jSONObject.has("kvpairs") && factory != null && factory.getRelationParser() != null) {
                     Kvpairs newInstance = factory.getRelationParser().newInstance();
                     JSONObject baseJSONObj = jSONObject.optJSONObject("kvpairs");
-                    page.kvpairs = (Kvpairs) factory.getRelationParser().fillFrom(newInstance, baseJSONObj, page);
+                    page.kvpairs = factory.getRelationParser().fillFrom(newInstance, baseJSONObj, page);
                     // Keeps the raw kvpairs JSON next to the parsed Kvpairs. The map is null if
                     // "kvpairs" exists but is not an object.
                     page.kvpairsMap = baseJSONObj;
