@@ -110,7 +110,7 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
             int width = layoutParams.width;
             if (width <= 0) {
                 if (this.sizeCache.containsKey(anchorViewWidthKey)) {
-                    width = (Integer) this.sizeCache.get(anchorViewWidthKey);
+                    width = this.sizeCache.get(anchorViewWidthKey);
                 }
 
                 if (width <= 0) {
@@ -126,14 +126,14 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
             // A left margin of 0 is treated as unmeasured. An anchor that really sits at the
             // root's left edge can therefore pick up a stale cached margin.
             if (layoutParams.leftMargin <= 0 && this.sizeCache.containsKey(anchorViewLeftMarginKey)) {
-                layoutParams.leftMargin = (Integer) this.sizeCache.get(anchorViewLeftMarginKey);
+                layoutParams.leftMargin = this.sizeCache.get(anchorViewLeftMarginKey);
             }
 
             this.sizeCache.put(anchorViewLeftMarginKey, layoutParams.leftMargin);
             String anchorViewHeightKey = activity.getClass().getName() + "_anchorViewHeight_" + ScreenUtil.isLandscapeScreen();
             if (h <= 0) {
                 if (this.sizeCache.containsKey(anchorViewHeightKey)) {
-                    h = (Integer) this.sizeCache.get(anchorViewHeightKey);
+                    h = this.sizeCache.get(anchorViewHeightKey);
                 }
 
                 if (h <= 0) {
@@ -145,7 +145,7 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
             String anchorTopRelativeToRootKey = activity.getClass().getName() + "_anchorTopRelativeToRoot_" + ScreenUtil.isLandscapeScreen();
             if (top <= 0) {
                 if (this.sizeCache.containsKey(anchorTopRelativeToRootKey)) {
-                    top = (Integer) this.sizeCache.get(anchorTopRelativeToRootKey);
+                    top = this.sizeCache.get(anchorTopRelativeToRootKey);
                 }
 
                 if (top <= 0) {
@@ -199,7 +199,7 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
 
     private View findPromoteView() {
         int promoteLayoutId = PlayerResourceUtils.getViewId("play_list_promote_layout");
-        View root = this.anchorRef != null ? (View) this.anchorRef.get() : null;
+        View root = this.anchorRef != null ? this.anchorRef.get() : null;
         View promoteView = null;
         if (root != null) {
             // walk up from the anchor until an ancestor contains the promote layout
@@ -226,7 +226,7 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
         // Example: 2400x1080 gives (2400 − 607) / 2 = 896px on each side of the video.
         int directRightOfVideo = (Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) - minCross * 9 / 16) / 2;
         int padding = DensityUtil.dpToPx(context, 32.0F);
-        int navWidth = ((INavigationApi) ModuleManager.getModule("navigation", INavigationApi.class)).getLeftNavWidth();
+        int navWidth = ModuleManager.getModule("navigation", INavigationApi.class).getLeftNavWidth();
         int candidateWidth = directRightOfVideo - padding - navWidth;
         if (candidateWidth < ScreenUtils.dipToPxInt(264)) {
             candidateWidth = ScreenUtils.dipToPxInt(264);
