@@ -52,9 +52,9 @@ public class PingbackRules {
         try {
             // Any non-string value among these params throws ClassCastException, and the pingback
             // is then treated as not routing, even if another param would have matched.
-            if (!StringUtils.isNullString((String) pingback.getParams().get("r_area"))
-                    || !StringUtils.isNullString((String) pingback.getParams().get("r_source"))
-                    || hasTypeThree((String) pingback.getParams().get("bstp"))) {
+            if (!StringUtils.isNullString(pingback.getParams().get("r_area"))
+                    || !StringUtils.isNullString(pingback.getParams().get("r_source"))
+                    || hasTypeThree(pingback.getParams().get("bstp"))) {
                 isRoute = true;
             }
         } catch (ClassCastException e) {
