@@ -59,7 +59,7 @@ public class CookieTimeCache {
     public Long getCreateTime(String cookie) {
         try {
             if (this.cookieTimes.containsKey(cookie)) {
-                return (Long) this.cookieTimes.get(cookie);
+                return this.cookieTimes.get(cookie);
             }
         } catch (Exception ignored) {
         }
