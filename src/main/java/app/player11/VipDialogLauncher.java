@@ -214,7 +214,7 @@ public class VipDialogLauncher {
      */
     public static void logout() {
 
-        IPassportApiV2 module = (IPassportApiV2) ModuleManager.getModule("passport", IPassportApiV2.class);
+        IPassportApiV2 module = ModuleManager.getModule("passport", IPassportApiV2.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("PASSPORT_LOGOUT_SAVE_TOKEN", true);
         bundle.putInt("PASSPORT_LOGOUT_REASON", 4);
@@ -227,7 +227,7 @@ public class VipDialogLauncher {
      */
     public static void sendBuyCloudTicketDetail() {
 
-        IPlayerApi module = (IPlayerApi) ModuleManager.getModule("player", IPlayerApi.class);
+        IPlayerApi module = ModuleManager.getModule("player", IPlayerApi.class);
         if (module != null) {
             Bundle bundle = new Bundle();
             bundle.putString("method", "_flag_buy_cloud_ticket_detail_module");
