@@ -39,7 +39,7 @@ public interface IPCCallback extends IInterface {
                     data.enforceInterface("com.iqiyi.cable.IPCCallback");
                     IPCCallbackResult _arg0;
                     if (0 != data.readInt()) {
-                        _arg0 = (IPCCallbackResult) IPCCallbackResult.CREATOR.createFromParcel(data);
+                        _arg0 = IPCCallbackResult.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
