@@ -182,9 +182,9 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             // on a 1080px screen that is 432px minus 18dp. With 3 or fewer items the screen is
             // split evenly.
             if (itemCount > 3) {
-                itemWidth = (int) (width * 2 / 5) - BaseCoreUtil.dip2px(context, 18);
+                itemWidth = width * 2 / 5 - BaseCoreUtil.dip2px(context, 18);
             } else {
-                itemWidth = (int) (width / itemCount) - BaseCoreUtil.dip2px(context, 18);
+                itemWidth = width / itemCount - BaseCoreUtil.dip2px(context, 18);
             }
         }
         return itemWidth;
