@@ -40,10 +40,10 @@ class VideoProgressChangeTask {
                     // Reschedules itself using the configured refresh gap, or 1000 ms when no
                     // config is present. This runs even when the state check skipped the update,
                     // so polling goes on until stopped or released.
-                    long j = playerConfig != null && qYMediaPlayer.getPlayerConfig().getControlConfig() != null ? (long) qYMediaPlayer.getPlayerConfig().getControlConfig().getRefreshProgressGap() : 1000;
+                    long j = playerConfig != null && qYMediaPlayer.getPlayerConfig().getControlConfig() != null ? qYMediaPlayer.getPlayerConfig().getControlConfig().getRefreshProgressGap() : 1000;
                     videoProgressChangeTask.startRefreshChangeTask(j);
                     if (PlayerSdkLog.isDebug()) {
-                        j = qYMediaPlayer.getPlayerConfig() == null || qYMediaPlayer.getPlayerConfig().getControlConfig() == null ? 1000 : (long) qYMediaPlayer.getPlayerConfig().getControlConfig().getRefreshProgressGap();
+                        j = qYMediaPlayer.getPlayerConfig() == null || qYMediaPlayer.getPlayerConfig().getControlConfig() == null ? 1000 : qYMediaPlayer.getPlayerConfig().getControlConfig().getRefreshProgressGap();
                         PlayerSdkLog.v("PLAY_SDK", "VideoProgressChangeTask(" + videoProgressChangeTask.mInstanceId + ")", "; getRefreshProgressGap : " + j);
                     }
                 }
