@@ -36,7 +36,7 @@ public final class PermissionGrantManager {
                             return;
                         }
 
-                        ArrayList<String> permissions = (ArrayList<String>) intent.getStringArrayListExtra("key_granted_permissions");
+                        ArrayList<String> permissions = intent.getStringArrayListExtra("key_granted_permissions");
                         String reason = intent.getStringExtra("key_message");
                         notifyListeners(permissions, reason);
                     }
