@@ -40,22 +40,22 @@ class VideoProgressChangeTask {
                     // Reschedules itself using the configured refresh gap, or 1000 ms when no
                     // config is present. This runs even when the state check skipped the update,
                     // so polling goes on until stopped or released.
-                    long j = playerConfig != null && qYMediaPlayer.getPlayerConfig().getControlConfig() != null ? qYMediaPlayer.getPlayerConfig().getControlConfig().getRefreshProgressGap() : 1000;
-                    videoProgressChangeTask.startRefreshChangeTask(j);
+                    long refreshGap = playerConfig != null && qYMediaPlayer.getPlayerConfig().getControlConfig() != null ? qYMediaPlayer.getPlayerConfig().getControlConfig().getRefreshProgressGap() : 1000;
+                    videoProgressChangeTask.startRefreshChangeTask(refreshGap);
                     if (PlayerSdkLog.isDebug()) {
-                        j = qYMediaPlayer.getPlayerConfig() == null || qYMediaPlayer.getPlayerConfig().getControlConfig() == null ? 1000 : qYMediaPlayer.getPlayerConfig().getControlConfig().getRefreshProgressGap();
-                        PlayerSdkLog.v("PLAY_SDK", "VideoProgressChangeTask(" + videoProgressChangeTask.mInstanceId + ")", "; getRefreshProgressGap : " + j);
+                        refreshGap = qYMediaPlayer.getPlayerConfig() == null || qYMediaPlayer.getPlayerConfig().getControlConfig() == null ? 1000 : qYMediaPlayer.getPlayerConfig().getControlConfig().getRefreshProgressGap();
+                        PlayerSdkLog.v("PLAY_SDK", "VideoProgressChangeTask(" + videoProgressChangeTask.mInstanceId + ")", "; getRefreshProgressGap : " + refreshGap);
                     }
                 }
             }
         }
     }
 
-    public VideoProgressChangeTask(QYMediaPlayer qYMediaPlayer, IScheduledAsyncTask iScheduledAsyncTask, String str) {
+    public VideoProgressChangeTask(QYMediaPlayer qYMediaPlayer, IScheduledAsyncTask iScheduledAsyncTask, String instanceId) {
         this.mQYMediaPlayer = qYMediaPlayer;
         this.mScheduledAsyncTask = iScheduledAsyncTask;
         this.mRefreshProgress = new RefreshProgress(this);
-        this.mInstanceId = str;
+        this.mInstanceId = instanceId;
     }
 
     private void updateVideoProgressIfNecessary() {
@@ -123,12 +123,12 @@ class VideoProgressChangeTask {
         }
     }
 
-    private void startRefreshChangeTask(long j) {
+    private void startRefreshChangeTask(long delay) {
         try {
             if (this.mScheduledAsyncTask != null) {
                 // Removing first means at most one refresh runnable is pending at a time.
                 this.mScheduledAsyncTask.cancelInWorkThread(this.mRefreshProgress);
-                this.mScheduledAsyncTask.executeInWorkThread(this.mRefreshProgress, j);
+                this.mScheduledAsyncTask.executeInWorkThread(this.mRefreshProgress, delay);
             }
         } catch (Exception e) {
             if (PlayerSdkLog.isDebug()) {
