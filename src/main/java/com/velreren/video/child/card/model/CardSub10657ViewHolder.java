@@ -125,7 +125,7 @@ public class CardSub10657ViewHolder extends BaseNewViewHolder<Card> {
         // displaySize is already even here, so coverLen equals displaySize.
         int coverLen =displaySize%2==0?displaySize:displaySize+1;
         ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
-        int gap = (int) mContext.getResources().getDimensionPixelOffset(R.dimen.dimens_115px);
+        int gap = mContext.getResources().getDimensionPixelOffset(R.dimen.dimens_115px);
         // The cover spans half the shown items side by side plus a gap, e.g. 4 items at width 200
         // with gap 115 gives 515.
         layoutParams.width=(itemWidth*coverLen/2+gap);
