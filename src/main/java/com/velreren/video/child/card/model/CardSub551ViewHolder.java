@@ -248,7 +248,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         for (int i = 0; i < 2; i++) {
             BItemView itemView = itemViews.get(i);
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            layoutParams.height = (int) ScreenUtils.getInstance().getAlbumHeight();
+            layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             layoutParams.width = (int) (layoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(layoutParams);
             if (i == 0) {
@@ -264,7 +264,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
             if (i == 1) {
                 // The banner takes the slot of item 1, so it uses the same size rule.
                 RelativeLayout.LayoutParams bannerlp = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
-                bannerlp.height = (int) ScreenUtils.getInstance().getAlbumHeight();
+                bannerlp.height = ScreenUtils.getInstance().getAlbumHeight();
                 bannerlp.width = (int) (bannerlp.height * itemView.getAspectRatio());
                 bannerView.setLayoutParams(bannerlp);
             }
@@ -362,7 +362,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         if (lp != null) {
             lp.width = ScreenUtils.getInstance().getCardWidth();
             // The card height is twice the item height, for the two-row layout.
-            lp.height = ((int) (ScreenUtils.getInstance().getAlbumHeight())) << 1;
+            lp.height = ScreenUtils.getInstance().getAlbumHeight() << 1;
         }
 
         itemView.setLayoutParams(lp);
