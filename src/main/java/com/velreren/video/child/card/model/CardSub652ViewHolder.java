@@ -125,7 +125,7 @@ public class CardSub652ViewHolder extends BaseNewViewHolder<Card> {
 
     private void adjustItemSizes() {
         for (int index = 0; index < itemViews.size(); index++) {
-            BItemView view = (BItemView) itemViews.get(index);
+            BItemView view = itemViews.get(index);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 // Uses no inset, unlike holder 648, which subtracts 43dp. A match_parent view gets
