@@ -372,11 +372,11 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
 
         if (ar > 4.0F/3){
             layoutParams.width = (int) cell_width;
-            cell_height = (int) layoutParams.width/4.0f*3;
+            cell_height = layoutParams.width/4.0f*3;
             layoutParams.height = (int) cell_height;
         }else if (ar < 3.0F/4){
             layoutParams.width = (int) cell_width;
-            cell_height = (int) layoutParams.width/3.0f*4;
+            cell_height = layoutParams.width/3.0f*4;
             layoutParams.height = (int) cell_height;
         }else{
             layoutParams.width = (int) cell_width;
