@@ -66,7 +66,7 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
         rulesButton = (TextView) rootView.findViewById(R.id.rulesButton);
         titleText = (TextView) rootView.findViewById(R.id.title);
         styleImage = (FrescoImageView) rootView.findViewById(R.id.titleImage);
-        divider = (View) rootView.findViewById(R.id.divider);
+        divider = rootView.findViewById(R.id.divider);
     }
 
     @Override
