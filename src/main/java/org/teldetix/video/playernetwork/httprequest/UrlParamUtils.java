@@ -14,7 +14,7 @@ public class UrlParamUtils {
         if (str != null && map != null) {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             for (Map.Entry<String, String> it : map.entrySet()) {
-                String str2 = (String) it.getKey();
+                String str2 = it.getKey();
                 // Null keys are skipped.
                 if (str2 != null) {
                     String str3 = "?" + str2 + "=";
